@@ -1,0 +1,14 @@
+package com.dortalor.android.sdk.widgets
+
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+
+internal suspend fun handleAdShowed(
+    core: IKWidgetAdViewCore,
+    ad: IKSdkBaseLoadedAd,
+    listener: SdkAdListener,
+) {
+    core.hideShimmer()
+    core.setCcAdView(ad)
+    // Called last, after hideShimmer and setCcAdView have both returned.
+    listener.onAdShowed()
+}

@@ -1,0 +1,18 @@
+package com.dortalor.android.sdk.widgets
+
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+
+internal class LoadAdCore6ShownAction(
+    private val adView: IKWidgetAdViewCore,
+    private val adData: IKSdkBaseLoadedAd,
+    private val listener: LoadAdCoreSdkAdListener
+) {
+    /**
+     * Shimmer is hidden and the ad stored before the listener hears onAdShowed.
+     */
+    suspend operator fun invoke() {
+        adView.hideShimmer()
+        adView.ccAdView = adData
+        listener.onAdShowed()
+    }
+}

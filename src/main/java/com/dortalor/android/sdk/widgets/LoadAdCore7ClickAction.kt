@@ -1,0 +1,12 @@
+package com.dortalor.android.sdk.widgets
+
+internal class LoadAdCore7ClickAction(
+    private val listener: LoadAdCoreSdkAdListener
+) {
+    /**
+     * Only forwards the click. The caller launches it on Dispatchers.Main.
+     */
+    suspend operator fun invoke() {
+        listener.onAdClick()
+    }
+}

@@ -1,0 +1,15 @@
+package com.dortalor.android.sdk.widgets
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+
+class LoadAdCoreB1Part6OnAdShowFail (
+    private val sdkAdListener: LoadAdCoreB1SdkAdListener,
+    private val error: IKAdError
+) {
+    /**
+     * The failure only reaches the listener. Shimmer and ccAdView stay as they were.
+     */
+    operator fun invoke() {
+        sdkAdListener.onAdShowFail(error)
+    }
+}

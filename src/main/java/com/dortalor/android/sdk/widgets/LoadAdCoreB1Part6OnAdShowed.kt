@@ -1,0 +1,16 @@
+package com.dortalor.android.sdk.widgets
+
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+
+ class LoadAdCoreB1Part6OnAdShowed (
+    private val core: IKWidgetAdViewCore,
+    private val loadedAd: IKSdkBaseLoadedAd,
+    private val sdkAdListener: LoadAdCoreB1SdkAdListener
+) {
+    operator fun invoke() {
+        // ccAdView already holds this ad by the time onAdShowed runs.
+        core.hideShimmer()
+        core.ccAdView = loadedAd
+        sdkAdListener.onAdShowed()
+    }
+}

@@ -1,0 +1,8 @@
+package com.dortalor.android.sdk.widgets
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+
+internal suspend fun notifyAdShowFail(listener: SdkAdListener, error: IKAdError) {
+    // The error is passed through unchanged; nothing here retries.
+    listener.onAdShowFail(error)
+}

@@ -1,0 +1,15 @@
+package com.dortalor.android.sdk.widgets
+
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+
+private suspend fun onAdShowedCoroutine(
+    core: IKWidgetAdViewCore,
+    loadedAd: IKSdkBaseLoadedAd,
+    sdkAdListener: LoadAdCoreSdkAdListener
+) {
+    // The shimmer is hidden and ccAdView is stored before onAdShowed, so the listener sees the ad
+    // in place.
+    core.hideShimmer()
+    core.ccAdView = loadedAd
+    sdkAdListener.onAdShowed()
+}

@@ -1,0 +1,29 @@
+package com.dortalor.sdk.ik_sdk.adloader
+
+import com.google.android.gms.ads.AdView
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+
+internal class AdShowCoroutine(
+    private val loader: AdLoader2,
+    private val placement: String,
+    private val adUnitId: String,
+    private val listener: AdEventListener4
+) {
+
+    suspend fun run() {
+        val loaded = loader.fetchAd(8)
+        // A null fetch result or null ad fails with NOT_VALID_ADS_TO_SHOW. A non-AdView ad throws
+        // ClassCastException on this cast.
+        if ((loaded?.loadedAd as AdView?) != null) {
+            loader.showAd(loaded, placement, adUnitId, listener)
+        } else {
+            listener.onFailed(
+                IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
+                adUnitId,
+                loader.adNetwork
+            )
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.dortalor.sdk.ik_sdk.adloader
+
+import android.app.Activity
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+
+/**
+ * Shows the loaded interstitial ad once it is available; reports a show failure if there is none.
+ */
+class InterstitialShower(
+    private val loader: AdMobLoader,
+    private val callback: AdEventListener2,
+    private val placement: String,
+    private val adUnitId: String,
+    private val activity: Activity
+) {
+    suspend fun show() {
+        val adWrapper = loader.awaitLoadedAd(8)
+        val ad = adWrapper?.loadedAd as InterstitialAd?
+        if (ad == null) {
+            loader.log("not valid Ad")
+            callback.reportShowFailed(
+                adType = loader.adType,
+                source = placement,
+                id = adUnitId,
+                adError = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
+            )
+            return
+        }
+        ad.setOnPaidEventListener(loader.createPaidListener(ad, placement))
+        loader.log("showAd start show")
+        ad.fullScreenContentCallback = InterstitialFullScreenCallback(
+            loader = loader,
+            callback = callback,
+            placement = placement,
+            adObject = adWrapper
+        )
+        ad.setImmersiveMode(true)
+        ad.show(activity)
+    }
+}

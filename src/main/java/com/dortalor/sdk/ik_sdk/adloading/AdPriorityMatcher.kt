@@ -1,0 +1,18 @@
+package com.dortalor.sdk.ik_sdk.adloading
+
+class AdPriorityMatcher(
+    private val cache: AdLoadTracker,
+    private val minPriority: Int,
+    private val maxPriority: Int
+) {
+    /**
+     * True only if a primary ad has priority exactly maxPriority. minPriority only goes to
+     * ensureSize.
+     */
+    suspend fun matches(): Boolean {
+        cache.ensureSize(cache.primaryList, primary = minPriority, cache.primaryMutex)
+        return cache.findMatching(cache.primaryList, cache.primaryMutex) {
+            it.adPriority == maxPriority
+        } != null
+    }
+}

@@ -1,0 +1,25 @@
+package com.dortalor.sdk.ik_sdk.adloading
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import kotlinx.coroutines.CompletableDeferred
+
+/** Adapts [AdLoadListener2] into a [CompletableDeferred]. */
+internal class DeferredAdListener(
+    private val deferred: CompletableDeferred<Any?>,
+) : AdLoadListener2 {
+
+    override fun onAdLoadFail(error: IKAdError) {
+        // READY_CURRENT_AD counts as success, so it completes with true. Only the first complete
+        // call sets the value; later ones are ignored.
+        if (error.code == IKSdkErrorCode.READY_CURRENT_AD.code)
+            deferred.complete(true)
+        else
+            deferred.complete(false)
+    }
+
+    override fun onAdLoaded() {
+        deferred.complete(true)
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortalor.sdk.ik_sdk.ads
+
+import com.applovin.mediation.ads.MaxAdView
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+
+/**
+ * Hiển thị MaxAdView đã có trong cache.
+ */
+class AppOpenCachedShowCoroutine(
+    private val owner: AppLovinMaxAdapter,
+    private val name: String,
+    private val placement: String,
+    private val reporter: AdEventListener4,
+) {
+    suspend fun run() {
+        val baseLoaded = owner.awaitLoadedAd(8)
+        val maxAdView = baseLoaded?.loadedAd as MaxAdView?
+        if (baseLoaded == null || maxAdView == null) {
+            // This is reached when awaitLoadedAd returns null or the cached entry holds no ad
+            // view.
+            reporter.reportShowFailed(
+                IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
+                placement,
+                owner.adUnitId
+            )
+            return
+        }
+        owner.logDebug("showAd cache1")
+        // Display is handed to the owner with the whole cached entry, not just the view.
+        owner.showAdWithAdObject(baseLoaded, name, placement, reporter)
+    }
+}

@@ -1,0 +1,33 @@
+package com.dortalor.sdk.ik_sdk.ads
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+
+class LoaderAdListener constructor(
+    private val eventListener: AdEventListener4,
+    private val adUnitId: String, private val loader: MaxAdapter
+) : AdEventListener {
+
+    override fun onAdClicked(adNetwork: String) {
+        // Reports the loader's network rather than the adNetwork argument.
+        this.eventListener.notifyAdClicked(this.adUnitId, this.loader.adNetwork)
+    }
+
+    /**
+     * Only clicks are forwarded. The other events are ignored.
+     */
+    override fun onAdCompleted(adNetwork: String) {
+    }
+    override fun onAdDisplayed(adNetwork: String) {
+    }
+    override fun onAdHidden(adNetwork: String) {
+    }
+    override fun onAdRewarded(adNetwork: String) {
+    }
+    override fun onAdShowFailed(
+        adNetwork: String,
+        error: IKAdError
+    ) {
+    }
+}

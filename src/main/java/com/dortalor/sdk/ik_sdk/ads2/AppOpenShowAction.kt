@@ -1,0 +1,50 @@
+package com.dortalor.sdk.ik_sdk.ads2
+
+import android.app.Activity
+
+import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+
+class AppOpenShowAction(
+    private val _owner: AdLoader2,
+    private val _callback: AdEventListener2,
+    private val _placement: String,
+    private val _activity: Activity
+) {
+    suspend fun show() {
+        // A missing wrapper or one with no ad reports NOT_VALID_ADS_TO_SHOW and skips showing.
+        val loadedWrapper = _owner.awaitLoadedAd(4)
+        if (loadedWrapper?.loadedAd == null) {
+            _callback.reportShowFailed(
+                _owner.adNetworkName,
+                _placement,
+                AdScriptName.getShowValue(),
+                error = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)
+            )
+            _owner.logMessage("not valid Ad")
+            return
+        }
+        // The paid listener is attached before show(), so revenue from this impression is tracked.
+        loadedWrapper.loadedAd?.setOnPaidEventListener(
+            _owner.createPaidEventListener(
+                ad = loadedWrapper.loadedAd,
+                placement = _placement
+            )
+        )
+
+        _owner.logMessage("showAd start show")
+        // The full-screen callback is also set before show(), so no show or dismiss event is
+        // missed.
+        loadedWrapper.loadedAd?.setFullScreenContentCallback(
+            AppOpenFullScreenCallback(
+                owner = _owner,
+                callback = _callback,
+                placement = _placement,
+                loadedWrapper = loadedWrapper
+            )
+        )
+        loadedWrapper.loadedAd?.show(_activity)
+    }
+}

@@ -1,0 +1,32 @@
+package com.dortalor.sdk.ik_sdk.ads2
+
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+
+class ShowCachedAdCoroutine(
+    private val cacheManager: BaseAdSizeLoader,
+    private val scriptName: String,
+    private val screen: String,
+    private val showAdListener: AdEventListener4,
+){
+
+    suspend fun show(){
+        val adReady = cacheManager.getCachedAd(8)
+        // A null cache entry or a null loadedAd both lead to onAdFailedToShow; a non-null loadedAd
+        // of another type throws at this cast.
+        val adView = adReady?.loadedAd as AdManagerAdView?
+
+        if (adReady != null && adView != null) {
+            cacheManager.logMessage("showAd cache1")
+            cacheManager.showLoadedAd(adReady, scriptName, screen, showAdListener)
+        } else {
+            showAdListener.onAdFailedToShow(
+                adError = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
+                screen = screen,
+                adNetwork = cacheManager.adNetworkName
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortalor.sdk.ik_sdk.ads3
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+
+/**
+ * Forwards every event to the wrapped listener except show failures,
+ * which are swallowed.
+ */
+internal class ForwardingAdEventListener(
+    private val delegate: AdEventListener4
+) : AdEventListener4 {
+    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) =
+        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+
+    /**
+     * Dropped on purpose: the wrapped listener never sees show failures. Every other callback
+     * passes through with its arguments unchanged.
+     */
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) { /* intentionally ignored */
+    }
+    override fun onAdImpression(scriptName: String, adNetworkName: String) = delegate.onAdImpression(scriptName, adNetworkName)
+    override fun onAdClick(scriptName: String, adNetworkName: String) = delegate.onAdClick(scriptName, adNetworkName)
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) = delegate.onAdLoadFail(error, scriptName, adNetworkName)
+}

@@ -1,0 +1,33 @@
+package com.dortalor.sdk.ik_sdk.ads3
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+
+/**
+ * Passes every event to the delegate except load failures.
+ */
+internal class ForwardingAdListener(private val delegate: AdEventListener4) : AdEventListener4 {
+    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+    }
+
+    /**
+     * Load failures stop here, so the delegate never sees them and cannot retry or report them.
+     */
+    override fun onAdLoadFail(e: IKAdError, scriptName: String, adNetworkName: String) {
+        // empty
+    }
+
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        delegate.onAdShown(scriptName, adNetworkName)
+    }
+
+    override fun onAdClosed(scriptName: String, adNetworkName: String) {
+        delegate.onAdClosed(scriptName, adNetworkName)
+    }
+
+    override fun onAdShowFail(e: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdShowFail(e, scriptName, adNetworkName)
+    }
+}

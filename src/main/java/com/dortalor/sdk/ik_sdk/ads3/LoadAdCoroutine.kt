@@ -1,0 +1,80 @@
+package com.dortalor.sdk.ik_sdk.ads3
+
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.widget.DeferredShowCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+internal class LoadAdCoroutine(
+    private val flag: Boolean,
+    private val callback: DeferredShowCallback,
+    private val placement: String,
+    private val showAfterLoad: Boolean,
+    private val detail: IKSdkProdWidgetDetailDto,
+) {
+    companion object {
+        private val showPriorityKey: (SDKAdPriorityDto) -> Comparable<*>? =
+            { it.showPriority }
+        private val adPriorityKey: (SDKAdPriorityDto) -> Comparable<*>? =
+            { it.adPriority }
+    }
+
+    suspend fun run(scope: CoroutineScope) {
+        val controller = NativeFullScreenController
+
+        val loadedAds = controller.loadAdsForAllNetworks(flag)
+        // Orders ads by showPriority, then adPriority. Null keys rank lowest, and no loaded ads
+        // yields null.
+        val topAd = loadedAds.maxWithOrNull(
+            compareBy(showPriorityKey, adPriorityKey),
+        )
+
+        if (topAd == null) {
+            controller.showAdWithCheck(flag, callback, placement, showAfterLoad, detail)
+            return
+        }
+
+        // Providers are read through .value at this point. An unmapped network, or any branch
+        // yielding null, takes the showAdWithCheck fallback.
+        val networkController = when (topAd.adNetwork) {
+            AdNetwork.AD_MOB.value -> NativeFullScreenController.adMobProvider.value
+            AdNetwork.AD_MANAGER.value -> NativeFullScreenController.adManagerProvider.value
+            AdNetwork.AD_MAX.value -> NativeFullScreenController.maxProvider.value
+            else -> null
+        }
+
+        if (networkController == null) {
+            controller.showAdWithCheck(flag, callback, placement, showAfterLoad, detail)
+            return
+        }
+
+        // A 1000 ms timer job is shared with showAdFromCollapse. join waits until it finishes or
+        // is cancelled.
+        val showDeferred = scope.launch {
+            delay(1000L)
+        }
+
+        controller.showAdFromCollapse(
+            networkController,
+            placement,
+            callback,
+            detail,
+            showDeferred,
+        )
+
+        showDeferred.join()
+        // Both load outcomes of this follow-up show are ignored.
+        controller.launchShowAd(
+            placement,
+            object : AdLoadListener2 {
+                override fun onAdLoaded() {}
+                override fun onAdLoadFail(error: IKAdError) {}
+            },
+        )
+    }
+}

@@ -1,0 +1,52 @@
+package com.dortalor.sdk.ik_sdk.ads3
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.widget.DeferredShowCallback
+import kotlin.jvm.internal.Ref
+
+/**
+ * Same retry rules as RetryAdListener, but it drives WidgetCollapseController and reports through
+ * a deferred show callback.
+ */
+internal class RetryAdListenerL(
+    private val listener: DeferredShowCallback,
+    private val screenName: String,
+    private val retryEnabled: Boolean,
+    private val retriesLeft: Ref.IntRef,
+    private val itemAds: IKSdkProdWidgetDetailDto
+) : AdEventListener4 {
+    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+        listener.onAdLoadedShow(adData, scriptName, adNetworkName)
+        WidgetCollapseController.addLoadListener(screenName, EmptyAdLoadListenerC())
+    }
+
+    override fun onAdLoadFail(e: IKAdError, scriptName: String, adNetworkName: String) {
+        // A retry needs a READY_CURRENT_AD error and a positive shared budget. Each retry spends
+        // one from the counter.
+        val shouldRetry = retryEnabled && retriesLeft.element > 0 && e.code == IKSdkErrorCode.READY_CURRENT_AD.code
+        if (shouldRetry) {
+            WidgetCollapseController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = true)
+            retriesLeft.element--
+        } else {
+            // Failures that don't qualify for a retry still call showAds, with isReloading false.
+            WidgetCollapseController.showAds(screenName, itemAds, listener, loadOnly = false, isReloading = false)
+        }
+        WidgetCollapseController.addLoadListener(screenName, EmptyAdLoadListenerD())
+    }
+
+    override fun onAdShowFail(e: IKAdError, scriptName: String, adNetworkName: String) {
+        listener.onAdLoadFailed(e, scriptName, adNetworkName)
+    }
+
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        listener.onAdClicked(scriptName, adNetworkName)
+    }
+
+    override fun onAdClosed(scriptName: String, adNetworkName: String) {
+        listener.onAdImpression(scriptName, adNetworkName)
+    }
+}

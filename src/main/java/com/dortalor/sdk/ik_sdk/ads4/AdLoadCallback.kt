@@ -1,0 +1,39 @@
+package com.dortalor.sdk.ik_sdk.ads4
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import kotlinx.coroutines.CancellableContinuation
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.resume
+
+class AdLoadCallback(
+    val loadCount: AtomicInteger,
+    val continuation: CancellableContinuation<Unit>,
+    val adKey: String,
+    val adapter: IKAdapterDto,
+): AdLoadListener2 {
+
+    override fun onAdLoadFail(error: IKAdError) {
+        AdManager.emitEvent("loadAdLabel", AdLoadFailEvent(adKey, adapter, error))
+        // An ad that is already ready counts as loaded, so the counter still reflects an available
+        // ad.
+        if (error.code == IKSdkErrorCode.READY_CURRENT_AD.code) {
+            loadCount.incrementAndGet()
+        }
+        // Each load attempt resumes the waiter at most once; resuming a completed or cancelled
+        // continuation is skipped.
+        if (continuation.isActive) {
+            continuation.resume(Unit)
+        }
+    }
+
+    override fun onAdLoaded() {
+        AdManager.emitEvent("loadAdLabel", AdLoadedLogMessage(adKey, adapter))
+        loadCount.incrementAndGet()
+        if (continuation.isActive) {
+            continuation.resume(Unit)
+        }
+    }
+}

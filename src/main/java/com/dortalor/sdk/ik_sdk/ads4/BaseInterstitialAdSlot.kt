@@ -1,0 +1,21 @@
+package com.dortalor.sdk.ik_sdk.ads4
+
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
+
+/**
+ * Base for [AdLoadTracker] subclasses that represent interstitial ad slots.
+ */
+abstract class BaseInterstitialAdSlot(adNetwork: AdNetwork) : AdLoadTracker(adNetwork) {
+
+    private val adType = "inter"
+    /**
+     * Final so subclasses cannot change the prefix used in the key.
+     */
+    final override fun getAdType(): String = adType
+
+    /**
+     * Example: a suffix "splash" gives the key "inter_splash".
+     */
+    final override fun getAdKey(): String = "${adType}_${getKeySuffix()}"
+}

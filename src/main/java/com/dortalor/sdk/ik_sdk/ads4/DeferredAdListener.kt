@@ -1,0 +1,21 @@
+package com.dortalor.sdk.ik_sdk.ads4
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Turns a load result into true or false. complete ignores every call after the first, so only the
+ * first result counts.
+ */
+internal class DeferredAdListener(
+    private val deferred: CompletableDeferred<Boolean>,
+) : AdLoadListener2 {
+    override fun onAdLoaded() {
+        deferred.complete(true)
+    }
+
+    override fun onAdLoadFail(error: IKAdError) {
+        deferred.complete(false)
+    }
+}

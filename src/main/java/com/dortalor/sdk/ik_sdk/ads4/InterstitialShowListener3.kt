@@ -1,0 +1,111 @@
+package com.dortalor.sdk.ik_sdk.ads4
+
+import android.app.Activity
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
+import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
+import com.dortalor.sdk.ik_sdk.adloading.BaseAdController
+import com.dortalor.sdk.ik_sdk.analytics.AdTracker
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/** Listener hiển thị quảng cáo inter: ghi log, theo dõi sự kiện và báo kết quả về [listener]. */
+internal class InterstitialShowListener3(
+    private val job: Ref.ObjectRef<Job?>,
+    private val listener: AdShowListener,
+    private val showCustom: Boolean,
+    private val activity: Activity,
+) : AdEventListener2() {
+
+    /**
+     * Marks the controller busy while the ad is on screen and cancels the pending job, so it
+     * cannot fire after the ad has shown.
+     */
+    override fun reportShowed(adNetworkName: String, screen: String, scriptName: String, showCount: Int, adUUID: String) {
+        val ctl = AdController; ctl.logShowAds("showAds") { "$screen, onAdReady" }
+        ctl.setBusy(true); BaseAdController.cancelJob(job.element); listener.onAdShowed(showCount)
+        AdTracker.trackEvent(
+            "inter", "showed", screen.ifBlank { "" },
+            "ad_network" to adNetworkName.ifBlank { "" },
+            "script_name" to scriptName.ifBlank { "" },
+            "ad_custom_id" to adUUID,
+            "recall_ad" to "no"
+        )
+    }
+    override fun reportClosed(adNetworkName: String, screen: String, scriptName: String, adUUID: String) {
+        AdController.logShowAds("showAds") { "$screen, onAdDismissed" }
+        val ctl = AdController; ctl.setBusy(false); BaseAdController.cancelJob(job.element)
+        // The "start" screen gets no listener after close. Every other screen registers a no-op
+        // load listener under its name.
+        if (screen != "start") {
+            ctl.addListenerToMap(
+                screen,
+                NoOpAdLoadListener()
+            )
+        }
+        AdTracker.trackEvent(
+            "inter", "closed", screen.ifBlank { "" },
+            "ad_network" to adNetworkName.ifBlank { "" },
+            "script_name" to scriptName.ifBlank { "" },
+            "ad_custom_id" to adUUID,
+            "recall_ad" to "no"
+        )
+        // The caller is told last, after busy is cleared and the close event is tracked.
+        listener.onAdDismiss()
+    }
+    override fun reportImpression(adNetworkName: String, screen: String, scriptName: String, adUUID: String) {
+        AdController.logShowAds("showAds") { "$screen, onAdImpression" }
+        AdTracker.trackEvent(
+            "inter", "impression", screen.ifBlank { "" },
+            "ad_network" to adNetworkName.ifBlank { "" },
+            "script_name" to scriptName.ifBlank { "" },
+            "ad_custom_id" to adUUID,
+            "recall_ad" to "no"
+        )
+    }
+    override fun reportClicked(adNetworkName: String, screen: String, scriptName: String, adUUID: String) {
+        AdTracker.trackEvent(
+            "inter", "clicked", screen.ifBlank { "" },
+            "ad_network" to adNetworkName.ifBlank { "" },
+            "script_name" to scriptName.ifBlank { "" },
+            "ad_custom_id" to adUUID,
+            "recall_ad" to "no"
+        )
+    }
+
+    /**
+     * Busy is cleared first, so a failed show never leaves the controller locked. This event
+     * carries error_code instead of ad_custom_id and recall_ad.
+     */
+    override fun reportShowFailed(adNetworkName: String, screen: String, scriptName: String, error: IKAdError) {
+        val ctl = AdController; ctl.setBusy(false)
+        AdController.logShowAds("showAds") { "$screen, onAdShowFailed $error" }
+        BaseAdController.cancelJob(job.element)
+        AdTracker.trackEvent(
+            "inter", "show_failed", screen.ifBlank { "" },
+            "ad_network" to adNetworkName.ifBlank { "" },
+            "script_name" to scriptName.ifBlank { "" },
+            "error_code" to error.code.toString()
+        )
+        // With showCustom set, the failure is not reported here. The listener goes to showCustomAd
+        // on the main dispatcher. The new SupervisorJob becomes the coroutine's parent, so
+        // cancelling ctl.scope does not cancel it.
+        if (showCustom) {
+            AdController.logShowAds("showAds") { "$screen, onAdShowFailed start showCustom" }
+            // Hiển thị quảng cáo custom thay thế trên main thread
+            ctl.scope.launch(SupervisorJob() + Dispatchers.Main) {
+                ctl.showCustomAd(activity, screen, error, this@InterstitialShowListener3.listener)
+            }
+            // Same screen rule as on close: "start" is skipped.
+            if (screen != "start") {
+                ctl.addListenerToMap(
+                    screen,
+                    SilentAdLoadListener()
+                )
+            }
+        } else { listener.onAdShowFail(error) }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dortalor.sdk.ik_sdk.ads4
+
+import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Same as closeAction: running the block calls onClose on this listener.
+ */
+private val IKLoadingsAdListener.closeLoadingsAction: suspend CoroutineScope.() -> Unit get() = { onClose() }

@@ -1,0 +1,37 @@
+package com.dortalor.sdk.ik_sdk.ads4
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+
+/**
+ * Forwards each load result to the wrapped listener first. It then logs the result with the screen
+ * name and clears the loading flag.
+ */
+internal class LoggingAdLoadListener(
+    private val listener: AdLoadListener2,
+    private val screen: String
+) : AdLoadListener2 {
+
+    override fun onAdLoaded() {
+        listener.onAdLoaded()
+        AdManager.runLabel("loadAdLabel") {
+            describeLoaded(screen)
+        }
+        // The loading flag is cleared on both success and failure.
+        AdManager.setLoading(false)
+    }
+
+    override fun onAdLoadFail(error: IKAdError) {
+        listener.onAdLoadFail(error)
+        AdManager.runLabel("loadAdLabel") {
+            describeLoadFail(screen, error)
+        }
+        AdManager.setLoading(false)
+    }
+
+    private companion object {
+        fun describeLoaded(screen: String) = "$screen, onAdLoaded"
+
+        fun describeLoadFail(screen: String, error: IKAdError) = "$screen, onAdLoadFail $error"
+    }
+}

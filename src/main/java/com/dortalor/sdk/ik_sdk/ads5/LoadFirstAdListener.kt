@@ -1,0 +1,41 @@
+package com.dortalor.sdk.ik_sdk.ads5
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+
+class LoadFirstAdListener(
+    private val successCount: AtomicInteger,
+    private val continuation: CancellableContinuation<Unit>,
+    private val dto: IKAdapterDto,
+    private val failCount: AtomicInteger,
+) : AdLoadListener2 {
+    override fun onAdLoaded() {
+        AdController.trace(
+            "loadFirstAds",
+            LoadSuccessEvent(dto),
+        )
+        // The counter is updated before resuming, so the resumed caller already sees this result
+        // counted.
+        successCount.incrementAndGet()
+        // The isActive guard resumes the continuation at most once. A later callback, or one after
+        // cancellation, only updates the counters.
+        if (continuation.isActive) {
+            continuation.resume(Unit)
+        }
+    }
+
+    override fun onAdLoadFail(error: IKAdError) {
+        AdController.trace(
+            "loadFirstAds",
+            LoadFailedEvent(dto, error),
+        )
+        failCount.incrementAndGet()
+        if (continuation.isActive) {
+            continuation.resume(Unit)
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * error is the failure reported to listener whenever the backup path cannot produce a banner.
+ */
+class BackupAdLoader(
+    private val listener: AdEventListener4,
+    private val error: IKAdError,
+    private val screen: String,
+    private val adUnitId: String
+) {
+    suspend fun load(scope: CoroutineScope) {
+        val adapter = BackupAdManager.findAdapter()
+        // A missing or disabled adapter ends here with the stored error, and nothing is loaded.
+        if (adapter == null || !adapter.enable) {
+            SdkLogger.logDebug("BannerController") {
+                "loadAndShowBackupAd_ onAdShowFail"
+            }
+            listener.onAdLoadFail(error, screen, "unknown")
+        } else {
+            val loadAdData = BackupAdManager.loadSingleAd(adapter)
+            // A null result from loadSingleAd means no backup ad, so the stored error is reported.
+            if (loadAdData == null) {
+                listener.onAdLoadFail(error, screen, "unknown")
+            } else {
+                // Only the MAX network has a backup banner model
+                val bannerModel = if (adapter.adNetwork == AdNetwork.AD_MAX.value) {
+                    BackupAdManager.maxAdapterLazy.value
+                } else {
+                    null
+                }
+                if (bannerModel == null) {
+                    SdkLogger.logDebug("BannerController") {
+                        "loadAndShowBackupAd_ onAdShowFail_ network invalid"
+                    }
+                    listener.onAdLoadFail(error, screen, "unknown")
+                } else {
+                    SdkLogger.logDebug("BannerController") {
+                        "loadAndShowBackupAd_ loadSingleAdTimeout"
+                    }
+                    // Inside run, this is BackupAdManager.scope, so the banner is shown in that
+                    // scope, not in the scope passed to load().
+                    BackupAdManager.scope.run {
+                        bannerModel.showAd(
+                            scope = this,
+                            adUnitId = adUnitId,
+                            ad = loadAdData,
+                            screen = screen,
+                            listener = BackupBannerListener(
+                                listener,
+                                screen,
+                                bannerModel,
+                                adUnitId
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

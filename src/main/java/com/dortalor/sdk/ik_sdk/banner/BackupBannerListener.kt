@@ -1,0 +1,38 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.ads.MaxAdapter2
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+
+/**
+ * Shows the backup banner once it has loaded. A load failure is passed to the outer listener with
+ * the screen as script name and "unknown" as network.
+ */
+class BackupBannerListener(
+    private val listener: AdEventListener4,
+    private val screen: String,
+    private val bannerModel: MaxAdapter2,
+    private val adUnit: String
+) : AdLoadListener2 {
+
+    override fun onAdLoaded() {
+        SdkLogger.logDebug("BannerController") {
+            "loadAndShowBackupAd_ onAdLoaded"
+        }
+        BackupAdManager.showAd(bannerModel, adUnit, listener)
+    }
+
+    override fun onAdLoadFail(error: IKAdError) {
+        SdkLogger.logDebug("BannerController") {
+            loadFailLogMessage(error) }
+        listener.onAdLoadFail(error, screen, "unknown")
+    }
+
+    private companion object {
+        private fun loadFailLogMessage(e: IKAdError): String {
+            return "loadAndShowBackupAd_ onAdLoadFail_ $e"
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Records the load result in the deferred, then forwards every event unchanged to the delegate.
+ */
+internal class DeferredAdListener(
+    private val deferred: CompletableDeferred<Boolean>,
+    private val delegate: BannerAdListener
+) : AdEventListener4 {
+
+    override fun onAdLoaded(
+        adData: IKSdkBaseLoadedAd,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        // complete has no effect once the deferred is set, so only the first load result counts.
+        // The deferred is set before forwarding, so it still completes if the delegate throws.
+        deferred.complete(true)
+        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+    }
+
+    override fun onAdLoadFail(
+        error: IKAdError,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        deferred.complete(false)
+        delegate.onAdLoadFail(error, scriptName, adNetworkName)
+    }
+
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        delegate.onAdShown(scriptName, adNetworkName)
+    }
+
+    override fun onAdClosed(scriptName: String, adNetworkName: String) {
+        delegate.onAdClosed(scriptName, adNetworkName)
+    }
+
+    override fun onAdShowFail(
+        error: IKAdError,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        delegate.onAdShowFail(error, scriptName, adNetworkName)
+    }
+}

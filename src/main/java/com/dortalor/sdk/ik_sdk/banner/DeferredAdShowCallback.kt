@@ -1,0 +1,42 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Turns the load outcome into a boolean on deferred, true on load and false on failure.
+ */
+class DeferredAdShowCallback(
+    val deferred: CompletableDeferred<Any?>,
+    val delegate: ForwardingAdCallback2
+) : AdEventListener4 {
+
+    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+        // Completed before delegate runs, so a waiter gets the result even if delegate throws; a
+        // second completion is ignored.
+        deferred.complete(true)
+        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+    }
+
+    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        deferred.complete(false)
+        delegate.onAdLoadFailed(error, scriptName, adNetworkName)
+    }
+
+    /**
+     * Ready, shown and show-failed events never complete deferred; only the load outcome does.
+     */
+    override fun onAdReady(scriptName: String, adNetworkName: String) {
+        delegate.onAdReady(scriptName, adNetworkName)
+    }
+
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        delegate.onAdShown(scriptName, adNetworkName)
+    }
+
+    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdShowFailed(error, scriptName, adNetworkName)
+    }
+}

@@ -1,0 +1,12 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+
+/**
+ * Both callbacks do nothing, so any load result sent here is dropped.
+ */
+class EmptyAdListener : AdLoadListener2 {
+    override fun onAdLoaded() {}
+    override fun onAdLoadFail(error: IKAdError) {}
+}

@@ -1,0 +1,12 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+
+/**
+ * Ignores both callbacks. It suits loads whose outcome nobody reads.
+ */
+internal class EmptyAdLoadListener : AdLoadListener2 {
+    override fun onAdLoaded() {}
+    override fun onAdLoadFail(error: IKAdError) {}
+}

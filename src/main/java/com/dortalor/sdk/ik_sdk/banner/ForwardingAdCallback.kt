@@ -1,0 +1,34 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+
+/**
+ * Passes every event to delegate except load failures, which are dropped here.
+ */
+class ForwardingAdCallback(
+    val delegate: AdEventListener4
+) : AdEventListener4 {
+
+    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+    }
+
+    /**
+     * Load failures deliberately stop here; delegate never sees them through this wrapper.
+     */
+    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) = Unit
+
+    override fun onAdReady(scriptName: String, adNetworkName: String) {
+        delegate.onAdReady(scriptName, adNetworkName)
+    }
+
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        delegate.onAdShown(scriptName, adNetworkName)
+    }
+
+    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdShowFailed(error, scriptName, adNetworkName)
+    }
+}

@@ -1,0 +1,52 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+
+/**
+ * Passes each of the five events to target unchanged, with the same arguments, so
+ * BannerCollapseCallback can be handed to code that expects an AdEventListener4. No event is
+ * dropped or reordered.
+ */
+class ForwardingAdCallback2(
+    private val target: BannerCollapseCallback,
+) : AdEventListener4 {
+    override fun onAdLoaded(
+        adData: IKSdkBaseLoadedAd,
+        scriptName: String,
+        adNetworkName: String,
+    ) {
+        target.onAdLoaded(adData, scriptName, adNetworkName)
+    }
+
+    override fun onAdLoadFailed(
+        error: IKAdError,
+        scriptName: String,
+        adNetworkName: String,
+    ) {
+        target.onAdLoadFailed(error, scriptName, adNetworkName)
+    }
+
+    override fun onAdReady(
+        scriptName: String,
+        adNetworkName: String,
+    ) {
+        target.onAdReady(scriptName, adNetworkName)
+    }
+
+    override fun onAdShown(
+        scriptName: String,
+        adNetworkName: String,
+    ) {
+        target.onAdShown(scriptName, adNetworkName)
+    }
+
+    override fun onAdShowFailed(
+        error: IKAdError,
+        scriptName: String,
+        adNetworkName: String,
+    ) {
+        target.onAdShowFailed(error, scriptName, adNetworkName)
+    }
+}

@@ -1,0 +1,22 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Each report overwrites the shared flag and counts down once, so the last report decides.
+ */
+internal class LatchAdListener(private val succeeded: AtomicBoolean, private val latch: CountDownLatch) : AdLoadListener2 {
+
+    override fun onAdLoadFail(error: IKAdError) {
+        succeeded.set(false)
+        latch.countDown()
+    }
+
+    override fun onAdLoaded() {
+        succeeded.set(true)
+        latch.countDown()
+    }
+}

@@ -1,0 +1,20 @@
+package com.dortalor.sdk.ik_sdk.banner
+
+import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.sdk.ik_sdk.core.BannerPreloadCallback
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+
+internal class PreloadBackupAdCoroutine(private val listener: BannerPreloadCallback) {
+
+    /**
+     * Falls back to the backup ad for the in-app flow, reporting to the same preload callback.
+     */
+    suspend fun loadBackupAd() {
+        SdkLogger.logDebug("BannerController") { "preloadAd_ loadBackupAd" }
+        BackupAdManager.showAd(
+            BackupAdManager.coroutineScope,
+            AdScriptName.Flow.IN_APP,
+            BannerBackupAdListener(listener)
+        )
+    }
+}

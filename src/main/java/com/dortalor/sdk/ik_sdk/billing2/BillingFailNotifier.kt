@@ -1,0 +1,11 @@
+package com.dortalor.sdk.ik_sdk.billing2
+
+import com.dortalor.android.sdk.listener.pub.IKBillingListener
+
+class BillingFailNotifier(private val listener: IKBillingListener?) {
+
+    suspend fun run() {
+        listener?.onBillingFail()
+    }
+
+}

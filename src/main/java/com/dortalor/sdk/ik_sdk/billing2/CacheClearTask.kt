@@ -1,0 +1,14 @@
+package com.dortalor.sdk.ik_sdk.billing2
+
+import kotlinx.coroutines.sync.withLock
+
+class CacheClearTask(private val manager: PurchaseCache) {
+
+    suspend fun run() {
+        manager.lock.withLock{
+            manager.purchases.clear()
+            PurchaseCache.startSync(manager)
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.dortalor.sdk.ik_sdk.billing2
+
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
+
+internal class ErrorReportTask(
+    private val manager: PurchaseCallback,
+    private val errorCode: IKSdkBillingErrorCode
+) {
+    fun run() {
+        // Passes the code through unchanged to reportError.
+        manager.reportError(errorCode)
+    }
+}

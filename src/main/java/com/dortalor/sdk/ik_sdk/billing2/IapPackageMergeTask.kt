@@ -1,0 +1,19 @@
+package com.dortalor.sdk.ik_sdk.billing2
+
+import com.dortalor.android.sdk.data.dto.pub.SdkIapPackageDto
+
+internal class IapPackageMergeTask(private val id: String, private val type: String) {
+    /**
+     * Merges one package built from id and type into the shared cache in a single call.
+     */
+    suspend fun run() {
+        IapPackageCache.instance.mergeIapPackages(
+            listOf(
+                SdkIapPackageDto(
+                    id = id,
+                    type = type
+                )
+            )
+        )
+    }
+}

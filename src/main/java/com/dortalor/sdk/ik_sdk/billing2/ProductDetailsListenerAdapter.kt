@@ -1,0 +1,22 @@
+package com.dortalor.sdk.ik_sdk.billing2
+
+import com.dortalor.android.sdk.billing.dto.SdkProductDetails
+import com.dortalor.android.sdk.data.dto.pub.IKBillingError
+import com.dortalor.android.sdk.listener.pub.IKBillingDetailListener
+
+internal class ProductDetailsListenerAdapter(
+    private val executor: Analytics,
+    private val listener: IKBillingDetailListener?
+) : ProductDetailsCallback {
+    /**
+     * Only the first product detail is forwarded. Both callbacks go through executor.post, and a
+     * null listener drops them.
+     */
+    override fun onSuccess(productDetailsList: List<SdkProductDetails>?) {
+        executor.post { listener?.onSuccess(productDetailsList?.firstOrNull()) }
+    }
+
+    override fun onError(error: IKBillingError) {
+        executor.post { listener?.onError(error) }
+    }
+}

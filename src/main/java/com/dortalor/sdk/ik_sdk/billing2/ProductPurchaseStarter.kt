@@ -1,0 +1,16 @@
+package com.dortalor.sdk.ik_sdk.billing2
+
+import android.app.Activity
+import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
+
+class ProductPurchaseStarter(
+    private val productId: String,
+    private val activity: Activity,
+    var listener: IKBillingPurchaseListener?
+) {
+
+    suspend fun start() {
+        val billing = BillingManager2.poster.billing
+        billing?.startPurchase(productId, ProductPurchaseListener(activity, productId, null))
+    }
+}

@@ -1,0 +1,32 @@
+package com.dortalor.sdk.ik_sdk.config
+
+import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardDto
+import com.dortalor.sdk.ik_sdk.coroutines.DebugLogUtils
+import com.dortalor.sdk.ik_sdk.storage.SaveRewardSuspend
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+internal class RewardDataLoader(private val json: JSONObject?) {
+
+    suspend fun load(): Result<Unit> = runCatching {
+        // If the key is absent, getString throws and the result is a failure. A null json passes
+        // null on to getObjectSdk.
+        val data = json?.getString("sdk_data_reward")
+        val dto = SDKDataHolder.getObjectSdk(data, IKSdkRewardDto::class.java)
+        RemoteConfigManager.logDebug("getDefaultXml") { describeReward(dto) }
+        // The dto is saved only when it parsed and a dao provider is present. Otherwise load
+        // succeeds silently.
+        dto?.let { d ->
+            RemoteConfigManager.daoProvider.value?.let {
+                withContext(Dispatchers.IO, SaveRewardSuspend(d))
+            }
+        }
+    }
+
+    companion object {
+        private fun describeReward(dto: IKSdkRewardDto?) =
+            "sdkReward=${DebugLogUtils.ConditionEvaluator.fillLabel(dto != null)}"
+    }
+}

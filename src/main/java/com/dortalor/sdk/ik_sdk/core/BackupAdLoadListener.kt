@@ -1,0 +1,31 @@
+package com.dortalor.sdk.ik_sdk.core
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
+import com.dortalor.sdk.ik_sdk.coroutines.DebugLogUtils
+
+/**
+ * Logs each result before forwarding it, so the entry is written even if the listener throws. A
+ * null listener means only the log happens.
+ */
+internal class BackupAdLoadListener(
+    private val listener: IKLoadAdListener?,
+) : AdLoadListener {
+
+    override fun onAdLoaded() {
+        DebugLogUtils.logDebug("preloadNativeBackupAdLatest") { loadedLogMessage() }
+        listener?.onAdLoaded()
+    }
+
+    override fun onAdLoadFail(error: IKAdError) {
+        DebugLogUtils.logDebug("preloadNativeBackupAdLatest") { errorLogMessage(error) }
+        listener?.onAdLoadFail(error)
+    }
+
+    private companion object {
+        fun loadedLogMessage() = "onAdLoaded"
+
+        fun errorLogMessage(error: IKAdError) = "onAdLoadFail $error"
+    }
+}

@@ -1,0 +1,30 @@
+package com.dortalor.sdk.ik_sdk.core
+
+import com.dortalor.android.sdk.IKSdkController
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+
+/**
+ * Relays preload results to the caller's listener first, then logs them with screenName under the
+ * banner preload tag.
+ */
+internal class BannerPreloadCallbackAlt(
+    val listener: IKLoadAdListener?,
+    val screenName: String,
+) : AdLoadListener2 {
+    override fun onAdLoadFail(error: IKAdError) {
+        listener?.onAdLoadFail(error)
+        IKSdkController.showLogSdk("preloadBannerAd") {
+            "screen = $screenName error = $error"
+        }
+    }
+
+    override fun onAdLoaded() {
+        // A null listener is skipped, but the load is still logged.
+        listener?.onAdLoaded()
+        IKSdkController.showLogSdk("preloadBannerAd") {
+            "screen = $screenName onAdLoaded"
+        }
+    }
+}

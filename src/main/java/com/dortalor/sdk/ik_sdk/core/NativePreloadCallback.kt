@@ -1,0 +1,30 @@
+package com.dortalor.sdk.ik_sdk.core
+
+import com.dortalor.android.sdk.IKSdkController
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+
+/**
+ * Relays native preload results to the caller's listener first, then logs them with screenName
+ * under the native tag.
+ */
+internal class NativePreloadCallback(
+    val listener: IKLoadAdListener?,
+    val screenName: String,
+) : AdLoadListener2 {
+    override fun onAdLoadFail(error: IKAdError) {
+        // A null listener is skipped, but the failure is still logged.
+        listener?.onAdLoadFail(error)
+        IKSdkController.showLogSdk("preloadNativeAd") {
+            "screen = $screenName error = $error"
+        }
+    }
+
+    override fun onAdLoaded() {
+        listener?.onAdLoaded()
+        IKSdkController.showLogSdk("preloadNativeAd") {
+            "screen = $screenName onAdLoaded"
+        }
+    }
+}

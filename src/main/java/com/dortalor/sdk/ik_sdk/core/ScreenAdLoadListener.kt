@@ -1,0 +1,32 @@
+package com.dortalor.sdk.ik_sdk.core
+
+import com.dortalor.android.sdk.IKSdkController
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
+
+/**
+ * Forwards load results to the optional caller listener, then logs them with the screen name. A
+ * null listener still gets the log.
+ */
+internal class ScreenAdLoadListener(
+    private val listener: IKLoadAdListener?,
+    private val screen: String
+) : AdLoadListener {
+
+    override fun onAdLoaded() {
+        listener?.onAdLoaded()
+        IKSdkController.showLogSdk("preloadNativeAdFullScreen") { loadedLogMessage(screen) }
+    }
+
+    override fun onAdLoadFail(error: IKAdError) {
+        listener?.onAdLoadFail(error)
+        IKSdkController.showLogSdk("preloadNativeAdFullScreen") { errorLogMessage(screen, error) }
+    }
+
+    private companion object {
+        fun loadedLogMessage(screen: String) = "screen = $screen onAdLoaded"
+
+        fun errorLogMessage(screen: String, error: IKAdError) = "screen = $screen error = $error"
+    }
+}

@@ -1,0 +1,17 @@
+package com.dortalor.sdk.ik_sdk.coroutines;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt__CollectionsKt;
+
+public abstract class AdSourceNames {
+    public static final List bigoSourceNames;
+    public static final List sourceNames;
+
+    static {
+        // sourceNames is bigoSourceNames plus "unattributed". Keep the Bigo spellings identical in
+        // both lists.
+        sourceNames = CollectionsKt__CollectionsKt.listOf(new String[]{"bigo ads", "bigoads", "unattributed"});
+        bigoSourceNames = CollectionsKt__CollectionsKt.listOf(new String[]{"bigo ads", "bigoads"});
+    }
+}

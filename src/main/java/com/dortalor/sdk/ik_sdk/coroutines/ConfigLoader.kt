@@ -1,0 +1,12 @@
+package com.dortalor.sdk.ik_sdk.coroutines
+
+import android.content.Context
+
+internal class ConfigLoader(
+    private val context: Context,
+) {
+    /**
+     * Delegates entirely to PremiumChecker; the return type follows check.
+     */
+    fun load() = PremiumChecker.check(context)
+}

@@ -1,0 +1,15 @@
+package com.dortalor.sdk.ik_sdk.coroutines
+
+internal object ExcludedActivityCheck {
+
+    /**
+     * True when the current activity's class name contains any rule, ignoring case; otherwise
+     * false.
+     */
+    fun isExcludedActivityShowing(): Boolean = runCatching {
+        runCatching { ActivityProvider.currentActivity() }.getOrNull()?.let { activity ->
+            val current = activity.javaClass.name
+            NativeConnector.dataList.any { rule -> current.contains(rule, ignoreCase = true) }
+        } == true
+    }.getOrDefault(false)
+}

@@ -1,0 +1,13 @@
+package com.dortalor.sdk.ik_sdk.coroutines
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class NetworkConnectionCheck(private val scope: CoroutineScope) {
+    fun check(): Boolean {
+        if (ActivityProvider.isConnected) return true
+        // The refresh runs in a launched coroutine, and this call does not wait for it.
+        scope.launch { NetworkTypeUpdater().update() }
+        return ActivityProvider.isConnected
+    }
+}

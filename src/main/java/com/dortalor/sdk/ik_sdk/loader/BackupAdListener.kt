@@ -1,0 +1,42 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+
+/**
+ * Forwards every event to an optional listener, and a null listener drops them.
+ */
+internal class BackupAdListener(
+        private val listener: AdEventListener4?,
+    ) : AdEventListener4 {
+        override fun onAdLoaded(
+            adData: IKSdkBaseLoadedAd,
+            scriptName: String,
+            adNetworkName: String,
+        ) {
+            SdkLogger.logDebug("IKNativeController_") { "showAdNetworkBackup_ onAdReady" }
+            listener?.onAdLoaded(adData, scriptName, adNetworkName)
+            // Unlike JobAwareAdListener, this releases null, and only after forwarding the result.
+            AdLoaderHub.release(null)
+        }
+
+        override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+            SdkLogger.logDebug("IKNativeController_") { "showAdNetworkBackup_ onAdShowFail_ $error" }
+            listener?.onAdLoadFail(error, scriptName, adNetworkName)
+            AdLoaderHub.release(null)
+        }
+
+        override fun onAdShown(scriptName: String, adNetworkName: String) {
+            listener?.onAdShown(scriptName, adNetworkName)
+        }
+
+        override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+            listener?.onAdShowFail(error, scriptName, adNetworkName)
+        }
+
+        override fun onAdReady(scriptName: String, adNetworkName: String) {
+            listener?.onAdReady(scriptName, adNetworkName)
+        }
+    }

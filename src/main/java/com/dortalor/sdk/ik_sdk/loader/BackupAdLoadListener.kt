@@ -1,0 +1,33 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+
+internal class BackupAdLoadListener(
+    private val listener: AdEventListener4?,
+    private val scriptName: String,
+    private val adapter: MaxAdapter,
+    private val loadScriptName: String,
+) : AdLoadListener2 {
+    /**
+     * No ad loaded, so the network is reported as "unknown".
+     */
+    override fun onAdLoadFail(error: IKAdError) {
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdLoadFail_ $error" }
+        listener?.onAdShowFail(error, scriptName, "unknown")
+    }
+
+    override fun onAdLoaded() {
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdLoaded" }
+        // On load, the ad is shown from the same adapter under loadScriptName. A null listener is
+        // passed on as is.
+        NativeFullScreenController.showNativeFullScreenFormat(
+            adapter,
+            loadScriptName,
+            listener
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.ads.AdapterCore
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+
+class BackupAdLoadListener2(
+    private val listener: AdEventListener4?,
+    private val scriptName: String,
+    private val backupAd: AdapterCore,
+    private val adNetworkName: String
+) : AdLoadListener2 {
+
+    /**
+     * The event carries no ad data. The loaded backupAd given at construction is passed on to be
+     * shown.
+     */
+    override fun onAdLoaded() {
+        SdkLogger.logDebug("IKNativeController_") {
+            "loadAndShowBackupAd_ onAdLoaded"
+        }
+        AdLoaderHub.loadAndShowBackupAd(backupAd, adNetworkName, listener)
+    }
+
+    override fun onAdLoadFail(error: com.dortalor.android.sdk.data.dto.pub.IKAdError) {
+        val e = error
+        SdkLogger.logDebug("IKNativeController_") {
+            "loadAndShowBackupAd_ onAdLoadFail_ $e"
+        }
+        // The network is reported as "unknown", not adNetworkName. With a null listener the
+        // failure is only logged.
+        listener?.onAdLoadFail(error, scriptName, "unknown")
+    }
+}

@@ -1,0 +1,12 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+
+/**
+ * Discards both load results, for loads whose outcome nobody waits on.
+ */
+internal class EmptyAdLoadListener : AdLoadListener2 {
+                override fun onAdLoaded() = Unit
+                override fun onAdLoadFail(error: IKAdError) = Unit
+            }

@@ -1,0 +1,65 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adloading.AdController
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+import kotlinx.coroutines.Job
+
+/**
+ * Wraps a listener for one show attempt. Ending a load, with success or failure, hands the job to
+ * AdController.cancelJob.
+ */
+class JobAdListener(
+    private val listener: AdEventListener4,
+    private val job: Job,
+    private val scriptName: String,
+    private val widgetDetail: IKSdkProdWidgetDetailDto
+) : AdEventListener4 {
+
+    override fun onAdShowFail(
+        error: com.dortalor.android.sdk.data.dto.pub.IKAdError,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        listener.onAdShowFail(error, scriptName, adNetworkName)
+    }
+
+    override fun onAdReady(
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        listener.onAdReady(scriptName, adNetworkName)
+    }
+
+    override fun onAdLoaded(
+        adData: IKSdkBaseLoadedAd,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNetwork_  onAdReady" }
+        // Runs before the wrapped listener is told, so showBestAd's join can end before any
+        // downstream work.
+        AdController.cancelJob(job)
+        listener.onAdLoaded(adData, scriptName, adNetworkName)
+    }
+
+    override fun onAdLoadFail(
+        error: com.dortalor.android.sdk.data.dto.pub.IKAdError,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        SdkLogger.logDebug("IKNativeFullScreenController_") {
+            "showAdNetwork_  onAdShowFail_ $error"
+        }
+        AdController.cancelJob(job)
+        // Failures are not forwarded directly. They go through reportLoadFailure using the
+        // constructor's scriptName, not the callback's parameter.
+        NativeFullScreenController.reportLoadFailure(this.scriptName, widgetDetail, error, listener)
+    }
+
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        listener.onAdShown(scriptName, adNetworkName)
+    }
+}

@@ -1,0 +1,59 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+import kotlinx.coroutines.Job
+
+/**
+ * Releases the tracked job on either load outcome before the result moves on. Show and ready
+ * events pass straight through.
+ */
+internal class JobAwareAdListener(
+        private val listener: AdEventListener4,
+        private val job: Job?,
+        private val screen: String,
+        private val dto: IKSdkProdWidgetDetailDto,
+    ) : AdEventListener4 {
+        override fun onAdLoaded(
+            adData: IKSdkBaseLoadedAd,
+            scriptName: String,
+            adNetworkName: String,
+        ) {
+            SdkLogger.logDebug("IKNativeController_") { "showAdNetwork_  onAdReady" }
+            // The release runs first, so the job is already released even if the wrapped listener
+            // throws.
+            AdLoaderHub.release(job)
+            listener.onAdLoaded(adData, scriptName, adNetworkName)
+        }
+
+        override fun onAdLoadFail(
+            error: IKAdError,
+            scriptName: String,
+            adNetworkName: String,
+        ) {
+            SdkLogger.logDebug("IKNativeController_") { "showAdNetwork_  onAdShowFail_ $error" }
+            AdLoaderHub.release(job)
+            // The failure is not forwarded here. The wrapped listener is handed to handleLoadFail
+            // together with the screen and dto.
+            AdLoaderHub.handleLoadFail(screen, dto, error, listener)
+        }
+
+        override fun onAdShowFail(
+            error: IKAdError,
+            scriptName: String,
+            adNetworkName: String,
+        ) {
+            listener.onAdShowFail(error, scriptName, adNetworkName)
+        }
+
+        override fun onAdShown(scriptName: String, adNetworkName: String) {
+            listener.onAdShown(scriptName, adNetworkName)
+        }
+
+        override fun onAdReady(scriptName: String, adNetworkName: String) {
+            listener.onAdReady(scriptName, adNetworkName)
+        }
+    }

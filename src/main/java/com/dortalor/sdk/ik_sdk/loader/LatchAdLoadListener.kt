@@ -1,0 +1,25 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
+
+internal class LatchAdLoadListener(
+    private val success: AtomicBoolean,
+    private val latch: CountDownLatch,
+) : AdLoadListener2 {
+    /**
+     * The result is stored before countDown, so a thread returning from await reads this
+     * callback's value.
+     */
+    override fun onAdLoadFail(error: IKAdError) {
+        success.set(false)
+        latch.countDown()
+    }
+
+    override fun onAdLoaded() {
+        success.set(true)
+        latch.countDown()
+    }
+}

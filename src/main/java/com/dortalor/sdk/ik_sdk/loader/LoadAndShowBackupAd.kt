@@ -1,0 +1,64 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+
+/**
+ * Loads a backup ad through the MAX native loader and shows it; any missing
+ * step reports the original show error to [showAdListener].
+ */
+private class LoadAndShowBackupAd(
+    private val showAdListener: AdEventListener4?,
+    private val error: IKAdError,
+    private val screen: String,
+    private val scriptName: String,
+) {
+    /**
+     * Each early return reports the original error with screen and an "unknown" network.
+     */
+    suspend fun run() {
+        val currentAdapter = NativeFullScreenController.getBackupAdapter()
+        if (currentAdapter == null || !currentAdapter.enable) {
+            SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ loadSingleAdTimeout" }
+            showAdListener?.onAdShowFail(error, screen, "unknown")
+            return
+        }
+        // The backup adapter must also yield an ad unit.
+        val otherAd = NativeFullScreenController.getAdUnit(currentAdapter)
+        if (otherAd == null) {
+            showAdListener?.onAdShowFail(error, screen, "unknown")
+            SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdShowFail_ other ad invalid" }
+            return
+        }
+        // Only MAX adapters have a backup native loader
+        val adapter = if (currentAdapter.adNetwork == AdNetwork.AD_MAX.value) {
+            NativeFullScreenController.maxNativeLoader
+        } else {
+            null
+        }
+        if (adapter == null) {
+            SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdShowFail_ network invalid" }
+            showAdListener?.onAdShowFail(error, screen, "unknown")
+            return
+        }
+        // From here on, success or failure is reported only through BackupAdLoadListener. Note
+        // that screen fills its scriptName slot.
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdShowFail" }
+        val adLoadListener = BackupAdLoadListener(
+            showAdListener,
+            screen,
+            adapter,
+            scriptName
+        )
+        // Loads in the controller's adScope, not in a scope owned by the caller.
+        adapter.loadAdUnit(
+            NativeFullScreenController.adScope,
+            scriptName,
+            otherAd,
+            screen,
+            adLoadListener
+        )
+    }
+}

@@ -1,0 +1,57 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+import com.dortalor.sdk.ik_sdk.widget.NativeAdController
+
+/**
+ * Forwards every ad event to the controller unchanged. The two load callbacks also log, after the
+ * delegate has handled the event.
+ */
+class NativeAdListener(
+    private val delegate: NativeAdController,
+) : AdEventListener4 {
+    override fun onAdLoaded(
+        adData: IKSdkBaseLoadedAd,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+        SdkLogger.logDebug("IKNativeController_") { "showWithDisplayAdView_ onAdReady" }
+    }
+
+    override fun onAdLoadFail(
+        error: IKAdError,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        delegate.onAdLoadFail(error, scriptName, adNetworkName)
+        // The text says onAdShowFail, but this logs a load failure. Search logs for that text, not
+        // for onAdLoadFail.
+        SdkLogger.logDebug("IKNativeController_")  { "showWithDisplayAdView_ onAdShowFail_ $error" }
+    }
+
+    override fun onAdReady(
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        delegate.onAdReady(scriptName, adNetworkName)
+    }
+
+    override fun onAdShown(
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        delegate.onAdShown(scriptName, adNetworkName)
+    }
+
+    override fun onAdShowFail(
+        error: IKAdError,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        delegate.onAdShowFail(error, scriptName, adNetworkName)
+    }
+}

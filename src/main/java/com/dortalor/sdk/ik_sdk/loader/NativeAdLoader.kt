@@ -1,0 +1,52 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
+import kotlinx.coroutines.CoroutineScope
+
+abstract class NativeAdLoader(adNetwork: AdNetwork) :
+    AdLoadTracker(adNetwork) {
+    @JvmField
+    var type: String = "native"
+
+    /**
+     * The key is the type and the suffix joined by an underscore, e.g. "native_" plus the suffix,
+     * so reassigning type changes it.
+     */
+    override fun getUniqueKey(): String {
+        return "${getType()}_${getKeySuffix()}"
+    }
+
+    abstract fun loadAd(
+        coroutineScope: CoroutineScope,
+        screen: String,
+        unitId: String,
+        listener : AdEventListener4
+    )
+
+    override fun getType(): String {
+        return type
+    }
+
+    /**
+     * Does nothing unless a subclass overrides it.
+     */
+    open fun showAd(
+        coroutineScope: CoroutineScope,
+        screen: String,
+        scriptName: String,
+        adObject: IkmDisplayWidgetAdView,
+        showAdListener: AdEventListener4
+    ) {
+    }
+
+    abstract fun showLoadedAd(
+        loadedAd: IKSdkBaseLoadedAd?,
+        screen: String,
+        unitId: String,
+        showAdListener: AdEventListener4
+    )
+}

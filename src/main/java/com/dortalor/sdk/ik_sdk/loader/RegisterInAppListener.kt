@@ -1,0 +1,17 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+
+private class RegisterInAppListener(private val listener: AdLoadListener2) {
+    suspend fun run() {
+        val controller = AdLoaderHub
+        // Preloads the IN_APP flow in the hub's own scope. Outcomes are logged before they reach
+        // listener.
+        controller.preloadAd(
+            controller.adScope,
+            AdScriptName.Flow.IN_APP,
+            LoggingAdLoadListener(listener)
+        )
+    }
+}

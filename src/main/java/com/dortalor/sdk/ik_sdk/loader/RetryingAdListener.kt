@@ -1,0 +1,57 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import kotlin.jvm.internal.Ref
+
+/**
+ * Wraps delegate and queues another launchShowAd for the same screen after every load or failure.
+ * retryCount is a shared Ref, so decrements are seen by every holder.
+ */
+class RetryingAdListener(
+    private val delegate: AdEventListener4,
+    private val screen: String,
+    private val retryEnabled: Boolean,
+    private val retryCount: Ref.IntRef,
+    private val itemAds: IKSdkProdWidgetDetailDto
+) : AdEventListener4 {
+    override fun onAdLoaded(
+        adData: IKSdkBaseLoadedAd,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        // The delegate hears of the load before the next show is queued.
+        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+        NativeFullScreenController.launchShowAd(screen, ResetAdCallback())
+    }
+
+    override fun onAdFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        // A retry needs all three conditions: retry enabled, count above zero, and a
+        // READY_CURRENT_AD error. Each retry uses up one count.
+        if (retryEnabled && retryCount.element > 0 &&
+            error.code == IKSdkErrorCode.READY_CURRENT_AD.code
+        ) {
+            NativeFullScreenController.showAds(screen, itemAds, delegate, false, true)
+            retryCount.element--
+        } else {
+            NativeFullScreenController.showAds(screen, itemAds, delegate, false, false)
+        }
+        // This runs after both branches, so a failure always queues one more show attempt.
+        NativeFullScreenController.launchShowAd(screen, QuietAdLoadListener())
+    }
+
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdError(error, scriptName, adNetworkName)
+    }
+
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        delegate.onAdShown(scriptName, adNetworkName)
+    }
+
+    override fun onAdDismissed(scriptName: String, adNetworkName: String) {
+        delegate.onAdDismissed(scriptName, adNetworkName)
+    }
+}

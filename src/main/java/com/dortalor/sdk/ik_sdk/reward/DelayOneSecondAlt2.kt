@@ -1,0 +1,10 @@
+package com.dortalor.sdk.ik_sdk.reward
+
+import kotlinx.coroutines.delay
+
+object DelayOneSecondAlt2 {
+    /**
+     * Suspends the caller for 1000 ms without blocking its thread.
+     */
+    suspend fun await() = delay(1000L)
+}

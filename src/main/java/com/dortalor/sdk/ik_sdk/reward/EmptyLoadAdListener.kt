@@ -1,0 +1,12 @@
+package com.dortalor.sdk.ik_sdk.reward
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+
+/**
+ * For places where a load listener is required but both results are ignored.
+ */
+class EmptyLoadAdListener : AdLoadListener2 {
+    override fun onAdLoaded() {}
+    override fun onAdLoadFail(error: IKAdError) {}
+}

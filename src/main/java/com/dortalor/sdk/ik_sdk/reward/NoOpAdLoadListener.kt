@@ -1,0 +1,12 @@
+package com.dortalor.sdk.ik_sdk.reward
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
+
+/**
+ * Ignores both load outcomes, so nothing is reported onward.
+ */
+private class NoOpAdLoadListener : AdLoadCallback {
+    override fun onAdLoaded() {}
+    override fun onAdLoadFail(error: IKAdError) {}
+}

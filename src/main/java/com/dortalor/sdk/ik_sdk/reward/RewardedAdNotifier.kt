@@ -1,0 +1,10 @@
+package com.dortalor.sdk.ik_sdk.reward
+
+import com.dortalor.android.sdk.listener.pub.IKShowRewardAdListener
+
+class RewardedAdNotifier(private val listener: IKShowRewardAdListener?) {
+    fun run() {
+        // A null listener makes this a no-op, not an error.
+        listener?.onAdsRewarded()
+    }
+}

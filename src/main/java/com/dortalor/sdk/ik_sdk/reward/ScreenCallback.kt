@@ -1,0 +1,26 @@
+package com.dortalor.sdk.ik_sdk.reward
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Same hand-off as ScreenListener, but on RewardedAdController's scope. Each call gets its own
+ * SupervisorJob parent.
+ */
+internal class ScreenCallback(
+    private val callback: RewardAdLoadCallback
+) : AdLoadListener2 {
+    override fun onAdLoadFail(error: IKAdError) {
+        RewardedAdController.coroutines.scope.launch(SupervisorJob()) {
+            callback.onAdLoadFail(error)
+        }
+    }
+
+    override fun onAdLoaded() {
+        RewardedAdController.coroutines.scope.launch(SupervisorJob()) {
+            callback.onAdLoaded()
+        }
+    }
+}

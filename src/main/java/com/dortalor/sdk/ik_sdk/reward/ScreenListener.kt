@@ -1,0 +1,28 @@
+package com.dortalor.sdk.ik_sdk.reward
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Forwards load results to callback on RewardAdControllerAlt's scope. The SupervisorJob parent
+ * keeps a throwing callback from cancelling that scope.
+ */
+internal class ScreenListener(
+    private val callback: RewardAdLoadCallbackAlt
+): AdLoadListener2 {
+    override fun onAdLoadFail(error: IKAdError) {
+        RewardAdControllerAlt.coroutines.scope
+            .launch(SupervisorJob()) {
+                callback.onAdLoadFail(error)
+            }
+    }
+
+    override fun onAdLoaded() {
+        RewardAdControllerAlt.coroutines.scope
+            .launch(SupervisorJob()) {
+                callback.onAdLoaded()
+            }
+    }
+}

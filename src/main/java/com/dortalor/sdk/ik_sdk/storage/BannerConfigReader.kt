@@ -1,0 +1,11 @@
+package com.dortalor.sdk.ik_sdk.storage
+
+internal object BannerConfigReader {
+    /**
+     * A null result means either no dao or a thrown query.
+     */
+    fun read() = runCatching {
+        val dao = DaoProvider.getDao()
+        dao?.getSDKBanner()
+    }.getOrNull()
+}

@@ -1,0 +1,11 @@
+package com.dortalor.sdk.ik_sdk.storage
+
+internal object InterConfigReader {
+    /**
+     * Returns null both when no dao exists and when the query throws.
+     */
+    fun read() = runCatching {
+        val dao = DaoProvider.getDao()
+        dao?.getConfigInter()
+    }.getOrNull()
+}

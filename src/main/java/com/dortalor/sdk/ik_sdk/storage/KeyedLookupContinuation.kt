@@ -1,0 +1,24 @@
+// ContinuationImpl is internal to the Kotlin standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.dortalor.sdk.ik_sdk.storage
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class KeyedLookupContinuation(
+    val owner: AdConfigRepository,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+    var result: Any? = null
+    var key: String? = null
+    var state: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The top bit signals a resumed call, letting getCustomNclDetail read its saved state from
+        // this frame.
+        state = state or Int.MIN_VALUE
+        return owner.getCustomNclDetail(null, this)
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortalor.sdk.ik_sdk.storage
+
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBackupAdDto
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The memory cache is updated first, so it holds the new value even if storage fails. Only the
+ * insert's outcome is returned.
+ */
+suspend fun IKStorage.saveBackup(
+    scope: CoroutineScope,
+    backup: IKSdkBackupAdDto
+): Result<Unit?> {
+    runCatching {
+        ConfigCache.backupCache = System.currentTimeMillis() to backup
+    }
+    // A failed delete is ignored and the insert still runs.
+    runCatching {
+        instance?.deleteAllBackup()
+    }
+    return runCatching {
+        instance?.insertBackup(backup)
+    }
+}

@@ -1,0 +1,18 @@
+package com.dortalor.sdk.ik_sdk.ui
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Only the first callback completes the deferred. Later calls are ignored.
+ */
+class AdLoadWaiter(private val deferred: CompletableDeferred<Boolean>) : AdLoadListener2 {
+    override fun onAdLoadFail(error: IKAdError) {
+        deferred.complete(false)
+    }
+
+    override fun onAdLoaded() {
+        deferred.complete(true)
+    }
+}

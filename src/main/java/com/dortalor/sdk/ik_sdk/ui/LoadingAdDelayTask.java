@@ -1,0 +1,28 @@
+package com.dortalor.sdk.ik_sdk.ui;
+
+import android.os.Handler;
+
+import com.dortalor.android.sdk.activity.IkmLoadingAdActivity;
+
+public final class LoadingAdDelayTask implements Runnable {
+
+    public final IkmLoadingAdActivity activity;
+
+    public LoadingAdDelayTask(IkmLoadingAdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        IkmLoadingAdActivity ikmLoadingAdActivity = this.activity;
+        Handler handler = (Handler) ikmLoadingAdActivity.lazyValue.getValue();
+        LoadingAdDelayTask loadingAdDelayTask = ikmLoadingAdActivity.loadingHelper;
+        if (handler != null) {
+            handler.removeCallbacks(loadingAdDelayTask);
+        }
+        Handler handler2 = (Handler) ikmLoadingAdActivity.lazyValue.getValue();
+        if (handler2 != null) {
+            handler2.postDelayed(loadingAdDelayTask, 2000L);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.dortalor.sdk.ik_sdk.ui
+
+import java.util.HashMap
+
+import kotlinx.coroutines.CoroutineScope
+
+class NotificationDescriptionLoader(private val data: HashMap<String, Any>?) {
+    suspend fun load(scope: CoroutineScope): String? {
+        // Returns null when data is null, the key is absent, or the value is not a String.
+        return try { data?.get("ik_hp_ntf_des") as? String } catch (e: Throwable) { null }
+    }
+}

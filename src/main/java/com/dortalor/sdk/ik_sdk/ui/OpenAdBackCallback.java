@@ -1,0 +1,23 @@
+package com.dortalor.sdk.ik_sdk.ui;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.dortalor.android.sdk.activity.IkmOpenAdActivity;
+
+public final class OpenAdBackCallback extends OnBackPressedCallback {
+
+    public final IkmOpenAdActivity activity;
+
+    public OpenAdBackCallback(IkmOpenAdActivity activity) {
+        super(true);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        IkmOpenAdActivity ikmOpenAdActivity = this.activity;
+        if (!ikmOpenAdActivity.backBlocked) {
+            ikmOpenAdActivity.finish();
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.dortalor.sdk.ik_sdk.ui
+
+import android.view.View
+import com.google.android.gms.ads.nativead.NativeAd
+import com.dortalor.android.sdk.R
+import com.dortalor.android.sdk.activity.IkmOpenBackUpAdActivity
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.dortalor.sdk.ik_sdk.ads.NativeAdHolder
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
+import com.dortalor.sdk.ik_sdk.loader.AdHelper
+import com.dortalor.sdk.ik_sdk.widget.NativeAdViewFactory
+import com.dortalor.sdk.ik_sdk.widget.NativeAdViews
+
+class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEventListener4 {
+
+    companion object {
+        /**
+         * Logged under the activity's shared placement, so no listener instance is needed.
+         */
+        internal fun logShown() {
+            AnalyticsLogger.trackNativeAd(
+                IKAdFormat.NATIVE_FULL.value,
+                "showed",
+                IkmOpenBackUpAdActivity.adPlacement
+            )
+        }
+    }
+
+    override fun onAdRequested(scriptName: String, adNetworkName: String) = Unit
+
+    override fun onAdStarted(scriptName: String, adNetworkName: String) = Unit
+
+    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+        // Loading is hidden before the ad check, so the failure path also removes it.
+        activity.findViewById<View?>(R.id.openAd_loadingAds)?.visibility = View.GONE
+        // Reads the stored OPEN-format ad, not the adData argument.
+        val view = AdHelper.getAdForFormat(IKAdFormat.OPEN).let {
+            if (it?.loadedAd == null) {
+                // Reported as show_failed; returning here skips adding a view and logging
+                // "showed".
+                onAdFailed(IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL), scriptName, adNetworkName)
+                return
+            }
+            // AdMob and Ad Manager render the same NativeAd path, and MAX needs a NativeAdHolder.
+            // A loaded object of another type reaches the builder as null. A container that is not
+            // an IkmWidgetAdLayout throws.
+            when (it.adNetwork) {
+                AdNetwork.AD_MOB.value -> {
+                    NativeAdViews.createNativeAdView(
+                        activity,
+                        it.loadedAd as? NativeAd,
+                        activity.createNativeAdView() as IkmWidgetAdLayout
+                    )
+                }
+                AdNetwork.AD_MANAGER.value -> {
+                    NativeAdViews.createNativeAdView(
+                        activity,
+                        it.loadedAd as? NativeAd,
+                        activity.createNativeAdView() as IkmWidgetAdLayout
+                    )
+                }
+                AdNetwork.AD_MAX.value -> {
+                    NativeAdViewFactory.buildNativeAdView(
+                        activity,
+                        it.loadedAd as? NativeAdHolder,
+                        activity.createNativeAdView() as IkmWidgetAdLayout
+                    )
+                }
+                else -> null
+            }
+        }
+        activity.findViewById<IkmWidgetAdView>(R.id.openAd_containerAds).apply {
+            addView(view)
+        }
+        logShown()
+    }
+
+    /**
+     * Only logs; the activity stays open.
+     */
+    override fun onAdFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        AnalyticsLogger.trackNativeAd(
+            IKAdFormat.NATIVE_FULL.value,
+            "show_failed",
+            IkmOpenBackUpAdActivity.adPlacement,
+            Pair("error_code", error.code.toString()),
+            Pair("message", error.message)
+        )
+    }
+
+    /**
+     * Load failures are not logged, only show failures.
+     */
+    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) = Unit
+}

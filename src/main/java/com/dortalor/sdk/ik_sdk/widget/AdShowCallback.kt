@@ -1,0 +1,106 @@
+package com.dortalor.sdk.ik_sdk.widget
+
+import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+
+/**
+ * Show callbacks for a widget ad placement.
+ * Each instance captures [manager], [placement], [listener]; events are reported and forwarded to the listener.
+ */
+internal class AdShowCallback(
+    private val manager: AdShowManager,
+    private val placement: String,
+    private val listener: IKShowWidgetAdListener
+) : AdEventListener4 {
+
+    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        // Nothing to do on load failure.
+    }
+
+    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        // Priority falls back to 0 when no ad is loaded, so the failure is still reported while
+        // manager.loadedAd is null.
+        manager.eventTracker.reportShowFailed(
+            showType = adNetworkName,
+            placement = placement,
+            adName = AdScriptName.getShowValue(manager.loadedAd?.adPriority ?: 0),
+            requestError = error
+        )
+        // The listener is notified only after the failure has been reported.
+        listener.onAdShowFail(error)
+    }
+
+    override fun onAdImpression(scriptName: String, adNetworkName: String) {
+        // The uuid comes from the loaded ad first, then manager.adUuid, then "unknown", so an
+        // impression always carries some uuid.
+        manager.eventTracker.reportImpression(
+            showType = adNetworkName,
+            placement = placement,
+            adName = AdScriptName.getShowValue(manager.loadedAd?.adPriority ?: 0),
+            uuid = manager.loadedAd?.uuid ?: manager.adUuid ?: "unknown"
+        )
+    }
+
+    override fun onAdLoadedShow(
+        adData: com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        manager.prepareShow()
+
+        // On success, the show is reported and the listener is notified. Failures go through
+        // onAdShowFailed so they are tracked like any other show failure.
+        showLoadedAd(
+            manager,
+            adData,
+            { notifyShown(manager, adNetworkName, placement, listener) },
+            { err -> notifyShowFailed(this, scriptName, adNetworkName, err) }
+        )
+    }
+
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        // The listener hears about the click before the click is reported.
+        listener.onAdClick()
+        manager.eventTracker.reportClicked(
+            showType = adNetworkName,
+            placement = placement,
+            adName = AdScriptName.getShowValue(manager.loadedAd?.adPriority ?: 0),
+            uuid = manager.loadedAd?.uuid ?: manager.adUuid ?: "unknown"
+        )
+    }
+
+    companion object {
+
+        /** Reports the show event and notifies [listener]. */
+        fun notifyShown(
+            manager: AdShowManager,
+            adNetworkName: String,
+            placement: String,
+            listener: IKShowWidgetAdListener
+        ) {
+            // The priority is passed twice, once turned into a show name and once as a raw value.
+            // Both are 0 when no ad is held.
+            manager.eventTracker.reportShowed(
+                adNetworkName, placement,
+                AdScriptName.getShowValue(manager.loadedAd?.adPriority ?: 0),
+                manager.loadedAd?.adPriority ?: 0,
+                manager.loadedAd?.uuid ?: manager.adUuid ?: "unknown"
+            )
+            listener.onAdShowed()
+        }
+
+        /** Forwards a show failure to [callback]. */
+        fun notifyShowFailed(
+            callback: AdShowCallback,
+            scriptName: String,
+            adNetworkName: String,
+            error: IKAdError
+        ) {
+            // Routing through onAdShowFailed both reports the failure and passes it to the
+            // listener.
+            callback.onAdShowFailed(error, scriptName, adNetworkName)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortalor.sdk.ik_sdk.widget
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+
+/**
+ * Tiện ích xử lý sự kiện show ads thất bại.
+ */
+class AdShowFailNotifier(
+    private val controller: AdShowManager,
+    private val error: IKAdError
+) {
+
+    /**
+     * Forwards the error given at construction, and is skipped when no listener is set.
+     */
+    fun notifyShowFail() {
+        controller.widgetShowListener?.onAdShowFail(error)
+    }
+}

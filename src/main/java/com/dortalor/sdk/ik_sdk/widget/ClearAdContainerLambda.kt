@@ -1,0 +1,13 @@
+package com.dortalor.sdk.ik_sdk.widget
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ClearAdContainerLambda(
+    private val owner: WidgetAdController
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Does nothing when there is no container. Removes the children without requesting a new
+        // layout pass.
+        owner.adContainer?.removeAllViewsInLayout()
+    }
+}

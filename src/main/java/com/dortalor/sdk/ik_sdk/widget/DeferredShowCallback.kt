@@ -1,0 +1,113 @@
+package com.dortalor.sdk.ik_sdk.widget
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Show callbacks that complete [deferred] with the shown ad, or with null on failure.
+ */
+internal class DeferredShowCallback(
+    private val manager: AdShowManager,
+    private val deferred: CompletableDeferred<IKSdkBaseLoadedAd?>,
+    private val placement: String,
+    private val listener: IKShowWidgetAdListener,
+    private val widgetDetail: IKSdkProdWidgetDetailDto
+) : AdEventListener4 {
+
+    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        // Nothing to do on load failure.
+    }
+
+    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        // CompletableDeferred.complete is ignored once the deferred is already completed, so a
+        // failure after a successful show leaves the awaited ad unchanged.
+        deferred.complete(null)
+
+        manager.eventTracker.reportShowFailed(
+            adNetworkName,
+            placement,
+            "bnClC1Bn_$scriptName",
+            error
+        )
+    }
+
+    override fun onAdLoadedShow(
+        adData: IKSdkBaseLoadedAd,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        manager.prepareShow()
+
+        // On success, the deferred completes with adData. On failure, it completes with null and
+        // the error goes through onAdShowFailed for reporting.
+        showLoadedAd(
+            manager,
+            adData,
+            { completeAndShow(deferred, adData, manager, adNetworkName, placement, scriptName, listener, widgetDetail) },
+            { err -> completeWithError(deferred, this, scriptName, adNetworkName, err) }
+        )
+    }
+
+    override fun onAdImpression(scriptName: String, adNetworkName: String) {
+        manager.eventTracker.reportImpression(
+            adNetworkName,
+            placement,
+            "bnClC1_bn_$scriptName",
+            manager.loadedAd?.uuid ?: manager.adUuid ?: "unknown"
+        )
+    }
+
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        // The listener is notified before the click is reported.
+        listener.onAdClick()
+        manager.eventTracker.reportClicked(
+            adNetworkName,
+            placement,
+            "bnClC1_bn_$scriptName",
+            manager.loadedAd?.uuid ?: manager.adUuid ?: "unknown"
+        )
+    }
+
+    companion object {
+
+        fun completeAndShow(
+            deferred: CompletableDeferred<IKSdkBaseLoadedAd?>,
+            ad: IKSdkBaseLoadedAd,
+            manager: AdShowManager,
+            adNetworkName: String,
+            placement: String,
+            scriptName: String,
+            listener: IKShowWidgetAdListener,
+            widgetDetail: IKSdkProdWidgetDetailDto
+        ) {
+            // The deferred is completed first, so awaiting code still gets the ad if reporting or
+            // the listener throws.
+            deferred.complete(ad)
+            manager.eventTracker.reportShowed(
+                adNetworkName, placement, "bnClC1Bn_$scriptName",
+                manager.loadedAd?.adPriority ?: 0,
+                manager.loadedAd?.uuid ?: manager.adUuid ?: "unknown"
+            )
+            listener.onAdShowed()
+            // Widget details are passed on only after onAdShowed has run.
+            notifyWidgetDetail(manager, widgetDetail)
+        }
+
+        fun completeWithError(
+            deferred: CompletableDeferred<IKSdkBaseLoadedAd?>,
+            callback: DeferredShowCallback,
+            scriptName: String,
+            adNetworkName: String,
+            error: IKAdError
+        ) {
+            // This completes with null first. The second complete inside onAdShowFailed then has
+            // no effect.
+            deferred.complete(null)
+            callback.onAdShowFailed(error, scriptName, adNetworkName)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.dortalor.sdk.ik_sdk.widget
+
+import android.app.Activity
+import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
+
+/**
+ * Returns ActivityProvider's current Activity, which may be null.
+ */
+class DelegatedSuspendLambda : suspend () -> Activity? {
+    override suspend fun invoke(): Activity? = ActivityProvider.currentActivity()
+}

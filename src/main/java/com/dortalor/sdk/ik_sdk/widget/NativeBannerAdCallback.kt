@@ -1,0 +1,92 @@
+package com.dortalor.sdk.ik_sdk.widget
+
+import com.dortalor.android.sdk.data.dto.AdScriptName
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdShowEventListener
+
+    /**
+     * Maps ad events for a NATIVE_BANNER show onto the event tracker and the widget listener.
+     */
+    class NativeBannerAdCallback(
+        private val manager: AdShowManager,
+        private val screenName: String,
+        private val listener: IKShowWidgetAdListener,
+        private val detail: IKSdkProdWidgetDetailDto
+    ) : AdShowEventListener {
+
+        /**
+         * Load failures are neither tracked nor passed to the widget listener here.
+         */
+        override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        }
+
+        override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+            manager.eventTracker.reportShowFailed(
+                adNetworkName,
+                screenName,
+                AdScriptName.getShowValue(manager.loadedAd?.adPriority ?: 0),
+                error
+            )
+
+            listener.onAdShowFail(error)
+        }
+
+        /**
+         * A close is reported as an impression. The id is the loaded ad's uuid, else fallbackUuid,
+         * else "unknown".
+         */
+        override fun onAdClosed(scriptName: String, adNetworkName: String) {
+            with(manager) {
+                eventTracker.reportImpression(
+                    adNetworkName,
+                    screenName,
+                    AdScriptName.getShowValue(loadedAd?.adPriority ?: 0),
+                    loadedAd?.uuid ?: (fallbackUuid ?: "unknown")
+                )
+            }
+        }
+
+        override fun onAdClicked(scriptName: String, adNetworkName: String) {
+            // The widget listener hears the click before the tracker records it.
+            listener.onAdClick()
+
+            with(manager) {
+                eventTracker.reportClicked(
+                    adNetworkName,
+                    screenName,
+                    AdScriptName.getShowValue(loadedAd?.adPriority ?: 0),
+                    loadedAd?.uuid ?: (fallbackUuid ?: "unknown")
+                )
+            }
+        }
+
+        override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+            // prepareShow runs before bindAd so the view is ready when the ad is bound.
+            manager.prepareShow()
+            // Detail is applied only after a successful show. Bind failures go through
+            // onAdShowFailed, so the tracker and the listener both see them.
+            manager.bindAd(
+                adData = adData,
+                format = IKAdFormat.NATIVE_BANNER,
+                onShown = {
+                    manager.eventTracker.reportShowed(
+                        adNetworkName,
+                        screenName,
+                        AdScriptName.getShowValue(manager.loadedAd?.adPriority ?: 0),
+                        manager.loadedAd?.adPriority ?: 0,
+                        manager.loadedAd?.uuid ?: (manager.fallbackUuid ?: "unknown")
+                    )
+                    listener.onAdShowed()
+                    manager.applyDetail(detail)
+                },
+                onShowFailed = {
+                    onAdShowFailed(it, scriptName, adNetworkName)
+                },
+                null
+            )
+        }
+    }

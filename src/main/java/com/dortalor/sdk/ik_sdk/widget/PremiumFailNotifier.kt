@@ -1,0 +1,18 @@
+package com.dortalor.sdk.ik_sdk.widget
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+
+internal class PremiumFailNotifier(
+    private val manager: AdShowManager
+) {
+
+    /**
+     * Does nothing when the manager has no show listener set.
+     */
+    fun notifyPremiumFail() {
+        manager.showListener?.onAdShowFail(
+            IKAdError(IKSdkErrorCode.USER_PREMIUM)
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.dortalor.sdk.ik_sdk.widget
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+
+internal class PremiumShowFailNotifier(
+    private val controller: WidgetAdController
+) {
+
+    /**
+     * Only the public listener is told; primaryListener gets no callback here.
+     */
+    fun notifyFailure() {
+        controller.listener?.onAdShowFail(
+            IKAdError(
+                IKSdkErrorCode.USER_PREMIUM
+            )
+        )
+    }
+}

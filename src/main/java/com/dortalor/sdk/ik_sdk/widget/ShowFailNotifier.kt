@@ -1,0 +1,10 @@
+package com.dortalor.sdk.ik_sdk.widget
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+
+/**
+ * Calls onAdShowFail on the caller's thread. With no listener, run does nothing.
+ */
+internal class ShowFailNotifier(private val adView: WidgetAdController, private val error: IKAdError) {
+    fun run() { adView.listener?.onAdShowFail(error) }
+}

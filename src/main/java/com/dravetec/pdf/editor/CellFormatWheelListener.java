@@ -1,0 +1,51 @@
+package com.dravetec.pdf.editor;
+
+import b.g.e.c_2;
+
+import com.artifex.solib.ArDkDoc;
+import com.artifex.solib.SODoc;
+
+import java.util.HashMap;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.d;
+
+/**
+ * Links two wheels. Picking a category on formatWheel refills cellWheel from the map in mLock and
+ * applies that category's first format.
+ */
+public final class CellFormatWheelListener implements d {
+    public final c_2 formatHolder;
+    public final WheelView formatWheel;
+    public final kankan.wheel.widget.g.c_2 formatListener;
+    public final WheelView cellWheel;
+    public final ArDkDoc doc;
+
+    public CellFormatWheelListener(c_2 paramHolder, WheelView paramWheelView1, kankan.wheel.widget.g.c_2 paramAdapter, WheelView paramWheelView2, ArDkDoc paramArDkDoc) {
+        this.formatHolder = paramHolder;
+        this.formatWheel = paramWheelView1;
+        this.formatListener = paramAdapter;
+        this.cellWheel = paramWheelView2;
+        this.doc = paramArDkDoc;
+    }
+
+    @Override
+    public final void a(WheelView paramWheelView) {
+    }
+
+    @Override
+    public final void b(WheelView paramWheelView) {
+        String str1 = ((String[])this.formatHolder.mCallback)[this.formatWheel.j()];
+        // Every name in mCallback must be a key of the map, since the result is indexed right
+        // away.
+        this.formatHolder.mThread = (String[])((HashMap) this.formatHolder.mLock).get(str1);
+        String[] arrayOfString = (String[])this.formatHolder.mThread;
+        this.formatListener.f(arrayOfString);
+        this.cellWheel.m(true);
+        WheelView localWheelView = this.cellWheel;
+        // Resets to index 0 so the shown item matches the format applied below.
+        localWheelView.r(0, false);
+        String str2 = ((String[])this.formatHolder.mThread)[0];
+        ((SODoc)this.doc).setSelectedCellFormat(str2);
+    }
+}

@@ -1,0 +1,66 @@
+package com.dravetec.pdf.editor;
+
+/**
+ * Acts only on layout and selection events. The other load callbacks are ignored.
+ */
+public final class DocLoadListener implements SODocSession.SODocSessionLoadListener {
+    public final NUIDocView view;
+
+    public DocLoadListener(NUIDocView paramNUIDocView) {
+        view = paramNUIDocView;
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onDocComplete() {
+    }
+
+    @Override
+    public final void onError(int paramInt) {
+    }
+
+    @Override
+    public final void onLayoutCompleted() {
+        this.view.onLayoutChanged();
+    }
+
+    @Override
+    public final void onPageLoad(int paramInt) {
+    }
+
+    @Override
+    public final void onSelectionChanged() {
+        // Removes itself first, so the reset below runs only on the first selection change.
+        this.view.mSession.removeLoadListener(this);
+        // Returns to the top and keeps the horizontal scroll position.
+        NUIDocView.docViewOf(this.view).scrollTo(NUIDocView.docViewOf(this.view).getScrollX(), 0);
+        if (this.view.usePagesView())
+            NUIDocView.pagesViewOf(this.view).scrollTo(NUIDocView.pagesViewOf(this.view).getScrollX(), 0);
+        this.view.setCurrentPage(0);
+        // Reflow mode recomputes the width instead of setting a scale.
+        if (NUIDocView.docViewOf(this.view).getReflowMode()) {
+            NUIDocView.docViewOf(this.view).setReflowWidth();
+            NUIDocView.docViewOf(this.view).onScaleEnd(null);
+        } else {
+            // With the page list visible, the scale is the percentage resource divided by 100,
+            // e.g. 80 gives 0.8. Otherwise it is 1.0.
+            float f;
+            if (!this.view.usePagesView()) {
+                f = 1.0F;
+            } else if (this.view.isPageListVisible()) {
+                f = this.view.getResources().getInteger(R.integer.sodk_editor_page_width_percentage);
+                f /= 100.0F;
+            } else {
+                f = 1.0F;
+            }
+            NUIDocView.docViewOf(this.view).setScale(f);
+            NUIDocView.docViewOf(this.view).scaleChildren();
+        }
+        if (this.view.usePagesView())
+            NUIDocView.pagesViewOf(this.view).fitToColumns();
+        this.view.layoutNow();
+    }
+}

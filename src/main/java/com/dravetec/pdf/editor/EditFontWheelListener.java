@@ -1,0 +1,52 @@
+package com.dravetec.pdf.editor;
+
+import com.artifex.solib.SODoc;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.d;
+
+/**
+ * id 1 sets the font name from fontWheel, id 0 sets ink thickness from LineTypeDialog.values, and
+ * any other id sets the font size.
+ */
+public final class EditFontWheelListener implements d {
+	public final int id;
+	public final Object target;
+
+	public EditFontWheelListener(Object target, int id) {
+		this.id = id;
+		this.target = target;
+	}
+
+	@Override
+	public void a(WheelView view) {
+	}
+
+	@Override
+	public void b(WheelView view) {
+		switch (id) {
+		case 1:
+			EditFont editor0 = ((EditFont)target);
+			String fontName = editor0.fontNames[editor0.fontWheel.j()];
+			((SODoc)editor0.doc).setSelectionFontName(fontName);
+			break;
+		default:
+			int selectedIdx = ((EditFont)target).sizeWheel.j();
+			String sizeString = EditFont.fontSizes[selectedIdx];
+			// Drops the last three characters before parsing, so a label such as "12 pt" gives 12.
+			// A shorter label or a non-numeric rest throws.
+			String numeric = sizeString.substring(0, sizeString.length() - 3);
+			int fontSize = Integer.parseInt(numeric);
+			((SODoc) ((EditFont)target).doc).setSelectionFontSize((float) fontSize);
+			break;
+		case 0:
+			selectedIdx = view.j();
+			float inkLineThickness = LineTypeDialog.values[selectedIdx];
+			NUIDocView$$ExternalSyntheticLambda5 lambda = (NUIDocView$$ExternalSyntheticLambda5)target;
+			DocView dv = (DocView) lambda.f$0;
+			dv.setInkLineThickness(inkLineThickness);
+			break;
+		}
+		
+	}
+}

@@ -1,0 +1,18 @@
+package com.fenvidor.android.calc.ctrl;
+
+import com.fenvidor.android.calc.CalcViewerActivity;
+
+public final class DisabledStateChecker extends CalcStateChecker
+{
+    public DisabledStateChecker(CalcViewerActivity activity)
+    {
+        super(activity);
+    }
+
+    @Override
+    public boolean computeEnabled()
+    {
+        // Always false once refreshed.
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvidor.android.calc.view.tab;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface TabLayoutHook {
+}

@@ -1,0 +1,7 @@
+package com.fenvidor.android.calcchart.view.data;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class ChartDataMarker {
+}

@@ -1,0 +1,195 @@
+package com.fenvidor.android.common.activity;
+
+import android.text.format.Formatter;
+
+import com.tf.common.drm.DRMException;
+import com.tf.common.openxml.OpenXmlPackageReader;
+import com.tf.common.openxml.types.CoreProperties;
+import com.tf.io.CachedZipFile;
+import com.fenvidor.android.common.app.DocumentSession;
+import com.fenvidor.android.common.dex.fastole2.FastOle2Provider;
+import com.fenvidor.android.common.util.DeviceUtils;
+import com.fenvidor.android.common.util.StorageFileUtils;
+import com.rensanor.ole.IOleFileSystem;
+import com.rensanor.ole.OleFileSystemFactory;
+import com.rensanor.ole.PropertySet;
+import com.rensanor.ole.StorageEntry;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Set;
+import java.util.SimpleTimeZone;
+
+import org.xml.sax.SAXException;
+
+final class FilePropertiesLoader extends Thread {
+    private final FilePropertiesActivity activity;
+
+    @Override
+ public final void run() {
+        FilePropertiesActivity filePropertiesActivity = this.activity;
+        filePropertiesActivity.handler.post(new FilePropertiesActivity$1(filePropertiesActivity));
+        FilePropertiesActivity filePropertiesActivity2 = this.activity;
+        switch (filePropertiesActivity2.documentType) {
+            case 0: {
+                DocumentSession documentSession;
+                IOleFileSystem openFileSystem;
+                StorageEntry root;
+                try {
+                    String parent = filePropertiesActivity2.getIntent().getData().toString() + File.separator + "tempSession";
+                    documentSession = new DocumentSession(filePropertiesActivity2, parent);
+                    documentSession.start();
+                    OleFileSystemFactory.shared = FastOle2Provider.createFactory();
+                    openFileSystem = OleFileSystemFactory.getShared().openFileSystem(filePropertiesActivity2.documentSource, documentSession);
+                    root = openFileSystem.getRoot();
+                } catch (FileNotFoundException | IllegalStateException fileNotFoundException) {
+                    fileNotFoundException.printStackTrace();
+                    break;
+                } catch (IOException iOException) {
+                    iOException.printStackTrace();
+                    filePropertiesActivity2.onPropertiesUnavailable();
+                    break;
+                }
+                File file = new File(filePropertiesActivity2.fileUri.getPath());
+                filePropertiesActivity2.propertyValues.put(0, "");
+                String obj = filePropertiesActivity2.formatProperty(StorageFileUtils.getFileName(file));
+                filePropertiesActivity2.propertyValues.put(6, obj);
+                if (!filePropertiesActivity2.hideLocation) {
+                    obj = filePropertiesActivity2.getLocation(file);
+                    filePropertiesActivity2.propertyValues.put(1, obj);
+                }
+                PropertySet propertySet = root.getPropertySet(openFileSystem, "\u0005SummaryInformation");
+                String scheme = filePropertiesActivity2.fileUri.getScheme();
+                if (scheme.equals("file")) {
+                    File file2 = new File(filePropertiesActivity2.fileUri.getPath());
+                    filePropertiesActivity2.propertyValues.put(2, "" + Formatter.formatFileSize(filePropertiesActivity2, file2.length()));
+                } else {
+                    filePropertiesActivity2.propertyValues.put(2, "");
+                }
+                long lastModified = file.lastModified();
+                String formattedDate = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(lastModified));
+                filePropertiesActivity2.propertyValues.put(3, formattedDate);
+                filePropertiesActivity2.propertyValues.put(4, "");
+                filePropertiesActivity2.propertyValues.put(5, "");
+                if (propertySet != null) {
+                    Set<Integer> documentSummaryKeys = SummaryLabels.getDocumentSummaryKeys();
+                    if (documentSummaryKeys.contains(2)) {
+                        obj = (String) propertySet.getProperty(2);
+                        filePropertiesActivity2.propertyValues.put(0, obj);
+                    }
+
+                    if (documentSummaryKeys.contains(4)) {
+                        obj = (String) propertySet.getProperty(4);
+                        filePropertiesActivity2.propertyValues.put(4, obj);
+                    }
+
+                    if (documentSummaryKeys.contains(8)) {
+                        obj = (String) propertySet.getProperty(8);
+                        filePropertiesActivity2.propertyValues.put(5, obj);
+                    }
+                }
+
+                root.getPropertySet(openFileSystem, "\u0005DocumentSummaryInformation");
+                documentSession.close();
+                break;
+            }
+
+            case 1: {
+                String obj3 = filePropertiesActivity2.getIntent().getData().toString();
+                DocumentSession documentSession2 = new DocumentSession(filePropertiesActivity2, obj3 + File.separator + "tempSession");
+                CachedZipFile zipFile = filePropertiesActivity2.openPackage(documentSession2);
+                if (zipFile == null) {
+                    filePropertiesActivity2.onPackageOpenFailed();
+                    break;
+                }
+                documentSession2.start();
+                OpenXmlPackageReader openXmlPackageReader;
+                try {
+                    openXmlPackageReader = new OpenXmlPackageReader(zipFile);
+                } catch (SAXException sAXException) {
+                    sAXException.printStackTrace();
+                    break;
+                } catch (URISyntaxException uRISyntaxException) {
+                    uRISyntaxException.printStackTrace();
+                    break;
+                } catch (IOException iOException2) {
+                    iOException2.printStackTrace();
+                    break;
+                } catch (IllegalStateException illegalStateException) {
+                    illegalStateException.printStackTrace();
+                    break;
+                }
+                CoreProperties coreProperties = openXmlPackageReader.coreProperties;
+                String str = coreProperties != null ? coreProperties.title : null;
+                str = str == null ? "" : str;
+                filePropertiesActivity2.propertyValues.put(0, str);
+                str = StorageFileUtils.getFileExtension(zipFile.source.getFilePath());
+                str = filePropertiesActivity2.formatProperty(str);
+                filePropertiesActivity2.propertyValues.put(6, str);
+                if (!filePropertiesActivity2.hideLocation) {
+                    str = filePropertiesActivity2.getLocation(new File(zipFile.source.getFilePath()));
+                    filePropertiesActivity2.propertyValues.put(1, str);
+                }
+                if (filePropertiesActivity2.useCachedData) {
+                    filePropertiesActivity2.propertyValues.put(2, "" + filePropertiesActivity2.cachedData.length());
+                } else if (filePropertiesActivity2.fileUri.getScheme().equals("file")) {
+                    File file3 = new File(filePropertiesActivity2.fileUri.getPath());
+                    str = Formatter.formatFileSize(filePropertiesActivity2, file3.length());
+                    filePropertiesActivity2.propertyValues.put(2, str);
+                }
+                String modified = coreProperties != null ? coreProperties.modified : null;
+                if (modified == null) {
+                    str = "";
+                } else {
+                    try {
+                        Calendar instance = Calendar.getInstance(new SimpleTimeZone(0, "GMT"));
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                        simpleDateFormat.setCalendar(instance);
+                        long time = simpleDateFormat.parse(modified).getTime();
+                        str = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(time));
+                    } catch (ParseException parseException2) {
+                        str = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(new File(filePropertiesActivity2.fileUri.getPath()).lastModified()));
+                        parseException2.printStackTrace();
+                    }
+                }
+
+                filePropertiesActivity2.propertyValues.put(3, str);
+                str = coreProperties != null ? coreProperties.creator : null;
+                str = str == null ? "" : str;
+                filePropertiesActivity2.propertyValues.put(4, str);
+                str = coreProperties != null ? coreProperties.lastModifiedBy : null;
+                str = str == null ? "" : str;
+                filePropertiesActivity2.propertyValues.put(5, str);
+                filePropertiesActivity2.onOpenXmlPropertiesLoaded();
+                documentSession2.close();
+                break;
+            }
+            case 2:
+                filePropertiesActivity2.onPropertiesUnavailable();
+                break;
+            case 3:
+                try {
+                    filePropertiesActivity2.loadDrmProperties();
+                } catch (DRMException dRMException) {
+                    dRMException.printStackTrace();
+                }
+
+                break;
+        }
+        filePropertiesActivity2 = this.activity;
+        filePropertiesActivity2.handler.post(new FilePropertiesActivity$2(filePropertiesActivity2));
+        filePropertiesActivity2 = this.activity;
+        filePropertiesActivity2.handler.post(new FilePropertiesActivity$3(filePropertiesActivity2));
+    }
+
+    public FilePropertiesLoader(FilePropertiesActivity filePropertiesActivity) {
+        super();
+        this.activity = filePropertiesActivity;
+    }
+}

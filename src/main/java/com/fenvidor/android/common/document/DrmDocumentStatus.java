@@ -1,0 +1,11 @@
+package com.fenvidor.android.common.document;
+
+/**
+ * Implemented by documents that report DRM state to callers.
+ */
+public interface DrmDocumentStatus
+{
+    boolean isDRMFile();
+
+    boolean needSaved();
+}

@@ -1,0 +1,5 @@
+package com.fenvidor.android.common.provider;
+
+public interface CopyProvider$OnDBUpdateListener {
+    public void onDBUpdated();
+}

@@ -1,0 +1,4 @@
+package com.fenvidor.android.common.sensor;
+
+public interface SensorCallback {
+}

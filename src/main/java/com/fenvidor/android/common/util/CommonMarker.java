@@ -1,0 +1,8 @@
+package com.fenvidor.android.common.util;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface CommonMarker
+{
+}

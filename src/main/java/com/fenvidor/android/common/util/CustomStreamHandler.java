@@ -1,0 +1,10 @@
+package com.fenvidor.android.common.util;
+
+import com.tf.io.custom.StreamHandler;
+
+/**
+ * Declares no members. AppInitializer passes it to CustomFileSystem.setStreamHandler.
+ */
+public final class CustomStreamHandler implements StreamHandler
+{
+}

@@ -1,0 +1,19 @@
+package com.fenvidor.android.common.widget.zoom;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Zoom-in handle; its drawable sets its measured size in onMeasure.
+ */
+final class ZoomInButton extends View {
+    private final OneFingerZoomControls controls;
+
+    public ZoomInButton(OneFingerZoomControls oneFingerZoomControls, Context context) {
+        super(context);
+
+        this.controls = oneFingerZoomControls;
+
+        this.setBackgroundDrawable(this.controls.loadDrawable("ic_onefinger_zoom_in"));
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenvidor.android.drawing.view.crop;
+
+/**
+ * Has no methods. CropView only stores the listener.
+ */
+public interface OnDismissListener
+{
+
+}

@@ -1,0 +1,3 @@
+package com.fenvidor.android.manager;
+
+public interface Marker {}

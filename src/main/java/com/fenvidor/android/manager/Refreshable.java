@@ -1,0 +1,5 @@
+package com.fenvidor.android.manager;
+
+public interface Refreshable {
+    void onRefresh();
+}

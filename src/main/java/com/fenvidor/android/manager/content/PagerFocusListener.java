@@ -1,0 +1,31 @@
+package com.fenvidor.android.manager.content;
+
+import android.view.View;
+
+final class PagerFocusListener implements View.OnFocusChangeListener {
+    final RecentPreviewViewPager pager;
+
+    public PagerFocusListener(RecentPreviewViewPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Gaining focus always starts at slot 0.
+        if (hasFocus) {
+            RecentPreviewViewPager.setCurrentPosition(this.pager, 0);
+            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getCurrentPosition(this.pager), true);
+        } else {
+            // The slot is unmarked before the position is cleared, because the old position is
+            // needed to find it.
+            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getCurrentPosition(this.pager), false);
+            RecentPreviewViewPager.setCurrentPosition(this.pager, -1);
+        }
+
+        // The caller's listener is notified after the pager has updated its own state.
+        if (RecentPreviewViewPager.getFocusListener(this.pager) != null) {
+            RecentPreviewViewPager.getFocusListener(this.pager).onFocusChange(view, hasFocus);
+        }
+
+    }
+}

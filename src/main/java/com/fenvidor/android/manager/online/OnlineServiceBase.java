@@ -1,0 +1,7 @@
+package com.fenvidor.android.manager.online;
+
+/**
+ * Declares no members; subclasses inherit nothing from it.
+ */
+public abstract class OnlineServiceBase {
+}

@@ -1,0 +1,30 @@
+package com.fenvidor.android.manager.util;
+
+import android.content.Context;
+
+import com.fenvidor.android.manager.FileManagerPrefs;
+import com.fenvidor.android.manager.file.FileFilter2;
+import com.fenvidor.android.manager.file.LocalFile;
+import com.fenvidor.android.manager.file.ManagedFile;
+
+public final class VisibleFileFilter
+  implements FileFilter2
+{
+  private Context context;
+  
+  public VisibleFileFilter(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+  
+  /**
+   * Files and directories are treated alike, and hidden ones pass only if the preference allows.
+   * The cast requires a LocalFile and throws ClassCastException otherwise.
+   */
+  @Override
+  public final boolean accept(ManagedFile paramManagedFile)
+  {
+    LocalFile localLocalFile = (LocalFile)paramManagedFile;
+    return (FileManagerPrefs.getInstance(this.context).isShowHiddenFiles()) || (!localLocalFile.isHidden());
+  }
+}

@@ -1,0 +1,4 @@
+package com.fenvidor.android.ni;
+
+public final class R {
+}

@@ -1,0 +1,52 @@
+package com.fenvidor.android.pdf.app;
+
+import com.fenvidor.android.pdf.cpdf.AnnotManager;
+import com.fenvidor.android.pdf.cpdf.Annotation2;
+
+import java.util.Vector;
+
+/**
+ * Scans pages from scannedPages to pageCount inclusive and posts each page's non-hidden
+ * annotations to the UI thread.
+ */
+final class CommentsScreen$6 extends Thread {
+    final CommentsScreen screen;
+
+    public CommentsScreen$6(CommentsScreen readerScreen) {
+        super();
+        this.screen = readerScreen;
+    }
+
+    public final void run() {
+        AnnotManager annotManager = CommentsScreen.getDocument().cpdfManager;
+        int n = CommentsScreen.getScannedPages();
+        while (n <= CommentsScreen.getPageCount(this.screen)) {
+            if (CommentsScreen.isStopping(this.screen)) break;
+            CommentsScreen.refreshStatus(this.screen);
+            final Vector vector = annotManager.getAnnots(n, true);
+            // Checked again after the slow getAnnots call, so a stop drops this page's results.
+            if (!CommentsScreen.isStopping(this.screen)) {
+                this.screen.runOnUiThread(new Runnable() {
+
+                    public final void run() {
+                        if (vector.size() > 0) {
+                            for (Annotation2 annotation2 : (Vector<Annotation2>) vector) {
+                                if (annotation2.isHidden()) continue;
+                                CommentsScreen.getComments().add(annotation2);
+                            }
+                            CommentsScreen.getAdapter(CommentsScreen$6.this.screen).notifyDataSetChanged();
+                        }
+                        // Counted even for empty pages, so the counter lags n until the posted
+                        // runnables run.
+                        CommentsScreen.incrementScannedPages();
+                    }
+                });
+            }
+            ++n;
+        }
+        // Cleared before the final refresh. Posts run in order, so by then scannedPages is
+        // pageCount + 1 unless the scan was stopped, and completion is shown.
+        CommentsScreen.clearScanThread(this.screen, null);
+        CommentsScreen.refreshStatus(this.screen);
+    }
+}

@@ -1,0 +1,475 @@
+package com.fenvidor.android.pdf.app;
+
+import android.annotation.TargetApi;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.ContextMenu;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.fenvidor.android.pdf.cpdf.AnnotManager;
+import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
+import com.fenvidor.android.pdf.lib.R;
+import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
+import com.fenvidor.android.pdf.render.XYRect;
+
+import java.util.Vector;
+
+/**
+ * Lists the annotations from every page, filled by a background scan one page at a time. The list,
+ * the scan progress and the saved scroll position are static, so they outlast a single instance of
+ * the screen.
+ */
+public class CommentsScreen extends ListActivity {
+    /**
+     * The shown code changes it only on the UI thread; the scan thread posts its additions there.
+     */
+    private static Vector<Annotation2> comments = new Vector();
+    private static RenderView renderView = null;
+    private static PdfPageRenderer document = null;
+    /**
+     * -1 means there is no position to restore.
+     */
+    private static int savedPosition = -1;
+    private static int savedTop = 0;
+    private CommentListAdapter adapter;
+    private boolean cancelRequested;
+    private View emptyView;
+    private ProgressBar emptyProgress;
+    private TextView emptyTitle;
+    private TextView emptySubtitle;
+    private View footerView;
+    private ProgressBar footerProgress;
+    private TextView footerTitle;
+    private TextView footerSubtitle;
+    private int pageCount;
+    /**
+     * The next page number to report, starting at 1. It ends at pageCount + 1, which is what marks
+     * the scan as completed.
+     */
+    private static int scannedPages;
+    private Thread scanThread;
+
+    public static RenderView getRenderView() {
+        return renderView;
+    }
+
+    public static Vector getComments() { return comments; }
+
+    public static int getPageCount(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.pageCount; }
+
+    public static int getScannedPages() { return scannedPages; }
+
+    /**
+     * Returns the value from before the increment.
+     */
+    public static int incrementScannedPages() { return (++scannedPages) - 1; }
+
+    public static ProgressBar getEmptyProgress(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.emptyProgress; }
+
+    public static TextView getEmptyTitle(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.emptyTitle; }
+
+    public static com.fenvidor.android.pdf.app.CommentListAdapter getAdapter(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.adapter; }
+
+    public static void refreshStatus(com.fenvidor.android.pdf.app.CommentsScreen param) { param.updateStatusViews(); }
+
+    public static PdfPageRenderer getDocument() { return document; }
+
+    public static boolean isStopping(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.cancelRequested; }
+
+    public static Thread getScanThread(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.scanThread; }
+
+    /**
+     * Asks the thread to stop and waits for it. The thread checks the flag only between pages, so
+     * this can block for the length of one getAnnots call. Runnables the thread already posted
+     * still run afterwards. A thread that finished on its own has already cleared scanThread, so
+     * this returns at once.
+     */
+    private void stopScan() {
+        synchronized (this) {
+            if (this.scanThread == null) {
+                return;
+            }
+            this.cancelRequested = true;
+            try {
+                this.scanThread.join();
+            }
+            catch (InterruptedException interruptedException) {
+            }
+            catch (NullPointerException nullPointerException) {
+            }
+            finally {
+                this.cancelRequested = false;
+                this.scanThread = null;
+            }
+            return;
+        }
+    }
+
+    private void updateStatusViews()
+    {
+        final com.fenvidor.android.pdf.app.CommentsScreen context = this;
+
+        // Posted to the UI thread, so the scan thread may call this.
+        runOnUiThread(new Runnable()
+        {
+            public final void run()
+            {
+                boolean bool = CommentsScreen.getScanThread(context) != null;
+                // 0 is VISIBLE and 8 is GONE, so progress shows only while a thread exists.
+                int i = bool ? 0 : 8;
+                boolean bool2 = CommentsScreen.getScanThread(context) == null && CommentsScreen.getScannedPages() > CommentsScreen.getPageCount(context);
+                String str1;
+                String str2 = "";
+                if (bool) {
+
+                  String strScanning=context.getString(R.string.tfp_misc_scanning);
+                  // For example, while scanning page 3 of 10, "%1" becomes 3 and "%2" becomes 10.
+                  strScanning = AppHelper.replaceSubstring(strScanning, "%1",
+                    Integer.toString(CommentsScreen.getScannedPages()));
+
+                  strScanning = AppHelper.replaceSubstring(strScanning, "%2",
+                    Integer.toString(CommentsScreen.getPageCount(context)));
+
+                  str1 = strScanning;
+                }
+                else if (bool2) {
+                  str1 = context.getResources().getString(R.string.tfp_misc_scan_completed);
+                }
+                else {
+                  str1 = "";
+                }
+                // The comment count appears only while scanning or after completion; otherwise
+                // both lines are empty.
+                if (bool || bool2) {
+                    int j = com.fenvidor.android.pdf.app.CommentsScreen.getComments().size();
+                    if (j == 0) {
+                        str2 = context.getResources().getString(R.string.tfp_misc_no_comments);
+                    }
+                    else if (j == 1) {
+                        str2 = context.getResources().getString(R.string.tfp_misc_one_comment);
+                    }
+                    else {
+                      str2 = context.getString(R.string.tfp_misc_comments_found);
+                      str2 = AppHelper.replaceSubstring(str2, "%1", Integer.toString(j));
+                    }
+                }
+                CommentsScreen.getEmptyProgress(context).setVisibility(i);
+                CommentsScreen.getEmptyTitle(context).setText(str1);
+                CommentsScreen.getEmptySubtitle(context).setText(str2);
+                CommentsScreen.getFooterTitle(context).setText(str1);
+                CommentsScreen.getFooterSubtitle(context).setText(str2);
+                CommentsScreen.getFooterProgress(context).setVisibility(i);
+            }
+        });
+    }
+
+    /**
+     * The thread argument is ignored, and scanThread is always set to null.
+     */
+    public static Thread clearScanThread(com.fenvidor.android.pdf.app.CommentsScreen param, Thread t) { param.scanThread = null; return null; }
+
+    public static TextView getEmptySubtitle(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.emptySubtitle; }
+
+    public static TextView getFooterTitle(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.footerTitle; }
+
+    public static void init(PdfPageRenderer pdfPageRenderer, RenderView renderView1) {
+        document = pdfPageRenderer;
+        renderView = renderView1;
+    }
+
+    public static TextView getFooterSubtitle(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.footerSubtitle; }
+
+    public static ProgressBar getFooterProgress(com.fenvidor.android.pdf.app.CommentsScreen param) { return param.footerProgress; }
+
+    public boolean onContextItemSelected(MenuItem menuItem) {
+      AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo();
+      final CommentsScreen context = this;
+      final Annotation2 annotation2 = (Annotation2)comments.elementAt(adapterContextMenuInfo.position);
+
+      if (!annotation2.isEditable()) {
+        return true;
+      }
+
+      switch (menuItem.getItemId()) {
+        case 1: {
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_color), annotation2.getLineColor().getValue(), false, new ColorSelectionListener() {
+            public final void onColorSelected(int color)
+            {
+              annotation2.setLineColor(color);
+              // The chosen color also becomes the default for new text boxes or ink drawings.
+              if (annotation2 instanceof FreeTextAnnot)
+              {
+                PdfPreferences.setTextBoxTextColor(context.getBaseContext(), color);
+              }
+              else if (annotation2.isInk())
+              {
+                PdfPreferences.setDrawingColor(context.getBaseContext(), color);
+              }
+              CommentsScreen.getAdapter(context).notifyDataSetChanged();
+              CommentsScreen.getRenderView().redrawAnnotations();
+            }
+          });
+          dialog.show();
+          return true;
+        }
+        case 2:
+        {
+          // Id 2 is offered only for type 7 annotations, and this cast assumes they are
+          // FreeTextAnnot.
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), ((FreeTextAnnot)annotation2).getBackgroundColor().getValue(), true, new ColorSelectionListener() {
+            public final void onColorSelected(int color)
+            {
+              annotation2.setFillColor(color);
+              PdfPreferences.setTextBoxFillColor(context.getBaseContext(), color);
+              CommentsScreen.getAdapter(context).notifyDataSetChanged();
+              CommentsScreen.getRenderView().redrawAnnotations();
+            }
+          });
+          dialog.show();
+          return true;
+        }
+        case 3:
+        {
+          new NoteDialog(context, annotation2.contents, false, new NoteListener()
+          {
+            public final void onNoteSubmitted(String note)
+            {
+              annotation2.setNote(note);
+              CommentsScreen.getAdapter(context).notifyDataSetChanged();
+            }
+          }).show();
+          return true;
+        }
+        case 4:
+        {
+          AlertDialog.Builder builder = new AlertDialog.Builder(this);
+          builder.setTitle(R.string.delete);
+          builder.setMessage(getResources().getString(R.string.tfp_confirm_delete_comment));
+          builder.setPositiveButton(R.string.tfp_misc_yes, new DialogInterface.OnClickListener()
+          {
+            public final void onClick(DialogInterface arg0, int arg1)
+            {
+              // If a step throws before the removal, the comment stays in the list and an alert is
+              // shown.
+              try
+              {
+                CommentsScreen.getRenderView().resetInteraction(false);
+                CommentsScreen.getDocument().cpdfManager.refreshAnnot(annotation2);
+
+                CommentsScreen.getComments().remove(annotation2);
+                CommentsScreen.getAdapter(context).notifyDataSetChanged();
+
+                CommentsScreen.getRenderView().redrawAnnotations();
+
+                CommentsScreen.refreshStatus(context);
+              }
+              catch (Exception e)
+              {
+                AppHelper.showAlert(context.getBaseContext(), R.string.tfp_err_operation_failed, false, false);
+              }
+            }
+          });
+          builder.setNegativeButton(R.string.tfp_misc_no, null);
+          builder.show();
+
+          return true;
+        }
+      }
+      return true;
+    }
+
+    @TargetApi(value=11)
+    public void onCreate(Bundle bundle) { super.onCreate(bundle);
+      final CommentsScreen context = this;
+
+      setTitle(R.string.tfp_misc_comments);
+
+      if (getActionBar() != null) {
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setDisplayShowTitleEnabled(true); }
+      setContentView(R.layout.tfp_comments);
+
+      // Without a render view, pageCount stays 0 and no scan starts.
+      if (CommentsScreen.renderView != null)
+      {
+        this.pageCount = CommentsScreen.renderView.getNumPages();
+      }
+      ListView listView = getListView();
+      // The layout must give the list an empty view. It and the footer show the same status.
+      this.emptyView = listView.getEmptyView();
+      this.emptyProgress = ((ProgressBar)this.emptyView.findViewById(R.id.tfp_status_progress));
+      this.emptyTitle = ((TextView)this.emptyView.findViewById(R.id.tfp_status_title));
+      this.emptySubtitle = ((TextView)this.emptyView.findViewById(R.id.tfp_status_subtitle));
+      this.footerView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.tfp_list_status, null);
+      this.footerProgress = ((ProgressBar)this.footerView.findViewById(R.id.tfp_status_progress));
+      this.footerTitle = ((TextView)this.footerView.findViewById(R.id.tfp_status_title));
+      this.footerSubtitle = ((TextView)this.footerView.findViewById(R.id.tfp_status_subtitle));
+      // The footer is not selectable. It is added before setListAdapter because older platforms
+      // reject footers added afterwards.
+      listView.addFooterView(this.footerView, null, false);
+      getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+        {
+          // Returning true consumes the long press so no context menu opens; returning false lets
+          // the context menu show.
+          if ((CommentsScreen.getRenderView() == null) || (!CommentsScreen.getRenderView().isUsableAnnotEditTools())) return false;
+          Annotation2 annotation2 = (Annotation2)CommentsScreen.getComments().elementAt(position);
+          if (!CommentsScreen.getDocument().isTextAvailable())
+          {
+            AppHelper.showAlert(parent.getContext(), context.getString(R.string.tfp_security_comments), false, false);
+            return true;
+          }
+          if (!annotation2.isEditable())
+          {
+            AppHelper.showAlert(parent.getContext(), context.getString(R.string.tfp_err_cant_edit_comment), false, false);
+            return true;
+          }
+          return false;
+        }
+      });
+        this.adapter = new CommentListAdapter(this);
+        setListAdapter(this.adapter);
+        registerForContextMenu(getListView());
+        // Checked against the comments from the previous visit, which are still in the list at
+        // this point.
+        if ((savedPosition != -1) && (savedPosition < comments.size()))
+        {
+          listView.setSelectionFromTop(savedPosition, savedTop);
+          listView.requestFocus();
+        }
+        // Every opening rescans from page 1 with an empty list.
+        stopScan();
+        comments.removeAllElements();
+        this.adapter.notifyDataSetChanged();
+        scannedPages = 1;
+        savedPosition = -1;
+        updateStatusViews();
+        // A document with no pages starts no thread, and the status then reports completion at
+        // once, since 1 > 0.
+        if ((scannedPages > 0) && (scannedPages <= this.pageCount))
+        {
+          this.scanThread = new CommentsScreen$6(this);
+          this.scanThread.start(); }
+        else {
+          updateStatusViews(); }
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+      }
+
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+      AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)contextMenuInfo;
+      Annotation2 annotation2 = (Annotation2)comments.elementAt(adapterContextMenuInfo.position);
+
+      if (!document.isTextAvailable())
+      {
+        AppHelper.showAlert(this, R.string.tfp_security_comments, false, false);
+        return;
+      }
+      if (!annotation2.isEditable())
+      {
+        AppHelper.showAlert(this, R.string.tfp_err_cant_edit_comment, false, false);
+        return;
+      }
+      contextMenu.setHeaderTitle(R.string.tfp_menu_edit);
+      // Type 7 gets line and fill color, type 8 gets no color, and any other type gets one color.
+      // Note and delete are always offered.
+      if (annotation2.getType() == 7) {
+        contextMenu.add(0, 1, 0, R.string.tfp_misc_line_color);
+        contextMenu.add(0, 2, 0, R.string.tfp_misc_fill_color);
+      }
+      else if (annotation2.getType() != 8) {
+        contextMenu.add(0, 1, 0, R.string.tfp_misc_color);
+      }
+      contextMenu.add(0, 3, 0, R.string.tfp_misc_note);
+      contextMenu.add(0, 4, 0, R.string.tfp_menu_delete);
+    }
+
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        // 4 is KEYCODE_BACK. Saves the first visible row and its pixel offset for the next
+        // onCreate.
+        if (i == 4) {
+            this.stopScan();
+            ListView listView = this.getListView();
+            savedPosition = listView.getFirstVisiblePosition();
+            savedTop = 0;
+            if (savedPosition != -1 && listView.getChildCount() > 0) {
+                View view = listView.getChildAt(0);
+                if (view != null) {
+                    savedTop = view.getTop();
+                }
+            }
+        }
+        return super.onKeyUp(i, keyEvent);
+    }
+
+    public void onListItemClick(ListView listView, View view, int n, long l2) {
+        // The scan is stopped even when the click then does nothing.
+        this.stopScan();
+        if (renderView == null || !renderView.isUsableAnnotEditTools()) {
+            return;
+        }
+        Annotation2 annotation2 = (Annotation2)comments.elementAt(n);
+        int n2 = annotation2.getPage();
+        if (!document.isTextAvailable()) {
+            AppHelper.showAlert(this, this.getString(R.string.tfp_security_comments), false, false);
+            return;
+        }
+        if (!annotation2.isEditable()) {
+            AppHelper.showAlert(this, this.getString(R.string.tfp_err_cant_edit_comment), false, false);
+            return;
+        }
+        XYRect xYRect = annotation2.getBounds();
+        if (xYRect == null || xYRect.x == 0 && xYRect.y == 0 && xYRect.width == 0 && xYRect.height == 0) {
+            // Bounds not known yet: load the page and look the annotation up again by its index
+            int n3 = document.cpdfManager.getAnnots(n2, true).indexOf(annotation2);
+            AnnotManager annotManager = document.cpdfManager;
+            // Dropping the cached list makes the page's annotations load again.
+            if (AnnotManager.enabled) {
+                annotManager.pageAnnots.remove(Integer.valueOf(n2));
+            }
+            renderView.gotoPage(n2, null, true, true);
+            // Waits on the UI thread for at most 50 × 100 ms = 5 s. If the page never becomes
+            // ready, the old annotation is used.
+            for (int i = 50; i > 0; --i) {
+                if (document.isPageReady(n2)) {
+                    try {
+                        annotation2 = (Annotation2)document.cpdfManager.getAnnots(n2, true).get(n3);
+                    }
+                    catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+                        break;
+                    }
+                    break;
+                }
+                SystemClock.sleep(100L);
+            }
+        }
+        renderView.gotoLocation(annotation2.getPage(), 9, annotation2.getTop(), 1, false);
+        if (renderView.getRenderState().settings.isAnnotEditEnabled()) {
+            renderView.startEditing(annotation2);
+        }
+        renderView.setPdfAutoHideEnabled(false);
+        // Remembered so that reopening the screen scrolls back to this row.
+        savedPosition = n;
+        savedTop = view.getTop();
+        this.finish();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        this.finish();
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvidor.android.pdf.app;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface PdfCallback {
+}

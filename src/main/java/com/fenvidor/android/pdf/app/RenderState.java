@@ -1,0 +1,88 @@
+package com.fenvidor.android.pdf.app;
+
+import android.net.Uri;
+
+import com.fenvidor.android.pdf.blocker.Blocker;
+import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
+import com.fenvidor.android.pdf.render.IntPoint;
+import com.fenvidor.android.pdf.render.PageRenderer2;
+
+import java.io.File;
+
+/**
+ * Mutable per-document view and render state, shared through public fields.
+ */
+public final class RenderState {
+    public RenderHandler annotation;
+    public Blocker blocker;
+    public boolean clippingEnabled;
+    public boolean drawingEnabled;
+    public boolean editable;
+    public boolean fullScreen;
+    public IntPoint viewport;
+    public PageRenderer2 page;
+    public PdfPageRenderer document;
+    public boolean initialized;
+    public int pageIndex;
+    public boolean readOnly;
+    public int zoomMode;
+    public int scrollPosition;
+    public boolean showComments;
+    public boolean tiled;
+    public boolean ready;
+    public boolean reflow;
+    public boolean rendered;
+    public boolean searchable;
+    public int mode;
+    public boolean scrollLocked;
+    public boolean ttsEnabled;
+    public boolean modified;
+    public boolean textSelectable;
+    public int defaultZoomIndex;
+    public int[] zoomLevels;
+    public int[] zoomSteps;
+    public boolean visible;
+    public boolean freehand;
+    public String author;
+    public boolean locked;
+    public int zoom;
+    public boolean dirty;
+    public String subject;
+    public boolean saved;
+    public Uri uri;
+    public String name;
+    public File file;
+    int pageCount;
+
+    public RenderState(int renderer2Type, boolean textSelectable, boolean searchable, boolean clippingEnabled, boolean reflowEnabled, boolean tiledEnabled, boolean freehandEnabled) {
+        this.blocker = new Blocker();
+        this.mode = renderer2Type;
+        this.textSelectable = textSelectable;
+        this.searchable = searchable;
+        this.clippingEnabled = clippingEnabled;
+        this.reflow = reflowEnabled;
+        this.tiled = tiledEnabled;
+        this.freehand = freehandEnabled;
+
+        this.ready = true;
+        this.rendered = true;
+
+        String ttsPolicy = System.getProperty("com.rensanor.ttspolicy", "disabled");
+        // TTS is on only when the property equals "enabled", ignoring case.
+        this.ttsEnabled = ttsPolicy.equalsIgnoreCase("enabled");
+
+        this.pageIndex = 0;
+        this.initialized = false;
+        this.viewport = new IntPoint();
+        this.scrollPosition = 0;
+        this.zoomMode = 2;
+        // Zoom levels in ascending order.
+        this.zoomLevels = new int[]{2500, 3300, 4000, 5000, 6600, 7500, 9000, 10000, 12500, 15000, 20000, 30000, 40000};
+        // Same levels with a leading 0 entry.
+        this.zoomSteps = new int[this.zoomLevels.length + 1];
+        this.zoomSteps[0] = 0;
+        System.arraycopy(this.zoomLevels, 0, this.zoomSteps, 1, this.zoomLevels.length);
+        // Holds the middle zoom value, not a position: (13 + 1) / 2 = 7, which gives 10000.
+        this.defaultZoomIndex = this.zoomLevels[(this.zoomLevels.length + 1) / 2];
+    }
+}

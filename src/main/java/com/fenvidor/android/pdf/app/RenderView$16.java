@@ -1,0 +1,104 @@
+package com.fenvidor.android.pdf.app;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.lib.R;
+
+/**
+ * Handles the annotation popup bar actions for one annotation. Every editing action except
+ * "delete" first checks that the document permits comments, and shows the security alert instead
+ * when it does not.
+ */
+final class RenderView$16 implements ResultCallback {
+    final Annotation2 annotation;
+    final RenderView view;
+
+    public RenderView$16(RenderView view, Annotation2 annotation) {
+        this.view = view;
+        this.annotation = annotation;
+    }
+
+    @Override
+    public final void onResult(int id, String action) {
+        // The bar is hidden before any dialog opens. The dialogs below bring the annotation popup
+        // back when they close.
+        this.view.hidePopupBar();
+        if (action.equals("note")) {
+            if (!RenderView.getViewState(this.view).document.allowsComments()) {
+                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            } else {
+                String contents = this.annotation.contents;
+                // The note text is written back to the annotation through this listener.
+                NoteEditListener listener = new NoteEditListener() {
+                    @Override
+                    public final void onNoteChanged(String text) {
+                        RenderView$16.this.annotation.setContents(text);
+                    }
+                };
+                NoteDialog dialog = new NoteDialog(this.view.getContext(), contents, false, listener);
+                // Closing the note dialog by any route brings the annotation popup back.
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public final void onDismiss(DialogInterface di) {
+                        RenderView$16.this.view.showAnnotPopup();
+                    }
+                });
+                dialog.show();
+            }
+        } else if (action.equals("color")) {
+            if (!RenderView.getViewState(this.view).document.allowsComments()) {
+                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            } else if (this.annotation.getAnnotType() == 7) {
+                String[] items = new String[]{RenderView.getResources2(this.view).getString(R.string.tfp_misc_line_color), RenderView.getResources2(this.view).getString(R.string.tfp_misc_fill_color)};
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.view.getContext());
+                builder.setTitle(R.string.tfp_misc_color);
+                builder.setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface di, int which) {
+                        // First item picks the line color, the second the fill color.
+                        RenderView.showColorPicker2(RenderView$16.this.view, RenderView$16.this.annotation, which == 0 ? 1 : 2);
+                    }
+                });
+                // Backing out of the chooser restores the popup, because the bar was hidden above.
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public final void onCancel(DialogInterface di) {
+                        RenderView$16.this.view.showAnnotPopup();
+                    }
+                });
+                builder.show();
+            } else {
+                RenderView.showColorPicker2(this.view, this.annotation, 1);
+            }
+        } else if (action.equals("fontsize")) {
+            if (!RenderView.getViewState(this.view).document.allowsComments()) {
+                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            } else {
+                RenderView.showFontSizeDialog(this.view, this.annotation);
+            }
+        } else if (action.equals("bordercolor")) {
+            if (!RenderView.getViewState(this.view).document.allowsComments()) {
+                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            } else {
+                RenderView.showColorPicker2(this.view, this.annotation, 1);
+            }
+        } else if (action.equals("fillcolor")) {
+            if (!RenderView.getViewState(this.view).document.allowsComments()) {
+                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            } else {
+                RenderView.showColorPicker2(this.view, this.annotation, 2);
+            }
+        } else if (action.equals("thickness")) {
+            if (!RenderView.getViewState(this.view).document.allowsComments()) {
+                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            } else {
+                RenderView.showThicknessDialog(this.view, this.annotation);
+            }
+        } else if (action.equals("delete")) {
+            // Deletion is offered even when the document forbids comments.
+            this.view.showAnnotDeleteDialog(this.annotation);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenvidor.android.pdf.app;
+
+import com.fenvidor.android.pdf.lib.R;
+
+/**
+ * Handles the text selection popup. The id is the string resource of the tapped item.
+ */
+final class RenderView$20 implements ResultCallback {
+    final RenderView view;
+
+    public RenderView$20(RenderView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onResult(int id, String action) {
+        this.view.hidePopupBar();
+        if (id == R.string.search) {
+            String text = RenderView.getSelectedTextFor(this.view);
+            ((RenderScreen) RenderView.getHostContext(this.view)).expandSearch(text);
+            this.view.resetInteraction(false);
+        } else if (id == R.string.tfp_misc_select_all) {
+            // resetInteraction runs before selectAll, so it cannot clear the new selection.
+            this.view.resetInteraction(false);
+            this.view.selectAll();
+        } else if (id == R.string.tfp_misc_sticky_note) {
+            // A sticky note needs both the document permission and a view that is not blocking
+            // comment creation. Either failure shows its own alert and ends the selection.
+            if (!RenderView.getViewState(this.view).document.allowsComments()) {
+                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+                this.view.resetInteraction(false);
+            } else if (RenderView.getViewState(this.view).commentCreationBlocked) {
+                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_err_create_page_comment, false, false);
+                this.view.resetInteraction(false);
+            } else {
+                RenderView.showStickyNoteDialog(this.view, (String) null);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.fenvidor.android.pdf.app;
+
+import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
+
+/**
+ * Applies a picked color. Mode 1 sets the main color and saves it as the default for this
+ * annotation type. Mode 2 sets the border color, and for text boxes also stores it as the text box
+ * fill color default.
+ */
+final class RenderView$25 implements ColorSelectionListener {
+    final Annotation2 annotation;
+    final int mode;
+    final RenderView view;
+
+    public RenderView$25(RenderView view, int mode, Annotation2 annotation) {
+        this.view = view;
+        this.mode = mode;
+        this.annotation = annotation;
+    }
+
+    @Override
+    public final void onColorSelected(int color) {
+        if (this.mode == 1) {
+            this.annotation.setColor(color);
+            RenderView.saveAnnotationColor(this.view, this.annotation.getAnnotType(), color);
+        } else if (this.mode == 2) {
+            this.annotation.setBorderColor(color);
+            if (this.annotation instanceof FreeTextAnnot) {
+                PdfPreferences.setTextBoxFillColor(this.view.getContext(), color);
+            }
+        }
+
+        // The reset and redraw make the new color visible.
+        this.view.drawController.reset();
+        this.view.redrawAnnotations();
+    }
+}

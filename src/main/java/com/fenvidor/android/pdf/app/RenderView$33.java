@@ -1,0 +1,33 @@
+package com.fenvidor.android.pdf.app;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Releasing Enter clicks the dialog's positive button. Enter is consumed even when that button is
+ * absent; all other keys pass through.
+ */
+final class RenderView$33 implements View.OnKeyListener {
+    final AlertDialog dialog;
+    final RenderView view;
+
+    public RenderView$33(RenderView view, AlertDialog dialog) {
+        this.view = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Action 1 is ACTION_UP and key 66 is KEYCODE_ENTER.
+        if (event.getAction() == 1 && keyCode == 66) {
+            if ((v = this.dialog.getButton(-1)) != null) {
+                v.performClick();
+            }
+
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvidor.android.pdf.app;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ToolMarker {
+}

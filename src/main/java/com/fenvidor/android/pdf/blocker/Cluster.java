@@ -1,0 +1,49 @@
+package com.fenvidor.android.pdf.blocker;
+
+import com.fenvidor.android.pdf.render.ImageElement;
+
+import java.util.Vector;
+
+/**
+ * Image bounds and area, used for grouping.
+ */
+public final class Cluster {
+    public int width;
+    public int height;
+    public int area;
+    public Vector<ImageElement> items;
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+    public int index;
+
+    public Cluster(ImageElement obj, int idx) {
+        this.items = new Vector<ImageElement>(1, 10);
+        this.items.addElement(obj);
+        // With a tail, the bounds are the overlap of the head and tail rects. For example,
+        // 0,0,10,10 and 5,5,10,10 give 5,5 to 10,10, so the area is 25.
+        if (obj.tail != null) {
+            this.left = Math.max(obj.head.x, obj.tail.x);
+            this.top = Math.max(obj.head.y, obj.tail.y);
+            this.right = Math.min(obj.head.x + obj.head.width, obj.tail.x + obj.tail.width);
+            this.bottom = Math.min(obj.head.y + obj.head.height, obj.tail.y + obj.tail.height);
+        } else {
+            this.left = obj.head.x;
+            this.top = obj.head.y;
+            this.right = obj.head.x + obj.head.width;
+            this.bottom = obj.head.y + obj.head.height;
+        }
+        this.index = idx;
+        this.width = this.right - this.left;
+        // An empty or negative overlap is clamped to 1, so the area is always at least 1.
+        if (this.width <= 0) {
+            this.width = 1;
+        }
+        this.height = this.bottom - this.top;
+        if (this.height <= 0) {
+            this.height = 1;
+        }
+        this.area = this.width * this.height;
+    }
+}

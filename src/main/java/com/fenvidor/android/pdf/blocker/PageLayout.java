@@ -1,0 +1,70 @@
+package com.fenvidor.android.pdf.blocker;
+
+import java.util.Vector;
+
+/**
+ * Page content with shared bounds. offset and scale map glyph coordinates for drawing.
+ */
+public final class PageLayout {
+    public int pageWidth;
+    public int pageHeight;
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+    public Vector<Object> items;
+    public int offsetX;
+    public int offsetY;
+    public int scaleX;
+    public int scaleY;
+
+    public final void addBlock(TextBlock textBlock) {
+        this.items.addElement(textBlock);
+    }
+
+    public final void addColumn(Column column) {
+        // The bounds reset only while items is empty. If a block or line was added first, the
+        // column merges with bounds starting at 0.
+        if (this.items.isEmpty()) {
+            this.left = column.left;
+            this.top = column.top;
+            this.right = column.right;
+            this.bottom = column.bottom;
+        } else {
+            this.left = Math.min(this.left, column.left);
+            this.top = Math.min(this.top, column.top);
+            this.right = Math.max(this.right, column.right);
+            this.bottom = Math.max(this.bottom, column.bottom);
+        }
+        this.items.addElement(column);
+    }
+
+    public final void addLine(TextRun textRun) {
+        TextSpan textSpan = textRun.firstSpan;
+        while (textSpan != null) {
+            Glyph glyph = textSpan.firstGlyph;
+            while (glyph != null) {
+                // The value is multiplied before dividing to keep integer precision. With offsetX
+                // 10, x 40 and scale 3/2, drawX is 10 + 120/2 = 70. scaleY 0 throws. The defaults
+                // 0 and 1/1 leave coordinates unchanged.
+                glyph.drawX = this.offsetX + glyph.x * this.scaleX / this.scaleY;
+                glyph.drawY = this.offsetY + glyph.y * this.scaleX / this.scaleY;
+                glyph.drawLeft = this.offsetX + glyph.width * this.scaleX / this.scaleY;
+                glyph.drawTop = this.offsetY + glyph.height * this.scaleX / this.scaleY;
+                glyph = glyph.prev;
+            }
+            textSpan = textSpan.nextSpan;
+        }
+        this.items.addElement(textRun);
+    }
+
+    public PageLayout(int pageWidth, int pageHeight) {
+        this.pageWidth = pageWidth;
+        this.pageHeight = pageHeight;
+        this.items = new Vector<Object>(15, 10);
+        this.offsetX = 0;
+        this.offsetY = 0;
+        this.scaleX = 1;
+        this.scaleY = 1;
+    }
+}

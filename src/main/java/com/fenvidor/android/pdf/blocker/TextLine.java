@@ -1,0 +1,68 @@
+package com.fenvidor.android.pdf.blocker;
+
+import java.util.Vector;
+
+/**
+ * Line bounds, its items and links to neighbouring lines. left/top/right/bottom come from the
+ * constructor but are replaced by the first includeRect.
+ */
+public final class TextLine {
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+    public int baseline;
+    public int width;
+    public int height;
+    public int spacing;
+    public TextLine prev;
+    public TextLine next;
+    public Vector<Object> items;
+    public int order;
+    public int offsetX;
+    public int offsetY;
+    public int minOffset;
+    public int maxOffset;
+
+    public TextLine(int left, int top, int right, int bottom, int baseline, int order, int width, int height, int spacing) {
+        this.prev = null;
+        this.next = null;
+        this.items = new Vector<Object>(15, 10);
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+        this.baseline = baseline;
+        this.width = width;
+        this.height = height;
+        this.spacing = spacing;
+        this.order = -1;
+    }
+
+    /**
+     * The first run added while items is empty sets the bounds outright. Later runs only widen
+     * them.
+     */
+    public final void includeRect(TextRun line) {
+        if (this.items.isEmpty()) {
+            this.left = line.left;
+            this.top = line.top;
+            this.right = line.right;
+            this.bottom = line.bottom;
+        } else {
+            this.left = Math.min(this.left, line.left);
+            this.right = Math.max(this.right, line.right);
+            this.top = Math.min(this.top, line.top);
+            this.bottom = Math.max(this.bottom, line.bottom);
+        }
+        this.items.addElement(line);
+    }
+
+    /**
+     * Adds without touching the bounds. After this, includeRect merges with the existing bounds
+     * instead of resetting them.
+     */
+    public final void addItem(Object object) {
+        this.items.addElement(object);
+    }
+}

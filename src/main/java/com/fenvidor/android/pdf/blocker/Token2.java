@@ -1,0 +1,18 @@
+package com.fenvidor.android.pdf.blocker;
+
+/**
+ * Marks a start to end span of the owner's text and its direction.
+ */
+final class Token2 {
+    final PageTextLayout owner;
+    final int start;
+    final int end;
+    final boolean rtl;
+
+    public Token2(PageTextLayout owner, int start, int end, boolean rtl) {
+        this.owner = owner;
+        this.start = start;
+        this.end = end;
+        this.rtl = rtl;
+    }
+}

@@ -1,0 +1,245 @@
+package com.fenvidor.android.pdf.lib;
+
+import com.lordedor.BGFind;
+
+// The nested id class holds resource identifiers looked up by name through BGFind.
+public class R {
+
+    public static final class id {
+        public static final int about_link                  = BGFind.getIdid("about_link");
+        public static final int about_link_about            = BGFind.getIdid("about_link_about");
+        public static final int about_link_acknowledgement  = BGFind.getIdid("about_link_acknowledgement");
+        public static final int about_link_help             = BGFind.getIdid("about_link_help");
+        public static final int about_link_privacy          = BGFind.getIdid("about_link_privacy");
+        public static final int about_link_support          = BGFind.getIdid("about_link_support");
+        public static final int about_link_terms            = BGFind.getIdid("about_link_terms");
+        public static final int links                       = BGFind.getIdid("links");
+        public static final int label_copyright             = BGFind.getIdid("label_copyright");
+        public static final int label_product               = BGFind.getIdid("label_product");
+        public static final int label_serial                = BGFind.getIdid("label_serial");
+        public static final int label_version               = BGFind.getIdid("label_version");
+        public static final int app_icon                    = BGFind.getIdid("app_icon");
+        public static final int activate_desc               = BGFind.getIdid("activate_desc");
+        public static final int activate_later              = BGFind.getIdid("activate_later");
+        public static final int activate_now                = BGFind.getIdid("activate_now");
+        public static final int install_state_text          = BGFind.getIdid("install_state_text");
+        public static final int exit_banner_title_image     = BGFind.getIdid("exit_banner_title_image");
+        public static final int exit_banner_middle_button   = BGFind.getIdid("exit_banner_middle_button");
+        public static final int exit_banner_middle_frame    = BGFind.getIdid("exit_banner_middle_frame");
+        public static final int exit_banner_middle_description = BGFind.getIdid("exit_banner_middle_description");
+        public static final int exit_banner_button_frame    = BGFind.getIdid("exit_banner_button_frame");
+        public static final int exit_banner_ok_button       = BGFind.getIdid("exit_banner_ok_button");
+        public static final int exit_banner_cancel_button   = BGFind.getIdid("exit_banner_cancel_button");
+        public static final int btn_dialog_4_buttons_left_1 = BGFind.getIdid("btn_dialog_4_buttons_left_1");
+        public static final int btn_dialog_4_buttons_left_2 = BGFind.getIdid("btn_dialog_4_buttons_left_2");
+        public static final int btn_dialog_4_buttons_left_3 = BGFind.getIdid("btn_dialog_4_buttons_left_3");
+        public static final int btn_dialog_4_buttons_left_4 = BGFind.getIdid("btn_dialog_4_buttons_left_4");
+        public static final int label_input_msg             = BGFind.getIdid("label_input_msg");
+        public static final int label_oom_err_msg           = BGFind.getIdid("label_oom_err_msg");
+        public static final int err_oom_kill_button         = BGFind.getIdid("err_oom_kill_button");
+        public static final int err_oom_ok_button           = BGFind.getIdid("err_oom_ok_button");
+        public static final int label_err_msg               = BGFind.getIdid("label_err_msg");
+        public static final int err_ok_button               = BGFind.getIdid("err_ok_button");
+        public static final int popup_checkbox              = BGFind.getIdid("popup_checkbox");
+        public static final int id_msg_dialog_4buttons      = BGFind.getIdid("id_msg_dialog_4buttons");
+        public static final int message                     = BGFind.getIdid("message");
+        public static final int button                      = BGFind.getIdid("button");
+        public static final int checkbox                    = BGFind.getIdid("checkbox");
+        public static final int name                        = BGFind.getIdid("name");
+        public static final int field_input                 = BGFind.getIdid("field_input");
+        public static final int enter_text                  = BGFind.getIdid("enter_text");
+        public static final int enter_text_layout           = BGFind.getIdid("enter_text_layout");
+        public static final int empty_image                 = BGFind.getIdid("empty_image");
+        public static final int empty_progress              = BGFind.getIdid("empty_progress");
+        public static final int empty_label                 = BGFind.getIdid("empty_label");
+        public static final int empty_message               = BGFind.getIdid("empty_message");
+        public static final int list_item_icon              = BGFind.getIdid("list_item_icon");
+        public static final int list_item_title             = BGFind.getIdid("list_item_title");
+        public static final int list_item_desc              = BGFind.getIdid("list_item_desc");
+        public static final int resolve_list_item_icon      = BGFind.getIdid("resolve_list_item_icon");
+        public static final int resolve_list_item_text1     = BGFind.getIdid("resolve_list_item_text1");
+        public static final int resolve_list_item_text2     = BGFind.getIdid("resolve_list_item_text2");
+        public static final int scribblepad_action_fill_color = BGFind.getIdid("scribblepad_action_fill_color");
+        public static final int scribblepad_action_line_color = BGFind.getIdid("scribblepad_action_line_color");
+        public static final int scribblepad_action_format   = BGFind.getIdid("scribblepad_action_format");
+        public static final int scribblepad_action_fullscreen = BGFind.getIdid("scribblepad_action_fullscreen");
+        public static final int scribble_main_pad           = BGFind.getIdid("scribble_main_pad");
+        public static final int license_text                = BGFind.getIdid("license_text");
+        public static final int scribble_actionbar          = BGFind.getIdid("scribble_actionbar");
+        public static final int scribblepad_action_done     = BGFind.getIdid("scribblepad_action_done");
+        public static final int scribblepad_action_delete   = BGFind.getIdid("scribblepad_action_delete");
+        public static final int scribblepad_action_exit     = BGFind.getIdid("scribblepad_action_exit");
+        public static final int scribblepad_action_switch_input_mode = BGFind.getIdid("scribblepad_action_switch_input_mode");
+        public static final int multiply                    = BGFind.getIdid("multiply");
+        public static final int srcIn                       = BGFind.getIdid("srcIn");
+
+        public static final int tfp_menu_vert_page_scrolling  = BGFind.getIdid("tfp_menu_vert_page_scrolling");
+        public static final int tfp_menu_horz_page_scrolling  = BGFind.getIdid("tfp_menu_horz_page_scrolling");
+        public static final int tfp_menu_continuous_view      = BGFind.getIdid("tfp_menu_continuous_view");
+        public static final int tfp_menu_original_view        = BGFind.getIdid("tfp_menu_original_view");
+        public static final int tfp_menu_reflow_view          = BGFind.getIdid("tfp_menu_reflow_view");
+        public static final int tfp_menu_show_comments        = BGFind.getIdid("tfp_menu_show_comments");
+        public static final int tfp_menu_hide_comments        = BGFind.getIdid("tfp_menu_hide_comments");
+        public static final int tfp_menu_comments             = BGFind.getIdid("tfp_menu_comments");
+        public static final int tfp_menu_save                 = BGFind.getIdid("tfp_menu_save");
+        public static final int tfp_menu_save_as              = BGFind.getIdid("tfp_menu_save_as");
+        public static final int tfp_menu_save_to_local_folder = BGFind.getIdid("tfp_menu_save_to_local_folder");
+        public static final int tfp_menu_save_to_thinkfree_online = BGFind.getIdid("tfp_menu_save_to_thinkfree_online");
+        public static final int tfp_menu_print                = BGFind.getIdid("tfp_menu_print");
+        public static final int tfp_menu_properties           = BGFind.getIdid("tfp_menu_properties");
+        public static final int tfp_menu_search               = BGFind.getIdid("tfp_menu_search");
+        public static final int tfp_bookmarks_land            = BGFind.getIdid("tfp_bookmarks_land");
+        public static final int tfp_bookmarks_port            = BGFind.getIdid("tfp_bookmarks_port");
+        public static final int tfp_bookmarks_port_title      = BGFind.getIdid("tfp_bookmarks_port_title");
+        public static final int tfp_btn_bookmarks_close_port  = BGFind.getIdid("tfp_btn_bookmarks_close_port");
+        public static final int tfp_bookmarks_list_port       = BGFind.getIdid("tfp_bookmarks_list_port");
+        public static final int tfp_bookmarks_list_land       = BGFind.getIdid("tfp_bookmarks_list_land");
+        public static final int tfp_btn_bookmarks_close_land  = BGFind.getIdid("tfp_btn_bookmarks_close_land");
+        public static final int tfp_gallery_port              = BGFind.getIdid("tfp_gallery_port");
+        public static final int tfp_gallery_land              = BGFind.getIdid("tfp_gallery_land");
+        public static final int tfp_edit_search               = BGFind.getIdid("tfp_edit_search");
+        public static final int tfp_edit_text_box_dialog      = BGFind.getIdid("tfp_edit_text_box_dialog");
+        public static final int tfp_note_dialog_edit_text     = BGFind.getIdid("tfp_note_dialog_edit_text");
+        public static final int tfp_background                = BGFind.getIdid("tfp_background");
+        public static final int tfp_land_thumb_background_shadow = BGFind.getIdid("tfp_land_thumb_background_shadow");
+        public static final int tfp_port_thumb_background_shadow = BGFind.getIdid("tfp_port_thumb_background_shadow");
+        public static final int tfp_icon                      = BGFind.getIdid("tfp_icon");
+        public static final int tfp_title                     = BGFind.getIdid("tfp_title");
+        public static final int tfp_name                      = BGFind.getIdid("tfp_name");
+        public static final int tfp_details                   = BGFind.getIdid("tfp_details");
+        public static final int tfp_annot_tools               = BGFind.getIdid("tfp_annot_tools");
+        public static final int tfp_btn_annot_close           = BGFind.getIdid("tfp_btn_annot_close");
+        public static final int tfp_btn_draw_freehand         = BGFind.getIdid("tfp_btn_draw_freehand");
+        public static final int tfp_btn_draw_line             = BGFind.getIdid("tfp_btn_draw_line");
+        public static final int tfp_btn_draw_oval             = BGFind.getIdid("tfp_btn_draw_oval");
+        public static final int tfp_btn_draw_rectangle        = BGFind.getIdid("tfp_btn_draw_rectangle");
+        public static final int tfp_btn_draw_textbox          = BGFind.getIdid("tfp_btn_draw_textbox");
+        public static final int tfp_btn_draw_arrow            = BGFind.getIdid("tfp_btn_draw_arrow");
+        public static final int tfp_btn_left                  = BGFind.getIdid("tfp_btn_left");
+        public static final int tfp_btn_right                 = BGFind.getIdid("tfp_btn_right");
+        public static final int tfp_btn_up                    = BGFind.getIdid("tfp_btn_up");
+        public static final int tfp_btn_down                  = BGFind.getIdid("tfp_btn_down");
+        public static final int tfp_btn_speak_now             = BGFind.getIdid("tfp_btn_speak_now");
+        public static final int tfp_arrow_down_btn            = BGFind.getIdid("tfp_arrow_down_btn");
+        public static final int tfp_bottom                    = BGFind.getIdid("tfp_bottom");
+        public static final int tfp_right                     = BGFind.getIdid("tfp_right");
+        public static final int tfp_top_dummy                 = BGFind.getIdid("tfp_top_dummy");
+        public static final int tfp_pdf_scroll_view           = BGFind.getIdid("tfp_pdf_scroll_view");
+        public static final int tfp_render_view               = BGFind.getIdid("tfp_render_view");
+        public static final int tfp_status_title              = BGFind.getIdid("tfp_status_title");
+        public static final int tfp_status_progress           = BGFind.getIdid("tfp_status_progress");
+        public static final int tfp_status_subtitle           = BGFind.getIdid("tfp_status_subtitle");
+        public static final int tfp_menu_edit                 = BGFind.getIdid("tfp_menu_edit");
+        public static final int tfp_menu_zoom                 = BGFind.getIdid("tfp_menu_zoom");
+        public static final int tfp_menu_search_next          = BGFind.getIdid("tfp_menu_search_next");
+        public static final int tfp_menu_search_prev          = BGFind.getIdid("tfp_menu_search_prev");
+        public static final int tfp_menu_about                = BGFind.getIdid("tfp_menu_about");
+        public static final int tfp_menu_bookmarks            = BGFind.getIdid("tfp_menu_bookmarks");
+        public static final int tfp_menu_layout               = BGFind.getIdid("tfp_menu_layout");
+        public static final int tfp_page_edit                 = BGFind.getIdid("tfp_page_edit");
+        public static final int tfp_page_label                = BGFind.getIdid("tfp_page_label");
+        public static final int tfp_page_from_btn             = BGFind.getIdid("tfp_page_from_btn");
+        public static final int tfp_page_from_edit            = BGFind.getIdid("tfp_page_from_edit");
+        public static final int tfp_page_to_edit              = BGFind.getIdid("tfp_page_to_edit");
+        public static final int tfp_page_to_text              = BGFind.getIdid("tfp_page_to_text");
+        public static final int tfp_all_pages_btn             = BGFind.getIdid("tfp_all_pages_btn");
+        public static final int tfp_current_page_btn          = BGFind.getIdid("tfp_current_page_btn");
+        public static final int tfp_password_edit             = BGFind.getIdid("tfp_password_edit");
+        public static final int tfp_password_label            = BGFind.getIdid("tfp_password_label");
+        public static final int tfp_size_edit                 = BGFind.getIdid("tfp_size_edit");
+        public static final int tfp_size_label                = BGFind.getIdid("tfp_size_label");
+        public static final int tfp_menu_draw_freehand        = BGFind.getIdid("tfp_menu_draw_freehand");
+        public static final int tfp_menu_draw_line            = BGFind.getIdid("tfp_menu_draw_line");
+        public static final int tfp_menu_draw_oval            = BGFind.getIdid("tfp_menu_draw_oval");
+        public static final int tfp_menu_draw_rectangle       = BGFind.getIdid("tfp_menu_draw_rectangle");
+        public static final int tfp_menu_draw_textbox         = BGFind.getIdid("tfp_menu_draw_textbox");
+        public static final int tfp_menu_draw_arrow           = BGFind.getIdid("tfp_menu_draw_arrow");
+        public static final int tfp_menu_color                = BGFind.getIdid("tfp_menu_color");
+        public static final int tfp_menu_thickness            = BGFind.getIdid("tfp_menu_thickness");
+        public static final int tfp_menu_go_to_page           = BGFind.getIdid("tfp_menu_go_to_page");
+        public static final int tfp_menu_help                 = BGFind.getIdid("tfp_menu_help");
+        public static final int tfp_menu_send                 = BGFind.getIdid("tfp_menu_send");
+        public static final int tfp_menu_about_viewer         = BGFind.getIdid("tfp_menu_about_viewer");
+        public static final int tfp_menu_cancel               = BGFind.getIdid("tfp_menu_cancel");
+
+        public static final int textedit_done                 = BGFind.getIdid("textedit_done");
+        public static final int textedit_edit                 = BGFind.getIdid("textedit_edit");
+
+        public static final int findview_find_textview      = BGFind.getIdid("findview_find_textview");
+        public static final int findview_replace_textview   = BGFind.getIdid("findview_replace_textview");
+        public static final int findview_message            = BGFind.getIdid("findview_message");
+        public static final int findview_prev_btn           = BGFind.getIdid("findview_prev_btn");
+        public static final int findview_next_btn           = BGFind.getIdid("findview_next_btn");
+        public static final int findview_replace_btn        = BGFind.getIdid("findview_replace_btn");
+        public static final int findview_buttons            = BGFind.getIdid("findview_buttons");
+        public static final int findview_option_btn         = BGFind.getIdid("findview_option_btn");
+        public static final int findview_option_1           = BGFind.getIdid("findview_option_1");
+        public static final int findview_option_2           = BGFind.getIdid("findview_option_2");
+
+        public static final int contextmenu_bar             = BGFind.getIdid("contextmenu_bar");
+        public static final int menu_extra_action_1         = BGFind.getIdid("menu_extra_action_1");
+        public static final int menu_extra_action_2         = BGFind.getIdid("menu_extra_action_2");
+
+        public static final int eula_scrollView = BGFind.getIdid("eula_scrollView");
+        public static final int txtv_permission_eula_title      = BGFind.getIdid("txtv_permission_eula_title");
+        public static final int txtv_permission_eula_agree_description = BGFind.getIdid("txtv_permission_eula_agree_description");
+        public static final int permission_list             = BGFind.getIdid("permission_list");
+        public static final int permission_eula_storage_required  = BGFind.getIdid("permission_eula_storage_required");
+        public static final int permission_eula_contacts_optional = BGFind.getIdid("permission_eula_contacts_optional");
+        public static final int ll_permission_eula_storage  = BGFind.getIdid("ll_permission_eula_storage");
+        public static final int ll_permission_eula_contacts = BGFind.getIdid("ll_permission_eula_contacts");
+        public static final int btn_permission_eula_confirm = BGFind.getIdid("btn_permission_eula_confirm");
+
+        public static final int main_content                = BGFind.getIdid("main_content");
+        public static final int title                       = BGFind.getIdid("title");
+
+        public static final int choose_folder_list          = BGFind.getIdid("choose_folder_list");
+        public static final int choose_folder_divider       = BGFind.getIdid("choose_folder_divider");
+        public static final int choose_folder_btn           = BGFind.getIdid("choose_folder_btn");
+        public static final int choose_folder_desc          = BGFind.getIdid("choose_folder_desc");
+        public static final int choose_folder_desc_divider  = BGFind.getIdid("choose_folder_desc_divider");
+        public static final int choose_folder_list_empty    = BGFind.getIdid("choose_folder_list_empty");
+        public static final int common_dummy_view           = BGFind.getIdid("common_dummy_view");
+        public static final int common_action_preview_attach = BGFind.getIdid("common_action_preview_attach");
+        public static final int tts_play                = BGFind.getIdid("tts_play");
+        public static final int tts_stop                = BGFind.getIdid("tts_stop");
+        public static final int tts_progress            = BGFind.getIdid("tts_progress");
+
+        public static final int hyperlink_url_text = BGFind.getIdid("hyperlink_url_text");
+        public static final int hyperlink_url_label = BGFind.getIdid("hyperlink_url_label");
+        public static final int hyperlink_text_edit = BGFind.getIdid("hyperlink_text_edit");
+        public static final int hyperlink_text_label = BGFind.getIdid("hyperlink_text_label");
+
+        public static final int ui_print_range_group    = BGFind.getIdid("ui_print_range_group");
+        public static final int ui_print_range_all      = BGFind.getIdid("ui_print_range_all");
+        public static final int ui_print_range_current  = BGFind.getIdid("ui_print_range_current");
+        public static final int ui_print_range_from_to  = BGFind.getIdid("ui_print_range_from_to");
+        public static final int ui_print_range_from_text  = BGFind.getIdid("ui_print_range_from_text");
+        public static final int ui_print_range_to_text  = BGFind.getIdid("ui_print_range_to_text");
+
+        public static final int share_images_type_spinner = BGFind.getIdid("share_images_type_spinner");
+        public static final int share_images_quality_spinner = BGFind.getIdid("share_images_quality_spinner");
+
+        public static final int file_name_label = BGFind.getIdid("file_name_label");
+        public static final int file_type_label = BGFind.getIdid("file_type_label");
+        public static final int file_extension = BGFind.getIdid("file_extension");
+        public static final int extensions_radio_group = BGFind.getIdid("extensions_radio_group");
+        public static final int fileprop_key = BGFind.getIdid("fileprop_key");
+        public static final int fileprop_value = BGFind.getIdid("fileprop_value");
+
+        public static final int progress_bar = BGFind.getIdid("progress_bar");
+        public static final int progressbar = BGFind.getIdid("progressbar");
+        public static final int progressbar1 = BGFind.getIdid("progressbar1");
+        public static final int progressbar2 = BGFind.getIdid("progressbar2");
+        public static final int progresstext = BGFind.getIdid("progresstext");
+        public static final int progresstext1 = BGFind.getIdid("progresstext1");
+        public static final int progresstext2 = BGFind.getIdid("progresstext2");
+
+        public static final int stat_icon = BGFind.getIdid("stat_icon");
+        public static final int stat_progressbar = BGFind.getIdid("stat_progressbar");
+        public static final int stat_rate = BGFind.getIdid("stat_rate");
+        public static final int stat_title = BGFind.getIdid("stat_title");
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.fenvidor.android.pdf.pdf;
+
+import java.util.Comparator;
+
+final class AnnotComparator implements Comparator {
+    final AnnotObjWriter writer;
+
+    private AnnotComparator(AnnotObjWriter annotObjWriter) {
+        this.writer = annotObjWriter;
+    }
+
+    public AnnotComparator(AnnotObjWriter annotObjWriter, byte b) {
+        this(annotObjWriter);
+    }
+
+    /**
+     * Sorts quads by ascending left. Quads with equal left values compare as 0.
+     */
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return ((Quad) obj).left - ((Quad) obj2).left;
+    }
+}

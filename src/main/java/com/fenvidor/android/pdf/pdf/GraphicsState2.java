@@ -1,0 +1,56 @@
+package com.fenvidor.android.pdf.pdf;
+
+final class GraphicsState2 extends Pattern2
+{
+   int mode;
+   private int flags;
+   float[] rectValues = new float[4];
+   float originX;
+   float originY;
+   PDFDict dict;
+   float[] matrixValues = new float[6];
+   PdfStream clipPath;
+
+   public GraphicsState2()
+   {
+   }
+
+   public GraphicsState2(int mode, int flags, float[] rectValues, float originX, float originY, PDFDict dict, float[] matrixValues, PdfStream clipPath)
+   {
+      super(1);
+      this.mode = mode;
+      this.flags = flags;
+
+      for (int i = 0; i < 4; ++i)
+      {
+         this.rectValues[i] = rectValues[i];
+      }
+
+      this.originX = originX;
+      this.originY = originY;
+      this.dict = dict;
+
+      for (int i = 0; i < 6; ++i)
+      {
+         this.matrixValues[i] = matrixValues[i];
+      }
+
+      this.clipPath = clipPath;
+   }
+
+   @Override
+   public final Object clone()
+   {
+      GraphicsState2 graphicsState2 = new GraphicsState2();
+      copyTo((Pattern2) graphicsState2);
+      graphicsState2.mode = this.mode;
+      graphicsState2.flags = this.flags;
+      graphicsState2.rectValues = (float[]) this.rectValues.clone();
+      graphicsState2.originX = this.originX;
+      graphicsState2.originY = this.originY;
+      graphicsState2.dict = this.dict;
+      graphicsState2.matrixValues = (float[]) this.matrixValues.clone();
+      graphicsState2.clipPath = this.clipPath;
+      return graphicsState2;
+   }
+}

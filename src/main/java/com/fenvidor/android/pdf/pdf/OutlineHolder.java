@@ -1,0 +1,16 @@
+package com.fenvidor.android.pdf.pdf;
+
+import java.util.Dictionary;
+import java.util.Vector;
+
+final class OutlineHolder {
+    Vector<OutlineItem> outlines = null;
+
+    public OutlineHolder(Object obj, XRefTable xRefTable) {
+        if (!(obj instanceof PDFDict)) {
+            return;
+        }
+        Dictionary dictionary = (PDFDict) obj;
+        this.outlines = OutlineItem.buildList(dictionary.get("/First"), dictionary.get("/Last"), xRefTable);
+    }
+}

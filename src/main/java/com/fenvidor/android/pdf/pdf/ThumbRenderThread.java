@@ -1,0 +1,66 @@
+package com.fenvidor.android.pdf.pdf;
+
+/**
+ * Worker for thumb tasks. Type 1 ends the thread. Type 3 acts only on a page with content: it
+ * sends 10 when the page needs a tile render, and clears the visible page's views unless cancelled
+ * meanwhile.
+ */
+final class ThumbRenderThread extends Thread
+{
+    final PdfPageRenderer renderer;
+    
+    public ThumbRenderThread(final PdfPageRenderer renderer) {
+        this.renderer = renderer;
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            while (true) {
+                int type;
+                int page;
+                synchronized (PdfPageRenderer.getThumbTask(this.renderer)) {
+                    while (!PdfPageRenderer.getThumbTask(this.renderer).ready) {
+                        PdfPageRenderer.getThumbTask(this.renderer).wait();
+                    }
+                    PdfPageRenderer.getThumbTask(this.renderer).ready = false;
+                    if (PdfPageRenderer.getThumbTask(this.renderer).type == 1) {
+                        return;
+                    }
+                    type = PdfPageRenderer.getThumbTask(this.renderer).type;
+                    page = PdfPageRenderer.getThumbTask(this.renderer).page;
+                }
+                try {
+                    PdfPageRenderer.setTertiaryPage(this.renderer, page);
+                    if (type == 3 && PdfPageRenderer.getPageStore(this.renderer).getPageContent(PdfPageRenderer.getTertiaryPage(this.renderer)) != null) {
+                        // Reset per task so only a cancel raised during this task counts.
+                        this.renderer.thumbCancelled = false;
+                        if (this.renderer.needsTileRender(page)) {
+                            this.renderer.pdfUpdate(10, page);
+                        }
+                        if (!this.renderer.thumbCancelled && page == PdfPageRenderer.getVisiblePage(this.renderer)) {
+                            PdfPageRenderer.clearPageViews(this.renderer, page);
+                        }
+                    }
+                    continue;
+                }
+                catch (OutOfMemoryError outOfMemoryError) {
+                    this.renderer.pdfUpdate(14, 0);
+                }
+                catch (Exception ex) {
+                    this.renderer.pdfUpdate(5, 0);
+                }
+                catch (Error error) {
+                    this.renderer.pdfUpdate(5, 0);
+                }
+                // After a failure, reported with page 0, the page's data is dropped and the
+                // tertiary page reset.
+                PdfPageRenderer.getPageStore(this.renderer).discardPage(page);
+                PdfPageRenderer.setTertiaryPage(this.renderer, 0);
+            }
+        }
+        catch (Exception ex) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,381 @@
+package com.fenvidor.android.pdf.pdf;
+
+import android.graphics.Bitmap;
+import com.fenvidor.android.pdf.render.RenderElement;
+import com.fenvidor.android.pdf.render.RenderedImage;
+
+import java.util.Vector;
+
+/**
+ * Worker that takes tile requests one at a time. It renders the requested page, then read-ahead
+ * neighbours, and mixes in pages from findFreePage. A failure sends code 14 for OutOfMemoryError
+ * and 5 otherwise, then the loop waits for the next request.
+ */
+final class TileRenderThread extends Thread
+{
+    final PdfPageRenderer renderer;
+    
+    public TileRenderThread(final PdfPageRenderer renderer) {
+        this.renderer = renderer;
+    }
+    
+    /**
+     * With the config enabled only the visible page is wanted; otherwise the visible page and the
+     * one after it are. If reading the config throws, only the visible page is wanted.
+     */
+    private boolean isPageWanted(final int pageNum) {
+        try {
+            if (this.renderer.getConfig().isEnabled()) {
+                if (pageNum != PdfPageRenderer.getVisiblePage(this.renderer)) {
+                    return false;
+                }
+            }
+            else if (pageNum != PdfPageRenderer.getVisiblePage(this.renderer) && pageNum != PdfPageRenderer.getVisiblePage(this.renderer) + 1) {
+                return false;
+            }
+        }
+        catch (Exception ex) {
+            if (pageNum != PdfPageRenderer.getVisiblePage(this.renderer)) {
+                return false;
+            }
+        }
+        return true;
+    }
+    
+    @Override
+    public final void run() {
+        // Starting at 0 makes the first request count as a forward move.
+        int previousPage = 0;
+        while (true) {
+            int page;
+            int width;
+            int height;
+            int scale;
+            boolean keepTiles;
+            int[] pages = null;
+            // 0 while rendering goes on, else the update code sent on failure
+            int failure = 0;
+            try {
+                // All request fields are copied under the task's monitor so they come from one
+                // request. The wait sits in a loop so a spurious wakeup waits again.
+                synchronized (PdfPageRenderer.getTileTask(this.renderer)) {
+                    while (!PdfPageRenderer.getTileTask(this.renderer).ready) {
+                        PdfPageRenderer.getTileTask(this.renderer).wait();
+                    }
+                    // Clearing ready here lets the render loop below notice a newer request when
+                    // ready is set again.
+                    PdfPageRenderer.getTileTask(this.renderer).ready = false;
+                    // Type 1 ends the thread without rendering.
+                    if (PdfPageRenderer.getTileTask(this.renderer).type == 1) {
+                        return;
+                    }
+                    // Type 3 recycles every bitmap in the current window and empties both caches
+                    // before the request is read.
+                    if (PdfPageRenderer.getTileTask(this.renderer).type == 3) {
+                        final PageCache pageStore = PdfPageRenderer.getPageStore(this.renderer);
+                        for (int i = pageStore.firstPage; i <= pageStore.lastPage; ++i) {
+                            if (pageStore.getOrCreateEntry(i) != null) {
+                                pageStore.recycleBitmap(i);
+                            }
+                        }
+                        PdfPageRenderer.clearBitmapsOf(this.renderer);
+                        PdfPageRenderer.clearPageCache(this.renderer);
+                    }
+                    page = PdfPageRenderer.getTileTask(this.renderer).page;
+                    width = PdfPageRenderer.getTileTask(this.renderer).width;
+                    height = PdfPageRenderer.getTileTask(this.renderer).height;
+                    scale = PdfPageRenderer.getTileTask(this.renderer).scale;
+                    keepTiles = PdfPageRenderer.getTileTask(this.renderer).keepTiles;
+                    PdfPageRenderer.setLastPage(this.renderer, PdfPageRenderer.getTileTask(this.renderer).lastPage);
+                    PdfPageRenderer.setRenderedPage(this.renderer, PdfPageRenderer.getTileTask(this.renderer).renderedPage);
+                }
+                try {
+                    // The visible page's tile is marked not ready, so the read-only JPEG step uses
+                    // it only after this pass renders it again.
+                    if (page == PdfPageRenderer.getVisiblePage(this.renderer)) {
+                        PdfPageRenderer.getTileRenderer(this.renderer).ready = false;
+                    }
+                    // With a positive memory budget the list holds min(pixel budget, page count)
+                    // pages, else just the requested one. For example, a budget of 5 in a 3-page
+                    // document gives 3.
+                    pages = new int[(PdfPageRenderer.getMemoryBudget(this.renderer) > 0) ? Math.min(PdfPageRenderer.getPixelBudget(this.renderer), PdfPageRenderer.getDocumentPageCount(this.renderer)) : 1];
+                }
+                catch (OutOfMemoryError outOfMemoryError) {
+                    failure = 14;
+                }
+                catch (Exception ex) {
+                    failure = 5;
+                }
+                catch (Error error) {
+                    failure = 5;
+                }
+            }
+            catch (Exception ex2) {
+                return;
+            }
+            // Tracks the page in progress so a failure discards that page's data.
+            int current = page;
+            if (failure == 0) {
+                pages[0] = page;
+                // the direction of the last move decides which neighbours are read ahead first
+                final boolean forward = page >= previousPage;
+                previousPage = page;
+                try {
+                    int down = page - 1;
+                    int up = page + 1;
+                    int downCount = 0;
+                    int upCount = 0;
+                    int minPage = page;
+                    int maxPage = page;
+                    // Moving forward from page 10 with 6 slots gives 10, 11, 9, 12, 13, 14. One
+                    // page behind goes at slot 2, then the pass keeps going forward until the
+                    // forward count reaches twice the backward count plus 2. Moving back gives 10,
+                    // 9, 11, 8, 12, 7. Pages are 1-based, and at either end the other direction is
+                    // used. The list is no longer than the page count, so for a page within range
+                    // it never runs out.
+                    for (int index = 1; index < pages.length; ++index) {
+                        if (forward ? (index == 2 || upCount >= downCount * 2 + 2) : (downCount <= upCount)) {
+                            ++downCount;
+                            if (down <= 0) {
+                                pages[index] = up++;
+                            }
+                            else {
+                                pages[index] = down--;
+                            }
+                        }
+                        else {
+                            ++upCount;
+                            if (up > PdfPageRenderer.getDocumentPageCount(this.renderer)) {
+                                pages[index] = down--;
+                            }
+                            else {
+                                pages[index] = up++;
+                            }
+                        }
+                        // minPage..maxPage becomes the new cache window.
+                        if (pages[index] < minPage) {
+                            minPage = pages[index];
+                        }
+                        if (pages[index] > maxPage) {
+                            maxPage = pages[index];
+                        }
+                    }
+                    final PageCache pageStore = PdfPageRenderer.getPageStore(this.renderer);
+                    final int visiblePage = PdfPageRenderer.getVisiblePage(this.renderer);
+                    // Pinned pages are left alone. Outside the new window cached pages are
+                    // cleared. Inside it they are trimmed, except the visible page, or
+                    // visiblePage-1..visiblePage+1 when the config exists and is disabled.
+                    for (int i = pageStore.firstPage; i <= pageStore.lastPage; ++i) {
+                        if (!PdfPageRenderer.isPagePinned(pageStore.owner, i)) {
+                            if (i >= minPage && i <= maxPage) {
+                                final ViewerConfig config = ViewerConfig.instance;
+                                if ((config != null && !config.isEnabled()) ? (visiblePage - 2 >= i || i >= visiblePage + 2) : (i != visiblePage)) {
+                                    pageStore.trimPage(i);
+                                }
+                            }
+                            else if (pageStore.getOrCreateEntry(i) != null) {
+                                pageStore.clearPage(i);
+                            }
+                        }
+                    }
+                    // The window changes only after the trim, which must walk the old window.
+                    pageStore.firstPage = minPage;
+                    pageStore.lastPage = maxPage;
+                    int index = 0;
+                    // Page from findFreePage to render between read-ahead pages; 0 or less means
+                    // none.
+                    int freePage = 0;
+                    while (true) {
+                        // A newly posted request sets ready and stops the remaining read-ahead;
+                        // the outer loop then picks it up.
+                        if ((index >= pages.length && freePage <= 0) || PdfPageRenderer.getTileTask(this.renderer).ready) {
+                            break;
+                        }
+                        if (freePage > 0) {
+                            // Priority 5 (normal) for the visible page, 1 (minimum) otherwise.
+                            this.setPriority((freePage == PdfPageRenderer.getVisiblePage(this.renderer)) ? 5 : 1);
+                            // Reset per page so only a cancel raised during this page suppresses
+                            // its output.
+                            this.renderer.tileCancelled = false;
+                            PdfPageRenderer.setCurrentPage(this.renderer, freePage);
+                            // On false, one read-ahead page is processed before the same free page
+                            // is tried again, unless findFreePage replaces it. With no read-ahead
+                            // left the loop ends.
+                            if (PdfPageRenderer.getPageStore(this.renderer).addRenderTask(PdfPageRenderer.getVisiblePage(this.renderer), PdfPageRenderer.getMemoryBudget(this.renderer) - 200000)) {
+                                Vector<RenderElement> vector = PdfPageRenderer.getPageStore(this.renderer).getPageContent(freePage);
+                                int contentWidth;
+                                int contentHeight;
+                                // A free page outside the window with no cached content is
+                                // rendered into the shared render context, which is read only
+                                // while the render lock is held. A page inside the window uses the
+                                // store's content and size, creating them if missing.
+                                if (vector == null && (freePage < minPage || freePage > maxPage)) {
+                                    PdfPageRenderer.getRenderLock(this.renderer).lock();
+                                    try {
+                                        this.renderer.delegate.queueRender(PdfPageRenderer.getRenderContext(this.renderer), freePage, width, height, 0, false, true, false);
+                                        vector = PdfPageRenderer.getRenderContext(this.renderer).renderedObjects;
+                                        contentWidth = PdfPageRenderer.getRenderContext(this.renderer).width;
+                                        contentHeight = PdfPageRenderer.getRenderContext(this.renderer).height;
+                                    }
+                                    finally {
+                                        PdfPageRenderer.getRenderLock(this.renderer).unlock();
+                                    }
+                                }
+                                else {
+                                    if (vector == null) {
+                                        PdfPageRenderer.createPageSize(this.renderer, freePage, width, height);
+                                        vector = PdfPageRenderer.getPageStore(this.renderer).getPageContent(freePage);
+                                    }
+                                    contentWidth = PdfPageRenderer.getPageStore(this.renderer).getPageWidth(freePage);
+                                    contentHeight = PdfPageRenderer.getPageStore(this.renderer).getPageHeight(freePage);
+                                }
+                                if (!this.renderer.tileCancelled) {
+                                    PdfPageRenderer.getCurrentTileOf(this.renderer).renderTile(freePage, PdfPageRenderer.getPreviewLimit(this.renderer), contentWidth, contentHeight, PdfPageRenderer.getViewport(this.renderer));
+                                    PdfPageRenderer.getCurrentTileOf(this.renderer).setTileObjects(vector);
+                                    // The stored bitmap is an immutable ARGB_8888 copy, separate
+                                    // from the tile's own bitmap. The page's cached content is
+                                    // cleared afterwards.
+                                    final Bitmap copy = PdfPageRenderer.getCurrentTileOf(this.renderer).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+                                    PdfPageRenderer.putBitmapOf(this.renderer, freePage, copy);
+                                    if (PdfPageRenderer.getPageStore(this.renderer) != null) {
+                                        PdfPageRenderer.getPageStore(this.renderer).clearPage(freePage);
+                                    }
+                                    this.renderer.pdfUpdate(19, freePage);
+                                }
+                                // The next free page is fetched at once, so free pages drain
+                                // before read-ahead resumes.
+                                freePage = PdfPageRenderer.findFreePage(this.renderer);
+                                continue;
+                            }
+                        }
+                        if (index >= pages.length) {
+                            break;
+                        }
+                        current = pages[index];
+                        this.setPriority((current == PdfPageRenderer.getVisiblePage(this.renderer)) ? 5 : 1);
+                        PdfPageRenderer.setCurrentPage(this.renderer, current);
+                        render: {
+                            // Loaded pages are skipped; for the visible page code 5 is sent with
+                            // page 0.
+                            if (!PdfPageRenderer.getPageStore(this.renderer).isPageLoaded(current)) {
+                                this.renderer.tileCancelled = false;
+                                final int memoryBudget = PdfPageRenderer.getMemoryBudget(this.renderer);
+                                final int usedMemory = PdfPageRenderer.getPageStore(this.renderer).addRenderTask();
+                                // With 500000 or less headroom, a page other than the visible one
+                                // is skipped if it already has content. It is also skipped unless
+                                // at least index+1 window pages hold content; for example, at
+                                // index 3 four are needed.
+                                if (current != PdfPageRenderer.getVisiblePage(this.renderer) && memoryBudget - usedMemory <= 500000) {
+                                    if (PdfPageRenderer.getPageStore(this.renderer).getPageContent(current) != null) {
+                                        break render;
+                                    }
+                                    final PageCache pageStore2 = PdfPageRenderer.getPageStore(this.renderer);
+                                    int loadedCount = 0;
+                                    for (int j = pageStore2.firstPage; j <= pageStore2.lastPage; ++j) {
+                                        final PageEntry orCreateEntry = pageStore2.getOrCreateEntry(j);
+                                        if (orCreateEntry != null && orCreateEntry.contentCount != 0) {
+                                            ++loadedCount;
+                                        }
+                                    }
+                                    if (loadedCount < index + 1) {
+                                        break render;
+                                    }
+                                }
+                                // The visible page goes ahead even when addRenderTask refuses.
+                                if (PdfPageRenderer.getPageStore(this.renderer).addRenderTask(PdfPageRenderer.getVisiblePage(this.renderer), PdfPageRenderer.getMemoryBudget(this.renderer) - 200000) || current == PdfPageRenderer.getVisiblePage(this.renderer)) {
+                                    // Content is built when missing, and its objects are
+                                    // re-rendered when built for another lastPage or renderedPage.
+                                    // The entry is then stamped, so a later pass skips
+                                    // renderObjects while both stay the same.
+                                    if (PdfPageRenderer.getPageStore(this.renderer).getPageContent(current) == null) {
+                                        PdfPageRenderer.createPageSize(this.renderer, current, width, height);
+                                    }
+                                    else if (PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).lastPage != PdfPageRenderer.getLastPage(this.renderer) || PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).renderedPage != PdfPageRenderer.getRenderedPage(this.renderer)) {
+                                        PdfPageRenderer.renderObjects(this.renderer, current, width, scale, PdfPageRenderer.getLastPage(this.renderer), PdfPageRenderer.getRenderedPage(this.renderer));
+                                    }
+                                    PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).lastPage = PdfPageRenderer.getLastPage(this.renderer);
+                                    PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).renderedPage = PdfPageRenderer.getRenderedPage(this.renderer);
+                                    this.renderer.pdfUpdate(7, current);
+                                    if (!this.renderer.tileCancelled && this.isPageWanted(current) && keepTiles && this.renderer.needsTileRender(current)) {
+                                        this.renderer.pdfUpdate(10, current);
+                                        if (!this.renderer.tileCancelled && current == PdfPageRenderer.getVisiblePage(this.renderer)) {
+                                            PdfPageRenderer.clearPageViews(this.renderer, current);
+                                        }
+                                    }
+                                }
+                                // In read-only mode the visible page gets its tile rendered if
+                                // neither the page nor the document is ready. A JPEG at quality 95
+                                // is cached unless the stored one's key already equals the
+                                // viewport.
+                                if (!this.renderer.tileCancelled && current == PdfPageRenderer.getVisiblePage(this.renderer)) {
+                                    this.renderer.pdfUpdate(15, current);
+                                    if (this.renderer.readOnly) {
+                                        if (!this.renderer.isPageReady(current) && !this.renderer.isDocumentRendered()) {
+                                            PdfPageRenderer.getTileRenderer(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getPageWidth(current), PdfPageRenderer.getPageStore(this.renderer).getPageHeight(current), PdfPageRenderer.getViewport(this.renderer));
+                                            PdfPageRenderer.getTileRenderer(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
+                                            PdfPageRenderer.getTileRenderer(this.renderer).ready = true;
+                                        }
+                                        if (PdfPageRenderer.getTileRenderer(this.renderer).ready && current == PdfPageRenderer.getTileRenderer(this.renderer).page && PdfPageRenderer.getMemoryBudget(this.renderer) > 0) {
+                                            final RenderedImage pageBitmap = PdfPageRenderer.getPageStore(this.renderer).getPageBitmap(current);
+                                            if (pageBitmap == null || !pageBitmap.key.equals(PdfPageRenderer.getViewport(this.renderer))) {
+                                                final RenderedImage renderedImage = new RenderedImage(PdfPageRenderer.getTileRenderer(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getTileRenderer(this.renderer).tileWidth, PdfPageRenderer.getTileRenderer(this.renderer).tileHeight, 1, 1, false);
+                                                PdfPageRenderer.getPageStore(this.renderer).addRenderTask(renderedImage, PdfPageRenderer.getTileRenderer(this.renderer).tileFlags, current);
+                                            }
+                                        }
+                                    }
+                                }
+                                // In read-only mode every processed page gets such a JPEG when it
+                                // is missing or was made for another viewport. Pages other than
+                                // the visible one also send 16.
+                                if (!this.renderer.tileCancelled && this.renderer.readOnly && PdfPageRenderer.getMemoryBudget(this.renderer) > 0) {
+                                    final RenderedImage pageBitmap2 = PdfPageRenderer.getPageStore(this.renderer).getPageBitmap(current);
+                                    if (pageBitmap2 == null || !pageBitmap2.key.equals(PdfPageRenderer.getViewport(this.renderer))) {
+                                        PdfPageRenderer.getTileRenderer(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getPageWidth(current), PdfPageRenderer.getPageStore(this.renderer).getPageHeight(current), PdfPageRenderer.getViewport(this.renderer));
+                                        PdfPageRenderer.getTileRenderer(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
+                                        final RenderedImage renderedImage2 = new RenderedImage(PdfPageRenderer.getTileRenderer(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getTileRenderer(this.renderer).tileWidth, PdfPageRenderer.getTileRenderer(this.renderer).tileHeight, 1, 1, false);
+                                        PdfPageRenderer.getPageStore(this.renderer).addRenderTask(renderedImage2, PdfPageRenderer.getTileRenderer(this.renderer).tileFlags, current);
+                                        if (current != PdfPageRenderer.getVisiblePage(this.renderer)) {
+                                            this.renderer.pdfUpdate(16, current);
+                                        }
+                                    }
+                                }
+                            }
+                            else if (current == PdfPageRenderer.getVisiblePage(this.renderer)) {
+                                this.renderer.pdfUpdate(5, 0);
+                            }
+                        }
+                        // 0 marks no page in progress while free pages are looked up.
+                        PdfPageRenderer.setCurrentPage(this.renderer, 0);
+                        ++index;
+                        // Free pages are first looked up after the requested page and its first
+                        // neighbour, or once a one-page list ends.
+                        if (index > 1 || index == pages.length) {
+                            freePage = PdfPageRenderer.findFreePage(this.renderer);
+                        }
+                    }
+                }
+                catch (OutOfMemoryError outOfMemoryError) {
+                    failure = 14;
+                }
+                catch (Exception ex) {
+                    failure = 5;
+                }
+                catch (Error error) {
+                    failure = 5;
+                }
+            }
+            // A failure sends its code with page 0, discards the page in progress and resets the
+            // current page. An exception here ends the thread.
+            if (failure != 0) {
+                try {
+                    this.renderer.pdfUpdate(failure, 0);
+                    PdfPageRenderer.getPageStore(this.renderer).discardPage(current);
+                    PdfPageRenderer.setCurrentPage(this.renderer, 0);
+                }
+                catch (Exception ex3) {
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenvidor.android.recognize;
+
+import android.view.MotionEvent;
+
+/**
+ * Single-method hook that receives a MotionEvent and returns a boolean.
+ */
+public interface TouchFilter {
+    boolean onTouchEvent2(MotionEvent motionEvent);
+}

@@ -1,0 +1,69 @@
+package com.fenvidor.android.scribblepad;
+
+import juvu.awt.geom.AffineTransform;
+import juvu.awt.geom.n;
+
+/**
+ * Walks a PathBuffer in place, reading its arrays directly rather than a copy.
+ */
+final class PathBufferIterator implements n {
+
+    /**
+     * Must match PathBuffer.segmentSizes. typeIndex and coordIndex advance together by these
+     * sizes.
+     */
+    private static final int[] SEGMENT_SIZES = {2, 2, 4, 6, 0};
+    PathBuffer path;
+    int typeIndex = 0;
+    int coordIndex = 0;
+    AffineTransform transform;
+
+    public PathBufferIterator(PathBuffer path, AffineTransform transform) {
+        this.path = path;
+        this.transform = transform;
+    }
+
+    @Override
+    public final int a() {
+        return path.windingRule;
+    }
+
+    @Override
+    public final int a(double[] ds) {
+        int type = path.types[typeIndex];
+        int numCoords = SEGMENT_SIZES[type];
+        // With no transform the raw coordinates are copied, and a close copies nothing. Callers
+        // need arrays of at least six.
+        if (numCoords > 0 && transform != null) {
+            transform.a(path.coords, coordIndex, ds, 0, numCoords / 2);
+        } else {
+            for (int i=0; i<numCoords; i++) {
+                ds[i] = path.coords[coordIndex+i];
+            }
+        }
+        return type;
+    }
+
+    @Override
+    public final int a(float[] fs) {
+        int type = path.types[typeIndex];
+        int numCoords = SEGMENT_SIZES[type];
+        if (numCoords > 0 && transform != null) {
+            transform.a(path.coords, coordIndex, fs, 0, numCoords / 2);
+        } else {
+            System.arraycopy(path.coords, coordIndex, fs, 0, numCoords);
+        }
+        return type;
+    }
+
+    @Override
+    public final boolean b() {
+        return typeIndex >= path.typeCount;
+    }
+
+    @Override
+    public final void c() {
+        // Moves past the current segment and its coordinates.
+        coordIndex += SEGMENT_SIZES[path.types[typeIndex++]];
+    }
+}

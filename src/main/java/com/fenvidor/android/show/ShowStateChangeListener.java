@@ -1,0 +1,216 @@
+package com.fenvidor.android.show;
+
+import com.tf.common.drm.DRMException;
+import com.tf.common.framework.documentloader.DocumentImportResult;
+import com.fenvidor.android.common.text.FontNameUpdater;
+import com.fenvidor.android.common.widget.IActionbarManager;
+import com.fenvidor.android.common.widget.ItemStateProvider;
+import com.fenvidor.android.show.event.StateChangeEvent;
+import com.fenvidor.android.show.event.StateChangeListener;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Set;
+
+import juvu.awt.Dimension;
+
+/**
+ * Maps document load states to UI actions. After the switch, the progress indicator is always
+ * updated, so it shows only for state 1 on existing files and for state 10.
+ */
+final class ShowStateChangeListener implements StateChangeListener<Integer> {
+    
+    private final ShowActivity activity;
+    private boolean hasShownLoading;
+    
+    public ShowStateChangeListener(ShowActivity activity) {
+        hasShownLoading = false;
+        this.activity = activity;
+    }
+
+    public static ShowActivity getActivity(ShowStateChangeListener listener) {
+        return listener.activity;
+    }
+    
+    private void refreshActivity() {
+        activity.runOnUi(new Runnable() {
+            
+            @Override
+            public void run() {
+                getActivity(ShowStateChangeListener.this).refreshViews();
+            
+            }
+        });
+        
+    }
+    
+    @Override
+    public final void onStateChanged(StateChangeEvent<Integer> stateEvent) {
+        int state = stateEvent.newState;
+        int oldState = stateEvent.oldState;
+        boolean processing = false;
+        switch(state){
+            default:
+                break;
+            case -2:
+                refreshActivity();
+                break;
+            case 1: // '\001'
+                // The progress indicator is shown only when not opening a new file; a missing
+                // "newfile" extra counts as false.
+                if(!activity.getIntent().getBooleanExtra("newfile", false))
+                    processing = true;
+                break;
+            case -1:
+                refreshActivity();
+                // A null error matches no branch and is reported with code 1006.
+                Throwable e = activity.slideController.getState().document.loadError;
+                if(e instanceof OutOfMemoryError) {
+                    activity.showMessage(activity.getString(R.string.msg_not_enough_memory), false);
+                } else if(e instanceof DRMException){
+                    activity.showDrmErrorDialog(activity.getString(R.string.show_title_app),  e.getMessage(),  e, activity);
+                } else {
+                    Boolean isFNFE = e instanceof FileNotFoundException;
+                    // FileNotFoundException maps to code 1007; any other error maps to 1006.
+                    int errCode = isFNFE.booleanValue() ? 1007 : 1006;
+                    DocumentImportResult result = new DocumentImportResult(false, activity.slideController.getState().document.presentation,
+                            ShowActivity.toFileName(activity.slideController.getDocumentSource()), errCode, e);
+                    activity.onImportFailed(result);
+                }
+                break;
+            
+            case 2: // '\002'
+                SlideBitmapStorage sbs = SlideBitmapStorage.getInstance();
+                // The thumbnail size is computed once. The longer slide side is scaled to
+                // slideSize.width. For example, a 1000x500 slide with width 200 gives scale 0.2
+                // and a 200x100 thumbnail.
+                if(!sbs.hasSize) {
+                    Dimension imageSize = sbs.activity.getDocumentController().getState().document.getSlideSize(1.0F);
+                    sbs.bitmapSize = imageSize;
+                    int w = imageSize.width;
+                    int h = imageSize.height;
+                    float thumbnailScale = sbs.slideSize.width / (float)(h >= w ? h : w);
+                    sbs.scale = thumbnailScale;
+                    int thumbnailWidth = Math.round((float)w * thumbnailScale);
+                    int thumbnailHeight = Math.round((float)h * sbs.scale);
+                    sbs.slideSize.setSize(thumbnailWidth, thumbnailHeight);
+                }
+                // The storage thread starts on every state 2 event, even when the size is already
+                // known.
+                new BitmapStorageThread(sbs, (byte)0).start();
+                activity.onSlideSizeReady();
+                break;
+                
+            case 3: // '\003'
+                ShowActivity sa = activity;
+                if (sa.needsInitialization()) {
+                    new ShowActivity.ShowInitializeThread(sa, sa).start();
+                }
+                int slideCount = activity.getDocumentController().getState().document.getSlideCount();
+                // A zero-slide document shows an empty slide but is still marked ready, with slide
+                // 0 selected.
+                activity.emptyDocument = slideCount == 0;
+                
+                try {
+                    if(slideCount > 0) {
+                        // If loading throws, the trace is printed and the document is not marked
+                        // ready.
+                        activity.getSlideViewManager().loadSlides();
+                    } else {
+                        activity.getFlowSlideView().showEmptySlide();
+                    }
+                    activity.setDocumentReady(true);
+                    activity.selectSlide(0);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                
+                activity.runOnUi(new Runnable() {
+                    
+                    @Override
+					public void run() {
+                        DebugLog.printDebugA(" STATE_DOCUMENT_READY : call FlowSlideView requestLayout ");
+                        getActivity(ShowStateChangeListener.this).getFlowSlideView().requestLayout();
+                    }
+                });
+                break;
+                
+            case 4: // '\004'
+                // The loading UI is shown once per listener. The flag is set before the posted
+                // runnable runs.
+                if(!hasShownLoading) {
+                    activity.runOnUi(new Runnable() {
+                        
+                        @Override
+                        public void run() {
+                            try {
+                                getActivity(ShowStateChangeListener.this).onLoadingStarted();
+                                getActivity(ShowStateChangeListener.this).getActionbarManager().showActionbarItems();
+                            } catch(Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    hasShownLoading = true;
+                }
+                break;
+        
+            case 5: // '\005'
+                activity.getSlideViewManager().showSlide(0, true, 4);
+                IActionbarManager actionbarManager = activity.getActionbarManager();
+                if(actionbarManager != null && !actionbarManager.isShowActionbarItems()) {
+                    actionbarManager.showActionbarItems();
+                }
+                activity.updateActionbarState();
+                
+                activity.invalidateOptionsMenu();
+                
+                // The font list is built once: local names, then the first three defaults.
+                // getDefaultFontNames must return at least three entries.
+                if (activity.fontNames == null) {
+                    activity.fontNames = new ArrayList<String>();
+                    
+                    Set<String> names = FontNameUpdater.loadLocalFontNames(activity);
+                    activity.fontNames.addAll(names);
+                    
+                    String newFontNames[] = FontNameUpdater.getDefaultFontNames();
+                    for (int i = 0; i < 3; i++) {
+                        activity.fontNames.add(newFontNames[i]);
+                    }
+                }
+                Thread t = new Thread(new ShowActivity.FontListTask(activity));
+                // Priority 1 is Thread.MIN_PRIORITY. A new font task starts on every state 5
+                // event.
+                t.setPriority(1);
+                t.start();
+                
+                refreshActivity();
+                // Tracking is skipped when coming from state 6, and its failures are ignored.
+                if (oldState != 6) {
+                    try {
+                        activity.documentTracker.track(activity.slideController.getState().document.presentation);
+                    } catch(Throwable th) {};
+                }
+                // Slideshow and Send are enabled only when the presentation has slides.
+                boolean enabled = activity.slideController.getState().document.presentation.getSlideCount() > 0;
+                ItemStateProvider itemWidgets = activity.getItemStateProvider();
+                itemWidgets.setEnabled(R.id.show_action_slideshow, enabled);
+                itemWidgets.setEnabled(R.id.show_action_send, enabled);
+                
+                break;
+                
+            case 10: // '\n'
+                processing = true;
+                // State 10 is handled later on the UI thread.
+                activity.runOnUi(new DeferredActivityTask(this));
+                break;
+                
+        }
+        final ShowActivity activity = this.activity;
+        IActionbarManager actionbarManager = activity.getActionbarManager();
+        actionbarManager.setProgressIndicatorVisibility(processing, activity.mHdlForUnFullscreenTimer);
+    }
+
+     
+   
+}

@@ -1,0 +1,77 @@
+package com.fenvidor.android.show;
+
+import com.tf.drawing.ShapeList;
+import com.fenvidor.android.common.widget.track.TrackDrawable;
+import com.fenvidor.android.show.common.view.flow.FlowSlideView;
+import com.fenvidor.android.show.event.StateChangeEvent;
+import com.fenvidor.android.show.event.StateChangeListener;
+import com.fenvidor.android.show.widget.MultiTrackerView;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps the flow overlay and the first tracker aimed at the first selected shape.
+ */
+final class ViewerStateListener implements StateChangeListener<ArrayList<Long>> {
+
+	private final ShowViewerActivity activity;
+
+	public ViewerStateListener(final ShowViewerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onStateChanged(StateChangeEvent<ArrayList<Long>> event) {
+
+		// The flow overlay is updated at once on the calling thread, while the tracker update is
+		// deferred through postRunnable.
+		if (activity.getFlowMode().enabled) {
+			final FlowSlideView slide = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
+			if (slide != null) {
+				ShapeList shapeList = activity.getSelectedShapes();
+				// Only the first selected shape becomes the target.
+				if (shapeList.size() > 0) {
+					slide.overlay.setTarget(shapeList.get(0));
+				} else {
+					slide.overlay.setTarget(null);
+				}
+				slide.invalidate();
+				slide.refresh();
+			}
+		}
+
+		activity.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				// Exceptions are printed and dropped so that a failed update does not escape the
+				// posted runnable.
+				try {
+					MultiTrackerView tracker = activity.getMultiTrackerView();
+					if (tracker != null) {
+						ShapeList shapeList = activity.getSelectedShapes();
+						TrackDrawable td = tracker.getTracker(0);
+						if (td != null) {
+							if (shapeList.size() > 0) {
+								td.setTarget(shapeList.get(0));
+							} else {
+								td.setTarget(null);
+							}
+						}
+						// An empty selection is cleared only when no drag is in progress, so an
+						// active drag keeps its state.
+						if (shapeList.size() == 0) {
+							if(!activity.getCurrentTouchView().isDragging) {
+								activity.onSelectionCleared();
+							}
+						}
+						if (shapeList.size() > 0) {
+							tracker.setSelectedTracker(0);
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+}

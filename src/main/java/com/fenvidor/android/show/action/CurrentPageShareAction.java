@@ -1,0 +1,23 @@
+package com.fenvidor.android.show.action;
+
+import android.graphics.Bitmap;
+
+import com.tf.drawing.ShapeList;
+import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.ShowImageUtils;
+
+public final class CurrentPageShareAction
+  extends BitmapShareAction
+{
+  public CurrentPageShareAction(ShowActivity paramShowActivity, int paramInt)
+  {
+    super(paramShowActivity, paramInt);
+  }
+  
+  public final Bitmap createBitmap(ShowActivity paramShowActivity)
+  {
+    ShapeList localShapeList = paramShowActivity.getSelectedShapes();
+    // Uses only the first selected shape. With no selection it passes null.
+    return ShowImageUtils.createShapeThumbnail(paramShowActivity, localShapeList.getCount() > 0 ? localShapeList.getShape(0) : null);
+  }
+}

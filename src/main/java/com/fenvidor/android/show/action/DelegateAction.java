@@ -1,0 +1,25 @@
+package com.fenvidor.android.show.action;
+
+import com.fenvidor.android.common.app.ActionBundle;
+import com.fenvidor.android.common.app.ActionItem;
+import com.fenvidor.android.show.ShowActivity;
+
+/**
+ * Forwards action to the wrapped ActionItem, which must be non-null.
+ */
+public final class DelegateAction
+  extends ShowAction
+{
+  private ActionItem delegate;
+  
+  public DelegateAction(ShowActivity paramShowActivity, int paramInt, ActionItem paramActionItem)
+  {
+    super(paramShowActivity, paramInt);
+    this.delegate = paramActionItem;
+  }
+  
+  public final void action(ActionBundle paramActionBundle)
+  {
+    this.delegate.action(paramActionBundle);
+  }
+}

@@ -1,0 +1,433 @@
+package com.fenvidor.android.show.action;
+
+import android.util.Log;
+
+import com.tf.drawing.IShape;
+import com.tf.show.doc.Slide;
+import com.tf.show.util.ShowUtil;
+import com.fenvidor.android.common.app.ActionBundle;
+import com.fenvidor.android.common.widget.FinderView;
+import com.fenvidor.android.common.widget.OnCheckedChangeListener;
+import com.fenvidor.android.common.widget.OnKeywordChangeListener;
+import com.fenvidor.android.common.widget.OnNextListener;
+import com.fenvidor.android.common.widget.OnPreviousListener;
+import com.fenvidor.android.common.widget.track.TrackDrawable;
+import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.ShowModeController;
+import com.fenvidor.android.show.SlideController;
+import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.common.view.PreviewSlideView;
+import com.fenvidor.android.show.common.view.flow.FlowSlideView;
+import com.fenvidor.android.show.findreplace.FindMatch;
+import com.fenvidor.android.show.findreplace.FindReplaceHelper;
+import com.fenvidor.android.show.findreplace.FindTextDirection;
+import com.fenvidor.android.show.text.RootView;
+
+import java.util.ArrayList;
+
+public final class FindAction
+  extends ShowAction
+  implements OnKeywordChangeListener, OnNextListener, OnCheckedChangeListener, OnPreviousListener
+{
+  private FindReplaceHelper findManager;
+  protected CharSequence keyword;
+  private boolean matchCase = false;
+  private boolean matchWholeWord = false;
+  public FindMatch findResult = null;
+  protected CharSequence replaceKeyword = "";
+  
+  public FindAction(ShowActivity paramShowActivity, int paramInt)
+  {
+    super(paramShowActivity, paramInt);
+  }
+  
+  /**
+   * Runs one search pass from the given slide and shape in the given direction. The third argument
+   * is the slide where the user started; it is compared with the second to tell a first pass from
+   * a wrapped one.
+   */
+  private void findFrom(ShowActivity paramShowActivity, SlideController paramSlideController, Long paramLong, int paramInt1, int paramInt2, FindTextDirection paramFindTextDirection)
+  {
+    // A null or empty keyword returns at once, leaving the finder view and the selection
+    // unchanged.
+    if ((this.keyword != null) && (!this.keyword.equals("")))
+    {
+      this.findResult = this.findManager.finder.findFrom(this.keyword.toString(), paramInt1, paramLong.longValue(), paramFindTextDirection, this.matchCase, this.matchWholeWord);
+      if (this.findResult != null) {
+        selectMatch(paramShowActivity, paramSlideController, this.findResult);
+      }
+      else if (paramInt1 != paramInt2)
+      {
+        showMessage(paramShowActivity, R.string.show_msg_no_matched_text);
+        FinderView localFinderView = getShowActivity().getFinderView();
+        if (localFinderView != null)
+        {
+          if (localFinderView.isReplaceVisible()) {
+            localFinderView.replaceButton.setEnabled(false);
+          }
+          localFinderView.setTextFinded(false);
+        }
+        ShowModeController localModeController = paramShowActivity.getModeController();
+        if (localModeController.hasTextFocus())
+        {
+          RootView localRootView = localModeController.getRootView();
+          if (localRootView != null) {
+            localRootView.stopEditing();
+          }
+          localModeController.endTextEdit();
+          paramSlideController.setSelectedShapes(null, true);
+        }
+      }
+      else
+      {
+        // Nothing found from the start point: wrap around to the first or last slide
+        Long localLong;
+        // The wrapped call passes -1 as the start slide, which never equals a real slide index. A
+        // second miss therefore reports no match instead of recursing again, so at most one wrap
+        // happens.
+        int i;
+        if (paramFindTextDirection == FindTextDirection.ON_NEXT)
+        {
+          // Shape id -1 with ON_NEXT searches from the start of slide 0.
+          localLong = Long.valueOf(-1L);
+          i = 0;
+        }
+        else
+        {
+          // With no slides there is no last slide to wrap to, so a backward search stops here.
+          if (paramSlideController.getDocument().showDoc.getSlideCount() <= 0) {
+            return;
+          }
+          // Long.MAX_VALUE with ON_PREVIOUS searches from the end of the last slide; with 10
+          // slides that is index 9.
+          localLong = Long.valueOf(Long.MAX_VALUE);
+          i = paramSlideController.getDocument().showDoc.getSlideCount() - 1;
+        }
+        findFrom(paramShowActivity, paramSlideController, localLong, i, -1, paramFindTextDirection);
+      }
+      // Focus leaves the finder after every non-empty search, whether or not a match was found.
+      FinderView localFinderView = paramShowActivity.getFinderView();
+      if (localFinderView != null) {
+        localFinderView.clearFocus();
+      }
+    }
+  }
+  
+  /**
+   * In flow mode, returns the tracked shape's slide if it lies in the visible range, otherwise the
+   * first visible slide. Returns -1 when nothing is tracked. In slide mode, returns the
+   * controller's current slide.
+   */
+  private int getCurrentSlideIndex()
+  {
+    if (getShowActivity().getViewState().flowMode)
+    {
+      FlowSlideView localFlowSlideView = (FlowSlideView)getShowActivity().findViewById(R.id.show_ui_flow);
+      TrackDrawable localTrackDrawable = localFlowSlideView.trackDrawable;
+      if (localTrackDrawable == null) {
+        return -1;
+      }
+      IShape localShape = (IShape)localTrackDrawable.target;
+      if (localShape != null)
+      {
+        Slide localSlide = ShowUtil.getSlideOfShape(localShape);
+        int i = localSlide.showDoc.getSlides().indexOf(localSlide);
+        if ((localFlowSlideView.firstVisible <= i) && (i <= localFlowSlideView.lastVisible)) {
+          return i;
+        }
+      }
+      return localFlowSlideView.firstVisible;
+    }
+    return getShowActivity().getSlideController().currentSlide;
+  }
+  
+  /**
+   * Picks the shape to search from, in this order: the shape being text-edited, the first selected
+   * shape in slide mode, or the tracked shape in flow mode when its slide is visible. Otherwise it
+   * returns a direction sentinel: -1 for next, Long.MAX_VALUE for previous.
+   */
+  private Long getStartShapeId(FindTextDirection paramFindTextDirection)
+  {
+    Long localLong1 = Long.valueOf(-1L);
+    Long localLong2 = paramFindTextDirection == FindTextDirection.ON_NEXT ? localLong1 : Long.valueOf(Long.MAX_VALUE);
+    RootView localRootView = getShowActivity().getModeController().getRootView();
+    if (localRootView != null) {
+      return Long.valueOf(localRootView.getShapeView().getShapeObject().getShapeID());
+    }
+    if (!getShowActivity().getViewState().flowMode)
+    {
+      SlideController localSlideController = getShowActivity().getSlideController();
+      // Creates the list when it is missing, so later readers of selectedShapeIds see an empty
+      // list instead of null.
+      if (localSlideController.selectedShapeIds == null) {
+        localSlideController.selectedShapeIds = new ArrayList<>();
+      }
+      ArrayList<Long> localArrayList = localSlideController.selectedShapeIds;
+      if ((localArrayList != null) && (localArrayList.size() != 0)) {
+        localLong2 = localArrayList.get(0);
+      }
+      return localLong2;
+    }
+    FlowSlideView localFlowSlideView = (FlowSlideView)getShowActivity().findViewById(R.id.show_ui_flow);
+    TrackDrawable localTrackDrawable = localFlowSlideView.trackDrawable;
+    if (localTrackDrawable == null) {
+      // With no track drawable this returns -1 for both directions, not the direction sentinel.
+      return localLong1;
+    }
+    IShape localShape = (IShape)localTrackDrawable.target;
+    if (localShape == null) {
+      return localLong2;
+    }
+    Slide localSlide = ShowUtil.getSlideOfShape(localShape);
+    int i = localSlide.showDoc.getSlides().indexOf(localSlide);
+    if ((localFlowSlideView.firstVisible > i) || (i > localFlowSlideView.lastVisible)) {
+      return localLong2;
+    }
+    return Long.valueOf(localShape.getShapeID());
+  }
+  
+  public void selectMatch(final ShowActivity paramShowActivity, final SlideController paramSlideController, final FindMatch paramFindMatch)
+  {
+    final int i = paramSlideController.getDocument().showDoc.getSlideIndex(paramFindMatch.slideId);
+    // The slide changes only when the match lies on another slide. Preview thumbnails for the
+    // visible range are loaded in a posted runnable, after positioning takes effect.
+    if (paramSlideController.currentSlide != i)
+    {
+      paramSlideController.goToSlide(i, false, false, true, true);
+      paramShowActivity.getPreviewSlideView().setPositioning();
+      paramShowActivity.postRunnable(new Runnable()
+      {
+        public final void run()
+        {
+          PreviewSlideView localPreviewSlideView = paramShowActivity.getPreviewSlideView();
+          // 0 is View.VISIBLE; a hidden preview loads no thumbnails.
+          if (localPreviewSlideView.getVisibility() == 0)
+          {
+            for (int j = localPreviewSlideView.firstVisible; j <= localPreviewSlideView.lastVisible; j++)
+            {
+              int k = localPreviewSlideView.thumbnailManager.getItemIndex(j);
+              if (!localPreviewSlideView.thumbnailManager.isThumbnailLoaded(k)) {
+                localPreviewSlideView.thumbnailManager.loadThumbnail(k, false);
+              }
+            }
+          }
+        }
+      });
+    }
+    // In flow mode, selecting the slide and showing the match are both deferred to a posted
+    // runnable. The match is shown only after the flow view has selected and refreshed that slide.
+    if (paramShowActivity.getViewState().flowMode)
+    {
+      paramShowActivity.postRunnable(new Runnable()
+      {
+        public final void run()
+        {
+          FlowSlideView localFlowSlideView = (FlowSlideView)paramShowActivity.findViewById(R.id.show_ui_flow);
+          localFlowSlideView.selectSlide(i);
+          localFlowSlideView.refresh();
+          if (paramSlideController.currentSlide != i) {
+            paramShowActivity.showSlide(i);
+          }
+          showMatchResult(paramShowActivity, paramSlideController, paramFindMatch);
+        }
+      });
+      return;
+    }
+    showMatchResult(paramShowActivity, paramSlideController, paramFindMatch);
+  }
+  
+  /**
+   * Selects the matched shape first, then posts the finder update and the text selection. The text
+   * range is applied after the shape selection.
+   */
+  private void showMatchResult(final ShowActivity paramShowActivity, SlideController paramSlideController, final FindMatch paramFindMatch)
+  {
+    ArrayList localArrayList = new ArrayList();
+    localArrayList.add(Long.valueOf(paramFindMatch.shapeId));
+    paramSlideController.selectShapes(localArrayList);
+    paramShowActivity.postRunnable(new Runnable()
+    {
+      public final void run()
+      {
+        FinderView localFinderView = paramShowActivity.getFinderView();
+        if (localFinderView != null)
+        {
+          if (localFinderView.isReplaceVisible()) {
+            localFinderView.replaceButton.setEnabled(true);
+          }
+          localFinderView.setTextFinded(true);
+        }
+        FindAction.this.findManager.selectMatch(paramShowActivity, paramFindMatch, paramFindMatch.range);
+      }
+    });
+  }
+  
+  private static void showMessage(ShowActivity paramShowActivity, int paramInt)
+  {
+    paramShowActivity.showToast(paramShowActivity.getResources().getString(paramInt), false);
+  }
+  
+  /**
+   * Shows the search message and posts its removal, so it is visible only until the posted
+   * runnable runs. 8 is View.GONE.
+   */
+  private void showSearchMessage(ShowActivity paramShowActivity)
+  {
+    final FinderView localFinderView = paramShowActivity.getFinderView();
+    if (localFinderView != null)
+    {
+      localFinderView.setMessageLayoutVisibility(0);
+      localFinderView.setMessageText(paramShowActivity.getResources().getString(R.string.msg_search_text));
+      paramShowActivity.postRunnable(new Runnable()
+      {
+        public final void run()
+        {
+          localFinderView.setMessageText(null);
+          localFinderView.setMessageLayoutVisibility(8);
+        }
+      });
+    }
+  }
+  
+  /**
+   * Re-reads the helper from the activity on every call. Returns false when the activity has none.
+   */
+  private boolean ensureFindManager()
+  {
+    this.findManager = getShowActivity().getFindReplaceHelper();
+    return this.findManager != null;
+  }
+  
+  public final void onChangeChecked(int paramInt, boolean paramBoolean)
+  {
+    Log.d("FindAction", "onChangeChecked:" + paramInt + " " + paramBoolean);
+    // Id 0 sets match case and id 1 sets whole word; other ids are ignored.
+    switch (paramInt)
+    {
+    default: 
+      return;
+    case 0: 
+      if (paramBoolean)
+      {
+        this.matchCase = true;
+        return;
+      }
+      this.matchCase = false;
+      return;
+    case 1: 
+      if (paramBoolean)
+      {
+        this.matchWholeWord = true;
+        return;
+      }
+      this.matchWholeWord = false;
+    }
+  }
+  
+  public final void onKeywordChange(CharSequence paramCharSequence)
+  {
+    this.keyword = paramCharSequence;
+    Log.d("FindAction", "onKeywordChange:" + this.keyword);
+  }
+  
+  public final void onNext()
+  {
+    if (!prepareFind()) {
+      return;
+    }
+    int i = getCurrentSlideIndex();
+    FindTextDirection localFindTextDirection = FindTextDirection.ON_NEXT;
+    Long localLong = getStartShapeId(localFindTextDirection);
+    findFrom(getShowActivity(), getShowActivity().getSlideController(), localLong, i, i, localFindTextDirection);
+    // While a pending find request exists, it is cleared instead of showing the search message.
+    if (getShowActivity().pendingFindRequest == null) {
+      showSearchMessage(getShowActivity());
+    } else {
+      getShowActivity().pendingFindRequest = null;
+    }
+  }
+  
+  public final void onPrevious()
+  {
+    if (!prepareFind()) {
+      return;
+    }
+    // A backward search needs a search target. Without one, it reports no match and does not
+    // search.
+    if (getShowActivity().getSearchTarget() == null)
+    {
+      showMessage(getShowActivity(), R.string.show_msg_no_matched_text);
+      return;
+    }
+    int i = getCurrentSlideIndex();
+    FindTextDirection localFindTextDirection = FindTextDirection.ON_PREVIOUS;
+    Long localLong = getStartShapeId(localFindTextDirection);
+    findFrom(getShowActivity(), getShowActivity().getSlideController(), localLong, i, i, localFindTextDirection);
+    showSearchMessage(getShowActivity());
+  }
+  
+  public final void onReplaceKeywordChange(CharSequence paramCharSequence)
+  {
+    this.replaceKeyword = paramCharSequence;
+    Log.d("FindAction", "onReplaceKeywordChange:" + this.replaceKeyword);
+  }
+  
+  /**
+   * Fetches the helper only while it is null and rejects a null keyword. An empty keyword passes
+   * here, and findFrom then ignores it. The mode switches to the flow controller before any search
+   * starts.
+   */
+  private boolean prepareFind()
+  {
+    if ((this.findManager == null) && (!ensureFindManager())) {
+      return false;
+    }
+    if (this.keyword == null) {
+      return false;
+    }
+    ShowActivity localShowActivity = getShowActivity();
+    localShowActivity.getModeController().changeMode(localShowActivity.getFlowController());
+    return true;
+  }
+  
+  public final void doIt(ActionBundle paramActionBundle)
+  {
+    if (!ensureFindManager()) {
+      return;
+    }
+    if (!getShowActivity().getViewState().flowMode)
+    {
+      if (!getShowActivity().getSlideModeController().isActive()) {
+        getShowActivity().getSlideModeController().activate();
+      }
+    }
+    else if (!getShowActivity().getFlowController().active) {
+      getShowActivity().getFlowController().activate();
+    }
+    Object localObject2 = getShowActivity().getFinderView();
+    Object localObject1 = localObject2;
+    if (localObject2 == null) {
+      localObject1 = getShowActivity().createFinderView(this);
+    }
+    // A visible find-only finder is hidden and the method ends, so this acts as a toggle. A
+    // visible finder with replace open is reopened in find-only mode.
+    if (((FinderView)localObject1).getVisibility() == 0)
+    {
+      ((FinderView)localObject1).setVisibility(8);
+      if (!((FinderView)localObject1).isReplaceVisible()) {
+        return;
+      }
+    }
+    if (!getShowActivity().getViewState().flowMode)
+    {
+      if (!getShowActivity().getSlideModeController().isActive()) {
+        getShowActivity().getSlideModeController().activate();
+      }
+    }
+    else if (!getShowActivity().getFlowController().active) {
+      getShowActivity().getFlowController().activate();
+    }
+    ((FinderView)localObject1).setReplaceShown(false);
+    ((FinderView)localObject1).setVisibility(0);
+  }
+}

@@ -1,0 +1,31 @@
+package com.fenvidor.android.show.action;
+
+import com.fenvidor.android.common.app.ActionBundle;
+import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.notepad.Notepad;
+
+public final class NotepadToggleAction extends ShowAction {
+   @Override
+   public final boolean runWithoutIntent(ActionBundle bundle) {
+      ShowActivity activity = this.getShowActivity();
+      // This needs both a slide show manager and a notepad; if either is null, a
+      // NullPointerException follows.
+      Notepad notepad = activity.getSlideShowManager().getNotepad();
+      // Toggles between tool 5 and tool 4. Entering tool 5 also hides the notepad toolbar and
+      // shows the activity toolbar.
+      if (notepad.getMode() != 5) {
+         notepad.hideToolbar(8);
+         activity.getToolbarView().setVisibility(0);
+         notepad.selectTool(5);
+      } else {
+         notepad.selectTool(4);
+         activity.getToolbarView().container.setBackgroundDrawable(null);
+      }
+
+      return super.runWithoutIntent(bundle);
+   }
+
+   public NotepadToggleAction(ShowActivity activity, int id) {
+      super(activity, id);
+   }
+}

@@ -1,0 +1,45 @@
+package com.fenvidor.android.show.action;
+
+import android.graphics.Bitmap;
+
+import com.tf.show.doc.Slide;
+import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.common.view.flow.FlowSlideView;
+import com.fenvidor.android.show.view.SlideBitmaps;
+import com.fenvidor.android.show.view.SlideViewManager;
+
+import java.util.ArrayList;
+
+public final class SlideImageShareAction
+  extends BitmapShareAction
+{
+  public SlideImageShareAction(ShowActivity paramShowActivity, int paramInt)
+  {
+    super(paramShowActivity, paramInt);
+  }
+  
+  public final Bitmap createBitmap(ShowActivity paramShowActivity)
+  {
+    SlideViewManager localSlideViewManager = paramShowActivity.getSlideViewManager();
+    int i = paramShowActivity.getSlideController().currentSlide;
+    // In flow mode, exactly one selected slide overrides the current slide. With zero or several
+    // selected, the current slide is used.
+    if (getShowActivity().getViewState().flowMode)
+    {
+      ArrayList<Integer> localArrayList = ((FlowSlideView)getShowActivity().findViewById(R.id.show_ui_flow)).selectedIndices;
+      if (localArrayList.size() == 1) {
+        i = localArrayList.get(0).intValue();
+      }
+    }
+    // A cached slide bitmap is preferred. createBitmap is called on it because the base class
+    // recycles whatever is returned.
+    Bitmap localBitmap = localSlideViewManager.getSlideBitmap(paramShowActivity.getSlideController().getDocument().showDoc.getSlideId(i));
+    if (localBitmap != null) {
+      return Bitmap.createBitmap(localBitmap);
+    }
+    Slide localSlide = paramShowActivity.getSlideController().getDocument().showDoc.getSlide(i);
+    // Without a cached bitmap, the slide is rendered at 493 by 385 pixels in ARGB_8888.
+    return SlideBitmaps.createSlideBitmap(paramShowActivity.getSlideRenderContext(), localSlide, 493, 385, Bitmap.Config.ARGB_8888);
+  }
+}

@@ -1,0 +1,69 @@
+package com.fenvidor.android.show.action;
+
+import android.content.Intent;
+
+import com.tf.show.doc.Slide;
+import com.fenvidor.android.common.app.ActionBundle;
+import com.fenvidor.android.common.app.ActionItem;
+import com.fenvidor.android.show.R;
+import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.ShowNoteActivity;
+import com.fenvidor.android.show.common.view.flow.FlowSlideView;
+import com.fenvidor.android.show.doc.ShowTask;
+import com.fenvidor.android.show.doc.SlideHolder;
+
+public final class SlideNoteAction extends ShowAction {
+   @Override
+   public final Intent createIntent() {
+      ShowActivity activity = this.getShowActivity();
+      Slide slide;
+      // In flow mode the note is taken from the first visible slide, not from the current slide.
+      if (activity.getViewState().flowMode) {
+         int index = ((FlowSlideView) activity.findViewById(R.id.show_ui_flow)).firstVisible;
+         slide = activity.getApi().getTask().holder.getSlideAt(index);
+      } else {
+         slide = activity.getCurrentSlide();
+      }
+
+      Intent intent;
+      // A null intent makes performAction fall back to runWithoutIntent, which does nothing here.
+      if (slide != null) {
+         CharSequence title = activity.getText(R.string.show_label_slide_note);
+         String note = slide.getNote();
+         String text = note == null ? "" : note;
+         SlideHolder holder = activity.getApi().getTask().holder;
+         intent = new Intent();
+         intent.setClass(activity.getApplicationContext(), ShowNoteActivity.class);
+         intent.setAction("android.intent.action.VIEW");
+         intent.putExtra("title", title);
+         intent.putExtra("note", (CharSequence) text);
+      } else {
+         intent = null;
+      }
+
+      return intent;
+   }
+
+   @Override
+   public final boolean handleCancelled(ActionBundle bundle) {
+      ShowActivity activity = this.getShowActivity();
+      Slide slide = activity.getCurrentSlide();
+      if (slide != null) {
+         // The edited note is read back from the intent returned by the note activity.
+         String note = ActionItem.getExtraIntent(bundle).getCharSequenceExtra("note").toString();
+         ShowTask task = activity.getApi().getTask();
+         // The note is stored only while the task still holds a document.
+         if (task.getDocument() != null) {
+            slide.setNote(note);
+            task.performAction(this, 5, task.getDocument().indexOfSlide(slide), slide);
+         }
+      }
+
+      // Returns false so that doIt does not pass the same edit to the task a second time.
+      return false;
+   }
+
+   public SlideNoteAction(ShowActivity activity, int id) {
+      super(activity, id);
+   }
+}

@@ -1,0 +1,32 @@
+package com.fenvidor.android.show.action;
+
+import com.fenvidor.android.common.app.ActionBundle;
+import com.fenvidor.android.common.app.ActionItem;
+import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.animation.SlideShowManager;
+import com.fenvidor.android.show.notepad.Notepad;
+
+public final class SlideShowExitAction extends ShowAction {
+   @Override
+   public final boolean runWithoutIntent(ActionBundle bundle) {
+      // This replaces the NOTHING type that performAction set before calling here.
+      ActionItem.setExtraActionType(bundle, ShowAction$ShowActionType.SLIDE_SHOW_NAVIGATION.toString());
+      ShowActivity activity = this.getShowActivity();
+      SlideShowManager manager = activity.getSlideShowManager();
+      if (manager != null) {
+         Notepad notepad = manager.getNotepad();
+         // A notepad in mode 4 is hidden before its controller is released.
+         if (notepad != null && notepad.getMode() == 4) {
+            activity.hideNotepad();
+         }
+      }
+
+      // The release runs even when there is no slide show manager.
+      activity.getNotepadController().release();
+      return super.runWithoutIntent(bundle);
+   }
+
+   public SlideShowExitAction(ShowActivity activity, int id) {
+      super(activity, id);
+   }
+}

@@ -1,0 +1,39 @@
+package com.fenvidor.android.show.action;
+
+import android.os.SystemClock;
+
+import com.fenvidor.android.common.app.ActionBundle;
+import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.widget.SlideShowControls;
+
+public final class SlideShowMenuAction extends ShowAction {
+    public SlideShowMenuAction(ShowActivity context, int id) {
+        super(context, id);
+    }
+
+    @Override
+    public final boolean runWithoutIntent(ActionBundle bundle) {
+        ShowActivity activity = getShowActivity();
+        // Mode 0 hides the controls, mode 2 hides only the tap overlay, and other modes go
+        // straight to the menu.
+        switch (activity.getPresentationState().mode) {
+            case 0:
+                SlideShowControls controls = activity.getSlideShowControls();
+                // Ignore repeated requests within one second
+                if (SystemClock.elapsedRealtime() - controls.lastToggleTime < 1000L) {
+                    return false;
+                }
+                controls.lastToggleTime = SystemClock.elapsedRealtime();
+                controls.setVisibility(8);
+                activity.getTapOverlay().container.setVisibility(8);
+                break;
+            case 2:
+                activity.getTapOverlay().container.setVisibility(8);
+                break;
+        }
+        activity.prepareSlideShowMenu();
+        activity.findViewById(R.id.show_slideshow_menu_button_layout).setVisibility(0);
+        return super.runWithoutIntent(bundle);
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvidor.android.show.action;
+
+import com.lordedor.show.animation.SlideShowView;
+import com.fenvidor.android.common.app.ActionBundle;
+import com.fenvidor.android.show.ShowActivity;
+
+public final class SlideShowStartAction extends ShowAction {
+    public SlideShowStartAction(ShowActivity context, int id) {
+        super(context, id);
+    }
+
+    @Override
+    public final void doIt(ActionBundle bundle) {
+        ShowActivity activity = getShowActivity();
+        activity.getTapOverlay().container.setVisibility(8);
+        activity.getSlideShowControls().setVisibility(0);
+        activity.leaveNotepadMode();
+        SlideShowView slideShowView = activity.getSlideShowView();
+        slideShowView.touchEnabled = false;
+        if (!slideShowView.isAnimating()) {
+            slideShowView.resumeIfSuspended();
+        }
+        activity.getPresentationState().menuVisible = false;
+        activity.getSlideShowManager().getNotepad().setMode(4);
+        activity.getPresentationState().mode = 0;
+    }
+}

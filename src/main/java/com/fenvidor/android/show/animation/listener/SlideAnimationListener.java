@@ -1,0 +1,43 @@
+package com.fenvidor.android.show.animation.listener;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+import com.fenvidor.android.show.widget.SlideContainer;
+
+public final class SlideAnimationListener
+  implements Animation.AnimationListener
+{
+  FrameLayout target;
+  
+  public SlideAnimationListener(FrameLayout paramFrameLayout)
+  {
+    this.target = paramFrameLayout;
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    // The border is hidden while the slide animates and shown again when the animation ends.
+    // Targets other than a SlideContainer are left untouched.
+    if ((this.target instanceof SlideContainer))
+    {
+      ((SlideContainer)this.target).showBorder = true;
+      this.target.invalidate();
+    }
+  }
+  
+  @Override
+  public final void onAnimationRepeat(Animation paramAnimation) {}
+  
+  @Override
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+    if ((this.target instanceof SlideContainer))
+    {
+      ((SlideContainer)this.target).showBorder = false;
+      this.target.invalidate();
+    }
+  }
+}

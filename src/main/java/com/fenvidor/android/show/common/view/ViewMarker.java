@@ -1,0 +1,7 @@
+package com.fenvidor.android.show.common.view;
+
+/**
+ * Declares no members.
+ */
+public abstract interface ViewMarker {
+}

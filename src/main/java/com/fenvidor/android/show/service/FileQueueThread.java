@@ -1,0 +1,57 @@
+package com.fenvidor.android.show.service;
+
+import java.io.File;
+
+/**
+ * Worker that drains the pending queue forever, one file at a time. When the queue is empty it
+ * waits on itself until onStartCommand notifies it.
+ */
+final class FileQueueThread extends Thread
+{
+    final TFCacheService service;
+    
+    public FileQueueThread(TFCacheService s)
+    {
+        service = s;
+    }
+    
+    @Override
+    public final void run()
+    {
+        super.run();
+
+        while (true)
+        {
+            String path = (String) TFCacheService.getPending(service).poll();
+            if (path == null)
+            {
+                synchronized (this)
+                {
+                    try
+                    {
+                        this.wait();
+                    }
+                    catch (InterruptedException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            else
+            {
+                //ignore non-pptx file
+                File file = new File(path);
+                String filename = file.getName();
+                filename = filename.toLowerCase();
+                // The extension check is case-insensitive; other files are dropped without a
+                // message.
+                if (!filename.endsWith(".pptx") && !filename.endsWith(".ppt"))
+                {
+                    continue;
+                }
+                 
+                TFCacheService.generateThumbnails(this.service, path);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenvidor.android.show.text;
+
+import com.tf.show.doc.text.DocumentElement;
+
+public final class ViewTextHelper {
+    /**
+     * Looks up the character element at the start offset of the caret range.
+     */
+    public static DocumentElement getCharacterAtCaret(RootView view) {
+        int dot = view.getCaret().getRange().getStartOffset();
+        boolean isTitle = view.getDocument().isTitleText();
+        DocumentElement character = view.getDocument().getCharacterElement(dot);
+        return character;
+    }
+}

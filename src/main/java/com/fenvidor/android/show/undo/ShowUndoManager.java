@@ -1,0 +1,53 @@
+package com.fenvidor.android.show.undo;
+
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.ShapeRange;
+import com.tf.drawing.TextFormat;
+import com.tf.drawing.undo.DrawingUndoManager;
+import com.tf.show.doc.Slide;
+import com.fenvidor.android.show.ShowActivity;
+
+public final class ShowUndoManager extends DrawingUndoManager {
+
+  private ShowActivity activity;
+  
+  public ShowUndoManager() {
+    super();
+    
+  }
+  
+  /**
+   * The model is whichever slide is active at the time of the call, so it follows slide changes.
+   */
+  @Override
+  public final DrawingContainer getModel() {
+    return activity.getActiveSlide();
+  }
+  
+  @Override
+  public final void onTextFormatChanged(TextFormat change) { 
+    // A change that sets text direction also queues a reset of the edit mode. This is added before
+    // the base handling runs.
+    if (change != null
+        && change.isDefined(TextFormat.textDirection)) {
+      currentEdit.addEdit(new ShowResetEditModeEdit(activity));
+    }
+
+    super.onTextFormatChanged(change);
+  }
+
+  @Override
+  public final void recordSelection() {
+    Slide slide = this.activity.getActiveSlide();
+    ShapeRange afterRange = slide.getEnvironment().getSelectedShapes();
+    // Pairs the selection held from before with the slide's current selection.
+    currentEdit.addEdit(new ShowSelectEdit(activity, slide, selection, afterRange));
+  }
+
+  @Override
+  public final void addEdit(juvppx.swing.undo.a_2 edit) {
+    // Edits are routed to the shared activity instance, not kept by this manager.
+    ShowActivity.getInstance().addEdit(edit);
+  }
+
+}

@@ -1,0 +1,28 @@
+package com.fenvidor.android.show.view;
+
+import com.fenvidor.android.show.ShowViewerActivity;
+import com.fenvidor.android.show.widget.ActionListener;
+
+public final class ShowViewListeners$2 implements ActionListener {
+  final ShowViewerActivity activity;
+
+  public ShowViewListeners$2(ShowViewerActivity activity) {
+      this.activity = activity;
+  }
+
+  @Override
+  public final void onExecute() {
+    // Zoom is applied later, and only if it changed. The slide container is then relaid out and
+    // redrawn.
+    if (activity.getZoomControl().isZoomChanged()) {
+      activity.runLater(new Runnable() {
+        @Override
+        public final void run() {
+          activity.getZoomControl().applyZoom();
+          activity.getSlideContainer().requestLayout();
+          activity.getSlideContainer().invalidate();
+        }
+      });
+    }
+  }
+}

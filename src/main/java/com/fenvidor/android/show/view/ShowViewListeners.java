@@ -1,0 +1,7 @@
+package com.fenvidor.android.show.view;
+
+/**
+ * Has no members; the listeners are the separate ShowViewListeners$ classes.
+ */
+public final class ShowViewListeners {
+}

@@ -1,0 +1,137 @@
+package com.lordedor.pansy3d.engine;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$1;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$10;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$11;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$12;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$13;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$14;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$15;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$16;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$17;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$2;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$3;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$4;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$5;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$6;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$7;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$8;
+import com.lordedor.pansy3d.engine.resourcemanager.MeshCache$9;
+import com.lordedor.pansy3d.transitions.Transition2;
+import com.lordedor.pansy3d.transitions.models.TransitionScene;
+import com.tf.base.TFLog;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * This is a renderer for main engine. 
+ */
+public final class EngineRenderer implements GLSurfaceView.Renderer {
+	final TransitionEngine engine;
+
+	public EngineRenderer(TransitionEngine aEngine) {
+		engine = aEngine;
+	}
+
+	@Override
+	public void onDrawFrame(GL10 gl) {
+		// RenderThread sets this flag while uploads are pending; each flagged frame calls loadNext
+		// once and then clears it.
+		if (this.engine.renderState.redrawRequested) {
+			this.engine.resources.queue.loadNext();
+			this.engine.renderState.redrawRequested = false;
+		}
+		// Skipped until initialize has finished setting up the shader ids.
+		if(engine.initialized){
+			engine.update();
+		}
+		if(engine.timer.running==false && engine.pendingObjects != null){
+			for(Object obj:engine.pendingObjects){
+			}
+		}
+		
+	}
+
+	@Override
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+		// The scene is resized only when the size actually changes, and the stored size makes
+		// repeated calls no-ops.
+		try {
+			GLES20.glViewport(0, 0, width, height);
+			Transition2 transitions = this.engine.transitions;
+			if (transitions.width != width || transitions.height != height) {
+				TransitionScene model = transitions.transitionModel;
+				if (model != null) {
+					model.resize(width, height);
+				}
+				transitions.width = width;
+				transitions.height = height;
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		// Contexts and mesh factories are set up before TransitionScene.initialize receives these
+		// resources.
+		Context context = this.engine.context;
+		MeshCache meshes = this.engine.resources.meshes;
+		meshes.context = context;
+		meshes.factories.put("mesh", new MeshCache$1(meshes));
+		meshes.factories.put("solidshape", new MeshCache$10(meshes));
+		meshes.factories.put("coloredshape", new MeshCache$11(meshes));
+		meshes.factories.put("solidbox", new MeshCache$12(meshes));
+		meshes.factories.put("quadshape", new MeshCache$13(meshes));
+		meshes.factories.put("densedshape10x10", new MeshCache$14(meshes));
+		meshes.factories.put("densedshape20x20", new MeshCache$15(meshes));
+		meshes.factories.put("densedshape30x30", new MeshCache$16(meshes));
+		meshes.factories.put("densedshape15x1", new MeshCache$17(meshes));
+		meshes.factories.put("densedshape4x4", new MeshCache$2(meshes));
+		meshes.factories.put("cone", new MeshCache$3(meshes));
+		meshes.factories.put("solidhasnormalshape", new MeshCache$4(meshes));
+		meshes.factories.put("heightshape", new MeshCache$5(meshes));
+		meshes.factories.put("circle", new MeshCache$6(meshes));
+		meshes.factories.put("diamond", new MeshCache$7(meshes));
+		meshes.factories.put("clockshape", new MeshCache$8(meshes));
+		meshes.factories.put("square", new MeshCache$9(meshes));
+		this.engine.resources.textures.context = context;
+		this.engine.resources.queue.context = context;
+		// The initial size comes from the visible rect; onSurfaceChanged resizes the scene if the
+		// real surface differs.
+		Rect area = new Rect();
+		this.engine.surfaceView.getLocalVisibleRect(area);
+		Transition2 transitions = this.engine.transitions;
+		int width = area.width();
+		int height = area.height();
+		try {
+			transitions.width = width;
+			transitions.height = height;
+			transitions.transitionModel = new TransitionScene();
+			transitions.transitionModel.initialize(context, this.engine.timer, width, height, this.engine.resources);
+			// The same model goes in slot 1 and becomes the active scene that update draws.
+			transitions.scenes[1] = transitions.transitionModel;
+			transitions.scene = transitions.transitionModel;
+		} catch (Exception e) {
+			TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+		}
+		if(this.engine.callback!=null) {
+			// If onStart throws, onEnd is called at once instead.
+			try {
+				this.engine.callback.onStart();
+			} catch (Exception e) {
+				e.printStackTrace();
+				this.engine.callback.onEnd();
+			}
+		}
+        /* Clear Color and Depth Buffers */
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+	}
+}

@@ -1,0 +1,20 @@
+package com.lordedor.pansy3d.engine.resourcemanager;
+
+import com.lordedor.pansy3d.engine.meshresource.GridMesh;
+
+/**
+ * Builds GridMesh(2, 2); getMesh keeps the one instance built.
+ */
+public final class MeshCache$13 extends MeshFactory {
+	final MeshCache cache;
+
+	public MeshCache$13(MeshCache meshcache) {
+		super(meshcache);
+		cache = meshcache;
+	}
+
+	@Override
+	public final MeshBuffers createMesh() {
+		return new GridMesh(2, 2);
+	}
+}

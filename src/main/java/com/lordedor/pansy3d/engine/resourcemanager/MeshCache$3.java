@@ -1,0 +1,20 @@
+package com.lordedor.pansy3d.engine.resourcemanager;
+
+import com.lordedor.pansy3d.engine.meshresource.TetrahedronMesh;
+
+/**
+ * Builds a TetrahedronMesh; getMesh keeps the one instance built.
+ */
+public final class MeshCache$3 extends MeshFactory {
+	final MeshCache cache;
+
+	public MeshCache$3(MeshCache meshcache) {
+		super(meshcache);
+		cache = meshcache;
+	}
+
+	@Override
+	public final MeshBuffers createMesh() {
+		return new TetrahedronMesh();
+	}
+}

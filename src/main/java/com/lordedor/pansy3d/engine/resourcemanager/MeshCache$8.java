@@ -1,0 +1,20 @@
+package com.lordedor.pansy3d.engine.resourcemanager;
+
+import com.lordedor.pansy3d.engine.meshresource.ArcMesh;
+
+/**
+ * Builds an ArcMesh; getMesh keeps the one instance built.
+ */
+public final class MeshCache$8 extends MeshFactory {
+	final MeshCache cache;
+
+	public MeshCache$8(MeshCache meshcache) {
+		super(meshcache);
+		cache = meshcache;
+	}
+
+	@Override
+	public final MeshBuffers createMesh() {
+		return new ArcMesh();
+	}
+}

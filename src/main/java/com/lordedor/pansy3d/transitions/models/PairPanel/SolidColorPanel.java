@@ -1,0 +1,105 @@
+package com.lordedor.pansy3d.transitions.models.PairPanel;
+
+import android.opengl.GLES20;
+import com.lordedor.pansy3d.engine.EngineResources;
+import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
+import com.lordedor.pansy3d.engine.resourcemanager.Texture;
+import com.lordedor.pansy3d.engine.scene.Camera2;
+import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
+
+/**
+ * Slides the first image away by up to twice its scale while the second stays in place underneath.
+ */
+public final class SolidColorPanel extends BaseTransitionModel {
+    int useColorHandle;
+
+    @Override
+    public final void onUpdate(final float dt) {
+        super.onUpdate(dt);
+
+        float panelWidth = getWidth();
+        float panelHeight = getHeight();
+
+        transforms[0].setScale(panelWidth, panelHeight, 1f);
+        transforms[1].setScale(panelWidth, panelHeight, 1f);
+
+        float offset = boundable.getOffset();
+
+        // mode is compared whole, not masked. Other values leave the translations as they were set
+        // before. An offset of 0.5 with panelWidth 1 moves the first image 1 unit.
+        switch (mode) {
+            case 1:
+                transforms[0].setTranslation(offset * 2f * panelWidth, 0f, -1f);
+                transforms[1].setTranslation(0f, 0f, -1f);
+                break;
+            case 2:
+                transforms[0].setTranslation(-offset * 2f * panelWidth, 0f, -1f);
+                transforms[1].setTranslation(0f, 0f, -1f);
+                break;
+            case 3:
+                transforms[0].setTranslation(0f, offset * 2f * panelWidth, -1f);
+                transforms[1].setTranslation(0f, 0f, -1f);
+                break;
+            case 4:
+                transforms[0].setTranslation(0f, -offset * 2f * panelWidth, -1f);
+                transforms[1].setTranslation(0f, 0f, -1f);
+                break;
+        }
+    }
+
+    @Override
+    public final void initAspectRatio(final int aspect, final int asIndex, final EngineResources resources) {
+        super.initAspectRatio(aspect, asIndex, resources);
+        transforms[0].setTranslation(0f, 0f, -1f);
+        // transforms[1] starts 2 units to the right. The first onUpdate in modes 1-4 moves it to
+        // the origin.
+        transforms[1].setTranslation(2f, 0f, -1f);
+        useColorHandle = shader.getUniformLocation("UseColor");
+    }
+
+    @Override
+    public final void onSceneAttached(final Camera2 camera) {
+        if (shader == null || mesh == null) return;
+
+        shader.begin();
+
+        shader.bindMesh(mesh);
+
+        // begin rendering
+        ShaderProgram.setUniform(alphaHandle, 1f);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+
+        GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glEnable(GLES20.GL_CULL_FACE);
+        // Depth testing is off, so textureB is drawn first and textureA lands on top.
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glFrontFace(GLES20.GL_CCW);
+
+        Texture[] sideTextures = new Texture[]{textureA, textureB};
+
+        shader.bindTexture(sideTextures[1]);
+        shader.draw(transforms[1], camera, null);
+        // UseColor is 1 when that layer's texture is null and 0 otherwise.
+        ShaderProgram.setUniform(useColorHandle, (sideTextures[1] == null) ? 1 : 0);
+        mesh.unbind();
+
+        shader.bindTexture(sideTextures[0]);
+        shader.draw(transforms[0], camera, null);
+        ShaderProgram.setUniform(useColorHandle, (sideTextures[0] != null) ? 0 : 1);
+        mesh.unbind();
+        shader.end();
+    }
+
+    @Override
+    public final void refresh() {
+    }
+
+    @Override
+    public final void onShow() {
+        // Always detaches and calls recentUri on show, whatever the mode.
+        detach();
+        boundable.recentUri();
+    }
+}

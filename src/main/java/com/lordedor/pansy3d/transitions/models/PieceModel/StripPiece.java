@@ -1,0 +1,28 @@
+package com.lordedor.pansy3d.transitions.models.PieceModel;
+
+import com.lordedor.pansy3d.engine.model.ModelTransform;
+import com.lordedor.pansy3d.engine.scene.Camera2;
+
+import java.nio.FloatBuffer;
+
+/**
+ * One strip of a StripModel. It draws the owner's shared mesh with its own transform, so the
+ * owner's program and shape must already be set by initAspectRatio.
+ */
+final class StripPiece {
+	ModelTransform transform;
+	final StripModel owner;
+	FloatBuffer vertexBuffer;
+	float progress;
+	int index;
+
+	public StripPiece(StripModel parent) {
+		owner = parent;
+		transform = new ModelTransform();
+	}
+
+	public final void draw(Camera2 cam) {
+		owner.program.draw(transform, cam, null);
+		owner.shape.draw();
+	}
+}

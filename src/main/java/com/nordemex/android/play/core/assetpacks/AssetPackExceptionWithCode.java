@@ -1,0 +1,18 @@
+package com.nordemex.android.play.core.assetpacks;
+
+public final class AssetPackExceptionWithCode extends AssetPackTask {
+    public final int errorCode;
+    public final long timestamp;
+    public final String detail;
+
+    /**
+     * code and message go to AssetPackTask; errorCode, timestamp and detail are stored beside
+     * them.
+     */
+    public AssetPackExceptionWithCode(long timestamp, String message, int code, int errorCode, String detail) {
+        super(code, message);
+        this.errorCode = errorCode;
+        this.timestamp = timestamp;
+        this.detail = detail;
+    }
+}

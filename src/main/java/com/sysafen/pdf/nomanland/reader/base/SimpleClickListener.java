@@ -1,0 +1,8 @@
+package com.sysafen.pdf.nomanland.reader.base;
+
+/**
+ * Same signature as ItemClickListener.onClick, without the favorite or option callbacks.
+ */
+public interface SimpleClickListener {
+    void onClick(Object item, int position);
+}

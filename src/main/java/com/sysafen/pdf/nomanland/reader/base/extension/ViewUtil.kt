@@ -1,0 +1,85 @@
+package com.sysafen.pdf.nomanland.reader.base.extension
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.Transformation
+import android.widget.LinearLayout
+import androidx.annotation.ColorRes
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+
+/**
+ * Duration is the height in dp as milliseconds. 300px at density 2 runs 150 ms.
+ */
+fun collapseHeight(layout: LinearLayout) {
+    val measureHeight = layout.measuredHeight
+    val anim = object : Animation() {
+        override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
+            // On the last frame the view is hidden instead of being set to zero height.
+            if (interpolatedTime == 1f) {
+                layout.visibility = View.GONE
+            } else {
+                layout.layoutParams.height =
+                    measureHeight - (measureHeight * interpolatedTime).toInt()
+            }
+            layout.requestLayout()
+        }
+
+        override fun willChangeBounds(): Boolean = true
+    }
+
+    anim.duration = (measureHeight * 1f / layout.context.resources.displayMetrics.density).toLong()
+    layout.startAnimation(anim)
+}
+
+/**
+ * The layout must already be attached, since its parent is cast to View and the parent's width is
+ * used.
+ */
+fun expandHeight(layout: LinearLayout) {
+    val parent = layout.parent as View
+    val widthSpec =
+        View.MeasureSpec.makeMeasureSpec(parent.width, View.MeasureSpec.EXACTLY)
+    val heightSpec =
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+    layout.measure(widthSpec, heightSpec)
+    val measuredHeight = layout.measuredHeight
+
+    // Starts at 1px so the view does not show at full size before the first frame.
+    layout.layoutParams.height = 1
+    layout.visibility = View.VISIBLE
+
+    val anim = object : Animation() {
+        override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
+            // Ends on WRAP_CONTENT so later content changes still resize the view.
+            layout.layoutParams.height = if (interpolatedTime == 1f) ViewGroup.LayoutParams.WRAP_CONTENT
+            else (measuredHeight * interpolatedTime).toInt()
+
+            layout.requestLayout()
+        }
+
+        override fun willChangeBounds(): Boolean = true
+    }
+
+    // Twice the collapse speed: 300px at density 2 runs 300 ms.
+    anim.duration = ((measuredHeight * 1f) / layout.context.resources.displayMetrics.density).toLong() * 2
+    layout.startAnimation(anim)
+}
+
+fun gone(view: View) {
+    // Only writes visibility when it actually changes.
+    if (view.visibility != View.GONE) {
+        view.visibility = View.GONE
+    }
+}
+
+fun setColorFilterResource(view: AppCompatImageView, @ColorRes colorRes: Int) {
+    view.setColorFilter(ContextCompat.getColor(view.context, colorRes))
+}
+
+fun visible(view: View) {
+    if (view.visibility != View.VISIBLE) {
+        view.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,33 @@
+package com.sysafen.pdf.nomanland.reader.database;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase.Builder;
+
+public final class CommFileDatabase$Companion {
+
+    /**
+     * Double-checked locking. The unlocked read skips the lock once the database is built, and the
+     * re-read under the lock stops two threads from each building one.
+     */
+    public final CommFileDatabase getInstance(Context context) {
+        CommFileDatabase database = CommFileDatabase.instance;
+        if (database == null) {
+            synchronized (this) {
+                database = CommFileDatabase.instance;
+                if (database == null) {
+                    // Only the first call's context is used. Later calls return the stored
+                    // instance and ignore theirs.
+                    Builder<CommFileDatabase> builder = Room.databaseBuilder(context, CommFileDatabase.class, "pdf-file-database.db");
+                    // no required migrations, destructive downgrades allowed
+                    builder.fallbackToDestructiveMigration();
+                    database = builder.build();
+                    CommFileDatabase.instance = database;
+                }
+            }
+        }
+
+        return database;
+    }
+}

@@ -1,0 +1,69 @@
+package com.sysafen.pdf.nomanland.reader.databinding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Typed view references for the open-file dialog layout. Every field is final and is set once in
+ * the constructor.
+ */
+public abstract class FragmentOpenFileDialogBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView alwaysButton;
+
+    @NonNull
+    public final RecyclerView appsListView;
+
+    /**
+     * The divider is held as a plain View, so any view type declared under that id fits this
+     * field.
+     */
+    @NonNull
+    public final View divider;
+
+    @NonNull
+    public final TextView justOnceButton;
+
+    @NonNull
+    public final ImageView lastAppImage;
+
+    @NonNull
+    public final TextView lastAppTitle;
+
+    @NonNull
+    public final ImageButton openAsButton;
+
+    @NonNull
+    public final RelativeLayout openFileListRlLoadingContainer;
+
+    @NonNull
+    public final ConstraintLayout parent;
+
+    public FragmentOpenFileDialogBinding(DataBindingComponent _bindingComponent, View _root,
+            TextView alwaysButton, RecyclerView appsListView, View divider,
+            TextView justOnceButton, ImageView lastAppImage, TextView lastAppTitle,
+            ImageButton openAsButton, RelativeLayout openFileListRlLoadingContainer,
+            ConstraintLayout parent) {
+        // Zero observable local fields, so no field change can trigger a rebind on its own.
+        super(_root, 0, _bindingComponent);
+        this.alwaysButton = alwaysButton;
+        this.appsListView = appsListView;
+        this.divider = divider;
+        this.justOnceButton = justOnceButton;
+        this.lastAppImage = lastAppImage;
+        this.lastAppTitle = lastAppTitle;
+        this.openAsButton = openAsButton;
+        this.openFileListRlLoadingContainer = openFileListRlLoadingContainer;
+        this.parent = parent;
+    }
+
+}

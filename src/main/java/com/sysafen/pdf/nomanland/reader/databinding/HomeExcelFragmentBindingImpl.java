@@ -1,0 +1,54 @@
+package com.sysafen.pdf.nomanland.reader.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.sysafen.pdf.nomanland.reader.R;
+
+public final class HomeExcelFragmentBindingImpl extends HomeExcelFragmentBinding {
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public long mDirtyFlags;
+
+    static {
+        sViewsWithIds.put(R.id.homeExcelFragment_adsBanner, 1);
+        sViewsWithIds.put(R.id.homeExcelFragment_rcv, 2);
+    }
+
+    /**
+     * This constructor neither maps views nor calls invalidateAll, so mDirtyFlags starts at 0.
+     * Nothing reads as pending until invalidateAll runs.
+     */
+    public HomeExcelFragmentBindingImpl(DataBindingComponent dataBindingComponent, View view, LinearLayout linearLayout) {
+        super(dataBindingComponent, view, linearLayout);
+    }
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            // Any nonzero value means pending, and executeBindings resets it to 0 under the same
+            // lock.
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+}

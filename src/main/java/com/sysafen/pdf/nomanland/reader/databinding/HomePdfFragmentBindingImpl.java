@@ -1,0 +1,56 @@
+package com.sysafen.pdf.nomanland.reader.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.sysafen.pdf.nomanland.reader.R;
+
+public final class HomePdfFragmentBindingImpl extends HomePdfFragmentBinding {
+
+    /**
+     * The banner and list ids take slots 1 and 2. Slot 0 is left for the root, so a mapBindings
+     * array needs 3 entries.
+     */
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.homePdfFragment_adsBanner, 1);
+        sViewsWithIds.put(R.id.homePdfFragment_rcv, 2);
+    }
+    /**
+     * Starts at 0, as the constructor never calls invalidateAll, so nothing is pending until it
+     * does.
+     */
+    public long mDirtyFlags;
+
+    public HomePdfFragmentBindingImpl(DataBindingComponent _bindingComponent, View _root, android.widget.LinearLayout homePdfFragmentContainer) {
+        super(_bindingComponent, _root, homePdfFragmentContainer);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void executeBindings() {
+            synchronized(this) {
+                mDirtyFlags = 0L;
+            }
+    }
+}

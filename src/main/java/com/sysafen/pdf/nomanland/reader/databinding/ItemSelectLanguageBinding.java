@@ -1,0 +1,30 @@
+package com.sysafen.pdf.nomanland.reader.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the language row's four views. The super call passes 0 as the local field count, so no
+ * observable fields are tracked.
+ */
+public abstract class ItemSelectLanguageBinding extends ViewDataBinding {
+
+    public final android.widget.ImageView itLanguageImv;
+
+    public final android.widget.ImageView itLanguageImvCheck;
+
+    public final android.widget.LinearLayout itLanguageLlRoot;
+
+    public final android.widget.TextView itLanguageTvName;
+
+    public ItemSelectLanguageBinding(DataBindingComponent bindingComponent, View root
+        , android.widget.ImageView itLanguageImv, android.widget.ImageView itLanguageImvCheck, android.widget.LinearLayout itLanguageLlRoot, android.widget.TextView itLanguageTvName) {
+        super(bindingComponent, root, 0);
+        this.itLanguageImv = itLanguageImv;
+        this.itLanguageImvCheck = itLanguageImvCheck;
+        this.itLanguageLlRoot = itLanguageLlRoot;
+        this.itLanguageTvName = itLanguageTvName;
+    }
+}

@@ -1,0 +1,33 @@
+package com.sysafen.pdf.nomanland.reader.databinding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.sysafen.pdf.nomanland.reader.base.widget.CommRoundRectangleView;
+import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.top.CommonCircleProgress;
+
+/**
+ * Holds the circle, rounded rectangle and selection container of a color item in the top list.
+ */
+public abstract class LayoutBottomEditorTopColorListItemBinding extends ViewDataBinding {
+
+    public final CommonCircleProgress baseBottomEditColorItemCircle;
+
+    public final CommRoundRectangleView baseBottomEditColorItemRec;
+
+    public final RelativeLayout baseBottomEditColorItemSelect;
+
+    /**
+     * The super call passes 0 as the local field count, so no observable fields are tracked.
+     */
+    public LayoutBottomEditorTopColorListItemBinding(DataBindingComponent bindingComponent, View root
+        , CommonCircleProgress baseBottomEditColorItemCircle, CommRoundRectangleView baseBottomEditColorItemRec, RelativeLayout baseBottomEditColorItemSelect) {
+        super(bindingComponent, root, 0);
+        this.baseBottomEditColorItemCircle = baseBottomEditColorItemCircle;
+        this.baseBottomEditColorItemRec = baseBottomEditColorItemRec;
+        this.baseBottomEditColorItemSelect = baseBottomEditColorItemSelect;
+    }
+}

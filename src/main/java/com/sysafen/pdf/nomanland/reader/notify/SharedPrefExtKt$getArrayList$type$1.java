@@ -1,0 +1,9 @@
+package com.sysafen.pdf.nomanland.reader.notify;
+
+import com.google.common.reflect.TypeToken;
+
+/**
+ * Empty subclass; TypeToken reads the captured type from its subclass.
+ */
+public final class SharedPrefExtKt$getArrayList$type$1 extends TypeToken {
+}

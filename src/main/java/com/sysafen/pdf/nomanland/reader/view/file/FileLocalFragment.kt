@@ -1,0 +1,164 @@
+package com.sysafen.pdf.nomanland.reader.view.file
+
+import android.os.Bundle
+import androidx.fragment.app.activityViewModels
+import common.ads.loadAdDefault
+import common.view.gone
+import common.view.visible
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.sysafen.pdf.nomanland.reader.R
+import com.sysafen.pdf.nomanland.reader.base.BaseFragment
+import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
+import com.sysafen.pdf.nomanland.reader.databinding.FileFolderFragmentBinding
+import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareAppAdapter
+import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileLocalAdapter
+import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.FileLocalViewModel
+
+class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
+
+   override fun getContentViewResId(): Int = R.layout.file_folder_fragment
+
+   private val keyPath = "path"
+   private val keyName = "name"
+
+   private var fileLocalAdapter: FileLocalAdapter? = null
+   private var filePathAdapter: ShareAppAdapter? = null
+
+   private val storageViewModel: FileLocalViewModel by activityViewModels()
+
+   private val listItem = arrayListOf<Any>()
+   private val pathList = arrayListOf<Pair<String, String>>()
+
+   override fun initViews() {
+
+      mBinding?.fileLocalFragmentAdsBanner?.loadAdDefault(
+         lifecycle,
+         "file_select_local",
+         onReceiveAdFailed = {
+            mBinding?.fileLocalFragmentAdsBanner?.gone()
+            mIsBannerLoading = false
+            mIsBannerLoaded = false
+         }, onReceiveAdSuccess = {
+            mIsBannerLoading = false
+            mIsBannerLoaded = true
+         })
+
+      arguments?.getString(keyName)?.let { name ->
+         headerView?.setTitle(name)
+      }
+      mBinding?.fileFragmentRefresh?.isEnabled = false
+
+      // The root entry comes from the arguments, with missing values stored as empty strings. Back
+      // navigation never removes it, so last() always has an entry.
+      pathList.add(Pair(arguments?.getString(keyName) ?: "", arguments?.getString(keyPath) ?: ""))
+      // Tapping a breadcrumb keeps only the entries equal to the tapped pair, so every deeper
+      // level is dropped. The list cannot end up empty because the tapped pair came from it.
+      filePathAdapter = ShareAppAdapter(pathList) { data, _ ->
+         val newList = pathList.filter {
+            it.first == data.first && it.second == data.second
+         }
+
+         pathList.clear()
+         pathList.addAll(newList)
+         filePathAdapter?.notifyDataSetChanged()
+         headerView?.setTitle(pathList.last().first)
+         storageViewModel.loadAllFolder(pathList.last().second, false)
+      }
+
+      mBinding?.fileFragmentFolderPath?.adapter = filePathAdapter
+
+      fileLocalAdapter = FileLocalAdapter(listItem, {
+         val fileItem = it as FileItem
+         if (fileItem.isDir != true) {
+            analyticsLogEvent(AnalyticsConst.Key.CLICK_ITEM_FILE_FOLDER_PDF)
+            navigateById(R.id.action_FolderFragment_to_OpenPdfFragment, Bundle().apply {
+               // With fewer than three levels the label is "/name". Deeper down it is shortened
+               // through the second entry: [root, Docs, Work] plus report.pdf gives
+               // "Docs/../report.pdf".
+               val newPathName = if (pathList.size < 3) { "/" + fileItem.name }
+               else { pathList[1].first + "/../" + fileItem.name }
+               putString(AppIntentConst.PATH_NAME, newPathName)
+               putString(AppIntentConst.PATH, fileItem.filePath)
+            })
+         }
+         else {
+            analyticsLogEvent(AnalyticsConst.Key.CLICK_ITEM_FILE_FOLDER)
+            // The path, title and listing change only when this callback runs, so a folder tap
+            // changes nothing until then.
+            loadInterGoTo {
+               pathList.add(Pair(fileItem.name, fileItem.filePath))
+               filePathAdapter?.notifyItemInserted(pathList.size)
+               mBinding?.fileFragmentFolderPath?.smoothScrollToPosition(pathList.lastIndex)
+
+               headerView?.setTitle(fileItem.name)
+
+               storageViewModel.loadAllFolder(fileItem.filePath, false)
+            }
+         }
+      }, false)
+
+      mBinding?.fileFragmentFolderList?.adapter = fileLocalAdapter
+   }
+
+   override fun initData() {
+
+      storageViewModel.mFileList.observe(this) {
+         // An empty or null result leaves the previous items in the adapter and only hides the
+         // list. The loading indicator is cleared in both cases.
+         if (it.isNullOrEmpty()) {
+            showLayoutNoFile(true)
+            mBinding?.fileFragmentFolderList?.gone()
+         }
+         else {
+            showLayoutNoFile(false)
+            mBinding?.fileFragmentFolderList?.visible()
+            listItem.clear()
+            listItem.addAll(it)
+            fileLocalAdapter?.notifyDataSetChanged()
+         }
+         hideLoading()
+      }
+
+      // The initial load passes true, while navigation reloads pass false.
+      if (this@FileLocalFragment.context != null) {
+         arguments?.getString(keyPath, "")?.let {
+            storageViewModel.loadAllFolder(it, true)
+         }
+      }
+   }
+
+   override fun initActions() {
+      headerView?.setLeftAction(left = CommonAction(action = {
+         if (pathList.size <= 1) {
+            onBackPress()
+         }
+         else {
+            pathList.removeAt(pathList.lastIndex)
+            filePathAdapter?.notifyDataSetChanged()
+            headerView?.setTitle(pathList.last().first)
+            storageViewModel.loadAllFolder(pathList.last().second, false)
+         }
+      }))
+   }
+
+   override fun handleOnBackPress(): Boolean {
+      // At the root entry, back leaves the screen. Otherwise it moves up one level.
+      if (pathList.size <= 1) {
+         onBackPress()
+         return false
+      }
+      pathList.removeAt(pathList.lastIndex)
+      filePathAdapter?.notifyDataSetChanged()
+      headerView?.setTitle(pathList.last().first)
+      storageViewModel.loadAllFolder(pathList.last().second)
+      return true
+   }
+
+   override fun getScreenName(): String = "fm_files_local"
+
+   override fun initAdsScreenName(): String? = "file_select_local"
+
+   override fun initAdsView(): IkmWidgetAdView? {
+      return mBinding?.fileLocalFragmentAdsBanner
+   }
+}

@@ -1,0 +1,34 @@
+package com.sysafen.pdf.nomanland.reader.view.file
+
+import b.i.b.gone
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+
+/**
+ * Passed to loadAdDefault twice: action 1 handles a failed banner load, and any other action
+ * handles a successful load.
+ */
+class SelectFolderCallback(
+    private val fragment: SelectFolderLocalFragment,
+    private val action: Int
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (action) {
+            1 -> {
+                // Throws ClassCastException if the argument is neither null nor an
+                // IkmWidgetAdView.
+                p1 as IkmWidgetAdView?
+                // Banner failed to load
+                fragment.mIsBannerLoading = false
+                fragment.mIsBannerLoaded = false
+                // On failure the banner space is removed rather than left blank.
+                fragment.mBinding?.selectFolderFragmentAdsBanner?.gone()
+            }
+            else -> {
+                p1 as IkmWidgetAdView?
+                // Banner loaded
+                fragment.mIsBannerLoading = false
+                fragment.mIsBannerLoaded = true
+            }
+        }
+    }
+}

@@ -1,0 +1,846 @@
+package com.sysafen.pdf.nomanland.reader.view.home
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.dortalor.sdk.ik_sdk.app.t
+import com.sysafen.pdf.nomanland.reader.MyApp
+import com.sysafen.pdf.nomanland.reader.R
+import com.sysafen.pdf.nomanland.reader.base.BaseFragment
+import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
+import com.sysafen.pdf.nomanland.reader.base.dto.CloudAccDto
+import com.sysafen.pdf.nomanland.reader.base.dto.DetailHomeLayoutType
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
+import com.sysafen.pdf.nomanland.reader.base.widget.bottom_bar.SmoothBottomBar
+import com.sysafen.pdf.nomanland.reader.databinding.HomeFragmentBinding
+import com.sysafen.pdf.nomanland.reader.factory.DataViewModelFactory
+import com.sysafen.pdf.nomanland.reader.view.dialog.FileOptionDialog
+import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.CloudViewModelRemake
+import com.sysafen.pdf.nomanland.reader.view.home.all.HomeAllFrag
+import com.sysafen.pdf.nomanland.reader.view.home.excel.HomeExcelFrag
+import com.sysafen.pdf.nomanland.reader.view.home.hwp.HomeHWPFrag
+import com.sysafen.pdf.nomanland.reader.view.home.pdf.HomePdfFrag
+import com.sysafen.pdf.nomanland.reader.view.home.ppt.HomePptFrag
+import com.sysafen.pdf.nomanland.reader.view.home.txt.HomeTxtFrag
+import com.sysafen.pdf.nomanland.reader.view.home.word.HomeWordFrag
+import common.ads.isResumeFromOpenAds
+import common.ads.loadAdDefault
+import common.view.gone
+import common.view.setColorFilterResource
+import common.view.visible
+
+class HomeFragment : BaseFragment<HomeFragmentBinding>() {
+
+    override fun getContentViewResId() = R.layout.home_fragment
+
+    var mAdapter: ViewPagerAdapter? = null
+    var mOnTabSelectedListener: TabLayout.OnTabSelectedListener? = null
+    var createPDFBotSheet: CreatePDFBotSheet? = null
+    var mViewModel: HomeViewModel? = null
+    var mCurrentTabFm: BaseHomeFragment? = null
+    lateinit var cloudViewModel: CloudViewModelRemake
+
+    /**
+     * Only acts when the activity's back stack has just emptied while the All tab is current. It
+     * re-enables that tab's init back action, which initViews turned off for every tab.
+     */
+    val mBackStackListener = FragmentManager.OnBackStackChangedListener {
+        val stackCount = activity?.supportFragmentManager?.backStackEntryCount ?: 0
+        if (stackCount == 0 && mCurrentTabFm is HomeAllFrag) {
+            (mCurrentTabFm as HomeAllFrag?)?.setInitBackAction(true)
+        }
+    }
+
+    var currentBotTab = "fm_main"
+
+    var currentTopTab = "all"
+
+    /**
+     * Combines the bottom and top tab keys, for example "fm_pdf" and "all" give "fm_pdf_all".
+     */
+    override val screenName: String
+        get() = "${currentBotTab}_${currentTopTab}"
+
+    fun fileOption(fileDto: FileDocDto?, currentPath: String?) {
+        // A null file shows no dialog. The chosen option goes to whichever tab is current when the
+        // user picks it, not when the dialog opened.
+        fileDto?.let {
+            FileOptionDialog().apply {
+                action = { type ->
+                    mCurrentTabFm?.handleFileOption(type, fileDto, currentPath)
+                }
+                arguments = Bundle().apply {
+                    putParcelable("key_file", fileDto)
+                }
+            }.show(activity?.supportFragmentManager)
+        }
+    }
+
+    override fun initAdsScreenName(): String {
+        return "home_screen_bottom"
+    }
+
+    override fun initAdsView(): IkmWidgetAdView? {
+        return mBinding?.homeFragmentAdsBanner
+    }
+
+    override fun initData() {
+        mViewModel = context?.let {
+            ViewModelProvider(this, DataViewModelFactory(it))[HomeViewModel::class.java]
+        }
+        var isGranted = false
+
+        registerForActivityResult(
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) { result ->
+            isGranted = result.values.all { it }
+            // all() on an empty result map is true, so a request that returns no entries counts as
+            // granted.
+            if (isGranted) {
+                onHasStoragePermission()
+                reloadCurrentData(200)
+            } else {
+                Toast.makeText(
+                    nonNullContext,
+                    "Please allow enough permissions to use this feature!",
+                    Toast.LENGTH_LONG
+                ).show()
+            }
+        }
+
+        registerForActivityResult(
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) {
+            val hasPermission = UtilsApp.checkStoragePermission(requireContext())
+            if (hasPermission) {
+                onHasStoragePermission()
+                reloadCurrentData(200)
+            } else {
+                showFirstStorePermission()
+            }
+        }
+        // Launchers are registered here and only launched later from the permission screen's
+        // button. AndroidX requires registration before the fragment is started.
+        requestStorePmsLauncher = registerForActivityResult(
+            ActivityResultContracts.RequestMultiplePermissions()
+        ) {
+            // Whether access was granted is decided by UtilsApp.checkStoragePermission rather than
+            // by the returned result map. If it still fails, the request screen is shown again.
+            val hasPermission = UtilsApp.checkStoragePermission(requireContext())
+            if (hasPermission) {
+                onHasStoragePermission()
+                reloadCurrentData(500)
+            } else {
+                showFirstStorePermission()
+            }
+        }
+        requestStore11PmsLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) {
+            // The settings screen's result code is ignored. The grant is read again from
+            // isExternalStorageManager, and below API 30 this callback does nothing.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                if (Environment.isExternalStorageManager()) {
+                    onHasStoragePermission()
+                    reloadCurrentData(500)
+                } else {
+                    showFirstStorePermission()
+                }
+            }
+        }
+        // A change to the file list only refreshes the header icons and title. The list itself is
+        // handled by the tab fragments.
+        mViewModel?.mFilesList?.observe(this) {
+            handleResetIconOnTabChange()
+        }
+        mViewModel?.resetScreenShot(nonNullContext)
+        // Re-applies the tab layout's current position without animation 500 ms later. If the view
+        // is already null, nothing is posted.
+        view?.postDelayed({
+            mBinding?.homeFragmentContent?.homeFragmentPlayTabLayout?.let {
+                it.setPos(it.mCurrentPosition, false)
+            }
+        }, 500L)
+
+        getMShareDataViewModel().mHomeDetailLayoutType.observe(this, ::handleLayoutChange)
+
+        // The first emission from mCurrentActiveAccount is skipped when it is null, because the
+        // guest title is already set just above. Any later null, such as after logout, clears
+        // visibleAccount and restores the guest title.
+        var isFirstLoadCloud = true
+        cloudViewModel = ViewModelProvider(requireActivity())[CloudViewModelRemake::class.java]
+
+        mBinding?.homeFragmentContent?.homeFragmentNavContent?.homeNavTitle?.text =
+            getString(R.string.welcome_user, getString(R.string.guest))
+
+        cloudViewModel.mCurrentActiveAccount.observe(this) {
+            if (it != null) {
+                // The title is built as face, a space, then userName, for example "A" and "Bob"
+                // give "A Bob".
+                visibleAccount = it
+                mBinding?.homeFragmentContent?.homeFragmentNavContent?.run {
+                    homeNavTitle.text = getString(
+                        R.string.welcome_user,
+                        it.face + " " + it.userName
+                    )
+                }
+            } else if (!isFirstLoadCloud) {
+                visibleAccount = null
+                mBinding?.homeFragmentContent?.homeFragmentNavContent?.homeNavTitle?.text =
+                    getString(R.string.welcome_user, getString(R.string.guest))
+            }
+            isFirstLoadCloud = false
+        }
+    }
+
+    private fun handleLayoutChange(type: DetailHomeLayoutType) {
+        mCurrentTabFm?.resetAllRecyclerViewContentLayout(type)
+    }
+
+    override fun initActions() {
+        mBinding?.homeFragmentContent?.let {
+            it.homeFragmentFab.setOnClickListener {
+                // When UtilsApp.triggerSettingScreen() returns false, the bottom sheet is not
+                // shown and isRequestPmsFromStorage records that the click came from here.
+                if (!UtilsApp.triggerSettingScreen()) {
+                    isRequestPmsFromStorage = true
+                    return@setOnClickListener
+                }
+                isRequestPmsFromStorage = false
+                createPDFBotSheet?.show(activity?.supportFragmentManager)
+            }
+            it.homeFragmentNavContent.let { navContent ->
+                navContent.homeNavBtnFile.setOnClickListener {
+                    getNavInstance().getDocMainFragment(isBack = false, needShowInter = false)
+                }
+                navContent.homeNavLnCloud.setOnClickListener {
+                    // The first argument is true when no cloud account is active.
+                    getNavInstance().showCloudDrive(visibleAccount == null, true, false)
+                }
+                navContent.homeNavBtnRateUs.setOnClickListener {
+                    getNavInstance().showSettingFrag()
+                }
+
+                navContent.homeNavBtnDarkMode.setOnClickListener {
+                    UtilsApp.setStatusBar(mContext)
+                }
+
+                navContent.homeNavBtnShareApp.setOnClickListener {
+                    UtilsApp.shareApp(requireActivity(), getString(R.string.share))
+                }
+
+                navContent.homeNavBtnLanguage.setOnClickListener {
+                    getNavInstance().showLocaleFrag()
+                }
+
+                navContent.homeNavBtnPrivacyPolicy.setOnClickListener {
+                    UtilsApp.openUrl(mContext, privatePolicy)
+                }
+
+                navContent.homeNavSignOut.setOnClickListener {
+                    cloudViewModel.logout()
+                }
+            }
+
+            it.mainFragmentSuggestBottomBar.setOnClickListener {
+                mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
+                    0,
+                    true
+                )
+            }
+            it.mainFragmentSuggestBottomBarClose.setOnClickListener {
+                mBinding?.homeFragmentContent?.mainFragmentSuggestBottomBar?.gone()
+            }
+        }
+    }
+
+    override fun initViews() {
+        activity?.supportFragmentManager?.addOnBackStackChangedListener(mBackStackListener)
+        showLoading()
+        setMCurrentBannerScreen("home_screen_bottom")
+        headerView?.showHeader(false)
+        val allFrag = HomeAllFrag().apply {
+            arguments = Bundle()
+            this.setInitBackAction(false)
+        }
+        val pptFrag = HomePptFrag().apply {
+            arguments = Bundle()
+            this.setInitBackAction(false)
+        }
+        val excelFrag = HomeExcelFrag().apply {
+            arguments = Bundle()
+            this.setInitBackAction(false)
+        }
+        val pdfFrag = HomePdfFrag().apply {
+            arguments = Bundle()
+            this.setInitBackAction(false)
+        }
+        val txtFrag = HomeTxtFrag().apply {
+            arguments = Bundle()
+            this.setInitBackAction(false)
+        }
+        val wordFrag = HomeWordFrag().apply {
+            arguments = Bundle()
+            this.setInitBackAction(false)
+        }
+        val hwpFrg = HomeHWPFrag().apply {
+            arguments = Bundle()
+            this.setInitBackAction(false)
+        }
+        val awAdapterList = ArrayList<Pair<Fragment, String>>()
+        // The adapter list here, setColors and setIndicatorColor are all indexed by tab position
+        // and each branches on the same "enable_hwp" flag, so the three must keep the same length
+        // and order: 7 entries with HWP at index 3, or 6 without it.
+        if (t.l["enable_hwp"] as? Boolean == true) {
+            awAdapterList.add(Pair(allFrag, getStringRes(R.string.all)))
+            awAdapterList.add(Pair(pdfFrag, "PDF"))
+            awAdapterList.add(Pair(wordFrag, "Word"))
+            awAdapterList.add(Pair(hwpFrg, "HWP"))
+            awAdapterList.add(Pair(excelFrag, "Excel"))
+            awAdapterList.add(Pair(pptFrag, "Slide"))
+            awAdapterList.add(Pair(txtFrag, "Text"))
+        } else {
+            awAdapterList.add(Pair(allFrag, getStringRes(R.string.all)))
+            awAdapterList.add(Pair(pdfFrag, "PDF"))
+            awAdapterList.add(Pair(wordFrag, "Word"))
+            awAdapterList.add(Pair(excelFrag, "Excel"))
+            awAdapterList.add(Pair(pptFrag, "Slide"))
+            awAdapterList.add(Pair(txtFrag, "Text"))
+        }
+        mAdapter = ViewPagerAdapter(this, awAdapterList)
+        mBinding?.homeFragmentContent?.homeFragmentViewPager?.let {
+            // Keeps two pages on each side of the current one alive, so nearby tabs keep their
+            // state while swiping.
+            it.offscreenPageLimit = 2
+            it.adapter = mAdapter
+            it.currentItem = 0
+        }
+        val mTabLayout =
+            mBinding?.homeFragmentContent?.homeFragmentPlayTabLayout?.tabLayout
+        mBinding?.homeFragmentContent?.homeFragmentPlayTabLayout?.apply {
+            setColors(
+                if (t.l["enable_hwp"] as? Boolean == true) intArrayOf(
+                    R.color.color_tab_view_home,
+                    R.color.color_tab_view_pdf,
+                    R.color.color_tab_view_word,
+                    R.color.color_tab_view_hwp,
+                    R.color.color_tab_view_excel,
+                    R.color.color_tab_view_ppt,
+                    R.color.color_tab_view_txt
+                ) else intArrayOf(
+                    R.color.color_tab_view_home,
+                    R.color.color_tab_view_pdf,
+                    R.color.color_tab_view_word,
+                    R.color.color_tab_view_excel,
+                    R.color.color_tab_view_ppt,
+                    R.color.color_tab_view_txt
+                )
+            )
+        }
+        mBinding?.homeFragmentContent?.homeFragmentPlayTabLayout?.apply {
+            // Only the first tab's indicator uses the PDF colour; every other position uses white.
+            setIndicatorColor(
+                if (t.l["enable_hwp"] as? Boolean == true) intArrayOf(
+                    R.color.color_tab_view_pdf,
+                    R.color.white_app,
+                    R.color.white_app,
+                    R.color.white_app,
+                    R.color.white_app,
+                    R.color.white_app,
+                    R.color.white_app
+                ) else intArrayOf(
+                    R.color.color_tab_view_pdf,
+                    R.color.white_app,
+                    R.color.white_app,
+                    R.color.white_app,
+                    R.color.white_app,
+                    R.color.white_app
+                )
+            )
+        }
+        mBinding?.homeFragmentContent?.homeFragmentPlayTabLayout?.apply {
+            // The home interstitial is attempted each time the tab colour animation finishes.
+            setMOnAnimationColorEnd {
+                adsInterHomeShow()
+            }
+        }
+
+        // The application context is used as a fallback when the fragment has no context. The two
+        // colours below fall back to plain black and white instead.
+        val white60Color = ContextCompat.getColor(context ?: MyApp.context(), R.color.color_white_60)
+        val greyColor = ContextCompat.getColor(context ?: MyApp.context(), R.color.color_grey666)
+        val blackColor = context?.run {
+            ContextCompat.getColor(
+                this,
+                R.color.accent_black
+            )
+        } ?: Color.BLACK
+        val whiteLightColor =
+            context?.run { ContextCompat.getColor(this, R.color.color_white_light) } ?: Color.WHITE
+        val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                // Tab text follows the header colours of the current tab
+                if (mIsAllTab) {
+                    // Grey unselected and black selected text on the All tab. Dimmed white and
+                    // light white on the coloured tabs.
+                    mTabLayout?.setTabTextColors(greyColor, blackColor)
+                } else {
+                    mTabLayout?.setTabTextColors(white60Color, whiteLightColor)
+                }
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+            }
+        }
+        mOnTabSelectedListener = tabSelectedListener
+        mTabLayout?.addOnTabSelectedListener(tabSelectedListener)
+        mTabLayout?.setupWithViewPager(mBinding?.homeFragmentContent?.homeFragmentViewPager)
+
+        mBinding?.homeFragmentContent?.homeFragmentBottomBar?.apply {
+            setItemMenuResSelected(R.menu.bottom_bar_selected)
+            setItemMenuRes(R.menu.bottom_bar)
+            setItemLabelMode(SmoothBottomBar.LabelMode.ALWAYS_SHOW)
+            context?.let {
+                this.setItemTextColor(ContextCompat.getColor(it, R.color.accent_red))
+                this.setItemIconTintActive(ContextCompat.getColor(it, R.color.accent_red))
+                this.setItemTextSize(resources.getDimension(R.dimen._12sdp))
+                this.setItemIconSize(resources.getDimension(R.dimen._28sdp))
+                this.setItemIconTint(ContextCompat.getColor(it, R.color.color_grey_bbb))
+                this.setBarIndicatorColor(
+                    ContextCompat.getColor(
+                        it,
+                        R.color.color_tab_grey_f6f6
+                    )
+                )
+                this.setLineTopColor(
+                    ContextCompat.getColor(
+                        it,
+                        R.color.color_grey_line_bottom_bar
+                    )
+                )
+            }
+            // A bottom bar item's index is used directly as the pager page.
+            setOnItemSelected {
+                mBinding?.homeFragmentContent?.homeFragmentViewPager?.currentItem = it
+            }
+        }
+        mBinding?.homeFragmentContent?.homeFragmentViewPager?.registerOnPageChangeCallback(
+            mOnPageChangeCallback
+        )
+        mBinding?.homeFragmentContent?.mainFragmentSuggestBottomBar?.gone()
+
+        // Registered while the view is being set up, but removed only in onDestroy, so both
+        // receivers stay registered between onDestroyView and onDestroy.
+        context?.let {
+            LocalBroadcastManager.getInstance(it)
+                .registerReceiver(broadcastScreenshot, IntentFilter("screenshot"))
+            LocalBroadcastManager.getInstance(it)
+                .registerReceiver(broadcastReloadFile, IntentFilter("reload_create"))
+        }
+        if (!UtilsApp.isInDarkMode()) {
+            handleResetIconOnTabChange()
+        }
+        mBinding?.homeFragmentContent?.let {
+            it.btnDrawer.setOnClickListener {
+                if (!UtilsApp.triggerSettingScreen()) {
+                    isRequestPmsFromStorage = true
+                    return@setOnClickListener
+                }
+                isRequestPmsFromStorage = false
+                mFragNav?.showSettingFrag()
+            }
+            it.btnSearch.setOnClickListener {
+                mFragNav?.showSearchFrag()
+            }
+            it.btnSort.setOnClickListener {
+                mCurrentTabFm?.showSortBotNav()
+            }
+            it.btnChangeLayout.setOnClickListener {
+                mCurrentTabFm?.showHideGridLayout()
+            }
+        }
+        createPDFBotSheet = CreatePDFBotSheet().apply {
+            createPDFCallback = { type ->
+                mCurrentTabFm?.requestMultiplePermission("Action_Create_$type")
+            }
+        }
+        // MyApp.context() is used so the check does not depend on the fragment's own context.
+        if (UtilsApp.checkStoragePermission(MyApp.context()).not()) {
+            showFirstStorePermission()
+        }
+
+        // The bottom banner only loads once storage access is already held: all-files access on
+        // API 30+, or both READ and WRITE external storage below it. Otherwise the ad view is
+        // hidden.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (Environment.isExternalStorageManager()) {
+                loadBottomBanner()
+            } else {
+                initAdsView()?.gone()
+            }
+        } else {
+            val mPermissionList = mutableListOf<String>()
+            arrayOf(
+                "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE"
+            ).forEach { permission ->
+                if (ContextCompat.checkSelfPermission(requireContext(), permission) !=
+                    PackageManager.PERMISSION_GRANTED
+                ) {
+                    mPermissionList.add(permission)
+                }
+            }
+            if (mPermissionList.isEmpty()) { // all permissions granted
+                loadBottomBanner()
+            } else {
+                initAdsView()?.gone()
+            }
+        }
+
+    }
+
+    fun loadBottomBanner() {
+        initAdsView()?.let { adView ->
+            adView.loadAdDefault(
+                lifecycle,
+                "home_screen_bottom",
+                {
+                },
+                {
+                }
+            )
+        }
+    }
+
+    var mIsAllTab = true
+    /**
+     * The All tab gets dark icons and a two-colour title. Every other tab gets white icons and an
+     * all-white title.
+     */
+    fun handleResetIconOnTabChange() {
+        mBinding?.homeFragmentContent?.btnDrawer?.setColorFilterResource(if (mIsAllTab) R.color.color_icon_header_home else R.color.color_white_light)
+        mBinding?.homeFragmentContent?.btnSearch?.setColorFilterResource(if (mIsAllTab) R.color.color_icon_header_home else R.color.color_white_light)
+        mBinding?.homeFragmentContent?.btnSort?.setColorFilterResource(if (mIsAllTab) R.color.color_icon_header_home else R.color.color_white_light)
+        mBinding?.homeFragmentContent?.btnChangeLayout?.setColorFilterResource(if (mIsAllTab) R.color.color_icon_header_home else R.color.color_white_light)
+        mBinding?.homeFragmentContent?.let {
+            val title =
+                if (mIsAllTab) "<b><font color='#161616'>PDF</font> <font color='#FF2626'>Reader</font></b>"
+                else "<b><font color='#FFFFFF'>PDF Reader</font></b>"
+            UtilsApp.setTextHtml(it.tvTitle, title)
+        }
+    }
+
+    val broadcastReloadFile = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            intent?.run {
+                when (action) {
+                    "reload_create" -> {
+                        showLoadingAds()
+                        mCurrentTabFm?.reloadCreatedFile()
+                    }
+                }
+            }
+        }
+    }
+
+    val broadcastScreenshot = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            mViewModel?.resetScreenShot(context)
+        }
+    }
+
+    /**
+     * First tries the per-package all-files settings screen. If launching it throws, falls back to
+     * the general all-files access list. A second failure is only printed, and no result callback
+     * follows.
+     */
+    private fun requestAndroid11StorePms() {
+        TrackingCustom.trackingAction(context, screenName, "request_pms_manage_all_files")
+        try {
+            val intent = Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION")
+            intent.addCategory("android.intent.category.DEFAULT")
+            // Produces "package:" followed by this app's package name, which tells the settings
+            // screen which app's toggle to open.
+            intent.data = Uri.parse(String.format("package:%s", MyApp.instance.packageName))
+            requestStore11PmsLauncher?.launch(intent)
+        } catch (e: Exception) {
+            try {
+                val intent = Intent()
+                intent.action = "android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION"
+                requestStore11PmsLauncher?.launch(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun handleOnBackPress(): Boolean {
+        UtilsApp.hideKeyboard(activity)
+        TrackingCustom.trackingHomeAction(context, "action_back_app")
+        // Back is always consumed here, and the activity finishes only from the back-app ad
+        // callback.
+        showBackAppAd {
+            activity?.finish()
+        }
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            context?.also {
+                LocalBroadcastManager.getInstance(it).unregisterReceiver(broadcastScreenshot)
+                LocalBroadcastManager.getInstance(it).unregisterReceiver(broadcastReloadFile)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onDestroyView() {
+        // Detaches what initViews attached before super.onDestroyView() runs. The back stack
+        // listener lives on the activity's FragmentManager and would otherwise keep referring to
+        // this fragment after its view is gone.
+        mOnTabSelectedListener?.run {
+            mBinding?.homeFragmentContent?.homeFragmentPlayTabLayout?.tabLayout?.removeOnTabSelectedListener(
+                this
+            )
+        }
+        mBinding?.homeFragmentContent?.homeFragmentViewPager?.unregisterOnPageChangeCallback(
+            mOnPageChangeCallback
+        )
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(
+            mBackStackListener
+        )
+        super.onDestroyView()
+    }
+
+    var isRequestPmsFromStorage: Boolean = false
+
+    fun onHasStoragePermission() {
+        mBinding?.homeFragmentContent?.homeFragmentViewPager?.setUserInputEnabled(true)
+        mBinding?.homeFragmentContent?.homeFragmentFab?.visible()
+        mBinding?.homeFragmentContent?.layoutRequestStoragePms1?.rootView?.gone()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Without storage permission, onResume shows the request screen and returns early, so no
+        // ads are reloaded.
+        if (UtilsApp.checkStoragePermission(MyApp.context()).not()) {
+            showFirstStorePermission()
+            return
+        }
+
+        val isReloadAdsOnResume = t.l["reload_ad_on_resume"] as? Boolean
+        if (isReloadAdsOnResume == true) {
+            // A resume caused by closing an open-app ad only clears the flag and skips the ad
+            // reload this one time. The next resume reloads again.
+            if (isResumeFromOpenAds.not()) {
+                mCurrentTabFm?.reloadInListAds()
+                // The banner is reloaded only when it already holds a loaded ad. An empty banner
+                // is left alone.
+                if (initAdsView()?.getIsAdLoaded() == true) {
+                    initAdsView()?.let {
+                        if (it.getIsAdLoaded()) {
+                            it.reCallLoadAd(null)
+                        }
+                    }
+                }
+
+            } else {
+                isResumeFromOpenAds = false
+            }
+        }
+    }
+
+    var loadFilesTime: Long = 0L
+    /**
+     * Shows loading, then after timeReload milliseconds asks the current tab to reload with the
+     * true flag. If no tab is current by then, only the loading state remains.
+     */
+    fun reloadCurrentData(timeReload: Long) {
+        showLoading()
+        Handler(Looper.getMainLooper()).postDelayed({
+            mCurrentTabFm?.reloadInListAds(true)
+        }, timeReload)
+    }
+
+    fun showFirstStorePermission() {
+        // Blocks swiping and hides the FAB, its background and the suggest bar behind the request
+        // screen. onHasStoragePermission re-enables swiping and the FAB only, so the FAB
+        // background and suggest bar stay hidden.
+        mBinding?.homeFragmentContent?.homeFragmentViewPager?.setUserInputEnabled(false)
+        mBinding?.homeFragmentContent?.fabBGLayout?.gone()
+        mBinding?.homeFragmentContent?.mainFragmentSuggestBottomBar?.gone()
+        mBinding?.homeFragmentContent?.homeFragmentFab?.gone()
+        mBinding?.homeFragmentContent?.layoutRequestStoragePms1?.rootView?.visible()
+        mBinding?.homeFragmentContent?.layoutRequestStoragePms1?.btnSetting?.setOnClickListener {
+            // API 30+ needs the all-files settings screen. Older versions use the runtime READ and
+            // WRITE request.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                requestAndroid11StorePms()
+            } else {
+                requestStorePmsLauncher?.launch(
+                    arrayOf(
+                        "android.permission.READ_EXTERNAL_STORAGE",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                    )
+                )
+            }
+        }
+    }
+
+    var requestStore11PmsLauncher: ActivityResultLauncher<Intent>? = null
+    var requestStorePmsLauncher: ActivityResultLauncher<Array<String>>? = null
+
+    var wasTrackingLoadFile = false
+    var visibleAccount: CloudAccDto? = null
+    val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            // Maps the pager position to the fragment that sorting, layout, file options and
+            // reloads are sent to. Positions beyond 5 leave mCurrentTabFm null, and those calls
+            // then do nothing.
+            mCurrentTabFm = when (position) {
+                0 -> {
+                    // mIsAllTab must be set before handleResetIconOnTabChange, which reads it to
+                    // pick the header colours.
+                    mIsAllTab = true
+                    handleResetIconOnTabChange()
+                    mAdapter?.getItem(0) as HomeAllFrag?
+                }
+
+                1 -> {
+                    mIsAllTab = false
+                    handleResetIconOnTabChange()
+                    mAdapter?.getItem(1) as HomePdfFrag?
+                }
+
+                2 -> {
+                    mIsAllTab = false
+                    handleResetIconOnTabChange()
+                    mAdapter?.getItem(2) as HomeWordFrag?
+                }
+
+                3 -> {
+                    mIsAllTab = false
+                    handleResetIconOnTabChange()
+                    mAdapter?.getItem(3) as HomeExcelFrag?
+                }
+
+                4 -> {
+                    mIsAllTab = false
+                    handleResetIconOnTabChange()
+                    mAdapter?.getItem(4) as HomePptFrag?
+                }
+
+                5 -> {
+                    mIsAllTab = false
+                    handleResetIconOnTabChange()
+                    mAdapter?.getItem(5) as HomeTxtFrag?
+                }
+                else -> {
+                    null
+                }
+            }
+            when (position) {
+                0 -> {
+                    mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
+                        0,
+                        false
+                    )
+                    currentBotTab = "fm_main"
+                    (mCurrentTabFm as HomeAllFrag?)?.also {
+                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homealltab_screen")
+                    }
+                    mBinding?.homeFragmentContent?.mainFragmentSuggestBottomBar?.gone()
+                }
+
+                1 -> {
+                    mCurrentTabFm?.reloadInListAds()
+                    mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
+                        1,
+                        false
+                    )
+                    currentBotTab = "fm_pdf"
+                    (mCurrentTabFm as HomePdfFrag?)?.also {
+                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homeptftab_screen")
+                    }
+                }
+
+                2 -> {
+                    mCurrentTabFm?.reloadInListAds()
+                    currentBotTab = "fm_wrd"
+                    mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
+                        2,
+                        false
+                    )
+                    (mCurrentTabFm as HomeWordFrag?)?.also {
+                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homewrdtab_screen")
+                    }
+                }
+
+                3 -> {
+                    mCurrentTabFm?.reloadInListAds()
+                    currentBotTab = "fm_pxl"
+                    mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
+                        3,
+                        false
+                    )
+                    (mCurrentTabFm as HomeExcelFrag?)?.also {
+                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homeexltab_screen")
+                    }
+                }
+
+                4 -> {
+                    mCurrentTabFm?.reloadInListAds()
+                    currentBotTab = "fm_pps"
+                    (mCurrentTabFm as HomePptFrag?)?.also {
+                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homepptftab_screen")
+                    }
+                }
+
+                5 -> {
+                    mCurrentTabFm?.reloadInListAds()
+                    currentBotTab = "fm_txt"
+                    (mCurrentTabFm as HomeTxtFrag?)?.also {
+                        TrackingCustom.trackingHomeScreen(mContext, "undefined_hometxttab_screen")
+                    }
+                }
+            }
+            // Every page change notifies the newly current tab and records it in the view model.
+            // Nothing is notified when no fragment matched the position.
+            mCurrentTabFm?.let {
+                it.onTabChange()
+                mViewModel?.setCurrentHomeTab(it)
+            }
+            // The position is zero-based, so the All tab is reported as 0.
+            TrackingCustom.sendTracking(mContext, "tab_select_rank", Bundle().apply {
+                putInt("value", position)
+            })
+        }
+    }
+}

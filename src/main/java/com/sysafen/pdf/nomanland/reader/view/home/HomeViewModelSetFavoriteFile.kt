@@ -1,0 +1,40 @@
+package com.sysafen.pdf.nomanland.reader.view.home
+
+import com.sysafen.pdf.nomanland.reader.base.dto.DisplayHomeViewMode
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Only the list for the current display mode is rebuilt; the other lists are not touched here.
+ */
+suspend fun HomeViewModel.setFavoriteFile(file: FileDocDto){
+    when(mDisplayViewMode){
+        DisplayHomeViewMode.DATE_COLLECTION -> {
+            var list = withContext(Dispatchers.Default) {
+                listAllFiles(file, this@setFavoriteFile)
+            }
+            // A null result leaves the shown list as it was. The value is set after withContext
+            // returns, back on the caller's context.
+            list?.let {
+                mFilesList.value = it
+            }
+        }
+        DisplayHomeViewMode.RECENT -> {
+            var list = withContext(Dispatchers.Default) {
+                listAllRecent(file, this@setFavoriteFile)
+            }
+            list?.let {
+                mRecentList.value = it
+            }
+        }
+        DisplayHomeViewMode.FAVORITE -> {
+            var list = withContext(Dispatchers.Default) {
+                listAllFavorites(file, this@setFavoriteFile)
+            }
+            list?.let {
+                mFavoriteList.value = it
+            }
+        }
+    }
+}

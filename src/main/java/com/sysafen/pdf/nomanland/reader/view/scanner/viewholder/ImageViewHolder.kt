@@ -1,0 +1,38 @@
+package com.sysafen.pdf.nomanland.reader.view.scanner.viewholder
+
+import util.view.gone
+import util.view.visible
+import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
+import com.sysafen.pdf.nomanland.reader.databinding.ItemImageBinding
+import com.dravetec.pdf.editor.DocHolder
+
+class ImageViewHolder(
+    binding: ItemImageBinding,
+    val isSelected: (String) -> Boolean
+) : BaseViewHolder(binding) {
+
+    var callback: DocHolder? = null
+
+    /**
+     * The cover and check mark are shown together only when isSelected returns true for data.
+     * Otherwise both are hidden.
+     */
+    fun bindPayload(data: String) {
+        if (isSelected.invoke(data)) {
+            binding.run{
+                // The base holder's binding is cast because this holder is always built with an
+                // ItemImageBinding.
+                this as ItemImageBinding
+                cover.visible()
+                ivCheck.visible()
+            }
+        } else {
+            binding.run {
+                this as ItemImageBinding
+                ivCheck.gone()
+                cover.gone()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.sysafen.pdf.nomanland.reader.view.splash.document;
+
+public final class PDFReaderDirectorPDFAct extends PDFReaderDirectorDefaultAct {
+}

@@ -1,0 +1,27 @@
+package com.tf.common.imageutil.metafile.data;
+
+import com.tf.common.imageutil.mf.EmfInputStream;
+
+public final class Region2 {
+   int type;
+   int mode;
+   int count;
+   int size;
+   public IntRect bounds;
+   public IntRect[] rects;
+
+   public Region2(EmfInputStream eis) {
+      this.type = eis.readInt();
+      this.mode = eis.readInt();
+      this.count = eis.readInt();
+      this.size = eis.readInt();
+      this.bounds = eis.readRect();
+      this.rects = new IntRect[this.count];
+      if (this.mode == 1) {
+         for(int i = 0; i < this.count; i += 16) {
+            this.rects[i] = eis.readRect();
+         }
+      }
+
+   }
+}

@@ -1,0 +1,24 @@
+package com.tf.common.imageutil.mf.enhanced;
+
+import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
+
+/**
+ * <pre>
+ * typedef struct tagEMRENDPATH{
+ *     EMR emr;
+ * }EMRABORTPATH, EMRBEGINPATH, EMRENDPATH,*PEMRABORTPATH, *PEMRBEGINPATH, *PEMRENDPATH;
+ * </pre>
+ */
+public final class EndPathRecord extends BaseRecord {
+    /**
+     * There is no read override, so only the size is consumed; this record has no body after the
+     * header.
+     */
+    public EndPathRecord() {
+    }
+
+    @Override
+    public final void draw (MetafileRenderer renderer) {
+        renderer.endPath ();
+    }
+}

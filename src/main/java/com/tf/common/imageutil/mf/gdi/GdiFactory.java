@@ -1,0 +1,53 @@
+package com.tf.common.imageutil.mf.gdi;
+
+import android.graphics.Region;
+
+import com.tf.common.imageutil.metafile.data.Color2;
+
+public final class GdiFactory extends GdiContext<Region> {
+
+	public GdiFactory() {
+		super();
+	}
+
+	public GdiFactory(int flag, boolean z) {
+		super(flag, z);
+	}
+
+	private GdiFactory(int flag) {
+		super(flag);
+	}
+	
+	@Override
+	public final GdiContext<Region> createContext(int flag) {
+		return new GdiFactory(flag);
+	}
+	
+	@Override
+	public final GdiFont createFont(int w, int i, int j, int k, boolean linearrayOfPoints, 
+			boolean turnAngle, boolean transparent, int l, byte byte0, String targetRect) {
+		return new AndroidFont(12, 0, 0, 400, false, false, false, 1, (byte) 32, targetRect);
+	}
+
+	@Override
+	public final GdiBrush createBrush(Color2 color) {
+		if(color != null) {
+			return new BitmapBrush(color);
+		}
+		return new BitmapBrush();
+	}
+	
+	@Override
+	public final GdiPen2 createPen(int ps, double thickness, Color2 color) {
+		return new GdiPen(ps, thickness, color);
+	}
+
+	@Override
+	public final Object copy(Object obj) {
+        Region clip = (Region) obj;
+        if (clip == null || clip.isEmpty()) {
+            return null;
+        }
+        return new Region(clip);
+	}
+}

@@ -1,0 +1,32 @@
+package com.tf.common.imageutil.mf.gdi;
+
+import com.tf.common.imageutil.metafile.data.Color2;
+
+/** A gdi object that has no color table and draws nothing. */
+public final class NullGdiObject implements GdiObject {
+
+	@Override
+	public final Color2 getColorTable() {
+		// null gdi object has no color table
+		return null;
+	}
+	
+	@Override
+	public final double getWidth() {
+		return 0;
+	}
+	
+	@Override
+	public final void apply(CanvasPaintHolder painters, GdiContext env) {
+		// null gdi object does nothing
+	}
+
+    @Override
+    public final Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.tf.common.imageutil.mf.wmr;
+
+import com.tf.common.imageutil.mf.EmfInputStream;
+import com.tf.common.imageutil.mf.EmfRecord;
+import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
+
+public final class SetStretchBltMode implements EmfRecord {
+	private int stretchMode;
+
+	@Override
+	public final void draw(MetafileRenderer renderer) {
+		renderer.setExtra(this.stretchMode);
+	}
+
+	@Override
+	public final void read(EmfInputStream in) {
+		// The body is one 16-bit value, stored and passed on without validation.
+		this.stretchMode = in.readShort();
+	}
+}

@@ -1,0 +1,27 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * Creates the cells of a workbook.
+ */
+final class CellFactory extends AbstractSheetComponent {
+    private final FilterWorkbook sheet;
+
+    public CellFactory(FilterWorkbook sheet) {
+        this.sheet = sheet;
+
+    }
+
+    /**
+     * Return a new cell.
+     */
+    @Override
+    public final com.tf.spreadsheet.doc.AbstractCellPosition createCell(int rowIndex, int columnIndex) {
+        // The flag is read on every call, so changing it affects only cells created afterwards.
+        if (sheet.useFixedIntCells) {
+            return new ChartFixedIntElement(rowIndex, columnIndex);
+        } else {
+            return new ChartUnsignedElement(rowIndex, columnIndex);
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.tf.cvcalc.filter;
+
+public class CVMsoDrawingGroup {
+	
+	private CVPicture[] m_Picture;
+	private int m_nArrayLength = 4;
+	private static final int INC_LENGTH = 2;
+	
+	public CVMsoDrawingGroup () {
+		m_Picture = new CVPicture [m_nArrayLength];
+	}
+
+	/**
+	 * Grows by 2, or to index + 1 if that is larger; for example, length 4 with index 9 gives 10.
+	 * Existing entries keep their indexes.
+	 */
+	private void resizeArray (int index) {
+		CVPicture[] temp = new CVPicture[m_nArrayLength];
+		System.arraycopy(m_Picture, 0, temp, 0, m_Picture.length);
+		m_nArrayLength += INC_LENGTH;
+		
+		if (index >= m_nArrayLength) {
+			m_nArrayLength = index + 1; 
+		}
+		m_Picture = new CVPicture[m_nArrayLength];
+		System.arraycopy(temp, 0, m_Picture, 0, temp.length);
+	}
+	
+	public CVPicture getPicture (int index) {
+		// An index past the end returns null; a negative index still throws.
+		if (index >= m_Picture.length) {
+			return null;
+		} 
+		return m_Picture[index];
+	}
+
+	public final void setPicture (int index, CVPicture pic) {
+		if (index >= m_Picture.length) {
+			resizeArray(index);
+		} 
+		m_Picture[index] = pic;
+	}
+
+}

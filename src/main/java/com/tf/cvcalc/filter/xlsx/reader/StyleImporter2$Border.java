@@ -1,0 +1,35 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+class StyleImporter2$Border {
+	
+    final StyleImporter2 importer;
+    byte     topStyle,
+             topColor,
+             bottomStyle,
+             bottomColor,
+             leftStyle,
+             leftColor,
+             rightStyle,
+             rightColor,
+             diagStyle,
+             diagColor,
+             diagGrbit;
+    
+    public StyleImporter2$Border(StyleImporter2 importer, byte topStyle, byte topColor, byte bottomStyle, byte bottomColor, byte leftStyle, 
+                                 byte leftColor, byte rightStyle, byte rightColor, byte diagStyle, byte diagColor, byte diagGrbit) {
+        
+    	this.importer = importer;
+        this.topStyle = topStyle;
+        this.topColor = topColor;
+        this.bottomStyle = bottomStyle;
+        this.bottomColor = bottomColor;
+        this.leftStyle = leftStyle;
+        this.leftColor = leftColor;
+        this.rightStyle = rightStyle;
+        this.rightColor = rightColor;
+        this.diagStyle = diagStyle;
+        this.diagColor = diagColor;
+        this.diagGrbit = diagGrbit;
+        
+    }
+}

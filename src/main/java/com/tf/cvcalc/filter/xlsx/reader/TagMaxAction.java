@@ -1,0 +1,36 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.base.TFLog;
+
+import org.xml.sax.Attributes;
+
+class TagMaxAction extends TagAction {
+	private final DrawingMLChartImporter drawingMLChartImporter;
+
+	public TagMaxAction(DrawingMLChartImporter drawingMLChartImporter) {
+		this.drawingMLChartImporter = drawingMLChartImporter;
+	}
+
+	@Override
+	public void start(String localName, Attributes attributes) {
+		double maxValue = 0.0D;
+		try {
+			// Non-numeric text is logged and the axis keeps its current maximum.
+			maxValue = Double.parseDouble(attributes.getValue("val"));
+		} catch (NumberFormatException fex) {
+			TFLog.trace(TFLog.Category.CALC, fex.getMessage(), fex);
+			return;
+		}
+
+		// Category and date axes store the maximum truncated to an int on axis 0's extension
+		// record, so 10.9 becomes 10. Value axes keep the full double.
+		if ((this.drawingMLChartImporter.getAncestor().equals("catAx")) || (this.drawingMLChartImporter.getAncestor().equals("dateAx"))) {
+			this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.max = (int) maxValue;
+			this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.autoMax = false;
+		} else if (this.drawingMLChartImporter.getAncestor().equals("valAx")) {
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.max = maxValue;
+			this.drawingMLChartImporter.axisInformation.currentAxisDoc.valueRange.autoMax = false;
+		} else if (this.drawingMLChartImporter.getAncestor().equals("serAx")) {
+		}
+	}
+}

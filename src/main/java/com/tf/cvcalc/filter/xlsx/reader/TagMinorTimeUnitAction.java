@@ -1,0 +1,43 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvchart.doc.AxisDoc;
+import com.tf.cvchart.doc.rec.AxcExtRec;
+
+import org.xml.sax.Attributes;
+
+class TagMinorTimeUnitAction extends TagAction {
+	private final DrawingMLChartImporter drawingMLChartImporter;
+
+	public TagMinorTimeUnitAction(DrawingMLChartImporter drawingMLChartImporter) {
+		this.drawingMLChartImporter = drawingMLChartImporter;
+	}
+
+	@Override
+	public void start(String localName, Attributes attributes) {
+		String val = attributes.getValue("val");
+		int timeUnit = 0;
+		// A missing val, and any value other than months or years, maps to 0, the same as days.
+		if (val == null || val.equals("days")) {
+			timeUnit = 0;
+		} else if (val.equals("months")) {
+			timeUnit = 1;
+		} else if (val.equals("years")) {
+			timeUnit = 2;
+		}
+
+		AxisDoc axisDoc = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+		if (axisDoc == null) {
+			return;
+		}
+
+		// A record created here first gets the importer's default units; only the minor time unit
+		// and its auto flag are then overridden.
+		if (axisDoc.axcExtRec == null) {
+			axisDoc.axcExtRec = new AxcExtRec();
+			this.drawingMLChartImporter.setAxcExtRecDefaultUnit(axisDoc.axcExtRec);
+		}
+
+		axisDoc.axcExtRec.autoMinor = false;
+		axisDoc.axcExtRec.minorTimeUnit = (short)timeUnit;
+	}
+}

@@ -1,0 +1,26 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvchart.doc.SeriesDoc;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+
+class TagNoEndCapAction extends TagAction {
+	private final DrawingMLChartImporter drawingMLChartImporter;
+
+	public TagNoEndCapAction(DrawingMLChartImporter drawingMLChartImporter) {
+		this.drawingMLChartImporter = drawingMLChartImporter;
+	}
+
+	@Override
+	public void start(String localName, Attributes attributes) {
+		// noEndCap true means no caps, so endCap takes the inverse. It applies to every error bar
+		// of the last series.
+		boolean bOnOff = XlsxReadUtil.isTrue(attributes.getValue("val"));
+		ArrayList<SeriesDoc> chartSeries = this.drawingMLChartImporter.chartDoc.getErrorBarList(this.drawingMLChartImporter.chartDoc.getSeriesCount() - 1);
+		for (int i = 0; i < chartSeries.size(); i++) {
+			( (SeriesDoc) chartSeries.get(i)).errorBar.endCap = (!bOnOff);
+		}
+	}
+}

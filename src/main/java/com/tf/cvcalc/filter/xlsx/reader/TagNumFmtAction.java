@@ -1,0 +1,196 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.base.TFLog;
+import com.tf.base.TFLog.Category;
+import com.tf.cvchart.doc.ChartData;
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.ChartLabel;
+import com.tf.cvchart.doc.ChartSeries;
+import com.tf.cvchart.doc.ChartSeries3;
+import com.tf.cvchart.doc.rec.AxisStyle;
+import com.tf.cvchart.doc.rec.BlobRec;
+import com.tf.cvchart.doc.rec.SeriesFlagRec;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeRecord;
+import com.tf.spreadsheet.doc.format.FormatException;
+import com.tf.spreadsheet.doc.format.FormatEntry;
+import com.fenvidor.android.print.Helpers;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Import tag  "numFmt"
+ * 
+ */
+class TagNumFmtAction
+	extends TagAction
+{
+	@Override
+	public void start(String nsName, Attributes atts)
+	{					
+		// Pivot charts take no number format from this tag, so nothing is parsed or registered for
+		// them.
+		if(drawingMLChartImporter.axisInformation.isPivot == true)
+		{
+			return;
+		}
+		else
+		{
+			String formatCode = atts.getValue("formatCode");
+
+			// Without a formatCode attribute, neither the book's format list nor the chart is
+			// touched.
+			if(formatCode == null)
+			{
+				return;
+			}
+			else
+			{			
+				FormatEntry fe = new FormatEntry();
+
+				// If parsing fails, the error is only logged. The entry keeps its default contents
+				// and is still looked up below.
+				try 
+				{					
+					fe.setContents(formatCode, drawingMLChartImporter.sheet.getBook().formatManager.parse(formatCode));
+				}
+				catch (FormatException e) 
+				{
+					TFLog.trace(Category.CALC, e.getMessage(), e);
+				}
+				
+				// This single index is used by both the axis branch and the data label branch.
+				short formatIndex = drawingMLChartImporter.sheet.getBook().formatList.getFormatIndex(fe);
+				
+				if(drawingMLChartImporter.getParent().equals("catAx") ||
+						drawingMLChartImporter.getParent().equals("dateAx") ||
+						drawingMLChartImporter.getParent().equals("valAx") ||
+						drawingMLChartImporter.getParent().equals("serAx"))
+				{	
+					ChartSeries3 chartGroup = 
+						drawingMLChartImporter.chartDoc.getChartGroup(
+								drawingMLChartImporter.axisInformation.currentChartGroupIndex);
+					ChartTypeRecord chartTypeRecord = chartGroup.getChartFormat(
+							drawingMLChartImporter.axisInformation.currentChartFormatIndex).chartType;
+					
+					// Percent-stacked bar and flag chart types keep their own axis format, and
+					// this numFmt is ignored for them.
+					if(((chartTypeRecord instanceof ChartTypeBarRecord &&
+							((ChartTypeBarRecord)chartTypeRecord).isPercentStacked()) ||
+							
+							(chartTypeRecord instanceof ChartTypeFlagsRecord &&
+									((ChartTypeFlagsRecord)chartTypeRecord).isPercentStacked()) ||
+									
+							(chartTypeRecord instanceof ChartTypeFlagsRecord2 &&
+									((ChartTypeFlagsRecord2)chartTypeRecord).isPercentStacked())))
+					{
+						return;
+					}
+					else
+					{
+						ChartSeries chartSeries = null;
+						
+						// Axis slots used here are valAx 1, serAx 2, and catAx or dateAx 0.
+						if(drawingMLChartImporter.getParent().equals("valAx"))
+						{
+							chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+									drawingMLChartImporter.axisInformation.currentChartGroupIndex).
+											getAxis((byte) 1);							
+						}
+						else if(drawingMLChartImporter.getParent().equals("serAx"))
+						{
+							chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+									drawingMLChartImporter.axisInformation.currentChartGroupIndex).
+											getAxis((byte) 2);
+						}
+						else if(drawingMLChartImporter.getParent().equals("catAx") ||
+								drawingMLChartImporter.getParent().equals("dateAx"))
+						{
+							chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(
+									drawingMLChartImporter.axisInformation.currentChartGroupIndex).
+											getAxis((byte) 0);
+						}
+						else
+						{
+							return;
+						}
+						
+						AxisStyle axisStyle = chartSeries.axisStyle;
+						
+						// An existing AxisStyle is reused, so only its formatIndex changes.
+						if(axisStyle != null)
+						{
+							axisStyle.formatIndex = formatIndex;
+						}
+						else
+						{
+							axisStyle = new AxisStyle((short)(formatIndex));
+							chartSeries.axisStyle = axisStyle;							
+						}						
+					}
+				}				
+				else if(drawingMLChartImporter.getParent().equals("dLbls") && 
+						drawingMLChartImporter.getAncestor().equals("ser"))
+				{
+					ChartData chartDoc = drawingMLChartImporter.chartDoc;
+					
+					// The most recently added label is taken as the one this numFmt belongs to.
+					ChartLabel chartLabel = chartDoc.getLabel(chartDoc.getLabelCount() - 1);					
+
+					ChartGroup chartGroup = Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+					
+					// A missing label is created with type 4, the last series' category count as
+					// index, and point -1. The seriesFlag defaults below use the same values.
+					if(chartLabel == null)
+					{
+						chartLabel = drawingMLChartImporter.makeDataLabelTextDoc(
+								(short) 4, 
+								(short)chartGroup.getCategoryCount(), (short) -1);
+					}					
+
+					if(chartLabel.seriesFlag == null)
+					{
+						chartLabel.seriesFlag = new SeriesFlagRec();
+						chartLabel.seriesFlag.type = 4;
+						chartLabel.seriesFlag.index = (short)chartGroup.getCategoryCount();
+						chartLabel.seriesFlag.pointIndex = -1;
+					}
+					
+					// Marking the blob as custom format makes the label use formatIndex instead of
+					// the source format.
+					BlobRec blobRec = chartLabel.blob;
+			    	blobRec.id = 0;
+			    	blobRec.referenceType = 1;
+			    	blobRec.customFormat = true;
+			    	blobRec.formatIndex = formatIndex;
+					
+					// other labels without own text or number format get the same format
+					for(Object temp : drawingMLChartImporter.chartDoc.getTrendLineList(chartGroup.getCategoryCount())) {
+						// The label just formatted is skipped. Others keep their format if they
+						// have custom text or a non-zero formatIndex.
+						ChartLabel cLabel = (ChartLabel)temp;
+						BlobRec b = cLabel.blob;
+						
+						if(!chartLabel.equals(temp) && cLabel.customText == null && b.formatIndex == 0) {
+							b.customFormat = true;
+							b.formatIndex = formatIndex;
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	private final DrawingMLChartImporter drawingMLChartImporter;
+	
+	/**
+	 * Constructs a TagNumFmtAction
+	 * @param drawingMLChartImporter
+	 */
+	public TagNumFmtAction(DrawingMLChartImporter drawingMLChartImporter)
+	{
+		this.drawingMLChartImporter = drawingMLChartImporter;
+	}
+}

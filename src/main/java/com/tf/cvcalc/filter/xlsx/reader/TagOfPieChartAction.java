@@ -1,0 +1,77 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvchart.doc.ChartSeries2;
+import com.tf.cvchart.doc.ChartElement;
+import com.tf.cvchart.doc.rec.FlagsRec;
+import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Import tag "ofPieChart"
+ * 
+ * ofPieChart (Pie of Pie or Bar of Pie Chart)
+ */
+class TagOfPieChartAction
+	extends TagAction
+{
+	/**
+	 * This runs after all child tags, so the series and labels exist before styles and label
+	 * visibility are applied.
+	 */
+	@Override
+	public void end(String nsName)
+	{
+		// increase the order for next serial chart
+		drawingMLChartImporter.axisInformation.chartOrder++;		
+		
+		// manually specify styles for data points
+		drawingMLChartImporter.applyDefaultStyleToDataPoints_Fills2D();
+
+		// adjust visible/entire data labels
+		drawingMLChartImporter.adjustVisibleEntireDataLabel();
+	}
+	
+	@Override
+	public void start(String nsName, Attributes atts)
+	{
+		// Format index 15 matches the chartTypeId set below.
+		drawingMLChartImporter.axisInformation.setChartGroupFormatIndex((byte) 15, null);
+		
+		ChartSeries2 chartSeries2 = new ChartSeries2(drawingMLChartImporter.chartDoc);
+		// chartOrder is incremented in end(), so each chart in the plot area gets the next drawing
+		// order.
+		chartSeries2.chartFormatRec.drawingOrder = drawingMLChartImporter.axisInformation.chartOrder;
+		
+		ChartTypeExtRecord chartTypeExtRecord = new ChartTypeExtRecord();			
+		
+		chartTypeExtRecord.autoSplit = true;
+		// These defaults stay in place unless later child tags override them.
+		chartTypeExtRecord.secondPieSize = 75; //setting default value
+		chartTypeExtRecord.gap = 100; //setting default value
+		
+        chartSeries2.setChartType(chartTypeExtRecord);
+        
+        chartSeries2.chartTypeId = 15;
+        
+        ChartElement chartElement = new ChartElement(drawingMLChartImporter.chartDoc);
+        chartElement.flagsRec = new FlagsRec();		   
+        chartSeries2.defaultFormat = chartElement;
+        		
+		// This format must be added last in chartFormats, because the ofPieType tag looks up the
+		// last format and casts its chart type.
+		drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).addChartFormat(chartSeries2);
+		drawingMLChartImporter.chartDoc.getChartGroup(drawingMLChartImporter.axisInformation.currentChartGroupIndex).layout.layoutRecord.direction = 0;
+	}
+	
+	private final DrawingMLChartImporter drawingMLChartImporter;
+	
+	/**
+	 * Constructs TagOfPieChartAction
+	 * @param drawingMLChartImporter
+	 */
+	public 	TagOfPieChartAction(DrawingMLChartImporter drawingMLChartImporter)
+	{
+		this.drawingMLChartImporter = drawingMLChartImporter;
+	}
+}

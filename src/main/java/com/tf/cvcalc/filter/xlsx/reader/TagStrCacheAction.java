@@ -1,0 +1,45 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvchart.doc.ChartGroup;
+import com.tf.cvchart.doc.rec.BlobRec;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+import org.xml.sax.Attributes;
+
+class TagStrCacheAction extends TagAction {
+
+	private final DrawingMLChartImporter drawingMLChartImporter;
+
+	public void start(String name, Attributes atts) {
+		// A cache is handled only when isAnotherModuleSupported and haveNoXLSX both hold.
+		if (drawingMLChartImporter.isAnotherModuleSupported() && drawingMLChartImporter.haveNoXLSX()) {
+			BlobRec blob = null;
+			if (drawingMLChartImporter.getAncestor().equals("tx")) {
+				// A name cache counts only when the element four levels up in trace is ser.
+				if (drawingMLChartImporter.trace.size() > 4 && ((String) (b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.trace, 4))).equals("ser")) {
+					ChartGroup serie = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+					blob = serie.chartType;
+				}
+			} else if (drawingMLChartImporter.getAncestor().equals("cat") || drawingMLChartImporter.getAncestor().equals("xVal")) {
+				ChartGroup serie = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+				blob = serie.formulaSource;
+			}
+
+			if (blob != null) {
+				byte chartType = drawingMLChartImporter.axisInformation.currentChartType;
+				// For chart types 11 and 5, xVal cache data is kept. Every other match gets mode 1
+				// and its data cleared.
+				if ((chartType == 11 || chartType == 5) && drawingMLChartImporter.getAncestor().equals("xVal")) {
+					// x values of these chart types are left as they are
+				} else {
+					blob.mode = 1;
+					blob.setData(null);
+				}
+			}
+		}
+	}
+
+	public TagStrCacheAction(DrawingMLChartImporter drawingMLChartImporter) {
+		this.drawingMLChartImporter = drawingMLChartImporter;
+	}
+}

@@ -1,0 +1,43 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import org.xml.sax.Attributes;
+
+/**
+ * TagUpDownBarsAction.
+ */
+class TagUpDownBarsAction extends TagAction {
+
+    // The DrawingMLChartImporter
+    private final DrawingMLChartImporter drawingMLChartImporter;
+
+    /**
+     * Constructor.
+     */
+    public TagUpDownBarsAction(DrawingMLChartImporter drawingMLChartImporter) {
+        this.drawingMLChartImporter = drawingMLChartImporter;
+    }
+
+
+    /**
+     * A gap of 0 leaves the bars with the gap they got at start. Up and down bars are each
+     * optional, so each is checked for null on its own.
+     */
+    @Override
+    public void end(String qName) {
+        if (drawingMLChartImporter.axisInformation.upDownBarGap == 0) {
+            return;
+        }
+
+        if (drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).upBars != null) {
+            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).upBars.fontProperties.gap = drawingMLChartImporter.axisInformation.upDownBarGap;
+        }
+        if (drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).downBars != null) {
+            drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).downBars.fontProperties.gap = drawingMLChartImporter.axisInformation.upDownBarGap;
+        }
+    }
+
+    @Override
+    public void start(String qName, Attributes attributes) {
+        // nothing
+    }
+}

@@ -1,0 +1,65 @@
+package com.tf.cvchart.view;
+
+import com.tf.cvchart.doc.IndexedValue;
+import com.tf.cvchart.doc.rec.LineFormatRec;
+import com.tf.cvchart.view.abs.ChartDrawer;
+import com.tf.cvchart.view.ctrl.ErrorBarCtrl;
+import com.tf.cvchart.view.ctrl.ViewNode;
+import com.tf.cvchart.view.ctrl.data.DrawOptions;
+
+import juvu.awt.geom.q;
+
+public final class ErrorBarRenderer extends ChartViewPainter {
+public ErrorBarRenderer(ViewNode controller) {
+	super(controller);
+}
+
+/**
+ * 지정된 drawer로 chart 그리기 작업을 수행한다.
+ * @param drawer chart drawer
+ */
+@Override
+public final void renderContent(ChartDrawer<?> drawer) {
+	ErrorBarCtrl thisCtrl = (ErrorBarCtrl) controller;
+	
+	q[] upperBars = thisCtrl.upperBars;
+	q[] lowerBars = thisCtrl.lowerBars;
+	LineFormatRec info = ((IndexedValue)thisCtrl.model).value.shapeInfo.title;
+	
+	// lowerBars must be at least as long as upperBars; each bar joins the lower point to the upper
+	// point.
+	for (int i = 0; i < upperBars.length; i++) {
+		q pos = lowerBars[i];
+		q pos2 = upperBars[i];
+		drawer.drawFilledShape(pos.a, pos.b, pos2.a, pos2.b, info, new DrawOptions());
+		
+		// cap across the end of the bar
+		if (thisCtrl.getErrorBarFormat().hasCap) {
+			double x, y;
+			double x2, y2;
+			
+			// The cap is horizontal unless the location is absolute or direction is 1 or 2. It
+			// sits only at the upper end and spans -3 to +4, so x = 100 gives 97 to 104.
+			if (!thisCtrl.getAbsoluteLocation() && thisCtrl.getErrorBarFormat().direction != 2 && thisCtrl.getErrorBarFormat().direction != 1) {
+				q pos3 = upperBars[i];
+				
+				x = pos3.a - 3;
+				y = pos3.b;
+				
+				x2 = pos3.a + 4;
+				y2 = pos3.b;
+			} else {
+				q pos3 = upperBars[i];
+				
+				x = pos3.a;
+				y = pos3.b - 3;
+				
+				x2 = pos3.a;
+				y2 = pos3.b + 4;
+			}
+			
+			drawer.drawFilledShape(x, y, x2, y2, info, new DrawOptions());
+		}
+	}
+}
+}

@@ -1,0 +1,28 @@
+package com.tf.cvchart.view;
+
+import com.tf.cvchart.doc.IndexedValue;
+import com.tf.cvchart.view.abs.ChartDrawer;
+import com.tf.cvchart.view.ctrl.TrendlineChart;
+import com.tf.cvchart.view.ctrl.ViewNode;
+import com.tf.cvchart.view.ctrl.data.DataStyle;
+
+public final class WallView extends GroupRenderer {
+
+	private static ThreadLocal<float[]> floatCache = new ThreadLocal<float[]>();
+
+	public WallView(ViewNode ctrl) {
+		super(ctrl);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final void renderContent(ChartDrawer<?> renderer) {
+		TrendlineChart controller = (TrendlineChart) this.controller;
+		juvu.awt.geom.h_2 p = controller.path;
+		if (p != null) {
+			renderer.drawFill(p, ((IndexedValue) controller.model).value.areaFormat.fill, new DataStyle((short) 1, 0));
+		}
+	}
+}

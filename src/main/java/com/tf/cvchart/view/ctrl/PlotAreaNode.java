@@ -1,0 +1,81 @@
+package com.tf.cvchart.view.ctrl;
+
+import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.view.ClippedGroupPainter;
+import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
+import com.tf.cvchart.view.ctrl.render.ChartRenderer;
+import juvu.awt.Rectangle;
+
+final public class PlotAreaNode extends CompositeController {
+    public Rectangle bounds = new Rectangle();
+    public ChartRenderer renderer;
+
+    public PlotAreaNode(ChartDoc model, ViewNode parent) {
+        super(model, parent);
+        // Replaces the painter that the ViewNode constructor installed.
+        this.view = new ClippedGroupPainter(this);
+    }
+
+    /**
+     * This node's build adds nothing and leaves existing children in place.
+     */
+    @Override
+    public final void build() {
+    }
+
+    /**
+     * With xaxis set, pointIndex is ignored and the series' row cell is used. renderer must be
+     * set, and a missing cell yields null.
+     */
+    public final PlotPoint getCoordinate(int seriesIndex, int pointIndex, boolean xaxis) {
+        PlotPoint out = null;
+        if (xaxis) {
+            out = renderer.getRowCell(seriesIndex);
+        } else {
+            out = renderer.getCell(seriesIndex, pointIndex);
+        }
+        return out == null ? null : out.copy();
+    }
+
+    public final PlotPoint getPointCoordinate(int seriesIndex, int pointIndex) {
+        PlotPoint out = renderer.getSecondCell(seriesIndex, pointIndex);
+        return out == null ? null : out.copy();
+    }
+
+    /**
+     * Children are scanned from last to first, so the latest match wins. A negative pointIndex
+     * matches any point. A PieShapeCtrl counts only for shape types 4 and 5, and every child must
+     * be an ElementCtrl.
+     */
+    public final ElementCtrl findSeriesItem(int seriesIndex, int pointIndex) {
+        int size = size() - 1;
+        while (size >= 0) {
+            ElementCtrl shape = (ElementCtrl) getChild(size);
+            if (shape.seriesIndex == seriesIndex) {
+                if (shape instanceof PieCtrl) {
+                    // A PieCtrl matches on sliceCount. If that fails, it still gets the general
+                    // pointIndex check below.
+                    if (pointIndex < 0 || ((PieCtrl) shape).sliceCount == pointIndex)
+                        return shape;
+                }
+
+                if (pointIndex < 0 || shape.pointIndex == pointIndex) {
+                    if (shape instanceof PieShapeCtrl) {
+                        byte type = ((PieShapeCtrl) shape).shapeType;
+                        if (type == 4 || type == 5)
+                            return shape;
+                    } else {
+                        return shape;
+                    }
+                }
+            }
+            --size;
+        }
+        return null;
+    }
+
+    @Override
+    public final Rectangle getBounds2() {
+        return bounds;
+    }
+}

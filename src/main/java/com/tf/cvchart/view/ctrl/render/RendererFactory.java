@@ -1,0 +1,53 @@
+package com.tf.cvchart.view.ctrl.render;
+
+import com.tf.cvchart.doc.rec.ExtraRecord;
+import com.tf.cvchart.view.ctrl.PlotAreaNode;
+
+/**
+ * Get the correct renderer for a given chart.
+ *
+ */
+public final class RendererFactory {
+	/**
+	 * Without a record, p3f alone picks the renderer. With a record but no 3D flag, the record is
+	 * ignored; in 3D only types 0 and 1 use drop, and other types fall back to Flat3DRenderer.
+	 */
+	public static ChartRenderer create(PlotAreaNode c, ExtraRecord _2d, boolean p3f) {
+		if (_2d != null) {
+			byte type = _2d.type;
+			boolean drop = _2d.drop;
+			
+			if(p3f == true){
+				switch(type){
+				case 0x00:
+					return drop ? (ChartRenderer) new RingRenderer(c)
+								: new Flat3DRenderer(c);
+					
+				case 0x01:
+					return drop ? (ChartRenderer) new CylinderRenderer(c)
+								: new Bar3DRenderer(c);
+				default:
+					break;
+				}
+				return new Flat3DRenderer(c);
+			}
+			return new BarRenderer2(c);
+		}//end if
+		
+		if (p3f) {
+			return new Flat3DRenderer(c);
+		}
+		return new BarRenderer2(c);
+	}
+	
+	public static ChartRenderer createSimple(PlotAreaNode c, boolean p3f) {
+
+			if(p3f==false){
+    			return new SmoothLineRenderer(c);
+			}else{
+				return new BarRenderer3(c);
+			}
+
+	}
+	
+}

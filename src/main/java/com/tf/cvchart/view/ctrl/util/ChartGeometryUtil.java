@@ -1,0 +1,45 @@
+package com.tf.cvchart.view.ctrl.util;
+
+import com.tf.cvchart.view.ctrl.AxisView;
+import juvu.awt.geom.o;
+import juvu.awt.geom.p;
+
+public final class ChartGeometryUtil {
+
+    public static final boolean [][][] labelVisibility = new boolean[][][] {
+        new boolean[][] {
+            new boolean[]{ true, false, true },
+            new boolean[]{ false, true, false }
+        },
+        new boolean[][] {
+            new boolean[]{ true, false, false },
+            new boolean[]{ false, true, true }
+        }
+    };
+
+    /**
+     * Rotates clockwise by angle degrees about (0, height), with y flipped to grow upward while
+     * rotating.
+     */
+    public static o rotatePoint(double angle, o point, int height) {
+        p tmp = new p();
+        double x = point.a();
+        double y = height - point.b();
+        double rad = Math.toRadians(angle);
+        double cos = Math.cos(rad);
+        double sin = Math.sin(rad);
+
+        tmp.a(y * sin + x * cos, height - (y * cos + -x * sin));
+        return tmp;
+    }
+
+    /**
+     * Indexed by cross-axis ticks, then labels, then length type minus one; the type must be 1 to
+     * 3.
+     */
+    public static boolean isVisible(AxisView axis, AxisView crossAxis) {
+        return labelVisibility[crossAxis.isTickShown()?1:0][crossAxis.isLabelShown()?1:0][axis.getLength().getType() - 1];
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.tf.cvchart.view.ctrl.util;
+
+import juvu.awt.geom.o;
+
+/**
+ * Helper class for chart point stuff
+ *
+ */
+public final class PointGroups {
+	
+	/**
+	 * Both fields start null; callers fill them.
+	 */
+	public o[] pointGrid;
+	
+	public o[][] points;
+}

@@ -1,0 +1,36 @@
+package com.tf.cvchart.view.ctrl.util;
+
+import juvu.awt.geom.Arc2D;
+import juvu.awt.geom.o;
+import juvu.awt.geom.q;
+import juvu.awt.i;
+
+/**
+ * This class is used for 3D Pie Chart.
+ */
+public final class SectorGeometry {
+    public i[] segmentShapes;
+    public o[] anchorPoints;
+    public Arc2D arc;
+    public double offset;
+    public i fillShape;
+
+    public SectorGeometry(Arc2D sector) {
+        this(sector, 0);
+    }
+
+    public SectorGeometry(Arc2D sector, double offset) {
+        this.arc = sector;
+        // Four shape slots and six anchor slots; slots left unset stay null.
+        this.segmentShapes = new i[4];
+        this.anchorPoints = new o[6];
+        this.offset = offset;
+    }
+
+    /**
+     * pos must be 0 to 5, or the store throws.
+     */
+    public final void setAnchor(byte pos, float x, float y) {
+        anchorPoints[pos] = new q(x, y);
+    }
+}

@@ -1,0 +1,73 @@
+package com.tf.drawing;
+
+import com.tf.common.util.PathUtils;
+
+import juvu.awt.Rectangle;
+import juvu.awt.geom.AffineTransform;
+import juvu.awt.geom.Arc2D$Double;
+import juvu.awt.geom.RectangularShape;
+
+/**
+ * A specialized ShapePath for drawing Arc path.
+ */
+public class ArcPath extends ShapePath {
+	
+	@Override
+	public final juvu.awt.geom.h_2 getFillPath(IShape shape, Rectangle bounds) {
+		return createArcPath(shape, bounds, 2);
+	}
+
+	private static juvu.awt.geom.h_2 createArcPath(IShape shape, Rectangle bounds, int pieType) {
+
+		int adjustVal0 = shape.getAdjustValue(0);
+		int adjustVal1 = shape.getAdjustValue(1);
+		
+		// The arc is built in a fixed 43200 by 43200 reference square and only then mapped into
+		// bounds.
+		final int REF_WIDTH = 43200;
+		final int REF_HEIGHT = 43200;
+		
+		Rectangle rec = new Rectangle(0, 0, REF_WIDTH, REF_HEIGHT);
+		// Adjust values are divided by 65536 and brought into 0..360 by adding 360 before the
+		// modulo: -90 × 65536 gives 270.
+		double startAngle = ((double) (adjustVal0) / 65536.0 + 360.0) % 360.0;
+		double angDelta = ((double) (adjustVal1) / 65536.0 + 360.0) % 360.0;
+		// The sweep runs from start to end and is kept non-negative: a start of 270 and an end of
+		// 0 give 90.
+		angDelta = (angDelta - startAngle + 360.0) % 360.0;		
+		
+		// Arc path of reference size
+		Arc2D$Double arc = new Arc2D$Double(rec, -startAngle, -angDelta, 2);
+		rec = arc.d();
+		RectangularShape rect = arc.c();
+		
+		// initialize reference coordinate space
+		int refSpaceWidth = (int) Math.round(rect.f());
+		int refSpaceHeight = (int) Math.round(rect.e());
+		CoordinateSpace refSpace = new CoordinateSpace(0.0, 0.0, refSpaceWidth, refSpaceHeight);
+		
+		AffineTransform af = new AffineTransform();
+		af.c((double) rec.x - (double) rect.a(), (double) rec.y - (double) rect.b());
+				
+		arc.a(pieType);
+		juvu.awt.geom.h_2 shp = PathUtils.toPath(arc);
+		shp.a(af);
+		
+		juvu.awt.geom.h_2 path = refSpace.transformPath(shp, bounds);
+		
+		// shp is recycled here, so only path may leave this method.
+		PathUtils.recycle(shp);
+		
+		return path;
+	}
+	
+	@Override
+	public final juvu.awt.geom.h_2 getStrokePath(IShape shape, Rectangle bounds) {
+		return createArcPath(shape, bounds, 0);
+	}
+	
+	@Override
+	public final juvu.awt.geom.h_2 getOutlinePath(IShape shape, Rectangle bounds) {
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package com.tf.drawing;
+
+import com.tf.drawing.util.UnitConverter;
+
+import juvu.awt.Rectangle;
+
+/**
+ * Argument that represents a quantity of the width in EMU.
+ */
+public class Argument$EmuWidth extends Argument {
+	/**
+	 * Uses the width of rc, not of the coordinate space; the one-argument form returns value.
+	 */
+	@Override
+	public final double evaluate(IShape shape, boolean hDir, Rectangle rc) {
+		return UnitConverter.toEmu(rc.width);
+	}
+	
+	@Override
+	public String toString() {
+		return argumentNames[16];
+	}
+}

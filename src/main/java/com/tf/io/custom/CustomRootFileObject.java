@@ -1,0 +1,7 @@
+package com.tf.io.custom;
+
+/**
+ * Interface for custom root systems
+ */
+public interface CustomRootFileObject extends FileObject {
+}

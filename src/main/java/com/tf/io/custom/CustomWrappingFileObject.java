@@ -1,0 +1,8 @@
+package com.tf.io.custom;
+
+/**
+ * Interface for custom wrapping system classes
+ *
+ */
+public interface CustomWrappingFileObject extends FileObject {
+}

@@ -1,0 +1,15 @@
+package com.tf.org.apache.poi.hpsf;
+
+/**
+ * Unchecked, since it extends HPSFRuntimeException; can wrap a cause.
+ */
+public class IllegalPropertySetDataException extends HPSFRuntimeException
+{
+  public IllegalPropertySetDataException(String msg)
+  {
+    super(msg);
+  }
+  public IllegalPropertySetDataException(Throwable reason) { super(reason); } 
+  public IllegalPropertySetDataException() {
+  }
+}

@@ -1,0 +1,15 @@
+package com.tf.org.apache.poi.hpsf;
+
+/**
+ * Unchecked, since it extends HPSFRuntimeException; no throws clause needed.
+ */
+public class MissingSectionException extends HPSFRuntimeException
+{
+  public MissingSectionException(String msg)
+  {
+    super(msg);
+  }
+
+  public MissingSectionException() {
+  }
+}

@@ -1,0 +1,81 @@
+package com.tf.show.doc;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Slide show settings.
+ */
+public class SlideShowSettings implements Serializable {
+
+	/** Serialization. */
+	private static final long serialVersionUID = 490862959128809701L;
+
+    /**
+     * Sized for one entry per key, the most the map can hold.
+     */
+    private Map<Key, Object> map = new HashMap<Key, Object>(Key.values().length);
+
+    /**
+     * 기본값과 같은 값은 저장하지 않고 제거한다.
+     */
+    public void setSetting(Key key, Object value) {
+        
+    	Object defaultValue = key.defaultValue;
+    	
+    	// With a non-null default, a null value is never equal to it, so it is stored as an
+    	// explicit null entry.
+    	if(defaultValue.equals(value)) {
+    		// Only values that differ from their key's default are kept, so toString lists just
+    		// the non-default settings.
+    		map.remove(key);
+    	} else {
+    		map.put(key, value);
+    	}
+    }
+    
+    public final void setLoop(Boolean value) {
+        setSetting(Key.LOOP, value);
+    }
+
+    public final void setShowNarration(Boolean value) {
+        setSetting(Key.SHOW_NARRATION, value);
+    }
+
+    public final void setShowType(ShowType value) {
+        setSetting(Key.SHOW_TYPE, value);
+    }
+
+    public final void setSlideListChoiceRangeEnd(Integer value) {
+        setSetting(Key.SLIDE_LIST_CHOICE_RANGE_END, value);
+    }
+
+    public final void setSlideListChoiceCustomshowId(Integer value) {
+        setSetting(Key.SLIDE_LIST_CHOICE_CUSTOMSHOW_ID, value);
+    }
+
+    public final void setSlideListChoice(SlideListChoice value) {
+        setSetting(Key.SLIDE_LIST_CHOICE, value);
+    }
+
+    public final void setShowTypeBrowseShowScrollbar(Boolean value) {
+        setSetting(Key.SHOW_TYPE_BROWSE_SHOW_SCROLLBAR, value);
+    }
+
+    public final void setSlideListChoiceRangeStart(Integer value) {
+        setSetting(Key.SLIDE_LIST_CHOICE_RANGE_START, value);
+    }
+
+    public final void setShowAnimation(Boolean value) {
+        setSetting(Key.SHOW_ANIMATION, value);
+    }
+
+    public final void setUseTiming(Boolean value) {
+        setSetting(Key.USE_TIMING, value);
+    }
+
+	public String toString() {
+        return map.toString();
+    }
+}

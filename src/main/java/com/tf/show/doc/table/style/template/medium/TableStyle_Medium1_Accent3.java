@@ -1,0 +1,21 @@
+package com.tf.show.doc.table.style.template.medium;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.DocumentContext;
+
+/**
+ * Only getMainColor is overridden. Every line and fill that Medium 1 draws in dk1 uses accent3
+ * instead.
+ */
+public class TableStyle_Medium1_Accent3 extends TableStyle_Medium1{
+
+	public TableStyle_Medium1_Accent3(DocumentContext context) {
+		super(context);
+	}
+	
+	@Override
+	public ColorSchemeKey getMainColor(){
+		return ColorSchemeKey.fromName("accent3");
+	}
+
+}

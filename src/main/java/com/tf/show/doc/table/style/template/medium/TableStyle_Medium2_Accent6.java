@@ -1,0 +1,20 @@
+package com.tf.show.doc.table.style.template.medium;
+
+import com.tf.drawing.ColorSchemeKey;
+import com.tf.show.doc.DocumentContext;
+
+/**
+ * Only getMainColor is overridden. Every fill that Medium 2 draws in dk1 uses accent6 instead.
+ */
+public class TableStyle_Medium2_Accent6 extends TableStyle_Medium2{
+
+	public TableStyle_Medium2_Accent6(DocumentContext context) {
+		super(context);
+	}
+	
+	@Override
+	public ColorSchemeKey getMainColor(){
+		return ColorSchemeKey.fromName("accent6");
+	}
+
+}

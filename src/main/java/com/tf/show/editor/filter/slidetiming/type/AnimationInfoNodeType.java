@@ -1,0 +1,8 @@
+package com.tf.show.editor.filter.slidetiming.type;
+
+/**
+ * Reordering these constants changes their ordinal() values and the order of values().
+ */
+public enum AnimationInfoNodeType {
+   OnClick, WithPrevious, AfterPrevious;
+}

@@ -1,0 +1,66 @@
+package com.tf.show.filter.drawingml.importer;
+
+import com.tf.common.openxml.ElementNameFilter;
+import com.tf.drawing.IShape;
+
+/**
+ * Base handler class for DrawingML shape elements.
+ */
+public class BaseShapeHandler extends ElementNameFilter implements DefaultValues {
+
+    /**
+     * Shared importer context; the shape being built, the element stack and the scratch state all
+     * come from it.
+     */
+    ThemeContentHandler context;
+
+    public BaseShapeHandler(ThemeContentHandler context, String[] elementNames) {
+        super(elementNames);
+        this.context = context;
+    }
+
+    /**
+     * Returns the shape which is currently being built.
+     */
+    public final IShape getShape() {
+        return context.importer.getShape();
+    }
+
+    /**
+     * Returns the name of the enclosing element.
+     */
+    public final String getElementName() {
+        // Handlers branch on this name to decide where their result goes, e.g. "spPr" versus
+        // "bodyPr".
+        return context.importer.elementStack.peekName();
+    }
+
+    /**
+     * Returns true if the value is "1" or "true".
+     * @param value a string such as "1" or "true"
+     */
+    public static boolean parseBoolean(String value) {
+        // Any other value gives false, including "0", "false" and "True". A null value throws
+        // NullPointerException.
+        return value.equals("1") || value.equals("true");
+    }
+
+    /**
+     * Returns true if the style element is one of {defaultTextStyle|bodyStyle|otherStyle|titleStyle}
+     */
+    public static boolean isStyleElement(String tag) {
+        return tag.equals("defaultTextStyle") || tag.equals("bodyStyle") || tag.equals("otherStyle") || tag.equals("titleStyle");
+    }
+
+    public final IShape getParentShape() {
+        return context.importer.getParentShape();
+    }
+
+    /**
+     * Scratch state that carries values between a handler's start and end events and between
+     * nested handlers.
+     */
+    public final ShapeProperties getState() {
+        return context.context;
+    }
+}

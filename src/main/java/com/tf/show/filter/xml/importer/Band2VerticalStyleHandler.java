@@ -1,0 +1,21 @@
+package com.tf.show.filter.xml.importer;
+
+import com.tf.show.doc.table.style.TableStyleContext;
+import com.tf.show.doc.table.style.TableStyleElement;
+
+import org.xml.sax.Attributes;
+
+final class Band2VerticalStyleHandler extends ElementHandler{
+
+    public Band2VerticalStyleHandler(String tagName, ElementHandler parent, TableStyleReader reader) {
+        super(tagName, parent, reader);
+    }
+    
+    @Override
+    public final void onStart(Attributes attrs) {
+        // Makes the second vertical band the current element, so later style handlers fill the new
+        // context stored for it.
+        reader.currentElement = TableStyleElement.Band_2_Vertical;
+        reader.temporaryStyle.putTableStyleContext(reader.currentElement, new TableStyleContext());
+    }
+}

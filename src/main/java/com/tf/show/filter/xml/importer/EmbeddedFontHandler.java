@@ -1,0 +1,11 @@
+package com.tf.show.filter.xml.importer;
+
+/**
+ * Only binds the embeddedFont element name; all callbacks come from BaseHandler.
+ */
+final class EmbeddedFontHandler extends BaseHandler {
+
+	public EmbeddedFontHandler(PptxSlideReader slideReader) {
+		super(slideReader, new String[]{"embeddedFont"});
+	}
+}

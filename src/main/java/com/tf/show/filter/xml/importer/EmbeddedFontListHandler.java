@@ -1,0 +1,11 @@
+package com.tf.show.filter.xml.importer;
+
+/**
+ * Only binds the embeddedFontLst element name; all callbacks come from BaseHandler.
+ */
+final class EmbeddedFontListHandler extends BaseHandler {
+
+	public EmbeddedFontListHandler(PptxSlideReader slideReader) {
+		super(slideReader, new String[]{"embeddedFontLst"});
+	}
+}

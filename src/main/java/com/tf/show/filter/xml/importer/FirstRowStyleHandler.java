@@ -1,0 +1,23 @@
+package com.tf.show.filter.xml.importer;
+
+import com.tf.show.doc.table.style.TableStyleContext;
+import com.tf.show.doc.table.style.TableStyleElement;
+
+import org.xml.sax.Attributes;
+
+final class FirstRowStyleHandler extends ElementHandler {
+
+	public FirstRowStyleHandler(String name, ElementHandler parent,
+            TableStyleReader context) {
+        super(name, parent, context);
+    }
+
+    @Override
+    public final void onStart(Attributes attributes) {
+		// 현재 요소를 첫 행으로 두고 새 스타일 컨텍스트를 등록한다.
+		this.context.currentElement = TableStyleElement.First_Row;
+		// Replaces any context stored earlier for the first row, so a repeated element starts
+		// again from an empty style.
+		this.context.temporaryStyle.putTableStyleContext(TableStyleElement.First_Row, new TableStyleContext());
+	}
+}

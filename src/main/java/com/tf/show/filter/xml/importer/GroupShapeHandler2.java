@@ -1,0 +1,66 @@
+package com.tf.show.filter.xml.importer;
+
+import com.tf.drawing.ConnectorRuleListener;
+import com.tf.drawing.Rule.ConnectorRule;
+import com.tf.drawing.SolverContainer;
+
+import org.xml.sax.Attributes;
+
+/**
+ * This class handles the group shape.<br>
+ */
+final class GroupShapeHandler2 extends BaseHandler {
+
+    public GroupShapeHandler2(PptxSlideReader reader) {
+        // Binds both the shape tree and nested groups.
+        super(reader, new String[] { "grpSp", "spTree" });
+    }
+
+    @Override
+    public final void startElement(String uri, Attributes attrs) {
+        this.context.addShapeAt(1);
+    }
+
+    @Override
+    public final void endElement(String name) {
+        final PptxSlideReader context = this.context;
+
+        // Diagram styles are applied before the connector rule is built and before the reset
+        // below.
+        context.applyDiagramStyles();
+
+        final ShapeInfo2 shapeContext = context.shapeContext;
+        SolverContainer solverContainer = context.currentSlide.getSolverContainer();
+
+        final ConnectorRule connectorRule = new ConnectorRule(0);
+
+        // set connector ID
+        connectorRule.connectorID = shapeContext.shape.getShapeID();
+        // set shape and connection site A ID
+        int shapeIDA = shapeContext.offsetX;
+        int connectionSiteIDA = shapeContext.extentX;
+        connectorRule.shapeIDA = shapeIDA;
+        connectorRule.connectionSiteIDA = connectionSiteIDA;
+        // set shape and connection site B ID
+        int shapeIDB = shapeContext.offsetY;
+        int connectionSiteIDB = shapeContext.extentY;
+        connectorRule.shapeIDB = shapeIDB;
+        connectorRule.connectionSiteIDB = connectionSiteIDB;
+
+        // add rule
+        solverContainer.incrementRuleId();
+        connectorRule.ruleID = solverContainer.lastRuleID;
+        solverContainer.rules.put(connectorRule.ruleID, connectorRule);
+        if (solverContainer.listeners != null) {
+            // Listeners are notified only after the rule is in the map, with null as the first
+            // argument.
+            for (int i = 0; i < solverContainer.listeners.size(); ++i) {
+                ConnectorRuleListener connectorRuleListener = (ConnectorRuleListener) solverContainer.listeners.get(i);
+                connectorRuleListener.ruleAdded(null, connectorRule);
+            }
+        }
+
+        // Runs last, because shapeContext is read above.
+        context.resetState();
+    }
+}

@@ -1,0 +1,18 @@
+package com.tf.show.filter.xml.importer;
+
+import org.xml.sax.Attributes;
+
+final class GroupShapeTreeEndHandler extends BaseHandler {
+
+	public GroupShapeTreeEndHandler(PptxSlideReader slideReader) {
+        super(slideReader, new String[] { "grpSp", "spTree" });
+	}
+
+    /**
+     * Resets on the element's start rather than its end, unlike GroupShapeTreeStartHandler.
+     */
+    @Override
+    public final void startElement(String uri, Attributes attributes) {
+        this.context.resetState();
+    }
+}

@@ -1,0 +1,20 @@
+package com.tf.show.filter.xml.importer;
+
+import org.xml.sax.Attributes;
+
+final class PresentationNoOpHandler extends BaseHandler
+{
+    public PresentationNoOpHandler(PptxSlideReader context)
+    {
+        super(context, new String[] {"presentation"});
+    }
+
+    /**
+     * The empty body means none of the presentation element's attributes are read here.
+     */
+    @Override
+    public final void handleStartElement(String name, Attributes attributes)
+    {
+        // The element is ignored.
+    }
+}

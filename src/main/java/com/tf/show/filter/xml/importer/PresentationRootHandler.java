@@ -1,0 +1,162 @@
+package com.tf.show.filter.xml.importer;
+
+import com.tf.base.TFLog;
+import com.tf.base.TFLog.Category;
+import com.tf.common.openxml.types.ContentType;
+import com.tf.show.DebugFlags;
+import com.tf.show.doc.Layout;
+import com.tf.show.doc.Master;
+import com.tf.show.doc.ShowDoc;
+
+import java.net.URI;
+import java.util.Iterator;
+
+import org.xml.sax.Attributes;
+
+/**
+ * presentationInfo의 최상위 태그.
+ * 받아들이는 속성값이 너무 많아 Scheme을 유지하지 않고 그때그때 따로 처리함.
+ */
+class PresentationRootHandler extends BaseHandler
+{
+
+	public PresentationRootHandler(PptxSlideReader pptxDrawingHandler)
+	{
+		super(pptxDrawingHandler, null);
+	}
+
+	/**
+	 * The document part is registered first, because the base URI is read back from that
+	 * registration.
+	 */
+	@Override
+	public void startElement(String uri, Attributes attrs)
+	{
+		// this is a document
+		getHandler().registerPart(PackageConstants.DOCUMENT_URI_KEY, PackageConstants.DOCUMENT_URI_VALUE);
+
+		URI baseUri = getHandler().getPartUri(PackageConstants.DOCUMENT_URI_KEY);
+		ShowDoc showDoc = context.pptxHandler.showDoc;
+		showDoc.baseUri = baseUri;
+
+		String tmp = attrs.getValue("firstSlideNum");
+		if (tmp != null)
+		{
+			// A non-numeric firstSlideNum throws NumberFormatException here.
+			getHandler().currentSlide.getSlideSetup()._nFirstSlideNumber = new Integer(tmp);
+		}
+
+
+		// firstSlideNum : 첫번째 슬라이드 번호
+		// showSpecialPlsOnTitleSld : 첫번째 슬라이드에서 오브젝트,애니메이션 효과 보여줄것인지?
+		// rtl : RTL로 setting
+		tmp = attrs.getValue("showSpecialPlsOnTitleSld");
+		if (tmp != null)
+		{
+			if (tmp.equals("0"))
+			{
+				showDoc.loaded = true;
+			}
+		}
+
+		tmp = attrs.getValue("rtl");
+		if (tmp != null)
+		{
+			showDoc.initialized = tmp.equals("1") || tmp.equals("true");
+		}
+
+		// 배경 처리
+		getHandler().loadParts(PackageConstants.BACKGROUND_KEY, PackageConstants.BACKGROUND_VALUE);
+		// layout 처리
+		getHandler().loadParts(PackageConstants.LAYOUT_KEY, PackageConstants.LAYOUT_VALUE);
+
+	}
+
+	@Override
+	public void endElement(String uri)
+	{
+
+		// State values mark progress: 2 before slides load, 3 after they load, 4 after finish, 10
+		// when loading failed.
+		getHandler().setState(2);
+		getHandler().loadParts(PackageConstants.PRESENTATION_KEY, PackageConstants.PRESENTATION_VALUE);
+
+		// Presentation parts load before slides, and finish() on masters and layouts runs only
+		// after all parts are loaded.
+		boolean stacked = context.loadSlides();
+
+		if (stacked)
+		{
+			getHandler().setState(3);
+		}
+
+		PptxSlideReader pptxReader = context;
+		ShowDoc showDoc = pptxReader.pptxHandler.showDoc;
+		if (stacked)
+		{
+			pptxReader.resolvePendingTargets();
+
+			URI pptUri = PackageConstants.ROOT_URI;
+			ContentType pptContentType = PackageConstants.ROOT_CONTENT_TYPE;
+
+			// Parts mapped to a picture index are skipped. Every other part is loaded with its URI
+			// pushed on uriStack, and the URI is popped afterward if the stack still holds
+			// anything.
+			for (URI partKey : pptxReader.uriToPart.keySet())
+			{
+				if (pptxReader.uriToPictureIndex.containsKey(partKey))
+				{
+					continue;
+				}
+
+				PartRef partRef = pptxReader.uriToPart.get(partKey);
+				String partId = partRef.name;
+				URI partUri = partRef.uri;
+				pptxReader.pptxHandler.uriStack.push(partUri);
+				pptxReader.pptxHandler.loadPart(partId, pptUri, pptContentType);
+
+				if (!pptxReader.pptxHandler.uriStack.isEmpty())
+				{
+					pptxReader.pptxHandler.uriStack.pop();
+				}
+			}
+		}
+		else
+		{
+			getHandler().setState(10);
+		}
+
+		// 이미 로딩한 Object를 초기화한다.
+		Iterator<Master> masterIt = showDoc.getMasters().iterator();
+		while (masterIt.hasNext())
+		{
+			Master m = (Master) masterIt.next();
+			m.finish();// 상속 정보나 정보 초기화
+		}
+
+		// 이미 로딩한 Object를 초기화한다.
+		Iterator<Layout> layoutIt = showDoc.getLayouts().iterator();
+		while (layoutIt.hasNext())
+		{
+			Layout m = (Layout) layoutIt.next();
+			m.finish();// 상속 정보나 정보 초기화
+		}
+
+		if (stacked)
+		{
+			getHandler().setState(4);
+		}
+
+		if (DebugFlags.debugXml)
+		{
+			TFLog.info(Category.SHOW, " parse end !!! showDoc is : " + showDoc);
+		}
+
+		// 슬라이드 로딩에 실패하면 Exception이 아닌 Error로 처리한다.
+		if (!stacked)
+		{
+			throw new  OutOfMemoryError();
+		}
+		
+	}
+}

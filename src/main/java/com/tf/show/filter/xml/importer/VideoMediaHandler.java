@@ -1,0 +1,28 @@
+package com.tf.show.filter.xml.importer;
+
+import com.tf.show.doc.media.MediaType;
+
+import java.net.URI;
+
+/**
+ * MediaHandler for video; it supplies the video URI and the Video media type.
+ */
+final class VideoMediaHandler extends MediaHandler {
+
+    public VideoMediaHandler(PptxSlideReader parser) {
+        super(parser);
+    }
+
+    //-------------------------------------------------------------------------
+    // override methods
+    //-------------------------------------------------------------------------
+    @Override
+    public final URI getUri() {
+        return PackageConstants.VIDEO_URI;
+    }
+
+    @Override
+    public final MediaType getMediaType() {
+        return MediaType.Video;
+    }
+}

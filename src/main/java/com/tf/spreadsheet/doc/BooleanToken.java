@@ -1,0 +1,78 @@
+package com.tf.spreadsheet.doc;
+
+import com.tf.spreadsheet.doc.format.FormatEntry;
+import com.tf.spreadsheet.doc.formula.LogicalValues;
+
+/**
+ * Formula token holding a single boolean value.
+ */
+public final class BooleanToken extends FormulaToken
+{
+    private boolean value;
+
+    public BooleanToken(Spreadsheet wb, boolean value, short fmt)
+    {
+        super(wb, fmt);
+        this.value = value;
+    }
+
+    @Override
+    public final Object getValue(Spreadsheet wb)
+    {
+        // Returns the shared Boolean constants, so no new instance is created per call.
+        return this.value ? Boolean.TRUE : Boolean.FALSE;
+    }
+
+    @Override
+    public final void setBoolean(Spreadsheet spreadsheet, boolean value, short xfIndex)
+    {
+        // Applies the new format index before storing the value, the same order the other setters
+        // use.
+        this.applyFormatIndex(spreadsheet, xfIndex);
+        this.value = value;
+    }
+
+    @Override
+    public final char[] getFormattedChars(Spreadsheet spreadsheet)
+    {
+        FormatEntry fe = (FormatEntry) spreadsheet.numberFormatPool.getEntry(lookupFormat(spreadsheet));
+        return spreadsheet.defaultDecimalFormat.formatBoolean(fe.formatBytes, value);
+    }
+
+    @Override
+    public final String getText(Spreadsheet wb)
+    {
+        // The text is the localized TRUE/FALSE word. Number formats are applied only in
+        // getFormattedChars.
+        return this.value == true ? LogicalValues.localizedTrue() : LogicalValues.localizedFalse();
+    }
+
+    @Override
+    public final Object clone()
+    {
+        return new BooleanToken(this);
+    }
+
+    private BooleanToken(BooleanToken cloned)
+    {
+        super(cloned);
+        this.value = cloned.value;
+    }
+
+    @Override
+    public final boolean isEmpty()
+    {
+        return this.value;
+    }
+
+    @Override
+    public final short getValueType()
+    {
+        return 3;
+    }
+
+	@Override
+	public final boolean isBoolean() {
+		return true;
+	}
+}

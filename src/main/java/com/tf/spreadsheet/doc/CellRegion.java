@@ -1,0 +1,156 @@
+package com.tf.spreadsheet.doc;
+
+import com.tf.spreadsheet.doc.formula.ArgumentAware;
+
+import java.util.Arrays;
+
+public class CellRegion extends AreaList implements ArgumentAware {
+	
+    /**
+     * -1 means no sheet; resolveSheetIndex returns -1 for any negative value.
+     */
+    public int sheetIndex = -1;
+    
+    private byte flags;
+    
+    private static RowColumnComparator rowColumnSorter;
+    private static RowComparator rowSorter;
+    private static LocationComparator locationSorter;
+    private static ColumnComparator columnSorter;
+
+    // The first flag is stored as is; later ones switch every range to the matching mode.
+    public final void applyFlag(byte tokenType) {
+    	if (flags == 0) {
+    		flags = tokenType;
+    	} else if (tokenType - 96 >= 0) {
+    		setBothMode();
+    	} else if (tokenType - 64 >= 0) {
+    		setColumnMode();
+    	} else {
+    		setRowMode();
+    	}
+    }
+
+    public Object clone() {
+        return copyRegion();
+    }
+    
+    public boolean equals(Object obj) {
+    	if (!(obj instanceof CellRegion)) {
+    		return false;
+    	}
+    	
+    	if (((CellRegion) obj).sheetIndex != sheetIndex) {
+    		return false;
+    	}
+    	
+    	return super.equals(obj);
+	}
+    
+    public AreaList copyList() {
+       return copyRegion();
+    }
+    
+    public CellRegion() {
+    }
+
+    public CellRegion(int sheetIndex) {
+        this.sheetIndex = sheetIndex;
+    }
+
+    public CellRegion(int sheetIndex, CellRange range) {
+    	this(sheetIndex);
+        // Clearing first leaves the region holding exactly this one range.
+        clear();
+        addArea(range);
+    }
+
+    private CellRegion(int sheetIndex, CellRange[] ranges) {
+        super(ranges);
+        this.sheetIndex = sheetIndex;
+    }
+
+    public final boolean toArrayCopy() {
+    	// Bits 0x60 hold the mode: 32 for row, 64 for column, 96 for both. This tests for the row
+    	// value.
+    	return (flags & 0x60) == 32;
+    }
+    
+    public final boolean isColumnMode() {
+    	return (flags & 0x60) == 64;
+    }
+
+    public final boolean isBothMode() {
+        return (flags & 0x60) == 96;
+    }
+    
+    public final byte getFlags() {
+    	return flags;
+    }
+    
+    public CellRegion copyRegion() {
+    	// The copy keeps the sheet index and the ranges, but not the flags.
+    	final CellRange[] snapshot = toArrayUnwrapped();
+        return new CellRegion(sheetIndex, snapshot);
+    }
+
+    public final CellRegion copySorted() {
+        CellRegion result = new CellRegion();
+        copyTo(result);
+
+        CellRange[] refs = result.toArray();
+        // One comparator is created and then reused on every call.
+        if (locationSorter == null) {
+            locationSorter = new LocationComparator();
+        }
+        
+        Arrays.sort(refs, locationSorter);
+        return result;
+    }
+
+    public final void setBothMode() {
+        // Only the two mode bits change, for example flags 0x25 become 0x65.
+        this.flags = (byte) (flags & ~0x60 | 0x60);
+
+        // Only the visible areas are switched.
+        for(int i = 0; i < this.getCountVisible(); i++) {
+        	getArea(i).setBothMode();
+        }
+    }
+
+    public final void setColumnMode() {
+        this.flags = (byte) (flags & ~0x60 | 0x40);
+
+        for (int i = 0; i < this.getCountVisible(); i++) {
+        	getArea(i).setColumnMode();
+        }
+    }
+
+    public final void setRowMode() {
+        this.flags = (byte) (flags & ~0x60 | 0x20);
+
+        for (int i = 0; i < this.getCountVisible(); i++) {
+            getArea(i).setRowMode();
+        }
+    }
+
+    public final int resolveSheetIndex(Spreadsheet book) {
+        if (sheetIndex < 0) {
+            return -1;
+        }
+        
+        // The cell table entry at sheetIndex must be an ExternalSheetRange.
+        ExternalSheetRange ref = (ExternalSheetRange) book.cellTable.get(sheetIndex);
+        return ref.firstTab;
+    }
+
+    public String toString() {
+        String s = "CVRegion::, Sheet=" + sheetIndex + "ItemCount=" + getCountVisible() + "\n";
+        
+        for (CellRange t : areas) {
+            s += t.toString() + "\n";
+        }
+        return s;
+    }
+    
+}

@@ -1,0 +1,177 @@
+package com.tf.spreadsheet.doc;
+
+public final class Selection2 extends CellRegion implements Cloneable {
+    
+    /**
+     * Index into areas of the current range; the bound setters reset it to 0, and getCurrentRange
+     * returns null when it is out of range.
+     */
+    public int rangeIndex;
+    
+    /**
+     * Only firstRow and firstCol of this range are read as the active cell.
+     */
+    public CellRange activeCell = new CellRange();
+
+    public Selection2() {
+        super();
+    }
+
+    public final Object clone() {
+        return copySelection();
+    }
+
+    public CellRange getCurrentRange() {
+        if (rangeIndex >= 0 && rangeIndex < areas.size()) {
+            return getArea(rangeIndex);
+        } else {
+            return null;
+        }
+    }
+    
+    public final int getActiveRow() {
+        return activeCell.firstRow;
+    }
+
+    public final int getActiveCol() {
+        return activeCell.firstCol;
+    }
+
+    public boolean equals(Object obj) {
+        // super.equals also requires the same sheet index.
+        boolean result = super.equals(obj);
+        if (obj instanceof Selection2) {
+            Selection2 selection = (Selection2) obj;
+            result = result && activeCell.firstRow == selection.getActiveRow();
+            result = result && activeCell.firstCol == selection.getActiveCol();
+            result = result && rangeIndex == selection.rangeIndex;
+        } else {
+            // Only another Selection2 can be equal.
+            result = false;
+        }
+
+        return result;
+    }
+
+    public final AreaList copyList() {
+        return copySelection();
+    }
+    
+    public final boolean isAllTrue() {
+    	// An empty selection counts as all single cells.
+    	for (CellRange seletedRange : areas) {
+            if (!seletedRange.isSingleCell()) {
+                return false;
+            }
+        }
+    	return true;
+    }
+
+    public final CellRegion copyRegion() {
+        return copySelection();
+    }
+    
+    public final Selection2 copySelection() {
+        // The active cell and the range index are assigned after copyTo, so they come from this
+        // selection.
+        Selection2 selection = new Selection2(activeCell.firstRow, activeCell.firstCol);
+        selection.sheetIndex = this.sheetIndex;
+        copyTo(selection);
+        selection.activeCell.setFrom((AreaBounds) this.activeCell);
+        selection.rangeIndex = this.rangeIndex;
+        return selection;
+    }
+    
+    public final String toString() {
+        StringBuffer message = new StringBuffer();
+
+        message.append("[SELECTION INTERNAL STATE START]-------------------\n");
+        
+        message.append("Sheet Index : " + sheetIndex + "\n");
+        message.append("Current Range Index : " + rangeIndex + "\n");
+        message.append("Active Row Index : " + getActiveRow() + "\n");
+        message.append("Active Col Index : " + getActiveCol() + "\n");
+        
+        int index = 0;
+        for (CellRange range : areas) {
+            message.append(index++ + " : ");
+            message.append(range.toString());
+            message.append('\n');
+        }
+        
+        message.append("[SELECTION INTERNAL STATE END]---------------------\n");
+        
+        return message.toString();
+    }
+    
+    public final void setActiveCell(int activeRow, int activeCol) {
+        activeCell.setCell(activeRow, activeCol);
+    }
+
+    public final void setRange(CellRange range) {
+        // This also moves the active cell to the range's top-left and resets rangeIndex.
+        this.setBounds(range.firstRow, range.firstCol, range.lastRow, range.lastCol);
+	}
+
+    public Selection2(int activeRow, int activeCol) {
+        selectCell(activeRow, activeCol);
+    }
+
+    public final void selectCell(int row, int col) {
+        activeCell.setCell(row, col);
+    	// Goes through the override below, so rangeIndex also resets to 0.
+    	resetRange(row, col);
+    }
+    
+    public final void resetRange(int row, int col) {
+    	super.resetRange(row, col);
+    	rangeIndex = 0;
+    }
+
+    public Selection2(int firstRow, int firstCol, int lastRow, int lastCol) {
+        setBounds(firstRow, firstCol, lastRow, lastCol);
+    }
+
+    public Selection2(CellRange range) {
+        setBounds(range.firstRow, range.firstCol, range.lastRow, range.lastCol);
+    }
+    
+    private void setBounds(int firstRow, int firstCol, int lastRow, int lastCol) {
+        activeCell.setCell(firstRow, firstCol);
+        setRangeBounds(firstRow, firstCol, lastRow, lastCol);
+    }
+    
+    public final void setRangeBounds(int firstRow, int firstCol, int lastRow, int lastCol) {
+    	super.setRangeBounds(firstRow, firstCol, lastRow, lastCol);
+        rangeIndex = 0;
+    }
+
+	public final void setBoundsWithFlags(boolean unlockedFirstRow, int firstRow, boolean unlockedFirstCol, int firstCol,
+			boolean unlockedLastRow, int lastRow, boolean unlockedLastCol, int lastCol) {
+		super.setBoundsWithFlags(unlockedFirstRow, firstRow, unlockedFirstCol, firstCol, unlockedLastRow, lastRow, unlockedLastCol, lastCol);
+		// Unlike setRangeBounds, this leaves rangeIndex unchanged.
+		activeCell.setCell(firstRow, firstCol);
+	}
+
+
+    public Selection2(int sheetIndex, CellRange currentRange) {
+        // The active cell stays at its default here.
+        super(sheetIndex, currentRange);
+    }
+	
+	public final boolean isSingleRangeContaining(SheetBounds forSheet) {
+	    // True only when there is exactly one visible range and it covers the whole sheet.
+	    return getCountVisible() == 1 && (getArea(0).coversAll(forSheet));
+	}
+	
+	public final boolean coversRow(SheetBounds forSheet, int forRow) {
+	    for (CellRange range : areas) {
+	        // Only ranges that span all rows are considered.
+	        if (range.coversAllRows(forSheet) && range.firstCol <= forRow && range.lastCol >= forRow) {
+	            return true;
+	        }
+	    }
+	    return false;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.tf.spreadsheet.doc.format.parser;
+
+/**
+ * rewind(count) steps back so that next() returns the same characters again.
+ */
+public interface CharSource2 {
+    char next();
+
+    void rewind(int count);
+
+    int getIndex();
+
+    char[] getLastChars(int count);
+
+    char beginToken();
+
+    String getImage();
+}

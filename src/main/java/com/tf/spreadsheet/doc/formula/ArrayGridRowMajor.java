@@ -1,0 +1,39 @@
+package com.tf.spreadsheet.doc.formula;
+
+final class ArrayGridRowMajor implements ValueSource {
+   final Formula2 formula;
+   Object[][] grid;
+   int rowOffset;
+   int rows;
+   int colOffset;
+   int cols;
+   int count;
+
+   @Override
+   public final Object get(int i) {
+      // Index i maps to row i % rows and column i / rows, plus the offsets. For example, rows 3
+      // and i 4 give row 1, column 1. A rows of 0 throws ArithmeticException.
+      int base = i % this.rows + this.rowOffset;
+      return this.grid[base][i / this.rows + this.colOffset];
+   }
+
+   @Override
+   public final boolean isDefined() {
+      return true;
+   }
+
+   public ArrayGridRowMajor(Formula2 formula2, Object[][] grid, int rowOffset, int rowCount, int colOffset, int colCount) {
+      this.formula = formula2;
+      this.grid = grid;
+      this.rowOffset = rowOffset;
+      this.rows = rowCount;
+      this.colOffset = colOffset;
+      this.cols = colCount;
+      this.count = rowCount * colCount;
+   }
+
+   @Override
+   public final int count() {
+      return this.count;
+   }
+}

@@ -1,0 +1,74 @@
+package com.tf.spreadsheet.doc.formula;
+
+import com.tf.spreadsheet.doc.CellRange;
+
+/**
+ * A range that has only a size and no cells. Every value it produces is an error value of `type`.
+ */
+final class ArrayRef implements RangeView {
+   private byte type;
+   private int rowCount;
+   private int colCount;
+   final ArgumentValue owner;
+
+   private ArrayRef(ArgumentValue internal) {
+      this.owner = internal;
+   }
+
+   @Override
+   public final int rowCount() {
+      return this.rowCount;
+   }
+
+   public ArrayRef(ArgumentValue internal, byte type, CellRange cellRange) {
+      this.owner = internal;
+      this.type = type;
+      this.rowCount = cellRange.getRowCount();
+      this.colCount = cellRange.getColCount();
+   }
+
+   @Override
+   public final RangeView offset(int start, int end, boolean isVertical) {
+      // Only the dimensions carry over and `start` is ignored. `end` is used as a count: rows when
+      // vertical, otherwise columns.
+      ArrayRef range = new ArrayRef(this.owner);
+      range.type = this.type;
+      if(isVertical) {
+         range.rowCount = end;
+         end = this.colCount;
+      } else {
+         range.rowCount = this.rowCount;
+      }
+
+      range.colCount = end;
+      return range;
+   }
+
+   @Override
+   public final Formula2 rowsOrCols(int start, boolean isVertical) {
+      return isVertical?new Formula2(this.type, this.colCount):new Formula2(this.type, this.rowCount);
+   }
+
+   @Override
+   public final Formula2 toArea(boolean isVertical) {
+      // The whole area is a flat sequence of rowCount*colCount error values.
+      return new Formula2(this.type, this.rowCount * this.colCount);
+   }
+
+   @Override
+   public final Object getValue(int row, int col) {
+      return new ErrorValue2(this.type);
+   }
+
+   @Override
+   public final int colCount() {
+      return this.colCount;
+   }
+
+   @Override
+   public final Object toArrayRef() {
+      // This range has no cells to refer to, so an error value of code 3 is returned instead of a
+      // RangeRef.
+      return new ErrorValue2((byte)3);
+   }
+}

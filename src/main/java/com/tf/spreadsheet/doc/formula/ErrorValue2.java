@@ -1,0 +1,157 @@
+package com.tf.spreadsheet.doc.formula;
+
+public final class ErrorValue2 implements ErrorValue {
+
+    protected byte code;
+
+    public static byte defaultError(int errType) {
+        return ReferenceToken.ERROR_CODES[ReferenceToken.TYPE_INDEX[2]];
+    }
+
+    /**
+     * Maps error text to its code, ignoring case: the division error gives 7, the name error 29,
+     * and unmatched text -1.
+     */
+    public static byte errorCodeOf(String text) {
+        if (text.equalsIgnoreCase(ErrorValues.NULL_ERROR)) {
+            return 0;
+        }
+        if (text.equalsIgnoreCase(ErrorValues.DIV0_ERROR)) {
+            return 7;
+        }
+        if (text.equalsIgnoreCase(ErrorValues.VALUE_ERROR)) {
+            return 15;
+        }
+        if (text.equalsIgnoreCase(ErrorValues.REF_ERROR)) {
+            return 23;
+        }
+        if (text.equalsIgnoreCase(ErrorValues.NAME_ERROR)) {
+            return 29;
+        }
+        if (text.equalsIgnoreCase(ErrorValues.NUM_ERROR)) {
+            return 36;
+        }
+        if (text.equalsIgnoreCase(ErrorValues.NA_ERROR)) {
+            return 42;
+        }
+        text.equalsIgnoreCase("#CIRC!");
+        return -1;
+    }
+
+    /**
+     * Returns the ERROR_TEXTS index of the error text at buf[offset], compared upper-cased, or -1.
+     * ArrayIndexOutOfBoundsException marks the end of a candidate text or of buf.
+     */
+    public static int matchErrorAt(char[] buf, int offset) {
+        int i = 0;
+        int j = 0;
+
+        try {
+            while (i < ErrorValues.ERROR_TEXTS.length) {
+                try {
+                    do {
+                        if (ErrorValues.ERROR_TEXTS[i][j] != Character.toUpperCase(buf[offset + j])) {
+                            break;
+                        }
+                        j++;
+                    }
+                    while (true);
+                    i++;
+                }
+                catch (ArrayIndexOutOfBoundsException e) {
+                    // A match requires every character of the candidate text to be consumed.
+                    return j == ErrorValues.ERROR_TEXTS[i].length ? i : -1;
+                }
+            }
+        }
+        catch (ArrayIndexOutOfBoundsException e) {
+        }
+
+        return -1;
+    }
+
+    /**
+     * An unknown code resolves through index 0 rather than failing.
+     */
+    public static ErrorValue2 ofCode(byte code) {
+        return new ErrorValue2(ReferenceToken.ERROR_TYPES[indexOfCode(code)]);
+    }
+
+    public ErrorValue2(byte code) {
+        this.code = code;
+    }
+
+    @Override
+    public final byte getValue() {
+        return this.code;
+    }
+
+    @Override
+    public final byte getErrorCode() {
+        // code indexes TYPE_INDEX directly, so it must lie within that table.
+        int index = ReferenceToken.TYPE_INDEX[this.code];
+        return ReferenceToken.ERROR_CODES[index];
+    }
+
+    @Override
+    public final String getText() {
+        int type = ReferenceToken.TYPE_INDEX[this.code];
+        char[] buf = ErrorValues.ERROR_TEXTS[type];
+        return new String(buf);
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        // Only getValue is compared, so any ErrorValue with the same code is equal.
+        if (o instanceof ErrorValue) {
+            ErrorValue eo = (ErrorValue) o;
+            return code == eo.getValue();
+        }
+        return false;
+    }
+
+    @Override
+    public final String toString() {
+        return this.getText();
+    }
+
+    @Override
+    public final int compareTo(Object o) {
+        return 0;
+    }
+
+    public static byte toErrorCode(byte type) {
+        try {
+            return ReferenceToken.ERROR_TYPES[indexOfCode(type)];
+        }
+        catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Unknown codes map to index 0 through indexOfCode; entry 1 is returned only if the lookup
+     * throws.
+     */
+    public static char[] errorText(byte code) {
+        try {
+            int type = indexOfCode(code);
+            return ErrorValues.ERROR_TEXTS[type];
+        }
+        catch (Exception e) {
+            return ErrorValues.ERROR_TEXTS[1];
+        }
+    }
+
+    /**
+     * Linear search of ERROR_CODES; no match returns 0, the same as a match at the first entry.
+     */
+    private static byte indexOfCode(byte code) {
+        for (int i = 0; i < ReferenceToken.ERROR_CODES.length; i++) {
+            if (code == ReferenceToken.ERROR_CODES[i]) {
+                return (byte) i;
+            }
+        }
+        return (byte) 0; 
+    }
+}

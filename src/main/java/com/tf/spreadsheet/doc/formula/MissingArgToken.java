@@ -1,0 +1,19 @@
+package com.tf.spreadsheet.doc.formula;
+
+public final class MissingArgToken extends ByteOperandToken {
+    public MissingArgToken() {
+        super((byte) 16);
+    }
+
+    @Override
+    public final short getSize() {
+        // Two extra bytes, matching the word written below.
+        return (short) (super.getSize() + 2);
+    }
+
+    @Override
+    public final void write(FormulaByteReadWriter writer) {
+        super.write(writer);
+        writer.writeWord(2);
+    }
+}

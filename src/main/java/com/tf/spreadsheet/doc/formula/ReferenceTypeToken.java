@@ -1,0 +1,23 @@
+package com.tf.spreadsheet.doc.formula;
+
+/**
+ * Two-operand node, dispatched to visitTypedToken.
+ */
+public final class ReferenceTypeToken extends TokenNode {
+    byte type;
+
+    public ReferenceTypeToken(int type) {
+        super(2);
+    }
+
+    @Override
+    public final Object accept(ResultVisitor visitor, Object arg) {
+        return visitor.visitTypedToken(this, arg);
+    }
+
+    @Override
+    public final String toString() {
+        // Type is shown in hex, so type 17 prints as "11".
+        return super.toString() + " : " + Integer.toHexString(this.type);
+    }
+}

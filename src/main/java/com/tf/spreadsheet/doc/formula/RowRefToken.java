@@ -1,0 +1,38 @@
+package com.tf.spreadsheet.doc.formula;
+
+import com.tf.spreadsheet.doc.RangeRef;
+
+public final class RowRefToken extends CellRefToken implements ExternSheetRef, ArgumentAware {
+    public RowRefToken(RangeRef ref) {
+        super((byte) 58, ref);
+    }
+
+    @Override
+    public final short getSize() {
+        // 1 type byte + 2 for the tag + 4 + 4 for row and column, as written below.
+        return 11;
+    }
+
+    @Override
+    public final void write(FormulaByteReadWriter writer) {
+        writer.writeByte(type);
+
+        RangeRef ref = (RangeRef) this.ref;
+        // The tag serves as the row; only its low 16 bits are written.
+        writer.writeShort((short) ref.getTag());
+
+        writer.writeFlaggedInt(ref.firstRow, ref.isColsUnlocked());
+        writer.writeFlaggedInt(ref.firstCol, ref.isUnlocked());
+    }
+
+    @Override
+    public final void setRow(int row) {
+        ((RangeRef) ref).setTag(row);
+    }
+
+    @Override
+    public final int getRow() {
+        // Row access goes through the range's tag, not firstRow.
+        return ((RangeRef) ref).getTag();
+    }
+}

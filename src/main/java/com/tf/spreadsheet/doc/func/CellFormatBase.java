@@ -1,0 +1,117 @@
+package com.tf.spreadsheet.doc.func;
+
+import com.tf.spreadsheet.doc.Spreadsheet;
+
+public class CellFormatBase {
+
+  protected int maskX, maskY;
+  protected byte leftState;
+  protected byte rightState;
+  protected byte topState;
+  protected byte bottomState;
+  protected byte innerHState;
+  protected byte innerVState;
+  protected byte startState;
+  protected byte endState;
+  protected boolean flagA, flagB, flagC;
+  protected int offset;
+  private boolean defaultsPending = true;
+  protected boolean dirty = true;
+
+  protected Spreadsheet owner;
+  protected int baseX, baseY;
+  protected boolean initialFlagA, initialFlagB, initialFlagC;
+
+  /**
+   * Builds a mask that has 0xf in every nibble where the given value's nibble is zero and 0 in
+   * every other nibble.
+   * 
+   * @param aValue The word to build the mask from.
+   * @return The mask.
+   */
+  private int buildNibbleMask(int aValue) {
+    // The most significant nibble is decided first and then shifted up seven times. Example:
+    // 0x00000120 gives 0xFFFFF00F.
+    int mask = 0xffffffff;
+    for (int i = 0; i < 8; i++) {
+      int thisNibble = ((aValue >>> (7 - i) * 4) & 0x0f);
+      if (thisNibble == 0) {
+        mask |= 0x0f;
+      } else {
+        mask &= ~0x0f;
+      }
+      // Stop before the last shift, or the lowest nibble's result would move up a place.
+      if (i == 7) {
+        break;
+      }
+      mask <<= 4;
+      mask |= 0x0f;
+    }
+    return mask;
+  }
+
+  public final void setFlagC(boolean aFlag) {
+    dirty = true;
+    flagC = true;
+  }
+
+  public void applyDefaults() {
+    // All eight states become 2 once only. Later calls leave them as they are.
+    if (defaultsPending) {
+      defaultsPending = false;
+      leftState = 2;
+      rightState = 2;
+      topState = 2;
+      bottomState = 2;
+      innerHState = 2;
+      innerVState = 2;
+      startState = 2;
+      endState = 2;
+    }
+    // This runs on every call while dirty. After a setter call, the next call reloads the flags
+    // from the constructor values.
+    if (dirty) {
+      dirty = false;
+      flagA = initialFlagB;
+      flagB = initialFlagA;
+      flagC = initialFlagC;
+    }
+  }
+
+  public final boolean isFlagC() {
+    return flagC;
+  }
+
+  public void setOffsetAndMasks(int anOffset, int aMaskX, int aMaskY) {
+    offset = anOffset;
+    // Nonzero nibbles of the argument replace those of the base mask, and zero nibbles keep the
+    // base. Example: base 0x12345678 with 0x00000A00 gives 0x12345A78.
+    maskX = baseX;
+    if (aMaskX != 0) {
+      maskX &= buildNibbleMask(aMaskX);
+      maskX |= aMaskX;
+    }
+    maskY = baseY;
+    if (aMaskY != 0) {
+      maskY &= buildNibbleMask(aMaskY);
+      maskY |= aMaskY;
+    }
+    applyDefaults();
+  }
+
+  public final void setFlagA(boolean aFlag) {
+    dirty = true;
+    flagA = true;
+  }
+
+  public CellFormatBase(Spreadsheet aSpreadsheet, int aMaskX, int aMaskY, boolean aFlagA,
+      boolean aFlagB, boolean aFlagC) {
+    owner = aSpreadsheet;
+    baseX = aMaskX;
+    baseY = aMaskY;
+    initialFlagA = aFlagA;
+    initialFlagB = aFlagB;
+    initialFlagC = aFlagC;
+  }
+
+}

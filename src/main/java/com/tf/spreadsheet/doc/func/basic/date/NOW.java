@@ -1,0 +1,87 @@
+package com.tf.spreadsheet.doc.func.basic.date;
+
+import com.tf.base.TFLog$Category;
+import com.tf.common.i18n.LocaleDefaults;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.format.SerialDateUtil;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+public class NOW extends FFunction {
+   private static final int[] argTypes;
+
+   @Override
+   public final Object evaluate(Spreadsheet sheet, Object[] params, int row, int column, int scope, int formulaIndex2, int accType, byte affectingDepth, boolean isVolatile) {
+      Object ret;
+      try {
+         double val = now(sheet.getThemeSet().isDate1904());
+         ret = new Double(val);
+      } catch (FunctionException e) {
+         ret = new ErrorValue2(e.m_error);
+      } catch (Throwable e) {
+         ret = b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte) 2);
+      }
+
+      return ret;
+   }
+
+   @Override
+   public final int[] getArgTypes() {
+      return argTypes;
+   }
+
+   @Override
+   public final int getMinArgs() {
+      return 1;
+   }
+
+   /**
+    * Being volatile, never cached and time dependent, the value is recomputed on every
+    * recalculation instead of reused.
+    */
+   @Override
+   public final boolean isVolatile() {
+      return true;
+   }
+
+   @Override
+   public final boolean isCacheable() {
+      return false;
+   }
+
+   @Override
+   public final boolean isTimeDependent() {
+      return true;
+   }
+
+   public NOW() {
+      super.argIndex = 3;
+      super.resultKind = 22;
+      super.flags = 0;
+   }
+
+   /**
+    * Uses the device's default time zone and locale, so the same workbook shows different values
+    * on differently set devices. Failures give error 2, not the error 5 the other date functions
+    * here use.
+    */
+   private static double now(boolean is1904) throws FunctionException {
+      try {
+         TimeZone timeZone = TimeZone.getDefault();
+         Calendar calendar = Calendar.getInstance(timeZone, LocaleDefaults.getLocale());
+         double v = SerialDateUtil.calendarToSerial(is1904, calendar);
+         return v;
+      } catch (Exception e) {
+         throw new FunctionException((byte)2);
+      }
+   }
+
+   static {
+      argTypes = new int[0];
+   }
+}

@@ -1,0 +1,36 @@
+package com.tf.spreadsheet.doc.func.basic.statistical;
+
+import com.tf.spreadsheet.doc.Cell;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.ValueSink;
+
+final class MaxAccumulator implements ValueSink {
+
+	/**
+	 * Starts at -Double.MAX_VALUE so the first number replaces it. With no cells it stays at that
+	 * value.
+	 */
+	double max = -Double.MAX_VALUE;
+
+	private MaxAccumulator() {}
+
+	public MaxAccumulator(byte ignored) {
+		this();
+	}
+
+	@Override
+	public final byte getResultType() {
+		return 36;
+	}
+
+	@Override
+	public final void addResult(boolean direct, Cell cell) throws FunctionException {
+		// Errors are checked before the number is read.
+		if(cell.isError()) {
+			throw new FunctionException(ErrorValue2.toErrorCode(cell.getErrorValue()));
+		}
+
+		max = Math.max(max, cell.getNumber());
+    }
+}

@@ -1,0 +1,74 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.ObjectArgText;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+/**
+ * Reads the single argument as text and converts it from binary to a decimal number with
+ * BaseConverter.parseBinary.
+ */
+public class BIN2DEC extends BaseFunction
+{
+
+    @Override
+    public final Object evaluate(Spreadsheet spread, Object[] arg, int row, int column, int refSheet, int rowDelta, int colDelta, byte angleMode, boolean arrayResult)
+    {
+        try {
+            ObjectArgText calc = BaseFunction.getCacheF(spread);
+            calc.setArgs(row, column, refSheet, 0, 0);
+            calc.setSigned(true);
+
+            // The argument is always taken in text form, so a numeric cell is parsed through its
+            // text rather than its value.
+            String binaryString = calc.toText(arg[0]);
+            double decimal = BaseConverter.parseBinary(binaryString);
+            Double ret = new Double(decimal);
+            return ret;
+        } catch (FunctionException e) {
+            // A FunctionException becomes an error value carrying its code. Any other throwable
+            // goes to the CALC logging helper instead.
+            return new ErrorValue(e.m_error);
+        } catch (Throwable t) {
+            return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+        }
+    }
+
+    @Override
+    public final int[] getArgTypes()
+    {
+        return argTypes;
+    }
+    @Override
+    public final int[] getArgFlags()
+    {
+        return argFlags;
+    }
+
+    @Override
+    public final int getMinArgs()
+    {
+        return 1;
+    }
+
+
+    public BIN2DEC()
+    {
+        argIndex = 0x000B;
+        flags = 1;
+    }
+
+
+
+    private static final int[] argTypes = {
+            3
+    };
+
+    private static final int[] argFlags = {
+            1
+    };
+}

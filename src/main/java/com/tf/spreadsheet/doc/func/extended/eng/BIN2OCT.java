@@ -1,0 +1,99 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.formula.EmptyValue;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.FunctionConstants;
+import com.tf.spreadsheet.doc.func.ObjectArgText;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+/**
+ * Converts a binary text argument to octal text, optionally padded to a given number of places.
+ */
+public class BIN2OCT extends BaseFunction
+{
+
+    @Override
+    public final Object evaluate(Spreadsheet spread, Object[] arg, int row, int column, int refSheet, int rowDelta, int colDelta, byte angleMode, boolean arrayResult)
+    {
+        try {
+            ObjectArgText calc = BaseFunction.getCacheF(spread);
+            calc.setArgs(row, column, refSheet);
+            calc.setSigned(true);
+
+            String binaryString = calc.toText(arg[0]);
+            String octString;
+            // An omitted second argument and an empty one both give the unpadded form.
+            if (arg.length == 2)
+            {
+                if (arg[1] instanceof EmptyValue)
+                {
+                    octString = BaseConverter.toOctal(BaseConverter.parseBinary(binaryString));
+                }
+                else
+                {
+                    // places is numeric, so it is read through the value cache instead of the text
+                    // cache, with setSigned(true) applied there as well.
+                    SingleValueFunction calc2 = BaseFunction.getCacheC(spread);
+                    calc2.setRangeArguments(row, column, refSheet, 0, 0);
+                    calc2.setSigned(true);
+                    // places is truncated by toInt. No range check is made here before
+                    // BaseConverter.toOctal is called.
+                    int places = toInt(calc2.evaluateValue(arg[1]));
+
+                    octString = BaseConverter.toOctal(BaseConverter.parseBinary(binaryString), places);
+                }
+            }
+            else
+            {
+                octString = BaseConverter.toOctal(BaseConverter.parseBinary(binaryString));
+            }
+            return octString;
+        } catch (FunctionException e) {
+            return new ErrorValue(e.m_error);
+        } catch (Throwable t) {
+            return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+        }
+    }
+
+    @Override
+    public final int[] getArgTypes()
+    {
+        return argTypes;
+    }
+    @Override
+    public final int[] getArgFlags()
+    {
+        return argFlags;
+    }
+
+    @Override
+    public final int getMinArgs()
+    {
+        return 1;
+    }
+
+
+    public BIN2OCT()
+    {
+        // emptyResult is set to FunctionConstants.NULL_VALUE for this function.
+        emptyResult = FunctionConstants.NULL_VALUE;
+
+        argIndex = 0x0015;
+        flags = 1;
+    }
+
+
+
+    private static final int[] argTypes = {
+            3, 3
+    };
+
+    private static final int[] argFlags = {
+            1, 1
+    };
+}

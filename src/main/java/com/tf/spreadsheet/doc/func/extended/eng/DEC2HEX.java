@@ -1,0 +1,78 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.formula.EmptyValue;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.FunctionConstants;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+public class DEC2HEX
+  extends BaseFunction
+{
+  private static final int[] ARG_KINDS = { 3, 3 };
+  private static final int[] DIMS = { 1, 1 };
+  
+  @Override
+  public final Object evaluate(Spreadsheet spreadsheet, Object[] args, int sheet, int row, int col, int rowSpan, int colSpan, byte type, boolean arrayFormula)
+  {
+    try
+    {
+      SingleValueFunction valueFunction = BaseFunction.getCacheC(spreadsheet);
+      valueFunction.setRangeArguments(sheet, row, col, 0, 0);
+      
+      // The number is read as a long and, unlike DEC2BIN and DEC2OCT, no range is checked before
+      // it reaches toHex
+      long number = BaseFunction.toLong(Double.valueOf(valueFunction.evaluateValue(args[0])));
+      if (args.length == 2)
+      {
+        Object placesArg = args[1];
+        // An empty places argument counts as omitted, so the result is not padded
+        if ((placesArg instanceof EmptyValue)) {
+          return BaseConverter.toHex(number);
+        }
+        // Places goes to toHex as read, without the positive check DEC2BIN makes
+        int places = BaseFunction.toInt(Double.valueOf(valueFunction.evaluateValue(placesArg)));
+        
+        return BaseConverter.toHex(number, places);
+      }
+      return BaseConverter.toHex(number);
+    }
+    catch (FunctionException e)
+    {
+      return new ErrorValue2(e.m_error);
+    }
+    catch (Throwable e)
+    {
+      return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte) 2);
+    }
+  }
+  
+  @Override
+  public final int[] getDims()
+  {
+    return DIMS;
+  }
+  
+  @Override
+  public final int[] getArgKinds()
+  {
+    return ARG_KINDS;
+  }
+  
+  @Override
+  public final int getArgCount()
+  {
+    return 1;
+  }
+  
+  public DEC2HEX()
+  {
+    this.emptyResult = FunctionConstants.NULL_VALUE;
+    this.argIndex = 6;
+    this.flags = 1;
+  }
+}

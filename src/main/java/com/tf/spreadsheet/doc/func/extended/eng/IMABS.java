@@ -1,0 +1,80 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.ObjectArgText;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+/**
+ * Returns the modulus of complex-number text as a numeric result.
+ */
+public class IMABS extends com.tf.spreadsheet.doc.func.BaseFunction
+{
+	@Override
+	public final Object evaluate(com.tf.spreadsheet.doc.Spreadsheet ss, Object[] args,
+		int col, int row, int curSheet, int tableId, int index, byte outputType,
+		boolean isArrayAccnt){
+		try{
+			ObjectArgText text = createArgText(ss);
+			text.setArgs(col, row, curSheet, 1024, 0);
+			text.setRequired(true);
+			String complexNumber = text.toText(args[0]);
+			
+			double value = absolute(complexNumber); 
+			
+			return new Double(value);
+			
+		} catch (com.tf.spreadsheet.doc.func.FunctionException e){
+			return new ErrorValue2(e.m_error);
+		} catch (Throwable th) {
+			// Any other throwable, including one raised while parsing, goes to the logging helper
+			// under the CALC category. Its return value takes the place of a result.
+			return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+		}
+	}
+	
+	// Returns the absolute value (modulus) of a complex number
+	private static double absolute(String complexNumber) throws com.tf.spreadsheet.doc.func.FunctionException
+	{
+		ComplexNumber number = ComplexNumber.parse(complexNumber);
+		
+		double absVal = number.magnitude();
+		
+		// A NaN or infinite modulus is turned into an error here rather than being returned as a
+		// number.
+		if(Double.isNaN(absVal) || Double.isInfinite(absVal)){
+			throw new com.tf.spreadsheet.doc.func.FunctionException((byte) 5);
+		}
+		
+		return absVal;
+	}
+
+	
+	@Override
+	public final int[] getDims()
+	{
+		return paramFlags;
+	}
+	
+	private static final int[] paramTypes7 = {1};
+	private static final int[] paramFlags = {3};
+	@Override
+	public final int[] getArgKinds()
+	{
+		return paramTypes7;
+	}
+	
+	@Override
+	public final int getArgCount()
+	{
+		return 1;
+	}
+	
+	public IMABS()
+	{
+		super();
+		argIndex = 11;
+		flags = 1;
+	}
+
+}

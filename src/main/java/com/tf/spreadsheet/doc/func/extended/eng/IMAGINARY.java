@@ -1,0 +1,71 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.ObjectArgText;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+/**
+ * Returns the imaginary coefficient of complex-number text as a numeric result.
+ */
+public class IMAGINARY extends com.tf.spreadsheet.doc.func.BaseFunction
+{
+	@Override
+	public final Object evaluate(com.tf.spreadsheet.doc.Spreadsheet ss, Object[] args,
+		int col, int row, int curSheet, int tableId, int index, byte outputType,
+		boolean isArrayAccnt){
+		try{
+			ObjectArgText text = createArgText(ss);
+			text.setArgs(col, row, curSheet, 1024, 0);
+			text.setRequired(true);
+			String complexNumber = text.toText(args[0]);
+			
+			double value = imaginaryPart(complexNumber);
+			
+			return new Double(value);
+			
+		} catch (com.tf.spreadsheet.doc.func.FunctionException e){
+			return new ErrorValue2(e.m_error);
+		} catch (Throwable th) {
+			return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+		}
+	}
+	
+	// Returns the imaginary coefficient of a complex number
+	private static double imaginaryPart(String complexNumber)
+	{
+		ComplexNumber number = ComplexNumber.parse(complexNumber);
+		// The coefficient is returned as parsed. No finite check is made, unlike IMABS, and this
+		// method throws no FunctionException of its own.
+		return number.imaginary;
+	}
+	
+	
+	@Override
+	public final int[] getDims()
+	{
+		return paramFlags;
+	}
+	
+	private static final int[] paramTypes8 = {1};
+	private static final int[] paramFlags = {3};
+	@Override
+	public final int[] getArgKinds()
+	{
+		return paramTypes8;
+	}
+	
+	@Override
+	public final int getArgCount()
+	{
+		return 1;
+	}
+	
+	public IMAGINARY()
+	{
+		super();
+		argIndex = 11;
+		flags = 1;
+	}
+
+}

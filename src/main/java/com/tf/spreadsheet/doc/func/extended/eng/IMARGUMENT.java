@@ -1,0 +1,84 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.ObjectArgText;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+/**
+ * Returns the angle of complex-number text as a numeric result.
+ */
+public class IMARGUMENT extends com.tf.spreadsheet.doc.func.BaseFunction
+{
+	@Override
+	public final Object evaluate(com.tf.spreadsheet.doc.Spreadsheet ss, Object[] args,
+		int col, int row, int curSheet, int tableId, int index, byte outputType,
+		boolean isArrayAccnt){
+		try{
+			ObjectArgText text = createArgText(ss);
+			text.setArgs(col, row, curSheet, 1024, 0);
+			text.setRequired(true);
+			String complexNumber = text.toText(args[0]);
+			
+			double value = argument(complexNumber); 
+			
+			return new Double(value);
+			
+		} catch (com.tf.spreadsheet.doc.func.FunctionException e){
+			return new ErrorValue2(e.m_error);
+		} catch (Throwable th) {
+			return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+		}
+	}
+	
+	// Returns the theta argument of a complex number
+	private static double argument(String complexNumber)
+	throws com.tf.spreadsheet.doc.func.FunctionException
+	{
+		ComplexNumber number = ComplexNumber.parse(complexNumber);
+		
+		// The angle of zero is undefined, so this test must run before argument(). It raises a
+		// different error code from the non-finite check below.
+		if(number.real == 0 && number.imaginary == 0){
+			throw new com.tf.spreadsheet.doc.func.FunctionException((byte) 1);
+		}
+		
+		double value = number.argument();
+		
+		// A non-finite angle becomes an error rather than a number.
+		if(Double.isInfinite(value) || Double.isNaN(value)){
+			throw new com.tf.spreadsheet.doc.func.FunctionException((byte) 5);
+		}
+		
+		return value;
+	}
+	
+	
+	@Override
+	public final int[] getDims()
+	{
+		return paramFlags;
+	}
+	
+	private static final int[] paramTypes9 = {1};
+	private static final int[] paramFlags = {3};
+	@Override
+	public final int[] getArgKinds()
+	{
+		return paramTypes9;
+	}
+	
+	@Override
+	public final int getArgCount()
+	{
+		return 1;
+	}
+	
+	public IMARGUMENT()
+	{
+		super();
+		argIndex = 11;
+		flags = 1;
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.tf.spreadsheet.doc.func.extended.eng;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.ObjectArgText;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+/**
+ * Returns the base-2 logarithm of complex-number text as text.
+ */
+public class IMLOG2 extends com.tf.spreadsheet.doc.func.BaseFunction
+{
+	@Override
+	public final Object evaluate(com.tf.spreadsheet.doc.Spreadsheet ss, Object[] args,
+		int col, int row, int curSheet, int tableId, int index, byte outputType,
+		boolean isArrayAccnt){
+		try{
+			ObjectArgText text = createArgText(ss);
+			text.setArgs(col, row, curSheet, 1024, 0);
+			text.setRequired(true);
+			String complexNumber = text.toText(args[0]);
+			
+			String value = log2(complexNumber);
+			
+			return value;
+			
+		} catch (com.tf.spreadsheet.doc.func.FunctionException e){
+			return new ErrorValue2(e.m_error);
+		} catch (Throwable th) {
+			return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+		}
+	}
+	
+	//Returns the base-2 logarithm of a complex number
+	private static String log2(String complexNumber)
+	{
+		ComplexNumber number = ComplexNumber.parse(complexNumber);
+		
+		// Both parts are divided by the same constant, because changing the log base scales the
+		// whole complex logarithm, not just the modulus part. A magnitude of 8 gives a real part
+		// of 3.
+		double real = Math.log(number.magnitude()) / ComplexNumber.LN2;
+		double theta = number.argument() / ComplexNumber.LN2;
+		
+		number.real = real;
+		number.imaginary = theta;
+		
+		return number.format();
+	}
+
+	
+	@Override
+	public final int[] getDims()
+	{
+		return paramFlags;
+	}
+	
+	private static final int[] paramTypes16 = {1};
+	private static final int[] paramFlags = {3};
+	@Override
+	public final int[] getArgKinds()
+	{
+		return paramTypes16;
+	}
+	
+	@Override
+	public final int getArgCount()
+	{
+		return 1;
+	}
+	
+	public IMLOG2()
+	{
+		super();
+		argIndex = 11;
+		flags = 1;
+	}
+
+}

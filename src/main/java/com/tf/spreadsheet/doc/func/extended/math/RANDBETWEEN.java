@@ -1,0 +1,81 @@
+package com.tf.spreadsheet.doc.func.extended.math;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+/**
+ * Returns a random number between the numbers you specify.
+ * 
+ * RANDBETWEEN(bottom,top)
+ * 
+ * Bottom is the smallest integer RANDBETWEEN will return.
+ * Top is the largest integer RANDBETWEEN will return.
+ */
+public class RANDBETWEEN extends BaseFunction {
+
+	/**
+	 * argument of function.
+	 */
+	private static final int[] paramTypes36 = { 3, 3 };
+	private static final int[] paramFlags = { 0x1, 0x1 };
+
+	@Override
+	public final int[] getArgKinds() {
+		return paramTypes36;
+	}
+
+	@Override
+	public final int[] getDims() {
+		return paramFlags;
+	}
+
+	@Override
+	public final int getArgCount() {
+		return 1;
+	}
+
+	public RANDBETWEEN() {
+		argIndex = 1;
+		flags = 0x1;
+	}
+
+	@Override
+	public final boolean isReference() {
+		return true;
+	}
+
+	@Override
+	public final Object evaluate(Spreadsheet v, Object[] args, int c, int r, int o,
+		int rr, int cc, byte aby, boolean forceArray) {
+		try {
+			SingleValueFunction singleValueFunction = BaseFunction.getSingleValueFunction(v);
+			singleValueFunction.setRangeArguments(c, r, o, 0, 0);
+			double min = singleValueFunction.evaluateValue(args[0]);
+			double max = singleValueFunction.evaluateValue(args[1]);
+			// From here on, max holds the span. A top below bottom raises error code 5. Equal
+			// bounds give a span of 0, which returns round(bottom).
+			max = max - min;
+			if (max < 0)
+				throw new FunctionException((byte) 5);
+			// Math.random() lies in [0, 1), so the raw value lies in [bottom, top).
+			double result = max * Math.random() + min;
+
+			// With bottom 1 and top 3, [1, 1.5) rounds to 1, [1.5, 2.5) to 2 and [2.5, 3) to 3.
+			// The two end values therefore get half the weight of the middle value.
+			result = Math.round(result);
+			if (Double.isInfinite(result) || Double.isNaN(result)) {
+				throw new FunctionException((byte) 5);
+			}
+			return new Double(result);
+		} catch (FunctionException e) {
+			return new ErrorValue2(e.m_error);
+		} catch (Throwable t) {
+			return b$$ExternalSyntheticOutline0.m(t, TFLog.Category.CALC, t, (byte) 2);
+		}
+	}
+}

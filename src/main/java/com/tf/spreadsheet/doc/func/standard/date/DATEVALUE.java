@@ -1,0 +1,89 @@
+package com.tf.spreadsheet.doc.func.standard.date;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.ObjectArgText;
+
+/**
+ * Returns the serial number of the date represented by date_text.
+ * Use DATEVALUE to convert a date represented by a text string to a
+ * serial number.
+ */
+
+public class DATEVALUE extends FFunction {
+	
+	private static final int[] ARGUMENT_TYPES = new int[] { 1 };
+	
+	/**
+	 * Constructor.
+	 */
+	public DATEVALUE() {
+		argIndex = 11;
+		flags = 1;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final int getMinArgCount() {
+		return 1;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final int[] getArgumentTypes() {
+		return ARGUMENT_TYPES;
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final Object evaluate(Spreadsheet book, Object[] values, int formulaAreaRow,
+	    int formulaAreaColumn, int formulaIndex, int book_index, int sheet_index, byte externalRefType, boolean isArray) {
+		
+		try {
+			// The workbook's date system picks the epoch, so the same text can give different
+			// serials in 1900 and 1904 workbooks.
+			boolean is1904 = book.getThemeSet().isDate1904();
+			ObjectArgText argText = BaseFunction.getCacheG(book);
+			argText.setLocation(formulaAreaRow, formulaAreaColumn, formulaIndex);
+			String dateText = argText.toText(values[0]);
+			
+			return new Double(parseDate(book, is1904, dateText));
+			
+		} catch (FunctionException e) {
+			return new ErrorValue2(e.m_error);
+		} catch (Throwable e) {
+			// Anything other than a FunctionException is logged to the CALC stream and turned into
+			// error code 2.
+			e.printStackTrace(TFLog.getPrintStream(TFLog.Category.CALC));
+			return new ErrorValue2((byte) 2);
+		}
+	}
+	
+	/**
+	 * 주어진 문자열을 날짜로 변환한다.
+	 */
+	private static int parseDate(Spreadsheet book, boolean is1904, String dateText) throws FunctionException {
+		
+		// Locks on the class, so parsing from every workbook and thread runs one at a time through
+		// this method.
+		synchronized (DATEVALUE.class) {
+			try {
+				// The int cast drops any time part, truncating toward zero: text parsed to 100.75
+				// returns 100. Any exception from parsing becomes error code 2.
+				return (int)(book.formatCollection.toSerialNumber(dateText, is1904));
+			} catch (Exception e) {
+				throw new FunctionException((byte) 2);
+			}
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.tf.spreadsheet.doc.func.standard.info;
+
+import com.tf.base.TFLog;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+/**
+ * Only a String gives TRUE. No conversion is applied, so a number is never treated as text, and
+ * null gives FALSE.
+ */
+public class ISTEXT extends BaseFunction {
+
+    /**
+     * ISTEXT(<span class="style-name">Value</span>)<br>
+     * ISTEXT関数は、値が文字列を表せばTRUEを返します。
+     * <ul>
+     * <li>{@link String}の値を引数としてこの関数を呼び出した場合に{@link Boolean#TRUE}を返します。
+     * <li>その他の場合に{@link Boolean#FALSE}を返します。
+     * </ul>
+     */
+    @Override
+    public final Object evaluate(Spreadsheet $spreadsheet, Object[] $args,
+            int $sheet, int $row, int $col, int $baseRow, int $baseCol,
+            byte $x, boolean $y) {
+
+        try {
+            // With an empty argument array this index throws, and the catch below supplies the
+            // result.
+            Object value = $args[0];
+            
+            return value instanceof String ? Boolean.TRUE : Boolean.FALSE;
+            
+        } catch (Throwable e) {
+            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+        }
+    }
+    
+    /** 引数の型 */
+    private static final int[] argTypes = new int[] {1};
+    
+    @Override
+    public final int getArgCount() {
+        return 1;
+    }
+    
+    @Override
+    public final int[] getArgKinds() {
+        return argTypes;
+    }
+    
+    public ISTEXT() {
+        argIndex = 25;
+        flags = 0x13;
+    }
+}

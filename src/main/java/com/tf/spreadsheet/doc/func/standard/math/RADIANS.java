@@ -1,0 +1,58 @@
+package com.tf.spreadsheet.doc.func.standard.math;
+
+import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+
+/**
+ * RADIANS: converts an angle in degrees to radians.
+ */
+public class RADIANS extends BaseFunction {
+
+    private static final int[] argumentTypes = new int[]{1};
+
+    public RADIANS() {
+        this.argIndex = 0;
+        this.flags = 1;
+    }
+
+    @Override
+    public final int getArgCount() {
+        return 1;
+    }
+
+    @Override
+    public final int[] getArgKinds() {
+        return argumentTypes;
+    }
+
+    @Override
+    public final Object calculate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
+        try {
+            SingleValueFunction evaluator = BaseFunction.getSingleValueFunction(spreadsheet);
+            evaluator.setPosition(sheetIndex, row, col);
+            return new Double(toRadians(evaluator.evaluateValue(args[0])));
+        } catch (FunctionException e) {
+            return new ErrorValue2(e.m_error);
+        } catch (Throwable e) {
+            return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte)2);
+        }
+    }
+
+    private static double toRadians(double value) throws FunctionException {
+        synchronized (RADIANS.class) {
+            // The factor is pi/180, so 180 degrees gives about 3.14159 and 90 gives about 1.5708.
+            value *= 0.0174532925199433D;
+            // An infinite or NaN input stays non-finite after scaling and gives error code 5.
+            if(!Double.isInfinite(value) && !Double.isNaN(value)) {
+                return value;
+            } else {
+                throw new FunctionException((byte)5);
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.tp.adx.sdk.ui.views;
+
+public interface CountDownListener {
+}
