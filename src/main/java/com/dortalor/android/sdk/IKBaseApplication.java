@@ -7,12 +7,12 @@ import android.net.NetworkRequest;
 import android.os.Build;
 import android.webkit.WebView;
 
-import com.google.ik_sdk.app.BaseSdkApplication;
-import com.google.ik_sdk.core.NetworkMonitor;
-import com.google.ik_sdk.core.NetworkStateCallback;
-import com.google.ik_sdk.core.NetworkUtils;
-import com.google.ik_sdk.core.SdkCoroutines;
-import com.google.ik_sdk.init.SdkStartAction;
+import com.dortalor.sdk.ik_sdk.app.BaseSdkApplication;
+import com.dortalor.sdk.ik_sdk.core.NetworkMonitor;
+import com.dortalor.sdk.ik_sdk.core.NetworkStateCallback;
+import com.dortalor.sdk.ik_sdk.core.NetworkUtils;
+import com.dortalor.sdk.ik_sdk.core.SdkCoroutines;
+import com.dortalor.sdk.ik_sdk.app.SdkStartAction;
 import com.dortalor.android.sdk.data.dto.pub.SDKNetworkType;
 
 import kotlinx.coroutines.CompletableJob;

@@ -1,6 +1,6 @@
 package com.dortalor.android.sdk.data.dto.sdk;
 
-import kotlin.ExceptionsKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 /**
@@ -72,6 +72,6 @@ public enum IKSdkErrorCode {
    static {
       // Runs after every constant is constructed, because enum constants initialize before this
       // static block; entries keep declaration order.
-      $ENTRIES = ExceptionsKt.enumEntries(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
    }
 }

@@ -1,4 +1,4 @@
-package com.meltato.android.sdk.widgets
+package com.dortalor.android.sdk.widgets
 
 import android.content.Context
 import android.util.AttributeSet

@@ -1,9 +1,9 @@
-package com.meltato.android.sdk.widgets
+package com.dortalor.android.sdk.widgets
 
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.meltato.android.sdk.model.dto.AdsName
+import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.google.android.gms.ads.nativead.MediaView
 
 class IkmWidgetMediaView @JvmOverloads constructor(
@@ -16,23 +16,23 @@ class IkmWidgetMediaView @JvmOverloads constructor(
      * AdMob and Ad Manager replace all children with a fresh MediaView and return it. AD_MAX
      * returns this container itself. Other names return null.
      */
-    fun setupMediaView(adsName: AdsName): FrameLayout? {
+    fun setupMediaView(adsName: AdNetwork): FrameLayout? {
         return when (adsName) {
-            AdsName.AD_MOB -> {
+            AdNetwork.AD_MOB -> {
                 val m = MediaView(context)
                 removeAllViews()
                 addView(m)
                 m
             }
 
-            AdsName.AD_MANAGER -> {
+            AdNetwork.AD_MANAGER -> {
                 val m = MediaView(context)
                 removeAllViews()
                 addView(m)
                 m
             }
 
-            AdsName.AD_MAX -> {
+            AdNetwork.AD_MAX -> {
                 this
             }
 

@@ -1,0 +1,16 @@
+package com.dortalor.android.sdk.data.dto.sdk
+
+import java.util.UUID
+
+/** An ad that a network has filled, with where it came from and when. */
+class IKSdkBaseLoadedAd<T>(
+    var adUnitId: String?,
+    var loadedAd: T?,
+    var showPriority: Int,
+    var loadTime: Long,
+) {
+    var adNetwork: String? = null
+    var adFormat: String? = null
+    var lastTimeLoaded: Long = 0L
+    val uuid: String = UUID.randomUUID().toString()
+}

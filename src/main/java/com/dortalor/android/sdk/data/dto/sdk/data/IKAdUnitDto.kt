@@ -1,0 +1,9 @@
+package com.dortalor.android.sdk.data.dto.sdk.data
+
+/** One ad unit of a network; a higher adPriority is tried first. */
+data class IKAdUnitDto(
+    var adUnitId: String? = null,
+    var adPriority: Int? = null,
+    var cacheSize: Int? = null,
+    var label: String? = null,
+)

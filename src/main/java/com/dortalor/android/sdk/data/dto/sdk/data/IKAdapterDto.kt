@@ -1,0 +1,9 @@
+package com.dortalor.android.sdk.data.dto.sdk.data
+
+/** One ad network of a format's config, with its ad units; a higher showPriority is tried first. */
+data class IKAdapterDto(
+    var adNetwork: String? = null,
+    var showPriority: Int? = null,
+    var enable: Boolean? = null,
+    var adData: ArrayList<IKAdUnitDto>? = null,
+)

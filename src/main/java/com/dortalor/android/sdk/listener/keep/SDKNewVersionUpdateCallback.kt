@@ -1,0 +1,6 @@
+package com.dortalor.android.sdk.listener.keep
+
+/** Answer of IKSdkController.checkUpdateApp. */
+interface SDKNewVersionUpdateCallback {
+    fun onUpdateAvailable(hasUpdate: Boolean)
+}

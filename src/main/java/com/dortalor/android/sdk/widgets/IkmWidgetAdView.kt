@@ -1,0 +1,153 @@
+package com.dortalor.android.sdk.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.coroutineScope
+import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkNativeDto
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.nativead.NativeAd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * A banner or native ad slot in a layout. A load shows the shimmer layout, runs the SDK's waterfall over the
+ * format's remote config (sdk_data_banner / sdk_data_native) and then shows the ad (a native ad in the caller's
+ * IkmWidgetAdLayout) or, when nothing fills, clears the slot and tells the listener onAdShowFail.
+ */
+class IkmWidgetAdView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    var isAdLoaded = false
+        private set
+
+    var isAdLoading = false
+        private set
+
+    private var enableShimmer = true
+
+    private var scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private var loadJob: Job? = null
+    private var loadedAd: Any? = null
+
+    /** What the last load asked for, so that reCallLoadAd can load the same again. */
+    private var lastFormat: IKAdFormat = IKAdFormat.BANNER
+    private var lastScreen: String = ""
+    private var lastShimmerRes: Int = 0
+    private var lastAdLayout: IkmWidgetAdLayout? = null
+
+    fun setEnableShimmer(enable: Boolean) {
+        enableShimmer = enable
+    }
+
+    /** Ties this slot to [lifecycle]: its loads run in the lifecycle's scope and the ad is released on destroy. */
+    fun attachLifecycle(lifecycle: Lifecycle) {
+        scope = lifecycle.coroutineScope
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) destroyAd()
+        })
+    }
+
+    /** A banner for [screen]. */
+    fun loadAd(screen: String, listener: IKShowWidgetAdListener?) {
+        load(IKAdFormat.BANNER, screen, 0, null, listener)
+    }
+
+    /** A native ad for [screen], shown in [adLayout], with [shimmerLayoutRes] up while it loads. */
+    fun loadAd(shimmerLayoutRes: Int, adLayout: IkmWidgetAdLayout, screen: String, listener: IKShowWidgetAdListener?) {
+        load(IKAdFormat.NATIVE, screen, shimmerLayoutRes, adLayout, listener)
+    }
+
+    /** Loads again what the last load asked for. */
+    fun reCallLoadAd(listener: IKShowWidgetAdListener?) {
+        load(lastFormat, lastScreen, lastShimmerRes, lastAdLayout, listener)
+    }
+
+    private fun load(format: IKAdFormat, screen: String, shimmerRes: Int, adLayout: IkmWidgetAdLayout?, listener: IKShowWidgetAdListener?) {
+        lastFormat = format
+        lastScreen = screen
+        lastShimmerRes = shimmerRes
+        lastAdLayout = adLayout
+        if (!PremiumChecker.canShowAds()) {
+            clearSlot()
+            listener?.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
+            return
+        }
+        if (isAdLoading) {
+            listener?.onAdShowFail(IKAdError(IKSdkErrorCode.CURRENT_AD_LOADING))
+            return
+        }
+        isAdLoading = true
+        if (enableShimmer && shimmerRes != 0) {
+            removeAllViews()
+            addView(LayoutInflater.from(context).inflate(shimmerRes, this, false))
+        }
+        loadJob?.cancel()
+        loadJob = scope.launch {
+            val key = if (format == IKAdFormat.NATIVE) "sdk_data_native" else "sdk_data_banner"
+            val config = SDKDataHolder.getObjectSdk(RemoteConfigManager.remoteConfig.getString(key), IKSdkNativeDto::class.java)
+            val result = AdLoaderHub.loadWidget(context.applicationContext, format, config)
+            isAdLoading = false
+            val ad = result.ad?.loadedAd
+            if (ad == null) {
+                clearSlot()
+                listener?.onAdShowFail(result.error ?: IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER))
+                return@launch
+            }
+            releaseAd()
+            loadedAd = ad
+            removeAllViews()
+            when (ad) {
+                is AdView -> addView(ad)
+                is NativeAd -> adLayout?.let { layout ->
+                    layout.mediaView?.setupMediaView(AdNetwork.fromValue(result.ad.adNetwork) ?: AdNetwork.AD_MOB)
+                    (layout.parent as? android.view.ViewGroup)?.removeView(layout)
+                    addView(layout)
+                }
+            }
+            isAdLoaded = true
+            visibility = View.VISIBLE
+            listener?.onAdShowed()
+        }
+    }
+
+    private fun clearSlot() {
+        isAdLoading = false
+        removeAllViews()
+    }
+
+    private fun releaseAd() {
+        when (val ad = loadedAd) {
+            is AdView -> ad.destroy()
+            is NativeAd -> ad.destroy()
+        }
+        loadedAd = null
+    }
+
+    fun destroyAd() {
+        loadJob?.cancel()
+        releaseAd()
+        isAdLoaded = false
+        isAdLoading = false
+        removeAllViews()
+    }
+}

@@ -1,0 +1,149 @@
+package com.dortalor.sdk.ik_sdk.ads4
+
+import android.app.Activity
+import android.content.Context
+import com.dortalor.android.sdk.IKBaseApplication
+import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkInterDto
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
+import com.dortalor.android.sdk.listener.pub.IKShowAdListener
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Full-screen ads (interstitial, app-open, rewarded): per format one loaded ad kept ready, loaded by the waterfall
+ * over the format's remote config (sdk_data_inter, sdk_data_open, sdk_data_reward) and shown on request. Premium
+ * users get USER_PREMIUM; a show with nothing ready first tries a load (with the host's loading screen up) and ends
+ * in onAdsShowFail when nothing fills.
+ */
+object AdManager {
+    val adScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    @Volatile
+    var isShowing = false
+
+    @Volatile
+    var lastShowTime = 0L
+
+    private val readyAds = ConcurrentHashMap<IKAdFormat, IKSdkBaseLoadedAd<Any>>()
+
+    private val loadMutex = Mutex()
+
+    /** The remote-config key of each full-screen format's ad config. */
+    fun configKey(format: IKAdFormat): String = when (format) {
+        IKAdFormat.OPEN -> "sdk_data_open"
+        IKAdFormat.REWARD -> "sdk_data_reward"
+        IKAdFormat.REWARD_INTER -> "sdk_data_reward_inter"
+        else -> "sdk_data_inter"
+    }
+
+    /** An ad of [format] is loaded and may be shown now. */
+    fun checkReady(format: IKAdFormat, allowPremium: Boolean): Boolean =
+        readyAds.containsKey(format) && (allowPremium || PremiumChecker.canShowAds())
+
+    /** Loads an ad of [format] for [screen] unless one is ready; the listener hears onAdLoaded or onAdLoadFail. */
+    suspend fun loadAd(context: Context?, format: IKAdFormat, screen: String, listener: IKLoadAdListener?) {
+        val error = loadInternal(context, format)
+        if (error == null) listener?.onAdLoaded() else listener?.onAdLoadFail(error)
+    }
+
+    private suspend fun loadInternal(context: Context?, format: IKAdFormat): IKAdError? = loadMutex.withLock {
+        if (!PremiumChecker.canLoadAds()) return IKAdError(IKSdkErrorCode.USER_PREMIUM)
+        if (readyAds.containsKey(format)) return null
+        val appContext = context?.applicationContext ?: IKBaseApplication.Companion.context()
+            ?: return IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID)
+        val config = SDKDataHolder.getObjectSdk(RemoteConfigManager.remoteConfig.getString(configKey(format)), IKSdkInterDto::class.java)
+        val result = AdLoaderHub.loadFullScreen(appContext, format, config)
+        result.ad?.let { readyAds[format] = it }
+        result.error
+    }
+
+    /**
+     * Shows the ready ad of [format] on [activity] for [screen]; with none ready, loads one while the host's loading
+     * screen ([loadingListener]) is up. Every path ends in a listener callback.
+     */
+    fun showFullScreenAd(
+        activity: Activity?,
+        screen: String?,
+        listener: IKShowAdListener?,
+        allowPremium: Boolean,
+        loadingListener: IKLoadingsAdListener?,
+        format: IKAdFormat = IKAdFormat.INTER,
+    ) {
+        adScope.launch {
+            if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.CONTEXT_NOT_ALIVE))
+                return@launch
+            }
+            if (!allowPremium && !PremiumChecker.canShowAds()) {
+                listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
+                return@launch
+            }
+            if (isShowing) {
+                listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING))
+                return@launch
+            }
+            var error: IKAdError? = null
+            if (!readyAds.containsKey(format)) {
+                loadingListener?.onShow()
+                val start = System.currentTimeMillis()
+                error = loadInternal(activity, format)
+                val left = (loadingListener?.timeLoading ?: 0L) - (System.currentTimeMillis() - start)
+                if (error == null && left > 0) delay(left)
+                loadingListener?.onClose()
+            }
+            val ad = readyAds.remove(format)
+            if (ad == null) {
+                listener?.onAdsShowFail(error ?: IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+                return@launch
+            }
+            val callback = object : FullScreenContentCallback() {
+                override fun onAdShowedFullScreenContent() {
+                    lastShowTime = System.currentTimeMillis()
+                    listener?.onAdsShowed()
+                }
+
+                override fun onAdDismissedFullScreenContent() {
+                    isShowing = false
+                    listener?.onAdsDismiss()
+                }
+
+                override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                    isShowing = false
+                    listener?.onAdsShowFail(IKAdError(error))
+                }
+            }
+            when (val loaded = ad.loadedAd) {
+                is InterstitialAd -> {
+                    isShowing = true
+                    loaded.setFullScreenContentCallback(callback)
+                    loaded.show(activity)
+                }
+                is AppOpenAd -> {
+                    isShowing = true
+                    loaded.setFullScreenContentCallback(callback)
+                    loaded.show(activity)
+                }
+                else -> listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+            }
+        }
+    }
+}

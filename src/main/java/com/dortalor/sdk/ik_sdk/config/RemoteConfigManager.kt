@@ -1,0 +1,84 @@
+package com.dortalor.sdk.ik_sdk.config
+
+import android.content.Context
+import com.dortalor.android.sdk.data.dto.pub.IKError
+import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
+import com.dortalor.sdk.ik_sdk.app.t
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+
+/**
+ * Remote config of the app and the SDK: fetches and activates Firebase Remote Config, then hands the values (typed:
+ * Boolean, Long, Double or String) to the caller and keeps them in [t.l] for the host's later reads.
+ */
+object RemoteConfigManager {
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    val remoteConfig: FirebaseRemoteConfig
+        get() = FirebaseRemoteConfig.getInstance()
+
+    @Volatile
+    var isUpdating = false
+
+    @Volatile
+    var lastFetchTime = 0L
+
+    /**
+     * Sets the remote-config defaults from the SDK's defaults XML (xml/ik_sdk_config, else xml/remote_config_defaults,
+     * looked up by name in the app's resources, where the SDK's resources are merged).
+     */
+    fun init(context: Context) {
+        val resources = context.resources
+        val xmlId = resources.getIdentifier("ik_sdk_config", "xml", context.packageName).takeIf { it != 0 }
+            ?: resources.getIdentifier("remote_config_defaults", "xml", context.packageName)
+        if (xmlId != 0) remoteConfig.setDefaultsAsync(xmlId)
+    }
+
+    /** Fetches and activates, then answers with the values on the main thread (onFail with the fetch error). */
+    fun fetchConfig(callback: IKNewRemoteConfigCallback?) {
+        scope.launch {
+            isUpdating = true
+            val result = runCatching { fetchAndActivate() }
+            isUpdating = false
+            withContext(Dispatchers.Main) {
+                result.onSuccess {
+                    lastFetchTime = System.currentTimeMillis()
+                    callback?.onSuccess(getFilteredRemoteConfig())
+                }.onFailure { callback?.onFail(IKError(it)) }
+            }
+        }
+    }
+
+    private suspend fun fetchAndActivate(): Boolean = suspendCancellableCoroutine { continuation ->
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+            if (task.isSuccessful) continuation.resume(task.result == true)
+            else continuation.resumeWith(Result.failure(task.exception ?: IllegalStateException("fetch failed")))
+        }
+    }
+
+    /** The current values by key, typed, without the SDK's own data keys; also stored in [t.l]. */
+    fun getFilteredRemoteConfig(): HashMap<String, Any?> {
+        val values = HashMap<String, Any?>()
+        remoteConfig.all.forEach { (key, value) ->
+            if (!key.startsWith("sdk_") && !key.startsWith("prod_data_")) values[key] = typedValue(value.asString())
+        }
+        t.l.clear()
+        t.l.putAll(values)
+        return values
+    }
+
+    /** "true"/"false" become Boolean, whole numbers Long, other numbers Double; the rest stays text. */
+    fun typedValue(raw: String): Any = when {
+        raw.equals("true", ignoreCase = true) -> true
+        raw.equals("false", ignoreCase = true) -> false
+        raw.trim().toLongOrNull() != null -> raw.trim().toLong()
+        raw.trim().toDoubleOrNull() != null -> raw.trim().toDouble()
+        else -> raw
+    }
+}

@@ -1,0 +1,30 @@
+package com.dortalor.sdk.ik_sdk.config2
+
+import android.app.Activity
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.android.sdk.listener.pub.IKShowAdListener
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import kotlinx.coroutines.launch
+
+/** The splash's first ad: [a] preloads it when the splash opens, [a_3] shows it when the splash flow asks. */
+object p0 {
+    /** Preloads the first ad for [screen]: an interstitial, then an app-open ad; [listener] hears the interstitial's load. */
+    fun a(activity: Activity, screen: String, listener: IKLoadAdListener?) {
+        AdManager.adScope.launch {
+            AdManager.loadAd(activity, IKAdFormat.INTER, screen, listener)
+            AdManager.loadAd(activity, IKAdFormat.OPEN, screen, null)
+        }
+    }
+
+    object a_3 {
+        /**
+         * Shows the first ad on the splash: the interstitial when one is ready, else the app-open ad (loaded now
+         * when none is ready). The listener hears onAdsShowed/onAdsDismiss, or onAdsShowFail when nothing can show.
+         */
+        fun a(activity: Activity, listener: IKShowAdListener) {
+            val format = if (AdManager.checkReady(IKAdFormat.INTER, false)) IKAdFormat.INTER else IKAdFormat.OPEN
+            AdManager.showFullScreenAd(activity, "start", listener, false, null, format)
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.dortalor.sdk.ik_sdk.loader
+
+import android.content.Context
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.resume
+
+/**
+ * The waterfall: a format's networks are tried by showPriority (highest first), each network's units by adPriority
+ * (highest first); the first unit that fills wins. Each unit gets [unitTimeoutMillis].
+ */
+object AdLoaderHub {
+    var unitTimeoutMillis = 15_000L
+
+    class WaterfallResult(val ad: IKSdkBaseLoadedAd<Any>?, val error: IKAdError?)
+
+    suspend fun loadFullScreen(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
+        runWaterfall(context, format, config) { network, unitId -> loadUnit(context, network, format, unitId) }
+
+    /** A widget ad (banner: an AdView; native formats: a NativeAd) by the same waterfall. */
+    suspend fun loadWidget(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
+        runWaterfall(context, format, config) { network, unitId -> loadWidgetUnit(context, network, format, unitId) }
+
+    private suspend fun runWaterfall(
+        context: Context,
+        format: IKAdFormat,
+        config: IKSdkBaseDto?,
+        loadOne: suspend (AdNetwork, String) -> Result<Any>,
+    ): WaterfallResult {
+        val adapters = config?.adapters?.filter { it.enable != false }.orEmpty()
+        if (adapters.isEmpty()) return WaterfallResult(null, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+        var lastError = IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER)
+        for (adapter in adapters.sortedByDescending { it.showPriority ?: 0 }) {
+            val network = AdNetwork.fromValue(adapter.adNetwork)
+            if (network == null) {
+                lastError = IKAdError(IKSdkErrorCode.AD_NETWORK_NULL)
+                continue
+            }
+            for (unit in adapter.adData.orEmpty().sortedByDescending { it.adPriority ?: 0 }) {
+                val unitId = unit.adUnitId
+                if (unitId.isNullOrBlank()) {
+                    lastError = IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID)
+                    continue
+                }
+                val start = System.currentTimeMillis()
+                val answer = withTimeoutOrNull(unitTimeoutMillis) { loadOne(network, unitId) }
+                    ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
+                answer.onSuccess { loaded ->
+                    val ad = IKSdkBaseLoadedAd<Any>(unitId, loaded, adapter.showPriority ?: 0, System.currentTimeMillis() - start)
+                    ad.adNetwork = network.value
+                    ad.adFormat = format.value
+                    ad.lastTimeLoaded = System.currentTimeMillis()
+                    return WaterfallResult(ad, null)
+                }.onFailure { lastError = (it as? AdLoadException)?.error ?: IKAdError(IKSdkErrorCode.LOAD_ADS_ERROR) }
+            }
+        }
+        return WaterfallResult(null, lastError)
+    }
+
+    class AdLoadException(val error: IKAdError) : Exception(error.message)
+
+    private suspend fun loadWidgetUnit(context: Context, network: AdNetwork, format: IKAdFormat, unitId: String): Result<Any> =
+        withContext(Dispatchers.Main) {
+            if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
+            suspendCancellableCoroutine { continuation ->
+                val request = AdRequest.Builder().build()
+                fun fail(error: LoadAdError) {
+                    if (continuation.isActive) continuation.resume(Result.failure(AdLoadException(IKAdError(error))))
+                }
+                fun done(ad: Any) {
+                    if (continuation.isActive) continuation.resume(Result.success(ad))
+                }
+                when (format) {
+                    IKAdFormat.BANNER, IKAdFormat.BANNER_INLINE, IKAdFormat.BANNER_COLLAPSE, IKAdFormat.MREC -> {
+                        val adView = AdView(context)
+                        adView.setAdUnitId(unitId)
+                        adView.setAdListener(object : AdListener() {
+                            override fun onAdLoaded() = done(adView)
+                            override fun onAdFailedToLoad(error: LoadAdError) {
+                                adView.destroy()
+                                fail(error)
+                            }
+                        })
+                        adView.loadAd(request)
+                    }
+                    else -> AdLoader.Builder(context, unitId)
+                        .forNativeAd { ad -> done(ad) }
+                        .withAdListener(object : AdListener() {
+                            override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
+                        })
+                        .build()
+                        .loadAd(request)
+                }
+            }
+        }
+
+    /** One unit at one network; AppLovin MAX is not set up in this build, so its units answer NETWORK_NOT_INITIALIZED. */
+    private suspend fun loadUnit(context: Context, network: AdNetwork, format: IKAdFormat, unitId: String): Result<Any> =
+        withContext(Dispatchers.Main) {
+            if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
+            suspendCancellableCoroutine { continuation ->
+                val request = AdRequest.Builder().build()
+                fun fail(error: LoadAdError) {
+                    if (continuation.isActive) continuation.resume(Result.failure(AdLoadException(IKAdError(error))))
+                }
+                fun done(ad: Any) {
+                    if (continuation.isActive) continuation.resume(Result.success(ad))
+                }
+                when (format) {
+                    IKAdFormat.OPEN -> AppOpenAd.load(context, unitId, request, object : AppOpenAd.AppOpenAdLoadCallback() {
+                        override fun onAdLoaded(ad: AppOpenAd) = done(ad)
+                        override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
+                    })
+                    IKAdFormat.REWARD, IKAdFormat.REWARD_INTER -> RewardedAd.load(context, unitId, request, object : RewardedAdLoadCallback() {
+                        override fun onAdLoaded(ad: RewardedAd) = done(ad)
+                        override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
+                    })
+                    else -> InterstitialAd.load(context, unitId, request, object : InterstitialAdLoadCallback() {
+                        override fun onAdLoaded(ad: InterstitialAd) = done(ad)
+                        override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
+                    })
+                }
+            }
+        }
+}

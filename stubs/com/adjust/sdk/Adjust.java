@@ -1,0 +1,21 @@
+// Stand-in for the Adjust SDK (com.adjust.sdk, attribution service): nothing leaves the device. Tracked events are
+// written to the log under the tag "Adjust" (as the SDK's own verbose log does).
+package com.adjust.sdk;
+
+import android.util.Log;
+
+public final class Adjust {
+    private Adjust() {
+    }
+
+    public static void trackEvent(AdjustEvent event) {
+        if (event == null) return;
+        Log.i("Adjust", "Event tracked: " + event);
+    }
+
+    public static void onResume() {
+    }
+
+    public static void onPause() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads native ads (play-services-ads, not served): loads through AdLoader never fill.
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+    public abstract void destroy();
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads rewarded ads (play-services-ads, not served): loads never fill.
+package com.google.android.gms.ads.rewarded;
+
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+
+public abstract class RewardedAd {
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        AdRequest.answerNoFill(callback);
+    }
+}
