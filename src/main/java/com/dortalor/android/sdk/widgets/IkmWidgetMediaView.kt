@@ -3,6 +3,7 @@ package com.dortalor.android.sdk.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import android.widget.ImageView
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.google.android.gms.ads.nativead.MediaView
 
@@ -40,5 +41,19 @@ class IkmWidgetMediaView @JvmOverloads constructor(
                 null
             }
         }
+    }
+
+    /** How the media's image fits the view (applied to the ad's media when one is set up). */
+    var mediaScaleType: ImageView.ScaleType = ImageView.ScaleType.CENTER_INSIDE
+        private set
+    var mediaAdjustViewBounds = false
+        private set
+
+    fun setMediaScaleType(scaleType: ImageView.ScaleType) {
+        mediaScaleType = scaleType
+    }
+
+    fun setMediaAdjustViewBounds(adjust: Boolean) {
+        mediaAdjustViewBounds = adjust
     }
 }

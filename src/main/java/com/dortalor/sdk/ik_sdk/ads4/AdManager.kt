@@ -11,7 +11,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkInterDto
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
-import com.dortalor.android.sdk.listener.pub.IKShowAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
@@ -38,7 +38,15 @@ object AdManager {
     val adScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     @Volatile
-    var isShowing = false
+    private var showing = false
+
+    /** A full-screen ad of the SDK is on screen. */
+    val isShowing: Boolean
+        get() = showing
+
+    fun setShowing(value: Boolean) {
+        showing = value
+    }
 
     @Volatile
     var lastShowTime = 0L
@@ -55,9 +63,9 @@ object AdManager {
         else -> "sdk_data_inter"
     }
 
-    /** An ad of [format] is loaded and may be shown now. */
-    fun checkReady(format: IKAdFormat, allowPremium: Boolean): Boolean =
-        readyAds.containsKey(format) && (allowPremium || PremiumChecker.canShowAds())
+    /** An ad of [format] is loaded and may be shown now ([ignorePremium]: whatever the premium state). */
+    fun checkReady(format: IKAdFormat, ignorePremium: Boolean): Boolean =
+        readyAds.containsKey(format) && (ignorePremium || PremiumChecker.canShowAds())
 
     /** Loads an ad of [format] for [screen] unless one is ready; the listener hears onAdLoaded or onAdLoadFail. */
     suspend fun loadAd(context: Context?, format: IKAdFormat, screen: String, listener: IKLoadAdListener?) {
@@ -77,32 +85,32 @@ object AdManager {
     }
 
     /**
-     * Shows the ready ad of [format] on [activity] for [screen]; with none ready, loads one while the host's loading
-     * screen ([loadingListener]) is up. Every path ends in a listener callback.
+     * Shows the ready ad of [format] on [activity] for [screen]; with none ready and [loadIfNotReady], loads one while
+     * the host's loading screen ([loadingListener]) is up. Every path ends in a listener callback.
      */
     fun showFullScreenAd(
         activity: Activity?,
         screen: String?,
-        listener: IKShowAdListener?,
-        allowPremium: Boolean,
+        listener: AdShowListener?,
+        loadIfNotReady: Boolean,
         loadingListener: IKLoadingsAdListener?,
         format: IKAdFormat = IKAdFormat.INTER,
     ) {
         adScope.launch {
             if (activity == null || activity.isFinishing || activity.isDestroyed) {
-                listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.CONTEXT_NOT_ALIVE))
+                listener?.onAdShowFail(IKAdError(IKSdkErrorCode.CONTEXT_NOT_ALIVE))
                 return@launch
             }
-            if (!allowPremium && !PremiumChecker.canShowAds()) {
-                listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
+            if (!PremiumChecker.canShowAds()) {
+                listener?.onAdShowFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
                 return@launch
             }
             if (isShowing) {
-                listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING))
+                listener?.onAdShowFail(IKAdError(IKSdkErrorCode.OTHER_ADS_SHOWING))
                 return@launch
             }
             var error: IKAdError? = null
-            if (!readyAds.containsKey(format)) {
+            if (!readyAds.containsKey(format) && loadIfNotReady) {
                 loadingListener?.onShow()
                 val start = System.currentTimeMillis()
                 error = loadInternal(activity, format)
@@ -112,37 +120,37 @@ object AdManager {
             }
             val ad = readyAds.remove(format)
             if (ad == null) {
-                listener?.onAdsShowFail(error ?: IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+                listener?.onAdShowFail(error ?: IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
                 return@launch
             }
             val callback = object : FullScreenContentCallback() {
                 override fun onAdShowedFullScreenContent() {
                     lastShowTime = System.currentTimeMillis()
-                    listener?.onAdsShowed()
+                    listener?.onAdShowing(0)
                 }
 
                 override fun onAdDismissedFullScreenContent() {
-                    isShowing = false
-                    listener?.onAdsDismiss()
+                    showing = false
+                    listener?.onAdDismiss()
                 }
 
                 override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                    isShowing = false
-                    listener?.onAdsShowFail(IKAdError(error))
+                    showing = false
+                    listener?.onAdShowFail(IKAdError(error))
                 }
             }
             when (val loaded = ad.loadedAd) {
                 is InterstitialAd -> {
-                    isShowing = true
+                    showing = true
                     loaded.setFullScreenContentCallback(callback)
                     loaded.show(activity)
                 }
                 is AppOpenAd -> {
-                    isShowing = true
+                    showing = true
                     loaded.setFullScreenContentCallback(callback)
                     loaded.show(activity)
                 }
-                else -> listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
+                else -> listener?.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))
             }
         }
     }

@@ -7,9 +7,9 @@ import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class InterstitialShowCallback(
+class InterstitialShowCallback(
     private val ad: IKInterstitialAd,
-    private val listener: IKShowAdListener
+    private val listener: IKShowAdListener?
 ) : AdShowListener {
     override fun onAdShowing(indexShow: Int) {
         AdManager.setShowing(true)
@@ -22,7 +22,7 @@ internal class InterstitialShowCallback(
     override fun onAdDismiss() {
         AdManager.setShowing(false)
         ad.scope?.launch(Dispatchers.Main) {
-            NotifyInterstitialDismissLambda(listener, ad)()
+            DismissAndReleaseAdLambda(listener, ad)()
         }
     }
 

@@ -13,7 +13,7 @@ import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.android.sdk.widgets.IkmWALF
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
-import com.dortalor.sdk.ik_sdk.coroutines.logDebug
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger.logDebug
 import com.dortalor.sdk.ik_sdk.countdown.WidgetAdListener
 import com.dortalor.sdk.ik_sdk.countdown.WidgetAdStartCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -104,7 +104,7 @@ class InterstitialShowListener(val interstitial: IKInterstitialAd, val activity:
                     // container exists; the countdown below starts either way.
                     if (adView != null && adContainer != null) {
                         val widgetAdListener = WidgetAdListener(rootView, timeAdText, timeAdImage)
-                        adContainer.adLoader?.loadAds(adView, "ik_native_ct_it_05", widgetAdListener)
+                        adContainer.loadAd(0, adView, "ik_native_ct_it_05", widgetAdListener)
                     }
                     adLoader.lifecycleScope.launch {
                         WidgetAdStartCoroutine(adLoader)

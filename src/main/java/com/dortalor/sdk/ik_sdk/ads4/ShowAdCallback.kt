@@ -15,19 +15,19 @@ internal class ShowAdCallback(
         // Each notification gets its own SupervisorJob as parent, so a listener that throws cannot
         // cancel AdManager.adScope or other notifications.
         AdManager.adScope.launch(SupervisorJob()) {
-            ShowedNotifier(listener)()
+            ShowedNotifier(listener).notifyShowed()
         }
     }
 
     override fun onAdDismiss() {
         AdManager.adScope.launch(SupervisorJob()) {
-            DismissNotifier(listener)()
+            DismissNotifier(listener).dismiss()
         }
     }
 
     override fun onAdShowFail(error: IKAdError) {
         AdManager.adScope.launch(SupervisorJob()) {
-            ShowFailNotifier(listener, error)()
+            ShowFailNotifier(listener, error).showFail()
         }
     }
 }

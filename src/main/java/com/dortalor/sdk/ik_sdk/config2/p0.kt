@@ -5,6 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.ads4.ShowAdCallback
 import kotlinx.coroutines.launch
 
 /** The splash's first ad: [a] preloads it when the splash opens, [a_3] shows it when the splash flow asks. */
@@ -24,7 +25,7 @@ object p0 {
          */
         fun a(activity: Activity, listener: IKShowAdListener) {
             val format = if (AdManager.checkReady(IKAdFormat.INTER, false)) IKAdFormat.INTER else IKAdFormat.OPEN
-            AdManager.showFullScreenAd(activity, "start", listener, false, null, format)
+            AdManager.showFullScreenAd(activity, "start", ShowAdCallback(listener), true, null, format)
         }
     }
 }

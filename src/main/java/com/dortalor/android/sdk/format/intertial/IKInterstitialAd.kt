@@ -5,11 +5,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.coroutineScope
 import com.dortalor.android.sdk.activity.IkmInterAdH5View
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import com.dortalor.sdk.ik_sdk.ads4.InterstitialShowListener
 import com.dortalor.sdk.ik_sdk.ads4.ShowAdCallback
+import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
 import com.dortalor.sdk.ik_sdk.countdown.InterAdDialogFragment
 import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
@@ -47,8 +53,12 @@ class IKInterstitialAd() {
     @JvmField
     var isEnabled = true
 
-    constructor(life: Lifecycle) : this() {
-        attachLifecycle(life)
+    /** The interstitial this object has loaded and not yet shown. */
+    @JvmField
+    var interAdData: IKSdkBaseLoadedAd<*>? = null
+
+    constructor(lifecycle: Lifecycle) : this() {
+        attachLifecycle(lifecycle)
     }
 
     fun attachLifecycle(life: Lifecycle) {
@@ -84,7 +94,7 @@ class IKInterstitialAd() {
 
     fun showAd(
         activity: AppCompatActivity?,
-        placement: String?,
+        screen: String?,
         listener: IKShowAdListener?,
         loadingListener: IKLoadingsAdListener?
     ) {
@@ -95,14 +105,45 @@ class IKInterstitialAd() {
         // Each call replaces the shared loading listener, so the latest caller's listener is used.
         this.loadingListener = loadingListener
         val activityRef = WeakReference(activity)
+        val placement = screen.orEmpty()
+        val showActivity = activityRef.get()
+        if (showActivity == null) {
+            listener?.onAdsShowFail(IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID))
+            return
+        }
         AdManager.showFullScreenAd(
-            activityRef.get(),
+            showActivity,
             placement,
             ShowAdCallback(
-                InterstitialShowListener(this, activity, uuid, placement)
+                InterstitialShowListener(this, showActivity, uuid, placement)
             ),
             true,
             this.loadingListener
         )
+    }
+
+    /** Loads an interstitial for [screen] into the SDK (kept ready for the next show); the listener hears the result. */
+    fun loadAd(screen: String, listener: IKLoadAdListener?) {
+        val loadScope = scope ?: CoroutineScope(Dispatchers.Main).also { scope = it }
+        isLoading = true
+        loadScope.launch {
+            AdManager.loadAd(ActivityTracker.currentActivity, IKAdFormat.INTER, screen, object : IKLoadAdListener {
+                override fun onAdLoaded() {
+                    isLoading = false
+                    listener?.onAdLoaded()
+                }
+
+                override fun onAdLoadFail(error: IKAdError) {
+                    isLoading = false
+                    listener?.onAdLoadFail(error)
+                }
+            })
+        }
+    }
+
+    /** After a show: loads the next interstitial for [screen] when none is ready; [onResult] hears whether one is ready. */
+    suspend fun loadIfReady(screen: String, activity: AppCompatActivity, onResult: (Boolean) -> Unit) {
+        if (!AdManager.checkReady(IKAdFormat.INTER, false)) AdManager.loadAd(activity, IKAdFormat.INTER, screen, null)
+        onResult(AdManager.checkReady(IKAdFormat.INTER, false))
     }
 }

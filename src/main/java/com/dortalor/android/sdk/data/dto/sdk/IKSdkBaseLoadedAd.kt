@@ -1,5 +1,7 @@
 package com.dortalor.android.sdk.data.dto.sdk
 
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.nativead.NativeAd
 import java.util.UUID
 
 /** An ad that a network has filled, with where it came from and when. */
@@ -13,4 +15,13 @@ class IKSdkBaseLoadedAd<T>(
     var adFormat: String? = null
     var lastTimeLoaded: Long = 0L
     val uuid: String = UUID.randomUUID().toString()
+
+    /** Releases the network's ad object (views and native ads hold resources) and forgets it. */
+    fun destroy() {
+        when (val ad = loadedAd) {
+            is AdView -> ad.destroy()
+            is NativeAd -> ad.destroy()
+        }
+        loadedAd = null
+    }
 }
