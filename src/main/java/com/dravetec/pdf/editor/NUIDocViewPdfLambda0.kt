@@ -7,8 +7,8 @@ import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.dto.AdsScreenDto
 import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType
 import common.ads.loadAdDefault
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 /**
  * Callback whose branch is chosen by classId: 0 loads the ad, 1 handles a tool-dialog choice, 2

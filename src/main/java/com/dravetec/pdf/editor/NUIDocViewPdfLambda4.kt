@@ -1,7 +1,7 @@
 package com.dravetec.pdf.editor
 
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 /**
  * classId 0 shares, 1 closes edit mode, 2 finishes editing, and any other value acts as back

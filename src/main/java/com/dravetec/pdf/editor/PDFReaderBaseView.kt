@@ -35,7 +35,7 @@ import com.dravetec.pdf.PDFReaderActivity
 
 import common.FragmentNavigator.addFragmentWithAnimation
 import common.FragmentNavigator.setSelfDarkMode
-import common.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -88,7 +88,7 @@ class MainAct : BaseActivity(), LifecycleObserver {
         }
         // The set-default prompt is only considered while the stored session count is 1 or less.
         if (isGrantedPermission
-            && CommonSharedPreferences.getInstance().session <= 1
+            && CommonSharedPreferences.getInstance().getSession() <= 1
         ){
             homeViewModel?.listRecent?.observe(this) {
                 if (it != null && it.isNotEmpty() && UtilsApp.canShowSetAppDefault(this, it.last().path)) {

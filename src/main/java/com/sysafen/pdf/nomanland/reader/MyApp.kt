@@ -15,8 +15,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import FragmentNavigator.general.helper.callback.AppOpenCallbackAdapter
-import com.google.mlkit.vision.text.zzb
 import com.dortalor.android.sdk.IKSdkController
 import com.dortalor.android.sdk.IKSdkOptions
 import com.dortalor.android.sdk.tracking.IKTrackingHelper
@@ -60,7 +58,7 @@ class MyApp() : WordApp(), LifecycleObserver {
 
         // Apply the saved language to the base context when possible
         var wrappedContext = base
-        CommonSharedPreferences.getInstance().language?.let { langCode ->
+        CommonSharedPreferences.getInstance().getLanguage()?.let { langCode ->
             base?.let { ctx ->
                 val updatedContext = ContextUtilsLanguage.updateLocale(ctx, langCode)
                 updatedContext?.applicationContext?.let { wrappedContext = it }
@@ -82,7 +80,7 @@ class MyApp() : WordApp(), LifecycleObserver {
      */
     fun changeLanguageContext() {
         var ctx = mContext.get()
-        CommonSharedPreferences.getInstance().language?.let { langCode ->
+        CommonSharedPreferences.getInstance().getLanguage()?.let { langCode ->
             ctx = ctx?.let {
                 ContextUtilsLanguage.updateLocale(it, langCode)?.applicationContext
             }
@@ -96,7 +94,7 @@ class MyApp() : WordApp(), LifecycleObserver {
         runCatching {
             initHWP()
         }.onFailure {
-            Toast.makeText(helper.context(), "App init error, please try another device", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context(), "App init error, please try another device", Toast.LENGTH_SHORT).show()
             // Leaving here skips every later step, so instance stays null and the night mode is
             // not applied.
             return // Skip the rest of the setup when initialization failed
@@ -156,13 +154,13 @@ class MyApp() : WordApp(), LifecycleObserver {
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         CommonSharedPreferences.init(this)
-        val timeMillis = CommonSharedPreferences.getInstance().dayInstall
+        val timeMillis = CommonSharedPreferences.getInstance().getDayInstall()
         // 0 means no install time was stored yet, so the first launch stores now. Later launches
         // compare only the day of month: installed on the 10th and opened on the 12th gives 2;
         // installed on the 30th and opened on the 2nd gives -28, and no event fires. An event
         // fires on every launch that day.
         if (timeMillis == 0L) {
-            CommonSharedPreferences.getInstance().dayInstall = Calendar.getInstance().timeInMillis
+            CommonSharedPreferences.getInstance().setDayInstall(Calendar.getInstance().timeInMillis)
         } else {
             val currentCalendar = Calendar.getInstance()
             val calender = Calendar.getInstance().apply { this.timeInMillis = timeMillis }
@@ -175,7 +173,7 @@ class MyApp() : WordApp(), LifecycleObserver {
             }
         }
         // Keep mContext in the saved locale
-        CommonSharedPreferences.getInstance().language?.let { langCode ->
+        CommonSharedPreferences.getInstance().getLanguage()?.let { langCode ->
             val updatedContext = applicationContext?.let { ContextUtilsLanguage.updateLocale(it, langCode) }
             // Falls back to the plain application context when the update returns null.
             mContext = WeakReference(updatedContext ?: applicationContext)
@@ -210,8 +208,23 @@ class MyApp() : WordApp(), LifecycleObserver {
     }
 
     companion object {
-        private val helper = zzb(29)
         var instance: MyApp? = null
+            @JvmName("getInstanceOrNull") get
             private set
+
+        /**
+         * Creates and stores MyApp.instance on first use; the lock is this object's monitor only.
+         */
+        @Synchronized
+        fun getInstance(): MyApp {
+            return instance ?: let {
+                MyApp().also { instance = it }
+            }
+        }
+
+        fun context(): Context {
+            return getInstance().applicationContext
+
+        }
     }
 }

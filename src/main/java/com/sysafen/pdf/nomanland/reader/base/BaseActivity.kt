@@ -27,9 +27,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 
-import common.ui.addFragmentWithAnimation
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.addFragmentWithAnimation
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.lordedor.office.HwpViewerActivity
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
@@ -83,7 +83,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(newBase: Context?) {
         var context = newBase
-        val language = CommonSharedPreferences.getInstance().language
+        val language = CommonSharedPreferences.getInstance().getLanguage()
         if (language != null) {
             if (newBase != null)
                 context =

@@ -25,9 +25,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
-import extensions.navigation.addFragmentWithAnimation
-import extensions.view.gone
-import extensions.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.addFragmentWithAnimation
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout

@@ -108,6 +108,50 @@ public final class CommFileDao_Impl implements CommFileDao {
   }
 
   /**
+   * Same pattern as insertAll, for recent_file_dto: one transaction for the whole list.
+   */
+  @Override
+  public void insertRecentAll(final List<FileRecentDto> presets) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfFileRecentDto.insert(presets);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
+   * Same as deleteList, for recent_file_dto: one DELETE with an IN list sized to the input.
+   */
+  @Override
+  public void deleteListRecent(final List<String> listPath) {
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("delete from recent_file_dto where path in (");
+    StringUtil.appendPlaceholders(_stringBuilder, listPath.size());
+    _stringBuilder.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
+    int _argIndex = 1;
+    for (String _item : listPath) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
    * A null path binds SQL NULL, and `path = NULL` is never true in SQL. So delete(null) removes no
    * rows, not even rows whose path is NULL.
    */
@@ -161,7 +205,7 @@ public final class CommFileDao_Impl implements CommFileDao {
    * limit on bound parameters, or compileStatement throws.
    */
   @Override
-  public void deleteList(final ArrayList<String> listPath) {
+  public void deleteList(final List<String> listPath) {
     __db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("delete from data_file_dto where path in (");

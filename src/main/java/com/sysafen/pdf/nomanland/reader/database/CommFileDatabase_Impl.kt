@@ -7,8 +7,6 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.work.impl.`WorkDatabase_Impl$1`
-import brmroii.appcompat.widget.`j$a`
 import java.util.Collections
 
 @Suppress("UNCHECKED_CAST")
@@ -18,17 +16,17 @@ public class CommFileDatabase_Impl : CommFileDatabase() {
    * Kotlin's default lazy is synchronized, so concurrent first calls still get one instance.
    */
   private val _commFileDao: Lazy<CommFileDao> = lazy {
-    `j$a`(this, 2)
+    CommFileDao_Impl(this)
   }
 
   private val _documentDAO: Lazy<DocumentDAO> = lazy {
-    `j$a`(this, 3)
+    DocumentDAO_Impl(this)
   }
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // Room checks these two schema hashes against the stored ones when opening, so they must
     // change together with the schema.
-    val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, `WorkDatabase_Impl$1`(this),
+    val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, CommFileDatabaseOpenDelegate { internalInitInvalidationTracker(it) },
         "74acba433afc5a4c6b942847d40586f3", "8a130acb2f48dd8365fdad89dca3fa91")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
@@ -46,7 +44,7 @@ public class CommFileDatabase_Impl : CommFileDatabase() {
   public override fun clearAllTables() {
     // Throws if called on the main thread.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       // One transaction, so either all three tables are emptied or none are.
       super.beginTransaction()

@@ -14,7 +14,6 @@ public interface DocumentDAO {
 
 	void delete(String cloudType);
 
-	List<CloudAccDto> getAll();
 
 	List<CloudAccDto> getCloudByType(String cloudType);
 

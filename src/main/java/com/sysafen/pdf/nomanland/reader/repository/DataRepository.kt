@@ -327,7 +327,7 @@ class DataRepository(val commonFileDao: CommFileDao) {
             }
         } else ""
 
-        val fileType = FileConstant.instance.getTypeOfFile(baseFile.path)
+        val fileType = FileConstant.getInstance().getTypeOfFile(baseFile.path)
         File(baseFile.path).parent
 
         // The item count is always zero, so this is the zero plural form, falling back to "files"
@@ -344,7 +344,7 @@ class DataRepository(val commonFileDao: CommFileDao) {
             UtilsApp.formatDate(baseFile.date),
             icon = DataIconParcelable(
                 0,
-                FileConstant.instance.loadMimeIcon(fileType)
+                FileConstant.getInstance().loadMimeIcon(fileType)
             ),
             isHidden = baseFile.isHidden
         )

@@ -10,8 +10,8 @@ import java.io.File
  * Only the constructor properties count toward equals, hashCode, copy and the parcel.
  */
 data class FileDocDto(
-    var path: String,
-    var name: String,
+    var path: String = "",
+    var name: String = "",
     var fileType: Int = 0,
     var dataString: String = "",
     var sizeString: String? = null,

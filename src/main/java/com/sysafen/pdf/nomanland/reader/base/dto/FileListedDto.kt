@@ -16,7 +16,7 @@ data class FileListedDto(
 
     companion object {
         @JvmField
-        val CREATOR = object : Parcelable.Creator<FileListedDto> {
+        val CREATOR: Parcelable.Creator<FileListedDto> = object : Parcelable.Creator<FileListedDto> {
             override fun createFromParcel(parcel: Parcel): FileListedDto {
                 // Reads fields in the same order writeToParcel writes them.
                 return FileListedDto(

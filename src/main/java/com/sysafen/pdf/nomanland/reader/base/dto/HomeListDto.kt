@@ -17,7 +17,7 @@ data class HomeListDto(
         parcel.readInt(),
         parcel.readString()!!,
         parcel.readString()!!,
-        run {
+        kotlin.run {
             val count = parcel.readInt()
             val list = ArrayList<FileChildListDto>(count)
             for (i in 0 until count) {

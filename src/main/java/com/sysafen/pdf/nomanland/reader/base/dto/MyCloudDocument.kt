@@ -1,6 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.base.dto
 
-import app.common.helper.ByteSizeFormatter
+import com.sysafen.pdf.nomanland.reader.base.extension.isGGDriveFile
 
 import com.sysafen.pdf.nomanland.reader.base.utils.isDocFile
 import com.sysafen.pdf.nomanland.reader.base.utils.isExcelFile
@@ -20,7 +20,7 @@ class MyCloudDocument(
     val isFolder: Boolean = false,
     val symLink: String = ""
 ) {
-    val isGGDriveFile get() = ByteSizeFormatter.isGGDriveFile(mimeType)
+    val isGGDriveFile get() = mimeType.isGGDriveFile()
     /**
      * Exact, case-sensitive match on the folder MIME type.
      */

@@ -4,14 +4,14 @@ import android.os.Environment
 import com.sysafen.pdf.nomanland.reader.base.dto.CloudAccDto
 import com.sysafen.pdf.nomanland.reader.base.dto.CloudType
 import com.sysafen.pdf.nomanland.reader.base.dto.MyCloudDocument
-import com.sysafen.pdf.nomanland.reader.base.utils.getDOC
-import com.sysafen.pdf.nomanland.reader.base.utils.getDOCX
-import com.sysafen.pdf.nomanland.reader.base.utils.getPDF
-import com.sysafen.pdf.nomanland.reader.base.utils.getPPT
-import com.sysafen.pdf.nomanland.reader.base.utils.getPPTX
-import com.sysafen.pdf.nomanland.reader.base.utils.getTXT
-import com.sysafen.pdf.nomanland.reader.base.utils.getXLS
-import com.sysafen.pdf.nomanland.reader.base.utils.getXLSX
+import com.sysafen.pdf.nomanland.reader.base.utils.DOC
+import com.sysafen.pdf.nomanland.reader.base.utils.DOCX
+import com.sysafen.pdf.nomanland.reader.base.utils.PDF
+import com.sysafen.pdf.nomanland.reader.base.utils.PPT
+import com.sysafen.pdf.nomanland.reader.base.utils.PPTX
+import com.sysafen.pdf.nomanland.reader.base.utils.TXT
+import com.sysafen.pdf.nomanland.reader.base.utils.XLS
+import com.sysafen.pdf.nomanland.reader.base.utils.XLSX
 import java.io.File
 import java.text.DecimalFormat
 
@@ -63,11 +63,11 @@ fun generateCloudFile(
     return File(
         path,
         toLocalFileName(item.name + when (item.mimeType) {
-            "application/vnd.google-apps.document" -> getDOCX()
-            "application/vnd.google-apps.spreadsheet" -> getXLSX()
-            "application/vnd.google-apps.presentation" -> getPPTX()
-            "application/vnd.google-apps.script" -> getTXT()
-            "application/vnd.google-apps.jam" -> getPDF()
+            "application/vnd.google-apps.document" -> DOCX
+            "application/vnd.google-apps.spreadsheet" -> XLSX
+            "application/vnd.google-apps.presentation" -> PPTX
+            "application/vnd.google-apps.script" -> TXT
+            "application/vnd.google-apps.jam" -> PDF
             else -> ""
         })
     )
@@ -113,17 +113,17 @@ fun String.isGGDriveFile(): Boolean {
 fun generateMimeType(fileName: String): String {
     return when {
         // Old and new Office extensions both map to the OOXML type.
-        fileName.endsWith(getDOC()) || fileName.endsWith(getDOCX()) -> {
+        fileName.endsWith(DOC) || fileName.endsWith(DOCX) -> {
             "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
         }
-        fileName.endsWith(getXLS()) || fileName.endsWith(getXLSX()) -> {
+        fileName.endsWith(XLS) || fileName.endsWith(XLSX) -> {
             "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
         }
-        fileName.endsWith(getPPT()) || fileName.endsWith(getPPTX()) -> {
+        fileName.endsWith(PPT) || fileName.endsWith(PPTX) -> {
             "application/vnd.openxmlformats-officedocument.presentationml.presentation"
         }
 
-        fileName.endsWith(getTXT()) -> {
+        fileName.endsWith(TXT) -> {
             "application/vnd.google-apps.script+json"
         }
         else -> {

@@ -67,19 +67,19 @@ fun expandHeight(layout: LinearLayout) {
     layout.startAnimation(anim)
 }
 
-fun gone(view: View) {
+fun View.gone() {
     // Only writes visibility when it actually changes.
-    if (view.visibility != View.GONE) {
-        view.visibility = View.GONE
+    if (visibility != View.GONE) {
+        visibility = View.GONE
     }
 }
 
-fun setColorFilterResource(view: AppCompatImageView, @ColorRes colorRes: Int) {
-    view.setColorFilter(ContextCompat.getColor(view.context, colorRes))
+fun AppCompatImageView.setColorFilterResource(@ColorRes colorRes: Int) {
+    setColorFilter(ContextCompat.getColor(context, colorRes))
 }
 
-fun visible(view: View) {
-    if (view.visibility != View.VISIBLE) {
-        view.visibility = View.VISIBLE
+fun View.visible() {
+    if (visibility != View.VISIBLE) {
+        visibility = View.VISIBLE
     }
 }

@@ -18,7 +18,7 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.open_dialog.OpenFileDialogFr
  * anything else opens a file with the chosen app.
  */
 class HeaderItemClickListener(
-    private val holder: BaseViewHolder,
+    private val holder: BaseViewHolder<*>,
     private val data: Any,
     private val classId: Int
 ) : OnSClickListener() {
@@ -26,7 +26,7 @@ class HeaderItemClickListener(
      * Each classId expects its own holder and data types; a mismatched pair fails at the casts
      * below.
      */
-    override fun onSingleClick(view: View) {
+    override fun onSingleClick(view: View?) {
         when (classId) {
             0 -> {
                 val headerHolder = holder as HeaderViewHolder

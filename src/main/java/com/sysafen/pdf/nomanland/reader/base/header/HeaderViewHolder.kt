@@ -12,4 +12,4 @@ class HeaderViewHolder(
     binding: ItemHeaderListBinding,
     val callback: Callbacks.HeaderCallback
 ) :
-    BaseViewHolder(binding)
+    BaseViewHolder<ItemHeaderListBinding>(binding)

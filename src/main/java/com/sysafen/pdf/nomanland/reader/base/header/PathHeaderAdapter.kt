@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 
-import lib.view.binding.bindingInflate
+import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
 
 import shared.appcompat.app.Callbacks
 
@@ -25,13 +25,13 @@ class PathHeaderAdapter(
     val listData: ArrayList<Any>,
     val callback: Callbacks.HeaderCallback
 ) :
-    BaseListAdapter(listData) {
+    BaseListAdapter<Any>(listData) {
 
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding {
         return parent.bindingInflate(R.layout.item_header_list)
     }
 
-    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return HeaderViewHolder(createBinding(parent, viewType) as ItemHeaderListBinding, callback)
     }
 
@@ -39,7 +39,7 @@ class PathHeaderAdapter(
      * The row is drawn from listData[position], so position must index the same list the adapter
      * shows.
      */
-    override fun bind(holder: BaseViewHolder, data: Any, position: Int) {
+    override fun bind(holder: BaseViewHolder<*>, data: Any, position: Int) {
         val headerDto = data as HeaderDto
 
         if (holder is HeaderViewHolder) {
@@ -91,7 +91,7 @@ class PathHeaderAdapter(
         }
     }
 
-    override fun bindPayload(holder: BaseViewHolder, loadedItem: Any, position: Int, payload: Any) {
+    override fun bindPayload(holder: BaseViewHolder<*>, loadedItem: Any, position: Int, payload: Any) {
         holder.apply {
             loadedItem as HeaderDto
         }

@@ -190,7 +190,7 @@ class DetectorFileNotify {
     ) {
         // Preference read and JSON parse run on the Default dispatcher, off the caller's thread.
         val isNew = withContext(Dispatchers.Default) {
-            val lastSaved = CommonSharedPreferences.instance.getString(
+            val lastSaved = CommonSharedPreferences.getInstance().getString(
                 "suggest_screen_shoot",
                 ""
             )

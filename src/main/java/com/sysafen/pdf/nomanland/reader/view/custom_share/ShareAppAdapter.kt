@@ -4,8 +4,9 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
-import common.view.ViewExtensions
-import font.compat.DataBindingInflater
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
 import common.util.text.ByteSizeFormatter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -81,7 +82,7 @@ class ShareAppAdapter : BaseListAdapter {
     ) : this(listData, callBack, 2) {
     }
 
-    override fun bind(holder: BaseViewHolder, data: Any, position: Int) {
+    override fun bind(holder: BaseViewHolder<*>, data: Any, position: Int) {
         // Each item is cast to the type for classId, so an item of another type throws
         // ClassCastException. Each helper then does nothing unless the holder is the expected
         // subclass.
@@ -114,7 +115,7 @@ class ShareAppAdapter : BaseListAdapter {
     }
 
     // Payload updates need no partial rebinding.
-    override fun bindPayload(holder: BaseViewHolder, data: Any, position: Int, payloads: Any) {
+    override fun bindPayload(holder: BaseViewHolder<*>, data: Any, position: Int, payloads: Any) {
         // The branches only cast, so a wrongly typed item throws here too.
         when(classId) {
             0 ->{
@@ -142,27 +143,27 @@ class ShareAppAdapter : BaseListAdapter {
         // viewType is ignored. The layout depends only on classId.
         return when(classId){
             0 ->{
-                DataBindingInflater.bindingInflate(parent, R.layout.item_share_app)
+                parent.bindingInflate(R.layout.item_share_app)
             }
             1 ->{
-                DataBindingInflater.bindingInflate(parent, R.layout.item_open_file_app)
+                parent.bindingInflate(R.layout.item_open_file_app)
             }
             2 -> {
-                DataBindingInflater.bindingInflate(parent, R.layout.file_folder_item_list)
+                parent.bindingInflate(R.layout.file_folder_item_list)
             }
             3 -> {
-                DataBindingInflater.bindingInflate(parent, R.layout.item_path)
+                parent.bindingInflate(R.layout.item_path)
             }
             4 -> {
-                DataBindingInflater.bindingInflate(parent, R.layout.item_image_selected)
+                parent.bindingInflate(R.layout.item_image_selected)
             }
             else -> {
-                DataBindingInflater.bindingInflate(parent, R.layout.fragment_signer_item_sign)
+                parent.bindingInflate(R.layout.fragment_signer_item_sign)
             }
         }
     }
 
-    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // callBack is cast to the type each holder needs. If the callback does not match classId,
         // creating the first holder throws ClassCastException.
         return when(classId){
@@ -189,7 +190,7 @@ class ShareAppAdapter : BaseListAdapter {
 
 
 
-    private fun bindFileDrive(holder: BaseViewHolder, data: MyCloudDocument, position: Int) {
+    private fun bindFileDrive(holder: BaseViewHolder<*>, data: MyCloudDocument, position: Int) {
         if(holder is FileDriveViewHolder){
             // Rows past the end of listData are left unbound. The item is read again from listData
             // instead of using the data argument.
@@ -200,11 +201,11 @@ class ShareAppAdapter : BaseListAdapter {
                 // tried in order: doc, pdf, excel, slide, other.
                 if (data.isFolder) {
                     binding.fileItemFolderImage.setImageResource(R.drawable.ic_folder)
-                    ViewExtensions.gone(binding.fileItemFolderDetail)
-                    ViewExtensions.gone(binding.fileItemFolderOption)
+                    binding.fileItemFolderDetail.gone()
+                    binding.fileItemFolderOption.gone()
                 } else if (data.isSupportedFile()) {
-                    ViewExtensions.visible(binding.fileItemFolderOption)
-                    ViewExtensions.visible(binding.fileItemFolderDetail)
+                    binding.fileItemFolderOption.visible()
+                    binding.fileItemFolderDetail.visible()
                     val fileItemFolderImage = binding.fileItemFolderImage
                     if (isDocFile(data.name)) {
                         fileItemFolderImage.setImageResource(R.drawable.ic_file_word)
@@ -218,8 +219,8 @@ class ShareAppAdapter : BaseListAdapter {
                         fileItemFolderImage.setImageResource(R.drawable.ic_other)
                     }
                 } else {
-                    ViewExtensions.visible(binding.fileItemFolderDetail)
-                    ViewExtensions.visible(binding.fileItemFolderOption)
+                    binding.fileItemFolderDetail.visible()
+                    binding.fileItemFolderOption.visible()
                     // Other files show the Drive icon for their MIME type
                     Glide.with(binding.fileItemFolderName)
                         .load("https://drive-thirdparty.googleusercontent.com/64/type/" + data.mimeType)
@@ -243,7 +244,7 @@ class ShareAppAdapter : BaseListAdapter {
         }
     }
 
-    private fun bindPath(holder: BaseViewHolder, data: Pair<*, *>, position: Int) {
+    private fun bindPath(holder: BaseViewHolder<*>, data: Pair<*, *>, position: Int) {
         if(holder is FilePathViewHolder){
             if (listData.size > position) {
                 val data = listData[position] as Pair<*, *>
@@ -252,7 +253,7 @@ class ShareAppAdapter : BaseListAdapter {
             }
         }
     }
-    private fun binAddImage(holder: BaseViewHolder, data: String, position: Int) {
+    private fun binAddImage(holder: BaseViewHolder<*>, data: String, position: Int) {
         if(holder is SelectedImageVH){
             val binding = holder.binding as ItemImageSelectedBinding
             // Thumbnails are requested at 150x150 with fresh default options, showing
@@ -269,7 +270,7 @@ class ShareAppAdapter : BaseListAdapter {
         }
     }
 
-    private fun bindItemSigner(holder: BaseViewHolder, data: ItemSignerDto, position: Int) {
+    private fun bindItemSigner(holder: BaseViewHolder<*>, data: ItemSignerDto, position: Int) {
         if(holder is SignerItemViewHolder){
             if (listData.size > position) {
                 // Tag 0 is the row click and tag 1 the close icon. The long click passes tag 3
@@ -286,7 +287,7 @@ class ShareAppAdapter : BaseListAdapter {
     }
 
     private fun bindOpenApp(
-        holder: BaseViewHolder,
+        holder: BaseViewHolder<*>,
         data: AppDataParcelable,
         position: Int,
     ) {
@@ -317,7 +318,7 @@ class ShareAppAdapter : BaseListAdapter {
     }
 
     private fun bindShareApp(
-        holder: BaseViewHolder,
+        holder: BaseViewHolder<*>,
         data: AppShare,
         position: Int,
     ) {
@@ -342,7 +343,7 @@ class ShareAppAdapter : BaseListAdapter {
     }
 
     /**
-     * Holder for share-app rows. It adds nothing to BaseViewHolder.
+     * Holder for share-app rows. It adds nothing to BaseViewHolder<*>.
      */
-    class AppViewHolder(binding: ViewDataBinding) : BaseViewHolder(binding)
+    class AppViewHolder(binding: ViewDataBinding) : BaseViewHolder<ViewDataBinding>(binding)
 }

@@ -7,8 +7,8 @@ import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import common.ads.AdCustomLayoutLoader
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.R
@@ -270,7 +270,7 @@ class ShareFileFragment : BaseFragment<FragmentShareBinding>() {
         val path = arguments?.getString("path")
         if (path != null) {
             val file = File(path)
-            val typeOfFile = FileConstant.instance.getTypeOfFile(path)
+            val typeOfFile = FileConstant.getInstance().getTypeOfFile(path)
             when {
                 // getTypeOfFile returns an Int, so it is compared against the FileType ordinals.
                 // Any unmatched type falls through to the text styling.

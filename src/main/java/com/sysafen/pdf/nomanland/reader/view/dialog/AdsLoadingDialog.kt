@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogLoadingAdsBinding
 
-class AdsLoadingDialog : BaseDialog() {
+class AdsLoadingDialog : BaseDialog<ViewDataBinding>() {
 
     override fun initBinding(): ViewDataBinding = DialogLoadingAdsBinding.inflate(layoutInflater)
     override fun initView() {

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import base.extensions.gone
-import base.extensions.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
@@ -16,7 +16,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogCloudFileOptionBinding
  * Bottom dialog listing download, rename and delete for a cloud file. Each choice is passed to
  * action, then the dialog closes.
  */
-class CloudFileOptionDialog : BaseDialog() {
+class CloudFileOptionDialog : BaseDialog<ViewDataBinding>() {
 
     /**
      * Read only in initView, so set it before the dialog is shown. When false, the download row is

@@ -14,7 +14,7 @@ import com.sysafen.pdf.nomanland.reader.view.home.ViewPagerAdapter
 /**
  * Intro dialog with a two-page image pager plus cancel and add-account buttons.
  */
-class CloudIntroDialog : BaseDialog() {
+class CloudIntroDialog : BaseDialog<ViewDataBinding>() {
 
     override fun initBinding(): ViewDataBinding {
         return DataBindingUtil.inflate(

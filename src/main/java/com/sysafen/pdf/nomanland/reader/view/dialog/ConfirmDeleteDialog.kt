@@ -14,7 +14,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogConfirmDeleteBinding
  * Confirmation with up to two buttons and a checkbox. Set title, message and actions before
  * initView runs, since they are read only there.
  */
-class ConfirmDeleteDialog : BaseDialog() {
+class ConfirmDeleteDialog : BaseDialog<ViewDataBinding>() {
     
     override fun initBinding(): ViewDataBinding {
         return DataBindingUtil.inflate(
@@ -61,7 +61,7 @@ class ConfirmDeleteDialog : BaseDialog() {
 
         (mBinding as DialogConfirmDeleteBinding?)?.dialogConfirmDeleteCancel?.setOnClickListener(object :
             OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 // The first action always receives an empty string.
                 actionFirst?.action?.invoke("")
                 dismissAllowingStateLoss()
@@ -71,7 +71,7 @@ class ConfirmDeleteDialog : BaseDialog() {
 
         (mBinding as DialogConfirmDeleteBinding?)?.dialogConfirmDeleteDelete?.setOnClickListener(object :
             OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 // Passes "1" when the checkbox is ticked, else "0". mIsDelete follows the checkbox
                 // and starts false.
                 actionSecond?.action?.invoke(if (mIsDelete) "1" else "0")

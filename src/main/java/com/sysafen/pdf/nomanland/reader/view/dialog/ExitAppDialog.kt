@@ -14,7 +14,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogExitAppBinding
 import com.dravetec.pdf.AdLoadListener
 import kotlinx.coroutines.launch
 
-class ExitAppDialog : BaseDialog() {
+class ExitAppDialog : BaseDialog<ViewDataBinding>() {
     private var actionExit: (() -> Unit)? = null
     private var actionCancel: (() -> Unit)? = null
 
@@ -24,7 +24,7 @@ class ExitAppDialog : BaseDialog() {
 
     override fun initView() {
         mBinding?.dialogExitTvContinue?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 dismissAllowingStateLoss()
                 actionCancel?.invoke()
             }

@@ -17,7 +17,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogFileOptionBinding
  * Bottom sheet of file actions. Each option reports its FileOptType through action, then closes.
  * The dialog still closes if action is null.
  */
-class FileOptionDialog : BaseDialog() {
+class FileOptionDialog : BaseDialog<ViewDataBinding>() {
     var mFile: FileDocDto? = null
     var action: ((FileOptType) -> Unit)? = null
 
@@ -38,7 +38,7 @@ class FileOptionDialog : BaseDialog() {
         }
 
         mBinding?.dialogFileOptionFavorite?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 // Only a file marked favorite sends UN_FAVORITE. A null or non-favorite file sends
                 // FAVORITE.
                 if (mFile != null && mFile?.isFavorite == true) {
@@ -51,7 +51,7 @@ class FileOptionDialog : BaseDialog() {
         })
 
         mBinding?.dialogFileOptionRename?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.RENAME)
                 closeDialog()
             }
@@ -66,34 +66,34 @@ class FileOptionDialog : BaseDialog() {
             }
         }
         mBinding?.dialogFileOptionPassword?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.PASSWORD)
                 closeDialog()
             }
         })
         mBinding?.dialogFileOptionShare?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.SHARE)
                 closeDialog()
             }
         })
 
         mBinding?.dialogFileOptionFileDetail?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.FILE_INFO)
                 closeDialog()
             }
         })
 
         mBinding?.dialogFileOptionShortcut?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.CREATE_SHORTCUT)
                 closeDialog()
             }
         })
 
         mBinding?.dialogFileOptionDelete?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.DELETE)
                 closeDialog()
             }

@@ -15,7 +15,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogGoPageBinding
 
-class GoPageDialog : BaseDialog() {
+class GoPageDialog : BaseDialog<ViewDataBinding>() {
 
     var actionRename: ((Int) -> Unit)? = null
 
@@ -47,7 +47,7 @@ class GoPageDialog : BaseDialog() {
     override fun initView() {
 
         (mBinding as? DialogGoPageBinding)?.dialogGoPageContainer?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 hideKeyboard()
             }
         })
@@ -106,12 +106,12 @@ class GoPageDialog : BaseDialog() {
 
 
         (mBinding as? DialogGoPageBinding)?.dialogGoPageCancel?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 dismissAllowingStateLoss()
             }
         })
         (mBinding as? DialogGoPageBinding)?.dialogGoPageConfirm?.setOnClickListener(object : OnSClickListener() {
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 // Confirm is enabled only for an in-range page other than the current one.
                 // Unparseable text still reports currentPage. With no action set, the dialog just
                 // closes.

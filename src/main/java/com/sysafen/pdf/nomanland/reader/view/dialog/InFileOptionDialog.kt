@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import extensions.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType
@@ -18,7 +18,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogInFileOptionBinding
  * Bottom-anchored menu of in-file actions. Every option reports its FileOptType through action and
  * then closes the dialog.
  */
-class InFileOptionDialog: BaseDialog() {
+class InFileOptionDialog: BaseDialog<ViewDataBinding>() {
     var action:((FileOptType) -> Unit)? = null
     /**
      * isShowDarkMode and isDarkModeOn are read only in initView, so set them before the view is
@@ -35,25 +35,25 @@ class InFileOptionDialog: BaseDialog() {
         arguments?.getParcelable<FileDocDto>("key_file")
 
         (mBinding as DialogInFileOptionBinding?)?.dialogInFileOptionGoPage?.setOnClickListener(object : OnSClickListener(){
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.GO_PAGE)
                 closeDialog()
             }
         })
         (mBinding as DialogInFileOptionBinding?)?.dialogInFileOptionPrint?.setOnClickListener(object : OnSClickListener(){
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.PRINT)
                 closeDialog()
             }
         })
         (mBinding as DialogInFileOptionBinding?)?.dialogInFileOptionShare?.setOnClickListener(object : OnSClickListener(){
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.SHARE)
                 closeDialog()
             }
         })
         (mBinding as DialogInFileOptionBinding?)?.dialogInFileOptionHorizontal?.setOnClickListener(object : OnSClickListener(){
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.HORIZONTAL_VIEW)
                 closeDialog()
             }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import extensions.view.gone
-import extensions.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
@@ -18,7 +18,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogToolOptionBinding
  * Tool menu with two panels. The sign option swaps to the signature panel inside the same dialog
  * instead of closing.
  */
-class InFileToolDialog: BaseDialog() {
+class InFileToolDialog: BaseDialog<ViewDataBinding>() {
 
     var action: ((FileOptType) -> Unit)? = null
 
@@ -28,19 +28,19 @@ class InFileToolDialog: BaseDialog() {
 
     override fun initView() {
         (mBinding as DialogToolOptionBinding?)?.dialogToolSign?.setOnClickListener(object : OnSClickListener(){
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 (this@InFileToolDialog.mBinding as DialogToolOptionBinding?)?.dialogToolMain?.gone()
                 (this@InFileToolDialog.mBinding as DialogToolOptionBinding?)?.dialogToolSignatureContainer?.visible()
             }
         })
         (mBinding as DialogToolOptionBinding?)?.dialogToolComment?.setOnClickListener(object : OnSClickListener(){
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.COMMENT)
                 closeDialog()
             }
         })
         (mBinding as DialogToolOptionBinding?)?.dialogToolCreateSignature?.setOnClickListener(object : OnSClickListener(){
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 action?.invoke(FileOptType.CREATE_SIGNATURE)
                 closeDialog()
             }

@@ -7,7 +7,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogCloudLogoutBinding
 
-class LogoutDialog: BaseDialog() {
+class LogoutDialog: BaseDialog<ViewDataBinding>() {
 
     var onLogout: (() -> Unit)? = null
 

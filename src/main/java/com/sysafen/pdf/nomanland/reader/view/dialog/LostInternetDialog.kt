@@ -10,7 +10,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogLostInternetBinding
 
-class LostInternetDialog: BaseDialog() {
+class LostInternetDialog: BaseDialog<ViewDataBinding>() {
     /**
      * S_ALL selects the general no-internet texts, and S_WIFI selects the Wi-Fi-specific texts.
      */
@@ -42,7 +42,7 @@ class LostInternetDialog: BaseDialog() {
             }
         }
         (mBinding as DialogLostInternetBinding?)?.dialogLostInternetTvSubmit?.setOnClickListener(object : OnSClickListener(){
-            override fun onSingleClick(v: View) {
+            override fun onSingleClick(v: View?) {
                 commonAction = CommonAction(null) {
                     dismissAllowingStateLoss()
                 }

@@ -7,7 +7,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogRequestPermissionBinding
 
-class PermissionDialog: BaseDialog() {
+class PermissionDialog: BaseDialog<ViewDataBinding>() {
     /**
      * The callback is held in the companion object, so one value is shared by every instance and
      * survives dialog recreation.

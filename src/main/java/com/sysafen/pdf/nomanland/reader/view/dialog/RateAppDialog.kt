@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
  * Bottom sheet style rating prompt. The score picks where the user goes next: the in-app review
  * flow or the feedback screen.
  */
-class RateAppDialog : BaseDialog() {
+class RateAppDialog : BaseDialog<ViewDataBinding>() {
 
     override fun initBinding(): ViewDataBinding =
         DialogRateAppBinding.inflate(LayoutInflater.from(context))
@@ -30,7 +30,7 @@ class RateAppDialog : BaseDialog() {
     override fun initView() {
         (mBinding as DialogRateAppBinding?)?.dialogRateTvSubmit?.setOnClickListener(
             object : OnSClickListener() {
-                override fun onSingleClick(view: View) {
+                override fun onSingleClick(view: View?) {
                     // Rounds the star value, so 3.5 becomes 4 and goes to the review flow. If the
                     // binding or rating view is missing, the score defaults to 5.
                     val ratingPoint = (mBinding as DialogRateAppBinding?)?.dialogRateRating?.rating?.roundToInt() ?: 5
@@ -81,7 +81,7 @@ class RateAppDialog : BaseDialog() {
 
         (mBinding as DialogRateAppBinding?)?.dialogRateTvCancel?.setOnClickListener(
             object : OnSClickListener() {
-                override fun onSingleClick(view: View) {
+                override fun onSingleClick(view: View?) {
                     dismissAllowingStateLoss()
                 }
             })

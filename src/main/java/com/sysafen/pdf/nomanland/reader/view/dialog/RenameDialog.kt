@@ -14,7 +14,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogRenameFileBinding
 
-class RenameDialog : BaseDialog() {
+class RenameDialog : BaseDialog<ViewDataBinding>() {
 
     var title: String? = null
     var actionRename: ((String) -> Unit)? = null
@@ -30,7 +30,7 @@ class RenameDialog : BaseDialog() {
 
         (mBinding as DialogRenameFileBinding?)?.dialogRenameContainer?.setOnClickListener(
                 object : OnSClickListener() {
-                    override fun onSingleClick(view: View) {
+                    override fun onSingleClick(view: View?) {
                         // Tapping the container outside the field hides the keyboard.
                         hideKeyboard()
                     }
@@ -67,13 +67,13 @@ class RenameDialog : BaseDialog() {
         }
         (mBinding as DialogRenameFileBinding?)?.dialogRenameCancel?.setOnClickListener(
                 object : OnSClickListener() {
-                    override fun onSingleClick(view: View) {
+                    override fun onSingleClick(view: View?) {
                         dismissAllowingStateLoss()
                     }
                 })
         (mBinding as DialogRenameFileBinding?)?.dialogRenameRename?.setOnClickListener(
                 object : OnSClickListener() {
-                    override fun onSingleClick(view: View) {
+                    override fun onSingleClick(view: View?) {
                         // The result is the trimmed text plus the kept extension, so "  report "
                         // with ".pdf" gives "report.pdf".
                         actionRename?.invoke(

@@ -9,7 +9,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogSaveFileBinding
 class SaveSuccessDialog(
         val fileName: String?,
         val onShareBtn: (() -> Unit)?
-) : BaseDialog() {
+) : BaseDialog<ViewDataBinding>() {
 
     override fun initBinding(): ViewDataBinding =
             DialogSaveFileBinding.inflate(

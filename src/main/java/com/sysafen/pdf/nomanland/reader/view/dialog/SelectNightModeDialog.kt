@@ -16,7 +16,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogSelectNightModeBinding
  * Bottom dialog for choosing AUTO, DARK or LIGHT. It has no confirm button: picking an option
  * applies it, reports it and closes the dialog.
  */
-class SelectNightModeDialog : BaseDialog() {
+class SelectNightModeDialog : BaseDialog<ViewDataBinding>() {
 
     var actionOk: ((nightMode: DarkModeType) -> Unit)? = null
 

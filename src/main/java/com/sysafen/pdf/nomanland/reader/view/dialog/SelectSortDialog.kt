@@ -18,7 +18,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogSelectSortBinding
  * Picks a sort field and a sort order. Choices are kept locally and reported only when Apply is
  * tapped.
  */
-class SelectSortDialog : BaseDialog() {
+class SelectSortDialog : BaseDialog<ViewDataBinding>() {
 
     /**
      * Callers can replace this key before the dialog is shown so that separate screens keep

@@ -8,8 +8,8 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import common.ads.loadAdDefault
 import common.util.cloud.ByteSizeFormatter
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope

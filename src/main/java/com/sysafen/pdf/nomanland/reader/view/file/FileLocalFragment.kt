@@ -3,8 +3,8 @@ package com.sysafen.pdf.nomanland.reader.view.file
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
 import common.ads.loadAdDefault
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment

@@ -1,6 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.file
 
-import b.i.b.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 
 /**

@@ -10,8 +10,8 @@ import com.sysafen.pdf.nomanland.reader.databinding.SelectFolderFragmentBinding
 import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareAppAdapter
 import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileLocalAdapter
 import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.FileLocalViewModel
-import extensions.view.gone
-import extensions.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import extensions.ads.loadAdDefault
 
 class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {

@@ -28,7 +28,7 @@ import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.CloudViewModelRemake
 import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.FileLocalViewModel
 import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.AlbumAdapter
 import common.ads.loadAdDefault
-import common.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import support.appcompat.app.DebugLog
 
 class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {

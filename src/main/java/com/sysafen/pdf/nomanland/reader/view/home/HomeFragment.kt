@@ -46,9 +46,9 @@ import com.sysafen.pdf.nomanland.reader.view.home.txt.HomeTxtFrag
 import com.sysafen.pdf.nomanland.reader.view.home.word.HomeWordFrag
 import common.ads.isResumeFromOpenAds
 import common.ads.loadAdDefault
-import common.view.gone
-import common.view.setColorFilterResource
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.setColorFilterResource
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 class HomeFragment : BaseFragment<HomeFragmentBinding>() {
 

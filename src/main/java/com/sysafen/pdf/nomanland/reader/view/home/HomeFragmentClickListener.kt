@@ -8,7 +8,7 @@ import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.CloudInstance
 import com.sysafen.pdf.nomanland.reader.view.dialog.SelectSortDialog
 import com.sysafen.pdf.nomanland.reader.view.home.search.HomeSearchFrag
-import util.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 
 /**
  * One listener serves several home-screen controls; classId picks the branch, and any id above 6

@@ -30,7 +30,7 @@ class HomeFragmentDrawerClickListener(
     /**
      * classId 0 to 5 are drawer items; 6 and every other value are storage permission buttons.
      */
-    override fun onSingleClick(view: View) {
+    override fun onSingleClick(view: View?) {
         when (classId) {
             0 -> {
                 TrackingCustom.trackingHomeAction(

@@ -5,8 +5,8 @@ import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView

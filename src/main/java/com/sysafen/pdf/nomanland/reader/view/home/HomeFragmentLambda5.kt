@@ -1,8 +1,8 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
 import android.widget.Toast
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.bumptech.glide.Glide
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom

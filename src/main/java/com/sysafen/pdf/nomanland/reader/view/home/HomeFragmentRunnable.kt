@@ -1,6 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
-import base.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.view.dialog.CloudIntroDialog

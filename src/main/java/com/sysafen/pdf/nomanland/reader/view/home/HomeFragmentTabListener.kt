@@ -1,7 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
 import android.view.View
-import common.extensions.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.base.widget.tab_layout.core.TouchableTabLayout
 
 class HomeFragmentTabListener(

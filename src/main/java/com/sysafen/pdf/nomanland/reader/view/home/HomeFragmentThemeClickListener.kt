@@ -13,7 +13,7 @@ class HomeFragmentThemeClickListener(
      * Tracks the tap, shows the night mode dialog with HomeFragmentAction 9 as its OK handler,
      * then closes the drawer. show receives null when the fragment has no activity.
      */
-    override fun onSingleClick(view: View) {
+    override fun onSingleClick(view: View?) {
         TrackingCustom.trackingHomeAction((fragment.context ?: MyApp.context()), "open_drawer_theme")
         SelectNightModeDialog().apply {
             actionOk = HomeFragmentAction(fragment, 9)

@@ -38,7 +38,7 @@ class LanguageFragment : BaseFragment<ActivityLanguageSplashBinding>() {
     override fun initViews() {
         setShowHeader(false)
 
-        val curLang = CommonSharedPreferences.getInstance().language
+        val curLang = CommonSharedPreferences.getInstance().getLanguage()
         val _listLanguage = ArrayList<LangDto>()
         for (i in LangItem.values()) {
             val item = LangDto(

@@ -2,6 +2,8 @@ package com.sysafen.pdf.nomanland.reader.view.home
 
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun searchListRecent(listAll :ArrayList<FileDocDto>,listFavorite : ArrayList<FileDocDto>) =
     UtilsApp.pMap(listAll, { item ->
@@ -12,3 +14,21 @@ suspend fun searchListRecent(listAll :ArrayList<FileDocDto>,listFavorite : Array
             // a file that fails is skipped
         }
     })
+
+internal suspend fun HomeViewModel.searchListRecent(searchString: String) {
+    val listAllRecent = searchListRecentListAll(searchString)
+    val listAllFavorite = searchListRecentListFavorite()
+
+    withContext(Dispatchers.Default) {
+        combineRecentAndFavorite(
+            listRecent = listAllRecent,
+            listFavorite = listAllFavorite
+        )
+    }
+
+
+    // Both lists are published only after combineRecentAndFavorite has finished with them on
+    // Dispatchers.Default.
+    mRecentList.value = listAllRecent
+    mFavoriteList.value = listAllFavorite
+}

@@ -20,7 +20,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.base.utils.threadexec.MainThreadExecutor
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentPasswordBinding
 import extensions.ads.loadAdDefault
-import extensions.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import java.io.File
 
 class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {

@@ -22,7 +22,7 @@ import com.sysafen.pdf.nomanland.reader.view.intro.BaseFragmentStateAdapter
 import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.controls.Flash
-import extensions.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 

@@ -21,7 +21,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.ScannerGalleryFragmentBindin
 import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareAppAdapter
 import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.AlbumAdapter
 import common.ads.AdCustomLayoutLoader
-import common.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import kotlinx.coroutines.launch
 
 class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {

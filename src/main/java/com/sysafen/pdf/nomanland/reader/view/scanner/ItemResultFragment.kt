@@ -2,8 +2,8 @@ package com.sysafen.pdf.nomanland.reader.view.scanner
 
 import android.graphics.Typeface
 
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment

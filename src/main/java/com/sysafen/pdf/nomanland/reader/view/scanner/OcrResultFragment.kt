@@ -7,8 +7,8 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
-import ui.view.gone
-import ui.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentOcrResultBinding

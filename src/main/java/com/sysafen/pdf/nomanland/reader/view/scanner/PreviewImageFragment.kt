@@ -12,8 +12,8 @@ import androidx.lifecycle.lifecycleScope
 
 import ext.common.image.adjustedContrast
 import ext.common.picker.registerImagePicker
-import ext.view.gone
-import ext.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

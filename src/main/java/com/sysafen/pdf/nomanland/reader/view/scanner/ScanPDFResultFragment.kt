@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 
 import common.ads.loadAdDefault
-import common.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment

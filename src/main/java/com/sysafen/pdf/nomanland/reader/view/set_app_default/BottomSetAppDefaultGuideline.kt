@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import extensions.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseBottomSheetFragment

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import extension.ads.loadAdDefault
-import extension.view.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment

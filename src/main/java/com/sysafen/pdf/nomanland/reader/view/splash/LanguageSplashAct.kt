@@ -20,7 +20,7 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.language.SelectLanguageAdapt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import utils.ads.loadAdCustomLayout
-import utils.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 class LanguageSplashAct : BaseActivity() {
 

@@ -149,7 +149,7 @@ open class SplashAct : BaseActivity() {
             // tracking failures must not block the start of the app
         }
         // increase session
-        CommonSharedPreferences.instance.setSession(CommonSharedPreferences.instance.session + 1)
+        CommonSharedPreferences.getInstance().setSession(CommonSharedPreferences.getInstance().getSession() + 1)
 
         super.onCreate(savedInstanceState)
         mBinding = DataBindingUtil.setContentView(this ,R.layout.activity_splash)
@@ -188,7 +188,7 @@ open class SplashAct : BaseActivity() {
     open fun openNextActivity() {
         // The session was already incremented in onCreate, so 1 means the first counted start,
         // which goes through language selection.
-        if (CommonSharedPreferences.instance.session == 1) {
+        if (CommonSharedPreferences.getInstance().getSession() == 1) {
             // openLanguageActivity is suspending, so it needs a coroutine here.
             lifecycleScope.launch(Dispatchers.Main) {
                 openLanguageActivity()
@@ -209,7 +209,7 @@ open class SplashAct : BaseActivity() {
     suspend fun startFlow() {
         // Later sessions skip the language and permission flow and go straight to the ad and then
         // the next screen.
-        if (CommonSharedPreferences.instance.session > 1) {
+        if (CommonSharedPreferences.getInstance().getSession() > 1) {
             startFlowDefault()
             return
         }

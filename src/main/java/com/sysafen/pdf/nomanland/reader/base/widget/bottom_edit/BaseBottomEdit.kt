@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 
-import utils.view.gone
-import utils.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.ItemClickListener

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
-import font.compat.DataBindingInflater
+import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
 
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.SimpleClickListener
@@ -23,7 +23,7 @@ import java.util.ArrayList
 class BottomEditItemAdapter(listData: ArrayList<BottomListEditDto>, val callback: SimpleClickListener) : BaseListAdapter<BottomListEditDto>(listData) {
 
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding {
-        return DataBindingInflater.bindingInflate(parent, R.layout.layout_bottom_editor_list_item)
+        return parent.bindingInflate(R.layout.layout_bottom_editor_list_item)
     }
 
     override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ViewDataBinding> {

@@ -10,4 +10,4 @@ import com.sysafen.pdf.nomanland.reader.view.file.FileAccountCallback
 class FileAccountViewHolder(
     binding: FileAccountItemListBinding,
     val callback: FileAccountCallback,
-) : BaseViewHolder(binding)
+) : BaseViewHolder<FileAccountItemListBinding>(binding)

@@ -21,7 +21,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.FileAccountItemListBinding
 class FileCloudAccountAdapter(
     val listData: ArrayList<CloudAccDto>,
     val callback: SimpleClickListener<CloudAccDto>
-) : BaseListAdapter(listData) {
+) : BaseListAdapter<Any>(listData) {
 
     /**
      * Every row reports this one type, so createBinding always receives LIST_LAYOUT's ordinal.

@@ -30,7 +30,7 @@ import java.util.Date
 class FileDriveAdapter(
     val listData: ArrayList<MyCloudDocument>,
     val callback: ItemClickListener<MyCloudDocument>
-) : BaseListAdapter(listData) {
+) : BaseListAdapter<Any>(listData) {
 
     override fun bind(holder: BaseViewHolder<*>, item: Any, position: Int) {
         val value = item as MyCloudDocument

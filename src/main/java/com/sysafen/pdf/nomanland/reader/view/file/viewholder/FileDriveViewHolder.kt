@@ -11,4 +11,4 @@ import com.sysafen.pdf.nomanland.reader.view.file.FileCloudCallback
 class FileDriveViewHolder(
     binding: FileFolderItemListBinding,
     val callback: FileCloudCallback,
-) : BaseViewHolder(binding)
+) : BaseViewHolder<FileFolderItemListBinding>(binding)

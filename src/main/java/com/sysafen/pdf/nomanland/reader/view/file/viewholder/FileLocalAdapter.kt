@@ -2,9 +2,9 @@ package com.sysafen.pdf.nomanland.reader.view.file.viewholder
 
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import lib.views.gone
-import lib.util.binding.bindingInflate
-import lib.util.format.bytesToHuman
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
+import com.sysafen.pdf.nomanland.reader.base.extension.bytesToHuman
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.SimpleClickListener
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
@@ -28,9 +28,9 @@ class FileLocalAdapter(
     val listData: ArrayList<*>,
     private val callback: SimpleClickListener,
     private val isRoot: Boolean,
-) : BaseListAdapter(listData) {
+) : BaseListAdapter<Any>(listData) {
     override fun bind(
-        holder: BaseViewHolder,
+        holder: BaseViewHolder<*>,
         item: Any,
         position: Int,
     ) {
@@ -109,7 +109,7 @@ class FileLocalAdapter(
     }
 
     override fun bindPayload(
-        holder: BaseViewHolder,
+        holder: BaseViewHolder<*>,
         item: Any,
         position: Int,
         payload: Any,
@@ -139,7 +139,7 @@ class FileLocalAdapter(
     override fun getViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): BaseViewHolder {
+    ): BaseViewHolder<*> {
         return if (isRoot) {
             FileLocalRootViewHolder(
                 createBinding(parent, viewType) as FileFolderRootItemListBinding,

@@ -9,7 +9,7 @@ import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
  * throws ClassCastException. position is the bind-time value.
  */
 class FileLocalClickListener(
-    private val holder: BaseViewHolder,
+    private val holder: BaseViewHolder<*>,
     private val dto: FileDocDto,
     private val position: Int,
     private val classId: Int,

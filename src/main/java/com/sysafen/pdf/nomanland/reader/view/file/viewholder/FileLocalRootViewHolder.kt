@@ -10,4 +10,4 @@ import com.sysafen.pdf.nomanland.reader.databinding.FileFolderRootItemListBindin
 class FileLocalRootViewHolder(
     val mBinding: FileFolderRootItemListBinding,
     val callback: SimpleClickListener,
-) : BaseViewHolder(mBinding)
+) : BaseViewHolder<FileFolderRootItemListBinding>(mBinding)

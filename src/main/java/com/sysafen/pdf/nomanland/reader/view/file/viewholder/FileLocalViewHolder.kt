@@ -10,4 +10,4 @@ import com.sysafen.pdf.nomanland.reader.databinding.FileFolderItemListBinding
 class FileLocalViewHolder(
     val mBinding: FileFolderItemListBinding,
     val callback: SimpleClickListener,
-) : BaseViewHolder(mBinding)
+) : BaseViewHolder<FileFolderItemListBinding>(mBinding)

@@ -17,7 +17,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.ItemPathBinding
 class FilePathAdapter(
     val listData: ArrayList<Pair<String, String>>,
     val callback: ((path: Pair<String, String>, position: Int) -> Unit)?
-) : BaseListAdapter(listData) {
+) : BaseListAdapter<Any>(listData) {
 
     override fun bind(holder: BaseViewHolder<*>, item: Any, position: Int) {
         val value = item as Pair<String, String>

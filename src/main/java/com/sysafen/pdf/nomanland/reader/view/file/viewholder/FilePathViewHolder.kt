@@ -9,5 +9,5 @@ import com.sysafen.pdf.nomanland.reader.databinding.ItemPathBinding
  */
 class FilePathViewHolder(
     binding: ItemPathBinding,
-    val callback: (BaseViewHolder, MyCloudDocument) -> Unit,
-) : BaseViewHolder(binding)
+    val callback: (BaseViewHolder<*>, MyCloudDocument) -> Unit,
+) : BaseViewHolder<ItemPathBinding>(binding)

@@ -25,7 +25,7 @@ class HomeDetailAdsViewHolder(
     val mAdsName: String,
     val mCTAColorId: Int,
     val mOnLoadAdsDone: (Boolean, Int) -> Unit,
-) : BaseViewHolder(mBinding) {
+) : BaseViewHolder<HomeDetailItemAdBinding>(mBinding) {
 
     var loadAdsJob: Job? = null
 

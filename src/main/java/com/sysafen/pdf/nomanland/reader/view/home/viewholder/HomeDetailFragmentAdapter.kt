@@ -9,9 +9,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import font.compat.DataBindingInflater
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.bumptech.glide.Glide
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
@@ -70,7 +70,7 @@ class HomeDetailFragmentAdapter (
      * Rows are read from listData[position], not from the item argument. Positions past the end of
      * listData are left unbound.
      */
-    override fun bind(holder: BaseViewHolder, item: FileDocDto, position: Int) {
+    override fun bind(holder: BaseViewHolder<*>, item: FileDocDto, position: Int) {
         if (holder is HomeDetailViewHolder) {
             if (listData.size > position) {
                 val item = listData[position]
@@ -231,7 +231,7 @@ class HomeDetailFragmentAdapter (
      * "PAYLOAD_FAVORITE" refreshes only the favourite indicator. Any other payload rebinds the
      * whole row.
      */
-    override fun bindPayload(holder: BaseViewHolder, item: FileDocDto, position: Int, payload: kotlin.Any) {
+    override fun bindPayload(holder: BaseViewHolder<*>, item: FileDocDto, position: Int, payload: kotlin.Any) {
         when (payload) {
             "PAYLOAD_FAVORITE" -> {
                 if(holder is HomeDetailViewHolder){
@@ -267,13 +267,13 @@ class HomeDetailFragmentAdapter (
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding {
         return when (viewType) {
             FileType.TYPE_ADS.ordinal -> {
-                DataBindingInflater.bindingInflate(parent, R.layout.home_detail_item_ad)
+                parent.bindingInflate(R.layout.home_detail_item_ad)
             }
             DetailHomeLayoutType.LIST_LAYOUT.ordinal -> {
-                DataBindingInflater.bindingInflate(parent, R.layout.home_detail_item_list)
+                parent.bindingInflate(R.layout.home_detail_item_list)
             }
             else -> {
-                DataBindingInflater.bindingInflate(parent, R.layout.home_layout_detail_item_grid)
+                parent.bindingInflate(R.layout.home_layout_detail_item_grid)
             }
         }
     }
@@ -285,7 +285,7 @@ class HomeDetailFragmentAdapter (
         return viewType.ordinal
     }
 
-    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return if (viewType == FileType.TYPE_ADS.ordinal) {
             // A click on the ad records its position in listCache, which stops bind from loading
             // ads for it again.

@@ -12,4 +12,4 @@ class HomeDetailGridViewHolder(
     val parent : ViewGroup,
     binding: HomeLayoutDetailItemGridBinding,
     val callback : ItemClickListener
-) : BaseViewHolder(binding)
+) : BaseViewHolder<HomeLayoutDetailItemGridBinding>(binding)

@@ -10,4 +10,4 @@ import com.sysafen.pdf.nomanland.reader.databinding.HomeDetailItemListBinding
 class HomeDetailViewHolder(
     binding: HomeDetailItemListBinding,
     val callback : ItemClickListener
-) : BaseViewHolder(binding)
+) : BaseViewHolder<HomeDetailItemListBinding>(binding)

@@ -15,9 +15,9 @@ import com.sysafen.pdf.nomanland.reader.databinding.FileAccountItemListBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ItemAlbumBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ItemImageBinding
 import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileAccountViewHolder
-import font.compat.DataBindingInflater
-import common.view.gone
-import common.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import java.io.File
 
 /**
@@ -65,7 +65,7 @@ class AlbumAdapter : BaseListAdapter {
     }
 
 
-    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> =
         when(classId){
             0 -> AlbumViewHolder(
                 createBinding(parent, viewType) as ItemAlbumBinding,
@@ -94,7 +94,7 @@ class AlbumAdapter : BaseListAdapter {
 
     //region @override
 
-    override fun bind(holder: BaseViewHolder, data: Any?, position: Int) {
+    override fun bind(holder: BaseViewHolder<*>, data: Any?, position: Int) {
         when(classId){
             0 -> {
                 val uri = data as String
@@ -177,7 +177,7 @@ class AlbumAdapter : BaseListAdapter {
     /**
      * Only image rows handle partial updates. Album and account rows ignore payloads.
      */
-    override fun bindPayload(holder: BaseViewHolder, data: Any?, position: Int, payload: Any) {
+    override fun bindPayload(holder: BaseViewHolder<*>, data: Any?, position: Int, payload: Any) {
         when(classId) {
             0 -> {}
             1 -> {}
@@ -192,14 +192,14 @@ class AlbumAdapter : BaseListAdapter {
 
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding {
         return when (classId) {
-            0 -> DataBindingInflater.bindingInflate(parent, R.layout.item_album)
+            0 -> parent.bindingInflate(R.layout.item_album)
             1 -> if (viewType == DetailHomeLayoutType.LIST_LAYOUT.ordinal) {
-                DataBindingInflater.bindingInflate(parent, R.layout.file_account_item_list)
+                parent.bindingInflate(R.layout.file_account_item_list)
             } else {
-                DataBindingInflater.bindingInflate(parent, R.layout.file_account_item_list)
+                parent.bindingInflate(R.layout.file_account_item_list)
             }
             else -> {
-                DataBindingInflater.bindingInflate(parent, R.layout.item_image)
+                parent.bindingInflate(R.layout.item_image)
             }
         }
     }

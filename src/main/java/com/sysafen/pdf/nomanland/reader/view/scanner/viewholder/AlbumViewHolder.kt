@@ -10,4 +10,4 @@ class AlbumViewHolder(
         binding: ItemAlbumBinding,
         val isItemSelected: (String) -> Boolean,
         val onItemClick: (String, String) -> Unit
-) : BaseViewHolder(binding)
+) : BaseViewHolder<ItemAlbumBinding>(binding)

@@ -13,7 +13,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseListAdapter
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.ItemFilterBinding
-import font.compat.DataBindingInflater
+import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
 
 /**
  * Each item is a Float filter value. Tapping a row passes that value to onItemClick.
@@ -21,7 +21,7 @@ import font.compat.DataBindingInflater
 class FilterAdapter(
     list: ArrayList<Any?>,
     private val onItemClick: (Float) -> Unit
-): BaseListAdapter(list) {
+): BaseListAdapter<Any?>(list) {
 
     /**
      * -1 highlights no row. Otherwise the value is compared with each holder's position.
@@ -33,7 +33,7 @@ class FilterAdapter(
      */
     var modifiedBitmap : Bitmap ?= null
 
-    override fun bind(holder: BaseViewHolder, data: Any?, position: Int) {
+    override fun bind(holder: BaseViewHolder<*>, data: Any?, position: Int) {
         val item = data as Float
         if (holder is FilterViewHolder) {
             with(holder.binding as ItemFilterBinding) {
@@ -84,7 +84,7 @@ class FilterAdapter(
      * A payload update redraws only the selection background. The text and preview stay as last
      * bound.
      */
-    override fun bindPayload(holder: BaseViewHolder, data: Any?, position: Int, payload: Any) {
+    override fun bindPayload(holder: BaseViewHolder<*>, data: Any?, position: Int, payload: Any) {
         val item = data as Float
         if (holder is FilterViewHolder) {
             with(holder.binding as ItemFilterBinding) {
@@ -99,7 +99,7 @@ class FilterAdapter(
         }
     }
 
-    override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding = DataBindingInflater.bindingInflate(parent, R.layout.item_filter)
+    override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding = parent.bindingInflate(R.layout.item_filter)
 
     override fun getViewHolder(parent: ViewGroup, viewType: Int) =
         FilterViewHolder(

@@ -10,4 +10,4 @@ class FilterViewHolder(
     val adapter: FilterAdapter,
     binding: ItemFilterBinding,
     val callback: (Float) -> Unit
-) : BaseViewHolder(binding)
+) : BaseViewHolder<ItemFilterBinding>(binding)

@@ -1,7 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.view.scanner.viewholder
 
-import util.view.gone
-import util.view.visible
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.ItemImageBinding
 import com.dravetec.pdf.editor.DocHolder
@@ -9,7 +9,7 @@ import com.dravetec.pdf.editor.DocHolder
 class ImageViewHolder(
     binding: ItemImageBinding,
     val isSelected: (String) -> Boolean
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<ItemImageBinding>(binding) {
 
     var callback: DocHolder? = null
 

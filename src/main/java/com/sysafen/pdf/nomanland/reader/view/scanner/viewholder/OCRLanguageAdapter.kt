@@ -2,7 +2,7 @@ package com.sysafen.pdf.nomanland.reader.view.scanner.viewholder
 
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import font.compat.DataBindingInflater
+import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.utils.OCRLanguage
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseListAdapter
@@ -18,10 +18,10 @@ class OCRLanguageAdapter(
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding {
         // The layout must be item_ocr_language, since getViewHolder casts the result to
         // ItemOcrLanguageBinding.
-        return DataBindingInflater.bindingInflate(parent, R.layout.item_ocr_language)
+        return parent.bindingInflate(R.layout.item_ocr_language)
     }
 
-    override fun bind(holder: BaseViewHolder, item: OCRLanguage, position: Int) {
+    override fun bind(holder: BaseViewHolder<*>, item: OCRLanguage, position: Int) {
         // Holders of any other type are left unbound.
         if (holder is OcrLanguageViewHolder)
             holder.run {
@@ -35,7 +35,7 @@ class OCRLanguageAdapter(
     /**
      * Payload updates repeat the full bind, and the payload value is not read.
      */
-    override fun bindPayload(holder: BaseViewHolder, item: OCRLanguage, position: Int, payload: Any) {
+    override fun bindPayload(holder: BaseViewHolder<*>, item: OCRLanguage, position: Int, payload: Any) {
         if (holder is OcrLanguageViewHolder)
             holder.run {
                 (binding as ItemOcrLanguageBinding).tvLanguage.text = item.value
@@ -43,7 +43,7 @@ class OCRLanguageAdapter(
             }
     }
 
-    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // The callback is set once here, when the holder is created. It forwards each click to
         // onItemClick.
         return OcrLanguageViewHolder(

@@ -6,7 +6,7 @@ import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 
 class OcrLanguageViewHolder(
     binding: ViewDataBinding
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<ViewDataBinding>(binding) {
 
     /**
      * Null until the adapter sets it, and clicks are dropped while it is null.

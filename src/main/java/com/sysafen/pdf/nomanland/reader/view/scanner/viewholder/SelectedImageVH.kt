@@ -9,4 +9,4 @@ import com.sysafen.pdf.nomanland.reader.databinding.ItemImageSelectedBinding
 class SelectedImageVH(
     binding: ItemImageSelectedBinding,
     val onRemoveCallback: (Int) -> Unit
-) : BaseViewHolder(binding)
+) : BaseViewHolder<ItemImageSelectedBinding>(binding)

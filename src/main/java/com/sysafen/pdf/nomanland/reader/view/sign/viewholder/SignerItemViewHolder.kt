@@ -10,6 +10,6 @@ import org.bouncycastle.asn1.ASN1OutputStream
 class SignerItemViewHolder(
     binding: FragmentSignerItemSignBinding,
     val callback: ASN1OutputStream
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<FragmentSignerItemSignBinding>(binding) {
 
 }

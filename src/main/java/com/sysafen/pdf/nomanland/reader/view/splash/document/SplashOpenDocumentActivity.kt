@@ -44,7 +44,7 @@ class SplashOpenDocumentActivity : SplashAct(){
 
     override fun openNextActivity() {
         // A missing flag counts as disabled, because only an explicit true passes.
-        if (t.l["enableSplashLanguage"] == true && !CommonSharedPreferences.getInstance().hasShowSplashLanguage) {
+        if (t.l["enableSplashLanguage"] == true && !CommonSharedPreferences.getInstance().getHasShowSplashLanguage()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 openLanguageActivity()
             }
@@ -78,7 +78,7 @@ class SplashOpenDocumentActivity : SplashAct(){
                 lifecycleScope.launch {
                     // From the third session on, the splash ad and permission check are skipped.
                     // Earlier sessions wait for the ad channel signal first.
-                    if (CommonSharedPreferences.getInstance().session > 2){
+                    if (CommonSharedPreferences.getInstance().getSession() > 2){
                         openDocument()
                     }else{
                         loadSplashAds()

@@ -3,7 +3,7 @@ package com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.top
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import font.compat.DataBindingInflater
+import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditTopDto

@@ -1,0 +1,42 @@
+package com.sysafen.pdf.nomanland.reader.base.utils
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.os.storage.StorageVolume
+import android.app.Activity
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import java.io.File
+
+object FileUtilKotlin {
+    /** Deletes the file for good; true when it is gone afterwards. */
+    fun deleteForever(file: FileDocDto): Boolean {
+        val target = File(file.path)
+        target.deleteRecursively()
+        return !target.exists()
+    }
+
+    /** Total bytes of the files under folder; onProgress runs for each file counted. */
+    fun folderSize(folder: File, onProgress: (File) -> Unit): Long {
+        var total = 0L
+        folder.walkTopDown().filter { it.isFile }.forEach {
+            total += it.length()
+            onProgress(it)
+        }
+        return total
+    }
+
+    fun getVolumeDirectory(volume: StorageVolume): File? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) volume.directory
+        else Environment.getExternalStorageDirectory()
+
+    /** Offers the file to the apps that view its type. */
+    fun openWith(uri: Uri, activity: Activity, useNewStack: Boolean) {
+        val intent = Intent(Intent.ACTION_VIEW)
+            .setDataAndType(uri, activity.contentResolver.getType(uri) ?: "*/*")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if (useNewStack) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        activity.startActivity(Intent.createChooser(intent, null))
+    }
+}

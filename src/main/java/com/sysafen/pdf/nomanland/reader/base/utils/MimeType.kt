@@ -1,0 +1,12 @@
+package com.sysafen.pdf.nomanland.reader.base.utils
+
+import android.webkit.MimeTypeMap
+
+/** MIME type of a file from its extension; null when the extension is unknown. */
+object MimeType {
+    fun getMimeType(path: String): String? {
+        val extension = path.substringAfterLast('.', "").lowercase()
+        if (extension.isEmpty()) return null
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+    }
+}
