@@ -1,0 +1,123 @@
+// Stand-in for the proprietary Artifex document SDK (com.artifex.solib.ArDkDoc): an open document, its
+// selection, undo history and search. MuPDFDoc does the work for PDF files through pdfbox-android.
+package com.artifex.solib;
+
+import android.graphics.RectF;
+
+public abstract class ArDkDoc {
+    private String author;
+
+    protected String searchText = "";
+    protected SOSearchListener searchListener;
+    protected int searchPage;
+    protected int searchHit = -1;
+    protected volatile boolean searchCancelled;
+
+    /** Page count. */
+    public abstract int n();
+
+    public abstract SOPage getPage(int index);
+
+    public abstract boolean needsPassword();
+
+    /** Tries the password; true when it opens the document. */
+    public abstract boolean providePassword(String password);
+
+    /** Writes the document (with its changes) to path and reports to the listener. */
+    public abstract void saveTo(String path, SODocSaveListener listener);
+
+    public abstract void addHighlightAnnotation();
+
+    public abstract void selectionDelete();
+
+    public abstract boolean getSelectionCanBeDeleted();
+
+    public abstract boolean getSelectionIsAlterableTextSelection();
+
+    public abstract void clearSelection();
+
+    /** Whether there is something to undo. */
+    public abstract boolean e();
+
+    /** Whether there is something to redo. */
+    public abstract boolean c();
+
+    /** Undo, then run the callback. */
+    public abstract void l(Runnable done);
+
+    /** Redo, then run the callback. */
+    public abstract void k(Runnable done);
+
+    public abstract boolean getHasBeenModified();
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    /** An XFA form document (pdfbox renders none). */
+    public boolean r() {
+        return false;
+    }
+
+    /** An XFA form that also has AcroForm fields. */
+    public boolean q() {
+        return false;
+    }
+
+    public void abortLoad() {
+    }
+
+    public void setSearchString(String text) {
+        if (!text.equals(searchText)) searchHit = -1;
+        searchText = text;
+    }
+
+    public void setSearchListener(SOSearchListener listener) {
+        searchListener = listener;
+    }
+
+    public void setSearchStart(int page) {
+        searchPage = page;
+        searchHit = -1;
+    }
+
+    /**
+     * Finds the next (or, with backwards, the previous) hit of the search string from the last one, going
+     * round the document once; reports it, or notFound, to the search listener on the calling thread.
+     */
+    public void B(boolean backwards) {
+        searchCancelled = false;
+        int count = n();
+        if (count == 0 || searchText.isEmpty()) {
+            if (searchListener != null) searchListener.notFound();
+            return;
+        }
+        int page = searchPage;
+        int hit = searchHit;
+        for (int step = 0; step <= count; step++) {
+            if (searchCancelled) {
+                if (searchListener != null) searchListener.cancelled();
+                return;
+            }
+            java.util.List<RectF> hits = getPage(page).search(searchText);
+            int next = backwards ? (hit < 0 ? hits.size() - 1 : hit - 1) : hit + 1;
+            if (next >= 0 && next < hits.size()) {
+                searchPage = page;
+                searchHit = next;
+                if (searchListener != null) searchListener.found(page, hits.get(next));
+                return;
+            }
+            page = backwards ? (page - 1 + count) % count : (page + 1) % count;
+            hit = -1;
+        }
+        if (searchListener != null) searchListener.notFound();
+    }
+
+    public void cancelSearch() {
+        searchCancelled = true;
+    }
+}
