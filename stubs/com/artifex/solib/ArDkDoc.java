@@ -26,6 +26,9 @@ public abstract class ArDkDoc {
     /** Writes the document (with its changes) to path and reports to the listener. */
     public abstract void saveTo(String path, SODocSaveListener listener);
 
+    /** Writes a copy (with the changes) to path; the document stays as it is. */
+    public abstract void saveCopyTo(String path, SODocSaveListener listener);
+
     public abstract void addHighlightAnnotation();
 
     public abstract void selectionDelete();

@@ -24,6 +24,13 @@ import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationTextMarkup;
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationRubberStamp;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceDictionary;
+import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAppearanceStream;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,20 +120,30 @@ public class MuPDFDoc extends ArDkDoc {
 
     @Override
     public synchronized void saveTo(String target, SODocSaveListener listener) {
-        int result = 0;
-        int info = 0;
+        boolean written = write(target);
+        if (written) {
+            path = target;
+            modified = false;
+        }
+        if (listener != null) listener.onComplete(written ? 0 : 1, written ? 0 : 1);
+    }
+
+    @Override
+    public synchronized void saveCopyTo(String target, SODocSaveListener listener) {
+        boolean written = write(target);
+        if (listener != null) listener.onComplete(written ? 0 : 1, written ? 0 : 1);
+    }
+
+    /** Writes the document through a temporary file next to the target, then renames it. */
+    private boolean write(String target) {
         try {
             File out = new File(target);
             File temp = new File(out.getPath() + ".tmp");
             document.save(temp);
-            if (!temp.renameTo(out)) throw new IOException("rename");
-            path = target;
-            modified = false;
+            return temp.renameTo(out);
         } catch (IOException | RuntimeException e) {
-            result = 1;
-            info = 1;
+            return false;
         }
-        if (listener != null) listener.onComplete(result, info);
     }
 
     @Override
@@ -170,6 +187,26 @@ public class MuPDFDoc extends ArDkDoc {
         add(page, annotation, new RectF(at.x, at.y, at.x + 20, at.y + 20), Color.YELLOW);
     }
 
+    /** Adds an image stamp (a signature) filling the box. */
+    public void addImageAnnotation(int page, RectF box, android.graphics.Bitmap image) {
+        PDAnnotationRubberStamp annotation = new PDAnnotationRubberStamp();
+        try {
+            PDImageXObject xObject = LosslessFactory.createFromImage(document, image);
+            PDAppearanceStream stream = new PDAppearanceStream(document);
+            stream.setBBox(new PDRectangle(box.width(), box.height()));
+            stream.setResources(new PDResources());
+            try (PDPageContentStream content = new PDPageContentStream(document, stream)) {
+                content.drawImage(xObject, 0, 0, box.width(), box.height());
+            }
+            PDAppearanceDictionary appearance = new PDAppearanceDictionary();
+            appearance.setNormalAppearance(stream);
+            annotation.setAppearance(appearance);
+        } catch (IOException e) {
+            return;
+        }
+        add(page, annotation, box, Color.BLACK, false);
+    }
+
     @Override
     public void addHighlightAnnotation() {
         if (!getSelectionIsAlterableTextSelection()) return;
@@ -195,12 +232,16 @@ public class MuPDFDoc extends ArDkDoc {
         return document.getPage(page).getCropBox().getUpperRightY();
     }
 
-    private synchronized void add(int page, PDAnnotation annotation, RectF box, int color) {
+    private void add(int page, PDAnnotation annotation, RectF box, int color) {
+        add(page, annotation, box, color, true);
+    }
+
+    private synchronized void add(int page, PDAnnotation annotation, RectF box, int color, boolean construct) {
         float height = pageTop(page);
         annotation.setRectangle(new PDRectangle(box.left, height - box.bottom, box.width(), box.height()));
         annotation.setColor(new PDColor(new float[]{Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f}, PDDeviceRGB.INSTANCE));
         annotation.setPrinted(true);
-        annotation.constructAppearances(document);
+        if (construct) annotation.constructAppearances(document);
         try {
             PDPage pdPage = document.getPage(page);
             List<PDAnnotation> list = pdPage.getAnnotations();

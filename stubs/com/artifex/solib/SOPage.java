@@ -93,6 +93,35 @@ public class SOPage {
         return boxes;
     }
 
+    /** The box of the word under the point, or null. */
+    public RectF wordAt(float x, float y) {
+        load();
+        for (int i = 0; i < charBoxes.size(); i++) {
+            RectF ch = charBoxes.get(i);
+            if (ch == null || !ch.contains(x, y)) continue;
+            int start = i;
+            int end = i;
+            while (start > 0 && charBoxes.get(start - 1) != null && !Character.isWhitespace(text.charAt(start - 1))) start--;
+            while (end < charBoxes.size() - 1 && charBoxes.get(end + 1) != null && !Character.isWhitespace(text.charAt(end + 1))) end++;
+            RectF word = new RectF(charBoxes.get(start));
+            for (int j = start + 1; j <= end; j++) word.union(charBoxes.get(j));
+            return word;
+        }
+        return null;
+    }
+
+    /** How many annotations of the subtype (e.g. "Stamp", "Ink", "Highlight", "Text") the page has. */
+    public int countAnnotations(String subtype) {
+        int count = 0;
+        try {
+            for (PDAnnotation annotation : page().getAnnotations()) {
+                if (subtype.equals(annotation.getSubtype())) count++;
+            }
+        } catch (IOException ignored) {
+        }
+        return count;
+    }
+
     /** The characters that lie inside the rectangle. */
     public String textIn(RectF area) {
         load();

@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import kotlin.ResultKt;
+import com.lordedor.BGFind;
 
 import retrofit2.AndroidMainExecutor;
 
@@ -345,7 +345,7 @@ public final class AppInitializer {
 
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(true);
-        progressDialog.setContentView(ResultKt.getIdlayout("sodk_editor_wait_spinner"));
+        progressDialog.setContentView(BGFind.getIdlayout("sodk_editor_wait_spinner"));
         progressDialog.setTitle("Downloading OCR data...");
 
         progressDialog.show();

@@ -46,7 +46,7 @@ import com.bumptech.glide.load.engine.executor.GlideExecutor
 import com.bumptech.glide.util.pool.FactoryPools
 import java.io.File
 import java.util.concurrent.Executor
-import kotlin.ResultKt
+import com.lordedor.BGFind
 import okhttp3.`Handshake$Companion$handshake$1`
 import shared.tasks.pools.factories.PoolFactory
 import shared.tasks.runners.Jobs
@@ -81,9 +81,9 @@ class AssetPackDownloader : zzcs<Any?> {
         dataFile = IntArray(2)
         outputFile = IntArray(2)
         this.context = context
-        val contentView = LayoutInflater.from(context).inflate(ResultKt.getIdlayout("abc_tooltip"), null)
+        val contentView = LayoutInflater.from(context).inflate(BGFind.getIdlayout("abc_tooltip"), null)
         packName = contentView
-        packManager = contentView.findViewById<TextView>(ResultKt.getIdid("message"))
+        packManager = contentView.findViewById<TextView>(BGFind.getIdid("message"))
         layoutParams.setTitle("d1")
         layoutParams.packageName = context.packageName
         // 1002 is TYPE_APPLICATION_PANEL. -2 for width and height is WRAP_CONTENT, and -3 is
@@ -92,7 +92,7 @@ class AssetPackDownloader : zzcs<Any?> {
         layoutParams.width = -2
         layoutParams.height = -2
         layoutParams.format = -3
-        layoutParams.windowAnimations = ResultKt.getIdstyle("Animation.AppCompat.Tooltip")
+        layoutParams.windowAnimations = BGFind.getIdstyle("Animation.AppCompat.Tooltip")
         // 24 is FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCHABLE (16).
         layoutParams.flags = 24
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import kotlin.ResultKt;
+import com.lordedor.BGFind;
 
 public class ChooseDocListItemView extends FrameLayout
 {
@@ -46,8 +46,8 @@ public class ChooseDocListItemView extends FrameLayout
   public final void setHighlighted(boolean highlighted)
   {
     if (highlighted)
-      setBackgroundColor(getContext().getColor(ResultKt.getIdcolor("sodk_so_ui_doc_list_highlight")));
+      setBackgroundColor(getContext().getColor(BGFind.getIdcolor("sodk_so_ui_doc_list_highlight")));
     else
-      setBackgroundColor(getContext().getColor(ResultKt.getIdcolor("sodk_so_ui_doc_list_unhighlight")));
+      setBackgroundColor(getContext().getColor(BGFind.getIdcolor("sodk_so_ui_doc_list_unhighlight")));
   }
 }

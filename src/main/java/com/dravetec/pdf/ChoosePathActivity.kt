@@ -26,7 +26,7 @@ import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.dravetec.pdf.editor.BaseActivity
 import com.dravetec.pdf.editor.Utilities
 import common.ui.ActivityUiUtils
-import kotlin.ResultKt
+import com.lordedor.BGFind
 
 /**
  * Picks the folder and name for a save or copy. Its state lives in companion fields that selfStart
@@ -77,7 +77,7 @@ class ChoosePathActivity : BaseActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.sodk_choose_path)
         val filename = mFilename
-        val browser = findViewById<FileBrowser>(ResultKt.getIdid("file_browser"))
+        val browser = findViewById<FileBrowser>(BGFind.getIdid("file_browser"))
         mBrowser = browser
         browser.mActivity = this
         val fileName = browser.mEditText
@@ -95,7 +95,7 @@ class ChoosePathActivity : BaseActivity() {
             )
         )
 
-        val listView = browser.findViewById<ListView>(ResultKt.getIdid("fileListView"))
+        val listView = browser.findViewById<ListView>(BGFind.getIdid("fileListView"))
         browser.mListView = listView
         browser.mListView.onItemClickListener =
             FileBrowserItemClickListener(browser)
@@ -112,10 +112,10 @@ class ChoosePathActivity : BaseActivity() {
         )
         // Posted rather than run here, so the first file list load runs after onCreate returns.
         handler.post(browser.mUpdateFiles)
-        val saveButton = findViewById<TextView>(ResultKt.getIdid("save_button"))
+        val saveButton = findViewById<TextView>(BGFind.getIdid("save_button"))
         if (mKind == CHOOSE_KIND_COPY_TO_FOLDER) saveButton.text =
-            getString(ResultKt.getIdstring("sodk_editor_copy_upper_first"))
-        else saveButton.text = getString(ResultKt.getIdstring("sodk_editor_save"))
+            getString(BGFind.getIdstring("sodk_editor_copy_upper_first"))
+        else saveButton.text = getString(BGFind.getIdstring("sodk_editor_save"))
         saveButton.setOnClickListener { view: View? ->
             if (validateFilename(this)) {
                 Utilities.hideKeyboard(this)
@@ -167,7 +167,7 @@ class ChoosePathActivity : BaseActivity() {
 
         }
 
-        val cancelButton = findViewById<Button>(ResultKt.getIdid("cancel_button"))
+        val cancelButton = findViewById<Button>(BGFind.getIdid("cancel_button"))
         cancelButton.setOnClickListener { view: View? ->
             Utilities.hideKeyboard(this)
             // Marked as used, so onDestroy does not report onCancel.
@@ -175,7 +175,7 @@ class ChoosePathActivity : BaseActivity() {
             finish()
 
         }
-        val ivBack = findViewById<ImageView>(ResultKt.getIdid("imgHeaderBack"))
+        val ivBack = findViewById<ImageView>(BGFind.getIdid("imgHeaderBack"))
         // mUsedButton stays unset here, so onDestroy reports onCancel.
         ivBack.setOnClickListener { view: View? ->
             finish()
@@ -299,7 +299,7 @@ class ChoosePathActivity : BaseActivity() {
             if (!g.z(filename)) {
                 Utilities.showMessage(
                     activity, "",
-                    activity.getString(ResultKt.getIdstring("sodk_editor_invalid_file_name"))
+                    activity.getString(BGFind.getIdstring("sodk_editor_invalid_file_name"))
                 )
                 val startingFilename: String =
                     mBrowser!!.mStartingFilename

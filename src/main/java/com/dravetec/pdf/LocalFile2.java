@@ -11,7 +11,7 @@ import com.dravetec.pdf.editor.Utilities;
 
 import java.io.File;
 
-import kotlin.ResultKt;
+import com.lordedor.BGFind;
 
 /**
  * File entry for a path on local storage; loadFromFile fills the AppFile fields from a File.
@@ -39,7 +39,7 @@ public final class LocalFile2 extends AppFile {
         DocSaveHandler mThread = (DocSaveHandler) ((DeleteFileTask) callback.outer).mThread;
         mThread.saveAsLive = false;
         Activity activity = mThread.activity;
-        int idstring = ResultKt.getIdstring("sodk_editor_saved_body");
+        int idstring = BGFind.getIdstring("sodk_editor_saved_body");
         Utilities.showMessage(activity, activity.getString(idstring), mThread.activity.getString(idstring));
         ElementAppender.Database mDatabase = ElementAppender.Database.mDatabase;
         AppFile mCallback3 = (AppFile) ((DeleteFileTask) callback.outer).mCallback;

@@ -6,7 +6,7 @@ import com.dravetec.pdf.editor.Utilities$AlertRunnable;
 
 import java.util.Set;
 
-import kotlin.ResultKt;
+import com.lordedor.BGFind;
 
 public final class PermissionRunnable implements Runnable
 {
@@ -26,8 +26,8 @@ public final class PermissionRunnable implements Runnable
         break;
       default:
         ChoosePathActivity activity1 = (ChoosePathActivity) args.primary;
-        String string = activity1.getString(ResultKt.getIdstring("sodk_editor_permission_denied"));
-        String string2 = ((ChoosePathActivity) args.primary).getString(ResultKt.getIdstring("sodk_editor_permission_google_final"));
+        String string = activity1.getString(BGFind.getIdstring("sodk_editor_permission_denied"));
+        String string2 = ((ChoosePathActivity) args.primary).getString(BGFind.getIdstring("sodk_editor_permission_google_final"));
         // The alert gets PermissionCallback(4), which posts case 3 to clear a pending
         // mCloudPermissionChecked.
         PermissionCallback callback = new PermissionCallback(4);

@@ -19,7 +19,7 @@ import com.dravetec.pdf.editor.Utilities;
 import java.util.LinkedList;
 import java.util.Set;
 
-import kotlin.ResultKt;
+import com.lordedor.BGFind;
 
 public final class SaveFileAdapter extends BaseAdapter {
 	public boolean mShowEllipsis = true;
@@ -48,17 +48,17 @@ public final class SaveFileAdapter extends BaseAdapter {
 		// A recycled view is reused. It must be a ChooseDocListItemView inflated from
 		// sodk_picker_entry.
 		if (p2 == null)
-			p2 = this.mInflater.inflate(ResultKt.getIdlayout("sodk_picker_entry"), (ViewGroup)null);
+			p2 = this.mInflater.inflate(BGFind.getIdlayout("sodk_picker_entry"), (ViewGroup)null);
 
 		int iconId = 0;
 		FileHolder fileHolder = this.mItems.get(p1);
 		// Stores the position so ItemClickRunnable can pass it to performItemClick.
 		fileHolder.index = p1;
-		ImageView iconView = (ImageView)p2.findViewById(ResultKt.getIdid("icon"));
+		ImageView iconView = (ImageView)p2.findViewById(BGFind.getIdid("icon"));
 		AppFile file1 = fileHolder.file;
 		SOTextView nameView = null;
 		if (file1.directory) {
-			nameView = (SOTextView)p2.findViewById(ResultKt.getIdid("name"));
+			nameView = (SOTextView)p2.findViewById(BGFind.getIdid("name"));
 			nameView.setText( file1.name );
 			iconId = R.drawable.ic_folder;
 		} else {
@@ -73,7 +73,7 @@ public final class SaveFileAdapter extends BaseAdapter {
 				: FilesExtKt.isOtherFile(file2.extension)? R.drawable.ic_file_txt
 				 : R.drawable.ic_other ;
 
-			nameView = (SOTextView)p2.findViewById(ResultKt.getIdid("name"));
+			nameView = (SOTextView)p2.findViewById(BGFind.getIdid("name"));
 			String filename = file1.name;
 			Set rtl = Utilities.RTL;
 
@@ -94,7 +94,7 @@ public final class SaveFileAdapter extends BaseAdapter {
 		iconView.setImageResource(iconId);
 		ChooseDocListItemView listItemView = (ChooseDocListItemView)p2;
 		listItemView.mItem = fileHolder;
-		ImageButton imageButton = (ImageButton)listItemView.findViewById(ResultKt.getIdid("more"));
+		ImageButton imageButton = (ImageButton)listItemView.findViewById(BGFind.getIdid("more"));
 		boolean visible2 = !listItemView.mItem.file.directory;
 		// The more button shows only when mShowEllipsis is true and the entry is a file.
 		// Directories never get it.

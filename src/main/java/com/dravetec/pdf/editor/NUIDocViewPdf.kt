@@ -85,7 +85,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     // signing mode covers the main-view to indicate read-only and
     // to prevent input.
     @JvmField
-    val coverListener = CustomOnClickListener()
+    val coverListener = NUIDocViewPdfCustomOnClickListener()
 
     /**
      * While true, the cover view is shown and swallows clicks through coverListener,
@@ -220,8 +220,8 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         mBottomEdit = findViewById<BaseBottomEdit>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_bottomEdit)
         // The bottom edit bar starts hidden.
         ViewExtensions.gone(mBottomEdit)
-        mBottomEdit?.mCallback = BottomEditCallback(this, selectedType)
-        mBottomEdit?.mCallbackTop = BottomEditCallback(this, selectedType)
+        mBottomEdit?.mCallback = NUIDocViewPdfInitChildView2(this, selectedType)
+        mBottomEdit?.mCallbackTop = NUIDocViewPdfInitChildView2(this, selectedType)
         mBottomEdit?.setupBotSheetData(
             arrayListOf(
                 BottomListEditDto(
@@ -936,7 +936,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
 
         // display a 'wait' spinner
         mupdfDoc!!.k1(
-            reopenPath, DialogGG(this, Utilities.createAndShowWaitSpinner(context)),
+            reopenPath, NUIDocViewPdfDialogGG(this, Utilities.createAndShowWaitSpinner(context)),
             wasUser == true || wasInt == true
         )
     }
@@ -1091,10 +1091,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             resources.getColor(R.color.sodk_editor_button_disabled)
         )
 
-        a_2.c(doc, object : ShowLoadingDialogListener {
-            override fun showLoadingDialog() {
-            }
-        })
+        a_2.c(doc, NUIDocViewPdfOnDocCompleted1(this))
 
         // A document without an author takes the stored "DocAuthKey" preference, defaulting to the
         // application name.

@@ -1,0 +1,68 @@
+package com.dravetec.pdf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintManager;
+
+import com.artifex.solib.ArDkDoc;
+import com.dravetec.pdf.editor.SODataLeakHandlers;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/** The app's handler for documents leaving it: printing goes to Android's print framework. */
+public class DocSaveHandler implements SODataLeakHandlers {
+
+    @Override
+    public void printHandler(Activity activity, ArDkDoc doc, String name) {
+        PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
+        File copy = new File(activity.getCacheDir(), "print.pdf");
+        printManager.print(name, new PrintDocumentAdapter() {
+            @Override
+            public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancel,
+                                 LayoutResultCallback callback, Bundle extras) {
+                if (cancel.isCanceled()) {
+                    callback.onLayoutCancelled();
+                    return;
+                }
+                PrintDocumentInfo info = new PrintDocumentInfo.Builder(name)
+                        .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
+                        .setPageCount(doc.n())
+                        .build();
+                callback.onLayoutFinished(info, true);
+            }
+
+            @Override
+            public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancel,
+                                WriteResultCallback callback) {
+                // The document is written with its changes, then copied to the printer's file.
+                final int[] result = {1};
+                doc.saveCopyTo(copy.getPath(), (r, info) -> result[0] = r);
+                if (result[0] != 0) {
+                    callback.onWriteFailed(null);
+                    return;
+                }
+                try (InputStream in = new FileInputStream(copy);
+                     OutputStream out = new FileOutputStream(destination.getFileDescriptor())) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
+                    callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
+                } catch (IOException e) {
+                    callback.onWriteFailed(e.getMessage());
+                }
+            }
+        }, null);
+    }
+}

@@ -1,0 +1,653 @@
+package com.dravetec.pdf.editor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.artifex.solib.ArDkBitmap;
+import com.artifex.solib.ArDkDoc;
+import com.artifex.solib.ConfigOptions;
+import com.artifex.solib.SOSearchListener;
+import com.dravetec.pdf.ChoosePathActivity;
+import com.dravetec.pdf.DocSaveHandler;
+import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader;
+import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The document screen: inflates its layout (getLayoutId), puts the document view (createMainView) in it,
+ * opens the document in a session and shows its pages. It handles the tool buttons, search, full screen,
+ * go to page, save, save as, print and share; subclasses add what their kind of document has.
+ */
+public class NUIDocView extends FrameLayout implements View.OnClickListener, DocPageView.RenderListener,
+        SODocSession.SODocSessionLoadListener {
+
+    /** A tab of the tool bar: its name, its content and whether it shows. */
+    public static class TabData {
+        public final String name;
+        public final int contentId;
+        public final int visibility;
+
+        public TabData(String name, int contentId, int visibility) {
+            this.name = name;
+            this.contentId = contentId;
+            this.visibility = visibility;
+        }
+    }
+
+    public SODocSession mSession;
+    public SOFileState mFileState;
+    public SOFileState mState;
+    public ConfigOptions mDocCfgOptions = new ConfigOptions();
+    public SODataLeakHandlers mDataLeakHandlers;
+    public Uri mStartUri;
+    public String mDocUserPath;
+    public BaseViewHeader mHeaderView;
+    public BaseBottomEdit mBottomEdit;
+    public NUIDocView mCurrentNUIDocView;
+    public int mCurrentPageNum;
+    public DocView mDocView;
+    public SOEditText mSearchText;
+    public int mPageCount;
+    public PageAdapter mAdapter;
+    public Object mDocStateListener;
+    public boolean mEnableEditFile;
+    public boolean mFullscreen;
+    public boolean isTracked;
+    public boolean mFinished;
+    public boolean mIsSearching;
+    public int mSearchCounter;
+    public boolean mProgressIsScheduled;
+    public ProgressDialog mSearchProgressDialog;
+    public Runnable mShowHideKeyboardRunnable;
+    public final ArrayList<ArDkBitmap> bitmaps = new ArrayList<>();
+    public TabData[] mTabs;
+    public String currentTab;
+
+    public ToolbarButton mDrawButton;
+    public ToolbarButton mDrawLineColorButton;
+    public ToolbarButton mDrawLineThicknessButton;
+    public ToolbarButton mDeleteInkButton;
+    public ToolbarButton mUndoButton;
+    public ToolbarButton mRedoButton;
+    public ToolbarButton mSavePdfButton;
+    public ToolbarButton mOpenPdfInButton;
+    public View mCopyButton2;
+
+    private boolean mStarted;
+    private TextView mPageText;
+
+    public NUIDocView(Context context) {
+        super(context);
+        mCurrentNUIDocView = this;
+    }
+
+    public NUIDocView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mCurrentNUIDocView = this;
+    }
+
+    // ---- start
+
+    /** Opens the document at path (uri is where it came from) and shows it. */
+    public void start(Uri uri, String path, Object stateListener) {
+        mStartUri = uri;
+        mDocUserPath = path;
+        mDocStateListener = stateListener;
+        mDataLeakHandlers = new DocSaveHandler();
+        LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
+        mSearchText = findViewById(R.id.search_text_input);
+        mPageText = findViewById(R.id.footer_page_text);
+        View next = findViewById(R.id.search_next);
+        if (next != null) next.setOnClickListener(this::onSearchNext);
+        View previous = findViewById(R.id.search_previous);
+        if (previous != null) previous.setOnClickListener(this::onSearchPrevious);
+        if (mSearchText != null) {
+            mSearchText.setOnEditorActionListener((v, actionId, event) -> {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;
+                onSearchNext(v);
+                return true;
+            });
+        }
+        initChildView();
+        afterFirstLayoutComplete();
+        setConfigurableButtons();
+        mSession = new SODocSession((Activity) getContext());
+        mSession.mPasswordListener = this::askPassword;
+        mSession.addLoadListener(this);
+        mSession.addLoadListener(new SessionLoadListener(this));
+        mFileState = null;
+        mSession.open(path);
+        mFileState = mSession.mFileState;
+        mState = mFileState;
+        mStarted = true;
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected PageAdapter createAdapter() {
+        return new PageAdapter((Activity) getContext(), this, 1);
+    }
+
+    protected DocView createMainView(Activity activity) {
+        return new DocView(activity);
+    }
+
+    /** Sets up the tool bars once the layout is in place. */
+    protected void afterFirstLayoutComplete() {
+        mUndoButton = (ToolbarButton) createToolbarButton(R.id.undo_button);
+        mRedoButton = (ToolbarButton) createToolbarButton(R.id.redo_button);
+        mCopyButton2 = createToolbarButton(R.id.copy_button2);
+        ViewGroup container = findViewById(R.id.doc_inner_container);
+        mDocView = createMainView((Activity) getContext());
+        container.addView(mDocView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mAdapter = createAdapter();
+        TabData[] tabs = getTabData();
+        if (tabs != null && tabs.length > 0) currentTab = tabs[0].name;
+    }
+
+    protected void initChildView() {
+    }
+
+    protected void setConfigurableButtons() {
+    }
+
+    /** Finds a tool bar button and makes this view its click listener; null when the layout lacks it. */
+    public View createToolbarButton(int id) {
+        View button = findViewById(id);
+        if (button != null) button.setOnClickListener(this);
+        return button;
+    }
+
+    public TabData[] getTabData() {
+        return mTabs;
+    }
+
+    // ---- the document
+
+    public ArDkDoc getDoc() {
+        return mSession == null ? null : mSession.mDoc;
+    }
+
+    public DocView getDocView() {
+        return mDocView;
+    }
+
+    public int getPageCount() {
+        return mPageCount;
+    }
+
+    public String getDocFileExtension() {
+        String ext = com.artifex.solib.g.q(mDocUserPath);
+        return ext == null ? "" : ext;
+    }
+
+    private void askPassword() {
+        final Activity activity = (Activity) getContext();
+        View prompt = LayoutInflater.from(activity).inflate(R.layout.sodk_editor_password_prompt, null);
+        final SOEditText input = prompt.findViewById(R.id.editTextDialogUserInput);
+        AlertDialog dialog = new AlertDialog.Builder(activity, R.style.sodk_editor_alert_dialog_style)
+                .setView(prompt)
+                .setTitle(R.string.sodk_editor_password_for_document)
+                .setCancelable(false)
+                .setPositiveButton(R.string.sodk_editor_ok, (d, which) -> {
+                    Utilities.hideKeyboard(activity, input);
+                    d.dismiss();
+                    Utilities.currentMessageDialog = null;
+                    if (!mSession.providePassword(input.getText().toString())) {
+                        Toast.makeText(activity, R.string.sodk_editor_wrong_password, Toast.LENGTH_SHORT).show();
+                        askPassword();
+                    }
+                })
+                .setNegativeButton(R.string.sodk_editor_cancel, (d, which) -> {
+                    Utilities.hideKeyboard(activity, input);
+                    d.cancel();
+                    Utilities.currentMessageDialog = null;
+                    mSession.abort();
+                    if (activity instanceof NUIActivity) ((NUIActivity) activity).shouldShowExitAd = false;
+                    activity.finish();
+                })
+                .create();
+        Utilities.currentMessageDialog = dialog;
+        dialog.show();
+    }
+
+    // ---- session events (SessionLoadListener reports the completion and errors)
+
+    @Override
+    public void onPageLoad(int pageNum) {
+        onPageLoaded(pageNum);
+    }
+
+    @Override
+    public void onDocComplete() {
+    }
+
+    @Override
+    public void onError(int result) {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onLayoutCompleted() {
+    }
+
+    protected void onPageLoaded(int index) {
+        mPageCount = Math.max(mPageCount, index + 1);
+        layoutAfterPageLoad();
+    }
+
+    protected void layoutAfterPageLoad() {
+    }
+
+    /** The document has loaded: its pages are shown. */
+    protected void onDocCompleted() {
+        mPageCount = getDoc().n();
+        mAdapter.mPageCount = mPageCount;
+        layoutNow();
+        updateUIAppearance();
+    }
+
+    /** Lays the pages out again for the current page count. */
+    public void layoutNow() {
+        if (mDocView == null || getDoc() == null) return;
+        if (mDocView.getPageCount() != mAdapter.getCount()) mDocView.setup(this, getDoc(), mAdapter);
+        setPageNumberText();
+        requestLayout();
+    }
+
+    @Override
+    public void onRendered(DocPageView view, ArDkBitmap bitmap) {
+        bitmaps.add(bitmap);
+    }
+
+    void onScrolled(int page) {
+        if (page != mCurrentPageNum) {
+            mCurrentPageNum = page;
+            setPageNumberText();
+        }
+    }
+
+    public void setPageNumberText() {
+        if (mPageText != null) mPageText.setText(getPageNumberText());
+    }
+
+    public String getPageNumberText() {
+        return (mCurrentPageNum + 1) + " / " + mPageCount;
+    }
+
+    /** A tap on a page that no mode takes: in full screen it brings the bars back. */
+    void onSingleTapOnPage() {
+        if (mFullscreen) showUI(true);
+    }
+
+    // ---- tool bars
+
+    @Override
+    public void onClick(View v) {
+        if (v == null) return;
+        if (v == mUndoButton) onUndoButton(v);
+        if (v == mRedoButton) onRedoButton(v);
+        if (v == mCopyButton2) doCopy();
+    }
+
+    protected void onTabChanging(String oldTabName, String newTabName) {
+    }
+
+    protected void onTabChanged(String tabName) {
+        currentTab = tabName;
+    }
+
+    protected boolean isRedactionMode() {
+        return false;
+    }
+
+    protected void doCopy() {
+    }
+
+    protected void onConfigurationChange(Configuration newConfig) {
+    }
+
+    protected void onUndoButton(View v) {
+        doUndo();
+    }
+
+    protected void onRedoButton(View v) {
+        doRedo();
+    }
+
+    protected void doUndo() {
+    }
+
+    protected void doRedo() {
+    }
+
+    protected boolean hasUndo() {
+        return true;
+    }
+
+    protected boolean hasRedo() {
+        return true;
+    }
+
+    public void updateUIAppearance() {
+        updateSaveUIAppearance();
+        doUpdateCustomUI();
+    }
+
+    protected void updateSaveUIAppearance() {
+        if (mFileState != null && getDoc() != null) mFileState.setHasChanges(getDoc().getHasBeenModified());
+    }
+
+    protected void updateToolbarButton(ToolbarButton button, boolean enabled) {
+        if (button != null) {
+            button.setEnabled(enabled);
+            button.setAlpha(enabled ? 1f : 0.4f);
+        }
+    }
+
+    /** Lets the app adjust its own widgets after the tool bars change. */
+    public void doUpdateCustomUI() {
+    }
+
+    public static void setButtonColor(Button button, int color) {
+        if (button == null) return;
+        for (android.graphics.drawable.Drawable drawable : button.getCompoundDrawables()) {
+            if (drawable != null) drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+        button.setTextColor(color);
+    }
+
+    public static void setViewAndChildrenEnabled(View view, boolean enabled) {
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) setViewAndChildrenEnabled(group.getChildAt(i), enabled);
+        }
+    }
+
+    protected int getTabSelectedColor() {
+        return 0;
+    }
+
+    protected int getTabUnselectedColor() {
+        return 0;
+    }
+
+    protected int getBorderColor() {
+        return 0;
+    }
+
+    protected boolean shouldConfigureSaveAsPDFButton() {
+        return true;
+    }
+
+    protected InputView getInputView() {
+        return null;
+    }
+
+    protected void createReviewButtons() {
+    }
+
+    protected void createInsertButtons() {
+    }
+
+    protected void createInputView() {
+    }
+
+    protected void createEditButtons2() {
+    }
+
+    protected boolean inputViewHasFocus() {
+        return false;
+    }
+
+    protected void onReflowButton(View v) {
+    }
+
+    protected void onSelectionChanged() {
+        updateUIAppearance();
+    }
+
+    protected int getSignatureCount() {
+        return 0;
+    }
+
+    protected void setESignatureModeOn(View v) {
+    }
+
+    protected void onAuthorButton() {
+        final EditText author = new EditText(getContext());
+        author.setText(getDoc().getAuthor());
+        new AlertDialog.Builder(getContext(), R.style.sodk_editor_alert_dialog_style)
+                .setView(author)
+                .setPositiveButton(R.string.sodk_editor_ok, (d, w) -> getDoc().setAuthor(author.getText().toString()))
+                .setNegativeButton(R.string.sodk_editor_cancel, null)
+                .show();
+    }
+
+    /** Deletes the selected annotation. */
+    public void onDeleteButton() {
+        ArDkDoc doc = getDoc();
+        if (doc == null || !doc.getSelectionCanBeDeleted()) return;
+        doc.selectionDelete();
+        mDocView.onReloadFile();
+        updateUIAppearance();
+    }
+
+    // ---- search
+
+    public boolean isSearchVisible() {
+        View panel = findViewById(R.id.ln_search_view);
+        return panel != null && panel.getVisibility() == View.VISIBLE;
+    }
+
+    /** Shows the search panel. */
+    public void onSearch() {
+        View panel = findViewById(R.id.ln_search_view);
+        if (panel != null) panel.setVisibility(View.VISIBLE);
+        if (mSearchText != null) mSearchText.requestFocus();
+    }
+
+    public void onSearchNext(View button) {
+        doSearch(false);
+    }
+
+    public void onSearchPrevious(View button) {
+        doSearch(true);
+    }
+
+    /** Finds the next (or previous) hit of the search text and shows it. */
+    private void doSearch(boolean backwards) {
+        final ArDkDoc doc = getDoc();
+        if (doc == null || mIsSearching || mSearchText == null) return;
+        mIsSearching = true;
+        Utilities.hideKeyboard(getContext(), mSearchText);
+        doc.setSearchString(mSearchText.getText().toString());
+        doc.setSearchListener(new SOSearchListener() {
+            @Override
+            public void found(int page, RectF box) {
+                mIsSearching = false;
+                mDocView.showRect(page, box);
+                mCurrentPageNum = page;
+                setPageNumberText();
+            }
+
+            @Override
+            public void notFound() {
+                mIsSearching = false;
+                Utilities.showMessage((Activity) getContext(), "", getContext().getString(R.string.sodk_editor_no_more_found));
+            }
+
+            @Override
+            public void cancelled() {
+                mIsSearching = false;
+            }
+        });
+        doc.B(backwards);
+    }
+
+    // ---- full screen
+
+    public void onFullScreen(View v) {
+        mFullscreen = true;
+        showUI(false);
+        onFullScreenHide();
+    }
+
+    protected void onFullScreenHide() {
+    }
+
+    protected void onFullScreenBack() {
+    }
+
+    public void showUI(boolean show) {
+        View footer = findViewById(R.id.footer);
+        if (footer != null) footer.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    protected void afterShowUI(boolean show) {
+    }
+
+    // ---- save, print, share, back
+
+    protected void preSave() {
+        prepareToGoBack();
+    }
+
+    protected void preSaveQuestion(Runnable yes, Runnable no) {
+        if (yes != null) yes.run();
+    }
+
+    /** Saves to the user's file, then runs done (or showDialogSaveComplete). */
+    public void save(Runnable done, Runnable failed) {
+        preSave();
+        final String path = mFileState.mUserPath;
+        getDoc().saveTo(path, (result, info) -> {
+            if (result == 0) {
+                mFileState.saveFile();
+                if (done != null) done.run();
+                else showDialogSaveComplete();
+            } else {
+                if (failed != null) failed.run();
+                Utilities.showMessage((Activity) getContext(), getContext().getString(R.string.sodk_editor_error),
+                        String.format(getContext().getString(R.string.sodk_editor_error_saving_document_code), info));
+            }
+        });
+    }
+
+    public void onSaveButton(View button) {
+        preSaveQuestion(() -> save(null, null), null);
+    }
+
+    /** Save as: the user picks a folder and name; the document is written there and then shows that file. */
+    public void onSavePDFButton() {
+        preSave();
+        ChoosePathActivity.selfStart((Activity) getContext(), 2, new com.dravetec.pdf.ChoosePathListener() {
+            @Override
+            public void onPathChosen(com.dravetec.pdf.AppFile file) {
+                final String path = file.parentPath;
+                getDoc().saveTo(path, (result, info) -> {
+                    if (result == 0) {
+                        mFileState.setUserPath(path);
+                        mDocUserPath = path;
+                        showDialogSaveComplete();
+                    } else {
+                        Utilities.showMessage((Activity) getContext(), getContext().getString(R.string.sodk_editor_error),
+                                String.format(getContext().getString(R.string.sodk_editor_error_saving_document_code), info));
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }, new File(mFileState.mUserPath).getName());
+    }
+
+    protected void showDialogSaveComplete() {
+    }
+
+    protected void reloadFile() {
+    }
+
+    public void onPrintButton(View button) {
+        mDataLeakHandlers.printHandler((Activity) getContext(), getDoc(), new File(mDocUserPath).getName());
+    }
+
+    public void onShareButton() {
+    }
+
+    protected void prepareToGoBack() {
+    }
+
+    /** Back: a changed document asks whether to save first; then the activity decides how to leave. */
+    public void onBackPressed() {
+        prepareToGoBack();
+        final Activity activity = (Activity) getContext();
+        ArDkDoc doc = getDoc();
+        if (doc != null && doc.getHasBeenModified()) {
+            Utilities.yesNoMessage(activity,
+                    () -> save(this::goBack, null),
+                    this::goBack,
+                    activity.getString(R.string.sodk_editor_document_has_been_modified),
+                    activity.getString(R.string.sodk_editor_would_you_like_to_save_your_changes),
+                    activity.getString(R.string.sodk_editor_yes),
+                    activity.getString(R.string.sodk_editor_no));
+        } else {
+            goBack();
+        }
+    }
+
+    private void goBack() {
+        Context context = getContext();
+        if (context instanceof NUIActivity) ((NUIActivity) context).goBack();
+    }
+
+    // ---- activity lifecycle
+
+    protected boolean usePauseHandler() {
+        return true;
+    }
+
+    protected void onPauseCommon() {
+    }
+
+    public void onPause() {
+        if (usePauseHandler()) onPauseCommon();
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+        mFinished = true;
+        if (mSession != null) mSession.endSession();
+    }
+
+    public void onConfigurationChanged2(Configuration newConfig) {
+        onConfigurationChange(newConfig);
+    }
+}

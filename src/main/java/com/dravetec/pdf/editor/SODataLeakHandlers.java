@@ -1,0 +1,10 @@
+package com.dravetec.pdf.editor;
+
+import android.app.Activity;
+
+import com.artifex.solib.ArDkDoc;
+
+/** What the app does when a document leaves it: printing (and saving out). */
+public interface SODataLeakHandlers {
+    void printHandler(Activity activity, ArDkDoc doc, String name);
+}

@@ -1,0 +1,125 @@
+package com.dravetec.pdf.editor;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.artifex.solib.ArDkDoc;
+import com.artifex.solib.MuPDFDoc;
+import com.artifex.solib.g;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Loads a document in the background and tells its listeners. Only PDF files are opened by the document
+ * library here; any other kind ends in onError.
+ */
+public class SODocSession {
+    /** Error code for a file the library cannot open. */
+    public static final int ERROR_OPEN = 1;
+
+    public interface SODocSessionLoadListener {
+        void onPageLoad(int pageNum);
+
+        void onDocComplete();
+
+        void onError(int result);
+
+        void onCancel();
+
+        void onSelectionChanged();
+
+        void onLayoutCompleted();
+    }
+
+    public interface PasswordListener {
+        /** The document needs a password: ask for it and call providePassword. */
+        void onPasswordRequired();
+    }
+
+    public final Activity mActivity;
+    public ArDkDoc mDoc;
+    public String mUserPath;
+    public SOFileState mFileState;
+    public boolean mOpen;
+    public boolean mCancelled;
+    public boolean mIsPasswordProtected;
+    public final CopyOnWriteArrayList<SODocSessionLoadListener> mListeners = new CopyOnWriteArrayList<>();
+    public PasswordListener mPasswordListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public SODocSession(Activity activity) {
+        mActivity = activity;
+        PDFBoxResourceLoader.init(activity.getApplicationContext());
+        MuPDFDoc.appContext = activity.getApplicationContext();
+    }
+
+    public void addLoadListener(SODocSessionLoadListener listener) {
+        mListeners.add(listener);
+    }
+
+    public void removeLoadListener(SODocSessionLoadListener listener) {
+        mListeners.remove(listener);
+    }
+
+    /** Opens the file in the background; listeners hear onDocComplete, onError or a password request. */
+    public void open(String path) {
+        mUserPath = path;
+        mFileState = new SOFileState(path);
+        mOpen = true;
+        new Thread(() -> {
+            MuPDFDoc doc = "pdf".equals(g.q(path)) ? MuPDFDoc.i1(path) : null;
+            mHandler.post(() -> {
+                if (mCancelled) return;
+                if (doc == null) {
+                    for (SODocSessionLoadListener listener : mListeners) listener.onError(ERROR_OPEN);
+                    return;
+                }
+                mDoc = doc;
+                if (doc.needsPassword()) {
+                    mIsPasswordProtected = true;
+                    if (mPasswordListener != null) mPasswordListener.onPasswordRequired();
+                } else {
+                    loaded();
+                }
+            });
+        }).start();
+    }
+
+    /** Tries a password; true (and the document loads) when it is the right one. */
+    public boolean providePassword(String password) {
+        if (!mDoc.providePassword(password)) return false;
+        loaded();
+        return true;
+    }
+
+    private void loaded() {
+        for (int i = 0; i < mDoc.n(); i++) {
+            for (SODocSessionLoadListener listener : mListeners) listener.onPageLoad(i);
+        }
+        for (SODocSessionLoadListener listener : mListeners) listener.onDocComplete();
+        for (SODocSessionLoadListener listener : mListeners) listener.onLayoutCompleted();
+    }
+
+    /** Stops loading: listeners hear onCancel. */
+    public void abort() {
+        mCancelled = true;
+        if (mDoc != null) mDoc.abortLoad();
+        for (SODocSessionLoadListener listener : mListeners) listener.onCancel();
+    }
+
+    public ArDkDoc getDoc() {
+        return mDoc;
+    }
+
+    public SOFileState getFileState() {
+        return mFileState;
+    }
+
+    public void endSession() {
+        mOpen = false;
+        mListeners.clear();
+        if (mDoc instanceof MuPDFDoc) ((MuPDFDoc) mDoc).close();
+    }
+}
