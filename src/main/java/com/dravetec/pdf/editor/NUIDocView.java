@@ -36,8 +36,7 @@ import java.util.ArrayList;
  * opens the document in a session and shows its pages. It handles the tool buttons, search, full screen,
  * go to page, save, save as, print and share; subclasses add what their kind of document has.
  */
-public class NUIDocView extends FrameLayout implements View.OnClickListener, DocPageView.RenderListener,
-        SODocSession.SODocSessionLoadListener {
+public class NUIDocView extends FrameLayout implements View.OnClickListener, DocPageView.RenderListener {
 
     /** A tab of the tool bar: its name, its content and whether it shows. */
     public static class TabData {
@@ -131,7 +130,32 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         setConfigurableButtons();
         mSession = new SODocSession((Activity) getContext());
         mSession.mPasswordListener = this::askPassword;
-        mSession.addLoadListener(this);
+        mSession.addLoadListener(new SODocSession.SODocSessionLoadListener() {
+            @Override
+            public void onPageLoad(int pageNum) {
+                onPageLoaded(pageNum);
+            }
+
+            @Override
+            public void onDocComplete() {
+            }
+
+            @Override
+            public void onError(int result) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onSelectionChanged() {
+            }
+
+            @Override
+            public void onLayoutCompleted() {
+            }
+        });
         mSession.addLoadListener(new SessionLoadListener(this));
         mFileState = null;
         mSession.open(path);
@@ -232,27 +256,6 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     }
 
     // ---- session events (SessionLoadListener reports the completion and errors)
-
-    @Override
-    public void onPageLoad(int pageNum) {
-        onPageLoaded(pageNum);
-    }
-
-    @Override
-    public void onDocComplete() {
-    }
-
-    @Override
-    public void onError(int result) {
-    }
-
-    @Override
-    public void onCancel() {
-    }
-
-    @Override
-    public void onLayoutCompleted() {
-    }
 
     protected void onPageLoaded(int index) {
         mPageCount = Math.max(mPageCount, index + 1);

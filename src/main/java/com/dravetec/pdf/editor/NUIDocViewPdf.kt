@@ -108,7 +108,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     @JvmField
     var firstSelectionCleared = false
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
@@ -409,8 +409,8 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         }
         if (v === mESignatureButton) {
             g.n(
-                z.c(
-                    z.b(context, "general"),
+                com.artifex.solib.z.c(
+                    com.artifex.solib.z.b(context, "general"),
                     "eSignaturePath",
                     "path"
                 )
@@ -892,7 +892,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     override fun setESignatureModeOn(v: View) {
         // Reads "eSignaturePath" from the "general" preferences, defaulting to "path", and passes
         // it to g.n; the e-signature button does the same.
-        g.n(z.c(z.b(context, "general"), "eSignaturePath", "path"))
+        g.n(com.artifex.solib.z.c(com.artifex.solib.z.b(context, "general"), "eSignaturePath", "path"))
     }
 
     /**
@@ -942,7 +942,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     }
 
     final override fun showDialogSaveComplete() {
-        TrackingCustom.trackingReaderAction(context, "update_file", getFileType(), getExtension())
+        TrackingCustom.trackingReaderAction(context, "update_file", fileType, extension)
         // The dialog shows the file name of the user path, not the opened path.
         val userPath = mFileState.mUserPath
         val name = File(userPath).name
@@ -957,7 +957,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         frag.isDirect = isDirect
         frag.setOnViewDestroyedListener { }
         // Picking in the signer leaves draw mode.
-        frag.mCallbackSelect = Runnable {
+        frag.mCallbackSelect = {
             closeDrawMode()
         }
 
@@ -1098,8 +1098,8 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         if (mSession.mDoc.getAuthor() == null) {
             val name = Utilities.getApplicationName(context as Activity)
             val key = "DocAuthKey"
-            val preferences = z.b(context as Activity, "general")
-            val author = z.c(preferences, key, name)
+            val preferences = com.artifex.solib.z.b(context as Activity, "general")
+            val author = com.artifex.solib.z.c(preferences, key, name)
             mSession.mDoc.setAuthor(author)
         }
 

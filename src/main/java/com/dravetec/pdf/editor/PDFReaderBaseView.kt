@@ -165,7 +165,7 @@ open class PDFReaderBaseView: NUIDocView {
         mHeaderView?.let { headerView ->
             // set title header
             val name = UtilsApp.getName(mDocUserPath)
-            headerView.title = name
+            headerView.setTitle(name)
 
             headerView.setLeftAction(CommonAction{
                 // back down

@@ -10,14 +10,17 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Helpers of the editor: messages and questions, keyboard, wait dialogs, and file names.
  */
 public class Utilities {
-    /** Right-to-left layout direction of the current locale. */
-    public static boolean RTL = false;
+    /** Languages written right to left. */
+    public static final Set<String> RTL = new HashSet<>(Arrays.asList("ar", "fa", "he", "iw", "ur"));
 
     /** The message or question shown last, until it is closed. */
     public static AlertDialog currentMessageDialog;
@@ -109,9 +112,9 @@ public class Utilities {
                 < Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    /** "#RRGGBB" for a colour. */
-    public static String getHexColor(int color) {
-        return String.format(Locale.ROOT, "#%06X", 0xFFFFFF & color);
+    /** "#RRGGBB" for a colour resource. */
+    public static String getHexColor(int colorRes, Context context) {
+        return String.format(Locale.ROOT, "#%06X", 0xFFFFFF & context.getColor(colorRes));
     }
 
     /** The mime type for a file path's extension, or any type when unknown. */
