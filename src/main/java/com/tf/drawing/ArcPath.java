@@ -4,7 +4,7 @@ import com.tf.common.util.PathUtils;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
-import juvu.awt.geom.Arc2D$Double;
+import juvu.awt.geom.Arc2D;
 import juvu.awt.geom.RectangularShape;
 
 /**
@@ -13,11 +13,11 @@ import juvu.awt.geom.RectangularShape;
 public class ArcPath extends ShapePath {
 	
 	@Override
-	public final juvu.awt.geom.h_2 getFillPath(IShape shape, Rectangle bounds) {
+	public final juvu.awt.geom.GeneralPath getFillPath(IShape shape, Rectangle bounds) {
 		return createArcPath(shape, bounds, 2);
 	}
 
-	private static juvu.awt.geom.h_2 createArcPath(IShape shape, Rectangle bounds, int pieType) {
+	private static juvu.awt.geom.GeneralPath createArcPath(IShape shape, Rectangle bounds, int pieType) {
 
 		int adjustVal0 = shape.getAdjustValue(0);
 		int adjustVal1 = shape.getAdjustValue(1);
@@ -37,7 +37,7 @@ public class ArcPath extends ShapePath {
 		angDelta = (angDelta - startAngle + 360.0) % 360.0;		
 		
 		// Arc path of reference size
-		Arc2D$Double arc = new Arc2D$Double(rec, -startAngle, -angDelta, 2);
+		Arc2D.Double arc = new Arc2D.Double(rec, -startAngle, -angDelta, 2);
 		rec = arc.d();
 		RectangularShape rect = arc.c();
 		
@@ -50,10 +50,10 @@ public class ArcPath extends ShapePath {
 		af.c((double) rec.x - (double) rect.a(), (double) rec.y - (double) rect.b());
 				
 		arc.a(pieType);
-		juvu.awt.geom.h_2 shp = PathUtils.toPath(arc);
+		juvu.awt.geom.GeneralPath shp = PathUtils.toPath(arc);
 		shp.a(af);
 		
-		juvu.awt.geom.h_2 path = refSpace.transformPath(shp, bounds);
+		juvu.awt.geom.GeneralPath path = refSpace.transformPath(shp, bounds);
 		
 		// shp is recycled here, so only path may leave this method.
 		PathUtils.recycle(shp);
@@ -62,12 +62,12 @@ public class ArcPath extends ShapePath {
 	}
 	
 	@Override
-	public final juvu.awt.geom.h_2 getStrokePath(IShape shape, Rectangle bounds) {
+	public final juvu.awt.geom.GeneralPath getStrokePath(IShape shape, Rectangle bounds) {
 		return createArcPath(shape, bounds, 0);
 	}
 	
 	@Override
-	public final juvu.awt.geom.h_2 getOutlinePath(IShape shape, Rectangle bounds) {
+	public final juvu.awt.geom.GeneralPath getOutlinePath(IShape shape, Rectangle bounds) {
 		return null;
 	}
 }

@@ -1,7 +1,7 @@
 package com.tf.drawing;
 
 import juvu.awt.Rectangle;
-import juvu.awt.geom.Rectangle2D$Double;
+import juvu.awt.geom.Rectangle2D;
 
 /**
  * Argument of 'center' position is used to calc the position of the center point of shape's Rectangle.
@@ -21,7 +21,7 @@ public class Argument$Center extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape, boolean hDir, Rectangle rc) {
-		Rectangle2D$Double r = shape.getCoordinateSpace().space;
+		Rectangle2D.Double r = shape.getCoordinateSpace().space;
 		return hDir ? ((double) r.x + 
 					  r.width / 2.0) : ((double) r.y + 
 											r.height / 2.0);

@@ -1,6 +1,6 @@
 package com.tf.drawing;
 
-import juvu.awt.geom.Rectangle2D$Double;
+import juvu.awt.geom.Rectangle2D;
 
 public class Argument$CustomType extends Argument {
 	
@@ -15,7 +15,7 @@ public class Argument$CustomType extends Argument {
 		// Only the exact, case-sensitive type ss has a value, the shorter side of the space;
 		// others give 0.
 		if(type.equals("ss")){
-			Rectangle2D$Double r = shape.getCoordinateSpace().space;
+			Rectangle2D.Double r = shape.getCoordinateSpace().space;
 			return Math.min(r.width, r.height);
 		}
 		return 0d;

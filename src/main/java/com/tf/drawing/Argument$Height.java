@@ -1,6 +1,6 @@
 package com.tf.drawing;
 
-import juvu.awt.geom.Rectangle2D$Double;
+import juvu.awt.geom.Rectangle2D;
 
 /**
  * Argument of 'height' of this shape's coordinate space.
@@ -11,7 +11,7 @@ public class Argument$Height extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape) {
-		Rectangle2D$Double r = shape.getCoordinateSpace().space;
+		Rectangle2D.Double r = shape.getCoordinateSpace().space;
 		return r.height;
 	}
 	

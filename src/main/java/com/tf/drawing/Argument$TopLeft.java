@@ -1,7 +1,7 @@
 package com.tf.drawing;
 
 import juvu.awt.Rectangle;
-import juvu.awt.geom.Rectangle2D$Double;
+import juvu.awt.geom.Rectangle2D;
 
 /**
  * Argument of 'top-left' position is used to calc the position of the top-left point of shape's Rectangle.
@@ -12,7 +12,7 @@ public class Argument$TopLeft extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape) {
-		Rectangle2D$Double r = shape.getCoordinateSpace().space;
+		Rectangle2D.Double r = shape.getCoordinateSpace().space;
 		return r.y;
 	}
 	
@@ -21,7 +21,7 @@ public class Argument$TopLeft extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape, boolean hDir, Rectangle rc) {
-		Rectangle2D$Double r = shape.getCoordinateSpace().space;
+		Rectangle2D.Double r = shape.getCoordinateSpace().space;
 		return hDir ? r.x : r.y;
 	}
 	

@@ -1,6 +1,6 @@
 package com.tf.drawing;
 
-import juvu.awt.geom.Rectangle2D$Double;
+import juvu.awt.geom.Rectangle2D;
 
 /**
  * Argument of 'width' is used to calc the width of shape's Rectangle.
@@ -11,7 +11,7 @@ public class Argument$Width extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape) {
-		Rectangle2D$Double r = shape.getCoordinateSpace().space;
+		Rectangle2D.Double r = shape.getCoordinateSpace().space;
 		return r.width;
 	}
 	

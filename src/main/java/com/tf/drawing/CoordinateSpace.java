@@ -81,7 +81,7 @@ public class CoordinateSpace implements Serializable {
 
     public final Rectangle convertRectangle(Rectangle r,
             Rectangle toSpace) {
-        juvu.awt.geom.o xy = transformPoint(r.x, r.y, toSpace);
+        juvu.awt.geom.Point2D xy = transformPoint(r.x, r.y, toSpace);
         DoubleSize size = new DoubleSize(
                 scaleX(r.width, toSpace.f()),
                 scaleY(r.height, toSpace.e()));
@@ -95,10 +95,10 @@ public class CoordinateSpace implements Serializable {
                 (int) Math.round(size.getY()));
     }
 
-    public final juvu.awt.geom.h_2 transformPath(juvu.awt.i path, Rectangle2D targetSpace) {
-        juvu.awt.geom.h_2 gp = PathFactory.createPath();
+    public final juvu.awt.geom.GeneralPath transformPath(juvu.awt.Shape path, Rectangle2D targetSpace) {
+        juvu.awt.geom.GeneralPath gp = PathFactory.createPath();
 
-        juvu.awt.geom.n  pathIter = path.b(null);
+        juvu.awt.geom.PathIterator  pathIter = path.b(null);
         double[] coords = scratchBuffer.get();
         if (coords == null) {
             scratchBuffer.set(new double[]{0,0,0,0,0,0});
@@ -111,13 +111,13 @@ public class CoordinateSpace implements Serializable {
             // any other type is skipped. Points are narrowed to float.
             switch(type) {
             case 0:
-                juvu.awt.geom.o p1 = transformPoint(coords[0],coords[1], targetSpace);
+                juvu.awt.geom.Point2D p1 = transformPoint(coords[0],coords[1], targetSpace);
                 gp.a((float) p1.a(), (float) p1.b());
                 break;
             case 3:
-                juvu.awt.geom.o p11 = transformPoint(coords[0],coords[1], targetSpace);
-                juvu.awt.geom.o p12 = transformPoint(coords[2],coords[3], targetSpace);
-                juvu.awt.geom.o p13 = transformPoint(coords[4],coords[5], targetSpace);
+                juvu.awt.geom.Point2D p11 = transformPoint(coords[0],coords[1], targetSpace);
+                juvu.awt.geom.Point2D p12 = transformPoint(coords[2],coords[3], targetSpace);
+                juvu.awt.geom.Point2D p13 = transformPoint(coords[4],coords[5], targetSpace);
                 gp.a(
                         (float) p11.a(),
                         (float) p11.b(),
@@ -149,11 +149,11 @@ public class CoordinateSpace implements Serializable {
         return gp;
     }
 
-    private juvu.awt.geom.o transformPoint(double x, double y, Rectangle2D targetSpace) {
+    private juvu.awt.geom.Point2D transformPoint(double x, double y, Rectangle2D targetSpace) {
         double tx,ty;
         tx = mapX(x, targetSpace.a(), targetSpace.f());
         ty = mapY(y, targetSpace.b(), targetSpace.e());
-        juvu.awt.geom.o point = new juvu.awt.geom.p(tx, ty);
+        juvu.awt.geom.Point2D point = new juvu.awt.geom.Point2D.Double(tx, ty);
         return point;
     }
 

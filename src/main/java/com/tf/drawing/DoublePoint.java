@@ -1,6 +1,6 @@
 package com.tf.drawing;
 
-import juvu.awt.geom.e;
+import juvu.awt.geom.Point2D;
 
 /**
  * a() returns x and b() returns y; the no-argument constructor leaves both at 0.

@@ -4,7 +4,7 @@ import com.tf.common.util.PathPool;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Ellipse2D;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 class EllipseImpl
     extends ShapePath {

@@ -3,7 +3,7 @@ package com.tf.drawing;
 import com.tf.common.util.PathPool;
 
 import juvu.awt.Rectangle;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 class LineImpl
     extends ShapePath {

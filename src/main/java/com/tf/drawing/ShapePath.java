@@ -5,7 +5,7 @@ import java.io.Serializable;
 import com.tf.common.util.PathPool;
 
 import juvu.awt.Rectangle;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 public abstract class ShapePath
     implements Serializable {

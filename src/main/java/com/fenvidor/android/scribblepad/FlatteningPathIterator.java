@@ -1,6 +1,6 @@
 package com.fenvidor.android.scribblepad;
 
-import juvu.awt.geom.n;
+import juvu.awt.geom.PathIterator;
 
 /**
  * Iterates a path while skipping line points closer than 'sparsity' to the point

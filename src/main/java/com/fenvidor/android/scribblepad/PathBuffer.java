@@ -4,12 +4,12 @@ import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.IllegalPathStateException;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.Rectangle2D$Float;
-import juvu.awt.geom.g;
-import juvu.awt.geom.n;
-import juvu.awt.geom.o;
-import juvu.awt.geom.q;
-import juvu.awt.i;
+import juvu.awt.geom.Rectangle2D;
+import juvu.awt.geom.FlatteningPathIterator;
+import juvu.awt.geom.PathIterator;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
+import juvu.awt.Shape;
 
 /**
  * Growable lists of segment types (0 move, 1 line, 2 quad, 3 cubic, 4 close) and their
@@ -193,7 +193,7 @@ public final class PathBuffer implements i, Cloneable {
     public final Rectangle2D c() {
         // An empty buffer yields a zero-size box at the origin.
         if (this.coordCount == 0) {
-            return new Rectangle2D$Float(0, 0, 0, 0);
+            return new Rectangle2D.Float(0, 0, 0, 0);
         }
 
         float x1;
@@ -222,7 +222,7 @@ public final class PathBuffer implements i, Cloneable {
             }
         }
 
-        return new Rectangle2D$Float(x1, y1, x2 - x1, y2 - y1);
+        return new Rectangle2D.Float(x1, y1, x2 - x1, y2 - y1);
 
     }
 

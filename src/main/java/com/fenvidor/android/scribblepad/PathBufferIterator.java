@@ -1,7 +1,7 @@
 package com.fenvidor.android.scribblepad;
 
 import juvu.awt.geom.AffineTransform;
-import juvu.awt.geom.n;
+import juvu.awt.geom.PathIterator;
 
 /**
  * Walks a PathBuffer in place, reading its arrays directly rather than a copy.

@@ -13,8 +13,8 @@ import java.io.IOException;
 
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.n;
-import juvu.awt.geom.o;
+import juvu.awt.geom.PathIterator;
+import juvu.awt.geom.Point2D;
 
 /**
  * An Android Path that also records every move, line, quad, cubic and close into pathBuffer, so

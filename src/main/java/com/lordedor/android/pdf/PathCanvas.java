@@ -33,14 +33,14 @@ import java.util.Stack;
 import juvu.awt.Rectangle;
 import juvu.awt.font.TextAttribute;
 import juvu.awt.geom.AffineTransform;
-import juvu.awt.geom.Ellipse2D$Float;
-import juvu.awt.geom.Rectangle2D$Double;
-import juvu.awt.geom.Rectangle2D$Float;
-import juvu.awt.geom.RoundRectangle2D$Float;
-import juvu.awt.geom.k;
-import juvu.awt.geom.l;
-import juvu.awt.geom.n;
-import juvu.awt.i;
+import juvu.awt.geom.Ellipse2D;
+import juvu.awt.geom.Rectangle2D;
+import juvu.awt.geom.Rectangle2D;
+import juvu.awt.geom.RoundRectangle2D;
+import juvu.awt.geom.Line2D;
+import juvu.awt.geom.Line2D;
+import juvu.awt.geom.PathIterator;
+import juvu.awt.Shape;
 
 /**
  * A Canvas that writes its drawing calls into a PdfContentByte instead of pixels. Every transform
@@ -297,7 +297,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         // The rectangle is in user space, so under a scale or translate it covers the transformed
         // area and not necessarily the whole page.
         fillOrClipShape(
-                new juvu.awt.geom.Rectangle2D$Double(0, 0, width, height),
+                new juvu.awt.geom.Rectangle2D.Double(0, 0, width, height),
                 tempPaint, false);
         currentPaint = bkPaint;
     }
@@ -316,7 +316,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             Log.i("[PdfCanvas]", sb.toString());
         }
         // arc closure: 2 = pie, 0 = open
-        i shape = new juvu.awt.geom.Arc2D$Float(
+        i shape = new juvu.awt.geom.Arc2D.Float(
                 oval.left, oval.top, oval.width(), oval.height(),
                 startAngle, sweepAngle,
                 (useCenter ? 2 : 0));
@@ -444,7 +444,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         rect.right = cx + radius;
         rect.bottom = cy + radius;
         // The bounding square spans 2 * radius. For example, cx 50 with radius 10 covers 40..60.
-        fillOrClipShape(new juvu.awt.geom.Ellipse2D$Float(rect.left, rect.top, rect.width(), rect.height()), paint, false);
+        fillOrClipShape(new juvu.awt.geom.Ellipse2D.Float(rect.left, rect.top, rect.width(), rect.height()), paint, false);
     }
 
     @Override
@@ -457,7 +457,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         tempPaint.setColor(color);
         tempPaint.setStyle(Paint.Style.FILL);
         fillOrClipShape(
-                new juvu.awt.geom.Rectangle2D$Double(0, 0, width, height),
+                new juvu.awt.geom.Rectangle2D.Double(0, 0, width, height),
                 tempPaint, false);
         currentPaint = bkPaint;
     }
@@ -472,7 +472,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         tempPaint.setColor(color);
         tempPaint.setStyle(Paint.Style.FILL);
         fillOrClipShape(
-                new juvu.awt.geom.Rectangle2D$Double(0, 0, width, height),
+                new juvu.awt.geom.Rectangle2D.Double(0, 0, width, height),
                 tempPaint, false);
         currentPaint = bkPaint;
     }
@@ -527,7 +527,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         if (DebugLog.isDebugEnabled()) {
             Log.i("[PdfCanvas]", logPrefix() + "drawOval(" + oval + ", " + paint + ");");
         }
-        fillOrClipShape(new Ellipse2D$Float(oval.left, oval.top, oval.width(), oval.height()), paint, false);
+        fillOrClipShape(new Ellipse2D.Float(oval.left, oval.top, oval.width(), oval.height()), paint, false);
     }
 
     @Override
@@ -538,7 +538,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         // Unlike drawColor, the caller's style is honoured, so a STROKE paint outlines the
         // rectangle instead of filling it.
         Paint bkPaint = currentPaint;
-        fillOrClipShape(new Rectangle2D$Double(0, 0, width, height), paint, false);
+        fillOrClipShape(new Rectangle2D.Double(0, 0, width, height), paint, false);
         currentPaint = bkPaint;
     }
 
@@ -658,7 +658,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             Log.i("[PdfCanvas]", sb.toString());
         }
         // right < left gives a negative width, which is passed on unchanged.
-        fillOrClipShape(new Rectangle2D$Float(left, top, right - left, bottom - top), paint, false);
+        fillOrClipShape(new Rectangle2D.Float(left, top, right - left, bottom - top), paint, false);
     }
 
     @Override
@@ -674,7 +674,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         if (DebugLog.isDebugEnabled()) {
             Log.i("[PdfCanvas]", logPrefix() + "drawRect[1](" + rect + ", " + paint + ");");
         }
-        fillOrClipShape(new Rectangle2D$Float(rect.left, rect.top, rect.width(), rect.height()), paint, false);
+        fillOrClipShape(new Rectangle2D.Float(rect.left, rect.top, rect.width(), rect.height()), paint, false);
     }
 
     @Override
@@ -687,7 +687,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         tempPaint.setColor(Color.rgb(r, g, b));
         tempPaint.setStyle(Paint.Style.FILL);
         fillOrClipShape(
-                new juvu.awt.geom.Rectangle2D$Double(0, 0, width, height),
+                new juvu.awt.geom.Rectangle2D.Double(0, 0, width, height),
                 tempPaint, false);
         currentPaint = bkPaint;
     }
@@ -704,7 +704,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             Log.i("[PdfCanvas]", sb.toString());
         }
         fillOrClipShape(
-                new RoundRectangle2D$Float(rect.left, rect.top, rect.width(), rect.height(), rx, ry),
+                new RoundRectangle2D.Float(rect.left, rect.top, rect.width(), rect.height(), rx, ry),
                 paint, false);
     }
 

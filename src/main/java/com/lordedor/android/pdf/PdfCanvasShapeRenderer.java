@@ -47,7 +47,7 @@ import com.fenvidor.android.drawing.view.ShapeTextRenderer;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Renders one IShape onto a Canvas in draw order shadow, fill, picture, line, text. Fill drawing

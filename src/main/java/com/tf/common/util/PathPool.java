@@ -1,6 +1,6 @@
 package com.tf.common.util;
 
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Path object pool<br>
@@ -20,7 +20,7 @@ public final class PathPool extends SynchronizedStack {
 	}
 	
 	
-	public static h_2 obtain(juvu.awt.i rs) {
+	public static h_2 obtain(juvu.awt.Shape rs) {
 		h_2 hash = (h_2)INSTANCE.pop();
 		if (hash == null) {
 			hash = new h_2();

@@ -8,7 +8,7 @@ import com.tf.cvchart.view.ctrl.DrawableCtrl;
 import com.tf.cvchart.view.ctrl.LineCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public class ElementRenderer extends ChartViewPainter {
 public ElementRenderer(ViewNode controller) {

@@ -7,7 +7,7 @@ import com.tf.cvchart.view.ctrl.ErrorBarCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.DrawOptions;
 
-import juvu.awt.geom.q;
+import juvu.awt.geom.Point2D;
 
 public final class ErrorBarRenderer extends ChartViewPainter {
 public ErrorBarRenderer(ViewNode controller) {

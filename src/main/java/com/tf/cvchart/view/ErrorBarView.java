@@ -23,7 +23,7 @@ import juvu.awt.Rectangle;
 
 public final class ErrorBarView extends ChartViewPainter {
 
-	private void drawErrorBars3D(ChartDrawer<?> renderer, TickLabelsView controller, byte type, ArrayList<juvu.awt.geom.o> points,
+	private void drawErrorBars3D(ChartDrawer<?> renderer, TickLabelsView controller, byte type, ArrayList<juvu.awt.geom.Point2D> points,
 			LineFormatRec format, ChartDataRec data, boolean isLine) {
 
 		AxisGroup axisGroup = (AxisGroup) ((AxisView) controller.parent).parent.parent;
@@ -51,24 +51,24 @@ public final class ErrorBarView extends ChartViewPainter {
 			endOffset /= 2.0;
 		}
 
-		juvu.awt.geom.o firstP = points.get(0);
-		juvu.awt.geom.o secP = (juvu.awt.geom.o) CoroutineAdapterKt$$ExternalSyntheticLambda0.m_3(1, points);
+		juvu.awt.geom.Point2D firstP = points.get(0);
+		juvu.awt.geom.Point2D secP = (juvu.awt.geom.Point2D) CoroutineAdapterKt$$ExternalSyntheticLambda0.m_3(1, points);
 
 		// judge line type
 		if (Math.abs(firstP.a() - secP.a()) < Math.abs(firstP.b() - secP.b())) {
 			for (int i = 0; i < points.size(); i++) {
-				juvu.awt.geom.o p = points.get(i);
+				juvu.awt.geom.Point2D p = points.get(i);
 				renderer.drawFilledShape(p.a() + start, p.b(), p.a() + start + endOffset, p.b(), format, new DataStyle());
 			}
 		} else {
 			for (int i = 0; i < points.size(); i++) {
-				juvu.awt.geom.o p = points.get(i);
+				juvu.awt.geom.Point2D p = points.get(i);
 				renderer.drawFilledShape(p.a(), p.b() + start, p.a(), p.b() + start + endOffset, format, new DataStyle());
 			}
 		}
 	}
 
-	private void drawErrorBars(ChartDrawer<?> renderer, TickLabelsView controller, byte type, ArrayList<juvu.awt.geom.o> points, LineFormatRec format, boolean isLine) {
+	private void drawErrorBars(ChartDrawer<?> renderer, TickLabelsView controller, byte type, ArrayList<juvu.awt.geom.Point2D> points, LineFormatRec format, boolean isLine) {
 		double endOffset = controller.getFirstLabelHeight();
 		endOffset = endOffset == 0 ? 20 : endOffset;
 		endOffset = endOffset / 2.0;
@@ -98,7 +98,7 @@ public final class ErrorBarView extends ChartViewPainter {
 			case 1:
 			case 3: {
 				for (int i = 0; i < points.size(); i++) {
-					juvu.awt.geom.o p = points.get(i);
+					juvu.awt.geom.Point2D p = points.get(i);
 					renderer.drawFilledShape(p.a(), start, p.a(), start + endOffset, format, new DataStyle());
 				}
 
@@ -110,14 +110,14 @@ public final class ErrorBarView extends ChartViewPainter {
 				int axisLength = ((AxisView) axisView).height;
 				boolean isPolar = ((AxisView) axisView).isEmptyChart();
 				for (int i = 0; i < points.size(); i++) {
-					juvu.awt.geom.o p = points.get(i);
+					juvu.awt.geom.Point2D p = points.get(i);
 					renderer.drawFilledShape(start, p.b(), start + endOffset, p.b(), format, new DataStyle());
 
 					if (isPolar) {
 						for (int cate = 1; cate < cateCount; cate++) {
 							double angle = 360.0 / cateCount * cate;
-							renderer.drawSegment(ChartGeometryUtil.rotate(angle, new juvu.awt.geom.p(start, p.b()), axisLength),
-									ChartGeometryUtil.rotate(angle, new juvu.awt.geom.p(start + endOffset, p.b()), axisLength),
+							renderer.drawSegment(ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start, p.b()), axisLength),
+									ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start + endOffset, p.b()), axisLength),
 									format, new DataStyle());
 						}
 					}

@@ -4,7 +4,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.AreaCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public final class FillRenderer extends ElementRenderer {
 public FillRenderer(ViewNode controller) {

@@ -11,7 +11,7 @@ import com.tf.cvchart.view.ctrl.data.SegmentEntry;
 
 import java.util.ArrayList;
 
-import juvu.awt.geom.j;
+import juvu.awt.geom.Line2D;
 
 /**
  * The sub GC class for painting the line pairs of a series.

@@ -7,7 +7,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.PieShapeCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public final class LineRenderer extends ElementRenderer {
 public LineRenderer(ViewNode controller) {

@@ -13,9 +13,9 @@ import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.LabelStyle;
 
 import juvu.awt.Rectangle;
-import juvu.awt.geom.Ellipse2D$Float;
+import juvu.awt.geom.Ellipse2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.p;
+import juvu.awt.geom.Point2D;
 
 /**
  * The sub GC class for painting a marker of data label.
@@ -26,7 +26,7 @@ public final class MarkerPainter extends ChartViewPainter {
      * A single shared ellipse, reused by every call. Its frame is reset from the controller bounds
      * each time before it is drawn.
      */
-    private static final Ellipse2D$Float MARKER_SHAPE = new Ellipse2D$Float(1.0F, 1.0F, 1.0F, 1.0F);
+    private static final Ellipse2D.Float MARKER_SHAPE = new Ellipse2D.Float(1.0F, 1.0F, 1.0F, 1.0F);
     
     /**
      * Check if the line is null or custom.

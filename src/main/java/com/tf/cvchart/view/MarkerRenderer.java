@@ -11,7 +11,7 @@ import com.tf.cvchart.view.ctrl.BarCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.DrawOptions;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public final class MarkerRenderer extends ElementRenderer {
 public MarkerRenderer(ViewNode controller) {

@@ -10,8 +10,8 @@ import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.DrawOptions;
 import com.tf.cvchart.view.ctrl.util.ChartGeometryUtil;
 
-import juvu.awt.geom.j;
-import juvu.awt.geom.o;
+import juvu.awt.geom.Line2D;
+import juvu.awt.geom.Point2D;
 
 public final class RadarAxisRenderer extends ChartViewPainter {
 public RadarAxisRenderer(ViewNode controller) {

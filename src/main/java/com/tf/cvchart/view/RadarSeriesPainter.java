@@ -9,7 +9,7 @@ import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.PaintStyle;
 import com.tf.cvchart.view.ctrl.util.ChartGeometryUtil;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * The sub GC class for painting the tick lines of an axis.

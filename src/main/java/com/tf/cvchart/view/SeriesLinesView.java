@@ -18,14 +18,14 @@ public final class SeriesLinesView extends ChartViewPainter {
      * Draws a single shape.
      */
     private void drawSeriesLine(ChartDrawer<?> psr, byte dataType, DataStyle dataStyle, BoundsRec dataTable, 
-                                LineFormatRec seriesLine, FillEffect trendline, juvu.awt.i firstShape) {
+                                LineFormatRec seriesLine, FillEffect trendline, juvu.awt.Shape firstShape) {
 
     	drawSeriesLinePair(psr, dataType, dataStyle, dataTable, seriesLine, trendline, firstShape, null);
     }
     
     private static void drawSeriesLinePair(ChartDrawer<?> psr, byte dataType, DataStyle dataStyle, BoundsRec dataTable,
-            LineFormatRec seriesLine, FillEffect trendline, juvu.awt.i frontShape,
-            juvu.awt.i backShape) {
+            LineFormatRec seriesLine, FillEffect trendline, juvu.awt.Shape frontShape,
+            juvu.awt.Shape backShape) {
         if (frontShape != null) {
             psr.drawBorderedShape(frontShape, seriesLine, dataTable, trendline, dataStyle, dataType);
         }
@@ -51,8 +51,8 @@ public final class SeriesLinesView extends ChartViewPainter {
         FillEffect trendline = null;
         final byte gapDepth = controller.getDepth();
         ChartSeries lineFormatStub = null;
-	    juvu.awt.i frontShape;
-	    juvu.awt.i backShape;
+	    juvu.awt.Shape frontShape;
+	    juvu.awt.Shape backShape;
 
         if (gapDepth == 0) {
             lineFormatStub = (ChartSeries) ((PairedSeriesController) controller.parent.parent).getItemAt((byte) 1).model;

@@ -11,7 +11,7 @@ import com.tf.cvchart.view.ctrl.PlotCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.LabelStyle;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * This GC class paints series elements, which are

@@ -13,7 +13,7 @@ import com.tf.cvchart.view.ctrl.LineCtrl;
 import com.tf.cvchart.view.ctrl.PieCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public final class SeriesRenderer extends ElementRenderer {
 public SeriesRenderer(ViewNode controller) {

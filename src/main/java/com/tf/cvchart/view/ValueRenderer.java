@@ -9,7 +9,7 @@ import com.tf.cvchart.view.ctrl.LineCtrl;
 import com.tf.cvchart.view.ctrl.MarkerCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public final class ValueRenderer extends ChartViewPainter {
 public ValueRenderer(ViewNode controller) {

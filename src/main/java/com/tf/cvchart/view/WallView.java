@@ -20,7 +20,7 @@ public final class WallView extends GroupRenderer {
 	@Override
 	public final void renderContent(ChartDrawer<?> renderer) {
 		TrendlineChart controller = (TrendlineChart) this.controller;
-		juvu.awt.geom.h_2 p = controller.path;
+		juvu.awt.geom.GeneralPath p = controller.path;
 		if (p != null) {
 			renderer.drawFill(p, ((IndexedValue) controller.model).value.areaFormat.fill, new DataStyle((short) 1, 0));
 		}

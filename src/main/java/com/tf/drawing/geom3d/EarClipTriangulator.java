@@ -10,7 +10,7 @@ import com.tf.drawing.geom3d.model.CollapseTriangle;
 import com.tf.drawing.geom3d.model.Point3D;
 import com.tf.drawing.geom3d.model.PointSequence;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * Ear-clipping triangulation of one polygon. The result is a flat list of input indices, three per

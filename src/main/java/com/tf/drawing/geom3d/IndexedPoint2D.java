@@ -1,6 +1,6 @@
 package com.tf.drawing.geom3d;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * 2D point that remembers its position in the input lists. Equality uses that index alone, so two

@@ -8,7 +8,7 @@ import com.tf.drawing.geom3d.collection.FloatList;
 import com.tf.drawing.geom3d.model.VertexBuffer;
 
 import juvu.awt.geom.PathIterator;
-import juvu.awt.geom.Shape;
+import juvu.awt.Shape;
 
 /**
  * Flattens the path of a shape into vertex buffers, one per subpath,

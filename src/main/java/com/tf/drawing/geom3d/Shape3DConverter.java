@@ -198,7 +198,7 @@ public final class Shape3DConverter {
         boolean paths_ok = false;
         try {
             Rectangle frame = null;
-            juvu.awt.geom.h_2 gen_path;
+            juvu.awt.geom.GeneralPath gen_path;
             {
                 IShape workingShape = shape;
 

@@ -26,7 +26,7 @@ import java.util.Set;
 
 import juvppx.swing.undo.AbstractUndoableEdit;
 import juvppx.swing.undo.CompoundEdit;
-import juvppx.swing.undo.a_2;
+import juvppx.swing.undo.UndoableEdit;
 
 /***
  * The undo manager for drawing.

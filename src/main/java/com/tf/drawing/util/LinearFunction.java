@@ -1,6 +1,6 @@
 package com.tf.drawing.util;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * Linear function class.

@@ -5,9 +5,9 @@ import com.tf.drawing.IShape;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.o;
-import juvu.awt.geom.p;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * Transform helpers for shape flip and rotation, and quarter-turn rectangle rotation using pooled

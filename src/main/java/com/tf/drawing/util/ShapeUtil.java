@@ -33,8 +33,8 @@ import java.util.Map;
 import juvu.awt.Color;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.o;
-import juvu.awt.geom.p;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * ShapeUtil class.

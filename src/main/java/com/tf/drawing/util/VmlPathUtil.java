@@ -20,9 +20,9 @@ import juvu.awt.Rectangle;
 import juvu.awt.Shape;
 import juvu.awt.geom.PathIterator;
 import juvu.awt.geom.Point2D;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.p;
-import juvu.awt.geom.q;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * ShapePath와 관련된 Utility.

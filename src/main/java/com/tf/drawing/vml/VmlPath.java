@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import juvu.awt.Rectangle;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 public class VmlPath extends ShapePath {
   public HasPathSegments parser;

@@ -10,10 +10,10 @@ import java.util.HashMap;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Arc2D;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.k;
-import juvu.awt.geom.o;
-import juvu.awt.geom.q;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Line2D;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * One VML path command: type picks the drawing step in draw and params are read in fixed-size

@@ -23,10 +23,10 @@ import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.Area;
 import juvu.awt.geom.PathIterator;
 import juvu.awt.geom.Point2D;
-import juvu.awt.geom.Rectangle2D$Float;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.p;
-import juvu.awt.geom.q;
+import juvu.awt.geom.Rectangle2D;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * Paints gradient fills for a rectangle, either as a linear shader handed back to the caller or by
@@ -418,7 +418,7 @@ public final class GradientFill {
         if (bounds == null) {
             clip = new Area(srcRect);
         } else {
-            clip = new Area(new Rectangle2D$Float(bounds.left, bounds.top, bounds.width(), bounds.height()));
+            clip = new Area(new Rectangle2D.Float(bounds.left, bounds.top, bounds.width(), bounds.height()));
         }
         // Float division keeps the half-pixel centre of odd-sized rectangles.
         p p = new p((double) srcRect.x + srcRect.width / 2.0F, (double) srcRect.y + srcRect.height / 2.0F);

@@ -239,21 +239,21 @@ public class CalcShapeRenderer
     /**
      * Corners are tried in the order top-left, bottom-left, bottom-right, top-right.
      */
-    private static juvu.awt.geom.o nearestCorner(Rect rect, int x, int y) {
+    private static juvu.awt.geom.Point2D nearestCorner(Rect rect, int x, int y) {
 
-        juvu.awt.geom.o[] corners = new juvu.awt.geom.o[] {
-                new juvu.awt.geom.q((float) rect.left, (float) rect.top),
-                new juvu.awt.geom.q((float) rect.left, (float) (rect.top + rect.height())),
-                new juvu.awt.geom.q((float) (rect.left + rect.width()), (float) (rect.top + rect.height())),
-                new juvu.awt.geom.q((float) (rect.left + rect.width()), (float) rect.top)
+        juvu.awt.geom.Point2D[] corners = new juvu.awt.geom.Point2D[] {
+                new juvu.awt.geom.Point2D.Float((float) rect.left, (float) rect.top),
+                new juvu.awt.geom.Point2D.Float((float) rect.left, (float) (rect.top + rect.height())),
+                new juvu.awt.geom.Point2D.Float((float) (rect.left + rect.width()), (float) (rect.top + rect.height())),
+                new juvu.awt.geom.Point2D.Float((float) (rect.left + rect.width()), (float) rect.top)
         };
 
-        juvu.awt.geom.o nearestCorner = corners[0];
+        juvu.awt.geom.Point2D nearestCorner = corners[0];
         double nearestDistance = nearestCorner.b((double) x, (double) y);
 
         // The strict comparison means that on a tie the earlier corner in that order is kept.
         for (int i=1; i<4; i++) {
-            juvu.awt.geom.o corner = corners[i];
+            juvu.awt.geom.Point2D corner = corners[i];
             double dist = corner.b((double) x, (double) y);
             if (dist < nearestDistance) {
                 nearestCorner = corner;
@@ -501,7 +501,7 @@ public class CalcShapeRenderer
                 x = ((CalcViewerActivity) context).getBookView().getSheetView(sheetDrawState.maxRows).getWidth() - x;
             }
 
-            juvu.awt.geom.o nearestCorner = nearestCorner(anchor, x, y);
+            juvu.awt.geom.Point2D nearestCorner = nearestCorner(anchor, x, y);
 
             // No connector is drawn when the target point lies inside the shape.
             if (!shapeRectF.contains(x, y)) {

@@ -588,7 +588,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                                 textPaint.setColor(-16777216);
                                 textPaint.setStrokeWidth(2.0f);
                                 textPaint.setStyle(Paint.Style.STROKE);
-                                final juvu.awt.geom.o nearestRectCorner = this.nearestRectCorner(shape.getBounds(), targetX, targetY);
+                                final juvu.awt.geom.Point2D nearestRectCorner = this.nearestRectCorner(shape.getBounds(), targetX, targetY);
                                 // On left-to-right sheets nothing is drawn when the target lies
                                 // inside the comment box. Right-to-left sheets always get the
                                 // arrowhead, but not the line.
@@ -673,7 +673,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
      * y) is kept. Ties keep the earlier corner in the order top-left, bottom-left, bottom-right,
      * top-right.
      */
-    private juvu.awt.geom.o nearestRectCorner(final IBounds shapeBounds, final int x, final int y) {
+    private juvu.awt.geom.Point2D nearestRectCorner(final IBounds shapeBounds, final int x, final int y) {
         final AnchorRect anchor = ((ShapeBounds)shapeBounds).anchor;
         final Rect rect = new Rect();
         final int row1 = anchor.row1;
@@ -692,17 +692,17 @@ public final class ShapeRenderer extends CalcShapeRenderer {
         final int rowHeight2 = this.layout.getColumnScale(row2, false);
         rect.right = right + (columnWidth2 * anchor.columnOffset2 >> 10);
         rect.bottom = bottom + (rowHeight2 * anchor.rowOffset2 >> 8);
-        final juvu.awt.geom.q topLeft = new juvu.awt.geom.q((float)rect.left, (float)rect.top);
-        final juvu.awt.geom.q bottomLeft = new juvu.awt.geom.q((float)rect.left, (float)(rect.height() + rect.top));
-        final juvu.awt.geom.q bottomRight = new juvu.awt.geom.q((float)(rect.width() + rect.left), (float)(rect.height() + rect.top));
-        final juvu.awt.geom.q topRight = new juvu.awt.geom.q((float)(rect.width() + rect.left), (float)rect.top);
-        final juvu.awt.geom.o[] array = { topLeft, bottomLeft, bottomRight, topRight };
-        juvu.awt.geom.o nearest = array[0];
+        final juvu.awt.geom.Point2D.Float topLeft = new juvu.awt.geom.Point2D.Float((float)rect.left, (float)rect.top);
+        final juvu.awt.geom.Point2D.Float bottomLeft = new juvu.awt.geom.Point2D.Float((float)rect.left, (float)(rect.height() + rect.top));
+        final juvu.awt.geom.Point2D.Float bottomRight = new juvu.awt.geom.Point2D.Float((float)(rect.width() + rect.left), (float)(rect.height() + rect.top));
+        final juvu.awt.geom.Point2D.Float topRight = new juvu.awt.geom.Point2D.Float((float)(rect.width() + rect.left), (float)rect.top);
+        final juvu.awt.geom.Point2D[] array = { topLeft, bottomLeft, bottomRight, topRight };
+        juvu.awt.geom.Point2D nearest = array[0];
         final double pointX = x;
         final double pointY = y;
         double nearestDistance = nearest.b(pointX, pointY);
         for (int i = 1; i < 4; ++i) {
-            final juvu.awt.geom.o corner = array[i];
+            final juvu.awt.geom.Point2D corner = array[i];
             final double distance = corner.b(pointX, pointY);
             if (distance < nearestDistance) {
                 nearest = corner;

@@ -6,7 +6,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 
 import juvu.awt.geom.PathIterator;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Copies geometry paths into Android paths, reusing a per-thread coordinate buffer.

@@ -5,7 +5,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.vml.VmlPath;
 
 import juvu.awt.Color;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * One path. The gradient uses a lightening factor of 0.4, while the default color uses 0.2.

@@ -5,7 +5,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.vml.VmlPath;
 
 import juvu.awt.Color;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Four paths. Each color method returns four entries: lightened by 0.4 and 0.2, then scaled by 0.8

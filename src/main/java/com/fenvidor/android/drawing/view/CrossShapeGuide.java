@@ -5,7 +5,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.vml.VmlPath;
 
 import juvu.awt.Color;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Single path. Both color methods return one entry built with factor 0.8, so the geometry and

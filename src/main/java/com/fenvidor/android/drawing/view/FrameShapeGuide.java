@@ -9,7 +9,7 @@ import com.tf.drawing.vml.VmlPath;
 
 import juvu.awt.Color;
 import juvu.awt.Rectangle;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 final class FrameShapeGuide extends ShapeRenderer
 {

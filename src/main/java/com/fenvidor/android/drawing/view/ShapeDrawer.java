@@ -63,7 +63,7 @@ import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Renders one shape: shadow, fill, picture, line and text, with a separate OpenGL pass for shapes

@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 public final class ShapeEffectRenderer extends BaseEffect
 {

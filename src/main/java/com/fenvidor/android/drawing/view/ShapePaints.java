@@ -25,7 +25,7 @@ import java.util.Locale;
 import juvu.awt.Color;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 public final class ShapePaints
 {

@@ -18,7 +18,7 @@ import com.fenvidor.android.drawing.util.PathConverter;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Builds Android paths and geometry for a shape in render coordinates.

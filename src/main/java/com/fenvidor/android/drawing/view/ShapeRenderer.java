@@ -22,7 +22,7 @@ import java.util.Map;
 
 import juvu.awt.Color;
 import juvu.awt.Rectangle;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Renderers for shape types with custom geometry and shaded colors; one instance per shape type is

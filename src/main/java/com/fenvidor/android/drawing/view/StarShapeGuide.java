@@ -5,7 +5,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.vml.VmlPath;
 
 import juvu.awt.Color;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * One geometry and one color, both color methods using factor 0.8.

@@ -63,7 +63,7 @@ import java.util.List;
 import juvu.awt.Color;
 import juvu.awt.Insets;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Renders a ShowTableShape from the geometry computed at construction.

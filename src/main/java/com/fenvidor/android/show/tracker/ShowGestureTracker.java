@@ -43,7 +43,7 @@ import juvu.awt.Point;
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.p;
+import juvu.awt.geom.Point2D;
 
 /**
  * Touch handler and selection drawable for the slide view. Most gestures are forwarded to the

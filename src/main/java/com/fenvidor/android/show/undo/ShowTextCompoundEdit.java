@@ -27,7 +27,7 @@ public class ShowTextCompoundEdit extends CompoundEdit {
   public String toString() {
     StringBuilder sb = new StringBuilder();
     sb.append(super.toString() + " >>> ");
-    for (juvppx.swing.undo.a_2 e : edits)
+    for (juvppx.swing.undo.UndoableEdit e : edits)
       sb.append(e);
     return sb.toString();
   }

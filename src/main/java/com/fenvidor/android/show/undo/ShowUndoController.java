@@ -9,10 +9,10 @@ public final class ShowUndoController {
   public UndoManager undoManager;
   public ShowUndoManager showUndoManager;
   public ShowTextCompoundEdit compoundEdit;
-  private juvppx.swing.undo.b_2 undoSupport;
+  private juvppx.swing.undo.UndoableEditSupport undoSupport;
   private boolean posting;
 
-  public final void addEdit(juvppx.swing.undo.a_2 edit)
+  public final void addEdit(juvppx.swing.undo.UndoableEdit edit)
   {
     if (edit instanceof CompoundEdit) {
       CompoundEdit compoundEdit = (CompoundEdit)edit;

@@ -21,10 +21,10 @@ import com.tf.spreadsheet.doc.format.FontTable;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
-import juvu.awt.geom.o;
-import juvu.awt.geom.p;
-import juvu.awt.geom.q;
-import juvu.awt.i;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
+import juvu.awt.Shape;
 
 /**
  * An abstract drawer class.
@@ -769,8 +769,8 @@ public abstract class ChartDrawer<G> {
      * the shape's own area.
      */
     private void drawShadow(i shape, int argb) {
-        juvu.awt.geom.b_2 shadow = new juvu.awt.geom.b_2(AffineTransform.a(3.0, 3.0).a(shape));
-        juvu.awt.geom.b_2 outline = new juvu.awt.geom.b_2(shape);
+        juvu.awt.geom.Area shadow = new juvu.awt.geom.Area(AffineTransform.a(3.0, 3.0).a(shape));
+        juvu.awt.geom.Area outline = new juvu.awt.geom.Area(shape);
         // Removes the shape's own area from the transformed copy before it is filled.
         shadow.a = new AndNotRule().apply(shadow.a, outline.a);
         shadow.b = null;

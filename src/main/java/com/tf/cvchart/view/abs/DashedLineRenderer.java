@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.abs;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 /**
  * Renders various dashed line patterns.

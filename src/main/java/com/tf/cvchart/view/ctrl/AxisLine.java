@@ -7,12 +7,12 @@ import com.tf.cvchart.view.RadarAxisRenderer;
 
 public final class AxisLine extends ViewNode {
 
-	public juvu.awt.geom.j path;
+	public juvu.awt.geom.Line2D path;
 
 	public AxisLine(ChartDoc model, ViewNode parent) {
 		super(model, parent);
 		// The renderer is created with this node.
-		this.path = new juvu.awt.geom.k();
+		this.path = new juvu.awt.geom.Line2D.Double();
 		this.view = new RadarAxisRenderer(this);
 	}
 

@@ -217,7 +217,7 @@ public final class AxisTickCtrl extends ViewNode {
 
         ViewNode bounds = ((AxisGroup) getAbsoluteLocation().parent.parent).getRangeView();
 
-        tickPoints = new juvu.awt.geom.o[2][tickCount];
+        tickPoints = new juvu.awt.geom.Point2D[2][tickCount];
         byte direction = getAbsoluteLocation().getTickType();
 
         switch (direction) {
@@ -234,7 +234,7 @@ public final class AxisTickCtrl extends ViewNode {
                 for (int i = 0; i < tickPoints[0].length; i++) {
                     tickPoints[0][i] = cm.toOutputShape(tickCoordinates.get(i));// 각 Tick 의 시작 y 좌표 (왼쪽 축)
                     // clone 으로 만들어 낸 곳들은 좌표 변환없이 만들어 낸다.
-                    tickPoints[1][i] = (juvu.awt.geom.o) (tickPoints[0][i]).clone();// 각 Tick 의 끝 y 좌표 (왼쪽 축)
+                    tickPoints[1][i] = (juvu.awt.geom.Point2D) (tickPoints[0][i]).clone();// 각 Tick 의 끝 y 좌표 (왼쪽 축)
                     tickPoints[0][i].a(lTick, tickPoints[0][i].b());
                     tickPoints[1][i].a(rTick, tickPoints[1][i].b());
                 }
@@ -249,7 +249,7 @@ public final class AxisTickCtrl extends ViewNode {
                 for(int i = 0; i < tickPoints[0].length; i++) {
                     tickPoints[0][i] = cm.toOutputShape(tickCoordinates.get(i));
                     // clone 으로 만들어 낸 곳들은 좌표 변환없이 만들어 낸다.
-                    tickPoints[1][i] = (juvu.awt.geom.o) (tickPoints[0][i]).clone();
+                    tickPoints[1][i] = (juvu.awt.geom.Point2D) (tickPoints[0][i]).clone();
                     tickPoints[0][i].a(tickPoints[0][i].a(), upperTick);
                     tickPoints[1][i].a(tickPoints[1][i].a(), lowerTick - height);
                 }
@@ -258,7 +258,7 @@ public final class AxisTickCtrl extends ViewNode {
         }
 	}
 
-    private juvu.awt.geom.o toScreenPoint(double x, double y, double z) {
+    private juvu.awt.geom.Point2D toScreenPoint(double x, double y, double z) {
         AxisView axisView = getAbsoluteLocation();
         AxisGroup axisModel = (AxisGroup) axisView.parent.parent;
         CoordinateMapper mapper = axisModel.coordinates;
@@ -272,7 +272,7 @@ public final class AxisTickCtrl extends ViewNode {
      * The tick value sits on y, with the x and z bounds chosen per type. Type 0 uses both
      * minimums, 1 uses max x, 4 uses max z and 5 uses both maximums. Any other type gives null.
      */
-    private juvu.awt.geom.o getEdgePoint(int edgeType, int valueIdx) {  // edge of the plot area
+    private juvu.awt.geom.Point2D getEdgePoint(int edgeType, int valueIdx) {  // edge of the plot area
         double x = 0;
         double y = 0;
         double z = 0;
@@ -313,7 +313,7 @@ public final class AxisTickCtrl extends ViewNode {
      * The tick value sits on z, with x and y taken from the dimension 0 and 2 bounds. Type 0 uses
      * min/min, 1 uses max/min, 2 uses max/max and 3 uses min/max.
      */
-    private juvu.awt.geom.o getWallPoint(int wallType, int valueIdx) {  // wall of the plot area
+    private juvu.awt.geom.Point2D getWallPoint(int wallType, int valueIdx) {  // wall of the plot area
         double x = 0;
         double y = 0;
         double z = 0;
@@ -354,7 +354,7 @@ public final class AxisTickCtrl extends ViewNode {
      * The tick value sits on x, with the bounds of dimensions 2 and 1 chosen per corner. Corner 0
      * uses min/min, 3 uses max/min, 4 uses min/max and 7 uses max/max.
      */
-    private juvu.awt.geom.o getCornerPoint(int cornerId, int tickCoordIndex) {  // corner of the plot area
+    private juvu.awt.geom.Point2D getCornerPoint(int cornerId, int tickCoordIndex) {  // corner of the plot area
         double x = 0;
         double y = 0;
         double z = 0;
@@ -391,7 +391,7 @@ public final class AxisTickCtrl extends ViewNode {
         return toScreenPoint(x, y, z);
     }
 
-    public juvu.awt.geom.o[][] tickPoints;
+    public juvu.awt.geom.Point2D[][] tickPoints;
 
     /**
      * Each tick becomes three points, tickPoints[0..2][i]. Which bounds they use depends on axis
@@ -406,7 +406,7 @@ public final class AxisTickCtrl extends ViewNode {
         boolean isDateAxis = axisModel.isDateAxis();
 
         // [dimension][index] dimension = 3
-        tickPoints = new juvu.awt.geom.p[3][valCount];
+        tickPoints = new juvu.awt.geom.Point2D.Double[3][valCount];
         Projection3D projection = mapper.projection;
 
         switch (axisView.getAxisPlacement()) {

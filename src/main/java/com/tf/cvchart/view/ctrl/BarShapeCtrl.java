@@ -30,7 +30,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
      * @param v - the element controllers
      * @return the minimum point
      */
-    private static juvu.awt.geom.o minPoint(ArrayList<ElementCtrl> v) {
+    private static juvu.awt.geom.Point2D minPoint(ArrayList<ElementCtrl> v) {
         double x = 0;
         double y = 0;
         // v must be non-empty. Its first element decides the branch for the whole list.
@@ -67,7 +67,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
                 }
             }
         }
-        juvu.awt.geom.o minPoint = new juvu.awt.geom.p(x,y);
+        juvu.awt.geom.Point2D minPoint = new juvu.awt.geom.Point2D.Double(x,y);
         return minPoint;
     }
 
@@ -77,7 +77,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
      * @param v - the element controllers
      * @return the maximum point
      */
-    private static juvu.awt.geom.o maxPoint(ArrayList<ElementCtrl> v) {
+    private static juvu.awt.geom.Point2D maxPoint(ArrayList<ElementCtrl> v) {
         double x = 0;
         double y = 0;
         // v must be non-empty. Its first element decides the branch for the whole list.
@@ -115,7 +115,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
                 }
             }
         } 
-        juvu.awt.geom.o maxPoint = new juvu.awt.geom.p(x,y);
+        juvu.awt.geom.Point2D maxPoint = new juvu.awt.geom.Point2D.Double(x,y);
         return maxPoint;
     }
     
@@ -213,31 +213,31 @@ public final class BarShapeCtrl extends ShapeCtrl {
                 }
                 
                 Arc2D data = (Arc2D) node.getShape();
-                juvu.awt.geom.p lb = null;
+                juvu.awt.geom.Point2D.Double lb = null;
                 double x, y;
                 if (data.j().a() > data.n()) {
                     x = data.k().a();
                     y = data.k().b();
-                    lb = new juvu.awt.geom.p(x, y);
+                    lb = new juvu.awt.geom.Point2D.Double(x, y);
                 } else {
                     x = data.n();
                     y = data.b();
-                    lb = new juvu.awt.geom.p(x, y);
+                    lb = new juvu.awt.geom.Point2D.Double(x, y);
                 }
                 
-                juvu.awt.geom.p rt = null;
+                juvu.awt.geom.Point2D.Double rt = null;
                 if (data.j().a() > data.n()) {
                     x = data.j().a();
                     y = data.j().b();
-                    rt = new juvu.awt.geom.p(x, y);
+                    rt = new juvu.awt.geom.Point2D.Double(x, y);
                 } else {
                     x = data.n();
                     y = data.m();
-                    rt = new juvu.awt.geom.p(x, y);
+                    rt = new juvu.awt.geom.Point2D.Double(x, y);
                 }
 
-                juvu.awt.geom.o lt = minPoint(pieElements);
-                juvu.awt.geom.o rb = maxPoint(pieElements);
+                juvu.awt.geom.Point2D lt = minPoint(pieElements);
+                juvu.awt.geom.Point2D rb = maxPoint(pieElements);
                 // Two shapes with index -1 are added: lb to the minimum point and rt to the
                 // maximum point.
                 addShape(-1, lb, lt);

@@ -21,8 +21,8 @@ import java.util.ArrayList;
  *  ErrorBar Controller class
  */
 public final class ErrorBarCtrl extends ViewNode {
-    public juvu.awt.geom.q[] upperBars;
-    public juvu.awt.geom.q[] lowerBars;
+    public juvu.awt.geom.Point2D.Float[] upperBars;
+    public juvu.awt.geom.Point2D.Float[] lowerBars;
 
     public double[] xValues;
     public double[] yValues;

@@ -29,9 +29,9 @@ final public class LineSeriesNode extends ShapeCtrl {
             Double y = dataModel.getValue((byte) 1, 0, i);
             PlotPoint p10 = parentCoords.toPoint3D(y == null?0:y, 0, dataModel.getRangeStart(i), true, false);
             PlotPoint p20 = parentCoords.toPoint3D(y == null?0:y, 0, dataModel.getRangeEnd(i), true, false);
-            juvu.awt.geom.o bp1 = parentCoords.toOutputShape(p10);
-            juvu.awt.geom.o bp2 = parentCoords.toOutputShape(p20);
-            juvu.awt.geom.o bc = parentCoords.toOutputShape(c1);
+            juvu.awt.geom.Point2D bp1 = parentCoords.toOutputShape(p10);
+            juvu.awt.geom.Point2D bp2 = parentCoords.toOutputShape(p20);
+            juvu.awt.geom.Point2D bc = parentCoords.toOutputShape(c1);
             addShape(-1, bc.a(), Math.min(bp1.b(), bp1.b()), bc.a(), bp2.b());
         }
     }

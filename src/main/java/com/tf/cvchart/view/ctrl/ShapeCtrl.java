@@ -35,7 +35,7 @@ public abstract class ShapeCtrl extends ViewNode {
      * @param src - The source point.
      * @param dest - The destination point.
      */
-    public final void addShape (int index, juvu.awt.geom.o src, juvu.awt.geom.o dest) {
+    public final void addShape (int index, juvu.awt.geom.Point2D src, juvu.awt.geom.Point2D dest) {
         // The index argument is ignored. These shapes are always stored with index -1.
         shapes.add(new ShapeData(-1, src, dest));
     }

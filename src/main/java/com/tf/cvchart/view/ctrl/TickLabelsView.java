@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import juvu.awt.Rectangle;
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * Builds, lays out and positions an axis's tick labels and tick points. Labels come from numbers,

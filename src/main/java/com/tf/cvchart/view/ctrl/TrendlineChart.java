@@ -21,7 +21,7 @@ import com.tf.spreadsheet.doc.util.ObjectTable;
 
 import juvu.awt.Shape;
 import juvu.awt.Stroke;
-import juvu.awt.geom.Path;
+import juvu.awt.geom.GeneralPath;
 import juvu.awt.geom.Point2D;
 
 /**

@@ -7,7 +7,7 @@ import com.tf.cvchart.view.ctrl.chart3d.Projection3D;
 
 import juvu.awt.Shape;
 import juvu.awt.geom.Area;
-import juvu.awt.geom.Path;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Builds the outline and clip shapes of a chart wall from the 3D projection.

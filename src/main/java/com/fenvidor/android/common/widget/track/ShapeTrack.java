@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.NoninvertibleTransformException;
-import juvu.awt.geom.Rectangle2D$Float;
+import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.q;
+import juvu.awt.geom.Point2D;
 
 /**
  * Selection overlay for the shapes in target. items holds one TrackItem per shape, in target
@@ -676,9 +676,9 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 									float deg = saved.rotation;
 									RectF r = saved.bounds;
 									
-									Rectangle2D$Float rect = new Rectangle2D$Float(left, top, right-left, bottom-top);
+									Rectangle2D.Float rect = new Rectangle2D.Float(left, top, right-left, bottom-top);
 									AffineTransform transform = AffineTransform.a(Math.toRadians(deg), r.centerX(), r.centerY());
-									juvu.awt.geom.h_2 pathIter = com.tf.common.util.PathPool.obtain(rect);
+									juvu.awt.geom.GeneralPath pathIter = com.tf.common.util.PathPool.obtain(rect);
 									
 									pathIter.a(transform);
 									RectangularShape rotated = pathIter.c();
@@ -759,8 +759,8 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 		newRect.set(left, top, right, bottom);
 		// Compares the grabbed item's old and new rect. The result drives every other item.
 		RatioBounds ratio = com.tf.drawing.util.ShapeUtil.getRatioBounds(
-				new Rectangle2D$Float(orgBound.left, orgBound.top, orgBound.right - orgBound.left, orgBound.bottom - orgBound.top),
-				new Rectangle2D$Float(newRect.left, newRect.top, newRect.right - newRect.left, newRect.bottom - newRect.top));
+				new Rectangle2D.Float(orgBound.left, orgBound.top, orgBound.right - orgBound.left, orgBound.bottom - orgBound.top),
+				new Rectangle2D.Float(newRect.left, newRect.top, newRect.right - newRect.left, newRect.bottom - newRect.top));
 		
 		/** multiSelection 상태에서 orgBounds를 기준으로 dx, dy를 적용 */
 		for(int i=0; i<items.size(); i++) {
@@ -854,11 +854,11 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 				if (rotation != 0) {
 					try {
 						// 변경된 영역을 원래 회전값으로 회전시킨 뒤, 그 중심을 기준으로 회전해제하여 회전 전의 좌표를 구한다.
-						Rectangle2D$Float ww = new Rectangle2D$Float(_left, _top, _right-_left, _bottom-_top);
+						Rectangle2D.Float ww = new Rectangle2D.Float(_left, _top, _right-_left, _bottom-_top);
 						RectF r = _bounds;
 		
 						AffineTransform _ptrans1 = AffineTransform.a(Math.toRadians(rotation), r.centerX(), r.centerY());
-						juvu.awt.geom.h_2 pathIter = com.tf.common.util.PathPool.obtain(ww);
+						juvu.awt.geom.GeneralPath pathIter = com.tf.common.util.PathPool.obtain(ww);
 						{
 							pathIter.a(_ptrans1);
 		

@@ -16,10 +16,10 @@ import com.fenvidor.android.common.util.DimensionUtils;
 
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.NoninvertibleTransformException;
-import juvu.awt.geom.Rectangle2D$Float;
+import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.q;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
 
 /**
  * <code>TrackSelectionDrawable</code> draws a selection frame with resize and rotation handles
@@ -532,8 +532,8 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
                                                     break;
                                             }
 
-                                            Rectangle2D$Float result =
-                                                    new Rectangle2D$Float(
+                                            Rectangle2D.Float result =
+                                                    new Rectangle2D.Float(
                                                             left, top, right - left, bottom - top);
 
                                             // rotate the resized frame around the old center, then

@@ -10,7 +10,7 @@ import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.NoninvertibleTransformException;
 import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 public final class CropGeometry
 {

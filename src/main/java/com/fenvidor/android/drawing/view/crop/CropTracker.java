@@ -20,8 +20,8 @@ import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.NoninvertibleTransformException;
 import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.q;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
 
 /**
  * Draws and edits a crop rectangle with corner handles, optional mid-edge handles, and an optional

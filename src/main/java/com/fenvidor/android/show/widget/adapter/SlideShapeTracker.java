@@ -36,9 +36,9 @@ import juvu.awt.BasicStroke;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.Area;
-import juvu.awt.geom.Rectangle2D$Float;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.p;
+import juvu.awt.geom.Rectangle2D;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
 
 /**
  * Adapts slide shapes to track geometry: rotation, bounds and hit testing, in view pixels scaled
@@ -168,7 +168,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							ShowImageUtils.expandShapeRect(this.slideView.getContext(), shape2, rectA, this.slideView.scale, 10f, 10f);
 						}
 						
-						Rectangle2D$Float bounds = new Rectangle2D$Float(rectA.left, rectA.top, rectA.right - rectA.left, rectA.bottom - rectA.top);
+						Rectangle2D.Float bounds = new Rectangle2D.Float(rectA.left, rectA.top, rectA.right - rectA.left, rectA.bottom - rectA.top);
 						p point = new p(x, y);
 						
 						// The point is rotated by the negated shape rotation about the bounds
@@ -220,7 +220,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							float pixelsPerTwipScale = ShowUtils.twipsToPx(1.0F);
 							float fullScale = pixelsPerTwipScale * this.slideView.scale;
 							
-							Rectangle2D$Float rectangle = new Rectangle2D$Float();
+							Rectangle2D.Float rectangle = new Rectangle2D.Float();
 							
 							// Shape bounds are in twips, and fullScale turns them into view
 							// pixels. The path is then mapped into this pixel rectangle.

@@ -1,8 +1,8 @@
 package com.tf.cvchart.view.ctrl.chart3d;
 
-import juvu.awt.i;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.p;
+import juvu.awt.Shape;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
 
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.view.ctrl.AxisGroup;

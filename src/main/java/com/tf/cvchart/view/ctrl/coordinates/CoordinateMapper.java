@@ -7,8 +7,8 @@ import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.chart3d.Projection3D;
 import com.tf.cvchart.view.ctrl.util.ChartGeometryUtil;
 
-import juvu.awt.geom.o;
-import juvu.awt.geom.p;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * This class maps plot coordinates (axis style) to the screen view.

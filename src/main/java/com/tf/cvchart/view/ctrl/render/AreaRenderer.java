@@ -1,7 +1,7 @@
 package com.tf.cvchart.view.ctrl.render;
 
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.o;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
 
 import com.tf.common.util.GeomUtils;
 import com.tf.cvchart.doc.ChartElement;

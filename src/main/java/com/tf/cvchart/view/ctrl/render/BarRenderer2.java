@@ -8,7 +8,7 @@ import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateMapper;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
-import juvu.awt.geom.Rectangle2D$Double;
+import juvu.awt.geom.Rectangle2D;
 
 public class BarRenderer2 extends ChartRenderer {
 
@@ -57,7 +57,7 @@ public class BarRenderer2 extends ChartRenderer {
         int columnCount = getColumnCount();
 
         // 기준선 Point
-        juvu.awt.geom.o maxPath = getMaxPath();
+        juvu.awt.geom.Point2D maxPath = getMaxPath();
 
         // 중첩 루프를 돌면서..
         for (int colIndex = 0; colIndex < columnCount; colIndex++) {
@@ -72,7 +72,7 @@ public class BarRenderer2 extends ChartRenderer {
                     continue;
 
                 // 좌표 변환
-                juvu.awt.geom.o coordinate = mapper.toOutputShape(pointInfo);
+                juvu.awt.geom.Point2D coordinate = mapper.toOutputShape(pointInfo);
 
                 // 막대 높이 좌표
                 double y = coordinate.b();
@@ -95,7 +95,7 @@ public class BarRenderer2 extends ChartRenderer {
                 // keeps half its thickness: with viewHeight 200 and gap 20, y = 210 gives a bar
                 // from 190 to 200.
                 double barHeight = gap;
-                Rectangle2D$Double shape = null;
+                Rectangle2D.Double shape = null;
 
                 ViewNode axisViewNode = getAxisSet().getRangeView();
                 int viewHeight = axisViewNode.height;
@@ -110,7 +110,7 @@ public class BarRenderer2 extends ChartRenderer {
                     else if((y - barHeight) < 0) { // 윗 부분 넘어감
                         barHeight = barHeight / 2;
                     }
-                    shape = new Rectangle2D$Double(x, y-barHeight, heightValue, barHeight);
+                    shape = new Rectangle2D.Double(x, y-barHeight, heightValue, barHeight);
                 }
 
                 // 막대 객체 생성
@@ -143,7 +143,7 @@ public class BarRenderer2 extends ChartRenderer {
         int coulmnCount = getColumnCount();
 
         // 기준선 Point
-        juvu.awt.geom.o maxPath = getMaxPath();
+        juvu.awt.geom.Point2D maxPath = getMaxPath();
 
         // 중첩 루프를 돌면서..
         for (int rowIndex = 0; rowIndex < coulmnCount; rowIndex++) {
@@ -154,7 +154,7 @@ public class BarRenderer2 extends ChartRenderer {
                     continue;
 
                 // 좌표 변환
-                juvu.awt.geom.o coordinate = mapper.toOutputShape(pointInfo);
+                juvu.awt.geom.Point2D coordinate = mapper.toOutputShape(pointInfo);
 
                 // 막대 시작 좌표
                 double x = coordinate.a();
@@ -174,7 +174,7 @@ public class BarRenderer2 extends ChartRenderer {
                 // 막대 높이가 0인 경우 생성 스킵
                  if (heightValue > 0) {
                 double barWidth = gap;
-                Rectangle2D$Double shape = null;
+                Rectangle2D.Double shape = null;
 
                 ViewNode axisViewNode = getAxisSet().getRangeView();
                 int viewWidth = axisViewNode.width;
@@ -193,7 +193,7 @@ public class BarRenderer2 extends ChartRenderer {
                     } else if((x + barWidth) > viewWidth ) { //우측 부분 넘어간 경우
                         barWidth = barWidth / 2;
                     }
-                    shape = new Rectangle2D$Double(x, y, barWidth, heightValue);
+                    shape = new Rectangle2D.Double(x, y, barWidth, heightValue);
                 }
 
                 // 막대 객체 생성

@@ -7,7 +7,7 @@ import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateMapper;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.view.ctrl.data.DataSource;
-import juvu.awt.geom.Ellipse2D$Double;
+import juvu.awt.geom.Ellipse2D;
 
 /**
  * Bubble 차트 렌더러
@@ -111,10 +111,10 @@ public final class BubbleRenderer extends ChartRenderer {
                         PlotPoint coordinate = getCell(j, i);
 
                         if (coordinate != null) {
-                            juvu.awt.geom.o p = mapper.toOutputShape(coordinate);
+                            juvu.awt.geom.Point2D p = mapper.toOutputShape(coordinate);
                             // The ellipse is centred on the mapped point, with its bounds rounded
                             // to whole pixels.
-                            Ellipse2D$Double shape = new Ellipse2D$Double(Math.round(p.a() - size / 2), Math.round(p.b() - size / 2),
+                            Ellipse2D.Double shape = new Ellipse2D.Double(Math.round(p.a() - size / 2), Math.round(p.b() - size / 2),
                                 Math.round(size), Math.round(size));
 
                             DrawableCtrl bubble = new BarCtrl(getChartModel().getDataPoint(j, i), owner);

@@ -19,7 +19,7 @@ import com.tf.cvchart.view.ctrl.coordinates.PlotPoint3D;
 import com.tf.cvchart.view.ctrl.data.DataSource;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * Maps data values to plot points: cells per row and column, rowCells per row, and secondCells for

@@ -17,7 +17,7 @@ import com.tf.cvchart.view.ctrl.data.DataSource;
 import com.tf.cvchart.view.ctrl.util.Pie3DSector;
 import com.tf.cvchart.view.ctrl.util.SectorGeometry;
 import juvu.awt.Rectangle;
-import juvu.awt.geom.Ellipse2D$Float;
+import juvu.awt.geom.Ellipse2D;
 
 /**
  * Draws a main pie from the outer slices in pieBounds and a secondary region from the inner slices
@@ -166,7 +166,7 @@ public final class PieRenderer2 extends ChartRenderer {
             geom = psector.buildSectorShape(startAngle, angle, sliceLabelID, i, false);
             int seriesIndex = slices[i].index;
 
-            juvu.awt.i sectorShape = geom.fillShape;
+            juvu.awt.Shape sectorShape = geom.fillShape;
 
             // For the summary slice the point index equals the data count, one past the last data
             // point.
@@ -517,7 +517,7 @@ public final class PieRenderer2 extends ChartRenderer {
                 float size = centerBounds.width / (inside2 / 100.0F + 1);
                 ChartElement element = series.getDataPoint(0, outerSlices.length);
                 ctrl = new AreaCtrl(element, owner);
-                ctrl.setShape(new Ellipse2D$Float(centerBounds.x + (centerBounds.width - size) / 2.0F, centerBounds.y
+                ctrl.setShape(new Ellipse2D.Float(centerBounds.x + (centerBounds.width - size) / 2.0F, centerBounds.y
                         + (centerBounds.height - size) / 2.0F, size, size));
             }
 

@@ -1,7 +1,7 @@
 package com.tf.cvchart.view.ctrl.render;
 
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 import com.tf.cvchart.view.ctrl.DrawableCtrl;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;

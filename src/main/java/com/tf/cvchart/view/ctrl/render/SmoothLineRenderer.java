@@ -15,10 +15,10 @@ import com.tf.cvchart.view.ctrl.util.PointGroups;
 
 import java.util.ArrayList;
 
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.l;
-import juvu.awt.geom.o;
-import juvu.awt.geom.p;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Line2D;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * Creates the markers of a line chart and joins them with straight or smoothed paths.

@@ -1,8 +1,8 @@
 package com.tf.cvchart.view.ctrl.util;
 
 import com.tf.cvchart.view.ctrl.AxisView;
-import juvu.awt.geom.o;
-import juvu.awt.geom.p;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 public final class ChartGeometryUtil {
 

@@ -2,10 +2,10 @@ package com.tf.cvchart.view.ctrl.util;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
-import juvu.awt.geom.Ellipse2D$Float;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.o;
-import juvu.awt.i;
+import juvu.awt.geom.Ellipse2D;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
+import juvu.awt.Shape;
 import com.tf.common.util.PathFactory;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.spreadsheet.doc.util.UnitConverter;
@@ -115,7 +115,7 @@ public final class MarkerRenderer {
     }
     
     private static Rectangle tmpRect = new Rectangle();
-    private static Ellipse2D$Float tmpEllipse = new Ellipse2D$Float();
+    private static Ellipse2D.Float tmpEllipse = new Ellipse2D.Float();
     
     /**
      * Renders a marker for point.

@@ -5,12 +5,12 @@ import java.util.List;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Arc2D;
-import juvu.awt.geom.Arc2D$Double;
+import juvu.awt.geom.Arc2D;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.n;
-import juvu.awt.geom.o;
-import juvu.awt.i;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.PathIterator;
+import juvu.awt.geom.Point2D;
+import juvu.awt.Shape;
 import com.tf.common.util.PathFactory;
 import com.tf.cvchart.doc.ChartMath;
 
@@ -162,13 +162,13 @@ public final class Pie3DSector {
             float outerInset = (this.seriesCount - (index + 1)) * this.explosionStep;
             float innerInset = (this.seriesCount - index) * this.explosionStep;
 
-            Arc2D outerSector = new Arc2D$Double(left + outerInset + dx, top + outerInset + dy,
+            Arc2D outerSector = new Arc2D.Double(left + outerInset + dx, top + outerInset + dy,
                     this.ellipseWidth - outerInset * 2.0f, this.ellipseHeight - outerInset * 2.0f,
                     startAngle, sectorAngle, 0);
 
             // Inner arc runs backwards from the end so the two arcs join into one closed ring
             // segment.
-            Arc2D innerSector = new Arc2D$Double(left + innerInset + dx, top + innerInset + dy,
+            Arc2D innerSector = new Arc2D.Double(left + innerInset + dx, top + innerInset + dy,
                     this.ellipseWidth - innerInset * 2.0f, this.ellipseHeight - innerInset * 2.0f,
                     startAngle + sectorAngle, -sectorAngle, 0);
 
@@ -264,7 +264,7 @@ public final class Pie3DSector {
 
     private static void setArcAnchors(SectorGeometry sector, Arc2D arc, boolean innerArc) {
         // find out Arc anchors...
-        Arc2D arc2 = new Arc2D$Double(arc.a(), arc.b(), arc.f(),
+        Arc2D arc2 = new Arc2D.Double(arc.a(), arc.b(), arc.f(),
                 arc.e(), arc.h(), arc.i() / 2, 0);
         o p = arc.j();
         if (innerArc) {
@@ -284,7 +284,7 @@ public final class Pie3DSector {
     }
 
     private SectorGeometry buildArc(double startAngle, double angle, double offsetX, double offsetY) {
-        Arc2D$Double arc = new Arc2D$Double((drawRect.width - ellipseWidth) / 2.0f + drawRect.x + offsetX,
+        Arc2D.Double arc = new Arc2D.Double((drawRect.width - ellipseWidth) / 2.0f + drawRect.x + offsetX,
                 (drawRect.height - ellipseHeight) / 2.0f + drawRect.y + offsetY, ellipseWidth, ellipseHeight,
                 startAngle, angle, 2);
         SectorGeometry shape = new SectorGeometry(arc, depthOffset);
@@ -332,10 +332,10 @@ public final class Pie3DSector {
         }
 
         // the same arc, once at the top and once shifted down by the depth
-        Arc2D arc1 = new Arc2D$Double(
+        Arc2D arc1 = new Arc2D.Double(
                 shape.arc.a(), shape.arc.b(), shape.arc.f(),
                 shape.arc.e(), innerArcStartangle, innerArcSweepingAngle, 0);
-        Arc2D arc2 = new Arc2D$Double(
+        Arc2D arc2 = new Arc2D.Double(
                 shape.arc.a(), shape.arc.b() + offset, shape.arc.f(),
                 shape.arc.e(), innerArcStartangle, innerArcSweepingAngle, 0);
 

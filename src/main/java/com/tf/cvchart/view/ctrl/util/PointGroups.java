@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl.util;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * Helper class for chart point stuff

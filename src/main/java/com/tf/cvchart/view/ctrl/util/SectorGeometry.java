@@ -1,9 +1,9 @@
 package com.tf.cvchart.view.ctrl.util;
 
 import juvu.awt.geom.Arc2D;
-import juvu.awt.geom.o;
-import juvu.awt.geom.q;
-import juvu.awt.i;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
+import juvu.awt.Shape;
 
 /**
  * This class is used for 3D Pie Chart.
