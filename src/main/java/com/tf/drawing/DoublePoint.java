@@ -5,7 +5,7 @@ import juvu.awt.geom.Point2D;
 /**
  * a() returns x and b() returns y; the no-argument constructor leaves both at 0.
  */
-public final class DoublePoint extends e {
+public final class DoublePoint extends Point2D {
    protected double x;
    protected double y;
 

@@ -10,17 +10,17 @@ class EllipseImpl
     extends ShapePath {
 
     @Override
-    public final h_2 getFillPath(IShape shape, Rectangle r) {
+    public final GeneralPath getFillPath(IShape shape, Rectangle r) {
         return PathPool.obtain(new Ellipse2D.Double(r.x, r.y, r.width, r.height));
     }
 
     @Override
-    public final h_2 getStrokePath(IShape shape, Rectangle r) {
+    public final GeneralPath getStrokePath(IShape shape, Rectangle r) {
         return null;
     }
 
     @Override
-    public final h_2 getOutlinePath(IShape shape, Rectangle r) {
+    public final GeneralPath getOutlinePath(IShape shape, Rectangle r) {
         // Obtains a second pooled ellipse, separate from any fill path. With a null stroke,
         // createPath returns just this outline.
         return getFillPath(shape, r);

@@ -9,15 +9,15 @@ class LineImpl
     extends ShapePath {
 
     @Override
-    public final h_2 getFillPath(IShape shape, Rectangle r) {
+    public final GeneralPath getFillPath(IShape shape, Rectangle r) {
         return null;
     }
 
     @Override
-    public final h_2 getStrokePath(IShape shape, Rectangle r) {
+    public final GeneralPath getStrokePath(IShape shape, Rectangle r) {
         // Width and height are offsets from the origin, so the line runs corner to corner. For
         // example, (10,20,30,40) gives (10,20) to (40,60).
-        h_2 path = PathPool.obtain();
+        GeneralPath path = PathPool.obtain();
         path.a(r.x, r.y);
         int endX = r.width;
         int endY = r.height;
@@ -26,7 +26,7 @@ class LineImpl
     }
 
     @Override
-    public final h_2 getOutlinePath(IShape shape, Rectangle r) {
+    public final GeneralPath getOutlinePath(IShape shape, Rectangle r) {
         return null;
     }
 }

@@ -9,17 +9,17 @@ class RectangleImpl
     extends ShapePath {
 
     @Override
-    public final h_2 getFillPath(IShape shape, Rectangle r) {
+    public final GeneralPath getFillPath(IShape shape, Rectangle r) {
         return PathPool.obtain(r);
     }
 
     @Override
-    public final h_2 getStrokePath(IShape shape, Rectangle r) {
+    public final GeneralPath getStrokePath(IShape shape, Rectangle r) {
         return null;
     }
 
     @Override
-    public final h_2 getOutlinePath(IShape shape, Rectangle r) {
+    public final GeneralPath getOutlinePath(IShape shape, Rectangle r) {
         // Each call obtains a separate pooled path, so fill and outline never share an object.
         return PathPool.obtain(r);
     }

@@ -10,7 +10,7 @@ class RoundRectangleImpl
     extends ShapePath {
 
     @Override
-    public final h_2 getFillPath(IShape shape, Rectangle r) {
+    public final GeneralPath getFillPath(IShape shape, Rectangle r) {
         CoordinateSpace coordSpace = shape.getCoordinateSpace();
         // Adjust value 0 is scaled against the shorter side, so the corners fit both dimensions.
         double shortSide = Math.min(r.width, r.height);
@@ -23,12 +23,12 @@ class RoundRectangleImpl
     }
 
     @Override
-    public final h_2 getStrokePath(IShape shape, Rectangle r) {
+    public final GeneralPath getStrokePath(IShape shape, Rectangle r) {
         return null;
     }
 
     @Override
-    public final h_2 getOutlinePath(IShape shape, Rectangle r) {
+    public final GeneralPath getOutlinePath(IShape shape, Rectangle r) {
         return getFillPath(shape, r);
     }
 }

@@ -10,21 +10,21 @@ import juvu.awt.geom.GeneralPath;
 public abstract class ShapePath
     implements Serializable {
     
-    public abstract h_2 getFillPath(IShape shape, Rectangle bounds);
+    public abstract GeneralPath getFillPath(IShape shape, Rectangle bounds);
 
-    public abstract h_2 getStrokePath(IShape shape, Rectangle bounds);
+    public abstract GeneralPath getStrokePath(IShape shape, Rectangle bounds);
 
-    public abstract h_2 getOutlinePath(IShape shape, Rectangle bounds);
+    public abstract GeneralPath getOutlinePath(IShape shape, Rectangle bounds);
     
     /**
      * Joins the outline path and the stroke path; the stroke path is
      * given back to the pool once appended.
      */
-    public final h_2 createPath(IShape shape, Rectangle bounds) {
+    public final GeneralPath createPath(IShape shape, Rectangle bounds) {
         // Either path may be null. If both are, the result is null. The caller owns whatever comes
         // back.
-        h_2 outlinePath = getOutlinePath(shape, bounds);
-        h_2 strokePath = getStrokePath(shape, bounds);
+        GeneralPath outlinePath = getOutlinePath(shape, bounds);
+        GeneralPath strokePath = getStrokePath(shape, bounds);
 
         if (outlinePath != null) {
             if (strokePath != null) {

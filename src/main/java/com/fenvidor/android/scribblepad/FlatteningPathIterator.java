@@ -7,7 +7,7 @@ import juvu.awt.geom.PathIterator;
  * before them, and line points whose squared distance from the line between the
  * run's start point and the following point is not greater than 'flatness'.
  * */
-final class FlatteningPathIterator implements n {
+final class FlatteningPathIterator implements PathIterator {
     /**
      * When set, a line to (lastX, lastY) is reported before the source's current segment, which
      * has not been consumed yet.
@@ -15,7 +15,7 @@ final class FlatteningPathIterator implements n {
     private boolean hasPendingPoint;
     private final float flatness;
     private final float sparsity;
-    private final n source;
+    private final PathIterator source;
     private float lastX;
     private float lastY;
 
@@ -47,7 +47,7 @@ final class FlatteningPathIterator implements n {
         return source.a(fs);
     }
 
-    public FlatteningPathIterator(n source, float sparsity, float flatness) {
+    public FlatteningPathIterator(PathIterator source, float sparsity, float flatness) {
         // Zero turns the matching filter off.
         if (sparsity < 0) {
             throw new IllegalArgumentException("Sparsity must be >= 0");

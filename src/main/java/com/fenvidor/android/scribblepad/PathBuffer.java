@@ -15,17 +15,17 @@ import juvu.awt.Shape;
  * Growable lists of segment types (0 move, 1 line, 2 quad, 3 cubic, 4 close) and their
  * coordinates. Only the first typeCount and coordCount entries are in use.
  */
-public final class PathBuffer implements i, Cloneable {
+public final class PathBuffer implements Shape, Cloneable {
 
     public PathBuffer() {
         this(1, 10);
     }
 
-    public PathBuffer(i shape) {
+    public PathBuffer(Shape shape) {
         this(1, 10);
         // The winding rule comes from the source. Each segment is re-added through the public
         // methods, so the same move and close merging applies.
-        n pathIterator = shape.b(null);
+        PathIterator pathIterator = shape.b(null);
         this.setWindingRule(pathIterator.a());
 
         while(!pathIterator.b()) {
@@ -178,13 +178,13 @@ public final class PathBuffer implements i, Cloneable {
     }
 
     @Override
-    public final n a(AffineTransform affineTransform, double flatness) {
-        return new g(b(null),
+    public final PathIterator a(AffineTransform affineTransform, double flatness) {
+        return new FlatteningPathIterator(b(null),
                 flatness);
     }
 
     @Override
-    public final n b(final AffineTransform affineTransform) {
+    public final PathIterator b(final AffineTransform affineTransform) {
         // A null transform makes the iterator return the stored coordinates unchanged.
         return new PathBufferIterator(this, affineTransform);
     }
@@ -230,7 +230,7 @@ public final class PathBuffer implements i, Cloneable {
      * Returns the last point of the path; after a close this is the point of
      * the subpath's move.
      */
-    public final o getCurrentPoint() {
+    public final Point2D getCurrentPoint() {
         if (typeCount == 0) {
             return null;
         } else {
@@ -247,7 +247,7 @@ public final class PathBuffer implements i, Cloneable {
                     point -= segmentSizes[type];
                 }
             }
-            return new q(coords[point], coords[point+1]);
+            return new Point2D.Float(coords[point], coords[point+1]);
         }
     }
 

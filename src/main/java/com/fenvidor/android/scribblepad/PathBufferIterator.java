@@ -6,7 +6,7 @@ import juvu.awt.geom.PathIterator;
 /**
  * Walks a PathBuffer in place, reading its arrays directly rather than a copy.
  */
-final class PathBufferIterator implements n {
+final class PathBufferIterator implements PathIterator {
 
     /**
      * Must match PathBuffer.segmentSizes. typeIndex and coordIndex advance together by these

@@ -100,7 +100,7 @@ public class TraceablePath extends Path implements Parcelable {
         // Reads this path's recorded segments and appends them to path, dropping line points
         // removed by the sparsity and flatness filters. Zero disables either filter; moves and
         // curves pass through.
-        n flatteningPathIterator = new FlatteningPathIterator(this.pathBuffer.b(null), sparsity, flatness);
+        PathIterator flatteningPathIterator = new FlatteningPathIterator(this.pathBuffer.b(null), sparsity, flatness);
         // Six floats hold the largest segment, a cubic's three points.
         float[] points = flattenPoints.get();
         if (points == null) {
@@ -182,7 +182,7 @@ public class TraceablePath extends Path implements Parcelable {
             AffineTransform transform = AffineTransform.b(21600.0D / boundingBox.f(), 21600.0D / boundingBox.e());
             transform.c(-left, -top);
             inscribe.transform(transform);
-            n pathIterator = inscribe.b(null);
+            PathIterator pathIterator = inscribe.b(null);
             float[] exportPoints = TraceablePath.exportPoints.get();
             if (exportPoints == null) {
                 TraceablePath.exportPoints.set(new float[]{0f, 0f, 0f, 0f, 0f, 0f});
@@ -312,7 +312,7 @@ public class TraceablePath extends Path implements Parcelable {
         // Relative offsets are made absolute against the buffer's current point, which after a
         // close is the subpath's start. With no point yet, the origin makes the offsets absolute
         // already.
-        o currentPoint = this.pathBuffer.getCurrentPoint();
+        Point2D currentPoint = this.pathBuffer.getCurrentPoint();
         if (currentPoint == null) {
             this.pathBuffer.moveTo(0.0F, 0.0F);
         } else {
@@ -332,7 +332,7 @@ public class TraceablePath extends Path implements Parcelable {
     @Override
     public void rLineTo(float dx, float dy) {
         super.rLineTo(dx, dy);
-        o currentPoint = this.pathBuffer.getCurrentPoint();
+        Point2D currentPoint = this.pathBuffer.getCurrentPoint();
         if (currentPoint == null) {
             this.pathBuffer.moveTo(0.0F, 0.0F);
         } else {
@@ -347,7 +347,7 @@ public class TraceablePath extends Path implements Parcelable {
     @Override
     public void rMoveTo(float dx, float dy) {
         super.rMoveTo(dx, dy);
-        o currentPoint = this.pathBuffer.getCurrentPoint();
+        Point2D currentPoint = this.pathBuffer.getCurrentPoint();
         // Without a current point the offsets are taken as absolute coordinates.
         if (currentPoint != null) {
             dx = (float)(currentPoint.a() + (double)dx);
@@ -360,7 +360,7 @@ public class TraceablePath extends Path implements Parcelable {
     @Override
     public void rQuadTo(float dx1, float dy1, float dx2, float dy2) {
         super.rQuadTo(dx1, dy1, dx2, dy2);
-        o currentPoint = this.pathBuffer.getCurrentPoint();
+        Point2D currentPoint = this.pathBuffer.getCurrentPoint();
         if (currentPoint == null) {
             this.pathBuffer.moveTo(0.0F, 0.0F);
             this.pathBuffer.quadTo(dx1, dy1, dx2, dy2);

@@ -316,7 +316,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             Log.i("[PdfCanvas]", sb.toString());
         }
         // arc closure: 2 = pie, 0 = open
-        i shape = new juvu.awt.geom.Arc2D.Float(
+        Shape shape = new juvu.awt.geom.Arc2D.Float(
                 oval.left, oval.top, oval.width(), oval.height(),
                 startAngle, sweepAngle,
                 (useCenter ? 2 : 0));
@@ -492,7 +492,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         // has no area, so a fill would paint nothing.
         Paint tmpPaint = new Paint(paint);
         tmpPaint.setStyle(Paint.Style.STROKE);
-        l line = new l(startX, startY, stopX, stopY);
+        Line2D.Float line = new Line2D.Float(startX, startY, stopX, stopY);
         fillOrClipShape(line, tmpPaint, false);
     }
 
@@ -549,7 +549,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         }
     }
 
-    public final void drawShape(i shape, Paint paint) {
+    public final void drawShape(Shape shape, Paint paint) {
         if (DebugLog.isDebugEnabled()) {
             Log.i("[PdfCanvas]", logPrefix() + "drawPath[2](" + shape + ", " + paint + ");");
         }
@@ -1548,7 +1548,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             // thickness. For example, size 20 gives 1.0.
             double scaledUnderline = scaleByFontSize(50, (int) textSize);
             y = (float) (y + scaledUnderline);
-            k line = new k(x, y, x + textWidth, y);
+            Line2D.Double line = new Line2D.Double(x, y, x + textWidth, y);
             Paint tmpPaint = new Paint(paint);
             tmpPaint.setStyle(Paint.Style.STROKE);
             tmpPaint.setStrokeWidth((float) scaledUnderline);
@@ -1562,7 +1562,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             // above, so this line lands at the original y - 5.
             double scaledStrikeout = scaleByFontSize(350, (int) textSize);
             double strikeY = (float) (y + scaledUnderLine) - scaledStrikeout;
-            k line = new k(x, strikeY, x + textWidth, strikeY);
+            Line2D.Double line = new Line2D.Double(x, strikeY, x + textWidth, strikeY);
             Paint tmpPaint = new Paint(paint);
             tmpPaint.setStyle(Paint.Style.STROKE);
             tmpPaint.setStrokeWidth((float) scaledUnderLine);
@@ -1571,13 +1571,13 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
     }
 
     // Convert shape to path (where NO related method is given by system-API!!!).
-    public void fillOrClipShape(i shape, Paint paint, boolean clip) {
+    public void fillOrClipShape(Shape shape, Paint paint, boolean clip) {
         // The paint is applied before the path is built, so colour and opacity are already set
         // when the fill or stroke operator is written.
         applyPaint(paint);
 
         // Create path from requested areas:
-        n pi = shape.b(toAffineTransform(identityMatrix));
+        PathIterator pi = shape.b(toAffineTransform(identityMatrix));
 
         // These per-thread scratch arrays are reused across calls. Six slots hold the three points
         // of the longest segment.

@@ -73,10 +73,10 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
      * Cached paths for outline types 0 to 3; null means the getter creates one. The draw methods
      * recycle these into PathPool and clear the field, so a cached path lasts only one draw step.
      */
-    protected h_2 fillPath = null;
-    protected h_2 linePath = null;
-    protected h_2 outPath = null;
-    protected h_2 inPath = null;
+    protected GeneralPath fillPath = null;
+    protected GeneralPath linePath = null;
+    protected GeneralPath outPath = null;
+    protected GeneralPath inPath = null;
     
     
     Availability cancelInfo;
@@ -153,15 +153,15 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
      * AutoShape path is built in a rectangle of the twip size, then scaled to w by h. The result
      * comes from PathPool, and the caller must recycle it.
      */
-    private h_2 createPath(int outlineType, float w, float h) {
+    private GeneralPath createPath(int outlineType, float w, float h) {
         
         // 트윕단위의 원본 도형 넓이
         int twipWidth = getTwipWidthForPath(); 
         int twipHeight = getTwipHeightForPath();
         
         Rectangle defaultRect = new juvu.awt.Rectangle(0, 0, twipWidth, twipHeight);
-        h_2 scaledOrigPath = null;
-        h_2 outPath = null;
+        GeneralPath scaledOrigPath = null;
+        GeneralPath outPath = null;
         
         Rectangle2D.Float drawingBounds = new Rectangle2D.Float(0, 0, w, h);
         float extentWidth = w;
@@ -304,28 +304,28 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
 
 
 
-    public h_2 getFillPath(float w, float h) {
+    public GeneralPath getFillPath(float w, float h) {
         if(fillPath == null){
             fillPath = createPath(0, w, h);
         }
         return fillPath;
     }
     
-    public h_2 getLinePath(float w, float h) {
+    public GeneralPath getLinePath(float w, float h) {
         if(linePath == null){
             linePath = createPath(1, w, h);
         }
         return linePath;
     }
     
-    public h_2 getOutlinePath(float w, float h) {
+    public GeneralPath getOutlinePath(float w, float h) {
         if(outPath == null){
             outPath =createPath(2, w, h);
         }
         return outPath;
     }
     
-    public h_2 getInlinePath(float w, float h) {
+    public GeneralPath getInlinePath(float w, float h) {
         if(inPath == null){
             inPath = createPath(3, w, h);
         }
@@ -601,7 +601,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
     public void drawFill(Canvas canvas, IShape shape,  FillFormat fillFormat, float extentWidth, float extentHeight) {
         boolean isFilled = fillFormat.getBooleanProperty(FillFormat.filledKey);
         if (isFilled) {
-            h_2 fillPath = getFillPath(extentWidth, extentHeight);
+            GeneralPath fillPath = getFillPath(extentWidth, extentHeight);
             Path androidPath =createAndroidPath(0, extentWidth, extentHeight);
             if (androidPath != null) {
                 Paint fillPaint = PaintPool.obtain();
@@ -657,9 +657,9 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
     public void drawLine(Canvas canvas, IShape shape,  LineFormat lineFormat, float extentWidth, float extentHeight, float zoomRatio) {
         boolean isVisible = lineFormat.getBooleanProperty(LineFormat.visibleKey);
         if (isVisible) {
-            h_2 linePath = getLinePath(extentWidth, extentHeight);
-            h_2 outPath = getOutlinePath(extentWidth, extentHeight);
-            h_2 inPath = getInlinePath(extentWidth, extentHeight);
+            GeneralPath linePath = getLinePath(extentWidth, extentHeight);
+            GeneralPath outPath = getOutlinePath(extentWidth, extentHeight);
+            GeneralPath inPath = getInlinePath(extentWidth, extentHeight);
             // With arrows, outline and inline paths go through drawLineFormat. Otherwise the
             // stroke path is outlined with a width from the line format.
             if (lineFormat.hasArrows()) {
@@ -720,15 +720,15 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
             // Pictures always count as filled. Other shapes need fillOK and the filled flag.
             boolean isFilled = !isPicture && (!shape.isFillOK() || !shape.getFillFormat().getBooleanProperty(FillFormat.filledKey)) ? false : true ;
             boolean isLined = shape.isStrokeOK() && shape.getLineFormat().getBooleanProperty(LineFormat.visibleKey) ? true : false; 
-            h_2 fillPath = null; 
+            GeneralPath fillPath = null; 
             if (isFilled) {            
                 fillPath = getFillPath(extentWidth, extentHeight) ;
             }
-            h_2 outPath = null;
+            GeneralPath outPath = null;
             if (isLined) {
                 outPath = getOutlinePath(extentWidth, extentHeight) ;
             }
-            h_2 inPath = null;
+            GeneralPath inPath = null;
             if (isLined) {
                  inPath = getInlinePath(extentWidth, extentHeight);
             }

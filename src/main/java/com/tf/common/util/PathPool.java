@@ -11,19 +11,19 @@ public final class PathPool extends SynchronizedStack {
 	/**
 	 * A null from pop() means the pool is empty, so a new h_2 is created.
 	 */
-	public static h_2 obtain() {
-		h_2 hash = (h_2)INSTANCE.pop();
+	public static GeneralPath obtain() {
+		GeneralPath hash = (GeneralPath)INSTANCE.pop();
 		if (hash == null) {
-			hash = new h_2();
+			hash = new GeneralPath();
 		}
 		return hash;
 	}
 	
 	
-	public static h_2 obtain(juvu.awt.Shape rs) {
-		h_2 hash = (h_2)INSTANCE.pop();
+	public static GeneralPath obtain(juvu.awt.Shape rs) {
+		GeneralPath hash = (GeneralPath)INSTANCE.pop();
 		if (hash == null) {
-			hash = new h_2();
+			hash = new GeneralPath();
 		} 
         // Runs for both pooled and new instances.
         hash.a(rs, false);
@@ -32,7 +32,7 @@ public final class PathPool extends SynchronizedStack {
 
 	@Override
 	public final void push(Object o) {
-		recycle((h_2)o);		
+		recycle((GeneralPath)o);		
 	}
 
 
@@ -40,11 +40,11 @@ public final class PathPool extends SynchronizedStack {
 	 * @param p
 	 * Path will be recycled.
 	 */
-	public static void release(h_2 p){
+	public static void release(GeneralPath p){
 		INSTANCE.recycle(p);
 	}
 
-	private void recycle(h_2 p){
+	private void recycle(GeneralPath p){
 		p.f();
 		super.push(p);		
 	}

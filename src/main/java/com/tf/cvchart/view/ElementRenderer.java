@@ -24,7 +24,7 @@ public void render(ChartDrawer<?> drawer) {
 	DrawableCtrl thisCtrl = (DrawableCtrl) controller;
 	ChartElement model = (ChartElement) thisCtrl.model;
 	
-	i xpath = thisCtrl.getShape();
+	Shape xpath = thisCtrl.getShape();
 	// Without a shape neither the element nor the series lines are drawn.
 	if (xpath != null) {
 		int depth = thisCtrl.getDepth();

@@ -22,15 +22,15 @@ public ErrorBarRenderer(ViewNode controller) {
 public final void renderContent(ChartDrawer<?> drawer) {
 	ErrorBarCtrl thisCtrl = (ErrorBarCtrl) controller;
 	
-	q[] upperBars = thisCtrl.upperBars;
-	q[] lowerBars = thisCtrl.lowerBars;
+	Point2D.Float[] upperBars = thisCtrl.upperBars;
+	Point2D.Float[] lowerBars = thisCtrl.lowerBars;
 	LineFormatRec info = ((IndexedValue)thisCtrl.model).value.shapeInfo.title;
 	
 	// lowerBars must be at least as long as upperBars; each bar joins the lower point to the upper
 	// point.
 	for (int i = 0; i < upperBars.length; i++) {
-		q pos = lowerBars[i];
-		q pos2 = upperBars[i];
+		Point2D.Float pos = lowerBars[i];
+		Point2D.Float pos2 = upperBars[i];
 		drawer.drawFilledShape(pos.a, pos.b, pos2.a, pos2.b, info, new DrawOptions());
 		
 		// cap across the end of the bar
@@ -41,7 +41,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 			// The cap is horizontal unless the location is absolute or direction is 1 or 2. It
 			// sits only at the upper end and spans -3 to +4, so x = 100 gives 97 to 104.
 			if (!thisCtrl.getAbsoluteLocation() && thisCtrl.getErrorBarFormat().direction != 2 && thisCtrl.getErrorBarFormat().direction != 1) {
-				q pos3 = upperBars[i];
+				Point2D.Float pos3 = upperBars[i];
 				
 				x = pos3.a - 3;
 				y = pos3.b;
@@ -49,7 +49,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 				x2 = pos3.a + 4;
 				y2 = pos3.b;
 			} else {
-				q pos3 = upperBars[i];
+				Point2D.Float pos3 = upperBars[i];
 				
 				x = pos3.a;
 				y = pos3.b - 3;

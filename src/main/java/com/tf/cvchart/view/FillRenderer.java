@@ -19,7 +19,7 @@ public FillRenderer(ViewNode controller) {
 public final void render(ChartDrawer<?> drawer) {
 	AreaCtrl thisCtrl = (AreaCtrl) controller;
 	
-	i xpath = thisCtrl.getShape();
+	Shape xpath = thisCtrl.getShape();
 	if (xpath != null) {
 		// The drawer is flushed before this fill, which is drawn with no line format.
 		drawer.flush();

@@ -42,7 +42,7 @@ public final class LeaderLinePainter extends ChartViewPainter {
         // Each entry must hold at least two point sets. Both are drawn with the same line record
         // and a new PaintStyle. An empty child list draws nothing.
         for (int i = 0, s = setEntries.size(); i < s; i ++) {
-            j[] points = setEntries.get(i).points;
+            Line2D[] points = setEntries.get(i).points;
 
             drawer.drawLine(points[0], lineRec, new PaintStyle());
             drawer.drawLine(points[1], lineRec, new PaintStyle());

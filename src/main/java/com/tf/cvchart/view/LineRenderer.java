@@ -22,7 +22,7 @@ public LineRenderer(ViewNode controller) {
 public final void render(ChartDrawer<?> drawer) {
 	PieShapeCtrl thisCtrl = (PieShapeCtrl) controller;
 			
-	i shape = thisCtrl.getShape();
+	Shape shape = thisCtrl.getShape();
 	BoundsRec text = thisCtrl.getLabelInfo();
 	LineFormatRec fillInfo = thisCtrl.getValueInfo();
 	FillEffect hint = thisCtrl.getSymbolInfo();

@@ -117,7 +117,7 @@ public final class MarkerPainter extends ChartViewPainter {
             if (shapeFormat != null && !shapeFormat.visible && shapeFormat.shape == 0) {
                 return;
             }
-            p point = new p(controller.getCenterX(), controller.getCenterY());
+            Point2D.Double point = new Point2D.Double(controller.getCenterX(), controller.getCenterY());
 
             short shape = ColorCtrl.getPaletteColor(controller.getCount());
             short border_ = controller.computeValue((byte) 1);

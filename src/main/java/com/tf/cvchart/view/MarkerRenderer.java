@@ -25,7 +25,7 @@ public MarkerRenderer(ViewNode controller) {
 @Override
 public final void render(ChartDrawer<?> drawer) {
 	BarCtrl thisCtrl = (BarCtrl) controller;
-	i shape = thisCtrl.getShape();
+	Shape shape = thisCtrl.getShape();
 	if (shape != null) {
 		int depth = thisCtrl.getDepth();
 		BoundsRec text = thisCtrl.getLabelInfo();

@@ -40,14 +40,14 @@ public final void renderContent(ChartDrawer<?> drawer) {
 			ViewNode axis2 = thisCtrl2.parent;
 			
 			int blocks = ((AxisGroup) axis2.parent.parent).getTotalLength(false);
-			j line = thisCtrl2.path;
+			Line2D line = thisCtrl2.path;
 			int depth = thisCtrl2.parent.height;
 			
 			// The loop starts at 1, so no spoke is drawn at angle 0. With blocks = 6 the spokes
 			// fall at 60, 120, 180, 240 and 300 degrees; fewer than two blocks draws none.
 			for (int i=1;i<blocks;i++) {
 				double angle = 360.0 / blocks * i;
-				o point = ChartGeometryUtil.rotatePoint(angle, line.h(), depth);
+				Point2D point = ChartGeometryUtil.rotatePoint(angle, line.h(), depth);
 				drawer.drawSegment(line.g(), point, info, options);
 			}
 		}

@@ -28,7 +28,7 @@ public final class RadarSeriesPainter extends ChartViewPainter {
     /**
      * Draw a line segment from the start point to the end point.
      */
-    private static void drawSegment(ChartDrawer<?> drawer, LineFormatRec line, o start, o end) {
+    private static void drawSegment(ChartDrawer<?> drawer, LineFormatRec line, Point2D start, Point2D end) {
         drawer.drawSegment(start, end, line, new PaintStyle());
     }
 
@@ -44,7 +44,7 @@ public final class RadarSeriesPainter extends ChartViewPainter {
         }
         // Row 0 holds the tick start points. Rows 1 and 2 are read only in the offset branch and
         // must be at least as long as row 0.
-        o[][] points = controller.tickPoints;
+        Point2D[][] points = controller.tickPoints;
         AxisView parent = (AxisView) controller.parent;
         if (parent.isEmptyChart()) {
             int cx = parent.center;
@@ -59,13 +59,13 @@ public final class RadarSeriesPainter extends ChartViewPainter {
                 if (i >= points[0].length) {
                     break;
                 }
-                o startPt = points[0][i];
+                Point2D startPt = points[0][i];
                 // each tick point is rotated around the center to draw a closed polygon
                 for (int j = 1; j <= ticks; ++j) {
                     // The step angle is 360 / ticks. With 6 ticks, j = 1..6 gives 60, 120 … 360
                     // degrees, so the last segment returns to the start point. If ticks is 0 or
                     // less, no segment is drawn.
-                    o endPt = ChartGeometryUtil.rotatePoint(360.0 / ticks * j, points[0][i], cx);
+                    Point2D endPt = ChartGeometryUtil.rotatePoint(360.0 / ticks * j, points[0][i], cx);
                     drawSegment(drawer, ticksSeg, startPt, endPt);
                     startPt = endPt;
                 }

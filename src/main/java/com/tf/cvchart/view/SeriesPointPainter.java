@@ -40,7 +40,7 @@ public final class SeriesPointPainter extends ChartViewPainter {
         for (int i = 0; i < size; ++i) {
         	// Every child must be a MarkerCtrl with a DataFormat model.
         	MarkerCtrl ctrl = (MarkerCtrl) valueCtrl.getChild(i);
-        	final o pt = ctrl.markerPath;
+        	final Point2D pt = ctrl.markerPath;
         	final boolean isVisible = ctrl.isDataVisible();
         	MarkerFormatRecord shapeFormat;
         	// The point's own shape format wins. Next comes the shape format of the data labels of

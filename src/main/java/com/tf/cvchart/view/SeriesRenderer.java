@@ -27,7 +27,7 @@ public SeriesRenderer(ViewNode controller) {
 @Override
 public final void render(ChartDrawer<?> drawer) {
 	Chart3dCtrl thisCtrl = (Chart3dCtrl) controller;
-	i shape = thisCtrl.getShape();
+	Shape shape = thisCtrl.getShape();
 	// Without a shape nothing is drawn, including the shape controller's lines.
 	if (shape == null) {
 		return;
@@ -43,7 +43,7 @@ public final void render(ChartDrawer<?> drawer) {
 	boolean explode = true;
 	boolean shadow = false;
 	double scale = .0;
-	i shape2 = null;
+	Shape shape2 = null;
 	if (thisCtrl instanceof PieCtrl) {
 		PieCtrl ctrl = (PieCtrl) thisCtrl;
 		explode = ctrl.showLabels;

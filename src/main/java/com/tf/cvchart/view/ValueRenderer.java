@@ -24,7 +24,7 @@ public ValueRenderer(ViewNode controller) {
 public final void render(ChartDrawer<?> drawer) {
 	MarkerCtrl thisCtrl = (MarkerCtrl) controller;
 	
-	i shape = thisCtrl.markerShape;
+	Shape shape = thisCtrl.markerShape;
 	ChartElement call = (ChartElement) thisCtrl.model;
 	
 	LineFormatRec status = call.title;

@@ -18,7 +18,7 @@ import juvu.awt.geom.Point2D;
  */
 public final class EarClipTriangulator implements Triangulator {
     private final boolean clockwise;
-    private List<o> points = new ArrayList<o>();
+    private List<Point2D> points = new ArrayList<Point2D>();
     public EarClipTriangulator(boolean clockwise) {
         this.clockwise = true;
     }
@@ -35,9 +35,9 @@ public final class EarClipTriangulator implements Triangulator {
             int n = points.size();
             for (int i=0; i<n; i++) {
 
-                o cp = points.get(i);
-                o pp = getPreviousPoint(i);
-                o np = getNextPoint(i);
+                Point2D cp = points.get(i);
+                Point2D pp = getPreviousPoint(i);
+                Point2D np = getNextPoint(i);
 
                 // 1. compute convexity
                 double sa = computeSignedArea(pp, cp, np);
@@ -48,7 +48,7 @@ public final class EarClipTriangulator implements Triangulator {
                 // 2. check if there's any other points in the triangle
                 boolean pointInTraingle = false;
                 for (int j=0; j<points.size(); j++) {
-                    o p = points.get(j);
+                    Point2D p = points.get(j);
 
                     // equals compares indices, so only the triangle's own corners are skipped.
                     if (p.equals(pp) || p.equals(cp) || p.equals(np)) continue;
@@ -96,7 +96,7 @@ public final class EarClipTriangulator implements Triangulator {
      * Half of the shoelace sum; its sign gives the turn direction. For (0,0), (1,0), (0,1) it is
      * (0 + 1 + 0) / 2 = 0.5.
      */
-    private static double computeSignedArea(o p1, o p2, o p3) {
+    private static double computeSignedArea(Point2D p1, Point2D p2, Point2D p3) {
         double soa = 0.0;
         double
                 x1 = p1.a(),
@@ -121,7 +121,7 @@ public final class EarClipTriangulator implements Triangulator {
             if (nr < 3) throw new RuntimeException("invalid input geometry data");
               
             // Builds a new list, while triangulateIndices clears and reuses the existing one.
-            points = new ArrayList<o>();
+            points = new ArrayList<Point2D>();
             for (int i = 0; i< nr; i++)
                 points.add(new IndexedPoint2D(this, i, x.get(i), y.get(i)));
 
@@ -154,7 +154,7 @@ public final class EarClipTriangulator implements Triangulator {
     /**
      * Wraps from the last vertex to the first.
      */
-    private o getNextPoint(int currentIndex) {
+    private Point2D getNextPoint(int currentIndex) {
         int listSize = points.size();
         int nextIndex;
         if (currentIndex == listSize - 1) {
@@ -162,7 +162,7 @@ public final class EarClipTriangulator implements Triangulator {
         } else {
             nextIndex = currentIndex + 1;
         }
-        o p = (o)points.get(nextIndex);
+        Point2D p = (Point2D)points.get(nextIndex);
         return p;
     }
 
@@ -181,14 +181,14 @@ public final class EarClipTriangulator implements Triangulator {
     /**
      * Wraps from the first vertex to the last.
      */
-    private o getPreviousPoint(int currentIndex) {
+    private Point2D getPreviousPoint(int currentIndex) {
         int listSize = points.size();
         int previousIndex = currentIndex == 0 ? listSize : currentIndex;
         previousIndex--;
-        o p = (o)points.get(previousIndex);
+        Point2D p = (Point2D)points.get(previousIndex);
         return p;
     }
-    private static void addTriangle(IntList triangles, o p1, o p2, o p3) {
+    private static void addTriangle(IntList triangles, Point2D p1, Point2D p2, Point2D p3) {
         triangles.add(((IndexedPoint2D)p1).index);
         triangles.add(((IndexedPoint2D)p2).index);
         triangles.add(((IndexedPoint2D)p3).index);
@@ -199,7 +199,7 @@ public final class EarClipTriangulator implements Triangulator {
      * (5,0) gives true and p3 (15,0) gives false. When p1 equals p2 the ratio is NaN and the
      * result is false.
      */
-    private static boolean isCollinear(o p1, o p2, o p3) {
+    private static boolean isCollinear(Point2D p1, Point2D p2, Point2D p3) {
         double EPS_RELATIVE = 0.0,
                EPS_ABSOLUTE = 0.00001;
         

@@ -6,7 +6,7 @@ import juvu.awt.geom.Point2D;
  * 2D point that remembers its position in the input lists. Equality uses that index alone, so two
  * points with equal coordinates but different indices are not equal.
  */
-final class IndexedPoint2D extends o {
+final class IndexedPoint2D extends Point2D {
 
      int index;
      double coordX; // x

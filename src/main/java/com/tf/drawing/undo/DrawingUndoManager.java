@@ -61,7 +61,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
      * Adds a new edit.
      * @param edit the edit to add to the list.
      */
-    public abstract void addEdit(a_2 edit);
+    public abstract void addEdit(UndoableEdit edit);
 
     /***
      * Attaches this to the given model.
@@ -192,7 +192,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         recordEdit(new ShapeListEdit(event));
     }
     
-    private void recordEdit(a_2 edit) {
+    private void recordEdit(UndoableEdit edit) {
         // Edits are kept and counted only while the compound edit reports it is in progress.
         // Anything arriving later is dropped.
         if (currentEdit != null && currentEdit.inProgress) {
@@ -243,7 +243,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         }
     }
     
-    private a_2 createEdit(IShape shape, IShape.Key key, Object value) {
+    private UndoableEdit createEdit(IShape shape, IShape.Key key, Object value) {
         // The value maps each key to its old value. Each entry becomes a nested edit, possibly
         // compound again, and the whole map counts as one edit in editCount.
         if (key == IShape.COMPOUND_PROPERTIES) { // a compound properties.

@@ -39,7 +39,7 @@ public final class LinearFunction {
 		return instantY - predictedY;
 	}
 	
-	public LinearFunction(o p1, o p2){
+	public LinearFunction(Point2D p1, Point2D p2){
 		this(p1.a(),p1.b(),p2.a(),p2.b());		
 	}
 }

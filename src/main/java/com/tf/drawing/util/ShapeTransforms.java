@@ -23,7 +23,7 @@ public final class ShapeTransforms {
   public static final AffineTransform getShapeTransform(IShape shape, double width, double height) {
     // The width and height arguments are used directly as the pivot point for both the flip and
     // the rotation.
-    p ashapecenter = new p(width, height);
+    Point2D.Double ashapecenter = new Point2D.Double(width, height);
     AffineTransform flipTransform = new AffineTransform();
     
     // The flip is combined before the rotation, so the mirror is taken in the unrotated frame.
@@ -50,7 +50,7 @@ public final class ShapeTransforms {
   /**
    * 반전에 대한 transform을 구한다.
    */
-  private static AffineTransform getFlipTransform(IShape shape, o ashapecenter) {
+  private static AffineTransform getFlipTransform(IShape shape, Point2D ashapecenter) {
     // Each flipped axis gets a factor of -1. The steps before and after the scale keep the center
     // point in place, so with center x 50 a point at x 20 maps to 80.
     if (shape.isFlipV() || shape.isFlipH()) {
@@ -75,7 +75,7 @@ public final class ShapeTransforms {
     double angle = Math.PI / 2.0;
     AffineTransform at = AffineTransform.a(angle, r.n(), r.o());
     
-    h_2 path = com.tf.common.util.PathPool.obtainFor(r);
+    GeneralPath path = com.tf.common.util.PathPool.obtainFor(r);
     path.a(at);
     
     // Read the result before releasing, because the path goes back to the pool after this.
@@ -87,7 +87,7 @@ public final class ShapeTransforms {
     AffineTransform at = AffineTransform.a(Math.toRadians(90), x, y);
     
     // The path comes from the pool and must be released once its bounds are copied into r.
-    h_2 path = com.tf.common.util.PathPool.obtainFor(r);
+    GeneralPath path = com.tf.common.util.PathPool.obtainFor(r);
     path.a(at);
     
     r.d(path.c());
@@ -124,7 +124,7 @@ public final class ShapeTransforms {
    * 반전에 대한 transform을 구한다.
    */
   public static final AffineTransform getFlipTransformAt(IShape shape, double rx, double ry) {
-    o ashapecenter = new p(rx, ry);
+    Point2D ashapecenter = new Point2D.Double(rx, ry);
     return getFlipTransform(shape, ashapecenter);
   }
 }

@@ -72,7 +72,7 @@ public final class ShapeUtil {
 	 * @param bRectangle Reference bounds.
 	 * @return angle in degree.
 	 */
-	public static final double angleOf(o pt, Rectangle2D bRectangle) {
+	public static final double angleOf(Point2D pt, Rectangle2D bRectangle) {
 		// The point is rescaled against bRectangle into a unit square centred on the origin.
 		// Example: unitPx 0.5 with unitPy 0 gives 0 degrees, and unitPx 0 with unitPy -0.5 gives
 		// 90.
@@ -86,7 +86,7 @@ public final class ShapeUtil {
 		unitPx = unit.a() + (unit.f() * xRatio),
 		unitPy = unit.b() + (unit.e() * yRatio);
 		 
-		 final p axAy = new p(unitPx, unitPy);
+		 final Point2D.Double axAy = new Point2D.Double(unitPx, unitPy);
 		 
 		 // The y value is negated, so a negative unitPy gives a positive angle. Math.atan2 keeps
 		 // the result within -180 to 180 degrees.

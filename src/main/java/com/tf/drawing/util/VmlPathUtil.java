@@ -66,15 +66,15 @@ public final class VmlPathUtil {
             switch (segType) {
             case 0:
             case 1:
-                q point1 = new q(result[0], result[1]);
+                Point2D.Float point1 = new Point2D.Float(result[0], result[1]);
                 pointLst.add(point1);
                 break;
             case 2:
-                point1 = new q(result[2], result[3]);
+                point1 = new Point2D.Float(result[2], result[3]);
                 pointLst.add(point1);
                 break;
             case 3:
-                point1 = new q(result[4], result[5]);
+                point1 = new Point2D.Float(result[4], result[5]);
                 pointLst.add(point1);
                 break;
             }
@@ -142,7 +142,7 @@ public final class VmlPathUtil {
         int centerX = (int)(space.getRight() + space.space.x) / 2;
         int centerY = (int)(space.getBottom() + space.space.y) / 2;
 
-        h_2[] subPaths = ((VmlPath)vmlPath).getSubPaths(shape, bounds);
+        GeneralPath[] subPaths = ((VmlPath)vmlPath).getSubPaths(shape, bounds);
 
         // iterate over endpoints of path
         for (int pi = 0; pi < subPaths.length; pi++) {
@@ -320,14 +320,14 @@ public final class VmlPathUtil {
             // not count as one.
             if (flag_prev * flag < 0) {
                 // the line crosses the splitting function
-                p crossPoint;
+                Point2D.Double crossPoint;
 
                 // Equal x means the segment is vertical and has no finite slope, so the crossing
                 // is taken where the function passes that x.
                 if (x_dummy == x_prev) {
                     // both points on the same vertical line
                     x_prev = x_dummy;
-                    crossPoint = new p(x_dummy, func.valueAt(x_dummy));
+                    crossPoint = new Point2D.Double(x_dummy, func.valueAt(x_dummy));
                 } else {
                     // the line crosses the splitting function
                     LinearFunction line = new LinearFunction(x_dummy, y_dummy, x_prev, y_prev);
@@ -337,7 +337,7 @@ public final class VmlPathUtil {
                     double x_cross = (line.intercept - func.intercept) / (func.slope - line.slope);
                     double y_cross = func.valueAt(x_cross);
 
-                    crossPoint = new p(x_cross, y_cross);
+                    crossPoint = new Point2D.Double(x_cross, y_cross);
                     x_prev = x_dummy;
                 }
 

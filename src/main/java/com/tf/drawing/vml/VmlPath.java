@@ -22,7 +22,7 @@ public class VmlPath extends ShapePath {
   }
   
   @Override
-  public final h_2 getFillPath(IShape shape, Rectangle newBoundsRect ) {
+  public final GeneralPath getFillPath(IShape shape, Rectangle newBoundsRect ) {
     // Mode is a bit mask matched against each group's mode. 3 draws default groups and groups
     // marked by type 9.
     return getPathWithMode(shape, newBoundsRect, 3);
@@ -32,13 +32,13 @@ public class VmlPath extends ShapePath {
    * The caller owns the returned path. On an exception, or for a non-AutoShape, an empty pooled
    * path for the bounds is returned instead of failing.
    */
-  private h_2 getPathWithMode(IShape shape, Rectangle newBoundsRect, int mode) {
+  private GeneralPath getPathWithMode(IShape shape, Rectangle newBoundsRect, int mode) {
     try {
       if (shape instanceof AutoShape) {
         AutoShape autoShape = (AutoShape)shape;
         CoordinateSpace zooDist = shape.getCoordinateSpace();
-        h_2 originalPath = getSegmentPath(autoShape, mode, newBoundsRect);
-        h_2 path = zooDist.transformPath(originalPath, newBoundsRect);
+        GeneralPath originalPath = getSegmentPath(autoShape, mode, newBoundsRect);
+        GeneralPath path = zooDist.transformPath(originalPath, newBoundsRect);
         // The untransformed path is returned to the pool once the transformed copy exists.
         PathPool.release(originalPath);
         return path;
@@ -50,7 +50,7 @@ public class VmlPath extends ShapePath {
     return PathPool.obtainFor(newBoundsRect);
   }
   
-  private static final void applySegments(PathSegment[] segs, h_2 path, AutoShape shape, Rectangle shapeRect) {
+  private static final void applySegments(PathSegment[] segs, GeneralPath path, AutoShape shape, Rectangle shapeRect) {
 
     // One map is shared by all segments of a group, so formula values computed by earlier segments
     // are visible to later ones. Each group starts with a fresh map.
@@ -66,9 +66,9 @@ public class VmlPath extends ShapePath {
     }
   }
 
-  public final h_2 getSegmentPath(AutoShape shape, int mode, Rectangle shapeRect) {
+  public final GeneralPath getSegmentPath(AutoShape shape, int mode, Rectangle shapeRect) {
     PathSegment[] segments = parser.getSegments();
-    h_2 path = PathPool.obtain();
+    GeneralPath path = PathPool.obtain();
     ArrayList<PathSegment> currentSegments = new ArrayList<PathSegment>();
     int currentMode = 1;
     for (int ii = 0; ii < segments.length; ii++) {
@@ -121,7 +121,7 @@ public class VmlPath extends ShapePath {
   /**
    * 여러개의 path를 반환
    */
-  public final h_2[] getSubPaths(AutoShape shape, Rectangle shapeRect) {
+  public final GeneralPath[] getSubPaths(AutoShape shape, Rectangle shapeRect) {
     // Splits at type 4 segments with no mode filtering and no inserted type 0 segments. For types
     // 0,1,4,0,1, this gives two subpaths.
     PathSegment[] segments = parser.getSegments();
@@ -141,7 +141,7 @@ public class VmlPath extends ShapePath {
       loopSize++;
     }
     
-    h_2[] subPaths = new h_2[loopSize];
+    GeneralPath[] subPaths = new GeneralPath[loopSize];
     subPaths[0] = PathPool.obtain();
     int index = 0;
     for (int ii = 0; ii < segments.length; ii++) {
@@ -158,13 +158,13 @@ public class VmlPath extends ShapePath {
   }
   
   @Override
-  public final h_2 getStrokePath(IShape shape,Rectangle newBoundsRect ) {
+  public final GeneralPath getStrokePath(IShape shape,Rectangle newBoundsRect ) {
     // 4 draws only groups marked by type 8.
     return getPathWithMode(shape, newBoundsRect, 4);
   }
 
   @Override
-  public final h_2 getOutlinePath(IShape shape,Rectangle newBoundsRect ) {
+  public final GeneralPath getOutlinePath(IShape shape,Rectangle newBoundsRect ) {
     // 1 draws only groups with no type 8 or 9 marker.
     return getPathWithMode(shape, newBoundsRect, 1);
   }

@@ -39,19 +39,19 @@ public class VmlPathSegment implements PathSegment, Serializable {
      * and the axis alternates after each arc. Example: from (0,0) to (10,5) with vert true, the
      * centre is (0,5), the radii are 10 and 5, and the frame is (-10,0,20,10).
      */
-    private void appendEndpointArcs(h_2 shape, AutoShape lastGuide,
+    private void appendEndpointArcs(GeneralPath shape, AutoShape lastGuide,
                                     boolean vert, Rectangle bounds) {
         int count = params.length / 2;
         for (int i = 0; i < count ; i++) {
-            o currPoint = shape.e();
-            q center = resolvePoint(lastGuide, i*2, i*2+1, bounds);
+            Point2D currPoint = shape.e();
+            Point2D.Float center = resolvePoint(lastGuide, i*2, i*2+1, bounds);
             
             double xRadius = Math.abs(center.a - currPoint.a());
             double yRadius = Math.abs(center.b - currPoint.b());
             
             // no radius: draw a straight line
             if ((xRadius == 0.0) || (yRadius == 0.0)) {
-                shape.a(new k(currPoint, center), true);
+                shape.a(new Line2D.Double(currPoint, center), true);
                 continue;
             }
             
@@ -156,7 +156,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
     /**
      * x is evaluated with the true flag and y with the false flag. Both are narrowed to float.
      */
-    private q resolvePoint(AutoShape lastGuide, int xIndex, int yIndex, Rectangle bounds) {
+    private Point2D.Float resolvePoint(AutoShape lastGuide, int xIndex, int yIndex, Rectangle bounds) {
         double x, y;
         
         if (params[xIndex] instanceof Argument.FormulaIndex) {
@@ -179,7 +179,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             y = params[yIndex].evaluate(lastGuide, false, bounds);
         }
         
-        return new q((float) x, (float) y);
+        return new Point2D.Float((float) x, (float) y);
     }
     
     /**
@@ -195,7 +195,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
      * Add draw operations to shape
      */
     @Override
-    public final void draw(h_2 shape, AutoShape lastGuide, Rectangle bounds) {
+    public final void draw(GeneralPath shape, AutoShape lastGuide, Rectangle bounds) {
         int size;
         // Types with no case here, such as 0x0004, 0x0008 and 0x0009, add nothing to the shape.
         switch (type) {
@@ -203,7 +203,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
         case 0x0000:
         {
             // Only the first pair is read; any extra params are ignored.
-            q p = resolvePoint(lastGuide, 0, 1, bounds);
+            Point2D.Float p = resolvePoint(lastGuide, 0, 1, bounds);
             shape.a(p.a, p.b);
             break;
         }
@@ -212,7 +212,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
         {
             size = params.length / 2;
             for (int i = 0; i < size; i++) {
-                q point = resolvePoint(lastGuide, i*2, i*2+1,bounds);
+                Point2D.Float point = resolvePoint(lastGuide, i*2, i*2+1,bounds);
                 shape.b(point.a, point.b);
             }
             break;
@@ -223,9 +223,9 @@ public class VmlPathSegment implements PathSegment, Serializable {
         {
             size = params.length / 6;
             for (int i = 0; i < size ; i++) {
-                q point = resolvePoint(lastGuide, i*6, i*6+1, bounds);
-                q point2 = resolvePoint(lastGuide, i*6+2, i*6+3, bounds);
-                q point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
+                Point2D.Float point = resolvePoint(lastGuide, i*6, i*6+1, bounds);
+                Point2D.Float point2 = resolvePoint(lastGuide, i*6+2, i*6+3, bounds);
+                Point2D.Float point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
                 shape.a(point.a, point.b, point2.a, point2.b, point3.a, point3.b);
             }
             break;
@@ -239,8 +239,8 @@ public class VmlPathSegment implements PathSegment, Serializable {
         // Rmoveto
         case 0x0005:
         {
-            o currPoint = shape.e();
-            q relPoint = resolvePoint(lastGuide,0,1,bounds);
+            Point2D currPoint = shape.e();
+            Point2D.Float relPoint = resolvePoint(lastGuide,0,1,bounds);
             shape.a((float) currPoint.a() + (float) relPoint.a,(float) currPoint.b() + (float) relPoint.b);
             break;
         }
@@ -252,8 +252,8 @@ public class VmlPathSegment implements PathSegment, Serializable {
             for (int i = 0; i < size ; i++) {
                 // currPoint is read again on every pass, so each pair is relative to the previous
                 // endpoint. Example: from (10,10), params 5,0,0,5 reach (15,10) and then (15,15).
-                o currPoint = shape.e();
-                q relPoint = resolvePoint(lastGuide, i*2, i*2+1,bounds);
+                Point2D currPoint = shape.e();
+                Point2D.Float relPoint = resolvePoint(lastGuide, i*2, i*2+1,bounds);
                 shape.b(((float) currPoint.a() + (float) relPoint.a),(float) currPoint.b() + (float) relPoint.b);
             }
             break;
@@ -264,12 +264,12 @@ public class VmlPathSegment implements PathSegment, Serializable {
         {
             size = params.length / 6;
             for (int i = 0; i < size ; i++) {
-                q point = resolvePoint(lastGuide, i*6, i*6+1, bounds);
-                q point2 = resolvePoint(lastGuide, i*6+2, i*6+3, bounds);
-                q point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
+                Point2D.Float point = resolvePoint(lastGuide, i*6, i*6+1, bounds);
+                Point2D.Float point2 = resolvePoint(lastGuide, i*6+2, i*6+3, bounds);
+                Point2D.Float point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
                 // All three points of one curve are offset by the same currPoint, which is read
                 // again for each group of six.
-                o currPoint = shape.e();
+                Point2D currPoint = shape.e();
                 float currXVal = (float) currPoint.a();
                 float currYVal = (float) currPoint.b();
                 shape.a((point.a + currXVal), currYVal + (float) point.b, (currXVal + point2.a), currYVal + (float) point2.b,
@@ -323,8 +323,8 @@ public class VmlPathSegment implements PathSegment, Serializable {
         {
             size = params.length / 4;
             for(int i = 0; i < size  ; i++) {
-                q point = resolvePoint(lastGuide, i*4, i*4+1, bounds);
-                q point2 = resolvePoint(lastGuide, i*4+2, i*4+3, bounds);
+                Point2D.Float point = resolvePoint(lastGuide, i*4, i*4+1, bounds);
+                Point2D.Float point2 = resolvePoint(lastGuide, i*4+2, i*4+3, bounds);
                 shape.a(point.a, point.b, point2.a, point2.b);
             }
             break;
@@ -336,11 +336,11 @@ public class VmlPathSegment implements PathSegment, Serializable {
      * Each group of six is centre x and y, radii w and h, then start and sweep angles in 16.16
      * fixed point. Example: centre (100,50) with radii 20 and 10 gives the frame (80,40,40,20).
      */
-    private void appendFloatArcs(h_2 path, AutoShape lastPoint, boolean connect,
+    private void appendFloatArcs(GeneralPath path, AutoShape lastPoint, boolean connect,
                                  Rectangle bounds) {
         int count = params.length / 6;
         for (int i = 0; i < count; i++) {
-            q ctr = resolvePoint(lastPoint, i*6, i*6+1, bounds);
+            Point2D.Float ctr = resolvePoint(lastPoint, i*6, i*6+1, bounds);
             
             float wr;
             if (params[i*6+2] instanceof Argument.FormulaIndex) {
@@ -380,14 +380,14 @@ public class VmlPathSegment implements PathSegment, Serializable {
      * any other sweep at or above zero. Example: start 0, end 90, clockwise gives -270. A zero
      * sweep stays zero.
      */
-    private void appendBoundedArcs(h_2 path, AutoShape lastPoint, boolean clockwise,
+    private void appendBoundedArcs(GeneralPath path, AutoShape lastPoint, boolean clockwise,
                                    boolean connect, Rectangle bounds) {
         int count = params.length / 8;
         for (int i = 0; i < count; i++) {
-            q ul = resolvePoint(lastPoint, i*8, i*8+1, bounds);
-            q lr = resolvePoint(lastPoint, i*8+2, i*8+3, bounds);
-            q sqAng = resolvePoint(lastPoint, i*8+4, i*8+5, bounds);
-            q eqAng = resolvePoint(lastPoint, i*8+6, i*8+7, bounds);
+            Point2D.Float ul = resolvePoint(lastPoint, i*8, i*8+1, bounds);
+            Point2D.Float lr = resolvePoint(lastPoint, i*8+2, i*8+3, bounds);
+            Point2D.Float sqAng = resolvePoint(lastPoint, i*8+4, i*8+5, bounds);
+            Point2D.Float eqAng = resolvePoint(lastPoint, i*8+6, i*8+7, bounds);
             
             Rectangle2D frame = new Rectangle2D.Double(ul.a, ul.b, (lr.a - ul.a), (lr.b - ul.b));
             double arcStart = ShapeUtil.computeAngle(sqAng, frame);

@@ -62,7 +62,7 @@ public final class GradientFill {
             ps = createLinearShader(format.angle, colors, fractions, srcRect, true, matrix);
         } else {
             // get result shape
-            h_2 path = new h_2(new Rectangle(srcRect));
+            GeneralPath path = new GeneralPath(new Rectangle(srcRect));
             int rx = srcRect.x;
             int ry = srcRect.y;
             int rw = srcRect.width;
@@ -132,8 +132,8 @@ public final class GradientFill {
                     drawPathGradient(canvas, srcRect, p, colors, fractions, srcRect, matrix);
                     return ps;
                 }
-                Point2D pp1 = new q(epx1, epy1);
-                Point2D pp2 = new q(epx2, epy2);
+                Point2D pp1 = new Point2D.Float(epx1, epy1);
+                Point2D pp2 = new Point2D.Float(epx2, epy2);
                 // Passing true makes transformPointIf hand the point back unchanged, so these
                 // endpoints stay in rectangle coordinates.
                 pp1 = transformPointIf(pp1, matrix, true);
@@ -166,8 +166,8 @@ public final class GradientFill {
                     tr.printStackTrace();
                     return ps;
                 }
-                pp1 = new q(epx1, epy1);
-                pp2 = new q(epx2, epy2);
+                pp1 = new Point2D.Float(epx1, epy1);
+                pp2 = new Point2D.Float(epx2, epy2);
                 pp1 = transformPointIf(pp1, matrix, true);
                 pp2 = transformPointIf(pp2, matrix, true);
                 Shader shader2;
@@ -179,19 +179,19 @@ public final class GradientFill {
                     return ps;
                 }
 
-                q cpx1 = null;
-                q cpx2 = null;
+                Point2D.Float cpx1 = null;
+                Point2D.Float cpx2 = null;
                 // b2t and l2l split the bounds along the top-left to bottom-right diagonal. r2l
                 // and l2r split along the top-right to bottom-left diagonal.
                 if (linear_b2t || linear_l2l) {
-                    cpx1 = new q((float) (double) srcRect.x, (float) (double) srcRect.y);
-                    cpx2 = new q((float) ((double) srcRect.x + srcRect.width), (float) ((double) srcRect.y + srcRect.height));
+                    cpx1 = new Point2D.Float((float) (double) srcRect.x, (float) (double) srcRect.y);
+                    cpx2 = new Point2D.Float((float) ((double) srcRect.x + srcRect.width), (float) ((double) srcRect.y + srcRect.height));
                 } else if (linear_r2l || linear_l2r) {
-                    cpx1 = new q((float) ((double) srcRect.x + srcRect.width), (float) (double) srcRect.y);
-                    cpx2 = new q((float) (double) srcRect.x, (float) ((double) srcRect.y + srcRect.height));
+                    cpx1 = new Point2D.Float((float) ((double) srcRect.x + srcRect.width), (float) (double) srcRect.y);
+                    cpx2 = new Point2D.Float((float) (double) srcRect.x, (float) ((double) srcRect.y + srcRect.height));
                 }
                 // path gradient
-                q c = new q((float) (srcRect.width / 2.0 + srcRect.x), (float) (double) srcRect.y);
+                Point2D.Float c = new Point2D.Float((float) (srcRect.width / 2.0 + srcRect.x), (float) (double) srcRect.y);
                 LinearFunction lf = new LinearFunction(cpx1, cpx2);
                 // Both result[0] and result[1] are read, so splitPolygon must return at least two
                 // shapes.
@@ -282,7 +282,7 @@ public final class GradientFill {
                     eepx = ccx + cx;
                     eepy = ccy + cy;
                     double anr1 = an1 * 2;
-                    Point2D ll = AffineTransform.a(anr1, lx1, ly1).a(new q(eepx, eepy), null);
+                    Point2D ll = AffineTransform.a(anr1, lx1, ly1).a(new Point2D.Float(eepx, eepy), null);
                     sepx = (float) ll.a();
                     sepy = (float) ll.b();
                     break;
@@ -314,7 +314,7 @@ public final class GradientFill {
                     eepx = ccx + cx;
                     eepy = ncy + ccy;
                     double anr2 = an2 * 2;
-                    Point2D ll = AffineTransform.a(anr2, lx2, ly2).a(new q(eepx, eepy), null);
+                    Point2D ll = AffineTransform.a(anr2, lx2, ly2).a(new Point2D.Float(eepx, eepy), null);
                     sepx = (float) ll.a();
                     sepy = (float) ll.b();
                     break;
@@ -362,7 +362,7 @@ public final class GradientFill {
                 sepy = cy + ccy;
                 sepx = lx1;
             }
-            Point2D ll = AffineTransform.a(anr1, ccx, ccy).a(new q(lx1, ly1), null);
+            Point2D ll = AffineTransform.a(anr1, ccx, ccy).a(new Point2D.Float(lx1, ly1), null);
             eepx = (float) ll.a();
             eepy = (float) ll.b();
         }
@@ -371,11 +371,11 @@ public final class GradientFill {
         // isInvert decides which computed point the gradient starts from. Without it the gradient
         // runs from eep back to sep.
         if (isInvert) {
-            sep = new q(sepx, sepy);
-            eep = new q(eepx, eepy);
+            sep = new Point2D.Float(sepx, sepy);
+            eep = new Point2D.Float(eepx, eepy);
         } else {
-            sep = new q(eepx, eepy);
-            eep = new q(sepx, sepy);
+            sep = new Point2D.Float(eepx, eepy);
+            eep = new Point2D.Float(sepx, sepy);
         }
         sep = transformPoint(sep, matrix);
         eep = transformPoint(eep, matrix);
@@ -409,7 +409,7 @@ public final class GradientFill {
         return instance;
     }
 
-    private static void drawEdgeGradient(Canvas canvas, Path s, p point1, p point2, int[] colors, float[] fractions,
+    private static void drawEdgeGradient(Canvas canvas, Path s, Point2D.Double point1, Point2D.Double point2, int[] colors, float[] fractions,
             Rectangle srcRect) {
         // get clip
         Area clip = null;
@@ -421,7 +421,7 @@ public final class GradientFill {
             clip = new Area(new Rectangle2D.Float(bounds.left, bounds.top, bounds.width(), bounds.height()));
         }
         // Float division keeps the half-pixel centre of odd-sized rectangles.
-        p p = new p((double) srcRect.x + srcRect.width / 2.0F, (double) srcRect.y + srcRect.height / 2.0F);
+        Point2D.Double p = new Point2D.Double((double) srcRect.x + srcRect.width / 2.0F, (double) srcRect.y + srcRect.height / 2.0F);
         // get collision
         Polygon p1 = new Polygon();
         // The triangle from the centre to this edge's two endpoints limits where this edge's
@@ -476,9 +476,9 @@ public final class GradientFill {
 
     private static void drawPathGradient(Canvas canvas, Shape s, Path path, int[] colors, float[] fractions,
             Rectangle srcRect, AffineTransform matrix) {
-        p p1 = new p(0, 0);
-        p p2 = new p(0, 0);
-        p p3 = new p(0, 0);
+        Point2D.Double p1 = new Point2D.Double(0, 0);
+        Point2D.Double p2 = new Point2D.Double(0, 0);
+        Point2D.Double p3 = new Point2D.Double(0, 0);
         // Created lazily, once per thread.
         double[] values = scratchValues.get();
         if (values == null) {

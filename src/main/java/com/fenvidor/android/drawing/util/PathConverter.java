@@ -38,7 +38,7 @@ public final class PathConverter {
    * @param path h_2
    * @return android path
    */
-  public static Path toAndroidPath(h_2 path) {
+  public static Path toAndroidPath(GeneralPath path) {
     // Copies each segment of the path into an Android path.
     Path result = new Path();
 

@@ -18,9 +18,9 @@ public final class ArcShapeGuide extends ShapeRenderer
     private VmlPath path = new VmlPath ("m10800,0qx0@1,10800@0,21600@1,10800,0xe");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        h_2[] shapePaths = new h_2[1];
+        GeneralPath[] shapePaths = new GeneralPath[1];
         shapePaths[0] = ShapeRenderer.getVmlPathGeometry (path, shape, width, height);
         return shapePaths;
     }

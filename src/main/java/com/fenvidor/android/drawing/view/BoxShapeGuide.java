@@ -23,9 +23,9 @@ public final class BoxShapeGuide extends ShapeRenderer
     private VmlPath fourthPath = new VmlPath ("m21600,l@1@0@1@2,21600,21600xe");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        final h_2[] shapePaths = new h_2[4];
+        final GeneralPath[] shapePaths = new GeneralPath[4];
         shapePaths[0] = ShapeRenderer.getVmlPathGeometry (firstPath, shape, width, height);
         shapePaths[1] = ShapeRenderer.getVmlPathGeometry (secondPath, shape, width, height);
         shapePaths[2] = ShapeRenderer.getVmlPathGeometry (thirdPath, shape, width, height);

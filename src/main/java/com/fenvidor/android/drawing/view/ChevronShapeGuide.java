@@ -20,9 +20,9 @@ public final class ChevronShapeGuide extends ShapeRenderer
     private VmlPath secondPath = new VmlPath ("m@1@0l@1,21600,21600@2,21600,0xe");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        final h_2[] shapePaths = new h_2[2];
+        final GeneralPath[] shapePaths = new GeneralPath[2];
         shapePaths[0] = ShapeRenderer.getVmlPathGeometry (firstPath, shape, width, height);
         shapePaths[1] = ShapeRenderer.getVmlPathGeometry (secondPath, shape, width, height);
         return shapePaths;

@@ -19,9 +19,9 @@ public final class CloudShapeGuide extends ShapeRenderer
     private VmlPath path = new VmlPath ("wr@9@36@8@1@20@31@0@32l@20@33xear@9@36@8@1@21@31@22@32l@21@33xe");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        h_2[] shapePaths = new h_2[1];
+        GeneralPath[] shapePaths = new GeneralPath[1];
         shapePaths[0] = ShapeRenderer.getVmlPathGeometry (path, shape, width, height);
         return shapePaths;
     }

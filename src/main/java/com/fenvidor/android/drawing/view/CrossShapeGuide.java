@@ -19,9 +19,9 @@ public final class CrossShapeGuide extends ShapeRenderer
     private VmlPath path = new VmlPath ("m@4@19qy@3@20l@1@20qx@0@21@1@10l@4@10xem@5@19qy@6@20l@8@20qx@9@21@8@10l@5@10xe");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        h_2[] shapePaths = new h_2[1];
+        GeneralPath[] shapePaths = new GeneralPath[1];
         shapePaths[0] = ShapeRenderer.getVmlPathGeometry (path, shape, width, height);
         return shapePaths;
     }

@@ -19,9 +19,9 @@ public final class FoldShapeGuide extends ShapeRenderer
     private VmlPath path = new VmlPath ("ar0@22@3@21,0,0@4@21l@7@21wr@14@22@1@21@7@21@16@24wa@14@22@1@21@16@24@14,0l,e");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        h_2[] shapePaths = new h_2[1];
+        GeneralPath[] shapePaths = new GeneralPath[1];
         shapePaths[0] = ShapeRenderer.getVmlPathGeometry (path, shape, width, height);
         return shapePaths;
     }

@@ -62,9 +62,9 @@ final class FrameShapeGuide extends ShapeRenderer
      * pathSpecs.length, which need not equal the color count of 4 + order.length.
      */
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        final h_2[] shapePaths = new h_2[4];
+        final GeneralPath[] shapePaths = new GeneralPath[4];
 
         shapePaths[0] = ShapeRenderer.getVmlPathGeometry (firstPath, shape, width, height);
 
@@ -81,7 +81,7 @@ final class FrameShapeGuide extends ShapeRenderer
             paths[i] = new VmlPath (pathSpecs[i]);
         }
 
-        h_2[] result = new h_2[shapePaths.length + num];
+        GeneralPath[] result = new GeneralPath[shapePaths.length + num];
 
         System.arraycopy (shapePaths, 0, result, 0, shapePaths.length);
 
@@ -97,8 +97,8 @@ final class FrameShapeGuide extends ShapeRenderer
                 final Rectangle crect = ShapeUtil.toBounds (shapeRect).getRectangle ();
                 // The shape must be an AutoShape here or the cast throws; this is reached only
                 // when there is at least one spec.
-                h_2 segmentPath = vmlPath.getSegmentPath ((AutoShape) shape, 3, crect);
-                h_2 path = cs.transformPath (segmentPath, crect);
+                GeneralPath segmentPath = vmlPath.getSegmentPath ((AutoShape) shape, 3, crect);
+                GeneralPath path = cs.transformPath (segmentPath, crect);
                 // Released only after transformPath has read it.
                 PathPool.release (segmentPath);
                 result[k + shapePaths.length] = path;

@@ -23,10 +23,10 @@ public final class HeartShapeGuide extends ShapeRenderer
     );
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        final h_2 path1 = ShapeRenderer.getVmlPathGeometry (PATH, shape, width, height);
-        return new h_2[] { path1 };
+        final GeneralPath path1 = ShapeRenderer.getVmlPathGeometry (PATH, shape, width, height);
+        return new GeneralPath[] { path1 };
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class RoundCornerShapeGuide extends ShapeRenderer
     private VmlPath path = new VmlPath ("ar0,0@23@3@22,0,0@4ar0,0@23@3,0@4@26@17wa0@15@23@1@26@17@22@15l21600,0e");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        h_2[] shapePaths = new h_2[1];
+        GeneralPath[] shapePaths = new GeneralPath[1];
         shapePaths[0] = ShapeRenderer.getVmlPathGeometry (path, shape, width, height);
         return shapePaths;
     }

@@ -189,7 +189,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		return fillSrc;
 	}
 
-	public final h_2 createGeometry(int strokeType, float width, float height) {
+	public final GeneralPath createGeometry(int strokeType, float width, float height) {
 		Rectangle coordSysSz = new Rectangle(0, 0, getWidth(), getHeight());
 		Rectangle2D.Float destSz = new Rectangle2D.Float(0, 0, width, height);
 
@@ -690,7 +690,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 								canvas.translate((float) rootBounds.x, (float) rootBounds.y);
 							}
 
-							h_2 geom = GeometryPool.obtain(new Rectangle(0, 0, rootBounds.width, rootBounds.height));
+							GeneralPath geom = GeometryPool.obtain(new Rectangle(0, 0, rootBounds.width, rootBounds.height));
 							Path path2 = ShapePaths.createRectanglePath(0, rootBounds.width, rootBounds.height);
 
 							Paint p = PaintPool.obtain();
@@ -782,7 +782,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		drawBitmapFill(canvas, PICTFormat, width, height, bitmapDrawable);
 	}
 
-	private void drawTiledFill(Canvas canvas, IShape shape, FillFormat fillFormat, float width, float height, Paint p, h_2 geom, Path rootPath2) {
+	private void drawTiledFill(Canvas canvas, IShape shape, FillFormat fillFormat, float width, float height, Paint p, GeneralPath geom, Path rootPath2) {
 		boolean isPdf = CanvasRegistry.isPdf(canvas);
 		boolean isRecording = CanvasRegistry.isRecordingCanvas(canvas);
 
@@ -798,11 +798,11 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		// to 1/5 on PDF or recording canvases, and the paint is built at that smaller size.
 		boolean isUseRect = rootPath2.isRect(new RectF()) || fillFormat.getIntProperty(FillFormat.TYPE) == 10;
 		if (bitmap == null) {
-			h_2 refGeom = geom;
+			GeneralPath refGeom = geom;
 
 			if ((isPdf || isRecording) && isUseRect) {
 				// geometry와 path를 1/5 크기로 변환합니다.
-				refGeom = new h_2(AffineTransform.b(0.2f, 0.2f).a(geom));
+				refGeom = new GeneralPath(AffineTransform.b(0.2f, 0.2f).a(geom));
 				if (fillFormat.getIntProperty(FillFormat.TYPE) == 10) {
 					Matrix matrix = new Matrix();
 					matrix.postScale(0.2f, 0.2f);
@@ -860,7 +860,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		Path rootPath = getFillPath(width, height);
 
 		if (rootPath != null) {
-			h_2 geom = null;
+			GeneralPath geom = null;
 
 			// Rotate-with-shape fills are drawn in the shape's local space without the group
 			// matrix. Geometry is passed only for AutoShape and is null otherwise.

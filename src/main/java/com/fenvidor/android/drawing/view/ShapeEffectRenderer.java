@@ -54,7 +54,7 @@ public final class ShapeEffectRenderer extends BaseEffect
       boolean flipV = shape.isFlipV();
       double rotation = shape.getRotation();
       RectangularShape bounds = new Rectangle(0, 0, (int)width, (int)height);
-      h_2 geometry;
+      GeneralPath geometry;
       if (shape instanceof AutoShape)
       {
         // Shape type 20 uses geometry 1 alone. Other auto shapes merge geometry 1 into geometry 0.
@@ -64,7 +64,7 @@ public final class ShapeEffectRenderer extends BaseEffect
         }
         else
         {
-          h_2 textGeometry = this.view.createGeometry(1, width, height);
+          GeneralPath textGeometry = this.view.createGeometry(1, width, height);
           geometry = this.view.createGeometry(0, width, height);
           geometry.a(textGeometry, false);
         }

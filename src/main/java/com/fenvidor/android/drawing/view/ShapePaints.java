@@ -81,7 +81,7 @@ public final class ShapePaints
         return applyFillToPaint(canvas, iShape, format, scale, scale2, fillEffect, createTextPaint(), null, null);
     }
 
-    public static Paint applyFillToPaint(Canvas canvas, IShape iShape, FillFormat format, float scale, float scale2, Availability fillEffect, Paint paint, h_2 geometry, Path path)
+    public static Paint applyFillToPaint(Canvas canvas, IShape iShape, FillFormat format, float scale, float scale2, Availability fillEffect, Paint paint, GeneralPath geometry, Path path)
     {
         paint.setStyle(Paint.Style.FILL);
         Shader shader = ShaderFactory.createFillShader(canvas, iShape, format, scale, scale2, fillEffect, geometry, path);

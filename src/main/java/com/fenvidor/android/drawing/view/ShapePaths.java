@@ -100,7 +100,7 @@ public final class ShapePaths {
         ShapePath path = autoShape.getPath();
         // to check we got the path
         if(path != null) {
-          h_2 geometry = null;
+          GeneralPath geometry = null;
           // Bounds types other than 0 to 3 leave the geometry null, and the result stays null.
           switch(boundsType) {
           case 0:
@@ -122,7 +122,7 @@ public final class ShapePaths {
             CoordinateSpace space = new CoordinateSpace(mapRect);
             // Maps mapRect coordinates into renderBounds; the source geometry is released right
             // after.
-            h_2 scaledGeometry = space.transformPath(geometry, renderBounds);
+            GeneralPath scaledGeometry = space.transformPath(geometry, renderBounds);
             GeometryUtils.release(geometry);
             
             // create android path
@@ -157,9 +157,9 @@ public final class ShapePaths {
    * @param renderBounds
    * @return
    */
-  public static h_2 createGeometry(IShape shape, int boundsType, Rectangle mapRect, Rectangle2D renderBounds) {
-    h_2 result = null;
-    h_2 geometry = null;
+  public static GeneralPath createGeometry(IShape shape, int boundsType, Rectangle mapRect, Rectangle2D renderBounds) {
+    GeneralPath result = null;
+    GeneralPath geometry = null;
     // The cast throws ClassCastException for shapes that are not AutoShape; createShapePath checks
     // the type instead.
     AutoShape autoShape = (AutoShape) shape;

@@ -249,12 +249,12 @@ public abstract class ShapeRenderer {
    * @param shape IShape
    * @return the transformed path
    */
-  public static h_2 getVmlPathGeometry(VmlPath vmlPath, IShape shape, float coordWidth, float coordHeight) {
+  public static GeneralPath getVmlPathGeometry(VmlPath vmlPath, IShape shape, float coordWidth, float coordHeight) {
     CoordinateSpace coordinateSpace = shape.getCoordinateSpace();
     // The coordinate size is truncated to whole units for the map rectangle.
     Rectangle mapRect = new Rectangle(0, 0, (int)(coordWidth), (int)(coordHeight));
-    h_2 p = vmlPath.getSegmentPath((AutoShape) shape, 3, mapRect);
-    h_2 path = coordinateSpace.transformPath(p, mapRect);
+    GeneralPath p = vmlPath.getSegmentPath((AutoShape) shape, 3, mapRect);
+    GeneralPath path = coordinateSpace.transformPath(p, mapRect);
     // The intermediate path is released once transformed; only the transformed path is returned.
     GeometryUtils.release(p);
     return path;
@@ -272,7 +272,7 @@ public abstract class ShapeRenderer {
     if (!fillFormat.getBooleanProperty(FillFormat.filledKey))
       return;
 
-    h_2[] geoms = getGeometries(shape, coordWidth, coordHeight);
+    GeneralPath[] geoms = getGeometries(shape, coordWidth, coordHeight);
 
     GradientProperty property = fillFormat.getGradient();
     List<GradientColorElement> colorList = null;
@@ -328,7 +328,7 @@ public abstract class ShapeRenderer {
    * @param shape
    * @return
    */
-  public abstract h_2[] getGeometries(IShape shape, float coordWidth, float coordHeight);
+  public abstract GeneralPath[] getGeometries(IShape shape, float coordWidth, float coordHeight);
 
   /**
    * Returns the fill colors for the shape

@@ -19,10 +19,10 @@ public final class SmileyShapeGuide extends ShapeRenderer
     public static final VmlPath PATH = new VmlPath ("m7340,6445qx6215,7570,7340,8695,8465,7570,7340,6445m14260,6445qx13135,7570,14260,8695,15385,7570,14260,6445e");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        final h_2 path1 = ShapeRenderer.getVmlPathGeometry (PATH, shape, width, height);
-        return new h_2[] { path1 };
+        final GeneralPath path1 = ShapeRenderer.getVmlPathGeometry (PATH, shape, width, height);
+        return new GeneralPath[] { path1 };
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class StarShapeGuide extends ShapeRenderer
     public static final VmlPath PATH = new VmlPath ("m@2@0qx@3@8@2@7l@1@7qy@2,21600,0@7@2@0em@6@2qy@5@1@4@3@5@2xe");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        final h_2 path1 = ShapeRenderer.getVmlPathGeometry (PATH, shape, width, height);
-        return new h_2[] { path1 };
+        final GeneralPath path1 = ShapeRenderer.getVmlPathGeometry (PATH, shape, width, height);
+        return new GeneralPath[] { path1 };
     }
 
     @Override

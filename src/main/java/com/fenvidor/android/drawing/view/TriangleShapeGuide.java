@@ -19,9 +19,9 @@ public final class TriangleShapeGuide extends ShapeRenderer
     private VmlPath path = new VmlPath ("m@0,21600l@3@5c@7@9@11@13,21600@0xe");
 
     @Override
-    public final h_2[] getGeometries (final IShape shape, final float width, final float height)
+    public final GeneralPath[] getGeometries (final IShape shape, final float width, final float height)
     {
-        h_2[] shapePaths = new h_2[1];
+        GeneralPath[] shapePaths = new GeneralPath[1];
         shapePaths[0] = ShapeRenderer.getVmlPathGeometry (path, shape, width, height);
         return shapePaths;
     }

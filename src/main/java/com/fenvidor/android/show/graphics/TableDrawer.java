@@ -205,7 +205,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 				} else if (fillType==FillType.GradientFill) {
 					Path fillPath = ShapePaths.createRectanglePath(0, (int)r.f(), (int)r.e());
 					// Each ShapePool.obtain is followed by recycle as soon as the paint is built.
-					h_2 filledRoundrectShape = ShapePool.obtain(r);
+					GeneralPath filledRoundrectShape = ShapePool.obtain(r);
 					Paint iPaint = ShapePaints.createTextPaint();
 					fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (float)r.f(), (float)r.e(), cancelInfo, iPaint, filledRoundrectShape, fillPath);
 					ShapePool.recycle(filledRoundrectShape);
@@ -485,7 +485,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 							case TextureFill:							
 							case GradientFill:	 { 						
 								Path fillPath = ShapePaths.createRectanglePath(0, (int)cellBounds.a() + (int)cellBounds.f(), (int)cellBounds.b() + (int)cellBounds.e());
-								h_2 filledRoundrectShape = ShapePool.obtain(cellBounds);
+								GeneralPath filledRoundrectShape = ShapePool.obtain(cellBounds);
 								fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (int)cellBounds.f(), (int)cellBounds.e(), cancelInfo, tempPaint, filledRoundrectShape, fillPath);
 								ShapePool.recycle(filledRoundrectShape);
 								break;
@@ -497,7 +497,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 									FillFormat fillFormat = new FillFormat();
 									fillFormat.setGradient(tableStyleContext.getGradientProperty(tableShape));
 									Path fillPath = ShapePaths.createRectanglePath(0, (int)cellBounds.f(), (int)cellBounds.e());
-									h_2 filledRoundrectShape = ShapePool.obtain(cellBounds);
+									GeneralPath filledRoundrectShape = ShapePool.obtain(cellBounds);
 									fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, fillFormat, (float)cellBounds.f(), (float)cellBounds.e(), cancelInfo, tempPaint, filledRoundrectShape, fillPath);
 									ShapePool.recycle(filledRoundrectShape);
 								} else {

@@ -216,8 +216,8 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                 {
                     boolean isPicturePlaceholder = ShapePlaceholders.isPicturePlaceholder(target);
                     RectF targetRect = new RectF();
-                    p point = new p((int)e.getX(), (int)e.getY());
-                    p point2 = new p();
+                    Point2D.Double point = new Point2D.Double((int)e.getX(), (int)e.getY());
+                    Point2D.Double point2 = new Point2D.Double();
                     // targetRect is scratch space. Every later expandShapeRect call overwrites it.
                     ShowImageUtils.expandShapeRect(this.context, target, targetRect, this.slideView.scale, 10.0F, 10.0F);
 

@@ -256,7 +256,7 @@ public abstract class ChartDrawer<G> {
 	 *            if true, one positive dimension is enough.
 	 * @return true if the shape's bounds are large enough.
 	 */
-	private static boolean isDrawable(i bounds, boolean bAllowEmptyWidth){
+	private static boolean isDrawable(Shape bounds, boolean bAllowEmptyWidth){
 		if(bounds == null){
 			return false;
 		}
@@ -410,9 +410,9 @@ public abstract class ChartDrawer<G> {
 		drawFill(rect, boundFmt, cell.point);
 	}
 	
-	private void drawFramedShape(i shape, int color, int globalColor, byte style, boolean solid){
+	private void drawFramedShape(Shape shape, int color, int globalColor, byte style, boolean solid){
 	    Rectangle r = shape.d();
-	    q startPoint, endPoint;
+	    Point2D.Float startPoint, endPoint;
 	    if(solid){
 	        int w = r.width;
 	        int h = r.height;
@@ -444,36 +444,36 @@ public abstract class ChartDrawer<G> {
      *            a flag for a start or a end point.
      * @return a point, or null for an unknown position.
      */
-    private static q getArrowPoint(Rectangle r, byte pos, boolean startFlag){
-        q retPoint = null;
+    private static Point2D.Float getArrowPoint(Rectangle r, byte pos, boolean startFlag){
+        Point2D.Float retPoint = null;
         
         // For a rectangle (0,0,100,40): style 1 runs (25,10) to (100,40), style 2 runs (100,10) to
         // (0,10), style 3 runs (25,40) to (25,0).
         if (pos == 1) {
             if(startFlag){
-                retPoint = new q(r.x + (r.width>>2), r.y + (r.height>>2));
+                retPoint = new Point2D.Float(r.x + (r.width>>2), r.y + (r.height>>2));
             } else {
-                retPoint = new q(r.x + r.width, r.y + r.height);
+                retPoint = new Point2D.Float(r.x + r.width, r.y + r.height);
             }
         } else if(pos == 2){
             if(startFlag){
-                retPoint = new q(r.x + r.width, r.y + (r.height>>2));
+                retPoint = new Point2D.Float(r.x + r.width, r.y + (r.height>>2));
             } else {
-                retPoint = new q(r.x, r.y + (r.height>>2));
+                retPoint = new Point2D.Float(r.x, r.y + (r.height>>2));
             }
         } else if(pos == 3){
             if(startFlag){
-                retPoint = new q(r.x + (r.width>>2), r.y + r.height);
+                retPoint = new Point2D.Float(r.x + (r.width>>2), r.y + r.height);
             } else {
-                retPoint = new q(r.x + (r.width>>2), r.y);
+                retPoint = new Point2D.Float(r.x + (r.width>>2), r.y);
             }
         }
         
         return retPoint;
     }
     
-    public abstract void drawArc(i shape, float x, float y, float rCircleSize, int color, int globalColor);
-    public abstract void drawCurve(i shape, float sx, float sy, int color, float ex, float ey, int globalColor);
+    public abstract void drawArc(Shape shape, float x, float y, float rCircleSize, int color, int globalColor);
+    public abstract void drawCurve(Shape shape, float sx, float sy, int color, float ex, float ey, int globalColor);
 
 	/**
 	 * Draws a shape and its border.
@@ -487,7 +487,7 @@ public abstract class ChartDrawer<G> {
 	 * @param backgroundIndex
 	 *            a background color index.
 	 */
-	public final void drawBorderedShape(i shape, LineFormatRec lineFormat, BoundsRec bounds,
+	public final void drawBorderedShape(Shape shape, LineFormatRec lineFormat, BoundsRec bounds,
 	        FillEffect fillEffect, ChartDataPoint point, int backgroundIndex){
         drawBorderedShape(shape, lineFormat, bounds, fillEffect, point, backgroundIndex, (byte)0);
 	}
@@ -506,7 +506,7 @@ public abstract class ChartDrawer<G> {
 	 * @param style
 	 *            a framing style.
 	 */
-	public final void drawBorderedShape(i shape, LineFormatRec lineFormat, BoundsRec bounds,
+	public final void drawBorderedShape(Shape shape, LineFormatRec lineFormat, BoundsRec bounds,
 	        FillEffect fillEffect, ChartDataPoint point, int backgroundIndex, byte style){
 		// Fill first, then outline; scaling is off and the factor stays 1.0.
 		drawStyledShape(shape, false, bounds, fillEffect,
@@ -535,7 +535,7 @@ public abstract class ChartDrawer<G> {
         }
     }
 	
-	public final void drawFill(i shape, LineFormatRec lineFormat, ChartDataPoint point) {
+	public final void drawFill(Shape shape, LineFormatRec lineFormat, ChartDataPoint point) {
     	if(!isDrawable(shape, true)) return;
 
         if(isHidden(lineFormat)) {
@@ -569,7 +569,7 @@ public abstract class ChartDrawer<G> {
 	 * @param point
 	 *            default line properties.
 	 */
-    public final void drawSegment(o from, o to, LineFormatRec lineRec, ChartDataPoint point){
+    public final void drawSegment(Point2D from, Point2D to, LineFormatRec lineRec, ChartDataPoint point){
 		drawFilledShape(from.a(), from.b(), to.a(), to.b(), lineRec, point);
 	}
     
@@ -585,8 +585,8 @@ public abstract class ChartDrawer<G> {
      * @param segment
      *            default marker properties.
      */
-	public final void drawMarker(o where, boolean isSerieFinished, MarkerFormatRecord markerFormat, ChartSegmentData segment) {
-		p centerPoint = new p(where.a(), where.b());
+	public final void drawMarker(Point2D where, boolean isSerieFinished, MarkerFormatRecord markerFormat, ChartSegmentData segment) {
+		Point2D.Double centerPoint = new Point2D.Double(where.a(), where.b());
 		int symbol, size;
 		int fillColor, borderColor;
 		byte artworkMode;
@@ -652,7 +652,7 @@ public abstract class ChartDrawer<G> {
      * @param rScale
      * 			a scale factor.
      */
-	public void drawStyledShape(i shape, boolean bDrawDefaultBg, BoundsRec bounds, FillEffect fillEffect, 
+	public void drawStyledShape(Shape shape, boolean bDrawDefaultBg, BoundsRec bounds, FillEffect fillEffect, 
 			int bgColor, byte gradientStyle, boolean useScale, double rScale){
 		// Needs both sides positive, which is stricter than drawFill.
 		if (!isDrawable(shape, false)) {
@@ -726,10 +726,10 @@ public abstract class ChartDrawer<G> {
 	public abstract void setPenColor(int width, int index);
 	public abstract void fillRect(int x, int y, int w, int h);
 	public abstract void drawText(TextLayoutContext c, Rectangle size);
-    public abstract void fillShape(i shape, int argb);
-    public abstract void applyFill(i shape, FillEffect fillEffect);
-    public abstract void drawOutline(i shape, int argb);
-    public abstract void drawShape(i shape, int argb);
+    public abstract void fillShape(Shape shape, int argb);
+    public abstract void applyFill(Shape shape, FillEffect fillEffect);
+    public abstract void drawOutline(Shape shape, int argb);
+    public abstract void drawShape(Shape shape, int argb);
     
     public void setScale(float scale){
     	this.scale = scale;
@@ -748,7 +748,7 @@ public abstract class ChartDrawer<G> {
      * @param fillEffect
      *            a fill effect.
      */
-    public final void drawStyledOutline(i shape, BoundsRec bounds, LineFormatRec lineFormat, FillEffect fillEffect){
+    public final void drawStyledOutline(Shape shape, BoundsRec bounds, LineFormatRec lineFormat, FillEffect fillEffect){
         if (!isDrawable(shape, false)) {
             return;
         }
@@ -768,7 +768,7 @@ public abstract class ChartDrawer<G> {
      * Fills, in black, the area of a 3x scaled copy of a shape combined with
      * the shape's own area.
      */
-    private void drawShadow(i shape, int argb) {
+    private void drawShadow(Shape shape, int argb) {
         juvu.awt.geom.Area shadow = new juvu.awt.geom.Area(AffineTransform.a(3.0, 3.0).a(shape));
         juvu.awt.geom.Area outline = new juvu.awt.geom.Area(shape);
         // Removes the shape's own area from the transformed copy before it is filled.
@@ -788,7 +788,7 @@ public abstract class ChartDrawer<G> {
      * @param argb
      * 			a background color index. 
      */
-	public final void drawBorder(i shape, BoundsRec bounds, FillEffect fillEffect, int argb) {
+	public final void drawBorder(Shape shape, BoundsRec bounds, FillEffect fillEffect, int argb) {
 		drawStyledShape(shape, false, bounds, fillEffect, resolveColor(argb), (byte)0, false, 1);
 	}
 	

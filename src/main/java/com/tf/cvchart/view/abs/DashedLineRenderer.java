@@ -113,7 +113,7 @@ public abstract class DashedLineRenderer<G, I> {
 		lineTo(x1, y1, x2, y2);
 	}
 	
-	public final void strokeShape(i shape, short strkWeight, short snLineType, int argb, float zoom) {
+	public final void strokeShape(Shape shape, short strkWeight, short snLineType, int argb, float zoom) {
 		// Unlike strokeSegment, empty shapes are not filtered here; callers check size first.
 		if(snLineType == 5) return;
 		
@@ -129,7 +129,7 @@ public abstract class DashedLineRenderer<G, I> {
 	public abstract void setColor(int color);
 	public abstract void lineTo(double x1, double y1, double x2, double y2);
 	public abstract void setDashes(float dashLength, float[] dashArray);
-	public abstract void setTarget(i shape);
+	public abstract void setTarget(Shape shape);
 	public abstract void setAntialias(boolean bExec);
 	public abstract PatternBuffer<G, I> createBuffer();
 	public abstract void setBuffer(I handle);

@@ -41,9 +41,9 @@ import juvu.awt.geom.Point2D;
  */
 public final class TickLabelsView extends ViewNode implements FormatSetter {
    public ArrayList<String> labels = new ArrayList<String>();
-   private ArrayList<o> points = new ArrayList<o>();
-   public ArrayList<o> primaryPoints = new ArrayList<o>();
-   public ArrayList<o> secondaryPoints = new ArrayList<o>();
+   private ArrayList<Point2D> points = new ArrayList<Point2D>();
+   public ArrayList<Point2D> primaryPoints = new ArrayList<Point2D>();
+   public ArrayList<Point2D> secondaryPoints = new ArrayList<Point2D>();
    public Rectangle[] bounds = null;
    public boolean noRotate = false;
    public boolean tooWide = false;
@@ -816,7 +816,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
       }
    }
 
-   private void addDateTicks(ArrayList<o> points, int interval, short aTickType, boolean offsetCategories) {
+   private void addDateTicks(ArrayList<Point2D> points, int interval, short aTickType, boolean offsetCategories) {
       AxisView base = this.getBaseView();
       boolean dateOnly = this.isDateAxis();
       CoordinateMapper mapper = this.getChart().coordinates;
@@ -893,7 +893,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
 
    private void addTicks(boolean primary) {
       if (this.getBaseView().isModelLegend()) {
-         ArrayList<o> points;
+         ArrayList<Point2D> points;
          if (primary) {
             points = this.primaryPoints;
          } else {
@@ -936,13 +936,13 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
             points.add(mapper.toOutputShape(this.isPlotAreaSwapped() ? this.toPoint(y) : mapper.toPoint3D(1.0D, 1.0D, y, false, false)));
          }
       } else if (this.getBaseView().isLengthBased()) {
-         ArrayList<o> pts = primary ? this.primaryPoints : this.secondaryPoints;
+         ArrayList<Point2D> pts = primary ? this.primaryPoints : this.secondaryPoints;
          AxisView view = this.getBaseView();
          // Date axes take the major or minor unit and the matching tick unit code from the parent
          // view.
          this.addDateTicks(pts, (int)(primary ? view.majorUnit : view.minorUnit), primary ? view.tickMarkMinor : view.tickMarkType, false);
       } else {
-         ArrayList<o> points = primary ? this.primaryPoints : this.secondaryPoints;
+         ArrayList<Point2D> points = primary ? this.primaryPoints : this.secondaryPoints;
          CoordinateMapper mapper = ((AxisGroup)this.parent.parent.parent).coordinates;
          AxisView view = this.getBaseView();
          double step = primary ? view.majorUnit : view.minorUnit;
@@ -1435,7 +1435,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                int labelCount = this.labels.size();
 
                for(int i = 0; i < labelCount; ++i) {
-                  o pt = this.points.get(i);
+                  Point2D pt = this.points.get(i);
                   double xOffset;
                   // At 45 degrees the box ends at the point. Otherwise getHorizontalOffset gives a
                   // fraction of the width; for example, -0.5 on 40 px moves the box 20 px left.
@@ -1484,7 +1484,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
             byte pos = ((ChartSeries)this.model).fillFormat.labelPosition;
 
             for(int i = 0; i < labelCount; ++i) {
-               o pt = this.points.get(i);
+               Point2D pt = this.points.get(i);
                double xOffset = pt.a() - (double)this.bounds[0].width;
                double yOffset = pt.b() - (double)this.bounds[0].height / 2.0D;
                switch (orientation) {

@@ -29,7 +29,7 @@ import juvu.awt.geom.Point2D;
  *
  */
 public final class TrendlineChart extends CompositeController {
-    public Path path;
+    public GeneralPath path;
 
     public Shape shape;
 

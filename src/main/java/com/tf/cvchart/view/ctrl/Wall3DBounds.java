@@ -72,7 +72,7 @@ public final class Wall3DBounds extends ViewNode {
         // Depth 0 uses the quad of projected corners 0, 1, 2, 3 when tick type is 0, otherwise 0,
         // 4, 7, 3. Flat depth 0 and any other placement leave both shapes unchanged.
         if (depth == 0 && !flat) {
-            Path polyon;
+            GeneralPath polyon;
             Projection3D projector = getProjector();
             int p4 = 2;
             int leftTop;
@@ -84,7 +84,7 @@ public final class Wall3DBounds extends ViewNode {
                 leftTop = 1;
             }
 
-            polyon = new Path();
+            polyon = new GeneralPath();
             polyon.moveTo(projector.getScreenX(0), projector.getScreenY(0));
             polyon.lineTo(projector.getScreenX(leftTop), projector.getScreenY(leftTop));
             polyon.lineTo(projector.getScreenX(p4), projector.getScreenY(p4));
@@ -94,7 +94,7 @@ public final class Wall3DBounds extends ViewNode {
             frontShape = polyon;
             clipShape = frontShape;
         } else if (getDepth() == 1 && !flat) {
-            Path polyon;
+            GeneralPath polyon;
             Projection3D projector = getProjector();
 
             int p1 = 0;
@@ -116,7 +116,7 @@ public final class Wall3DBounds extends ViewNode {
                 }
             }
 
-            polyon = new Path();
+            polyon = new GeneralPath();
             polyon.moveTo(projector.getScreenX(p1), projector.getScreenY(p1));
             polyon.lineTo(projector.getScreenX(p2), projector.getScreenY(p2));
             polyon.lineTo(projector.getScreenX(p3), projector.getScreenY(p3));

@@ -610,8 +610,8 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 							RectF r = bounds;
 							try {
 								AffineTransform transform = AffineTransform.a(Math.toRadians(rotation), r.centerX(), r.centerY()).b();
-								q thisPoint = new q(e1.getX(), e1.getY());
-								q lastPoint = new q(e1.getX() + dragDx, e1.getY() + dragDy);
+								Point2D.Float thisPoint = new Point2D.Float(e1.getX(), e1.getY());
+								Point2D.Float lastPoint = new Point2D.Float(e1.getX() + dragDx, e1.getY() + dragDy);
 								transform.a(thisPoint, thisPoint);
 								transform.a(lastPoint, lastPoint);
 								dx = (float) lastPoint.a - (float) thisPoint.a;
@@ -780,8 +780,8 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 					RectF r = _bounds;
 					try {
 						AffineTransform transform = AffineTransform.a(Math.toRadians(rotation), r.centerX(), r.centerY()).b();
-						q thisPoint = new q(event.getX(), event.getY());
-						q lastPoint = new q(event.getX() + dragDx, event.getY() + dragDy);
+						Point2D.Float thisPoint = new Point2D.Float(event.getX(), event.getY());
+						Point2D.Float lastPoint = new Point2D.Float(event.getX() + dragDx, event.getY() + dragDy);
 						transform.a(thisPoint, thisPoint);
 						transform.a(lastPoint, lastPoint);
 						dx = (float) lastPoint.a - (float) thisPoint.a;

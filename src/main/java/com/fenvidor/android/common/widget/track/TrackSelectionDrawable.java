@@ -496,8 +496,8 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
                                                                     bounds.centerX(),
                                                                     bounds.centerY())
                                                             .b();
-                                            q sp = new q(e1.getX(), e1.getY());
-                                            q ep = new q(e2.getX(), e2.getY());
+                                            Point2D.Float sp = new Point2D.Float(e1.getX(), e1.getY());
+                                            Point2D.Float ep = new Point2D.Float(e2.getX(), e2.getY());
 
                                             at.a(sp, sp);
                                             at.a(ep, ep);
@@ -543,7 +543,7 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
                                                             Math.toRadians(this.rotation),
                                                             bounds.centerX(),
                                                             bounds.centerY());
-                                            h_2 path = PathPool.obtain(result);
+                                            GeneralPath path = PathPool.obtain(result);
                                             path.a(at1);
                                             RectangularShape cb = path.c();
                                             at1 =

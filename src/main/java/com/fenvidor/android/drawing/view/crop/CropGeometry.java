@@ -25,7 +25,7 @@ public final class CropGeometry
         final RectF bounds = track.getBounds();
         Rectangle2D.Float bndRect = new Rectangle2D.Float(r.left, r.top, r.width(), r.height());
         AffineTransform matrix = AffineTransform.a(Math.toRadians(rotation), pivotX, pivotY);
-        h_2 path = PathPool.obtain(bndRect);
+        GeneralPath path = PathPool.obtain(bndRect);
         path.a(matrix);
         path.c();
         matrix = AffineTransform.a(Math.toRadians(rotation), bounds.centerX(), bounds.centerY());

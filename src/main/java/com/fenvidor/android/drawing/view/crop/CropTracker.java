@@ -296,8 +296,8 @@ public final class CropTracker {
                 try {
                     // bring the touch points into the unrotated frame of the rect
                     AffineTransform inverseRotMat = AffineTransform.getRotateInstance(radian, r.centerX(), r.centerY()).b();
-                    q prePt = new q(preX, preY);
-                    q curPt = new q(currX, currY);
+                    Point2D.Float prePt = new Point2D.Float(preX, preY);
+                    Point2D.Float curPt = new Point2D.Float(currX, currY);
                     inverseRotMat.a(prePt, prePt);
                     inverseRotMat.a(curPt, curPt);
                     float cDx = (float) curPt.a - (float) prePt.a;
@@ -357,7 +357,7 @@ public final class CropTracker {
                     Rectangle2D.Float after = new Rectangle2D.Float(l, t, rt - l, rb - t);
 
                     AffineTransform rotMat = AffineTransform.getRotateInstance(radian, r.centerX(), r.centerY());
-                    h_2 afterShape = PathPool.obtain(after);
+                    GeneralPath afterShape = PathPool.obtain(after);
                     afterShape.a(rotMat);
                     RectangularShape afterShape_ = afterShape.c();
 

@@ -169,14 +169,14 @@ public final class  SlideShapeTracker implements TrackGeometry {
 						}
 						
 						Rectangle2D.Float bounds = new Rectangle2D.Float(rectA.left, rectA.top, rectA.right - rectA.left, rectA.bottom - rectA.top);
-						p point = new p(x, y);
+						Point2D.Double point = new Point2D.Double(x, y);
 						
 						// The point is rotated by the negated shape rotation about the bounds
 						// center, so it can be tested against unrotated bounds.
 						if (shape2.getRotation() != 0) {
 							AffineTransform affineTransform = AffineTransform.getRotateInstance(Math.toRadians(
 									-shape2.getRotation()), bounds.getCenterX(), bounds.getCenterY());
-							p affineTransformResultPoint = new p();
+							Point2D.Double affineTransformResultPoint = new Point2D.Double();
 							affineTransform.transform(point, affineTransformResultPoint);
 							point = affineTransformResultPoint;
 						}
@@ -194,21 +194,21 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							// Fill and line paths are built in shape space, then transformed about
 							// the bounds center whenever the flip transform is not the identity.
 							AffineTransform normalizedTransform = ShapeTransforms.getFlipTransformAt(autoShape, shapeBounds.getCenterX(), shapeBounds.getCenterY());
-							h_2 primaryFillPath = autoShape.getPath().createFillPath(autoShape, shapeBounds);
+							GeneralPath primaryFillPath = autoShape.getPath().createFillPath(autoShape, shapeBounds);
 							if(primaryFillPath != null && !normalizedTransform.isIdentity()) {
 								primaryFillPath.transform(normalizedTransform);
 							}
-							h_2  secondPath = autoShape.getPath().createLinePath(autoShape, shapeBounds);
+							GeneralPath  secondPath = autoShape.getPath().createLinePath(autoShape, shapeBounds);
 							if(secondPath != null && !normalizedTransform.isIdentity()) {
 								secondPath.transform(normalizedTransform);
 							}
 							
-							h_2 hitTestPath = PathPool.obtain();
+							GeneralPath hitTestPath = PathPool.obtain();
 							
 							// Each pooled path is recycled once its content has been cloned or
 							// appended.
 							if(primaryFillPath != null) {
-								hitTestPath = (h_2) primaryFillPath.clone();
+								hitTestPath = (GeneralPath) primaryFillPath.clone();
 								PathPool.recycle(primaryFillPath);
 							}
 							
@@ -230,7 +230,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							rectangle.height = shapeBounds.height * fullScale;
 							
 							CoordinateSpace coordinateSpace = new CoordinateSpace(shapeBounds);
-							h_2 scaledPath = coordinateSpace.transformPath(hitTestPath, rectangle);
+							GeneralPath scaledPath = coordinateSpace.transformPath(hitTestPath, rectangle);
 							PathPool.recycle(hitTestPath);
 							
 							// Only the stroked outline becomes the hit area, so the interior of

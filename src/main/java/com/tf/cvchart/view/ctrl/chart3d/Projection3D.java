@@ -15,8 +15,8 @@ public final class Projection3D {
     public PlotPoint3D[] coordinates;
     public double scaleX=1;
     public double scaleY=1;
-    public p viewOffset=null;
-    public p viewOrigin=null;
+    public Point2D.Double viewOffset=null;
+    public Point2D.Double viewOrigin=null;
 
     /**
      * Rounds to whole pixels. viewOrigin and viewOffset start null and must be set before any
@@ -34,11 +34,11 @@ public final class Projection3D {
         return Math.round(viewOrigin.b - (scaleY * value) + viewOffset.b);
     }
 
-    public final p projectToScreen(final PlotPoint3D point) {
+    public final Point2D.Double projectToScreen(final PlotPoint3D point) {
         // The order is fixed: offset by coordinates[0] and transform, then project, then map to
         // pixels.
-        p projectedPoint=project(translate(point));
-        return new p(toScreenX(projectedPoint.a), toScreenY(projectedPoint.b));
+        Point2D.Double projectedPoint=project(translate(point));
+        return new Point2D.Double(toScreenX(projectedPoint.a), toScreenY(projectedPoint.b));
     }
 
     /**
@@ -56,10 +56,10 @@ public final class Projection3D {
     /**
      * Perspective projection onto the view plane.
      */
-    public p project(final PlotPoint3D point) {
+    public Point2D.Double project(final PlotPoint3D point) {
         // Divides by depth, so a z of zero gives infinite or NaN coordinates; with maxDepth 100,
         // point (10, 5, -200) projects to (5, 2.5).
-        return new p(-params.maxDepth * point.x / point.z, -params.maxDepth * point.y / point.z);
+        return new Point2D.Double(-params.maxDepth * point.x / point.z, -params.maxDepth * point.y / point.z);
     }
 
     public int getScreenX(final int index) {
@@ -181,7 +181,7 @@ public final class Projection3D {
      * @param frontFacing if is front facing
      * @return the face outline in screen coordinates
      */
-    public final i buildFacePolygon(boolean frontFacing) {
+    public final Shape buildFacePolygon(boolean frontFacing) {
         int base;
         int i1, i2, i3;
         // The front outline uses corners 0, 4, 5, 1 and the back uses 3, 7, 6, 2, so coordinates
@@ -197,7 +197,7 @@ public final class Projection3D {
             i2 = 6;
             i3 = 2;
         }
-        h_2 pg = new h_2();
+        GeneralPath pg = new GeneralPath();
         pg.a(getScreenX(base), getScreenY(base));
         pg.b(getScreenX(i1), getScreenY(i1));
         pg.b(getScreenX(i2), getScreenY(i2));

@@ -165,14 +165,14 @@ public final class CoordinateMapper {
      * @param p PlotPoint
      * @return geometrical point for plotting instance.
     */
-    public final o toOutputShape(PlotPoint p) {
+    public final Point2D toOutputShape(PlotPoint p) {
         if (controller.hasOffset()) {
             // In 3D the point must be a PlotPoint3D.
             return projection.projectToScreen((PlotPoint3D) p);
         }
         ViewNode view = controller.getRangeView();
-        p shapePt = new p();
-        o result = shapePt;
+        Point2D.Double shapePt = new Point2D.Double();
+        Point2D result = shapePt;
         double xx, yy;
         int pWidth = view.width;
         int pHeight = view.height;

@@ -45,12 +45,12 @@ public final class AreaRenderer
 				continue;
 			}
 			
-			h_2 shape = GeomUtils.createPath();
+			GeneralPath shape = GeomUtils.createPath();
 			int category_count = data.getPointCount(i);
 			// A series with no points adds no view.
 			if (category_count > 0) {
 				for (int j = 0; j < category_count; j++) {
-					o mapped = coordinates.toOutputShape(getCell(i, j));
+					Point2D mapped = coordinates.toOutputShape(getCell(i, j));
 					// 첫 점이면 시작점, 아니면 선을 잇는다
 					if (shape.e() == null) {
 						shape.a((float) mapped.a(), (float) mapped.b());

@@ -383,11 +383,11 @@ public abstract class ChartRenderer {
 		return getAxisSet().coordinates.toPlotPoint((byte) 1, cross);
 	}
 
-	public final o getMaxPath() {
+	public final Point2D getMaxPath() {
 		return getAxisSet().coordinates.toOutputShape(getMaxPoint());
 	}
 
-	public final o getMinPath() {
+	public final Point2D getMinPath() {
 		return getAxisSet().coordinates.toOutputShape(getAxisSet().coordinates.toPlotPoint((byte) 1, 0.0));
 	}
 

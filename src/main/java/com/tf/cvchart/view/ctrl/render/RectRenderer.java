@@ -32,8 +32,8 @@ public final class RectRenderer extends BarRenderer2 {
 				
 				PlotPoint prevPlotPoint = super.getSecondCell(seriesIndex, categoryIndex);
 				
-				o curCoord = cm.toOutputShape(plotPoint);
-				o prevCoord = cm.toOutputShape(prevPlotPoint);
+				Point2D curCoord = cm.toOutputShape(plotPoint);
+				Point2D prevCoord = cm.toOutputShape(prevPlotPoint);
 
 				double x0 = curCoord.a();
 				double y0 = Math.min(curCoord.b(), prevCoord.b());
@@ -100,8 +100,8 @@ public final class RectRenderer extends BarRenderer2 {
 				
 				PlotPoint prevPlotPoint = super.getSecondCell(seriesIndex, categoryIndex);
 				
-				o curCoord = cm.toOutputShape(plotPoint);
-				o prevCoord = cm.toOutputShape(prevPlotPoint);
+				Point2D curCoord = cm.toOutputShape(plotPoint);
+				Point2D prevCoord = cm.toOutputShape(prevPlotPoint);
 				
 				double y0 = curCoord.b();
 				double x0 = Math.min(curCoord.a(), prevCoord.a());

@@ -35,7 +35,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 	 * Holds the marker positions of one unbroken run of points; it is cleared before each series
 	 * and after each run is drawn.
 	 */
-	private static final ArrayList<o> pathBuffer = new ArrayList<o> ();
+	private static final ArrayList<Point2D> pathBuffer = new ArrayList<Point2D> ();
 	
 	public SmoothLineRenderer(PlotAreaNode c) {
 		super(c);
@@ -43,7 +43,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 
 	// Builds the Bezier control points of the given points and hands each marker
 	// from start + 1 to end the curve piece that leads to it.
-	private void drawSmoothPath(o[] ary, int index, int start, int end){
+	private void drawSmoothPath(Point2D[] ary, int index, int start, int end){
 		// spline is static, so building the control points and reading them back must happen under
 		// the same lock.
 		synchronized(SmoothLineRenderer.class){
@@ -51,18 +51,18 @@ public class SmoothLineRenderer extends ChartRenderer {
 			if(ary==null || ary.length<2){
 				// nothing to smooth
 			}else if(ary.length==2){
-				spline.pointGrid = new o[ary.length][2];
+				spline.pointGrid = new Point2D[ary.length][2];
 				// With two points, both inner control points are the midpoint, e.g. (0,0) and
 				// (10,4) give (5,2); only pointGrid[0][1] and pointGrid[1][0] are read for the
 				// single segment.
-				spline.pointGrid[0][1] = spline.pointGrid[1][0] = new p((spline.points[0].a()+spline.points[1].a())/2.0, (spline.points[0].b()+spline.points[1].b())/2.0);
+				spline.pointGrid[0][1] = spline.pointGrid[1][0] = new Point2D.Double((spline.points[0].a()+spline.points[1].a())/2.0, (spline.points[0].b()+spline.points[1].b())/2.0);
 			}else if(ary.length>=3){
 				
 		        int midLength 	= ary.length - 1;
-		        o[] midPoints 	= new o[midLength];
+		        Point2D[] midPoints 	= new Point2D[midLength];
 		        for (int i = 0; i < midPoints.length; i++)
 		        {
-		            midPoints[i] = new p(((spline.points[i].a() + spline.points[(i + 1)].a()) / 2.0), ((spline.points[i].b() + spline.points[(i + 1)].b()) / 2.0));
+		            midPoints[i] = new Point2D.Double(((spline.points[i].a() + spline.points[(i + 1)].a()) / 2.0), ((spline.points[i].b() + spline.points[(i + 1)].b()) / 2.0));
 		        }//fend i
 		        
 		        int distLength	= spline.points.length - 1;
@@ -75,7 +75,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 		        }//fend i
 		        
 		        int vecLength	= spline.points.length - 1;
-		        o[] vectors 		= new o[vecLength];
+		        Point2D[] vectors 		= new Point2D[vecLength];
 		        // vectors[0] stays null because only inner points have a segment on both sides.
 		        // The split runs from midPoints[i-1] toward midPoints[i] by the weight ratio, e.g.
 		        // weights 3 and 1 give _t2 = 0.75. When both weights are 0, the split falls on
@@ -90,20 +90,20 @@ public class SmoothLineRenderer extends ChartRenderer {
 		            }//end if
 		            pp0 = (midPoints[i].a() - midPoints[(i - 1)].a()) * _t2 + midPoints[(i - 1)].a();
 		            pp1 = (midPoints[i].b() - midPoints[(i - 1)].b()) * _t2 + midPoints[(i - 1)].b();
-		            vectors[i] = new p(pp0, pp1);
+		            vectors[i] = new Point2D.Double(pp0, pp1);
 		        }//fend i
 		        
-		        spline.pointGrid = new o[spline.points.length][2];
+		        spline.pointGrid = new Point2D[spline.points.length][2];
 		        for (int i = 1; i < spline.pointGrid.length - 1; i++)
 		        {
 		            // Each control point is point i plus 0.8 of the offset from the split point to
 		            // a midpoint, so the factor 0.8 sets how far the curve bulges.
 		            double bp0 = (midPoints[(i - 1)].a() - vectors[i].a()) * 0.8 + spline.points[i].a();
 		            double bp1 = (midPoints[(i - 1)].b() - vectors[i].b()) * 0.8 + spline.points[i].b();
-		            spline.pointGrid[i][0] = new p(bp0, bp1);
+		            spline.pointGrid[i][0] = new Point2D.Double(bp0, bp1);
 		            double ap0 = (midPoints[i].a() - vectors[i].a()) * 0.8 + spline.points[i].a();
 		            double ap1 = (midPoints[i].b() - vectors[i].b()) * 0.8 + spline.points[i].b();
-		            spline.pointGrid[i][1] = new p(ap0, ap1);
+		            spline.pointGrid[i][1] = new Point2D.Double(ap0, ap1);
 		        }//fend i
 		        // End points have one neighbour, so their only control point is the adjacent
 		        // midpoint; pointGrid[0][0] and the last [1] stay null and are never read.
@@ -120,7 +120,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 	        for (int point_index = start + 1; point_index <= end; point_index++)
 	        {
 		        MarkerCtrl pivot = (MarkerCtrl) ctrl3.getControl(index, point_index);
-		        h_2 dashStr 		= PathFactory.create();
+		        GeneralPath dashStr 		= PathFactory.create();
 				if(spline.points != null){
 					int p_index1	= cpoint_index;
 	
@@ -191,9 +191,9 @@ public class SmoothLineRenderer extends ChartRenderer {
 	}//fend drawSmoothPath()
 	
 	
-	private static o[] toPointArray(ArrayList<o> list){
+	private static Point2D[] toPointArray(ArrayList<Point2D> list){
 		int size = list.size();
-		o[] ary = new o[size];
+		Point2D[] ary = new Point2D[size];
 		for (int i = 0; i < size; i++){
 		    ary[i] = list.get(i);
 		}//fend i
@@ -229,7 +229,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 				if(!isLogAxis() || ds.getValue(i, j) != 0.0){
 					PlotPoint dataCell = getCell(i, j);
 					if (dataCell != null){
-						o pivot = coords.toOutputShape(dataCell);
+						Point2D pivot = coords.toOutputShape(dataCell);
 						MarkerCtrl m = new MarkerCtrl(getChartModel().getDataPoint(i, j), owner);
 						
 						//좌표 기록
@@ -322,7 +322,7 @@ public class SmoothLineRenderer extends ChartRenderer {
                 MarkerCtrl ptctrl2 = (MarkerCtrl) valueCtrl.getControl(i, k % point_count);
 
                 if(ptctrl1 != null && ptctrl2 != null) {
-                	ptctrl2.setShape(new l(ptctrl1.markerPath, ptctrl2.markerPath));
+                	ptctrl2.setShape(new Line2D.Float(ptctrl1.markerPath, ptctrl2.markerPath));
                 }//end if
                 k++;
             }//end while

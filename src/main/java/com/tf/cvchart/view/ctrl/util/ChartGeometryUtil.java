@@ -21,8 +21,8 @@ public final class ChartGeometryUtil {
      * Rotates clockwise by angle degrees about (0, height), with y flipped to grow upward while
      * rotating.
      */
-    public static o rotatePoint(double angle, o point, int height) {
-        p tmp = new p();
+    public static Point2D rotatePoint(double angle, Point2D point, int height) {
+        Point2D.Double tmp = new Point2D.Double();
         double x = point.a();
         double y = height - point.b();
         double rad = Math.toRadians(angle);

@@ -20,7 +20,7 @@ public final class MarkerRenderer {
 	 * Shared by every drawMarker call, like tmpRect and tmpEllipse, so a shape built here is valid
 	 * only until the next call.
 	 */
-	private static h_2 pathBuilder = PathFactory.createPath();
+	private static GeneralPath pathBuilder = PathFactory.createPath();
 	
 	private static int markerSize(int customSize, float fitnessScale) {
         // Size in pixels, truncated. The (short) cast keeps the low 16 bits, so sizes above 32767
@@ -29,10 +29,10 @@ public final class MarkerRenderer {
         return size;
     }
 
-    private static int markerLeftX(o point,  int customSize, float fitnessScale) {
+    private static int markerLeftX(Point2D point,  int customSize, float fitnessScale) {
     		return (int)Math.round(point.a() - markerHalfSize(customSize, fitnessScale));
     }
-    private static int markerTopY(o point,  int customSize, float fitnessScale) {
+    private static int markerTopY(Point2D point,  int customSize, float fitnessScale) {
     		return (int)Math.round(point.b() - markerHalfSize(customSize, fitnessScale));
     }
     /**
@@ -58,26 +58,26 @@ public final class MarkerRenderer {
         );
     }
     
-    private static int roundedX(o point) {
+    private static int roundedX(Point2D point) {
     	return roundedXValue(point);
     }
-    private static int roundedXValue(o point) {
+    private static int roundedXValue(Point2D point) {
     	return (int)Math.round(point.a());
     }
-    private static int roundedY(o point) {
+    private static int roundedY(Point2D point) {
     	return roundedYValue(point);
     }
-    private static int roundedYValue(o point) {
+    private static int roundedYValue(Point2D point) {
     	return (int)Math.round(point.b());
     }
-    private static int offsetTopY(o point, int customSize, float fitnessScale) {
+    private static int offsetTopY(Point2D point, int customSize, float fitnessScale) {
     	return (int)Math.round(point.b() - markerHalfSize(customSize, fitnessScale));
     }
     /**
      * Marker square grown by 2 px on each side. X, star and plus fill this box, as their paths
      * have no inside.
      */
-    private static i markerBounds(o point,  int customSize, float fitnessScale) {
+    private static Shape markerBounds(Point2D point,  int customSize, float fitnessScale) {
         tmpRect.a(
             markerLeftX(point, customSize, fitnessScale) - 2, 
         		markerTopY( point, customSize, fitnessScale ) - 2, 
@@ -86,31 +86,31 @@ public final class MarkerRenderer {
         );
         return tmpRect;
     }
-    private static int xPlusHalf(o point,  int customSize, float fitnessScale) {
+    private static int xPlusHalf(Point2D point,  int customSize, float fitnessScale) {
     	return (int)Math.round(point.a() + markerHalfSize(customSize, fitnessScale));
     }
-    private static int yMinusHalf(o point,  int customSize, float fitnessScale) {
+    private static int yMinusHalf(Point2D point,  int customSize, float fitnessScale) {
     	return (int)Math.round(point.b() - markerHalfSize(customSize, fitnessScale));
     }
-    private static int xMinusHalf(o point,  int customSize, float fitnessScale) {
+    private static int xMinusHalf(Point2D point,  int customSize, float fitnessScale) {
     	return (int)Math.round(point.a() - markerHalfSize(customSize, fitnessScale));
     }
-    private static int xPlusHalfCorner(o point,  int customSize, float fitnessScale) {
+    private static int xPlusHalfCorner(Point2D point,  int customSize, float fitnessScale) {
     	return (int)Math.round(point.a() + markerHalfSize(customSize, fitnessScale));
     }
-    private static int xMinusHalfCorner(o point,  int customSize, float fitnessScale) {
+    private static int xMinusHalfCorner(Point2D point,  int customSize, float fitnessScale) {
     	return (int)Math.round(point.a() - markerHalfSize(customSize, fitnessScale));
     }
-    private static int yPlusHalf(o point,  int customSize, float fitnessScale) {
+    private static int yPlusHalf(Point2D point,  int customSize, float fitnessScale) {
     	return (int)Math.round(point.b() + markerHalfSize(customSize, fitnessScale));
 	}
-	private static int yPlusHalfCorner(o point,  int customSize, float fitnessScale) {
+	private static int yPlusHalfCorner(Point2D point,  int customSize, float fitnessScale) {
     	return (int)Math.round(point.b() + markerHalfSize(customSize, fitnessScale));
 	}
-	private static int xPlusHalfEdge(o point,  int customSize, float fitnessScale) {
+	private static int xPlusHalfEdge(Point2D point,  int customSize, float fitnessScale) {
     	return (int)Math.round(point.a() + markerHalfSize(customSize, fitnessScale));
 	}
-	private static int yPlusHalfEdge(o point,  int customSize, float fitnessScale) {
+	private static int yPlusHalfEdge(Point2D point,  int customSize, float fitnessScale) {
     	return (int)Math.round(point.b() + markerHalfSize(customSize, fitnessScale));
     }
     
@@ -133,20 +133,20 @@ public final class MarkerRenderer {
      * @param skipFill Whether not to render the marker's inner color.
      */
     public static final void drawMarker(ChartDrawer < ? extends Object > cd,
-    		o origPoint, 
+    		Point2D origPoint, 
         int customSize, byte markerType, 
         int markerOutlineColor, int markerColor, boolean harsh, 
         float fitnessScale, boolean skipBorder, boolean skipFill ) {
         
         // An unknown markerType leaves shape and fill null, so nothing is drawn.
-        i shape = null;
-        i fill = null;
+        Shape shape = null;
+        Shape fill = null;
         boolean isSolidShape = false;
         
         int lx = 0;
         int ry = 0;
 
-        o point = origPoint;
+        Point2D point = origPoint;
         
         // 마커 그리기
         switch ( markerType ) {

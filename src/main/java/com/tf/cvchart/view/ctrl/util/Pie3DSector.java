@@ -172,7 +172,7 @@ public final class Pie3DSector {
                     this.ellipseWidth - innerInset * 2.0f, this.ellipseHeight - innerInset * 2.0f,
                     startAngle + sectorAngle, -sectorAngle, 0);
 
-            h_2 sector = PathFactory.createPath();
+            GeneralPath sector = PathFactory.createPath();
             sector.a(outerSector, false);
             sector.a(innerSector, true);
 
@@ -195,13 +195,13 @@ public final class Pie3DSector {
                 // pieces.
                 boolean leftVisible = hasVisibleSide(shape, true);
                 if (leftVisible) {
-                    h_2 side = buildSideFace(shape, depthOffset, true);
+                    GeneralPath side = buildSideFace(shape, depthOffset, true);
                     shape.segmentShapes[0] = side;
                 }
 
                 boolean rightVisible = hasVisibleSide(shape, false);
                 if (rightVisible) {
-                    h_2 side = buildSideFace(shape, depthOffset, false);
+                    GeneralPath side = buildSideFace(shape, depthOffset, false);
                     shape.segmentShapes[1] = side;
                 }
 
@@ -219,7 +219,7 @@ public final class Pie3DSector {
                         (saa > 270.0 && ChartMath.isInQuadrantI(sa) && ChartMath.isInQuadrantI(ea)) ||
                         (saa > 180.0 && ChartMath.isInQuadrantII(sa) && ChartMath.isInQuadrantI(ea))) {
 
-                        i side = buildRingPath(shape, depthOffset, false);
+                        Shape side = buildRingPath(shape, depthOffset, false);
                         shape.segmentShapes[2] = side;
 
                         sa = shape.arc.h();
@@ -241,10 +241,10 @@ public final class Pie3DSector {
         }
     }
 
-    private static h_2 buildSideFace(SectorGeometry shape,
+    private static GeneralPath buildSideFace(SectorGeometry shape,
         double yOffset, boolean left)
     {
-        h_2 side = PathFactory.createPath();
+        GeneralPath side = PathFactory.createPath();
         // Coordinates are truncated to int; each end of the edge is repeated yOffset lower, then
         // the face closes.
         side.a((int)shape.arc.n(), (int)shape.arc.o());
@@ -266,7 +266,7 @@ public final class Pie3DSector {
         // find out Arc anchors...
         Arc2D arc2 = new Arc2D.Double(arc.a(), arc.b(), arc.f(),
                 arc.e(), arc.h(), arc.i() / 2, 0);
-        o p = arc.j();
+        Point2D p = arc.j();
         if (innerArc) {
             sector.anchorPoints[3] = p;
             p = arc2.k();
@@ -308,7 +308,7 @@ public final class Pie3DSector {
                     ChartMath.isInQuadrantIII(shape.arc.h() + shape.arc.i()));
     }
 
-    private static i buildRingPath(SectorGeometry shape,
+    private static Shape buildRingPath(SectorGeometry shape,
         double offset, boolean leftSide)
     {
         double innerArcStartangle, innerArcSweepingAngle ;
@@ -340,8 +340,8 @@ public final class Pie3DSector {
                 shape.arc.e(), innerArcStartangle, innerArcSweepingAngle, 0);
 
         // Path starts as the top arc; the lower arc is appended reversed so the outline closes.
-        h_2 path2d = PathFactory.createPath(arc1);
-        n pi;
+        GeneralPath path2d = PathFactory.createPath(arc1);
+        PathIterator pi;
         pi = arc2.b(null);
 
         float[] coords = tempCoords.get();

@@ -11,7 +11,7 @@ public final class PointGroups {
 	/**
 	 * Both fields start null; callers fill them.
 	 */
-	public o[] pointGrid;
+	public Point2D[] pointGrid;
 	
-	public o[][] points;
+	public Point2D[][] points;
 }

@@ -9,11 +9,11 @@ import juvu.awt.Shape;
  * This class is used for 3D Pie Chart.
  */
 public final class SectorGeometry {
-    public i[] segmentShapes;
-    public o[] anchorPoints;
+    public Shape[] segmentShapes;
+    public Point2D[] anchorPoints;
     public Arc2D arc;
     public double offset;
-    public i fillShape;
+    public Shape fillShape;
 
     public SectorGeometry(Arc2D sector) {
         this(sector, 0);
@@ -22,8 +22,8 @@ public final class SectorGeometry {
     public SectorGeometry(Arc2D sector, double offset) {
         this.arc = sector;
         // Four shape slots and six anchor slots; slots left unset stay null.
-        this.segmentShapes = new i[4];
-        this.anchorPoints = new o[6];
+        this.segmentShapes = new Shape[4];
+        this.anchorPoints = new Point2D[6];
         this.offset = offset;
     }
 
@@ -31,6 +31,6 @@ public final class SectorGeometry {
      * pos must be 0 to 5, or the store throws.
      */
     public final void setAnchor(byte pos, float x, float y) {
-        anchorPoints[pos] = new q(x, y);
+        anchorPoints[pos] = new Point2D.Float(x, y);
     }
 }
