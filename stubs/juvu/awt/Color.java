@@ -94,6 +94,39 @@ public class Color {
         return value;
     }
 
+    /** Hue, saturation and brightness (each 0..1) of an RGB colour; fills and returns hsb (a new array when null). */
+    public static float[] RGBtoHSB(int r, int g, int b, float[] hsb) {
+        if (hsb == null) {
+            hsb = new float[3];
+        }
+        int max = Math.max(r, Math.max(g, b));
+        int min = Math.min(r, Math.min(g, b));
+        float brightness = max / 255.0f;
+        float saturation = max == 0 ? 0 : (max - min) / (float) max;
+        float hue = 0;
+        if (saturation != 0) {
+            float range = max - min;
+            float rc = (max - r) / range;
+            float gc = (max - g) / range;
+            float bc = (max - b) / range;
+            if (r == max) {
+                hue = bc - gc;
+            } else if (g == max) {
+                hue = 2.0f + rc - bc;
+            } else {
+                hue = 4.0f + gc - rc;
+            }
+            hue /= 6.0f;
+            if (hue < 0) {
+                hue += 1.0f;
+            }
+        }
+        hsb[0] = hue;
+        hsb[1] = saturation;
+        hsb[2] = brightness;
+        return hsb;
+    }
+
     @Override
     public boolean equals(Object obj) {
         return obj instanceof Color && ((Color) obj).value == value;

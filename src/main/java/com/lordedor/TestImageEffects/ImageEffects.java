@@ -92,7 +92,7 @@ public class ImageEffects {
          int[] glowPixels = new int[glowWidth * glowHeight];
          // The negated bounds[0] and bounds[1] are used below as the position of the original
          // inside the glow.
-         bounds = this.Glow(glowPixels, source, width, height, (byte)color.e(), (byte)color.a(), (byte)color.c(), (byte)color.d(), blurRadius, 0, 0, width, height, 1.0F, 1.0F);
+         bounds = this.Glow(glowPixels, source, width, height, (byte)color.getAlpha(), (byte)color.getRed(), (byte)color.getGreen(), (byte)color.getBlue(), blurRadius, 0, 0, width, height, 1.0F, 1.0F);
          glow.setPixels(glowPixels, 0, glowWidth, 0, 0, glowWidth, glowHeight);
       } catch (Throwable e) {
          e.printStackTrace();
@@ -133,7 +133,7 @@ public class ImageEffects {
          // blurRadius and distance arrive in EMU and are converted to device pixels.
          float blurRadiusPx = CSS2UnitValue.toTwips("" + blurRadius, Unit.emu) * ScreenConfig.averageDpi / 1440.0F;
          float distancePx = CSS2UnitValue.toTwips("" + distance, Unit.emu) * ScreenConfig.averageDpi / 1440.0F;
-         this.InnerShadow(pixels, width, height, (byte)color.e(), (byte)color.a(), (byte)color.c(), (byte)color.d(), blurRadiusPx, direction, distancePx, 1.0F, 1.0F);
+         this.InnerShadow(pixels, width, height, (byte)color.getAlpha(), (byte)color.getRed(), (byte)color.getGreen(), (byte)color.getBlue(), blurRadiusPx, direction, distancePx, 1.0F, 1.0F);
          result = Bitmap.createBitmap(width, height, this.bitmapConfig);
          result.setPixels(pixels, 0, width, 0, 0, width, height);
       } catch (Throwable e) {
@@ -173,7 +173,7 @@ public class ImageEffects {
          shadowPixels = new int[shadowWidth * shadowHeight];
          // bounds holds the shadow's top-left relative to the original. A negative value means the
          // shadow lies above or to the left.
-         bounds = this.OuterShadow(shadowPixels, source, width, height, (byte)color.e(), (byte)color.a(), (byte)color.c(), (byte)color.d(), distance, offsetX, offsetY * scale + 1.0F, alignment, scaleX, scaleY, skewX, skewY, false, 0, 0, width, height, 1.0F, 1.0F);
+         bounds = this.OuterShadow(shadowPixels, source, width, height, (byte)color.getAlpha(), (byte)color.getRed(), (byte)color.getGreen(), (byte)color.getBlue(), distance, offsetX, offsetY * scale + 1.0F, alignment, scaleX, scaleY, skewX, skewY, false, 0, 0, width, height, 1.0F, 1.0F);
       } catch (Throwable e) {
          e.printStackTrace();
          return bitmap;

@@ -38,20 +38,20 @@ public class ArcPath extends ShapePath {
 		
 		// Arc path of reference size
 		Arc2D.Double arc = new Arc2D.Double(rec, -startAngle, -angDelta, 2);
-		rec = arc.d();
-		RectangularShape rect = arc.c();
+		rec = arc.getBounds();
+		RectangularShape rect = arc.getBounds2D();
 		
 		// initialize reference coordinate space
-		int refSpaceWidth = (int) Math.round(rect.f());
-		int refSpaceHeight = (int) Math.round(rect.e());
+		int refSpaceWidth = (int) Math.round(rect.getWidth());
+		int refSpaceHeight = (int) Math.round(rect.getHeight());
 		CoordinateSpace refSpace = new CoordinateSpace(0.0, 0.0, refSpaceWidth, refSpaceHeight);
 		
 		AffineTransform af = new AffineTransform();
-		af.c((double) rec.x - (double) rect.a(), (double) rec.y - (double) rect.b());
+		af.translate((double) rec.x - (double) rect.getX(), (double) rec.y - (double) rect.getY());
 				
-		arc.a(pieType);
+		arc.setArcType(pieType);
 		juvu.awt.geom.GeneralPath shp = PathUtils.toPath(arc);
-		shp.a(af);
+		shp.transform(af);
 		
 		juvu.awt.geom.GeneralPath path = refSpace.transformPath(shp, bounds);
 		

@@ -65,7 +65,7 @@ public class CoordinateSpace implements Serializable {
 
     public CoordinateSpace(Rectangle2D space) {
         this();
-        this.space.d(space);
+        this.space.setFrame(space);
     }
 
     /**
@@ -83,14 +83,14 @@ public class CoordinateSpace implements Serializable {
             Rectangle toSpace) {
         juvu.awt.geom.Point2D xy = transformPoint(r.x, r.y, toSpace);
         DoubleSize size = new DoubleSize(
-                scaleX(r.width, toSpace.f()),
-                scaleY(r.height, toSpace.e()));
+                scaleX(r.width, toSpace.getWidth()),
+                scaleY(r.height, toSpace.getHeight()));
 
         // Each value is rounded to the nearest int on its own, so width and height are not derived
         // from rounded corners.
         return new Rectangle(
-                (int) Math.round(xy.a()),
-                (int) Math.round(xy.b()),
+                (int) Math.round(xy.getX()),
+                (int) Math.round(xy.getY()),
                 (int) Math.round(size.getX()),
                 (int) Math.round(size.getY()));
     }
@@ -98,52 +98,52 @@ public class CoordinateSpace implements Serializable {
     public final juvu.awt.geom.GeneralPath transformPath(juvu.awt.Shape path, Rectangle2D targetSpace) {
         juvu.awt.geom.GeneralPath gp = PathFactory.createPath();
 
-        juvu.awt.geom.PathIterator  pathIter = path.b(null);
+        juvu.awt.geom.PathIterator  pathIter = path.getPathIterator(null);
         double[] coords = scratchBuffer.get();
         if (coords == null) {
             scratchBuffer.set(new double[]{0,0,0,0,0,0});
             coords = scratchBuffer.get();
         }
-        while (!pathIter.b()) {
+        while (!pathIter.isDone()) {
             // segment type reported by the path iterator
-            int type = pathIter.a(coords);
+            int type = pathIter.currentSegment(coords);
             // Case 3 maps three coordinate pairs, case 2 two, cases 0 and 1 one, and case 4 none;
             // any other type is skipped. Points are narrowed to float.
             switch(type) {
             case 0:
                 juvu.awt.geom.Point2D p1 = transformPoint(coords[0],coords[1], targetSpace);
-                gp.a((float) p1.a(), (float) p1.b());
+                gp.moveTo((float) p1.getX(), (float) p1.getY());
                 break;
             case 3:
                 juvu.awt.geom.Point2D p11 = transformPoint(coords[0],coords[1], targetSpace);
                 juvu.awt.geom.Point2D p12 = transformPoint(coords[2],coords[3], targetSpace);
                 juvu.awt.geom.Point2D p13 = transformPoint(coords[4],coords[5], targetSpace);
-                gp.a(
-                        (float) p11.a(),
-                        (float) p11.b(),
-                        (float) p12.a(),
-                        (float) p12.b(),
-                        (float) p13.a(),
-                        (float) p13.b());
+                gp.curveTo(
+                        (float) p11.getX(),
+                        (float) p11.getY(),
+                        (float) p12.getX(),
+                        (float) p12.getY(),
+                        (float) p13.getX(),
+                        (float) p13.getY());
                 break;
             case 1:
                 p1 = transformPoint(coords[0],coords[1], targetSpace);
-                gp.b((float) p1.a(), (float) p1.b());
+                gp.lineTo((float) p1.getX(), (float) p1.getY());
                 break;
             case 2:
                 p11 = transformPoint(coords[0],coords[1], targetSpace);
                 p12 = transformPoint(coords[2],coords[3], targetSpace);
-                gp.a(
-                        (float) p11.a(),
-                        (float) p11.b(),
-                        (float) p12.a(),
-                        (float) p12.b());
+                gp.quadTo(
+                        (float) p11.getX(),
+                        (float) p11.getY(),
+                        (float) p12.getX(),
+                        (float) p12.getY());
                 break;
             case 4:
-                gp.a();
+                gp.closePath();
                 break;
             }
-            pathIter.c();
+            pathIter.next();
         }
 
         return gp;
@@ -151,8 +151,8 @@ public class CoordinateSpace implements Serializable {
 
     private juvu.awt.geom.Point2D transformPoint(double x, double y, Rectangle2D targetSpace) {
         double tx,ty;
-        tx = mapX(x, targetSpace.a(), targetSpace.f());
-        ty = mapY(y, targetSpace.b(), targetSpace.e());
+        tx = mapX(x, targetSpace.getX(), targetSpace.getWidth());
+        ty = mapY(y, targetSpace.getY(), targetSpace.getHeight());
         juvu.awt.geom.Point2D point = new juvu.awt.geom.Point2D.Double(tx, ty);
         return point;
     }

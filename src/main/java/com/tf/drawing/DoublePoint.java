@@ -3,7 +3,7 @@ package com.tf.drawing;
 import juvu.awt.geom.Point2D;
 
 /**
- * a() returns x and b() returns y; the no-argument constructor leaves both at 0.
+ * getX() returns x and getY() returns y; the no-argument constructor leaves both at 0.
  */
 public final class DoublePoint extends Point2D {
    protected double x;
@@ -19,12 +19,18 @@ public final class DoublePoint extends Point2D {
    }
 
    @Override
-   public final double a() {
+   public final double getX() {
       return this.x;
    }
 
    @Override
-   public final double b() {
+   public final double getY() {
       return this.y;
+   }
+
+   @Override
+   public final void setLocation(double x, double y) {
+      this.x = x;
+      this.y = y;
    }
 }

@@ -11,8 +11,8 @@ public interface DrawingConstants {
     * The fill, shadow and back colors all equal the text color, and the stroke color equals the
     * line color.
     */
-   int DEFAULT_TEXT_COLOR = ShapeUtil.toRGB(Color.b);
-   int DEFAULT_LINE_COLOR = ShapeUtil.toRGB(Color.j);
+   int DEFAULT_TEXT_COLOR = ShapeUtil.toRGB(Color.WHITE);
+   int DEFAULT_LINE_COLOR = ShapeUtil.toRGB(Color.BLACK);
    int DEFAULT_FILL_COLOR = DEFAULT_TEXT_COLOR;
    int DEFAULT_SHADOW_COLOR = DEFAULT_FILL_COLOR;
    int DEFAULT_STROKE_COLOR = DEFAULT_LINE_COLOR;

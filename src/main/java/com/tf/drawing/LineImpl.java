@@ -18,10 +18,10 @@ class LineImpl
         // Width and height are offsets from the origin, so the line runs corner to corner. For
         // example, (10,20,30,40) gives (10,20) to (40,60).
         GeneralPath path = PathPool.obtain();
-        path.a(r.x, r.y);
+        path.moveTo(r.x, r.y);
         int endX = r.width;
         int endY = r.height;
-        path.b(r.x + endX, r.y + endY);
+        path.lineTo(r.x + endX, r.y + endY);
         return path;
     }
 

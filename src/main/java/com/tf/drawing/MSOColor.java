@@ -19,8 +19,8 @@ public class MSOColor implements Serializable, Cloneable {
    * Shared instances with public mutable fields. computeColor falls back to BLACK, so copy them
    * before changing either.
    */
-  public static final MSOColor BLACK = new MSOColor(Color.b);
-  public static final MSOColor WHITE = new MSOColor(Color.j);
+  public static final MSOColor BLACK = new MSOColor(Color.WHITE);
+  public static final MSOColor WHITE = new MSOColor(Color.BLACK);
 
   public int type = 0;
   public int value = 0;
@@ -76,7 +76,7 @@ public class MSOColor implements Serializable, Cloneable {
    */
   public MSOColor(Color color) {
     this.type = 0;
-    int valueRGB = color.a() | (color.c() << 8) | (color.d() << 16);
+    int valueRGB = color.getRed() | (color.getGreen() << 8) | (color.getBlue() << 16);
     this.value = valueRGB;
   }
 
@@ -100,7 +100,7 @@ public class MSOColor implements Serializable, Cloneable {
       break;
     }
     }
-    return new Color(color1.a(), color1.c(), color1.d(), alpha);
+    return new Color(color1.getRed(), color1.getGreen(), color1.getBlue(), alpha);
   }
 
   public Color toColorWithAlpha(DrawingContainer container, int alpha) {
@@ -114,7 +114,7 @@ public class MSOColor implements Serializable, Cloneable {
     case 16: {
       // Type 16 is computed from a shape, so here a constant is returned early and skips the alpha
       // wrap below.
-      return Color.j;
+      return Color.BLACK;
     }
     default: {
       int[] RGB_Chanels = splitRgb(value);
@@ -122,30 +122,30 @@ public class MSOColor implements Serializable, Cloneable {
       break;
     }
     }
-    return new Color(color.a(), color.c(), color.d(), alpha);
+    return new Color(color.getRed(), color.getGreen(), color.getBlue(), alpha);
   }
 
   private final static Color[] SYSTEM_COLORS =
-    { SystemColor.R,
-      SystemColor.J,
-      SystemColor.K,
-      SystemColor.O,
-      SystemColor.P,
-      SystemColor.C,
-      SystemColor.B,
-      SystemColor.T,
-      SystemColor.V,
-      SystemColor.S,
-      SystemColor.Q,
-      SystemColor.E,
-      SystemColor.F,
-      SystemColor.Y,
-      SystemColor.Z,
-      SystemColor.L,
-      SystemColor.X,
-      SystemColor.H,
-      SystemColor.I,
-      SystemColor.T
+    { SystemColor.control,
+      SystemColor.windowText,
+      SystemColor.menu,
+      SystemColor.textHighlight,
+      SystemColor.textHighlightText,
+      SystemColor.activeCaptionText,
+      SystemColor.activeCaption,
+      SystemColor.controlHighlight,
+      SystemColor.controlShadow,
+      SystemColor.controlText,
+      SystemColor.textInactiveText,
+      SystemColor.inactiveCaption,
+      SystemColor.inactiveCaptionText,
+      SystemColor.info,
+      SystemColor.infoText,
+      SystemColor.menuText,
+      SystemColor.scrollbar,
+      SystemColor.window,
+      SystemColor.windowBorder,
+      SystemColor.controlHighlight
     };
 
   // Resolves the base color from the low byte, then applies the operator encoded in bits 8-11
@@ -200,9 +200,9 @@ public class MSOColor implements Serializable, Cloneable {
       resultColor = SYSTEM_COLORS[rawValue];
     }
 
-    int redComponent = resultColor.a();
-    int greenComponent = resultColor.c();
-    int blueComponent = resultColor.d();
+    int redComponent = resultColor.getRed();
+    int greenComponent = resultColor.getGreen();
+    int blueComponent = resultColor.getBlue();
 
     // 0x100 scales by operand/255, 0x200 blends toward 255 by the same factor, 0x300 and 0x400 add
     // or subtract the operand, 0x500 subtracts from it, and 0x600 thresholds. Other codes leave

@@ -60,14 +60,14 @@ public class RatioBounds implements Serializable, Cloneable {
      * @return a rectangle calculated with this bounds and specified bounding rectangle.
      */
     public final Rectangle toRectangle(Rectangle2D frame) {
-        double x = frame.a() + frame.f() * left;
-        double y = frame.b() + frame.e() * top;
+        double x = frame.getX() + frame.getWidth() * left;
+        double y = frame.getY() + frame.getHeight() * top;
         // Width is measured from the unrounded x, so x and width round separately. With a()=0,
         // f()=100, left 0.125 and right 0.25, x=12.5 rounds to 13 and width round(12.5)=13,
         // putting the right edge at 26 rather than 25.
-        int width = (int) Math.round(frame.a() + frame.f() * right
+        int width = (int) Math.round(frame.getX() + frame.getWidth() * right
                 - x);
-        int height = (int) Math.round(frame.b() + frame.e() * bottom
+        int height = (int) Math.round(frame.getY() + frame.getHeight() * bottom
                 - y);
         Rectangle rt = new Rectangle((int) Math.round(x), (int) Math.round(y), width, height);
 

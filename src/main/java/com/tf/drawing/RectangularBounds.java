@@ -35,7 +35,7 @@ public class RectangularBounds implements ShapeBounds, BoundsProvider, Serializa
      * Copies and returns the rectangle that this bounds holds.
      */
     public Rectangle getBounds() {
-        return rect.d();
+        return rect.getBounds();
     }
     
     public int getX() {
@@ -51,7 +51,7 @@ public class RectangularBounds implements ShapeBounds, BoundsProvider, Serializa
      */
     public RectangularBounds(Rectangle rect) {
         this.rect = new Rectangle();
-        this.rect.a(rect);
+        this.rect.setBounds(rect);
     }
 
     @Override

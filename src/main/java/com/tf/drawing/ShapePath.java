@@ -30,7 +30,7 @@ public abstract class ShapePath
             if (strokePath != null) {
                 // The stroke is appended before it goes back to the pool. Recycling it first could
                 // let another caller reuse it mid-append.
-                outlinePath.a(strokePath, false);
+                outlinePath.append(strokePath, false);
                 PathPool.recycle(strokePath);
             }
             return outlinePath;

@@ -231,7 +231,7 @@ internal fun addFourStrings(set: HashSet<String>, one: String, two: String, thre
 }
 
 internal fun putSystemColor(color: SystemColor, map: HashMap<String, Any?>, key: String) {
-    map.put(key, color.getColor())
+    map.put(key, color.getRGB())
 }
 
 /**

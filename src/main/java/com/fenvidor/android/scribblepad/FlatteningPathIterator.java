@@ -19,12 +19,12 @@ final class FlatteningPathIterator implements PathIterator {
     private float lastX;
     private float lastY;
 
-    @Override public final int a() {
-        return source.a();
+    @Override public final int getWindingRule() {
+        return source.getWindingRule();
     }
 
     @Override
-    public final int a(double[] ds) {
+    public final int currentSegment(double[] ds) {
 
         // The pending point is reported as a line (type 1).
         if (hasPendingPoint) {
@@ -33,18 +33,18 @@ final class FlatteningPathIterator implements PathIterator {
             return 1;
         }
 
-        return source.a(ds);
+        return source.currentSegment(ds);
     }
 
     @Override
-    public final int a(float[] fs) {
+    public final int currentSegment(float[] fs) {
         if (hasPendingPoint) {
             fs[0] = lastX;
             fs[1] = lastY;
             return 1;
         }
 
-        return source.a(fs);
+        return source.currentSegment(fs);
     }
 
     public FlatteningPathIterator(PathIterator source, float sparsity, float flatness) {
@@ -71,14 +71,14 @@ final class FlatteningPathIterator implements PathIterator {
     private void skipNearPoints() {
         if (this.sparsity > 0) {
             float[] buffer = new float[6];
-            int segment = this.a(buffer);
+            int segment = this.currentSegment(buffer);
             this.advanceSource();
             // After a close nothing further is skipped.
             if (segment != 4) {
                 float prevX = buffer[0];
                 float prevY = buffer[1];
 
-                while(!this.b() && this.a(buffer) == 1) {
+                while(!this.isDone() && this.currentSegment(buffer) == 1) {
                     float currX = buffer[0];
                     float currY = buffer[1];
                     float dx = currX - prevX;
@@ -103,29 +103,29 @@ final class FlatteningPathIterator implements PathIterator {
         if (this.hasPendingPoint) {
             this.hasPendingPoint = false;
         } else {
-            this.source.c();
+            this.source.next();
         }
 
     }
 
-    @Override public final boolean b() {
+    @Override public final boolean isDone() {
         // Not done while a pending point remains, even after the source is exhausted.
-        return !this.hasPendingPoint && source.b();
+        return !this.hasPendingPoint && source.isDone();
     }
 
     @Override
-    public final void c() {
-        if (!this.b()) {
+    public final void next() {
+        if (!this.isDone()) {
             if (this.flatness > 0) {
                 float[] buffer = new float[6];
-                int segment = this.a(buffer);
+                int segment = this.currentSegment(buffer);
                 this.skipNearPoints();
-                if (segment != 4 && !this.b()) {
+                if (segment != 4 && !this.isDone()) {
                     float x1 = buffer[0];
                     float y1 = buffer[1];
 
                     // Only a line can begin a run to thin out.
-                    if (this.a(buffer) != 1) {
+                    if (this.currentSegment(buffer) != 1) {
                         return;
                     }
 
@@ -141,7 +141,7 @@ final class FlatteningPathIterator implements PathIterator {
                         y0 = buffer[1];
 
                         this.skipNearPoints();
-                        if (!this.b() && this.a(buffer) == 1) {
+                        if (!this.isDone() && this.currentSegment(buffer) == 1) {
                             double x21 = buffer[0] - (double)x1;
                             double y21 = buffer[1] - (double)y1;
                             double cx = x0 - (double)x1;

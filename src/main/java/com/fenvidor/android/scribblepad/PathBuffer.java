@@ -25,17 +25,17 @@ public final class PathBuffer implements Shape, Cloneable {
         this(1, 10);
         // The winding rule comes from the source. Each segment is re-added through the public
         // methods, so the same move and close merging applies.
-        PathIterator pathIterator = shape.b(null);
-        this.setWindingRule(pathIterator.a());
+        PathIterator pathIterator = shape.getPathIterator(null);
+        this.setWindingRule(pathIterator.getWindingRule());
 
-        while(!pathIterator.b()) {
+        while(!pathIterator.isDone()) {
             // Per-thread scratch array of six floats, enough for a cubic.
             float[] segment = PathBuffer.segmentBuffer.get();
             if (segment == null) {
                 PathBuffer.segmentBuffer.set(new float[]{0f, 0f, 0f, 0f, 0f, 0f});
                 segment = PathBuffer.segmentBuffer.get();
             }
-            switch(pathIterator.a(segment)) {
+            switch(pathIterator.currentSegment(segment)) {
             case 3: // cubic
                 this.curveTo(segment[0], segment[1],
                         segment[2], segment[3],
@@ -56,7 +56,7 @@ public final class PathBuffer implements Shape, Cloneable {
                 break;
             }
 
-            pathIterator.c();
+            pathIterator.next();
         }
     }
 
@@ -154,11 +154,11 @@ public final class PathBuffer implements Shape, Cloneable {
     public final void transform(AffineTransform affineTransform) {
         // Source and destination are the same array, so the points are rewritten in place. Close
         // segments hold no coordinates and are unaffected.
-        affineTransform.a(this.coords, 0, this.coords, 0, coordCount / 2);
+        affineTransform.transform(this.coords, 0, this.coords, 0, coordCount / 2);
     }
 
     @Override
-    public final boolean a(double x, double y, double w, double h) {
+    public final boolean intersects(double x, double y, double w, double h) {
         int result = uig.apuche.harmony.awt.gl.a_2.a(this, x, y, w, h);
 
         if (result == 255) {
@@ -172,25 +172,25 @@ public final class PathBuffer implements Shape, Cloneable {
     }
 
     @Override
-    public final boolean a(Rectangle2D r) {
-        return a(r.a(), r.b(),
-                r.f(), r.e());
+    public final boolean intersects(Rectangle2D r) {
+        return intersects(r.getX(), r.getY(),
+                r.getWidth(), r.getHeight());
     }
 
     @Override
-    public final PathIterator a(AffineTransform affineTransform, double flatness) {
-        return new FlatteningPathIterator(b(null),
+    public final PathIterator getPathIterator(AffineTransform affineTransform, double flatness) {
+        return new FlatteningPathIterator(getPathIterator(null),
                 flatness);
     }
 
     @Override
-    public final PathIterator b(final AffineTransform affineTransform) {
+    public final PathIterator getPathIterator(final AffineTransform affineTransform) {
         // A null transform makes the iterator return the stored coordinates unchanged.
         return new PathBufferIterator(this, affineTransform);
     }
 
     @Override
-    public final Rectangle2D c() {
+    public final Rectangle2D getBounds2D() {
         // An empty buffer yields a zero-size box at the origin.
         if (this.coordCount == 0) {
             return new Rectangle2D.Float(0, 0, 0, 0);
@@ -252,8 +252,8 @@ public final class PathBuffer implements Shape, Cloneable {
     }
 
     @Override
-    public final Rectangle d() {
-        return c().d();
+    public final Rectangle getBounds() {
+        return getBounds2D().getBounds();
     }
 
     @Override

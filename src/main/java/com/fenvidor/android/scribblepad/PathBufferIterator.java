@@ -24,18 +24,18 @@ final class PathBufferIterator implements PathIterator {
     }
 
     @Override
-    public final int a() {
+    public final int getWindingRule() {
         return path.windingRule;
     }
 
     @Override
-    public final int a(double[] ds) {
+    public final int currentSegment(double[] ds) {
         int type = path.types[typeIndex];
         int numCoords = SEGMENT_SIZES[type];
         // With no transform the raw coordinates are copied, and a close copies nothing. Callers
         // need arrays of at least six.
         if (numCoords > 0 && transform != null) {
-            transform.a(path.coords, coordIndex, ds, 0, numCoords / 2);
+            transform.transform(path.coords, coordIndex, ds, 0, numCoords / 2);
         } else {
             for (int i=0; i<numCoords; i++) {
                 ds[i] = path.coords[coordIndex+i];
@@ -45,11 +45,11 @@ final class PathBufferIterator implements PathIterator {
     }
 
     @Override
-    public final int a(float[] fs) {
+    public final int currentSegment(float[] fs) {
         int type = path.types[typeIndex];
         int numCoords = SEGMENT_SIZES[type];
         if (numCoords > 0 && transform != null) {
-            transform.a(path.coords, coordIndex, fs, 0, numCoords / 2);
+            transform.transform(path.coords, coordIndex, fs, 0, numCoords / 2);
         } else {
             System.arraycopy(path.coords, coordIndex, fs, 0, numCoords);
         }
@@ -57,12 +57,12 @@ final class PathBufferIterator implements PathIterator {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isDone() {
         return typeIndex >= path.typeCount;
     }
 
     @Override
-    public final void c() {
+    public final void next() {
         // Moves past the current segment and its coordinates.
         coordIndex += SEGMENT_SIZES[path.types[typeIndex++]];
     }

@@ -107,10 +107,10 @@ public class TraceablePath extends Path implements Parcelable {
             flattenPoints.set(new float[]{0f, 0f, 0f, 0f, 0f, 0f});
             points = flattenPoints.get();
         }
-        while (!flatteningPathIterator.b()) {
+        while (!flatteningPathIterator.isDone()) {
             // Segment types 0 to 4 are move, line, quad, cubic and close, with 2, 2, 4, 6 and 0
             // coordinates.
-            switch(flatteningPathIterator.a(points)) {
+            switch(flatteningPathIterator.currentSegment(points)) {
                 case 0:
                     path.moveTo(points[0], points[1]);
                     break;
@@ -127,7 +127,7 @@ public class TraceablePath extends Path implements Parcelable {
                     path.close();
                     break;
             }
-            flatteningPathIterator.c();
+            flatteningPathIterator.next();
         }
     }
 
@@ -175,12 +175,12 @@ public class TraceablePath extends Path implements Parcelable {
             // Works on a copy so this path's own coordinates are not rescaled.
             PathBuffer inscribe = new PathBuffer(this.pathBuffer);
             RectangularShape boundingBox = inscribe.c();
-            double left = boundingBox.a();
-            double top = boundingBox.b();
+            double left = boundingBox.getX();
+            double top = boundingBox.getY();
             // Each axis is scaled separately, so the aspect ratio is not kept. For example, a 200
             // x 100 box is stretched by 108 horizontally and 216 vertically.
-            AffineTransform transform = AffineTransform.b(21600.0D / boundingBox.f(), 21600.0D / boundingBox.e());
-            transform.c(-left, -top);
+            AffineTransform transform = AffineTransform.getScaleInstance(21600.0D / boundingBox.getWidth(), 21600.0D / boundingBox.getHeight());
+            transform.translate(-left, -top);
             inscribe.transform(transform);
             PathIterator pathIterator = inscribe.b(null);
             float[] exportPoints = TraceablePath.exportPoints.get();
@@ -188,12 +188,12 @@ public class TraceablePath extends Path implements Parcelable {
                 TraceablePath.exportPoints.set(new float[]{0f, 0f, 0f, 0f, 0f, 0f});
                 exportPoints = TraceablePath.exportPoints.get();
             }
-            while(!pathIterator.b()) {
+            while(!pathIterator.isDone()) {
                 String type = null;
                 int coords = 0;
                 // Close ("x") carries no coordinates. Commands are written back to back with no
                 // separator, e.g. "m0,0l21600,21600x".
-                switch(pathIterator.a(exportPoints)) {
+                switch(pathIterator.currentSegment(exportPoints)) {
                     case 0:
                         type = "m";
                         coords = 2;
@@ -225,7 +225,7 @@ public class TraceablePath extends Path implements Parcelable {
                         appendable.append(String.valueOf(Math.round(exportPoints[i])));
                     }
                 }
-                pathIterator.c();
+                pathIterator.next();
             }
         }
     }
@@ -316,8 +316,8 @@ public class TraceablePath extends Path implements Parcelable {
         if (currentPoint == null) {
             this.pathBuffer.moveTo(0.0F, 0.0F);
         } else {
-            float currentX = (float) currentPoint.a();
-            float currentY = (float) currentPoint.b();
+            float currentX = (float) currentPoint.getX();
+            float currentY = (float) currentPoint.getY();
             x1 += currentX;
             y1 += currentY;
             x2 += currentX;
@@ -337,8 +337,8 @@ public class TraceablePath extends Path implements Parcelable {
             this.pathBuffer.moveTo(0.0F, 0.0F);
         } else {
             // dx and dy are reused to hold the absolute end point.
-            dx = (float)(currentPoint.a() + (double)dx);
-            dy = (float)(currentPoint.b() + (double)dy);
+            dx = (float)(currentPoint.getX() + (double)dx);
+            dy = (float)(currentPoint.getY() + (double)dy);
         }
 
         this.pathBuffer.lineTo(dx, dy);
@@ -350,8 +350,8 @@ public class TraceablePath extends Path implements Parcelable {
         Point2D currentPoint = this.pathBuffer.getCurrentPoint();
         // Without a current point the offsets are taken as absolute coordinates.
         if (currentPoint != null) {
-            dx = (float)(currentPoint.a() + (double)dx);
-            dy = (float)(currentPoint.b() + (double)dy);
+            dx = (float)(currentPoint.getX() + (double)dx);
+            dy = (float)(currentPoint.getY() + (double)dy);
         }
 
         this.pathBuffer.moveTo(dx, dy);
@@ -365,8 +365,8 @@ public class TraceablePath extends Path implements Parcelable {
             this.pathBuffer.moveTo(0.0F, 0.0F);
             this.pathBuffer.quadTo(dx1, dy1, dx2, dy2);
         } else {
-            float currentX = (float) currentPoint.a();
-            float currentY = (float) currentPoint.b();
+            float currentX = (float) currentPoint.getX();
+            float currentY = (float) currentPoint.getY();
             this.pathBuffer.quadTo(dx1 + currentX, dy1 + currentY, dx2 + currentX, dy2 + currentY);
         }
 

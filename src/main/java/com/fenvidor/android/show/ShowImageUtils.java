@@ -108,8 +108,8 @@ public final class ShowImageUtils {
                         bounds = shape.getCoordinateSpace().space;
                     }
 
-                    widthPx = Math.round(ShowUtils.twipsToPx((float) bounds.f()));
-                    heightPx = Math.round(ShowUtils.twipsToPx((float) bounds.e()));
+                    widthPx = Math.round(ShowUtils.twipsToPx((float) bounds.getWidth()));
+                    heightPx = Math.round(ShowUtils.twipsToPx((float) bounds.getHeight()));
                 }
             }
             if (shape == null) {

@@ -1577,7 +1577,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         applyPaint(paint);
 
         // Create path from requested areas:
-        PathIterator pi = shape.b(toAffineTransform(identityMatrix));
+        PathIterator pi = shape.getPathIterator(toAffineTransform(identityMatrix));
 
         // These per-thread scratch arrays are reused across calls. Six slots hold the three points
         // of the longest segment.
@@ -1596,9 +1596,9 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         int pathCount = 0;
         int command;
         int points;
-        while (!pi.b()) {
+        while (!pi.isDone()) {
             ++pathCount;
-            command = pi.a(tmp);
+            command = pi.currentSegment(tmp);
             switch (command) {
                 case 2: // quad-to
                     points = 2;
@@ -1638,7 +1638,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
                     content.closePath();
                     break;
             }
-            pi.c(); // advance to next segment
+            pi.next(); // advance to next segment
         }
 
         // winding rule 0 = even-odd
@@ -1648,7 +1648,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             if (pathCount == 0) {
                 content.rectangle(0, 0, 0, 0);
             }
-            if (pi.a() == 0) {
+            if (pi.getWindingRule() == 0) {
                 content.eoClip();
             }
             else {
@@ -1666,7 +1666,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         switch (style) {
             case FILL:
                 if (pathCount > 0) {
-                    if (pi.a() == 0) {
+                    if (pi.getWindingRule() == 0) {
                         content.eoFill();
                     }
                     else {
@@ -1681,7 +1681,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
                 break;
             case FILL_AND_STROKE:
                 if (pathCount > 0) {
-                    if (pi.a() == 0) {
+                    if (pi.getWindingRule() == 0) {
                         content.eoFillStroke();
                     }
                     else {

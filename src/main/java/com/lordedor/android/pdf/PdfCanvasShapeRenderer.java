@@ -99,8 +99,8 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
 
         // Clamping to 0 keeps a negative result from restoring the -1 sentinel, so the getters
         // compute only once.
-        width = Math.max(0, (int)bounds.f()) ;
-        height = Math.max(0, (int)bounds.e());
+        width = Math.max(0, (int)bounds.getWidth()) ;
+        height = Math.max(0, (int)bounds.getHeight());
     }
     
     /**
@@ -220,11 +220,11 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
                 // Without a ShapePath, every outline type falls back to a path over the corners
                 // (0,0), (f,0), (f,e), (0,e) of drawingBounds.
                 outPath = PathPool.obtain();
-                outPath.a( 0, 0);
-                outPath.b((float)drawingBounds.f(), 0 );
-                outPath.b((float)drawingBounds.f(), (float)drawingBounds.e()  );
-                outPath.b( 0, (float)drawingBounds.e()  );
-                outPath.a();
+                outPath.moveTo( 0, 0);
+                outPath.lineTo((float)drawingBounds.getWidth(), 0 );
+                outPath.lineTo((float)drawingBounds.getWidth(), (float)drawingBounds.getHeight()  );
+                outPath.lineTo( 0, (float)drawingBounds.getHeight()  );
+                outPath.closePath();
             }
         }
         

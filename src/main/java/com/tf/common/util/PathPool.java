@@ -26,7 +26,7 @@ public final class PathPool extends SynchronizedStack {
 			hash = new GeneralPath();
 		} 
         // Runs for both pooled and new instances.
-        hash.a(rs, false);
+        hash.append(rs, false);
 		return hash;
 	}
 
@@ -45,7 +45,7 @@ public final class PathPool extends SynchronizedStack {
 	}
 
 	private void recycle(GeneralPath p){
-		p.f();
+		p.reset();
 		super.push(p);		
 	}
 }

@@ -204,7 +204,7 @@ public class PageSettings implements LayoutModel, Cloneable {
         // Rectangle instance is returned on every call.
         final PageLayout p = sheet.viewModel;
 
-        printArea.a(p.leftMargin, p.topMargin, p.contentWidth, p.contentHeight);
+        printArea.setBounds(p.leftMargin, p.topMargin, p.contentWidth, p.contentHeight);
 
         return printArea;
     }

@@ -35,7 +35,7 @@ public final class AreaFormat extends ChartObject {
 				context,
 			   new FrameRecord(), 
 			   new LineFormatRec((short)5, false, false),
-			   new BoundsRec(Color.a.b(), Color.i.b(), (short)0, 
+			   new BoundsRec(Color.white.getRGB(), Color.black.getRGB(), (short)0, 
 							 (short)0, (short)0, 
 							 false, false));
 	}

@@ -31,7 +31,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 	for (int i = 0; i < upperBars.length; i++) {
 		Point2D.Float pos = lowerBars[i];
 		Point2D.Float pos2 = upperBars[i];
-		drawer.drawFilledShape(pos.a, pos.b, pos2.a, pos2.b, info, new DrawOptions());
+		drawer.drawFilledShape(pos.x, pos.y, pos2.x, pos2.y, info, new DrawOptions());
 		
 		// cap across the end of the bar
 		if (thisCtrl.getErrorBarFormat().hasCap) {
@@ -43,19 +43,19 @@ public final void renderContent(ChartDrawer<?> drawer) {
 			if (!thisCtrl.getAbsoluteLocation() && thisCtrl.getErrorBarFormat().direction != 2 && thisCtrl.getErrorBarFormat().direction != 1) {
 				Point2D.Float pos3 = upperBars[i];
 				
-				x = pos3.a - 3;
-				y = pos3.b;
+				x = pos3.x - 3;
+				y = pos3.y;
 				
-				x2 = pos3.a + 4;
-				y2 = pos3.b;
+				x2 = pos3.x + 4;
+				y2 = pos3.y;
 			} else {
 				Point2D.Float pos3 = upperBars[i];
 				
-				x = pos3.a;
-				y = pos3.b - 3;
+				x = pos3.x;
+				y = pos3.y - 3;
 				
-				x2 = pos3.a;
-				y2 = pos3.b + 4;
+				x2 = pos3.x;
+				y2 = pos3.y + 4;
 			}
 			
 			drawer.drawFilledShape(x, y, x2, y2, info, new DrawOptions());

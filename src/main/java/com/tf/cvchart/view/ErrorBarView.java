@@ -55,15 +55,15 @@ public final class ErrorBarView extends ChartViewPainter {
 		juvu.awt.geom.Point2D secP = (juvu.awt.geom.Point2D) CoroutineAdapterKt$$ExternalSyntheticLambda0.m_3(1, points);
 
 		// judge line type
-		if (Math.abs(firstP.a() - secP.a()) < Math.abs(firstP.b() - secP.b())) {
+		if (Math.abs(firstP.getX() - secP.getX()) < Math.abs(firstP.getY() - secP.getY())) {
 			for (int i = 0; i < points.size(); i++) {
 				juvu.awt.geom.Point2D p = points.get(i);
-				renderer.drawFilledShape(p.a() + start, p.b(), p.a() + start + endOffset, p.b(), format, new DataStyle());
+				renderer.drawFilledShape(p.getX() + start, p.getY(), p.getX() + start + endOffset, p.getY(), format, new DataStyle());
 			}
 		} else {
 			for (int i = 0; i < points.size(); i++) {
 				juvu.awt.geom.Point2D p = points.get(i);
-				renderer.drawFilledShape(p.a(), p.b() + start, p.a(), p.b() + start + endOffset, format, new DataStyle());
+				renderer.drawFilledShape(p.getX(), p.getY() + start, p.getX(), p.getY() + start + endOffset, format, new DataStyle());
 			}
 		}
 	}
@@ -99,7 +99,7 @@ public final class ErrorBarView extends ChartViewPainter {
 			case 3: {
 				for (int i = 0; i < points.size(); i++) {
 					juvu.awt.geom.Point2D p = points.get(i);
-					renderer.drawFilledShape(p.a(), start, p.a(), start + endOffset, format, new DataStyle());
+					renderer.drawFilledShape(p.getX(), start, p.getX(), start + endOffset, format, new DataStyle());
 				}
 
 				break;
@@ -111,13 +111,13 @@ public final class ErrorBarView extends ChartViewPainter {
 				boolean isPolar = ((AxisView) axisView).isEmptyChart();
 				for (int i = 0; i < points.size(); i++) {
 					juvu.awt.geom.Point2D p = points.get(i);
-					renderer.drawFilledShape(start, p.b(), start + endOffset, p.b(), format, new DataStyle());
+					renderer.drawFilledShape(start, p.getY(), start + endOffset, p.getY(), format, new DataStyle());
 
 					if (isPolar) {
 						for (int cate = 1; cate < cateCount; cate++) {
 							double angle = 360.0 / cateCount * cate;
-							renderer.drawSegment(ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start, p.b()), axisLength),
-									ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start + endOffset, p.b()), axisLength),
+							renderer.drawSegment(ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start, p.getY()), axisLength),
+									ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start + endOffset, p.getY()), axisLength),
 									format, new DataStyle());
 						}
 					}

@@ -138,7 +138,7 @@ public final class MarkerPainter extends ChartViewPainter {
         case 2:
         	RectangularShape marker_ = MARKER_SHAPE;
         	// The shared ellipse takes the controller bounds before it is used.
-        	marker_.d(controller.getBounds());
+        	marker_.setFrame(controller.getBounds());
             if (isBorderHidden(border)) {
                 drawer.drawBorder(marker_, border, fillFormat, controller.getDefaultValue());
             }

@@ -47,8 +47,8 @@ public final void renderContent(ChartDrawer<?> drawer) {
 			// fall at 60, 120, 180, 240 and 300 degrees; fewer than two blocks draws none.
 			for (int i=1;i<blocks;i++) {
 				double angle = 360.0 / blocks * i;
-				Point2D point = ChartGeometryUtil.rotatePoint(angle, line.h(), depth);
-				drawer.drawSegment(line.g(), point, info, options);
+				Point2D point = ChartGeometryUtil.rotatePoint(angle, line.getP2(), depth);
+				drawer.drawSegment(line.getP1(), point, info, options);
 			}
 		}
 	}

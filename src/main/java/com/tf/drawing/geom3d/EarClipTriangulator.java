@@ -99,14 +99,14 @@ public final class EarClipTriangulator implements Triangulator {
     private static double computeSignedArea(Point2D p1, Point2D p2, Point2D p3) {
         double soa = 0.0;
         double
-                x1 = p1.a(),
-                y1 = p1.b(),
+                x1 = p1.getX(),
+                y1 = p1.getY(),
 
-                x2 = p2.a(),
-                y2 = p2.b(),
+                x2 = p2.getX(),
+                y2 = p2.getY(),
 
-                x3 = p3.a(),
-                y3 = p3.b();
+                x3 = p3.getX(),
+                y3 = p3.getY();
         soa += (x1 * y2) - (y1 * x2);
         soa += (x2 * y3) - (y2 * x3);
         soa += (x3 * y1) - (y3 * x1);
@@ -203,19 +203,19 @@ public final class EarClipTriangulator implements Triangulator {
         double EPS_RELATIVE = 0.0,
                EPS_ABSOLUTE = 0.00001;
         
-        double x1 = p1.a();
-        double y1 = p1.b();
+        double x1 = p1.getX();
+        double y1 = p1.getY();
         
-        double x2 = p2.a();
-        double y2 = p2.b();
+        double x2 = p2.getX();
+        double y2 = p2.getY();
         
         double l2dist = Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
-        double factor = (y1 - p3.b()) * (x2 - x1) - (x1 - p3.a()) * (y2 - y1);
+        double factor = (y1 - p3.getY()) * (x2 - x1) - (x1 - p3.getX()) * (y2 - y1);
         factor = Math.abs(factor / (l2dist * l2dist));
 
         if (Math.abs(factor-EPS_RELATIVE) < EPS_ABSOLUTE) return (p3.equals(p1) || p3.equals(p2)) || // since two points are always collinear ...
-            p3.a() <= Math.max(x1, x2) && p3.a() >= Math.min(x1, x2) && // ... check other way whether we are between
-            p3.b() <= Math.max(y1, y2) && p3.b() >= Math.min(y1, y2); // two points to make triangle of 0 size .. 
+            p3.getX() <= Math.max(x1, x2) && p3.getX() >= Math.min(x1, x2) && // ... check other way whether we are between
+            p3.getY() <= Math.max(y1, y2) && p3.getY() >= Math.min(y1, y2); // two points to make triangle of 0 size .. 
 
         return false;
     }

@@ -20,7 +20,7 @@ final class IndexedPoint2D extends Point2D {
     }
 
     @Override
-    public final double a() {
+    public final double getX() {
         return coordX;
     }
 
@@ -28,13 +28,13 @@ final class IndexedPoint2D extends Point2D {
      * Moves the point while keeping its index.
      */
     @Override
-    public final void a(double xpos, double ypos) {
+    public final void setLocation(double xpos, double ypos) {
         coordX = xpos;
         coordY = ypos;
     }
 
     @Override
-    public final double b() {
+    public final double getY() {
         return coordY;
     }
 

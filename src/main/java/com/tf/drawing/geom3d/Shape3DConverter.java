@@ -210,8 +210,8 @@ public final class Shape3DConverter {
                     chunk = workingShape.getCoordinateSpace().space;
                 // Negative extents are clamped to 0. The frame sits at the origin, so the path is
                 // built in the shape's local coordinates.
-                int fw = Math.max(0, (int)chunk.f());
-                int fh = Math.max(0, (int)chunk.e());
+                int fw = Math.max(0, (int)chunk.getWidth());
+                int fh = Math.max(0, (int)chunk.getHeight());
                 frame = new Rectangle(0, 0, fw, fh);
                 workingShape = shape;
                 ShapePath shapePath = ((AutoShape) shape).getPath();
@@ -223,7 +223,7 @@ public final class Shape3DConverter {
                 // Flipping is applied to the generated path, with the transform taken from the
                 // frame.
                 if (shape.isFlipH() || shape.isFlipV())
-                    gen_path.a(ShapeTransforms.getFlipTransformAt(shape, frame.n(), frame.o()));
+                    gen_path.a(ShapeTransforms.getFlipTransformAt(shape, frame.getCenterX(), frame.getCenterY()));
             }
             List<VertexBuffer> subpaths = PathFlattener.flatten(gen_path);
             // A null result from flatten means there is nothing to emit.
@@ -427,7 +427,7 @@ public final class Shape3DConverter {
                                         // Line-like types are placed by the path's own bounds; all
                                         // others use the frame.
                                         if (ShapeTypeUtil.isLineLikeType(Shape3DUtils.getEffectiveShapeType(shape))) {
-                                            bounds = gen_path.d();
+                                            bounds = gen_path.getBounds();
                                         } else {
                                             bounds = frame;
                                         }

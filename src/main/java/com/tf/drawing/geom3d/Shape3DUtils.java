@@ -34,9 +34,9 @@ public final class Shape3DUtils {
         if (fill.getIntProperty(FillFormat.secondaryIntKey) == 0) {
             Color bgColor = fill.getColor().toColor(workingShape);
             Color roundedBgColor = bgColor;
-            int r = roundedBgColor.a();
-            int g = roundedBgColor.c();
-            int b = roundedBgColor.d();
+            int r = roundedBgColor.getRed();
+            int g = roundedBgColor.getGreen();
+            int b = roundedBgColor.getBlue();
             color[0] = (r == 0) ? 0 : (float)r / 255;
             color[1] = (g == 0) ? 0 : (float)g / 255;
             color[2] = (b == 0) ? 0 : (float)b / 255;

@@ -42,8 +42,8 @@ public interface DrawingUiConstants {
     /*
      * System colors.
      */
-    public static final Color SYSTEM_COLOR_C = SystemColor.C;
-    public static final Color SYSTEM_COLOR_F = SystemColor.F;
+    public static final Color SYSTEM_COLOR_C = SystemColor.activeCaptionText;
+    public static final Color SYSTEM_COLOR_F = SystemColor.inactiveCaptionText;
 
     /**
      * 회색 계열

@@ -123,7 +123,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         selection = null;
         
         // end the current edit
-        currentEdit.d();
+        currentEdit.end();
     }
     
     /***
@@ -140,7 +140,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         ShapeList env = model.getEnvironment();
         // Added directly rather than through recordEdit, so editCount is not raised. A selection
         // change alone never makes endEdit push the edit.
-        currentEdit.a(new SelectEdit(selection, env.getSelection()));
+        currentEdit.addEdit(new SelectEdit(selection, env.getSelection()));
     }
     
     /***
@@ -196,7 +196,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         // Edits are kept and counted only while the compound edit reports it is in progress.
         // Anything arriving later is dropped.
         if (currentEdit != null && currentEdit.inProgress) {
-            currentEdit.a(edit);
+            currentEdit.addEdit(edit);
             editCount++;
         }
     }
@@ -254,7 +254,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
                 
                 edit.a(createEdit(shape, el, map.get(el)));
             }
-            edit.d();
+            edit.end();
             return edit;
         } else if (ShapeTypeUtil.isEffectKey(key)) {
             // Effect keys must carry a Format as the old value, otherwise the cast throws

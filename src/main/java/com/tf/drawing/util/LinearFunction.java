@@ -40,6 +40,6 @@ public final class LinearFunction {
 	}
 	
 	public LinearFunction(Point2D p1, Point2D p2){
-		this(p1.a(),p1.b(),p2.a(),p2.b());		
+		this(p1.getX(),p1.getY(),p2.getX(),p2.getY());		
 	}
 }

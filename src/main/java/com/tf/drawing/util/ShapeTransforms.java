@@ -30,7 +30,7 @@ public final class ShapeTransforms {
     // With neither flag and zero rotation, the result stays an empty transform.
     if (shape.isFlipH() || shape.isFlipV()) {
       AffineTransform at = getFlipTransform(shape, ashapecenter);
-      flipTransform.a(at);
+      flipTransform.concatenate(at);
     }
 
     if (shape.getRotation() != 0.0) {
@@ -39,9 +39,9 @@ public final class ShapeTransforms {
                                                 
                                                 : AffineTransform.a(
                                                     Math.toRadians(shape.getRotation()),
-                                                    ashapecenter.a(),
-                                                    ashapecenter.b());
-      flipTransform.a(rot);
+                                                    ashapecenter.getX(),
+                                                    ashapecenter.getY());
+      flipTransform.concatenate(rot);
     }
     
     return flipTransform;
@@ -57,9 +57,9 @@ public final class ShapeTransforms {
       int sx = shape.isFlipH() ? -1 : 1;
       int sy = shape.isFlipV()  ? -1 : 1;
       
-      AffineTransform flip = AffineTransform.a(ashapecenter.a(), ashapecenter.b());
-      flip.d(sx, sy);
-      flip.c(-ashapecenter.a(), -ashapecenter.b());
+      AffineTransform flip = AffineTransform.getTranslateInstance(ashapecenter.getX(), ashapecenter.getY());
+      flip.scale(sx, sy);
+      flip.translate(-ashapecenter.getX(), -ashapecenter.getY());
       
       return flip;
     } 
@@ -73,24 +73,24 @@ public final class ShapeTransforms {
    */
   public static final void rotateRectangle(Rectangle r) {
     double angle = Math.PI / 2.0;
-    AffineTransform at = AffineTransform.a(angle, r.n(), r.o());
+    AffineTransform at = AffineTransform.getRotateInstance(angle, r.getCenterX(), r.getCenterY());
     
     GeneralPath path = com.tf.common.util.PathPool.obtainFor(r);
-    path.a(at);
+    path.transform(at);
     
     // Read the result before releasing, because the path goes back to the pool after this.
-    r.a(path.d());
+    r.setBounds(path.getBounds());
     com.tf.common.util.PathPool.release(path);
   }
   
    public static final void rotateRectangle2D(Rectangle2D r, double  x, double y, double angle) {
-    AffineTransform at = AffineTransform.a(Math.toRadians(90), x, y);
+    AffineTransform at = AffineTransform.getRotateInstance(Math.toRadians(90), x, y);
     
     // The path comes from the pool and must be released once its bounds are copied into r.
     GeneralPath path = com.tf.common.util.PathPool.obtainFor(r);
-    path.a(at);
+    path.transform(at);
     
-    r.d(path.c());
+    r.setFrame(path.getBounds2D());
     com.tf.common.util.PathPool.release(path);
   }
   

@@ -77,20 +77,20 @@ public final class ShapeUtil {
 		// Example: unitPx 0.5 with unitPy 0 gives 0 degrees, and unitPx 0 with unitPy -0.5 gives
 		// 90.
 		Rectangle2D unit = new Rectangle2D.Double(-0.5,-0.5, 1, 1);
-		double px = pt.a(),
-				py = pt.b();
+		double px = pt.getX(),
+				py = pt.getY();
 		
-		double xRatio = (px - bRectangle.a()) / bRectangle.f(),
-		yRatio = (py - bRectangle.b()) / bRectangle.e(),
+		double xRatio = (px - bRectangle.getX()) / bRectangle.getWidth(),
+		yRatio = (py - bRectangle.getY()) / bRectangle.getHeight(),
 		
-		unitPx = unit.a() + (unit.f() * xRatio),
-		unitPy = unit.b() + (unit.e() * yRatio);
+		unitPx = unit.getX() + (unit.getWidth() * xRatio),
+		unitPy = unit.getY() + (unit.getHeight() * yRatio);
 		 
 		 final Point2D.Double axAy = new Point2D.Double(unitPx, unitPy);
 		 
 		 // The y value is negated, so a negative unitPy gives a positive angle. Math.atan2 keeps
 		 // the result within -180 to 180 degrees.
-		 return Math.toDegrees(Math.atan2(-axAy.b(), axAy.a()));
+		 return Math.toDegrees(Math.atan2(-axAy.getY(), axAy.getX()));
 	}
 	
 	/**
@@ -111,7 +111,7 @@ public final class ShapeUtil {
 		// Packs the three components into the low 24 bits: the first into bits 0-7, the second
 		// into bits 8-15 and the third into bits 16-23. Each is cut to its low 8 bits, and bits
 		// 24-31 stay 0.
-		return ((c.a() & 0xFF) | ((c.c() << 8) & 0x00FF00) | ((c.d() << 16) & 0xFF0000));
+		return ((c.getRed() & 0xFF) | ((c.getGreen() << 8) & 0x00FF00) | ((c.getBlue() << 16) & 0xFF0000));
 	}
 	
 	/**
@@ -244,10 +244,10 @@ public final class ShapeUtil {
 	 */
 	public static final RatioBounds toRatioBounds(Rectangle2D parent, Rectangle2D subject)
 	{
-		final double left   = (subject.a() - parent.a()) / parent.f();
-		final double top    = (subject.b() - parent.b()) / parent.e();
-		final double right  = ((subject.a() + subject.f()) - parent.a()) / parent.f();
-		final double bottom = ((subject.b() + subject.e()) - parent.b()) / parent.e();
+		final double left   = (subject.getX() - parent.getX()) / parent.getWidth();
+		final double top    = (subject.getY() - parent.getY()) / parent.getHeight();
+		final double right  = ((subject.getX() + subject.getWidth()) - parent.getX()) / parent.getWidth();
+		final double bottom = ((subject.getY() + subject.getHeight()) - parent.getY()) / parent.getHeight();
 		// A zero-size parent gives infinite or NaN ratios, and each one is stored as 0.
 		return new RatioBounds(finiteOrZero(left), finiteOrZero(top), finiteOrZero(right), finiteOrZero(bottom));
 	}
@@ -285,8 +285,8 @@ public final class ShapeUtil {
 	 * Returns a square centered in the given rectangle whose side is the smaller dimension.
 	 */
 	public static Rectangle2D toSquare(Rectangle2D angle) {
-		double w = angle.f(),
-				h = angle.e();
+		double w = angle.getWidth(),
+				h = angle.getHeight();
 		
 		// An already square rectangle is returned as the same instance; otherwise a new one is
 		// built. Example: w 100 and h 60 move x by 20 and give a 60 by 60 square.
@@ -294,8 +294,8 @@ public final class ShapeUtil {
 			return angle ;
 		}
 		
-		double x = angle.a(),
-				y = angle.b();
+		double x = angle.getX(),
+				y = angle.getY();
 			
 		if (w > h) {
 			// By Horizontal space.
@@ -309,7 +309,7 @@ public final class ShapeUtil {
 		}
 		
 		final Rectangle2D result = new Rectangle();
-		result.b(x, y, w, h);
+		result.setFrame(x, y, w, h);
 		return result;
 	}
 	
@@ -403,7 +403,7 @@ public final class ShapeUtil {
 		String[] rects = param.split(",");
 		if(rects.length > 3) {
 			try {
-				bounds.a(Integer.parseInt(rects[0]), Integer.parseInt(rects[1]), Integer.parseInt(rects[2]), Integer.parseInt(rects[3]));
+				bounds.setBounds(Integer.parseInt(rects[0]), Integer.parseInt(rects[1]), Integer.parseInt(rects[2]), Integer.parseInt(rects[3]));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}

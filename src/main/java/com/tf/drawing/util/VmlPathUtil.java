@@ -148,7 +148,7 @@ public final class VmlPathUtil {
         for (int pi = 0; pi < subPaths.length; pi++) {
             // Sub paths come from PathPool and are released once their points are read. None may
             // be used after release.
-            PathIterator iterator = subPaths[pi].b(null);
+            PathIterator iterator = subPaths[pi].getPathIterator(null);
 
             Vector pointList = toPointList(iterator);
             for (int pointIndex = 0; pointIndex < pointList.size(); pointIndex++) {
@@ -341,18 +341,18 @@ public final class VmlPathUtil {
                     x_prev = x_dummy;
                 }
 
-                int x1 = (int)Math.round(crossPoint.a());
-                int y1 = (int)Math.round(crossPoint.b());
+                int x1 = (int)Math.round(crossPoint.getX());
+                int y1 = (int)Math.round(crossPoint.getY());
 
                 // Here flag is nonzero, so flag <= 0 means the current point lies on the negative
                 // side. The crossing point joins both polygons before it.
                 if (flag <= 0) {
                     polys[0].addPoint(x1, y1);
-                    polys[1].addPoint((int)Math.round(crossPoint.a()), (int)Math.round(crossPoint.b()));
+                    polys[1].addPoint((int)Math.round(crossPoint.getX()), (int)Math.round(crossPoint.getY()));
                     polys[1].addPoint(Math.round(x_dummy), Math.round(y_dummy));
                 } else {
                     polys[1].addPoint(x1, y1);
-                    polys[0].addPoint((int)Math.round(crossPoint.a()), (int)Math.round(crossPoint.b()));
+                    polys[0].addPoint((int)Math.round(crossPoint.getX()), (int)Math.round(crossPoint.getY()));
                     polys[0].addPoint(Math.round(x_dummy), Math.round(y_dummy));
                 }
             } else if (flag > 0) {

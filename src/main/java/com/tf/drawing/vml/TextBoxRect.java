@@ -49,7 +49,7 @@ public class TextBoxRect implements Serializable {
     // Only positive odd whole values match, since -1 % 2 is -1 and 3.5 % 2 is 1.5.
     if (ishape.getTextFormat().getDoubleProperty(TextFormat.indent) % 2 == 1) {
       // 값이 홀수일 경우 90도를 돌려 줍니다.
-      shapeBound = AffineTransform.a(0.5 * Math.PI, shapeBound.n(), shapeBound.o()).a(shapeBound).d();
+      shapeBound = AffineTransform.getRotateInstance(0.5 * Math.PI, shapeBound.getCenterX(), shapeBound.getCenterY()).createTransformedShape(shapeBound).getBounds();
     }
 
     // The base rect is in the shape's coordinate space and is converted here into shapeBound.
@@ -65,8 +65,8 @@ public class TextBoxRect implements Serializable {
     AffineTransform at = new AffineTransform();
     // The shape's own rotation is applied first, then each enclosing group's rotation outward.
     // Reordering these changes the result.
-    AffineTransform rot = AffineTransform.a( Math.toRadians( ishape.getRotation() ), shapeBound.n(), shapeBound.o() );
-    at.b( rot );
+    AffineTransform rot = AffineTransform.a( Math.toRadians( ishape.getRotation() ), shapeBound.getCenterX(), shapeBound.getCenterY() );
+    at.preConcatenate( rot );
     
     // 그룹 안에 있으면 상위 그룹들의 회전도 적용한다.
     IShape parent = ishape;
@@ -80,11 +80,11 @@ public class TextBoxRect implements Serializable {
         rect = ((BoundsProvider)sb).getBounds( parent );
       }
       
-      rot = AffineTransform.a( Math.toRadians( parent.getRotation() ), rect.n(), rect.o() );
-      at.b( rot );
+      rot = AffineTransform.a( Math.toRadians( parent.getRotation() ), rect.getCenterX(), rect.getCenterY() );
+      at.preConcatenate( rot );
     }
 
-    return at.a(boundRect).d();
+    return at.createTransformedShape(boundRect).getBounds();
   }
 
   public TextBoxRect(String textBoxRectString) {
@@ -99,7 +99,7 @@ public class TextBoxRect implements Serializable {
     // Only positive odd whole values match, as in getTextBoxRect.
     if (ishape.getTextFormat().getDoubleProperty(TextFormat.indent) % 2 == 1) {
       // 값이 홀수일 경우 90도를 돌려 줍니다.
-      shapeBound = AffineTransform.a(0.5 * Math.PI, shapeBound.n(), shapeBound.o()).a(shapeBound).d();
+      shapeBound = AffineTransform.getRotateInstance(0.5 * Math.PI, shapeBound.getCenterX(), shapeBound.getCenterY()).createTransformedShape(shapeBound).getBounds();
     }
 
     Rectangle boundRect = ishape.getCoordinateSpace().convertRectangle(getBaseRect(ishape, shapeBound), shapeBound);
@@ -112,18 +112,18 @@ public class TextBoxRect implements Serializable {
       // With exactly one flip, only a horizontal mirror is applied. With both flips or none, the
       // rect is left unmirrored.
       if (xflip ^ yflip) {
-        at = AffineTransform.a(shapeBound.n(), shapeBound.o());
-        at.d(-1.0, 1.0);
-        at.c(-shapeBound.n(), -shapeBound.o());
+        at = AffineTransform.getTranslateInstance(shapeBound.getCenterX(), shapeBound.getCenterY());
+        at.scale(-1.0, 1.0);
+        at.translate(-shapeBound.getCenterX(), -shapeBound.getCenterY());
       } else {
         at = new AffineTransform();
       }
     } else {
       // 반전에 대한 transform을 구한다.
-      at = ShapeTransforms.getFlipTransformAt(ishape, shapeBound.n(), shapeBound.o());
+      at = ShapeTransforms.getFlipTransformAt(ishape, shapeBound.getCenterX(), shapeBound.getCenterY());
     }
     
-    return at.a(boundRect).d();
+    return at.createTransformedShape(boundRect).getBounds();
   }
   
   private TextBoxRect(TextBoxBounds[] bounds) {

@@ -43,39 +43,39 @@ public class VmlPathSegment implements PathSegment, Serializable {
                                     boolean vert, Rectangle bounds) {
         int count = params.length / 2;
         for (int i = 0; i < count ; i++) {
-            Point2D currPoint = shape.e();
+            Point2D currPoint = shape.getCurrentPoint();
             Point2D.Float center = resolvePoint(lastGuide, i*2, i*2+1, bounds);
             
-            double xRadius = Math.abs(center.a - currPoint.a());
-            double yRadius = Math.abs(center.b - currPoint.b());
+            double xRadius = Math.abs(center.x - currPoint.getX());
+            double yRadius = Math.abs(center.y - currPoint.getY());
             
             // no radius: draw a straight line
             if ((xRadius == 0.0) || (yRadius == 0.0)) {
-                shape.a(new Line2D.Double(currPoint, center), true);
+                shape.append(new Line2D.Double(currPoint, center), true);
                 continue;
             }
             
             double cx, cy;
             if (vert) {
-                cx = currPoint.a();
-                cy = center.b;
+                cx = currPoint.getX();
+                cy = center.y;
             } else {
-                cx = center.a;
-                cy = currPoint.b();
+                cx = center.x;
+                cy = currPoint.getY();
             }
             
             Arc2D.Double arc = new Arc2D.Double();
-            arc.b(cx - xRadius, cy - yRadius, xRadius * 2, yRadius * 2);
+            arc.setFrame(cx - xRadius, cy - yRadius, xRadius * 2, yRadius * 2);
             
-            double startX = currPoint.a();
-            double startY = currPoint.b();
-            double endX = center.a();
-            double endY = center.b();
+            double startX = currPoint.getX();
+            double startY = currPoint.getY();
+            double endX = center.getX();
+            double endY = center.getY();
             
-            double cen_x = arc.n();
-            double cen_y = arc.o();
-            double xr = arc.f() ;
-            double yr = arc.e() ;
+            double cen_x = arc.getCenterX();
+            double cen_y = arc.getCenterY();
+            double xr = arc.getWidth() ;
+            double yr = arc.getHeight() ;
             
             // Each offset is scaled by the opposite radius, and y is taken as cen_y minus the
             // point, so both angles are measured on the same normalised ellipse.
@@ -86,15 +86,15 @@ public class VmlPathSegment implements PathSegment, Serializable {
             // This keeps the extent in (0, 2π], so equal angles give a full turn rather than an
             // empty arc.
             if (extent <= 0) extent += 2 * Math.PI;
-            arc.a(Math.toDegrees(startAng)) ;
-            arc.b(Math.toDegrees(extent)) ;
+            arc.setAngleStart(Math.toDegrees(startAng)) ;
+            arc.setAngleExtent(Math.toDegrees(extent)) ;
             
-            double angle = arc.i();
+            double angle = arc.getAngleExtent();
             // An angle over 90 is taken the other way round. Example: 270 becomes -90, so the arc
             // sweeps the short way.
-            if (angle > 90) arc.b(angle - 360);
+            if (angle > 90) arc.setAngleExtent(angle - 360);
             
-            shape.a(arc, true);
+            shape.append(arc, true);
             vert = !vert;
         }
     }
@@ -204,7 +204,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
         {
             // Only the first pair is read; any extra params are ignored.
             Point2D.Float p = resolvePoint(lastGuide, 0, 1, bounds);
-            shape.a(p.a, p.b);
+            shape.moveTo(p.x, p.y);
             break;
         }
         // lineto
@@ -213,7 +213,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             size = params.length / 2;
             for (int i = 0; i < size; i++) {
                 Point2D.Float point = resolvePoint(lastGuide, i*2, i*2+1,bounds);
-                shape.b(point.a, point.b);
+                shape.lineTo(point.x, point.y);
             }
             break;
         }
@@ -226,22 +226,22 @@ public class VmlPathSegment implements PathSegment, Serializable {
                 Point2D.Float point = resolvePoint(lastGuide, i*6, i*6+1, bounds);
                 Point2D.Float point2 = resolvePoint(lastGuide, i*6+2, i*6+3, bounds);
                 Point2D.Float point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
-                shape.a(point.a, point.b, point2.a, point2.b, point3.a, point3.b);
+                shape.curveTo(point.x, point.y, point2.x, point2.y, point3.x, point3.y);
             }
             break;
         }
             
         // close
         case 0x0003:
-            shape.a();
+            shape.closePath();
             break;
             
         // Rmoveto
         case 0x0005:
         {
-            Point2D currPoint = shape.e();
+            Point2D currPoint = shape.getCurrentPoint();
             Point2D.Float relPoint = resolvePoint(lastGuide,0,1,bounds);
-            shape.a((float) currPoint.a() + (float) relPoint.a,(float) currPoint.b() + (float) relPoint.b);
+            shape.moveTo((float) currPoint.getX() + (float) relPoint.x,(float) currPoint.getY() + (float) relPoint.y);
             break;
         }
             
@@ -252,9 +252,9 @@ public class VmlPathSegment implements PathSegment, Serializable {
             for (int i = 0; i < size ; i++) {
                 // currPoint is read again on every pass, so each pair is relative to the previous
                 // endpoint. Example: from (10,10), params 5,0,0,5 reach (15,10) and then (15,15).
-                Point2D currPoint = shape.e();
+                Point2D currPoint = shape.getCurrentPoint();
                 Point2D.Float relPoint = resolvePoint(lastGuide, i*2, i*2+1,bounds);
-                shape.b(((float) currPoint.a() + (float) relPoint.a),(float) currPoint.b() + (float) relPoint.b);
+                shape.lineTo(((float) currPoint.getX() + (float) relPoint.x),(float) currPoint.getY() + (float) relPoint.y);
             }
             break;
         }
@@ -269,11 +269,11 @@ public class VmlPathSegment implements PathSegment, Serializable {
                 Point2D.Float point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
                 // All three points of one curve are offset by the same currPoint, which is read
                 // again for each group of six.
-                Point2D currPoint = shape.e();
-                float currXVal = (float) currPoint.a();
-                float currYVal = (float) currPoint.b();
-                shape.a((point.a + currXVal), currYVal + (float) point.b, (currXVal + point2.a), currYVal + (float) point2.b,
-                        currXVal + (float) point3.a, currYVal +  (float) point3.b);
+                Point2D currPoint = shape.getCurrentPoint();
+                float currXVal = (float) currPoint.getX();
+                float currYVal = (float) currPoint.getY();
+                shape.curveTo((point.x + currXVal), currYVal + (float) point.y, (currXVal + point2.x), currYVal + (float) point2.y,
+                        currXVal + (float) point3.x, currYVal +  (float) point3.y);
             }
             break;
         }
@@ -325,7 +325,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             for(int i = 0; i < size  ; i++) {
                 Point2D.Float point = resolvePoint(lastGuide, i*4, i*4+1, bounds);
                 Point2D.Float point2 = resolvePoint(lastGuide, i*4+2, i*4+3, bounds);
-                shape.a(point.a, point.b, point2.a, point2.b);
+                shape.quadTo(point.x, point.y, point2.x, point2.y);
             }
             break;
         }
@@ -367,8 +367,8 @@ public class VmlPathSegment implements PathSegment, Serializable {
             float startAng = resolveInt(lastPoint, bounds, i*6+4);
             float arcAng = resolveInt(lastPoint, bounds, i*6+5);
             
-            Arc2D arc = new Arc2D.Float(ctr.a - wr, ctr.b - hr, wr * 2, hr * 2, startAng, arcAng, 0);
-            path.a(arc, connect);
+            Arc2D arc = new Arc2D.Float(ctr.x - wr, ctr.y - hr, wr * 2, hr * 2, startAng, arcAng, 0);
+            path.append(arc, connect);
             // Only the first arc uses the caller's connect value; every later arc joins the path.
             connect = true;
         }
@@ -389,7 +389,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             Point2D.Float sqAng = resolvePoint(lastPoint, i*8+4, i*8+5, bounds);
             Point2D.Float eqAng = resolvePoint(lastPoint, i*8+6, i*8+7, bounds);
             
-            Rectangle2D frame = new Rectangle2D.Double(ul.a, ul.b, (lr.a - ul.a), (lr.b - ul.b));
+            Rectangle2D frame = new Rectangle2D.Double(ul.x, ul.y, (lr.x - ul.x), (lr.y - ul.y));
             double arcStart = ShapeUtil.computeAngle(sqAng, frame);
             double arcAngle = ShapeUtil.computeAngle(eqAng, frame) - arcStart;
             if (clockwise && (arcAngle > 0)) {
@@ -398,7 +398,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             if (!clockwise && (arcAngle < 0)) {
                 arcAngle += 360;
             }
-            path.a(
+            path.append(
                     new Arc2D.Double(frame, arcStart, arcAngle, 0), connect);
             connect = true;
         }

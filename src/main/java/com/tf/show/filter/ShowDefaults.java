@@ -768,7 +768,7 @@ public final class ShowDefaults {
         shape.setShapeType(1);
         shape.setOwnBooleanProperty(IShape.HIDDEN, false);
 
-        shape.setOwnObjectProperty(IShape.DEFAULT_BOUNDS, new FloatRectangularBounds(item.bounds.toRectangularShape()));
+        shape.setOwnObjectProperty(IShape.DEFAULT_BOUNDS, new FloatRectangularBounds(item.bounds.getBounds2D()));
 
         return shape;
     }

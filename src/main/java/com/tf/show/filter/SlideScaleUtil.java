@@ -202,12 +202,12 @@ public final class SlideScaleUtil {
                      Shape deRotated = AffineTransform.getRotateInstance(Math.toRadians(rotate), originalShape.getCenterX(), originalShape.getCenterY())
                            .createTransformedShape(originalShape);
                      Shape scaled = AffineTransform.getScaleInstance(widthChgRatio, heightChgRatio).createTransformedShape(deRotated);
-                     RectangularShape newShape = scaled.d();
+                     RectangularShape newShape = scaled.getBounds();
 
                      // Rotates back by the opposite angle about the centre of the scaled shape,
                      // not the original one.
                      shape.setBounds(new RectangularBounds(AffineTransform.getRotateInstance(Math.toRadians(-rotate),
-                           newShape.getCenterX(), newShape.getCenterY()).createTransformedShape(scaled).d()));
+                           newShape.getCenterX(), newShape.getCenterY()).createTransformedShape(scaled).getBounds()));
                   } else {
                      shape.setBounds(new RectangularBounds(new Rectangle(x, y, width, height)));
                   }

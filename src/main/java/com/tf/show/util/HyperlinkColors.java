@@ -92,7 +92,7 @@ public final class HyperlinkColors {
             ret = shape.getContainer().getSchemeColor(colorIdx);
         } else {
             // no ExternalObject found.
-            ret = Color.x;
+            ret = Color.CYAN;
         }
         return ret;
     }

@@ -157,7 +157,7 @@ public class RecordReader
 
         // Four bytes are consumed: red, green, blue, then one skipped byte.
         skip(1);
-        return new Color(r & 0xff, g & 0xff, b & 0xff).b();
+        return new Color(r & 0xff, g & 0xff, b & 0xff).getRGB();
     }
 
     public final double readRK()

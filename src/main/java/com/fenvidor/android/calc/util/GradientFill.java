@@ -80,7 +80,7 @@ public final class GradientFill {
             } else {
                 // get clip
                 Area clip = new Area(path);
-                Rectangle pathBounds = path.d();
+                Rectangle pathBounds = path.getBounds();
                 // get the rectangle's bounds
                 float ox = (float) srcRect.x;
                 float oy = (float) srcRect.y;
@@ -141,7 +141,7 @@ public final class GradientFill {
                 Shader shader1;
                 try {
                     shader1 =
-                            new LinearGradient((float) pp1.a(), (float) pp1.b(), (float) pp2.a(), (float) pp2.b(), colors, fractions,
+                            new LinearGradient((float) pp1.getX(), (float) pp1.getY(), (float) pp2.getX(), (float) pp2.getY(), colors, fractions,
                                     Shader.TileMode.REPEAT);
 
                     // Only the endpoints change for the second shader. shader1 keeps the ones
@@ -173,7 +173,7 @@ public final class GradientFill {
                 Shader shader2;
                 try {
                     shader2 =
-                            new LinearGradient((float) pp1.a(), (float) pp1.b(), (float) pp2.a(), (float) pp2.b(), colors, fractions,
+                            new LinearGradient((float) pp1.getX(), (float) pp1.getY(), (float) pp2.getX(), (float) pp2.getY(), colors, fractions,
                                     Shader.TileMode.REPEAT);
                 } catch (Throwable tr) {
                     return ps;
@@ -198,18 +198,18 @@ public final class GradientFill {
                 Shape[] result = VmlPathUtil.splitPolygon(pathBounds, lf);
                 Area clip1 = new Area(result[0]);
                 Area clip2 = new Area(result[1]);
-                clip1.a(clip);
-                clip2.a(clip);
+                clip1.intersect(clip);
+                clip2.intersect(clip);
                 Paint paint = ShapePaints.createTextPaint();
                 paint.setAntiAlias(true);
                 paint.setStyle(Paint.Style.FILL);
-                Path p1 = PathConverter.toAndroidPath(clip1.b(null));
-                Path p2 = PathConverter.toAndroidPath(clip2.b(null));
+                Path p1 = PathConverter.toAndroidPathFromIterator(clip1.getPathIterator(null));
+                Path p2 = PathConverter.toAndroidPathFromIterator(clip2.getPathIterator(null));
                 int savedCount = canvas.save();
                 // All four branches that reach here set angle. The whole path is therefore painted
                 // with the base linear shader first, and the two halves are drawn over it.
                 if (angle != -1) {
-                    Path p3 = PathConverter.toAndroidPath(path.b(null));
+                    Path p3 = PathConverter.toAndroidPathFromIterator(path.getPathIterator(null));
                     Shader shader = createLinearShader(angle, colors, fractions, srcRect, false, matrix);
                     paint.setShader(shader);
                     canvas.drawPath(p3, paint);
@@ -282,9 +282,9 @@ public final class GradientFill {
                     eepx = ccx + cx;
                     eepy = ccy + cy;
                     double anr1 = an1 * 2;
-                    Point2D ll = AffineTransform.a(anr1, lx1, ly1).a(new Point2D.Float(eepx, eepy), null);
-                    sepx = (float) ll.a();
-                    sepy = (float) ll.b();
+                    Point2D ll = AffineTransform.getRotateInstance(anr1, lx1, ly1).transform(new Point2D.Float(eepx, eepy), null);
+                    sepx = (float) ll.getX();
+                    sepy = (float) ll.getY();
                     break;
                 }
                 case 90:
@@ -314,9 +314,9 @@ public final class GradientFill {
                     eepx = ccx + cx;
                     eepy = ncy + ccy;
                     double anr2 = an2 * 2;
-                    Point2D ll = AffineTransform.a(anr2, lx2, ly2).a(new Point2D.Float(eepx, eepy), null);
-                    sepx = (float) ll.a();
-                    sepy = (float) ll.b();
+                    Point2D ll = AffineTransform.getRotateInstance(anr2, lx2, ly2).transform(new Point2D.Float(eepx, eepy), null);
+                    sepx = (float) ll.getX();
+                    sepy = (float) ll.getY();
                     break;
                 }
                 default:
@@ -362,9 +362,9 @@ public final class GradientFill {
                 sepy = cy + ccy;
                 sepx = lx1;
             }
-            Point2D ll = AffineTransform.a(anr1, ccx, ccy).a(new Point2D.Float(lx1, ly1), null);
-            eepx = (float) ll.a();
-            eepy = (float) ll.b();
+            Point2D ll = AffineTransform.getRotateInstance(anr1, ccx, ccy).transform(new Point2D.Float(lx1, ly1), null);
+            eepx = (float) ll.getX();
+            eepy = (float) ll.getY();
         }
         Point2D sep = null;
         Point2D eep = null;
@@ -379,7 +379,7 @@ public final class GradientFill {
         }
         sep = transformPoint(sep, matrix);
         eep = transformPoint(eep, matrix);
-        return new LinearGradient((float) sep.a(), (float) sep.b(), (float) eep.a(), (float) eep.b(), colors, fractions,
+        return new LinearGradient((float) sep.getX(), (float) sep.getY(), (float) eep.getX(), (float) eep.getY(), colors, fractions,
                 Shader.TileMode.REPEAT);
     }
 
@@ -390,7 +390,7 @@ public final class GradientFill {
     private static Point2D transformPointIf(Point2D cpp1, AffineTransform m, boolean isPattern) {
         if (!isPattern && m != null) {
             try {
-                cpp1 = m.b(cpp1, null);
+                cpp1 = m.inverseTransform(cpp1, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -401,7 +401,7 @@ public final class GradientFill {
     private static Point2D transformPoint(Point2D instance, AffineTransform m) {
         if (m != null) {
             try {
-                instance = m.b(instance, null);
+                instance = m.inverseTransform(instance, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -426,22 +426,22 @@ public final class GradientFill {
         Polygon p1 = new Polygon();
         // The triangle from the centre to this edge's two endpoints limits where this edge's
         // gradient shows.
-        p1.a((int) p.a(), (int) p.b());
+        p1.addPoint((int) p.getX(), (int) p.getY());
         // get coord
-        int sx = (int) p.a();
-        int sy = (int) p.b();
-        p1.a((int) point1.a, (int) point1.b);
-        p1.a((int) point2.a, (int) point2.b);
+        int sx = (int) p.getX();
+        int sy = (int) p.getY();
+        p1.addPoint((int) point1.x, (int) point1.y);
+        p1.addPoint((int) point2.x, (int) point2.y);
         // clip
         Area ca = new Area(p1);
-        ca.a(clip);
+        ca.intersect(clip);
         // project the center onto the edge line
-        double cx = (int) p.a();
-        double cy = (int) p.b();
-        double p1x = (int) point1.a;
-        double p1y = (int) point1.b;
-        double p2x = (int) point2.a;
-        double p2y = (int) point2.b;
+        double cx = (int) p.getX();
+        double cy = (int) p.getY();
+        double p1x = (int) point1.x;
+        double p1y = (int) point1.y;
+        double p2x = (int) point2.x;
+        double p2y = (int) point2.y;
         // Foot of the perpendicular from the centre onto the edge line. For edge (0,0)-(10,0) and
         // centre (5,5): ex = 100*5 = 500 and ey = 100, so fex = 5, and the formula below gives fey
         // = 0. Coincident endpoints make ey zero, and the int cast of the resulting NaN or
@@ -450,12 +450,12 @@ public final class GradientFill {
         double ey = (Math.pow(p2x - p1x, 2) + Math.pow(p2y - p1y, 2));
         int fex = (int) (ex / ey);
 
-        cx = (int) p.a();
-        cy = (int) p.b();
-        p1x = (int) point1.a;
-        p1y = (int) point1.b;
-        p2x = (int) point2.a;
-        p2y = (int) point2.b;
+        cx = (int) p.getX();
+        cy = (int) p.getY();
+        p1x = (int) point1.x;
+        p1y = (int) point1.y;
+        p2x = (int) point2.x;
+        p2y = (int) point2.y;
         ex = Math.pow(p2y - p1y, 2) * cy + ((p2x - p1x) * (p2y - p1y) * cx - ((p1x * p2y) - (p1y * p2x)) * (p2x - p1x));
         ey = (Math.pow(p2y - p1y, 2) + Math.pow(p2x - p1x, 2));
         int fey = (int) (ex / ey);
@@ -463,7 +463,7 @@ public final class GradientFill {
         // The ramp runs from the centre to the edge, so the first stop sits at the centre and the
         // last at the edge. REPEAT tiles the gradient beyond that distance.
         LinearGradient sh = new LinearGradient(sx, sy, fex, fey, colors, fractions, Shader.TileMode.REPEAT);
-        Path clipPath1 = PathConverter.toAndroidPath(ca.b(null));
+        Path clipPath1 = PathConverter.toAndroidPathFromIterator(ca.getPathIterator(null));
         Paint paint = ShapePaints.createTextPaint();
         paint.setStyle(Paint.Style.FILL);
         int savedCount = canvas.save();
@@ -485,18 +485,18 @@ public final class GradientFill {
             scratchValues.set(new double[6]);
             values = scratchValues.get();
         }
-        PathIterator iter = s.b(null);
-        while (!iter.b()) {
-            int k = iter.a(values);
+        PathIterator iter = s.getPathIterator(null);
+        while (!iter.isDone()) {
+            int k = iter.currentSegment(values);
             // Only move, line and close segments draw wedges. Curved segment types are skipped, so
             // their edges get no gradient.
             switch (k) {
                 case 0: // move to
-                    p1.a(values[0], values[1]);
-                    p2.a(values[0], values[1]);
+                    p1.setLocation(values[0], values[1]);
+                    p2.setLocation(values[0], values[1]);
                     break;
                 case 1: // line to
-                    p3.a(values[0], values[1]);
+                    p3.setLocation(values[0], values[1]);
                     drawEdgeGradient(canvas, path, p2, p3, colors, fractions, srcRect);
                     break;
                 case 4: // close
@@ -507,8 +507,8 @@ public final class GradientFill {
             }
             // p2 always tracks the previous point. p1 keeps the subpath start, so the close
             // segment can draw the final edge back to it.
-            p2.a(values[0], values[1]);
-            iter.c();
+            p2.setLocation(values[0], values[1]);
+            iter.next();
         }
     }
 }

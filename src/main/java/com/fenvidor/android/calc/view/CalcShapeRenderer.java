@@ -249,12 +249,12 @@ public class CalcShapeRenderer
         };
 
         juvu.awt.geom.Point2D nearestCorner = corners[0];
-        double nearestDistance = nearestCorner.b((double) x, (double) y);
+        double nearestDistance = nearestCorner.distance((double) x, (double) y);
 
         // The strict comparison means that on a tie the earlier corner in that order is kept.
         for (int i=1; i<4; i++) {
             juvu.awt.geom.Point2D corner = corners[i];
-            double dist = corner.b((double) x, (double) y);
+            double dist = corner.distance((double) x, (double) y);
             if (dist < nearestDistance) {
                 nearestCorner = corner;
                 nearestDistance = dist;
@@ -506,15 +506,15 @@ public class CalcShapeRenderer
             // No connector is drawn when the target point lies inside the shape.
             if (!shapeRectF.contains(x, y)) {
 
-                canvas.drawLine((int) nearestCorner.a(), (int) nearestCorner.b(), x, y, linePaint);
+                canvas.drawLine((int) nearestCorner.getX(), (int) nearestCorner.getY(), x, y, linePaint);
 
                 double arrowLength = 15;
                 double angle = Math.toRadians(20);
 
                 // dy is negated because screen y grows downward, and the angle below is measured
                 // the usual mathematical way.
-                double dx = (double) x - nearestCorner.a();
-                double dy = -((double) y - nearestCorner.b());
+                double dx = (double) x - nearestCorner.getX();
+                double dy = -((double) y - nearestCorner.getY());
 
                 double len = Math.sqrt(dx * dx + dy * dy);
                 // asin gives 0..π/2; the two checks below move theta into the right quadrant.

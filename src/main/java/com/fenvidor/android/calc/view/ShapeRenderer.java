@@ -593,18 +593,18 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                                 // inside the comment box. Right-to-left sheets always get the
                                 // arrowhead, but not the line.
                                 if (model.isRightToLeft() || !shapeRectF2.contains((float)targetX, (float)targetY)) {
-                                    final int cornerX = (int)nearestRectCorner.a();
+                                    final int cornerX = (int)nearestRectCorner.getX();
                                     if (!model.isRightToLeft()) {
-                                        canvas.drawLine((float)cornerX, (float)(int)nearestRectCorner.b(), (float)targetX, (float)targetY, textPaint);
+                                        canvas.drawLine((float)cornerX, (float)(int)nearestRectCorner.getY(), (float)targetX, (float)targetY, textPaint);
                                     }
                                     final double headAngle = Math.toRadians(20.0);
                                     final double pointY = targetY;
                                     // Y is negated because screen y grows downward. asin gives 0
                                     // to pi/2, and the two checks mirror the angle into the
                                     // correct quadrant.
-                                    final double deltaY = -(pointY - nearestRectCorner.b());
+                                    final double deltaY = -(pointY - nearestRectCorner.getY());
                                     final double pointX = targetX;
-                                    final double deltaX = pointX - nearestRectCorner.a();
+                                    final double deltaX = pointX - nearestRectCorner.getX();
                                     final double length = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                                     double angle = Math.asin(Math.abs(deltaY) / length);
                                     if (deltaX < 0.0) {
@@ -700,10 +700,10 @@ public final class ShapeRenderer extends CalcShapeRenderer {
         juvu.awt.geom.Point2D nearest = array[0];
         final double pointX = x;
         final double pointY = y;
-        double nearestDistance = nearest.b(pointX, pointY);
+        double nearestDistance = nearest.distance(pointX, pointY);
         for (int i = 1; i < 4; ++i) {
             final juvu.awt.geom.Point2D corner = array[i];
-            final double distance = corner.b(pointX, pointY);
+            final double distance = corner.distance(pointX, pointY);
             if (distance < nearestDistance) {
                 nearest = corner;
                 nearestDistance = distance;

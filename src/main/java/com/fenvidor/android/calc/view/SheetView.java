@@ -356,8 +356,8 @@ public class SheetView extends AbsSheetView
                                 // rectangle, whose bounds are truncated to ints.
                                 AffineTransform flipTf = ShapeTransforms
                                         .getFlipTransformAt(autoShape,
-                                                shapemin.n(),
-                                                shapemin.o());
+                                                shapemin.getCenterX(),
+                                                shapemin.getCenterY());
 
                                 final GeneralPath fillPath =
                                         autoShape

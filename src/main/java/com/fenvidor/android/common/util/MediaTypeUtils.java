@@ -48,18 +48,18 @@ public final class MediaTypeUtils {
    };
 
     private static final MediaSizeName[] paperSizes = {
-            MediaSizeName.a, MediaSizeName.b, MediaSizeName.c, MediaSizeName.d, MediaSizeName.e,
-            MediaSizeName.f, MediaSizeName.g, MediaSizeName.h, MediaSizeName.i, MediaSizeName.j,
-            MediaSizeName.k, MediaSizeName.l, MediaSizeName.m, MediaSizeName.n, MediaSizeName.o,
-            MediaSizeName.p, MediaSizeName.q, MediaSizeName.r, MediaSizeName.s, MediaSizeName.t,
-            MediaSizeName.u, MediaSizeName.v, MediaSizeName.w, MediaSizeName.x, MediaSizeName.y,
-            MediaSizeName.z, MediaSizeName.A, MediaSizeName.B, MediaSizeName.C, MediaSizeName.D,
-            MediaSizeName.E, MediaSizeName.F, MediaSizeName.G, MediaSizeName.H, MediaSizeName.I,
-            MediaSizeName.J, MediaSizeName.K, MediaSizeName.L, MediaSizeName.M, MediaSizeName.N,
-            MediaSizeName.O, MediaSizeName.P, MediaSizeName.Q, MediaSizeName.R, MediaSizeName.S,
-            MediaSizeName.T, MediaSizeName.U, MediaSizeName.V, MediaSizeName.W, MediaSizeName.X,
-            MediaSizeName.Y, MediaSizeName.Z, MediaSizeName.aa, MediaSizeName.ab, MediaSizeName.ac,
-            MediaSizeName.ad
+            MediaSizeName.ISO_A0, MediaSizeName.ISO_A1, MediaSizeName.ISO_A2, MediaSizeName.ISO_A3, MediaSizeName.ISO_A4,
+            MediaSizeName.ISO_A5, MediaSizeName.ISO_A6, MediaSizeName.ISO_A7, MediaSizeName.ISO_A8, MediaSizeName.ISO_A9,
+            MediaSizeName.ISO_A10, MediaSizeName.ISO_B0, MediaSizeName.ISO_B1, MediaSizeName.ISO_B2, MediaSizeName.ISO_B3,
+            MediaSizeName.ISO_B4, MediaSizeName.ISO_B5, MediaSizeName.ISO_B6, MediaSizeName.ISO_B7, MediaSizeName.ISO_B8,
+            MediaSizeName.ISO_B9, MediaSizeName.ISO_B10, MediaSizeName.JIS_B0, MediaSizeName.JIS_B1, MediaSizeName.JIS_B2,
+            MediaSizeName.JIS_B3, MediaSizeName.A, MediaSizeName.B, MediaSizeName.C, MediaSizeName.D,
+            MediaSizeName.E, MediaSizeName.JIS_B9, MediaSizeName.JIS_B10, MediaSizeName.ISO_C0, MediaSizeName.ISO_C1,
+            MediaSizeName.ISO_C2, MediaSizeName.ISO_C3, MediaSizeName.ISO_C4, MediaSizeName.ISO_C5, MediaSizeName.ISO_C6,
+            MediaSizeName.NA_LETTER, MediaSizeName.NA_LEGAL, MediaSizeName.EXECUTIVE, MediaSizeName.LEDGER, MediaSizeName.TABLOID,
+            MediaSizeName.INVOICE, MediaSizeName.FOLIO, MediaSizeName.QUARTO, MediaSizeName.JAPANESE_POSTCARD, MediaSizeName.JAPANESE_DOUBLE_POSTCARD,
+            MediaSizeName.A, MediaSizeName.B, MediaSizeName.C, MediaSizeName.D, MediaSizeName.E,
+            MediaSizeName.ISO_DESIGNATED_LONG
     };
 
     /**

@@ -177,7 +177,7 @@ public final class ProjectedBoundsCalculator implements BoundsCalculator {
         float h = maxY - minY;
 
         Rectangle bounds = new Rectangle();
-        bounds.a_(x, y, w, h);
+        bounds.setRect(x, y, w, h);
 
         return bounds;
     }

@@ -174,10 +174,10 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
                     ChildShapeRenderer childRenderer = (ChildShapeRenderer) renderer;
                     
                     RectangularShape rs = childRenderer.getBounds();
-                    AffineTransform xfrm = ShapeTransforms.getShapeTransform(child, rs.n(), rs.o());
+                    AffineTransform xfrm = ShapeTransforms.getShapeTransform(child, rs.getCenterX(), rs.getCenterY());
                     
                     if (cumulativeTransform != null) {
-                        xfrm.b(cumulativeTransform);
+                        xfrm.preConcatenate(cumulativeTransform);
                     }
                     
                     childBounds = unionChildBounds(childRenderer, childBounds, xfrm);
@@ -187,12 +187,12 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
         } else {
             // cumulativeTransform is null only on the top call, which getRootBounds makes with a
             // group, so a leaf always gets a non-null transform here.
-            Rectangle oneChildBounds = cumulativeTransform.a(shapeRenderer.getBounds()).d();
+            Rectangle oneChildBounds = cumulativeTransform.createTransformedShape(shapeRenderer.getBounds()).getBounds();
             
             if (childBounds == null) {
                 childBounds = oneChildBounds;
             } else {
-                childBounds.b(oneChildBounds);
+                childBounds.add(oneChildBounds);
             }
         }
         
@@ -245,12 +245,12 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
         if (child instanceof GroupShapeRenderer) {
             GroupShapeRenderer groupRenderer = (GroupShapeRenderer) child;
             RectangularShape rs = child.getBounds();
-            AffineTransform xfrm = ShapeTransforms.getShapeTransform(groupRenderer.group, rs.n(), rs.o());
+            AffineTransform xfrm = ShapeTransforms.getShapeTransform(groupRenderer.group, rs.getCenterX(), rs.getCenterY());
             
             if (trtf == null) {
                 trtf = xfrm;
             } else {
-                trtf.a(xfrm);
+                trtf.concatenate(xfrm);
             }
         }
         return trtf;
@@ -414,8 +414,8 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
         } else {
             rs = shape.getCoordinateSpace().space;
         }
-        cachedWidth = Math.max(0, (int) rs.f());
-        cachedHeight = Math.max(0, (int) rs.e());
+        cachedWidth = Math.max(0, (int) rs.getWidth());
+        cachedHeight = Math.max(0, (int) rs.getHeight());
     }
 
     /**

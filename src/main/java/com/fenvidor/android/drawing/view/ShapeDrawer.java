@@ -802,7 +802,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 
 			if ((isPdf || isRecording) && isUseRect) {
 				// geometry와 path를 1/5 크기로 변환합니다.
-				refGeom = new GeneralPath(AffineTransform.b(0.2f, 0.2f).a(geom));
+				refGeom = new GeneralPath(AffineTransform.getScaleInstance(0.2f, 0.2f).createTransformedShape(geom));
 				if (fillFormat.getIntProperty(FillFormat.TYPE) == 10) {
 					Matrix matrix = new Matrix();
 					matrix.postScale(0.2f, 0.2f);
@@ -952,17 +952,17 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				}
 
 				positionTransform = group.concatTransform(group, null);
-				positionTransform.a(ShapeTransforms.getShapeTransform(shape, bounds.n(), bounds.o()));
+				positionTransform.a(ShapeTransforms.getShapeTransform(shape, bounds.getCenterX(), bounds.getCenterY()));
 			} else {
 				Matrix matrix = ShapeMatrices.getFlipRotateMatrix(shape, width, height, true);
 				canvas.concat(matrix);
 				RectangularShape rect = new Rectangle(0, 0, (int) (width), (int) (height));
-				positionTransform = ShapeTransforms.getShapeTransform(shape, rect.n(), rect.o());
+				positionTransform = ShapeTransforms.getShapeTransform(shape, rect.getCenterX(), rect.getCenterY());
 			}
 
 			// The fill rectangle covers the transformed geometry bounds. The clip set above keeps
 			// only the part inside the shape.
-			Rectangle rootBounds = positionTransform.a(geom).d();
+			Rectangle rootBounds = positionTransform.createTransformedShape(geom).getBounds();
 			canvas.translate(rootBounds.x, rootBounds.y);
 
 			Paint p = PaintPool.obtain();
@@ -1150,8 +1150,8 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 			size = shape.getCoordinateSpace().space;
 		}
 
-		this.width = Math.max(0, (int) (size.f()));
-		this.height = Math.max(0, (int) (size.e()));
+		this.width = Math.max(0, (int) (size.getWidth()));
+		this.height = Math.max(0, (int) (size.getHeight()));
 	}
 
 	/**

@@ -66,14 +66,14 @@ public final class ShapeEffectRenderer extends BaseEffect
         {
           GeneralPath textGeometry = this.view.createGeometry(1, width, height);
           geometry = this.view.createGeometry(0, width, height);
-          geometry.a(textGeometry, false);
+          geometry.append(textGeometry, false);
         }
       }
       else
       {
         geometry = null;
       }
-      Rectangle shapeBounds = ShapeTransforms.getShapeTransform(shape, bounds.n(), bounds.o()).a(geometry).d();
+      Rectangle shapeBounds = ShapeTransforms.getShapeTransform(shape, bounds.getCenterX(), bounds.getCenterY()).a(geometry).d();
       float bitmapWidth = (float)shapeBounds.width;
       float bitmapHeight = (float)shapeBounds.height;
       float strokeWidth;

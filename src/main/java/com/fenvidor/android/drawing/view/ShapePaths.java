@@ -56,8 +56,8 @@ public final class ShapePaths {
   public static Path createShapePath(IShape shape, int boundsType, Rectangle mapRect, Rectangle2D renderBounds) {
     Path result = null;
     if(ShapeTypeUtil.isChartType(shape.getShapeType())) {
-      float width = (float) renderBounds.f();
-      float height = (float) renderBounds.e();
+      float width = (float) renderBounds.getWidth();
+      float height = (float) renderBounds.getHeight();
       // Chart types get a text path stretched independently in x and y to fill the render bounds,
       // so the text's aspect ratio is not kept.
       if(boundsType == 0 || boundsType == 1) {
@@ -135,15 +135,15 @@ public final class ShapePaths {
           // it's a shape without a path, return a rectangle path
           result = new Path();
           result.moveTo(0, 0);
-          result.lineTo((float)renderBounds.f(), 0);
-          result.lineTo((float)renderBounds.f(), (float)renderBounds.e());
-          result.lineTo(0, (float)renderBounds.e());
+          result.lineTo((float)renderBounds.getWidth(), 0);
+          result.lineTo((float)renderBounds.getWidth(), (float)renderBounds.getHeight());
+          result.lineTo(0, (float)renderBounds.getHeight());
           result.close();
         }
       }
       else {
         // create a simple path for the rect
-        result = createRectanglePath(boundsType, (float) renderBounds.f(), (float) renderBounds.e());
+        result = createRectanglePath(boundsType, (float) renderBounds.getWidth(), (float) renderBounds.getHeight());
       }
     }
     return result;
@@ -193,7 +193,7 @@ public final class ShapePaths {
     else {
       // Without a path, a rectangle of truncated whole-unit size is returned for every bounds
       // type.
-      result = GeometryUtils.createPath(new Rectangle(0, 0, (int)renderBounds.f(), (int)renderBounds.e()));
+      result = GeometryUtils.createPath(new Rectangle(0, 0, (int)renderBounds.getWidth(), (int)renderBounds.getHeight()));
     }
     
     return result;

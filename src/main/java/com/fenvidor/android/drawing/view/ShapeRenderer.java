@@ -183,7 +183,7 @@ public abstract class ShapeRenderer {
     // Fill type 9 takes its color from the containing shape, recursing upward until a shape has no
     // container, then falls back to a fixed default.
     if (fillFormat.getIntProperty(FillFormat.secondaryIntKey) == 9) {
-      Color defaultBgColor = Color.c;
+      Color defaultBgColor = Color.lightGray;
       IShape container = shape.getContainer().getShape();
       if (container != null) {
         return getFillColor(container, value);
@@ -219,7 +219,7 @@ public abstract class ShapeRenderer {
 
     FillFormat fillFormat = shape.getFillFormat();
     if (fillFormat.getIntProperty(FillFormat.secondaryIntKey) == 9) {
-      Color defaultBgColor = Color.a;
+      Color defaultBgColor = Color.white;
       IShape container = shape.getContainer().getShape();
       if (container != null) {
         return getLightenedFillColor(container, value);

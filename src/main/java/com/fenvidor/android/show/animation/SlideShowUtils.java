@@ -27,8 +27,8 @@ public final class SlideShowUtils
   public static float computeScale(ShowActivity paramShowActivity, View paramView)
   {
     Dimension localDimension = paramShowActivity.getDocumentLoader().getDocumentContext().slideDocument.getPageDimension(1.0F);
-    int i = (int)localDimension.a();
-    int j = (int)localDimension.b();
+    int i = (int)localDimension.getWidth();
+    int j = (int)localDimension.getHeight();
     int k;
     int m;
     if (paramView != null)
@@ -148,8 +148,8 @@ public final class SlideShowUtils
   public static Point computeOffset(ShowActivity paramShowActivity, float paramFloat, View paramView)
   {
     Dimension localDimension = paramShowActivity.getDocumentLoader().getDocumentContext().slideDocument.getPageDimension(paramFloat);
-    int i = (int)localDimension.a();
-    int j = (int)localDimension.b();
+    int i = (int)localDimension.getWidth();
+    int j = (int)localDimension.getHeight();
     int k = paramView.getWidth();
     int m = paramView.getHeight();
     int n;

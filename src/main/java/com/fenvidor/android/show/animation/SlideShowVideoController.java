@@ -298,7 +298,7 @@ public final class SlideShowVideoController implements SlideLifecycle {
 					screen.getContext());
 			video.setOnTouchListener(touchListener);
 			Rectangle originalBounds = new Rectangle();
-			originalBounds.b(x, y, width, height);
+			originalBounds.setFrame(x, y, width, height);
 			video.setOriginalBounds(originalBounds);
 			video.initialize();
 			video.setZOrderMediaOverlay(true);

@@ -121,7 +121,7 @@ public final class SlideImageExportTask extends ExportTask
                 MediaSizeName mediaSizeName = MediaTypeUtils.findMediaSize(printSettings[0]);
                 if (mediaSizeName != null)
                 {
-                    Size2DSyntax mediaSize = MediaSize.a(mediaSizeName);
+                    Size2DSyntax mediaSize = MediaSize.getMediaSizeForName(mediaSizeName);
                     // The quotient is passed to inchesToTwips as inches, so 25400 units count as
                     // one inch. For example, 215900 gives 8.5 inches, which is 12240 twips.
                     float deviceToPx = 25400;
@@ -191,8 +191,8 @@ public final class SlideImageExportTask extends ExportTask
         }
 
         Dimension paperSize = app.showDoc.getPageSetup()._paperSize;
-        float docPaperWidth = (float) paperSize.a();
-        float docPaperHeight = (float) paperSize.b();
+        float docPaperWidth = (float) paperSize.getWidth();
+        float docPaperHeight = (float) paperSize.getHeight();
 
         //
         // calculate width/height

@@ -145,7 +145,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 			final Availability cancelInfo = this.cancelInfo;
 			Rectangle2D.Float r = new Rectangle2D.Float();
 			// Starts at the origin because the canvas is already translated by offset.
-			r.a_(0.0, 0.0 , docRect.getWidth(), docRect.getHeight());
+			r.setRect(0.0, 0.0 , docRect.getWidth(), docRect.getHeight());
 		
 			TableProperties tableProperties = tableShape.getTableProperties();
 			TableFillContext fillContext = tableProperties.fillContext;
@@ -197,24 +197,24 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 				// Gradient fills need a path and a pooled shape. Other fill types are not listed,
 				// so they leave fillPaint null and draw no background.
 				if(fillType==FillType.SolidFill) {
-					fillPaint = ShapePaints.createFillPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (int)r.f(), (int)r.e(), cancelInfo);
+					fillPaint = ShapePaints.createFillPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (int)r.getWidth(), (int)r.getHeight(), cancelInfo);
 				} else if(fillType==FillType.PictureFill ||
 						  fillType==FillType.PatternFill ||
 						  fillType==FillType.TextureFill) {
-					fillPaint = ShapePaints.createFillPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (int)r.f(), (int)r.e(), cancelInfo);
+					fillPaint = ShapePaints.createFillPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (int)r.getWidth(), (int)r.getHeight(), cancelInfo);
 				} else if (fillType==FillType.GradientFill) {
-					Path fillPath = ShapePaths.createRectanglePath(0, (int)r.f(), (int)r.e());
+					Path fillPath = ShapePaths.createRectanglePath(0, (int)r.getWidth(), (int)r.getHeight());
 					// Each ShapePool.obtain is followed by recycle as soon as the paint is built.
 					GeneralPath filledRoundrectShape = ShapePool.obtain(r);
 					Paint iPaint = ShapePaints.createTextPaint();
-					fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (float)r.f(), (float)r.e(), cancelInfo, iPaint, filledRoundrectShape, fillPath);
+					fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (float)r.getWidth(), (float)r.getHeight(), cancelInfo, iPaint, filledRoundrectShape, fillPath);
 					ShapePool.recycle(filledRoundrectShape);
 				}
 			}
 			
 			if(fillPaint!=null) {
 				
-				canvas.drawRect(new RectF((float)r.a(), (float)r.b(), (float)r.l(), (float)r.m()), fillPaint);
+				canvas.drawRect(new RectF((float)r.getX(), (float)r.getY(), (float)r.getMaxX(), (float)r.getMaxY()), fillPaint);
 				
 			}
 			
@@ -325,8 +325,8 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 						RootView view = layout.cellViews.getView(key);
 						if(view!=null) {
 							canvas.save();
-							canvas.translate((float)cellBounds.a(), (float)cellBounds.b());
-							canvas.clipRect(0, 0, (float)cellBounds.f(), (float)cellBounds.e());
+							canvas.translate((float)cellBounds.getX(), (float)cellBounds.getY());
+							canvas.clipRect(0, 0, (float)cellBounds.getWidth(), (float)cellBounds.getHeight());
 							// The defaults are cloned so that per-cell margins never overwrite the
 							// shared defaultInsets.
 							Insets insets =(Insets) defaultInsets.clone(); 
@@ -351,7 +351,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 							insets.bottom = (int)ShowUtils.twipsToPx(insets.bottom);
 							
 							canvas.translate(insets.left, insets.top);
-							float areaHeight = (float) (cellBounds.e() - (insets.top + insets.bottom));
+							float areaHeight = (float) (cellBounds.getHeight() - (insets.top + insets.bottom));
 							int anchorType = cell.getTableCellProperties().getAnchor();
 							float textHeight = view.getTextHeight();
 							float y = 0f;
@@ -484,9 +484,9 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 							case PatternFill:
 							case TextureFill:							
 							case GradientFill:	 { 						
-								Path fillPath = ShapePaths.createRectanglePath(0, (int)cellBounds.a() + (int)cellBounds.f(), (int)cellBounds.b() + (int)cellBounds.e());
+								Path fillPath = ShapePaths.createRectanglePath(0, (int)cellBounds.getX() + (int)cellBounds.getWidth(), (int)cellBounds.getY() + (int)cellBounds.getHeight());
 								GeneralPath filledRoundrectShape = ShapePool.obtain(cellBounds);
-								fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (int)cellBounds.f(), (int)cellBounds.e(), cancelInfo, tempPaint, filledRoundrectShape, fillPath);
+								fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (int)cellBounds.getWidth(), (int)cellBounds.getHeight(), cancelInfo, tempPaint, filledRoundrectShape, fillPath);
 								ShapePool.recycle(filledRoundrectShape);
 								break;
 							}
@@ -496,9 +496,9 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 								if(tableStyleContext.isGradientFillStyle()) {
 									FillFormat fillFormat = new FillFormat();
 									fillFormat.setGradient(tableStyleContext.getGradientProperty(tableShape));
-									Path fillPath = ShapePaths.createRectanglePath(0, (int)cellBounds.f(), (int)cellBounds.e());
+									Path fillPath = ShapePaths.createRectanglePath(0, (int)cellBounds.getWidth(), (int)cellBounds.getHeight());
 									GeneralPath filledRoundrectShape = ShapePool.obtain(cellBounds);
-									fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, fillFormat, (float)cellBounds.f(), (float)cellBounds.e(), cancelInfo, tempPaint, filledRoundrectShape, fillPath);
+									fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, fillFormat, (float)cellBounds.getWidth(), (float)cellBounds.getHeight(), cancelInfo, tempPaint, filledRoundrectShape, fillPath);
 									ShapePool.recycle(filledRoundrectShape);
 								} else {
 									
@@ -571,7 +571,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 										fillColor = tableStyleContext.getBackgroundColor(tableShape);
 									}
 									if(fillColor!=null) {
-										fillPaint.setARGB(fillColor.e(), fillColor.a(), fillColor.c(), fillColor.d());
+										fillPaint.setARGB(fillColor.getAlpha(), fillColor.getRed(), fillColor.getGreen(), fillColor.getBlue());
 									} else {
 										fillPaint = null;
 									}
@@ -604,21 +604,21 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 							// cell's origin first.
 							if(fillContext.fillType==TableFillContext.FillType.TextureFill) {
 								if(direct) {
-									canvas.clipRect(new RectF((float)cellBounds.a(), (float)cellBounds.b(), (float)cellBounds.l(), (float)cellBounds.m()));
-									canvas.drawRect(new RectF(0, 0, (float)cellBounds.l(), (float)cellBounds.m()), fillPaint);
+									canvas.clipRect(new RectF((float)cellBounds.getX(), (float)cellBounds.getY(), (float)cellBounds.getMaxX(), (float)cellBounds.getMaxY()));
+									canvas.drawRect(new RectF(0, 0, (float)cellBounds.getMaxX(), (float)cellBounds.getMaxY()), fillPaint);
 								} else {
-									Bitmap bitmap = Bitmap.createBitmap((int)cellBounds.l(), (int)cellBounds.m(), Bitmap.Config.ARGB_8888);
-									new Canvas(bitmap).drawRect(new RectF((float)cellBounds.a(), (float)cellBounds.b(), (float)cellBounds.l(), (float)cellBounds.m()), pe);
+									Bitmap bitmap = Bitmap.createBitmap((int)cellBounds.getMaxX(), (int)cellBounds.getMaxY(), Bitmap.Config.ARGB_8888);
+									new Canvas(bitmap).drawRect(new RectF((float)cellBounds.getX(), (float)cellBounds.getY(), (float)cellBounds.getMaxX(), (float)cellBounds.getMaxY()), pe);
 									Matrix mat = new Matrix();
 									canvas.drawBitmap(bitmap, mat, fillPaint);
 								}
 							} else {
-								canvas.translate((float)cellBounds.a(), (float)cellBounds.b());
+								canvas.translate((float)cellBounds.getX(), (float)cellBounds.getY());
 								if(direct) {
-									canvas.drawRect(0, 0, (float)cellBounds.f(), (float)cellBounds.e(), fillPaint);
+									canvas.drawRect(0, 0, (float)cellBounds.getWidth(), (float)cellBounds.getHeight(), fillPaint);
 								} else {
-									Bitmap bitmap = Bitmap.createBitmap((int)cellBounds.f(), (int)cellBounds.e(), Bitmap.Config.ARGB_8888);
-									new Canvas(bitmap).drawRect(0, 0, (float)cellBounds.f(), (float)cellBounds.e(), pe);
+									Bitmap bitmap = Bitmap.createBitmap((int)cellBounds.getWidth(), (int)cellBounds.getHeight(), Bitmap.Config.ARGB_8888);
+									new Canvas(bitmap).drawRect(0, 0, (float)cellBounds.getWidth(), (float)cellBounds.getHeight(), pe);
 									Matrix mat = new Matrix();
 									canvas.drawBitmap(bitmap, mat, fillPaint);
 								}
@@ -667,7 +667,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 					// 2. compute cell bounds.
 					cellRect = layout.getCellRect(cells, i, j, true);
 					// 3. draw diagonal
-					drawLineProperties(canvas, lineProp, table, (float)cellRect.a(), (float)cellRect.b(), (float)cellRect.l(), (float)cellRect.m(), scale);
+					drawLineProperties(canvas, lineProp, table, (float)cellRect.getX(), (float)cellRect.getY(), (float)cellRect.getMaxX(), (float)cellRect.getMaxY(), scale);
 				}
 				
 				lineProp = cellProp.getBottomLefttoTopRightBorderLineProperties();
@@ -676,7 +676,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 					if(cellRect==null)
 						cellRect = layout.getCellRect(cells, i, j, true);
 					// 3. draw diagonal
-					drawLineProperties(canvas, lineProp, table ,(float)cellRect.a(), (float)cellRect.m(), (float)cellRect.l(), (float)cellRect.b(), scale);
+					drawLineProperties(canvas, lineProp, table ,(float)cellRect.getX(), (float)cellRect.getMaxY(), (float)cellRect.getMaxX(), (float)cellRect.getY(), scale);
 				}
 				
 			}
@@ -824,9 +824,9 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 				} else {
 					// 이전 셀의 line과 같으면 영역만 이어 붙인다.
 					if (prevLineContext != null && prevLineContext.equals(lineContext)) {						
-						rect.c(layout.getCellRect(cellsContainingTopBorder, i, j, false));
+						rect.add(layout.getCellRect(cellsContainingTopBorder, i, j, false));
 					} else {
-						drawLineContext(canvas, prevLineContext, table, (float)rect.a(), (float)rect.b(), (float)rect.l(), (float)rect.b(), scale);
+						drawLineContext(canvas, prevLineContext, table, (float)rect.getX(), (float)rect.getY(), (float)rect.getMaxX(), (float)rect.getY(), scale);
 						rect = layout.getCellRect(cellsContainingTopBorder, i, j, false);
 						prevLineContext = lineContext;
 					}
@@ -834,7 +834,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 				}
 				
 				if(j==colSize-1) {
-					drawLineContext(canvas, lineContext, table ,(float)rect.a(), (float)rect.b(), (float)rect.l(), (float)rect.b(), scale);
+					drawLineContext(canvas, lineContext, table ,(float)rect.getX(), (float)rect.getY(), (float)rect.getMaxX(), (float)rect.getY(), scale);
 				}
 				prevLineContext = lineContext;
 			
@@ -902,15 +902,15 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 						rect = layout.getCellRect(cellsContainingBottomBorder, i, j, false);
 					} else { 
 						if (prevLineContext != null && prevLineContext.equals(lineContext)) {		
-							rect.c(layout.getCellRect(cellsContainingBottomBorder, i, j, false));
+							rect.add(layout.getCellRect(cellsContainingBottomBorder, i, j, false));
 							lineContext = prevLineContext;
 						} else {
-							drawLineContext(canvas, prevLineContext, table, (float)rect.a(), (float)rect.m(), (float)rect.l(), (float)rect.m(), scale);
+							drawLineContext(canvas, prevLineContext, table, (float)rect.getX(), (float)rect.getMaxY(), (float)rect.getMaxX(), (float)rect.getMaxY(), scale);
 							rect = layout.getCellRect(cellsContainingBottomBorder, i, j, false);
 						}
 					}
 					if(j==colSize-1) {
-						drawLineContext(canvas, lineContext, table, (float)rect.a(), (float)rect.m(), (float)rect.l(), (float)rect.m(), scale);
+						drawLineContext(canvas, lineContext, table, (float)rect.getX(), (float)rect.getMaxY(), (float)rect.getMaxX(), (float)rect.getMaxY(), scale);
 					}
 					prevLineContext = lineContext;
 				
@@ -1059,10 +1059,10 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 					rect = layout.getCellRect(cellsContainingLeftBorder, i, j, false);
 				} else {
 					if (prevLineContext != null && prevLineContext.equals(lineContext)) {						
-						rect.c(layout.getCellRect(cellsContainingLeftBorder, i, j, false));
+						rect.add(layout.getCellRect(cellsContainingLeftBorder, i, j, false));
 						lineContext = prevLineContext;
 					} else {
-						drawLineContext(canvas, prevLineContext, table, (float)rect.a(), (float)rect.b(), (float)rect.a(), (float)rect.m(), scale);
+						drawLineContext(canvas, prevLineContext, table, (float)rect.getX(), (float)rect.getY(), (float)rect.getX(), (float)rect.getMaxY(), scale);
 						rect = layout.getCellRect(cellsContainingLeftBorder, i, j, false);
 					}
 				}
@@ -1075,7 +1075,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 				}
 				
 				if(i==rowSize-1) {
-					drawLineContext(canvas, lineContext, table, (float)rect.a(), (float)rect.b(), (float)rect.a(), (float)rect.m(), scale);
+					drawLineContext(canvas, lineContext, table, (float)rect.getX(), (float)rect.getY(), (float)rect.getX(), (float)rect.getMaxY(), scale);
 				}
 				prevLineContext = lineContext;
 				
@@ -1144,10 +1144,10 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 						rect = layout.getCellRect(cellsContainingLeftBorder, i, j, false);
 					} else { 
 						if (prevLineContext != null && prevLineContext.equals(lineContext)) {						
-							rect.c(layout.getCellRect(cellsContainingLeftBorder, i, j, false));						
+							rect.add(layout.getCellRect(cellsContainingLeftBorder, i, j, false));						
 							lineContext = prevLineContext;
 						} else {
-							drawLineContext(canvas, prevLineContext, table, (float)rect.l(), (float)rect.b(), (float)rect.l(), (float)rect.m(), scale);
+							drawLineContext(canvas, prevLineContext, table, (float)rect.getMaxX(), (float)rect.getY(), (float)rect.getMaxX(), (float)rect.getMaxY(), scale);
 							rect = layout.getCellRect(cellsContainingLeftBorder, i, j, false);
 						}
 					}
@@ -1158,7 +1158,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 					}
 
 					if(i== rowSize-1) {
-						drawLineContext(canvas, lineContext, table, (float)rect.l(), (float)rect.b(), (float)rect.l(), (float)rect.m(), scale);
+						drawLineContext(canvas, lineContext, table, (float)rect.getMaxX(), (float)rect.getY(), (float)rect.getMaxX(), (float)rect.getMaxY(), scale);
 					}
 					prevLineContext = lineContext;
 				}
@@ -1196,10 +1196,10 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 	 * and grows by 2. A single-row table gets both adjustments.
 	 */
 	private void adjustForBorders(Rectangle2D rectangle, int rowIdx, int rowSize, TableCellProperties tableCellProperties) {
-		double adjustX = rectangle.a();
-		double adjustY = rectangle.b();
-		double adjustWidth = rectangle.f();
-		double adjustHeight = rectangle.e();
+		double adjustX = rectangle.getX();
+		double adjustY = rectangle.getY();
+		double adjustWidth = rectangle.getWidth();
+		double adjustHeight = rectangle.getHeight();
 		
 		if(rowIdx == 0) {
 			TableLineProperties lineProperties = tableCellProperties.getTopBorderLineProperties();
@@ -1228,7 +1228,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 			}
 		}
 		
-		rectangle.a_(adjustX, adjustY, adjustWidth, adjustHeight);
+		rectangle.setRect(adjustX, adjustY, adjustWidth, adjustHeight);
 
 	}
 	

@@ -130,10 +130,10 @@ public final class InlineTextLayouter {
             final RectangularShape txtRect = cellInfo.cellBounds;
             // The cell bounds are in pixels. They are turned into twips because layoutDocument
             // takes twips and converts back, and the int casts drop fractions.
-            final float left = ShowUtils.pxToTwips((float) txtRect.a());
-            final float top = ShowUtils.pxToTwips((float) txtRect.b());
-            final float width = ShowUtils.pxToTwips((float) txtRect.f());
-            final float height = ShowUtils.pxToTwips((float) txtRect.e());
+            final float left = ShowUtils.pxToTwips((float) txtRect.getX());
+            final float top = ShowUtils.pxToTwips((float) txtRect.getY());
+            final float width = ShowUtils.pxToTwips((float) txtRect.getWidth());
+            final float height = ShowUtils.pxToTwips((float) txtRect.getHeight());
             final Rectangle txtRect2 = new Rectangle((int) left, (int) top, (int) width, (int) height);
 
             // For table cells the cell anchor is passed where shapes pass their rotation.
@@ -261,10 +261,10 @@ public final class InlineTextLayouter {
 
             final Insets inset = new Insets(topSpace.intValue(), leftSpace.intValue(), bottomspace.intValue(), rightSpace.intValue());
             final RectangularShape txtRect = cellInfo.cellBounds;
-            final float left = ShowUtils.pxToTwips((float) txtRect.a());
-            final float top = ShowUtils.pxToTwips((float) txtRect.b());
-            final float width = ShowUtils.pxToTwips((float) txtRect.f());
-            final float height = ShowUtils.pxToTwips((float) txtRect.e());
+            final float left = ShowUtils.pxToTwips((float) txtRect.getX());
+            final float top = ShowUtils.pxToTwips((float) txtRect.getY());
+            final float width = ShowUtils.pxToTwips((float) txtRect.getWidth());
+            final float height = ShowUtils.pxToTwips((float) txtRect.getHeight());
             final Rectangle txtRect2 = new Rectangle((int) left, (int) top, (int) width, (int) height);
 
             final int anchor = cellInfo.selectedCell.getTableCellProperties().getAnchor();

@@ -144,7 +144,7 @@ public class RootView extends TFTextView implements SelectionListener {
             if (bounds != null) {
                 // The rectangle from the layout is shifted by the pixel offsets in place, and that
                 // same object is returned.
-                bounds.a(bounds.x + offsetX, bounds.y + offsetY, bounds.width, bounds.height);
+                bounds.setRect(bounds.x + offsetX, bounds.y + offsetY, bounds.width, bounds.height);
             }
             return bounds;
         }

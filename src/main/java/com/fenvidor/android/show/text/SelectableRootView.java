@@ -128,11 +128,11 @@ public class SelectableRootView extends RootView {
                 // 범위의 시작과 끝의 사각형 구하기
                 RectangularShape firstRect = computeBounds(range.markOffset, range.markBias, range.markState);
                 // Scrolling happens only when both ends of the range yield bounds.
-                Rectangle lastRect = (firstRect != null) ? firstRect.d() : null;
+                Rectangle lastRect = (firstRect != null) ? firstRect.getBounds() : null;
                 if (lastRect != null) {
                     Rect endRect = null;
                     RectangularShape secondRect = computeBounds(range.dotOffset, range.dotBias, range.dotState);
-                    Rectangle juRect = (secondRect != null) ? secondRect.d() : null;
+                    Rectangle juRect = (secondRect != null) ? secondRect.getBounds() : null;
                     if (juRect != null) {
                         endRect = new Rect(juRect.x, juRect.y, juRect.x + juRect.width, juRect.y + juRect.height);
                     }
@@ -401,7 +401,7 @@ public class SelectableRootView extends RootView {
             final float ty = event.getY();
             // Other actions are claimed only when a() returns true for the touch point on the
             // shape or text bounds.
-            if (this.shapeViewBounds.a(tx, ty) || this.textBounds.a(tx, ty)) {
+            if (this.shapeViewBounds.contains(tx, ty) || this.textBounds.contains(tx, ty)) {
                 return true;
             }
         }

@@ -63,10 +63,10 @@ public final class TextFormatUtil {
             // With no fill and a visible text outline, Color.j replaces the field color;
             // hyperlinks keep their hyperlink color.
             if (!fillFormat.getBooleanProperty(FillFormat.filledKey) && textLineFormat != null && textLineFormat.getBooleanProperty(LineFormat.visibleKey)) {
-                color = Color.j;
+                color = Color.BLACK;
             }
         }
-        int fieldColor = color.b();
+        int fieldColor = color.getRGB();
         attributes.setColor(fieldColor);
         int underlineMode = TextAttributes.getUnderlineType(elem);
         // A hyperlink without an explicit underline color is underlined in mode 2 in the hyperlink

@@ -240,7 +240,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                                     candidate = shapeList.getShape(i);
                                     ShowImageUtils.expandShapeRect(this.context, candidate, targetRect, this.slideView.scale, 10.0F, 10.0F);
                                     Rectangle2D.Float candidateRect = new Rectangle2D.Float(targetRect.left, targetRect.top, (targetRect.right - targetRect.left), (targetRect.bottom - targetRect.top));
-                                    AffineTransform viewToShape = AffineTransform.a(Math.toRadians(-(candidate.getRotation())), candidateRect.n(), candidateRect.o());
+                                    AffineTransform viewToShape = AffineTransform.a(Math.toRadians(-(candidate.getRotation())), candidateRect.getCenterX(), candidateRect.getCenterY());
 
                                     IShape container = candidate;
                                     // Every enclosing GroupShape up the chain adds its own negated
@@ -251,15 +251,15 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                                         container = (IShape)container.getContainer();
                                         ShowImageUtils.expandShapeRect(this.context, container, targetRect, this.slideView.scale, 10.0F, 10.0F);
                                         RectangularShape containerRect = new Rectangle2D.Float(targetRect.left, targetRect.top, (targetRect.right - targetRect.left), (targetRect.bottom - targetRect.top));
-                                        viewToShape.a(AffineTransform.a(Math.toRadians(-(container.getRotation())), containerRect.n(), containerRect.o()));
+                                        viewToShape.a(AffineTransform.a(Math.toRadians(-(container.getRotation())), containerRect.getCenterX(), containerRect.getCenterY()));
                                     }
 
-                                    viewToShape.a(point, point2);
+                                    viewToShape.transform(point, point2);
 
                                     // A point outside the child's rect can still hit it if the
                                     // child has an entry in clipRects and the point lies in the
                                     // clipped rect. Otherwise the next lower child is tried.
-                                    if (!candidateRect.a(point2.a(), point2.b()))
+                                    if (!candidateRect.contains(point2.getX(), point2.getY()))
                                     {
                                         if (!clipRectMap.containsKey(candidate.getShapeID()))
                                         {
@@ -271,7 +271,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
 
                                         ShowUtils.computeClippedRect(this.slideView, targetRect, clippedRect, candidateRect);
 
-                                        if (!candidateRect.d().a(point2.a(), point2.b()))
+                                        if (!candidateRect.getBounds().contains(point2.getX(), point2.getY()))
                                         {
                                             i--;
                                             continue;
@@ -289,7 +289,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                         {
                             // While animating, the mapped point less 1 px is used. Otherwise the
                             // raw touch point is used.
-                            m.beginTextEdit(DocTextUtils.getTextDocument(candidate), m.animating ? new Point((int)point2.a() - 1, (int)point2.b() - 1) : new Point((int)e.getX(), (int)e.getY()), target, candidate);
+                            m.beginTextEdit(DocTextUtils.getTextDocument(candidate), m.animating ? new Point((int)point2.getX() - 1, (int)point2.getY() - 1) : new Point((int)e.getX(), (int)e.getY()), target, candidate);
                         }
                     }
                     else if (!(target instanceof CVHostControlShape)) {
@@ -301,10 +301,10 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                             if (target.getRotation() != 0.0E+000D)
                             {
                                 RectangularShape rotatedRect = new Rectangle2D.Float(targetRect.left, targetRect.top, (targetRect.right - targetRect.left), (targetRect.bottom - targetRect.top));
-                                AffineTransform.a(Math.toRadians(-(target.getRotation())), rotatedRect.n(), rotatedRect.o()).a(point, point2);
+                                AffineTransform.a(Math.toRadians(-(target.getRotation())), rotatedRect.getCenterX(), rotatedRect.getCenterY()).a(point, point2);
                                 point = point2;
                             }
-                            m.selectTextForShape(DocTextUtils.getTextDocument(target), null, new Point((int)point.a(), (int)point.b()));
+                            m.selectTextForShape(DocTextUtils.getTextDocument(target), null, new Point((int)point.getX(), (int)point.getY()));
                         }
                         else if ((target instanceof ShowTableShape))
                         {

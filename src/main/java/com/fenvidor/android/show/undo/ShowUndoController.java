@@ -18,12 +18,12 @@ public final class ShowUndoController {
       CompoundEdit compoundEdit = (CompoundEdit)edit;
       // A compound edit is refused while b() is false; the message asks for end to be called
       // first.
-      if (!compoundEdit.b())
+      if (!compoundEdit.canUndo())
       {
         throw new IllegalStateException("Can't post SCompoundEidt is in progress : should call end");
       }
     }
-    else if (!(edit instanceof SUndoableEdit) && this.undoSupport.a() <= 0)
+    else if (!(edit instanceof SUndoableEdit) && this.undoSupport.getUpdateLevel() <= 0)
     {
       // Any other edit must be an SUndoableEdit, or undoSupport.a() must be above zero.
       throw new IllegalStateException("Can't post UndoableEdit");
@@ -40,6 +40,6 @@ public final class ShowUndoController {
       this.compoundEdit = null;
       ShowActivity.updateMenuStatus();
     }
-    this.undoSupport.a(edit);
+    this.undoSupport.postEdit(edit);
   }
 }

@@ -70,9 +70,9 @@ public class CalcXmlUtils extends XmlEscaper {
      * @return formatted String.
      */
     public static final String color2String(Color color) {
-        String a = Integer.toHexString(color.a());
-        String r = Integer.toHexString(color.c());
-        String g = Integer.toHexString(color.d());
+        String a = Integer.toHexString(color.getRed());
+        String r = Integer.toHexString(color.getGreen());
+        String g = Integer.toHexString(color.getBlue());
 
         // Pads each hex component to two digits, so 0x5 becomes "05" and each component keeps a
         // fixed width.

@@ -46,7 +46,7 @@ public final class LineFormatRec extends ChartDoc
   }
 
   public LineFormatRec(short linePattern, boolean isAuto, boolean isDraw) {
-    this(Color.i.b(), (short)0, linePattern, (short)0, isAuto, isDraw);
+    this(Color.black.getRGB(), (short)0, linePattern, (short)0, isAuto, isDraw);
   }
 
   /**
@@ -54,7 +54,7 @@ public final class LineFormatRec extends ChartDoc
    */
   public final int resolveColor(DrawingContainer drawingContainer) {
     if (hasColor()) {
-      return this.color.toColorWithAlpha(drawingContainer, 255).b();
+      return this.color.toColorWithAlpha(drawingContainer, 255).getRGB();
     }
     return -1;
   }
@@ -92,7 +92,7 @@ public final class LineFormatRec extends ChartDoc
   {
     // The default is pattern 0 with isAuto and isDraw true; a no-argument record has pattern 5, so
     // it is not default. The MSOColor is not checked.
-    if (this.colorValue != Color.i.b()) return false;
+    if (this.colorValue != Color.black.getRGB()) return false;
     if (this.linePattern != 0) return false;
     if (this.lineWeight != 0) return false;
     if (!this.isAuto) return false;

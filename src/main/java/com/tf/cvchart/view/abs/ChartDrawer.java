@@ -261,7 +261,7 @@ public abstract class ChartDrawer<G> {
 			return false;
 		}
 			
-		Rectangle rect = bounds.d();
+		Rectangle rect = bounds.getBounds();
 		// With one positive side allowed, a zero-width vertical or zero-height horizontal outline
 		// still counts as drawable.
 		if(bAllowEmptyWidth) {
@@ -411,7 +411,7 @@ public abstract class ChartDrawer<G> {
 	}
 	
 	private void drawFramedShape(Shape shape, int color, int globalColor, byte style, boolean solid){
-	    Rectangle r = shape.d();
+	    Rectangle r = shape.getBounds();
 	    Point2D.Float startPoint, endPoint;
 	    if(solid){
 	        int w = r.width;
@@ -429,7 +429,7 @@ public abstract class ChartDrawer<G> {
 	        startPoint = getArrowPoint(r, style, true);
 	        endPoint = getArrowPoint(r, style, false);
 
-	        drawCurve(shape, startPoint.a, startPoint.b, color, endPoint.a, endPoint.b, globalColor);
+	        drawCurve(shape, startPoint.x, startPoint.y, color, endPoint.x, endPoint.y, globalColor);
 	    }
 	}
 	
@@ -570,7 +570,7 @@ public abstract class ChartDrawer<G> {
 	 *            default line properties.
 	 */
     public final void drawSegment(Point2D from, Point2D to, LineFormatRec lineRec, ChartDataPoint point){
-		drawFilledShape(from.a(), from.b(), to.a(), to.b(), lineRec, point);
+		drawFilledShape(from.getX(), from.getY(), to.getX(), to.getY(), lineRec, point);
 	}
     
     /**
@@ -586,7 +586,7 @@ public abstract class ChartDrawer<G> {
      *            default marker properties.
      */
 	public final void drawMarker(Point2D where, boolean isSerieFinished, MarkerFormatRecord markerFormat, ChartSegmentData segment) {
-		Point2D.Double centerPoint = new Point2D.Double(where.a(), where.b());
+		Point2D.Double centerPoint = new Point2D.Double(where.getX(), where.getY());
 		int symbol, size;
 		int fillColor, borderColor;
 		byte artworkMode;
@@ -769,11 +769,11 @@ public abstract class ChartDrawer<G> {
      * the shape's own area.
      */
     private void drawShadow(Shape shape, int argb) {
-        juvu.awt.geom.Area shadow = new juvu.awt.geom.Area(AffineTransform.a(3.0, 3.0).a(shape));
+        juvu.awt.geom.Area shadow = new juvu.awt.geom.Area(AffineTransform.getTranslateInstance(3.0, 3.0).createTransformedShape(shape));
         juvu.awt.geom.Area outline = new juvu.awt.geom.Area(shape);
         // Removes the shape's own area from the transformed copy before it is filled.
-        shadow.a = new AndNotRule().apply(shadow.a, outline.a);
-        shadow.b = null;
+        shadow.path = new AndNotRule().apply(shadow.path, outline.path);
+        shadow.bounds = null;
         fillShape(shadow, 0xFF000000);
     }
     

@@ -20,7 +20,7 @@ public final class AxisLine extends ViewNode {
 	 * Keeps the path and the node bounds set from the same four coordinates.
 	 */
 	public final void setBounds2(double x1, double y1, double x2, double y2) {
-		this.path.b(x1, y1, x2, y2);
+		this.path.setLine(x1, y1, x2, y2);
 		setBounds(x1, y1, x2, y2);
 	}
 
@@ -30,9 +30,9 @@ public final class AxisLine extends ViewNode {
 	public final int getLength() {
 		// The int cast truncates. For example, differences 3 and 4 give 5, and a result of 4.9
 		// gives 4.
-		return (int) Math.sqrt((path.a() - path.e())
-				* (path.a() - path.e()) + (path.b() - path.f())
-				* (path.b() - path.f()));
+		return (int) Math.sqrt((path.getX1() - path.getX2())
+				* (path.getX1() - path.getX2()) + (path.getY1() - path.getY2())
+				* (path.getY1() - path.getY2()));
 	}
 
 	public final LineFormatRec getLineFormat() {

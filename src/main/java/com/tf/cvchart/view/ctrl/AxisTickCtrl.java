@@ -235,8 +235,8 @@ public final class AxisTickCtrl extends ViewNode {
                     tickPoints[0][i] = cm.toOutputShape(tickCoordinates.get(i));// 각 Tick 의 시작 y 좌표 (왼쪽 축)
                     // clone 으로 만들어 낸 곳들은 좌표 변환없이 만들어 낸다.
                     tickPoints[1][i] = (juvu.awt.geom.Point2D) (tickPoints[0][i]).clone();// 각 Tick 의 끝 y 좌표 (왼쪽 축)
-                    tickPoints[0][i].a(lTick, tickPoints[0][i].b());
-                    tickPoints[1][i].a(rTick, tickPoints[1][i].b());
+                    tickPoints[0][i].setLocation(lTick, tickPoints[0][i].getY());
+                    tickPoints[1][i].setLocation(rTick, tickPoints[1][i].getY());
                 }
                 break;
             }
@@ -250,8 +250,8 @@ public final class AxisTickCtrl extends ViewNode {
                     tickPoints[0][i] = cm.toOutputShape(tickCoordinates.get(i));
                     // clone 으로 만들어 낸 곳들은 좌표 변환없이 만들어 낸다.
                     tickPoints[1][i] = (juvu.awt.geom.Point2D) (tickPoints[0][i]).clone();
-                    tickPoints[0][i].a(tickPoints[0][i].a(), upperTick);
-                    tickPoints[1][i].a(tickPoints[1][i].a(), lowerTick - height);
+                    tickPoints[0][i].setLocation(tickPoints[0][i].getX(), upperTick);
+                    tickPoints[1][i].setLocation(tickPoints[1][i].getX(), lowerTick - height);
                 }
                 break;
             }

@@ -43,22 +43,22 @@ public final class BarShapeCtrl extends ShapeCtrl {
                 DrawableCtrl obj = (DrawableCtrl) v.get(k);
                 // The last element whose shape returns true from c(90.0) is the one used. If none
                 // does, the point stays at (0, 0).
-                if (((Arc2D)obj.getShape()).c(90.0)) {
+                if (((Arc2D)obj.getShape()).containsAngle(90.0)) {
                     southEast = (Arc2D)obj.getShape();
                 }
-                ((Arc2D)obj.getShape()).c(270.0);
+                ((Arc2D)obj.getShape()).containsAngle(270.0);
             }
             
             if (southEast != null) {
-                x = southEast.n();
-                y = southEast.b();                
+                x = southEast.getCenterX();
+                y = southEast.getY();                
             }
             
         } else {
             // x comes only from the first element. y is the smallest of the first shape's d().y
             // and the other elements' bounds y.
-            x = ((DrawableCtrl) v.get(0)).getShape().d().x;
-            y = ((DrawableCtrl) v.get(0)).getShape().d().y;
+            x = ((DrawableCtrl) v.get(0)).getShape().getBounds().x;
+            y = ((DrawableCtrl) v.get(0)).getShape().getBounds().y;
             
             for (int k = 1; k < n; k++) {
                 DrawableCtrl obj = (DrawableCtrl) v.get(k);
@@ -88,16 +88,16 @@ public final class BarShapeCtrl extends ShapeCtrl {
             Arc2D northWest = null;
             for (int k = 0; k < n; k++) {
                 DrawableCtrl obj = (DrawableCtrl) v.get(k);
-                ((Arc2D)obj.getShape()).c(90.0);
+                ((Arc2D)obj.getShape()).containsAngle(90.0);
                 // The last element whose shape returns true from c(270.0) is the one used. If none
                 // does, the point stays at (0, 0).
-                if (((Arc2D)obj.getShape()).c(270.0)) {
+                if (((Arc2D)obj.getShape()).containsAngle(270.0)) {
                     northWest = (Arc2D) obj.getShape();
                 }
             }
             if (northWest != null) {
-                x = northWest.n();
-                y = northWest.m();
+                x = northWest.getCenterX();
+                y = northWest.getMaxY();
             }
         } else {
             // x is the first element's left edge. y is the largest bottom edge, y + height, across
@@ -215,24 +215,24 @@ public final class BarShapeCtrl extends ShapeCtrl {
                 Arc2D data = (Arc2D) node.getShape();
                 juvu.awt.geom.Point2D.Double lb = null;
                 double x, y;
-                if (data.j().a() > data.n()) {
-                    x = data.k().a();
-                    y = data.k().b();
+                if (data.getStartPoint().getX() > data.getCenterX()) {
+                    x = data.getEndPoint().getX();
+                    y = data.getEndPoint().getY();
                     lb = new juvu.awt.geom.Point2D.Double(x, y);
                 } else {
-                    x = data.n();
-                    y = data.b();
+                    x = data.getCenterX();
+                    y = data.getY();
                     lb = new juvu.awt.geom.Point2D.Double(x, y);
                 }
                 
                 juvu.awt.geom.Point2D.Double rt = null;
-                if (data.j().a() > data.n()) {
-                    x = data.j().a();
-                    y = data.j().b();
+                if (data.getStartPoint().getX() > data.getCenterX()) {
+                    x = data.getStartPoint().getX();
+                    y = data.getStartPoint().getY();
                     rt = new juvu.awt.geom.Point2D.Double(x, y);
                 } else {
-                    x = data.n();
-                    y = data.m();
+                    x = data.getCenterX();
+                    y = data.getMaxY();
                     rt = new juvu.awt.geom.Point2D.Double(x, y);
                 }
 

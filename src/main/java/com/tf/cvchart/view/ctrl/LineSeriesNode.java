@@ -32,7 +32,7 @@ final public class LineSeriesNode extends ShapeCtrl {
             juvu.awt.geom.Point2D bp1 = parentCoords.toOutputShape(p10);
             juvu.awt.geom.Point2D bp2 = parentCoords.toOutputShape(p20);
             juvu.awt.geom.Point2D bc = parentCoords.toOutputShape(c1);
-            addShape(-1, bc.a(), Math.min(bp1.b(), bp1.b()), bc.a(), bp2.b());
+            addShape(-1, bc.getX(), Math.min(bp1.getY(), bp1.getY()), bc.getX(), bp2.getY());
         }
     }
 

@@ -1001,7 +1001,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                   // how many text lines fit. Example: 50 px with a 12 px line plus 4 gives
                   // floor(50 / 16) = 3 lines. Zero or fewer becomes 1, and anything above 4
                   // becomes 4.
-                  double labelHeight = mapper.toOutputShape(pt1).b() - mapper.toOutputShape(pt2).b();
+                  double labelHeight = mapper.toOutputShape(pt1).getY() - mapper.toOutputShape(pt2).getY();
                   height += 4;
                   int maxLines = (int)Math.floor(labelHeight / (double)height);
                   int lineLimit = maxLines > 4 ? 4 : (maxLines <= 0 ? 1 : maxLines);
@@ -1109,7 +1109,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
             // The spacing is cached in a field, so with fewer than two points the last measured
             // value is returned (0 before any measurement). The value is negative when the axis
             // runs right to left.
-            this.spacing = this.points.get(1).a() - this.points.get(0).a();
+            this.spacing = this.points.get(1).getX() - this.points.get(0).getX();
          }
 
          return this.spacing;
@@ -1121,7 +1121,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
          CoordinateMapper mapper = ((AxisGroup)this.parent.parent.parent).coordinates;
          double start = ((AxisView)this.parent).axisMin;
          PlotPoint pt = mapper.toPoint3D(start, 1.0D, this.getChart().getAxisView((byte)1).axisMin, false, false);
-         return mapper.toOutputShape(mapper.toPoint3D(start + unit, 1.0D, this.getChart().getAxisView((byte)1).axisMin, false, false)).a() - mapper.toOutputShape(pt).a();
+         return mapper.toOutputShape(mapper.toPoint3D(start + unit, 1.0D, this.getChart().getAxisView((byte)1).axisMin, false, false)).getX() - mapper.toOutputShape(pt).getX();
       }
    }
 
@@ -1440,12 +1440,12 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                   // At 45 degrees the box ends at the point. Otherwise getHorizontalOffset gives a
                   // fraction of the width; for example, -0.5 on 40 px moves the box 20 px left.
                   if (this.rotation == 45) {
-                     xOffset = pt.a() - (double)this.bounds[0].width;
+                     xOffset = pt.getX() - (double)this.bounds[0].width;
                   } else {
-                     xOffset = pt.a() + (double)this.bounds[i].width * this.getHorizontalOffset(tickType);
+                     xOffset = pt.getX() + (double)this.bounds[i].width * this.getHorizontalOffset(tickType);
                   }
 
-                  double y = pt.b();
+                  double y = pt.getY();
                   double yOffset;
                   switch (tickType) {
                      case 0:
@@ -1485,8 +1485,8 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
 
             for(int i = 0; i < labelCount; ++i) {
                Point2D pt = this.points.get(i);
-               double xOffset = pt.a() - (double)this.bounds[0].width;
-               double yOffset = pt.b() - (double)this.bounds[0].height / 2.0D;
+               double xOffset = pt.getX() - (double)this.bounds[0].width;
+               double yOffset = pt.getY() - (double)this.bounds[0].height / 2.0D;
                switch (orientation) {
                   case 0:
                      if (rGroupHasLabel) {
@@ -1501,15 +1501,15 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                            if (this.rotation == 45) {
                               // The label is shifted nine tenths of its width left with integer
                               // division. Example: a 50 px width gives 45.
-                              xOffset = pt.a() - (double)(this.bounds[0].width * 9 / 10);
+                              xOffset = pt.getX() - (double)(this.bounds[0].width * 9 / 10);
                            } else {
-                              xOffset = pt.a() - (double)this.bounds[0].width / 2.0D;
+                              xOffset = pt.getX() - (double)this.bounds[0].width / 2.0D;
                            }
                         } else if (this.rotation == 45 && (this.reversed && pos == 1 || !this.reversed && pos == 2)) {
-                           xOffset = pt.a();
+                           xOffset = pt.getX();
                         }
                      } else {
-                        xOffset = pt.a() - (double)this.bounds[0].width / 2.0D;
+                        xOffset = pt.getX() - (double)this.bounds[0].width / 2.0D;
                      }
 
                      if (rGroupHasLabel) {
@@ -1535,21 +1535,21 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                      if (!this.noRotate && !((AxisView)this.parent).isLengthBased() && !this.isRotatedChart() && !this.hasBlankSeries() && (((ChartSeries)this.model).markerFormat == null || !((ChartSeries)this.model).markerFormat.active)) {
                         if (!((AxisView)this.parent).isLabelInside()) {
                            if (this.rotation == 45) {
-                              xOffset = pt.a() - (double)this.bounds[0].width;
+                              xOffset = pt.getX() - (double)this.bounds[0].width;
                            } else {
-                              xOffset = pt.a() - (double)this.bounds[0].width / 2.0D;
+                              xOffset = pt.getX() - (double)this.bounds[0].width / 2.0D;
                            }
                         } else if (this.rotation == 45) {
                            if (pos != 3) {
                               if (this.reversed && pos == 2 || !this.reversed && pos == 1) {
-                                 xOffset = pt.a();
+                                 xOffset = pt.getX();
                               }
                            } else {
-                              xOffset = pt.a();
+                              xOffset = pt.getX();
                            }
                         }
                      } else {
-                        xOffset = pt.a() - (double)this.bounds[0].width / 2.0D;
+                        xOffset = pt.getX() - (double)this.bounds[0].width / 2.0D;
                      }
 
                      if (!rGroupHasLabel) {

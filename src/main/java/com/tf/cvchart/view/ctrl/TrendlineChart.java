@@ -20,6 +20,7 @@ import com.tf.spreadsheet.doc.text.StringRun;
 import com.tf.spreadsheet.doc.util.ObjectTable;
 
 import juvu.awt.Shape;
+import juvu.awt.BasicStroke;
 import juvu.awt.Stroke;
 import juvu.awt.geom.GeneralPath;
 import juvu.awt.geom.Point2D;
@@ -93,7 +94,7 @@ public final class TrendlineChart extends CompositeController {
     /**
      * The default trendline stroke
      */
-    public static Stroke defaultStroke = new Stroke(4.0F);
+    public static Stroke defaultStroke = new BasicStroke(4.0F);
 
     /**
      * Creates the equation text

@@ -100,13 +100,13 @@ public enum DefaultShapeConstants{
         if (pageSetup != null && !pageSetup.equals(PageSetup.getDefault())){
             Dimension defaultPaperSize = PageSetup.getDefault()._paperSize;
             Dimension paperSize = pageSetup._paperSize;
-            double widthScale = paperSize.a() / defaultPaperSize.a();
-            double heightScale = paperSize.b() / defaultPaperSize.b();
+            double widthScale = paperSize.getWidth() / defaultPaperSize.getWidth();
+            double heightScale = paperSize.getHeight() / defaultPaperSize.getHeight();
                         
-            Rectangle2D sBounds = bounds.c();
-            return AffineTransform.b( widthScale, heightScale ).a(sBounds).c();
+            Rectangle2D sBounds = bounds.getBounds2D();
+            return AffineTransform.getScaleInstance( widthScale, heightScale ).createTransformedShape(sBounds).getBounds2D();
         }
-        return bounds.c();
+        return bounds.getBounds2D();
     }
     
     /**

@@ -609,13 +609,13 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 							// roatation
 							RectF r = bounds;
 							try {
-								AffineTransform transform = AffineTransform.a(Math.toRadians(rotation), r.centerX(), r.centerY()).b();
+								AffineTransform transform = AffineTransform.getRotateInstance(Math.toRadians(rotation), r.centerX(), r.centerY()).createInverse();
 								Point2D.Float thisPoint = new Point2D.Float(e1.getX(), e1.getY());
 								Point2D.Float lastPoint = new Point2D.Float(e1.getX() + dragDx, e1.getY() + dragDy);
-								transform.a(thisPoint, thisPoint);
-								transform.a(lastPoint, lastPoint);
-								dx = (float) lastPoint.a - (float) thisPoint.a;
-								dy = (float) lastPoint.b - (float) thisPoint.b;
+								transform.transform(thisPoint, thisPoint);
+								transform.transform(lastPoint, lastPoint);
+								dx = (float) lastPoint.x - (float) thisPoint.x;
+								dy = (float) lastPoint.y - (float) thisPoint.y;
 							} catch (NoninvertibleTransformException e) {
 								e.printStackTrace();
 							}
@@ -677,20 +677,20 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 									RectF r = saved.bounds;
 									
 									Rectangle2D.Float rect = new Rectangle2D.Float(left, top, right-left, bottom-top);
-									AffineTransform transform = AffineTransform.a(Math.toRadians(deg), r.centerX(), r.centerY());
+									AffineTransform transform = AffineTransform.getRotateInstance(Math.toRadians(deg), r.centerX(), r.centerY());
 									juvu.awt.geom.GeneralPath pathIter = com.tf.common.util.PathPool.obtain(rect);
 									
-									pathIter.a(transform);
-									RectangularShape rotated = pathIter.c();
+									pathIter.transform(transform);
+									RectangularShape rotated = pathIter.getBounds2D();
 									
-									transform = AffineTransform.a(Math.toRadians(deg), rotated.n(), rotated.o()).b();
-									pathIter.a(transform);
-									RectangularShape restored = pathIter.c();
+									transform = AffineTransform.getRotateInstance(Math.toRadians(deg), rotated.getCenterX(), rotated.getCenterY()).createInverse();
+									pathIter.transform(transform);
+									RectangularShape restored = pathIter.getBounds2D();
 									
-									left = (float) restored.a();
-									top = (float) restored.b();
-									right = (float) (left + rect.f());
-									bottom = (float) (top + rect.e());
+									left = (float) restored.getX();
+									top = (float) restored.getY();
+									right = (float) (left + rect.getWidth());
+									bottom = (float) (top + rect.getHeight());
 									
 							    	com.tf.common.util.PathPool.recycle(pathIter);
 								} catch (NoninvertibleTransformException e) {
@@ -779,13 +779,13 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 					// roatation
 					RectF r = _bounds;
 					try {
-						AffineTransform transform = AffineTransform.a(Math.toRadians(rotation), r.centerX(), r.centerY()).b();
+						AffineTransform transform = AffineTransform.getRotateInstance(Math.toRadians(rotation), r.centerX(), r.centerY()).createInverse();
 						Point2D.Float thisPoint = new Point2D.Float(event.getX(), event.getY());
 						Point2D.Float lastPoint = new Point2D.Float(event.getX() + dragDx, event.getY() + dragDy);
-						transform.a(thisPoint, thisPoint);
-						transform.a(lastPoint, lastPoint);
-						dx = (float) lastPoint.a - (float) thisPoint.a;
-						dy = (float) lastPoint.b - (float) thisPoint.b;
+						transform.transform(thisPoint, thisPoint);
+						transform.transform(lastPoint, lastPoint);
+						dx = (float) lastPoint.x - (float) thisPoint.x;
+						dy = (float) lastPoint.y - (float) thisPoint.y;
 					} catch (NoninvertibleTransformException e) {
 						e.printStackTrace();
 					}
@@ -857,24 +857,24 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 						Rectangle2D.Float ww = new Rectangle2D.Float(_left, _top, _right-_left, _bottom-_top);
 						RectF r = _bounds;
 		
-						AffineTransform _ptrans1 = AffineTransform.a(Math.toRadians(rotation), r.centerX(), r.centerY());
+						AffineTransform _ptrans1 = AffineTransform.getRotateInstance(Math.toRadians(rotation), r.centerX(), r.centerY());
 						juvu.awt.geom.GeneralPath pathIter = com.tf.common.util.PathPool.obtain(ww);
 						{
-							pathIter.a(_ptrans1);
+							pathIter.transform(_ptrans1);
 		
-							RectangularShape rotated = pathIter.c();
+							RectangularShape rotated = pathIter.getBounds2D();
 							
 							// 회전해제
-							AffineTransform _ptrans3 = AffineTransform.a(Math.toRadians(rotation), rotated.n(), rotated.o());
-							pathIter.a(_ptrans3.b());
+							AffineTransform _ptrans3 = AffineTransform.getRotateInstance(Math.toRadians(rotation), rotated.getCenterX(), rotated.getCenterY());
+							pathIter.transform(_ptrans3.createInverse());
 		
 							// 회전 전의 값
-							RectangularShape restored = pathIter.c();
+							RectangularShape restored = pathIter.getBounds2D();
 		
-							_left = (float) restored.a();
-							_top = (float) restored.b();
-							_right = (float) (_left + ww.f());
-							_bottom = (float) (_top + ww.e());
+							_left = (float) restored.getX();
+							_top = (float) restored.getY();
+							_right = (float) (_left + ww.getWidth());
+							_bottom = (float) (_top + ww.getHeight());
 						}
 						com.tf.common.util.PathPool.recycle(pathIter);
 					} catch (NoninvertibleTransformException e) {

@@ -491,19 +491,19 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
                                         try {
                                             // measure the drag in the unrotated frame
                                             AffineTransform at =
-                                                    AffineTransform.a(
+                                                    AffineTransform.getRotateInstance(
                                                                     Math.toRadians(this.rotation),
                                                                     bounds.centerX(),
                                                                     bounds.centerY())
-                                                            .b();
+                                                            .createInverse();
                                             Point2D.Float sp = new Point2D.Float(e1.getX(), e1.getY());
                                             Point2D.Float ep = new Point2D.Float(e2.getX(), e2.getY());
 
-                                            at.a(sp, sp);
-                                            at.a(ep, ep);
+                                            at.transform(sp, sp);
+                                            at.transform(ep, ep);
 
-                                            changeX = (float) ep.a - (float) sp.a;
-                                            changeY = (float) ep.b - (float) sp.b;
+                                            changeX = (float) ep.x - (float) sp.x;
+                                            changeY = (float) ep.y - (float) sp.y;
 
                                             switch (state) {
                                                 case STATE_RESIZE_EDGE_TOP_LEFT:
@@ -539,27 +539,27 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
                                             // rotate the resized frame around the old center, then
                                             // unrotate it around its own center to get the new bounds
                                             AffineTransform at1 =
-                                                    AffineTransform.a(
+                                                    AffineTransform.getRotateInstance(
                                                             Math.toRadians(this.rotation),
                                                             bounds.centerX(),
                                                             bounds.centerY());
                                             GeneralPath path = PathPool.obtain(result);
-                                            path.a(at1);
-                                            RectangularShape cb = path.c();
+                                            path.transform(at1);
+                                            RectangularShape cb = path.getBounds2D();
                                             at1 =
-                                                    AffineTransform.a(
+                                                    AffineTransform.getRotateInstance(
                                                                     Math.toRadians(this.rotation),
-                                                                    cb.n(),
-                                                                    cb.o())
-                                                            .b();
-                                            path.a(at1);
+                                                                    cb.getCenterX(),
+                                                                    cb.getCenterY())
+                                                            .createInverse();
+                                            path.transform(at1);
 
-                                            cb = path.c();
+                                            cb = path.getBounds2D();
 
-                                            left = (float) cb.a();
-                                            top = (float) cb.b();
-                                            right = (float) (left + result.f());
-                                            bottom = (float) (top + result.e());
+                                            left = (float) cb.getX();
+                                            top = (float) cb.getY();
+                                            right = (float) (left + result.getWidth());
+                                            bottom = (float) (top + result.getHeight());
                                             PathPool.recycle(path);
                                         } catch (NoninvertibleTransformException ex) {
                                             ex.printStackTrace();

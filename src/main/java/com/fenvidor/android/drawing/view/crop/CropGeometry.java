@@ -24,21 +24,21 @@ public final class CropGeometry
     {
         final RectF bounds = track.getBounds();
         Rectangle2D.Float bndRect = new Rectangle2D.Float(r.left, r.top, r.width(), r.height());
-        AffineTransform matrix = AffineTransform.a(Math.toRadians(rotation), pivotX, pivotY);
+        AffineTransform matrix = AffineTransform.getRotateInstance(Math.toRadians(rotation), pivotX, pivotY);
         GeneralPath path = PathPool.obtain(bndRect);
-        path.a(matrix);
-        path.c();
-        matrix = AffineTransform.a(Math.toRadians(rotation), bounds.centerX(), bounds.centerY());
+        path.transform(matrix);
+        path.getBounds2D();
+        matrix = AffineTransform.getRotateInstance(Math.toRadians(rotation), bounds.centerX(), bounds.centerY());
         try
         {
-            path.a(matrix.b());
-            RectangularShape pathBounds = path.c();
+            path.transform(matrix.createInverse());
+            RectangularShape pathBounds = path.getBounds2D();
             PathPool.release(path);
             Rect trackerRect = new Rect(
-                    (int) Math.round(pathBounds.a()),
-                    (int) Math.round(pathBounds.b()),
-                    (int) Math.round(pathBounds.a() + bndRect.f()),
-                    (int) Math.round(pathBounds.b() + bndRect.e()));
+                    (int) Math.round(pathBounds.getX()),
+                    (int) Math.round(pathBounds.getY()),
+                    (int) Math.round(pathBounds.getX() + bndRect.getWidth()),
+                    (int) Math.round(pathBounds.getY() + bndRect.getHeight()));
             return trackerRect;
         }
         catch (NoninvertibleTransformException e)

@@ -295,13 +295,13 @@ public final class CropTracker {
 
                 try {
                     // bring the touch points into the unrotated frame of the rect
-                    AffineTransform inverseRotMat = AffineTransform.getRotateInstance(radian, r.centerX(), r.centerY()).b();
+                    AffineTransform inverseRotMat = AffineTransform.getRotateInstance(radian, r.centerX(), r.centerY()).createInverse();
                     Point2D.Float prePt = new Point2D.Float(preX, preY);
                     Point2D.Float curPt = new Point2D.Float(currX, currY);
-                    inverseRotMat.a(prePt, prePt);
-                    inverseRotMat.a(curPt, curPt);
-                    float cDx = (float) curPt.a - (float) prePt.a;
-                    float cDy = (float) curPt.b - (float) prePt.b;
+                    inverseRotMat.transform(prePt, prePt);
+                    inverseRotMat.transform(curPt, curPt);
+                    float cDx = (float) curPt.x - (float) prePt.x;
+                    float cDy = (float) curPt.y - (float) prePt.y;
 
                     switch (edge) {
                         // top - left
@@ -358,22 +358,22 @@ public final class CropTracker {
 
                     AffineTransform rotMat = AffineTransform.getRotateInstance(radian, r.centerX(), r.centerY());
                     GeneralPath afterShape = PathPool.obtain(after);
-                    afterShape.a(rotMat);
-                    RectangularShape afterShape_ = afterShape.c();
+                    afterShape.transform(rotMat);
+                    RectangularShape afterShape_ = afterShape.getBounds2D();
 
                     // After the edit the rect's centre has moved, but the old rect was rotated
                     // about the old centre. So the edited rect is rotated about the old centre,
                     // then rotated back about a pivot taken from the rotated shape. This
                     // repositions the rect so it keeps its place in the rotated frame. The size
                     // still comes from after, not from the rotated shape.
-                    AffineTransform afRotMat = AffineTransform.getRotateInstance(radian, afterShape_.n(), afterShape_.o()).b();
-                    afterShape.a(afRotMat);
-                    RectangularShape finalPath_ = afterShape.c();
+                    AffineTransform afRotMat = AffineTransform.getRotateInstance(radian, afterShape_.getCenterX(), afterShape_.getCenterY()).createInverse();
+                    afterShape.transform(afRotMat);
+                    RectangularShape finalPath_ = afterShape.getBounds2D();
 
-                    l = (float) finalPath_.a();
-                    t = (float) finalPath_.b();
-                    rt = (float) (l + after.f());
-                    rb = (float) (t + after.e());
+                    l = (float) finalPath_.getX();
+                    t = (float) finalPath_.getY();
+                    rt = (float) (l + after.getWidth());
+                    rb = (float) (t + after.getHeight());
 
                     setBounds(l, t, rt, rb);
 

@@ -115,7 +115,7 @@ public class CopyAction extends ShowAction {
                                     fontName,
                                     style, 
                                     Math.round(TextAttributes.getEffectiveFontSize(attrs)),
-                                    ColorStateList.valueOf(fontColor.b()),                          
+                                    ColorStateList.valueOf(fontColor.getRGB()),                          
                                     null), 
                                     txtLength, 
                                     txtLength + text.length(), 

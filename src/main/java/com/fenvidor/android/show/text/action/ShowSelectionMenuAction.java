@@ -73,7 +73,7 @@ public final class ShowSelectionMenuAction extends ShowAction
                             RectangularShape dotShape = rootView.getRangeRect(range.dotOffset, range.dotDirection, range.dotLine);
                             if (dotShape != null)
                             {
-                                rect = dotShape.d();
+                                rect = dotShape.getBounds();
                             }
                             xOnScreen = sidPostion[0] + rect.x;
                             yOnScreen = sidPostion[1] + rect.y + rect.height + SelectionDrawables.getHandleCenterHeight();

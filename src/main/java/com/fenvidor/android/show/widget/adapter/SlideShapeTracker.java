@@ -244,7 +244,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							if (!area.intersects(point.getX() - 10.0D, point.getY() - 10.0D, 20.0D, 20.0D)) {
 								continue;
 							}
-						} else if (!bounds.d().a(point.getX(), point.getY())) {
+						} else if (!bounds.getBounds().contains(point.getX(), point.getY())) {
 							// When the bounds check fails, a shape can still be hit inside its
 							// clip rectangle, looked up by shape id.
 							HashMap<Long, RectF> clipRects = showContext.clipRects;
@@ -261,7 +261,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 										bounds.setRect(rectA.left, rectA.top, rectA.right - rectA.left, rectA.bottom - rectA.top);
 										RectF rectF = clipRects.get(Long.valueOf(childShape.getShapeID()));
 										ShowUtils.computeClippedRect(this.slideView, rectA, rectF, bounds);
-										if(bounds.d().a(point.getX(), point.getY())) {
+										if(bounds.getBounds().contains(point.getX(), point.getY())) {
 											showContext.getTrackState().clippedHit = true;
 											shape =  shape2;
 											break;
@@ -273,7 +273,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 								if(clipRects.containsKey(Long.valueOf(shape2.getShapeID()))) {
 									rectF = clipRects.get(Long.valueOf(shape2.getShapeID()));
 									ShowUtils.computeClippedRect(this.slideView, rectA, rectF, bounds);
-									if(bounds.d().a(point.getX(), point.getY())) {
+									if(bounds.getBounds().contains(point.getX(), point.getY())) {
 										showContext.getTrackState().clippedHit = true;
 										return shape2;
 									}

@@ -320,7 +320,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 			DrawingMLMSOColor msoColor = contourClrContext.toColor();
 			
 			// Remove Alpha values. On shape dont support alpha(Trans).
-			int nullAlpha = XlsxReadUtil.getMSORGBColor(msoColor, sheet).toColorWithAlpha(sheet, 255).b() & 0x00ffffff;
+			int nullAlpha = XlsxReadUtil.getMSORGBColor(msoColor, sheet).toColorWithAlpha(sheet, 255).getRGB() & 0x00ffffff;
 			// A result of 0 (black) leaves the original contourClr in sp3d. Any other value
 			// replaces it with an opaque color.
 			if (nullAlpha != 0) {
@@ -336,7 +336,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 			DrawingMLMSOColor msoColor = extrusionClrContext.toColor();
 			
 			// Remove Alpha values. On shape dont support alpha(Trans).
-			int nullAlpha = XlsxReadUtil.getMSORGBColor(msoColor, sheet).toColorWithAlpha(sheet, 255).b() & 0x00ffffff;
+			int nullAlpha = XlsxReadUtil.getMSORGBColor(msoColor, sheet).toColorWithAlpha(sheet, 255).getRGB() & 0x00ffffff;
 			// As with contourClr, a result of 0 keeps the original extrusion color.
 			if (nullAlpha != 0) {
 				sp3d.extrusionClr = XlsxReadUtil.getDrawingMLCTColor(nullAlpha);
@@ -554,7 +554,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 				&& (shape.getFillFormat().getColor().type == 0)
 				&& (shape.getFillFormat().getColor().value == 16777215)){
 
-			MSOColor color = new MSOColor(Color.a);
+			MSOColor color = new MSOColor(Color.white);
 			color.type = 8;
 			color.value = 65;
 

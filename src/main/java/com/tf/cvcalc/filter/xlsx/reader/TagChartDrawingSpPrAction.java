@@ -59,7 +59,7 @@ class TagChartDrawingSpPrAction extends TagAction {
 					drawingMLChartDrawingImporter.shape.setLineFormat(new LineFormat(false));
 				}
 				// This fixed type and value become the line color whenever the file defines none.
-				MSOColor color = new MSOColor(Color.i);
+				MSOColor color = new MSOColor(Color.black);
 				color.type = 8;
 				color.value = 64;
 				drawingMLChartDrawingImporter.shape.getLineFormat().setLineColor(color);

@@ -714,9 +714,9 @@ public class XlsxReadUtil implements CellFormatSource {
 	public static Color getColorFromSchemeIndex(int schemeColorIndex) {
 		Color color = null;
 		if (schemeColorIndex == 8) {
-			color = SystemColor.J;
+			color = SystemColor.windowText;
 		} else if (schemeColorIndex == 9) {
-			color = SystemColor.H;
+			color = SystemColor.window;
 		} else if (schemeColorIndex == 56) {
 			color = new Color(0x1F, 0x49, 0x7D);
 		} else if (schemeColorIndex == 26) {
@@ -738,7 +738,7 @@ public class XlsxReadUtil implements CellFormatSource {
 		} else if (schemeColorIndex == 20) {
 			color = new Color(0x80, 0x80, 0x80);
 		} else {
-			color =  Color.i;
+			color =  Color.black;
 		}
 		return color;
 	}
@@ -768,11 +768,11 @@ public class XlsxReadUtil implements CellFormatSource {
 			} else if ((cc instanceof DrawingMLCTPresetColor)) {
 				colorChoice.object = (DrawingMLCTPresetColor) cc;
 			} else {
-				return spa.getFormatSet().getColorIndex(Color.i);
+				return spa.getFormatSet().getColorIndex(Color.black);
 			}
 			Color clr = generateColorObject(ThemeFactory.toColorContextWithResolver(colorChoice, nameResolver), dctr);
 			if (clr == null) {
-				return spa.getFormatSet().getColorIndex(Color.i);
+				return spa.getFormatSet().getColorIndex(Color.black);
 			}
 			return spa.getFormatSet().getColorIndex(clr);
 		} else if ((fillProperty instanceof DrawingMLCTGradientFillProperties)) {
@@ -784,13 +784,13 @@ public class XlsxReadUtil implements CellFormatSource {
 				for (DrawingMLCTGradientStop gs : gsl.gss) {
 					Color clr = generateColorObject(ThemeFactory.toColorContextWithResolver(gs._EG_ColorChoice, nameResolver), dctr);
 					if (clr == null) {
-						return spa.getFormatSet().getColorIndex(Color.i);
+						return spa.getFormatSet().getColorIndex(Color.black);
 					}
 					return spa.getFormatSet().getColorIndex(clr);
 				}
 			}
 		}
-		return spa.getFormatSet().getColorIndex(Color.i);
+		return spa.getFormatSet().getColorIndex(Color.black);
 	}
 
 	public static DrawingMLCTColor getDrawingMLCTColor(int color) {

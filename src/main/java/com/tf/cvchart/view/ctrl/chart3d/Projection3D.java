@@ -23,7 +23,7 @@ public final class Projection3D {
      * screen mapping.
      */
     private double toScreenX(final double value) {
-        return (Math.round(viewOrigin.a + (scaleX * value) - viewOffset.a));
+        return (Math.round(viewOrigin.x + (scaleX * value) - viewOffset.x));
     }
 
     /**
@@ -31,14 +31,14 @@ public final class Projection3D {
      * added, the reverse of the x mapping.
      */
     private double toScreenY(final double value) {
-        return Math.round(viewOrigin.b - (scaleY * value) + viewOffset.b);
+        return Math.round(viewOrigin.y - (scaleY * value) + viewOffset.y);
     }
 
     public final Point2D.Double projectToScreen(final PlotPoint3D point) {
         // The order is fixed: offset by coordinates[0] and transform, then project, then map to
         // pixels.
         Point2D.Double projectedPoint=project(translate(point));
-        return new Point2D.Double(toScreenX(projectedPoint.a), toScreenY(projectedPoint.b));
+        return new Point2D.Double(toScreenX(projectedPoint.x), toScreenY(projectedPoint.y));
     }
 
     /**
@@ -65,11 +65,11 @@ public final class Projection3D {
     public int getScreenX(final int index) {
         // Transforms coordinates[index] directly, without the coordinates[0] offset that translate
         // adds.
-        return (int) toScreenX(project(transform(coordinates[index])).a);
+        return (int) toScreenX(project(transform(coordinates[index])).x);
     }
 
     public int getScreenY(int index) {
-        return (int) toScreenY(project(transform(coordinates[index])).b);
+        return (int) toScreenY(project(transform(coordinates[index])).y);
     }
 
     /**
@@ -198,11 +198,11 @@ public final class Projection3D {
             i3 = 2;
         }
         GeneralPath pg = new GeneralPath();
-        pg.a(getScreenX(base), getScreenY(base));
-        pg.b(getScreenX(i1), getScreenY(i1));
-        pg.b(getScreenX(i2), getScreenY(i2));
-        pg.b(getScreenX(i3), getScreenY(i3));
-        pg.a();
+        pg.moveTo(getScreenX(base), getScreenY(base));
+        pg.lineTo(getScreenX(i1), getScreenY(i1));
+        pg.lineTo(getScreenX(i2), getScreenY(i2));
+        pg.lineTo(getScreenX(i3), getScreenY(i3));
+        pg.closePath();
         return pg;
     }
 

@@ -193,16 +193,16 @@ public final class CoordinateMapper {
                 // A value of 1 gives yy 0 and a value of 0 gives the full radius, before rotation
                 // about pHeight / 2.
                 yy = radius * (1 - val);
-                shapePt.a(xx, yy);
+                shapePt.setLocation(xx, yy);
                 // rotatePoint's return value is used from here on, so result is rebound rather
                 // than assuming shapePt changed.
                 result = ChartGeometryUtil.rotatePoint(literalAngle, result, pHeight / 2);
                 xx = pieView.x;
-                xx += result.a();
+                xx += result.getX();
 
                 yy = pieView.y;
-                yy += result.b();
-                result.a(xx, yy);
+                yy += result.getY();
+                result.setLocation(xx, yy);
             } else {
                 if (controller.isVisible()) {
                     // 3D
@@ -215,10 +215,10 @@ public final class CoordinateMapper {
                         double depthVal = 1 - ((PlotPoint3D) p).z;
                         startingDepth = zAxisLogAxisHeight * depthVal;
                     }
-                    shapePt.a(xAxis.width * p.x, startingDepth);
+                    shapePt.setLocation(xAxis.width * p.x, startingDepth);
                 } else {
                     // non-3D
-                    shapePt.a((double) pWidth * p.x, pHeight * (1.0 - p.y));
+                    shapePt.setLocation((double) pWidth * p.x, pHeight * (1.0 - p.y));
                 }
             }
         }

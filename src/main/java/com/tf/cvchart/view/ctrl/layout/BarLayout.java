@@ -219,14 +219,14 @@ public class BarLayout extends AxisLabelLayout
       Rectangle rect = LayoutBounds.getItemRect(cne, (ChartRootNode) item.parent.parent);
       fitRectangle(t, rect);
       t.width += 2;
-      r.a(t);
+      r.setBounds(t);
       int w = r.width;
       // Without a series the width grows by two half spaces. With one it grows by three half
       // spaces plus the series width. For example, w 50, halfSpace 5 and series 20 give 85.
       r.width = w + (series == null ? halfSpace << 1 : halfSpace * 3) + (series == null ? 0 : series.width);     
       r.height += vSpace;
       item.setBounds(r);
-      item.bounds.a(t);
+      item.bounds.setBounds(t);
     }
     
     AxisGroupNode axisGrp = rn.getDepth();
@@ -481,7 +481,7 @@ public class BarLayout extends AxisLabelLayout
        }              
        // Text starts after halfSpace, and if a series exists, after its width and a second
        // halfSpace. It is centred vertically in the item.
-       bounds.b(orgX + halfSpace + (series == null ? 0 : series.width + halfSpace),
+       bounds.setLocation(orgX + halfSpace + (series == null ? 0 : series.width + halfSpace),
            orgY + (item.height - bounds.height)/2);
 
        int h0 = item.height;

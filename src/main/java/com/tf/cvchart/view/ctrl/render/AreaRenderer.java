@@ -52,13 +52,13 @@ public final class AreaRenderer
 				for (int j = 0; j < category_count; j++) {
 					Point2D mapped = coordinates.toOutputShape(getCell(i, j));
 					// 첫 점이면 시작점, 아니면 선을 잇는다
-					if (shape.e() == null) {
-						shape.a((float) mapped.a(), (float) mapped.b());
+					if (shape.getCurrentPoint() == null) {
+						shape.moveTo((float) mapped.getX(), (float) mapped.getY());
 					} else {
-						shape.b((float) mapped.a(), (float) mapped.b());
+						shape.lineTo((float) mapped.getX(), (float) mapped.getY());
 					}
 				}
-				shape.a();
+				shape.closePath();
 				// Point index -1 is used for both the element lookup and the shape, so one view
 				// covers the whole series path.
 				ChartElement element = getChartModel().getElement(i, -1);

@@ -63,7 +63,7 @@ public class BarRenderer2 extends ChartRenderer {
         for (int colIndex = 0; colIndex < columnCount; colIndex++) {
             for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
                 // 막대 시작 좌표
-                double x = maxPath.a();
+                double x = maxPath.getX();
 
                 // 막대별 PlotPoint 얻어오기
                 PlotPoint pointInfo = getCell(rowIndex, colIndex);
@@ -75,16 +75,16 @@ public class BarRenderer2 extends ChartRenderer {
                 juvu.awt.geom.Point2D coordinate = mapper.toOutputShape(pointInfo);
 
                 // 막대 높이 좌표
-                double y = coordinate.b();
+                double y = coordinate.getY();
 
                 // 막대 높이
-                double heightValue = (float) Math.abs(maxPath.a() - coordinate.a());
+                double heightValue = (float) Math.abs(maxPath.getX() - coordinate.getX());
 
                 // 기준선보다 앞에 Dot 좌표가 있을 경우 시작 좌표 이동
-                if (coordinate.a() < maxPath.a()) {
+                if (coordinate.getX() < maxPath.getX()) {
                     // Starting at the smaller of the two positions keeps the width positive. A
                     // baseline at 100 and a point at 40 give a bar starting at 40 that is 60 wide.
-                    x = coordinate.a();
+                    x = coordinate.getX();
                 }
 
                 // 막대 높이가 0인 경우 생성 스킵
@@ -157,18 +157,18 @@ public class BarRenderer2 extends ChartRenderer {
                 juvu.awt.geom.Point2D coordinate = mapper.toOutputShape(pointInfo);
 
                 // 막대 시작 좌표
-                double x = coordinate.a();
+                double x = coordinate.getX();
                 // 막대 높이 좌표
-                double y = coordinate.b();
+                double y = coordinate.getY();
 
                 // 막대 높이
-                double heightValue = (float) Math.abs(maxPath.b() - y);
+                double heightValue = (float) Math.abs(maxPath.getY() - y);
 
                 // 기준선 아래에 Dot 좌표 있을 경우 시작 좌표 이동
-                if (coordinate.b() > maxPath.b()) {
+                if (coordinate.getY() > maxPath.getY()) {
                     // A point below the baseline moves the start to the baseline. A baseline at
                     // 300 and a point at 350 give a bar from 300 that is 50 tall.
-                    y = maxPath.b();
+                    y = maxPath.getY();
                 }
 
                 // 막대 높이가 0인 경우 생성 스킵

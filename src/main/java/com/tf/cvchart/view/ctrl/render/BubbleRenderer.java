@@ -114,7 +114,7 @@ public final class BubbleRenderer extends ChartRenderer {
                             juvu.awt.geom.Point2D p = mapper.toOutputShape(coordinate);
                             // The ellipse is centred on the mapped point, with its bounds rounded
                             // to whole pixels.
-                            Ellipse2D.Double shape = new Ellipse2D.Double(Math.round(p.a() - size / 2), Math.round(p.b() - size / 2),
+                            Ellipse2D.Double shape = new Ellipse2D.Double(Math.round(p.getX() - size / 2), Math.round(p.getY() - size / 2),
                                 Math.round(size), Math.round(size));
 
                             DrawableCtrl bubble = new BarCtrl(getChartModel().getDataPoint(j, i), owner);

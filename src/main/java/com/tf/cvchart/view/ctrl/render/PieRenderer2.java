@@ -174,8 +174,8 @@ public final class PieRenderer2 extends ChartRenderer {
             shapeCtrl.setShapeAt(0, seriesIndex, sectorShape);
             shapeCtrl.shapeType = 4;
             shapeCtrl.segments = geom.anchorPoints;
-            shapeCtrl.endAngle = geom.arc.h();
-            shapeCtrl.innerRadius = geom.arc.i();
+            shapeCtrl.endAngle = geom.arc.getAngleStart();
+            shapeCtrl.innerRadius = geom.arc.getAngleExtent();
             // Inner slices are bound as controls but hidden.
             shapeCtrl.visible = !isInner;
 
@@ -450,17 +450,17 @@ public final class PieRenderer2 extends ChartRenderer {
         int pieAreaWidth = (viewHeight - pieSize) / 2;
         int pieAreaHeight = (viewWidth - pieDiameter) / 2;
 
-        pieBounds.a(pieAreaWidth, pieAreaHeight, pieDiameter, pieDiameter);
+        pieBounds.setBounds(pieAreaWidth, pieAreaHeight, pieDiameter, pieDiameter);
 
         int centerWidth;
         if (ismDoughnut) {
             // The region follows the pie after the gap and is centred vertically on it. For kind 2
             // it is twice as tall as wide.
             centerWidth = (int) ((pieBounds.height - textRegionSize * 2) / 2.0F);
-            centerBounds.a(pieDiameter + pieRegionSize + pieAreaWidth, centerWidth + pieAreaHeight, textRegionSize, textRegionSize * 2);
+            centerBounds.setBounds(pieDiameter + pieRegionSize + pieAreaWidth, centerWidth + pieAreaHeight, textRegionSize, textRegionSize * 2);
         } else {
             centerWidth = (int) ((pieBounds.height - textRegionSize) / 2.0F);
-            centerBounds.a(pieDiameter + pieRegionSize + pieAreaWidth, centerWidth + pieAreaHeight, textRegionSize, textRegionSize);
+            centerBounds.setBounds(pieDiameter + pieRegionSize + pieAreaWidth, centerWidth + pieAreaHeight, textRegionSize, textRegionSize);
         }
 
         ChartTypeExtRecord chartTypeInfo2 = findMaxValue();

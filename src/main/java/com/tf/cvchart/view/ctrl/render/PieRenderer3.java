@@ -101,8 +101,8 @@ public final class PieRenderer3
 
 				pieShape.shapeType = 5;
 				pieShape.segments = geo.anchorPoints;
-				pieShape.endAngle = geo.arc.h();
-				pieShape.innerRadius = geo.arc.i();
+				pieShape.endAngle = geo.arc.getAngleStart();
+				pieShape.innerRadius = geo.arc.getAngleExtent();
 				pieShape.setShapeAt(i, j, geo.fillShape);
 				
 				owner.bindView(pieShape);

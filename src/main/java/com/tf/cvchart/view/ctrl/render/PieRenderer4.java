@@ -87,16 +87,16 @@ public final class PieRenderer4 extends ChartRenderer {
 				pieRender.shapeType = 4;
 				pieRender.segments = geometry.anchorPoints;
 				pieRender.startAngle = geometry.offset;
-				pieRender.endAngle	 = geometry.arc.h();
-				pieRender.innerRadius= geometry.arc.i();
+				pieRender.endAngle	 = geometry.arc.getAngleStart();
+				pieRender.innerRadius= geometry.arc.getAngleExtent();
 				owner.bindView(pieRender);
 				
 				if(geometry.segmentShapes[2]!=null){
 					PieShapeCtrl shadow = new PieShapeCtrl(element, owner);
 					shadow.setShapeAt(0, i, geometry.segmentShapes[2]);
 					shadow.shapeType = 2;
-					shadow.endAngle	 = geometry.arc.h();
-					shadow.innerRadius= geometry.arc.i();
+					shadow.endAngle	 = geometry.arc.getAngleStart();
+					shadow.innerRadius= geometry.arc.getAngleExtent();
 					owner.bindView(shadow);
 				}
 				
@@ -104,8 +104,8 @@ public final class PieRenderer4 extends ChartRenderer {
 					PieShapeCtrl cls = new PieShapeCtrl(element, owner);
 					cls.setShapeAt(0, i, geometry.segmentShapes[3]);
 					cls.shapeType = 3;
-					cls.endAngle	 = geometry.arc.h();	
-					cls.innerRadius= geometry.arc.i();
+					cls.endAngle	 = geometry.arc.getAngleStart();	
+					cls.innerRadius= geometry.arc.getAngleExtent();
 					owner.bindView(cls);
 				}
 				
@@ -113,16 +113,16 @@ public final class PieRenderer4 extends ChartRenderer {
 					PieShapeCtrl opn = new PieShapeCtrl(element, owner);
 					opn.setShapeAt(0, i, geometry.segmentShapes[0]);
 					opn.shapeType = 0;
-					opn.endAngle	 = geometry.arc.h();
-					opn.innerRadius= geometry.arc.i();
+					opn.endAngle	 = geometry.arc.getAngleStart();
+					opn.innerRadius= geometry.arc.getAngleExtent();
 					owner.bindView(opn);
 				}
 				if(geometry.segmentShapes[1]!=null){
 					PieShapeCtrl opn = new PieShapeCtrl(element, owner);
 					opn.setShapeAt(0, i, geometry.segmentShapes[1]);
 					opn.shapeType = 1;
-					opn.endAngle	 = geometry.arc.h();
-					opn.innerRadius= geometry.arc.i();
+					opn.endAngle	 = geometry.arc.getAngleStart();
+					opn.innerRadius= geometry.arc.getAngleExtent();
 					owner.bindView(opn);
 				}//end if
 				// Slices follow one another from angle 0, each starting where the previous one

@@ -35,9 +35,9 @@ public final class RectRenderer extends BarRenderer2 {
 				Point2D curCoord = cm.toOutputShape(plotPoint);
 				Point2D prevCoord = cm.toOutputShape(prevPlotPoint);
 
-				double x0 = curCoord.a();
-				double y0 = Math.min(curCoord.b(), prevCoord.b());
-				double height = (float)Math.abs(prevCoord.b() - curCoord.b());
+				double x0 = curCoord.getX();
+				double y0 = Math.min(curCoord.getY(), prevCoord.getY());
+				double height = (float)Math.abs(prevCoord.getY() - curCoord.getY());
 				
 				// Also drops zero heights and NaN heights.
 				if(!(height > 0)) continue;
@@ -103,9 +103,9 @@ public final class RectRenderer extends BarRenderer2 {
 				Point2D curCoord = cm.toOutputShape(plotPoint);
 				Point2D prevCoord = cm.toOutputShape(prevPlotPoint);
 				
-				double y0 = curCoord.b();
-				double x0 = Math.min(curCoord.a(), prevCoord.a());
-				double width = (float)Math.abs(prevCoord.a() - curCoord.a());
+				double y0 = curCoord.getY();
+				double x0 = Math.min(curCoord.getX(), prevCoord.getX());
+				double width = (float)Math.abs(prevCoord.getX() - curCoord.getX());
 				
 				if(!(width > 0)) continue;
 				

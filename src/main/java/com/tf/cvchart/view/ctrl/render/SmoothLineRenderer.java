@@ -88,8 +88,8 @@ public class SmoothLineRenderer extends ChartRenderer {
 		            {
 		                _t2 = (dists[(i - 1)] / (dists[i] + dists[(i - 1)]));
 		            }//end if
-		            pp0 = (midPoints[i].a() - midPoints[(i - 1)].a()) * _t2 + midPoints[(i - 1)].a();
-		            pp1 = (midPoints[i].b() - midPoints[(i - 1)].b()) * _t2 + midPoints[(i - 1)].b();
+		            pp0 = (midPoints[i].getX() - midPoints[(i - 1)].getX()) * _t2 + midPoints[(i - 1)].getX();
+		            pp1 = (midPoints[i].getY() - midPoints[(i - 1)].getY()) * _t2 + midPoints[(i - 1)].getY();
 		            vectors[i] = new Point2D.Double(pp0, pp1);
 		        }//fend i
 		        
@@ -98,11 +98,11 @@ public class SmoothLineRenderer extends ChartRenderer {
 		        {
 		            // Each control point is point i plus 0.8 of the offset from the split point to
 		            // a midpoint, so the factor 0.8 sets how far the curve bulges.
-		            double bp0 = (midPoints[(i - 1)].a() - vectors[i].a()) * 0.8 + spline.points[i].a();
-		            double bp1 = (midPoints[(i - 1)].b() - vectors[i].b()) * 0.8 + spline.points[i].b();
+		            double bp0 = (midPoints[(i - 1)].getX() - vectors[i].getX()) * 0.8 + spline.points[i].a();
+		            double bp1 = (midPoints[(i - 1)].getY() - vectors[i].getY()) * 0.8 + spline.points[i].b();
 		            spline.pointGrid[i][0] = new Point2D.Double(bp0, bp1);
-		            double ap0 = (midPoints[i].a() - vectors[i].a()) * 0.8 + spline.points[i].a();
-		            double ap1 = (midPoints[i].b() - vectors[i].b()) * 0.8 + spline.points[i].b();
+		            double ap0 = (midPoints[i].getX() - vectors[i].getX()) * 0.8 + spline.points[i].a();
+		            double ap1 = (midPoints[i].getY() - vectors[i].getY()) * 0.8 + spline.points[i].b();
 		            spline.pointGrid[i][1] = new Point2D.Double(ap0, ap1);
 		        }//fend i
 		        // End points have one neighbour, so their only control point is the adjacent
@@ -133,7 +133,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 					// gets exactly one segment.
 					int last_index = cpoint_index > spline.points.length - 1 ? spline.points.length - 1 : cpoint_index;
 			        
-			        dashStr.a((float)spline.points[p_index1].a(), (float)spline.points[p_index1].b());
+			        dashStr.moveTo((float)spline.points[p_index1].a(), (float)spline.points[p_index1].b());
 	
 			        if (p_index1 != spline.points.length - 1)
 			        {
@@ -173,7 +173,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 				                double c_i = (double)k_index / (double)trycnt;
 				                double pt0x = (dx * 3.0 + (curveX * 3.0 + cubicX * c_i) * c_i) * c_i + startX;
 				                double pt0y = (dy * 3.0 + (curveY * 3.0 + cubicY * c_i) * c_i) * c_i + startY;
-				                dashStr.b((float)pt0x, (float)pt0y);
+				                dashStr.lineTo((float)pt0x, (float)pt0y);
 				                k_index++;
 				            }//end while
 			

@@ -51,9 +51,9 @@ public final class SurfaceTileBuilder {
 		for (int i = 0; i < verts.length; i++) {
 			pts[i] = proj.toScreenPoint(poly.getPoint(verts[i]));
 			if (gp.getCurrentPoint() == null)
-				gp.moveTo((float) pts[i].x, (float) pts[i].y);
+				gp.moveTo((float) pts[i].getX(), (float) pts[i].getY());
 			else
-				gp.lineTo((float) pts[i].x, (float) pts[i].y);
+				gp.lineTo((float) pts[i].getX(), (float) pts[i].getY());
 		}
 		gp.closePath();
 		return gp;
@@ -69,9 +69,9 @@ public final class SurfaceTileBuilder {
 		for (int i = 0; i < poly.getPointCount(); i++) {
 			pts[i] = proj.toScreenPoint(poly.getPoint(i));
 			if (gp.getCurrentPoint() == null)
-				gp.moveTo((float) pts[i].x, (float) pts[i].y);
+				gp.moveTo((float) pts[i].getX(), (float) pts[i].getY());
 			else
-				gp.lineTo((float) pts[i].x, (float) pts[i].y);
+				gp.lineTo((float) pts[i].getX(), (float) pts[i].getY());
 		}
 		gp.closePath();
 		return gp;
@@ -798,9 +798,9 @@ public final class SurfaceTileBuilder {
 			// and the path is left open. With four vertices and faceNX 2, only v0→v1 and v2→v3 are
 			// drawn.
 			if (gp.getCurrentPoint() == null || i == faceNX) {
-				gp.moveTo((float) points[i].x, (float) points[i].y);
+				gp.moveTo((float) points[i].getX(), (float) points[i].getY());
 			} else {
-				gp.lineTo((float) points[i].x, (float) points[i].y);
+				gp.lineTo((float) points[i].getX(), (float) points[i].getY());
 			}
 		}
 		return gp;
@@ -926,7 +926,7 @@ public final class SurfaceTileBuilder {
 	 * b, c on screen. For a=(0,0), b=(1,0), c=(0,1) it is 1.
 	 */
 	private static double crossProduct2D(Point2D a, Point2D b, Point2D c) {
-		return (b.y - c.y) * (a.x - c.x) - (b.x - c.x) * (a.y - c.y);
+		return (b.getY() - c.getY()) * (a.getX() - c.getX()) - (b.getX() - c.getX()) * (a.getY() - c.getY());
 	}
 
 	/**

@@ -23,13 +23,13 @@ public final class ChartGeometryUtil {
      */
     public static Point2D rotatePoint(double angle, Point2D point, int height) {
         Point2D.Double tmp = new Point2D.Double();
-        double x = point.a();
-        double y = height - point.b();
+        double x = point.getX();
+        double y = height - point.getY();
         double rad = Math.toRadians(angle);
         double cos = Math.cos(rad);
         double sin = Math.sin(rad);
 
-        tmp.a(y * sin + x * cos, height - (y * cos + -x * sin));
+        tmp.setLocation(y * sin + x * cos, height - (y * cos + -x * sin));
         return tmp;
     }
 

@@ -30,10 +30,10 @@ public final class MarkerRenderer {
     }
 
     private static int markerLeftX(Point2D point,  int customSize, float fitnessScale) {
-    		return (int)Math.round(point.a() - markerHalfSize(customSize, fitnessScale));
+    		return (int)Math.round(point.getX() - markerHalfSize(customSize, fitnessScale));
     }
     private static int markerTopY(Point2D point,  int customSize, float fitnessScale) {
-    		return (int)Math.round(point.b() - markerHalfSize(customSize, fitnessScale));
+    		return (int)Math.round(point.getY() - markerHalfSize(customSize, fitnessScale));
     }
     /**
      * Bar thickness is 2 px below a 10 px marker, else a fifth of it truncated, so 10 gives 2 and
@@ -62,23 +62,23 @@ public final class MarkerRenderer {
     	return roundedXValue(point);
     }
     private static int roundedXValue(Point2D point) {
-    	return (int)Math.round(point.a());
+    	return (int)Math.round(point.getX());
     }
     private static int roundedY(Point2D point) {
     	return roundedYValue(point);
     }
     private static int roundedYValue(Point2D point) {
-    	return (int)Math.round(point.b());
+    	return (int)Math.round(point.getY());
     }
     private static int offsetTopY(Point2D point, int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() - markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getY() - markerHalfSize(customSize, fitnessScale));
     }
     /**
      * Marker square grown by 2 px on each side. X, star and plus fill this box, as their paths
      * have no inside.
      */
     private static Shape markerBounds(Point2D point,  int customSize, float fitnessScale) {
-        tmpRect.a(
+        tmpRect.setBounds(
             markerLeftX(point, customSize, fitnessScale) - 2, 
         		markerTopY( point, customSize, fitnessScale ) - 2, 
             markerSize( customSize, fitnessScale ) + 4, 
@@ -87,31 +87,31 @@ public final class MarkerRenderer {
         return tmpRect;
     }
     private static int xPlusHalf(Point2D point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() + markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getX() + markerHalfSize(customSize, fitnessScale));
     }
     private static int yMinusHalf(Point2D point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() - markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getY() - markerHalfSize(customSize, fitnessScale));
     }
     private static int xMinusHalf(Point2D point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() - markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getX() - markerHalfSize(customSize, fitnessScale));
     }
     private static int xPlusHalfCorner(Point2D point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() + markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getX() + markerHalfSize(customSize, fitnessScale));
     }
     private static int xMinusHalfCorner(Point2D point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() - markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getX() - markerHalfSize(customSize, fitnessScale));
     }
     private static int yPlusHalf(Point2D point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() + markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getY() + markerHalfSize(customSize, fitnessScale));
 	}
 	private static int yPlusHalfCorner(Point2D point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() + markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getY() + markerHalfSize(customSize, fitnessScale));
 	}
 	private static int xPlusHalfEdge(Point2D point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() + markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getX() + markerHalfSize(customSize, fitnessScale));
 	}
 	private static int yPlusHalfEdge(Point2D point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() + markerHalfSize(customSize, fitnessScale));
+    	return (int)Math.round(point.getY() + markerHalfSize(customSize, fitnessScale));
     }
     
     private static Rectangle tmpRect = new Rectangle();
@@ -152,7 +152,7 @@ public final class MarkerRenderer {
         switch ( markerType ) {
             case 1: // SQUARE 
             	
-	        		tmpRect.a(
+	        		tmpRect.setBounds(
 	        			markerLeftX( point, customSize, fitnessScale ),
 	        			markerTopY( point, customSize, fitnessScale ), 
 	                markerSize( customSize, fitnessScale ), 
@@ -165,14 +165,14 @@ public final class MarkerRenderer {
                 
             case 2: // DIAMOND
             	
-            		pathBuilder.f();           
-            		pathBuilder.a(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+            		pathBuilder.reset();           
+            		pathBuilder.moveTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
             	
-            		pathBuilder.b(xMinusHalf( point, customSize, fitnessScale ), roundedY(point) );
+            		pathBuilder.lineTo(xMinusHalf( point, customSize, fitnessScale ), roundedY(point) );
             	
-            		pathBuilder.b(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));            
-            		pathBuilder.b(xPlusHalfCorner(point, customSize, fitnessScale), roundedYValue(point));
-            		pathBuilder.b(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+            		pathBuilder.lineTo(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));            
+            		pathBuilder.lineTo(xPlusHalfCorner(point, customSize, fitnessScale), roundedYValue(point));
+            		pathBuilder.lineTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
                 
                 shape = pathBuilder;
                 fill = pathBuilder;
@@ -184,11 +184,11 @@ public final class MarkerRenderer {
                 
         			// Diagonals across the marker square, top-left to bottom-right, then top-right
         			// to bottom-left.
-        			pathBuilder.f();
-        			pathBuilder.a(markerLeftX(point, customSize, fitnessScale), markerTopY( point, customSize, fitnessScale ));
-        			pathBuilder.b(xPlusHalfEdge(point,customSize, fitnessScale), yPlusHalfEdge(point, customSize, fitnessScale));
-        			pathBuilder.a(xPlusHalf(point, customSize, fitnessScale), yMinusHalf(point,customSize, fitnessScale));
-        			pathBuilder.b(xMinusHalfCorner(point,customSize, fitnessScale), yPlusHalf(point,customSize, fitnessScale));
+        			pathBuilder.reset();
+        			pathBuilder.moveTo(markerLeftX(point, customSize, fitnessScale), markerTopY( point, customSize, fitnessScale ));
+        			pathBuilder.lineTo(xPlusHalfEdge(point,customSize, fitnessScale), yPlusHalfEdge(point, customSize, fitnessScale));
+        			pathBuilder.moveTo(xPlusHalf(point, customSize, fitnessScale), yMinusHalf(point,customSize, fitnessScale));
+        			pathBuilder.lineTo(xMinusHalfCorner(point,customSize, fitnessScale), yPlusHalf(point,customSize, fitnessScale));
         			
         			shape = pathBuilder;
                 
@@ -197,14 +197,14 @@ public final class MarkerRenderer {
             case 5: // STAR
             	
             		fill = markerBounds( point, customSize, fitnessScale );  
-            		pathBuilder.f();
+            		pathBuilder.reset();
                 // Same two diagonals as X, plus the vertical line through the point.
-                pathBuilder.a(markerLeftX( point, customSize, fitnessScale ), markerTopY( point, customSize, fitnessScale ));
-                pathBuilder.b(xPlusHalfEdge(point,customSize, fitnessScale), yPlusHalfEdge(point, customSize, fitnessScale));
-                pathBuilder.a(xPlusHalf(point, customSize, fitnessScale), yMinusHalf(point,customSize, fitnessScale));
-                pathBuilder.b(xMinusHalfCorner(point,customSize, fitnessScale), yPlusHalf(point,customSize, fitnessScale));
-                pathBuilder.a(roundedX(point), offsetTopY( point, customSize, fitnessScale ));
-                pathBuilder.b(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));
+                pathBuilder.moveTo(markerLeftX( point, customSize, fitnessScale ), markerTopY( point, customSize, fitnessScale ));
+                pathBuilder.lineTo(xPlusHalfEdge(point,customSize, fitnessScale), yPlusHalfEdge(point, customSize, fitnessScale));
+                pathBuilder.moveTo(xPlusHalf(point, customSize, fitnessScale), yMinusHalf(point,customSize, fitnessScale));
+                pathBuilder.lineTo(xMinusHalfCorner(point,customSize, fitnessScale), yPlusHalf(point,customSize, fitnessScale));
+                pathBuilder.moveTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ));
+                pathBuilder.lineTo(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));
 	            shape = pathBuilder;
 	            
 	            break;
@@ -213,10 +213,10 @@ public final class MarkerRenderer {
             	
             	// Short bar starts at the point's x rather than centring on it, is half a marker
             	// wide and has its bottom on the point's y.
-            	lx = (int)Math.round( point.a() );
-            	ry = (int)Math.round( point.b() ) - markerOffset( customSize ,fitnessScale);
+            	lx = (int)Math.round( point.getX() );
+            	ry = (int)Math.round( point.getY() ) - markerOffset( customSize ,fitnessScale);
             	
-            	tmpRect.a(lx, ry, markerHalfSize( customSize ,fitnessScale), markerOffset( customSize ,fitnessScale ));
+            	tmpRect.setBounds(lx, ry, markerHalfSize( customSize ,fitnessScale), markerOffset( customSize ,fitnessScale ));
                 
                 shape = tmpRect;
                 
@@ -226,7 +226,7 @@ public final class MarkerRenderer {
                 
             case 8: // CIRCLE
             	
-	            tmpEllipse.a(
+	            tmpEllipse.setFrame(
 	            		markerLeftX( point, customSize , fitnessScale), 
 	             		markerTopY( point, customSize, fitnessScale ), 
 	                markerSize( customSize ,fitnessScale), 
@@ -244,7 +244,7 @@ public final class MarkerRenderer {
             		lx = xMinusHalf( point, customSize, fitnessScale );
             		ry = roundedYValue(point) - markerOffset( customSize, fitnessScale );
             	
-            		tmpRect.a(lx, ry, markerSize( customSize ,fitnessScale), markerOffset( customSize ,fitnessScale ));
+            		tmpRect.setBounds(lx, ry, markerSize( customSize ,fitnessScale), markerOffset( customSize ,fitnessScale ));
                 
             		shape = tmpRect;
             		isSolidShape = true;
@@ -252,13 +252,13 @@ public final class MarkerRenderer {
                 
             case 3: // TRIANGLE
 	            
-            		pathBuilder.f();
+            		pathBuilder.reset();
 	            // Apex a half size above the point, base a half size below it.
-	            pathBuilder.a(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+	            pathBuilder.moveTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
 
-	            pathBuilder.b(xMinusHalfCorner(point, customSize, fitnessScale), yPlusHalf(point, customSize, fitnessScale));
-	            pathBuilder.b(xPlusHalfEdge(point, customSize, fitnessScale), yPlusHalfEdge( point, customSize, fitnessScale ));
-	            pathBuilder.b(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+	            pathBuilder.lineTo(xMinusHalfCorner(point, customSize, fitnessScale), yPlusHalf(point, customSize, fitnessScale));
+	            pathBuilder.lineTo(xPlusHalfEdge(point, customSize, fitnessScale), yPlusHalfEdge( point, customSize, fitnessScale ));
+	            pathBuilder.lineTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
 	            
 	            shape = pathBuilder;
 	            fill = shape;
@@ -268,12 +268,12 @@ public final class MarkerRenderer {
             		
                 fill = markerBounds( point, customSize, fitnessScale );
                 
-                pathBuilder.f();
+                pathBuilder.reset();
                 // Vertical line, then horizontal line, through the point.
-                pathBuilder.a(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
-                pathBuilder.b(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));
-                pathBuilder.a(xMinusHalf( point, customSize, fitnessScale ), roundedY(point) );
-                pathBuilder.b(xPlusHalfCorner(point, customSize, fitnessScale), roundedYValue(point));
+                pathBuilder.moveTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+                pathBuilder.lineTo(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));
+                pathBuilder.moveTo(xMinusHalf( point, customSize, fitnessScale ), roundedY(point) );
+                pathBuilder.lineTo(xPlusHalfCorner(point, customSize, fitnessScale), roundedYValue(point));
                 
                 shape = pathBuilder;
                 break;
@@ -302,9 +302,9 @@ public final class MarkerRenderer {
         			
 	        		// The shadow is stroked first so the marker's own stroke lands over it.
 	        		if( harsh && markerType == 4 ) { // X: black drop shadow
-	        			AffineTransform shadowOffset = AffineTransform.a( 3, 3 );
+	        			AffineTransform shadowOffset = AffineTransform.getTranslateInstance( 3, 3 );
 	        			
-	        			cd.strokePath(shadowOffset.a(shape), 0xFF000000);
+	        			cd.strokePath(shadowOffset.createTransformedShape(shape), 0xFF000000);
 	        		}
 	        		cd.strokePath(shape, markerOutlineColor);
         		}

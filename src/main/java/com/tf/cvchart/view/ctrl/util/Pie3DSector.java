@@ -173,10 +173,10 @@ public final class Pie3DSector {
                     startAngle + sectorAngle, -sectorAngle, 0);
 
             GeneralPath sector = PathFactory.createPath();
-            sector.a(outerSector, false);
-            sector.a(innerSector, true);
+            sector.append(outerSector, false);
+            sector.append(innerSector, true);
 
-            sector.a();
+            sector.closePath();
 
             SectorGeometry shape = new SectorGeometry(outerSector);
             shape.fillShape = sector;
@@ -206,8 +206,8 @@ public final class Pie3DSector {
                 }
 
 
-                double sa = shape.arc.h();
-                double saa = shape.arc.i();
+                double sa = shape.arc.getAngleStart();
+                double saa = shape.arc.getAngleExtent();
                 double ea = sa + saa;
 
                 // A rim is built when the sector reaches the lower half or wraps round it; a
@@ -222,8 +222,8 @@ public final class Pie3DSector {
                         Shape side = buildRingPath(shape, depthOffset, false);
                         shape.segmentShapes[2] = side;
 
-                        sa = shape.arc.h();
-                        saa = shape.arc.i();
+                        sa = shape.arc.getAngleStart();
+                        saa = shape.arc.getAngleExtent();
                         ea = sa + saa;
                         if (saa > 180.0 &&
                             (ChartMath.isInQuadrantIII(sa) || ChartMath.isInQuadrantIV(ChartMath.normalizeAngle(sa))) &&
@@ -247,38 +247,38 @@ public final class Pie3DSector {
         GeneralPath side = PathFactory.createPath();
         // Coordinates are truncated to int; each end of the edge is repeated yOffset lower, then
         // the face closes.
-        side.a((int)shape.arc.n(), (int)shape.arc.o());
-        side.b((int)shape.arc.n(), (int)(shape.arc.o() + yOffset));
+        side.moveTo((int)shape.arc.getCenterX(), (int)shape.arc.getCenterY());
+        side.lineTo((int)shape.arc.getCenterX(), (int)(shape.arc.getCenterY() + yOffset));
         if (left == true) {
-            side.b((int)shape.arc.j().a(), (int)(shape.arc.j().b() + yOffset));
-            side.b((int)shape.arc.j().a(), (int)(shape.arc.j().b()));
+            side.lineTo((int)shape.arc.getStartPoint().getX(), (int)(shape.arc.getStartPoint().getY() + yOffset));
+            side.lineTo((int)shape.arc.getStartPoint().getX(), (int)(shape.arc.getStartPoint().getY()));
         }
         else {
-            side.b((int)shape.arc.k().a(), (int)(shape.arc.k().b() + yOffset));
-            side.b((int)shape.arc.k().a(), (int)(shape.arc.k().b()));
+            side.lineTo((int)shape.arc.getEndPoint().getX(), (int)(shape.arc.getEndPoint().getY() + yOffset));
+            side.lineTo((int)shape.arc.getEndPoint().getX(), (int)(shape.arc.getEndPoint().getY()));
         }
-        side.a();
+        side.closePath();
 
         return side;
     }
 
     private static void setArcAnchors(SectorGeometry sector, Arc2D arc, boolean innerArc) {
         // find out Arc anchors...
-        Arc2D arc2 = new Arc2D.Double(arc.a(), arc.b(), arc.f(),
-                arc.e(), arc.h(), arc.i() / 2, 0);
-        Point2D p = arc.j();
+        Arc2D arc2 = new Arc2D.Double(arc.getX(), arc.getY(), arc.getWidth(),
+                arc.getHeight(), arc.getAngleStart(), arc.getAngleExtent() / 2, 0);
+        Point2D p = arc.getStartPoint();
         if (innerArc) {
             sector.anchorPoints[3] = p;
-            p = arc2.k();
+            p = arc2.getEndPoint();
             sector.anchorPoints[4] = p;
-            p = arc.k();
+            p = arc.getEndPoint();
             sector.anchorPoints[5] = p;
         }
         else {
             sector.anchorPoints[0] = p;
-            p = arc2.k();
+            p = arc2.getEndPoint();
             sector.anchorPoints[1] = p;
-            p = arc.k();
+            p = arc.getEndPoint();
             sector.anchorPoints[2] = p;
         }
     }
@@ -293,29 +293,29 @@ public final class Pie3DSector {
         // centre below.
         setArcAnchors(shape, arc, false);
         // midpoint of the start edge, the center, and the midpoint of the end edge
-        shape.setAnchor((byte) 3, (float) (arc.n() + arc.j().a()) / 2.0f, (float) (arc.o() + arc.j().b()) / 2.0f);
-        shape.setAnchor((byte) 4, (float) arc.n(), (float) arc.o());
-        shape.setAnchor((byte) 5, (float) (arc.n() + arc.k().a()) / 2.0f, (float) (arc.o() + arc.k().b()) / 2.0f);
+        shape.setAnchor((byte) 3, (float) (arc.getCenterX() + arc.getStartPoint().getX()) / 2.0f, (float) (arc.getCenterY() + arc.getStartPoint().getY()) / 2.0f);
+        shape.setAnchor((byte) 4, (float) arc.getCenterX(), (float) arc.getCenterY());
+        shape.setAnchor((byte) 5, (float) (arc.getCenterX() + arc.getEndPoint().getX()) / 2.0f, (float) (arc.getCenterY() + arc.getEndPoint().getY()) / 2.0f);
         return shape;
     }
 
     private static boolean hasVisibleSide(SectorGeometry shape, boolean leftSide) {
         if (leftSide)
-            return (ChartMath.isInQuadrantI(shape.arc.h()) ||
-                    ChartMath.isInQuadrantIV(shape.arc.h()));
+            return (ChartMath.isInQuadrantI(shape.arc.getAngleStart()) ||
+                    ChartMath.isInQuadrantIV(shape.arc.getAngleStart()));
         else
-            return (ChartMath.isInQuadrantII(shape.arc.h() + shape.arc.i()) ||
-                    ChartMath.isInQuadrantIII(shape.arc.h() + shape.arc.i()));
+            return (ChartMath.isInQuadrantII(shape.arc.getAngleStart() + shape.arc.getAngleExtent()) ||
+                    ChartMath.isInQuadrantIII(shape.arc.getAngleStart() + shape.arc.getAngleExtent()));
     }
 
     private static Shape buildRingPath(SectorGeometry shape,
         double offset, boolean leftSide)
     {
         double innerArcStartangle, innerArcSweepingAngle ;
-        innerArcStartangle = shape.arc.h();
-        innerArcSweepingAngle = shape.arc.i();
+        innerArcStartangle = shape.arc.getAngleStart();
+        innerArcSweepingAngle = shape.arc.getAngleExtent();
 
-        double outerStartAngle = ChartMath.normalizeAngle(shape.arc.h() + shape.arc.i());
+        double outerStartAngle = ChartMath.normalizeAngle(shape.arc.getAngleStart() + shape.arc.getAngleExtent());
         // Right rim: if the end wraps past 360, the sweep stops at 360.
         if (false == leftSide && outerStartAngle <= (double) innerArcStartangle) {
             innerArcSweepingAngle = (360.0f - innerArcStartangle);
@@ -333,16 +333,16 @@ public final class Pie3DSector {
 
         // the same arc, once at the top and once shifted down by the depth
         Arc2D arc1 = new Arc2D.Double(
-                shape.arc.a(), shape.arc.b(), shape.arc.f(),
-                shape.arc.e(), innerArcStartangle, innerArcSweepingAngle, 0);
+                shape.arc.getX(), shape.arc.getY(), shape.arc.getWidth(),
+                shape.arc.getHeight(), innerArcStartangle, innerArcSweepingAngle, 0);
         Arc2D arc2 = new Arc2D.Double(
-                shape.arc.a(), shape.arc.b() + offset, shape.arc.f(),
-                shape.arc.e(), innerArcStartangle, innerArcSweepingAngle, 0);
+                shape.arc.getX(), shape.arc.getY() + offset, shape.arc.getWidth(),
+                shape.arc.getHeight(), innerArcStartangle, innerArcSweepingAngle, 0);
 
         // Path starts as the top arc; the lower arc is appended reversed so the outline closes.
         GeneralPath path2d = PathFactory.createPath(arc1);
         PathIterator pi;
-        pi = arc2.b(null);
+        pi = arc2.getPathIterator(null);
 
         float[] coords = tempCoords.get();
         if (coords == null) {
@@ -358,8 +358,8 @@ public final class Pie3DSector {
         // Add remaining Curveto's, in reverse to get to outer side.
         List<float[]> laterPoints = new ArrayList<float[]>();
         // Only move and cubic segments are kept; any other segment type is dropped.
-        while (! pi.b()) {
-            int type = pi.a(coords);
+        while (! pi.isDone()) {
+            int type = pi.currentSegment(coords);
             switch (type) {
             case 0: // move
                 System.arraycopy(coords, 0, coordsPrev, 0, coords.length);
@@ -371,7 +371,7 @@ public final class Pie3DSector {
                 laterPoints.add(copies);
                 break;
             }
-            pi.c();
+            pi.next();
         }
 
         int numPoints = laterPoints.size();
@@ -382,7 +382,7 @@ public final class Pie3DSector {
 
         float[] pcurPoint = new float[2];
         float[] startPoint = laterPoints.get(numPoints - 1);
-        path2d.b(startPoint[4], startPoint[5]);
+        path2d.lineTo(startPoint[4], startPoint[5]);
 
         // Each curve is walked backwards, with control points swapped, ending at the previous
         // curve's end or at the move point for the first.
@@ -397,10 +397,10 @@ public final class Pie3DSector {
                 pcurPoint[0] = prevPoint[4];
                 pcurPoint[1] = prevPoint[5];
             }
-            path2d.a(curPoint[2], curPoint[3], curPoint[0], curPoint[1], pcurPoint[0], pcurPoint[1]);
+            path2d.curveTo(curPoint[2], curPoint[3], curPoint[0], curPoint[1], pcurPoint[0], pcurPoint[1]);
         }
 
-        path2d.a();
+        path2d.closePath();
 
         return path2d;
     }

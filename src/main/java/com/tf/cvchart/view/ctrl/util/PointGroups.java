@@ -11,7 +11,7 @@ public final class PointGroups {
 	/**
 	 * Both fields start null; callers fill them.
 	 */
-	public Point2D[] pointGrid;
+	public Point2D[][] pointGrid;
 	
-	public Point2D[][] points;
+	public Point2D[] points;
 }

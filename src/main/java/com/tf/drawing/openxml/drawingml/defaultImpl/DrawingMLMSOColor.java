@@ -62,8 +62,8 @@ public class DrawingMLMSOColor extends MSOColor {
 	 */
 	public DrawingMLMSOColor(Color color) {
 		super( color );
-		if (color.e() != 255) {
-			this.addOperations( ColorOperations.alphaSet( color.e()/255.0f ));
+		if (color.getAlpha() != 255) {
+			this.addOperations( ColorOperations.alphaSet( color.getAlpha()/255.0f ));
 		}
 	}
 	

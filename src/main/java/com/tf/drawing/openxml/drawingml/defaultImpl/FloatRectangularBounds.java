@@ -28,37 +28,37 @@ public class FloatRectangularBounds extends RectangularBounds {
 	public FloatRectangularBounds(Rectangle2D rect) {
 		super();
 		this.rect = new Rectangle2D.Double();
-		this.rect.b(rect);
+		this.rect.setRect(rect);
 	}
 
 	//getters/setters for float fields.
 	public final double getX2() {
-		return this.rect.a();
+		return this.rect.getX();
 	}
 	public final double getY2() {
-		return this.rect.b();
+		return this.rect.getY();
 	}
 	public final double getWidth2() {
-		return this.rect.f();
+		return this.rect.getWidth();
 	}
 	public final double getHeight2() {
-		return this.rect.e();
+		return this.rect.getHeight();
 	}
 	/**
 	 * Each setter replaces one of the four values passed to a_ and keeps the other three as read
 	 * back from rect.
 	 */
 	public final void setX(double x) {
-		this.rect.a_(x, rect.b(), rect.f(), rect.e());
+		this.rect.setRect(x, rect.getY(), rect.getWidth(), rect.getHeight());
 	}
 	public final void setY(double y) {
-		this.rect.a_(rect.a(), y, rect.f(), rect.e());
+		this.rect.setRect(rect.getX(), y, rect.getWidth(), rect.getHeight());
 	}
 	public final void setWidth(double width) {
-		this.rect.a_(rect.a(), rect.b(), width, rect.e());
+		this.rect.setRect(rect.getX(), rect.getY(), width, rect.getHeight());
 	}
 	public final void setHeight(double height) {
-		this.rect.a_(rect.a(), rect.b(), rect.f(), height);
+		this.rect.setRect(rect.getX(), rect.getY(), rect.getWidth(), height);
 	}
 
 	//getters/setters for integer fields
@@ -102,18 +102,18 @@ public class FloatRectangularBounds extends RectangularBounds {
 	}
 	@Override
 	public final Rectangle getBounds() {
-		return rect.d();
+		return rect.getBounds();
 	}
 	/**
 	 * The shape is not used. The result is the same as getBounds().
 	 */
 	@Override
 	public final Rectangle getBounds(IShape shape) {
-		return rect.d();
+		return rect.getBounds();
 	}
 	@Override
 	public final Rectangle getRect() {
-		return rect.d();
+		return rect.getBounds();
 	}
 
 	//clone operation

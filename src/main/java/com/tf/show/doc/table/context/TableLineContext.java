@@ -130,7 +130,7 @@ public class TableLineContext implements Serializable {
 
       if (lineColor == null) {
         // fall back to a default color when no line color could be resolved
-        lineColor = Color.j;
+        lineColor = Color.BLACK;
       }
     }
     return lineColor;

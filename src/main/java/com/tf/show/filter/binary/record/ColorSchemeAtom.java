@@ -17,7 +17,7 @@ public class ColorSchemeAtom extends MAtom {
      */
     public final Color getColor(int i) {
         if (this._color.length - 1 < i) {
-            return Color.a;
+            return Color.white;
         }
         return this._color[i];
     }
@@ -28,8 +28,8 @@ public class ColorSchemeAtom extends MAtom {
         // Copies exactly eight slots, so _color must hold at least eight non-null colors here.
         for (int i = 0; i < 8; i++) {
             // pack the three components into one value, then unpack them into a new color
-            int rgb = (int) (this._color[i].a() & 255L | ((long) this._color[i].c() << 8) & 65280L
-                    | ((long) this._color[i].d() << 16) & 16711680L);
+            int rgb = (int) (this._color[i].getRed() & 255L | ((long) this._color[i].getGreen() << 8) & 65280L
+                    | ((long) this._color[i].getBlue() << 16) & 16711680L);
             // Each component keeps only its low eight bits: a()=0x12, c()=0x34 and d()=0x56 pack
             // to 0x563412 and unpack back to 0x12, 0x34, 0x56.
             colorSchemeAtom._color[i] = new Color(rgb & 255, rgb >> 8 & 255, rgb >> 16 & 255);

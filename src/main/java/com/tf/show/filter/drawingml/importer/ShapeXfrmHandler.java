@@ -159,7 +159,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
             
             if(ShapeTransforms.isNearVertical(shape.getRotation())) {
                 // rotate
-                ShapeTransforms.rotateRectangle2D(childShapeRect, childShapeRect.n(), childShapeRect.o(), 90.0);
+                ShapeTransforms.rotateRectangle2D(childShapeRect, childShapeRect.getCenterX(), childShapeRect.getCenterY(), 90.0);
                 
                 // combine rotated child shape bounds with group child bounds and add child logical rect
                 Rectangle bounds = ShapeUtil.combine(parentShapeInfo.bounds, childShapeRect).a(childShapeLogicalRect);

@@ -69,8 +69,8 @@ final class TransformTagHandler extends BaseShapeHandler {
                 // The coordinate space keeps raw EMU values, not twips. The int cast keeps only
                 // the low 32 bits of values past Integer.MAX_VALUE.
                 Rectangle rect = new Rectangle(0, 0, (int) cx, (int) cy);
-                cdSpace.space = new Rectangle2D.Double(rect.a(), rect.b(), rect.f(),
-                        rect.e());
+                cdSpace.space = new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(),
+                        rect.getHeight());
             }
 
             FloatRectangularBounds bounds = props.bounds;

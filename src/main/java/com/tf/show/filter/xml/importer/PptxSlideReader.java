@@ -878,11 +878,11 @@ public class PptxSlideReader
           {
             RectangularShape newBounds = tf.getTextboxRect().computeBounds(tf, ShowUtil.getShapeBounds(tf), false);
             
-            double centerX = newBounds.n();
-            double centerY = newBounds.o();
-            AffineTransform af = AffineTransform.a(Math.toRadians(270.0D), centerX, centerY);
+            double centerX = newBounds.getCenterX();
+            double centerY = newBounds.getCenterY();
+            AffineTransform af = AffineTransform.getRotateInstance(Math.toRadians(270.0D), centerX, centerY);
             
-            Rectangle2D newRect = af.a(newBounds).d();
+            Rectangle2D newRect = af.createTransformedShape(newBounds).getBounds();
             linkedAS.setBounds(new RectangularBounds(newRect));
           }
         }
@@ -890,13 +890,13 @@ public class PptxSlideReader
         {
           RectangularShape newBounds = tf.getTextboxRect().computeBounds(tf, ShowUtil.getShapeBounds(tf), false);
           
-          double centerX = newBounds.n();
-          double centerY = newBounds.o();
+          double centerX = newBounds.getCenterX();
+          double centerY = newBounds.getCenterY();
           // The text box is rotated 270 degrees about its own center, and its bounding rectangle
           // becomes the linked shape's bounds.
-          AffineTransform af = AffineTransform.a(Math.toRadians(270.0D), centerX, centerY);
+          AffineTransform af = AffineTransform.getRotateInstance(Math.toRadians(270.0D), centerX, centerY);
           
-          Rectangle2D newRect = af.a(newBounds).d();
+          Rectangle2D newRect = af.createTransformedShape(newBounds).getBounds();
           linkedAS.setBounds(new RectangularBounds(newRect));
         }
       }
@@ -937,7 +937,7 @@ public class PptxSlideReader
         if ((childBound instanceof RectangularBounds)) {
           // A child whose bounds are not rectangular reuses the rectangle of the previous child.
           // For the first child, that rectangle is null.
-          rect = ((RectangularBounds)childBound).getRect().c();
+          rect = ((RectangularBounds)childBound).getRect().getBounds2D();
         }
         ShapeBounds newChildBound = new ChildBounds(ShapeUtil.transformBounds(child, rect));
         

@@ -332,32 +332,32 @@ public final class RawFormatParser implements TokenManager {
 			Color c;
 			switch (kind) {
 				case 41:
-					c = Color.y;
+					c = Color.blue;
 					break;
 				case 42:
-					c = Color.w;
+					c = Color.cyan;
 					break;
 				case 43:
-					c = Color.s;
+					c = Color.green;
 					break;
 				case 44:
-					c = Color.u;
+					c = Color.magenta;
 					break;
 				case 45:
-					c = Color.k;
+					c = Color.red;
 					break;
 				case 46:
-					c = Color.a;
+					c = Color.white;
 					break;
 				case 47:
-					c = Color.q;
+					c = Color.yellow;
 					break;
 				default:
-					c = Color.i;
+					c = Color.black;
 					break;
 			}
 
-			int rgb = c.b();
+			int rgb = c.getRGB();
 			this.output.writeInt(rgb);
 			return;
 		}

@@ -233,14 +233,14 @@ public class DefaultTableStyle implements Serializable {
 		TableStyleContext whole_style_context = new TableStyleContext();
 
 		MasterStyleContext defaulttablestyle_msc = initTextStyle(doc_context);
-		initTextColor(defaulttablestyle_msc, new MSOColor(Color.j));
+		initTextColor(defaulttablestyle_msc, new MSOColor(Color.BLACK));
 
 		whole_style_context.style = defaulttablestyle_msc;
-		whole_style_context.setBackgroundColor(new MSOColor(Color.b));
+		whole_style_context.setBackgroundColor(new MSOColor(Color.WHITE));
 		// A single template line is reused. copy() gives every border its own instance, so a later
 		// change to lc does not reach borders already set.
 		TableLineContext lc = new TableLineContext();
-		lc.setLineColor(new MSOColor(Color.j));
+		lc.setLineColor(new MSOColor(Color.BLACK));
 		lc.setLineWidth(1.0);
 		lc.setLineDashVal(STPresetLineDashVal.Solid);
 		whole_style_context.setLineContext(TableStyleBorderType.InsideHorizontalBorder,

@@ -176,6 +176,6 @@ public final class NamedColorTable
      * listed.
      */
     public static int getNamedColorValue(String name) {
-       return colorsByName.get(name).b();
+       return colorsByName.get(name).getRGB();
     }
 }

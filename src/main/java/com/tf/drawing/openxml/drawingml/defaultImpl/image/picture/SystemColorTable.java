@@ -19,36 +19,36 @@ public final class SystemColorTable
     private static HashMap<String, Integer> systemColorsByName = new HashMap<String, Integer>();
 
     static {
-        b$$ExternalSyntheticOutline0.m(SystemColor.X, systemColorsByName, "scrollBar");
-        b$$ExternalSyntheticOutline0.m(SystemColor.A, systemColorsByName, "background");
-        b$$ExternalSyntheticOutline0.m(SystemColor.B, systemColorsByName, "activeCaption");
-        b$$ExternalSyntheticOutline0.m(SystemColor.E, systemColorsByName, "inactiveCaption");
-        b$$ExternalSyntheticOutline0.m(SystemColor.K, systemColorsByName, "menu");
-        b$$ExternalSyntheticOutline0.m(SystemColor.I, systemColorsByName, "windowFrame");
-        b$$ExternalSyntheticOutline0.m(SystemColor.L, systemColorsByName, "menuText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.C, systemColorsByName, "captionText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.D, systemColorsByName, "activeBorder");
+        b$$ExternalSyntheticOutline0.m(SystemColor.scrollbar, systemColorsByName, "scrollBar");
+        b$$ExternalSyntheticOutline0.m(SystemColor.desktop, systemColorsByName, "background");
+        b$$ExternalSyntheticOutline0.m(SystemColor.activeCaption, systemColorsByName, "activeCaption");
+        b$$ExternalSyntheticOutline0.m(SystemColor.inactiveCaption, systemColorsByName, "inactiveCaption");
+        b$$ExternalSyntheticOutline0.m(SystemColor.menu, systemColorsByName, "menu");
+        b$$ExternalSyntheticOutline0.m(SystemColor.windowBorder, systemColorsByName, "windowFrame");
+        b$$ExternalSyntheticOutline0.m(SystemColor.menuText, systemColorsByName, "menuText");
+        b$$ExternalSyntheticOutline0.m(SystemColor.activeCaptionText, systemColorsByName, "captionText");
+        b$$ExternalSyntheticOutline0.m(SystemColor.activeCaptionBorder, systemColorsByName, "activeBorder");
         // This is a separate key from "activeBorder" above. The leading underscore is part of the
         // name and must be passed exactly.
-        b$$ExternalSyntheticOutline0.m(SystemColor.G, systemColorsByName, "_activeBorder");
-        b$$ExternalSyntheticOutline0.m(SystemColor.O, systemColorsByName, "highlight");
-        b$$ExternalSyntheticOutline0.m(SystemColor.P, systemColorsByName, "highlightText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.R, systemColorsByName, "btnFace");
-        b$$ExternalSyntheticOutline0.m(SystemColor.V, systemColorsByName, "btnShadow");
-        b$$ExternalSyntheticOutline0.m(SystemColor.Q, systemColorsByName, "grayText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.S, systemColorsByName, "btnText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.F, systemColorsByName, "inactiveCaptionText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.T, systemColorsByName, "btnHighlight");
+        b$$ExternalSyntheticOutline0.m(SystemColor.inactiveCaptionBorder, systemColorsByName, "_activeBorder");
+        b$$ExternalSyntheticOutline0.m(SystemColor.textHighlight, systemColorsByName, "highlight");
+        b$$ExternalSyntheticOutline0.m(SystemColor.textHighlightText, systemColorsByName, "highlightText");
+        b$$ExternalSyntheticOutline0.m(SystemColor.control, systemColorsByName, "btnFace");
+        b$$ExternalSyntheticOutline0.m(SystemColor.controlShadow, systemColorsByName, "btnShadow");
+        b$$ExternalSyntheticOutline0.m(SystemColor.textInactiveText, systemColorsByName, "grayText");
+        b$$ExternalSyntheticOutline0.m(SystemColor.controlText, systemColorsByName, "btnText");
+        b$$ExternalSyntheticOutline0.m(SystemColor.inactiveCaptionText, systemColorsByName, "inactiveCaptionText");
+        b$$ExternalSyntheticOutline0.m(SystemColor.controlHighlight, systemColorsByName, "btnHighlight");
         // Keys such as "3dDkShadow" begin with a digit and are matched as plain strings like every
         // other key.
-        b$$ExternalSyntheticOutline0.m(SystemColor.W, systemColorsByName, "3dDkShadow");
-        b$$ExternalSyntheticOutline0.m(SystemColor.U, systemColorsByName, "3dLight");
-        b$$ExternalSyntheticOutline0.m(SystemColor.Z, systemColorsByName, "infoText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.Y, systemColorsByName, "infoBk");
+        b$$ExternalSyntheticOutline0.m(SystemColor.controlDkShadow, systemColorsByName, "3dDkShadow");
+        b$$ExternalSyntheticOutline0.m(SystemColor.controlLtHighlight, systemColorsByName, "3dLight");
+        b$$ExternalSyntheticOutline0.m(SystemColor.infoText, systemColorsByName, "infoText");
+        b$$ExternalSyntheticOutline0.m(SystemColor.info, systemColorsByName, "infoBk");
         // These two entries are put directly rather than through the helper call. Their values are
         // computed from Color.b and Color.j once, at class initialization.
-        systemColorsByName.put("window",     Color.b.b());
-        systemColorsByName.put("windowText", Color.j.b());
+        systemColorsByName.put("window",     Color.WHITE.getRGB());
+        systemColorsByName.put("windowText", Color.BLACK.getRGB());
     }
 
     /**
