@@ -117,7 +117,7 @@ public final class PathBuffer implements Shape, Cloneable {
         // Only rules 0 and 1 are accepted.
         if (rule != 0 && rule != 1) {
             throw new IllegalArgumentException(
-                    uig.apuche.harmony.awt.internal.nls.a_2.a("awt.209"));
+                    uig.apuche.harmony.awt.internal.nls.Messages.getString("awt.209"));
         }
         this.windingRule = rule;
     }
@@ -132,7 +132,7 @@ public final class PathBuffer implements Shape, Cloneable {
 
     private void ensureCapacity(int pointCount, boolean checkMoveTo) {
         if (checkMoveTo && this.typeCount == 0) {
-            throw new IllegalPathStateException(uig.apuche.harmony.awt.internal.nls.a_2.a("awt.20A"));
+            throw new IllegalPathStateException(uig.apuche.harmony.awt.internal.nls.Messages.getString("awt.20A"));
         }
 
         // Types grow by 10 slots at a time.
@@ -159,7 +159,7 @@ public final class PathBuffer implements Shape, Cloneable {
 
     @Override
     public final boolean intersects(double x, double y, double w, double h) {
-        int result = uig.apuche.harmony.awt.gl.a_2.a(this, x, y, w, h);
+        int result = uig.apuche.harmony.awt.gl.Crossing.intersectShape(this, x, y, w, h);
 
         if (result == 255) {
             return true;
@@ -168,7 +168,7 @@ public final class PathBuffer implements Shape, Cloneable {
         if (windingRule == 1) {
             return result != 0;
         }
-        return uig.apuche.harmony.awt.gl.a_2.a(result);
+        return uig.apuche.harmony.awt.gl.Crossing.isInsideEvenOdd(result);
     }
 
     @Override

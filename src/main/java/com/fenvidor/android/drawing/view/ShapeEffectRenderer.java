@@ -73,7 +73,7 @@ public final class ShapeEffectRenderer extends BaseEffect
       {
         geometry = null;
       }
-      Rectangle shapeBounds = ShapeTransforms.getShapeTransform(shape, bounds.getCenterX(), bounds.getCenterY()).a(geometry).d();
+      Rectangle shapeBounds = ShapeTransforms.getShapeTransform(shape, bounds.getCenterX(), bounds.getCenterY()).createTransformedShape(geometry).getBounds();
       float bitmapWidth = (float)shapeBounds.width;
       float bitmapHeight = (float)shapeBounds.height;
       float strokeWidth;

@@ -74,9 +74,9 @@ public final class TextFormatUtil {
         if (underlineMode != 0 || hyperlink) {
             // attribute 29 carries an explicit underline color
             if (elem.hasAttribute(29)) {
-                fieldColor = TextAttributes.getUnderlineColor(elem).getColor(shape).b();
+                fieldColor = TextAttributes.getUnderlineColor(elem).getColor(shape).getRGB();
             } else if (hyperlink) {
-                fieldColor = HyperlinkColors.getHyperlinkColor(shape, elem).b();
+                fieldColor = HyperlinkColors.getHyperlinkColor(shape, elem).getRGB();
                 underlineMode = 2;
             }
             attributes.setTypeface(new FontFace(underlineMode, fieldColor));

@@ -46,7 +46,7 @@ public final class ShowSelectionMenuAction extends ShowAction
                 {
                     int[] sidPostion = new int[2];
                     rootView.getLocationOnScreen(sidPostion);
-                    Rectangle rect = rootView.getRangeRect(range.markOffset, range.markDirection, range.markLine).d();
+                    Rectangle rect = rootView.getRangeRect(range.markOffset, range.markDirection, range.markLine).getBounds();
                     int xOnScreen = sidPostion[0];
                     int yOnScreen = sidPostion[1];
                     int anchor;

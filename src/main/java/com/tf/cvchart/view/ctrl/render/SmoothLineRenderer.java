@@ -55,14 +55,14 @@ public class SmoothLineRenderer extends ChartRenderer {
 				// With two points, both inner control points are the midpoint, e.g. (0,0) and
 				// (10,4) give (5,2); only pointGrid[0][1] and pointGrid[1][0] are read for the
 				// single segment.
-				spline.pointGrid[0][1] = spline.pointGrid[1][0] = new Point2D.Double((spline.points[0].a()+spline.points[1].a())/2.0, (spline.points[0].b()+spline.points[1].b())/2.0);
+				spline.pointGrid[0][1] = spline.pointGrid[1][0] = new Point2D.Double((spline.points[0].getX()+spline.points[1].getX())/2.0, (spline.points[0].getY()+spline.points[1].getY())/2.0);
 			}else if(ary.length>=3){
 				
 		        int midLength 	= ary.length - 1;
 		        Point2D[] midPoints 	= new Point2D[midLength];
 		        for (int i = 0; i < midPoints.length; i++)
 		        {
-		            midPoints[i] = new Point2D.Double(((spline.points[i].a() + spline.points[(i + 1)].a()) / 2.0), ((spline.points[i].b() + spline.points[(i + 1)].b()) / 2.0));
+		            midPoints[i] = new Point2D.Double(((spline.points[i].getX() + spline.points[(i + 1)].getX()) / 2.0), ((spline.points[i].getY() + spline.points[(i + 1)].getY()) / 2.0));
 		        }//fend i
 		        
 		        int distLength	= spline.points.length - 1;
@@ -71,7 +71,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 		        {
 		            // One weight per segment, taken from its two endpoints; used below to place
 		            // the split point between neighbouring midpoints.
-		            dists[i] = o.b(spline.points[i].a(), spline.points[i].b(), spline.points[(i + 1)].a(), spline.points[(i + 1)].b());
+		            dists[i] = Point2D.distance(spline.points[i].getX(), spline.points[i].getY(), spline.points[(i + 1)].getX(), spline.points[(i + 1)].getY());
 		        }//fend i
 		        
 		        int vecLength	= spline.points.length - 1;
@@ -98,11 +98,11 @@ public class SmoothLineRenderer extends ChartRenderer {
 		        {
 		            // Each control point is point i plus 0.8 of the offset from the split point to
 		            // a midpoint, so the factor 0.8 sets how far the curve bulges.
-		            double bp0 = (midPoints[(i - 1)].getX() - vectors[i].getX()) * 0.8 + spline.points[i].a();
-		            double bp1 = (midPoints[(i - 1)].getY() - vectors[i].getY()) * 0.8 + spline.points[i].b();
+		            double bp0 = (midPoints[(i - 1)].getX() - vectors[i].getX()) * 0.8 + spline.points[i].getX();
+		            double bp1 = (midPoints[(i - 1)].getY() - vectors[i].getY()) * 0.8 + spline.points[i].getY();
 		            spline.pointGrid[i][0] = new Point2D.Double(bp0, bp1);
-		            double ap0 = (midPoints[i].getX() - vectors[i].getX()) * 0.8 + spline.points[i].a();
-		            double ap1 = (midPoints[i].getY() - vectors[i].getY()) * 0.8 + spline.points[i].b();
+		            double ap0 = (midPoints[i].getX() - vectors[i].getX()) * 0.8 + spline.points[i].getX();
+		            double ap1 = (midPoints[i].getY() - vectors[i].getY()) * 0.8 + spline.points[i].getY();
 		            spline.pointGrid[i][1] = new Point2D.Double(ap0, ap1);
 		        }//fend i
 		        // End points have one neighbour, so their only control point is the adjacent
@@ -133,24 +133,24 @@ public class SmoothLineRenderer extends ChartRenderer {
 					// gets exactly one segment.
 					int last_index = cpoint_index > spline.points.length - 1 ? spline.points.length - 1 : cpoint_index;
 			        
-			        dashStr.moveTo((float)spline.points[p_index1].a(), (float)spline.points[p_index1].b());
+			        dashStr.moveTo((float)spline.points[p_index1].getX(), (float)spline.points[p_index1].getY());
 	
 			        if (p_index1 != spline.points.length - 1)
 			        {
 				        while (p_index1 <= last_index)
 				        {
-				            double startX = spline.points[p_index1].a();
-				            double startY = spline.points[p_index1].b();
-				            double dx = spline.pointGrid[p_index1][1].a() - spline.points[p_index1].a();
-				            double dy = spline.pointGrid[p_index1][1].b() - spline.points[p_index1].b();
-				            double curveX = spline.points[p_index1].a() - spline.pointGrid[p_index1][1].a() * 2.0 + spline.pointGrid[(p_index1 + 1)][0].a();
-				            double curveY = spline.points[p_index1].b() - spline.pointGrid[p_index1][1].b() * 2.0 + spline.pointGrid[(p_index1 + 1)][0].b();
-				            double cubicX = spline.pointGrid[p_index1][1].a() * 3.0 - spline.points[p_index1].a() - spline.pointGrid[(p_index1 + 1)][0].a() * 3.0 + spline.points[(p_index1 + 1)].a();
-				            double cubicY = spline.pointGrid[p_index1][1].b() * 3.0 - spline.points[p_index1].b() - spline.pointGrid[(p_index1 + 1)][0].b() * 3.0 + spline.points[(p_index1 + 1)].b();
+				            double startX = spline.points[p_index1].getX();
+				            double startY = spline.points[p_index1].getY();
+				            double dx = spline.pointGrid[p_index1][1].getX() - spline.points[p_index1].getX();
+				            double dy = spline.pointGrid[p_index1][1].getY() - spline.points[p_index1].getY();
+				            double curveX = spline.points[p_index1].getX() - spline.pointGrid[p_index1][1].getX() * 2.0 + spline.pointGrid[(p_index1 + 1)][0].getX();
+				            double curveY = spline.points[p_index1].getY() - spline.pointGrid[p_index1][1].getY() * 2.0 + spline.pointGrid[(p_index1 + 1)][0].getY();
+				            double cubicX = spline.pointGrid[p_index1][1].getX() * 3.0 - spline.points[p_index1].getX() - spline.pointGrid[(p_index1 + 1)][0].getX() * 3.0 + spline.points[(p_index1 + 1)].getX();
+				            double cubicY = spline.pointGrid[p_index1][1].getY() * 3.0 - spline.points[p_index1].getY() - spline.pointGrid[(p_index1 + 1)][0].getY() * 3.0 + spline.points[(p_index1 + 1)].getY();
 				
 				            // Step count from the segment's x plus y extent: e.g. (0,0) to (3,0)
 				            // gives 3, so 5 steps; 4 or more gives 25 steps.
-				            int trycnt = (int)(Math.abs(spline.points[p_index1].a() - spline.points[(p_index1 + 1)].a()) + Math.abs(spline.points[p_index1].b() - spline.points[(p_index1 + 1)].b()));
+				            int trycnt = (int)(Math.abs(spline.points[p_index1].getX() - spline.points[(p_index1 + 1)].getX()) + Math.abs(spline.points[p_index1].getY() - spline.points[(p_index1 + 1)].getY()));
 			
 				            if (trycnt < 4)
 				            {
