@@ -223,7 +223,7 @@ public final class Shape3DConverter {
                 // Flipping is applied to the generated path, with the transform taken from the
                 // frame.
                 if (shape.isFlipH() || shape.isFlipV())
-                    gen_path.a(ShapeTransforms.getFlipTransformAt(shape, frame.getCenterX(), frame.getCenterY()));
+                    gen_path.transform(ShapeTransforms.getFlipTransformAt(shape, frame.getCenterX(), frame.getCenterY()));
             }
             List<VertexBuffer> subpaths = PathFlattener.flatten(gen_path);
             // A null result from flatten means there is nothing to emit.

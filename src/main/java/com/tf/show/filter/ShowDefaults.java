@@ -1397,9 +1397,9 @@ public final class ShowDefaults {
                 area.height = (int) titleBounds.getHeight();
             }
             if (masterBody != null) {
-                area.b(ShowUtil.getShapeBounds(masterBody));
+                area.add(ShowUtil.getShapeBounds(masterBody));
             } else {
-                area.c(DefaultShapeConstants.BODY.getBounds(parentMaster.showDoc.getPageSetup()));
+                area.add(DefaultShapeConstants.BODY.getBounds(parentMaster.showDoc.getPageSetup()));
             }
 
             // the vertical title takes the right quarter, the body the rest

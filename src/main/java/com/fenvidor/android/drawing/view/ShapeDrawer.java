@@ -952,7 +952,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				}
 
 				positionTransform = group.concatTransform(group, null);
-				positionTransform.a(ShapeTransforms.getShapeTransform(shape, bounds.getCenterX(), bounds.getCenterY()));
+				positionTransform.concatenate(ShapeTransforms.getShapeTransform(shape, bounds.getCenterX(), bounds.getCenterY()));
 			} else {
 				Matrix matrix = ShapeMatrices.getFlipRotateMatrix(shape, width, height, true);
 				canvas.concat(matrix);

@@ -251,7 +251,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                                         container = (IShape)container.getContainer();
                                         ShowImageUtils.expandShapeRect(this.context, container, targetRect, this.slideView.scale, 10.0F, 10.0F);
                                         RectangularShape containerRect = new Rectangle2D.Float(targetRect.left, targetRect.top, (targetRect.right - targetRect.left), (targetRect.bottom - targetRect.top));
-                                        viewToShape.a(AffineTransform.a(Math.toRadians(-(container.getRotation())), containerRect.getCenterX(), containerRect.getCenterY()));
+                                        viewToShape.concatenate(AffineTransform.getRotateInstance(Math.toRadians(-(container.getRotation())), containerRect.getCenterX(), containerRect.getCenterY()));
                                     }
 
                                     viewToShape.transform(point, point2);
