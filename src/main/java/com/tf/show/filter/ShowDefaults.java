@@ -768,7 +768,7 @@ public final class ShowDefaults {
         shape.setShapeType(1);
         shape.setOwnBooleanProperty(IShape.HIDDEN, false);
 
-        shape.setOwnObjectProperty(IShape.DEFAULT_BOUNDS, new FloatRectangularBounds(item.bounds.toRectangularShape()));
+        shape.setOwnObjectProperty(IShape.DEFAULT_BOUNDS, new FloatRectangularBounds(item.bounds.getBounds2D()));
 
         return shape;
     }
@@ -1397,9 +1397,9 @@ public final class ShowDefaults {
                 area.height = (int) titleBounds.getHeight();
             }
             if (masterBody != null) {
-                area.b(ShowUtil.getShapeBounds(masterBody));
+                area.add(ShowUtil.getShapeBounds(masterBody));
             } else {
-                area.c(DefaultShapeConstants.BODY.getBounds(parentMaster.showDoc.getPageSetup()));
+                area.add(DefaultShapeConstants.BODY.getBounds(parentMaster.showDoc.getPageSetup()));
             }
 
             // the vertical title takes the right quarter, the body the rest
