@@ -43,7 +43,7 @@ public class ByteArrayRoBinary extends RoBinary {
         final ByteBufferInputStream stream = new ByteBufferInputStream();
         stream.position = 0;
         stream.markPosition = -1L;
-        stream.buffer = source;
+        stream.data = source;
         return stream;
     }
 

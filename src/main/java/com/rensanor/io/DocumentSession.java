@@ -1,8 +1,5 @@
 package com.rensanor.io;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.dravetec.pdf.AdLoadListener;
-import com.dravetec.pdf.OcrDataLoaderHolder;
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
@@ -23,7 +20,7 @@ import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Per-document working area. It keeps attributes in an unsynchronized HashMap, maps its URI to a
@@ -57,10 +54,10 @@ public abstract class DocumentSession {
         SessionFactory factory;
         if (System.getProperty("tfo.use.memory") != null && System.getProperty("tfo.use.memory").equalsIgnoreCase("TRUE")) {
           DebugLog.logTagged("DocumentSession.getFactory()", "sessionFactory has not been set. falling back to ByteArrayDocumentSessionFactory");
-          factory = new OcrDataLoaderHolder.ByteArrayDocumentSessionFactory();
+          factory = new ByteArrayDocumentSessionFactory();
         } else {
           DebugLog.logTagged("DocumentSession.getFactory()", "sessionFactory has not been set. falling back to DefaultDocumentSessionFactory");
-          factory = new AdLoadListener(7);
+          factory = new DefaultDocumentSessionFactory();
         }
         sessionFactory = factory;
       }
@@ -151,7 +148,7 @@ public abstract class DocumentSession {
     URL url = URI.create(sessionUri).toURL();
     String cacheFile = "urlcontents";
 
-    URLConnection con = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+    URLConnection con = url.openConnection();
     if (con instanceof HttpURLConnection) {
       HttpURLConnection huc = (HttpURLConnection) con;
       huc.setInstanceFollowRedirects(true);
@@ -287,12 +284,12 @@ public abstract class DocumentSession {
       if (DebugLog.isDebugEnabled()) {
         DebugLog.logTagged("DocumentSession", "try to remove renamed Dir [" + renamedDir.getAbsolutePath() + "]");
       }
-      MathKt.a(renamedDir);
+      IoUtil.deleteRecursively(renamedDir);
     } else {
       if (DebugLog.isDebugEnabled()) {
         DebugLog.logTagged("DocumentSession", "try to remove original Dir [" + orgDir.getAbsolutePath() + "]");
       }
-      MathKt.a(orgDir);
+      IoUtil.deleteRecursively(orgDir);
     }
 
   }
@@ -351,7 +348,7 @@ public abstract class DocumentSession {
   public static void recreateDir(String rootPath) {
     File orgDir = new File(rootPath);
     if (orgDir.exists()) {
-      MathKt.a(orgDir);
+      IoUtil.deleteRecursively(orgDir);
     }
     if (!orgDir.mkdirs()) {
       String val = String.valueOf(orgDir);

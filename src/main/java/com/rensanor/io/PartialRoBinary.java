@@ -97,15 +97,15 @@ public class PartialRoBinary extends RoBinary {
             if (sourceBinary == null) {
                 throw new RuntimeException("source binary can not be null");
             }
-            rangeStream.source = sourceBinary;
-            rangeStream.offset = offset;
+            rangeStream.binary = sourceBinary;
+            rangeStream.startOffset = offset;
             rangeStream.length = length;
             final InputStream stream = sourceBinary.openStream();
             // Moves the underlying stream to the start of this view; the range stream's position
             // then counts from there.
-            stream.skip(rangeStream.offset);
+            stream.skip(rangeStream.startOffset);
             rangeStream.position = 0;
-            rangeStream.markSupported = stream.markSupported();
+            rangeStream.streamMarkSupported = stream.markSupported();
             rangeStream.stream = stream;
             return rangeStream;
         } catch (IOException e) {

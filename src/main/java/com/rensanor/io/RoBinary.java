@@ -16,7 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.Security;
 import java.util.Random;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Un-owned data such as a byte stream that is not changed.
@@ -95,7 +95,7 @@ public abstract class RoBinary implements Serializable {
 
             try {
                 baos = new ByteArrayOutputStream();
-                MathKt.a(inputStream, baos);
+                IoUtil.copy(inputStream, baos);
 
                 roBinary = ofBytes(baos.toByteArray());
             } catch (IOException e) {
@@ -142,7 +142,7 @@ public abstract class RoBinary implements Serializable {
 
         try {
             final FileOutputStream fos = new FileOutputStream(file);
-            MathKt.a(inputStream, fos);
+            IoUtil.copy(inputStream, fos);
             fos.close();
 
             final FileRoBinary binary = ofFile(file);

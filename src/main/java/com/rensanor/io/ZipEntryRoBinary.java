@@ -34,7 +34,7 @@ public final class ZipEntryRoBinary extends RoBinary {
   }
 
   @Override
-  public final boolean equalsWeakly2(RoBinary b) {
+  public final boolean equalsWeakly(RoBinary b) {
     return this.equals(b);
   }
 

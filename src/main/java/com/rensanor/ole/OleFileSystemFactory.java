@@ -3,7 +3,7 @@ package com.rensanor.ole;
 /**
  * The factory loads an {@link IOleFileSystemFactory} when first call of {@link #getShared()}.
  * The class name of factory should be set as a system property "tfo.ole.factory".
- * As default, com.tf.ole2.PoiFileSystemFactory is used.
+ * As default, com.tf.fastole2.TFOleFsFactory is used.
  */
 public abstract class OleFileSystemFactory implements IOleFileSystemFactory {
 
@@ -16,7 +16,7 @@ public abstract class OleFileSystemFactory implements IOleFileSystemFactory {
 		// Lazy load. A factory assigned to shared beforehand skips the reflective load.
 		if (shared == null) {
 			try {
-				String factoryClassName = System.getProperty("tfo.ole.factory", "com.tf.ole2.PoiFileSystemFactory");
+				String factoryClassName = System.getProperty("tfo.ole.factory", "com.tf.fastole2.TFOleFsFactory");
 				ClassLoader classLoader = OleFileSystemFactory.class.getClassLoader();
 				shared = (IOleFileSystemFactory) classLoader.loadClass(factoryClassName).newInstance();
 			} catch (Exception e) {

@@ -42,7 +42,7 @@ public enum ColorSchemeKey {
         try {
             return allValues[index];
         } catch (Exception ex) {
-        	TFLog.d(Category.DRAWING, "Failed to get ColorSchemeKey at " + index + ". falled back to tx1", ex);
+        	TFLog.debug(Category.DRAWING, "Failed to get ColorSchemeKey at " + index + ". falled back to tx1", ex);
         }
         return lt1;
     }

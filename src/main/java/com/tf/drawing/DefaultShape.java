@@ -733,7 +733,7 @@ public class DefaultShape extends Format implements IShape {
             // is left unchanged.
             format = (Format) getClass().newInstance();
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.DRAWING, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
             return;
         }
         

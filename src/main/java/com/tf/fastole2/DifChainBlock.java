@@ -11,7 +11,7 @@ final class DifChainBlock implements Block {
    private List<DifRun> runs;
 
    @Override
-   public final void print() {
+   public final void printInfo() {
       System.out.println("[DIFChainBlock] ");
       int l = this.runs.size();
       DifRun chain = null;

@@ -13,7 +13,7 @@ final class DirectoryChainBlock extends ZeroPadding {
    private List<OleEntry> entries;
 
    @Override
-   public final void print() {
+   public final void printInfo() {
       // Each record is 128 bytes, so count / 128 is the number of unused record slots.
       System.out.println("[DirectoryChainBlock] " + "chain count : " + this.entries.size() + ", unused: " + this.count / 128 + "(padding bytes: " + this.count + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 

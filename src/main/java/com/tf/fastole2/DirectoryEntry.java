@@ -12,7 +12,7 @@ public final class DirectoryEntry
     public int                     rightSibling;
     public int                     child;
 
-    public com.tf.org.apache.poi.hpsf.a_2       clsid;
+    public com.tf.org.apache.poi.hpsf.ClassID       clsid;
 
     public int                     startSector;
     public int                     size;
@@ -66,7 +66,7 @@ public final class DirectoryEntry
         this.leftSibling      = LittleEndianIo.readInt(data,68);
         this.rightSibling     = LittleEndianIo.readInt(data,72);
         this.child            = LittleEndianIo.readInt(data,76);
-        this.clsid            = new com.tf.org.apache.poi.hpsf.a_2(data, 80);
+        this.clsid            = new com.tf.org.apache.poi.hpsf.ClassID(data, 80);
         this.startSector      = LittleEndianIo.readInt(data,116);
         this.size             = LittleEndianIo.readInt(data,120);
     }

@@ -12,7 +12,7 @@ final class FatChainBlock extends ZeroPadding {
    private byte kind;
 
    @Override
-   public final void print() {
+   public final void printInfo() {
       // Each entry is 4 bytes, so count / 4 is the number of unused slots.
       System.out.println("[FATChainBlock] " + (this.kind == 1 ? "FAT Chain" : "Mini-FAT Chain") + ", unused block: " + this.count / 4 + "(padding bytes: " + this.count + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 

@@ -156,7 +156,7 @@ public final class FileSystemReader
                 // ensure no duplicated sector index
                 for (int j = 0; j < dirChain.size; ++j)
                 {
-                    if (dirChain.data[j] == index)
+                    if (dirChain.elements[j] == index)
                     {
                         throw new RuntimeException("cann't insert a duplicate sector index");
                     }
@@ -237,7 +237,7 @@ public final class FileSystemReader
                 throw new IllegalStateException("The mini-sector shift field has invalid value!!");
             }
             
-            ssHeader.clsid = new com.tf.org.apache.poi.hpsf.a_2(headerData, 8);
+            ssHeader.clsid = new com.tf.org.apache.poi.hpsf.ClassID(headerData, 8);
             ssHeader.minorVersion = LittleEndianIo.readUnsignedShort(headerData, 24);
             ssHeader.majorVersion = LittleEndianIo.readUnsignedShort(headerData, 26);
             ssHeader.byteOrder = byteOrder;
@@ -508,7 +508,7 @@ public final class FileSystemReader
                 }
                 
                 // trim the backing array to the collected block count
-                int[] blocks = blockIndexes.data;
+                int[] blocks = blockIndexes.elements;
                 int blockCount = blockIndexes.size;
                 
                 if (blocks.length > blockCount)
@@ -520,7 +520,7 @@ public final class FileSystemReader
                         System.arraycopy(blocks, 0, trimmed, 0, blockCount);
                     }
                     
-                    blockIndexes.data = trimmed;
+                    blockIndexes.elements = trimmed;
                 }
                 
                 VirtualStream vStream = new VirtualStream(pool, sectorSize, blockIndexes, 2, entry.name, entry.size);

@@ -60,7 +60,7 @@ final class HeaderBlock implements Block
     
             LittleEndianIo.writeLong(bytes,0,0xE11AB1A1E011CFD0L);              //Structured Storage Signature 8 bytes
             
-            header.clsid.a(bytes, 8);
+            header.clsid.writeTo(bytes, 8);
             
             LittleEndianIo.writeUnsignedShort(bytes,0x18,header.minorVersion);
             LittleEndianIo.writeUnsignedShort(bytes,0x1a,header.majorVersion);

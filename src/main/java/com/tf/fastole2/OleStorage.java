@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 import java.util.Vector;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * A storage directory entry. Its children are kept in insertion order and may be streams or nested
@@ -58,7 +58,7 @@ public class OleStorage extends OleEntry implements StorageEntry {
 
  public byte[] getCLSID()
  {
-         return ent.clsid.getBytes();
+         return directoryEntry.clsid.getBytes();
  }
 
  public boolean isStream() {
@@ -108,7 +108,7 @@ public class OleStorage extends OleEntry implements StorageEntry {
             e.printStackTrace();
         }
         finally {
-            MathKt.a((Closeable) is);
+            IoUtil.closeQuietly((Closeable) is);
         }
         return pset;
     }

@@ -36,7 +36,7 @@ public final class OleStream extends OleEntry implements StreamEntry {
  
  public final int getSize() {
    // The size comes from the directory entry, not from the binary.
-   return ent.size;
+   return directoryEntry.size;
  }
  
  

@@ -142,9 +142,9 @@ public final class OleStreamInputStream extends InputStream implements SeekableS
 
  public int read() {
    // Only single-byte reads increment this counter. The array read below does not.
-   VirtualStream.readCount++;
+   VirtualStream.byteReadCount++;
    // single byte reads go through the document's shared one-byte buffer
-   final byte[] s = document.oneByteBuffer;
+   final byte[] s = document.buffer;
    // The byte is cleared first, so a call that does not return -1 but leaves the byte unfilled
    // yields 0, not a byte from an earlier read.
    s[0] = 0;

@@ -2,7 +2,7 @@ package com.tf.fastole2;
 
 public final class StructuredStorageHeader
 {
-    public com.tf.org.apache.poi.hpsf.a_2               clsid;                      // (8) 8 -> 08
+    public com.tf.org.apache.poi.hpsf.ClassID               clsid;                      // (8) 8 -> 08
     public int                  minorVersion;               // (2) 24 -> 18
     public int                  majorVersion;               // (2) 26 -> 1A
     public int                  byteOrder;                  // (2) 28 -> 1C
@@ -23,7 +23,7 @@ public final class StructuredStorageHeader
     {
         StructuredStorageHeader ssHeader = new StructuredStorageHeader();
         
-        ssHeader.clsid = new com.tf.org.apache.poi.hpsf.a_2();
+        ssHeader.clsid = new com.tf.org.apache.poi.hpsf.ClassID();
         ssHeader.majorVersion = 3;
         ssHeader.minorVersion = 0x3E;
         ssHeader.byteOrder = 0xFFFE;

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 public class TFRoBinary extends RoBinary implements BinarySource {
    private VirtualStream virtualStream = null;
@@ -116,8 +116,8 @@ public class TFRoBinary extends RoBinary implements BinarySource {
       } catch(Throwable e) {
          e.printStackTrace();
       } finally {
-         MathKt.a((Closeable)inputStream);
-         MathKt.a(tempFileOutputStream);
+         IoUtil.closeQuietly((Closeable)inputStream);
+         IoUtil.closeQuietly(tempFileOutputStream);
       }
       return binary;
    }

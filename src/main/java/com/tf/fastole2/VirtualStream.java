@@ -127,7 +127,7 @@ public final class VirtualStream {
 			}
 			int bytesInBuffer = 0;
 			int remaining = length;
-			PerThreadData perThreadData = threadDataSource.acquireHandle();
+			ReaderHandle perThreadData = threadDataSource.acquireHandle();
 			while (remaining > 0) {
 				try {
 					// With blockSize 512, offset 1300 falls in block 2 at position 276.
@@ -143,7 +143,7 @@ public final class VirtualStream {
 
 						// The read below fills perThreadData.buffer, so this relies on
 						// acquireHandle returning the same per-thread object both times.
-						PerThreadData handle = threadDataSource.acquireHandle();
+						ReaderHandle handle = threadDataSource.acquireHandle();
 						handle.owner = this;
 						byte[] buf = handle.buffer;
 						// The buffer only grows. Smaller runs reuse it, and bufferLength marks the

@@ -29,7 +29,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipFile;
 
-import kotlin.math.MathKt;
 
 /**
  * Static helpers for streams and paths, plus a registry of locked cursors keyed by the result of
@@ -73,7 +72,7 @@ public final class ResourceIoUtil {
     		f = session.createTempFile("thinkfree", "zip");
     		
 			final FileOutputStream fout = new FileOutputStream(f);
-			MathKt.a(is, fout);
+			IoUtil.copy(is, fout);
 			fout.close();
 			is.close();
     	}

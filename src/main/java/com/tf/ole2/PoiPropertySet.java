@@ -1,14 +1,11 @@
 package com.tf.ole2;
 
-import com.tf.org.apache.poi.hpsf.HPSFRuntimeException;
 import com.tf.org.apache.poi.hpsf.MarkUnsupportedException;
-import com.tf.org.apache.poi.hpsf.NoPropertySetStreamException;
-import com.tf.org.apache.poi.hpsf.WritingNotSupportedException;
-import com.tf.org.apache.poi.hpsf.d;
-import com.tf.org.apache.poi.hpsf.e;
-import com.tf.org.apache.poi.hpsf.g;
-import com.tf.org.apache.poi.hpsf.h_2;
-import com.tf.org.apache.poi.hpsf.i;
+import org.apache.poi.hpsf.HPSFRuntimeException;
+import org.apache.poi.hpsf.NoPropertySetStreamException;
+import org.apache.poi.hpsf.PropertySetFactory;
+import org.apache.poi.hpsf.Section;
+import org.apache.poi.hpsf.WritingNotSupportedException;
 import com.rensanor.io.RoBinary;
 import com.rensanor.ole.PropertySet;
 
@@ -17,17 +14,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 public class PoiPropertySet extends PropertySet {
 
-	private g m_properties = null;
+	private org.apache.poi.hpsf.PropertySet m_properties = null;
 
 	public PoiPropertySet() {
-		this(new d());
+		this(new org.apache.poi.hpsf.PropertySet());
 	}
 	
-	public PoiPropertySet(final g properties) {
+	public PoiPropertySet(final org.apache.poi.hpsf.PropertySet properties) {
 		m_properties = properties;
 	}
 	
@@ -36,7 +33,7 @@ public class PoiPropertySet extends PropertySet {
 	 * property sets.
 	 */
 	public PoiPropertySet(InputStream inputStream) throws MarkUnsupportedException, NoPropertySetStreamException, IOException {
-		this(h_2.a(inputStream));
+		this(PropertySetFactory.create(inputStream));
 	}
 
 	/**
@@ -46,46 +43,46 @@ public class PoiPropertySet extends PropertySet {
 	 */
 	private void ensureWritable() {
 		// After this call, m_properties is always a d, so the casts to d in the setters hold.
-		if (!(m_properties instanceof d)) {
-			m_properties = new d(m_properties);
+		if (!(m_properties instanceof org.apache.poi.hpsf.PropertySet)) {
+			m_properties = new org.apache.poi.hpsf.PropertySet(m_properties);
 		}
 	}
 	
 	public static PoiPropertySet createDocumentSummaryInformation() {
-		return new PoiPropertySet(h_2.b());
+		return new PoiPropertySet(PropertySetFactory.newDocumentSummaryInformation());
 	}
 
 	public static PoiPropertySet createSummaryInformation() {
-		return new PoiPropertySet(h_2.a());
+		return new PoiPropertySet(PropertySetFactory.newSummaryInformation());
 	}
 
 	public int getOSVersion() {
-		return m_properties.d();
+		return m_properties.getOSVersion();
 	}
 
 	public void setOSVersion(final int osVersion) {
 		ensureWritable();
-		((d) m_properties).a(osVersion);
+		m_properties.setOSVersion(osVersion);
 	}
 
 	public boolean isSummaryInformation() {
-		return m_properties.h();
+		return m_properties.isSummaryInformation();
 	}
 
 	@Override
 	public boolean isDocumentSummaryInformation() {
-		return m_properties.i();
+		return m_properties.isDocumentSummaryInformation();
 	}
 
 	@Override
 	public Object getProperty(final int propId) {
 		// Returns null when m_properties.j() yields null.
-		i ps = m_properties.j();
+		Section ps = m_properties.getFirstSection();
 		if (ps == null) {
 			return null;
 		}
 		
-		return ps.b(propId);
+		return ps.getProperty(propId);
 	}
 
 	public void setProperty(final int propId, final Object propValue) {
@@ -95,33 +92,30 @@ public class PoiPropertySet extends PropertySet {
 		// true. Integer and Short use the two-argument overload. Date is stored as type 64 without
 		// touching the flag. A null value throws NullPointerException at getClass, and any other
 		// type throws HPSFRuntimeException.
-		e propertySet = (e) m_properties.j();
+		Section propertySet = m_properties.getFirstSection();
 		if (propValue instanceof String) {
 			String str = (String) propValue;
 
-			propertySet.a(propId, 31L /* VT_LPWSTR */, str);
-			propertySet.a = true;
+			propertySet.setProperty(propId, 31L /* VT_LPWSTR */, str);
 		} else if (propValue instanceof Long) {
 			Long val = new Long(((Long) propValue).longValue());
 
-			propertySet.a(propId, 20L /* VT_I8 */, val);
-			propertySet.a = true;
+			propertySet.setProperty(propId, 20L /* VT_I8 */, val);
 		} else if (propValue instanceof Integer) {
 			int val = ((Integer) propValue).intValue();
 
-			propertySet.a(propId, val);
+			propertySet.setProperty(propId, val);
 		} else if (propValue instanceof Short) {
 			// A Short is widened to int and takes the same path as an Integer.
 			int val = ((Short) propValue).intValue();
 
-			propertySet.a(propId, val);
+			propertySet.setProperty(propId, val);
 		} else if (propValue instanceof Boolean) {
 			Boolean val = (Boolean) propValue;
 
-			propertySet.a(propId, 11L /* VT_BOOL */, val);
-			propertySet.a = true;
+			propertySet.setProperty(propId, 11L /* VT_BOOL */, val);
 		} else if (propValue instanceof Date) {
-			propertySet.a(propId, 64L /* VT_FILETIME */, propValue);
+			propertySet.setProperty(propId, 64L /* VT_FILETIME */, propValue);
 		} else {
 			String cln = propValue.getClass().getName();
 			throw new HPSFRuntimeException("HPSF does not support properties of type " + cln + ".");
@@ -131,7 +125,7 @@ public class PoiPropertySet extends PropertySet {
 	public void removeProperty(final int propId) {
 		ensureWritable();
 
-		((e) m_properties.j()).a(propId);
+		m_properties.getFirstSection().removeProperty(propId);
 	}
 
 	@Override
@@ -143,7 +137,7 @@ public class PoiPropertySet extends PropertySet {
 		try {
 			os = new ByteArrayOutputStream();
 
-			((d) m_properties).a(os);
+			m_properties.write(os);
 			return RoBinary.ofBytes(os.toByteArray());
 		} catch (WritingNotSupportedException ex) {
 			IOException exception = new IOException("not supported to write");
@@ -153,7 +147,7 @@ public class PoiPropertySet extends PropertySet {
 			throw sneakyThrow(ex);
 		} finally {
 			if (os != null) {
-				MathKt.a(os);
+				IoUtil.closeQuietly(os);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Wraps one b_2 directory and caches the child entries it has looked up, keyed by path.
@@ -218,7 +218,7 @@ final class PoiStorageEntry implements WritableStorageEntry {
 		} catch (Exception ex) {
 		    ex.printStackTrace();
         } finally {
-			MathKt.a((Closeable) inputStream);
+			IoUtil.closeQuietly((Closeable) inputStream);
 		}
 
 		return ps;

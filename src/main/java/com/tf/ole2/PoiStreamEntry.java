@@ -10,7 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 final class PoiStreamEntry implements StreamEntry {
 
@@ -52,7 +52,7 @@ final class PoiStreamEntry implements StreamEntry {
 	            InputStream inputStream = createInputStream();
 	            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-	            MathKt.a(inputStream, outputStream);
+	            IoUtil.copy(inputStream, outputStream);
 
 	            m_binary = RoBinary.ofBytes(outputStream.toByteArray());
 

@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * getInstance returns the shared instance once setInstance has been called, and null before that.
@@ -49,7 +49,7 @@ public class AndroidFontExtracter {
       
       if (inputStream != null) {
         fOutputStream = new FileOutputStream(path + "/tfont.zip");
-        MathKt.a(inputStream, fOutputStream);
+        IoUtil.copy(inputStream, fOutputStream);
         inputStream.close();
         fOutputStream.close();
         

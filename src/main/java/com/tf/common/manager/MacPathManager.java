@@ -1,7 +1,7 @@
 package com.tf.common.manager;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public final class MacPathManager extends PathManager {
         	userConfigDir = userDir.getCanonicalPath();
             return userConfigDir;
         } catch (IOException e) {
-			TFLog.trace(TFLog$Category.COMMON, e.getMessage(), e);
+			TFLog.trace(TFLog.Category.COMMON, e.getMessage(), e);
             return null;
         }
     }

@@ -1,7 +1,7 @@
 package com.tf.common.manager;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.common.util.AbstractResourceBundle;
 
 import java.util.Locale;
@@ -17,10 +17,10 @@ public class MacroManager {
 		// The bundle is loaded once at class init, with the default locale and this class's
 		// loader.
 		ClassLoader parentCl = MacroManager.class.getClassLoader();
-		TFLog.debug(TFLog$Category.COMMON, "###############################################");
-	    TFLog.debug(TFLog$Category.COMMON, "MacroManager CL = [" + parentCl + "]");	    
-	    TFLog.debug(TFLog$Category.COMMON, "Parent CL       = [" + parentCl + "]");
-	    TFLog.debug(TFLog$Category.COMMON, "###############################################");
+		TFLog.debug(TFLog.Category.COMMON, "###############################################");
+	    TFLog.debug(TFLog.Category.COMMON, "MacroManager CL = [" + parentCl + "]");	    
+	    TFLog.debug(TFLog.Category.COMMON, "Parent CL       = [" + parentCl + "]");
+	    TFLog.debug(TFLog.Category.COMMON, "###############################################");
 	    macroBundle = AbstractResourceBundle.getBundle("com.tf.common.manager.resources.tfomacro", Locale.getDefault(), parentCl);
 	};
 	    
@@ -73,7 +73,7 @@ public class MacroManager {
 			try {
 			    replacedObj = macroBundle.getString(key);
 			} catch (MissingResourceException | NullPointerException e) {
-                TFLog.debug(TFLog$Category.COMMON, "[Macro]" + key + ": cannot find macro key.", e);
+                TFLog.debug(TFLog.Category.COMMON, "[Macro]" + key + ": cannot find macro key.", e);
                 replacedObj = src.substring(start, end + 2);
             }
 			buf.append(replacedObj);

@@ -1,7 +1,7 @@
 package com.tf.common.manager;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.common.util.PlatformUtil;
 import com.tf.common.util.TFProperties;
 import com.tf.io.ResourceIoUtil;
@@ -58,7 +58,7 @@ public final class UserProfile {
 				// leaves it set, and it is not rebuilt.
 				instance = new UserProfile();
 
-				TFLog.debug(TFLog$Category.COMMON, "[PFM] --- LOAD PROFILE --- ONLY LOCAL !!!");
+				TFLog.debug(TFLog.Category.COMMON, "[PFM] --- LOAD PROFILE --- ONLY LOCAL !!!");
 				StringBuilder sb = new StringBuilder();
 				// A null result makes new File throw. The catch below handles it, and instance is
 				// still returned.
@@ -67,9 +67,9 @@ public final class UserProfile {
 				if (!localConfigDirFile.exists() || !localConfigDirFile.isDirectory()) {
 					localConfigDirFile.mkdirs();
 				}
-				TFLog.debug(TFLog$Category.COMMON, "[PFM:getLocalConfigdir] localConfigDir : " + localConfigDir);
+				TFLog.debug(TFLog.Category.COMMON, "[PFM:getLocalConfigdir] localConfigDir : " + localConfigDir);
 				String localProfilePath = sb.append(localConfigDir).append(System.getProperty("file.separator")).append("profile").toString();
-				TFLog.debug(TFLog$Category.COMMON, "    localProfilePath : " + localProfilePath);
+				TFLog.debug(TFLog.Category.COMMON, "    localProfilePath : " + localProfilePath);
 
 				// loadProfile also returns true when no profile file exists and defaults are used.
 				// dirty stays true only after a read failure.
@@ -82,7 +82,7 @@ public final class UserProfile {
 			catch (Throwable e) 
 			{
 				if (!PlatformUtil.isMobileRuntime())
-					TFLog.trace(TFLog$Category.COMMON, e.getMessage(), e);
+					TFLog.trace(TFLog.Category.COMMON, e.getMessage(), e);
 			}
 		}
 
@@ -90,9 +90,9 @@ public final class UserProfile {
 	}
 
 	private void initProfile() {
-		TFLog.info(TFLog$Category.COMMON, "[PFM] INIT PROFILE ---");
-		TFLog.info(TFLog$Category.COMMON, " *** " + initials);
-		TFLog.info(TFLog$Category.COMMON, " *** " + infoProps.getProperty("INFO_INITIALS"));
+		TFLog.info(TFLog.Category.COMMON, "[PFM] INIT PROFILE ---");
+		TFLog.info(TFLog.Category.COMMON, " *** " + initials);
+		TFLog.info(TFLog.Category.COMMON, " *** " + infoProps.getProperty("INFO_INITIALS"));
 
 		modified = false;
 
@@ -121,7 +121,7 @@ public final class UserProfile {
 			InputStream is = null;
 			try {
 				is = ResourceIoUtil.openInputStream(propFile);
-				TFLog.debug(TFLog$Category.COMMON, "[PFM:load] loadStream START -----");
+				TFLog.debug(TFLog.Category.COMMON, "[PFM:load] loadStream START -----");
 
 				profile = new TFProperties();
 				profile.load(is);
@@ -135,7 +135,7 @@ public final class UserProfile {
 
 				bRet = true;
 			} catch (Throwable e) {
-				TFLog.debug(TFLog$Category.COMMON, ">>ERROR<< [PFM:loadFromStream]"+e.toString(), e);
+				TFLog.debug(TFLog.Category.COMMON, ">>ERROR<< [PFM:loadFromStream]"+e.toString(), e);
 			} finally {
 				if (is != null) {
 					try {
@@ -145,16 +145,16 @@ public final class UserProfile {
 					}
 				}
 
-				TFLog.debug(TFLog$Category.COMMON, "---- ProfileLoad DONE : DUMP PROFILE ----");
-				TFLog.debug(TFLog$Category.COMMON, ">>> " + profilePath);
+				TFLog.debug(TFLog.Category.COMMON, "---- ProfileLoad DONE : DUMP PROFILE ----");
+				TFLog.debug(TFLog.Category.COMMON, ">>> " + profilePath);
 				return bRet;
 			}
 		} else {
-			TFLog.debug(TFLog$Category.COMMON, " ** profileLoad : FILE NOT EXIST : use default profile");
+			TFLog.debug(TFLog.Category.COMMON, " ** profileLoad : FILE NOT EXIST : use default profile");
 			try {
 				initProfile();
 			} catch (Exception e) {
-				TFLog.debug(TFLog$Category.COMMON, ">>ERROR<< [PFM:loadFromStream] saveFirstProfile FAIL : "+e.toString(), e);
+				TFLog.debug(TFLog.Category.COMMON, ">>ERROR<< [PFM:loadFromStream] saveFirstProfile FAIL : "+e.toString(), e);
 			}
 			bRet = true;
 		}
@@ -184,6 +184,6 @@ public final class UserProfile {
 		//// SET DEFAULT PROPERTY
 		profile = new TFProperties();
 		initProfile();
-		TFLog.debug(TFLog$Category.COMMON, "PFM:DUMP INITIAL PROFILE STATUS -------------");
+		TFLog.debug(TFLog.Category.COMMON, "PFM:DUMP INITIAL PROFILE STATUS -------------");
 	}
 }

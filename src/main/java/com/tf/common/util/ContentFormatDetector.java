@@ -11,7 +11,7 @@ import com.rensanor.ole.StreamEntry;
 
 import java.io.InputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 import uig.pullxml.v1.XmlPullParser;
 
@@ -114,10 +114,10 @@ public final class ContentFormatDetector {
             
             // Tests run in this order and the first match wins. Reordering changes the result for
             // input that passes more than one test.
-            if ( MathKt.a( source, RTF_SIGNATURE ) ) {
+            if ( IoUtil.startsWith(source, RTF_SIGNATURE) ) {
                 format = 103;
             } 
-            else if ( MathKt.a( source, OLE_SIGNATURE) )
+            else if ( IoUtil.startsWith(source, OLE_SIGNATURE) )
             {
                 // OLE compound document
 				format = -3;
@@ -129,7 +129,7 @@ public final class ContentFormatDetector {
                 if ( header != null )
                 {
                 	RoBinary headerBin = header.getBinary();
-                    hwdf = MathKt.a( headerBin, HWP_SIGNATURE );
+                    hwdf = IoUtil.startsWith(headerBin, HWP_SIGNATURE);
                     // The header binary is released right after the check.
                     headerBin.release();
                 } else {
@@ -161,7 +161,7 @@ public final class ContentFormatDetector {
 	                }
                 }
             }
-            else if ( MathKt.a( source, ZIP_SIGNATURE ) )
+            else if ( IoUtil.startsWith(source, ZIP_SIGNATURE) )
             {
             	format = -4;
             	CachedZipFile zip = CachedZipFile.open( source );
@@ -176,7 +176,7 @@ public final class ContentFormatDetector {
                 else if ( zip.hasEntry( "mimetype" ) )
                 {
                     InputStream is = zip.getInputStream( "mimetype" );
-                    String type = MathKt.a( is );
+                    String type = IoUtil.readText( is );
                     is.close();
                     // Prefix matching also accepts longer mimetype values that begin with these
                     // strings.
@@ -188,7 +188,7 @@ public final class ContentFormatDetector {
 						format = 309;
                 }
             }
-            else if ( MathKt.a( source, XML_SIGNATURE ) )
+            else if ( IoUtil.startsWith(source, XML_SIGNATURE) )
             {
                 format = -5;
                 XmlPullParser xpp = PullParserFactory.createPullParser( false, true );
@@ -204,7 +204,7 @@ public final class ContentFormatDetector {
             else if ( DocumentUtil.isHtml( source ) ) {
             	format = 131;
             }
-            else if ( MathKt.a( source, PDF_SIGNATURE ) ) {
+            else if ( IoUtil.startsWith(source, PDF_SIGNATURE) ) {
             	format = 51;
             }
             

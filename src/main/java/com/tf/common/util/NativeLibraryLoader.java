@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * This class loads a native library. 
@@ -140,8 +140,8 @@ public final class NativeLibraryLoader {
     
                         overwriteBOS.write(nativeBytes);
                     } finally {
-                        MathKt.a(overwriteBOS);
-                        MathKt.a(overwriteFOS);
+                        IoUtil.closeQuietly(overwriteBOS);
+                        IoUtil.closeQuietly(overwriteFOS);
                     }
                 }
             }

@@ -52,7 +52,7 @@ public class EmbeddedRecordReader {
 		try {
 			return stream.read();
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 
 			return -1;
 		}
@@ -74,7 +74,7 @@ public class EmbeddedRecordReader {
 				count += n;
 			}
 		} catch (IOException e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 		return count == buffer.length ? buffer : Arrays.copyOf(buffer, count);
 	}
@@ -110,7 +110,7 @@ public class EmbeddedRecordReader {
 			msofbtSplitMenuColors.shadowColor = readUInt32();
 			msofbtSplitMenuColors._3dColor = readUInt32();
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 		return msofbtSplitMenuColors;
 	}
@@ -226,7 +226,7 @@ public class EmbeddedRecordReader {
 			a.data = data;
 
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 
 			if (DebugLog.isDebugEnabled()) {
 				DebugLog.logTagged("RecordReader", "_stream is of " + stream.getClass());
@@ -346,7 +346,7 @@ public class EmbeddedRecordReader {
 				dgg.fidcl[i_1].shapeIdsUsed = (int) readUInt32();
 			}
 		} catch(Exception ex) {
-			TFLog.d(Category.DRAWING, ex.getMessage(), ex);
+			TFLog.debug(Category.DRAWING, ex.getMessage(), ex);
 		}
 
 		return dgg;
@@ -368,7 +368,7 @@ public class EmbeddedRecordReader {
 			msofbtSp.spid = readUInt32();
 			msofbtSp.grfPersistent = readUInt32();
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 
 		return msofbtSp;
@@ -404,7 +404,7 @@ public class EmbeddedRecordReader {
 			dg.csp = readUInt32();
 			dg.spidCur = readUInt32();
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 
 		return dg;
@@ -417,7 +417,7 @@ public class EmbeddedRecordReader {
 		try {
 			spgr.m_anchor = readBytes(spgr.getRecLen());
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 
 		return spgr;
@@ -430,7 +430,7 @@ public class EmbeddedRecordReader {
 		try {
 			childAnchor.m_anchor = readBytes(childAnchor.getRecLen());
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 
 		return childAnchor;
@@ -490,7 +490,7 @@ public class EmbeddedRecordReader {
 			clientAnchor.m_anchor = readBytes(clientAnchor.getRecLen());
 
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 
 		return clientAnchor;
@@ -508,7 +508,7 @@ public class EmbeddedRecordReader {
 			rule.cptiA = readInt32();
 			rule.cptiB = readInt32();
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 
 		return rule;
@@ -551,7 +551,7 @@ public class EmbeddedRecordReader {
 			}
 
 		} catch (Exception e) {
-			TFLog.d(Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(Category.DRAWING, e.getMessage(), e);
 		}
 
 		return bse;

@@ -74,7 +74,7 @@ public final class IntArrayUtil
         }
         catch (Exception e)
         {
-            TFLog.d(TFLog.Category.DRAWING, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
         }
     }
 
@@ -110,7 +110,7 @@ public final class IntArrayUtil
         }
         catch (Exception e)
         {
-            TFLog.d(TFLog.Category.DRAWING, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
         }
     }
 

@@ -219,7 +219,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
         try {
             shape = (IShape) outShape.getClass().newInstance();
         } catch (Exception ex) {
-            TFLog.d(TFLog.Category.DRAWING, ex.getMessage(), ex);
+            TFLog.debug(TFLog.Category.DRAWING, ex.getMessage(), ex);
         }
 
         // outShape's own shape type is passed, so the text-effect and raw-path branches apply.

@@ -55,10 +55,10 @@ public class FasooDRMHandlerSpi implements IFasooDRMHandlerSpi {
         long errorCode = IsDRMSecureFile(adkInstance, path);
 
         if (errorCode == 0) {
-            TFLog.a(TFLog.Category.COMMON, "[DRM] document is DRMFile !");
+            TFLog.info(TFLog.Category.COMMON, "[DRM] document is DRMFile !");
             return true;
         } else {
-            TFLog.a(TFLog.Category.COMMON, "[DRM] document is Not DRMFile ! or [errorCode : " + Long.toHexString(errorCode) + "]");
+            TFLog.info(TFLog.Category.COMMON, "[DRM] document is Not DRMFile ! or [errorCode : " + Long.toHexString(errorCode) + "]");
             return false;
         }
     }
@@ -69,9 +69,9 @@ public class FasooDRMHandlerSpi implements IFasooDRMHandlerSpi {
         long errorCode = ApplyDRMSecure(adkInstance, source, target);
 
         if (errorCode == 0) {
-            TFLog.a(TFLog.Category.COMMON, "[DRM] applyDRM succeeded !");
+            TFLog.info(TFLog.Category.COMMON, "[DRM] applyDRM succeeded !");
         } else {
-            TFLog.a(TFLog.Category.COMMON, "[DRM] applyDRM Failure. [error code : " + Long.toHexString(errorCode) + "]");
+            TFLog.info(TFLog.Category.COMMON, "[DRM] applyDRM Failure. [error code : " + Long.toHexString(errorCode) + "]");
         }
     }
 
@@ -81,10 +81,10 @@ public class FasooDRMHandlerSpi implements IFasooDRMHandlerSpi {
         long errorCode = AdkInitialize(adkInstance);
 
         if (errorCode == 0) {
-            TFLog.a(TFLog.Category.COMMON, "[DRM] f_extadk Initialized succeeded !");
+            TFLog.info(TFLog.Category.COMMON, "[DRM] f_extadk Initialized succeeded !");
             return true;
         } else {
-            TFLog.a(TFLog.Category.COMMON, "[DRM] f_extadk Initialized Failure. [error code : " + Long.toHexString(errorCode) + "]");
+            TFLog.info(TFLog.Category.COMMON, "[DRM] f_extadk Initialized Failure. [error code : " + Long.toHexString(errorCode) + "]");
             return false;
         }
     }

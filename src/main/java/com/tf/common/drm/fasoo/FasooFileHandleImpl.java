@@ -16,10 +16,10 @@ public class FasooFileHandleImpl implements FasooFileHandle {
 
         // A nonzero code is logged in hex and thrown with an empty message.
         if (errorCode != 0) {
-            TFLog.e(TFLog.Category.COMMON, "[DRM] decryption to Failure. [errorCode : " + Long.toHexString(errorCode) + "]");
+            TFLog.error(TFLog.Category.COMMON, "[DRM] decryption to Failure. [errorCode : " + Long.toHexString(errorCode) + "]");
             throw new DRMException("");
         } else {
-            TFLog.a(TFLog.Category.COMMON, "[DRM] decryption to succeeded !");
+            TFLog.info(TFLog.Category.COMMON, "[DRM] decryption to succeeded !");
         }
     }
 
@@ -29,10 +29,10 @@ public class FasooFileHandleImpl implements FasooFileHandle {
 
         // Zero means editable; any error code reads as not editable.
         if (errorCode == 0) {
-            TFLog.a(TFLog.Category.COMMON, "[DRM] isEditable() to succeeded !");
+            TFLog.info(TFLog.Category.COMMON, "[DRM] isEditable() to succeeded !");
             return true;
         } else {
-            TFLog.e(TFLog.Category.COMMON, "[DRM] isEditable() to Failure. [error code : " + Long.toHexString(errorCode) + "]");
+            TFLog.error(TFLog.Category.COMMON, "[DRM] isEditable() to Failure. [error code : " + Long.toHexString(errorCode) + "]");
             return false;
         }
     }

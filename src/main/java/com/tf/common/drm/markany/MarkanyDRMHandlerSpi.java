@@ -45,7 +45,7 @@ public class MarkanyDRMHandlerSpi implements IMarkanyDRMHandlerSpi {
         long retVal = DsFileCheck(dsInstance, path);
         boolean isDrmFile = (retVal == 0);
 
-        TFLog.a(TFLog.Category.COMMON, "[DRM] document is drmFile? " + isDrmFile);
+        TFLog.info(TFLog.Category.COMMON, "[DRM] document is drmFile? " + isDrmFile);
 
         return isDrmFile;
     }
@@ -57,7 +57,7 @@ public class MarkanyDRMHandlerSpi implements IMarkanyDRMHandlerSpi {
         retVal = DsEncryptFileInPlace(dsInstance, target, source);
 
         boolean result = (retVal == 0);
-        TFLog.a(TFLog.Category.COMMON, "[DRM] encryption is succeded ? " + result + " " + retVal);
+        TFLog.info(TFLog.Category.COMMON, "[DRM] encryption is succeded ? " + result + " " + retVal);
 
         if (!result) {
             throw new DRMException("[DRM] encryption is failed");
@@ -75,7 +75,7 @@ public class MarkanyDRMHandlerSpi implements IMarkanyDRMHandlerSpi {
         // Encrypts the file at path itself and throws after logging on a nonzero code.
         long retVal = DsEncryptFileInPlaceA(dsInstance, path);
         boolean result = (retVal == 0);
-        TFLog.a(TFLog.Category.COMMON, "[DRM] encryption is succeded ? " + result + " " + retVal);
+        TFLog.info(TFLog.Category.COMMON, "[DRM] encryption is succeded ? " + result + " " + retVal);
 
         if (!result) {
             throw new DRMException("[DRM] encryption is failed");

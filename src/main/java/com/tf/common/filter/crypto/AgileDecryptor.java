@@ -327,7 +327,7 @@ final class AgileDecryptor extends BlockInputReader {
             throw exc;
         } catch (Exception exc) {
             if (DebugLog.isDebugEnabled()) {
-                TFLog.d(Category.COMMON, "AgileVerifier.verifyPassword failed.", exc);
+                TFLog.debug(Category.COMMON, "AgileVerifier.verifyPassword failed.", exc);
             }
             return false;
         }

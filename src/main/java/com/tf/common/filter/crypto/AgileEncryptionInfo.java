@@ -153,7 +153,7 @@ final class AgileEncryptionInfo extends AbstractDecryptor {
              return ((AgileDecryptor) blockReader).verifyPassword(true, password);
          } catch (CryptoException e) {
              if (DebugLog.isDebugEnabled()) {
-                 TFLog.d(Category.COMMON, "AgileVerifier trying to verify without JCA....");
+                 TFLog.debug(Category.COMMON, "AgileVerifier trying to verify without JCA....");
              }
          }
          try {

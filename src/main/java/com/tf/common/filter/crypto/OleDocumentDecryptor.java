@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Decrypts an OLE compound document. Non-PowerPoint files use the "EncryptionInfo" and
@@ -486,7 +486,7 @@ public final class OleDocumentDecryptor implements DocumentDecryptor {
       result = hasEncryptionStreams(root);
     } catch (Exception e) {
       if (DebugLog.isDebugEnabled()) {
-        TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+        TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
       }
     } finally {
       if (oleFs != null)
@@ -512,7 +512,7 @@ public final class OleDocumentDecryptor implements DocumentDecryptor {
         is = openStream("EncryptedPackage");
         decryptedBinary = decryptBinary(is);
       } finally {
-        MathKt.a((Closeable) is);
+        IoUtil.closeQuietly((Closeable) is);
       }
     }
     return decryptedBinary;

@@ -13,7 +13,6 @@ import com.tf.common.util.DocumentUtil;
 import com.tf.common.util.PlatformUtil;
 import com.tf.common.util.ResourceManager;
 import com.tf.io.HttpUtils;
-import com.tf.io.ResourceIoUtil;
 import com.tf.io.XFile;
 import com.tf.io.custom.CustomIOException;
 import com.rensanor.document.DocumentStatus;
@@ -24,7 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Base for save and save-as: new content goes to a temporary name next to the target, the existing
@@ -615,13 +614,13 @@ public abstract class AbstractSaveAction {
                             try {
                                 oldFileIs = ResourceIoUtil.openInputStream(oldeFile);
                                 newFileOs = ResourceIoUtil.openOutputStream(newFilepath);
-                                MathKt.a(oldFileIs, newFileOs);
+                                IoUtil.copy(oldFileIs, newFileOs);
                             } catch (IOException e) {
                                 TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
                                 throw e;
                             } finally {
-                                MathKt.a((Closeable) oldFileIs);
-                                MathKt.a(newFileOs);
+                                IoUtil.closeQuietly((Closeable) oldFileIs);
+                                IoUtil.closeQuietly(newFileOs);
                                 if (oldFileWasCache) {
                                     ResourceIoUtil.lock(actApi, oldeFile);
                                 }

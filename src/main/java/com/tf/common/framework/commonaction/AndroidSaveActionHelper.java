@@ -198,7 +198,7 @@ public class AndroidSaveActionHelper extends AbstractSaveAction {
 				ResourceIoUtil.release(commonApi, file.getAbsolutePath());
 			}
 		} catch (IOException e) {
-			TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
 		}
 	}
 }

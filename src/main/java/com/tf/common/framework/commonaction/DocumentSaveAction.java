@@ -91,8 +91,8 @@ public class DocumentSaveAction extends ActionItem {
                         try {
                            ThumbnailUtils.init(activity);
                         } catch (RuntimeException e) {
-                           TFLog.d(TFLog.Category.COMMON, "could not create thumbnail image.");
-                           TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+                           TFLog.debug(TFLog.Category.COMMON, "could not create thumbnail image.");
+                           TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
                            if(DebugLog.isDebugEnabled()) {
                               throw e;
                            }

@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * This is to create documents for android OS.
@@ -100,7 +100,7 @@ public class AndroidDocumentImporter extends DocumentImporter {
     // toLocalFileName.
     File copy = new File(session.getTransientPath(), toLocalFileName(IntentUtils.getFileNameFromUri(cr, originalUri)));
     RoBinary binary = RoBinary.copyToFile(is, copy, -1);
-    MathKt.a((Closeable) is);
+    IoUtil.closeQuietly((Closeable) is);
     
     return binary;
   }

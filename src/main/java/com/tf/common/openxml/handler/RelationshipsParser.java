@@ -14,7 +14,7 @@ import java.net.URISyntaxException;
 
 import javax.xml.parsers.SAXParser;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
@@ -43,7 +43,7 @@ public final class RelationshipsParser extends DefaultHandler {
                 }
                 return this.relationships;
             } finally {
-                MathKt.a((Closeable) inputStream);
+                IoUtil.closeQuietly((Closeable) inputStream);
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);

@@ -1,7 +1,7 @@
 package com.tf.drawing.color.operations;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 
 /**
  * Clamps every component of a color to the range 0.0 to 1.0.
@@ -63,7 +63,7 @@ public class ApplyColorLimit implements IColorOperation
 		}
 		catch (CloneNotSupportedException e)
 		{
-			TFLog.d(TFLog$Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
 		}
 		
 		return null;

@@ -1,7 +1,7 @@
 package com.tf.drawing.color.operations;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 
 /**
  * Removes the integer part of one color component when it is greater than 1.0.
@@ -28,7 +28,7 @@ public class PickComponentRemainder implements IColorOperation, Cloneable
 		}
 		catch (CloneNotSupportedException e)
 		{
-			TFLog.d(TFLog$Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
 		}
 		
 		return null;

@@ -1,7 +1,7 @@
 package com.tf.drawing.color.operations;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 
 /**
  * Converts RGB to HSL.
@@ -17,7 +17,7 @@ public class RGBtoHSL implements IColorOperation
 		}
 		catch (CloneNotSupportedException e)
 		{
-			TFLog.d(TFLog$Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
 		}
 		
 		return null;

@@ -27,7 +27,7 @@ public class SeoulFileHandleImpl extends FasooFileHandleImpl {
     public final void decryptTo(String target) {
         long errorCode = FasooDRMHandlerSpi.DecryptTo(FasooDRMHandlerSpi.adkInstance, filePath, target);
 
-        TFLog.a(TFLog.Category.COMMON, "[DRM] decryption() [errorCode : " + Long.toHexString(errorCode) + "]");
+        TFLog.info(TFLog.Category.COMMON, "[DRM] decryption() [errorCode : " + Long.toHexString(errorCode) + "]");
         String excMessage = "";
 
         if (errorCode != 0) {
@@ -38,7 +38,7 @@ public class SeoulFileHandleImpl extends FasooFileHandleImpl {
             } else if (errorCode == 0x0802L) {
                 excMessage = resource.getString( "DRM_CONNECTION_OPEN_ERROR_FAILED_RECORD");
             } else {
-                TFLog.e(TFLog.Category.COMMON, "[DRM] decryption to failure. [errorCode : " + Long.toHexString(errorCode) + "]");
+                TFLog.error(TFLog.Category.COMMON, "[DRM] decryption to failure. [errorCode : " + Long.toHexString(errorCode) + "]");
                 excMessage = null;
             }
             throw new DRMException(excMessage);

@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Parses an OPT record from byteBasedData. The data holds a table of 6-byte property entries,
@@ -144,7 +144,7 @@ public class ByteBasedMsofbtOPT extends MsofbtOPT {
 							TFLog.warn(Category.DRAWING, e.getMessage(), e);
 						}
 
-						MathKt.a((Closeable) is);
+						IoUtil.closeQuietly((Closeable) is);
 						bar.source = null;
 						// When the read fails or returns null, nothing is stored, but pos still
 						// advances by length.

@@ -42,7 +42,7 @@ public class DrawingMLSTHexBinary3 implements Serializable {
                 throw new Exception("Invalid input value");
             }
         } catch (Exception e) {
-            TFLog.d(Category.DRAWING, e.getMessage(), e);
+            TFLog.debug(Category.DRAWING, e.getMessage(), e);
         }
     }
 }

@@ -32,7 +32,7 @@ public class HexBinary implements Serializable {
             } else {
                 // Over-long input is only logged; value keeps whatever it held before. Null input
                 // is ignored the same way.
-                TFLog.d(Category.DRAWING, "Invalid input value : "+s);
+                TFLog.debug(Category.DRAWING, "Invalid input value : "+s);
             }
             
         }
