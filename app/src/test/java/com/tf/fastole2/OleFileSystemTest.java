@@ -75,7 +75,7 @@ public class OleFileSystemTest {
         return out.toByteArray();
     }
 
-    private static IOleFileSystem open(File file) {
+    private static IOleFileSystem open(File file) throws Exception {
         DocumentSession session = DocumentSession.createSession(file.toURI().toString());
         return OleFileSystemFactory.getShared().openFileSystem(RoBinary.ofFile(file), session);
     }

@@ -62,7 +62,7 @@ abstract class AbstractDecryptor implements DecryptionSource {
                 break;
             }
             case 26625: {
-                cipherEngine = new RC4Cipher();
+                cipherEngine = new Rc4CipherEngine();
                 break;
             }
             default:

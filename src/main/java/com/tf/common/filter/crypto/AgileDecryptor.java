@@ -234,7 +234,7 @@ final class AgileDecryptor extends BlockInputReader {
                 if (decryptionKey != null) {
                     CipherKey aesKey = new SecretKeyParam(decryptionKey);
                     if (initializationVector != null) {
-                        aesKey = new KeyedStreamCipher(aesKey, initializationVector);
+                        aesKey = new CipherKeyWithIv(aesKey, initializationVector);
                     }
                     cipherInstance.init(false, aesKey);
                 }

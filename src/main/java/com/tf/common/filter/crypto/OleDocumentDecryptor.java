@@ -2,7 +2,7 @@ package com.tf.common.filter.crypto;
 
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
-import com.fenvidor.android.common.dex.ole2.PropertySetParser;
+import com.tf.ole2.PoiPropertySet;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
 import com.rensanor.ole.IOleFileSystem;
@@ -331,7 +331,7 @@ public final class OleDocumentDecryptor implements DocumentDecryptor {
 
     long block = 0L;
     int offset = 0;
-    BlockCipherEngine enc = reader.cipherProvider.createEngine();
+    BlockCipherEngine enc = reader.cipherProvider.getEngine();
     int bufferSize = 1024;
     byte[] buffer = new byte[bufferSize];
     // each 1024-byte block is decrypted with a key derived from its block number
@@ -339,7 +339,7 @@ public final class OleDocumentDecryptor implements DocumentDecryptor {
       int blockSize = Math.min(length, bufferSize);
       // Re-initialising per slice restarts the keystream, so each slice decrypts independently of
       // the others.
-      enc.init(false, reader.cipherProvider.deriveKey(block));
+      enc.init(false, reader.cipherProvider.getBlock(block));
       enc.processBytes(src, offset, blockSize, buffer, 0);
       System.arraycopy(buffer, 0, dst, offset, blockSize);
       offset += blockSize;
@@ -434,7 +434,7 @@ public final class OleDocumentDecryptor implements DocumentDecryptor {
           infoBuffer2 = this.parser.blockReader.decrypt(infoBuffer2, (int)summaryType);
           summaryByTis = new ByteArrayInputStream(infoBuffer2);
 
-          propertyInfos[i] = PropertySetParser.parse(summaryByTis);
+          propertyInfos[i] = new PoiPropertySet(summaryByTis);
 
           // Nulling after close keeps the finally block from closing twice.
           summaryByTis.close(); summaryByTis = null;
