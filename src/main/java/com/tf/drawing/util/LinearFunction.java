@@ -1,6 +1,6 @@
 package com.tf.drawing.util;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * Linear function class.
@@ -39,7 +39,7 @@ public final class LinearFunction {
 		return instantY - predictedY;
 	}
 	
-	public LinearFunction(o p1, o p2){
-		this(p1.a(),p1.b(),p2.a(),p2.b());		
+	public LinearFunction(Point2D p1, Point2D p2){
+		this(p1.getX(),p1.getY(),p2.getX(),p2.getY());		
 	}
 }

@@ -20,9 +20,9 @@ import juvu.awt.Rectangle;
 import juvu.awt.Shape;
 import juvu.awt.geom.PathIterator;
 import juvu.awt.geom.Point2D;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.p;
-import juvu.awt.geom.q;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * ShapePath와 관련된 Utility.
@@ -66,15 +66,15 @@ public final class VmlPathUtil {
             switch (segType) {
             case 0:
             case 1:
-                q point1 = new q(result[0], result[1]);
+                Point2D.Float point1 = new Point2D.Float(result[0], result[1]);
                 pointLst.add(point1);
                 break;
             case 2:
-                point1 = new q(result[2], result[3]);
+                point1 = new Point2D.Float(result[2], result[3]);
                 pointLst.add(point1);
                 break;
             case 3:
-                point1 = new q(result[4], result[5]);
+                point1 = new Point2D.Float(result[4], result[5]);
                 pointLst.add(point1);
                 break;
             }
@@ -142,13 +142,13 @@ public final class VmlPathUtil {
         int centerX = (int)(space.getRight() + space.space.x) / 2;
         int centerY = (int)(space.getBottom() + space.space.y) / 2;
 
-        h_2[] subPaths = ((VmlPath)vmlPath).getSubPaths(shape, bounds);
+        GeneralPath[] subPaths = ((VmlPath)vmlPath).getSubPaths(shape, bounds);
 
         // iterate over endpoints of path
         for (int pi = 0; pi < subPaths.length; pi++) {
             // Sub paths come from PathPool and are released once their points are read. None may
             // be used after release.
-            PathIterator iterator = subPaths[pi].b(null);
+            PathIterator iterator = subPaths[pi].getPathIterator(null);
 
             Vector pointList = toPointList(iterator);
             for (int pointIndex = 0; pointIndex < pointList.size(); pointIndex++) {
@@ -320,14 +320,14 @@ public final class VmlPathUtil {
             // not count as one.
             if (flag_prev * flag < 0) {
                 // the line crosses the splitting function
-                p crossPoint;
+                Point2D.Double crossPoint;
 
                 // Equal x means the segment is vertical and has no finite slope, so the crossing
                 // is taken where the function passes that x.
                 if (x_dummy == x_prev) {
                     // both points on the same vertical line
                     x_prev = x_dummy;
-                    crossPoint = new p(x_dummy, func.valueAt(x_dummy));
+                    crossPoint = new Point2D.Double(x_dummy, func.valueAt(x_dummy));
                 } else {
                     // the line crosses the splitting function
                     LinearFunction line = new LinearFunction(x_dummy, y_dummy, x_prev, y_prev);
@@ -337,22 +337,22 @@ public final class VmlPathUtil {
                     double x_cross = (line.intercept - func.intercept) / (func.slope - line.slope);
                     double y_cross = func.valueAt(x_cross);
 
-                    crossPoint = new p(x_cross, y_cross);
+                    crossPoint = new Point2D.Double(x_cross, y_cross);
                     x_prev = x_dummy;
                 }
 
-                int x1 = (int)Math.round(crossPoint.a());
-                int y1 = (int)Math.round(crossPoint.b());
+                int x1 = (int)Math.round(crossPoint.getX());
+                int y1 = (int)Math.round(crossPoint.getY());
 
                 // Here flag is nonzero, so flag <= 0 means the current point lies on the negative
                 // side. The crossing point joins both polygons before it.
                 if (flag <= 0) {
                     polys[0].addPoint(x1, y1);
-                    polys[1].addPoint((int)Math.round(crossPoint.a()), (int)Math.round(crossPoint.b()));
+                    polys[1].addPoint((int)Math.round(crossPoint.getX()), (int)Math.round(crossPoint.getY()));
                     polys[1].addPoint(Math.round(x_dummy), Math.round(y_dummy));
                 } else {
                     polys[1].addPoint(x1, y1);
-                    polys[0].addPoint((int)Math.round(crossPoint.a()), (int)Math.round(crossPoint.b()));
+                    polys[0].addPoint((int)Math.round(crossPoint.getX()), (int)Math.round(crossPoint.getY()));
                     polys[0].addPoint(Math.round(x_dummy), Math.round(y_dummy));
                 }
             } else if (flag > 0) {

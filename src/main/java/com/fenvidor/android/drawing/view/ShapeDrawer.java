@@ -63,7 +63,7 @@ import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Renders one shape: shadow, fill, picture, line and text, with a separate OpenGL pass for shapes
@@ -189,7 +189,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		return fillSrc;
 	}
 
-	public final h_2 createGeometry(int strokeType, float width, float height) {
+	public final GeneralPath createGeometry(int strokeType, float width, float height) {
 		Rectangle coordSysSz = new Rectangle(0, 0, getWidth(), getHeight());
 		Rectangle2D.Float destSz = new Rectangle2D.Float(0, 0, width, height);
 
@@ -690,7 +690,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 								canvas.translate((float) rootBounds.x, (float) rootBounds.y);
 							}
 
-							h_2 geom = GeometryPool.obtain(new Rectangle(0, 0, rootBounds.width, rootBounds.height));
+							GeneralPath geom = GeometryPool.obtain(new Rectangle(0, 0, rootBounds.width, rootBounds.height));
 							Path path2 = ShapePaths.createRectanglePath(0, rootBounds.width, rootBounds.height);
 
 							Paint p = PaintPool.obtain();
@@ -782,7 +782,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		drawBitmapFill(canvas, PICTFormat, width, height, bitmapDrawable);
 	}
 
-	private void drawTiledFill(Canvas canvas, IShape shape, FillFormat fillFormat, float width, float height, Paint p, h_2 geom, Path rootPath2) {
+	private void drawTiledFill(Canvas canvas, IShape shape, FillFormat fillFormat, float width, float height, Paint p, GeneralPath geom, Path rootPath2) {
 		boolean isPdf = CanvasRegistry.isPdf(canvas);
 		boolean isRecording = CanvasRegistry.isRecordingCanvas(canvas);
 
@@ -798,11 +798,11 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		// to 1/5 on PDF or recording canvases, and the paint is built at that smaller size.
 		boolean isUseRect = rootPath2.isRect(new RectF()) || fillFormat.getIntProperty(FillFormat.TYPE) == 10;
 		if (bitmap == null) {
-			h_2 refGeom = geom;
+			GeneralPath refGeom = geom;
 
 			if ((isPdf || isRecording) && isUseRect) {
 				// geometry와 path를 1/5 크기로 변환합니다.
-				refGeom = new h_2(AffineTransform.b(0.2f, 0.2f).a(geom));
+				refGeom = new GeneralPath(AffineTransform.getScaleInstance(0.2f, 0.2f).createTransformedShape(geom));
 				if (fillFormat.getIntProperty(FillFormat.TYPE) == 10) {
 					Matrix matrix = new Matrix();
 					matrix.postScale(0.2f, 0.2f);
@@ -860,7 +860,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		Path rootPath = getFillPath(width, height);
 
 		if (rootPath != null) {
-			h_2 geom = null;
+			GeneralPath geom = null;
 
 			// Rotate-with-shape fills are drawn in the shape's local space without the group
 			// matrix. Geometry is passed only for AutoShape and is null otherwise.
@@ -952,17 +952,17 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				}
 
 				positionTransform = group.concatTransform(group, null);
-				positionTransform.a(ShapeTransforms.getShapeTransform(shape, bounds.n(), bounds.o()));
+				positionTransform.a(ShapeTransforms.getShapeTransform(shape, bounds.getCenterX(), bounds.getCenterY()));
 			} else {
 				Matrix matrix = ShapeMatrices.getFlipRotateMatrix(shape, width, height, true);
 				canvas.concat(matrix);
 				RectangularShape rect = new Rectangle(0, 0, (int) (width), (int) (height));
-				positionTransform = ShapeTransforms.getShapeTransform(shape, rect.n(), rect.o());
+				positionTransform = ShapeTransforms.getShapeTransform(shape, rect.getCenterX(), rect.getCenterY());
 			}
 
 			// The fill rectangle covers the transformed geometry bounds. The clip set above keeps
 			// only the part inside the shape.
-			Rectangle rootBounds = positionTransform.a(geom).d();
+			Rectangle rootBounds = positionTransform.createTransformedShape(geom).getBounds();
 			canvas.translate(rootBounds.x, rootBounds.y);
 
 			Paint p = PaintPool.obtain();
@@ -1150,8 +1150,8 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 			size = shape.getCoordinateSpace().space;
 		}
 
-		this.width = Math.max(0, (int) (size.f()));
-		this.height = Math.max(0, (int) (size.e()));
+		this.width = Math.max(0, (int) (size.getWidth()));
+		this.height = Math.max(0, (int) (size.getHeight()));
 	}
 
 	/**

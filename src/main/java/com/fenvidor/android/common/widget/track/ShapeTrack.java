@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.NoninvertibleTransformException;
-import juvu.awt.geom.Rectangle2D$Float;
+import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.q;
+import juvu.awt.geom.Point2D;
 
 /**
  * Selection overlay for the shapes in target. items holds one TrackItem per shape, in target
@@ -609,13 +609,13 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 							// roatation
 							RectF r = bounds;
 							try {
-								AffineTransform transform = AffineTransform.a(Math.toRadians(rotation), r.centerX(), r.centerY()).b();
-								q thisPoint = new q(e1.getX(), e1.getY());
-								q lastPoint = new q(e1.getX() + dragDx, e1.getY() + dragDy);
-								transform.a(thisPoint, thisPoint);
-								transform.a(lastPoint, lastPoint);
-								dx = (float) lastPoint.a - (float) thisPoint.a;
-								dy = (float) lastPoint.b - (float) thisPoint.b;
+								AffineTransform transform = AffineTransform.getRotateInstance(Math.toRadians(rotation), r.centerX(), r.centerY()).createInverse();
+								Point2D.Float thisPoint = new Point2D.Float(e1.getX(), e1.getY());
+								Point2D.Float lastPoint = new Point2D.Float(e1.getX() + dragDx, e1.getY() + dragDy);
+								transform.transform(thisPoint, thisPoint);
+								transform.transform(lastPoint, lastPoint);
+								dx = (float) lastPoint.x - (float) thisPoint.x;
+								dy = (float) lastPoint.y - (float) thisPoint.y;
 							} catch (NoninvertibleTransformException e) {
 								e.printStackTrace();
 							}
@@ -676,21 +676,21 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 									float deg = saved.rotation;
 									RectF r = saved.bounds;
 									
-									Rectangle2D$Float rect = new Rectangle2D$Float(left, top, right-left, bottom-top);
-									AffineTransform transform = AffineTransform.a(Math.toRadians(deg), r.centerX(), r.centerY());
-									juvu.awt.geom.h_2 pathIter = com.tf.common.util.PathPool.obtain(rect);
+									Rectangle2D.Float rect = new Rectangle2D.Float(left, top, right-left, bottom-top);
+									AffineTransform transform = AffineTransform.getRotateInstance(Math.toRadians(deg), r.centerX(), r.centerY());
+									juvu.awt.geom.GeneralPath pathIter = com.tf.common.util.PathPool.obtain(rect);
 									
-									pathIter.a(transform);
-									RectangularShape rotated = pathIter.c();
+									pathIter.transform(transform);
+									RectangularShape rotated = pathIter.getBounds2D();
 									
-									transform = AffineTransform.a(Math.toRadians(deg), rotated.n(), rotated.o()).b();
-									pathIter.a(transform);
-									RectangularShape restored = pathIter.c();
+									transform = AffineTransform.getRotateInstance(Math.toRadians(deg), rotated.getCenterX(), rotated.getCenterY()).createInverse();
+									pathIter.transform(transform);
+									RectangularShape restored = pathIter.getBounds2D();
 									
-									left = (float) restored.a();
-									top = (float) restored.b();
-									right = (float) (left + rect.f());
-									bottom = (float) (top + rect.e());
+									left = (float) restored.getX();
+									top = (float) restored.getY();
+									right = (float) (left + rect.getWidth());
+									bottom = (float) (top + rect.getHeight());
 									
 							    	com.tf.common.util.PathPool.recycle(pathIter);
 								} catch (NoninvertibleTransformException e) {
@@ -759,8 +759,8 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 		newRect.set(left, top, right, bottom);
 		// Compares the grabbed item's old and new rect. The result drives every other item.
 		RatioBounds ratio = com.tf.drawing.util.ShapeUtil.getRatioBounds(
-				new Rectangle2D$Float(orgBound.left, orgBound.top, orgBound.right - orgBound.left, orgBound.bottom - orgBound.top),
-				new Rectangle2D$Float(newRect.left, newRect.top, newRect.right - newRect.left, newRect.bottom - newRect.top));
+				new Rectangle2D.Float(orgBound.left, orgBound.top, orgBound.right - orgBound.left, orgBound.bottom - orgBound.top),
+				new Rectangle2D.Float(newRect.left, newRect.top, newRect.right - newRect.left, newRect.bottom - newRect.top));
 		
 		/** multiSelection 상태에서 orgBounds를 기준으로 dx, dy를 적용 */
 		for(int i=0; i<items.size(); i++) {
@@ -779,13 +779,13 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 					// roatation
 					RectF r = _bounds;
 					try {
-						AffineTransform transform = AffineTransform.a(Math.toRadians(rotation), r.centerX(), r.centerY()).b();
-						q thisPoint = new q(event.getX(), event.getY());
-						q lastPoint = new q(event.getX() + dragDx, event.getY() + dragDy);
-						transform.a(thisPoint, thisPoint);
-						transform.a(lastPoint, lastPoint);
-						dx = (float) lastPoint.a - (float) thisPoint.a;
-						dy = (float) lastPoint.b - (float) thisPoint.b;
+						AffineTransform transform = AffineTransform.getRotateInstance(Math.toRadians(rotation), r.centerX(), r.centerY()).createInverse();
+						Point2D.Float thisPoint = new Point2D.Float(event.getX(), event.getY());
+						Point2D.Float lastPoint = new Point2D.Float(event.getX() + dragDx, event.getY() + dragDy);
+						transform.transform(thisPoint, thisPoint);
+						transform.transform(lastPoint, lastPoint);
+						dx = (float) lastPoint.x - (float) thisPoint.x;
+						dy = (float) lastPoint.y - (float) thisPoint.y;
 					} catch (NoninvertibleTransformException e) {
 						e.printStackTrace();
 					}
@@ -854,27 +854,27 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 				if (rotation != 0) {
 					try {
 						// 변경된 영역을 원래 회전값으로 회전시킨 뒤, 그 중심을 기준으로 회전해제하여 회전 전의 좌표를 구한다.
-						Rectangle2D$Float ww = new Rectangle2D$Float(_left, _top, _right-_left, _bottom-_top);
+						Rectangle2D.Float ww = new Rectangle2D.Float(_left, _top, _right-_left, _bottom-_top);
 						RectF r = _bounds;
 		
-						AffineTransform _ptrans1 = AffineTransform.a(Math.toRadians(rotation), r.centerX(), r.centerY());
-						juvu.awt.geom.h_2 pathIter = com.tf.common.util.PathPool.obtain(ww);
+						AffineTransform _ptrans1 = AffineTransform.getRotateInstance(Math.toRadians(rotation), r.centerX(), r.centerY());
+						juvu.awt.geom.GeneralPath pathIter = com.tf.common.util.PathPool.obtain(ww);
 						{
-							pathIter.a(_ptrans1);
+							pathIter.transform(_ptrans1);
 		
-							RectangularShape rotated = pathIter.c();
+							RectangularShape rotated = pathIter.getBounds2D();
 							
 							// 회전해제
-							AffineTransform _ptrans3 = AffineTransform.a(Math.toRadians(rotation), rotated.n(), rotated.o());
-							pathIter.a(_ptrans3.b());
+							AffineTransform _ptrans3 = AffineTransform.getRotateInstance(Math.toRadians(rotation), rotated.getCenterX(), rotated.getCenterY());
+							pathIter.transform(_ptrans3.createInverse());
 		
 							// 회전 전의 값
-							RectangularShape restored = pathIter.c();
+							RectangularShape restored = pathIter.getBounds2D();
 		
-							_left = (float) restored.a();
-							_top = (float) restored.b();
-							_right = (float) (_left + ww.f());
-							_bottom = (float) (_top + ww.e());
+							_left = (float) restored.getX();
+							_top = (float) restored.getY();
+							_right = (float) (_left + ww.getWidth());
+							_bottom = (float) (_top + ww.getHeight());
 						}
 						com.tf.common.util.PathPool.recycle(pathIter);
 					} catch (NoninvertibleTransformException e) {

@@ -46,7 +46,7 @@ public final class ShowSelectionMenuAction extends ShowAction
                 {
                     int[] sidPostion = new int[2];
                     rootView.getLocationOnScreen(sidPostion);
-                    Rectangle rect = rootView.getRangeRect(range.markOffset, range.markDirection, range.markLine).d();
+                    Rectangle rect = rootView.getRangeRect(range.markOffset, range.markDirection, range.markLine).getBounds();
                     int xOnScreen = sidPostion[0];
                     int yOnScreen = sidPostion[1];
                     int anchor;
@@ -73,7 +73,7 @@ public final class ShowSelectionMenuAction extends ShowAction
                             RectangularShape dotShape = rootView.getRangeRect(range.dotOffset, range.dotDirection, range.dotLine);
                             if (dotShape != null)
                             {
-                                rect = dotShape.d();
+                                rect = dotShape.getBounds();
                             }
                             xOnScreen = sidPostion[0] + rect.x;
                             yOnScreen = sidPostion[1] + rect.y + rect.height + SelectionDrawables.getHandleCenterHeight();
