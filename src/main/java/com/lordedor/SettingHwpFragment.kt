@@ -18,6 +18,11 @@ class SettingHwpFragment : BaseFragment<FragmentSettingHwpBinding>() {
         fun newInstance() = SettingHwpFragment().apply {
             arguments = Bundle()
         }
+
+        @JvmStatic
+        fun runSettingAction(fragment: SettingHwpFragment) {
+            fragment.handleOnBackPress()
+        }
     }
 
     override fun getScreenName(): String {
@@ -36,14 +41,14 @@ class SettingHwpFragment : BaseFragment<FragmentSettingHwpBinding>() {
         val headerView: BaseViewHeader? = getHeaderView()
         if (headerView != null) {
             headerView.setTitle(getStringRes(R.string.finderview_options))
-            headerView.setLeftAction(CommonAction { handleOnBackPress() })
+            headerView.setLeftAction(CommonAction { runSettingAction(this) })
         }
 
         loadHandleCustomBannerAds()
 
         val pref = CommonSharedPreferences.getInstance()
 
-        // A missing switch is skipped. Each key's stored value, or true if unset, sets the switch
+        // A missing switch is skipped. Each key's stored value, or its default if unset, sets the switch
         // before the listener is attached. That order keeps the initial state from being written
         // back.
         fun initSwitch(switch: SwitchCompat?, key: String, default: Boolean) {
@@ -57,11 +62,11 @@ class SettingHwpFragment : BaseFragment<FragmentSettingHwpBinding>() {
 
         // These keys must match those used where the HWP view options are read.
         initSwitch(mBinding?.settingHwpPageLayout, "hwp_show_page_layout", true)
-        initSwitch(mBinding?.settingHwpParagraphMarks, "hwp_show_paragraph_marks", true)
-        initSwitch(mBinding?.settingHwpControlMarks, "hwp_show_control_marks", true)
+        initSwitch(mBinding?.settingHwpParagraphMarks, "hwp_show_paragraph_marks", false)
+        initSwitch(mBinding?.settingHwpControlMarks, "hwp_show_control_marks", false)
         initSwitch(mBinding?.settingHwpImages, "hwp_show_images", true)
-        initSwitch(mBinding?.settingHwpPageTransparentLines, "hwp_show_transparent_lines", true)
-        initSwitch(mBinding?.settingHwpPageMemo, "hwp_show_memo", true)
+        initSwitch(mBinding?.settingHwpPageTransparentLines, "hwp_show_transparent_lines", false)
+        initSwitch(mBinding?.settingHwpPageMemo, "hwp_show_memo", false)
     }
 
     override fun initActions() {

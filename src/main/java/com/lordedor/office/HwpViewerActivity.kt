@@ -96,7 +96,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
                     val settingFragment = SettingHwpFragment.newInstance()
                     // Redraws the document when the settings screen closes, so option changes made
                     // there become visible.
-                    settingFragment.setOnViewDestroyedListener {
+                    settingFragment.onViewDestroyedListener = {
                         mLordedorOfficeView.invalidate()
                     }
                     pushScreenWithAnimate(settingFragment, null, SettingHwpFragment::class.java.name, R.id.hwpMainFrameLayoutContainer)
@@ -163,7 +163,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     }
 
     private fun handleGoPage(context: Context, total: Int, currentPage: Int) {
-        val actionGoTo = { index: Int -> handleGoPage(context, this, index) }
+        val actionGoTo = { index: Int -> onIndexSelected(context, this, index) }
 
         val goPageDialog = GoPageDialog()
         goPageDialog.minPage = 1
@@ -173,13 +173,6 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
         goPageDialog.show(supportFragmentManager)
     }
 
-    private fun handleGoPage(context: Context, activity: HwpViewerActivity, index: Int) {
-        TrackingCustom.trackingReaderAction(context, "go_to_page_$index", "type_hwp", activity.extension)
-        // Converts back to zero-based: choosing 5 moves to page index 4. The listener call then
-        // lets position observers, such as the page text, catch up.
-        activity.mLordedorOfficeView?.currentPage = index - 1
-        activity.mLordedorOfficeView?.callPositionChangeListener()
-    }
 
 
     private fun initHeaderView() {
@@ -637,6 +630,15 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun onIndexSelected(context: Context, activity: HwpViewerActivity, index: Int) {
+            TrackingCustom.trackingReaderAction(context, "go_to_page_$index", "type_hwp", activity.extension)
+            // Converts back to zero-based: choosing 5 moves to page index 4. The listener call then
+            // lets position observers, such as the page text, catch up.
+            activity.mLordedorOfficeView?.currentPage = index - 1
+            activity.mLordedorOfficeView?.callPositionChangeListener()
+        }
+
         /**
          * Returns 1 for true and 0 for false. A null prefs gives 0 even when defaultValue is true.
          */

@@ -11,6 +11,8 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences;
+
 import kr.co.lordedor.hancomviewer.viewer.R;
 
 public class HwpViewerPreferenceActivity extends PreferenceActivity {
@@ -19,6 +21,7 @@ public class HwpViewerPreferenceActivity extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getListView().setSelector(R.drawable.actionbar_item_bg);
+		getPreferenceManager().setSharedPreferencesName(CommonSharedPreferences.SHARED_PREFERENCES_NAME);
 		addPreferencesFromResource(R.xml.preferences_hwp_viewer);
 
 		// build config형 debug용 설정이 가능한 preference 설정

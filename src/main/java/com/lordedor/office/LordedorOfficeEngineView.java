@@ -19,6 +19,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -621,7 +622,8 @@ public class LordedorOfficeEngineView extends View {
             final HWPBaseViewerActivity activity = (HWPBaseViewerActivity) getContext();
             // With the action bar hidden, the key toggles full screen and opens the menu after 300
             // ms. With the bar showing, the key goes to super.
-            if (!activity.getActionBar().isShowing()) {
+            androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
+            if (actionBar == null || !actionBar.isShowing()) {
                 ctr = true;
                 activity.fullScreener.toggle2();
                 activity.getWindow().getDecorView().postDelayed(new Runnable() {

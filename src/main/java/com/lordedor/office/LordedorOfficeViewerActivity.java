@@ -367,7 +367,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
         if (fileOpenTask != null && fileOpenTask.isCancelled()) {
             return 1;
         } else {
-            return this.getResources().getBoolean(R.bool.build_config_enable_drm) ? this.openDrmFile(fileOpenTask) : this.mLordedorOfficeView.open(this.mPath, this.mPassword);
+            return this.getResources().getBoolean(R.bool.build_config_enable_drm) ? this.openDrmFile(fileOpenTask) : this.mLordedorOfficeView.open(this, this.mPath, this.mPassword);
         }
     }
 
@@ -2158,7 +2158,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
             }
         }
 
-        return this.mLordedorOfficeView.open(this.mPath, this.mPassword);
+        return this.mLordedorOfficeView.open(this, this.mPath, this.mPassword);
     }
 
     public void setErrorHandling(boolean isErrorHandling) {
