@@ -8,7 +8,7 @@ import com.tf.cvchart.view.ctrl.DrawableCtrl;
 import com.tf.cvchart.view.ctrl.LineCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public class ElementRenderer extends ChartViewPainter {
 public ElementRenderer(ViewNode controller) {
@@ -24,7 +24,7 @@ public void render(ChartDrawer<?> drawer) {
 	DrawableCtrl thisCtrl = (DrawableCtrl) controller;
 	ChartElement model = (ChartElement) thisCtrl.model;
 	
-	i xpath = thisCtrl.getShape();
+	Shape xpath = thisCtrl.getShape();
 	// Without a shape neither the element nor the series lines are drawn.
 	if (xpath != null) {
 		int depth = thisCtrl.getDepth();

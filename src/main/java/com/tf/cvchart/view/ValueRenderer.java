@@ -9,7 +9,7 @@ import com.tf.cvchart.view.ctrl.LineCtrl;
 import com.tf.cvchart.view.ctrl.MarkerCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public final class ValueRenderer extends ChartViewPainter {
 public ValueRenderer(ViewNode controller) {
@@ -24,7 +24,7 @@ public ValueRenderer(ViewNode controller) {
 public final void render(ChartDrawer<?> drawer) {
 	MarkerCtrl thisCtrl = (MarkerCtrl) controller;
 	
-	i shape = thisCtrl.markerShape;
+	Shape shape = thisCtrl.markerShape;
 	ChartElement call = (ChartElement) thisCtrl.model;
 	
 	LineFormatRec status = call.title;

@@ -5,9 +5,9 @@ import com.tf.drawing.IShape;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.o;
-import juvu.awt.geom.p;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * Transform helpers for shape flip and rotation, and quarter-turn rectangle rotation using pooled
@@ -23,14 +23,14 @@ public final class ShapeTransforms {
   public static final AffineTransform getShapeTransform(IShape shape, double width, double height) {
     // The width and height arguments are used directly as the pivot point for both the flip and
     // the rotation.
-    p ashapecenter = new p(width, height);
+    Point2D.Double ashapecenter = new Point2D.Double(width, height);
     AffineTransform flipTransform = new AffineTransform();
     
     // The flip is combined before the rotation, so the mirror is taken in the unrotated frame.
     // With neither flag and zero rotation, the result stays an empty transform.
     if (shape.isFlipH() || shape.isFlipV()) {
       AffineTransform at = getFlipTransform(shape, ashapecenter);
-      flipTransform.a(at);
+      flipTransform.concatenate(at);
     }
 
     if (shape.getRotation() != 0.0) {
@@ -39,9 +39,9 @@ public final class ShapeTransforms {
                                                 
                                                 : AffineTransform.a(
                                                     Math.toRadians(shape.getRotation()),
-                                                    ashapecenter.a(),
-                                                    ashapecenter.b());
-      flipTransform.a(rot);
+                                                    ashapecenter.getX(),
+                                                    ashapecenter.getY());
+      flipTransform.concatenate(rot);
     }
     
     return flipTransform;
@@ -50,16 +50,16 @@ public final class ShapeTransforms {
   /**
    * 반전에 대한 transform을 구한다.
    */
-  private static AffineTransform getFlipTransform(IShape shape, o ashapecenter) {
+  private static AffineTransform getFlipTransform(IShape shape, Point2D ashapecenter) {
     // Each flipped axis gets a factor of -1. The steps before and after the scale keep the center
     // point in place, so with center x 50 a point at x 20 maps to 80.
     if (shape.isFlipV() || shape.isFlipH()) {
       int sx = shape.isFlipH() ? -1 : 1;
       int sy = shape.isFlipV()  ? -1 : 1;
       
-      AffineTransform flip = AffineTransform.a(ashapecenter.a(), ashapecenter.b());
-      flip.d(sx, sy);
-      flip.c(-ashapecenter.a(), -ashapecenter.b());
+      AffineTransform flip = AffineTransform.getTranslateInstance(ashapecenter.getX(), ashapecenter.getY());
+      flip.scale(sx, sy);
+      flip.translate(-ashapecenter.getX(), -ashapecenter.getY());
       
       return flip;
     } 
@@ -73,24 +73,24 @@ public final class ShapeTransforms {
    */
   public static final void rotateRectangle(Rectangle r) {
     double angle = Math.PI / 2.0;
-    AffineTransform at = AffineTransform.a(angle, r.n(), r.o());
+    AffineTransform at = AffineTransform.getRotateInstance(angle, r.getCenterX(), r.getCenterY());
     
-    h_2 path = com.tf.common.util.PathPool.obtainFor(r);
-    path.a(at);
+    GeneralPath path = com.tf.common.util.PathPool.obtainFor(r);
+    path.transform(at);
     
     // Read the result before releasing, because the path goes back to the pool after this.
-    r.a(path.d());
+    r.setBounds(path.getBounds());
     com.tf.common.util.PathPool.release(path);
   }
   
    public static final void rotateRectangle2D(Rectangle2D r, double  x, double y, double angle) {
-    AffineTransform at = AffineTransform.a(Math.toRadians(90), x, y);
+    AffineTransform at = AffineTransform.getRotateInstance(Math.toRadians(90), x, y);
     
     // The path comes from the pool and must be released once its bounds are copied into r.
-    h_2 path = com.tf.common.util.PathPool.obtainFor(r);
-    path.a(at);
+    GeneralPath path = com.tf.common.util.PathPool.obtainFor(r);
+    path.transform(at);
     
-    r.d(path.c());
+    r.setFrame(path.getBounds2D());
     com.tf.common.util.PathPool.release(path);
   }
   
@@ -124,7 +124,7 @@ public final class ShapeTransforms {
    * 반전에 대한 transform을 구한다.
    */
   public static final AffineTransform getFlipTransformAt(IShape shape, double rx, double ry) {
-    o ashapecenter = new p(rx, ry);
+    Point2D ashapecenter = new Point2D.Double(rx, ry);
     return getFlipTransform(shape, ashapecenter);
   }
 }

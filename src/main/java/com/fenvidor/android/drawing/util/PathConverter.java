@@ -6,7 +6,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 
 import juvu.awt.geom.PathIterator;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Copies geometry paths into Android paths, reusing a per-thread coordinate buffer.
@@ -38,7 +38,7 @@ public final class PathConverter {
    * @param path h_2
    * @return android path
    */
-  public static Path toAndroidPath(h_2 path) {
+  public static Path toAndroidPath(GeneralPath path) {
     // Copies each segment of the path into an Android path.
     Path result = new Path();
 

@@ -9,21 +9,21 @@ public final class ShowUndoController {
   public UndoManager undoManager;
   public ShowUndoManager showUndoManager;
   public ShowTextCompoundEdit compoundEdit;
-  private juvppx.swing.undo.b_2 undoSupport;
+  private juvppx.swing.undo.UndoableEditSupport undoSupport;
   private boolean posting;
 
-  public final void addEdit(juvppx.swing.undo.a_2 edit)
+  public final void addEdit(juvppx.swing.undo.UndoableEdit edit)
   {
     if (edit instanceof CompoundEdit) {
       CompoundEdit compoundEdit = (CompoundEdit)edit;
       // A compound edit is refused while b() is false; the message asks for end to be called
       // first.
-      if (!compoundEdit.b())
+      if (!compoundEdit.canUndo())
       {
         throw new IllegalStateException("Can't post SCompoundEidt is in progress : should call end");
       }
     }
-    else if (!(edit instanceof SUndoableEdit) && this.undoSupport.a() <= 0)
+    else if (!(edit instanceof SUndoableEdit) && this.undoSupport.getUpdateLevel() <= 0)
     {
       // Any other edit must be an SUndoableEdit, or undoSupport.a() must be above zero.
       throw new IllegalStateException("Can't post UndoableEdit");
@@ -40,6 +40,6 @@ public final class ShowUndoController {
       this.compoundEdit = null;
       ShowActivity.updateMenuStatus();
     }
-    this.undoSupport.a(edit);
+    this.undoSupport.postEdit(edit);
   }
 }
