@@ -8,6 +8,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.Scroller;
 
+import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.widget.FastScroller;
 import com.fenvidor.android.show.common.view.DefaultShowScroller;
@@ -256,7 +257,7 @@ final class FlowGestureListener extends ShowTouchView {
                 SamsungUtils.handleSPenHoverScrollEvent(activity, scrollerView, event, hoverFlingListener, visibleBounds);
                 // Hover ended: re-enable full-screen auto hide and stop scrolling.
                 if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
-                    SamsungUtils.addAutoHideFullScreenForHover(activity);
+                    ActionFrameWorkActivity.addAutoHideFullScreenForHover(activity);
                     scroller.stopScroll();
                 }
                 return true;
@@ -441,7 +442,7 @@ final class FlowGestureListener extends ShowTouchView {
 
             @Override
             public void onFling(float sppeedFlingX, float speedFlingY) {
-                SamsungUtils.removeAutoHideFullScreenForHover(activity);
+                ActionFrameWorkActivity.removeAutoHideFullScreenForHover(activity);
                 FlowViewScroller scroller = activity.getFlowViewScroller();
                 scroller.stopScroll();
                 // Speeds are negated to match the sign convention used in isMoreScroll.

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 import com.fenvidor.android.common.util.DimensionUtils;
+import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.widget.track.BaseTracker;
 import com.fenvidor.android.common.widget.track.SlideTracker;
@@ -158,7 +159,7 @@ class ShowGestureHandler2 extends ShowTouchView
         public final void onFling(float magnitudeX, float magnitudeY)
         {
             // Paired with addAutoHideFullScreenForHover on hover exit.
-            SamsungUtils.removeAutoHideFullScreenForHover(activity);
+            ActionFrameWorkActivity.removeAutoHideFullScreenForHover(activity);
             // Stops any scroll still running before the new one starts.
             scrollView.cancelScroll();
             if (!activity.getCommentController().active)
@@ -530,7 +531,7 @@ class ShowGestureHandler2 extends ShowTouchView
                 // Restores auto-hide and stops the hover scroll once the pen leaves.
                 if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
                 {
-                    SamsungUtils.addAutoHideFullScreenForHover(activity);
+                    ActionFrameWorkActivity.addAutoHideFullScreenForHover(activity);
                     scrollView.cancelScroll();
                 }
                 return true;

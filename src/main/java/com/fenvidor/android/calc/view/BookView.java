@@ -49,6 +49,7 @@ import com.fenvidor.android.calcchart.view.data.RowHit;
 import com.fenvidor.android.common.app.FullScreener;
 import com.fenvidor.android.common.util.ScreenUtils;
 import com.fenvidor.android.common.util.ViewUtils;
+import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.widget.FinderView;
 import com.fenvidor.android.common.widget.track.ShapeTracker;
@@ -1058,7 +1059,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					if (hitOfSheetView != null) {
 						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getSheetContainer(), e,
 								spenHoverListener, hitOfSheetView, true, 1.5f);
-						SamsungUtils.addAutoHideFullScreenForHover(activity);
+						ActionFrameWorkActivity.addAutoHideFullScreenForHover(activity);
 						this.layout.endHoverScroll();
 					}
 					return true;
@@ -1068,7 +1069,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				if (hitOfSheetView != null) {
 					SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getSheetContainer(), e,
 							spenHoverListener, hitOfSheetView, true, 1.5f);
-					SamsungUtils.removeAutoHideFullScreenForHover(activity);
+					ActionFrameWorkActivity.removeAutoHideFullScreenForHover(activity);
 				}
 				return true;
 			}

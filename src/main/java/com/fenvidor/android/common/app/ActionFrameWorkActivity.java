@@ -51,6 +51,26 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity implement
 
 	protected ActionState mActionController;
 
+	/**
+	 * Hides only when full screen is neither kept on at startup nor already active.
+	 */
+	public static void addAutoHideFullScreenForHover(ActionFrameWorkActivity activity) {
+		if (!activity.fullScreener.keepOnStartup && !activity.fullScreener.isFullScreen()) {
+			activity.fullScreener.scheduleHide();
+		}
+	}
+
+	/**
+	 * Mirrors addAutoHideFullScreenForHover under the same conditions, cancelling the pending
+	 * hide.
+	 */
+	public static void removeAutoHideFullScreenForHover(ActionFrameWorkActivity activity) {
+		if (!activity.fullScreener.keepOnStartup && !activity.fullScreener.isFullScreen()) {
+			activity.fullScreener.cancelHide();
+		}
+	}
+
+
 	private Handler mHandler;
 	private Thread mUiThread;
 	public FullScreener fullScreener;

@@ -23,8 +23,7 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.fenvidor.android.common.R;
-import com.fenvidor.android.common.app.ActionFrameWorkActivity;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.ConnectionPromptUtils;
 import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.common.util.CommonMarker;
@@ -94,15 +93,6 @@ public class SamsungUtils {
             Field field = KeyEvent.class.getDeclaredField("KEYCODE_CLIPBOARD");
             SAMSUNG_KEYCODE_CLIPBOARD = field.getInt(field);
         } catch (Exception e) {
-        }
-    }
-
-    /**
-     * Hides only when full screen is neither kept on at startup nor already active.
-     */
-    public static void addAutoHideFullScreenForHover(ActionFrameWorkActivity activity) {
-        if (!activity.fullScreener.keepOnStartup && !activity.fullScreener.isFullScreen()) {
-            activity.fullScreener.scheduleHide();
         }
     }
 
@@ -372,16 +362,6 @@ public class SamsungUtils {
                 break;
         }
         Log.d(TAG, "HoverIconType : " + hoverString);
-    }
-
-    /**
-     * Mirrors addAutoHideFullScreenForHover under the same conditions, cancelling the pending
-     * hide.
-     */
-    public static void removeAutoHideFullScreenForHover(ActionFrameWorkActivity activity) {
-        if (!activity.fullScreener.keepOnStartup && !activity.fullScreener.isFullScreen()) {
-            activity.fullScreener.cancelHide();
-        }
     }
 
     /**

@@ -22,6 +22,7 @@ import com.fenvidor.android.common.util.ConnectionPromptUtils;
 import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.common.util.ProductUtils;
+import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.view.ScaleGestureListener;
 import com.fenvidor.android.common.widget.SpinnerDialog;
@@ -724,9 +725,9 @@ public class WriteExtendedViewEventHandler
     // Actions 9 and 10 are hover enter and hover exit. Full screen auto hide is suspended while
     // the pen hovers.
     if (action == 9) {
-      SamsungUtils.removeAutoHideFullScreenForHover(this.activity);
+      ActionFrameWorkActivity.removeAutoHideFullScreenForHover(this.activity);
     } else if (action == 10) {
-      SamsungUtils.addAutoHideFullScreenForHover(this.activity);
+      ActionFrameWorkActivity.addAutoHideFullScreenForHover(this.activity);
     }
     SamsungUtils.handleSPenHoverScrollEvent(this.activity, this.view, event, this.mSPenHoverFlingListener, this.mBounds);
     return false;

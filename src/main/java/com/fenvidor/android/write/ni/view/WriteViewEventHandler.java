@@ -22,6 +22,7 @@ import com.tf.ni.HyperlinkInfo;
 import com.tf.ni.Position;
 import com.tf.ni.Range;
 import com.fenvidor.android.common.util.ConnectionPromptUtils;
+import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.common.view.ScaleGestureListener;
@@ -750,10 +751,10 @@ public class WriteViewEventHandler
             }
             switch (e.getAction()) {
                 case MotionEvent.ACTION_HOVER_ENTER:
-                    SamsungUtils.removeAutoHideFullScreenForHover(activity);
+                    ActionFrameWorkActivity.removeAutoHideFullScreenForHover(activity);
                     break;
                 case MotionEvent.ACTION_HOVER_EXIT:
-                    SamsungUtils.addAutoHideFullScreenForHover(activity);
+                    ActionFrameWorkActivity.addAutoHideFullScreenForHover(activity);
                     break;
             }
             SamsungUtils.handleSPenHoverScrollEvent(activity, view, e, mSPenHoverFlingListener, mBounds);
