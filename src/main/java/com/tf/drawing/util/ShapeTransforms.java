@@ -37,7 +37,7 @@ public final class ShapeTransforms {
       AffineTransform rot = shape.getRotation() == 0.0
                                                 ? new AffineTransform()
                                                 
-                                                : AffineTransform.a(
+                                                : AffineTransform.getRotateInstance(
                                                     Math.toRadians(shape.getRotation()),
                                                     ashapecenter.getX(),
                                                     ashapecenter.getY());

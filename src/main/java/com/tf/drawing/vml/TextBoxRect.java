@@ -65,7 +65,7 @@ public class TextBoxRect implements Serializable {
     AffineTransform at = new AffineTransform();
     // The shape's own rotation is applied first, then each enclosing group's rotation outward.
     // Reordering these changes the result.
-    AffineTransform rot = AffineTransform.a( Math.toRadians( ishape.getRotation() ), shapeBound.getCenterX(), shapeBound.getCenterY() );
+    AffineTransform rot = AffineTransform.getRotateInstance( Math.toRadians( ishape.getRotation() ), shapeBound.getCenterX(), shapeBound.getCenterY() );
     at.preConcatenate( rot );
     
     // 그룹 안에 있으면 상위 그룹들의 회전도 적용한다.
@@ -80,7 +80,7 @@ public class TextBoxRect implements Serializable {
         rect = ((BoundsProvider)sb).getBounds( parent );
       }
       
-      rot = AffineTransform.a( Math.toRadians( parent.getRotation() ), rect.getCenterX(), rect.getCenterY() );
+      rot = AffineTransform.getRotateInstance( Math.toRadians( parent.getRotation() ), rect.getCenterX(), rect.getCenterY() );
       at.preConcatenate( rot );
     }
 

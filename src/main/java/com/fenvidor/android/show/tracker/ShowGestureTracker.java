@@ -240,7 +240,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                                     candidate = shapeList.getShape(i);
                                     ShowImageUtils.expandShapeRect(this.context, candidate, targetRect, this.slideView.scale, 10.0F, 10.0F);
                                     Rectangle2D.Float candidateRect = new Rectangle2D.Float(targetRect.left, targetRect.top, (targetRect.right - targetRect.left), (targetRect.bottom - targetRect.top));
-                                    AffineTransform viewToShape = AffineTransform.a(Math.toRadians(-(candidate.getRotation())), candidateRect.getCenterX(), candidateRect.getCenterY());
+                                    AffineTransform viewToShape = AffineTransform.getRotateInstance(Math.toRadians(-(candidate.getRotation())), candidateRect.getCenterX(), candidateRect.getCenterY());
 
                                     IShape container = candidate;
                                     // Every enclosing GroupShape up the chain adds its own negated
@@ -301,7 +301,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                             if (target.getRotation() != 0.0E+000D)
                             {
                                 RectangularShape rotatedRect = new Rectangle2D.Float(targetRect.left, targetRect.top, (targetRect.right - targetRect.left), (targetRect.bottom - targetRect.top));
-                                AffineTransform.a(Math.toRadians(-(target.getRotation())), rotatedRect.getCenterX(), rotatedRect.getCenterY()).a(point, point2);
+                                AffineTransform.getRotateInstance(Math.toRadians(-(target.getRotation())), rotatedRect.getCenterX(), rotatedRect.getCenterY()).transform(point, point2);
                                 point = point2;
                             }
                             m.selectTextForShape(DocTextUtils.getTextDocument(target), null, new Point((int)point.getX(), (int)point.getY()));
