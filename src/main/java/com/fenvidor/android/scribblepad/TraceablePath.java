@@ -100,7 +100,7 @@ public class TraceablePath extends Path implements Parcelable {
         // Reads this path's recorded segments and appends them to path, dropping line points
         // removed by the sparsity and flatness filters. Zero disables either filter; moves and
         // curves pass through.
-        PathIterator flatteningPathIterator = new FlatteningPathIterator(this.pathBuffer.b(null), sparsity, flatness);
+        PathIterator flatteningPathIterator = new FlatteningPathIterator(this.pathBuffer.getPathIterator(null), sparsity, flatness);
         // Six floats hold the largest segment, a cubic's three points.
         float[] points = flattenPoints.get();
         if (points == null) {
@@ -174,7 +174,7 @@ public class TraceablePath extends Path implements Parcelable {
         if(!isEmpty() && pathBuffer != null) {
             // Works on a copy so this path's own coordinates are not rescaled.
             PathBuffer inscribe = new PathBuffer(this.pathBuffer);
-            RectangularShape boundingBox = inscribe.c();
+            RectangularShape boundingBox = inscribe.getBounds2D();
             double left = boundingBox.getX();
             double top = boundingBox.getY();
             // Each axis is scaled separately, so the aspect ratio is not kept. For example, a 200
@@ -182,7 +182,7 @@ public class TraceablePath extends Path implements Parcelable {
             AffineTransform transform = AffineTransform.getScaleInstance(21600.0D / boundingBox.getWidth(), 21600.0D / boundingBox.getHeight());
             transform.translate(-left, -top);
             inscribe.transform(transform);
-            PathIterator pathIterator = inscribe.b(null);
+            PathIterator pathIterator = inscribe.getPathIterator(null);
             float[] exportPoints = TraceablePath.exportPoints.get();
             if (exportPoints == null) {
                 TraceablePath.exportPoints.set(new float[]{0f, 0f, 0f, 0f, 0f, 0f});

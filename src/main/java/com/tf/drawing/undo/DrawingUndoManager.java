@@ -252,7 +252,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
             for (Iterator<IShape.Key> iterator = map.keySet().iterator(); iterator.hasNext();) {
                 IShape.Key el = (IShape.Key) iterator.next();
                 
-                edit.a(createEdit(shape, el, map.get(el)));
+                edit.addEdit(createEdit(shape, el, map.get(el)));
             }
             edit.end();
             return edit;

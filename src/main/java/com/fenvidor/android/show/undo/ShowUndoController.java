@@ -30,7 +30,7 @@ public final class ShowUndoController {
     }
     // the pending text edit is closed and posted before the new edit
     if ((this.posting == false) && (this.compoundEdit != null)) {
-      this.compoundEdit.d();
+      this.compoundEdit.end();
       // The flag stops the recursive addEdit below from posting the same text group a second time.
       this.posting = true;
       addEdit(this.compoundEdit);
