@@ -13,10 +13,6 @@ public class BasicStroke implements Stroke {
     private static final int DISC_SIDES = 12;
     private final float width;
 
-    public BasicStroke() {
-        this(1.0f);
-    }
-
     public BasicStroke(float width) {
         if (width < 0.0f) {
             throw new IllegalArgumentException("negative width");
@@ -24,13 +20,9 @@ public class BasicStroke implements Stroke {
         this.width = width;
     }
 
-    public float getLineWidth() {
-        return width;
-    }
-
     @Override
     public Shape createStrokedShape(Shape s) {
-        GeneralPath out = new GeneralPath(PathIterator.WIND_NON_ZERO);
+        GeneralPath out = new GeneralPath(PathIterator.WIND_NON_ZERO, 10);
         double half = width / 2.0;
         if (half <= 0) {
             return out;

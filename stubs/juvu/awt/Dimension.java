@@ -2,7 +2,7 @@
 package juvu.awt;
 
 /** A width and a height in integers. */
-public class Dimension implements Cloneable {
+public class Dimension {
     public int width;
     public int height;
 
@@ -14,10 +14,6 @@ public class Dimension implements Cloneable {
         this.height = height;
     }
 
-    public Dimension(Dimension d) {
-        this(d.width, d.height);
-    }
-
     public double getWidth() {
         return width;
     }
@@ -26,42 +22,9 @@ public class Dimension implements Cloneable {
         return height;
     }
 
-    public Dimension getSize() {
-        return new Dimension(width, height);
-    }
-
     public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
-    }
-
-    /** Rounds up to whole units. */
-    public void setSize(double width, double height) {
-        setSize((int) Math.ceil(width), (int) Math.ceil(height));
-    }
-
-    public void setSize(Dimension d) {
-        setSize(d.width, d.height);
-    }
-
-    @Override
-    public Object clone() {
-        return new Dimension(this);
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (obj instanceof Dimension) {
-            Dimension d = (Dimension) obj;
-            return width == d.width && height == d.height;
-        }
-        return false;
-    }
-
-    @Override
-    public int hashCode() {
-        int sum = width + height;
-        return sum * (sum + 1) / 2 + width;
     }
 
     @Override

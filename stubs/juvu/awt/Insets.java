@@ -15,34 +15,8 @@ public class Insets implements Cloneable {
         this.right = right;
     }
 
-    public void set(int top, int left, int bottom, int right) {
-        this.top = top;
-        this.left = left;
-        this.bottom = bottom;
-        this.right = right;
-    }
-
     @Override
     public Object clone() {
         return new Insets(top, left, bottom, right);
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (obj instanceof Insets) {
-            Insets i = (Insets) obj;
-            return top == i.top && left == i.left && bottom == i.bottom && right == i.right;
-        }
-        return false;
-    }
-
-    @Override
-    public int hashCode() {
-        return ((top * 31 + left) * 31 + bottom) * 31 + right;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getName() + "[top=" + top + ",left=" + left + ",bottom=" + bottom + ",right=" + right + "]";
     }
 }

@@ -16,10 +16,6 @@ public class Point extends Point2D {
         this.y = y;
     }
 
-    public Point(Point p) {
-        this(p.x, p.y);
-    }
-
     @Override
     public double getX() {
         return x;
@@ -30,33 +26,15 @@ public class Point extends Point2D {
         return y;
     }
 
-    public Point getLocation() {
-        return new Point(x, y);
-    }
-
     public void setLocation(int x, int y) {
         this.x = x;
         this.y = y;
     }
 
-    public void setLocation(Point p) {
-        setLocation(p.x, p.y);
-    }
-
     /** Rounds to the nearest integers. */
     @Override
     public void setLocation(double x, double y) {
-        this.x = (int) Math.round(x);
-        this.y = (int) Math.round(y);
-    }
-
-    public void move(int x, int y) {
-        setLocation(x, y);
-    }
-
-    public void translate(int dx, int dy) {
-        x += dx;
-        y += dy;
+        setLocation((int) Math.round(x), (int) Math.round(y));
     }
 
     @Override

@@ -17,12 +17,6 @@ public class Polygon implements Shape {
         ypoints = new int[4];
     }
 
-    public Polygon(int[] xpoints, int[] ypoints, int npoints) {
-        this.npoints = npoints;
-        this.xpoints = java.util.Arrays.copyOf(xpoints, npoints);
-        this.ypoints = java.util.Arrays.copyOf(ypoints, npoints);
-    }
-
     public void addPoint(int x, int y) {
         if (npoints == xpoints.length) {
             xpoints = java.util.Arrays.copyOf(xpoints, npoints * 2 + 1);
@@ -46,14 +40,6 @@ public class Polygon implements Shape {
             p.closePath();
         }
         return p;
-    }
-
-    public boolean contains(double x, double y) {
-        return toPath().contains(x, y);
-    }
-
-    public boolean contains(int x, int y) {
-        return contains((double) x, (double) y);
     }
 
     @Override

@@ -4,7 +4,7 @@ package juvu.awt;
 import juvu.awt.geom.Rectangle2D;
 
 /** A rectangle with integer corner and size. */
-public class Rectangle extends Rectangle2D implements Shape {
+public class Rectangle extends Rectangle2D {
     public int x;
     public int y;
     public int width;
@@ -23,18 +23,6 @@ public class Rectangle extends Rectangle2D implements Shape {
 
     public Rectangle(Rectangle r) {
         this(r.x, r.y, r.width, r.height);
-    }
-
-    public Rectangle(Point p, Dimension d) {
-        this(p.x, p.y, d.width, d.height);
-    }
-
-    public Rectangle(Point p) {
-        this(p.x, p.y, 0, 0);
-    }
-
-    public Rectangle(Dimension d) {
-        this(0, 0, d.width, d.height);
     }
 
     @Override
@@ -83,21 +71,9 @@ public class Rectangle extends Rectangle2D implements Shape {
         setBounds(x1, y1, x2 - x1, y2 - y1);
     }
 
-    public Point getLocation() {
-        return new Point(x, y);
-    }
-
     public void setLocation(int x, int y) {
         this.x = x;
         this.y = y;
-    }
-
-    public void setLocation(Point p) {
-        setLocation(p.x, p.y);
-    }
-
-    public Dimension getSize() {
-        return new Dimension(width, height);
     }
 
     public void setSize(int width, int height) {
@@ -105,54 +81,8 @@ public class Rectangle extends Rectangle2D implements Shape {
         this.height = height;
     }
 
-    public void setSize(Dimension d) {
-        setSize(d.width, d.height);
-    }
-
-    public void translate(int dx, int dy) {
-        x += dx;
-        y += dy;
-    }
-
-    public void grow(int h, int v) {
-        x -= h;
-        y -= v;
-        width += 2 * h;
-        height += 2 * v;
-    }
-
     public boolean contains(int px, int py) {
         return width > 0 && height > 0 && px >= x && py >= y && px < x + width && py < y + height;
-    }
-
-    public boolean contains(Point p) {
-        return contains(p.x, p.y);
-    }
-
-    public boolean contains(Rectangle r) {
-        return contains(r.x, r.y, r.width, r.height);
-    }
-
-    public boolean contains(int rx, int ry, int rw, int rh) {
-        return contains((double) rx, (double) ry, (double) rw, (double) rh);
-    }
-
-    public boolean intersects(Rectangle r) {
-        return intersects(r.x, r.y, r.width, r.height);
-    }
-
-    public Rectangle intersection(Rectangle r) {
-        int x1 = Math.max(x, r.x);
-        int y1 = Math.max(y, r.y);
-        int x2 = Math.min(x + width, r.x + r.width);
-        int y2 = Math.min(y + height, r.y + r.height);
-        return new Rectangle(x1, y1, x2 - x1, y2 - y1);
-    }
-
-    public Rectangle union(Rectangle r) {
-        Rectangle u = new Rectangle(this);
-        u.add(r);
-        return u;
     }
 
     /** Grows this rectangle to take in r. */
@@ -164,18 +94,6 @@ public class Rectangle extends Rectangle2D implements Shape {
         setBounds(x1, y1, x2 - x1, y2 - y1);
     }
 
-    public void add(int px, int py) {
-        int x1 = Math.min(x, px);
-        int y1 = Math.min(y, py);
-        int x2 = Math.max(x + width, px);
-        int y2 = Math.max(y + height, py);
-        setBounds(x1, y1, x2 - x1, y2 - y1);
-    }
-
-    public void add(Point p) {
-        add(p.x, p.y);
-    }
-
     @Override
     public Rectangle getBounds() {
         return new Rectangle(x, y, width, height);
@@ -184,26 +102,6 @@ public class Rectangle extends Rectangle2D implements Shape {
     @Override
     public Rectangle2D getBounds2D() {
         return getBounds();
-    }
-
-    @Override
-    public Rectangle2D createIntersection(Rectangle2D r) {
-        if (r instanceof Rectangle) {
-            return intersection((Rectangle) r);
-        }
-        Rectangle2D dst = new Rectangle2D.Double();
-        Rectangle2D.intersect(this, r, dst);
-        return dst;
-    }
-
-    @Override
-    public Rectangle2D createUnion(Rectangle2D r) {
-        if (r instanceof Rectangle) {
-            return union((Rectangle) r);
-        }
-        Rectangle2D dst = new Rectangle2D.Double();
-        Rectangle2D.union(this, r, dst);
-        return dst;
     }
 
     @Override

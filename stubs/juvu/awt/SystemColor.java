@@ -15,8 +15,6 @@ public final class SystemColor extends Color {
     public static final SystemColor windowText = new SystemColor(0xFF000000);
     public static final SystemColor menu = new SystemColor(0xFFC0C0C0);
     public static final SystemColor menuText = new SystemColor(0xFF000000);
-    public static final SystemColor text = new SystemColor(0xFFC0C0C0);
-    public static final SystemColor textText = new SystemColor(0xFF000000);
     public static final SystemColor textHighlight = new SystemColor(0xFF000080);
     public static final SystemColor textHighlightText = new SystemColor(0xFFFFFFFF);
     public static final SystemColor textInactiveText = new SystemColor(0xFF808080);

@@ -1,43 +1,11 @@
 // Stand-in for the renamed AWT port (juvu.awt / juvppx.swing, no registry serves it): written from its callers in this app.
 package juvppx.swing.undo;
 
-/** An edit that tracks whether it is live and has been done; subclasses add the actual change. */
+/** An edit that is done when made and can be undone until it dies; subclasses carry the change. */
 public class AbstractUndoableEdit implements UndoableEdit {
-    private boolean hasBeenDone = true;
     private boolean alive = true;
 
     public AbstractUndoableEdit() {
-    }
-
-    @Override
-    public void undo() throws CannotUndoException {
-        if (!canUndo()) {
-            throw new CannotUndoException();
-        }
-        hasBeenDone = false;
-    }
-
-    @Override
-    public boolean canUndo() {
-        return alive && hasBeenDone;
-    }
-
-    @Override
-    public void redo() throws CannotRedoException {
-        if (!canRedo()) {
-            throw new CannotRedoException();
-        }
-        hasBeenDone = true;
-    }
-
-    @Override
-    public boolean canRedo() {
-        return alive && !hasBeenDone;
-    }
-
-    @Override
-    public void die() {
-        alive = false;
     }
 
     @Override
@@ -46,8 +14,8 @@ public class AbstractUndoableEdit implements UndoableEdit {
     }
 
     @Override
-    public boolean replaceEdit(UndoableEdit anEdit) {
-        return false;
+    public boolean canUndo() {
+        return alive;
     }
 
     @Override
@@ -56,12 +24,12 @@ public class AbstractUndoableEdit implements UndoableEdit {
     }
 
     @Override
-    public String getPresentationName() {
-        return "";
+    public void die() {
+        alive = false;
     }
 
     @Override
     public String toString() {
-        return super.toString() + " hasBeenDone: " + hasBeenDone + " alive: " + alive;
+        return super.toString() + " alive: " + alive;
     }
 }

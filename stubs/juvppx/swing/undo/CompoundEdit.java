@@ -3,7 +3,7 @@ package juvppx.swing.undo;
 
 import java.util.Vector;
 
-/** Collects edits while in progress; after end() they undo and redo as one. */
+/** Collects edits while in progress; after end() they count as one edit. */
 public class CompoundEdit extends AbstractUndoableEdit {
     public boolean inProgress = true;
     protected Vector<UndoableEdit> edits = new Vector<>();
@@ -11,52 +11,13 @@ public class CompoundEdit extends AbstractUndoableEdit {
     public CompoundEdit() {
     }
 
-    @Override
-    public void undo() throws CannotUndoException {
-        if (inProgress) {
-            throw new CannotUndoException();
-        }
-        super.undo();
-        for (int i = edits.size() - 1; i >= 0; i--) {
-            edits.elementAt(i).undo();
-        }
-    }
-
-    @Override
-    public void redo() throws CannotRedoException {
-        if (inProgress) {
-            throw new CannotRedoException();
-        }
-        super.redo();
-        for (UndoableEdit e : edits) {
-            e.redo();
-        }
-    }
-
-    @Override
-    public void die() {
-        for (int i = edits.size() - 1; i >= 0; i--) {
-            edits.elementAt(i).die();
-        }
-        super.die();
-    }
-
-    /**
-     * Takes the edit while in progress: the last edit may absorb it, or it may replace the last
-     * edit; otherwise it is appended.
-     */
+    /** Takes the edit while in progress, unless the last edit absorbs it. */
     @Override
     public boolean addEdit(UndoableEdit anEdit) {
         if (!inProgress) {
             return false;
         }
-        UndoableEdit last = lastEdit();
-        if (last == null) {
-            edits.addElement(anEdit);
-        } else if (!last.addEdit(anEdit)) {
-            if (anEdit.replaceEdit(last)) {
-                edits.removeElementAt(edits.size() - 1);
-            }
+        if (edits.isEmpty() || !edits.lastElement().addEdit(anEdit)) {
             edits.addElement(anEdit);
         }
         return true;
@@ -66,22 +27,10 @@ public class CompoundEdit extends AbstractUndoableEdit {
         inProgress = false;
     }
 
+    /** Only a finished group can be undone. */
     @Override
     public boolean canUndo() {
         return !inProgress && super.canUndo();
-    }
-
-    @Override
-    public boolean canRedo() {
-        return !inProgress && super.canRedo();
-    }
-
-    public boolean isInProgress() {
-        return inProgress;
-    }
-
-    protected UndoableEdit lastEdit() {
-        return edits.isEmpty() ? null : edits.lastElement();
     }
 
     @Override
@@ -92,6 +41,14 @@ public class CompoundEdit extends AbstractUndoableEdit {
             }
         }
         return false;
+    }
+
+    @Override
+    public void die() {
+        for (int i = edits.size() - 1; i >= 0; i--) {
+            edits.elementAt(i).die();
+        }
+        super.die();
     }
 
     @Override

@@ -4,13 +4,10 @@ package juvppx.swing.undo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Posts edits to its listeners; between beginUpdate and endUpdate they are gathered into one
- * compound edit that is posted when the outermost update ends.
- */
+/** Hands posted edits to its listeners. */
 public class UndoableEditSupport {
+    /** Open compound updates; this support opens none, so every edit goes straight to the listeners. */
     protected int updateLevel;
-    protected CompoundEdit compoundEdit;
     private final List<UndoableEditListener> listeners = new ArrayList<>();
 
     public UndoableEditSupport() {
@@ -20,40 +17,13 @@ public class UndoableEditSupport {
         listeners.add(l);
     }
 
-    public synchronized void removeUndoableEditListener(UndoableEditListener l) {
-        listeners.remove(l);
-    }
-
     public synchronized void postEdit(UndoableEdit e) {
-        if (updateLevel == 0) {
-            for (UndoableEditListener l : new ArrayList<>(listeners)) {
-                l.undoableEditHappened(e);
-            }
-        } else {
-            compoundEdit.addEdit(e);
+        for (UndoableEditListener l : new ArrayList<>(listeners)) {
+            l.undoableEditHappened(e);
         }
     }
 
     public int getUpdateLevel() {
         return updateLevel;
-    }
-
-    public synchronized void beginUpdate() {
-        if (updateLevel == 0) {
-            compoundEdit = new CompoundEdit();
-        }
-        updateLevel++;
-    }
-
-    public synchronized void endUpdate() {
-        updateLevel--;
-        if (updateLevel == 0) {
-            compoundEdit.end();
-            CompoundEdit done = compoundEdit;
-            compoundEdit = null;
-            for (UndoableEditListener l : new ArrayList<>(listeners)) {
-                l.undoableEditHappened(done);
-            }
-        }
     }
 }

@@ -25,10 +25,6 @@ public abstract class Arc2D extends RectangularShape {
             super(OPEN);
         }
 
-        public Double(int type) {
-            super(type);
-        }
-
         public Double(double x, double y, double w, double h, double start, double extent, int type) {
             super(type);
             this.x = x;
@@ -108,14 +104,6 @@ public abstract class Arc2D extends RectangularShape {
         public float height;
         public float start;
         public float extent;
-
-        public Float() {
-            super(OPEN);
-        }
-
-        public Float(int type) {
-            super(type);
-        }
 
         public Float(float x, float y, float w, float h, float start, float extent, int type) {
             super(type);
@@ -197,10 +185,6 @@ public abstract class Arc2D extends RectangularShape {
     public abstract void setAngleStart(double start);
 
     public abstract void setAngleExtent(double extent);
-
-    public int getArcType() {
-        return type;
-    }
 
     public void setArcType(int type) {
         if (type < OPEN || type > PIE) {

@@ -10,13 +10,9 @@ import juvu.awt.Shape;
  * A region kept as a path. The chart code combines regions itself through the rules of
  * com.tf.awt.geom on the path field; bounds caches getBounds2D and is cleared when the path changes.
  */
-public class Area implements Shape, Cloneable {
+public class Area implements Shape {
     public GeneralPath path;
     public Rectangle2D bounds;
-
-    public Area() {
-        path = new GeneralPath(PathIterator.WIND_EVEN_ODD);
-    }
 
     public Area(Shape s) {
         path = s instanceof Area ? (GeneralPath) ((Area) s).path.clone() : new GeneralPath(s);
@@ -42,7 +38,7 @@ public class Area implements Shape, Cloneable {
             subjects = mine;
             clip = hull(theirs);
         }
-        GeneralPath result = new GeneralPath(path.getWindingRule());
+        GeneralPath result = new GeneralPath(path.windingRule, 10);
         for (double[] subject : subjects) {
             double[] clipped = clipConvex(subject, clip);
             if (clipped.length >= 6) {
@@ -57,10 +53,6 @@ public class Area implements Shape, Cloneable {
         bounds = null;
     }
 
-    public boolean isEmpty() {
-        return path.typeCount == 0;
-    }
-
     @Override
     public Rectangle2D getBounds2D() {
         if (bounds == null) {
@@ -72,10 +64,6 @@ public class Area implements Shape, Cloneable {
     @Override
     public Rectangle getBounds() {
         return getBounds2D().getBounds();
-    }
-
-    public boolean contains(double x, double y) {
-        return path.contains(x, y);
     }
 
     @Override
@@ -96,11 +84,6 @@ public class Area implements Shape, Cloneable {
     @Override
     public PathIterator getPathIterator(AffineTransform t, double flatness) {
         return path.getPathIterator(t, flatness);
-    }
-
-    @Override
-    public Object clone() {
-        return new Area(this);
     }
 
     private static double cross(double ox, double oy, double ax, double ay, double bx, double by) {

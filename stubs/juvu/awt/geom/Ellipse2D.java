@@ -70,9 +70,6 @@ public abstract class Ellipse2D extends RectangularShape {
         public double width;
         public double height;
 
-        public Double() {
-        }
-
         public Double(double x, double y, double w, double h) {
             setFrame(x, y, w, h);
         }
@@ -117,16 +114,6 @@ public abstract class Ellipse2D extends RectangularShape {
     }
 
     protected Ellipse2D() {
-    }
-
-    @Override
-    public boolean contains(double px, double py) {
-        if (isEmpty()) {
-            return false;
-        }
-        double nx = (px - getX()) / getWidth() - 0.5;
-        double ny = (py - getY()) / getHeight() - 0.5;
-        return nx * nx + ny * ny < 0.25;
     }
 
     /** Four cubic quarter arcs, clockwise on screen from the right-hand point. */

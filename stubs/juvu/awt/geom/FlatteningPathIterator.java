@@ -8,7 +8,7 @@ package juvu.awt.geom;
 public class FlatteningPathIterator implements PathIterator {
     private final PathIterator source;
     private final double flatnessSq;
-    private final int limit;
+    private static final int LIMIT = 10;
     private final double[] coords = new double[6];
     /** Points of the current flattened curve, x then y; pos is the next point to report. */
     private double[] points = new double[0];
@@ -21,20 +21,13 @@ public class FlatteningPathIterator implements PathIterator {
     private double moveY;
     private boolean done;
 
+    /** Curves are halved at most LIMIT times. */
     public FlatteningPathIterator(PathIterator source, double flatness) {
-        this(source, flatness, 10);
-    }
-
-    public FlatteningPathIterator(PathIterator source, double flatness, int limit) {
         if (flatness < 0.0) {
             throw new IllegalArgumentException("flatness is less than zero");
         }
-        if (limit < 0) {
-            throw new IllegalArgumentException("limit is less than zero");
-        }
         this.source = source;
         this.flatnessSq = flatness * flatness;
-        this.limit = limit;
         fetch();
     }
 
@@ -110,7 +103,7 @@ public class FlatteningPathIterator implements PathIterator {
     }
 
     private void flattenQuad(double x0, double y0, double cx, double cy, double x1, double y1, int level) {
-        if (level >= limit || Line2D.ptSegDistSq(x0, y0, x1, y1, cx, cy) <= flatnessSq) {
+        if (level >= LIMIT || Line2D.ptSegDistSq(x0, y0, x1, y1, cx, cy) <= flatnessSq) {
             addPoint(x1, y1);
             return;
         }
@@ -124,7 +117,7 @@ public class FlatteningPathIterator implements PathIterator {
     private void flattenCubic(double x0, double y0, double c1x, double c1y, double c2x, double c2y,
             double x1, double y1, int level) {
         double d = Math.max(Line2D.ptSegDistSq(x0, y0, x1, y1, c1x, c1y), Line2D.ptSegDistSq(x0, y0, x1, y1, c2x, c2y));
-        if (level >= limit || d <= flatnessSq) {
+        if (level >= LIMIT || d <= flatnessSq) {
             addPoint(x1, y1);
             return;
         }

@@ -6,9 +6,6 @@ import juvu.awt.Shape;
 
 /** A path of move, line, quadratic, cubic and close segments kept in float coordinates. */
 public class GeneralPath implements Shape, Cloneable {
-    public static final int WIND_EVEN_ODD = PathIterator.WIND_EVEN_ODD;
-    public static final int WIND_NON_ZERO = PathIterator.WIND_NON_ZERO;
-
     /** Coordinate count of each segment type: move, line, quad, cubic, close. */
     static final int[] SEGMENT_SIZES = {2, 2, 4, 6, 0};
 
@@ -19,11 +16,7 @@ public class GeneralPath implements Shape, Cloneable {
     int windingRule;
 
     public GeneralPath() {
-        this(WIND_NON_ZERO, 10);
-    }
-
-    public GeneralPath(int rule) {
-        this(rule, 10);
+        this(PathIterator.WIND_NON_ZERO, 10);
     }
 
     public GeneralPath(int rule, int initialCapacity) {
@@ -34,21 +27,17 @@ public class GeneralPath implements Shape, Cloneable {
 
     /** A path with the outline and winding rule of s. */
     public GeneralPath(Shape s) {
-        this(WIND_NON_ZERO, 10);
+        this(PathIterator.WIND_NON_ZERO, 10);
         PathIterator it = s.getPathIterator(null);
         setWindingRule(it.getWindingRule());
         append(it, false);
     }
 
-    public void setWindingRule(int rule) {
-        if (rule != WIND_EVEN_ODD && rule != WIND_NON_ZERO) {
+    private void setWindingRule(int rule) {
+        if (rule != PathIterator.WIND_EVEN_ODD && rule != PathIterator.WIND_NON_ZERO) {
             throw new IllegalArgumentException("Invalid winding rule value");
         }
         windingRule = rule;
-    }
-
-    public int getWindingRule() {
-        return windingRule;
     }
 
     private void ensure(int coordsNeeded, boolean needsMove) {
@@ -115,7 +104,7 @@ public class GeneralPath implements Shape, Cloneable {
     }
 
     /** Adds the segments of it; with connect, a leading move becomes a line from the current point. */
-    public void append(PathIterator it, boolean connect) {
+    private void append(PathIterator it, boolean connect) {
         float[] c = new float[6];
         while (!it.isDone()) {
             int type = it.currentSegment(c);
@@ -174,14 +163,6 @@ public class GeneralPath implements Shape, Cloneable {
         t.transform(coords, 0, coords, 0, coordCount / 2);
     }
 
-    public Shape createTransformedShape(AffineTransform t) {
-        GeneralPath p = (GeneralPath) clone();
-        if (t != null) {
-            p.transform(t);
-        }
-        return p;
-    }
-
     /** Bounds of all points, control points included. */
     @Override
     public Rectangle2D getBounds2D() {
@@ -201,22 +182,6 @@ public class GeneralPath implements Shape, Cloneable {
     @Override
     public Rectangle getBounds() {
         return getBounds2D().getBounds();
-    }
-
-    public boolean contains(double x, double y) {
-        return Outline.contains(getPathIterator(null), x, y);
-    }
-
-    public boolean contains(Point2D p) {
-        return contains(p.getX(), p.getY());
-    }
-
-    public boolean contains(double x, double y, double w, double h) {
-        return Outline.contains(this, x, y, w, h);
-    }
-
-    public boolean contains(Rectangle2D r) {
-        return contains(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
 
     @Override

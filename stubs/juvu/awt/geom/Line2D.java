@@ -71,9 +71,6 @@ public abstract class Line2D implements Shape, Cloneable {
         public float x2;
         public float y2;
 
-        public Float() {
-        }
-
         public Float(float x1, float y1, float x2, float y2) {
             setLine(x1, y1, x2, y2);
         }
@@ -208,7 +205,7 @@ public abstract class Line2D implements Shape, Cloneable {
         return Math.min(ax, bx) <= px && px <= Math.max(ax, bx) && Math.min(ay, by) <= py && py <= Math.max(ay, by);
     }
 
-    static boolean linesIntersect(double x1, double y1, double x2, double y2, double x3, double y3, double x4, double y4) {
+    private static boolean linesIntersect(double x1, double y1, double x2, double y2, double x3, double y3, double x4, double y4) {
         int d1 = side(x3, y3, x4, y4, x1, y1);
         int d2 = side(x3, y3, x4, y4, x2, y2);
         int d3 = side(x1, y1, x2, y2, x3, y3);

@@ -44,9 +44,6 @@ public abstract class Point2D implements Cloneable {
         public float x;
         public float y;
 
-        public Float() {
-        }
-
         public Float(float x, float y) {
             this.x = x;
             this.y = y;
@@ -60,11 +57,6 @@ public abstract class Point2D implements Cloneable {
         @Override
         public double getY() {
             return y;
-        }
-
-        public void setLocation(float x, float y) {
-            this.x = x;
-            this.y = y;
         }
 
         @Override
@@ -88,34 +80,12 @@ public abstract class Point2D implements Cloneable {
 
     public abstract void setLocation(double x, double y);
 
-    public void setLocation(Point2D p) {
-        setLocation(p.getX(), p.getY());
-    }
-
-    public static double distanceSq(double x1, double y1, double x2, double y2) {
-        double dx = x2 - x1;
-        double dy = y2 - y1;
-        return dx * dx + dy * dy;
-    }
-
     public static double distance(double x1, double y1, double x2, double y2) {
-        return Math.sqrt(distanceSq(x1, y1, x2, y2));
-    }
-
-    public double distanceSq(double px, double py) {
-        return distanceSq(getX(), getY(), px, py);
-    }
-
-    public double distanceSq(Point2D p) {
-        return distanceSq(getX(), getY(), p.getX(), p.getY());
+        return Math.hypot(x2 - x1, y2 - y1);
     }
 
     public double distance(double px, double py) {
-        return Math.sqrt(distanceSq(px, py));
-    }
-
-    public double distance(Point2D p) {
-        return Math.sqrt(distanceSq(p));
+        return distance(getX(), getY(), px, py);
     }
 
     @Override

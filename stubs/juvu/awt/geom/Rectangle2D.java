@@ -3,11 +3,6 @@ package juvu.awt.geom;
 
 /** A rectangle given by its corner, width and height. */
 public abstract class Rectangle2D extends RectangularShape {
-    public static final int OUT_LEFT = 1;
-    public static final int OUT_TOP = 2;
-    public static final int OUT_RIGHT = 4;
-    public static final int OUT_BOTTOM = 8;
-
     /** A rectangle held in floats. */
     public static class Float extends Rectangle2D {
         public float x;
@@ -57,20 +52,6 @@ public abstract class Rectangle2D extends RectangularShape {
         @Override
         public void setRect(double x, double y, double w, double h) {
             setRect((float) x, (float) y, (float) w, (float) h);
-        }
-
-        @Override
-        public Rectangle2D createIntersection(Rectangle2D r) {
-            Rectangle2D dst = new Rectangle2D.Float();
-            intersect(this, r, dst);
-            return dst;
-        }
-
-        @Override
-        public Rectangle2D createUnion(Rectangle2D r) {
-            Rectangle2D dst = new Rectangle2D.Float();
-            union(this, r, dst);
-            return dst;
         }
 
         @Override
@@ -127,20 +108,6 @@ public abstract class Rectangle2D extends RectangularShape {
         }
 
         @Override
-        public Rectangle2D createIntersection(Rectangle2D r) {
-            Rectangle2D dst = new Rectangle2D.Double();
-            intersect(this, r, dst);
-            return dst;
-        }
-
-        @Override
-        public Rectangle2D createUnion(Rectangle2D r) {
-            Rectangle2D dst = new Rectangle2D.Double();
-            union(this, r, dst);
-            return dst;
-        }
-
-        @Override
         public String toString() {
             return "Rectangle2D.Double[x=" + x + ",y=" + y + ",w=" + width + ",h=" + height + "]";
         }
@@ -150,10 +117,6 @@ public abstract class Rectangle2D extends RectangularShape {
     }
 
     public abstract void setRect(double x, double y, double w, double h);
-
-    public abstract Rectangle2D createIntersection(Rectangle2D r);
-
-    public abstract Rectangle2D createUnion(Rectangle2D r);
 
     public void setRect(Rectangle2D r) {
         setRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
@@ -169,46 +132,12 @@ public abstract class Rectangle2D extends RectangularShape {
         return (Rectangle2D) clone();
     }
 
-    /** Which sides of this rectangle the point lies beyond, as OUT_* bits. */
-    public int outcode(double px, double py) {
-        int code = 0;
-        if (getWidth() <= 0) {
-            code |= OUT_LEFT | OUT_RIGHT;
-        } else if (px < getX()) {
-            code |= OUT_LEFT;
-        } else if (px > getX() + getWidth()) {
-            code |= OUT_RIGHT;
-        }
-        if (getHeight() <= 0) {
-            code |= OUT_TOP | OUT_BOTTOM;
-        } else if (py < getY()) {
-            code |= OUT_TOP;
-        } else if (py > getY() + getHeight()) {
-            code |= OUT_BOTTOM;
-        }
-        return code;
-    }
-
-    public int outcode(Point2D p) {
-        return outcode(p.getX(), p.getY());
-    }
-
-    @Override
     public boolean contains(double px, double py) {
         if (isEmpty()) {
             return false;
         }
         double x = getX(), y = getY();
         return px >= x && py >= y && px < x + getWidth() && py < y + getHeight();
-    }
-
-    @Override
-    public boolean contains(double rx, double ry, double rw, double rh) {
-        if (isEmpty() || rw <= 0 || rh <= 0) {
-            return false;
-        }
-        double x = getX(), y = getY();
-        return rx >= x && ry >= y && rx + rw <= x + getWidth() && ry + rh <= y + getHeight();
     }
 
     @Override
@@ -220,41 +149,13 @@ public abstract class Rectangle2D extends RectangularShape {
         return rx + rw > x && ry + rh > y && rx < x + getWidth() && ry < y + getHeight();
     }
 
-    public boolean intersectsLine(double x1, double y1, double x2, double y2) {
-        return Line2D.segmentIntersectsRect(x1, y1, x2, y2, getX(), getY(), getWidth(), getHeight());
-    }
-
-    public static void intersect(Rectangle2D a, Rectangle2D b, Rectangle2D dst) {
-        double x1 = Math.max(a.getMinX(), b.getMinX());
-        double y1 = Math.max(a.getMinY(), b.getMinY());
-        double x2 = Math.min(a.getMaxX(), b.getMaxX());
-        double y2 = Math.min(a.getMaxY(), b.getMaxY());
-        dst.setFrame(x1, y1, x2 - x1, y2 - y1);
-    }
-
-    public static void union(Rectangle2D a, Rectangle2D b, Rectangle2D dst) {
-        double x1 = Math.min(a.getMinX(), b.getMinX());
-        double y1 = Math.min(a.getMinY(), b.getMinY());
-        double x2 = Math.max(a.getMaxX(), b.getMaxX());
-        double y2 = Math.max(a.getMaxY(), b.getMaxY());
-        dst.setFrame(x1, y1, x2 - x1, y2 - y1);
-    }
-
-    /** Grows this rectangle to take in the point. */
-    public void add(double px, double py) {
-        double x1 = Math.min(getMinX(), px);
-        double y1 = Math.min(getMinY(), py);
-        double x2 = Math.max(getMaxX(), px);
-        double y2 = Math.max(getMaxY(), py);
-        setRect(x1, y1, x2 - x1, y2 - y1);
-    }
-
-    public void add(Point2D p) {
-        add(p.getX(), p.getY());
-    }
-
+    /** Grows this rectangle to take in r. */
     public void add(Rectangle2D r) {
-        union(this, r, this);
+        double x1 = Math.min(getX(), r.getX());
+        double y1 = Math.min(getY(), r.getY());
+        double x2 = Math.max(getMaxX(), r.getMaxX());
+        double y2 = Math.max(getMaxY(), r.getMaxY());
+        setRect(x1, y1, x2 - x1, y2 - y1);
     }
 
     @Override

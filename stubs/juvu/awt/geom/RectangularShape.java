@@ -22,14 +22,6 @@ public abstract class RectangularShape implements Shape, Cloneable {
 
     public abstract void setFrame(double x, double y, double w, double h);
 
-    public double getMinX() {
-        return getX();
-    }
-
-    public double getMinY() {
-        return getY();
-    }
-
     public double getMaxX() {
         return getX() + getWidth();
     }
@@ -46,10 +38,6 @@ public abstract class RectangularShape implements Shape, Cloneable {
         return getY() + getHeight() / 2.0;
     }
 
-    public Rectangle2D getFrame() {
-        return new Rectangle2D.Double(getX(), getY(), getWidth(), getHeight());
-    }
-
     public void setFrame(Rectangle2D r) {
         setFrame(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
@@ -63,22 +51,6 @@ public abstract class RectangularShape implements Shape, Cloneable {
         double x2 = Math.ceil(b.getMaxX());
         double y2 = Math.ceil(b.getMaxY());
         return new Rectangle((int) x1, (int) y1, (int) (x2 - x1), (int) (y2 - y1));
-    }
-
-    public boolean contains(double x, double y) {
-        return Outline.contains(getPathIterator(null), x, y);
-    }
-
-    public boolean contains(Point2D p) {
-        return contains(p.getX(), p.getY());
-    }
-
-    public boolean contains(double x, double y, double w, double h) {
-        return Outline.contains(this, x, y, w, h);
-    }
-
-    public boolean contains(Rectangle2D r) {
-        return contains(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
 
     @Override

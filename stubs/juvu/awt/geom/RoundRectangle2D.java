@@ -13,9 +13,6 @@ public abstract class RoundRectangle2D extends RectangularShape {
         public float arcwidth;
         public float archeight;
 
-        public Float() {
-        }
-
         public Float(float x, float y, float w, float h, float arcw, float arch) {
             setRoundRect(x, y, w, h, arcw, arch);
         }
@@ -79,9 +76,6 @@ public abstract class RoundRectangle2D extends RectangularShape {
         public double height;
         public double arcwidth;
         public double archeight;
-
-        public Double() {
-        }
 
         public Double(double x, double y, double w, double h, double arcw, double arch) {
             setRoundRect(x, y, w, h, arcw, arch);

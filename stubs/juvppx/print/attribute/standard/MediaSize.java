@@ -68,27 +68,20 @@ public final class MediaSize extends Size2DSyntax {
         mm(MediaSizeName.ISO_DESIGNATED_LONG, 110, 220);
     }
 
-    private final MediaSizeName name;
-
-    private MediaSize(float x, float y, int units, MediaSizeName name) {
+    private MediaSize(float x, float y, int units) {
         super(x, y, units);
-        this.name = name;
     }
 
     private static void mm(MediaSizeName name, float x, float y) {
-        SIZES.put(name, new MediaSize(x, y, MM, name));
+        SIZES.put(name, new MediaSize(x, y, MM));
     }
 
     private static void inch(MediaSizeName name, float x, float y) {
-        SIZES.put(name, new MediaSize(x, y, INCH, name));
+        SIZES.put(name, new MediaSize(x, y, INCH));
     }
 
     /** The size of the named medium, or null when it has none. */
     public static MediaSize getMediaSizeForName(MediaSizeName name) {
         return SIZES.get(name);
-    }
-
-    public MediaSizeName getMediaSizeName() {
-        return name;
     }
 }
