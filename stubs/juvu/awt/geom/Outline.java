@@ -83,22 +83,4 @@ final class Outline {
         // No edge meets the rectangle: it is either wholly inside the shape or wholly outside.
         return contains(s.getPathIterator(null), x + w / 2, y + h / 2);
     }
-
-    /** True when the rectangle lies inside the shape and no edge crosses it. */
-    static boolean contains(Shape s, double x, double y, double w, double h) {
-        if (w <= 0 || h <= 0 || !contains(s.getPathIterator(null), x + w / 2, y + h / 2)) {
-            return false;
-        }
-        for (double[] p : polygons(s.getPathIterator(null))) {
-            int n = p.length / 2;
-            for (int i = 0; i < n; i++) {
-                double x0 = p[2 * i], y0 = p[2 * i + 1];
-                double x1 = p[2 * ((i + 1) % n)], y1 = p[2 * ((i + 1) % n) + 1];
-                if (Line2D.segmentIntersectsRect(x0, y0, x1, y1, x, y, w, h)) {
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
 }
