@@ -12,8 +12,22 @@ object NetworkUtils {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             ?: return SDKNetworkType.NotConnect
         return runCatching {
-            val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return SDKNetworkType.NotConnect
-            networkTypeOf(capabilities)
+            val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
+            if (capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                networkTypeOf(capabilities)
+            } else {
+                // No capabilities reported for the default network: the connection state of the active network info.
+                @Suppress("DEPRECATION")
+                val info = manager.activeNetworkInfo
+                @Suppress("DEPRECATION")
+                when {
+                    info == null || !info.isConnected -> SDKNetworkType.NotConnect
+                    info.type == ConnectivityManager.TYPE_WIFI -> SDKNetworkType.TypeWifi
+                    info.type == ConnectivityManager.TYPE_MOBILE -> SDKNetworkType.TypeMobileData
+                    info.type == ConnectivityManager.TYPE_ETHERNET -> SDKNetworkType.TypeEthernet
+                    else -> SDKNetworkType.TypeOther
+                }
+            }
         }.getOrDefault(SDKNetworkType.NotConnect)
     }
 

@@ -1,0 +1,76 @@
+package com.dortalor.android.sdk
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
+import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
+import com.dortalor.android.sdk.listener.pub.IKShowAdListener
+import com.dortalor.sdk.ik_sdk.config2.p0
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SdkTestApp::class)
+class FullScreenAdTest {
+    private fun startActivity(): AppCompatActivity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        return controller.setup().get()
+    }
+
+    private class RecordingListener : IKShowAdListener {
+        val events = mutableListOf<String>()
+        var error: IKAdError? = null
+        override fun onAdsShowed() { events += "showed" }
+        override fun onAdsDismiss() { events += "dismiss" }
+        override fun onAdsShowFail(error: IKAdError) { events += "fail"; this.error = error }
+        override fun onAdsShowTimeout() { events += "timeout" }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun interstitialWithNoFillEndsInShowFailAfterTheLoadingScreen() {
+        val activity = startActivity()
+        val loading = mutableListOf<String>()
+        val listener = RecordingListener()
+        IKInterstitialAd(lifecycle = activity.lifecycle).showAd(
+            activity = activity,
+            screen = "open_file",
+            listener = listener,
+            loadingListener = object : IKLoadingsAdListener(1500L) {
+                override fun onShow() { loading += "show" }
+                override fun onClose() { loading += "close" }
+            },
+        )
+        idleUntil { listener.events.isNotEmpty() }
+        assertEquals(listOf("show", "close"), loading)
+        assertEquals(listOf("fail"), listener.events)
+        // the waterfall reached the network, which answered no fill (AdMob code 3)
+        assertEquals("No fill.: 3", listener.error?.message)
+    }
+
+    @Test
+    fun splashFirstAdWithNoFillEndsInShowFail() {
+        val activity = startActivity()
+        val listener = RecordingListener()
+        p0.a(activity, "start", null)
+        p0.a_3.a(activity, listener)
+        idleUntil { listener.events.isNotEmpty() }
+        assertEquals(listOf("fail"), listener.events)
+        assertNotNull(listener.error)
+    }
+}
