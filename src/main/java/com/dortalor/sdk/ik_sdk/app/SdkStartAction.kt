@@ -1,14 +1,22 @@
 package com.dortalor.sdk.ik_sdk.app
 
+import android.app.Application
 import com.dortalor.android.sdk.IKBaseApplication
+import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.coroutines.ResumeAdController
 import com.google.firebase.FirebaseApp
 
-/** The SDK's start, run from IKBaseApplication.onCreate: Firebase with the remote-config defaults. */
+/**
+ * The SDK's start, run from IKBaseApplication.onCreate: the activity callbacks (resume ads), Firebase with the
+ * remote-config defaults, the billing connection (premium status).
+ */
 object SdkStartAction : Runnable {
     override fun run() {
         val context = IKBaseApplication.Companion.context() ?: return
+        (context as? Application)?.registerActivityLifecycleCallbacks(ResumeAdController())
         FirebaseApp.initializeApp(context)
         RemoteConfigManager.init(context)
+        BillingManager.initialize(context)
     }
 }

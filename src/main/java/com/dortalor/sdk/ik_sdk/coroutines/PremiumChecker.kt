@@ -1,6 +1,9 @@
 package com.dortalor.sdk.ik_sdk.coroutines
 
 import android.content.Context
+import com.dortalor.sdk.ik_sdk.billing2.BillingManager
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import org.json.JSONArray
 
 /**
  * Premium status and the ad gates built on it. A user is premium when the billing answers that they own a product
@@ -20,5 +23,24 @@ object PremiumChecker {
 
     fun canLoadAds(): Boolean = !isPremium
 
-    fun check(): Boolean = !isPremium
+    /**
+     * Rechecks with the billing: premium when an owned product is one of the remote-config products that remove ads
+     * (sdk_other_product_id_will_remove_ads: a JSON array or a comma list of product ids). Without a billing answer
+     * the last state stays.
+     */
+    suspend fun refresh() {
+        val owned = BillingManager.queryOwnedProductIds() ?: return
+        val removeAds = removeAdsProductIds()
+        isPremium = owned.any { it in removeAds }
+    }
+
+    fun removeAdsProductIds(): Set<String> {
+        val raw = RemoteConfigManager.remoteConfig.getString("sdk_other_product_id_will_remove_ads").trim()
+        if (raw.isEmpty()) return emptySet()
+        val ids = runCatching {
+            val array = JSONArray(raw)
+            (0 until array.length()).map { array.optString(it) }
+        }.getOrElse { raw.split(',') }
+        return ids.map { it.trim() }.filter { it.isNotEmpty() }.toSet()
+    }
 }
