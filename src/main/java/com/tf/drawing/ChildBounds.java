@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import juvu.awt.Rectangle;
 
-public class ChildBounds implements Boundable, BoundsProvider, Serializable {
+public class ChildBounds implements ShapeBounds, BoundsProvider, Serializable {
 	
     private static final long serialVersionUID = -3647341226476096622L;
     

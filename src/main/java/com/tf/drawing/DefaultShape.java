@@ -1,7 +1,7 @@
 package com.tf.drawing;
 
 import com.tf.base.TFLog;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTScene3D;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTShape3D;
 import com.tf.drawing.util.ShapeTypeUtil;

@@ -57,7 +57,7 @@ public final class ListenerNode {
       do {
          if (node.listeners != null) {
             for (DrawingModelListener listener : node.listeners) {
-               listener.modelChanged(event);
+               listener.onDrawingModelChanged(event);
             }
          }
          if (node.children == null) {

@@ -183,7 +183,7 @@ public class ShapeRange extends DefaultShape implements ShapeList {
     Iterator enumerator = listeners.iterator();
     while (enumerator.hasNext()) {
       ShapeListListener listener = (ShapeListListener)enumerator.next();
-      listener.shapeListChanged(event);
+      listener.onShapeListChanged(event);
     }
   }
 

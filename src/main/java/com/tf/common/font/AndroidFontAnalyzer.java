@@ -3,7 +3,7 @@ package com.tf.common.font;
 import android.util.Log;
 
 import com.tf.common.util.BufferedRandomAccessFile;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -76,13 +76,13 @@ public class AndroidFontAnalyzer {
         String name = getFontName(data, offset, len, platformId, encodingId);
         // Family and subfamily arrive in separate records, so both are merged into one FontName
         // per language id.
-        FontName fn = ((ret.a(langId) == null) ? new FontName() : ret.a(langId));
+        FontName fn = ((ret.get(langId) == null) ? new FontName() : ret.get(langId));
         if (nameId == 1) {
           fn.family = name;
         } else if (nameId == 2) {
           fn.subfamily = name;
         }
-        ret.a(langId, fn);
+        ret.put(langId, fn);
       }
 
       idx += 12;

@@ -1,7 +1,7 @@
 package com.tf.common.font;
 
 import com.tf.common.font.AndroidFontAnalyzer.FontName;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -33,8 +33,8 @@ public class AndroidFontMappingTable {
     // Entries without a family never match.
     for (int i = 0, nLength = fontNameList.size(); i < nLength; i++) {
       SparseArray<FontName> fontNameSparseArray = fontNameList.get(i);
-      for (int j = 0, nSize = fontNameSparseArray.b(); j < nSize; j++) {
-        FontName fn = fontNameSparseArray.a(fontNameSparseArray.c(j));
+      for (int j = 0, nSize = fontNameSparseArray.size(); j < nSize; j++) {
+        FontName fn = fontNameSparseArray.get(fontNameSparseArray.keyAt(j));
         if (fontName.equalsIgnoreCase(fn.family)) {
           return false;
         }
@@ -57,8 +57,8 @@ public class AndroidFontMappingTable {
     // fonts 0 and 2, idx is 2.
     for (int i = 0, nLength = fontNameList.size(); i < nLength; i++) {
       SparseArray<FontName> fontNameSparseArray = fontNameList.get(i);
-      for (int index = 0, nSize = fontNameSparseArray.b(); index < nSize; index++) {
-        FontName fn = fontNameSparseArray.a(fontNameSparseArray.c(index));
+      for (int index = 0, nSize = fontNameSparseArray.size(); index < nSize; index++) {
+        FontName fn = fontNameSparseArray.get(fontNameSparseArray.keyAt(index));
         if (fontName.equalsIgnoreCase(fn.family)) {
           idx = i;
           break;
@@ -70,8 +70,8 @@ public class AndroidFontMappingTable {
       SparseArray<FontName> fontNameSparseArray = fontNameList.get(idx);
       // Prefers the family for the current language. When that entry is absent or has no family,
       // it falls back to the English entry.
-      fontName = (fontNameSparseArray.a(nLanguageID) != null) ? fontNameSparseArray.a(nLanguageID).family : fontName; 
-      fontName = (fontName == null) ? fontNameSparseArray.a(ENGLISH_LANGUAGE_ID).family : fontName;
+      fontName = (fontNameSparseArray.get(nLanguageID) != null) ? fontNameSparseArray.get(nLanguageID).family : fontName; 
+      fontName = (fontName == null) ? fontNameSparseArray.get(ENGLISH_LANGUAGE_ID).family : fontName;
     }
     
     return fontName;

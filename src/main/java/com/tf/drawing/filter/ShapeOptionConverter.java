@@ -3,7 +3,7 @@ package com.tf.drawing.filter;
 import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.util.CompressionUtil;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.drawing.Argument;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.AutoShapeGeometry;

@@ -147,7 +147,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
      * @see DrawingModelListener#onModelEvent
      */
     @Override
-    public final void onModelEvent(DrawingModelEvent event) {
+    public final void onDrawingModelChanged(DrawingModelEvent event) {
         // This callback runs before the currentEdit check, so it fires even when no edit is open.
         if (event.key == IShape.TEXT_FORMAT) {
             Object oldv = event.oldValue;

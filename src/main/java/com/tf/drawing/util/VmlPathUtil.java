@@ -240,7 +240,7 @@ public final class VmlPathUtil {
         // Always returns two non-null entries, and any entry that cannot be filled defaults to
         // Argument(0). path and its argument array must not be null.
         Argument[] result = new Argument[2];
-        Argument[] arguments = path.getArguments();
+        Argument[] arguments = path.getParams();
         switch (path.getType()) {
         case 0:
         case 1:

@@ -27,8 +27,8 @@ public class TextBoxRect implements Serializable {
   private static final TextBoxBounds DEFAULT_BOUNDS = new TextBoxBounds(
       new Argument(0),
       new Argument(0),
-      new Argument.Width(),
-      new Argument.Height()
+      new Argument$Width(),
+      new Argument$Height()
   );
 
   /**

@@ -112,7 +112,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
         // Both name tables are indexed directly, so prefix and type must be valid indices into
         // them.
         String str = (prefix != -1) ? PREFIX_NAMES[prefix] : "";
-        str += TYPE_NAMES[type];
+        str += commandNames[type];
         
         StringBuilder builder = new StringBuilder(str);
         builder.append(" [ ");
@@ -131,7 +131,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
      */
     private int resolveInt(AutoShape lastGuide, Rectangle bounds, int index) {
         double value;
-        if (params[index] instanceof Argument.FormulaIndex) {
+        if (params[index] instanceof Argument$FormulaIndex) {
             if (formulaValues != null) {
                 value = params[index].evaluateWithCache(lastGuide, false, bounds, formulaValues);
             } else {
@@ -159,7 +159,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
     private Point2D.Float resolvePoint(AutoShape lastGuide, int xIndex, int yIndex, Rectangle bounds) {
         double x, y;
         
-        if (params[xIndex] instanceof Argument.FormulaIndex) {
+        if (params[xIndex] instanceof Argument$FormulaIndex) {
             if (formulaValues != null) {
                 x = params[xIndex].evaluateWithCache(lastGuide, true, bounds, formulaValues);
             } else {
@@ -169,7 +169,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             x = params[xIndex].evaluate(lastGuide, true, bounds);
         }
         
-        if (params[yIndex] instanceof Argument.FormulaIndex) {
+        if (params[yIndex] instanceof Argument$FormulaIndex) {
             if (formulaValues != null) {
                 y = params[yIndex].evaluateWithCache(lastGuide, false, bounds, formulaValues);
             } else {
@@ -343,7 +343,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             Point2D.Float ctr = resolvePoint(lastPoint, i*6, i*6+1, bounds);
             
             float wr;
-            if (params[i*6+2] instanceof Argument.FormulaIndex) {
+            if (params[i*6+2] instanceof Argument$FormulaIndex) {
                 if (formulaValues != null) {
                     wr = (float) params[i*6+2].evaluateWithCache(lastPoint, false, bounds, formulaValues);
                 } else {
@@ -354,7 +354,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             }
             float hr;
             
-            if (params[i*6+3] instanceof Argument.FormulaIndex) {
+            if (params[i*6+3] instanceof Argument$FormulaIndex) {
                 if (formulaValues != null) {
                     hr = (float) params[i*6+3].evaluateWithCache(lastPoint, false, bounds, formulaValues);
                 } else {

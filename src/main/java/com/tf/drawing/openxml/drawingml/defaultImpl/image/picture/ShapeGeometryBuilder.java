@@ -89,7 +89,7 @@ public final class ShapeGeometryBuilder {
         final Equation equation = createEquation(n);
         equation.params = new Argument[] { argument, argument2 };
         this.formulas.add(new Formula(equation));
-        final Argument argument3 = new Argument.FormulaIndex();
+        final Argument argument3 = new Argument$FormulaIndex();
         argument3.value = this.formulas.size() - 1;
         return argument3;
     }
@@ -105,7 +105,7 @@ public final class ShapeGeometryBuilder {
      */
     private Argument addTernaryFormula(final int n, final Argument argument, final Argument argument2, final Argument argument3) {
         this.formulas.add(new Formula(this.newEquation(n, argument, argument2, argument3)));
-        final Argument argument4 = new Argument.FormulaIndex();
+        final Argument argument4 = new Argument$FormulaIndex();
         argument4.value = this.formulas.size() - 1;
         return argument4;
     }
@@ -258,7 +258,7 @@ public final class ShapeGeometryBuilder {
         final Equation equation = createEquation(14);
         equation.params = new Argument[] { denominator };
         this.formulas.add(new Formula(equation));
-        final Argument root = new Argument.FormulaIndex();
+        final Argument root = new Argument$FormulaIndex();
         root.value = this.formulas.size() - 1;
         return this.addTernaryFormula(2, widthRadius, heightRadius, root);
     }
@@ -281,39 +281,39 @@ public final class ShapeGeometryBuilder {
             final String name = ((NamedFormulaValue)formulaValue).name;
             n = this.formulaIndexes.get(name);
             if (n != null) {
-                result = new Argument.FormulaIndex();
+                result = new Argument$FormulaIndex();
                 result.value = n;
                 return result;
             }
             final Integer n2 = this.adjustIndexes.get(name);
             if (n2 != null) {
-                result = new Argument.AdjustIndex();
+                result = new Argument$AdjustIndex();
                 result.value = n2;
                 return result;
             }
             if (name.equalsIgnoreCase("w")) {
-                result = new Argument.Width();
+                result = new Argument$Width();
                 return result;
             }
             if (name.equalsIgnoreCase("h")) {
-                result = new Argument.Height();
+                result = new Argument$Height();
                 return result;
             }
             // l and t share one argument, as do r and b, and hc and vc.
             if (name.equalsIgnoreCase("l") || name.equalsIgnoreCase("t")) {
-                result = new Argument.TopLeft();
+                result = new Argument$TopLeft();
                 return result;
             }
             if (name.equalsIgnoreCase("r") || name.equalsIgnoreCase("b")) {
-                result = new Argument.BottomRight();
+                result = new Argument$BottomRight();
                 return result;
             }
             if (name.equalsIgnoreCase("hc") || name.equalsIgnoreCase("vc")) {
-                result = new Argument.Center();
+                result = new Argument$Center();
                 return result;
             }
             if (Argument.isSquareShape(name)) {
-                result = new Argument.CustomType(name);
+                result = new Argument$CustomType(name);
                 return result;
             }
             result = null;
@@ -343,12 +343,12 @@ public final class ShapeGeometryBuilder {
             return argument;
         }
         if (this.formulaIndexes.containsKey(geomGuideName)) {
-            argument = new Argument.FormulaIndex();
+            argument = new Argument$FormulaIndex();
             argument.value = this.formulaIndexes.get(drawingMLSTAdjAngle.geomGuideName);
             return argument;
         }
         if (this.adjustIndexes.containsKey(drawingMLSTAdjAngle.geomGuideName)) {
-            argument = new Argument.AdjustIndex();
+            argument = new Argument$AdjustIndex();
             argument.value = this.adjustIndexes.get(drawingMLSTAdjAngle.geomGuideName);
             return argument;
         }
@@ -367,12 +367,12 @@ public final class ShapeGeometryBuilder {
             return argument;
         }
         if (this.formulaIndexes.containsKey(geomGuideName)) {
-            argument = new Argument.FormulaIndex();
+            argument = new Argument$FormulaIndex();
             argument.value = this.formulaIndexes.get(drawingMLSTAdjCoordinate.geomGuideName);
             return argument;
         }
         if (this.adjustIndexes.containsKey(drawingMLSTAdjCoordinate.geomGuideName)) {
-            argument = new Argument.AdjustIndex();
+            argument = new Argument$AdjustIndex();
             argument.value = this.adjustIndexes.get(drawingMLSTAdjCoordinate.geomGuideName);
             return argument;
         }

@@ -1,6 +1,5 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.image.picture;
 
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.HashMap;
 
@@ -19,32 +18,32 @@ public final class SystemColorTable
     private static HashMap<String, Integer> systemColorsByName = new HashMap<String, Integer>();
 
     static {
-        b$$ExternalSyntheticOutline0.m(SystemColor.scrollbar, systemColorsByName, "scrollBar");
-        b$$ExternalSyntheticOutline0.m(SystemColor.desktop, systemColorsByName, "background");
-        b$$ExternalSyntheticOutline0.m(SystemColor.activeCaption, systemColorsByName, "activeCaption");
-        b$$ExternalSyntheticOutline0.m(SystemColor.inactiveCaption, systemColorsByName, "inactiveCaption");
-        b$$ExternalSyntheticOutline0.m(SystemColor.menu, systemColorsByName, "menu");
-        b$$ExternalSyntheticOutline0.m(SystemColor.windowBorder, systemColorsByName, "windowFrame");
-        b$$ExternalSyntheticOutline0.m(SystemColor.menuText, systemColorsByName, "menuText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.activeCaptionText, systemColorsByName, "captionText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.activeCaptionBorder, systemColorsByName, "activeBorder");
+        systemColorsByName.put("scrollBar", SystemColor.scrollbar.getRGB());
+        systemColorsByName.put("background", SystemColor.desktop.getRGB());
+        systemColorsByName.put("activeCaption", SystemColor.activeCaption.getRGB());
+        systemColorsByName.put("inactiveCaption", SystemColor.inactiveCaption.getRGB());
+        systemColorsByName.put("menu", SystemColor.menu.getRGB());
+        systemColorsByName.put("windowFrame", SystemColor.windowBorder.getRGB());
+        systemColorsByName.put("menuText", SystemColor.menuText.getRGB());
+        systemColorsByName.put("captionText", SystemColor.activeCaptionText.getRGB());
+        systemColorsByName.put("activeBorder", SystemColor.activeCaptionBorder.getRGB());
         // This is a separate key from "activeBorder" above. The leading underscore is part of the
         // name and must be passed exactly.
-        b$$ExternalSyntheticOutline0.m(SystemColor.inactiveCaptionBorder, systemColorsByName, "_activeBorder");
-        b$$ExternalSyntheticOutline0.m(SystemColor.textHighlight, systemColorsByName, "highlight");
-        b$$ExternalSyntheticOutline0.m(SystemColor.textHighlightText, systemColorsByName, "highlightText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.control, systemColorsByName, "btnFace");
-        b$$ExternalSyntheticOutline0.m(SystemColor.controlShadow, systemColorsByName, "btnShadow");
-        b$$ExternalSyntheticOutline0.m(SystemColor.textInactiveText, systemColorsByName, "grayText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.controlText, systemColorsByName, "btnText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.inactiveCaptionText, systemColorsByName, "inactiveCaptionText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.controlHighlight, systemColorsByName, "btnHighlight");
+        systemColorsByName.put("_activeBorder", SystemColor.inactiveCaptionBorder.getRGB());
+        systemColorsByName.put("highlight", SystemColor.textHighlight.getRGB());
+        systemColorsByName.put("highlightText", SystemColor.textHighlightText.getRGB());
+        systemColorsByName.put("btnFace", SystemColor.control.getRGB());
+        systemColorsByName.put("btnShadow", SystemColor.controlShadow.getRGB());
+        systemColorsByName.put("grayText", SystemColor.textInactiveText.getRGB());
+        systemColorsByName.put("btnText", SystemColor.controlText.getRGB());
+        systemColorsByName.put("inactiveCaptionText", SystemColor.inactiveCaptionText.getRGB());
+        systemColorsByName.put("btnHighlight", SystemColor.controlHighlight.getRGB());
         // Keys such as "3dDkShadow" begin with a digit and are matched as plain strings like every
         // other key.
-        b$$ExternalSyntheticOutline0.m(SystemColor.controlDkShadow, systemColorsByName, "3dDkShadow");
-        b$$ExternalSyntheticOutline0.m(SystemColor.controlLtHighlight, systemColorsByName, "3dLight");
-        b$$ExternalSyntheticOutline0.m(SystemColor.infoText, systemColorsByName, "infoText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.info, systemColorsByName, "infoBk");
+        systemColorsByName.put("3dDkShadow", SystemColor.controlDkShadow.getRGB());
+        systemColorsByName.put("3dLight", SystemColor.controlLtHighlight.getRGB());
+        systemColorsByName.put("infoText", SystemColor.infoText.getRGB());
+        systemColorsByName.put("infoBk", SystemColor.info.getRGB());
         // These two entries are put directly rather than through the helper call. Their values are
         // computed from Color.b and Color.j once, at class initialization.
         systemColorsByName.put("window",     Color.WHITE.getRGB());

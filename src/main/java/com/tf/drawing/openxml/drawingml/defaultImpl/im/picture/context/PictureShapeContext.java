@@ -2,7 +2,7 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 
 import com.tf.drawing.AdjustHandle;
 import com.tf.drawing.Argument;
-import com.tf.drawing.Argument.FormulaIndex;
+import com.tf.drawing.Argument$FormulaIndex;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.FillFormat;
