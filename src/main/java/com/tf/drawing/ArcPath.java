@@ -1,6 +1,6 @@
 package com.tf.drawing;
 
-import com.tf.common.util.PathUtils;
+import com.tf.common.util.PathPool;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
@@ -50,13 +50,13 @@ public class ArcPath extends ShapePath {
 		af.translate((double) rec.x - (double) rect.getX(), (double) rec.y - (double) rect.getY());
 				
 		arc.setArcType(pieType);
-		juvu.awt.geom.GeneralPath shp = PathUtils.toPath(arc);
+		juvu.awt.geom.GeneralPath shp = PathPool.obtain(arc);
 		shp.transform(af);
 		
 		juvu.awt.geom.GeneralPath path = refSpace.transformPath(shp, bounds);
 		
 		// shp is recycled here, so only path may leave this method.
-		PathUtils.recycle(shp);
+		PathPool.release(shp);
 		
 		return path;
 	}

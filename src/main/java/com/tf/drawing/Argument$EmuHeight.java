@@ -13,7 +13,7 @@ public class Argument$EmuHeight extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape, boolean hDir, Rectangle rc) {
-		return UnitConverter.toEmu(rc.height);
+		return UnitConverter.twipsToEmu(rc.height);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class Argument$EmuHeight2 extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape, boolean hDir, Rectangle rc) {
-		return (double) (UnitConverter.toEmu(rc.height)) / 2.0;
+		return (double) (UnitConverter.twipsToEmu(rc.height)) / 2.0;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class Argument$EmuWidth extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape, boolean hDir, Rectangle rc) {
-		return UnitConverter.toEmu(rc.width);
+		return UnitConverter.twipsToEmu(rc.width);
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ public class Argument$EmuWidth2 extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape, boolean hDir, Rectangle rc) {
-		return (double) (UnitConverter.toEmu(rc.width)) / 2.0;
+		return (double) (UnitConverter.twipsToEmu(rc.width)) / 2.0;
 	}
 
 	@Override

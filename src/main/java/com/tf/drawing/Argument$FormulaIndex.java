@@ -52,7 +52,7 @@ public class Argument$FormulaIndex extends Argument {
 			value = cache.get((int) this.value).doubleValue();
 		} else {
 			// evaluate
-			value = formulas[(int) this.value].equation.evaluateWithCache(autoShape, horizDir, rc, cache);
+			value = formulas[(int) this.value].equation.evaluate(autoShape, horizDir, rc, cache);
 			cache.put((int) this.value, value);
 		}
 		return value;

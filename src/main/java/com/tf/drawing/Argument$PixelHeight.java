@@ -14,7 +14,7 @@ public class Argument$PixelHeight extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape, boolean hDir, Rectangle rc) {
-		return UnitConverter.toPixel(rc.height);
+		return UnitConverter.twipsToPixels(rc.height);
 	}
 
 	@Override

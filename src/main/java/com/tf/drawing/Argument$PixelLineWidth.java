@@ -12,7 +12,7 @@ public class Argument$PixelLineWidth extends Argument {
 		Format fmt = shape.getLineFormat();
 		if(fmt == null) return 0d;
 		float width = (float) fmt.getDoubleProperty(LineFormat.transparencyKey);
-		return UnitConverter.lineWidthToPixel(width);
+		return UnitConverter.pointsToPixelsExact(width);
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ public class Argument$PixelWidth extends Argument {
 	 */
 	@Override
 	public final double evaluate(IShape shape, boolean hDir, Rectangle rc) {
-		return UnitConverter.toPixel(rc.width);
+		return UnitConverter.twipsToPixels(rc.width);
 	}
 
 	@Override

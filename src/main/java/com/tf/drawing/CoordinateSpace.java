@@ -2,7 +2,7 @@ package com.tf.drawing;
 
 import java.io.Serializable;
 
-import com.tf.common.util.PathFactory;
+import com.tf.common.util.PathPool;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Rectangle2D;
@@ -82,7 +82,7 @@ public class CoordinateSpace implements Serializable {
     public final Rectangle convertRectangle(Rectangle r,
             Rectangle toSpace) {
         juvu.awt.geom.Point2D xy = transformPoint(r.x, r.y, toSpace);
-        DoubleSize size = new DoubleSize(
+        juvu.awt.geom.Point2D.Double size = new juvu.awt.geom.Point2D.Double(
                 scaleX(r.width, toSpace.getWidth()),
                 scaleY(r.height, toSpace.getHeight()));
 
@@ -96,7 +96,7 @@ public class CoordinateSpace implements Serializable {
     }
 
     public final juvu.awt.geom.GeneralPath transformPath(juvu.awt.Shape path, Rectangle2D targetSpace) {
-        juvu.awt.geom.GeneralPath gp = PathFactory.createPath();
+        juvu.awt.geom.GeneralPath gp = PathPool.obtain();
 
         juvu.awt.geom.PathIterator  pathIter = path.getPathIterator(null);
         double[] coords = scratchBuffer.get();

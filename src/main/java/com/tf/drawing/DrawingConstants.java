@@ -11,8 +11,8 @@ public interface DrawingConstants {
     * The fill, shadow and back colors all equal the text color, and the stroke color equals the
     * line color.
     */
-   int DEFAULT_TEXT_COLOR = ShapeUtil.toRGB(Color.WHITE);
-   int DEFAULT_LINE_COLOR = ShapeUtil.toRGB(Color.BLACK);
+   int DEFAULT_TEXT_COLOR = ShapeUtil.colorToInt(Color.WHITE);
+   int DEFAULT_LINE_COLOR = ShapeUtil.colorToInt(Color.BLACK);
    int DEFAULT_FILL_COLOR = DEFAULT_TEXT_COLOR;
    int DEFAULT_SHADOW_COLOR = DEFAULT_FILL_COLOR;
    int DEFAULT_STROKE_COLOR = DEFAULT_LINE_COLOR;
@@ -21,12 +21,12 @@ public interface DrawingConstants {
     * Each inset is a fixed inch amount converted and truncated to int: 0.1 inch on the left and
     * right, 0.05 inch on the top and bottom.
     */
-   int TEXT_LEFT_INSET = (int)UnitConverter.fromInches(0.1);
-   int TEXT_TOP_INSET = (int)UnitConverter.fromInches(0.05);
-   int TEXT_RIGHT_INSET = (int)UnitConverter.fromInches(0.1);
-   int TEXT_BOTTOM_INSET = (int)UnitConverter.fromInches(0.05);
-   int ARROW_HEAD_WIDTH = (int)UnitConverter.fromInches(0.125);
-   int ARROW_HEAD_LENGTH = (int)UnitConverter.fromInches(0.125);
+   int TEXT_LEFT_INSET = UnitConverter.emuToTwips((int) UnitConverter.inchesToEmu(0.1));
+   int TEXT_TOP_INSET = UnitConverter.emuToTwips((int) UnitConverter.inchesToEmu(0.05));
+   int TEXT_RIGHT_INSET = UnitConverter.emuToTwips((int) UnitConverter.inchesToEmu(0.1));
+   int TEXT_BOTTOM_INSET = UnitConverter.emuToTwips((int) UnitConverter.inchesToEmu(0.05));
+   int ARROW_HEAD_WIDTH = UnitConverter.emuToTwips((int) UnitConverter.inchesToEmu(0.125));
+   int ARROW_HEAD_LENGTH = UnitConverter.emuToTwips((int) UnitConverter.inchesToEmu(0.125));
    /**
     * This runs parallel to CONNECTION_ANGLES. Each site is an edge midpoint in the 0 to 21600
     * space, and site i pairs with angle i, so (10800, 0) pairs with 270.

@@ -245,9 +245,9 @@ public class GeoTextFormat extends Format {
 		if (flag == insetKey.flag) {
 			// 2359296 = 36 × 65536 and 65536 = 1 × 65536, so the inset default is 36 times the top
 			// inset default.
-			return ShapeUtil.fixedToDouble(2359296);
+			return ShapeUtil.fixedToFloat(2359296);
 		} else if(flag == insetTopKey.flag) {
-			return ShapeUtil.fixedToDouble(65536);
+			return ShapeUtil.fixedToFloat(65536);
 		} else {
 			return 0.0;
 		}

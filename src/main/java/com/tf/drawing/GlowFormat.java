@@ -14,7 +14,7 @@ import juvu.awt.Color;
  * glowRadius : The radius of a glow.
  * glowColor : The glow color.
  */
-public class GlowFormat extends Format implements Reflective {
+public class GlowFormat extends Format implements DrawingConstants {
 
     // Boolean Keys
     public static final IShape.Key glowVisibleKey = new IShape.Key(0x1L, 1, 0);

@@ -91,7 +91,7 @@ public class GroupShape extends DefaultShape implements DrawingContainer
         if (children.shapes.size() != 0) {
             children.shapes.clear();
         }
-        for (int i = 0, cnt = newChildren.getShapeCount(); i < cnt; ++i) {
+        for (int i = 0, cnt = newChildren.size(); i < cnt; ++i) {
         	IShape shape = newChildren.getShape(i);
         	// Each new child is reparented to this group before it is appended.
         	shape.setContainer(this);
@@ -108,7 +108,7 @@ public class GroupShape extends DefaultShape implements DrawingContainer
         // coordinate space; otherwise the container answers.
         ShapeBounds bd = getBounds();
         if (bd instanceof BoundsProvider) {
-            return new ChildBounds(ShapeUtil.toChildRect(((BoundsProvider)bd).getBounds(this), range));
+            return new ChildBounds(ShapeUtil.toRatioBounds(((BoundsProvider)bd).getBounds(this), range));
         }
         return getContainer().findAt(range);
     }
@@ -227,7 +227,7 @@ public class GroupShape extends DefaultShape implements DrawingContainer
         int childCnt = children.shapes.size();
         for (int i=0; i<childCnt; i++) {
             IShape shp = children.getShape(i);
-            if (shp.getBooleanProperty(IShape.arrowOKKey)) {
+            if (shp.getBooleanProperty(IShape.ARROW_OK)) {
                 return true;
             }
         }
@@ -242,7 +242,7 @@ public class GroupShape extends DefaultShape implements DrawingContainer
         int childCnt = children.shapes.size();
         for (int i=0; i<childCnt; i++) {
             IShape shp = children.getShape(i);
-            if (shp.getBooleanProperty(IShape.fillOKKey)) {
+            if (shp.getBooleanProperty(IShape.FILL_OK)) {
                 return true;
             }
         }
@@ -258,7 +258,7 @@ public class GroupShape extends DefaultShape implements DrawingContainer
         int childCnt = children.shapes.size();
         for (int i=0; i<childCnt; i++) {
             IShape shp = children.getShape(i);
-            if (shp.getBooleanProperty(IShape.shadowOKKey)) {
+            if (shp.getBooleanProperty(IShape.SHADOW_OK)) {
                 return true;
             }
         }
@@ -274,7 +274,7 @@ public class GroupShape extends DefaultShape implements DrawingContainer
         int childCnt = children.shapes.size();
         for (int i=0; i<childCnt; i++) {
             IShape shp = children.getShape(i);
-            if (shp.getBooleanProperty(IShape.strokeOKKey)) {
+            if (shp.getBooleanProperty(IShape.STROKE_OK)) {
                 return true;
             }
         }
@@ -386,8 +386,8 @@ public class GroupShape extends DefaultShape implements DrawingContainer
 		boolean isPicture = false;
 		
 		// Keys are compared by identity, so only the IShape constants match.
-		if (key != IShape.sharedFormatKey) {
-			if (key == IShape.fillFormatKey) {
+		if (key != IShape.SHARED_FORMAT) {
+			if (key == IShape.FILL_FORMAT) {
 				// src must be a FillFormat whenever key is fillFormatKey, or the cast throws. The
 				// value 12 is what isPicture tests for, here and in the child scan.
 				isPicture = ((FillFormat) src).getIntProperty(FillFormat.secondaryIntKey) == 12;
@@ -400,8 +400,8 @@ public class GroupShape extends DefaultShape implements DrawingContainer
 				IShape ch = children.getShape(i);
 				
 				if (ch instanceof DefaultShape) {
-					if (key == IShape.fillFormatKey || key == IShape.secondaryFillKey) {
-						if (ch.isDefined(IShape.fillFormatKey) && ch.getFillFormat().getIntProperty(FillFormat.secondaryIntKey) == 12) {
+					if (key == IShape.FILL_FORMAT || key == IShape.SECONDARY_FILL) {
+						if (ch.isDefined(IShape.FILL_FORMAT) && ch.getFillFormat().getIntProperty(FillFormat.secondaryIntKey) == 12) {
 							isPicture = true;
 							
 							break;
@@ -412,7 +412,7 @@ public class GroupShape extends DefaultShape implements DrawingContainer
 		}
 		
 		// Unless a picture fill is involved, push the format down to the children.
-		if(isPicture == false || key == IShape.sharedFormatKey) {
+		if(isPicture == false || key == IShape.SHARED_FORMAT) {
 			// Children receive the format by put unless isPicture; for sharedFormatKey they always
 			// receive it.
 			for (int i = 0; i < children.shapes.size(); i++) {
@@ -425,7 +425,7 @@ public class GroupShape extends DefaultShape implements DrawingContainer
 		}
 		
 		// The group itself is updated only for a picture fill or the shared key.
-		if (isPicture || key == IShape.sharedFormatKey) {
+		if (isPicture || key == IShape.SHARED_FORMAT) {
 			return super.updateFormatProperty(key, src);
 		} else {
 			// No event is returned when only the children changed.

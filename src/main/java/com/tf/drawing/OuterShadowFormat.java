@@ -9,7 +9,7 @@ import juvu.awt.Color;
  * Shadow settings kept in per-kind arrays. Each kind has a bit mask recording which keys were set
  * on this format itself.
  */
-public class OuterShadowFormat extends Format implements IShadowFormat {
+public class OuterShadowFormat extends Format implements DrawingConstants {
 
   /**
    * For the keys declared here, each flag is 1 shifted by the last constructor argument, which is

@@ -9,7 +9,7 @@ import java.util.Set;
  * Same storage scheme as PositionFormat, with a long group added. Within each array the keys have
  * distinct flag bits, and the third constructor argument equals their index in that array.
  */
-public class ReflectionFormat extends Format implements Reflective {
+public class ReflectionFormat extends Format implements DrawingConstants {
   public static final IShape.Key startPosition = new IShape.Key(0x01, 1, 0);
   public static final IShape.Key rotateWithShape = new IShape.Key(0x02, 1, 1);
   public static final IShape.Key[] booleanKeys = {startPosition, rotateWithShape};

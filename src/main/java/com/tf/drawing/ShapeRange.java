@@ -37,7 +37,7 @@ public class ShapeRange extends DefaultShape implements ShapeList {
     ShapeRange allSelected = new ShapeRange();
     for (int i=0, end=shapes.size(); i<end ; i++) {
       IShape shape = getShape(i);
-      if (shape.getBooleanProperty(IShape.selectedKey)){
+      if (shape.getBooleanProperty(IShape.SELECTED)){
         allSelected.appendShape(shape);
       }
     }

@@ -38,7 +38,7 @@ public final class ShapeTypeDefaults implements DrawingConstants {
          // ≈ 1054, so the text rect is inset by about 1054 from each edge.
          autoShape.setOwnAdjustValue(0, 3600);
          autoShape.setOwnObjectProperty(IShape.ADJUST_HANDLES, DEFAULT_HANDLES);
-         autoShape.setOwnObjectProperty(IShape.TEXT_BOX_RECT, DEFAULT_TEXT_RECT);
+         autoShape.setOwnObjectProperty(IShape.TEXTBOX_RECT, DEFAULT_TEXT_RECT);
          autoShape.setOwnObjectProperty(IShape.FORMULAS, DEFAULT_FORMULAS);
          break;
       case 0:

@@ -274,7 +274,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
 
             switch (pid) {
                 case 4:
-                    shapeImpl.setOwnDoubleProperty(IShape.ROTATION, ShapeUtil.fixedToDouble(value));
+                    shapeImpl.setOwnDoubleProperty(IShape.ROTATION, ShapeUtil.fixedToFloat(value));
                     break;
 
                 case 127: {
@@ -343,10 +343,10 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     geoTextFormat.setAlign(value);
                     break;
                 case 195:
-                    geoTextFormat.setSize(ShapeUtil.fixedToDouble(value));
+                    geoTextFormat.setSize(ShapeUtil.fixedToFloat(value));
                     break;
                 case 196: {
-                    double spacing = ShapeUtil.fixedToDouble(value);
+                    double spacing = ShapeUtil.fixedToFloat(value);
                     geoTextFormat.setDoubleProperty(GeoTextFormat.spacingKey, spacing);
                     break;
                 }
@@ -405,10 +405,10 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     break;
                 }
                 case 264:
-                    blipFormat.setContrast(ShapeUtil.fixedToDouble(value));
+                    blipFormat.setContrast(ShapeUtil.fixedToFloat(value));
                     break;
                 case 265:
-                    blipFormat.setBrightness(ShapeUtil.fixedToDouble(value));
+                    blipFormat.setBrightness(ShapeUtil.fixedToFloat(value));
                     break;
                 case 262:
                 case 267:
@@ -531,13 +531,13 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     fillFormat.setColor(new MSOColor(value));
                     break;
                 case 386: // fillOpacity
-                    fillFormat.setOpacity(ShapeUtil.fixedToDouble(value));
+                    fillFormat.setOpacity(ShapeUtil.fixedToFloat(value));
                     break;
                 case 387: // fillBackColor
                     fillFormat.setBackColor(new MSOColor(value));
                     break;
                 case 388: // fillBackOpacity
-                    fillFormat.setBackOpacity(ShapeUtil.fixedToDouble(value));
+                    fillFormat.setBackOpacity(ShapeUtil.fixedToFloat(value));
                     break;
                 case 390: // fillBlip
                     if (f.fComplex) {
@@ -553,7 +553,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                 case 395:
 
                     // The cast truncates toward zero, so a fractional angle loses its fraction.
-                    angle = (int) ShapeUtil.fixedToDouble(value);
+                    angle = (int) ShapeUtil.fixedToFloat(value);
                     break;
                 case 396:
                     gradStyle = (int) value;
@@ -583,7 +583,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     lineFormat.setColor(new MSOColor(value));
                     break;
                 case 449:
-                    lineFormat.setOpacity(ShapeUtil.fixedToDouble(value));
+                    lineFormat.setOpacity(ShapeUtil.fixedToFloat(value));
                     break;
                 case 450:
                     lineFormat.setBackColor(new MSOColor(value));
@@ -606,7 +606,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     lineFormat.setWidth(UnitConverter.fromEmu((long) value));
                     break;
                 case 460:
-                    lineFormat.setMiterLimit(ShapeUtil.fixedToDouble(value));
+                    lineFormat.setMiterLimit(ShapeUtil.fixedToFloat(value));
                     break;
                 case 461:
                     lineFormat.setStyle(value);
@@ -657,7 +657,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     shadowFormat.setHighlightColor(new MSOColor(value));
                     break;
                 case 516:
-                    shadowFormat.setOpacity(ShapeUtil.fixedToDouble(value));
+                    shadowFormat.setOpacity(ShapeUtil.fixedToFloat(value));
                     break;
                 case 517:
                     shadowFormat.setOffsetX(value);
@@ -672,28 +672,28 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                     shadowFormat.setSecondOffsetY(value);
                     break;
                 case 521:
-                    shadowFormat.setScaleXToX(ShapeUtil.fixedToDouble(value));
+                    shadowFormat.setScaleXToX(ShapeUtil.fixedToFloat(value));
                     break;
                 case 522:
-                    shadowFormat.setScaleYToX(ShapeUtil.fixedToDouble(value));
+                    shadowFormat.setScaleYToX(ShapeUtil.fixedToFloat(value));
                     break;
                 case 523:
-                    shadowFormat.setScaleXToY(ShapeUtil.fixedToDouble(value));
+                    shadowFormat.setScaleXToY(ShapeUtil.fixedToFloat(value));
                     break;
                 case 524:
-                    shadowFormat.setScaleYToY(ShapeUtil.fixedToDouble(value));
+                    shadowFormat.setScaleYToY(ShapeUtil.fixedToFloat(value));
                     break;
                 case 525:
-                    shadowFormat.setPerspectiveX(ShapeUtil.fixedToDouble(value));
+                    shadowFormat.setPerspectiveX(ShapeUtil.fixedToFloat(value));
                     break;
                 case 526:
-                    shadowFormat.setPerspectiveY(ShapeUtil.fixedToDouble(value));
+                    shadowFormat.setPerspectiveY(ShapeUtil.fixedToFloat(value));
                     break;
                 case 528:
-                    shadowFormat.setOriginX(ShapeUtil.fixedToDouble(value));
+                    shadowFormat.setOriginX(ShapeUtil.fixedToFloat(value));
                     break;
                 case 529:
-                    shadowFormat.setOriginY(ShapeUtil.fixedToDouble(value));
+                    shadowFormat.setOriginY(ShapeUtil.fixedToFloat(value));
                     break;
                 case 575: {
                     int shadowed = BitUtil.getBit((int) opt.getProperty(575L), 1);
@@ -1072,16 +1072,16 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
      */
     public static final RatioBounds createCropBounds(MsofbtOPT opt) {
         int left = (int) opt.getProperty(258L);
-        double cropLeft = ShapeUtil.fixedToDouble(left == -1 ? 0 : left);
+        double cropLeft = ShapeUtil.fixedToFloat(left == -1 ? 0 : left);
 
         int top = (int) opt.getProperty(256L);
-        double cropTop = ShapeUtil.fixedToDouble(top == -1 ? 0 : top);
+        double cropTop = ShapeUtil.fixedToFloat(top == -1 ? 0 : top);
 
         int right = (int) opt.getProperty(259L);
-        double cropRight = ShapeUtil.fixedToDouble(right == -1 ? 0 : right);
+        double cropRight = ShapeUtil.fixedToFloat(right == -1 ? 0 : right);
 
         int bottom = (int) opt.getProperty(257L);
-        double cropBottom = ShapeUtil.fixedToDouble(bottom == -1 ? 0 : bottom);
+        double cropBottom = ShapeUtil.fixedToFloat(bottom == -1 ? 0 : bottom);
 
         RatioBounds retBounds = new RatioBounds(cropLeft, cropTop, 1 - cropRight, 1 - cropBottom);
 
@@ -1093,16 +1093,16 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
      */
     public static final RatioBounds createFocusBounds(MsofbtOPT opt) {
         int left = (int) opt.getProperty(397L);
-        double focusLeft = ShapeUtil.fixedToDouble(left == -1 ? 0 : left);
+        double focusLeft = ShapeUtil.fixedToFloat(left == -1 ? 0 : left);
 
         int top = (int) opt.getProperty(398L);
-        double focusTop = ShapeUtil.fixedToDouble(top == -1 ? 0 : top);
+        double focusTop = ShapeUtil.fixedToFloat(top == -1 ? 0 : top);
 
         int right = (int) opt.getProperty(399L);
-        double focusRight = ShapeUtil.fixedToDouble(right == -1 ? 0 : right);
+        double focusRight = ShapeUtil.fixedToFloat(right == -1 ? 0 : right);
 
         int bottom = (int) opt.getProperty(400L);
-        double focusBottom = ShapeUtil.fixedToDouble(bottom == -1 ? 0 : bottom);
+        double focusBottom = ShapeUtil.fixedToFloat(bottom == -1 ? 0 : bottom);
 
         RatioBounds retBounds = new RatioBounds(focusLeft, focusTop, focusRight, focusBottom);
 
@@ -1137,7 +1137,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
             // Each point holds a color in x and a fixed-point position in y. Stop order is kept.
             Point retPoint = (Point) shadeColors.get(index);
             element = new GradientColorElement(new MSOColor((int) retPoint.x),
-                    ShapeUtil.fixedToDouble((int) retPoint.y));
+                    ShapeUtil.fixedToFloat((int) retPoint.y));
             colorArray.add(index, element);
         }
         return colorArray;

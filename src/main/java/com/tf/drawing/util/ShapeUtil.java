@@ -171,13 +171,13 @@ public final class ShapeUtil {
 					fillFormat.setFilled(filled);
 					if (filled) {
 						int argb = value;
-						fillFormat.setFillType(0);
+						fillFormat.setSecondaryIntValue(0);
 						// swaps the red and blue bytes; the high byte is the alpha
 						fillFormat.setColor(new MSOColor((argb & 0x0000FF) << 16 | (argb & 0x00FF00) | (argb & 0xFF0000) >> 16));
 						
 						// The unsigned shift keeps alpha positive for negative values, so
 						// -16777216 (0xFF000000) gives 1.0.
-						fillFormat.setAlpha((float)(argb >>> 24) / 255.0f );
+						fillFormat.setStartOpacity((float)(argb >>> 24) / 255.0f );
 					}
 					
 					Integer line;
@@ -193,14 +193,12 @@ public final class ShapeUtil {
 					lineFormat.setVisible(lined);
 					if (lined) {
 						int argb = line;
-						lineFormat.setFillType(0);
-						lineFormat.setColor(new MSOColor((argb & 0x0000FF) << 16 | (argb & 0x00FF00) | (argb & 0xFF0000) >> 16));
-						
-						lineFormat.setAlpha((float)(argb >>> 24) / 255.0f);
+						lineFormat.setLineColor(new MSOColor((argb & 0x0000FF) << 16 | (argb & 0x00FF00) | (argb & 0xFF0000) >> 16));
+
 					}
 					
 					try {
-						lineFormat.setWidth(Float.parseFloat(params[4]) * lineWidthScale);
+						lineFormat.setTransparency(Float.parseFloat(params[4]) * lineWidthScale);
 					} catch (NumberFormatException ne) {
 						// keeps the default line width
 					}
@@ -221,7 +219,7 @@ public final class ShapeUtil {
 					group.setShapeID(dc.getDrawingId());
 					group.setContainer(dc);
 	
-					group.addShapes(rangeShape);
+					group.setChildren(rangeShape);
 				} else{
 					//그룹지을 도형이 하나 이면 그냥 처리
 					shape = rangeShape.getShape(0);
@@ -231,7 +229,7 @@ public final class ShapeUtil {
 			}
 			
 			if(shape != null) {
-				dc.getEnvironment().registerShape(shape);
+				dc.getEnvironment().appendShape(shape);
 				shape.setBounds(initialBounds == null? new RectangularBounds(valBounds) : initialBounds);
 			}
 		}
@@ -448,7 +446,7 @@ public final class ShapeUtil {
 	 * @return
 	 */
 	public static final boolean isAmDefined(IShape shape) {
-		return shape.isDefined(IShape.am);
+		return shape.isDefined(IShape.FILL_FORMAT);
 	}
 	
 	/**
@@ -458,7 +456,7 @@ public final class ShapeUtil {
 	 * @return
 	 */
 	public static final boolean isAnDefined(IShape shape) {
-		return shape.isDefined(IShape.an);
+		return shape.isDefined(IShape.LINE_FORMAT);
 	}
 	
 	/**
@@ -490,7 +488,7 @@ public final class ShapeUtil {
 		// The shape must have a container. A rule attached to the shape at both ends is listed
 		// once, and with no matching rules the array is empty.
 		DrawingContainer dc = shape.getContainer();
-		Rule[] rules = dc.getRuleContainer().getRules();
+		Rule[] rules = dc.getSolverContainer().getRules();
 		List<Rule.ConnectorRule> ret = new ArrayList<Rule.ConnectorRule>();
 		for (int i = 0; i < rules.length; i++) {
 			Rule r = rules[i];

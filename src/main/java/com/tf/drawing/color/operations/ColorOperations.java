@@ -26,7 +26,7 @@ public final class ColorOperations {
         result.addOperation(mask);
 
         // Runs after the shift, so the remainder is taken of the shifted hue and not of the input.
-        result.addOperation(new PickComponentRemainder(PickComponentRemainder.Target.HUE));
+        result.addOperation(new PickComponentRemainder(PickComponentRemainder$Target.HUE));
 
         result.addOperation(new HSLtoRGB());
 
@@ -469,7 +469,7 @@ public final class ColorOperations {
         htf.setElement(0, 0, val);
         result.addOperation(htf);
 
-        result.addOperation(new PickComponentRemainder(PickComponentRemainder.Target.HUE));
+        result.addOperation(new PickComponentRemainder(PickComponentRemainder$Target.HUE));
 
         result.addOperation(new HSLtoRGB());
 
@@ -493,7 +493,7 @@ public final class ColorOperations {
         mask.setElement(0, 4, val);
         result.addOperation(mask);
 
-        result.addOperation(new PickComponentRemainder(PickComponentRemainder.Target.HUE));
+        result.addOperation(new PickComponentRemainder(PickComponentRemainder$Target.HUE));
 
         result.addOperation(new HSLtoRGB());
 

@@ -17,17 +17,22 @@ public class GroupColorOperation implements IColorOperation, Serializable
 	public ArrayList<IColorOperation> operations = new ArrayList<IColorOperation>();
 	
 	/** type of this group of operations */
-	private GroupColorOperation$ColorOperationConstants operationType;
+	/** The DrawingML colour transform a group of operations carries out. */
+	public enum ColorOperationConstants {
+		None, Complement, Inverse, GrayScale, Gamma, InvGamma, RedSet, RedMod, RedOff, GreenSet, GreenMod, GreenOff, BlueSet, BlueMod, BlueOff, AlphaSet, AlphaMod, AlphaOff, HueSet, HueMod, HueOff, SatSet, SatMod, SatOff, LumSet, LumMod, LumOff, Tint, Shade
+	}
+
+	private ColorOperationConstants operationType;
 
     //**************************************************************************
 	//		Constructor Method
 	//**************************************************************************
 	public GroupColorOperation()
 	{
-		this(GroupColorOperation$ColorOperationConstants.None);
+		this(ColorOperationConstants.None);
 	}
 	
-	public GroupColorOperation(GroupColorOperation$ColorOperationConstants type)
+	public GroupColorOperation(ColorOperationConstants type)
 	{
 		super();
 		

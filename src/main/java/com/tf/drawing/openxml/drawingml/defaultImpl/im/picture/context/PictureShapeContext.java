@@ -378,7 +378,7 @@ public final class PictureShapeContext {
             }
             // The textBoxRect object itself is stored, not a copy, so the rewritten values are
             // what the shape sees.
-            autoShape.setOwnObjectProperty(IShape.TEXT_BOX_RECT, textBoxRect);
+            autoShape.setOwnObjectProperty(IShape.TEXTBOX_RECT, textBoxRect);
         }
 
         return autoShape;
