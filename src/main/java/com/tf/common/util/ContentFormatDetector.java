@@ -13,7 +13,7 @@ import java.io.InputStream;
 
 import com.tf.io.IoUtil;
 
-import uig.pullxml.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * An object to detect the format of the input source
@@ -175,7 +175,7 @@ public final class ContentFormatDetector {
                     format = 304;    	
                 else if ( zip.hasEntry( "mimetype" ) )
                 {
-                    InputStream is = zip.getInputStream( "mimetype" );
+                    InputStream is = zip.openStream( "mimetype" );
                     String type = IoUtil.readText( is );
                     is.close();
                     // Prefix matching also accepts longer mimetype values that begin with these

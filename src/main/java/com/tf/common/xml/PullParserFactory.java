@@ -3,7 +3,7 @@ package com.tf.common.xml;
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
 
-import uig.pullxml.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /** 
  * Creates a XMLPullParser.
