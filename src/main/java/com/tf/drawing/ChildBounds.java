@@ -22,7 +22,7 @@ public class ChildBounds implements ShapeBounds, BoundsProvider, Serializable {
             throw new IllegalStateException("shape is not child!!!");
         }
         IShape parent = (IShape) child.getContainer();
-        Boundable bounds = parent.getBounds();
+        ShapeBounds bounds = parent.getBounds();
         if (!(bounds instanceof BoundsProvider)) {
             throw new UnsupportedOperationException("This method support only RectConvertible bounds");
         }

@@ -31,7 +31,7 @@ public abstract class ShapePath
                 // The stroke is appended before it goes back to the pool. Recycling it first could
                 // let another caller reuse it mid-append.
                 outlinePath.append(strokePath, false);
-                PathPool.recycle(strokePath);
+                PathPool.release(strokePath);
             }
             return outlinePath;
         } else {

@@ -341,7 +341,7 @@ public final class TFPicture implements Serializable {
 	public final void release() {
 		if (binary instanceof FileRoBinary) {
 			RoBinary tmp = this.binary;
-			tmp.dispose();
+			tmp.release();
 		}
 	}
 

@@ -37,7 +37,7 @@ public final class ShapeTransforms {
       AffineTransform rot = shape.getRotation() == 0.0
                                                 ? new AffineTransform()
                                                 
-                                                : AffineTransform.a(
+                                                : AffineTransform.getRotateInstance(
                                                     Math.toRadians(shape.getRotation()),
                                                     ashapecenter.getX(),
                                                     ashapecenter.getY());
@@ -75,7 +75,7 @@ public final class ShapeTransforms {
     double angle = Math.PI / 2.0;
     AffineTransform at = AffineTransform.getRotateInstance(angle, r.getCenterX(), r.getCenterY());
     
-    GeneralPath path = com.tf.common.util.PathPool.obtainFor(r);
+    GeneralPath path = com.tf.common.util.PathPool.obtain(r);
     path.transform(at);
     
     // Read the result before releasing, because the path goes back to the pool after this.
@@ -87,7 +87,7 @@ public final class ShapeTransforms {
     AffineTransform at = AffineTransform.getRotateInstance(Math.toRadians(90), x, y);
     
     // The path comes from the pool and must be released once its bounds are copied into r.
-    GeneralPath path = com.tf.common.util.PathPool.obtainFor(r);
+    GeneralPath path = com.tf.common.util.PathPool.obtain(r);
     path.transform(at);
     
     r.setFrame(path.getBounds2D());

@@ -378,12 +378,12 @@ public final class ShapeUtil {
     
     	    DrawingMLSTPercentage sx = outerShdw.sx;
     	    if(sx != null){
-        	    shadowFormats.scaleX = sx.getValue();
+        	    shadowFormats.scaleX = sx.toFraction();
     	    }
     	    
     	    DrawingMLSTPercentage sy = outerShdw.sy;
     	    if(sy != null){
-        	    shadowFormats.scaleY = sy.getValue();
+        	    shadowFormats.scaleY = sy.toFraction();
     	    }
 	    }
 	}

@@ -315,7 +315,7 @@ public final class VmlPathUtil {
 
             // Points on the positive side go to polys[0] and points on the negative side to
             // polys[1]. Points exactly on the function (0) go to both.
-            flag = func.sideOf(x_dummy, y_dummy);
+            flag = func.distanceFromLine(x_dummy, y_dummy);
             // A crossing needs strictly opposite signs. A step onto or off the line itself does
             // not count as one.
             if (flag_prev * flag < 0) {
@@ -327,7 +327,7 @@ public final class VmlPathUtil {
                 if (x_dummy == x_prev) {
                     // both points on the same vertical line
                     x_prev = x_dummy;
-                    crossPoint = new Point2D.Double(x_dummy, func.valueAt(x_dummy));
+                    crossPoint = new Point2D.Double(x_dummy, func.evaluate(x_dummy));
                 } else {
                     // the line crosses the splitting function
                     LinearFunction line = new LinearFunction(x_dummy, y_dummy, x_prev, y_prev);
@@ -335,7 +335,7 @@ public final class VmlPathUtil {
                     // b1) and func as (m2, b2). For example, y = x and y = -x + 4 give (0 - 4) /
                     // (-1 - 1) = 2.
                     double x_cross = (line.intercept - func.intercept) / (func.slope - line.slope);
-                    double y_cross = func.valueAt(x_cross);
+                    double y_cross = func.evaluate(x_cross);
 
                     crossPoint = new Point2D.Double(x_cross, y_cross);
                     x_prev = x_dummy;

@@ -2,6 +2,8 @@ package com.tf.drawing.vml;
 
 import com.tf.drawing.AdjustHandle;
 import com.tf.drawing.Argument;
+import com.tf.drawing.Argument$Height;
+import com.tf.drawing.Argument$Width;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.GroupShape;
@@ -65,7 +67,7 @@ public class TextBoxRect implements Serializable {
     AffineTransform at = new AffineTransform();
     // The shape's own rotation is applied first, then each enclosing group's rotation outward.
     // Reordering these changes the result.
-    AffineTransform rot = AffineTransform.a( Math.toRadians( ishape.getRotation() ), shapeBound.getCenterX(), shapeBound.getCenterY() );
+    AffineTransform rot = AffineTransform.getRotateInstance( Math.toRadians( ishape.getRotation() ), shapeBound.getCenterX(), shapeBound.getCenterY() );
     at.preConcatenate( rot );
     
     // 그룹 안에 있으면 상위 그룹들의 회전도 적용한다.
@@ -80,7 +82,7 @@ public class TextBoxRect implements Serializable {
         rect = ((BoundsProvider)sb).getBounds( parent );
       }
       
-      rot = AffineTransform.a( Math.toRadians( parent.getRotation() ), rect.getCenterX(), rect.getCenterY() );
+      rot = AffineTransform.getRotateInstance( Math.toRadians( parent.getRotation() ), rect.getCenterX(), rect.getCenterY() );
       at.preConcatenate( rot );
     }
 

@@ -47,7 +47,7 @@ public class VmlPath extends ShapePath {
       TFLog.warn(TFLog.Category.DRAWING, e.getMessage(), e);
     }
     
-    return PathPool.obtainFor(newBoundsRect);
+    return PathPool.obtain(newBoundsRect);
   }
   
   private static final void applySegments(PathSegment[] segs, GeneralPath path, AutoShape shape, Rectangle shapeRect) {

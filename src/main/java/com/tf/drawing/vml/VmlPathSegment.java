@@ -1,6 +1,7 @@
 package com.tf.drawing.vml;
 
 import com.tf.drawing.Argument;
+import com.tf.drawing.Argument$FormulaIndex;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.util.ShapeUtil;
 
@@ -390,8 +391,8 @@ public class VmlPathSegment implements PathSegment, Serializable {
             Point2D.Float eqAng = resolvePoint(lastPoint, i*8+6, i*8+7, bounds);
             
             Rectangle2D frame = new Rectangle2D.Double(ul.x, ul.y, (lr.x - ul.x), (lr.y - ul.y));
-            double arcStart = ShapeUtil.computeAngle(sqAng, frame);
-            double arcAngle = ShapeUtil.computeAngle(eqAng, frame) - arcStart;
+            double arcStart = ShapeUtil.angleOf(sqAng, frame);
+            double arcAngle = ShapeUtil.angleOf(eqAng, frame) - arcStart;
             if (clockwise && (arcAngle > 0)) {
                 arcAngle -= 360;
             }

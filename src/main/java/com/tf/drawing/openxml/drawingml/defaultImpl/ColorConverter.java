@@ -15,7 +15,7 @@ public final class ColorConverter {
 	 * conversions.
 	 */
 	private static float scaleUp(float a) {
-		return ColorCurve.apply((int) (a*scale));
+		return LuminanceTable.apply((int) (a*scale));
 	}
 	
 	public static RGBAColor normalizeColor(RGBAColor clr) {

@@ -36,6 +36,11 @@ public final class LuminanceTable {
 	 * Returns the index of the value, or the index where it would be inserted
 	 * if it is not in the table.
 	 */
+	/** The luminance at the index, the last entry for indices past the end. */
+	public static float apply(int index) {
+		return table[Math.max(0, Math.min(index, table.length - 1))];
+	}
+
 	public static int findIndex(float want) {
 		// The table must stay strictly ascending for the search to hold.
 		int low = 0, high = table.length - 1, mid;

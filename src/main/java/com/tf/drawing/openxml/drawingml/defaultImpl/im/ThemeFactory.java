@@ -160,7 +160,7 @@ public final class ThemeFactory {
         	rgba.red = rgbColor.r.toFraction();
         	rgba.green = rgbColor.g.toFraction();
         	rgba.blue = rgbColor.b.toFraction();
-        	color.color = new MSOColor(ColorConverter.scRgbToRgb(rgba).toColor());
+        	color.color = new MSOColor(ColorConverter.normalizeColor(rgba).toColor());
         	Iterator<DrawingMLEGColorTransform> colorItr = rgbColor._EG_ColorTransforms.iterator();
         	if (colorItr != null) {
         		while (colorItr.hasNext()) {
@@ -172,7 +172,7 @@ public final class ThemeFactory {
         	DrawingMLCTHslColor hslColor = (DrawingMLCTHslColor) e.object;
         	// Hue is converted to degrees; saturation and luminance become fractions before the
         	// HSL to RGB conversion.
-        	float h = hslColor.hue.value.toDegrees();
+        	float h = (float) hslColor.hue.value.toDegrees();
         	float s = hslColor.sat.toFraction();
         	float l = hslColor.lum.toFraction();
         	float rgb[] = com.tf.common.awt.ColorUtil.hslToRgb(h, s, l);
@@ -266,10 +266,10 @@ public final class ThemeFactory {
         }
         else if (eColor.object.name.compareTo("hue") == 0) {
         	// The hue payload is in 60000ths of a degree, for example 5400000 gives 90 degrees.
-        	operation = ColorOperations.hueSet(((DrawingMLCTPositiveFixedAngle) eColor.object.object).val.value.toDegrees());
+        	operation = ColorOperations.hueSet((float) ((DrawingMLCTPositiveFixedAngle) eColor.object.object).val.value.toDegrees());
         }
         else if (eColor.object.name.compareTo("hueOff") == 0) {
-        	operation = ColorOperations.hueOff(((DrawingMLCTAngle) eColor.object.object).val.toDegrees());
+        	operation = ColorOperations.hueOff((float) ((DrawingMLCTAngle) eColor.object.object).val.toDegrees());
         }
         else if (eColor.object.name.compareTo("hueMod") == 0) {
         	operation = ColorOperations.hueMod(((DrawingMLCTPositivePercentage) eColor.object.object).val.value.toFraction());

@@ -261,10 +261,10 @@ public class FillFormatContext implements Serializable, Cloneable {
     			MSOColor newColor = null;
     	    	// A DrawingMLMSOColor keeps its subtype through copy2. Other colours go through
     	    	// the MSOColor copy constructor, and each stop's position is kept.
-    	    	if (secondInfo.c instanceof DrawingMLMSOColor) {
-    	    		newColor = ((DrawingMLMSOColor)secondInfo.c).copy2();
+    	    	if (secondInfo.color instanceof DrawingMLMSOColor) {
+    	    		newColor = ((DrawingMLMSOColor)secondInfo.color).copy2();
     	    	} else {
-    	    		newColor = new MSOColor(secondInfo.c);
+    	    		newColor = new MSOColor(secondInfo.color);
     	    	}
     			GradientColorElement copyInfo = new GradientColorElement(newColor, secondInfo.pos);
     			// i always equals the current list size, so this appends the stops in source

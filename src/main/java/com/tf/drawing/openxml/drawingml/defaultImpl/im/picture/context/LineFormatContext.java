@@ -123,7 +123,7 @@ public class LineFormatContext implements Serializable, Cloneable {
 			lineFormat.setStartScale(alpha);
 		}
 		if (secondAlpha != null) {
-			lineFormat.setDoubleProperty(LineFormat.SECOND_ALPHA, secondAlpha);
+			lineFormat.setDoubleProperty(LineFormat.endScaleKey, secondAlpha);
 		}
 		
 		// Any non-null noStroke hides the line, false included. Otherwise the line is made visible
@@ -138,7 +138,7 @@ public class LineFormatContext implements Serializable, Cloneable {
 		
 		// An existing gradient is reused, so values already on the LineFormat survive and only the
 		// fields given here are overwritten.
-		GradientProperty gradient = (GradientProperty) lineFormat.getObjectProperty(LineFormat.GRADIENT);
+		GradientProperty gradient = (GradientProperty) lineFormat.getObjectProperty(LineFormat.gradientKey);
 		
 		if (gradClrs != null) {
 			if (gradient == null) {

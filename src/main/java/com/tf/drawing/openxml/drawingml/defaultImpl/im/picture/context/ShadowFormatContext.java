@@ -107,8 +107,8 @@ public class ShadowFormatContext implements Serializable, Cloneable {
 				// Uses the offsets computed above, so both sizes are 0 when dist or dir is null.
 				shadowFormat.setSizeX((int) (offsetX * 2.0));
 				shadowFormat.setSizeY((int) (offsetY * 2.0));
-				shadowFormat.removeDoubleProperty(OuterShadowFormat.ORIGIN_X);
-				shadowFormat.removeDoubleProperty(OuterShadowFormat.ORIGIN_Y);
+				shadowFormat.removeDoubleProperty(OuterShadowFormat.KEY_DOUBLE_0);
+				shadowFormat.removeDoubleProperty(OuterShadowFormat.KEY_DOUBLE_8);
 			}
 						
 			double h1 = ShapeAdjustmentUtils.getSizeFactor(shadowId);
@@ -130,7 +130,7 @@ public class ShadowFormatContext implements Serializable, Cloneable {
 		else {
 			
 			// 정렬 타입일 경우
-			ShadowAlignType shadowAlignType = ShadowAlignType.fromValue(align);
+			ShadowAlignType shadowAlignType = ShadowAlignType.findByValue(align);
 			shadowFormat.setScaleX(shadowAlignType.offsetFactorX);
 			shadowFormat.setScaleY(shadowAlignType.offsetFactorY);
 			

@@ -1,0 +1,10 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl.model;
+
+/**
+ * a:fontScheme.
+ */
+public class DrawingMLCTFontScheme extends DrawingMLObject {
+    public String name;
+    public DrawingMLCTFontCollection majorFont;
+    public DrawingMLCTFontCollection minorFont;
+}

@@ -1,0 +1,7 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl.model;
+
+/**
+ * a:scene3d.
+ */
+public class DrawingMLCTScene3D extends DrawingMLObject {
+}

@@ -1,0 +1,7 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl.model;
+
+/**
+ * a:sp3d.
+ */
+public class DrawingMLCTShape3D extends DrawingMLObject {
+}
