@@ -2,6 +2,8 @@ package com.tf.drawing.vml;
 
 import com.tf.drawing.AdjustHandle;
 import com.tf.drawing.Argument;
+import com.tf.drawing.Argument$Height;
+import com.tf.drawing.Argument$Width;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.GroupShape;
@@ -27,8 +29,8 @@ public class TextBoxRect implements Serializable {
   private static final TextBoxBounds DEFAULT_BOUNDS = new TextBoxBounds(
       new Argument(0),
       new Argument(0),
-      new Argument.Width(),
-      new Argument.Height()
+      new Argument$Width(),
+      new Argument$Height()
   );
 
   /**
