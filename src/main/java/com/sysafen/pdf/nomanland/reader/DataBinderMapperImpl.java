@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -23,6 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,9 +34,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout;
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
-import com.dortalor.android.sdk.widgets.IkmWidgetMediaView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdLayout;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetMediaView;
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader;
 import com.sysafen.pdf.nomanland.reader.base.utils.icrop.CropImageView;
 import com.sysafen.pdf.nomanland.reader.base.widget.CommDrawSignatureView;
@@ -152,6 +154,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.LayoutBottomEditorTopColorLi
 import com.sysafen.pdf.nomanland.reader.databinding.LayoutIntroAdsBindingImpl;
 import com.sysafen.pdf.nomanland.reader.databinding.LayoutNativeAdsBottomBindingImpl;
 import com.sysafen.pdf.nomanland.reader.databinding.LayoutNativeBannerLanguageBindingImpl;
+import com.sysafen.pdf.nomanland.reader.databinding.MappedBindings;
 import com.sysafen.pdf.nomanland.reader.databinding.MainLayoutActivityBindingImpl;
 import com.sysafen.pdf.nomanland.reader.databinding.NavHeaderMainBindingImpl;
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBindingImpl;
@@ -166,6 +169,7 @@ import com.sysafen.pdf.nomanland.reader.view.custom.CustomRecyclerView;
 import com.otaliastudios.cameraview.CameraView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -549,7 +553,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // 18 is the length of the array mapBindings fills. Every index cast below must be less
           // than it; the highest one used is 17. Element 0 is the root passed in. Slots 2, 6, 7,
           // 10, 12, 13 and 14 are filled but not handed to the constructor.
-          Object[] bindings = ViewDataBinding.mapBindings(view, 18, null, ActivityErrorBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 18, null, ActivityErrorBindingImpl.sViewsWithIds);
           ActivityErrorBindingImpl binding = new ActivityErrorBindingImpl(null, view,
               (BaseViewHeader) bindings[1], (EditText) bindings[11], (TextView) bindings[8],
               (TextView) bindings[9], (TextView) bindings[5], (Button) bindings[16], (Button) bindings[17],
@@ -566,7 +570,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Attaches this binding to the root view under the data binding id key. That keyed tag
           // is separate from the plain tag cleared just above, so the two don't overwrite each
           // other.
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           // Called last, once the constructor has run and the tags are settled, so every
           // expression is marked for evaluation on a fully assembled binding.
           binding.invalidateAll();
@@ -600,12 +604,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/activity_policy_0".equals(tag)) {
           // Seven slots are mapped but only element 0, the root, is handed to the constructor. The
           // other six are filled and then dropped.
-          Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, ActivityPolicyBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 7, null, ActivityPolicyBindingImpl.sViewsWithIds);
           ActivityPolicyBindingImpl binding = new ActivityPolicyBindingImpl(null, view,
               (ConstraintLayout) bindings[0]);
           binding.mDirtyFlags = -1L;
           binding.splashLayoutPolicy.setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -639,12 +643,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/activity_splash_0".equals(tag)) {
           // Same shape as activity_policy: seven slots mapped, only the root ConstraintLayout
           // passed on.
-          Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, ActivitySplashBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 7, null, ActivitySplashBindingImpl.sViewsWithIds);
           ActivitySplashBindingImpl binding = new ActivitySplashBindingImpl(null, view,
               (ConstraintLayout) bindings[0]);
           binding.mDirtyFlags = -1L;
           binding.splashSplashView.setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -655,7 +659,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // 48 slots, of which the constructor takes fourteen. The highest index read is 43. The
           // root SingleTouchLayout is element 0, passed third in argument order, because arguments
           // follow the constructor's parameter order, not slot order.
-          Object[] bindings = ViewDataBinding.mapBindings(view, 48, null, BaseFragmentBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 48, null, BaseFragmentBindingImpl.sViewsWithIds);
           BaseFragmentBindingImpl binding = new BaseFragmentBindingImpl(null, view,
               (BaseViewHeader) bindings[3], (CardView) bindings[43], (SingleTouchLayout) bindings[0],
               (FrameLayout) bindings[9], (RecyclerView) bindings[5], (ImageView) bindings[2],
@@ -664,7 +668,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               (ImageView) bindings[11], (ConstraintLayout) bindings[41]);
           binding.mDirtyFlags = -1L;
           binding.baseMainContainer.setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -673,12 +677,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  LAYOUT_BASEHOMEFRAGMENT: {
         if ("layout/base_home_fragment_0".equals(tag)) {
           // Three slots, all passed on. Element 0, the root LinearLayout, is the middle argument.
-          Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, BaseHomeFragmentBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 3, null, BaseHomeFragmentBindingImpl.sViewsWithIds);
           BaseHomeFragmentBindingImpl binding = new BaseHomeFragmentBindingImpl(null, view,
               (IkmWidgetAdView) bindings[1], (LinearLayout) bindings[0], (CustomRecyclerView) bindings[2]);
           binding.mDirtyFlags = -1L;
           binding.homeChildContainer.setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -693,12 +697,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  LAYOUT_COMMONOPENACTIVITY: {
         if ("layout/common_open_activity_0".equals(tag)) {
           // Sixteen slots, but only 15 and the root at 0 reach the constructor.
-          Object[] bindings = ViewDataBinding.mapBindings(view, 16, null, CommonOpenActivityBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 16, null, CommonOpenActivityBindingImpl.sViewsWithIds);
           CommonOpenActivityBindingImpl binding = new CommonOpenActivityBindingImpl(null, view,
               (FrameLayout) bindings[15], (RelativeLayout) bindings[0]);
           binding.mDirtyFlags = -1L;
           binding.commonOpenLayoutPadding.setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -706,13 +710,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CROPIMAGEACTIVITY: {
         if ("layout/crop_image_activity_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, CropImageActivityBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 5, null, CropImageActivityBindingImpl.sViewsWithIds);
           CropImageActivityBindingImpl binding = new CropImageActivityBindingImpl(null, view,
               (IkmWidgetAdView) bindings[1], (BaseItemBottomEdit) bindings[3], (BaseItemBottomEdit) bindings[4],
               (CropImageView) bindings[2]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -720,13 +724,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_CUSTOMDIALOG: {
         if ("layout/custom_dialog_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, CustomDialogBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 2, null, CustomDialogBindingImpl.sViewsWithIds);
           // Constructed without any mapped views. The two-slot array is used only to reach the
           // root and clear its tag.
           CustomDialogBindingImpl binding = new CustomDialogBindingImpl(view, 0, null);
           binding.mDirtyFlags = -1L;
           ((RelativeLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -740,12 +744,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGACTIONMORE: {
         if ("layout/dialog_action_more_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, DialogActionMoreBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 2, null, DialogActionMoreBindingImpl.sViewsWithIds);
           DialogActionMoreBindingImpl binding = new DialogActionMoreBindingImpl(null, view,
               (RelativeLayout) bindings[0]);
           binding.mDirtyFlags = -1L;
           binding.dialogActionMoreContainer.setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -753,12 +757,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGCLOUDADDSUCCESS: {
         if ("layout/dialog_cloud_add_success_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, DialogCloudAddSuccessBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 2, null, DialogCloudAddSuccessBindingImpl.sViewsWithIds);
           // Same pattern as custom_dialog: the array exists only to reach the root LinearLayout.
           DialogCloudAddSuccessBindingImpl binding = new DialogCloudAddSuccessBindingImpl(view, 0, null);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -766,12 +770,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGCLOUDFILEOPTION: {
         if ("layout/dialog_cloud_file_option_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, DialogCloudFileOptionBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 7, null, DialogCloudFileOptionBindingImpl.sViewsWithIds);
           DialogCloudFileOptionBindingImpl binding = new DialogCloudFileOptionBindingImpl(null, view,
               (LinearLayout) bindings[6], (LinearLayout) bindings[2], (LinearLayout) bindings[5]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -779,12 +783,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGCLOUDINTRO: {
         if ("layout/dialog_cloud_intro_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, DialogCloudIntroBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 5, null, DialogCloudIntroBindingImpl.sViewsWithIds);
           DialogCloudIntroBindingImpl binding = new DialogCloudIntroBindingImpl(null, view,
               (TabLayout) bindings[2], (TextView) bindings[4], (TextView) bindings[3], (ViewPager2) bindings[1]);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -792,12 +796,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGCLOUDLOGOUT: {
         if ("layout/dialog_cloud_logout_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, DialogCloudLogoutBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 6, null, DialogCloudLogoutBindingImpl.sViewsWithIds);
           DialogCloudLogoutBindingImpl binding = new DialogCloudLogoutBindingImpl(null, view,
               (TextView) bindings[4], (TextView) bindings[5]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -805,7 +809,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGCONFIRMDELETE: {
         if ("layout/dialog_confirm_delete_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, DialogConfirmDeleteBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 6, null, DialogConfirmDeleteBindingImpl.sViewsWithIds);
           DialogConfirmDeleteBindingImpl binding = new DialogConfirmDeleteBindingImpl(null, view,
               (TextView) bindings[3], (CheckBox) bindings[5], (TextView) bindings[4], (TextView) bindings[2],
               (TextView) bindings[1]);
@@ -817,7 +821,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           binding.dialogConfirmDeleteTvDes.setTag(null);
           binding.dialogConfirmDeleteTvTitle.setTag(null);
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -831,13 +835,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGCREATEFILE: {
         if ("layout/dialog_create_file_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, DialogCreateFileBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 7, null, DialogCreateFileBindingImpl.sViewsWithIds);
           // Seven slots are mapped only so element 0 can have its tag cleared; the constructor
           // receives none of them.
           DialogCreateFileBindingImpl binding = new DialogCreateFileBindingImpl(view, 0, null);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -845,12 +849,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGDOWNLOADING: {
         if ("layout/dialog_downloading_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, DialogDownloadingBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 4, null, DialogDownloadingBindingImpl.sViewsWithIds);
           DialogDownloadingBindingImpl binding = new DialogDownloadingBindingImpl(null, view,
               (TextView) bindings[1]);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -858,12 +862,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGDOWNLOADINGCOMPLETE: {
         if ("layout/dialog_downloading_complete_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, DialogDownloadingCompleteBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 4, null, DialogDownloadingCompleteBindingImpl.sViewsWithIds);
           DialogDownloadingCompleteBindingImpl binding = new DialogDownloadingCompleteBindingImpl(null, view,
               (TextView) bindings[2], (TextView) bindings[3]);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -871,11 +875,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGEDITTIP: {
         if ("layout/dialog_edit_tip_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, DialogEditTipBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 5, null, DialogEditTipBindingImpl.sViewsWithIds);
           DialogEditTipBindingImpl binding = new DialogEditTipBindingImpl(null, view, (TextView) bindings[4]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -883,12 +887,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGEXITAPP: {
         if ("layout/dialog_exit_app_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, DialogExitAppBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 8, null, DialogExitAppBindingImpl.sViewsWithIds);
           DialogExitAppBindingImpl binding = new DialogExitAppBindingImpl(null, view,
               (IkmWidgetAdView) bindings[2], (TextView) bindings[6], (TextView) bindings[7]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -896,14 +900,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGFILEOPTION: {
         if ("layout/dialog_file_option_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 11, null, DialogFileOptionBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 11, null, DialogFileOptionBindingImpl.sViewsWithIds);
           DialogFileOptionBindingImpl binding = new DialogFileOptionBindingImpl(null, view,
               (LinearLayout) bindings[10], (LinearLayout) bindings[2], (ImageView) bindings[3],
               (TextView) bindings[4], (LinearLayout) bindings[9], (LinearLayout) bindings[7],
               (LinearLayout) bindings[5], (LinearLayout) bindings[8], (LinearLayout) bindings[6]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -911,13 +915,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGGOPAGE: {
         if ("layout/dialog_go_page_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, DialogGoPageBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 6, null, DialogGoPageBindingImpl.sViewsWithIds);
           DialogGoPageBindingImpl binding = new DialogGoPageBindingImpl(null, view,
               (TextView) bindings[4], (TextView) bindings[5], (ConstraintLayout) bindings[1],
               (TextInputLayout) bindings[3]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -925,13 +929,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGINFILEOPTION: {
         if ("layout/dialog_in_file_option_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 9, null, DialogInFileOptionBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 9, null, DialogInFileOptionBindingImpl.sViewsWithIds);
           DialogInFileOptionBindingImpl binding = new DialogInFileOptionBindingImpl(null, view,
               (SwitchCompat) bindings[2], (LinearLayout) bindings[3], (LinearLayout) bindings[8],
               (LinearLayout) bindings[6], (LinearLayout) bindings[7]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -939,11 +943,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGITEMACTIONMORE: {
         if ("layout/dialog_item_action_more_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, DialogItemActionMoreBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 3, null, DialogItemActionMoreBindingImpl.sViewsWithIds);
           DialogItemActionMoreBindingImpl binding = new DialogItemActionMoreBindingImpl(view, 0, null);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -951,11 +955,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGLANGUAGEOCR: {
         if ("layout/dialog_language_ocr_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, DialogLanguageOcrBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 2, null, DialogLanguageOcrBindingImpl.sViewsWithIds);
           DialogLanguageOcrBindingImpl binding = new DialogLanguageOcrBindingImpl(view, 0, null);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -965,11 +969,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/dialog_loading_ads_0".equals(tag)) {
           // No id table and a count of 1, so the array holds only the root, which is the
           // ProgressBar itself.
-          Object[] bindings = ViewDataBinding.mapBindings(view, 1, null, null);
+          Object[] bindings = MappedBindings.mapBindings(view, 1, null, null);
           DialogLoadingAdsBindingImpl binding = new DialogLoadingAdsBindingImpl(view, 0, null);
           binding.mDirtyFlags = -1L;
           ((ProgressBar) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -983,11 +987,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGPREMIUM: {
         if ("layout/dialog_premium_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 9, null, DialogPremiumBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 9, null, DialogPremiumBindingImpl.sViewsWithIds);
           DialogPremiumBindingImpl binding = new DialogPremiumBindingImpl(view, 0, null);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -995,12 +999,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGRATEAPP: {
         if ("layout/dialog_rate_app_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, DialogRateAppBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 7, null, DialogRateAppBindingImpl.sViewsWithIds);
           DialogRateAppBindingImpl binding = new DialogRateAppBindingImpl(null, view,
               (ScalingRatingBar) bindings[4], (TextView) bindings[6], (TextView) bindings[5]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1008,13 +1012,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGRENAMEFILE: {
         if ("layout/dialog_rename_file_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, DialogRenameFileBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 7, null, DialogRenameFileBindingImpl.sViewsWithIds);
           DialogRenameFileBindingImpl binding = new DialogRenameFileBindingImpl(null, view,
               (TextView) bindings[5], (ConstraintLayout) bindings[1], (TextInputLayout) bindings[3],
               (TextView) bindings[6], (TextView) bindings[4]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1022,12 +1026,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGREQUESTPERMISSION: {
         if ("layout/dialog_request_permission_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, DialogRequestPermissionBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 2, null, DialogRequestPermissionBindingImpl.sViewsWithIds);
           DialogRequestPermissionBindingImpl binding = new DialogRequestPermissionBindingImpl(null, view,
               (TextView) bindings[1]);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1035,12 +1039,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSAVEFILE: {
         if ("layout/dialog_save_file_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, DialogSaveFileBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 4, null, DialogSaveFileBindingImpl.sViewsWithIds);
           DialogSaveFileBindingImpl binding = new DialogSaveFileBindingImpl(null, view,
               (TextView) bindings[2], (TextView) bindings[1], (TextView) bindings[3]);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1048,11 +1052,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSELECTLANGUAGE: {
         if ("layout/dialog_select_language_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, DialogSelectLanguageBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 4, null, DialogSelectLanguageBindingImpl.sViewsWithIds);
           DialogSelectLanguageBindingImpl binding = new DialogSelectLanguageBindingImpl(view, 0, null);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1060,13 +1064,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSELECTNIGHTMODE: {
         if ("layout/dialog_select_night_mode_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, DialogSelectNightModeBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 7, null, DialogSelectNightModeBindingImpl.sViewsWithIds);
           DialogSelectNightModeBindingImpl binding = new DialogSelectNightModeBindingImpl(null, view,
               (RadioButton) bindings[4], (RadioButton) bindings[5], (RadioButton) bindings[6],
               (RadioGroup) bindings[3]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1074,7 +1078,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSELECTSORT: {
         if ("layout/dialog_select_sort_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 13, null, DialogSelectSortBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 13, null, DialogSelectSortBindingImpl.sViewsWithIds);
           // Thirteen slots with the highest read index at 12. Slots 1 to 3 and 8 are filled but
           // not passed.
           DialogSelectSortBindingImpl binding = new DialogSelectSortBindingImpl(null, view,
@@ -1083,7 +1087,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               (ConstraintRadioGroup) bindings[4], (ConstraintRadioGroup) bindings[9]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1091,13 +1095,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGSETAPPDFGUIDELINE: {
         if ("layout/dialog_set_app_df_guideline_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, DialogSetAppDfGuidelineBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 6, null, DialogSetAppDfGuidelineBindingImpl.sViewsWithIds);
           DialogSetAppDfGuidelineBindingImpl binding = new DialogSetAppDfGuidelineBindingImpl(null, view,
               (AppCompatImageView) bindings[2], (AppCompatTextView) bindings[5], (AppCompatTextView) bindings[3],
               (AppCompatTextView) bindings[4]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1105,13 +1109,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_DIALOGTOOLOPTION: {
         if ("layout/dialog_tool_option_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, DialogToolOptionBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 8, null, DialogToolOptionBindingImpl.sViewsWithIds);
           DialogToolOptionBindingImpl binding = new DialogToolOptionBindingImpl(null, view,
               (LinearLayout) bindings[4], (LinearLayout) bindings[6], (LinearLayout) bindings[7],
               (LinearLayout) bindings[2], (LinearLayout) bindings[3], (LinearLayout) bindings[5]);
           binding.mDirtyFlags = -1L;
           ((ConstraintLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1119,12 +1123,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FILEACCOUNTITEMLIST: {
         if ("layout/file_account_item_list_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, FileAccountItemListBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 5, null, FileAccountItemListBindingImpl.sViewsWithIds);
           FileAccountItemListBindingImpl binding = new FileAccountItemListBindingImpl(null, view,
               (TextView) bindings[4], (ImageView) bindings[2], (LinearLayout) bindings[1], (TextView) bindings[3]);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1132,11 +1136,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FILEDRIVEFRAGMENT: {
         if ("layout/file_drive_fragment_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, FileDriveFragmentBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 2, null, FileDriveFragmentBindingImpl.sViewsWithIds);
           FileDriveFragmentBindingImpl binding = new FileDriveFragmentBindingImpl(view, 0, null);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1144,13 +1148,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FILEFOLDERFRAGMENT: {
         if ("layout/file_folder_fragment_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, FileFolderFragmentBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 4, null, FileFolderFragmentBindingImpl.sViewsWithIds);
           FileFolderFragmentBindingImpl binding = new FileFolderFragmentBindingImpl(null, view,
               (RecyclerView) bindings[3], (RecyclerView) bindings[1], (SwipeRefreshLayout) bindings[0],
               (IkmWidgetAdView) bindings[2]);
           binding.mDirtyFlags = -1L;
           binding.fileFragmentRefresh.setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1158,13 +1162,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FILEFOLDERITEMLIST: {
         if ("layout/file_folder_item_list_0".equals(tag)) {
-          Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, FileFolderItemListBindingImpl.sViewsWithIds);
+          Object[] bindings = MappedBindings.mapBindings(view, 8, null, FileFolderItemListBindingImpl.sViewsWithIds);
           FileFolderItemListBindingImpl binding = new FileFolderItemListBindingImpl(null, view,
               (LinearLayout) bindings[1], (TextView) bindings[5], (LinearLayout) bindings[4],
               (ImageView) bindings[2], (TextView) bindings[3], (ImageView) bindings[7], (TextView) bindings[6]);
           binding.mDirtyFlags = -1L;
           ((LinearLayout) bindings[0]).setTag(null);
-          binding.setRootTag(view);
+          view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
           binding.invalidateAll();
           return binding;
         }
@@ -1193,7 +1197,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * no tag still throws, so a missing tag is reported here too.
    */
   @Override
-  public final ViewDataBinding getDataBinder(int mapperId, View[] views) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int mapperId) {
     // The length check comes first because views[0] is read below. An empty array returns null
     // without consulting the lookup table.
     if (views.length == 0) {
@@ -1220,7 +1224,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * IllegalArgumentException when the tag isn't the exact string the layout expects.
    */
   @Override
-  public final ViewDataBinding getDataBinder(int mapperId, View view) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int mapperId) {
     // Same lookup as the multi-view variant. Anything that isn't 1 to 117 stays 0 and ends at the
     // null return at the bottom.
     int internalId = INTERNAL_LAYOUT_ID_LOOKUP.get(mapperId);
@@ -1250,12 +1254,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/file_folder_root_item_list_0".equals(tag)) {
             // Three slots, all passed on. The root LinearLayout at element 0 is the first
             // argument.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, FileFolderRootItemListBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, FileFolderRootItemListBindingImpl.sViewsWithIds);
             FileFolderRootItemListBindingImpl binding = new FileFolderRootItemListBindingImpl(null, view,
                 (LinearLayout) bindings[0], (TextView) bindings[2], (ImageView) bindings[1]);
             binding.mDirtyFlags = -1L;
             binding.fileFragmentStorage.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1269,13 +1273,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCREATESIGNER: {
           if ("layout/fragment_create_signer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, FragmentCreateSignerBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 4, null, FragmentCreateSignerBindingImpl.sViewsWithIds);
             FragmentCreateSignerBindingImpl binding = new FragmentCreateSignerBindingImpl(null, view,
                 (IkmWidgetAdView) bindings[1], (BaseBottomEdit) bindings[3], (ConstraintLayout) bindings[0],
                 (CommDrawSignatureView) bindings[2]);
             binding.mDirtyFlags = -1L;
             binding.fragmentCreateSignerContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1283,7 +1287,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTIMAGE: {
           if ("layout/fragment_image_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, FragmentImageBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 4, null, FragmentImageBindingImpl.sViewsWithIds);
             // The fully qualified name is required because CropImageView is already imported from
             // the app's icrop package. The class in slot 1 is the other one, and the import would
             // resolve to the wrong type.
@@ -1292,7 +1296,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (FrameLayout) bindings[2]);
             binding.mDirtyFlags = -1L;
             binding.frPreviewItem.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1318,7 +1322,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTOPENFILEDIALOG: {
           if ("layout/fragment_open_file_dialog_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 9, null, FragmentOpenFileDialogBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 9, null, FragmentOpenFileDialogBindingImpl.sViewsWithIds);
             // All nine slots are passed on. The root ConstraintLayout at element 0 is the last
             // argument.
             FragmentOpenFileDialogBindingImpl binding = new FragmentOpenFileDialogBindingImpl(null, view,
@@ -1327,7 +1331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (RelativeLayout) bindings[8], (ConstraintLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.parent.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1359,7 +1363,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSETTINGHWP: {
           if ("layout/fragment_setting_hwp_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, FragmentSettingHwpBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 7, null, FragmentSettingHwpBindingImpl.sViewsWithIds);
             // Seven slots, all passed on. Six are SwitchCompat in slots 1 to 6, and the root
             // LinearLayout is element 0.
             FragmentSettingHwpBindingImpl binding = new FragmentSettingHwpBindingImpl(null, view,
@@ -1368,7 +1372,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (SwitchCompat) bindings[2]);
             binding.mDirtyFlags = -1L;
             binding.fragmentSignerContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1382,13 +1386,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSIGNER: {
           if ("layout/fragment_signer_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, FragmentSignerBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 4, null, FragmentSignerBindingImpl.sViewsWithIds);
             FragmentSignerBindingImpl binding = new FragmentSignerBindingImpl(null, view,
                 (IkmWidgetAdView) bindings[1], (ConstraintLayout) bindings[0], (FloatingActionButton) bindings[3],
                 (RecyclerView) bindings[2]);
             binding.mDirtyFlags = -1L;
             binding.fragmentSignerContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1396,13 +1400,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTSIGNERITEMSIGN: {
           if ("layout/fragment_signer_item_sign_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, FragmentSignerItemSignBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 4, null, FragmentSignerItemSignBindingImpl.sViewsWithIds);
             FragmentSignerItemSignBindingImpl binding = new FragmentSignerItemSignBindingImpl(null, view,
                 (ConstraintLayout) bindings[0], (ImageView) bindings[3], (ImageView) bindings[2],
                 (FrameLayout) bindings[1]);
             binding.mDirtyFlags = -1L;
             binding.fragmentSignerItemContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1419,11 +1423,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // With a count of 1 and no id table, element 0 is the root itself. This view is handed
             // over both as the root and as the single ImageView field, so clearing that field's
             // tag below clears the root's tag.
-            ImageView introImage = (ImageView) ViewDataBinding.mapBindings(view, 1, null, null)[0];
+            ImageView introImage = (ImageView) MappedBindings.mapBindings(view, 1, null, null)[0];
             FragmentViewpagerBindingImpl binding = new FragmentViewpagerBindingImpl(null, view, introImage);
             binding.mDirtyFlags = -1L;
             binding.fragmentIntroImage.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1431,12 +1435,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMEALLFRAGMENT: {
           if ("layout/home_all_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, HomeAllFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, HomeAllFragmentBindingImpl.sViewsWithIds);
             HomeAllFragmentBindingImpl binding = new HomeAllFragmentBindingImpl(null, view,
                 (LinearLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.homeAllFragmentContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1446,11 +1450,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/home_detail_item_ad_0".equals(tag)) {
             // Same single-slot shape: the root view is the IkmWidgetAdView, passed once as root
             // and once as the field.
-            IkmWidgetAdView adView = (IkmWidgetAdView) ViewDataBinding.mapBindings(view, 1, null, null)[0];
+            IkmWidgetAdView adView = (IkmWidgetAdView) MappedBindings.mapBindings(view, 1, null, null)[0];
             HomeDetailItemAdBindingImpl binding = new HomeDetailItemAdBindingImpl(null, view, adView);
             binding.mDirtyFlags = -1L;
             binding.nativeAds.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1464,12 +1468,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMEEXCELFRAGMENT: {
           if ("layout/home_excel_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, HomeExcelFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, HomeExcelFragmentBindingImpl.sViewsWithIds);
             HomeExcelFragmentBindingImpl binding = new HomeExcelFragmentBindingImpl(null, view,
                 (LinearLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.homeExcelFragmentContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1489,12 +1493,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMEHWPFRAGMENT: {
           if ("layout/home_hwp_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, HomeHwpFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, HomeHwpFragmentBindingImpl.sViewsWithIds);
             HomeHwpFragmentBindingImpl binding = new HomeHwpFragmentBindingImpl(null, view,
                 (LinearLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.homeHwpFragmentContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1515,12 +1519,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_HOMELAYOUTDETAILBLANKITEM: {
           if ("layout/home_layout_detail_blank_item_0".equals(tag)) {
             // Single slot again, so the blank root view and the field are one view.
-            View blankView = (View) ViewDataBinding.mapBindings(view, 1, null, null)[0];
+            View blankView = (View) MappedBindings.mapBindings(view, 1, null, null)[0];
             HomeLayoutDetailBlankItemBindingImpl binding = new HomeLayoutDetailBlankItemBindingImpl(null, view,
                 blankView);
             binding.mDirtyFlags = -1L;
             binding.itemHomeDetailBlank.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1529,14 +1533,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_HOMELAYOUTDETAILITEMGRID: {
           if ("layout/home_layout_detail_item_grid_0".equals(tag)) {
             // Nine slots, all passed on. The root is the CardView at element 0.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 9, null, HomeLayoutDetailItemGridBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 9, null, HomeLayoutDetailItemGridBindingImpl.sViewsWithIds);
             HomeLayoutDetailItemGridBindingImpl binding = new HomeLayoutDetailItemGridBindingImpl(null, view,
                 (CardView) bindings[0], (ConstraintLayout) bindings[1], (ImageView) bindings[4],
                 (RelativeLayout) bindings[2], (ImageView) bindings[8], (ImageView) bindings[7],
                 (ImageView) bindings[3], (TextView) bindings[6], (TextView) bindings[5]);
             binding.mDirtyFlags = -1L;
             binding.itemHomeDetailGridContainerView.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1550,12 +1554,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMEPDFFRAGMENT: {
           if ("layout/home_pdf_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, HomePdfFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, HomePdfFragmentBindingImpl.sViewsWithIds);
             HomePdfFragmentBindingImpl binding = new HomePdfFragmentBindingImpl(null, view,
                 (LinearLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.homePdfFragmentContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1563,12 +1567,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMEPPTFRAGMENT: {
           if ("layout/home_ppt_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, HomePptFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, HomePptFragmentBindingImpl.sViewsWithIds);
             HomePptFragmentBindingImpl binding = new HomePptFragmentBindingImpl(null, view,
                 (LinearLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.homePptFragmentContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1576,12 +1580,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMESEARCHFRAGMENT: {
           if ("layout/home_search_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, HomeSearchFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, HomeSearchFragmentBindingImpl.sViewsWithIds);
             HomeSearchFragmentBindingImpl binding = new HomeSearchFragmentBindingImpl(null, view,
                 (IkmWidgetAdView) bindings[1], (LinearLayout) bindings[0], (RecyclerView) bindings[2]);
             binding.mDirtyFlags = -1L;
             binding.homeSearchFragmentContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1595,12 +1599,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMETEXTFRAGMENT: {
           if ("layout/home_text_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, HomeTextFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, HomeTextFragmentBindingImpl.sViewsWithIds);
             HomeTextFragmentBindingImpl binding = new HomeTextFragmentBindingImpl(null, view,
                 (LinearLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.homeTextFragmentContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1608,12 +1612,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMEWORDFRAGMENT: {
           if ("layout/home_word_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, HomeWordFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, HomeWordFragmentBindingImpl.sViewsWithIds);
             HomeWordFragmentBindingImpl binding = new HomeWordFragmentBindingImpl(null, view,
                 (LinearLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.homeWordFragmentContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1651,14 +1655,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMHEADERLIST: {
           if ("layout/item_header_list_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ItemHeaderListBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 4, null, ItemHeaderListBindingImpl.sViewsWithIds);
             // Four slots, all passed on. The root RelativeLayout at element 0 is the first
             // argument.
             ItemHeaderListBindingImpl binding = new ItemHeaderListBindingImpl(null, view,
                 (RelativeLayout) bindings[0], (ImageView) bindings[2], (Space) bindings[1], (TextView) bindings[3]);
             binding.mDirtyFlags = -1L;
             binding.itemHeaderContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1690,12 +1694,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMOPENFILEAPP: {
           if ("layout/item_open_file_app_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, ItemOpenFileAppBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, ItemOpenFileAppBindingImpl.sViewsWithIds);
             ItemOpenFileAppBindingImpl binding = new ItemOpenFileAppBindingImpl(null, view,
                 (ConstraintLayout) bindings[0], (ImageView) bindings[1], (TextView) bindings[2]);
             binding.mDirtyFlags = -1L;
             binding.itemOpenFileAppContent.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1703,12 +1707,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMPATH: {
           if ("layout/item_path_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, ItemPathBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 2, null, ItemPathBindingImpl.sViewsWithIds);
             ItemPathBindingImpl binding = new ItemPathBindingImpl(null, view,
                 (LinearLayout) bindings[0], (TextView) bindings[1]);
             binding.mDirtyFlags = -1L;
             binding.lnMain.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1722,13 +1726,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMSELECTLANGUAGE: {
           if ("layout/item_select_language_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, ItemSelectLanguageBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 4, null, ItemSelectLanguageBindingImpl.sViewsWithIds);
             ItemSelectLanguageBindingImpl binding = new ItemSelectLanguageBindingImpl(null, view,
                 (ImageView) bindings[1], (ImageView) bindings[3], (LinearLayout) bindings[0],
                 (TextView) bindings[2]);
             binding.mDirtyFlags = -1L;
             binding.itLanguageLlRoot.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1736,14 +1740,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMSHAREAPP: {
           if ("layout/item_share_app_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, ItemShareAppBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, ItemShareAppBindingImpl.sViewsWithIds);
             // Three slots, but the root at 0 is not a constructor argument. Its tag is cleared
             // through the array instead.
             ItemShareAppBindingImpl binding = new ItemShareAppBindingImpl(null, view,
                 (ImageView) bindings[1], (TextView) bindings[2]);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1759,12 +1763,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/layout_bottom_editor_list_item_0".equals(tag)) {
             // Single slot: the BaseItemBottomEdit root is also the bound field, so its layout tag
             // is cleared through that field.
-            BaseItemBottomEdit itemSelect = (BaseItemBottomEdit) ViewDataBinding.mapBindings(view, 1, null, null)[0];
+            BaseItemBottomEdit itemSelect = (BaseItemBottomEdit) MappedBindings.mapBindings(view, 1, null, null)[0];
             LayoutBottomEditorListItemBindingImpl binding = new LayoutBottomEditorListItemBindingImpl(null, view,
                 itemSelect);
             binding.mDirtyFlags = -1L;
             binding.baseBottomEditItemSelect.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1772,13 +1776,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTBOTTOMEDITORTOPCOLORLISTITEM: {
           if ("layout/layout_bottom_editor_top_color_list_item_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, LayoutBottomEditorTopColorListItemBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, LayoutBottomEditorTopColorListItemBindingImpl.sViewsWithIds);
             LayoutBottomEditorTopColorListItemBindingImpl binding = new LayoutBottomEditorTopColorListItemBindingImpl(null, view,
                 (CommonCircleProgress) bindings[1], (CommRoundRectangleView) bindings[2],
                 (RelativeLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.baseBottomEditColorItemSelect.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1792,7 +1796,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTNATIVEADSBOTTOM: {
           if ("layout/layout_native_ads_bottom_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, LayoutNativeAdsBottomBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 7, null, LayoutNativeAdsBottomBindingImpl.sViewsWithIds);
             // Seven slots, five passed on. Slots 2 and 3 are dropped. The root is an
             // IkmWidgetAdLayout at element 0, the last argument.
             LayoutNativeAdsBottomBindingImpl binding = new LayoutNativeAdsBottomBindingImpl(null, view,
@@ -1800,7 +1804,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (IkmWidgetMediaView) bindings[1], (IkmWidgetAdLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
             binding.customNativeAdContainer.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1808,13 +1812,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTNATIVEBANNERLANGUAGE: {
           if ("layout/layout_native_banner_language_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, LayoutNativeBannerLanguageBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 6, null, LayoutNativeBannerLanguageBindingImpl.sViewsWithIds);
             // Constructed without mapped views. The six-slot array is used only to reach the
             // IkmWidgetAdLayout root and clear its tag.
             LayoutNativeBannerLanguageBindingImpl binding = new LayoutNativeBannerLanguageBindingImpl(view, 0, null);
             binding.mDirtyFlags = -1L;
             ((IkmWidgetAdLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1830,7 +1834,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/nav_header_main_0".equals(tag)) {
             // Fifteen slots with the highest read index at 14. Slots 1 and 4 are filled but not
             // passed, and the root ConstraintLayout is cleared through the array.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 15, null, NavHeaderMainBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 15, null, NavHeaderMainBindingImpl.sViewsWithIds);
             NavHeaderMainBindingImpl binding = new NavHeaderMainBindingImpl(null, view,
                 (TextView) bindings[9], (TextView) bindings[10], (TextView) bindings[11], (TextView) bindings[14],
                 (TextView) bindings[12], (SwitchCompat) bindings[8], (TextView) bindings[13],
@@ -1838,7 +1842,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (TextView) bindings[5], (ImageView) bindings[3]);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1848,7 +1852,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/scanner_camera_fragment_0".equals(tag)) {
             // Thirteen slots with the highest read index at 12. The root LinearLayout is not a
             // constructor argument and is cleared through the array.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 13, null, ScannerCameraFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 13, null, ScannerCameraFragmentBindingImpl.sViewsWithIds);
             ScannerCameraFragmentBindingImpl binding = new ScannerCameraFragmentBindingImpl(null, view,
                 (IkmWidgetAdView) bindings[12], (CameraView) bindings[3], (FrameLayout) bindings[5],
                 (ImageView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[6],
@@ -1856,7 +1860,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (TextView) bindings[9], (TextView) bindings[11], (ViewPager2) bindings[4]);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1867,7 +1871,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // Thirty-two slots with the highest read index at 31. The root is a CoordinatorLayout
             // reached only through element 0. Adding a view to the layout changes these indices,
             // and each cast must track its slot.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 32, null, ScannerEditImageFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 32, null, ScannerEditImageFragmentBindingImpl.sViewsWithIds);
             ScannerEditImageFragmentBindingImpl binding = new ScannerEditImageFragmentBindingImpl(null, view,
                 (LinearLayout) bindings[20], (View) bindings[19], (TextView) bindings[29],
                 (TextView) bindings[30], (IkmWidgetAdView) bindings[18], (TextInputEditText) bindings[23],
@@ -1880,7 +1884,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 (TextView) bindings[7], (ViewPager2) bindings[8]);
             binding.mDirtyFlags = -1L;
             ((CoordinatorLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1896,14 +1900,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/scanner_gallery_fragment_0".equals(tag)) {
             // Fourteen slots with the highest read index at 13. Several slots, such as 1 and 3,
             // are filled but not passed on.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 14, null, ScannerGalleryFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 14, null, ScannerGalleryFragmentBindingImpl.sViewsWithIds);
             ScannerGalleryFragmentBindingImpl binding = new ScannerGalleryFragmentBindingImpl(null, view,
                 (IkmWidgetAdView) bindings[5], (TextView) bindings[12], (ImageView) bindings[2],
                 (ConstraintLayout) bindings[7], (RecyclerView) bindings[6], (RecyclerView) bindings[4],
                 (RecyclerView) bindings[13], (TextView) bindings[11]);
             binding.mDirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1917,7 +1921,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SCANNERITEMTAB: {
           if ("layout/scanner_item_tab_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, ScannerItemTabBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, ScannerItemTabBindingImpl.sViewsWithIds);
             ScannerItemTabBindingImpl binding = new ScannerItemTabBindingImpl(null, view,
                 (LinearLayout) bindings[0]);
             binding.mDirtyFlags = -1L;
@@ -1932,7 +1936,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SELECTFOLDERFRAGMENT: {
           if ("layout/select_folder_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, SelectFolderFragmentBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 5, null, SelectFolderFragmentBindingImpl.sViewsWithIds);
             // Five slots, all passed on. The root SwipeRefreshLayout at element 0 is the third
             // argument.
             SelectFolderFragmentBindingImpl binding = new SelectFolderFragmentBindingImpl(null, view,
@@ -1948,13 +1952,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SODKEDITORPASSWORDPROMPT: {
           if ("layout/sodk_editor_password_prompt_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, SodkEditorPasswordPromptBindingImpl.sViewsWithIds);
+            Object[] bindings = MappedBindings.mapBindings(view, 3, null, SodkEditorPasswordPromptBindingImpl.sViewsWithIds);
             // Built without mapped views. The three-slot array only serves to clear the root
             // LinearLayout's tag.
             SodkEditorPasswordPromptBindingImpl binding = new SodkEditorPasswordPromptBindingImpl(view, 0, null);
             binding.mDirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -1965,5 +1969,160 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Reached for any layout id not registered in the lookup table, and for a registered id above
     // 50 with no case in the switch above.
     return null;
+  }
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(10);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "actionEnd");
+      sKeys.put(2, "actionFirst");
+      sKeys.put(3, "actionFirstConfirmDelete");
+      sKeys.put(4, "actionSecond");
+      sKeys.put(5, "actionSecondConfirmDelete");
+      sKeys.put(6, "message");
+      sKeys.put(7, "messageConfirmDelete");
+      sKeys.put(8, "title");
+      sKeys.put(9, "titleConfirmDelete");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(117);
+
+    static {
+      sKeys.put("layout/activity_error_0", R.layout.activity_error);
+      sKeys.put("layout/activity_intro_0", R.layout.activity_intro);
+      sKeys.put("layout/activity_language_splash_0", R.layout.activity_language_splash);
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_policy_0", R.layout.activity_policy);
+      sKeys.put("layout/activity_premium_0", R.layout.activity_premium);
+      sKeys.put("layout/activity_request_storage_pms_0", R.layout.activity_request_storage_pms);
+      sKeys.put("layout/activity_secondary_0", R.layout.activity_secondary);
+      sKeys.put("layout/activity_set_app_default_guideline_0", R.layout.activity_set_app_default_guideline);
+      sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+      sKeys.put("layout/base_fragment_0", R.layout.base_fragment);
+      sKeys.put("layout/base_home_fragment_0", R.layout.base_home_fragment);
+      sKeys.put("layout/botsheet_request_pms_storage_0", R.layout.botsheet_request_pms_storage);
+      sKeys.put("layout/common_open_activity_0", R.layout.common_open_activity);
+      sKeys.put("layout/crop_image_activity_0", R.layout.crop_image_activity);
+      sKeys.put("layout/custom_dialog_0", R.layout.custom_dialog);
+      sKeys.put("layout/dialog_about_layout_0", R.layout.dialog_about_layout);
+      sKeys.put("layout/dialog_action_more_0", R.layout.dialog_action_more);
+      sKeys.put("layout/dialog_cloud_add_success_0", R.layout.dialog_cloud_add_success);
+      sKeys.put("layout/dialog_cloud_file_option_0", R.layout.dialog_cloud_file_option);
+      sKeys.put("layout/dialog_cloud_intro_0", R.layout.dialog_cloud_intro);
+      sKeys.put("layout/dialog_cloud_logout_0", R.layout.dialog_cloud_logout);
+      sKeys.put("layout/dialog_confirm_delete_0", R.layout.dialog_confirm_delete);
+      sKeys.put("layout/dialog_conflict_file_0", R.layout.dialog_conflict_file);
+      sKeys.put("layout/dialog_create_file_0", R.layout.dialog_create_file);
+      sKeys.put("layout/dialog_downloading_0", R.layout.dialog_downloading);
+      sKeys.put("layout/dialog_downloading_complete_0", R.layout.dialog_downloading_complete);
+      sKeys.put("layout/dialog_edit_tip_0", R.layout.dialog_edit_tip);
+      sKeys.put("layout/dialog_exit_app_0", R.layout.dialog_exit_app);
+      sKeys.put("layout/dialog_file_option_0", R.layout.dialog_file_option);
+      sKeys.put("layout/dialog_go_page_0", R.layout.dialog_go_page);
+      sKeys.put("layout/dialog_in_file_option_0", R.layout.dialog_in_file_option);
+      sKeys.put("layout/dialog_item_action_more_0", R.layout.dialog_item_action_more);
+      sKeys.put("layout/dialog_language_ocr_0", R.layout.dialog_language_ocr);
+      sKeys.put("layout/dialog_loading_ads_0", R.layout.dialog_loading_ads);
+      sKeys.put("layout/dialog_lost_internet_0", R.layout.dialog_lost_internet);
+      sKeys.put("layout/dialog_premium_0", R.layout.dialog_premium);
+      sKeys.put("layout/dialog_rate_app_0", R.layout.dialog_rate_app);
+      sKeys.put("layout/dialog_rename_file_0", R.layout.dialog_rename_file);
+      sKeys.put("layout/dialog_request_permission_0", R.layout.dialog_request_permission);
+      sKeys.put("layout/dialog_save_file_0", R.layout.dialog_save_file);
+      sKeys.put("layout/dialog_select_language_0", R.layout.dialog_select_language);
+      sKeys.put("layout/dialog_select_night_mode_0", R.layout.dialog_select_night_mode);
+      sKeys.put("layout/dialog_select_sort_0", R.layout.dialog_select_sort);
+      sKeys.put("layout/dialog_set_app_df_guideline_0", R.layout.dialog_set_app_df_guideline);
+      sKeys.put("layout/dialog_tool_option_0", R.layout.dialog_tool_option);
+      sKeys.put("layout/file_account_item_list_0", R.layout.file_account_item_list);
+      sKeys.put("layout/file_drive_fragment_0", R.layout.file_drive_fragment);
+      sKeys.put("layout/file_folder_fragment_0", R.layout.file_folder_fragment);
+      sKeys.put("layout/file_folder_item_list_0", R.layout.file_folder_item_list);
+      sKeys.put("layout/file_folder_root_item_list_0", R.layout.file_folder_root_item_list);
+      sKeys.put("layout/file_storage_fragment_0", R.layout.file_storage_fragment);
+      sKeys.put("layout/fragment_create_signer_0", R.layout.fragment_create_signer);
+      sKeys.put("layout/fragment_image_0", R.layout.fragment_image);
+      sKeys.put("layout/fragment_intro_0", R.layout.fragment_intro);
+      sKeys.put("layout/fragment_item_result_0", R.layout.fragment_item_result);
+      sKeys.put("layout/fragment_ocr_result_0", R.layout.fragment_ocr_result);
+      sKeys.put("layout/fragment_open_file_dialog_0", R.layout.fragment_open_file_dialog);
+      sKeys.put("layout/fragment_password_0", R.layout.fragment_password);
+      sKeys.put("layout/fragment_preview_scanner_0", R.layout.fragment_preview_scanner);
+      sKeys.put("layout/fragment_save_pdf_0", R.layout.fragment_save_pdf);
+      sKeys.put("layout/fragment_scan_pdf_result_0", R.layout.fragment_scan_pdf_result);
+      sKeys.put("layout/fragment_setting_hwp_0", R.layout.fragment_setting_hwp);
+      sKeys.put("layout/fragment_share_0", R.layout.fragment_share);
+      sKeys.put("layout/fragment_signer_0", R.layout.fragment_signer);
+      sKeys.put("layout/fragment_signer_item_sign_0", R.layout.fragment_signer_item_sign);
+      sKeys.put("layout/fragment_type_image_0", R.layout.fragment_type_image);
+      sKeys.put("layout/fragment_viewpager_0", R.layout.fragment_viewpager);
+      sKeys.put("layout/home_all_fragment_0", R.layout.home_all_fragment);
+      sKeys.put("layout/home_detail_item_ad_0", R.layout.home_detail_item_ad);
+      sKeys.put("layout/home_detail_item_list_0", R.layout.home_detail_item_list);
+      sKeys.put("layout/home_excel_fragment_0", R.layout.home_excel_fragment);
+      sKeys.put("layout/home_fragment_0", R.layout.home_fragment);
+      sKeys.put("layout/home_fragment_content_0", R.layout.home_fragment_content);
+      sKeys.put("layout/home_hwp_fragment_0", R.layout.home_hwp_fragment);
+      sKeys.put("layout/home_item_title_header_0", R.layout.home_item_title_header);
+      sKeys.put("layout/home_item_title_sub_header_0", R.layout.home_item_title_sub_header);
+      sKeys.put("layout/home_layout_detail_blank_item_0", R.layout.home_layout_detail_blank_item);
+      sKeys.put("layout/home_layout_detail_item_grid_0", R.layout.home_layout_detail_item_grid);
+      sKeys.put("layout/home_layout_detail_item_grid_title_0", R.layout.home_layout_detail_item_grid_title);
+      sKeys.put("layout/home_pdf_fragment_0", R.layout.home_pdf_fragment);
+      sKeys.put("layout/home_ppt_fragment_0", R.layout.home_ppt_fragment);
+      sKeys.put("layout/home_search_fragment_0", R.layout.home_search_fragment);
+      sKeys.put("layout/home_sub_item_category_view_0", R.layout.home_sub_item_category_view);
+      sKeys.put("layout/home_text_fragment_0", R.layout.home_text_fragment);
+      sKeys.put("layout/home_word_fragment_0", R.layout.home_word_fragment);
+      sKeys.put("layout/item_album_0", R.layout.item_album);
+      sKeys.put("layout/item_app_select_0", R.layout.item_app_select);
+      sKeys.put("layout/item_app_select_grid_0", R.layout.item_app_select_grid);
+      sKeys.put("layout/item_circle_color_0", R.layout.item_circle_color);
+      sKeys.put("layout/item_filter_0", R.layout.item_filter);
+      sKeys.put("layout/item_header_list_0", R.layout.item_header_list);
+      sKeys.put("layout/item_image_0", R.layout.item_image);
+      sKeys.put("layout/item_image_selected_0", R.layout.item_image_selected);
+      sKeys.put("layout/item_line_height_0", R.layout.item_line_height);
+      sKeys.put("layout/item_ocr_language_0", R.layout.item_ocr_language);
+      sKeys.put("layout/item_open_file_app_0", R.layout.item_open_file_app);
+      sKeys.put("layout/item_path_0", R.layout.item_path);
+      sKeys.put("layout/item_scanner_preview_0", R.layout.item_scanner_preview);
+      sKeys.put("layout/item_select_language_0", R.layout.item_select_language);
+      sKeys.put("layout/item_share_app_0", R.layout.item_share_app);
+      sKeys.put("layout/layout_bottom_editor_0", R.layout.layout_bottom_editor);
+      sKeys.put("layout/layout_bottom_editor_list_item_0", R.layout.layout_bottom_editor_list_item);
+      sKeys.put("layout/layout_bottom_editor_top_color_list_item_0", R.layout.layout_bottom_editor_top_color_list_item);
+      sKeys.put("layout/layout_intro_ads_0", R.layout.layout_intro_ads);
+      sKeys.put("layout/layout_native_ads_bottom_0", R.layout.layout_native_ads_bottom);
+      sKeys.put("layout/layout_native_banner_language_0", R.layout.layout_native_banner_language);
+      sKeys.put("layout/main_layout_activity_0", R.layout.main_layout_activity);
+      sKeys.put("layout/nav_header_main_0", R.layout.nav_header_main);
+      sKeys.put("layout/scanner_camera_fragment_0", R.layout.scanner_camera_fragment);
+      sKeys.put("layout/scanner_edit_image_fragment_0", R.layout.scanner_edit_image_fragment);
+      sKeys.put("layout/scanner_gallery_album_fragment_0", R.layout.scanner_gallery_album_fragment);
+      sKeys.put("layout/scanner_gallery_fragment_0", R.layout.scanner_gallery_fragment);
+      sKeys.put("layout/scanner_gallery_image_fragment_0", R.layout.scanner_gallery_image_fragment);
+      sKeys.put("layout/scanner_item_tab_0", R.layout.scanner_item_tab);
+      sKeys.put("layout/select_folder_fragment_0", R.layout.select_folder_fragment);
+      sKeys.put("layout/sodk_editor_password_prompt_0", R.layout.sodk_editor_password_prompt);
+    }
   }
 }

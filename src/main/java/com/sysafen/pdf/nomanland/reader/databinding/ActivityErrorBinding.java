@@ -1,14 +1,18 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader;
 
 /**
@@ -47,5 +51,17 @@ public abstract class ActivityErrorBinding extends ViewDataBinding {
         this.errorView = errorView;
         this.messageWhatHappenedView = messageWhatHappenedView;
         this.parentView = parentView;
+    }
+
+    public static ActivityErrorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_error, root, attachToRoot);
+    }
+
+    public static ActivityErrorBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_error, null, false);
+    }
+
+    public static ActivityErrorBinding bind(View view) {
+        return (ActivityErrorBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_error);
     }
 }

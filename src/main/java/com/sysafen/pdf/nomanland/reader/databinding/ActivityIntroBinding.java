@@ -1,13 +1,17 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.sysafen.pdf.nomanland.reader.R;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 /**
@@ -30,4 +34,16 @@ public abstract class ActivityIntroBinding extends ViewDataBinding {
       this.tabLayout = tabLayout;
       this.viewPager = viewPager;
    }
+
+    public static ActivityIntroBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_intro, root, attachToRoot);
+    }
+
+    public static ActivityIntroBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_intro, null, false);
+    }
+
+    public static ActivityIntroBinding bind(View view) {
+        return (ActivityIntroBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_intro);
+    }
 }

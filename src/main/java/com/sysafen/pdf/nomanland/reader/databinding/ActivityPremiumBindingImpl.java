@@ -56,7 +56,7 @@ public final class ActivityPremiumBindingImpl extends ActivityPremiumBinding  {
 
     public ActivityPremiumBindingImpl(View root) {
         // 36 is the root slot plus the 35 ids mapped above, so the array reaches index 35.
-        this(root, ViewDataBinding.mapBindings(root, 36, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 36, null, sViewsWithIds));
     }
     private ActivityPremiumBindingImpl(View root, Object[] bindings) {
         // Slot 14 holds the view with id R.id.view. It is the only found view handed up. The
@@ -105,4 +105,16 @@ public final class ActivityPremiumBindingImpl extends ActivityPremiumBinding  {
      * first runs.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

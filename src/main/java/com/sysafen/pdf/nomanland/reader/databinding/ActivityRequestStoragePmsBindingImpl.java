@@ -25,7 +25,7 @@ public final class ActivityRequestStoragePmsBindingImpl extends ActivityRequestS
     }
 
     public ActivityRequestStoragePmsBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 6, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
     }
     private ActivityRequestStoragePmsBindingImpl(View root, Object[] bindings) {
         // btnLater comes from slot 1 and btnRequest from slot 5, matching the table. The other
@@ -68,4 +68,16 @@ public final class ActivityRequestStoragePmsBindingImpl extends ActivityRequestS
      * All bits are set, so a rebind is reported pending until executeBindings clears it.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

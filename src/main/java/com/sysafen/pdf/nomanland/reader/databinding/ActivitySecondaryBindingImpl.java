@@ -24,7 +24,7 @@ public final class ActivitySecondaryBindingImpl extends ActivitySecondaryBinding
     public final FrameLayout mboundView0;
 
     public ActivitySecondaryBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 3, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 3, null, sViewsWithIds));
     }
     private ActivitySecondaryBindingImpl(View root, Object[] bindings) {
         // fragmentContainer comes from slot 1. loading_view in slot 2 is found but not exposed.
@@ -66,4 +66,16 @@ public final class ActivitySecondaryBindingImpl extends ActivitySecondaryBinding
      * Starts with every bit set, so hasPendingBindings is true until the first executeBindings.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

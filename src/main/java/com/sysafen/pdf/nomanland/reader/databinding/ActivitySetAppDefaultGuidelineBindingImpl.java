@@ -24,7 +24,7 @@ public final class ActivitySetAppDefaultGuidelineBindingImpl extends ActivitySet
     }
 
     public ActivitySetAppDefaultGuidelineBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 6, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
     }
     private ActivitySetAppDefaultGuidelineBindingImpl(View root, Object[] bindings) {
         // No views are handed up and no component is used. The five icon views are located but not
@@ -65,4 +65,16 @@ public final class ActivitySetAppDefaultGuidelineBindingImpl extends ActivitySet
      * All bits are set, so a rebind is pending from the start.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

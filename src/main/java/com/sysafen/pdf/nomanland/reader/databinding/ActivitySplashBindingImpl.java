@@ -58,4 +58,16 @@ public final class ActivitySplashBindingImpl extends ActivitySplashBinding  {
      * Starts at zero, so hasPendingBindings stays false until invalidateAll sets a bit.
      */
     public long mDirtyFlags;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

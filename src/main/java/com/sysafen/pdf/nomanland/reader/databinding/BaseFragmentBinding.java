@@ -1,6 +1,8 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,9 +11,11 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader;
 import com.sysafen.pdf.nomanland.reader.base.widget.SingleTouchLayout;
 
@@ -58,7 +62,7 @@ public abstract class BaseFragmentBinding extends ViewDataBinding {
      * stores views under the wrong names.
      */
     public BaseFragmentBinding(DataBindingComponent _bindingComponent, View _root, BaseViewHeader baseHeaderView, CardView baseLoadingProgressContainer, SingleTouchLayout baseMainContainer, FrameLayout frameLayoutMain, RecyclerView homeDetailFragmentRecyclerviewPath, ImageView homeHeaderBackground, LinearLayout homeMainEditModeCustomContainer, LinearLayout homeMainEditModeNormalContainer, ConstraintLayout homeMainEditModeView, View homeMainEditModeViewShadow, ConstraintLayout homeMainLayoutNoFile, TextView homeMainLayoutNoFileDes, ImageView homeMainLayoutNoFileImg, ConstraintLayout rlLoadingContainer) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.baseHeaderView = baseHeaderView;
         this.baseLoadingProgressContainer = baseLoadingProgressContainer;
         this.baseMainContainer = baseMainContainer;
@@ -73,5 +77,17 @@ public abstract class BaseFragmentBinding extends ViewDataBinding {
         this.homeMainLayoutNoFileDes = homeMainLayoutNoFileDes;
         this.homeMainLayoutNoFileImg = homeMainLayoutNoFileImg;
         this.rlLoadingContainer = rlLoadingContainer;
+    }
+
+    public static BaseFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.base_fragment, root, attachToRoot);
+    }
+
+    public static BaseFragmentBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.base_fragment, null, false);
+    }
+
+    public static BaseFragmentBinding bind(View view) {
+        return (BaseFragmentBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.base_fragment);
     }
 }

@@ -28,7 +28,7 @@ public final class BotsheetRequestPmsStorageBindingImpl extends BotsheetRequestP
    public BotsheetRequestPmsStorageBindingImpl(View view) {
       // Size 5 covers the root at slot 0 plus the four mapped ids at 1 to 4. Any id added past 4
       // needs a larger size here.
-      this(view, ViewDataBinding.mapBindings(view, 5, null, sViewsWithIds));
+      this(view, ViewDataBinding.mapBindings(null, view, 5, null, sViewsWithIds));
    }
 
    // Views are mapped before the super constructor runs, so they are passed in through this constructor.
@@ -70,4 +70,16 @@ public final class BotsheetRequestPmsStorageBindingImpl extends BotsheetRequestP
 
       this.requestRebind();
    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

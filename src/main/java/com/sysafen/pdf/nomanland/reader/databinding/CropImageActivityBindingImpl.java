@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.utils.icrop.CropImageView;
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseItemBottomEdit;
@@ -57,4 +57,16 @@ public final class CropImageActivityBindingImpl extends CropImageActivityBinding
 
       this.requestRebind();
    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

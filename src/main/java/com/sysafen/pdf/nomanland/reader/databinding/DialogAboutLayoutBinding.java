@@ -1,12 +1,16 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.widget.CustomEllipsizeTextView;
 
 /**
@@ -24,7 +28,7 @@ public abstract class DialogAboutLayoutBinding extends ViewDataBinding {
 
    public DialogAboutLayoutBinding(DataBindingComponent component, View view, ConstraintLayout dialogAboutContainerPath, CustomEllipsizeTextView dialogAboutTvDetailDate, CustomEllipsizeTextView dialogAboutTvDetailFile, CustomEllipsizeTextView dialogAboutTvDetailFileType, TextView dialogAboutTvDetailPath, CustomEllipsizeTextView dialogAboutTvDetailSize) {
       // With 0 local fields, no observable data is tracked and nothing here triggers a rebind.
-      super(view, 0, component);
+      super(component, view, 0);
       this.dialogAboutContainerPath = dialogAboutContainerPath;
       this.dialogAboutTvDetailDate = dialogAboutTvDetailDate;
       this.dialogAboutTvDetailFile = dialogAboutTvDetailFile;
@@ -32,4 +36,16 @@ public abstract class DialogAboutLayoutBinding extends ViewDataBinding {
       this.dialogAboutTvDetailPath = dialogAboutTvDetailPath;
       this.dialogAboutTvDetailSize = dialogAboutTvDetailSize;
    }
+
+    public static DialogAboutLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_about_layout, root, attachToRoot);
+    }
+
+    public static DialogAboutLayoutBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_about_layout, null, false);
+    }
+
+    public static DialogAboutLayoutBinding bind(View view) {
+        return (DialogAboutLayoutBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_about_layout);
+    }
 }

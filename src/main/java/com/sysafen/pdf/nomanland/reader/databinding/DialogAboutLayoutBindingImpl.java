@@ -40,7 +40,7 @@ public final class DialogAboutLayoutBindingImpl extends DialogAboutLayoutBinding
     public DialogAboutLayoutBindingImpl(View root) {
         // 17 is the array size: the root plus the 16 ids above. Changing one count without the
         // other drops views or puts them in the wrong slots.
-        this(root, ViewDataBinding.mapBindings(root, 17, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 17, null, sViewsWithIds));
     }
     // Receives the mapped views so they can be handed to the superclass constructor.
     private DialogAboutLayoutBindingImpl(View root, Object[] bindings) {
@@ -91,4 +91,16 @@ public final class DialogAboutLayoutBindingImpl extends DialogAboutLayoutBinding
      * Starts all-ones, but the constructor's invalidateAll overwrites it with 0x4.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -1,10 +1,14 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 public abstract class DialogCloudFileOptionBinding extends ViewDataBinding {
     public final LinearLayout dialogCloudOptionDelete;
@@ -21,9 +25,21 @@ public abstract class DialogCloudFileOptionBinding extends ViewDataBinding {
         , LinearLayout dialogCloudOptionRename
     ) {
         // Zero observable local fields; the views are fixed once assigned.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.dialogCloudOptionDelete = dialogCloudOptionDelete;
         this.dialogCloudOptionDownload = dialogCloudOptionDownload;
         this.dialogCloudOptionRename = dialogCloudOptionRename;
+    }
+
+    public static DialogCloudFileOptionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_cloud_file_option, root, attachToRoot);
+    }
+
+    public static DialogCloudFileOptionBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_cloud_file_option, null, false);
+    }
+
+    public static DialogCloudFileOptionBinding bind(View view) {
+        return (DialogCloudFileOptionBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_cloud_file_option);
     }
 }

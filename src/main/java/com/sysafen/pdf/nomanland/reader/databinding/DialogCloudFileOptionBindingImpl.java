@@ -62,4 +62,16 @@ public final class DialogCloudFileOptionBindingImpl extends DialogCloudFileOptio
      * Starts at 0, so no rebind is pending until invalidateAll sets 0x1.
      */
     public long mDirtyFlags;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

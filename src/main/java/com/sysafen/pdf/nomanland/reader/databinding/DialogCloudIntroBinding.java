@@ -1,13 +1,17 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.sysafen.pdf.nomanland.reader.R;
 
 public abstract class DialogCloudIntroBinding extends ViewDataBinding {
     public final TabLayout cloudIntroTabLayout;
@@ -26,10 +30,22 @@ public abstract class DialogCloudIntroBinding extends ViewDataBinding {
         , ViewPager2 cloudIntroViewPager
     ) {
         // Zero observable local fields.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.cloudIntroTabLayout = cloudIntroTabLayout;
         this.cloudIntroTvAdd = cloudIntroTvAdd;
         this.cloudIntroTvCancel = cloudIntroTvCancel;
         this.cloudIntroViewPager = cloudIntroViewPager;
+    }
+
+    public static DialogCloudIntroBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_cloud_intro, root, attachToRoot);
+    }
+
+    public static DialogCloudIntroBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_cloud_intro, null, false);
+    }
+
+    public static DialogCloudIntroBinding bind(View view) {
+        return (DialogCloudIntroBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_cloud_intro);
     }
 }

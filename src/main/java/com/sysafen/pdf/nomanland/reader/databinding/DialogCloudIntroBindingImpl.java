@@ -63,4 +63,16 @@ public final class DialogCloudIntroBindingImpl extends DialogCloudIntroBinding  
      * Starts at 0, so hasPendingBindings stays false until invalidateAll runs.
      */
     public long mDirtyFlags;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -1,12 +1,16 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonActWithValue;
 
 public abstract class DialogConfirmDeleteBinding extends ViewDataBinding {
@@ -27,7 +31,7 @@ public abstract class DialogConfirmDeleteBinding extends ViewDataBinding {
         , TextView dialogConfirmDeleteTvDes
         , TextView dialogConfirmDeleteTvTitle
     ) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.dialogConfirmDeleteCancel = dialogConfirmDeleteCancel;
         this.dialogConfirmDeleteCbDelete = dialogConfirmDeleteCbDelete;
         this.dialogConfirmDeleteDelete = dialogConfirmDeleteDelete;
@@ -42,4 +46,16 @@ public abstract class DialogConfirmDeleteBinding extends ViewDataBinding {
     public String mMessageConfirmDelete;
     public String mTitleConfirmDelete;
     public CommonActWithValue mActionSecondConfirmDelete;
+
+    public static DialogConfirmDeleteBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_confirm_delete, root, attachToRoot);
+    }
+
+    public static DialogConfirmDeleteBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_confirm_delete, null, false);
+    }
+
+    public static DialogConfirmDeleteBinding bind(View view) {
+        return (DialogConfirmDeleteBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_confirm_delete);
+    }
 }

@@ -102,4 +102,16 @@ public final class DialogConfirmDeleteBindingImpl extends DialogConfirmDeleteBin
      * is called.
      */
     public long mDirtyFlags;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

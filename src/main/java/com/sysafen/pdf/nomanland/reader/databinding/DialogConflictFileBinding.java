@@ -1,11 +1,15 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction;
 
 public abstract class DialogConflictFileBinding extends ViewDataBinding {
@@ -27,7 +31,7 @@ public abstract class DialogConflictFileBinding extends ViewDataBinding {
         , TextView dialogConflictTvTitle
     ) {
         // Zero observable local fields.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.dialogConflictOverwrite = dialogConflictOverwrite;
         this.dialogConflictSecond = dialogConflictSecond;
         this.dialogConflictSkip = dialogConflictSkip;
@@ -53,4 +57,16 @@ public abstract class DialogConflictFileBinding extends ViewDataBinding {
     public String mMessage;
     public String mTitle;
     public CommonAction mActionSecond;
+
+    public static DialogConflictFileBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_conflict_file, root, attachToRoot);
+    }
+
+    public static DialogConflictFileBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_conflict_file, null, false);
+    }
+
+    public static DialogConflictFileBinding bind(View view) {
+        return (DialogConflictFileBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_conflict_file);
+    }
 }

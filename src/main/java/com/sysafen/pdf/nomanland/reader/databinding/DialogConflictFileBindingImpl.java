@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import com.sysafen.pdf.nomanland.reader.BR;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ public final class DialogConflictFileBindingImpl extends DialogConflictFileBindi
     public DialogConflictFileBindingImpl(View root) {
         // mapBindings gathers the 6 views of this layout into one array. Slot 0 is the root
         // ConstraintLayout and slots 1 to 5 are the text views passed to the parent.
-        this(root, ViewDataBinding.mapBindings(root, 6, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, null));
     }
     private DialogConflictFileBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -77,7 +78,7 @@ public final class DialogConflictFileBindingImpl extends DialogConflictFileBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged();
+        notifyPropertyChanged(BR.actionSecond);
         super.requestRebind();
     }
     @Override
@@ -86,7 +87,7 @@ public final class DialogConflictFileBindingImpl extends DialogConflictFileBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged();
+        notifyPropertyChanged(BR.message);
         super.requestRebind();
     }
     @Override
@@ -95,7 +96,7 @@ public final class DialogConflictFileBindingImpl extends DialogConflictFileBindi
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged();
+        notifyPropertyChanged(BR.actionFirst);
         super.requestRebind();
     }
     @Override
@@ -104,7 +105,7 @@ public final class DialogConflictFileBindingImpl extends DialogConflictFileBindi
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged();
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override
@@ -113,7 +114,7 @@ public final class DialogConflictFileBindingImpl extends DialogConflictFileBindi
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged();
+        notifyPropertyChanged(BR.actionEnd);
         super.requestRebind();
     }
 
@@ -191,4 +192,34 @@ public final class DialogConflictFileBindingImpl extends DialogConflictFileBindi
         flag 4 (0x10L): actionEnd
         flag 5 (0x20L): invalidateAll
     flag mapping end*/
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (BR.actionSecond == variableId) {
+            setActionSecond((CommonAction) variable);
+        }
+        else if (BR.message == variableId) {
+            setMessage((String) variable);
+        }
+        else if (BR.actionFirst == variableId) {
+            setActionFirst((CommonAction) variable);
+        }
+        else if (BR.title == variableId) {
+            setTitle((String) variable);
+        }
+        else if (BR.actionEnd == variableId) {
+            setActionEnd((CommonAction) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class DialogExitAppBindingImpl extends DialogExitAppBinding  {
@@ -56,4 +56,16 @@ public final class DialogExitAppBindingImpl extends DialogExitAppBinding  {
         }
     }
     public long mDirtyFlags;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -1,12 +1,16 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Exposes the option rows as LinearLayouts, plus the favorite icon and title so their look can be
@@ -29,7 +33,7 @@ public abstract class DialogFileOptionBinding extends ViewDataBinding {
         LinearLayout dialogFileOptionFileDetail, LinearLayout dialogFileOptionPassword,
         LinearLayout dialogFileOptionRename, LinearLayout dialogFileOptionShare,
         LinearLayout dialogFileOptionShortcut) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.dialogFileOptionDelete = dialogFileOptionDelete;
         this.dialogFileOptionFavorite = dialogFileOptionFavorite;
         this.dialogFileOptionFavoriteIcon = dialogFileOptionFavoriteIcon;
@@ -41,4 +45,15 @@ public abstract class DialogFileOptionBinding extends ViewDataBinding {
         this.dialogFileOptionShortcut = dialogFileOptionShortcut;
     }
 
+    public static DialogFileOptionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_file_option, root, attachToRoot);
+    }
+
+    public static DialogFileOptionBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_file_option, null, false);
+    }
+
+    public static DialogFileOptionBinding bind(View view) {
+        return (DialogFileOptionBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_file_option);
+    }
 }

@@ -1,12 +1,16 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Holds the in-file options dialog views that code reaches directly. The binding declares no
@@ -37,5 +41,17 @@ public abstract class DialogInFileOptionBinding extends ViewDataBinding {
         this.dialogInFileOptionHorizontal = dialogInFileOptionHorizontal;
         this.dialogInFileOptionPrint = dialogInFileOptionPrint;
         this.dialogInFileOptionShare = dialogInFileOptionShare;
+    }
+
+    public static DialogInFileOptionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_in_file_option, root, attachToRoot);
+    }
+
+    public static DialogInFileOptionBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_in_file_option, null, false);
+    }
+
+    public static DialogInFileOptionBinding bind(View view) {
+        return (DialogInFileOptionBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_in_file_option);
     }
 }

@@ -1,11 +1,15 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Exposes just the settings button of the permission dialog.
@@ -19,5 +23,17 @@ public abstract class DialogRequestPermissionBinding extends ViewDataBinding {
         // No observable fields are tracked.
         super(_bindingComponent, _root, 0);
         this.btnSetting = btnSetting;
+    }
+
+    public static DialogRequestPermissionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_request_permission, root, attachToRoot);
+    }
+
+    public static DialogRequestPermissionBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_request_permission, null, false);
+    }
+
+    public static DialogRequestPermissionBinding bind(View view) {
+        return (DialogRequestPermissionBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_request_permission);
     }
 }

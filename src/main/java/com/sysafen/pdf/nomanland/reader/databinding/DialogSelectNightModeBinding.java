@@ -1,11 +1,15 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Holds the three mode buttons and their group. Every reference is final and fixed at
@@ -28,5 +32,17 @@ public abstract class DialogSelectNightModeBinding extends ViewDataBinding {
         this.dialogSelectNightModeDarkMode = dialogSelectNightModeDarkMode;
         this.dialogSelectNightModeLightMode = dialogSelectNightModeLightMode;
         this.dialogSelectNightModeRadioGroup = dialogSelectNightModeRadioGroup;
+    }
+
+    public static DialogSelectNightModeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_select_night_mode, root, attachToRoot);
+    }
+
+    public static DialogSelectNightModeBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_select_night_mode, null, false);
+    }
+
+    public static DialogSelectNightModeBinding bind(View view) {
+        return (DialogSelectNightModeBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_select_night_mode);
     }
 }

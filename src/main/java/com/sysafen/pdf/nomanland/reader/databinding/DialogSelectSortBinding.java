@@ -1,12 +1,16 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.widget.ConstraintRadioGroup;
 
 /**
@@ -45,5 +49,17 @@ public abstract class DialogSelectSortBinding extends ViewDataBinding {
         this.dialogSelectSortCbSize = dialogSelectSortCbSize;
         this.dialogSelectSortRadioGroup = dialogSelectSortRadioGroup;
         this.dialogSelectSortRadioGroupOder = dialogSelectSortRadioGroupOder;
+    }
+
+    public static DialogSelectSortBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_select_sort, root, attachToRoot);
+    }
+
+    public static DialogSelectSortBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_select_sort, null, false);
+    }
+
+    public static DialogSelectSortBinding bind(View view) {
+        return (DialogSelectSortBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_select_sort);
     }
 }

@@ -1,11 +1,15 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Four views: a banner image and three text views, one of them btnOK. All are final.
@@ -26,5 +30,17 @@ public abstract class DialogSetAppDfGuidelineBinding extends ViewDataBinding {
         this.btnOK = btnOK;
         this.title = title;
         this.titleXiaomi = titleXiaomi;
+    }
+
+    public static DialogSetAppDfGuidelineBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_set_app_df_guideline, root, attachToRoot);
+    }
+
+    public static DialogSetAppDfGuidelineBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_set_app_df_guideline, null, false);
+    }
+
+    public static DialogSetAppDfGuidelineBinding bind(View view) {
+        return (DialogSetAppDfGuidelineBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_set_app_df_guideline);
     }
 }

@@ -1,10 +1,14 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Six LinearLayouts for the tool dialog. All share one type, so only parameter position tells them
@@ -32,5 +36,17 @@ public abstract class DialogToolOptionBinding extends ViewDataBinding {
         this.dialogToolMain = dialogToolMain;
         this.dialogToolSign = dialogToolSign;
         this.dialogToolSignatureContainer = dialogToolSignatureContainer;
+    }
+
+    public static DialogToolOptionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_tool_option, root, attachToRoot);
+    }
+
+    public static DialogToolOptionBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_tool_option, null, false);
+    }
+
+    public static DialogToolOptionBinding bind(View view) {
+        return (DialogToolOptionBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_tool_option);
     }
 }

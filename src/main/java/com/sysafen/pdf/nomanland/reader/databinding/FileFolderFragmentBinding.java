@@ -1,13 +1,17 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Folder screen: the folder list, the folder path list, a swipe-to-refresh wrapper and an ad
@@ -29,5 +33,17 @@ public abstract class FileFolderFragmentBinding extends ViewDataBinding {
         this.fileFragmentFolderPath = fileFragmentFolderPath;
         this.fileFragmentRefresh = fileFragmentRefresh;
         this.fileLocalFragmentAdsBanner = fileLocalFragmentAdsBanner;
+    }
+
+    public static FileFolderFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.file_folder_fragment, root, attachToRoot);
+    }
+
+    public static FileFolderFragmentBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.file_folder_fragment, null, false);
+    }
+
+    public static FileFolderFragmentBinding bind(View view) {
+        return (FileFolderFragmentBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.file_folder_fragment);
     }
 }

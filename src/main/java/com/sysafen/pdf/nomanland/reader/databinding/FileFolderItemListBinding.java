@@ -1,12 +1,16 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * One folder row: container and detail layouts, image and option icons, and name, date and size
@@ -41,5 +45,17 @@ public abstract class FileFolderItemListBinding extends ViewDataBinding {
         this.fileItemFolderName = fileItemFolderName;
         this.fileItemFolderOption = fileItemFolderOption;
         this.fileItemFolderSize = fileItemFolderSize;
+    }
+
+    public static FileFolderItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.file_folder_item_list, root, attachToRoot);
+    }
+
+    public static FileFolderItemListBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.file_folder_item_list, null, false);
+    }
+
+    public static FileFolderItemListBinding bind(View view) {
+        return (FileFolderItemListBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.file_folder_item_list);
     }
 }

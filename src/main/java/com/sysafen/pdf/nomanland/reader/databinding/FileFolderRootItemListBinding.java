@@ -18,7 +18,7 @@ public abstract class FileFolderRootItemListBinding extends androidx.databinding
     public FileFolderRootItemListBinding(androidx.databinding.DataBindingComponent _bindingComponent, android.view.View _root,
             android.widget.LinearLayout fileFragmentStorage, android.widget.TextView fileItemFolderName,
             android.widget.ImageView fileItemIcon) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.fileFragmentStorage = fileFragmentStorage;
         this.fileItemFolderName = fileItemFolderName;
         this.fileItemIcon = fileItemIcon;

@@ -55,4 +55,16 @@ public final class FileFolderRootItemListBindingImpl extends FileFolderRootItemL
         super(bindingComponent, root, fileFragmentStorage,
                 fileItemFolderName, fileItemIcon);
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

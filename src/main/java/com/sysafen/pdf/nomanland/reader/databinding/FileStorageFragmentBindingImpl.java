@@ -26,7 +26,7 @@ public final class FileStorageFragmentBindingImpl extends FileStorageFragmentBin
 
     public FileStorageFragmentBindingImpl(View root) {
         // The length of 6 must exceed the highest slot, 5, or the last mapped view has no place.
-        this(root, ViewDataBinding.mapBindings(root, 6, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
     }
     // Receives the mapped views so they can be passed on to the base constructor
     private FileStorageFragmentBindingImpl(View root, Object[] bindings) {
@@ -35,7 +35,7 @@ public final class FileStorageFragmentBindingImpl extends FileStorageFragmentBin
         super(null, root, (androidx.recyclerview.widget.RecyclerView) bindings[3],
                 (android.widget.LinearLayout) bindings[4], (android.widget.LinearLayout) bindings[5],
                 (androidx.recyclerview.widget.RecyclerView) bindings[2],
-                (com.dortalor.android.sdk.widgets.IkmWidgetAdView) bindings[1]);
+                (com.meltato.android.sdk.widgets.IkmWidgetAdView) bindings[1]);
         ((android.widget.LinearLayout) bindings[0]).setTag(null);
         setRootTag(root);
         // Leaves the binding dirty so the first executePendingBindings pass runs.
@@ -63,6 +63,18 @@ public final class FileStorageFragmentBindingImpl extends FileStorageFragmentBin
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
         }
         return false;
     }

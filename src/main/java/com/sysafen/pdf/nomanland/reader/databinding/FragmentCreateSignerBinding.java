@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 public abstract class FragmentCreateSignerBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
-    public final com.dortalor.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner;
+    public final com.meltato.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner;
     @NonNull
     public final com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit fragmentCreateSignerBottomEdit;
     @NonNull
@@ -18,11 +18,11 @@ public abstract class FragmentCreateSignerBinding extends androidx.databinding.V
     public final com.sysafen.pdf.nomanland.reader.base.widget.CommDrawSignatureView fragmentCreateSignerDrawView;
 
     public FragmentCreateSignerBinding(androidx.databinding.DataBindingComponent _bindingComponent, android.view.View _root,
-            com.dortalor.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner,
+            com.meltato.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner,
             com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit fragmentCreateSignerBottomEdit,
             androidx.constraintlayout.widget.ConstraintLayout fragmentCreateSignerContainer,
             com.sysafen.pdf.nomanland.reader.base.widget.CommDrawSignatureView fragmentCreateSignerDrawView) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.fragmentCreateSignerAdsBanner = fragmentCreateSignerAdsBanner;
         this.fragmentCreateSignerBottomEdit = fragmentCreateSignerBottomEdit;
         this.fragmentCreateSignerContainer = fragmentCreateSignerContainer;

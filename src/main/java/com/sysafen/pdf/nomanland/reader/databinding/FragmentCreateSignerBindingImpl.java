@@ -18,7 +18,7 @@ public final class FragmentCreateSignerBindingImpl extends FragmentCreateSignerB
     public long mDirtyFlags;
 
     public FragmentCreateSignerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root,
-            com.dortalor.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner,
+            com.meltato.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner,
             com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit fragmentCreateSignerBottomEdit,
             androidx.constraintlayout.widget.ConstraintLayout fragmentCreateSignerContainer,
             com.sysafen.pdf.nomanland.reader.base.widget.CommDrawSignatureView fragmentCreateSignerDrawView) {
@@ -48,6 +48,18 @@ public final class FragmentCreateSignerBindingImpl extends FragmentCreateSignerB
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
         }
         return false;
     }

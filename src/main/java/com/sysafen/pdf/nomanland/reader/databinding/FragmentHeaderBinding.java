@@ -121,4 +121,168 @@ public final class FragmentHeaderBinding {
         this.rlSearchHeaderBack = rlSearchHeaderBack;
         this.searchViewImg = searchViewImg;
     }
+    @NonNull
+    public android.view.View getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentHeaderBinding bind(@NonNull android.view.View rootView) {
+        int id;
+        missingId: {
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_background;
+            android.view.View baseHeaderBackground = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderBackground == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_btnRemoveAds;
+            android.widget.RelativeLayout baseHeaderBtnRemoveAds = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderBtnRemoveAds == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_container;
+            androidx.constraintlayout.widget.ConstraintLayout baseHeaderContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderContainer == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_containerSearch;
+            androidx.constraintlayout.widget.ConstraintLayout baseHeaderContainerSearch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderContainerSearch == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeHeaderBack;
+            android.widget.RelativeLayout baseHeaderEditModeHeaderBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderEditModeHeaderBack == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeHeaderOption;
+            android.widget.RelativeLayout baseHeaderEditModeHeaderOption = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderEditModeHeaderOption == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeHeaderTitle;
+            android.widget.TextView baseHeaderEditModeHeaderTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderEditModeHeaderTitle == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeIcon;
+            android.widget.ImageView baseHeaderEditModeIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderEditModeIcon == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeView;
+            androidx.constraintlayout.widget.ConstraintLayout baseHeaderEditModeView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderEditModeView == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_searchBar;
+            androidx.constraintlayout.widget.ConstraintLayout baseHeaderSearchBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderSearchBar == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.baseHeader_searchBarTvHint;
+            android.widget.TextView baseHeaderSearchBarTvHint = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (baseHeaderSearchBarTvHint == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.headerContainer;
+            androidx.constraintlayout.widget.ConstraintLayout headerContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (headerContainer == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.headerSearch_searchView;
+            androidx.appcompat.widget.SearchView headerSearchSearchView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (headerSearchSearchView == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.headerTitle;
+            android.widget.TextView headerTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (headerTitle == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.imgHeaderBack;
+            android.widget.ImageView imgHeaderBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (imgHeaderBack == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.imgHeaderRight;
+            android.widget.ImageView imgHeaderRight = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (imgHeaderRight == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.headerExtraIcon1;
+            android.widget.ImageView headerExtraIcon1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (headerExtraIcon1 == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.imgHeaderSort;
+            android.widget.ImageView imgHeaderSort = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (imgHeaderSort == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.headerExtraIcon2;
+            android.widget.ImageView headerExtraIcon2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (headerExtraIcon2 == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.rlHeaderBack;
+            android.widget.RelativeLayout rlHeaderBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (rlHeaderBack == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.rlHeaderOption;
+            android.widget.RelativeLayout rlHeaderOption = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (rlHeaderOption == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.rlHeaderSearch;
+            android.widget.RelativeLayout rlHeaderSearch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (rlHeaderSearch == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.rlHeaderSort;
+            android.widget.RelativeLayout rlHeaderSort = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (rlHeaderSort == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.rlSearchHeaderBack;
+            android.widget.RelativeLayout rlSearchHeaderBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (rlSearchHeaderBack == null) {
+                break missingId;
+            }
+
+            id = com.sysafen.pdf.nomanland.reader.R.id.searchViewImg;
+            android.widget.ImageView searchViewImg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (searchViewImg == null) {
+                break missingId;
+            }
+
+            return new FragmentHeaderBinding((androidx.constraintlayout.widget.ConstraintLayout) rootView, baseHeaderBackground, baseHeaderBtnRemoveAds, baseHeaderContainer, baseHeaderContainerSearch, baseHeaderEditModeHeaderBack, baseHeaderEditModeHeaderOption, baseHeaderEditModeHeaderTitle, baseHeaderEditModeIcon, baseHeaderEditModeView, baseHeaderSearchBar, baseHeaderSearchBarTvHint, headerContainer, headerSearchSearchView, headerTitle, imgHeaderBack, imgHeaderRight, headerExtraIcon1, imgHeaderSort, headerExtraIcon2, rlHeaderBack, rlHeaderOption, rlHeaderSearch, rlHeaderSort, rlSearchHeaderBack, searchViewImg);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -18,7 +18,7 @@ public abstract class FragmentImageBinding extends androidx.databinding.ViewData
     public FragmentImageBinding(androidx.databinding.DataBindingComponent _bindingComponent, android.view.View _root,
             com.isseiaoki.simplecropview.CropImageView cropImageView, android.widget.FrameLayout frPreviewItem,
             android.widget.FrameLayout frameAdd) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.cropImageView = cropImageView;
         this.frPreviewItem = frPreviewItem;
         this.frameAdd = frameAdd;

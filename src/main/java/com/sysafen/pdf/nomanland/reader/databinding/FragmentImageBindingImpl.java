@@ -53,4 +53,16 @@ public final class FragmentImageBindingImpl extends FragmentImageBinding {
         super(bindingComponent, root, cropImageView, frPreviewItem,
                 frameAdd);
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

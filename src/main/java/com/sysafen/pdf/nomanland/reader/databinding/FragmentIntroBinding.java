@@ -22,7 +22,7 @@ public abstract class FragmentIntroBinding extends androidx.databinding.ViewData
     public FragmentIntroBinding(androidx.databinding.DataBindingComponent _bindingComponent, android.view.View _root,
             android.view.View imBottomAnchor, androidx.appcompat.widget.AppCompatImageView imageMain,
             TextView textDescription, TextView textTitle) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.imBottomAnchor = imBottomAnchor;
         this.imageMain = imageMain;
         this.textDescription = textDescription;

@@ -28,7 +28,7 @@ public final class FragmentIntroBindingImpl extends FragmentIntroBinding {
     public long mDirtyFlags = -1L;
 
     public FragmentIntroBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 6, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
     }
     // Receives the mapped views so they can be passed on to the base constructor
     private FragmentIntroBindingImpl(View root, Object[] bindings) {
@@ -65,6 +65,18 @@ public final class FragmentIntroBindingImpl extends FragmentIntroBinding {
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
         }
         return false;
     }

@@ -21,7 +21,7 @@ public final class FragmentItemResultBindingImpl extends FragmentItemResultBindi
 
     public FragmentItemResultBindingImpl(final View root) {
         // The length of 3 is one more than the highest slot, 2.
-        this(root, ViewDataBinding.mapBindings(root, 3, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 3, null, sViewsWithIds));
     }
     // Receives the mapped views so they can be passed on to the base constructor
     private FragmentItemResultBindingImpl(final View root, final Object[] bindings) {
@@ -54,6 +54,18 @@ public final class FragmentItemResultBindingImpl extends FragmentItemResultBindi
             if (mDirtyFlags != 0) {
                 return true;
             }
+        }
+        return false;
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
         }
         return false;
     }

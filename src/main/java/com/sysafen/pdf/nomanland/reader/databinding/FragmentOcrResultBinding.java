@@ -1,14 +1,18 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Holds the OCR result screen's views: back and page arrows, copy, edit and share rows, three text
@@ -45,7 +49,7 @@ public abstract class FragmentOcrResultBinding extends ViewDataBinding {
                                        final ImageView ivLeft, final ImageView ivRight, final LinearLayout lnCopy,
                                        final LinearLayout lnEdit, final LinearLayout lnShare, final TextView tvFinish,
                                        final TextView tvIndicator, final TextView tvSave, final ViewPager2 vpResult) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.ivBack = ivBack;
         this.ivLeft = ivLeft;
         this.ivRight = ivRight;
@@ -56,5 +60,17 @@ public abstract class FragmentOcrResultBinding extends ViewDataBinding {
         this.tvIndicator = tvIndicator;
         this.tvSave = tvSave;
         this.vpResult = vpResult;
+    }
+
+    public static FragmentOcrResultBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_ocr_result, root, attachToRoot);
+    }
+
+    public static FragmentOcrResultBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_ocr_result, null, false);
+    }
+
+    public static FragmentOcrResultBinding bind(View view) {
+        return (FragmentOcrResultBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_ocr_result);
     }
 }

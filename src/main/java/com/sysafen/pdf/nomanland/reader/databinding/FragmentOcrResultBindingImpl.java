@@ -57,7 +57,7 @@ public final class FragmentOcrResultBindingImpl extends FragmentOcrResultBinding
     {
         // The count of 11 is the ten id slots plus the root at slot 0. It must exceed the highest
         // slot index used.
-        final Object[] bindings = ViewDataBinding.mapBindings(root, 11, null, sViewsWithIds);
+        final Object[] bindings = ViewDataBinding.mapBindings(null, root, 11, null, sViewsWithIds);
         return bindings;
     }
 
@@ -87,5 +87,17 @@ public final class FragmentOcrResultBindingImpl extends FragmentOcrResultBinding
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -1,6 +1,8 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -9,8 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Typed view references for the open-file dialog layout. Every field is final and is set once in
@@ -54,7 +58,7 @@ public abstract class FragmentOpenFileDialogBinding extends ViewDataBinding {
             ImageButton openAsButton, RelativeLayout openFileListRlLoadingContainer,
             ConstraintLayout parent) {
         // Zero observable local fields, so no field change can trigger a rebind on its own.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.alwaysButton = alwaysButton;
         this.appsListView = appsListView;
         this.divider = divider;
@@ -66,4 +70,15 @@ public abstract class FragmentOpenFileDialogBinding extends ViewDataBinding {
         this.parent = parent;
     }
 
+    public static FragmentOpenFileDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_open_file_dialog, root, attachToRoot);
+    }
+
+    public static FragmentOpenFileDialogBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_open_file_dialog, null, false);
+    }
+
+    public static FragmentOpenFileDialogBinding bind(View view) {
+        return (FragmentOpenFileDialogBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_open_file_dialog);
+    }
 }

@@ -1,6 +1,8 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,9 +10,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Typed view references for the password screen: three input fields, each paired with an eye icon,
@@ -58,7 +62,7 @@ public abstract class FragmentPasswordBinding extends ViewDataBinding {
             ImageView ivEye0, ImageView ivEye1, ImageView ivEye2, LinearLayout lnOldPassword,
             TextView tvPassDes1, TextView tvPassDes2, TextView tvSetPass) {
         // Zero observable local fields, so nothing here triggers a rebind by itself.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.bannerAds = bannerAds;
         this.edPass0 = edPass0;
         this.edPass1 = edPass1;
@@ -72,4 +76,15 @@ public abstract class FragmentPasswordBinding extends ViewDataBinding {
         this.tvSetPass = tvSetPass;
     }
 
+    public static FragmentPasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_password, root, attachToRoot);
+    }
+
+    public static FragmentPasswordBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_password, null, false);
+    }
+
+    public static FragmentPasswordBinding bind(View view) {
+        return (FragmentPasswordBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_password);
+    }
 }

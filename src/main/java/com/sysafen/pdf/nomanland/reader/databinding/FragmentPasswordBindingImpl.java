@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class FragmentPasswordBindingImpl extends FragmentPasswordBinding {
@@ -41,7 +41,7 @@ public final class FragmentPasswordBindingImpl extends FragmentPasswordBinding {
 
     public FragmentPasswordBindingImpl(View root) {
         // The count of 13 is twelve id slots plus the root at slot 0.
-        this(root, ViewDataBinding.mapBindings(root, 13, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 13, null, sViewsWithIds));
     }
     private FragmentPasswordBindingImpl(View root, Object[] bindings) {
         // Each cast must match the type of the view declared under that id, or construction throws
@@ -79,5 +79,17 @@ public final class FragmentPasswordBindingImpl extends FragmentPasswordBinding {
                 mDirtyFlags = 1;
         }
         requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

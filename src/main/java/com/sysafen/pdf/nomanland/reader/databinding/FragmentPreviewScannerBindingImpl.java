@@ -34,7 +34,7 @@ public final class FragmentPreviewScannerBindingImpl extends FragmentPreviewScan
     public long mDirtyFlags = -1L;
 
     public FragmentPreviewScannerBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 8, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds));
     }
     private FragmentPreviewScannerBindingImpl(View root, Object[] bindings) {
         super(null, root, (FrameLayout) bindings[4]);
@@ -67,5 +67,17 @@ public final class FragmentPreviewScannerBindingImpl extends FragmentPreviewScan
                 mDirtyFlags = 1;
         }
         requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

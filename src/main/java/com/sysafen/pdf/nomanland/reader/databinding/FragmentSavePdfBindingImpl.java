@@ -35,7 +35,7 @@ public final class FragmentSavePdfBindingImpl extends FragmentSavePdfBinding {
     public long mDirtyFlags = -1L;
 
     public FragmentSavePdfBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 13, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 13, null, sViewsWithIds));
     }
     private FragmentSavePdfBindingImpl(View root, Object[] bindings) {
         // Zero local fields and a null binding component. No view from the bindings array is kept
@@ -69,5 +69,17 @@ public final class FragmentSavePdfBindingImpl extends FragmentSavePdfBinding {
                 mDirtyFlags = 1;
         }
         requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -1,15 +1,19 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Typed views for the scan result screen: thumbnail, file name, share, go-home and save-to-gallery
@@ -38,7 +42,7 @@ public abstract class FragmentScanPdfResultBinding extends ViewDataBinding {
             IkmWidgetAdView bottomNative, TextView edtFileName, ImageView imgThumb,
             LinearLayout lnGoHome, LinearLayout lnShare, TextView tvSaveToGallery) {
         // Zero observable fields, so only invalidateAll requests a rebind.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.bottomNative = bottomNative;
         this.edtFileName = edtFileName;
         this.imgThumb = imgThumb;
@@ -47,4 +51,15 @@ public abstract class FragmentScanPdfResultBinding extends ViewDataBinding {
         this.tvSaveToGallery = tvSaveToGallery;
     }
 
+    public static FragmentScanPdfResultBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_scan_pdf_result, root, attachToRoot);
+    }
+
+    public static FragmentScanPdfResultBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_scan_pdf_result, null, false);
+    }
+
+    public static FragmentScanPdfResultBinding bind(View view) {
+        return (FragmentScanPdfResultBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_scan_pdf_result);
+    }
 }

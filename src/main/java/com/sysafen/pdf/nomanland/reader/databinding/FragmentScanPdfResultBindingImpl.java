@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class FragmentScanPdfResultBindingImpl extends FragmentScanPdfResultBinding {
@@ -35,7 +35,7 @@ public final class FragmentScanPdfResultBindingImpl extends FragmentScanPdfResul
 
     public FragmentScanPdfResultBindingImpl(View root) {
         // The count of 8 is seven id slots plus the root at slot 0.
-        this(root, ViewDataBinding.mapBindings(root, 8, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds));
     }
     private FragmentScanPdfResultBindingImpl(View root, Object[] bindings) {
         super(null, root, (IkmWidgetAdView) bindings[7], (TextView) bindings[2], (ImageView) bindings[1],
@@ -68,5 +68,17 @@ public final class FragmentScanPdfResultBindingImpl extends FragmentScanPdfResul
                 mDirtyFlags = 1;
         }
         requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

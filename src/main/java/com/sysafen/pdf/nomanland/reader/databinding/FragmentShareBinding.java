@@ -1,13 +1,17 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Views of the share screen. The included detail-item layout is exposed as its own binding rather
@@ -38,7 +42,7 @@ public abstract class FragmentShareBinding extends ViewDataBinding {
       FrameLayout flContainerAds, ImageView ivBack, ImageView ivHome, ImageView ivTopCrop,
       HomeLayoutDetailItemGridBinding lnDocInclude, LinearLayout lnPreviewDoc,
       LinearLayout lnToolbar, RecyclerView rvShareApp) {
-    super(view, 1, component);
+    super(component, view, 1);
     this.flContainerAds = flContainerAds;
     this.ivBack = ivBack;
     this.ivHome = ivHome;
@@ -48,4 +52,16 @@ public abstract class FragmentShareBinding extends ViewDataBinding {
     this.lnToolbar = lnToolbar;
     this.rvShareApp = rvShareApp;
   }
+
+    public static FragmentShareBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_share, root, attachToRoot);
+    }
+
+    public static FragmentShareBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_share, null, false);
+    }
+
+    public static FragmentShareBinding bind(View view) {
+        return (FragmentShareBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_share);
+    }
 }

@@ -9,12 +9,11 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import brmroii.appcompat.app.v;
 
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class FragmentShareBindingImpl extends FragmentShareBinding {
-  public static final v sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -24,7 +23,7 @@ public final class FragmentShareBindingImpl extends FragmentShareBinding {
    * The bindings array has 10 slots, 0 to 9. Slot 7 is mapped but never passed on to a field.
    */
   public FragmentShareBindingImpl(View root) {
-    this(root, ViewDataBinding.mapBindings(root, 10, sIncludes, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(null, root, 10, sIncludes, sViewsWithIds));
   }
 
   private FragmentShareBindingImpl(View root, Object[] bindings) {
@@ -34,7 +33,7 @@ public final class FragmentShareBindingImpl extends FragmentShareBinding {
     ViewDataBinding docInclude = this.lnDocInclude;
     if (docInclude != null) {
       // This links the include to this binding, so its rebind requests go through this one.
-      docInclude.mContainingBinding = this;
+      setContainedBinding(docInclude);
     }
     this.lnPreviewDoc.setTag(null);
     ((LinearLayout) bindings[0]).setTag(null);
@@ -49,7 +48,7 @@ public final class FragmentShareBindingImpl extends FragmentShareBinding {
       mDirtyFlags = 0;
     }
     // The include is bound in the same pass, after this binding's own flags are cleared.
-    lnDocInclude.executeBindingsInternal();
+    executeBindingsOn(lnDocInclude);
   }
 
   @Override
@@ -78,14 +77,14 @@ public final class FragmentShareBindingImpl extends FragmentShareBinding {
   }
 
   static {
-    sIncludes = new v(10);
+    sIncludes = new ViewDataBinding.IncludedLayouts(10);
     // The included home_layout_detail_item_grid layout sits inside view 1 and is bound at index 2
     String[] includedLayouts = new String[] {"home_layout_detail_item_grid"};
     int[] includedIndexes = new int[] {2};
     int[] includedLayoutIds = new int[] {R.layout.home_layout_detail_item_grid};
-    ((String[][]) sIncludes.mContext)[1] = includedLayouts;
-    ((int[][]) sIncludes.mLocationManager)[1] = includedIndexes;
-    ((int[][]) sIncludes.mTwilightState)[1] = includedLayoutIds;
+    sIncludes.layouts[1] = includedLayouts;
+    sIncludes.indexes[1] = includedIndexes;
+    sIncludes.layoutIds[1] = includedLayoutIds;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.ln_toolbar, 3);
     sViewsWithIds.put(R.id.iv_back, 4);
@@ -96,4 +95,16 @@ public final class FragmentShareBindingImpl extends FragmentShareBinding {
     sViewsWithIds.put(R.id.rv_share_app, 8);
     sViewsWithIds.put(R.id.flContainerAds, 9);
   }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

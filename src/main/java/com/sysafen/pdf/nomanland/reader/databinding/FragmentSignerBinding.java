@@ -1,14 +1,18 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Views of the signer screen: an ad banner, a container, a floating button and a list. Each field
@@ -29,10 +33,22 @@ public abstract class FragmentSignerBinding extends ViewDataBinding {
   public FragmentSignerBinding(DataBindingComponent component, View view,
       IkmWidgetAdView fragmentSignerAdsBanner, ConstraintLayout fragmentSignerContainer,
       FloatingActionButton fragmentSignerFloatingActionButton, RecyclerView fragmentSignerRcv) {
-    super(view, 0, component);
+    super(component, view, 0);
     this.fragmentSignerAdsBanner = fragmentSignerAdsBanner;
     this.fragmentSignerContainer = fragmentSignerContainer;
     this.fragmentSignerFloatingActionButton = fragmentSignerFloatingActionButton;
     this.fragmentSignerRcv = fragmentSignerRcv;
   }
+
+    public static FragmentSignerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_signer, root, attachToRoot);
+    }
+
+    public static FragmentSignerBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_signer, null, false);
+    }
+
+    public static FragmentSignerBinding bind(View view) {
+        return (FragmentSignerBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_signer);
+    }
 }

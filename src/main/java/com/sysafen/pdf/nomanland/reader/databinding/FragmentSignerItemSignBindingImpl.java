@@ -57,4 +57,16 @@ public final class FragmentSignerItemSignBindingImpl extends FragmentSignerItemS
     sViewsWithIds.put(R.id.fragmentSignerItem_imgSign, 2);
     sViewsWithIds.put(R.id.fragmentSignerItem_imgClose, 3);
   }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

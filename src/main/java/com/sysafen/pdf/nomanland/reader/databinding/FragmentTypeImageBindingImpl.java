@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class FragmentTypeImageBindingImpl extends FragmentTypeImageBinding {
@@ -22,7 +22,7 @@ public final class FragmentTypeImageBindingImpl extends FragmentTypeImageBinding
   public FragmentTypeImageBindingImpl(View root) {
     // The array has 6 slots: 0 is cast as the root LinearLayout below, and 1 to 5 hold the mapped
     // views. There are no includes, hence null.
-    this(root, ViewDataBinding.mapBindings(root, 6, null, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
   }
 
   private FragmentTypeImageBindingImpl(View root, Object[] bindings) {
@@ -67,4 +67,16 @@ public final class FragmentTypeImageBindingImpl extends FragmentTypeImageBinding
     sViewsWithIds.put(R.id.tv_scanner, 4);
     sViewsWithIds.put(R.id.ln_preview_banner, 5);
   }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

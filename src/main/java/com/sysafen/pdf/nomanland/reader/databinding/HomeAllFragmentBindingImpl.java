@@ -53,4 +53,16 @@ public final class HomeAllFragmentBindingImpl extends HomeAllFragmentBinding {
     sViewsWithIds.put(R.id.homeAllFragment_adsBanner, 1);
     sViewsWithIds.put(R.id.homeAllFragment_rcv, 2);
   }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -1,12 +1,16 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * One row of the home detail list: an icon, title, size and date texts, and favorite and
@@ -34,7 +38,7 @@ public abstract class HomeDetailItemListBinding extends ViewDataBinding {
       ImageView itemHomeDetailBtnFavorite, ImageView itemHomeDetailBtnMoreAction,
       ConstraintLayout itemHomeDetailContainerView, ImageView itemHomeDetailIcon,
       TextView itemHomeDetailTvDate, TextView itemHomeDetailTvSize, TextView itemHomeDetailTvTitle) {
-    super(view, 0, component);
+    super(component, view, 0);
     this.itemHomeDetailBtnFavorite = itemHomeDetailBtnFavorite;
     this.itemHomeDetailBtnMoreAction = itemHomeDetailBtnMoreAction;
     this.itemHomeDetailContainerView = itemHomeDetailContainerView;
@@ -43,4 +47,16 @@ public abstract class HomeDetailItemListBinding extends ViewDataBinding {
     this.itemHomeDetailTvSize = itemHomeDetailTvSize;
     this.itemHomeDetailTvTitle = itemHomeDetailTvTitle;
   }
+
+    public static HomeDetailItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_detail_item_list, root, attachToRoot);
+    }
+
+    public static HomeDetailItemListBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_detail_item_list, null, false);
+    }
+
+    public static HomeDetailItemListBinding bind(View view) {
+        return (HomeDetailItemListBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.home_detail_item_list);
+    }
 }

@@ -33,7 +33,7 @@ public final class HomeDetailItemListBindingImpl extends HomeDetailItemListBindi
     public HomeDetailItemListBindingImpl(View view) {
         // There are eight slots: the root frame at 0 and the views from sViewsWithIds at 1 through
         // 7.
-        this(view, ViewDataBinding.mapBindings(view, 8, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds));
     }
 
     private HomeDetailItemListBindingImpl(View view, Object[] bindings) {
@@ -74,5 +74,17 @@ public final class HomeDetailItemListBindingImpl extends HomeDetailItemListBindi
             this.mDirtyFlags = 1L;
         }
         requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

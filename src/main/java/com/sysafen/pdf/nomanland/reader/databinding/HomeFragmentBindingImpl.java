@@ -6,31 +6,30 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import brmroii.appcompat.app.v;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class HomeFragmentBindingImpl extends HomeFragmentBinding {
-    public static final v sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
     static {
         // There are three slots: the root at 0, the included home_fragment_content binding at 1,
         // and the banner at 2 from sViewsWithIds.
-        v includes = new v(3);
+        ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(3);
         sIncludes = includes;
-        ((String[][]) includes.mContext)[0] = new String[]{"home_fragment_content"};
-        ((int[][]) includes.mLocationManager)[0] = new int[]{1};
-        ((int[][]) includes.mTwilightState)[0] = new int[]{R.layout.home_fragment_content};
+        includes.layouts[0] = new String[]{"home_fragment_content"};
+        includes.indexes[0] = new int[]{1};
+        includes.layoutIds[0] = new int[]{R.layout.home_fragment_content};
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(R.id.homeFragment_adsBanner, 2);
     }
 
     public HomeFragmentBindingImpl(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 3, sIncludes, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, sIncludes, sViewsWithIds));
     }
 
     private HomeFragmentBindingImpl(View view, Object[] bindings) {
@@ -39,7 +38,7 @@ public final class HomeFragmentBindingImpl extends HomeFragmentBinding {
         // Makes this the containing binding, so the child's rebind requests go through this
         // binding and both bind in one pass.
         if (this.homeFragmentContent != null) {
-            this.homeFragmentContent.mContainingBinding = this;
+            setContainedBinding(this.homeFragmentContent);
         }
         ((LinearLayout) bindings[0]).setTag(null);
         setRootTag(view);
@@ -51,7 +50,7 @@ public final class HomeFragmentBindingImpl extends HomeFragmentBinding {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
-        this.homeFragmentContent.executeBindingsInternal();
+        executeBindingsOn(this.homeFragmentContent);
     }
 
     @Override
@@ -78,5 +77,17 @@ public final class HomeFragmentBindingImpl extends HomeFragmentBinding {
         }
         this.homeFragmentContent.invalidateAll();
         requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

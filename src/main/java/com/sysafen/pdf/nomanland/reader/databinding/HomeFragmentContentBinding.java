@@ -1,18 +1,22 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
+import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_bar.SmoothBottomBar;
 import com.sysafen.pdf.nomanland.reader.base.widget.tab_layout.core.PlayableTabLayout;
 
@@ -53,7 +57,7 @@ public abstract class HomeFragmentContentBinding extends ViewDataBinding {
      * or the three plain Views, still compiles but binds the wrong view.
      */
     public HomeFragmentContentBinding(DataBindingComponent dataBindingComponent, View view, AppCompatImageView btnChangeLayout, AppCompatImageView btnDrawer, AppCompatImageView btnSearch, AppCompatImageView btnSort, View fabBGLayout, SmoothBottomBar homeFragmentBottomBar, DrawerLayout homeFragmentDrawerLayout, View homeFragmentEditModeViewShadow, FloatingActionButton homeFragmentFab, View homeFragmentMaskBottomBar, View homeFragmentMaskTabLayout, NavHeaderMainBinding homeFragmentNavContent, NavigationView homeFragmentNavView, PlayableTabLayout homeFragmentPlayTabLayout, ViewPager2 homeFragmentViewPager, LayoutPermission1Binding layoutRequestStoragePms1, FrameLayout mainFragmentSuggestBottomBar, ImageView mainFragmentSuggestBottomBarClose, ImageView mainFragmentSuggestBottomBarImg, TextView mainFragmentSuggestBottomBarTv, TextView tvTitle) {
-        super(view, 1, dataBindingComponent);
+        super(dataBindingComponent, view, 1);
         this.btnChangeLayout = btnChangeLayout;
         this.btnDrawer = btnDrawer;
         this.btnSearch = btnSearch;
@@ -75,5 +79,17 @@ public abstract class HomeFragmentContentBinding extends ViewDataBinding {
         this.mainFragmentSuggestBottomBarImg = mainFragmentSuggestBottomBarImg;
         this.mainFragmentSuggestBottomBarTv = mainFragmentSuggestBottomBarTv;
         this.tvTitle = tvTitle;
+    }
+
+    public static HomeFragmentContentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_fragment_content, root, attachToRoot);
+    }
+
+    public static HomeFragmentContentBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_fragment_content, null, false);
+    }
+
+    public static HomeFragmentContentBinding bind(View view) {
+        return (HomeFragmentContentBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.home_fragment_content);
     }
 }

@@ -13,9 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.g.h.t;
+import androidx.viewbinding.ViewBindings;
 
-import brmroii.appcompat.app.v;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -24,7 +23,7 @@ import com.sysafen.pdf.nomanland.reader.base.widget.bottom_bar.SmoothBottomBar;
 import com.sysafen.pdf.nomanland.reader.base.widget.tab_layout.core.PlayableTabLayout;
 
 public final class HomeFragmentContentBindingImpl extends HomeFragmentContentBinding {
-    public static final v sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
@@ -32,11 +31,11 @@ public final class HomeFragmentContentBindingImpl extends HomeFragmentContentBin
         // There are 27 slots. The include entry sits at index 2, the NavigationView, and puts the
         // nav_header_main binding in slot 4. Slots 0, 1 and 2 are not in sViewsWithIds, so they
         // are found through their layout tags.
-        v includes = new v(27);
+        ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(27);
         sIncludes = includes;
-        ((String[][]) includes.mContext)[2] = new String[]{"nav_header_main"};
-        ((int[][]) includes.mLocationManager)[2] = new int[]{4};
-        ((int[][]) includes.mTwilightState)[2] = new int[]{R.layout.nav_header_main};
+        includes.layouts[2] = new String[]{"nav_header_main"};
+        includes.indexes[2] = new int[]{4};
+        includes.layoutIds[2] = new int[]{R.layout.nav_header_main};
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Slot 3 is a plain view, not an include, so the constructor wraps it with
@@ -67,7 +66,7 @@ public final class HomeFragmentContentBindingImpl extends HomeFragmentContentBin
     }
 
     public HomeFragmentContentBindingImpl(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 27, sIncludes, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 27, sIncludes, sViewsWithIds));
     }
 
     private HomeFragmentContentBindingImpl(View view, Object[] bindings) {
@@ -80,7 +79,7 @@ public final class HomeFragmentContentBindingImpl extends HomeFragmentContentBin
         this.homeFragmentDrawerLayout.setTag(null);
         if (this.homeFragmentNavContent != null) {
             // Routes the header's rebind requests through this binding.
-            this.homeFragmentNavContent.mContainingBinding = this;
+            setContainedBinding(this.homeFragmentNavContent);
         }
         this.homeFragmentNavView.setTag(null);
         ((ConstraintLayout) bindings[1]).setTag(null);
@@ -94,7 +93,7 @@ public final class HomeFragmentContentBindingImpl extends HomeFragmentContentBin
             return null;
         }
         View root = (View) bound;
-        TextView btnSetting = (TextView) t.findChildViewById(R.id.btnSetting, root);
+        TextView btnSetting = (TextView) ViewBindings.findChildViewById(root, R.id.btnSetting);
         // A missing button makes binding fail with the resource name in the message, instead of
         // leaving a null field.
         if (btnSetting == null) {
@@ -110,7 +109,7 @@ public final class HomeFragmentContentBindingImpl extends HomeFragmentContentBin
             this.mDirtyFlags = 0L;
         }
         // The nested header binds within this pass instead of scheduling its own.
-        this.homeFragmentNavContent.executeBindingsInternal();
+        executeBindingsOn(this.homeFragmentNavContent);
     }
 
     @Override
@@ -135,5 +134,17 @@ public final class HomeFragmentContentBindingImpl extends HomeFragmentContentBin
         }
         this.homeFragmentNavContent.invalidateAll();
         requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

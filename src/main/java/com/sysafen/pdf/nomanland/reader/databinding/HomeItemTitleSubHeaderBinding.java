@@ -1,14 +1,30 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Declares no view fields. It only forwards the root, count and object to ViewDataBinding.
  */
 public abstract class HomeItemTitleSubHeaderBinding extends ViewDataBinding {
     public HomeItemTitleSubHeaderBinding(View view, int i, Object obj) {
-        super(view, i, obj);
+        super(obj, view, i);
+    }
+
+    public static HomeItemTitleSubHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_item_title_sub_header, root, attachToRoot);
+    }
+
+    public static HomeItemTitleSubHeaderBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_item_title_sub_header, null, false);
+    }
+
+    public static HomeItemTitleSubHeaderBinding bind(View view) {
+        return (HomeItemTitleSubHeaderBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.home_item_title_sub_header);
     }
 }

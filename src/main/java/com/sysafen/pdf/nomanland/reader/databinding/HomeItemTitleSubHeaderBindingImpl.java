@@ -19,7 +19,7 @@ public final class HomeItemTitleSubHeaderBindingImpl extends HomeItemTitleSubHea
     public HomeItemTitleSubHeaderBindingImpl(View view) {
         // There are two slots: the root at 0 and the sub-header text at 1. Only the root is read
         // below.
-        this(view, ViewDataBinding.mapBindings(view, 2, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 2, null, sViewsWithIds));
     }
 
     private HomeItemTitleSubHeaderBindingImpl(View view, Object[] bindings) {
@@ -55,5 +55,17 @@ public final class HomeItemTitleSubHeaderBindingImpl extends HomeItemTitleSubHea
             this.mDirtyFlags = 1L;
         }
         requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

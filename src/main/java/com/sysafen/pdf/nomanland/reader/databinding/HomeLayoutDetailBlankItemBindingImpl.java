@@ -42,4 +42,16 @@ public final class HomeLayoutDetailBlankItemBindingImpl extends HomeLayoutDetail
                 mDirtyFlags = 0L;
             }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -1,10 +1,14 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Holds the grid item's views, each required non-null. The base gets 0 observable fields, so none
@@ -54,7 +58,7 @@ public abstract class HomeLayoutDetailItemGridBinding extends ViewDataBinding {
         , android.widget.TextView itemHomeDetailGridTvDate
         , android.widget.TextView itemHomeDetailGridTvTitle
     ) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.itemHomeDetailGridContainerView = itemHomeDetailGridContainerView;
         this.itemHomeDetailGridContent = itemHomeDetailGridContent;
         this.itemHomeDetailGridIcon = itemHomeDetailGridIcon;
@@ -66,4 +70,15 @@ public abstract class HomeLayoutDetailItemGridBinding extends ViewDataBinding {
         this.itemHomeDetailGridTvTitle = itemHomeDetailGridTvTitle;
     }
 
+    public static HomeLayoutDetailItemGridBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_layout_detail_item_grid, root, attachToRoot);
+    }
+
+    public static HomeLayoutDetailItemGridBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_layout_detail_item_grid, null, false);
+    }
+
+    public static HomeLayoutDetailItemGridBinding bind(View view) {
+        return (HomeLayoutDetailItemGridBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.home_layout_detail_item_grid);
+    }
 }

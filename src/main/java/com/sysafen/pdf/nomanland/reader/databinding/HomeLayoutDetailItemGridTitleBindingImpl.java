@@ -23,7 +23,7 @@ public final class HomeLayoutDetailItemGridTitleBindingImpl extends HomeLayoutDe
 
     public HomeLayoutDetailItemGridTitleBindingImpl(View _root) {
         // views are mapped first so the header view can be handed to the base constructor
-        this(_root, mapBindings(_root, 3, null, sViewsWithIds));
+        this(_root, mapBindings(null, _root, 3, null, sViewsWithIds));
     }
 
     private HomeLayoutDetailItemGridTitleBindingImpl(View _root, Object[] bindings) {
@@ -61,5 +61,17 @@ public final class HomeLayoutDetailItemGridTitleBindingImpl extends HomeLayoutDe
             synchronized(this) {
                 mDirtyFlags = 0L;
             }
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

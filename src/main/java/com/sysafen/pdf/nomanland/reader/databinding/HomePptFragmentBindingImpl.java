@@ -53,4 +53,16 @@ public final class HomePptFragmentBindingImpl extends HomePptFragmentBinding {
                 mDirtyFlags = 0L;
             }
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -24,7 +24,7 @@ public final class HomeSearchFragmentBindingImpl extends HomeSearchFragmentBindi
      */
     public long mDirtyFlags;
 
-    public HomeSearchFragmentBindingImpl(DataBindingComponent _bindingComponent, View _root, com.dortalor.android.sdk.widgets.IkmWidgetAdView homeSearchFragmentAdsBanner
+    public HomeSearchFragmentBindingImpl(DataBindingComponent _bindingComponent, View _root, com.meltato.android.sdk.widgets.IkmWidgetAdView homeSearchFragmentAdsBanner
             , android.widget.LinearLayout homeSearchFragmentContainer, androidx.recyclerview.widget.RecyclerView homeSearchFragmentRcv) {
         super(_bindingComponent, _root, homeSearchFragmentAdsBanner
             , homeSearchFragmentContainer, homeSearchFragmentRcv);
@@ -57,5 +57,17 @@ public final class HomeSearchFragmentBindingImpl extends HomeSearchFragmentBindi
             synchronized(this) {
                 mDirtyFlags = 0L;
             }
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

@@ -20,7 +20,7 @@ public final class HomeSubItemCategoryViewBindingImpl extends HomeSubItemCategor
 
     public HomeSubItemCategoryViewBindingImpl(View _root) {
         super(_root, 0, null);
-        final Object[] bindings = mapBindings(_root, 5, null, sViewsWithIds);
+        final Object[] bindings = mapBindings(null, _root, 5, null, sViewsWithIds);
         final android.widget.ImageView imgIcon = (android.widget.ImageView) bindings[1];
         final android.widget.ImageView imgPremium = (android.widget.ImageView) bindings[2];
         final android.widget.TextView tvData = (android.widget.TextView) bindings[4];
@@ -57,5 +57,17 @@ public final class HomeSubItemCategoryViewBindingImpl extends HomeSubItemCategor
             synchronized(this) {
                 mDirtyFlags = 0L;
             }
+    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 }

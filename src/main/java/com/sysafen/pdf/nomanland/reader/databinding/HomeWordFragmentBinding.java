@@ -1,10 +1,14 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Exposes only the fragment's LinearLayout container. The base is told there are 0 observable
@@ -18,8 +22,19 @@ public abstract class HomeWordFragmentBinding extends ViewDataBinding {
     public HomeWordFragmentBinding(DataBindingComponent _bindingComponent, View _root
         , android.widget.LinearLayout homeWordFragmentContainer
     ) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.homeWordFragmentContainer = homeWordFragmentContainer;
     }
 
+    public static HomeWordFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_word_fragment, root, attachToRoot);
+    }
+
+    public static HomeWordFragmentBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_word_fragment, null, false);
+    }
+
+    public static HomeWordFragmentBinding bind(View view) {
+        return (HomeWordFragmentBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.home_word_fragment);
+    }
 }

@@ -22,7 +22,7 @@ public final class ItemAlbumBindingImpl extends ItemAlbumBinding {
 
     public ItemAlbumBindingImpl(View _root) {
         // views are mapped first so the tag view can be handed to the base constructor
-        this(_root, mapBindings(_root, 2, null, sViewsWithIds));
+        this(_root, mapBindings(null, _root, 2, null, sViewsWithIds));
     }
 
     private ItemAlbumBindingImpl(View _root, Object[] bindings) {
@@ -63,4 +63,16 @@ public final class ItemAlbumBindingImpl extends ItemAlbumBinding {
      * before the constructor body. invalidateAll then sets it to 1.
      */
     public long mDirtyFlags = -1L;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

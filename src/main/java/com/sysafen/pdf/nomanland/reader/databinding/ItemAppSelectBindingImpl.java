@@ -28,7 +28,7 @@ public final class ItemAppSelectBindingImpl extends ItemAppSelectBinding  {
 
     public ItemAppSelectBindingImpl(View root) {
         // Seven slots: the root plus the six ids above.
-        this(root, ViewDataBinding.mapBindings(root, 7, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 7, null, sViewsWithIds));
     }
     private ItemAppSelectBindingImpl(View root, Object[] bindings) {
         super(root, 0, null);
@@ -64,4 +64,16 @@ public final class ItemAppSelectBindingImpl extends ItemAppSelectBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -23,7 +23,7 @@ public final class ItemAppSelectGridBindingImpl extends ItemAppSelectGridBinding
 
     public ItemAppSelectGridBindingImpl(View root) {
         // Five slots: the root plus the four ids.
-        this(root, ViewDataBinding.mapBindings(root, 5, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 5, null, sViewsWithIds));
     }
     private ItemAppSelectGridBindingImpl(View root, Object[] bindings) {
         super(root, 0, null);
@@ -61,4 +61,16 @@ public final class ItemAppSelectGridBindingImpl extends ItemAppSelectGridBinding
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -18,7 +18,7 @@ public final class ItemCircleColorBindingImpl extends ItemCircleColorBinding  {
 
     public ItemCircleColorBindingImpl(View root) {
         // Two slots: the LinearLayout root at 0 and iv_color at 1.
-        this(root, ViewDataBinding.mapBindings(root, 2, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 2, null, sViewsWithIds));
     }
     private ItemCircleColorBindingImpl(View root, Object[] bindings) {
         // Zero observable fields and no binding component.
@@ -55,4 +55,16 @@ public final class ItemCircleColorBindingImpl extends ItemCircleColorBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -23,7 +23,7 @@ public final class ItemFilterBindingImpl extends ItemFilterBinding  {
     public final FrameLayout mboundView0;
 
     public ItemFilterBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 4, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
     }
     private ItemFilterBindingImpl(View root, Object[] bindings) {
         // Hence bindings[3] is passed first, as ivBg.
@@ -66,4 +66,16 @@ public final class ItemFilterBindingImpl extends ItemFilterBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -1,13 +1,17 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Header row views, stored as passed in; this class does not look them up itself.
@@ -25,10 +29,22 @@ public abstract class ItemHeaderListBinding extends ViewDataBinding {
       RelativeLayout itemHeaderContainer, ImageView itemHeaderIcon, Space itemHeaderSpaceStart,
       TextView itemHeaderTvTitle) {
     // No observable fields; the component is forwarded in third position.
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.itemHeaderContainer = itemHeaderContainer;
     this.itemHeaderIcon = itemHeaderIcon;
     this.itemHeaderSpaceStart = itemHeaderSpaceStart;
     this.itemHeaderTvTitle = itemHeaderTvTitle;
   }
+
+    public static ItemHeaderListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_header_list, root, attachToRoot);
+    }
+
+    public static ItemHeaderListBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_header_list, null, false);
+    }
+
+    public static ItemHeaderListBinding bind(View view) {
+        return (ItemHeaderListBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.item_header_list);
+    }
 }

@@ -61,4 +61,16 @@ public final class ItemHeaderListBindingImpl extends ItemHeaderListBinding  {
     }
     // dirty flag
     public long mDirtyFlags;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

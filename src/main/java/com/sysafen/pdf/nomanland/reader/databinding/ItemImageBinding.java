@@ -1,11 +1,15 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Image cell with a cover, container, check mark and image; all four references are fixed at
@@ -23,10 +27,22 @@ public abstract class ItemImageBinding extends ViewDataBinding {
   public ItemImageBinding(DataBindingComponent _bindingComponent, View _root,
       View cover, FrameLayout frContainer, ImageView ivCheck, ImageView ivImg) {
     // No observable fields, so no property change triggers a rebind.
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.cover = cover;
     this.frContainer = frContainer;
     this.ivCheck = ivCheck;
     this.ivImg = ivImg;
   }
+
+    public static ItemImageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_image, root, attachToRoot);
+    }
+
+    public static ItemImageBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_image, null, false);
+    }
+
+    public static ItemImageBinding bind(View view) {
+        return (ItemImageBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.item_image);
+    }
 }

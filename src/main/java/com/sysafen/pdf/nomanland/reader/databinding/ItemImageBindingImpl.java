@@ -25,7 +25,7 @@ public final class ItemImageBindingImpl extends ItemImageBinding  {
 
     public ItemImageBindingImpl(View root) {
         // Five slots: the ConstraintLayout root plus the four ids.
-        this(root, ViewDataBinding.mapBindings(root, 5, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 5, null, sViewsWithIds));
     }
     private ItemImageBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -67,4 +67,16 @@ public final class ItemImageBindingImpl extends ItemImageBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

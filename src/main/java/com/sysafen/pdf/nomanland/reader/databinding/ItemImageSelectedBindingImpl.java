@@ -23,7 +23,7 @@ public final class ItemImageSelectedBindingImpl extends ItemImageSelectedBinding
 
     public ItemImageSelectedBindingImpl(View root) {
         // Three slots: the root at 0, then the two ids.
-        this(root, ViewDataBinding.mapBindings(root, 3, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 3, null, sViewsWithIds));
     }
     private ItemImageSelectedBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -62,4 +62,16 @@ public final class ItemImageSelectedBindingImpl extends ItemImageSelectedBinding
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

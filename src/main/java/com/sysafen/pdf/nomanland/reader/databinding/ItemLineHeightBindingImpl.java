@@ -21,7 +21,7 @@ public final class ItemLineHeightBindingImpl extends ItemLineHeightBinding  {
 
     public ItemLineHeightBindingImpl(View root) {
         // Two slots: the root at 0 and iv_line at 1.
-        this(root, ViewDataBinding.mapBindings(root, 2, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 2, null, sViewsWithIds));
     }
     private ItemLineHeightBindingImpl(View root, Object[] bindings) {
         super(root, 0, null);
@@ -57,4 +57,16 @@ public final class ItemLineHeightBindingImpl extends ItemLineHeightBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

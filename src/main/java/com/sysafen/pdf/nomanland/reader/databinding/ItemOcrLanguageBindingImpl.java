@@ -19,7 +19,7 @@ public final class ItemOcrLanguageBindingImpl extends ItemOcrLanguageBinding  {
 
     public ItemOcrLanguageBindingImpl(View root) {
         // Two slots: the LinearLayout root at 0 and tv_language at 1.
-        this(root, ViewDataBinding.mapBindings(root, 2, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 2, null, sViewsWithIds));
     }
     private ItemOcrLanguageBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -58,4 +58,16 @@ public final class ItemOcrLanguageBindingImpl extends ItemOcrLanguageBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -1,9 +1,13 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Holds the language row's four views. The super call passes 0 as the local field count, so no
@@ -26,5 +30,17 @@ public abstract class ItemSelectLanguageBinding extends ViewDataBinding {
         this.itLanguageImvCheck = itLanguageImvCheck;
         this.itLanguageLlRoot = itLanguageLlRoot;
         this.itLanguageTvName = itLanguageTvName;
+    }
+
+    public static ItemSelectLanguageBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_select_language, root, attachToRoot);
+    }
+
+    public static ItemSelectLanguageBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_select_language, null, false);
+    }
+
+    public static ItemSelectLanguageBinding bind(View view) {
+        return (ItemSelectLanguageBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.item_select_language);
     }
 }

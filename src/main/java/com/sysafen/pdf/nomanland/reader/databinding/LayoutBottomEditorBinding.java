@@ -1,11 +1,15 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Holds the bottom editor's action lists, the color and line-height lists, the selection container
@@ -40,4 +44,15 @@ public abstract class LayoutBottomEditorBinding extends ViewDataBinding {
         this.rvLineHeightPdf = rvLineHeightPdf;
     }
 
+    public static LayoutBottomEditorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_bottom_editor, root, attachToRoot);
+    }
+
+    public static LayoutBottomEditorBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_bottom_editor, null, false);
+    }
+
+    public static LayoutBottomEditorBinding bind(View view) {
+        return (LayoutBottomEditorBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.layout_bottom_editor);
+    }
 }

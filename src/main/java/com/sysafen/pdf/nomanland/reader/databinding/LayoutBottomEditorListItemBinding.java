@@ -1,10 +1,14 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseItemBottomEdit;
 
 /**
@@ -18,5 +22,17 @@ public abstract class LayoutBottomEditorListItemBinding extends ViewDataBinding 
         , BaseItemBottomEdit baseBottomEditItemSelect) {
         super(bindingComponent, root, 0);
         this.baseBottomEditItemSelect = baseBottomEditItemSelect;
+    }
+
+    public static LayoutBottomEditorListItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_bottom_editor_list_item, root, attachToRoot);
+    }
+
+    public static LayoutBottomEditorListItemBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_bottom_editor_list_item, null, false);
+    }
+
+    public static LayoutBottomEditorListItemBinding bind(View view) {
+        return (LayoutBottomEditorListItemBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.layout_bottom_editor_list_item);
     }
 }

@@ -1,13 +1,17 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout;
-import com.dortalor.android.sdk.widgets.IkmWidgetMediaView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdLayout;
+import com.meltato.android.sdk.widgets.IkmWidgetMediaView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Holds the views of the bottom native ad: headline, body, call to action, media and the ad
@@ -38,4 +42,15 @@ public abstract class LayoutNativeAdsBottomBinding extends ViewDataBinding {
         this.customNativeAdContainer = customNativeAdContainer;
     }
 
+    public static LayoutNativeAdsBottomBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_native_ads_bottom, root, attachToRoot);
+    }
+
+    public static LayoutNativeAdsBottomBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_native_ads_bottom, null, false);
+    }
+
+    public static LayoutNativeAdsBottomBinding bind(View view) {
+        return (LayoutNativeAdsBottomBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.layout_native_ads_bottom);
+    }
 }

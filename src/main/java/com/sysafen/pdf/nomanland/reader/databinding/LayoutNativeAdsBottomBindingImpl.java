@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout;
-import com.dortalor.android.sdk.widgets.IkmWidgetMediaView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdLayout;
+import com.meltato.android.sdk.widgets.IkmWidgetMediaView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class LayoutNativeAdsBottomBindingImpl extends LayoutNativeAdsBottomBinding {
@@ -62,4 +62,16 @@ public final class LayoutNativeAdsBottomBindingImpl extends LayoutNativeAdsBotto
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

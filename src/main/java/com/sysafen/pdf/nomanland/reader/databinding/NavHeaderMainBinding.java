@@ -1,6 +1,8 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -8,7 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Holds one final reference per bound view; each is set once in the constructor and never
@@ -75,4 +79,16 @@ public abstract class NavHeaderMainBinding extends ViewDataBinding {
     this.homeNavTitle = homeNavTitle;
     this.homeNavUserImg = homeNavUserImg;
   }
+
+    public static NavHeaderMainBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.nav_header_main, root, attachToRoot);
+    }
+
+    public static NavHeaderMainBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.nav_header_main, null, false);
+    }
+
+    public static NavHeaderMainBinding bind(View view) {
+        return (NavHeaderMainBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.nav_header_main);
+    }
 }

@@ -1,17 +1,21 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
 import com.otaliastudios.cameraview.CameraView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Final view references for this layout; the camera and ad banner types come from their own
@@ -77,4 +81,16 @@ public abstract class ScannerCameraFragmentBinding extends ViewDataBinding {
     this.tvNext = tvNext;
     this.vpTab = vpTab;
   }
+
+    public static ScannerCameraFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.scanner_camera_fragment, root, attachToRoot);
+    }
+
+    public static ScannerCameraFragmentBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.scanner_camera_fragment, null, false);
+    }
+
+    public static ScannerCameraFragmentBinding bind(View view) {
+        return (ScannerCameraFragmentBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.scanner_camera_fragment);
+    }
 }

@@ -1,6 +1,8 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,12 +10,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Final references for this layout's views, ordered by field name rather than by position in the
@@ -146,4 +150,16 @@ public abstract class ScannerEditImageFragmentBinding extends ViewDataBinding {
     this.tvSelectedLanguage = tvSelectedLanguage;
     this.vpImg = vpImg;
   }
+
+    public static ScannerEditImageFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.scanner_edit_image_fragment, root, attachToRoot);
+    }
+
+    public static ScannerEditImageFragmentBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.scanner_edit_image_fragment, null, false);
+    }
+
+    public static ScannerEditImageFragmentBinding bind(View view) {
+        return (ScannerEditImageFragmentBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.scanner_edit_image_fragment);
+    }
 }

@@ -1,15 +1,19 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
+import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.sysafen.pdf.nomanland.reader.R;
 
 /**
  * Holds direct references to the scanner gallery screen's views, so callers need no findViewById
@@ -28,7 +32,7 @@ public abstract class ScannerGalleryFragmentBinding extends ViewDataBinding {
    public ScannerGalleryFragmentBinding(DataBindingComponent _bindingComponent, View _root, IkmWidgetAdView bannerAdsContainer, TextView btnDone, ImageView ivBack, ConstraintLayout layoutNoFile, RecyclerView rcImages, RecyclerView rcListAlbum, RecyclerView rcSelectedImages, TextView txtSelectedPhoto) {
       // Zero local observable fields: this binding watches no variables, so no change listeners
       // are registered.
-      super(_root, 0, _bindingComponent);
+      super(_bindingComponent, _root, 0);
       this.bannerAdsContainer = bannerAdsContainer;
       this.btnDone = btnDone;
       this.ivBack = ivBack;
@@ -38,4 +42,16 @@ public abstract class ScannerGalleryFragmentBinding extends ViewDataBinding {
       this.rcSelectedImages = rcSelectedImages;
       this.txtSelectedPhoto = txtSelectedPhoto;
    }
+
+    public static ScannerGalleryFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.scanner_gallery_fragment, root, attachToRoot);
+    }
+
+    public static ScannerGalleryFragmentBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.scanner_gallery_fragment, null, false);
+    }
+
+    public static ScannerGalleryFragmentBinding bind(View view) {
+        return (ScannerGalleryFragmentBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.scanner_gallery_fragment);
+    }
 }

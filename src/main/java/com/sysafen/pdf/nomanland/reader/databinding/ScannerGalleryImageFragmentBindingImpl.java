@@ -25,7 +25,7 @@ public final class ScannerGalleryImageFragmentBindingImpl extends ScannerGallery
     * needs a larger count.
     */
    public ScannerGalleryImageFragmentBindingImpl(View root) {
-      this(root, ViewDataBinding.mapBindings(root, 3, null, sViewsWithIds));
+      this(root, ViewDataBinding.mapBindings(null, root, 3, null, sViewsWithIds));
    }
 
    // Views are mapped before the superclass is set up.
@@ -68,4 +68,16 @@ public final class ScannerGalleryImageFragmentBindingImpl extends ScannerGallery
 
       this.requestRebind();
    }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

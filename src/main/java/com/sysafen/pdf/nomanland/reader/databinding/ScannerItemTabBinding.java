@@ -1,10 +1,14 @@
 package com.sysafen.pdf.nomanland.reader.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.sysafen.pdf.nomanland.reader.R;
 
 public abstract class ScannerItemTabBinding extends ViewDataBinding {
    public final LinearLayout frCtr;
@@ -14,7 +18,19 @@ public abstract class ScannerItemTabBinding extends ViewDataBinding {
     * watched.
     */
    public ScannerItemTabBinding(DataBindingComponent _bindingComponent, View _root, LinearLayout frCtr) {
-      super(_root, 0, _bindingComponent);
+      super(_bindingComponent, _root, 0);
       this.frCtr = frCtr;
    }
+
+    public static ScannerItemTabBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.scanner_item_tab, root, attachToRoot);
+    }
+
+    public static ScannerItemTabBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.scanner_item_tab, null, false);
+    }
+
+    public static ScannerItemTabBinding bind(View view) {
+        return (ScannerItemTabBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.scanner_item_tab);
+    }
 }
