@@ -58,4 +58,28 @@ public abstract class DialogConfirmDeleteBinding extends ViewDataBinding {
     public static DialogConfirmDeleteBinding bind(View view) {
         return (DialogConfirmDeleteBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.dialog_confirm_delete);
     }
+
+    public abstract void setActionFirstConfirmDelete(CommonActWithValue actionFirstConfirmDelete);
+
+    public CommonActWithValue getActionFirstConfirmDelete() {
+        return mActionFirstConfirmDelete;
+    }
+
+    public abstract void setMessageConfirmDelete(String messageConfirmDelete);
+
+    public String getMessageConfirmDelete() {
+        return mMessageConfirmDelete;
+    }
+
+    public abstract void setTitleConfirmDelete(String titleConfirmDelete);
+
+    public String getTitleConfirmDelete() {
+        return mTitleConfirmDelete;
+    }
+
+    public abstract void setActionSecondConfirmDelete(CommonActWithValue actionSecondConfirmDelete);
+
+    public CommonActWithValue getActionSecondConfirmDelete() {
+        return mActionSecondConfirmDelete;
+    }
 }

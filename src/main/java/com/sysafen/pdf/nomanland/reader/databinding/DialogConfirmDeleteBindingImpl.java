@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.sysafen.pdf.nomanland.reader.BR;
 import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonActWithValue;
 
@@ -48,6 +49,46 @@ public final class DialogConfirmDeleteBindingImpl extends DialogConfirmDeleteBin
             }
         }
         return false;
+    }
+
+    @Override
+    public final void setActionFirstConfirmDelete(CommonActWithValue ActionFirstConfirmDelete) {
+        this.mActionFirstConfirmDelete = ActionFirstConfirmDelete;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.actionFirstConfirmDelete);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setMessageConfirmDelete(String MessageConfirmDelete) {
+        this.mMessageConfirmDelete = MessageConfirmDelete;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.messageConfirmDelete);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setTitleConfirmDelete(String TitleConfirmDelete) {
+        this.mTitleConfirmDelete = TitleConfirmDelete;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.titleConfirmDelete);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void setActionSecondConfirmDelete(CommonActWithValue ActionSecondConfirmDelete) {
+        this.mActionSecondConfirmDelete = ActionSecondConfirmDelete;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(BR.actionSecondConfirmDelete);
+        super.requestRebind();
     }
 
     @Override
@@ -105,6 +146,21 @@ public final class DialogConfirmDeleteBindingImpl extends DialogConfirmDeleteBin
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
+        if (BR.actionFirstConfirmDelete == variableId) {
+            setActionFirstConfirmDelete((CommonActWithValue) variable);
+        }
+        else if (BR.messageConfirmDelete == variableId) {
+            setMessageConfirmDelete((String) variable);
+        }
+        else if (BR.titleConfirmDelete == variableId) {
+            setTitleConfirmDelete((String) variable);
+        }
+        else if (BR.actionSecondConfirmDelete == variableId) {
+            setActionSecondConfirmDelete((CommonActWithValue) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
     }
 

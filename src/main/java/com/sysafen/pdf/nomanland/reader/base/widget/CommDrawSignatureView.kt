@@ -35,12 +35,16 @@ class CommDrawSignatureView @JvmOverloads constructor(
         strokeWidth = lineSize * resources.displayMetrics.density
     }
 
-    fun changeLineSize(size: Float) {
-        lineSize = size
+    /** True once a stroke has been drawn since the last [clear]. */
+    val hasDrawn: Boolean
+        get() = strokes.isNotEmpty()
+
+    fun setLineWidth(width: Float) {
+        lineSize = width
     }
 
-    fun changeColor(newColor: Int) {
-        color = newColor
+    fun setLineColor(lineColor: Int) {
+        color = lineColor
     }
 
     /** Lets the user pick the stroke colour. */
@@ -48,7 +52,7 @@ class CommDrawSignatureView @JvmOverloads constructor(
         val names = arrayOf("Black", "Blue", "Red", "Green")
         val colors = intArrayOf(Color.BLACK, Color.BLUE, Color.RED, Color.GREEN)
         AlertDialog.Builder(context)
-            .setItems(names) { _, which -> changeColor(colors[which]) }
+            .setItems(names) { _, which -> setLineColor(colors[which]) }
             .show()
     }
 
