@@ -4,38 +4,38 @@ import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.IllegalPathStateException;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.Rectangle2D$Float;
-import juvu.awt.geom.g;
-import juvu.awt.geom.n;
-import juvu.awt.geom.o;
-import juvu.awt.geom.q;
-import juvu.awt.i;
+import juvu.awt.geom.Rectangle2D;
+import juvu.awt.geom.FlatteningPathIterator;
+import juvu.awt.geom.PathIterator;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
+import juvu.awt.Shape;
 
 /**
  * Growable lists of segment types (0 move, 1 line, 2 quad, 3 cubic, 4 close) and their
  * coordinates. Only the first typeCount and coordCount entries are in use.
  */
-public final class PathBuffer implements i, Cloneable {
+public final class PathBuffer implements Shape, Cloneable {
 
     public PathBuffer() {
         this(1, 10);
     }
 
-    public PathBuffer(i shape) {
+    public PathBuffer(Shape shape) {
         this(1, 10);
         // The winding rule comes from the source. Each segment is re-added through the public
         // methods, so the same move and close merging applies.
-        n pathIterator = shape.b(null);
-        this.setWindingRule(pathIterator.a());
+        PathIterator pathIterator = shape.getPathIterator(null);
+        this.setWindingRule(pathIterator.getWindingRule());
 
-        while(!pathIterator.b()) {
+        while(!pathIterator.isDone()) {
             // Per-thread scratch array of six floats, enough for a cubic.
             float[] segment = PathBuffer.segmentBuffer.get();
             if (segment == null) {
                 PathBuffer.segmentBuffer.set(new float[]{0f, 0f, 0f, 0f, 0f, 0f});
                 segment = PathBuffer.segmentBuffer.get();
             }
-            switch(pathIterator.a(segment)) {
+            switch(pathIterator.currentSegment(segment)) {
             case 3: // cubic
                 this.curveTo(segment[0], segment[1],
                         segment[2], segment[3],
@@ -56,7 +56,7 @@ public final class PathBuffer implements i, Cloneable {
                 break;
             }
 
-            pathIterator.c();
+            pathIterator.next();
         }
     }
 
@@ -117,7 +117,7 @@ public final class PathBuffer implements i, Cloneable {
         // Only rules 0 and 1 are accepted.
         if (rule != 0 && rule != 1) {
             throw new IllegalArgumentException(
-                    uig.apuche.harmony.awt.internal.nls.a_2.a("awt.209"));
+                    uig.apuche.harmony.awt.internal.nls.Messages.getString("awt.209"));
         }
         this.windingRule = rule;
     }
@@ -132,7 +132,7 @@ public final class PathBuffer implements i, Cloneable {
 
     private void ensureCapacity(int pointCount, boolean checkMoveTo) {
         if (checkMoveTo && this.typeCount == 0) {
-            throw new IllegalPathStateException(uig.apuche.harmony.awt.internal.nls.a_2.a("awt.20A"));
+            throw new IllegalPathStateException(uig.apuche.harmony.awt.internal.nls.Messages.getString("awt.20A"));
         }
 
         // Types grow by 10 slots at a time.
@@ -154,12 +154,12 @@ public final class PathBuffer implements i, Cloneable {
     public final void transform(AffineTransform affineTransform) {
         // Source and destination are the same array, so the points are rewritten in place. Close
         // segments hold no coordinates and are unaffected.
-        affineTransform.a(this.coords, 0, this.coords, 0, coordCount / 2);
+        affineTransform.transform(this.coords, 0, this.coords, 0, coordCount / 2);
     }
 
     @Override
-    public final boolean a(double x, double y, double w, double h) {
-        int result = uig.apuche.harmony.awt.gl.a_2.a(this, x, y, w, h);
+    public final boolean intersects(double x, double y, double w, double h) {
+        int result = uig.apuche.harmony.awt.gl.Crossing.intersectShape(this, x, y, w, h);
 
         if (result == 255) {
             return true;
@@ -168,32 +168,32 @@ public final class PathBuffer implements i, Cloneable {
         if (windingRule == 1) {
             return result != 0;
         }
-        return uig.apuche.harmony.awt.gl.a_2.a(result);
+        return uig.apuche.harmony.awt.gl.Crossing.isInsideEvenOdd(result);
     }
 
     @Override
-    public final boolean a(Rectangle2D r) {
-        return a(r.a(), r.b(),
-                r.f(), r.e());
+    public final boolean intersects(Rectangle2D r) {
+        return intersects(r.getX(), r.getY(),
+                r.getWidth(), r.getHeight());
     }
 
     @Override
-    public final n a(AffineTransform affineTransform, double flatness) {
-        return new g(b(null),
+    public final PathIterator getPathIterator(AffineTransform affineTransform, double flatness) {
+        return new FlatteningPathIterator(getPathIterator(null),
                 flatness);
     }
 
     @Override
-    public final n b(final AffineTransform affineTransform) {
+    public final PathIterator getPathIterator(final AffineTransform affineTransform) {
         // A null transform makes the iterator return the stored coordinates unchanged.
         return new PathBufferIterator(this, affineTransform);
     }
 
     @Override
-    public final Rectangle2D c() {
+    public final Rectangle2D getBounds2D() {
         // An empty buffer yields a zero-size box at the origin.
         if (this.coordCount == 0) {
-            return new Rectangle2D$Float(0, 0, 0, 0);
+            return new Rectangle2D.Float(0, 0, 0, 0);
         }
 
         float x1;
@@ -222,7 +222,7 @@ public final class PathBuffer implements i, Cloneable {
             }
         }
 
-        return new Rectangle2D$Float(x1, y1, x2 - x1, y2 - y1);
+        return new Rectangle2D.Float(x1, y1, x2 - x1, y2 - y1);
 
     }
 
@@ -230,7 +230,7 @@ public final class PathBuffer implements i, Cloneable {
      * Returns the last point of the path; after a close this is the point of
      * the subpath's move.
      */
-    public final o getCurrentPoint() {
+    public final Point2D getCurrentPoint() {
         if (typeCount == 0) {
             return null;
         } else {
@@ -247,13 +247,13 @@ public final class PathBuffer implements i, Cloneable {
                     point -= segmentSizes[type];
                 }
             }
-            return new q(coords[point], coords[point+1]);
+            return new Point2D.Float(coords[point], coords[point+1]);
         }
     }
 
     @Override
-    public final Rectangle d() {
-        return c().d();
+    public final Rectangle getBounds() {
+        return getBounds2D().getBounds();
     }
 
     @Override

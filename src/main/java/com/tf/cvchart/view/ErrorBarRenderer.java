@@ -7,7 +7,7 @@ import com.tf.cvchart.view.ctrl.ErrorBarCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.DrawOptions;
 
-import juvu.awt.geom.q;
+import juvu.awt.geom.Point2D;
 
 public final class ErrorBarRenderer extends ChartViewPainter {
 public ErrorBarRenderer(ViewNode controller) {
@@ -22,16 +22,16 @@ public ErrorBarRenderer(ViewNode controller) {
 public final void renderContent(ChartDrawer<?> drawer) {
 	ErrorBarCtrl thisCtrl = (ErrorBarCtrl) controller;
 	
-	q[] upperBars = thisCtrl.upperBars;
-	q[] lowerBars = thisCtrl.lowerBars;
+	Point2D.Float[] upperBars = thisCtrl.upperBars;
+	Point2D.Float[] lowerBars = thisCtrl.lowerBars;
 	LineFormatRec info = ((IndexedValue)thisCtrl.model).value.shapeInfo.title;
 	
 	// lowerBars must be at least as long as upperBars; each bar joins the lower point to the upper
 	// point.
 	for (int i = 0; i < upperBars.length; i++) {
-		q pos = lowerBars[i];
-		q pos2 = upperBars[i];
-		drawer.drawFilledShape(pos.a, pos.b, pos2.a, pos2.b, info, new DrawOptions());
+		Point2D.Float pos = lowerBars[i];
+		Point2D.Float pos2 = upperBars[i];
+		drawer.drawFilledShape(pos.x, pos.y, pos2.x, pos2.y, info, new DrawOptions());
 		
 		// cap across the end of the bar
 		if (thisCtrl.getErrorBarFormat().hasCap) {
@@ -41,21 +41,21 @@ public final void renderContent(ChartDrawer<?> drawer) {
 			// The cap is horizontal unless the location is absolute or direction is 1 or 2. It
 			// sits only at the upper end and spans -3 to +4, so x = 100 gives 97 to 104.
 			if (!thisCtrl.getAbsoluteLocation() && thisCtrl.getErrorBarFormat().direction != 2 && thisCtrl.getErrorBarFormat().direction != 1) {
-				q pos3 = upperBars[i];
+				Point2D.Float pos3 = upperBars[i];
 				
-				x = pos3.a - 3;
-				y = pos3.b;
+				x = pos3.x - 3;
+				y = pos3.y;
 				
-				x2 = pos3.a + 4;
-				y2 = pos3.b;
+				x2 = pos3.x + 4;
+				y2 = pos3.y;
 			} else {
-				q pos3 = upperBars[i];
+				Point2D.Float pos3 = upperBars[i];
 				
-				x = pos3.a;
-				y = pos3.b - 3;
+				x = pos3.x;
+				y = pos3.y - 3;
 				
-				x2 = pos3.a;
-				y2 = pos3.b + 4;
+				x2 = pos3.x;
+				y2 = pos3.y + 4;
 			}
 			
 			drawer.drawFilledShape(x, y, x2, y2, info, new DrawOptions());

@@ -18,7 +18,7 @@ import com.fenvidor.android.drawing.util.PathConverter;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.h_2;
+import juvu.awt.geom.GeneralPath;
 
 /**
  * Builds Android paths and geometry for a shape in render coordinates.
@@ -56,8 +56,8 @@ public final class ShapePaths {
   public static Path createShapePath(IShape shape, int boundsType, Rectangle mapRect, Rectangle2D renderBounds) {
     Path result = null;
     if(ShapeTypeUtil.isChartType(shape.getShapeType())) {
-      float width = (float) renderBounds.f();
-      float height = (float) renderBounds.e();
+      float width = (float) renderBounds.getWidth();
+      float height = (float) renderBounds.getHeight();
       // Chart types get a text path stretched independently in x and y to fill the render bounds,
       // so the text's aspect ratio is not kept.
       if(boundsType == 0 || boundsType == 1) {
@@ -100,7 +100,7 @@ public final class ShapePaths {
         ShapePath path = autoShape.getPath();
         // to check we got the path
         if(path != null) {
-          h_2 geometry = null;
+          GeneralPath geometry = null;
           // Bounds types other than 0 to 3 leave the geometry null, and the result stays null.
           switch(boundsType) {
           case 0:
@@ -122,7 +122,7 @@ public final class ShapePaths {
             CoordinateSpace space = new CoordinateSpace(mapRect);
             // Maps mapRect coordinates into renderBounds; the source geometry is released right
             // after.
-            h_2 scaledGeometry = space.transformPath(geometry, renderBounds);
+            GeneralPath scaledGeometry = space.transformPath(geometry, renderBounds);
             GeometryUtils.release(geometry);
             
             // create android path
@@ -135,15 +135,15 @@ public final class ShapePaths {
           // it's a shape without a path, return a rectangle path
           result = new Path();
           result.moveTo(0, 0);
-          result.lineTo((float)renderBounds.f(), 0);
-          result.lineTo((float)renderBounds.f(), (float)renderBounds.e());
-          result.lineTo(0, (float)renderBounds.e());
+          result.lineTo((float)renderBounds.getWidth(), 0);
+          result.lineTo((float)renderBounds.getWidth(), (float)renderBounds.getHeight());
+          result.lineTo(0, (float)renderBounds.getHeight());
           result.close();
         }
       }
       else {
         // create a simple path for the rect
-        result = createRectanglePath(boundsType, (float) renderBounds.f(), (float) renderBounds.e());
+        result = createRectanglePath(boundsType, (float) renderBounds.getWidth(), (float) renderBounds.getHeight());
       }
     }
     return result;
@@ -157,9 +157,9 @@ public final class ShapePaths {
    * @param renderBounds
    * @return
    */
-  public static h_2 createGeometry(IShape shape, int boundsType, Rectangle mapRect, Rectangle2D renderBounds) {
-    h_2 result = null;
-    h_2 geometry = null;
+  public static GeneralPath createGeometry(IShape shape, int boundsType, Rectangle mapRect, Rectangle2D renderBounds) {
+    GeneralPath result = null;
+    GeneralPath geometry = null;
     // The cast throws ClassCastException for shapes that are not AutoShape; createShapePath checks
     // the type instead.
     AutoShape autoShape = (AutoShape) shape;
@@ -193,7 +193,7 @@ public final class ShapePaths {
     else {
       // Without a path, a rectangle of truncated whole-unit size is returned for every bounds
       // type.
-      result = GeometryUtils.createPath(new Rectangle(0, 0, (int)renderBounds.f(), (int)renderBounds.e()));
+      result = GeometryUtils.createPath(new Rectangle(0, 0, (int)renderBounds.getWidth(), (int)renderBounds.getHeight()));
     }
     
     return result;

@@ -1,7 +1,7 @@
 package com.tf.cvchart.view.ctrl.render;
 
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.o;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
 
 import com.tf.common.util.GeomUtils;
 import com.tf.cvchart.doc.ChartElement;
@@ -45,20 +45,20 @@ public final class AreaRenderer
 				continue;
 			}
 			
-			h_2 shape = GeomUtils.createPath();
+			GeneralPath shape = GeomUtils.createPath();
 			int category_count = data.getPointCount(i);
 			// A series with no points adds no view.
 			if (category_count > 0) {
 				for (int j = 0; j < category_count; j++) {
-					o mapped = coordinates.toOutputShape(getCell(i, j));
+					Point2D mapped = coordinates.toOutputShape(getCell(i, j));
 					// 첫 점이면 시작점, 아니면 선을 잇는다
-					if (shape.e() == null) {
-						shape.a((float) mapped.a(), (float) mapped.b());
+					if (shape.getCurrentPoint() == null) {
+						shape.moveTo((float) mapped.getX(), (float) mapped.getY());
 					} else {
-						shape.b((float) mapped.a(), (float) mapped.b());
+						shape.lineTo((float) mapped.getX(), (float) mapped.getY());
 					}
 				}
-				shape.a();
+				shape.closePath();
 				// Point index -1 is used for both the element lookup and the shape, so one view
 				// covers the whole series path.
 				ChartElement element = getChartModel().getElement(i, -1);
