@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import common.FragmentNavigator.ActivityUiUtils
+import com.sysafen.pdf.nomanland.reader.base.extension.setStatusBarColor
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.dortalor.android.sdk.IKSdkController
@@ -87,7 +87,7 @@ class PDFReaderActivity : AppNUIActivity() {
             )
         )
         setTheme(R.style.ThemeTextDark)
-        ActivityUiUtils.setStatusBarColor(this, R.color.color_tab_view_home)
+        setStatusBarColor(R.color.color_tab_view_home)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
 

@@ -15,7 +15,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 
 import app.ads.AdCustomLayoutLoader
-import app.view.ViewExtensions
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.artifex.solib.MuPDFDoc
 import com.artifex.solib.a_2
@@ -219,7 +220,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         selectedType.element = brush
         mBottomEdit = findViewById<BaseBottomEdit>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_bottomEdit)
         // The bottom edit bar starts hidden.
-        ViewExtensions.gone(mBottomEdit)
+        mBottomEdit?.gone()
         mBottomEdit?.mCallback = NUIDocViewPdfInitChildView2(this, selectedType)
         mBottomEdit?.mCallbackTop = NUIDocViewPdfInitChildView2(this, selectedType)
         mBottomEdit?.setupBotSheetData(
@@ -1065,7 +1066,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         if (!isTracked) {
             TrackingCustom.trackingOpenFile(context, from, mDocUserPath, true)
             this.adsView = this.findViewById<IkmWidgetAdView>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_adsBanner)
-            ViewExtensions.visible(this@NUIDocViewPdf.adsView)
+            this@NUIDocViewPdf.adsView.visible()
             AdCustomLayoutLoader.loadAdDefault(
                 adsView = this@NUIDocViewPdf.adsView,
                 lifecycle = (context as Activity as? AppCompatActivity)?.lifecycle,

@@ -33,8 +33,9 @@ import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment
 import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog
 import com.dravetec.pdf.PDFReaderActivity
 
-import common.FragmentNavigator.addFragmentWithAnimation
-import common.FragmentNavigator.setSelfDarkMode
+import com.sysafen.pdf.nomanland.reader.base.BaseActivity
+import com.sysafen.pdf.nomanland.reader.base.extension.addFragmentWithAnimation
+import com.sysafen.pdf.nomanland.reader.base.extension.setSelfDarkMode
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 
 import kotlinx.coroutines.Dispatchers
@@ -330,13 +331,13 @@ open class PDFReaderBaseView: NUIDocView {
                                         }
                                     }
                                     FileOptType.DARK_MODE_ON -> {
-                                        (context as? AppCompatActivity)?.let { setSelfDarkMode(it, true) }
+                                        (context as? AppCompatActivity)?.let { it.setSelfDarkMode(true) }
                                         // Stores the reader's dark-mode choice under the key the
                                         // reader uses.
                                         CommonSharedPreferences.instance.putBoolean("KEY_DARK_MODE_READER", true)
                                     }
                                     FileOptType.DARK_MODE_OFF -> {
-                                        (context as? AppCompatActivity)?.let { setSelfDarkMode(it, false) }
+                                        (context as? AppCompatActivity)?.let { it.setSelfDarkMode(false) }
                                         CommonSharedPreferences.instance.putBoolean("KEY_DARK_MODE_READER", false)
                                     }
                                     else -> showToast(R.string.text_coming_soon)
@@ -458,8 +459,7 @@ open class PDFReaderBaseView: NUIDocView {
                             arguments = Bundle().apply { putString("path", strPath) }
                             previewBitmap = bitmap
                         }
-                        addFragmentWithAnimation(
-                            readerActivity,
+                        readerActivity.addFragmentWithAnimation(
                             null,
                             myClass,
                             ShareFileFragment::class.java.name,
