@@ -30,7 +30,7 @@ import com.sysafen.pdf.nomanland.reader.base.dto.AdsScreenDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditTypeDto
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader
-import com.sysafen.pdf.nomanland.reader.base.header.CloseEditModeClickListener
+import com.sysafen.pdf.nomanland.reader.base.header.CloseEditModeListener
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
@@ -264,7 +264,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             val binding1 = headerView.binding
             if (binding1 != null) {
                 binding1.baseHeaderEditModeHeaderBack.setOnClickListener(
-                    CloseEditModeClickListener(action, headerView, 0)
+                    CloseEditModeListener(action, headerView, 0)
                 )
             }
         }
