@@ -228,7 +228,7 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     private void askPassword() {
         final Activity activity = (Activity) getContext();
         View prompt = LayoutInflater.from(activity).inflate(R.layout.sodk_editor_password_prompt, null);
-        final SOEditText input = prompt.findViewById(R.id.editTextDialogUserInput);
+        final EditText input = prompt.findViewById(R.id.editTextDialogUserInput);
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.sodk_editor_alert_dialog_style)
                 .setView(prompt)
                 .setTitle(R.string.sodk_editor_password_for_document)
