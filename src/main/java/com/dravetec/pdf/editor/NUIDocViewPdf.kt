@@ -15,7 +15,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 
 import app.ads.AdCustomLayoutLoader
-import app.view.ViewExtensions
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.artifex.solib.MuPDFDoc
 import com.artifex.solib.a_2
@@ -29,7 +30,7 @@ import com.sysafen.pdf.nomanland.reader.base.dto.AdsScreenDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditTypeDto
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader
-import com.sysafen.pdf.nomanland.reader.base.header.CloseEditModeClickListener
+import com.sysafen.pdf.nomanland.reader.base.header.CloseEditModeListener
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
@@ -219,7 +220,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         selectedType.element = brush
         mBottomEdit = findViewById<BaseBottomEdit>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_bottomEdit)
         // The bottom edit bar starts hidden.
-        ViewExtensions.gone(mBottomEdit)
+        mBottomEdit?.gone()
         mBottomEdit?.mCallback = NUIDocViewPdfInitChildView2(this, selectedType)
         mBottomEdit?.mCallbackTop = NUIDocViewPdfInitChildView2(this, selectedType)
         mBottomEdit?.setupBotSheetData(
@@ -263,7 +264,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             val binding1 = headerView.binding
             if (binding1 != null) {
                 binding1.baseHeaderEditModeHeaderBack.setOnClickListener(
-                    CloseEditModeClickListener(action, headerView, 0)
+                    CloseEditModeListener(action, headerView, 0)
                 )
             }
         }
@@ -1065,7 +1066,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         if (!isTracked) {
             TrackingCustom.trackingOpenFile(context, from, mDocUserPath, true)
             this.adsView = this.findViewById<IkmWidgetAdView>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_adsBanner)
-            ViewExtensions.visible(this@NUIDocViewPdf.adsView)
+            this@NUIDocViewPdf.adsView.visible()
             AdCustomLayoutLoader.loadAdDefault(
                 adsView = this@NUIDocViewPdf.adsView,
                 lifecycle = (context as Activity as? AppCompatActivity)?.lifecycle,
