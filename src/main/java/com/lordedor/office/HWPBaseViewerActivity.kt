@@ -408,29 +408,12 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
             }
             R.id.lordedor_viewer_menu_add_bookmark -> if (mIsLocalFile) addBookmark()
             R.id.lordedor_viewer_menu_print -> print(this)
-            R.id.lordedor_viewer_menu_send -> sendFile()
+            R.id.lordedor_viewer_menu_send -> sendOriginalFile()
             R.id.lordedor_viewer_menu_preference -> startActivity(Intent(this, HwpViewerPreferenceActivity::class.java))
             R.id.lordedor_viewer_menu_about -> startActivity(Intent(this, AboutActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
-    }
-
-    /**
-     * The choices follow R.array.send_items: 0 the file itself, 1 its pages as images, 2 as PDF.
-     */
-    private fun sendFile() {
-        AlertDialog.Builder(this)
-            .setTitle(R.string.share)
-            .setItems(R.array.send_items) { _, which ->
-                val fileName = File(mPath!!).name
-                when (which) {
-                    0 -> sendOriginalFile()
-                    1 -> SendAsImagesTask(this, mLordedorOfficeView, false, 72, fileName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-                    2 -> SendAsPdfTask(this, mLordedorOfficeView, fileName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-                }
-            }
-            .show()
     }
 
     private fun sendOriginalFile() {

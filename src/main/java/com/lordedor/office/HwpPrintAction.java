@@ -38,9 +38,9 @@ public class HwpPrintAction extends AbstractPrintAction {
 		int pageHeightInHwpUnit = engine.getPageHeight(pageNum);
 		
 		// Page size converted from engine units to pixels at 72 per inch.
-		int pageWidth = (int) SendAsImagesTask.hwpUnitToPixel(pageWidthInHwpUnit,
+		int pageWidth = (int) LordedorOfficeEngine.hwpUnitToPixel(pageWidthInHwpUnit,
 				72.0F);
-		int pageHeight = (int) SendAsImagesTask.hwpUnitToPixel(pageHeightInHwpUnit,
+		int pageHeight = (int) LordedorOfficeEngine.hwpUnitToPixel(pageHeightInHwpUnit,
 				72.0F);
 
 		// render

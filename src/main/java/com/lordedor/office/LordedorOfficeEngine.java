@@ -141,6 +141,15 @@ public class LordedorOfficeEngine {
 	public synchronized native boolean find(String str, boolean caseSensitive, boolean forward);
 	public synchronized native boolean findCancel();
 
+	/**
+	 * Converts with 7200 units per inch, so 7200 units at 150 dpi give 150 px and 14400 units at
+	 * 72 dpi give 144 px.
+	 */
+	static public float hwpUnitToPixel(float hwp, float dpi)
+	{
+		return dpi / 7200.0f * hwp;
+	}
+
 	private static String resourcePath = "";  // setResourcePath
 	private static String hancomgraphicsName; // setLibraryHancomgraphicsName
 	

@@ -48,14 +48,6 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 	private boolean mCompress;
 	
 
-	/**
-	 * Converts with 7200 units per inch, so 7200 units at 150 dpi give 150 px and 14400 units at
-	 * 72 dpi give 144 px.
-	 */
-	static public float hwpUnitToPixel(float hwp, float dpi)
-	{
-		return dpi / 7200.0f * hwp;
-	}
 	
 	
 	@Override
@@ -97,8 +89,8 @@ public class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<Uri>>
 		// 85 passed to compress has no effect on PNG output.
 		float dpi = mQuality;
 		
-		width  = (int) hwpUnitToPixel(width, dpi);
-		height = (int) hwpUnitToPixel(height, dpi);
+		width  = (int) LordedorOfficeEngine.hwpUnitToPixel(width, dpi);
+		height = (int) LordedorOfficeEngine.hwpUnitToPixel(height, dpi);
 		
 		boolean success = false;
 

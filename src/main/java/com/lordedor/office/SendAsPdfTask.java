@@ -64,8 +64,8 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri>
 
 		// At 72 dpi one pixel equals one PDF point, so 7200 units give a 72-point page edge.
 		float dpi = 72;
-		width  = (int) SendAsImagesTask.hwpUnitToPixel(width, dpi);
-		height = (int) SendAsImagesTask.hwpUnitToPixel(height, dpi);
+		width  = (int) LordedorOfficeEngine.hwpUnitToPixel(width, dpi);
+		height = (int) LordedorOfficeEngine.hwpUnitToPixel(height, dpi);
 		
 		mPdfDoc.setPageSize(width, height);
 		// This opens a page that the caller's loop closes with endPage after each call.
