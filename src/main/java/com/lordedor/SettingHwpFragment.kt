@@ -38,7 +38,7 @@ class SettingHwpFragment : BaseFragment<FragmentSettingHwpBinding>() {
     }
 
     override fun initViews() {
-        val headerView: BaseViewHeader? = getHeaderView()
+        val headerView: BaseViewHeader? = this.headerView
         if (headerView != null) {
             headerView.setTitle(getStringRes(R.string.finderview_options))
             headerView.setLeftAction(CommonAction { runSettingAction(this) })

@@ -16,9 +16,9 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
-import extensions.view.ViewExtensions
-
-import extensions.ui.ActivityUiUtils
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.setStatusBarColor
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.lordedor.SettingHwpFragment
 import com.dortalor.android.sdk.IKSdkController
@@ -44,7 +44,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.LoggerUtil
 import com.sysafen.pdf.nomanland.reader.base.utils.MimeType
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
-import com.sysafen.pdf.nomanland.reader.base.listExtWord
+import com.sysafen.pdf.nomanland.reader.base.utils.listExtWord
 import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog
 import com.dravetec.pdf.editor.Utilities
@@ -63,7 +63,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
 
     private fun getCurrentFragment(): Fragment? {
         val currentFragment =
-            supportFragmentManager.fragments.filterIsInstance<BaseFragment>().filter { it.isVisible }.lastOrNull()
+            supportFragmentManager.fragments.filterIsInstance<BaseFragment<*>>().filter { it.isVisible }.lastOrNull()
         return currentFragment
     }
 
@@ -219,7 +219,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     private fun loadAdsView() {
         adsView = findViewById(R.id.lordedor_adsBanner)
 
-        ViewExtensions.visible(adsView)
+        adsView.visible()
 
         adsView.loadAd(AdsScreenDto.DOC_SCREEN_BOTTOM.value, object : IKShowWidgetAdListener{
             // Falls back to the regular document placement; the banner is hidden only if both
@@ -228,7 +228,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
                 // Fall back to the regular document placement, hide the banner if that fails too
                 adsView.loadAd(AdsScreenDto.DOC_SCREEN.value, object : IKShowWidgetAdListener{
                     override fun onAdShowFail(error: IKAdError) {
-                        ViewExtensions.gone(adsView)
+                        adsView.gone()
                     }
 
                     override fun onAdShowed() {
@@ -254,7 +254,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     public override fun initView() {
         super.initView()
 
-        ActivityUiUtils.setStatusBarColor(this, R.color.color_tab_view_home)
+        setStatusBarColor(R.color.color_tab_view_home)
 
 
         mHeaderView = findViewById(R.id.lordedor_headerView)
@@ -288,7 +288,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
 
     override fun onOpenFile() {
         super.onOpenFile()
-        val preferences = CommonSharedPreferences.getInstance().sharedPreferences
+        val preferences = CommonSharedPreferences.getInstance().getSharedPreferences()
         var value = getIntFromBooleanPref(preferences, "hwp_show_page_layout", true)
         // Option indexes map to keys as 0 page layout, 1 paragraph marks, 2 control marks, 3
         // images, 4 transparent lines, 5 memo. onPreferenceChanged must use the same indexes and
@@ -416,7 +416,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
                 file.path,
                 file.name,
                 fileType,
-                null,
+                "",
                 strSize,
                 file.lastModified(),
                 size,
@@ -533,14 +533,14 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
 
     private fun trackingCurrentScreen() {
         val fragment = getCurrentFragment()
-        val trackingFragment = fragment as? BaseFragment
+        val trackingFragment = fragment as? BaseFragment<*>
         // Uses the last visible BaseFragment, or "unknown" when none is visible. Fragments with
         // autoTrackingResume off do their own tracking and are skipped here.
         if (trackingFragment == null || trackingFragment.autoTrackingResume) {
             val currentScreen = trackingFragment?.getScreenName() ?: "unknown"
-            if (MyApp.instance.currentTrackingScreen != currentScreen) {
+            if (MyApp.getInstance().currentTrackingScreen != currentScreen) {
                 TrackingCustom.trackingInitScreen(this, currentScreen)
-                MyApp.instance.currentTrackingScreen = currentScreen
+                MyApp.getInstance().currentTrackingScreen = currentScreen
             }
         }
     }
@@ -548,14 +548,14 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     override fun onResume() {
         // A screen event is sent only when the tracked screen changes, so returning to this viewer
         // without leaving it does not log it again.
-        if (MyApp.instance.currentTrackingScreen != getScreenName()) {
+        if (MyApp.getInstance().currentTrackingScreen != getScreenName()) {
             TrackingCustom.trackingInitScreen(this, getScreenName())
-            MyApp.instance.currentTrackingScreen = getScreenName()
+            MyApp.getInstance().currentTrackingScreen = getScreenName()
         }
 
         // The isInitialized check covers a failed or pending open. Reloading only happens after
         // the banner has shown an ad once.
-        if (this::adsView.isInitialized && adsView.getIsAdLoaded()) {
+        if (this::adsView.isInitialized && adsView.isAdLoaded) {
             adsView.reCallLoadAd(null)
         }
 
