@@ -772,7 +772,7 @@ public class LordedorOfficeEngineView extends View {
             Log.d(TAG, "open result: " + result);
         }
 
-        TrackingCustom.trackingOpenFile(activity.getBaseContext(), from, filePath, isOpenSuccess);
+        TrackingCustom.INSTANCE.trackingOpenFile(activity.getBaseContext(), from == null ? "" : from, filePath, isOpenSuccess);
         // count successful opens
         if (isOpenSuccess) {
             // The counter is raised only on a successful open.
