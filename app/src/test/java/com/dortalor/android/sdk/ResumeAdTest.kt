@@ -1,0 +1,58 @@
+package com.dortalor.android.sdk
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SdkTestApp::class)
+class ResumeAdTest {
+    @After
+    fun reset() {
+        IKSdkOptions.c = true
+        IKSdkController.removeActivityEnableShowResumeAd(AppCompatActivity::class.java)
+    }
+
+    private fun returnToApp(): Boolean {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        controller.setup()
+        controller.pause().stop()
+        controller.start()
+        val asked = ActivityProvider.isResumeAdPending
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ActivityProvider.isResumeAdPending && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertFalse(ActivityProvider.isResumeAdPending) // the no-fill answer ended the request
+        return asked
+    }
+
+    @Test
+    fun returningToAListedScreenAsksForAResumeAd() {
+        IKSdkController.addActivityEnableShowResumeAd(AppCompatActivity::class.java)
+        assertTrue(returnToApp())
+    }
+
+    @Test
+    fun noResumeAdWhileTheHostTurnedThemOff() {
+        IKSdkController.addActivityEnableShowResumeAd(AppCompatActivity::class.java)
+        IKSdkOptions.c = false
+        assertFalse(returnToApp())
+    }
+
+    @Test
+    fun noResumeAdOnAScreenTheHostDidNotList() {
+        assertFalse(returnToApp())
+    }
+}
