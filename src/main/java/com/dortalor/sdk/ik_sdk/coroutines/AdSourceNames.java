@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.coroutines;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class AdSourceNames {
     public static final List bigoSourceNames;
@@ -11,7 +11,7 @@ public abstract class AdSourceNames {
     static {
         // sourceNames is bigoSourceNames plus "unattributed". Keep the Bigo spellings identical in
         // both lists.
-        sourceNames = CollectionsKt__CollectionsKt.listOf(new String[]{"bigo ads", "bigoads", "unattributed"});
-        bigoSourceNames = CollectionsKt__CollectionsKt.listOf(new String[]{"bigo ads", "bigoads"});
+        sourceNames = CollectionsKt.listOf(new String[]{"bigo ads", "bigoads", "unattributed"});
+        bigoSourceNames = CollectionsKt.listOf(new String[]{"bigo ads", "bigoads"});
     }
 }

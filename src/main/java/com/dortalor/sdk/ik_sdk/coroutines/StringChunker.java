@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.coroutines;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Result$Failure;
+import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
@@ -15,13 +15,13 @@ public abstract class StringChunker {
         }
         Object result;
         try {
-            result = StringsKt.chunked(90, input);
+            result = StringsKt.chunked(input, 90);
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
         // A caught failure gives an empty list, so callers never get null. For example, 200
         // characters give pieces of 90, 90 and 20.
-        List list = (List) (result instanceof Result$Failure ? null : result);
+        List list = (List) (result instanceof Result.Failure ? null : result);
         return list == null ? new ArrayList() : list;
     }
 }

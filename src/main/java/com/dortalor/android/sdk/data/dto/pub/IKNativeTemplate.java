@@ -1,6 +1,6 @@
 package com.dortalor.android.sdk.data.dto.pub;
 
-import kotlin.ExceptionsKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 public enum IKNativeTemplate {
@@ -11,7 +11,7 @@ public enum IKNativeTemplate {
    /**
     * The entries list is built once from values() when the class loads.
     */
-   private static final EnumEntries $ENTRIES = ExceptionsKt.enumEntries(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries getEntries() {
       return $ENTRIES;

@@ -1,6 +1,6 @@
 package com.dortalor.android.sdk.data.dto.pub;
 
-import kotlin.ExceptionsKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 public enum IKProductType {
@@ -11,7 +11,7 @@ public enum IKProductType {
     */
    SUBS("subscription");
 
-   private static final EnumEntries $ENTRIES = ExceptionsKt.enumEntries(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String value;
 
    private IKProductType(String value) {
