@@ -1,5 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient, not served). No store is reached and the user has
-// paid for nothing: the connection succeeds, every purchase query answers OK with an empty list.
+// paid for nothing: the connection succeeds, every purchase query answers OK with an empty list. Only a test may
+// give the user a purchase (setOwnedPurchasesForTest).
 package com.android.billingclient.api;
 
 import android.content.Context;
@@ -30,6 +31,14 @@ public abstract class BillingClient {
 
         private ProductType() {
         }
+    }
+
+    private static final java.util.List<Purchase> ownedForTest = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** For tests only: the purchases the store reports as owned (none otherwise). */
+    public static void setOwnedPurchasesForTest(java.util.List<Purchase> purchases) {
+        ownedForTest.clear();
+        if (purchases != null) ownedForTest.addAll(purchases);
     }
 
     public abstract boolean isReady();
@@ -76,7 +85,7 @@ public abstract class BillingClient {
         public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
             main.post(() -> listener.onQueryPurchasesResponse(
                     BillingResult.newBuilder().setResponseCode(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED).build(),
-                    new ArrayList<>()));
+                    ready ? new ArrayList<>(ownedForTest) : new ArrayList<>()));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.app.AdConfigCache
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
@@ -17,10 +18,6 @@ import kotlinx.coroutines.launch
 /** The ads SDK's entry points for the host app. */
 object IKSdkController {
     val mUiScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-
-    @Volatile
-    var enableAdLog = false
-        private set
 
     /** The host's callbacks; the SDK forwards every activity lifecycle event to them. */
     fun addActivityLifecycleCallbacks(callback: Application.ActivityLifecycleCallbacks) {
@@ -58,7 +55,8 @@ object IKSdkController {
         mUiScope.launch { AdManager.loadAd(ActivityTracker.currentActivity, IKAdFormat.OPEN, "open", listener) }
     }
 
+    /** Turns the SDK's debug log (logcat "ikLogs_d") on or off. */
     fun setEnableAdLog(enable: Boolean) {
-        enableAdLog = enable
+        AdConfigCache.sdkLevel = if (enable) "lv1" else ""
     }
 }
