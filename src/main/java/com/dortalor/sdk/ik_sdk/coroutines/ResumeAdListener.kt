@@ -12,10 +12,10 @@ import com.sysafen.pdf.nomanland.reader.MyApp
 /** Listener for resume app ads - handles foreground ad show/dismiss callbacks. */
 class ResumeAdListener : AdShowListener {
 
-    override fun onAdShowed(code: Int) {
+    override fun onAdShowing(indexShow: Int) {
         runHandleFunc("showResumeAd") { getShowedEventName() }
         ActivityProvider.isResumeAdPending = false
-        val adDisplayCallback = ActivityProvider.appOpenAdCallback
+        val adDisplayCallback = q1.e
         if (adDisplayCallback != null) {
             // This cast and the cast to MyApp below are unchecked. Any other callback or provider
             // type throws ClassCastException.
@@ -56,7 +56,7 @@ class ResumeAdListener : AdShowListener {
     override fun onAdDismiss() {
         ActivityProvider.isResumeAdPending = false
         runHandleFunc("showResumeAd") { getDismissEventName() }
-        val adDisplayCallback = ActivityProvider.appOpenAdCallback
+        val adDisplayCallback = q1.e
         if (adDisplayCallback != null) {
             val appOpenCallbackAdapter = adDisplayCallback as AppOpenCallbackAdapter
             AdCustomLayoutLoader.isAdsProcessShowing = false
@@ -76,7 +76,7 @@ class ResumeAdListener : AdShowListener {
      * The layout flags are reset only when a callback is set. The pending flag is always cleared.
      */
     override fun onAdShowFail(error: IKAdError) {
-        if (ActivityProvider.appOpenAdCallback != null) {
+        if (q1.e != null) {
             AdCustomLayoutLoader.isAdsProcessShowing = false
             AdCustomLayoutLoader.isResumeFromOpenAds = false
         }
@@ -84,7 +84,7 @@ class ResumeAdListener : AdShowListener {
         runHandleFunc("showResumeAd") { buildShowFailMessage(error) }
     }
 
-    override suspend fun onAdEventSuspend(code: Int) = Unit
+    override suspend fun onAdsShowSuspend(value: Int) = Unit
 
     companion object {
         fun getShowedEventName() = "onAdsShowed"
