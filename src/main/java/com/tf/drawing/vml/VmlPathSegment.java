@@ -1,6 +1,7 @@
 package com.tf.drawing.vml;
 
 import com.tf.drawing.Argument;
+import com.tf.drawing.Argument$FormulaIndex;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.util.ShapeUtil;
 
@@ -10,10 +11,10 @@ import java.util.HashMap;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Arc2D;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.k;
-import juvu.awt.geom.o;
-import juvu.awt.geom.q;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Line2D;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * One VML path command: type picks the drawing step in draw and params are read in fixed-size
@@ -39,43 +40,43 @@ public class VmlPathSegment implements PathSegment, Serializable {
      * and the axis alternates after each arc. Example: from (0,0) to (10,5) with vert true, the
      * centre is (0,5), the radii are 10 and 5, and the frame is (-10,0,20,10).
      */
-    private void appendEndpointArcs(h_2 shape, AutoShape lastGuide,
+    private void appendEndpointArcs(GeneralPath shape, AutoShape lastGuide,
                                     boolean vert, Rectangle bounds) {
         int count = params.length / 2;
         for (int i = 0; i < count ; i++) {
-            o currPoint = shape.e();
-            q center = resolvePoint(lastGuide, i*2, i*2+1, bounds);
+            Point2D currPoint = shape.getCurrentPoint();
+            Point2D.Float center = resolvePoint(lastGuide, i*2, i*2+1, bounds);
             
-            double xRadius = Math.abs(center.a - currPoint.a());
-            double yRadius = Math.abs(center.b - currPoint.b());
+            double xRadius = Math.abs(center.x - currPoint.getX());
+            double yRadius = Math.abs(center.y - currPoint.getY());
             
             // no radius: draw a straight line
             if ((xRadius == 0.0) || (yRadius == 0.0)) {
-                shape.a(new k(currPoint, center), true);
+                shape.append(new Line2D.Double(currPoint, center), true);
                 continue;
             }
             
             double cx, cy;
             if (vert) {
-                cx = currPoint.a();
-                cy = center.b;
+                cx = currPoint.getX();
+                cy = center.y;
             } else {
-                cx = center.a;
-                cy = currPoint.b();
+                cx = center.x;
+                cy = currPoint.getY();
             }
             
             Arc2D.Double arc = new Arc2D.Double();
-            arc.b(cx - xRadius, cy - yRadius, xRadius * 2, yRadius * 2);
+            arc.setFrame(cx - xRadius, cy - yRadius, xRadius * 2, yRadius * 2);
             
-            double startX = currPoint.a();
-            double startY = currPoint.b();
-            double endX = center.a();
-            double endY = center.b();
+            double startX = currPoint.getX();
+            double startY = currPoint.getY();
+            double endX = center.getX();
+            double endY = center.getY();
             
-            double cen_x = arc.n();
-            double cen_y = arc.o();
-            double xr = arc.f() ;
-            double yr = arc.e() ;
+            double cen_x = arc.getCenterX();
+            double cen_y = arc.getCenterY();
+            double xr = arc.getWidth() ;
+            double yr = arc.getHeight() ;
             
             // Each offset is scaled by the opposite radius, and y is taken as cen_y minus the
             // point, so both angles are measured on the same normalised ellipse.
@@ -86,15 +87,15 @@ public class VmlPathSegment implements PathSegment, Serializable {
             // This keeps the extent in (0, 2π], so equal angles give a full turn rather than an
             // empty arc.
             if (extent <= 0) extent += 2 * Math.PI;
-            arc.a(Math.toDegrees(startAng)) ;
-            arc.b(Math.toDegrees(extent)) ;
+            arc.setAngleStart(Math.toDegrees(startAng)) ;
+            arc.setAngleExtent(Math.toDegrees(extent)) ;
             
-            double angle = arc.i();
+            double angle = arc.getAngleExtent();
             // An angle over 90 is taken the other way round. Example: 270 becomes -90, so the arc
             // sweeps the short way.
-            if (angle > 90) arc.b(angle - 360);
+            if (angle > 90) arc.setAngleExtent(angle - 360);
             
-            shape.a(arc, true);
+            shape.append(arc, true);
             vert = !vert;
         }
     }
@@ -112,7 +113,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
         // Both name tables are indexed directly, so prefix and type must be valid indices into
         // them.
         String str = (prefix != -1) ? PREFIX_NAMES[prefix] : "";
-        str += TYPE_NAMES[type];
+        str += commandNames[type];
         
         StringBuilder builder = new StringBuilder(str);
         builder.append(" [ ");
@@ -131,7 +132,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
      */
     private int resolveInt(AutoShape lastGuide, Rectangle bounds, int index) {
         double value;
-        if (params[index] instanceof Argument.FormulaIndex) {
+        if (params[index] instanceof Argument$FormulaIndex) {
             if (formulaValues != null) {
                 value = params[index].evaluateWithCache(lastGuide, false, bounds, formulaValues);
             } else {
@@ -156,10 +157,10 @@ public class VmlPathSegment implements PathSegment, Serializable {
     /**
      * x is evaluated with the true flag and y with the false flag. Both are narrowed to float.
      */
-    private q resolvePoint(AutoShape lastGuide, int xIndex, int yIndex, Rectangle bounds) {
+    private Point2D.Float resolvePoint(AutoShape lastGuide, int xIndex, int yIndex, Rectangle bounds) {
         double x, y;
         
-        if (params[xIndex] instanceof Argument.FormulaIndex) {
+        if (params[xIndex] instanceof Argument$FormulaIndex) {
             if (formulaValues != null) {
                 x = params[xIndex].evaluateWithCache(lastGuide, true, bounds, formulaValues);
             } else {
@@ -169,7 +170,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             x = params[xIndex].evaluate(lastGuide, true, bounds);
         }
         
-        if (params[yIndex] instanceof Argument.FormulaIndex) {
+        if (params[yIndex] instanceof Argument$FormulaIndex) {
             if (formulaValues != null) {
                 y = params[yIndex].evaluateWithCache(lastGuide, false, bounds, formulaValues);
             } else {
@@ -179,7 +180,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             y = params[yIndex].evaluate(lastGuide, false, bounds);
         }
         
-        return new q((float) x, (float) y);
+        return new Point2D.Float((float) x, (float) y);
     }
     
     /**
@@ -195,7 +196,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
      * Add draw operations to shape
      */
     @Override
-    public final void draw(h_2 shape, AutoShape lastGuide, Rectangle bounds) {
+    public final void draw(GeneralPath shape, AutoShape lastGuide, Rectangle bounds) {
         int size;
         // Types with no case here, such as 0x0004, 0x0008 and 0x0009, add nothing to the shape.
         switch (type) {
@@ -203,8 +204,8 @@ public class VmlPathSegment implements PathSegment, Serializable {
         case 0x0000:
         {
             // Only the first pair is read; any extra params are ignored.
-            q p = resolvePoint(lastGuide, 0, 1, bounds);
-            shape.a(p.a, p.b);
+            Point2D.Float p = resolvePoint(lastGuide, 0, 1, bounds);
+            shape.moveTo(p.x, p.y);
             break;
         }
         // lineto
@@ -212,8 +213,8 @@ public class VmlPathSegment implements PathSegment, Serializable {
         {
             size = params.length / 2;
             for (int i = 0; i < size; i++) {
-                q point = resolvePoint(lastGuide, i*2, i*2+1,bounds);
-                shape.b(point.a, point.b);
+                Point2D.Float point = resolvePoint(lastGuide, i*2, i*2+1,bounds);
+                shape.lineTo(point.x, point.y);
             }
             break;
         }
@@ -223,25 +224,25 @@ public class VmlPathSegment implements PathSegment, Serializable {
         {
             size = params.length / 6;
             for (int i = 0; i < size ; i++) {
-                q point = resolvePoint(lastGuide, i*6, i*6+1, bounds);
-                q point2 = resolvePoint(lastGuide, i*6+2, i*6+3, bounds);
-                q point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
-                shape.a(point.a, point.b, point2.a, point2.b, point3.a, point3.b);
+                Point2D.Float point = resolvePoint(lastGuide, i*6, i*6+1, bounds);
+                Point2D.Float point2 = resolvePoint(lastGuide, i*6+2, i*6+3, bounds);
+                Point2D.Float point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
+                shape.curveTo(point.x, point.y, point2.x, point2.y, point3.x, point3.y);
             }
             break;
         }
             
         // close
         case 0x0003:
-            shape.a();
+            shape.closePath();
             break;
             
         // Rmoveto
         case 0x0005:
         {
-            o currPoint = shape.e();
-            q relPoint = resolvePoint(lastGuide,0,1,bounds);
-            shape.a((float) currPoint.a() + (float) relPoint.a,(float) currPoint.b() + (float) relPoint.b);
+            Point2D currPoint = shape.getCurrentPoint();
+            Point2D.Float relPoint = resolvePoint(lastGuide,0,1,bounds);
+            shape.moveTo((float) currPoint.getX() + (float) relPoint.x,(float) currPoint.getY() + (float) relPoint.y);
             break;
         }
             
@@ -252,9 +253,9 @@ public class VmlPathSegment implements PathSegment, Serializable {
             for (int i = 0; i < size ; i++) {
                 // currPoint is read again on every pass, so each pair is relative to the previous
                 // endpoint. Example: from (10,10), params 5,0,0,5 reach (15,10) and then (15,15).
-                o currPoint = shape.e();
-                q relPoint = resolvePoint(lastGuide, i*2, i*2+1,bounds);
-                shape.b(((float) currPoint.a() + (float) relPoint.a),(float) currPoint.b() + (float) relPoint.b);
+                Point2D currPoint = shape.getCurrentPoint();
+                Point2D.Float relPoint = resolvePoint(lastGuide, i*2, i*2+1,bounds);
+                shape.lineTo(((float) currPoint.getX() + (float) relPoint.x),(float) currPoint.getY() + (float) relPoint.y);
             }
             break;
         }
@@ -264,16 +265,16 @@ public class VmlPathSegment implements PathSegment, Serializable {
         {
             size = params.length / 6;
             for (int i = 0; i < size ; i++) {
-                q point = resolvePoint(lastGuide, i*6, i*6+1, bounds);
-                q point2 = resolvePoint(lastGuide, i*6+2, i*6+3, bounds);
-                q point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
+                Point2D.Float point = resolvePoint(lastGuide, i*6, i*6+1, bounds);
+                Point2D.Float point2 = resolvePoint(lastGuide, i*6+2, i*6+3, bounds);
+                Point2D.Float point3 = resolvePoint(lastGuide, i*6+4, i*6+5, bounds);
                 // All three points of one curve are offset by the same currPoint, which is read
                 // again for each group of six.
-                o currPoint = shape.e();
-                float currXVal = (float) currPoint.a();
-                float currYVal = (float) currPoint.b();
-                shape.a((point.a + currXVal), currYVal + (float) point.b, (currXVal + point2.a), currYVal + (float) point2.b,
-                        currXVal + (float) point3.a, currYVal +  (float) point3.b);
+                Point2D currPoint = shape.getCurrentPoint();
+                float currXVal = (float) currPoint.getX();
+                float currYVal = (float) currPoint.getY();
+                shape.curveTo((point.x + currXVal), currYVal + (float) point.y, (currXVal + point2.x), currYVal + (float) point2.y,
+                        currXVal + (float) point3.x, currYVal +  (float) point3.y);
             }
             break;
         }
@@ -323,9 +324,9 @@ public class VmlPathSegment implements PathSegment, Serializable {
         {
             size = params.length / 4;
             for(int i = 0; i < size  ; i++) {
-                q point = resolvePoint(lastGuide, i*4, i*4+1, bounds);
-                q point2 = resolvePoint(lastGuide, i*4+2, i*4+3, bounds);
-                shape.a(point.a, point.b, point2.a, point2.b);
+                Point2D.Float point = resolvePoint(lastGuide, i*4, i*4+1, bounds);
+                Point2D.Float point2 = resolvePoint(lastGuide, i*4+2, i*4+3, bounds);
+                shape.quadTo(point.x, point.y, point2.x, point2.y);
             }
             break;
         }
@@ -336,14 +337,14 @@ public class VmlPathSegment implements PathSegment, Serializable {
      * Each group of six is centre x and y, radii w and h, then start and sweep angles in 16.16
      * fixed point. Example: centre (100,50) with radii 20 and 10 gives the frame (80,40,40,20).
      */
-    private void appendFloatArcs(h_2 path, AutoShape lastPoint, boolean connect,
+    private void appendFloatArcs(GeneralPath path, AutoShape lastPoint, boolean connect,
                                  Rectangle bounds) {
         int count = params.length / 6;
         for (int i = 0; i < count; i++) {
-            q ctr = resolvePoint(lastPoint, i*6, i*6+1, bounds);
+            Point2D.Float ctr = resolvePoint(lastPoint, i*6, i*6+1, bounds);
             
             float wr;
-            if (params[i*6+2] instanceof Argument.FormulaIndex) {
+            if (params[i*6+2] instanceof Argument$FormulaIndex) {
                 if (formulaValues != null) {
                     wr = (float) params[i*6+2].evaluateWithCache(lastPoint, false, bounds, formulaValues);
                 } else {
@@ -354,7 +355,7 @@ public class VmlPathSegment implements PathSegment, Serializable {
             }
             float hr;
             
-            if (params[i*6+3] instanceof Argument.FormulaIndex) {
+            if (params[i*6+3] instanceof Argument$FormulaIndex) {
                 if (formulaValues != null) {
                     hr = (float) params[i*6+3].evaluateWithCache(lastPoint, false, bounds, formulaValues);
                 } else {
@@ -367,8 +368,8 @@ public class VmlPathSegment implements PathSegment, Serializable {
             float startAng = resolveInt(lastPoint, bounds, i*6+4);
             float arcAng = resolveInt(lastPoint, bounds, i*6+5);
             
-            Arc2D arc = new Arc2D.Float(ctr.a - wr, ctr.b - hr, wr * 2, hr * 2, startAng, arcAng, 0);
-            path.a(arc, connect);
+            Arc2D arc = new Arc2D.Float(ctr.x - wr, ctr.y - hr, wr * 2, hr * 2, startAng, arcAng, 0);
+            path.append(arc, connect);
             // Only the first arc uses the caller's connect value; every later arc joins the path.
             connect = true;
         }
@@ -380,25 +381,25 @@ public class VmlPathSegment implements PathSegment, Serializable {
      * any other sweep at or above zero. Example: start 0, end 90, clockwise gives -270. A zero
      * sweep stays zero.
      */
-    private void appendBoundedArcs(h_2 path, AutoShape lastPoint, boolean clockwise,
+    private void appendBoundedArcs(GeneralPath path, AutoShape lastPoint, boolean clockwise,
                                    boolean connect, Rectangle bounds) {
         int count = params.length / 8;
         for (int i = 0; i < count; i++) {
-            q ul = resolvePoint(lastPoint, i*8, i*8+1, bounds);
-            q lr = resolvePoint(lastPoint, i*8+2, i*8+3, bounds);
-            q sqAng = resolvePoint(lastPoint, i*8+4, i*8+5, bounds);
-            q eqAng = resolvePoint(lastPoint, i*8+6, i*8+7, bounds);
+            Point2D.Float ul = resolvePoint(lastPoint, i*8, i*8+1, bounds);
+            Point2D.Float lr = resolvePoint(lastPoint, i*8+2, i*8+3, bounds);
+            Point2D.Float sqAng = resolvePoint(lastPoint, i*8+4, i*8+5, bounds);
+            Point2D.Float eqAng = resolvePoint(lastPoint, i*8+6, i*8+7, bounds);
             
-            Rectangle2D frame = new Rectangle2D.Double(ul.a, ul.b, (lr.a - ul.a), (lr.b - ul.b));
-            double arcStart = ShapeUtil.computeAngle(sqAng, frame);
-            double arcAngle = ShapeUtil.computeAngle(eqAng, frame) - arcStart;
+            Rectangle2D frame = new Rectangle2D.Double(ul.x, ul.y, (lr.x - ul.x), (lr.y - ul.y));
+            double arcStart = ShapeUtil.angleOf(sqAng, frame);
+            double arcAngle = ShapeUtil.angleOf(eqAng, frame) - arcStart;
             if (clockwise && (arcAngle > 0)) {
                 arcAngle -= 360;
             }
             if (!clockwise && (arcAngle < 0)) {
                 arcAngle += 360;
             }
-            path.a(
+            path.append(
                     new Arc2D.Double(frame, arcStart, arcAngle, 0), connect);
             connect = true;
         }

@@ -63,10 +63,10 @@ public final class TextFormatUtil {
             // With no fill and a visible text outline, Color.j replaces the field color;
             // hyperlinks keep their hyperlink color.
             if (!fillFormat.getBooleanProperty(FillFormat.filledKey) && textLineFormat != null && textLineFormat.getBooleanProperty(LineFormat.visibleKey)) {
-                color = Color.j;
+                color = Color.BLACK;
             }
         }
-        int fieldColor = color.b();
+        int fieldColor = color.getRGB();
         attributes.setColor(fieldColor);
         int underlineMode = TextAttributes.getUnderlineType(elem);
         // A hyperlink without an explicit underline color is underlined in mode 2 in the hyperlink
@@ -74,9 +74,9 @@ public final class TextFormatUtil {
         if (underlineMode != 0 || hyperlink) {
             // attribute 29 carries an explicit underline color
             if (elem.hasAttribute(29)) {
-                fieldColor = TextAttributes.getUnderlineColor(elem).getColor(shape).b();
+                fieldColor = TextAttributes.getUnderlineColor(elem).getColor(shape).getRGB();
             } else if (hyperlink) {
-                fieldColor = HyperlinkColors.getHyperlinkColor(shape, elem).b();
+                fieldColor = HyperlinkColors.getHyperlinkColor(shape, elem).getRGB();
                 underlineMode = 2;
             }
             attributes.setTypeface(new FontFace(underlineMode, fieldColor));

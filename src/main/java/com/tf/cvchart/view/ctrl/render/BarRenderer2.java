@@ -8,7 +8,7 @@ import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateMapper;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
-import juvu.awt.geom.Rectangle2D$Double;
+import juvu.awt.geom.Rectangle2D;
 
 public class BarRenderer2 extends ChartRenderer {
 
@@ -57,13 +57,13 @@ public class BarRenderer2 extends ChartRenderer {
         int columnCount = getColumnCount();
 
         // 기준선 Point
-        juvu.awt.geom.o maxPath = getMaxPath();
+        juvu.awt.geom.Point2D maxPath = getMaxPath();
 
         // 중첩 루프를 돌면서..
         for (int colIndex = 0; colIndex < columnCount; colIndex++) {
             for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
                 // 막대 시작 좌표
-                double x = maxPath.a();
+                double x = maxPath.getX();
 
                 // 막대별 PlotPoint 얻어오기
                 PlotPoint pointInfo = getCell(rowIndex, colIndex);
@@ -72,19 +72,19 @@ public class BarRenderer2 extends ChartRenderer {
                     continue;
 
                 // 좌표 변환
-                juvu.awt.geom.o coordinate = mapper.toOutputShape(pointInfo);
+                juvu.awt.geom.Point2D coordinate = mapper.toOutputShape(pointInfo);
 
                 // 막대 높이 좌표
-                double y = coordinate.b();
+                double y = coordinate.getY();
 
                 // 막대 높이
-                double heightValue = (float) Math.abs(maxPath.a() - coordinate.a());
+                double heightValue = (float) Math.abs(maxPath.getX() - coordinate.getX());
 
                 // 기준선보다 앞에 Dot 좌표가 있을 경우 시작 좌표 이동
-                if (coordinate.a() < maxPath.a()) {
+                if (coordinate.getX() < maxPath.getX()) {
                     // Starting at the smaller of the two positions keeps the width positive. A
                     // baseline at 100 and a point at 40 give a bar starting at 40 that is 60 wide.
-                    x = coordinate.a();
+                    x = coordinate.getX();
                 }
 
                 // 막대 높이가 0인 경우 생성 스킵
@@ -95,7 +95,7 @@ public class BarRenderer2 extends ChartRenderer {
                 // keeps half its thickness: with viewHeight 200 and gap 20, y = 210 gives a bar
                 // from 190 to 200.
                 double barHeight = gap;
-                Rectangle2D$Double shape = null;
+                Rectangle2D.Double shape = null;
 
                 ViewNode axisViewNode = getAxisSet().getRangeView();
                 int viewHeight = axisViewNode.height;
@@ -110,7 +110,7 @@ public class BarRenderer2 extends ChartRenderer {
                     else if((y - barHeight) < 0) { // 윗 부분 넘어감
                         barHeight = barHeight / 2;
                     }
-                    shape = new Rectangle2D$Double(x, y-barHeight, heightValue, barHeight);
+                    shape = new Rectangle2D.Double(x, y-barHeight, heightValue, barHeight);
                 }
 
                 // 막대 객체 생성
@@ -143,7 +143,7 @@ public class BarRenderer2 extends ChartRenderer {
         int coulmnCount = getColumnCount();
 
         // 기준선 Point
-        juvu.awt.geom.o maxPath = getMaxPath();
+        juvu.awt.geom.Point2D maxPath = getMaxPath();
 
         // 중첩 루프를 돌면서..
         for (int rowIndex = 0; rowIndex < coulmnCount; rowIndex++) {
@@ -154,27 +154,27 @@ public class BarRenderer2 extends ChartRenderer {
                     continue;
 
                 // 좌표 변환
-                juvu.awt.geom.o coordinate = mapper.toOutputShape(pointInfo);
+                juvu.awt.geom.Point2D coordinate = mapper.toOutputShape(pointInfo);
 
                 // 막대 시작 좌표
-                double x = coordinate.a();
+                double x = coordinate.getX();
                 // 막대 높이 좌표
-                double y = coordinate.b();
+                double y = coordinate.getY();
 
                 // 막대 높이
-                double heightValue = (float) Math.abs(maxPath.b() - y);
+                double heightValue = (float) Math.abs(maxPath.getY() - y);
 
                 // 기준선 아래에 Dot 좌표 있을 경우 시작 좌표 이동
-                if (coordinate.b() > maxPath.b()) {
+                if (coordinate.getY() > maxPath.getY()) {
                     // A point below the baseline moves the start to the baseline. A baseline at
                     // 300 and a point at 350 give a bar from 300 that is 50 tall.
-                    y = maxPath.b();
+                    y = maxPath.getY();
                 }
 
                 // 막대 높이가 0인 경우 생성 스킵
                  if (heightValue > 0) {
                 double barWidth = gap;
-                Rectangle2D$Double shape = null;
+                Rectangle2D.Double shape = null;
 
                 ViewNode axisViewNode = getAxisSet().getRangeView();
                 int viewWidth = axisViewNode.width;
@@ -193,7 +193,7 @@ public class BarRenderer2 extends ChartRenderer {
                     } else if((x + barWidth) > viewWidth ) { //우측 부분 넘어간 경우
                         barWidth = barWidth / 2;
                     }
-                    shape = new Rectangle2D$Double(x, y, barWidth, heightValue);
+                    shape = new Rectangle2D.Double(x, y, barWidth, heightValue);
                 }
 
                 // 막대 객체 생성

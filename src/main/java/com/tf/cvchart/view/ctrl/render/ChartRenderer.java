@@ -19,7 +19,7 @@ import com.tf.cvchart.view.ctrl.coordinates.PlotPoint3D;
 import com.tf.cvchart.view.ctrl.data.DataSource;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * Maps data values to plot points: cells per row and column, rowCells per row, and secondCells for
@@ -383,11 +383,11 @@ public abstract class ChartRenderer {
 		return getAxisSet().coordinates.toPlotPoint((byte) 1, cross);
 	}
 
-	public final o getMaxPath() {
+	public final Point2D getMaxPath() {
 		return getAxisSet().coordinates.toOutputShape(getMaxPoint());
 	}
 
-	public final o getMinPath() {
+	public final Point2D getMinPath() {
 		return getAxisSet().coordinates.toOutputShape(getAxisSet().coordinates.toPlotPoint((byte) 1, 0.0));
 	}
 

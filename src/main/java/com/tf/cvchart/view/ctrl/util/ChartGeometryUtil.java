@@ -1,8 +1,8 @@
 package com.tf.cvchart.view.ctrl.util;
 
 import com.tf.cvchart.view.ctrl.AxisView;
-import juvu.awt.geom.o;
-import juvu.awt.geom.p;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 public final class ChartGeometryUtil {
 
@@ -21,15 +21,15 @@ public final class ChartGeometryUtil {
      * Rotates clockwise by angle degrees about (0, height), with y flipped to grow upward while
      * rotating.
      */
-    public static o rotatePoint(double angle, o point, int height) {
-        p tmp = new p();
-        double x = point.a();
-        double y = height - point.b();
+    public static Point2D rotatePoint(double angle, Point2D point, int height) {
+        Point2D.Double tmp = new Point2D.Double();
+        double x = point.getX();
+        double y = height - point.getY();
         double rad = Math.toRadians(angle);
         double cos = Math.cos(rad);
         double sin = Math.sin(rad);
 
-        tmp.a(y * sin + x * cos, height - (y * cos + -x * sin));
+        tmp.setLocation(y * sin + x * cos, height - (y * cos + -x * sin));
         return tmp;
     }
 

@@ -2,10 +2,10 @@ package com.tf.cvchart.view.ctrl.util;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
-import juvu.awt.geom.Ellipse2D$Float;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.o;
-import juvu.awt.i;
+import juvu.awt.geom.Ellipse2D;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
+import juvu.awt.Shape;
 import com.tf.common.util.PathFactory;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.spreadsheet.doc.util.UnitConverter;
@@ -20,7 +20,7 @@ public final class MarkerRenderer {
 	 * Shared by every drawMarker call, like tmpRect and tmpEllipse, so a shape built here is valid
 	 * only until the next call.
 	 */
-	private static h_2 pathBuilder = PathFactory.createPath();
+	private static GeneralPath pathBuilder = PathFactory.createPath();
 	
 	private static int markerSize(int customSize, float fitnessScale) {
         // Size in pixels, truncated. The (short) cast keeps the low 16 bits, so sizes above 32767
@@ -29,11 +29,11 @@ public final class MarkerRenderer {
         return size;
     }
 
-    private static int markerLeftX(o point,  int customSize, float fitnessScale) {
-    		return (int)Math.round(point.a() - markerHalfSize(customSize, fitnessScale));
+    private static int markerLeftX(Point2D point,  int customSize, float fitnessScale) {
+    		return (int)Math.round(point.getX() - markerHalfSize(customSize, fitnessScale));
     }
-    private static int markerTopY(o point,  int customSize, float fitnessScale) {
-    		return (int)Math.round(point.b() - markerHalfSize(customSize, fitnessScale));
+    private static int markerTopY(Point2D point,  int customSize, float fitnessScale) {
+    		return (int)Math.round(point.getY() - markerHalfSize(customSize, fitnessScale));
     }
     /**
      * Bar thickness is 2 px below a 10 px marker, else a fifth of it truncated, so 10 gives 2 and
@@ -58,27 +58,27 @@ public final class MarkerRenderer {
         );
     }
     
-    private static int roundedX(o point) {
+    private static int roundedX(Point2D point) {
     	return roundedXValue(point);
     }
-    private static int roundedXValue(o point) {
-    	return (int)Math.round(point.a());
+    private static int roundedXValue(Point2D point) {
+    	return (int)Math.round(point.getX());
     }
-    private static int roundedY(o point) {
+    private static int roundedY(Point2D point) {
     	return roundedYValue(point);
     }
-    private static int roundedYValue(o point) {
-    	return (int)Math.round(point.b());
+    private static int roundedYValue(Point2D point) {
+    	return (int)Math.round(point.getY());
     }
-    private static int offsetTopY(o point, int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() - markerHalfSize(customSize, fitnessScale));
+    private static int offsetTopY(Point2D point, int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getY() - markerHalfSize(customSize, fitnessScale));
     }
     /**
      * Marker square grown by 2 px on each side. X, star and plus fill this box, as their paths
      * have no inside.
      */
-    private static i markerBounds(o point,  int customSize, float fitnessScale) {
-        tmpRect.a(
+    private static Shape markerBounds(Point2D point,  int customSize, float fitnessScale) {
+        tmpRect.setBounds(
             markerLeftX(point, customSize, fitnessScale) - 2, 
         		markerTopY( point, customSize, fitnessScale ) - 2, 
             markerSize( customSize, fitnessScale ) + 4, 
@@ -86,36 +86,36 @@ public final class MarkerRenderer {
         );
         return tmpRect;
     }
-    private static int xPlusHalf(o point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() + markerHalfSize(customSize, fitnessScale));
+    private static int xPlusHalf(Point2D point,  int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getX() + markerHalfSize(customSize, fitnessScale));
     }
-    private static int yMinusHalf(o point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() - markerHalfSize(customSize, fitnessScale));
+    private static int yMinusHalf(Point2D point,  int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getY() - markerHalfSize(customSize, fitnessScale));
     }
-    private static int xMinusHalf(o point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() - markerHalfSize(customSize, fitnessScale));
+    private static int xMinusHalf(Point2D point,  int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getX() - markerHalfSize(customSize, fitnessScale));
     }
-    private static int xPlusHalfCorner(o point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() + markerHalfSize(customSize, fitnessScale));
+    private static int xPlusHalfCorner(Point2D point,  int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getX() + markerHalfSize(customSize, fitnessScale));
     }
-    private static int xMinusHalfCorner(o point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() - markerHalfSize(customSize, fitnessScale));
+    private static int xMinusHalfCorner(Point2D point,  int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getX() - markerHalfSize(customSize, fitnessScale));
     }
-    private static int yPlusHalf(o point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() + markerHalfSize(customSize, fitnessScale));
+    private static int yPlusHalf(Point2D point,  int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getY() + markerHalfSize(customSize, fitnessScale));
 	}
-	private static int yPlusHalfCorner(o point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() + markerHalfSize(customSize, fitnessScale));
+	private static int yPlusHalfCorner(Point2D point,  int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getY() + markerHalfSize(customSize, fitnessScale));
 	}
-	private static int xPlusHalfEdge(o point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.a() + markerHalfSize(customSize, fitnessScale));
+	private static int xPlusHalfEdge(Point2D point,  int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getX() + markerHalfSize(customSize, fitnessScale));
 	}
-	private static int yPlusHalfEdge(o point,  int customSize, float fitnessScale) {
-    	return (int)Math.round(point.b() + markerHalfSize(customSize, fitnessScale));
+	private static int yPlusHalfEdge(Point2D point,  int customSize, float fitnessScale) {
+    	return (int)Math.round(point.getY() + markerHalfSize(customSize, fitnessScale));
     }
     
     private static Rectangle tmpRect = new Rectangle();
-    private static Ellipse2D$Float tmpEllipse = new Ellipse2D$Float();
+    private static Ellipse2D.Float tmpEllipse = new Ellipse2D.Float();
     
     /**
      * Renders a marker for point.
@@ -133,26 +133,26 @@ public final class MarkerRenderer {
      * @param skipFill Whether not to render the marker's inner color.
      */
     public static final void drawMarker(ChartDrawer < ? extends Object > cd,
-    		o origPoint, 
+    		Point2D origPoint, 
         int customSize, byte markerType, 
         int markerOutlineColor, int markerColor, boolean harsh, 
         float fitnessScale, boolean skipBorder, boolean skipFill ) {
         
         // An unknown markerType leaves shape and fill null, so nothing is drawn.
-        i shape = null;
-        i fill = null;
+        Shape shape = null;
+        Shape fill = null;
         boolean isSolidShape = false;
         
         int lx = 0;
         int ry = 0;
 
-        o point = origPoint;
+        Point2D point = origPoint;
         
         // 마커 그리기
         switch ( markerType ) {
             case 1: // SQUARE 
             	
-	        		tmpRect.a(
+	        		tmpRect.setBounds(
 	        			markerLeftX( point, customSize, fitnessScale ),
 	        			markerTopY( point, customSize, fitnessScale ), 
 	                markerSize( customSize, fitnessScale ), 
@@ -165,14 +165,14 @@ public final class MarkerRenderer {
                 
             case 2: // DIAMOND
             	
-            		pathBuilder.f();           
-            		pathBuilder.a(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+            		pathBuilder.reset();           
+            		pathBuilder.moveTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
             	
-            		pathBuilder.b(xMinusHalf( point, customSize, fitnessScale ), roundedY(point) );
+            		pathBuilder.lineTo(xMinusHalf( point, customSize, fitnessScale ), roundedY(point) );
             	
-            		pathBuilder.b(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));            
-            		pathBuilder.b(xPlusHalfCorner(point, customSize, fitnessScale), roundedYValue(point));
-            		pathBuilder.b(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+            		pathBuilder.lineTo(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));            
+            		pathBuilder.lineTo(xPlusHalfCorner(point, customSize, fitnessScale), roundedYValue(point));
+            		pathBuilder.lineTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
                 
                 shape = pathBuilder;
                 fill = pathBuilder;
@@ -184,11 +184,11 @@ public final class MarkerRenderer {
                 
         			// Diagonals across the marker square, top-left to bottom-right, then top-right
         			// to bottom-left.
-        			pathBuilder.f();
-        			pathBuilder.a(markerLeftX(point, customSize, fitnessScale), markerTopY( point, customSize, fitnessScale ));
-        			pathBuilder.b(xPlusHalfEdge(point,customSize, fitnessScale), yPlusHalfEdge(point, customSize, fitnessScale));
-        			pathBuilder.a(xPlusHalf(point, customSize, fitnessScale), yMinusHalf(point,customSize, fitnessScale));
-        			pathBuilder.b(xMinusHalfCorner(point,customSize, fitnessScale), yPlusHalf(point,customSize, fitnessScale));
+        			pathBuilder.reset();
+        			pathBuilder.moveTo(markerLeftX(point, customSize, fitnessScale), markerTopY( point, customSize, fitnessScale ));
+        			pathBuilder.lineTo(xPlusHalfEdge(point,customSize, fitnessScale), yPlusHalfEdge(point, customSize, fitnessScale));
+        			pathBuilder.moveTo(xPlusHalf(point, customSize, fitnessScale), yMinusHalf(point,customSize, fitnessScale));
+        			pathBuilder.lineTo(xMinusHalfCorner(point,customSize, fitnessScale), yPlusHalf(point,customSize, fitnessScale));
         			
         			shape = pathBuilder;
                 
@@ -197,14 +197,14 @@ public final class MarkerRenderer {
             case 5: // STAR
             	
             		fill = markerBounds( point, customSize, fitnessScale );  
-            		pathBuilder.f();
+            		pathBuilder.reset();
                 // Same two diagonals as X, plus the vertical line through the point.
-                pathBuilder.a(markerLeftX( point, customSize, fitnessScale ), markerTopY( point, customSize, fitnessScale ));
-                pathBuilder.b(xPlusHalfEdge(point,customSize, fitnessScale), yPlusHalfEdge(point, customSize, fitnessScale));
-                pathBuilder.a(xPlusHalf(point, customSize, fitnessScale), yMinusHalf(point,customSize, fitnessScale));
-                pathBuilder.b(xMinusHalfCorner(point,customSize, fitnessScale), yPlusHalf(point,customSize, fitnessScale));
-                pathBuilder.a(roundedX(point), offsetTopY( point, customSize, fitnessScale ));
-                pathBuilder.b(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));
+                pathBuilder.moveTo(markerLeftX( point, customSize, fitnessScale ), markerTopY( point, customSize, fitnessScale ));
+                pathBuilder.lineTo(xPlusHalfEdge(point,customSize, fitnessScale), yPlusHalfEdge(point, customSize, fitnessScale));
+                pathBuilder.moveTo(xPlusHalf(point, customSize, fitnessScale), yMinusHalf(point,customSize, fitnessScale));
+                pathBuilder.lineTo(xMinusHalfCorner(point,customSize, fitnessScale), yPlusHalf(point,customSize, fitnessScale));
+                pathBuilder.moveTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ));
+                pathBuilder.lineTo(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));
 	            shape = pathBuilder;
 	            
 	            break;
@@ -213,10 +213,10 @@ public final class MarkerRenderer {
             	
             	// Short bar starts at the point's x rather than centring on it, is half a marker
             	// wide and has its bottom on the point's y.
-            	lx = (int)Math.round( point.a() );
-            	ry = (int)Math.round( point.b() ) - markerOffset( customSize ,fitnessScale);
+            	lx = (int)Math.round( point.getX() );
+            	ry = (int)Math.round( point.getY() ) - markerOffset( customSize ,fitnessScale);
             	
-            	tmpRect.a(lx, ry, markerHalfSize( customSize ,fitnessScale), markerOffset( customSize ,fitnessScale ));
+            	tmpRect.setBounds(lx, ry, markerHalfSize( customSize ,fitnessScale), markerOffset( customSize ,fitnessScale ));
                 
                 shape = tmpRect;
                 
@@ -226,7 +226,7 @@ public final class MarkerRenderer {
                 
             case 8: // CIRCLE
             	
-	            tmpEllipse.a(
+	            tmpEllipse.setFrame(
 	            		markerLeftX( point, customSize , fitnessScale), 
 	             		markerTopY( point, customSize, fitnessScale ), 
 	                markerSize( customSize ,fitnessScale), 
@@ -244,7 +244,7 @@ public final class MarkerRenderer {
             		lx = xMinusHalf( point, customSize, fitnessScale );
             		ry = roundedYValue(point) - markerOffset( customSize, fitnessScale );
             	
-            		tmpRect.a(lx, ry, markerSize( customSize ,fitnessScale), markerOffset( customSize ,fitnessScale ));
+            		tmpRect.setBounds(lx, ry, markerSize( customSize ,fitnessScale), markerOffset( customSize ,fitnessScale ));
                 
             		shape = tmpRect;
             		isSolidShape = true;
@@ -252,13 +252,13 @@ public final class MarkerRenderer {
                 
             case 3: // TRIANGLE
 	            
-            		pathBuilder.f();
+            		pathBuilder.reset();
 	            // Apex a half size above the point, base a half size below it.
-	            pathBuilder.a(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+	            pathBuilder.moveTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
 
-	            pathBuilder.b(xMinusHalfCorner(point, customSize, fitnessScale), yPlusHalf(point, customSize, fitnessScale));
-	            pathBuilder.b(xPlusHalfEdge(point, customSize, fitnessScale), yPlusHalfEdge( point, customSize, fitnessScale ));
-	            pathBuilder.b(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+	            pathBuilder.lineTo(xMinusHalfCorner(point, customSize, fitnessScale), yPlusHalf(point, customSize, fitnessScale));
+	            pathBuilder.lineTo(xPlusHalfEdge(point, customSize, fitnessScale), yPlusHalfEdge( point, customSize, fitnessScale ));
+	            pathBuilder.lineTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
 	            
 	            shape = pathBuilder;
 	            fill = shape;
@@ -268,12 +268,12 @@ public final class MarkerRenderer {
             		
                 fill = markerBounds( point, customSize, fitnessScale );
                 
-                pathBuilder.f();
+                pathBuilder.reset();
                 // Vertical line, then horizontal line, through the point.
-                pathBuilder.a(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
-                pathBuilder.b(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));
-                pathBuilder.a(xMinusHalf( point, customSize, fitnessScale ), roundedY(point) );
-                pathBuilder.b(xPlusHalfCorner(point, customSize, fitnessScale), roundedYValue(point));
+                pathBuilder.moveTo(roundedX(point), offsetTopY( point, customSize, fitnessScale ) );
+                pathBuilder.lineTo(roundedXValue(point), yPlusHalfCorner(point, customSize, fitnessScale));
+                pathBuilder.moveTo(xMinusHalf( point, customSize, fitnessScale ), roundedY(point) );
+                pathBuilder.lineTo(xPlusHalfCorner(point, customSize, fitnessScale), roundedYValue(point));
                 
                 shape = pathBuilder;
                 break;
@@ -302,9 +302,9 @@ public final class MarkerRenderer {
         			
 	        		// The shadow is stroked first so the marker's own stroke lands over it.
 	        		if( harsh && markerType == 4 ) { // X: black drop shadow
-	        			AffineTransform shadowOffset = AffineTransform.a( 3, 3 );
+	        			AffineTransform shadowOffset = AffineTransform.getTranslateInstance( 3, 3 );
 	        			
-	        			cd.strokePath(shadowOffset.a(shape), 0xFF000000);
+	        			cd.strokePath(shadowOffset.createTransformedShape(shape), 0xFF000000);
 	        		}
 	        		cd.strokePath(shape, markerOutlineColor);
         		}
