@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import juvu.awt.Rectangle;
 
-public class ChildBounds implements Boundable, BoundsProvider, Serializable {
+public class ChildBounds implements ShapeBounds, BoundsProvider, Serializable {
 	
     private static final long serialVersionUID = -3647341226476096622L;
     
@@ -22,7 +22,7 @@ public class ChildBounds implements Boundable, BoundsProvider, Serializable {
             throw new IllegalStateException("shape is not child!!!");
         }
         IShape parent = (IShape) child.getContainer();
-        Boundable bounds = parent.getBounds();
+        ShapeBounds bounds = parent.getBounds();
         if (!(bounds instanceof BoundsProvider)) {
             throw new UnsupportedOperationException("This method support only RectConvertible bounds");
         }

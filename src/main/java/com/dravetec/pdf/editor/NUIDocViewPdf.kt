@@ -15,7 +15,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 
 import app.ads.AdCustomLayoutLoader
-import app.view.ViewExtensions
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.artifex.solib.MuPDFDoc
 import com.artifex.solib.a_2
@@ -29,7 +30,7 @@ import com.sysafen.pdf.nomanland.reader.base.dto.AdsScreenDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditTypeDto
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader
-import com.sysafen.pdf.nomanland.reader.base.header.CloseEditModeClickListener
+import com.sysafen.pdf.nomanland.reader.base.header.CloseEditModeListener
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
@@ -85,7 +86,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     // signing mode covers the main-view to indicate read-only and
     // to prevent input.
     @JvmField
-    val coverListener = CustomOnClickListener()
+    val coverListener = NUIDocViewPdfCustomOnClickListener()
 
     /**
      * While true, the cover view is shown and swallows clicks through coverListener,
@@ -108,7 +109,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     @JvmField
     var firstSelectionCleared = false
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
@@ -219,9 +220,9 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         selectedType.element = brush
         mBottomEdit = findViewById<BaseBottomEdit>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_bottomEdit)
         // The bottom edit bar starts hidden.
-        ViewExtensions.gone(mBottomEdit)
-        mBottomEdit?.mCallback = BottomEditCallback(this, selectedType)
-        mBottomEdit?.mCallbackTop = BottomEditCallback(this, selectedType)
+        mBottomEdit?.gone()
+        mBottomEdit?.mCallback = NUIDocViewPdfInitChildView2(this, selectedType)
+        mBottomEdit?.mCallbackTop = NUIDocViewPdfInitChildView2(this, selectedType)
         mBottomEdit?.setupBotSheetData(
             arrayListOf(
                 BottomListEditDto(
@@ -263,7 +264,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             val binding1 = headerView.binding
             if (binding1 != null) {
                 binding1.baseHeaderEditModeHeaderBack.setOnClickListener(
-                    CloseEditModeClickListener(action, headerView, 0)
+                    CloseEditModeListener(action, headerView, 0)
                 )
             }
         }
@@ -409,8 +410,8 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         }
         if (v === mESignatureButton) {
             g.n(
-                z.c(
-                    z.b(context, "general"),
+                com.artifex.solib.z.c(
+                    com.artifex.solib.z.b(context, "general"),
                     "eSignaturePath",
                     "path"
                 )
@@ -892,7 +893,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     override fun setESignatureModeOn(v: View) {
         // Reads "eSignaturePath" from the "general" preferences, defaulting to "path", and passes
         // it to g.n; the e-signature button does the same.
-        g.n(z.c(z.b(context, "general"), "eSignaturePath", "path"))
+        g.n(com.artifex.solib.z.c(com.artifex.solib.z.b(context, "general"), "eSignaturePath", "path"))
     }
 
     /**
@@ -936,13 +937,13 @@ open class NUIDocViewPdf : PDFReaderBaseView {
 
         // display a 'wait' spinner
         mupdfDoc!!.k1(
-            reopenPath, DialogGG(this, Utilities.createAndShowWaitSpinner(context)),
+            reopenPath, NUIDocViewPdfDialogGG(this, Utilities.createAndShowWaitSpinner(context)),
             wasUser == true || wasInt == true
         )
     }
 
     final override fun showDialogSaveComplete() {
-        TrackingCustom.trackingReaderAction(context, "update_file", getFileType(), getExtension())
+        TrackingCustom.trackingReaderAction(context, "update_file", fileType, extension)
         // The dialog shows the file name of the user path, not the opened path.
         val userPath = mFileState.mUserPath
         val name = File(userPath).name
@@ -957,7 +958,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         frag.isDirect = isDirect
         frag.setOnViewDestroyedListener { }
         // Picking in the signer leaves draw mode.
-        frag.mCallbackSelect = Runnable {
+        frag.mCallbackSelect = {
             closeDrawMode()
         }
 
@@ -1065,7 +1066,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         if (!isTracked) {
             TrackingCustom.trackingOpenFile(context, from, mDocUserPath, true)
             this.adsView = this.findViewById<IkmWidgetAdView>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_adsBanner)
-            ViewExtensions.visible(this@NUIDocViewPdf.adsView)
+            this@NUIDocViewPdf.adsView.visible()
             AdCustomLayoutLoader.loadAdDefault(
                 adsView = this@NUIDocViewPdf.adsView,
                 lifecycle = (context as Activity as? AppCompatActivity)?.lifecycle,
@@ -1091,18 +1092,15 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             resources.getColor(R.color.sodk_editor_button_disabled)
         )
 
-        a_2.c(doc, object : ShowLoadingDialogListener {
-            override fun showLoadingDialog() {
-            }
-        })
+        a_2.c(doc, NUIDocViewPdfOnDocCompleted1(this))
 
         // A document without an author takes the stored "DocAuthKey" preference, defaulting to the
         // application name.
         if (mSession.mDoc.getAuthor() == null) {
             val name = Utilities.getApplicationName(context as Activity)
             val key = "DocAuthKey"
-            val preferences = z.b(context as Activity, "general")
-            val author = z.c(preferences, key, name)
+            val preferences = com.artifex.solib.z.b(context as Activity, "general")
+            val author = com.artifex.solib.z.c(preferences, key, name)
             mSession.mDoc.setAuthor(author)
         }
 

@@ -13,8 +13,8 @@ import java.io.IOException;
 
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.n;
-import juvu.awt.geom.o;
+import juvu.awt.geom.PathIterator;
+import juvu.awt.geom.Point2D;
 
 /**
  * An Android Path that also records every move, line, quad, cubic and close into pathBuffer, so
@@ -100,17 +100,17 @@ public class TraceablePath extends Path implements Parcelable {
         // Reads this path's recorded segments and appends them to path, dropping line points
         // removed by the sparsity and flatness filters. Zero disables either filter; moves and
         // curves pass through.
-        n flatteningPathIterator = new FlatteningPathIterator(this.pathBuffer.b(null), sparsity, flatness);
+        PathIterator flatteningPathIterator = new FlatteningPathIterator(this.pathBuffer.getPathIterator(null), sparsity, flatness);
         // Six floats hold the largest segment, a cubic's three points.
         float[] points = flattenPoints.get();
         if (points == null) {
             flattenPoints.set(new float[]{0f, 0f, 0f, 0f, 0f, 0f});
             points = flattenPoints.get();
         }
-        while (!flatteningPathIterator.b()) {
+        while (!flatteningPathIterator.isDone()) {
             // Segment types 0 to 4 are move, line, quad, cubic and close, with 2, 2, 4, 6 and 0
             // coordinates.
-            switch(flatteningPathIterator.a(points)) {
+            switch(flatteningPathIterator.currentSegment(points)) {
                 case 0:
                     path.moveTo(points[0], points[1]);
                     break;
@@ -127,7 +127,7 @@ public class TraceablePath extends Path implements Parcelable {
                     path.close();
                     break;
             }
-            flatteningPathIterator.c();
+            flatteningPathIterator.next();
         }
     }
 
@@ -174,26 +174,26 @@ public class TraceablePath extends Path implements Parcelable {
         if(!isEmpty() && pathBuffer != null) {
             // Works on a copy so this path's own coordinates are not rescaled.
             PathBuffer inscribe = new PathBuffer(this.pathBuffer);
-            RectangularShape boundingBox = inscribe.c();
-            double left = boundingBox.a();
-            double top = boundingBox.b();
+            RectangularShape boundingBox = inscribe.getBounds2D();
+            double left = boundingBox.getX();
+            double top = boundingBox.getY();
             // Each axis is scaled separately, so the aspect ratio is not kept. For example, a 200
             // x 100 box is stretched by 108 horizontally and 216 vertically.
-            AffineTransform transform = AffineTransform.b(21600.0D / boundingBox.f(), 21600.0D / boundingBox.e());
-            transform.c(-left, -top);
+            AffineTransform transform = AffineTransform.getScaleInstance(21600.0D / boundingBox.getWidth(), 21600.0D / boundingBox.getHeight());
+            transform.translate(-left, -top);
             inscribe.transform(transform);
-            n pathIterator = inscribe.b(null);
+            PathIterator pathIterator = inscribe.getPathIterator(null);
             float[] exportPoints = TraceablePath.exportPoints.get();
             if (exportPoints == null) {
                 TraceablePath.exportPoints.set(new float[]{0f, 0f, 0f, 0f, 0f, 0f});
                 exportPoints = TraceablePath.exportPoints.get();
             }
-            while(!pathIterator.b()) {
+            while(!pathIterator.isDone()) {
                 String type = null;
                 int coords = 0;
                 // Close ("x") carries no coordinates. Commands are written back to back with no
                 // separator, e.g. "m0,0l21600,21600x".
-                switch(pathIterator.a(exportPoints)) {
+                switch(pathIterator.currentSegment(exportPoints)) {
                     case 0:
                         type = "m";
                         coords = 2;
@@ -225,7 +225,7 @@ public class TraceablePath extends Path implements Parcelable {
                         appendable.append(String.valueOf(Math.round(exportPoints[i])));
                     }
                 }
-                pathIterator.c();
+                pathIterator.next();
             }
         }
     }
@@ -312,12 +312,12 @@ public class TraceablePath extends Path implements Parcelable {
         // Relative offsets are made absolute against the buffer's current point, which after a
         // close is the subpath's start. With no point yet, the origin makes the offsets absolute
         // already.
-        o currentPoint = this.pathBuffer.getCurrentPoint();
+        Point2D currentPoint = this.pathBuffer.getCurrentPoint();
         if (currentPoint == null) {
             this.pathBuffer.moveTo(0.0F, 0.0F);
         } else {
-            float currentX = (float) currentPoint.a();
-            float currentY = (float) currentPoint.b();
+            float currentX = (float) currentPoint.getX();
+            float currentY = (float) currentPoint.getY();
             x1 += currentX;
             y1 += currentY;
             x2 += currentX;
@@ -332,13 +332,13 @@ public class TraceablePath extends Path implements Parcelable {
     @Override
     public void rLineTo(float dx, float dy) {
         super.rLineTo(dx, dy);
-        o currentPoint = this.pathBuffer.getCurrentPoint();
+        Point2D currentPoint = this.pathBuffer.getCurrentPoint();
         if (currentPoint == null) {
             this.pathBuffer.moveTo(0.0F, 0.0F);
         } else {
             // dx and dy are reused to hold the absolute end point.
-            dx = (float)(currentPoint.a() + (double)dx);
-            dy = (float)(currentPoint.b() + (double)dy);
+            dx = (float)(currentPoint.getX() + (double)dx);
+            dy = (float)(currentPoint.getY() + (double)dy);
         }
 
         this.pathBuffer.lineTo(dx, dy);
@@ -347,11 +347,11 @@ public class TraceablePath extends Path implements Parcelable {
     @Override
     public void rMoveTo(float dx, float dy) {
         super.rMoveTo(dx, dy);
-        o currentPoint = this.pathBuffer.getCurrentPoint();
+        Point2D currentPoint = this.pathBuffer.getCurrentPoint();
         // Without a current point the offsets are taken as absolute coordinates.
         if (currentPoint != null) {
-            dx = (float)(currentPoint.a() + (double)dx);
-            dy = (float)(currentPoint.b() + (double)dy);
+            dx = (float)(currentPoint.getX() + (double)dx);
+            dy = (float)(currentPoint.getY() + (double)dy);
         }
 
         this.pathBuffer.moveTo(dx, dy);
@@ -360,13 +360,13 @@ public class TraceablePath extends Path implements Parcelable {
     @Override
     public void rQuadTo(float dx1, float dy1, float dx2, float dy2) {
         super.rQuadTo(dx1, dy1, dx2, dy2);
-        o currentPoint = this.pathBuffer.getCurrentPoint();
+        Point2D currentPoint = this.pathBuffer.getCurrentPoint();
         if (currentPoint == null) {
             this.pathBuffer.moveTo(0.0F, 0.0F);
             this.pathBuffer.quadTo(dx1, dy1, dx2, dy2);
         } else {
-            float currentX = (float) currentPoint.a();
-            float currentY = (float) currentPoint.b();
+            float currentX = (float) currentPoint.getX();
+            float currentY = (float) currentPoint.getY();
             this.pathBuffer.quadTo(dx1 + currentX, dy1 + currentY, dx2 + currentX, dy2 + currentY);
         }
 

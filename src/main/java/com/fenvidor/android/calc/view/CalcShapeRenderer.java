@@ -239,22 +239,22 @@ public class CalcShapeRenderer
     /**
      * Corners are tried in the order top-left, bottom-left, bottom-right, top-right.
      */
-    private static juvu.awt.geom.o nearestCorner(Rect rect, int x, int y) {
+    private static juvu.awt.geom.Point2D nearestCorner(Rect rect, int x, int y) {
 
-        juvu.awt.geom.o[] corners = new juvu.awt.geom.o[] {
-                new juvu.awt.geom.q((float) rect.left, (float) rect.top),
-                new juvu.awt.geom.q((float) rect.left, (float) (rect.top + rect.height())),
-                new juvu.awt.geom.q((float) (rect.left + rect.width()), (float) (rect.top + rect.height())),
-                new juvu.awt.geom.q((float) (rect.left + rect.width()), (float) rect.top)
+        juvu.awt.geom.Point2D[] corners = new juvu.awt.geom.Point2D[] {
+                new juvu.awt.geom.Point2D.Float((float) rect.left, (float) rect.top),
+                new juvu.awt.geom.Point2D.Float((float) rect.left, (float) (rect.top + rect.height())),
+                new juvu.awt.geom.Point2D.Float((float) (rect.left + rect.width()), (float) (rect.top + rect.height())),
+                new juvu.awt.geom.Point2D.Float((float) (rect.left + rect.width()), (float) rect.top)
         };
 
-        juvu.awt.geom.o nearestCorner = corners[0];
-        double nearestDistance = nearestCorner.b((double) x, (double) y);
+        juvu.awt.geom.Point2D nearestCorner = corners[0];
+        double nearestDistance = nearestCorner.distance((double) x, (double) y);
 
         // The strict comparison means that on a tie the earlier corner in that order is kept.
         for (int i=1; i<4; i++) {
-            juvu.awt.geom.o corner = corners[i];
-            double dist = corner.b((double) x, (double) y);
+            juvu.awt.geom.Point2D corner = corners[i];
+            double dist = corner.distance((double) x, (double) y);
             if (dist < nearestDistance) {
                 nearestCorner = corner;
                 nearestDistance = dist;
@@ -501,20 +501,20 @@ public class CalcShapeRenderer
                 x = ((CalcViewerActivity) context).getBookView().getSheetView(sheetDrawState.maxRows).getWidth() - x;
             }
 
-            juvu.awt.geom.o nearestCorner = nearestCorner(anchor, x, y);
+            juvu.awt.geom.Point2D nearestCorner = nearestCorner(anchor, x, y);
 
             // No connector is drawn when the target point lies inside the shape.
             if (!shapeRectF.contains(x, y)) {
 
-                canvas.drawLine((int) nearestCorner.a(), (int) nearestCorner.b(), x, y, linePaint);
+                canvas.drawLine((int) nearestCorner.getX(), (int) nearestCorner.getY(), x, y, linePaint);
 
                 double arrowLength = 15;
                 double angle = Math.toRadians(20);
 
                 // dy is negated because screen y grows downward, and the angle below is measured
                 // the usual mathematical way.
-                double dx = (double) x - nearestCorner.a();
-                double dy = -((double) y - nearestCorner.b());
+                double dx = (double) x - nearestCorner.getX();
+                double dy = -((double) y - nearestCorner.getY());
 
                 double len = Math.sqrt(dx * dx + dy * dy);
                 // asin gives 0..π/2; the two checks below move theta into the right quadrant.

@@ -588,23 +588,23 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                                 textPaint.setColor(-16777216);
                                 textPaint.setStrokeWidth(2.0f);
                                 textPaint.setStyle(Paint.Style.STROKE);
-                                final juvu.awt.geom.o nearestRectCorner = this.nearestRectCorner(shape.getBounds(), targetX, targetY);
+                                final juvu.awt.geom.Point2D nearestRectCorner = this.nearestRectCorner(shape.getBounds(), targetX, targetY);
                                 // On left-to-right sheets nothing is drawn when the target lies
                                 // inside the comment box. Right-to-left sheets always get the
                                 // arrowhead, but not the line.
                                 if (model.isRightToLeft() || !shapeRectF2.contains((float)targetX, (float)targetY)) {
-                                    final int cornerX = (int)nearestRectCorner.a();
+                                    final int cornerX = (int)nearestRectCorner.getX();
                                     if (!model.isRightToLeft()) {
-                                        canvas.drawLine((float)cornerX, (float)(int)nearestRectCorner.b(), (float)targetX, (float)targetY, textPaint);
+                                        canvas.drawLine((float)cornerX, (float)(int)nearestRectCorner.getY(), (float)targetX, (float)targetY, textPaint);
                                     }
                                     final double headAngle = Math.toRadians(20.0);
                                     final double pointY = targetY;
                                     // Y is negated because screen y grows downward. asin gives 0
                                     // to pi/2, and the two checks mirror the angle into the
                                     // correct quadrant.
-                                    final double deltaY = -(pointY - nearestRectCorner.b());
+                                    final double deltaY = -(pointY - nearestRectCorner.getY());
                                     final double pointX = targetX;
-                                    final double deltaX = pointX - nearestRectCorner.a();
+                                    final double deltaX = pointX - nearestRectCorner.getX();
                                     final double length = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
                                     double angle = Math.asin(Math.abs(deltaY) / length);
                                     if (deltaX < 0.0) {
@@ -673,7 +673,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
      * y) is kept. Ties keep the earlier corner in the order top-left, bottom-left, bottom-right,
      * top-right.
      */
-    private juvu.awt.geom.o nearestRectCorner(final IBounds shapeBounds, final int x, final int y) {
+    private juvu.awt.geom.Point2D nearestRectCorner(final IBounds shapeBounds, final int x, final int y) {
         final AnchorRect anchor = ((ShapeBounds)shapeBounds).anchor;
         final Rect rect = new Rect();
         final int row1 = anchor.row1;
@@ -692,18 +692,18 @@ public final class ShapeRenderer extends CalcShapeRenderer {
         final int rowHeight2 = this.layout.getColumnScale(row2, false);
         rect.right = right + (columnWidth2 * anchor.columnOffset2 >> 10);
         rect.bottom = bottom + (rowHeight2 * anchor.rowOffset2 >> 8);
-        final juvu.awt.geom.q topLeft = new juvu.awt.geom.q((float)rect.left, (float)rect.top);
-        final juvu.awt.geom.q bottomLeft = new juvu.awt.geom.q((float)rect.left, (float)(rect.height() + rect.top));
-        final juvu.awt.geom.q bottomRight = new juvu.awt.geom.q((float)(rect.width() + rect.left), (float)(rect.height() + rect.top));
-        final juvu.awt.geom.q topRight = new juvu.awt.geom.q((float)(rect.width() + rect.left), (float)rect.top);
-        final juvu.awt.geom.o[] array = { topLeft, bottomLeft, bottomRight, topRight };
-        juvu.awt.geom.o nearest = array[0];
+        final juvu.awt.geom.Point2D.Float topLeft = new juvu.awt.geom.Point2D.Float((float)rect.left, (float)rect.top);
+        final juvu.awt.geom.Point2D.Float bottomLeft = new juvu.awt.geom.Point2D.Float((float)rect.left, (float)(rect.height() + rect.top));
+        final juvu.awt.geom.Point2D.Float bottomRight = new juvu.awt.geom.Point2D.Float((float)(rect.width() + rect.left), (float)(rect.height() + rect.top));
+        final juvu.awt.geom.Point2D.Float topRight = new juvu.awt.geom.Point2D.Float((float)(rect.width() + rect.left), (float)rect.top);
+        final juvu.awt.geom.Point2D[] array = { topLeft, bottomLeft, bottomRight, topRight };
+        juvu.awt.geom.Point2D nearest = array[0];
         final double pointX = x;
         final double pointY = y;
-        double nearestDistance = nearest.b(pointX, pointY);
+        double nearestDistance = nearest.distance(pointX, pointY);
         for (int i = 1; i < 4; ++i) {
-            final juvu.awt.geom.o corner = array[i];
-            final double distance = corner.b(pointX, pointY);
+            final juvu.awt.geom.Point2D corner = array[i];
+            final double distance = corner.distance(pointX, pointY);
             if (distance < nearestDistance) {
                 nearest = corner;
                 nearestDistance = distance;

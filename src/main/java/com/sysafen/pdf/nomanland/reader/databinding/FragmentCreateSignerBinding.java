@@ -22,7 +22,7 @@ public abstract class FragmentCreateSignerBinding extends androidx.databinding.V
             com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit fragmentCreateSignerBottomEdit,
             androidx.constraintlayout.widget.ConstraintLayout fragmentCreateSignerContainer,
             com.sysafen.pdf.nomanland.reader.base.widget.CommDrawSignatureView fragmentCreateSignerDrawView) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.fragmentCreateSignerAdsBanner = fragmentCreateSignerAdsBanner;
         this.fragmentCreateSignerBottomEdit = fragmentCreateSignerBottomEdit;
         this.fragmentCreateSignerContainer = fragmentCreateSignerContainer;

@@ -60,4 +60,16 @@ public final class FragmentSignerBindingImpl extends FragmentSignerBinding {
     sViewsWithIds.put(R.id.fragmentSigner_rcv, 2);
     sViewsWithIds.put(R.id.fragmentSigner_floatingActionButton, 3);
   }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

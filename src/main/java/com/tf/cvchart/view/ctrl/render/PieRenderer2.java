@@ -17,7 +17,7 @@ import com.tf.cvchart.view.ctrl.data.DataSource;
 import com.tf.cvchart.view.ctrl.util.Pie3DSector;
 import com.tf.cvchart.view.ctrl.util.SectorGeometry;
 import juvu.awt.Rectangle;
-import juvu.awt.geom.Ellipse2D$Float;
+import juvu.awt.geom.Ellipse2D;
 
 /**
  * Draws a main pie from the outer slices in pieBounds and a secondary region from the inner slices
@@ -166,7 +166,7 @@ public final class PieRenderer2 extends ChartRenderer {
             geom = psector.buildSectorShape(startAngle, angle, sliceLabelID, i, false);
             int seriesIndex = slices[i].index;
 
-            juvu.awt.i sectorShape = geom.fillShape;
+            juvu.awt.Shape sectorShape = geom.fillShape;
 
             // For the summary slice the point index equals the data count, one past the last data
             // point.
@@ -174,8 +174,8 @@ public final class PieRenderer2 extends ChartRenderer {
             shapeCtrl.setShapeAt(0, seriesIndex, sectorShape);
             shapeCtrl.shapeType = 4;
             shapeCtrl.segments = geom.anchorPoints;
-            shapeCtrl.endAngle = geom.arc.h();
-            shapeCtrl.innerRadius = geom.arc.i();
+            shapeCtrl.endAngle = geom.arc.getAngleStart();
+            shapeCtrl.innerRadius = geom.arc.getAngleExtent();
             // Inner slices are bound as controls but hidden.
             shapeCtrl.visible = !isInner;
 
@@ -450,17 +450,17 @@ public final class PieRenderer2 extends ChartRenderer {
         int pieAreaWidth = (viewHeight - pieSize) / 2;
         int pieAreaHeight = (viewWidth - pieDiameter) / 2;
 
-        pieBounds.a(pieAreaWidth, pieAreaHeight, pieDiameter, pieDiameter);
+        pieBounds.setBounds(pieAreaWidth, pieAreaHeight, pieDiameter, pieDiameter);
 
         int centerWidth;
         if (ismDoughnut) {
             // The region follows the pie after the gap and is centred vertically on it. For kind 2
             // it is twice as tall as wide.
             centerWidth = (int) ((pieBounds.height - textRegionSize * 2) / 2.0F);
-            centerBounds.a(pieDiameter + pieRegionSize + pieAreaWidth, centerWidth + pieAreaHeight, textRegionSize, textRegionSize * 2);
+            centerBounds.setBounds(pieDiameter + pieRegionSize + pieAreaWidth, centerWidth + pieAreaHeight, textRegionSize, textRegionSize * 2);
         } else {
             centerWidth = (int) ((pieBounds.height - textRegionSize) / 2.0F);
-            centerBounds.a(pieDiameter + pieRegionSize + pieAreaWidth, centerWidth + pieAreaHeight, textRegionSize, textRegionSize);
+            centerBounds.setBounds(pieDiameter + pieRegionSize + pieAreaWidth, centerWidth + pieAreaHeight, textRegionSize, textRegionSize);
         }
 
         ChartTypeExtRecord chartTypeInfo2 = findMaxValue();
@@ -517,7 +517,7 @@ public final class PieRenderer2 extends ChartRenderer {
                 float size = centerBounds.width / (inside2 / 100.0F + 1);
                 ChartElement element = series.getDataPoint(0, outerSlices.length);
                 ctrl = new AreaCtrl(element, owner);
-                ctrl.setShape(new Ellipse2D$Float(centerBounds.x + (centerBounds.width - size) / 2.0F, centerBounds.y
+                ctrl.setShape(new Ellipse2D.Float(centerBounds.x + (centerBounds.width - size) / 2.0F, centerBounds.y
                         + (centerBounds.height - size) / 2.0F, size, size));
             }
 

@@ -1,7 +1,7 @@
 package com.tf.cvchart.view.ctrl.render;
 
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 import com.tf.cvchart.view.ctrl.DrawableCtrl;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
@@ -32,12 +32,12 @@ public final class RectRenderer extends BarRenderer2 {
 				
 				PlotPoint prevPlotPoint = super.getSecondCell(seriesIndex, categoryIndex);
 				
-				o curCoord = cm.toOutputShape(plotPoint);
-				o prevCoord = cm.toOutputShape(prevPlotPoint);
+				Point2D curCoord = cm.toOutputShape(plotPoint);
+				Point2D prevCoord = cm.toOutputShape(prevPlotPoint);
 
-				double x0 = curCoord.a();
-				double y0 = Math.min(curCoord.b(), prevCoord.b());
-				double height = (float)Math.abs(prevCoord.b() - curCoord.b());
+				double x0 = curCoord.getX();
+				double y0 = Math.min(curCoord.getY(), prevCoord.getY());
+				double height = (float)Math.abs(prevCoord.getY() - curCoord.getY());
 				
 				// Also drops zero heights and NaN heights.
 				if(!(height > 0)) continue;
@@ -100,12 +100,12 @@ public final class RectRenderer extends BarRenderer2 {
 				
 				PlotPoint prevPlotPoint = super.getSecondCell(seriesIndex, categoryIndex);
 				
-				o curCoord = cm.toOutputShape(plotPoint);
-				o prevCoord = cm.toOutputShape(prevPlotPoint);
+				Point2D curCoord = cm.toOutputShape(plotPoint);
+				Point2D prevCoord = cm.toOutputShape(prevPlotPoint);
 				
-				double y0 = curCoord.b();
-				double x0 = Math.min(curCoord.a(), prevCoord.a());
-				double width = (float)Math.abs(prevCoord.a() - curCoord.a());
+				double y0 = curCoord.getY();
+				double x0 = Math.min(curCoord.getX(), prevCoord.getX());
+				double width = (float)Math.abs(prevCoord.getX() - curCoord.getX());
 				
 				if(!(width > 0)) continue;
 				
