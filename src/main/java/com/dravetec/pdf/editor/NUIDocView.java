@@ -23,7 +23,6 @@ import com.artifex.solib.ArDkBitmap;
 import com.artifex.solib.ArDkDoc;
 import com.artifex.solib.ConfigOptions;
 import com.artifex.solib.SOSearchListener;
-import com.dravetec.pdf.ChoosePathActivity;
 import com.dravetec.pdf.DocSaveHandler;
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader;
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit;
@@ -565,29 +564,11 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         preSaveQuestion(() -> save(null, null), null);
     }
 
-    /** Save as: the user picks a folder and name; the document is written there and then shows that file. */
+    /**
+     * Save as PDF: for office documents the library writes a PDF copy where the user picks; a PDF document
+     * is one already, so NUIDocViewPdf hides this button and there is nothing to do.
+     */
     public void onSavePDFButton() {
-        preSave();
-        ChoosePathActivity.selfStart((Activity) getContext(), 2, new com.dravetec.pdf.ChoosePathListener() {
-            @Override
-            public void onPathChosen(com.dravetec.pdf.AppFile file) {
-                final String path = file.parentPath;
-                getDoc().saveTo(path, (result, info) -> {
-                    if (result == 0) {
-                        mFileState.setUserPath(path);
-                        mDocUserPath = path;
-                        showDialogSaveComplete();
-                    } else {
-                        Utilities.showMessage((Activity) getContext(), getContext().getString(R.string.sodk_editor_error),
-                                String.format(getContext().getString(R.string.sodk_editor_error_saving_document_code), info));
-                    }
-                });
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        }, new File(mFileState.mUserPath).getName());
     }
 
     protected void showDialogSaveComplete() {

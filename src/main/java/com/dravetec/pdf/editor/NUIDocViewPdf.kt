@@ -37,8 +37,6 @@ import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit
 import com.sysafen.pdf.nomanland.reader.view.dialog.SaveSuccessDialog
 import com.sysafen.pdf.nomanland.reader.view.sign.SignerFragment
-import com.dravetec.pdf.ActionCallback
-import com.dravetec.pdf.AppInitializer
 import com.dravetec.pdf.PDFReaderActivity
 import com.dravetec.pdf.PushScreenAdsCallback
 
@@ -508,40 +506,6 @@ open class NUIDocViewPdf : PDFReaderBaseView {
                     context.getString(R.string.sodk_editor_error),
                     context.getString(R.string.sodk_editor_no_ocrdataLoader)
                 )
-            } else {
-                // The save runs only after the OCR data download reports back. The button stays
-                // disabled until save completes, and the completion also turns the exit ad back
-                // on.
-                val ocrCallback = ActionCallback(
-                    Runnable {
-                        mRedactSecureSaveButton?.isEnabled = false
-                        save(
-                            Runnable {
-                                (context as NUIActivity).shouldShowExitAd = true
-                                mRedactSecureSaveButton?.isEnabled = true
-                            },
-                            null
-                        )
-                    },
-                    2
-                )
-                // The language data is loaded on first use.
-                if (AppInitializer.theData == null) {
-                    AppInitializer.loadData(context)
-                }
-                // collect the languages selected for OCR
-                val isoCodes = ArrayList<String>()
-                // Every selected language pack is passed on; more than one selected is only
-                // logged, not rejected.
-                for (pack in AppInitializer.theData.languages as ArrayList<AppInitializer.LanguagePack>) {
-                    if (pack.isSelected) {
-                        isoCodes.add(pack.isoCode)
-                    }
-                }
-                if (isoCodes.size > 1) {
-                    Log.d("OCRSettingsData", "more than one language is selected")
-                }
-                AppInitializer.downloadOneDataFile(context, isoCodes, ActionCallback(ocrCallback, 3))
             }
         }
         if (v === mPreviousLinkButton) {

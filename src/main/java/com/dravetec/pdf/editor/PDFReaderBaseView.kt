@@ -152,7 +152,7 @@ open class PDFReaderBaseView: NUIDocView {
         // Reads the path of the intent's data URI, which is null when the intent has no data.
         val extras = (context as Activity).intent.data
         val uriPath =  extras?.path
-        fileType = uriPath.getFileType()
+        fileType = getFileType(uriPath ?: "")
         // Kotlin's File.extension is the text after the last dot of the name, e.g.
         // "/docs/report.pdf" gives "pdf", and "" when the name has no dot.
         extension = if(uriPath != null) File(uriPath).extension  else "unknown"
@@ -215,10 +215,10 @@ open class PDFReaderBaseView: NUIDocView {
                         }
                     }
                     // The same type drives both the DTO and the mime icon.
-                    val typeOfFile = FileConstant.instance.getTypeOfFile(file.path)
+                    val typeOfFile = FileConstant.getInstance().getTypeOfFile(file.path)
                     FileDocDto(
                         file.path, file.name,
-                        typeOfFile, null, resultSize,
+                        typeOfFile, "", resultSize,
                         file.lastModified(),
                         fileSize,
                         UtilsApp.formatDate(file.lastModified()),
@@ -226,7 +226,7 @@ open class PDFReaderBaseView: NUIDocView {
                         mDocUserPath, file.isHidden,
                         DataIconParcelable(
                             0,
-                            FileConstant.instance.loadMimeIcon(typeOfFile)
+                            FileConstant.getInstance().loadMimeIcon(typeOfFile)
                         ),
                         file.lastModified()
                     )
@@ -334,11 +334,11 @@ open class PDFReaderBaseView: NUIDocView {
                                         (context as? AppCompatActivity)?.let { it.setSelfDarkMode(true) }
                                         // Stores the reader's dark-mode choice under the key the
                                         // reader uses.
-                                        CommonSharedPreferences.instance.putBoolean("KEY_DARK_MODE_READER", true)
+                                        CommonSharedPreferences.getInstance().putBoolean("KEY_DARK_MODE_READER", true)
                                     }
                                     FileOptType.DARK_MODE_OFF -> {
                                         (context as? AppCompatActivity)?.let { it.setSelfDarkMode(false) }
-                                        CommonSharedPreferences.instance.putBoolean("KEY_DARK_MODE_READER", false)
+                                        CommonSharedPreferences.getInstance().putBoolean("KEY_DARK_MODE_READER", false)
                                     }
                                     else -> showToast(R.string.text_coming_soon)
                                 }
@@ -407,9 +407,9 @@ open class PDFReaderBaseView: NUIDocView {
         super.onResume()
         // The screen is tracked only when it differs from the last one tracked, so resuming the
         // same reader does not log it again.
-        if (MyApp.instance.currentTrackingScreen != screenName) {
+        if (MyApp.getInstance().currentTrackingScreen != screenName) {
             TrackingCustom.trackingInitScreen(context, screenName)
-            MyApp.instance.currentTrackingScreen = screenName
+            MyApp.getInstance().currentTrackingScreen = screenName
         }
     }
 

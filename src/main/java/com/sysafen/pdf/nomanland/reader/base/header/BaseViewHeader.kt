@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Bundle
 import android.text.Html
 import android.util.AttributeSet
 import android.view.KeyEvent
@@ -11,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SearchView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,10 +20,14 @@ import androidx.core.content.ContextCompat
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.R
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType
 import com.sysafen.pdf.nomanland.reader.base.dto.SortHomeType
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
+import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentHeaderBinding
+import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog
 import com.dravetec.pdf.editor.ActionAnimatorListener
 
 class BaseViewHeader : ConstraintLayout {
@@ -303,5 +309,18 @@ class BaseViewHeader : ConstraintLayout {
                 false
             }
         }
+    }
+
+    /**
+     * The open document's options (go to page, print, share, dark mode) in an InFileOptionDialog; the
+     * chosen one goes to [action].
+     */
+    fun showMoreOptions(file: FileDocDto, action: (FileOptType) -> Unit) {
+        val activity = context as? AppCompatActivity ?: return
+        val dialog = InFileOptionDialog()
+        dialog.action = action
+        dialog.isDarkModeOn = CommonSharedPreferences.getInstance().getBoolean("KEY_DARK_MODE_READER", false)
+        dialog.arguments = Bundle().apply { putParcelable("key_file", file) }
+        dialog.show(activity.supportFragmentManager)
     }
 }
