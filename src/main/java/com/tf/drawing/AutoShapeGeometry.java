@@ -5,8 +5,9 @@ import java.util.Map;
 
 /**
  * The preset geometry (path, formulas, adjust handles, text box, connection sites and default
- * adjust values) of the Office auto shape types, registered by type. Types without a registered
- * preset get their geometry from {@link ShapeTypeDefaults}.
+ * adjust values) of the Office auto shape types, by type. The preset definitions are not part of
+ * this tree, so no type has one here and the primitive types get their geometry from
+ * {@link ShapeTypeDefaults}.
  */
 public final class AutoShapeGeometry {
 
@@ -17,17 +18,7 @@ public final class AutoShapeGeometry {
     private AutoShapeGeometry() {
     }
 
-    /** Registers the preset shape of a type and its default adjust values ("a,b,..."; may be null). */
-    public static void register(int shapeType, AutoShape preset, String adjustDefaults) {
-        synchronized (PRESETS) {
-            PRESETS.put(shapeType, preset);
-            if (adjustDefaults != null) {
-                ADJUST_DEFAULTS.put(shapeType, adjustDefaults);
-            }
-        }
-    }
-
-    /** The preset shape of the type, or null when none is registered. */
+    /** The preset shape of the type, or null when there is none. */
     public static AutoShape getPreset(int shapeType) {
         synchronized (PRESETS) {
             return PRESETS.get(shapeType);
