@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.PathIterator;
 import juvu.awt.geom.Rectangle2D;
 
 /** The geometry of an auto shape: adjust values, formulas, text box and outline path. */
@@ -48,9 +49,9 @@ public class AutoShapeTest {
         assertEquals(0, outer.getX(), 1e-6);
         assertEquals(21600, outer.getWidth(), 1e-6);
         assertEquals(10800, outer.getHeight(), 1e-6);
-        assertTrue(outline.contains(10800, 5400));
-        assertFalse(outline.contains(100, 100));
-        assertTrue(outline.contains(2700, 100));
+        // The top edge starts one corner radius in: 5400 / 21600 of the shorter side = 2700.
+        assertEquals(2700, leftmostXOnTopEdge(outline), 1e-6);
+        assertTrue(hasCurves(outline));
     }
 
     @Test
@@ -73,7 +74,33 @@ public class AutoShapeTest {
         assertNull(shape.getFormulas());
         assertFalse(shape.isAdjustable());
         GeneralPath outline = shape.getPath().createPath(shape, new Rectangle(10, 20, 100, 50));
-        assertTrue(outline.contains(11, 21));
+        assertEquals(10, leftmostXOnTopEdge(outline), 1e-6);
+        assertFalse(hasCurves(outline));
+    }
+
+    private static double leftmostXOnTopEdge(GeneralPath path) {
+        double top = path.getBounds2D().getY();
+        double left = Double.MAX_VALUE;
+        double[] c = new double[6];
+        for (PathIterator it = path.getPathIterator(null); !it.isDone(); it.next()) {
+            int type = it.currentSegment(c);
+            int points = type == PathIterator.SEG_CUBICTO ? 3 : type == PathIterator.SEG_QUADTO ? 2 : type == PathIterator.SEG_CLOSE ? 0 : 1;
+            // Only segment end points lie on the outline; control points do not.
+            if (points > 0 && Math.abs(c[2 * points - 1] - top) < 1e-6) {
+                left = Math.min(left, c[2 * points - 2]);
+            }
+        }
+        return left;
+    }
+
+    private static boolean hasCurves(GeneralPath path) {
+        double[] c = new double[6];
+        for (PathIterator it = path.getPathIterator(null); !it.isDone(); it.next()) {
+            if (it.currentSegment(c) == PathIterator.SEG_CUBICTO) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
