@@ -29,7 +29,7 @@ public abstract class FileStorageFragmentBinding extends androidx.databinding.Vi
             android.widget.LinearLayout fileFragmentAddAccountOneDrive,
             androidx.recyclerview.widget.RecyclerView fileFragmentFolderList,
             com.dortalor.android.sdk.widgets.IkmWidgetAdView fileTotalFragmentAdsBanner) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.fileFragmentAccountList = fileFragmentAccountList;
         this.fileFragmentAddAccountGGDrive = fileFragmentAddAccountGGDrive;
         this.fileFragmentAddAccountOneDrive = fileFragmentAddAccountOneDrive;
