@@ -41,13 +41,13 @@ public final class BevelHandler extends ElementHandler<DrawingMLCTBevel> {
         if (w != null) {
             // Each attribute is copied only when present. An absent one leaves the field as the
             // new model initialised it.
-            object.w = DrawingMLSTPositiveCoordinate.valueOf(attrs.getValue("w"));
+            object.w = DrawingMLSTPositiveCoordinate.parse(attrs.getValue("w"));
         }
 
         // h
         String h = attrs.getValue("h");
         if (h != null) {
-            object.h = DrawingMLSTPositiveCoordinate.valueOf(attrs.getValue("h"));
+            object.h = DrawingMLSTPositiveCoordinate.parse(attrs.getValue("h"));
         }
 
         // prst

@@ -43,7 +43,7 @@ public final class BiLevelEffectHandler extends ElementHandler<DrawingMLCTBiLeve
         // Without a thresh attribute the field keeps its model default. The picture path of
         // BlipSequenceChoiceHandler reads effect.thresh directly.
         if (thresh != null) {
-            object.thresh = DrawingMLSTPositiveFixedPercentage.valueOf(attrs.getValue("thresh"));
+            object.thresh = DrawingMLSTPositiveFixedPercentage.parse(attrs.getValue("thresh"));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class BlurEffectTagHandler extends ElementHandler<DrawingMLCTBlurEf
         tmpAttributeValue = attributes.getValue("rad");
         if (tmpAttributeValue != null) {
             // rad is parsed as a positive coordinate and grow as a boolean.
-            object.rad = (DrawingMLSTPositiveCoordinate.fromString(attributes.getValue("rad")));
+            object.rad = (DrawingMLSTPositiveCoordinate.parse(attributes.getValue("rad")));
         }
         tmpAttributeValue = attributes.getValue("grow");
         if (tmpAttributeValue != null) {

@@ -60,11 +60,11 @@ public final class CameraTagHandler extends ElementHandler<DrawingMLCTCamera> {
         }
         tmpAttributeValue = attributes.getValue("fov");
         if (tmpAttributeValue != null) {
-            object.fov = DrawingMLSTFOVAngle.fromString(attributes.getValue("fov"));
+            object.fov = DrawingMLSTFOVAngle.parse(attributes.getValue("fov"));
         }
         tmpAttributeValue = attributes.getValue("zoom");
         if (tmpAttributeValue != null) {
-            object.zoom = DrawingMLSTPositivePercentage.fromString(attributes.getValue("zoom"));
+            object.zoom = DrawingMLSTPositivePercentage.parse(attributes.getValue("zoom"));
         }
     }
 }

@@ -25,10 +25,10 @@ public final class NormalAutofitHandler extends ElementHandler<DrawingMLCTTextNo
 		object = new DrawingMLCTTextNormalAutofit();
 		// An absent attribute leaves the field at the model's own default.
 		if (attributes.getValue("fontScale") != null){
-			object.fontScale = DrawingMLSTTextFontScalePercent.a(attributes.getValue("fontScale"));
+			object.fontScale = DrawingMLSTTextFontScalePercent.parse(attributes.getValue("fontScale"));
 		}
 		if (attributes.getValue("lnSpcReduction") != null){
-			object.lnSpcReduction = DrawingMLSTTextSpacingPercent.a(attributes.getValue("lnSpcReduction"));
+			object.lnSpcReduction = DrawingMLSTTextSpacingPercent.parse(attributes.getValue("lnSpcReduction"));
 		}
 	}
 }

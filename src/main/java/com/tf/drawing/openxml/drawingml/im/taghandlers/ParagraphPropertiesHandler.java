@@ -183,18 +183,18 @@ public final class ParagraphPropertiesHandler extends ElementHandler<DrawingMLCT
 			String attrVal = attributes.getValue(i);
 			DrawingMLCTTextParagraphProperties o = object;
 			if (attrID.equals("marL")) {
-				o.marL = DrawingMLSTTextMargin.a(attrVal);
+				o.marL = DrawingMLSTTextMargin.parse(attrVal);
 			} else if (attrID.equals("marR")) {
-				o.marR = DrawingMLSTTextMargin.a(attrVal);
+				o.marR = DrawingMLSTTextMargin.parse(attrVal);
 			} else if (attrID.equals("lvl")) {
-				o.lvl = DrawingMLSTTextIndentLevelType.a(attrVal);
+				o.lvl = DrawingMLSTTextIndentLevelType.parse(attrVal);
 			} else if (attrID.equals("indent")) {
-				o.indent = DrawingMLSTTextIndent.a(attrVal);
+				o.indent = DrawingMLSTTextIndent.parse(attrVal);
 			} else if (attrID.equals("algn")) {
 				// The alignment is stored as the raw attribute text.
 				o.algn = attrVal;
 			} else if (attrID.equals("defTabSz")) {
-				o.defTabSz = DrawingMLSTCoordinate32.a(attrVal);
+				o.defTabSz = DrawingMLSTCoordinate32.parse(attrVal);
 			} else if (attrID.equals("rtl")) {
 				o.rtl = stringToBoolean(attrVal);
 			} else if (attrID.equals("eaLnBrk")) {

@@ -22,7 +22,7 @@ public final class SpacingPercentHandler extends ElementHandler<DrawingMLCTTextS
 		value = attributes.getValue("val");
 		// Without a val attribute, the field keeps the model's default.
 		if (value != null){
-			object.val = DrawingMLSTTextSpacingPercent.a(value);
+			object.val = DrawingMLSTTextSpacingPercent.parse(value);
 		}
 	}
 }

@@ -20,7 +20,7 @@ public final class SpacingPointHandler extends ElementHandler<DrawingMLCTTextSpa
 		object = new DrawingMLCTTextSpacingPoint();
 		// Without a val attribute, the field keeps the model's default.
 		if (attributes.getValue("val") != null){
-			object.val = DrawingMLSTTextSpacingPoint.a(attributes.getValue("val"));
+			object.val = DrawingMLSTTextSpacingPoint.parse(attributes.getValue("val"));
 		}
 	}
 }

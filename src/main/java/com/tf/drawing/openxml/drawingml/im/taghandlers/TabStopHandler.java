@@ -19,7 +19,7 @@ public final class TabStopHandler extends ElementHandler<DrawingMLCTTextTabStop>
 		object = new DrawingMLCTTextTabStop();
 		// An absent pos or algn leaves the model's default in place.
 		if (attributes.getValue("pos") != null){
-			object.pos = DrawingMLSTCoordinate32.a(attributes.getValue("pos"));
+			object.pos = DrawingMLSTCoordinate32.parse(attributes.getValue("pos"));
 		}
 		if (attributes.getValue("algn") != null){
 			// The alignment is kept as the raw attribute text.

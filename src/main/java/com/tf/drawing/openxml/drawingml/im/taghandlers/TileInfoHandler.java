@@ -22,16 +22,16 @@ public final class TileInfoHandler extends ElementHandler<DrawingMLCTTileInfoPro
 		// strings.
 		if (attributes.getValue("tx") != null){
 			// Each attribute is optional. An absent one leaves the model's default in place.
-			object.tx = DrawingMLSTCoordinate.a(attributes.getValue("tx"));
+			object.tx = DrawingMLSTCoordinate.parse(attributes.getValue("tx"));
 		}
 		if (attributes.getValue("ty") != null){
-			object.ty = DrawingMLSTCoordinate.a(attributes.getValue("ty"));
+			object.ty = DrawingMLSTCoordinate.parse(attributes.getValue("ty"));
 		}
 		if (attributes.getValue("sx") != null){
-			object.sx = DrawingMLSTPercentage.a(attributes.getValue("sx"));
+			object.sx = DrawingMLSTPercentage.parse(attributes.getValue("sx"));
 		}
 		if (attributes.getValue("sy") != null){
-			object.sy = DrawingMLSTPercentage.a(attributes.getValue("sy"));
+			object.sy = DrawingMLSTPercentage.parse(attributes.getValue("sy"));
 		}
 		if (attributes.getValue("flip") != null){
 			object.flip = attributes.getValue("flip");

@@ -1,0 +1,14 @@
+package com.tf.drawing.openxml.drawingml.defaultImpl.model;
+
+import java.util.ArrayList;
+
+/**
+ * The DrawingML element CT_Path2DQuadBezierTo; fields as its importer fills them.
+ */
+public class DrawingMLCTPath2DQuadBezierTo extends DrawingMLObject {
+    public ArrayList<DrawingMLCTAdjPoint2D> pts = new ArrayList<DrawingMLCTAdjPoint2D>();
+
+    public final void addPoint(DrawingMLCTAdjPoint2D item) {
+        pts.add(item);
+    }
+}
