@@ -37,7 +37,7 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.SetDefaultBotSheet
 import com.sysafen.pdf.nomanland.reader.view.home.BaseHomeFragment
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
 import com.sysafen.pdf.nomanland.reader.view.home.HomeViewModel
-import com.dravetec.pdf.PdfMultiHandler
+import com.sysafen.pdf.nomanland.reader.view.dialog.MainSetDefaultHandler
 
 import java.lang.ref.WeakReference
 
@@ -86,11 +86,12 @@ class MainAct : BaseActivity(), LifecycleObserver {
         } else {
             ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         }
+        homeViewModel = ViewModelProvider(this, DataViewModelFactory(this))[HomeViewModel::class.java]
         // The set-default prompt is only considered while the stored session count is 1 or less.
         if (isGrantedPermission
             && CommonSharedPreferences.getInstance().getSession() <= 1
         ){
-            homeViewModel?.listRecent?.observe(this) {
+            homeViewModel?.getListRecent()?.observe(this) {
                 if (it != null && it.isNotEmpty() && UtilsApp.canShowSetAppDefault(this, it.last().path)) {
                     showSetAppDefaultDialog(it.last().path) {
                         if (isMainRunning) BaseHomeFragment.clearAppDefaultEvent()
@@ -119,7 +120,6 @@ class MainAct : BaseActivity(), LifecycleObserver {
         UtilsApp.disableScreenRotation(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         val binding: ActivityMainBinding = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        homeViewModel = ViewModelProvider(this, DataViewModelFactory(this))[HomeViewModel::class.java]
         homeFragment = HomeFragment()
         val fm: FragmentManager = supportFragmentManager
         // allowStateLoss lets the commit run even after state was saved. The class-name tag lets
@@ -153,7 +153,7 @@ class MainAct : BaseActivity(), LifecycleObserver {
         // #TRACK: Tracking show set default bottom sheet
         TrackingCustom.trackingShowSetAppDefault(this, "open_file", mitApp.openAppFrom)
         val botSheet = SetDefaultBotSheet()
-        botSheet.listener = PdfMultiHandler(this, name, fxHandler)
+        botSheet.listener = MainSetDefaultHandler(this, name, fxHandler)
         botSheet.show(supportFragmentManager, null)
     }
 
@@ -214,7 +214,7 @@ class MainAct : BaseActivity(), LifecycleObserver {
      * false are not reported here.
      */
     private fun trackingCurrentScreen() {
-        val lastScreen = supportFragmentManager.fragments.filterIsInstance<BaseFragment>()
+        val lastScreen = supportFragmentManager.fragments.filterIsInstance<BaseFragment<*>>()
             .filterNot {
                 it is BaseHomeFragment
             }
@@ -223,7 +223,7 @@ class MainAct : BaseActivity(), LifecycleObserver {
             }
             .lastOrNull()
 
-        val currentLastVisibleScreen = if (lastScreen is BaseFragment) lastScreen else null
+        val currentLastVisibleScreen = if (lastScreen is BaseFragment<*>) lastScreen else null
 
         if (currentLastVisibleScreen == null || currentLastVisibleScreen.autoTrackingResume) {
             val screenName = currentLastVisibleScreen?.screenName ?: "unknown"

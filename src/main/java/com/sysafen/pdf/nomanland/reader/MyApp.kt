@@ -18,7 +18,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.dortalor.android.sdk.IKSdkController
 import com.dortalor.android.sdk.IKSdkOptions
 import com.dortalor.android.sdk.tracking.IKTrackingHelper
-import com.dortalor.sdk.ik_sdk.coroutines.q1
+import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
+import com.sysafen.pdf.nomanland.reader.ads.AppOpenCallbackAdapter
 import com.sysafen.pdf.nomanland.reader.base.dto.DarkModeType
 import com.sysafen.pdf.nomanland.reader.base.dto.FileConstant
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
@@ -44,7 +45,7 @@ class MyApp() : WordApp(), LifecycleObserver {
 
     var openAppFrom = "icon"
 
-    private var mCurrentAppActivity: WeakReference<Activity>? = null
+    var mCurrentAppActivity: WeakReference<Activity>? = null
 
     /**
      * mContext is first set to the raw base so it is initialized even when no language is saved or
@@ -129,7 +130,7 @@ class MyApp() : WordApp(), LifecycleObserver {
             MainAct::class.java,IntroActivity::class.java,ScannerActivity::class.java
         )
         IKSdkOptions.c = true
-        q1.e = AppOpenCallbackAdapter(this,26)
+        ActivityProvider.appOpenAdCallback = AppOpenCallbackAdapter(this,26)
         try {
             val info = packageManager.getPackageInfo(
                 packageName,

@@ -16,35 +16,35 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.RateAppDialog
 class ShowRateReceiver(private val owner: MainAct): BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         val commonSharedPref = CommonSharedPreferences.getInstance()
-        LoggerUtil.d("isRatedApp: ${commonSharedPref.isRatedApp}")
-        if (commonSharedPref.isRatedApp) return
+        LoggerUtil.d("isRatedApp: ${commonSharedPref.isRatedApp()}")
+        if (commonSharedPref.isRatedApp()) return
         when (intent?.action) {
             "show_rate_from_open_file" -> {
-                LoggerUtil.d("isShowRateAppFromOpenFile: ${commonSharedPref.isShowRateAppFromOpenFile} - numberRateAppFromOpenFile: ${commonSharedPref.numberRateAppFromOpenFile}")
+                LoggerUtil.d("isShowRateAppFromOpenFile: ${commonSharedPref.isShowRateAppFromOpenFile()} - numberRateAppFromOpenFile: ${commonSharedPref.getNumberRateAppFromOpenFile()}")
                 // Opening files needs at least 2 counted uses, while scan and extract need 1. For
                 // example, a count of 1 returns and a count of 2 shows the dialog.
-                if (commonSharedPref.isShowRateAppFromOpenFile || commonSharedPref.numberRateAppFromOpenFile < 2) {
+                if (commonSharedPref.isShowRateAppFromOpenFile() || commonSharedPref.getNumberRateAppFromOpenFile() < 2) {
                     return
                 }
                 // The flag is stored before the dialog appears, so a repeated broadcast cannot
                 // show it twice.
-                commonSharedPref.isShowRateAppFromOpenFile = true
+                commonSharedPref.setShowRateAppFromOpenFile(true)
             }
 
             "show_rate_from_scan_pdf" -> {
-                LoggerUtil.d("isShowRateAppFromOpenFile: ${commonSharedPref.isShowRateAppFromScanPDF} - numberRateAppFromOpenFile: ${commonSharedPref.numberRateAppFromScanPDF}")
-                if (commonSharedPref.isShowRateAppFromScanPDF || commonSharedPref.numberRateAppFromScanPDF < 1) {
+                LoggerUtil.d("isShowRateAppFromOpenFile: ${commonSharedPref.isShowRateAppFromScanPDF()} - numberRateAppFromOpenFile: ${commonSharedPref.getNumberRateAppFromScanPDF()}")
+                if (commonSharedPref.isShowRateAppFromScanPDF() || commonSharedPref.getNumberRateAppFromScanPDF() < 1) {
                     return
                 }
-                commonSharedPref.isShowRateAppFromScanPDF = true
+                commonSharedPref.setShowRateAppFromScanPDF(true)
             }
 
             "show_rate_from_extract_text" -> {
-                LoggerUtil.d("isShowRateAppFromOpenFile: ${commonSharedPref.isShowRateAppFromExtractText} - numberRateAppFromOpenFile: ${commonSharedPref.numberRateAppFromExtractText}")
-                if (commonSharedPref.isShowRateAppFromExtractText || commonSharedPref.numberRateAppFromExtractText < 1) {
+                LoggerUtil.d("isShowRateAppFromOpenFile: ${commonSharedPref.isShowRateAppFromExtractText()} - numberRateAppFromOpenFile: ${commonSharedPref.getNumberRateAppFromExtractText()}")
+                if (commonSharedPref.isShowRateAppFromExtractText() || commonSharedPref.getNumberRateAppFromExtractText() < 1) {
                     return
                 }
-                commonSharedPref.isShowRateAppFromExtractText = true
+                commonSharedPref.setShowRateAppFromExtractText(true)
             }
             else -> return
         }

@@ -14,7 +14,7 @@ class FlowQueueHandler() {
     /**
      * An unlimited buffer means sending never suspends.
      */
-    private val taskChannel = Channel<suspend () -> Unit>(Channel.UNLIMITED)
+    val taskChannel = Channel<suspend () -> Unit>(Channel.UNLIMITED)
 
     init {
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {

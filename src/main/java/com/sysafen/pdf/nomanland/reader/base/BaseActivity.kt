@@ -31,7 +31,7 @@ import com.sysafen.pdf.nomanland.reader.base.extension.addFragmentWithAnimation
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
-import com.lordedor.office.HwpViewerActivity
+import com.sysafen.pdf.nomanland.reader.base.utils.listExtHangul
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
@@ -44,9 +44,8 @@ import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.ContextUtilsLanguage
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
-import com.sysafen.pdf.nomanland.reader.extension.InterAdCallback
+import com.sysafen.pdf.nomanland.reader.extension.ShowInterAdListener
 import com.sysafen.pdf.nomanland.reader.view.dialog.ConfirmDialog
-import com.dravetec.pdf.PDFReaderActivity
 
 import java.io.File
 
@@ -246,9 +245,8 @@ abstract class BaseActivity : AppCompatActivity() {
         container: Int = R.id.mainFrameLayoutContainer
     ) {
         addFragmentWithAnimation(
-            activity = this@BaseActivity,
-            fragmentAdd = nextFragment,
-            fragmentToHide = fragment,
+            previous = fragment,
+            fragment = nextFragment!!,
             containerId = container,
             tag = tag
         )
@@ -265,7 +263,7 @@ abstract class BaseActivity : AppCompatActivity() {
     ) {
 
         // Hangul (HWP/HCell) documents open in the HWP viewer, everything else in the PDF reader
-        var intentToHwt = Intent(this, PDFReaderActivity::class.java)
+        var intentToHwt = Intent().setClassName(this, "com.dravetec.pdf.PDFReaderActivity")
         fileUri.scheme?.let {
             if (listOf(
                     "application/haansoftcell",
@@ -284,7 +282,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     "application/vnd.lordedor.hwt"
                 ).contains(it)
             ) {
-                intentToHwt = Intent(this@BaseActivity, HwpViewerActivity::class.java)
+                intentToHwt = Intent().setClassName(this@BaseActivity, "com.lordedor.office.HwpViewerActivity")
             }
         }
         // The extension runs from the last dot and includes the dot. For example,
@@ -294,7 +292,7 @@ abstract class BaseActivity : AppCompatActivity() {
             if (it.isNotEmpty() && it.contains(".")) {
                 val ext = it.substring(it.lastIndexOf("."))
                 if (listExtHangul.contains(ext.lowercase())) {
-                    intentToHwt = Intent(this@BaseActivity, HwpViewerActivity::class.java)
+                    intentToHwt = Intent().setClassName(this@BaseActivity, "com.lordedor.office.HwpViewerActivity")
                 }
             }
         }
@@ -317,7 +315,7 @@ abstract class BaseActivity : AppCompatActivity() {
             startActivity(intentToHwt)
         }
 
-        val callback = InterAdCallback(actionNext)
+        val callback = ShowInterAdListener(actionNext, 1)
         if (showAd) {
             mInterAd.showAd(
                 activity = this@BaseActivity,

@@ -38,6 +38,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.dto.DetailHomeLayoutType
 import com.sysafen.pdf.nomanland.reader.base.dto.HeaderDto
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader
+import com.sysafen.pdf.nomanland.reader.base.header.HeaderCallback
 import com.sysafen.pdf.nomanland.reader.base.header.PathHeaderAdapter
 import com.sysafen.pdf.nomanland.reader.base.utils.LoggerUtil
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
@@ -46,12 +47,10 @@ import com.sysafen.pdf.nomanland.reader.databinding.BaseFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.LayoutNativeAdsBottomBinding
 import com.sysafen.pdf.nomanland.reader.extension.showInterAd
 import com.sysafen.pdf.nomanland.reader.view.home.ShareDataViewModel
-import com.dravetec.pdf.editor.DocHolder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.SafeFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.MainScope
@@ -76,7 +75,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
     private var mParentBinding: BaseFragmentBinding? = null
     private var mAdsLoadingHandler: Handler? = null
     open val screenName: String = "unknown"
-    internal val mShareDataViewModel: ShareDataViewModel by activityViewModels()
+    val mShareDataViewModel: ShareDataViewModel by activityViewModels()
     var mIsBannerLoaded = false
     abstract fun getContentViewResId(): Int
     abstract fun initViews()
@@ -127,9 +126,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
         // The shell is inflated without a parent because it becomes the fragment's root view. The
         // content layout is hosted inside its frameLayoutMain.
         mParentBinding = DataBindingUtil.inflate(inflater, R.layout.base_fragment, null, false)
-        pathAdapter = PathHeaderAdapter(mutableListOf(), pathItemCallback = {
-            headerClickListener?.invoke(it)
-        })
+        pathAdapter = PathHeaderAdapter(arrayListOf(), HeaderCallback(this))
         val pathLayoutManager = SpeedyLinearLayoutManager(context)
         pathLayoutManager.orientation = RecyclerView.HORIZONTAL
         mParentBinding?.homeDetailFragmentRecyclerviewPath?.layoutManager = pathLayoutManager
@@ -507,9 +504,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
         onAdded: ((view: View) -> Unit)
     ) {
         adsViewBanner = requireContext().let {
-            IkmWidgetAdView(it, null).also { view ->
-                view.initViews(it, null)
-            }
+            IkmWidgetAdView(it, null)
         }
         // Only a FrameLayout parent is removed; containers under other parent types stay where
         // they are.
@@ -567,7 +562,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
     }
 
     fun loadHandleCustomBannerAds(fmName: String = initAdsScreenName()) {
-        initAdsView()?.run { loadAd(fmName) {} }
+        initAdsView()?.run { loadAd(fmName, null) }
     }
 
     fun popBackStack(
@@ -652,12 +647,11 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
         val next = {
             nextLambda?.onNavigate()
             (activity as? AppCompatActivity)?.apply {
-                addFragmentWithAnimation(this,
+                addFragmentWithAnimation(
                     this@BaseFragment,
                     fragment,
                     tag,
-                    containerViewId,
-                    needHideToolbar)
+                    containerViewId)
             }
         }
         if (adsName.isNotBlank()) {
@@ -744,10 +738,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
                         it.reCallLoadAd(null)
                     } else {
                         it.attachLifecycle(lifecycle)
-                        it.adLoader?.a("loadAd") {}
-                        val adLoader = it.adLoader
-                        adLoader?.g_2 = layoutRes
-                        adLoader?.a(screen, SafeFlow(it))
+                        it.loadAd(screen, HideOnFailWidgetAdListener(it))
                     }
                 }
             },{
@@ -776,15 +767,15 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
                     val layoutNative = vb.root as? IkmWidgetAdLayout
                     if (vb is LayoutNativeAdsBottomBinding) {
                         layoutNative?.apply {
-                            setTitleView(vb.customHeadline)
-                            setBodyView(vb.customBody)
-                            setCallToActionView(vb.customCallToAction)
+                            titleView = vb.customHeadline
+                            bodyView = vb.customBody
+                            callToActionView = vb.customCallToAction
                             mediaView = (vb.customMedia)
                         }
                     }
                     layoutNative?.let {
                         adViewWidget.loadAd(layout, it, screen,
-                            DocHolder(5,callback,adViewWidget))
+                            HideOnFailWidgetAdListener(adViewWidget, callback))
                     } ?: kotlin.run {
                         adViewWidget.gone()
                     }

@@ -3,11 +3,11 @@ package com.sysafen.pdf.nomanland.reader.base;
 /**
  * Every callback receives both the clicked item and its position.
  */
-public interface ItemClickListener {
+public interface ItemClickListener<T> {
 
-    void onClick(Object item, int position);
+    void onClick(T item, int position);
 
-    void onFavoriteClick(Object item, int position);
+    void onFavoriteClick(T item, int position);
 
-    void onMoreOptionClick(Object item, int position);
+    void onMoreOptionClick(T item, int position);
 }

@@ -2,7 +2,7 @@ package com.sysafen.pdf.nomanland.reader.base;
 
 public final class ShowInterTimeController {
     /**
-     * Nothing in this class assigns it, so it starts null.
+     * Set on the first getInstance call.
      */
     public static ShowInterTimeController instance;
 
@@ -11,5 +11,19 @@ public final class ShowInterTimeController {
 
     public static final class Companion {
 
+    }
+
+    /** Navigations counted between interstitials. */
+    private int navigateCount;
+
+    public static synchronized ShowInterTimeController getInstance() {
+        if (instance == null) {
+            instance = new ShowInterTimeController();
+        }
+        return instance;
+    }
+
+    public void countNavigate() {
+        navigateCount++;
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.utils.icrop.CropImageView;
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseItemBottomEdit;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class DialogExitAppBindingImpl extends DialogExitAppBinding  {

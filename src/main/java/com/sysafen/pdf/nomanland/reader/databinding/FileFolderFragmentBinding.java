@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 /**

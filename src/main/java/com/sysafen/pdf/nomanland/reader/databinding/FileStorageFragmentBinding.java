@@ -17,7 +17,7 @@ public abstract class FileStorageFragmentBinding extends androidx.databinding.Vi
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView fileFragmentFolderList;
     @NonNull
-    public final com.meltato.android.sdk.widgets.IkmWidgetAdView fileTotalFragmentAdsBanner;
+    public final com.dortalor.android.sdk.widgets.IkmWidgetAdView fileTotalFragmentAdsBanner;
 
     /**
      * Parameters follow field-name order, not slot order. Callers must match each view to its
@@ -28,7 +28,7 @@ public abstract class FileStorageFragmentBinding extends androidx.databinding.Vi
             android.widget.LinearLayout fileFragmentAddAccountGGDrive,
             android.widget.LinearLayout fileFragmentAddAccountOneDrive,
             androidx.recyclerview.widget.RecyclerView fileFragmentFolderList,
-            com.meltato.android.sdk.widgets.IkmWidgetAdView fileTotalFragmentAdsBanner) {
+            com.dortalor.android.sdk.widgets.IkmWidgetAdView fileTotalFragmentAdsBanner) {
         super(_bindingComponent, _root, 0);
         this.fileFragmentAccountList = fileFragmentAccountList;
         this.fileFragmentAddAccountGGDrive = fileFragmentAddAccountGGDrive;

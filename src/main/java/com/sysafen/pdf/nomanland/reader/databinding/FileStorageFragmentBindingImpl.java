@@ -35,7 +35,7 @@ public final class FileStorageFragmentBindingImpl extends FileStorageFragmentBin
         super(null, root, (androidx.recyclerview.widget.RecyclerView) bindings[3],
                 (android.widget.LinearLayout) bindings[4], (android.widget.LinearLayout) bindings[5],
                 (androidx.recyclerview.widget.RecyclerView) bindings[2],
-                (com.meltato.android.sdk.widgets.IkmWidgetAdView) bindings[1]);
+                (com.dortalor.android.sdk.widgets.IkmWidgetAdView) bindings[1]);
         ((android.widget.LinearLayout) bindings[0]).setTag(null);
         setRootTag(root);
         // Leaves the binding dirty so the first executePendingBindings pass runs.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 public abstract class FragmentCreateSignerBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
-    public final com.meltato.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner;
+    public final com.dortalor.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner;
     @NonNull
     public final com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit fragmentCreateSignerBottomEdit;
     @NonNull
@@ -18,7 +18,7 @@ public abstract class FragmentCreateSignerBinding extends androidx.databinding.V
     public final com.sysafen.pdf.nomanland.reader.base.widget.CommDrawSignatureView fragmentCreateSignerDrawView;
 
     public FragmentCreateSignerBinding(androidx.databinding.DataBindingComponent _bindingComponent, android.view.View _root,
-            com.meltato.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner,
+            com.dortalor.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner,
             com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit fragmentCreateSignerBottomEdit,
             androidx.constraintlayout.widget.ConstraintLayout fragmentCreateSignerContainer,
             com.sysafen.pdf.nomanland.reader.base.widget.CommDrawSignatureView fragmentCreateSignerDrawView) {

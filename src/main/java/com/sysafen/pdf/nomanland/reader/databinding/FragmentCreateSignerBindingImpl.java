@@ -18,7 +18,7 @@ public final class FragmentCreateSignerBindingImpl extends FragmentCreateSignerB
     public long mDirtyFlags;
 
     public FragmentCreateSignerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root,
-            com.meltato.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner,
+            com.dortalor.android.sdk.widgets.IkmWidgetAdView fragmentCreateSignerAdsBanner,
             com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit fragmentCreateSignerBottomEdit,
             androidx.constraintlayout.widget.ConstraintLayout fragmentCreateSignerContainer,
             com.sysafen.pdf.nomanland.reader.base.widget.CommDrawSignatureView fragmentCreateSignerDrawView) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
 
-import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class FragmentPasswordBindingImpl extends FragmentPasswordBinding {

@@ -17,7 +17,7 @@ import com.sysafen.pdf.nomanland.reader.R;
 public abstract class HomeSearchFragmentBinding extends ViewDataBinding {
 
     @NonNull
-    public final com.meltato.android.sdk.widgets.IkmWidgetAdView homeSearchFragmentAdsBanner;
+    public final com.dortalor.android.sdk.widgets.IkmWidgetAdView homeSearchFragmentAdsBanner;
 
     @NonNull
     public final android.widget.LinearLayout homeSearchFragmentContainer;
@@ -26,7 +26,7 @@ public abstract class HomeSearchFragmentBinding extends ViewDataBinding {
     public final androidx.recyclerview.widget.RecyclerView homeSearchFragmentRcv;
 
     public HomeSearchFragmentBinding(DataBindingComponent _bindingComponent, View _root
-        , com.meltato.android.sdk.widgets.IkmWidgetAdView homeSearchFragmentAdsBanner
+        , com.dortalor.android.sdk.widgets.IkmWidgetAdView homeSearchFragmentAdsBanner
         , android.widget.LinearLayout homeSearchFragmentContainer
         , androidx.recyclerview.widget.RecyclerView homeSearchFragmentRcv
     ) {

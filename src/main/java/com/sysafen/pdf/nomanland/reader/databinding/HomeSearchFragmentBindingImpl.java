@@ -24,7 +24,7 @@ public final class HomeSearchFragmentBindingImpl extends HomeSearchFragmentBindi
      */
     public long mDirtyFlags;
 
-    public HomeSearchFragmentBindingImpl(DataBindingComponent _bindingComponent, View _root, com.meltato.android.sdk.widgets.IkmWidgetAdView homeSearchFragmentAdsBanner
+    public HomeSearchFragmentBindingImpl(DataBindingComponent _bindingComponent, View _root, com.dortalor.android.sdk.widgets.IkmWidgetAdView homeSearchFragmentAdsBanner
             , android.widget.LinearLayout homeSearchFragmentContainer, androidx.recyclerview.widget.RecyclerView homeSearchFragmentRcv) {
         super(_bindingComponent, _root, homeSearchFragmentAdsBanner
             , homeSearchFragmentContainer, homeSearchFragmentRcv);

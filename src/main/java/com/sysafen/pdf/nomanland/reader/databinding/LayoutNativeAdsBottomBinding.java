@@ -9,8 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.meltato.android.sdk.widgets.IkmWidgetAdLayout;
-import com.meltato.android.sdk.widgets.IkmWidgetMediaView;
+import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout;
+import com.dortalor.android.sdk.widgets.IkmWidgetMediaView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 /**

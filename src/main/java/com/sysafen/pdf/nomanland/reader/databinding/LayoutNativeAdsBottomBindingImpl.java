@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.meltato.android.sdk.widgets.IkmWidgetAdLayout;
-import com.meltato.android.sdk.widgets.IkmWidgetMediaView;
+import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout;
+import com.dortalor.android.sdk.widgets.IkmWidgetMediaView;
 import com.sysafen.pdf.nomanland.reader.R;
 
 public final class LayoutNativeAdsBottomBindingImpl extends LayoutNativeAdsBottomBinding {

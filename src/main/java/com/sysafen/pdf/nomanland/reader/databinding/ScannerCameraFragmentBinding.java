@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.meltato.android.sdk.widgets.IkmWidgetAdView;
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView;
 import com.otaliastudios.cameraview.CameraView;
 import com.sysafen.pdf.nomanland.reader.R;
 

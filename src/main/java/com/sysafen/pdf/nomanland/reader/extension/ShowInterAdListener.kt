@@ -3,7 +3,7 @@ package com.sysafen.pdf.nomanland.reader.extension
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 
-import ads.loader.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener

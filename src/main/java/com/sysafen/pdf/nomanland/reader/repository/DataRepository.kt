@@ -60,6 +60,16 @@ class DataRepository(val commonFileDao: CommFileDao) {
                 }
             }!!
         }
+
+        /** The renamed item's new path goes to the caller's callback. */
+        fun onPathRenamed(callback: ((String) -> Unit)?, path: String) {
+            callback?.invoke(path)
+        }
+
+        /** A scanned path goes to the caller's callback. */
+        fun onPathScanned(callback: ((String) -> Unit)?, path: String) {
+            callback?.invoke(path)
+        }
     }
 
     suspend fun saveFile(file: FileDocDto) {
@@ -82,8 +92,8 @@ class DataRepository(val commonFileDao: CommFileDao) {
             // bytes gives 0.2f, and 600 gives -1f because 600 > 500. The total is measured after
             // the delete has run.
             val storagePercent =
-                if (size == -1L || UtilsApp.folderSize(File(context.filesDir.path)) / 2 < size) -1f
-                else (size.toFloat() / UtilsApp.folderSize(File(context.filesDir.path)))
+                if (size == -1L || FileUtilKotlin.folderSize(File(context.filesDir.path)) {} / 2 < size) -1f
+                else (size.toFloat() / FileUtilKotlin.folderSize(File(context.filesDir.path)) {})
             val asyncTaskResult = AsyncTaskResultKotlin(isDeleteForeverOrInRecycleBin)
             if (isDeleteForeverOrInRecycleBin) {
                 try {
@@ -342,7 +352,7 @@ class DataRepository(val commonFileDao: CommFileDao) {
             baseFile.date,
             sizeLong,
             UtilsApp.formatDate(baseFile.date),
-            icon = DataIconParcelable(
+            iconData = DataIconParcelable(
                 0,
                 FileConstant.getInstance().loadMimeIcon(fileType)
             ),
@@ -407,7 +417,7 @@ class DataRepository(val commonFileDao: CommFileDao) {
     fun getDurationOfFile(path: String): String {
         return try {
             val file = File(path)
-            UtilsApp.formatDuration(UtilsApp.getMediaDuration(file, MyApp.context()))
+            UtilsApp.formatDuration(with(UtilsApp) { file.getMediaDuration(MyApp.context()) })
         } catch (e: Exception) {
             LoggerUtil.e("getDurationOfFile, " + e.stackTraceToString())
             ""
@@ -587,13 +597,13 @@ class DataRepository(val commonFileDao: CommFileDao) {
 
     suspend fun getListSizeFile(context: Context, arrayList: ArrayList<FileDocDto>, callback: (String) -> Unit): String {
         return GetItemsOrAndSizeTask(context).getListFileSize(arrayList) { size ->
-            callback(size)
+            callback(size as String)
         }
     }
 
     fun getSizeFile(context: Context, file: FileDocDto, callback: (String) -> Unit): String {
         return GetItemsOrAndSizeTask(context).doInBackground(file) { size ->
-            callback(size)
+            callback(size as String)
         }
     }
 
@@ -614,7 +624,7 @@ class DataRepository(val commonFileDao: CommFileDao) {
                     cloneArray,
                     SortListFiles(
                         sortByType,
-                        ascending = asc.value,
+                        asc = asc.value,
                     )
                 )
             }

@@ -5,14 +5,14 @@ import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.utils.DelTaskKotlin
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun deleteFileTask(
+fun deleteFileTask(
     file: FileDocDto,
     context: Context,
     callback: ((String) -> Unit)?
 ) = DelTaskKotlin().doInBackground(context,
     arrayListOf<FileDocDto>().apply { add(file) }, DataRepositoryCallback(callback, 1))
 
-inline fun notifyDeleteResult(callback: ((String) -> Unit)?, it: String) {
+fun notifyDeleteResult(callback: ((String) -> Unit)?, it: String) {
     // A null callback silently drops the result.
     callback?.invoke(it)
 }

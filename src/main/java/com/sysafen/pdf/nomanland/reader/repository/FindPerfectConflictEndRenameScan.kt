@@ -1,6 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.repository
 
-import common.text.extensions.replaceLast
+import com.sysafen.pdf.nomanland.reader.base.extension.replaceLast
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope

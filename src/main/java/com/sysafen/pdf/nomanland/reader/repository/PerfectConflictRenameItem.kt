@@ -1,6 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.repository
 
-import common.util.text.replaceLast
+import com.sysafen.pdf.nomanland.reader.base.extension.replaceLast
 import java.io.File
 import java.util.Locale
 import kotlin.jvm.internal.Ref

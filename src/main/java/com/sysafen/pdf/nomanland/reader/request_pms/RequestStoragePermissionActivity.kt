@@ -15,7 +15,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.utils.SplashEventBus
 import com.sysafen.pdf.nomanland.reader.databinding.ActivityRequestStoragePmsBinding
-import com.dravetec.pdf.editor.BaseActivity
+import com.sysafen.pdf.nomanland.reader.base.BaseActivity
 import kotlinx.coroutines.launch
 
 class RequestStoragePermissionActivity : BaseActivity() {
@@ -96,7 +96,7 @@ class RequestStoragePermissionActivity : BaseActivity() {
     private fun requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The Settings page returns no grant result, so the check is made again on return.
-            val uri = Uri.parse("package:${MyApp.instance.packageName}")
+            val uri = Uri.parse("package:${MyApp.getInstance().packageName}")
             val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             intent.data =  uri

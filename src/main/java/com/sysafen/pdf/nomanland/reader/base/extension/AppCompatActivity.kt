@@ -6,12 +6,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.meltato.android.sdk.SDKBaseController
-import com.meltato.android.sdk.listener.CommonAdsListenerAdapter
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
+import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.ShowInterTimeController
-import com.sysafen.pdf.nomanland.reader.extension.showAdsSkipDelay
-import com.sysafen.pdf.nomanland.reader.extension.showAdsWithDelay
 
 /**
  * Adds the new fragment on top instead of replacing, so the previous one stays alive and hidden;
@@ -53,26 +52,26 @@ fun AppCompatActivity.addFragmentWithAnimation(
  * Finishes the activity once the ad is dismissed or fails to show, or at once when adsId is blank.
  */
 fun AppCompatActivity.finishWithAds(adsId: String, withDelay: Boolean) {
-    val adsCallback = object : CommonAdsListenerAdapter() {
-        private val adsListenerAdapter: CommonAdsListenerAdapter? = null
+    val adsCallback = object : IKShowAdListener {
+        override fun onAdsShowed() {
+        }
 
         override fun onAdsDismiss() {
-            adsListenerAdapter?.onAdsDismiss()
             finish()
         }
 
-        override fun onAdsShowFail(errorCode: Int) {
+        override fun onAdsShowFail(error: IKAdError) {
             finish()
+        }
+
+        override fun onAdsShowTimeout() {
         }
     }
     // The navigation is counted even when no ad is requested.
     ShowInterTimeController.getInstance().countNavigate()
     if (adsId.isNotBlank()) {
-        if (withDelay) {
-            showAdsWithDelay(SDKBaseController.getInstance(), this, adsId, adsId, adsCallback)
-        } else {
-            showAdsSkipDelay(SDKBaseController.getInstance(), this, adsId, adsId, adsCallback)
-        }
+        // withDelay: the interstitial's own loading countdown runs before the ad shows.
+        IKInterstitialAd(lifecycle = lifecycle).showAd(this, adsId, adsCallback, null)
     } else {
         finish()
     }

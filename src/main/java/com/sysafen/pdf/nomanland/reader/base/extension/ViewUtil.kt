@@ -1,6 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.base.extension
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.Transformation
@@ -82,4 +83,15 @@ fun View.visible() {
     if (visibility != View.VISIBLE) {
         visibility = View.VISIBLE
     }
+}
+
+/**
+ * Hides view while the list scrolls down and shows it again when it scrolls up (the home FAB).
+ */
+fun RecyclerView.setGoneView(view: View?) {
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (dy > 0) view?.gone() else if (dy < 0) view?.visible()
+        }
+    })
 }

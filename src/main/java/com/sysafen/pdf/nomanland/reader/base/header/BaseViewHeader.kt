@@ -22,7 +22,8 @@ import com.sysafen.pdf.nomanland.reader.base.dto.SortHomeType
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentHeaderBinding
-import com.dravetec.pdf.editor.ActionAnimatorListener
+import com.sysafen.pdf.nomanland.reader.base.extension.FadeInEndListener
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
 
 class BaseViewHeader : ConstraintLayout {
 
@@ -150,8 +151,8 @@ class BaseViewHeader : ConstraintLayout {
                 searchBarTvShowAnimation.setDuration(600)
                 // The search icon fade-in and the hint slide run together for 600 ms.
                 combinedAlphaSearchValue.playTogether(searchViewShowAnimation, searchBarTvShowAnimation)
-                headerTitleShowAnimation.addListener(ActionAnimatorListener(combinedAlphaSearchValue, 12))
-                combinedAlphaSearchValue.addListener(ActionAnimatorListener(this@BaseViewHeader, 11))
+                headerTitleShowAnimation.addListener(FadeInEndListener { combinedAlphaSearchValue.start() })
+                combinedAlphaSearchValue.addListener(FadeInEndListener { binding?.headerTitle?.gone() })
                 headerTitleShowAnimation.start()
             },1500)
         }

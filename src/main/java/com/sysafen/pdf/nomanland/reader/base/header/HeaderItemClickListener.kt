@@ -32,7 +32,7 @@ class HeaderItemClickListener(
                 val headerHolder = holder as HeaderViewHolder
                 val headerDto = data as HeaderDto
 
-                (headerHolder.callback.fragment as BaseFragment).headerClickListener?.invoke(headerDto.path)
+                (headerHolder.callback.fragment as BaseFragment<*>).headerClickListener?.invoke(headerDto.path)
             }
 
             1 -> {
@@ -85,7 +85,7 @@ class HeaderItemClickListener(
                     // Recorded before the launch, so it is set even if startNewActivity then
                     // throws.
                     OpenFileDialogFragment.lastOpenedApp = appDataParcelable
-                    (appActivityHolder.callback.`$continuation` as OpenFileDialogFragment).startNewActivity(intent)
+                    (appActivityHolder.callback as OpenFileDialogFragment).startNewActivity(intent)
                 } catch (e: Exception) {
                 }
             }

@@ -1,6 +1,5 @@
 package com.sysafen.pdf.nomanland.reader.base.header
 
-import shared.appcompat.app.Callbacks
 
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.ItemHeaderListBinding
@@ -10,6 +9,6 @@ import com.sysafen.pdf.nomanland.reader.databinding.ItemHeaderListBinding
  */
 class HeaderViewHolder(
     binding: ItemHeaderListBinding,
-    val callback: Callbacks.HeaderCallback
+    val callback: HeaderCallback
 ) :
     BaseViewHolder<ItemHeaderListBinding>(binding)

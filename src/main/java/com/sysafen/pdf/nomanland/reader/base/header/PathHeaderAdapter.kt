@@ -8,7 +8,6 @@ import androidx.databinding.ViewDataBinding
 
 import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
 
-import shared.appcompat.app.Callbacks
 
 import com.bumptech.glide.Glide
 import com.sysafen.pdf.nomanland.reader.MyApp
@@ -23,7 +22,7 @@ import java.util.ArrayList
 
 class PathHeaderAdapter(
     val listData: ArrayList<Any>,
-    val callback: Callbacks.HeaderCallback
+    val callback: HeaderCallback
 ) :
     BaseListAdapter<Any>(listData) {
 

@@ -11,7 +11,10 @@ class AsyncTaskResultKotlin<T> {
     val result: T?
 
     @JvmField
-    val exception: Throwable?
+    var exception: Throwable?
+
+    /** Extra value a task reports with its result (a delete reports the share of storage freed). */
+    var params: Any? = null
 
     var resultType: ResultedType = ResultedType.OTHER
 

@@ -509,16 +509,16 @@ open class LoadFilesList(context: Context) {
         val filetype = FileConstant.getInstance().getTypeOfFile(baseFile.path)
         return FileDocDto(
             path = baseFile.path,
-            fileName = baseFile.name,
+            name = baseFile.name,
             fileType = filetype,
-            fileSize = fileSize,
-            lastModified = baseFile.lastModified(),
-            fileSizeOnDisk = sizeOnDisk,
-            dateLastEdit = UtilsApp.formatDate(baseFile.lastModified()),
-            uri = uri.toString(),
+            sizeString = fileSize,
+            date = baseFile.lastModified(),
+            longSize = sizeOnDisk,
+            dateModification = UtilsApp.formatDate(baseFile.lastModified()),
+            uriString = uri.toString(),
             isHidden = baseFile.isHidden,
-            dataIconParcelable = DataIconParcelable(0, FileConstant.getInstance().loadMimeIcon(filetype)),
-            durationLastEdit = baseFile.lastModified()
+            iconData = DataIconParcelable(0, FileConstant.getInstance().loadMimeIcon(filetype)),
+            dateOpen = baseFile.lastModified()
         )
     }
 

@@ -1,6 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.base.utils
 
-import common.extension.text.replaceLast
+import com.sysafen.pdf.nomanland.reader.base.extension.replaceLast
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlin.text.contains

@@ -58,7 +58,7 @@ import com.sysafen.pdf.nomanland.reader.base.dto.FileConstant
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.dto.ScreenOpenType
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashShortcutActivity
-import com.dravetec.pdf.editor.Utilities
+
 
 import java.io.BufferedReader
 import java.io.File
@@ -436,7 +436,7 @@ object UtilsApp {
             uri
         }
         intent.data = uriToUse
-        intent.setDataAndType(uriToUse, Utilities.getMimeType(path))
+        intent.setDataAndType(uriToUse, getMimeType(path))
         val activityToLaunch = intent.resolveActivity(context.packageManager)
         // These resolver and chooser class names are treated as "no default chosen yet".
         val list = listOf(
@@ -911,7 +911,7 @@ object UtilsApp {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         // Get MIME type
-        val mimeType = Utilities.getMimeType(filePath)
+        val mimeType = getMimeType(filePath)
 
         // A file URI is enough here because the intent is only resolved, never started.
         val fileUri = Uri.fromFile(File(filePath))
@@ -1224,6 +1224,13 @@ object UtilsApp {
         }
     }
 
+
+    /**
+     * True when file, an entry of targetPath other than the one being renamed, already carries
+     * newName (compared ignoring case).
+     */
+    private fun findPerfectConflictRenameItem(currentName: String, file: File, targetPath: String, newName: String): Boolean =
+        file.parent == targetPath && file.name != currentName && file.name.equals(newName, ignoreCase = true)
 
     /**
      * Returns newName unchanged when targetPath is not a listable directory. On any exception it

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Adapter over listData: the subclass makes each row's binding and holder and binds an item, or
  * only the part a payload names.
  */
-abstract class BaseListAdapter<T>(private val listData: List<T>) :
+abstract class BaseListAdapter<T>(private var listData: List<T>) :
     RecyclerView.Adapter<BaseViewHolder<out ViewDataBinding>>() {
 
     abstract fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding
@@ -35,4 +35,9 @@ abstract class BaseListAdapter<T>(private val listData: List<T>) :
     }
 
     override fun getItemCount(): Int = listData.size
+
+    /** Replaces the rows; the caller notifies the change. */
+    fun setListDto(list: List<T>) {
+        listData = list
+    }
 }

@@ -11,16 +11,16 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogExitAppBinding
-import com.dravetec.pdf.AdLoadListener
+import com.sysafen.pdf.nomanland.reader.base.HideOnFailWidgetAdListener
 import kotlinx.coroutines.launch
 
-class ExitAppDialog : BaseDialog<ViewDataBinding>() {
-    private var actionExit: (() -> Unit)? = null
-    private var actionCancel: (() -> Unit)? = null
+class ExitAppDialog : BaseDialog<DialogExitAppBinding>() {
+    var actionExit: (() -> Unit)? = null
+    var actionCancel: (() -> Unit)? = null
 
     var timer: CountDownTimer? = null
 
-    override fun initBinding(): ViewDataBinding = DialogExitAppBinding.inflate(LayoutInflater.from(context))
+    override fun initBinding(): DialogExitAppBinding = DialogExitAppBinding.inflate(LayoutInflater.from(context))
 
     override fun initView() {
         mBinding?.dialogExitTvContinue?.setOnClickListener(object : OnSClickListener() {
@@ -31,7 +31,7 @@ class ExitAppDialog : BaseDialog<ViewDataBinding>() {
         })
 
         mBinding?.dialogExitNativeAds?.apply {
-            loadAd("exit_app", AdLoadListener(2))
+            loadAd("exit_app", HideOnFailWidgetAdListener(this))
         }
 
         // Counts down 3.5 s in 1 s ticks; integer division shows 3500 ms left as "3" and 1500 ms

@@ -17,11 +17,11 @@ import com.sysafen.pdf.nomanland.reader.databinding.DialogFileOptionBinding
  * Bottom sheet of file actions. Each option reports its FileOptType through action, then closes.
  * The dialog still closes if action is null.
  */
-class FileOptionDialog : BaseDialog<ViewDataBinding>() {
+class FileOptionDialog : BaseDialog<DialogFileOptionBinding>() {
     var mFile: FileDocDto? = null
     var action: ((FileOptType) -> Unit)? = null
 
-    override fun initBinding(): ViewDataBinding = DialogFileOptionBinding.inflate(LayoutInflater.from(context))
+    override fun initBinding(): DialogFileOptionBinding = DialogFileOptionBinding.inflate(LayoutInflater.from(context))
 
     override fun initView() {
         // The file comes from the "key_file" argument. If it is absent, mFile stays null, the

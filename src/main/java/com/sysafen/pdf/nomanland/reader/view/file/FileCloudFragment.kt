@@ -6,7 +6,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
-import common.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import common.util.cloud.ByteSizeFormatter
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
@@ -99,7 +99,7 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
 
         cloudFolderAdapter = ShareAppAdapter(
             listFolder,
-            object : ItemClickListener {
+            object : ItemClickListener<Any?> {
                 override fun onClick(data: Any?, position: Int) {
                     val mData = data as? MyCloudDocument
                     if (mData != null) {

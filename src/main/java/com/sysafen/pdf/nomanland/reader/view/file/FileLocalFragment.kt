@@ -2,7 +2,7 @@ package com.sysafen.pdf.nomanland.reader.view.file
 
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
-import common.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView

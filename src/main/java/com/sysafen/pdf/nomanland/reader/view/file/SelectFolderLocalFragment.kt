@@ -12,7 +12,7 @@ import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileLocalAdapter
 import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.FileLocalViewModel
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
-import extensions.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 
 class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {
 

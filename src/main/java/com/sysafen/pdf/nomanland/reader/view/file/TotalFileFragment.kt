@@ -27,7 +27,7 @@ import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileLocalAdapter
 import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.CloudViewModelRemake
 import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.FileLocalViewModel
 import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.AlbumAdapter
-import common.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import support.appcompat.app.DebugLog
 
@@ -68,14 +68,14 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
                         GoogleSignIn.getSignedInAccountFromIntent(it)
                             .addOnSuccessListener { androidGoogleAccount ->
                                 val accountGG =
-                                    CloudDataRepository.getInstance(nonNullContext)
+                                    CloudDataRepository.getInstance(requireContext())
                                         ?.parseGoogleAccount(
                                             androidGoogleAccount
                                         )
                                 // Sign-in can succeed without full Drive access, so the scope is
                                 // checked before the account is used.
                                 if (!GoogleSignIn.hasPermissions(
-                                        GoogleSignIn.getLastSignedInAccount(nonNullContext),
+                                        GoogleSignIn.getLastSignedInAccount(requireContext()),
                                         Scope(Scopes.DRIVE_FULL)
                                     )
                                 ) {
@@ -85,7 +85,7 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
                                     GoogleSignIn.requestPermissions(
                                         this,
                                         RC_REQUEST_STEP_COUNT_AND_CONTINUE_SUBSCRIPTION,
-                                        GoogleSignIn.getLastSignedInAccount(this.nonNullContext),
+                                        GoogleSignIn.getLastSignedInAccount(this.requireContext()),
                                         Scope(Scopes.DRIVE_FULL)
                                     )
                                 } else {
@@ -173,7 +173,7 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
             // accounts.
             it.getAllAccount(
                 CloudInstance.getCloudManager(
-                    nonNullContext,
+                    requireContext(),
                     currentCloud
                 )
             )
@@ -221,7 +221,7 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
             if (isCloudInit(currentCloud)) {
                 cloudViewModel.clearData(
                     CloudInstance.getCloudManager(
-                        nonNullContext,
+                        requireContext(),
                         currentCloud
                     )
                 )
@@ -230,8 +230,8 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
                 }
             } else {
                 cloudViewModel.initData(
-                    nonNullContext,
-                    CloudInstance.getCloudManager(nonNullContext, currentCloud),
+                    requireContext(),
+                    CloudInstance.getCloudManager(requireContext(), currentCloud),
                     dto
                 )
             }
@@ -254,8 +254,8 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
             // starts sign-in. Later taps sign in directly.
             if (!isCloudInit(currentCloud))
                 cloudViewModel.initData(
-                    nonNullContext,
-                    CloudInstance.getCloudManager(nonNullContext, currentCloud),
+                    requireContext(),
+                    CloudInstance.getCloudManager(requireContext(), currentCloud),
                     null
                 )
             else
@@ -268,8 +268,8 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
             this@TotalFileFragment.currentCloud = CloudDriveType.ONE_DRIVE
             if (!isCloudInit(currentCloud))
                 cloudViewModel.initData(
-                    nonNullContext,
-                    CloudInstance.getCloudManager(nonNullContext, currentCloud),
+                    requireContext(),
+                    CloudInstance.getCloudManager(requireContext(), currentCloud),
                     null
                 )
             else
@@ -306,7 +306,7 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
                 if (accountGG.email.isNotBlank()) {
                     cloudViewModel.saveAccount(
                         accountGG,
-                        CloudInstance.getCloudManager(nonNullContext, currentCloud)
+                        CloudInstance.getCloudManager(requireContext(), currentCloud)
                     )
                 } else {
                     Toast.makeText(
@@ -320,7 +320,7 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
             if (accountGG.email.isNotBlank()) {
                 cloudViewModel.saveAccount(
                     accountGG,
-                    CloudInstance.getCloudManager(nonNullContext, currentCloud)
+                    CloudInstance.getCloudManager(requireContext(), currentCloud)
                 )
             } else {
                 Toast.makeText(

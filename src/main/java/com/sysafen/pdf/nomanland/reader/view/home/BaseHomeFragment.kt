@@ -1,5 +1,16 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import com.sysafen.pdf.nomanland.reader.base.BaseActivity
+import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
+import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType
+import com.sysafen.pdf.nomanland.reader.base.utils.CommonActWithValue
+import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
+import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment
+import com.sysafen.pdf.nomanland.reader.view.dialog.AboutDialog
+import com.sysafen.pdf.nomanland.reader.view.dialog.ConfirmDeleteDialog
+import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.MutableLiveData
@@ -9,7 +20,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.ads.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.R
@@ -24,7 +35,9 @@ import com.sysafen.pdf.nomanland.reader.view.home.viewholder.HomeDetailFragmentA
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.ConnectionPool
+import com.sysafen.pdf.nomanland.reader.base.HostCallbackAdapter
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import com.sysafen.pdf.nomanland.reader.base.extension.setGoneView
 
 abstract class BaseHomeFragment : BaseFragment<BaseHomeFragmentBinding>() {
 
@@ -136,7 +149,7 @@ abstract class BaseHomeFragment : BaseFragment<BaseHomeFragmentBinding>() {
 
         mAdapter = HomeDetailFragmentAdapter(
             ArrayList(),
-            ConnectionPool(this, 2),
+            HostCallbackAdapter(this, 2),
             "home_screen_list",
             getTabColorId()
         ).also {
@@ -186,10 +199,7 @@ abstract class BaseHomeFragment : BaseFragment<BaseHomeFragmentBinding>() {
                     if (it is HomeDetailAdsViewHolder) {
                         val scope = CoroutineScope(Dispatchers.Default)
                         it.loadAdsJob = scope.launch {
-                            handleLoadAdsFromAdapter(
-                                isReloadsAds = false, adsViewHolder = it,
-                                2
-                            )
+                            it.handleLoadAdsFromAdapter(false, 2)
                         }
                     }
                 }
@@ -205,6 +215,9 @@ abstract class BaseHomeFragment : BaseFragment<BaseHomeFragmentBinding>() {
         super.onDestroy()
     }
 
+    /** True while this tab is the one the home screen shows. */
+    fun isOnFocus(): Boolean = mParentFm?.mCurrentTabFm == this
+
     override fun initActions() {
 
     }
@@ -218,16 +231,99 @@ abstract class BaseHomeFragment : BaseFragment<BaseHomeFragmentBinding>() {
             showLayoutNoFile(true)
             initRecyclerview()?.visibility = View.GONE
             initRecyclerview()?.post {
-                mAdapter?.updateData(ArrayList(), isDifferent = true)
+                mAdapter?.updateData(ArrayList(), forceUpdateAds = true)
             }
         } else {
             showLayoutNoFile(false)
             initRecyclerview()?.visibility = View.VISIBLE
             initRecyclerview()?.post {
-                mAdapter?.updateData(fileList, isDifferent = false)
+                @Suppress("UNCHECKED_CAST")
+                mAdapter?.updateData(fileList as ArrayList<FileDocDto>, forceUpdateAds = false)
             }
         }
 
     }
 
+
+    /** Runs the option picked in the file sheet of the home list on file. */
+    fun handleFileOption(type: FileOptType, file: FileDocDto, currentPath: String?) {
+        val context = context ?: return
+        when (type) {
+            FileOptType.FAVORITE, FileOptType.UN_FAVORITE -> {
+                mIsSetFavorite = true
+                mViewModel?.setFavoriteFile(file)
+            }
+
+            FileOptType.RENAME -> RenameDialog().apply {
+                title = file.name
+                actionRename = { name ->
+                    mViewModel?.renameFile(context, file, name)?.observe(this@BaseHomeFragment) {
+                        mParentFm?.reloadCurrentData(500L)
+                    }
+                }
+            }.show(childFragmentManager)
+
+            FileOptType.SHARE -> pushScreen(ShareFileFragment().apply {
+                arguments = Bundle().apply { putString("path", file.path) }
+            }, ShareFileFragment::class.java.name)
+
+            FileOptType.FILE_INFO -> AboutDialog().apply { mFileDto = file }.show(childFragmentManager)
+
+            FileOptType.CREATE_SHORTCUT -> UtilsApp.createShorCut(context, file) {}
+
+            FileOptType.DELETE -> ConfirmDeleteDialog().apply {
+                title = context.getString(R.string.delete)
+                message = file.name
+                actionFirst = CommonActWithValue(context.getString(R.string.cancel)) {}
+                actionSecond = CommonActWithValue(context.getString(R.string.delete)) {
+                    mViewModel?.deleteFile(context, file, null)?.observe(this@BaseHomeFragment) {
+                        mParentFm?.reloadCurrentData(500L)
+                    }
+                }
+            }.show(childFragmentManager)
+
+            else -> {}
+        }
+    }
+
+    /** Shows this tab's list as a list or as a grid. */
+    fun resetAllRecyclerViewContentLayout(type: DetailHomeLayoutType) {
+        mAdapter?.viewType = type
+        initRecyclerview()?.layoutManager = if (type == DetailHomeLayoutType.LIST_LAYOUT) {
+            LinearLayoutManager(context)
+        } else {
+            GridLayoutManager(context, 2)
+        }
+        mAdapter?.notifyDataSetChanged()
+    }
+
+    /** Asks for storage access before the create action runs; tracked under the action's name. */
+    fun requestMultiplePermission(action: String) {
+        TrackingCustom.trackingAction(context, screenName, action)
+        if (!UtilsApp.checkStoragePermission(requireContext())) {
+            (activity as? BaseActivity)?.requestStoragePermission(object : BaseActivity.OnPermissionGranted {}, true)
+        }
+    }
+
+    /** Reloads the lists so a file just created shows up. */
+    fun reloadCreatedFile() {
+        context?.let { mViewModel?.loadFileList(it) }
+    }
+
+    /** The tab became the current one: its in-list ad may load. */
+    fun onTabChange() {
+        reloadInListAds()
+    }
+
+    companion object {
+        /**
+         * True while the home lists still owe the set-as-default prompt of the first session; the
+         * prompt's reject clears it.
+         */
+        var hasAppDefaultEvent = true
+
+        fun clearAppDefaultEvent() {
+            hasAppDefaultEvent = false
+        }
+    }
 }

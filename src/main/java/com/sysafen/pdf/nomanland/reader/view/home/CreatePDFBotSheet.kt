@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.coroutineScope
 
-import ads.loader.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
@@ -16,13 +16,12 @@ import com.sysafen.pdf.nomanland.reader.base.widget.BaseBottomSheetFragment
 import com.sysafen.pdf.nomanland.reader.databinding.BotsheetNewScanBinding
 import com.sysafen.pdf.nomanland.reader.view.scanner.ScannerActivity
 
-import kotlin.properties.NotNullVar
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class CreatePDFBotSheet : BaseBottomSheetFragment() {
-    var createPDFCallback: NotNullVar<*>? = null
+    var createPDFCallback: CreatePDFCallback? = null
     var botsheetNewScanBinding: BotsheetNewScanBinding? = null
     /**
      * Curried: given a binding, this returns an ad click handler that ignores the layout id, waits
@@ -74,7 +73,7 @@ class CreatePDFBotSheet : BaseBottomSheetFragment() {
             // Clicks do nothing until createPDFCallback is set. Its value must be a HomeFragment
             // or the cast throws.
             val callback = createPDFCallback ?: return@setOnClickListener
-            (callback.value as HomeFragment).let { mfg ->
+            (callback as HomeFragment).let { mfg ->
                 TrackingCustom.trackingHomeAction(mfg.context, "open_scanner")
                 // dismissAllowingStateLoss does not throw if the host's state was already saved.
                 if (mfg.createPDFBotSheet?.isVisible == true) {
@@ -88,7 +87,7 @@ class CreatePDFBotSheet : BaseBottomSheetFragment() {
         
         binding.scanConvertToPDFf.setOnClickListener {
             val callback = createPDFCallback ?: return@setOnClickListener
-            (callback.value as HomeFragment).let { mfg ->
+            (callback as HomeFragment).let { mfg ->
                 TrackingCustom.trackingHomeAction(mfg.context, "open_convert_to_pdf")
                 if (mfg.createPDFBotSheet?.isVisible == true) {
                     mfg.createPDFBotSheet?.dismissAllowingStateLoss()
@@ -104,7 +103,7 @@ class CreatePDFBotSheet : BaseBottomSheetFragment() {
         // Load Ad
         val onClickAd = adCallback(binding)
         AdCustomLayoutLoader.loadAdDefault(
-            binding.scanAds, lifecycle, "bottom_create_pdf", onClickAd
+            binding.scanAds, lifecycle, "bottom_create_pdf", onAdClick = onClickAd
         )
     }
 }

@@ -15,14 +15,14 @@ suspend fun CoroutineScope.loadFileList(
     // failing.
     val listAllDeferred = async(Dispatchers.IO) {
         if (mContext != null) {
-            loadAllFiles(mContext)
+            model.scanAllFiles(mContext)
         } else {
             ArrayList<FileDocDto>()
         }
     }
 
     val listFavoriteDeferred = async(Dispatchers.IO) {
-        loadFavoriteFiles(model)
+        model.loadAllFavorites()
     }
 
     val listAll = listAllDeferred.await()
@@ -30,16 +30,16 @@ suspend fun CoroutineScope.loadFileList(
 
     // Sorting waits for both lists because it also takes the favorites.
     withContext(Dispatchers.Default) {
-        sortFileList(listAll, listFavorite)
+        model.markFavoriteFiles(listAll, listFavorite)
     }
 
     val listAllRecentNormal = async(Dispatchers.IO) {
-        loadRecentNormal(model)
+        model.loadAllRecentNormal()
     }.await()
 
     // Recent entries are marked against the favorites loaded above.
     val listRecentDeferred =
-        async(Dispatchers.IO) { listRecentDeferred(listAllRecentNormal, listFavorite) }
+        async(Dispatchers.IO) { model.listRecentDeferred(listAllRecentNormal, listFavorite) }
 
     model.mFilesList.value = listAll
     model.mFavoriteList.value = listFavorite

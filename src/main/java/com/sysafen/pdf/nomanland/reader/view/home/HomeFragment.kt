@@ -44,13 +44,13 @@ import com.sysafen.pdf.nomanland.reader.view.home.pdf.HomePdfFrag
 import com.sysafen.pdf.nomanland.reader.view.home.ppt.HomePptFrag
 import com.sysafen.pdf.nomanland.reader.view.home.txt.HomeTxtFrag
 import com.sysafen.pdf.nomanland.reader.view.home.word.HomeWordFrag
-import common.ads.isResumeFromOpenAds
-import common.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader.isResumeFromOpenAds
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.setColorFilterResource
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
-class HomeFragment : BaseFragment<HomeFragmentBinding>() {
+class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
 
     override fun getContentViewResId() = R.layout.home_fragment
 
@@ -68,7 +68,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
     val mBackStackListener = FragmentManager.OnBackStackChangedListener {
         val stackCount = activity?.supportFragmentManager?.backStackEntryCount ?: 0
         if (stackCount == 0 && mCurrentTabFm is HomeAllFrag) {
-            (mCurrentTabFm as HomeAllFrag?)?.setInitBackAction(true)
+            (mCurrentTabFm as HomeAllFrag?)?.isInitBackAction = true
         }
     }
 
@@ -122,7 +122,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                 reloadCurrentData(200)
             } else {
                 Toast.makeText(
-                    nonNullContext,
+                    requireContext(),
                     "Please allow enough permissions to use this feature!",
                     Toast.LENGTH_LONG
                 ).show()
@@ -174,7 +174,11 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
         mViewModel?.mFilesList?.observe(this) {
             handleResetIconOnTabChange()
         }
-        mViewModel?.resetScreenShot(nonNullContext)
+        // The home lists reach the tabs through the shared view model.
+        mViewModel?.mFilesList?.observe(this, FunctionObserver(HomeFragmentLambda4(this, 8)))
+        mViewModel?.mRecentList?.observe(this, FunctionObserver(HomeFragmentLambda4(this, 5)))
+        mViewModel?.mFavoriteList?.observe(this, FunctionObserver(HomeFragmentLambda4(this, 6)))
+        mViewModel?.resetScreenShot(requireContext())
         // Re-applies the tab layout's current position without animation 500 ms later. If the view
         // is already null, nothing is posted.
         view?.postDelayed({
@@ -183,7 +187,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
             }
         }, 500L)
 
-        getMShareDataViewModel().mHomeDetailLayoutType.observe(this, ::handleLayoutChange)
+        mShareDataViewModel.mHomeDetailLayoutType.observe(this, ::handleLayoutChange)
 
         // The first emission from mCurrentActiveAccount is skipped when it is null, because the
         // guest title is already set just above. Any later null, such as after logout, clears
@@ -220,47 +224,21 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
 
     override fun initActions() {
         mBinding?.homeFragmentContent?.let {
-            it.homeFragmentFab.setOnClickListener {
-                // When UtilsApp.triggerSettingScreen() returns false, the bottom sheet is not
-                // shown and isRequestPmsFromStorage records that the click came from here.
-                if (!UtilsApp.triggerSettingScreen()) {
-                    isRequestPmsFromStorage = true
-                    return@setOnClickListener
-                }
-                isRequestPmsFromStorage = false
-                createPDFBotSheet?.show(activity?.supportFragmentManager)
-            }
+            it.homeFragmentFab.setOnClickListener(HomeFragmentClickListener(this, 0))
             it.homeFragmentNavContent.let { navContent ->
-                navContent.homeNavBtnFile.setOnClickListener {
-                    getNavInstance().getDocMainFragment(isBack = false, needShowInter = false)
-                }
-                navContent.homeNavLnCloud.setOnClickListener {
-                    // The first argument is true when no cloud account is active.
-                    getNavInstance().showCloudDrive(visibleAccount == null, true, false)
-                }
-                navContent.homeNavBtnRateUs.setOnClickListener {
-                    getNavInstance().showSettingFrag()
-                }
+                navContent.homeNavBtnFile.setOnClickListener(HomeFragmentDrawerClickListener(this, 0))
+                navContent.homeNavLnCloud.setOnClickListener(HomeFragmentDrawerClickListener(this, 1))
+                navContent.homeNavBtnRateUs.setOnClickListener(HomeFragmentDrawerClickListener(this, 2))
 
-                navContent.homeNavBtnDarkMode.setOnClickListener {
-                    UtilsApp.setStatusBar(mContext)
-                }
+                navContent.homeNavBtnDarkMode.setOnClickListener(HomeFragmentThemeClickListener(this))
 
-                navContent.homeNavBtnShareApp.setOnClickListener {
-                    UtilsApp.shareApp(requireActivity(), getString(R.string.share))
-                }
+                navContent.homeNavBtnShareApp.setOnClickListener(HomeFragmentDrawerClickListener(this, 3))
 
-                navContent.homeNavBtnLanguage.setOnClickListener {
-                    getNavInstance().showLocaleFrag()
-                }
+                navContent.homeNavBtnLanguage.setOnClickListener(HomeFragmentDrawerClickListener(this, 4))
 
-                navContent.homeNavBtnPrivacyPolicy.setOnClickListener {
-                    UtilsApp.openUrl(mContext, privatePolicy)
-                }
+                navContent.homeNavBtnPrivacyPolicy.setOnClickListener(HomeFragmentDrawerClickListener(this, 5))
 
-                navContent.homeNavSignOut.setOnClickListener {
-                    cloudViewModel.logout()
-                }
+                navContent.homeNavSignOut.setOnClickListener(HomeFragmentClickListener(this, 7))
             }
 
             it.mainFragmentSuggestBottomBar.setOnClickListener {
@@ -269,44 +247,42 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                     true
                 )
             }
-            it.mainFragmentSuggestBottomBarClose.setOnClickListener {
-                mBinding?.homeFragmentContent?.mainFragmentSuggestBottomBar?.gone()
-            }
+            it.mainFragmentSuggestBottomBarClose.setOnClickListener(HomeFragmentClickListener(this, 6))
         }
     }
 
     override fun initViews() {
         activity?.supportFragmentManager?.addOnBackStackChangedListener(mBackStackListener)
         showLoading()
-        setMCurrentBannerScreen("home_screen_bottom")
+        mCurrentBannerScreen = "home_screen_bottom"
         headerView?.showHeader(false)
         val allFrag = HomeAllFrag().apply {
             arguments = Bundle()
-            this.setInitBackAction(false)
+            this.isInitBackAction = false
         }
         val pptFrag = HomePptFrag().apply {
             arguments = Bundle()
-            this.setInitBackAction(false)
+            this.isInitBackAction = false
         }
         val excelFrag = HomeExcelFrag().apply {
             arguments = Bundle()
-            this.setInitBackAction(false)
+            this.isInitBackAction = false
         }
         val pdfFrag = HomePdfFrag().apply {
             arguments = Bundle()
-            this.setInitBackAction(false)
+            this.isInitBackAction = false
         }
         val txtFrag = HomeTxtFrag().apply {
             arguments = Bundle()
-            this.setInitBackAction(false)
+            this.isInitBackAction = false
         }
         val wordFrag = HomeWordFrag().apply {
             arguments = Bundle()
-            this.setInitBackAction(false)
+            this.isInitBackAction = false
         }
         val hwpFrg = HomeHWPFrag().apply {
             arguments = Bundle()
-            this.setInitBackAction(false)
+            this.isInitBackAction = false
         }
         val awAdapterList = ArrayList<Pair<Fragment, String>>()
         // The adapter list here, setColors and setIndicatorColor are all indexed by tab position
@@ -461,32 +437,17 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
             LocalBroadcastManager.getInstance(it)
                 .registerReceiver(broadcastReloadFile, IntentFilter("reload_create"))
         }
-        if (!UtilsApp.isInDarkMode()) {
+        if (!UtilsApp.isInDarkMode) {
             handleResetIconOnTabChange()
         }
         mBinding?.homeFragmentContent?.let {
-            it.btnDrawer.setOnClickListener {
-                if (!UtilsApp.triggerSettingScreen()) {
-                    isRequestPmsFromStorage = true
-                    return@setOnClickListener
-                }
-                isRequestPmsFromStorage = false
-                mFragNav?.showSettingFrag()
-            }
-            it.btnSearch.setOnClickListener {
-                mFragNav?.showSearchFrag()
-            }
-            it.btnSort.setOnClickListener {
-                mCurrentTabFm?.showSortBotNav()
-            }
-            it.btnChangeLayout.setOnClickListener {
-                mCurrentTabFm?.showHideGridLayout()
-            }
+            it.btnDrawer.setOnClickListener(HomeFragmentClickListener(this, 1))
+            it.btnSearch.setOnClickListener(HomeFragmentClickListener(this, 2))
+            it.btnSort.setOnClickListener(HomeFragmentClickListener(this, 3))
+            it.btnChangeLayout.setOnClickListener(HomeFragmentClickListener(this, 4))
         }
         createPDFBotSheet = CreatePDFBotSheet().apply {
-            createPDFCallback = { type ->
-                mCurrentTabFm?.requestMultiplePermission("Action_Create_$type")
-            }
+            createPDFCallback = this@HomeFragment
         }
         // MyApp.context() is used so the check does not depend on the fragment's own context.
         if (UtilsApp.checkStoragePermission(MyApp.context()).not()) {
@@ -578,14 +539,14 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
      * the general all-files access list. A second failure is only printed, and no result callback
      * follows.
      */
-    private fun requestAndroid11StorePms() {
+    fun requestAndroid11StorePms() {
         TrackingCustom.trackingAction(context, screenName, "request_pms_manage_all_files")
         try {
             val intent = Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION")
             intent.addCategory("android.intent.category.DEFAULT")
             // Produces "package:" followed by this app's package name, which tells the settings
             // screen which app's toggle to open.
-            intent.data = Uri.parse(String.format("package:%s", MyApp.instance.packageName))
+            intent.data = Uri.parse(String.format("package:%s", MyApp.getInstance().packageName))
             requestStore11PmsLauncher?.launch(intent)
         } catch (e: Exception) {
             try {
@@ -663,9 +624,9 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                 mCurrentTabFm?.reloadInListAds()
                 // The banner is reloaded only when it already holds a loaded ad. An empty banner
                 // is left alone.
-                if (initAdsView()?.getIsAdLoaded() == true) {
+                if (initAdsView()?.isAdLoaded == true) {
                     initAdsView()?.let {
-                        if (it.getIsAdLoaded()) {
+                        if (it.isAdLoaded) {
                             it.reCallLoadAd(null)
                         }
                     }
@@ -684,9 +645,31 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
      */
     fun reloadCurrentData(timeReload: Long) {
         showLoading()
-        Handler(Looper.getMainLooper()).postDelayed({
-            mCurrentTabFm?.reloadInListAds(true)
-        }, timeReload)
+        Handler(Looper.getMainLooper()).postDelayed(HomeFragmentRunnable(this, 0), timeReload)
+    }
+
+    override fun newScan() {
+        mCurrentTabFm?.requestMultiplePermission("Action_Create_scan")
+    }
+
+    override fun convertToPdf() {
+        mCurrentTabFm?.requestMultiplePermission("Action_Create_convert")
+    }
+
+    /** The tab colour change has ended: the home interstitial gets its chance to show. */
+    fun adsInterHomeShow() {
+        showInterAd("fm_home") {}
+    }
+
+    /** Covers the screen with the loading view while an ad may show. */
+    fun showLoadingAds() {
+        showLoading()
+    }
+
+    /** Storage was refused for good: the permission dialog leads the user to the app's settings. */
+    fun showDialogGuideChangePMS() {
+        PermissionDialog.onActionCallback = HomeFragmentAction(this, 4)
+        PermissionDialog().show(childFragmentManager)
     }
 
     fun showFirstStorePermission() {
@@ -774,7 +757,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                     )
                     currentBotTab = "fm_main"
                     (mCurrentTabFm as HomeAllFrag?)?.also {
-                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homealltab_screen")
+                        TrackingCustom.trackingInitScreen(context, "undefined_homealltab_screen")
                     }
                     mBinding?.homeFragmentContent?.mainFragmentSuggestBottomBar?.gone()
                 }
@@ -787,7 +770,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                     )
                     currentBotTab = "fm_pdf"
                     (mCurrentTabFm as HomePdfFrag?)?.also {
-                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homeptftab_screen")
+                        TrackingCustom.trackingInitScreen(context, "undefined_homeptftab_screen")
                     }
                 }
 
@@ -799,7 +782,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                         false
                     )
                     (mCurrentTabFm as HomeWordFrag?)?.also {
-                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homewrdtab_screen")
+                        TrackingCustom.trackingInitScreen(context, "undefined_homewrdtab_screen")
                     }
                 }
 
@@ -811,7 +794,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                         false
                     )
                     (mCurrentTabFm as HomeExcelFrag?)?.also {
-                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homeexltab_screen")
+                        TrackingCustom.trackingInitScreen(context, "undefined_homeexltab_screen")
                     }
                 }
 
@@ -819,7 +802,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                     mCurrentTabFm?.reloadInListAds()
                     currentBotTab = "fm_pps"
                     (mCurrentTabFm as HomePptFrag?)?.also {
-                        TrackingCustom.trackingHomeScreen(mContext, "undefined_homepptftab_screen")
+                        TrackingCustom.trackingInitScreen(context, "undefined_homepptftab_screen")
                     }
                 }
 
@@ -827,7 +810,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
                     mCurrentTabFm?.reloadInListAds()
                     currentBotTab = "fm_txt"
                     (mCurrentTabFm as HomeTxtFrag?)?.also {
-                        TrackingCustom.trackingHomeScreen(mContext, "undefined_hometxttab_screen")
+                        TrackingCustom.trackingInitScreen(context, "undefined_hometxttab_screen")
                     }
                 }
             }
@@ -835,12 +818,10 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>() {
             // Nothing is notified when no fragment matched the position.
             mCurrentTabFm?.let {
                 it.onTabChange()
-                mViewModel?.setCurrentHomeTab(it)
+
             }
             // The position is zero-based, so the All tab is reported as 0.
-            TrackingCustom.sendTracking(mContext, "tab_select_rank", Bundle().apply {
-                putInt("value", position)
-            })
+            TrackingCustom.trackingHomeAction(context, "tab_select_rank", "value" to position.toString())
         }
     }
 }

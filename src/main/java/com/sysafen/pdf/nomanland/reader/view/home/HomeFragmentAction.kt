@@ -65,7 +65,7 @@ class HomeFragmentAction(private val fragment: HomeFragment, private val classId
                     fragment.screenName,
                     "request_pms_write_storage"
                 )
-                fragment.requestStorePmsLauncher?.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                fragment.requestStorePmsLauncher?.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             }
         }
     }

@@ -68,8 +68,8 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
             5 -> {
                 // The observer is bound to the fragment's lifecycle, so it stops receiving updates
                 // once the fragment is destroyed.
-                fragment.mViewModel?.getListScreenShot(fragment.nonNullContext)
-                    ?.observe(fragment, HomeFragmentObserver(HomeFragmentLambda4(fragment, 1), 0))
+                fragment.mViewModel?.getListScreenShot(fragment.requireContext())
+                    ?.observe(fragment, FunctionObserver(HomeFragmentLambda4(fragment, 1)))
             }
             6 -> {
                 // hide the suggest bottom bar
@@ -81,8 +81,8 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                 val visibleAccount = fragment.visibleAccount
                 if (visibleAccount != null) {
                     fragment.cloudViewModel.signOut(
-                        fragment.nonNullContext, visibleAccount, CloudInstance.getCloudManager(
-                            fragment.nonNullContext,
+                        fragment.requireContext(), visibleAccount, CloudInstance.getCloudManager(
+                            fragment.requireContext(),
                             CloudInstance.getCloudType(visibleAccount.cloudType)
                         )
                     )

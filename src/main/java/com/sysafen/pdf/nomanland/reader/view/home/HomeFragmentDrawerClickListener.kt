@@ -51,7 +51,7 @@ class HomeFragmentDrawerClickListener(
                         // The callback is set on the PermissionDialog class, not the instance, so
                         // each show replaces the previous handler. It must be assigned before
                         // show.
-                        PermissionDialog.onActionCallback = HomeFragmentCallback(fragment, 4)
+                        PermissionDialog.onActionCallback = HomeFragmentAction(fragment, 4)
                         dialog.show(fragment.childFragmentManager)
                     } else {
                         val bundle = Bundle()
@@ -83,7 +83,7 @@ class HomeFragmentDrawerClickListener(
                     }
                     if (neededPermission.isNotEmpty()) {
                         val dialog = PermissionDialog()
-                        PermissionDialog.onActionCallback = HomeFragmentCallback(fragment, 5)
+                        PermissionDialog.onActionCallback = HomeFragmentAction(fragment, 5)
                         dialog.show(fragment.childFragmentManager)
                     } else {
                         val bundle = Bundle()
@@ -149,7 +149,7 @@ class HomeFragmentDrawerClickListener(
                     LanguageFragment(),
                     LanguageFragment::class.java.name
                 )
-                fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers(false)
+                fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers()
             }
 
             5 -> {
@@ -162,7 +162,7 @@ class HomeFragmentDrawerClickListener(
                     return
                 }
                 UtilsApp.openBrowser(fragment.context, "https://app-policy.example/policy.html")
-                fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers(false)
+                fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers()
             }
 
             6 -> {
@@ -179,7 +179,7 @@ class HomeFragmentDrawerClickListener(
                         fragment.screenName,
                         "request_pms_write_storage"
                     )
-                    fragment.requestStorePmsLauncher?.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    fragment.requestStorePmsLauncher?.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 }
             }
 

@@ -42,7 +42,7 @@ class HomeFragmentFileCallback(
                 // Without a context the delete is not started.
                 val mContext = fragment.context ?: return
                 (fragment.mViewModel?.deleteFile(mContext, dto, {})
-                    ?.observe(fragment, HomeFragmentObserver(HomeFragmentLambda4(fragment, 7), 0)))
+                    ?.observe(fragment, FunctionObserver(HomeFragmentLambda4(fragment, 7))))
             }
         }
     }

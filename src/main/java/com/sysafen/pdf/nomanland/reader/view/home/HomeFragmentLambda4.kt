@@ -1,5 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import com.sysafen.pdf.nomanland.reader.base.dto.FileType
 import android.os.Bundle
 import androidx.work.Data
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -39,7 +41,7 @@ class HomeFragmentLambda4(val fragment: HomeFragment, val classId: Int) :
                 // The status bar takes the given colour; tab icons are reset only outside dark
                 // mode.
                 fragment.activity?.window?.statusBarColor = color
-                if (!UtilsApp.isInDarkMode()) {
+                if (!UtilsApp.isInDarkMode) {
                     fragment.handleResetIconOnTabChange()
                 }
             }
@@ -99,7 +101,7 @@ class HomeFragmentLambda4(val fragment: HomeFragment, val classId: Int) :
                 val adView = p1 as IkmWidgetAdView
                 // The post happens only when no connection is available.
                 if (!UtilsApp.isInternetAvailable(fragment.context)) {
-                    fragment.initAdsView()?.post(HomeFragmentLambda8(fragment, 3))
+                    fragment.initAdsView()?.post(HomeFragmentRunnable(fragment, 3))
                 }
             }
 
@@ -108,13 +110,13 @@ class HomeFragmentLambda4(val fragment: HomeFragment, val classId: Int) :
             }
 
             5 -> {
-                val pickFilesResultRecent = p1 as ArrayList<String>
+                val pickFilesResultRecent = p1 as ArrayList<FileDocDto>
                 fragment.mShareDataViewModel.loadListRecent(pickFilesResultRecent)
                 fragment.hideLoading()
             }
 
             6 -> {
-                val pickFilesResultFavor = p1 as ArrayList<String>
+                val pickFilesResultFavor = p1 as ArrayList<FileDocDto>
                 fragment.mShareDataViewModel.loadListFavorite(pickFilesResultFavor)
                 fragment.hideLoading()
             }
@@ -128,7 +130,7 @@ class HomeFragmentLambda4(val fragment: HomeFragment, val classId: Int) :
             }
 
             8 -> {
-                val pickFilesResult = p1 as ArrayList<String>
+                val pickFilesResult = p1 as ArrayList<Pair<FileType, ArrayList<FileDocDto>>>
                 fragment.mShareDataViewModel.loadFileList(pickFilesResult)
                 fragment.context?.let { context ->
                     try {
@@ -167,9 +169,9 @@ class HomeFragmentLambda4(val fragment: HomeFragment, val classId: Int) :
                 val loadTime =
                     String.format("%.4f", (fragment.loadFilesTime.toDouble()) / 1_000.0)
                 TrackingCustom.trackingHomeAction(
-                    context = fragment.context,
-                    action = "finish_load_file",
-                    params = arrayOf("loading_time" to loadTime)
+                    fragment.context,
+                    "finish_load_file",
+                    "loading_time" to loadTime
                 )
                 fragment.wasTrackingLoadFile = true
             }
@@ -187,7 +189,7 @@ class HomeFragmentLambda4(val fragment: HomeFragment, val classId: Int) :
                         CommonAction(fragment.getStringRes(R.string.cancel))
                     actionEnd = CommonAction(
                         fragment.getStringRes(R.string.ok),
-                        HomeFragmentLambda27(fragment, 1)
+                        HomeFragmentAction(fragment, 1)
                     )
 
                     this.title = title

@@ -72,7 +72,7 @@ class HomeFragmentLambda5(
                     if (needAskUserPermission.element) {
                         needAskUserPermission.element = false
                         if (Random().nextInt(10) > 5) {
-                            fragment.view?.post(HomeFragmentLambda8(fragment, 1))
+                            fragment.view?.post(HomeFragmentRunnable(fragment, 1))
                         }
                     }
                     // With no account, the header falls back to guest text and a placeholder

@@ -15,14 +15,14 @@ class HomeFragmentReloadReceiver(
     override fun onReceive(context: Context?, intent: Intent?) {
         when (classId) {
             0 -> context?.let { fragment.mViewModel?.loadFileList(it) }
-            else -> fragment.mViewModel?.getSuggestScreenShootFile(fragment.nonNullContext)
+            else -> fragment.mViewModel?.getSuggestScreenShootFile(fragment.requireContext())
                 ?.observe(
                     fragment,
-                    HomeFragmentObserver(
-                        HomeFragmentAction(
+                    FunctionObserver(
+                        HomeFragmentLambda4(
                             fragment,
                             2
-                        ), 0
+                        )
                     )
                 )
         }

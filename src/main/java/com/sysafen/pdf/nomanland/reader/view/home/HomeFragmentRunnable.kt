@@ -27,7 +27,7 @@ class HomeFragmentRunnable(
             }
 
             1 -> CloudIntroDialog().apply {
-                onAddAccount = HomeFragmentCallback(
+                onAddAccount = HomeFragmentAction(
                     fragment,
                     0
                 )

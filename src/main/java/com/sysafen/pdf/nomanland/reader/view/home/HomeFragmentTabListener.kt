@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
+import com.google.android.material.tabs.TabLayout
 import android.view.View
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.base.widget.tab_layout.core.TouchableTabLayout
@@ -11,9 +12,9 @@ class HomeFragmentTabListener(
     private val colorBlack  : Int,
     private val colorWhite60: Int,
     private val colorWhite  : Int
-) : TouchableTabLayout.OnTabSelectedListener {
+) : TabLayout.OnTabSelectedListener {
 
-    override fun onTabSelected(tab: TouchableTabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Show the FAB unless the storage permission prompt is on screen
         val rootView = fragment.mBinding?.homeFragmentContent?.layoutRequestStoragePms1?.rootView
         // A missing prompt view counts as hidden, so the FAB is still shown.
@@ -37,7 +38,7 @@ class HomeFragmentTabListener(
     /**
      * The next onTabSelected resets mIsAllTab and the colors.
      */
-    override fun onTabUnselected(tab: TouchableTabLayout.Tab) {}
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
 
-    override fun onTabReselected(tab: TouchableTabLayout.Tab) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 }

@@ -18,6 +18,6 @@ class HomeFragmentThemeClickListener(
         SelectNightModeDialog().apply {
             actionOk = HomeFragmentAction(fragment, 9)
         }.show(fragment.activity?.supportFragmentManager)
-        fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers(false)
+        fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers()
     }
 }

@@ -14,6 +14,7 @@ import com.sysafen.pdf.nomanland.reader.base.dto.DisplayHomeViewMode
 import com.sysafen.pdf.nomanland.reader.base.dto.FileConstant
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.dto.FileRecentDto
+import com.sysafen.pdf.nomanland.reader.base.dto.FileType
 import com.sysafen.pdf.nomanland.reader.base.dto.SortByType
 import com.sysafen.pdf.nomanland.reader.base.dto.SortHomeType
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
@@ -27,13 +28,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class HomeViewModel(private val dataRepository: DataRepository) : ViewModel() {
+class HomeViewModel(val dataRepository: DataRepository) : ViewModel() {
     private val viewModelJob = SupervisorJob()
     /**
      * SupervisorJob keeps one failed task from cancelling the other tasks in uiScope.
      */
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
-    val mFilesList = MutableLiveData<List<FileDocDto>>()
+    val mFilesList = MutableLiveData<List<Pair<FileType, ArrayList<FileDocDto>>>>()
     var mFavoriteList = MutableLiveData<List<FileDocDto>>()
     var mRecentList = MutableLiveData<List<FileDocDto>>()
     var mDisplayViewMode = DisplayHomeViewMode.MODE_DOCUMENT
@@ -54,7 +55,7 @@ class HomeViewModel(private val dataRepository: DataRepository) : ViewModel() {
         updateSortValue()
     }
 
-    private fun checkConflictFile(path: String, fileName: String): Boolean {
+    fun checkConflictFile(path: String, fileName: String): Boolean {
         var isConflict = false
         val file = File(path)
         if (file.exists() && file.isDirectory) {
@@ -75,7 +76,7 @@ class HomeViewModel(private val dataRepository: DataRepository) : ViewModel() {
         return isConflict
     }
 
-    private fun detectScreenShoot(
+    fun detectScreenShoot(
         context: Context?, function: ((String) -> Unit)?
     ): Pair<String, Long> {
         try {
@@ -100,7 +101,7 @@ class HomeViewModel(private val dataRepository: DataRepository) : ViewModel() {
         }
     }
 
-    private fun mapRecentFile(
+    fun mapRecentFile(
         mList: List<FileRecentDto>, text: String? = null
     ): ArrayList<FileDocDto> {
         val arrayList = arrayListOf<FileDocDto>()
@@ -131,14 +132,14 @@ class HomeViewModel(private val dataRepository: DataRepository) : ViewModel() {
                         FileDocDto(
                             path = filePath,
                             name = fileName,
-                            type = typeFile,
+                            fileType = typeFile,
                             date = fileDate,
-                            size = size,
-                            sizeOfLong = it.longSize,
-                            dateString = fileDateString,
+                            sizeString = size,
+                            longSize = it.longSize,
+                            dateModification = fileDateString,
                             uriString = fileUriString,
-                            data = fileIconDrawable,
-                            dateOpened = it.dateOpen
+                            iconData = fileIconDrawable,
+                            dateOpen = it.dateOpen
                         )
                     )
                 }

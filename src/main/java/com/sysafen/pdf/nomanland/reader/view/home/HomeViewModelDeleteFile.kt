@@ -3,11 +3,12 @@ package com.sysafen.pdf.nomanland.reader.view.home
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import com.sysafen.pdf.nomanland.reader.base.utils.AsyncTaskResultKotlin
 
 suspend fun HomeViewModel.deleteFile(
-    dataResult: MutableLiveData<Boolean>,
+    dataResult: MutableLiveData<AsyncTaskResultKotlin<Boolean>>,
     context: Context, file: FileDocDto,
-    callback: (Boolean) -> Unit
+    callback: (String) -> Unit
 ) {
     dataResult.value = dataRepository.deleteFile(context, file, callback)
     // Favorite and recent entries are removed by path even when the delete reports failure.

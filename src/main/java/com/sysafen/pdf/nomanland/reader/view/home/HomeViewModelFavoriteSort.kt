@@ -15,7 +15,7 @@ suspend fun HomeViewModel.favoriteSort(): MutableList<FileDocDto> {
     val fileList: MutableList<FileDocDto> = ArrayList()
     fileList.addAll(dataRepository.getAllFavoriteNormal())
     for (fileDocDto in fileList) {
-        fileDocDto.favorite = true
+        fileDocDto.isFavorite = true
         fileDocDto.iconData = DataIconParcelable(
             0,
             FileConstant.getInstance().loadMimeIcon(fileDocDto.fileType)

@@ -9,7 +9,7 @@ suspend fun HomeViewModel.listFavorite(): MutableList<FileDocDto> {
     val list: MutableList<FileDocDto> = ArrayList()
     list.addAll(dataRepository.getAllFavoriteNormal())
     for (fileDocDto in list) {
-        fileDocDto.favorite = true
+        fileDocDto.isFavorite = true
     }
     return list
 }

@@ -9,7 +9,7 @@ suspend fun markFavorites(
     fileDocDto: FileDocDto,
     listFavorite: MutableList<FileDocDto>
 ) = try {
-    fileDocDto.favorite =
+    fileDocDto.isFavorite =
         listFavorite.any { it.path == fileDocDto.path }
 } catch (e: Exception) {
 }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
  */
 suspend fun HomeViewModel.setFavoriteFile(file: FileDocDto){
     when(mDisplayViewMode){
-        DisplayHomeViewMode.DATE_COLLECTION -> {
+        DisplayHomeViewMode.MODE_DOCUMENT -> {
             var list = withContext(Dispatchers.Default) {
-                listAllFiles(file, this@setFavoriteFile)
+                setFavoriteFileFilesList(file)
             }
             // A null result leaves the shown list as it was. The value is set after withContext
             // returns, back on the caller's context.
@@ -20,17 +20,17 @@ suspend fun HomeViewModel.setFavoriteFile(file: FileDocDto){
                 mFilesList.value = it
             }
         }
-        DisplayHomeViewMode.RECENT -> {
+        DisplayHomeViewMode.MODE_RECENT -> {
             var list = withContext(Dispatchers.Default) {
-                listAllRecent(file, this@setFavoriteFile)
+                setFavoriteFileRecentList(file)
             }
             list?.let {
                 mRecentList.value = it
             }
         }
-        DisplayHomeViewMode.FAVORITE -> {
+        DisplayHomeViewMode.MODE_FAVORITE -> {
             var list = withContext(Dispatchers.Default) {
-                listAllFavorites(file, this@setFavoriteFile)
+                setFavoriteFileFavoriteList(file)
             }
             list?.let {
                 mFavoriteList.value = it

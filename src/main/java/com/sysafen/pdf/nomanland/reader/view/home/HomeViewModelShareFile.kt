@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun HomeViewModel.shareFile(
-    dataResult: MutableLiveData<AsyncTaskResultKotlin>,
+    dataResult: MutableLiveData<AsyncTaskResultKotlin<*>>,
     file: FileDocDto
 ) {
     var result = withContext(Dispatchers.Default) {

@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
+import com.sysafen.pdf.nomanland.reader.base.dto.FileType
 import com.sysafen.pdf.nomanland.reader.base.dto.SortByType
 import com.sysafen.pdf.nomanland.reader.base.dto.SortHomeType
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
@@ -9,10 +10,10 @@ import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
  * resultData is appended to, never cleared.
  */
 fun HomeViewModel.sortEachGroup (
-    allListData: ArrayList<Pair<Any?, ArrayList<FileDocDto>>>?,
+    allListData: ArrayList<Pair<FileType, ArrayList<FileDocDto>>>?,
     type: SortHomeType,
     sortBy: SortByType,
-    resultData: ArrayList<Pair<Any?, ArrayList<FileDocDto>>>
+    resultData: ArrayList<Pair<FileType, ArrayList<FileDocDto>>>
 ) = allListData?.forEach {
     var list = ArrayList<FileDocDto>()
     list.addAll(dataRepository.sortFile(it.second, type, sortBy))

@@ -1,7 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
 import android.view.LayoutInflater
-import ads.loader.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.R
@@ -141,10 +141,10 @@ class LanguageFragment : BaseFragment<ActivityLanguageSplashBinding>() {
         // case no ad is requested.
         val layoutAd = inflater.inflate(R.layout.layout_native_banner_medium_open_app, null, false) as? IkmWidgetAdLayout
         layoutAd?.apply {
-            setTitleView(findViewById(R.id.custom_headline))
-            setBodyView(findViewById(R.id.custom_body))
-            setCallToActionView(findViewById(R.id.custom_call_to_action))
-            setMediaView(findViewById(R.id.custom_media))
+            titleView = findViewById(R.id.custom_headline)
+            bodyView = findViewById(R.id.custom_body)
+            callToActionView = findViewById(R.id.custom_call_to_action)
+            mediaView = findViewById(R.id.custom_media)
         }
         mBinding?.let { NotNullBinding ->
             layoutAd?.let {

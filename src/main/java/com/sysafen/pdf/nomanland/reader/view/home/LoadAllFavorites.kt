@@ -8,10 +8,10 @@ fun HomeViewModel.loadAllFavorites(): ArrayList<FileDocDto> {
     // The list is new, but its items are the repository's objects, so the flag and icon are set on
     // those objects.
     val list = ArrayList<FileDocDto>()
-    list.addAll(dataRepository.allFavoriteNormal)
+    list.addAll(dataRepository.getAllFavoriteNormal())
 
     list.forEach {
-        it.favorite = true
+        it.isFavorite = true
         it.iconData = DataIconParcelable(0, FileConstant.getInstance().loadMimeIcon(it.fileType))
     }
     

@@ -1,6 +1,8 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
-fun HomeViewModel.loadAllRecentNormal(): Any {
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+
+fun HomeViewModel.loadAllRecentNormal(): ArrayList<FileDocDto> {
     // The result is typed Any, so callers must cast it.
-    return mapRecentFile(dataRepository.allRecentNormal)
+    return mapRecentFile(dataRepository.getAllRecentNormal())
 }

@@ -8,7 +8,7 @@ fun HomeViewModel.markFavorite(
 ) {
     try {
         // Matches by path, not object identity.
-        dto.favorite = listFavorite.any { favorite -> favorite.path == dto.path }
+        dto.isFavorite = listFavorite.any { favorite -> favorite.path == dto.path }
     } catch (e: Exception) {
 
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import com.meltato.android.sdk.widgets.IkmWidgetAdView
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseBottomSheetFragment

@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
+import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp.pMap
 import android.content.Context
 import android.content.SharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
@@ -19,7 +20,7 @@ suspend fun CoroutineScope.searchFileAll(model: HomeViewModel,context: Context,s
         val arr :ArrayList<FileDocDto> = ArrayList()
         arr.addAll(model.dataRepository.getAllFavoriteNormal())
         // Everything returned here is a stored favorite, so the flag is set on all.
-        arr.onEach { it.favorite =true }
+        arr.onEach { it.isFavorite =true }
         arr
     }.await()
     withContext(Dispatchers.Default) {
@@ -27,7 +28,7 @@ suspend fun CoroutineScope.searchFileAll(model: HomeViewModel,context: Context,s
         var largeFileSize = 0L
         var largeFilePath = ""
         for (i in listAll) {
-            UtilsApp.pMap(i.second, { item ->
+            i.second.pMap({ item ->
                 try {
                     if(largeFileSize < item.longSize){
                         largeFileSize = item.longSize
@@ -40,7 +41,7 @@ suspend fun CoroutineScope.searchFileAll(model: HomeViewModel,context: Context,s
                         editor.putString("largeFile", largeFilePath)
                         editor.apply()
                     }
-                    item.favorite = listFavorite.any { item.path == it.path }
+                    item.isFavorite = listFavorite.any { item.path == it.path }
                 } catch (e : Exception){
                     // a file that fails is skipped
                 }

@@ -13,7 +13,7 @@ suspend fun searchListFavorite(model: HomeViewModel,searchString : String){
         val arr :ArrayList<FileDocDto> = ArrayList()
         arr.addAll(model.dataRepository.searchAllFavoriteNormal(searchString))
         arr.forEach {
-            it.favorite = true
+            it.isFavorite = true
             it.iconData = DataIconParcelable(0,
                 FileConstant.getInstance().loadMimeIcon(it.fileType)
             )

@@ -1,15 +1,16 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
+import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp.pMap
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun searchListRecent(listAll :ArrayList<FileDocDto>,listFavorite : ArrayList<FileDocDto>) =
-    UtilsApp.pMap(listAll, { item ->
+    listAll.pMap({ item ->
         try {
             // Matching is by path; an item not in listFavorite has its flag cleared.
-            item.favorite = listFavorite.any { item.path == it.path }
+            item.isFavorite = listFavorite.any { item.path == it.path }
         } catch (e : Exception){
             // a file that fails is skipped
         }
@@ -20,8 +21,8 @@ internal suspend fun HomeViewModel.searchListRecent(searchString: String) {
     val listAllFavorite = searchListRecentListFavorite()
 
     withContext(Dispatchers.Default) {
-        combineRecentAndFavorite(
-            listRecent = listAllRecent,
+        searchListRecent(
+            listAll = listAllRecent,
             listFavorite = listAllFavorite
         )
     }

@@ -8,9 +8,9 @@ internal suspend fun HomeViewModel.searchListRecentListFavorite() =
     withContext(Dispatchers.IO) {
         val list = java.util.ArrayList<FileDocDto>()
         // Every entry comes from the favorites query, so each one is flagged favorite = true here.
-        list.addAll(dataRepository.allFavoriteNormal)
+        list.addAll(dataRepository.getAllFavoriteNormal())
         list.forEach {
-            it.favorite = true
+            it.isFavorite = true
         }
         list
     }

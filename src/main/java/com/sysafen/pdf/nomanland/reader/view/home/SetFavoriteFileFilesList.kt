@@ -1,13 +1,14 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import com.sysafen.pdf.nomanland.reader.base.dto.FileType
 import kotlin.Pair
 
 internal suspend fun HomeViewModel.setFavoriteFileFilesList(dto: FileDocDto):
-        java.util.ArrayList<Pair<String, java.util.ArrayList<FileDocDto>>>? {
+        java.util.ArrayList<Pair<FileType, java.util.ArrayList<FileDocDto>>>? {
 
     val filesList =
-        mFilesList.value as ArrayList<Pair<String, java.util.ArrayList<FileDocDto>>>?
+        mFilesList.value as ArrayList<Pair<FileType, java.util.ArrayList<FileDocDto>>>?
 
     val app = dataRepository.getFileNormal(dto.path)
     // Acts as a toggle. A path with no stored record is saved and marked favorite. Otherwise its
@@ -19,7 +20,7 @@ internal suspend fun HomeViewModel.setFavoriteFileFilesList(dto: FileDocDto):
         filesList?.forEach {
             it.second.find { file ->
                 file.path == dto.path
-            }?.favorite = true
+            }?.isFavorite = true
         }
 
     } else {
@@ -28,7 +29,7 @@ internal suspend fun HomeViewModel.setFavoriteFileFilesList(dto: FileDocDto):
         filesList?.forEach {
             it.second.find { file ->
                 file.path == dto.path
-            }?.favorite = false
+            }?.isFavorite = false
         }
 
     }

@@ -17,14 +17,14 @@ internal suspend fun HomeViewModel.setFavoriteFileRecentList(dto: FileDocDto):
         // Only the first entry with this path is flagged. With a null list, only storage changes.
         filesList?.find { file ->
             file.path == dto.path
-        }?.favorite = true
+        }?.isFavorite = true
 
     } else {
 
         dataRepository.deleteFavoriteFile(dto.path)
         filesList?.find { file ->
             file.path == dto.path
-        }?.favorite = false
+        }?.isFavorite = false
 
     }
 

@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
+import com.sysafen.pdf.nomanland.reader.base.dto.FileType
 import com.sysafen.pdf.nomanland.reader.base.dto.DisplayHomeViewMode
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.dto.SortByType
@@ -30,19 +31,19 @@ suspend fun HomeViewModel.sortNormalBody(
     when (mDisplayViewMode) {
         DisplayHomeViewMode.MODE_DOCUMENT -> {
             // The cast throws if the list is null.
-            val arrayOrigin = mFilesList.value as ArrayList<Pair<String,ArrayList<FileDocDto>>>
-            val list = arrayListOf<Pair<String, ArrayList<FileDocDto>>>()
+            val arrayOrigin = mFilesList.value as ArrayList<Pair<FileType,ArrayList<FileDocDto>>>
+            val list = arrayListOf<Pair<FileType, ArrayList<FileDocDto>>>()
             withContext(Dispatchers.IO){
-                sortNormalDocuments(sortBy, type, arrayOrigin, list)
+                sortEachGroup(arrayOrigin, type, sortBy, list)
             }
             // Assigned after withContext returns, back on the caller's dispatcher.
             mFilesList.value = list
         }
         DisplayHomeViewMode.MODE_RECENT -> {
-            val arrayOrigin = mRecentList.value as ArrayList<Pair<String,ArrayList<FileDocDto>>>
-            val list = arrayListOf<Pair<String, ArrayList<FileDocDto>>>()
+            val arrayOrigin = mRecentList.value as ArrayList<FileDocDto>
+            val list = arrayListOf<FileDocDto>()
             withContext(Dispatchers.IO){
-                sortNormalRecent(sortBy, type, arrayOrigin, list)
+                sortListInto(arrayOrigin, type, sortBy, list)
             }
             mRecentList.value = list
         }

@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
+import com.sysafen.pdf.nomanland.reader.base.dto.FileType
 import com.sysafen.pdf.nomanland.reader.base.dto.DataIconParcelable
 import com.sysafen.pdf.nomanland.reader.base.dto.FileConstant
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
@@ -10,14 +11,14 @@ import kotlinx.coroutines.withContext
 /** Đánh dấu yêu thích cho mFilesList và nạp lại mFavoriteList. */
 suspend fun HomeViewModel.updateFileListBody() {
     // A null list is treated as empty, so nothing gets marked.
-    val array = (mFilesList.value ?: arrayListOf<Pair<String,ArrayList<FileDocDto>>>()) as ArrayList<Pair<String,ArrayList<FileDocDto>>>
+    val array = (mFilesList.value ?: arrayListOf<Pair<FileType,ArrayList<FileDocDto>>>()) as ArrayList<Pair<FileType,ArrayList<FileDocDto>>>
     val listFavorite = withContext(Dispatchers.IO) {
         arrayListOf<FileDocDto>()
             .also {
                 it.addAll(dataRepository.getAllFavoriteNormal())
                 // Every loaded favorite is flagged and given the icon for its file type.
                 it.forEach {
-                        dto -> dto.favorite = true
+                        dto -> dto.isFavorite = true
                     dto.iconData = DataIconParcelable(0,
                     FileConstant.getInstance().loadMimeIcon(dto.fileType))
                 }
@@ -31,7 +32,7 @@ suspend fun HomeViewModel.updateFileListBody() {
                     try {
                         // A file counts as favorite when a favorite has the same path. An
                         // exception leaves that file's flag unchanged.
-                        it.favorite =
+                        it.isFavorite =
                             listFavorite.find { fileDocDto ->
                                 it.path == fileDocDto.path
                             } != null

@@ -6,15 +6,16 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager2.widget.ViewPager2
-import ui.FragmentNavigator.ActivityUiUtils
+import com.sysafen.pdf.nomanland.reader.base.extension.setStatusBarColor
 import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout
 import com.dortalor.android.sdk.widgets.IkmWidgetMediaView
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseActivity
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.databinding.ActivityIntroBinding
-import com.sysafen.pdf.nomanland.reader.view.dashboard.DashBoardActivity
-import com.dravetec.pdf.AdLoadListener
+import com.sysafen.pdf.nomanland.reader.MainAct
+import com.sysafen.pdf.nomanland.reader.extension.ShowInterAdListener
+import com.sysafen.pdf.nomanland.reader.base.HideOnFailWidgetAdListener
 
 class IntroActivity : BaseActivity() {
     private var mBinding: ActivityIntroBinding? = null
@@ -29,7 +30,7 @@ class IntroActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_intro)
-        ActivityUiUtils.setStatusBarColor(this, R.color.white_app)
+        setStatusBarColor(R.color.white_app)
         mBinding?.apply {
 
             val baseFragmentStateAdapter =
@@ -87,10 +88,10 @@ class IntroActivity : BaseActivity() {
 
             // These calls register the child views by id so the ad widget knows where to put the
             // headline, body, button and media.
-            nativeBannerLayout?.setTitleView(nativeBannerLayout.findViewById<TextView>(R.id.custom_headline))
-            nativeBannerLayout?.setBodyView(nativeBannerLayout.findViewById<TextView>(R.id.custom_body))
-            nativeBannerLayout?.setCallToActionView(nativeBannerLayout.findViewById<TextView>(R.id.custom_call_to_action))
-            nativeBannerLayout?.setMediaView(nativeBannerLayout.findViewById<IkmWidgetMediaView>(R.id.custom_media))
+            nativeBannerLayout?.titleView = nativeBannerLayout.findViewById<TextView>(R.id.custom_headline)
+            nativeBannerLayout?.bodyView = nativeBannerLayout.findViewById<TextView>(R.id.custom_body)
+            nativeBannerLayout?.callToActionView = nativeBannerLayout.findViewById<TextView>(R.id.custom_call_to_action)
+            nativeBannerLayout?.mediaView = nativeBannerLayout.findViewById<IkmWidgetMediaView>(R.id.custom_media)
 
             // If the inflated root is not an IkmWidgetAdLayout, no banner is requested.
             nativeBannerLayout?.let {
@@ -98,7 +99,7 @@ class IntroActivity : BaseActivity() {
                     R.layout.shimmer_loading_native_banner_medium,
                     it,
                     "fm_intro",
-                    AdLoadListener(3)
+                    HideOnFailWidgetAdListener(this@IntroActivity.mBinding!!.layoutBanner)
                 )
             }
 
@@ -110,17 +111,17 @@ class IntroActivity : BaseActivity() {
         // reaches the dashboard.
         CommonSharedPreferences.getInstance().setHasShowSplashIntro(true)
         CommonSharedPreferences.getInstance().setLastTimeOpenWithIntro(System.currentTimeMillis())
-        showInterAds("intro_screen") {
+        showInterAds("intro_screen", ShowInterAdListener({
             startActivity(
                 Intent(
-                    this@IntroActivity, DashBoardActivity::class.java
+                    this@IntroActivity, MainAct::class.java
                 ).apply {
                     putExtra("EXTRA_FROM_INTRO", true)
                 })
             // Finishing removes the intro from the back stack, so Back on the dashboard does not
             // return here.
             finish()
-        }
+        }, 1))
     }
 
     override fun onDestroy() {

@@ -19,7 +19,7 @@ import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.base.utils.threadexec.MainThreadExecutor
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentPasswordBinding
-import extensions.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import java.io.File
 
@@ -68,7 +68,7 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
                 mBinding?.edPass1?.isActivated = true
                 mBinding?.tvPassDes1?.setTextColor(
                     ResourcesCompat.getColor(
-                        nonNullContext.resources,
+                        requireContext().resources,
                         R.color.color_error,
                         null
                     )
@@ -82,7 +82,7 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
                 mBinding?.edPass2?.isActivated = true
                 mBinding?.tvPassDes2?.setTextColor(
                     ResourcesCompat.getColor(
-                        nonNullContext.resources,
+                        requireContext().resources,
                         R.color.color_error,
                         null
                     )
@@ -189,7 +189,7 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
                     mBinding?.edPass1?.isActivated = false
                     mBinding?.tvPassDes1?.setTextColor(
                         ResourcesCompat.getColor(
-                            nonNullContext.resources,
+                            requireContext().resources,
                             R.color.color_grey_888,
                             null
                         )

@@ -30,7 +30,7 @@ import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
-import com.sysafen.pdf.nomanland.reader.base.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.collapseHeight
 import com.sysafen.pdf.nomanland.reader.base.extension.expandHeight
 import com.sysafen.pdf.nomanland.reader.base.extension.gone

@@ -20,7 +20,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.LoggerUtil
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerGalleryFragmentBinding
 import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareAppAdapter
 import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.AlbumAdapter
-import common.ads.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import kotlinx.coroutines.launch
 

@@ -65,7 +65,7 @@ class PreviewImageFragment: BaseFragment<FragmentImageBinding>() {
     var position: Int = -1
 
     init {
-        setInitBackAction(false)
+        isInitBackAction = false
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 
-import common.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 
 import com.sysafen.pdf.nomanland.reader.R

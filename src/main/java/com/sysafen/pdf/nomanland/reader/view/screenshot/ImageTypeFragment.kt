@@ -2,7 +2,7 @@ package com.sysafen.pdf.nomanland.reader.view.screenshot
 
 import android.os.Bundle
 import androidx.viewpager2.widget.ViewPager2
-import extensions.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction

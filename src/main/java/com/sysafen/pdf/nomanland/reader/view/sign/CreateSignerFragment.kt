@@ -3,7 +3,7 @@ package com.sysafen.pdf.nomanland.reader.view.sign
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import extension.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R

@@ -1,7 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.view.sign
 
 import android.graphics.Bitmap
-import extension.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R

@@ -19,7 +19,7 @@ import com.sysafen.pdf.nomanland.reader.extension.addAnimListener
 import com.sysafen.pdf.nomanland.reader.view.dialog.language.SelectLanguageAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.ads.loadAdCustomLayout
+import com.sysafen.pdf.nomanland.reader.ads.loadAdCustomLayout
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 class LanguageSplashAct : BaseActivity() {
@@ -62,8 +62,8 @@ class LanguageSplashAct : BaseActivity() {
         // passed to.
         lateinit var adapter : SelectLanguageAdapter
         adapter = SelectLanguageAdapter(mutableListOf()) { _, pos ->
-            listData.forEach { it.isSelect = false }
-            listData[pos].isSelect = true
+            listData.forEach { it.isSelected = false }
+            listData[pos].isSelected = true
             this.dataLanguage = listData[pos]
             adapter.notifyDataSetChanged()
         }

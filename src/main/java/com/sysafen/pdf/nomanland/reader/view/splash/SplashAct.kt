@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import okhttp3.ConnectionPool
+import com.sysafen.pdf.nomanland.reader.base.HostCallbackAdapter
 
 open class SplashAct : BaseActivity() {
 
@@ -200,7 +200,7 @@ open class SplashAct : BaseActivity() {
 
     open fun selectFlowToStart() {
         IKSdkController.fetchNewRemoteConfigData(
-            ConnectionPool(
+            HostCallbackAdapter(
                 this, 5
             )
         )

@@ -204,7 +204,7 @@ class BaseBottomEdit : ConstraintLayout {
 
         // The click handler changes isSelected on the items of mDataList. That is the list last
         // passed to setupBotSheetData, so the caller's own items change too.
-        mAdapter = BottomEditItemAdapter(items = arrayListOf(), callback = object :
+        mAdapter = BottomEditItemAdapter(listData = arrayListOf(), callback = object :
             SimpleClickListener<BottomListEditDto> {
             override fun onClick(list: BottomListEditDto?, position: Int) {
                 if (list == null) return
@@ -249,7 +249,7 @@ class BaseBottomEdit : ConstraintLayout {
 
                 // Listeners are told before the option rows change and before the action row is
                 // refreshed.
-                mCallback?.onClick(list.typeAction, isSelected = isSelected)
+                mCallback?.onClick(list.typeAction, isSelected)
 
                 // Only the first selected item in list order decides the rows. If COMMENT and
                 // BRUSH are both on, whichever comes first in mDataList wins.
@@ -316,7 +316,7 @@ class BaseBottomEdit : ConstraintLayout {
         mBinding?.baseDocumentBottomListAction?.adapter = mAdapter
 
         mHighlightColorAdapter = BottomTopEditItemAdapter(
-            mutableListOf(),
+            arrayListOf(),
             object : ItemClickListener<BottomListEditTopDto> {
                 override fun onClick(list: BottomListEditTopDto?, position: Int) {
                     if (list == null) return
@@ -351,7 +351,7 @@ class BaseBottomEdit : ConstraintLayout {
 
 
         mLineColorAdapter = BottomTopEditItemAdapter(
-            mutableListOf(),
+            arrayListOf(),
             object : ItemClickListener<BottomListEditTopDto> {
                 override fun onClick(list: BottomListEditTopDto?, position: Int) {
                     if (list == null) return
@@ -382,7 +382,7 @@ class BaseBottomEdit : ConstraintLayout {
 
 
         mLineAdapter = BottomTopEditItemAdapter(
-            mutableListOf(),
+            arrayListOf(),
             object : ItemClickListener<BottomListEditTopDto> {
                 override fun onClick(list: BottomListEditTopDto?, position: Int) {
                     if (list == null) return

@@ -20,7 +20,7 @@ import java.util.ArrayList
 /**
  * The list is passed to the base class and also held here, and bind reads the copy held here.
  */
-class BottomEditItemAdapter(listData: ArrayList<BottomListEditDto>, val callback: SimpleClickListener) : BaseListAdapter<BottomListEditDto>(listData) {
+class BottomEditItemAdapter(listData: ArrayList<BottomListEditDto>, val callback: SimpleClickListener<BottomListEditDto>) : BaseListAdapter<BottomListEditDto>(listData) {
 
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding {
         return parent.bindingInflate(R.layout.layout_bottom_editor_list_item)

@@ -5,7 +5,7 @@ import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditDto
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.LayoutBottomEditorListItemBinding
 
-class BottomEditItemVH(mBinding: LayoutBottomEditorListItemBinding, val callback: SimpleClickListener)
+class BottomEditItemVH(mBinding: LayoutBottomEditorListItemBinding, val callback: SimpleClickListener<BottomListEditDto>)
     : BaseViewHolder<LayoutBottomEditorListItemBinding>(mBinding) {
 
     var fileDto: BottomListEditDto? = null

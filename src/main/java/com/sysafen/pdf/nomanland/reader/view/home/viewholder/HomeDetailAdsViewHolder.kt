@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import ads.loader.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout
@@ -48,7 +48,7 @@ class HomeDetailAdsViewHolder(
             // Check for reload case
             if (!isFromInit && mBinding.nativeAds.isAdLoaded) {
                 if (!mBinding.nativeAds.isAdLoading) {
-                    mBinding.nativeAds.reCallLoadAd { }
+                    mBinding.nativeAds.reCallLoadAd(null)
                 }
             } else {
                 // Else, trigger load ad
@@ -58,8 +58,8 @@ class HomeDetailAdsViewHolder(
                             .inflate(R.layout.layout_native_in_list, null, false) as IkmWidgetAdLayout
 
                     nativeAdView.apply {
-                        setTitleView(findViewById(R.id.customNativeInList_headline))
-                        setBodyView(findViewById(R.id.customNativeInList_body))
+                        titleView = findViewById(R.id.customNativeInList_headline)
+                        bodyView = findViewById(R.id.customNativeInList_body)
 
                         val callToAction = findViewById<TextView>(R.id.customNativeInList_call_to_action)
                         val ctaColor = mBinding.root.context?.let { ContextCompat.getColor(it, mCTAColorId) }
@@ -68,8 +68,8 @@ class HomeDetailAdsViewHolder(
                         if (Firebase.remoteConfig.getBoolean(FirebaseConfig.CtaColorByTab.key) && ctaColor != null) {
                             callToAction.background.setTint(ctaColor)
                         }
-                        setCallToActionView(callToAction)
-                        setIconView(findViewById(R.id.customNativeInList_app_icon))
+                        callToActionView = callToAction
+                        iconView = findViewById(R.id.customNativeInList_app_icon)
                     }
 
 

@@ -18,7 +18,7 @@ import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
 import com.sysafen.pdf.nomanland.reader.base.dto.DetailHomeLayoutType
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.dto.FileType
-import com.sysafen.pdf.nomanland.reader.base.listExtWord
+import com.sysafen.pdf.nomanland.reader.base.utils.listExtWord
 import com.sysafen.pdf.nomanland.reader.base.utils.DefaultDiffCallback
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
@@ -27,7 +27,7 @@ import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.HomeDetailItemAdBinding
 import com.sysafen.pdf.nomanland.reader.databinding.HomeDetailItemListBinding
 import com.sysafen.pdf.nomanland.reader.databinding.HomeLayoutDetailItemGridBinding
-import com.sysafen.pdf.nomanland.reader.extension.listExtPdf
+import com.sysafen.pdf.nomanland.reader.base.utils.listExtPdf
 import java.util.HashMap
 
 /**
@@ -36,7 +36,7 @@ import java.util.HashMap
  */
 class HomeDetailFragmentAdapter (
     private val listData: ArrayList<FileDocDto>,
-    private val itemClickListener: ItemClickListener,
+    private val itemClickListener: ItemClickListener<FileDocDto>,
     private val mAdsName: String,
     private val mCTAColorId : Int,
 ) : BaseListAdapter<FileDocDto>(listData) {
@@ -45,7 +45,7 @@ class HomeDetailFragmentAdapter (
      * Maps an ad row position to true once its holder's click listener has fired there, so bind no
      * longer starts ad loading for that position.
      */
-    private val listCache: HashMap<Int, Boolean> = HashMap()
+    val listCache: HashMap<Int, Boolean> = HashMap()
 
     /**
      * Checked in bind before ad loading starts. By default it always allows loading.
@@ -59,7 +59,7 @@ class HomeDetailFragmentAdapter (
     private var adsHolder: HomeDetailAdsViewHolder? = null
 
     // use this to get layout manager for update reload data from list
-    private var mRecyclerView: RecyclerView? = null
+    var mRecyclerView: RecyclerView? = null
 
     /**
      * Its ordinal is the view type for every non-ad row and picks list or grid holders.
@@ -185,7 +185,7 @@ class HomeDetailFragmentAdapter (
 
                     // The per-type background tint is set only in light mode. Any file type other
                     // than PDF, Word, Excel, PPT and text gets the hwp colour.
-                    if (!UtilsApp.isInDarkMode()) {
+                    if (!UtilsApp.isInDarkMode) {
                         val fillIconResId = if(item.fileType == FileType.TYPE_PDF.ordinal){
                             R.color.color_bg_item_file_grid_inside_pdf
                         }else if(item.fileType == FileType.TYPE_WORD.ordinal){
@@ -290,7 +290,7 @@ class HomeDetailFragmentAdapter (
             // A click on the ad records its position in listCache, which stops bind from loading
             // ads for it again.
             HomeDetailAdsViewHolder(
-                binding = createBinding(parent,viewType) as HomeDetailItemAdBinding, itemClickListener = { position: Int -> listCache[position] = true }, mAdsName = mAdsName, mCTAColorId = mCTAColorId)
+                mBinding = createBinding(parent,viewType) as HomeDetailItemAdBinding, mOnLoadAdsDone = { _: Boolean, position: Int -> listCache[position] = true }, mAdsName = mAdsName, mCTAColorId = mCTAColorId)
                 .apply {
                     // Only the most recently created ads holder is kept, so only its job is
                     // cancelled on detach.

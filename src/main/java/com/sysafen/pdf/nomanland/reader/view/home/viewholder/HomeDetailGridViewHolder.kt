@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.home.viewholder
 
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import android.view.ViewGroup
 import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
@@ -11,5 +12,5 @@ import com.sysafen.pdf.nomanland.reader.databinding.HomeLayoutDetailItemGridBind
 class HomeDetailGridViewHolder(
     val parent : ViewGroup,
     binding: HomeLayoutDetailItemGridBinding,
-    val callback : ItemClickListener
+    val callback : ItemClickListener<FileDocDto>
 ) : BaseViewHolder<HomeLayoutDetailItemGridBinding>(binding)

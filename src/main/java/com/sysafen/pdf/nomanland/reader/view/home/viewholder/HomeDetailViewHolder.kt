@@ -1,5 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.home.viewholder
 
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.HomeDetailItemListBinding
@@ -9,5 +10,5 @@ import com.sysafen.pdf.nomanland.reader.databinding.HomeDetailItemListBinding
  */
 class HomeDetailViewHolder(
     binding: HomeDetailItemListBinding,
-    val callback : ItemClickListener
+    val callback : ItemClickListener<FileDocDto>
 ) : BaseViewHolder<HomeDetailItemListBinding>(binding)

@@ -15,7 +15,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.LayoutBottomEditorTopColorLi
  * Keeps its own reference to the list as well as passing it to the base adapter, and bind reads
  * rows from this copy.
  */
-class BottomTopEditItemAdapter(listData: ArrayList<BottomListEditTopDto>, val callback: ItemClickListener) : BaseListAdapter<BottomListEditTopDto>(listData) {
+class BottomTopEditItemAdapter(listData: ArrayList<BottomListEditTopDto>, val callback: ItemClickListener<BottomListEditTopDto>) : BaseListAdapter<BottomListEditTopDto>(listData) {
 
     var listData = ArrayList<BottomListEditTopDto>()
     var mRecyclerView: RecyclerView? = null
@@ -43,8 +43,7 @@ class BottomTopEditItemAdapter(listData: ArrayList<BottomListEditTopDto>, val ca
     }
 
     override fun createBinding(parent: ViewGroup, position: Int): ViewDataBinding {
-        return DataBindingInflater.bindingInflate(
-            parent,
+        return parent.bindingInflate(
             R.layout.layout_bottom_editor_top_color_list_item
         )
     }

@@ -10,7 +10,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.LayoutBottomEditorTopColorLi
 
 class BottomTopEditItemVH(
     mBinding: LayoutBottomEditorTopColorListItemBinding,
-    val callback: ItemClickListener,
+    val callback: ItemClickListener<BottomListEditTopDto>,
 ) : BaseViewHolder<LayoutBottomEditorTopColorListItemBinding>(mBinding) {
 
     var fileDto: BottomListEditTopDto? = null
