@@ -16,9 +16,9 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
-import extensions.view.ViewExtensions
-
-import extensions.ui.ActivityUiUtils
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.setStatusBarColor
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.lordedor.SettingHwpFragment
 import com.dortalor.android.sdk.IKSdkController
@@ -44,7 +44,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.LoggerUtil
 import com.sysafen.pdf.nomanland.reader.base.utils.MimeType
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
-import com.sysafen.pdf.nomanland.reader.base.listExtWord
+import com.sysafen.pdf.nomanland.reader.base.utils.listExtWord
 import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog
 import com.dravetec.pdf.editor.Utilities
@@ -63,7 +63,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
 
     private fun getCurrentFragment(): Fragment? {
         val currentFragment =
-            supportFragmentManager.fragments.filterIsInstance<BaseFragment>().filter { it.isVisible }.lastOrNull()
+            supportFragmentManager.fragments.filterIsInstance<BaseFragment<*>>().filter { it.isVisible }.lastOrNull()
         return currentFragment
     }
 
@@ -96,7 +96,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
                     val settingFragment = SettingHwpFragment.newInstance()
                     // Redraws the document when the settings screen closes, so option changes made
                     // there become visible.
-                    settingFragment.setOnViewDestroyedListener {
+                    settingFragment.onViewDestroyedListener = {
                         mLordedorOfficeView.invalidate()
                     }
                     pushScreenWithAnimate(settingFragment, null, SettingHwpFragment::class.java.name, R.id.hwpMainFrameLayoutContainer)
@@ -163,7 +163,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     }
 
     private fun handleGoPage(context: Context, total: Int, currentPage: Int) {
-        val actionGoTo = { index: Int -> handleGoPage(context, this, index) }
+        val actionGoTo = { index: Int -> onIndexSelected(context, this, index) }
 
         val goPageDialog = GoPageDialog()
         goPageDialog.minPage = 1
@@ -173,13 +173,6 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
         goPageDialog.show(supportFragmentManager)
     }
 
-    private fun handleGoPage(context: Context, activity: HwpViewerActivity, index: Int) {
-        TrackingCustom.trackingReaderAction(context, "go_to_page_$index", "type_hwp", activity.extension)
-        // Converts back to zero-based: choosing 5 moves to page index 4. The listener call then
-        // lets position observers, such as the page text, catch up.
-        activity.mLordedorOfficeView?.currentPage = index - 1
-        activity.mLordedorOfficeView?.callPositionChangeListener()
-    }
 
 
     private fun initHeaderView() {
@@ -226,7 +219,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     private fun loadAdsView() {
         adsView = findViewById(R.id.lordedor_adsBanner)
 
-        ViewExtensions.visible(adsView)
+        adsView.visible()
 
         adsView.loadAd(AdsScreenDto.DOC_SCREEN_BOTTOM.value, object : IKShowWidgetAdListener{
             // Falls back to the regular document placement; the banner is hidden only if both
@@ -235,7 +228,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
                 // Fall back to the regular document placement, hide the banner if that fails too
                 adsView.loadAd(AdsScreenDto.DOC_SCREEN.value, object : IKShowWidgetAdListener{
                     override fun onAdShowFail(error: IKAdError) {
-                        ViewExtensions.gone(adsView)
+                        adsView.gone()
                     }
 
                     override fun onAdShowed() {
@@ -261,7 +254,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     public override fun initView() {
         super.initView()
 
-        ActivityUiUtils.setStatusBarColor(this, R.color.color_tab_view_home)
+        setStatusBarColor(R.color.color_tab_view_home)
 
 
         mHeaderView = findViewById(R.id.lordedor_headerView)
@@ -295,7 +288,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
 
     override fun onOpenFile() {
         super.onOpenFile()
-        val preferences = CommonSharedPreferences.getInstance().sharedPreferences
+        val preferences = CommonSharedPreferences.getInstance().getSharedPreferences()
         var value = getIntFromBooleanPref(preferences, "hwp_show_page_layout", true)
         // Option indexes map to keys as 0 page layout, 1 paragraph marks, 2 control marks, 3
         // images, 4 transparent lines, 5 memo. onPreferenceChanged must use the same indexes and
@@ -423,7 +416,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
                 file.path,
                 file.name,
                 fileType,
-                null,
+                "",
                 strSize,
                 file.lastModified(),
                 size,
@@ -540,14 +533,14 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
 
     private fun trackingCurrentScreen() {
         val fragment = getCurrentFragment()
-        val trackingFragment = fragment as? BaseFragment
+        val trackingFragment = fragment as? BaseFragment<*>
         // Uses the last visible BaseFragment, or "unknown" when none is visible. Fragments with
         // autoTrackingResume off do their own tracking and are skipped here.
         if (trackingFragment == null || trackingFragment.autoTrackingResume) {
             val currentScreen = trackingFragment?.getScreenName() ?: "unknown"
-            if (MyApp.instance.currentTrackingScreen != currentScreen) {
+            if (MyApp.getInstance().currentTrackingScreen != currentScreen) {
                 TrackingCustom.trackingInitScreen(this, currentScreen)
-                MyApp.instance.currentTrackingScreen = currentScreen
+                MyApp.getInstance().currentTrackingScreen = currentScreen
             }
         }
     }
@@ -555,14 +548,14 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     override fun onResume() {
         // A screen event is sent only when the tracked screen changes, so returning to this viewer
         // without leaving it does not log it again.
-        if (MyApp.instance.currentTrackingScreen != getScreenName()) {
+        if (MyApp.getInstance().currentTrackingScreen != getScreenName()) {
             TrackingCustom.trackingInitScreen(this, getScreenName())
-            MyApp.instance.currentTrackingScreen = getScreenName()
+            MyApp.getInstance().currentTrackingScreen = getScreenName()
         }
 
         // The isInitialized check covers a failed or pending open. Reloading only happens after
         // the banner has shown an ad once.
-        if (this::adsView.isInitialized && adsView.getIsAdLoaded()) {
+        if (this::adsView.isInitialized && adsView.isAdLoaded) {
             adsView.reCallLoadAd(null)
         }
 
@@ -637,6 +630,15 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun onIndexSelected(context: Context, activity: HwpViewerActivity, index: Int) {
+            TrackingCustom.trackingReaderAction(context, "go_to_page_$index", "type_hwp", activity.extension)
+            // Converts back to zero-based: choosing 5 moves to page index 4. The listener call then
+            // lets position observers, such as the page text, catch up.
+            activity.mLordedorOfficeView?.currentPage = index - 1
+            activity.mLordedorOfficeView?.callPositionChangeListener()
+        }
+
         /**
          * Returns 1 for true and 0 for false. A null prefs gives 0 even when defaultValue is true.
          */

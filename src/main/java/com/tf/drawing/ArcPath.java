@@ -1,10 +1,10 @@
 package com.tf.drawing;
 
-import com.tf.common.util.PathUtils;
+import com.tf.common.util.PathPool;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
-import juvu.awt.geom.Arc2D$Double;
+import juvu.awt.geom.Arc2D;
 import juvu.awt.geom.RectangularShape;
 
 /**
@@ -13,11 +13,11 @@ import juvu.awt.geom.RectangularShape;
 public class ArcPath extends ShapePath {
 	
 	@Override
-	public final juvu.awt.geom.h_2 getFillPath(IShape shape, Rectangle bounds) {
+	public final juvu.awt.geom.GeneralPath getFillPath(IShape shape, Rectangle bounds) {
 		return createArcPath(shape, bounds, 2);
 	}
 
-	private static juvu.awt.geom.h_2 createArcPath(IShape shape, Rectangle bounds, int pieType) {
+	private static juvu.awt.geom.GeneralPath createArcPath(IShape shape, Rectangle bounds, int pieType) {
 
 		int adjustVal0 = shape.getAdjustValue(0);
 		int adjustVal1 = shape.getAdjustValue(1);
@@ -37,37 +37,37 @@ public class ArcPath extends ShapePath {
 		angDelta = (angDelta - startAngle + 360.0) % 360.0;		
 		
 		// Arc path of reference size
-		Arc2D$Double arc = new Arc2D$Double(rec, -startAngle, -angDelta, 2);
-		rec = arc.d();
-		RectangularShape rect = arc.c();
+		Arc2D.Double arc = new Arc2D.Double(rec, -startAngle, -angDelta, 2);
+		rec = arc.getBounds();
+		RectangularShape rect = arc.getBounds2D();
 		
 		// initialize reference coordinate space
-		int refSpaceWidth = (int) Math.round(rect.f());
-		int refSpaceHeight = (int) Math.round(rect.e());
+		int refSpaceWidth = (int) Math.round(rect.getWidth());
+		int refSpaceHeight = (int) Math.round(rect.getHeight());
 		CoordinateSpace refSpace = new CoordinateSpace(0.0, 0.0, refSpaceWidth, refSpaceHeight);
 		
 		AffineTransform af = new AffineTransform();
-		af.c((double) rec.x - (double) rect.a(), (double) rec.y - (double) rect.b());
+		af.translate((double) rec.x - (double) rect.getX(), (double) rec.y - (double) rect.getY());
 				
-		arc.a(pieType);
-		juvu.awt.geom.h_2 shp = PathUtils.toPath(arc);
-		shp.a(af);
+		arc.setArcType(pieType);
+		juvu.awt.geom.GeneralPath shp = PathPool.obtain(arc);
+		shp.transform(af);
 		
-		juvu.awt.geom.h_2 path = refSpace.transformPath(shp, bounds);
+		juvu.awt.geom.GeneralPath path = refSpace.transformPath(shp, bounds);
 		
 		// shp is recycled here, so only path may leave this method.
-		PathUtils.recycle(shp);
+		PathPool.release(shp);
 		
 		return path;
 	}
 	
 	@Override
-	public final juvu.awt.geom.h_2 getStrokePath(IShape shape, Rectangle bounds) {
+	public final juvu.awt.geom.GeneralPath getStrokePath(IShape shape, Rectangle bounds) {
 		return createArcPath(shape, bounds, 0);
 	}
 	
 	@Override
-	public final juvu.awt.geom.h_2 getOutlinePath(IShape shape, Rectangle bounds) {
+	public final juvu.awt.geom.GeneralPath getOutlinePath(IShape shape, Rectangle bounds) {
 		return null;
 	}
 }

@@ -15,7 +15,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 
 import app.ads.AdCustomLayoutLoader
-import app.view.ViewExtensions
+import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
 import com.artifex.solib.MuPDFDoc
 import com.artifex.solib.a_2
@@ -29,15 +30,13 @@ import com.sysafen.pdf.nomanland.reader.base.dto.AdsScreenDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditTypeDto
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader
-import com.sysafen.pdf.nomanland.reader.base.header.CloseEditModeClickListener
+import com.sysafen.pdf.nomanland.reader.base.header.CloseEditModeListener
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit
 import com.sysafen.pdf.nomanland.reader.view.dialog.SaveSuccessDialog
 import com.sysafen.pdf.nomanland.reader.view.sign.SignerFragment
-import com.dravetec.pdf.ActionCallback
-import com.dravetec.pdf.AppInitializer
 import com.dravetec.pdf.PDFReaderActivity
 import com.dravetec.pdf.PushScreenAdsCallback
 
@@ -85,7 +84,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     // signing mode covers the main-view to indicate read-only and
     // to prevent input.
     @JvmField
-    val coverListener = CustomOnClickListener()
+    val coverListener = NUIDocViewPdfCustomOnClickListener()
 
     /**
      * While true, the cover view is shown and swallows clicks through coverListener,
@@ -108,7 +107,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     @JvmField
     var firstSelectionCleared = false
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
@@ -219,9 +218,9 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         selectedType.element = brush
         mBottomEdit = findViewById<BaseBottomEdit>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_bottomEdit)
         // The bottom edit bar starts hidden.
-        ViewExtensions.gone(mBottomEdit)
-        mBottomEdit?.mCallback = BottomEditCallback(this, selectedType)
-        mBottomEdit?.mCallbackTop = BottomEditCallback(this, selectedType)
+        mBottomEdit?.gone()
+        mBottomEdit?.mCallback = NUIDocViewPdfInitChildView2(this, selectedType)
+        mBottomEdit?.mCallbackTop = NUIDocViewPdfInitChildView2(this, selectedType)
         mBottomEdit?.setupBotSheetData(
             arrayListOf(
                 BottomListEditDto(
@@ -263,7 +262,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             val binding1 = headerView.binding
             if (binding1 != null) {
                 binding1.baseHeaderEditModeHeaderBack.setOnClickListener(
-                    CloseEditModeClickListener(action, headerView, 0)
+                    CloseEditModeListener(action, headerView, 0)
                 )
             }
         }
@@ -409,8 +408,8 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         }
         if (v === mESignatureButton) {
             g.n(
-                z.c(
-                    z.b(context, "general"),
+                com.artifex.solib.z.c(
+                    com.artifex.solib.z.b(context, "general"),
                     "eSignaturePath",
                     "path"
                 )
@@ -507,40 +506,6 @@ open class NUIDocViewPdf : PDFReaderBaseView {
                     context.getString(R.string.sodk_editor_error),
                     context.getString(R.string.sodk_editor_no_ocrdataLoader)
                 )
-            } else {
-                // The save runs only after the OCR data download reports back. The button stays
-                // disabled until save completes, and the completion also turns the exit ad back
-                // on.
-                val ocrCallback = ActionCallback(
-                    Runnable {
-                        mRedactSecureSaveButton?.isEnabled = false
-                        save(
-                            Runnable {
-                                (context as NUIActivity).shouldShowExitAd = true
-                                mRedactSecureSaveButton?.isEnabled = true
-                            },
-                            null
-                        )
-                    },
-                    2
-                )
-                // The language data is loaded on first use.
-                if (AppInitializer.theData == null) {
-                    AppInitializer.loadData(context)
-                }
-                // collect the languages selected for OCR
-                val isoCodes = ArrayList<String>()
-                // Every selected language pack is passed on; more than one selected is only
-                // logged, not rejected.
-                for (pack in AppInitializer.theData.languages as ArrayList<AppInitializer.LanguagePack>) {
-                    if (pack.isSelected) {
-                        isoCodes.add(pack.isoCode)
-                    }
-                }
-                if (isoCodes.size > 1) {
-                    Log.d("OCRSettingsData", "more than one language is selected")
-                }
-                AppInitializer.downloadOneDataFile(context, isoCodes, ActionCallback(ocrCallback, 3))
             }
         }
         if (v === mPreviousLinkButton) {
@@ -892,7 +857,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
     override fun setESignatureModeOn(v: View) {
         // Reads "eSignaturePath" from the "general" preferences, defaulting to "path", and passes
         // it to g.n; the e-signature button does the same.
-        g.n(z.c(z.b(context, "general"), "eSignaturePath", "path"))
+        g.n(com.artifex.solib.z.c(com.artifex.solib.z.b(context, "general"), "eSignaturePath", "path"))
     }
 
     /**
@@ -936,13 +901,13 @@ open class NUIDocViewPdf : PDFReaderBaseView {
 
         // display a 'wait' spinner
         mupdfDoc!!.k1(
-            reopenPath, DialogGG(this, Utilities.createAndShowWaitSpinner(context)),
+            reopenPath, NUIDocViewPdfDialogGG(this, Utilities.createAndShowWaitSpinner(context)),
             wasUser == true || wasInt == true
         )
     }
 
     final override fun showDialogSaveComplete() {
-        TrackingCustom.trackingReaderAction(context, "update_file", getFileType(), getExtension())
+        TrackingCustom.trackingReaderAction(context, "update_file", fileType, extension)
         // The dialog shows the file name of the user path, not the opened path.
         val userPath = mFileState.mUserPath
         val name = File(userPath).name
@@ -957,7 +922,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         frag.isDirect = isDirect
         frag.setOnViewDestroyedListener { }
         // Picking in the signer leaves draw mode.
-        frag.mCallbackSelect = Runnable {
+        frag.mCallbackSelect = {
             closeDrawMode()
         }
 
@@ -1065,7 +1030,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         if (!isTracked) {
             TrackingCustom.trackingOpenFile(context, from, mDocUserPath, true)
             this.adsView = this.findViewById<IkmWidgetAdView>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_adsBanner)
-            ViewExtensions.visible(this@NUIDocViewPdf.adsView)
+            this@NUIDocViewPdf.adsView.visible()
             AdCustomLayoutLoader.loadAdDefault(
                 adsView = this@NUIDocViewPdf.adsView,
                 lifecycle = (context as Activity as? AppCompatActivity)?.lifecycle,
@@ -1091,18 +1056,15 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             resources.getColor(R.color.sodk_editor_button_disabled)
         )
 
-        a_2.c(doc, object : ShowLoadingDialogListener {
-            override fun showLoadingDialog() {
-            }
-        })
+        a_2.c(doc, NUIDocViewPdfOnDocCompleted1(this))
 
         // A document without an author takes the stored "DocAuthKey" preference, defaulting to the
         // application name.
         if (mSession.mDoc.getAuthor() == null) {
             val name = Utilities.getApplicationName(context as Activity)
             val key = "DocAuthKey"
-            val preferences = z.b(context as Activity, "general")
-            val author = z.c(preferences, key, name)
+            val preferences = com.artifex.solib.z.b(context as Activity, "general")
+            val author = com.artifex.solib.z.c(preferences, key, name)
             mSession.mDoc.setAuthor(author)
         }
 

@@ -33,14 +33,14 @@ import java.util.Stack;
 import juvu.awt.Rectangle;
 import juvu.awt.font.TextAttribute;
 import juvu.awt.geom.AffineTransform;
-import juvu.awt.geom.Ellipse2D$Float;
-import juvu.awt.geom.Rectangle2D$Double;
-import juvu.awt.geom.Rectangle2D$Float;
-import juvu.awt.geom.RoundRectangle2D$Float;
-import juvu.awt.geom.k;
-import juvu.awt.geom.l;
-import juvu.awt.geom.n;
-import juvu.awt.i;
+import juvu.awt.geom.Ellipse2D;
+import juvu.awt.geom.Rectangle2D;
+import juvu.awt.geom.Rectangle2D;
+import juvu.awt.geom.RoundRectangle2D;
+import juvu.awt.geom.Line2D;
+import juvu.awt.geom.Line2D;
+import juvu.awt.geom.PathIterator;
+import juvu.awt.Shape;
 
 /**
  * A Canvas that writes its drawing calls into a PdfContentByte instead of pixels. Every transform
@@ -297,7 +297,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         // The rectangle is in user space, so under a scale or translate it covers the transformed
         // area and not necessarily the whole page.
         fillOrClipShape(
-                new juvu.awt.geom.Rectangle2D$Double(0, 0, width, height),
+                new juvu.awt.geom.Rectangle2D.Double(0, 0, width, height),
                 tempPaint, false);
         currentPaint = bkPaint;
     }
@@ -316,7 +316,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             Log.i("[PdfCanvas]", sb.toString());
         }
         // arc closure: 2 = pie, 0 = open
-        i shape = new juvu.awt.geom.Arc2D$Float(
+        Shape shape = new juvu.awt.geom.Arc2D.Float(
                 oval.left, oval.top, oval.width(), oval.height(),
                 startAngle, sweepAngle,
                 (useCenter ? 2 : 0));
@@ -444,7 +444,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         rect.right = cx + radius;
         rect.bottom = cy + radius;
         // The bounding square spans 2 * radius. For example, cx 50 with radius 10 covers 40..60.
-        fillOrClipShape(new juvu.awt.geom.Ellipse2D$Float(rect.left, rect.top, rect.width(), rect.height()), paint, false);
+        fillOrClipShape(new juvu.awt.geom.Ellipse2D.Float(rect.left, rect.top, rect.width(), rect.height()), paint, false);
     }
 
     @Override
@@ -457,7 +457,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         tempPaint.setColor(color);
         tempPaint.setStyle(Paint.Style.FILL);
         fillOrClipShape(
-                new juvu.awt.geom.Rectangle2D$Double(0, 0, width, height),
+                new juvu.awt.geom.Rectangle2D.Double(0, 0, width, height),
                 tempPaint, false);
         currentPaint = bkPaint;
     }
@@ -472,7 +472,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         tempPaint.setColor(color);
         tempPaint.setStyle(Paint.Style.FILL);
         fillOrClipShape(
-                new juvu.awt.geom.Rectangle2D$Double(0, 0, width, height),
+                new juvu.awt.geom.Rectangle2D.Double(0, 0, width, height),
                 tempPaint, false);
         currentPaint = bkPaint;
     }
@@ -492,7 +492,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         // has no area, so a fill would paint nothing.
         Paint tmpPaint = new Paint(paint);
         tmpPaint.setStyle(Paint.Style.STROKE);
-        l line = new l(startX, startY, stopX, stopY);
+        Line2D.Float line = new Line2D.Float(startX, startY, stopX, stopY);
         fillOrClipShape(line, tmpPaint, false);
     }
 
@@ -527,7 +527,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         if (DebugLog.isDebugEnabled()) {
             Log.i("[PdfCanvas]", logPrefix() + "drawOval(" + oval + ", " + paint + ");");
         }
-        fillOrClipShape(new Ellipse2D$Float(oval.left, oval.top, oval.width(), oval.height()), paint, false);
+        fillOrClipShape(new Ellipse2D.Float(oval.left, oval.top, oval.width(), oval.height()), paint, false);
     }
 
     @Override
@@ -538,7 +538,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         // Unlike drawColor, the caller's style is honoured, so a STROKE paint outlines the
         // rectangle instead of filling it.
         Paint bkPaint = currentPaint;
-        fillOrClipShape(new Rectangle2D$Double(0, 0, width, height), paint, false);
+        fillOrClipShape(new Rectangle2D.Double(0, 0, width, height), paint, false);
         currentPaint = bkPaint;
     }
 
@@ -549,7 +549,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         }
     }
 
-    public final void drawShape(i shape, Paint paint) {
+    public final void drawShape(Shape shape, Paint paint) {
         if (DebugLog.isDebugEnabled()) {
             Log.i("[PdfCanvas]", logPrefix() + "drawPath[2](" + shape + ", " + paint + ");");
         }
@@ -658,7 +658,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             Log.i("[PdfCanvas]", sb.toString());
         }
         // right < left gives a negative width, which is passed on unchanged.
-        fillOrClipShape(new Rectangle2D$Float(left, top, right - left, bottom - top), paint, false);
+        fillOrClipShape(new Rectangle2D.Float(left, top, right - left, bottom - top), paint, false);
     }
 
     @Override
@@ -674,7 +674,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         if (DebugLog.isDebugEnabled()) {
             Log.i("[PdfCanvas]", logPrefix() + "drawRect[1](" + rect + ", " + paint + ");");
         }
-        fillOrClipShape(new Rectangle2D$Float(rect.left, rect.top, rect.width(), rect.height()), paint, false);
+        fillOrClipShape(new Rectangle2D.Float(rect.left, rect.top, rect.width(), rect.height()), paint, false);
     }
 
     @Override
@@ -687,7 +687,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         tempPaint.setColor(Color.rgb(r, g, b));
         tempPaint.setStyle(Paint.Style.FILL);
         fillOrClipShape(
-                new juvu.awt.geom.Rectangle2D$Double(0, 0, width, height),
+                new juvu.awt.geom.Rectangle2D.Double(0, 0, width, height),
                 tempPaint, false);
         currentPaint = bkPaint;
     }
@@ -704,7 +704,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             Log.i("[PdfCanvas]", sb.toString());
         }
         fillOrClipShape(
-                new RoundRectangle2D$Float(rect.left, rect.top, rect.width(), rect.height(), rx, ry),
+                new RoundRectangle2D.Float(rect.left, rect.top, rect.width(), rect.height(), rx, ry),
                 paint, false);
     }
 
@@ -1548,7 +1548,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             // thickness. For example, size 20 gives 1.0.
             double scaledUnderline = scaleByFontSize(50, (int) textSize);
             y = (float) (y + scaledUnderline);
-            k line = new k(x, y, x + textWidth, y);
+            Line2D.Double line = new Line2D.Double(x, y, x + textWidth, y);
             Paint tmpPaint = new Paint(paint);
             tmpPaint.setStyle(Paint.Style.STROKE);
             tmpPaint.setStrokeWidth((float) scaledUnderline);
@@ -1562,7 +1562,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             // above, so this line lands at the original y - 5.
             double scaledStrikeout = scaleByFontSize(350, (int) textSize);
             double strikeY = (float) (y + scaledUnderLine) - scaledStrikeout;
-            k line = new k(x, strikeY, x + textWidth, strikeY);
+            Line2D.Double line = new Line2D.Double(x, strikeY, x + textWidth, strikeY);
             Paint tmpPaint = new Paint(paint);
             tmpPaint.setStyle(Paint.Style.STROKE);
             tmpPaint.setStrokeWidth((float) scaledUnderLine);
@@ -1571,13 +1571,13 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
     }
 
     // Convert shape to path (where NO related method is given by system-API!!!).
-    public void fillOrClipShape(i shape, Paint paint, boolean clip) {
+    public void fillOrClipShape(Shape shape, Paint paint, boolean clip) {
         // The paint is applied before the path is built, so colour and opacity are already set
         // when the fill or stroke operator is written.
         applyPaint(paint);
 
         // Create path from requested areas:
-        n pi = shape.b(toAffineTransform(identityMatrix));
+        PathIterator pi = shape.getPathIterator(toAffineTransform(identityMatrix));
 
         // These per-thread scratch arrays are reused across calls. Six slots hold the three points
         // of the longest segment.
@@ -1596,9 +1596,9 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         int pathCount = 0;
         int command;
         int points;
-        while (!pi.b()) {
+        while (!pi.isDone()) {
             ++pathCount;
-            command = pi.a(tmp);
+            command = pi.currentSegment(tmp);
             switch (command) {
                 case 2: // quad-to
                     points = 2;
@@ -1638,7 +1638,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
                     content.closePath();
                     break;
             }
-            pi.c(); // advance to next segment
+            pi.next(); // advance to next segment
         }
 
         // winding rule 0 = even-odd
@@ -1648,7 +1648,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
             if (pathCount == 0) {
                 content.rectangle(0, 0, 0, 0);
             }
-            if (pi.a() == 0) {
+            if (pi.getWindingRule() == 0) {
                 content.eoClip();
             }
             else {
@@ -1666,7 +1666,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
         switch (style) {
             case FILL:
                 if (pathCount > 0) {
-                    if (pi.a() == 0) {
+                    if (pi.getWindingRule() == 0) {
                         content.eoFill();
                     }
                     else {
@@ -1681,7 +1681,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
                 break;
             case FILL_AND_STROKE:
                 if (pathCount > 0) {
-                    if (pi.a() == 0) {
+                    if (pi.getWindingRule() == 0) {
                         content.eoFillStroke();
                     }
                     else {

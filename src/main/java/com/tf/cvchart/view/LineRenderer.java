@@ -7,7 +7,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.PieShapeCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public final class LineRenderer extends ElementRenderer {
 public LineRenderer(ViewNode controller) {
@@ -22,7 +22,7 @@ public LineRenderer(ViewNode controller) {
 public final void render(ChartDrawer<?> drawer) {
 	PieShapeCtrl thisCtrl = (PieShapeCtrl) controller;
 			
-	i shape = thisCtrl.getShape();
+	Shape shape = thisCtrl.getShape();
 	BoundsRec text = thisCtrl.getLabelInfo();
 	LineFormatRec fillInfo = thisCtrl.getValueInfo();
 	FillEffect hint = thisCtrl.getSymbolInfo();

@@ -11,7 +11,7 @@ import com.tf.cvchart.view.ctrl.BarCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.DrawOptions;
 
-import juvu.awt.i;
+import juvu.awt.Shape;
 
 public final class MarkerRenderer extends ElementRenderer {
 public MarkerRenderer(ViewNode controller) {
@@ -25,7 +25,7 @@ public MarkerRenderer(ViewNode controller) {
 @Override
 public final void render(ChartDrawer<?> drawer) {
 	BarCtrl thisCtrl = (BarCtrl) controller;
-	i shape = thisCtrl.getShape();
+	Shape shape = thisCtrl.getShape();
 	if (shape != null) {
 		int depth = thisCtrl.getDepth();
 		BoundsRec text = thisCtrl.getLabelInfo();

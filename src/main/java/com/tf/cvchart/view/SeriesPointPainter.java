@@ -11,7 +11,7 @@ import com.tf.cvchart.view.ctrl.PlotCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.LabelStyle;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * This GC class paints series elements, which are
@@ -40,7 +40,7 @@ public final class SeriesPointPainter extends ChartViewPainter {
         for (int i = 0; i < size; ++i) {
         	// Every child must be a MarkerCtrl with a DataFormat model.
         	MarkerCtrl ctrl = (MarkerCtrl) valueCtrl.getChild(i);
-        	final o pt = ctrl.markerPath;
+        	final Point2D pt = ctrl.markerPath;
         	final boolean isVisible = ctrl.isDataVisible();
         	MarkerFormatRecord shapeFormat;
         	// The point's own shape format wins. Next comes the shape format of the data labels of

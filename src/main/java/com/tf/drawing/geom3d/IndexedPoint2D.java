@@ -1,12 +1,12 @@
 package com.tf.drawing.geom3d;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * 2D point that remembers its position in the input lists. Equality uses that index alone, so two
  * points with equal coordinates but different indices are not equal.
  */
-final class IndexedPoint2D extends o {
+final class IndexedPoint2D extends Point2D {
 
      int index;
      double coordX; // x
@@ -20,7 +20,7 @@ final class IndexedPoint2D extends o {
     }
 
     @Override
-    public final double a() {
+    public final double getX() {
         return coordX;
     }
 
@@ -28,13 +28,13 @@ final class IndexedPoint2D extends o {
      * Moves the point while keeping its index.
      */
     @Override
-    public final void a(double xpos, double ypos) {
+    public final void setLocation(double xpos, double ypos) {
         coordX = xpos;
         coordY = ypos;
     }
 
     @Override
-    public final double b() {
+    public final double getY() {
         return coordY;
     }
 

@@ -26,7 +26,7 @@ import java.util.Set;
 
 import juvppx.swing.undo.AbstractUndoableEdit;
 import juvppx.swing.undo.CompoundEdit;
-import juvppx.swing.undo.a_2;
+import juvppx.swing.undo.UndoableEdit;
 
 /***
  * The undo manager for drawing.
@@ -61,7 +61,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
      * Adds a new edit.
      * @param edit the edit to add to the list.
      */
-    public abstract void addEdit(a_2 edit);
+    public abstract void addEdit(UndoableEdit edit);
 
     /***
      * Attaches this to the given model.
@@ -123,7 +123,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         selection = null;
         
         // end the current edit
-        currentEdit.d();
+        currentEdit.end();
     }
     
     /***
@@ -140,14 +140,14 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         ShapeList env = model.getEnvironment();
         // Added directly rather than through recordEdit, so editCount is not raised. A selection
         // change alone never makes endEdit push the edit.
-        currentEdit.a(new SelectEdit(selection, env.getSelection()));
+        currentEdit.addEdit(new SelectEdit(selection, env.getSelection()));
     }
     
     /***
      * @see DrawingModelListener#onModelEvent
      */
     @Override
-    public final void onModelEvent(DrawingModelEvent event) {
+    public final void onDrawingModelChanged(DrawingModelEvent event) {
         // This callback runs before the currentEdit check, so it fires even when no edit is open.
         if (event.key == IShape.TEXT_FORMAT) {
             Object oldv = event.oldValue;
@@ -192,11 +192,11 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         recordEdit(new ShapeListEdit(event));
     }
     
-    private void recordEdit(a_2 edit) {
+    private void recordEdit(UndoableEdit edit) {
         // Edits are kept and counted only while the compound edit reports it is in progress.
         // Anything arriving later is dropped.
         if (currentEdit != null && currentEdit.inProgress) {
-            currentEdit.a(edit);
+            currentEdit.addEdit(edit);
             editCount++;
         }
     }
@@ -243,7 +243,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         }
     }
     
-    private a_2 createEdit(IShape shape, IShape.Key key, Object value) {
+    private UndoableEdit createEdit(IShape shape, IShape.Key key, Object value) {
         // The value maps each key to its old value. Each entry becomes a nested edit, possibly
         // compound again, and the whole map counts as one edit in editCount.
         if (key == IShape.COMPOUND_PROPERTIES) { // a compound properties.
@@ -252,9 +252,9 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
             for (Iterator<IShape.Key> iterator = map.keySet().iterator(); iterator.hasNext();) {
                 IShape.Key el = (IShape.Key) iterator.next();
                 
-                edit.a(createEdit(shape, el, map.get(el)));
+                edit.addEdit(createEdit(shape, el, map.get(el)));
             }
-            edit.d();
+            edit.end();
             return edit;
         } else if (ShapeTypeUtil.isEffectKey(key)) {
             // Effect keys must carry a Format as the old value, otherwise the cast throws

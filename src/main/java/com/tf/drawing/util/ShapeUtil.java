@@ -33,8 +33,8 @@ import java.util.Map;
 import juvu.awt.Color;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Rectangle2D;
-import juvu.awt.geom.o;
-import juvu.awt.geom.p;
+import juvu.awt.geom.Point2D;
+import juvu.awt.geom.Point2D;
 
 /**
  * ShapeUtil class.
@@ -72,25 +72,25 @@ public final class ShapeUtil {
 	 * @param bRectangle Reference bounds.
 	 * @return angle in degree.
 	 */
-	public static final double angleOf(o pt, Rectangle2D bRectangle) {
+	public static final double angleOf(Point2D pt, Rectangle2D bRectangle) {
 		// The point is rescaled against bRectangle into a unit square centred on the origin.
 		// Example: unitPx 0.5 with unitPy 0 gives 0 degrees, and unitPx 0 with unitPy -0.5 gives
 		// 90.
 		Rectangle2D unit = new Rectangle2D.Double(-0.5,-0.5, 1, 1);
-		double px = pt.a(),
-				py = pt.b();
+		double px = pt.getX(),
+				py = pt.getY();
 		
-		double xRatio = (px - bRectangle.a()) / bRectangle.f(),
-		yRatio = (py - bRectangle.b()) / bRectangle.e(),
+		double xRatio = (px - bRectangle.getX()) / bRectangle.getWidth(),
+		yRatio = (py - bRectangle.getY()) / bRectangle.getHeight(),
 		
-		unitPx = unit.a() + (unit.f() * xRatio),
-		unitPy = unit.b() + (unit.e() * yRatio);
+		unitPx = unit.getX() + (unit.getWidth() * xRatio),
+		unitPy = unit.getY() + (unit.getHeight() * yRatio);
 		 
-		 final p axAy = new p(unitPx, unitPy);
+		 final Point2D.Double axAy = new Point2D.Double(unitPx, unitPy);
 		 
 		 // The y value is negated, so a negative unitPy gives a positive angle. Math.atan2 keeps
 		 // the result within -180 to 180 degrees.
-		 return Math.toDegrees(Math.atan2(-axAy.b(), axAy.a()));
+		 return Math.toDegrees(Math.atan2(-axAy.getY(), axAy.getX()));
 	}
 	
 	/**
@@ -111,7 +111,7 @@ public final class ShapeUtil {
 		// Packs the three components into the low 24 bits: the first into bits 0-7, the second
 		// into bits 8-15 and the third into bits 16-23. Each is cut to its low 8 bits, and bits
 		// 24-31 stay 0.
-		return ((c.a() & 0xFF) | ((c.c() << 8) & 0x00FF00) | ((c.d() << 16) & 0xFF0000));
+		return ((c.getRed() & 0xFF) | ((c.getGreen() << 8) & 0x00FF00) | ((c.getBlue() << 16) & 0xFF0000));
 	}
 	
 	/**
@@ -171,13 +171,13 @@ public final class ShapeUtil {
 					fillFormat.setFilled(filled);
 					if (filled) {
 						int argb = value;
-						fillFormat.setFillType(0);
+						fillFormat.setSecondaryIntValue(0);
 						// swaps the red and blue bytes; the high byte is the alpha
 						fillFormat.setColor(new MSOColor((argb & 0x0000FF) << 16 | (argb & 0x00FF00) | (argb & 0xFF0000) >> 16));
 						
 						// The unsigned shift keeps alpha positive for negative values, so
 						// -16777216 (0xFF000000) gives 1.0.
-						fillFormat.setAlpha((float)(argb >>> 24) / 255.0f );
+						fillFormat.setStartOpacity((float)(argb >>> 24) / 255.0f );
 					}
 					
 					Integer line;
@@ -193,14 +193,12 @@ public final class ShapeUtil {
 					lineFormat.setVisible(lined);
 					if (lined) {
 						int argb = line;
-						lineFormat.setFillType(0);
-						lineFormat.setColor(new MSOColor((argb & 0x0000FF) << 16 | (argb & 0x00FF00) | (argb & 0xFF0000) >> 16));
-						
-						lineFormat.setAlpha((float)(argb >>> 24) / 255.0f);
+						lineFormat.setLineColor(new MSOColor((argb & 0x0000FF) << 16 | (argb & 0x00FF00) | (argb & 0xFF0000) >> 16));
+
 					}
 					
 					try {
-						lineFormat.setWidth(Float.parseFloat(params[4]) * lineWidthScale);
+						lineFormat.setTransparency(Float.parseFloat(params[4]) * lineWidthScale);
 					} catch (NumberFormatException ne) {
 						// keeps the default line width
 					}
@@ -221,7 +219,7 @@ public final class ShapeUtil {
 					group.setShapeID(dc.getDrawingId());
 					group.setContainer(dc);
 	
-					group.addShapes(rangeShape);
+					group.setChildren(rangeShape);
 				} else{
 					//그룹지을 도형이 하나 이면 그냥 처리
 					shape = rangeShape.getShape(0);
@@ -231,7 +229,7 @@ public final class ShapeUtil {
 			}
 			
 			if(shape != null) {
-				dc.getEnvironment().registerShape(shape);
+				dc.getEnvironment().appendShape(shape);
 				shape.setBounds(initialBounds == null? new RectangularBounds(valBounds) : initialBounds);
 			}
 		}
@@ -244,10 +242,10 @@ public final class ShapeUtil {
 	 */
 	public static final RatioBounds toRatioBounds(Rectangle2D parent, Rectangle2D subject)
 	{
-		final double left   = (subject.a() - parent.a()) / parent.f();
-		final double top    = (subject.b() - parent.b()) / parent.e();
-		final double right  = ((subject.a() + subject.f()) - parent.a()) / parent.f();
-		final double bottom = ((subject.b() + subject.e()) - parent.b()) / parent.e();
+		final double left   = (subject.getX() - parent.getX()) / parent.getWidth();
+		final double top    = (subject.getY() - parent.getY()) / parent.getHeight();
+		final double right  = ((subject.getX() + subject.getWidth()) - parent.getX()) / parent.getWidth();
+		final double bottom = ((subject.getY() + subject.getHeight()) - parent.getY()) / parent.getHeight();
 		// A zero-size parent gives infinite or NaN ratios, and each one is stored as 0.
 		return new RatioBounds(finiteOrZero(left), finiteOrZero(top), finiteOrZero(right), finiteOrZero(bottom));
 	}
@@ -285,8 +283,8 @@ public final class ShapeUtil {
 	 * Returns a square centered in the given rectangle whose side is the smaller dimension.
 	 */
 	public static Rectangle2D toSquare(Rectangle2D angle) {
-		double w = angle.f(),
-				h = angle.e();
+		double w = angle.getWidth(),
+				h = angle.getHeight();
 		
 		// An already square rectangle is returned as the same instance; otherwise a new one is
 		// built. Example: w 100 and h 60 move x by 20 and give a 60 by 60 square.
@@ -294,8 +292,8 @@ public final class ShapeUtil {
 			return angle ;
 		}
 		
-		double x = angle.a(),
-				y = angle.b();
+		double x = angle.getX(),
+				y = angle.getY();
 			
 		if (w > h) {
 			// By Horizontal space.
@@ -309,7 +307,7 @@ public final class ShapeUtil {
 		}
 		
 		final Rectangle2D result = new Rectangle();
-		result.b(x, y, w, h);
+		result.setFrame(x, y, w, h);
 		return result;
 	}
 	
@@ -380,12 +378,12 @@ public final class ShapeUtil {
     
     	    DrawingMLSTPercentage sx = outerShdw.sx;
     	    if(sx != null){
-        	    shadowFormats.scaleX = sx.getValue();
+        	    shadowFormats.scaleX = sx.toFraction();
     	    }
     	    
     	    DrawingMLSTPercentage sy = outerShdw.sy;
     	    if(sy != null){
-        	    shadowFormats.scaleY = sy.getValue();
+        	    shadowFormats.scaleY = sy.toFraction();
     	    }
 	    }
 	}
@@ -403,7 +401,7 @@ public final class ShapeUtil {
 		String[] rects = param.split(",");
 		if(rects.length > 3) {
 			try {
-				bounds.a(Integer.parseInt(rects[0]), Integer.parseInt(rects[1]), Integer.parseInt(rects[2]), Integer.parseInt(rects[3]));
+				bounds.setBounds(Integer.parseInt(rects[0]), Integer.parseInt(rects[1]), Integer.parseInt(rects[2]), Integer.parseInt(rects[3]));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -448,7 +446,7 @@ public final class ShapeUtil {
 	 * @return
 	 */
 	public static final boolean isAmDefined(IShape shape) {
-		return shape.isDefined(IShape.am);
+		return shape.isDefined(IShape.FILL_FORMAT);
 	}
 	
 	/**
@@ -458,7 +456,7 @@ public final class ShapeUtil {
 	 * @return
 	 */
 	public static final boolean isAnDefined(IShape shape) {
-		return shape.isDefined(IShape.an);
+		return shape.isDefined(IShape.LINE_FORMAT);
 	}
 	
 	/**
@@ -490,7 +488,7 @@ public final class ShapeUtil {
 		// The shape must have a container. A rule attached to the shape at both ends is listed
 		// once, and with no matching rules the array is empty.
 		DrawingContainer dc = shape.getContainer();
-		Rule[] rules = dc.getRuleContainer().getRules();
+		Rule[] rules = dc.getSolverContainer().getRules();
 		List<Rule.ConnectorRule> ret = new ArrayList<Rule.ConnectorRule>();
 		for (int i = 0; i < rules.length; i++) {
 			Rule r = rules[i];

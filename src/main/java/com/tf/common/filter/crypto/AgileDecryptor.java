@@ -234,7 +234,7 @@ final class AgileDecryptor extends BlockInputReader {
                 if (decryptionKey != null) {
                     CipherKey aesKey = new SecretKeyParam(decryptionKey);
                     if (initializationVector != null) {
-                        aesKey = new KeyedStreamCipher(aesKey, initializationVector);
+                        aesKey = new CipherKeyWithIv(aesKey, initializationVector);
                     }
                     cipherInstance.init(false, aesKey);
                 }
@@ -327,7 +327,7 @@ final class AgileDecryptor extends BlockInputReader {
             throw exc;
         } catch (Exception exc) {
             if (DebugLog.isDebugEnabled()) {
-                TFLog.d(Category.COMMON, "AgileVerifier.verifyPassword failed.", exc);
+                TFLog.debug(Category.COMMON, "AgileVerifier.verifyPassword failed.", exc);
             }
             return false;
         }

@@ -1,7 +1,7 @@
 package com.tf.drawing.color.operations;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,17 +17,22 @@ public class GroupColorOperation implements IColorOperation, Serializable
 	public ArrayList<IColorOperation> operations = new ArrayList<IColorOperation>();
 	
 	/** type of this group of operations */
-	private GroupColorOperation$ColorOperationConstants operationType;
+	/** The DrawingML colour transform a group of operations carries out. */
+	public enum ColorOperationConstants {
+		None, Complement, Inverse, GrayScale, Gamma, InvGamma, RedSet, RedMod, RedOff, GreenSet, GreenMod, GreenOff, BlueSet, BlueMod, BlueOff, AlphaSet, AlphaMod, AlphaOff, HueSet, HueMod, HueOff, SatSet, SatMod, SatOff, LumSet, LumMod, LumOff, Tint, Shade
+	}
+
+	private ColorOperationConstants operationType;
 
     //**************************************************************************
 	//		Constructor Method
 	//**************************************************************************
 	public GroupColorOperation()
 	{
-		this(GroupColorOperation$ColorOperationConstants.None);
+		this(ColorOperationConstants.None);
 	}
 	
-	public GroupColorOperation(GroupColorOperation$ColorOperationConstants type)
+	public GroupColorOperation(ColorOperationConstants type)
 	{
 		super();
 		
@@ -73,7 +78,7 @@ public class GroupColorOperation implements IColorOperation, Serializable
 		}
 		catch (CloneNotSupportedException e)
 		{
-			TFLog.d(TFLog$Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
 		}
 		
 		return null;

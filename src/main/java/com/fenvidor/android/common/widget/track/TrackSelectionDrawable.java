@@ -16,10 +16,10 @@ import com.fenvidor.android.common.util.DimensionUtils;
 
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.NoninvertibleTransformException;
-import juvu.awt.geom.Rectangle2D$Float;
+import juvu.awt.geom.Rectangle2D;
 import juvu.awt.geom.RectangularShape;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.q;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
 
 /**
  * <code>TrackSelectionDrawable</code> draws a selection frame with resize and rotation handles
@@ -491,19 +491,19 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
                                         try {
                                             // measure the drag in the unrotated frame
                                             AffineTransform at =
-                                                    AffineTransform.a(
+                                                    AffineTransform.getRotateInstance(
                                                                     Math.toRadians(this.rotation),
                                                                     bounds.centerX(),
                                                                     bounds.centerY())
-                                                            .b();
-                                            q sp = new q(e1.getX(), e1.getY());
-                                            q ep = new q(e2.getX(), e2.getY());
+                                                            .createInverse();
+                                            Point2D.Float sp = new Point2D.Float(e1.getX(), e1.getY());
+                                            Point2D.Float ep = new Point2D.Float(e2.getX(), e2.getY());
 
-                                            at.a(sp, sp);
-                                            at.a(ep, ep);
+                                            at.transform(sp, sp);
+                                            at.transform(ep, ep);
 
-                                            changeX = (float) ep.a - (float) sp.a;
-                                            changeY = (float) ep.b - (float) sp.b;
+                                            changeX = (float) ep.x - (float) sp.x;
+                                            changeY = (float) ep.y - (float) sp.y;
 
                                             switch (state) {
                                                 case STATE_RESIZE_EDGE_TOP_LEFT:
@@ -532,34 +532,34 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
                                                     break;
                                             }
 
-                                            Rectangle2D$Float result =
-                                                    new Rectangle2D$Float(
+                                            Rectangle2D.Float result =
+                                                    new Rectangle2D.Float(
                                                             left, top, right - left, bottom - top);
 
                                             // rotate the resized frame around the old center, then
                                             // unrotate it around its own center to get the new bounds
                                             AffineTransform at1 =
-                                                    AffineTransform.a(
+                                                    AffineTransform.getRotateInstance(
                                                             Math.toRadians(this.rotation),
                                                             bounds.centerX(),
                                                             bounds.centerY());
-                                            h_2 path = PathPool.obtain(result);
-                                            path.a(at1);
-                                            RectangularShape cb = path.c();
+                                            GeneralPath path = PathPool.obtain(result);
+                                            path.transform(at1);
+                                            RectangularShape cb = path.getBounds2D();
                                             at1 =
-                                                    AffineTransform.a(
+                                                    AffineTransform.getRotateInstance(
                                                                     Math.toRadians(this.rotation),
-                                                                    cb.n(),
-                                                                    cb.o())
-                                                            .b();
-                                            path.a(at1);
+                                                                    cb.getCenterX(),
+                                                                    cb.getCenterY())
+                                                            .createInverse();
+                                            path.transform(at1);
 
-                                            cb = path.c();
+                                            cb = path.getBounds2D();
 
-                                            left = (float) cb.a();
-                                            top = (float) cb.b();
-                                            right = (float) (left + result.f());
-                                            bottom = (float) (top + result.e());
+                                            left = (float) cb.getX();
+                                            top = (float) cb.getY();
+                                            right = (float) (left + result.getWidth());
+                                            bottom = (float) (top + result.getHeight());
                                             PathPool.recycle(path);
                                         } catch (NoninvertibleTransformException ex) {
                                             ex.printStackTrace();

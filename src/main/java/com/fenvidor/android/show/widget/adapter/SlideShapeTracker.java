@@ -36,9 +36,9 @@ import juvu.awt.BasicStroke;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.AffineTransform;
 import juvu.awt.geom.Area;
-import juvu.awt.geom.Rectangle2D$Float;
-import juvu.awt.geom.h_2;
-import juvu.awt.geom.p;
+import juvu.awt.geom.Rectangle2D;
+import juvu.awt.geom.GeneralPath;
+import juvu.awt.geom.Point2D;
 
 /**
  * Adapts slide shapes to track geometry: rotation, bounds and hit testing, in view pixels scaled
@@ -168,15 +168,15 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							ShowImageUtils.expandShapeRect(this.slideView.getContext(), shape2, rectA, this.slideView.scale, 10f, 10f);
 						}
 						
-						Rectangle2D$Float bounds = new Rectangle2D$Float(rectA.left, rectA.top, rectA.right - rectA.left, rectA.bottom - rectA.top);
-						p point = new p(x, y);
+						Rectangle2D.Float bounds = new Rectangle2D.Float(rectA.left, rectA.top, rectA.right - rectA.left, rectA.bottom - rectA.top);
+						Point2D.Double point = new Point2D.Double(x, y);
 						
 						// The point is rotated by the negated shape rotation about the bounds
 						// center, so it can be tested against unrotated bounds.
 						if (shape2.getRotation() != 0) {
 							AffineTransform affineTransform = AffineTransform.getRotateInstance(Math.toRadians(
 									-shape2.getRotation()), bounds.getCenterX(), bounds.getCenterY());
-							p affineTransformResultPoint = new p();
+							Point2D.Double affineTransformResultPoint = new Point2D.Double();
 							affineTransform.transform(point, affineTransformResultPoint);
 							point = affineTransformResultPoint;
 						}
@@ -194,21 +194,21 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							// Fill and line paths are built in shape space, then transformed about
 							// the bounds center whenever the flip transform is not the identity.
 							AffineTransform normalizedTransform = ShapeTransforms.getFlipTransformAt(autoShape, shapeBounds.getCenterX(), shapeBounds.getCenterY());
-							h_2 primaryFillPath = autoShape.getPath().createFillPath(autoShape, shapeBounds);
+							GeneralPath primaryFillPath = autoShape.getPath().createFillPath(autoShape, shapeBounds);
 							if(primaryFillPath != null && !normalizedTransform.isIdentity()) {
 								primaryFillPath.transform(normalizedTransform);
 							}
-							h_2  secondPath = autoShape.getPath().createLinePath(autoShape, shapeBounds);
+							GeneralPath  secondPath = autoShape.getPath().createLinePath(autoShape, shapeBounds);
 							if(secondPath != null && !normalizedTransform.isIdentity()) {
 								secondPath.transform(normalizedTransform);
 							}
 							
-							h_2 hitTestPath = PathPool.obtain();
+							GeneralPath hitTestPath = PathPool.obtain();
 							
 							// Each pooled path is recycled once its content has been cloned or
 							// appended.
 							if(primaryFillPath != null) {
-								hitTestPath = (h_2) primaryFillPath.clone();
+								hitTestPath = (GeneralPath) primaryFillPath.clone();
 								PathPool.recycle(primaryFillPath);
 							}
 							
@@ -220,7 +220,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							float pixelsPerTwipScale = ShowUtils.twipsToPx(1.0F);
 							float fullScale = pixelsPerTwipScale * this.slideView.scale;
 							
-							Rectangle2D$Float rectangle = new Rectangle2D$Float();
+							Rectangle2D.Float rectangle = new Rectangle2D.Float();
 							
 							// Shape bounds are in twips, and fullScale turns them into view
 							// pixels. The path is then mapped into this pixel rectangle.
@@ -230,7 +230,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							rectangle.height = shapeBounds.height * fullScale;
 							
 							CoordinateSpace coordinateSpace = new CoordinateSpace(shapeBounds);
-							h_2 scaledPath = coordinateSpace.transformPath(hitTestPath, rectangle);
+							GeneralPath scaledPath = coordinateSpace.transformPath(hitTestPath, rectangle);
 							PathPool.recycle(hitTestPath);
 							
 							// Only the stroked outline becomes the hit area, so the interior of
@@ -244,7 +244,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 							if (!area.intersects(point.getX() - 10.0D, point.getY() - 10.0D, 20.0D, 20.0D)) {
 								continue;
 							}
-						} else if (!bounds.d().a(point.getX(), point.getY())) {
+						} else if (!bounds.getBounds().contains(point.getX(), point.getY())) {
 							// When the bounds check fails, a shape can still be hit inside its
 							// clip rectangle, looked up by shape id.
 							HashMap<Long, RectF> clipRects = showContext.clipRects;
@@ -261,7 +261,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 										bounds.setRect(rectA.left, rectA.top, rectA.right - rectA.left, rectA.bottom - rectA.top);
 										RectF rectF = clipRects.get(Long.valueOf(childShape.getShapeID()));
 										ShowUtils.computeClippedRect(this.slideView, rectA, rectF, bounds);
-										if(bounds.d().a(point.getX(), point.getY())) {
+										if(bounds.getBounds().contains(point.getX(), point.getY())) {
 											showContext.getTrackState().clippedHit = true;
 											shape =  shape2;
 											break;
@@ -273,7 +273,7 @@ public final class  SlideShapeTracker implements TrackGeometry {
 								if(clipRects.containsKey(Long.valueOf(shape2.getShapeID()))) {
 									rectF = clipRects.get(Long.valueOf(shape2.getShapeID()));
 									ShowUtils.computeClippedRect(this.slideView, rectA, rectF, bounds);
-									if(bounds.d().a(point.getX(), point.getY())) {
+									if(bounds.getBounds().contains(point.getX(), point.getY())) {
 										showContext.getTrackState().clippedHit = true;
 										return shape2;
 									}

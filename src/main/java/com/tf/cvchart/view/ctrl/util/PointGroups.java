@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl.util;
 
-import juvu.awt.geom.o;
+import juvu.awt.geom.Point2D;
 
 /**
  * Helper class for chart point stuff
@@ -11,7 +11,7 @@ public final class PointGroups {
 	/**
 	 * Both fields start null; callers fill them.
 	 */
-	public o[] pointGrid;
+	public Point2D[][] pointGrid;
 	
-	public o[][] points;
+	public Point2D[] points;
 }

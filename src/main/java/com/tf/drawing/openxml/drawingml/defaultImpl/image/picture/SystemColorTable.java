@@ -1,6 +1,5 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.image.picture;
 
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.HashMap;
 
@@ -19,36 +18,36 @@ public final class SystemColorTable
     private static HashMap<String, Integer> systemColorsByName = new HashMap<String, Integer>();
 
     static {
-        b$$ExternalSyntheticOutline0.m(SystemColor.X, systemColorsByName, "scrollBar");
-        b$$ExternalSyntheticOutline0.m(SystemColor.A, systemColorsByName, "background");
-        b$$ExternalSyntheticOutline0.m(SystemColor.B, systemColorsByName, "activeCaption");
-        b$$ExternalSyntheticOutline0.m(SystemColor.E, systemColorsByName, "inactiveCaption");
-        b$$ExternalSyntheticOutline0.m(SystemColor.K, systemColorsByName, "menu");
-        b$$ExternalSyntheticOutline0.m(SystemColor.I, systemColorsByName, "windowFrame");
-        b$$ExternalSyntheticOutline0.m(SystemColor.L, systemColorsByName, "menuText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.C, systemColorsByName, "captionText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.D, systemColorsByName, "activeBorder");
+        systemColorsByName.put("scrollBar", SystemColor.scrollbar.getRGB());
+        systemColorsByName.put("background", SystemColor.desktop.getRGB());
+        systemColorsByName.put("activeCaption", SystemColor.activeCaption.getRGB());
+        systemColorsByName.put("inactiveCaption", SystemColor.inactiveCaption.getRGB());
+        systemColorsByName.put("menu", SystemColor.menu.getRGB());
+        systemColorsByName.put("windowFrame", SystemColor.windowBorder.getRGB());
+        systemColorsByName.put("menuText", SystemColor.menuText.getRGB());
+        systemColorsByName.put("captionText", SystemColor.activeCaptionText.getRGB());
+        systemColorsByName.put("activeBorder", SystemColor.activeCaptionBorder.getRGB());
         // This is a separate key from "activeBorder" above. The leading underscore is part of the
         // name and must be passed exactly.
-        b$$ExternalSyntheticOutline0.m(SystemColor.G, systemColorsByName, "_activeBorder");
-        b$$ExternalSyntheticOutline0.m(SystemColor.O, systemColorsByName, "highlight");
-        b$$ExternalSyntheticOutline0.m(SystemColor.P, systemColorsByName, "highlightText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.R, systemColorsByName, "btnFace");
-        b$$ExternalSyntheticOutline0.m(SystemColor.V, systemColorsByName, "btnShadow");
-        b$$ExternalSyntheticOutline0.m(SystemColor.Q, systemColorsByName, "grayText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.S, systemColorsByName, "btnText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.F, systemColorsByName, "inactiveCaptionText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.T, systemColorsByName, "btnHighlight");
+        systemColorsByName.put("_activeBorder", SystemColor.inactiveCaptionBorder.getRGB());
+        systemColorsByName.put("highlight", SystemColor.textHighlight.getRGB());
+        systemColorsByName.put("highlightText", SystemColor.textHighlightText.getRGB());
+        systemColorsByName.put("btnFace", SystemColor.control.getRGB());
+        systemColorsByName.put("btnShadow", SystemColor.controlShadow.getRGB());
+        systemColorsByName.put("grayText", SystemColor.textInactiveText.getRGB());
+        systemColorsByName.put("btnText", SystemColor.controlText.getRGB());
+        systemColorsByName.put("inactiveCaptionText", SystemColor.inactiveCaptionText.getRGB());
+        systemColorsByName.put("btnHighlight", SystemColor.controlHighlight.getRGB());
         // Keys such as "3dDkShadow" begin with a digit and are matched as plain strings like every
         // other key.
-        b$$ExternalSyntheticOutline0.m(SystemColor.W, systemColorsByName, "3dDkShadow");
-        b$$ExternalSyntheticOutline0.m(SystemColor.U, systemColorsByName, "3dLight");
-        b$$ExternalSyntheticOutline0.m(SystemColor.Z, systemColorsByName, "infoText");
-        b$$ExternalSyntheticOutline0.m(SystemColor.Y, systemColorsByName, "infoBk");
+        systemColorsByName.put("3dDkShadow", SystemColor.controlDkShadow.getRGB());
+        systemColorsByName.put("3dLight", SystemColor.controlLtHighlight.getRGB());
+        systemColorsByName.put("infoText", SystemColor.infoText.getRGB());
+        systemColorsByName.put("infoBk", SystemColor.info.getRGB());
         // These two entries are put directly rather than through the helper call. Their values are
         // computed from Color.b and Color.j once, at class initialization.
-        systemColorsByName.put("window",     Color.b.b());
-        systemColorsByName.put("windowText", Color.j.b());
+        systemColorsByName.put("window",     Color.WHITE.getRGB());
+        systemColorsByName.put("windowText", Color.BLACK.getRGB());
     }
 
     /**

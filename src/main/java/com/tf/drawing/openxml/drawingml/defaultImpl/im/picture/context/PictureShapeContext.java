@@ -2,7 +2,7 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 
 import com.tf.drawing.AdjustHandle;
 import com.tf.drawing.Argument;
-import com.tf.drawing.Argument.FormulaIndex;
+import com.tf.drawing.Argument$FormulaIndex;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.FillFormat;
@@ -378,7 +378,7 @@ public final class PictureShapeContext {
             }
             // The textBoxRect object itself is stored, not a copy, so the rewritten values are
             // what the shape sees.
-            autoShape.setOwnObjectProperty(IShape.TEXT_BOX_RECT, textBoxRect);
+            autoShape.setOwnObjectProperty(IShape.TEXTBOX_RECT, textBoxRect);
         }
 
         return autoShape;
