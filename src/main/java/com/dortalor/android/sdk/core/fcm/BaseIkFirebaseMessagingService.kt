@@ -11,4 +11,7 @@ abstract class BaseIkFirebaseMessagingService : FirebaseMessagingService() {
 
     open fun handleIntentSdk(intent: Intent) {
     }
+
+    /** The screen that a tapped push opens; the app names its splash. */
+    open fun splashActivityClass(): Class<*>? = null
 }

@@ -109,7 +109,7 @@ class CloudDataRepository(private val cloudAccountDao: DocumentDAO) {
                 currentAccount.serverAuthCode,
                 currentAccount.idToken,
                 currentAccount.photoUrl.toString(),
-                accountType = CloudDriveType.GOOGLE_DRIVE.value
+                cloudType = CloudDriveType.GOOGLE_DRIVE.value
             )
         }
         return null
@@ -143,7 +143,7 @@ class CloudDataRepository(private val cloudAccountDao: DocumentDAO) {
                 it.modifiedTime.value,
                 it.size?.toLong() ?: 0L,
                 isFolder = it.mimeType == GOOGLE_FOLDER,
-                path = GOOGLE_SHARE_URL + it.id
+                symLink = GOOGLE_SHARE_URL + it.id
             )
             arrDataSummary.add(cloudDataDto)
         }
@@ -166,7 +166,7 @@ class CloudDataRepository(private val cloudAccountDao: DocumentDAO) {
             it.authority,
             it.idToken,
             false,
-            accountType = CloudDriveType.ONE_DRIVE.value
+            cloudType = CloudDriveType.ONE_DRIVE.value
         )
 
         return dto

@@ -11,10 +11,10 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import base.utils.format.ByteSizeFormatter
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
+import com.sysafen.pdf.nomanland.reader.base.extension.bytesToHuman
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
 import java.io.File
 import java.util.Random
@@ -149,7 +149,7 @@ class FileNotifyWorker(private val context: Context, params: WorkerParameters) :
                 if (fileDownloadPath.exists()) {
                     // The size is measured when the notification is built, not when the path was
                     // stored.
-                    val fileSize = ByteSizeFormatter.bytesToHuman(fileDownloadPath.length(), 1024)
+                    val fileSize = bytesToHuman(fileDownloadPath.length().toFloat(), 1024)
                     intent.data = Uri.fromFile(fileDownloadPath)
                     intent.putExtra("key_notify_sub_type", "notify_file_large")
                     builder.apply {

@@ -42,7 +42,7 @@ class CameraFragment : BaseFragment<ScannerCameraFragmentBinding>() {
         mBinding?.camera?.addCameraListener(object : CameraListener() {
             override fun onPictureTaken(result: PictureResult) {
                 lifecycleScope.launch {
-                    mViewModel.addImage(result.data)
+                    mViewModel.addImage(requireContext(), result.data)
                 }
                 // In single-page mode (0), every capture opens the edit screen at once. In
                 // multiple-page mode, captures pile up until Next is tapped.

@@ -27,12 +27,12 @@ import com.sysafen.pdf.nomanland.reader.base.utils.SingleLiveEvent
 import com.sysafen.pdf.nomanland.reader.base.utils.getBaseDocumentFolder
 import com.sysafen.pdf.nomanland.reader.base.utils.getBaseImageFolder
 import com.sysafen.pdf.nomanland.reader.base.utils.isImageFile
-import com.otaliastudios.opengl.draw.GlRect
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
-import common.FragmentNavigator.loader.ImageLoader.ImageLoadTask
+import com.sysafen.pdf.nomanland.reader.view.scanner.ImageLoader.ImageLoadTask
 import java.io.File
 import java.io.FileOutputStream
 import java.io.FileWriter
@@ -80,7 +80,7 @@ class ScannerViewModel : ViewModel() {
         listSelectedImage.update {
             ArrayList(it).apply {
                 this.add(newPath)
-            } + it
+            }
         }
     }
 
@@ -96,6 +96,24 @@ class ScannerViewModel : ViewModel() {
     fun listSelectedImageSize() = listSelectedImage.value.size
     fun isSelectedImageEmpty() = listSelectedImage.value.isEmpty()
     private val capturedImage = mutableListOf<String>()
+
+    /** The camera screen's copy of the selection, kept while it is started. */
+    var listImageMultiplePage: List<String> = emptyList()
+
+    /**
+     * Saves a camera capture as a JPEG in the app's image folder, then selects it like a gallery
+     * pick. A capture without data is dropped.
+     */
+    suspend fun addImage(context: Context, data: ByteArray?) {
+        val path = withContext(Dispatchers.IO) {
+            val file = File(context.getBaseImageFolder(), "Scan_${System.currentTimeMillis()}$JPG")
+            file.parentFile?.mkdirs()
+            file.writeBytes(data ?: return@withContext null)
+            file.path
+        } ?: return
+        capturedImage.add(path)
+        selectImage(path)
+    }
 
     fun cancelRunningTask() {
         viewModelScope?.cancel()
@@ -124,7 +142,7 @@ class ScannerViewModel : ViewModel() {
                     e.printStackTrace()
                 }
 
-                loadSavedImages(getBaseImageFolder(context))
+                loadSavedImages(context.getBaseImageFolder())
                 // This only queues a task on the single-thread executor and returns. Cancelling
                 // loadImageJob does not stop a task that is already queued, and the listener runs
                 // on the executor thread.
@@ -132,8 +150,12 @@ class ScannerViewModel : ViewModel() {
                     context,
                     MediaStore.Images.Media.getContentUri("external"),
                     object : ImageLoaderListener {
-                        override fun onImagesLoaded(imageList: MutableList<String>) {
+                        override fun onImageLoaded(imageList: MutableList<String>) {
                             listImage.update { listBaseImage + imageList }
+                        }
+
+                        override fun onFailed(exception: Throwable) {
+                            listImage.update { listBaseImage.toList() }
                         }
                     })
             }
@@ -183,7 +205,7 @@ class ScannerViewModel : ViewModel() {
                     // Files are added in the reverse of the order listFiles returns. A null
                     // result, such as for a path that is not a directory, publishes an empty list.
                     for ((idx, f) in files.withIndex().reversed()) {
-                        if (isImageFile(f.path)) {
+                        if (f.path.isImageFile()) {
                             listImage.add(f.path)
                         }
                     }
@@ -238,7 +260,7 @@ class ScannerViewModel : ViewModel() {
             for (file in filesAllName) {
                 if (file.exists()) {
                     if (file.isFile && file.length() > 0) {
-                        if (isImageFile(file.path)) listBaseImage.add(file.path)
+                        if (file.path.isImageFile()) listBaseImage.add(file.path)
                     }
                 }
             }
@@ -349,7 +371,7 @@ class ScannerViewModel : ViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val parentFile = File(getBaseDocumentFolder(context))
+                val parentFile = File(context.getBaseDocumentFolder())
                 val newFile = File(parentFile, fileName)
 
                 // FileWriter without append replaces any file of the same name.
@@ -414,7 +436,7 @@ class ScannerViewModel : ViewModel() {
                 val bitmapWidth = page.mediaBox.width.toInt() - 20
                 val bitmapHeight = page.mediaBox.height.toInt() - 20
                 val bmp = decodeSampledBitmapFromResource(bitmap, bitmapWidth, bitmapHeight)
-                val ximage = GlRect.createFromImage(document, bmp)
+                val ximage = LosslessFactory.createFromImage(document, bmp)
                 val offsetX = (page.mediaBox.width - bmp.width) / 2
                 val offsetY = (page.mediaBox.height - bmp.height) / 2
 

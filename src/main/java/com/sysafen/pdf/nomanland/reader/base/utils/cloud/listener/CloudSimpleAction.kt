@@ -17,7 +17,7 @@ interface CloudSimpleAction {
 
     val type: CloudDriveType
 
-    fun initAccount(context: Context, email: String?, callback: CloudLoginCallback)
+    fun initAccount(context: Context, email: String, callback: CloudLoginCallback?)
 
     suspend fun initData(context: Context, callback: CloudSimpleCallback<ResultType>)
 
@@ -54,8 +54,8 @@ interface CloudSimpleAction {
         context: Context,
         cloudFile: MyCloudDocument,
         localFile: File,
-        progress: CloudProgressCallback<Double>,
-        callback: CloudSimpleCallback<MyCloudDocument>,
+        progress: CloudProgressCallback<Double>?,
+        callback: CloudSimpleCallback<MyCloudDocument>?,
         openFile: ((Any?) -> Unit)? = null
     )
 

@@ -7,5 +7,5 @@ interface CloudSimpleCallback<T> {
      */
     fun onSuccess(data: T? = null)
 
-    fun onError(message: String)
+    fun onError(message: String?)
 }

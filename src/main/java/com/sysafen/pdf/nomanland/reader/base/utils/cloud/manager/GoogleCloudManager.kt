@@ -5,9 +5,9 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Context
 import android.os.Environment
-import app.util.mime.convertNewMimeGGDrive
-import app.util.mime.generateMimeType
-import app.util.mime.isGGDriveFile
+import com.sysafen.pdf.nomanland.reader.base.extension.convertNewMimeGGDrive
+import com.sysafen.pdf.nomanland.reader.base.extension.generateMimeType
+import com.sysafen.pdf.nomanland.reader.base.extension.isGGDriveFile
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -29,7 +29,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.cloud.listener.CloudQueryCall
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.listener.CloudSimpleCallback
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.util.CloudDriveType
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.util.ResultType
-import com.dravetec.pdf.SingleAccount
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import java.io.File
 import java.io.OutputStream
 import java.util.Collections
@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
 
 class GoogleCloudManager(context: Context) : CloudManager(context) {
     override val type: CloudDriveType
-        get() = CloudDriveType.ONE_DRIVE
+        get() = CloudDriveType.GOOGLE_DRIVE
     /**
      * Assigned only in initData, so initData must finish before signIn, or access throws
      * UninitializedPropertyAccessException.
@@ -115,7 +115,7 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
     ) {
         // Native Google documents have no stored bytes, so they must be exported to a concrete
         // MIME type before the download step.
-        val credential = SingleAccount.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
+        val credential = GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
         try {
             credential.selectedAccount = googleCurrentAccount
             val drive =
@@ -174,10 +174,10 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
         tempFile: File,
         progressCallback: CloudProgressCallback<Double>?,
         simpleCallback: CloudSimpleCallback<MyCloudDocument>?,
-        downloadGGCallback: ((outputStream: OutputStream) -> Unit)?
+        downloadGGCallback: ((Any?) -> Unit)?
     ) {
         val credential =
-            SingleAccount.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
+            GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
         val dir = File(
             Environment.getExternalStorageDirectory(),
             Environment.DIRECTORY_DOWNLOADS + File.separator + CloudDriveType.GOOGLE_DRIVE.value + "_" + (googleCurrentAccount?.name?.filter {
@@ -214,10 +214,10 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
             }
             // Native Google documents have no stored bytes, so they are exported to the type given
             // by convertNewMimeGGDrive; other files are fetched as stored.
-            if (isGGDriveFile(document.mimeType)) {	// check if it's a Google Drive document
+            if (document.mimeType.isGGDriveFile()) {	// check if it's a Google Drive document
                 val googleDocument = drive.files().export(
                     document.id,
-                    convertNewMimeGGDrive(document.mimeType)
+                    document.mimeType.convertNewMimeGGDrive()
                 )
                 googleDocument.mediaHttpDownloader.apply {
                     // 1 MiB (1048576 bytes) per request, so progress is reported about once per
@@ -249,7 +249,7 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
     ) {
         try {
             val credential =
-                SingleAccount.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
+                GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
             credential.selectedAccount = googleCurrentAccount
             val drive = Drive
                 .Builder(NetHttpTransport.Builder().build(), GsonFactory(), credential)
@@ -277,7 +277,7 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
     ) {
         try {
             val credential =
-                SingleAccount.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
+                GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
             credential.selectedAccount = googleCurrentAccount
             val drive = Drive
                 .Builder(NetHttpTransport.Builder().build(), GsonFactory(), credential)
@@ -294,7 +294,7 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
                 driveFile.modifiedTime = dateTime
                 // The MIME type is derived only from the file name's extension, not the file
                 // content.
-                driveFile.mimeType = fileTemp.name.generateMimeType()
+                driveFile.mimeType = generateMimeType(fileTemp.name)
                 val fileContent = FileContent("document/plaintext", fileTemp)
                 drive.files().update(fileId, driveFile, fileContent).execute()
                 callback.onSuccess()
@@ -316,7 +316,7 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
     ) {
         try {
             val credential =
-                SingleAccount.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
+                GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
             credential.selectedAccount = googleCurrentAccount
             val drive = Drive
                 .Builder(NetHttpTransport.Builder().build(), GsonFactory(), credential)
@@ -345,12 +345,12 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
     override suspend fun uploadFile(
         context: Context,
         files: List<FileDocDto>,
-        progressCallback: CloudProgressCallback<Double>?,
+        progressCallback: CloudProgressCallback<Double>,
         resultCallback: CloudSimpleCallback<List<MyCloudDocument>>
     ) {
         try {
             val credential =
-                SingleAccount.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
+                GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE))
             credential.selectedAccount = googleCurrentAccount
             val drive = Drive
                 .Builder(NetHttpTransport.Builder().build(), GsonFactory(), credential)
@@ -366,7 +366,7 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
                         date.time = fileTemp.lastModified()
                         val dateTime = DateTime(date.time)
                         driveFile.modifiedTime = dateTime
-                        driveFile.mimeType = fileTemp.name.generateMimeType()
+                        driveFile.mimeType = generateMimeType(fileTemp.name)
                         // New files go into the folder last listed by getAllFile.
                         driveFile.parents = arrayListOf(mCurrentPath)
                         val fileContent = FileContent("document/plaintext", fileTemp)
@@ -377,10 +377,10 @@ class GoogleCloudManager(context: Context) : CloudManager(context) {
                                 id = fileResult.id,
                                 mimeType = driveFile.mimeType,
                                 name = driveFile.name,
-                                modifiedTime = driveFile.modifiedTime.value,
+                                modifyDate = driveFile.modifiedTime.value,
                                 size = fileTemp.length(),
                                 isFolder = driveFile.mimeType == "application/vnd.google-apps.folder",
-                                downloadUrl = "https://docs.google.com/file/d/" + fileResult.id
+                                symLink = "https://docs.google.com/file/d/" + fileResult.id
                             )
                         )
                     } catch (e: Exception) {

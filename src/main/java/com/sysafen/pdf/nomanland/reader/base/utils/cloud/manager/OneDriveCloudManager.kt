@@ -73,7 +73,7 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
      */
     val scope = arrayOf("Files.ReadWrite.All", "User.Read")
 
-    override fun getType(): CloudDriveType = CloudDriveType.ONE_DRIVE
+    override val type: CloudDriveType get() = CloudDriveType.ONE_DRIVE
 
     override fun initAccount(
         context: Context,
@@ -454,7 +454,7 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
 
     override suspend fun updateFile(
             context: Context,
-            folderId: String?,
+            folderId: String,
             fileDoc: FileDocDto,
             callback: CloudSimpleCallback<MyCloudDocument>
     ) {
@@ -481,7 +481,7 @@ class OneDriveCloudManager(context: Context) : CloudManager(context) {
         )
     }
 
-    override suspend fun downloadFile(context: Context, file: MyCloudDocument, out: File, callbackProgress: CloudProgressCallback<Double>?, callback: CloudSimpleCallback<MyCloudDocument>?, callbackReceiver: CallbackReceiver?) {
+    override suspend fun downloadFile(context: Context, file: MyCloudDocument, out: File, callbackProgress: CloudProgressCallback<Double>?, callback: CloudSimpleCallback<MyCloudDocument>?, callbackReceiver: ((Any?) -> Unit)?) {
 
         val intent = Intent()
         intent.action = "CLOUD_DOWNLOAD_RECEIVER"
