@@ -74,14 +74,21 @@ public class DocView extends ScrollView {
         return page >= 0 && page < mPages.getChildCount() ? (DocPageView) mPages.getChildAt(page) : null;
     }
 
-    /** The page at the top of the view. */
+    /** The page that takes up most of the view. */
     public int getCurrentPage() {
-        int y = getScrollY();
+        int top = getScrollY();
+        int bottom = top + getHeight();
+        int best = 0;
+        int bestVisible = -1;
         for (int i = 0; i < mPages.getChildCount(); i++) {
             View page = mPages.getChildAt(i);
-            if (page.getBottom() > y) return i;
+            int visible = Math.min(bottom, page.getBottom()) - Math.max(top, page.getTop());
+            if (visible > bestVisible) {
+                bestVisible = visible;
+                best = i;
+            }
         }
-        return Math.max(0, mPages.getChildCount() - 1);
+        return best;
     }
 
     /** Scrolls so that the page's top is at the top of the view. */

@@ -1078,7 +1078,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         super.onResume()
         // adsView is lateinit and is only assigned in onDocCompleted; the isInitialized check
         // avoids an exception when resuming before the document has finished loading.
-        if (this::adsView.isInitialized && adsView.getIsAdLoaded()) {
+        if (this::adsView.isInitialized && adsView.isAdLoaded) {
             adsView.reCallLoadAd(null)
         }
     }
