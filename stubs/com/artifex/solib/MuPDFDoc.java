@@ -62,7 +62,10 @@ public class MuPDFDoc extends ArDkDoc {
 
     public static Context appContext;
 
-    /** Opens the PDF at path; a protected one stays closed until providePassword. */
+    /**
+     * Opens the PDF at path; a protected one stays closed until providePassword, and one that can't be
+     * read has no pages.
+     */
     public static MuPDFDoc i1(String path) {
         MuPDFDoc doc = new MuPDFDoc();
         doc.path = path;
@@ -72,7 +75,7 @@ public class MuPDFDoc extends ArDkDoc {
         } catch (InvalidPasswordException e) {
             doc.needsPassword = true;
         } catch (IOException e) {
-            return null;
+            doc.document = null;
         }
         return doc;
     }
