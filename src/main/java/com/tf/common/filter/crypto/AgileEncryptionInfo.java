@@ -3,7 +3,7 @@ package com.tf.common.filter.crypto;
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.openxml.SaxParserPool;
+import com.tf.common.openxml.OpenXmlStrings;
 import com.rensanor.io.DocumentSession;
 
 import java.io.IOException;
@@ -177,9 +177,9 @@ final class AgileEncryptionInfo extends AbstractDecryptor {
      */
      public AgileEncryptionInfo(InputStream xmlStream, DocumentSession source) throws IOException {
          try {
-             SAXParser parser = SaxParserPool.acquireParser();
+             SAXParser parser = OpenXmlStrings.acquireParser();
              parser.parse(xmlStream, new XmlHandler(this));
-             SaxParserPool.releaseParser(parser);
+             OpenXmlStrings.releaseParser(parser);
 
              setHashAlgorithm(this.getHashAlgorithm());
              setCipherEngine(this.getCipherAlgorithm(), this.getChainingMode());

@@ -37,9 +37,9 @@ public final class RelationshipsParser extends DefaultHandler {
             try {
                 inputStream = zipFile.openStream(str);
                 if (inputStream != null) {
-                    SAXParser acquireSaxParser = OpenXmlStrings.acquireSaxParser();
+                    SAXParser acquireSaxParser = OpenXmlStrings.acquireParser();
                     acquireSaxParser.parse(inputStream, this);
-                    OpenXmlStrings.releaseSaxParser(acquireSaxParser);
+                    OpenXmlStrings.releaseParser(acquireSaxParser);
                 }
                 return this.relationships;
             } finally {

@@ -10,6 +10,34 @@ import java.util.StringTokenizer;
  * token is one argument.
  */
 public final class DrawingMLFormula {
+	/** The operators of a DrawingML shape guide formula (ECMA-376 gd/@fmla). */
+	public enum Type {
+		MUL_DIV("*/"), ADD_SUB("+-"), ADD_DIV("+/"), IF_ELSE("?:"), ABS("abs"), ATAN("at2"),
+		COS_ATAN("cat2"), COS("cos"), MAX("max"), MIN("min"), MOD("mod"), PIN("pin"),
+		SIN_ATAN("sat2"), SIN("sin"), SQRT("sqrt"), TAN("tan"), VAL("val");
+
+		private final String token;
+
+		Type(String token) {
+			this.token = token;
+		}
+
+		/** The operator written as token, or null for an unknown one. */
+		public static Type parse(String token) {
+			for (Type t : values()) {
+				if (t.token.equals(token)) {
+					return t;
+				}
+			}
+			return null;
+		}
+
+		@Override
+		public String toString() {
+			return token;
+		}
+	}
+
 	
 	/**
 	 * Tokens split on any whitespace. An unknown operator gives null. The argument count is not

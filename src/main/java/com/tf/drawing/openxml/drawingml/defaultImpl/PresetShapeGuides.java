@@ -79,10 +79,10 @@ public final class PresetShapeGuides {
       case 0:
         int scaled;
         if (ratio >= 1d) {
-          scaled = quarterScale.apply(adj > defVal ? defVal : adj);
+          scaled = quarterScale.map(adj > defVal ? defVal : adj);
         }
         else {
-          scaled = (int) (quarterScale.apply(adj) * ratio);
+          scaled = (int) (quarterScale.map(adj) * ratio);
         }
         // The cap is defVal * 0.216: 100000 gives 21600, 50000 gives 10800 and 25000 gives 5400.
         // Any other defVal leaves the result uncapped.
@@ -105,7 +105,7 @@ public final class PresetShapeGuides {
       case 1:
         int ret;
         if (ratio >= 1d) {
-          ret = negativeQuarterTurn.apply(adj > defVal ? defVal : adj);
+          ret = negativeQuarterTurn.map(adj > defVal ? defVal : adj);
         }
         else {
           // Example: adj 50000 and ratio 0.5 give (100000 - 25000) * 0.216 = 16200. Negative
@@ -115,7 +115,7 @@ public final class PresetShapeGuides {
         return ret < 0 ? 0 : ret;
       case 2:
         if (ratio >= 1d) {
-          return halfTurnScale.apply(adj > defVal ? defVal : adj);
+          return halfTurnScale.map(adj > defVal ? defVal : adj);
         }
         // Example: adj 40000 and ratio 0.5 give 80000 * 10800 / 100000 = 8640. This branch does
         // not raise negative results to 0.
@@ -335,7 +335,7 @@ public final class PresetShapeGuides {
           // Whether height over width or its inverse is passed differs per type and per guide.
           // Swapping them changes the result whenever the ratio is not 1.
           newAdj[0] = computeGuide(1, heightRatio / widthRatio, adjMap.get("adj2"), 100000);
-          newAdj[1] = halfTurnScale.apply(((Integer) adjMap.get("adj1")).intValue());
+          newAdj[1] = halfTurnScale.map(((Integer) adjMap.get("adj1")).intValue());
           return newAdj;
         case 22:
           newAdj[0] = computeGuide(0, widthRatio / heightRatio, adjMap.get("adj"), 50000);
@@ -345,56 +345,56 @@ public final class PresetShapeGuides {
           return newAdj;
         case 66:
           newAdj[0] = computeGuide(0, heightRatio / widthRatio, adjMap.get("adj2"), 100000);
-          newAdj[1] = halfTurnScale.apply(((Integer) adjMap.get("adj1")).intValue());
+          newAdj[1] = halfTurnScale.map(((Integer) adjMap.get("adj1")).intValue());
           return newAdj;
         case 67:
           newAdj[0] = computeGuide(1, widthRatio / heightRatio, adjMap.get("adj2"), 100000);
-          newAdj[1] = halfTurnScale.apply(((Integer) adjMap.get("adj1")).intValue());
+          newAdj[1] = halfTurnScale.map(((Integer) adjMap.get("adj1")).intValue());
           return newAdj;
         case 68:
           newAdj[0] = computeGuide(0, widthRatio / heightRatio, adjMap.get("adj2"), 100000);
-          newAdj[1] = halfTurnScale.apply(((Integer) adjMap.get("adj1")).intValue());
+          newAdj[1] = halfTurnScale.map(((Integer) adjMap.get("adj1")).intValue());
           return newAdj;
         case 69:
           newAdj[0] = computeGuide(0, heightRatio / widthRatio, adjMap.get("adj2"), 50000);
-          newAdj[1] = halfTurnScale.apply(((Integer) adjMap.get("adj1")).intValue());
+          newAdj[1] = halfTurnScale.map(((Integer) adjMap.get("adj1")).intValue());
           return newAdj;
         case 70:
-          newAdj[0] = halfTurnScale.apply(((Integer) adjMap.get("adj1")).intValue());
+          newAdj[0] = halfTurnScale.map(((Integer) adjMap.get("adj1")).intValue());
           newAdj[1] = computeGuide(0, widthRatio / heightRatio, adjMap.get("adj2"), 50000);
           return newAdj;
         case 77:
-          newAdj[0] = negativeQuarterTurn.apply(((Integer) adjMap.get("adj4")).intValue());
+          newAdj[0] = negativeQuarterTurn.map(((Integer) adjMap.get("adj4")).intValue());
           newAdj[1] = computeGuide(3, widthRatio / heightRatio, adjMap.get("adj2"), 50000);
           newAdj[2] = computeGuide(0, heightRatio / widthRatio, adjMap.get("adj3"), 100000);
           newAdj[3] = computeGuide(2, widthRatio / heightRatio, adjMap.get("adj1"), 100000);
           return newAdj;
         case 78:
-          newAdj[0] = quarterScale.apply(((Integer) adjMap.get("adj4")).intValue());
+          newAdj[0] = quarterScale.map(((Integer) adjMap.get("adj4")).intValue());
           newAdj[1] = computeGuide(3, widthRatio / heightRatio, adjMap.get("adj2"), 50000);
           newAdj[2] = computeGuide(1, heightRatio / widthRatio, adjMap.get("adj3"), 100000);
           newAdj[3] = computeGuide(2, widthRatio / heightRatio, adjMap.get("adj1"), 100000);
           return newAdj;
         case 79:
-          newAdj[0] = negativeQuarterTurn.apply(((Integer) adjMap.get("adj4")).intValue());
+          newAdj[0] = negativeQuarterTurn.map(((Integer) adjMap.get("adj4")).intValue());
           newAdj[1] = computeGuide(3, heightRatio / widthRatio, adjMap.get("adj2"), 50000);
           newAdj[2] = computeGuide(0, widthRatio / heightRatio, adjMap.get("adj3"), 100000);
           newAdj[3] = computeGuide(2, heightRatio / widthRatio, adjMap.get("adj1"), 100000);
           return newAdj;
         case 80:
-          newAdj[0] = quarterScale.apply(((Integer) adjMap.get("adj4")).intValue());
+          newAdj[0] = quarterScale.map(((Integer) adjMap.get("adj4")).intValue());
           newAdj[1] = computeGuide(3, heightRatio / widthRatio, adjMap.get("adj2"), 50000);
           newAdj[2] = computeGuide(1, widthRatio / heightRatio, adjMap.get("adj3"), 100000);
           newAdj[3] = computeGuide(2, heightRatio / widthRatio, adjMap.get("adj1"), 100000);
           return newAdj;
         case 81:
-          newAdj[0] = halfTurnScale.apply(((Integer) adjMap.get("adj4")).intValue());
+          newAdj[0] = halfTurnScale.map(((Integer) adjMap.get("adj4")).intValue());
           newAdj[1] = computeGuide(3, widthRatio / heightRatio, adjMap.get("adj2"), 50000);
           newAdj[2] = computeGuide(0, heightRatio / widthRatio, adjMap.get("adj3"), 50000);
           newAdj[3] = computeGuide(2, widthRatio / heightRatio, adjMap.get("adj1"), 100000);
           return newAdj;
         case 82:
-          newAdj[0] = halfTurnScale.apply(((Integer) adjMap.get("adj4")).intValue());
+          newAdj[0] = halfTurnScale.map(((Integer) adjMap.get("adj4")).intValue());
           newAdj[1] = computeGuide(3, heightRatio / widthRatio, adjMap.get("adj2"), 50000);
           newAdj[2] = computeGuide(0, widthRatio / heightRatio, adjMap.get("adj3"), 50000);
           newAdj[3] = computeGuide(2, heightRatio / widthRatio, adjMap.get("adj1"), 100000);
@@ -406,7 +406,7 @@ public final class PresetShapeGuides {
         case 87:
         case 88:
           newAdj[0] = computeGuide(0, widthRatio / heightRatio, adjMap.get("adj1"), 25000);
-          newAdj[1] = quarterScale.apply(((Integer) adjMap.get("adj2")).intValue());
+          newAdj[1] = quarterScale.map(((Integer) adjMap.get("adj2")).intValue());
           return newAdj;
         case 96:
           // adj is scaled by 0.216 and shifted by 16515, so adj 50000 gives 10800 + 16515 = 27315.

@@ -46,17 +46,17 @@ final class FillHandler extends ShapeTagHandler {
         boolean recolor = false;
         ArrayList<GradientColorElement> gradientlist= null;
         
-        ComplexType.a(null, "alignshape", attrs);
-        ComplexType.a("urn:schemas-microsoft-com:office:office", "althref", attrs);
-        if (ComplexType.a(null, "angle", attrs)) {
+        ComplexType.hasAttribute(null, "alignshape", attrs);
+        ComplexType.hasAttribute("urn:schemas-microsoft-com:office:office", "althref", attrs);
+        if (ComplexType.hasAttribute(null, "angle", attrs)) {
             try {
                 angle = Integer.parseInt(attrs.getValue("angle"));
             } catch (NumberFormatException e) {
                 angle = 0;
             }
         }
-        ComplexType.a(null, "aspect", attrs);
-        if (ComplexType.a(null, "color", attrs)) {
+        ComplexType.hasAttribute(null, "aspect", attrs);
+        if (ComplexType.hasAttribute(null, "color", attrs)) {
             MSOColor msoColor = ST_ColorType.parseColor(attrs.getValue("color"));
             // An unparseable color falls back to black.
             if (msoColor == null) {
@@ -64,7 +64,7 @@ final class FillHandler extends ShapeTagHandler {
             }
             fmt.setColor(msoColor);
         }
-        if (ComplexType.a(null, "color2", attrs)) {
+        if (ComplexType.hasAttribute(null, "color2", attrs)) {
             MSOColor msoColor = ST_ColorType.parseColor(attrs.getValue("color2"));
             if (msoColor == null) {
                 msoColor = MSOColor.BLACK;
@@ -74,7 +74,7 @@ final class FillHandler extends ShapeTagHandler {
         // Commas count as entry separators, the same as semicolons. In each entry the first part
         // is the offset and the second the color. A missing or bad offset becomes 0, and a missing
         // or bad color becomes black.
-        if (ComplexType.a(null, "colors", attrs)) {
+        if (ComplexType.hasAttribute(null, "colors", attrs)) {
             String colors = attrs.getValue("colors");
             if (colors.indexOf(",") >= 0) {
                 colors = colors.replaceAll(",", ";");
@@ -102,11 +102,11 @@ final class FillHandler extends ShapeTagHandler {
                 }
             }
         }
-        ComplexType.a("urn:schemas-microsoft-com:office:office", "detectmouseclick", attrs);
+        ComplexType.hasAttribute("urn:schemas-microsoft-com:office:office", "detectmouseclick", attrs);
         
         // Scaled by 100 so the ±50 checks below can match. A value that parses to 0.5 becomes 50.
         // A bad value gives 0.
-        if (ComplexType.a(null, "focus", attrs)) {
+        if (ComplexType.hasAttribute(null, "focus", attrs)) {
             try {
                 focus = ST_Double.parseFixedOrPercent(attrs.getValue("focus"));
                 focus = focus * 100;
@@ -116,7 +116,7 @@ final class FillHandler extends ShapeTagHandler {
         }
         // Sets left equal to right and top equal to bottom. focussize is handled after this and
         // adds its size to these edges, so this step must come first.
-        if (ComplexType.a(null, "focusposition", attrs)) {
+        if (ComplexType.hasAttribute(null, "focusposition", attrs)) {
             String fp = attrs.getValue("focusposition");
             String[] val = OpenXmlStrings.tokenize(fp.replace(' ', ','), ",");
             if (val != null) {
@@ -138,7 +138,7 @@ final class FillHandler extends ShapeTagHandler {
                 }
             }
         }
-        if (ComplexType.a(null, "focussize", attrs)) {
+        if (ComplexType.hasAttribute(null, "focussize", attrs)) {
             String fs = attrs.getValue("focussize");
             String[] val = OpenXmlStrings.tokenize(fs.replace(' ', ','), ",");
             if (val != null) {
@@ -157,10 +157,10 @@ final class FillHandler extends ShapeTagHandler {
                 }
             }
         }
-        ComplexType.a("urn:schemas-microsoft-com:office:office", "href", attrs);
-        ComplexType.a(null, "id", attrs);
+        ComplexType.hasAttribute("urn:schemas-microsoft-com:office:office", "href", attrs);
+        ComplexType.hasAttribute(null, "id", attrs);
         
-        if (ComplexType.a(null, "method", attrs)) {
+        if (ComplexType.hasAttribute(null, "method", attrs)) {
             String method = attrs.getValue("method");
             if (method.equals("none")) {
             } else if (method.equals("linear")) {
@@ -169,12 +169,12 @@ final class FillHandler extends ShapeTagHandler {
             }
         }
         
-        if (ComplexType.a(null, "on", attrs)) {
+        if (ComplexType.hasAttribute(null, "on", attrs)) {
             ST_TrueFalse t = ST_TrueFalse.parse(attrs.getValue("on"));
             fmt.setFilled(t.toBoolean());
         }
         
-        if (ComplexType.a(null, "opacity", attrs)) {
+        if (ComplexType.hasAttribute(null, "opacity", attrs)) {
             try {
                 double opacity = ST_Double.parseFixedOrPercent(attrs.getValue("opacity"));
                 fmt.setStartOpacity(opacity);
@@ -182,7 +182,7 @@ final class FillHandler extends ShapeTagHandler {
                 fmt.setStartOpacity(1.0);
             }
         }
-        if (ComplexType.a("urn:schemas-microsoft-com:office:office", "opacity2", attrs)) {
+        if (ComplexType.hasAttribute("urn:schemas-microsoft-com:office:office", "opacity2", attrs)) {
             try {
                 double opacity = ST_Double.parseFixedOrPercent(attrs.getValue("urn:schemas-microsoft-com:office:office", "opacity2"));
                 fmt.setEndOpacity(opacity);
@@ -191,25 +191,25 @@ final class FillHandler extends ShapeTagHandler {
             }
         }
         
-        ComplexType.a(null, "origin", attrs);
-        ComplexType.a(null, "position", attrs);
-        if (ComplexType.a(null, "recolor", attrs)) {
+        ComplexType.hasAttribute(null, "origin", attrs);
+        ComplexType.hasAttribute(null, "position", attrs);
+        if (ComplexType.hasAttribute(null, "recolor", attrs)) {
             ST_TrueFalse t = ST_TrueFalse.parse(attrs.getValue("recolor"));
             recolor = t.toBoolean();
         }
-        if (ComplexType.a(null, "rotate", attrs)) {
+        if (ComplexType.hasAttribute(null, "rotate", attrs)) {
             // Only "t", in any case, turns on rotation with the shape.
             String value = attrs.getValue("rotate").toLowerCase();
             if (value.equals("t")) {
                 rotateWithShape = true;
             }
         }
-        ComplexType.a(null, "size", attrs);
-        ComplexType.a("urn:schemas-microsoft-com:office:office", "title", attrs);
+        ComplexType.hasAttribute(null, "size", attrs);
+        ComplexType.hasAttribute("urn:schemas-microsoft-com:office:office", "title", attrs);
         
         // tile, pattern and frame fills always load the picture
         boolean loadBlip = recolor;
-        if (ComplexType.a(null, "type", attrs)) {
+        if (ComplexType.hasAttribute(null, "type", attrs)) {
             String type = attrs.getValue("type").toLowerCase();
             if (type.equals("gradient")) {
                 // Codes 7 and 6 are checked below and replaced by 10 once the gradient is built.

@@ -17,7 +17,7 @@ final class FormulasHandler extends ElementNameFilter {
     
     @Override
     public final void startElement(String localName, Attributes attrs) {
-        if (ComplexType.a(null, "eqn", attrs)) {
+        if (ComplexType.hasAttribute(null, "eqn", attrs)) {
             String eqn = attrs.getValue("eqn");
             Formula formula = new Formula();
             formula.a(eqn);

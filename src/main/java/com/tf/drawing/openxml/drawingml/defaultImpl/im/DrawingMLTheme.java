@@ -186,18 +186,18 @@ public class DrawingMLTheme implements Labeled, Serializable, Cloneable {
                 final DrawingMLCTColorScheme drawingMlClrScheme = eSchemes.clrScheme;
                 // All twelve scheme colors are read without null checks, so each element must be
                 // present in the source scheme.
-                scheme.setMSOColor(ColorSchemeKey.dk1, ThemeFactory.toColorContext(drawingMlClrScheme.dk1._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.lt1, ThemeFactory.toColorContext(drawingMlClrScheme.lt1._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.dk2, ThemeFactory.toColorContext(drawingMlClrScheme.dk2._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.lt2, ThemeFactory.toColorContext(drawingMlClrScheme.lt2._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.accent1, ThemeFactory.toColorContext(drawingMlClrScheme.accent1._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.accent2, ThemeFactory.toColorContext(drawingMlClrScheme.accent2._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.accent3, ThemeFactory.toColorContext(drawingMlClrScheme.accent3._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.accent4, ThemeFactory.toColorContext(drawingMlClrScheme.accent4._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.accent5, ThemeFactory.toColorContext(drawingMlClrScheme.accent5._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.accent6, ThemeFactory.toColorContext(drawingMlClrScheme.accent6._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.hlink, ThemeFactory.toColorContext(drawingMlClrScheme.hlink._EG_ColorChoice).msoColor);
-                scheme.setMSOColor(ColorSchemeKey.folHlink, ThemeFactory.toColorContext(drawingMlClrScheme.folHlink._EG_ColorChoice).msoColor);
+                scheme.setMSOColor(ColorSchemeKey.dk1, ThemeFactory.toColorContext(drawingMlClrScheme.dk1._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.lt1, ThemeFactory.toColorContext(drawingMlClrScheme.lt1._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.dk2, ThemeFactory.toColorContext(drawingMlClrScheme.dk2._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.lt2, ThemeFactory.toColorContext(drawingMlClrScheme.lt2._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.accent1, ThemeFactory.toColorContext(drawingMlClrScheme.accent1._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.accent2, ThemeFactory.toColorContext(drawingMlClrScheme.accent2._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.accent3, ThemeFactory.toColorContext(drawingMlClrScheme.accent3._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.accent4, ThemeFactory.toColorContext(drawingMlClrScheme.accent4._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.accent5, ThemeFactory.toColorContext(drawingMlClrScheme.accent5._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.accent6, ThemeFactory.toColorContext(drawingMlClrScheme.accent6._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.hlink, ThemeFactory.toColorContext(drawingMlClrScheme.hlink._EG_ColorChoice).color);
+                scheme.setMSOColor(ColorSchemeKey.folHlink, ThemeFactory.toColorContext(drawingMlClrScheme.folHlink._EG_ColorChoice).color);
 
                 // -Color Mapping Part
                 final DrawingMLCTColorMapping drawingmlClrMap = eSchemes.clrMap;

@@ -411,18 +411,18 @@ public class DrawingMLThemeCore implements DrawingMLFormatContext, Serializable,
         if (scheme != null) {
             colorScheme = new ColorScheme();
 
-            colorScheme.setColor(ColorSchemeKey.dk1, ThemeFactory.toColorContext(scheme.dk1._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.lt1, ThemeFactory.toColorContext(scheme.lt1._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.dk2, ThemeFactory.toColorContext(scheme.dk2._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.lt2, ThemeFactory.toColorContext(scheme.lt2._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.accent1, ThemeFactory.toColorContext(scheme.accent1._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.accent2, ThemeFactory.toColorContext(scheme.accent2._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.accent3, ThemeFactory.toColorContext(scheme.accent3._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.accent4, ThemeFactory.toColorContext(scheme.accent4._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.accent5, ThemeFactory.toColorContext(scheme.accent5._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.accent6, ThemeFactory.toColorContext(scheme.accent6._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.hlink, ThemeFactory.toColorContext(scheme.hlink._EG_ColorChoice).copy());
-            colorScheme.setColor(ColorSchemeKey.folHlink, ThemeFactory.toColorContext(scheme.folHlink._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.dk1, ThemeFactory.toColorContext(scheme.dk1._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.lt1, ThemeFactory.toColorContext(scheme.lt1._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.dk2, ThemeFactory.toColorContext(scheme.dk2._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.lt2, ThemeFactory.toColorContext(scheme.lt2._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.accent1, ThemeFactory.toColorContext(scheme.accent1._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.accent2, ThemeFactory.toColorContext(scheme.accent2._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.accent3, ThemeFactory.toColorContext(scheme.accent3._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.accent4, ThemeFactory.toColorContext(scheme.accent4._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.accent5, ThemeFactory.toColorContext(scheme.accent5._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.accent6, ThemeFactory.toColorContext(scheme.accent6._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.hlink, ThemeFactory.toColorContext(scheme.hlink._EG_ColorChoice).copy());
+            colorScheme.setMSOColor(ColorSchemeKey.folHlink, ThemeFactory.toColorContext(scheme.folHlink._EG_ColorChoice).copy());
         }
     }
 

@@ -12,4 +12,8 @@ public class DrawingMLCTLineProperties extends DrawingMLObject {
     public String algn;
     public DrawingMLEGLineFillProperties _EG_LineFillProperties;
     public DrawingMLEGLineDashProperties _EG_LineDashProperties;
+    public DrawingMLEGLineJoinProperties _EG_LineJoinProperties;
+    public DrawingMLCTLineEndProperties headEnd;
+    public DrawingMLCTLineEndProperties tailEnd;
+    public DrawingMLCTOfficeArtExtensionList extLst;
 }

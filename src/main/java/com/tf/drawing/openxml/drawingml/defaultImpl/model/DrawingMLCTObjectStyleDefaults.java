@@ -4,4 +4,5 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.model;
  * The DrawingML element CT_ObjectStyleDefaults; fields as its importer fills them.
  */
 public class DrawingMLCTObjectStyleDefaults extends DrawingMLObject {
+    public DrawingMLCTOfficeArtExtensionList extLst;
 }

@@ -4,4 +4,5 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.model;
  * a:scene3d.
  */
 public class DrawingMLCTScene3D extends DrawingMLObject {
+    public DrawingMLCTOfficeArtExtensionList extLst;
 }

@@ -4,4 +4,5 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.model;
  * a:sp3d.
  */
 public class DrawingMLCTShape3D extends DrawingMLObject {
+    public DrawingMLCTOfficeArtExtensionList extLst;
 }

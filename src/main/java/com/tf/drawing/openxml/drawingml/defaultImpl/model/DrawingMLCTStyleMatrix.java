@@ -5,8 +5,8 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.model;
  */
 public class DrawingMLCTStyleMatrix extends DrawingMLObject {
     public DrawingMLCTFillStyleList fillStyleLst;
-    public DrawingMLObject lnStyleLst;
-    public DrawingMLObject effectStyleLst;
-    public DrawingMLObject bgFillStyleLst;
+    public DrawingMLCTLineStyleList lnStyleLst;
+    public DrawingMLCTEffectStyleList effectStyleLst;
+    public DrawingMLCTBackgroundFillStyleList bgFillStyleLst;
     public String name;
 }

@@ -172,10 +172,10 @@ public final class ColorTransformHandler extends NamedElementHandler<DrawingMLEG
 			if (localName.equals("tint")) {
 				// Each cast here must match the handler type chosen in getNewHandler for the same
 				// name. Changing one without the other fails with a ClassCastException.
-				pictureContext.addOperation(ColorOperations.tint(((DrawingMLCTPositiveFixedPercentage) child.getObject()).val.value.percentValue()));
+				pictureContext.addOperation(ColorOperations.tint(((DrawingMLCTPositiveFixedPercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("shade")) {
-				pictureContext.addOperation(ColorOperations.shade(((DrawingMLCTPositiveFixedPercentage) child.getObject()).val.value.percentValue()));
+				pictureContext.addOperation(ColorOperations.shade(((DrawingMLCTPositiveFixedPercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("comp")) {
 				pictureContext.addOperation(ColorOperations.complement());
@@ -190,15 +190,15 @@ public final class ColorTransformHandler extends NamedElementHandler<DrawingMLEG
 				// The alpha family goes through addExtraOperation. Every other transform uses
 				// addOperation.
 				pictureContext.addExtraOperation(ColorOperations
-						.alpha(((DrawingMLCTPositiveFixedPercentage) child.getObject()).val.value.percentValue()));
+						.alpha(((DrawingMLCTPositiveFixedPercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("alphaOff")) {
 				pictureContext.addExtraOperation(ColorOperations
-						.alphaOffset(((DrawingMLCTFixedPercentage) child.getObject()).val.value.percentValue()));
+						.alphaOffset(((DrawingMLCTFixedPercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("alphaMod")) {
 				pictureContext.addExtraOperation(ColorOperations
-						.alphaModulation(((DrawingMLCTPositivePercentage) child.getObject()).val.value.percentValue()));
+						.alphaModulation(((DrawingMLCTPositivePercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("hue")) {
 				pictureContext.addOperation(ColorOperations
@@ -211,54 +211,54 @@ public final class ColorTransformHandler extends NamedElementHandler<DrawingMLEG
 
 			} else if (localName.equals("hueMod")) {
 				pictureContext.addOperation(ColorOperations
-						.hueModulation(((DrawingMLCTPositivePercentage) child.getObject()).val.value.percentValue()));
+						.hueModulation(((DrawingMLCTPositivePercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("sat")) {
 				// sat through blueMod all use PercentageHandler, so they share the
-				// DrawingMLCTPercentage cast and read val.percentValue().
-				pictureContext.addOperation(ColorOperations.saturation(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				// DrawingMLCTPercentage cast and read val.toFraction().
+				pictureContext.addOperation(ColorOperations.saturation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("satOff")) {
-				pictureContext.addOperation(ColorOperations.saturationOffset(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.saturationOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("satMod")) {
-				pictureContext.addOperation(ColorOperations.saturationModulation(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.saturationModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("lum")) {
-				pictureContext.addOperation(ColorOperations.luminance(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.luminance(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("lumOff")) {
-				pictureContext.addOperation(ColorOperations.luminanceOffset(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.luminanceOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("lumMod")) {
-				pictureContext.addOperation(ColorOperations.luminanceModulation(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.luminanceModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("red")) {
-				pictureContext.addOperation(ColorOperations.red(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.red(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("redOff")) {
-				pictureContext.addOperation(ColorOperations.redOffset(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.redOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("redMod")) {
-				pictureContext.addOperation(ColorOperations.redModulation(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.redModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("green")) {
-				pictureContext.addOperation(ColorOperations.green(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.green(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("greenOff")) {
-				pictureContext.addOperation(ColorOperations.greenOffset(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.greenOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("greenMod")) {
-				pictureContext.addOperation(ColorOperations.greenModulation(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.greenModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("blue")) {
-				pictureContext.addOperation(ColorOperations.blue(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.blue(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("blueOff")) {
-				pictureContext.addOperation(ColorOperations.blueOffset(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.blueOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("blueMod")) {
-				pictureContext.addOperation(ColorOperations.blueModulation(((DrawingMLCTPercentage) child.getObject()).val.percentValue()));
+				pictureContext.addOperation(ColorOperations.blueModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("gamma")) {
 				// gamma and invGamma take no argument, so the child's object is ignored.

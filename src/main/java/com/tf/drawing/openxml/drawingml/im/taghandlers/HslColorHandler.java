@@ -6,7 +6,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.ColorCont
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTHslColor;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGColorTransform;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
-import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext$Type;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext.Type;
 import com.tf.drawing.openxml.drawingml.im.ElementHandler;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedAngle;
@@ -68,7 +68,7 @@ public final class HslColorHandler extends ElementHandler<DrawingMLCTHslColor> {
 
         // Picture mode appends each transform's context as an operation. Other modes store it in
         // the model list. Both keep document order.
-        if (getContext().type == DrawingMLImportContext$Type.PICTURE) {
+        if (getContext().type == DrawingMLImportContext.Type.PICTURE) {
             if (isColorTransform) {
                 ColorTransformHandler colorTransformHandler = (ColorTransformHandler) childHandler;
                 pictureContext.addOperation(colorTransformHandler.pictureContext);
@@ -101,7 +101,7 @@ public final class HslColorHandler extends ElementHandler<DrawingMLCTHslColor> {
         }
 
         // Created only here, so pictureContext stays null outside PICTURE imports.
-        if (getContext().type == DrawingMLImportContext$Type.PICTURE) {
+        if (getContext().type == DrawingMLImportContext.Type.PICTURE) {
             pictureContext = new ColorContext();
         }
 

@@ -4,7 +4,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context.InnerShad
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTInnerShadowEffect;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLEGColorChoice;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
-import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext$Type;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext.Type;
 import com.tf.drawing.openxml.drawingml.im.ElementHandler;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveCoordinate;
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedAngle;
@@ -33,7 +33,7 @@ public final class InnerShadowEffectHandler extends ElementHandler<DrawingMLCTIn
 
         boolean isColorChoice = name.equals("_EG_ColorChoice");
 
-        if (getContext().type == DrawingMLImportContext$Type.PICTURE) {
+        if (getContext().type == DrawingMLImportContext.Type.PICTURE) {
             if (isColorChoice) {
                 ColorChoiceHandler colorChoiceHandler = (ColorChoiceHandler) childHandler;
                 // Alpha is scaled from 0..255 to 0..1, e.g. 255 gives 1.0 and 128 gives about
@@ -87,7 +87,7 @@ public final class InnerShadowEffectHandler extends ElementHandler<DrawingMLCTIn
 
         // Runs after the attributes are parsed, so it copies the parsed values. An attribute that
         // was not given leaves the context field at its default.
-        if (getContext().type == DrawingMLImportContext$Type.PICTURE) {
+        if (getContext().type == DrawingMLImportContext.Type.PICTURE) {
             innerShadowContext = new InnerShadowFormatContext();
 
             if (object.blurRad != null) {
