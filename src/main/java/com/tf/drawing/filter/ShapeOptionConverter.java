@@ -1456,7 +1456,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                 continue;
             }
             clusterIDMap.put(clusterNumber, dggRecord.fidcl[clusterNumber - 1].drawingId);
-            ctx.getIdMap().putShapeCount(clusterNumber, dggRecord.fidcl[clusterNumber - 1].shapeCount);
+            ctx.getIdMap().putShapeCount(clusterNumber, dggRecord.fidcl[clusterNumber - 1].shapeIdsUsed);
         }
     }
 
