@@ -1,0 +1,10 @@
+package com.dortalor.sdk.ik_sdk.adevents;
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError;
+
+/** Outcome of one ad load inside the SDK. */
+public interface AdLoadListener2 {
+    void onAdLoaded();
+
+    void onAdLoadFail(IKAdError error);
+}
