@@ -1,6 +1,5 @@
 package com.tf.common.openxml.types;
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
 
 /**
  * Core document properties kept exactly as read, as plain strings. Dates are not parsed here.
@@ -58,6 +57,6 @@ public final class CoreProperties {
         sb.append("\", LastPrinted : \"");
         sb.append(this.lastPrinted);
         sb.append("\", Version : \"");
-        return CoroutineAdapterKt$$ExternalSyntheticLambda0.m(sb, this.version, "\">");
+        return sb.append(this.version).append("\">").toString();
     }
 }
