@@ -65,7 +65,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
     private var isCropping = false
     private var isFiltering = false
     private var currentChildImage: PreviewImageFragment? = null
-    private val arrList = arrayListOf<Float>()
+    private val arrList = arrayListOf<Any?>()
 
     private val filterAdapter = FilterAdapter(arrList) { filterValue ->
         currentChildImage?.startFilter(filterValue)
@@ -308,7 +308,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                 )
                 // The position lives outside the dialog, so each reopening highlights the last
                 // pick.
-                languageAdapter = OCRLanguageAdapter(selectedLanguagePosition) { language, position ->
+                languageAdapter = OCRLanguageAdapter(ArrayList(OCRLanguage.values().toList()), selectedLanguagePosition) { language, position ->
                     selectedLanguage = language
                     selectedLanguagePosition = position
                     mBinding?.tvSelectedLanguage?.text = language.value

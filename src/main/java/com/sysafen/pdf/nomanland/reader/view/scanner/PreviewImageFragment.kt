@@ -10,7 +10,7 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 
-import ext.common.image.adjustedContrast
+
 import ext.common.picker.registerImagePicker
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible

@@ -2,7 +2,7 @@ package com.sysafen.pdf.nomanland.reader.view.scanner
 
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.dravetec.pdf.adjustedContrast
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

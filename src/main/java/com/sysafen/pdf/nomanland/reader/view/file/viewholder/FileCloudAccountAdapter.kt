@@ -52,7 +52,7 @@ class FileCloudAccountAdapter(
                     // The listener is set again on each bind so a recycled row reports its current
                     // account.
                     binding.itemCloudParent.setOnClickListener {
-                        callback.onClick(data)
+                        callback.onClick(data, position)
                     }
                 }
             }

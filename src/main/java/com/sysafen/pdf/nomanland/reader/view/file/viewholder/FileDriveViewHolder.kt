@@ -2,7 +2,8 @@ package com.sysafen.pdf.nomanland.reader.view.file.viewholder
 
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.FileFolderItemListBinding
-import com.sysafen.pdf.nomanland.reader.view.file.FileCloudCallback
+import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
+import com.sysafen.pdf.nomanland.reader.base.dto.MyCloudDocument
 
 /**
  * The callback is public because FileDriveClickListener and FileDriveLongClickListener call it
@@ -10,5 +11,5 @@ import com.sysafen.pdf.nomanland.reader.view.file.FileCloudCallback
  */
 class FileDriveViewHolder(
     binding: FileFolderItemListBinding,
-    val callback: FileCloudCallback,
+    val callback: ItemClickListener<MyCloudDocument>,
 ) : BaseViewHolder<FileFolderItemListBinding>(binding)

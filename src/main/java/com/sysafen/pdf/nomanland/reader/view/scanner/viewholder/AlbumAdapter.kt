@@ -9,6 +9,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.dto.CloudAccDto
 import com.sysafen.pdf.nomanland.reader.base.dto.DetailHomeLayoutType
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.util.CloudDriveType
+import com.sysafen.pdf.nomanland.reader.base.ItemAdapterListener
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseListAdapter
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.FileAccountItemListBinding
@@ -24,7 +25,7 @@ import java.io.File
  * A single adapter serves three lists, chosen by classId. Callbacks are stored untyped and cast in
  * getViewHolder, so the lambdas passed in must match the shapes cast there.
  */
-class AlbumAdapter : BaseListAdapter {
+class AlbumAdapter : BaseListAdapter<Any?> {
 
     /**
      * The roles of the two callbacks depend on the mode. In image mode, isItemSelected is called
@@ -74,9 +75,8 @@ class AlbumAdapter : BaseListAdapter {
                 (onItemClick as (String, String) -> Unit).invoke(path, name)
             }
             1 -> FileAccountViewHolder(
-                createBinding(parent, viewType) as FileAccountItemListBinding,
-                isItemSelected as (CloudAccDto) -> Unit
-            )
+                createBinding(parent, viewType) as FileAccountItemListBinding
+            ) { account, _ -> (isItemSelected as (CloudAccDto) -> Unit).invoke(account) }
             else -> {
                 val holder = ImageViewHolder(
                     createBinding(parent, viewType) as ItemImageBinding,
@@ -84,9 +84,11 @@ class AlbumAdapter : BaseListAdapter {
                 )
                 // A tap runs the callback, then refreshes only that row with the path as payload,
                 // so bindPayload runs rather than a full rebind.
-                holder.callback = { path ->
-                    (isItemSelected as (String) -> Unit).invoke(path)
-                    notifyItemChanged(holder.adapterPosition, path)
+                holder.callback = object : ItemAdapterListener<String> {
+                    override fun onClick(item: String) {
+                        (isItemSelected as (String) -> Unit).invoke(item)
+                        notifyItemChanged(holder.adapterPosition, item)
+                    }
                 }
                 holder
             }
@@ -140,7 +142,7 @@ class AlbumAdapter : BaseListAdapter {
                             itemBinding.itemCloudTitle.text = item1.displayName
                             itemBinding.itemCloudDes.text = item1.email
                             itemBinding.itemCloudParent.setOnClickListener {
-                                onItemClick(item1)
+                                (isItemSelected as (CloudAccDto) -> Unit).invoke(item1)
                             }
                         }
                     }
@@ -165,7 +167,7 @@ class AlbumAdapter : BaseListAdapter {
                             cover.gone()
                         }
                         ivImg.setOnClickListener {
-                            holder.callback?.invoke(uri)
+                            holder.callback?.onClick(uri)
                         }
                     }
                 }

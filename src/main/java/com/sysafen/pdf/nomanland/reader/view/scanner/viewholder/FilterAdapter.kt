@@ -46,9 +46,7 @@ class FilterAdapter(
                     ivBg.setImageResource(R.drawable.r8_filter)
                 }
 
-                holder.itemView.setOnClickListener {
-                    holder.onItemClick(item)
-                }
+                holder.itemView.setOnClickListener(FilterItemClickListener(holder, item))
 
                 if(holder.adapter.modifiedBitmap != null) {
                     // The preview is loaded at 100×100 without disk caching. The saturation passed
@@ -57,24 +55,7 @@ class FilterAdapter(
                         .asBitmap()
                         .load(holder.adapter.modifiedBitmap)
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).override(100, 100)
-                        .into(object : CustomTarget<Bitmap>() {
-                            override fun onResourceReady(
-                                resource: Bitmap,
-                                transition: Transition<in Bitmap>?
-                            ) {
-                                ivFilter.setImageBitmap(
-                                    adjustPixelGreenTone(
-                                        resource,
-                                        saturation = 3f + item / 100f
-                                    )
-                                )
-
-                            }
-
-                            override fun onLoadCleared(placeholder: Drawable?) {
-                            }
-
-                        })
+                        .into(FilterThumbnailTarget(item, this))
                 }
 
             }

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.sysafen.pdf.nomanland.reader.databinding.ItemFilterBinding
-import util.ext.common.adjustedContrast
+import com.sysafen.pdf.nomanland.reader.view.scanner.adjustedContrast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,14 +4,14 @@ import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.ItemImageBinding
-import com.dravetec.pdf.editor.DocHolder
+import com.sysafen.pdf.nomanland.reader.base.ItemAdapterListener
 
 class ImageViewHolder(
     binding: ItemImageBinding,
     val isSelected: (String) -> Boolean
 ) : BaseViewHolder<ItemImageBinding>(binding) {
 
-    var callback: DocHolder? = null
+    var callback: ItemAdapterListener<String>? = null
 
     /**
      * The cover and check mark are shown together only when isSelected returns true for data.
