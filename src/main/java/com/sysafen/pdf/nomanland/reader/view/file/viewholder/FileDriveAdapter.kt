@@ -52,13 +52,13 @@ class FileDriveAdapter(
                         // Checks run in this order on the name alone, so a name passing several
                         // tests gets the first matching icon, and a supported name passing none
                         // gets ic_other.
-                        if (isDocFile(data.name)) {
+                        if (data.name.isDocFile()) {
                             fileItemFolderImage.setImageResource(R.drawable.ic_file_word)
-                        } else if (isPdfFile(data.name)) {
+                        } else if (data.name.isPdfFile()) {
                             fileItemFolderImage.setImageResource(R.drawable.ic_file_pdf)
-                        } else if (isExcelFile(data.name)) {
+                        } else if (data.name.isExcelFile()) {
                             fileItemFolderImage.setImageResource(R.drawable.ic_file_excel)
-                        } else if (isSlideFile(data.name)) {
+                        } else if (data.name.isSlideFile()) {
                             fileItemFolderImage.setImageResource(R.drawable.ic_file_ppt)
                         } else {
                             fileItemFolderImage.setImageResource(R.drawable.ic_other)
@@ -78,18 +78,11 @@ class FileDriveAdapter(
                     date.time = data.modifyDate
                     binding.fileItemFolderDate.text = SimpleDateFormat("dd/MM/yyyy").format(date) ?: ""
                     binding.fileItemFolderSize.text = bytesToHuman(data.size * 1.0f, 1000)
-                    binding.fileItemFolder.setOnClickListener {
-                        callback.onItemClick(data)
-                    }
+                    binding.fileItemFolder.setOnClickListener(FileDriveClickListener(dHolder, data, 0))
                     // Returning true consumes the long press, so the click listener does not also
                     // fire.
-                    binding.fileItemFolder.setOnLongClickListener {
-                        callback.onItemLongClick(data)
-                        true
-                    }
-                    binding.fileItemFolderOption.setOnClickListener {
-                        callback.onOptionClick(data)
-                    }
+                    binding.fileItemFolder.setOnLongClickListener(FileDriveLongClickListener(0, data, dHolder))
+                    binding.fileItemFolderOption.setOnClickListener(FileDriveClickListener(dHolder, data, 1))
                 }
             }
         }

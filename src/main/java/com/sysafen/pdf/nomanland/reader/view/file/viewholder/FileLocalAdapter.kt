@@ -26,7 +26,7 @@ import java.util.Date
  */
 class FileLocalAdapter(
     val listData: ArrayList<*>,
-    private val callback: SimpleClickListener,
+    private val callback: SimpleClickListener<FileDocDto>,
     private val isRoot: Boolean,
 ) : BaseListAdapter<Any>(listData) {
     override fun bind(
@@ -91,7 +91,7 @@ class FileLocalAdapter(
                 mBinding.fileItemFolderName.text = doc.name
                 // The SD card is recognised by comparing the display name with the localized
                 // string resource.
-                if (doc.name == holder.mContext.getString(R.string.storage_sd_card)) {
+                if (doc.name == holder.itemView.context.getString(R.string.storage_sd_card)) {
                     mBinding.fileItemIcon.setImageResource(R.drawable.ic_sdcard)
                 } else {
                     mBinding.fileItemIcon.setImageResource(R.drawable.ic_local_storage)
@@ -124,13 +124,11 @@ class FileLocalAdapter(
         // The !! throws if inflation returns null; the layout chosen here must match the cast in
         // getViewHolder.
         return if (isRoot) {
-            bindingInflate(
-                parent,
+            parent.bindingInflate<ViewDataBinding>(
                 R.layout.file_folder_root_item_list,
             )!!
         } else {
-            bindingInflate(
-                parent,
+            parent.bindingInflate<ViewDataBinding>(
                 R.layout.file_folder_item_list,
             )!!
         }

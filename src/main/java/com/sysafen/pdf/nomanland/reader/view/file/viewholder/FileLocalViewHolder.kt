@@ -1,6 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.view.file.viewholder
 
 import com.sysafen.pdf.nomanland.reader.base.SimpleClickListener
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.FileFolderItemListBinding
 
@@ -9,5 +10,5 @@ import com.sysafen.pdf.nomanland.reader.databinding.FileFolderItemListBinding
  */
 class FileLocalViewHolder(
     val mBinding: FileFolderItemListBinding,
-    val callback: SimpleClickListener,
+    val callback: SimpleClickListener<FileDocDto>,
 ) : BaseViewHolder<FileFolderItemListBinding>(mBinding)

@@ -5,9 +5,9 @@ import com.sysafen.pdf.nomanland.reader.base.widget.BaseViewHolder
 import com.sysafen.pdf.nomanland.reader.databinding.ItemPathBinding
 
 /**
- * The callback receives this holder along with the MyCloudDocument it concerns.
+ * The callback receives the tapped path pair and its position.
  */
 class FilePathViewHolder(
     binding: ItemPathBinding,
-    val callback: (BaseViewHolder<*>, MyCloudDocument) -> Unit,
+    val callback: ((Pair<String, String>, Int) -> Unit)?,
 ) : BaseViewHolder<ItemPathBinding>(binding)

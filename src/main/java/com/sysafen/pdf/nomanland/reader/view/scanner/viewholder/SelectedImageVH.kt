@@ -8,5 +8,5 @@ import com.sysafen.pdf.nomanland.reader.databinding.ItemImageSelectedBinding
  */
 class SelectedImageVH(
     binding: ItemImageSelectedBinding,
-    val onRemoveCallback: (Int) -> Unit
+    val onRemoveCallback: (String) -> Unit
 ) : BaseViewHolder<ItemImageSelectedBinding>(binding)
