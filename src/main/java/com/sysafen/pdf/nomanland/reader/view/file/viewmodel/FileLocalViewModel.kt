@@ -39,7 +39,7 @@ class FileLocalViewModel : ViewModel() {
             for (volume in mStorageManager.storageVolumes) {
                 // Only mounted volumes, writable or read-only, are listed; others are skipped.
                 if (volume.state == Environment.MEDIA_MOUNTED || volume.state == Environment.MEDIA_MOUNTED_READ_ONLY) {
-                    val dirV = FileUtilKotlin.getVolumeDirectory(volume)
+                    val dirV = FileUtilKotlin.getVolumeDirectory(volume) ?: continue
                     val root = NamingStorage.getDeviceDescriptionLegacy(dirV)
                     val name =
                         StorageNamingHelper.getNameForDeviceDescription(context, dirV, root)
