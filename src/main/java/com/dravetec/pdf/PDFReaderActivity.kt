@@ -23,9 +23,9 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.ads.DortaLorAdLoadManager
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
-import com.sysafen.pdf.nomanland.reader.base.utils.FileUtilsJava
 import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.utility.FirebaseConfig
+import com.sysafen.pdf.nomanland.reader.utility.RealPathUtil
 import com.sysafen.pdf.nomanland.reader.view.dialog.SetDefaultBotSheet
 
 class PDFReaderActivity : AppNUIActivity() {
@@ -40,7 +40,7 @@ class PDFReaderActivity : AppNUIActivity() {
         val uri = intent.data
         return when {
             uri?.scheme == "content" -> {
-                FileUtilsJava.getFilePathFromContentUri(this, uri) ?: uri?.path
+                RealPathUtil.getDataColumn(this, uri, null, null) ?: uri?.path
             }
             newUserPath != null -> {
                 newUserPath
@@ -93,7 +93,7 @@ class PDFReaderActivity : AppNUIActivity() {
 
         // The set-default prompt on open appears only in the first two sessions, and only when the
         // launch extra FROM is "device". Its completion callback does nothing.
-        if (CommonSharedPreferences.getInstance().session <= 2) {
+        if (CommonSharedPreferences.getInstance().getSession() <= 2) {
             val from = intent?.getStringExtra("FROM")
             if (from == "device") {
                 showSetAppDefaultDialog(getFilePath(), hasBackToEdit = false) {

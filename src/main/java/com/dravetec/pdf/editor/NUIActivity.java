@@ -3,7 +3,7 @@ package com.dravetec.pdf.editor;
 import android.content.res.Configuration;
 
 import com.sysafen.pdf.nomanland.reader.base.BaseActivity;
-import com.sysafen.pdf.nomanland.reader.extension.InterAdCallback;
+import com.sysafen.pdf.nomanland.reader.extension.ShowInterAdListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,7 +19,7 @@ public class NUIActivity extends BaseActivity {
 
     /** Runs done once the interstitial for the placement has closed or failed to show. */
     public void showInterAds(String placement, Function0<Unit> done) {
-        showInterAds(placement, new InterAdCallback(done));
+        showInterAds(placement, new ShowInterAdListener(done, 1));
     }
 
     /** The document has loaded. */

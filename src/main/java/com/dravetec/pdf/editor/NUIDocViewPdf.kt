@@ -14,7 +14,7 @@ import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.ads.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
@@ -920,7 +920,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         val frag = SignerFragment()
         frag.arguments = args
         frag.isDirect = isDirect
-        frag.setOnViewDestroyedListener { }
+        frag.onViewDestroyedListener = { }
         // Picking in the signer leaves draw mode.
         frag.mCallbackSelect = {
             closeDrawMode()
@@ -1033,17 +1033,17 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             this@NUIDocViewPdf.adsView.visible()
             AdCustomLayoutLoader.loadAdDefault(
                 adsView = this@NUIDocViewPdf.adsView,
-                lifecycle = (context as Activity as? AppCompatActivity)?.lifecycle,
-                nameScreen = AdsScreenDto.DOC_SCREEN_BOTTOM.value
+                lifecycle = (context as Activity as AppCompatActivity).lifecycle,
+                screenName = AdsScreenDto.DOC_SCREEN_BOTTOM.value
             ) {
 
             }
             // Password-protected documents do not count towards the rating prompt.
             if (!mSession.mIsPasswordProtected) {
                 var numberOfRatingApp =
-                    CommonSharedPreferences.getInstance().numberRateAppFromOpenFile
+                    CommonSharedPreferences.getInstance().getNumberRateAppFromOpenFile()
                 ++numberOfRatingApp
-                CommonSharedPreferences.getInstance().numberRateAppFromOpenFile = numberOfRatingApp
+                CommonSharedPreferences.getInstance().setNumberRateAppFromOpenFile(numberOfRatingApp)
             }
             isTracked = true
         }
