@@ -1032,7 +1032,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
             this.adsView = this.findViewById<IkmWidgetAdView>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_adsBanner)
             this@NUIDocViewPdf.adsView.visible()
             AdCustomLayoutLoader.loadAdDefault(
-                adsView = this@NUIDocViewPdf.adsView,
+                adView = this@NUIDocViewPdf.adsView,
                 lifecycle = (context as Activity as AppCompatActivity).lifecycle,
                 screenName = AdsScreenDto.DOC_SCREEN_BOTTOM.value
             ) {
