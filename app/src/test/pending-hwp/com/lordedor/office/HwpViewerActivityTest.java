@@ -1,0 +1,155 @@
+package com.lordedor.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import kr.co.lordedor.hancomviewer.viewer.R;
+
+/** Jobs 1 and 2 of the HWP viewer, opened with the intent that the host's openFileDocument sends. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class HwpViewerActivityTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent of BaseActivity.openFileDocument: ACTION_VIEW on the host FileProvider URI. */
+    static HwpViewerActivity open(Context context, File file) throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, and every test has its own files dir.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Uri uri = FileProvider.getUriForFile(context, "com.pdfreader.pdf.viewer.document.signer.provider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri)
+            .setClass(context, HwpViewerActivity.class)
+            .putExtra("STARTED_FROM_EXPLORER", true)
+            .putExtra("FROM", "in_app")
+            .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        HwpViewerActivity activity = Robolectric.buildActivity(HwpViewerActivity.class, intent).setup().visible().get();
+        waitUntil(() -> activity.getMResult() != 1 && activity.getMResult() != -1);
+        return activity;
+    }
+
+    @Test
+    public void opensTheDocumentShowsNameAndPagesAndTurnsPages() throws Exception {
+        File file = HwpTestFiles.write(context, "report.hwp", 3, "Hello HWP", false);
+        HwpViewerActivity activity = open(context, file);
+        LordedorOfficeEngineView view = activity.getMLordedorOfficeView();
+        waitUntil(view::isFinishPagination);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals(0, activity.getMResult());
+        File copy = new File(activity.getMPath());
+        assertEquals(new File(context.getFilesDir(), "hnc/tmp"), copy.getParentFile());
+        assertTrue(copy.getName().endsWith(".hwp"));
+        assertEquals(file.length(), copy.length());
+        assertEquals("report.hwp", activity.getMHeaderView().getBinding().headerTitle.getText().toString());
+        assertEquals(3, view.getTotalPage());
+        TextView pageText = activity.findViewById(com.sysafen.pdf.nomanland.reader.R.id.lordedor_pageText);
+        assertEquals("1/3", pageText.getText().toString());
+
+        for (int i = 0; i < 10 && view.getCurrentPage() == 0; i++) {
+            view.onKeyDown(KeyEvent.KEYCODE_PAGE_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+        }
+        assertEquals(1, view.getCurrentPage());
+        assertEquals("2/3", pageText.getText().toString());
+    }
+
+    @Test
+    public void searchesBookmarksGoesToPageAndFullScreen() throws Exception {
+        File file = HwpTestFiles.write(context, "search.hwp", 3, "Hello HWP", false);
+        HwpViewerActivity activity = open(context, file);
+        waitUntil(activity.getMLordedorOfficeView()::isFinishPagination);
+
+        EditText find = activity.findViewById(R.id.lordedor_viewer_edit_find);
+        find.setText("Hello");
+        assertTrue(activity.findNext());
+        find.setText("absent words");
+        assertTrue(HWPBaseViewerActivity.handleEditorAction(activity, find, EditorInfo.IME_ACTION_SEARCH, null));
+        assertEquals(context.getString(R.string.msg_no_matches), ShadowToast.getTextOfLatestToast());
+
+        HwpViewerActivity.onIndexSelected(activity, activity, 3);
+        assertEquals(2, activity.getMLordedorOfficeView().getCurrentPage());
+
+        activity.addBookmark();
+        try (Cursor cursor = context.getContentResolver().query(activity.getBookmarksUri(), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(activity.getMPath(), cursor.getString(cursor.getColumnIndexOrThrow("path")));
+            assertEquals(2, cursor.getInt(cursor.getColumnIndexOrThrow("offset")));
+        }
+
+        activity.onFullScreenHide();
+        assertTrue(activity.getMFullscreen());
+        activity.onBackPressed();
+        assertFalse(activity.getMFullscreen());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aFileThatIsNoHwpDocumentIsRefused() throws Exception {
+        File dir = new File(context.getFilesDir(), "documents");
+        dir.mkdirs();
+        File file = new File(dir, "notes.hwp");
+        java.nio.file.Files.write(file.toPath(), "plain text".getBytes());
+        HwpViewerActivity activity = open(context, file);
+
+        assertEquals(LordedorOfficeEngine.E_UNKNOWN_FORMAT, activity.getMResult());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().endsWith(context.getString(R.string.lordedor_viewer_unknown_format)));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPasswordProtectedFileAsksForThePassword() throws Exception {
+        File file = HwpTestFiles.write(context, "locked.hwp", 2, "secret", true);
+        HwpViewerActivity activity = open(context, file);
+
+        assertEquals(LordedorOfficeEngine.E_NEED_PASSWORD, activity.getMResult());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.lordedor_viewer_password_dialog_edit)).setText("1234");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> activity.getMResult() == 0);
+        assertEquals(0, activity.getMResult());
+    }
+}
