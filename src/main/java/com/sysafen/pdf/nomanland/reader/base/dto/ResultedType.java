@@ -10,6 +10,7 @@ public enum ResultedType {
     LIMIT_SHARE_FILE,
     NO_HAVE_FILE,
     ERROR,
+    EXISTED,
     OTHER,
     SAF_SD_CARD,
     SUCCESS,

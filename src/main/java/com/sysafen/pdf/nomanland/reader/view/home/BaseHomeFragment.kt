@@ -1,7 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.view.home
 
 import android.os.Bundle
-import androidx.recyclerview.widget.GridLayoutManager
 import com.sysafen.pdf.nomanland.reader.base.BaseActivity
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType

@@ -17,7 +17,7 @@ suspend fun CoroutineScope.loadFileList(
         if (mContext != null) {
             model.scanAllFiles(mContext)
         } else {
-            ArrayList<FileDocDto>()
+            arrayListOf()
         }
     }
 

@@ -47,6 +47,9 @@ import com.sysafen.pdf.nomanland.reader.view.home.word.HomeWordFrag
 import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader.isResumeFromOpenAds
 import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
+import com.sysafen.pdf.nomanland.reader.extension.ShowInterAdListener
+import com.sysafen.pdf.nomanland.reader.extension.showInterAd
+import com.sysafen.pdf.nomanland.reader.view.dialog.PermissionDialog
 import com.sysafen.pdf.nomanland.reader.base.extension.setColorFilterResource
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
@@ -206,7 +209,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                 mBinding?.homeFragmentContent?.homeFragmentNavContent?.run {
                     homeNavTitle.text = getString(
                         R.string.welcome_user,
-                        it.face + " " + it.userName
+                        it.firstName + " " + it.lastName
                     )
                 }
             } else if (!isFirstLoadCloud) {
@@ -564,9 +567,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
         TrackingCustom.trackingHomeAction(context, "action_back_app")
         // Back is always consumed here, and the activity finishes only from the back-app ad
         // callback.
-        showBackAppAd {
-            activity?.finish()
-        }
+        showBackAppAd(ShowInterAdListener(requireActivity(), 7))
         return true
     }
 
@@ -713,37 +714,37 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                     // pick the header colours.
                     mIsAllTab = true
                     handleResetIconOnTabChange()
-                    mAdapter?.getItem(0) as HomeAllFrag?
+                    mAdapter?.listFm?.get(0)?.first as HomeAllFrag?
                 }
 
                 1 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.getItem(1) as HomePdfFrag?
+                    mAdapter?.listFm?.get(1)?.first as HomePdfFrag?
                 }
 
                 2 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.getItem(2) as HomeWordFrag?
+                    mAdapter?.listFm?.get(2)?.first as HomeWordFrag?
                 }
 
                 3 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.getItem(3) as HomeExcelFrag?
+                    mAdapter?.listFm?.get(3)?.first as HomeExcelFrag?
                 }
 
                 4 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.getItem(4) as HomePptFrag?
+                    mAdapter?.listFm?.get(4)?.first as HomePptFrag?
                 }
 
                 5 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.getItem(5) as HomeTxtFrag?
+                    mAdapter?.listFm?.get(5)?.first as HomeTxtFrag?
                 }
                 else -> {
                     null

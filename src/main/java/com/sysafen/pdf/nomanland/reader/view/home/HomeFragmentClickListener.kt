@@ -52,7 +52,7 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                 val dialog = SelectSortDialog().apply {
                     keySortByType = "PRE_KEY_SORT_BY"
                     // After the user confirms a sort choice, the list reloads with a 500 ms delay.
-                    actionOk = {
+                    actionOk = { _, _ ->
                         fragment.reloadCurrentData(500L)
                     }
                 }

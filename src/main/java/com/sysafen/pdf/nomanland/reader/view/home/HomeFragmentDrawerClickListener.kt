@@ -119,9 +119,7 @@ class HomeFragmentDrawerClickListener(
                 fragment.activity?.supportFragmentManager?.let {
                     RateAppDialog().show(it)
                     TrackingCustom.trackingShowRating(fragment.context, "fm_home")
-                    fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers(
-                        false
-                    )
+                    fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers()
                 }
             }
 
@@ -132,9 +130,7 @@ class HomeFragmentDrawerClickListener(
                 )
                 fragment.context?.let {
                     UtilsApp.shareApp(it, fragment.getStringRes(R.string.app_name))
-                    fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers(
-                        false
-                    )
+                    fragment.mBinding?.homeFragmentContent?.homeFragmentDrawerLayout?.closeDrawers()
                 }
             }
 

@@ -46,7 +46,7 @@ suspend fun HomeViewModel.favoriteSort(): MutableList<FileDocDto> {
     // Any stored order other than SORT_MAX_TO_MIN's value, including unknown ones, sorts
     // ascending.
     return dataRepository.sortFile(
-        fileList, if (valueSort == SortHomeType.SORT_MAX_TO_MIN.value)
+        ArrayList(fileList), if (valueSort == SortHomeType.SORT_MAX_TO_MIN.value)
             SortHomeType.SORT_MAX_TO_MIN
         else SortHomeType.SORT_MIN_TO_MAX, sortHomeType
     )

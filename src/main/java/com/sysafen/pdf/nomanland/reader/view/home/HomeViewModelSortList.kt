@@ -43,7 +43,7 @@ suspend fun HomeViewModel.sortList(
     }
     // Unknown orders sort ascending.
     return dataRepository.sortFile(
-        listAll, if (valueSort == SortHomeType.SORT_MAX_TO_MIN.value)
+        ArrayList(listAll), if (valueSort == SortHomeType.SORT_MAX_TO_MIN.value)
             SortHomeType.SORT_MAX_TO_MIN
         else SortHomeType.SORT_MIN_TO_MAX, sortHomeType
     )

@@ -17,7 +17,7 @@ import com.sysafen.pdf.nomanland.reader.base.dto.SortByType
 import com.sysafen.pdf.nomanland.reader.base.dto.SortHomeType
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.utils.system.DeleteOperation
-import common.util.sort.Comparators.IndexedComparator
+import com.sysafen.pdf.nomanland.reader.base.utils.IndexedComparator
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -3,6 +3,9 @@ package com.sysafen.pdf.nomanland.reader.view.file.viewmodel
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import com.sysafen.pdf.nomanland.reader.base.utils.cloud.listener.CloudLoginCallback
+import com.sysafen.pdf.nomanland.reader.base.utils.cloud.listener.CloudSimpleCallback
 import android.net.Uri
 import android.os.CountDownTimer
 import androidx.core.content.FileProvider
@@ -13,8 +16,8 @@ import com.sysafen.pdf.nomanland.reader.base.dto.CloudAccDto
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.dto.MyCloudDocument
 import com.sysafen.pdf.nomanland.reader.base.utils.SingleLiveEvent
+import com.sysafen.pdf.nomanland.reader.base.utils.cloud.util.CloudDriveType
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.manager.CloudManager
-import com.dravetec.pdf.AUtil
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -26,15 +29,15 @@ import kotlinx.coroutines.launch
  * work function.
  */
 class CloudViewModelRemake : ViewModel() {
-    val mListFileLiveData by AUtil.lazy { MutableLiveData<MyCloudDocument>() }
-    val mProgressLiveData by AUtil.lazy { MutableLiveData<Pair<Int, Int>>() }
-    val mDownloadLiveData by AUtil.lazy { MutableLiveData<File>() }
-    val mUploadLiveData by AUtil.lazy { SingleLiveEvent<Boolean>() }
-    val mErrorLiveData by AUtil.lazy { MutableLiveData<Any?>() }
-    val mAccountLiveData by AUtil.lazy { MutableLiveData<CloudAccDto>() }
-    val mInitLiveData by AUtil.lazy { SingleLiveEvent<Pair<Int, Int>>() }
-    val mSignInLiveData by AUtil.lazy { MutableLiveData<CloudAccDto>() }
-    val mCurrentActiveAccount by AUtil.lazy { MutableLiveData<CloudAccDto?>() }
+    val mListFileLiveData by lazy { MutableLiveData<MyCloudDocument>() }
+    val mProgressLiveData by lazy { MutableLiveData<Pair<Int, Int>>() }
+    val mDownloadLiveData by lazy { MutableLiveData<File>() }
+    val mUploadLiveData by lazy { SingleLiveEvent<Boolean>() }
+    val mErrorLiveData by lazy { MutableLiveData<Any?>() }
+    val mAccountLiveData by lazy { MutableLiveData<CloudAccDto>() }
+    val mInitLiveData by lazy { SingleLiveEvent<Pair<CloudDriveType, CloudAccDto>>() }
+    val mSignInLiveData by lazy { MutableLiveData<CloudAccDto>() }
+    val mCurrentActiveAccount by lazy { MutableLiveData<CloudAccDto?>() }
     /**
      * Keeps only the latest transfer. Starting a new download or upload overwrites this reference,
      * so cancelling reaches only the most recent job.
@@ -43,9 +46,19 @@ class CloudViewModelRemake : ViewModel() {
     internal var timeoutCounter: CountDownTimer? = null
 
     fun signIn(activity: Activity, cloudManager: CloudManager) {
-        cloudManager.signIn(activity, {
-            // Setting value directly requires the callback to run on the main thread.
-            mSignInLiveData.value = it
+        cloudManager.signIn(activity, object : CloudLoginCallback {
+            override fun onSignInSuccess(user: CloudAccDto?) {
+                // Setting value directly requires the callback to run on the main thread.
+                mSignInLiveData.value = user
+            }
+
+            override fun onSignInFailed(exception: Exception?, signInIntent: Intent?) {
+                mErrorLiveData.postValue(exception?.message)
+            }
+
+            override fun onSignInCancel() {
+                mErrorLiveData.postValue("SignIn cancel")
+            }
         })
     }
 
@@ -78,8 +91,8 @@ class CloudViewModelRemake : ViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             // Disabling every account before activating one leaves exactly one active; the reverse
             // order would disable the account just activated.
-            cloudManager.getDataRepository()?.disableAllAccount()
-            cloudManager.getDataRepository()?.activeAccount(email)
+            cloudManager.dataRepository?.disableAllAccount()
+            cloudManager.dataRepository?.activeAccount(email)
             // Starts a separate coroutine that reloads the active account after the switch.
             getLastActiveAccount(cloudManager)
         }
@@ -87,8 +100,14 @@ class CloudViewModelRemake : ViewModel() {
 
     fun deleteAccount(list: MutableList<CloudAccDto>, cloudManager: CloudManager) {
         viewModelScope.launch {
-            cloudManager.deleteAccount(list, {
-                getLastActiveAccount(cloudManager)
+            cloudManager.deleteAccount(list, object : CloudSimpleCallback<CloudAccDto> {
+                override fun onSuccess(data: CloudAccDto?) {
+                    getLastActiveAccount(cloudManager)
+                }
+
+                override fun onError(message: String?) {
+                    getLastActiveAccount(cloudManager)
+                }
             })
         }
     }

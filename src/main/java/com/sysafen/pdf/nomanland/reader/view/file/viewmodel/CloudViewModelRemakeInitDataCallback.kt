@@ -9,7 +9,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.cloud.manager.CloudManager
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.util.ResultType
 
 // Shared callback; classId selects the behaviour
-class CloudViewModelRemakeInitDataCallback(private val viewModel: CloudViewModelRemake, private val account: Any?, private val cloudManager: CloudManager,private val classId: Int) : CloudSimpleCallback {
+class CloudViewModelRemakeInitDataCallback(private val viewModel: CloudViewModelRemake, private val account: Any?, private val cloudManager: CloudManager,private val classId: Int) : CloudSimpleCallback<Any?> {
     /**
      * The secondary constructor always sets CLOUD_INIT_CALLBACK; other ids are passed in
      * explicitly. Any unlisted id takes the else branches.
@@ -22,7 +22,7 @@ class CloudViewModelRemakeInitDataCallback(private val viewModel: CloudViewModel
     constructor(viewModel: CloudViewModelRemake, cloudManager: CloudManager, account: CloudAccDto) :
         this(viewModel, account, cloudManager, CLOUD_INIT_CALLBACK)
 
-    override fun onError(s: String) {
+    override fun onError(s: String?) {
         when(classId){
             // setValue must run on the main thread, so init errors must be reported there. Other
             // ids use postValue.

@@ -10,8 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 // classId 0 is the sign-out callback
-class CloudViewModelRemakeSignOutCallback(private val viewModel: CloudViewModelRemake, private val cloudManager: CloudManager,private val classId: Int) : CloudSimpleCallback {
-    override fun onError(s: String) {
+class CloudViewModelRemakeSignOutCallback(private val viewModel: CloudViewModelRemake, private val cloudManager: CloudManager,private val classId: Int) : CloudSimpleCallback<Any?> {
+    override fun onError(s: String?) {
        when(classId){
            // setValue needs the main thread, so sign-out errors must be reported there.
            0->{

@@ -2,7 +2,7 @@ package com.sysafen.pdf.nomanland.reader.view.file.viewmodel
 
 import android.content.Context
 
-import shared.common.helper.callback.AppOpenCallbackAdapter
+import com.sysafen.pdf.nomanland.reader.ads.AppOpenCallbackAdapter
 
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.listener.CloudSimpleCallback

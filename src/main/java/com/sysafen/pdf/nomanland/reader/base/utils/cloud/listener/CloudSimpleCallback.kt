@@ -1,6 +1,6 @@
 package com.sysafen.pdf.nomanland.reader.base.utils.cloud.listener
 
-interface CloudSimpleCallback<T> {
+interface CloudSimpleCallback<in T> {
 
     /**
      * data defaults to null, so a success may carry no payload.
