@@ -7,7 +7,10 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.databinding.SelectFolderFragmentBinding
-import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareAppAdapter
+import com.sysafen.pdf.nomanland.reader.base.SimpleClickListener
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FilePathAdapter
+import java.io.File
 import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileLocalAdapter
 import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.FileLocalViewModel
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
@@ -16,8 +19,8 @@ import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 
 class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {
 
-    private val keyPath = "path"
-    private val keyName = "name"
+    val keyPath = "path"
+    val keyName = "name"
     private val pathRoot = Environment.getExternalStorageDirectory().absolutePath
     var onSelectFolder: ((String) -> Unit)? = null
 
@@ -25,21 +28,20 @@ class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {
 
     private val listItem = ArrayList<Any>()
     private var folderLocalAdapter: FileLocalAdapter? = null
-    private var filePathAdapter: ShareAppAdapter? = null
+    private var filePathAdapter: FilePathAdapter? = null
     private val pathList = ArrayList<Pair<String, String>>()
 
     override fun initAdsView(): IkmWidgetAdView? {
         return mBinding?.selectFolderFragmentAdsBanner
     }
 
-    override fun initAdsScreenName(): String? {
+    override fun initAdsScreenName(): String {
         return "file_select_local"
     }
 
-    override val contentViewResId: Int
-        get() = R.layout.select_folder_fragment
+    override fun getContentViewResId(): Int = R.layout.select_folder_fragment
 
-    override val screenName: String?
+    override val screenName: String
         get() = "fm_files_local"
 
     /**
@@ -60,16 +62,15 @@ class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {
     }
 
     override fun initViews() {
-        loadAdDefault(
-            adView = mBinding?.selectFolderFragmentAdsBanner,
+        mBinding?.selectFolderFragmentAdsBanner?.loadAdDefault(
             lifecycle = lifecycle,
-            adUnitId = "file_select_local",
-            onAdsFailToLoad = {
+            screenName = "file_select_local",
+            onLoadFailed = {
                 mIsBannerLoading = false
                 mIsBannerLoaded = false
 
                 mBinding?.selectFolderFragmentAdsBanner?.gone()
-            }, onAdsLoaded = {
+            }, onAdDisplayed = {
                 mIsBannerLoading = false
                 mIsBannerLoaded = true
             })
@@ -91,7 +92,7 @@ class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {
         // Tapping a breadcrumb pops entries until the tapped one is last. Pairs compare by name
         // and path, so a duplicate pair stops at the nearest copy. An unmatched item falls back to
         // the root, because the loop never goes below one entry.
-        filePathAdapter = ShareAppAdapter(pathList) { item ->
+        filePathAdapter = FilePathAdapter(pathList) { item, _ ->
             // Drop every path segment after the one that was clicked
             while (pathList.size > 1) {
                 if (pathList.last() != item) {
@@ -107,16 +108,15 @@ class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {
         mBinding?.folderFmFolderPath?.adapter = filePathAdapter
 
         folderLocalAdapter =
-            FileLocalAdapter(listItem, onClick = { file, _, _ ->
-                if (file is FolderDto) {
-                    val file1 = FolderDto(file.folderName, file.folderPath)
-                    pathList.add(Pair(file1.folderName, file1.folderPath))
+            FileLocalAdapter(listItem, SimpleClickListener<FileDocDto> { file1, _ ->
+                if (File(file1.path).isDirectory) {
+                    pathList.add(Pair(file1.name, file1.path))
                     // The new entry was appended, so only its index is reported to the adapter.
                     filePathAdapter?.notifyItemInserted(pathList.lastIndex)
-                    headerView?.setTitle(file1.folderName)
-                    storageViewModel.loadAllFolder(file1.folderPath, false)
+                    headerView?.setTitle(file1.name)
+                    storageViewModel.loadAllFolder(file1.path, false)
                 }
-            }, isCutFile = false)
+            }, false)
 
         mBinding?.folderFmFolderList?.adapter = folderLocalAdapter
     }
@@ -147,7 +147,7 @@ class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {
     override fun initActions() {
         // The header back arrow mirrors handleOnBackPress, popping one level or leaving at the
         // root.
-        headerView?.setLeftAction(CommonAction(onClick = {
+        headerView?.setLeftAction(CommonAction {
             if (pathList.size <= 1) {
                 onBackPress()
             } else {
@@ -156,11 +156,11 @@ class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {
                 headerView?.setTitle(pathList.last().first)
                 storageViewModel.loadAllFolder(pathList.last().second, false)
             }
-        }))
+        })
         mBinding?.folderFmSelectThis?.setOnClickListener {
             // Hands back the path of the innermost breadcrumb, which is the folder being shown.
             onSelectFolder?.invoke(pathList.last().second)
-            onDismissDialog()
+            popBackStack()
         }
     }
 

@@ -13,7 +13,8 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 
-import common.util.helper.Reflective
+import androidx.viewbinding.ViewBindings
+import com.esafirm.imagepicker.features.registerImagePicker
 
 import com.esafirm.imagepicker.features.ImagePickerConfig
 import com.esafirm.imagepicker.features.ImagePickerMode
@@ -27,16 +28,17 @@ import com.sysafen.pdf.nomanland.reader.databinding.BotsheetAddImageBinding
 
 import androidx.core.content.ContextCompat
 
-import kotlin.properties.NotNullVar
 
 class AddImageBotSheet : BaseBottomSheetFragment() {
 
     var botsheetAddImageBinding: BotsheetAddImageBinding? = null
 
-    var addImageCallback: NotNullVar<*>? = null
+    var addImageCallback: ((path: String) -> Unit)? = null
 
     var requestCameraPmsLauncher: ActivityResultLauncher<String>? = null
-    val imagePickerLauncher = Reflective.registerImagePicker(this) {
+    val imagePickerLauncher = registerImagePicker { images ->
+        // The picked image goes to the editor; an empty path tells it the pick failed.
+        if (images.isNotEmpty()) addImageCallback?.invoke(images.first().uri?.toString() ?: "")
     }
 
     /**
@@ -74,10 +76,10 @@ class AddImageBotSheet : BaseBottomSheetFragment() {
         val view = inflater.inflate(R.layout.botsheet_add_image, null, false)
         // Binds the required child views, failing with the id of the first one that is missing
         var missingId = R.id.addIm_fromCamera
-        val addImFromCamera = Reflective.findChildViewById(R.id.addIm_fromCamera, view) as TextView?
+        val addImFromCamera = ViewBindings.findChildViewById<TextView>(view, R.id.addIm_fromCamera)
         if (addImFromCamera != null) {
             missingId = R.id.addIm_fromGallery
-            val addImFromGallery = Reflective.findChildViewById(R.id.addIm_fromGallery, view) as TextView?
+            val addImFromGallery = ViewBindings.findChildViewById<TextView>(view, R.id.addIm_fromGallery)
             if (addImFromGallery != null) {
                 // The cast requires the layout's root to be a LinearLayout; any other root throws
                 // ClassCastException.
@@ -106,11 +108,10 @@ class AddImageBotSheet : BaseBottomSheetFragment() {
                 requestCameraPmsLauncher?.launch(Manifest.permission.CAMERA)
                 return@setOnClickListener
             } else {
-                // Tracking runs only when addImageCallback is set, and casts its value to
-                // EditImageFragment; any other value throws ClassCastException.
+                // Tracking runs only when addImageCallback is set.
                 addImageCallback?.apply {
                     TrackingCustom.trackingAction(
-                        (value as EditImageFragment).context,
+                        context,
                         "fm_edit_image",
                         "add_image_from_camera"
                     )
@@ -122,7 +123,7 @@ class AddImageBotSheet : BaseBottomSheetFragment() {
         botsheetAddImageBinding?.addImFromGallery?.setOnClickListener {
             addImageCallback?.apply {
                 TrackingCustom.trackingAction(
-                    (value as EditImageFragment).context,
+                    context,
                     "fm_edit_image",
                     "add_image_from_gallery"
                 )

@@ -18,7 +18,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBinding
-import com.sysafen.pdf.nomanland.reader.view.intro.BaseFragmentStateAdapter
+import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.BaseFragmentStateAdapter
 import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.controls.Flash
@@ -91,7 +91,7 @@ class CameraFragment : BaseFragment<ScannerCameraFragmentBinding>() {
     }
 
     override fun handleOnBackPress(): Boolean {
-        doWithAds("camera_back") { popScreen() }
+        doWithAds("camera_back") { popBackStack() }
         // Returning true marks back as handled. The pop itself runs in the doWithAds callback.
         return true
     }
@@ -125,7 +125,7 @@ class CameraFragment : BaseFragment<ScannerCameraFragmentBinding>() {
             arguments = Bundle().apply { putString("key_name", this@CameraFragment.getString(R.string.single_page)) }
         }
 
-        val listFragments = BaseFragmentStateAdapter(childFragmentManager, lifecycle, 1)
+        val listFragments = BaseFragmentStateAdapter<ItemTabFragment>(childFragmentManager, lifecycle)
         // A limit of 2 keeps both tab pages created alongside the current one.
         mBinding?.vpTab?.offscreenPageLimit = 2
         // Fragments are added only when no adapter is attached yet.
@@ -210,5 +210,5 @@ class CameraFragment : BaseFragment<ScannerCameraFragmentBinding>() {
         mBinding?.camera?.setLifecycleOwner(viewLifecycleOwner)
     }
 
-    override fun getScreenName(): String = "fm_camera"
+    override val screenName: String get() = "fm_camera"
 }

@@ -45,7 +45,7 @@ import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBind
 import com.sysafen.pdf.nomanland.reader.view.dialog.ConfirmDeleteDialog
 import com.sysafen.pdf.nomanland.reader.view.file.SelectFolderLocalFragment
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
-import com.sysafen.pdf.nomanland.reader.view.intro.BaseFragmentStateAdapter
+import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.BaseFragmentStateAdapter
 import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.FilterAdapter
 import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.OCRLanguageAdapter
 import java.util.ArrayList
@@ -58,8 +58,8 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
      * Evaluated while the fragment is constructed and not yet attached, so context is null here
      * and the app context is what gets used.
      */
-    private val defaultPath = getBaseDocumentFolder(context ?: MyApp.context())
-    private var pageAdapter: BaseFragmentStateAdapter? = null
+    private val defaultPath = (context ?: MyApp.context()).getBaseDocumentFolder()
+    private var pageAdapter: BaseFragmentStateAdapter<PreviewImageFragment>? = null
     private var isShowBotSheet: Boolean = false
     private var currentPos = -1
     private var isCropping = false
@@ -85,12 +85,12 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
         return mBinding?.editFmAdsBanner
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "fm_edit_image"
     }
 
     override fun initData() {
-        mViewModel.getListOCRResult().observe(this) { listOCRResult ->
+        mViewModel.listOCRResult.observe(this) { listOCRResult ->
             if (listOCRResult != null) {
                 // Loading stays 500 ms after a non-null OCR result arrives before being hidden.
                 Handler(Looper.myLooper()!!).postDelayed({
@@ -102,7 +102,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        getHeaderView()?.gone()
+        headerView?.gone()
         setStatusBarColorResource(R.color.color_bg_home)
 
         mBinding?.apply {
@@ -175,12 +175,11 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
 
         pageAdapter = BaseFragmentStateAdapter(
             childFragmentManager,
-            lifecycle,
-            1
+            lifecycle
         )
         listPath.forEachIndexed { index, uri ->
             pageAdapter?.addFragment(
-                index,
+                index.toLong(),
                 PreviewImageFragment().apply {
                     // Writes into the selected page's slot, not this page's index, so it relies on
                     // the reporting page being the current one.
@@ -271,7 +270,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
     @SuppressLint("ClickableViewAccessibility")
     override fun initActions() {
         initAdsView()?.let { adsView ->
-            loadAdDefault(adsView, lifecycle, "scanner_edit")
+            adsView.loadAdDefault(lifecycle, "scanner_edit")
         }
 
         // The language picker starts hidden.
@@ -283,7 +282,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                 androidx.appcompat.R.style.Theme_AppCompat_Dialog
             )
 
-            dialog.setContentView(R.layout.ocr_language_pick_dialog)
+            dialog.setContentView(R.layout.dialog_language_ocr)
             dialog.setCancelable(true)
 
             val window: Window? = dialog.window
@@ -297,7 +296,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                 window.attributes = lp
             }
 
-            val rvLanguage = dialog.findViewById<RecyclerView>(R.id.rvLanguage)
+            val rvLanguage = dialog.findViewById<RecyclerView>(R.id.rv_ocr_language)
             rvLanguage.apply {
                 var languageAdapter: OCRLanguageAdapter? = null
 
@@ -384,7 +383,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                 mBinding?.ivCancel?.gone()
                 mBinding?.ivConfirm?.visible()
                 mBinding?.ivBack?.visible()
-                mBinding?.lnToolbar?.expandHeight()
+                mBinding?.lnToolbar?.let { expandHeight(it) }
                 // Cropped and save to modified bitmap of childBitmap
                 (currentChildImage)?.let { child ->
                     val onCroppedImagePath: (String) -> Unit = { newImagePath ->
@@ -436,7 +435,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                 mBinding?.ivConfirm?.visible()
                 mBinding?.ivBack?.visible()
                 mBinding?.lnFilterChild?.gone()
-                mBinding?.lnToolbar?.expandHeight()
+                mBinding?.lnToolbar?.let { expandHeight(it) }
 
                 // Keep the filtered bitmap as the new original of the child
                 (currentChildImage)?.let { child ->
@@ -456,7 +455,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
 
         mBinding?.ivCancel?.setOnClickListener {
             mBinding?.vpImg?.isUserInputEnabled = true
-            mBinding?.lnToolbar?.expandHeight()
+            mBinding?.lnToolbar?.let { expandHeight(it) }
             mBinding?.ivDone?.gone()
             mBinding?.ivCancel?.gone()
             mBinding?.ivConfirm?.visible()
@@ -503,7 +502,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
             // Crop and filter are exclusive modes; rotate, flip and delete are also ignored while
             // either is active.
             if (!isCropping) {
-                mBinding?.lnToolbar?.collapseHeight()
+                mBinding?.lnToolbar?.let { collapseHeight(it) }
                 mBinding?.vpImg?.isUserInputEnabled = false
                 // Previews start from the last edit if there is one, otherwise from the unedited
                 // image.
@@ -526,7 +525,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
             if (!isFiltering) {
                 TrackingCustom.trackingAction(context, "fm_edit_image", "click_crop")
                 mBinding?.vpImg?.isUserInputEnabled = false
-                mBinding?.lnToolbar?.collapseHeight()
+                mBinding?.lnToolbar?.let { collapseHeight(it) }
                 isCropping = true
                 (currentChildImage)?.let { child ->
                     (child.mBinding as FragmentImageBinding?)?.cropImageView?.isEnabled = true
@@ -750,9 +749,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
                     // Passes the page paths along by adding them to the result screen's own list.
                     listPath.addAll(this@EditImageFragment.listPath)
                 },
-                className = ScanPDFResultFragment::class.java.name,
-                useAni = true,
-                tag = "save_complete"
+                tag = ScanPDFResultFragment::class.java.name
             ) {
             }
         }
@@ -778,7 +775,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
             }
         } else {
             mBinding?.vpImg?.isUserInputEnabled = true
-            mBinding?.lnToolbar?.expandHeight()
+            mBinding?.lnToolbar?.let { expandHeight(it) }
             mBinding?.ivDone?.gone()
             mBinding?.ivCancel?.gone()
             mBinding?.ivConfirm?.visible()
@@ -824,7 +821,7 @@ class EditImageFragment : BaseFragment<ScannerEditImageFragmentBinding>() {
             // Loading on each child is cancelled before the lists are cleared. Every fragment
             // added in initViews is a PreviewImageFragment, so the cast holds for them.
             listFragment.forEach {
-                (it as PreviewImageFragment).cancelLoading()
+                (it as PreviewImageFragment).hideLoading()
             }
         }
         pageAdapter?.apply {

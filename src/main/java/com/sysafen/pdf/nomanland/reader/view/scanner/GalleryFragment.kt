@@ -18,15 +18,15 @@ import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.utils.LoggerUtil
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerGalleryFragmentBinding
-import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareAppAdapter
+import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.ImageAdapter
+import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.SelectedImageAdapter
 import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.AlbumAdapter
 import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import kotlinx.coroutines.launch
 
 class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {
-    override val contentViewResId: Int
-        get() = R.layout.scanner_gallery_fragment
+    override fun getContentViewResId(): Int = R.layout.scanner_gallery_fragment
 
 
     /**
@@ -39,8 +39,8 @@ class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {
         requireActivity().defaultViewModelProviderFactory
     })
 
-    private var mImageAdapter: AlbumAdapter? = null
-    private var mSelectedAdapter: ShareAppAdapter? = null
+    private var mImageAdapter: ImageAdapter? = null
+    private var mSelectedAdapter: SelectedImageAdapter? = null
     private var mAlbumAdapter: AlbumAdapter? = null
 
 
@@ -81,22 +81,22 @@ class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {
         }
 
         mImageAdapter =
-            AlbumAdapter(ArrayList(), onClickImage, { path: String ->
+            ImageAdapter(ArrayList(), onClickImage, { path: String ->
                 mViewModel.selectedImageContain(path)
-            }, 2)
+            })
 
-        mSelectedAdapter = ShareAppAdapter(
+        mSelectedAdapter = SelectedImageAdapter(
             ArrayList(), { path: String ->
 
             onClickImage(path)
 
-            }, 4
+            }
         )
 
-        mAlbumAdapter = AlbumAdapter(arrayListOf(""), { path: String ->
+        mAlbumAdapter = AlbumAdapter(arrayListOf<Any?>(""), { path: String ->
             mViewModel.curPath == path
-        }, { path: String, type: Int ->
-            mViewModel.setCurPath(path)
+        }, { path: String, name: String ->
+            mViewModel.curPath = path
             LoggerUtil.d("click album ${mViewModel.curPath}")
 
         }, 0)
@@ -188,7 +188,7 @@ class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {
                         // curPath set in initData.
                         list.add(0, "")
                         mBinding?.rcListAlbum?.post {
-                            mAlbumAdapter?.submitList(list)
+                            mAlbumAdapter?.apply { listData.clear(); listData.addAll(list); notifyDataSetChanged() }
 
                         }
                     }
@@ -253,7 +253,7 @@ class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {
     }
 
     override fun initData() {
-        mViewModel.setCurPath("")
+        mViewModel.curPath = ""
         // The loads start when this LiveData delivers to an active viewLifecycleOwner, not
         // directly in initData.
         viewLifecycleOwnerLiveData.observe(viewLifecycleOwner) {
@@ -272,7 +272,7 @@ class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {
             if (!mViewModel.isSelectedImageEmpty()) {
                 TrackingCustom.trackingAction(
                     context,
-                    getScreenName(),
+                    screenName,
                     "select_files_${mViewModel.listSelectedImageSize()}"
                 )
                 // The current selection is copied into the new screen's listPath at the time of
@@ -289,14 +289,14 @@ class GalleryFragment : BaseFragment<ScannerGalleryFragmentBinding>() {
 
         initAdsView()?.let {
             AdCustomLayoutLoader.loadAdDefault(
-                widgetLoadContainerAds = it,
+                adView = it,
                 lifecycle = lifecycle,
-                position = "scanner_gallery"
+                screenName = "scanner_gallery"
             )
         }
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "fm_gallery"
     }
 

@@ -135,7 +135,7 @@ class OcrResultFragment : BaseFragment<FragmentOcrResultBinding>() {
             RenameDialog().apply {
                 title = nameDefault
                 actionRename = { text ->
-                    mViewModel.getNewTXTPath("$text", content, requireContext())
+                    mViewModel.createFileTxt(requireContext(), "$text", content)
                 }
             }.show(childFragmentManager)
         }
@@ -151,7 +151,7 @@ class OcrResultFragment : BaseFragment<FragmentOcrResultBinding>() {
         resultList?.forEachIndexed { index, s ->
             val fragment = ItemResultFragment()
             fragment.text = s
-            adapter.addFragment(index, fragment)
+            adapter.addFragment(index.toLong(), fragment)
         }
         mBinding?.vpResult?.adapter = adapter
         // Keeps up to five pages on each side of the current one attached.

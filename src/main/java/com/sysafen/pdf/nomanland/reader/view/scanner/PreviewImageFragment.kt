@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 
 
-import ext.common.picker.registerImagePicker
+import com.esafirm.imagepicker.features.registerImagePicker
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
@@ -35,9 +35,8 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 class PreviewImageFragment: BaseFragment<FragmentImageBinding>() {
-    private val TAG = PreviewImageFragment::class.java.name
-    override val contentViewResId: Int
-        get() = R.layout.fragment_image
+    val TAG = PreviewImageFragment::class.java.name
+    override fun getContentViewResId(): Int = R.layout.fragment_image
     private val imagePickerLauncher = registerImagePicker { images -> onImageSelected(images) }
     private val imagePickerConfig = ImagePickerConfig().apply {
         mode = ImagePickerMode.SINGLE
@@ -54,7 +53,7 @@ class PreviewImageFragment: BaseFragment<FragmentImageBinding>() {
     override fun initActions() {
 
     }
-    var onAddImageCallBack: (cropRect: RectF?, rotateDegree: Float)->Unit ?= null
+    var onAddImageCallBack: ((newImagePath: String) -> Unit)? = null
 
     fun cancelCrop() {
         mBinding?.cropImageView?.setFrameColor(Color.TRANSPARENT)
@@ -143,11 +142,10 @@ class PreviewImageFragment: BaseFragment<FragmentImageBinding>() {
 
     override fun onDestroy() {
         mBinding?.cropImageView?.let {
-            val glideRequests = Glide.getRetriever(context).get(this)
-            glideRequests.run { clear(it) }
+            Glide.with(this).clear(it)
         }
         // Clearing target stops a late load from writing the bitmap fields after destroy.
-        Glide.getRetriever(context).get(this).run { clear(target) }
+        Glide.with(this).clear(target)
         super.onDestroy()
     }
 

@@ -38,7 +38,7 @@ class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
     val listPath = ArrayList<String>()
 
     private val mViewModel by activityViewModels<ScannerViewModel>()
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "fm_result_scan_pdf"
     }
 
@@ -47,8 +47,8 @@ class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
      * CameraFragment, otherwise one screen back.
      */
     override fun handleOnBackPress(): Boolean {
-        if (mViewModel.isCameraMode) {
-            popBackStackTo(CameraFragment::class.java.name, requestKey = "back_to_camera")
+        if (mViewModel.isCameraMode()) {
+            popBackStackTo(CameraFragment::class.java.name)
         } else {
             popBackStack()
         }
@@ -57,15 +57,14 @@ class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
 
     override fun initActions() {
         headerView?.setLeftAction(
-            CommonAction(
-                onClick = {
+            CommonAction {
                     handleOnBackPress()
-                })
+                }
         )
         mBinding?.apply {
             lnGoHome.setOnClickListener {
                 TrackingCustom.trackingAction(context, screenName, "click_back_to_home")
-                doWithAds(key = "back_to_home") {
+                doWithAds("back_to_home") {
                     handleOnBackPress()
                 }
             }
@@ -93,7 +92,7 @@ class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
                 saveImagesToGallery(listPath, onDone = {
                     Toast.makeText(context, getStringRes(R.string.saved), Toast.LENGTH_SHORT).show()
                     hideLoading()
-                    doWithAds(key = "back_to_home") {
+                    doWithAds("back_to_home") {
                         handleOnBackPress()
                     }
                 })
@@ -176,11 +175,10 @@ class ScanPDFResultFragment: BaseFragment<FragmentScanPdfResultBinding>() {
             }
         }
         mBinding?.bottomNative?.let {
-            loadAdDefault(
-                adContainers = it,
+            it.loadAdDefault(
                 lifecycle = lifecycle,
                 screenName = initAdsScreenName(),
-                onFailOrOnlyLoading = {
+                onLoadFailed = {
                     mBinding?.bottomNative?.gone()
                 }
             )

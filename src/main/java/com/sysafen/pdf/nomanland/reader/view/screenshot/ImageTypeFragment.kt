@@ -54,7 +54,7 @@ class ImageTypeFragment : BaseFragment<FragmentTypeImageBinding>() {
                 // "fileId" is just the page index, matching the adapter position.
                 putInt("fileId",index)
             }
-            mBaseFragmentStateAdapter.addFragment(index, frag)
+            mBaseFragmentStateAdapter.addFragment(index.toLong(), frag)
         }
 
         mBinding?.tvOcr?.setOnClickListener {
@@ -74,7 +74,7 @@ class ImageTypeFragment : BaseFragment<FragmentTypeImageBinding>() {
 
     }
 
-    override fun getScreenName(): String = "fm_screenshot_preview"
+    override val screenName: String get() = "fm_screenshot_preview"
     override fun getContentViewResId(): Int {
         return R.layout.fragment_type_image
     }

@@ -37,7 +37,7 @@ class AlbumAdapter : BaseListAdapter<Any?> {
 
     // 0 lists albums, 1 lists cloud accounts, any other value lists images
     private val classId: Int
-    private val listData: ArrayList<Any?>
+    val listData: ArrayList<Any?>
 
     constructor(
         listData: ArrayList<Any?>,
