@@ -1,14 +1,15 @@
 package com.dravetec.pdf.editor;
 
-import android.app.Application;
 import android.content.Context;
+
+import com.fenvidor.android.common.app.HWPApp;
 
 /**
  * Application base of the host's MyApp. The office and editor R classes look their ids up by name
  * through {@link #context} (com.lordedor.BGFind), so it is set in attachBaseContext, before any of
  * them loads.
  */
-public class WordApp extends Application {
+public class WordApp extends HWPApp {
     public static Context context;
 
     @Override
