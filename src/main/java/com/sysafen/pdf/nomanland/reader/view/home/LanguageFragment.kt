@@ -42,7 +42,7 @@ class LanguageFragment : BaseFragment<ActivityLanguageSplashBinding>() {
         val _listLanguage = ArrayList<LangDto>()
         for (i in LangItem.values()) {
             val item = LangDto(
-                lang = i,
+                data = i,
                 isSelected = curLang == i.code
             )
             _listLanguage.add(item)
@@ -60,7 +60,7 @@ class LanguageFragment : BaseFragment<ActivityLanguageSplashBinding>() {
         mAdapter = SelectLanguageAdapter(
             ArrayList<LangDto>()
         ) { item, position ->
-            code = item.lang.code
+            code = item.data.code
             index = position
             // Clear every flag, then set only the tapped code, so at most one row is ever
             // selected.
@@ -68,7 +68,7 @@ class LanguageFragment : BaseFragment<ActivityLanguageSplashBinding>() {
                 it.isSelected = false
             }
             val itemSelect = _listLanguage.find {
-                it.lang.code == code
+                it.data.code == code
             }
             itemSelect?.let {
                 it.isSelected = true

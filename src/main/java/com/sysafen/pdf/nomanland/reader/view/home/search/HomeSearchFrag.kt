@@ -12,6 +12,8 @@ import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
+import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.dto.DetailHomeLayoutType
 import com.sysafen.pdf.nomanland.reader.base.dto.DisplayHomeViewMode
 import com.sysafen.pdf.nomanland.reader.base.dto.DisplayHomeViewScreen
@@ -23,7 +25,7 @@ import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
 import com.sysafen.pdf.nomanland.reader.view.home.HomeViewModel
 import com.sysafen.pdf.nomanland.reader.view.home.viewholder.HomeDetailFragmentAdapter
 
-class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
+class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>(), ItemClickListener<FileDocDto> {
 
     private var mAdapter: HomeDetailFragmentAdapter? = null
     private var mHomeFm: HomeFragment? = null
@@ -33,7 +35,7 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
         return R.layout.home_search_fragment
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "fm_home_search"
     }
 
@@ -42,7 +44,7 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
         // Holds whether search mode is on at the time back is pressed.
         var isSavedToFav : Boolean = false
         mViewModel?.let {
-            isSavedToFav = (it.getEnableSearchMode()?.value == true)
+            isSavedToFav = (it.enableSearchMode.value == true)
         }
 
         // Search mode is reset only when it is on, so leaving does not emit a false value to
@@ -287,7 +289,7 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
         // The query is dispatched on mViewModel's display mode, not on the shared view model's
         // mode used above. With no context attached, every branch is skipped, including recent and
         // favorite, which do not use the context.
-        headerView?.setOnQueryTextChange { query ->
+        headerView?.onQueryTextChange = { query ->
             when(mViewModel?.mDisplayViewMode){
                 DisplayHomeViewMode.MODE_DOCUMENT -> {
                     // Document mode searches all files; recent and favorite modes filter their own
@@ -335,7 +337,7 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
 
         // This is registered before search mode is enabled below, so the header also follows later
         // changes, such as the reset made on back press.
-        mViewModel?.getEnableSearchMode()?.observe(this) {
+        mViewModel?.enableSearchMode?.observe(this) {
             headerView?.showSearchMode(it == true)
         }
 
@@ -350,8 +352,8 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
 
         headerView?.let {
             it.setTitle(getStringRes(R.string.search_menu_title))
-            it.setLeftAction(CommonAction(callback = ::handleOnBackPress))
-            it.setSearchAction(CommonAction(callback = {
+            it.setLeftAction(CommonAction(action = ::handleOnBackPress))
+            it.setSearchAction(CommonAction(action = {
                 UtilsApp.hideKeyboard(activity)
             }))
         }
@@ -359,7 +361,7 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
         // The adapter starts empty and in list layout; data arrives through updateDataView once an
         // observed list emits.
         mAdapter = HomeDetailFragmentAdapter(
-            arrayListOf(), context = this, nativeAds = "native_in_list", R.color.accent_red
+            arrayListOf(), itemClickListener = this, mAdsName = "native_in_list", mCTAColorId = R.color.accent_red
         )
         initRecyclerview()?.itemAnimator = DefaultItemAnimator()
         initRecyclerview()?.layoutManager = LinearLayoutManager(this.context)
@@ -370,7 +372,7 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
 
         // The first callback hides the banner and marks it not loaded; the second marks it loaded.
         // Both clear the loading flag.
-        mBinding?.homeSearchFragmentAdsBanner.loadAdDefault(lifecycle, "home_search", {
+        mBinding?.homeSearchFragmentAdsBanner?.loadAdDefault(lifecycle, "home_search", {
             mIsBannerLoading = false
             mIsBannerLoaded = false
             mBinding?.homeSearchFragmentAdsBanner?.gone()
@@ -384,21 +386,21 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
      * An empty list shows the no-file layout and hides the list. A non-empty list does the
      * reverse.
      */
-    private fun updateDataView(list: ArrayList<Any>) {
+    private fun updateDataView(list: ArrayList<FileDocDto>) {
         if (list.isEmpty()) {
             showLayoutNoFile(true)
             initRecyclerview()?.visibility = View.GONE
 
             // Adapter updates are posted, so they run after the visibility change above has been
-            // applied. An empty result passes a fresh empty list with isFullLoadList set to false.
+            // applied. An empty result passes a fresh empty list with forceUpdateAds set to false.
             initRecyclerview()?.post {
-                mAdapter?.updateData(arrayListOf(), isFullLoadList = false)
+                mAdapter?.updateData(arrayListOf(), forceUpdateAds = false)
             }
         } else {
             showLayoutNoFile(false)
             initRecyclerview()?.visibility = View.VISIBLE
             initRecyclerview()?.post {
-                mAdapter?.updateData(list, isFullLoadList = true)
+                mAdapter?.updateData(list, forceUpdateAds = true)
             }
         }
     }
@@ -422,17 +424,32 @@ class HomeSearchFrag : BaseFragment<HomeSearchFragmentBinding>() {
     override fun initActions() {
         // The back arrow in the search header routes to the same handler as the system back press.
         headerView?.let { header ->
-            val backAction = CommonAction(callback = { handleOnBackPress() })
+            val backAction = CommonAction(action = { handleOnBackPress() })
             header.binding?.rlSearchHeaderBack?.visibility = View.VISIBLE
             header.binding?.rlSearchHeaderBack?.setOnClickListener {
-                backAction.callback?.invoke()
+                backAction.action?.invoke()
             }
         }
         // Tapping the search bar turns search mode on again, after a back press or an observer has
         // turned it off.
-        headerView?.setSearchBarAction(CommonAction(callback = {
+        headerView?.setSearchBarAction(CommonAction(action = {
             headerView?.showSearchMode(true)
             mViewModel?.setEnableSearchMode(true)
         }))
+    }
+
+    // Same item actions as the home tabs' list: open (recorded as recent), favourite, options.
+    override fun onClick(item: FileDocDto?, position: Int) {
+        val file = item ?: return
+        mViewModel?.setRecentFile(file)
+        openFileDocument(file.path)
+    }
+
+    override fun onFavoriteClick(item: FileDocDto?, position: Int) {
+        item?.let { mViewModel?.setFavoriteFile(it) }
+    }
+
+    override fun onMoreOptionClick(item: FileDocDto?, position: Int) {
+        mHomeFm?.fileOption(item, null)
     }
 }
