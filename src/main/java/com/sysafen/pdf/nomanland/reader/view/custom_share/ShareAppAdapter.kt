@@ -183,7 +183,7 @@ class ShareAppAdapter : BaseListAdapter {
                 SelectedImageVH(createBinding(parent, viewType) as ItemImageSelectedBinding, callBack as `l2$$ExternalSyntheticLambda1`)
             }
             else -> {
-                SignerItemViewHolder(createBinding(parent, viewType) as FragmentSignerItemSignBinding, callBack as ASN1OutputStream)
+                SignerItemViewHolder(createBinding(parent, viewType) as FragmentSignerItemSignBinding, callBack as com.sysafen.pdf.nomanland.reader.base.ItemClickListener<ItemSignerDto>)
             }
         }
     }

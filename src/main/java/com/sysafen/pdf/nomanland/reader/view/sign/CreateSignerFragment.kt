@@ -3,7 +3,7 @@ package com.sysafen.pdf.nomanland.reader.view.sign
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R
@@ -13,6 +13,8 @@ import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditTopDto
 import com.sysafen.pdf.nomanland.reader.base.dto.BottomListEditTypeDto
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
+import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BottomItemClickListener
+import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BottomTopItemClickListener
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentCreateSignerBinding
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +26,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
         return R.layout.fragment_create_signer
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "fm_create_signer"
     }
 
@@ -37,27 +39,30 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
         mBinding?.fragmentCreateSignerBottomEdit?.apply {
             // Only COLOR and DELETE act on the drawing; every other bottom-bar type is ignored
             // here.
-            setMCallback { action, type, data ->
+            mCallback = object : BottomItemClickListener {
+                override fun onChildClick(parent: BottomListEditTypeDto, child: BottomListEditTypeDto, isChecked: Boolean) {}
+                override fun onClick(type: BottomListEditTypeDto, isChecked: Boolean) {
                 when (type) {
                     BottomListEditTypeDto.COLOR -> {
-                        mBinding?.fragmentCreateSignerDrawView?.getColorDialog()
+                        this@CreateSignerFragment.mBinding?.fragmentCreateSignerDrawView?.getColorDialog()
                     }
 
                     BottomListEditTypeDto.DELETE -> {
-                        mBinding?.fragmentCreateSignerDrawView?.clear()
+                        this@CreateSignerFragment.mBinding?.fragmentCreateSignerDrawView?.clear()
                     }
 
                     else -> {}
                 }
+                }
             }
         }
 
-        mBinding?.fragmentCreateSignerBottomEdit?.setMCallbackTop { type, data ->
+        mBinding?.fragmentCreateSignerBottomEdit?.mCallbackTop = BottomTopItemClickListener { type, _, position ->
             when (type) {
                 BottomListEditTypeDto.LINE -> {
                     // A null size ends the callback early, so the current line width stays
                     // unchanged.
-                    mBinding?.fragmentCreateSignerDrawView?.changeLineSize(data ?: return@setMCallbackTop)
+                    mBinding?.fragmentCreateSignerDrawView?.setLineWidth(mBinding?.fragmentCreateSignerBottomEdit?.listLine?.getOrNull(position)?.value ?: return@BottomTopItemClickListener)
                 }
 
                 else -> {}
@@ -81,7 +86,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditTopDto(
                 0,
                 type = BottomListEditTypeDto.LINE,
-                data = 1F,
+                value = 1F,
                 isSelected = false
             )
         )
@@ -89,7 +94,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditTopDto(
                 0,
                 type = BottomListEditTypeDto.LINE,
-                data = 2F,
+                value = 2F,
                 isSelected = false
             )
         )
@@ -97,7 +102,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditTopDto(
                 0,
                 type = BottomListEditTypeDto.LINE,
-                data = 3F,
+                value = 3F,
                 isSelected = false
             )
         )
@@ -105,7 +110,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditTopDto(
                 0,
                 type = BottomListEditTypeDto.LINE,
-                data = 4F,
+                value = 4F,
                 isSelected = true
             )
         )
@@ -113,7 +118,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditTopDto(
                 0,
                 type = BottomListEditTypeDto.LINE,
-                data = 5F,
+                value = 5F,
                 isSelected = false
             )
         )
@@ -121,7 +126,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditTopDto(
                 0,
                 type = BottomListEditTypeDto.LINE,
-                data = 7F,
+                value = 7F,
                 isSelected = false
             )
         )
@@ -129,7 +134,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditTopDto(
                 0,
                 type = BottomListEditTypeDto.LINE,
-                data = 8F,
+                value = 8F,
                 isSelected = false
             )
         )
@@ -137,7 +142,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditTopDto(
                 0,
                 type = BottomListEditTypeDto.LINE,
-                data = 9F,
+                value = 9F,
                 isSelected = false
             )
         )
@@ -145,7 +150,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditTopDto(
                 0,
                 type = BottomListEditTypeDto.LINE,
-                data = 10F,
+                value = 10F,
                 isSelected = false
             )
         )
@@ -157,17 +162,17 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
             BottomListEditDto(
                 getStringRes(R.string.text_color_action),
                 isSelected = false,
-                type = BottomListEditTypeDto.COLOR,
+                typeAction = BottomListEditTypeDto.COLOR,
                 iconNormal = R.drawable.ic_bottom_edit_change_color,
                 iconSelected = R.drawable.ic_bottom_edit_change_color_selected,
-                listChild = ArrayList()
+                listOption = ArrayList()
             )
         )
         listDto.add(
             BottomListEditDto(
                 getStringRes(R.string.delete),
                 isSelected = false,
-                type = BottomListEditTypeDto.DELETE,
+                typeAction = BottomListEditTypeDto.DELETE,
                 iconNormal = R.drawable.ic_bottom_edit_delete,
                 iconSelected = R.drawable.ic_bottom_edit_delete_selected,
             )
@@ -230,8 +235,8 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
                                 fragment.arguments = bundle
                                 // Whatever the edit screen reports is relayed to this fragment's
                                 // own result listener, if one is set.
-                                fragment.setOnViewDestroyedResultListener {
-                                    getOnViewDestroyedResultListener()?.let { it1 -> it1(it) }
+                                fragment.onViewDestroyedResultListener = {
+                                    onViewDestroyedResultListener?.let { it1 -> it1(it) }
                                 }
                                 pushScreen(
                                     fragment,
@@ -254,7 +259,7 @@ class CreateSignerFragment : BaseFragment<FragmentCreateSignerBinding>() {
                 initAdsView,
                 lifecycle,
                 "fm_create_signer",
-                failToLoadAds = {
+                onLoadFailed = {
                     initAdsView()?.gone()
                 }
             )

@@ -1,7 +1,7 @@
 package com.sysafen.pdf.nomanland.reader.view.sign
 
 import android.graphics.Bitmap
-import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R
@@ -20,7 +20,7 @@ class EditSignerFragment : BaseFragment<CropImageActivityBinding>() {
         return R.layout.crop_image_activity
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "fm_edit_signer"
     }
 
@@ -61,7 +61,7 @@ class EditSignerFragment : BaseFragment<CropImageActivityBinding>() {
                 CommonAction(getStringRes(R.string.save)) {
                     // The result is reported before popping, so the listener runs while this
                     // screen is still on the stack.
-                    getOnViewDestroyedResultListener()?.invoke(true)
+                    onViewDestroyedResultListener?.invoke(true)
                     popBackStack()
                 }
             )
@@ -102,7 +102,7 @@ class EditSignerFragment : BaseFragment<CropImageActivityBinding>() {
                 initAdsView,
                 lifecycle,
                 "fm_edit_signer",
-                failToLoadAds = {
+                onLoadFailed = {
                     initAdsView()?.gone()
                 }
             )

@@ -4,14 +4,15 @@ import android.os.Bundle
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
+import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
+import com.sysafen.pdf.nomanland.reader.base.dto.ItemSignerDto
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentSignerBinding
 import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareAppAdapter
 import com.dravetec.pdf.editor.NUIActivity
-import org.bouncycastle.asn1.ASN1OutputStream
 
-class SignerFragment : BaseFragment<FragmentSignerBinding>() {
+class SignerFragment : BaseFragment<FragmentSignerBinding>(), ItemClickListener<ItemSignerDto> {
 
     /**
      * When true, initActions opens CreateSignerFragment straight away, before the user taps the
@@ -27,7 +28,7 @@ class SignerFragment : BaseFragment<FragmentSignerBinding>() {
         return R.layout.fragment_signer
     }
 
-    override fun getScreenName(): String {
+    override val screenName: String get() {
         return "fm_signer"
     }
 
@@ -36,11 +37,11 @@ class SignerFragment : BaseFragment<FragmentSignerBinding>() {
     }
 
     override fun initAdsView(): IkmWidgetAdView? {
-        return getMBinding()?.fragmentSignerAdsBanner
+        return mBinding?.fragmentSignerAdsBanner
     }
 
     override fun initViews() {
-        getHeaderView()?.apply {
+        headerView?.apply {
             setTitle(getStringRes(R.string.txt_title_signer))
             setLeftAction(CommonAction {
                 // The host activity must be an NUIActivity, or this cast throws.
@@ -57,13 +58,13 @@ class SignerFragment : BaseFragment<FragmentSignerBinding>() {
 
     override fun initData() {
         // The adapter starts empty; the observer below fills listData.
-        adapter = ShareAppAdapter(ArrayList(), ASN1OutputStream(this), 5)
+        adapter = ShareAppAdapter(ArrayList(), this, 5)
         val imageRes = R.drawable.img_no_file_sign
         val textRes = getStringRes(R.string.txt_no_file_signature)
         // The empty-state layout is set up before any data arrives.
         setupLayoutNoFile(imageRes, textRes)
-        getMBinding()?.fragmentSignerRcv?.adapter = adapter
-        getMShareDataViewModel().loadAllSignerFile(context)
+        mBinding?.fragmentSignerRcv?.adapter = adapter
+        mShareDataViewModel.loadAllSignerFile(context)
             .observe(
                 this@SignerFragment
             ) { list ->
@@ -98,10 +99,10 @@ class SignerFragment : BaseFragment<FragmentSignerBinding>() {
                 arguments = bundle
                 // The list is reloaded from storage when the create screen reports its result on
                 // teardown.
-                setOnViewDestroyedResultListener {
+                onViewDestroyedResultListener = {
                     reloadData()
                 }
-                setOnViewDestroyedListener {
+                onViewDestroyedListener = {
                     requestFocusCurrentView()
                 }
             }
@@ -111,14 +112,14 @@ class SignerFragment : BaseFragment<FragmentSignerBinding>() {
                 R.id.nuiMainFrameLayoutContainer
             )
         }
-        getMBinding()?.fragmentSignerFloatingActionButton?.setOnClickListener {
+        mBinding?.fragmentSignerFloatingActionButton?.setOnClickListener {
             // Opens the signature creation screen and refreshes the list when it closes
             val createSignerFragment = CreateSignerFragment().apply {
                 arguments = Bundle()
-                setOnViewDestroyedResultListener {
+                onViewDestroyedResultListener = {
                     reloadData()
                 }
-                setOnViewDestroyedListener {
+                onViewDestroyedListener = {
                     requestFocusCurrentView()
                 }
             }
@@ -134,7 +135,7 @@ class SignerFragment : BaseFragment<FragmentSignerBinding>() {
      * Loads the signer files again and applies them the same way initData does.
      */
     fun reloadData() {
-        getMShareDataViewModel().loadAllSignerFile(context)
+        mShareDataViewModel.loadAllSignerFile(context)
             .observe(this) { list ->
                 adapter?.listData?.apply {
                     clear()
@@ -163,6 +164,20 @@ class SignerFragment : BaseFragment<FragmentSignerBinding>() {
             TrackingCustom.trackingAction(context, "fm_signer", "delete_signer_fail")
             showDialogError(R.string.unknown_error)
         }
+    }
+
+    // Picking a signature row leaves draw mode through mCallbackSelect.
+    override fun onClick(item: ItemSignerDto?, position: Int) {
+        mCallbackSelect?.invoke()
+    }
+
+    override fun onFavoriteClick(item: ItemSignerDto?, position: Int) {
+    }
+
+    // The close icon and a long press delete the signature file.
+    override fun onMoreOptionClick(item: ItemSignerDto?, position: Int) {
+        showLoading()
+        mShareDataViewModel.deleteSignerFile(context, item?.filePath).observe(this) { onDeleteSignerResult(it) }
     }
 
 }

@@ -31,14 +31,14 @@ class FragmentSignerAdapter(
         if (holder is SignerItemViewHolder && listData.size > position){
             val dto = listData[position]
             val binding = holder.binding
-            holder.itemView.setOnClickListener { callback.onClick(dto) }
+            holder.itemView.setOnClickListener { callback.onClick(dto, position) }
             // Returning true consumes the long press, so the plain click listener does not also
             // fire.
             holder.itemView.setOnLongClickListener {
-                callback.onLongClick(dto)
+                callback.onMoreOptionClick(dto, position)
                 true
             }
-            binding.fragmentSignerItemImgClose.setOnClickListener { callback.onDelete(dto) }
+            binding.fragmentSignerItemImgClose.setOnClickListener { callback.onMoreOptionClick(dto, position) }
             Glide.with(holder.itemView.context).load(dto.filePath)
                 .into(binding.fragmentSignerItemImgSign)
         }
