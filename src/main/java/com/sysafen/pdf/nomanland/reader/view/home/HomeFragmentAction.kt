@@ -7,7 +7,6 @@ import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.view.file.TotalFileFragment
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
-import kotlin.jvm.functions.Function0
 
 /**
  * classId picks the action; any id above 4 starts the write-storage permission request.

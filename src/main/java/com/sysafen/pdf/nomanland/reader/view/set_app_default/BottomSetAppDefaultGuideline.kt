@@ -35,7 +35,7 @@ class BottomSetAppDefaultGuideline(val actionCallback: () -> Unit) :
         )
             .also {
                 binding = it
-            }?.mRoot
+            }?.root
     }
 
     override fun onDestroy() {

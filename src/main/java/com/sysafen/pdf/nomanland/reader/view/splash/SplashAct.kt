@@ -226,7 +226,7 @@ open class SplashAct : BaseActivity() {
         }
     }
 
-    private suspend fun loadSplashAds() {
+    protected suspend fun loadSplashAds() {
         p0.a_3.a(this, object : IKShowAdListener {
             override fun onAdsDismiss() {
                 // send suspends and the callbacks are not suspending, so it is launched on Main.

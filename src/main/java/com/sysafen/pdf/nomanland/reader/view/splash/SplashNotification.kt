@@ -7,7 +7,7 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import com.sysafen.pdf.nomanland.reader.view.scanner.ScannerActivity
-import utils.file.getDataColumn
+import com.sysafen.pdf.nomanland.reader.utility.RealPathUtil.getDataColumn
 
 class SplashNotification : SplashAct() {
     /**
@@ -20,7 +20,7 @@ class SplashNotification : SplashAct() {
             val from = intent.getStringExtra("from") ?: "unknown"
             when(from) {
                 "notify_new_file" -> {
-                    openFileDocument(uri, 0, false, "notify_new_file", false, null, false)
+                    openFileDocument(uri, 0, false, "notify_new_file", false, "", false)
                     // Finishing keeps this splash off the back stack once the file is opened.
                     finish()
                 }

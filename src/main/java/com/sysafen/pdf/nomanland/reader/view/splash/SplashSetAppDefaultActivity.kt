@@ -10,7 +10,7 @@ class SplashSetAppDefaultActivity : SplashAct() {
             // Opening a file through this entry records that setting the app as default was
             // accepted.
             CommonSharedPreferences.getInstance().setAcceptSetAppDefault(true)
-            openFileDocument(uri, 0, false, "set_app_default", false, null, false)
+            openFileDocument(uri, 0, false, "set_app_default", false, "", false)
             finish()
         }else{
             openNextActivity()

@@ -7,7 +7,7 @@ class SplashShortcutActivity : SplashAct() {
         val shortcutData = intent.extras?.getString("SHORTCUT_DATA")
         // SHORTCUT_DATA carries the file path Base64-encoded; the bytes are decoded as UTF-8.
         val path = String(Base64.decode(shortcutData.orEmpty(), Base64.DEFAULT))
-        openFileDocument(path, 0, false, "shortcut", false, null, false)
+        openFileDocument(path, 0, false, "shortcut", false, "", false)
         finish()
     }
 

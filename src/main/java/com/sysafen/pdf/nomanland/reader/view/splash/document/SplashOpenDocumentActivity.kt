@@ -22,7 +22,7 @@ class SplashOpenDocumentActivity : SplashAct(){
         if (d != null) {
             // The Uri is handed on, then this screen closes. Without data, the main screen opens
             // instead.
-            openFileDocument(d, 0, from = "device", isOpenFromApp = false)
+            openFileDocument(d, 0, from = "device", showAd = false)
             finish()
         } else openMainActivity()
     }
