@@ -55,7 +55,7 @@ class MainAct : BaseActivity(), LifecycleObserver {
     }
 
     /*UI*/
-    private var homeFragment: HomeFragment? = null
+    var homeFragment: HomeFragment? = null
     private var homeViewModel: HomeViewModel? = null
     /**
      * Set by the lost-internet dialog's action in onResume. The connectivity receiver clears it

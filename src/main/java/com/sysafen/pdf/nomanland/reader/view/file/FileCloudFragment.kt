@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
-import common.util.cloud.ByteSizeFormatter
+import com.sysafen.pdf.nomanland.reader.base.extension.generateCloudFile
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -26,11 +26,11 @@ import com.sysafen.pdf.nomanland.reader.base.utils.cloud.CloudInstance
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.manager.CloudManager
 import com.sysafen.pdf.nomanland.reader.base.utils.threadexec.MainThreadExecutor
 import com.sysafen.pdf.nomanland.reader.databinding.FileFolderFragmentBinding
-import com.sysafen.pdf.nomanland.reader.service.ServiceBind
 import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareAppAdapter
 import com.sysafen.pdf.nomanland.reader.view.dialog.CloudFileOptionDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.DownloadingDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.LogoutDialog
+import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog
 import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.CloudViewModelRemake
 import java.io.File
 
@@ -40,7 +40,7 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
     lateinit var cloudFolderAdapter: ShareAppAdapter
     lateinit var cloudPathAdapter: ShareAppAdapter
 
-    val listFolder = arrayListOf<MyCloudDocument>()
+    val listFolder = arrayListOf<Any>()
     val listPath = arrayListOf<Pair<String, String>>()
 
     lateinit var cloudManager: CloudManager
@@ -82,7 +82,7 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
                         googleSignInAccount?.revokeAccess()
                     }
 
-                    cloudViewModel.deleteAccount(listOf(account), cloudManager)
+                    cloudViewModel.deleteAccount(mutableListOf(account), cloudManager)
                     popBackStack()
                 } else {
                     MainThreadExecutor().execute {
@@ -123,9 +123,9 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
                             // local copy, and anything else is opened from its link with
                             // ACTION_VIEW.
                             if (mData.size > 0) {
-                                if (mData.isSupportedFile) {
+                                if (mData.isSupportedFile()) {
                                     val dumpFile =
-                                        ByteSizeFormatter.generateCloudFile(mData, account)
+                                        generateCloudFile(mData, account)
                                     downloadFile(mData, dumpFile, false)
                                 } else {
                                     startActivity(
@@ -153,9 +153,20 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
                     if (item != null) {
                         // Download is offered for Drive-native files as well as supported file
                         // types.
-                        val canBeDownload = item.isGGDriveFile || item.isSupportedFile
+                        val canBeDownload = item.isGGDriveFile || item.isSupportedFile()
                         val optionDialog = CloudFileOptionDialog()
-                        optionDialog.action = CloudFileActionLambda(this@FileCloudFragment, item)
+                        optionDialog.action = { type ->
+                            val action = CloudFileActionLambda(this@FileCloudFragment, item)
+                            // Rename asks for the new name first; the other options keep the file's name.
+                            if (type == FileOptType.RENAME) {
+                                RenameDialog().apply {
+                                    title = item.name
+                                    actionRename = { name -> action(type, name) }
+                                }.show(childFragmentManager)
+                            } else {
+                                action(type, item.name)
+                            }
+                        }
                         optionDialog.canBeDownload = canBeDownload
                         optionDialog.show(childFragmentManager)
                     }
@@ -165,7 +176,7 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
 
         mBinding?.fileFragmentFolderList?.adapter = cloudFolderAdapter
 
-        cloudPathAdapter = ShareAppAdapter(listPath) { data, _ ->
+        cloudPathAdapter = ShareAppAdapter(listPath as ArrayList<Any>) { data, _ ->
             // Jump back to the tapped breadcrumb and drop everything after it
             val index = listPath.indexOf(data)
             // Only an earlier crumb triggers navigation; tapping the current last crumb, or data
@@ -193,8 +204,6 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
 
     override fun initData() {
         cloudViewModel.mDownloadLiveData.observe(this) { document ->
-            synchronized(ServiceBind) {
-            }
             // The dialog is dismissed only while it is still attached to the fragment manager.
             if (downloadingDialog != null && downloadingDialog?.isAdded == true) {
                 downloadingDialog?.dismiss()
@@ -309,7 +318,7 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
                     // so the local file is named after it; the original document is what gets
                     // downloaded.
                     val cloudFile = MyCloudDocument(document.id,document.mimeType, newName, document.modifyDate, document.size)
-                    val dumpFile = ByteSizeFormatter.generateCloudFile(cloudFile, fragment.account)
+                    val dumpFile = generateCloudFile(cloudFile, fragment.account)
 
                     fragment.downloadFile(document, dumpFile, true)
                 }
@@ -361,9 +370,8 @@ class FileCloudFragment : BaseFragment<FileFolderFragmentBinding>() {
         super.onDestroyView()
     }
 
-    override fun getScreenName(): String {
-        return "fm_file_cloud"
-    }
+    override val screenName: String
+        get() = "fm_file_cloud"
 
     override fun initActions() {
         // The view model is scoped to the activity, so it outlives this fragment's view;

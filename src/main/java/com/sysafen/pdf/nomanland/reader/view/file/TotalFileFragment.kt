@@ -29,7 +29,8 @@ import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.FileLocalViewModel
 import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.AlbumAdapter
 import com.sysafen.pdf.nomanland.reader.ads.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
-import support.appcompat.app.DebugLog
+import com.sysafen.pdf.nomanland.reader.base.SimpleClickListener
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 
 class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
 
@@ -38,8 +39,8 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
 
     private var mResultSignInIntent: ActivityResultLauncher<Intent>? = null
 
-    private val listAccount: MutableList<CloudAccDto> = mutableListOf()
-    private val listLocal: MutableList<Any?> = mutableListOf()
+    private val listAccount: ArrayList<Any?> = arrayListOf()
+    private val listLocal: ArrayList<Any?> = arrayListOf()
 
     private lateinit var fileLocalAdapter: FileLocalAdapter
     private lateinit var fileCloudAdapter: AlbumAdapter
@@ -196,7 +197,7 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
     override fun initViews() {
         val adView = mBinding?.fileTotalFragmentAdsBanner
         // When the banner fails to load it is hidden and both banner flags are cleared.
-        adView.loadAdDefault(lifecycle, "file_select_total", {
+        adView?.loadAdDefault(lifecycle, "file_select_total", {
             mIsBannerLoading = false
             mIsBannerLoaded = false
             mBinding?.fileTotalFragmentAdsBanner?.gone()
@@ -212,7 +213,7 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
             })
         }
 
-        fileCloudAdapter = AlbumAdapter(listAccount) { view, pos ->
+        fileCloudAdapter = AlbumAdapter(listAccount) { view ->
             val dto = (view as CloudAccDto?)
             // currentCloud is set first because the init observer and the later calls read it.
             currentCloud = CloudInstance.getCloudType(dto?.cloudType)
@@ -238,7 +239,14 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
         }
         mBinding?.fileFragmentAccountList?.adapter = fileCloudAdapter
 
-        fileLocalAdapter = FileLocalAdapter(listLocal, DebugLog(this, 29), true)
+        fileLocalAdapter = FileLocalAdapter(listLocal, SimpleClickListener<FileDocDto> { file, _ ->
+            pushScreen(FileLocalFragment().apply {
+                arguments = Bundle().apply {
+                    putString("name", file.name)
+                    putString("path", file.path)
+                }
+            }, FileLocalFragment::class.java.name)
+        }, true)
         mBinding?.fileFragmentFolderList?.apply {
             adapter = fileLocalAdapter
         }
@@ -360,7 +368,7 @@ class TotalFileFragment : BaseFragment<FileStorageFragmentBinding>() {
      * Returning true consumes the back press after popping to the "home_account" entry.
      */
     override fun handleOnBackPress(): Boolean {
-        popBackStack(tag = "home_account")
+        popBackStackTo(name = "home_account")
         return true
     }
 }

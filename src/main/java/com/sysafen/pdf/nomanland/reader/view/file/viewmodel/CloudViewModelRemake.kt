@@ -29,14 +29,14 @@ import kotlinx.coroutines.launch
  * work function.
  */
 class CloudViewModelRemake : ViewModel() {
-    val mListFileLiveData by lazy { MutableLiveData<MyCloudDocument>() }
+    val mListFileLiveData by lazy { MutableLiveData<List<MyCloudDocument>>() }
     val mProgressLiveData by lazy { MutableLiveData<Pair<Int, Int>>() }
-    val mDownloadLiveData by lazy { MutableLiveData<File>() }
+    val mDownloadLiveData by lazy { MutableLiveData<MyCloudDocument>() }
     val mUploadLiveData by lazy { SingleLiveEvent<Boolean>() }
     val mErrorLiveData by lazy { MutableLiveData<Any?>() }
-    val mAccountLiveData by lazy { MutableLiveData<CloudAccDto>() }
+    val mAccountLiveData by lazy { MutableLiveData<MutableList<CloudAccDto>>() }
     val mInitLiveData by lazy { SingleLiveEvent<Pair<CloudDriveType, CloudAccDto>>() }
-    val mSignInLiveData by lazy { MutableLiveData<CloudAccDto>() }
+    val mSignInLiveData by lazy { MutableLiveData<Pair<CloudAccDto?, Intent?>>() }
     val mCurrentActiveAccount by lazy { MutableLiveData<CloudAccDto?>() }
     /**
      * Keeps only the latest transfer. Starting a new download or upload overwrites this reference,
@@ -49,7 +49,7 @@ class CloudViewModelRemake : ViewModel() {
         cloudManager.signIn(activity, object : CloudLoginCallback {
             override fun onSignInSuccess(user: CloudAccDto?) {
                 // Setting value directly requires the callback to run on the main thread.
-                mSignInLiveData.value = user
+                mSignInLiveData.value = Pair(user, null)
             }
 
             override fun onSignInFailed(exception: Exception?, signInIntent: Intent?) {

@@ -1,25 +1,37 @@
 package com.sysafen.pdf.nomanland.reader.view.file.viewmodel
 
 import android.content.Context
+import android.content.Intent
 
 import androidx.lifecycle.viewModelScope
 
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.manager.CloudManager
-import com.dravetec.pdf.PdfMultiHandler
+import com.sysafen.pdf.nomanland.reader.base.dto.CloudAccDto
+import com.sysafen.pdf.nomanland.reader.base.utils.cloud.listener.CloudLoginCallback
 
 import kotlinx.coroutines.launch
 
 /**
  * Cloud account initialization
  * @param context
- * @param email - Account email, can null
+ * @param email - Account email
  * @param cloudManager - Type of current cloudManager
  */
-fun CloudViewModelRemake.initAccount(context: Context, email: String?, cloudManager: CloudManager) {
+fun CloudViewModelRemake.initAccount(context: Context, email: String, cloudManager: CloudManager) {
     viewModelScope.launch {
-        // email may be null and is passed through unchanged. Results go to a PdfMultiHandler built
-        // with this view model, context and cloudManager.
-        cloudManager.initAccount(context,email,
-            PdfMultiHandler(this@initAccount,context,cloudManager,5,false))
+        // A signed-in account reloads the current folder; failures are posted as errors.
+        cloudManager.initAccount(context,email, object : CloudLoginCallback {
+            override fun onSignInSuccess(user: CloudAccDto?) {
+                getAllFile(context, cloudManager.mCurrentPath, cloudManager)
+            }
+
+            override fun onSignInFailed(exception: Exception?, signInIntent: Intent?) {
+                mErrorLiveData.postValue(exception?.message)
+            }
+
+            override fun onSignInCancel() {
+                mErrorLiveData.postValue("SignIn cancel")
+            }
+        })
     }
 }

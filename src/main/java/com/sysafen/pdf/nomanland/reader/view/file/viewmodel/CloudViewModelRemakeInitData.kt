@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * @param cloudManager
  */
 fun CloudViewModelRemake.initData(
-    context: Context?, account: CloudAccDto, cloudManager: CloudManager
+    context: Context, account: CloudAccDto, cloudManager: CloudManager
 ) {
     viewModelScope.launch {
         // This constructor sets CLOUD_INIT_CALLBACK, so success posts Pair(cloudManager.type,

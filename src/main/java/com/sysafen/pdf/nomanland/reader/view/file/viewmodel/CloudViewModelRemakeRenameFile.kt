@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * @param cloudManager
  */
 fun CloudViewModelRemake.renameFile(
-    cloudManager: CloudManager, context: Context?, fileChange: MyCloudDocument?, nameChange: String
+    cloudManager: CloudManager, context: Context, fileChange: MyCloudDocument, nameChange: String
 ) {
     viewModelScope.launch {
         // context becomes the callback's account. On success it is cast to Context to reload

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Demand sign out.
  * Then remove the account from the device.
  */
-fun CloudViewModelRemake.signOut(context: Context, account: CloudAccDto?, cloudManager: CloudManager) {
+fun CloudViewModelRemake.signOut(context: Context, account: CloudAccDto, cloudManager: CloudManager) {
     viewModelScope.launch {
         // classId 0 makes the callback delete the returned account on success. account may be
         // null.

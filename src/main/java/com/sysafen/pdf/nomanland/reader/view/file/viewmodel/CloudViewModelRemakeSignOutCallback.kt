@@ -29,7 +29,7 @@ class CloudViewModelRemakeSignOutCallback(private val viewModel: CloudViewModelR
                 viewModel.viewModelScope.launch(Dispatchers.Default) {
                     // Deletion runs on Dispatchers.Default; a null result deletes nothing.
                     if (it != null) {
-                        cloudManager.deleteAccount(listOf(it), UploadFileCallback(viewModel,3))
+                        cloudManager.deleteAccount(mutableListOf(it), CloudViewModelRemakeSignOutCallback(viewModel,cloudManager,3))
                     }
                 }
             }

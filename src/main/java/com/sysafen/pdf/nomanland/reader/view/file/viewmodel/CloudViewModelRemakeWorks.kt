@@ -27,7 +27,7 @@ fun initAccountWork(cloudManager: CloudManager, context: Context, email: String,
 fun getLastActiveAccountWork(cloudManager: CloudManager, model: CloudViewModelRemake) =
     model.getLastActiveAccountBody(cloudManager)
 
-suspend fun updateFileWork(cloudManager: CloudManager, context: Context, fileId: String?, file: FileDocDto, model: CloudViewModelRemake) =
+suspend fun updateFileWork(cloudManager: CloudManager, context: Context, fileId: String, file: FileDocDto, model: CloudViewModelRemake) =
     model.updateFileBody(cloudManager, context, fileId, file)
 
 suspend fun downloadFileWork(cloudManager: CloudManager, context: Context, item: MyCloudDocument, tempFile: File, model: CloudViewModelRemake) =
@@ -43,7 +43,7 @@ fun uploadFileTimer(model: CloudViewModelRemake, context: Context) = UploadFileC
 suspend fun getAllFileWork(cloudManager: CloudManager, context: Context, folderId: String, model: CloudViewModelRemake) =
     getAllFileAction(cloudManager, context, folderId, model)
 
-fun renameFileWork(cloudManager: CloudManager, context: Context, fileChange: MyCloudDocument?, nameChange: String, model: CloudViewModelRemake) =
+fun renameFileWork(cloudManager: CloudManager, context: Context, fileChange: MyCloudDocument, nameChange: String, model: CloudViewModelRemake) =
     model.renameFileBody(cloudManager, context, fileChange, nameChange)
 
 suspend fun deleteFileWork(cloudManager: CloudManager, context: Context, file: MyCloudDocument, model: CloudViewModelRemake) =

@@ -16,6 +16,7 @@ internal suspend fun deleteFileAction(
     cloudManager.deleteFile(
         context,
         file,
-        callback = InitDataCallback(mRemake, context, cloudManager)
+        callback = CloudViewModelRemakeInitDataCallback(mRemake, context, cloudManager,
+            CloudViewModelRemakeInitDataCallback.CLOUD_GET_ALL_FILE_CALLBACK)
     )
 }

@@ -18,9 +18,9 @@ internal suspend fun getAccountByCloudTypeAction(
     // The list and error are read once withContext returns, so only callback results delivered
     // before getAccountByType returns are used.
     withContext(Dispatchers.Default) {
-        cloudManager.getAccountByType(type.value, object : CloudSimpleCallback {
-            override fun onSuccess(data: Any?) {
-                (data as List<CloudAccDto>?)?.let {
+        cloudManager.getAccountByType(type.value, object : CloudSimpleCallback<MutableList<CloudAccDto>> {
+            override fun onSuccess(data: MutableList<CloudAccDto>?) {
+                data?.let {
                     accountListByType.addAll(it)
                 }
             }

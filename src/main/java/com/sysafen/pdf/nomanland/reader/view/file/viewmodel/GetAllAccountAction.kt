@@ -16,9 +16,9 @@ internal suspend fun getAllAccountAction(
 
     // Only callback results delivered before getAllAccount returns are posted below.
     withContext(Dispatchers.Default) {
-        cloudManager.getAllAccount(object : CloudSimpleCallback {
-            override fun onSuccess(data: Any?) {
-                (data as List<CloudAccDto>?)?.let {
+        cloudManager.getAllAccount(object : CloudSimpleCallback<MutableList<CloudAccDto>> {
+            override fun onSuccess(data: MutableList<CloudAccDto>?) {
+                data?.let {
                     arrayList.addAll(it)
                 }
             }

@@ -2,6 +2,8 @@ package com.sysafen.pdf.nomanland.reader.view.file.viewmodel
 
 import android.content.Context
 
+import com.sysafen.pdf.nomanland.reader.base.dto.MyCloudDocument
+
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.listener.CloudQueryCallback
 import com.sysafen.pdf.nomanland.reader.base.utils.cloud.manager.CloudManager
 
@@ -15,7 +17,7 @@ internal suspend fun getAllFileAction(
         context,
         folderId,
         object : CloudQueryCallback {
-            override fun onSuccess(list: List<*>) {
+            override fun onSuccess(list: List<MyCloudDocument>) {
                 // postValue works from any thread, so these callbacks need not run on the main
                 // thread.
                 mRemake.mListFileLiveData.postValue(list)
