@@ -8,10 +8,13 @@ import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
+import com.sysafen.pdf.nomanland.reader.base.SimpleClickListener
+import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.databinding.FileFolderFragmentBinding
-import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareAppAdapter
 import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileLocalAdapter
+import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FilePathAdapter
 import com.sysafen.pdf.nomanland.reader.view.file.viewmodel.FileLocalViewModel
 
 class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
@@ -22,7 +25,7 @@ class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
    private val keyName = "name"
 
    private var fileLocalAdapter: FileLocalAdapter? = null
-   private var filePathAdapter: ShareAppAdapter? = null
+   private var filePathAdapter: FilePathAdapter? = null
 
    private val storageViewModel: FileLocalViewModel by activityViewModels()
 
@@ -34,11 +37,11 @@ class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
       mBinding?.fileLocalFragmentAdsBanner?.loadAdDefault(
          lifecycle,
          "file_select_local",
-         onReceiveAdFailed = {
+         onLoadFailed = {
             mBinding?.fileLocalFragmentAdsBanner?.gone()
             mIsBannerLoading = false
             mIsBannerLoaded = false
-         }, onReceiveAdSuccess = {
+         }, onAdDisplayed = {
             mIsBannerLoading = false
             mIsBannerLoaded = true
          })
@@ -53,7 +56,7 @@ class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
       pathList.add(Pair(arguments?.getString(keyName) ?: "", arguments?.getString(keyPath) ?: ""))
       // Tapping a breadcrumb keeps only the entries equal to the tapped pair, so every deeper
       // level is dropped. The list cannot end up empty because the tapped pair came from it.
-      filePathAdapter = ShareAppAdapter(pathList) { data, _ ->
+      filePathAdapter = FilePathAdapter(pathList) { data, _ ->
          val newList = pathList.filter {
             it.first == data.first && it.second == data.second
          }
@@ -67,32 +70,23 @@ class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
 
       mBinding?.fileFragmentFolderPath?.adapter = filePathAdapter
 
-      fileLocalAdapter = FileLocalAdapter(listItem, {
-         val fileItem = it as FileItem
-         if (fileItem.isDir != true) {
-            analyticsLogEvent(AnalyticsConst.Key.CLICK_ITEM_FILE_FOLDER_PDF)
-            navigateById(R.id.action_FolderFragment_to_OpenPdfFragment, Bundle().apply {
-               // With fewer than three levels the label is "/name". Deeper down it is shortened
-               // through the second entry: [root, Docs, Work] plus report.pdf gives
-               // "Docs/../report.pdf".
-               val newPathName = if (pathList.size < 3) { "/" + fileItem.name }
-               else { pathList[1].first + "/../" + fileItem.name }
-               putString(AppIntentConst.PATH_NAME, newPathName)
-               putString(AppIntentConst.PATH, fileItem.filePath)
-            })
+      fileLocalAdapter = FileLocalAdapter(listItem, SimpleClickListener<FileDocDto> { fileItem, _ ->
+         if (!fileItem.file.isDirectory) {
+            TrackingCustom.trackingAction(context, screenName, "click_item_file_folder_pdf")
+            openFileDocument(fileItem.path)
          }
          else {
-            analyticsLogEvent(AnalyticsConst.Key.CLICK_ITEM_FILE_FOLDER)
+            TrackingCustom.trackingAction(context, screenName, "click_item_file_folder")
             // The path, title and listing change only when this callback runs, so a folder tap
             // changes nothing until then.
-            loadInterGoTo {
-               pathList.add(Pair(fileItem.name, fileItem.filePath))
-               filePathAdapter?.notifyItemInserted(pathList.size)
+            doWithAds {
+               pathList.add(Pair(fileItem.name, fileItem.path))
+               filePathAdapter?.notifyItemInserted(pathList.lastIndex)
                mBinding?.fileFragmentFolderPath?.smoothScrollToPosition(pathList.lastIndex)
 
                headerView?.setTitle(fileItem.name)
 
-               storageViewModel.loadAllFolder(fileItem.filePath, false)
+               storageViewModel.loadAllFolder(fileItem.path, false)
             }
          }
       }, false)
@@ -128,7 +122,7 @@ class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
    }
 
    override fun initActions() {
-      headerView?.setLeftAction(left = CommonAction(action = {
+      headerView?.setLeftAction(CommonAction(action = {
          if (pathList.size <= 1) {
             onBackPress()
          }
@@ -154,9 +148,9 @@ class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
       return true
    }
 
-   override fun getScreenName(): String = "fm_files_local"
+   override val screenName: String get() = "fm_files_local"
 
-   override fun initAdsScreenName(): String? = "file_select_local"
+   override fun initAdsScreenName(): String = "file_select_local"
 
    override fun initAdsView(): IkmWidgetAdView? {
       return mBinding?.fileLocalFragmentAdsBanner

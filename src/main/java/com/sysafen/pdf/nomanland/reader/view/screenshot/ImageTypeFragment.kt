@@ -7,9 +7,9 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.databinding.FragmentTypeImageBinding
-import com.sysafen.pdf.nomanland.reader.view.intro.BaseFragmentStateAdapter
 import com.sysafen.pdf.nomanland.reader.view.scanner.EditImageFragment
 import com.sysafen.pdf.nomanland.reader.view.scanner.PreviewImageFragment
+import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.BaseFragmentStateAdapter
 
 /**
  * Previews the images whose paths arrive under "KEY_PATH", one pager page per path, and passes the
@@ -33,7 +33,7 @@ class ImageTypeFragment : BaseFragment<FragmentTypeImageBinding>() {
         context?.getString(R.string.image_preview)?.let {
             headerView?.setTitle(it)
         }
-        val mBaseFragmentStateAdapter = BaseFragmentStateAdapter(childFragmentManager, lifecycle)
+        val mBaseFragmentStateAdapter = BaseFragmentStateAdapter<PreviewImageFragment>(childFragmentManager, lifecycle)
         // Keep every preview page alive; -1 is ViewPager2's default limit
         mBinding?.vpPreview?.offscreenPageLimit = try {
             // ViewPager2 rejects a limit of 0, so an empty list must fall back to -1 rather than
