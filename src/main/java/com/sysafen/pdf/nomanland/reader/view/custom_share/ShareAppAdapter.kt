@@ -7,15 +7,15 @@ import androidx.databinding.ViewDataBinding
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.sysafen.pdf.nomanland.reader.base.extension.bindingInflate
-import common.util.text.ByteSizeFormatter
+import com.sysafen.pdf.nomanland.reader.base.extension.bytesToHuman
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.dortalor.sdk.ik_sdk.j.`l2$$ExternalSyntheticLambda1`
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.dto.AppDataParcelable
 import com.sysafen.pdf.nomanland.reader.base.dto.ItemSignerDto
 import com.sysafen.pdf.nomanland.reader.base.dto.MyCloudDocument
-import com.sysafen.pdf.nomanland.reader.base.header.HeaderViewHolderClickListener
+import com.sysafen.pdf.nomanland.reader.base.ItemClickListener
+import com.sysafen.pdf.nomanland.reader.base.header.HeaderItemClickListener
 import com.sysafen.pdf.nomanland.reader.base.utils.isDocFile
 import com.sysafen.pdf.nomanland.reader.base.utils.isExcelFile
 import com.sysafen.pdf.nomanland.reader.base.utils.isPdfFile
@@ -28,8 +28,8 @@ import com.sysafen.pdf.nomanland.reader.databinding.ItemImageSelectedBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ItemOpenFileAppBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ItemPathBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ItemShareAppBinding
+import com.sysafen.pdf.nomanland.reader.view.dialog.open_dialog.OpenFileAppAdapter
 import com.sysafen.pdf.nomanland.reader.view.dialog.open_dialog.OpenFileAppVH
-import com.sysafen.pdf.nomanland.reader.view.file.FileCloudFragmentCallback
 import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileDriveClickListener
 import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileDriveLongClickListener
 import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FileDriveViewHolder
@@ -37,9 +37,7 @@ import com.sysafen.pdf.nomanland.reader.view.file.viewholder.FilePathViewHolder
 import com.sysafen.pdf.nomanland.reader.view.scanner.viewholder.SelectedImageVH
 import com.sysafen.pdf.nomanland.reader.view.sign.viewholder.SignerItemClickListener
 import com.sysafen.pdf.nomanland.reader.view.sign.viewholder.SignerItemViewHolder
-import com.dravetec.pdf.editor.NUIDocViewXlsListener
 import org.bouncycastle.asn1.ASN1OutputStream
-import retrofit2.`KotlinExtensions$await$4$2`
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -48,7 +46,7 @@ import java.util.Date
  * image, any other value signer. bind, createBinding and getViewHolder must use the same
  * numbering.
  */
-class ShareAppAdapter : BaseListAdapter {
+class ShareAppAdapter : BaseListAdapter<Any> {
 
     private val classId: Int
     val listData: ArrayList<Any>
@@ -74,15 +72,15 @@ class ShareAppAdapter : BaseListAdapter {
     }
 
     /**
-     * A FileCloudFragmentCallback always means drive file rows (classId 2).
+     * An ItemClickListener always means drive file rows (classId 2).
      */
     constructor(
         listData: ArrayList<Any>,
-        callBack: FileCloudFragmentCallback
+        callBack: ItemClickListener<Any?>
     ) : this(listData, callBack, 2) {
     }
 
-    override fun bind(holder: BaseViewHolder<*>, data: Any, position: Int) {
+    override fun bind(holder: BaseViewHolder<out ViewDataBinding>, data: Any, position: Int) {
         // Each item is cast to the type for classId, so an item of another type throws
         // ClassCastException. Each helper then does nothing unless the holder is the expected
         // subclass.
@@ -115,7 +113,7 @@ class ShareAppAdapter : BaseListAdapter {
     }
 
     // Payload updates need no partial rebinding.
-    override fun bindPayload(holder: BaseViewHolder<*>, data: Any, position: Int, payloads: Any) {
+    override fun bindPayload(holder: BaseViewHolder<out ViewDataBinding>, data: Any, position: Int, payloads: Any) {
         // The branches only cast, so a wrongly typed item throws here too.
         when(classId) {
             0 ->{
@@ -163,7 +161,7 @@ class ShareAppAdapter : BaseListAdapter {
         }
     }
 
-    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out ViewDataBinding> {
         // callBack is cast to the type each holder needs. If the callback does not match classId,
         // creating the first holder throws ClassCastException.
         return when(classId){
@@ -171,16 +169,16 @@ class ShareAppAdapter : BaseListAdapter {
                 AppViewHolder(createBinding(parent, viewType) as ItemShareAppBinding)
             }
             1 ->{
-                OpenFileAppVH(createBinding(parent, viewType) as ItemOpenFileAppBinding, callBack as `KotlinExtensions$await$4$2`)
+                OpenFileAppVH(createBinding(parent, viewType) as ItemOpenFileAppBinding, callBack as OpenFileAppAdapter.AppsAdapterListener)
             }
             2 ->{
-                FileDriveViewHolder(createBinding(parent, viewType) as FileFolderItemListBinding, callBack as FileCloudFragmentCallback)
+                FileDriveViewHolder(createBinding(parent, viewType) as FileFolderItemListBinding, callBack as ItemClickListener<MyCloudDocument>)
             }
             3 -> {
                 FilePathViewHolder(createBinding(parent, viewType) as ItemPathBinding, callBack as Function2<Any, Int, Unit>)
             }
             4 ->{
-                SelectedImageVH(createBinding(parent, viewType) as ItemImageSelectedBinding, callBack as `l2$$ExternalSyntheticLambda1`)
+                SelectedImageVH(createBinding(parent, viewType) as ItemImageSelectedBinding, callBack as (String) -> Unit)
             }
             else -> {
                 SignerItemViewHolder(createBinding(parent, viewType) as FragmentSignerItemSignBinding, callBack as ASN1OutputStream)
@@ -207,13 +205,13 @@ class ShareAppAdapter : BaseListAdapter {
                     binding.fileItemFolderOption.visible()
                     binding.fileItemFolderDetail.visible()
                     val fileItemFolderImage = binding.fileItemFolderImage
-                    if (isDocFile(data.name)) {
+                    if (data.name.isDocFile()) {
                         fileItemFolderImage.setImageResource(R.drawable.ic_file_word)
-                    } else if (isPdfFile(data.name)) {
+                    } else if (data.name.isPdfFile()) {
                         fileItemFolderImage.setImageResource(R.drawable.ic_file_pdf)
-                    } else if (isExcelFile(data.name)) {
+                    } else if (data.name.isExcelFile()) {
                         fileItemFolderImage.setImageResource(R.drawable.ic_file_excel)
-                    } else if (isSlideFile(data.name)) {
+                    } else if (data.name.isSlideFile()) {
                         fileItemFolderImage.setImageResource(R.drawable.ic_file_ppt)
                     } else {
                         fileItemFolderImage.setImageResource(R.drawable.ic_other)
@@ -234,7 +232,7 @@ class ShareAppAdapter : BaseListAdapter {
                 binding.fileItemFolderDate.text = SimpleDateFormat("dd/MM/yyyy").format(date) ?: ""
                 // Float holds integers exactly only up to 16,777,216, so larger byte counts are
                 // rounded before formatting with base 1000.
-                binding.fileItemFolderSize.text = ByteSizeFormatter.bytesToHuman(data.size * 1.0f, 1000)
+                binding.fileItemFolderSize.text = bytesToHuman(data.size * 1.0f, 1000)
                 // Tag 0 is a whole-row click and tag 1 the option button. A long click also uses
                 // tag 0.
                 binding.fileItemFolder.setOnClickListener(FileDriveClickListener(holder, data, 0))
@@ -249,7 +247,7 @@ class ShareAppAdapter : BaseListAdapter {
             if (listData.size > position) {
                 val data = listData[position] as Pair<*, *>
                 (holder.binding as ItemPathBinding).tvPath.text = data.first as CharSequence?
-                holder.itemView.setOnClickListener(NUIDocViewXlsListener(7, holder, data))
+                holder.itemView.setOnClickListener { holder.callback?.invoke(data as Pair<String, String>, holder.bindingAdapterPosition) }
             }
         }
     }
@@ -266,7 +264,7 @@ class ShareAppAdapter : BaseListAdapter {
                 .into(binding.ivImg)
             // Tag 11 passes the image string itself, so the remove action identifies the image by
             // value, not by position.
-            binding.btnRemove.setOnClickListener(NUIDocViewXlsListener(11, holder, data))
+            binding.btnRemove.setOnClickListener { holder.onRemoveCallback(data) }
         }
     }
 
@@ -312,7 +310,7 @@ class ShareAppAdapter : BaseListAdapter {
                     .into(binding.itemOpenFileAppImage)
                 // binding.itemOpenFileAppContent may be null, and then the row gets no click
                 // listener.
-                binding.itemOpenFileAppContent?.setOnClickListener(HeaderViewHolderClickListener(holder, data, 2))
+                binding.itemOpenFileAppContent?.setOnClickListener(HeaderItemClickListener(holder, data, 2))
             }
         }
     }
@@ -325,7 +323,7 @@ class ShareAppAdapter : BaseListAdapter {
         (holder.binding as ItemShareAppBinding).apply {
             // The item comes from getItem(position), not from data, and may be null. A null item
             // falls to the else branch and shows no icon or name.
-            val appModel = getItem(position) as AppShare?
+            val appModel = listData.getOrNull(position) as AppShare?
             holder.itemView.run {
                 // "more.app" marks the extra entry that opens the app chooser. It shows a fixed
                 // icon and the "more" label instead of app data.
@@ -337,7 +335,7 @@ class ShareAppAdapter : BaseListAdapter {
                     tvNameApp.text = appModel?.appName
                 }
                 // The listener gets the adapter and the possibly null item, under tag 5.
-                setOnClickListener(NUIDocViewXlsListener(5, this@ShareAppAdapter, appModel))
+                setOnClickListener { appModel?.let { (callBack as (String) -> Unit)(it.packageName) } }
             }
         }
     }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 
 class ShareFileFragment : BaseFragment<FragmentShareBinding>() {
     private val shareAppViewModel by viewModels<ShareAppViewModel>()
-    private val shareAppAdapter = ShareAppAdapter(mutableListOf(), { packageName ->
+    private val shareAppAdapter = ShareAppAdapter(arrayListOf(), { packageName: String ->
         arguments?.getString("path")?.let {
             // "more.app" opens the system chooser with no target. Any other value is treated as a
             // package name and the share goes only to that app.
@@ -80,7 +80,7 @@ class ShareFileFragment : BaseFragment<FragmentShareBinding>() {
                 }
             }
         }
-    })
+    }, 0)
 
     override val screenName: String
         get() = "fm_share_file"
@@ -146,7 +146,7 @@ class ShareFileFragment : BaseFragment<FragmentShareBinding>() {
     }
 
     override fun initViews() {
-        getHeaderView()?.gone()
+        headerView?.gone()
         // Without a preview bitmap, the document card is shown instead of the cropped image.
         if (previewBitmap == null) {
             runBlocking {

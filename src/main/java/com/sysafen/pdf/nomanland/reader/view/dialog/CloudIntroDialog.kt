@@ -61,7 +61,7 @@ class CloudIntroDialog : BaseDialog<ViewDataBinding>() {
 
         (mBinding as DialogCloudIntroBinding?)?.apply {
             cloudIntroViewPager?.adapter = ViewPagerAdapter(
-                fragment = this@CloudIntroDialog, listFragment = listFragment
+                this@CloudIntroDialog, listFragment
             )
             // The empty configure callback leaves tabs without text, so they act only as page
             // indicators. The adapter must be set first, because attach throws when the pager has

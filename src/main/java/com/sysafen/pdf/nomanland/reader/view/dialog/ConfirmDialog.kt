@@ -54,23 +54,23 @@ class ConfirmDialog : BaseDialog<DialogConflictFileBinding>() {
             return
         }
 
-        mBinding?.title = title
-        mBinding?.message = message
+        mBinding?.setTitle(title)
+        mBinding?.setMessage(message)
 
         // The caller's action runs before the dismiss.
-        mBinding?.actionFirst = CommonAction(actionFirst?.title) {
+        mBinding?.setActionFirst(CommonAction(actionFirst?.title) {
             actionFirst?.action?.invoke()
             dismissAllowingStateLoss()
-        }
+        })
 
-        mBinding?.actionSecond = CommonAction(null) {
+        mBinding?.setActionSecond(CommonAction(null) {
             dismissAllowingStateLoss()
-        }
+        })
 
         // Falls back to the cancel string when actionEnd has no title.
-        mBinding?.actionEnd = CommonAction(actionEnd?.title ?: context?.getString(R.string.cancel)) {
+        mBinding?.setActionEnd(CommonAction(actionEnd?.title ?: context?.getString(R.string.cancel)) {
             actionEnd?.action?.invoke()
             dismissAllowingStateLoss()
-        }
+        })
     }
 }

@@ -28,21 +28,21 @@ class ConflictFileDialog : BaseDialog<DialogConflictFileBinding>() {
     }
 
     override fun initView() {
-        mBinding?.title = context?.getString(R.string.txt_pasting)
-        mBinding?.message = context?.getString(R.string.txt_message_conflict)
+        mBinding?.setTitle(context?.getString(R.string.txt_pasting))
+        mBinding?.setMessage(context?.getString(R.string.txt_message_conflict))
         // Each button runs its callback, if set, then dismisses. An unset callback just closes the
         // dialog.
-        mBinding?.actionFirst = CommonAction(context?.getString(R.string.txt_skip)) {
+        mBinding?.setActionFirst(CommonAction(context?.getString(R.string.txt_skip)) {
             actionSkip?.invoke()
             dismissAllowingStateLoss()
-        }
-        mBinding?.actionSecond = CommonAction(context?.getString(R.string.rename)) {
+        })
+        mBinding?.setActionSecond(CommonAction(context?.getString(R.string.rename)) {
             actionRename?.invoke()
             dismissAllowingStateLoss()
-        }
-        mBinding?.actionEnd = CommonAction(context?.getString(R.string.overwrite)) {
+        })
+        mBinding?.setActionEnd(CommonAction(context?.getString(R.string.overwrite)) {
             actionOverwrite?.invoke()
             dismissAllowingStateLoss()
-        }
+        })
     }
 }

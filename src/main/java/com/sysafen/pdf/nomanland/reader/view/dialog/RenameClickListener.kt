@@ -17,7 +17,7 @@ class RenameClickListener(
             1 -> dialog.dismissAllowingStateLoss()
             else -> {
                 val text =
-                    dialog.getMBinding<DialogRenameFileBinding?>()?.dialogRenameEdt?.editText?.text?.toString()
+                    (dialog.mBinding as DialogRenameFileBinding?)?.dialogRenameEdt?.editText?.text?.toString()
                         ?: ""
                 // Only the typed base name is trimmed. "  draft " with ".pdf" becomes "draft.pdf".
                 val name = if (dialog.mFileType != null) {

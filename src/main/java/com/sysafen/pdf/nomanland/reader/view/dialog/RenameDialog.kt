@@ -111,7 +111,7 @@ class RenameDialog : BaseDialog<ViewDataBinding>() {
         super.onDismiss(dialog)
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val editText = (mBinding as DialogRenameFileBinding?)?.dialogRenameEdt?.editText ?: return
         val inputMethodManager = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE)
                 as? InputMethodManager

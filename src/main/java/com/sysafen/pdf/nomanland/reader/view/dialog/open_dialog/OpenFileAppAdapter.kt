@@ -16,17 +16,16 @@ class OpenFileAppAdapter(
     private val listData: ArrayList<AppDataParcelable>,
     private val callback: AppsAdapterListener
 ) : BaseListAdapter<
-        AppDataParcelable,
-        ViewDataBinding>(listData) {
+        AppDataParcelable>(listData) {
 
     override fun createBinding(parent: ViewGroup, viewType: Int): ViewDataBinding =
-        bindingInflate(parent, R.layout.item_open_file_app)
+        parent.bindingInflate(R.layout.item_open_file_app)
 
     @Suppress("UNCHECKED_CAST")
-    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ViewDataBinding> =
-        OpenFileAppVH(createBinding(parent, viewType) as ItemOpenFileAppBinding, callback) as BaseViewHolder<ViewDataBinding>
+    override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out ViewDataBinding> =
+        OpenFileAppVH(createBinding(parent, viewType) as ItemOpenFileAppBinding, callback) as BaseViewHolder<out ViewDataBinding>
 
-    override fun bind(holder: BaseViewHolder<ViewDataBinding>, item: AppDataParcelable, position: Int) {
+    override fun bind(holder: BaseViewHolder<out ViewDataBinding>, item: AppDataParcelable, position: Int) {
         // Reads listData by position rather than using item. The size check skips binding when
         // position lies past the list.
         if (holder is OpenFileAppVH && listData.size > position) {
@@ -59,7 +58,7 @@ class OpenFileAppAdapter(
      * Payload updates do nothing, so partial rebinds leave the row unchanged.
      */
     override fun bindPayload(
-        holder: BaseViewHolder<ViewDataBinding>,
+        holder: BaseViewHolder<out ViewDataBinding>,
         item: AppDataParcelable,
         position: Int,
         payload: Any
