@@ -25,9 +25,8 @@ class SettingHwpFragment : BaseFragment<FragmentSettingHwpBinding>() {
         }
     }
 
-    override fun getScreenName(): String {
-        return "fm_hwp_setting"
-    }
+    override val screenName: String
+        get() = "fm_hwp_setting"
 
     override fun getContentViewResId(): Int {
         return R.layout.fragment_setting_hwp

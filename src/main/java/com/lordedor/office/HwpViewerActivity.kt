@@ -537,7 +537,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
         // Uses the last visible BaseFragment, or "unknown" when none is visible. Fragments with
         // autoTrackingResume off do their own tracking and are skipped here.
         if (trackingFragment == null || trackingFragment.autoTrackingResume) {
-            val currentScreen = trackingFragment?.getScreenName() ?: "unknown"
+            val currentScreen = trackingFragment?.screenName ?: "unknown"
             if (MyApp.getInstance().currentTrackingScreen != currentScreen) {
                 TrackingCustom.trackingInitScreen(this, currentScreen)
                 MyApp.getInstance().currentTrackingScreen = currentScreen

@@ -3,7 +3,7 @@ package com.sysafen.pdf.nomanland.reader.view.dialog;
 import android.os.BaseBundle;
 import android.widget.ImageView;
 
-import common.ext.ViewExtensions;
+import com.sysafen.pdf.nomanland.reader.base.extension.ViewUtilKt;
 
 import com.sysafen.pdf.nomanland.reader.R;
 import com.sysafen.pdf.nomanland.reader.base.BaseFragment;
@@ -47,7 +47,7 @@ public final class IntroDialogFragment extends BaseFragment<FragmentViewpagerBin
         // The header is hidden on every call, whatever the arguments held.
         BaseViewHeader baseViewHeader = getHeaderView();
         if (baseViewHeader != null) {
-            ViewExtensions.gone(baseViewHeader);
+            ViewUtilKt.gone(baseViewHeader);
         }
     }
 

@@ -7,5 +7,5 @@ import com.sysafen.pdf.nomanland.reader.repository.ScreenshotRepository
 
 fun HomeViewModel.loadListScreenShot(context: Context, result: MutableLiveData<ArrayList<FileDocDto>>) {
     // postValue can be called from any thread; observers get the list later on the main thread.
-    result.postValue( ScreenshotRepository.getInstance(context).listScreenShot)
+    result.postValue(ArrayList(ScreenshotRepository.getInstance(context).getListScreenShot().map { FileDocDto(path = it, name = java.io.File(it).name) }))
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun HomeViewModel.loadSuggestScreenShootFile(context: Context, result: MutableLiveData<Pair<String, Long>>) {
     val dataRepository = ScreenshotRepository.getInstance(context)
     val lastFileScreenShoot = withContext(Dispatchers.Default) {
-        detectScreenShoot(context, dataRepository::isHasChangeScreenShoot)
+        detectScreenShoot(context, dataRepository::putScreenShot)
     }
     val result2 = withContext(Dispatchers.Default) {
         val lastFolderScreen = CommonSharedPreferences.getInstance().getString("suggest_screen_shoot")

@@ -10,7 +10,7 @@ import com.sysafen.pdf.nomanland.reader.view.splash.SplashSetAppDefaultActivity
  * Forwards an incoming open request to the matching splash screen and finishes, so this activity
  * never stays in the back stack.
  */
-class PDFReaderDirectorDefaultAct : SplashAct() {
+open class PDFReaderDirectorDefaultAct : SplashAct() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
