@@ -39,6 +39,15 @@ public class LaunchScreens {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, launch).setup().visible().get();
         for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
+        // follow the screens that the start opens (splash -> permission / language / main)
+        for (int hop = 0; hop < 4 && System.getProperty("activity", "").isEmpty(); hop++) {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            System.out.println("Started: " + next.getComponent().getClassName());
+            cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            a = Robolectric.buildActivity(cls, next).setup().visible().get();
+            for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
+        }
         View root = a.getWindow().getDecorView();
         System.out.println("Launcher activity: " + cls.getName() + "  window " + root.getWidth() + "x" + root.getHeight());
         dump(root, "  ");
