@@ -52,7 +52,7 @@ public class HwpViewerSettingsTest {
         assertEquals(1, option(activity, LordedorOfficeEngine.HWP_OPTION_SHOW_PARAGRAPH_MARKS));
 
         // the in-viewer settings fragment
-        SettingHwpFragment fragment = SettingHwpFragment.newInstance();
+        SettingHwpFragment fragment = SettingHwpFragment.Companion.newInstance();
         activity.pushScreenWithAnimate(fragment, null, SettingHwpFragment.class.getName(),
             com.sysafen.pdf.nomanland.reader.R.id.hwpMainFrameLayoutContainer);
         HwpViewerActivityTest.waitUntil(fragment::isResumed);
