@@ -33,6 +33,8 @@ public class LaunchScreens {
     public void launcher() throws Exception {
         Context c = ApplicationProvider.getApplicationContext();
         System.out.println("Application: " + c.getClass().getName());
+        // the device's shared storage (the splash's storage check reads its first external dir)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
         Intent launch = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) name = launch.getComponent().getClassName();
