@@ -32,6 +32,7 @@ import com.sysafen.pdf.nomanland.reader.base.extension.visible
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.dravetec.pdf.editor.DocHolder
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.R
@@ -738,7 +739,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
                         it.reCallLoadAd(null)
                     } else {
                         it.attachLifecycle(lifecycle)
-                        it.loadAd(screen, HideOnFailWidgetAdListener(it))
+                        it.loadAd(screen, DocHolder(5, null, it))
                     }
                 }
             },{
@@ -775,7 +776,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
                     }
                     layoutNative?.let {
                         adViewWidget.loadAd(layout, it, screen,
-                            HideOnFailWidgetAdListener(adViewWidget, callback))
+                            DocHolder(5,callback,adViewWidget))
                     } ?: kotlin.run {
                         adViewWidget.gone()
                     }

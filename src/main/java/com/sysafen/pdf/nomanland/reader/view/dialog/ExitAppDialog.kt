@@ -11,7 +11,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogExitAppBinding
-import com.sysafen.pdf.nomanland.reader.base.HideOnFailWidgetAdListener
+import com.dravetec.pdf.editor.DocHolder
 import kotlinx.coroutines.launch
 
 class ExitAppDialog : BaseDialog<DialogExitAppBinding>() {
@@ -31,7 +31,7 @@ class ExitAppDialog : BaseDialog<DialogExitAppBinding>() {
         })
 
         mBinding?.dialogExitNativeAds?.apply {
-            loadAd("exit_app", HideOnFailWidgetAdListener(this))
+            loadAd("exit_app", DocHolder(5, null, this))
         }
 
         // Counts down 3.5 s in 1 s ticks; integer division shows 3500 ms left as "3" and 1500 ms

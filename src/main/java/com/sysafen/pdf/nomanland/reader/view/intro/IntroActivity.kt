@@ -15,7 +15,7 @@ import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.databinding.ActivityIntroBinding
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.extension.ShowInterAdListener
-import com.sysafen.pdf.nomanland.reader.base.HideOnFailWidgetAdListener
+import com.dravetec.pdf.editor.DocHolder
 
 class IntroActivity : BaseActivity() {
     private var mBinding: ActivityIntroBinding? = null
@@ -99,7 +99,7 @@ class IntroActivity : BaseActivity() {
                     R.layout.shimmer_loading_native_banner_medium,
                     it,
                     "fm_intro",
-                    HideOnFailWidgetAdListener(this@IntroActivity.mBinding!!.layoutBanner)
+                    DocHolder(5, null, this@IntroActivity.mBinding!!.layoutBanner)
                 )
             }
 
