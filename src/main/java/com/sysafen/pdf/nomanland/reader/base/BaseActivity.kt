@@ -245,8 +245,8 @@ abstract class BaseActivity : AppCompatActivity() {
         container: Int = R.id.mainFrameLayoutContainer
     ) {
         addFragmentWithAnimation(
-            previous = fragment,
-            fragment = nextFragment!!,
+            previous = nextFragment,
+            fragment = fragment,
             containerId = container,
             tag = tag
         )
