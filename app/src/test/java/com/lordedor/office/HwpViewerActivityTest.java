@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
@@ -34,6 +35,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentHeaderBinding;
+import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog;
+import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog;
 
 import kr.co.lordedor.hancomviewer.viewer.R;
 
@@ -98,7 +104,9 @@ public class HwpViewerActivityTest {
         File file = HwpTestFiles.write(context, "search.hwp", 3, "Hello HWP", false);
         HwpViewerActivity activity = open(context, file);
         waitUntil(activity.getMLordedorOfficeView()::isFinishPagination);
+        FragmentHeaderBinding header = activity.getMHeaderView().getBinding();
 
+        header.rlHeaderSearch.performClick();
         EditText find = activity.findViewById(R.id.lordedor_viewer_edit_find);
         find.setText("Hello");
         assertTrue(activity.findNext());
@@ -106,7 +114,21 @@ public class HwpViewerActivityTest {
         assertTrue(HWPBaseViewerActivity.handleEditorAction(activity, find, EditorInfo.IME_ACTION_SEARCH, null));
         assertEquals(context.getString(R.string.msg_no_matches), ShadowToast.getTextOfLatestToast());
 
-        HwpViewerActivity.onIndexSelected(activity, activity, 3);
+        // the header's more button opens the file's options once the file is read; go to page 3
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (int i = 0; i < 20 && fragments.findFragmentByTag("InFileOptionDialog") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            header.rlHeaderOption.performClick();
+            waitUntil(() -> fragments.findFragmentByTag("InFileOptionDialog") != null);
+        }
+        InFileOptionDialog options = (InFileOptionDialog) fragments.findFragmentByTag("InFileOptionDialog");
+        options.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_goPage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GoPageDialog goPage = (GoPageDialog) fragments.findFragmentByTag("GoPageDialog");
+        TextInputLayout pageField = goPage.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_edt);
+        pageField.getEditText().setText("3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        goPage.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_confirm).performClick();
         assertEquals(2, activity.getMLordedorOfficeView().getCurrentPage());
 
         activity.addBookmark();
@@ -116,7 +138,7 @@ public class HwpViewerActivityTest {
             assertEquals(2, cursor.getInt(cursor.getColumnIndexOrThrow("offset")));
         }
 
-        activity.onFullScreenHide();
+        header.rlHeaderSort.performClick();
         assertTrue(activity.getMFullscreen());
         activity.onBackPressed();
         assertFalse(activity.getMFullscreen());
