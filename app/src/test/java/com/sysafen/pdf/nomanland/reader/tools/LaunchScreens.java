@@ -33,8 +33,9 @@ public class LaunchScreens {
     public void launcher() throws Exception {
         Context c = ApplicationProvider.getApplicationContext();
         System.out.println("Application: " + c.getClass().getName());
-        // the device's shared storage (the splash's storage check reads its first external dir)
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // the device's shared storage (the splash's storage check reads it) with one document on it
+        Device.putPdf(Device.mount(c), "Documents", "Sample.pdf");
+        Device.startProviders(c);
         Intent launch = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) name = launch.getComponent().getClassName();
@@ -42,8 +43,14 @@ public class LaunchScreens {
         Activity a = Robolectric.buildActivity(cls, launch).setup().visible().get();
         for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
         // follow the screens that the start opens (splash -> permission / language / main)
-        for (int hop = 0; hop < 4 && System.getProperty("activity", "").isEmpty(); hop++) {
+        for (int hop = 0; hop < 5 && System.getProperty("activity", "").isEmpty(); hop++) {
             Intent next = shadowOf(a).getNextStartedActivity();
+            if (next == null && a.getClass().getSimpleName().equals("LanguageSplashAct")) {
+                // the first run's language screen waits for the user: take the language it offers
+                a.findViewById(a.getResources().getIdentifier("splashLanguageCheck", "id", a.getPackageName())).performClick();
+                for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
+                next = shadowOf(a).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) break;
             System.out.println("Started: " + next.getComponent().getClassName());
             cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -51,6 +58,11 @@ public class LaunchScreens {
             for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
         }
         View root = a.getWindow().getDecorView();
+        // frames go on until the screen's animations (the list's layout animation) have run their course
+        for (int frame = 0; frame < 10; frame++) {
+            root.invalidate();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
         System.out.println("Launcher activity: " + cls.getName() + "  window " + root.getWidth() + "x" + root.getHeight());
         dump(root, "  ");
         File dir = new File(System.getProperty("screens.dir", "target/screens"));

@@ -455,7 +455,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
         // MyApp.context() is used so the check does not depend on the fragment's own context.
         if (UtilsApp.checkStoragePermission(MyApp.context()).not()) {
             showFirstStorePermission()
-        }
+        } else view?.post(HomeFragmentRunnable(this, 0))
 
         // The bottom banner only loads once storage access is already held: all-files access on
         // API 30+, or both READ and WRITE external storage below it. Otherwise the ad view is

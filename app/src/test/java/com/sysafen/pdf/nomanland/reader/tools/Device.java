@@ -1,0 +1,73 @@
+package com.sysafen.pdf.nomanland.reader.tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import com.android.providers.media.MediaProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+/**
+ * What a phone gives the app and Robolectric's device lacks, for the start tool and the tests: the shared storage (the
+ * mounted primary volume, its first external dir, and the media provider that lists it for MediaStore queries), and
+ * the app's manifest providers created at process start (androidx.startup's, which starts WorkManager).
+ */
+public final class Device {
+    private Device() {}
+
+    /** Mounts the shared storage and returns its root. */
+    public static File mount(Context context) {
+        ShadowEnvironment.addExternalDir("sdcard");
+        File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("emulated;0", root, "Internal shared storage", Process.myUserHandle(),
+                        Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        return root;
+    }
+
+    /** Creates the app's manifest providers, as the device does when it starts the app's process. */
+    public static void startProviders(Context context) throws PackageManager.NameNotFoundException {
+        ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            try (ContentProviderClient client =
+                    context.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0])) {
+                // created on acquiring
+            }
+        }
+    }
+
+    /** Writes a one-page PDF with a line of text at root/folder/name and returns it. */
+    public static File putPdf(File root, String folder, String name) throws IOException {
+        File dir = new File(root, folder);
+        dir.mkdirs();
+        File pdf = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(pdf)) {
+            out.write(SAMPLE_PDF.getBytes(StandardCharsets.US_ASCII));
+        }
+        return pdf;
+    }
+
+    private static final String SAMPLE_PDF = "%PDF-1.4\n"
+            + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+            + "2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n"
+            + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Contents 4 0 R"
+            + " /Resources << /Font << /F1 5 0 R >> >> >> endobj\n"
+            + "4 0 obj << /Length 44 >> stream\nBT /F1 18 Tf 40 100 Td (Sample page) Tj ET\nendstream endobj\n"
+            + "5 0 obj << /Type /Font /Subtype /Type1 /BaseFont /Helvetica >> endobj\n"
+            + "trailer << /Root 1 0 R >>\n%%EOF\n";
+}
