@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.PictureFormat;
 import com.otaliastudios.cameraview.size.Size;
@@ -33,6 +35,12 @@ public class ShadowCameraView extends ShadowViewGroup {
 
     @Implementation
     protected void close() {
+    }
+
+    // The real view opens and closes the camera from lifecycle callbacks that reach its unshadowed body; with no
+    // camera to follow the screen's lifecycle, the stand-in registers none.
+    @Implementation
+    protected void setLifecycleOwner(LifecycleOwner owner) {
     }
 
     @Implementation

@@ -41,7 +41,7 @@ class FirebaseAppService() : BaseIkFirebaseMessagingService() {
                 // toString() turns a missing image into the text "null". URL rejects that with
                 // MalformedURLException, which is an IOException, so it is caught below and the
                 // notification is shown without a picture.
-                val imageUrl = it.get("gcm.notification.image").toString()
+                val imageUrl = "${it.get("gcm.notification.image")}"
                 val actIntent = Intent(this, SplashAct::class.java)
                 actIntent.putExtra("key_notify_type", "notify_fcm")
                 val pendingIntent = PendingIntent.getActivity(

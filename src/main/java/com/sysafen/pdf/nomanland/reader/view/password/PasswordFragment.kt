@@ -24,7 +24,7 @@ import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import java.io.File
 
 class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
-    override fun getScreenName(): String = "fm_password"
+    override val screenName: String get() = "fm_password"
     override fun getContentViewResId(): Int = R.layout.fragment_password
     private lateinit var passwordViewModel: PasswordViewModel
     private var file: FileDocDto? = null
@@ -37,7 +37,7 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
     override fun handleOnBackPress(): Boolean {
         UtilsApp.hideKeyboard(activity)
         if (isBackAllow){
-            popBackStack(actionName = "fm_password_back")
+            popBackStack(adsName = "fm_password_back")
         }
         return true
     }
@@ -95,8 +95,8 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
                 file?.let {
                     passwordViewModel.setPassword(
                         it,
-                        mBinding?.edPass0?.text.toString(),
-                        mBinding?.edPass1?.text.toString()
+                        mBinding?.edPass1?.text.toString(),
+                        mBinding?.edPass0?.text.toString()
                     )
                 }
             }
@@ -109,7 +109,7 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
 
     override fun initData() {
 
-        passwordViewModel.isFileHasPassword().observe(this) {
+        passwordViewModel.isFileHasPassword.observe(this) {
             isFileHasPassword = it
 
             // The old-password row is shown only for a file that is already protected.
@@ -248,7 +248,7 @@ class PasswordFragment : BaseFragment<FragmentPasswordBinding>() {
         mBinding?.bannerAds?.loadAdDefault(
         lifecycle = this@PasswordFragment.lifecycle,
         screenName =  "fm_password",
-        onAdLoadFailed = {
+        onLoadFailed = {
                 mBinding?.bannerAds?.gone()
             })
 

@@ -42,7 +42,7 @@ class PasswordViewModel : ViewModel() {
             val mOldPassword = oldPassword
             val ap = AccessPermission()
             ap.setCanPrint(false)
-            val spp = StandardProtectionPolicy()
+            val spp = StandardProtectionPolicy(mNewPassword, mNewPassword, ap)
             spp.userPassword = mNewPassword
             // The user and owner passwords are the same, so anyone who opens the file with it also
             // gets owner rights.
@@ -53,9 +53,9 @@ class PasswordViewModel : ViewModel() {
             // not stack providers.
             Security.addProvider(BouncyCastleProvider())
             val doc = if (mOldPassword.isEmpty()) {
-                PDDocument.load(mOldFile.file, "", MemoryUsageSetting())
+                PDDocument.load(mOldFile.file, "", MemoryUsageSetting.setupMainMemoryOnly())
             } else {
-                PDDocument.load(mOldFile.file, mOldPassword, MemoryUsageSetting())
+                PDDocument.load(mOldFile.file, mOldPassword, MemoryUsageSetting.setupMainMemoryOnly())
             }
             val filename =
                 mOldFile.file.nameWithoutExtension + "_protected." + mOldFile.file.extension

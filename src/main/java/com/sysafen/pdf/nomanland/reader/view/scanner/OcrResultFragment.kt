@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.media.MediaScannerConnection
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
@@ -15,6 +16,8 @@ import com.sysafen.pdf.nomanland.reader.databinding.FragmentOcrResultBinding
 import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog
 import com.sysafen.pdf.nomanland.reader.view.intro.BaseFragmentStateAdapter
 import com.dravetec.pdf.editor.Utilities
+import com.sysafen.pdf.nomanland.reader.view.password.ExtractTextScanListener
+import java.io.File
 
 /**
  * Pages through the recognized texts one per page, letting the current page be edited, copied,
@@ -33,6 +36,16 @@ class OcrResultFragment : BaseFragment<FragmentOcrResultBinding>() {
      * Holds -1 until a page is selected; afterwards it indexes both the pager and resultList.
      */
     var currentPosition = -1
+
+    /** The folder of the last saved text file, named by ExtractTextScanListener's toast. */
+    var parentPath: String? = null
+
+    /** A saved file is scanned into the media store; the listener then tells the app and leaves. */
+    private fun navToCreatedSuccessfullyDialog(path: String?) {
+        if (path == null) return showDialogError(R.string.txt_create_file_fail)
+        parentPath = File(path).parent
+        MediaScannerConnection.scanFile(context, arrayOf(path), null, ExtractTextScanListener(path, this))
+    }
 
     override fun initViews() {
         headerView?.gone()

@@ -97,7 +97,7 @@ open class SplashAct : BaseActivity() {
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        when (intent.action) {
+        when (intent.action ?: intent.getStringExtra("key_notify_type")) {
             "SHORTCUT_ACTION" -> openAppFrom = "shortcut"
             "ACTION_OPEN_FROM_DEVICE" -> {
                 val addressEmail = intent?.data?.path ?: null
@@ -108,11 +108,11 @@ open class SplashAct : BaseActivity() {
                     "internal"
                 }
             }
-            "action_local_notify" -> {
+            "action_local_notify", "notify_file", "notify_daily", "notify_function" -> {
                 openAppFrom = "notify"
                 TrackingCustom.trackingNotify(
                     this,
-                    intent.getStringExtra("from")?.toString() ?: "unknown"
+                    intent.getStringExtra("from") ?: intent.getStringExtra("key_notify_type") ?: "unknown"
                 )
             }
             "notify_fcm", "com.google.firebase.MESSAGING_EVENT" -> {

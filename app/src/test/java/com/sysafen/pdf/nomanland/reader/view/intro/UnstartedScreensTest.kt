@@ -1,0 +1,100 @@
+package com.sysafen.pdf.nomanland.reader.view.intro
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import com.sysafen.pdf.nomanland.reader.MainAct
+import com.sysafen.pdf.nomanland.reader.MyApp
+import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
+import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
+import com.sysafen.pdf.nomanland.reader.databinding.ActivityIntroBinding
+import com.sysafen.pdf.nomanland.reader.databinding.DialogAboutLayoutBinding
+import com.sysafen.pdf.nomanland.reader.view.dialog.AboutDialog
+import com.sysafen.pdf.nomanland.reader.view.dialog.AdsLoadingDialog
+import com.sysafen.pdf.nomanland.reader.view.dialog.ConflictFileDialog
+import com.sysafen.pdf.nomanland.reader.view.dialog.DownloadCompleteDialog
+import com.sysafen.pdf.nomanland.reader.view.home.RequestPmsBotSheet
+import com.sysafen.pdf.nomanland.reader.view.scanner.ScannerActivity
+import com.sysafen.pdf.nomanland.reader.view.splash.SplashNotification
+import androidx.databinding.DataBindingUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class UnstartedScreensTest {
+    private val context: MyApp = ApplicationProvider.getApplicationContext()
+
+    private fun idle() {
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    }
+
+    @Test
+    fun theIntroPagesOnAndItsLastStartOpensTheHomeScreen() {
+        val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+        val binding = DataBindingUtil.getBinding<ActivityIntroBinding>(intro.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
+        assertEquals(3, binding.viewPager.adapter!!.itemCount)
+        binding.btnStart.performClick()
+        binding.btnStart.performClick()
+        assertEquals(2, binding.viewPager.currentItem)
+        binding.btnStart.performClick()
+        idle()
+        val next = shadowOf(intro).nextStartedActivity
+        assertEquals(MainAct::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra("EXTRA_FROM_INTRO", false))
+        assertTrue(intro.isFinishing)
+    }
+
+    @Test
+    fun aScreenshotNotificationSendsThePictureToTheScanner() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val shot = File(context.filesDir, "shot.png").apply { writeText("png") }
+        val intent = Intent(context, SplashNotification::class.java).setData(Uri.fromFile(shot)).putExtra("from", "notify_screenshot")
+        val splash = Robolectric.buildActivity(SplashNotification::class.java, intent).create().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(ScannerActivity::class.java.name, next.component?.className)
+        assertEquals("internal_scan_pdf", next.action)
+        assertEquals(shot.path, next.getStringExtra("file_path"))
+    }
+
+    private fun host(): MainAct {
+        ShadowEnvironment.addExternalDir("sdcard")
+        return Robolectric.buildActivity(MainAct::class.java).setup().get()
+    }
+
+    private fun <T : DialogFragment> T.shownOn(activity: MainAct): T {
+        show(activity.supportFragmentManager, javaClass.name)
+        idle()
+        assertTrue(javaClass.simpleName, dialog?.isShowing == true)
+        return this
+    }
+
+    @Test
+    fun theAboutDialogShowsTheFilesDetails() {
+        val activity = host()
+        val file = File(context.filesDir, "notes.pdf").apply { writeText("%PDF-1.4") }
+        val dialog = AboutDialog().apply { mFileDto = FileDocDto(file.path, file.name) }.shownOn(activity)
+        val binding = dialog.mBinding as DialogAboutLayoutBinding
+        assertEquals("notes.pdf", binding.dialogAboutTvDetailFile.text.toString())
+        assertEquals(file.path, binding.dialogAboutTvDetailPath.text.toString())
+        assertEquals(".pdf", binding.dialogAboutTvDetailFileType.text.toString())
+    }
+
+    @Test
+    fun theOtherDialogsAndThePermissionSheetOpen() {
+        val activity = host()
+        ConflictFileDialog().shownOn(activity)
+        DownloadCompleteDialog().shownOn(activity)
+        AdsLoadingDialog().shownOn(activity)
+        RequestPmsBotSheet().shownOn(activity)
+    }
+}

@@ -1,0 +1,95 @@
+package com.sysafen.pdf.nomanland.reader.view.scanner
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.sysafen.pdf.nomanland.reader.MyApp
+import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBinding
+import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBinding
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class ScannerFlowTest {
+    private val context: MyApp = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun frame() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val frame = File(context.cacheDir, "frame.jpg")
+        val bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.DKGRAY) }
+        frame.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        System.setProperty("camera.frame", frame.path)
+    }
+
+    @After
+    fun noFrame() {
+        System.clearProperty("camera.frame")
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private inline fun <reified T : Fragment> ScannerActivity.shown(): T? =
+        supportFragmentManager.fragments.lastOrNull { it is T && it.isResumed } as T?
+
+    @Test
+    fun aPictureFromTheCameraIsRotatedAndBecomesAPdfOnTheResultScreen() {
+        // what the home's create sheet sends
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, Intent(context, ScannerActivity::class.java).setAction("mode_pdf"))
+            .setup().visible().get()
+        waitFor("the camera") { activity.shown<CameraFragment>() != null }
+        val camera = activity.shown<CameraFragment>()!!
+        val cameraBinding = camera.mBinding as ScannerCameraFragmentBinding
+        cameraBinding.ivTakePic.performClick()
+        waitFor("the picture") { viewModelOf(activity).listSelectedImageSize() == 1 }
+        cameraBinding.tvNext.performClick()
+
+        waitFor("the edit screen") { activity.shown<EditImageFragment>() != null }
+        val edit = activity.shown<EditImageFragment>()!!
+        val editBinding = edit.mBinding as ScannerEditImageFragmentBinding
+        waitFor("the page") { edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().firstOrNull()?.modifiedBitmap != null }
+        val page = edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().first()
+        assertEquals(300, page.modifiedBitmap!!.width)
+        editBinding.lnRotate.performClick()
+        waitFor("the rotation") { page.modifiedBitmap?.width == 400 }
+        assertEquals(300, page.modifiedBitmap!!.height)
+
+        editBinding.ivConfirm.performClick()
+        val folder = File(context.filesDir, "out").apply { mkdirs() }
+        editBinding.edtFileName.setText("Scan")
+        editBinding.tvParentPath.text = folder.path
+        editBinding.btnDone.performClick()
+
+        waitFor("the result screen") { activity.shown<ScanPDFResultFragment>() != null }
+        val result = activity.shown<ScanPDFResultFragment>()!!
+        assertEquals(File(folder, "Scan.pdf").path, result.pdfPath)
+        PDDocument.load(File(result.pdfPath!!)).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    private fun viewModelOf(activity: ScannerActivity) =
+        androidx.lifecycle.ViewModelProvider(activity)[ScannerViewModel::class.java]
+}
