@@ -1,23 +1,24 @@
 package com.dortalor.android.sdk
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
-import com.dortalor.sdk.ik_sdk.config2.p0
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import com.sysafen.pdf.nomanland.reader.MainAct
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SdkTestApp::class)
 class FullScreenAdTest {
     private fun startActivity(): AppCompatActivity {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
@@ -64,13 +65,20 @@ class FullScreenAdTest {
     }
 
     @Test
-    fun splashFirstAdWithNoFillEndsInShowFail() {
-        val activity = startActivity()
-        val listener = RecordingListener()
-        p0.a(activity, "start", null)
-        p0.a_3.a(activity, listener)
-        idleUntil { listener.events.isNotEmpty() }
-        assertEquals(listOf("fail"), listener.events)
-        assertNotNull(listener.error)
+    fun fileOpensAfterTheInterstitialFindsNoFill() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        val file = File(main.cacheDir, "doc.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }
+        main.openFileDocument(Uri.fromFile(file), 0)
+        var opened: Intent? = null
+        idleUntil {
+            var next = shadowOf(main).nextStartedActivity
+            while (next != null && opened == null) {
+                if (next.component?.className == "com.dravetec.pdf.PDFReaderActivity") opened = next
+                next = shadowOf(main).nextStartedActivity
+            }
+            opened != null
+        }
+        assertEquals(Uri.fromFile(file), opened?.data)
     }
 }

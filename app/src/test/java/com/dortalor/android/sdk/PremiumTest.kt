@@ -22,10 +22,8 @@ import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SdkTestApp::class)
 class PremiumTest {
     @Test
     fun unpaidUserIsNotPremiumAndAdsAreAllowed() {

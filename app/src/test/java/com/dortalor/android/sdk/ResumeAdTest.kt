@@ -3,6 +3,9 @@ package com.dortalor.android.sdk
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
+import com.sysafen.pdf.nomanland.reader.MainAct
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AppOpenCallbackAdapter
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,10 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SdkTestApp::class)
 class ResumeAdTest {
     @After
     fun reset() {
@@ -39,9 +40,15 @@ class ResumeAdTest {
     }
 
     @Test
-    fun returningToAListedScreenAsksForAResumeAd() {
+    fun returningToAListedScreenAsksForAResumeAdAndTheNoFillReachesTheHostCallback() {
+        // MyApp's start listed its screens and handed the SDK its app-open callback
+        assertTrue(ActivityProvider.resumeAdActivities.contains(MainAct::class.java))
+        assertTrue(ActivityProvider.appOpenAdCallback is AppOpenCallbackAdapter)
         IKSdkController.addActivityEnableShowResumeAd(AppCompatActivity::class.java)
+        AdCustomLayoutLoader.isAdsProcessShowing = true
         assertTrue(returnToApp())
+        // ResumeAdListener's show-fail path reset the host's ad flags through that callback
+        assertFalse(AdCustomLayoutLoader.isAdsProcessShowing)
     }
 
     @Test

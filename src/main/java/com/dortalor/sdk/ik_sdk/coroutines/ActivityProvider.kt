@@ -10,4 +10,8 @@ object ActivityProvider {
 
     /** Activities on which a return to the app may show a resume ad (IKSdkController.addActivityEnableShowResumeAd). */
     val resumeAdActivities: MutableSet<Class<*>> = CopyOnWriteArraySet()
+
+    /** The host's app-open callback (MyApp sets it at start); ResumeAdListener reaches the host's application through it. */
+    @Volatile
+    var appOpenAdCallback: Any? = null
 }

@@ -4,11 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.dortalor.android.sdk.IKSdkOptions
-import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
-import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
-import kotlinx.coroutines.launch
 
 /**
  * The SDK's activity callbacks (registered at SDK start): keeps [ActivityTracker] on the activity the user sees,
@@ -63,21 +60,6 @@ class ResumeAdController : Application.ActivityLifecycleCallbacks {
         if (ActivityProvider.resumeAdActivities.none { it.isInstance(activity) }) return
         if (AdManager.isShowing || ActivityProvider.isResumeAdPending || !PremiumChecker.canShowAds()) return
         ActivityProvider.isResumeAdPending = true
-        AdManager.showFullScreenAd(activity, "resume", object : AdShowListener {
-            override fun onAdShowing(indexShow: Int) {
-                ActivityProvider.isResumeAdPending = false
-            }
-
-            override fun onAdDismiss() {
-                ActivityProvider.isResumeAdPending = false
-                AdManager.adScope.launch { AdManager.loadAd(activity, IKAdFormat.OPEN, "resume", null) }
-            }
-
-            override fun onAdShowFail(error: IKAdError) {
-                ActivityProvider.isResumeAdPending = false
-            }
-
-            override suspend fun onAdsShowSuspend(value: Int) = Unit
-        }, true, null, IKAdFormat.OPEN)
+        AdManager.showFullScreenAd(activity, "resume", ResumeAdListener(), true, null, IKAdFormat.OPEN)
     }
 }

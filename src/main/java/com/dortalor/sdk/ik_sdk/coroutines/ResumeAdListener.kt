@@ -3,10 +3,11 @@ package com.dortalor.sdk.ik_sdk.coroutines
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import app.AdCustomLayoutLoader
-import app.ads.openad.callback.AppOpenCallbackAdapter
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AppOpenCallbackAdapter
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
+import com.dortalor.sdk.ik_sdk.coroutines.FuncHandleUtils.runHandleFunc
 import com.sysafen.pdf.nomanland.reader.MyApp
 
 /** Listener for resume app ads - handles foreground ad show/dismiss callbacks. */
@@ -15,7 +16,7 @@ class ResumeAdListener : AdShowListener {
     override fun onAdShowing(indexShow: Int) {
         runHandleFunc("showResumeAd") { getShowedEventName() }
         ActivityProvider.isResumeAdPending = false
-        val adDisplayCallback = q1.e
+        val adDisplayCallback = ActivityProvider.appOpenAdCallback
         if (adDisplayCallback != null) {
             // This cast and the cast to MyApp below are unchecked. Any other callback or provider
             // type throws ClassCastException.
@@ -56,7 +57,7 @@ class ResumeAdListener : AdShowListener {
     override fun onAdDismiss() {
         ActivityProvider.isResumeAdPending = false
         runHandleFunc("showResumeAd") { getDismissEventName() }
-        val adDisplayCallback = q1.e
+        val adDisplayCallback = ActivityProvider.appOpenAdCallback
         if (adDisplayCallback != null) {
             val appOpenCallbackAdapter = adDisplayCallback as AppOpenCallbackAdapter
             AdCustomLayoutLoader.isAdsProcessShowing = false
@@ -76,7 +77,7 @@ class ResumeAdListener : AdShowListener {
      * The layout flags are reset only when a callback is set. The pending flag is always cleared.
      */
     override fun onAdShowFail(error: IKAdError) {
-        if (q1.e != null) {
+        if (ActivityProvider.appOpenAdCallback != null) {
             AdCustomLayoutLoader.isAdsProcessShowing = false
             AdCustomLayoutLoader.isResumeFromOpenAds = false
         }

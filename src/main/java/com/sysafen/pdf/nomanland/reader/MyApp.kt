@@ -18,7 +18,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.dortalor.android.sdk.IKSdkController
 import com.dortalor.android.sdk.IKSdkOptions
 import com.dortalor.android.sdk.tracking.IKTrackingHelper
-import com.dortalor.sdk.ik_sdk.coroutines.q1
+import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
 import com.sysafen.pdf.nomanland.reader.ads.AppOpenCallbackAdapter
 import com.sysafen.pdf.nomanland.reader.base.dto.DarkModeType
 import com.sysafen.pdf.nomanland.reader.base.dto.FileConstant
@@ -130,7 +130,7 @@ class MyApp() : WordApp(), LifecycleObserver {
             MainAct::class.java,IntroActivity::class.java,ScannerActivity::class.java
         )
         IKSdkOptions.c = true
-        q1.e = AppOpenCallbackAdapter(this,26)
+        ActivityProvider.appOpenAdCallback = AppOpenCallbackAdapter(this,26)
         try {
             val info = packageManager.getPackageInfo(
                 packageName,
