@@ -23,8 +23,8 @@ import com.tf.common.imageutil.metafile.data.FileHeader;
 import com.tf.common.imageutil.metafile.data.FloatPoint;
 import com.tf.common.imageutil.metafile.data.FloatRect;
 import com.tf.common.imageutil.metafile.data.FontInfo2;
+import com.tf.common.imageutil.metafile.data.PolyData;
 import com.tf.common.imageutil.metafile.data.IntRect;
-import com.tf.common.imageutil.metafile.data.LogFont;
 import com.tf.common.imageutil.metafile.data.Pen;
 import com.tf.common.imageutil.metafile.data.Region2;
 import com.tf.common.imageutil.mf.gdi.AndroidExtPen;
@@ -82,7 +82,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	}
 	
 	@Override
-	public Object getBitmapDrawable() {
+	public Object getImage() {
 		// Only a context that owns its bitmap (mode 1) has a drawable to return.
 		if (mode == 1) {
 			return new BitmapDrawable(bitmap);
@@ -105,9 +105,9 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			
 			// In device mode the viewport follows the bitmap size; otherwise the window does.
 			if (state.deviceMode) {
-				state.setViewport(0.0, 0.0, size.width, size.height);
+				state.setBounds(0.0, 0.0, size.width, size.height);
 			} else {
-				setWindowSize(size.width, size.height);
+				setWindowSize(new Dim(size.width, size.height));
 			}
 			
 			canvas = new Canvas(bitmap);
@@ -121,7 +121,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 		this.mode = 0;
 
 		if (!state.deviceMode) {
-			setWindowSize(width, height);
+			setWindowSize(new Dim(width, height));
 		}
 		
 		this.canvas = (Canvas) canvas;
@@ -164,7 +164,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	}
 	
 	@Override
-	public void drawTextEx(int x, int y, int fontWidth, int fontHeight,
+	public void createFont(int x, int y, int fontWidth, int fontHeight,
 			int scriptBehavior, boolean italic, boolean underline, boolean strikeout, int backgroundMode,
 			byte weight, String fontName) {
 		selectTool(x, new AndroidFont((int)state.convertHeight(y), fontWidth, fontHeight, scriptBehavior, italic,
@@ -178,7 +178,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 */
 	@Override
 	public void drawTextExRect(int x, int y, String str, int options, FloatRect rect) {
-		Region clippingRegion = state.getTag();
+		Region clippingRegion = (Region) state.getTag();
 		if (clippingRegion == null) {
 			clippingRegion = new Region();
 		}
@@ -236,7 +236,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			return;
 		}
 		
-		Region clippingRegion0 = state.getTag();
+		Region clippingRegion0 = (Region) state.getTag();
 		
 		Rect appRect = getClipRect();
 		if (clippingRegion0 == null) {
@@ -321,7 +321,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	}
 	
 	@Override
-	public void reset() {
+	public void strokeCurrentPath() {
 		// Strokes the accumulated path, then clears it for the next bracket.
 		strokePath(clipPath);
 		clipPath.reset();
@@ -348,7 +348,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 		
 		FloatRect r0 = state.transformRect(r);
 		Region newClippingRegion = new Region(toRect(r0));
-		Region preClippingRegion = state.getTag();
+		Region preClippingRegion = (Region) state.getTag();
 		if (preClippingRegion == null) {
 			return;
 		}
@@ -379,7 +379,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 		}
 		
 		Rect appRect = getClipRect();
-		Region clippingRegion0 = state.getTag();
+		Region clippingRegion0 = (Region) state.getTag();
 		if (clippingRegion0 == null) {
 			clippingRegion0 = new Region();
 			
@@ -456,7 +456,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			strokePath(linePath);
 		}
 		
-		state.moveTo(destPoint.x, destPoint.y);
+		state.setPosition(destPoint.x, destPoint.y);
 	}
 	
 	/**
@@ -602,7 +602,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			clipPath.moveTo(destinationPoint.x, destinationPoint.y);
 		} 
 		
-		state.moveTo(destinationPoint.x, destinationPoint.y);
+		state.setPosition(destinationPoint.x, destinationPoint.y);
 	}
 
 	/**
@@ -742,11 +742,11 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 		
 		// Rotated text is placed by moving the origin to the anchor, rotating, then applying the
 		// alignment offsets, so the offsets follow the text direction.
-		if (state.getRotation() != 0.0) {
+		if (state.getFontSize() != 0.0) {
 			canvas.save();
 
 			canvas.translate(transformedPosition.x, transformedPosition.y);
-			canvas.rotate((float) state.getRotation());
+			canvas.rotate((float) state.getFontSize());
 
 			canvas.translate(leftPos, topPos);
 
@@ -809,9 +809,9 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			
 			paint.setStrokeCap(pen.cap);
 			paint.setStrokeJoin(pen.join);
-			paint.setStrokeMiter(pen.miter);
+			paint.setStrokeMiter(pen.miterLimit);
 			paint.setStrokeWidth(pen.width);
-			paint.setPathEffect(pen.pathEffect);
+			paint.setPathEffect(pen.dashEffect);
 			
 			if (font.underline) {
 				switch(state.rop2) {
@@ -1187,8 +1187,8 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	}
 
 	@Override
-	public void selectFont(int i, FontInfo2 font) {
-		LogFont logFont = font.logFont;
+	public void selectFont(int i, FileHeader font) {
+		FontInfo2 logFont = font.font;
 		
 		int angle;
 		// A nonzero orientation wins over escapement as the text angle.
@@ -1205,9 +1205,9 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	}
 	
 	@Override
-	public void selectPen(int i, FileHeader header) {
-		int penWidth = header.width;
-		int penStyle = header.penStyle;
+	public void selectPen(int i, PolyData header) {
+		int penWidth = header.startY;
+		int penStyle = header.startX;
 		// PS_GEOMETRIC: a zero width reuses the last geometric pen width
 		if (penStyle == 65536) {
 			if (penWidth == 0) {
@@ -1217,9 +1217,9 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			}
 		}
 		
-		AndroidExtPen extPen = new AndroidExtPen(penStyle, penWidth, header.brushStyle, header.hatch, header.color,
-				header.styleEntries);
-		state.selectPen(i, extPen);
+		AndroidExtPen extPen = new AndroidExtPen(penStyle, penWidth, header.endX, header.color, header.endY,
+				header.values);
+		selectTool(i, extPen);
 	}
 	
 	@Override
@@ -1243,13 +1243,13 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	
 	@Override
 	public void setPaletteEntry(int i, GdiBitmapDecoder bitmapData) {
-		BitmapBrush obj = new BitmapBrush((Bitmap) bitmapData.getImage(state.bkColor));
+		BitmapBrush obj = new BitmapBrush((Bitmap) bitmapData.createFromHandle(state.bkColor));
 		selectTool(i, obj);
 	}
 
 	@Override
 	public void selectPatternBrush(int i, GdiBitmapDecoder bitmapData) {
-		BitmapBrush obj = new BitmapBrush((Bitmap) bitmapData.getImage(state.textColor, state.bkColor));
+		BitmapBrush obj = new BitmapBrush((Bitmap) bitmapData.reloadAs1Bit(state.textColor, state.bkColor));
 		selectTool(i, obj);
 	}
 
@@ -1361,7 +1361,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 			return;
 		}
 		
-		Region clippingRegion0 = state.getTag();
+		Region clippingRegion0 = (Region) state.getTag();
 		if (clippingRegion0 == null || clippingRegion0.isEmpty()) {
 			return;
 		}
@@ -1578,7 +1578,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 
 	@Override
 	public void selectPalette(int i, GdiBitmapDecoder bitmapData) {
-		selectTool(-1, new BitmapBrush((Bitmap) bitmapData.getImage(state.bkColor)));
+		selectTool(-1, new BitmapBrush((Bitmap) bitmapData.createFromHandle(state.bkColor)));
 	}
 
 	@Override
@@ -1770,7 +1770,7 @@ public final class AndroidDeviceContext extends MetafileRenderer {
 	 * Before setDeviceSize or drawCanvas this is the empty holder made in the constructor.
 	 */
 	@Override
-	public CanvasPaintHolder getImage() {
+	public CanvasPaintHolder getCurrentTool() {
 		return canvasPaint;
 	}
 

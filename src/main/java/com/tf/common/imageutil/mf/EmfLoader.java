@@ -54,7 +54,7 @@ import com.tf.common.imageutil.mf.enhanced.SetCanvasSizeRecord;
 import com.tf.common.imageutil.mf.enhanced.SetMapModeRecord;
 import com.tf.common.imageutil.mf.enhanced.SetPolyFillModeRecord;
 import com.tf.common.imageutil.mf.enhanced.SetPolyFillModeRecord2;
-import com.tf.common.imageutil.mf.enhanced.SetRop2Record;
+import com.tf.common.imageutil.mf.enhanced.SelectObjectRecord;
 import com.tf.common.imageutil.mf.enhanced.SetRop2Record2;
 import com.tf.common.imageutil.mf.enhanced.SetStretchBltModeRecord;
 import com.tf.common.imageutil.mf.enhanced.SetStretchModeRecord;
@@ -293,7 +293,7 @@ public abstract class EmfLoader<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                         excludeClipCount++;
                         break;
                     case 37:
-                        localEmfRecord = new SetRop2Record();
+                        localEmfRecord = new SelectObjectRecord();
                         break;
                     case 30:
                         localEmfRecord = new ClipRectRecord();

@@ -11,7 +11,6 @@ import com.tf.common.imageutil.mf.wmr.DeleteObject2;
 import com.tf.common.imageutil.mf.wmr.DibBits;
 import com.tf.common.imageutil.mf.wmr.Ellipse;
 import com.tf.common.imageutil.mf.wmr.ExtTextOut;
-import com.tf.common.imageutil.mf.wmr.ExtTextOutRecord;
 import com.tf.common.imageutil.mf.wmr.FontRecord;
 import com.tf.common.imageutil.mf.wmr.NoOp;
 import com.tf.common.imageutil.mf.wmr.PenRecord;
@@ -21,9 +20,9 @@ import com.tf.common.imageutil.mf.wmr.Polygon2;
 import com.tf.common.imageutil.mf.wmr.PolyLine;
 import com.tf.common.imageutil.mf.wmr.PolyPolygon;
 import com.tf.common.imageutil.mf.wmr.RecordNames;
-import com.tf.common.imageutil.mf.wmr.RecordSetClipRegion;
 import com.tf.common.imageutil.mf.wmr.Rectangle2;
 import com.tf.common.imageutil.mf.wmr.RoundRect;
+import com.tf.common.imageutil.mf.wmr.OffsetWindowOrg;
 import com.tf.common.imageutil.mf.wmr.SaveDC;
 import com.tf.common.imageutil.mf.wmr.ScaleViewportExt;
 import com.tf.common.imageutil.mf.wmr.ScaleWindowExt;
@@ -79,7 +78,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
     }
 
     @Override
-    public final void readRecords() {
+    public final void load2() {
         try {
             System.err.println("Loading WMF");
             // A fresh list is created on each call, so records from an earlier call are not
@@ -150,7 +149,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                 load = createRenderer(-1);
             }
             // The object count goes to the renderer before any record is read.
-            load.setObjectCount(numObjects);
+            load.allocObjectTable(numObjects);
             if(headerless) {
                 // The headerless units per inch reach the renderer only in headerless mode;
                 // otherwise dpi is not passed on.
@@ -179,10 +178,10 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             }
                             break;
                         case 0x213:
-                            record = new MoveTo2();
+                            record = new LineTo();
                             break;
                         case 0x214:
-                            record = new LineTo();
+                            record = new MoveTo2();
                             break;
                         case 0x324:
                             record = new Polygon2();
@@ -203,7 +202,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new SaveDC();
                             break;
                         case 247:
-                            record = new RecordSetClipRegion();
+                            record = new NoOp();
                             break;
                         case 258:
                             record = new SetBkMode();
@@ -212,10 +211,10 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new SetMapMode();
                             break;
                         case 260:
-                            record = new SetTextAlign();
+                            record = new SetROP2();
                             break;
                         case 262:
-                            record = new SetROP2();
+                            record = new SetPolyFillMode();
                             break;
                         case 263:
                             record = new SetTextCharExtra();
@@ -230,7 +229,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new SelectObject();
                             break;
                         case 302:
-                            record = new SetPolyFillMode();
+                            record = new SetTextAlign();
                             break;
                         case 322:
                             record = new PendingRecord(this.getContext());
@@ -251,10 +250,10 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new MoveTo();
                             break;
                         case 523:
-                            record = new SetViewportExt();
+                            record = new SetViewportOrg();
                             break;
                         case 524:
-                            record = new SetViewportOrg();
+                            record = new SetViewportExt();
                             break;
                         case 525:
                             record = new SetWindowOrg();
@@ -263,7 +262,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new SetWindowExt();
                             break;
                         case 527:
-                            record = new TextOut();
+                            record = new OffsetWindowOrg();
                             break;
                         case 529:
                             record = new SetWindowExtent();
@@ -290,7 +289,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new Ellipse();
                             break;
                         case 1055:
-                            record = new SetPixel();
+                            record = new TextOut();
                             break;
                         case 1313:
                             record = new DibBits();
@@ -299,7 +298,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new PolyPolygon();
                             break;
                         case 1564:
-                            record = new ExtTextOut();
+                            record = new SetPixel();
                             break;
                         case 1565:
                             record = new RoundRect();
@@ -317,7 +316,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new BitBlt2(this.getContext());
                             break;
                         case 2610:
-                            record = new ExtTextOutRecord();
+                            record = new ExtTextOut();
                             break;
                         case 2851:
                             record = new BitBlt(this.getContext());
@@ -381,7 +380,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                     input.skipRemaining();
                     // hasRop is set once any record of these four types has been read, and it is
                     // never cleared here.
-                    if(record instanceof SetTextAlign || record instanceof BitBlt2 || record instanceof Arc || record instanceof StretchBlt) {
+                    if(record instanceof SetROP2 || record instanceof BitBlt2 || record instanceof Arc || record instanceof StretchBlt) {
                         this.hasRop = true;
                     }
                 } catch(EOFException ex) {

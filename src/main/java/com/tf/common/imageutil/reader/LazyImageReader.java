@@ -26,13 +26,13 @@ public abstract class LazyImageReader<CANVAS, IMAGE, BITMAP> extends ImageReader
     public final int getWidth() {
         if (!isLoaded()) load();
         // Returns -1 when the load failed or the type is not one that load handles.
-        return (decodedImage != null) ? decodedImage.getBounds().getWidth() : -1;
+        return (decodedImage != null) ? decodedImage.getBounds().width() : -1;
     }
     
     @Override
     public final int getHeight() {
         if (!isLoaded()) load();
-        return (decodedImage != null) ? decodedImage.getBounds().getHeight() : -1;
+        return (decodedImage != null) ? decodedImage.getBounds().height() : -1;
     }
     
     @Override

@@ -33,7 +33,7 @@ public final class AlphaBlendRecord extends BaseRecord {
     @Override
     public final void draw (MetafileRenderer renderer) {
         // Uses the destination as clamped in read, and the decoder state set up there.
-        renderer.alphaBlend (destX, destY, xformWidth, xformHeight, 
+        renderer.drawImage (destX, destY, xformWidth, xformHeight, 
                 destWidth, destHeight, srcX, srcY, gdiState, rop);
     }
 

@@ -9,7 +9,7 @@ public final class ArcRecord extends ThreePointRecord {
 
     @Override
     public final void draw (MetafileRenderer renderer) {
-        renderer.drawArc (bounds, p1, p2);
+        renderer.drawArcBounds (bounds, p1, p2);
     }
 
 }

@@ -50,7 +50,7 @@ public final class BitBltRecord extends BaseRecord {
         System.err.println ("Not implemented yet");
         // Always passes the fixed raster operation 0x00CC0020 and zero source offsets, not the rop
         // and srcX or srcY read from the record.
-        renderer.drawBitmap (destX, destY, destWidth, destHeight, 0, 0, 0, 0, gdiState, 0x00CC0020, dib);
+        renderer.drawImage (destX, destY, destWidth, destHeight, 0, 0, 0, 0, gdiState, 0x00CC0020, dib);
     }
     /**
      * <pre>

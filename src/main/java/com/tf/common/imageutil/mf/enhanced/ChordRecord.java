@@ -8,6 +8,6 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 public final class ChordRecord extends ThreePointRecord {
     @Override
     public final void draw (MetafileRenderer renderer) {
-        renderer.drawChord (bounds, p1, p2);
+        renderer.strokePolygon (bounds, p1, p2);
     }
 }

@@ -12,7 +12,7 @@ public final class CreateBrushRecord extends BaseRecord {
 	@Override
 	public final void draw(MetafileRenderer renderer) {
 		LogPen data = this.brushData;
-	    renderer.drawRect(this.brushId, data.styleIndex, data.width.x, data.color);
+	    renderer.selectPen(this.brushId, data.styleIndex, data.width.x, data.color);
 	}
 
 	@Override

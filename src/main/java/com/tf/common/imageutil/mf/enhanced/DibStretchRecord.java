@@ -38,11 +38,11 @@ public final class DibStretchRecord extends BaseRecord {
         // This is the same size test as read. Records of 100 bytes or less read no bitmap, so they
         // fall back to patBlt with rop and dib.
         if (recordSize2 > 100) {
-            renderer.drawBitmap (destX, destY, destWidth, destHeight, 
+            renderer.drawImage (destX, destY, destWidth, destHeight, 
                     0, 0, 0, 0, gdiState, 
                     rop, dib);
         } else {
-            renderer.patBlt (destX, destY, destWidth, destHeight, 
+            renderer.drawColorRect (destX, destY, destWidth, destHeight, 
                     rop, dib);
         }
     }

@@ -15,7 +15,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 public final class ExtCreatePenRecord extends BaseRecord {
 	@Override
 	public final void draw(MetafileRenderer renderer) {
-    	renderer.setPaletteIndex(this.penId, this.pen);
+    	renderer.selectPatternBrush(this.penId, this.pen);
     }
     
 	/* 

@@ -12,7 +12,7 @@ public final class PaletteEntriesRecord extends BaseRecord {
 	@Override
 	public final void draw(MetafileRenderer renderer) {
     	renderer.selectObject(entryCount);
-    	renderer.applyRegion(this.entries);
+    	renderer.fillRegion(this.entries);
 	}
     
 	@Override

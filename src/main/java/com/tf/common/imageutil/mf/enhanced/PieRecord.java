@@ -8,6 +8,6 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 public final class PieRecord extends ThreePointRecord {
     @Override
     public final void draw (MetafileRenderer renderer) {
-        renderer.drawPie (bounds, p1, p2);
+        renderer.fillPath (bounds, p1, p2);
     }
 }

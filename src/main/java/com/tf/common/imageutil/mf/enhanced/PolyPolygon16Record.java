@@ -18,7 +18,7 @@ public class PolyPolygon16Record extends BaseRecord {
 
     @Override
     public void draw (MetafileRenderer renderer) {
-        renderer.drawPolyPolygon (points, counts, polyCount);
+        renderer.drawPolyPolyline (points, counts, polyCount);
     }
 
     /**

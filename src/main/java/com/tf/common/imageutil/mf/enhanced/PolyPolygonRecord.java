@@ -17,7 +17,7 @@ public class PolyPolygonRecord extends BaseRecord {
 
     @Override
     public void draw (MetafileRenderer renderer) {
-        renderer.drawPolyPolygon (points, counts, polyCount);
+        renderer.drawPolyPolyline (points, counts, polyCount);
     }
 
     /**

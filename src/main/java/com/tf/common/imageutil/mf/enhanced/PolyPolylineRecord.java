@@ -16,7 +16,7 @@ public class PolyPolylineRecord extends BaseRecord {
     @Override
     public void draw (MetafileRenderer renderer) {
         // No per-line counts are kept, so all points are drawn as a single polyline.
-        renderer.drawPolyline (points, pointCount);
+        renderer.drawPolylinePoints (points, pointCount);
     }
 
     /**

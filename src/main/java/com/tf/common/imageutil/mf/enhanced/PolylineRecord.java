@@ -15,7 +15,7 @@ public class PolylineRecord extends BaseRecord {
 
     @Override
     public void draw (MetafileRenderer renderer) {
-        renderer.drawPolyline (points, pointCount);
+        renderer.drawPolylinePoints (points, pointCount);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 public final class PolylineRecord2 extends BaseRecord {
 	@Override
 	public final void draw(MetafileRenderer renderer) {
-        renderer.applyRegionPen(this.points);
+        renderer.selectClipRegion(this.points);
     }
 
      @Override

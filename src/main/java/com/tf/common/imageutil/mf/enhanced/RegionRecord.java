@@ -10,7 +10,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 public final class RegionRecord extends BaseRecord {
 	@Override
 	public final void draw(MetafileRenderer renderer) {
-        renderer.selectRegion(this.regionId, this.regionData);
+        renderer.selectPen(this.regionId, this.regionData);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 
 public class SelectObjectRecord extends BaseRecord {
-    Color2 handle;
+    int handle;
 
     @Override
     public void draw (MetafileRenderer renderer) {
@@ -30,6 +30,6 @@ public class SelectObjectRecord extends BaseRecord {
         super.read (emfin);
         emfin.setLimit (recordSize - 8);
         // The object index DWORD is read through readColorRef and kept as a Color2.
-        handle = emfin.readColorRef ();
+        handle = emfin.readInt ();
     }
 }

@@ -25,7 +25,7 @@ public final class SelectPaletteRecord extends BaseRecord {
     @Override
     public final void draw(MetafileRenderer renderer) {
         // The index and the brush data are both passed to the renderer.
-        renderer.selectPalette (handle, palette);
+        renderer.selectBrush (handle, palette);
     }
 
     @Override

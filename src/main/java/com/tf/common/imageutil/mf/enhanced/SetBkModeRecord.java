@@ -15,7 +15,7 @@ public class SetBkModeRecord extends BaseRecord {
     @Override
     public void draw (MetafileRenderer renderer) {
         // The mode is stored as read and passed on without a range check.
-        renderer.setBkMode (mode);
+        renderer.selectClipPath (mode);
     }
 
     /**

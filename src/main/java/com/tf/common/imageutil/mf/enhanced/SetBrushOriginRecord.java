@@ -18,7 +18,7 @@ public final class SetBrushOriginRecord extends BaseRecord {
     @Override
     public final void draw (MetafileRenderer renderer) {
         // Both the origin and the extra value are passed to the renderer.
-        renderer.setBrushOrigin (origin, handle);
+        renderer.drawPointColor (origin, handle);
     }
 
     /**

@@ -17,7 +17,7 @@ public class SetCanvasSizeRecord extends BaseRecord {
     @Override
     public void draw (MetafileRenderer renderer) {
         // The casts truncate toward zero, so a width of 12.9 becomes 12.
-        renderer.setCanvasSize ((int)(double)size.width, (int)(double)size.height);
+        renderer.setWindowExt ((int)(double)size.width, (int)(double)size.height);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class SetStretchModeRecord extends BaseRecord {
     @Override
     public final void draw (MetafileRenderer renderer) {
         // The mode is passed on as read, without a range check.
-        renderer.setStretchMode(mode);
+        renderer.setArcDirection(mode);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class SetViewportOriginRecord extends BaseRecord {
     @Override
     public final void draw (MetafileRenderer renderer) {
         // All three values are passed to the renderer unchanged.
-        renderer.setViewportOrigin (origin, x, y);
+        renderer.setBoundsScaled (origin, x, y);
     }
 
     /**

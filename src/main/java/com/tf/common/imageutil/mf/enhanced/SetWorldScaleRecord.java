@@ -19,7 +19,7 @@ public final class SetWorldScaleRecord extends BaseRecord {
     @Override
     public final void draw (MetafileRenderer renderer) {
         // dib is set only in read, so draw must not run before read.
-        renderer.setWorldScale (dib.x, dib.y, mode, scaleX, scaleY);
+        renderer.drawEllipseF (dib.x, dib.y, mode, scaleX, scaleY);
     }
 
     @Override

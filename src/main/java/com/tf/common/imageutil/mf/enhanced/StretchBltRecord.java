@@ -47,10 +47,10 @@ public final class StretchBltRecord extends BaseRecord {
         // This test must stay the exact negation of the one in read. If any mask field is zero, no
         // bitmap was read, so the pattern fill with dib is used.
         if (maskWidth == 0 || maskHeight == 0 || maskX == 0 || maskY == 0) {
-            renderer.patBlt (destX, destY, destWidth, destHeight, 
+            renderer.drawColorRect (destX, destY, destWidth, destHeight, 
                     srcWidth, dib);
         } else {
-            renderer.stretchBlt (destX, destY, destWidth, destHeight, 
+            renderer.drawWithShape (destX, destY, destWidth, destHeight, 
                     srcX, srcY, srcHeight, srcSize, gdiState, srcWidth);
         }
     }

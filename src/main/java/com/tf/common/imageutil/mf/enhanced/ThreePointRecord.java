@@ -19,7 +19,7 @@ public class ThreePointRecord extends BaseRecord {
 
     @Override
     public void draw (MetafileRenderer renderer) {
-        renderer.drawThreePointShape (bounds, p1, p2);
+        renderer.fillPolygon (bounds, p1, p2);
     }
 
     /**

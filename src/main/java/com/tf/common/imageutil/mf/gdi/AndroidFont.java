@@ -59,8 +59,8 @@ public final class AndroidFont extends GdiFont {
 
 	@Override
 	public final Object clone() {
-		GdiFont newFont = new AndroidFont(this.height, this.width, this.escapement, (int) this.orientation, this.italic, this.underline, this.strikeOut,
-				this.charSet, this.pitchAndFamily, this.faceName);
+		GdiFont newFont = new AndroidFont(this.height, this.width, (int) this.angle, (int) this.orientation, this.italic, this.underline, this.strikeOut,
+				this.charset, this.pitchAndFamily, this.faceName);
 		return newFont;
 	}
 

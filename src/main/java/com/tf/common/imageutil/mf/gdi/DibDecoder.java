@@ -32,7 +32,7 @@ public final class DibDecoder extends GdiBitmapDecoder {
     }
 
     @Override
-    public final Object toImage(Color2 transparentColor, Color2 overlayColor) {
+    public final Object reloadAs1Bit(Color2 transparentColor, Color2 overlayColor) {
    		long lineData = header.width * header.bitCount + 31;
    		int stride = (int) (lineData / 32);
    		byte[] bitmapData = pixelData;

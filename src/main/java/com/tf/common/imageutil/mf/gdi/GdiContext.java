@@ -60,6 +60,10 @@ public abstract class GdiContext<T> {
     public Color2 fillColor;
 
     public int clipId;
+    /** 1 counter-clockwise, 2 clockwise, as the arc and pie records ask. */
+    public int arcDirection = 1;
+    /** canvas save count at the last SaveDC, for RestoreDC. */
+    public int saveCount;
 
     private int originX;
 
@@ -107,7 +111,7 @@ public abstract class GdiContext<T> {
         font = createFont(12, 0, 0, 400, false, false, false, 1, (byte) 32, "SansSerif");
         currentPosition = new FloatPoint(0, 0);
         bkMode = 1;
-        rop2 = 1;
+        rop2 = 13;
         stretchMode = 2;
         textColor = Color2.WHITE;
         bkColor = Color2.BLACK;

@@ -43,7 +43,7 @@ public final class GdiFactory extends GdiContext<Region> {
 	}
 
 	@Override
-	public final Object copy(Object obj) {
+	public final Region copyTag(Region obj) {
         Region clip = (Region) obj;
         if (clip == null || clip.isEmpty()) {
             return null;

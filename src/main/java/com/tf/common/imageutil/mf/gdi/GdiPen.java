@@ -87,7 +87,7 @@ public final class GdiPen extends GdiPen2 {
         }
         
         // get the Paint from the paint holder
-        Paint pen = (Paint) painters.penPaint;
+        Paint pen = (Paint) painters.paint;
         penData = createPenData(getStyle(), toDeviceThickness(env));
         
         // change the Paint with the receiver

@@ -26,9 +26,9 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
     protected int depth = 0;
     protected FloatPoint currentPoint = new FloatPoint(0.0F, 0.0F);
 
-    public abstract void startRender();
+    public abstract void closeFigure();
 
-    public abstract void finishRender();
+    public abstract void fillCurrentPath();
 
     public abstract IMAGE getImage();
 
@@ -81,15 +81,15 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
     // ////////////////////////////////////////////////////////////////////
     public final void drawWithShape(final int x, final int y, final int w, final int h, final int c,
             final int th, final int tw, final int t, final GdiBitmapDecoder a, final int content) {
-        drawImageEx(x, y, w, h, c, th, tw, t, a, content, null);
+        drawImage(x, y, w, h, c, th, tw, t, a, content, null);
     }
 
     public final void drawImage(final int x, final int y, final int w, final int h, final int c,
             final int th, final int tw, final int t, final GdiBitmapDecoder a, final int content) {
-        drawImageEx(x, y, w, h, c, th, tw, t, a, content, null);
+        drawImage(x, y, w, h, c, th, tw, t, a, content, null);
     }
 
-    public abstract void drawImageEx(int x, int y, int w, int h, int sx, int sy, int sw, int sh,
+    public abstract void drawImage(int x, int y, int w, int h, int sx, int sy, int sw, int sh,
             GdiBitmapDecoder bitmap, int rop, Color2 color);
 
     public final void setRop2(final int c) {
@@ -123,10 +123,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void endPath();
 
-    public final void beginPath() {
-        final GdiContext<CLIP> state = this.state;
-        state.addObject(new NullGdiObject());
-    }
+    public abstract void beginPath();
 
     public final void closePath() {
         final GdiContext<CLIP> state = this.state;
@@ -150,13 +147,13 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     // ////////////////////////////////////////////////////////////////////
     public final void drawShape(final SHAPE shape) {
-        renderShapeAlt(shape);
-        renderShape(shape);
+        fillObject(shape);
+        strokeObject(shape);
     }
 
-    public abstract void renderShapeAlt(final SHAPE shape);
+    public abstract void fillObject(final SHAPE shape);
 
-    public abstract void renderShape(final SHAPE shape);
+    public abstract void strokeObject(final SHAPE shape);
 
     public abstract void drawCanvas(final CANVAS g, final int x, final int y);
 
@@ -224,7 +221,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     // ////////////////////////////////////////////////////////////////////
     public final void drawColorRect(final int x, final int y, final int w, final int h, final int rop, final Color2 color) {
-        drawImageEx(x, y, w, h, 0, 0, 0, 0, null, rop, color);
+        drawImage(x, y, w, h, 0, 0, 0, 0, null, rop, color);
     }
 
     public final void setBackgroundColor(final Color2 color) {
@@ -234,7 +231,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void beginDocument();
 
-    public abstract void beginPage();
+    public abstract void strokeCurrentPath();
 
     public final void setPenColor(final Color2 color) {
         final GdiContext<CLIP> state = this.state;
@@ -303,9 +300,9 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void selectPen(final int h, final PolyData data);
 
-    public abstract void selectBrush(final int h, final FileHeader data);
+    public abstract void selectBrush(final int h, final Brush data);
 
-    public abstract void selectFont(final int h, final Brush data);
+    public abstract void selectFont(final int h, final FileHeader data);
 
     public abstract void selectPalette(final int h, final GdiBitmapDecoder data);
 
@@ -323,9 +320,9 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract CanvasPaintHolder getCurrentTool();
 
-    public abstract void applyRegion(Region2 region);
+    public abstract void selectClipRegion(Region2 region);
 
-    public abstract void drawRegion(Region2 region);
+    public abstract void fillRegion(Region2 region);
 
     // ////////////////////////////////////////////////////////////////////
     public final void setEnabled(final boolean enabled) {
@@ -391,7 +388,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void fillPoints(final FloatPoint[] points, final int size);
 
-    public abstract void drawPoints(final FloatPoint[] points, final int size);
+    public abstract void polyBezier(final FloatPoint[] points, final int size);
 
     public abstract void drawArcBounds(FloatRect extent, FloatPoint pt1, FloatPoint pt2);
 
@@ -401,7 +398,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void drawPoint(int px, int py);
 
-    public abstract void setClipIndex(int index);
+    public abstract void selectClipPath(int index);
 
     public abstract void drawPolyPolyline(FloatPoint[] points, int[] poly, int i);
 
@@ -411,13 +408,13 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void setBoundsScaled(FloatRect page, double x, double y);
 
-    public abstract void fillRectColor(int h, int v, int p, Color2 flag);
+    public abstract void selectPen(int h, int v, int p, Color2 flag);
 
     public abstract void drawEllipseF(int h, int v, int p, float cProp, float tProp);
 
-    public abstract void drawRect(int h, int v, int p, int r);
+    public abstract void drawRectangle(int h, int v, int p, int r);
 
-    public abstract void drawEllipse(int h, int v, int p, int r, int c);
+    public abstract void drawRectRop(int h, int v, int p, int r, int c);
 
     public abstract void setRectBounds(FloatRect rect);
 
@@ -425,7 +422,7 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void setPaletteEntry(int index, GdiBitmapDecoder brush);
 
-    public abstract void setPaletteIndex(int index, GdiBitmapDecoder brush);
+    public abstract void selectPatternBrush(int index, GdiBitmapDecoder brush);
 
     public abstract void setClipRegion(CLIP tag);
 
@@ -470,7 +467,17 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public final void setPenStyle(final int style) {
         final GdiContext<CLIP> state = this.state;
-        state.penStyle = style;
+        state.mapMode = style;
+    }
+
+    public final void setDpi(final int dpi) {
+        final GdiContext<CLIP> state = this.state;
+        state.resolution = dpi;
+    }
+
+    public final void setArcDirection(final int direction) {
+        final GdiContext<CLIP> state = this.state;
+        state.arcDirection = direction;
     }
 
     public final void setTextSpacing(final int value) {
@@ -496,5 +503,4 @@ public abstract class MetafileRenderer<CANVAS, SHAPE, IMAGE, CLIP> {
 
     public abstract void lineToPoint(FloatPoint pt);
 
-    public abstract void endPage();
 }

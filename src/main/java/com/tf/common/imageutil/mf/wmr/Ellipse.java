@@ -24,7 +24,7 @@ public final class Ellipse
     public final void draw( MetafileRenderer g )
     {
         // The bounding box goes to drawRect in left, top, right, bottom order.
-        g.drawRect( left, top, right, bottom);
+        g.drawRectangle( left, top, right, bottom);
     }
 
     @Override

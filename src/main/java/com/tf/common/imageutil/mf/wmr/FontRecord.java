@@ -31,7 +31,7 @@ public final class FontRecord implements EmfRecord {
 
 	@Override
 	public final void draw(MetafileRenderer renderer) {
-		renderer.drawTextEx(this.objectIndex, this.height, this.width, this.escapement, this.weight, this.italic,
+		renderer.createFont(this.objectIndex, this.height, this.width, this.escapement, this.weight, this.italic,
 				this.underline, this.strikeOut, this.charSet, this.pitchAndFamily, this.faceName);
 	}
 

@@ -14,7 +14,7 @@ public final class PenRecord implements EmfRecord {
 	@Override
 	public final void draw(MetafileRenderer renderer) {
 		// The color is converted with toArgbColor before being wrapped.
-		renderer.fillRectColor(-1, this.style, this.width,
+		renderer.selectPen(-1, this.style, this.width,
 				new Color2(MetafileRenderer.toArgbColor(this.color)));
 	}
 

@@ -30,7 +30,7 @@ public final class RoundRect
 
         // The corner value goes to drawEllipse with the rectangle; no separate corner sizes are
         // read.
-        g.drawEllipse( left, top, right, bottom, cornerFlags );
+        g.drawRectRop( left, top, right, bottom, cornerFlags );
     }
 
     @Override
