@@ -203,7 +203,7 @@ class DataRepository(val commonFileDao: CommFileDao) {
         }
     }
 
-    suspend fun getFileNormal(path: String): FileDocDto {
+    suspend fun getFileNormal(path: String): FileDocDto? {
         return withContext(Dispatchers.IO) {
             commonFileDao.findByPathNormal(path)
         }

@@ -262,7 +262,7 @@ abstract class BaseHomeFragment : BaseFragment<BaseHomeFragmentBinding>() {
                 }
             }.show(childFragmentManager)
 
-            FileOptType.SHARE -> pushScreen(ShareFileFragment().apply {
+            FileOptType.SHARE -> mParentFm?.pushScreen(ShareFileFragment().apply {
                 arguments = Bundle().apply { putString("path", file.path) }
             }, ShareFileFragment::class.java.name)
 

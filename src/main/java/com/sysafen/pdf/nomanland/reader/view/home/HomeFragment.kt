@@ -706,48 +706,48 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
     val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             // Maps the pager position to the fragment that sorting, layout, file options and
-            // reloads are sent to. Positions beyond 5 leave mCurrentTabFm null, and those calls
-            // then do nothing.
+            // reloads are sent to (with the HWP tab, the positions from 3 on hold the next type's
+            // fragment, so each is taken as the base type).
             mCurrentTabFm = when (position) {
                 0 -> {
                     // mIsAllTab must be set before handleResetIconOnTabChange, which reads it to
                     // pick the header colours.
                     mIsAllTab = true
                     handleResetIconOnTabChange()
-                    mAdapter?.listFm?.get(0)?.first as HomeAllFrag?
+                    mAdapter?.listFm?.get(0)?.first as BaseHomeFragment?
                 }
 
                 1 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.listFm?.get(1)?.first as HomePdfFrag?
+                    mAdapter?.listFm?.get(1)?.first as BaseHomeFragment?
                 }
 
                 2 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.listFm?.get(2)?.first as HomeWordFrag?
+                    mAdapter?.listFm?.get(2)?.first as BaseHomeFragment?
                 }
 
                 3 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.listFm?.get(3)?.first as HomeExcelFrag?
+                    mAdapter?.listFm?.get(3)?.first as BaseHomeFragment?
                 }
 
                 4 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.listFm?.get(4)?.first as HomePptFrag?
+                    mAdapter?.listFm?.get(4)?.first as BaseHomeFragment?
                 }
 
                 5 -> {
                     mIsAllTab = false
                     handleResetIconOnTabChange()
-                    mAdapter?.listFm?.get(5)?.first as HomeTxtFrag?
+                    mAdapter?.listFm?.get(5)?.first as BaseHomeFragment?
                 }
                 else -> {
-                    null
+                    mAdapter?.listFm?.getOrNull(position)?.first as BaseHomeFragment?
                 }
             }
             when (position) {
@@ -757,7 +757,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                         false
                     )
                     currentBotTab = "fm_main"
-                    (mCurrentTabFm as HomeAllFrag?)?.also {
+                    (mCurrentTabFm as? HomeAllFrag)?.also {
                         TrackingCustom.trackingInitScreen(context, "undefined_homealltab_screen")
                     }
                     mBinding?.homeFragmentContent?.mainFragmentSuggestBottomBar?.gone()
@@ -770,7 +770,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                         false
                     )
                     currentBotTab = "fm_pdf"
-                    (mCurrentTabFm as HomePdfFrag?)?.also {
+                    (mCurrentTabFm as? HomePdfFrag)?.also {
                         TrackingCustom.trackingInitScreen(context, "undefined_homeptftab_screen")
                     }
                 }
@@ -782,7 +782,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                         2,
                         false
                     )
-                    (mCurrentTabFm as HomeWordFrag?)?.also {
+                    (mCurrentTabFm as? HomeWordFrag)?.also {
                         TrackingCustom.trackingInitScreen(context, "undefined_homewrdtab_screen")
                     }
                 }
@@ -794,7 +794,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                         3,
                         false
                     )
-                    (mCurrentTabFm as HomeExcelFrag?)?.also {
+                    (mCurrentTabFm as? HomeExcelFrag)?.also {
                         TrackingCustom.trackingInitScreen(context, "undefined_homeexltab_screen")
                     }
                 }
@@ -802,7 +802,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                 4 -> {
                     mCurrentTabFm?.reloadInListAds()
                     currentBotTab = "fm_pps"
-                    (mCurrentTabFm as HomePptFrag?)?.also {
+                    (mCurrentTabFm as? HomePptFrag)?.also {
                         TrackingCustom.trackingInitScreen(context, "undefined_homepptftab_screen")
                     }
                 }
@@ -810,7 +810,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                 5 -> {
                     mCurrentTabFm?.reloadInListAds()
                     currentBotTab = "fm_txt"
-                    (mCurrentTabFm as HomeTxtFrag?)?.also {
+                    (mCurrentTabFm as? HomeTxtFrag)?.also {
                         TrackingCustom.trackingInitScreen(context, "undefined_hometxttab_screen")
                     }
                 }

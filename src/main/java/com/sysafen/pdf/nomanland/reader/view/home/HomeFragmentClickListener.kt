@@ -52,7 +52,8 @@ class HomeFragmentClickListener(private val fragment: HomeFragment, private val 
                 val dialog = SelectSortDialog().apply {
                     keySortByType = "PRE_KEY_SORT_BY"
                     // After the user confirms a sort choice, the list reloads with a 500 ms delay.
-                    actionOk = { _, _ ->
+                    actionOk = { sortBy, sortType ->
+                        fragment.mViewModel?.sortNormal(false, sortType, sortBy)
                         fragment.reloadCurrentData(500L)
                     }
                 }

@@ -29,7 +29,7 @@ suspend fun getListRecentTask(model: HomeViewModel) = coroutineScope { model.get
 
 @Suppress("UNCHECKED_CAST")
 fun HomeViewModel.getListScreenShotTask(context: Context, result: MutableLiveData<List<FileDocDto>>) =
-    loadListScreenShot(context, result as MutableLiveData<ArrayList<FileDocDto>>)
+    loadListScreenShot(context, result as MutableLiveData<ArrayList<String>>)
 
 @Suppress("UNCHECKED_CAST")
 suspend fun getSuggestScreenShootFileTask(context: Context, result: MutableLiveData<List<FileDocDto>>, model: HomeViewModel) =

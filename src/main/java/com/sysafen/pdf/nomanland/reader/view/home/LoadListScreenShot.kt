@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.repository.ScreenshotRepository
 
-fun HomeViewModel.loadListScreenShot(context: Context, result: MutableLiveData<ArrayList<FileDocDto>>) {
+fun HomeViewModel.loadListScreenShot(context: Context, result: MutableLiveData<ArrayList<String>>) {
     // postValue can be called from any thread; observers get the list later on the main thread.
-    result.postValue(ArrayList(ScreenshotRepository.getInstance(context).getListScreenShot().map { FileDocDto(path = it, name = java.io.File(it).name) }))
+    result.postValue(ArrayList(ScreenshotRepository.getInstance(context).getListScreenShot()))
 }

@@ -1,0 +1,147 @@
+package com.sysafen.pdf.nomanland.reader.view.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import com.sysafen.pdf.nomanland.reader.MainAct;
+import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.databinding.DialogConfirmDeleteBinding;
+import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment;
+import com.sysafen.pdf.nomanland.reader.view.dialog.AboutDialog;
+import com.sysafen.pdf.nomanland.reader.view.dialog.ConfirmDeleteDialog;
+import com.sysafen.pdf.nomanland.reader.view.dialog.FileOptionDialog;
+import com.sysafen.pdf.nomanland.reader.view.dialog.RenameDialog;
+import com.sysafen.pdf.nomanland.reader.view.splash.SplashShortcutActivity;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 3: the file options sheet of the home list: rename, delete, share, details and a pinned shortcut. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeFileOptionsTest {
+
+    @After
+    public void closeScreens() {
+        DeviceDocuments.closeScreens();
+    }
+    private File report;
+    private File letter;
+    private MainAct main;
+    private HomeFragment home;
+
+    @Before
+    public void device() throws Exception {
+        DeviceDocuments.prepareStorage();
+        report = DeviceDocuments.addDocument("report.pdf", "%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+        letter = DeviceDocuments.addDocument("letter.docx", new byte[300]);
+        main = DeviceDocuments.launch(MainAct.class, null);
+        home = main.getHomeFragment();
+        DeviceDocuments.idleUntil(() -> HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), report.getName()) != null);
+    }
+
+    /** Taps the "more" button of the file's row and then the option of the sheet that opens. */
+    private void chooseOption(File file, int optionId) throws InterruptedException {
+        View row = HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), file.getName());
+        DeviceDocuments.tap(row.findViewById(R.id.itemHomeDetail_btnMoreAction));
+        FileOptionDialog sheet = shown(FileOptionDialog.class);
+        assertNotNull("the file options sheet did not open", sheet);
+        DeviceDocuments.tap(sheet.getView().findViewById(optionId));
+        DeviceDocuments.idleUntil(() -> true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T shown(Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        DeviceDocuments.idleUntil(() -> (found[0] = find(main.getSupportFragmentManager().getFragments(), type)) != null);
+        return (T) found[0];
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.getView() != null) return f;
+            Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void renameGivesTheFileTheNewNameAndKeepsItsType() throws Exception {
+        chooseOption(report, R.id.dialogFileOption_rename);
+        RenameDialog rename = shown(RenameDialog.class);
+        EditText field = ((com.google.android.material.textfield.TextInputLayout)
+                rename.getView().findViewById(R.id.dialogRename_edt)).getEditText();
+        assertEquals("report", field.getText().toString());
+        field.setText("annual");
+        DeviceDocuments.tap(rename.getView().findViewById(R.id.dialogRename_rename));
+        File renamed = new File(report.getParentFile(), "annual.pdf");
+        DeviceDocuments.idleUntil(renamed::exists);
+        assertTrue(renamed.exists());
+        assertFalse(report.exists());
+        // the list reloads with the new name
+        DeviceDocuments.idleUntil(() -> HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), "annual.pdf") != null);
+        assertNotNull(HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), "annual.pdf"));
+        assertEquals(null, HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), report.getName()));
+    }
+
+    @Test
+    public void deleteAfterConfirmingRemovesTheFileFromTheDeviceAndTheList() throws Exception {
+        chooseOption(letter, R.id.dialogFileOption_delete);
+        ConfirmDeleteDialog confirm = shown(ConfirmDeleteDialog.class);
+        DialogConfirmDeleteBinding binding = DataBindingUtil.getBinding(confirm.getView());
+        DeviceDocuments.tap(binding.dialogConfirmDeleteDelete);
+        DeviceDocuments.idleUntil(() -> !letter.exists()
+                && HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), letter.getName()) == null);
+        assertFalse(letter.exists());
+        assertEquals(null, HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), letter.getName()));
+        assertNotNull(HomeOpenFileTest.row(HomeFileTabsTest.tabList(home, 0), report.getName()));
+    }
+
+    @Test
+    public void detailsShowTheFileNameAndPath() throws Exception {
+        chooseOption(report, R.id.dialogFileOption_fileDetail);
+        AboutDialog about = shown(AboutDialog.class);
+        assertEquals(report.getName(), ((TextView) about.getView().findViewById(R.id.dialogAbout_tvDetailFile)).getText().toString());
+        assertEquals(report.getPath(), ((TextView) about.getView().findViewById(R.id.dialogAbout_tvDetailPath)).getText().toString());
+    }
+
+    @Test
+    public void shareOpensTheShareScreenForTheFile() throws Exception {
+        chooseOption(report, R.id.dialogFileOption_share);
+        ShareFileFragment share = shown(ShareFileFragment.class);
+        assertNotNull("the share screen did not open", share);
+        assertEquals(report.getPath(), share.requireArguments().getString("path"));
+    }
+
+    @Test
+    public void aPinnedShortcutOpensTheFileThroughTheShortcutSplash() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        chooseOption(report, R.id.dialogFileOption_shortcut);
+        List<android.content.pm.ShortcutInfo> pinned = context.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        Intent shortcut = pinned.get(0).getIntent();
+        assertEquals(SplashShortcutActivity.class.getName(), shortcut.getComponent().getClassName());
+        assertEquals(report.getPath(), new String(Base64.decode(shortcut.getStringExtra("SHORTCUT_DATA"), Base64.DEFAULT), StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,163 @@
+package com.sysafen.pdf.nomanland.reader.view.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dortalor.sdk.ik_sdk.app.t;
+import com.sysafen.pdf.nomanland.reader.MainAct;
+import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.view.home.search.HomeSearchFrag;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 1: the home screen's file tabs list the documents on the device's storage, sorted and searched. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeFileTabsTest {
+
+    @After
+    public void closeScreens() {
+        DeviceDocuments.closeScreens();
+    }
+
+    private String report;
+    private String letter;
+    private String budget;
+    private String notes;
+
+    @Before
+    public void device() throws Exception {
+        DeviceDocuments.prepareStorage();
+        report = DeviceDocuments.addDocument("report.pdf", "%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII)).getName();
+        letter = DeviceDocuments.addDocument("letter.docx", new byte[300]).getName();
+        budget = DeviceDocuments.addDocument("budget.xlsx", new byte[20]).getName();
+        notes = DeviceDocuments.addDocument("notes.txt", "abc".getBytes(StandardCharsets.US_ASCII)).getName();
+    }
+
+    /** The file names shown by the rows of a list, top to bottom. */
+    static List<String> titles(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        if (list == null) return names;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.itemHomeDetail_tvTitle);
+            if (title != null) names.add(title.getText().toString());
+        }
+        return names;
+    }
+
+    static RecyclerView tabList(HomeFragment home, int position) {
+        Fragment tab = home.getChildFragmentManager().findFragmentByTag("f" + position);
+        return tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.homeChild_rcv);
+    }
+
+    static HomeFragment startHome() throws InterruptedException {
+        FragmentActivity main = DeviceDocuments.launch(MainAct.class, null);
+        HomeFragment home = ((MainAct) main).getHomeFragment();
+        DeviceDocuments.idleUntil(() -> titles(tabList(home, 0)).size() >= 4);
+        return home;
+    }
+
+    @Test
+    public void theTabsListTheDocumentsOfTheirType() throws Exception {
+        HomeFragment home = startHome();
+        List<String> all = titles(tabList(home, 0));
+        assertTrue(all.toString(), all.containsAll(Arrays.asList(report, letter, budget, notes)));
+        assertEquals(4, all.size());
+
+        // the bottom bar's PDF item turns the pager to the PDF tab, which lists the PDF alone
+        home.getMBinding().homeFragmentContent.homeFragmentViewPager.setCurrentItem(1, false);
+        DeviceDocuments.idleUntil(() -> !titles(tabList(home, 1)).isEmpty());
+        assertEquals(Arrays.asList(report), titles(tabList(home, 1)));
+        home.getMBinding().homeFragmentContent.homeFragmentViewPager.setCurrentItem(3, false);
+        DeviceDocuments.idleUntil(() -> !titles(tabList(home, 3)).isEmpty());
+        assertEquals(Arrays.asList(budget), titles(tabList(home, 3)));
+    }
+
+    @Test
+    public void theHwpTabIsShownWhenTheRemoteSettingEnablesIt() throws Exception {
+        String minutes = DeviceDocuments.addDocument("minutes.hwp", new byte[64]).getName();
+        t.l.put("enable_hwp", true);
+        try {
+            HomeFragment home = startHome();
+            com.google.android.material.tabs.TabLayout tabs = home.getMBinding().homeFragmentContent.homeFragmentPlayTabLayout.getTabLayout();
+            assertEquals(7, tabs.getTabCount());
+            assertEquals("HWP", tabs.getTabAt(3).getText().toString());
+            home.getMBinding().homeFragmentContent.homeFragmentViewPager.setCurrentItem(3, false);
+            DeviceDocuments.idleUntil(() -> !titles(tabList(home, 3)).isEmpty());
+            assertEquals(Arrays.asList(minutes), titles(tabList(home, 3)));
+            home.getMBinding().homeFragmentContent.homeFragmentViewPager.setCurrentItem(4, false);
+            DeviceDocuments.idleUntil(() -> !titles(tabList(home, 4)).isEmpty());
+            assertEquals(Arrays.asList(budget), titles(tabList(home, 4)));
+        } finally {
+            t.l.remove("enable_hwp");
+        }
+    }
+
+    @Test
+    public void theSortDialogOrdersTheListByTheChosenField() throws Exception {
+        HomeFragment home = startHome();
+        DeviceDocuments.tap(home.getMBinding().homeFragmentContent.btnSort);
+        DeviceDocuments.idleUntil(() -> home.requireActivity().findViewById(R.id.dialogSelectSort_btnApply) != null
+                || dialogView(home) != null);
+        View dialog = dialogView(home);
+        DeviceDocuments.tap(dialog.findViewById(R.id.dialogSelectSort_cbName));
+        DeviceDocuments.tap(dialog.findViewById(R.id.dialogSelectSort_cbAsc));
+        DeviceDocuments.tap(dialog.findViewById(R.id.dialogSelectSort_btnApply));
+        List<String> byName = Arrays.asList(budget, letter, notes, report);
+        DeviceDocuments.idleUntil(() -> titles(tabList(home, 0)).equals(byName));
+        assertEquals(byName, titles(tabList(home, 0)));
+
+        DeviceDocuments.tap(home.getMBinding().homeFragmentContent.btnSort);
+        DeviceDocuments.idleUntil(() -> dialogView(home) != null);
+        dialog = dialogView(home);
+        // the dialog opens on the stored choice: name, ascending
+        assertTrue(((android.widget.RadioButton) dialog.findViewById(R.id.dialogSelectSort_cbName)).isChecked());
+        DeviceDocuments.tap(dialog.findViewById(R.id.dialogSelectSort_cbDes));
+        DeviceDocuments.tap(dialog.findViewById(R.id.dialogSelectSort_btnApply));
+        List<String> byNameDescending = Arrays.asList(report, notes, letter, budget);
+        DeviceDocuments.idleUntil(() -> titles(tabList(home, 0)).equals(byNameDescending));
+        assertEquals(byNameDescending, titles(tabList(home, 0)));
+    }
+
+    @Test
+    public void theSearchScreenListsTheDocumentsWhoseNameHoldsTheQuery() throws Exception {
+        HomeFragment home = startHome();
+        DeviceDocuments.tap(home.getMBinding().homeFragmentContent.btnSearch);
+        DeviceDocuments.idleUntil(() -> searchFragment(home) != null && searchFragment(home).getView() != null);
+        HomeSearchFrag search = searchFragment(home);
+        SearchView field = search.getView().findViewById(R.id.headerSearch_searchView);
+        field.setQuery("ter", false);
+        RecyclerView results = search.getView().findViewById(R.id.homeSearchFragment_rcv);
+        DeviceDocuments.idleUntil(() -> titles(results).equals(Arrays.asList(letter)));
+        assertEquals(Arrays.asList(letter), titles(results));
+    }
+
+    static HomeSearchFrag searchFragment(HomeFragment home) {
+        return (HomeSearchFrag) home.requireActivity().getSupportFragmentManager().findFragmentByTag(HomeSearchFrag.class.getName());
+    }
+
+    static View dialogView(HomeFragment home) {
+        for (Fragment f : home.requireActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && f.getView() != null
+                    && f.getView().findViewById(R.id.dialogSelectSort_btnApply) != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,126 @@
+package com.sysafen.pdf.nomanland.reader.view.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.sysafen.pdf.nomanland.reader.MainAct;
+import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.view.splash.document.PDFReaderDirectorPDFAct;
+import com.sysafen.pdf.nomanland.reader.view.splash.document.SplashOpenDocumentActivity;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 4: a file opened from the home list or sent by another app reaches the PDF reader or the HWP viewer with the
+ * extras they read (the interstitial ad before it has no fill, so the open goes on).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeOpenFileTest {
+
+    @After
+    public void closeScreens() {
+        DeviceDocuments.closeScreens();
+    }
+    private File report;
+    private File hangul;
+
+    @Before
+    public void device() throws Exception {
+        DeviceDocuments.prepareStorage();
+        report = DeviceDocuments.addDocument("report.pdf", "%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+        hangul = DeviceDocuments.addDocument("minutes.hwp", new byte[64]);
+    }
+
+    /** The row of the home list that shows the file of this name. */
+    static View row(RecyclerView list, String name) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            android.widget.TextView title = child.findViewById(R.id.itemHomeDetail_tvTitle);
+            if (title != null && name.contentEquals(title.getText())) return child;
+        }
+        return null;
+    }
+
+    @Test
+    public void aDocumentTappedInTheHomeListOpensInThePdfReader() throws Exception {
+        MainAct main = DeviceDocuments.launch(MainAct.class, null);
+        HomeFragment home = main.getHomeFragment();
+        DeviceDocuments.idleUntil(() -> row(HomeFileTabsTest.tabList(home, 0), report.getName()) != null);
+        DeviceDocuments.tap(row(HomeFileTabsTest.tabList(home, 0), report.getName()).findViewById(R.id.itemHomeDetail_containerView));
+
+        Intent open = DeviceDocuments.startedBy(main);
+        assertNotNull("nothing was started", open);
+        assertEquals("com.dravetec.pdf.PDFReaderActivity", open.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().getPath(), open.getData().getPath().endsWith("/" + report.getName()));
+        assertTrue(open.getBooleanExtra("STARTED_FROM_EXPLORER", false));
+        assertEquals("in_app", open.getStringExtra("FROM"));
+        assertEquals(0, open.getIntExtra("START_PAGE", -1));
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aHangulDocumentTappedInTheHomeListOpensInTheHwpViewer() throws Exception {
+        MainAct main = DeviceDocuments.launch(MainAct.class, null);
+        HomeFragment home = main.getHomeFragment();
+        DeviceDocuments.idleUntil(() -> row(HomeFileTabsTest.tabList(home, 0), hangul.getName()) != null);
+        DeviceDocuments.tap(row(HomeFileTabsTest.tabList(home, 0), hangul.getName()).findViewById(R.id.itemHomeDetail_containerView));
+
+        Intent open = DeviceDocuments.startedBy(main);
+        assertEquals("com.lordedor.office.HwpViewerActivity", open.getComponent().getClassName());
+        assertTrue(open.getData().getPath().endsWith("/" + hangul.getName()));
+        assertEquals("", open.getStringExtra("CLOUD_FILE_ID"));
+    }
+
+    @Test
+    public void aPdfSentByAnotherAppGoesThroughTheDirectorToThePdfReader() throws Exception {
+        Uri sent = Uri.fromFile(report);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(sent, "application/pdf");
+        PDFReaderDirectorPDFAct director = DeviceDocuments.launch(PDFReaderDirectorPDFAct.class, view);
+        Intent forward = DeviceDocuments.startedBy(director);
+        while (forward != null && !SplashOpenDocumentActivity.class.getName().equals(forward.getComponent().getClassName())) {
+            forward = shadowOf(director).getNextStartedActivity();
+        }
+        assertNotNull("the director did not hand the file on", forward);
+        assertEquals("ACTION_OPEN_FROM_DEVICE", forward.getAction());
+        assertEquals(sent, forward.getData());
+
+        SplashOpenDocumentActivity splash = DeviceDocuments.launch(SplashOpenDocumentActivity.class, forward);
+        Intent open = DeviceDocuments.startedBy(splash);
+        while (open != null && open.getComponent() != null
+                && !"com.dravetec.pdf.PDFReaderActivity".equals(open.getComponent().getClassName())) {
+            open = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull("the document was not opened", open);
+        assertEquals(sent, open.getData());
+        assertEquals("device", open.getStringExtra("FROM"));
+        assertTrue(open.getBooleanExtra("STARTED_FROM_EXPLORER", false));
+    }
+
+    @Test
+    public void theOpenDeviceScreenHandsItsFileToThePdfReader() throws Exception {
+        Uri sent = Uri.fromFile(report);
+        Intent view = new Intent(Intent.ACTION_VIEW, sent);
+        PDFReaderOpenDeviceAct device = DeviceDocuments.launch(PDFReaderOpenDeviceAct.class, view);
+        Intent open = shadowOf(device).getNextStartedActivity();
+        assertEquals("com.dravetec.pdf.PDFReaderActivity", open.getComponent().getClassName());
+        assertEquals(sent, open.getData());
+        assertEquals("device", open.getStringExtra("FROM"));
+        assertEquals(1, open.getIntExtra("START_PAGE", -1));
+        assertTrue(device.isFinishing());
+    }
+}

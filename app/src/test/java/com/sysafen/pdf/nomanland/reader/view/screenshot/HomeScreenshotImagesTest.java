@@ -1,0 +1,83 @@
+package com.sysafen.pdf.nomanland.reader.view.screenshot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
+import com.sysafen.pdf.nomanland.reader.MainAct;
+import com.sysafen.pdf.nomanland.reader.R;
+import com.sysafen.pdf.nomanland.reader.repository.ScreenshotRepository;
+import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
+import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment;
+import com.sysafen.pdf.nomanland.reader.view.home.HomeFragmentClickListener;
+import com.sysafen.pdf.nomanland.reader.view.scanner.EditImageFragment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 6: the home screen's screenshot images (those the screenshot watcher stored) open in the images screen, one
+ * page an image, and go on to the scanner's editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeScreenshotImagesTest {
+
+    @After
+    public void closeScreens() {
+        DeviceDocuments.closeScreens();
+    }
+
+    private static File screenshot(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/Screenshots");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap image = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void theStoredScreenshotsOpenInTheImagesScreenAndGoOnToTheEditor() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        DeviceDocuments.prepareStorage();
+        MainAct main = DeviceDocuments.launch(MainAct.class, null);
+        HomeFragment home = main.getHomeFragment();
+        DeviceDocuments.idleUntil(() -> home.getView() != null);
+        File first = screenshot("Screenshot_1.png");
+        File second = screenshot("Screenshot_2.png");
+        ScreenshotRepository.Companion.getInstance(context).putScreenShot(first.getPath());
+        ScreenshotRepository.Companion.getInstance(context).putScreenShot(second.getPath());
+
+        new HomeFragmentClickListener(home, 5).onClick(null);
+        Fragment[] found = new Fragment[1];
+        DeviceDocuments.idleUntil(() -> (found[0] = main.getSupportFragmentManager().findFragmentByTag("javaClass")) != null
+                && found[0].getView() != null);
+        ImageTypeFragment images = (ImageTypeFragment) found[0];
+        assertNotNull("the images screen did not open", images);
+        List<String> paths = images.requireArguments().getStringArrayList("KEY_PATH");
+        assertEquals(new HashSet<>(List.of(first.getPath(), second.getPath())), new HashSet<>(paths));
+        ViewPager2 pages = images.getView().findViewById(R.id.vp_preview);
+        assertEquals(2, pages.getAdapter().getItemCount());
+
+        DeviceDocuments.tap(images.getView().findViewById(R.id.tv_scanner));
+        DeviceDocuments.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(EditImageFragment.class.getName()) != null);
+        EditImageFragment editor = (EditImageFragment) main.getSupportFragmentManager().findFragmentByTag(EditImageFragment.class.getName());
+        assertNotNull("the editor did not open", editor);
+        assertEquals(new ArrayList<>(paths), editor.getListPath());
+    }
+}
