@@ -36,13 +36,16 @@ class SdkStartTest {
         // the SDK started with the manifest's application
         assertTrue(ApplicationProvider.getApplicationContext<android.content.Context>() is MyApp)
         ShadowEnvironment.addExternalDir("sdcard")
-        val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SplashAct::class.java).setup()
+        val splash = controller.get()
         idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
         // the remote config answered (its defaults), the first ad found no fill, and the start went on
         val next = shadowOf(splash).nextStartedActivity?.component?.className
         assertTrue(next, next == RequestStoragePermissionActivity::class.java.name || next == LanguageSplashAct::class.java.name)
         // the SDK's start (from MyApp) set its own defaults: the interstitial waterfall config
         assertTrue(RemoteConfigManager.remoteConfig.getString("sdk_data_inter").contains("adapters"))
+        // the splash waits on the permission screen's answer; closing it lets the next start receive it
+        controller.destroy()
     }
 
     @Test

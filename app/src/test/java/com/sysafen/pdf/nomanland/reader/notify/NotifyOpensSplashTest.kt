@@ -67,7 +67,7 @@ class NotifyOpensSplashTest {
         assertEquals(SplashAct::class.java.name, intent.component?.className)
         assertEquals("notify_file", intent.getStringExtra("key_notify_type"))
 
-        Robolectric.buildActivity(SplashAct::class.java, intent).create()
+        Robolectric.buildActivity(SplashAct::class.java, intent).create().destroy()
         assertEquals("notify", context.openAppFrom)
     }
 
@@ -79,13 +79,13 @@ class NotifyOpensSplashTest {
         assertEquals("Daily", shadowOf(notification).contentTitle)
         assertEquals("Read on", shadowOf(notification).contentText)
 
-        Robolectric.buildActivity(SplashAct::class.java, tappedIntent(2000)).create()
+        Robolectric.buildActivity(SplashAct::class.java, tappedIntent(2000)).create().destroy()
         assertEquals("notify", context.openAppFrom)
     }
 
     @Test
     fun aStartFromTheIconIsNoNotifyStart() {
-        Robolectric.buildActivity(SplashAct::class.java, Intent(context, SplashAct::class.java)).create()
+        Robolectric.buildActivity(SplashAct::class.java, Intent(context, SplashAct::class.java)).create().destroy()
         assertEquals("icon", context.openAppFrom)
     }
 
@@ -103,7 +103,7 @@ class NotifyOpensSplashTest {
         val intent = tappedIntent(1931)
         assertEquals("notify_fcm", intent.getStringExtra("key_notify_type"))
 
-        Robolectric.buildActivity(SplashAct::class.java, intent).create()
+        Robolectric.buildActivity(SplashAct::class.java, intent).create().destroy()
         assertEquals("notify", context.openAppFrom)
     }
 
