@@ -115,6 +115,30 @@ public class MetafileRenderTest {
     }
 
     @Test
+    public void emfPathIsFilledWithTheBrushRestoredBySaveAndRestore() {
+        Emf emf = new Emf(100, 100);
+        emf.record(39, 1, 0, BLUE, 0);
+        emf.record(37, 1);
+        emf.record(33);                              // SAVEDC
+        emf.record(39, 2, 0, GREEN, 0);
+        emf.record(37, 2);
+        emf.record(34, -1);                          // RESTOREDC: the blue brush is back
+        emf.record(59);                              // BEGINPATH
+        emf.record(27, 10, 10);                      // MOVETOEX
+        emf.record(54, 40, 10);                      // LINETO
+        emf.record(54, 40, 40);
+        emf.record(54, 10, 40);
+        emf.record(61);                              // CLOSEFIGURE
+        emf.record(60);                              // ENDPATH
+        emf.record(62, 0, 0, 100, 100);              // FILLPATH rclBounds
+
+        Bitmap bitmap = render(emf.bytes(), 200, 200);
+
+        assertEquals(Color.BLUE, bitmap.getPixel(50, 50));
+        assertEquals(0, Color.alpha(bitmap.getPixel(100, 100)));
+    }
+
+    @Test
     public void aStreamThatIsNoMetafileGivesNoPicture() {
         TFMetaPictureBoard board = new TFMetaPictureBoard();
         board.load(RoBinary.ofBytes(new byte[] {'B', 'M', 0, 0, 0, 0}), -1);

@@ -19,6 +19,6 @@ public final class EndPathRecord extends BaseRecord {
 
     @Override
     public final void draw (MetafileRenderer renderer) {
-        renderer.endPath ();
+        renderer.closeFigure ();
     }
 }

@@ -10,7 +10,7 @@ import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 public class EndPathRecord3 extends BaseRecord {
 	@Override
 	public void draw(MetafileRenderer renderer) {
-    	renderer.endPath();
+    	renderer.fillCurrentPath();
     }
     
 	@Override

@@ -13,7 +13,7 @@ public class MoveToRecord2 extends BaseRecord {
     @Override
     public void draw (MetafileRenderer renderer) {
         // The coordinates are truncated toward zero, so 3.7 moves to 3 and -3.7 to -3.
-        renderer.moveTo ((int)point.x, (int)point.y);
+        renderer.setViewportOrg ((int)point.x, (int)point.y);
     }
 
     /**

@@ -18,7 +18,7 @@ public class RectangleRecord2 extends BaseRecord {
     @Override
     public void draw (MetafileRenderer renderer) {
         // The four ints are passed in the same left, top, right, bottom order they were read.
-        renderer.drawRectangle (left, top, right, bottom);
+        renderer.stretchViewportRect (left, top, right, bottom);
     }
 
     /**

@@ -25,7 +25,7 @@ public final class SetPolyFillModeRecord extends BaseRecord {
     public final void draw (MetafileRenderer renderer) {
         // The mode is passed on as read, with no range check. The struct comment lists ALTERNATE
         // and WINDING.
-        renderer.setPolyFillMode (mode);
+        renderer.restoreDeviceContext (mode);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class SetWorldTransformRecord2 extends BaseRecord {
 
 	@Override
 	public void draw(MetafileRenderer renderer) {
-		renderer.moveToPoint(this.transform);
+		renderer.lineToPoint(this.transform);
 	}
 
 	/*
