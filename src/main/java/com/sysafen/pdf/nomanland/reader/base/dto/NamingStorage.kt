@@ -17,11 +17,6 @@ object NamingStorage {
     @Retention(AnnotationRetention.SOURCE)
     annotation class DeviceDescription
 
-    /**
-     * Tells a storage root by its path: the primary shared storage (and its usual mount points) is
-     * internal, the usual removable mount points are the SD card, "/" is the root; anything else
-     * is not known.
-     */
     @DeviceDescription
     fun getDeviceDescriptionLegacy(file: File): Int = when (file.path) {
         Environment.getExternalStorageDirectory().path, "/storage/emulated/legacy", "/storage/emulated/0", "/mnt/sdcard" -> STORAGE_INTERNAL

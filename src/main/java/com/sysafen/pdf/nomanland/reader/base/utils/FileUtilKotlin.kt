@@ -10,14 +10,12 @@ import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import java.io.File
 
 object FileUtilKotlin {
-    /** Deletes the file for good; true when it is gone afterwards. */
     fun deleteForever(file: FileDocDto): Boolean {
         val target = File(file.path)
         target.deleteRecursively()
         return !target.exists()
     }
 
-    /** Total bytes of the files under folder; onProgress runs for each file counted. */
     fun folderSize(folder: File, onProgress: (File) -> Unit): Long {
         var total = 0L
         folder.walkTopDown().filter { it.isFile }.forEach {
@@ -31,7 +29,6 @@ object FileUtilKotlin {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) volume.directory
         else Environment.getExternalStorageDirectory()
 
-    /** Offers the file to the apps that view its type. */
     fun openWith(uri: Uri, activity: Activity, useNewStack: Boolean) {
         val intent = Intent(Intent.ACTION_VIEW)
             .setDataAndType(uri, activity.contentResolver.getType(uri) ?: "*/*")

@@ -2,7 +2,6 @@ package com.sysafen.pdf.nomanland.reader.base.utils
 
 import android.webkit.MimeTypeMap
 
-/** MIME type of a file from its extension; null when the extension is unknown. */
 object MimeType {
     fun getMimeType(path: String): String? {
         val extension = path.substringAfterLast('.', "").lowercase()

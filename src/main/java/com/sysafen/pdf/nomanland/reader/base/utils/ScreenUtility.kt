@@ -2,7 +2,6 @@ package com.sysafen.pdf.nomanland.reader.base.utils
 
 import android.app.Activity
 
-/** Screen size of an activity's display, in pixels and dp. */
 class ScreenUtility(activity: Activity) {
     val width: Int
     val height: Int

@@ -6,7 +6,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /** Base of the app's bottom sheets (set-default, create PDF, add image, permission, guide). */
 open class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
-    /** Shows the sheet under its class name; nothing happens without a fragment manager. */
     open fun show(manager: FragmentManager?) {
         manager?.let { show(it, javaClass.simpleName) }
     }

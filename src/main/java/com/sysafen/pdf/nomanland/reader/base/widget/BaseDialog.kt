@@ -35,7 +35,6 @@ abstract class BaseDialog<VDB : ViewDataBinding> : DialogFragment() {
         dismissAllowingStateLoss()
     }
 
-    /** Shows the dialog under its class name; nothing happens without a fragment manager. */
     open fun show(manager: FragmentManager?) {
         manager?.let { show(it, javaClass.simpleName) }
     }

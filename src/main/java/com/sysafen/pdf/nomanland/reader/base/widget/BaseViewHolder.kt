@@ -3,5 +3,4 @@ package com.sysafen.pdf.nomanland.reader.base.widget
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
-/** Row holder of the BaseListAdapter lists: keeps the row's binding. */
 open class BaseViewHolder<VDB : ViewDataBinding>(val binding: VDB) : RecyclerView.ViewHolder(binding.root)

@@ -35,7 +35,6 @@ class CommDrawSignatureView @JvmOverloads constructor(
         strokeWidth = lineSize * resources.displayMetrics.density
     }
 
-    /** True once a stroke has been drawn since the last [clear]. */
     val hasDrawn: Boolean
         get() = strokes.isNotEmpty()
 
@@ -47,7 +46,6 @@ class CommDrawSignatureView @JvmOverloads constructor(
         color = lineColor
     }
 
-    /** Lets the user pick the stroke colour. */
     fun getColorDialog() {
         val names = arrayOf("Black", "Blue", "Red", "Green")
         val colors = intArrayOf(Color.BLACK, Color.BLUE, Color.RED, Color.GREEN)

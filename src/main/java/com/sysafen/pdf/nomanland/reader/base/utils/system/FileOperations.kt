@@ -5,17 +5,14 @@ import com.sysafen.pdf.nomanland.reader.base.dto.FileDocDto
 import com.sysafen.pdf.nomanland.reader.base.utils.toStringDate
 import java.io.File
 
-/** Deletes a file, or a folder with everything in it. */
 object DeleteOperation {
     fun deleteFile(file: File, context: Context): Boolean = file.deleteRecursively()
 }
 
-/** Creates a folder and the missing folders above it. */
 object MakeDirectoryOperation {
     fun mkdir(file: File, context: Context): Boolean = file.isDirectory || file.mkdirs()
 }
 
-/** Renames (moves) a file or folder; false when the target exists or the move fails. */
 object RenameOperation {
     fun renameFolder(source: File, target: File, context: Context): Boolean =
         !target.exists() && source.renameTo(target)
@@ -33,7 +30,6 @@ object ExternalSdCardOperation {
 }
 
 object FileProperties {
-    /** Writes and removes the probe file to find whether its folder takes writes. */
     fun isWritable(probe: File): Boolean {
         val existed = probe.exists()
         return try {
@@ -51,7 +47,6 @@ object FileProperties {
 }
 
 object RootHelperKt {
-    /** The listing entry of a file: its path, name, size and modification date. */
     fun generateBaseFile(file: File, showHidden: Boolean): FileDocDto? {
         if (!file.exists() || (!showHidden && file.isHidden)) return null
         return FileDocDto(

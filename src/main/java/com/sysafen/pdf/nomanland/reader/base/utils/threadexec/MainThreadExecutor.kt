@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.Executor
 
-// Runs each task on the main thread
 class MainThreadExecutor : Executor {
     private val handler = Handler(Looper.getMainLooper())
 

@@ -17,7 +17,6 @@ class SelectLanguageAdapter(
         onItemClick(item, position)
     }
 
-    /** Shows list; rows whose language or tick changed are redrawn. */
     fun updateDataDiff(list: List<LangDto>) {
         val old = listData.map { LangDto(it.data, it.isSelected) }
         val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {

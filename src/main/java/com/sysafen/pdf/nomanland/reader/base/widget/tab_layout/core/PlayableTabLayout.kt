@@ -41,13 +41,11 @@ class PlayableTabLayout @JvmOverloads constructor(
         mOnAnimationColorEnd = onEnd
     }
 
-    /** Colour resources, one a tab. */
     fun setColors(colorRes: IntArray) {
         colors = colorRes.map { ContextCompat.getColor(context, it) }.toIntArray()
         setPos(mCurrentPosition, false)
     }
 
-    /** Indicator colour resources, one a tab. */
     fun setIndicatorColor(colorRes: IntArray) {
         indicatorColors = colorRes.map { ContextCompat.getColor(context, it) }.toIntArray()
         setPos(mCurrentPosition, false)
