@@ -154,7 +154,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
             view.apply {
                 isFocusableInTouchMode = true
                 requestFocus()
-                setOnKeyListener(BackKeyListener(::onBackPress))
+                setOnKeyListener(BackKeyListener { if (!handleOnBackPress()) onBackPress() })
             }
         }
         mAdsLoadingHandler = Handler(Looper.getMainLooper())
@@ -224,7 +224,7 @@ abstract class BaseFragment<VDB : ViewDataBinding> : Fragment() {
         mActionKeyBack?.apply {
             isFocusableInTouchMode = true
             requestFocus()
-            setOnKeyListener(BackKeyListener(::onBackPress))
+            setOnKeyListener(BackKeyListener { if (!handleOnBackPress()) onBackPress() })
         }
     }
 

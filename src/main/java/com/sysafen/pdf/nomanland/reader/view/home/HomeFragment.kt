@@ -567,7 +567,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
         TrackingCustom.trackingHomeAction(context, "action_back_app")
         // Back is always consumed here, and the activity finishes only from the back-app ad
         // callback.
-        showBackAppAd(ShowInterAdListener(requireActivity(), 7))
+        showBackAppAd(ShowInterAdListener(this, 11))
         return true
     }
 

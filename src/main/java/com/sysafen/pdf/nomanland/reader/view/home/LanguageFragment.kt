@@ -104,6 +104,8 @@ class LanguageFragment : BaseFragment<ActivityLanguageSplashBinding>() {
             TrackingCustom.trackingHomeAction(context, "select_lang_${selectLang}")
             // The locale is set before the dialog appears, so it applies whichever button is
             // pressed. Only OK recreates the activity.
+            // Saved as the splash's language screen saves it: every screen's context reads it back.
+            CommonSharedPreferences.getInstance().saveLanguage(code)
             UtilsApp.setSystemLocale(code, MyApp.context())
 
             val title = getStringRes(R.string.text_change_language)

@@ -19,12 +19,14 @@ import com.sysafen.pdf.nomanland.reader.tools.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The program's start from the launcher, as MyApp and SplashAct run it. */
@@ -32,6 +34,7 @@ import java.time.Duration
 class StartTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private lateinit var storage: java.io.File
+    private val started = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun device() {
@@ -39,6 +42,10 @@ class StartTest {
         Device.putPdf(storage, "Download", "Report.pdf")
         Device.startProviders(context)
     }
+
+    /** The screens' receivers stay registered with the app-wide broadcast manager until they are destroyed. */
+    @After
+    fun close() = started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
 
     private fun idle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -55,14 +62,14 @@ class StartTest {
     private fun launch(): SplashAct {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(SplashAct::class.java.name, launch.component!!.className)
-        return Robolectric.buildActivity(SplashAct::class.java, launch).setup().get().also { idle() }
+        return Robolectric.buildActivity(SplashAct::class.java, launch).also { started += it }.setup().get().also { idle() }
     }
 
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent: Intent? = shadowOf(from).nextStartedActivity
         assertNotNull("nothing started after ${from.javaClass.simpleName}", intent)
         assertEquals(cls.name, intent!!.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().visible().get().also { idle() }
+        return Robolectric.buildActivity(cls, intent).also { started += it }.setup().visible().get().also { idle() }
     }
 
     /** The user's answer in the all-files access setting. */
