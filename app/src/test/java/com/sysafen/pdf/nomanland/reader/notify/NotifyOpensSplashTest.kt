@@ -12,6 +12,7 @@ import androidx.work.WorkManager
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.notify.workmanager.DailyNotifyWorker
 import com.sysafen.pdf.nomanland.reader.notify.workmanager.FileNotifyWorker
+import com.sysafen.pdf.nomanland.reader.notify.workmanager.FunctionNotifyWorker
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -80,6 +81,16 @@ class NotifyOpensSplashTest {
         assertEquals("Read on", shadowOf(notification).contentText)
 
         Robolectric.buildActivity(SplashAct::class.java, tappedIntent(2000)).create()
+        assertEquals("notify", context.openAppFrom)
+    }
+
+    @Test
+    fun theFeatureReminderThatNothingSchedulesAlsoOpensTheSplashAsANotifyStart() {
+        assertEquals(WorkInfo.State.SUCCEEDED, runWork(OneTimeWorkRequest.Builder(FunctionNotifyWorker::class.java).build()))
+        val intent = tappedIntent(2000)
+        assertEquals("notify_function", intent.getStringExtra("key_notify_type"))
+
+        Robolectric.buildActivity(SplashAct::class.java, intent).create()
         assertEquals("notify", context.openAppFrom)
     }
 

@@ -18,6 +18,12 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.ConflictFileDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.DownloadCompleteDialog
 import com.sysafen.pdf.nomanland.reader.view.home.RequestPmsBotSheet
 import com.sysafen.pdf.nomanland.reader.view.scanner.ScannerActivity
+import com.sysafen.pdf.nomanland.reader.view.file.FileLocalFragment
+import com.sysafen.pdf.nomanland.reader.databinding.FileFolderFragmentBinding
+import com.sysafen.pdf.nomanland.reader.view.scanner.ItemResultFragment
+import com.sysafen.pdf.nomanland.reader.view.scanner.OcrResultFragment
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentOcrResultBinding
+import com.sysafen.pdf.nomanland.reader.databinding.FragmentItemResultBinding
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashNotification
 import androidx.databinding.DataBindingUtil
 import org.junit.Assert.assertEquals
@@ -87,6 +93,34 @@ class UnstartedScreensTest {
         assertEquals("notes.pdf", binding.dialogAboutTvDetailFile.text.toString())
         assertEquals(file.path, binding.dialogAboutTvDetailPath.text.toString())
         assertEquals(".pdf", binding.dialogAboutTvDetailFileType.text.toString())
+    }
+
+    @Test
+    fun theTextResultScreenShowsOneRecognizedTextAPage() {
+        val activity = host()
+        val fragment = OcrResultFragment().apply { resultList = arrayListOf("Hello", "") }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        val binding = fragment.mBinding as FragmentOcrResultBinding
+        assertEquals(2, binding.vpResult.adapter!!.itemCount)
+        val page = fragment.adapter.getChildAt(0) as ItemResultFragment
+        assertEquals("Hello", (page.mBinding as FragmentItemResultBinding).edResult.text.toString())
+    }
+
+    @Test
+    fun theLocalFolderScreenListsTheFolderItIsGiven() {
+        val activity = host()
+        val folder = File(context.filesDir, "Documents").apply { mkdirs() }
+        File(folder, "a.pdf").writeText("%PDF-1.4")
+        File(folder, "b.docx").writeText("x")
+        val fragment = FileLocalFragment().apply {
+            arguments = android.os.Bundle().apply { putString("path", folder.path); putString("name", "Documents") }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = (fragment.mBinding as FileFolderFragmentBinding).fileFragmentFolderList
+        val deadline = System.currentTimeMillis() + 10_000
+        while (list.adapter?.itemCount != 2 && System.currentTimeMillis() < deadline) idle()
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test

@@ -4,11 +4,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.sysafen.pdf.nomanland.reader.MyApp
+import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBinding
+import com.sysafen.pdf.nomanland.reader.databinding.ScannerGalleryFragmentBinding
+import com.sysafen.pdf.nomanland.reader.base.utils.getBaseImageFolder
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +38,8 @@ class ScannerFlowTest {
     @Before
     fun frame() {
         ShadowEnvironment.addExternalDir("sdcard")
+        // FileProvider keeps the folders of the first test that used it; Robolectric gives each test new ones
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         val frame = File(context.cacheDir, "frame.jpg")
         val bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.DKGRAY) }
         frame.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
@@ -88,6 +95,62 @@ class ScannerFlowTest {
         val result = activity.shown<ScanPDFResultFragment>()!!
         assertEquals(File(folder, "Scan.pdf").path, result.pdfPath)
         PDDocument.load(File(result.pdfPath!!)).use { assertEquals(1, it.numberOfPages) }
+        waitFor("the thumbnail") { result.previewImg != null }
+    }
+
+    @Test
+    fun aPicturePickedInTheGalleryGoesToTheEditor() {
+        // a picture the camera saved before
+        val saved = File(context.getBaseImageFolder(), "Scan_1.jpg")
+        File(System.getProperty("camera.frame")!!).copyTo(saved, true)
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, Intent(context, ScannerActivity::class.java).setAction("mode_pdf"))
+            .setup().visible().get()
+        waitFor("the camera") { activity.shown<CameraFragment>() != null }
+        (activity.shown<CameraFragment>()!!.mBinding as ScannerCameraFragmentBinding).ivImgList.performClick()
+
+        waitFor("the gallery") { activity.shown<GalleryFragment>() != null }
+        val binding = activity.shown<GalleryFragment>()!!.mBinding as ScannerGalleryFragmentBinding
+        waitFor("the pictures") { binding.rcImages.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(1, binding.rcImages.adapter!!.itemCount)
+        binding.rcImages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.iv_img).performClick()
+        assertEquals(listOf(saved.path), viewModelOf(activity).listSelectedImage.value)
+        binding.btnDone.performClick()
+
+        waitFor("the edit screen") { activity.shown<EditImageFragment>() != null }
+        assertEquals(listOf(saved.path), activity.shown<EditImageFragment>()!!.listPath)
+    }
+
+    private fun editorFor(action: String): Pair<ScannerActivity, EditImageFragment> {
+        val picture = File(android.os.Environment.getExternalStorageDirectory(), "Pictures/page.jpg")
+        picture.parentFile!!.mkdirs()
+        File(System.getProperty("camera.frame")!!).copyTo(picture, true)
+        val intent = Intent(context, ScannerActivity::class.java).setAction(action).putExtra("file_path", picture.path)
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, intent).setup().visible().get()
+        waitFor("the edit screen") { activity.shown<EditImageFragment>() != null }
+        val edit = activity.shown<EditImageFragment>()!!
+        waitFor("the page") { edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().firstOrNull()?.modifiedBitmap != null }
+        return activity to edit
+    }
+
+    @Test
+    fun aPictureSentToTheScannerOpensInTheEditorWithoutTheCamera() {
+        val (activity, edit) = editorFor("internal_scan_pdf")
+        assertEquals(null, activity.shown<CameraFragment>())
+        assertEquals(listOf(File(android.os.Environment.getExternalStorageDirectory(), "Pictures/page.jpg").path), edit.listPath)
+        assertTrue(!viewModelOf(activity).isCameraMode() && !viewModelOf(activity).isOcrMode())
+    }
+
+    @Test
+    fun textModeHandsThePageToTheTextRecognizerAndGetsOneResultForIt() {
+        // a device creates the manifest's providers (ML Kit's start among them) when the process starts;
+        // Robolectric creates them on first use
+        context.contentResolver.acquireContentProviderClient("${context.packageName}.mlkitinitprovider")?.close()
+        val (activity, edit) = editorFor("internal_extract_text")
+        (edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm.performClick()
+        val viewModel = viewModelOf(activity)
+        waitFor("the recognizer") { viewModel.listOCRResult.value != null }
+        // the recognizer's native pipeline is not on this host: the page is reported as unreadable
+        assertEquals(listOf(context.getString(R.string.cannot_reg_text)), viewModel.listOCRResult.value)
     }
 
     private fun viewModelOf(activity: ScannerActivity) =
