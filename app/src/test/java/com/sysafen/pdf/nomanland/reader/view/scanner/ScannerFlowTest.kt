@@ -7,7 +7,9 @@ import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
+import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
+import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBinding
@@ -64,10 +66,16 @@ class ScannerFlowTest {
         supportFragmentManager.fragments.lastOrNull { it is T && it.isResumed } as T?
 
     @Test
-    fun aPictureFromTheCameraIsRotatedAndBecomesAPdfOnTheResultScreen() {
-        // what the home's create sheet sends
-        val activity = Robolectric.buildActivity(ScannerActivity::class.java, Intent(context, ScannerActivity::class.java).setAction("mode_pdf"))
-            .setup().visible().get()
+    fun aPictureFromTheCameraOpenedOnTheHomeIsRotatedAndBecomesAPdfOnTheResultScreen() {
+        // the home's button opens the create sheet, whose scan item opens the scanner
+        val main = Robolectric.buildActivity(MainAct::class.java).setup().visible().get()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        home.mBinding!!.homeFragmentContent.homeFragmentFab.performClick()
+        waitFor("the create sheet") { home.createPDFBotSheet?.botsheetNewScanBinding != null }
+        home.createPDFBotSheet!!.botsheetNewScanBinding!!.scanNewScan.performClick()
+        val scan = shadowOf(main).nextStartedActivity
+        assertEquals(ScannerActivity::class.java.name, scan.component?.className)
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, scan).setup().visible().get()
         waitFor("the camera") { activity.shown<CameraFragment>() != null }
         val camera = activity.shown<CameraFragment>()!!
         val cameraBinding = camera.mBinding as ScannerCameraFragmentBinding
@@ -138,6 +146,25 @@ class ScannerFlowTest {
         assertEquals(null, activity.shown<CameraFragment>())
         assertEquals(listOf(File(android.os.Environment.getExternalStorageDirectory(), "Pictures/page.jpg").path), edit.listPath)
         assertTrue(!viewModelOf(activity).isCameraMode() && !viewModelOf(activity).isOcrMode())
+    }
+
+    @Test
+    fun aFilterKeptOnThePageBecomesItsNewOriginalAndACropReplacesItsPicture() {
+        val (_, edit) = editorFor("internal_scan_pdf")
+        val binding = edit.mBinding as ScannerEditImageFragmentBinding
+        val page = edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().first()
+        val original = page.origBitmap
+        binding.lnFilter.performClick()
+        waitFor("the filters") { binding.rvFilter.findViewHolderForAdapterPosition(0) != null }
+        binding.rvFilter.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the filtered page") { page.modifiedBitmap !== original }
+        binding.ivDone.performClick()
+        assertTrue(page.origBitmap === page.modifiedBitmap)
+
+        val filtered = page.modifiedBitmap
+        binding.lnCrop.performClick()
+        binding.ivDone.performClick()
+        waitFor("the cropped page") { page.modifiedBitmap !== filtered }
     }
 
     @Test
