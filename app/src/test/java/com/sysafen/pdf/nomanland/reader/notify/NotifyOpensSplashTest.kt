@@ -68,7 +68,7 @@ class NotifyOpensSplashTest {
         assertEquals(SplashAct::class.java.name, intent.component?.className)
         assertEquals("notify_file", intent.getStringExtra("key_notify_type"))
 
-        Robolectric.buildActivity(SplashAct::class.java, intent).create()
+        Robolectric.buildActivity(SplashAct::class.java, intent).create().destroy()
         assertEquals("notify", context.openAppFrom)
     }
 
@@ -80,7 +80,7 @@ class NotifyOpensSplashTest {
         assertEquals("Daily", shadowOf(notification).contentTitle)
         assertEquals("Read on", shadowOf(notification).contentText)
 
-        Robolectric.buildActivity(SplashAct::class.java, tappedIntent(2000)).create()
+        Robolectric.buildActivity(SplashAct::class.java, tappedIntent(2000)).create().destroy()
         assertEquals("notify", context.openAppFrom)
     }
 
@@ -96,7 +96,7 @@ class NotifyOpensSplashTest {
 
     @Test
     fun aStartFromTheIconIsNoNotifyStart() {
-        Robolectric.buildActivity(SplashAct::class.java, Intent(context, SplashAct::class.java)).create()
+        Robolectric.buildActivity(SplashAct::class.java, Intent(context, SplashAct::class.java)).create().destroy()
         assertEquals("icon", context.openAppFrom)
     }
 
@@ -114,7 +114,7 @@ class NotifyOpensSplashTest {
         val intent = tappedIntent(1931)
         assertEquals("notify_fcm", intent.getStringExtra("key_notify_type"))
 
-        Robolectric.buildActivity(SplashAct::class.java, intent).create()
+        Robolectric.buildActivity(SplashAct::class.java, intent).create().destroy()
         assertEquals("notify", context.openAppFrom)
     }
 
