@@ -11,11 +11,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.R
+import com.sysafen.pdf.nomanland.reader.ShowRateReceiver
 import com.sysafen.pdf.nomanland.reader.base.dto.DarkModeType
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.widget.rating.ScalingRatingBar
@@ -123,10 +123,23 @@ class DrawerSettingsTest {
     }
 
     @Test
-    fun aRateRequestShowsTheRatingAndALowScoreOpensTheFeedbackMail() {
-        CommonSharedPreferences.getInstance().setNumberRateAppFromScanPDF(1)
-        LocalBroadcastManager.getInstance(main).sendBroadcast(Intent("show_rate_from_scan_pdf"))
+    fun rateUsTakesTheScoreAndTheRateRequestsAfterUseFollowTheirCounts() {
+        // the receiver MainAct registers for the rate requests (called directly: the app-wide broadcast
+        // manager also holds the receivers of other tests' screens)
+        val requests = ShowRateReceiver(main)
+        CommonSharedPreferences.getInstance().setNumberRateAppFromOpenFile(1)
+        requests.onReceive(main, Intent("show_rate_from_open_file"))
         idle()
+        assertNull(shown<RateAppDialog>())
+        CommonSharedPreferences.getInstance().setNumberRateAppFromScanPDF(1)
+        requests.onReceive(main, Intent("show_rate_from_scan_pdf"))
+        idle()
+        shown<RateAppDialog>()!!.requireDialog().findViewById<View>(R.id.dialogRate_tvCancel)!!.performClick()
+        idle()
+        assertNull(shown<RateAppDialog>())
+
+        // Rate us in the drawer: a low score opens the feedback mail and marks the app rated
+        drawerItem(R.id.homeNav_btnRateUs)
         val rate = shown<RateAppDialog>()!!
         rate.requireDialog().findViewById<ScalingRatingBar>(R.id.dialogRate_rating)!!.rating = 2f
         rate.requireDialog().findViewById<View>(R.id.dialogRate_tv_submit)!!.performClick()
@@ -139,7 +152,8 @@ class DrawerSettingsTest {
         assertEquals(context.getString(R.string.app_name) + " feedback:", send.getStringExtra(Intent.EXTRA_SUBJECT))
         assertNull(shown<RateAppDialog>())
         // rated: a later request shows nothing
-        LocalBroadcastManager.getInstance(main).sendBroadcast(Intent("show_rate_from_extract_text"))
+        CommonSharedPreferences.getInstance().setNumberRateAppFromExtractText(1)
+        requests.onReceive(main, Intent("show_rate_from_extract_text"))
         idle()
         assertNull(shown<RateAppDialog>())
     }
