@@ -58,11 +58,10 @@ public class LaunchScreens {
             for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25); }
         }
         View root = a.getWindow().getDecorView();
-        // frames go on until the screen's animations (the list's layout animation) have run their course
-        for (int frame = 0; frame < 10; frame++) {
-            root.invalidate();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
+        // the picture shows the screen settled: a first drawing starts the view animations (the list's layout
+        // animation), and as Robolectric's frames do not advance their drawing time they are taken to their end
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        endAnimations(root);
         System.out.println("Launcher activity: " + cls.getName() + "  window " + root.getWidth() + "x" + root.getHeight());
         dump(root, "  ");
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
@@ -74,6 +73,14 @@ public class LaunchScreens {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath() + " (" + png.length() + " bytes)");
+    }
+
+    private static void endAnimations(View v) {
+        if (v.getAnimation() != null) v.clearAnimation();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) endAnimations(g.getChildAt(i));
+        }
     }
 
     private static void dump(View v, String indent) {
