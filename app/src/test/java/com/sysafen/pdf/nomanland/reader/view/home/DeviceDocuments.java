@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -28,19 +27,18 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The device the home screen reads (not a test): the shared storage that the team's Device helper mounts (its
- * media provider lists the files really there), all-files access granted, and the app's manifest providers started.
+ * media provider lists the files really there), and all-files access granted.
  */
 public final class DeviceDocuments {
     private DeviceDocuments() {}
 
-    public static void prepareStorage() throws ReflectiveOperationException, PackageManager.NameNotFoundException {
+    public static void prepareStorage() throws ReflectiveOperationException {
         Context context = ApplicationProvider.getApplicationContext();
         // FileProvider keeps the roots it read in a static map, which would still name the storage of an earlier test
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         Device.mount(context);
-        Device.startProviders(context);
         shadowOf(context.getSystemService(AppOpsManager.class)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }

@@ -106,6 +106,21 @@ public class HomeFileOptionsTest {
     }
 
     @Test
+    public void aNameAlreadyTakenInTheFolderIgnoringCaseLeavesTheFileAsItWas() throws Exception {
+        File taken = DeviceDocuments.addDocument("annual.pdf", "%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+        chooseOption(report, R.id.dialogFileOption_rename);
+        RenameDialog rename = shown(RenameDialog.class);
+        EditText field = ((com.google.android.material.textfield.TextInputLayout)
+                rename.getView().findViewById(R.id.dialogRename_edt)).getEditText();
+        field.setText("ANNUAL");
+        DeviceDocuments.tap(rename.getView().findViewById(R.id.dialogRename_rename));
+        DeviceDocuments.idleUntil(() -> find(main.getSupportFragmentManager().getFragments(), RenameDialog.class) == null);
+        assertTrue(report.exists());
+        assertTrue(taken.exists());
+        assertFalse(new File(report.getParentFile(), "ANNUAL.pdf").exists());
+    }
+
+    @Test
     public void deleteAfterConfirmingRemovesTheFileFromTheDeviceAndTheList() throws Exception {
         chooseOption(letter, R.id.dialogFileOption_delete);
         ConfirmDeleteDialog confirm = shown(ConfirmDeleteDialog.class);
