@@ -1,5 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient, not served). No store is reached and the user has
-// paid for nothing: the connection succeeds, every purchase query answers OK with an empty list. Only a test may
+// paid for nothing: the connection succeeds, every purchase query answers OK with an empty list, the store knows no
+// product (details queries answer an empty list) and a purchase flow ends cancelled by the user. Only a test may
 // give the user a purchase (setOwnedPurchasesForTest).
 package com.android.billingclient.api;
 
@@ -41,6 +42,14 @@ public abstract class BillingClient {
         if (purchases != null) ownedForTest.addAll(purchases);
     }
 
+    private static final java.util.List<String> productsForTest = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** For tests only: the products (Play's JSON of each) the store describes (none otherwise). */
+    public static void setProductDetailsForTest(java.util.List<String> productJsons) {
+        productsForTest.clear();
+        if (productJsons != null) productsForTest.addAll(productJsons);
+    }
+
     public abstract boolean isReady();
 
     public abstract void startConnection(BillingClientStateListener listener);
@@ -48,6 +57,10 @@ public abstract class BillingClient {
     public abstract void endConnection();
 
     public abstract void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener);
+
+    public abstract void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener);
+
+    public abstract BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params);
 
     public static Builder newBuilder(Context context) { return new Builder(); }
 
@@ -59,13 +72,16 @@ public abstract class BillingClient {
             return this;
         }
 
-        public BillingClient build() { return new UnpaidClient(); }
+        public BillingClient build() { return new UnpaidClient(listener); }
     }
 
     /** The store of a user who has bought nothing. */
     static final class UnpaidClient extends BillingClient {
         private final Handler main = new Handler(Looper.getMainLooper());
+        private final PurchasesUpdatedListener purchasesListener;
         private boolean ready;
+
+        UnpaidClient(PurchasesUpdatedListener purchasesListener) { this.purchasesListener = purchasesListener; }
 
         @Override
         public boolean isReady() { return ready; }
@@ -86,6 +102,40 @@ public abstract class BillingClient {
             main.post(() -> listener.onQueryPurchasesResponse(
                     BillingResult.newBuilder().setResponseCode(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED).build(),
                     ready ? new ArrayList<>(ownedForTest) : new ArrayList<>()));
+        }
+
+        @Override
+        public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+            main.post(() -> listener.onProductDetailsResponse(
+                    BillingResult.newBuilder().setResponseCode(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED).build(),
+                    new QueryProductDetailsResult(knownProducts(params))));
+        }
+
+        private java.util.List<ProductDetails> knownProducts(QueryProductDetailsParams params) {
+            java.util.List<ProductDetails> known = new ArrayList<>();
+            if (!ready) return known;
+            for (String json : productsForTest) {
+                try {
+                    ProductDetails details = new ProductDetails(json);
+                    for (QueryProductDetailsParams.Product product : params.getProductList()) {
+                        if (product.getProductId().equals(details.getProductId()) && product.getProductType().equals(details.getProductType())) known.add(details);
+                    }
+                } catch (org.json.JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+            return known;
+        }
+
+        @Override
+        public BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params) {
+            if (!ready) return BillingResult.newBuilder().setResponseCode(BillingResponseCode.SERVICE_DISCONNECTED).build();
+            // the user closes the payment sheet without paying
+            if (purchasesListener != null) {
+                main.post(() -> purchasesListener.onPurchasesUpdated(
+                        BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).build(), null));
+            }
+            return BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build();
         }
     }
 }

@@ -7,6 +7,19 @@ import android.os.Bundle;
 import android.util.Log;
 
 public final class FirebaseAnalytics {
+    /** The standard event parameter names. */
+    public static final class Param {
+        public static final String AD_FORMAT = "ad_format";
+        public static final String AD_PLATFORM = "ad_platform";
+        public static final String AD_SOURCE = "ad_source";
+        public static final String AD_UNIT_NAME = "ad_unit_name";
+        public static final String CURRENCY = "currency";
+        public static final String VALUE = "value";
+
+        private Param() {
+        }
+    }
+
     private static FirebaseAnalytics instance;
 
     private FirebaseAnalytics() {

@@ -1,6 +1,12 @@
 package com.dortalor.android.sdk
 
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.BillingClient
@@ -22,6 +28,11 @@ import org.robolectric.Robolectric
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import com.meltato.android.sdk.billing.BillingHelper
+import com.sysafen.pdf.nomanland.reader.R
+import com.sysafen.pdf.nomanland.reader.view.premium.PremiumAct
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
@@ -37,6 +48,66 @@ class PremiumTest {
     @After
     fun noPurchases() {
         BillingClient.setOwnedPurchasesForTest(null)
+        BillingClient.setProductDetailsForTest(null)
+    }
+
+    /** A device with Play's billing service (the Play Store app answers its bind intent). */
+    private fun deviceWithPlayBilling() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val service = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.android.vending"; name = "InAppBillingService" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), service,
+        )
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun premiumEvent(action: String) =
+        ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=PremiumActivity") && it.msg.contains("action=$action") }
+
+    @Test
+    fun premiumScreenPurchaseFailsWhileTheOldBillingIsNotStarted() {
+        deviceWithPlayBilling()
+        val premium = Robolectric.buildActivity(PremiumAct::class.java).setup().get()
+        premium.findViewById<View>(R.id.activityPremium_subOne).performClick()
+        idleUntil { premiumEvent("error first flow") }
+        // nothing in the app starts the old SDK's billing, so subscribe answers 401 and the screen shows its error
+        assertTrue(premiumEvent("error first flow"))
+        assertEquals(premium.getString(R.string.txt_first_error_billing), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun premiumScreenShowsPricesAndThePurchaseEndsCancelled() {
+        deviceWithPlayBilling()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val helper = BillingHelper.getInstance()
+        helper.initBilling(app)
+        idleUntil { helper.mBillingProcess?.isConnected == true }
+        BillingClient.setProductDetailsForTest(
+            listOf("{\"productId\":\"android.test.purchased1\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"$1.99\",\"priceAmountMicros\":1990000,\"priceCurrencyCode\":\"USD\"}}"),
+        )
+        val premium = Robolectric.buildActivity(PremiumAct::class.java).setup().get()
+        val sale = premium.findViewById<TextView>(R.id.activityPremium_subTwoAmountSale)
+        idleUntil { sale.text.isNotEmpty() }
+        // Play's price is the sale price; the price before the default 20% sale is shown beside it
+        assertEquals("$1.99", sale.text.toString())
+        assertTrue(premium.findViewById<TextView>(R.id.activityPremium_subTwoAmount).text.contains("2.49"))
+        assertFalse(helper.mBillingProcess!!.isPurchased("android.test.purchased1"))
+
+        premium.findViewById<View>(R.id.activityPremium_subTwo).performClick()
+        idleUntil { premiumEvent("error first flow") }
+        // the user left the payment sheet without paying: the purchase failed as cancelled, nothing is owned
+        assertTrue(premiumEvent("error first flow"))
+        assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=premium") && it.msg.contains("purchase_state=error") })
+        // the store's cancel answer reached the screen's billing handler too (a failed payment, tracked)
+        assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=day_payment") && it.msg.contains("action_status=fail") })
+        assertFalse(helper.mBillingProcess!!.isPurchased("android.test.purchased1"))
     }
 
     private fun refreshPremium() {

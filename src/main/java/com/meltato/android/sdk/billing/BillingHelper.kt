@@ -1,7 +1,6 @@
 package com.meltato.android.sdk.billing
 
 import android.content.Context
-import com.meltato.android.sdk.SDKBaseController
 import com.meltato.android.sdk.listener.SDKBillingListener
 import com.meltato.android.sdk.listener.SDKBillingPurchaseListener
 import com.google.sdk_bmik.BillingEventListener
@@ -74,7 +73,7 @@ class BillingHelper {
         // format fixed.
         val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.US)
         val failedPurchases = arrayListOf<String>()
-        val userBillings = SDKBaseController.getInstance().getListUserBilling()
+        val userBillings = mBillingProcess?.listUserBilling ?: return arrayListOf()
         if (userBillings.isEmpty()) {
             return arrayListOf()
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.meltato.android.sdk.SDKBaseApplication
+import com.dortalor.android.sdk.IKBaseApplication
 import com.meltato.android.sdk.model.dto.ActionAdsName
 import com.meltato.android.sdk.model.dto.ActionWithAds
 import com.meltato.android.sdk.model.dto.AdsPlatformFormatName
@@ -34,7 +34,7 @@ object SDKTrackingController {
     fun measureAdRevenue(adUnitName: String?, adFormat: String?, adSource: String?, revenue: Double) {
         // With a null context no Firebase instance is made and nothing is logged; any exception
         // here is discarded.
-        val context = SDKBaseApplication.context()
+        val context = IKBaseApplication.Companion.context()
         try {
             val firebaseAnalytics = context?.let { FirebaseAnalytics.getInstance(it) }
             val bundle = Bundle().apply {
@@ -59,7 +59,7 @@ object SDKTrackingController {
     ) {
         // This overload has no eCPM, so it always sends "0".
         TrackingHelper.trackAdsAction(
-            SDKBaseApplication.context(),
+            IKBaseApplication.Companion.context(),
             actionName,
             statusResult,
             screen,
@@ -102,7 +102,7 @@ object SDKTrackingController {
         val isAdjust = !isCustom
 
         TrackingHelper.trackPaidAdImpression(
-            SDKBaseApplication.context(),
+            IKBaseApplication.Companion.context(),
             if (isCustom) {
                 "paid_ad_impression_custom"
             } else {
@@ -122,7 +122,7 @@ object SDKTrackingController {
         // Always sent in addition to the call above, with the Adjust flag false, so each
         // impression yields two paid-impression events.
         TrackingHelper.trackPaidAdImpression(
-            SDKBaseApplication.context(),
+            IKBaseApplication.Companion.context(),
             "paid_ad_impression_all",
             adsPlatformName,
             value,
@@ -160,7 +160,7 @@ object SDKTrackingController {
     @JvmStatic
     fun trackingAllApp(eventName: String, vararg event: Pair<*, *>) {
         TrackingHelper.trackNamedEvent(
-            SDKBaseApplication.context(),
+            IKBaseApplication.Companion.context(),
             eventName,
             *event
         )
@@ -174,7 +174,7 @@ object SDKTrackingController {
     ) {
         // eCPM goes out as its decimal string, e.g. 1500 becomes "1500".
         TrackingHelper.trackAdsAction(
-            SDKBaseApplication.context(),
+            IKBaseApplication.Companion.context(),
             actionName,
             statusResult,
             screen,
@@ -194,7 +194,7 @@ object SDKTrackingController {
     ) {
         // Same as the overload above, but the extra pairs are attached to the same event.
         TrackingHelper.trackAdsActionWithParams(
-            SDKBaseApplication.context(),
+            IKBaseApplication.Companion.context(),
             actionName,
             statusResult,
             screen,
@@ -214,7 +214,7 @@ object SDKTrackingController {
         // Without a placement or eCPM, this sends "unknown" as the placement and an empty eCPM
         // string.
         TrackingHelper.trackAdsAction(
-            SDKBaseApplication.context(),
+            IKBaseApplication.Companion.context(),
             actionName,
             statusResult,
             screen,
@@ -232,7 +232,7 @@ object SDKTrackingController {
     ) {
         // Sends only the extra pairs, with no placement, eCPM or format.
         TrackingHelper.trackAdsActionBasic(
-            SDKBaseApplication.context(),
+            IKBaseApplication.Companion.context(),
             actionName,
             statusResult,
             screen,

@@ -2,6 +2,9 @@ package com.sysafen.pdf.nomanland.reader.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
@@ -63,6 +66,20 @@ public final class ActivityPremiumBindingImpl extends ActivityPremiumBinding  {
         // others are located but not kept.
         super(null, root
             , (View) bindings[14]
+            , (TextView) bindings[4]
+            , (TextView) bindings[32]
+            , (TextView) bindings[31]
+            , (ProgressBar) bindings[35]
+            , (TextView) bindings[18]
+            , (FrameLayout) bindings[34]
+            , (View) bindings[7]
+            , (TextView) bindings[9]
+            , (View) bindings[19]
+            , (TextView) bindings[21]
+            , (View) bindings[10]
+            , (TextView) bindings[12]
+            , (TextView) bindings[13]
+            , (TextView) bindings[33]
             );
         ((ConstraintLayout) bindings[0]).setTag(null);
         // The tag on slot 0 is cleared first. The root is then tagged with this binding so the

@@ -1,16 +1,30 @@
 package com.sysafen.pdf.nomanland.reader.view.dialog
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.FragmentManager
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonAction
 import com.sysafen.pdf.nomanland.reader.base.utils.OnSClickListener
+import com.sysafen.pdf.nomanland.reader.base.utils.UtilsApp
 import com.sysafen.pdf.nomanland.reader.base.widget.BaseDialog
 import com.sysafen.pdf.nomanland.reader.databinding.DialogLostInternetBinding
 
 class LostInternetDialog: BaseDialog<ViewDataBinding>() {
+    companion object {
+        /** Whether the device is online; when it is not, this dialog is shown (its action: [action], if given). */
+        fun checkInternetStatus(context: Context?, manager: FragmentManager?, action: CommonAction?): Boolean {
+            if (UtilsApp.isInternetAvailable(context)) return true
+            val dialog = LostInternetDialog()
+            action?.let { dialog.commonAction = it }
+            dialog.show(manager)
+            return false
+        }
+    }
+
     /**
      * S_ALL selects the general no-internet texts, and S_WIFI selects the Wi-Fi-specific texts.
      */
