@@ -9,6 +9,7 @@ import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -80,5 +81,16 @@ class FullScreenAdTest {
             opened != null
         }
         assertEquals(Uri.fromFile(file), opened?.data)
+    }
+
+    @Test
+    fun backOnTheHomeScreenClosesTheAppAfterTheInterstitialFindsNoFill() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the home screen's back: the back-app interstitial, then the app closes
+        assertTrue(main.homeFragment!!.handleOnBackPress())
+        idleUntil { main.isFinishing }
+        assertTrue(main.isFinishing)
     }
 }

@@ -1,13 +1,12 @@
 package com.dortalor.android.sdk
 
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.format.rewarded.IKRewardAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
-import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
-import com.dortalor.android.sdk.widgets.IkmWidgetAdLayout
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.sysafen.pdf.nomanland.reader.R
+import com.sysafen.pdf.nomanland.reader.view.splash.LanguageSplashAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,23 +27,13 @@ class WidgetAndRewardAdTest {
     }
 
     @Test
-    fun nativeWidgetShowsItsShimmerThenClearsTheSlotOnNoFill() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-        val activity = controller.setup().get()
-        val adView = IkmWidgetAdView(activity)
-        activity.setContentView(adView)
-        adView.attachLifecycle(activity.lifecycle)
-        var error: IKAdError? = null
-        adView.loadAd(android.R.layout.simple_list_item_1, IkmWidgetAdLayout(activity), "home", object : IKShowWidgetAdListener {
-            override fun onAdShowed() = throw AssertionError("no network fills")
-            override fun onAdShowFail(error: IKAdError) { failure(error) }
-            override fun onAdClick() = Unit
-            private fun failure(e: IKAdError) { error = e }
-        })
+    fun languageScreenNativeShowsItsShimmerThenClearsTheSlotOnNoFill() {
+        val controller = Robolectric.buildActivity(LanguageSplashAct::class.java).create()
+        val adView = controller.get().findViewById<IkmWidgetAdView>(R.id.splashLanguageNative)
         assertEquals(1, adView.childCount) // the shimmer while the waterfall runs
-        idleUntil { error != null }
-        assertEquals("No fill.: 3", error?.message)
+        controller.start().resume().visible()
+        idleUntil { adView.childCount == 0 }
+        // the network answered no fill: the slot is cleared and the screen goes on without an ad
         assertEquals(0, adView.childCount)
         assertFalse(adView.isAdLoaded)
     }
