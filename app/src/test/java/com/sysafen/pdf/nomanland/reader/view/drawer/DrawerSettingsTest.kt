@@ -20,11 +20,13 @@ import com.sysafen.pdf.nomanland.reader.base.dto.DarkModeType
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
 import com.sysafen.pdf.nomanland.reader.base.widget.rating.ScalingRatingBar
 import com.sysafen.pdf.nomanland.reader.databinding.DialogConflictFileBinding
+import com.sysafen.pdf.nomanland.reader.extension.ShowInterAdListener
 import com.sysafen.pdf.nomanland.reader.tools.Device
 import com.sysafen.pdf.nomanland.reader.view.dialog.ConfirmDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.ExitAppDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.RateAppDialog
 import com.sysafen.pdf.nomanland.reader.view.dialog.SelectNightModeDialog
+import com.sysafen.pdf.nomanland.reader.view.exit.ActExit
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
 import com.sysafen.pdf.nomanland.reader.view.home.LanguageFragment
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
@@ -199,5 +201,17 @@ class DrawerSettingsTest {
         assertTrue(!main.isFinishing)
         idle(4000)
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aBackAdThatWasShownLeavesThroughTheThankYouScreen() {
+        // the listener home's Back gives the back-app ad, told by the ads SDK that the ad was closed
+        ShowInterAdListener(home, 11).onAdsDismiss()
+        val exit = shadowOf(main).nextStartedActivity
+        assertEquals(ActExit::class.java.name, exit.component!!.className)
+        assertTrue(main.isFinishing)
+        val thanks = Robolectric.buildActivity(ActExit::class.java, exit).setup().get()
+        idle(2000)
+        assertTrue(thanks.isFinishing)
     }
 }
