@@ -12,6 +12,7 @@ import androidx.work.WorkManager
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.notify.workmanager.DailyNotifyWorker
 import com.sysafen.pdf.nomanland.reader.notify.workmanager.FileNotifyWorker
+import com.sysafen.pdf.nomanland.reader.notify.workmanager.FunctionNotifyWorker
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -67,7 +68,7 @@ class NotifyOpensSplashTest {
         assertEquals(SplashAct::class.java.name, intent.component?.className)
         assertEquals("notify_file", intent.getStringExtra("key_notify_type"))
 
-        Robolectric.buildActivity(SplashAct::class.java, intent).create()
+        Robolectric.buildActivity(SplashAct::class.java, intent).create().destroy()
         assertEquals("notify", context.openAppFrom)
     }
 
@@ -79,13 +80,23 @@ class NotifyOpensSplashTest {
         assertEquals("Daily", shadowOf(notification).contentTitle)
         assertEquals("Read on", shadowOf(notification).contentText)
 
-        Robolectric.buildActivity(SplashAct::class.java, tappedIntent(2000)).create()
+        Robolectric.buildActivity(SplashAct::class.java, tappedIntent(2000)).create().destroy()
+        assertEquals("notify", context.openAppFrom)
+    }
+
+    @Test
+    fun theFeatureReminderThatNothingSchedulesAlsoOpensTheSplashAsANotifyStart() {
+        assertEquals(WorkInfo.State.SUCCEEDED, runWork(OneTimeWorkRequest.Builder(FunctionNotifyWorker::class.java).build()))
+        val intent = tappedIntent(2000)
+        assertEquals("notify_function", intent.getStringExtra("key_notify_type"))
+
+        Robolectric.buildActivity(SplashAct::class.java, intent).create()
         assertEquals("notify", context.openAppFrom)
     }
 
     @Test
     fun aStartFromTheIconIsNoNotifyStart() {
-        Robolectric.buildActivity(SplashAct::class.java, Intent(context, SplashAct::class.java)).create()
+        Robolectric.buildActivity(SplashAct::class.java, Intent(context, SplashAct::class.java)).create().destroy()
         assertEquals("icon", context.openAppFrom)
     }
 
@@ -103,7 +114,7 @@ class NotifyOpensSplashTest {
         val intent = tappedIntent(1931)
         assertEquals("notify_fcm", intent.getStringExtra("key_notify_type"))
 
-        Robolectric.buildActivity(SplashAct::class.java, intent).create()
+        Robolectric.buildActivity(SplashAct::class.java, intent).create().destroy()
         assertEquals("notify", context.openAppFrom)
     }
 
