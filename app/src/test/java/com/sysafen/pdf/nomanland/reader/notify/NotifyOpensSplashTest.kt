@@ -1,15 +1,19 @@
 package com.sysafen.pdf.nomanland.reader.notify
 
+import android.app.AppOpsManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.os.Process
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
+import com.sysafen.pdf.nomanland.reader.tools.Device
 import com.sysafen.pdf.nomanland.reader.notify.workmanager.DailyNotifyWorker
 import com.sysafen.pdf.nomanland.reader.notify.workmanager.FileNotifyWorker
 import com.sysafen.pdf.nomanland.reader.notify.workmanager.FunctionNotifyWorker
@@ -31,9 +35,7 @@ class NotifyOpensSplashTest {
     private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     private fun runWork(request: OneTimeWorkRequest): WorkInfo.State {
-        // a device creates the manifest's providers (WorkManager's start among them) when the process starts;
-        // Robolectric creates them on first use
-        context.contentResolver.acquireContentProviderClient("${context.packageName}.androidx-startup")?.close()
+        Device.startProviders(context)
         val workManager = WorkManager.getInstance(context)
         workManager.enqueue(request)
         val deadline = System.currentTimeMillis() + 20_000
@@ -50,6 +52,25 @@ class NotifyOpensSplashTest {
         val notification = shadowOf(notificationManager).getNotification(id)
         assertNotNull(notification)
         return shadowOf(notification.contentIntent).savedIntent
+    }
+
+    @Test
+    fun theHomeListSchedulesTheFileReminder() {
+        Device.putPdf(Device.mount(context), "Download", "Report.pdf")
+        Device.startProviders(context)
+        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+            "android:manage_external_storage", Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        Robolectric.buildActivity(MainAct::class.java).setup().visible()
+        val workManager = WorkManager.getInstance(context)
+        val deadline = System.currentTimeMillis() + 20_000
+        var work = workManager.getWorkInfosForUniqueWork(FileNotifyWorker::class.java.name).get()
+        while (work.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            work = workManager.getWorkInfosForUniqueWork(FileNotifyWorker::class.java.name).get()
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
     }
 
     @Test
@@ -90,7 +111,7 @@ class NotifyOpensSplashTest {
         val intent = tappedIntent(2000)
         assertEquals("notify_function", intent.getStringExtra("key_notify_type"))
 
-        Robolectric.buildActivity(SplashAct::class.java, intent).create()
+        Robolectric.buildActivity(SplashAct::class.java, intent).create().destroy()
         assertEquals("notify", context.openAppFrom)
     }
 

@@ -66,6 +66,7 @@ class UnstartedScreensTest {
         val shot = File(context.filesDir, "shot.png").apply { writeText("png") }
         val intent = Intent(context, SplashNotification::class.java).setData(Uri.fromFile(shot)).putExtra("from", "notify_screenshot")
         val splash = Robolectric.buildActivity(SplashNotification::class.java, intent).create().get()
+        assertTrue(splash.isFinishing)
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(ScannerActivity::class.java.name, next.component?.className)
         assertEquals("internal_scan_pdf", next.action)

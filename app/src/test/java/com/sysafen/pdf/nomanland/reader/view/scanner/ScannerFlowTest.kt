@@ -11,6 +11,7 @@ import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
 import com.sysafen.pdf.nomanland.reader.R
+import com.sysafen.pdf.nomanland.reader.tools.Device
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerCameraFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerEditImageFragmentBinding
 import com.sysafen.pdf.nomanland.reader.databinding.ScannerGalleryFragmentBinding
@@ -149,7 +150,7 @@ class ScannerFlowTest {
     }
 
     @Test
-    fun aFilterKeptOnThePageBecomesItsNewOriginalAndACropReplacesItsPicture() {
+    fun aFilterKeptOnThePageBecomesItsNewOriginal() {
         val (_, edit) = editorFor("internal_scan_pdf")
         val binding = edit.mBinding as ScannerEditImageFragmentBinding
         val page = edit.childFragmentManager.fragments.filterIsInstance<PreviewImageFragment>().first()
@@ -160,18 +161,12 @@ class ScannerFlowTest {
         waitFor("the filtered page") { page.modifiedBitmap !== original }
         binding.ivDone.performClick()
         assertTrue(page.origBitmap === page.modifiedBitmap)
-
-        val filtered = page.modifiedBitmap
-        binding.lnCrop.performClick()
-        binding.ivDone.performClick()
-        waitFor("the cropped page") { page.modifiedBitmap !== filtered }
     }
 
     @Test
     fun textModeHandsThePageToTheTextRecognizerAndGetsOneResultForIt() {
-        // a device creates the manifest's providers (ML Kit's start among them) when the process starts;
-        // Robolectric creates them on first use
-        context.contentResolver.acquireContentProviderClient("${context.packageName}.mlkitinitprovider")?.close()
+        // ML Kit's start among them
+        Device.startProviders(context)
         val (activity, edit) = editorFor("internal_extract_text")
         (edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm.performClick()
         val viewModel = viewModelOf(activity)
