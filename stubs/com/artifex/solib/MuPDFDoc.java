@@ -444,6 +444,13 @@ public class MuPDFDoc extends ArDkDoc {
         if (toSystemClipboard && clipboard != null) clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
     }
 
+    /**
+     * Removes a form field (signature widget) from a page. pdfbox-android reads no form widgets into the
+     * viewer here, so no MuPDFWidget ever stands for one and there is nothing to remove.
+     */
+    public void O0(int page, MuPDFWidget widget) {
+    }
+
     public void close() {
         try {
             if (document != null) document.close();

@@ -3,10 +3,7 @@ package com.dravetec.pdf;
 import android.util.Base64;
 import android.util.Log;
 
-import com.otaliastudios.opengl.draw.GlRect;
-import com.dravetec.pdf.editor.BaseActivity;
-
-import common.permission.ActivityUiUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -92,11 +89,8 @@ public abstract class AppFile {
             {
                 throw (ClassNotFoundException) null;
             }
-            // Touching AppFileGoogleDrive loads the class. If it cannot be linked, the
-            // LinkageError handler leaves googleDriveFile false and the file is treated as
-            // ordinary.
-            int i = AppFileGoogleDrive.$r8$clinit;
-            if (AppFileGoogleDrive.class.isInstance(appfile))
+            // Type 2 is a Google Drive file (see deserialize).
+            if (appfile.type == 2)
             {
                 Log.d("isInstance", "Object is iostance of AppFileGoogleDrive");
                 googleDriveFile = true;
@@ -111,10 +105,8 @@ public abstract class AppFile {
             Log.i("AppFileUtilites", "isInstance: ClassNotFoundException");
         }
         // Any result other than 0 (granted) counts as missing permission.
-        if (googleDriveFile && ActivityUiUtils.checkPermission(activity, "android.permission.GET_ACCOUNTS") != 0)
+        if (googleDriveFile && ContextCompat.checkSelfPermission(activity, "android.permission.GET_ACCOUNTS") != 0)
         {
-            BaseActivity.mResumeHandler = new PdfMultiHandler(activity, appfile, multicallback, 9, false);
-            BaseActivity.mPermissionResultHandler = new ElementAppender$PermissionResultHandler();
             mCloudPermissionChecked = multicallback;
             activity.requestPermissions(new String[] {
                 "android.permission.GET_ACCOUNTS"
@@ -163,19 +155,19 @@ public abstract class AppFile {
             }
             if (i == 2)
             {
-                appfile1 = GlRect.a("AppFileGoogleDrive");
+                appfile1 = newCloudFile("AppFileGoogleDrive");
             }
             if (i == 3)
             {
-                appfile1 = GlRect.a("AppFileBox");
+                appfile1 = newCloudFile("AppFileBox");
             }
             if (i == 4)
             {
-                appfile1 = GlRect.a("AppFileDropbox");
+                appfile1 = newCloudFile("AppFileDropbox");
             }
             if (i == 5)
             {
-                appfile1 = GlRect.a("AppFileOneDrive");
+                appfile1 = newCloudFile("AppFileOneDrive");
             }
             if (appfile1 == null)
             {
@@ -200,7 +192,7 @@ public abstract class AppFile {
      */
     public static String serialize(AppFile appfile)
     {
-        return common.text.ViewExtensions.builderOf(common.text.ViewExtensions.builderOf(common.text.ViewExtensions.builderOf(common.text.ViewExtensions.builderOf(common.text.ViewExtensions.builderOf(common.text.ViewExtensions.builderOf(common.text.ViewExtensions.builderOf("")
+        return new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder("")
                 .append(String.valueOf(appfile.type)).append("|").toString())
                 .append(encodeField(appfile.parentPath)).append("|").toString())
                 .append(encodeField(appfile.extension)).append("|").toString())
@@ -210,6 +202,27 @@ public abstract class AppFile {
                 .append(String.valueOf(appfile.modifiedTime)).append("|").toString();
     }
     public abstract void copyToRemote(ActionCallback actioncallback);
-	public abstract void exists(AppFile$ExistsListener listener);
+	public abstract void exists(ExistsListener listener);
+
+    /** A cloud drive's kind of file (its class in this package); null when the app has none of that kind. */
+    private static AppFile newCloudFile(String className)
+    {
+        try
+        {
+            return (AppFile) Class.forName(AppFile.class.getPackage().getName() + "." + className).newInstance();
+        }
+        catch (ReflectiveOperationException e)
+        {
+            return null;
+        }
+    }
+
+    /**
+     * Callback handed to AppFile.exists, which reports through onResult.
+     */
+    public interface ExistsListener
+    {
+        public void onResult(boolean flag);
+    }
 
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import common.ads.AdCustomLayoutLoader
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 import com.artifex.solib.g
 import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.MyApp
@@ -25,7 +25,7 @@ import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.dravetec.pdf.editor.BaseActivity
 import com.dravetec.pdf.editor.Utilities
-import common.ui.ActivityUiUtils
+import com.sysafen.pdf.nomanland.reader.base.extension.setStatusBarColor
 import com.lordedor.BGFind
 
 /**
@@ -68,7 +68,7 @@ class ChoosePathActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityUiUtils.setStatusBarColor(this, R.color.color_tab_view_home)
+        setStatusBarColor(R.color.color_tab_view_home)
         TrackingCustom.trackingInitScreen(this, "act_save_screen")
 
         // Must be set before any configuration change arrives, or the lateinit read throws.
@@ -77,7 +77,7 @@ class ChoosePathActivity : BaseActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.sodk_choose_path)
         val filename = mFilename
-        val browser = findViewById<FileBrowser>(BGFind.getIdid("file_browser"))
+        val browser = findViewById<FileBrowser>(BGFind.getIdid("file_browser"))!!
         mBrowser = browser
         browser.mActivity = this
         val fileName = browser.mEditText
@@ -112,7 +112,7 @@ class ChoosePathActivity : BaseActivity() {
         )
         // Posted rather than run here, so the first file list load runs after onCreate returns.
         handler.post(browser.mUpdateFiles)
-        val saveButton = findViewById<TextView>(BGFind.getIdid("save_button"))
+        val saveButton = findViewById<TextView>(BGFind.getIdid("save_button"))!!
         if (mKind == CHOOSE_KIND_COPY_TO_FOLDER) saveButton.text =
             getString(BGFind.getIdstring("sodk_editor_copy_upper_first"))
         else saveButton.text = getString(BGFind.getIdstring("sodk_editor_save"))
@@ -124,7 +124,7 @@ class ChoosePathActivity : BaseActivity() {
                 // Requires the current directory to be a LocalFile2; the cast throws otherwise.
                 val directory: AppFile = FileBrowser.mDirectory as LocalFile2
                 val file: AppFile?
-                if (!directory.isDirectory) {
+                if (!directory.directory) {
                     file = null
                 } else {
                     // Copy of the current folder, turned into the target file inside it
@@ -134,7 +134,7 @@ class ChoosePathActivity : BaseActivity() {
                     // "report.pdf".
                     file.extension += name
                     file.parentPath += name
-                    file.fileName = name
+                    file.name = name
                 }
                 file!!.exists(MultiCallback(this, file, false))
 
@@ -158,7 +158,7 @@ class ChoosePathActivity : BaseActivity() {
                 try {
                     val context = MyApp.getInstance().mainNewActivityContext?.get()
                     val mainAct: MainAct? = context as? MainAct
-                    mainAct!!.homeFragment.reloadCurrentData(2500L)
+                    mainAct!!.homeFragment!!.reloadCurrentData(2500L)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -167,7 +167,7 @@ class ChoosePathActivity : BaseActivity() {
 
         }
 
-        val cancelButton = findViewById<Button>(BGFind.getIdid("cancel_button"))
+        val cancelButton = findViewById<Button>(BGFind.getIdid("cancel_button"))!!
         cancelButton.setOnClickListener { view: View? ->
             Utilities.hideKeyboard(this)
             // Marked as used, so onDestroy does not report onCancel.
@@ -175,7 +175,7 @@ class ChoosePathActivity : BaseActivity() {
             finish()
 
         }
-        val ivBack = findViewById<ImageView>(BGFind.getIdid("imgHeaderBack"))
+        val ivBack = findViewById<ImageView>(BGFind.getIdid("imgHeaderBack"))!!
         // mUsedButton stays unset here, so onDestroy reports onCancel.
         ivBack.setOnClickListener { view: View? ->
             finish()
@@ -266,7 +266,7 @@ class ChoosePathActivity : BaseActivity() {
             val nextAction = { action() }
             // The interstitial is only shown when an ad id is set
             if ("".isNotBlank()) {
-                AdCustomLayoutLoader.showInterAd(act, "", nextAction, null)
+                AdCustomLayoutLoader.showInterAd(act, "", PushScreenAdsCallback(nextAction), null)
             } else {
                 action()
             }

@@ -12,7 +12,12 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintManager;
 
 import com.artifex.solib.ArDkDoc;
+import com.dravetec.pdf.editor.R;
 import com.dravetec.pdf.editor.SODataLeakHandlers;
+import com.dravetec.pdf.editor.SODocSession;
+import com.dravetec.pdf.editor.Utilities;
+
+import b.g.e.DeleteFileTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,8 +26,43 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** The app's handler for documents leaving it: printing goes to Android's print framework. */
+/**
+ * The app's handler for documents leaving it: printing goes to Android's print framework, save as goes through the
+ * path chooser (ChoosePathActivity).
+ */
 public class DocSaveHandler implements SODataLeakHandlers {
+    /** A save as is under way (from the pick until the copy is in place). */
+    public boolean saveAsLive;
+    public Activity activity;
+
+    @Override
+    public void saveAsPdfHandler(Activity activity, String name, SODocSession session) {
+        this.activity = activity;
+        ElementAppender.Database.init(activity);
+        // kind 2: save as PDF, the name always gets ".pdf"
+        ChoosePathActivity.selfStart(activity, 2, new ChoosePathListener() {
+            @Override
+            public void onPathChosen(AppFile file) {
+                saveAsLive = true;
+                // the document (with its changes) is written to a working copy, which the file then copies in place
+                File copy = new File(activity.getCacheDir(), "save_as.pdf");
+                session.mDoc.saveCopyTo(copy.getPath(), (result, info) -> {
+                    if (result == 0) {
+                        file.parentPath = copy.getPath();
+                        file.copyToRemote(new ActionCallback(new DeleteFileTask(DocSaveHandler.this, file, session)));
+                    } else {
+                        saveAsLive = false;
+                        Utilities.showMessage(activity, activity.getString(R.string.sodk_editor_error),
+                                String.format(activity.getString(R.string.sodk_editor_error_saving_document_code), info));
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }, name);
+    }
 
     @Override
     public void printHandler(Activity activity, ArDkDoc doc, String name) {

@@ -13,20 +13,38 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.artifex.solib.MuPDFDoc;
+import com.google.android.material.textfield.TextInputLayout;
 import com.dravetec.pdf.editor.DocPageView;
 import com.dravetec.pdf.editor.DocPdfView;
 import com.dravetec.pdf.editor.NUIDocViewPdf;
 import com.dravetec.pdf.editor.Utilities;
+import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType;
+import com.sysafen.pdf.nomanland.reader.view.custom_share.ShareFileFragment;
 import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog;
+import com.sysafen.pdf.nomanland.reader.view.splash.document.PDFReaderDirectorPDFAct;
+import com.sysafen.pdf.nomanland.reader.view.splash.document.SplashOpenDocumentActivity;
+import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -36,6 +54,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +63,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The PDF reader, started with the intent that the host's openFileDocument sends. */
@@ -57,10 +79,26 @@ public class PDFReaderActivityTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         context = ApplicationProvider.getApplicationContext();
+        // FileProvider keeps the folders of its first use; each test has new ones
+        java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         PDFBoxResourceLoader.init(context);
         Utilities.currentMessageDialog = null;
+    }
+
+    /**
+     * Lets the work a test started finish (the reader queues interstitial loads that finish on the main looper), so
+     * none is left half done when the looper is reset for the next test.
+     */
+    @After
+    public void finishPendingWork() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     /** A PDF whose pages each have a blue box at the top left and the text "Page N". */
@@ -115,6 +153,15 @@ public class PDFReaderActivityTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Like waitFor, letting the clock run too (the interstitial placements time out before going on). */
+    private static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
     private NUIDocViewPdf docViewOf(PDFReaderActivity activity) {
         android.view.ViewGroup container = activity.findViewById(com.sysafen.pdf.nomanland.reader.R.id.nuiMainFrameLayoutContainer);
         return (NUIDocViewPdf) container.getChildAt(0);
@@ -125,6 +172,41 @@ public class PDFReaderActivityTest {
         waitFor(() -> view.getDocView() != null && view.getDocView().getPageCount() > 0
                 && view.getDocView().getPageView(0).getBitmap() != null);
         return view;
+    }
+
+    /** Draws one ink stroke on the first page. */
+    private static void drawStroke(NUIDocViewPdf view) {
+        DocPdfView pages = view.getPdfDocView();
+        pages.onDrawMode();
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 350, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 400, 0));
+        view.closeDrawMode();
+    }
+
+    private static <T extends Fragment> T findFragment(PDFReaderActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    /** Taps the header's more button, which is live once the file details have loaded. */
+    private static InFileOptionDialog openMoreMenu(PDFReaderActivity activity, NUIDocViewPdf view) throws InterruptedException {
+        View more = view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rlHeaderOption);
+        for (int i = 0; i < 200 && findFragment(activity, InFileOptionDialog.class) == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            more.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return findFragment(activity, InFileOptionDialog.class);
+    }
+
+    private static void chooseMoreOption(PDFReaderActivity activity, NUIDocViewPdf view, int optionId) throws InterruptedException {
+        openMoreMenu(activity, view).getDialog().findViewById(optionId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -141,15 +223,15 @@ public class PDFReaderActivityTest {
         view.getDocView().scrollToPage(1, false);
         assertEquals(1, view.getDocView().getCurrentPage());
 
-        GoPageDialog dialog = new GoPageDialog();
-        dialog.setMinPage(1);
-        dialog.setMaxPage(view.getPageCount());
-        // what the reader's more menu sets (PDFReaderBaseView, GO_PAGE)
-        dialog.setActionRename(page -> { view.getDocView().scrollToPage(page - 1, false); return kotlin.Unit.INSTANCE; });
-        dialog.getActionRename().invoke(3);
+        // the header's more menu: go to page 3
+        chooseMoreOption(activity, view, com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_goPage);
+        GoPageDialog dialog = findFragment(activity, GoPageDialog.class);
+        ((TextInputLayout) dialog.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_edt)).getEditText().setText("3");
+        dialog.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogGoPage_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, view.getDocView().getCurrentPage());
 
-        view.onFullScreen(view.mHeaderView);
+        view.mHeaderView.findViewById(com.sysafen.pdf.nomanland.reader.R.id.rlHeaderSort).performClick();
         assertEquals(View.GONE, view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.footer).getVisibility());
     }
 
@@ -174,14 +256,8 @@ public class PDFReaderActivityTest {
         File pdf = makePdf("draw.pdf", 1, null);
         PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
         NUIDocViewPdf view = openLoaded(activity);
-        DocPdfView pages = view.getPdfDocView();
 
-        pages.onDrawMode();
-        long t = SystemClock.uptimeMillis();
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 350, 0));
-        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, 400, 0));
-        view.closeDrawMode();
+        drawStroke(view);
         assertTrue(view.getDoc().getHasBeenModified());
 
         // back asks whether to save; "yes" writes the file
@@ -231,5 +307,140 @@ public class PDFReaderActivityTest {
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Stands in for the system print spooler: keeps the job the app hands to PrintManager. */
+    @Implements(PrintManager.class)
+    public static class SpoolingPrintManager {
+        static String jobName;
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            jobName = printJobName;
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = SpoolingPrintManager.class)
+    public void sharesThroughTheShareScreenAndPrintsTheDocument() throws Exception {
+        SpoolingPrintManager.jobName = null;
+        File pdf = makePdf("share.pdf", 2, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+
+        // share: the share screen opens over the reader; its last entry ("more") sends the file to the chooser
+        chooseMoreOption(activity, view, com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_share);
+        waitWithClock(() -> findFragment(activity, ShareFileFragment.class) != null
+                && findFragment(activity, ShareFileFragment.class).getView() != null);
+        androidx.recyclerview.widget.RecyclerView apps = findFragment(activity, ShareFileFragment.class).getView()
+                .findViewById(com.sysafen.pdf.nomanland.reader.R.id.rv_share_app);
+        waitFor(() -> {
+            apps.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            apps.layout(0, 0, 720, 1280);
+            return apps.getChildCount() > 0;
+        });
+        apps.getChildAt(apps.getChildCount() - 1).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith("share.pdf"));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        // print: the document goes to Android's print framework, which lays out and writes its pages
+        chooseMoreOption(activity, view, com.sysafen.pdf.nomanland.reader.R.id.dialogInFileOption_print);
+        waitWithClock(() -> SpoolingPrintManager.jobName != null);
+        assertEquals("share.pdf", SpoolingPrintManager.jobName);
+        final PrintDocumentInfo[] info = new PrintDocumentInfo[1];
+        SpoolingPrintManager.adapter.onLayout(null, new PrintAttributes.Builder().build(), new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() {
+                    @Override
+                    public void onLayoutFinished(PrintDocumentInfo documentInfo, boolean changed) {
+                        info[0] = documentInfo;
+                    }
+                }, null);
+        assertEquals(2, info[0].getPageCount());
+        File printed = new File(context.getCacheDir(), "spooled.pdf");
+        final boolean[] written = new boolean[1];
+        try (ParcelFileDescriptor out = ParcelFileDescriptor.open(printed,
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE)) {
+            SpoolingPrintManager.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, new CancellationSignal(),
+                    new PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFinished(PageRange[] pages) {
+                            written[0] = true;
+                        }
+                    });
+        }
+        assertTrue(written[0]);
+        try (PDDocument document = PDDocument.load(printed)) {
+            assertEquals(2, document.getNumberOfPages());
+        }
+    }
+
+    @Test
+    public void saveAsWritesTheMarkedPdfWhereTheUserChooses() throws Exception {
+        File documents = new File(Environment.getExternalStorageDirectory(), "Documents");
+        assertTrue(documents.mkdirs() || documents.isDirectory());
+        FileBrowser.mDirectory = null;
+        File pdf = makePdf("annotated.pdf", 1, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        drawStroke(view);
+
+        // the reader's options action, asked to save as PDF, opens the path chooser with the document's name
+        openMoreMenu(activity, view).getAction().invoke(FileOptType.SAVE_AS_PDF);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        ChoosePathActivity chooser = Robolectric.buildActivity(ChoosePathActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = chooser.findViewById(com.sysafen.pdf.nomanland.reader.R.id.edit_text);
+        assertEquals("annotated", name.getText().toString());
+
+        // into the Documents folder, under a new name
+        ListView list = chooser.findViewById(com.sysafen.pdf.nomanland.reader.R.id.fileListView);
+        int folder = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((FileHolder) list.getAdapter().getItem(i)).file.name.equals("Documents")) folder = i;
+        }
+        list.performItemClick(null, folder, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        name.setText("annotated copy");
+        chooser.findViewById(com.sysafen.pdf.nomanland.reader.R.id.save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chooser.isFinishing());
+
+        File copy = new File(documents, "annotated copy.pdf");
+        assertTrue(copy.isFile());
+        assertEquals(1, MuPDFDoc.i1(copy.getPath()).getPage(0).countAnnotations("Ink"));
+        assertEquals(0, MuPDFDoc.i1(pdf.getPath()).getPage(0).countAnnotations("Ink"));
+    }
+
+    @Test
+    public void opensTheDocumentAnotherAppSendsThroughTheDirector() throws Exception {
+        File pdf = makePdf("attachment.pdf", 2, null);
+        Uri shared = FileProvider.getUriForFile(context, "com.pdfreader.pdf.viewer.document.signer.provider", pdf);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "application/pdf")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        PDFReaderDirectorPDFAct director = Robolectric.buildActivity(PDFReaderDirectorPDFAct.class, view).create().get();
+        Intent forwarded = shadowOf(director).getNextStartedActivity();
+        assertEquals(SplashOpenDocumentActivity.class.getName(), forwarded.getComponent().getClassName());
+
+        SplashOpenDocumentActivity splash = Robolectric.buildActivity(SplashOpenDocumentActivity.class, forwarded).create().get();
+        splash.openDocument();
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PDFReaderActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(shared, open.getData());
+        assertEquals("device", open.getStringExtra("FROM"));
+
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, open).setup().get();
+        NUIDocViewPdf reader = openLoaded(activity);
+        assertEquals(2, reader.getPageCount());
+        assertEquals("attachment.pdf", new File(reader.mDocUserPath).getName());
     }
 }

@@ -61,6 +61,15 @@ public class DocPageView extends View {
         return mPageNum;
     }
 
+    public ArDkDoc getDoc() {
+        return mDoc;
+    }
+
+    /** The document view whose page list holds this page. */
+    public DocView getDocView() {
+        return (DocView) ((View) getParent()).getParent();
+    }
+
     public ArDkBitmap getBitmap() {
         return mBitmap;
     }

@@ -66,6 +66,11 @@ public class DocPdfView extends DocView {
     public boolean resizingTextRedaction;
     public DocPdfPageView sigCreatedPage;
     public DocPdfPageView sigDeletingPage;
+
+    /** The page whose signature field is being removed. */
+    public void setDeletingPage(DocPdfPageView page) {
+        sigDeletingPage = page;
+    }
     public Object sigEditingAnnot;
     public int sigEditingAnnotIndex;
     public DocPdfPageView sigEditingPage;

@@ -564,11 +564,10 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         preSaveQuestion(() -> save(null, null), null);
     }
 
-    /**
-     * Save as PDF: for office documents the library writes a PDF copy where the user picks; a PDF document
-     * is one already, so NUIDocViewPdf hides this button and there is nothing to do.
-     */
+    /** Save as PDF: a PDF copy of the document (with its changes) goes where the user picks (the handler's chooser). */
     public void onSavePDFButton() {
+        preSaveQuestion(() -> mDataLeakHandlers.saveAsPdfHandler((Activity) getContext(), new File(mDocUserPath).getName(), mSession),
+                () -> { });
     }
 
     protected void showDialogSaveComplete() {

@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import brmroii.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.artifex.solib.MuPDFDoc;
 import com.artifex.solib.MuPDFWidget;
 import com.dravetec.pdf.ChooseDocListItemView;
 
 /**
- * classId 0 expects a DocMuPdfPageView anchor, an h_2 host and a MuPDFWidget extra. Any other
+ * classId 0 expects a DocPdfPageView anchor, an AppCompatDialog host and a MuPDFWidget extra. Any other
  * value expects ChooseDocListItemView anchor and host and an ImageButton extra.
  */
 public final class PageActionClickListener implements View.OnClickListener {
@@ -33,8 +33,8 @@ public final class PageActionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (classId) {
 		case 0:
-			((h_2)host).dismiss();
-			DocMuPdfPageView thePage = (DocMuPdfPageView) anchorView;
+			((AppCompatDialog)host).dismiss();
+			DocPdfPageView thePage = (DocPdfPageView) anchorView;
 			DocPdfView docView = (DocPdfView)thePage.getDocView();
 			// The doc view is told about this page before O0 runs on its page number.
 			docView.setDeletingPage(thePage);
@@ -43,7 +43,7 @@ public final class PageActionClickListener implements View.OnClickListener {
 			break;
 		default:
 			AdapterView<?> listview = (ListView)((ChooseDocListItemView)host).getParent();
-			int position = ((ChooseDocListItemView) anchorView).mItem.position;
+			int position = ((ChooseDocListItemView) anchorView).mItem.index;
             ImageButton anchor = (ImageButton) extra;
 			// Forwards the button tap as a click on the list row at the item's position, with id
 			// 1.

@@ -9,6 +9,9 @@ import com.artifex.solib.MuPDFDoc;
 import com.artifex.solib.g;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -107,6 +110,23 @@ public class SODocSession {
         mCancelled = true;
         if (mDoc != null) mDoc.abortLoad();
         for (SODocSessionLoadListener listener : mListeners) listener.onCancel();
+    }
+
+    /** Saves a picture of the document's first page for the file's state (into the cache's thumbnails folder). */
+    public void createThumbnail(SOFileState state) {
+        if (mDoc == null || mDoc.n() == 0) return;
+        File folder = new File(mActivity.getCacheDir(), "thumbnails");
+        File thumbnail = new File(folder, Integer.toHexString(state.mUserPath.hashCode()) + ".png");
+        try {
+            android.graphics.Bitmap page = mDoc.getPage(0).render(0.25f).d();
+            folder.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(thumbnail)) {
+                page.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            state.mThumbnail = thumbnail.getPath();
+        } catch (IOException e) {
+            state.mThumbnail = null;
+        }
     }
 
     public ArDkDoc getDoc() {

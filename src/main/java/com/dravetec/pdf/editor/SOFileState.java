@@ -11,6 +11,11 @@ public class SOFileState {
     public String mOpenedPath;
     public String mInternalPath;
     private boolean mHasChanges;
+    /** When the file was last saved or opened, and what the file database keeps of its AppFile (serialized). */
+    public long mLastAccess;
+    public String mForeignData;
+    /** Where a picture of its first page is kept (createThumbnail). */
+    public String mThumbnail;
 
     public SOFileState(String userPath) {
         mUserPath = userPath;
@@ -48,6 +53,11 @@ public class SOFileState {
 
     public void closeFile() {
         mHasChanges = false;
+    }
+
+    /** Writes this state into the file database. */
+    public void c() {
+        com.dravetec.pdf.ElementAppender.Database.mDatabase.setValue(this);
     }
 
     public String getName() {
