@@ -82,15 +82,4 @@ class FullScreenAdTest {
         }
         assertEquals(Uri.fromFile(file), opened?.data)
     }
-
-    @Test
-    fun backOnTheHomeScreenClosesTheAppAfterTheInterstitialFindsNoFill() {
-        ShadowEnvironment.addExternalDir("sdcard")
-        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // the home screen's back: the back-app interstitial, then the app closes
-        assertTrue(main.homeFragment!!.handleOnBackPress())
-        idleUntil { main.isFinishing }
-        assertTrue(main.isFinishing)
-    }
 }

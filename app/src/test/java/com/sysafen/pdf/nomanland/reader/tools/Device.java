@@ -44,8 +44,6 @@ public final class Device {
         ProviderInfo[] providers = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
-            // ML Kit's context lives as long as the JVM: the first test that started it keeps it
-            if (provider.name.startsWith("com.google.mlkit.")) continue;
             try (ContentProviderClient client =
                     context.getContentResolver().acquireContentProviderClient(provider.authority.split(";")[0])) {
                 // created on acquiring
