@@ -88,9 +88,9 @@ class FullScreenAdTest {
         ShadowEnvironment.addExternalDir("sdcard")
         val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        // the home screen's back: the back-app interstitial, then the app closes
+        // the home screen's back: the back-app interstitial, then (no fill) the exit dialog's countdown, then the app closes
         assertTrue(main.homeFragment!!.handleOnBackPress())
-        idleUntil { main.isFinishing }
+        idleUntil { main.isFinishing.also { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) } }
         assertTrue(main.isFinishing)
     }
 }
