@@ -165,8 +165,9 @@ class ScannerFlowTest {
 
     @Test
     fun textModeHandsThePageToTheTextRecognizerAndGetsOneResultForIt() {
-        // ML Kit's start among them
+        // the device's start creates the manifest's providers, ML Kit's among them
         Device.startProviders(context)
+        context.contentResolver.acquireContentProviderClient("${context.packageName}.mlkitinitprovider")?.close()
         val (activity, edit) = editorFor("internal_extract_text")
         (edit.mBinding as ScannerEditImageFragmentBinding).ivConfirm.performClick()
         val viewModel = viewModelOf(activity)
