@@ -1,51 +1,13 @@
 package com.tf.common.imageutil.mf.enhanced;
 
-import com.tf.common.imageutil.metafile.data.FloatPoint;
-import com.tf.common.imageutil.metafile.data.IntRect;
-import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
-import java.io.EOFException;
-import java.io.UnsupportedEncodingException;
-
 /**
- * EMR_POLYBEZIER: cubic Bezier curves from the first point, three points a curve.
+ * EMR_POLYBEZIER: cubic Bezier curves from the first point, three points a curve. The bounds, point count and points are read as PolylineRecord reads them.
  */
-public class PolyBezierRecord extends BaseRecord {
-    IntRect bounds;
-    FloatPoint[] points;
-    int pointCount;
-
+public class PolyBezierRecord extends PolylineRecord {
     @Override
     public void draw (MetafileRenderer renderer) {
         renderer.polyBezier (points, pointCount);
-    }
-
-    /**
-     * <pre>
-     * typedef struct tagEMRPOLYBEZIER{
-     *   EMR emr;
-     *   RECTL rclBounds; // bounding rectangle in device units
-     *   DWORD cpts; // number of points
-     *   POINTL aptl[1];
-     * }EMRPOLYBEZIER, *PEMRPOLYBEZIER;
-     * </pre>
-     */
-    @Override
-    public final void read (EmfInputStream emfin)
-    throws EOFException, UnsupportedEncodingException {
-        super.read (emfin);
-        emfin.setLimit (recordSize - 8);
-        bounds = emfin.readRect ();
-        pointCount = emfin.readInt ();
-        // A count the record cannot hold is refused before the array is made.
-        if (pointCount < 0 || pointCount > recordSize / 4) {
-            throw new EOFException ("Invalid point count: " + pointCount);
-        }
-        points = new FloatPoint[pointCount];
-        for (int i = 0; i < pointCount; i++) {
-            points[i] = emfin.readSize ();
-        }
-        emfin.skipRemaining ();
     }
 }

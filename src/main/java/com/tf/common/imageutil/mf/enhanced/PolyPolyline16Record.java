@@ -1,51 +1,13 @@
 package com.tf.common.imageutil.mf.enhanced;
 
-import com.tf.common.imageutil.metafile.data.FloatPoint;
-import com.tf.common.imageutil.metafile.data.IntRect;
-import com.tf.common.imageutil.mf.EmfInputStream;
 import com.tf.common.imageutil.mf.gdi.MetafileRenderer;
 
-import java.io.EOFException;
-import java.io.UnsupportedEncodingException;
-
 /**
- * EMR_POLYLINETO16: connected lines from the current position, with 16-bit points.
+ * EMR_POLYLINETO16: connected lines from the current position, with 16-bit points. The bounds, point count and points are read as PolyPolylineRecord reads them.
  */
-public class PolyPolyline16Record extends BaseRecord {
-    IntRect bounds;
-    FloatPoint[] points;
-    int pointCount;
-
+public class PolyPolyline16Record extends PolyPolylineRecord {
     @Override
     public void draw (MetafileRenderer renderer) {
         renderer.polygonPoints (points, pointCount);
-    }
-
-    /**
-     * <pre>
-     * typedef struct tagEMRPOLYLINETO16{
-     *   EMR emr;
-     *   RECTL rclBounds; // bounding rectangle in device units
-     *   DWORD cpts; // number of points
-     *   POINTS apts[1]; // 16-bit points
-     * }EMRPOLYLINETO16, *PEMRPOLYLINETO16;
-     * </pre>
-     */
-    @Override
-    public final void read (EmfInputStream emfin)
-    throws EOFException, UnsupportedEncodingException {
-        super.read (emfin);
-        emfin.setLimit (recordSize - 8);
-        bounds = emfin.readRect ();
-        pointCount = emfin.readInt ();
-        // A count the record cannot hold is refused before the array is made.
-        if (pointCount < 0 || pointCount > recordSize / 2) {
-            throw new EOFException ("Invalid point count: " + pointCount);
-        }
-        points = new FloatPoint[pointCount];
-        for (int i = 0; i < pointCount; i++) {
-            points[i] = emfin.readShortSize ();
-        }
-        emfin.skipRemaining ();
     }
 }
