@@ -139,7 +139,7 @@ class FileLocalFragment : BaseFragment<FileFolderFragmentBinding>() {
       // At the root entry, back leaves the screen. Otherwise it moves up one level.
       if (pathList.size <= 1) {
          onBackPress()
-         return false
+         return true
       }
       pathList.removeAt(pathList.lastIndex)
       filePathAdapter?.notifyDataSetChanged()

@@ -46,12 +46,12 @@ class SelectFolderLocalFragment : BaseFragment<SelectFolderFragmentBinding>() {
 
     /**
      * Returns true when the back press only climbs one breadcrumb level. At the root it calls
-     * onBackPress and returns false.
+     * onBackPress and returns true, as back is then handled.
      */
     override fun handleOnBackPress(): Boolean {
         return if (pathList.size <= 1) {
             onBackPress()
-            false
+            true
         } else {
             pathList.removeAt(pathList.lastIndex)
             filePathAdapter?.notifyDataSetChanged()

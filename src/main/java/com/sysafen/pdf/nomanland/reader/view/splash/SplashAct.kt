@@ -97,7 +97,7 @@ open class SplashAct : BaseActivity() {
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        when (intent.action ?: intent.getStringExtra("key_notify_type")) {
+        when (intent.action ?: intent.getStringExtra("key_notify_type") ?: intent.getStringExtra("KEY_FROM_SCREEN_SPLASH")) {
             "SHORTCUT_ACTION" -> openAppFrom = "shortcut"
             "ACTION_OPEN_FROM_DEVICE" -> {
                 val addressEmail = intent?.data?.path ?: null
