@@ -45,6 +45,9 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog;
 import com.sysafen.pdf.nomanland.reader.view.splash.document.PDFReaderDirectorPDFAct;
 import com.sysafen.pdf.nomanland.reader.view.splash.document.SplashOpenDocumentActivity;
 import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog;
+import com.sysafen.pdf.nomanland.reader.view.sign.CreateSignerFragment;
+import com.sysafen.pdf.nomanland.reader.view.sign.EditSignerFragment;
+import com.sysafen.pdf.nomanland.reader.view.sign.SignerFragment;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -419,6 +422,58 @@ public class PDFReaderActivityTest {
         assertTrue(copy.isFile());
         assertEquals(1, MuPDFDoc.i1(copy.getPath()).getPage(0).countAnnotations("Ink"));
         assertEquals(0, MuPDFDoc.i1(pdf.getPath()).getPage(0).countAnnotations("Ink"));
+    }
+
+    private static <T extends Fragment> T shownFragment(PDFReaderActivity activity, Class<T> type) throws InterruptedException {
+        waitWithClock(() -> findFragment(activity, type) != null && findFragment(activity, type).isVisible());
+        return findFragment(activity, type);
+    }
+
+    @Test
+    public void signatureDrawnInTheSignerIsPlacedOnThePageAndSaved() throws Exception {
+        File pdf = makePdf("signed.pdf", 1, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+
+        // edit mode's add button opens the signature list; its button opens the drawing pad
+        view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_add).performClick();
+        SignerFragment signer = shownFragment(activity, SignerFragment.class);
+        signer.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentSigner_floatingActionButton).performClick();
+        CreateSignerFragment create = shownFragment(activity, CreateSignerFragment.class);
+        View pad = create.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentCreateSigner_drawView);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 20, 0));
+        create.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeView).performClick();
+
+        // the edit screen's save writes the signature; back on the list it is the one row
+        EditSignerFragment edit = shownFragment(activity, EditSignerFragment.class);
+        edit.getHeaderView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseHeader_editModeView).performClick();
+        waitWithClock(() -> findFragment(activity, EditSignerFragment.class) == null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shownFragment(activity, SignerFragment.class);
+        File[] signatures = context.getExternalFilesDir("allDocSignatures").listFiles();
+        assertEquals(1, signatures.length);
+        androidx.recyclerview.widget.RecyclerView rows = signer.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentSigner_rcv);
+        waitFor(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 720, 1280);
+            return rows.getChildCount() == 1;
+        });
+
+        // picking it stamps it on the page and closes the list
+        rows.getChildAt(0).performClick();
+        waitWithClock(() -> findFragment(activity, SignerFragment.class) == null);
+        assertTrue(view.getDoc().getHasBeenModified());
+
+        // out of edit mode, back asks whether to save; "yes" writes the file
+        view.closeEditMode();
+        activity.onBackPressed();
+        AlertDialog question = (AlertDialog) Utilities.currentMessageDialog;
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MuPDFDoc.i1(pdf.getPath()).getPage(0).countAnnotations("Stamp"));
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.artifex.solib.z
 import com.sysafen.pdf.nomanland.reader.base.TrackingCustom
 import com.sysafen.pdf.nomanland.reader.base.dto.AdsScreenDto
 import com.sysafen.pdf.nomanland.reader.base.dto.FileOptType
-import common.ads.loadAdDefault
+import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader.loadAdDefault
 import com.sysafen.pdf.nomanland.reader.base.extension.gone
 import com.sysafen.pdf.nomanland.reader.base.extension.visible
 
@@ -20,9 +20,9 @@ class NUIDocViewPdfLambda0(private val pdf: NUIDocViewPdf, private val classId: 
             0 -> {
                 // The nested instance uses classId 3, which falls to the else branch, so the
                 // callback hides the ad view.
-                pdf.adsView.loadAdDefault(
-                    (pdf.context as Activity as? AppCompatActivity)?.lifecycle,
-                    AdsScreenDto.DOC_SCREEN.value, NUIDocViewPdfLambda0(pdf, 3))
+                loadAdDefault(pdf.adsView,
+                    (pdf.context as Activity as AppCompatActivity).lifecycle,
+                    AdsScreenDto.DOC_SCREEN.value, { NUIDocViewPdfLambda0(pdf, 3)(null) })
             }
 
             // Throws ClassCastException if value is not a FileOptType; choices other than these

@@ -61,8 +61,11 @@ class EditSignerFragment : BaseFragment<CropImageActivityBinding>() {
                 CommonAction(getStringRes(R.string.save)) {
                     // The result is reported before popping, so the listener runs while this
                     // screen is still on the stack.
-                    onViewDestroyedResultListener?.invoke(true)
-                    popBackStack()
+                    val bitmap = mBinding?.cropImageView?.imageBitmap?.copy(Bitmap.Config.ARGB_8888, false) ?: return@CommonAction
+                    mShareDataViewModel.addSignerFile(context, bitmap).observe(this@EditSignerFragment) {
+                        onViewDestroyedResultListener?.invoke(true)
+                        popBackStack()
+                    }
                 }
             )
             hideCheckBtn()

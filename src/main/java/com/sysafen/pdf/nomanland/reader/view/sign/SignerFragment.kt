@@ -22,7 +22,7 @@ class SignerFragment : BaseFragment<FragmentSignerBinding>(), ItemClickListener<
 
     var adapter: ShareAppAdapter? = null
 
-    var mCallbackSelect: (() -> Unit)? = null
+    var mCallbackSelect: ((String) -> Unit)? = null
 
     override fun getContentViewResId(): Int {
         return R.layout.fragment_signer
@@ -168,7 +168,8 @@ class SignerFragment : BaseFragment<FragmentSignerBinding>(), ItemClickListener<
 
     // Picking a signature row leaves draw mode through mCallbackSelect.
     override fun onClick(item: ItemSignerDto?, position: Int) {
-        mCallbackSelect?.invoke()
+        mCallbackSelect?.invoke(item?.filePath ?: return)
+        parentFragmentManager.popBackStack()
     }
 
     override fun onFavoriteClick(item: ItemSignerDto?, position: Int) {
