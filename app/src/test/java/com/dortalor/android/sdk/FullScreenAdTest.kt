@@ -8,6 +8,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,14 +35,6 @@ class FullScreenAdTest {
         override fun onAdsDismiss() { events += "dismiss" }
         override fun onAdsShowFail(error: IKAdError) { events += "fail"; this.error = error }
         override fun onAdsShowTimeout() { events += "timeout" }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

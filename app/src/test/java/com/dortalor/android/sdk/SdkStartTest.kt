@@ -9,6 +9,7 @@ import com.dortalor.sdk.ik_sdk.app.t
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.sysafen.pdf.nomanland.reader.MyApp
 import com.sysafen.pdf.nomanland.reader.request_pms.RequestStoragePermissionActivity
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import com.sysafen.pdf.nomanland.reader.view.splash.LanguageSplashAct
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
 import org.junit.Assert.assertEquals
@@ -23,14 +24,6 @@ import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SdkStartTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun splashGoesOnOnceTheRemoteConfigAndTheFirstAdAnswer() {
         // the SDK started with the manifest's application

@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.format.rewarded.IKRewardAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.sysafen.pdf.nomanland.reader.R
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import com.sysafen.pdf.nomanland.reader.view.splash.LanguageSplashAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,14 +19,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetAndRewardAdTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun languageScreenNativeShowsItsShimmerThenClearsTheSlotOnNoFill() {
         val controller = Robolectric.buildActivity(LanguageSplashAct::class.java).create()
