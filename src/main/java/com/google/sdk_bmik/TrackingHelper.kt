@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.dortalor.sdk.ik_sdk.config.AnalyticsProvider
 import com.meltato.android.sdk.model.dto.ActionAdsName
 import com.meltato.android.sdk.model.dto.ActionWithAds
 import com.meltato.android.sdk.model.dto.AdsPlatformFormatName
@@ -18,7 +18,7 @@ object TrackingHelper {
         val appContext = context ?: return
         val bundle = Bundle()
         params.forEach { (key, value) -> if (value != null) bundle.putString(key, value) }
-        runCatching { FirebaseAnalytics.getInstance(appContext).logEvent(eventName, bundle) }
+        runCatching { AnalyticsProvider.logEvent(appContext, eventName, bundle) }
     }
 
     fun trackCustomEvent(context: Context?, eventName: String, vararg param: Pair<String, String>) {
