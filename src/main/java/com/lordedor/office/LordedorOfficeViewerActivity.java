@@ -2434,7 +2434,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
      * mResult == 0.
      */
     class KeepedInfo {
-        Object engine;
+        LordedorOfficeEngine engine;
         boolean isLocalFile;
         String path;
         LordedorOfficeViewerActivity.History history;

@@ -3,6 +3,7 @@ package com.tf.io;
 import com.tf.base.TFLog;
 import com.tf.common.util.algo.ByteHasher;
 import com.tf.io.custom.CustomFileSystemInfo;
+import com.tf.io.custom.CustomFileSystem;
 import com.tf.io.custom.FileNameUtils;
 
 import java.net.MalformedURLException;
@@ -116,7 +117,7 @@ public static boolean isNosUrl(final String url)
 
     if (tempUrl != null)
     {
-        final Map<String, CustomFileSystemInfo> fsInfo_id = FileNameUtils.getFileSystemInfos();
+        final Map<String, CustomFileSystemInfo> fsInfo_id = CustomFileSystem.getFileSystemInfos();
         // The shared map is locked while it is iterated.
         synchronized (fsInfo_id)
         {
@@ -156,7 +157,7 @@ public static boolean isUrl(final String url) {
     final String tempUrl = FileNameUtils.normalizeUrl(url);
     if (tempUrl != null)
     {
-        final Map<String, CustomFileSystemInfo> fsInfo_id = FileNameUtils.getFileSystemInfos();
+        final Map<String, CustomFileSystemInfo> fsInfo_id = CustomFileSystem.getFileSystemInfos();
         synchronized (fsInfo_id)
         {
             for (final Object key : fsInfo_id.keySet())

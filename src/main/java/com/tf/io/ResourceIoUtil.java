@@ -82,8 +82,8 @@ public final class ResourceIoUtil {
     
 	public static RoBinary openRoBinary(XFile src, DocumentSession session){
 	    // A CustomPathFile is opened from its local path rather than through a stream.
-	    if ( src.fileObject instanceof CustomPathFile) {
-	        return RoBinary.ofFile(new File(((CustomPathFile) src.fileObject).getLocalPath()));
+	    if ( src._fileObject instanceof CustomPathFile) {
+	        return RoBinary.ofFile(new File(((CustomPathFile) src._fileObject).getRawAbsolutePath()));
 	    }
     	try {
     		InputStream is = src.openInputStream();
@@ -98,8 +98,8 @@ public final class ResourceIoUtil {
     }
 	
 	public static Cursor2 toCachedResource(XFile file) {
-	    if(file.fileObject instanceof Cursor2){
-	    	return (Cursor2)file.fileObject;
+	    if(file._fileObject instanceof Cursor2){
+	    	return (Cursor2)file._fileObject;
 	    }
 	    // A null result means the file cannot be locked by lock2.
 	    return null;

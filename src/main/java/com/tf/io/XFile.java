@@ -30,22 +30,22 @@ public final class XFile {
         }
         
         try {
-            if (CustomFileSystem.isCustomPath(child)) {
+            if (CustomFileSystem.ensureSecurityFileSystem(child)) {
 
                 if (child.startsWith(".:")) {
                     child = child.substring(2);
                     java.io.File file = new java.io.File(child);
-                    _fileObject = CustomFileSystem.fromFile(file);
+                    _fileObject = CustomFileSystem.resolveFile(file);
 
                 }
                 else if (child.length() > 2 && child.charAt(1) == ':') {
                     java.io.File file = new java.io.File(child);
-                    _fileObject = CustomFileSystem.fromFile(file);
+                    _fileObject = CustomFileSystem.resolveFile(file);
 
                 }
                 else {
                     try {
-                        _fileObject = CustomFileSystem.resolve(parent._fileObject, child);
+                        _fileObject = CustomFileSystem.resolveFile(parent._fileObject, child);
                     } catch (Exception e) {
                         if (verbose) {
                             TFLog.trace(TFLog.Category.COMMON, e.getMessage(), e);
@@ -75,36 +75,36 @@ public final class XFile {
 
         try {
             
-            if (CustomFileSystem.isCustomPath(child)) {
+            if (CustomFileSystem.ensureSecurityFileSystem(child)) {
 
                 if (child.startsWith(".:")) {
                     child = child.substring(2);
                     java.io.File file = new java.io.File(child);
-                    _fileObject = CustomFileSystem.fromFile(file);
+                    _fileObject = CustomFileSystem.resolveFile(file);
 
                 }
                 else if (child.length() > 2 && child.charAt(1) == ':') {
                     java.io.File file = new java.io.File(child);
-                    _fileObject = CustomFileSystem.fromFile(file);
+                    _fileObject = CustomFileSystem.resolveFile(file);
 
                 }
                 else if (child.indexOf(':') == -1) {
                     
-                    _fileObject = CustomFileSystem.fromFile(new java.io.File(child));
+                    _fileObject = CustomFileSystem.resolveFile(new java.io.File(child));
                 }
 
                 else if (child.toLowerCase().startsWith("file://")) {
                     java.io.File file = new java.io.File(child.substring(7));
-                    _fileObject = CustomFileSystem.fromFile(file);
+                    _fileObject = CustomFileSystem.resolveFile(file);
 
                 }
                 else if (child.toLowerCase().startsWith("file:")) {
                     java.io.File file = new java.io.File(child.substring(5));
-                    _fileObject = CustomFileSystem.fromFile(file);
+                    _fileObject = CustomFileSystem.resolveFile(file);
 
                 }
                 else {
-                	_fileObject = CustomFileSystem.fromString(child);
+                	_fileObject = CustomFileSystem.resolveFile(child);
                 }
             }
             else {
@@ -116,7 +116,7 @@ public final class XFile {
                 TFLog.debug(TFLog.Category.COMMON, "[XFile].XFile(String) : throw Excetpion at resolveFile, try make local file object.");
             }
             try {
-                _fileObject = CustomFileSystem.fromFile(new java.io.File(child));
+                _fileObject = CustomFileSystem.resolveFile(new java.io.File(child));
             } catch (IOException ioe) {
 
                 if (verbose) {

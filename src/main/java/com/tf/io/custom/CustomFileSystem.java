@@ -29,7 +29,7 @@ public final class CustomFileSystem {
     private static boolean customProtocolsEnabled;
     private static FileLoadListener fileLoadListener;
     private static DeleteByPathTask deleteByPathTask;
-    private static LoadFilesTask securityFileSystem;
+    private static StreamHandler securityFileSystem;
     private static AbstractResourceBundle resourceBundle;
     private static String hideFlag = "hide";
     /**
@@ -276,7 +276,7 @@ public final class CustomFileSystem {
         return CustomFileSystem.createLocalChild(parent, fileName);
     }
 
-    public static FileObject resolveFile(File localFile) {
+    public static FileObject resolveFile(File localFile) throws IOException {
         return CustomFileSystem.createLocalFile(localFile.getAbsolutePath());
     }
 
@@ -505,7 +505,7 @@ public final class CustomFileSystem {
         return false;
     }
 
-    public static void setSecurityFileSystem(LoadFilesTask _securityFileSystem) {
+    public static void setSecurityFileSystem(StreamHandler _securityFileSystem) {
         securityFileSystem = _securityFileSystem;
     }
 

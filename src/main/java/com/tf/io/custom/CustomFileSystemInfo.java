@@ -73,12 +73,12 @@ public final class CustomFileSystemInfo {
         }
 
         // Create CustomFileSystemInfo
-        CustomFileSystemInfo CustomFileSystemInfo = CustomFileSystem.getInfoMap().get(uri + rootPath);
+        CustomFileSystemInfo CustomFileSystemInfo = CustomFileSystem.getFileSystemInfos().get(uri + rootPath);
         CustomFileSystemInfo = new CustomFileSystemInfo(uri, rootPath, username, password, realProtocol, rootDisplayName, showFileDialog, userAdditionalData);
 
-        CustomFileSystem.getInfoMap().put((uri + rootPath), CustomFileSystemInfo);
+        CustomFileSystem.getFileSystemInfos().put((uri + rootPath), CustomFileSystemInfo);
 
-        CustomFileSystem.getRootNames().put(realProtocol, realProtocol);
+        CustomFileSystem.getProtocolTypes().put(realProtocol, realProtocol);
 
         if (infoLogging) {
 
@@ -94,7 +94,7 @@ public final class CustomFileSystemInfo {
 
             String secured = HttpUtils.stripUserInfo(url);
 
-            CustomFileSystemInfo CustomFileSystemInfo = CustomFileSystem.getInfoMap().remove(secured);
+            CustomFileSystemInfo CustomFileSystemInfo = CustomFileSystem.getFileSystemInfos().remove(secured);
 
             if (infoLogging) {
 
@@ -118,16 +118,16 @@ public final class CustomFileSystemInfo {
 
     public static String findDisplayName(String rootPath) {
 
-        synchronized (CustomFileSystem.getInfoMap()) {
+        synchronized (CustomFileSystem.getFileSystemInfos()) {
 
             String result = "";
 
-            Iterator it = CustomFileSystem.getInfoMap().keySet().iterator();
+            Iterator it = CustomFileSystem.getFileSystemInfos().keySet().iterator();
             while (it.hasNext()) {
 
                 String key = (String) it.next();
 
-                CustomFileSystemInfo getCustomFileSystemInfo = (CustomFileSystemInfo) CustomFileSystem.getInfoMap().get(key);
+                CustomFileSystemInfo getCustomFileSystemInfo = (CustomFileSystemInfo) CustomFileSystem.getFileSystemInfos().get(key);
                 String path = getCustomFileSystemInfo.uri + getCustomFileSystemInfo.rootPath;
 
                 String strippedUrl[] = null;

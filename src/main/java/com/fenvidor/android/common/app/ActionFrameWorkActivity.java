@@ -24,8 +24,7 @@ import android.view.Window;
 import com.tf.base.DebugLog;
 import com.tf.base.FeatureFlags;
 import com.tf.base.measure.TimeChecker;
-import com.tf.common.dlg.a$$ExternalSyntheticOutline0;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.fenvidor.android.common.dex.DexInstaller;
 import com.fenvidor.android.common.spopup.SpopupActionHandler;
 import com.fenvidor.android.common.toolbar.ToolbarMarker;
@@ -334,7 +333,7 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity implement
 		}
 		/** INIT TIME DEBUG */
 		if (DebugLog.isDebugEnabled()) {
-			a$$ExternalSyntheticOutline0.m(ActionFrameWorkActivity.class, ".onCreate-start", "INIT_OPEN");
+			TimeChecker.log("INIT_OPEN", ActionFrameWorkActivity.class.getName() + ".onCreate-start");
 		}
 		{
 			// The static SDK config and mode are set from the launch intent before the rest of
@@ -372,7 +371,7 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity implement
 
 		/** INIT TIME DEBUG */
 		if (DebugLog.isDebugEnabled()) {
-			a$$ExternalSyntheticOutline0.m(ActionFrameWorkActivity.class, ".onCreate-end", "INIT_OPEN");
+			TimeChecker.log("INIT_OPEN", ActionFrameWorkActivity.class.getName() + ".onCreate-end");
 		}
 
 		if (LordedorActivity.mSdkConfig.isSDKInterface) {
@@ -642,7 +641,6 @@ public abstract class ActionFrameWorkActivity extends LordedorActivity implement
 		return this.mUiThread == Thread.currentThread();
 	}
 
-	@Override
 	public boolean isNotResumeable() {
 		return true;
 	}

@@ -5,11 +5,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 
-import b.g.b.c$$ExternalSyntheticOutline0;
-
 import com.tf.base.DebugLog;
 import com.tf.common.awt.GraphicsToolkit;
-import com.tf.common.dlg.a$$ExternalSyntheticOutline0;
+import com.tf.base.measure.TimeChecker;
 import com.fenvidor.android.common.system.DisplayInfo;
 import com.fenvidor.android.common.system.HardwareProfile;
 import com.fenvidor.android.common.util.DisplayUtils;
@@ -47,7 +45,7 @@ public final class ScreenConfig {
             try {
                 value = field.get(null);
             } catch (Exception exception) {
-                value = c$$ExternalSyntheticOutline0.m(exception, new StringBuilder("(?) "));
+                value = "(?) " + exception;
             }
             Log.i("w", id + '=' + value);
         }
@@ -56,7 +54,7 @@ public final class ScreenConfig {
 
     public static void updateDisplayMetrics(Activity activity) {
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(ScreenConfig.class, ".update-start", "INIT_OPEN");
+            TimeChecker.log("INIT_OPEN", ScreenConfig.class.getName() + ".update-start");
         }
         // displayDpi, clamped to [1, 914400]
         float dpi = 0F;
@@ -106,7 +104,7 @@ public final class ScreenConfig {
         logConfiguration();
 
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(ScreenConfig.class, ".update-end", "INIT_OPEN");
+            TimeChecker.log("INIT_OPEN", ScreenConfig.class.getName() + ".update-end");
         }
     }
 }

@@ -26,7 +26,7 @@ public final class SbeamHelper {
 	private boolean beamDisabled = false;
 	private SbeamPushCallback pushCallback = null;
 	private SbeamPushCompleteCallback pushCompleteCallback = null;
-	private SbeamUrisCallback urisCallback = null;
+	private SbeamCreateUrisCallback urisCallback = null;
 	Uri[] uris = null;
 	private boolean sbeamSupported = false;
 	/**
@@ -70,7 +70,7 @@ public SbeamHelper(Context context, String mimeType) {
 		pushCallback = new SbeamPushCallback(this);
 		pushCompleteCallback = new SbeamPushCompleteCallback(this);
 	}
-	urisCallback = new SbeamUrisCallback(this);
+	urisCallback = new SbeamCreateUrisCallback(this);
 
 	beamEnabled = isSbeamOn();
 }

@@ -30,17 +30,17 @@ public class AppInitializer
         if (AppInitializer.initialized) {
             return;
         }
-        TimeChecker.mark("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit-start");
+        TimeChecker.log("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit-start");
         // Extra dex loading needs an Activity. If it fails, the main class loader stays in use and
         // setup continues.
         if (context instanceof Activity) {
             try {
-                TimeChecker.mark("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.before.installDex");
+                TimeChecker.log("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.before.installDex");
                 DexInstaller.installDex((Activity)context);
-                TimeChecker.mark("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.after.installDex");
-                TimeChecker.mark("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.before.createClassLoader");
+                TimeChecker.log("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.after.installDex");
+                TimeChecker.log("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.before.createClassLoader");
                 final ClassLoader loader = DexInstaller.createClassLoader(context);
-                TimeChecker.mark("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.after.createClassLoader");
+                TimeChecker.log("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.after.createClassLoader");
                 ClassLoaderProvider.setInstance(new ClassLoaderProvider(loader));
             }
             catch (Exception ex) {
@@ -51,17 +51,17 @@ public class AppInitializer
         // stored.
         GraphicsToolkit.instance = new ResolutionHolder();
         // Rounds the dpi to the nearest integer: 479.6 + 0.5 gives 480.
-        GraphicsToolkit.setResolution((int)(DisplayInfo.getDpi(((WindowManager)context.getSystemService("window")).getDefaultDisplay()) + 0.5f));
-        TimeChecker.mark("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.before.loadClassFromSubDex");
+        GraphicsToolkit.setValue((int)(DisplayInfo.getDpi(((WindowManager)context.getSystemService("window")).getDefaultDisplay()) + 0.5f));
+        TimeChecker.log("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.before.loadClassFromSubDex");
         // In the Activity case this runs after ClassLoaderProvider has been set.
         OleFileSystemFactory.shared = FastOle2Provider.loadFactory();
-        TimeChecker.mark("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.after.loadClassFromSubDex");
+        TimeChecker.log("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit.after.loadClassFromSubDex");
         FontManager.setFontManager(new AndroidFontManager());
-        CustomFileSystem.setStreamHandler(new CustomStreamHandler());
+        CustomFileSystem.setSecurityFileSystem(new CustomStreamHandler());
         FontInfoUtils.setFontInfoUtils(new AndroidFontInfoUtils());
         RegistrationInfo.setInstance(new DefaultManager());
         AppInitializer.initialized = true;
-        TimeChecker.mark("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit-end");
+        TimeChecker.log("INIT_OPEN", AppInitializer.class.getName() + ".ensureInit-end");
     }
     
     /**

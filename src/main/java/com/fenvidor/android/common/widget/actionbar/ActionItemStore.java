@@ -259,7 +259,7 @@ public final class ActionItemStore implements ItemStateProvider {
             // Reads the map directly, so hidden and unknown ids both give -1.
             return -1;
         }
-        return item.getIntValue("type");
+        return item.getInt("type");
     }
 
     public final boolean hasSpecificAction(int id) {
@@ -327,7 +327,7 @@ public final class ActionItemStore implements ItemStateProvider {
                 PropertyMap item = items.get(id);
                 item.putValue(key, newValue);
                 markChanged(id);
-                item.getIntValue("type");
+                item.getInt("type");
                 // Registered observers are not notified of the change.
                 for (Object observer : observers) {
                 }

@@ -19,8 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.tf.common.util.algo.SparseArray;
-import com.fenvidor.android.common.R;
+import android.util.SparseArray;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 
 import java.lang.reflect.Method;

@@ -2,7 +2,7 @@ package com.fenvidor.android.common.widget.popup;
 
 import android.content.res.Resources;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 
 /**
  * The static resources field must be assigned before any getter is called, or every getter throws.

@@ -68,7 +68,7 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 		
 		for (int i = 0; i < strArr.length; i++) {
 			// Names are normalized in place in the array from peer.
-			strArr[i] = CustomFileSystem.normalizePath(strArr[i]);
+			strArr[i] = CustomFileSystem.resolvePath(strArr[i]);
 		}
 		
 		return strArr;
@@ -129,11 +129,11 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 	}
 	
 	private boolean hasIdentityKey() {
-		return CustomFileSystem.usesIdentityKey(this, peer);
+		return CustomFileSystem.canLoad(this, peer);
 	}
 
 	private String getIdentityKey() {
-		return CustomFileSystem.getIdentityKey(this, peer);
+		return CustomFileSystem.getDisplayName(this, peer);
 	}
 	
 	/**
@@ -156,7 +156,7 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 				if(PlatformUtil.isMobileRuntime())
 					fileLock = thisLock.getChannel().tryLock();
 				if (fileLock != null) {
-					if(CustomFileSystem.VERBOSE)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite - tryLock : true ");
+					if(CustomFileSystem.verbose)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite - tryLock : true ");
 					return true;
 				}
 			} catch (FileNotFoundException e) {
@@ -170,7 +170,7 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 				}
 			} catch (Throwable e) {
 				// Any other failure is swallowed, and thisLock keeps whatever value it had.
-				if(CustomFileSystem.VERBOSE)TFLog.trace(Category.COMMON, e.getMessage(), e);
+				if(CustomFileSystem.verbose)TFLog.trace(Category.COMMON, e.getMessage(), e);
 			}finally{
 				//파일 락 객체의 함수를 호출하지 않으면 릴리즈(또는 크로즈가 되지 않으므로 다음번호출을 위해 락을 풀어준다.
 				if(PlatformUtil.isMobileRuntime() && thisLock != null){
@@ -178,7 +178,7 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 						try{
 							fileLock.release();
 						}catch(Exception pe){
-							if(CustomFileSystem.VERBOSE)TFLog.trace(Category.COMMON, pe.getMessage(), pe);
+							if(CustomFileSystem.verbose)TFLog.trace(Category.COMMON, pe.getMessage(), pe);
 						}finally{
 							try{	
 								thisLock.getChannel().close();
@@ -253,7 +253,7 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 		boolean hasLock = ResourceIoUtil.isCachedResource(this);
 		
         if(hasLock){
-        	if(CustomFileSystem.VERBOSE)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite-hasLock "+hasLock);
+        	if(CustomFileSystem.verbose)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite-hasLock "+hasLock);
 			return true;
         }
         
@@ -261,7 +261,7 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 		// File.canWrite is false for a missing file, so the append-mode open below never creates
 		// one.
 		exist   = peer.canWrite();
-		if(CustomFileSystem.VERBOSE)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite "+exist);
+		if(CustomFileSystem.verbose)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite "+exist);
 		
 		if(!exist){
 			return false;
@@ -286,16 +286,16 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 				fileLock = fos.getChannel().tryLock();
 				if (fileLock != null)
 				{
-					if(CustomFileSystem.VERBOSE)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite - tryLock : true ");
+					if(CustomFileSystem.verbose)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite - tryLock : true ");
 					can           =  true;
 				}
 				else
 				{
-					if(CustomFileSystem.VERBOSE)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite - isLocked ");
+					if(CustomFileSystem.verbose)TFLog.debug(Category.COMMON, "[LocalFileObject] canWrite - isLocked ");
 					can           =  false;
 				}
 			} catch (Throwable e) {
-				if(CustomFileSystem.VERBOSE)TFLog.trace(Category.COMMON, e.getMessage(), e);
+				if(CustomFileSystem.verbose)TFLog.trace(Category.COMMON, e.getMessage(), e);
 				can           =  false;
 			} finally {
 				if (fos != null)
@@ -304,7 +304,7 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 						try {
 							fileLock.release();
 						} catch (Exception e) {
-							if(CustomFileSystem.VERBOSE)TFLog.trace(Category.COMMON, e.getMessage(), e);
+							if(CustomFileSystem.verbose)TFLog.trace(Category.COMMON, e.getMessage(), e);
 						} finally {
 							try {
 								fos.getChannel().close();
@@ -407,7 +407,7 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 	@Override
 	public String getAbsolutePath() {
 		String absoPath = peer.getAbsolutePath();
-		return CustomFileSystem.normalizePath(absoPath);
+		return CustomFileSystem.resolvePath(absoPath);
 	}
 
 	@Override
@@ -420,18 +420,18 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 	@Override
 	public String getCanonicalPath() throws IOException {
 		String canonicalPath = peer.getCanonicalPath();
-		return CustomFileSystem.normalizePath(canonicalPath);
+		return CustomFileSystem.resolvePath(canonicalPath);
 	}
 	
 	@Override
 	public String getName() {
-		return CustomFileSystem.normalizePath(peer.getName());
+		return CustomFileSystem.resolvePath(peer.getName());
 	}
 
 	@Override
 	public String getParent() {
 		String parent = peer.getParent();
-		return CustomFileSystem.normalizePath(parent);
+		return CustomFileSystem.resolvePath(parent);
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class LocalFileObject extends File implements FileObject, CustomPathFile,
 	@Override
 	public String getPath() {
 		String path = peer.getPath();
-		return CustomFileSystem.normalizePath(path);
+		return CustomFileSystem.resolvePath(path);
 	}
 
 	/**

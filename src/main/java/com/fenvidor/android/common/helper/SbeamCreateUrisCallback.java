@@ -6,9 +6,9 @@ import android.nfc.NfcAdapter;
 import android.nfc.NfcEvent;
 import android.util.Log;
 
-final class SbeamUrisCallback implements NfcAdapter.CreateBeamUrisCallback {
+final class SbeamCreateUrisCallback implements NfcAdapter.CreateBeamUrisCallback {
 	final SbeamHelper helper;
-	public SbeamUrisCallback(SbeamHelper helper) {
+	public SbeamCreateUrisCallback(SbeamHelper helper) {
 		super();
 		this.helper = helper;
 	}
