@@ -229,7 +229,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new SelectObject();
                             break;
                         case 302:
-                            record = new SetTextAlign();
+                            record = new SetTextCharExtra();
                             break;
                         case 322:
                             record = new PendingRecord(this.getContext());
@@ -241,10 +241,10 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new NoOp();
                             break;
                         case 513:
-                            record = new SetBkColor();
+                            record = new SetTextColor();
                             break;
                         case 521:
-                            record = new SetTextColor();
+                            record = new SetBkColor();
                             break;
                         case 522:
                             record = new MoveTo();

@@ -41,7 +41,7 @@ public final class AndroidFont extends GdiFont {
 		this.paint = paint;
 
 		paint.setTypeface(this.typeface);
-		paint.setTextSize(this.height);
+		paint.setTextSize(this.width);
 		
 		dc.setFont(this);
 	}
