@@ -5,6 +5,8 @@
  * stream starts "HWP Document File"), HWP 3 ("HWP Document File V3.00") or HWPML (refused as the
  * engine does). Each BodyText "SectionN" stream counts as one page of A4 size; the view geometry,
  * scroll, zoom and find work on that page model. Find looks for the UTF-16LE text in the file bytes.
+ * A Windows or enhanced metafile (the WMF viewer's documents) is one page that shows the picture,
+ * played by the office engine's metafile renderer (TFMetaFileDrawable over TFMetaPictureBoard).
  */
 package com.lordedor.office;
 
@@ -12,6 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
+
+import com.fenvidor.android.common.image.TFMetaFileDrawable;
+import com.rensanor.io.RoBinary;
+import com.tf.common.imageutil.util.ImageFormatDetector;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -34,6 +41,7 @@ public class ShadowLordedorOfficeEngine {
     private static boolean started;
 
     private byte[] content;
+    private TFMetaFileDrawable picture;
     private int pages;
     private int paginated;
     private int dpiX = 96;
@@ -73,6 +81,8 @@ public class ShadowLordedorOfficeEngine {
         }
         String head = new String(bytes, 0, Math.min(bytes.length, 512), StandardCharsets.ISO_8859_1);
         int sections;
+        int format = ImageFormatDetector.detectFormat(RoBinary.ofBytes(bytes));
+        picture = null;
         if (startsWith(bytes, OLE_SIGNATURE)) {
             int header = indexOf(bytes, HWP_SIGNATURE.getBytes(StandardCharsets.US_ASCII), 0);
             if (header < 0) {
@@ -85,6 +95,10 @@ public class ShadowLordedorOfficeEngine {
                 return LordedorOfficeEngine.E_NEED_PASSWORD;
             }
             sections = countSections(bytes);
+        } else if (format == 2 || format == 7 || format == 11 || format == 12) {
+            // WMF, EMF and their gzipped forms
+            picture = new TFMetaFileDrawable(RoBinary.ofBytes(bytes));
+            sections = 1;
         } else if (head.startsWith(HWP_SIGNATURE)) {
             sections = 1;
         } else if (head.trim().startsWith("<?xml") && head.contains("<HWPML")) {
@@ -107,6 +121,7 @@ public class ShadowLordedorOfficeEngine {
     @Implementation
     protected int close() {
         content = null;
+        picture = null;
         pages = 0;
         paginated = 0;
         return 0;
@@ -211,6 +226,9 @@ public class ShadowLordedorOfficeEngine {
         for (int page = scrollY / pageHeight; page < paginated && page * pageHeight - scrollY < srcHeight; page++) {
             int top = page * pageHeight - scrollY;
             canvas.drawRect(-scrollX, top + 4, pagePixelWidth() - scrollX, top + pageHeight - 4, paper);
+            if (picture != null) {
+                drawPicture(canvas, -scrollX, top + 4, pagePixelWidth(), pageHeight - 8);
+            }
         }
         return 0;
     }
@@ -220,8 +238,21 @@ public class ShadowLordedorOfficeEngine {
         if (!(bitmap instanceof Bitmap) || pageNumber < 0 || pageNumber >= pages) {
             return -1;
         }
-        new Canvas((Bitmap) bitmap).drawColor(Color.WHITE);
+        Canvas canvas = new Canvas((Bitmap) bitmap);
+        canvas.drawColor(Color.WHITE);
+        if (picture != null) {
+            drawPicture(canvas, 0, 0, canvas.getWidth(), canvas.getHeight());
+        }
         return 0;
+    }
+
+    /** The picture scaled to the page's width (or height), keeping its proportions, at the page's top. */
+    private void drawPicture(Canvas canvas, int left, int top, int width, int height) {
+        int pictureWidth = Math.max(1, picture.getIntrinsicWidth());
+        int pictureHeight = Math.max(1, picture.getIntrinsicHeight());
+        float fit = Math.min((float) width / pictureWidth, (float) height / pictureHeight);
+        picture.setBounds(new Rect(left, top, left + Math.round(pictureWidth * fit), top + Math.round(pictureHeight * fit)));
+        picture.draw(canvas);
     }
 
     @Implementation

@@ -780,7 +780,7 @@ public class LordedorOfficeEngineView extends View {
             int numberRateAppFromOpenFile = companion.getNumberRateAppFromOpenFile();
             companion.setNumberRateAppFromOpenFile(numberRateAppFromOpenFile + 1);
         } else {
-            ((HwpViewerActivity) activity).setShouldShowExitAd(false);
+            if (activity instanceof HwpViewerActivity) ((HwpViewerActivity) activity).setShouldShowExitAd(false);
         }
         return result;
     }
