@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.adloading;
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto;
 
-import com.dravetec.pdf.ElementAppender;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class AdapterShowPriorityComparatorA implements Comparator<IKAdapte
     @Override // java.util.Comparator
     public final int compare(IKAdapterDto iKAdapterDto, IKAdapterDto iKAdapterDto2) {
         // The arguments are swapped, so adapters with higher show priority sort first.
-        return ElementAppender.compareValues(iKAdapterDto2.getShowPriority(), iKAdapterDto.getShowPriority());
+        return ComparisonsKt.compareValues(iKAdapterDto2.getShowPriority(), iKAdapterDto.getShowPriority());
     }
 }

@@ -37,7 +37,7 @@ class PriorityAdLoader(
         // Keep only prioritised units whose ad is not already loaded
         val filteredUnits = adUnits
             .filter { it.adPriority != null }
-            .sortedWith(PriorityUnitComparator())
+            .sortedWith(AdUnitPriorityComparatorA())
             .filter { dto ->
                 manager.findLoadedAd(
                     manager.loadedAds,

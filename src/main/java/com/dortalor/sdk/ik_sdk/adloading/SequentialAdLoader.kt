@@ -34,7 +34,7 @@ class SequentialAdLoader(
         // Keep only prioritised units whose ad is not already loaded
         val filteredUnits = adUnits
             .filter { it.adPriority != null }
-            .sortedWith(SequentialUnitComparator())
+            .sortedWith(AdUnitPriorityComparatorA())
             .filter { dto ->
                 manager.findLoadedAd(
                     manager.loadedAds,

@@ -7,6 +7,8 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
+import com.dortalor.sdk.ik_sdk.adloading.AdUnitPriorityComparatorA
+import com.dortalor.sdk.ik_sdk.adloading.AdapterShowPriorityComparatorA
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -24,8 +26,9 @@ import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 
 /**
- * The waterfall: a format's networks are tried by showPriority (highest first), each network's units by adPriority
- * (highest first); the first unit that fills wins. Each unit gets [unitTimeoutMillis].
+ * The waterfall: a format's networks are tried by showPriority (highest first, AdapterShowPriorityComparatorA), each
+ * network's units by adPriority (highest first, AdUnitPriorityComparatorA; no priority comes last); the first unit that
+ * fills wins. Each unit gets [unitTimeoutMillis].
  */
 object AdLoaderHub {
     var unitTimeoutMillis = 15_000L
@@ -48,13 +51,13 @@ object AdLoaderHub {
         val adapters = config?.adapters?.filter { it.enable != false }.orEmpty()
         if (adapters.isEmpty()) return WaterfallResult(null, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
         var lastError = IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER)
-        for (adapter in adapters.sortedByDescending { it.showPriority ?: 0 }) {
+        for (adapter in adapters.sortedWith(AdapterShowPriorityComparatorA())) {
             val network = AdNetwork.fromValue(adapter.adNetwork)
             if (network == null) {
                 lastError = IKAdError(IKSdkErrorCode.AD_NETWORK_NULL)
                 continue
             }
-            for (unit in adapter.adData.orEmpty().sortedByDescending { it.adPriority ?: 0 }) {
+            for (unit in adapter.adData.orEmpty().sortedWith(AdUnitPriorityComparatorA())) {
                 val unitId = unit.adUnitId
                 if (unitId.isNullOrBlank()) {
                     lastError = IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID)

@@ -1,0 +1,79 @@
+package com.dortalor.android.sdk
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
+import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The interstitial waterfall as the host starts it (DortaLorAdLoadManager: `IKInterstitialAd().loadAd("inapp", …)`),
+ * over the format's remote config. The stand-in AdMob answers no fill ("No fill.: 3"), AppLovin MAX is not set up here
+ * (NETWORK_NOT_INITIALIZED) and a blank unit id is UNIT_AD_NOT_VALID, so the error the host hears names the unit the
+ * waterfall tried last.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdWaterfallTest {
+    private fun loadInterstitial(config: String): IKAdError? {
+        RemoteConfigManager.remoteConfig.setDefaultsAsync(mapOf<String, Any>("sdk_data_inter" to config))
+        var loaded = false
+        var heard: IKAdError? = null
+        IKInterstitialAd().loadAd("inapp", object : IKLoadAdListener {
+            override fun onAdLoaded() { loaded = true }
+            override fun onAdLoadFail(error: IKAdError) { heard = error }
+        })
+        idleUntil { heard != null || loaded }
+        assertEquals(false, loaded)
+        return heard
+    }
+
+    private fun adapter(network: String, showPriority: Int?, vararg units: Pair<String, Int?>) =
+        """{"adNetwork":"$network",${showPriority?.let { "\"showPriority\":$it," } ?: ""}"enable":true,"adData":[""" +
+            units.joinToString(",") { (id, priority) -> """{"adUnitId":"$id"${priority?.let { ",\"adPriority\":$it" } ?: ""}}""" } +
+            "]}"
+
+    private fun config(vararg adapters: String) = """{"loadMode":"normal","adapters":[${adapters.joinToString(",")}]}"""
+
+    @Test
+    fun interstitialLoadTriesEveryNetworkByShowPriorityAndTheHostHearsTheFail() {
+        // MAX (priority 2) is tried first, AdMob (priority 1) last: the host hears AdMob's no fill
+        val error = loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to 1), adapter("max", 2, "max-1" to 1)))
+        assertEquals("No fill.: 3", error?.message)
+    }
+
+    @Test
+    fun theLowerShowPriorityNetworkIsTriedLast() {
+        val error = loadInterstitial(config(adapter("admob", 2, "ca-app-pub-1/1" to 1), adapter("max", 1, "max-1" to 1)))
+        assertEquals(IKSdkErrorCode.NETWORK_NOT_INITIALIZED.code, error?.code)
+    }
+
+    @Test
+    fun unitsOfOneNetworkGoByAdPriorityHighestFirst() {
+        // the blank unit has priority 2, so the filled-in unit (priority 1) is the last one tried
+        assertEquals("No fill.: 3", loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to 1, "" to 2)))?.message)
+        // with the priorities swapped the blank unit is the last one tried
+        assertEquals(
+            IKSdkErrorCode.UNIT_AD_NOT_VALID.code,
+            loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to 2, "" to 1)))?.code,
+        )
+    }
+
+    @Test
+    fun aUnitOrNetworkWithoutPriorityComesAfterThoseWithOne() {
+        // a unit without adPriority goes after a unit with priority 0
+        assertEquals(
+            IKSdkErrorCode.UNIT_AD_NOT_VALID.code,
+            loadInterstitial(config(adapter("admob", 1, "" to null, "ca-app-pub-1/1" to 0)))?.code,
+        )
+        // a network without showPriority goes after a network with priority 0
+        assertEquals(
+            IKSdkErrorCode.NETWORK_NOT_INITIALIZED.code,
+            loadInterstitial(config(adapter("max", null, "max-1" to 1), adapter("admob", 0, "ca-app-pub-1/1" to 1)))?.code,
+        )
+    }
+}
