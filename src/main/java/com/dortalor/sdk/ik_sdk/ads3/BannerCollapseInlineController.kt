@@ -195,7 +195,7 @@ internal object BannerCollapseInlineController : AdController() {
         val scriptName = AdScriptName.getShowValue()
         // A hidden widget fails at once with NOT_VALID_ADS_TO_SHOW and nothing is loaded.
         if (!isVisible) {
-            listener.onAdShowFailed(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, "unknown")
+            listener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, "unknown")
             return
         }
 
@@ -232,7 +232,7 @@ internal object BannerCollapseInlineController : AdController() {
         SdkLogger.logDebug(TAG) { "loadAndShowAd" }
         
         if (!PremiumChecker.isPremium()) {
-            listener.onAdShowFailed(errorNotValid, errorScriptName, "unknown")
+            listener.onAdShowFail(errorNotValid, errorScriptName, "unknown")
             SdkLogger.logDebug(TAG) { describeLoadAndShowError(errorNotValid) }
             return
         }
@@ -360,13 +360,13 @@ internal object BannerCollapseInlineController : AdController() {
         // Only an explicit false disables backup. Null lets it proceed. The reason "unknown" here
         // differs from "disable" for the global switch below.
         if (widgetDetail.enableBackup == false) {
-            listener?.onAdShowFailed(notValidAd, scriptName, "unknown")
+            listener?.onAdShowFail(notValidAd, scriptName, "unknown")
             SdkLogger.logDebug(TAG) { getLoadAndShowBackupAdDisableTag() }
             return
         }
         
         if (!AdUnitKeys.backupEnabled()) {
-            listener?.onAdShowFailed(notValidAd, scriptName, "disable")
+            listener?.onAdShowFail(notValidAd, scriptName, "disable")
             SdkLogger.logDebug(TAG) { getLoadAndShowBackupAdDisableMessage() }
             return
         }

@@ -21,7 +21,7 @@ internal class BannerCollapseShowListener(
 ) : AdEventListener4 {
 
     override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
-        showListener.onAdLoadFailed(error, scriptName, adNetworkName)
+        showListener.onAdLoadFail(error, scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {

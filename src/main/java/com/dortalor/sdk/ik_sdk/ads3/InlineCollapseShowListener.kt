@@ -37,7 +37,7 @@ internal class InlineCollapseShowListener(
     }
 
     override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
-        showListener.onAdLoadFailed(error, scriptName, adNetworkName)
+        showListener.onAdLoadFail(error, scriptName, adNetworkName)
     }
 
     override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {

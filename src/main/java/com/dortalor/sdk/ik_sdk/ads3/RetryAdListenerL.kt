@@ -39,7 +39,7 @@ internal class RetryAdListenerL(
     }
 
     override fun onAdShowFail(e: IKAdError, scriptName: String, adNetworkName: String) {
-        listener.onAdLoadFailed(e, scriptName, adNetworkName)
+        listener.onAdLoadFail(e, scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {

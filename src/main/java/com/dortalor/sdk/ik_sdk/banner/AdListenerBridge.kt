@@ -34,7 +34,7 @@ internal class AdListenerBridge(
      * Every show failure triggers a reload and a delayed show. Auto-show is only requested for
      * READY_CURRENT_AD while retries remain.
      */
-    override fun onAdShowFailed(
+    override fun onAdShowFail(
         error: IKAdError, scriptName: String, adNetworkName: String
     ) {
         // retryCount is a shared IntRef, so every bridge holding it draws on the same budget.

@@ -37,13 +37,13 @@ class BackupAdShowCoroutine(
         // A missing or disabled adapter ends the attempt before any ad unit is looked up.
         if (dto == null || !dto.enable) {
             SdkLogger.logDebug("BannerInlineController_") { networkInvalidLogMessage() }
-            callback?.onAdLoadFailed(error, scriptName, "unknown")
+            callback?.onAdLoadFail(error, scriptName, "unknown")
             return
         }
         val unit = AdLoadManager.loadAdUnit(dto)
         // Without an ad unit there is nothing to load, so the attempt fails here.
         if (unit == null) {
-            callback?.onAdLoadFailed(error, scriptName, "unknown")
+            callback?.onAdLoadFail(error, scriptName, "unknown")
             SdkLogger.logDebug("BannerInlineController_") { loadTimeoutLogMessage() }
             return
         }
@@ -51,7 +51,7 @@ class BackupAdShowCoroutine(
         val ad = if (dto.adNetwork == AdNetwork.AD_MAX.value) AdLoadManager.maxAdapter.value else null
         if (ad == null) {
             SdkLogger.logDebug("BannerInlineController_") { otherAdInvalidLogMessage() }
-            callback?.onAdLoadFailed(error, scriptName, "unknown")
+            callback?.onAdLoadFail(error, scriptName, "unknown")
             return
         }
         SdkLogger.logDebug("BannerInlineController_") { showFailLogMessage() }

@@ -32,7 +32,7 @@ class BannerCollapseCallback(
         delegate.onAdLoadedShow(adData, scriptName, adNetworkName)
     }
 
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("IKBannerCollapseC") { collapseShowFailLogMessage(error) }
         // A load failure goes to delegate as a show failure through notifyShowFailed.
         AdNetworkLoader.notifyShowFailed(error, delegate)
@@ -48,8 +48,8 @@ class BannerCollapseCallback(
         delegate.onAdImpression(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
-        // A show failure reaches delegate as onAdLoadFailed, keeping the same error.
-        delegate.onAdLoadFailed(error, scriptName, adNetworkName)
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+        // A show failure reaches delegate as onAdLoadFail, keeping the same error.
+        delegate.onAdLoadFail(error, scriptName, adNetworkName)
     }
 }

@@ -24,7 +24,7 @@ internal class BannerCollapseLoader(
     suspend fun load() {
         // a false result ends the flow with USER_PREMIUM
         if (!PremiumChecker.isPremium()) {
-            manager.onAdShowFailed(
+            manager.onAdShowFail(
                 IKAdError(IKSdkErrorCode.USER_PREMIUM),
                 scriptName, "unknown",
             )
@@ -50,7 +50,7 @@ internal class BannerCollapseLoader(
             }
 
         if (adapters.isNullOrEmpty()) {
-            callback.onAdLoadFailed(
+            callback.onAdLoadFail(
                 IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER),
                 scriptName, "unknown",
             )
@@ -64,7 +64,7 @@ internal class BannerCollapseLoader(
         // loop below.
         val sorted = withContext(Dispatchers.Default) { com.dortalor.sdk.ik_sdk.banner.SortAdaptersCoroutine() }
         if (sorted.isEmpty()) {
-            callback.onAdLoadFailed(
+            callback.onAdLoadFail(
                 IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER),
                 scriptName, "unknown",
             )
@@ -92,7 +92,7 @@ internal class BannerCollapseLoader(
         }
 
         if (!started) {
-            callback.onAdLoadFailed(
+            callback.onAdLoadFail(
                 IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER),
                 scriptName, "unknown",
             )

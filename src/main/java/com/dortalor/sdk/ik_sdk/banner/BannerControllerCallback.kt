@@ -24,13 +24,13 @@ class BannerControllerCallback(
         BackupAdManager.instance.setJob(null)
     }
 
-    override fun onAdLoadFailed(
+    override fun onAdLoadFail(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String,
     ) {
         SdkLogger.logDebug("BannerController") { "showAdNetworkBackup_ onAdShowFail_ $error" }
-        delegate?.onAdLoadFailed(error, scriptName, adNetworkName)
+        delegate?.onAdLoadFail(error, scriptName, adNetworkName)
         BackupAdManager.instance.setJob(null)
     }
 
@@ -48,11 +48,11 @@ class BannerControllerCallback(
         delegate?.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFailed(
+    override fun onAdShowFail(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String,
     ) {
-        delegate?.onAdShowFailed(error, scriptName, adNetworkName)
+        delegate?.onAdShowFail(error, scriptName, adNetworkName)
     }
 }

@@ -34,6 +34,6 @@ class BannerInlineLoadListener(
     override fun onAdLoadFail(error: IKAdError) {
         SdkLogger.logDebug("BannerInlineController_") { loadFailLogMessage(error) }
         // The network is reported as "unknown" here, not adNetworkName.
-        delegate?.onAdLoadFailed(error, scriptName, "unknown")
+        delegate?.onAdLoadFail(error, scriptName, "unknown")
     }
 }

@@ -22,7 +22,7 @@ internal class CachedAdValidator(
         val loadedAd: IKSdkBaseLoadedAd? = host.loadCached(8)
         if (loadedAd == null || loadedAd.loadedAd == null) {
             listener.onLoadFailed(error, screen, host.adType)
-            listener.onAdShowFailed(error, screen, host.adType)
+            listener.onAdShowFail(error, screen, host.adType)
             host.log("showAd not valid Ad1")
             return
         }
@@ -38,7 +38,7 @@ internal class CachedAdValidator(
             host.showAd(loadedAd, screen, adUnit, listener)
         } else {
             listener.onLoadFailed(error, screen, host.adType)
-            listener.onAdShowFailed(error, screen, host.adType)
+            listener.onAdShowFail(error, screen, host.adType)
             host.log("showAd not valid Ad1")
         }
     }

@@ -20,9 +20,9 @@ class DeferredAdShowCallback(
         delegate.onAdLoaded(adData, scriptName, adNetworkName)
     }
 
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         deferred.complete(false)
-        delegate.onAdLoadFailed(error, scriptName, adNetworkName)
+        delegate.onAdLoadFail(error, scriptName, adNetworkName)
     }
 
     /**
@@ -36,7 +36,7 @@ class DeferredAdShowCallback(
         delegate.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
-        delegate.onAdShowFailed(error, scriptName, adNetworkName)
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdShowFail(error, scriptName, adNetworkName)
     }
 }

@@ -18,7 +18,7 @@ class ForwardingAdCallback(
     /**
      * Load failures deliberately stop here; delegate never sees them through this wrapper.
      */
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) = Unit
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) = Unit
 
     override fun onAdReady(scriptName: String, adNetworkName: String) {
         delegate.onAdReady(scriptName, adNetworkName)
@@ -28,7 +28,7 @@ class ForwardingAdCallback(
         delegate.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
-        delegate.onAdShowFailed(error, scriptName, adNetworkName)
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdShowFail(error, scriptName, adNetworkName)
     }
 }

@@ -20,12 +20,12 @@ class ForwardingAdCallback2(
         target.onAdLoaded(adData, scriptName, adNetworkName)
     }
 
-    override fun onAdLoadFailed(
+    override fun onAdLoadFail(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String,
     ) {
-        target.onAdLoadFailed(error, scriptName, adNetworkName)
+        target.onAdLoadFail(error, scriptName, adNetworkName)
     }
 
     override fun onAdReady(
@@ -42,11 +42,11 @@ class ForwardingAdCallback2(
         target.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFailed(
+    override fun onAdShowFail(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String,
     ) {
-        target.onAdShowFailed(error, scriptName, adNetworkName)
+        target.onAdShowFail(error, scriptName, adNetworkName)
     }
 }

@@ -41,7 +41,7 @@ internal suspend fun CoroutineScope.showBestAd(
             // Suspends until that job completes or is cancelled, so this call returns only then.
             job.join()
         } else {
-            callback.onAdShowFailed(
+            callback.onAdShowFail(
                 IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
                 AdScriptName.getShowValue(),
                 "unknown",

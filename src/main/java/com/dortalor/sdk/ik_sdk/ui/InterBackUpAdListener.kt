@@ -34,7 +34,7 @@ class InterBackUpAdListener(private val activity: IkmInterBackUpAdActivity) : Ad
          * event.
          */
         fun dispatchShowFailed(listener: InterBackUpAdListener, scriptName: String, adNetworkName: String, err: IKAdError) {
-            listener.onAdShowFailed(err, scriptName, adNetworkName)
+            listener.onAdShowFail(err, scriptName, adNetworkName)
         }
     }
 
@@ -46,11 +46,11 @@ class InterBackUpAdListener(private val activity: IkmInterBackUpAdActivity) : Ad
         // no-op
     }
 
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // no-op
     }
 
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         AnalyticsLogger.trackNativeAd(IKAdFormat.NATIVE_FULL.value, "show_failed",  IkmInterBackUpAdActivity.screenName , "error_code" to error.code.toString(), "message" to error.message)
     }
 

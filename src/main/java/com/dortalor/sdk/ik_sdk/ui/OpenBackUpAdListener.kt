@@ -98,5 +98,5 @@ class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEv
     /**
      * Load failures are not logged, only show failures.
      */
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) = Unit
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) = Unit
 }

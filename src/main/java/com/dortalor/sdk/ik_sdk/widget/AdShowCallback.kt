@@ -15,11 +15,11 @@ internal class AdShowCallback(
     private val listener: IKShowWidgetAdListener
 ) : AdEventListener4 {
 
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // Nothing to do on load failure.
     }
 
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // Priority falls back to 0 when no ad is loaded, so the failure is still reported while
         // manager.loadedAd is null.
         manager.eventTracker.reportShowFailed(
@@ -51,7 +51,7 @@ internal class AdShowCallback(
         manager.prepareShow()
 
         // On success, the show is reported and the listener is notified. Failures go through
-        // onAdShowFailed so they are tracked like any other show failure.
+        // onAdShowFail so they are tracked like any other show failure.
         showLoadedAd(
             manager,
             adData,
@@ -98,9 +98,9 @@ internal class AdShowCallback(
             adNetworkName: String,
             error: IKAdError
         ) {
-            // Routing through onAdShowFailed both reports the failure and passes it to the
+            // Routing through onAdShowFail both reports the failure and passes it to the
             // listener.
-            callback.onAdShowFailed(error, scriptName, adNetworkName)
+            callback.onAdShowFail(error, scriptName, adNetworkName)
         }
     }
 }

@@ -18,11 +18,11 @@ internal class DeferredShowCallback(
     private val widgetDetail: IKSdkProdWidgetDetailDto
 ) : AdEventListener4 {
 
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // Nothing to do on load failure.
     }
 
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // CompletableDeferred.complete is ignored once the deferred is already completed, so a
         // failure after a successful show leaves the awaited ad unchanged.
         deferred.complete(null)
@@ -43,7 +43,7 @@ internal class DeferredShowCallback(
         manager.prepareShow()
 
         // On success, the deferred completes with adData. On failure, it completes with null and
-        // the error goes through onAdShowFailed for reporting.
+        // the error goes through onAdShowFail for reporting.
         showLoadedAd(
             manager,
             adData,
@@ -104,10 +104,10 @@ internal class DeferredShowCallback(
             adNetworkName: String,
             error: IKAdError
         ) {
-            // This completes with null first. The second complete inside onAdShowFailed then has
+            // This completes with null first. The second complete inside onAdShowFail then has
             // no effect.
             deferred.complete(null)
-            callback.onAdShowFailed(error, scriptName, adNetworkName)
+            callback.onAdShowFail(error, scriptName, adNetworkName)
         }
     }
 }

@@ -18,11 +18,11 @@ class DeferredWidgetAdListener(
     private val listener: IKShowWidgetAdListener
 ) : AdEventListener4 {
 
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // No-op.
     }
 
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // Completed before tracking, so a waiter resumes even if reporting throws.
         deferred.complete(null)
         host.adEventTracker.reportShowFailed(

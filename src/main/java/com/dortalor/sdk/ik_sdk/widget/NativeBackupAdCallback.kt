@@ -43,15 +43,15 @@ internal class NativeBackupAdCallback(
         SdkLogger.logDebug("WidgetAdView") { describeReadyBackup(placement) }
         // On success, the listener hears onAdShowed before the "showed" event is tracked.
         val showCb = { notifyShown(listener, format, placement) }
-        // A show error goes back through onAdShowFailed, which logs it, notifies the listener and
+        // A show error goes back through onAdShowFail, which logs it, notifies the listener and
         // tracks "show_failed".
         val cb = { err: IKAdError -> reportError(scriptName, adNetworkName, err) }
         adManager.loadAndShow(adData, format, showCb, cb, detailDto)
     }
 
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {}
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {}
 
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("WidgetAdView") { describeBackupShowFailure(placement, error) }
         listener?.onAdShowFail(error)
         // The error code is sent as text, alongside the message.
@@ -73,4 +73,4 @@ internal class NativeBackupAdCallback(
  * Has the same shape as WidgetAdCallback's reportError; the receiver type decides which one is
  * used.
  */
-internal fun NativeBackupAdCallback.reportError(scriptName: String, adNetworkName: String, err: IKAdError) = onAdShowFailed(err, scriptName, adNetworkName)
+internal fun NativeBackupAdCallback.reportError(scriptName: String, adNetworkName: String, err: IKAdError) = onAdShowFail(err, scriptName, adNetworkName)

@@ -23,7 +23,7 @@ class NativeFullAdListener(
      * The failure is tracked before choosing between failing and showing again, so every call
      * reports it once.
      */
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // Event tracking: show failed.
         host.adEventTracker.reportShowFailed(
             adNetworkName,
@@ -42,12 +42,12 @@ class NativeFullAdListener(
         host.showAd(IKAdFormat.NATIVE_FULL, scriptName, placement, detail, callback)
     }
 
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // No-op.
     }
 
     override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
-        // prepareForShow runs before showAd. Show failures here go through onAdShowFailed, so they
+        // prepareForShow runs before showAd. Show failures here go through onAdShowFail, so they
         // get the same tracking and retry handling.
         host.prepareForShow()
 
@@ -57,7 +57,7 @@ class NativeFullAdListener(
             { // onShowSuccess
                 handleShowSuccess(host, adNetworkName, placement, callback, detail)
             },
-            { err -> onAdShowFailed(err, scriptName, adNetworkName) }, // onShowFailed
+            { err -> onAdShowFail(err, scriptName, adNetworkName) }, // onShowFailed
             null
         )
     }

@@ -16,7 +16,7 @@ internal class WidgetAdCallback(
     private val isInlineBanner: Boolean
 ) : AdEventListener4 {
 
-    override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // An inline banner retries through showWidget as an inline banner and does not report
         // anything. Only other formats track the failure and notify the listener.
         if (isInlineBanner) {
@@ -52,13 +52,13 @@ internal class WidgetAdCallback(
 
     override fun onAdLoadedShow(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
         adManager.prepareShow()
-        // A show error goes back into onAdShowFailed, so it follows the same inline-banner retry
+        // A show error goes back into onAdShowFail, so it follows the same inline-banner retry
         // rule.
         val cb = { err: IKAdError -> reportError(scriptName, adNetworkName, err) }
         AdShowManager.loadAndShow(adManager, adData, { trackShown(adManager, adNetworkName, placement, listener, detailDto) }, cb)
     }
 
-    override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {}
+    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {}
 
     companion object {
         /**
@@ -76,6 +76,6 @@ internal class WidgetAdCallback(
 }
 
 /**
- * Reorders the arguments so a single-error lambda can feed onAdShowFailed.
+ * Reorders the arguments so a single-error lambda can feed onAdShowFail.
  */
-internal fun WidgetAdCallback.reportError(scriptName: String, adNetworkName: String, err: IKAdError) = onAdShowFailed(err, scriptName, adNetworkName)
+internal fun WidgetAdCallback.reportError(scriptName: String, adNetworkName: String, err: IKAdError) = onAdShowFail(err, scriptName, adNetworkName)
