@@ -123,7 +123,7 @@ public final class PresetShapeGuides {
         return (int) (dadj / 100000);
       case 3:
         if (ratio >= 1d) {
-          return negativeHalfTurnScale.apply(adj > defVal ? defVal : adj);
+          return negativeHalfTurnScale.map(adj > defVal ? defVal : adj);
         }
         // Example: adj 20000 and ratio 0.5 give 40000 * 0.216 = 8640.
         dadj = (50000d - adj * ratio) * 21600;
@@ -552,7 +552,7 @@ public final class PresetShapeGuides {
       // adj1 to adj8.
       for (int lci = 0; lci < lms.length; lci++) {
         LinearMapping pf = lms[lci];
-        centerScaledTarget.add(Integer.valueOf(pf.apply(values[lci].intValue())));
+        centerScaledTarget.add(Integer.valueOf(pf.map(values[lci].intValue())));
       }
 
       List<Integer> result = new ArrayList<Integer>(lms.length);

@@ -10,7 +10,7 @@ public class DrawingMLCTPath2D extends DrawingMLObject {
     public DrawingMLSTPositiveCoordinate w;
     public DrawingMLSTPositiveCoordinate h;
     public String fill;
-    public boolean stroke;
+    public Boolean stroke;
     public boolean extrusionOk;
     public ArrayList<DrawingMLCTPath2DChoice> _CT_Path2DChoices = new ArrayList<DrawingMLCTPath2DChoice>();
 

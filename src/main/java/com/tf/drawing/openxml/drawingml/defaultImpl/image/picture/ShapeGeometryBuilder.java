@@ -1,6 +1,14 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.image.picture;
 
 import com.tf.drawing.Argument;
+import com.tf.drawing.Argument$AdjustIndex;
+import com.tf.drawing.Argument$BottomRight;
+import com.tf.drawing.Argument$Center;
+import com.tf.drawing.Argument$CustomType;
+import com.tf.drawing.Argument$FormulaIndex;
+import com.tf.drawing.Argument$Height;
+import com.tf.drawing.Argument$TopLeft;
+import com.tf.drawing.Argument$Width;
 import com.tf.drawing.Equation;
 import com.tf.drawing.Formula;
 import com.tf.drawing.ShapePath;
