@@ -30,7 +30,7 @@ public class CommFileDatabase_Impl : CommFileDatabase() {
         "74acba433afc5a4c6b942847d40586f3", "8a130acb2f48dd8365fdad89dca3fa91")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
-    return config.sqliteOpenHelperFactory.create(_sqliteConfig)
+    return config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
   }
 
   protected override fun createInvalidationTracker(): InvalidationTracker {
