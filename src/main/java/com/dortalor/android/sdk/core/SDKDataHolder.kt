@@ -1,6 +1,7 @@
 package com.dortalor.android.sdk.core
 
 import com.google.gson.Gson
+import java.lang.reflect.Type
 
 /** Parses the SDK's JSON config values into its DTOs. */
 object SDKDataHolder {
@@ -11,5 +12,19 @@ object SDKDataHolder {
     fun <T> getObjectSdk(json: String?, type: Class<T>): T? {
         if (json.isNullOrBlank()) return null
         return runCatching { gson.fromJson(json, type) }.getOrNull()
+    }
+
+    /**
+     * A DB column's text for [value] of [type]. The SDK's column key comes from its native library, which is absent
+     * here, so the column holds the plain JSON.
+     */
+    @JvmStatic
+    fun encryptObjectDb(value: Any?, type: Type): String? = value?.let { gson.toJson(it, type) }
+
+    /** The object that a DB column's text holds, or null when it is blank or not valid for [type]. */
+    @JvmStatic
+    fun getObjectDb(value: String?, type: Type): Any? {
+        if (value.isNullOrBlank()) return null
+        return runCatching { gson.fromJson<Any?>(value, type) }.getOrNull()
     }
 }

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.billing2
 
 import com.dortalor.android.sdk.data.dto.pub.SdkIapPackageDto
-import com.dortalor.android.sdk.data.dto.sdk.data.UserBillingDetail
+import com.meltato.android.sdk.model.dto.UserBillingDetail
 import java.text.SimpleDateFormat
 import java.util.Date
 

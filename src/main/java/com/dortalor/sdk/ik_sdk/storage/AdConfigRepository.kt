@@ -27,8 +27,8 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardInterDto
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
-import db.builder.DatabaseBuilderFactory
+import androidx.room.Room
+import com.dortalor.android.sdk.IKBaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -47,7 +47,7 @@ object AdConfigRepository {
         if (dao == null) {
             // With no app context, no database is opened and getDao() returns null. Callers must
             // handle a null DAO.
-            val context = SdkInitializer.appContext
+            val context = IKBaseApplication.Companion.context()
             val db: IKSdkRoomDB? = if (context != null) {
                 var instance = IKSdkRoomDB.instance
                 if (instance == null) {
@@ -58,13 +58,13 @@ object AdConfigRepository {
                         // second one.
                         instance = IKSdkRoomDB.instance
                         if (instance == null) {
-                            val builder = DatabaseBuilderFactory.databaseBuilder(
+                            val builder = Room.databaseBuilder(
                                 context,
                                 IKSdkRoomDB::class.java,
                                 "ikm_sdk_database.db"
                             )
-                            builder.requireMigration = false
-                            builder.allowDestructiveMigrationOnDowngrade = true
+                            builder.fallbackToDestructiveMigrationOnDowngrade(false)
+                            builder.fallbackToDestructiveMigration(false)
                             val database = builder.build() as IKSdkRoomDB
                             // The shared instance is set before leaving the lock. A thread waiting
                             // on the lock will find it at the re-read above.
@@ -88,204 +88,204 @@ object AdConfigRepository {
     suspend fun getCustomNclConfig(): IKSdkCustomNCLDto? {
         // Each getter owns one ConfigCache field and writes only that field. The field names do
         // not follow the config type, so keep each pairing as it is when copying a getter.
-        val current = ConfigCache.userCache
-        val result = ConfigCache.resolve(current, ConfigNclLoader(null))
+        val current = ConfigCache.configRewardOpenCache
+        val result = ConfigCache.loadCached(current) { ConfigNclLoader.load() }
 
         // A null result, or a pair with a null second, never overwrites the cache. The field is
         // read again rather than `current`, so a value stored by another caller in the meantime is
         // what gets returned.
-        if (result?.second == null) return ConfigCache.userCache.second
+        if (result?.second == null) return ConfigCache.configRewardOpenCache.second as IKSdkCustomNCLDto?
 
         // The whole pair from resolve is stored, not just the DTO, so the first element goes into
         // the cache along with it.
-        ConfigCache.userCache = result
-        return result.second
+        ConfigCache.configRewardOpenCache = result
+        return result.second as IKSdkCustomNCLDto?
     }
 
     // ========== IKAdOpen Configs ==========
     suspend fun getProdOpenConfig(): IKSdkProdOpenDto? {
         val current = ConfigCache.sdkRewardCache
-        val result = ConfigCache.resolve(current, FetchConfigOpen(null))
+        val result = ConfigCache.loadCached(current) { fetchConfigOpen() }
 
         // Same rule as getCustomNclConfig: fall back to whatever this field holds now, which may
         // itself be null.
-        if (result?.second == null) return ConfigCache.sdkRewardCache.second
+        if (result?.second == null) return ConfigCache.sdkRewardCache.second as IKSdkProdOpenDto?
 
         ConfigCache.sdkRewardCache = result
-        return result.second
+        return result.second as IKSdkProdOpenDto?
     }
 
     // ========== IKAdReward Configs ==========
     suspend fun getProdRewardConfig(): IKSdkProdRewardDto? {
         val current = ConfigCache.configRewardCache
-        val result = ConfigCache.resolve(current, FetchConfigReward(null))
+        val result = ConfigCache.loadCached(current) { fetchConfigReward() }
 
-        if (result?.second == null) return ConfigCache.configRewardCache.second
+        if (result?.second == null) return ConfigCache.configRewardCache.second as IKSdkProdRewardDto?
 
         ConfigCache.configRewardCache = result
-        return result.second
+        return result.second as IKSdkProdRewardDto?
     }
 
     // ========== IKAdWidget Configs ==========
     suspend fun getProdWidgetConfig(): IKSdkProdWidgetDto? {
-        val current = ConfigCache.openCache
-        val result = ConfigCache.resolve(current, FetchConfigWidget(null))
+        val current = ConfigCache.configOpenCache
+        val result = ConfigCache.loadCached(current) { fetchConfigWidget() }
 
-        if (result?.second == null) return ConfigCache.openCache.second
+        if (result?.second == null) return ConfigCache.configOpenCache.second as IKSdkProdWidgetDto?
 
-        ConfigCache.openCache = result
-        return result.second
+        ConfigCache.configOpenCache = result
+        return result.second as IKSdkProdWidgetDto?
     }
 
     // ========== IKAdInter Configs ==========
     suspend fun getProdInterConfig(): IKSdkProdInterDto? {
         val current = ConfigCache.sdkOpenCache
-        val result = ConfigCache.resolve(current, InterConfigReader(null))
+        val result = ConfigCache.loadCached(current) { InterConfigReader.read() }
 
-        if (result?.second == null) return ConfigCache.sdkOpenCache.second
+        if (result?.second == null) return ConfigCache.sdkOpenCache.second as IKSdkProdInterDto?
 
         ConfigCache.sdkOpenCache = result
-        return result.second
+        return result.second as IKSdkProdInterDto?
     }
 
     // ========== Banner Configs ==========
     suspend fun getBannerConfig(): IKSdkBannerDto? {
         val current = ConfigCache.nativeInterCache
-        val result = ConfigCache.resolve(current, BannerConfigReader(null))
+        val result = ConfigCache.loadCached(current) { BannerConfigReader.read() }
 
-        if (result?.second == null) return ConfigCache.nativeInterCache.second
+        if (result?.second == null) return ConfigCache.nativeInterCache.second as IKSdkBannerDto?
 
         ConfigCache.nativeInterCache = result
-        return result.second
+        return result.second as IKSdkBannerDto?
     }
 
     suspend fun getBannerCollapseConfig(): IKSdkBannerCollapseDto? {
         val current = ConfigCache.nativeCache
-        val result = ConfigCache.resolve(current, BannerCollapseReader(null))
+        val result = ConfigCache.loadCached(current) { BannerCollapseReader().read() }
 
-        if (result?.second == null) return ConfigCache.nativeCache.second
+        if (result?.second == null) return ConfigCache.nativeCache.second as IKSdkBannerCollapseDto?
 
         ConfigCache.nativeCache = result
-        return result.second
+        return result.second as IKSdkBannerCollapseDto?
     }
 
     suspend fun getBannerCollapseCustomConfig(): IKSdkBannerCollapseCustomDto? {
         val current = ConfigCache.rewardCache
-        val result = ConfigCache.resolve(current, BannerCollapseCustomReader(null))
+        val result = ConfigCache.loadCached(current) { BannerCollapseCustomReader().read() }
 
-        if (result?.second == null) return ConfigCache.rewardCache.second
+        if (result?.second == null) return ConfigCache.rewardCache.second as IKSdkBannerCollapseCustomDto?
 
         ConfigCache.rewardCache = result
-        return result.second
+        return result.second as IKSdkBannerCollapseCustomDto?
     }
 
     suspend fun getBannerInlineConfig(): IKSdkBannerInlineDto? {
         val current = ConfigCache.splashCache
-        val result = ConfigCache.resolve(current, BannerInlineReader(null))
+        val result = ConfigCache.loadCached(current) { BannerInlineReader().read() }
 
-        if (result?.second == null) return ConfigCache.splashCache.second
+        if (result?.second == null) return ConfigCache.splashCache.second as IKSdkBannerInlineDto?
 
         ConfigCache.splashCache = result
-        return result.second
+        return result.second as IKSdkBannerInlineDto?
     }
 
     // ========== FirstAd Config ==========
     suspend fun getFirstAdConfig(): IKSdkFirstAdDto? {
         val current = ConfigCache.configWidgetCache
-        val result = ConfigCache.resolve(current, SdkFirstAdLoader(null))
+        val result = ConfigCache.loadCached(current) { SdkFirstAdLoader.load() }
 
-        if (result?.second == null) return ConfigCache.configWidgetCache.second
+        if (result?.second == null) return ConfigCache.configWidgetCache.second as IKSdkFirstAdDto?
 
         ConfigCache.configWidgetCache = result
-        return result.second
+        return result.second as IKSdkFirstAdDto?
     }
 
     // ========== Inter Config ==========
     suspend fun getInterConfig(): IKSdkInterDto? {
         val current = ConfigCache.billingCache
-        val result = ConfigCache.resolve(current, SdkInterLoader(null))
+        val result = ConfigCache.loadCached(current) { SdkInterLoader.load() }
 
-        if (result?.second == null) return ConfigCache.billingCache.second
+        if (result?.second == null) return ConfigCache.billingCache.second as IKSdkInterDto?
 
         ConfigCache.billingCache = result
-        return result.second
+        return result.second as IKSdkInterDto?
     }
 
     // ========== IKAdNative Config ==========
     suspend fun getNativeConfig(): IKSdkNativeDto? {
         val current = ConfigCache.bannerCache
-        val result = ConfigCache.resolve(current, SdkNativeLoader(null))
+        val result = ConfigCache.loadCached(current) { SdkNativeLoader.load() }
 
-        if (result?.second == null) return ConfigCache.bannerCache.second
+        if (result?.second == null) return ConfigCache.bannerCache.second as IKSdkNativeDto?
 
         ConfigCache.bannerCache = result
-        return result.second
+        return result.second as IKSdkNativeDto?
     }
 
     // ========== IKAdNativeFullScreen Config ==========
     suspend fun getNativeFullScreenConfig(): IKSdkNativeFullScreenDto? {
         val current = ConfigCache.widgetCache
-        val result = ConfigCache.resolve(current, FetchNativeFullScreen(null))
+        val result = ConfigCache.loadCached(current) { fetchNativeFullScreen() }
 
-        if (result?.second == null) return ConfigCache.widgetCache.second
+        if (result?.second == null) return ConfigCache.widgetCache.second as IKSdkNativeFullScreenDto?
 
         ConfigCache.widgetCache = result
-        return result.second
+        return result.second as IKSdkNativeFullScreenDto?
     }
 
     // ========== IKAdOpen Config ==========
     suspend fun getOpenConfig(): IKSdkOpenDto? {
         val current = ConfigCache.appOpenCache
-        val result = ConfigCache.resolve(current, FetchSdkOpen(null))
+        val result = ConfigCache.loadCached(current) { fetchSdkOpen() }
 
-        if (result?.second == null) return ConfigCache.appOpenCache.second
+        if (result?.second == null) return ConfigCache.appOpenCache.second as IKSdkOpenDto?
 
         ConfigCache.appOpenCache = result
-        return result.second
+        return result.second as IKSdkOpenDto?
     }
 
     // ========== IKAdReward Config ==========
     suspend fun getRewardConfig(): IKSdkRewardDto? {
         val current = ConfigCache.nativeFullScreenCache
-        val result = ConfigCache.resolve(current, FetchSdkReward(null))
+        val result = ConfigCache.loadCached(current) { fetchSdkReward() }
 
-        if (result?.second == null) return ConfigCache.nativeFullScreenCache.second
+        if (result?.second == null) return ConfigCache.nativeFullScreenCache.second as IKSdkRewardDto?
 
         ConfigCache.nativeFullScreenCache = result
-        return result.second
+        return result.second as IKSdkRewardDto?
     }
 
     // ========== IKAdReward Inter Config ==========
     suspend fun getRewardInterConfig(): IKSdkRewardInterDto? {
         val current = ConfigCache.rewardInterCache
-        val result = ConfigCache.resolve(current, FetchSdkRewardInter(null))
+        val result = ConfigCache.loadCached(current) { fetchSdkRewardInter() }
 
-        if (result?.second == null) return ConfigCache.rewardInterCache.second
+        if (result?.second == null) return ConfigCache.rewardInterCache.second as IKSdkRewardInterDto?
 
         ConfigCache.rewardInterCache = result
-        return result.second
+        return result.second as IKSdkRewardInterDto?
     }
 
     // ========== Backup Config ==========
     suspend fun getBackupAd(): IKSdkBackupAdDto? {
         val current = ConfigCache.backupCache
-        val result = ConfigCache.resolve(current, BackupDtoReader(null))
+        val result = ConfigCache.loadCached(current) { BackupDtoReader().read() }
 
-        if (result?.second == null) return ConfigCache.backupCache.second
+        if (result?.second == null) return ConfigCache.backupCache.second as IKSdkBackupAdDto?
 
         ConfigCache.backupCache = result
-        return result.second
+        return result.second as IKSdkBackupAdDto?
     }
 
     // ========== Hp5 Config ==========
     suspend fun getHp5Config(): IKSdkHp5Dto? {
         val current = ConfigCache.configCache
-        val result = ConfigCache.resolve(current, ConfigHp5Loader(null))
+        val result = ConfigCache.loadCached(current) { ConfigHp5Loader.load() }
 
-        if (result?.second == null) return ConfigCache.configCache.second
+        if (result?.second == null) return ConfigCache.configCache.second as IKSdkHp5Dto?
 
         ConfigCache.configCache = result
-        return result.second
+        return result.second as IKSdkHp5Dto?
     }
 
     // ========== Helper Detail Getters ==========
@@ -392,8 +392,8 @@ object AdConfigRepository {
     // ========== Helper for IO Threading ==========
     @JvmStatic
     suspend fun runOnIoDispatcher(dto: IKSdkProdInterDto) {
-        // This suspends until ProdInterIoTask finishes on Dispatchers.IO. The caller then resumes
+        // This suspends until InterConfigSaver finishes on Dispatchers.IO. The caller then resumes
         // on its own dispatcher, so blocking work inside the task stays off the calling thread.
-        withContext(Dispatchers.IO, ProdInterIoTask(dto, null))
+        withContext(Dispatchers.IO) { InterConfigSaver(this, dto).save() }
     }
 }

@@ -11,7 +11,7 @@ internal class BannerCollapseCustomSaver(private val dto: IKSdkBannerCollapseCus
         try {
             val nowMs = System.currentTimeMillis()
             // The cache pair records when this dto was saved, in epoch milliseconds.
-            CacheStore.rewardCache = Pair(nowMs, dto)
+            ConfigCache.rewardCache = Pair(nowMs, dto)
         } catch (e: Throwable) { /* ignore */
         }
 

@@ -9,7 +9,7 @@ internal class BannerCollapseSaver(private val dto: IKSdkBannerCollapseDto) : St
     override suspend fun save(scope: CoroutineScope): Result<Unit?> {
         try {
             val nowMs = System.currentTimeMillis()
-            CacheStore.nativeCache = Pair(nowMs, dto)
+            ConfigCache.nativeCache = Pair(nowMs, dto)
         } catch (e: Throwable) { /* ignore */
         }
 

@@ -5,7 +5,7 @@ internal object BannerConfigReader {
      * A null result means either no dao or a thrown query.
      */
     fun read() = runCatching {
-        val dao = DaoProvider.getDao()
+        val dao = AdConfigRepository.getDao()
         dao?.getSDKBanner()
     }.getOrNull()
 }

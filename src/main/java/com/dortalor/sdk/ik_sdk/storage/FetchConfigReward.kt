@@ -3,8 +3,8 @@ package com.dortalor.sdk.ik_sdk.storage
 /**
  * Any thrown failure, or a null instance, yields null, so callers cannot tell the two apart.
  */
-suspend fun IKStorage.fetchConfigReward() = try {
-    instance?.getConfigReward()
+suspend fun AdConfigRepository.fetchConfigReward() = try {
+    getDao()?.getConfigReward()
 } catch (e: Throwable) {
     null
 }

@@ -3,8 +3,8 @@ package com.dortalor.sdk.ik_sdk.storage
 /**
  * Any thrown failure, or a null instance, yields null, so callers cannot tell the two apart.
  */
-suspend fun IKStorage.fetchSdkOpen() = try {
-    instance?.getSDKOpen()
+suspend fun AdConfigRepository.fetchSdkOpen() = try {
+    getDao()?.getSDKOpen()
 } catch (e: Throwable) {
     null
 }

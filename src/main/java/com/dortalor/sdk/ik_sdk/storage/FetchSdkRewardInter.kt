@@ -3,8 +3,8 @@ package com.dortalor.sdk.ik_sdk.storage
 /**
  * Any thrown failure, or a null instance, yields null, so callers cannot tell the two apart.
  */
-suspend fun IKStorage.fetchSdkRewardInter() = try {
-    instance?.getSDKRewardInter()
+suspend fun AdConfigRepository.fetchSdkRewardInter() = try {
+    getDao()?.getSDKRewardInter()
 } catch (e: Throwable) {
     null
 }

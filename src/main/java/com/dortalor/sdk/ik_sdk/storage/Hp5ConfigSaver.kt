@@ -17,12 +17,12 @@ internal class Hp5ConfigSaver(
         }
 
         kotlin.runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.deleteAllSDKConfigHp5()
         }
 
         return runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.insertConfigHp5(dto)
         }
     }

@@ -5,7 +5,7 @@ internal object InterConfigReader {
      * Returns null both when no dao exists and when the query throws.
      */
     fun read() = runCatching {
-        val dao = DaoProvider.getDao()
+        val dao = AdConfigRepository.getDao()
         dao?.getConfigInter()
     }.getOrNull()
 }

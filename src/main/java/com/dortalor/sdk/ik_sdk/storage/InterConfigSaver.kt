@@ -18,12 +18,12 @@ internal class InterConfigSaver(
 
         // Runs before the insert so that the new row is not wiped.
         kotlin.runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.deleteAllSDKConfigInter()
         }
 
         return runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.insertConfigInter(dto)
         }
     }

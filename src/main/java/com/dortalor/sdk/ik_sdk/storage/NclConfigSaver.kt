@@ -13,17 +13,17 @@ internal class NclConfigSaver(
      */
     fun save(): Result<Unit?> {
         kotlin.runCatching {
-            ConfigCache.userCache = System.currentTimeMillis() to dto
+            ConfigCache.configRewardOpenCache = System.currentTimeMillis() to dto
         }
 
         // Delete must precede the insert, or the fresh dto would be removed.
         kotlin.runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.deleteAllSDKConfigNCL()
         }
 
         return runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.insertConfigNCL(dto)
         }
     }

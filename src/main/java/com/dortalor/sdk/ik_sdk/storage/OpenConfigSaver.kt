@@ -17,12 +17,12 @@ internal class OpenConfigSaver(
         }
 
         kotlin.runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.deleteAllSDKConfigOpen()
         }
 
         return runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.insertConfigOpen(dto)
         }
     }

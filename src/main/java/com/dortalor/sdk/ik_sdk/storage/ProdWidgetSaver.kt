@@ -12,7 +12,7 @@ internal class ProdWidgetSaver(private val dto: IKSdkProdWidgetDto) : StorageSav
         try {
             val nowMs = System.currentTimeMillis()
             // The cache keeps the save time, in epoch milliseconds, with the dto.
-            CacheStore.nativeInterCache = Pair(nowMs, dto)
+            ConfigCache.configOpenCache = Pair(nowMs, dto)
         } catch (e: Throwable) {
             /* ignore */
         }

@@ -17,12 +17,12 @@ internal class RewardConfigSaver(
         }
 
         kotlin.runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.deleteAllSDKConfigReward()
         }
 
         return runCatching {
-            val dao = DaoProvider.getDao()
+            val dao = AdConfigRepository.getDao()
             dao?.insertConfigReward(dto)
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * The memory cache is updated first, so it holds the new value even if storage fails. Only the
  * insert's outcome is returned.
  */
-suspend fun IKStorage.saveBackup(
+suspend fun AdConfigRepository.saveBackup(
     scope: CoroutineScope,
     backup: IKSdkBackupAdDto
 ): Result<Unit?> {
@@ -16,9 +16,9 @@ suspend fun IKStorage.saveBackup(
     }
     // A failed delete is ignored and the insert still runs.
     runCatching {
-        instance?.deleteAllBackup()
+        getDao()?.deleteAllBackup()
     }
     return runCatching {
-        instance?.insertBackup(backup)
+        getDao()?.insertBackup(backup)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * The memory cache is updated before storage, so it holds the new value even if the database write
  * fails. Only the insert's outcome is returned.
  */
-suspend fun IKStorage.saveRewardInter(
+suspend fun AdConfigRepository.saveRewardInter(
     scope: CoroutineScope,
     rewardInter: IKSdkRewardInterDto
 ): Result<Unit?> {
@@ -16,9 +16,9 @@ suspend fun IKStorage.saveRewardInter(
     }
     // A failed delete is ignored and the insert still runs.
     runCatching {
-        instance?.deleteAllSDKRewardInter()
+        getDao()?.deleteAllSDKRewardInter()
     }
     return runCatching {
-        instance?.insertSDKRewardInter(rewardInter)
+        getDao()?.insertSDKRewardInter(rewardInter)
     }
 }

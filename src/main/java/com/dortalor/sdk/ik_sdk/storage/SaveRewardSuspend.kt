@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 suspend fun saveRewardSuspend(scope: CoroutineScope, reward: IKSdkRewardDto): Result<Unit?> {
     runCatching {
-        CacheStore.nativeFullScreenCache = System.currentTimeMillis() to reward
+        ConfigCache.nativeFullScreenCache = System.currentTimeMillis() to reward
     }
 
     runCatching {

@@ -35,9 +35,9 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdRewardDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardInterDto
-import com.dortalor.android.sdk.data.dto.sdk.data.UserBillingDetail
-import lib.db.ActivityUiUtils
-import lib.db.util.RoomBlocking
+import com.meltato.android.sdk.model.dto.UserBillingDetail
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
 
 /**
  * Implements IKSdkDbDAO over the Room database, with one table per config kind. Each public method
@@ -53,14 +53,14 @@ class SdkDbDaoImpl(
      * Converters turn text columns into nested DTO types. They are public vals, so the insert
      * adapters, which receive this DAO, can reach the same instances the query helpers use.
      */
-    val defaultConfigConverter = IKSdkAdDefaultConfigConverter()
-    val adapterDtoConverter = IKAdapterDtoConverter()
-    val prodOpenDetailConverter = IKSdkProdOpenDetailDtoConverter()
-    val prodRewardDetailConverter = IKSdkProdRewardDetailDtoConverter()
-    val prodInterDetailConverter = IKSdkProdInterDetailDtoConverter()
-    val prodWidgetDetailConverter = IKSdkProdWidgetDetailDtoConverter()
-    val customNclConverter = IKSdkCustomNCLConverter()
-    val prodHp5Converter = IKSdkProdHp5Converter()
+    @JvmField val defaultConfigConverter = IKSdkAdDefaultConfigConverter()
+    @JvmField val adapterDtoConverter = IKAdapterDtoConverter()
+    @JvmField val prodOpenDetailConverter = IKSdkProdOpenDetailDtoConverter()
+    @JvmField val prodRewardDetailConverter = IKSdkProdRewardDetailDtoConverter()
+    @JvmField val prodInterDetailConverter = IKSdkProdInterDetailDtoConverter()
+    @JvmField val prodWidgetDetailConverter = IKSdkProdWidgetDetailDtoConverter()
+    @JvmField val customNclConverter = IKSdkCustomNCLConverter()
+    @JvmField val prodHp5Converter = IKSdkProdHp5Converter()
 
     /**
      * UserBillingInsertAdapter and FirstAdInsertAdapter are built without the DAO. The matching
@@ -74,15 +74,15 @@ class SdkDbDaoImpl(
      * constructor must be declared above it. The converters sit above every adapter, which keeps
      * that order valid.
      */
-    val backupAdInsertAdapter = BackupAdInsertAdapter(this)
-    val gkAdInsertAdapter = GkAdInsertAdapter(this)
-    val openDefaultInsertAdapter = OpenDefaultInsertAdapter(this)
-    val interInsertAdapter = InterInsertAdapter(this)
-    val openInsertAdapter = OpenInsertAdapter(this)
-    val nativeInsertAdapter = NativeInsertAdapter(this)
-    val bannerInsertAdapter = BannerInsertAdapter(this)
-    val rewardInsertAdapter = RewardInsertAdapter(this)
-    val rewardInterInsertAdapter = RewardInterInsertAdapter(this)
+    val backupAdInsertAdapter = DefaultConfigInsertAdapter(this)
+    val gkAdInsertAdapter = GkInsertAdapter(this)
+    val openDefaultInsertAdapter = DataOpLocalInsertAdapter(this)
+    val interInsertAdapter = InterConfigInsertAdapter(this)
+    val openInsertAdapter = OpenConfigInsertAdapter(this)
+    val nativeInsertAdapter = NativeConfigInsertAdapter(this)
+    val bannerInsertAdapter = BannerConfigInsertAdapter(this)
+    val rewardInsertAdapter = RewardConfigInsertAdapter(this)
+    val rewardInterInsertAdapter = RewardInterConfigInsertAdapter(this)
     val firstAdInsertAdapter = FirstAdInsertAdapter()
     val prodOpenInsertAdapter = ProdOpenInsertAdapter(this)
     val prodRewardInsertAdapter = ProdRewardInsertAdapter(this)
@@ -95,309 +95,309 @@ class SdkDbDaoImpl(
     val nativeFullScreenInsertAdapter = NativeFullScreenInsertAdapter(this)
     val audioIconInsertAdapter = AudioIconInsertAdapter(this)
     val bannerCollapseCustomInsertAdapter = BannerCollapseCustomInsertAdapter(this)
-    val hp5InsertAdapter = Hp5InsertAdapter(this)
+    val hp5InsertAdapter = Hp5ConfigInsertAdapter(this)
 
     override fun insertAllUserBilling(list: List<UserBillingDetail>) {
         // In this class every write passes (false, true) to performBlocking and every read passes
         // (true, false). A new method should follow the same pairing for its kind.
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertUserBillingList(list, connection) }
+        performBlocking(database, false, true) { connection -> insertUserBillingList(list, connection) }
     }
 
     override fun insertBackup(dto: IKSdkBackupAdDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertBackupAd(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertBackupAd(dto, connection) }
     }
 
     override fun getBackupDto(): IKSdkBackupAdDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryBackupAd(connection) }
+        return performBlocking(database, true, false) { connection -> queryBackupAd(connection) }
     }
 
     override fun deleteAllBackup() {
         // deleteAllBackup empties ik_sdk_default_config, the table getBackupDto reads. The helper
         // is named after the table, not after the backup DTO.
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearDefaultConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearDefaultConfig(connection) }
     }
 
     override fun insertIKGkAdDto(dto: IKGkAdDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertGkAd(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertGkAd(dto, connection) }
     }
 
     override fun getIKGkAdDto(): IKGkAdDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryGkAd(connection) }
+        return performBlocking(database, true, false) { connection -> queryGkAd(connection) }
     }
 
     override fun deleteIKGkAdDto() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearGk(connection) }
+        performBlocking(database, false, true) { connection -> clearGk(connection) }
     }
 
     override fun insertAllOpenDefault(list: List<IKSdkDataOpLocalDto>) {
         // The whole list goes to the adapter in one call, within a single performBlocking
         // invocation.
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertOpenDefaultList(list, connection) }
+        performBlocking(database, false, true) { connection -> insertOpenDefaultList(list, connection) }
     }
 
     override fun insertOpenDefault(dto: IKSdkDataOpLocalDto) {
         // The single and list inserts share openDefaultInsertAdapter, so a row written either way
         // gets the same column mapping.
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertOpenDefault2(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertOpenDefault2(dto, connection) }
     }
 
     override fun getOpenDefaultDto(): IKSdkDataOpLocalDto? {
         // Reads the same table as getAllOpenDefault but keeps only the first row stepped, or null
         // when the table is empty.
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryOpenDefaultLocal(connection) }
+        return performBlocking(database, true, false) { connection -> queryOpenDefaultLocal(connection) }
     }
 
     override fun getAllOpenDefault(): List<IKSdkDataOpLocalDto> {
         // Returns every row of ik_sdk_data_o_lc. An empty table gives an empty list, never null.
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryOpenDefaultList(connection) }
+        return performBlocking(database, true, false) { connection -> queryOpenDefaultList(connection) }
     }
 
     override fun deleteAllDefaultOpen() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearOpenDefaultLocal(connection) }
+        performBlocking(database, false, true) { connection -> clearOpenDefaultLocal(connection) }
     }
 
     override fun insertSDKInter(dto: IKSdkInterDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertInterConfig(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertInterConfig(dto, connection) }
     }
 
     override fun getSDKInter(): IKSdkInterDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryInterConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryInterConfig(connection) }
     }
 
     override fun deleteAllSDKInter() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearInterConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearInterConfig(connection) }
     }
 
     override fun insertSDKOpen(dto: IKSdkOpenDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertOpenConfig(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertOpenConfig(dto, connection) }
     }
 
     override fun getSDKOpen(): IKSdkOpenDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryOpenConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryOpenConfig(connection) }
     }
 
     override fun deleteAllSDKOpen() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearOpenConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearOpenConfig(connection) }
     }
 
     override fun insertSDKNative(dto: IKSdkNativeDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertNativeConfig(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertNativeConfig(dto, connection) }
     }
 
     override fun getSDKNative(): IKSdkNativeDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryNativeConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryNativeConfig(connection) }
     }
 
     override fun deleteAllSDKNative() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearNativeConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearNativeConfig(connection) }
     }
 
     override fun insertSDKBannerInline(dto: IKSdkBannerInlineDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertBannerInline(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertBannerInline(dto, connection) }
     }
 
     override fun getSDKBannerInline(): IKSdkBannerInlineDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryBannerInlineConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryBannerInlineConfig(connection) }
     }
 
     override fun deleteAllSDKBannerInline() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearBannerInlineConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearBannerInlineConfig(connection) }
     }
 
     override fun insertSDKReward(dto: IKSdkRewardDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertRewardConfig(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertRewardConfig(dto, connection) }
     }
 
     override fun getSDKReward(): IKSdkRewardDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryRewardConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryRewardConfig(connection) }
     }
 
     override fun deleteAllSDKReward() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearRewardConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearRewardConfig(connection) }
     }
 
     override fun insertSDKRewardInter(dto: IKSdkRewardInterDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertRewardInterConfig(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertRewardInterConfig(dto, connection) }
     }
 
     override fun getSDKRewardInter(): IKSdkRewardInterDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryRewardInterConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryRewardInterConfig(connection) }
     }
 
     override fun deleteAllSDKRewardInter() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearRewardInterConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearRewardInterConfig(connection) }
     }
 
     override fun insertSDKFirstAd(dto: IKSdkFirstAdDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertFirstAd(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertFirstAd(dto, connection) }
     }
 
     override fun getSDKFirstAd(): IKSdkFirstAdDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryFirstAd(connection) }
+        return performBlocking(database, true, false) { connection -> queryFirstAd(connection) }
     }
 
     override fun deleteAllSDKFirstAd() {
         // Clears ik_prod_first_config, the table getSDKFirstAd reads.
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearProdFirstConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearProdFirstConfig(connection) }
     }
 
     override fun insertConfigOpen(dto: IKSdkProdOpenDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertProdOpen(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertProdOpen(dto, connection) }
     }
 
     override fun getConfigOpen(): IKSdkProdOpenDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryProdOpenConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryProdOpenConfig(connection) }
     }
 
     override fun deleteAllSDKConfigOpen() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearProdOpenConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearProdOpenConfig(connection) }
     }
 
     override fun insertConfigWidget(dto: IKSdkProdWidgetDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertProdWidget(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertProdWidget(dto, connection) }
     }
 
     override fun getConfigWidget(): IKSdkProdWidgetDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryProdWidgetConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryProdWidgetConfig(connection) }
     }
 
     override fun deleteAllSDKConfigWidget() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearProdWidgetConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearProdWidgetConfig(connection) }
     }
 
     override fun insertConfigReward(dto: IKSdkProdRewardDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertProdReward(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertProdReward(dto, connection) }
     }
 
     override fun getConfigReward(): IKSdkProdRewardDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryProdRewardConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryProdRewardConfig(connection) }
     }
 
     override fun deleteAllSDKConfigReward() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearProdRewardConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearProdRewardConfig(connection) }
     }
 
     override fun insertConfigInter(dto: IKSdkProdInterDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertProdInter(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertProdInter(dto, connection) }
     }
 
     override fun getConfigInter(): IKSdkProdInterDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryProdInterConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryProdInterConfig(connection) }
     }
 
     override fun deleteAllSDKConfigInter() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearProdInterConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearProdInterConfig(connection) }
     }
 
     override fun insertConfigNCL(dto: IKSdkCustomNCLDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertCustomNcl(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertCustomNcl(dto, connection) }
     }
 
     override fun getConfigNCL(): IKSdkCustomNCLDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryCustomNclConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryCustomNclConfig(connection) }
     }
 
     override fun deleteAllSDKConfigNCL() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearCustomNclConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearCustomNclConfig(connection) }
     }
 
     override fun insertSDKMREC(dto: IKSdkMRECDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertMrec(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertMrec(dto, connection) }
     }
 
     override fun getSDKMREC(): IKSdkMRECDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryMrecConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryMrecConfig(connection) }
     }
 
     override fun deleteAllSDKMREC() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearMrecConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearMrecConfig(connection) }
     }
 
     override fun insertSDKBannerCollapse(dto: IKSdkBannerCollapseDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertBannerCollapse(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertBannerCollapse(dto, connection) }
     }
 
     override fun getSDKBannerCollapse(): IKSdkBannerCollapseDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryBannerCollapseConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryBannerCollapseConfig(connection) }
     }
 
     override fun deleteAllSDKBannerCollapse() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearBannerCollapseConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearBannerCollapseConfig(connection) }
     }
 
     override fun insertSDKNativeFullScreen(dto: IKSdkNativeFullScreenDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertNativeFs(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertNativeFs(dto, connection) }
     }
 
     override fun getSDKNativeFullScreen(): IKSdkNativeFullScreenDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryNativeFs(connection) }
+        return performBlocking(database, true, false) { connection -> queryNativeFs(connection) }
     }
 
     override fun deleteAllSDKNativeFullScreen() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearNativeFsConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearNativeFsConfig(connection) }
     }
 
     override fun insertSDKAudioIcon(dto: IKSdkAudioIconDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertAudioIcon(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertAudioIcon(dto, connection) }
     }
 
     override fun getSDKAudioIcon(): IKSdkAudioIconDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryAudioIcon(connection) }
+        return performBlocking(database, true, false) { connection -> queryAudioIcon(connection) }
     }
 
     override fun deleteAllSDKAudioIcon() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearAudioIcon(connection) }
+        performBlocking(database, false, true) { connection -> clearAudioIcon(connection) }
     }
 
     override fun insertSDKBannerCollapseCustom(dto: IKSdkBannerCollapseCustomDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertBannerCollapseCustom(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertBannerCollapseCustom(dto, connection) }
     }
 
     override fun getSDKBannerCollapseCustom(): IKSdkBannerCollapseCustomDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryBannerCollapseCustomConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryBannerCollapseCustomConfig(connection) }
     }
 
     override fun deleteAllSDKBannerCollapseCustom() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearBannerCollapseCustomConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearBannerCollapseCustomConfig(connection) }
     }
 
     override fun insertSDKBanner(dto: IKSdkBannerDto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertBannerConfig(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertBannerConfig(dto, connection) }
     }
 
     override fun getSDKBanner(): IKSdkBannerDto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryBannerConfig(connection) }
+        return performBlocking(database, true, false) { connection -> queryBannerConfig(connection) }
     }
 
     override fun deleteAllSDKBanner() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearBannerConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearBannerConfig(connection) }
     }
 
     override fun insertConfigHp5(dto: IKSdkHp5Dto) {
-        RoomBlocking.performBlocking(database, false, true) { connection -> insertHp5(dto, connection) }
+        performBlocking(database, false, true) { connection -> insertHp5(dto, connection) }
     }
 
     override fun getConfigHp5(): IKSdkHp5Dto? {
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryHp5Config(connection) }
+        return performBlocking(database, true, false) { connection -> queryHp5Config(connection) }
     }
 
     override fun deleteAllSDKConfigHp5() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearHp5Config(connection) }
+        performBlocking(database, false, true) { connection -> clearHp5Config(connection) }
     }
 
     override fun getAllUserBilling(): List<UserBillingDetail> {
         // An empty billing table gives an empty list, never null.
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryUserBillingList(connection) }
+        return performBlocking(database, true, false) { connection -> queryUserBillingList(connection) }
     }
 
     override fun getUserBillingDto(userPurchaseId: String?): UserBillingDetail? {
         // The argument is passed through unchanged. For what a null id returns, see
         // queryUserBillingByOrderId.
-        return RoomBlocking.performBlocking(database, true, false) { connection -> queryUserBillingByOrderId(userPurchaseId, connection) }
+        return performBlocking(database, true, false) { connection -> queryUserBillingByOrderId(userPurchaseId, connection) }
     }
 
     override fun deleteAllUserBilling() {
-        RoomBlocking.performBlocking(database, false, true) { connection -> clearUserBillingConfig(connection) }
+        performBlocking(database, false, true) { connection -> clearUserBillingConfig(connection) }
     }
 
     /**
@@ -424,8 +424,8 @@ class SdkDbDaoImpl(
             // Column positions are resolved by name once, before the first step(). Later reads
             // reuse these indices, so the table's column order does not matter but the column
             // names must match exactly.
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfAdConfigs = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adConfigs")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfAdConfigs = getColumnIndexOrThrow(_stmt, "adConfigs")
             // step() returns false when the table has no rows, which makes the getter return null.
             if (_stmt.step()) {
                 val _tmpIdAuto: Int?
@@ -487,12 +487,12 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_gk"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfInter = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "inter")
-            val _columnIndexOfBanner = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "banner")
-            val _columnIndexOfNativeAd = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "nativeAd")
-            val _columnIndexOfOpen = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "open")
-            val _columnIndexOfReward = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "reward")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfInter = getColumnIndexOrThrow(_stmt, "inter")
+            val _columnIndexOfBanner = getColumnIndexOrThrow(_stmt, "banner")
+            val _columnIndexOfNativeAd = getColumnIndexOrThrow(_stmt, "nativeAd")
+            val _columnIndexOfOpen = getColumnIndexOrThrow(_stmt, "open")
+            val _columnIndexOfReward = getColumnIndexOrThrow(_stmt, "reward")
             if (_stmt.step()) {
                 val _tmpIdAuto: Int?
                 if (_stmt.isNull(_columnIndexOfIdAuto)) {
@@ -581,12 +581,12 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_data_o_lc"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfValidDate = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "validDate")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfValidDate = getColumnIndexOrThrow(_stmt, "validDate")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             // The list is built fresh on each call, so callers get their own instance.
             val _result = mutableListOf<IKSdkDataOpLocalDto>()
             while (_stmt.step()) {
@@ -605,7 +605,7 @@ class SdkDbDaoImpl(
                 // Only idAuto and validDate go through the constructor. loadMode, maxQueue, label
                 // and adapters are assigned afterwards, so IKSdkDataOpLocalDto has to keep them as
                 // mutable properties.
-                _item = IKSdkDataOpLocalDto(_tmpIdAuto,_tmpValidDate)
+                _item = IKSdkDataOpLocalDto(_tmpIdAuto,_tmpValidDate.orEmpty())
                 val _tmpLoadMode: String?
                 if (_stmt.isNull(_columnIndexOfLoadMode)) {
                     _tmpLoadMode = null
@@ -654,12 +654,12 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_data_o_lc"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfValidDate = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "validDate")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfValidDate = getColumnIndexOrThrow(_stmt, "validDate")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkDataOpLocalDto
                 val _tmpIdAuto: Int
@@ -672,7 +672,7 @@ class SdkDbDaoImpl(
                 }
                 // Same split as the list variant: constructor fields first, then the mutable
                 // fields assigned one by one.
-                _result = IKSdkDataOpLocalDto(_tmpIdAuto,_tmpValidDate)
+                _result = IKSdkDataOpLocalDto(_tmpIdAuto,_tmpValidDate.orEmpty())
                 val _tmpLoadMode: String?
                 if (_stmt.isNull(_columnIndexOfLoadMode)) {
                     _tmpLoadMode = null
@@ -736,11 +736,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_inter_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkInterDto
                 val _tmpIdAuto: Int
@@ -810,11 +810,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_open_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkOpenDto
                 val _tmpIdAuto: Int
@@ -879,11 +879,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_native_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkNativeDto
                 val _tmpIdAuto: Int
@@ -948,11 +948,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_banner_inline_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkBannerInlineDto
                 val _tmpIdAuto: Int
@@ -1017,11 +1017,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_reward_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkRewardDto
                 val _tmpIdAuto: Int
@@ -1086,11 +1086,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_reward_inter_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkRewardInterDto
                 val _tmpIdAuto: Int
@@ -1156,21 +1156,21 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_prod_first_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfAdFormat = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adFormat")
-            val _columnIndexOfAdNetwork = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adNetwork")
-            val _columnIndexOfBackupAdFormat = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "backupAdFormat")
-            val _columnIndexOfBackupAdEnable = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "backupAdEnable")
-            val _columnIndexOfTimeOut = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "timeOut")
-            val _columnIndexOfTimeExtend = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "timeExtend")
-            val _columnIndexOfTimeReload = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "timeReload")
-            val _columnIndexOfTimeOutSoon = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "timeOutSoon")
-            val _columnIndexOfTimeOutWaitLoading = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "timeOutWaitLoading")
-            val _columnIndexOfEnableTimeOutWaitLoading = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "enableTimeOutWaitLoading")
-            val _columnIndexOfDisableAd = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "disableAd")
-            val _columnIndexOfDisableDataLocal = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "disableDataLocal")
-            val _columnIndexOfEnableBid = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "enableBid")
-            val _columnIndexOfCustomLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "customLabel")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfAdFormat = getColumnIndexOrThrow(_stmt, "adFormat")
+            val _columnIndexOfAdNetwork = getColumnIndexOrThrow(_stmt, "adNetwork")
+            val _columnIndexOfBackupAdFormat = getColumnIndexOrThrow(_stmt, "backupAdFormat")
+            val _columnIndexOfBackupAdEnable = getColumnIndexOrThrow(_stmt, "backupAdEnable")
+            val _columnIndexOfTimeOut = getColumnIndexOrThrow(_stmt, "timeOut")
+            val _columnIndexOfTimeExtend = getColumnIndexOrThrow(_stmt, "timeExtend")
+            val _columnIndexOfTimeReload = getColumnIndexOrThrow(_stmt, "timeReload")
+            val _columnIndexOfTimeOutSoon = getColumnIndexOrThrow(_stmt, "timeOutSoon")
+            val _columnIndexOfTimeOutWaitLoading = getColumnIndexOrThrow(_stmt, "timeOutWaitLoading")
+            val _columnIndexOfEnableTimeOutWaitLoading = getColumnIndexOrThrow(_stmt, "enableTimeOutWaitLoading")
+            val _columnIndexOfDisableAd = getColumnIndexOrThrow(_stmt, "disableAd")
+            val _columnIndexOfDisableDataLocal = getColumnIndexOrThrow(_stmt, "disableDataLocal")
+            val _columnIndexOfEnableBid = getColumnIndexOrThrow(_stmt, "enableBid")
+            val _columnIndexOfCustomLabel = getColumnIndexOrThrow(_stmt, "customLabel")
             if (_stmt.step()) {
                 val _tmpIdAuto: Int
                 _tmpIdAuto = _stmt.getLong(_columnIndexOfIdAuto).toInt()
@@ -1311,9 +1311,9 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_prod_open_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfData = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfData = getColumnIndexOrThrow(_stmt, "data")
             if (_stmt.step()) {
                 val _tmpIdAuto: Int
                 _tmpIdAuto = _stmt.getLong(_columnIndexOfIdAuto).toInt()
@@ -1362,9 +1362,9 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_prod_reward_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfData = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfData = getColumnIndexOrThrow(_stmt, "data")
             if (_stmt.step()) {
                 val _tmpIdAuto: Int
                 _tmpIdAuto = _stmt.getLong(_columnIndexOfIdAuto).toInt()
@@ -1411,9 +1411,9 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_prod_inter_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfData = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfData = getColumnIndexOrThrow(_stmt, "data")
             if (_stmt.step()) {
                 val _tmpIdAuto: Int
                 _tmpIdAuto = _stmt.getLong(_columnIndexOfIdAuto).toInt()
@@ -1460,9 +1460,9 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_prod_widget_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfData = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfData = getColumnIndexOrThrow(_stmt, "data")
             if (_stmt.step()) {
                 val _tmpIdAuto: Int
                 _tmpIdAuto = _stmt.getLong(_columnIndexOfIdAuto).toInt()
@@ -1509,9 +1509,9 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_custom_ncl_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfData = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfData = getColumnIndexOrThrow(_stmt, "data")
             if (_stmt.step()) {
                 val _tmpIdAuto: Int
                 _tmpIdAuto = _stmt.getLong(_columnIndexOfIdAuto).toInt()
@@ -1557,9 +1557,9 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_hp5_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfData = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "data")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfData = getColumnIndexOrThrow(_stmt, "data")
             if (_stmt.step()) {
                 val _tmpIdAuto: Int
                 _tmpIdAuto = _stmt.getLong(_columnIndexOfIdAuto).toInt()
@@ -1606,11 +1606,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_banner_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkBannerDto
                 val _tmpIdAuto: Int
@@ -1675,11 +1675,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_banner_cl_custom"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkBannerCollapseCustomDto
                 val _tmpIdAuto: Int
@@ -1744,11 +1744,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_audio_icon"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkAudioIconDto
                 val _tmpIdAuto: Int
@@ -1813,11 +1813,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_native_fs_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkNativeFullScreenDto
                 val _tmpIdAuto: Int
@@ -1882,11 +1882,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_banner_cl_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkBannerCollapseDto
                 val _tmpIdAuto: Int
@@ -1951,11 +1951,11 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_mrec_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfIdAuto = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "idAuto")
-            val _columnIndexOfLoadMode = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "loadMode")
-            val _columnIndexOfMaxQueue = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "maxQueue")
-            val _columnIndexOfLabel = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "label")
-            val _columnIndexOfAdapters = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "adapters")
+            val _columnIndexOfIdAuto = getColumnIndexOrThrow(_stmt, "idAuto")
+            val _columnIndexOfLoadMode = getColumnIndexOrThrow(_stmt, "loadMode")
+            val _columnIndexOfMaxQueue = getColumnIndexOrThrow(_stmt, "maxQueue")
+            val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+            val _columnIndexOfAdapters = getColumnIndexOrThrow(_stmt, "adapters")
             if (_stmt.step()) {
                 val _result: IKSdkMRECDto
                 val _tmpIdAuto: Int
@@ -2023,8 +2023,8 @@ class SdkDbDaoImpl(
             // has to happen before the first step(); binding afterwards would not affect the row
             // already fetched.
             if (orderId == null) _stmt.bindNull(_argIndex) else _stmt.bindText(_argIndex, orderId)
-            val _columnIndexOfOrderId = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "orderId")
-            val _columnIndexOfEndDate = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "endDate")
+            val _columnIndexOfOrderId = getColumnIndexOrThrow(_stmt, "orderId")
+            val _columnIndexOfEndDate = getColumnIndexOrThrow(_stmt, "endDate")
             if (_stmt.step()) {
                 val _result: UserBillingDetail
                 val _tmpOrderId: String?
@@ -2041,7 +2041,7 @@ class SdkDbDaoImpl(
                 }
                 // Arguments are positional (orderId, endDate), and both are nullable strings, so
                 // swapping them would still compile.
-                _result = UserBillingDetail(_tmpOrderId,_tmpEndDate)
+                _result = UserBillingDetail(_tmpOrderId.orEmpty(),_tmpEndDate.orEmpty())
                 _result
             } else {
                 null
@@ -2059,8 +2059,8 @@ class SdkDbDaoImpl(
         val __sql = "SELECT * FROM ik_sdk_user_billing_config"
         val _stmt = _connection.prepare(__sql)
         try {
-            val _columnIndexOfOrderId = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "orderId")
-            val _columnIndexOfEndDate = ActivityUiUtils.getColumnIndexOrThrow(_stmt, "endDate")
+            val _columnIndexOfOrderId = getColumnIndexOrThrow(_stmt, "orderId")
+            val _columnIndexOfEndDate = getColumnIndexOrThrow(_stmt, "endDate")
             val _result = mutableListOf<UserBillingDetail>()
             while (_stmt.step()) {
                 val _item: UserBillingDetail
@@ -2078,7 +2078,7 @@ class SdkDbDaoImpl(
                 }
                 // A row with both columns NULL still produces an item, so the list can contain
                 // entries whose fields are all null.
-                _item = UserBillingDetail(_tmpOrderId,_tmpEndDate)
+                _item = UserBillingDetail(_tmpOrderId.orEmpty(),_tmpEndDate.orEmpty())
                 _result.add(_item)
             }
             _result

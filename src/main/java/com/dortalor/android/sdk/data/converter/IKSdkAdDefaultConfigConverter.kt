@@ -10,16 +10,16 @@ class IKSdkAdDefaultConfigConverter {
      */
     fun fromList(value: Map<String, IKAdapterDto>?): String {
         return runCatching {
-            SDKDataHolder.holder.encryptObjectDb(value, DefaultConfigFromListTypeToken().type)
+            SDKDataHolder.encryptObjectDb(value, DefaultConfigFromListTypeToken().type)
         }.getOrNull().orEmpty()
     }
 
     /**
      * A read failure or a non-map result returns null instead of throwing.
      */
-    fun toList(value: String): Map<String, IKAdapterDto>? {
+    fun toList(value: String?): Map<String, IKAdapterDto>? {
         return runCatching {
-            SDKDataHolder.holder.getObjectDb(
+            SDKDataHolder.getObjectDb(
                 value,
                 DefaultConfigToListTypeToken().type
             ) as Map<String, IKAdapterDto>?

@@ -10,16 +10,16 @@ class IKSdkProdHp5Converter {
      */
     fun fromList(value: List<IKSdkProdHp5Dto>?): String {
         return runCatching {
-            SDKDataHolder.holder.encryptObjectDb(value, ProdHp5FromListTypeToken().type)
+            SDKDataHolder.encryptObjectDb(value, ProdHp5FromListTypeToken().type)
         }.getOrNull().orEmpty()
     }
 
     /**
      * A read failure or a non-list result returns null instead of throwing.
      */
-    fun toList(value: String): List<IKSdkProdHp5Dto>? {
+    fun toList(value: String?): List<IKSdkProdHp5Dto>? {
         return runCatching {
-            SDKDataHolder.holder.getObjectDb(
+            SDKDataHolder.getObjectDb(
                 value,
                 ProdHp5ToListTypeToken().type
             ) as List<IKSdkProdHp5Dto>?

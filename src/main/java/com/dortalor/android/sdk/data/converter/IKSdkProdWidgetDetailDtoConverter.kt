@@ -11,7 +11,7 @@ class IKSdkProdWidgetDetailDtoConverter {
      */
     fun fromList(list: List<IKSdkProdWidgetDetailDto>?): String {
         return runCatching {
-            SDKDataHolder.instance.encryptObjectDb(
+            SDKDataHolder.encryptObjectDb(
                 list,
                 object : TypeToken<List<IKSdkProdWidgetDetailDto>>() {}.type
             )
@@ -19,11 +19,11 @@ class IKSdkProdWidgetDetailDtoConverter {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun toList(value: String): List<IKSdkProdWidgetDetailDto>? {
+    fun toList(value: String?): List<IKSdkProdWidgetDetailDto>? {
         // Undecodable or mismatched stored data returns null instead of throwing.
         return runCatching {
             val type = object : TypeToken<List<IKSdkProdWidgetDetailDto>>() {}.type
-            SDKDataHolder.instance.getObjectDb(value, type) as List<IKSdkProdWidgetDetailDto>?
+            SDKDataHolder.getObjectDb(value, type) as List<IKSdkProdWidgetDetailDto>?
         }.getOrNull()
     }
 }

@@ -5,6 +5,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegateMarker;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import com.dortalor.sdk.ik_sdk.storage.SdkDbDaoImpl;
 
@@ -67,6 +68,14 @@ public final class IKSdkRoomDB_Impl extends IKSdkRoomDB {
       @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     final List<Migration> _autoMigrations = new ArrayList<Migration>();
     return _autoMigrations;
+  }
+
+  /**
+   * The open delegate is a class of its own here, so it starts the invalidation tracker on each opened connection
+   * through this method (RoomDatabase's own method is protected).
+   */
+  void initInvalidationTracker(@NonNull final SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
   }
 
   @Override

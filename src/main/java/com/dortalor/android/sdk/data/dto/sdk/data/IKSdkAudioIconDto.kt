@@ -1,0 +1,28 @@
+package com.dortalor.android.sdk.data.dto.sdk.data
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class IKSdkAudioIconDto(
+    var idAuto: Int
+) : IKSdkBaseDto() {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(idAuto)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<IKSdkAudioIconDto> {
+        override fun createFromParcel(parcel: Parcel): IKSdkAudioIconDto {
+            return IKSdkAudioIconDto(parcel.readInt())
+        }
+
+        override fun newArray(size: Int): Array<IKSdkAudioIconDto?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dortalor.android.sdk.data.dto.sdk.data
+
+/** One screen's entry of the config: its format and whether the ad shows there. */
+data class IKSdkProdRewardDetailDto(
+    var screenName: String? = null,
+    var adFormat: String? = null,
+    var enable: Boolean? = null,
+)
