@@ -8,14 +8,13 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.coroutineScope
-import com.dortalor.android.sdk.core.SDKDataHolder
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkNativeDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
 import com.google.android.gms.ads.AdView
@@ -103,8 +102,8 @@ class IkmWidgetAdView @JvmOverloads constructor(
         }
         loadJob?.cancel()
         loadJob = scope.launch {
-            val key = if (format == IKAdFormat.NATIVE) "sdk_data_native" else "sdk_data_banner"
-            val config = SDKDataHolder.getObjectSdk(RemoteConfigManager.remoteConfig.getString(key), IKSdkNativeDto::class.java)
+            RemoteConfigManager.storeJob?.join()
+            val config = if (format == IKAdFormat.NATIVE) AdConfigRepository.getNativeConfig() else AdConfigRepository.getBannerConfig()
             val result = AdLoaderHub.loadWidget(context.applicationContext, format, config)
             isAdLoading = false
             val ad = result.ad?.loadedAd

@@ -3,16 +3,16 @@ package com.dortalor.sdk.ik_sdk.ads4
 import android.app.Activity
 import android.content.Context
 import com.dortalor.android.sdk.IKBaseApplication
-import com.dortalor.android.sdk.core.SDKDataHolder
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkInterDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
 import com.google.android.gms.ads.AdError
@@ -55,12 +55,18 @@ object AdManager {
 
     private val loadMutex = Mutex()
 
-    /** The remote-config key of each full-screen format's ad config. */
-    fun configKey(format: IKAdFormat): String = when (format) {
-        IKAdFormat.OPEN -> "sdk_data_open"
-        IKAdFormat.REWARD -> "sdk_data_reward"
-        IKAdFormat.REWARD_INTER -> "sdk_data_reward_inter"
-        else -> "sdk_data_inter"
+    /**
+     * Each full-screen format's ad config as the SDK database holds it (stored from the remote config at the SDK's
+     * start and after each fetch); the read waits for the start's store.
+     */
+    suspend fun storedConfig(format: IKAdFormat): IKSdkBaseDto? {
+        RemoteConfigManager.storeJob?.join()
+        return when (format) {
+            IKAdFormat.OPEN -> AdConfigRepository.getOpenConfig()
+            IKAdFormat.REWARD -> AdConfigRepository.getRewardConfig()
+            IKAdFormat.REWARD_INTER -> AdConfigRepository.getRewardInterConfig()
+            else -> AdConfigRepository.getInterConfig()
+        }
     }
 
     /** An ad of [format] is loaded and may be shown now ([ignorePremium]: whatever the premium state). */
@@ -78,7 +84,7 @@ object AdManager {
         if (readyAds.containsKey(format)) return null
         val appContext = context?.applicationContext ?: IKBaseApplication.Companion.context()
             ?: return IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID)
-        val config = SDKDataHolder.getObjectSdk(RemoteConfigManager.remoteConfig.getString(configKey(format)), IKSdkInterDto::class.java)
+        val config = storedConfig(format)
         val result = AdLoaderHub.loadFullScreen(appContext, format, config)
         result.ad?.let { readyAds[format] = it }
         result.error

@@ -2,7 +2,8 @@ package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.android.sdk.core.SDKDataHolder
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBannerDto
-import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.storage.BannerSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +21,7 @@ internal class BannerLoader(private val jsonData: JSONObject?) {
          * Only presence is reported; the DTO's fields are never read here.
          */
         fun bannerStatus(data: IKSdkBannerDto?): String {
-            return "sdkBanner=${ConditionEvaluator.fillLabel(data != null)}"
+            return "sdkBanner=${(data != null).fillLabel()}"
         }
     }
 
@@ -30,9 +31,9 @@ internal class BannerLoader(private val jsonData: JSONObject?) {
         val raw = jsonData?.getString("sdk_data_banner")
         val bannerData = SDKDataHolder.getObjectSdk(raw, IKSdkBannerDto::class.java)
         // Logged before the repository check, so the status appears even when nothing gets saved.
-        RemoteConfigManager.log("getDefaultXml") { bannerStatus(bannerData) }
-        if (bannerData != null && RemoteConfigManager.instance.repository != null) {
-            withContext(Dispatchers.IO) { BannerSaver(bannerData) }
+        SdkLogger.logDebug("getDefaultXml") { bannerStatus(bannerData) }
+        if (bannerData != null && RemoteConfigManager.adRepository.value != null) {
+            withContext(Dispatchers.IO) { BannerSaver(bannerData).save(this) }
         }
     }
 }

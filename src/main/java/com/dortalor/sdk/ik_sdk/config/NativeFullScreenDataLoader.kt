@@ -2,7 +2,8 @@ package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.android.sdk.core.SDKDataHolder
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkNativeFullScreenDto
-import com.dortalor.sdk.ik_sdk.coroutines.DebugLogUtils
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.storage.NativeFullScreenSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,18 +16,18 @@ internal class NativeFullScreenDataLoader(private val json: JSONObject?) {
         // json gives null data instead.
         val data = json?.getString("sdk_data_nt_fs")
         val dto = SDKDataHolder.getObjectSdk(data, IKSdkNativeFullScreenDto::class.java)
-        RemoteConfigManager.logDebug("getDefaultXml") { describeNativeFullScreen(dto) }
+        SdkLogger.logDebug("getDefaultXml") { describeNativeFullScreen(dto) }
         // Saving needs both a parsed dto and a dao provider. Without either, load still succeeds
         // but stores nothing.
         dto?.let { d ->
-            RemoteConfigManager.daoProvider.value?.let {
-                withContext(Dispatchers.IO, NativeFullScreenSaver(d))
+            RemoteConfigManager.adRepository.value?.let {
+                withContext(Dispatchers.IO) { NativeFullScreenSaver(d).save() }
             }
         }
     }
 
     companion object {
         private fun describeNativeFullScreen(dto: IKSdkNativeFullScreenDto?) =
-            "sdkNativeFs=${DebugLogUtils.ConditionEvaluator.fillLabel(dto != null)}"
+            "sdkNativeFs=${(dto != null).fillLabel()}"
     }
 }

@@ -4,18 +4,26 @@ import android.content.Context
 import com.dortalor.android.sdk.data.dto.pub.IKError
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.app.t
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import kotlin.coroutines.resume
 
 /**
- * Remote config of the app and the SDK: fetches and activates Firebase Remote Config, then hands the values (typed:
- * Boolean, Long, Double or String) to the caller and keeps them in [t.l] for the host's later reads.
+ * Remote config of the app and the SDK: fetches and activates Firebase Remote Config, stores the SDK's ad configs
+ * (sdk_data_* keys) in the SDK database ([updateConfig]), then hands the values (typed: Boolean, Long, Double or
+ * String) to the caller and keeps them in [t.l] for the host's later reads.
  */
 object RemoteConfigManager {
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -29,15 +37,25 @@ object RemoteConfigManager {
     @Volatile
     var lastFetchTime = 0L
 
+    /** The SDK's config storage once its database is open (null before: the config loaders then store nothing). */
+    val adRepository = MutableStateFlow<AdConfigRepository?>(null)
+
+    /** The start's store of the ad configs (the remote config's defaults) in the SDK database; ad loads wait for it. */
+    @Volatile
+    var storeJob: Job? = null
+
     /**
      * Sets the remote-config defaults from the SDK's defaults XML (xml/ik_sdk_config, else xml/remote_config_defaults,
-     * looked up by name in the app's resources, where the SDK's resources are merged).
+     * looked up by name in the app's resources, where the SDK's resources are merged), opens the SDK database and
+     * stores the defaults' ad configs there.
      */
     fun init(context: Context) {
         val resources = context.resources
         val xmlId = resources.getIdentifier("ik_sdk_config", "xml", context.packageName).takeIf { it != 0 }
             ?: resources.getIdentifier("remote_config_defaults", "xml", context.packageName)
         if (xmlId != 0) remoteConfig.setDefaultsAsync(xmlId)
+        adRepository.value = AdConfigRepository.takeIf { it.getDao() != null }
+        storeJob = scope.launch { updateConfig(null) }
     }
 
     /** Fetches and activates, then answers with the values on the main thread (onFail with the fetch error). */
@@ -45,6 +63,7 @@ object RemoteConfigManager {
         scope.launch {
             isUpdating = true
             val result = runCatching { fetchAndActivate() }
+            if (result.isSuccess) updateConfig(null)
             isUpdating = false
             withContext(Dispatchers.Main) {
                 result.onSuccess {
@@ -53,6 +72,26 @@ object RemoteConfigManager {
                 }.onFailure { callback?.onFail(IKError(it)) }
             }
         }
+    }
+
+    /**
+     * Stores each format's ad config from the current values in the SDK database: every loader reads its
+     * sdk_data_* key (a missing or unreadable key stores nothing for that format); then [onDone].
+     */
+    suspend fun updateConfig(onDone: (() -> Unit)?) {
+        val payload = JSONObject(remoteConfig.all.mapValues { it.value.asString() })
+        coroutineScope {
+            listOf(
+                async { SdkInterLoader(payload).load() },
+                async { OpenDataLoader(payload).load() },
+                async { RewardDataLoader(payload).load() },
+                async { BannerLoader(payload).load() },
+                async { SdkBannerInlineLoader(payload).load() },
+                async { SdkNativeLoader(payload).load() },
+                async { NativeFullScreenDataLoader(payload).load() },
+            ).awaitAll()
+        }
+        onDone?.invoke()
     }
 
     private suspend fun fetchAndActivate(): Boolean = suspendCancellableCoroutine { continuation ->

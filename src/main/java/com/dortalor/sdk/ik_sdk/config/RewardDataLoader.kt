@@ -2,8 +2,9 @@ package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.android.sdk.core.SDKDataHolder
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardDto
-import com.dortalor.sdk.ik_sdk.coroutines.DebugLogUtils
-import com.dortalor.sdk.ik_sdk.storage.SaveRewardSuspend
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+import com.dortalor.sdk.ik_sdk.storage.saveRewardSuspend
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -15,18 +16,18 @@ internal class RewardDataLoader(private val json: JSONObject?) {
         // null on to getObjectSdk.
         val data = json?.getString("sdk_data_reward")
         val dto = SDKDataHolder.getObjectSdk(data, IKSdkRewardDto::class.java)
-        RemoteConfigManager.logDebug("getDefaultXml") { describeReward(dto) }
+        SdkLogger.logDebug("getDefaultXml") { describeReward(dto) }
         // The dto is saved only when it parsed and a dao provider is present. Otherwise load
         // succeeds silently.
         dto?.let { d ->
-            RemoteConfigManager.daoProvider.value?.let {
-                withContext(Dispatchers.IO, SaveRewardSuspend(d))
+            RemoteConfigManager.adRepository.value?.let {
+                withContext(Dispatchers.IO) { saveRewardSuspend(this, d) }
             }
         }
     }
 
     companion object {
         private fun describeReward(dto: IKSdkRewardDto?) =
-            "sdkReward=${DebugLogUtils.ConditionEvaluator.fillLabel(dto != null)}"
+            "sdkReward=${(dto != null).fillLabel()}"
     }
 }

@@ -2,7 +2,8 @@ package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.android.sdk.core.SDKDataHolder
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBannerInlineDto
-import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.storage.BannerInlineSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ class SdkBannerInlineLoader(private val payload: JSONObject?) {
 
     private companion object {
         fun describeBannerInline(dto: IKSdkBannerInlineDto?): String =
-            "sdkBannerInline=${ConditionEvaluator.fillLabel(dto != null)}"
+            "sdkBannerInline=${(dto != null).fillLabel()}"
     }
 
     /**
@@ -22,11 +23,11 @@ class SdkBannerInlineLoader(private val payload: JSONObject?) {
     suspend fun load(): Result<Unit> = runCatching {
         val sdkDataBannerInlineStr = payload?.getString("sdk_data_banner_inline")
         val sdkBannerInline = SDKDataHolder.getObjectSdk(sdkDataBannerInlineStr, IKSdkBannerInlineDto::class.java)
-        RemoteConfigManager.requestDefaultXml("getDefaultXml") { describeBannerInline(sdkBannerInline) }
+        SdkLogger.logDebug("getDefaultXml") { describeBannerInline(sdkBannerInline) }
         // Saving needs both a parsed config and an ad repository; without either, the call
         // succeeds and stores nothing.
         if (sdkBannerInline != null && RemoteConfigManager.adRepository.value != null) {
-            withContext(Dispatchers.IO, BannerInlineSaver(sdkBannerInline))
+            withContext(Dispatchers.IO) { BannerInlineSaver(sdkBannerInline).save() }
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.coroutines
 
 import android.content.Context
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkConditionDto
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
+import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.io.GetLongAsync
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -106,7 +106,7 @@ internal object ConditionEvaluator {
         // Unknown types give null, which makes the whole condition false.
         val currentValue: Long? = when (condition.type) {
             "day" -> {
-                daysSinceInstall(SdkInitializer.appContext)
+                IKBaseApplication.Companion.context()?.let { daysSinceInstall(it) }
             }
             "session" -> {
                 withContext(Dispatchers.IO) {

@@ -1,6 +1,7 @@
 package com.dortalor.sdk.ik_sdk.coroutines
 
 import android.content.Context
+import android.content.pm.PackageInfo
 import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import org.json.JSONArray
@@ -43,4 +44,8 @@ object PremiumChecker {
         }.getOrElse { raw.split(',') }
         return ids.map { it.trim() }.filter { it.isNotEmpty() }.toSet()
     }
+
+    /** The app's own package info (first install time, …), or null when the package manager can't give it. */
+    fun getPackageInfo(context: Context): PackageInfo? =
+        runCatching { context.packageManager.getPackageInfo(context.packageName, 0) }.getOrNull()
 }
