@@ -27,10 +27,15 @@ import androidx.core.view.WindowInsetsCompat
 
 import com.fenvidor.android.common.app.FullScreener
 import com.fenvidor.android.common.app.ModeChangeListener
+import com.fenvidor.android.common.dialog.OnOkListener
+import com.fenvidor.android.common.dialog.ShareImagesDialog
 import com.fenvidor.android.common.util.LayoutDirectionUtil
+import com.fenvidor.android.common.util.ResolutionHolder
+import com.fenvidor.android.pdf.export.TfPdfDocument
 import com.sysafen.pdf.nomanland.reader.base.BaseActivity
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader
 import com.sysafen.pdf.nomanland.reader.base.utils.CommonSharedPreferences
+import com.tf.common.awt.GraphicsToolkit
 import com.tf.common.util.NativeLibraryLoader
 
 import java.io.File
@@ -408,12 +413,63 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
             }
             R.id.lordedor_viewer_menu_add_bookmark -> if (mIsLocalFile) addBookmark()
             R.id.lordedor_viewer_menu_print -> print(this)
-            R.id.lordedor_viewer_menu_send -> sendOriginalFile()
+            R.id.lordedor_viewer_menu_send -> sendFile()
             R.id.lordedor_viewer_menu_preference -> startActivity(Intent(this, HwpViewerPreferenceActivity::class.java))
             R.id.lordedor_viewer_menu_about -> startActivity(Intent(this, AboutActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    /**
+     * Share dialog: 0 sends the original file, 1 the pages as one PDF, 2 the pages as images.
+     */
+    private fun sendFile() {
+        val items = arrayOf<CharSequence>(getString(R.string.original_file),
+            getString(com.sysafen.pdf.nomanland.reader.R.string.hwpsend_pdf), getString(R.string.image))
+        val dialog = AlertDialog.Builder(this)
+            .setTitle(R.string.share)
+            .setItems(items) { _, which ->
+                when (which) {
+                    0 -> sendOriginalFile()
+                    1 -> sendAsPdf()
+                    2 -> sendAsImage()
+                }
+            }
+            .create()
+        dialog.listView.setSelector(R.drawable.actionbar_item_bg)
+        dialog.setCanceledOnTouchOutside(true)
+        dialog.show()
+    }
+
+    /**
+     * Share-images dialog: type 1 packs every page into one zip; quality 1 renders at 150 dpi,
+     * otherwise 72.
+     */
+    private fun sendAsImage() {
+        val dlg = ShareImagesDialog(this)
+        dlg.listener = OnOkListener { _, which, resolution ->
+            val dpi = if (resolution == 1) 150 else 72
+            val fileName = File(mPath!!).name
+            SendAsImagesTask(this, mLordedorOfficeView, which == 1, dpi, fileName)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }
+        dlg.show()
+    }
+
+    /**
+     * The PDF pages are PrintedPdfDocument pages, which take the screen resolution from the
+     * graphics toolkit; the office screens install it at start, the HWP viewer before its first
+     * export.
+     */
+    private fun sendAsPdf() {
+        TfPdfDocument.setContext(applicationContext)
+        if (GraphicsToolkit.instance == null) {
+            GraphicsToolkit.instance = ResolutionHolder()
+            GraphicsToolkit.setValue(resources.displayMetrics.densityDpi)
+        }
+        val fileName = File(mPath!!).name
+        SendAsPdfTask(this, mLordedorOfficeView, fileName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     private fun sendOriginalFile() {

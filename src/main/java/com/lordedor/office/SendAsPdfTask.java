@@ -67,7 +67,7 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri>
 		width  = (int) LordedorOfficeEngine.hwpUnitToPixel(width, dpi);
 		height = (int) LordedorOfficeEngine.hwpUnitToPixel(height, dpi);
 		
-		mPdfDoc.setPageSize(width, height);
+		mPdfDoc.setPageSize(width * 1000 / 72, height * 1000 / 72);
 		// This opens a page that the caller's loop closes with endPage after each call.
 		Canvas canvas = mPdfDoc.startPage();
 		
@@ -94,7 +94,7 @@ public class SendAsPdfTask extends AsyncTask<Void, Integer, Uri>
 	public Uri doInBackground(Void... params)
 	{
 		if (!mTempDir.exists())
-			mTempDir.mkdir();
+			mTempDir.mkdirs();
 		if (!mTempDir.isDirectory())
 			mTempDir.mkdir();
 		

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.fenvidor.android.common.manager.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.manager.file.DirectoryFile;
 import com.fenvidor.android.manager.file.LUnderLocalMultiRoot;
 import com.fenvidor.android.manager.file.LocalFile;

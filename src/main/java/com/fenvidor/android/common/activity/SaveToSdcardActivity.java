@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.LordedorActivity;
 import com.fenvidor.android.common.util.DeviceModelChecker;
 import com.fenvidor.android.common.util.StorageFileUtils;
@@ -127,10 +127,21 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
         }
     };
 
+    static FolderListAdapter getAdapter(SaveToSdcardActivity activity) {
+        return activity.adapter;
+    }
+
+    static ManagedFile getCurrentDirectory(SaveToSdcardActivity activity) {
+        return activity.currentDirectory;
+    }
+
+    static ManagedFile getRootDirectory(SaveToSdcardActivity activity) {
+        return activity.rootDirectory;
+    }
+
     /**
      * Activity should be aware of dialog mode.
      */
-    @Override
     public boolean isDialogActivity() {
         return true;
     }
@@ -210,7 +221,7 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
                 && !this.currentDirectory.getPath().startsWith(inFile.getPath())
                 && !DeviceModelChecker.isSamsungDevice()) {
             LocalFile af = (LocalFile) inFile;
-            if (af.getKey().equals("extra")) {
+            if (af.getStorageType().equals("extra")) {
                 if (RootProvider.getRootFileMap() != null) {
                     if (RootProvider.getRootFileMap().size() > 0) {
                         inFile = (LocalFile) RootProvider.getRootFileMap().get(af.getPath());
@@ -396,7 +407,7 @@ public class SaveToSdcardActivity extends LordedorActivity implements View.OnCli
         FolderItem item = adapter.getItem(position);
         ManagedFile toDir = null;
         if (item instanceof UpDirectoryItem) {
-            toDir = (currentDirectory.getParentDirectory());
+            toDir = (currentDirectory.getParentFolder());
         } else {
             toDir = item.file;
         }

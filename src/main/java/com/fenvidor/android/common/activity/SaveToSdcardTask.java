@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.tf.base.DebugLog;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.common.util.MediaScanner;
 
@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Copies each given URI into targetDir off the UI thread and shows a success or failure toast.
@@ -66,7 +66,7 @@ public final class SaveToSdcardTask extends AsyncTask {
                     fileOutputStream = new FileOutputStream(file);
                     bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
-                    MathKt.a((InputStream) bufferedInputStream, (OutputStream) bufferedOutputStream);
+                    IoUtil.copy(bufferedInputStream, bufferedOutputStream);
                     // The buffered stream is closed first so its buffer is flushed before the file
                     // stream under it closes.
                     bufferedOutputStream.close();
@@ -80,7 +80,7 @@ public final class SaveToSdcardTask extends AsyncTask {
                     fileOutputStream = new FileOutputStream(targetFile);
                     bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
 
-                    MathKt.a((InputStream) bufferedInputStream, (OutputStream) bufferedOutputStream);
+                    IoUtil.copy(bufferedInputStream, bufferedOutputStream);
                     bufferedOutputStream.close();
                     fileOutputStream.close();
                     bufferedInputStream.close();
@@ -134,7 +134,7 @@ public final class SaveToSdcardTask extends AsyncTask {
     public final void onPreExecute() {
         TaskListener taskListener = this.listener;
         if (taskListener != null) {
-            taskListener.onStart();
+            taskListener.onTaskStart();
         }
 
     }

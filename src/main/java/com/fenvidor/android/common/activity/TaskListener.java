@@ -5,7 +5,7 @@ package com.fenvidor.android.common.activity;
  * succeeded.
  */
 public interface TaskListener {
-    void onStart();
+    void onTaskStart();
 
     void onFinish();
 }

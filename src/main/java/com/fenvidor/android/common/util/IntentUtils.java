@@ -16,9 +16,7 @@ import android.widget.Toast;
 
 import com.sysafen.clientlib.NetfficeConnect;
 import com.tf.base.DebugLog;
-import com.fenvidor.android.common.R;
-import com.fenvidor.android.common.activity.AboutActivity;
-import com.fenvidor.android.common.activity.FilePropertiesActivity;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.activity.SaveToSdcardActivity;
 import com.fenvidor.android.common.activity.ShareDeliveryActivity;
 import com.fenvidor.android.common.dialog.SaveAsRadioItem;
@@ -214,7 +212,7 @@ public final class IntentUtils {
    }
 
    public static Intent createAboutIntent(Context context) {
-      return new Intent(context, AboutActivity.class);
+      return new Intent().setClassName(context, "com.fenvidor.android.common.activity.AboutActivity");
    }
 
    /**
@@ -314,7 +312,7 @@ public final class IntentUtils {
     * replaces fileName.
     */
    public static Intent createFilePropertiesIntent(Uri uri, String fileName, Activity activity) {
-      Intent intent = new Intent(activity, FilePropertiesActivity.class);
+      Intent intent = new Intent().setClassName(activity, "com.fenvidor.android.common.activity.FilePropertiesActivity");
       if (!DebugLog.isDebugEnabled()) {
          intent.setPackage(activity.getPackageName());
       }

@@ -7,11 +7,11 @@ public final class ResolutionHolder extends GraphicsToolkit
     private int resolution;
     
     /**
-     * A stored value of zero or below counts as unset, so this throws until setValue receives a
+     * A stored value of zero or below counts as unset, so this throws until writeValue receives a
      * positive number.
      */
     @Override
-    public final int getValue() {
+    public final int readValue() {
         final int resolution = this.resolution;
         if (resolution > 0) {
             return resolution;
@@ -20,7 +20,7 @@ public final class ResolutionHolder extends GraphicsToolkit
     }
     
     @Override
-    public final void setValue(final int resolution) {
+    public final void writeValue(final int resolution) {
         this.resolution = resolution;
     }
 }

@@ -22,7 +22,7 @@ import java.util.StringTokenizer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * File utility methods.
@@ -70,7 +70,7 @@ public final class StorageFileUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        MathKt.a((Closeable)is);
+                        IoUtil.closeQuietly(is);
                     }
                 }
             }
@@ -378,7 +378,7 @@ public final class StorageFileUtils {
         try {
             closeable = new FileInputStream(src);
             closeable1 = new FileOutputStream(dest);
-            MathKt.a((InputStream)closeable, (OutputStream)closeable1);
+            IoUtil.copy((InputStream)closeable, (OutputStream)closeable1);
         } catch (IOException ie) {
             if(DebugLog.isDebugEnabled()) {
                 ie.printStackTrace();
@@ -386,8 +386,8 @@ public final class StorageFileUtils {
 
             throw ie;
         } finally {
-            MathKt.a(closeable);
-            MathKt.a(closeable1);
+            IoUtil.closeQuietly(closeable);
+            IoUtil.closeQuietly(closeable1);
         }
 
     }
@@ -400,7 +400,7 @@ public final class StorageFileUtils {
             return true;
         } else {
             copyRecursively(src, dest);
-            MathKt.a(src);
+            IoUtil.deleteRecursively(src);
             return true;
         }
     }
@@ -489,7 +489,7 @@ public final class StorageFileUtils {
     }
 
     public static void copyStream(InputStream is, OutputStream os) throws IOException {
-        MathKt.a((InputStream)is, (OutputStream)os);
+        IoUtil.copy(is, os);
     }
 
     /**
@@ -520,7 +520,7 @@ public final class StorageFileUtils {
                 if(is != null) {
                     ZipEntry entry = new ZipEntry(source.getName(i));
                     zos.putNextEntry(entry);
-                    MathKt.a(is, zos);
+                    IoUtil.copy(is, zos);
                     is.close();
                 }
             }

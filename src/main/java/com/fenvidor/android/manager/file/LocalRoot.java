@@ -10,9 +10,9 @@ import java.io.FilenameFilter;
  */
 public class LocalRoot extends LocalFile implements RootFileList {
 
-    private StorageVolume[] rootList;
+    private RootItem[] rootList;
 
-    public LocalRoot(StorageVolume[] rootList){
+    public LocalRoot(RootItem[] rootList){
         // The backing path is empty, so name, path and parent are all overridden.
         super("");
         this.rootList = rootList;
@@ -57,7 +57,7 @@ public class LocalRoot extends LocalFile implements RootFileList {
     public String[] list() {
         String[] nameList = new String[rootList.length];
         for( int i = 0; i < rootList.length; i++ ){
-            nameList[i] = rootList[i].name;
+            nameList[i] = rootList[i].description;
         }
 
         return nameList;
@@ -67,7 +67,7 @@ public class LocalRoot extends LocalFile implements RootFileList {
     public String[] list(FilenameFilter filter) {
         String[] nameList = new String[rootList.length];
         for( int i = 0; i < rootList.length; i++ ){
-            nameList[i] = rootList[i].name;
+            nameList[i] = rootList[i].description;
         }
 
         return nameList;
@@ -79,8 +79,8 @@ public class LocalRoot extends LocalFile implements RootFileList {
         // volume's directory path and its display name.
         LocalFile[] childListArray = new LocalFile[rootList.length];
         for( int i = 0; i < rootList.length; i++ ){
-            final StorageVolume volume = rootList[i];
-            LocalFile file = new VirtualLocalRootFile(volume.directory.getPath(), rootList[i].name){
+            final RootItem volume = rootList[i];
+            LocalFile file = new VirtualLocalRootFile(volume.path.getPath(), rootList[i].description){
                 @Override
                 public final String getStorageType() {
                     // Removable volumes report "extra". All others report "internal".
