@@ -1,9 +1,11 @@
 package com.dortalor.android.sdk
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
@@ -13,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The interstitial waterfall as the host starts it (DortaLorAdLoadManager: `IKInterstitialAd().loadAd("inapp", …)`),
- * over the format's remote config. The stand-in AdMob answers no fill ("No fill.: 3"), AppLovin MAX is not set up here
+ * over the format's remote config, stored in the SDK's database by a fetch. The stand-in AdMob answers no fill ("No fill.: 3"), AppLovin MAX is not set up here
  * (NETWORK_NOT_INITIALIZED) and a blank unit id is UNIT_AD_NOT_VALID, so the error the host hears names the unit the
  * waterfall tried last.
  */
@@ -21,6 +23,13 @@ import org.robolectric.RobolectricTestRunner
 class AdWaterfallTest {
     private fun loadInterstitial(config: String): IKAdError? {
         RemoteConfigManager.remoteConfig.setDefaultsAsync(mapOf<String, Any>("sdk_data_inter" to config))
+        // the loads read the ad config from the SDK's database, which each fetch fills
+        var fetched = false
+        IKSdkController.fetchNewRemoteConfigData(object : IKNewRemoteConfigCallback {
+            override fun onSuccess(data: HashMap<String, Any?>) { fetched = true }
+            override fun onFail(error: IKError?) = throw AssertionError("remote config failed: $error")
+        })
+        idleUntil { fetched }
         var loaded = false
         var heard: IKAdError? = null
         IKInterstitialAd().loadAd("inapp", object : IKLoadAdListener {
