@@ -7,5 +7,5 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedAngl
  */
 public class DrawingMLCTLinearShadeProperties extends DrawingMLObject {
     public DrawingMLSTPositiveFixedAngle ang;
-    public boolean scaled;
+    public Boolean scaled;
 }

@@ -1,5 +1,7 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.model;
 
+import com.tf.drawing.AutoShape;
+
 /**
  * The DrawingML element CT_Picture; fields as its importer fills them.
  */

@@ -7,7 +7,7 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedAngl
  * The DrawingML element CT_PresetShadowEffect; fields as its importer fills them.
  */
 public class DrawingMLCTPresetShadowEffect extends DrawingMLObject {
-    public ColorChoiceHandler _EG_ColorChoice;
+    public DrawingMLEGColorChoice _EG_ColorChoice;
     public String prst;
     public DrawingMLSTPositiveCoordinate dist;
     public DrawingMLSTPositiveFixedAngle dir;
