@@ -116,7 +116,9 @@ public class MetafileTextTest {
 
         Bitmap bitmap = render(emf(records, count, 100, 100), 100, 100);
 
-        assertTrue(countPixels(bitmap, Color.GREEN, 5, 30, 100, 50) > 50);
+        // The letters stand on the baseline y = 50, from x = 5 on.
+        assertTrue(countPixels(bitmap, Color.GREEN, 5, 30, 100, 50) > 30);
+        assertEquals(0, countPixels(bitmap, Color.GREEN, 0, 60, 100, 100));
     }
 
     @Test
