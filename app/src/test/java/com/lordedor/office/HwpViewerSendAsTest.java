@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,11 +56,15 @@ public class HwpViewerSendAsTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
     @Before
-    public void clearProviderRoots() throws Exception {
+    public void clearCachedFolders() throws Exception {
         // FileProvider keeps each authority's roots in a static cache, and every test has its own dirs.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // StorageFileUtils keeps the storage root it made once; every test has its own storage.
+        Field root = StorageFileUtils.class.getDeclaredField("externalRootPath");
+        root.setAccessible(true);
+        root.set(null, null);
     }
 
     /** Opens the document, picks Share in the menu and the given row of the share dialog. */
@@ -114,6 +119,15 @@ public class HwpViewerSendAsTest {
         Parcelable[] initial = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
         assertEquals(SaveToSdcardActivity.class.getName(), ((Intent) initial[0]).getComponent().getClassName());
         assertTrue(delivery.isFinishing());
+
+        // "save to device" in the chooser copies the PDF into the folder confirmed there (My Documents at first)
+        SaveToSdcardActivity saveTo = Robolectric.buildActivity(SaveToSdcardActivity.class, (Intent) initial[0]).setup().get();
+        HwpViewerActivityTest.waitUntil(() -> true);
+        saveTo.findViewById(R.id.choose_folder_btn).performClick();
+        HwpViewerActivityTest.waitUntil(saveTo::isFinishing);
+        File saved = new File(StorageFileUtils.getDocumentsFolderPath(), pdf.getName());
+        assertEquals(pdf.length(), saved.length());
+        assertEquals(context.getString(R.string.msg_save_successfully), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

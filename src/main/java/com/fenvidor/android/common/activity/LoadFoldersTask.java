@@ -27,7 +27,7 @@ final class LoadFoldersTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object... objArr) {
         // Only the first argument is read, and the array must be a ManagedFile array.
-        ManagedFile directory = ((ManagedFile[]) objArr)[0];
+        ManagedFile directory = (ManagedFile) objArr[0];
         ArrayList entryList = new ArrayList();
         // DirectoryFile children are cast straight to ManagedFile, while plain children are
         // wrapped in new LocalFile objects. A null from listFiles, such as for an unreadable

@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import com.tf.io.IoUtil;
 
@@ -116,7 +117,7 @@ public final class SaveToSdcardTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        return saveUris((Uri[]) objArr);
+        return saveUris(Arrays.copyOf(objArr, objArr.length, Uri[].class));
     }
 
     @Override
