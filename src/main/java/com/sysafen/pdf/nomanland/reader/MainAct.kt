@@ -18,6 +18,7 @@ import androidx.fragment.app.commit
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.dortalor.android.sdk.IKSdkController
@@ -38,6 +39,9 @@ import com.sysafen.pdf.nomanland.reader.view.home.BaseHomeFragment
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment
 import com.sysafen.pdf.nomanland.reader.view.home.HomeViewModel
 import com.sysafen.pdf.nomanland.reader.view.dialog.MainSetDefaultHandler
+import com.sysafen.pdf.nomanland.reader.notify.screenshot.DetectorFileNotify
+import com.sysafen.pdf.nomanland.reader.notify.screenshot.NewFileDetector
+import kotlinx.coroutines.launch
 
 import java.lang.ref.WeakReference
 
@@ -144,7 +148,22 @@ class MainAct : BaseActivity(), LifecycleObserver {
                     addAction("show_rate_from_scan_pdf")
                     addAction("show_rate_from_extract_text")
                 })
+        // A new screenshot or document: in front the home screen suggests it ("screenshot"),
+        // behind the app a notification does.
+        val detectorFileNotify = DetectorFileNotify()
+        newFileDetector = NewFileDetector(this).apply {
+            withScreenshotCallback { path ->
+                if (MyApp.getInstance().isAppBackground) {
+                    lifecycleScope.launch { detectorFileNotify.handleScreenShotNotify(this@MainAct, path) }
+                } else {
+                    LocalBroadcastManager.getInstance(this@MainAct).sendBroadcast(Intent("screenshot"))
+                }
+            }
+            start()
+        }
     }
+
+    private var newFileDetector: NewFileDetector? = null
 
     fun showSetAppDefaultDialog(name: String, fxHandler: () -> Unit){
         // Resets the set-default counter to 1 every time the sheet is shown.
@@ -160,6 +179,7 @@ class MainAct : BaseActivity(), LifecycleObserver {
     override fun onDestroy() {
         mEnableShowResumeOpenAds = false
         isMainRunning = false
+        newFileDetector?.stop()
         // Failures are only printed, so super.onDestroy always runs.
         try {
             LocalBroadcastManager.getInstance(this)

@@ -197,16 +197,21 @@ class MyApp() : WordApp(), LifecycleObserver {
     }
 
     /**
-     * Receives process start and stop through the observer added in onCreate; both handlers do
-     * nothing.
+     * Receives process start and stop through the observer added in onCreate; both handlers keep
+     * isAppBackground.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForegrounded() {
+        isAppBackground = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
+        isAppBackground = true
     }
+
+    /** True while no screen of the app is started (the screenshot notification posts only then). */
+    var isAppBackground = false
 
     companion object {
         var instance: MyApp? = null

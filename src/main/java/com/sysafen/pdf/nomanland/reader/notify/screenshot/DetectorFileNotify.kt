@@ -44,10 +44,10 @@ class DetectorFileNotify {
             filePath: String
         ) {
 
-            TrackingCustom.trackingNotify(MyApp.context(), "pre_show", "notify_screenshot")
+            TrackingCustom.trackingNotifyEvent(MyApp.context(), "pre_show", "notify_screenshot")
             // Posts only while the app is in the background; in the foreground the attempt is just
             // tracked as "show_cancel".
-            if (MyApp.instance.isAppBackground) {
+            if (MyApp.getInstance().isAppBackground) {
                 val intent = Intent(context, SplashAct::class.java)
                 // getUriForFile throws IllegalArgumentException if the file is outside the paths
                 // configured for this provider authority.
@@ -113,10 +113,10 @@ class DetectorFileNotify {
                     mChannel.description = Description
                     notificationManager.createNotificationChannel(mChannel)
                 }
-                TrackingCustom.trackingNotify(context, "show", "notify_screenshot")
+                TrackingCustom.trackingNotifyEvent(context, "show", "notify_screenshot")
                 notificationManager.notify(requestID, mBuilder.build())
             } else {
-                TrackingCustom.trackingNotify(MyApp.context(), "show_cancel", "notify_screenshot")
+                TrackingCustom.trackingNotifyEvent(MyApp.context(), "show_cancel", "notify_screenshot")
             }
         }
     }

@@ -2,6 +2,8 @@ package com.sysafen.pdf.nomanland.reader.notify.screenshot
 
 import android.content.Context
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import com.sysafen.pdf.nomanland.reader.extension.isDocumentFile
 
@@ -13,6 +15,20 @@ class NewFileDetector(
 
     fun withScreenshotCallback(callback: (filePath: String) -> Unit) {
         mScreenshotCallback = callback
+    }
+
+    /** Watches the device's images in MediaStore; each change is queried on the main thread. */
+    fun start() {
+        if (contentObserver != null) return
+        contentObserver = ScreenshotContentObserver(this, Handler(Looper.getMainLooper()))
+        context.contentResolver.registerContentObserver(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, contentObserver!!
+        )
+    }
+
+    fun stop() {
+        contentObserver?.let { context.contentResolver.unregisterContentObserver(it) }
+        contentObserver = null
     }
 
     /**

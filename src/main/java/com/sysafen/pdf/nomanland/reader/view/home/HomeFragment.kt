@@ -244,12 +244,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                 navContent.homeNavSignOut.setOnClickListener(HomeFragmentClickListener(this, 7))
             }
 
-            it.mainFragmentSuggestBottomBar.setOnClickListener {
-                mBinding?.homeFragmentContent?.homeFragmentBottomBar?.setActiveItem(
-                    0,
-                    true
-                )
-            }
+            it.mainFragmentSuggestBottomBar.setOnClickListener(HomeFragmentClickListener(this, 5))
             it.mainFragmentSuggestBottomBarClose.setOnClickListener(HomeFragmentClickListener(this, 6))
         }
     }
@@ -531,11 +526,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
         }
     }
 
-    val broadcastScreenshot = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent?) {
-            mViewModel?.resetScreenShot(context)
-        }
-    }
+    val broadcastScreenshot = HomeFragmentReloadReceiver(this, 1)
 
     /**
      * First tries the per-package all-files settings screen. If launching it throws, falls back to

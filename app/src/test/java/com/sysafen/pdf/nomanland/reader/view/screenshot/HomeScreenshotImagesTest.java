@@ -2,19 +2,21 @@ package com.sysafen.pdf.nomanland.reader.view.screenshot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 import com.sysafen.pdf.nomanland.reader.MainAct;
 import com.sysafen.pdf.nomanland.reader.R;
-import com.sysafen.pdf.nomanland.reader.repository.ScreenshotRepository;
 import com.sysafen.pdf.nomanland.reader.view.home.DeviceDocuments;
 import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment;
-import com.sysafen.pdf.nomanland.reader.view.home.HomeFragmentClickListener;
 import com.sysafen.pdf.nomanland.reader.view.scanner.EditImageFragment;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: the home screen's screenshot images (those the screenshot watcher stored) open in the images screen, one
- * page an image, and go on to the scanner's editor.
+ * Job 6: screenshots the device adds while the home screen is open are suggested in its bottom bar; a tap on it
+ * opens them in the images screen, one page an image, and they go on to the scanner's editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,24 +53,39 @@ public class HomeScreenshotImagesTest {
         return file;
     }
 
+    /** What the device's media scanner does once it has indexed a new image: MediaStore tells its observers. */
+    private static void mediaScanned(Context context) {
+        context.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+    }
+
     @Test
-    public void theStoredScreenshotsOpenInTheImagesScreenAndGoOnToTheEditor() throws Exception {
+    public void newScreenshotsAreSuggestedOnTheHomeScreenAndOpenInTheImagesScreenAndGoOnToTheEditor() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         DeviceDocuments.prepareStorage();
         MainAct main = DeviceDocuments.launch(MainAct.class, null);
         HomeFragment home = main.getHomeFragment();
         DeviceDocuments.idleUntil(() -> home.getView() != null);
-        File first = screenshot("Screenshot_1.png");
-        File second = screenshot("Screenshot_2.png");
-        ScreenshotRepository.Companion.getInstance(context).putScreenShot(first.getPath());
-        ScreenshotRepository.Companion.getInstance(context).putScreenShot(second.getPath());
+        View suggestion = home.getView().findViewById(R.id.mainFragment_suggestBottomBar);
+        assertEquals(View.GONE, suggestion.getVisibility());
 
-        new HomeFragmentClickListener(home, 5).onClick(null);
+        File first = screenshot("Screenshot_1.png");
+        first.setLastModified(System.currentTimeMillis() - 10_000);
+        mediaScanned(context);
+        TextView suggested = home.getView().findViewById(R.id.mainFragment_suggestBottomBarTv);
+        assertTrue("the home screen did not suggest the new screenshot", DeviceDocuments.idleUntil(
+                () -> suggestion.getVisibility() == View.VISIBLE && first.getPath().contentEquals(suggested.getText())));
+        File second = screenshot("Screenshot_2.png");
+        mediaScanned(context);
+        assertTrue("the home screen did not suggest the next screenshot", DeviceDocuments.idleUntil(
+                () -> suggestion.getVisibility() == View.VISIBLE && second.getPath().contentEquals(suggested.getText())));
+
+        DeviceDocuments.tap(suggestion);
         Fragment[] found = new Fragment[1];
         DeviceDocuments.idleUntil(() -> (found[0] = main.getSupportFragmentManager().findFragmentByTag("javaClass")) != null
                 && found[0].getView() != null);
         ImageTypeFragment images = (ImageTypeFragment) found[0];
         assertNotNull("the images screen did not open", images);
+        assertEquals(View.GONE, suggestion.getVisibility());
         List<String> paths = images.requireArguments().getStringArrayList("KEY_PATH");
         assertEquals(new HashSet<>(List.of(first.getPath(), second.getPath())), new HashSet<>(paths));
         ViewPager2 pages = images.getView().findViewById(R.id.vp_preview);
