@@ -148,7 +148,7 @@ class MainAct : BaseActivity(), LifecycleObserver {
                     addAction("show_rate_from_scan_pdf")
                     addAction("show_rate_from_extract_text")
                 })
-        // A new screenshot or document: in front the home screen suggests it ("screenshot"),
+        // A new screenshot: in front the home screen suggests it ("screenshot"),
         // behind the app a notification does.
         val detectorFileNotify = DetectorFileNotify()
         newFileDetector = NewFileDetector(this).apply {

@@ -71,7 +71,7 @@ class RecursiveFileObserver(val folder: String) : FileObserver(folder, CREATE or
         override fun onEvent(event: Int, path: String?) {
             // Only document files are reported. The event path is relative to mPath, so it is
             // joined into a full path before forwarding.
-            if (path != null && path.isDocumentFile(true)) {
+            if (path != null && isDocumentFile(path, true)) {
                 when (event) {
                     FileObserver.CREATE, FileObserver.MOVED_TO, FileObserver.MODIFY -> {
                         var newPath = mPath
