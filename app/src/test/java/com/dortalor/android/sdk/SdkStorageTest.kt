@@ -38,6 +38,7 @@ class SdkStorageTest {
         assertNotNull(RemoteConfigManager.adRepository.value)
         // the database is read off the main thread, as the SDK does
         runBlocking(Dispatchers.IO) {
+            RemoteConfigManager.storeJob?.join()
             val dao = AdConfigRepository.getDao()!!
             val stored = dao.getSDKInter()!!
             assertEquals(interUnit, stored.adapters!!.single().adData!!.single().adUnitId)
@@ -46,6 +47,14 @@ class SdkStorageTest {
             assertTrue(dao.getSDKNative()!!.adapters!!.isNotEmpty())
             // the ad loaders' read answers from the database
             assertEquals(stored.adapters, AdConfigRepository.getInterConfig()!!.adapters)
+            // a second read within five minutes answers from the repository's cache, even with the row gone
+            dao.deleteAllSDKInter()
+            assertNull(dao.getSDKInter())
+            assertEquals(stored.adapters, AdConfigRepository.getInterConfig()!!.adapters)
+            dao.insertSDKInter(stored)
+            // each format reads back its own config (banner and native are cached apart)
+            assertTrue(AdConfigRepository.getBannerConfig()!!.adapters!!.single().adData!!.single().adUnitId!!.endsWith("/9214589741"))
+            assertTrue(AdConfigRepository.getNativeConfig()!!.adapters!!.single().adData!!.single().adUnitId!!.endsWith("/2247696110"))
         }
     }
 
@@ -67,6 +76,7 @@ class SdkStorageTest {
     fun widgetDetailLookupMissesAnotherScreenOrFormat() {
         val widgets = IKSdkProdWidgetDto(0, "prod", listOf(IKSdkProdWidgetDetailDto("home", IKAdFormat.BANNER.value, true)))
         runBlocking(Dispatchers.IO) {
+            RemoteConfigManager.storeJob?.join()
             AdConfigRepository.getDao()!!.deleteAllSDKConfigWidget()
             AdConfigRepository.getDao()!!.insertConfigWidget(widgets)
             assertEquals(widgets.data, AdConfigRepository.getDao()!!.getConfigWidget()!!.data)

@@ -18,8 +18,8 @@ internal class AudioIconLoader(private val jsonData: JSONObject?) {
         val raw = jsonData?.getString("sdk_data_adi")
         val audioIconData = SDKDataHolder.getObjectSdk(raw, IKSdkAudioIconDto::class.java)
         // Without a repository the config is dropped and the result is still success.
-        if (audioIconData != null && RemoteConfigManager.instance.repository != null) {
-            withContext(Dispatchers.IO) { AudioIconSaver(audioIconData) }
+        if (audioIconData != null && RemoteConfigManager.adRepository.value != null) {
+            withContext(Dispatchers.IO) { AudioIconSaver(audioIconData).save(this) }
         }
     }
 }

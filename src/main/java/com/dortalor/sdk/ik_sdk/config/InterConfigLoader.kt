@@ -1,10 +1,11 @@
 package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdInterDto
 import com.dortalor.sdk.ik_sdk.io.SdkPrefs
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
-import com.dortalor.sdk.ik_sdk.util.fillLabel
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
 import org.json.JSONObject
 
 internal fun String.describeInterWithKey(dto: IKSdkProdInterDto?): String {
@@ -29,12 +30,12 @@ internal suspend fun loadInterConfig(config: JSONObject?) {
         if (typeUser.isNotBlank()) {
             val prodInterType = config?.getString("prod_data_inter_$typeUser")
             val prodInterTypeResponse =
-                runCatching { SDKDataHolder.getObject(prodInterType, IKSdkProdInterDto::class.java) }.getOrNull()
-            RemoteConfigManager.logDescribed("getDefaultXml") {
+                runCatching { SDKDataHolder.getObjectSdk(prodInterType, IKSdkProdInterDto::class.java) }.getOrNull()
+            SdkLogger.logDebug("getDefaultXml") {
                 typeUser.describeInterWithKey(prodInterTypeResponse)
             }
             if (prodInterTypeResponse != null && !prodInterTypeResponse.data.isNullOrEmpty()) {
-                if (RemoteConfigManager.currentConfig() != null) {
+                if (RemoteConfigManager.adRepository.value != null) {
                     AdConfigRepository.runOnIoDispatcher(prodInterTypeResponse)
                 }
                 // Returns from loadInterConfig, so the generic config is skipped whenever typed
@@ -46,9 +47,9 @@ internal suspend fun loadInterConfig(config: JSONObject?) {
         // A missing key throws here; the outer runCatching swallows it, so callers never see the
         // failure.
         val prodInter = config?.getString("prod_data_inter")
-        val prodInterResponse = SDKDataHolder.getObject(prodInter, IKSdkProdInterDto::class.java)
-        RemoteConfigManager.logDescribed("getDefaultXml") { prodInterResponse.describeInter() }
-        if (!prodInterResponse?.data.isNullOrEmpty() && prodInterResponse != null && RemoteConfigManager.currentConfig() != null) {
+        val prodInterResponse = SDKDataHolder.getObjectSdk(prodInter, IKSdkProdInterDto::class.java)
+        SdkLogger.logDebug("getDefaultXml") { prodInterResponse.describeInter() }
+        if (!prodInterResponse?.data.isNullOrEmpty() && prodInterResponse != null && RemoteConfigManager.adRepository.value != null) {
             AdConfigRepository.runOnIoDispatcher(prodInterResponse)
         }
     }

@@ -1,9 +1,10 @@
 package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDto
 import com.dortalor.sdk.ik_sdk.storage.ProdWidgetSaver
-import com.dortalor.sdk.ik_sdk.util.formatLogValue
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -19,17 +20,17 @@ internal class ProdWidgetLoader(private val json: JSONObject?) {
      * exception.
      */
     suspend fun load() = runCatching {
-        val dto = SDKDataHolder.getObject(
+        val dto = SDKDataHolder.getObjectSdk(
             json?.getString("prod_data_widget"),
             IKSdkProdWidgetDto::class.java
         )
-        RemoteConfigManager.debugLog("getDefaultXml", { describeWidget(dto) })
+        SdkLogger.logDebug("getDefaultXml") { describeWidget(dto) }
         // Saves only when the widget data is non-empty and daoProvider is non-null. Otherwise
         // nothing is stored.
         if (!dto?.data.isNullOrEmpty()) dto?.let {
-            RemoteConfigManager.daoProvider?.let {
+            RemoteConfigManager.adRepository.value?.let {
                 withContext(Dispatchers.IO) {
-                    ProdWidgetSaver(dto)
+                    ProdWidgetSaver(dto).save(this)
                 }
             }
         }
@@ -37,6 +38,6 @@ internal class ProdWidgetLoader(private val json: JSONObject?) {
 
     companion object {
         fun describeWidget(dto: IKSdkProdWidgetDto?): String =
-            "configWidget=${formatLogValue(!dto?.data.isNullOrEmpty())}"
+            "configWidget=${(!dto?.data.isNullOrEmpty()).fillLabel()}"
     }
 }

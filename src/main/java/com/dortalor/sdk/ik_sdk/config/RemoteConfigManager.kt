@@ -76,7 +76,8 @@ object RemoteConfigManager {
 
     /**
      * Stores each format's ad config from the current values in the SDK database: every loader reads its
-     * sdk_data_* key (a missing or unreadable key stores nothing for that format); then [onDone].
+     * sdk_data_* key (ad units per format) or prod_data_* key (ads per screen); a missing or unreadable key stores
+     * nothing for that format. Then [onDone].
      */
     suspend fun updateConfig(onDone: (() -> Unit)?) {
         val payload = JSONObject(remoteConfig.all.mapValues { it.value.asString() })
@@ -89,6 +90,15 @@ object RemoteConfigManager {
                 async { SdkBannerInlineLoader(payload).load() },
                 async { SdkNativeLoader(payload).load() },
                 async { NativeFullScreenDataLoader(payload).load() },
+                async { RewardInterCacheLoader(payload).load() },
+                async { AudioIconLoader(payload).load() },
+                async { SdkFirstAdLoader(payload).load() },
+                async { ProdOpenConfigLoader(payload).load() },
+                async { RewardConfigLoader(payload).load() },
+                async { ProdWidgetLoader(payload).load() },
+                async { NclConfigLoader(payload).load() },
+                async { loadInterConfig(payload) },
+                async { loadHp5Config(payload) },
             ).awaitAll()
         }
         onDone?.invoke()

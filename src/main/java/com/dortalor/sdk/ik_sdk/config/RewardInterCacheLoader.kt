@@ -1,9 +1,11 @@
 package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkRewardInterDto
-import com.dortalor.sdk.ik_sdk.extensions.fillLabel
-import com.dortalor.sdk.ik_sdk.storage.SaveRewardInter
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import com.dortalor.sdk.ik_sdk.storage.saveRewardInter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -22,21 +24,21 @@ class RewardInterCacheLoader(
             IKSdkRewardInterDto::class.java,
         )
 
-        RemoteConfigManager.log("getDefaultXml") { describeRewardInter(sdkRewardInter) }
+        SdkLogger.logDebug("getDefaultXml") { describeRewardInter(sdkRewardInter) }
 
-        val repo = RemoteConfigManager.cacheManager
+        val repo = RemoteConfigManager.adRepository.value
         // Saving runs on the IO dispatcher, and only when parsing produced a DTO and a cache
         // manager exists.
         if (sdkRewardInter != null && repo != null) {
             withContext(Dispatchers.IO) {
-                SaveRewardInter(sdkRewardInter)
+                AdConfigRepository.saveRewardInter(this, sdkRewardInter)
             }
         }
     }
 
     companion object {
         private fun describeRewardInter(dto: IKSdkRewardInterDto?): String {
-            return "sdkRewardInter=${fillLabel(dto != null)}"
+            return "sdkRewardInter=${(dto != null).fillLabel()}"
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.android.sdk.core.SDKDataHolder
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkFirstAdDto
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
+import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
-import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
 import com.dortalor.sdk.ik_sdk.storage.FirstAdSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,22 +16,22 @@ class SdkFirstAdLoader(private val payload: JSONObject?) {
 
     private companion object {
         fun describeFirstAd(dto: IKSdkFirstAdDto?): String =
-            "sdkFirstAd=${ConditionEvaluator.fillLabel(dto != null)}"
+            "sdkFirstAd=${(dto != null).fillLabel()}"
     }
 
     suspend fun load(): Result<Unit> = runCatching {
         val sdkDataFirstAdStr = payload?.getString("sdk_data_first_config")
-        val sdkFirstAd = SDKDataHolder.getObject(sdkDataFirstAdStr, IKSdkFirstAdDto::class.java)
-        RemoteConfigManager.requestDefaultXml("getDefaultXml") { describeFirstAd(sdkFirstAd) }
+        val sdkFirstAd = SDKDataHolder.getObjectSdk(sdkDataFirstAdStr, IKSdkFirstAdDto::class.java)
+        SdkLogger.logDebug("getDefaultXml") { describeFirstAd(sdkFirstAd) }
         // The default XML request runs first, so a config that failed to parse is still reported
         // before this early return.
         if (sdkFirstAd == null) return@runCatching
-        val isPremium = PremiumChecker.isPremium(SdkInitializer.appContext)
+        val isPremium = PremiumChecker.isPremium(IKBaseApplication.Companion.context())
         // For premium users the format is forced to INTER before saving.
-        if (isPremium) { sdkFirstAd.setAdsFormat(IKAdFormat.INTER.value) }
+        if (isPremium) { sdkFirstAd.adFormat = IKAdFormat.INTER.value }
         // Without an ad repository the adjusted config is discarded.
         if (RemoteConfigManager.adRepository.value != null) {
-            withContext(Dispatchers.IO, FirstAdSaver(sdkFirstAd))
+            withContext(Dispatchers.IO) { FirstAdSaver(sdkFirstAd).save() }
         }
     }
 }

@@ -10,7 +10,7 @@ internal class BannerSaver(private val dto: IKSdkBannerDto) : StorageSaver<Unit?
         try {
             val nowMs = System.currentTimeMillis()
             // The cache is set before the DB write, so it holds this dto even if the insert fails.
-            ConfigCache.bannerCache = Pair(nowMs, dto)
+            ConfigCache.nativeInterCache = Pair(nowMs, dto)
         } catch (e: Throwable) { /* ignore */
         }
 
