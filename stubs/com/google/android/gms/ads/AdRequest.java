@@ -4,12 +4,18 @@ package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
     public static final String MOBILE_ADS_DOMAIN = "com.google.android.gms.ads";
 
-    AdRequest() {
+    /** The ad unit ids that full-screen loads asked the stand-in network for, in order (the network's request log). */
+    public static final List<String> requestedAdUnitIds = Collections.synchronizedList(new ArrayList<>());
+
+    protected AdRequest() {
     }
 
     /** The answer of the stand-in network to every load: no fill. */

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        AdRequest.requestedAdUnitIds.add(adUnitId);
         AdRequest.answerNoFill(callback);
     }
 

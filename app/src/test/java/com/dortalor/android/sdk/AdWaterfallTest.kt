@@ -5,6 +5,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,6 +44,17 @@ class AdWaterfallTest {
     fun interstitialLoadTriesEveryNetworkByShowPriorityAndTheHostHearsTheFail() {
         // MAX (priority 2) is tried first, AdMob (priority 1) last: the host hears AdMob's no fill
         val error = loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to 1), adapter("max", 2, "max-1" to 1)))
+        assertEquals("No fill.: 3", error?.message)
+    }
+
+    @Test
+    fun eachUnitGoesToItsNetworksInterstitialLoaderInWaterfallOrder() {
+        AdRequest.requestedAdUnitIds.clear()
+        val error = loadInterstitial(
+            config(adapter("ad_manager", 1, "/1/inter-a" to 1, "/1/inter-b" to 2), adapter("admob", 2, "ca-app-pub-1/1" to 1)),
+        )
+        // AdMob (showPriority 2) first, then Ad Manager's units by adPriority: each network's loader asked the stand-in
+        assertEquals(listOf("ca-app-pub-1/1", "/1/inter-b", "/1/inter-a"), AdRequest.requestedAdUnitIds.toList())
         assertEquals("No fill.: 3", error?.message)
     }
 

@@ -27,7 +27,7 @@ class PriorityAdLoader(
          * A loaded ad counts as this unit's when the priorities are equal, so units that share a
          * priority are treated as one.
          */
-        private fun matchesPriority(dto: IKAdUnitDto, ad: IKSdkBaseLoadedAd): Boolean {
+        private fun matchesPriority(dto: IKAdUnitDto, ad: IKSdkBaseLoadedAd<*>): Boolean {
             return ad.adPriority == dto.adPriority
         }
     }

@@ -12,6 +12,8 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkInterDto
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
+import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
+import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
@@ -36,6 +38,10 @@ import kotlinx.coroutines.sync.withLock
  */
 object AdManager {
     val adScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    /** The interstitial's network loaders. */
+    val adMobLoader = lazy { AdMobLoader() }
+    val adManagerLoader = lazy { AdManagerLoader() }
 
     @Volatile
     private var showing = false

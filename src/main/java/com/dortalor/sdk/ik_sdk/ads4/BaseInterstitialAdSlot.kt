@@ -8,14 +8,13 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
  */
 abstract class BaseInterstitialAdSlot(adNetwork: AdNetwork) : AdLoadTracker(adNetwork) {
 
-    private val adType = "inter"
     /**
      * Final so subclasses cannot change the prefix used in the key.
      */
-    final override fun getAdType(): String = adType
+    final override val adType = "inter"
 
     /**
      * Example: a suffix "splash" gives the key "inter_splash".
      */
-    final override fun getAdKey(): String = "${adType}_${getKeySuffix()}"
+    final override val adKey: String get() = "${adType}_${keySuffix}"
 }

@@ -6,9 +6,12 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adloading.AdUnitPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.adloading.AdapterShowPriorityComparatorA
+import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -19,6 +22,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -36,17 +40,17 @@ object AdLoaderHub {
     class WaterfallResult(val ad: IKSdkBaseLoadedAd<Any>?, val error: IKAdError?)
 
     suspend fun loadFullScreen(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
-        runWaterfall(context, format, config) { network, unitId -> loadUnit(context, network, format, unitId) }
+        runWaterfall(context, format, config) { network, unit -> loadUnit(context, network, format, unit) }
 
     /** A widget ad (banner: an AdView; native formats: a NativeAd) by the same waterfall. */
     suspend fun loadWidget(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
-        runWaterfall(context, format, config) { network, unitId -> loadWidgetUnit(context, network, format, unitId) }
+        runWaterfall(context, format, config) { network, unit -> loadWidgetUnit(context, network, format, unit.adUnitId!!) }
 
     private suspend fun runWaterfall(
         context: Context,
         format: IKAdFormat,
         config: IKSdkBaseDto?,
-        loadOne: suspend (AdNetwork, String) -> Result<Any>,
+        loadOne: suspend (AdNetwork, IKAdUnitDto) -> Result<Any>,
     ): WaterfallResult {
         val adapters = config?.adapters?.filter { it.enable != false }.orEmpty()
         if (adapters.isEmpty()) return WaterfallResult(null, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
@@ -64,7 +68,7 @@ object AdLoaderHub {
                     continue
                 }
                 val start = System.currentTimeMillis()
-                val answer = withTimeoutOrNull(unitTimeoutMillis) { loadOne(network, unitId) }
+                val answer = withTimeoutOrNull(unitTimeoutMillis) { loadOne(network, unit) }
                     ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
                 answer.onSuccess { loaded ->
                     val ad = IKSdkBaseLoadedAd<Any>(unitId, loaded, adapter.showPriority ?: 0, System.currentTimeMillis() - start)
@@ -115,10 +119,30 @@ object AdLoaderHub {
             }
         }
 
-    /** One unit at one network; AppLovin MAX is not set up in this build, so its units answer NETWORK_NOT_INITIALIZED. */
-    private suspend fun loadUnit(context: Context, network: AdNetwork, format: IKAdFormat, unitId: String): Result<Any> =
+    /**
+     * One unit at one network; an interstitial unit goes to the network's interstitial loader. AppLovin MAX is not set up
+     * in this build, so its units answer NETWORK_NOT_INITIALIZED.
+     */
+    private suspend fun loadUnit(context: Context, network: AdNetwork, format: IKAdFormat, unit: IKAdUnitDto): Result<Any> =
         withContext(Dispatchers.Main) {
             if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
+            if (format == IKAdFormat.INTER) {
+                val loader = if (network == AdNetwork.AD_MOB) AdManager.adMobLoader.value else AdManager.adManagerLoader.value
+                val answer = CompletableDeferred<Result<Any>>()
+                loader.loadCoreAd(AdManager.adScope, unit, format.value, "", 0, true, object : AdLoadListener {
+                    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
+                        // AdManager keeps the ready ad, so the loader lets go of it
+                        loader.loadedAds.remove(ad)
+                        answer.complete(ad?.loadedAd?.let { Result.success(it) } ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))))
+                    }
+
+                    override fun onAdFailedToLoad(adNetwork: String, error: IKAdError) {
+                        answer.complete(Result.failure(AdLoadException(error)))
+                    }
+                })
+                return@withContext answer.await()
+            }
+            val unitId = unit.adUnitId!!
             suspendCancellableCoroutine { continuation ->
                 val request = AdRequest.Builder().build()
                 fun fail(error: LoadAdError) {

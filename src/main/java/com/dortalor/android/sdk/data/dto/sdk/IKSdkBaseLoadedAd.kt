@@ -13,6 +13,8 @@ class IKSdkBaseLoadedAd<T>(
 ) {
     var adNetwork: String? = null
     var adFormat: String? = null
+    /** The unit's adPriority within its network (the adloading loaders match ready ads to units by it). */
+    var adPriority: Int = 0
     var lastTimeLoaded: Long = 0L
     val uuid: String = UUID.randomUUID().toString()
 

@@ -1,0 +1,141 @@
+package com.dortalor.sdk.ik_sdk.adloading
+
+import android.content.Context
+import com.dortalor.android.sdk.IKBaseApplication
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+import com.dortalor.sdk.ik_sdk.load.LoadOrder
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Base of the per-network loaders of one ad format (AdMob, Ad Manager, MAX): loads one unit at its network
+ * ([loadCoreAd]), a network's whole adapter by the format's load mode ([loadAd]), and keeps the ads it has filled.
+ */
+abstract class AdLoadTracker(val adNetwork: AdNetwork) {
+    /** The format part of [adKey], e.g. "inter". */
+    abstract val adType: String
+
+    /** The network part of [adKey]. */
+    open val keySuffix: String
+        get() = adNetwork.value
+
+    /** The loader's name in logs and listener calls, e.g. "inter_admob". */
+    abstract val adKey: String
+
+    val loadedAds = ArrayList<IKSdkBaseLoadedAd<*>>()
+    val loadedAdsMutex = Mutex()
+
+    fun log(message: String) = SdkLogger.logDebug("${adKey}_") { message }
+
+    suspend fun findLoadedAd(
+        list: List<IKSdkBaseLoadedAd<*>>,
+        mutex: Mutex,
+        predicate: (IKSdkBaseLoadedAd<*>) -> Boolean,
+    ): IKSdkBaseLoadedAd<*>? = mutex.withLock { list.firstOrNull(predicate) }
+
+    /** Requests one unit at the network; [callback] hears the fill or the fail under [adKey]. */
+    abstract suspend fun loadCoreAd(
+        scope: CoroutineScope,
+        adUnitDto: IKAdUnitDto,
+        reqKey: String,
+        unitIdCustom: String,
+        unitCacheSize: Int,
+        bypassExistingCache: Boolean,
+        callback: AdLoadListener,
+    )
+
+    /**
+     * Loads the units of [dto] by [loadMode] (the format config's loadMode, with its [maxQueue]): sequentially, one after
+     * the other until one fills, or by priority, every unit at once, the first fill wins. [listener] hears one answer.
+     */
+    fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?, loadMode: String? = null, maxQueue: Int? = null) {
+        val callback = listener ?: return
+        val units = dto?.adData
+        if (units == null) {
+            callback.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+            return
+        }
+        val order = LoadOrder.from(loadMode)
+        log("loadAd ${order.value} s=${units.size}")
+        scope.launch {
+            when (order) {
+                LoadOrder.SEQUENTIALLY -> SequentialAdLoader(units, this@AdLoadTracker, callback, scope, order.value, 0, false).run()
+                LoadOrder.PRIORITY ->
+                    PriorityAdLoader(units, this@AdLoadTracker, callback, maxQueue ?: 0, scope, order.value, 0, false, AtomicInteger()).run()
+            }
+        }
+    }
+
+    /** Loads [dto] and waits for the network's answer: true when it filled. */
+    suspend fun tryLoadAd(scope: CoroutineScope, adType: String, dto: IKAdUnitDto, flowType: Int, enabled: Boolean): Boolean {
+        val answer = CompletableDeferred<Boolean>()
+        loadCoreAd(scope, dto, adType, "", flowType, enabled, object : AdLoadListener {
+            override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
+                answer.complete(true)
+            }
+
+            override fun onAdFailedToLoad(adNetwork: String, error: IKAdError) {
+                answer.complete(false)
+            }
+        })
+        return answer.await()
+    }
+
+    /** Starts the load of [dto] without waiting; [listener] hears the answer. */
+    fun loadAdUnit(
+        scope: CoroutineScope,
+        dto: IKAdUnitDto,
+        adType: String,
+        unitIdCustom: String?,
+        flowType: Int,
+        enabled: Boolean,
+        listener: AdLoadListener,
+    ) {
+        scope.launch { loadCoreAd(scope, dto, adType, unitIdCustom.orEmpty(), flowType, enabled, listener) }
+    }
+
+    /**
+     * The checks before a unit's request: an app context, a unit id and, unless [bypassExistingCache], no ready ad of
+     * the unit's priority. Returns the context, or null after telling [callback] why not.
+     */
+    protected suspend fun prepareCoreLoad(adUnitDto: IKAdUnitDto, bypassExistingCache: Boolean, callback: AdLoadListener): Context? {
+        log("loadCoreAd pre start")
+        val context = IKBaseApplication.Companion.context()
+        val error = when {
+            context == null -> IKSdkErrorCode.CONTEXT_NOT_VALID
+            adUnitDto.adUnitId.isNullOrBlank() -> IKSdkErrorCode.UNIT_AD_NOT_VALID
+            !bypassExistingCache && findLoadedAd(loadedAds, loadedAdsMutex) { it.adPriority == (adUnitDto.adPriority ?: 0) } != null ->
+                IKSdkErrorCode.READY_CURRENT_AD
+            else -> null
+        }
+        if (error != null) {
+            log("loadCoreAd $error")
+            callback.onAdFailedToLoad(adKey, IKAdError(error))
+            return null
+        }
+        log("loadCoreAd start")
+        return context
+    }
+
+    /** A filled ad of [adUnit] as the SDK keeps it. */
+    fun buildLoadedAd(ad: Any, adUnit: IKAdUnitDto, startTime: Long): IKSdkBaseLoadedAd<Any> {
+        val loaded = IKSdkBaseLoadedAd<Any>(adUnit.adUnitId?.trim(), ad, 0, System.currentTimeMillis() - startTime)
+        loaded.adPriority = adUnit.adPriority ?: 0
+        loaded.adNetwork = adNetwork.value
+        loaded.adFormat = adType
+        loaded.lastTimeLoaded = System.currentTimeMillis()
+        return loaded
+    }
+}
