@@ -33,7 +33,7 @@ class AdMobLoader : BaseInterstitialAdSlot(AdNetwork.AD_MOB) {
         withContext(Dispatchers.Main) {
             InterstitialAd.load(context, adUnitDto.adUnitId.orEmpty().trim(), AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: InterstitialAd) =
-                    loadCallback.onLoaded(this@AdMobLoader, scope, buildLoadedAd(ad, adUnitDto, startTime), reqKey)
+                    loadCallback.onLoaded(this@AdMobLoader, buildLoadedAd(ad, adUnitDto, startTime), reqKey)
 
                 override fun onAdFailedToLoad(error: LoadAdError) = loadCallback.onLoadFailed(this@AdMobLoader, IKAdError(error), reqKey)
             })

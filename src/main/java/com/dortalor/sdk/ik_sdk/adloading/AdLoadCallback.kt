@@ -4,11 +4,8 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.withLock
 
-/** The network's answer to one unit's request: a filled ad joins the loader's ready ads, then [loadListener] hears it. */
+/** The network's answer to one unit's request, passed on to [loadListener] under the loader's key. */
 class AdLoadCallback(
     private val adSlot: String,
     private val dto: IKAdUnitDto,
@@ -19,12 +16,9 @@ class AdLoadCallback(
         loader.log("loadCoreAd requested ${dto.adUnitId} $tag")
     }
 
-    fun onLoaded(loader: AdLoadTracker, scope: CoroutineScope, ad: IKSdkBaseLoadedAd<*>?, tag: String) {
+    fun onLoaded(loader: AdLoadTracker, ad: IKSdkBaseLoadedAd<*>?, tag: String) {
         loader.log("loadCoreAd onAdLoaded $tag")
-        scope.launch {
-            if (ad != null) loader.loadedAdsMutex.withLock { loader.loadedAds.add(ad) }
-            loadListener.onAdLoaded(adSlot, ad)
-        }
+        loadListener.onAdLoaded(adSlot, ad)
     }
 
     fun onLoadFailed(loader: AdLoadTracker, error: IKAdError, tag: String) {

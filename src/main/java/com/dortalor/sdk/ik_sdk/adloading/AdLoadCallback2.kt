@@ -4,8 +4,6 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdResultListener
-import com.dortalor.sdk.ik_sdk.coroutines.BlockRunner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -13,7 +11,7 @@ import kotlinx.coroutines.launch
 /** Thin [AdLoadListener] that forwards to [AdResultListener] and hands a loaded ad to [AdLoadTracker] in the background. */
 internal class AdLoadCallback2(
     private val loader: AdLoadTracker,
-    private val listener: AdResultListener,
+    private val listener: AdLoadListener,
     private val scope: CoroutineScope,
 ) : AdLoadListener {
 
@@ -28,7 +26,7 @@ internal class AdLoadCallback2(
         }
     }
 
-    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd?) {
+    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
         loader.log("loadSingleAd onAdLoaded")
         val saveJob = AdSaveJobA(loader, ad)
         // The new SupervisorJob detaches the save from the scope's job, so a failure there does
@@ -36,7 +34,7 @@ internal class AdLoadCallback2(
         // receives a null ad.
         scope.launch(
             context = SupervisorJob(),
-            block = BlockRunner(saveJob, null)
+            block = saveJob
         )
         listener.onAdLoaded(adNetwork, null)
     }

@@ -13,6 +13,7 @@ import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.load.LoadOrder
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -38,6 +39,15 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
     val loadedAdsMutex = Mutex()
 
     fun log(message: String) = SdkLogger.logDebug("${adKey}_") { message }
+
+    fun logError(message: String) = SdkLogger.logDebug("${adKey}_") { "error: $message" }
+
+    /** Keeps a filled ad among the loader's ready ads. */
+    suspend fun handleLoadedAd(ad: IKSdkBaseLoadedAd<*>?) {
+        if (ad == null) return
+        loadedAdsMutex.withLock { loadedAds.add(ad) }
+        log("saved p=${ad.adPriority}, size=${loadedAds.size}")
+    }
 
     suspend fun findLoadedAd(
         list: List<IKSdkBaseLoadedAd<*>>,
@@ -78,22 +88,24 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
         }
     }
 
-    /** Loads [dto] and waits for the network's answer: true when it filled. */
+    /** Loads [dto] and waits for the network's answer: true when it filled (the ad is kept) or one is ready. */
     suspend fun tryLoadAd(scope: CoroutineScope, adType: String, dto: IKAdUnitDto, flowType: Int, enabled: Boolean): Boolean {
         val answer = CompletableDeferred<Boolean>()
-        loadCoreAd(scope, dto, adType, "", flowType, enabled, object : AdLoadListener {
-            override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
+        val listener = Ref.ObjectRef<AdLoadListener2?>()
+        listener.element = object : AdLoadListener2 {
+            override fun onAdLoaded() {
                 answer.complete(true)
             }
 
-            override fun onAdFailedToLoad(adNetwork: String, error: IKAdError) {
+            override fun onAdLoadFail(error: IKAdError) {
                 answer.complete(false)
             }
-        })
+        }
+        loadCoreAd(scope, dto, adType, "", flowType, enabled, RefAdLoadCallback(this, listener, scope))
         return answer.await()
     }
 
-    /** Starts the load of [dto] without waiting; [listener] hears the answer. */
+    /** Starts the load of [dto] without waiting; [listener] hears the answer (a filled ad is kept). */
     fun loadAdUnit(
         scope: CoroutineScope,
         dto: IKAdUnitDto,
@@ -103,7 +115,7 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
         enabled: Boolean,
         listener: AdLoadListener,
     ) {
-        scope.launch { loadCoreAd(scope, dto, adType, unitIdCustom.orEmpty(), flowType, enabled, listener) }
+        scope.launch { loadCoreAd(scope, dto, adType, unitIdCustom.orEmpty(), flowType, enabled, AdLoadCallback2(this@AdLoadTracker, listener, scope)) }
     }
 
     /**

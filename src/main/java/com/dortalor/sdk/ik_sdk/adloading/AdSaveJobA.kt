@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /** Hands a loaded ad to [AdLoadTracker] in the background. */
 internal class AdSaveJobA(
     private val loader: AdLoadTracker,
-    private val loadedAd: IKSdkBaseLoadedAd?,
+    private val loadedAd: IKSdkBaseLoadedAd<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Ignores the scope it is given. A null ad is passed to handleLoadedAd unchanged.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /** Hands a loaded ad to [AdLoadTracker] in the background. */
 internal class AdSaveJobB(
     private val loader: AdLoadTracker,
-    private val loadedAd: IKSdkBaseLoadedAd?,
+    private val loadedAd: IKSdkBaseLoadedAd<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Same as AdSaveJobA: the scope argument is unused and a null ad passes through.

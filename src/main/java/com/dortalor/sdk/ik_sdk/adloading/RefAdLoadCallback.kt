@@ -5,7 +5,6 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.coroutines.BlockRunner
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -31,14 +30,14 @@ internal class RefAdLoadCallback(
         listenerRef.element = null
     }
 
-    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd?) {
+    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
         loader.log("loadSingleAd onAdLoaded")
         val saveJob = AdSaveJobB(loader, ad)
         // The save runs outside the scope's job via SupervisorJob, and the listener is notified
         // without waiting for it.
         scope.launch(
             context = SupervisorJob(),
-            block = BlockRunner(saveJob, null)
+            block = saveJob
         )
         listenerRef.element?.onAdLoaded()
         listenerRef.element = null

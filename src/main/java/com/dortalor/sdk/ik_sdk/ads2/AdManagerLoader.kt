@@ -36,7 +36,7 @@ class AdManagerLoader : BaseInterstitialAdSlot(AdNetwork.AD_MANAGER) {
                 AdManagerAdRequest.Builder().build(),
                 object : AdManagerInterstitialAdLoadCallback() {
                     override fun onAdLoaded(ad: AdManagerInterstitialAd) =
-                        loadCallback.onLoaded(this@AdManagerLoader, scope, buildLoadedAd(ad, adUnitDto, startTime), reqKey)
+                        loadCallback.onLoaded(this@AdManagerLoader, buildLoadedAd(ad, adUnitDto, startTime), reqKey)
 
                     override fun onAdFailedToLoad(error: LoadAdError) = loadCallback.onLoadFailed(this@AdManagerLoader, IKAdError(error), reqKey)
                 },

@@ -131,8 +131,6 @@ object AdLoaderHub {
                 val answer = CompletableDeferred<Result<Any>>()
                 loader.loadCoreAd(AdManager.adScope, unit, format.value, "", 0, true, object : AdLoadListener {
                     override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
-                        // AdManager keeps the ready ad, so the loader lets go of it
-                        loader.loadedAds.remove(ad)
                         answer.complete(ad?.loadedAd?.let { Result.success(it) } ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))))
                     }
 
