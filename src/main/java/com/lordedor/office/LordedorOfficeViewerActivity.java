@@ -736,7 +736,7 @@ public class LordedorOfficeViewerActivity extends ActionFrameWorkActivity implem
      */
     private void sendAsImage() {
         ShareImagesDialog dlg = new ShareImagesDialog(this);
-        dlg.onOkListener = new OnOkListener() {
+        dlg.listener = new OnOkListener() {
             public void onOk(DialogInterface dialog, int which, int resolution) {
                 Log.d("TFLOG", "sendAsImage onOk");
                 boolean shareAll = false;

@@ -1,0 +1,196 @@
+package com.lordedor.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.common.activity.ErrorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import kr.co.lordedor.hancomviewer.viewer.R;
+
+/**
+ * The older office viewer for Windows metafiles, started by another app's VIEW intent of a .wmf:
+ * the engine's stand-in plays the metafile through the office engine's metafile renderer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class LordedorWmfViewerActivityTest {
+    private static final int RED = 0x0000FF; // COLORREF 0x00BBGGRR
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void aWmfFromAnotherAppIsCopiedOpenedAndDrawn() throws Exception {
+        File file = write("chart.wmf", redSquareWmf());
+        Intent intent = viewIntent(file);
+        ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(LordedorWmfViewerActivity.class.getName(), target.activityInfo.name);
+
+        LordedorWmfViewerActivity activity = open(intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertEquals(0, activity.mResult);
+        File copy = new File(activity.mPath);
+        assertEquals(new File(context.getFilesDir(), "hnc/tmp"), copy.getParentFile());
+        assertTrue(copy.getName().endsWith(".wmf"));
+        assertEquals(1, activity.getNumberOfPages());
+        LordedorOfficeEngineView view = activity.mLordedorOfficeView;
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        int red = 0;
+        for (int y = 0; y < screen.getHeight(); y += 4) {
+            for (int x = 0; x < screen.getWidth(); x += 4) {
+                if (screen.getPixel(x, y) == Color.RED) {
+                    red++;
+                }
+            }
+        }
+        // the square covers most of the picture, which spans the page's width
+        assertTrue("red samples: " + red, red > 1000);
+    }
+
+    @Test
+    public void aFileThatIsNoMetafileShowsTheErrorScreenAndTheViewerCloses() throws Exception {
+        File file = write("broken.wmf", "not a metafile".getBytes("US-ASCII"));
+        LordedorWmfViewerActivity activity = open(viewIntent(file));
+
+        assertEquals(LordedorOfficeEngine.E_UNKNOWN_FORMAT, activity.mResult);
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult error = shadow.getNextStartedActivityForResult();
+        assertNotNull(error);
+        assertEquals(new ComponentName(context, ErrorActivity.class), error.intent.getComponent());
+        assertEquals(context.getString(R.string.lordedor_viewer_cant_open_file)
+            + context.getString(R.string.lordedor_viewer_unknown_format), error.intent.getStringExtra("message"));
+        assertNull(activity.mLordedorOfficeView.getParent());
+
+        shadow.receiveResult(error.intent, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMissingFileReportsFileNotFound() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+            .setDataAndType(Uri.fromFile(new File(context.getFilesDir(), "gone.wmf")), "image/x-wmf")
+            .setClass(context, LordedorWmfViewerActivity.class);
+        LordedorWmfViewerActivity activity = open(intent);
+
+        assertEquals(LordedorOfficeEngine.E_FILE_NOT_FOUND, activity.mResult);
+        ShadowActivity.IntentForResult error = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(context.getString(R.string.lordedor_viewer_cant_open_file)
+            + context.getString(R.string.lordedor_viewer_file_not_found), error.intent.getStringExtra("message"));
+    }
+
+    /** The intent another app sends: ACTION_VIEW on a readable content URI with the metafile's type. */
+    private Intent viewIntent(File file) throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, and every test has its own files dir.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Uri uri = FileProvider.getUriForFile(context, "com.pdfreader.pdf.viewer.document.signer.provider", file);
+        return new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/x-wmf")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    private static LordedorWmfViewerActivity open(Intent intent) throws InterruptedException {
+        intent.setClassName(ApplicationProvider.getApplicationContext(), LordedorWmfViewerActivity.class.getName());
+        ActivityController<LordedorWmfViewerActivity> controller = Robolectric.buildActivity(LordedorWmfViewerActivity.class, intent);
+        LordedorWmfViewerActivity activity = controller.setup().visible().get();
+        HwpViewerActivityTest.waitUntil(() -> activity.mResult != 1 && activity.mResult != -1);
+        return activity;
+    }
+
+    private File write(String name, byte[] bytes) throws Exception {
+        File file = new File(context.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        return file;
+    }
+
+    /** A placeable Windows metafile, 100 x 100 units: a red square from 10 to 90. */
+    private static byte[] redSquareWmf() {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x0103, 8);                 // SETMAPMODE MM_ANISOTROPIC
+        record(records, 0x020B, 0, 0);              // SETWINDOWORG y, x
+        record(records, 0x020C, 100, 100);          // SETWINDOWEXT y, x
+        int32(records, 3 + 4);                      // CREATEBRUSHINDIRECT: solid, red
+        int16(records, 0x02FC);
+        int16(records, 0);
+        int32(records, RED);
+        int16(records, 0);
+        record(records, 0x012D, 0);                 // SELECTOBJECT
+        record(records, 0x041B, 90, 90, 10, 10);    // RECTANGLE bottom, right, top, left
+        record(records, 0x0000);                    // EOF
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int32(out, 0x9AC6CDD7);                     // placeable header: bounds 0,0-100,100
+        int16(out, 0);
+        int16(out, 0);
+        int16(out, 0);
+        int16(out, 100);
+        int16(out, 100);
+        int16(out, 1440);
+        int32(out, 0);
+        int16(out, 0);
+        int16(out, 1);                              // standard header: in memory, 9 words
+        int16(out, 9);
+        int16(out, 0x0300);
+        int32(out, 9 + records.size() / 2);
+        int16(out, 1);                              // one object
+        int32(out, 8);
+        int16(out, 0);
+        out.write(records.toByteArray(), 0, records.size());
+        return out.toByteArray();
+    }
+
+    private static void record(ByteArrayOutputStream out, int type, int... words) {
+        int32(out, 3 + words.length);
+        int16(out, type);
+        for (int word : words) {
+            int16(out, word);
+        }
+    }
+
+    private static void int16(ByteArrayOutputStream out, int value) {
+        out.write(value & 0xFF);
+        out.write((value >> 8) & 0xFF);
+    }
+
+    private static void int32(ByteArrayOutputStream out, int value) {
+        int16(out, value);
+        int16(out, value >> 16);
+    }
+}
