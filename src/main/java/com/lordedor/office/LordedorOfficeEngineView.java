@@ -187,7 +187,9 @@ public class LordedorOfficeEngineView extends View {
 
     private void updatePageToastIfIdle(LordedorOfficeEngineView view) {
         // Page updates go out only while the panel is hidden and page toasts are on.
-        if (!((HWPBaseViewerActivity) getContext()).mIsPanelVisible && this.mShowPageToast) {
+        boolean panelVisible = getContext() instanceof HWPBaseViewerActivity ? ((HWPBaseViewerActivity) getContext()).mIsPanelVisible
+            : ((LordedorOfficeViewerActivity) getContext()).mIsPanelVisible;
+        if (!panelVisible && this.mShowPageToast) {
             updatePageToast();
         }
     }
@@ -960,7 +962,8 @@ public class LordedorOfficeEngineView extends View {
 
         int currentPage = getCurrentPage();
         int count = isFinishPagination() ? mEngine.getPaginatedCount() : getNumberOfPages();
-        String currentPageString = ((HWPBaseViewerActivity) getContext()).getCurrentPageString(currentPage, count);
+        String currentPageString = getContext() instanceof HWPBaseViewerActivity ? ((HWPBaseViewerActivity) getContext()).getCurrentPageString(currentPage, count)
+            : ((LordedorOfficeViewerActivity) getContext()).getCurrentPageString(currentPage, count);
 
         // The page callback fires only when the page number changes. oldCurrent starts at -1 so
         // the first call always fires.
@@ -1124,12 +1127,15 @@ public class LordedorOfficeEngineView extends View {
             if (Constants.DEBUG) {
                 Log.d(TAG, "onScroll");
             }
-            FullScreener fullScreener = ((HWPBaseViewerActivity) getContext()).fullScreener;
+            // The older viewer (LordedorOfficeViewerActivity) carries the same two members.
+            FullScreener fullScreener = getContext() instanceof HWPBaseViewerActivity ? ((HWPBaseViewerActivity) getContext()).fullScreener
+                : ((LordedorOfficeViewerActivity) getContext()).fullScreener;
             if (fullScreener.isEdgeTouch(e1)) {
                 fullScreener.hideNow(true);
             }
             
-            View dialog =  ((HWPBaseViewerActivity) getContext()).mFindEditText;
+            View dialog = getContext() instanceof HWPBaseViewerActivity ? ((HWPBaseViewerActivity) getContext()).mFindEditText
+                : ((LordedorOfficeViewerActivity) getContext()).mFindEditText;
             if(dialog != null) dialog. clearFocus();
             
             LordedorOfficeEngineView.this.doScroll(((int) distanceX), (int) (distanceY));

@@ -16,6 +16,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.core.content.FileProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -81,6 +83,23 @@ public class LordedorWmfViewerActivityTest {
         }
         // the square covers most of the picture, which spans the page's width
         assertTrue("red samples: " + red, red > 1000);
+    }
+
+    @Test
+    public void aDragOnThePictureScrollsThePage() throws Exception {
+        LordedorWmfViewerActivity activity = open(viewIntent(write("drag.wmf", redSquareWmf())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LordedorOfficeEngineView view = activity.mLordedorOfficeView;
+        assertEquals(0f, view.getPosition(), 0f);
+
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(view.getPosition() > 0f);
     }
 
     @Test
