@@ -61,7 +61,7 @@ class NotifyOpensSplashTest {
         shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
             "android:manage_external_storage", Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED
         )
-        Robolectric.buildActivity(MainAct::class.java).setup().visible()
+        val main = Robolectric.buildActivity(MainAct::class.java).setup().visible()
         val workManager = WorkManager.getInstance(context)
         val deadline = System.currentTimeMillis() + 20_000
         var work = workManager.getWorkInfosForUniqueWork(FileNotifyWorker::class.java.name).get()
@@ -71,6 +71,7 @@ class NotifyOpensSplashTest {
             work = workManager.getWorkInfosForUniqueWork(FileNotifyWorker::class.java.name).get()
         }
         assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        main.pause().stop().destroy()
     }
 
     @Test
