@@ -49,6 +49,11 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
         log("saved p=${ad.adPriority}, size=${loadedAds.size}")
     }
 
+    /** Lets go of an ad that was shown or has expired. */
+    suspend fun removeAd(ad: IKSdkBaseLoadedAd<*>) {
+        loadedAdsMutex.withLock { loadedAds.remove(ad) }
+    }
+
     suspend fun findLoadedAd(
         list: List<IKSdkBaseLoadedAd<*>>,
         mutex: Mutex,

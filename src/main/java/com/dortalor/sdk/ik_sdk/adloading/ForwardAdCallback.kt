@@ -3,13 +3,12 @@ package com.dortalor.sdk.ik_sdk.adloading
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adevents.AdResultListener
 import kotlin.jvm.internal.Ref
 
 /** Delegates to a mutable ref, used for one-shot forwarding. */
 internal class ForwardAdCallback(
     private val loader: AdLoadTracker,
-    private val listenerRef: Ref.ObjectRef<AdResultListener?>,
+    private val listenerRef: Ref.ObjectRef<AdLoadListener?>,
 ) : AdLoadListener {
 
     override fun onAdFailedToLoad(adNetwork: String, error: IKAdError) {
@@ -20,7 +19,7 @@ internal class ForwardAdCallback(
         listenerRef.element = null
     }
 
-    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd?) {
+    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
         loader.log("loadSingleAd onAdLoaded")
         listenerRef.element?.onAdLoaded(adNetwork, ad)
         listenerRef.element = null

@@ -7,7 +7,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
  */
 internal class RemoveAdJob(
     private val loader: AdLoadTracker,
-    private val ad: IKSdkBaseLoadedAd
+    private val ad: IKSdkBaseLoadedAd<*>
 ) {
 
     suspend fun run() {

@@ -3,12 +3,12 @@ package com.dortalor.sdk.ik_sdk.adloading
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.adevents.AdResultListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 
-/** Bridges [AdLoadListener2] → [AdResultListener] simple callbacks. */
+/** Bridges [AdLoadListener2] → [AdLoadListener] simple callbacks. */
 internal class SimpleAdCallback(
     private val listener: AdLoadListener2,
-) : AdResultListener {
+) : AdLoadListener {
     /**
      * Every error, READY_CURRENT_AD included, is forwarded as a failure.
      */
@@ -19,7 +19,7 @@ internal class SimpleAdCallback(
     /**
      * The network name and the ad are dropped. Only the fact of loading reaches the listener.
      */
-    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd?) {
+    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
         listener.onAdLoaded()
     }
 }
