@@ -42,12 +42,12 @@ class AdMobAdLoader : RewardAdBase(AdNetwork.AD_MOB) {
         AdLoadTracker.trackLoadStart(this, startTime, priority, adUnit, adKey)
         val context = SdkInitializer.getAppContext()
         if (context == null) {
-            callback.onAdLoadFail(getAdKey(), IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID))
+            callback.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID))
             log("loadCoreAd ${IKSdkErrorCode.CONTEXT_NOT_VALID}")
             return
         }
         if (adUnit.isBlank()) {
-            callback.onAdLoadFail(getAdKey(), IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID))
+            callback.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID))
             log("loadCoreAd unit empty")
             return
         }
@@ -56,7 +56,7 @@ class AdMobAdLoader : RewardAdBase(AdNetwork.AD_MOB) {
         // When an ad matching this priority and cache size is already available, the request ends
         // as READY_CURRENT_AD instead of loading another.
         if (checkAdReady(currentPriority, cacheSize, 8)) {
-            callback.onAdLoadFail(getAdKey(), IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
+            callback.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
             log("loadCoreAd an ad ready")
             return
         }
@@ -64,7 +64,7 @@ class AdMobAdLoader : RewardAdBase(AdNetwork.AD_MOB) {
         // Held in a Ref so this method and RewardedLoadCallback share one AdLoadCallback;
         // onLoadFinished below runs only if it is still set.
         val holder = Ref.ObjectRef<AdLoadCallback?>()
-        holder.element = AdLoadCallback(getAdKey(), grInfo, callback)
+        holder.element = AdLoadCallback(adKey, grInfo, callback)
         val rewardedAd = Ref.ObjectRef<RewardedAd?>()
         val loadCallback = RewardedLoadCallback(
             adInstance = this,

@@ -57,7 +57,7 @@ class AdMobLoader3 : NativeAdBase(AdNetwork.AD_MOB) {
         if (context == null) {
             val error = IKSdkErrorCode.CONTEXT_NOT_VALID
             // This failure is keyed by uniqueKey(), while the task's failures use adNetwork.
-            callback.onAdLoadFail(uniqueKey(), IKAdError(error))
+            callback.onAdFailedToLoad(uniqueKey(), IKAdError(error))
             log("loadCoreAd $error")
             return
         }

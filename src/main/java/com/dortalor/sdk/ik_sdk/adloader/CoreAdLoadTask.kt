@@ -33,14 +33,14 @@ internal class CoreAdLoadTask(
     suspend fun load() {
         // A null or blank id fails at once, before the ready check or any request.
         if (unitId.isBlank()) {
-            callback.onAdLoadFail(network.adNetwork, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+            callback.onAdFailedToLoad(network.adNetwork, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
             network.log("loadCoreAd unit empty")
             return
         }
         // Null priority and cache size count as 0. When skipReadyCheck is true, a new load starts
         // even if an ad is already ready.
         if (!skipReadyCheck && network.isAdReady(adUnit.adPriority ?: 0, adUnit.cacheSize ?: 0, 8)) {
-            callback.onAdLoadFail(network.adNetwork, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
+            callback.onAdFailedToLoad(network.adNetwork, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
             network.log("loadCoreAd an ad ready")
             return
         }

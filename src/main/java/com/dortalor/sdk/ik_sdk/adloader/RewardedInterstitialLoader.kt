@@ -42,7 +42,7 @@ class RewardedInterstitialLoader : RewardAdBase(AdNetwork.AD_MOB) {
 
         AdLoadTracker.track(this, start, priority, unitId, tag)
         val ctx = SdkInitializer.appContext ?: run {
-            listener.reportError(getLoaderKey(), IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID))
+            listener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID))
             log(
                 "loadCoreAd ${IKSdkErrorCode.CONTEXT_NOT_VALID}"
             )
@@ -50,12 +50,12 @@ class RewardedInterstitialLoader : RewardAdBase(AdNetwork.AD_MOB) {
         }
 
         if (unitId.isBlank()) {
-            listener.reportError(getLoaderKey(), IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID))
+            listener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID))
             log("loadCoreAd unit empty"); return
         }
 
         if (isCurrentAdReady(adUnit.adPriority ?: 0, adUnit.cacheSize ?: 0, 8)) {
-            listener.reportError(getLoaderKey(), IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
+            listener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
             log("loadCoreAd an ad ready");
             return
         }
@@ -63,7 +63,7 @@ class RewardedInterstitialLoader : RewardAdBase(AdNetwork.AD_MOB) {
 
         // Shared with the load callback, which may replace or clear it
         val callback = Ref.ObjectRef<AdLoadCallback?>()
-        callback.element = AdLoadCallback(getLoaderKey(), adUnit, listener)
+        callback.element = AdLoadCallback(adKey, adUnit, listener)
 
         val loadedAd = Ref.ObjectRef<Any?>()
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-/** Thin [AdLoadListener] that forwards to [AdResultListener] and hands a loaded ad to [AdLoadTracker] in the background. */
+/** Thin [AdLoadListener] that forwards to another [AdLoadListener] and hands a loaded ad to [AdLoadTracker] in the background. */
 internal class AdLoadCallback2(
     private val loader: AdLoadTracker,
     private val listener: AdLoadListener,

@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.banner
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.adevents.AdResultListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -14,12 +14,12 @@ internal class AdNetworkCallback(
     private val listener: AdEventListener4,
     private val screen: String,
     private val adUnit: String,
-) : AdResultListener {
+) : AdLoadListener {
     /**
      * Cached-ad validation runs under its own SupervisorJob, so it is not tied to the scope's job.
      * Cancelling the scope does not stop it, and its failure does not cancel the scope.
      */
-    override fun onAdLoadFailed(adNetwork: String, error: IKAdError) {
+    override fun onAdFailedToLoad(adNetwork: String, error: IKAdError) {
         val validator = CachedAdValidator(
             host = host,
             adUnit = adUnit,

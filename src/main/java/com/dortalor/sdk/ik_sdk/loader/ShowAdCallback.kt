@@ -4,7 +4,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
-import com.dortalor.sdk.ik_sdk.adevents.AdResultListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class ShowAdCallback(
     private val scriptName: String,
     private val adNetworkName: String,
     private val listener: AdEventListener4
-) : AdResultListener {
+) : AdLoadListener {
     override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd?) {
         // A null ad cannot be shown, so it is reported as NOT_VALID_ADS_TO_SHOW.
         if (ad != null) {
@@ -34,7 +34,7 @@ class ShowAdCallback(
         }
     }
 
-    override fun onAdError(adNetwork: String, error: IKAdError) {
+    override fun onAdFailedToLoad(adNetwork: String, error: IKAdError) {
         // The fresh SupervisorJob replaces the scope's Job as parent, so cancelling the scope does
         // not cancel this work.
         scope.launch(SupervisorJob()) {
