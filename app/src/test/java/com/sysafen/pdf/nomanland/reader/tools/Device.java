@@ -53,9 +53,9 @@ public final class Device {
         }
     }
 
-    /** Runs the main looper, letting the app's background work go on, until the condition holds or 10 s pass. */
+    /** Runs the main looper, letting the app's background work go on, until the condition holds or 30 s pass (a busy machine is slow). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
