@@ -47,7 +47,6 @@ import kr.co.lordedor.hancomviewer.viewer.R;
  * the engine's stand-in plays the metafile through the office engine's metafile renderer.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class LordedorWmfViewerActivityTest {
     private static final int RED = 0x0000FF; // COLORREF 0x00BBGGRR
@@ -55,6 +54,7 @@ public class LordedorWmfViewerActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWmfFromAnotherAppIsCopiedOpenedAndDrawn() throws Exception {
         File file = write("chart.wmf", redSquareWmf());
         Intent intent = viewIntent(file);
