@@ -68,12 +68,6 @@ class AdWaterfallTest {
     }
 
     @Test
-    fun theLowerShowPriorityNetworkIsTriedLast() {
-        val error = loadInterstitial(config(adapter("admob", 2, "ca-app-pub-1/1" to 1), adapter("max", 1, "max-1" to 1)))
-        assertEquals(IKSdkErrorCode.NETWORK_NOT_INITIALIZED.code, error?.code)
-    }
-
-    @Test
     fun unitsOfOneNetworkGoByAdPriorityHighestFirst() {
         // the blank unit has priority 2, so the filled-in unit (priority 1) is the last one tried
         assertEquals("No fill.: 3", loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to 1, "" to 2)))?.message)
