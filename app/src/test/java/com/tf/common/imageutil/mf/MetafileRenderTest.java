@@ -146,7 +146,7 @@ public class MetafileRenderTest {
         assertNull(board.renderDrawable(10, 10, new PictureStyle()));
     }
 
-    private static Bitmap render(byte[] metafile, int width, int height) {
+    static Bitmap render(byte[] metafile, int width, int height) {
         TFMetaPictureBoard board = new TFMetaPictureBoard();
         board.load(RoBinary.ofBytes(metafile), -1);
         Drawable drawable = board.renderDrawable(width, height, new PictureStyle());
@@ -270,12 +270,12 @@ public class MetafileRenderTest {
         }
     }
 
-    private static void int16(ByteArrayOutputStream out, int value) {
+    static void int16(ByteArrayOutputStream out, int value) {
         out.write(value & 0xFF);
         out.write((value >> 8) & 0xFF);
     }
 
-    private static void int32(ByteArrayOutputStream out, int value) {
+    static void int32(ByteArrayOutputStream out, int value) {
         int16(out, value);
         int16(out, value >> 16);
     }

@@ -1,21 +1,20 @@
 package com.tf.common.imageutil.mf;
 
+import static com.tf.common.imageutil.mf.MetafileRenderTest.int16;
+import static com.tf.common.imageutil.mf.MetafileRenderTest.int32;
+import static com.tf.common.imageutil.mf.MetafileRenderTest.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 
 import com.fenvidor.android.common.util.AndroidFontInfoUtils;
-import com.rensanor.io.RoBinary;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontInfo;
 import com.tf.common.font.FontInfoUtils;
 import com.tf.common.font.FontManager;
-import com.tf.common.imageutil.PictureStyle;
 import com.tf.common.imageutil.mf.gdi.AndroidFont;
 import com.tf.common.imageutil.mf.gdi.GdiFont;
 
@@ -154,15 +153,6 @@ public class MetafileTextTest {
         return count;
     }
 
-    private static Bitmap render(byte[] metafile, int width, int height) {
-        TFMetaPictureBoard board = new TFMetaPictureBoard();
-        board.load(RoBinary.ofBytes(metafile), -1);
-        Drawable drawable = board.renderDrawable(width, height, new PictureStyle());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private static byte[] wmf(ByteArrayOutputStream records, int objects) {
         record(records, 0x0000);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -222,15 +212,5 @@ public class MetafileTextTest {
             int32(out, value);
         }
         return out.toByteArray();
-    }
-
-    private static void int16(ByteArrayOutputStream out, int value) {
-        out.write(value & 0xFF);
-        out.write((value >> 8) & 0xFF);
-    }
-
-    private static void int32(ByteArrayOutputStream out, int value) {
-        int16(out, value);
-        int16(out, value >> 16);
     }
 }
