@@ -244,6 +244,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
                 navContent.homeNavSignOut.setOnClickListener(HomeFragmentClickListener(this, 7))
             }
 
+            // The bar suggests new screenshots: its tap opens them (handler 5, which has no other caller).
             it.mainFragmentSuggestBottomBar.setOnClickListener(HomeFragmentClickListener(this, 5))
             it.mainFragmentSuggestBottomBarClose.setOnClickListener(HomeFragmentClickListener(this, 6))
         }
@@ -526,6 +527,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), CreatePDFCallback {
         }
     }
 
+    // A new screenshot is looked up and suggested in the bar (receiver 1, which has no other caller).
     val broadcastScreenshot = HomeFragmentReloadReceiver(this, 1)
 
     /**
