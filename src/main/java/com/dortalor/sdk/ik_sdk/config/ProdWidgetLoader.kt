@@ -25,7 +25,7 @@ internal class ProdWidgetLoader(private val json: JSONObject?) {
             IKSdkProdWidgetDto::class.java
         )
         SdkLogger.logDebug("getDefaultXml") { describeWidget(dto) }
-        // Saves only when the widget data is non-empty and daoProvider is non-null. Otherwise
+        // Saves only when the widget data is non-empty and the repository is open. Otherwise
         // nothing is stored.
         if (!dto?.data.isNullOrEmpty()) dto?.let {
             RemoteConfigManager.adRepository.value?.let {

@@ -41,7 +41,7 @@ import androidx.room.util.performBlocking
 
 /**
  * Implements IKSdkDbDAO over the Room database, with one table per config kind. Each public method
- * runs a private helper inside RoomBlocking.performBlocking. Single-object getters return the
+ * runs a private helper inside Room's performBlocking. Single-object getters return the
  * first row or null, list getters return every row, and each deleteAll method empties its table.
  */
 @Suppress("unchecked_cast", "LocalVariableName")
