@@ -229,6 +229,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new SelectObject();
                             break;
                         case 302:
+                            // SETTEXTALIGN: SetTextCharExtra's draw is the one that keeps the text alignment
                             record = new SetTextCharExtra();
                             break;
                         case 322:
@@ -241,6 +242,7 @@ public abstract class WmfParser<CANVAS, IMAGE> extends MetaFileLoader<CANVAS, IM
                             record = new NoOp();
                             break;
                         case 513:
+                            // SETBKCOLOR (521: SETTEXTCOLOR): SetTextColor's draw sets the back colour, SetBkColor's the text colour
                             record = new SetTextColor();
                             break;
                         case 521:
