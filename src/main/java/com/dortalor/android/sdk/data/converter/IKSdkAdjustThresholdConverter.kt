@@ -10,16 +10,16 @@ class IKSdkAdjustThresholdConverter {
      */
     fun fromList(value: List<IKSdkAdjustCountryRevenue>?): String {
         return runCatching {
-            SDKDataHolder.encryptObjectDb(value, AdjustThresholdFromListTypeToken().type)
+            SDKDataHolder.holder.encryptObjectDb(value, AdjustThresholdFromListTypeToken().type)
         }.getOrNull().orEmpty()
     }
 
     /**
      * A read failure or a non-list result returns null instead of throwing.
      */
-    fun toList(value: String?): List<IKSdkAdjustCountryRevenue>? {
+    fun toList(value: String): List<IKSdkAdjustCountryRevenue>? {
         return runCatching {
-            SDKDataHolder.getObjectDb(
+            SDKDataHolder.holder.getObjectDb(
                 value,
                 AdjustThresholdToListTypeToken().type
             ) as List<IKSdkAdjustCountryRevenue>?
