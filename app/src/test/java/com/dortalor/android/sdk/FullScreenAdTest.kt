@@ -11,19 +11,26 @@ import com.dortalor.android.sdk.listener.pub.IKShowAdListener
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowEnvironment
 import com.sysafen.pdf.nomanland.reader.MainAct
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class FullScreenAdTest {
+    private val started = mutableListOf<ActivityController<out AppCompatActivity>>()
+
+    @After
+    fun closeScreens() = started.forEach { it.close() }
+
     private fun startActivity(): AppCompatActivity {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { started += it }
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         return controller.setup().get()
     }
@@ -61,7 +68,7 @@ class FullScreenAdTest {
     @Test
     fun fileOpensAfterTheInterstitialFindsNoFill() {
         ShadowEnvironment.addExternalDir("sdcard")
-        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainAct::class.java).also { started += it }.setup().get()
         val file = File(main.cacheDir, "doc.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }
         main.openFileDocument(Uri.fromFile(file), 0)
         var opened: Intent? = null

@@ -14,17 +14,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class ResumeAdTest {
+    private val started = mutableListOf<ActivityController<out AppCompatActivity>>()
+
     @After
     fun reset() {
+        started.forEach { it.close() }
         IKSdkOptions.c = true
         IKSdkController.removeActivityEnableShowResumeAd(AppCompatActivity::class.java)
     }
 
     private fun returnToApp(): Boolean {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { started += it }
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         controller.setup()
         controller.pause().stop()

@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 import com.sysafen.pdf.nomanland.reader.MainAct;
@@ -21,7 +20,6 @@ import com.sysafen.pdf.nomanland.reader.view.home.HomeFragment;
 import com.sysafen.pdf.nomanland.reader.view.scanner.EditImageFragment;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -64,11 +62,6 @@ public class HomeScreenshotImagesTest {
     public void newScreenshotsAreSuggestedOnTheHomeScreenAndOpenInTheImagesScreenAndGoOnToTheEditor() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         DeviceDocuments.prepareStorage();
-        // LocalBroadcastManager keeps one instance for the JVM: home screens that earlier tests left open would
-        // still hear "screenshot" and take the suggestion first
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         MainAct main = DeviceDocuments.launch(MainAct.class, null);
         HomeFragment home = main.getHomeFragment();
         DeviceDocuments.idleUntil(() -> home.getView() != null);

@@ -45,7 +45,7 @@ class StartTest {
 
     /** The screens' receivers stay registered with the app-wide broadcast manager until they are destroyed. */
     @After
-    fun close() = started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    fun close() = started.forEach { it.close() }
 
     private fun idle() = repeat(10) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
