@@ -16,9 +16,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The interstitial waterfall as the host starts it (DortaLorAdLoadManager: `IKInterstitialAd().loadAd("inapp", …)`),
- * over the format's remote config, stored in the SDK's database by a fetch. The stand-in AdMob answers no fill ("No fill.: 3"), AppLovin MAX is not set up here
- * (NETWORK_NOT_INITIALIZED) and a blank unit id is UNIT_AD_NOT_VALID, so the error the host hears names the unit the
- * waterfall tried last.
+ * over the format's remote config, stored in the SDK's database by a fetch. Each network's adapter goes to its
+ * interstitial loader by the config's loadMode; the stand-in AdMob answers no fill ("No fill.: 3"), AppLovin MAX is not
+ * set up here (NETWORK_NOT_INITIALIZED), so the error the host hears is the answer of the network tried last.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdWaterfallTest {
@@ -47,48 +47,54 @@ class AdWaterfallTest {
             units.joinToString(",") { (id, priority) -> """{"adUnitId":"$id"${priority?.let { ",\"adPriority\":$it" } ?: ""}}""" } +
             "]}"
 
-    private fun config(vararg adapters: String) = """{"loadMode":"normal","adapters":[${adapters.joinToString(",")}]}"""
+    private fun config(vararg adapters: String, loadMode: String = "normal") =
+        """{"loadMode":"$loadMode","maxQueue":2,"adapters":[${adapters.joinToString(",")}]}"""
 
     @Test
     fun interstitialLoadTriesEveryNetworkByShowPriorityAndTheHostHearsTheFail() {
-        // MAX (priority 2) is tried first, AdMob (priority 1) last: the host hears AdMob's no fill
+        // MAX (priority 2) is tried first, AdMob (priority 1) last: the host hears the end of AdMob's sequential load
         val error = loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to 1), adapter("max", 2, "max-1" to 1)))
-        assertEquals("No fill.: 3", error?.message)
+        assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, error?.code)
     }
 
     @Test
-    fun eachUnitGoesToItsNetworksInterstitialLoaderInWaterfallOrder() {
+    fun eachNetworksUnitsGoToItsInterstitialLoaderInWaterfallOrder() {
         AdRequest.requestedAdUnitIds.clear()
         val error = loadInterstitial(
             config(adapter("ad_manager", 1, "/1/inter-a" to 1, "/1/inter-b" to 2), adapter("admob", 2, "ca-app-pub-1/1" to 1)),
         )
         // AdMob (showPriority 2) first, then Ad Manager's units by adPriority: each network's loader asked the stand-in
         assertEquals(listOf("ca-app-pub-1/1", "/1/inter-b", "/1/inter-a"), AdRequest.requestedAdUnitIds.toList())
+        assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, error?.code)
+    }
+
+    private val units = arrayOf("ca-app-pub-1/low" to 1, "ca-app-pub-1/none" to null, "" to 3, "ca-app-pub-1/high" to 2)
+
+    @Test
+    fun sequentialLoadSkipsUnitsWithoutPriorityAndGoesPastABlankUnitId() {
+        AdRequest.requestedAdUnitIds.clear()
+        val error = loadInterstitial(config(adapter("admob", 1, *units)))
+        // the blank unit (priority 3) fails the loader's check (UNIT_AD_NOT_VALID) and the next unit is tried
+        assertEquals(listOf("ca-app-pub-1/high", "ca-app-pub-1/low"), AdRequest.requestedAdUnitIds.toList())
+        assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, error?.code)
+    }
+
+    @Test
+    fun priorityLoadReportsTheNetworksOwnFailOnceEveryUnitFailed() {
+        AdRequest.requestedAdUnitIds.clear()
+        val error = loadInterstitial(config(adapter("admob", 1, *units), loadMode = "priority"))
+        assertEquals(listOf("ca-app-pub-1/high", "ca-app-pub-1/low"), AdRequest.requestedAdUnitIds.toList())
         assertEquals("No fill.: 3", error?.message)
     }
 
     @Test
-    fun unitsOfOneNetworkGoByAdPriorityHighestFirst() {
-        // the blank unit has priority 2, so the filled-in unit (priority 1) is the last one tried
-        assertEquals("No fill.: 3", loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to 1, "" to 2)))?.message)
-        // with the priorities swapped the blank unit is the last one tried
-        assertEquals(
-            IKSdkErrorCode.UNIT_AD_NOT_VALID.code,
-            loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to 2, "" to 1)))?.code,
-        )
-    }
-
-    @Test
-    fun aUnitOrNetworkWithoutPriorityComesAfterThoseWithOne() {
-        // a unit without adPriority goes after a unit with priority 0
-        assertEquals(
-            IKSdkErrorCode.UNIT_AD_NOT_VALID.code,
-            loadInterstitial(config(adapter("admob", 1, "" to null, "ca-app-pub-1/1" to 0)))?.code,
-        )
+    fun aNetworkWithoutPriorityComesAfterThoseWithOneAndUnitsWithoutPriorityAreNotLoaded() {
         // a network without showPriority goes after a network with priority 0
         assertEquals(
             IKSdkErrorCode.NETWORK_NOT_INITIALIZED.code,
             loadInterstitial(config(adapter("max", null, "max-1" to 1), adapter("admob", 0, "ca-app-pub-1/1" to 1)))?.code,
         )
+        // a network whose units have no adPriority has nothing to load
+        assertEquals(IKSdkErrorCode.NO_SCREEN_ID_AD.code, loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to null)))?.code)
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.android.sdk.listener.pub.IKShowAdListener
@@ -54,8 +55,8 @@ class FullScreenAdTest {
         idleUntil { listener.events.isNotEmpty() }
         assertEquals(listOf("show", "close"), loading)
         assertEquals(listOf("fail"), listener.events)
-        // the waterfall reached the network, which answered no fill (AdMob code 3)
-        assertEquals("No fill.: 3", listener.error?.message)
+        // the waterfall's sequential load (the config's loadMode "normal") tried every unit and none filled
+        assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, listener.error?.code)
     }
 
     @Test

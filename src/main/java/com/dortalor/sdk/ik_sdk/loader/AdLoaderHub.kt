@@ -7,8 +7,9 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdUnitPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.adloading.AdapterShowPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
@@ -31,8 +32,9 @@ import kotlin.coroutines.resume
 
 /**
  * The waterfall: a format's networks are tried by showPriority (highest first, AdapterShowPriorityComparatorA), each
- * network's units by adPriority (highest first, AdUnitPriorityComparatorA; no priority comes last); the first unit that
- * fills wins. Each unit gets [unitTimeoutMillis].
+ * network's units by adPriority (highest first, AdUnitPriorityComparatorA; no priority comes last; an interstitial
+ * network's units go by the config's loadMode through the network's loader); the first unit that fills wins. Each unit
+ * gets [unitTimeoutMillis].
  */
 object AdLoaderHub {
     var unitTimeoutMillis = 15_000L
@@ -59,6 +61,12 @@ object AdLoaderHub {
             val network = AdNetwork.fromValue(adapter.adNetwork)
             if (network == null) {
                 lastError = IKAdError(IKSdkErrorCode.AD_NETWORK_NULL)
+                continue
+            }
+            if (format == IKAdFormat.INTER) {
+                val answer = withTimeoutOrNull(unitTimeoutMillis * adapter.adData.orEmpty().size.coerceAtLeast(1)) { loadNetwork(network, adapter, config!!) }
+                    ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
+                answer.onSuccess { return WaterfallResult(it, null) }.onFailure { lastError = (it as? AdLoadException)?.error ?: IKAdError(IKSdkErrorCode.LOAD_ADS_ERROR) }
                 continue
             }
             for (unit in adapter.adData.orEmpty().sortedWith(AdUnitPriorityComparatorA())) {
@@ -120,26 +128,35 @@ object AdLoaderHub {
         }
 
     /**
-     * One unit at one network; an interstitial unit goes to the network's interstitial loader. AppLovin MAX is not set up
-     * in this build, so its units answer NETWORK_NOT_INITIALIZED.
+     * An interstitial network: its adapter goes to the network's loader, which loads the units by the config's loadMode
+     * and keeps what fills; the ad is taken from the loader, else the listener's fail is the answer. AppLovin MAX is not
+     * set up in this build, so it answers NETWORK_NOT_INITIALIZED.
      */
+    private suspend fun loadNetwork(network: AdNetwork, adapter: IKAdapterDto, config: IKSdkBaseDto): Result<IKSdkBaseLoadedAd<Any>> =
+        withContext(Dispatchers.Main) {
+            if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
+            val loader = if (network == AdNetwork.AD_MOB) AdManager.adMobLoader.value else AdManager.adManagerLoader.value
+            val answer = CompletableDeferred<IKAdError?>()
+            loader.loadAd(AdManager.adScope, adapter, object : AdLoadListener2 {
+                override fun onAdLoaded() {
+                    answer.complete(null)
+                }
+
+                override fun onAdLoadFail(error: IKAdError) {
+                    answer.complete(error)
+                }
+            }, config.loadMode, config.maxQueue)
+            val error = answer.await()
+            @Suppress("UNCHECKED_CAST")
+            val ad = loader.findLoadedAd(loader.loadedAds, loader.loadedAdsMutex) { true }?.also { loader.removeAd(it) } as IKSdkBaseLoadedAd<Any>?
+            ad?.showPriority = adapter.showPriority ?: 0
+            ad?.let { Result.success(it) } ?: Result.failure(AdLoadException(error ?: IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)))
+        }
+
+    /** One unit at one network. AppLovin MAX is not set up in this build, so its units answer NETWORK_NOT_INITIALIZED. */
     private suspend fun loadUnit(context: Context, network: AdNetwork, format: IKAdFormat, unit: IKAdUnitDto): Result<Any> =
         withContext(Dispatchers.Main) {
             if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
-            if (format == IKAdFormat.INTER) {
-                val loader = if (network == AdNetwork.AD_MOB) AdManager.adMobLoader.value else AdManager.adManagerLoader.value
-                val answer = CompletableDeferred<Result<Any>>()
-                loader.loadCoreAd(AdManager.adScope, unit, format.value, "", 0, true, object : AdLoadListener {
-                    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
-                        answer.complete(ad?.loadedAd?.let { Result.success(it) } ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW))))
-                    }
-
-                    override fun onAdFailedToLoad(adNetwork: String, error: IKAdError) {
-                        answer.complete(Result.failure(AdLoadException(error)))
-                    }
-                })
-                return@withContext answer.await()
-            }
             val unitId = unit.adUnitId!!
             suspendCancellableCoroutine { continuation ->
                 val request = AdRequest.Builder().build()
