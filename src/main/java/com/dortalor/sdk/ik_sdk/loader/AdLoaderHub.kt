@@ -19,8 +19,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import kotlinx.coroutines.CompletableDeferred
@@ -42,17 +40,26 @@ object AdLoaderHub {
     class WaterfallResult(val ad: IKSdkBaseLoadedAd<Any>?, val error: IKAdError?)
 
     suspend fun loadFullScreen(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
-        runWaterfall(context, format, config) { network, unit -> loadUnit(context, network, format, unit) }
+        if (format == IKAdFormat.INTER) {
+            runNetworks(config) { network, adapter ->
+                withTimeoutOrNull(unitTimeoutMillis * adapter.adData.orEmpty().size.coerceAtLeast(1)) { loadNetwork(network, adapter, config!!) }
+                    ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
+            }
+        } else {
+            runWaterfall(context, format, config) { network, unit -> loadUnit(context, network, format, unit) }
+        }
 
     /** A widget ad (banner: an AdView; native formats: a NativeAd) by the same waterfall. */
     suspend fun loadWidget(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
         runWaterfall(context, format, config) { network, unit -> loadWidgetUnit(context, network, format, unit.adUnitId!!) }
 
-    private suspend fun runWaterfall(
-        context: Context,
-        format: IKAdFormat,
+    /**
+     * Tries the enabled networks by showPriority; [loadNetwork] answers an ad, a fail, or null when it tried nothing.
+     * The first ad wins, else the host hears the last fail.
+     */
+    private suspend fun runNetworks(
         config: IKSdkBaseDto?,
-        loadOne: suspend (AdNetwork, IKAdUnitDto) -> Result<Any>,
+        loadNetwork: suspend (AdNetwork, IKAdapterDto) -> Result<IKSdkBaseLoadedAd<Any>>?,
     ): WaterfallResult {
         val adapters = config?.adapters?.filter { it.enable != false }.orEmpty()
         if (adapters.isEmpty()) return WaterfallResult(null, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
@@ -63,31 +70,40 @@ object AdLoaderHub {
                 lastError = IKAdError(IKSdkErrorCode.AD_NETWORK_NULL)
                 continue
             }
-            if (format == IKAdFormat.INTER) {
-                val answer = withTimeoutOrNull(unitTimeoutMillis * adapter.adData.orEmpty().size.coerceAtLeast(1)) { loadNetwork(network, adapter, config!!) }
-                    ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
-                answer.onSuccess { return WaterfallResult(it, null) }.onFailure { lastError = (it as? AdLoadException)?.error ?: IKAdError(IKSdkErrorCode.LOAD_ADS_ERROR) }
-                continue
-            }
-            for (unit in adapter.adData.orEmpty().sortedWith(AdUnitPriorityComparatorA())) {
-                val unitId = unit.adUnitId
-                if (unitId.isNullOrBlank()) {
-                    lastError = IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID)
-                    continue
-                }
-                val start = System.currentTimeMillis()
-                val answer = withTimeoutOrNull(unitTimeoutMillis) { loadOne(network, unit) }
-                    ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
-                answer.onSuccess { loaded ->
-                    val ad = IKSdkBaseLoadedAd<Any>(unitId, loaded, adapter.showPriority ?: 0, System.currentTimeMillis() - start)
-                    ad.adNetwork = network.value
-                    ad.adFormat = format.value
-                    ad.lastTimeLoaded = System.currentTimeMillis()
-                    return WaterfallResult(ad, null)
-                }.onFailure { lastError = (it as? AdLoadException)?.error ?: IKAdError(IKSdkErrorCode.LOAD_ADS_ERROR) }
-            }
+            loadNetwork(network, adapter)
+                ?.onSuccess { return WaterfallResult(it, null) }
+                ?.onFailure { lastError = (it as? AdLoadException)?.error ?: IKAdError(IKSdkErrorCode.LOAD_ADS_ERROR) }
         }
         return WaterfallResult(null, lastError)
+    }
+
+    /** Each network's units by adPriority, one at a time through [loadOne]; the first that fills wins. */
+    private suspend fun runWaterfall(
+        context: Context,
+        format: IKAdFormat,
+        config: IKSdkBaseDto?,
+        loadOne: suspend (AdNetwork, IKAdUnitDto) -> Result<Any>,
+    ): WaterfallResult = runNetworks(config) { network, adapter ->
+        var lastFail: Result<IKSdkBaseLoadedAd<Any>>? = null
+        for (unit in adapter.adData.orEmpty().sortedWith(AdUnitPriorityComparatorA())) {
+            val unitId = unit.adUnitId
+            if (unitId.isNullOrBlank()) {
+                lastFail = Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID)))
+                continue
+            }
+            val start = System.currentTimeMillis()
+            val answer = withTimeoutOrNull(unitTimeoutMillis) { loadOne(network, unit) }
+                ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
+            answer.onSuccess { loaded ->
+                val ad = IKSdkBaseLoadedAd<Any>(unitId, loaded, adapter.showPriority ?: 0, System.currentTimeMillis() - start)
+                ad.adNetwork = network.value
+                ad.adFormat = format.value
+                ad.lastTimeLoaded = System.currentTimeMillis()
+                return@runNetworks Result.success(ad)
+            }
+            lastFail = Result.failure(answer.exceptionOrNull()!!)
+        }
+        lastFail
     }
 
     class AdLoadException(val error: IKAdError) : Exception(error.message)
@@ -153,7 +169,7 @@ object AdLoaderHub {
             ad?.let { Result.success(it) } ?: Result.failure(AdLoadException(error ?: IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)))
         }
 
-    /** One unit at one network. AppLovin MAX is not set up in this build, so its units answer NETWORK_NOT_INITIALIZED. */
+    /** One app-open or rewarded unit at one network. AppLovin MAX is not set up in this build, so its units answer NETWORK_NOT_INITIALIZED. */
     private suspend fun loadUnit(context: Context, network: AdNetwork, format: IKAdFormat, unit: IKAdUnitDto): Result<Any> =
         withContext(Dispatchers.Main) {
             if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
@@ -171,12 +187,9 @@ object AdLoaderHub {
                         override fun onAdLoaded(ad: AppOpenAd) = done(ad)
                         override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
                     })
-                    IKAdFormat.REWARD, IKAdFormat.REWARD_INTER -> RewardedAd.load(context, unitId, request, object : RewardedAdLoadCallback() {
+                    // REWARD and REWARD_INTER; interstitials go through their networks' loaders (loadNetwork)
+                    else -> RewardedAd.load(context, unitId, request, object : RewardedAdLoadCallback() {
                         override fun onAdLoaded(ad: RewardedAd) = done(ad)
-                        override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
-                    })
-                    else -> InterstitialAd.load(context, unitId, request, object : InterstitialAdLoadCallback() {
-                        override fun onAdLoaded(ad: InterstitialAd) = done(ad)
                         override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
                     })
                 }
