@@ -33,12 +33,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+
+import com.tf.common.imageutil.mf.MetafileRenderTest;
 
 import kr.co.lordedor.hancomviewer.viewer.R;
 
@@ -162,54 +163,13 @@ public class LordedorWmfViewerActivityTest {
 
     /** A placeable Windows metafile, 100 x 100 units: a red square from 10 to 90. */
     private static byte[] redSquareWmf() {
-        ByteArrayOutputStream records = new ByteArrayOutputStream();
-        record(records, 0x0103, 8);                 // SETMAPMODE MM_ANISOTROPIC
-        record(records, 0x020B, 0, 0);              // SETWINDOWORG y, x
-        record(records, 0x020C, 100, 100);          // SETWINDOWEXT y, x
-        int32(records, 3 + 4);                      // CREATEBRUSHINDIRECT: solid, red
-        int16(records, 0x02FC);
-        int16(records, 0);
-        int32(records, RED);
-        int16(records, 0);
-        record(records, 0x012D, 0);                 // SELECTOBJECT
-        record(records, 0x041B, 90, 90, 10, 10);    // RECTANGLE bottom, right, top, left
-        record(records, 0x0000);                    // EOF
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int32(out, 0x9AC6CDD7);                     // placeable header: bounds 0,0-100,100
-        int16(out, 0);
-        int16(out, 0);
-        int16(out, 0);
-        int16(out, 100);
-        int16(out, 100);
-        int16(out, 1440);
-        int32(out, 0);
-        int16(out, 0);
-        int16(out, 1);                              // standard header: in memory, 9 words
-        int16(out, 9);
-        int16(out, 0x0300);
-        int32(out, 9 + records.size() / 2);
-        int16(out, 1);                              // one object
-        int32(out, 8);
-        int16(out, 0);
-        out.write(records.toByteArray(), 0, records.size());
-        return out.toByteArray();
-    }
-
-    private static void record(ByteArrayOutputStream out, int type, int... words) {
-        int32(out, 3 + words.length);
-        int16(out, type);
-        for (int word : words) {
-            int16(out, word);
-        }
-    }
-
-    private static void int16(ByteArrayOutputStream out, int value) {
-        out.write(value & 0xFF);
-        out.write((value >> 8) & 0xFF);
-    }
-
-    private static void int32(ByteArrayOutputStream out, int value) {
-        int16(out, value);
-        int16(out, value >> 16);
+        MetafileRenderTest.Wmf wmf = new MetafileRenderTest.Wmf(1);
+        wmf.record(0x0103, 8);                      // SETMAPMODE MM_ANISOTROPIC
+        wmf.record(0x020B, 0, 0);                   // SETWINDOWORG y, x
+        wmf.record(0x020C, 100, 100);               // SETWINDOWEXT y, x
+        wmf.brush(RED);                             // object 0
+        wmf.record(0x012D, 0);                      // SELECTOBJECT
+        wmf.record(0x041B, 90, 90, 10, 10);         // RECTANGLE bottom, right, top, left
+        return wmf.bytes(true);
     }
 }

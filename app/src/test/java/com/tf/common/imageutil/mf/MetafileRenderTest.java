@@ -157,15 +157,16 @@ public class MetafileRenderTest {
     }
 
     /** A Windows metafile: an optional placeable header, the standard header and the records. */
-    private static final class Wmf {
+    /** A Windows metafile built record by record (the office viewer's test draws one too). */
+    public static final class Wmf {
         private final ByteArrayOutputStream records = new ByteArrayOutputStream();
         private final int objects;
 
-        Wmf(int objects) {
+        public Wmf(int objects) {
             this.objects = objects;
         }
 
-        void record(int type, int... words) {
+        public void record(int type, int... words) {
             int32(records, 3 + words.length);
             int16(records, type);
             for (int word : words) {
@@ -173,7 +174,7 @@ public class MetafileRenderTest {
             }
         }
 
-        void brush(int color) {
+        public void brush(int color) {
             // CREATEBRUSHINDIRECT: style (solid), color, hatch
             int32(records, 3 + 4);
             int16(records, 0x02FC);
@@ -192,7 +193,7 @@ public class MetafileRenderTest {
             int32(records, color);
         }
 
-        byte[] bytes(boolean placeable) {
+        public byte[] bytes(boolean placeable) {
             record(0x0000);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (placeable) {
