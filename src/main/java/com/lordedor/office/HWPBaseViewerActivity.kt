@@ -163,6 +163,16 @@ abstract class HWPBaseViewerActivity : BaseActivity(), ModeChangeListener {
         return result
     }
 
+    /**
+     * Ends the search, as the older viewer's find cancel does: the engine forgets its last hit, so the next
+     * search starts from the top again.
+     */
+    fun findCancel() {
+        mLordedorOfficeView.findCancel()
+        hideSoftInput(mFindEditText)
+        mFindPanel?.visibility = View.GONE
+    }
+
     private fun hideSoftInput(view: View?) {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager?
         if (view != null && imm != null) {

@@ -205,7 +205,7 @@ class HwpViewerActivity : HWPBaseViewerActivity() {
             header.binding?.rlHeaderSearch?.setOnClickListener { actionSearch.action?.invoke() }
         }
         mFindPanel?.findViewById<View>(R.id.search_imgBack)?.setOnClickListener {
-            mFindPanel?.visibility = View.GONE
+            findCancel()
             Utilities.hideKeyboard(this)
         }
 

@@ -194,13 +194,14 @@ public class LordedorOfficeEngineView extends View {
         }
     }
 
-    private static void openMenu(final HWPBaseViewerActivity activity) {
+    private static void openMenu(final Activity activity) {
         activity.openOptionsMenu();
     }
 
     private void showToast(final String message, final int duration, final int gravity, final int xOffset, final int yOffset) {
         // Nothing is shown while the activity is paused or its decor view is hidden.
-        if (!((HWPBaseViewerActivity) getContext()).isOnPause()) {
+        if (!(getContext() instanceof HWPBaseViewerActivity ? ((HWPBaseViewerActivity) getContext()).isOnPause()
+            : ((LordedorOfficeViewerActivity) getContext()).isOnPause())) {
             // The previous toast is cancelled so a quick run of updates replaces one message
             // instead of queueing several.
             if (mToast != null) {
@@ -234,6 +235,12 @@ public class LordedorOfficeEngineView extends View {
                 mToast.show();
             }
         }
+    }
+
+    /** The full screener of whichever viewer holds the view; the older LordedorOfficeViewerActivity carries one too. */
+    private FullScreener fullScreener() {
+        return getContext() instanceof HWPBaseViewerActivity ? ((HWPBaseViewerActivity) getContext()).fullScreener
+            : ((LordedorOfficeViewerActivity) getContext()).fullScreener;
     }
 
     public void callPositionChangeListener() {
@@ -385,7 +392,8 @@ public class LordedorOfficeEngineView extends View {
         // While paginating, the count is the latest progress value. Afterwards it is the engine's
         // final paginated count.
         int count = isFinishPagination() ? mEngine.getPaginatedCount() : getNumberOfPages();
-        return ((HWPBaseViewerActivity) getContext()).getCurrentPageString(currentPage, count);
+        return getContext() instanceof HWPBaseViewerActivity ? ((HWPBaseViewerActivity) getContext()).getCurrentPageString(currentPage, count)
+            : ((LordedorOfficeViewerActivity) getContext()).getCurrentPageString(currentPage, count);
     }
 
     public LordedorOfficeEngine getEngine() {
@@ -495,7 +503,7 @@ public class LordedorOfficeEngineView extends View {
             showingt_status_bar = false;
         }
 
-        boolean keepOnStartup = ((HWPBaseViewerActivity) getContext()).fullScreener.keepOnStartup;
+        boolean keepOnStartup = fullScreener().keepOnStartup;
         if (showingt_status_bar && !keepOnStartup) {
             try {
                 visibleArea.top = activity.getActionBar().getHeight();
@@ -619,15 +627,17 @@ public class LordedorOfficeEngineView extends View {
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             ctr = true;
-            ((HWPBaseViewerActivity) getContext()).fullScreener.toggle2();
+            fullScreener().toggle2();
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-            final HWPBaseViewerActivity activity = (HWPBaseViewerActivity) getContext();
+            final Activity activity = (Activity) getContext();
             // With the action bar hidden, the key toggles full screen and opens the menu after 300
             // ms. With the bar showing, the key goes to super.
-            androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
-            if (actionBar == null || !actionBar.isShowing()) {
+            boolean barShowing = activity instanceof HWPBaseViewerActivity
+                ? ((HWPBaseViewerActivity) activity).getSupportActionBar() != null && ((HWPBaseViewerActivity) activity).getSupportActionBar().isShowing()
+                : activity.getActionBar() != null && activity.getActionBar().isShowing();
+            if (!barShowing) {
                 ctr = true;
-                activity.fullScreener.toggle2();
+                fullScreener().toggle2();
                 activity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1127,9 +1137,7 @@ public class LordedorOfficeEngineView extends View {
             if (Constants.DEBUG) {
                 Log.d(TAG, "onScroll");
             }
-            // The older viewer (LordedorOfficeViewerActivity) carries the same two members.
-            FullScreener fullScreener = getContext() instanceof HWPBaseViewerActivity ? ((HWPBaseViewerActivity) getContext()).fullScreener
-                : ((LordedorOfficeViewerActivity) getContext()).fullScreener;
+            FullScreener fullScreener = fullScreener();
             if (fullScreener.isEdgeTouch(e1)) {
                 fullScreener.hideNow(true);
             }

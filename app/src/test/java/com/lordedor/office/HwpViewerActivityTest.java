@@ -146,6 +146,26 @@ public class HwpViewerActivityTest {
     }
 
     @Test
+    public void aSecondSearchStartsFromTheTopAgain() throws Exception {
+        File file = HwpTestFiles.write(context, "twice.hwp", 1, "Hello HWP", false);
+        HwpViewerActivity activity = open(context, file);
+        waitUntil(activity.getMLordedorOfficeView()::isFinishPagination);
+        FragmentHeaderBinding header = activity.getMHeaderView().getBinding();
+        EditText find = activity.findViewById(R.id.lordedor_viewer_edit_find);
+
+        header.rlHeaderSearch.performClick();
+        find.setText("HWP");
+        assertTrue(activity.findNext());
+        activity.findViewById(com.sysafen.pdf.nomanland.reader.R.id.search_imgBack).performClick();
+        assertEquals(android.view.View.GONE, activity.getMFindPanel().getVisibility());
+
+        // the word before the first search's hit is found by the next search
+        header.rlHeaderSearch.performClick();
+        find.setText("Hello");
+        assertTrue(activity.findNext());
+    }
+
+    @Test
     public void aFileThatIsNoHwpDocumentIsRefused() throws Exception {
         File dir = new File(context.getFilesDir(), "documents");
         dir.mkdirs();

@@ -17,6 +17,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import androidx.core.content.FileProvider;
@@ -101,6 +103,35 @@ public class LordedorWmfViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(view.getPosition() > 0f);
+    }
+
+    @Test
+    public void theWheelAndTheCentreAndMenuKeysReachTheOlderViewer() throws Exception {
+        Intent intent = viewIntent(write("wheel.wmf", redSquareWmf()))
+            .setClassName(context, LordedorWmfViewerActivity.class.getName());
+        ActivityController<LordedorWmfViewerActivity> controller = Robolectric.buildActivity(LordedorWmfViewerActivity.class, intent);
+        LordedorWmfViewerActivity activity = controller.setup().visible().get();
+        HwpViewerActivityTest.waitUntil(() -> activity.mResult != 1 && activity.mResult != -1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        LordedorOfficeEngineView view = activity.mLordedorOfficeView;
+
+        MotionEvent.PointerProperties[] pointer = {new MotionEvent.PointerProperties()};
+        pointer[0].toolType = MotionEvent.TOOL_TYPE_MOUSE;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords()};
+        at[0].x = 100;
+        at[0].y = 300;
+        at[0].setAxisValue(MotionEvent.AXIS_VSCROLL, -1f);
+        long now = SystemClock.uptimeMillis();
+        assertTrue(view.onGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1, pointer, at,
+            0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_MOUSE, 0)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.getPosition() > 0f);
+
+        // the centre key toggles full screen; the menu key, with the action bar showing, goes to the view's super
+        assertTrue(view.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
+        view.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
 import com.meltato.android.sdk.billing.BillingHelper
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.view.premium.PremiumAct
@@ -65,22 +64,10 @@ class PremiumTest {
         ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=PremiumActivity") && it.msg.contains("action=$action") }
 
     @Test
-    fun premiumScreenPurchaseFailsWhileTheOldBillingIsNotStarted() {
-        deviceWithPlayBilling()
-        val premium = Robolectric.buildActivity(PremiumAct::class.java).setup().get()
-        premium.findViewById<View>(R.id.activityPremium_subOne).performClick()
-        idleUntil { premiumEvent("error first flow") }
-        // nothing in the app starts the old SDK's billing, so subscribe answers 401 and the screen shows its error
-        assertTrue(premiumEvent("error first flow"))
-        assertEquals(premium.getString(R.string.txt_first_error_billing), ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
     fun premiumScreenShowsPricesAndThePurchaseEndsCancelled() {
         deviceWithPlayBilling()
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        // the app's start created the billing process that the premium screen buys through
         val helper = BillingHelper.getInstance()
-        helper.initBilling(app)
         idleUntil { helper.mBillingProcess?.isConnected == true }
         BillingClient.setProductDetailsForTest(
             listOf("{\"productId\":\"android.test.purchased1\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"$1.99\",\"priceAmountMicros\":1990000,\"priceCurrencyCode\":\"USD\"}}"),

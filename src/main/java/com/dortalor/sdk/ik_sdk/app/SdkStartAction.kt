@@ -6,10 +6,12 @@ import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.coroutines.ResumeAdController
 import com.google.firebase.FirebaseApp
+import com.meltato.android.sdk.billing.BillingHelper
 
 /**
  * The SDK's start, run from IKBaseApplication.onCreate: the activity callbacks (resume ads), Firebase with the
- * remote-config defaults, the billing connection (premium status).
+ * remote-config defaults, the billing connection (premium status) and the older SDK's billing process that
+ * PremiumAct buys through.
  */
 object SdkStartAction : Runnable {
     override fun run() {
@@ -18,5 +20,6 @@ object SdkStartAction : Runnable {
         FirebaseApp.initializeApp(context)
         RemoteConfigManager.init(context)
         BillingManager.initialize(context)
+        BillingHelper.getInstance().initBilling(context)
     }
 }

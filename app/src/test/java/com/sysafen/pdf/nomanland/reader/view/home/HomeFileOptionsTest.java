@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
+import android.text.format.Formatter;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -134,11 +135,15 @@ public class HomeFileOptionsTest {
     }
 
     @Test
-    public void detailsShowTheFileNameAndPath() throws Exception {
+    public void detailsShowTheFileNamePathAndSize() throws Exception {
         chooseOption(report, R.id.dialogFileOption_fileDetail);
         AboutDialog about = shown(AboutDialog.class);
         assertEquals(report.getName(), ((TextView) about.getView().findViewById(R.id.dialogAbout_tvDetailFile)).getText().toString());
         assertEquals(report.getPath(), ((TextView) about.getView().findViewById(R.id.dialogAbout_tvDetailPath)).getText().toString());
+        // the size in units and in bytes: the byte count's plural word follows the number that the caller puts before it
+        TextView size = about.getView().findViewById(R.id.dialogAbout_tvDetailSize);
+        DeviceDocuments.idleUntil(() -> size.getText().length() > 0);
+        assertEquals(Formatter.formatFileSize(main, 9) + " (9 bytes)", size.getText().toString());
     }
 
     @Test
