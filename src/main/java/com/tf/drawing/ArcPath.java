@@ -38,7 +38,6 @@ public class ArcPath extends ShapePath {
 		
 		// Arc path of reference size
 		Arc2D.Double arc = new Arc2D.Double(rec, -startAngle, -angDelta, 2);
-		rec = arc.getBounds();
 		RectangularShape rect = arc.getBounds2D();
 		
 		// initialize reference coordinate space
@@ -46,6 +45,7 @@ public class ArcPath extends ShapePath {
 		int refSpaceHeight = (int) Math.round(rect.getHeight());
 		CoordinateSpace refSpace = new CoordinateSpace(0.0, 0.0, refSpaceWidth, refSpaceHeight);
 		
+		// The arc's own bounds move to the origin of the reference space.
 		AffineTransform af = new AffineTransform();
 		af.translate((double) rec.x - (double) rect.getX(), (double) rec.y - (double) rect.getY());
 				

@@ -24,6 +24,7 @@ public final class ShapeTypeDefaults implements DrawingConstants {
          break;
       case 75:
       case 201:
+      case 202:
          autoShape.setOwnObjectProperty(IShape.PATH, ShapePath.rectangle);
          break;
       case 3:
@@ -46,6 +47,10 @@ public final class ShapeTypeDefaults implements DrawingConstants {
          break;
       case 19:
          autoShape.setOwnObjectProperty(IShape.PATH, ShapePath.arc);
+         // ArcPath reads its start and end angles in 65536ths of a degree, where the DrawingML
+         // preset gives 60000ths: the quarter from the top (-90) to the right (0).
+         autoShape.setOwnAdjustValue(0, -90 * 65536);
+         autoShape.setOwnAdjustValue(1, 0);
          autoShape.setOwnBooleanProperty(IShape.STROKED, true);
       }
 

@@ -78,6 +78,48 @@ public class AutoShapeTest {
         assertFalse(hasCurves(outline));
     }
 
+    @Test
+    public void presetShapesHaveTheirDrawingMLGeometry() {
+        Rectangle bounds = new Rectangle(0, 0, 200, 100);
+
+        // an ellipse takes its connection sites and text box from the smiley face's preset
+        AutoShape ellipse = new AutoShape(3);
+        assertSame(ShapePath.ellipse, ellipse.getPath());
+        assertEquals(8, ellipse.getConnectLocation().length);
+        assertTrue(ellipse.getTextboxRect() != null);
+
+        // a five-pointed star: ten corners, its top point at the top of the middle, within the bounds
+        AutoShape star = new AutoShape(12);
+        GeneralPath outline = star.getPath().createPath(star, bounds);
+        Rectangle2D box = outline.getBounds2D();
+        assertEquals(0, box.getY(), 1e-6);
+        assertEquals(100, leftmostXOnTopEdge(outline), 1e-6);
+        assertTrue(box.getX() > -0.5 && box.getMaxX() < 200.5 && box.getMaxY() < 100.5);
+        assertEquals(10, segments(outline, PathIterator.SEG_LINETO) + segments(outline, PathIterator.SEG_MOVETO));
+        assertEquals("19098,105146,110557", AutoShapeGeometry.getPresetName(12));
+    }
+
+    @Test
+    public void anArcFillsItsBounds() {
+        AutoShape arc = new AutoShape(19);
+        Rectangle2D box = arc.getPath().createPath(arc, new Rectangle(10, 20, 100, 50)).getBounds2D();
+        assertEquals(10, box.getX(), 1e-6);
+        assertEquals(20, box.getY(), 1e-6);
+        assertEquals(100, box.getWidth(), 1e-6);
+        assertEquals(50, box.getHeight(), 1e-6);
+    }
+
+    private static int segments(GeneralPath path, int type) {
+        int count = 0;
+        double[] c = new double[6];
+        for (PathIterator it = path.getPathIterator(null); !it.isDone(); it.next()) {
+            if (it.currentSegment(c) == type) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private static double leftmostXOnTopEdge(GeneralPath path) {
         double top = path.getBounds2D().getY();
         double left = Double.MAX_VALUE;

@@ -309,10 +309,15 @@ public final class PresetShapeGuides {
       double widthRatio, double heightRatio) {
     if (adjMap.size() != 0) {
       // The result array is sized by the map, so each case below needs at least as many entries as
-      // the highest index it writes, or it raises ArrayIndexOutOfBoundsException. Values passed as
-      // int are unboxed, so a missing key in those cases throws NullPointerException instead of
-      // returning null.
+      // the highest index it writes. The other cases unbox the values they read by name, so a
+      // missing key there throws NullPointerException instead of returning null.
       int count = adjMap.size();
+      // The straight arrows read adj1 and adj2 by name; without them (a single "adj") there is
+      // nothing to convert.
+      if ((autoShapeType == 13 || autoShapeType == 94 || autoShapeType >= 66 && autoShapeType <= 70)
+          && !(adjMap.containsKey("adj1") && adjMap.containsKey("adj2"))) {
+        return null;
+      }
       Integer[] newAdj = new Integer[count];
       switch (autoShapeType) {
         case 12:

@@ -442,6 +442,14 @@ public final class ShapeTypeMap {
 	}
 
 	/**
+	 * The preset name of an id, or null for an id with none (178 to 181 give the names of 41, 44,
+	 * 47 and 50).
+	 */
+	public static String getShapeName(int shapeId) {
+		return shapeNameById.get(shapeId);
+	}
+
+	/**
 	 * This tests the values, not the keys, so it is true only when shapeId is itself an alternate
 	 * id. 400 gives true, while its base 13 gives false. containsValue scans every entry.
 	 */

@@ -52,6 +52,8 @@ public class DrawingMLGeometryTest {
         assertArrayEquals(new Integer[] {10800}, PresetShapeGuides.computeGuides(adjusts, 22, 2, 1));
         // A type with no guide conversion gives none.
         assertNull(PresetShapeGuides.computeGuides(adjusts, 12, 1, 1));
+        // A right arrow reads adj1 and adj2; given only "adj" it has none to convert.
+        assertNull(PresetShapeGuides.computeGuides(adjusts, 13, 1, 1));
     }
 
     @Test

@@ -384,7 +384,8 @@ public final class ShapeGeometryBuilder {
             argument.value = this.adjustIndexes.get(drawingMLSTAdjCoordinate.geomGuideName);
             return argument;
         }
-        return argument;
+        // the shape's own sides and centre (l, t, r, b, hc, vc, w, h), as toArgument names them
+        return this.toArgument(new NamedFormulaValue(geomGuideName));
     }
     
     /**
