@@ -10,7 +10,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
 import android.view.MenuItem;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.LordedorActivity;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.common.util.ProductUtils;

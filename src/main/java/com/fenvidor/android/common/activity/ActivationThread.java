@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.tf.base.BuildConst;
 import com.tf.base.DebugLog;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.registration.LicenseActivator;
 
 import java.io.FileOutputStream;

@@ -8,7 +8,7 @@ import android.preference.PreferenceActivity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.MediaScanner;
 import com.fenvidor.android.common.util.ProcessUtils;
 import com.fenvidor.android.common.util.StorageFileUtils;

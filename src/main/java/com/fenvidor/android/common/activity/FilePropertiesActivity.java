@@ -21,7 +21,7 @@ import android.widget.TabHost;
 import com.tf.common.AppEnvironment;
 import com.tf.common.drm.DrmManager;
 import com.tf.io.TfFile;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.TempDrmFile;
 import com.fenvidor.android.common.dex.DexLoader;
 import com.fenvidor.android.common.drm.DrmHelper;

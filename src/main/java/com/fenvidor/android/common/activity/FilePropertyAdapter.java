@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
 
 import java.util.ArrayList;

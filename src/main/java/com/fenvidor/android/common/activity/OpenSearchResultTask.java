@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.tf.base.DebugLog;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.provider.SearchableFilesProvider;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.common.util.ProductUtils;

@@ -1,6 +1,6 @@
 package com.fenvidor.android.common.activity;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 
 import java.util.HashMap;
 import java.util.Set;

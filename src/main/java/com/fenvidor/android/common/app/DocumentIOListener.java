@@ -13,7 +13,7 @@ import com.tf.base.DebugLog;
 import com.tf.common.api.ApiTask;
 import com.tf.common.dlg.a$$ExternalSyntheticOutline0;
 import com.tf.common.framework.context.DocumentContext;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.helper.AbstractActivityHelper;
 import com.fenvidor.android.common.helper.AddOnFunctionALCHelper;
 import com.fenvidor.android.common.util.DeviceModelChecker;

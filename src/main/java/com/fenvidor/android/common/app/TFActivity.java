@@ -57,7 +57,7 @@ import com.tf.common.framework.documentloader.DocumentImportResult;
 import com.tf.common.framework.documentloader.DocumentLoadSource;
 import com.tf.common.framework.documentloader.ImportResultListener;
 import com.tf.common.manager.DocumentManagers;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.dialog.SaveAsRadioItem;
 import com.fenvidor.android.common.helper.AbstractActivityHelper;
 import com.fenvidor.android.common.helper.HelperProvider;

@@ -22,7 +22,7 @@ import android.view.ContextThemeWrapper;
 import com.sysafen.clientlib.NetfficeConnect;
 import com.tf.base.DebugLog;
 import com.tf.common.util.PlatformUtil;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.dex.DexInstaller;
 import com.fenvidor.android.common.font.InitializeFontActivity;
 import com.fenvidor.android.common.provider.RecentFilesProvider;

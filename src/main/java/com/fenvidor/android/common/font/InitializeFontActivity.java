@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.LordedorActivity;
 import com.fenvidor.android.common.app.TFLauncherActivity;
 import com.fenvidor.android.common.util.MimeTypes;

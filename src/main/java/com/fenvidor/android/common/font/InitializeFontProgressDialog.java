@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 
 /**
  * Non-cancelable dialog that starts InitFontTask in onCreate and shows the progress layout without

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.tf.base.BuildConst;
 import com.tf.common.api.ApiBase;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.nfc.AndroidBeamCallback;
 import com.fenvidor.android.common.nfc.NfcBeamManager;
 import com.fenvidor.android.common.sensor.RearGestureDetector;

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.HWPApp;
 import com.fenvidor.android.common.app.LordedorActivity;
 import com.fenvidor.android.common.util.ActivityUtils;

@@ -12,7 +12,7 @@ import android.text.format.Formatter;
 import android.util.Log;
 
 import com.tf.base.DebugLog;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.provider.RecentFilesProvider;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.dialog.OneLineProgressDialog;
 import com.fenvidor.android.common.dialog.TwoLineProgressDialog;
 import com.fenvidor.android.common.widget.ProgressDialogFix;

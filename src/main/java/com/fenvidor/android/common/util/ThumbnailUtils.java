@@ -17,7 +17,7 @@ import com.tf.common.api.ApiTask;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.util.DocumentUtil;
 import com.tf.io.XFile;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.ThumbnailProvider;
 import com.fenvidor.android.common.app.TFActivity;
 

@@ -3,7 +3,7 @@ package com.fenvidor.android.common.widget;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.DeviceUtils;
 
 public final class ContextMenuUtil {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.tf.base.DebugLog;
 import com.tf.base.measure.TimeChecker;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;

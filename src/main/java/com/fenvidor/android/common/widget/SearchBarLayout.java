@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.KeyboardUtils;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.common.util.ViewUtils2;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.common.widget.popup.ContentWrapper;
 import com.fenvidor.android.common.widget.popup.PopupResources;

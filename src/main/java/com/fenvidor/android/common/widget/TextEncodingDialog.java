@@ -20,7 +20,7 @@ import com.tf.base.TFLog;
 import com.tf.common.i18n.CharsetDetector;
 import com.tf.common.i18n.CharsetMatch;
 import com.tf.common.util.AbstractResourceBundle;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.rensanor.io.RoBinary;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tf.common.util.algo.SparseArray;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.spopup.SpopupMarker;
 import com.fenvidor.android.common.spopup.SpopupViewProvider;
 import com.fenvidor.android.common.util.DeviceUtils;

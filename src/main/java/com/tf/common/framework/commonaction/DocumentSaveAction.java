@@ -17,7 +17,7 @@ import com.tf.common.framework.context.ApplicationContext;
 import com.tf.common.framework.context.ContextData;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.io.XFile;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.app.ActionItem;

@@ -7,7 +7,7 @@ import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.UserContext;
 import com.tf.common.framework.documentloader.DocumentImportResult;
 import com.tf.io.XFile;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.app.TFActivity;
 import com.fenvidor.android.common.drm.ThinkdroidDrmHandler;
 import com.fenvidor.android.common.util.ThumbnailUtils;

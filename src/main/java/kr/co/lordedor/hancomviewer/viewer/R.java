@@ -2225,6 +2225,7 @@ public class R {
         public static final int properties;
         public static final int redo;
         public static final int refresh;
+        public static final int registration_processing;
         public static final int replace;
         public static final int resize;
         public static final int restart_comment_search;
@@ -2819,6 +2820,7 @@ public class R {
             properties = BGFind.getIdstring("properties");
             redo = BGFind.getIdstring("redo");
             refresh = BGFind.getIdstring("refresh");
+            registration_processing = BGFind.getIdstring("registration_processing");
             replace = BGFind.getIdstring("replace");
             resize = BGFind.getIdstring("resize");
             restart_comment_search = BGFind.getIdstring("restart_comment_search");

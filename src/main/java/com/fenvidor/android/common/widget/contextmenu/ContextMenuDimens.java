@@ -3,7 +3,7 @@ package com.fenvidor.android.common.widget.contextmenu;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 
 /**
  * Reads context menu sizes from dimension resources, in pixels for the current density.

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.tf.common.util.PathPool;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.DimensionUtils;
 
 import juvu.awt.geom.AffineTransform;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.common.widget.actionitem.CaptionItem;
 import com.fenvidor.android.common.widget.popup.PopupResources;
