@@ -708,7 +708,7 @@ public class TFLauncherActivity extends LordedorActivity {
 
             CommonPreferences preferences = CommonPreferences.instance;
             long activateDate = calendar.getTimeInMillis();
-            preferences.sharedPreferences.edit().putLong("drive_activate_date", activateDate).commit();
+            preferences.prefs.edit().putLong("drive_activate_date", activateDate).commit();
             this.launchActivity();
         }
 

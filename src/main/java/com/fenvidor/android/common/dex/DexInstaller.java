@@ -63,6 +63,18 @@ public class DexInstaller {
         }
     }
 
+    private static boolean checked;
+
+    /**
+     * True the first time it is asked in a process: the launcher then runs the font set-up once
+     * before its first document.
+     */
+    public static synchronized boolean shouldCheck() {
+        boolean first = !checked;
+        checked = true;
+        return first;
+    }
+
     public static ClassLoader createClassLoader(Context context) throws IOException {
         File dex = dexFile(context);
         if (!dex.isFile()) {

@@ -16,15 +16,15 @@ final class InitFontTask extends AsyncTask<Object, Object, Object>
     @Override
     protected Object doInBackground(Object[] params)
     {
-        TimeChecker.check("INIT_OPEN", "InitFontActivity.doInBackground");
-        TimeChecker.check("INIT_OPEN", "InitFontActivity.doInBackground : ART Runtime");
-        TimeChecker.check("INIT_OPEN", "InitFontActivity.doInBackground : This function for ART runtime, It's a beta.");
+        TimeChecker.log("INIT_OPEN", "InitFontActivity.doInBackground");
+        TimeChecker.log("INIT_OPEN", "InitFontActivity.doInBackground : ART Runtime");
+        TimeChecker.log("INIT_OPEN", "InitFontActivity.doInBackground : This function for ART runtime, It's a beta.");
 
 
-        TimeChecker.check("INIT_OPEN", "InitFontActivity.doInBackground.ensureInit start");
+        TimeChecker.log("INIT_OPEN", "InitFontActivity.doInBackground.ensureInit start");
         // Blocking calls: doInBackground runs on a worker thread, so they do not stall the UI.
         AppInitializer.ensureInit(dialog.getActivity());
-        TimeChecker.check("INIT_OPEN", "InitFontActivity.doInBackground.ensureInit end");
+        TimeChecker.log("INIT_OPEN", "InitFontActivity.doInBackground.ensureInit end");
 
 
 

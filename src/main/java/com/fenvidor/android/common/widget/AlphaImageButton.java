@@ -16,7 +16,7 @@ public final class AlphaImageButton extends ImageButton {
      * @param iconId
      *            icon image resource id.
      */
-    private AlphaImageButton(FinderView finderView, Context context, int iconId, String description) {
+    AlphaImageButton(FinderView finderView, Context context, int iconId, String description) {
         super(context);
 
         this.finderView = finderView;

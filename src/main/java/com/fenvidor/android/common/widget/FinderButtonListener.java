@@ -15,7 +15,7 @@ final class FinderButtonListener implements View.OnClickListener, View.OnKeyList
 
     final FinderView finderView;
 
-    private FinderButtonListener(FinderView finderView) {
+    FinderButtonListener(FinderView finderView) {
         this.finderView = finderView;
     }
 

@@ -12,7 +12,7 @@ final class FinderTextWatcher implements TextWatcher , View.OnKeyListener {
     final FinderView finderView;
     private int mode;
 
-    private FinderTextWatcher(FinderView finderView, int mode) {
+    FinderTextWatcher(FinderView finderView, int mode) {
         this.finderView = finderView;
         this.mode = mode;
     }
