@@ -11,7 +11,7 @@ import android.view.View;
 import com.sysafen.clientlib.NetfficeConnect;
 import com.tf.base.DebugLog;
 import com.tf.common.api.ApiTask;
-import com.tf.common.dlg.a$$ExternalSyntheticOutline0;
+import com.tf.base.measure.TimeChecker;
 import com.tf.common.framework.context.DocumentContext;
 import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.helper.AbstractActivityHelper;
@@ -50,7 +50,7 @@ public class DocumentIOListener implements LogSink {
         Log.d("DIEListener", "onBeforeImport-start");
 
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onBeforeImport-start", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onBeforeImport-start"));
         }
 
         final TFActivity activity = (TFActivity) this.context;
@@ -67,7 +67,7 @@ public class DocumentIOListener implements LogSink {
         activity.rescheduleIdleTimers();
 
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onBeforeImport-end", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onBeforeImport-end"));
         }
 
         Log.d("DIEListener", "onBeforeImport-end");
@@ -76,14 +76,14 @@ public class DocumentIOListener implements LogSink {
     @Override
     public void endModule(ApiTask task) {
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onFirstShown", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onFirstShown"));
         }
     }
 
     @Override
     public void resetModule(ApiTask task) {
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onModelLoadCompleted", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onModelLoadCompleted"));
         }
 
         // The null check covers a content view that has not been set yet.
@@ -95,14 +95,14 @@ public class DocumentIOListener implements LogSink {
     @Override
     public final void startTracking() {
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onPreviewShown", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onPreviewShown"));
         }
     }
 
     @Override
     public final void stopTracking() {
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onExportError", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onExportError"));
         }
         // Save-failure path: notifies SDK listeners, dismisses the spinner, shows a toast, then
         // releases the wake lock.
@@ -132,7 +132,7 @@ public class DocumentIOListener implements LogSink {
     public final void logEvent(final ApiTask task, final String requestedFilePath, final String displayName, final boolean showSavingSavedToast) {
 
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onBeforeExport", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onBeforeExport"));
         }
 
         final TFActivity activity = (TFActivity) this.context;
@@ -198,7 +198,7 @@ public class DocumentIOListener implements LogSink {
         Log.d("DIEListener", "start onExported");
         Log.d("DIEListener", "path is.. " + path);
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onExported-start", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onExported-start"));
         }
 
         DeviceUtils.releaseWakeLock(wakeLock);
@@ -263,7 +263,7 @@ public class DocumentIOListener implements LogSink {
         });
 
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onExported-end", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onExported-end"));
         }
 
         if (DeviceModelChecker.isSamsungDevice()) {
@@ -277,7 +277,7 @@ public class DocumentIOListener implements LogSink {
     @Override
     public void logError(ApiTask task, String documentPath, int errorCode, Throwable error) {
         if (DebugLog.isDebugEnabled()) {
-            a$$ExternalSyntheticOutline0.m(DocumentIOListener.class, ".onImportError", "INIT_OPEN");
+            TimeChecker.store("INIT_OPEN", DocumentIOListener.class.getName().concat(".onImportError"));
         }
 
         // Only the wake lock is released here; no dialog is dismissed.

@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Session backed by a content Uri. Its temporary files live in a cache directory derived from that
@@ -177,13 +177,13 @@ public final class DocumentSession extends com.rensanor.io.DocumentSession {
                     DebugLog.logTagged("DocumentSession", "try to remove renamed Dir [" + renamed.getAbsolutePath() + "]");
                 }
 
-                MathKt.a(renamed);
+                IoUtil.deleteRecursively(renamed);
             } else {
                 if (DebugLog.isDebugEnabled()) {
                     DebugLog.logTagged("DocumentSession", "try to remove original Dir [" + dir.getAbsolutePath() + "]");
                 }
 
-                MathKt.a(dir);
+                IoUtil.deleteRecursively(dir);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.fenvidor.android.common.app;
 
-import com.tf.common.api.DocumentHandle;
+import com.tf.common.api.ApiTask;
 import com.tf.common.framework.context.DocumentContext;
 
 /**
@@ -8,17 +8,17 @@ import com.tf.common.framework.context.DocumentContext;
  */
 public interface LogSink {
 
-    void beginModule(DocumentHandle i);
+    void beginModule(ApiTask i);
 
-    void endModule(DocumentHandle i);
+    void endModule(ApiTask i);
 
-    void logError(DocumentHandle i, String s, int errorCode, Throwable e);
+    void logError(ApiTask i, String s, int errorCode, Throwable e);
 
-    void logEvent(DocumentHandle i, String s1, String s2, boolean b1);
+    void logEvent(ApiTask i, String s1, String s2, boolean b1);
 
     public void logOpen(DocumentContext event, String s1, String s2, int n, boolean b1, boolean b2, boolean b3);
 
-    void resetModule(DocumentHandle i);
+    void resetModule(ApiTask i);
 
     void startTracking();
 

@@ -4,7 +4,6 @@ import com.tf.base.TFLog;
 import com.tf.common.api.ApiStatus;
 import com.tf.common.framework.context.ContextData;
 import com.tf.common.framework.context.ContextKey;
-import com.tf.common.framework.context.DataContext;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.i18n.LocaleDefaults;
 import com.tf.common.util.AbstractResourceBundle;
@@ -158,7 +157,7 @@ final class UnsupportedMessageProvider
     case 3061:
       // The message lists the unsupported functions stored in the document context.
       String message = stringResource.getString("ID_FILTER_MSG_DATA_UNSUPPORT_FUNCTION");
-      ContextData data = ((DataContext) DocumentContext.getContext(this.activity.getTask())).getData("calcUnsupportFunction");
+      ContextData data = DocumentContext.getContext(this.activity.getTask()).getData("calcUnsupportFunction");
       if (data != null)
       {
         HashSet<String> functions = (HashSet<String>) data.value;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
-import com.tf.common.dlg.a$$ExternalSyntheticOutline0;
+import com.tf.base.measure.TimeChecker;
 import com.tf.common.font.AndroidFontAnalyzer;
 import com.tf.common.font.AndroidFontAnalyzer.FontName;
 import com.tf.common.font.AndroidFontMappingTable;
@@ -1357,7 +1357,7 @@ public class FontNameUpdater {
           HashMap<String, File> fontMap = new HashMap<String, File>();
 
         if(DebugLog.isDebugEnabled()) {
-        	a$$ExternalSyntheticOutline0.m(FontNameUpdater.class, ".getFontNameListFromLocal-start", "INIT_OPEN");
+        	TimeChecker.store("INIT_OPEN", FontNameUpdater.class.getName().concat(".getFontNameListFromLocal-start"));
         }
 
         if (context != null) {
@@ -1428,7 +1428,7 @@ public class FontNameUpdater {
 
 
         if(DebugLog.isDebugEnabled()) {
-        	a$$ExternalSyntheticOutline0.m(FontNameUpdater.class, ".getFontNameListFromLocal-end", "INIT_OPEN");
+        	TimeChecker.store("INIT_OPEN", FontNameUpdater.class.getName().concat(".getFontNameListFromLocal-end"));
         }
 
         return fontMap.keySet();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import kr.co.lordedor.hancomviewer.viewer.R;
-import com.fenvidor.android.common.util.DeviceUtils;
 
 /**
  * Dispatches finder button clicks by view id. ENTER in a field moves to the next match.
@@ -47,10 +46,10 @@ final class FinderButtonListener implements View.OnClickListener, View.OnKeyList
             if (this.finderView.optionPopup.isShowing()) {
                 this.finderView.optionPopup.dismiss();
             } else {
-                // xoff = option button width minus the right screen inset.
-                int xoff = -DeviceUtils.getScreenInsets(this.finderView.popupContent).right + this.finderView.optionButton.getWidth();
+                // xoff = option button width minus the popup content's right padding.
+                int xoff = -this.finderView.popupContent.getPaddingRight() + this.finderView.optionButton.getWidth();
 
-                int margin = this.finderView.storedResources.getDimensionPixelSize(R.dimen.fs_findview_popup_location_margin);
+                int margin = this.finderView.resources.getDimensionPixelSize(R.dimen.fs_findview_popup_location_margin);
 
                 finderView.optionPopup.showAsDropDown(v, xoff, margin);
             }

@@ -161,7 +161,7 @@ public abstract class DocumentOpenAction implements ImportResultListener {
                 while (it.hasNext()) {
                     ContextKey key = it.next();
                     if ((key.flags & 1) == 1) {
-                        values.add(status.getName(key));
+                        values.add(status.getDescription(key));
                     }
                 }
 
