@@ -22,7 +22,7 @@ import android.view.ContextThemeWrapper;
 import com.sysafen.clientlib.NetfficeConnect;
 import com.tf.base.DebugLog;
 import com.tf.common.util.PlatformUtil;
-import com.fenvidor.android.common.R;
+import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.dex.DexInstaller;
 import com.fenvidor.android.common.font.InitializeFontActivity;
 import com.fenvidor.android.common.provider.RecentFilesProvider;
@@ -708,7 +708,7 @@ public class TFLauncherActivity extends LordedorActivity {
 
             CommonPreferences preferences = CommonPreferences.instance;
             long activateDate = calendar.getTimeInMillis();
-            preferences.sharedPreferences.edit().putLong("drive_activate_date", activateDate).commit();
+            preferences.prefs.edit().putLong("drive_activate_date", activateDate).commit();
             this.launchActivity();
         }
 
