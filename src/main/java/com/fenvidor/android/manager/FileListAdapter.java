@@ -361,7 +361,7 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
       // A titleResId of 0 means the item carries its title as plain text.
       if (item.titleResId == 0)
       {
-        holder.nameView.setText(item.title);
+        holder.nameView.setText(item.name);
       }
       else
       {

@@ -30,6 +30,21 @@ public class LocalFile extends File implements ManagedFile {
         return parent == null ? null : new LocalFile(parent);
     }
 
+    @Override
+    public long getSize() {
+        return length();
+    }
+
+    @Override
+    public long getLastModified() {
+        return lastModified();
+    }
+
+    @Override
+    public String getFontId() {
+        return null;
+    }
+
     public String getStorageType() {
         return "internal";
     }

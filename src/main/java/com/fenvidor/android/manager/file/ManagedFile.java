@@ -18,4 +18,14 @@ public interface ManagedFile {
     ManagedFile getRootFile();
 
     ManagedFile getParentFolder();
+
+    /** The size in bytes (0 for a folder). */
+    long getSize();
+
+    long getLastModified();
+
+    boolean canWrite();
+
+    /** The id of an online or font entry; local files have none. */
+    String getFontId();
 }

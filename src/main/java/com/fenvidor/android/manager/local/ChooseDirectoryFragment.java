@@ -69,7 +69,7 @@ public class ChooseDirectoryFragment extends FileBrowseFragment {
         LocalFile extraFile = (VirtualLocalRootFile) file;
         // Only the "extra" virtual root is redirected, to the root map entry keyed by its path.
         // Other virtual roots load unchanged.
-        if (extraFile.getFontId().equals("extra")) {
+        if (extraFile.getStorageType().equals("extra")) {
           if (RootProvider.getRootFileMap() != null && RootProvider.getRootFileMap().size() > 0) {
             LocalFile rootFile = RootProvider.getRootFileMap().get(extraFile.getPath());
             callFile = rootFile;
@@ -90,14 +90,14 @@ public class ChooseDirectoryFragment extends FileBrowseFragment {
   }
 
   @Override
-  public final void onDirectoryLoaded(ManagedFile file, ArrayList<ManagedFile> dirs, Exception e) {
+  public final void onListLoaded(ManagedFile file, ArrayList<ManagedFile> dirs, Exception e) {
     // Errors are dropped silently in local mode.
     if (e == null) {
-      super.onDirectoryLoaded(file, dirs, e);
+      super.onListLoaded(file, dirs, e);
 
     } else {
       if (this.onlineTag != null) {
-        OnlineAccount account = OnlineServiceFactory.getService().getAccount();
+        OnlineAccount account = OnlineServiceFactory.getService().getCurrentService();
         LogoutTask task = new LogoutTask(getActivity(), getFragmentManager());
         // Runs after logout whether or not it succeeded: the toast is shown, result 127 set and
         // the activity finished.
@@ -125,7 +125,7 @@ public class ChooseDirectoryFragment extends FileBrowseFragment {
     if (this.onlineTag == null) {
       mgr = super.createDataSource();
     } else {
-      OnlineAccount acc = OnlineServiceFactory.getService().getAccount();
+      OnlineAccount acc = OnlineServiceFactory.getService().getCurrentService();
       mgr = acc.getFileOperator();
     }
     return mgr;
@@ -168,7 +168,7 @@ public class ChooseDirectoryFragment extends FileBrowseFragment {
         loadDirectory(dir);
       }
     } else {
-      loadDirectory(browser.onlineDirectory);
+      loadDirectory(browser.rootFile);
     }
   }
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Shows one directory of the browser as a list. As the browser's listener it gets
- * onDirectoryChanged when a load starts and onDirectoryLoaded when it ends.
+ * onFileChanged when a load starts and onListLoaded when it ends.
  */
 public class FileBrowseFragment extends Fragment implements AdapterView.OnItemClickListener, FileListener, Selectable {
 
@@ -49,20 +49,20 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
     protected ListView listView;
 
     public void loadDirectory(ManagedFile dir) {
-        browser.browse(dir);
+        browser.navigateTo(dir);
     }
 
     @Override
-    public final void onDirectoryChanged(ManagedFile selectedFile, ManagedFile currentDir,
+    public final void onFileChanged(ManagedFile selectedFile, ManagedFile currentDir,
                                          boolean hasRefreshAction) {
         FileBrowser2 browser = this.browser;
         // On a refresh the current scroll offset is saved so the reload can return to it.
         // Otherwise only the selected file is recorded.
         if (hasRefreshAction) {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
-            browser.savePosition(selectedFile, firstVisiblePosition);
+            browser.changeFolder(selectedFile, firstVisiblePosition);
         } else {
-            browser.savePosition(selectedFile);
+            browser.changeFolder(selectedFile);
         }
         listEmpty = false;
         final View emptyView = listView.getEmptyView();
@@ -83,7 +83,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
         }, 300);
 
         emptyView.findViewById(R.id.manager_empty_message).setVisibility(View.GONE);
-        // Notifications are turned off so the adds in onDirectoryLoaded don't redraw once per
+        // Notifications are turned off so the adds in onListLoaded don't redraw once per
         // item. The explicit notify below shows the cleared list at once.
         adapter.setNotifyOnChange(false);
         adapter.clear();
@@ -91,7 +91,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onDirectoryLoaded(ManagedFile path, ArrayList<ManagedFile> fileList,
+    public void onListLoaded(ManagedFile path, ArrayList<ManagedFile> fileList,
                                   Exception exception) {
         // The list is cleared before the isAdded check, so a detached fragment keeps no stale
         // items.
@@ -104,7 +104,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
         // The up item points at the parent of the loaded path and appears only below the root.
         if (!atRoot) {
             // not root folder -> display up item
-            ManagedFile parent = path.getParent();
+            ManagedFile parent = path.getParentFolder();
             FileItem upItem = new FolderUpItem();
             upItem.file = parent;
             upItem.iconResId = R.drawable.ic_folder_up;
@@ -114,7 +114,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
 
         if (fileList != null) {
             for (ManagedFile file : fileList) {
-                FileItem item = browser.itemFactory.createItem(file);
+                FileItem item = browser.fileOperator.getFileItem(file);
                 adapter.add(item);
             }
         }
@@ -138,7 +138,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
 
         // Sorting is skipped only at the root when the base is a DirectoryFile; there the items
         // keep the order the browser produced.
-        if (!atRoot || !(browser.baseFile instanceof DirectoryFile)) {
+        if (!atRoot || !(browser.currentFile instanceof DirectoryFile)) {
             adapter.sort(FileSorter.getComparator(sortOrder));
         }
         adapter.notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public final boolean isSelectable() {
         // LocalActivity swallows Back when this returns false.
-        return browser.handleBack();
+        return !browser.goBack();
     }
 
     public static boolean isListEmpty() {
@@ -159,6 +159,10 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
+    public final void onRefresh() {
+        browser.refresh();
+    }
+
     public final void notifySelectionChanged() {
         selectionListener.onCancel();
     }
@@ -172,14 +176,14 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     public final ManagedFile getRootDirectory() {
-        return browser.rootDirectory;
+        return browser.currentFile;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         browser.init(createDataSource(), createHelper());
-        browser.load();
+        browser.refresh();
     }
 
     @Override
@@ -197,9 +201,9 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
         setRetainInstance(true);
 
         browser = new FileBrowser2(this);
-        browser.listener = this;
+        browser.fileListener = this;
 
-        adapter = new FileBrowseAdapter(this, getActivity());
+        adapter = new FileListAdapter(this, getActivity());
     }
 
     @Override
@@ -231,7 +235,7 @@ public class FileBrowseFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, long id) {
         FileItem item = adapter.getItem(position);
-        browser.open(item);
+        browser.openItem(item);
     }
 
     @Override

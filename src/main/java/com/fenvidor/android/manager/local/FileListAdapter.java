@@ -39,14 +39,14 @@ final class FileListAdapter extends ArrayAdapter<FileItem>
         }
 
         final ImageView iconView = (ImageView) convertView.findViewById(R.id.default_filelist_item_icon);
-        int iconRes = item.iconRes;
+        int iconRes = item.iconResId;
         // An icon id of -1 means no icon is set here.
         if (iconRes != -1) {
             iconView.setImageResource(iconRes);
         }
 
         final TextView nameView = (TextView) convertView.findViewById(R.id.default_filelist_item_name);
-        int nameResId = item.nameResId;
+        int nameResId = item.titleResId;
         // A name resource id of 0 means the plain name is used; any other id takes precedence.
         if (nameResId == 0) {
             nameView.setText(item.name);

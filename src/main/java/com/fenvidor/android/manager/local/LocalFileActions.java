@@ -15,7 +15,6 @@ import android.util.Log;
 import com.tf.base.DebugLog;
 import com.fenvidor.android.bridge.wrapper.BridgeWrapper;
 import com.fenvidor.android.bridge.wrapper.DebugWrapper;
-import com.fenvidor.android.common.app.TFLauncherActivity;
 import com.fenvidor.android.common.provider.RecentFilesProvider;
 import com.fenvidor.android.common.provider.TFFileProvider;
 import com.fenvidor.android.common.util.CacheServiceController;
@@ -51,7 +50,7 @@ public final class LocalFileActions {
 		String mimeType = null;
 
 		if (ext.equalsIgnoreCase("txt")) {
-			if (BridgeWrapper.isCustomBuild() || DeviceModelChecker.isRawTextDevice())
+			if (BridgeWrapper.isCustomBuild() || DeviceModelChecker.isVegaOrPantechDevice())
 				mimeType = "binary/raw";
 			else
 				mimeType = "text/plain";
@@ -175,7 +174,8 @@ public final class LocalFileActions {
 				try {
 					// The launch always targets TFLauncherActivity. The query above only decides
 					// whether anything matched.
-					openIntent.setClass(activity, TFLauncherActivity.class);
+					// By name: the office launcher is built with the office shell.
+					openIntent.setClassName(activity, "com.fenvidor.android.common.app.TFLauncherActivity");
 					activity.startActivityForResult(openIntent, requestCode);
 				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();

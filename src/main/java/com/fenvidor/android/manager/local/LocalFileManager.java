@@ -24,7 +24,6 @@ import com.fenvidor.android.manager.file.VirtualLocalRootFile;
 import com.fenvidor.android.manager.util.FavoriteUtils;
 import com.fenvidor.android.manager.util.FileIcons;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -32,7 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Local-filesystem FileOperator. ManagedFile arguments are cast to File or LocalFile, so they must
@@ -270,23 +269,23 @@ public class LocalFileManager implements FileOperator {
 			item.iconResId = FileIcons.getFileIconRes(item.file.getName());
 		}
 
-		item.title = file.getName();
+		item.name = file.getName();
 
 		long size = 0;
 		long modifiedTime = 0;
 		// Virtual roots report size and modified time as 0.
 		if (file instanceof VirtualLocalRootFile) {
 			VirtualLocalRootFile virtualFile = (VirtualLocalRootFile) file;
-			if ("internal".equals(virtualFile.getRootType())) {
-				item.title = context.getString(R.string.internal_storage);
+			if ("internal".equals(virtualFile.getStorageType())) {
+				item.name = context.getString(R.string.internal_storage);
 				item.titleResId = R.string.internal_storage;
 				item.iconResId = R.drawable.ic_device_phone;
-			} else if ("extra".equals(virtualFile.getRootType())) {
+			} else if ("extra".equals(virtualFile.getStorageType())) {
 				item.iconResId = R.drawable.ic_sdcard;
 			}
 		} else {
 			size = file.getSize();
-			modifiedTime = file.getModifiedTime();
+			modifiedTime = file.getLastModified();
 		}
 
 		item.size = size;
@@ -321,8 +320,8 @@ public class LocalFileManager implements FileOperator {
 			if(DebugWrapper.isDebuggable()) e.printStackTrace();
 			throw e;
 		} finally {
-			MathKt.a((Closeable) inStream);
-			MathKt.a(outStream);
+			IoUtil.closeQuietly(inStream);
+			IoUtil.closeQuietly(outStream);
 		}
 		
 		return !cancelled;
@@ -363,7 +362,7 @@ public class LocalFileManager implements FileOperator {
 				// copy goes into the unique name's parent folder, where copyRecursive picks its
 				// own unique name.
 				copyTo(srcFile, tempDest.getParent(), null);
-				MathKt.a(src);
+				deleteRecursive(src, context);
 			}
 
 		} catch (IOException e) {

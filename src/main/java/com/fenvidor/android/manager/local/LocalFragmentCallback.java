@@ -69,7 +69,7 @@ public class LocalFragmentCallback implements FileListener {
 			FileItem item = new FolderUpItem();
 			item.file = upFolder;
 			item.iconResId = R.drawable.ic_folder_up;
-			item.title = fragment.getResources().getString(R.string.up_directory);
+			item.name = fragment.getResources().getString(R.string.up_directory);
 			
 			LocalFragment.accessUpItems(fragment).add(item);
 		}

@@ -112,7 +112,7 @@ public class OnlineServiceFactory
     }
     else
     {
-      if (DebugWrapper.isDebug()) {
+      if (DebugWrapper.isDebuggable()) {
         throw new RuntimeException("Invalid mApplicationContextCount count");
       }
       factory.applicationContextCount = 0;
@@ -123,7 +123,7 @@ public class OnlineServiceFactory
   public static void register(Context context, OnlineItemMarker fragment)
   {
     OnlineServiceFactory factory = getInstance();
-    if (DebugWrapper.isDebug()) {
+    if (DebugWrapper.isDebuggable()) {
       Thread.dumpStack();
     }
     if (context == null) {

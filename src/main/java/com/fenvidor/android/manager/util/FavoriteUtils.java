@@ -108,7 +108,7 @@ public final class FavoriteUtils
     localContentValues.put("name", paramManagedFile.getName());
     localContentValues.put("file_path", paramManagedFile.getPath());
     localContentValues.put("file_size", Long.valueOf(paramManagedFile.getSize()));
-    localContentValues.put("modify_date", Long.valueOf(paramManagedFile.getModifiedTime()));
+    localContentValues.put("modify_date", Long.valueOf(paramManagedFile.getLastModified()));
     try
     {
       paramContext.getContentResolver().insert(RecentFilesProvider.getFavoriteContentUri(paramContext), localContentValues);
@@ -155,7 +155,7 @@ public final class FavoriteUtils
       localContentValues.put("file_path", str2);
       localContentValues.put("name", paramManagedFile2.getName());
       localContentValues.put("file_size", Long.valueOf(paramManagedFile2.getSize()));
-      localContentValues.put("modify_date", Long.valueOf(paramManagedFile2.getModifiedTime()));
+      localContentValues.put("modify_date", Long.valueOf(paramManagedFile2.getLastModified()));
       if (paramContext.getContentResolver().update(RecentFilesProvider.getFavoriteContentUri(paramContext), localContentValues, "file_path=?", new String[] { str1 }) > 0) {
         paramContext.getContentResolver().notifyChange(RecentFilesProvider.getFavoriteContentUri(paramContext), null);
       }

@@ -38,8 +38,8 @@ public final class FileSorter
         // Entries of the same kind sort by modified time, oldest first.
         if (bool1 == bool2)
         {
-          long l1 = paramAnonymousFileItem1.file.getModifiedTime();
-          long l2 = paramAnonymousFileItem2.file.getModifiedTime();
+          long l1 = paramAnonymousFileItem1.file.getLastModified();
+          long l2 = paramAnonymousFileItem2.file.getLastModified();
           if (l1 == l2) {
             return 0;
           }

@@ -160,7 +160,7 @@ public final class ManagerUtils
     if (useLongInterval) {
       lastTapTime = l;
     }
-    if (DebugWrapper.isDebugEnabled()) {
+    if (DebugWrapper.isDebuggable()) {
       Log.d(logTag, "checkPreventingMultiTap...");
     }
     return true;
@@ -190,9 +190,9 @@ public final class ManagerUtils
       str = Formatter.formatFileSize(paramContext, paramManagedFile.getSize());
     }
     if (TextUtils.isEmpty(str)) {
-      return DeviceUtils.formatDateTime(paramContext, new Date(paramManagedFile.getModifiedTime()));
+      return DeviceUtils.formatDateTime(paramContext, new Date(paramManagedFile.getLastModified()));
     }
-    return str + ", " + DeviceUtils.formatDateTime(paramContext, new Date(paramManagedFile.getModifiedTime()));
+    return str + ", " + DeviceUtils.formatDateTime(paramContext, new Date(paramManagedFile.getLastModified()));
   }
   
   /**
@@ -221,8 +221,8 @@ public final class ManagerUtils
       str = Formatter.formatFileSize(paramContext, paramFileItem.file.getSize());
     }
     if (TextUtils.isEmpty(str)) {
-      return DeviceUtils.formatDateTime(paramContext, new Date(paramFileItem.file.getModifiedTime()));
+      return DeviceUtils.formatDateTime(paramContext, new Date(paramFileItem.file.getLastModified()));
     }
-    return str + ", " + DeviceUtils.formatDateTime(paramContext, new Date(paramFileItem.file.getModifiedTime()));
+    return str + ", " + DeviceUtils.formatDateTime(paramContext, new Date(paramFileItem.file.getLastModified()));
   }
 }

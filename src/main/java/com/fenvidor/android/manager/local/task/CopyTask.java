@@ -43,7 +43,7 @@ public final class CopyTask extends BaseFileTask implements
         for (int i = 0; i < files.length; i++) {
             ManagedFile file = files[i].file;
             mfiles[i] = file;
-            size += operator.countFiles(file);
+            size += operator.countItems(file);
         }
 
         totalSize = size;
@@ -52,7 +52,7 @@ public final class CopyTask extends BaseFileTask implements
 
         for (ManagedFile file : mfiles) {
             try {
-                operator.copy(file, destination, this);
+                operator.copyTo(file, destination, this);
             } catch (FileException e) {
                 e.printStackTrace();
             }
@@ -62,8 +62,8 @@ public final class CopyTask extends BaseFileTask implements
     }
 
     @Override
-    public final void onFileCopied() {
-        // Called from inside operator.copy on the background thread. The returned result equals
+    public final void onProgress() {
+        // Called from inside operator.copyTo on the background thread. The returned result equals
         // the number of these callbacks.
         publishProgress(new Integer[]{++processedCount, totalSize});
     }

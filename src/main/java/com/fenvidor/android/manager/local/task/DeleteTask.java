@@ -33,13 +33,13 @@ public final class DeleteTask extends BaseFileTask {
 
             FileItem f = files[i];
             try {
-                operator.delete(f.file);
+                operator.deleteFile(f.file);
                 deleted++;
                 // The index i is published, not a count, so updateProgress can look up files[i].
                 // Failed items are never reported.
                 publishProgress(new Integer[]{i});
             } catch (FileException e) {
-                int ecode = e.mErrorCode;
+                int ecode = e.code;
                 boolean cantDeleteRootOrSdcard = false;
                 // Error code 1000 ends the whole run, while any other failure skips only that
                 // item.

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.fenvidor.android.manager.file.FileException;
 import com.fenvidor.android.manager.file.FileFilter2;
 import com.fenvidor.android.manager.file.FileOperator;
-import com.fenvidor.android.manager.file.FileSort;
+import com.fenvidor.android.manager.util.FileSorter;
 import com.fenvidor.android.manager.file.ManagedFile;
 import com.fenvidor.android.manager.file.VirtualLocalRootFile;
 
@@ -20,7 +20,7 @@ public class FileListTask extends AsyncTask {
     protected Context context;
     private FileOperator operator;
     public FileFilter2 filter = null;
-    public FileSort sort = null;
+    public FileSorter sort = null;
     public LoadListener listener;
     private Exception error;
 

@@ -36,7 +36,7 @@ public final class MoveTask extends BaseFileTask {
                 break;
 
             try {
-                operator.move(file.file, this.destination);
+                operator.moveFile(file.file, this.destination);
 
                 // Only successful moves are counted. Failures are logged and skipped.
                 movedFiles += 1;

@@ -37,7 +37,7 @@ public final class RenameTask extends BaseFileTask {
 
         int result = 0;
         try {
-            this.operator.rename(file, newName);
+            this.operator.renameFile(file, newName);
         } catch (FileException e) {
             result = 1;
         }

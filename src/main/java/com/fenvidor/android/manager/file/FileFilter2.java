@@ -1,0 +1,8 @@
+package com.fenvidor.android.manager.file;
+
+/**
+ * Chooses which files of a folder a list shows.
+ */
+public interface FileFilter2 {
+    boolean accept(ManagedFile file);
+}
