@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvidor.android.pdf.lib.R;
-import com.fenvidor.android.pdf.pdf.PdfRef;
+import com.fenvidor.android.pdf.pdf.PdfReference;
 
 /** List adapter for the bookmark rows of a BookmarksFragment. */
 public final class BookmarkFragmentAdapter extends ArrayAdapter<BookmarkItem> {
@@ -25,7 +25,7 @@ public final class BookmarkFragmentAdapter extends ArrayAdapter<BookmarkItem> {
 
     /**
      * Binds one row. The arrow shows the collapse icon when the item is selected. Otherwise it
-     * shows the expand icon, but only for entries that point to a PdfRef.
+     * shows the expand icon, but only for entries that point to a PdfReference.
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -43,7 +43,7 @@ public final class BookmarkFragmentAdapter extends ArrayAdapter<BookmarkItem> {
         }
         else {
             explodeArrowView.setImageResource(R.drawable.tfp_ic_list_expand_icon);
-            if (item.bookmark.first instanceof PdfRef) {
+            if (item.bookmark.first instanceof PdfReference) {
                 expandIcon = View.VISIBLE;
             }
         }
@@ -55,10 +55,10 @@ public final class BookmarkFragmentAdapter extends ArrayAdapter<BookmarkItem> {
         explodeArrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View arg0) {
-                // An unselected item expands only if its entry is a PdfRef; a selected item always
+                // An unselected item expands only if its entry is a PdfReference; a selected item always
                 // collapses.
                 if (!item.selected) {
-                    if (item.bookmark.first instanceof PdfRef) {
+                    if (item.bookmark.first instanceof PdfReference) {
                         BookmarksFragment.expandItemOf(fragment, item);
                     }
                 }

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvidor.android.pdf.lib.R;
-import com.fenvidor.android.pdf.pdf.PdfRef;
+import com.fenvidor.android.pdf.pdf.PdfReference;
 
 /**
  * List adapter for the bookmark rows of a BookmarksScreen. The expand icons stay hidden
- * until an item whose outline entry points to a PdfRef is added.
+ * until an item whose outline entry points to a PdfReference is added.
  */
 public final class BookmarkScreenAdapter extends ArrayAdapter {
     /**
-     * Starts true and is cleared by the first PdfRef entry added; nothing in this class sets it
+     * Starts true and is cleared by the first PdfReference entry added; nothing in this class sets it
      * back.
      */
     private boolean iconsHidden;
@@ -37,7 +37,7 @@ public final class BookmarkScreenAdapter extends ArrayAdapter {
      */
     public final void addBookmark(BookmarkItem2 item) {
         super.add(item);
-        if (item.page.first instanceof PdfRef) {
+        if (item.page.first instanceof PdfReference) {
             iconsHidden = false;
         }
     }
@@ -71,7 +71,7 @@ public final class BookmarkScreenAdapter extends ArrayAdapter {
             }
             else {
                 explodeArrowView.setImageResource(R.drawable.tfp_ic_list_expand_icon);
-                if (item.page.first instanceof PdfRef) {
+                if (item.page.first instanceof PdfReference) {
                     expandIcon = View.VISIBLE;
                 }
             }
@@ -84,7 +84,7 @@ public final class BookmarkScreenAdapter extends ArrayAdapter {
                 @Override
                 public final void onClick(View arg0) {
                     if (!item.expanded) {
-                        if (item.page.first instanceof PdfRef) {
+                        if (item.page.first instanceof PdfReference) {
                             BookmarksScreen.expandBookmark(screen, item);
                         }
                     }

@@ -20,7 +20,7 @@ import com.fenvidor.android.pdf.pdf.ArrayDestination;
 import com.fenvidor.android.pdf.pdf.Destination;
 import com.fenvidor.android.pdf.pdf.OutlineItem;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
-import com.fenvidor.android.pdf.pdf.PdfRef;
+import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.pdf.UriAction;
 
 import java.util.Enumeration;
@@ -118,11 +118,11 @@ public class BookmarksFragment extends ListFragment {
                                                                                                                                                             menu.setHeaderTitle(item.bookmark.title);
                     menu.add(Menu.NONE, 1, Menu.NONE, R.string.tfp_menu_go_to);
                         // Collapse is offered only for an expanded row. Expand is offered only
-                        // when the outline item's first field is a PdfRef, so both are never
+                        // when the outline item's first field is a PdfReference, so both are never
                         // offered at once.
                         if (item.selected) {
                                                     menu.add(Menu.NONE, 2, Menu.NONE, R.string.tfp_menu_collapse);
-                            } else if (item.bookmark.first instanceof PdfRef) {
+                            } else if (item.bookmark.first instanceof PdfReference) {
                                                         menu.add(Menu.NONE, 3, Menu.NONE, R.string.tfp_menu_expand);
                             }
                             }

@@ -1281,7 +1281,7 @@ public class PDFLib implements PdfProgressListener {
    public void search(String query, boolean next, int findColor) {
       if (this.renderView != null) {
          this.renderView.setFindColor(findColor);
-         FindManager findManager = this.renderView.getFindManager();
+         TextSearcher findManager = this.renderView.getFindManager();
          // A null query only sets the find color.
          if (query != null) {
             if (next) {

@@ -5,9 +5,9 @@ import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.pdf.FieldTree;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfArray;
-import com.fenvidor.android.pdf.pdf.PdfPage;
+import com.fenvidor.android.pdf.pdf.Page;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
-import com.fenvidor.android.pdf.pdf.PdfRef;
+import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.PathShape;
 import com.fenvidor.android.pdf.render.RenderElement;
 
@@ -44,7 +44,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
    // Finds the annotation on the same page whose reference is this annotation's parent.
    private Annotation2 findMatch(Annotation2 annot) {
-      PdfRef parentRef = annot.getParentRef();
+      PdfReference parentRef = annot.getParentRef();
       if (parentRef != null) {
          Vector<Annotation2> annots = this.pageAnnots.get(annot.getPageIndex());
          if (annots != null) {
@@ -103,7 +103,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
       } else {
          Vector<Annotation2> annots = this.pageAnnots.get(page);
          if (annots == null) {
-            PdfPage pageInfo = this.doc.getPageInfo(page);
+            Page pageInfo = this.doc.getPageInfo(page);
             PdfArray annotArray = (PdfArray)pageInfo.getAnnotations();
             if (annotArray != null) {
                Vector<Annotation2> created = new Vector<>();
@@ -113,8 +113,8 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                   Object raw = annotArray.getRaw(i);
                   // Only indirect references to dictionaries become annotations; one whose
                   // creation throws is skipped and the rest of the page still loads.
-                  if (raw instanceof PdfRef) {
-                     PdfRef ref = (PdfRef)raw;
+                  if (raw instanceof PdfReference) {
+                     PdfReference ref = (PdfReference)raw;
                      Object resolved = annotArray.getResolved(i);
                      if (resolved instanceof PDFDict) {
                         try {
@@ -183,7 +183,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
    public final void loadAnnots(int page, AcroForm form) {
       if (enabled) {
          try {
-            PdfPage pageInfo = this.doc.getPageInfo(page);
+            Page pageInfo = this.doc.getPageInfo(page);
             if (this.pageAnnots.get(page) == null) {
                FieldTree fieldTree = pageInfo.pageData;
                // With no fields nothing is cached, so getAnnots can still build the page later.
@@ -197,7 +197,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                      Annotation2 annot = Annotation2.create(entry.dict, entry.ref, pageInfo.getRotation(), page, this);
                      annots.addElement(annot);
                      if (form != null && annot instanceof WidgetAnnotation) {
-                        PdfRef ref = entry.ref;
+                        PdfReference ref = entry.ref;
                         WidgetAnnotation widget = (WidgetAnnotation)annot;
                         if (form.fieldMap == null) {
                            form.fieldMap = new HashMap<>();
@@ -298,7 +298,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
          Vector<Annotation2> annots = this.pageAnnots.get(page);
          if (annots != null) {
             annot.invalidate();
-            PdfRef linkedRef = annot.getLinkedRef();
+            PdfReference linkedRef = annot.getLinkedRef();
             if (linkedRef != null) {
                int size = annots.size();
 
@@ -400,13 +400,13 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
             for(int i = 0; i < size; ++i) {
                Annotation2 annot = annots.elementAt(i);
                if (annot.isDetached()) {
-                  annot.setRefs((PdfRef)null, (CrossReferenceTable)null);
-                  annot.setStreams((PdfRef[])null);
+                  annot.setRefs((PdfReference)null, (CrossReferenceTable)null);
+                  annot.setStreams((PdfReference[])null);
                } else if (!annot.isActive()) {
                   continue;
                }
 
-               annot.clearStreams((PdfRef[])null);
+               annot.clearStreams((PdfReference[])null);
             }
          }
       } catch (Exception e) {

@@ -4,7 +4,7 @@ import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
-import com.fenvidor.android.pdf.pdf.PdfRef;
+import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.render.GroupElement;
 import com.fenvidor.android.pdf.render.IntPoint;
@@ -31,13 +31,13 @@ public class Annotation2 {
   protected PdfColor color;
   protected Vector<RenderElement> elements;
   protected String uniqueName;
-  protected PdfRef objectRef;
+  protected PdfReference objectRef;
   protected float borderWidth;
   protected int annotationFlags;
   protected int subtype;
   protected int rotation;
-  protected PdfRef pageRef;
-  protected PdfRef popupRef;
+  protected PdfReference pageRef;
+  protected PdfReference popupRef;
   protected int pageIndex;
   protected int objectNumber;
   protected int borderStyle;
@@ -52,7 +52,7 @@ public class Annotation2 {
    */
   protected XYRect rect;
 
-  public Annotation2(int subtype, PDFDict dict, PdfRef objectRef, int rotation, int pageIndex, AnnotManager context) {
+  public Annotation2(int subtype, PDFDict dict, PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) {
     this.elements = new Vector<RenderElement>();
     this.context = context;
     this.objectRef = objectRef;
@@ -119,12 +119,12 @@ public class Annotation2 {
     // /P and /Popup are read without resolving, so the references themselves are kept for writing
     // back.
     obj = dict.get("/P");
-    if (obj instanceof PdfRef)
-      this.pageRef = (PdfRef)obj;
+    if (obj instanceof PdfReference)
+      this.pageRef = (PdfReference)obj;
 
     obj = dict.get("/Popup");
-    if (obj instanceof PdfRef)
-      this.popupRef = (PdfRef)obj;
+    if (obj instanceof PdfReference)
+      this.popupRef = (PdfReference)obj;
 
     obj = dict.getResolved("/NM");
     if (obj instanceof PdfString)
@@ -285,7 +285,7 @@ public class Annotation2 {
   /**
    * A null ref also drops the writer, so write paths that use it need a ref first.
    */
-  public final void setObjectRef(PdfRef objectRef, CrossReferenceTable xref) {
+  public final void setObjectRef(PdfReference objectRef, CrossReferenceTable xref) {
     this.objectRef = objectRef;
     this.xref = xref;
     if (objectRef != null)
@@ -303,7 +303,7 @@ public class Annotation2 {
     setDirty(true);
   }
 
-  public PdfRef getParentRef() {
+  public PdfReference getParentRef() {
     return null;
   }
 
@@ -354,7 +354,7 @@ public class Annotation2 {
     }
   }
 
-  public PdfRef[] getChildRefs() {
+  public PdfReference[] getChildRefs() {
     return null;
   }
 
@@ -366,7 +366,7 @@ public class Annotation2 {
     return null;
   }
 
-  public PdfRef[] getRefsArray() {
+  public PdfReference[] getRefsArray() {
     return null;
   }
 
@@ -430,7 +430,7 @@ public class Annotation2 {
     dos.write(']');
   }
 
-  public void setCollection(PdfRef[] refs) {}
+  public void setCollection(PdfReference[] refs) {}
 
   /**
    * An unset colour removes all elements. Alpha is scalePercent/100, so 100 gives 1.0.
@@ -583,11 +583,11 @@ public class Annotation2 {
     return cachedRect != null;
   }
 
-  public final PdfRef getObjectRef() {
+  public final PdfReference getObjectRef() {
     return objectRef;
   }
 
-  public final PdfRef getPopupRef() {
+  public final PdfReference getPopupRef() {
     return popupRef;
   }
 
@@ -620,7 +620,7 @@ public class Annotation2 {
     return rotation;
   }
 
-  public static Annotation2 fromDict(PDFDict dict, PdfRef objectRef, int rotation, int pageIndex, AnnotManager context) throws Exception {
+  public static Annotation2 fromDict(PDFDict dict, PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) throws Exception {
     int type = 0;
     // Names are matched by prefix, so a name that starts with a listed one gets that type. Unknown
     // or missing subtypes stay 0 and build the base class. These codes are not the ones create()
@@ -732,7 +732,7 @@ public class Annotation2 {
     this.cachedRect = new XYRect(rect);
   }
 
-  public void setRefsArray(PdfRef[] refs) {}
+  public void setRefsArray(PdfReference[] refs) {}
 
   /**
    * This is silently ignored when the LockedContents flag is set. A null result from decodeText is

@@ -1,8 +1,8 @@
 package com.fenvidor.android.pdf.cpdf;
 
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PdfFormXObject;
-import com.fenvidor.android.pdf.pdf.PdfRef;
+import com.fenvidor.android.pdf.pdf.PdfStream;
+import com.fenvidor.android.pdf.pdf.PdfReference;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -13,9 +13,9 @@ import java.util.Set;
 public final class AppearanceHolder {
 	
 	// the only thing we attempt to decode is 'normal appearance'
-	PdfRef		normalAppearance;	
+	PdfReference		normalAppearance;	
 	// the appearance streams to draw; may be null
-	PdfRef[]	streams;	
+	PdfReference[]	streams;	
 	final MarkupAnnotation owner;
 
 	public AppearanceHolder(MarkupAnnotation ma) {
@@ -42,7 +42,7 @@ public final class AppearanceHolder {
 	 * 
 	 * @param streamRefs the references - the first one is the 'normal appearance'
 	 */
-	public final void setStreams(PdfRef[] streamRefs) {
+	public final void setStreams(PdfReference[] streamRefs) {
 		streams = streamRefs;
 		// The first reference becomes the normal appearance; null clears both.
 		normalAppearance = (streamRefs != null) ? streamRefs[0] : null;
@@ -52,7 +52,7 @@ public final class AppearanceHolder {
 	 * Is this index the last one in the stream list?
 	 */
 	public final boolean isLast(int index) {
-		PdfRef[] refs = streams;
+		PdfReference[] refs = streams;
 		// This is false when no streams are set.
 		return (refs == null) ? false : index == refs.length - 1;
 	}
@@ -60,13 +60,13 @@ public final class AppearanceHolder {
 	/**
 	 * @return the last stream
 	 */
-	public final PdfRef getLastStream(){
+	public final PdfReference getLastStream(){
 		return (streams==null) ? null : streams[streams.length-1];
 	}
 	/**
 	 * @return the second stream
 	 */
-	public final PdfRef getSecondStream(){
+	public final PdfReference getSecondStream(){
 		return (streams==null) ? null : streams[1];
 	}
 	
@@ -80,7 +80,7 @@ public final class AppearanceHolder {
 		if (normalAppearance == null || streams != null) {
 			return;
 		}
-		PdfRef normalObject = normalAppearance;
+		PdfReference normalObject = normalAppearance;
 		Set<Long> visited = new HashSet<Long>();
 		while (true) {
 			// The key packs objNum into the high 32 bits and genNum into the low 32, e.g. 12 0 R
@@ -91,8 +91,8 @@ public final class AppearanceHolder {
 				break;
 			}
 			Object cdObj = owner.xref.getObject(normalObject);
-			if (cdObj instanceof PdfFormXObject) {
-				Object vR = ((PdfFormXObject)cdObj).getDictionary().getResolved("/Resources");
+			if (cdObj instanceof PdfStream) {
+				Object vR = ((PdfStream)cdObj).getDictionary().getResolved("/Resources");
 				if (vR instanceof PDFDict) {
 					Object vXO = ((PDFDict)vR).getResolved("/XObject");
 					if (!(vXO instanceof PDFDict)) {
@@ -101,8 +101,8 @@ public final class AppearanceHolder {
 					}
 					// Only the first entry of /XObject is followed.
 					Object o = ((PDFDict)vXO).elements().nextElement();
-					if (o instanceof PdfRef) {
-						normalObject = (PdfRef)o;
+					if (o instanceof PdfReference) {
+						normalObject = (PdfReference)o;
 						continue;
 					}
 				}
@@ -113,7 +113,7 @@ public final class AppearanceHolder {
 		}
 		if (normalObject != null) {
 			// A successful unwrap yields a single-stream array.
-			streams = new PdfRef[1];
+			streams = new PdfReference[1];
 			streams[0] = normalObject;
 		}
 	}

@@ -9,7 +9,7 @@ import com.fenvidor.android.pdf.pdf.PdfFont;
 import com.fenvidor.android.pdf.pdf.PdfNumber;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.pdf.PdfReference;
-import com.fenvidor.android.pdf.pdf.XRefTable;
+import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.render.RenderParams;
 
 import java.io.ByteArrayOutputStream;
@@ -296,7 +296,7 @@ public abstract class CachedFont {
 
                 PdfReference ref = (PdfReference) objectReferenceOrFont;
 
-                XRefTable currentFile = pdf.getPageInfo(startID).pageObject.resources.xref;
+                CrossReferenceTable currentFile = pdf.getPageInfo(startID).pageObject.resources.xref;
 
                 PDFDict fontObj = (PDFDict) currentFile.getObject(ref);
 

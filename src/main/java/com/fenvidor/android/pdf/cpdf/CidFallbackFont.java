@@ -1,8 +1,8 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PDFArray;
+import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PDFString;
+import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.pdf.PdfNumber;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.render.RenderParams;
@@ -63,10 +63,10 @@ final class CidFallbackFont extends CachedFont
 		pdfnumber.kind = 6;
 		// Only UniJIS-UCS2-H gets Japan1, and every other encoding gets Korea1. parseWidths picks
 		// its table by the same test.
-		pdfnumber.objValue = (encodingName.equals("UniJIS-UCS2-H")) ? new PDFString(
-				"Japan1") : new PDFString("Korea1");
+		pdfnumber.objValue = (encodingName.equals("UniJIS-UCS2-H")) ? new PdfString(
+				"Japan1") : new PdfString("Korea1");
 		pdfdict1.put("/Ordering", pdfnumber);
-		pdfnumber.objValue = new PDFString("Adobe");
+		pdfnumber.objValue = new PdfString("Adobe");
 		pdfdict1.put("/Registry", pdfnumber);
 		pdfnumber.kind = 8;
 		pdfnumber.objValue = pdfdict1;
@@ -110,7 +110,7 @@ final class CidFallbackFont extends CachedFont
 		pdfdict.put("/CapHeight", pdfnumber);
 		pdfnumber.intVal = 0;
 		pdfdict.put("/ItalicAngle", pdfnumber);
-		PDFArray pdfarray = new PDFArray(null);
+		PdfArray pdfarray = new PdfArray(null);
 		pdfarray.add(Integer.valueOf(-207));
 		pdfarray.add(Integer.valueOf(-265));
 		pdfarray.add(Integer.valueOf(1218));
@@ -123,12 +123,12 @@ final class CidFallbackFont extends CachedFont
 
 	// Parses the width string into a /W array: numbers outside brackets go to
 	// the outer array, bracketed groups become nested arrays.
-	private PDFArray parseWidths()
+	private PdfArray parseWidths()
 	{
-		PDFArray pdfarray = new PDFArray(null);
+		PdfArray pdfarray = new PdfArray(null);
 		String s = (encodingName.equals("UniJIS-UCS2-H")) ? jpWidths
 				: defaultWidths;
-		PDFArray pdfarray1 = pdfarray;
+		PdfArray pdfarray1 = pdfarray;
 		int i = 0;
 		while (i < s.length())
 		{
@@ -137,7 +137,7 @@ final class CidFallbackFont extends CachedFont
 			{
 				// Groups do not nest; '[' starts a fresh inner array and ']' appends it to the
 				// outer one.
-				pdfarray1 = new PDFArray(null);
+				pdfarray1 = new PdfArray(null);
 				i++;
 			}
 			else if (c == ']')
@@ -218,7 +218,7 @@ final class CidFallbackFont extends CachedFont
 		pdfdict.put("/BaseFont", pdfnumber);
 		pdfnumber.objValue = "/" + encodingName;
 		pdfdict.put("/Encoding", pdfnumber);
-		PDFArray pdfarray = new PDFArray(null);
+		PdfArray pdfarray = new PdfArray(null);
 		// Mode 1 nests the descendant font inline; otherwise it refers to object 1.
 		pdfarray.add((i == 1) ? createDescendantFont(1) : refs.get(1));
 		putEntry(pdfdict, "/DescendantFonts", pdfarray);

@@ -8,7 +8,7 @@ import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.PathShape;
-import com.fenvidor.android.pdf.render.RenderElement2;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.io.DataOutputStream;
@@ -194,8 +194,8 @@ final class LineAnnot extends SquareCircleAnnot {
   }
 
   @Override
-  public final Vector<RenderElement2> buildShapes(XYRect rect, int mode, boolean flag) {
-    Vector<RenderElement2> shapes = new Vector<>();
+  public final Vector<RenderElement> buildShapes(XYRect rect, int mode, boolean flag) {
+    Vector<RenderElement> shapes = new Vector<>();
     float strokeWidth = this.borderWidth * 4.1666665F;
     rect = new XYRect(rect);
     float x1 = (float)rect.x;
@@ -210,7 +210,7 @@ final class LineAnnot extends SquareCircleAnnot {
     line.close();
     float halfWidth = strokeWidth / 2.0F;
     XYRect lineBounds = Annotation2.inflatedRect(x1, y1, x2, y2, halfWidth);
-    RenderElement2 lineShape = new PathShape(lineBounds, this.color.getPaint(), strokeWidth, line, 10, 1, null, null, null);
+    RenderElement lineShape = new PathShape(lineBounds, this.color.getPaint(), strokeWidth, line, 10, 1, null, null, null);
     // Opacity is a percentage; at 100 no stroke alpha is set.
     if (this.opacity != 100) {
       lineShape.setStrokeAlpha((double)this.opacity / 100.0D);
@@ -240,7 +240,7 @@ final class LineAnnot extends SquareCircleAnnot {
         RectF startBounds = new RectF();
         startArrow.computeBounds(startBounds, true);
         XYRect startRect = Annotation2.inflatedRect(startBounds.left, startBounds.top, startBounds.right, startBounds.bottom, halfWidth);
-        RenderElement2 startShape = new PathShape(startRect, this.color.getPaint(), strokeWidth, startArrow, 10, startStyle, null, null, null);
+        RenderElement startShape = new PathShape(startRect, this.color.getPaint(), strokeWidth, startArrow, 10, startStyle, null, null, null);
         if (this.opacity != 100) {
           startShape.setStrokeAlpha((double)this.opacity / 100.0D);
           startShape.setBlendMode(0);
@@ -267,7 +267,7 @@ final class LineAnnot extends SquareCircleAnnot {
         RectF endBounds = new RectF();
         endArrow.computeBounds(endBounds, true);
         XYRect endRect = Annotation2.inflatedRect(endBounds.left, endBounds.top, endBounds.right, endBounds.bottom, halfWidth);
-        RenderElement2 endShape = new PathShape(endRect, this.color.getPaint(), strokeWidth, endArrow, 10, endStyle, null, null, null);
+        RenderElement endShape = new PathShape(endRect, this.color.getPaint(), strokeWidth, endArrow, 10, endStyle, null, null, null);
         if (this.opacity != 100) {
           endShape.setStrokeAlpha((double)this.opacity / 100.0D);
           endShape.setBlendMode(0);

@@ -2,7 +2,7 @@ package com.fenvidor.android.pdf.cpdf;
 
 import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PdfRef;
+import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -25,7 +25,7 @@ class MarkupAnnotation extends Annotation2{
 	protected int intentType;
 	protected Vector<XYRect> bounds;
 
-	protected PdfRef inReplyTo;		// IRT
+	protected PdfReference inReplyTo;		// IRT
 
 	public MarkupAnnotation(int page,String name,Vector rects,int color,int LW,String subj,int borderStyle, float DS, AnnotManager doc){
 		super(page,name,rects,color,LW,subj,borderStyle,DS,doc);
@@ -36,7 +36,7 @@ class MarkupAnnotation extends Annotation2{
 		this.appearance = new AppearanceHolder(this);
 	}
 	
-	public MarkupAnnotation(int pgno,PDFDict dc,PdfRef objRef,int cLen,int cStart,AnnotManager doc){
+	public MarkupAnnotation(int pgno,PDFDict dc,PdfReference objRef,int cLen,int cStart,AnnotManager doc){
 		super(pgno,dc,objRef,cLen,cStart,doc);
 		
 		String s;
@@ -83,8 +83,8 @@ class MarkupAnnotation extends Annotation2{
 		if(intentType == 8){
 			// we only decode IRT if annot has IT=StrikeOutTextEdit
 			Object vIRT = dc.get("/IRT");
-			if(vIRT instanceof PdfRef){
-				inReplyTo = (PdfRef)vIRT;
+			if(vIRT instanceof PdfReference){
+				inReplyTo = (PdfReference)vIRT;
 			}
 		}
 		
@@ -108,8 +108,8 @@ class MarkupAnnotation extends Annotation2{
 						Object vN = ((PDFDict) vAppearanceDict).getResolved("/N");
 						if (vN instanceof PDFDict) {
 							Object vNas = ((PDFDict) vN).get(as);
-							if (vNas instanceof PdfRef) {
-								appearance.normalAppearance = (PdfRef) vNas;
+							if (vNas instanceof PdfReference) {
+								appearance.normalAppearance = (PdfReference) vNas;
 							}
 						}
 						return;
@@ -118,8 +118,8 @@ class MarkupAnnotation extends Annotation2{
 				// Without a usable /AS, /N counts only when it is a direct reference, not a
 				// subdictionary.
 				Object vN = ((PDFDict) vAppearanceDict).get("/N");
-				if (vN instanceof PdfRef) {
-					appearance.normalAppearance = (PdfRef) vN;
+				if (vN instanceof PdfReference) {
+					appearance.normalAppearance = (PdfReference) vN;
 				}
 			}
 		}
@@ -225,13 +225,13 @@ class MarkupAnnotation extends Annotation2{
 	}
 
 	@Override
-	public void setAppearanceStreams(PdfRef[] appearances){
+	public void setAppearanceStreams(PdfReference[] appearances){
 		appearance.setStreams(appearances);
 	}
 	
 	
 	@Override
-	public PdfRef getInReplyTo(){
+	public PdfReference getInReplyTo(){
 		return inReplyTo;
 	}
 	@Override
@@ -252,7 +252,7 @@ class MarkupAnnotation extends Annotation2{
 		return 0;
 	}
 	@Override
-	public PdfRef[] getAppearanceStreams() {
+	public PdfReference[] getAppearanceStreams() {
 		if(appearance.streams==null){
 			appearance.resolveFirstForm();
 		}
@@ -291,7 +291,7 @@ class MarkupAnnotation extends Annotation2{
 		ByteArrayOutputStream bbos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bbos);
 		
-		PdfRef objRef = appearance.getLastStream();
+		PdfReference objRef = appearance.getLastStream();
 		
 		dos.writeBytes(Integer.toString(objRef.objNum));
 		dos.write(' ');
@@ -411,11 +411,11 @@ class MarkupAnnotation extends Annotation2{
 			Vector<Annotation2> fcAnnots = annotManager.annotationsByPage.get(getPageKey());
 			Annotation2 fca = null;
 			if (fcAnnots != null) {
-				PdfRef inreplyto = getObjectRef();
+				PdfReference inreplyto = getObjectRef();
 				int count = fcAnnots.size();
 				for (int i = 0; i < count; i++) {
 					fca = fcAnnots.elementAt(i);
-					PdfRef n = fca.getInReplyTo();
+					PdfReference n = fca.getInReplyTo();
 					if (n != null && inreplyto.equals(n)) {
 						break;
 					} else fca = null;

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PDFArray;
+import com.fenvidor.android.pdf.pdf.PdfArray;
 
 import java.io.DataOutput;
 import java.io.IOException;
@@ -12,12 +12,12 @@ public final class PdfArray extends PdfContainer {
    List<PdfValue> items = new ArrayList<PdfValue>();
 
    /**
-    * A source that is not a PDFArray leaves the array empty.
+    * A source that is not a PdfArray leaves the array empty.
     */
    public PdfArray(Object source) {
       super(source);
-      if(source instanceof PDFArray) {
-         PDFArray array = (PDFArray)source;
+      if(source instanceof PdfArray) {
+         PdfArray array = (PdfArray)source;
 
          for(int i = 0; i < array.items.size(); ++i) {
             // Each element is wrapped, and unknown types become null items.

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PDFArray;
+import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 
 /**
@@ -8,11 +8,11 @@ import com.fenvidor.android.pdf.pdf.PDFDict;
  */
 public abstract class PdfContainer extends PdfValue implements Iterable<PdfValue> {
    /**
-    * Returns null for anything other than PDFArray or PDFDict.
+    * Returns null for anything other than PdfArray or PDFDict.
     */
    public static PdfValue wrapContainer(Object source) {
       PdfValue result;
-      if(source instanceof PDFArray) {
+      if(source instanceof PdfArray) {
          result = new PdfArray(source);
       } else if(source instanceof PDFDict) {
          result = new PdfDictionary(source);

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.FontEncoder;
+import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 
 import java.io.DataOutput;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public final class PdfStream extends PdfValue {
 
     @Override
     public final void write(DataOutput out, PdfStringWriter sw) throws IOException {
-        FontEncoder enc = sw.fontEncoder;
+        CrossReferenceTable enc = sw.fontEncoder;
         // Encryption can change the size, so /Length is rewritten to match. This must happen
         // before the dictionary is written.
         if (enc.encrypted) {

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.XRefTable;
+import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutput;
@@ -14,7 +14,7 @@ import java.util.Locale;
 public final class PdfStringWriter {
     int firstCode;
     int lastCode;
-    XRefTable fontEncoder;
+    CrossReferenceTable fontEncoder;
 
     /**
      * Formats the value as a date in the US locale. Encrypted encoders get encoded bytes, others
@@ -59,7 +59,7 @@ public final class PdfStringWriter {
         }
     }
 
-    public PdfStringWriter(XRefTable fontEncoder, int firstCode, int lastCode) {
+    public PdfStringWriter(CrossReferenceTable fontEncoder, int firstCode, int lastCode) {
         this.fontEncoder = fontEncoder;
         this.firstCode = firstCode;
         this.lastCode = lastCode;

@@ -3,11 +3,11 @@ package com.fenvidor.android.pdf.cpdf;
 import com.fenvidor.android.pdf.pdf.CryptoSource;
 import com.fenvidor.android.pdf.pdf.DecodedStream;
 import com.fenvidor.android.pdf.pdf.FlateStream;
-import com.fenvidor.android.pdf.pdf.PDFArray;
+import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PDFReference;
-import com.fenvidor.android.pdf.pdf.PDFStream;
-import com.fenvidor.android.pdf.pdf.PDFString;
+import com.fenvidor.android.pdf.pdf.PdfReference;
+import com.fenvidor.android.pdf.pdf.PdfStream;
+import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.pdf.PdfStreamWrapper;
 
 import java.io.DataOutput;
@@ -27,10 +27,10 @@ public abstract class PdfValue {
          result = new PdfBoolean(source);
       } else if(!(source instanceof Integer) && !(source instanceof Long)) {
          if(!(source instanceof Float) && !(source instanceof Double)) {
-            if(!(source instanceof String) && !(source instanceof PDFString)) {
-               if(!(source instanceof PDFArray) && !(source instanceof PDFDict)) {
-                  if(source instanceof PDFStream) {
-                     PDFStream stream = (PDFStream)source;
+            if(!(source instanceof String) && !(source instanceof PdfString)) {
+               if(!(source instanceof PdfArray) && !(source instanceof PDFDict)) {
+                  if(source instanceof PdfStream) {
+                     PdfStream stream = (PdfStream)source;
                      // Flate and crypto streams are wrapped before PdfStream sees them.
                      if(stream instanceof FlateStream) {
                         stream = new DecodedStream((FlateStream)source);
@@ -39,7 +39,7 @@ public abstract class PdfValue {
                      }
 
                      result = new PdfStream(stream);
-                  } else if(source instanceof PDFReference) {
+                  } else if(source instanceof PdfReference) {
                      result = new PdfReference(source);
                   } else {
                      result = null;
@@ -49,8 +49,8 @@ public abstract class PdfValue {
                }
             } else {
                String text;
-               if(source instanceof PDFString) {
-                  text = ((PDFString)source).value;
+               if(source instanceof PdfString) {
+                  text = ((PdfString)source).value;
                } else {
                   text = (String)source;
                }

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PDFArray;
+import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfNumber;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
@@ -123,8 +123,8 @@ final class StandardFont2 extends Type1Font
 	{
 		if (name.equals("Symbol") || name.equals("ZapfDingbats"))
 			return null;
-		PDFArray pdfarray = null;
-		pdfarray = new PDFArray(null);
+		PdfArray pdfarray = null;
+		pdfarray = new PdfArray(null);
 		// Entries that start with a digit become Integer codes; all others stay as name strings.
 		for (String s : encodingDifferences)
 			if (Character.isDigit(s.charAt(0)))

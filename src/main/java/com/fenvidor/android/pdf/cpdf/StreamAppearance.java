@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PDFRef;
+import com.fenvidor.android.pdf.pdf.PdfReference;
 
 /**
  * Appearance dictionary whose normal appearance is a single stream reference.
@@ -8,7 +8,7 @@ import com.fenvidor.android.pdf.pdf.PDFRef;
 final class StreamAppearance extends AppearanceDict {
         final GeneratedAppearanceWriter owner;
 
-        public StreamAppearance( GeneratedAppearanceWriter wr, PDFRef pr ) {
+        public StreamAppearance( GeneratedAppearanceWriter wr, PdfReference pr ) {
             // No source dictionary; /N is the single generated stream reference.
             super(null);
             owner = wr;

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PdfRef;
+import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.PathShape;
@@ -38,7 +38,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		this.iconName = "Comment";
 	}
 	
-	public TextAnnotation(int pgno,PDFDict dc,PdfRef objRef,int cLen,int cStart,AnnotManager doc){
+	public TextAnnotation(int pgno,PDFDict dc,PdfReference objRef,int cLen,int cStart,AnnotManager doc){
 		super(pgno,dc,objRef,cLen,cStart,doc);
 		
 		
@@ -80,7 +80,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		
 		// This replaces any streams with the cached icon for this color, or clears them when none
 		// is cached.
-		appearance.setStreams(appearanceCache.containsKey(icoKey) ? new PdfRef[]{(appearanceCache.get(icoKey)).stream} : null);
+		appearance.setStreams(appearanceCache.containsKey(icoKey) ? new PdfReference[]{(appearanceCache.get(icoKey)).stream} : null);
 	}
 
 	/************************** get property ***************************/
@@ -292,7 +292,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		return (appearanceCache.containsKey(new Integer(color.getRgb()))) ? 0 : appearance.getKind();
 	}
 	@Override
-	public final PdfRef[] getAppearanceStreams() {
+	public final PdfReference[] getAppearanceStreams() {
 		return (appearanceCache.containsKey(new Integer(color.getRgb()))) ? null : super.getAppearanceStreams();
 	}
 	@Override

@@ -1,10 +1,10 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PDFArray;
+import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PDFRef;
-import com.fenvidor.android.pdf.pdf.PDFString;
-import com.fenvidor.android.pdf.pdf.XRefTable;
+import com.fenvidor.android.pdf.pdf.PdfReference;
+import com.fenvidor.android.pdf.pdf.PdfString;
+import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -24,7 +24,7 @@ public final class WidgetAnnotation extends Annotation2 {
      * Content streams set through setStreams. createFormXObject and the generated /AP use only the
      * first one, so it must be set before either runs.
      */
-    PDFRef[] streams;
+    PdfReference[] streams;
 
     FontState defaultAppearance;
     PdfName appearanceState;
@@ -46,7 +46,7 @@ public final class WidgetAnnotation extends Annotation2 {
     boolean actionFlag;
 
 
-    XRefTable document;
+    CrossReferenceTable document;
 
     /**
      * Name of the first normal-appearance state other than Off. It is null when /AP has no such
@@ -149,23 +149,23 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final PDFRef[] getNormalAppearanceRefs() {
+    public final PdfReference[] getNormalAppearanceRefs() {
         // Mirrors getAppearanceMode: refs are returned for the same values, but only when an /AP
         // exists.
         if((fieldInfo.getFieldType() == 2 || fieldInfo.getFieldType() == 3 ) && normalAppearance != null ) {
             FieldValue v = fieldInfo.getEffectiveValue();
             if( v != null && ( v.hasText() || v.modified ) ) {
-                PDFRef[] r = new PDFRef[1];
+                PdfReference[] r = new PdfReference[1];
                 Object ap = normalAppearance.normalAppearance.value;
                 if( ap instanceof PDFDict ){
                     PDFDict d = (PDFDict)ap;
                     // With a state dictionary the first entry is taken. An empty dictionary yields
                     // a one-element array holding null.
-                    if( d.size() > 0 ) r[0] = (PDFRef)(d.values().iterator().next());
+                    if( d.size() > 0 ) r[0] = (PdfReference)(d.values().iterator().next());
                     return r;
                 }
-                if( ap instanceof PDFRef )
-                    r[0] = (PDFRef)ap;
+                if( ap instanceof PdfReference )
+                    r[0] = (PdfReference)ap;
                 return r;
             }
         }
@@ -173,12 +173,12 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final PDFRef[] getStreams() {
+    public final PdfReference[] getStreams() {
         return streams;
     }
 
     @Override
-    public final void setStreams( PDFRef[] streamRefs ) {
+    public final void setStreams( PdfReference[] streamRefs ) {
         // Null or empty input keeps the previous streams.
         if( streamRefs == null || streamRefs.length == 0 ) return;
         streams = streamRefs;
@@ -235,7 +235,7 @@ public final class WidgetAnnotation extends Annotation2 {
             // /Font may be indirect. Only a resolved dictionary is used; anything else leaves df
             // null.
             if( fonts instanceof PdfReference ) {
-                PDFRef ref = (PDFRef) fonts.value;
+                PdfReference ref = (PdfReference) fonts.value;
                 Object resolved = ((PDFDict) dr.value).xref.getObject( ref );
                 if( resolved != null && resolved instanceof PDFDict ) df = new PdfDictionary( resolved );
             }
@@ -440,7 +440,7 @@ public final class WidgetAnnotation extends Annotation2 {
     @Override
     public final byte[] createFormXObject( int index ) throws IOException {
         // Writes a complete indirect object, numbered after the first stream reference.
-        PDFRef pr = streams[0];
+        PdfReference pr = streams[0];
         ByteArrayOutputStream array = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(array);
         dos.writeBytes(String.format("%d %d obj\n",pr.objNum,pr.genNum ));
@@ -530,12 +530,12 @@ public final class WidgetAnnotation extends Annotation2 {
             // Requires an existing /AP. With a state dictionary, the first state's stream is
             // rewritten.
             Object ap = normalAppearance.normalAppearance.value;
-            PDFRef pr = null;
+            PdfReference pr = null;
             if( ap instanceof PDFDict ) {
-                pr = (PDFRef)((PDFDict)ap).values().iterator().next();
+                pr = (PdfReference)((PDFDict)ap).values().iterator().next();
             }
-            else if( ap instanceof PDFRef )
-                pr = (PDFRef)ap;
+            else if( ap instanceof PdfReference )
+                pr = (PdfReference)ap;
             PdfStream stream = (PdfStream)PdfValue.wrap( normalAppearance.dict.xref.getObject(pr) );
 
             // Regenerate the appearance content
@@ -559,7 +559,7 @@ public final class WidgetAnnotation extends Annotation2 {
                 dictionary = (PdfDictionary)value;
             }
             else {
-                Object resolved = normalAppearance.dict.xref.getObject((PDFRef)value.value);
+                Object resolved = normalAppearance.dict.xref.getObject((PdfReference)value.value);
                 dictionary = new PdfDictionary(resolved);
             }
             PdfReference pdfReference = findFont( child.name );
@@ -580,7 +580,7 @@ public final class WidgetAnnotation extends Annotation2 {
                 arr.addItem(null,new PdfName("/Text"));
             }
 
-            XRefTable encoder = stringWriter.fontEncoder;
+            CrossReferenceTable encoder = stringWriter.fontEncoder;
             // Strings in the stream are written for this object's number and generation.
             PdfStringWriter writer1 = new PdfStringWriter( encoder, pr.objNum, pr.genNum );
             new PdfReference(pr).writeObject(writer,writer1, stream );
@@ -591,7 +591,7 @@ public final class WidgetAnnotation extends Annotation2 {
         return super.writeAppearanceStream( n );
     }
 
-    public WidgetAnnotation(int ann, PDFDict dict, PDFRef appearanceDict, int pageIndex, int annotIndex, AnnotManager mgr ) {
+    public WidgetAnnotation(int ann, PDFDict dict, PdfReference appearanceDict, int pageIndex, int annotIndex, AnnotManager mgr ) {
         super( ann, dict, appearanceDict, pageIndex, annotIndex, mgr );
         subtype = 21;
         document = dict.xref;
@@ -612,8 +612,8 @@ public final class WidgetAnnotation extends Annotation2 {
             double y = 0.0;
             double z = 0.0;
             pdfValue = d.getResolved("/BC");
-            if( pdfValue instanceof PDFArray ) {
-                PDFArray a = (PDFArray)pdfValue;
+            if( pdfValue instanceof PdfArray ) {
+                PdfArray a = (PdfArray)pdfValue;
                 pdfValue = a.getResolved(0);
                 x = pdfValue instanceof Number ? ((Number)pdfValue).doubleValue() : 0.0;
                 pdfValue = a.getResolved(1);
@@ -626,8 +626,8 @@ public final class WidgetAnnotation extends Annotation2 {
                 else if( a.items.size() == 3 ) borderColor = new PdfColor( x,y,z );
             }
             pdfValue = d.getResolved("/BG");
-            if( pdfValue instanceof PDFArray ) {
-                PDFArray a = (PDFArray)pdfValue;
+            if( pdfValue instanceof PdfArray ) {
+                PdfArray a = (PdfArray)pdfValue;
                 // Components that are not numbers keep the border color values
                 pdfValue = a.getResolved(0);
                 if( pdfValue instanceof Number ) x = ((Number)pdfValue).doubleValue();
@@ -639,7 +639,7 @@ public final class WidgetAnnotation extends Annotation2 {
                 else if( a.items.size() == 3 ) backgroundColor = new PdfColor( x,y,z );
             }
             pdfValue = d.getResolved("/CA");
-            if( pdfValue instanceof PDFString ) caption = ((PDFString)pdfValue).value;
+            if( pdfValue instanceof PdfString ) caption = ((PdfString)pdfValue).value;
             pdfValue = d.getResolved("/R");
             // /R is taken only when it resolves to an Integer.
             if( pdfValue instanceof Integer ) rotation = (Integer)pdfValue;
@@ -649,8 +649,8 @@ public final class WidgetAnnotation extends Annotation2 {
         if( backgroundColor == null ) backgroundColor = new PdfColor(0);
         //   Get default appearance
         pdfValue = dict.getResolved("/DA");
-        if( pdfValue instanceof PDFString ) {
-            String s = ((PDFString)pdfValue).value;
+        if( pdfValue instanceof PdfString ) {
+            String s = ((PdfString)pdfValue).value;
             defaultAppearance = new FontState();
             defaultAppearance.parseContent(s);
         }
@@ -670,7 +670,7 @@ public final class WidgetAnnotation extends Annotation2 {
         }
         pdfValue = dict.get("/Parent");
         // Only an indirect /Parent is kept.
-        if( pdfValue instanceof PDFRef ) parent = new PdfReference( (PDFRef)pdfValue );
+        if( pdfValue instanceof PdfReference ) parent = new PdfReference( (PdfReference)pdfValue );
         if( normalAppearance != null ) {
             PdfValue t = normalAppearance.normalAppearance;
             // The on state is the first key that is not Off.
@@ -692,8 +692,8 @@ public final class WidgetAnnotation extends Annotation2 {
                 Hashtable states = null;
                 pdfValue = ((PDFDict)pdfValue).getResolved("/N");
                 if( pdfValue instanceof PDFDict ) states = (PDFDict)pdfValue;
-                else if( pdfValue instanceof PDFRef ) {
-                    pdfValue = document.getObject((PDFRef)pdfValue);
+                else if( pdfValue instanceof PdfReference ) {
+                    pdfValue = document.getObject((PdfReference)pdfValue);
                     states = (PDFDict)pdfValue;
                 }
                 if( states == null ) return;

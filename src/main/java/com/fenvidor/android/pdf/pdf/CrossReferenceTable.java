@@ -14,7 +14,7 @@ public final class CrossReferenceTable {
     public boolean encrypted;
     private int keyLength;
     int permissions;
-    PdfRef root;
+    PdfReference root;
     int startXrefOffset;
     private boolean trailerFound;
     private int xrefType;
@@ -54,8 +54,8 @@ public final class CrossReferenceTable {
             reconstructXref();
         }
         Object obj = this.trailer.get("/Root");
-        if (obj instanceof PdfRef) {
-            this.root = (PdfRef) obj;
+        if (obj instanceof PdfReference) {
+            this.root = (PdfReference) obj;
         } else {
             reconstructXref();
         }
@@ -80,7 +80,7 @@ public final class CrossReferenceTable {
      */
     private int loadXrefAt(int offset, PdfProgressListener listener) {
         this.trailerFound = false;
-        PdfObjectParser pdfObjectParser = new PdfObjectParser(null, new CharUtil(null, this.source.open(this.baseOffset + offset, false, 0, null)), true);
+        PdfObjectParser pdfObjectParser = new PdfObjectParser(null, new PdfLexer(null, this.source.open(this.baseOffset + offset, false, 0, null)), true);
         Object readObject = pdfObjectParser.readObject();
         try {
             if (readObject == "xref") {
@@ -94,10 +94,10 @@ public final class CrossReferenceTable {
                 return 0;
             } else {
                 Object streamObject = pdfObjectParser.readObject();
-                if (!(streamObject instanceof PdfFormXObject)) {
+                if (!(streamObject instanceof PdfStream)) {
                     return 0;
                 }
-                PdfFormXObject pdfFormXObject = (PdfFormXObject) streamObject;
+                PdfStream pdfFormXObject = (PdfStream) streamObject;
                 int[] widths = new int[3];
                 int prev = 0;
                 this.trailerFound = false;
@@ -187,7 +187,7 @@ public final class CrossReferenceTable {
         return null;
     }
 
-    private boolean parseXrefStream(PdfFormXObject pdfFormXObject, int[] widths, int first, int count, PdfProgressListener listener) {
+    private boolean parseXrefStream(PdfStream pdfFormXObject, int[] widths, int first, int count, PdfProgressListener listener) {
         int objNum = first;
         int end = first + count;
         if (end < 0) {
@@ -610,7 +610,7 @@ public final class CrossReferenceTable {
             }
             int length = entryCount * 20;
             byte[] data = new byte[length];
-            PdfFormXObject readStream = pdfObjectParser.readStream(length);
+            PdfStream readStream = pdfObjectParser.readStreamData(length);
             readStream.reset();
             try {
                 readStream.readBytes(data, 0, length);
@@ -691,7 +691,7 @@ public final class CrossReferenceTable {
         }
         PDFDict pDFDict = (PDFDict) readObject;
         Object prevObj = pDFDict.get("/Prev");
-        int prev = prevObj instanceof Integer ? ((Integer) prevObj).intValue() : prevObj instanceof PdfRef ? ((PdfRef) prevObj).objNum : 0;
+        int prev = prevObj instanceof Integer ? ((Integer) prevObj).intValue() : prevObj instanceof PdfReference ? ((PdfReference) prevObj).objNum : 0;
         if (this.trailer == null) {
             this.trailer = pDFDict;
         }
@@ -716,20 +716,20 @@ public final class CrossReferenceTable {
         return this.xrefType == 2;
     }
 
-    public final PdfRef getRef(int objNum) {
+    public final PdfReference getRef(int objNum) {
         GrowableTable growableTable = this.xrefEntries;
         if (objNum >= growableTable.count) {
             growableTable.grow(objNum + 100);
         }
-        return new PdfRef(objNum, this.xrefEntries.generations[objNum]);
+        return new PdfReference(objNum, this.xrefEntries.generations[objNum]);
     }
 
-    public final PdfRef nextFreeRef() {
+    public final PdfReference nextFreeRef() {
         GrowableTable growableTable = this.xrefEntries;
         int count = growableTable.count;
         if (growableTable.count == 0) {
             this.xrefEntries.grow(100);
-            return new PdfRef(0, 0);
+            return new PdfReference(0, 0);
         }
         int last = count - 1;
         while (this.xrefEntries.types[last] == 0 && this.xrefEntries.generations[last] == 0) {
@@ -740,7 +740,7 @@ public final class CrossReferenceTable {
             GrowableTable table = this.xrefEntries;
             table.grow(table.count + 100);
         }
-        return new PdfRef(next, 0);
+        return new PdfReference(next, 0);
     }
 
     public final Object getRoot() {
@@ -763,7 +763,7 @@ public final class CrossReferenceTable {
         return last + 1;
     }
 
-    public final Object getObject(PdfRef pdfRef) {
+    public final Object getObject(PdfReference pdfRef) {
         int objNum = pdfRef.objNum;
         if (objNum >= 0) {
             GrowableTable growableTable = this.xrefEntries;
@@ -787,7 +787,7 @@ public final class CrossReferenceTable {
                         }
                         short index = xrefEntry.generation;
                         int wanted = pdfRef.objNum;
-                        if (index >= 0 && index < xrefTable.count && wanted == xrefTable.objectNumbers[index]) {
+                        if (index >= 0 && index < xrefTable.count && wanted == xrefTable.offsets[index]) {
                             return xrefTable.objects[index];
                         }
                         return null;
@@ -796,7 +796,7 @@ public final class CrossReferenceTable {
                     if (generation != pdfRef.genNum) {
                         return null;
                     }
-                    PdfObjectParser pdfObjectParser = new PdfObjectParser(this, new CharUtil(this, this.source.open(this.baseOffset + xrefEntry.offset, false, 0, null)), true);
+                    PdfObjectParser pdfObjectParser = new PdfObjectParser(this, new PdfLexer(this, this.source.open(this.baseOffset + xrefEntry.offset, false, 0, null)), true);
                     try {
                         Object readObject = pdfObjectParser.readObject();
                         Object readObject2 = pdfObjectParser.readObject();
@@ -822,7 +822,7 @@ public final class CrossReferenceTable {
         CryptoSource cryptoSource = new CryptoSource(new ByteArrayStream(data, 0, data.length, null), this.encryptKey, this.encryptQ, this.keyLength, objNum, genNum);
         cryptoSource.buffered = true;
         cryptoSource.reset();
-        return cryptoSource.readAllBytes();
+        return cryptoSource.decryptAll();
     }
 
     public final void setEncryption(int permissions, boolean encryptMetadata, byte[] key, int keyLength, int p, int q) {
@@ -955,11 +955,11 @@ public final class CrossReferenceTable {
             return 0;
         }
         int start = index + 9;
-        while (start < text.length() && CharUtil.isRegularChar(text.charAt(start))) {
+        while (start < text.length() && PdfLexer.isRegularChar(text.charAt(start))) {
             start++;
         }
         int stop = start + 1;
-        while (stop < text.length() && !CharUtil.isRegularChar(text.charAt(stop))) {
+        while (stop < text.length() && !PdfLexer.isRegularChar(text.charAt(stop))) {
             stop++;
         }
         this.startXrefOffset = Integer.parseInt(text.substring(start, stop));
@@ -981,7 +981,7 @@ public final class CrossReferenceTable {
             }
             String str = new String(line, 0, readLine);
             int skip = 0;
-            while (skip < str.length() && CharUtil.isRegularChar(str.charAt(skip) & 255)) {
+            while (skip < str.length() && PdfLexer.isRegularChar(str.charAt(skip) & 255)) {
                 skip++;
             }
             if (skip > 0) {
@@ -989,13 +989,13 @@ public final class CrossReferenceTable {
             }
             if (str.startsWith("trailer")) {
                 int trailerPosition = position + 7;
-                PdfObjectParser pdfObjectParser = new PdfObjectParser(null, new CharUtil(null, this.source.open(trailerPosition, false, 0, null)), false);
+                PdfObjectParser pdfObjectParser = new PdfObjectParser(null, new PdfLexer(null, this.source.open(trailerPosition, false, 0, null)), false);
                 Object readObject = pdfObjectParser.readObject();
                 if (readObject instanceof PDFDict) {
                     PDFDict pDFDict = (PDFDict) readObject;
                     Object rootObj = pDFDict.get("/Root");
-                    if (rootObj instanceof PdfRef) {
-                        this.root = (PdfRef) rootObj;
+                    if (rootObj instanceof PdfReference) {
+                        this.root = (PdfReference) rootObj;
                         this.trailer = pDFDict;
                         trailerSeen = true;
                     }
@@ -1015,10 +1015,10 @@ public final class CrossReferenceTable {
                 } catch (NumberFormatException e) {
                     continue;
                 }
-                if (numEnd < str.length() && CharUtil.isRegularChar(str.charAt(numEnd))) {
+                if (numEnd < str.length() && PdfLexer.isRegularChar(str.charAt(numEnd))) {
                     do {
                         numEnd++;
-                    } while (numEnd < str.length() && CharUtil.isRegularChar(str.charAt(numEnd)));
+                    } while (numEnd < str.length() && PdfLexer.isRegularChar(str.charAt(numEnd)));
                     if (numEnd < str.length() && str.charAt(numEnd) >= '0' && str.charAt(numEnd) <= '9') {
                         int genEnd = numEnd;
                         do {
@@ -1030,10 +1030,10 @@ public final class CrossReferenceTable {
                         } catch (NumberFormatException e) {
                             continue;
                         }
-                        if (genEnd < str.length() && CharUtil.isRegularChar(str.charAt(genEnd))) {
+                        if (genEnd < str.length() && PdfLexer.isRegularChar(str.charAt(genEnd))) {
                             do {
                                 genEnd++;
-                            } while (genEnd < str.length() && CharUtil.isRegularChar(str.charAt(genEnd)));
+                            } while (genEnd < str.length() && PdfLexer.isRegularChar(str.charAt(genEnd)));
                             if (str.startsWith("obj", genEnd)) {
                                 GrowableTable growableTable = this.xrefEntries;
                                 if (objNum >= growableTable.count) {

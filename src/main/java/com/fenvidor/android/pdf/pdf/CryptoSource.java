@@ -1,6 +1,5 @@
 package com.fenvidor.android.pdf.pdf;
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -423,7 +422,7 @@ public final class CryptoSource extends FilterStream {
     }
 
     private static int md5StepI(int a, int b, int c, int d, int x, int s, int t) {
-        return b + CryptoSource.rotateLeft32(CoroutineAdapterKt$$ExternalSyntheticLambda0.m$1(a, c ^ (b | ~d), x, t), s);
+        return b + CryptoSource.rotateLeft32(a + (c ^ (b | ~d)) + x + t, s);
     }
 
     /**
@@ -576,15 +575,15 @@ public final class CryptoSource extends FilterStream {
     }
 
     private static int md5StepF(int a, int b, int c, int d, int x, int s, int t) {
-        return b + CryptoSource.rotateLeft32(CoroutineAdapterKt$$ExternalSyntheticLambda0.m$1(a, c & b | d & ~b, x, t), s);
+        return b + CryptoSource.rotateLeft32(a + (c & b | d & ~b) + x + t, s);
     }
 
     private static int md5StepH(int a, int b, int c, int d, int x, int s, int t) {
-        return b + CryptoSource.rotateLeft32(CoroutineAdapterKt$$ExternalSyntheticLambda0.m$1(a, c ^ b ^ d, x, t), s);
+        return b + CryptoSource.rotateLeft32(a + (c ^ b ^ d) + x + t, s);
     }
 
     private static int md5StepG(int a, int b, int c, int d, int x, int s, int t) {
-        return b + CryptoSource.rotateLeft32(CoroutineAdapterKt$$ExternalSyntheticLambda0.m$1(a, c & ~d | d & b, x, t), s);
+        return b + CryptoSource.rotateLeft32(a + (c & ~d | d & b) + x + t, s);
     }
 
     @Override

@@ -7,15 +7,15 @@ import java.util.Vector;
 
 final class DecodeFilter extends FilterStream {
 
-    private EligibleSegment findSegment(int index) {
+    private ObjectBase findSegment(int index) {
         for(int i = 0; i < this.inputSegments.size(); ++i) {
-            EligibleSegment segment = this.inputSegments.elementAt(i);
+            ObjectBase segment = this.inputSegments.elementAt(i);
             if(segment.index == index) {
                 return segment;
             }
         }
         for(int i = 0; i < this.outputSegments.size(); ++i) {
-            EligibleSegment segment = this.outputSegments.elementAt(i);
+            ObjectBase segment = this.outputSegments.elementAt(i);
             if(segment.index == index) {
                 return segment;
             }
@@ -145,7 +145,7 @@ final class DecodeFilter extends FilterStream {
         if((referredCount == 0 || immediate) && this.regionHeight == -1) {
             int bottom = y + height;
             if(bottom > this.stripeHeight) {
-                this.currentBitmap.grow(bottom, this.defaultPixel);
+                this.currentBitmap.resize(bottom, this.defaultPixel);
             }
         }
         if(referredCount > 1) {
@@ -153,7 +153,7 @@ final class DecodeFilter extends FilterStream {
         }
         BitImage reference;
         if(referredCount == 1) {
-            EligibleSegment segment = this.findSegment(referred[0]);
+            ObjectBase segment = this.findSegment(referred[0]);
             if(segment.getKind() != 0) {
                 return;
             }
@@ -165,7 +165,7 @@ final class DecodeFilter extends FilterStream {
         this.arithDecoder.reset();
         BitImage region = this.decodeTemplateBitmap(width, height, template, (flags >> 1 & 1) != 0, reference, 0, 0, atX, atY);
         if(immediate) {
-            this.currentBitmap.compose(region, x, y, regionFlags & 7, listener);
+            this.currentBitmap.composePixels(region, x, y, regionFlags & 7, listener);
         }else {
             region.index = segmentNumber;
             this.outputSegments.addElement(region);
@@ -173,7 +173,7 @@ final class DecodeFilter extends FilterStream {
         if(referredCount == 1) {
             // the refined segment is consumed
             int target = referred[0];
-            Vector<EligibleSegment> owner = null;
+            Vector<ObjectBase> owner = null;
             int position;
             for(position = 0; position < this.inputSegments.size(); ++position) {
                 if(this.inputSegments.elementAt(position).index == target) {
@@ -352,114 +352,114 @@ final class DecodeFilter extends FilterStream {
         for(int row = 0; row < height; ++row) {
             if(template != 0) {
                 int prevRow = row - 1;
-                result.seekCursor(0, prevRow, above);
-                int aboveBits = result.nextBit(above);
-                result.seekCursor(-1, row, left);
+                result.getPixel(0, prevRow, above);
+                int aboveBits = result.nextPixel(above);
+                result.getPixel(-1, row, left);
                 int refX = -dx;
                 int refPrevRow = prevRow - dy;
-                reference.seekCursor(refX, refPrevRow, refAbove);
+                reference.getPixel(refX, refPrevRow, refAbove);
                 int refLeftX = -1 - dx;
                 int refRowY = row - dy;
-                reference.seekCursor(refLeftX, refRowY, refRow);
-                int refRowBits = reference.nextBit(refRow) << 1 | reference.nextBit(refRow);
+                reference.getPixel(refLeftX, refRowY, refRow);
+                int refRowBits = reference.nextPixel(refRow) << 1 | reference.nextPixel(refRow);
                 int refNextRow = row + 1 - dy;
-                reference.seekCursor(refX, refNextRow, refBelow);
-                int refBelowBits = reference.nextBit(refBelow);
+                reference.getPixel(refX, refNextRow, refBelow);
+                int refBelowBits = reference.nextPixel(refBelow);
                 int tpAboveBits;
                 int tpRowBits;
                 int tpBelowBits;
                 if(typicalPrediction) {
-                    reference.seekCursor(refLeftX, refPrevRow, tpAbove);
-                    tpAboveBits = (reference.nextBit(tpAbove) << 1 | reference.nextBit(tpAbove)) << 1 | reference.nextBit(tpAbove);
-                    reference.seekCursor(refLeftX, refRowY, tpRow);
-                    tpRowBits = (reference.nextBit(tpRow) << 1 | reference.nextBit(tpRow)) << 1 | reference.nextBit(tpRow);
-                    reference.seekCursor(refLeftX, refNextRow, tpBelow);
-                    tpBelowBits = (reference.nextBit(tpBelow) << 1 | reference.nextBit(tpBelow)) << 1 | reference.nextBit(tpBelow);
+                    reference.getPixel(refLeftX, refPrevRow, tpAbove);
+                    tpAboveBits = (reference.nextPixel(tpAbove) << 1 | reference.nextPixel(tpAbove)) << 1 | reference.nextPixel(tpAbove);
+                    reference.getPixel(refLeftX, refRowY, tpRow);
+                    tpRowBits = (reference.nextPixel(tpRow) << 1 | reference.nextPixel(tpRow)) << 1 | reference.nextPixel(tpRow);
+                    reference.getPixel(refLeftX, refNextRow, tpBelow);
+                    tpBelowBits = (reference.nextPixel(tpBelow) << 1 | reference.nextPixel(tpBelow)) << 1 | reference.nextPixel(tpBelow);
                 }else {
                     tpBelowBits = 0;
                     tpRowBits = 0;
                     tpAboveBits = 0;
                 }
                 for(int col = 0; col < width; ++col) {
-                    aboveBits = (aboveBits << 1 | result.nextBit(above)) & 7;
-                    refRowBits = (refRowBits << 1 | reference.nextBit(refRow)) & 7;
-                    refBelowBits = (refBelowBits << 1 | reference.nextBit(refBelow)) & 3;
+                    aboveBits = (aboveBits << 1 | result.nextPixel(above)) & 7;
+                    refRowBits = (refRowBits << 1 | reference.nextPixel(refRow)) & 7;
+                    refBelowBits = (refBelowBits << 1 | reference.nextPixel(refBelow)) & 3;
                     if(typicalPrediction) {
-                        tpAboveBits = (tpAboveBits << 1 | reference.nextBit(tpAbove)) & 7;
-                        tpRowBits = (tpRowBits << 1 | reference.nextBit(tpRow)) & 7;
-                        tpBelowBits = (tpBelowBits << 1 | reference.nextBit(tpBelow)) & 7;
+                        tpAboveBits = (tpAboveBits << 1 | reference.nextPixel(tpAbove)) & 7;
+                        tpRowBits = (tpRowBits << 1 | reference.nextPixel(tpRow)) & 7;
+                        tpBelowBits = (tpBelowBits << 1 | reference.nextPixel(tpBelow)) & 7;
                         this.arithDecoder.decodeBit(tpContext, this.ctxRefine);
                         if(tpAboveBits == 0 && tpRowBits == 0 && tpBelowBits == 0) {
-                            result.clearBit(col, row);
+                            result.clearPixel(col, row);
                             continue;
                         }
                         if(tpAboveBits == 7 && tpRowBits == 7 && tpBelowBits == 7) {
-                            result.setBit(col, row);
+                            result.setPixel(col, row);
                             continue;
                         }
                     }
-                    int leftBit = result.nextBit(left);
-                    int refBit = reference.nextBit(refAbove);
+                    int leftBit = result.nextPixel(left);
+                    int refBit = reference.nextPixel(refAbove);
                     if(this.arithDecoder.decodeBit(leftBit << 6 | aboveBits << 7 | refBit << 5 | refRowBits << 2 | refBelowBits, this.ctxRefine) != 0) {
-                        result.setBit(col, row);
+                        result.setPixel(col, row);
                     }
                 }
             }else {
                 int prevRow = row - 1;
-                result.seekCursor(0, prevRow, above);
-                int aboveBits = result.nextBit(above);
-                result.seekCursor(-1, row, left);
+                result.getPixel(0, prevRow, above);
+                int aboveBits = result.nextPixel(above);
+                result.getPixel(-1, row, left);
                 int refPrevRow = prevRow - dy;
-                reference.seekCursor(-dx, refPrevRow, refAbove);
-                int refAboveBits = reference.nextBit(refAbove);
+                reference.getPixel(-dx, refPrevRow, refAbove);
+                int refAboveBits = reference.nextPixel(refAbove);
                 int refLeftX = -1 - dx;
                 int refRowY = row - dy;
-                reference.seekCursor(refLeftX, refRowY, refRow);
-                int refRowBits = reference.nextBit(refRow) << 1 | reference.nextBit(refRow);
+                reference.getPixel(refLeftX, refRowY, refRow);
+                int refRowBits = reference.nextPixel(refRow) << 1 | reference.nextPixel(refRow);
                 int refNextRow = row + 1 - dy;
-                reference.seekCursor(refLeftX, refNextRow, refBelow);
-                int refBelowBits = reference.nextBit(refBelow) << 1 | reference.nextBit(refBelow);
-                result.seekCursor(atX[0], row + atY[0], atCursor);
-                reference.seekCursor(atX[1] - dx, atY[1] + row - dy, refAt);
+                reference.getPixel(refLeftX, refNextRow, refBelow);
+                int refBelowBits = reference.nextPixel(refBelow) << 1 | reference.nextPixel(refBelow);
+                result.getPixel(atX[0], row + atY[0], atCursor);
+                reference.getPixel(atX[1] - dx, atY[1] + row - dy, refAt);
                 int tpAboveBits;
                 int tpRowBits;
                 int tpBelowBits;
                 if(typicalPrediction) {
-                    reference.seekCursor(refLeftX, refPrevRow, tpAbove);
-                    tpAboveBits = (reference.nextBit(tpAbove) << 1 | reference.nextBit(tpAbove)) << 1 | reference.nextBit(tpAbove);
-                    reference.seekCursor(refLeftX, refRowY, tpRow);
-                    tpRowBits = (reference.nextBit(tpRow) << 1 | reference.nextBit(tpRow)) << 1 | reference.nextBit(tpRow);
-                    reference.seekCursor(refLeftX, refNextRow, tpBelow);
-                    tpBelowBits = (reference.nextBit(tpBelow) << 1 | reference.nextBit(tpBelow)) << 1 | reference.nextBit(tpBelow);
+                    reference.getPixel(refLeftX, refPrevRow, tpAbove);
+                    tpAboveBits = (reference.nextPixel(tpAbove) << 1 | reference.nextPixel(tpAbove)) << 1 | reference.nextPixel(tpAbove);
+                    reference.getPixel(refLeftX, refRowY, tpRow);
+                    tpRowBits = (reference.nextPixel(tpRow) << 1 | reference.nextPixel(tpRow)) << 1 | reference.nextPixel(tpRow);
+                    reference.getPixel(refLeftX, refNextRow, tpBelow);
+                    tpBelowBits = (reference.nextPixel(tpBelow) << 1 | reference.nextPixel(tpBelow)) << 1 | reference.nextPixel(tpBelow);
                 }else {
                     tpBelowBits = 0;
                     tpRowBits = 0;
                     tpAboveBits = 0;
                 }
                 for(int col = 0; col < width; ++col) {
-                    aboveBits = (aboveBits << 1 | result.nextBit(above)) & 3;
-                    refAboveBits = (refAboveBits << 1 | reference.nextBit(refAbove)) & 3;
-                    refRowBits = (refRowBits << 1 | reference.nextBit(refRow)) & 7;
-                    refBelowBits = (refBelowBits << 1 | reference.nextBit(refBelow)) & 7;
+                    aboveBits = (aboveBits << 1 | result.nextPixel(above)) & 3;
+                    refAboveBits = (refAboveBits << 1 | reference.nextPixel(refAbove)) & 3;
+                    refRowBits = (refRowBits << 1 | reference.nextPixel(refRow)) & 7;
+                    refBelowBits = (refBelowBits << 1 | reference.nextPixel(refBelow)) & 7;
                     if(typicalPrediction) {
-                        tpAboveBits = (tpAboveBits << 1 | reference.nextBit(tpAbove)) & 7;
-                        tpRowBits = (tpRowBits << 1 | reference.nextBit(tpRow)) & 7;
-                        tpBelowBits = (tpBelowBits << 1 | reference.nextBit(tpBelow)) & 7;
+                        tpAboveBits = (tpAboveBits << 1 | reference.nextPixel(tpAbove)) & 7;
+                        tpRowBits = (tpRowBits << 1 | reference.nextPixel(tpRow)) & 7;
+                        tpBelowBits = (tpBelowBits << 1 | reference.nextPixel(tpBelow)) & 7;
                         this.arithDecoder.decodeBit(tpContext, this.ctxRefine);
                         if(tpAboveBits == 0 && tpRowBits == 0 && tpBelowBits == 0) {
-                            result.clearBit(col, row);
+                            result.clearPixel(col, row);
                             continue;
                         }
                         if(tpAboveBits == 7 && tpRowBits == 7 && tpBelowBits == 7) {
-                            result.setBit(col, row);
+                            result.setPixel(col, row);
                             continue;
                         }
                     }
-                    int leftBit = result.nextBit(left);
-                    int atBit = result.nextBit(atCursor);
-                    int refAtBit = reference.nextBit(refAt);
+                    int leftBit = result.nextPixel(left);
+                    int atBit = result.nextPixel(atCursor);
+                    int refAtBit = reference.nextPixel(refAt);
                     if(this.arithDecoder.decodeBit(aboveBits << 11 | leftBit << 10 | refAboveBits << 8 | refRowBits << 5 | refBelowBits << 2 | atBit << 1 | refAtBit, this.ctxRefine) != 0) {
-                        result.setBit(col, row);
+                        result.setPixel(col, row);
                     }
                 }
             }
@@ -719,7 +719,7 @@ final class DecodeFilter extends FilterStream {
                         break;
                     }
                     for(; start < codingLine[k + 1]; ++start) {
-                        result.setBit(start, row);
+                        result.setPixel(start, row);
                     }
                     k += 2;
                 }
@@ -777,111 +777,111 @@ final class DecodeFilter extends FilterStream {
                     }
                 }
                 if(template == 0) {
-                    result.seekCursor(0, row - 2, twoAbove);
-                    int first = result.nextBit(twoAbove);
-                    int second = result.nextBit(twoAbove);
-                    result.seekCursor(0, row - 1, oneAbove);
-                    int third = result.nextBit(oneAbove);
-                    int fourth = result.nextBit(oneAbove);
-                    int fifth = result.nextBit(oneAbove);
-                    result.seekCursor(atX[0], atY[0] + row, at1);
-                    result.seekCursor(atX[1], atY[1] + row, at2);
-                    result.seekCursor(atX[2], atY[2] + row, at3);
-                    result.seekCursor(atX[3], row + atY[3], at4);
+                    result.getPixel(0, row - 2, twoAbove);
+                    int first = result.nextPixel(twoAbove);
+                    int second = result.nextPixel(twoAbove);
+                    result.getPixel(0, row - 1, oneAbove);
+                    int third = result.nextPixel(oneAbove);
+                    int fourth = result.nextPixel(oneAbove);
+                    int fifth = result.nextPixel(oneAbove);
+                    result.getPixel(atX[0], atY[0] + row, at1);
+                    result.getPixel(atX[1], atY[1] + row, at2);
+                    result.getPixel(atX[2], atY[2] + row, at3);
+                    result.getPixel(atX[3], row + atY[3], at4);
                     int aboveBits = (third << 1 | fourth) << 1 | fifth;
                     int above2Bits = first << 1 | second;
                     int currentBits = 0;
                     for(int col = 0; col < width; ++col) {
-                        int atBit1 = result.nextBit(at1);
-                        int atBit2 = result.nextBit(at2);
-                        int atBit3 = result.nextBit(at3);
-                        int atBit4 = result.nextBit(at4);
+                        int atBit1 = result.nextPixel(at1);
+                        int atBit2 = result.nextPixel(at2);
+                        int atBit3 = result.nextPixel(at3);
+                        int atBit4 = result.nextPixel(at4);
                         int bit;
-                        if(useSkip && skip.getBit(col, row) != 0) {
+                        if(useSkip && skip.testPixel(col, row) != 0) {
                             bit = 0;
                         }else {
                             bit = this.arithDecoder.decodeBit(above2Bits << 13 | aboveBits << 8 | currentBits << 4 | atBit1 << 3 | atBit2 << 2 | atBit3 << 1 | atBit4, this.ctxGeneric);
                             if(bit != 0) {
-                                result.setBit(col, row);
+                                result.setPixel(col, row);
                             }
                         }
-                        above2Bits = (above2Bits << 1 | result.nextBit(twoAbove)) & 7;
-                        aboveBits = (aboveBits << 1 | result.nextBit(oneAbove)) & 0x1f;
+                        above2Bits = (above2Bits << 1 | result.nextPixel(twoAbove)) & 7;
+                        aboveBits = (aboveBits << 1 | result.nextPixel(oneAbove)) & 0x1f;
                         currentBits = (currentBits << 1 | bit) & 0xf;
                     }
                 }else if(template == 1) {
-                    result.seekCursor(0, row - 2, twoAbove);
-                    int first = result.nextBit(twoAbove);
-                    int second = result.nextBit(twoAbove);
-                    int third = result.nextBit(twoAbove);
-                    result.seekCursor(0, row - 1, oneAbove);
-                    int aboveBits = (result.nextBit(oneAbove) << 1 | result.nextBit(oneAbove)) << 1 | result.nextBit(oneAbove);
-                    result.seekCursor(atX[0], atY[0] + row, at1);
+                    result.getPixel(0, row - 2, twoAbove);
+                    int first = result.nextPixel(twoAbove);
+                    int second = result.nextPixel(twoAbove);
+                    int third = result.nextPixel(twoAbove);
+                    result.getPixel(0, row - 1, oneAbove);
+                    int aboveBits = (result.nextPixel(oneAbove) << 1 | result.nextPixel(oneAbove)) << 1 | result.nextPixel(oneAbove);
+                    result.getPixel(atX[0], atY[0] + row, at1);
                     int above2Bits = (first << 1 | second) << 1 | third;
                     int currentBits = 0;
                     for(int col = 0; col < width; ++col) {
                         int shifted = currentBits << 1;
-                        int atBit = result.nextBit(at1);
+                        int atBit = result.nextPixel(at1);
                         int bit;
-                        if(useSkip && skip.getBit(col, row) != 0) {
+                        if(useSkip && skip.testPixel(col, row) != 0) {
                             bit = 0;
                         }else {
                             bit = this.arithDecoder.decodeBit(atBit | (above2Bits << 9 | aboveBits << 4 | shifted), this.ctxGeneric);
                             if(bit != 0) {
-                                result.setBit(col, row);
+                                result.setPixel(col, row);
                             }
                         }
-                        above2Bits = (above2Bits << 1 | result.nextBit(twoAbove)) & 0xf;
-                        aboveBits = (aboveBits << 1 | result.nextBit(oneAbove)) & 0x1f;
+                        above2Bits = (above2Bits << 1 | result.nextPixel(twoAbove)) & 0xf;
+                        aboveBits = (aboveBits << 1 | result.nextPixel(oneAbove)) & 0x1f;
                         currentBits = (shifted | bit) & 7;
                     }
                 }else if(template == 2) {
-                    result.seekCursor(0, row - 2, twoAbove);
-                    int first = result.nextBit(twoAbove);
-                    int second = result.nextBit(twoAbove);
-                    result.seekCursor(0, row - 1, oneAbove);
-                    int aboveBits = result.nextBit(oneAbove) << 1 | result.nextBit(oneAbove);
-                    result.seekCursor(atX[0], atY[0] + row, at1);
+                    result.getPixel(0, row - 2, twoAbove);
+                    int first = result.nextPixel(twoAbove);
+                    int second = result.nextPixel(twoAbove);
+                    result.getPixel(0, row - 1, oneAbove);
+                    int aboveBits = result.nextPixel(oneAbove) << 1 | result.nextPixel(oneAbove);
+                    result.getPixel(atX[0], atY[0] + row, at1);
                     int above2Bits = first << 1 | second;
                     int col = 0;
                     int currentBits = 0;
                     while(col < width) {
                         int shifted = currentBits << 1;
-                        int atBit = result.nextBit(at1);
+                        int atBit = result.nextPixel(at1);
                         int bit;
-                        if(useSkip && skip.getBit(col, row) != 0) {
+                        if(useSkip && skip.testPixel(col, row) != 0) {
                             bit = 0;
                         }else {
                             bit = this.arithDecoder.decodeBit(above2Bits << 7 | aboveBits << 3 | shifted | atBit, this.ctxGeneric);
                             if(bit != 0) {
-                                result.setBit(col, row);
+                                result.setPixel(col, row);
                             }
                         }
-                        above2Bits = (above2Bits << 1 | result.nextBit(twoAbove)) & 7;
-                        aboveBits = (aboveBits << 1 | result.nextBit(oneAbove)) & 0xf;
+                        above2Bits = (above2Bits << 1 | result.nextPixel(twoAbove)) & 7;
+                        aboveBits = (aboveBits << 1 | result.nextPixel(oneAbove)) & 0xf;
                         ++col;
                         currentBits = (shifted | bit) & 3;
                     }
                 }else if(template == 3) {
-                    result.seekCursor(0, row - 1, oneAbove);
-                    int first = result.nextBit(oneAbove);
-                    int second = result.nextBit(oneAbove);
-                    result.seekCursor(atX[0], row + atY[0], at1);
+                    result.getPixel(0, row - 1, oneAbove);
+                    int first = result.nextPixel(oneAbove);
+                    int second = result.nextPixel(oneAbove);
+                    result.getPixel(atX[0], row + atY[0], at1);
                     int aboveBits = first << 1 | second;
                     int currentBits = 0;
                     for(int col = 0; col < width; ++col) {
                         int shifted = currentBits << 1;
-                        int atBit = result.nextBit(at1);
+                        int atBit = result.nextPixel(at1);
                         int bit;
-                        if(useSkip && skip.getBit(col, row) != 0) {
+                        if(useSkip && skip.testPixel(col, row) != 0) {
                             bit = 0;
                         }else {
                             bit = this.arithDecoder.decodeBit(aboveBits << 5 | shifted | atBit, this.ctxGeneric);
                             if(bit != 0) {
-                                result.setBit(col, row);
+                                result.setPixel(col, row);
                             }
                         }
-                        aboveBits = (aboveBits << 1 | result.nextBit(oneAbove)) & 0x1f;
+                        aboveBits = (aboveBits << 1 | result.nextPixel(oneAbove)) & 0x1f;
                         currentBits = (bit | shifted) & 0xf;
                     }
                 }
@@ -963,7 +963,7 @@ final class DecodeFilter extends FilterStream {
                 if(referredCount != 1) {
                     return;
                 }
-                EligibleSegment segment = this.findSegment(referred[0]);
+                ObjectBase segment = this.findSegment(referred[0]);
                 if(segment.getKind() != 2) {
                     return;
                 }
@@ -991,7 +991,7 @@ final class DecodeFilter extends FilterStream {
                             int py = m * vectorX + gridY - n * vectorY;
                             if(px + patternWidth >> 8 <= 0 || px >> 8 >= width
                                     || py + patternHeight >> 8 <= 0 || py >> 8 >= height) {
-                                skip.setBit(n, m);
+                                skip.setPixel(n, m);
                             }
                         }
                     }
@@ -1011,7 +1011,7 @@ final class DecodeFilter extends FilterStream {
                     int index = 0;
                     for(int m = 0; m < gridHeight; ++m) {
                         for(int n = 0; n < gridWidth; ++n) {
-                            int bit = plane.getBit(n, m);
+                            int bit = plane.testPixel(n, m);
                             int value = values[index];
                             values[index] = bit ^ value & 1 | value << 1;
                             ++index;
@@ -1023,10 +1023,10 @@ final class DecodeFilter extends FilterStream {
                     int py = m * vectorX + gridY;
                     int px = m * vectorY + gridX;
                     for(int n = 0; n < gridWidth; ++n) {
-                        if(!enableSkip || skip.getBit(n, m) == 0) {
+                        if(!enableSkip || skip.testPixel(n, m) == 0) {
                             int value = values[index];
                             if(value >= 0 && value < patterns.count) {
-                                region.compose(patterns.tiles[value], px >> 8, py >> 8, flags >> 4 & 7, listener);
+                                region.composePixels(patterns.tiles[value], px >> 8, py >> 8, flags >> 4 & 7, listener);
                             }
                         }
                         px += vectorX;
@@ -1038,10 +1038,10 @@ final class DecodeFilter extends FilterStream {
                     if(this.regionHeight == -1) {
                         int bottom = height + y;
                         if(bottom > this.stripeHeight) {
-                            this.currentBitmap.grow(bottom, this.defaultPixel);
+                            this.currentBitmap.resize(bottom, this.defaultPixel);
                         }
                     }
-                    this.currentBitmap.compose(region, x, y, regionFlags & 7, listener);
+                    this.currentBitmap.composePixels(region, x, y, regionFlags & 7, listener);
                     return;
                 }
                 this.outputSegments.addElement(region);
@@ -1105,21 +1105,21 @@ final class DecodeFilter extends FilterStream {
                     if(transposed != 0) {
                         if(refCorner != 0 && refCorner != 1) {
                             if(refCorner == 2 || refCorner == 3) {
-                                result.compose(symbol, t - right, s, combOp);
+                                result.queueBlit(symbol, t - right, s, combOp);
                             }
                         }else {
-                            result.compose(symbol, t, s, combOp);
+                            result.queueBlit(symbol, t, s, combOp);
                         }
                         s += bottom;
                     }else {
                         if(refCorner == 0) {
-                            result.compose(symbol, s, t - bottom, combOp);
+                            result.queueBlit(symbol, s, t - bottom, combOp);
                         }else if(refCorner == 1) {
-                            result.compose(symbol, s, t, combOp);
+                            result.queueBlit(symbol, s, t, combOp);
                         }else if(refCorner == 2) {
-                            result.compose(symbol, s, t - bottom, combOp);
+                            result.queueBlit(symbol, s, t - bottom, combOp);
                         }else if(refCorner == 3) {
-                            result.compose(symbol, s, t, combOp);
+                            result.queueBlit(symbol, s, t, combOp);
                         }
                         s += right;
                     }
@@ -1206,10 +1206,10 @@ final class DecodeFilter extends FilterStream {
             if(this.regionHeight == -1) {
                 int bottom = height + y;
                 if(bottom > this.stripeHeight) {
-                    this.currentBitmap.grow(bottom, this.defaultPixel);
+                    this.currentBitmap.resize(bottom, this.defaultPixel);
                 }
             }
-            this.currentBitmap.compose(region, x, y, combOp);
+            this.currentBitmap.queueBlit(region, x, y, combOp);
             return;
         }
         region.index = segmentNumber;
@@ -1294,10 +1294,10 @@ final class DecodeFilter extends FilterStream {
         if(instanceCount == Integer.MAX_VALUE) {
             return;
         }
-        Vector<EligibleSegment> tables = new Vector<>(50);
+        Vector<ObjectBase> tables = new Vector<>(50);
         int symbolCount = 0;
         for(int k = 0; k < referredCount; ++k) {
-            EligibleSegment segment = this.findSegment(referred[k]);
+            ObjectBase segment = this.findSegment(referred[k]);
             if(segment != null) {
                 if(segment.getKind() == 1) {
                     symbolCount += ((PatternListNode)segment).count;
@@ -1313,7 +1313,7 @@ final class DecodeFilter extends FilterStream {
         BitImage[] symbols = new BitImage[symbolCount];
         int next = 0;
         for(int k = 0; k < referredCount; ++k) {
-            EligibleSegment segment = this.findSegment(referred[k]);
+            ObjectBase segment = this.findSegment(referred[k]);
             if(segment != null && segment.getKind() == 1) {
                 PatternListNode dictionary = (PatternListNode)segment;
                 int m = 0;
@@ -1481,10 +1481,10 @@ final class DecodeFilter extends FilterStream {
             if(this.regionHeight == -1) {
                 int bottom = y + height;
                 if(bottom > this.stripeHeight) {
-                    this.currentBitmap.grow(bottom, this.defaultPixel);
+                    this.currentBitmap.resize(bottom, this.defaultPixel);
                 }
             }
-            this.currentBitmap.compose(region, x, y, regionFlags & 7);
+            this.currentBitmap.queueBlit(region, x, y, regionFlags & 7);
             return;
         }
         region.index = segmentNumber;
@@ -1579,10 +1579,10 @@ final class DecodeFilter extends FilterStream {
                 if(newCount == Integer.MAX_VALUE) {
                     return;
                 }
-                Vector<EligibleSegment> tables = new Vector<>();
+                Vector<ObjectBase> tables = new Vector<>();
                 int inputCount = 0;
                 for(int k = 0; k < referredCount; ++k) {
-                    EligibleSegment segment = this.findSegment(referred[k]);
+                    ObjectBase segment = this.findSegment(referred[k]);
                     if(segment.getKind() == 1) {
                         inputCount += ((PatternListNode)segment).count;
                     }else if(segment.getKind() == 3) {
@@ -1607,7 +1607,7 @@ final class DecodeFilter extends FilterStream {
                 }
                 int next = 0;
                 for(int k = 0; k < referredCount; ++k) {
-                    EligibleSegment segment = this.findSegment(referred[k]);
+                    ObjectBase segment = this.findSegment(referred[k]);
                     if(segment.getKind() == 1) {
                         lastInput = (PatternListNode)segment;
                         int m = 0;
@@ -1980,7 +1980,7 @@ final class DecodeFilter extends FilterStream {
         }
         BitImage page = this.currentBitmap;
         if(image != page && image.bits != null) {
-            page.compose(image, x, y, combOp, listener);
+            page.composePixels(image, x, y, combOp, listener);
         }
     }
 
@@ -2428,7 +2428,7 @@ final class DecodeFilter extends FilterStream {
         this.runCurrent = new short[3000];
         this.runAbove = new short[3000];
         this.runAbove2 = new short[3000];
-        Vector<EligibleSegment> segments = this.inputSegments = new Vector<>();
+        Vector<ObjectBase> segments = this.inputSegments = new Vector<>();
         Object globals = this.source2;
         if(globals instanceof PdfStream) {
             // global segments are decoded first into the input list
@@ -2705,8 +2705,8 @@ final class DecodeFilter extends FilterStream {
     BitReader2 huffmanReader;
     BitImage currentBitmap;
     Object source2;
-    Vector<EligibleSegment> inputSegments;
-    Vector<EligibleSegment> outputSegments;
+    Vector<ObjectBase> inputSegments;
+    Vector<ObjectBase> outputSegments;
     PdfStream stream;
     byte[] bitmapData;
     int bitmapLength;

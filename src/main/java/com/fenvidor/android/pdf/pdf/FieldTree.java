@@ -16,20 +16,20 @@ public final class FieldTree {
      * Walks down /Kids to leaf dictionaries and applies the first entry whose ref matches the
      * leaf's ref.
      */
-    public final void collect(PDFDict dict, PdfRef pdfRef, PDFDict parent, PDFDict context) {
+    public final void collect(PDFDict dict, PdfReference pdfRef, PDFDict parent, PDFDict context) {
         Object obj;
         int i;
         Object kids = dict.getResolved("/Kids");
         if (kids instanceof PdfArray) {
             PdfArray kidArray = (PdfArray) kids;
             for (int i2 = 0; i2 < kidArray.items.size(); i2++) {
-                PdfRef kidRef;
+                PdfReference kidRef;
                 Object kid = kidArray.getRaw(i2);
-                if (kid instanceof PdfRef) {
-                    kidRef = (PdfRef) kid;
+                if (kid instanceof PdfReference) {
+                    kidRef = (PdfReference) kid;
                     kid = kidArray.getResolved(i2);
                 } else {
-                    kidRef = new PdfRef(-1, -1);
+                    kidRef = new PdfReference(-1, -1);
                 }
                 if (kid instanceof PDFDict) {
                     collect((PDFDict) kid, kidRef, dict, context);
@@ -61,13 +61,13 @@ public final class FieldTree {
         // A non-array argument leaves the field list empty.
         if (obj instanceof PdfArray) {
             for (int i = 0; i < ((PdfArray) obj).items.size(); i++) {
-                PdfRef pdfRef;
+                PdfReference pdfRef;
                 Object raw = ((PdfArray) obj).getRaw(i);
-                if (raw instanceof PdfRef) {
-                    pdfRef = (PdfRef) raw;
+                if (raw instanceof PdfReference) {
+                    pdfRef = (PdfReference) raw;
                     raw = ((PdfArray) obj).getResolved(i);
                 } else {
-                    pdfRef = new PdfRef(-1, -1);
+                    pdfRef = new PdfReference(-1, -1);
                 }
                 if (raw instanceof PDFDict) {
                     try {

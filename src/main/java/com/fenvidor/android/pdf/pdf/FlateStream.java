@@ -233,7 +233,7 @@ public final class FlateStream extends FilterStream {
         } else if (stream instanceof CryptoSource) {
             CryptoSource cs = (CryptoSource) stream;
             cs.reset();
-            data = cs.readAllBytes();
+            data = cs.decryptAll();
             cs.finish();
         } else {
             stream.reset();

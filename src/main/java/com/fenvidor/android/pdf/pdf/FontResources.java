@@ -62,7 +62,7 @@ final class FontResources {
 	/**
 	 	Builds a font resources table.
 	 */
-	public FontResources(XRefTable xRefTable, PdfReference ref, PDFDict dict, PdfPainter painter, int updateStart, int updateEnd) {
+	public FontResources(CrossReferenceTable xRefTable, PdfReference ref, PDFDict dict, PdfPainter painter, int updateStart, int updateEnd) {
 		String name;
 		FoFiBase foFi;
 		FontFileTrueType trueType;

@@ -53,7 +53,7 @@ private float[] baseMatrix;
 	float currentY;
 	float lastUserX;
 	float lastUserY;
-	Rect2 clipBounds;
+	BoundingBox clipBounds;
 	GraphicsState parent;
 	/**
 	 * /Compatible is an alias and maps to the same id as /Normal.
@@ -286,7 +286,7 @@ private float[] baseMatrix;
 		this.lastUserY = 0.0f;
 		// The initial clip covers the whole device page: offsetX 122400 gives a right edge of
 		// 1224.0.
-		this.clipBounds = new Rect2(0.0f, 0.0f, this.offsetX / 100.0f, this.offsetY / 100.0f);
+		this.clipBounds = new BoundingBox(0.0f, 0.0f, this.offsetX / 100.0f, this.offsetY / 100.0f);
 		this.parent = null;
 	}
 
@@ -649,7 +649,7 @@ public final Object clone() {
 		copy.currentY = this.currentY;
 		copy.lastUserX = this.lastUserX;
 		copy.lastUserY = this.lastUserY;
-		copy.clipBounds = (Rect2) this.clipBounds.clone();
+		copy.clipBounds = (BoundingBox) this.clipBounds.clone();
 		return copy;
 	}
 
@@ -662,7 +662,7 @@ public final Object clone() {
 	}
 
 	// Maps the device clip bounds back through the inverse of the current matrix
-	public final Rect2 computeBounds() {
+	public final BoundingBox computeBounds() {
 		float a = matrix[0];
 		float d = matrix[3];
 		float b = matrix[1];
@@ -721,7 +721,7 @@ public final Object clone() {
 		else if (y1 > maxY)
 			maxY = y1;
 
-		return new Rect2(minX, minY, maxX, maxY);
+		return new BoundingBox(minX, minY, maxX, maxY);
 	}
 
 	public final float getLastUserX() {

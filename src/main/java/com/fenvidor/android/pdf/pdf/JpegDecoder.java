@@ -260,9 +260,9 @@ final class JpegDecoder extends FilterStream {
 
          code = (short)((code << 1) + (this.bitBuffer >>> this.bitCount-- - 1 & 1));
          codeBits++;
-         if (code < table.maxCode[codeBits]) {
-            short index = (short)(code - table.minCode[codeBits]);
-            return table.values[table.valueOffset[codeBits] + index];
+         if (code < table.codeLimits[codeBits]) {
+            short index = (short)(code - table.firstCodes[codeBits]);
+            return table.symbols[table.offsets[codeBits] + index];
          }
 
          if (codeBits >= 16) {
@@ -285,9 +285,9 @@ final class JpegDecoder extends FilterStream {
 
          code = (short)((code << 1) + (this.bitBuffer >>> this.bitCount-- - 1 & 1));
          codeBits++;
-         if (code < table.maxCode[codeBits]) {
-            short index = (short)(code - table.minCode[codeBits]);
-            return table.values[table.valueOffset[codeBits] + index];
+         if (code < table.codeLimits[codeBits]) {
+            short index = (short)(code - table.firstCodes[codeBits]);
+            return table.symbols[table.offsets[codeBits] + index];
          }
       } while (codeBits < 16);
 
@@ -298,11 +298,11 @@ final class JpegDecoder extends FilterStream {
    // Builds an 8-bit lookup; a length of 9 means the code is longer than 8 bits
    private static void buildHuffmanLookup(HuffmanTable table) {
       try {
-         if (table.lookupBits == null) {
+         if (table.lengths == null) {
             int[] lookupBits = new int[256];
             int[] lookupValue = new int[256];
-            table.lookupBits = lookupBits;
-            table.lookupValue = lookupValue;
+            table.lengths = lookupBits;
+            table.lookupTable = lookupValue;
 
             for (int i = 0; i < 256; i++) {
                short value = 0;
@@ -310,8 +310,8 @@ final class JpegDecoder extends FilterStream {
 
                for (len = 1; len <= 8; len++) {
                   int code = i >>> 8 - len;
-                  if (code < table.maxCode[len]) {
-                     value = table.values[code - table.minCode[len] + table.valueOffset[len]];
+                  if (code < table.codeLimits[len]) {
+                     value = table.symbols[code - table.firstCodes[len] + table.offsets[len]];
                      break;
                   }
                }
@@ -937,11 +937,11 @@ final class JpegDecoder extends FilterStream {
                         decode:
                         if (this.bitCount >= 8 || this.fillBitBuffer() != -1) {
                            int key = this.bitBuffer >>> this.bitCount - 8 & 0xFF;
-                           int codeLength = dc.lookupBits[key];
+                           int codeLength = dc.lengths[key];
                            int size;
                            if (codeLength <= 8) {
                               this.bitCount -= codeLength;
-                              size = dc.lookupValue[key];
+                              size = dc.lookupTable[key];
                            } else {
                               size = this.decodeHuffmanFast(dc);
                               if (size == 9999) {
@@ -976,10 +976,10 @@ final class JpegDecoder extends FilterStream {
                                  }
 
                                  key = this.bitBuffer >>> this.bitCount - 8 & 0xFF;
-                                 codeLength = ac.lookupBits[key];
+                                 codeLength = ac.lengths[key];
                                  if (codeLength <= 8) {
                                     this.bitCount -= codeLength;
-                                    data = ac.lookupValue[key];
+                                    data = ac.lookupTable[key];
                                  } else {
                                     data = this.decodeHuffmanFast(ac);
                                     if (data == 9999) {
@@ -1821,22 +1821,22 @@ final class JpegDecoder extends FilterStream {
 
          for (int i = 1; i <= 16; i++) {
             b = this.source.read();
-            table.valueOffset[i] = (short)sum;
-            table.minCode[i] = code;
-            table.counts[i] = (short)b;
+            table.offsets[i] = (short)sum;
+            table.firstCodes[i] = code;
+            table.lengthCounts[i] = (short)b;
             int next = code + b;
-            table.maxCode[i] = (short)next;
+            table.codeLimits[i] = (short)next;
             sum += b;
             code = (short)(next << 1);
          }
 
-         if (sum > table.values.length) {
+         if (sum > table.symbols.length) {
             PdfLog.logError(this.getObjectNumber(), "Bad DCT Huffman table");
             return false;
          }
 
          for (int i = 0; i < sum; i++) {
-            table.values[i] = (short)(this.source.read() & 0xFF);
+            table.symbols[i] = (short)(this.source.read() & 0xFF);
          }
 
          length -= sum;

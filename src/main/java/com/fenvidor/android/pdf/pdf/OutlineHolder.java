@@ -6,7 +6,7 @@ import java.util.Vector;
 final class OutlineHolder {
     Vector<OutlineItem> outlines = null;
 
-    public OutlineHolder(Object obj, XRefTable xRefTable) {
+    public OutlineHolder(Object obj, CrossReferenceTable xRefTable) {
         if (!(obj instanceof PDFDict)) {
             return;
         }

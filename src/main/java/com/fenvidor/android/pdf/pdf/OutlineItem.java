@@ -3,7 +3,7 @@ package com.fenvidor.android.pdf.pdf;
 import java.util.Vector;
 
 public final class OutlineItem {
-    private XRefTable resolver;
+    private CrossReferenceTable resolver;
     public Destination dest = null;
     public String title = null;
     public Vector<OutlineItem> children = null;
@@ -12,7 +12,7 @@ public final class OutlineItem {
     private Object last = null;
     private Object next = null;
 
-    public static Vector<OutlineItem> buildList(Object firstRef, Object lastRef, XRefTable xRefTable) {
+    public static Vector<OutlineItem> buildList(Object firstRef, Object lastRef, CrossReferenceTable xRefTable) {
         Vector<OutlineItem> vector = new Vector<>();
         Object current = firstRef;
         while (current instanceof PdfReference) {
@@ -41,7 +41,7 @@ public final class OutlineItem {
         }
     }
 
-    private OutlineItem(PDFDict dict, XRefTable xRefTable) throws SyntaxException {
+    private OutlineItem(PDFDict dict, CrossReferenceTable xRefTable) throws SyntaxException {
         this.resolver = xRefTable;
         Object titleValue = dict.getResolved("/Title");
         String text = "";

@@ -5,7 +5,7 @@ package com.fenvidor.android.pdf.pdf;
  * PageAttributes; annotations and contents are read from the page dictionary itself.
  */
 public final class Page {
-   XRefTable xrefTable;
+   CrossReferenceTable xrefTable;
    int pageNumber;
    PdfReference pageRef;
    public PageAttributes attributes;
@@ -17,7 +17,7 @@ public final class Page {
     * /Annots and /Contents must each be a reference, an array or absent. Any other type raises
     * SyntaxException, which sneakyThrow passes on unchecked.
     */
-   public Page(XRefTable table, int number, PdfReference ref, PDFDict dict, PageAttributes attributes) {
+   public Page(CrossReferenceTable table, int number, PdfReference ref, PDFDict dict, PageAttributes attributes) {
       try {
          this.xrefTable = table;
          this.pageNumber = number;

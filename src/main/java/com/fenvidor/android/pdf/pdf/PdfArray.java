@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 public final class PdfArray {
-    private XRefTable resolver;
+    private CrossReferenceTable resolver;
     public Vector<Object> items;
 
     public final int size() {
@@ -26,7 +26,7 @@ public final class PdfArray {
         this.items.addElement(obj);
     }
 
-    public PdfArray(XRefTable xRefTable) {
+    public PdfArray(CrossReferenceTable xRefTable) {
         this.resolver = xRefTable;
         this.items = new Vector<>(4);
     }

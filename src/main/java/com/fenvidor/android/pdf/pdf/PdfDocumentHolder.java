@@ -214,7 +214,7 @@ final class PdfDocumentHolder {
                }
 
                if (authenticated) {
-                  this.xref.setEncryption(handler.getEncryptionKey(), handler.getKeyLength(), handler.getAlgorithm(), handler.getRevision(), handler.getStreamMethod(), handler.getStringMethod());
+                  this.xref.setEncryption(handler.getPermissions(), handler.getEncryptMetadata(), handler.getEncryptionKey(), handler.getKeyLength(), handler.getRevision(), handler.getStreamMethod());
                   break encryption;
                }
             }
@@ -257,7 +257,7 @@ final class PdfDocumentHolder {
    /**
     * Returns true only when the DRM marker is present and a closing "##>" occurs at or after the
     * start of the version text. The version text begins 24 chars after the marker, the marker's
-    * length, and runs until the first char CharUtil.isRegularChar accepts. An unparsable version
+    * length, and runs until the first char PdfLexer.isRegularChar accepts. An unparsable version
     * or one above 1.0 plus a small margin is only logged, never refused.
     */
    private boolean checkDrmHeader(String header) {
@@ -269,7 +269,7 @@ final class PdfDocumentHolder {
 
          while(end < header.length()) {
             char current = header.charAt(end);
-            if (CharUtil.isRegularChar(current)) {
+            if (PdfLexer.isRegularChar(current)) {
                break;
             }
 
@@ -314,7 +314,7 @@ final class PdfDocumentHolder {
 
          while(end < header.length()) {
             char current = header.charAt(end);
-            if (CharUtil.isRegularChar(current)) {
+            if (PdfLexer.isRegularChar(current)) {
                break;
             }
 
@@ -343,7 +343,7 @@ final class PdfDocumentHolder {
     */
    public final void drawAnnotations(PdfPainter painter, int pageIndex, int offsetX, int offsetY, int renderHint, boolean optionFirst, boolean optionSecond, boolean optionThird) {
       synchronized(this) {
-         PdfPage page = this.catalog.getPage(pageIndex);
+         Page page = this.catalog.getPage(pageIndex);
          PdfCatalog catalog = this.catalog;
          int rotation = page.getRotation();
          // Only one full turn is added or removed. Example: -90 becomes 270 and 450 becomes 90,
@@ -489,8 +489,8 @@ final class PdfDocumentHolder {
                         rectY2 = swap;
                      }
 
-                     if (appearance instanceof PdfFormXObject) {
-                        PDFDict dict = ((PdfFormXObject)appearance).getDictionary();
+                     if (appearance instanceof PdfStream) {
+                        PDFDict dict = ((PdfStream)appearance).getDictionary();
                         Object bbox = dict.get("/BBox");
                         // A missing or non-array /BBox skips this annotation entirely.
                         if (!(bbox instanceof PdfArray)) {
@@ -581,7 +581,7 @@ final class PdfDocumentHolder {
                         formMatrix[5] = (mf - boxY2) * scaleY + rectY2;
                         Object resources = dict.get("/Resources");
                         PDFDict resourceDict = resources instanceof PDFDict ? (PDFDict)resources : null;
-                        context.drawForm((PdfFormXObject)appearance, resourceDict, formMatrix, formBBox, false, false, null, false, false, false, null, null);
+                        context.drawForm((PdfStream)appearance, resourceDict, formMatrix, formBBox, false, false, null, false, false, false, null, null);
                      } else if (appearance instanceof Vector) {
                         // Text-markup appearances are a Vector of BoundingBox quads. Squiggly is
                         // drawn the same way as underline. Nothing is drawn unless spec exists

@@ -92,7 +92,7 @@ public abstract class PdfFont implements Cloneable {
      * Type0 builds a CompositeFont and returns null on SyntaxException. An unknown subtype is
      * logged but still built as type 1.
      */
-    public static PdfFont createFont(XRefTable xref, String name, PdfReference ref, PDFDict dict) {
+    public static PdfFont createFont(CrossReferenceTable xref, String name, PdfReference ref, PDFDict dict) {
         Object baseFontObj = dict.lookup("/BaseFont");
         String baseName;
         // baseName drops the leading "/" of /BaseFont. It is null when /BaseFont is not a name.
@@ -186,7 +186,7 @@ public abstract class PdfFont implements Cloneable {
      * correcting fontType to match the file found. Without a descriptor, only missingWidth
      * changes, and it becomes 0.
      */
-    public final void readFontDescriptor(XRefTable xref, PDFDict fontDict) {
+    public final void readFontDescriptor(CrossReferenceTable xref, PDFDict fontDict) {
         missingWidth = 0;
 
         Object obj = fontDict.lookup("/FontDescriptor");

@@ -362,7 +362,7 @@ public final class PdfImageWriter extends ObjWriter
    {
       try
       {
-         XRefTable xreftable = this.getXRefTable();
+         CrossReferenceTable xreftable = this.getXRefTable();
 
          try
          {

@@ -869,13 +869,13 @@ final class PdfLexer {
                 streamPercent = Math.min(100, totalIn * 100 / total);
             }
         } else {
-            int length = this.currentInfo.getLength();
+            int length = this.currentInfo.getOffset();
             if (length <= 0) {
                 streamPercent = 100;
             } else {
                 // Other streams use how far their source has been read relative to the declared
                 // length.
-                int done = this.currentInfo.getPosition() - this.currentInfo.getSize();
+                int done = this.currentInfo.getObjectNumber() - this.currentInfo.getSize();
                 streamPercent = Math.min(100, done * 100 / length);
             }
         }
@@ -897,11 +897,11 @@ final class PdfLexer {
      * content may be a single stream or an array of them. Array entries that are not streams are
      * logged and left out of contents. Anything else is logged and yields no tokens.
      */
-    public PdfLexer(XRefTable xref, Object content) {
+    public PdfLexer(CrossReferenceTable xref, Object content) {
         this.contents = new PdfArray(xref);
         if ((content instanceof PdfStream)) {
             this.contents.add(content);
-            this.totalLength += ((PdfStream) content).getSource().getLength();
+            this.totalLength += ((PdfStream) content).getSource().getOffset();
             this.contentCount = 1;
             this.lengths = new int[1];
             this.lengths[0] = this.totalLength;
@@ -914,7 +914,7 @@ final class PdfLexer {
                     Object item = array.getResolved(i);
                     if ((item instanceof PdfStream)) {
                         this.contents.add(item);
-                        this.lengths[i] = ((PdfStream) item).getSource().getLength();
+                        this.lengths[i] = ((PdfStream) item).getSource().getOffset();
                         this.totalLength += this.lengths[i];
                     } else {
                         PdfLog.logError(-1, "Bad content object");

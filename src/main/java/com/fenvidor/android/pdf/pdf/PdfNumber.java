@@ -1,7 +1,7 @@
 package com.fenvidor.android.pdf.pdf;
 
 public final class PdfNumber {
-    public Object objectValue;
+    public Object value;
     public int kind = 0;
     public int intVal = 0;
     public float floatVal = 0.0f;

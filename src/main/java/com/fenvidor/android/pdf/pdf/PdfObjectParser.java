@@ -104,7 +104,7 @@ final class PdfObjectParser {
                         destination.value = tmp2;
                     } else {
                         // This is the same failure for which parseObject returns
-                        // PdfErrorObject.INSTANCE.
+                        // ErrorObject.INSTANCE.
                         destination.kind = 13;
                     }
                     return;
@@ -243,7 +243,7 @@ final class PdfObjectParser {
                     if (tmp7 != null) {
                         return tmp7;
                     }
-                    return PdfErrorObject.INSTANCE;
+                    return ErrorObject.INSTANCE;
                 }
             }
         } else {

@@ -12,7 +12,7 @@ import com.fenvidor.android.pdf.blocker.ListLineInfo;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import com.fenvidor.android.pdf.blocker.TextChar;
 import com.fenvidor.android.pdf.blocker.TextLine;
-import com.fenvidor.android.pdf.blocker.TextRange;
+import com.fenvidor.android.pdf.blocker.Token2;
 import com.fenvidor.android.pdf.blocker.TextSelection;
 import com.fenvidor.android.pdf.blocker.TextWord;
 import com.fenvidor.android.pdf.blocker.TextZone;
@@ -62,7 +62,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	private PdfProgressListener savedListener;
 	public PdfProgressListener listener;
 	public int pageCount;
-	public PdfPageStore pageStore;
+	public PageCache pageStore;
 	int currentPage;
 	public AnnotManager cpdfManager;
 	AcroForm cpdfState;
@@ -185,7 +185,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			synchronized (cache) {
 				bitmap = bitmapCache.get(page);
 				if (bitmap == null) {
-					PdfPageStore store = this.pageStore;
+					PageCache store = this.pageStore;
 					if (store != null) {
 						BitmapEntry entry = store.getCachedBitmap(page);
 						if (entry != null) {
@@ -241,7 +241,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final Bitmap getPageBitmap(int page) {
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		if (store != null) {
 			BitmapEntry entry = store.getCachedBitmap(page);
 			// A cached bitmap rendered with a different display config is ignored.
@@ -280,7 +280,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return renderer.tileTask;
 	}
 
-	public static PdfPageStore getPageStore(PdfPageRenderer renderer) {
+	public static PageCache getPageStore(PdfPageRenderer renderer) {
 		return renderer.pageStore;
 	}
 
@@ -346,7 +346,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return currentTile;
 	}
 
-	public final PdfPage getPageInfo(int page) {
+	public final Page getPageInfo(int page) {
 		return document.catalog.getPage(page);
 	}
 
@@ -372,7 +372,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	public final PageInfo createPageInfo() {
 		PdfDocumentHolder holder = document;
 		int page = visiblePage;
-		PdfPage pageObject = holder.catalog.getPage(page);
+		Page pageObject = holder.catalog.getPage(page);
 		PdfCatalog catalog = holder.catalog;
 		return new PageInfo(pageObject.getMediaBox(), catalog.viewerPreferences);
 	}
@@ -439,7 +439,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 	}
 
-	public final int getPageIndex(PdfRef ref) {
+	public final int getPageIndex(PdfReference ref) {
 		return document.catalog.getPageIndex(ref);
 	}
 
@@ -615,7 +615,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 			return buffer.toString();
 		}
-		if (value instanceof PdfRef) {
+		if (value instanceof PdfReference) {
 			return value;
 		}
 		return null;
@@ -693,7 +693,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean isPageReady(int page) {
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		if (page > 0) {
 			PageEntry[] entries = store.entries;
 			if (page <= entries.length && entries[page] != null && store.getPageElements(page) != null) {
@@ -723,12 +723,12 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		if (!AnnotManager.isEnabled()) {
 			return false;
 		}
-		PdfXref xref = document.xref;
+		CrossReferenceTable xref = document.xref;
 		return xref.ownerAccess || (xref.permissions & 0x20) != 0;
 	}
 
 	public final String getPageText(int page) {
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		if (store == null) {
 			return null;
 		}
@@ -817,7 +817,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			pageViews.clear();
 			pageViews = null;
 		}
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		if (store != null) {
 			for (int page = store.firstPage; page <= store.lastPage; page++) {
 				if (store.getEntry(page) != null) {
@@ -1581,7 +1581,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			holder.filePath = path;
 			RandomAccessStream stream = new RandomAccessStream(file, 0, false, (int) file.length(), null);
 			holder.reader = stream;
-			PdfXref xref = holder.xref;
+			CrossReferenceTable xref = holder.xref;
 			xref.source = stream;
 			// Only stream objects are evicted after switching the source. Other cached objects
 			// survive the reopen.
@@ -1596,7 +1596,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 	}
 
-	public final TextRange findTextRange(Point start, Point end, boolean selectAll, boolean useViewBounds,
+	public final Token2 findTextRange(Point start, Point end, boolean selectAll, boolean useViewBounds,
 			boolean lineMode, boolean wordMode, int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
@@ -1778,7 +1778,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					}
 				}
 				if (from != -1 && to != -1 && from <= to) {
-					return new TextRange(from, to);
+					return new Token2(from, to);
 				}
 			}
 			return null;
@@ -1787,7 +1787,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean isPointOnText(Point point, boolean useViewBounds, int page) {
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		PageTextLayout layout;
 		if (store != null) {
 			layout = store.getTextLayout(page);
@@ -1841,11 +1841,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return false;
 	}
 
-	public final TextSelection getSelection(TextRange range, boolean useViewBounds, boolean wordMode, int page) {
+	public final TextSelection getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page) {
 		return getSelection(range, useViewBounds, wordMode, page, false);
 	}
 
-	public final TextSelection getSelection(TextRange range, boolean useViewBounds, boolean wordMode, int page,
+	public final TextSelection getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page,
 			boolean lineMode) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
@@ -2097,7 +2097,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	public void startThumbTask(int command, int page, boolean highQuality) {
 		if (thumbThread == null && command != 1) {
 			thumbTask = new ThumbTask(this, (byte) 0);
-			(thumbThread = new ThumbnailRenderThread(this)).setPriority(5);
+			(thumbThread = new ThumbRenderThread(this)).setPriority(5);
 			thumbThread.start();
 		}
 		if (command == 1 || (command == 2 ? page != thumbTaskPage : command == 3 && page != thumbTaskPage)) {
@@ -2132,7 +2132,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			renderer.document.renderPage(renderer.renderContext, page, dpiX, dpiY, 0, false, true, false);
 			if (!renderer.tileCancelled) {
 				if (!renderer.pageStore.isRasterPage(page)) {
-					PdfPageStore store = renderer.pageStore;
+					PageCache store = renderer.pageStore;
 					PdfRenderDevice device = renderer.renderContext;
 					Vector<Element> elements = device.pageElements;
 					int scale = device.getScale();
@@ -2162,7 +2162,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						Vector<Element> elements = new Vector<>();
 						elements.add(imageElement);
 						renderer.pageStore.addImage(imageElement, page, null);
-						PdfPageStore store = renderer.pageStore;
+						PageCache store = renderer.pageStore;
 						PdfRenderDevice sizeDevice = renderer.renderContext;
 						store.setPageElements(elements, 100, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
 					} catch (SyntaxException e) {
@@ -2263,7 +2263,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		document = new PdfDocumentHolder(file, password, password, this);
 		if (!pdfCancelled()) {
 			pageCount = document.catalog.pageList.size();
-			pageStore = new PdfPageStore(this);
+			pageStore = new PageCache(this);
 			cpdfManager = new AnnotManager(this);
 			cpdfState = AcroForm.create(document.catalog.acroForm);
 			pdfUpdate(3, 0);
@@ -2276,7 +2276,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		document = new PdfDocumentHolder(path, password, password, this);
 		if (!pdfCancelled()) {
 			pageCount = document.catalog.pageList.size();
-			pageStore = new PdfPageStore(this);
+			pageStore = new PageCache(this);
 			cpdfManager = new AnnotManager(this);
 			cpdfState = AcroForm.create(document.catalog.acroForm);
 			pdfUpdate(3, 0);
@@ -2293,7 +2293,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		document = null;
 		pageCount = (document = new PdfDocumentHolder(new ByteArrayStream(data, 0, data.length, null), null, null,
 				this)).catalog.pageList.size();
-		pageStore = new PdfPageStore(this);
+		pageStore = new PageCache(this);
 		cpdfManager = new AnnotManager(this);
 		cpdfState = AcroForm.create(document.catalog.acroForm);
 		pdfUpdate(3, 0);

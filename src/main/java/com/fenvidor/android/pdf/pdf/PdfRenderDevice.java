@@ -35,7 +35,7 @@ public final class PdfRenderDevice extends PdfPainter {
     public Vector<RenderElement> altElements;
 
     TextRun pendingText;
-    PdfRef lastFontKey;
+    PdfReference lastFontKey;
 
     int gridWidth, gridHeight;
     int pageWidth, pageHeight;
@@ -1399,8 +1399,8 @@ public final class PdfRenderDevice extends PdfPainter {
     // region Draw Operations
 
     @Override
-    public final ImageElement drawImageWithMask(GraphicsState gs, Object ref, PdfFormXObject xobj, int width,
-                                                int height, ColorSpace2 cs, PdfFormXObject smask,
+    public final ImageElement drawImageWithMask(GraphicsState gs, Object ref, PdfStream xobj, int width,
+                                                int height, ColorSpace2 cs, PdfStream smask,
                                                 int smaskWidth, int smaskHeight, boolean interpolate,
                                                 boolean preMultiplied) {
         int[] ctm = gs.ctm;
@@ -1435,7 +1435,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     @Override
-    public final ImageElement drawImage(GraphicsState gs, Object ref, PdfFormXObject xobj, int width, int height,
+    public final ImageElement drawImage(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
                                         ColorSpace2 cs, int[] decode, boolean interpolate, boolean preMultiplied) {
         int[] ctm = gs.ctm;
         ImageGeometry geometry = computeImageGeometry(ctm);
@@ -1485,8 +1485,8 @@ public final class PdfRenderDevice extends PdfPainter {
 
     @Override
     public final ImageElement drawImageWithAlpha(PdfProgressListener renderer, GraphicsState gs, Object ref,
-                                                 PdfFormXObject contentMask, int contentWidth, int contentHeight,
-                                                 ColorSpace2 contentColorSpace, PdfFormXObject alphaMask,
+                                                 PdfStream contentMask, int contentWidth, int contentHeight,
+                                                 ColorSpace2 contentColorSpace, PdfStream alphaMask,
                                                  int alphaWidth, int alphaHeight,
                                                  ColorSpace2 alphaColorSpace, boolean preMultiplied) {
         int[] ctm = gs.ctm;
@@ -1762,7 +1762,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     @Override
-    public final ImageElement drawImageMask(GraphicsState gs, Object ref, PdfFormXObject xobj, int width, int height,
+    public final ImageElement drawImageMask(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
                                             boolean imageMask, boolean fillFirst, boolean preMultiplied) {
         int[] ctm = gs.ctm;
         ImageGeometry geometry = computeImageGeometry(ctm);

@@ -8,7 +8,7 @@ final class ResourceContext {
     private DeviceGrayColorSpace rgbSpace;
     private DeviceRgbColorSpace cmykSpace;
     private DeviceCmykColorSpace graySpace;
-    XRefTable objectCache;
+    CrossReferenceTable objectCache;
     FontResources fonts;
     PDFDict xObjects;
     private PDFDict colorSpaces;
@@ -94,7 +94,7 @@ final class ResourceContext {
      * A null dict yields a context with no entries of its own that only forwards lookups to the
      * parent.
      */
-    public ResourceContext(XRefTable xRefTable, PDFDict dict, ResourceContext resourceContext, PdfPainter pdfProcessor, int i, int level) {
+    public ResourceContext(CrossReferenceTable xRefTable, PDFDict dict, ResourceContext resourceContext, PdfPainter pdfProcessor, int i, int level) {
         this.objectCache = xRefTable;
         this.fonts = null;
         this.xObjects = null;

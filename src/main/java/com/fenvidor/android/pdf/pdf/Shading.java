@@ -8,7 +8,7 @@ abstract class Shading implements Cloneable {
     ColorSpace colorSpace;
     ColorConverter background;
     boolean hasBackground;
-    Rect2 bbox;
+    BoundingBox bbox;
     boolean hasBBox;
     int shadingType;
 
@@ -127,7 +127,7 @@ abstract class Shading implements Cloneable {
                 Object value3 = bboxArray.getResolved(3);
                 float top = value3 instanceof Number ? ((Number) value3).floatValue() : 0.0f;
                 this.hasBBox = true;
-                this.bbox = new Rect2(left, bottom, right, top);
+                this.bbox = new BoundingBox(left, bottom, right, top);
             } else {
                 PdfLog.logError(-1, "Bad BBox in shading dictionary");
             }
@@ -144,14 +144,14 @@ abstract class Shading implements Cloneable {
         shading.colorSpace = (ColorSpace) this.colorSpace.clone();
         shading.background = (ColorConverter) this.background.clone();
         shading.hasBackground = this.hasBackground;
-        Rect2 rect2 = this.bbox;
+        BoundingBox rect2 = this.bbox;
         if (rect2 != null) {
-            shading.bbox = (Rect2) rect2.clone();
+            shading.bbox = (BoundingBox) rect2.clone();
         }
         shading.hasBBox = this.hasBBox;
     }
 
-    public final Rect2 getBBox() {
+    public final BoundingBox getBBox() {
         return this.bbox;
     }
 

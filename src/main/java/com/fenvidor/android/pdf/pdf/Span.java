@@ -1,14 +1,15 @@
 package com.fenvidor.android.pdf.pdf;
 
 /**
- * Holder of five int positions, all 0 at first. The byte argument is ignored.
+ * One colour component of a DCT image: its id, sampling factors, quantisation table and the
+ * last DC value. The byte argument is ignored.
  */
 final class Span {
-    int length;
-    int line;
-    int column;
-    int start;
-    int end;
+    int id;
+    int hSampling;
+    int vSampling;
+    int quantIndex;
+    int dcPredictor;
 
     private Span() {
     }

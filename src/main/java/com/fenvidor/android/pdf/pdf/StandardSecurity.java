@@ -80,12 +80,12 @@ final class StandardSecurity {
 
                     CryptoSource.aes256CbcDecryptBlock(aes256Context, toBytes(oeEntry), false, 0);
                     for (int l = 0; l < 16; l++) {
-                        code[l] = aes256Context.output[l];
+                        code[l] = aes256Context.state[l];
                     }
                     CryptoSource.aes256CbcDecryptBlock(aes256Context, toBytes(oeEntry), false, 0x10);
                     int i = 0;
                     while (i < 16) {
-                        code[i + 0x10] = aes256Context.output[i];
+                        code[i + 0x10] = aes256Context.state[i];
                         i += 1;
                     }
                     return 1;
@@ -135,11 +135,11 @@ final class StandardSecurity {
                 }
                 CryptoSource.aes256CbcDecryptBlock(aes256Context2, toBytes(ueEntry), false, 0);
                 for (int l = 0; l < 16; ++l) {
-                    code[l] = aes256Context2.output[l];
+                    code[l] = aes256Context2.state[l];
                 }
                 CryptoSource.aes256CbcDecryptBlock(aes256Context2, toBytes(ueEntry), false, 16);
                 for (int i = 0; i < 16; ++i) {
-                    code[i + 16] = aes256Context2.output[i];
+                    code[i + 16] = aes256Context2.state[i];
                 }
                 return 2;
             }
@@ -268,12 +268,12 @@ final class StandardSecurity {
             final int dataLength = blockLength * 64;
             CryptoSource.expandKey128(aes128Context, hash, false);
             for (int i = 0; i < 16; ++i) {
-                aes128Context.iv[i] = hash[i + 16];
+                aes128Context.block[i] = hash[i + 16];
             }
             for (int offset = 0; offset < dataLength; offset += 16) {
                 CryptoSource.aes128CbcEncryptBlock(aes128Context, data, offset);
                 for (int i = 0; i < 16; ++i) {
-                    data[i + offset] = aes128Context.output[i];
+                    data[i + offset] = aes128Context.state[i];
                 }
             }
             // Since 256 mod 3 is 1, this sum mod 3 equals the first 16 bytes read as one big

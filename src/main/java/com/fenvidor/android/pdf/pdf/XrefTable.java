@@ -19,7 +19,7 @@ final class XrefTable {
         this.count = 0;
         this.objects = null;
         this.offsets = null;
-        Object object = crossReferenceTable.getObject(new PdfRef(i, 0));
+        Object object = crossReferenceTable.getObject(new PdfReference(i, 0));
         // Any failed check leaves objects and offsets null. Once /N has been read, count keeps its
         // value even then.
         if (object instanceof PdfStream) {

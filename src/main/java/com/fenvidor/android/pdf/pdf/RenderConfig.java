@@ -1,0 +1,66 @@
+package com.fenvidor.android.pdf.pdf;
+
+import android.graphics.Bitmap;
+
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Settings a host may hand the renderer through instance (none does: a missing config allows
+ * everything and draws in RGB_565), and the loader of the named CMaps that a CMap's usecmap
+ * pulls in.
+ */
+public class RenderConfig {
+    public static RenderConfig instance;
+    public static final CMapLoader cmapLoader = new CMapLoader();
+
+    public boolean suppressLog;
+    public boolean lowMemory;
+    public boolean reflowCurrentPageOnly;
+    public boolean twoPageCurrentPageOnly;
+    public Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
+
+    public boolean isSuppressed() {
+        return this.suppressLog;
+    }
+
+    public boolean isLowMemory() {
+        return this.lowMemory;
+    }
+
+    public boolean reflowCurrentPageOnly() {
+        return this.reflowCurrentPageOnly;
+    }
+
+    public boolean twoPageCurrentPageOnly() {
+        return this.twoPageCurrentPageOnly;
+    }
+
+    public Bitmap.Config getBitmapConfig() {
+        return this.bitmapConfig;
+    }
+
+    /** Reads the predefined CMaps that pdfbox-android ships among its assets. */
+    public static final class CMapLoader {
+        public CMapParser loadCMap(String parentName, String name) {
+            if (!PDFBoxResourceLoader.isReady()) {
+                return null;
+            }
+            try (InputStream in = PDFBoxResourceLoader.getStream("com/tom_roush/fontbox/resources/cmap/" + name)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+                return CMapParser.parse(name, out.toByteArray());
+            } catch (IOException e) {
+                PdfLog.logError(-1, "CMap " + name + " used by " + parentName + " not found");
+                return null;
+            }
+        }
+    }
+}
