@@ -1,7 +1,7 @@
 package com.fenvidor.android.pdf.app;
 
-import com.fenvidor.android.pdf.cpdf.PdfAnnotation;
-import com.fenvidor.android.pdf.render.RenderRect;
+import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.render.XYRect;
 
 /**
  * Same as SelectionTool except for the clamp order: a rect wider or taller than the page is pinned
@@ -11,7 +11,7 @@ final class BoundedSelectionTool extends SelectionTool {
 
     final RenderTouchController owner5;
 
-    public BoundedSelectionTool(RenderTouchController owner, RenderView renderView, PdfAnnotation document)
+    public BoundedSelectionTool(RenderTouchController owner, RenderView renderView, Annotation2 document)
     {
         super(owner, renderView, document);
         this.owner5 = owner;
@@ -19,7 +19,7 @@ final class BoundedSelectionTool extends SelectionTool {
 
     // Clamps the far edges first, so the near edges stay on the page.
     @Override
-    public final void clampRect(RenderRect rect)
+    public final void clampRect(XYRect rect)
     {
         if (rect.x + rect.width > bounds.x) {
             rect.x = bounds.x - rect.width + 1;

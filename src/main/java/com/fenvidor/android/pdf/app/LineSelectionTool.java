@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.fenvidor.android.pdf.cpdf.PdfAnnotation;
-import com.fenvidor.android.pdf.render.RenderRect;
+import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ final class LineSelectionTool extends SelectionTool {
 
     final RenderTouchController owner6;
 
-    public LineSelectionTool(RenderTouchController owner, RenderView renderView, PdfAnnotation document) {
+    public LineSelectionTool(RenderTouchController owner, RenderView renderView, Annotation2 document) {
         super(owner, renderView, document);
         this.owner6 = owner;
     }
@@ -29,7 +29,7 @@ final class LineSelectionTool extends SelectionTool {
     @Override
     public final void reloadRect() {
         // There is no minSize growth, so horizontal and vertical lines keep a zero side.
-        rect = new RenderRect(document.getBounds());
+        rect = new XYRect(document.getBounds());
     }
 
     @Override
@@ -49,7 +49,7 @@ final class LineSelectionTool extends SelectionTool {
             }
         }
         else {
-            final RenderRect handleRect = PdfAnnotation.createHandleRect(rect);
+            final XYRect handleRect = Annotation2.createHandleRect(rect);
             final Bitmap decodeResource = BitmapFactory.decodeResource(renderView.getResources(), -1);
             list.add(new SelectionHandle(owner, renderView, 1, 1, handleRect, decodeResource));
             final Bitmap decodeResource2 = BitmapFactory.decodeResource(renderView.getResources(), -1);
@@ -64,7 +64,7 @@ final class LineSelectionTool extends SelectionTool {
     @Override
     public final void updateHandles() {
         // Handles get the line rect itself, not createHandleRect.
-        final RenderRect rect = this.rect;
+        final XYRect rect = this.rect;
         final Iterator<SelectionHandle> iterator = this.handles.iterator();
         while (iterator.hasNext()) {
             iterator.next().setRect(rect);
@@ -102,7 +102,7 @@ final class LineSelectionTool extends SelectionTool {
     }
 
     // Snaps the line to a diagonal, vertical or horizontal one when it is close to it.
-    private void snapSquare(RenderRect rect, final int anchorX, final int anchorY) {
+    private void snapSquare(XYRect rect, final int anchorX, final int anchorY) {
         // E.g. dpiX 72 and zoomWidth 72 give threshold 8, so sides that differ by less than 16
         // snap to a diagonal.
         final int threshold = (int)((float) this.renderView.getRenderState().page.dpiX / this.renderView.getRenderState().page.zoomWidth * 2.0f * 4.1666665f);

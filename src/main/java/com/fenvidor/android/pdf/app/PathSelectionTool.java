@@ -9,9 +9,9 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.fenvidor.android.pdf.cpdf.IconAnnotation;
-import com.fenvidor.android.pdf.cpdf.PdfAnnotation;
+import com.fenvidor.android.pdf.cpdf.Annotation2;
 import com.fenvidor.android.pdf.render.PageMetrics;
-import com.fenvidor.android.pdf.render.RenderRect;
+import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ final class PathSelectionTool extends SelectionTool {
     private Path path;
     final RenderTouchController owner8;
 
-    public PathSelectionTool(RenderTouchController renderTouchController, RenderView renderView, PdfAnnotation document) {
+    public PathSelectionTool(RenderTouchController renderTouchController, RenderView renderView, Annotation2 document) {
         super(renderTouchController, renderView, document);
         this.owner8 = renderTouchController;
         // Set after the super constructor, so createHandles cannot use it.
@@ -38,7 +38,7 @@ final class PathSelectionTool extends SelectionTool {
             // Only a move handle, so icons are not resized in simple mode.
             list.add(new SelectionHandle(this.owner, this.renderView, 0, 2, this.rect, null));
         } else {
-            final RenderRect handleRect = PdfAnnotation.createHandleRect(this.rect);
+            final XYRect handleRect = Annotation2.createHandleRect(this.rect);
             list.add(new SelectionHandle(this.owner, this.renderView, 3, 3, handleRect, BitmapFactory.decodeResource(this.renderView.getResources(), -1)));
             list.add(new SelectionHandle(this.owner, this.renderView, 6, 2, handleRect, BitmapFactory.decodeResource(this.renderView.getResources(), -1)));
         }
@@ -119,7 +119,7 @@ final class PathSelectionTool extends SelectionTool {
             // Bounds are written only when the rect actually moved. Other handle types only
             // refresh the handles.
             if (deltaX != 0 || deltaY != 0) {
-                final RenderRect rect = this.rect;
+                final XYRect rect = this.rect;
                 rect.x += deltaX;
                 rect.y += deltaY;
                 this.document.setBounds(this.rect);

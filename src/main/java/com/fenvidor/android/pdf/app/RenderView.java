@@ -112,7 +112,6 @@ import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.pdf.blocker.BlockInfo;
 import com.fenvidor.android.pdf.blocker.BlockRange;
 import com.fenvidor.android.pdf.blocker.BlockSelection;
-import com.fenvidor.android.pdf.cpdf.PdfAnnotation;
 import com.fenvidor.android.pdf.lib.R;
 import com.fenvidor.android.pdf.render.AnnotationItem;
 import com.fenvidor.android.pdf.render.DrawParams;
@@ -407,7 +406,7 @@ public class RenderView extends SurfaceView
 			int deleteIndex = 4;
 			int itemCount = 3;
 			if (modeType == 4) {
-				PdfAnnotation annotation = ((AnnotationEditMode) editMode).annotation;
+				Annotation2 annotation = ((AnnotationEditMode) editMode).annotation;
 				XYRect bounds;
 				if (state.initialized) {
 					// For an initialized state, the first rect with y above 0 anchors the popup.

@@ -398,7 +398,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 				this.renderView.cancelSelection(true);
 				return true;
 			}
-			Annotation ga = null;
+			Annotation2 ga = null;
 			ga = RenderView.findAnnotationAt(this.renderView, e);
 			if (ga != null && ga.hasAction()) {
 				this.renderView.resetInteraction(false);
@@ -434,7 +434,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			return z;
 		}
 
-		Annotation ga = RenderView.findAnnotationAt(this.renderView, e);
+		Annotation2 ga = RenderView.findAnnotationAt(this.renderView, e);
 		if (ga != null && ga.hasAction()) {
 			z = true;
 			this.renderView.setPdfAutoHideEnabled(false);

@@ -10,8 +10,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
 import android.view.MotionEvent;
 
-import com.fenvidor.android.pdf.cpdf.PdfAnnotation;
-import com.fenvidor.android.pdf.render.RenderRect;
+import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,17 +27,17 @@ class SelectionTool
     protected ArrayList<SelectionHandle> handles;
     protected SelectionHandle activeHandle;
     protected Point dragOrigin;
-    protected PdfAnnotation document;
-    protected RenderRect rect;
+    protected Annotation2 document;
+    protected XYRect rect;
     protected Point bounds;
     protected boolean simple;
 
-    public SelectionTool(final RenderTouchController owner, final RenderView renderView, final PdfAnnotation document) {
+    public SelectionTool(final RenderTouchController owner, final RenderView renderView, final Annotation2 document) {
         this.owner = owner;
         this.document = document;
         this.renderView = renderView;
         this.simple = true;
-        this.rect = new RenderRect(document.getBounds());
+        this.rect = new XYRect(document.getBounds());
         // Page size is read once here; the clamps treat bounds.x and bounds.y as the largest
         // allowed coordinates.
         this.bounds = owner.getPageBounds();
@@ -59,7 +59,7 @@ class SelectionTool
      * on the right.
      */
     public void reloadRect() {
-        this.rect = new RenderRect(this.document.getBounds());
+        this.rect = new XYRect(this.document.getBounds());
         if (this.rect.width < this.minSize()) {
             final int minWidth = this.minSize();
             this.rect.x -= (minWidth - this.rect.width) / 2;
@@ -165,7 +165,7 @@ class SelectionTool
         if (this.simple) {
             // Width and height are cut by one to match the inclusive far edge before mapping to
             // the screen.
-            final RenderRect inner = new RenderRect(this.rect);
+            final XYRect inner = new XYRect(this.rect);
             --inner.width;
             --inner.height;
             final Rect screenRect = this.renderView.getScreenRect(this.document.getPageIndex(), inner);
@@ -198,7 +198,7 @@ class SelectionTool
     }
 
     public void drawHandles(final Canvas canvas) {
-        final RenderRect inner = new RenderRect(this.rect);
+        final XYRect inner = new XYRect(this.rect);
         --inner.width;
         --inner.height;
         this.drawHandlesAt(canvas, this.renderView.getScreenRect(this.document.getPageIndex(), inner), true);
@@ -340,7 +340,7 @@ class SelectionTool
      * with its far edge on the page, and x or y may go negative. E.g. bounds.x 500, x 450, width
      * 100 gives x 401, far edge 500.
      */
-    public void clampRect(final RenderRect rect) {
+    public void clampRect(final XYRect rect) {
         if (rect.x < 0) {
             rect.x = 0;
         }
@@ -357,7 +357,7 @@ class SelectionTool
 
     public void updateHandles() {
         // Every handle shares one rect built from the selection.
-        final RenderRect handleRect = PdfAnnotation.createHandleRect(this.rect);
+        final XYRect handleRect = Annotation2.createHandleRect(this.rect);
         final Iterator<SelectionHandle> iterator = this.handles.iterator();
         while (iterator.hasNext()) {
             iterator.next().setRect(handleRect);
@@ -376,7 +376,7 @@ class SelectionTool
         else {
             // In drag, type 0 and type 3 handles neither resize nor move. One bitmap serves
             // positions 1 and 2.
-            final RenderRect handleRect = PdfAnnotation.createHandleRect(this.rect);
+            final XYRect handleRect = Annotation2.createHandleRect(this.rect);
             list.add(new SelectionHandle(this.owner, this.renderView, 0, 0, handleRect, null));
             final Bitmap decodeResource = BitmapFactory.decodeResource(this.renderView.getResources(), -1);
             list.add(new SelectionHandle(this.owner, this.renderView, 1, 1, handleRect, decodeResource));

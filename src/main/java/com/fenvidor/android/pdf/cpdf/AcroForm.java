@@ -238,12 +238,12 @@ public final class AcroForm {
                     // /Length must be the compressed size. The stream is written as the object at
                     // the given reference's numbers.
                     byte[] compress = PdfUtils.compress(xmlOut.toByteArray());
-                    CosStream pdfStream = new CosStream(null);
+                    PdfStream pdfStream = new PdfStream(null);
                     pdfStream.dict.putByName("/Length", new PdfInteger(compress.length));
                     pdfStream.dict.putByName("/Filter", new PdfName("/FlateDecode"));
                     pdfStream.data = compress;
                     PdfStringWriter writer = new PdfStringWriter(xdpForm.source.dict.xref, pdfReference.objNum, pdfReference.genNum);
-                    new CosReference(pdfReference).writeObject(dataOut, writer, pdfStream);
+                    new PdfReference(pdfReference).writeObject(dataOut, writer, pdfStream);
                 } else {
                     xdpForm.writeXdpStream(dataOut, XdpForm.toPairs(list));
                 }
@@ -301,12 +301,12 @@ public final class AcroForm {
      * /XFA must be a CosArray, and each datasets name must be followed by a CosReference.
      */
     public void normalizeXfaTags() {
-        CosArray xfaArray = (CosArray) this.resources.get("/XFA");
+        PdfArray xfaArray = (PdfArray) this.resources.get("/XFA");
         int i = 0;
         int formIndex = -1;
         for (PdfValue pdfValue : xfaArray) {
-            if (pdfValue instanceof CosString) {
-                CosString cosString = (CosString) pdfValue;
+            if (pdfValue instanceof PdfString) {
+                PdfString cosString = (PdfString) pdfValue;
                 if (cosString.equals("preamble")) {
                     cosString.text = "xdp:xdp";
                 } else if (cosString.equals("postamble")) {
@@ -314,7 +314,7 @@ public final class AcroForm {
                 } else if (cosString.equals("form")) {
                     formIndex = i;
                 } else if (cosString.equals("datasets") && this.acroFormXfaRef != null) {
-                    CosReference datasetsRef = (CosReference) xfaArray.items.get(i + 1);
+                    PdfReference datasetsRef = (PdfReference) xfaArray.items.get(i + 1);
                     datasetsRef.objectNumber = this.acroFormXfaRef.objNum;
                     datasetsRef.generationNumber = this.acroFormXfaRef.genNum;
                 }

@@ -4,7 +4,7 @@ import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.pdf.PdfString;
-import com.fenvidor.android.pdf.render.Bounds;
+import com.fenvidor.android.pdf.render.XYRect;
 import com.fenvidor.android.pdf.render.RenderObject;
 import com.fenvidor.android.pdf.render.TextRun;
 
@@ -21,7 +21,7 @@ import java.util.Vector;
 public final class FreeTextAnnot extends MarkupAnnotation {
  private int lineSpacing;
  private PdfColor defaultColor;
- private Bounds textBounds;
+ private XYRect textBounds;
  public float fontSize;
  public boolean changed;
  int alignment;
@@ -59,8 +59,8 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    // Any exception while reading or converting /RD falls back to the padding-inset rectangle from
    // computeTextBounds.
    try {
-    Bounds temp = readRect(dict, "/RD");
-    Bounds temp2 = toViewRect(temp);
+    XYRect temp = readRect(dict, "/RD");
+    XYRect temp2 = toViewRect(temp);
     this.textBounds = PdfMath.normalize(temp2);
    } catch (Exception ex) {
     this.textBounds = computeTextBounds();
@@ -116,7 +116,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   ((TextContentWriter) this.subtypeHelper).relayout();
   // Grow the box to at least one line plus four paddings each way, e.g. line height 14 and padding
   // 3 give a minimum of 26.
-  Bounds bounds = super.getBounds();
+  XYRect bounds = super.getBounds();
   int lineHeight = ((TextContentWriter) this.subtypeHelper).getFont().getLineHeight();
   int maxSize = getPadding() * 4;
   int maxSize2 = lineHeight + maxSize;
@@ -194,7 +194,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
- public Vector<RenderObject> getPrimitives(Bounds bounds, int index, boolean enabled) {
+ public Vector<RenderObject> getPrimitives(XYRect bounds, int index, boolean enabled) {
   return this.subtypeHelper.getPrimitives(bounds, index, enabled);
  }
 
@@ -398,14 +398,14 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   return (TextContentWriter) this.subtypeHelper;
  }
 
- public Bounds computeTextBounds() {
-  Bounds bndBox = super.getBounds();
+ public XYRect computeTextBounds() {
+  XYRect bndBox = super.getBounds();
   int pad = getPadding();
   // Inset by two paddings on each side, e.g. padding 3 on a box at x 0 and 100 wide gives x 6 and
   // width 88.
   int maxSize = pad * 2;
   int maxSize2 = pad * 4;
-  return new Bounds(bndBox.x + maxSize, bndBox.y + maxSize, bndBox.width - maxSize2, bndBox.height - maxSize2);
+  return new XYRect(bndBox.x + maxSize, bndBox.y + maxSize, bndBox.width - maxSize2, bndBox.height - maxSize2);
  }
 
  public int getLineHeight() {
@@ -425,12 +425,12 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  // Caret rectangle: left edge of the glyph for even positions, right edge for odd ones.
- public Bounds getLineBounds(int endPoint) {
-  Bounds bb = ((TextContentWriter) this.subtypeHelper).getCharBounds(endPoint);
+ public XYRect getLineBounds(int endPoint) {
+  XYRect bb = ((TextContentWriter) this.subtypeHelper).getCharBounds(endPoint);
   if (endPoint % 2 == 0) {
-   return new Bounds(bb.x, bb.y, 1, bb.height);
+   return new XYRect(bb.x, bb.y, 1, bb.height);
   }
-  return new Bounds(bb.x + bb.width, bb.y, 1, bb.height);
+  return new XYRect(bb.x + bb.width, bb.y, 1, bb.height);
  }
 
  @Override

@@ -5,7 +5,7 @@ import android.graphics.Path;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.DrawItem;
-import com.fenvidor.android.pdf.render.IntRect;
+import com.fenvidor.android.pdf.render.XYRect;
 import com.fenvidor.android.pdf.render.PathDrawItem;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final Vector<DrawItem> getPrimitives(IntRect rect, int index, boolean ignoreRotation)
+    public final Vector<DrawItem> getPrimitives(XYRect rect, int index, boolean ignoreRotation)
     {
         Vector<DrawItem> items = new Vector<>();
         float left = (float)rect.x;
@@ -57,7 +57,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
             verticalPad = rect.height / 4;
         }
 
-        IntRect bounds = Annotation2.rectFromEdges(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad + horizontalPad, rect.y + rect.height + verticalPad + verticalPad, 0.5F);
+        XYRect bounds = Annotation2.rectFromEdges(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad + horizontalPad, rect.y + rect.height + verticalPad + verticalPad, 0.5F);
         path.moveTo(left, top);
         path.lineTo(right, top);
         path.lineTo(right, bottom);
@@ -93,7 +93,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     public final String getContent()
     {
         StringBuffer buffer = new StringBuffer();
-        Vector<IntRect> quads = this.getQuadRects();
+        Vector<XYRect> quads = this.getQuadRects();
         int count = quads.size();
         if (this.color.isSet()) {
             buffer.append(this.color.toString());
@@ -105,7 +105,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
         int x1;
         // Each quad is filled as a shape with curved ends
         for(int i = 0; i < count; ++i) {
-            IntRect quad = quads.elementAt(i);
+            XYRect quad = quads.elementAt(i);
             int rotation = 0;
             if (this.quadRotations != null) {
                 rotation = this.quadRotations.elementAt(i);
@@ -149,15 +149,15 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final IntRect adjustBounds(IntRect rect)
+    public final XYRect adjustBounds(XYRect rect)
     {
-        IntRect current = this.getBoundingRect();
+        XYRect current = this.getBoundingRect();
         // Padding is added only when the rect matches the current bounding rect; any other rect
         // goes to the superclass unchanged.
         if (current.x != rect.x || current.width != rect.width || current.y != rect.y || current.height != rect.height) {
             return super.adjustBounds(rect);
         } else {
-            Vector<IntRect> quads = this.getQuadBounds();
+            Vector<XYRect> quads = this.getQuadBounds();
             int count = quads.size();
             int maxWidth = Integer.MIN_VALUE;
             int maxHeight = Integer.MIN_VALUE;
@@ -166,7 +166,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
             int orientations = 0;
 
             for(int i = 0; i < count; ++i) {
-                IntRect quad = quads.elementAt(i);
+                XYRect quad = quads.elementAt(i);
                 int rotation = 0;
                 if (this.quadRotations != null) {
                     rotation = this.quadRotations.elementAt(i);
@@ -197,7 +197,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
                 verticalPad = maxWidth / 4;
             }
 
-            IntRect padded = new IntRect(rect.x - horizontalPad, rect.y - verticalPad, rect.width + horizontalPad + horizontalPad, rect.height + verticalPad + verticalPad);
+            XYRect padded = new XYRect(rect.x - horizontalPad, rect.y - verticalPad, rect.width + horizontalPad + horizontalPad, rect.height + verticalPad + verticalPad);
             return super.adjustBounds(padded);
         }
     }
@@ -206,11 +206,11 @@ final class HighlightAnnotation extends TextMarkupAnnot
     public final byte[] getStream(int index) throws IOException
     {
         if (this.appearance.isLast(index)) {
-            IntRect bounds = this.getBounds();
+            XYRect bounds = this.getBounds();
             return this.buildFormXObject(bounds);
         } else if ((this.flags & 1) != 0) {
             StringBuffer buffer;
-            IntRect bbox;
+            XYRect bbox;
             if (index == 0) {
                 buffer = new StringBuffer();
                 PdfReference normalAppearance = this.appearance.normalAppearance;
@@ -282,14 +282,14 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final IntRect getBoundingRect()
+    public final XYRect getBoundingRect()
     {
         if (this.isBoundsFixed()) {
             return super.getBoundingRect();
         } else if (!PdfString.shared.isAvailable(this.source)) {
-            return new IntRect();
+            return new XYRect();
         } else {
-            Vector<IntRect> quads = this.getQuadRects();
+            Vector<XYRect> quads = this.getQuadRects();
             int count = quads.size();
             int minX = Integer.MAX_VALUE;
             int minY = Integer.MAX_VALUE;
@@ -297,7 +297,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
             int maxY = Integer.MIN_VALUE;
 
             for(int i = 0; i < count; ++i) {
-                IntRect quad = quads.elementAt(i);
+                XYRect quad = quads.elementAt(i);
                 if (minX > quad.x) {
                     minX = quad.x;
                 }
@@ -317,7 +317,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
 
             // The +1 makes the extent inclusive of both edges. The result goes through
             // transformRect and is stored, so later calls are served by the superclass.
-            IntRect union = new IntRect(minX, minY, maxX - minX + 1, maxY - minY + 1);
+            XYRect union = new XYRect(minX, minY, maxX - minX + 1, maxY - minY + 1);
             union = this.transformRect(union);
             this.storeBoundingRect(union);
             return super.getBoundingRect();

@@ -22,7 +22,7 @@ import java.util.Vector;
  * Freehand ink annotation. Strokes are kept as flat x,y float arrays in page coordinates or in PDF
  * coordinates, and each form is converted from the other on demand.
  */
-public final class InkAnnotation extends Annotation {
+public final class InkAnnotation extends Annotation2 {
 	protected float lastStrokeWidth;
 	protected Vector<float[]> pageInkList;
 	protected Vector<float[]> pdfInkList;

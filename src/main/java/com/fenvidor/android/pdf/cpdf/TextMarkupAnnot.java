@@ -5,7 +5,7 @@ import android.graphics.Path;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PdfReference;
-import com.fenvidor.android.pdf.render.Bounds;
+import com.fenvidor.android.pdf.render.XYRect;
 import com.fenvidor.android.pdf.render.RenderObject;
 import com.fenvidor.android.pdf.render.StrokeShape;
 
@@ -19,13 +19,13 @@ import java.util.Vector;
  * view-space copy.
  */
 public class TextMarkupAnnot extends MarkupAnnotation {
- public Vector<Bounds> quadRects;
- public Vector<Bounds> quadBounds;
+ public Vector<XYRect> quadRects;
+ public Vector<XYRect> quadBounds;
  public Vector<Integer> quadFlags;
 
  public TextMarkupAnnot(int xref, PDFDict dict, PdfReference ref, int pageObjRef, int pageNum, AnnotManager p) throws Exception {
   super(xref, dict, ref, pageObjRef, pageNum, p);
-  Vector<Bounds> rects = new Vector<>();
+  Vector<XYRect> rects = new Vector<>();
   Object value = dict.getResolved("/QuadPoints");
   if (value instanceof PdfArray) {
    PdfArray pts = (PdfArray) value;
@@ -69,7 +69,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
      }
     }
     // Each quad is reduced to its axis-aligned bounding box, so the original corner order is lost.
-    rects.addElement(new Bounds(minX, minY, maxX - minX, maxY - minY));
+    rects.addElement(new XYRect(minX, minY, maxX - minX, maxY - minY));
    }
   }
   // A missing or non-array /QuadPoints leaves an empty list.
@@ -89,10 +89,10 @@ public class TextMarkupAnnot extends MarkupAnnotation {
 
  public TextMarkupAnnot(int annotId, String intentStr, Vector quadPoints, Vector<Integer> quadFlags, int baseObj, int pageNum, String tips, int rotate, float width, AnnotManager manager) {
   super(annotId, intentStr, quadPoints, baseObj, pageNum, tips, rotate, width, manager);
-  Vector<Bounds> quadBounds = new Vector<>(quadPoints.size());
+  Vector<XYRect> quadBounds = new Vector<>(quadPoints.size());
   for (int ii = 0; ii < quadPoints.size(); ii++) {
-   Bounds rect = (Bounds) quadPoints.elementAt(ii);
-   Bounds rect2 = PdfMath.normalize(rect);
+   XYRect rect = (XYRect) quadPoints.elementAt(ii);
+   XYRect rect2 = PdfMath.normalize(rect);
    quadBounds.addElement(rect2);
   }
   this.quadBounds = quadBounds;
@@ -100,7 +100,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public final Bounds computeBounds(Vector<Bounds> rects, float size) {
+ public final XYRect computeBounds(Vector<XYRect> rects, float size) {
   // The result is the union of all normalized rectangles.
   int right = Integer.MIN_VALUE;
   int top = Integer.MAX_VALUE;
@@ -108,14 +108,14 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   int bottom = Integer.MIN_VALUE;
   int endi = rects.size();
   for (int i = 0; i < endi; i++) {
-   Bounds rect = rects.elementAt(i);
-   Bounds rect2 = PdfMath.normalize(rect);
+   XYRect rect = rects.elementAt(i);
+   XYRect rect2 = PdfMath.normalize(rect);
    left = Math.min(left, rect2.x);
    top = Math.min(top, rect2.y);
    right = Math.max(right, rect2.x + rect2.width);
    bottom = Math.max(bottom, rect2.y + rect2.height);
   }
-  return new Bounds(left, top, right - left, bottom - top);
+  return new XYRect(left, top, right - left, bottom - top);
  }
 
  @Override
@@ -129,7 +129,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public Vector<RenderObject> getPrimitives(Bounds bbox, int flags, boolean selected) {
+ public Vector<RenderObject> getPrimitives(XYRect bbox, int flags, boolean selected) {
   Vector<RenderObject> drawObjs = new Vector<>();
   float minX = bbox.x;
   float minY = bbox.y;
@@ -141,7 +141,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
    // quadFlags is indexed by the flags argument; selected drawing ignores orientation.
    orientation = this.quadFlags.elementAt(flags).intValue();
   }
-  Bounds bbox2 = PdfMath.fromCorners(bbox.x, bbox.y, bbox.x + bbox.width, bbox.y + bbox.height, 2.0833333F);
+  XYRect bbox2 = PdfMath.fromCorners(bbox.x, bbox.y, bbox.x + bbox.width, bbox.y + bbox.height, 2.0833333F);
   // line position as a percentage of the rect: strike-out in the middle, underline near the edge
   int offset = this.subtype == 12 ? 43 : 13;
   if (orientation != 0 && !selected) {
@@ -169,14 +169,14 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  @Override
  public final void writeAppearance(DataOutputStream out) throws IOException {
   super.writeAppearance(out);
-  Vector<Bounds> rects = getQuadRects();
+  Vector<XYRect> rects = getQuadRects();
   if (rects != null) {
    out.writeBytes("/QuadPoints");
    // 91 is '[', 93 is ']' and 32 is a space.
    out.write(91);
    int endi = rects.size();
    for (int i = 0; i < endi; i++) {
-    Bounds rect = rects.elementAt(i);
+    XYRect rect = rects.elementAt(i);
     int minX = rect.x;
     int minY = rect.y;
     int maxY = rect.height + minY;
@@ -229,15 +229,15 @@ public class TextMarkupAnnot extends MarkupAnnotation {
 
  @Override
  public final boolean hitTest(int x, int y, boolean selectOnly) {
-  Vector<Bounds> r;
+  Vector<XYRect> r;
   if (selectOnly) {
    r = super.getSelectionRects();
   } else {
    r = getQuadBounds();
   }
-  Iterator<Bounds> it = r.iterator();
+  Iterator<XYRect> it = r.iterator();
   while (it.hasNext()) {
-   Bounds bounds = it.next();
+   XYRect bounds = it.next();
    if (bounds.contains(x, y)) {
     return true;
    }
@@ -248,7 +248,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  @Override
  public String getContent() {
   StringBuffer b = new StringBuffer();
-  Vector<Bounds> rects = getQuadRects();
+  Vector<XYRect> rects = getQuadRects();
   int endi = rects.size();
   // Stroke color is written only when set; the line width is always written.
   if (this.color.isSet()) {
@@ -263,7 +263,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
    b.append("/R0 gs\n");
   }
   for (int i = 0; i < endi; i++) {
-   Bounds rect = rects.elementAt(i);
+   XYRect rect = rects.elementAt(i);
    int x1;
    int y1;
    int x2;
@@ -317,7 +317,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
    } else {
     yo = 0;
    }
-   Bounds rectb = new Bounds(xo + x1, yo + y1, x2 - x1, y2 - y1);
+   XYRect rectb = new XYRect(xo + x1, yo + y1, x2 - x1, y2 - y1);
    b.append(PdfMath.formatScaled(rectb.x, 4, 100));
    b.append(' ');
    b.append(PdfMath.formatScaled(rectb.y, 4, 100));
@@ -331,15 +331,15 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   return b.toString();
  }
 
- public final Vector<Bounds> getQuadRects() {
+ public final Vector<XYRect> getQuadRects() {
   if (this.quadRects == null) {
    this.quadRects = new Vector<>();
    // When the page is absent, the empty list is cached and later calls don't rebuild it.
    if (this.quadBounds != null && manager.document.hasPage(this.page)) {
     int endi = this.quadBounds.size();
     for (int i = 0; i < endi; i++) {
-     Bounds rect = this.quadBounds.elementAt(i);
-     Bounds rect2 = super.toPdfRect(rect);
+     XYRect rect = this.quadBounds.elementAt(i);
+     XYRect rect2 = super.toPdfRect(rect);
      this.quadRects.addElement(rect2);
     }
    }
@@ -402,16 +402,16 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public final Vector<Bounds> getQuadBounds() {
+ public final Vector<XYRect> getQuadBounds() {
   if (this.quadBounds == null) {
    // Unlike getQuadRects, a missing page returns a fresh empty list and caches nothing.
    if (!manager.document.hasPage(this.page)) {
     return new Vector<>();
    }
-   Vector<Bounds> r = getQuadRects();
+   Vector<XYRect> r = getQuadRects();
    this.quadBounds = new Vector<>(r.size());
    for (int i = 0; i < r.size(); i++) {
-    Bounds rect = toViewRect(r.elementAt(i));
+    XYRect rect = toViewRect(r.elementAt(i));
     this.quadBounds.addElement(rect);
    }
   }
@@ -419,9 +419,9 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public final Bounds getPdfBounds() {
+ public final XYRect getPdfBounds() {
   // Without a cached value, the bounds are converted again on every call.
-  Bounds bbox = this.cachedPdfBounds;
+  XYRect bbox = this.cachedPdfBounds;
   if (bbox != null) {
    return bbox;
   }

@@ -44,7 +44,7 @@ public final class DecodedStream extends PdfStream {
     public DecodedStream(FlateStream flateStream) {
         this.source = flateStream;
         this.dict = new PDFDict(this.source.getDictionary().xref);
-        for (String next : this.source.getDictionary().keySet()) {
+        for (Object next : this.source.getDictionary().keySet()) {
             this.dict.put(next, this.source.getDictionary().get(next));
         }
     }

@@ -1,10 +1,6 @@
 package com.fenvidor.android.pdf.pdf;
 
-import java.util.Collection;
-import java.util.Collections;
-import java.util.Enumeration;
-import java.util.LinkedHashMap;
-import java.util.Set;
+import java.util.Hashtable;
 
 /**
  * A PDF dictionary as the parser builds it. Keys keep their leading slash ("/Type"), values are
@@ -13,9 +9,8 @@ import java.util.Set;
  * back the stored value; getResolved, lookup, getEntry and getObject follow a reference through
  * the cross-reference table.
  */
-public class PDFDict {
+public class PDFDict extends Hashtable<Object, Object> {
     public CrossReferenceTable xref;
-    private final LinkedHashMap<String, Object> entries = new LinkedHashMap<>();
 
     public PDFDict() {
     }
@@ -24,16 +19,12 @@ public class PDFDict {
         this.xref = xref;
     }
 
-    public final Object get(Object key) {
-        return this.entries.get(String.valueOf(key));
-    }
-
     public final Object getDirect(String key) {
-        return this.entries.get(key);
+        return get(key);
     }
 
     public final Object getResolved(Object key) {
-        Object value = this.entries.get(String.valueOf(key));
+        Object value = get(key);
         if (value instanceof PdfReference && this.xref != null) {
             return this.xref.getObject((PdfReference) value);
         }
@@ -69,12 +60,9 @@ public class PDFDict {
         put(key, (Object) Integer.valueOf(value));
     }
 
-    public final void put(String key, Object value) {
-        if (value == null) {
-            this.entries.remove(key);
-        } else {
-            this.entries.put(key, value);
-        }
+    @Override
+    public synchronized Object put(Object key, Object value) {
+        return value == null ? remove(key) : super.put(key, value);
     }
 
     public final void putEntry(String key, Object value) {
@@ -85,34 +73,10 @@ public class PDFDict {
         put(key, value);
     }
 
-    public final Object remove(String key) {
-        return this.entries.remove(key);
-    }
-
-    public final Set<String> keySet() {
-        return this.entries.keySet();
-    }
-
-    public final Enumeration<String> keys() {
-        return Collections.enumeration(this.entries.keySet());
-    }
-
-    public final Enumeration<Object> elements() {
-        return Collections.enumeration(this.entries.values());
-    }
-
-    public final Collection<Object> values() {
-        return this.entries.values();
-    }
-
-    public final int size() {
-        return this.entries.size();
-    }
-
     @Override
-    public String toString() {
+    public synchronized String toString() {
         StringBuilder sb = new StringBuilder("<<");
-        for (java.util.Map.Entry<String, Object> e : this.entries.entrySet()) {
+        for (java.util.Map.Entry<Object, Object> e : entrySet()) {
             sb.append(e.getKey()).append(' ').append(e.getValue());
         }
         return sb.append(">>").toString();

@@ -26,7 +26,7 @@ final class PdfDocumentHolder {
    CrossReferenceTable xref = null;
    PdfCatalog catalog = null;
    PageTree pages = null;
-   private OutlineTree outlines = null;
+   OutlineTree outlines = null;
 
    /**
     * The listener may be any object; it is used only when it is a PdfProgressListener. On failure
@@ -248,7 +248,7 @@ final class PdfDocumentHolder {
          listener.pdfUpdate(2, 95);
       }
 
-      this.outlines = new OutlineTree(this.catalog);
+      this.outlines = new OutlineTree(this.catalog.outlines, this.xref);
       if (listener != null) {
          listener.pdfUpdate(2, 100);
       }

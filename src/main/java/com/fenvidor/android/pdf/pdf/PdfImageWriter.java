@@ -233,7 +233,7 @@ public final class PdfImageWriter extends ObjWriter
       PdfReference reference = page.reference;
       int objNum = reference.objNum;
       short genNum = reference.genNum;
-      ObjWriter$XRefEntryList xRefEntryList = this.xrefEntries;
+      XRefEntryList xRefEntryList = this.xrefEntries;
       int baseOffset = (int) this.getBaseOffset();
       int offset = this.buffer.length() + baseOffset;
       xRefEntryList.add(new PdfQuad(2, objNum, genNum, offset));
@@ -246,7 +246,7 @@ public final class PdfImageWriter extends ObjWriter
    }
 
    @Override
-   public final void writePage(Page page, ObjWriter$XRefEntryList list) throws IOException
+   public final void writePage(Page page, XRefEntryList list) throws IOException
    {
       Object contents = page.contents;
       if (contents != null && !(contents instanceof PdfReference) && contents instanceof PdfArray)
@@ -320,7 +320,7 @@ public final class PdfImageWriter extends ObjWriter
 
    private void writePagesTree() throws SyntaxException, IOException
    {
-      ObjWriter$XRefEntryList xRefEntryList = this.xrefEntries;
+      XRefEntryList xRefEntryList = this.xrefEntries;
       xRefEntryList.add(new PdfQuad(2, 1, 0, (int) this.getBaseOffset() + this.buffer.length()));
       Object catalog = this.getXRefTable().getCatalog();
       if (!(catalog instanceof PDFDict))
@@ -368,10 +368,10 @@ public final class PdfImageWriter extends ObjWriter
          {
             this.outputStream = new FileOutputStream(file);
             this.buffer = new PdfByteBuffer(this);
-            this.xrefEntries = new ObjWriter$XRefEntryList(this, this.getSourceXRef().size);
+            this.xrefEntries = new XRefEntryList(this, this.getSourceXRef().size);
 
             int imageIndex;
-            ObjWriter$XRefEntryList xrefEntryList;
+            XRefEntryList xrefEntryList;
 
             for (imageIndex = 0; imageIndex < this.imageFiles.size(); ++imageIndex)
             {

@@ -30,7 +30,7 @@ import com.fenvidor.android.pdf.render.MarkerElement;
 import com.fenvidor.android.pdf.render.PageRenderer;
 import com.fenvidor.android.pdf.render.PathElement;
 import com.fenvidor.android.pdf.render.PdfProgressListener;
-import com.fenvidor.android.pdf.render.PdfRect;
+import com.fenvidor.android.pdf.render.XYRect;
 import com.fenvidor.android.pdf.render.RenderParams;
 import com.fenvidor.android.pdf.render.TextElement;
 
@@ -305,7 +305,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return renderer.pageTask;
 	}
 
-	public final PdfFont getFontByName(String name) {
+	public final PageMetrics getFontByName(String name) {
 		return document.catalog.getFont(name);
 	}
 
@@ -362,7 +362,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		if (holder == null) {
 			return null;
 		}
-		OutlineTree tree = holder.pages;
+		OutlineTree tree = holder.outlines;
 		if (tree == null) {
 			return null;
 		}
@@ -491,13 +491,13 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					// selected rectangles. Text-field blocks are appended after them in a second
 					// pass.
 					if (type == 2) {
-						Vector<PdfRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
+						Vector<XYRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
 						int size = rects.size();
 						int right = Integer.MIN_VALUE;
 						bottom = Integer.MIN_VALUE;
 						int top = Integer.MAX_VALUE;
 						for (int index = 0; index < size; index++) {
-							PdfRect rect = rects.elementAt(index);
+							XYRect rect = rects.elementAt(index);
 							Vector widgetShape = widget.getShape(rect, index, true);
 							if (shape == null) {
 								shape = new BlockShape(widgetShape, false, false, 0);
@@ -519,13 +519,13 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						if (widget.getFieldType() != 4 && widget.getFieldType() != 3) {
 							continue;
 						}
-						Vector<PdfRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
+						Vector<XYRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
 						int size = rects.size();
 						int right = Integer.MIN_VALUE;
 						int top = Integer.MAX_VALUE;
 						bottom = Integer.MIN_VALUE;
 						for (int index = 0; index < size; index++) {
-							PdfRect rect = rects.elementAt(index);
+							XYRect rect = rects.elementAt(index);
 							Vector widgetShape = widget.getShape(rect, index, true);
 							if (shape == null) {
 								shape = new BlockShape(widgetShape, false, false, 0);
@@ -557,10 +557,10 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					if (widget.getFieldType() == 1) {
 						// Text fields take only their first rectangle, snapped to the layout. A
 						// field whose rectangle cannot be snapped gets no block.
-						PdfRect rect = layout.snapRect((PdfRect) widget.getRects().elementAt(0));
+						XYRect rect = layout.snapRect((XYRect) widget.getRects().elementAt(0));
 						if (rect != null) {
 							BlockShape shape = new BlockShape((Vector) widget.getShape(rect, 0, true), false, false, 0);
-							Vector<PdfRect> rects = new Vector<>();
+							Vector<XYRect> rects = new Vector<>();
 							rects.addElement(rect);
 							widget.setRects(rects);
 							HighlightBlock block = new HighlightBlock(-1, 4);
@@ -1546,7 +1546,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								for (int index = 0; index < length; index++) {
 									int spanStart = spannable.getSpanStart(spans[index]);
 									int spanEnd = spannable.getSpanEnd(spans[index]);
-									Vector<PdfRect> rects = PageTextLayout.getRangeRects(layout.getCharacters(),
+									Vector<XYRect> rects = PageTextLayout.getRangeRects(layout.getCharacters(),
 											spanStart, spanEnd, false);
 									// Phone links are kept only when isPhoneLink accepts their
 									// rectangles. All other link types are always kept.
@@ -1854,19 +1854,19 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return null;
 	}
 
-	public final TextSelection selectZone(Vector<PdfRect> rects, boolean useViewBounds, int page) {
+	public final TextSelection selectZone(Vector<XYRect> rects, boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		TextZone bestZone = null;
 		if (layout != null) {
 			// rects must not be empty, since firstElement throws on an empty Vector. When no link
 			// zone overlaps it, an empty selection is returned rather than null.
-			PdfRect target = rects.firstElement();
+			XYRect target = rects.firstElement();
 			Enumeration<TextZone> zones = layout.zones.elements();
 			int bestArea = 0;
 			while (zones.hasMoreElements()) {
 				TextZone zone = zones.nextElement();
 				if (zone.type == 2) {
-					PdfRect bounds = new PdfRect(zone.left, zone.top, zone.right - zone.left, zone.bottom - zone.top);
+					XYRect bounds = new XYRect(zone.left, zone.top, zone.right - zone.left, zone.bottom - zone.top);
 					bounds.intersect(target);
 					int area = bounds.height * bounds.width;
 					if (area > bestArea) {
@@ -1876,11 +1876,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				}
 			}
 			if (bestZone != null) {
-				Vector<PdfRect> result = new Vector<>();
+				Vector<XYRect> result = new Vector<>();
 				result.add(useViewBounds
-						? new PdfRect(bestZone.viewLeft, bestZone.viewTop, bestZone.viewRight - bestZone.viewLeft,
+						? new XYRect(bestZone.viewLeft, bestZone.viewTop, bestZone.viewRight - bestZone.viewLeft,
 								bestZone.viewBottom - bestZone.viewTop)
-						: new PdfRect(bestZone.left, bestZone.top, bestZone.right - bestZone.left,
+						: new XYRect(bestZone.left, bestZone.top, bestZone.right - bestZone.left,
 								bestZone.bottom - bestZone.top));
 				return new TextSelection(result, 1);
 			}
@@ -1889,7 +1889,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return null;
 	}
 
-	public final TextSelection selectRects(Vector<PdfRect> rects, boolean useViewBounds, boolean wholeLines,
+	public final TextSelection selectRects(Vector<XYRect> rects, boolean useViewBounds, boolean wholeLines,
 			int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
@@ -2157,7 +2157,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						int height = device.pageHeight;
 						matrix[3] = -height;
 						matrix[5] = height;
-						PdfRect bounds = new PdfRect(0, 0, width / 100, height / 100);
+						XYRect bounds = new XYRect(0, 0, width / 100, height / 100);
 						ImageElement imageElement = new ImageElement(bounds, 0.0F, 0.0F, image, matrix, null, null, null);
 						Vector<Element> elements = new Vector<>();
 						elements.add(imageElement);
@@ -2262,7 +2262,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		document = null;
 		document = new PdfDocumentHolder(file, password, password, this);
 		if (!pdfCancelled()) {
-			pageCount = document.catalog.pageList.size();
+			pageCount = document.catalog.pages.size();
 			pageStore = new PageCache(this);
 			cpdfManager = new AnnotManager(this);
 			cpdfState = AcroForm.create(document.catalog.acroForm);
@@ -2275,7 +2275,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		document = null;
 		document = new PdfDocumentHolder(path, password, password, this);
 		if (!pdfCancelled()) {
-			pageCount = document.catalog.pageList.size();
+			pageCount = document.catalog.pages.size();
 			pageStore = new PageCache(this);
 			cpdfManager = new AnnotManager(this);
 			cpdfState = AcroForm.create(document.catalog.acroForm);
@@ -2292,7 +2292,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		this.listener = null;
 		document = null;
 		pageCount = (document = new PdfDocumentHolder(new ByteArrayStream(data, 0, data.length, null), null, null,
-				this)).catalog.pageList.size();
+				this)).catalog.pages.size();
 		pageStore = new PageCache(this);
 		cpdfManager = new AnnotManager(this);
 		cpdfState = AcroForm.create(document.catalog.acroForm);

@@ -482,7 +482,7 @@ public final class PageRenderer2 implements Runnable {
         // size is returned and nothing is cached, so an unmeasured page keeps the default size
         // until it is asked for with forceReload.
         if (forceReload) {
-            PageSize size = this.document.createPageSize(page, this.dpiX, this.dpiY);
+            XYRect size = this.document.createPageSize(page, this.dpiX, this.dpiY);
             int w = result.width = size.width;
             int h = result.height = size.height;
             // Sizes are kept in view orientation: at 90 or 270 degrees width and height swap, so

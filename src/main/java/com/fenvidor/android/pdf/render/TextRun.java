@@ -8,9 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
-import com.dortalor.sdk.ik_sdk.a.b0$$ExternalSyntheticOutline0;
 import com.fenvidor.android.pdf.pdf.GlyphTable;
 import com.fenvidor.android.pdf.pdf.PdfFont;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
@@ -60,9 +58,9 @@ public final class TextRun extends RenderElement {
     @Override
     public int estimateSize() {
         int size = super.estimateSize() + 36;
-        size = b0$$ExternalSyntheticOutline0.m(chars.length, 2, 16, size);
-        size = b0$$ExternalSyntheticOutline0.m(codes.length, 2, 16, size);
-        return b0$$ExternalSyntheticOutline0.m(positions.length, 4, 16, size);
+        size = chars.length * 2 + 16 + size;
+        size = codes.length * 2 + 16 + size;
+        return positions.length * 4 + 16 + size;
     }
 
     public void append(char gid, char code, int x, int y) {
@@ -387,7 +385,7 @@ public final class TextRun extends RenderElement {
                                 Bitmap bitmap = imageElement.image.toBitmap();
                                 matrix.setValues(matrixValues);
                                 matrix.preScale(imageElement.colorMatrix[0] / bitmap.getWidth() / 100.0F, imageElement.colorMatrix[3] / bitmap.getHeight() / 100.0F);
-                                matrix.postTranslate(imageElement.offsetX * fontScale * params[0] / 100.0F + originX, Fragment$$ExternalSyntheticOutline0.m(imageElement.offsetY * fontScale, params[3], 100.0F, originY));
+                                matrix.postTranslate(imageElement.offsetX * fontScale * params[0] / 100.0F + originX, imageElement.offsetY * fontScale * params[3] / 100.0F + originY);
                                 canvas.drawBitmap(bitmap, matrix, paint);
 
                             } else if (element instanceof PathShape) {

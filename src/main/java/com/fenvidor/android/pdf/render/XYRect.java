@@ -3,7 +3,6 @@ package com.fenvidor.android.pdf.render;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
 
 public final class XYRect {
 
@@ -124,7 +123,7 @@ public final class XYRect {
     public String toString() {
         StringBuilder builder = new StringBuilder("XYRect(").append(x).append(", ").append(y).append(", ").append(width)
                 .append(", ");
-        return CoroutineAdapterKt$$ExternalSyntheticLambda0.m(")", height, builder);
+        return builder.append(height).append(")").toString();
     }
 
     public Rect toRect() {

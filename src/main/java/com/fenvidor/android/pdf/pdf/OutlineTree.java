@@ -3,10 +3,10 @@ package com.fenvidor.android.pdf.pdf;
 import java.util.Dictionary;
 import java.util.Vector;
 
-final class OutlineHolder {
+final class OutlineTree {
     Vector<OutlineItem> outlines = null;
 
-    public OutlineHolder(Object obj, CrossReferenceTable xRefTable) {
+    public OutlineTree(Object obj, CrossReferenceTable xRefTable) {
         if (!(obj instanceof PDFDict)) {
             return;
         }
