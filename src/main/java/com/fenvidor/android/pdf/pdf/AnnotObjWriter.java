@@ -18,7 +18,7 @@ import java.util.zip.Deflater;
  * was opened as an update section. Every object offset adds holder.length(), the size of the
  * existing document, to the position within the newly written bytes.
  */
-public final class AnnotObjWriter {
+public class AnnotObjWriter {
 
     private PdfPageRenderer renderer;
 
@@ -28,7 +28,7 @@ public final class AnnotObjWriter {
 
     private String readerVersion;
 
-    private IndirectRef writer;
+    private PdfByteBuffer writer;
 
     XRefEntryList entries;
 
@@ -49,7 +49,7 @@ public final class AnnotObjWriter {
         xref.startXrefOffset = this.xrefOffset;
         int size = entries.size();
         for (int index = 0; index < size; index++) {
-            XRefEntry entry = (XRefEntry) entries.elementAt(index);
+            PdfQuad entry = (PdfQuad) entries.elementAt(index);
             int objNum = entry.objNum;
             int generation = entry.generation;
             int offset = entry.offset;
@@ -80,7 +80,7 @@ public final class AnnotObjWriter {
         CrossReferenceTable xref = holder.xref;
         FileOutputStream fileOut = null;
         try {
-            this.writer = new IndirectRef(this);
+            this.writer = new PdfByteBuffer(this);
 
             ArrayList<com.fenvidor.android.pdf.cpdf.FormField> formFields = new ArrayList<>();
 
@@ -178,7 +178,7 @@ public final class AnnotObjWriter {
 
                 for (com.fenvidor.android.pdf.cpdf.FormField field : acroForm.iterateFields(filter)) {
                     PdfReference ref = field.objectRef;
-                    entries.addEntry(new XRefEntry(2, ref.objNum, ref.genNum, (int) this.holder.length() + writer.offset));
+                    entries.addEntry(new PdfQuad(2, ref.objNum, ref.genNum, (int) this.holder.length() + writer.position()));
                     writer.writeBytes(field.toBytes());
 
                     formFields.add(field);
@@ -217,15 +217,15 @@ public final class AnnotObjWriter {
                     if (buf != null) {
 
                         if (!acroForm.isXfaValid()) {
-                            entries.addEntry(new XRefEntry(2, ref.objNum, ref.genNum, (int) this.holder.length() + writer.offset));
+                            entries.addEntry(new PdfQuad(2, ref.objNum, ref.genNum, (int) this.holder.length() + writer.position()));
                             writer.writeBytes(buf);
                         }
 
                         if (acroForm.hasXfa() && !acroForm.hasXfaRef() && (acroForm.hasAcroFormRef() && (acroForm.xfaDocument.hasPostamble || acroForm.isXfaValid()))) {
                             if (acroForm.hasAcroFormRef()) {
                                 PdfReference acroFormRef2 = acroForm.acroFormRef;
-                                entries.addEntry(new com.fenvidor.android.pdf.pdf.XRefEntry(2, acroFormRef2.objNum, acroFormRef2.genNum, (int) this.holder.length() + writer.offset));
-                                IndirectRef writer1 = writer;
+                                entries.addEntry(new PdfQuad(2, acroFormRef2.objNum, acroFormRef2.genNum, (int) this.holder.length() + writer.position()));
+                                PdfByteBuffer writer1 = writer;
                                 ByteArrayOutputStream data = new ByteArrayOutputStream();
                                 DataOutputStream out = new DataOutputStream(data);
 
@@ -241,8 +241,8 @@ public final class AnnotObjWriter {
                                 writer1.writeBytes(data.toByteArray());
                             } else if (!acroForm.hasXfaRef()) {
                                 PdfReference root2 = xref.root;
-                                entries.addEntry(new XRefEntry(2, root2.objNum, root2.genNum, (int) this.holder.length() + writer.offset));
-                                IndirectRef writer1 = this.writer;
+                                entries.addEntry(new PdfQuad(2, root2.objNum, root2.genNum, (int) this.holder.length() + writer.position()));
+                                PdfByteBuffer writer1 = this.writer;
                                 ByteArrayOutputStream data = new ByteArrayOutputStream();
                                 DataOutputStream out = new DataOutputStream(data);
                                 com.fenvidor.android.pdf.cpdf.PdfDictionary d = (com.fenvidor.android.pdf.cpdf.PdfDictionary) com.fenvidor.android.pdf.cpdf.PdfValue.wrap((PDFDict) acroForm.dict.xref.getObject(root2));
@@ -272,13 +272,13 @@ public final class AnnotObjWriter {
 
                 // The info dictionary is rewritten under its existing number. Values come from the
                 // renderer, and empty ones are left out.
-                this.entries.addEntry(new com.fenvidor.android.pdf.pdf.XRefEntry(2, infoRef.objNum, infoRef.genNum, (int) this.holder.length() + writer.offset));
+                this.entries.addEntry(new PdfQuad(2, infoRef.objNum, infoRef.genNum, (int) this.holder.length() + writer.position()));
 
-                this.writer.writeNumber(infoRef.objNum);
+                this.writer.writeInt(infoRef.objNum);
                 this.writer.writeByte(0x20);
 
-                this.writer.writeNumber(infoRef.genNum);
-                this.writer.write(" obj\n<<");
+                this.writer.writeInt(infoRef.genNum);
+                this.writer.writeString(" obj\n<<");
 
                 this.writeInfoEntry("Producer", infoRef, true);
                 this.writeInfoEntry("Keywords", infoRef, true);
@@ -292,7 +292,7 @@ public final class AnnotObjWriter {
                     this.writeInfoEntry("RepliGoReaderInfo", "RepliGo Reader " + this.readerVersion, false);
                 }
 
-                this.writer.write("/ModDate");
+                this.writer.writeString("/ModDate");
 
                 String date = com.fenvidor.android.pdf.cpdf.PdfUtils.formatPdfDate(System.currentTimeMillis(), Locale.US);
                 // In an encrypted document the date is encrypted with the info object's number and
@@ -303,11 +303,11 @@ public final class AnnotObjWriter {
                     this.writer.writeBytes(buf);
                     this.writer.writeByte(0x29);
                 } else {
-                    this.writer.write(com.fenvidor.android.pdf.cpdf.PdfUtils.toPdfString(date, null, false));
+                    this.writer.writeString(com.fenvidor.android.pdf.cpdf.PdfUtils.toPdfString(date, null, false));
                 }
 
-                this.writer.write(">>\n");
-                this.writer.write("endobj\n");
+                this.writer.writeString(">>\n");
+                this.writer.writeString("endobj\n");
             }
 
             // The section ranges built below assume this order, where neighbouring entries with
@@ -318,33 +318,33 @@ public final class AnnotObjWriter {
             if (xref.isXrefStream()) {
                 // The stream's offset is taken before it is written, because the stream lists
                 // itself.
-                int xrefStreamOffset = this.writer.offset + xref_table_offset;
+                int xrefStreamOffset = this.writer.position() + xref_table_offset;
                 this.writeXRefStream(xref, infoRef, xrefStreamOffset, this.entries);
                 // The classic table follows the stream, and the first startxref points to that
                 // table.
-                this.xrefOffset = this.writer.offset + xref_table_offset;
+                this.xrefOffset = this.writer.position() + xref_table_offset;
                 this.writeXRefTable(xref, infoRef, this.entries);
                 this.writeStartXref(this.xrefOffset);
 
                 // An empty xref section follows, whose trailer has /Prev set to the table just
                 // written and /XRefStm set to the stream. The final startxref at the end points to
                 // this empty section.
-                int startxref_offset = this.writer.offset;
-                this.writer.write("xref\n");
-                this.writer.write("0 0\n");
-                this.writer.write("trailer\n");
-                this.writer.write("<<");
+                int startxref_offset = this.writer.position();
+                this.writer.writeString("xref\n");
+                this.writer.writeString("0 0\n");
+                this.writer.writeString("trailer\n");
+                this.writer.writeString("<<");
                 this.writeTrailer(xref, infoRef, holder.filePath, this.xrefOffset);
 
-                this.writer.write("/XRefStm ");
-                this.writer.writeNumber(xrefStreamOffset);
-                this.writer.write(">>\n");
+                this.writer.writeString("/XRefStm ");
+                this.writer.writeInt(xrefStreamOffset);
+                this.writer.writeString(">>\n");
                 this.xrefOffset = xref_table_offset + startxref_offset;
             } else if (xref.isXrefTable()) {
-                this.xrefOffset = xref_table_offset + this.writer.offset;
+                this.xrefOffset = xref_table_offset + this.writer.position();
                 this.writeXRefStream(xref, infoRef, this.xrefOffset, this.entries);
             } else {
-                this.xrefOffset = xref_table_offset + this.writer.offset;
+                this.xrefOffset = xref_table_offset + this.writer.position();
                 this.writeXRefTable(xref, infoRef, this.entries);
             }
             this.writeStartXref(this.xrefOffset);
@@ -352,8 +352,8 @@ public final class AnnotObjWriter {
             // The file is opened only after everything has been built in memory, so a failure
             // while building leaves no partial output from this run.
             fileOut = new FileOutputStream(targetFile);
-            this.writer.data.flush();
-            this.writer.data.close();
+            this.writer.out.flush();
+            this.writer.out.close();
 
             this.writer.bytes.flush();
             this.writer.bytes.close();
@@ -439,19 +439,19 @@ public final class AnnotObjWriter {
             annot.setExtraRefs(refs);
         }
 
-        // holder.length() stays fixed here. writer.offset is read again before each object, so
+        // holder.length() stays fixed here. writer.position() is read again before each object, so
         // every entry points at its own object's start.
         int offset = (int) this.holder.length();
         annotObjects.addElement(ref);
-        entries.addEntry(new com.fenvidor.android.pdf.pdf.XRefEntry(2, ref.objNum, ref.genNum, writer.offset + offset));
-        this.writer.write(annot.getBody());
+        entries.addEntry(new PdfQuad(2, ref.objNum, ref.genNum, writer.position() + offset));
+        this.writer.writeString(annot.getBody());
 
         PdfReference[] childRefs = annot.getChildRefs();
         if (childRefs != null) {
             for (int index2 = 0, size2 = childRefs.length; index2 < size2; index2++) {
                 PdfReference ref2 = childRefs[index2];
-                entries.addEntry(new com.fenvidor.android.pdf.pdf.XRefEntry(2, ref2.objNum, ref2.genNum, writer.offset + offset));
-                this.writer.write(annot.getChildBody(index2));
+                entries.addEntry(new PdfQuad(2, ref2.objNum, ref2.genNum, writer.position() + offset));
+                this.writer.writeString(annot.getChildBody(index2));
             }
         }
 
@@ -462,7 +462,7 @@ public final class AnnotObjWriter {
                 if (font.isEmbedded()) {
                     int count = font.getRefCount();
                     for (int i = 0; i < count; i++) {
-                        entries.addEntry(new XRefEntry(2, font.getRef(i).objNum, font.getRef(i).genNum, writer.offset + offset));
+                        entries.addEntry(new PdfQuad(2, font.getRef(i).objNum, font.getRef(i).genNum, writer.position() + offset));
                         this.writer.writeBytes(font.toBytes(i));
                     }
                     // Cleared after writing so a font shared by several annotations is embedded
@@ -478,10 +478,10 @@ public final class AnnotObjWriter {
         if (refs != null) {
             for (int index4 = 0, size4 = refs.length; index4 < size4; index4++) {
                 int objNum = refs[index4].objNum;
-                XRefEntry entry2 = null;
-                final Enumeration<XRefEntry> elements = entries.elements();
+                PdfQuad entry2 = null;
+                final Enumeration<PdfQuad> elements = entries.elements();
                 while (elements.hasMoreElements()) {
-                    com.fenvidor.android.pdf.pdf.XRefEntry _entry = elements.nextElement();
+                    PdfQuad _entry = elements.nextElement();
                     if (_entry.objNum == objNum) {
                         entry2 = _entry;
                         break;
@@ -489,8 +489,8 @@ public final class AnnotObjWriter {
                 }
 
                 if (entry2 == null) {
-                    entries.addEntry(new com.fenvidor.android.pdf.pdf.XRefEntry(2, refs[index4].objNum, refs[index4].genNum, writer.offset + offset));
-                    this.writer.write(annot.getPendingBody(index4));
+                    entries.addEntry(new PdfQuad(2, refs[index4].objNum, refs[index4].genNum, writer.position() + offset));
+                    this.writer.writeString(annot.getPendingBody(index4));
                 }
             }
         }
@@ -521,15 +521,15 @@ public final class AnnotObjWriter {
             if (count > 0) {
                 int objNum = ref.objNum;
                 short genNum = ref.genNum;
-                entries.addEntry(new XRefEntry(2, objNum, genNum, (int) this.holder.length() + writer.offset));
-                this.writer.writeNumber(objNum);
+                entries.addEntry(new PdfQuad(2, objNum, genNum, (int) this.holder.length() + writer.position()));
+                this.writer.writeInt(objNum);
                 this.writer.writeByte(0x20);
 
-                this.writer.writeNumber(genNum);
-                this.writer.write(" obj\n[");
-                this.writer.write(buf.toString());
-                this.writer.write("]\n");
-                this.writer.write("endobj\n");
+                this.writer.writeInt(genNum);
+                this.writer.writeString(" obj\n[");
+                this.writer.writeString(buf.toString());
+                this.writer.writeString("]\n");
+                this.writer.writeString("endobj\n");
             }
         }
     }
@@ -542,120 +542,120 @@ public final class AnnotObjWriter {
         PdfReference pageRef = pageObj.pageRef;
         int objNum = pageRef.objNum;
         short genNum = pageRef.genNum;
-        entries.addEntry(new XRefEntry(2, objNum, genNum, writer.offset + (int) this.holder.length()));
+        entries.addEntry(new PdfQuad(2, objNum, genNum, writer.position() + (int) this.holder.length()));
 
-        this.writer.writeNumber(objNum);
+        this.writer.writeInt(objNum);
         this.writer.writeByte(0x20);
 
-        this.writer.writeNumber(genNum);
-        this.writer.write(" obj\n<<");
+        this.writer.writeInt(genNum);
+        this.writer.writeString(" obj\n<<");
 
-        this.writer.write("/Type/Page");
+        this.writer.writeString("/Type/Page");
 
         final PageAttributes attilbutes = pageObj.attributes;
-        this.writer.write("/Parent ");
-        this.writer.write(attilbutes.parentRef.toString());
+        this.writer.writeString("/Parent ");
+        this.writer.writeString(attilbutes.parentRef.toString());
 
         Object contentsObj = pageObj.contents;
         if (contentsObj != null) {
             if (contentsObj instanceof PdfReference) {
-                this.writer.write("/Contents ");
-                this.writer.write(((PdfReference) contentsObj).toString());
+                this.writer.writeString("/Contents ");
+                this.writer.writeString(((PdfReference) contentsObj).toString());
             } else if (contentsObj instanceof PdfArray) {
-                this.writer.write("/Contents");
-                this.writer.write(((PdfArray) contentsObj).toString());
+                this.writer.writeString("/Contents");
+                this.writer.writeString(((PdfArray) contentsObj).toString());
             }
         }
 
         if (annotRef != null) {
-            this.writer.write("/Annots ");
-            this.writer.write(annotRef.toString());
+            this.writer.writeString("/Annots ");
+            this.writer.writeString(annotRef.toString());
         }
 
         if (pageObj.getLastModified() != null) {
-            this.writer.write("/LastModified");
-            this.writer.write(pageObj.getLastModified());
+            this.writer.writeString("/LastModified");
+            this.writer.writeString(pageObj.getLastModified());
         }
 
         int angle = pageObj.getRotation();
         if (angle != 0) {
-            this.writer.write("/Rotate ");
-            this.writer.writeNumber(angle);
+            this.writer.writeString("/Rotate ");
+            this.writer.writeInt(angle);
         }
 
         BoundingBox mediaBox = pageObj.getMediaBox();
         if (mediaBox != null) {
-            this.writer.write("/MediaBox");
-            this.writer.write(mediaBox.toString());
+            this.writer.writeString("/MediaBox");
+            this.writer.writeString(mediaBox.toString());
         }
 
         BoundingBox cropBox = attilbutes.cropBox;
         if (cropBox != null) {
-            this.writer.write("/CropBox");
-            this.writer.write(cropBox.toString());
+            this.writer.writeString("/CropBox");
+            this.writer.writeString(cropBox.toString());
         }
 
         BoundingBox mBleedBox = attilbutes.bleedBox;
         // Boxes equal to the MediaBox are left out.
         if (mBleedBox != null && !mBleedBox.equals(mediaBox)) {
-            this.writer.write("/BleedBox");
-            this.writer.write(mBleedBox.toString());
+            this.writer.writeString("/BleedBox");
+            this.writer.writeString(mBleedBox.toString());
         }
 
         BoundingBox trimBox = attilbutes.trimBox;
         if (trimBox != null && !trimBox.equals(mediaBox)) {
-            this.writer.write("/TrimBox");
-            this.writer.write(trimBox.toString());
+            this.writer.writeString("/TrimBox");
+            this.writer.writeString(trimBox.toString());
         }
 
         BoundingBox artBox = attilbutes.artBox;
         if (artBox != null && !artBox.equals(mediaBox)) {
-            this.writer.write("/ArtBox");
-            this.writer.write(artBox.toString());
+            this.writer.writeString("/ArtBox");
+            this.writer.writeString(artBox.toString());
         }
 
         // Resources are written only when the page does not inherit them. A reference is preferred
         // over an inline dictionary.
         if (!attilbutes.inheritedResources) {
             if (attilbutes.resourcesRef != null) {
-                this.writer.write("/Resources ");
-                this.writer.write(attilbutes.resourcesRef.toString());
+                this.writer.writeString("/Resources ");
+                this.writer.writeString(attilbutes.resourcesRef.toString());
             } else if (attilbutes.resources != null) {
-                this.writer.write("/Resources");
-                this.writer.write(attilbutes.resources.toString());
+                this.writer.writeString("/Resources");
+                this.writer.writeString(attilbutes.resources.toString());
             }
         }
 
         if (pageObj.hasStructParents()) {
-            this.writer.write("/StructParents ");
-            this.writer.writeNumber(attilbutes.structParents);
+            this.writer.writeString("/StructParents ");
+            this.writer.writeInt(attilbutes.structParents);
         }
 
         if (attilbutes.tabs != null) {
-            this.writer.write("/Tabs");
-            this.writer.write(attilbutes.tabs);
+            this.writer.writeString("/Tabs");
+            this.writer.writeString(attilbutes.tabs);
         }
 
         if (pageObj.getBoxColorInfo() != null) {
-            this.writer.write("/BoxColorInfo");
-            this.writer.write(pageObj.getBoxColorInfo().toString());
+            this.writer.writeString("/BoxColorInfo");
+            this.writer.writeString(pageObj.getBoxColorInfo().toString());
         }
 
         Object obj = pageObj.getGroup();
         if (obj != null) {
-            this.writer.write("/Group");
-            this.writer.write(pageObj.getGroup().toString());
+            this.writer.writeString("/Group");
+            this.writer.writeString(pageObj.getGroup().toString());
         }
 
         if (pageObj.getPieceInfo() != null) {
-            this.writer.write("/PieceInfo");
-            this.writer.write(pageObj.getPieceInfo().toString());
+            this.writer.writeString("/PieceInfo");
+            this.writer.writeString(pageObj.getPieceInfo().toString());
         }
 
         pageObj.getMetadata();
 
-        this.writer.write(">>\n");
-        this.writer.write("endobj\n");
+        this.writer.writeString(">>\n");
+        this.writer.writeString("endobj\n");
     }
 
     /**
@@ -685,8 +685,8 @@ public final class AnnotObjWriter {
         }
 
         if (valStr != null && valStr.length() > 0) {
-            this.writer.write("/");
-            this.writer.write(key);
+            this.writer.writeString("/");
+            this.writer.writeString(key);
             if (this.holder.xref.encrypted && (objRef != null)) {
                 this.writer.writeByte('(');
                 byte[] buf = this.holder.xref.toPdfBytes(valStr, objRef.objNum, objRef.genNum);
@@ -694,26 +694,26 @@ public final class AnnotObjWriter {
 
                 this.writer.writeByte(')');
             } else {
-                this.writer.write(com.fenvidor.android.pdf.cpdf.PdfUtils.toPdfString(valStr, null, encode));
+                this.writer.writeString(com.fenvidor.android.pdf.cpdf.PdfUtils.toPdfString(valStr, null, encode));
             }
         }
     }
 
     private void writeXRefStreamDict(XRefEntryList list, int[] sections, int[] widths, int dataLength) throws IOException {
-        this.writer.write("/Type/XRef");
+        this.writer.writeString("/Type/XRef");
 
         // The type field is always one byte wide, and the offset and generation widths follow it.
-        this.writer.write("/W[1 ");
-        this.writer.writeNumber(widths[0]);
+        this.writer.writeString("/W[1 ");
+        this.writer.writeInt(widths[0]);
         this.writer.writeByte(0x20);
-        this.writer.writeNumber(widths[1]);
+        this.writer.writeInt(widths[1]);
         this.writer.writeByte(']');
 
-        this.writer.write("/Filter/FlateDecode");
+        this.writer.writeString("/Filter/FlateDecode");
 
         int listSize = list.size();
 
-        this.writer.write("/Index[");
+        this.writer.writeString("/Index[");
         // Writes one "first count" pair per section. For example, sections {0,2,3} over numbers 5,
         // 6, 9 give "/Index[5 2 9 1]".
         for (int i = 0; sections[i] < listSize; ++i) {
@@ -722,23 +722,23 @@ public final class AnnotObjWriter {
             }
 
             int offset = sections[i];
-            XRefEntry first = (XRefEntry) list.elementAt(offset);
-            this.writer.writeNumber(first.objNum);
+            PdfQuad first = (PdfQuad) list.elementAt(offset);
+            this.writer.writeInt(first.objNum);
             this.writer.writeByte(0x20);
-            this.writer.writeNumber(sections[i + 1] - offset);
+            this.writer.writeInt(sections[i + 1] - offset);
         }
 
-        this.writer.write("]");
+        this.writer.writeString("]");
 
-        this.writer.write("/Length ");
-        this.writer.writeNumber(dataLength);
+        this.writer.writeString("/Length ");
+        this.writer.writeInt(dataLength);
     }
 
     private void writeStartXref(int offset) throws IOException {
-        this.writer.write("startxref\n");
-        this.writer.writeNumber(offset);
+        this.writer.writeString("startxref\n");
+        this.writer.writeInt(offset);
         this.writer.writeByte('\n');
-        this.writer.write("%%EOF\n");
+        this.writer.writeString("%%EOF\n");
     }
 
     /**
@@ -751,19 +751,19 @@ public final class AnnotObjWriter {
 
         int objNum = nextFreeObject;
         short genNum = ref.genNum;
-        entries.addEntry(new XRefEntry(2, objNum, genNum, xrefOffset));
+        entries.addEntry(new PdfQuad(2, objNum, genNum, xrefOffset));
 
-        this.writer.writeNumber(objNum);
+        this.writer.writeInt(objNum);
         this.writer.writeByte(0x20);
-        this.writer.writeNumber(genNum);
-        this.writer.write(" obj\n");
+        this.writer.writeInt(genNum);
+        this.writer.writeString(" obj\n");
 
         int[] W = new int[2];
 
         int docSize = (int) this.holder.length();
         // Sizes the offset field with 10000 bytes of slack over the current end. Each limit keeps
         // the top bit of the field clear. For example, 50000 needs 3 bytes and 200 needs 2.
-        int temp = docSize + this.writer.offset + 10000;
+        int temp = docSize + this.writer.position() + 10000;
         if (temp < 128) {
             W[0] = 1;
         } else if (temp < 32768) {
@@ -779,7 +779,7 @@ public final class AnnotObjWriter {
         entries.elementAt(0);
         int listSize = entries.size();
         for (int i = 0; i < listSize; ++i) {
-            XRefEntry entry2 = (XRefEntry) entries.elementAt(i);
+            PdfQuad entry2 = (PdfQuad) entries.elementAt(i);
             if (maxGen < entry2.generation) {
                 maxGen = entry2.generation;
             }
@@ -809,7 +809,7 @@ public final class AnnotObjWriter {
                 int endIndex = sections[i + 1];
                 index = bufferIndex;
                 for (int j = sections[i]; j < endIndex; ++j) {
-                    com.fenvidor.android.pdf.pdf.XRefEntry entry = (com.fenvidor.android.pdf.pdf.XRefEntry) entries.elementAt(j);
+                    PdfQuad entry = (PdfQuad) entries.elementAt(j);
 
                     // Type 1 marks an in-use object stored at a byte offset.
                     buffer[index++] = 1;
@@ -849,15 +849,15 @@ public final class AnnotObjWriter {
             data = baos.toByteArray();
         }
 
-        this.writer.write("<<");
+        this.writer.writeString("<<");
         writeXRefStreamDict(entries, sections, W, data.length);
         writeTrailer(xref, infoRef, holder.filePath, xref.startXrefOffset);
-        this.writer.write(">>\n");
-        this.writer.write("stream\n");
+        this.writer.writeString(">>\n");
+        this.writer.writeString("stream\n");
         this.writer.writeBytes(data);
-        this.writer.write("\n");
-        this.writer.write("endstream\n");
-        this.writer.write("endobj\n");
+        this.writer.writeString("\n");
+        this.writer.writeString("endstream\n");
+        this.writer.writeString("endobj\n");
     }
 
     /**
@@ -865,7 +865,7 @@ public final class AnnotObjWriter {
      * 5-digit generation and " n\r\n".
      */
     private void writeXRefTable(CrossReferenceTable xref, PdfReference infoRef, XRefEntryList entries) throws IOException {
-        this.writer.write("xref\n");
+        this.writer.writeString("xref\n");
 
         int[] sections = computeRanges(entries);
 
@@ -876,15 +876,15 @@ public final class AnnotObjWriter {
         for (int i = 0, start = 0; (start = sections[i++]) < count; ) {
             int end = sections[i];
 
-            int firstObjNum = ((com.fenvidor.android.pdf.pdf.XRefEntry) entries.elementAt(start)).objNum;
-            this.writer.writeNumber(firstObjNum);
+            int firstObjNum = ((PdfQuad) entries.elementAt(start)).objNum;
+            this.writer.writeInt(firstObjNum);
             this.writer.writeByte(0x20);
 
-            this.writer.writeNumber(end - start);
-            this.writer.write("\n");
+            this.writer.writeInt(end - start);
+            this.writer.writeString("\n");
 
             while (start < end) {
-                com.fenvidor.android.pdf.pdf.XRefEntry entry = (com.fenvidor.android.pdf.pdf.XRefEntry) entries.elementAt(start);
+                PdfQuad entry = (PdfQuad) entries.elementAt(start);
                 buf.setLength(0);
                 buf.append("0000000000");
                 String s = Integer.toString(entry.offset);
@@ -901,16 +901,16 @@ public final class AnnotObjWriter {
                 buf.setLength(16 - s.length());
                 buf.append(s);
                 buf.append(" n\r\n");
-                this.writer.write(buf.toString());
+                this.writer.writeString(buf.toString());
 
                 ++start;
             }
         }
 
-        this.writer.write("trailer\n");
-        this.writer.write("<<");
+        this.writer.writeString("trailer\n");
+        this.writer.writeString("<<");
         writeTrailer(xref, infoRef, holder.filePath, xref.startXrefOffset);
-        this.writer.write(">>\n");
+        this.writer.writeString(">>\n");
     }
 
     /**
@@ -918,27 +918,27 @@ public final class AnnotObjWriter {
      * offset passed in.
      */
     private void writeTrailer(CrossReferenceTable xref, PdfReference infoRef, String filePath, int prevDocOffset) throws IOException {
-        this.writer.write("/Size ");
+        this.writer.writeString("/Size ");
         // New numbers follow the first free number contiguously, so this is the highest number
         // plus one.
-        this.writer.writeNumber(xref.getObjectCount() + entries.numNewObjects);
+        this.writer.writeInt(xref.getObjectCount() + entries.numNewObjects);
 
-        this.writer.write("/Prev ");
-        this.writer.writeNumber(prevDocOffset);
+        this.writer.writeString("/Prev ");
+        this.writer.writeInt(prevDocOffset);
 
-        this.writer.write("/Root ");
-        this.writer.write(xref.root.toString());
+        this.writer.writeString("/Root ");
+        this.writer.writeString(xref.root.toString());
 
         if (infoRef != null) {
-            this.writer.write("/Info ");
-            this.writer.write(infoRef.toString());
+            this.writer.writeString("/Info ");
+            this.writer.writeString(infoRef.toString());
         }
 
         if (xref.encrypted) {
             Object obj = xref.trailer.get("/Encrypt");
             if (obj != null && (obj instanceof PdfReference)) {
                 PdfReference encRef = (PdfReference) obj;
-                this.writer.write("/Encrypt " + encRef);
+                this.writer.writeString("/Encrypt " + encRef);
             }
         }
 
@@ -948,16 +948,16 @@ public final class AnnotObjWriter {
         if (obj instanceof PdfArray) {
             Object value = ((PdfArray) obj).getResolved(0);
             if (value instanceof PdfString) {
-                this.writer.write("/ID[");
+                this.writer.writeString("/ID[");
 
-                this.writer.write("<");
-                this.writer.write(hexEncode(((PdfString) value).value));
-                this.writer.write(">");
+                this.writer.writeString("<");
+                this.writer.writeString(hexEncode(((PdfString) value).value));
+                this.writer.writeString(">");
 
-                this.writer.write("<");
-                this.writer.write(createId(filePath, (int) this.holder.length()));
-                this.writer.write(">");
-                this.writer.write("]");
+                this.writer.writeString("<");
+                this.writer.writeString(createId(filePath, (int) this.holder.length()));
+                this.writer.writeString(">");
+                this.writer.writeString("]");
             }
         }
     }
@@ -1052,11 +1052,11 @@ public final class AnnotObjWriter {
         // There are at most count runs, plus one slot for the terminator.
         int[] ranges = new int[count + 1];
         int secNum = 0;
-        int val = ((XRefEntry) list.elementAt(0)).objNum;
+        int val = ((PdfQuad) list.elementAt(0)).objNum;
         int startIndex = 0;
         int endIndex;
         for (int index = 0; index < count; index++) {
-            com.fenvidor.android.pdf.pdf.XRefEntry entry = (com.fenvidor.android.pdf.pdf.XRefEntry) list.elementAt(index);
+            PdfQuad entry = (PdfQuad) list.elementAt(index);
             int objNum = entry.objNum;
             int delta = val + 1;
             if (delta < objNum) {

@@ -2434,7 +2434,7 @@ final class DecodeFilter extends FilterStream {
             // global segments are decoded first into the input list
             this.outputSegments = segments;
             this.stream = (PdfStream)globals;
-            this.stream.start();
+            this.stream.reset();
             this.arithDecoder.start(this.stream);
             PdfStream input = this.huffmanReader.input = this.stream;
             this.bitReader.input = input;
@@ -2446,7 +2446,7 @@ final class DecodeFilter extends FilterStream {
         }
         this.outputSegments = new Vector<>();
         this.stream = this.source;
-        this.stream.start();
+        this.stream.reset();
         this.arithDecoder.start(this.stream);
         PdfStream input = this.huffmanReader.input = this.stream;
         this.bitReader.input = input;

@@ -38,12 +38,12 @@ final class FunctionShading extends Shading {
 		if (this.functionCount == 1) {
 			this.functions[0].evaluate(in, out);
 			for (i = 0; i < 32; ++i) {
-				result.values[i] = (int) (out[i] * 65536.0);
+				result.components[i] = (int) (out[i] * 65536.0);
 			}
 		} else {
 			for (i = 0; i < this.functionCount; ++i) {
 				this.functions[i].evaluate(in, out);
-				result.values[i] = (int) (out[0] * 65536.0);
+				result.components[i] = (int) (out[0] * 65536.0);
 			}
 		}
 		return result;

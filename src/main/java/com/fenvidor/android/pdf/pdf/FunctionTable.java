@@ -16,7 +16,7 @@ final class FunctionTable extends PdfFunction
    public final Object clone()
    {
       FunctionTable functionTable = new FunctionTable();
-      copyInto(functionTable);
+      copyTo(functionTable);
       return functionTable;
    }
 

@@ -54,14 +54,14 @@ final class MeshShading extends Shading {
 		index = this.vertexIndices[edge].get(vertex).intValue();
 		r = this.vertices.get(index).color;
 		if (this.functionCount != 0) {
-			color = r.values;
+			color = r.components;
 			if (this.functionCount == 1) {
 				in = new double[1];
 				in[0] = color[0] / 65536.0;
 				this.functions[0].evaluate(in, out);
 				r = new ColorConverter();
 				for (i = 0; i < 32; ++i) {
-					r.values[i] = (int) (out[i] * 65536.0);
+					r.components[i] = (int) (out[i] * 65536.0);
 				}
 			} else {
 				in = new double[1];
@@ -69,7 +69,7 @@ final class MeshShading extends Shading {
 				r = new ColorConverter();
 				for (i = 0; i < this.functionCount; ++i) {
 					this.functions[i].evaluate(in, out);
-					r.values[i] = (int) (out[0] * 65536.0);
+					r.components[i] = (int) (out[0] * 65536.0);
 				}
 			}
 		}
@@ -226,7 +226,7 @@ final class MeshShading extends Shading {
 				vertex.posY = (tempY.floatValue() * positionScaleY) + positionOffsetY;
 				vertex.color = new ColorConverter();
 				for (i = 0; i < nComps; ++i) {
-					vertex.color.values[i] = (int) ((((double) decodeScale[i] * coords[i]) + decodeMin[i]) * 65536.0);
+					vertex.color.components[i] = (int) ((((double) decodeScale[i] * coords[i]) + decodeMin[i]) * 65536.0);
 				}
 				vertices.add(vertex);
 				bits.reset();

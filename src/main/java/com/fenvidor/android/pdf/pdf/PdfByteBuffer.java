@@ -5,13 +5,13 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class PdfByteBuffer {
-    final ObjWriter writer;
+    final AnnotObjWriter writer;
     ByteArrayOutputStream bytes;
     DataOutputStream out;
     private int size;
     private int offset = 0;
 
-    public PdfByteBuffer(ObjWriter objWriter) {
+    public PdfByteBuffer(AnnotObjWriter objWriter) {
         this.writer = objWriter;
         this.bytes = new ByteArrayOutputStream();
         this.out = new DataOutputStream(this.bytes);
@@ -22,7 +22,7 @@ public final class PdfByteBuffer {
         return this.offset + this.size;
     }
 
-    public PdfByteBuffer(ObjWriter objWriter, int offset) {
+    public PdfByteBuffer(AnnotObjWriter objWriter, int offset) {
         this.writer = objWriter;
         this.bytes = new ByteArrayOutputStream();
         this.out = new DataOutputStream(this.bytes);

@@ -317,9 +317,9 @@ public final class PdfImage {
                     int[][] tables = this.colorSpace.lookupTables;
                     for (int row = 0; row < outHeight; row++) {
                         for (int x = 0; x < outWidth; x++) {
-                            lab.values[0] = tables[0][decoder.read()];
-                            lab.values[1] = tables[1][decoder.read()];
-                            lab.values[2] = tables[2][decoder.read()];
+                            lab.components[0] = tables[0][decoder.read()];
+                            lab.components[1] = tables[1][decoder.read()];
+                            lab.components[2] = tables[2][decoder.read()];
                             RgbColor color = base.toRgb(lab);
                             // Subtracting 16777216 sets alpha to 0xFF, so red 255, green 0 and
                             // blue 0 give 0xFFFF0000.

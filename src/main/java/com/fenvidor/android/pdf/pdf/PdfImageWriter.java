@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class PdfImageWriter extends ObjWriter
+public final class PdfImageWriter extends AnnotObjWriter
 {
    private FileOutputStream outputStream;
    private int streamOffset;

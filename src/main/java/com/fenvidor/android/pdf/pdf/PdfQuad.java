@@ -2,13 +2,13 @@ package com.fenvidor.android.pdf.pdf;
 
 public final class PdfQuad {
     int kind = 2;
-    int left;
-    int top;
-    int right;
+    int objNum;
+    int generation;
+    int offset;
 
-    public PdfQuad(int i, int left, int top, int right) {
-        this.left = left;
-        this.top = top;
-        this.right = right;
+    public PdfQuad(int i, int objNum, int generation, int offset) {
+        this.objNum = objNum;
+        this.generation = generation;
+        this.offset = offset;
     }
 }

@@ -3,14 +3,14 @@ package com.fenvidor.android.pdf.pdf;
 import java.util.Comparator;
 
 public final class QuadComparator implements Comparator {
-    final ObjWriter writer;
+    final AnnotObjWriter writer;
 
-    public QuadComparator(ObjWriter objWriter) {
+    public QuadComparator(AnnotObjWriter objWriter) {
         this.writer = objWriter;
     }
 
     @Override
     public final int compare(Object first, Object second) {
-        return ((PdfQuad) first).left - ((PdfQuad) second).left;
+        return ((PdfQuad) first).objNum - ((PdfQuad) second).objNum;
     }
 }

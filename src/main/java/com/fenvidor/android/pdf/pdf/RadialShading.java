@@ -41,7 +41,7 @@ final class RadialShading extends Shading {
         // A single function fills up to 32 outputs in one call. Otherwise each function's first
         // output becomes one component.
         if (count == 1) {
-            this.functions[0].transform(inputs, outputs);
+            this.functions[0].evaluate(inputs, outputs);
             while (i < 32) {
                 colorConverter.components[i] = (int) (outputs[i] * 65536.0d);
                 i++;
@@ -49,7 +49,7 @@ final class RadialShading extends Shading {
         } else {
             // one single-output function per color component
             for (int j = 0; j < count; j++) {
-                this.functions[j].transform(inputs, outputs);
+                this.functions[j].evaluate(inputs, outputs);
                 colorConverter.components[j] = (int) (outputs[0] * 65536.0d);
             }
         }

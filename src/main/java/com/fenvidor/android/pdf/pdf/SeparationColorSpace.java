@@ -66,7 +66,7 @@ final class SeparationColorSpace extends ColorSpace {
     public final RgbColor toRgb(ColorConverter colorConverter) {
         double[] outputs = new double[32];
         double tint = colorConverter.components[0] / 65536.0d;
-        this.tintTransform.transform(new double[]{tint}, outputs);
+        this.tintTransform.evaluate(new double[]{tint}, outputs);
         ColorConverter alternateColor = new ColorConverter();
         for (int i = 0; i < this.alternateSpace.getNumComponents(); i++) {
             alternateColor.components[i] = (int) (outputs[i] * 65536.0d);

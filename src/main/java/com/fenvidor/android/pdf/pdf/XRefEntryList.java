@@ -25,7 +25,7 @@ class XRefEntryList extends Vector {
      * Only numbers at or above the first free number at creation count as new. Adding the same new
      * number twice counts it twice.
      */
-    public final void addEntry(XRefEntry entry) {
+    public final void addEntry(PdfQuad entry) {
         super.addElement(entry);
         int objNum = entry.objNum;
         if (objNum >= this.numXRefEntries) {
