@@ -26,8 +26,8 @@ final class RenderView$16 implements ResultCallback {
         // back when they close.
         this.view.hidePopupBar();
         if (action.equals("note")) {
-            if (!RenderView.getViewState(this.view).document.allowsComments()) {
-                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            if (!this.view.getRenderState().document.allowsComments()) {
+                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 String contents = this.annotation.contents;
                 // The note text is written back to the annotation through this listener.
@@ -48,8 +48,8 @@ final class RenderView$16 implements ResultCallback {
                 dialog.show();
             }
         } else if (action.equals("color")) {
-            if (!RenderView.getViewState(this.view).document.allowsComments()) {
-                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            if (!this.view.getRenderState().document.allowsComments()) {
+                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else if (this.annotation.getAnnotType() == 7) {
                 String[] items = new String[]{RenderView.getResources2(this.view).getString(R.string.tfp_misc_line_color), RenderView.getResources2(this.view).getString(R.string.tfp_misc_fill_color)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.view.getContext());
@@ -73,26 +73,26 @@ final class RenderView$16 implements ResultCallback {
                 RenderView.showColorPicker2(this.view, this.annotation, 1);
             }
         } else if (action.equals("fontsize")) {
-            if (!RenderView.getViewState(this.view).document.allowsComments()) {
-                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            if (!this.view.getRenderState().document.allowsComments()) {
+                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showFontSizeDialog(this.view, this.annotation);
             }
         } else if (action.equals("bordercolor")) {
-            if (!RenderView.getViewState(this.view).document.allowsComments()) {
-                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            if (!this.view.getRenderState().document.allowsComments()) {
+                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showColorPicker2(this.view, this.annotation, 1);
             }
         } else if (action.equals("fillcolor")) {
-            if (!RenderView.getViewState(this.view).document.allowsComments()) {
-                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            if (!this.view.getRenderState().document.allowsComments()) {
+                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showColorPicker2(this.view, this.annotation, 2);
             }
         } else if (action.equals("thickness")) {
-            if (!RenderView.getViewState(this.view).document.allowsComments()) {
-                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            if (!this.view.getRenderState().document.allowsComments()) {
+                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showThicknessDialog(this.view, this.annotation);
             }

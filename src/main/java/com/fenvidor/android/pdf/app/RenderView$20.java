@@ -17,7 +17,7 @@ final class RenderView$20 implements ResultCallback {
         this.view.hidePopupBar();
         if (id == R.string.search) {
             String text = RenderView.getSelectedTextFor(this.view);
-            ((RenderScreen) RenderView.getHostContext(this.view)).expandSearch(text);
+            ((RenderScreen) this.view.getContext()).expandSearch(text);
             this.view.resetInteraction(false);
         } else if (id == R.string.tfp_misc_select_all) {
             // resetInteraction runs before selectAll, so it cannot clear the new selection.
@@ -26,11 +26,11 @@ final class RenderView$20 implements ResultCallback {
         } else if (id == R.string.tfp_misc_sticky_note) {
             // A sticky note needs both the document permission and a view that is not blocking
             // comment creation. Either failure shows its own alert and ends the selection.
-            if (!RenderView.getViewState(this.view).document.allowsComments()) {
-                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_security_comments, false, false);
+            if (!this.view.getRenderState().document.allowsComments()) {
+                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
                 this.view.resetInteraction(false);
-            } else if (RenderView.getViewState(this.view).commentCreationBlocked) {
-                AppHelper.showAlert(RenderView.getHostContext(this.view), R.string.tfp_err_create_page_comment, false, false);
+            } else if (this.view.getRenderState().commentCreationBlocked) {
+                AppHelper.showAlert(this.view.getContext(), R.string.tfp_err_create_page_comment, false, false);
                 this.view.resetInteraction(false);
             } else {
                 RenderView.showStickyNoteDialog(this.view, (String) null);

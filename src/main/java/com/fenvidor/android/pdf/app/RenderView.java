@@ -203,7 +203,7 @@ public class RenderView extends SurfaceView
 	private Point handlePoint = new Point();
 	private Point anchorPoint = new Point();
 	private Handler handler;
-	private int viewState;
+	private int viewMark;
 	private boolean pendingRedraw;
 	private boolean isFlinging;
 	private boolean isZooming;
@@ -670,7 +670,7 @@ public class RenderView extends SurfaceView
 
 	public static int markViewState(RenderView view, int value) {
 		// The passed value is ignored; the view state is always set to 3.
-		view.viewState = 3;
+		view.viewMark = 3;
 		return 3;
 	}
 
@@ -832,7 +832,7 @@ public class RenderView extends SurfaceView
 	private TextSearcher delegate;
 
 	private boolean needsRecalc() {
-		RenderState state = this.viewState;
+		RenderState state = this.state;
 		if (!state.initialized) {
 			int mode = state.pageIndex;
 			// Fit modes 0, 2 and 3 never need a recalculation. Mode 1 always does.
@@ -841,9 +841,9 @@ public class RenderView extends SurfaceView
 					return true;
 				}
 				if (this.isPageFitMode()) {
-					return this.viewState.pageIndex == this.viewState.page.getPageFitWidthScale(this.viewState.zoom);
+					return this.state.pageIndex == this.state.page.getPageFitWidthScale(this.state.zoom);
 				}
-				if (this.viewState.pageIndex == this.viewState.page.getFitHeightScale()) {
+				if (this.state.pageIndex == this.state.page.getFitHeightScale()) {
 					return true;
 				}
 			}
@@ -852,11 +852,11 @@ public class RenderView extends SurfaceView
 	}
 
 	private boolean isPageReady() {
-		return this.viewState != null && this.viewState.page != null && this.viewState.page.isHorizontalScroll();
+		return this.state != null && this.state.page != null && this.state.page.isHorizontalScroll();
 	}
 
 	private boolean isPageLoaded() {
-		return this.viewState != null && this.viewState.page != null && this.viewState.page.isFitWidth();
+		return this.state != null && this.state.page != null && this.state.page.isFitWidth();
 	}
 
 	private void handleLongPress() {
@@ -906,10 +906,10 @@ public class RenderView extends SurfaceView
 			if (this.annotationFilter != null) {
 				// In attachment mode, or before the page is rendered, the selection is copied and
 				// cancelled instead of being confirmed.
-				if (this.viewState.rendered && this.selectionMode != SELECTION_MODE_ATTACHMENT_PRESENT) {
+				if (this.state.rendered && this.selectionMode != SELECTION_MODE_ATTACHMENT_PRESENT) {
 					// Place the selection handles at the ends of the selected range.
 					if (this.selectionMode != SELECTION_MODE_LINE_SELECTED) {
-						Selection2 var2 = this.viewState.document.getSelectionForRange(this.annotationFilter, false, this.viewState.initialized, this.viewState.zoom);
+						Selection2 var2 = this.state.document.getSelectionForRange(this.annotationFilter, false, this.state.initialized, this.state.zoom);
 						if (var2.rects.size() > 0) {
 							XYRect var3 = var2.rects.firstElement();
 							XYRect var4 = var2.rects.lastElement();
@@ -949,21 +949,21 @@ public class RenderView extends SurfaceView
 
 	public void calcView(boolean initialized, int zoomIndex, IntPoint offset, int anchor, boolean reset) {
 		try {
-			boolean wasInitialized = this.viewState.initialized;
-			this.viewState.initialized = initialized;
+			boolean wasInitialized = this.state.initialized;
+			this.state.initialized = initialized;
 			// Switching layout, or a new fit mode while not continuous, counts as a change. Only a
 			// change queues a new render below.
 			boolean changed = wasInitialized != initialized;
 			if (initialized) {
-				this.viewState.defaultZoomIndex = zoomIndex;
+				this.state.defaultZoomIndex = zoomIndex;
 			} else {
-				if (zoomIndex != this.viewState.pageIndex) {
+				if (zoomIndex != this.state.pageIndex) {
 					changed = true;
 				}
-				this.viewState.pageIndex = zoomIndex;
+				this.state.pageIndex = zoomIndex;
 			}
 			if (reset) {
-				this.viewState.page.resetLayout(true);
+				this.state.page.resetLayout(true);
 			}
 
 			// Remember where the current page sits so it can be restored after the new layout.
@@ -972,41 +972,41 @@ public class RenderView extends SurfaceView
 			PointF relativePos = null;
 			// Only when staying in continuous layout with no explicit offset: capture the page's
 			// screen position so the relayout does not make the view jump.
-			if (this.viewState.initialized && wasInitialized && offset == null) {
-				XYRect rect = this.viewState.page.getPageRect(this.viewState.zoom, false);
+			if (this.state.initialized && wasInitialized && offset == null) {
+				XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
 				if (this.isContinuousMode()) {
 					if (this.isPageReady()) {
-						offsetX = rect.x - this.viewState.viewport.x;
+						offsetX = rect.x - this.state.viewport.x;
 					} else {
-						offsetY = rect.y - this.viewState.viewport.y;
+						offsetY = rect.y - this.state.viewport.y;
 					}
 				} else {
 					// In page mode, remember whichever page edge is on screen. Top in view gives a
 					// positive offset: rect.y 500 and viewport.y 300 give 200. Only the bottom in
 					// view gives a negative offset: bottom 400 with visible height 1600 gives
 					// -1200.
-					int top = rect.y - this.viewState.viewport.y;
-					int bottom = rect.y + rect.height - this.viewState.viewport.y;
+					int top = rect.y - this.state.viewport.y;
+					int bottom = rect.y + rect.height - this.state.viewport.y;
 					int visibleHeight = this.getViewBottomInset();
 					offsetY = top >= 0 && top < visibleHeight ? Integer.valueOf(top)
 							: bottom >= 0 && bottom < visibleHeight ? Integer.valueOf(-(visibleHeight - bottom)) : null;
 				}
-			} else if (!this.viewState.initialized && !wasInitialized && this.viewState.page.zoomWidth != 0 && offset != null) {
+			} else if (!this.state.initialized && !wasInitialized && this.state.page.zoomWidth != 0 && offset != null) {
 				// Keep the point under offset as a fraction of the page. Offset (540,800),
 				// viewport (0,1000) and page rect (0,1200,1080,1400) give (0.5, 0.43).
-				XYRect rect = this.viewState.page.getPageRect(this.viewState.zoom, false);
-				IntPoint viewport = this.viewState.viewport;
+				XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
+				IntPoint viewport = this.state.viewport;
 				relativePos = new PointF((float) (offset.x + viewport.x - rect.x) / rect.width,
 						(float) (offset.y + viewport.y - rect.y) / rect.height);
 			}
 
-			this.viewState.page.setViewSize(this.getWidth(), this.getHeight());
-			if (this.viewState.initialized) {
-				this.viewState.page.layoutContinuous(this.viewState.defaultZoomIndex, this.viewState.zoom, this.getWidth(), this.getHeight(), this.viewState.editable, false);
+			this.state.page.setViewSize(this.getWidth(), this.getHeight());
+			if (this.state.initialized) {
+				this.state.page.layoutContinuous(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
 			} else {
-				PageRenderer2 page = this.viewState.page;
-				int mode = this.viewState.pageIndex;
-				int current = this.viewState.zoom;
+				PageRenderer2 page = this.state.page;
+				int mode = this.state.pageIndex;
+				int current = this.state.zoom;
 				page.layoutDone = false;
 				page.currentPage = current;
 				page.zoomWidth = page.zoomHeight = page.getScaleForMode(mode);
@@ -1017,72 +1017,72 @@ public class RenderView extends SurfaceView
 			if (changed) {
 				DisplayMetrics metrics = new DisplayMetrics();
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				PageRenderer2 page = this.viewState.page;
-				this.viewState.document.queueRender(this.viewState.zoom, page.dpiX, page.dpiY, page.zoomWidth, page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.viewState.initialized);
+				PageRenderer2 page = this.state.page;
+				this.state.document.queueRender(this.state.zoom, page.dpiX, page.dpiY, page.zoomWidth, page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized);
 			}
 
 			// Decide which scrollbars are needed; one scrollbar may take enough room to require the other.
-			IntPoint contentSize = this.viewState.page.getContentSize();
+			IntPoint contentSize = this.state.page.getContentSize();
 			int height = this.getHeight();
 			int width = this.getWidth();
 			boolean wide = contentSize.x > width;
-			this.viewState.hScrollbar = wide;
+			this.state.hScrollbar = wide;
 			boolean tall = contentSize.y > height;
-			this.viewState.vScrollbar = tall;
+			this.state.vScrollbar = tall;
 			// A single scrollbar can take enough room to need the other. Content 1200x990 in a
 			// 1080x1000 view with a 20 pixel bar: the horizontal bar leaves 980, so a vertical bar
 			// is added too.
 			if (wide != tall) {
 				if (wide && contentSize.y > height - this.getScrollbarWH()) {
-					this.viewState.vScrollbar = true;
-				} else if (this.viewState.vScrollbar && contentSize.x > width - this.getScrollbarWH()) {
-					this.viewState.hScrollbar = true;
+					this.state.vScrollbar = true;
+				} else if (this.state.vScrollbar && contentSize.x > width - this.getScrollbarWH()) {
+					this.state.hScrollbar = true;
 				}
 			}
 
-			XYRect rect = this.viewState.page.getPageRect(this.viewState.zoom, false);
+			XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
 			// Anchor 2 treats offset as relative to the page rect and overrides every other
 			// restoring rule.
 			if (offset != null && anchor == 2) {
-				this.viewState.viewport.x = rect.x + offset.x;
-				this.viewState.viewport.y = rect.y + offset.y;
-			} else if (this.viewState.initialized) {
+				this.state.viewport.x = rect.x + offset.x;
+				this.state.viewport.y = rect.y + offset.y;
+			} else if (this.state.initialized) {
 				// While the blocker mode is non-zero and the page is editable, the position comes
 				// from scrollToLocation instead of the saved offsets.
-				if (this.viewState.blocker.mode == 0 || !this.viewState.editable) {
+				if (this.state.blocker.mode == 0 || !this.state.editable) {
 					if (offsetX != null) {
-						this.viewState.viewport.x = rect.x - offsetX.intValue();
+						this.state.viewport.x = rect.x - offsetX.intValue();
 					} else if (offsetY != null) {
 						// A negative value restores the bottom edge. With -1200 and inset 1600,
 						// viewport.y becomes rect.y + rect.height - 400, so the bottom stays 400
 						// pixels down the screen, as before.
 						int value = offsetY;
 						if (value >= 0) {
-							this.viewState.viewport.y = rect.y - value;
+							this.state.viewport.y = rect.y - value;
 						} else {
-							this.viewState.viewport.y = rect.y + rect.height - value - this.getViewBottomInset();
+							this.state.viewport.y = rect.y + rect.height - value - this.getViewBottomInset();
 						}
 					} else if (!wasInitialized) {
-						this.viewState.viewport.x = rect.x - this.viewState.page.horizontalMargin;
-						this.viewState.viewport.y = rect.y - this.viewState.page.verticalMargin;
+						this.state.viewport.x = rect.x - this.state.page.horizontalMargin;
+						this.state.viewport.y = rect.y - this.state.page.verticalMargin;
 					}
 				} else {
 					this.scrollToLocation();
 				}
-			} else if (this.viewState.blocker.mode == 0 || !this.viewState.editable) {
+			} else if (this.state.blocker.mode == 0 || !this.state.editable) {
 				if (relativePos != null) {
 					// Anchor 1 centres that fraction in the view. Anchor 3 puts it back under the
 					// same screen point.
 					if (anchor == 1) {
-						this.viewState.viewport.x = (int) (relativePos.x * rect.width + rect.x - this.getWidth() / 2);
-						this.viewState.viewport.y = (int) (relativePos.y * rect.height + rect.y - this.getViewBottomInset() / 2);
+						this.state.viewport.x = (int) (relativePos.x * rect.width + rect.x - this.getWidth() / 2);
+						this.state.viewport.y = (int) (relativePos.y * rect.height + rect.y - this.getViewBottomInset() / 2);
 					} else if (anchor == 3) {
-						this.viewState.viewport.x = (int) (relativePos.x * rect.width + rect.x - offset.x);
-						this.viewState.viewport.y = (int) (relativePos.y * rect.height + rect.y - offset.y);
+						this.state.viewport.x = (int) (relativePos.x * rect.width + rect.x - offset.x);
+						this.state.viewport.y = (int) (relativePos.y * rect.height + rect.y - offset.y);
 					}
 				} else if (wasInitialized) {
-					this.viewState.viewport.x = rect.x - this.viewState.page.horizontalMargin;
-					this.viewState.viewport.y = rect.y - this.viewState.page.verticalMargin;
+					this.state.viewport.x = rect.x - this.state.page.horizontalMargin;
+					this.state.viewport.y = rect.y - this.state.page.verticalMargin;
 				}
 			} else {
 				this.scrollToLocation();
@@ -1091,7 +1091,7 @@ public class RenderView extends SurfaceView
 			// Results depend on the layout, so search is run again and the current hit is brought
 			// into view after the layout changes.
 			if (this.delegate.active && this.delegate.getResultCount() > 0) {
-				boolean nowInitialized = this.viewState.initialized;
+				boolean nowInitialized = this.state.initialized;
 				if (nowInitialized || wasInitialized != nowInitialized) {
 					String text = this.delegate.searchText;
 					if (text != null && text.length() > 0) {
@@ -1101,18 +1101,18 @@ public class RenderView extends SurfaceView
 				}
 			}
 
-			if (this.viewState.scrollLocked) {
-				boolean nowInitialized = this.viewState.initialized;
+			if (this.state.scrollLocked) {
+				boolean nowInitialized = this.state.initialized;
 				if (nowInitialized || wasInitialized != nowInitialized) {
-					this.viewState.scrollLocked = false;
+					this.state.scrollLocked = false;
 				}
 			}
 
 			this.calcLinks();
 			this.refreshViewport((IntPoint) null, false);
 			// Keep the page's saved viewport equal to the final viewport.
-			this.viewState.page.savedViewport.x = this.viewState.viewport.x;
-			this.viewState.page.savedViewport.y = this.viewState.viewport.y;
+			this.state.page.savedViewport.x = this.state.viewport.x;
+			this.state.page.savedViewport.y = this.state.viewport.y;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1131,64 +1131,64 @@ public class RenderView extends SurfaceView
 		// Ask only when annotations are enabled, freehand is on and the annotation manager has
 		// unsaved changes. Otherwise the document closes at once.
 		if (AnnotManager.isEnabled() &&
-				viewState != null &&
-				viewState.document != null &&
-				viewState.freehand &&
-				viewState.document.cpdfManager != null &&
+				state != null &&
+				state.document != null &&
+				state.freehand &&
+				state.document.cpdfManager != null &&
 				viewState.document.cpdfManager.isDirty()) {
 			final RenderView self = RenderView.this;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 			builder.setTitle(R.string.exit);
-			builder.setMessage(this.resources.getString(R.string.msg_ask_to_save, self.viewState.name));
+			builder.setMessage(this.resources.getString(R.string.msg_ask_to_save, self.state.name));
 			builder.setPositiveButton(R.string.tfp_misc_yes, new DialogInterface.OnClickListener() {
 				public final void onClick(DialogInterface dialogInterface, int button) {
 					// A document opened from a content URI cannot be written back by path, so it
 					// goes to Save As.
-					if (RenderView.getViewState(self).contentUri != null) {
-						RenderScreen rs = (RenderScreen) RenderView.contextOf(self);
+					if (self.getRenderState().contentUri != null) {
+						RenderScreen rs = (RenderScreen) self.getContext();
 						rs.showSaveAs(true, finish);
 					} else {
 						// A real path passed by the caller replaces filePath once. The extra is
 						// removed so later saves use filePath.
-						String realPath = ((RenderScreen)RenderView.contextOf(self)).getIntent().getStringExtra("local_contenturi_realpath");
+						String realPath = ((RenderScreen)self.getContext()).getIntent().getStringExtra("local_contenturi_realpath");
 						if (realPath != null) {
-							RenderView.getViewState(self).filePath = realPath;
-							RenderScreen rs = (RenderScreen)RenderView.contextOf(self);
+							self.getRenderState().filePath = realPath;
+							RenderScreen rs = (RenderScreen)self.getContext();
 							rs.getIntent().removeExtra("local_contenturi_realpath");
 						}
 
-						File f = new File(RenderView.getViewState(self).filePath);
+						File f = new File(self.getRenderState().filePath);
 						if (f.canWrite()) {
 							try {
-								self.saveModifiedAnnots(RenderView.getViewState(self).filePath, true, false);
+								self.saveModifiedAnnots(self.getRenderState().filePath, true, false);
 								RenderView.onSaved(self);
-								String message = String.format(RenderView.contextOf(self).getString(R.string.msg_saved_to), f.getPath());
-								Toast.makeText(RenderView.contextOf(self), message, Toast.LENGTH_SHORT).show();
+								String message = String.format(self.getContext().getString(R.string.msg_saved_to), f.getPath());
+								Toast.makeText(self.getContext(), message, Toast.LENGTH_SHORT).show();
 								// Without closeAfterSave, the document closes only when a next
 								// intent is waiting to be opened.
 								if (!closeAfterSave) {
 									if (nextIntent != null) {
 										self.closeDoc(false);
-										((RenderScreen)RenderView.contextOf(self)).onNewIntentContinued(nextIntent, true);
+										((RenderScreen)self.getContext()).onNewIntentContinued(nextIntent, true);
 									}
 								} else {
 									self.closeDoc(finish);
 								}
 							} catch (Exception saveError) {
 								// On a failed save the document stays open.
-								AppHelper.showAlert(RenderView.contextOf(self), R.string.tfp_err_operation_failed, false, false);
+								AppHelper.showAlert(self.getContext(), R.string.tfp_err_operation_failed, false, false);
 							}
 
 						} else {
 							// A read-only file offers Save As or closing without saving. A missing
 							// file only shows an alert and stays open.
 							if (f.exists()) {
-								AlertDialog.Builder readOnlyDialog = new AlertDialog.Builder(RenderView.contextOf(self));
+								AlertDialog.Builder readOnlyDialog = new AlertDialog.Builder(self.getContext());
 								readOnlyDialog.setTitle(R.string.tfp_app_name);
 								readOnlyDialog.setMessage(R.string.tfp_err_read_only_file);
 								readOnlyDialog.setPositiveButton(R.string.tfp_misc_ok, new DialogInterface.OnClickListener() {
 									public final void onClick(DialogInterface dialogInterface, int button) {
-										RenderScreen rs2 = (RenderScreen)RenderView.contextOf(self);
+										RenderScreen rs2 = (RenderScreen)self.getContext();
 										rs2.showSaveAs(true, finish);
 									}
 								});
@@ -1199,7 +1199,7 @@ public class RenderView extends SurfaceView
 								});
 								readOnlyDialog.show();
 							} else {
-								AppHelper.showAlert(RenderView.contextOf(self), R.string.tfp_err_file_not_exist, false, false);
+								AppHelper.showAlert(self.getContext(), R.string.tfp_err_file_not_exist, false, false);
 							}
 						}
 					}
@@ -1211,7 +1211,7 @@ public class RenderView extends SurfaceView
 						closeDoc(finish);
 					} else if (nextIntent != null) {
 						closeDoc(false);
-						RenderScreen rs = (RenderScreen)RenderView.contextOf(self);
+						RenderScreen rs = (RenderScreen)self.getContext();
 						rs.onNewIntentContinued(nextIntent, true);
 					}
 				}
@@ -1245,14 +1245,14 @@ public class RenderView extends SurfaceView
 	}
 
 	public void gotoPage(int pageNumber, IntPoint offset, boolean resetOffset, boolean updateSiblings, boolean isSearch) {
-		if (this.viewState != null && this.viewState.page != null && this.viewState.blocker != null && this.gestureController != null) {
-			if (this.viewState != null) {
-				this.viewState.pageCount = this.viewState.zoom;
+		if (this.state != null && this.state.page != null && this.state.blocker != null && this.gestureController != null) {
+			if (this.state != null) {
+				this.state.pageCount = this.state.zoom;
 			}
 
 			// Going to another page drops the selection, the interaction, the search and the
 			// per-page modes first. Going to the same page only recomputes position and render.
-			if (this.viewState.zoom != pageNumber) {
+			if (this.state.zoom != pageNumber) {
 				this.cancelSelection(false);
 				this.resetInteraction(false);
 				if (this.delegate != null && this.delegate.active) {
@@ -1265,16 +1265,16 @@ public class RenderView extends SurfaceView
 				this.selectedIndex = -1;
 				this.editable = false;
 				this.gestureController.setBlocks(null);
-				if (this.isPageFitMode() && this.viewState.zoom != 0 && this.viewState.page.isSinglePageFit()) {
-					this.viewState.pageIndex = 0;
+				if (this.isPageFitMode() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
+					this.state.pageIndex = 0;
 				}
 
-				this.viewState.editable = false;
-				this.viewState.drawingEnabled = false;
-				this.viewState.showComments = false;
-				this.viewState.fullScreen = false;
-				this.viewState.scrollLocked = false;
-				this.viewState.zoom = pageNumber;
+				this.state.editable = false;
+				this.state.drawingEnabled = false;
+				this.state.showComments = false;
+				this.state.fullScreen = false;
+				this.state.scrollLocked = false;
+				this.state.zoom = pageNumber;
 				String viewMode = System.getProperty("com.rensanor.viewmodepolicy", "continuous");
 				if (viewMode.equalsIgnoreCase("perpage")) {
 					this.updatePageToast(pageNumber);
@@ -1285,25 +1285,25 @@ public class RenderView extends SurfaceView
 
 			// resetOffset places the page's top-left margin at the viewport origin and ignores
 			// offset.
-			IntPoint target = resetOffset ? new IntPoint(-this.viewState.page.horizontalMargin, -this.viewState.page.verticalMargin) : offset;
+			IntPoint target = resetOffset ? new IntPoint(-this.state.page.horizontalMargin, -this.state.page.verticalMargin) : offset;
 
 			if (SearchManager.getInstance() != null && !this.isSearchViewIsShown() || SearchManager.getInstance().isDifferentPage(pageNumber)) {
-				boolean initialized = this.viewState.initialized;
-				this.calcView(initialized, initialized ? this.viewState.defaultZoomIndex : this.viewState.pageIndex, target, 2, isSearch);
+				boolean initialized = this.state.initialized;
+				this.calcView(initialized, initialized ? this.state.defaultZoomIndex : this.state.pageIndex, target, 2, isSearch);
 			} else {
-				this.calcViewForSearch(this.viewState.initialized, isSearch);
+				this.calcViewForSearch(this.state.initialized, isSearch);
 			}
 
-			if (!this.viewState.editable) {
+			if (!this.state.editable) {
 				this.updateProgress(0);
 			}
 
 			// Rendering takes the extra flag in continuous layout or blocker modes 2 to 4.
-			boolean renderFlag = this.viewState.initialized || this.viewState.blocker.mode == 2 || this.viewState.blocker.mode == 3 || this.viewState.blocker.mode == 4;
+			boolean renderFlag = this.state.initialized || this.state.blocker.mode == 2 || this.state.blocker.mode == 3 || this.state.blocker.mode == 4;
 			DisplayMetrics metrics = new DisplayMetrics();
-			if (this.viewState != null && this.viewState.page != null && this.viewState.document != null) {
+			if (this.state != null && this.state.page != null && this.state.document != null) {
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				this.viewState.document.queueRenderWithFlags(pageNumber, this.viewState.page.dpiX, this.viewState.page.dpiY, this.viewState.page.zoomWidth, this.viewState.page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.viewState.initialized, renderFlag);
+				this.state.document.queueRenderWithFlags(pageNumber, this.state.page.dpiX, this.state.page.dpiY, this.state.page.zoomWidth, this.state.page.zoomHeight, metrics.widthPixels, metrics.heightPixels, this.state.initialized, renderFlag);
 			}
 
 			if (SearchManager.getInstance() != null && !this.isSearchViewIsShown() || SearchManager.getInstance().isDifferentPage(pageNumber)) {
@@ -1325,10 +1325,10 @@ public class RenderView extends SurfaceView
 	 * Returns false only when a drag has moved the centre page and the view switched to it.
 	 */
 	public boolean syncVisiblePage(boolean showToast) {
-		if (this.viewState != null && this.viewState.page != null) {
+		if (this.state != null && this.state.page != null) {
 			if (this.dragging) {
-				int visiblePage = this.viewState.page.getCenterPage(this.viewState.viewport);
-				if (visiblePage != this.viewState.zoom) {
+				int visiblePage = this.state.page.getCenterPage(this.state.viewport);
+				if (visiblePage != this.state.zoom) {
 					this.gotoPage(visiblePage, null, false, true);
 					if (showToast) {
 						this.updatePageToast(visiblePage);
@@ -1372,23 +1372,23 @@ public class RenderView extends SurfaceView
 
     public static Annotation2 findAnnotationAt(RenderView view, MotionEvent event) {
         if (view.isUsableAnnotEditTools()) {
-            RenderState state = view.viewState;
+            RenderState state = view.state;
             if (state != null && state.modified) {
                 PdfDocument document = state.document;
                 if (document != null) {
                     AnnotManager annot = document.cpdfManager;
                     // viewState.zoom serves as the page index for the lookup, as it does in
                     // addAnnotation.
-                    if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.viewState.zoom)) {
-                        Point touchPoint = view.getPointFor(view.viewState.zoom, event);
-                        Vector<Annotation2> annotList = annot.getAnnots(view.viewState.zoom, true);
+                    if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.zoom)) {
+                        Point touchPoint = view.getPointFor(view.state.zoom, event);
+                        Vector<Annotation2> annotList = annot.getAnnots(view.state.zoom, true);
                         // Topmost annotations are last in the list, so search backwards
                         for (int i = annotList.size() - 1; i >= 0; i--) {
                             Annotation2 annotation = annotList.elementAt(i);
-                            if (annotation.isSelectable() && annotation.contains(touchPoint.x, touchPoint.y, view.viewState.initialized)) {
+                            if (annotation.isSelectable() && annotation.contains(touchPoint.x, touchPoint.y, view.state.initialized)) {
                                 // A protected annotation under the touch ends the search with an
                                 // alert instead of falling through to one below it.
-                                if (!annotation.isAlwaysEditable() && !view.viewState.document.isTextAvailable()) {
+                                if (!annotation.isAlwaysEditable() && !view.state.document.isTextAvailable()) {
                                     AppHelper.showAlert(view.getContext(), R.string.tfp_security_comments, false, false);
                                     return null;
                                 }
@@ -1447,7 +1447,7 @@ public class RenderView extends SurfaceView
         // replaces both.
         Point topPoint = new Point(popupBarRect.centerX(), getViewBottomInset());
         Point bottomPoint2 = new Point(popupBarRect.centerX(), 0);
-        Selection2 selection = viewState.document.getSelectionForRange(annotationFilter, false, viewState.initialized, viewState.zoom);
+        Selection2 selection = state.document.getSelectionForRange(annotationFilter, false, state.initialized, state.zoom);
         if (selection == null) {
             return;
         }
@@ -1456,7 +1456,7 @@ public class RenderView extends SurfaceView
             boolean valid = false;
             while (rectList.hasMoreElements()) {
                 XYRect xyRect = rectList.nextElement();
-                Rect screenRect = getScreenRect(viewState.zoom, xyRect);
+                Rect screenRect = getScreenRect(state.zoom, xyRect);
                 // intersect clips screenRect to the bar area in place, so the anchors below use
                 // only the visible part.
                 if (screenRect.intersect(popupBarRect)) {
@@ -1536,41 +1536,41 @@ public class RenderView extends SurfaceView
                     // The bar closes before any action runs.
                     hidePopupBar();
                     if (value.equals("copy")) {
-                        if (getViewState(RenderView.this).document.canCopy()) {
+                        if (RenderView.this.getRenderState().document.canCopy()) {
                             copySelectionFor(RenderView.this);
                         } else {
-                            AppHelper.showAlert(RenderView.getHostContext(RenderView.this), R.string.tfp_security_copy, false, false);
+                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_copy, false, false);
                         }
                     } else if (value.equals("highlight")) {
-                        if (getViewState(RenderView.this).document.isTextAvailable()) {
+                        if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 2, getSelectedTextFor(RenderView.this), null, -256);
                         } else {
-                            AppHelper.showAlert(RenderView.getHostContext(RenderView.this), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("underline")) {
-                        if (getViewState(RenderView.this).document.isTextAvailable()) {
+                        if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 3, getSelectedTextFor(RenderView.this), null, -16711936);
                         } else {
-                            AppHelper.showAlert(RenderView.getHostContext(RenderView.this), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("crossout")) {
-                        if (getViewState(RenderView.this).document.isTextAvailable()) {
+                        if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 4, getSelectedTextFor(RenderView.this), null, -65536);
                         } else {
-                            AppHelper.showAlert(RenderView.getHostContext(RenderView.this), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("search")) {
                         // The selected text is read before the selection is cancelled.
                         String query = getSelectedTextFor(RenderView.this);
                         cancelSelection(true);
-                        ((RenderScreen) RenderView.getHostContext(RenderView.this)).expandSearch(query);
+                        ((RenderScreen) RenderView.this.getContext()).expandSearch(query);
                     } else if (value.equals("more")) {
                         showMoreOptions(RenderView.this, true);
                     } else if (value.equals("sticky")) {
-                        if (!getViewState(RenderView.this).document.isTextAvailable()) {
+                        if (!RenderView.this.getRenderState().document.isTextAvailable()) {
                             AppHelper.showAlert(getContext(), R.string.tfp_security_comments, false, false);
-                        } else if (getViewState(RenderView.this).initialized) {
-                            AppHelper.showAlert(RenderView.getHostContext(RenderView.this), R.string.tfp_err_create_page_comment, false, false);
+                        } else if (RenderView.this.getRenderState().initialized) {
+                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else {
                             String text = getSelectedTextFor(RenderView.this);
                             showStickyNoteFor(RenderView.this, text);
@@ -1591,9 +1591,9 @@ public class RenderView extends SurfaceView
 
     private Vector<XYRect> getVisibleRects(Selection2 selection) {
         Vector<XYRect> result = new Vector<>();
-        if (viewState.page != null && selection != null) {
+        if (state.page != null && selection != null) {
             RectF visibleRect = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getViewBottomInset());
-            Matrix viewMatrix = getPageMatrix(viewState.zoom);
+            Matrix viewMatrix = getPageMatrix(state.zoom);
             RectF xyRect = new RectF();
             Vector<XYRect> rectList = selection.rects;
             int numRects = rectList.size();
@@ -1612,13 +1612,13 @@ public class RenderView extends SurfaceView
     }
 
     private void addAnnotation(int annotType, String noteAuthor, String noteContents) {
-        if (viewState == null || viewState.page == null || viewState.document == null) {
+        if (state == null || state.page == null || state.document == null) {
             return;
         }
         Vector rects;
         Vector<Integer> endIndexes;
         if (annotationFilter != null) {
-            Selection2 selection = viewState.document.getSelectionForRange(annotationFilter, true, false, viewState.zoom);
+            Selection2 selection = state.document.getSelectionForRange(annotationFilter, true, false, state.zoom);
             rects = selection.rects;
             endIndexes = selection.endIndexes;
         } else if (controller.getScrollX() == 3) {
@@ -1655,7 +1655,7 @@ public class RenderView extends SurfaceView
         cancelSelection(false);
         resetInteraction(false);
         if (rects != null) {
-            int pageIndex = viewState.zoom;
+            int pageIndex = state.zoom;
             int color;
             switch (annotType) {
                 case 1:
@@ -1692,8 +1692,8 @@ public class RenderView extends SurfaceView
                     annotType == 7 ? PdfPreferences.getTextBoxBorderWidth(getContext())
                             : annotType == 18 ? PdfPreferences.getFreehandWidth(getContext())
                             : PdfPreferences.getDrawingWidth(getContext()),
-                    viewState.document.cpdfManager);
-            AnnotManager manager = viewState.document.cpdfManager;
+                    state.document.cpdfManager);
+            AnnotManager manager = state.document.cpdfManager;
             if (AnnotManager.editSupported) {
                 // Register the new annotation in its page's list, replacing the shared empty list
                 Integer page = annot.getPageIndex();
@@ -1715,23 +1715,23 @@ public class RenderView extends SurfaceView
             // In the initialized state blocker links are recomputed. Otherwise a selectable,
             // unfinished annotation is handed to a new RenderTouchController and its popup is
             // shown.
-            if (viewState.initialized) {
-                viewState.document.computeBlockerLinks(viewState.zoom, viewState.page.zoomWidth, viewState.page.dpiX);
+            if (state.initialized) {
+                state.document.computeBlockerLinks(state.zoom, state.page.zoomWidth, state.page.dpiX);
             } else if (annot.isSelectable() && !annot.isFinished()) {
                 controller = new RenderTouchController(this, annot, true);
                 showAnnotPopup();
             }
         }
         // This runs whether or not an annotation was created.
-        viewState.page.reset(true);
-        viewState.page.draw(null, viewState.viewport, getPageMsg(), true, false);
+        state.page.reset(true);
+        state.page.draw(null, state.viewport, getPageMsg(), true, false);
         updateSiblingViews(true);
     }
 
     private void drawSelectionHighlight(Canvas canvas, Selection2 selection, int color, boolean fill) {
         Region selectionRegion = new Region();
 
-        if (selection != null && viewState != null) {
+        if (selection != null && state != null) {
             Enumeration<XYRect> rectList = selection.rects.elements();
             Rect previousRect = null;
             while (rectList.hasMoreElements()) {
@@ -1782,34 +1782,34 @@ public class RenderView extends SurfaceView
         } else if (view.zoomLevel > view.maxZoom) {
             view.zoomLevel = view.maxZoom;
         }
-        if (view.viewState.initialized) {
+        if (view.state.initialized) {
             // Snap to the nearest of the fixed zoom levels
-            int bestIndex = view.viewState.defaultZoomIndex;
+            int bestIndex = view.state.defaultZoomIndex;
             int diffPrev = Integer.MAX_VALUE;
             // bestIndex takes the zoomLevels value nearest to zoomLevel, not its position. A tie
             // keeps the earlier entry because the difference must be strictly smaller. With levels
             // {50, 100, 200} and zoomLevel 140, it becomes 100.
-            for (int index = 0; index < view.viewState.zoomLevels.length; index++) {
-                int diff = Math.abs(view.viewState.zoomLevels[index] - view.zoomLevel);
+            for (int index = 0; index < view.state.zoomLevels.length; index++) {
+                int diff = Math.abs(view.state.zoomLevels[index] - view.zoomLevel);
                 if (diff < diffPrev) {
                     diffPrev = diff;
-                    bestIndex = view.viewState.zoomLevels[index];
+                    bestIndex = view.state.zoomLevels[index];
                 }
             }
             // The page is recalculated and redrawn only when the snapped value differs from
             // defaultZoomIndex. Either way this mode returns without the anchored zoom below.
-            if (bestIndex != view.viewState.defaultZoomIndex) {
+            if (bestIndex != view.state.defaultZoomIndex) {
                 view.calcView(true, bestIndex, null, 0);
-                view.viewState.page.reset(true);
-                view.viewState.page.draw(null, view.viewState.viewport, view.getPageMsg(), true, false);
+                view.state.page.reset(true);
+                view.state.page.draw(null, view.state.viewport, view.getPageMsg(), true, false);
             }
             return;
         }
-        int pageIndex = view.viewState.pageIndex;
+        int pageIndex = view.state.pageIndex;
         if (view.zoomLevel != pageIndex) {
             // calcView receives the touch-down point, converted to page coordinates, as its
             // anchor.
-            Point p = view.convertPoint(view.viewState.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
+            Point p = view.convertPoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
             view.calcView(false, view.zoomLevel, new IntPoint(p.x, p.y), 3);
             view.invalidate();
         }
@@ -2103,7 +2103,7 @@ public class RenderView extends SurfaceView
      * intPoint, when given, is a scroll target that the Y limits may stretch to include.
      */
     private void clampScrollToBounds(IntPoint intPoint, boolean gotoPage) {
-        RenderState state = this.viewState;
+        RenderState state = this.state;
         if (state == null || state.page == null) {
             return;
         }
@@ -2117,11 +2117,11 @@ public class RenderView extends SurfaceView
         int minX;
         int minY;
         if (this.isBookmarkPresent()) {
-            IntPoint first = this.viewState.page.getFirstPageOffset();
+            IntPoint first = this.state.page.getFirstPageOffset();
             // When jumping pages with bookmarks present, the viewport may range from the first
             // page offset to the last.
             if (gotoPage) {
-                IntPoint last = this.viewState.page.getLastPageOffset();
+                IntPoint last = this.state.page.getLastPageOffset();
                 minX = first.x;
                 minY = first.y;
                 maxX = last.x;
@@ -2129,8 +2129,8 @@ public class RenderView extends SurfaceView
             } else if (this.isPageReady()) {
                 // snap to the last page start above the viewport
                 minY = first.y;
-                for (IntPoint next = this.viewState.page.getNextPageOffset(first); next != null; next = this.viewState.page.getNextPageOffset(next)) {
-                    if (next.y <= this.viewState.viewport.y) {
+                for (IntPoint next = this.state.page.getNextPageOffset(first); next != null; next = this.state.page.getNextPageOffset(next)) {
+                    if (next.y <= this.state.viewport.y) {
                         minY = next.y;
                     }
                 }
@@ -2142,8 +2142,8 @@ public class RenderView extends SurfaceView
                 // X is locked to the last page start at or left of the viewport, and Y keeps 0 up
                 // to the default maximum.
                 minX = first.x;
-                for (IntPoint next = this.viewState.page.getNextPageOffset(first); next != null; next = this.viewState.page.getNextPageOffset(next)) {
-                    if (next.x <= this.viewState.viewport.x) {
+                for (IntPoint next = this.state.page.getNextPageOffset(first); next != null; next = this.state.page.getNextPageOffset(next)) {
+                    if (next.x <= this.state.viewport.x) {
                         minX = next.x;
                     }
                 }
@@ -2152,17 +2152,17 @@ public class RenderView extends SurfaceView
             }
         } else if (this.isPagedLayout()) {
             if (!gotoPage) {
-                XYRect xyRect = this.viewState.page.layoutPage(this.viewState.zoom, false);
+                XYRect xyRect = this.state.page.layoutPage(this.state.zoom, false);
                 if (this.isPageLoaded()) {
                     // A page no wider than the view is centred, which fixes X. A 600-wide page at
                     // x 1000 in an 800-wide view pins viewport.x to 900.
                     if (xyRect.width <= width) {
                         maxX = xyRect.x - (width - xyRect.width) / 2;
                         minX = maxX;
-                    } else if (xyRect.x - 5 > this.viewState.viewport.x) {
+                    } else if (xyRect.x - 5 > this.state.viewport.x) {
                         maxX = xyRect.x - 5;
                         minX = maxX;
-                    } else if (xyRect.x + xyRect.width + 5 >= this.viewState.viewport.x + width) {
+                    } else if (xyRect.x + xyRect.width + 5 >= this.state.viewport.x + width) {
                         minX = 0;
                     } else {
                         maxX = xyRect.x + xyRect.width + 5 - width;
@@ -2178,10 +2178,10 @@ public class RenderView extends SurfaceView
                     if (xyRect.height <= height) {
                         maxY = xyRect.y - (height - xyRect.height) / 2;
                         minY = maxY;
-                    } else if (xyRect.y - 5 > this.viewState.viewport.y) {
+                    } else if (xyRect.y - 5 > this.state.viewport.y) {
                         maxY = xyRect.y - 5;
                         minY = maxY;
-                    } else if (xyRect.y + xyRect.height + 5 < this.viewState.viewport.y + height) {
+                    } else if (xyRect.y + xyRect.height + 5 < this.state.viewport.y + height) {
                         maxY = xyRect.y + xyRect.height + 5 - height;
                         minY = maxY;
                     } else {
@@ -2192,9 +2192,9 @@ public class RenderView extends SurfaceView
                 // When jumping pages with no fling running, the scrolling axis spans from page 1
                 // to the last page. The cross axis fits the page at the viewport centre, and both
                 // maxima are kept at 0 or more.
-                XYRect xyRect = this.viewState.page.layoutPage(this.viewState.page.getCenterPage(this.viewState.viewport), false);
-                XYRect xyRect2 = this.viewState.page.layoutPage(1, false);
-                XYRect xyRect3 = this.viewState.page.layoutPage(this.getNumPages(), false);
+                XYRect xyRect = this.state.page.layoutPage(this.state.page.getCenterPage(this.state.viewport), false);
+                XYRect xyRect2 = this.state.page.layoutPage(1, false);
+                XYRect xyRect3 = this.state.page.layoutPage(this.getNumPages(), false);
                 if (this.isPageLoaded()) {
                     minX = xyRect2.x - Math.max((width - xyRect2.width) / 2, 5);
                     maxX = Math.max(0, Math.max((width - xyRect3.width) / 2, 5) + (xyRect3.x + xyRect3.width) - width);
@@ -2220,12 +2220,12 @@ public class RenderView extends SurfaceView
         if (intPoint != null) {
             int n = this.drawController.getScrollY();
             if (n > 0 && this.isPageLoaded()) {
-                XYRect xyRect = this.viewState.page.layoutPage(this.viewState.zoom, false);
+                XYRect xyRect = this.state.page.layoutPage(this.state.zoom, false);
                 if (xyRect.height < height) {
                     minY = (this.getHeight() - height) / 2;
                     maxY = (this.getHeight() - height) / 2;
                 } else {
-                    int margin = this.viewState.page.verticalMargin;
+                    int margin = this.state.page.verticalMargin;
                     maxY = xyRect.height + xyRect.y + margin + 4 - height;
                     minY = xyRect.y - margin;
                 }
@@ -2242,7 +2242,7 @@ public class RenderView extends SurfaceView
         }
         // Final clamp. When a min bound exceeds its max, the min wins on both axes because it is
         // tested first. A Y clamp to the minimum returns at once.
-        IntPoint viewport = this.viewState.viewport;
+        IntPoint viewport = this.state.viewport;
         if (viewport.x < minX) {
             viewport.x = minX;
         } else if (viewport.x > maxX) {
@@ -2315,44 +2315,44 @@ public class RenderView extends SurfaceView
      * was applied or started.
      */
     public final boolean scrollToPage(int n, boolean bl) {
-        XYRect xyRect = this.viewState != null && this.viewState.page != null ? this.viewState.page.layoutPage(n, false) : null;
-        if (xyRect != null && this.viewState != null && this.viewState.page != null) {
+        XYRect xyRect = this.state != null && this.state.page != null ? this.state.page.layoutPage(n, false) : null;
+        if (xyRect != null && this.state != null && this.state.page != null) {
             int n2;
             int n3;
-            if (!this.viewState.initialized) {
+            if (!this.state.initialized) {
                 int width = this.getWidth();
                 int height = this.getViewHeight();
                 if (this.isPageLoaded()) {
                     // n2 and n3 are amounts subtracted from the viewport. startDelta brings the
                     // page's left edge 5 px inside the view, and the default n2 brings its right
                     // edge 5 px inside the view's right side.
-                    int startDelta = this.viewState.viewport.x - xyRect.x + 5;
-                    n2 = this.viewState.viewport.x + width - xyRect.x - xyRect.width - 5;
+                    int startDelta = this.state.viewport.x - xyRect.x + 5;
+                    n2 = this.state.viewport.x + width - xyRect.x - xyRect.width - 5;
                     n3 = 0;
                     // A narrow page is centred. With viewport.x 300, a 600-wide page at x 1000 and
                     // an 800-wide view, n2 is -600, so viewport.x becomes 900.
                     if (xyRect.width <= width) {
-                        n2 = this.viewState.viewport.x - (xyRect.x - (width - xyRect.width) / 2);
-                    } else if (n > this.viewState.zoom) {
+                        n2 = this.state.viewport.x - (xyRect.x - (width - xyRect.width) / 2);
+                    } else if (n > this.state.zoom) {
                         n2 = startDelta;
-                    } else if (n == this.viewState.zoom && n2 <= 0) {
+                    } else if (n == this.state.zoom && n2 <= 0) {
                         n2 = Math.min(startDelta, 0);
                     }
                 } else {
-                    int startDelta = this.viewState.viewport.y - xyRect.y + 5;
-                    n3 = this.viewState.viewport.y + height - xyRect.y - xyRect.height - 5;
+                    int startDelta = this.state.viewport.y - xyRect.y + 5;
+                    n3 = this.state.viewport.y + height - xyRect.y - xyRect.height - 5;
                     n2 = 0;
                     if (xyRect.height <= height) {
-                        n3 = this.viewState.viewport.y - (xyRect.y - (height - xyRect.height) / 2);
-                    } else if (n > this.viewState.zoom) {
+                        n3 = this.state.viewport.y - (xyRect.y - (height - xyRect.height) / 2);
+                    } else if (n > this.state.zoom) {
                         n3 = startDelta;
-                    } else if (n == this.viewState.zoom && n3 <= 0) {
+                    } else if (n == this.state.zoom && n3 <= 0) {
                         n3 = Math.min(startDelta, 0);
                     }
                 }
-            } else if (n != this.viewState.zoom) {
-                n2 = this.viewState.viewport.x - xyRect.x + this.viewState.page.horizontalMargin;
-                n3 = this.viewState.viewport.y - xyRect.y + this.viewState.page.verticalMargin;
+            } else if (n != this.state.zoom) {
+                n2 = this.state.viewport.x - xyRect.x + this.state.page.horizontalMargin;
+                n3 = this.state.viewport.y - xyRect.y + this.state.page.verticalMargin;
             } else {
                 n2 = 0;
                 n3 = 0;
@@ -2369,8 +2369,8 @@ public class RenderView extends SurfaceView
                     this.isBusy = true;
                     return true;
                 }
-                this.viewState.viewport.x -= n2;
-                this.viewState.viewport.y -= n3;
+                this.state.viewport.x -= n2;
+                this.state.viewport.y -= n3;
                 this.invalidate();
                 return true;
             }
@@ -2439,15 +2439,15 @@ public class RenderView extends SurfaceView
 
             @Override
             public final void handleMessage(Message message) {
-                if (!RenderView.getViewState(RenderView.this).drawingEnabled) {
-                    Toast.makeText(RenderView.getViewContext(RenderView.this), RenderView.getViewContext(RenderView.this).getResources().getString(R.string.msg_loading_asis), 0).show();
+                if (!RenderView.this.getRenderState().drawingEnabled) {
+                    Toast.makeText(RenderView.this.getContext(), RenderView.this.getContext().getResources().getString(R.string.msg_loading_asis), 0).show();
                 }
-                if (RenderView.getViewState(RenderView.this).ready) {
+                if (RenderView.this.getRenderState().ready) {
                     // ignoreTouch is held true while the press is resolved, then set from
                     // canZoom().
                     RenderView.setDrmChecked(RenderView.this, true);
                     MotionEvent motionEvent = (MotionEvent)message.obj;
-                    Point point = RenderView.this.getPagePoint(RenderView.getViewState(RenderView.this).zoom, (int)motionEvent.getX(), (int)motionEvent.getY());
+                    Point point = RenderView.this.getPagePoint(RenderView.this.getRenderState().zoom, (int)motionEvent.getX(), (int)motionEvent.getY());
                     if (RenderView.getCropRegion(RenderView.this) != null && RenderView.getCropRegion(RenderView.this).contains(point.x, point.y)) {
                         RenderView.applySelection(RenderView.this);
                     } else {
@@ -2466,10 +2466,10 @@ public class RenderView extends SurfaceView
                             RenderView.this.drawController = new EditController(RenderView.this, annotation2, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
-                    } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.getViewState(RenderView.this).document.hasTextAt(point, RenderView.getViewState(RenderView.this).initialized, RenderView.getViewState(RenderView.this).zoom)) {
+                    } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.getRenderState().document.hasTextAt(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
                         // A new text selection starts only when no find range exists.
                         if (RenderView.getFindRange(RenderView.this) == null) {
-                            RenderView.setSelectionTarget(RenderView.this, RenderView.getViewState(RenderView.this).document.selectText(point, point, false, RenderView.getViewState(RenderView.this).initialized, RenderView.isSnapEnabled(RenderView.this), true, RenderView.getViewState(RenderView.this).zoom));
+                            RenderView.setSelectionTarget(RenderView.this, RenderView.this.getRenderState().document.selectText(point, point, false, RenderView.this.getRenderState().initialized, RenderView.isSnapEnabled(RenderView.this), true, RenderView.this.getRenderState().zoom));
                             RenderView.getViewCenter(RenderView.this).set(0, 0);
                         }
                         RenderView.setZoomLevelToFive(RenderView.this, 5);
@@ -2516,7 +2516,7 @@ public class RenderView extends SurfaceView
             public final boolean isMoreScroll(float f, float f2) {
                 // Hover flings act only when there is no viewState or before it is initialized,
                 // and only along a single axis. Diagonal input is ignored.
-                boolean bl = RenderView.getViewState(RenderView.this) != null ? !RenderView.getViewState(RenderView.this).initialized : true;
+                boolean bl = RenderView.this.getRenderState() != null ? !RenderView.this.getRenderState().initialized : true;
                 boolean bl2 = false;
                 if (bl) {
                     if (f == 0.0f) {
@@ -2538,7 +2538,7 @@ public class RenderView extends SurfaceView
 
             @Override
             public final void onFling(float f, float f2) {
-                boolean bl = RenderView.getViewState(RenderView.this) != null ? !RenderView.getViewState(RenderView.this).initialized : true;
+                boolean bl = RenderView.this.getRenderState() != null ? !RenderView.this.getRenderState().initialized : true;
                 if (bl) {
                     // Positive deltas scroll back by 25 and negative ones scroll forward by 25.
                     if (f == 0.0f) {
@@ -2613,25 +2613,25 @@ public class RenderView extends SurfaceView
 		// At most one link thread runs at a time: renderThread is non-null while it works and is
 		// cleared in finally. Blocks are cleared first so old links are not used while new ones
 		// are computed.
-		if (this.viewState.fullScreen && !this.viewState.scrollLocked && this.renderThread == null) {
+		if (this.state.fullScreen && !this.state.scrollLocked && this.renderThread == null) {
 			this.gestureController.setBlocks(null);
 			final RenderView view = this;
 			this.renderThread = new Thread() {
 				@Override
 				public final void run() {
 					try {
-						Vector<Selection2> blockList = RenderView.getRenderState(view).document
-								.getLinks(getRenderState(view).initialized, getRenderState(view).zoom);
+						Vector<Selection2> blockList = view.getRenderState().document
+								.getLinks(view.getRenderState().initialized, view.getRenderState().zoom);
 						RenderView.getScrollHandler(view).setBlocks(blockList);
 
 						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getCurrentPage(view) != -1) {
-							getRenderState(view).annotation.pdfUpdate(18, getRenderState(view).zoom);
+							view.getRenderState().annotation.pdfUpdate(18, view.getRenderState().zoom);
 						}
 
 						// Set only after a successful pass, which keeps later calls from
 						// recomputing. Any exception, including OutOfMemoryError, leaves it false
 						// so the next call retries.
-						getRenderState(view).scrollLocked = true;
+						view.getRenderState().scrollLocked = true;
 					} catch (Exception | OutOfMemoryError ignored) {
 					} finally {
 						view.renderThread = null;
@@ -2646,17 +2646,17 @@ public class RenderView extends SurfaceView
 
 	public void calcViewForSearch(boolean initialized, boolean init) {
 		try {
-			boolean wasInitialized = this.viewState.initialized;
-			this.viewState.initialized = initialized;
+			boolean wasInitialized = this.state.initialized;
+			this.state.initialized = initialized;
 			if (init) {
-				this.viewState.page.reset(false);
+				this.state.page.reset(false);
 			}
 
 			// Reruns the search when it is active with at least one match and a query is set, and
 			// either the initialized flag is now true or this call changed it. The view then
 			// scrolls back to the current match.
 			if (this.delegate.active && this.delegate.getMatchCount() > 0
-					&& (this.viewState.initialized || wasInitialized != this.viewState.initialized)
+					&& (this.state.initialized || wasInitialized != this.state.initialized)
 					&& this.delegate.query != null && this.delegate.query.length() > 0) {
 				this.delegate.search(this.delegate.query);
 				this.ensureVisible(this.delegate.getMatch(this.delegate.matchIndex), false);
@@ -2671,17 +2671,17 @@ public class RenderView extends SurfaceView
 	 * A path that exists but cannot be written blocks saving even when the document is modified.
 	 */
 	public boolean canSave(boolean checkUri) {
-		if (this.viewState != null && this.viewState.modified) {
-			if (this.viewState.author != null && !(new File(this.viewState.author)).canWrite()) {
+		if (this.state != null && this.state.modified) {
+			if (this.state.author != null && !(new File(this.state.author)).canWrite()) {
 				return false;
 			}
 
-			if (checkUri && this.viewState.file != null && this.viewState.uri != null) {
+			if (checkUri && this.state.file != null && this.state.uri != null) {
 				return true;
 			}
 
-			if (this.viewState.freehand && AnnotManager.isEnabled() && this.viewState.document != null
-					&& this.viewState.document.cpdfManager != null && this.viewState.document.cpdfManager.isDirty()) {
+			if (this.state.freehand && AnnotManager.isEnabled() && this.state.document != null
+					&& this.state.document.cpdfManager != null && this.state.document.cpdfManager.isDirty()) {
 				return true;
 			}
 		}
@@ -2736,7 +2736,7 @@ public class RenderView extends SurfaceView
 	 * Returns false when there is no state or document, and when the page text is null or empty.
 	 */
 	public boolean checkHasText(int pageIndex) {
-		RenderState state = this.viewState;
+		RenderState state = this.state;
 		if (state == null) {
 			return false;
 		}
@@ -2744,7 +2744,7 @@ public class RenderView extends SurfaceView
 		if (state.document == null) {
 			return false;
 		}
-		text = this.viewState.document.getPageText(this.viewState.zoom);
+		text = this.state.document.getPageText(this.state.zoom);
 		boolean hasText = false;
 		if (text != null) {
 			hasText = text.length() != 0;
@@ -2763,7 +2763,7 @@ public class RenderView extends SurfaceView
 		// Worker threads are joined before state is torn down, so they cannot touch the document
 		// or the bitmaps while these are being released.
 		if (this.animThread != null) {
-			this.viewState.visible = true;
+			this.state.visible = true;
 
 			try {
 				this.animThread.join();
@@ -2781,8 +2781,8 @@ public class RenderView extends SurfaceView
 		this.saveRecent();
 		this.history.clear();
 		this.dismissEditTextBoxDialog();
-		if (isEmpty && this.viewState != null) {
-			PageRenderer2 pageRenderer = this.viewState.page;
+		if (isEmpty && this.state != null) {
+			PageRenderer2 pageRenderer = this.state.page;
 			if (pageRenderer != null) {
 				// The cancel flag is set before the wake-up. renderState and notify are changed
 				// inside synchronized because notify must hold the renderer's monitor.
@@ -2817,29 +2817,29 @@ public class RenderView extends SurfaceView
 				}
 			}
 
-			if (this.viewState.document != null) {
-				this.viewState.document.release();
-				this.viewState.document = null;
+			if (this.state.document != null) {
+				this.state.document.release();
+				this.state.document = null;
 			}
 
-			if (this.viewState.file != null) {
+			if (this.state.file != null) {
 				try {
-					this.viewState.file.delete();
-					this.viewState.file = null;
+					this.state.file.delete();
+					this.state.file = null;
 				} catch (SecurityException ignored) {
 				}
 			}
 			// Queued code-1 messages are removed and the back references cleared before the
 			// handler is dropped, so no late message reaches a closed view.
-			RenderHandler handler = this.viewState.annotation;
+			RenderHandler handler = this.state.annotation;
 			if (handler != null) {
 				handler.removeMessages(1);
 				handler.listener = null;
 				handler.owner = null;
-				this.viewState.annotation = null;
+				this.state.annotation = null;
 			}
 
-			this.viewState.modified = false;
+			this.state.modified = false;
 		}
 
 		if (isEmpty) {
@@ -2881,13 +2881,13 @@ public class RenderView extends SurfaceView
 
 	@Override
 	public int computeHorizontalScrollOffset() {
-		return this.viewState != null ? this.viewState.viewport.x : 0;
+		return this.state != null ? this.state.viewport.x : 0;
 	}
 
 	@Override
 	public int computeHorizontalScrollRange() {
-		return this.viewState != null && this.viewState.modified && this.viewState.page != null
-				? this.viewState.page.getMaxScroll().x
+		return this.state != null && this.state.modified && this.state.page != null
+				? this.state.page.getMaxScroll().x
 				: 0;
 	}
 
@@ -2898,19 +2898,19 @@ public class RenderView extends SurfaceView
 
 	@Override
 	public int computeVerticalScrollOffset() {
-		return this.viewState != null ? this.viewState.viewport.y : 0;
+		return this.state != null ? this.state.viewport.y : 0;
 	}
 
 	@Override
 	public int computeVerticalScrollRange() {
-		return this.viewState != null && this.viewState.modified && this.viewState.page != null
-				? this.viewState.page.getMaxScroll().y
+		return this.state != null && this.state.modified && this.state.page != null
+				? this.state.page.getMaxScroll().y
 				: 0;
 	}
 
 	public void continueTTS() {
 		// Speech resumes only from state 3, and only for an editable document.
-		if (this.mTtsState == 3 && this.viewState.editable) {
+		if (this.mTtsState == 3 && this.state.editable) {
 			String text = this.getTextForSpeech(false);
 			this.speakText(text);
 		}
@@ -2975,12 +2975,12 @@ public class RenderView extends SurfaceView
 					// Assigns the snapshot's visible flag to initialized and then branches on that
 					// value, so the restored flag decides whether zoomIndex is restored as a zoom
 					// level or as a page index.
-					if (this.viewState.initialized = snapshot.visible) {
-						this.viewState.defaultZoomIndex = snapshot.zoomIndex;
-						this.viewState.blocker.sendCommand(6,
+					if (this.state.initialized = snapshot.visible) {
+						this.state.defaultZoomIndex = snapshot.zoomIndex;
+						this.state.blocker.sendCommand(6,
 								new com.fenvidor.android.pdf.render.IntPoint(snapshot.viewport), 0);
 					} else {
-						this.viewState.pageIndex = snapshot.zoomIndex;
+						this.state.pageIndex = snapshot.zoomIndex;
 					}
 
 					// History is popped only when historyEnabled is true; otherwise the back press
@@ -3009,7 +3009,7 @@ public class RenderView extends SurfaceView
 				this.closeDoc(true);
 				return true;
 			} else {
-				if (this.viewState != null && this.viewState.modified) {
+				if (this.state != null && this.state.modified) {
 					// A modified document is closed through closeDocWithSave, and its result is
 					// inverted to give this method's return value.
 					return !this.closeDocWithSave(true, (Runnable) null);
@@ -3031,15 +3031,15 @@ public class RenderView extends SurfaceView
 		// A real path passed with the intent replaces author as the save target, and the extra is
 		// used only once.
 		if (uriRealPath != null) {
-			this.viewState.author = uriRealPath;
+			this.state.author = uriRealPath;
 			activity.getIntent().removeExtra("local_contenturi_realpath");
 		}
 
 		final RenderView view = this;
 		if (intent.getBooleanExtra("isOnlineFile", false)) {
 			try {
-				this.saveModifiedAnnots(this.viewState.author, true, true);
-				intent.putExtra("savedFilePath", this.viewState.author);
+				this.saveModifiedAnnots(this.state.author, true, true);
+				intent.putExtra("savedFilePath", this.state.author);
 				intent.putExtra("destFileDirForUpload", intent.getStringExtra("selected_dir"));
 				Intent uploadIntent = new Intent("com.fenvidor.android.manager.ACTION_UPLOAD");
 				uploadIntent.putExtras(intent);
@@ -3050,12 +3050,12 @@ public class RenderView extends SurfaceView
 					@Override
 					public final void handleMessage(Message msg) {
 						super.handleMessage(msg);
-						Resources res = RenderView.getContext(view).getResources();
+						Resources res = view.getContext().getResources();
 						// Codes 2, 3 and 6 use the dialog created by code 1, so the service must
 						// send 1 first.
 						switch (msg.what) {
 						case 1:
-							this.progressDialog = ProgressDialog.show(RenderView.getContext(view),
+							this.progressDialog = ProgressDialog.show(view.getContext(),
 									res.getString(R.string.tfp_app_name),
 									res.getString(R.string.tfp_msg_uploader_prepared), true, false);
 							break;
@@ -3077,19 +3077,19 @@ public class RenderView extends SurfaceView
 							}
 
 							// arg2 is a string resource id. Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(RenderView.getContext(view), res.getString(msg.arg2), 0).show();
+							Toast.makeText(view.getContext(), res.getString(msg.arg2), 0).show();
 							break;
 						case 5:
 							if (msg.arg1 == 1) {
 								this.progressDialog.dismiss();
 							}
 
-							Toast.makeText(RenderView.getContext(view),
+							Toast.makeText(view.getContext(),
 									res.getString(R.string.tfp_msg_uploader_finish), 0).show();
 							break;
 						case 6:
 							this.progressDialog.dismiss();
-							Toast.makeText(RenderView.getContext(view),
+							Toast.makeText(view.getContext(),
 									res.getString(R.string.tfp_msg_uploader_cancelled), 0).show();
 						}
 
@@ -3109,12 +3109,12 @@ public class RenderView extends SurfaceView
 			if (System.getProperty("com.rensanor.saveaspolicy", "enabled").equalsIgnoreCase("enabled")) {
 				// viewState.file is deleted on close, so a document backed by it is saved through
 				// save-as instead of in place.
-				if (this.viewState.file != null) {
+				if (this.state.file != null) {
 					((RenderScreen) this.context).showSaveAs(false, false);
 					return;
 				}
 
-				file1 = new File(this.viewState.author);
+				file1 = new File(this.state.author);
 				if (!file1.exists()) {
 					AppHelper.showAlert(this.context, R.string.tfp_err_file_not_exist, false, false);
 					return;
@@ -3128,7 +3128,7 @@ public class RenderView extends SurfaceView
 						builder.setPositiveButton(R.string.tfp_misc_ok, new DialogInterface.OnClickListener() {
 							@Override
 							public final void onClick(DialogInterface dialog, int which) {
-								((RenderScreen) RenderView.getContext(view)).showSaveAs(false, false);
+								((RenderScreen) view.getContext()).showSaveAs(false, false);
 							}
 						});
 						builder.setNegativeButton(R.string.tfp_misc_cancel, null);
@@ -3137,11 +3137,11 @@ public class RenderView extends SurfaceView
 
 					return;
 				}
-			} else if (this.viewState.file != null) {
+			} else if (this.state.file != null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 				builder.setTitle(R.string.tfp_app_name);
 				builder.setMessage(AppHelper.replaceSubstring(this.context.getString(R.string.tfp_confirm_save), "%1",
-						this.viewState.name));
+						this.state.name));
 				builder.setPositiveButton(R.string.tfp_misc_yes, new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int i) {
@@ -3152,9 +3152,9 @@ public class RenderView extends SurfaceView
 
 						// The copy is placed at the root of external storage under the document's
 						// name.
-						File dest = new File(str + RenderView.getRenderState(view).name);
+						File dest = new File(str + view.getRenderState().name);
 						RenderView saveView = view;
-						saveView.doSaveAs(RenderView.getRenderState(saveView).file, dest);
+						saveView.doSaveAs(saveView.getRenderState().file, dest);
 					}
 				});
 				builder.setNegativeButton(R.string.tfp_misc_no, null);
@@ -3162,7 +3162,7 @@ public class RenderView extends SurfaceView
 				return;
 			}
 
-			file1 = new File(this.viewState.author);
+			file1 = new File(this.state.author);
 			this.doSaveAs(file1, file1);
 		}
 	}
@@ -3211,16 +3211,16 @@ public class RenderView extends SurfaceView
 						String name = target.getName();
 						// The view switches to the new file only when it was opened from a uri.
 						// The old file is then deleted.
-						if (view.viewState != null && view.viewState.uri != null) {
-							view.viewState.uri = uri;
-							view.viewState.name = name;
-							view.viewState.author = path;
+						if (view.state != null && view.state.uri != null) {
+							view.state.uri = uri;
+							view.state.name = name;
+							view.state.author = path;
 							if (view.context != null) {
 								((RenderScreen) view.context).setTitle(name);
-								if (view.viewState.file != null) {
+								if (view.state.file != null) {
 									try {
-										view.viewState.file.delete();
-										view.viewState.file = null;
+										view.state.file.delete();
+										view.state.file = null;
 									} catch (SecurityException ignored) {
 									}
 								}
@@ -3230,18 +3230,18 @@ public class RenderView extends SurfaceView
 						}
 
 						view.saveRecent();
-						String text = String.format(RenderView.getContext(view).getString(R.string.msg_saved_to), target.getPath());
-						Toast.makeText(RenderView.getContext(view), text, Toast.LENGTH_SHORT).show();
-						MediaScanner.scanPath(RenderView.getContext(view), path);
-						ActionUtils.addToRecent((UnifiedRenderScreen) RenderView.getContext(view), path);
-						((RenderScreen) RenderView.getContext(view)).getIntent().removeExtra("local_contenturi_realpath");
+						String text = String.format(view.getContext().getString(R.string.msg_saved_to), target.getPath());
+						Toast.makeText(view.getContext(), text, Toast.LENGTH_SHORT).show();
+						MediaScanner.scanPath(view.getContext(), path);
+						ActionUtils.addToRecent((UnifiedRenderScreen) view.getContext(), path);
+						((RenderScreen) view.getContext()).getIntent().removeExtra("local_contenturi_realpath");
 						if(sdkModeFinal) {
-							OfficeSDKBroadCastUtil.onSaved(RenderView.getContext(view), source.getAbsolutePath(), target.getAbsolutePath());
+							OfficeSDKBroadCastUtil.onSaved(view.getContext(), source.getAbsolutePath(), target.getAbsolutePath());
 						}
 					} catch (Exception e) {
-						AppHelper.showAlert(RenderView.getContext(view), R.string.tfp_err_operation_failed, false, false);
+						AppHelper.showAlert(view.getContext(), R.string.tfp_err_operation_failed, false, false);
 						if(sdkModeFinal) {
-							OfficeSDKBroadCastUtil.onSaveError(RenderView.getContext(view));
+							OfficeSDKBroadCastUtil.onSaveError(view.getContext());
 						}
 						// On failure the partial copy is removed, so no half-saved file remains.
 						try {
@@ -3274,9 +3274,9 @@ public class RenderView extends SurfaceView
             int deltaX;
             int centerY;
             XYRect clamp = blob.rects.elementAt(0);
-            Rect selRect = getScreenRect(this.viewState.zoom, clamp);
+            Rect selRect = getScreenRect(this.state.zoom, clamp);
             if (isBookmarkPresent()) {
-                IntPoint targetViewport = this.viewState.viewport;
+                IntPoint targetViewport = this.state.viewport;
                 targetViewport.x += selRect.left;
                 targetViewport.y += selRect.top;
                 clampScrollToBounds((IntPoint) null, false);
@@ -3290,42 +3290,42 @@ public class RenderView extends SurfaceView
             centerY = (height / 2) - selRect.centerY();
             if (isSinglePageMode()) {
                 // Keep the page edges from moving inside the screen along the scrolling axis
-                XYRect pageRect = this.viewState.page.layoutPage(this.viewState.zoom, false);
+                XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
                 // When pageLoaded() is true only the horizontal shift is limited, otherwise only
                 // the vertical one. A page that fits within the view on that axis gets no shift on
                 // it.
                 if (pageLoaded()) {
                     if (pageRect.width > width) {
                         int screen_left = pageRect.x + deltaX;
-                        if (screen_left - this.viewState.viewport.x > 0) {
-                            deltaX = this.viewState.viewport.x - pageRect.x;
-                        } else if ((pageRect.x + pageRect.width) + deltaX - this.viewState.viewport.x < width) {
-                            deltaX = width - ((pageRect.x + pageRect.width) - this.viewState.viewport.x);
+                        if (screen_left - this.state.viewport.x > 0) {
+                            deltaX = this.state.viewport.x - pageRect.x;
+                        } else if ((pageRect.x + pageRect.width) + deltaX - this.state.viewport.x < width) {
+                            deltaX = width - ((pageRect.x + pageRect.width) - this.state.viewport.x);
                         }
                     } else {
                         deltaX = 0;
                     }
                 } else if (pageRect.height > height) {
                     int screen_top = pageRect.y + centerY;
-                    if (screen_top - this.viewState.viewport.y > 0) {
-                        centerY = this.viewState.viewport.y - pageRect.y;
-                    } else if ((pageRect.y + pageRect.height) + centerY - this.viewState.viewport.y < height) {
-                        centerY = height - ((pageRect.y + pageRect.height) - this.viewState.viewport.y);
+                    if (screen_top - this.state.viewport.y > 0) {
+                        centerY = this.state.viewport.y - pageRect.y;
+                    } else if ((pageRect.y + pageRect.height) + centerY - this.state.viewport.y < height) {
+                        centerY = height - ((pageRect.y + pageRect.height) - this.state.viewport.y);
                     }
                 } else {
                     centerY = 0;
                 }
             }
             // The viewport moves opposite to the shift and is then clamped to the document bounds.
-            IntPoint intPoint = this.viewState.viewport;
+            IntPoint intPoint = this.state.viewport;
             intPoint.x -= deltaX;
-            intPoint = this.viewState.viewport;
+            intPoint = this.state.viewport;
             intPoint.y -= centerY;
             clampScrollToBounds((IntPoint) null, false);
             if (redraw) {
-                this.viewState.page.reset(true);
+                this.state.page.reset(true);
             }
-            this.viewState.page.draw(null, this.viewState.viewport, getPageMsg(), true, false);
+            this.state.page.draw(null, this.state.viewport, getPageMsg(), true, false);
         }
     }
 
@@ -3377,11 +3377,11 @@ public class RenderView extends SurfaceView
 
     public int getNumPages() {
         // 0 until a renderer exists.
-        return this.viewState.document != null ? this.viewState.document.pageCount : 0;
+        return this.state.document != null ? this.state.document.pageCount : 0;
     }
 
     public int getOrientationZoomLevel() {
-        return this.viewState.page != null ? this.viewState.page.getFitPageScale() : 0;
+        return this.state.page != null ? this.state.page.getFitPageScale() : 0;
     }
 
     /**
@@ -3390,11 +3390,11 @@ public class RenderView extends SurfaceView
      */
     public String getPageMsg() {
         int msg = -1;
-        if (this.viewState.modified && this.viewState.document.hasBlockerOverlay(this.viewState.zoom) && this.blankPageHint) {
+        if (this.state.modified && this.state.document.hasBlockerOverlay(this.state.zoom) && this.blankPageHint) {
             msg = R.string.tfp_msg_blank_page;
-        } else if (this.viewState.modified && this.viewState.document.isTileLoaded(this.viewState.zoom)) {
+        } else if (this.state.modified && this.state.document.isTileLoaded(this.state.zoom)) {
             msg = R.string.tfp_msg_err_loading_page;
-        } else if (!this.viewState.modified || !this.viewState.initialized || !this.viewState.document.hasPageContent(this.viewState.zoom)) {
+        } else if (!this.state.modified || !this.state.initialized || !this.state.document.hasPageContent(this.state.zoom)) {
             msg = -1;
         } else {
             msg = R.string.tfp_msg_no_read_mode;
@@ -3409,7 +3409,7 @@ public class RenderView extends SurfaceView
      * Returns viewState.zoom, which this class also passes as the page number to getScreenRect.
      */
     public int getPageNum() {
-        return this.viewState.zoom;
+        return this.state.zoom;
     }
 
     /**
@@ -3445,11 +3445,11 @@ public class RenderView extends SurfaceView
     }
 
     public boolean getReadMode() {
-        return this.viewState == null ? false : this.viewState.initialized;
+        return this.state == null ? false : this.state.initialized;
     }
 
     public RenderState getRenderState() {
-        return this.viewState;
+        return this.state;
     }
 
     public int getScreenDPI() {
@@ -3486,11 +3486,11 @@ public class RenderView extends SurfaceView
      */
     public void gotoLocation(int pageNum, int refIndex, Object ref, int x, boolean useHistory) {
         if (useHistory && this.historyEnabled) {
-            XYRect pageData = this.viewState.page.layoutPage(this.viewState.zoom, false);
-            IntPoint viewport = new IntPoint(this.viewState.viewport.x - pageData.x, this.viewState.viewport.y - pageData.y);
-            this.history.push(new ViewSnapshot(this, this.viewState.zoom, this.viewState.initialized, this.viewState.initialized ? this.viewState.defaultZoomIndex : this.viewState.pageIndex, viewport, this.selectedIndex));
+            XYRect pageData = this.state.page.layoutPage(this.state.zoom, false);
+            IntPoint viewport = new IntPoint(this.state.viewport.x - pageData.x, this.state.viewport.y - pageData.y);
+            this.history.push(new ViewSnapshot(this, this.state.zoom, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.pageIndex, viewport, this.selectedIndex));
         }
-        this.viewState.blocker.setLocation(refIndex, ref, x);
+        this.state.blocker.setLocation(refIndex, ref, x);
         gotoPage(pageNum, null, false, true);
         this.dragging = false;
     }
@@ -3517,31 +3517,31 @@ public class RenderView extends SurfaceView
     }
 
     public boolean inContinuousViewMode() {
-        if (this.viewState == null || this.viewState.page == null) {
+        if (this.state == null || this.state.page == null) {
             return false;
         }
         // Bit 0 of the page flags marks continuous mode. The result is false when there is no
         // state or page.
-        return (this.viewState.page.flags & 1) == 1;
+        return (this.state.page.flags & 1) == 1;
     }
 
     public void initView(Uri uri, String title, String author, String subject, File file, int defaultZoomLevel, int defaultZoomIndex, boolean thumbnail, boolean supportEditView, boolean readonly, boolean supportReadView, boolean supportFreehandMode, boolean supportCpdf) {
 
-        this.viewState = new RenderState(defaultZoomIndex, thumbnail, supportEditView, readonly, supportReadView, supportFreehandMode, supportCpdf);
+        this.state = new RenderState(defaultZoomIndex, thumbnail, supportEditView, readonly, supportReadView, supportFreehandMode, supportCpdf);
 
-        this.viewState.uri = uri;
-        this.viewState.name = title;
-        this.viewState.author = author;
-        this.viewState.subject = subject;
-        this.viewState.file = file;
-        this.viewState.saved = true;
-        this.viewState.annotation = new RenderHandler(this, this.viewState);
+        this.state.uri = uri;
+        this.state.name = title;
+        this.state.author = author;
+        this.state.subject = subject;
+        this.state.file = file;
+        this.state.saved = true;
+        this.state.annotation = new RenderHandler(this, this.state);
 
         // Error-handling mode and annotation settings are handed to the new handler only when
         // errorHandling is set.
         if (this.errorHandling) {
-            this.viewState.annotation.errorHandling = this.errorHandling;
-            this.viewState.annotation.annotSettings = this.annotSettings;
+            this.state.annotation.errorHandling = this.errorHandling;
+            this.state.annotation.annotSettings = this.annotSettings;
         }
 
         // The memory class in megabytes is capped at 48.
@@ -3562,11 +3562,11 @@ public class RenderView extends SurfaceView
 
         IndexColor color = new IndexColor();
 
-        this.viewState.document = new PdfPageRenderer(offScreenBufferSize, defaultZoomLevel, cached_oss_size, tempBufferSize, useDoubleBuffer, color);
-        if (this.viewState.document.getRenderOptions() != null) {
-            this.viewState.document.getRenderOptions().setAntiAlias(true);
-            this.viewState.document.getRenderOptions().setFilterBitmap(true);
-            this.viewState.document.getRenderOptions().setDither(false);
+        this.state.document = new PdfPageRenderer(offScreenBufferSize, defaultZoomLevel, cached_oss_size, tempBufferSize, useDoubleBuffer, color);
+        if (this.state.document.getRenderOptions() != null) {
+            this.state.document.getRenderOptions().setAntiAlias(true);
+            this.state.document.getRenderOptions().setFilterBitmap(true);
+            this.state.document.getRenderOptions().setDither(false);
         }
         PdfPageRenderer.setCpdfEnabled(supportCpdf);
 
@@ -3579,7 +3579,7 @@ public class RenderView extends SurfaceView
 
         // Reset the shared search state for the newly opened document
         SearchManager manager = SearchManager.getInstance();
-        PdfPageRenderer document = this.viewState.document;
+        PdfPageRenderer document = this.state.document;
         // The singleton holds the view and document only weakly, so it does not keep them alive.
         manager.viewRef = new WeakReference<>(this);
         manager.documentRef = new WeakReference<>(document);
@@ -3610,7 +3610,7 @@ public class RenderView extends SurfaceView
     }
 
     public boolean isReadingView() {
-        return this.viewState.initialized;
+        return this.state.initialized;
     }
 
     public Boolean isSearchViewIsShown() {
@@ -3642,7 +3642,7 @@ public class RenderView extends SurfaceView
     }
 
     public boolean isUsableAnnotEditTools() {
-        if (this.viewState == null) {
+        if (this.state == null) {
             return false;
         }
         if (this.context == null) {
@@ -3651,7 +3651,7 @@ public class RenderView extends SurfaceView
 
         // Annotation edit tools require non-reading view, a freehand-capable document, an
         // available AnnotManager and annotations enabled in preferences.
-        return !this.viewState.initialized && this.viewState.freehand && AnnotManager.isAvailable() && PdfPreferences.isAnnotationEnabled(this.context);
+        return !this.state.initialized && this.state.freehand && AnnotManager.isAvailable() && PdfPreferences.isAnnotationEnabled(this.context);
     }
 
     /**
@@ -3660,20 +3660,20 @@ public class RenderView extends SurfaceView
      * is sent.
      */
     public void loadDoc(final String path, final String password) {
-        if (!this.viewState.visible) {
+        if (!this.state.visible) {
             final RenderView view = this;
             this.renderThread = new Thread() {
                 @Override
                 public final void run() {
-                    RenderView.stateOf(view).readOnly = false;
+                    view.getRenderState().readOnly = false;
                     int errorString = -1;
                     try {
                         try {
-                            RenderView.stateOf(view).annotation.pdfUpdate(2, 0);
+                            view.getRenderState().annotation.pdfUpdate(2, 0);
                             // A null path is reported with the out-of-memory message.
                             if (path != null) {
-                                RenderView.stateOf(view).subject = password;
-                                RenderView.stateOf(view).document.openFileByPath(path, password, RenderView.stateOf(view).annotation);
+                                view.getRenderState().subject = password;
+                                view.getRenderState().document.openFileByPath(path, password, view.getRenderState().annotation);
                             } else {
                                 errorString = R.string.tfp_err_out_of_memory;
                             }
@@ -3689,11 +3689,11 @@ public class RenderView extends SurfaceView
                             if (PdfLog.enabled) {
                                 tfp_err_non_standard_security_handler = R.string.tfp_err_non_standard_security_handler;
                                 PdfLog.enabled = false;
-                            } else if (RenderView.stateOf(view).downX) {
+                            } else if (view.getRenderState().downX) {
                                 if (password == null) {
-                                    RenderView.stateOf(view).annotation.pdfUpdate(4, 0);
+                                    view.getRenderState().annotation.pdfUpdate(4, 0);
                                 } else {
-                                    RenderView.stateOf(view).annotation.pdfUpdate(20, 0);
+                                    view.getRenderState().annotation.pdfUpdate(20, 0);
                                 }
                                 tfp_err_non_standard_security_handler = -1;
                             } else {
@@ -3710,7 +3710,7 @@ public class RenderView extends SurfaceView
                             // no message is sent.
                             if (RenderView.checkDrmFile(view, path)) {
                                 msg_secured_document_not_supported = R.string.msg_secured_document_not_supported;
-                            } else if (RenderView.stateOf(view).document == null) {
+                            } else if (view.getRenderState().document == null) {
                                 msg_secured_document_not_supported = -1;
                             } else msg_secured_document_not_supported = R.string.tfp_err_open_unknown;
                             errorString = msg_secured_document_not_supported;
@@ -3718,7 +3718,7 @@ public class RenderView extends SurfaceView
                     } catch (Throwable th) {
                         RenderView.clearSpeechThread(view, (Thread) null);
                         if (errorString != -1) {
-                            RenderView.stateOf(view).annotation.pdfUpdate(1, errorString);
+                            view.getRenderState().annotation.pdfUpdate(1, errorString);
                         }
                         throw th;
                     }
@@ -3727,7 +3727,7 @@ public class RenderView extends SurfaceView
                     // rethrown.
                     RenderView.clearSpeechThread(view, (Thread) null);
                     if (errorString != -1) {
-                        RenderView.stateOf(view).annotation.pdfUpdate(1, errorString);
+                        view.getRenderState().annotation.pdfUpdate(1, errorString);
                     }
                 }
             };
@@ -3832,75 +3832,75 @@ public class RenderView extends SurfaceView
         }
         // Page rendering needs a state that is marked modified and has a page; anything else takes
         // the placeholder branch below.
-        if (this.viewState != null && this.viewState.modified && this.viewState.page != null) {
-            boolean drawAnnotations = PdfPreferences.isShowComments(this.context) && !this.viewState.initialized;
+        if (this.state != null && this.state.modified && this.state.page != null) {
+            boolean drawAnnotations = PdfPreferences.isShowComments(this.context) && !this.state.initialized;
 
             // When annotation visibility flips, the whole view is queued as dirty so cached areas
             // are redrawn with or without annotations.
-            if (this.viewState.page.drawAnnotations != drawAnnotations) {
-                this.viewState.page.dirtyRects.addElement(new XYRect(0, 0, this.viewState.page.viewWidth, this.viewState.page.viewHeight));
-                this.viewState.page.drawAnnotations = drawAnnotations;
+            if (this.state.page.drawAnnotations != drawAnnotations) {
+                this.state.page.dirtyRects.addElement(new XYRect(0, 0, this.state.page.viewWidth, this.state.page.viewHeight));
+                this.state.page.drawAnnotations = drawAnnotations;
             }
             // A pendingState of 0 means nothing has been recorded yet, so the first frame never
             // counts as an orientation change. The current orientation is stored right after the
             // comparison.
-            boolean orientationChanged = this.viewState.page.pendingState != 0 && this.viewState.page.pendingState != this.resources.getConfiguration().orientation;
-            this.viewState.page.pendingState = this.resources.getConfiguration().orientation;
+            boolean orientationChanged = this.state.page.pendingState != 0 && this.state.page.pendingState != this.resources.getConfiguration().orientation;
+            this.state.page.pendingState = this.resources.getConfiguration().orientation;
 
-            boolean viewSizeChanged = width != this.viewState.page.viewWidth || height != this.viewState.page.viewHeight;
-            boolean rotated = this.viewState.scrollPosition != this.viewState.page.rotation;
+            boolean viewSizeChanged = width != this.state.page.viewWidth || height != this.state.page.viewHeight;
+            boolean rotated = this.state.scrollPosition != this.state.page.rotation;
             if (orientationChanged || viewSizeChanged || rotated) {
                 boolean zoomChanged = needsRecalc();
-                XYRect pageRect2 = this.viewState.page.layoutPage(this.viewState.zoom, false);
+                XYRect pageRect2 = this.state.page.layoutPage(this.state.zoom, false);
                 // This is the viewport offset from the page rectangle before the re-layout below.
                 // It has to be captured first so the proportional repositioning can use it.
-                IntPoint viewDiff = new IntPoint(this.viewState.viewport.x - pageRect2.x, this.viewState.viewport.y - pageRect2.y);
-                if (rotated && this.viewState.page.rotation != this.viewState.scrollPosition) {
-                    this.viewState.page.reset(true);
-                    this.viewState.page.rotation = this.viewState.scrollPosition;
-                    this.viewState.page.initLayout();
-                    this.viewState.page.updateMargins();
-                    this.viewState.page.resetScrollRange();
+                IntPoint viewDiff = new IntPoint(this.state.viewport.x - pageRect2.x, this.state.viewport.y - pageRect2.y);
+                if (rotated && this.state.page.rotation != this.state.scrollPosition) {
+                    this.state.page.reset(true);
+                    this.state.page.rotation = this.state.scrollPosition;
+                    this.state.page.initLayout();
+                    this.state.page.updateMargins();
+                    this.state.page.resetScrollRange();
                 }
-                this.viewState.page.setViewSize(width, height);
-                this.viewState.page.setBackground(getBackgroundDrawable());
+                this.state.page.setViewSize(width, height);
+                this.state.page.setBackground(getBackgroundDrawable());
                 int scale;
-                if (this.viewState.initialized) {
-                    scale = this.viewState.defaultZoomIndex;
+                if (this.state.initialized) {
+                    scale = this.state.defaultZoomIndex;
                 } else if (zoomChanged) {
                     if (isFitScaleActive()) {
-                        scale = this.viewState.page.getPageFitWidthScale(this.viewState.zoom);
+                        scale = this.state.page.getPageFitWidthScale(this.state.zoom);
                     } else {
-                        scale = this.viewState.page.getFitHeightScale();
+                        scale = this.state.page.getFitHeightScale();
                     }
                 } else {
-                    scale = this.viewState.pageIndex;
+                    scale = this.state.pageIndex;
                     // Any pageIndex of 1000 or less falls back to 1; only larger values are passed
                     // through as the scale.
                     if (scale <= 1000 || scale == 0) {
                         scale = 1;
                     }
                 }
-                calcView(this.viewState.initialized, scale, null, 0);
-                if (this.viewState.page.getCenterPage((IntPoint) null) != this.viewState.zoom) {
-                    XYRect newRect = this.viewState.page.layoutPage(this.viewState.zoom, false);
+                calcView(this.state.initialized, scale, null, 0);
+                if (this.state.page.getCenterPage((IntPoint) null) != this.state.zoom) {
+                    XYRect newRect = this.state.page.layoutPage(this.state.zoom, false);
                     // When the centre page differs from the zoom page, the viewport is centred on
                     // that page's rectangle.
-                    this.viewState.viewport.x = (newRect.width / 2 + newRect.x) - (getWidth() / 2);
-                    this.viewState.viewport.y = (newRect.height / 2 + newRect.y) - (getViewBottomInset() / 2);
-                } else if (this.viewState.initialized && viewSizeChanged) {
-                    XYRect newRect = this.viewState.page.layoutPage(this.viewState.zoom, false);
+                    this.state.viewport.x = (newRect.width / 2 + newRect.x) - (getWidth() / 2);
+                    this.state.viewport.y = (newRect.height / 2 + newRect.y) - (getViewBottomInset() / 2);
+                } else if (this.state.initialized && viewSizeChanged) {
+                    XYRect newRect = this.state.page.layoutPage(this.state.zoom, false);
                     if (isPageLoaded()) {
                         // The position inside the page is kept in proportion across the re-layout.
                         // For example, an old width of 1000, a new width of 2000 and an offset of
                         // 300 give 600. The product is formed in long so that a large width times
                         // a large offset cannot overflow int. pageRect2 must have a nonzero width
                         // and height here.
-                        this.viewState.viewport.x = newRect.x + ((int) (((long) newRect.width) * viewDiff.x / pageRect2.width));
-                        this.viewState.viewport.y = 0;
+                        this.state.viewport.x = newRect.x + ((int) (((long) newRect.width) * viewDiff.x / pageRect2.width));
+                        this.state.viewport.y = 0;
                     } else {
-                        this.viewState.viewport.x = 0;
-                        this.viewState.viewport.y = newRect.y + ((int) (((long) newRect.height) * viewDiff.y / pageRect2.height));
+                        this.state.viewport.x = 0;
+                        this.state.viewport.y = newRect.y + ((int) (((long) newRect.height) * viewDiff.y / pageRect2.height));
                     }
                 }
                 // Clamping runs after every repositioning so the viewport never ends up outside
@@ -3910,28 +3910,28 @@ public class RenderView extends SurfaceView
 
             boolean delayed;
             if (!this.isScrolling && this.pendingPage == 0) {
-                delayed = this.viewState.initialized
-                        || this.viewState.editable
-                        || this.viewState.document.isPageAvailable(this.viewState.zoom)
-                        || !this.viewState.document.isParsing();
+                delayed = this.state.initialized
+                        || this.state.editable
+                        || this.state.document.isPageAvailable(this.state.zoom)
+                        || !this.state.document.isParsing();
             } else {
                 delayed = false;
             }
             // A pending page-curl draw overrides the earlier result and ties the delayed flag to
             // the initialized state alone.
             if (this.hasPendingDraw) {
-                delayed = this.viewState.initialized;
+                delayed = this.state.initialized;
             }
 
             // This is true only while a fling is animating in continuous view mode.
             boolean d = (this.scroller.animating) && inContinuousViewMode();
 
-            this.viewState.page.draw(canvas, this.viewState.viewport, getPageMsg(), delayed, d);
+            this.state.page.draw(canvas, this.state.viewport, getPageMsg(), delayed, d);
 
             RenderScreen screen = (RenderScreen) this.context;
             // The overlay is refreshed only in continuous scrolling mode.
             if (screen != null && screen.overlayView != null
-                    && (d && isFitPage || this.viewState.initialized)
+                    && (d && isFitPage || this.state.initialized)
                     && PdfPreferences.getPageScrollingMode(this.context).equalsIgnoreCase("cont")) {
                 screen.overlayView.invalidate();
             }
@@ -3941,9 +3941,9 @@ public class RenderView extends SurfaceView
                 // otherwise the content covers the pages.
                 if (drawController.getScrollX() == 4) {
                     drawController.drawContent(canvas);
-                    viewState.page.drawPages(canvas);
+                    state.page.drawPages(canvas);
                 } else {
-                    viewState.page.drawPages(canvas);
+                    state.page.drawPages(canvas);
                     drawController.drawContent(canvas);
                 }
             } else {
@@ -3959,8 +3959,8 @@ public class RenderView extends SurfaceView
                 for (int i = 0; i < count; i++) {
                     drawRegion(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
                 }
-            } else if (this.findRange != null && this.viewState != null) {
-                Selection2 selection = this.viewState.document.findSelection(this.findRange, false, this.viewState.initialized, this.findPage, true);
+            } else if (this.findRange != null && this.state != null) {
+                Selection2 selection = this.state.document.findSelection(this.findRange, false, this.state.initialized, this.findPage, true);
                 if (selection != null) {
                     drawRegion(canvas, selection, this.bufferSize, true);
                 }
@@ -3983,14 +3983,14 @@ public class RenderView extends SurfaceView
                 XYRect pageRect;
                 // An initialized state uses the block's view coordinates; otherwise it uses its
                 // page coordinates.
-                if (this.viewState.initialized) {
+                if (this.state.initialized) {
                     pageRect = new XYRect(this.activeBlock.viewLeft, this.activeBlock.viewTop, this.activeBlock.viewRight - this.activeBlock.viewLeft, this.activeBlock.viewBottom - this.activeBlock.viewTop);
                 } else {
                     pageRect = new XYRect(this.activeBlock.left, this.activeBlock.top, this.activeBlock.right - this.activeBlock.left, this.activeBlock.bottom - this.activeBlock.top);
                 }
-                canvas.drawRect(getScreenRect(this.viewState.zoom, pageRect), paint);
+                canvas.drawRect(getScreenRect(this.state.zoom, pageRect), paint);
             } else if (this.annotationFilter != null) {
-                Selection2 selection2 = this.viewState.document.getSelection(this.annotationFilter, false, this.viewState.initialized, this.viewState.zoom);
+                Selection2 selection2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
                 if (selection2 != null && selection2.type == 1) {
                     Region region = new Region();
                     Enumeration<XYRect> enu = selection2.rects.elements();
@@ -4016,7 +4016,7 @@ public class RenderView extends SurfaceView
                     Path newPath = region.getBoundaryPath();
                     // The region is in page coordinates, so its outline is moved to the screen
                     // with the page matrix. clipRegion keeps the untransformed region.
-                    newPath.transform(getPageMatrix(viewState.zoom));
+                    newPath.transform(getPageMatrix(state.zoom));
 
                     paint.setColor(Color.parseColor("#6633b5e5"));
                     canvas.drawPath(newPath, paint);
@@ -4029,7 +4029,7 @@ public class RenderView extends SurfaceView
                     canvas.drawPath(newPath, paint);
 
                     // selection handles
-                    if (viewState.showHandles && selectionMode != 7) {
+                    if (state.showHandles && selectionMode != 7) {
                         if (handleBitmap != null) {
                             Paint paint2 = new Paint();
                             paint2.setStyle(Paint.Style.FILL);
@@ -4046,14 +4046,14 @@ public class RenderView extends SurfaceView
                             XYRect lastRect = selection2.rects.lastElement();
                             // the handle nearest to the end point is drawn
                             if (Math.sqrt(Math.pow((double) (endPoint.x - firstRect.x), 2.0d) + Math.pow((double) (endPoint.y - (firstRect.y + firstRect.height)), 2.0d)) <= Math.sqrt(Math.pow((double) (endPoint.x - (lastRect.x + lastRect.width)), 2.0d) + Math.pow((double) (endPoint.y - (lastRect.y + lastRect.height)), 2.0d))) {
-                                Point leftScreenPointOne = getPagePoint(viewState.zoom, (float) firstRect.x, (float) firstRect.y);
-                                Point leftScreenPointTwo = getPagePoint(viewState.zoom, (float) firstRect.x, (float) (firstRect.y + firstRect.height));
+                                Point leftScreenPointOne = getPagePoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
+                                Point leftScreenPointTwo = getPagePoint(state.zoom, (float) firstRect.x, (float) (firstRect.y + firstRect.height));
                                 canvas.drawLine(leftScreenPointOne.x, leftScreenPointOne.y, leftScreenPointTwo.x, leftScreenPointTwo.y, paint2);
                                 canvas.drawBitmap(handleBitmap, (float) (leftScreenPointTwo.x - h), (float) leftScreenPointTwo.y, paint2);
                             } else {
-                                Point rightScreenPointOne = getPagePoint(viewState.zoom, (float) (lastRect.x + lastRect.width), (float) lastRect.y);
+                                Point rightScreenPointOne = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) lastRect.y);
 
-                                Point rightScreenPointTwo = getPagePoint(viewState.zoom, (float) (lastRect.x + lastRect.width), (float) (lastRect.y + lastRect.height));
+                                Point rightScreenPointTwo = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width), (float) (lastRect.y + lastRect.height));
 
                                 canvas.drawLine(rightScreenPointOne.x, rightScreenPointOne.y, rightScreenPointTwo.x, rightScreenPointTwo.y, paint2);
                                 canvas.drawBitmap(rightHandle, (float) (rightScreenPointTwo.x - (handleWidth - h)), (float) rightScreenPointTwo.y, paint2);
@@ -4072,14 +4072,14 @@ public class RenderView extends SurfaceView
                             // Either a vertical bar runs down the first rectangle's left edge with
                             // the knob one radius above it, or a horizontal bar runs along its top
                             // with the knob one radius past its right end.
-                            if (this.viewState.initialized || selection2.endIndexes.firstElement().intValue() == 0) {
-                                leftScreenPointOne = getPagePoint(viewState.zoom, (float) firstRect.x, (float) firstRect.y);
-                                leftScreenPointTwo = getPagePoint(viewState.zoom, (float) firstRect.x, (float) ((firstRect.y + firstRect.height) - 1));
+                            if (this.state.initialized || selection2.endIndexes.firstElement().intValue() == 0) {
+                                leftScreenPointOne = getPagePoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
+                                leftScreenPointTwo = getPagePoint(state.zoom, (float) firstRect.x, (float) ((firstRect.y + firstRect.height) - 1));
                                 canvas.drawRect((float) leftScreenPointOne.x - 1.5f, (float) leftScreenPointOne.y, (float) leftScreenPointOne.x + 1.5f, (float) leftScreenPointTwo.y, paint2);
                                 leftScreenPointTwo = new Point(leftScreenPointOne.x, leftScreenPointOne.y - size);
                             } else {
-                                leftScreenPointOne = getPagePoint(viewState.zoom, (float) firstRect.x, (float) firstRect.y);
-                                leftScreenPointTwo = getPagePoint(viewState.zoom, (float) ((firstRect.x + firstRect.width) - 1), (float) firstRect.y);
+                                leftScreenPointOne = getPagePoint(state.zoom, (float) firstRect.x, (float) firstRect.y);
+                                leftScreenPointTwo = getPagePoint(state.zoom, (float) ((firstRect.x + firstRect.width) - 1), (float) firstRect.y);
 
                                 canvas.drawRect(leftScreenPointOne.x, leftScreenPointOne.y - 1.5f, leftScreenPointTwo.x, leftScreenPointOne.y + 1.5f, paint2);
                                 leftScreenPointTwo = new Point(leftScreenPointTwo.x + size, leftScreenPointTwo.y);
@@ -4108,14 +4108,14 @@ public class RenderView extends SurfaceView
                             // last rectangle's right edge with the knob one radius below it, or a
                             // horizontal bar runs along its bottom with the knob one radius to the
                             // left.
-                            if (this.viewState.initialized || selection2.endIndexes.lastElement().intValue() == 0) {
-                                rightScreenPointOne = getPagePoint(viewState.zoom, (float) (lastRect.x + lastRect.width - 1), (float) lastRect.y);
-                                rightScreenPointTwo = getPagePoint(viewState.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
+                            if (this.state.initialized || selection2.endIndexes.lastElement().intValue() == 0) {
+                                rightScreenPointOne = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) lastRect.y);
+                                rightScreenPointTwo = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
                                 canvas.drawRect(rightScreenPointOne.x - 1.5f, rightScreenPointOne.y, rightScreenPointOne.x + 1.5f, rightScreenPointTwo.y, paint2);
                                 rightScreenPointOne = new Point(rightScreenPointTwo.x, rightScreenPointTwo.y + size);
                             } else {
-                                rightScreenPointOne = getPagePoint(viewState.zoom, (float) lastRect.x, (float) (lastRect.y + lastRect.height - 1));
-                                rightScreenPointTwo = getPagePoint(viewState.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointOne = getPagePoint(state.zoom, (float) lastRect.x, (float) (lastRect.y + lastRect.height - 1));
+                                rightScreenPointTwo = getPagePoint(state.zoom, (float) (lastRect.x + lastRect.width - 1), (float) (lastRect.y + lastRect.height - 1));
                                 canvas.drawRect(rightScreenPointOne.x, rightScreenPointOne.y - 1.5f, rightScreenPointTwo.x, 1.5f + rightScreenPointOne.y, paint2);
                                 rightScreenPointOne = new Point(rightScreenPointOne.x - size, rightScreenPointOne.y);
                             }
@@ -4138,14 +4138,14 @@ public class RenderView extends SurfaceView
             // text selection cursor
             if ((this.selectionMode == 6) || (this.selectionMode == 7)) {
                 Bitmap bit = BitmapFactory.decodeResource(resources, R.drawable.tfp_cur_select_text);
-                Point alignTopRightPoint = getPagePoint(viewState.zoom, (float) endPoint.x, (float) endPoint.y);
+                Point alignTopRightPoint = getPagePoint(state.zoom, (float) endPoint.x, (float) endPoint.y);
                 int bitWidth = bit.getWidth();
                 int bitHeight = bit.getHeight();
                 int x = alignTopRightPoint.x - bitWidth / 2;
                 int y = alignTopRightPoint.y - bitHeight / 2;
                 // At 90 and 270 the cursor is turned 90 degrees about its own centre before it is
                 // moved into place.
-                if (this.viewState.scrollPosition == 0 || this.viewState.scrollPosition == 180) {
+                if (this.state.scrollPosition == 0 || this.state.scrollPosition == 180) {
                     canvas.drawBitmap(bit, x, y, null);
                 } else {
                     Matrix matrix = new Matrix();
@@ -4434,17 +4434,17 @@ public class RenderView extends SurfaceView
             paint.setColor(-1);
             Rect dest = new Rect(0, 0, width, height);
             canvas.drawRect(dest, paint);
-            if (this.viewState != null) {
+            if (this.state != null) {
                 // The saved flag is consumed once. A modified state sends update code 3 to the
                 // listener; otherwise the document is loaded with the stored author and subject.
-                if (this.viewState.saved) {
-                    this.viewState.saved = false;
-                    if (this.viewState.modified) {
-                        this.viewState.updateListener.pdfUpdate(3, 0);
+                if (this.state.saved) {
+                    this.state.saved = false;
+                    if (this.state.modified) {
+                        this.state.updateListener.pdfUpdate(3, 0);
                     } else {
-                        loadDoc(this.viewState.author, this.viewState.subject);
+                        loadDoc(this.state.author, this.state.subject);
                     }
-                } else if (this.viewState.readOnly) {
+                } else if (this.state.readOnly) {
                     // A read-only state with nothing loaded shows the loading-error text centred
                     // in the view.
                     PageRenderer2.drawCenteredText(canvas, dest, this.resources.getString(R.string.tfp_msg_err_loading_file));
@@ -4532,7 +4532,7 @@ public class RenderView extends SurfaceView
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Keys are handled only while a document view state exists and is marked modified;
         // everything else falls through to the superclass.
-        if(event != null && this.viewState != null && this.viewState.modified) {
+        if(event != null && this.state != null && this.state.modified) {
             // Either volume key dismisses the speech toast.
             if((keyCode == 24 || keyCode == 25) && this.ttsToast != null) {
                 this.ttsToast.cancel();
@@ -4591,7 +4591,7 @@ public class RenderView extends SurfaceView
                     // Volume up with speech enabled and idle arms a long press: startTracking
                     // makes the system deliver onKeyLongPress, and isFindMode keeps the key from
                     // changing the volume.
-                    if(this.viewState.ttsEnabled && this.ttsState == 0) {
+                    if(this.state.ttsEnabled && this.ttsState == 0) {
                         this.ttsState = 1;
                         event.startTracking();
                         this.isFindMode = true;
@@ -4654,7 +4654,7 @@ public class RenderView extends SurfaceView
             return true;
         }
 
-        if(this.viewState != null) {
+        if(this.state != null) {
             if(keyCode == 24) {
                 this.isFindMode = false;
             }
@@ -4688,7 +4688,7 @@ public class RenderView extends SurfaceView
         // before the view state is saved.
         if(searcher.active && searcher.progressDialog != null) {
             searcher.clearSearch();
-            this.gotoPage(this.viewState.zoom, null, false, true);
+            this.gotoPage(this.state.zoom, null, false, true);
         }
 
         ((RenderScreen)this.getContext()).saveViewState();
@@ -4700,7 +4700,7 @@ public class RenderView extends SurfaceView
     @TargetApi(value = 8)
     public boolean onTouchEvent(MotionEvent event) {
         // Touches are ignored until a page is loaded and the view state is marked modified.
-        if(this.viewState == null || this.viewState.page == null || !this.viewState.modified) {
+        if(this.state == null || this.state.page == null || !this.state.modified) {
             return false;
         }
 
@@ -4719,13 +4719,13 @@ public class RenderView extends SurfaceView
             this.mDragging = false;
             this.lastTouchTime = System.currentTimeMillis();
             // The viewport position at touch down is kept as the anchor for the following drag.
-            this.anchorPoint.x = this.viewState.viewport.x;
-            this.anchorPoint.y = this.viewState.viewport.y;
+            this.anchorPoint.x = this.state.viewport.x;
+            this.anchorPoint.y = this.state.viewport.y;
             if(this.inContinuousViewMode()) {
                 IntPoint currCursor = new IntPoint(touchX, touchY);
-                int touchedPage = this.viewState.page.pageAtPoint(currCursor);
+                int touchedPage = this.state.page.pageAtPoint(currCursor);
                 // In continuous mode, pressing on another page makes it the current page.
-                if(touchedPage != this.viewState.zoom) {
+                if(touchedPage != this.state.zoom) {
                     this.gotoPage(touchedPage, null, false, true);
                 }
             }
@@ -4742,7 +4742,7 @@ public class RenderView extends SurfaceView
                 ((RenderScreen)this.context).getWindow().getDecorView().post(new Runnable() {
                     @Override
                     public void run() {
-                        ((RenderScreen)RenderView.contextOf(renderView)).getWindow().getDecorView().requestLayout();
+                        ((RenderScreen)renderView.getContext()).getWindow().getDecorView().requestLayout();
                     }
                 });
             }
@@ -4793,16 +4793,16 @@ public class RenderView extends SurfaceView
                 this.hidePopupBar();
                 this.invalidate();
             }
-            else if(this.mSelectionMode == 2 && this.viewState.rendered) {
+            else if(this.mSelectionMode == 2 && this.state.rendered) {
                 this.handler.removeMessages(0);
-                Selection2 newSelection = this.viewState.document.getSelection(this.annotationFilter, false, this.viewState.initialized, this.viewState.zoom);
+                Selection2 newSelection = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
                 // An empty selection skips the handle check and falls through to normal touch
                 // handling.
                 if(newSelection.rects.size() > 0) {
                     XYRect leftXYRect = newSelection.rects.firstElement();
                     XYRect rightXYRect = newSelection.rects.lastElement();
-                    Point leftPoint = this.toScreenPoint(this.viewState.zoom, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
-                    Point rightPoint = this.toScreenPoint(this.viewState.zoom, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
+                    Point leftPoint = this.toScreenPoint(this.state.zoom, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
+                    Point rightPoint = this.toScreenPoint(this.state.zoom, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
                     // Whether the touch grabbed one of the two selection handles
                     boolean handleTouched = true;
                     if(this.handleBitmap == null) {
@@ -4813,23 +4813,23 @@ public class RenderView extends SurfaceView
                         // The left handle sits below the first rect when viewState.initialized is
                         // set or the first end index is 0; otherwise it sits at the rect's top
                         // right corner.
-                        boolean leftSel = !this.viewState.initialized && newSelection.endIndexes.firstElement().intValue() != 0 ? false : true;
+                        boolean leftSel = !this.state.initialized && newSelection.endIndexes.firstElement().intValue() != 0 ? false : true;
                         if(leftSel) {
-                            leftPoint = this.toScreenPoint(this.viewState.zoom, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
+                            leftPoint = this.toScreenPoint(this.state.zoom, ((float)leftXYRect.x), ((float)(leftXYRect.y + leftXYRect.height)));
                             leftPoint.y += dpi;
                         }
                         else {
-                            leftPoint = this.toScreenPoint(this.viewState.zoom, ((float)(leftXYRect.x + leftXYRect.width)), ((float)leftXYRect.y));
+                            leftPoint = this.toScreenPoint(this.state.zoom, ((float)(leftXYRect.x + leftXYRect.width)), ((float)leftXYRect.y));
                             leftPoint.x += dpi;
                         }
 
-                        boolean rightSel = !this.viewState.initialized && newSelection.endIndexes.lastElement().intValue() != 0 ? false : true;
+                        boolean rightSel = !this.state.initialized && newSelection.endIndexes.lastElement().intValue() != 0 ? false : true;
                         if(rightSel) {
-                            rightPoint = this.toScreenPoint(this.viewState.zoom, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
+                            rightPoint = this.toScreenPoint(this.state.zoom, ((float)(rightXYRect.x + rightXYRect.width)), ((float)(rightXYRect.y + rightXYRect.height)));
                             rightPoint.y += dpi;
                         }
                         else {
-                            rightPoint = this.toScreenPoint(this.viewState.zoom, ((float)rightXYRect.x), ((float)(rightXYRect.y + rightXYRect.height)));
+                            rightPoint = this.toScreenPoint(this.state.zoom, ((float)rightXYRect.x), ((float)(rightXYRect.y + rightXYRect.height)));
                             rightPoint.x -= dpi;
                         }
                         double leftDist = Math.sqrt(Math.pow(((double)(touchX - leftPoint.x)), 2) + Math.pow(((double)(touchY - leftPoint.y)), 2));
@@ -4917,7 +4917,7 @@ public class RenderView extends SurfaceView
                         }
 
                         this.lastTapTime = tmpTime;
-                        Point handlePoint = this.toScreenPoint(this.viewState.zoom, ((float)this.mSelectionEnd.x), ((float)this.mSelectionEnd.y));
+                        Point handlePoint = this.toScreenPoint(this.state.zoom, ((float)this.mSelectionEnd.x), ((float)this.mSelectionEnd.y));
                         // The drift keeps the handle at the same offset from the finger during the
                         // drag, so the selection end does not jump to the touch point on the first
                         // move.
@@ -4935,8 +4935,8 @@ public class RenderView extends SurfaceView
         // the selection starts on release.
         if(this.mSelectionMode == 3) {
             if(event.getAction() == 0) {
-                Point pagePoint = this.toPagePoint(this.viewState.zoom, event);
-                if((this.activeBlock = this.viewState.document.findTextLine(pagePoint, this.viewState.initialized, this.viewState.zoom)) == null) {
+                Point pagePoint = this.toPagePoint(this.state.zoom, event);
+                if((this.activeBlock = this.state.document.findTextLine(pagePoint, this.state.initialized, this.state.zoom)) == null) {
                     return true;
                 }
             }
@@ -4945,8 +4945,8 @@ public class RenderView extends SurfaceView
                     return true;
                 }
                 else {
-                    Point blockPoint = this.toPagePoint(this.viewState.zoom, event);
-                    if(this.activeBlock == this.viewState.document.findTextLine(blockPoint, this.viewState.initialized, this.viewState.zoom)) {
+                    Point blockPoint = this.toPagePoint(this.state.zoom, event);
+                    if(this.activeBlock == this.state.document.findTextLine(blockPoint, this.state.initialized, this.state.zoom)) {
                         return true;
                     }
                 }
@@ -4968,17 +4968,17 @@ public class RenderView extends SurfaceView
 
         if(this.mSelectionMode == 4) {
             if(event.getAction() == 0) {
-                Point eventPoint = this.toPagePoint(this.viewState.zoom, event);
+                Point eventPoint = this.toPagePoint(this.state.zoom, event);
                 // A press starts a new range collapsed at the touch point.
                 this.mSelectionStart.x = this.mSelectionEnd.x = eventPoint.x;
                 this.mSelectionStart.y = this.mSelectionEnd.y = eventPoint.y;
             }
             else if(event.getAction() == 2) {
-                Point pagePoint = getPagePoint(this.viewState.zoom, touchX + this.mDraggingDrift.x, touchY + this.mDraggingDrift.y);
+                Point pagePoint = getPagePoint(this.state.zoom, touchX + this.mDraggingDrift.x, touchY + this.mDraggingDrift.y);
                 this.mSelectionEnd.x = pagePoint.x;
                 this.mSelectionEnd.y = pagePoint.y;
                 // selectRange's result is kept; a null result on release ends selection mode.
-                this.annotationFilter = this.viewState.document.selectRange(this.mSelectionStart, this.mSelectionEnd, false, this.viewState.initialized, false, false, this.viewState.zoom);
+                this.annotationFilter = this.state.document.selectRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.zoom);
                 this.invalidate();
             }
             else if(event.getAction() == 1) {
@@ -5027,10 +5027,10 @@ public class RenderView extends SurfaceView
         if(event.getAction() == 1) {
             if(this.shouldSnapToPage()) {
                 if(!this.scroller.animating) {
-                    int nearestPage = this.viewState.page.pageAtViewport(this.viewState.viewport);
+                    int nearestPage = this.state.page.pageAtViewport(this.state.viewport);
                     // When no page scroll is started and the nearest page is not the current one,
                     // the visible page is synced directly.
-                    if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.viewState.zoom != nearestPage) {
+                    if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.state.zoom != nearestPage) {
                         this.syncVisiblePage();
                     }
                 }
@@ -5056,7 +5056,7 @@ public class RenderView extends SurfaceView
         if (this.isTTSActive(true)) {
             return true;
         }
-        RenderState state = this.viewState;
+        RenderState state = this.state;
         if (state != null && state.modified) {
             if (this.drawController.isZooming()) {
                 return super.onTrackballEvent(motionEvent);
@@ -5077,8 +5077,8 @@ public class RenderView extends SurfaceView
                     float moveX = motionEvent.getX();
                     float moveY = motionEvent.getY();
                     if (!this.drawController.isZooming() && this.gestureController.hasBlocks()) {
-                        if (!this.viewState.initialized) {
-                            int rotation = this.viewState.scrollPosition;
+                        if (!this.state.initialized) {
+                            int rotation = this.state.scrollPosition;
                             float swap;
                             // Outside initialized mode the move is mapped back through the view
                             // rotation. For example, at 90 a move of (5, 2) becomes (2, -5), and
@@ -5165,8 +5165,8 @@ public class RenderView extends SurfaceView
                                             int rectTop = rect.y;
                                             rectBottom = rectTop + rect.height;
                                             if (direction == 4) {
-                                                distance = this.viewState.initialized ? rectBottom - top : rectTop - top;
-                                            } else if (this.viewState.initialized) {
+                                                distance = this.state.initialized ? rectBottom - top : rectTop - top;
+                                            } else if (this.state.initialized) {
                                                 distance = bottom - rectTop;
                                             } else {
                                                 distance = top - rectTop;
@@ -5177,7 +5177,7 @@ public class RenderView extends SurfaceView
                                             }
                                         }
 
-                                        if (distance > 0 && (!this.viewState.initialized
+                                        if (distance > 0 && (!this.state.initialized
                                                 || (direction == 4 ? bottom <= rect.y || left < rect.x : top >= rectBottom || left > rect.x))) {
                                             int rectLeft = rect.x;
                                             // Blocks that overlap the current block horizontally
@@ -5264,12 +5264,12 @@ public class RenderView extends SurfaceView
 
                 // Selection-drag modes 6 and 7 move endPoint in view space, then map it back to
                 // page space. viewState.zoom is passed as the page here.
-                int page = this.viewState.zoom;
+                int page = this.state.zoom;
                 Point viewPoint = this.getViewPoint(page, (float) this.endPoint.x, (float) this.endPoint.y);
                 int viewX = viewPoint.x += x2;
                 int viewY = viewPoint.y += y2;
-                Point pagePoint = this.getPagePoint(this.viewState.zoom, viewX, viewY);
-                com.fenvidor.android.pdf.render.XYRect pageRect = this.viewState.page.getPageRect(this.viewState.zoom, false);
+                Point pagePoint = this.getPagePoint(this.state.zoom, viewX, viewY);
+                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.getPageRect(this.state.zoom, false);
                 if (pagePoint.x < 0) {
                     pagePoint.x = 0;
                 }
@@ -5278,7 +5278,7 @@ public class RenderView extends SurfaceView
                     pagePoint.y = 0;
                 }
 
-                RenderState currentState = this.viewState;
+                RenderState currentState = this.state;
                 // At 90 and 270 the page's width and height are swapped, so the clamp swaps them
                 // too.
                 if (currentState.scrollPosition != 0 && currentState.scrollPosition != 180) {
@@ -5309,11 +5309,11 @@ public class RenderView extends SurfaceView
 
                 // If the moved end point leaves the view, the viewport follows by the same step.
                 if (viewPoint.x < 0 || viewPoint.x > this.getWidth()) {
-                    this.viewState.viewport.x += x2;
+                    this.state.viewport.x += x2;
                 }
 
                 if (viewPoint.y < 0 || viewPoint.y > this.getViewHeight()) {
-                    this.viewState.viewport.y += y2;
+                    this.state.viewport.y += y2;
                 }
 
                 this.adjustOffset(null, false);
@@ -5338,23 +5338,23 @@ public class RenderView extends SurfaceView
             ((Activity)this.context).runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (RenderView.this.viewState.initialized) {
+                    if (RenderView.this.state.initialized) {
                         // Within the page, it scrolls one screen and speaks the next text. At the
                         // last screen it moves to the next page and hands over to TTS mode 3.
                         // After the last page it stops.
-                        if (RenderView.this.viewState.page.nextScreen(RenderView.this.viewState.viewport) != null) {
+                        if (RenderView.this.state.page.nextScreen(RenderView.this.state.viewport) != null) {
                             RenderView.this.scrollScreenful(true, false);
                             String text = RenderView.getTtsText(RenderView.this, true);
                             RenderView.speak(RenderView.this, text);
-                        } else if (RenderView.this.viewState.zoom < RenderView.this.getNumPages()) {
+                        } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
                             RenderView.this.scrollScreenful(true, false);
                             RenderView.setTtsMode(RenderView.this, 3);
                         } else {
                             RenderView.this.cancelTTS();
                         }
-                    } else if (RenderView.this.viewState.zoom < RenderView.this.getNumPages()) {
+                    } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
                         RenderView.setTtsMode(RenderView.this, 3);
-                        RenderView.this.showPage(RenderView.this.viewState.zoom + 1, true);
+                        RenderView.this.showPage(RenderView.this.state.zoom + 1, true);
                     } else {
                         RenderView.this.cancelTTS();
                     }
@@ -5367,25 +5367,25 @@ public class RenderView extends SurfaceView
         if (uri != null) {
             this.initView(uri, uri.getLastPathSegment(), uri.getPath(), password, null, quality, 65538, false, false, false, false, false, false);
             // The page is stored before the file is opened, in both branches.
-            this.viewState.zoom = page;
-            this.viewState.subject = password;
-            this.viewState.document.openFileByPath(this.viewState.author, password, null);
+            this.state.zoom = page;
+            this.state.subject = password;
+            this.state.document.openFileByPath(this.state.author, password, null);
         } else {
             this.initView(null, null, null, password, null, quality, 65538, false, false, false, false, false, false);
-            this.viewState.zoom = page;
-            this.viewState.subject = password;
-            this.viewState.document.openFile(file, password, null);
+            this.state.zoom = page;
+            this.state.subject = password;
+            this.state.document.openFile(file, password, null);
         }
 
-        this.viewState.document.listener = this.viewState.annotation;
-        this.viewState.modified = true;
+        this.state.document.listener = this.state.annotation;
+        this.state.modified = true;
         // The update is sent only if the view is already shown.
         if (this.isShown()) {
-            this.viewState.saved = false;
-            this.viewState.annotation.pdfUpdate(3, 0);
+            this.state.saved = false;
+            this.state.annotation.pdfUpdate(3, 0);
         }
 
-        return this.viewState.document;
+        return this.state.document;
     }
 
     @Override
@@ -5398,33 +5398,33 @@ public class RenderView extends SurfaceView
     public void redrawAnnotations() {
         // Links are recomputed only in initialized mode, while the reset and full redraw happen in
         // both modes.
-        if (this.viewState.initialized) {
-            PdfPageRenderer pdfPageRenderer = this.viewState.document;
-            int zoom = this.viewState.zoom;
-            PageRenderer2 pageRenderer = this.viewState.page;
+        if (this.state.initialized) {
+            PdfPageRenderer pdfPageRenderer = this.state.document;
+            int zoom = this.state.zoom;
+            PageRenderer2 pageRenderer = this.state.page;
             pdfPageRenderer.computeBlockerLinks(zoom, pageRenderer.zoomWidth, pageRenderer.dpiX);
         }
 
-        this.viewState.page.reset(true);
-        this.viewState.page.draw(null, this.viewState.viewport, this.getPageMsg(), true, false);
+        this.state.page.reset(true);
+        this.state.page.draw(null, this.state.viewport, this.getPageMsg(), true, false);
         this.updateSiblingViews(true);
     }
 
     public void rotate(int degree) {
         // A single wrap keeps the angle in 0..359 only for degree within -360..360. For example,
         // 270 + 180 becomes 90, and 0 - 90 becomes 270.
-        this.viewState.scrollPosition += degree;
-        if (this.viewState.scrollPosition < 0) {
-            this.viewState.scrollPosition += 360;
-        } else if (this.viewState.scrollPosition >= 360) {
-            this.viewState.scrollPosition -= 360;
+        this.state.scrollPosition += degree;
+        if (this.state.scrollPosition < 0) {
+            this.state.scrollPosition += 360;
+        } else if (this.state.scrollPosition >= 360) {
+            this.state.scrollPosition -= 360;
         }
 
         this.invalidate();
     }
 
     public void saveModifiedAnnots(String filePath, boolean isOverwrite, boolean reopenDoc) throws FileNotFoundException {
-        AnnotManager cpdfManager = this.viewState.document.cpdfManager;
+        AnnotManager cpdfManager = this.state.document.cpdfManager;
         // Nothing is written unless the annotation manager has unsaved changes.
         if(cpdfManager != null && cpdfManager.isDirty()) {
             String[] arrFileName = PathUtils.splitFileName(filePath);
@@ -5439,11 +5439,11 @@ public class RenderView extends SurfaceView
                     throw new FileNotFoundException();
                 }
 
-                AnnotObjWriter annotWriter = new AnnotObjWriter(viewState.document, null);
+                AnnotObjWriter annotWriter = new AnnotObjWriter(state.document, null);
                 annotWriter.write(bkpFvwFile, reopenDoc);
 
                 if(isOverwrite) {
-                    viewState.document.setListener(viewState.document.listener);
+                    state.document.setListener(state.document.listener);
 
                     // The written annotations are appended onto the original file. After that the
                     // document is reopened from the changed file before deleted annotations are
@@ -5451,11 +5451,11 @@ public class RenderView extends SurfaceView
                     FileUtils.appendFile(context, file, bkpFvwFile, true);
 
                     if (reopenDoc) {
-                        viewState.document.reopenFile(filePath);
+                        state.document.reopenFile(filePath);
                         cpdfManager.removeDeleted();
                         annotWriter.finish();
                     }
-                    viewState.document.applyPendingRequests();
+                    state.document.applyPendingRequests();
                 }
 
             } catch (Exception e) {
@@ -5488,7 +5488,7 @@ public class RenderView extends SurfaceView
     }
 
     public boolean scrollDelta(int dx, int dy, int reason) {
-        if (this.viewState != null && this.viewState.page != null) {
+        if (this.state != null && this.state.page != null) {
             this.hidePopupBar();
             // Reasons 4 and 5 are dropped while a fling animates. Reason 7 is also dropped until
             // lastDrawTime, which follows a page or screen jump by 500.
@@ -5548,8 +5548,8 @@ public class RenderView extends SurfaceView
                             }
                         }
 
-                        com.fenvidor.android.pdf.render.IntPoint lastDocumentOffset = new com.fenvidor.android.pdf.render.IntPoint(this.viewState.viewport);
-                        com.fenvidor.android.pdf.render.IntPoint documentOffset = this.viewState.viewport;
+                        com.fenvidor.android.pdf.render.IntPoint lastDocumentOffset = new com.fenvidor.android.pdf.render.IntPoint(this.state.viewport);
+                        com.fenvidor.android.pdf.render.IntPoint documentOffset = this.state.viewport;
                         documentOffset.x += dx;
                         documentOffset.y += dy;
                         this.adjustOffset(lastDocumentOffset, scrolling || reason == 6);
@@ -5559,19 +5559,19 @@ public class RenderView extends SurfaceView
                         // dominant axis means the page edge was reached, so the adjacent page is
                         // loaded. The target stays within 1..getNumPages().
                         if (this.isPageFlipMode() && (reason == 4 || reason == 5 || reason == 7)) {
-                            if (lastDocumentOffset.x == this.viewState.viewport.x && Math.abs(dx) > Math.abs(dy)) {
-                                if (dx > 0 && this.viewState.zoom < this.getNumPages()) {
-                                    loadPageNumber = this.viewState.zoom + 1;
-                                } else if (dx < 0 && this.viewState.zoom > 1) {
-                                    loadPageNumber = this.viewState.zoom - 1;
+                            if (lastDocumentOffset.x == this.state.viewport.x && Math.abs(dx) > Math.abs(dy)) {
+                                if (dx > 0 && this.state.zoom < this.getNumPages()) {
+                                    loadPageNumber = this.state.zoom + 1;
+                                } else if (dx < 0 && this.state.zoom > 1) {
+                                    loadPageNumber = this.state.zoom - 1;
                                 }
                             }
 
-                            if (lastDocumentOffset.y == this.viewState.viewport.y && Math.abs(dy) > Math.abs(dx)) {
-                                if (dy > 0 && this.viewState.zoom < this.getNumPages()) {
-                                    loadPageNumber = this.viewState.zoom + 1;
-                                } else if (dy < 0 && this.viewState.zoom > 1) {
-                                    loadPageNumber = this.viewState.zoom - 1;
+                            if (lastDocumentOffset.y == this.state.viewport.y && Math.abs(dy) > Math.abs(dx)) {
+                                if (dy > 0 && this.state.zoom < this.getNumPages()) {
+                                    loadPageNumber = this.state.zoom + 1;
+                                } else if (dy < 0 && this.state.zoom > 1) {
+                                    loadPageNumber = this.state.zoom - 1;
                                 }
                             }
 
@@ -5587,7 +5587,7 @@ public class RenderView extends SurfaceView
                             }
                         }
 
-                        if (lastDocumentOffset.x == this.viewState.viewport.x && lastDocumentOffset.y == this.viewState.viewport.y) {
+                        if (lastDocumentOffset.x == this.state.viewport.x && lastDocumentOffset.y == this.state.viewport.y) {
                             changed = false;
                         } else {
                             this.postInvalidate();
@@ -5596,8 +5596,8 @@ public class RenderView extends SurfaceView
                             }
 
                             if (reason == 2) {
-                                this.viewState.page.getPageIndex(lastDocumentOffset);
-                                this.updatePageToast(this.viewState.page.getPageIndex(this.viewState.viewport));
+                                this.state.page.getPageIndex(lastDocumentOffset);
+                                this.updatePageToast(this.state.page.getPageIndex(this.state.viewport));
                             }
 
                             this.updatePageListener();
@@ -5636,9 +5636,9 @@ public class RenderView extends SurfaceView
     public boolean scrollScreenful(boolean forward, boolean oneScreen) {
         com.fenvidor.android.pdf.render.IntPoint divider;
         if (forward) {
-            divider = this.viewState.page.nextScreen(this.viewState.viewport);
+            divider = this.state.page.nextScreen(this.state.viewport);
         } else {
-            divider = this.viewState.page.previousScreen(this.viewState.viewport);
+            divider = this.state.page.previousScreen(this.state.viewport);
         }
 
         boolean result = false;
@@ -5647,17 +5647,17 @@ public class RenderView extends SurfaceView
             if (!oneScreen) {
                 // Animates from the current viewport to the divider of the next or previous
                 // screen.
-                this.scroller.start(this.viewState.viewport.x - divider.x, this.viewState.viewport.y - divider.y, 500);
+                this.scroller.start(this.state.viewport.x - divider.x, this.state.viewport.y - divider.y, 500);
             }
-        } else if (forward && this.viewState.zoom < this.getNumPages()) {
+        } else if (forward && this.state.zoom < this.getNumPages()) {
             result = true;
             if (!oneScreen) {
-                this.gotoLocation(this.viewState.zoom + 1, 8, null, 0, false);
+                this.gotoLocation(this.state.zoom + 1, 8, null, 0, false);
             }
-        } else if (!forward && this.viewState.zoom > 1) {
+        } else if (!forward && this.state.zoom > 1) {
             result = true;
             if (!oneScreen) {
-                this.gotoLocation(this.viewState.zoom - 1, 5, null, 0, false);
+                this.gotoLocation(this.state.zoom - 1, 5, null, 0, false);
             }
         }
 
@@ -5673,17 +5673,17 @@ public class RenderView extends SurfaceView
   
   public void scrollSmoothly(int dx, int dy, int currWordIndex) {
     // Without a loaded page there is nothing to scroll, so the call is ignored.
-    if ((this.viewState == null) || (this.viewState.page == null)) {
+    if ((this.state == null) || (this.state.page == null)) {
       return;
     }
     int viewHeight = getViewBottomInset();
     int viewWidth = getWidth();
 
-    int pageIndex = this.viewState.page.getPageIndexAt(this.viewState.viewport);
+    int pageIndex = this.state.page.getPageIndexAt(this.state.viewport);
 
-    XYRect cropRect = this.viewState.page.getPageRect(this.viewState.zoom, false);
+    XYRect cropRect = this.state.page.getPageRect(this.state.zoom, false);
 
-    IntPoint pageSize = this.viewState.page.getContentSize();
+    IntPoint pageSize = this.state.page.getContentSize();
 
     int newtop, newleft;
     int minx, miny;
@@ -5696,7 +5696,7 @@ public class RenderView extends SurfaceView
     		this.scrollScreenful(dx < 0?true:false, false);
     	}
     	else {
-    		newtop = this.viewState.viewport.x;
+    		newtop = this.state.viewport.x;
     		// Caps the fling at the distance to the page edge plus 5 pixels of slack. With
     		// viewport.x 120, crop x 100 and dx 50, the fling is 25.
     		if (dx > 0)
@@ -5704,7 +5704,7 @@ public class RenderView extends SurfaceView
     		else
     			minx = Math.max(dx, newtop + (viewWidth - (cropRect.x) - cropRect.width)-5);
     		
-    		newleft = this.viewState.viewport.y;
+    		newleft = this.state.viewport.y;
     		if (dy > 0)
     			miny = Math.min(dy, newleft);
     		else
@@ -5731,13 +5731,13 @@ public class RenderView extends SurfaceView
     		this.scrollScreenful(dy < 0?true:false, false);
     	}
     	else {
-    		newleft = this.viewState.viewport.x;
+    		newleft = this.state.viewport.x;
     		if (dx > 0)
     			minx = Math.min(dx, newleft);
     		else
     			minx = Math.max(dx, newleft - (pageSize.x));
 
-    		newtop = this.viewState.viewport.y;
+    		newtop = this.state.viewport.y;
     		if (dy > 0)
     			miny = Math.min(dy, newtop - (cropRect.y)-5);
     		else {
@@ -5762,30 +5762,30 @@ public class RenderView extends SurfaceView
   
   public void scrollToLocation()
   {
-    int i = this.viewState.blocker.key;
-    int j = this.viewState.blocker.index;
+    int i = this.state.blocker.key;
+    int j = this.state.blocker.index;
     // Key 0 means nothing is pending, and the view is left untouched. Each key reads blocker.value
     // as a different type, so key and value must be set together.
     if (i != 0) {
-      XYRect cropRect = this.viewState.page.getPageRect(this.viewState.zoom, false);
+      XYRect cropRect = this.state.page.getPageRect(this.state.zoom, false);
       if ((i == 1) || (i == 7) || (i == 4))
       {
-    	XYRect sel = (XYRect)this.viewState.blocker.value;
-    	if (this.viewState.initialized)
+    	XYRect sel = (XYRect)this.state.blocker.value;
+    	if (this.state.initialized)
     	{
     		Selection2 selection = null;
     		Vector<XYRect> tmpRects = new Vector<XYRect>();
     		tmpRects.add(sel);
-    		if (i == 4) selection = this.viewState.document.getSelectionForVector(tmpRects, false, this.viewState.initialized, this.viewState.zoom);
-    		else if (i == 1) selection = this.viewState.document.getLargestBlock(tmpRects, this.viewState.initialized, this.viewState.zoom);
+    		if (i == 4) selection = this.state.document.getSelectionForVector(tmpRects, false, this.state.initialized, this.state.zoom);
+    		else if (i == 1) selection = this.state.document.getLargestBlock(tmpRects, this.state.initialized, this.state.zoom);
     		if ((selection != null) && (selection.rects != null))
     		{
     		  XYRect firstRect = (XYRect)selection.rects.firstElement();
-    		  Rect r = getScreenRect(this.viewState.zoom, firstRect);
+    		  Rect r = getScreenRect(this.state.zoom, firstRect);
     		  // Only one axis moves: y when isPageReady() holds, x otherwise. The same split
     		  // recurs in the branches below.
-    		  if (isPageReady()) this.viewState.viewport.y = (cropRect.y + r.top);
-    		  else this.viewState.viewport.x = (cropRect.x + r.left);
+    		  if (isPageReady()) this.state.viewport.y = (cropRect.y + r.top);
+    		  else this.state.viewport.x = (cropRect.x + r.left);
     		}
         }
     	else
@@ -5793,32 +5793,32 @@ public class RenderView extends SurfaceView
     		// Backs the target off by 10sp from the top-left corner so it does not sit flush with
     		// the view edge.
     		int k = AppHelper.spToPx(this.context, 10);
-    		Point p = pageToScreenPoint(this.viewState.zoom, sel.x, sel.y);
+    		Point p = pageToScreenPoint(this.state.zoom, sel.x, sel.y);
     		scrollDelta(p.x - k, p.y - k, 0);
     	}
       }
       else if (i == 8)
       {
-        if (!isPageReady()) this.viewState.viewport.x = cropRect.x;
-        else  this.viewState.viewport.y =cropRect.y;
+        if (!isPageReady()) this.state.viewport.x = cropRect.x;
+        else  this.state.viewport.y =cropRect.y;
       }
       else if (i == 5) {
-    	  if (isPageReady()) this.viewState.viewport.y = (cropRect.y + cropRect.height - getHeight());
-          else  this.viewState.viewport.x = (cropRect.x + cropRect.width - getWidth());
+    	  if (isPageReady()) this.state.viewport.y = (cropRect.y + cropRect.height - getHeight());
+          else  this.state.viewport.x = (cropRect.x + cropRect.width - getWidth());
     	
       }
       else if (i == 6)
       {
-        IntPoint coord = (IntPoint)this.viewState.blocker.value;
-        this.viewState.viewport.x = (cropRect.x + coord.x);
-        this.viewState.viewport.y = (cropRect.y + coord.y);
+        IntPoint coord = (IntPoint)this.state.blocker.value;
+        this.state.viewport.x = (cropRect.x + coord.x);
+        this.state.viewport.y = (cropRect.y + coord.y);
       }
       else if (i == 3)
       {
-        Token2 range = (Token2)this.viewState.blocker.value;
-        boolean initialized = this.viewState.initialized;
+        Token2 range = (Token2)this.state.blocker.value;
+        boolean initialized = this.state.initialized;
         IntPoint p;
-        PageTextLayout layout = this.viewState.document.pageStore.getLayout(this.viewState.zoom);
+        PageTextLayout layout = this.state.document.pageStore.getLayout(this.state.zoom);
         if (layout != null) {
           // elementAt(0) throws if buildRects returns no rectangles for the range.
           XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getBlocks(), range.start, range.end, initialized).elementAt(0);
@@ -5827,21 +5827,21 @@ public class RenderView extends SurfaceView
         else {
           p = new IntPoint();
         }
-        if (!this.viewState.initialized)
+        if (!this.state.initialized)
         {
-          Point screenPoint = pageToScreenPoint(this.viewState.zoom, p.x, p.y);
+          Point screenPoint = pageToScreenPoint(this.state.zoom, p.x, p.y);
           scrollDelta(screenPoint.x, screenPoint.y, 0);
         }
-        else if (isPageReady()) this.viewState.viewport.y = (p.y + cropRect.y);
-        else this.viewState.viewport.x = (p.x + cropRect.x);
+        else if (isPageReady()) this.state.viewport.y = (p.y + cropRect.y);
+        else this.state.viewport.x = (p.x + cropRect.x);
       }
       else if (i == 9)
       {
-        IntPoint target = (IntPoint)this.viewState.blocker.value;
-        IntPoint p = this.viewState.document.pointToPage(target.x, target.y, this.viewState.zoom);
-        if (!this.viewState.initialized)
+        IntPoint target = (IntPoint)this.state.blocker.value;
+        IntPoint p = this.state.document.pointToPage(target.x, target.y, this.state.zoom);
+        if (!this.state.initialized)
         {
-          Point p1 = pageToScreenPoint(this.viewState.zoom, p.x, p.y);
+          Point p1 = pageToScreenPoint(this.state.zoom, p.x, p.y);
           // Index 1 centres the target in the view instead of placing it at the top-left corner.
           if (j == 1) {
             p1.x -= this.getWidth() / 2;
@@ -5851,8 +5851,8 @@ public class RenderView extends SurfaceView
         }
         else
         {
-          PdfPageRenderer document = this.viewState.document;
-          int currentPage = this.viewState.zoom;
+          PdfPageRenderer document = this.state.document;
+          int currentPage = this.state.zoom;
           PageTextLayout layout = document.pageStore.getLayout(currentPage);
           IntPoint textPoint;
           if (layout != null)
@@ -5877,22 +5877,22 @@ public class RenderView extends SurfaceView
           }
           if (isPageReady()) {
             // scroll is the viewport object itself, so these writes move the view directly.
-            IntPoint scroll = this.viewState.viewport;
+            IntPoint scroll = this.state.viewport;
             scroll.y = (textPoint.y + cropRect.y);
             if (j == 1)
             {
               scroll.x -= getWidth() / 2;
-              this.viewState.viewport.y -= getHeight() / 2;
+              this.state.viewport.y -= getHeight() / 2;
             }
           }
           else {
-            this.viewState.viewport.x = (textPoint.x + cropRect.x);
+            this.state.viewport.x = (textPoint.x + cropRect.x);
           }
         }
       }
       else if (i == 2) {
         // The value holds "<match index>:<pattern>"
-        String value = (String)this.viewState.blocker.value;
+        String value = (String)this.state.blocker.value;
         // 58 is the code of ':'. Only the first colon splits, so the pattern part may itself
         // contain colons. A value without a colon makes substring throw. For "2:abc" the third
         // match of "abc" is shown.
@@ -5900,9 +5900,9 @@ public class RenderView extends SurfaceView
         int matchIndex = Integer.parseInt(value.substring(0, m));
         String n = value.substring(m + 1);
 
-        String text = this.viewState.document.getPageText(this.viewState.zoom);
-        this.findPage = this.viewState.zoom;
-        this.viewState.document.pageStore.activePage = this.findPage;
+        String text = this.state.document.getPageText(this.state.zoom);
+        this.findPage = this.state.zoom;
+        this.state.document.pageStore.activePage = this.findPage;
         if (text != null) {
           // Flag 18 is Pattern.CASE_INSENSITIVE (2) plus Pattern.UNICODE_CASE (16), so the pattern
           // matches regardless of letter case, including non-ASCII letters.
@@ -5916,7 +5916,7 @@ public class RenderView extends SurfaceView
               // Matcher.end() is exclusive, so subtracting one stores the index of the last
               // matched character. A match over offsets 4 to 6 gives end() 7 and a range of 4..6.
               this.findRange = new Token2(matcher.start(), matcher.end() - 1);
-              ensureVisible(this.viewState.document.getSelectionForRangeEx(this.findRange, false, this.viewState.initialized, this.viewState.zoom, true), false);
+              ensureVisible(this.state.document.getSelectionForRangeEx(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
               break;
             }
             i1++;
@@ -5927,7 +5927,7 @@ public class RenderView extends SurfaceView
       // position is then clamped because the branches above assign the viewport without bounds
       // checks.
       this.dragging = true;
-      this.viewState.blocker.clear();
+      this.state.blocker.clear();
       clampScrollToBounds(null, false);
     }
   }
@@ -5938,7 +5938,7 @@ public class RenderView extends SurfaceView
     Point stopPoint = new Point(Integer.MAX_VALUE, Integer.MAX_VALUE);
     // (0,0) to Integer.MAX_VALUE on both axes spans the whole page. A null range means nothing
     // could be selected, which is reported with an alert.
-    this.annotationFilter = this.viewState.document.findTextRange(startPoint, stopPoint, true, this.viewState.initialized, false, false, this.viewState.zoom);
+    this.annotationFilter = this.state.document.findTextRange(startPoint, stopPoint, true, this.state.initialized, false, false, this.state.zoom);
     if (this.annotationFilter != null)
     {
       startSelection2();
@@ -5984,7 +5984,7 @@ public class RenderView extends SurfaceView
     else  if (drawMode == 1) {
       resetInteraction(false);
       // The sticky note is anchored at the page point under the centre of the view.
-      this.drawController = new PointSelectTool(this, getPagePoint(this.viewState.zoom, getWidth() / 2, getHeight() / 2), null);
+      this.drawController = new PointSelectTool(this, getPagePoint(this.state.zoom, getWidth() / 2, getHeight() / 2), null);
       showStickyNoteDialog((String)null);
     }
     else  if (drawMode == 3) {
@@ -6080,9 +6080,9 @@ public class RenderView extends SurfaceView
     if (readMode == false)
     {
       // When leaving read mode, the page index is kept at or above the page's minimum index.
-      this.viewState.pageIndex = Math.max(getPageForMode(), this.viewState.page.getMinimumIndex());
+      this.state.pageIndex = Math.max(getPageForMode(), this.state.page.getMinimumIndex());
     }
-    calcView(readMode, readMode ? this.viewState.defaultZoomIndex : this.viewState.pageIndex, null, 0);
+    calcView(readMode, readMode ? this.state.defaultZoomIndex : this.state.pageIndex, null, 0);
     invalidate();
   }
   
@@ -6123,7 +6123,7 @@ public class RenderView extends SurfaceView
   public void showAnnotDeleteDialog(final Annotation2 annotation)
   {
     // Deletion is refused, with an alert, when the document reports no text available.
-    if (!this.viewState.document.isTextAvailable()) {
+    if (!this.state.document.isTextAvailable()) {
       AppHelper.showAlert(this.context, R.string.tfp_security_comments, false, false);
       return;
     }
@@ -6139,14 +6139,14 @@ public class RenderView extends SurfaceView
         // Any failure while deleting is reported with an alert. The view is reset and redrawn only
         // on success.
         try {
-          RenderView.getViewState(owner).document.cpdfManager.deleteAnnotation(annotation);
+          owner.getRenderState().document.cpdfManager.deleteAnnotation(annotation);
           owner.resetInteraction(true);
           owner.redrawAnnotations();
           return;
         }
         catch (Exception e)
         {
-          AppHelper.showAlert(RenderView.getViewContext(owner), R.string.tfp_err_operation_failed, false, false);
+          AppHelper.showAlert(owner.getContext(), R.string.tfp_err_operation_failed, false, false);
         }
       }
     });
@@ -6211,20 +6211,20 @@ public class RenderView extends SurfaceView
         public final void onColorSelected(int color) {
           if (colorTarget == 1) {
             if (RenderView.getDownX(owner) == 7) {
-              PdfPreferences.setTextBoxTextColor(RenderView.getViewContext(owner), color);
+              PdfPreferences.setTextBoxTextColor(owner.getContext(), color);
             }
             else if (RenderView.getDownX(owner) == 2) {
-              PdfPreferences.setFreehandColor(RenderView.getViewContext(owner), color);
+              PdfPreferences.setFreehandColor(owner.getContext(), color);
             }
             else {
-              PdfPreferences.setDrawingColor(RenderView.getViewContext(owner), color);
+              PdfPreferences.setDrawingColor(owner.getContext(), color);
             }
 
           }
           else if (RenderView.getDownX(owner) == 7)
-            PdfPreferences.setTextBoxFillColor(RenderView.getViewContext(owner), color);
+            PdfPreferences.setTextBoxFillColor(owner.getContext(), color);
           else if (RenderView.getDownX(owner) == 1) {
-            PdfPreferences.setStickyNoteColor(RenderView.getViewContext(owner), color);
+            PdfPreferences.setStickyNoteColor(owner.getContext(), color);
           }
           // Reapplying the current mode rebuilds the tool so it picks up the new color preference.
           owner.setDrawMode(RenderView.getDownX(owner));
@@ -6249,7 +6249,7 @@ public class RenderView extends SurfaceView
             }
 
         } else {
-            if (!this.viewState.editable) {
+            if (!this.state.editable) {
                 AppHelper.showWaitToast(this.context);
                 return;
             }
@@ -6281,9 +6281,9 @@ public class RenderView extends SurfaceView
                         // Selecting text and select-all skip this branch, so they work even when
                         // commenting is not allowed. Commenting permission is checked before the
                         // initialized state.
-                        if (!RenderView.this.viewState.document.isCommentingAllowed()) {
+                        if (!RenderView.this.state.document.isCommentingAllowed()) {
                             AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
-                        } else if (RenderView.this.viewState.initialized) {
+                        } else if (RenderView.this.state.initialized) {
                             AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else if (action == R.string.tfp_misc_add_sticky_note) {
                             RenderView.this.setDrawMode(1);
@@ -6422,7 +6422,7 @@ public class RenderView extends SurfaceView
         if (type == 6) {
             // Both ends start at the page point under the view centre, so the initial selection
             // has zero length.
-            Point c = this.getPagePoint(this.viewState.currentPage, this.getWidth() / 2, this.getViewHeight() / 2);
+            Point c = this.getPagePoint(this.state.currentPage, this.getWidth() / 2, this.getViewHeight() / 2);
             this.selectionStart.x = this.selectionEnd.x = c.x;
             this.selectionStart.y = this.selectionEnd.y = c.y;
         }
@@ -6461,7 +6461,7 @@ public class RenderView extends SurfaceView
     }
 
     public void updateLayout() {
-        boolean initialized = this.viewState != null ? this.viewState.initialized : false;
+        boolean initialized = this.state != null ? this.state.initialized : false;
 
         int pageScrollingMode;
         // "cont" applies only before the state is initialized. Any other value, including "cont"
@@ -6474,17 +6474,17 @@ public class RenderView extends SurfaceView
             pageScrollingMode = 131074;
         }
 
-        if (this.viewState != null && this.viewState.page != null && pageScrollingMode != this.viewState.page.flags) {
+        if (this.state != null && this.state.page != null && pageScrollingMode != this.state.page.flags) {
             // The centre page is read before the reset, so the same page can be shown again after
             // the layout is rebuilt.
-            int currentPage = this.viewState.page.getCenterPage((IntPoint)null);
-            this.viewState.mode = pageScrollingMode;
-            if (this.viewState.page.flags != pageScrollingMode) {
-                this.viewState.page.reset(true);
-                this.viewState.page.flags = pageScrollingMode;
-                this.viewState.page.initLayout();
-                this.viewState.page.updateMargins();
-                this.viewState.page.resetScrollRange();
+            int currentPage = this.state.page.getCenterPage((IntPoint)null);
+            this.state.mode = pageScrollingMode;
+            if (this.state.page.flags != pageScrollingMode) {
+                this.state.page.reset(true);
+                this.state.page.flags = pageScrollingMode;
+                this.state.page.initLayout();
+                this.state.page.updateMargins();
+                this.state.page.resetScrollRange();
             }
 
             // Set before gotoPage, so the jump is handled as part of a layout change.
@@ -6494,11 +6494,11 @@ public class RenderView extends SurfaceView
     }
 
     public void updateProgress(int progress) {
-        if (this.viewState != null && this.context != null) {
+        if (this.state != null && this.context != null) {
             // The context must be an Activity here, or this cast throws.
             Activity activity = (Activity)this.context;
-            boolean customProgress = this.viewState.customProgress;
-            boolean showProgress = this.viewState.showProgress;
+            boolean customProgress = this.state.customProgress;
+            boolean showProgress = this.state.showProgress;
             ProgressBar progressBar;
             if (customProgress) {
                 if (showProgress) {
@@ -6515,7 +6515,7 @@ public class RenderView extends SurfaceView
                     }
                 }
 
-                if (this.viewState.showBusyIndicator) {
+                if (this.state.showBusyIndicator) {
                     progressBar = (ProgressBar)activity.findViewById(-1);
                     if (progress == 0) {
                         progressBar.setVisibility(0);
@@ -6535,7 +6535,7 @@ public class RenderView extends SurfaceView
                     }
                 }
 
-                if (this.viewState.showBusyIndicator) {
+                if (this.state.showBusyIndicator) {
                     if (progress == 0) {
                         activity.setProgressBarIndeterminateVisibility(true);
                     } else if (progress == -1 || progress == 100) {

@@ -34,34 +34,34 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent e) {
-		if (RenderView.getRenderState(this.renderView) == null
-				|| RenderView.getRenderState(this.renderView).page == null) {
+		if (this.renderView.getRenderState() == null
+				|| this.renderView.getRenderState().page == null) {
 			return false;
 		}
 
 		// Double-tap zoom only applies while the render state is not initialized.
-		if (!RenderView.getRenderState(this.renderView).initialized) {
+		if (!this.renderView.getRenderState().initialized) {
 			int s = RenderView.getScrollMode(this.renderView);
 			IntPoint n = new IntPoint((int) e.getX(), (int) e.getY());
-			int i = RenderView.getRenderState(this.renderView).page.pageAt(n);
+			int i = this.renderView.getRenderState().page.pageAt(n);
 			Point p = this.renderView.getPointForPage(i, e);
 			int z = this.renderView.getOrientationZoomLevel();
 
 			// The target is twice the orientation zoom, capped at the last zoomStep. For example,
 			// 150 gives 300, and 250 with a cap of 400 gives 400.
 			int newZoom = Math.min(z * 2,
-					RenderView.getRenderState(this.renderView).zoomSteps[RenderView
-							.getRenderState(this.renderView).zoomSteps.length - 1]);
+					this.renderView.getRenderState().zoomSteps[RenderView
+							.this.renderView.getRenderState().zoomSteps.length - 1]);
 			// In page-turning mode, the zoom to return to is never below the fit zoom of the
 			// current page.
 			if (RenderView.isPageTurning(this.renderView)) {
 				z = Math.max(z,
-						RenderView.getRenderState(this.renderView).page.getFitZoom(RenderView
-								.getRenderState(this.renderView).zoom));
+						this.renderView.getRenderState().page.getFitZoom(RenderView
+								.this.renderView.getRenderState().zoom));
 			}
 
 			if (newZoom != -1) {
-				if (i != RenderView.getRenderState(this.renderView).zoom) {
+				if (i != this.renderView.getRenderState().zoom) {
 					this.renderView.gotoPage(i, null, false, true);
 				}
 
@@ -108,10 +108,10 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		// A fling within 250 ms of the last event is consumed without moving.
 		if (System.currentTimeMillis() - RenderView.getLastEventTime(this.renderView) < 250L) {
 			return true;
-		} else if (RenderView.getRenderState(this.renderView) == null) {
+		} else if (this.renderView.getRenderState() == null) {
 
-		} else if (RenderView.getRenderState(this.renderView).modified) {
-			if (RenderView.isPageOutOfView(this.renderView, RenderView.getRenderState(this.renderView).zoom)) {
+		} else if (this.renderView.getRenderState().modified) {
+			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().zoom)) {
 				RenderView view = this.renderView;
 				// A negative X velocity, meaning the finger moved left, counts as a forward swipe.
 				RenderView.setSwipeForward(view, f < 0.0F ? true : false);
@@ -144,23 +144,23 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			int minX = 0x80000000;
 			int minY = 0x80000000;
 			if (RenderView.isPageTurning(this.renderView)) {
-				int startPage = RenderView.getRenderState(this.renderView).page.pageIndexOf(RenderView
-						.getRenderState(this.renderView).viewport);
-				int endPage = RenderView.getRenderState(this.renderView).page.pageIndexOf(RenderView.getVisibleArea(this.renderView));
+				int startPage = this.renderView.getRenderState().page.pageIndexOf(RenderView
+						.this.renderView.getRenderState().viewport);
+				int endPage = this.renderView.getRenderState().page.pageIndexOf(RenderView.getVisibleArea(this.renderView));
 				// If the viewport and the visible area lie on different pages, the view snaps to
 				// the start page instead of flinging.
 				if (startPage != endPage) {
 					this.renderView.scrollToPage(startPage, true);
 					return true;
 				}
-				XYRect pr = RenderView.getRenderState(this.renderView).page.getPageRect(endPage, false);
+				XYRect pr = this.renderView.getRenderState().page.getPageRect(endPage, false);
 				if (!RenderView.isLandscapeMode(this.renderView)) {
 					int inset = this.renderView.getViewBottomInset();
 					// Fling bounds keep the view on the current page, with 5 px of slack on each
 					// side.
-					minY = (RenderView.getRenderState(this.renderView).viewport.y + inset
+					minY = (this.renderView.getRenderState().viewport.y + inset
 							- pr.y - pr.height) - 5;
-					maxY = (RenderView.getRenderState(this.renderView).viewport.y - pr.y)
+					maxY = (this.renderView.getRenderState().viewport.y - pr.y)
 							+ 5;
 					boolean atTopEdge = (RenderView.getVisibleArea(this.renderView).y - pr.y) <= 0;
 					boolean atBottomEdge = (RenderView.getVisibleArea(this.renderView).y
@@ -185,7 +185,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 						// For a page shorter than the view, y is the distance from centring the
 						// page. For example, inset 1000, height 800, pr.y 2000 and viewport.y 1950
 						// give y = 50.
-						int y = RenderView.getRenderState(this.renderView).viewport.y
+						int y = this.renderView.getRenderState().viewport.y
 								- (pr.y - (inset - pr.height) / 2);
 						if (y < 0) {
 							// Velocity is five times the offset, with a magnitude of at least 500,
@@ -222,9 +222,9 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 					}
 				} else {
 					int pageWidth = this.renderView.getWidth();
-					minX = (RenderView.getRenderState(this.renderView).viewport.x + pageWidth
+					minX = (this.renderView.getRenderState().viewport.x + pageWidth
 							- pr.x - pr.width) - 5;
-					maxX = (RenderView.getRenderState(this.renderView).viewport.x - pr.x) + 5;
+					maxX = (this.renderView.getRenderState().viewport.x - pr.x) + 5;
 					boolean dragged = (RenderView.getVisibleArea(this.renderView).x - pr.x) <= 0;
 					boolean atBottomEdge = (RenderView.getVisibleArea(this.renderView).x
 							+ pageWidth - pr.x - pr.width) >= 0;
@@ -243,7 +243,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 						}
 					}
 					if (pr.width < pageWidth) {
-						int x = RenderView.getRenderState(this.renderView).viewport.x
+						int x = this.renderView.getRenderState().viewport.x
 								- (pr.x - (pageWidth - pr.width) / 2);
 						if (x < 0) {
 							f = Math.min(-500, x * 5);
@@ -329,7 +329,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		// Cancels the delayed long-press message (what = 0) posted by onShowPress, so a drag never
 		// triggers it.
 		RenderView.getRenderHandler(this.renderView).removeMessages(0);
-		if (RenderView.getRenderState(this.renderView) != null
+		if (this.renderView.getRenderState() != null
 				&& !RenderView.isSelectionActive(this.renderView)) {
 			if (RenderView.getCurrentPage(this.renderView) != -1) {
 
@@ -338,10 +338,10 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 				this.renderView.invalidate();
 			}
 			// A drag while the page is out of view is consumed without scrolling.
-			if (RenderView.isPageOutOfView(this.renderView, RenderView.getRenderState(this.renderView).zoom)) {
+			if (RenderView.isPageOutOfView(this.renderView, this.renderView.getRenderState().zoom)) {
 				return true;
 			}
-			if (RenderView.getRenderState(this.renderView).modified) {
+			if (this.renderView.getRenderState().modified) {
 				this.renderView.scrollDelta((int) distanceX, (int) distanceY, 6);
 			}
 			return true;
@@ -380,9 +380,9 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 
 	@Override
 	public final boolean onSingleTapConfirmed(MotionEvent e) {
-		if (RenderView.getRenderState(this.renderView) == null
-				|| RenderView.getRenderState(this.renderView).page == null
-				|| RenderView.getRenderState(this.renderView).document == null) {
+		if (this.renderView.getRenderState() == null
+				|| this.renderView.getRenderState().page == null
+				|| this.renderView.getRenderState().document == null) {
 			return false;
 		} else if (skipSingleTapConfirm) {
 			skipSingleTapConfirm = false;
@@ -393,7 +393,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			boolean canScroll = this.renderView.touchController.canScroll();
 			// When rendered and scrollable, with a page menu bar or a non-zero zoom level, a tap
 			// cancels the selection instead of activating anything.
-			if (RenderView.getRenderState(this.renderView).rendered && canScroll
+			if (this.renderView.getRenderState().rendered && canScroll
 					&& (RenderView.getPageMenuBar(this.renderView) != null || RenderView.getZoomLevel(this.renderView) != 0)) {
 				this.renderView.cancelSelection(true);
 				return true;

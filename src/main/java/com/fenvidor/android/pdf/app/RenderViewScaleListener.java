@@ -39,41 +39,41 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         IntPoint point = new IntPoint((int)scalegesturedetector.getFocusX(), (int)scalegesturedetector.getFocusY());
         // The page under the pinch focus becomes current before its page point is stored, so the
         // zoom stays anchored under the fingers.
-        int i = RenderView.getRenderState(renderView).page.pageAt(point);
-        if(i != RenderView.getRenderState(renderView).zoom) {
+        int i = renderView.getRenderState().page.pageAt(point);
+        if(i != renderView.getRenderState().zoom) {
             renderView.gotoPage(i, null, false, true);
         }
         RenderView pointView = renderView;
-        RenderView.setPagePoint(pointView, renderView.getPagePoint(RenderView.getRenderState(pointView).zoom, point.x, point.y));
+        RenderView.setPagePoint(pointView, renderView.getPagePoint(pointView.getRenderState().zoom, point.x, point.y));
         RenderView levelView;
         // Initialized state uses the first and last zoomLevels as bounds. Otherwise the bounds
         // come from zoomSteps, and the start value comes from getScrollMode.
-        if(RenderView.getRenderState(renderView).initialized) {
+        if(renderView.getRenderState().initialized) {
             RenderView minView = renderView;
-            RenderView.setMinZoom(minView, RenderView.getRenderState(minView).zoomLevels[0]);
+            RenderView.setMinZoom(minView, minView.getRenderState().zoomLevels[0]);
             RenderView maxView = renderView;
-            RenderView.setMaxZoom(maxView, RenderView.getRenderState(maxView).zoomLevels[RenderView.getRenderState(renderView).zoomLevels.length - 1]);
+            RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomLevels[renderView.getRenderState().zoomLevels.length - 1]);
             levelView = renderView;
-            i = RenderView.getRenderState(levelView).defaultZoomIndex;
+            i = levelView.getRenderState().defaultZoomIndex;
         } else {
         if(RenderView.isPageTurning(renderView)) {
             RenderView minView = renderView;
             // The minimum is the smaller of zoomSteps[1] and the fit zoom, so pinching in can
             // always reach fit-to-page. For example, step 50 and fit 38 give a minimum of 38.
-            int j = RenderView.getRenderState(minView).zoomSteps[1];
-            i = RenderView.getRenderState(renderView).page.getFitZoom(RenderView.getRenderState(renderView).zoom);
+            int j = minView.getRenderState().zoomSteps[1];
+            i = renderView.getRenderState().page.getFitZoom(renderView.getRenderState().zoom);
             RenderView.setMinZoom(minView, Math.min(j, i));
             RenderView maxView = renderView;
-            RenderView.setMaxZoom(maxView, RenderView.getRenderState(maxView).zoomSteps[RenderView.getRenderState(renderView).zoomSteps.length - 1]);
+            RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomSteps[renderView.getRenderState().zoomSteps.length - 1]);
             levelView = renderView;
             i = RenderView.getScrollMode(levelView);
         } else {
             RenderView minView = renderView;
-            int k = RenderView.getRenderState(minView).zoomSteps[1];
-            i = RenderView.getRenderState(renderView).page.getFitZoom();
+            int k = minView.getRenderState().zoomSteps[1];
+            i = renderView.getRenderState().page.getFitZoom();
             RenderView.setMinZoom(minView, Math.min(k, i));
             RenderView maxView = renderView;
-            RenderView.setMaxZoom(maxView, RenderView.getRenderState(maxView).zoomSteps[RenderView.getRenderState(renderView).zoomSteps.length - 1]);
+            RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomSteps[renderView.getRenderState().zoomSteps.length - 1]);
             levelView = renderView;
             i = RenderView.getScrollMode(levelView);
         }
@@ -92,7 +92,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         RenderView.setLastUpdateTime(renderView, System.currentTimeMillis());
         RenderView.setPendingPage(renderView, 0);
         // The page is refreshed only once, after the pinch ends, rather than on every step.
-        RenderView.getRenderState(renderView).page.refresh(true);
+        renderView.getRenderState().page.refresh(true);
         renderView.invalidate();
     }
 

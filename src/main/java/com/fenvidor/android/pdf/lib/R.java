@@ -4,6 +4,8 @@ import com.lordedor.BGFind;
 
 public class R {
     public static final class dimen {
+        public static final int text_size_gally_view = BGFind.getIddimen("text_size_gally_view");
+        public static final int width_galley_view = BGFind.getIddimen("width_galley_view");
         public static final int contextmenubutton_minimum_width = BGFind.getIddimen("contextmenubutton_minimum_width");
 
         // Color Palette Spec.
@@ -242,6 +244,7 @@ public class R {
 
 
     public static final class id {
+        public static final int pdf_bottom_panel_zoom_controls_icon = BGFind.getIdid("pdf_bottom_panel_zoom_controls_icon");
         public static final int about_link                  = BGFind.getIdid("about_link");
         public static final int about_link_about            = BGFind.getIdid("about_link_about");
         public static final int about_link_acknowledgement  = BGFind.getIdid("about_link_acknowledgement");
@@ -479,6 +482,116 @@ public class R {
     }
 
     public static final class string {
+        public static final int image = BGFind.getIdstring("image");
+        public static final int msg_ask_to_save = BGFind.getIdstring("msg_ask_to_save");
+        public static final int msg_copy_completed = BGFind.getIdstring("msg_copy_completed");
+        public static final int msg_failed = BGFind.getIdstring("msg_failed");
+        public static final int msg_invalid_format = BGFind.getIdstring("msg_invalid_format");
+        public static final int msg_loading_asis = BGFind.getIdstring("msg_loading_asis");
+        public static final int msg_no_matches = BGFind.getIdstring("msg_no_matches");
+        public static final int msg_saved_to = BGFind.getIdstring("msg_saved_to");
+        public static final int msg_saving_general = BGFind.getIdstring("msg_saving_general");
+        public static final int msg_secured_document_not_supported = BGFind.getIdstring("msg_secured_document_not_supported");
+        public static final int original_file = BGFind.getIdstring("original_file");
+        public static final int password_Incorrect = BGFind.getIdstring("password_Incorrect");
+        public static final int search = BGFind.getIdstring("search");
+        public static final int share = BGFind.getIdstring("share");
+        public static final int tfp_app_name = BGFind.getIdstring("tfp_app_name");
+        public static final int tfp_confirm_delete_comment = BGFind.getIdstring("tfp_confirm_delete_comment");
+        public static final int tfp_confirm_save = BGFind.getIdstring("tfp_confirm_save");
+        public static final int tfp_err_bad_catalog = BGFind.getIdstring("tfp_err_bad_catalog");
+        public static final int tfp_err_cant_edit_comment = BGFind.getIdstring("tfp_err_cant_edit_comment");
+        public static final int tfp_err_cant_insert_emoticon_comment = BGFind.getIdstring("tfp_err_cant_insert_emoticon_comment");
+        public static final int tfp_err_create_page_comment = BGFind.getIdstring("tfp_err_create_page_comment");
+        public static final int tfp_err_file_not_exist = BGFind.getIdstring("tfp_err_file_not_exist");
+        public static final int tfp_err_invalid_font_size = BGFind.getIdstring("tfp_err_invalid_font_size");
+        public static final int tfp_err_invalid_page_num = BGFind.getIdstring("tfp_err_invalid_page_num");
+        public static final int tfp_err_loading_page = BGFind.getIdstring("tfp_err_loading_page");
+        public static final int tfp_err_non_standard_security_handler = BGFind.getIdstring("tfp_err_non_standard_security_handler");
+        public static final int tfp_err_open_file = BGFind.getIdstring("tfp_err_open_file");
+        public static final int tfp_err_open_unknown = BGFind.getIdstring("tfp_err_open_unknown");
+        public static final int tfp_err_operation_failed = BGFind.getIdstring("tfp_err_operation_failed");
+        public static final int tfp_err_out_of_memory = BGFind.getIdstring("tfp_err_out_of_memory");
+        public static final int tfp_err_read_only_file = BGFind.getIdstring("tfp_err_read_only_file");
+        public static final int tfp_err_send_storage = BGFind.getIdstring("tfp_err_send_storage");
+        public static final int tfp_err_text_max_length = BGFind.getIdstring("tfp_err_text_max_length");
+        public static final int tfp_find_complete = BGFind.getIdstring("tfp_find_complete");
+        public static final int tfp_find_hint = BGFind.getIdstring("tfp_find_hint");
+        public static final int tfp_find_no_matches = BGFind.getIdstring("tfp_find_no_matches");
+        public static final int tfp_finding = BGFind.getIdstring("tfp_finding");
+        public static final int tfp_menu_bookmarks = BGFind.getIdstring("tfp_menu_bookmarks");
+        public static final int tfp_menu_collapse = BGFind.getIdstring("tfp_menu_collapse");
+        public static final int tfp_menu_delete = BGFind.getIdstring("tfp_menu_delete");
+        public static final int tfp_menu_edit = BGFind.getIdstring("tfp_menu_edit");
+        public static final int tfp_menu_expand = BGFind.getIdstring("tfp_menu_expand");
+        public static final int tfp_menu_go_to = BGFind.getIdstring("tfp_menu_go_to");
+        public static final int tfp_menu_go_to_page = BGFind.getIdstring("tfp_menu_go_to_page");
+        public static final int tfp_menu_select_text = BGFind.getIdstring("tfp_menu_select_text");
+        public static final int tfp_misc_05_point = BGFind.getIdstring("tfp_misc_05_point");
+        public static final int tfp_misc_1_point = BGFind.getIdstring("tfp_misc_1_point");
+        public static final int tfp_misc_2_points = BGFind.getIdstring("tfp_misc_2_points");
+        public static final int tfp_misc_3_points = BGFind.getIdstring("tfp_misc_3_points");
+        public static final int tfp_misc_5_points = BGFind.getIdstring("tfp_misc_5_points");
+        public static final int tfp_misc_9_points = BGFind.getIdstring("tfp_misc_9_points");
+        public static final int tfp_misc_add_sticky_note = BGFind.getIdstring("tfp_misc_add_sticky_note");
+        public static final int tfp_misc_cancel = BGFind.getIdstring("tfp_misc_cancel");
+        public static final int tfp_misc_cancel_audio = BGFind.getIdstring("tfp_misc_cancel_audio");
+        public static final int tfp_misc_color = BGFind.getIdstring("tfp_misc_color");
+        public static final int tfp_misc_comments = BGFind.getIdstring("tfp_misc_comments");
+        public static final int tfp_misc_comments_found = BGFind.getIdstring("tfp_misc_comments_found");
+        public static final int tfp_misc_copy = BGFind.getIdstring("tfp_misc_copy");
+        public static final int tfp_misc_crossout = BGFind.getIdstring("tfp_misc_crossout");
+        public static final int tfp_misc_done = BGFind.getIdstring("tfp_misc_done");
+        public static final int tfp_misc_draw_arrow = BGFind.getIdstring("tfp_misc_draw_arrow");
+        public static final int tfp_misc_draw_freehand = BGFind.getIdstring("tfp_misc_draw_freehand");
+        public static final int tfp_misc_draw_line = BGFind.getIdstring("tfp_misc_draw_line");
+        public static final int tfp_misc_draw_oval = BGFind.getIdstring("tfp_misc_draw_oval");
+        public static final int tfp_misc_draw_rectangle = BGFind.getIdstring("tfp_misc_draw_rectangle");
+        public static final int tfp_misc_draw_text_box = BGFind.getIdstring("tfp_misc_draw_text_box");
+        public static final int tfp_misc_emailing = BGFind.getIdstring("tfp_misc_emailing");
+        public static final int tfp_misc_fill_color = BGFind.getIdstring("tfp_misc_fill_color");
+        public static final int tfp_misc_font_size = BGFind.getIdstring("tfp_misc_font_size");
+        public static final int tfp_misc_highlight = BGFind.getIdstring("tfp_misc_highlight");
+        public static final int tfp_misc_line = BGFind.getIdstring("tfp_misc_line");
+        public static final int tfp_misc_line_color = BGFind.getIdstring("tfp_misc_line_color");
+        public static final int tfp_misc_more = BGFind.getIdstring("tfp_misc_more");
+        public static final int tfp_misc_no = BGFind.getIdstring("tfp_misc_no");
+        public static final int tfp_misc_no_border = BGFind.getIdstring("tfp_misc_no_border");
+        public static final int tfp_misc_no_color = BGFind.getIdstring("tfp_misc_no_color");
+        public static final int tfp_misc_no_comments = BGFind.getIdstring("tfp_misc_no_comments");
+        public static final int tfp_misc_no_selection = BGFind.getIdstring("tfp_misc_no_selection");
+        public static final int tfp_misc_note = BGFind.getIdstring("tfp_misc_note");
+        public static final int tfp_misc_ok = BGFind.getIdstring("tfp_misc_ok");
+        public static final int tfp_misc_one_comment = BGFind.getIdstring("tfp_misc_one_comment");
+        public static final int tfp_misc_oval = BGFind.getIdstring("tfp_misc_oval");
+        public static final int tfp_misc_page_num = BGFind.getIdstring("tfp_misc_page_num");
+        public static final int tfp_misc_pencil = BGFind.getIdstring("tfp_misc_pencil");
+        public static final int tfp_misc_rectangle = BGFind.getIdstring("tfp_misc_rectangle");
+        public static final int tfp_misc_scan_completed = BGFind.getIdstring("tfp_misc_scan_completed");
+        public static final int tfp_misc_scanning = BGFind.getIdstring("tfp_misc_scanning");
+        public static final int tfp_misc_select_all = BGFind.getIdstring("tfp_misc_select_all");
+        public static final int tfp_misc_sticky_note = BGFind.getIdstring("tfp_misc_sticky_note");
+        public static final int tfp_misc_text_box = BGFind.getIdstring("tfp_misc_text_box");
+        public static final int tfp_misc_thickness = BGFind.getIdstring("tfp_misc_thickness");
+        public static final int tfp_misc_underline = BGFind.getIdstring("tfp_misc_underline");
+        public static final int tfp_misc_undo = BGFind.getIdstring("tfp_misc_undo");
+        public static final int tfp_misc_yes = BGFind.getIdstring("tfp_misc_yes");
+        public static final int tfp_msg_blank_page = BGFind.getIdstring("tfp_msg_blank_page");
+        public static final int tfp_msg_err_loading_file = BGFind.getIdstring("tfp_msg_err_loading_file");
+        public static final int tfp_msg_err_loading_page = BGFind.getIdstring("tfp_msg_err_loading_page");
+        public static final int tfp_msg_no_read_mode = BGFind.getIdstring("tfp_msg_no_read_mode");
+        public static final int tfp_msg_uploader_cancelled = BGFind.getIdstring("tfp_msg_uploader_cancelled");
+        public static final int tfp_msg_uploader_finish = BGFind.getIdstring("tfp_msg_uploader_finish");
+        public static final int tfp_msg_uploader_prepared = BGFind.getIdstring("tfp_msg_uploader_prepared");
+        public static final int tfp_msg_uploader_uploading = BGFind.getIdstring("tfp_msg_uploader_uploading");
+        public static final int tfp_save_to_continue = BGFind.getIdstring("tfp_save_to_continue");
+        public static final int tfp_security_comments = BGFind.getIdstring("tfp_security_comments");
+        public static final int tfp_security_copy = BGFind.getIdstring("tfp_security_copy");
+        public static final int tfp_unknown_name = BGFind.getIdstring("tfp_unknown_name");
+        public static final int tfp_wait_page_load = BGFind.getIdstring("tfp_wait_page_load");
+        public static final int tfpdf = BGFind.getIdstring("tfpdf");
+        public static final int url_help = BGFind.getIdstring("url_help");
+        public static final int url_help_ko = BGFind.getIdstring("url_help_ko");
         public static final int       		finder_view_replace = BGFind.getIdstring("finder_view_replace");
         public static final int       		finderview_next = BGFind.getIdstring("finderview_next");
         public static final int       		finderview_clear = BGFind.getIdstring("finderview_clear");
@@ -676,6 +789,7 @@ public class R {
     }
 
     public static final class layout {
+        public static final int zoom_controls = BGFind.getIdlayout("zoom_controls");
         public static final int       			error_activity = BGFind.getIdlayout("error_activity");
         public static final int       			permission = BGFind.getIdlayout("permission");
         public static final int       			permission_dialog = BGFind.getIdlayout("permission_dialog");
@@ -772,5 +886,52 @@ public class R {
         public static final int				fs_findview_edit_textsize = BGFind.getIdinteger("fs_findview_edit_textsize");
         public static final int				fs_findview_popup_textsize = BGFind.getIdinteger("fs_findview_popup_textsize");
         public static final int				standard_color_chooser_col_num = BGFind.getIdinteger("standard_color_chooser_col_num");
+    }
+
+    public static final class bool {
+        public static final int drawable_background_render_view = BGFind.getIdbool("drawable_background_render_view");
+        public static final int drawable_context_menu = BGFind.getIdbool("drawable_context_menu");
+        public static final int has_shadow_selected_galley_view = BGFind.getIdbool("has_shadow_selected_galley_view");
+        public static final int highlight_selected_page_number_galley_view = BGFind.getIdbool("highlight_selected_page_number_galley_view");
+        public static final int rounded_selected_galley_view = BGFind.getIdbool("rounded_selected_galley_view");
+    }
+
+    public static final class color {
+        public static final int control_handler_in = BGFind.getIdcolor("control_handler_in");
+        public static final int control_handler_out = BGFind.getIdcolor("control_handler_out");
+        public static final int gallery_View_selected_border = BGFind.getIdcolor("gallery_View_selected_border");
+        public static final int gallery_view_background = BGFind.getIdcolor("gallery_view_background");
+        public static final int gallery_view_page_num = BGFind.getIdcolor("gallery_view_page_num");
+        public static final int gallery_view_selected_background = BGFind.getIdcolor("gallery_view_selected_background");
+        public static final int pdf_text = BGFind.getIdcolor("pdf_text");
+        public static final int popup_bar_seperate = BGFind.getIdcolor("popup_bar_seperate");
+        public static final int render_view_background = BGFind.getIdcolor("render_view_background");
+        public static final int selected_background = BGFind.getIdcolor("selected_background");
+        public static final int text_selected = BGFind.getIdcolor("text_selected");
+    }
+
+    public static final class drawable {
+        public static final int actionbar_item_bg = BGFind.getIddrawable("actionbar_item_bg");
+        public static final int btn_attach = BGFind.getIddrawable("btn_attach");
+        public static final int tfp_context_menu_background = BGFind.getIddrawable("tfp_context_menu_background");
+        public static final int tfp_cur_select_text = BGFind.getIddrawable("tfp_cur_select_text");
+        public static final int tfp_ic_comment_arrow = BGFind.getIddrawable("tfp_ic_comment_arrow");
+        public static final int tfp_ic_comment_callout = BGFind.getIddrawable("tfp_ic_comment_callout");
+        public static final int tfp_ic_comment_cloud = BGFind.getIddrawable("tfp_ic_comment_cloud");
+        public static final int tfp_ic_comment_highlight = BGFind.getIddrawable("tfp_ic_comment_highlight");
+        public static final int tfp_ic_comment_line = BGFind.getIddrawable("tfp_ic_comment_line");
+        public static final int tfp_ic_comment_oval = BGFind.getIddrawable("tfp_ic_comment_oval");
+        public static final int tfp_ic_comment_pencil = BGFind.getIddrawable("tfp_ic_comment_pencil");
+        public static final int tfp_ic_comment_polygon = BGFind.getIddrawable("tfp_ic_comment_polygon");
+        public static final int tfp_ic_comment_polygon_line = BGFind.getIddrawable("tfp_ic_comment_polygon_line");
+        public static final int tfp_ic_comment_rectangle = BGFind.getIddrawable("tfp_ic_comment_rectangle");
+        public static final int tfp_ic_comment_stamp = BGFind.getIddrawable("tfp_ic_comment_stamp");
+        public static final int tfp_ic_comment_sticky_note = BGFind.getIddrawable("tfp_ic_comment_sticky_note");
+        public static final int tfp_ic_comment_text_box = BGFind.getIddrawable("tfp_ic_comment_text_box");
+        public static final int tfp_ic_comment_text_edit = BGFind.getIddrawable("tfp_ic_comment_text_edit");
+        public static final int tfp_ic_list_collapse_icon = BGFind.getIddrawable("tfp_ic_list_collapse_icon");
+        public static final int tfp_ic_list_expand_icon = BGFind.getIddrawable("tfp_ic_list_expand_icon");
+        public static final int tfp_list_selected_background = BGFind.getIddrawable("tfp_list_selected_background");
+        public static final int tfp_render_background = BGFind.getIddrawable("tfp_render_background");
     }
 }
