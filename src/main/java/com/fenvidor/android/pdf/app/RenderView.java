@@ -317,7 +317,7 @@ public class RenderView extends SurfaceView
 		BlockRange selectedRange = this.selectedRange;
 		if (selectedRange != null) {
 			RenderState state = this.state;
-			BlockInfo info = state.document.getBlockInfo(selectedRange, true, state.initialized, state.currentPage);
+			BlockInfo info = state.document.getBlockInfo(selectedRange, true, state.initialized, state.pageIndex);
 			if (info != null) {
 				return info.text;
 			}
@@ -423,7 +423,7 @@ public class RenderView extends SurfaceView
 				} else {
 					bounds = annotation.getBounds();
 				}
-				Rect screenRect = getScreenRect(state.currentPage, bounds);
+				Rect screenRect = getScreenRect(state.pageIndex, bounds);
 				// The popup is shown only if the annotation's screen rect overlaps the view,
 				// counting only the area above the reserved bottom height.
 				if (screenRect.left <= getWidth() && screenRect.right >= 0 && screenRect.top <= getViewBottomInset()
@@ -486,7 +486,7 @@ public class RenderView extends SurfaceView
 				if (editMode.getType() == 3) {
 					XYRect inkBounds = getInkBounds();
 					if (inkBounds != null) {
-						Rect screenRect = getScreenRect(state.currentPage,
+						Rect screenRect = getScreenRect(state.pageIndex,
 								new XYRect(inkBounds.x, inkBounds.y, inkBounds.width, inkBounds.height));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
@@ -507,7 +507,7 @@ public class RenderView extends SurfaceView
 					Dialog noteDialog = this.addStickyNoteDialog;
 					if (noteDialog == null || !noteDialog.isShowing()) {
 						Point point = ((LongPressMode) editMode).point;
-						Rect screenRect = getScreenRect(state.currentPage, new XYRect(point.x, point.y, 0, 0));
+						Rect screenRect = getScreenRect(state.pageIndex, new XYRect(point.x, point.y, 0, 0));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
 						int centerX1 = screenRect.centerX();
@@ -536,7 +536,7 @@ public class RenderView extends SurfaceView
 	public void performZoom(int zoom) {
 		RenderState state = this.state;
 		// Zooming is skipped when the state is initialized and the current page has no text.
-		if (state != null && state.initialized && !this.checkHasText(state.currentPage)) {
+		if (state != null && state.initialized && !this.checkHasText(state.pageIndex)) {
 			return;
 		}
 		this.syncVisiblePage(false);
@@ -676,7 +676,7 @@ public class RenderView extends SurfaceView
 
 	// Writes a scaled thumbnail of the current page, with annotations, to the document's cache directory.
 	private void saveThumbnail() {
-		String password = this.state.password;
+		String password = this.state.subject;
 		// A document with a non-empty password never gets a thumbnail.
 		if (password != null && !password.equals("")) {
 			return;
@@ -1144,7 +1144,7 @@ public class RenderView extends SurfaceView
 				public final void onClick(DialogInterface dialogInterface, int button) {
 					// A document opened from a content URI cannot be written back by path, so it
 					// goes to Save As.
-					if (self.getRenderState().contentUri != null) {
+					if (self.getRenderState().uri != null) {
 						RenderScreen rs = (RenderScreen) self.getContext();
 						rs.showSaveAs(true, finish);
 					} else {
@@ -1152,15 +1152,15 @@ public class RenderView extends SurfaceView
 						// removed so later saves use filePath.
 						String realPath = ((RenderScreen)self.getContext()).getIntent().getStringExtra("local_contenturi_realpath");
 						if (realPath != null) {
-							self.getRenderState().filePath = realPath;
+							self.getRenderState().author = realPath;
 							RenderScreen rs = (RenderScreen)self.getContext();
 							rs.getIntent().removeExtra("local_contenturi_realpath");
 						}
 
-						File f = new File(self.getRenderState().filePath);
+						File f = new File(self.getRenderState().author);
 						if (f.canWrite()) {
 							try {
-								self.saveModifiedAnnots(self.getRenderState().filePath, true, false);
+								self.saveModifiedAnnots(self.getRenderState().author, true, false);
 								RenderView.onSaved(self);
 								String message = String.format(self.getContext().getString(R.string.msg_saved_to), f.getPath());
 								Toast.makeText(self.getContext(), message, Toast.LENGTH_SHORT).show();
@@ -6422,7 +6422,7 @@ public class RenderView extends SurfaceView
         if (type == 6) {
             // Both ends start at the page point under the view centre, so the initial selection
             // has zero length.
-            Point c = this.getPagePoint(this.state.currentPage, this.getWidth() / 2, this.getViewHeight() / 2);
+            Point c = this.getPagePoint(this.state.pageIndex, this.getWidth() / 2, this.getViewHeight() / 2);
             this.selectionStart.x = this.selectionEnd.x = c.x;
             this.selectionStart.y = this.selectionEnd.y = c.y;
         }

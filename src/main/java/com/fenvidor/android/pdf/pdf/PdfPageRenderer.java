@@ -6,14 +6,14 @@ import android.text.Spannable;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 
-import com.fenvidor.android.pdf.blocker.BlockShape;
+import com.fenvidor.android.pdf.blocker.TextBlock;
 import com.fenvidor.android.pdf.blocker.HighlightBlock;
 import com.fenvidor.android.pdf.blocker.ListLineInfo;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import com.fenvidor.android.pdf.blocker.TextChar;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.Token2;
-import com.fenvidor.android.pdf.blocker.TextSelection;
+import com.fenvidor.android.pdf.blocker.Selection2;
 import com.fenvidor.android.pdf.blocker.TextWord;
 import com.fenvidor.android.pdf.blocker.TextZone;
 import com.fenvidor.android.pdf.cpdf.AcroForm;
@@ -483,7 +483,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				while (enumeration.hasMoreElements()) {
 					FormWidget widget = enumeration.nextElement();
 					int type = widget.getFieldType();
-					BlockShape shape = null;
+					TextBlock shape = null;
 					int left = Integer.MAX_VALUE;
 					int bottom;
 					HighlightBlock block;
@@ -500,7 +500,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							XYRect rect = rects.elementAt(index);
 							Vector widgetShape = widget.getShape(rect, index, true);
 							if (shape == null) {
-								shape = new BlockShape(widgetShape, false, false, 0);
+								shape = new TextBlock(widgetShape, false, false, 0);
 							} else {
 								shape.addRects(widgetShape);
 							}
@@ -528,7 +528,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							XYRect rect = rects.elementAt(index);
 							Vector widgetShape = widget.getShape(rect, index, true);
 							if (shape == null) {
-								shape = new BlockShape(widgetShape, false, false, 0);
+								shape = new TextBlock(widgetShape, false, false, 0);
 							} else {
 								shape.addRects(widgetShape);
 							}
@@ -559,7 +559,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						// field whose rectangle cannot be snapped gets no block.
 						XYRect rect = layout.snapRect((XYRect) widget.getRects().elementAt(0));
 						if (rect != null) {
-							BlockShape shape = new BlockShape((Vector) widget.getShape(rect, 0, true), false, false, 0);
+							TextBlock shape = new TextBlock((Vector) widget.getShape(rect, 0, true), false, false, 0);
 							Vector<XYRect> rects = new Vector<>();
 							rects.addElement(rect);
 							widget.setRects(rects);
@@ -1542,7 +1542,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
 							int length = spans.length;
 							if (length > 0) {
-								Vector<TextSelection> found = new Vector<>();
+								Vector<Selection2> found = new Vector<>();
 								for (int index = 0; index < length; index++) {
 									int spanStart = spannable.getSpanStart(spans[index]);
 									int spanEnd = spannable.getSpanEnd(spans[index]);
@@ -1551,7 +1551,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 									// Phone links are kept only when isPhoneLink accepts their
 									// rectangles. All other link types are always kept.
 									if (!spans[index].getURL().startsWith("tel") || layout.isPhoneLink(rects, spanStart, spanEnd)) {
-										found.add(new TextSelection(rects, spans[index].getURL(), 4, spanStart, spanEnd));
+										found.add(new Selection2(rects, spans[index].getURL(), 4, spanStart, spanEnd));
 									}
 								}
 								PageTextLayout.removeOverlapping(layout.links, found);
@@ -1841,11 +1841,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return false;
 	}
 
-	public final TextSelection getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page) {
+	public final Selection2 getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page) {
 		return getSelection(range, useViewBounds, wordMode, page, false);
 	}
 
-	public final TextSelection getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page,
+	public final Selection2 getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page,
 			boolean lineMode) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
@@ -1854,7 +1854,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return null;
 	}
 
-	public final TextSelection selectZone(Vector<XYRect> rects, boolean useViewBounds, int page) {
+	public final Selection2 selectZone(Vector<XYRect> rects, boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		TextZone bestZone = null;
 		if (layout != null) {
@@ -1882,14 +1882,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								bestZone.viewBottom - bestZone.viewTop)
 						: new XYRect(bestZone.left, bestZone.top, bestZone.right - bestZone.left,
 								bestZone.bottom - bestZone.top));
-				return new TextSelection(result, 1);
+				return new Selection2(result, 1);
 			}
-			return new TextSelection();
+			return new Selection2();
 		}
 		return null;
 	}
 
-	public final TextSelection selectRects(Vector<XYRect> rects, boolean useViewBounds, boolean wholeLines,
+	public final Selection2 selectRects(Vector<XYRect> rects, boolean useViewBounds, boolean wholeLines,
 			int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
@@ -1965,7 +1965,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return text;
 	}
 
-	public final Vector<TextSelection> getLinks(boolean useViewBounds, int page) {
+	public final Vector<Selection2> getLinks(boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
 			return layout.getLinks(page, useViewBounds);
