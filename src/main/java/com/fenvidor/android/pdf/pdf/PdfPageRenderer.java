@@ -6,14 +6,14 @@ import android.text.Spannable;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 
-import com.fenvidor.android.pdf.blocker.BlockShape;
+import com.fenvidor.android.pdf.blocker.TextBlock;
 import com.fenvidor.android.pdf.blocker.HighlightBlock;
 import com.fenvidor.android.pdf.blocker.ListLineInfo;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import com.fenvidor.android.pdf.blocker.TextChar;
 import com.fenvidor.android.pdf.blocker.TextLine;
-import com.fenvidor.android.pdf.blocker.TextRange;
-import com.fenvidor.android.pdf.blocker.TextSelection;
+import com.fenvidor.android.pdf.blocker.Token2;
+import com.fenvidor.android.pdf.blocker.Selection2;
 import com.fenvidor.android.pdf.blocker.TextWord;
 import com.fenvidor.android.pdf.blocker.TextZone;
 import com.fenvidor.android.pdf.cpdf.AcroForm;
@@ -30,7 +30,7 @@ import com.fenvidor.android.pdf.render.MarkerElement;
 import com.fenvidor.android.pdf.render.PageRenderer;
 import com.fenvidor.android.pdf.render.PathElement;
 import com.fenvidor.android.pdf.render.PdfProgressListener;
-import com.fenvidor.android.pdf.render.PdfRect;
+import com.fenvidor.android.pdf.render.XYRect;
 import com.fenvidor.android.pdf.render.RenderParams;
 import com.fenvidor.android.pdf.render.TextElement;
 
@@ -62,7 +62,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	private PdfProgressListener savedListener;
 	public PdfProgressListener listener;
 	public int pageCount;
-	public PdfPageStore pageStore;
+	public PageCache pageStore;
 	int currentPage;
 	public AnnotManager cpdfManager;
 	AcroForm cpdfState;
@@ -185,7 +185,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			synchronized (cache) {
 				bitmap = bitmapCache.get(page);
 				if (bitmap == null) {
-					PdfPageStore store = this.pageStore;
+					PageCache store = this.pageStore;
 					if (store != null) {
 						BitmapEntry entry = store.getCachedBitmap(page);
 						if (entry != null) {
@@ -241,7 +241,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final Bitmap getPageBitmap(int page) {
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		if (store != null) {
 			BitmapEntry entry = store.getCachedBitmap(page);
 			// A cached bitmap rendered with a different display config is ignored.
@@ -280,7 +280,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return renderer.tileTask;
 	}
 
-	public static PdfPageStore getPageStore(PdfPageRenderer renderer) {
+	public static PageCache getPageStore(PdfPageRenderer renderer) {
 		return renderer.pageStore;
 	}
 
@@ -305,7 +305,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return renderer.pageTask;
 	}
 
-	public final PdfFont getFontByName(String name) {
+	public final PageMetrics getFontByName(String name) {
 		return document.catalog.getFont(name);
 	}
 
@@ -346,7 +346,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return currentTile;
 	}
 
-	public final PdfPage getPageInfo(int page) {
+	public final Page getPageInfo(int page) {
 		return document.catalog.getPage(page);
 	}
 
@@ -362,7 +362,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		if (holder == null) {
 			return null;
 		}
-		OutlineTree tree = holder.pages;
+		OutlineTree tree = holder.outlines;
 		if (tree == null) {
 			return null;
 		}
@@ -372,7 +372,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	public final PageInfo createPageInfo() {
 		PdfDocumentHolder holder = document;
 		int page = visiblePage;
-		PdfPage pageObject = holder.catalog.getPage(page);
+		Page pageObject = holder.catalog.getPage(page);
 		PdfCatalog catalog = holder.catalog;
 		return new PageInfo(pageObject.getMediaBox(), catalog.viewerPreferences);
 	}
@@ -439,7 +439,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 	}
 
-	public final int getPageIndex(PdfRef ref) {
+	public final int getPageIndex(PdfReference ref) {
 		return document.catalog.getPageIndex(ref);
 	}
 
@@ -483,7 +483,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				while (enumeration.hasMoreElements()) {
 					FormWidget widget = enumeration.nextElement();
 					int type = widget.getFieldType();
-					BlockShape shape = null;
+					TextBlock shape = null;
 					int left = Integer.MAX_VALUE;
 					int bottom;
 					HighlightBlock block;
@@ -491,16 +491,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					// selected rectangles. Text-field blocks are appended after them in a second
 					// pass.
 					if (type == 2) {
-						Vector<PdfRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
+						Vector<XYRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
 						int size = rects.size();
 						int right = Integer.MIN_VALUE;
 						bottom = Integer.MIN_VALUE;
 						int top = Integer.MAX_VALUE;
 						for (int index = 0; index < size; index++) {
-							PdfRect rect = rects.elementAt(index);
+							XYRect rect = rects.elementAt(index);
 							Vector widgetShape = widget.getShape(rect, index, true);
 							if (shape == null) {
-								shape = new BlockShape(widgetShape, false, false, 0);
+								shape = new TextBlock(widgetShape, false, false, 0);
 							} else {
 								shape.addRects(widgetShape);
 							}
@@ -519,16 +519,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						if (widget.getFieldType() != 4 && widget.getFieldType() != 3) {
 							continue;
 						}
-						Vector<PdfRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
+						Vector<XYRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
 						int size = rects.size();
 						int right = Integer.MIN_VALUE;
 						int top = Integer.MAX_VALUE;
 						bottom = Integer.MIN_VALUE;
 						for (int index = 0; index < size; index++) {
-							PdfRect rect = rects.elementAt(index);
+							XYRect rect = rects.elementAt(index);
 							Vector widgetShape = widget.getShape(rect, index, true);
 							if (shape == null) {
-								shape = new BlockShape(widgetShape, false, false, 0);
+								shape = new TextBlock(widgetShape, false, false, 0);
 							} else {
 								shape.addRects(widgetShape);
 							}
@@ -557,10 +557,10 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					if (widget.getFieldType() == 1) {
 						// Text fields take only their first rectangle, snapped to the layout. A
 						// field whose rectangle cannot be snapped gets no block.
-						PdfRect rect = layout.snapRect((PdfRect) widget.getRects().elementAt(0));
+						XYRect rect = layout.snapRect((XYRect) widget.getRects().elementAt(0));
 						if (rect != null) {
-							BlockShape shape = new BlockShape((Vector) widget.getShape(rect, 0, true), false, false, 0);
-							Vector<PdfRect> rects = new Vector<>();
+							TextBlock shape = new TextBlock((Vector) widget.getShape(rect, 0, true), false, false, 0);
+							Vector<XYRect> rects = new Vector<>();
 							rects.addElement(rect);
 							widget.setRects(rects);
 							HighlightBlock block = new HighlightBlock(-1, 4);
@@ -615,7 +615,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 			return buffer.toString();
 		}
-		if (value instanceof PdfRef) {
+		if (value instanceof PdfReference) {
 			return value;
 		}
 		return null;
@@ -693,7 +693,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean isPageReady(int page) {
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		if (page > 0) {
 			PageEntry[] entries = store.entries;
 			if (page <= entries.length && entries[page] != null && store.getPageElements(page) != null) {
@@ -723,12 +723,12 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		if (!AnnotManager.isEnabled()) {
 			return false;
 		}
-		PdfXref xref = document.xref;
+		CrossReferenceTable xref = document.xref;
 		return xref.ownerAccess || (xref.permissions & 0x20) != 0;
 	}
 
 	public final String getPageText(int page) {
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		if (store == null) {
 			return null;
 		}
@@ -817,7 +817,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			pageViews.clear();
 			pageViews = null;
 		}
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		if (store != null) {
 			for (int page = store.firstPage; page <= store.lastPage; page++) {
 				if (store.getEntry(page) != null) {
@@ -1542,16 +1542,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
 							int length = spans.length;
 							if (length > 0) {
-								Vector<TextSelection> found = new Vector<>();
+								Vector<Selection2> found = new Vector<>();
 								for (int index = 0; index < length; index++) {
 									int spanStart = spannable.getSpanStart(spans[index]);
 									int spanEnd = spannable.getSpanEnd(spans[index]);
-									Vector<PdfRect> rects = PageTextLayout.getRangeRects(layout.getCharacters(),
+									Vector<XYRect> rects = PageTextLayout.getRangeRects(layout.getCharacters(),
 											spanStart, spanEnd, false);
 									// Phone links are kept only when isPhoneLink accepts their
 									// rectangles. All other link types are always kept.
 									if (!spans[index].getURL().startsWith("tel") || layout.isPhoneLink(rects, spanStart, spanEnd)) {
-										found.add(new TextSelection(rects, spans[index].getURL(), 4, spanStart, spanEnd));
+										found.add(new Selection2(rects, spans[index].getURL(), 4, spanStart, spanEnd));
 									}
 								}
 								PageTextLayout.removeOverlapping(layout.links, found);
@@ -1581,7 +1581,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			holder.filePath = path;
 			RandomAccessStream stream = new RandomAccessStream(file, 0, false, (int) file.length(), null);
 			holder.reader = stream;
-			PdfXref xref = holder.xref;
+			CrossReferenceTable xref = holder.xref;
 			xref.source = stream;
 			// Only stream objects are evicted after switching the source. Other cached objects
 			// survive the reopen.
@@ -1596,7 +1596,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 	}
 
-	public final TextRange findTextRange(Point start, Point end, boolean selectAll, boolean useViewBounds,
+	public final Token2 findTextRange(Point start, Point end, boolean selectAll, boolean useViewBounds,
 			boolean lineMode, boolean wordMode, int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
@@ -1778,7 +1778,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					}
 				}
 				if (from != -1 && to != -1 && from <= to) {
-					return new TextRange(from, to);
+					return new Token2(from, to);
 				}
 			}
 			return null;
@@ -1787,7 +1787,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean isPointOnText(Point point, boolean useViewBounds, int page) {
-		PdfPageStore store = this.pageStore;
+		PageCache store = this.pageStore;
 		PageTextLayout layout;
 		if (store != null) {
 			layout = store.getTextLayout(page);
@@ -1841,11 +1841,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return false;
 	}
 
-	public final TextSelection getSelection(TextRange range, boolean useViewBounds, boolean wordMode, int page) {
+	public final Selection2 getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page) {
 		return getSelection(range, useViewBounds, wordMode, page, false);
 	}
 
-	public final TextSelection getSelection(TextRange range, boolean useViewBounds, boolean wordMode, int page,
+	public final Selection2 getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page,
 			boolean lineMode) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
@@ -1854,19 +1854,19 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return null;
 	}
 
-	public final TextSelection selectZone(Vector<PdfRect> rects, boolean useViewBounds, int page) {
+	public final Selection2 selectZone(Vector<XYRect> rects, boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		TextZone bestZone = null;
 		if (layout != null) {
 			// rects must not be empty, since firstElement throws on an empty Vector. When no link
 			// zone overlaps it, an empty selection is returned rather than null.
-			PdfRect target = rects.firstElement();
+			XYRect target = rects.firstElement();
 			Enumeration<TextZone> zones = layout.zones.elements();
 			int bestArea = 0;
 			while (zones.hasMoreElements()) {
 				TextZone zone = zones.nextElement();
 				if (zone.type == 2) {
-					PdfRect bounds = new PdfRect(zone.left, zone.top, zone.right - zone.left, zone.bottom - zone.top);
+					XYRect bounds = new XYRect(zone.left, zone.top, zone.right - zone.left, zone.bottom - zone.top);
 					bounds.intersect(target);
 					int area = bounds.height * bounds.width;
 					if (area > bestArea) {
@@ -1876,20 +1876,20 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				}
 			}
 			if (bestZone != null) {
-				Vector<PdfRect> result = new Vector<>();
+				Vector<XYRect> result = new Vector<>();
 				result.add(useViewBounds
-						? new PdfRect(bestZone.viewLeft, bestZone.viewTop, bestZone.viewRight - bestZone.viewLeft,
+						? new XYRect(bestZone.viewLeft, bestZone.viewTop, bestZone.viewRight - bestZone.viewLeft,
 								bestZone.viewBottom - bestZone.viewTop)
-						: new PdfRect(bestZone.left, bestZone.top, bestZone.right - bestZone.left,
+						: new XYRect(bestZone.left, bestZone.top, bestZone.right - bestZone.left,
 								bestZone.bottom - bestZone.top));
-				return new TextSelection(result, 1);
+				return new Selection2(result, 1);
 			}
-			return new TextSelection();
+			return new Selection2();
 		}
 		return null;
 	}
 
-	public final TextSelection selectRects(Vector<PdfRect> rects, boolean useViewBounds, boolean wholeLines,
+	public final Selection2 selectRects(Vector<XYRect> rects, boolean useViewBounds, boolean wholeLines,
 			int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
@@ -1965,7 +1965,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return text;
 	}
 
-	public final Vector<TextSelection> getLinks(boolean useViewBounds, int page) {
+	public final Vector<Selection2> getLinks(boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
 			return layout.getLinks(page, useViewBounds);
@@ -2097,7 +2097,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	public void startThumbTask(int command, int page, boolean highQuality) {
 		if (thumbThread == null && command != 1) {
 			thumbTask = new ThumbTask(this, (byte) 0);
-			(thumbThread = new ThumbnailRenderThread(this)).setPriority(5);
+			(thumbThread = new ThumbRenderThread(this)).setPriority(5);
 			thumbThread.start();
 		}
 		if (command == 1 || (command == 2 ? page != thumbTaskPage : command == 3 && page != thumbTaskPage)) {
@@ -2132,7 +2132,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			renderer.document.renderPage(renderer.renderContext, page, dpiX, dpiY, 0, false, true, false);
 			if (!renderer.tileCancelled) {
 				if (!renderer.pageStore.isRasterPage(page)) {
-					PdfPageStore store = renderer.pageStore;
+					PageCache store = renderer.pageStore;
 					PdfRenderDevice device = renderer.renderContext;
 					Vector<Element> elements = device.pageElements;
 					int scale = device.getScale();
@@ -2157,12 +2157,12 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						int height = device.pageHeight;
 						matrix[3] = -height;
 						matrix[5] = height;
-						PdfRect bounds = new PdfRect(0, 0, width / 100, height / 100);
+						XYRect bounds = new XYRect(0, 0, width / 100, height / 100);
 						ImageElement imageElement = new ImageElement(bounds, 0.0F, 0.0F, image, matrix, null, null, null);
 						Vector<Element> elements = new Vector<>();
 						elements.add(imageElement);
 						renderer.pageStore.addImage(imageElement, page, null);
-						PdfPageStore store = renderer.pageStore;
+						PageCache store = renderer.pageStore;
 						PdfRenderDevice sizeDevice = renderer.renderContext;
 						store.setPageElements(elements, 100, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
 					} catch (SyntaxException e) {
@@ -2262,8 +2262,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		document = null;
 		document = new PdfDocumentHolder(file, password, password, this);
 		if (!pdfCancelled()) {
-			pageCount = document.catalog.pageList.size();
-			pageStore = new PdfPageStore(this);
+			pageCount = document.catalog.pages.size();
+			pageStore = new PageCache(this);
 			cpdfManager = new AnnotManager(this);
 			cpdfState = AcroForm.create(document.catalog.acroForm);
 			pdfUpdate(3, 0);
@@ -2275,8 +2275,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		document = null;
 		document = new PdfDocumentHolder(path, password, password, this);
 		if (!pdfCancelled()) {
-			pageCount = document.catalog.pageList.size();
-			pageStore = new PdfPageStore(this);
+			pageCount = document.catalog.pages.size();
+			pageStore = new PageCache(this);
 			cpdfManager = new AnnotManager(this);
 			cpdfState = AcroForm.create(document.catalog.acroForm);
 			pdfUpdate(3, 0);
@@ -2292,8 +2292,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		this.listener = null;
 		document = null;
 		pageCount = (document = new PdfDocumentHolder(new ByteArrayStream(data, 0, data.length, null), null, null,
-				this)).catalog.pageList.size();
-		pageStore = new PdfPageStore(this);
+				this)).catalog.pages.size();
+		pageStore = new PageCache(this);
 		cpdfManager = new AnnotManager(this);
 		cpdfState = AcroForm.create(document.catalog.acroForm);
 		pdfUpdate(3, 0);
