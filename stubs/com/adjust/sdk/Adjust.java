@@ -13,6 +13,16 @@ public final class Adjust {
         Log.i("Adjust", "Event tracked: " + event);
     }
 
+    public static void trackAdRevenue(AdjustAdRevenue adRevenue) {
+        if (adRevenue == null) return;
+        Log.i("Adjust", "Ad revenue tracked: " + adRevenue);
+    }
+
+    /** No verification server is reached: the answer is "not_verified". */
+    public static void verifyAndTrackPlayStorePurchase(AdjustEvent event, OnPurchaseVerificationFinishedListener listener) {
+        if (listener != null) listener.onVerificationFinished(new AdjustPurchaseVerificationResult("not_verified"));
+    }
+
     public static void onResume() {
     }
 

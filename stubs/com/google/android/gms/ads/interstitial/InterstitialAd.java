@@ -15,4 +15,10 @@ public abstract class InterstitialAd {
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
+
+    public abstract String getAdUnitId();
+
+    public abstract com.google.android.gms.ads.ResponseInfo getResponseInfo();
+
+    public abstract void setOnPaidEventListener(com.google.android.gms.ads.OnPaidEventListener listener);
 }

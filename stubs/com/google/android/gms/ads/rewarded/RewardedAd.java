@@ -6,6 +6,13 @@ import com.google.android.gms.ads.AdRequest;
 
 public abstract class RewardedAd {
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        AdRequest.requestedAdUnitIds.add(adUnitId);
         AdRequest.answerNoFill(callback);
     }
+
+    public abstract String getAdUnitId();
+
+    public abstract com.google.android.gms.ads.ResponseInfo getResponseInfo();
+
+    public abstract void setOnPaidEventListener(com.google.android.gms.ads.OnPaidEventListener listener);
 }

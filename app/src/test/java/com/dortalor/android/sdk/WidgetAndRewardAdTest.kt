@@ -2,15 +2,19 @@ package com.dortalor.android.sdk
 
 import android.os.Looper
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.rewarded.IKRewardAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import com.sysafen.pdf.nomanland.reader.view.splash.LanguageSplashAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,13 +36,29 @@ class WidgetAndRewardAdTest {
     }
 
     @Test
-    fun rewardLoadWithNoFillEndsInLoadFail() {
+    fun rewardLoadGoesThroughEachNetworksRewardLoaderAndEndsInLoadFail() {
+        RemoteConfigManager.remoteConfig.setDefaultsAsync(
+            mapOf<String, Any>(
+                "sdk_data_reward" to """{"loadMode":"normal","adapters":[""" +
+                    """{"adNetwork":"admob","showPriority":2,"enable":true,"adData":[{"adUnitId":"ca-app-pub-1/reward","adPriority":1}]},""" +
+                    """{"adNetwork":"ad_manager","showPriority":1,"enable":true,"adData":[{"adUnitId":"/1/reward","adPriority":1}]}]}""",
+            ),
+        )
+        var fetched = false
+        IKSdkController.fetchNewRemoteConfigData(object : IKNewRemoteConfigCallback {
+            override fun onSuccess(data: HashMap<String, Any?>) { fetched = true }
+            override fun onFail(error: IKError?) = throw AssertionError("remote config failed: $error")
+        })
+        idleUntil { fetched }
+        AdRequest.requestedAdUnitIds.clear()
         var failed: IKAdError? = null
         IKRewardAd().loadAd("inapp", object : IKLoadAdListener {
             override fun onAdLoaded() = throw AssertionError("no network fills")
             override fun onAdLoadFail(error: IKAdError) { failed = error }
         })
         idleUntil { failed != null }
-        assertNotNull(failed)
+        // AdMob's rewarded loader, then Ad Manager's, asked the stand-in network; the host hears the last network's fail
+        assertEquals(listOf("ca-app-pub-1/reward", "/1/reward"), AdRequest.requestedAdUnitIds.toList())
+        assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, failed?.code)
     }
 }

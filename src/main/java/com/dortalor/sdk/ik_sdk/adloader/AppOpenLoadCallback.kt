@@ -21,15 +21,15 @@ internal class AppOpenLoadCallback(
     private val callbackRef: Ref.ObjectRef<AdLoadCallback?>,
     private val adUnitId: String,
     private val context: Context?,
-    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd?>,
-    private val requestIndex: Int,
+    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
+    private val startTime: Long,
     private val adUnit: IKAdUnitDto,
     private val scope: CoroutineScope
 ) : AppOpenAd.AppOpenAdLoadCallback() {
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         super.onAdFailedToLoad(error)
-        AppOpenLoader.log( loader,"loadCoreAd onAdFailedToLoad, $error")
+        loader.log("loadCoreAd onAdFailedToLoad, $error")
         callbackRef.element?.onLoadFailed(
             loader,
             IKAdError(error), adUnitId
@@ -40,7 +40,7 @@ internal class AppOpenLoadCallback(
 
     override fun onAdLoaded(appOpenAd: AppOpenAd) {
         super.onAdLoaded(appOpenAd)
-        loader.logMessage("loadCoreAd onAdLoaded")
+        loader.log("loadCoreAd onAdLoaded")
 
         // Report the mediation group as a user property when present.
         val responseExtras: BaseBundle? = appOpenAd.responseInfo.responseExtras
@@ -58,14 +58,8 @@ internal class AppOpenLoadCallback(
         // The shared ref is filled before onLoaded, so the wrapped ad is visible to the other
         // holder of loadedAdRef.
         loadedAdRef.element =
-            loader.createLoadedAd(requestIndex, appOpenAd, adUnit)
-        callbackRef.element?.onLoaded(
-            loader,
-            scope,
-            loadedAdRef.element,
-            adUnitId,
-            null
-        )
+            loader.buildLoadedAd(appOpenAd, adUnit, startTime)
+        callbackRef.element?.onLoaded(loader, loadedAdRef.element, adUnitId)
         callbackRef.element = null
     }
 }

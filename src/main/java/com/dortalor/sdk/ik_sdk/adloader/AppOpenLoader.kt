@@ -6,15 +6,12 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.dortalor.android.sdk.data.dto.AdNetwork
-import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
-import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.ads5.OpenEventBase
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,73 +19,32 @@ import kotlinx.coroutines.withContext
 
 class AppOpenLoader : OpenEventBase(AdNetwork.AD_MOB) {
 
-    override suspend fun loadAd(
+    override suspend fun loadCoreAd(
         scope: CoroutineScope,
-        adUnit: IKAdUnitDto,
-        tag: String,
-        source: String,
-        id: Int,
-        disableFailureTracking: Boolean,
-        listener: AdLoadListener
+        adUnitDto: IKAdUnitDto,
+        reqKey: String,
+        unitIdCustom: String,
+        unitCacheSize: Int,
+        bypassExistingCache: Boolean,
+        callback: AdLoadListener,
     ) {
-        log("loadCoreAd pre start")
         val start = System.currentTimeMillis()
-        val unitId = adUnit.adUnitId?.trim() ?: ""
-        val priority = adUnit.adPriority ?: 0
+        val ctx = prepareCoreLoad(adUnitDto, bypassExistingCache, callback) ?: return
 
-        AdLoadTracker.track(this, start, priority, unitId, tag)
-        val ctx = SdkInitializer.appContext ?: run {
-            listener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID))
-            log(
-                "loadCoreAd ${IKSdkErrorCode.CONTEXT_NOT_VALID}"
-            )
-            return
+        // Shared with the load callback, which clears it once the network has answered
+        val loadCallback = Ref.ObjectRef<AdLoadCallback?>()
+        loadCallback.element = AdLoadCallback(adKey, adUnitDto, callback)
+
+        val loadedAd = Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>()
+
+        val adCallback = AppOpenLoadCallback(this, loadCallback, reqKey, ctx, loadedAd, start, adUnitDto, scope)
+
+        // Ads must be requested on the main thread; the answer comes later through the load callback.
+        withContext(Dispatchers.Main) {
+            AppOpenAd.load(ctx, adUnitDto.adUnitId.orEmpty().trim(), AdRequest.Builder().build(), adCallback)
         }
 
-        if (unitId.isBlank()) {
-            listener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID))
-            log("loadCoreAd unit empty"); return
-        }
-
-        if (isCurrentAdReady(adUnit.adPriority ?: 0, adUnit.cacheSize ?: 0, 4)) {
-            listener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
-            log("loadCoreAd an ad ready");
-            return
-        }
-        log("loadCoreAd start")
-
-        // Shared with the load callback, which may replace or clear it
-        val callback = Ref.ObjectRef<AdLoadCallback?>()
-        callback.element = AdLoadCallback(adKey, adUnit, listener)
-
-        val loadedAd = Ref.ObjectRef<Any?>()
-
-        val adCallback = AppOpenLoadCallback(
-            this,
-            adUnitRef = callback,
-            tag,
-            ctx,
-            loadedAdRef = loadedAd,
-            id,
-            adUnit,
-            scope
-        )
-
-        withContext(
-            Dispatchers.Main,
-            AppOpenLoadTask(
-                adLoader = this@AppOpenLoader,
-                startTimeMs = start,
-                priority = priority,
-                adUnitId = unitId,
-                logTag = tag,
-                context = ctx,
-                adRequest = AdRequest.Builder().build(),
-                callback = adCallback
-            )
-        )
-
-        callback.element?.bind(this, tag)
+        loadCallback.element?.bind(this, reqKey)
     }
 
     fun createPaidListener(
@@ -99,17 +55,17 @@ class AppOpenLoader : OpenEventBase(AdNetwork.AD_MOB) {
         }
 
         AdTracker.trackRevenue(
-            adType = adType,
-            valueMicros = adValue.valueMicros / 1_000_000.0,
-            currencyCode = adValue.currencyCode,
+            adNetwork = adNetwork.value,
+            revenue = adValue.valueMicros / 1_000_000.0,
+            currency = adValue.currencyCode,
+            adUnitName = ad?.responseInfo?.mediationAdapterClassName ?: "unknown",
             adUnitId = ad?.adUnitId ?: "unknown",
-            network = ad?.responseInfo?.mediationAdapterClassName ?: "unknown",
-            placement = this@AppOpenLoader.actionName,
-            source = placement
+            adFormat = adType,
+            screen = placement
         )
 
         // tracking revenue
-        adRevenue.setAdRevenuePlacement(this@AppOpenLoader.actionName)
+        adRevenue.setAdRevenuePlacement(adType)
         adRevenue.setAdRevenueUnit(ad?.adUnitId ?: "unknown")
         Adjust.trackAdRevenue(adRevenue)
     }

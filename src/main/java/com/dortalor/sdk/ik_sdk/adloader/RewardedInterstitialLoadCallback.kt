@@ -22,15 +22,15 @@ internal class RewardedInterstitialLoadCallback(
     private val callbackRef: Ref.ObjectRef<AdLoadCallback?>,
     private val adUnitId: String,
     private val context: Context?,
-    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd?>,
-    private val requestIndex: Int,
+    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
+    private val startTime: Long,
     private val adUnit: IKAdUnitDto,
     private val scope: CoroutineScope
 ) : RewardedInterstitialAdLoadCallback() {
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         super.onAdFailedToLoad(error)
-        RewardedInterstitialLoader.log(loader, "loadCoreAd onAdFailedToLoad, $error")
+        loader.log("loadCoreAd onAdFailedToLoad, $error")
         callbackRef.element?.onLoadFailed(
             loader,
             IKAdError(error), adUnitId
@@ -42,7 +42,7 @@ internal class RewardedInterstitialLoadCallback(
 
     override fun onAdLoaded(rewardedInterstitialAd: RewardedInterstitialAd) {
         super.onAdLoaded(rewardedInterstitialAd)
-        loader.logMessage("loadCoreAd onAdLoaded")
+        loader.log("loadCoreAd onAdLoaded")
 
         // Report the mediation group as a user property when present.
         val responseExtras: BaseBundle? = rewardedInterstitialAd.responseInfo.responseExtras
@@ -62,14 +62,8 @@ internal class RewardedInterstitialLoadCallback(
         // The loaded ad goes into the shared ref before the callback runs, so it stays reachable
         // through loadedAdRef even when no callback is left to notify.
         loadedAdRef.element =
-            loader.createLoadedAd(requestIndex, rewardedInterstitialAd, adUnit)
-        callbackRef.element?.onLoaded(
-            loader,
-            scope,
-            loadedAdRef.element,
-            adUnitId,
-            null
-        )
+            loader.buildLoadedAd(rewardedInterstitialAd, adUnit, startTime)
+        callbackRef.element?.onLoaded(loader, loadedAdRef.element, adUnitId)
         callbackRef.element = null
     }
 }

@@ -17,8 +17,8 @@ internal class RewardedLoadCallback(
     cbRef: Ref.ObjectRef<AdLoadCallback?>,
     key: String,
     context: Context?,
-    adRef: Ref.ObjectRef<IKSdkBaseLoadedAd?>,
-    index: Int,
+    adRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
+    startTime: Long,
     adUnit: IKAdUnitDto,
     scope: CoroutineScope
 ) : RewardedAdLoadCallback() {
@@ -27,14 +27,14 @@ internal class RewardedLoadCallback(
     private val loader: AdMobAdLoader
     private val key: String
     private val context: Context?
-    private val index: Int
-    private val adRef: Ref.ObjectRef<IKSdkBaseLoadedAd?>
+    private val startTime: Long
+    private val adRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>
     private val adUnit: IKAdUnitDto
     private val scope: CoroutineScope
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
-        AdMobAdLoader.logLoadFailure(loader, "loadCoreAd onAdFailedToLoad, $loadAdError")
+        loader.log("loadCoreAd onAdFailedToLoad, $loadAdError")
         val callback = cbRef.element
         callback?.onLoadFailed(loader, IKAdError(loadAdError), key)
         // Clearing the shared reference lets the stored callback hear about this load at most
@@ -44,7 +44,7 @@ internal class RewardedLoadCallback(
 
     override fun onAdLoaded(ad: RewardedAd) {
         super.onAdLoaded(ad)
-        loader.logMessage("loadCoreAd onAdLoaded")
+        loader.log("loadCoreAd onAdLoaded")
         val responseExtras = ad.getResponseInfo().getResponseExtras()
         // The mediation group name becomes a Firebase user property and the A/B variant its value,
         // which may be null. This is skipped when there is no context or no extras.
@@ -57,9 +57,9 @@ internal class RewardedLoadCallback(
 
         // The built ad is stored before notifying so the shared reference already holds it when
         // the callback runs.
-        adRef.element = loader.buildLoadedAd(index, ad, adUnit)
+        adRef.element = loader.buildLoadedAd(ad, adUnit, startTime)
         val callback = cbRef.element
-        callback?.onLoadSucceeded(loader, scope, adRef.element, key, null)
+        callback?.onLoaded(loader, adRef.element, key)
         // Cleared after success as after failure, so a later result cannot reach the same
         // callback.
         cbRef.element = null
@@ -71,7 +71,7 @@ internal class RewardedLoadCallback(
         this.key = key
         this.context = context
         this.adRef = adRef
-        this.index = index
+        this.startTime = startTime
         this.adUnit = adUnit
         this.scope = scope
     }

@@ -20,14 +20,14 @@ class RewardedInterstitialLoadCallback(
     val callbackRef: Ref.ObjectRef<AdLoadCallback?>,
     val adUnitId: String,
     val context: Context?,
-    val adRef: Ref.ObjectRef<IKSdkBaseLoadedAd?>,
-    val loadIndex: Int,
+    val adRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
+    val startTime: Long,
     val adUnit: IKAdUnitDto,
     val scope: CoroutineScope
 ) : RewardedInterstitialAdLoadCallback() {
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         super.onAdFailedToLoad(loadAdError)
-        owner.logMessage("loadCoreAd onAdFailedToLoad, $loadAdError")
+        owner.log("loadCoreAd onAdFailedToLoad, $loadAdError")
         callbackRef.element?.onLoadFailed(owner, IKAdError(loadAdError), adUnitId)
         // Cleared after use so later calls cannot notify the same listener again.
         callbackRef.element = null
@@ -52,8 +52,8 @@ class RewardedInterstitialLoadCallback(
         }
         // adRef is stored before onLoaded, so the listener and later readers see the same wrapped
         // ad.
-        adRef.element = owner.createLoadedAd(loadIndex, ad, adUnit)
-        callbackRef.element?.onLoaded(owner, scope, adRef.element, adUnitId, null)
+        adRef.element = owner.buildLoadedAd(ad, adUnit, startTime)
+        callbackRef.element?.onLoaded(owner, adRef.element, adUnitId)
         callbackRef.element = null
     }
 }

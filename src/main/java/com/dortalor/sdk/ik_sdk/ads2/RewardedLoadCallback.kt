@@ -21,19 +21,19 @@ import kotlinx.coroutines.CoroutineScope
  * [com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback] and then clears it.
  */
 class RewardedLoadCallback(
-    private val loader: RewardedAdLoader,
+    private val loader: AdManagerRewardLoader,
     private val pendingListener: Ref.ObjectRef<AdLoadCallback?>,
     private val placement: String,
     private val context: Context?,
-    private val loadedAd: Ref.ObjectRef<IKSdkBaseLoadedAd?>,
-    private val adType: Int,
+    private val loadedAd: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
+    private val startTime: Long,
     private val adUnit: IKAdUnitDto,
     private val scope: CoroutineScope
 ) : RewardedAdLoadCallback() {
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
         super.onAdFailedToLoad(adError)
-        RewardedAdLoader.logFailure(loader, "loadCoreAd onAdFailedToLoad, $adError")
+        loader.log("loadCoreAd onAdFailedToLoad, $adError")
         pendingListener.element?.onLoadFailed(loader, IKAdError(adError), placement)
         // Clearing after forwarding means the pending listener is notified at most once; a later
         // callback finds null and does nothing.
@@ -58,14 +58,8 @@ class RewardedLoadCallback(
         }
         // Stored before notifying, so the shared reference already holds the ad when the listener
         // runs.
-        loadedAd.element = loader.createLoadedAd(adType, ad, adUnit)
-        pendingListener.element?.onLoaded(
-            loader,
-            scope,
-            loadedAd.element,
-            placement,
-            null
-        )
+        loadedAd.element = loader.buildLoadedAd(ad, adUnit, startTime)
+        pendingListener.element?.onLoaded(loader, loadedAd.element, placement)
         // Cleared so that no later callback reaches the same listener again.
         pendingListener.element = null
     }

@@ -11,7 +11,14 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
+import com.dortalor.sdk.ik_sdk.adloader.AdMobAdLoader
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
+import com.dortalor.sdk.ik_sdk.adloader.AppOpenLoader
+import com.dortalor.sdk.ik_sdk.adloader.RewardedInterstitialLoader
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
+import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardLoader
+import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardedInterstitialLoader
+import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
@@ -42,6 +49,33 @@ object AdManager {
     /** The interstitial's network loaders. */
     val adMobLoader = lazy { AdMobLoader() }
     val adManagerLoader = lazy { AdManagerLoader() }
+
+    /** The other full-screen formats' network loaders. */
+    val appOpenLoader = lazy { AppOpenLoader() }
+    val adMobRewardLoader = lazy { AdMobAdLoader() }
+    val adManagerRewardLoader = lazy { AdManagerRewardLoader() }
+    val adMobRewardInterLoader = lazy { RewardedInterstitialLoader() }
+    val adManagerRewardInterLoader = lazy { AdManagerRewardedInterstitialLoader() }
+
+    /** [format]'s loader at [network], or null where the network has none. */
+    fun loader(format: IKAdFormat, network: AdNetwork): AdLoadTracker? = when (format) {
+        IKAdFormat.OPEN -> appOpenLoader.takeIf { network == AdNetwork.AD_MOB }
+        IKAdFormat.REWARD -> when (network) {
+            AdNetwork.AD_MOB -> adMobRewardLoader
+            AdNetwork.AD_MANAGER -> adManagerRewardLoader
+            else -> null
+        }
+        IKAdFormat.REWARD_INTER -> when (network) {
+            AdNetwork.AD_MOB -> adMobRewardInterLoader
+            AdNetwork.AD_MANAGER -> adManagerRewardInterLoader
+            else -> null
+        }
+        else -> when (network) {
+            AdNetwork.AD_MOB -> adMobLoader
+            AdNetwork.AD_MANAGER -> adManagerLoader
+            else -> null
+        }
+    }?.value
 
     @Volatile
     private var showing = false

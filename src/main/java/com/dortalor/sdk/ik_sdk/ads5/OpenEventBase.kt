@@ -5,12 +5,10 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 
 // Base for open ad events; the full name is the action followed by the tracker's suffix.
 abstract class OpenEventBase(adNetwork: AdNetwork) : AdLoadTracker(adNetwork) {
-    private val action = "open"
-
-    final override fun getAction(): String = action
+    final override val adType = "open"
 
     /**
      * A tracker whose suffix is "x" gets the full name "open_x".
      */
-    final override fun getFullName(): String = "${getAction()}_${getNameSuffix()}"
+    final override val adKey: String get() = "${adType}_${keySuffix}"
 }

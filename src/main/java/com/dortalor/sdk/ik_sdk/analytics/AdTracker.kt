@@ -1,11 +1,10 @@
 package com.dortalor.sdk.ik_sdk.analytics
 
 import android.os.Bundle
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
+import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
-import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
+import com.dortalor.sdk.ik_sdk.core.NetworkMonitor
 import com.dortalor.sdk.ik_sdk.coroutines.AdFormatMapper
-import com.dortalor.sdk.ik_sdk.coroutines.FcmFeatureFlag
 import com.dortalor.sdk.ik_sdk.io.DataPrefs
 import com.dortalor.sdk.ik_sdk.storage.RevenueCallbacks
 
@@ -24,7 +23,7 @@ object AdTracker {
         // instead of ad_track_native_latest.
         try {
             val bundle = Bundle().apply {
-                putString("status_internet", if (ActivityProvider.hasInternet) "yes" else "no")
+                putString("status_internet", if (NetworkMonitor.isConnected) "yes" else "no")
                 putString("sub_ad_format", adFormat)
                 putString("ad_format", AdFormatMapper.mapAdFormat(adFormat))
                 putString("placement", screen)
@@ -45,12 +44,13 @@ object AdTracker {
         adNetwork: String, revenue: Double, currency: String?, adUnitName: String?,
         adUnitId: String?, adFormat: String, screen: String
     ) {
-        // Log to analytics
+        // Log to analytics. The FCM feature flag (FcmFeatureFlag, left out of the build with the FCM service it needs)
+        // picks the custom event name while it is on; without it the flag stays off.
         AnalyticsLogger.trackAdRevenue(
-            if (FcmFeatureFlag.isEnabled) AdUnitKeys.AD_REVENUE_EVENT_PRIMARY else AdUnitKeys.AD_REVENUE_EVENT_FALLBACK,
+            AdUnitKeys.AD_REVENUE_EVENT_FALLBACK,
             revenue, currency, adUnitName, adUnitId, adNetwork, adFormat, screen
         )
-        // Every revenue callback logs two events: one whose name depends on FcmFeatureFlag, plus
+        // Every revenue callback logs two events: the one above, plus
         // the secondary event.
         AnalyticsLogger.trackAdRevenue(
             AdUnitKeys.AD_REVENUE_EVENT_SECONDARY,
@@ -58,7 +58,7 @@ object AdTracker {
         )
 
         // Count threshold (only if first revenue not yet sent)
-        val context = SdkInitializer.appContext
+        val context = IKBaseApplication.Companion.context()
         // Without an application context, only the two analytics events above are sent.
         if (context != null) {
             try {

@@ -5,17 +5,14 @@ import android.util.Log
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.adjust.sdk.AdjustPurchaseVerificationResult
-import com.dortalor.sdk.ik_sdk.app.AppConfig
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
+import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.config.AnalyticsProvider
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
-import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
+import com.dortalor.sdk.ik_sdk.core.NetworkMonitor
 import com.dortalor.sdk.ik_sdk.coroutines.AdFormatMapper
-import com.dortalor.sdk.ik_sdk.coroutines.NativeConnector
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.coroutines.StringChunker
-import com.dortalor.sdk.ik_sdk.coroutines.TokenSplitter
 import java.util.Locale
 
 /**
@@ -34,7 +31,7 @@ object AnalyticsLogger {
         // Any throwable from the provider or from formatting the bundle is caught here, so
         // analytics never reaches the caller. The failure only shows up as an error log line.
         try {
-            val context = SdkInitializer.appContext
+            val context = IKBaseApplication.Companion.context()
             // With no application context yet, the event is dropped rather than queued, but the
             // debug log line below still runs.
             if (context != null) {
@@ -53,7 +50,7 @@ object AnalyticsLogger {
         try {
             // This writes into the caller's bundle, replacing any value already stored under
             // status_internet.
-            bundle.putString("status_internet", if (ActivityProvider.hasInternet) "yes" else "no")
+            bundle.putString("status_internet", if (NetworkMonitor.isConnected) "yes" else "no")
             logEvent(eventName, bundle)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -61,35 +58,21 @@ object AnalyticsLogger {
     }
 
     /**
-     * Log FCM token data via multiple channels (analytics, native bridge).
+     * Log FCM token data to analytics.
      */
     fun sendFcmToken(token: String?) {
         try {
             val bundle = Bundle()
             // A null token is split as an empty string. Pieces are stored in order under f_part_1,
             // f_part_2 and so on, numbered from one.
-            TokenSplitter.split(token ?: "").forEachIndexed { index, part ->
-                bundle.putString("f_part_${index + 1}", part)
+            StringChunker.chunkString(token ?: "").forEachIndexed { index, part: Any? ->
+                bundle.putString("f_part_${index + 1}", part as String?)
             }
             logFilteredEvent("ik_sdk_f_token", bundle)
         } catch (_: Throwable) {
         }
 
-        // This is a separate try, so a failure in the analytics event does not stop the native
-        // bridge send.
-        try {
-            val context = SdkInitializer.getContext()
-            // The token is interpolated as is, so a null token appears as the text null. appId is
-            // null when no context is available.
-            NativeConnector.sendData(
-                """{
-                    "type":"ikn_sdk_fcm_token",
-                    "data":"$token",
-                    "appId":"${context?.packageName}"
-                    }""".trimMargin()
-            )
-        } catch (_: Throwable) {
-        }
+        // The native bridge's copy (NativeConnector, the debug-log companion's AIDL link) is left out of the build.
     }
 
     /**
@@ -114,7 +97,7 @@ object AnalyticsLogger {
     fun trackAdEvent(adFormat: String, adStatus: String, screen: String, vararg multiValue: Pair<String, String?>) {
         try {
             val bundle = Bundle().apply {
-                putString("status_internet", if (ActivityProvider.hasInternet) "yes" else "no")
+                putString("status_internet", if (NetworkMonitor.isConnected) "yes" else "no")
                 putString("sub_ad_format", adFormat)
                 putString("ad_format", AdFormatMapper.mapAdFormat(adFormat))
                 putString("placement", screen)
@@ -169,8 +152,8 @@ object AnalyticsLogger {
             val bundle = Bundle().apply {
                 putString("status_internet", if (PremiumChecker.isPremium) "yes" else "no")
                 param.forEach { (key, value) ->
-                    val chunks = StringChunker.split(value ?: "unknown").mapIndexed { idx, chunk ->
-                        if (idx == 0) key.trim() to chunk else "${key.trim()}$idx" to chunk
+                    val chunks = StringChunker.chunkString(value ?: "unknown").mapIndexed { idx: Int, chunk: Any? ->
+                        if (idx == 0) key.trim() to chunk as String? else "${key.trim()}$idx" to chunk as String?
                     }
                     // A single chunk is stored under the trimmed key with the whole value.
                     if (chunks.size > 1) {
@@ -202,7 +185,7 @@ object AnalyticsLogger {
         }
 
         try {
-            val context = SdkInitializer.appContext
+            val context = IKBaseApplication.Companion.context()
             if (context != null) {
                 AnalyticsProvider.logEvent(context, eventName, params)
             }
@@ -257,19 +240,13 @@ object AnalyticsLogger {
      * Log a message with the given priority.
      */
     fun log(message: String, priority: Int, block: () -> Any?) {
-        SdkLogger.log(priority) { "$message:${block()}" }
+        SdkLogger.logSdk("AnalyticsLogger") { "$message:${block()}" }
     }
 
     /**
      * Log a message to the tracking log channel.
      */
     fun logTracking(message: String, priority: Int, block: () -> Any?) {
-        // The flag passed here is true only when AppConfig.logLevel is "lvSdk" or "lvAm".
-        SdkLogger.logTagged(
-            priority,
-            "_tracking",
-            "TrackingLog",
-            AppConfig.logLevel == "lvSdk" || AppConfig.logLevel == "lvAm"
-        ) { "$message:${block()}" }
+        SdkLogger.logTracking(priority) { "$message:${block()}" }
     }
 }

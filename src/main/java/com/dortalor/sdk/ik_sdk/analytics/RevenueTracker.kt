@@ -5,7 +5,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.dortalor.android.sdk.core.SDKDataHolder
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkAdjustRevenueThresholdConfig
-import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator
 import com.dortalor.sdk.ik_sdk.io.DataPrefs
 import com.dortalor.sdk.ik_sdk.io.SdkPrefs
 
@@ -37,7 +37,7 @@ object RevenueTracker {
         val thresholds = config.thresholds
         if (thresholds != null && !thresholds.isEmpty()) {
             // The count is one-based: a daysSinceInstall result of 0 becomes day 1.
-            val daysSince = PremiumChecker.daysSinceInstall(context) + 1
+            val daysSince = (ConditionEvaluator.daysSinceInstall(context) + 1).toInt()
             // Duplicate days are collapsed, so a window shared by several entries is added to only
             // once per call.
             val allDays = runCatching { thresholds.mapNotNull { it.day }.distinct() }.getOrNull()
@@ -61,7 +61,7 @@ object RevenueTracker {
         val thresholds = config.thresholds ?: return
         if (thresholds.isEmpty()) return
 
-        val daysSince = PremiumChecker.daysSinceInstall(context) + 1
+        val daysSince = (ConditionEvaluator.daysSinceInstall(context) + 1).toInt()
 
         // Only the first entry matching the country and still inside its window is checked, so
         // list order sets priority.
@@ -94,7 +94,7 @@ object RevenueTracker {
         }
 
         return try {
-            val parsed = SDKDataHolder.gson.getObject(
+            val parsed = SDKDataHolder.getObjectSdk(
                 thresholdJson, IKSdkAdjustRevenueThresholdConfig::class.java
             )
             cachedThresholdConfig = parsed

@@ -18,9 +18,6 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.appopen.AppOpenAd
-import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -30,8 +27,8 @@ import kotlin.coroutines.resume
 
 /**
  * The waterfall: a format's networks are tried by showPriority (highest first, AdapterShowPriorityComparatorA), each
- * network's units by adPriority (highest first, AdUnitPriorityComparatorA; no priority comes last; an interstitial
- * network's units go by the config's loadMode through the network's loader); the first unit that fills wins. Each unit
+ * network's units by adPriority (highest first, AdUnitPriorityComparatorA; no priority comes last; a full-screen
+ * format's units go by the config's loadMode through the network's loader of the format); the first unit that fills wins. Each unit
  * gets [unitTimeoutMillis].
  */
 object AdLoaderHub {
@@ -40,13 +37,9 @@ object AdLoaderHub {
     class WaterfallResult(val ad: IKSdkBaseLoadedAd<Any>?, val error: IKAdError?)
 
     suspend fun loadFullScreen(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
-        if (format == IKAdFormat.INTER) {
-            runNetworks(config) { network, adapter ->
-                withTimeoutOrNull(unitTimeoutMillis * adapter.adData.orEmpty().size.coerceAtLeast(1)) { loadNetwork(network, adapter, config!!) }
-                    ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
-            }
-        } else {
-            runWaterfall(context, format, config) { network, unit -> loadUnit(context, network, format, unit) }
+        runNetworks(config) { network, adapter ->
+            withTimeoutOrNull(unitTimeoutMillis * adapter.adData.orEmpty().size.coerceAtLeast(1)) { loadNetwork(network, format, adapter, config!!) }
+                ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
         }
 
     /** A widget ad (banner: an AdView; native formats: a NativeAd) by the same waterfall. */
@@ -144,14 +137,15 @@ object AdLoaderHub {
         }
 
     /**
-     * An interstitial network: its adapter goes to the network's loader, which loads the units by the config's loadMode
-     * and keeps what fills; the ad is taken from the loader, else the listener's fail is the answer. AppLovin MAX is not
-     * set up in this build, so it answers NETWORK_NOT_INITIALIZED.
+     * A full-screen format's network: its adapter goes to the network's loader of that format, which loads the units by
+     * the config's loadMode and keeps what fills; the ad is taken from the loader, else the listener's fail is the
+     * answer. A network with no loader of the format (AppLovin MAX, not set up in this build; Ad Manager app-open)
+     * answers NETWORK_NOT_INITIALIZED.
      */
-    private suspend fun loadNetwork(network: AdNetwork, adapter: IKAdapterDto, config: IKSdkBaseDto): Result<IKSdkBaseLoadedAd<Any>> =
+    private suspend fun loadNetwork(network: AdNetwork, format: IKAdFormat, adapter: IKAdapterDto, config: IKSdkBaseDto): Result<IKSdkBaseLoadedAd<Any>> =
         withContext(Dispatchers.Main) {
-            if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
-            val loader = if (network == AdNetwork.AD_MOB) AdManager.adMobLoader.value else AdManager.adManagerLoader.value
+            val loader = AdManager.loader(format, network)
+                ?: return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
             val answer = CompletableDeferred<IKAdError?>()
             loader.loadAd(AdManager.adScope, adapter, object : AdLoadListener2 {
                 override fun onAdLoaded() {
@@ -167,32 +161,5 @@ object AdLoaderHub {
             val ad = loader.findLoadedAd(loader.loadedAds, loader.loadedAdsMutex) { true }?.also { loader.removeAd(it) } as IKSdkBaseLoadedAd<Any>?
             ad?.showPriority = adapter.showPriority ?: 0
             ad?.let { Result.success(it) } ?: Result.failure(AdLoadException(error ?: IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)))
-        }
-
-    /** One app-open or rewarded unit at one network. AppLovin MAX is not set up in this build, so its units answer NETWORK_NOT_INITIALIZED. */
-    private suspend fun loadUnit(context: Context, network: AdNetwork, format: IKAdFormat, unit: IKAdUnitDto): Result<Any> =
-        withContext(Dispatchers.Main) {
-            if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
-            val unitId = unit.adUnitId!!
-            suspendCancellableCoroutine { continuation ->
-                val request = AdRequest.Builder().build()
-                fun fail(error: LoadAdError) {
-                    if (continuation.isActive) continuation.resume(Result.failure(AdLoadException(IKAdError(error))))
-                }
-                fun done(ad: Any) {
-                    if (continuation.isActive) continuation.resume(Result.success(ad))
-                }
-                when (format) {
-                    IKAdFormat.OPEN -> AppOpenAd.load(context, unitId, request, object : AppOpenAd.AppOpenAdLoadCallback() {
-                        override fun onAdLoaded(ad: AppOpenAd) = done(ad)
-                        override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
-                    })
-                    // REWARD and REWARD_INTER; interstitials go through their networks' loaders (loadNetwork)
-                    else -> RewardedAd.load(context, unitId, request, object : RewardedAdLoadCallback() {
-                        override fun onAdLoaded(ad: RewardedAd) = done(ad)
-                        override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
-                    })
-                }
-            }
         }
 }

@@ -6,7 +6,7 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 /**
  * Base ad loader for reward-type ads.
  */
-internal abstract class RewardAdBase(
+abstract class RewardAdBase(
     adNetwork: AdNetwork
 ) : AdLoadTracker(adNetwork) {
 

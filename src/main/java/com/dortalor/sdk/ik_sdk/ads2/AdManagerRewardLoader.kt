@@ -1,0 +1,56 @@
+package com.dortalor.sdk.ik_sdk.ads2
+
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAdRevenue
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
+import com.dortalor.sdk.ik_sdk.analytics.AdTracker
+import com.dortalor.sdk.ik_sdk.reward.RewardAdBase
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.rewarded.RewardedAd
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/** Ad Manager's rewarded loader ("reward_ad_manager"); its answers come through [RewardedLoadCallback]. */
+class AdManagerRewardLoader : RewardAdBase(AdNetwork.AD_MANAGER) {
+
+    override suspend fun loadCoreAd(
+        scope: CoroutineScope,
+        adUnitDto: IKAdUnitDto,
+        reqKey: String,
+        unitIdCustom: String,
+        unitCacheSize: Int,
+        bypassExistingCache: Boolean,
+        callback: AdLoadListener,
+    ) {
+        val start = System.currentTimeMillis()
+        val ctx = prepareCoreLoad(adUnitDto, bypassExistingCache, callback) ?: return
+        val loadCallback = Ref.ObjectRef<AdLoadCallback?>()
+        loadCallback.element = AdLoadCallback(adKey, adUnitDto, callback)
+        val adCallback = RewardedLoadCallback(this, loadCallback, reqKey, ctx, Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>(), start, adUnitDto, scope)
+        withContext(Dispatchers.Main) {
+            RewardedAd.load(ctx, adUnitDto.adUnitId.orEmpty().trim(), AdManagerAdRequest.Builder().build(), adCallback)
+        }
+        loadCallback.element?.bind(this, reqKey)
+    }
+
+    /** Reports each paid impression of [ad] shown for [placement] to the SDK's analytics and to Adjust. */
+    fun createPaidEventListener(ad: RewardedAd?, placement: String) = OnPaidEventListener { adValue ->
+        val revenue = adValue.valueMicros / 1_000_000.0
+        AdTracker.trackRevenue(
+            adNetwork.value, revenue, adValue.currencyCode,
+            ad?.responseInfo?.mediationAdapterClassName ?: "unknown", ad?.adUnitId ?: "unknown", adType, placement,
+        )
+        Adjust.trackAdRevenue(AdjustAdRevenue("admob_sdk").apply {
+            setRevenue(revenue, adValue.currencyCode)
+            setAdRevenuePlacement(adType)
+            setAdRevenueUnit(ad?.adUnitId ?: "unknown")
+        })
+    }
+}
