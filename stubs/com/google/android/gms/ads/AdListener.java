@@ -13,4 +13,10 @@ public abstract class AdListener {
 
     public void onAdImpression() {
     }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
 }

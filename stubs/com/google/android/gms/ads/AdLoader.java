@@ -27,9 +27,14 @@ public class AdLoader {
         private AdListener listener;
 
         public Builder(Context context, String adUnitId) {
+            AdRequest.requestedAdUnitIds.add(adUnitId);
         }
 
         public Builder forNativeAd(OnNativeAdLoadedListener onLoaded) {
+            return this;
+        }
+
+        public Builder withNativeAdOptions(com.google.android.gms.ads.nativead.NativeAdOptions options) {
             return this;
         }
 

@@ -23,25 +23,13 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetAndRewardAdTest {
-    @Test
-    fun languageScreenNativeShowsItsShimmerThenClearsTheSlotOnNoFill() {
-        val controller = Robolectric.buildActivity(LanguageSplashAct::class.java).create()
-        val adView = controller.get().findViewById<IkmWidgetAdView>(R.id.splashLanguageNative)
-        assertEquals(1, adView.childCount) // the shimmer while the waterfall runs
-        controller.start().resume().visible()
-        idleUntil { adView.childCount == 0 }
-        // the network answered no fill: the slot is cleared and the screen goes on without an ad
-        assertEquals(0, adView.childCount)
-        assertFalse(adView.isAdLoaded)
-    }
-
-    @Test
-    fun rewardLoadGoesThroughEachNetworksRewardLoaderAndEndsInLoadFail() {
+    /** The format's ad config as a remote-config fetch stores it in the SDK's database: AdMob first, then Ad Manager. */
+    private fun storeConfig(key: String, adMobUnit: String, adManagerUnit: String) {
         RemoteConfigManager.remoteConfig.setDefaultsAsync(
             mapOf<String, Any>(
-                "sdk_data_reward" to """{"loadMode":"normal","adapters":[""" +
-                    """{"adNetwork":"admob","showPriority":2,"enable":true,"adData":[{"adUnitId":"ca-app-pub-1/reward","adPriority":1}]},""" +
-                    """{"adNetwork":"ad_manager","showPriority":1,"enable":true,"adData":[{"adUnitId":"/1/reward","adPriority":1}]}]}""",
+                key to """{"loadMode":"normal","adapters":[""" +
+                    """{"adNetwork":"admob","showPriority":2,"enable":true,"adData":[{"adUnitId":"$adMobUnit","adPriority":1}]},""" +
+                    """{"adNetwork":"ad_manager","showPriority":1,"enable":true,"adData":[{"adUnitId":"$adManagerUnit","adPriority":1}]}]}""",
             ),
         )
         var fetched = false
@@ -51,6 +39,27 @@ class WidgetAndRewardAdTest {
         })
         idleUntil { fetched }
         AdRequest.requestedAdUnitIds.clear()
+    }
+
+    @Test
+    fun languageScreenNativeGoesThroughEachNetworksNativeLoaderThenClearsTheSlotOnNoFill() {
+        storeConfig("sdk_data_native", "ca-app-pub-1/native", "/1/native")
+        val controller = Robolectric.buildActivity(LanguageSplashAct::class.java).create()
+        val adView = controller.get().findViewById<IkmWidgetAdView>(R.id.splashLanguageNative)
+        assertEquals(1, adView.childCount) // the shimmer while the waterfall runs
+        controller.start().resume().visible()
+        idleUntil { adView.childCount == 0 }
+        // AdMob's native loader, then Ad Manager's, asked the stand-in network, which answered no fill: the slot is
+        // cleared and the screen goes on without an ad
+        assertEquals(listOf("ca-app-pub-1/native", "/1/native"), AdRequest.requestedAdUnitIds.toList())
+        assertEquals(0, adView.childCount)
+        assertFalse(adView.isAdLoaded)
+        controller.close()
+    }
+
+    @Test
+    fun rewardLoadGoesThroughEachNetworksRewardLoaderAndEndsInLoadFail() {
+        storeConfig("sdk_data_reward", "ca-app-pub-1/reward", "/1/reward")
         var failed: IKAdError? = null
         IKRewardAd().loadAd("inapp", object : IKLoadAdListener {
             override fun onAdLoaded() = throw AssertionError("no network fills")

@@ -5,31 +5,30 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
-import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator
+import com.dortalor.android.sdk.IKBaseApplication
+import kotlinx.coroutines.launch
 import com.dortalor.sdk.ik_sdk.loader.NativeAdBase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 class AdMobLoader3 : NativeAdBase(AdNetwork.AD_MOB) {
 
-    override suspend fun loadAd(
+    override suspend fun loadCoreAd(
         scope: CoroutineScope,
-        adUnit: IKAdUnitDto,
-        screenActivityName: String,
-        pos: String,
-        cacheSize: Int,
-        showLoading: Boolean,
+        adUnitDto: IKAdUnitDto,
+        reqKey: String,
+        unitIdCustom: String,
+        unitCacheSize: Int,
+        bypassExistingCache: Boolean,
         callback: AdLoadListener,
     ) {
-        // showLoading is passed as skipReadyCheck, so true loads even when an ad is ready.
+        // bypassExistingCache is passed as skipReadyCheck, so true loads even when an ad is ready.
         startLoad(
             scope,
-            adUnit,
-            screenActivityName,
-            cacheSize,
-            showLoading,
+            adUnitDto,
+            reqKey,
+            unitCacheSize,
+            bypassExistingCache,
             callback
         )
     }
@@ -49,22 +48,17 @@ class AdMobLoader3 : NativeAdBase(AdNetwork.AD_MOB) {
         val unitId = adUnit.adUnitId?.trim().orEmpty()
         val priority = adUnit.adPriority ?: 0
 
-        // Pre-load is tracked before the context check, so attempts that fail without a context
-        // are still recorded.
-        AdLoadTracker.trackPreLoad(this, startTime, priority, unitId, screenActivityName)
-
-        val context = SdkInitializer.appContext
+        val context = IKBaseApplication.Companion.context()
         if (context == null) {
             val error = IKSdkErrorCode.CONTEXT_NOT_VALID
-            // This failure is keyed by uniqueKey(), while the task's failures use adNetwork.
-            callback.onAdFailedToLoad(uniqueKey(), IKAdError(error))
+            callback.onAdFailedToLoad(adKey, IKAdError(error))
             log("loadCoreAd $error")
             return
         }
 
         // The load runs on Dispatchers.IO within the caller's scope, so this method returns before
         // the load finishes.
-        ConditionEvaluator.launchSupervisedOn(scope, Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             CoreAdLoadTask(
                 unitId = unitId,
                 callback = callback,

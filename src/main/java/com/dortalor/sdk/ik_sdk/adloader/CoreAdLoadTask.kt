@@ -12,8 +12,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adloading.AdLoadResultHandler
-import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadResultHandler
 import kotlin.jvm.internal.Ref
 
 internal class CoreAdLoadTask(
@@ -33,14 +32,14 @@ internal class CoreAdLoadTask(
     suspend fun load() {
         // A null or blank id fails at once, before the ready check or any request.
         if (unitId.isBlank()) {
-            callback.onAdFailedToLoad(network.adNetwork, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+            callback.onAdFailedToLoad(network.adKey, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
             network.log("loadCoreAd unit empty")
             return
         }
         // Null priority and cache size count as 0. When skipReadyCheck is true, a new load starts
         // even if an ad is already ready.
-        if (!skipReadyCheck && network.isAdReady(adUnit.adPriority ?: 0, adUnit.cacheSize ?: 0, 8)) {
-            callback.onAdFailedToLoad(network.adNetwork, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
+        if (!skipReadyCheck && network.findLoadedAd(network.loadedAds, network.loadedAdsMutex) { it.adPriority == (adUnit.adPriority ?: 0) } != null) {
+            callback.onAdFailedToLoad(network.adKey, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
             network.log("loadCoreAd an ad ready")
             return
         }
@@ -49,13 +48,13 @@ internal class CoreAdLoadTask(
         // These holders are shared by the load callback and the event listener, so the first path
         // to finish clears them for the other.
         val callbackHolder = Ref.ObjectRef<AdLoadResultHandler?>()
-        callbackHolder.element = AdLoadResultHandler(network.adNetwork, adUnit, callback)
-        val adHolder = Ref.ObjectRef<IKSdkBaseLoadedAd?>()
-        val internalCallback = Ref.ObjectRef<AdLoadCallback?>()
+        callbackHolder.element = AdLoadResultHandler(network.adKey, adUnit, callback)
+        val adHolder = Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>()
+        val internalCallback = Ref.ObjectRef<AdLoadCallback<Any>?>()
         internalCallback.element = NativeAdLoadCallback(
             adHolder,
             network,
-            cacheSize,
+            startTime,
             adUnit,
             callbackHolder,
             scope,
@@ -72,27 +71,18 @@ internal class CoreAdLoadTask(
             .withAdListener(NativeAdEventListener(network, internalCallback, adHolder))
             .build()
             .run {
-                // Tracks the start before the request, so the tracked time comes before any result
-                // callback.
-                AdLoadTracker.trackLoadStart(
-                    network,
-                    startTime,
-                    priority,
-                    unitId,
-                    placement,
-                )
                 loadAd(AdRequest.Builder().build())
             }
 
         // Runs only while the handler is still set; if a result already cleared it, nothing is
         // reported here.
-        callbackHolder.element?.onAdLoadRequested(network, placement)
+        callbackHolder.element?.bind(network, placement)
     }
 
     companion object {
         fun deliverNativeAd(
             context: Context?,
-            ref: Ref.ObjectRef<AdLoadCallback?>,
+            ref: Ref.ObjectRef<AdLoadCallback<Any>?>,
             ad: NativeAd,
         ) {
             // The user property is set only when there is a context, response extras and a

@@ -11,41 +11,39 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback as NativeLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adloading.AdLoadSession
-import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
+import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.loader.NativeAdBase
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 class AdManagerLoader2 : NativeAdBase(AdNetwork.AD_MANAGER) {
 
-    override suspend fun loadAd(
+    override suspend fun loadCoreAd(
         scope: CoroutineScope,
-        dto: IKAdUnitDto,
-        scriptName: String,
-        keyword: String,
-        loadIndex: Int,
-        boolean: Boolean,
-        ikCoreLoadListener: AdLoadListener
+        adUnitDto: IKAdUnitDto,
+        reqKey: String,
+        unitIdCustom: String,
+        unitCacheSize: Int,
+        bypassExistingCache: Boolean,
+        callback: AdLoadListener,
     ) {
         loadAdInternal(
             loader = this,
             scope = scope,
-            dto = dto,
-            scriptName = scriptName,
-            loadIndex = loadIndex,
-            refreshAds = boolean,
-            ikCoreLoadListener = ikCoreLoadListener
+            dto = adUnitDto,
+            scriptName = reqKey,
+            refreshAds = bypassExistingCache,
+            ikCoreLoadListener = callback
         )
     }
 
     companion object {
 
         private fun logMessage(loader: AdManagerLoader2, message: String) {
-            loader.a(message)
+            loader.log(message)
         }
 
         private suspend fun loadAdInternal(
@@ -53,7 +51,6 @@ class AdManagerLoader2 : NativeAdBase(AdNetwork.AD_MANAGER) {
             scope: CoroutineScope,
             dto: IKAdUnitDto,
             scriptName: String,
-            loadIndex: Int,
             refreshAds: Boolean,
             ikCoreLoadListener: AdLoadListener
         ) {
@@ -64,38 +61,26 @@ class AdManagerLoader2 : NativeAdBase(AdNetwork.AD_MANAGER) {
             // rejects.
             val adUnitId = dto.adUnitId?.trim() ?: ""
             val priorityCore = dto.adPriority ?: 0
-            AdLoadTracker.a(loader, startTime, priorityCore, adUnitId, scriptName)
 
-            val context = SdkInitializer.getAppContext()
+            val context = IKBaseApplication.Companion.context()
             // The context check runs before the unit check, so a missing context reports
             // CONTEXT_NOT_VALID even when the unit id is also empty.
             if (context == null) {
                 val contextError = IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID)
-                ikCoreLoadListener.a(
-                    loader.b(),
-                    contextError,
-                )
+                ikCoreLoadListener.onAdFailedToLoad(loader.adKey, contextError)
                 logMessage(loader, "loadCoreAd ${IKSdkErrorCode.CONTEXT_NOT_VALID}")
                 return
             }
 
             if (adUnitId.isBlank()) {
-                ikCoreLoadListener.a(loader.b(), IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+                ikCoreLoadListener.onAdFailedToLoad(loader.adKey, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
                 logMessage(loader, "loadCoreAd unit empty")
                 return
             }
 
             // check exists ad
-            if (!refreshAds && loader.a(
-                    dto.adPriority ?: 0,
-                    dto.cacheSize ?: 0,
-                    8
-                )
-            ) {
-                ikCoreLoadListener.a(
-                    loader.b(),
-                    IKAdError(IKSdkErrorCode.READY_CURRENT_AD),
-                )
+            if (!refreshAds && loader.findLoadedAd(loader.loadedAds, loader.loadedAdsMutex) { it.adPriority == (dto.adPriority ?: 0) } != null) {
+                ikCoreLoadListener.onAdFailedToLoad(loader.adKey, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
                 logMessage(loader, "loadCoreAd an ad ready")
                 return
             }
@@ -104,16 +89,16 @@ class AdManagerLoader2 : NativeAdBase(AdNetwork.AD_MANAGER) {
 
             // Refs let the ad listener, the native callback and dispatchNativeAd share and clear
             // the same session, callback and ad.
-            val scriptRunCore = Ref.ObjectRef<AdLoadSession?>()
+            val scriptRunCore = Ref.ObjectRef<AdLoadCallback?>()
             scriptRunCore.element =
-                AdLoadSession(loader.b(), dto, ikCoreLoadListener)
+                AdLoadCallback(loader.adKey, dto, ikCoreLoadListener)
 
             val adRef = Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>()
-            val callbackRef = Ref.ObjectRef<AdLoadCallback<NativeAd>?>()
+            val callbackRef = Ref.ObjectRef<NativeLoadCallback<NativeAd>?>()
             callbackRef.element = NativeAdLoadCallback(
                 adRef,
                 loader,
-                loadIndex,
+                startTime,
                 dto,
                 scriptRunCore,
                 scope,
@@ -132,15 +117,14 @@ class AdManagerLoader2 : NativeAdBase(AdNetwork.AD_MANAGER) {
             // clears it and the other becomes a no-op.
             val adLoader = builder.withAdListener(CoreAdListener(loader, callbackRef, adRef)).build()
 
-            AdLoadTracker.b(loader, startTime, priorityCore, adUnitId, scriptName)
             adLoader.loadAd(AdManagerAdRequest.Builder().build())
             // The session is told the load started only after loadAd has been called.
-            scriptRunCore.element?.a(loader, scriptName)
+            scriptRunCore.element?.bind(loader, scriptName)
         }
 
         private fun dispatchNativeAd(
             context: Context?,
-            callbackRef: Ref.ObjectRef<AdLoadCallback<NativeAd>?>,
+            callbackRef: Ref.ObjectRef<NativeLoadCallback<NativeAd>?>,
             unifiedNativeAd: NativeAd
         ) {
             val adResponseInfo = unifiedNativeAd.responseInfo

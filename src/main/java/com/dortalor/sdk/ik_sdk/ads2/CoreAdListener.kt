@@ -15,7 +15,7 @@ class CoreAdListener(
 ) : AdListener() {
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-        loader.a("loadCoreAd onAdFailedToLoad, $loadAdError")
+        loader.log("loadCoreAd onAdFailedToLoad, $loadAdError")
         callbackRef.element?.onAdFailedToLoad(IKAdError(loadAdError))
         // Clearing the shared callback makes this failure final: a native ad delivered later finds
         // no callback, so only one outcome reaches the session.
@@ -26,19 +26,15 @@ class CoreAdListener(
     }
 
     override fun onAdClicked() {
-        loader.a("loadCoreAd onAdClicked")
-        // Clicks and impressions reach the ad's listener only after NativeAdLoadCallback has
-        // stored the ad in adRef. Earlier events are dropped.
-        adRef.element?.listener?.c(adNetwork = loader.adNetwork)
+        loader.log("loadCoreAd onAdClicked")
     }
 
     override fun onAdImpression() {
-        loader.a("loadCoreAd onAdImpression")
-        adRef.element?.listener?.e(adNetwork = loader.adNetwork)
+        loader.log("loadCoreAd onAdImpression")
     }
 
     override fun onAdLoaded() {
-        loader.a("loadCoreAd onAdLoaded")
+        loader.log("loadCoreAd onAdLoaded")
     }
 
     override fun onAdClosed() {

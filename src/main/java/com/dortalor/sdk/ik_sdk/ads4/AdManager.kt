@@ -13,6 +13,8 @@ import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobAdLoader
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
+import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader3
+import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader2
 import com.dortalor.sdk.ik_sdk.adloader.AppOpenLoader
 import com.dortalor.sdk.ik_sdk.adloader.RewardedInterstitialLoader
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
@@ -57,12 +59,21 @@ object AdManager {
     val adMobRewardInterLoader = lazy { RewardedInterstitialLoader() }
     val adManagerRewardInterLoader = lazy { AdManagerRewardedInterstitialLoader() }
 
+    /** The native widget formats' network loaders. */
+    val adMobNativeLoader = lazy { AdMobLoader3() }
+    val adManagerNativeLoader = lazy { AdManagerLoader2() }
+
     /** [format]'s loader at [network], or null where the network has none. */
     fun loader(format: IKAdFormat, network: AdNetwork): AdLoadTracker? = when (format) {
         IKAdFormat.OPEN -> appOpenLoader.takeIf { network == AdNetwork.AD_MOB }
         IKAdFormat.REWARD -> when (network) {
             AdNetwork.AD_MOB -> adMobRewardLoader
             AdNetwork.AD_MANAGER -> adManagerRewardLoader
+            else -> null
+        }
+        IKAdFormat.NATIVE, IKAdFormat.NATIVE_BANNER, IKAdFormat.NATIVE_FULL -> when (network) {
+            AdNetwork.AD_MOB -> adMobNativeLoader
+            AdNetwork.AD_MANAGER -> adManagerNativeLoader
             else -> null
         }
         IKAdFormat.REWARD_INTER -> when (network) {

@@ -14,7 +14,6 @@ import com.dortalor.sdk.ik_sdk.adloading.AdUnitPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.adloading.AdapterShowPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
@@ -42,9 +41,18 @@ object AdLoaderHub {
                 ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
         }
 
-    /** A widget ad (banner: an AdView; native formats: a NativeAd) by the same waterfall. */
+    /**
+     * A widget ad by the same waterfall: native formats (a NativeAd) through their networks' native loaders, banners
+     * (an AdView) unit by unit.
+     */
     suspend fun loadWidget(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
-        runWaterfall(context, format, config) { network, unit -> loadWidgetUnit(context, network, format, unit.adUnitId!!) }
+        if (format in NATIVE_FORMATS) {
+            loadFullScreen(context, format, config)
+        } else {
+            runWaterfall(context, format, config) { network, unit -> loadWidgetUnit(context, network, unit.adUnitId!!) }
+        }
+
+    private val NATIVE_FORMATS = setOf(IKAdFormat.NATIVE, IKAdFormat.NATIVE_BANNER, IKAdFormat.NATIVE_FULL)
 
     /**
      * Tries the enabled networks by showPriority; [loadNetwork] answers an ad, a fail, or null when it tried nothing.
@@ -101,7 +109,8 @@ object AdLoaderHub {
 
     class AdLoadException(val error: IKAdError) : Exception(error.message)
 
-    private suspend fun loadWidgetUnit(context: Context, network: AdNetwork, format: IKAdFormat, unitId: String): Result<Any> =
+    /** One banner unit at one network. */
+    private suspend fun loadWidgetUnit(context: Context, network: AdNetwork, unitId: String): Result<Any> =
         withContext(Dispatchers.Main) {
             if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
             suspendCancellableCoroutine { continuation ->
@@ -112,27 +121,16 @@ object AdLoaderHub {
                 fun done(ad: Any) {
                     if (continuation.isActive) continuation.resume(Result.success(ad))
                 }
-                when (format) {
-                    IKAdFormat.BANNER, IKAdFormat.BANNER_INLINE, IKAdFormat.BANNER_COLLAPSE, IKAdFormat.MREC -> {
-                        val adView = AdView(context)
-                        adView.setAdUnitId(unitId)
-                        adView.setAdListener(object : AdListener() {
-                            override fun onAdLoaded() = done(adView)
-                            override fun onAdFailedToLoad(error: LoadAdError) {
-                                adView.destroy()
-                                fail(error)
-                            }
-                        })
-                        adView.loadAd(request)
+                val adView = AdView(context)
+                adView.setAdUnitId(unitId)
+                adView.setAdListener(object : AdListener() {
+                    override fun onAdLoaded() = done(adView)
+                    override fun onAdFailedToLoad(error: LoadAdError) {
+                        adView.destroy()
+                        fail(error)
                     }
-                    else -> AdLoader.Builder(context, unitId)
-                        .forNativeAd { ad -> done(ad) }
-                        .withAdListener(object : AdListener() {
-                            override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
-                        })
-                        .build()
-                        .loadAd(request)
-                }
+                })
+                adView.loadAd(request)
             }
         }
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal abstract class NativeAdBase(adNetwork: AdNetwork) : NativeFullScreenAd(adNetwork) {
+abstract class NativeAdBase(adNetwork: AdNetwork) : NativeFullScreenAd(adNetwork) {
     final override fun showAd(
         coroutineScope: CoroutineScope,
         screen: String,
@@ -26,18 +26,18 @@ internal abstract class NativeAdBase(adNetwork: AdNetwork) : NativeFullScreenAd(
         // A widget with no ad object fails at once with NOT_VALID_ADS_TO_SHOW, and nothing is
         // launched.
         if (adObject.adObject == null) {
-            showAdListener.notifyShowFailed(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, networkName)
+            showAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, adNetwork.value)
             return
         }
         // SupervisorJob() replaces the scope's job as parent, so cancelling coroutineScope does
-        // not stop showAdView.
+        // not stop the show.
         coroutineScope.launch(SupervisorJob()) {
-            showAdView(screen, scriptName, adObject, showAdListener)
+            showLoadedAd(adObject.adObject!!, scriptName, screen, showAdListener)
         }
     }
 
     final override fun showLoadedAd(
-        adReady: IKSdkBaseLoadedAd,
+        adReady: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         screen: String,
         showAdListener: AdEventListener4
@@ -47,14 +47,11 @@ internal abstract class NativeAdBase(adNetwork: AdNetwork) : NativeFullScreenAd(
         val nativeAd = adReady.loadedAd as NativeAd?
         if (nativeAd != null) {
             nativeAd.setOnPaidEventListener((adReady.loadedAd as NativeAd?)?.let {
-                createPaidEventListener(it, adReady.unitId ?: "unknown", screen)
+                createPaidEventListener(it, adReady.adUnitId ?: "unknown", screen)
             })
         }
-        logMessage("showAdWithAdObject start show")
-        // The show callback is attached before the ad is reported as shown.
-        adReady.setListener(ShowAdCallback2(showAdListener, scriptName, this))
-        logMessage("showAdWithAdObject start show $screen")
-        showAdListener.notifyShown(adReady, scriptName, adTypeName())
+        log("showAdWithAdObject start show $screen")
+        showAdListener.onAdReady(adReady, scriptName, adNetwork.value)
     }
 
     /** Ghi nhận doanh thu quảng cáo lên tracker nội bộ và Adjust. */
@@ -63,7 +60,7 @@ internal abstract class NativeAdBase(adNetwork: AdNetwork) : NativeFullScreenAd(
             // Micros become currency units, e.g. 1_500_000 gives 1.5. The same value goes to the
             // internal tracker and to Adjust.
             val value = it.valueMicros.toDouble() / 1_000_000
-            AdTracker.trackRevenue(networkName, value, it.currencyCode, adUnitId,
+            AdTracker.trackRevenue(adNetwork.value, value, it.currencyCode, adUnitId,
                 ad?.responseInfo?.mediationAdapterClassName ?: "unknown", formatName, screen)
             val revenue = AdjustAdRevenue("admob_sdk").apply {
                 setRevenue(it.valueMicros.toDouble() / 1_000_000, it.currencyCode)

@@ -16,9 +16,8 @@ abstract class NativeAdLoader(adNetwork: AdNetwork) :
      * The key is the type and the suffix joined by an underscore, e.g. "native_" plus the suffix,
      * so reassigning type changes it.
      */
-    override fun getUniqueKey(): String {
-        return "${getType()}_${getKeySuffix()}"
-    }
+    override val adKey: String
+        get() = "${adType}_${keySuffix}"
 
     abstract fun loadAd(
         coroutineScope: CoroutineScope,
@@ -27,9 +26,8 @@ abstract class NativeAdLoader(adNetwork: AdNetwork) :
         listener : AdEventListener4
     )
 
-    override fun getType(): String {
-        return type
-    }
+    override val adType: String
+        get() = type
 
     /**
      * Does nothing unless a subclass overrides it.
@@ -44,7 +42,7 @@ abstract class NativeAdLoader(adNetwork: AdNetwork) :
     }
 
     abstract fun showLoadedAd(
-        loadedAd: IKSdkBaseLoadedAd?,
+        loadedAd: IKSdkBaseLoadedAd<*>,
         screen: String,
         unitId: String,
         showAdListener: AdEventListener4

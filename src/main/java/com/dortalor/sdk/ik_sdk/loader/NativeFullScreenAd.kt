@@ -11,9 +11,8 @@ import kotlinx.coroutines.launch
 abstract class NativeFullScreenAd(adNetwork: AdNetwork) : NativeAdLoader(adNetwork = adNetwork) {
     val formatName = "native_full"
 
-    override fun getType() = formatName
-
-    override fun getUniqueKey() = "${formatName}_${getCacheKey3()}"
+    override val adType: String
+        get() = formatName
 
     override fun loadAd(
         coroutineScope: CoroutineScope,
@@ -24,7 +23,7 @@ abstract class NativeFullScreenAd(adNetwork: AdNetwork) : NativeAdLoader(adNetwo
         // Launched on Main, so showLoadedAd and every listener callback here run on the main
         // thread.
         coroutineScope.launch(Dispatchers.Main) {
-            val adLoaded = getAdFromCache(8)
+            val adLoaded = findLoadedAd(loadedAds, loadedAdsMutex) { it.loadedAd != null }
 
             // Both the cache entry and its loadedAd must exist. Otherwise the show fails with
             // NOT_VALID_ADS_TO_SHOW and no load is tried here.
@@ -40,7 +39,7 @@ abstract class NativeFullScreenAd(adNetwork: AdNetwork) : NativeAdLoader(adNetwo
                 showAdListener.onAdShowFail(
                     IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
                     scriptName,
-                    adNetworkName
+                    adNetwork.value
                 )
             }
         }

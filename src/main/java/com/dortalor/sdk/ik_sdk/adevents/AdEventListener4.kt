@@ -1,0 +1,16 @@
+package com.dortalor.sdk.ik_sdk.adevents
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+
+/** What happens to a widget ad being shown for a screen's [scriptName], told by the network loader that shows it. */
+interface AdEventListener4 {
+    /** [adData] is ready in the widget. */
+    fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String)
+
+    fun onAdShown(scriptName: String, adNetworkName: String)
+
+    fun onAdClicked(scriptName: String, adNetworkName: String)
+
+    fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String)
+}
