@@ -2,15 +2,19 @@ package com.dortalor.android.sdk
 
 import android.os.Looper
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.rewarded.IKRewardAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
+import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import com.sysafen.pdf.nomanland.reader.view.splash.LanguageSplashAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,26 +23,51 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetAndRewardAdTest {
+    /** The format's ad config as a remote-config fetch stores it in the SDK's database: AdMob first, then Ad Manager. */
+    private fun storeConfig(key: String, adMobUnit: String, adManagerUnit: String) {
+        RemoteConfigManager.remoteConfig.setDefaultsAsync(
+            mapOf<String, Any>(
+                key to """{"loadMode":"normal","adapters":[""" +
+                    """{"adNetwork":"admob","showPriority":2,"enable":true,"adData":[{"adUnitId":"$adMobUnit","adPriority":1}]},""" +
+                    """{"adNetwork":"ad_manager","showPriority":1,"enable":true,"adData":[{"adUnitId":"$adManagerUnit","adPriority":1}]}]}""",
+            ),
+        )
+        var fetched = false
+        IKSdkController.fetchNewRemoteConfigData(object : IKNewRemoteConfigCallback {
+            override fun onSuccess(data: HashMap<String, Any?>) { fetched = true }
+            override fun onFail(error: IKError?) = throw AssertionError("remote config failed: $error")
+        })
+        idleUntil { fetched }
+        AdRequest.requestedAdUnitIds.clear()
+    }
+
     @Test
-    fun languageScreenNativeShowsItsShimmerThenClearsTheSlotOnNoFill() {
+    fun languageScreenNativeGoesThroughEachNetworksNativeLoaderThenClearsTheSlotOnNoFill() {
+        storeConfig("sdk_data_native", "ca-app-pub-1/native", "/1/native")
         val controller = Robolectric.buildActivity(LanguageSplashAct::class.java).create()
         val adView = controller.get().findViewById<IkmWidgetAdView>(R.id.splashLanguageNative)
         assertEquals(1, adView.childCount) // the shimmer while the waterfall runs
         controller.start().resume().visible()
         idleUntil { adView.childCount == 0 }
-        // the network answered no fill: the slot is cleared and the screen goes on without an ad
+        // AdMob's native loader, then Ad Manager's, asked the stand-in network, which answered no fill: the slot is
+        // cleared and the screen goes on without an ad
+        assertEquals(listOf("ca-app-pub-1/native", "/1/native"), AdRequest.requestedAdUnitIds.toList())
         assertEquals(0, adView.childCount)
         assertFalse(adView.isAdLoaded)
+        controller.close()
     }
 
     @Test
-    fun rewardLoadWithNoFillEndsInLoadFail() {
+    fun rewardLoadGoesThroughEachNetworksRewardLoaderAndEndsInLoadFail() {
+        storeConfig("sdk_data_reward", "ca-app-pub-1/reward", "/1/reward")
         var failed: IKAdError? = null
         IKRewardAd().loadAd("inapp", object : IKLoadAdListener {
             override fun onAdLoaded() = throw AssertionError("no network fills")
             override fun onAdLoadFail(error: IKAdError) { failed = error }
         })
         idleUntil { failed != null }
-        assertNotNull(failed)
+        // AdMob's rewarded loader, then Ad Manager's, asked the stand-in network; the host hears the last network's fail
+        assertEquals(listOf("ca-app-pub-1/reward", "/1/reward"), AdRequest.requestedAdUnitIds.toList())
+        assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, failed?.code)
     }
 }

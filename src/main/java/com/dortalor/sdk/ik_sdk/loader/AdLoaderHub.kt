@@ -14,13 +14,9 @@ import com.dortalor.sdk.ik_sdk.adloading.AdUnitPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.adloading.AdapterShowPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
 import com.google.android.gms.ads.AdListener
-import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.appopen.AppOpenAd
-import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -30,8 +26,8 @@ import kotlin.coroutines.resume
 
 /**
  * The waterfall: a format's networks are tried by showPriority (highest first, AdapterShowPriorityComparatorA), each
- * network's units by adPriority (highest first, AdUnitPriorityComparatorA; no priority comes last; an interstitial
- * network's units go by the config's loadMode through the network's loader); the first unit that fills wins. Each unit
+ * network's units by adPriority (highest first, AdUnitPriorityComparatorA; no priority comes last; a full-screen
+ * format's units go by the config's loadMode through the network's loader of the format); the first unit that fills wins. Each unit
  * gets [unitTimeoutMillis].
  */
 object AdLoaderHub {
@@ -40,18 +36,23 @@ object AdLoaderHub {
     class WaterfallResult(val ad: IKSdkBaseLoadedAd<Any>?, val error: IKAdError?)
 
     suspend fun loadFullScreen(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
-        if (format == IKAdFormat.INTER) {
-            runNetworks(config) { network, adapter ->
-                withTimeoutOrNull(unitTimeoutMillis * adapter.adData.orEmpty().size.coerceAtLeast(1)) { loadNetwork(network, adapter, config!!) }
-                    ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
-            }
-        } else {
-            runWaterfall(context, format, config) { network, unit -> loadUnit(context, network, format, unit) }
+        runNetworks(config) { network, adapter ->
+            withTimeoutOrNull(unitTimeoutMillis * adapter.adData.orEmpty().size.coerceAtLeast(1)) { loadNetwork(network, format, adapter, config!!) }
+                ?: Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.LOADING_AD_TIMEOUT)))
         }
 
-    /** A widget ad (banner: an AdView; native formats: a NativeAd) by the same waterfall. */
+    /**
+     * A widget ad by the same waterfall: native formats (a NativeAd) through their networks' native loaders, banners
+     * (an AdView) unit by unit.
+     */
     suspend fun loadWidget(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
-        runWaterfall(context, format, config) { network, unit -> loadWidgetUnit(context, network, format, unit.adUnitId!!) }
+        if (format in NATIVE_FORMATS) {
+            loadFullScreen(context, format, config)
+        } else {
+            runWaterfall(context, format, config) { network, unit -> loadWidgetUnit(context, network, unit.adUnitId!!) }
+        }
+
+    private val NATIVE_FORMATS = setOf(IKAdFormat.NATIVE, IKAdFormat.NATIVE_BANNER, IKAdFormat.NATIVE_FULL)
 
     /**
      * Tries the enabled networks by showPriority; [loadNetwork] answers an ad, a fail, or null when it tried nothing.
@@ -108,7 +109,8 @@ object AdLoaderHub {
 
     class AdLoadException(val error: IKAdError) : Exception(error.message)
 
-    private suspend fun loadWidgetUnit(context: Context, network: AdNetwork, format: IKAdFormat, unitId: String): Result<Any> =
+    /** One banner unit at one network. */
+    private suspend fun loadWidgetUnit(context: Context, network: AdNetwork, unitId: String): Result<Any> =
         withContext(Dispatchers.Main) {
             if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
             suspendCancellableCoroutine { continuation ->
@@ -119,39 +121,29 @@ object AdLoaderHub {
                 fun done(ad: Any) {
                     if (continuation.isActive) continuation.resume(Result.success(ad))
                 }
-                when (format) {
-                    IKAdFormat.BANNER, IKAdFormat.BANNER_INLINE, IKAdFormat.BANNER_COLLAPSE, IKAdFormat.MREC -> {
-                        val adView = AdView(context)
-                        adView.setAdUnitId(unitId)
-                        adView.setAdListener(object : AdListener() {
-                            override fun onAdLoaded() = done(adView)
-                            override fun onAdFailedToLoad(error: LoadAdError) {
-                                adView.destroy()
-                                fail(error)
-                            }
-                        })
-                        adView.loadAd(request)
+                val adView = AdView(context)
+                adView.setAdUnitId(unitId)
+                adView.setAdListener(object : AdListener() {
+                    override fun onAdLoaded() = done(adView)
+                    override fun onAdFailedToLoad(error: LoadAdError) {
+                        adView.destroy()
+                        fail(error)
                     }
-                    else -> AdLoader.Builder(context, unitId)
-                        .forNativeAd { ad -> done(ad) }
-                        .withAdListener(object : AdListener() {
-                            override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
-                        })
-                        .build()
-                        .loadAd(request)
-                }
+                })
+                adView.loadAd(request)
             }
         }
 
     /**
-     * An interstitial network: its adapter goes to the network's loader, which loads the units by the config's loadMode
-     * and keeps what fills; the ad is taken from the loader, else the listener's fail is the answer. AppLovin MAX is not
-     * set up in this build, so it answers NETWORK_NOT_INITIALIZED.
+     * A full-screen format's network: its adapter goes to the network's loader of that format, which loads the units by
+     * the config's loadMode and keeps what fills; the ad is taken from the loader, else the listener's fail is the
+     * answer. A network with no loader of the format (AppLovin MAX, not set up in this build; Ad Manager app-open)
+     * answers NETWORK_NOT_INITIALIZED.
      */
-    private suspend fun loadNetwork(network: AdNetwork, adapter: IKAdapterDto, config: IKSdkBaseDto): Result<IKSdkBaseLoadedAd<Any>> =
+    private suspend fun loadNetwork(network: AdNetwork, format: IKAdFormat, adapter: IKAdapterDto, config: IKSdkBaseDto): Result<IKSdkBaseLoadedAd<Any>> =
         withContext(Dispatchers.Main) {
-            if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
-            val loader = if (network == AdNetwork.AD_MOB) AdManager.adMobLoader.value else AdManager.adManagerLoader.value
+            val loader = AdManager.loader(format, network)
+                ?: return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
             val answer = CompletableDeferred<IKAdError?>()
             loader.loadAd(AdManager.adScope, adapter, object : AdLoadListener2 {
                 override fun onAdLoaded() {
@@ -167,32 +159,5 @@ object AdLoaderHub {
             val ad = loader.findLoadedAd(loader.loadedAds, loader.loadedAdsMutex) { true }?.also { loader.removeAd(it) } as IKSdkBaseLoadedAd<Any>?
             ad?.showPriority = adapter.showPriority ?: 0
             ad?.let { Result.success(it) } ?: Result.failure(AdLoadException(error ?: IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW)))
-        }
-
-    /** One app-open or rewarded unit at one network. AppLovin MAX is not set up in this build, so its units answer NETWORK_NOT_INITIALIZED. */
-    private suspend fun loadUnit(context: Context, network: AdNetwork, format: IKAdFormat, unit: IKAdUnitDto): Result<Any> =
-        withContext(Dispatchers.Main) {
-            if (network == AdNetwork.AD_MAX) return@withContext Result.failure(AdLoadException(IKAdError(IKSdkErrorCode.NETWORK_NOT_INITIALIZED)))
-            val unitId = unit.adUnitId!!
-            suspendCancellableCoroutine { continuation ->
-                val request = AdRequest.Builder().build()
-                fun fail(error: LoadAdError) {
-                    if (continuation.isActive) continuation.resume(Result.failure(AdLoadException(IKAdError(error))))
-                }
-                fun done(ad: Any) {
-                    if (continuation.isActive) continuation.resume(Result.success(ad))
-                }
-                when (format) {
-                    IKAdFormat.OPEN -> AppOpenAd.load(context, unitId, request, object : AppOpenAd.AppOpenAdLoadCallback() {
-                        override fun onAdLoaded(ad: AppOpenAd) = done(ad)
-                        override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
-                    })
-                    // REWARD and REWARD_INTER; interstitials go through their networks' loaders (loadNetwork)
-                    else -> RewardedAd.load(context, unitId, request, object : RewardedAdLoadCallback() {
-                        override fun onAdLoaded(ad: RewardedAd) = done(ad)
-                        override fun onAdFailedToLoad(error: LoadAdError) = fail(error)
-                    })
-                }
-            }
         }
 }
