@@ -27,7 +27,7 @@ public class FileBrowser extends LinearLayout {
     public boolean mFirstUpdate;
     public Runnable mUpdateFiles;
     public final ArrayList<AppFile> mFiles = new ArrayList<>();
-    public final ArrayList<AppFile> directoryStack = new ArrayList<>();
+    public ArrayList<AppFile> directoryStack = new ArrayList<>();
 
     public FileBrowser(Context context, AttributeSet attrs) {
         super(context, attrs);

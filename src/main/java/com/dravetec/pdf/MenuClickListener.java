@@ -48,7 +48,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     ArrayList<AppFile> appFiles = new ArrayList<>();
                     // Keeps entries up to and including the first whose parentPath equals the
                     // tag's, ignoring case; later entries are dropped.
-                    for (AppFile localFile22 : (ArrayList<AppFile>) ownerBrowser.files) {
+                    for (AppFile localFile22 : ownerBrowser.directoryStack) {
                         appFiles.add(localFile22);
 
                         String localParent = ((LocalFile2) localFile22).parentPath;
@@ -58,13 +58,13 @@ public final class MenuClickListener implements View.OnClickListener {
                             break;
                         }
                     }
-                    ownerBrowser.files = appFiles;
+                    ownerBrowser.directoryStack = appFiles;
                     FileBrowser.mDirectory= localFile2;
                 } else {
-                    ownerBrowser.files = new ArrayList<>();
+                    ownerBrowser.directoryStack = new ArrayList<>();
                     FileBrowser.mDirectory = null;
                 }
-                // Posted only after files and mDirectory are both set, so the update sees the new
+                // Posted only after directoryStack and mDirectory are both set, so the update sees the new
                 // values.
                 ownerBrowser.mHandler.post(ownerBrowser.mUpdateFiles);
                 break;

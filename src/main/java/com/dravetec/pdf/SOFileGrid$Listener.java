@@ -1,7 +1,8 @@
 package com.dravetec.pdf;
 
 /**
- * Type accepted by SOFileGrid.setListener. It declares no methods.
+ * Told by SOFileGrid of the item of the tapped cell.
  */
 public interface SOFileGrid$Listener {
+    void onItemClicked(Object item);
 }

@@ -10,17 +10,18 @@ import android.widget.ListAdapter;
 public class SOFileGrid extends GridView implements AdapterView.OnItemClickListener {
 	public SOFileGrid(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		
-		
         setOnItemClickListener(this);
         getViewTreeObserver().addOnGlobalLayoutListener(new GridColumnsLayoutListener(this));
 	}
+	public SOFileGrid$Listener mListener;
+
 	public void setListener(SOFileGrid$Listener listener) {
-		
-		
+		mListener = listener;
 	}
+	/** A tap on a cell hands its item to the listener. */
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view, int item, long id) {
+		if (mListener != null) mListener.onItemClicked(getAdapter().getItem(item));
 	}
 	/**
 	 * Equalises heights row by row, taking children colCount at a time. Each shorter cell gets the

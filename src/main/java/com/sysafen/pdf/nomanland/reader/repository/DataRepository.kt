@@ -70,6 +70,11 @@ class DataRepository(val commonFileDao: CommFileDao) {
         fun onPathScanned(callback: ((String) -> Unit)?, path: String) {
             callback?.invoke(path)
         }
+
+        /** A finished media scan (DataRepositoryScanListener) is logged; path and uri may be null. */
+        fun onMediaScanCompleted(path: String?, uri: Uri?) {
+            LoggerUtil.d("tracer scan2,path=" + path + ",uri=" + uri)
+        }
     }
 
     suspend fun saveFile(file: FileDocDto) {
@@ -717,11 +722,8 @@ class DataRepository(val commonFileDao: CommFileDao) {
 
                         // rescan the parent folder
                         MediaScannerConnection.scanFile(
-                            context, arrayOf<String?>(f[0].parent), arrayOf("*/*"),
-                        ) { path, uri ->
-
-                            LoggerUtil.d("tracer scan2,path="+path+",uri="+uri)
-                        }
+                            context, arrayOf<String?>(f[0].parent), arrayOf("*/*"), DataRepositoryScanListener()
+                        )
                     }
                 } catch (ex2: Exception) {
                     LoggerUtil.d("renameScan1:${ex2.stackTraceToString()}")
