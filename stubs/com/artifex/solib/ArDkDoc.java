@@ -3,6 +3,8 @@
 package com.artifex.solib;
 
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 
 public abstract class ArDkDoc {
     private String author;
@@ -90,34 +92,42 @@ public abstract class ArDkDoc {
 
     /**
      * Finds the next (or, with backwards, the previous) hit of the search string from the last one, going
-     * round the document once; reports it, or notFound, to the search listener on the calling thread.
+     * round the document once, on a thread of its own (cancelSearch stops it between pages); reports the hit,
+     * notFound or cancelled to the search listener on the main thread.
      */
     public void B(boolean backwards) {
         searchCancelled = false;
-        int count = n();
-        if (count == 0 || searchText.isEmpty()) {
-            if (searchListener != null) searchListener.notFound();
-            return;
-        }
-        int page = searchPage;
-        int hit = searchHit;
-        for (int step = 0; step <= count; step++) {
-            if (searchCancelled) {
-                if (searchListener != null) searchListener.cancelled();
+        final SOSearchListener listener = searchListener;
+        final String text = searchText;
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            int count = n();
+            if (count == 0 || text.isEmpty()) {
+                if (listener != null) main.post(listener::notFound);
                 return;
             }
-            java.util.List<RectF> hits = getPage(page).search(searchText);
-            int next = backwards ? (hit < 0 ? hits.size() - 1 : hit - 1) : hit + 1;
-            if (next >= 0 && next < hits.size()) {
-                searchPage = page;
-                searchHit = next;
-                if (searchListener != null) searchListener.found(page, hits.get(next));
-                return;
+            int page = searchPage;
+            int hit = searchHit;
+            for (int step = 0; step <= count; step++) {
+                if (searchCancelled) {
+                    if (listener != null) main.post(listener::cancelled);
+                    return;
+                }
+                java.util.List<RectF> hits = getPage(page).search(text);
+                int next = backwards ? (hit < 0 ? hits.size() - 1 : hit - 1) : hit + 1;
+                if (next >= 0 && next < hits.size()) {
+                    searchPage = page;
+                    searchHit = next;
+                    final int foundPage = page;
+                    final RectF box = hits.get(next);
+                    if (listener != null) main.post(() -> listener.found(foundPage, box));
+                    return;
+                }
+                page = backwards ? (page - 1 + count) % count : (page + 1) % count;
+                hit = -1;
             }
-            page = backwards ? (page - 1 + count) % count : (page + 1) % count;
-            hit = -1;
-        }
-        if (searchListener != null) searchListener.notFound();
+            if (listener != null) main.post(listener::notFound);
+        }).start();
     }
 
     public void cancelSearch() {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -252,6 +254,35 @@ public class PDFReaderActivityTest {
 
         assertEquals(2, view.getDocView().getCurrentPage());
         assertEquals("3 / 3", ((android.widget.TextView) view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.footer_page_text)).getText().toString());
+    }
+
+    @Test
+    public void aSearchStillRunningShowsItsProgressWhoseCancelStopsIt() throws Exception {
+        File pdf = makePdf("slow.pdf", 3, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        view.onSearch();
+        view.mSearchText.setText("no such words");
+
+        // the search waits for the document while the test holds it, as it would on a long one
+        synchronized (view.getDoc()) {
+            view.onSearchNext(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ProgressDialog progress = view.mSearchProgressDialog;
+            assertTrue(progress != null && progress.isShowing());
+            progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        waitFor(() -> !view.mIsSearching);
+        assertFalse(view.mSearchProgressDialog.isShowing());
+        assertNull(Utilities.currentMessageDialog);
+
+        // a quick search is done before its progress would show
+        view.mSearchText.setText("page 2");
+        view.onSearchNext(null);
+        waitFor(() -> !view.mIsSearching);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(view.mSearchProgressDialog.isShowing());
+        assertEquals(1, view.getDocView().getCurrentPage());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.artifex.solib.ArDkBitmap;
 import com.artifex.solib.ArDkDoc;
 import com.artifex.solib.ConfigOptions;
 import com.artifex.solib.SOSearchListener;
+import com.dravetec.pdf.ProgressHandler;
 import com.dravetec.pdf.DocSaveHandler;
 import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader;
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit;
@@ -486,12 +487,15 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         final ArDkDoc doc = getDoc();
         if (doc == null || mIsSearching || mSearchText == null) return;
         mIsSearching = true;
+        // Wraps to 0 before incrementing, so the counter stays within 1 to 1001; ProgressHandler compares against it.
+        if (mSearchCounter > 1000) mSearchCounter = 0;
+        mSearchCounter++;
         Utilities.hideKeyboard(getContext(), mSearchText);
         doc.setSearchString(mSearchText.getText().toString());
         doc.setSearchListener(new SOSearchListener() {
             @Override
             public void found(int page, RectF box) {
-                mIsSearching = false;
+                endSearch();
                 mDocView.showRect(page, box);
                 mCurrentPageNum = page;
                 setPageNumberText();
@@ -499,16 +503,29 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
 
             @Override
             public void notFound() {
-                mIsSearching = false;
+                endSearch();
                 Utilities.showMessage((Activity) getContext(), "", getContext().getString(R.string.sodk_editor_no_more_found));
             }
 
             @Override
             public void cancelled() {
-                mIsSearching = false;
+                endSearch();
             }
         });
         doc.B(backwards);
+        scheduleSearchProgress(this);
+    }
+
+    /** A search that is still running a second after it started shows its progress dialog (ProgressHandler). */
+    public static void scheduleSearchProgress(NUIDocView view) {
+        if (view.mProgressIsScheduled) return;
+        view.mProgressIsScheduled = true;
+        view.postDelayed(new ProgressHandler(view, view.mSearchCounter), 1000);
+    }
+
+    private void endSearch() {
+        mIsSearching = false;
+        if (mSearchProgressDialog != null && mSearchProgressDialog.isShowing()) mSearchProgressDialog.dismiss();
     }
 
     // ---- full screen
