@@ -1,7 +1,6 @@
 package com.tf.spreadsheet.filter.biff;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.Sheet;
@@ -64,7 +63,7 @@ public class BiffFormulaParser extends RecordWriter {
 				writeShortValue((short) b.length);
 				writeBytes(b);
 			} catch (UnsupportedEncodingException e) {
-				TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+				TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			}
 			if (length == 0) {
 				m_nOffset--;
@@ -79,7 +78,7 @@ public class BiffFormulaParser extends RecordWriter {
 				writeShortValue((short) b.length);
 				writeBytes(b);
 			} catch (UnsupportedEncodingException e) {
-				TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+				TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			}
 		}
 	}
@@ -146,7 +145,7 @@ public class BiffFormulaParser extends RecordWriter {
 	public int readRow() {
 		int row = readShort();
 		if(row < 0){
-			TFLog.trace(TFLog$Category.CALC, "CVFormulaParser::Row is NEGATIVE ");
+			TFLog.trace(TFLog.Category.CALC, "CVFormulaParser::Row is NEGATIVE ");
 		}
 		return row;
 	}
@@ -537,7 +536,7 @@ public class BiffFormulaParser extends RecordWriter {
 
 				flushFixups();
 			} catch (Exception e) {
-				TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+				TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 				return null;
 			}
 		}

@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
@@ -1095,11 +1094,11 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 						importer.doImport();
 						commentDataList = importer.getCommentDataList();
 					} catch (PartNotFoundException e) {
-						TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+						TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 					}
 				}
 			} catch (URISyntaxException e) {
-				TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+				TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			}
 		}
 
@@ -1129,10 +1128,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			is = this.getInputStream();
 			this.parse(is);
 		} catch (SAXException saxex) {
-			TFLog.trace(TFLog$Category.CALC, saxex.getMessage(), saxex);
+			TFLog.trace(TFLog.Category.CALC, saxex.getMessage(), saxex);
 			return false;
 		} catch (IOException ioex) {
-			TFLog.trace(TFLog$Category.CALC, ioex.getMessage(), ioex);
+			TFLog.trace(TFLog.Category.CALC, ioex.getMessage(), ioex);
 			return false;
 		} finally {
 			try {
@@ -2095,7 +2094,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				}
 			}
 		} catch (PartNotFoundException pnfex) {
-			TFLog.trace(TFLog$Category.CALC, pnfex.getMessage(), pnfex);
+			TFLog.trace(TFLog.Category.CALC, pnfex.getMessage(), pnfex);
 		}
 	}
 
@@ -2774,7 +2773,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			importer.setCommentDataList(commentDataList);
 			importer.doImport();
 		} catch (PartNotFoundException pnfex) {
-			TFLog.trace(TFLog$Category.CALC, pnfex.getMessage(), pnfex);
+			TFLog.trace(TFLog.Category.CALC, pnfex.getMessage(), pnfex);
 		}
 	}
 	
@@ -2786,7 +2785,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			try {
 				callback.accept(new String(characterBuffer, 0, characterBufferIndex));
 			} catch (Exception fEx) {
-				TFLog.trace(TFLog$Category.CALC, fEx.getMessage(), fEx);
+				TFLog.trace(TFLog.Category.CALC, fEx.getMessage(), fEx);
 			}
 		}
 	}
@@ -2799,7 +2798,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			try {
 				callback.accept(new String(characterBuffer, 0, characterBufferIndex));
 			} catch (Exception fEx) {
-				TFLog.trace(TFLog$Category.CALC, fEx.getMessage(), fEx);
+				TFLog.trace(TFLog.Category.CALC, fEx.getMessage(), fEx);
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.common.i18n.LocaleDefaults;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
@@ -766,10 +765,10 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
 			inputStream = getInputStream();
 			parse(inputStream);
 		} catch (SAXException e) {
-			TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			return false;
 		} catch (IOException e) {
-			TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			return false;
 		} finally {
 			if (inputStream != null) {
@@ -955,7 +954,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
 		           		}	           	
 		           	} catch (Exception e) {
 		           		String msg = e.getMessage();
-			       		TFLog.trace(TFLog$Category.CALC, msg, e);
+			       		TFLog.trace(TFLog.Category.CALC, msg, e);
 		           	}
 				}				
 				palette.customPalette = true;						
@@ -1604,7 +1603,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
                 fmtStr.setContents(formatCode, book.defaultFormat.parseFormat(formatCode));
             }
             catch (FormatException e) {
-            	TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+            	TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             }
             
             formatStrMgr.setEntry(numFmtId, fmtStr);

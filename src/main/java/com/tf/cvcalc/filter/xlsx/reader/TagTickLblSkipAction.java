@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartElementGroup;
 import com.tf.cvchart.doc.rec.CategoryAxisAutoRecord;
@@ -32,7 +31,7 @@ class TagTickLblSkipAction extends TagAction {
 		try {
 			skip = Short.parseShort(attributes.getValue("val"));
 		} catch (NumberFormatException e) {
-			TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			return;
 		}
 

@@ -1,7 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 import com.tf.cvchart.doc.ChartAxis;
 
 import org.xml.sax.Attributes;
@@ -25,7 +24,7 @@ class TagTickMarkSkipAction extends TagAction {
 		try {
 			skip = Short.parseShort(attributes.getValue("val"));
 		} catch (NumberFormatException e) {
-			TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			return;
 		}
 

@@ -1,8 +1,9 @@
 package com.tf.spreadsheet.doc.func.basic.date;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
@@ -46,7 +47,7 @@ public class DAYS360 extends FFunction {
       } catch (FunctionException e) {
          ret = new ErrorValue2(e.m_error);
       } catch (Throwable e) {
-         ret = b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte) 2);
+         ret = ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
       }
 
       return ret;

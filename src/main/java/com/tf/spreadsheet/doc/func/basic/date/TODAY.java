@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.date;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -22,7 +23,7 @@ public class TODAY extends FFunction {
       } catch (FunctionException e) {
          ret = new ErrorValue2(e.m_error);
       } catch (Throwable e) {
-         ret = b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte) 2);
+         ret = ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
       }
 
       return ret;

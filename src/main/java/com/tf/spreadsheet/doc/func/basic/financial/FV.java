@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.financial;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
@@ -41,7 +42,7 @@ public class FV extends FFunction {
       } catch (FunctionException e) {
          return new ErrorValue2(e.m_error);
       } catch (Throwable e) {
-         return b$$ExternalSyntheticOutline0.m(e, Category.CALC, e, (byte)2);
+         return ErrorValue.logErrorAndCreateFormulaError(e, Category.CALC, e, (byte)2);
       }
    }
 

@@ -64,7 +64,7 @@ public class IF extends BaseFunction {
         	return new ErrorValue2((byte) 2);
         }
         catch (Throwable e) {
-        	return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 	

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.logical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -28,7 +29,7 @@ public class NOT extends BaseFunction {
             // A failed conversion returns its own error code, not code 2.
             return new ErrorValue2(fe.m_error);
         } catch (Throwable e) {
-        	return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

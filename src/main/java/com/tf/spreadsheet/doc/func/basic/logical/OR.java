@@ -176,7 +176,7 @@ public class OR extends BaseFunction {
             return new ErrorValue2(err);
         }
         catch(Throwable e) {
-        	return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

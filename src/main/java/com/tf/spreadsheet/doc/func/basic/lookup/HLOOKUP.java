@@ -333,7 +333,7 @@ public class HLOOKUP extends BaseFunction {
             // to the shared helper with the CALC log category and code 2.
             return new ErrorValue2(fe.m_error);
         } catch (Throwable t) {
-            return b$$ExternalSyntheticOutline0.m(t, TFLog.Category.CALC, t, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
 
     }

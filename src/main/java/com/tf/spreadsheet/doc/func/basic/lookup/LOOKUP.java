@@ -215,7 +215,7 @@ public class LOOKUP extends BaseFunction
         {
         	// Any other failure is logged under the calculation category and turned into an error
         	// value.
-        	return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
         }
     }
 

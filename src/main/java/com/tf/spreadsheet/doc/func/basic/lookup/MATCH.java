@@ -723,7 +723,7 @@ public class MATCH extends BaseFunction
         }
         catch (Throwable th)
         {
-        	return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
         }
     }
 

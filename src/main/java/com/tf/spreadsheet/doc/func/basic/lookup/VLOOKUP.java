@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.lookup;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.RangeRef;
@@ -160,7 +160,7 @@ public class VLOOKUP extends BaseFunction {
         } catch (FunctionException ex) {
             return new ErrorValue2(ex.m_error);
         } catch (Throwable t) {
-            return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
     }
 

@@ -142,7 +142,7 @@ public class SUM extends BaseFunction
     	}catch( FunctionException ex ){
     		return new ErrorValue2( ex.m_error );
     	}catch( Throwable t ){
-    	    return b$$ExternalSyntheticOutline0.m( t, Category.CALC, t, ( byte ) 2 );
+    	    return ErrorValue.logErrorAndCreateFormulaError( t, Category.CALC, t, ( byte ) 2 );
     	}
     }
 

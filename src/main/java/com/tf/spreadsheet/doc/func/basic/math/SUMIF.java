@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.math;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.Cell2;
 import com.tf.spreadsheet.doc.CellRange;
@@ -136,7 +136,7 @@ public class SUMIF extends BaseFunction {
       } catch (FunctionException ex) {
          return new ErrorValue2(ex.m_error);
       } catch (Throwable ex) {
-         return b$$ExternalSyntheticOutline0.m(ex, TFLog$Category.CALC, ex, (byte)2);
+         return ErrorValue.logErrorAndCreateFormulaError(ex, TFLog.Category.CALC, ex, (byte)2);
       }
    }
 

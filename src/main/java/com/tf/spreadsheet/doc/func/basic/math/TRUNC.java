@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.math;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
@@ -50,7 +51,7 @@ public class TRUNC extends BaseFunction {
          ErrorValue2 error = new ErrorValue2(ex.m_error);
          return error;
       } catch (Throwable ex) {
-         return b$$ExternalSyntheticOutline0.m(ex, TFLog$Category.CALC, ex, (byte)2);
+         return ErrorValue.logErrorAndCreateFormulaError(ex, TFLog.Category.CALC, ex, (byte)2);
       }
    }
 

@@ -99,7 +99,7 @@ public class COUNT extends BaseFunction {
             }
             arr = FormulaUtils.createArrayFor(result);
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
         // The count goes in the first cell of the array built for it.
         arr[0][0] = result;

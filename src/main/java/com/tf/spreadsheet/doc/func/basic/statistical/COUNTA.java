@@ -74,7 +74,7 @@ public class COUNTA extends BaseFunction {
         	// The count is returned as a plain Double whatever resultMode is.
         	return new Double(this.countNonEmpty(book, bookIndex, args));
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 	

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.statistical;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
@@ -192,7 +192,7 @@ public class TREND extends BaseFunction {
 		} catch (Throwable t) {
 			// Any other failure is handed to this helper under the CALC category instead of being
 			// thrown.
-			return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
 		}
 
 	}

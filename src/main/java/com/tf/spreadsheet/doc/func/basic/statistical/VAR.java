@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.statistical;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -70,7 +71,7 @@ public class VAR extends BaseFunction {
 		} catch (FunctionException fe) {
 			return new ErrorValue2(fe.m_error);
 		} catch (Throwable ee) {
-			return b$$ExternalSyntheticOutline0.m(ee, TFLog$Category.CALC, ee, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(ee, TFLog.Category.CALC, ee, (byte) 2);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -50,7 +50,7 @@ public class YEARFRAC extends FFunction
 		} catch (FunctionException e) {
             return new ErrorValue(e.m_error);
         } catch (Throwable t) {
-            return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
 	}
 

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -78,7 +78,7 @@ public class BESSELY extends BaseFunction
         } catch (FunctionException e) {
             return new ErrorValue(e.m_error);
         } catch (Throwable t) {
-            return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
     }
 

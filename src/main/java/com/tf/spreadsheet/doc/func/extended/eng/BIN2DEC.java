@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -34,7 +34,7 @@ public class BIN2DEC extends BaseFunction
             // goes to the CALC logging helper instead.
             return new ErrorValue(e.m_error);
         } catch (Throwable t) {
-            return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
     }
 

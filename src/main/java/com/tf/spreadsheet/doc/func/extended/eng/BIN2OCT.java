@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -56,7 +56,7 @@ public class BIN2OCT extends BaseFunction
         } catch (FunctionException e) {
             return new ErrorValue(e.m_error);
         } catch (Throwable t) {
-            return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
@@ -29,7 +30,7 @@ public class IMABS extends com.tf.spreadsheet.doc.func.BaseFunction
 		} catch (Throwable th) {
 			// Any other throwable, including one raised while parsing, goes to the logging helper
 			// under the CALC category. Its return value takes the place of a result.
-			return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
@@ -27,7 +28,7 @@ public class IMEXP extends com.tf.spreadsheet.doc.func.BaseFunction
 		} catch (com.tf.spreadsheet.doc.func.FunctionException e){
 			return new ErrorValue2(e.m_error);
 		} catch (Throwable th) {
-			return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
 		}
 	}
 	

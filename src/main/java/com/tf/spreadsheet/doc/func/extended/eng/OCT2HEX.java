@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -58,7 +59,7 @@ public class OCT2HEX extends BaseFunction
         }
         catch(Throwable e)
         {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte)2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -84,7 +85,7 @@ public class ACCRINT extends BaseFunction
         {
             // Any other throwable goes through the shared handler with the CALC log category and
             // code 2. This includes a parameter index beyond the supplied arguments.
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

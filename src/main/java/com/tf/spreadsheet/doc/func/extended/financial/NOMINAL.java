@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FFunction;
@@ -76,7 +77,7 @@ public class NOMINAL extends FFunction {
       } catch (FunctionException fe) {
           return new ErrorValue2(fe.m_error);
       } catch (Throwable t) {
-          return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+          return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
       }
    }
 

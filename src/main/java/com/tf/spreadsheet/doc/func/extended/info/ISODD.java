@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.info;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -48,7 +49,7 @@ public class ISODD extends BaseFunction {
 			return new ErrorValue2(e.m_error);
 		} catch (Throwable t) {
 			// This catches every other throwable, so no exception leaves evaluate.
-			return b$$ExternalSyntheticOutline0.m(t, TFLog.Category.CALC, t, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
 		}
 	}
 }

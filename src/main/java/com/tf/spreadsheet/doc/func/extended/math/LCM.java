@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -67,7 +68,7 @@ public class LCM extends BaseFunction {
 		} catch (FunctionException e) {
 			return new ErrorValue2(e.m_error);
 		} catch (Throwable t) {
-			return b$$ExternalSyntheticOutline0.m(t, TFLog.Category.CALC, t, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
 		}
 	}
 

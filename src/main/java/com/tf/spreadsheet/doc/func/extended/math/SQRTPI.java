@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -65,7 +66,7 @@ public class SQRTPI extends BaseFunction {
 			// evaluation itself never throws.
 			return new ErrorValue2(fnExc.m_error);
 		} catch (Throwable th) {
-			return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
 		}
 	}
 

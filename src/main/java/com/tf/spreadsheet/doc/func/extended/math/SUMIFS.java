@@ -102,7 +102,7 @@ public class SUMIFS extends BaseFunction {
         } catch (FunctionException fe) {
             return new ErrorValue2(fe.m_error);
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.database;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -87,7 +88,7 @@ public class DVARP extends DFunction {
 
         } catch (Throwable thr) {
             // Any other Throwable is handled here with code 2, the same code as a missing column.
-            return b$$ExternalSyntheticOutline0.m(thr, TFLog$Category.CALC, thr, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(thr, TFLog.Category.CALC, thr, (byte) 2);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.info;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -32,7 +33,7 @@ public class ISTEXT extends BaseFunction {
             return value instanceof String ? Boolean.TRUE : Boolean.FALSE;
             
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
     

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.logical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -23,7 +24,7 @@ public class TRUE extends BaseFunction {
             return Boolean.TRUE;
             
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
     

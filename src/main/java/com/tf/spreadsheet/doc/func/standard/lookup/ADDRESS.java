@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.lookup;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.ReferenceFormatter;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -164,7 +165,7 @@ public class ADDRESS extends BaseFunction {
             return new ErrorValue2(e.m_error);
             
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
     

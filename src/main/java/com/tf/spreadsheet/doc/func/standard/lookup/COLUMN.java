@@ -68,7 +68,7 @@ public class COLUMN extends BaseFunction {
             return new ErrorValue2(e.m_error);
             
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
     

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -101,7 +101,7 @@ public class MMULT extends BaseFunction {
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte)2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }
     }
 

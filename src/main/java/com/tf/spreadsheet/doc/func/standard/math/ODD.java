@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -60,7 +61,7 @@ public class ODD extends BaseFunction {
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte)2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }
     }
 }

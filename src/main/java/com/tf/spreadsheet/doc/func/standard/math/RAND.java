@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
@@ -49,7 +50,7 @@ public class RAND extends BaseFunction {
             // to earlier results.
             return new Double(Math.random());
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte)2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }
     }
 }

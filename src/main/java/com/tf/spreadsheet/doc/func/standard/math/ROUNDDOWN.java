@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -35,7 +36,7 @@ public class ROUNDDOWN extends BaseFunction{
             return new ErrorValue2(e.m_error);
         }catch(Throwable th)
         {
-        	return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
         }
     }
 

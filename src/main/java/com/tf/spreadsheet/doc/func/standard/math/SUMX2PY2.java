@@ -56,7 +56,7 @@ public class SUMX2PY2
         } catch (FunctionException fexc) {
             return new ErrorValue(fexc.m_error);
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
     

@@ -54,7 +54,7 @@ public class AVEDEV
         } catch (FunctionException fexc) {
             return new ErrorValue(fexc.m_error);
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
         return new Double(res);
     }

@@ -60,7 +60,7 @@ public class BETADIST
         } catch (FunctionException fexc) {
             return new ErrorValue(fexc.m_error);
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

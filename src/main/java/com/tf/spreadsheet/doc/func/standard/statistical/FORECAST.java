@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
@@ -72,7 +73,7 @@ public class FORECAST extends BaseFunction {
         } catch (FunctionException ex) {
             return new ErrorValue2(ex.m_error);
         } catch (Throwable ex) {
-        	return b$$ExternalSyntheticOutline0.m(ex, TFLog$Category.CALC, ex, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(ex, TFLog.Category.CALC, ex, (byte) 2);
         }
     }
 

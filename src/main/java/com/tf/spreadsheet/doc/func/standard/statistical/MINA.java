@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.AreaList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
@@ -129,7 +129,7 @@ public class MINA
     }
     catch (Throwable t)
     {
-      return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte)2);
+      return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte)2);
     }
   }
   

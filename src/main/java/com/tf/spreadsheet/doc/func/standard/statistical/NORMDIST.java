@@ -1,8 +1,9 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -49,7 +50,7 @@ public class NORMDIST
     }
     catch (Throwable t)
     {
-      return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte)2);
+      return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte)2);
     }
   }
   

@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog;
 import com.tf.common.i18n.LocaleDefaults;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.CalendarLocales;
@@ -90,7 +90,7 @@ public class TEXT extends BaseFunction
         } catch(FunctionException e) {
            return new ErrorValue2(e.m_error);
         } catch(Throwable e) {
-           return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte) 2);
+           return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

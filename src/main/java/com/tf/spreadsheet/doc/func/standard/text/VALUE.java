@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.DateInputParser;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -70,7 +71,7 @@ public class VALUE extends BaseFunction
         } catch(FunctionException e) {
            return new ErrorValue2(e.m_error);
         } catch(Throwable e) {
-           return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte) 2);
+           return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 
