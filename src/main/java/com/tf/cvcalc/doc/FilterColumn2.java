@@ -3,13 +3,14 @@ package com.tf.cvcalc.doc;
 import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.cvcalc.doc.util.CellSorter;
 import com.tf.cvcalc.doc.util.SortKey;
-import com.tf.cvcalc.doc.util.StringResources;
+import com.tf.cvcalc.doc.util.ResourceStrings;
 import com.tf.cvcalc.doc.util.WildcardUtil;
 import com.tf.drawing.DrawingEnvironment;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Comparators;
 import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.ErrorValues;
 import com.tf.spreadsheet.doc.util.SheetUtil;
 
@@ -59,7 +60,7 @@ public final class FilterColumn2
             byte cellError = -1;
             if(!worksheet.isCellNoValue(row, column))
                 cellError = worksheet.getCellStyleAt(row, column).getErrorCode();
-            obj = ErrorValues.valueOf(cellError);
+            obj = ErrorValue2.ofCode(cellError);
         } else
         {
             // s is reused for both label and value, so the stripped apostrophe also changes the
@@ -848,8 +849,8 @@ public final class FilterColumn2
      */
     static 
     {
-        String blanks = StringResources.getString("ID_AUTOFILTER_DOPER_DOPER_ALL_BLANKS");
-        String nonBlanks = StringResources.getString("ID_AUTOFILTER_DOPER_DOPER_ALL_NON_BLANKS");
+        String blanks = ResourceStrings.getString("ID_AUTOFILTER_DOPER_DOPER_ALL_BLANKS");
+        String nonBlanks = ResourceStrings.getString("ID_AUTOFILTER_DOPER_DOPER_ALL_NON_BLANKS");
         blanksItem = new FilterItem(blanks, blanks);
         nonBlanksItem = new FilterItem(nonBlanks, nonBlanks);
         blankLabel = blanks;

@@ -30,9 +30,9 @@ public final class ExtRangeRef extends RangeRef implements ErrorValue {
         return copy;
     }
 
-    public final String getName() {
+    public final String getText() {
         byte errorType = ReferenceToken.REF_ERRORS[3];
-        return new String(ErrorValues.names[errorType]);
+        return new String(ErrorValues.messages[errorType]);
     }
 
     public final void setKind(byte tokenType) {
@@ -65,7 +65,12 @@ public final class ExtRangeRef extends RangeRef implements ErrorValue {
         return 3;
     }
 
-    public final byte getFormulaClass() {
-        return ReferenceToken.CLASSES[ReferenceToken.REF_ERRORS[3]];
+    /** The code of #REF!, the error that this reference stands for. */
+    public final byte getValue() {
+        return getErrorCode();
+    }
+
+    public final byte getErrorCode() {
+        return ReferenceToken.ERROR_CODES[ReferenceToken.REF_ERRORS[3]];
     }
 }

@@ -51,7 +51,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * static value at construction, so changing it later only affects sheets created afterwards.
     */
    public static short defaultRowHeight = 270;
-   public static final String sheetNamePrefix = LoadFilesTask.getString("ID_OBJECT_SHEET_NAME");
+   public static final String sheetNamePrefix = CSResourceStrings.getString("ID_OBJECT_SHEET_NAME");
    protected byte flags;
    public String sheetName = "";
    public String title;

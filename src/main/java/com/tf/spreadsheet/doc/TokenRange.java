@@ -10,13 +10,18 @@ import com.tf.spreadsheet.doc.formula.TokenTypes;
  */
 public final class TokenRange extends CellRange implements ErrorValue {
 
-    public final byte getFormulaClass() {
-    	return ReferenceToken.CLASSES[ReferenceToken.REF_ERRORS[3]];
+    /** The code of #REF!, the error that this reference stands for. */
+    public final byte getValue() {
+        return getErrorCode();
     }
 
-    public final String getName() {
+    public final byte getErrorCode() {
+    	return ReferenceToken.ERROR_CODES[ReferenceToken.REF_ERRORS[3]];
+    }
+
+    public final String getText() {
     	byte errorType = ReferenceToken.REF_ERRORS[3];
-    	return new String(ErrorValues.names[errorType]);
+    	return new String(ErrorValues.messages[errorType]);
     }
 
     public final void setKind(byte tokenType) {

@@ -13,25 +13,25 @@ public final class ErrorValue2 implements ErrorValue {
      * and unmatched text -1.
      */
     public static byte errorCodeOf(String text) {
-        if (text.equalsIgnoreCase(ErrorValues.NULL_ERROR)) {
+        if (text.equalsIgnoreCase(ErrorValues.nullError)) {
             return 0;
         }
-        if (text.equalsIgnoreCase(ErrorValues.DIV0_ERROR)) {
+        if (text.equalsIgnoreCase(ErrorValues.divZero)) {
             return 7;
         }
-        if (text.equalsIgnoreCase(ErrorValues.VALUE_ERROR)) {
+        if (text.equalsIgnoreCase(ErrorValues.valueError)) {
             return 15;
         }
-        if (text.equalsIgnoreCase(ErrorValues.REF_ERROR)) {
+        if (text.equalsIgnoreCase(ErrorValues.refError)) {
             return 23;
         }
-        if (text.equalsIgnoreCase(ErrorValues.NAME_ERROR)) {
+        if (text.equalsIgnoreCase(ErrorValues.nameError)) {
             return 29;
         }
-        if (text.equalsIgnoreCase(ErrorValues.NUM_ERROR)) {
+        if (text.equalsIgnoreCase(ErrorValues.numError)) {
             return 36;
         }
-        if (text.equalsIgnoreCase(ErrorValues.NA_ERROR)) {
+        if (text.equalsIgnoreCase(ErrorValues.notAvailable)) {
             return 42;
         }
         text.equalsIgnoreCase("#CIRC!");
@@ -47,10 +47,10 @@ public final class ErrorValue2 implements ErrorValue {
         int j = 0;
 
         try {
-            while (i < ErrorValues.ERROR_TEXTS.length) {
+            while (i < ErrorValues.messages.length) {
                 try {
                     do {
-                        if (ErrorValues.ERROR_TEXTS[i][j] != Character.toUpperCase(buf[offset + j])) {
+                        if (ErrorValues.messages[i][j] != Character.toUpperCase(buf[offset + j])) {
                             break;
                         }
                         j++;
@@ -60,7 +60,7 @@ public final class ErrorValue2 implements ErrorValue {
                 }
                 catch (ArrayIndexOutOfBoundsException e) {
                     // A match requires every character of the candidate text to be consumed.
-                    return j == ErrorValues.ERROR_TEXTS[i].length ? i : -1;
+                    return j == ErrorValues.messages[i].length ? i : -1;
                 }
             }
         }
@@ -74,7 +74,7 @@ public final class ErrorValue2 implements ErrorValue {
      * An unknown code resolves through index 0 rather than failing.
      */
     public static ErrorValue2 ofCode(byte code) {
-        return new ErrorValue2(ReferenceToken.ERROR_TYPES[indexOfCode(code)]);
+        return new ErrorValue2(ReferenceToken.ERROR_CODES[indexOfCode(code)]);
     }
 
     public ErrorValue2(byte code) {
@@ -96,7 +96,7 @@ public final class ErrorValue2 implements ErrorValue {
     @Override
     public final String getText() {
         int type = ReferenceToken.TYPE_INDEX[this.code];
-        char[] buf = ErrorValues.ERROR_TEXTS[type];
+        char[] buf = ErrorValues.messages[type];
         return new String(buf);
     }
 
@@ -122,7 +122,7 @@ public final class ErrorValue2 implements ErrorValue {
 
     public static byte toErrorCode(byte type) {
         try {
-            return ReferenceToken.ERROR_TYPES[indexOfCode(type)];
+            return ReferenceToken.ERROR_CODES[indexOfCode(type)];
         }
         catch (Exception e) {
             return 0;
@@ -136,10 +136,10 @@ public final class ErrorValue2 implements ErrorValue {
     public static char[] errorText(byte code) {
         try {
             int type = indexOfCode(code);
-            return ErrorValues.ERROR_TEXTS[type];
+            return ErrorValues.messages[type];
         }
         catch (Exception e) {
-            return ErrorValues.ERROR_TEXTS[1];
+            return ErrorValues.messages[1];
         }
     }
 

@@ -1,7 +1,8 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.common.i18n.LocaleDefaults;
-import com.tf.spreadsheet.doc.LoadFilesTask;
+import com.tf.spreadsheet.doc.CSResourceStrings;
+import com.tf.spreadsheet.doc.format.locale.LocaleElements;
 import com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider;
 
 import java.util.Locale;
@@ -53,8 +54,8 @@ public final class ErrorValues {
       // English, Korean, Japanese and Chinese keep the built-in error texts
       if(!"en".equals(loc.getLanguage()) && !"ko".equals(loc.getLanguage()) && !"ja".equals(loc.getLanguage()) && !"zh".equals(loc.getLanguage())) {
          try {
-            LocaleElementsProvider provider = LocaleElementsProvider.forLocale(LocaleDefaults.getDefaultLocale());
-            String[] texts = provider.fallback.get("ErrorValues");
+            LocaleElements elements = LocaleElementsProvider.forLocale(LocaleDefaults.getDefaultLocale());
+            String[] texts = elements.elements.get("ErrorValues");
             if(texts == null) {
                texts = (String[])LocaleElementsProvider.getLocaleMap().get("ErrorValues");
             }
@@ -88,12 +89,12 @@ public final class ErrorValues {
       // Descriptions always come from resource strings, whatever locale path was taken. An
       // exception here is not caught.
       descriptions = new char[7][];
-      descriptions[0] = LoadFilesTask.getString("ID_ERR_DESC_DIV").toCharArray();
-      descriptions[1] = LoadFilesTask.getString("ID_ERR_DESC_NA").toCharArray();
-      descriptions[2] = LoadFilesTask.getString("ID_ERR_DESC_NAME").toCharArray();
-      descriptions[3] = LoadFilesTask.getString("ID_ERR_DESC_NULL").toCharArray();
-      descriptions[4] = LoadFilesTask.getString("ID_ERR_DESC_NUM").toCharArray();
-      descriptions[5] = LoadFilesTask.getString("ID_ERR_DESC_REF").toCharArray();
-      descriptions[6] = LoadFilesTask.getString("ID_ERR_DESC_VALUE").toCharArray();
+      descriptions[0] = CSResourceStrings.getString("ID_ERR_DESC_DIV").toCharArray();
+      descriptions[1] = CSResourceStrings.getString("ID_ERR_DESC_NA").toCharArray();
+      descriptions[2] = CSResourceStrings.getString("ID_ERR_DESC_NAME").toCharArray();
+      descriptions[3] = CSResourceStrings.getString("ID_ERR_DESC_NULL").toCharArray();
+      descriptions[4] = CSResourceStrings.getString("ID_ERR_DESC_NUM").toCharArray();
+      descriptions[5] = CSResourceStrings.getString("ID_ERR_DESC_REF").toCharArray();
+      descriptions[6] = CSResourceStrings.getString("ID_ERR_DESC_VALUE").toCharArray();
    }
 }

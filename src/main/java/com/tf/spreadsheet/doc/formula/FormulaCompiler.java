@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.ExternSheet;
-import com.tf.spreadsheet.doc.Messages;
+import com.tf.spreadsheet.doc.CSResourceStrings;
 import com.tf.spreadsheet.doc.RangeList;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.FormatSymbols;
@@ -322,14 +322,14 @@ public final class FormulaCompiler {
         catch (ParseException pe) {
             String message = this.parser.parseText;
             if (message == null) {
-                message = Messages.getString("ID_MSG_FORMULA_CONTAINS_ERROR");
+                message = CSResourceStrings.getString("ID_MSG_FORMULA_CONTAINS_ERROR");
             }
             throw new FormulaException((Throwable)pe, message, this.parser.errorStart, this.parser.errorEnd, null);
         }
         catch (IllegalArgumentException iae) {
             String message = iae.getMessage();
             if (message == null) {
-                message = Messages.getString("ID_MSG_FORMULA_CONTAINS_ERROR");
+                message = CSResourceStrings.getString("ID_MSG_FORMULA_CONTAINS_ERROR");
             }
             // A fixed span from 1 to length-1 of the altered text is reported.
             throw new FormulaException((Throwable)iae, message, 1, formulaAltered.length() - 1, null);
@@ -340,7 +340,7 @@ public final class FormulaCompiler {
             if (this.parser == null) {
                 this.initParser(formulaAltered, sheetIndex, row, column, parseOnly, useExtendedRefs, formulaType);
             }
-            throw new FormulaException((Throwable)ese, Messages.getString("ID_MSG_FORMULA_CONTAINS_ERROR"), this.parser.errorStart, this.parser.errorEnd, null);
+            throw new FormulaException((Throwable)ese, CSResourceStrings.getString("ID_MSG_FORMULA_CONTAINS_ERROR"), this.parser.errorStart, this.parser.errorEnd, null);
         }
         catch (CFFormulaUnsupportedReferenceException cfFormulaReferenceEx) {
             // These exceptions propagate unchanged rather than being wrapped by the generic
@@ -354,11 +354,11 @@ public final class FormulaCompiler {
             throw renEx;
         }
         catch (Exception e) {
-            throw new FormulaException((Throwable)e, Messages.getString("ID_MSG_FORMULA_CONTAINS_ERROR"), 1, formulaAltered.length() - 1, null);
+            throw new FormulaException((Throwable)e, CSResourceStrings.getString("ID_MSG_FORMULA_CONTAINS_ERROR"), 1, formulaAltered.length() - 1, null);
         }
         catch (TokenMgrError tokenError) {
             // TokenMgrError is an Error, so the Exception handler above never catches it.
-            throw new FormulaException((Throwable)tokenError, Messages.getString("ID_MSG_FORMULA_CONTAINS_ERROR"), this.parser.errorStart, this.parser.errorEnd, null);
+            throw new FormulaException((Throwable)tokenError, CSResourceStrings.getString("ID_MSG_FORMULA_CONTAINS_ERROR"), this.parser.errorStart, this.parser.errorEnd, null);
         }
         catch (Throwable t) {
             throw new FormulaException(t, t.getMessage(), 1, formulaAltered.length() - 1, null);

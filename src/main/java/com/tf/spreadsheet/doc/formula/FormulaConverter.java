@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
-import com.tf.spreadsheet.doc.Messages;
+import com.tf.spreadsheet.doc.CSResourceStrings;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.ReferenceParser;
 import com.tf.spreadsheet.doc.ReferenceTable;

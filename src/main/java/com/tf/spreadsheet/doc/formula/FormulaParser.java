@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.TFSpreadsheetResourceManager;
+import com.tf.spreadsheet.doc.CSResourceStrings;
 import com.tf.spreadsheet.doc.parser.ParseException;
 import com.tf.spreadsheet.doc.parser.Token;
 
@@ -93,7 +93,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
           errorStart = charStream.getBeginColumn();
           // errorEnd is inclusive: a three-character token starting at column 5 gives errorEnd 7.
           errorEnd = errorStart + e.currentToken.image.length() - 1;
-          errorMessage = TFSpreadsheetResourceManager.getLocaleString("ID_MSG_NAME_IS_NOT_VALID");
+          errorMessage = CSResourceStrings.getString("ID_MSG_NAME_IS_NOT_VALID");
         }
 
         throw e;

@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class WEEKDAY extends FFunction {
    private static final int[] argTypes;

@@ -7,7 +7,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.ArgConverter;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Spreadsheet IF. Returns the second argument when the condition is true, otherwise the third.

@@ -15,7 +15,6 @@ import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * The Class HLOOKUP implements the HLOOKUP function

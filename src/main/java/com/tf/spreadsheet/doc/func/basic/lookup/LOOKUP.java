@@ -12,7 +12,6 @@ import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.lang.reflect.Array;
 

@@ -20,7 +20,6 @@ import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.FormulaToken;
 import com.tf.spreadsheet.doc.util.SortComparator;
 import com.tf.spreadsheet.doc.util.TextUtils2;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class MATCH extends BaseFunction
 {

@@ -8,7 +8,6 @@ import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.standard.math.INT;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class MOD extends BaseFunction {
     private static final int[] argumentTypes = { 1, 1 };

@@ -23,7 +23,6 @@ import com.tf.spreadsheet.doc.func.basic.statistical.VAR;
 import com.tf.spreadsheet.doc.func.standard.math.PRODUCT;
 import com.tf.spreadsheet.doc.func.standard.statistical.STDEVP;
 import com.tf.spreadsheet.doc.func.standard.statistical.VARP;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.ArrayList;
 

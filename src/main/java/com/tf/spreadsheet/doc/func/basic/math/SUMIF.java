@@ -14,7 +14,6 @@ import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.util.TextUtils2;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Sums the cells of a sum range whose counterpart in a criteria range meets one criterion. Without

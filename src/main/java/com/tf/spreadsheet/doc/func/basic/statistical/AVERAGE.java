@@ -18,7 +18,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionDispatcher;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.math.SUM;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Averages all arguments. Cell ranges are folded in through a SumAccumulator, while inline arrays

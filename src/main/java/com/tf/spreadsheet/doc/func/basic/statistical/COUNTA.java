@@ -15,7 +15,6 @@ import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionDispatcher;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Counts non-null arguments. Ranges are counted through a CountFilteredAccumulator that is added

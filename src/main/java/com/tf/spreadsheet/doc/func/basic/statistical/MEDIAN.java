@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.QuickSort;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class MEDIAN extends BaseFunction {
   @Override

@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.LARGE;
 import com.tf.spreadsheet.doc.func.standard.statistical.SMALL;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class RANK extends BaseFunction {
   @Override

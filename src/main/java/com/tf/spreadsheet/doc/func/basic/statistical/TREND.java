@@ -15,7 +15,6 @@ import com.tf.spreadsheet.doc.func.NumericArrays;
 import com.tf.spreadsheet.doc.func.standard.statistical.LINEST;
 import com.tf.spreadsheet.doc.func.standard.statistical.StatisticalArrays;
 import com.tf.spreadsheet.doc.util.TextUtils2;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.lang.reflect.Array;
 import java.util.Calendar;

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.text;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.common.i18n.CharsetInfo;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -33,11 +34,11 @@ public class CHAR extends BaseFunction {
 
       return codeToChar(code);
     } catch (FunctionException fe) {
-      return new ErrorValue(fe.m_error);
+      return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
       TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
       // Any unexpected failure gives the same error 2 as an unmapped code.
-      return new ErrorValue((byte) 2);
+      return new ErrorValue2((byte) 2);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.text;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -34,10 +35,10 @@ public class LEN extends BaseFunction {
       return new Double((double) result);
 
     } catch (FunctionException fe) {
-      return new ErrorValue(fe.m_error);
+      return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
       TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
-      return new ErrorValue((byte) 2);
+      return new ErrorValue2((byte) 2);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -65,14 +66,14 @@ public class EOMONTH extends BaseFunction {
       c.setPosition(row, col, sheetIdx);
       double date = c.evaluateValue(args[0]);
       // Dates above serial 2958465 are error 5 before any month arithmetic.
-      if (date > 2958465.0D) return new ErrorValue((byte) 5);
+      if (date > 2958465.0D) return new ErrorValue2((byte) 5);
       int months = toInt(c.evaluateValue(args[1]));
       return new Double(endOfMonth(owner.getThemeSet().isDate1904(), date, months));
     } catch (FunctionException fe) {
-      return new ErrorValue(fe.m_error);
+      return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
       TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
-      return new ErrorValue((byte) 2);
+      return new ErrorValue2((byte) 2);
     }
   }
 

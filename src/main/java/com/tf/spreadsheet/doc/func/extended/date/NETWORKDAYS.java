@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -71,11 +72,11 @@ public class NETWORKDAYS extends FFunction {
       }
       boolean oldDateSystem = owner.getThemeSet().isDate1904();
       // Negative start, end or holiday dates are error 5 before any counting.
-      if (date1 < 0.0D || date2 < 0.0D) return new ErrorValue((byte) 5);
+      if (date1 < 0.0D || date2 < 0.0D) return new ErrorValue2((byte) 5);
       if (vacationDates != null) {
         for (int i = 0; i < vacationDates.length; ++i) {
           double d = vacationDates[i];
-          if (d < 0.0D) return new ErrorValue((byte) 5);
+          if (d < 0.0D) return new ErrorValue2((byte) 5);
         }
       }
       // Counting always runs from the earlier date to the later one. The result is negated when
@@ -84,10 +85,10 @@ public class NETWORKDAYS extends FFunction {
       if (date1 > date2) return new Double(-countWorkdays(oldDateSystem, date2, date1, vacationDates));
       return new Double(0.0D);
     } catch (FunctionException fe) {
-      return new ErrorValue(fe.m_error);
+      return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
       TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
-      return new ErrorValue((byte) 2);
+      return new ErrorValue2((byte) 2);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -65,10 +66,10 @@ public class WEEKNUM extends FFunction {
       }
       return new Double(weekOfYear(owner.getThemeSet().isDate1904(), date, flag));
     } catch (FunctionException fe) {
-      return new ErrorValue(fe.m_error);
+      return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
       TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
-      return new ErrorValue((byte) 2);
+      return new ErrorValue2((byte) 2);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -10,7 +11,6 @@ import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.QuickSort;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Moves a start serial date by a number of weekdays, skipping weekend days and any listed holidays
@@ -40,7 +40,7 @@ public class WORKDAY extends FFunction
             double ret = workday(spread.getThemeSet().isDate1904(), start, days, holidays);
             return new Double(ret);
         } catch (FunctionException e) {
-            return new ErrorValue(e.m_error);
+            return new ErrorValue2(e.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

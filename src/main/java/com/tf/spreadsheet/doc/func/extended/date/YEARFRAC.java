@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.date;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
@@ -10,7 +11,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.date.DAYS360;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -48,7 +48,7 @@ public class YEARFRAC extends FFunction
             // The absolute value makes the result independent of the order of the two dates.
             return new Double(Math.abs(ret));
 		} catch (FunctionException e) {
-            return new ErrorValue(e.m_error);
+            return new ErrorValue2(e.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
@@ -9,7 +10,6 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Converts a binary text argument to hexadecimal text, optionally padded to a given number of
@@ -54,7 +54,7 @@ public class BIN2HEX extends BaseFunction
             }
             return hexString;
         } catch (FunctionException e) {
-            return new ErrorValue(e.m_error);
+            return new ErrorValue2(e.m_error);
         } catch (Throwable t) {
             return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }

@@ -5,7 +5,6 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Converts hexadecimal text to binary text, with an optional second argument giving the digit

@@ -4,7 +4,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Returns the conjugate of complex-number text as text.

@@ -6,7 +6,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.func.standard.math.COSH;
 import com.tf.spreadsheet.doc.func.standard.math.SINH;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Returns the cosine of complex-number text as text.

@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.func.standard.math.COSH;
 import com.tf.spreadsheet.doc.func.standard.math.SINH;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Spreadsheet function computing the sine of a complex number given as text, returned as formatted

@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Converts octal text to hexadecimal text, with an optional second argument that sets the output

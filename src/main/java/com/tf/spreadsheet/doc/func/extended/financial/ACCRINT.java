@@ -11,7 +11,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.basic.date.DATE;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;

@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Accrued interest for a security paying interest at maturity. The arguments are issue,

@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Days from settlement to the next coupon date. The arguments are settlement, maturity, frequency

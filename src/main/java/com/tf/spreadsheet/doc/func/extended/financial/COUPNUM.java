@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.FinancialDateUtil;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Coupon-count function. Settlement, maturity and frequency are required; basis defaults to 0 when

@@ -8,7 +8,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.PPMT;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Cumulative-principal function. All six arguments are required.

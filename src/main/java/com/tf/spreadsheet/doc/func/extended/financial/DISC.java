@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.extended.date.YEARFRAC;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Discount-rate function. Basis is the fifth argument and defaults to 0 when it is absent or

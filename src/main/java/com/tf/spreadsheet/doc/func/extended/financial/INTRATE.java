@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.FinancialBasis;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Interest rate of a fully invested security. It is the gain over the investment, scaled from the

@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.FinancialBasis;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Price per 100 face value of a security whose first coupon period is shorter or longer than the

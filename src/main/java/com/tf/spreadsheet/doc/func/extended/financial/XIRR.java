@@ -11,7 +11,6 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.Bisect;
 import com.tf.spreadsheet.doc.func.standard.financial.RealFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * XIRR 함수

@@ -7,7 +7,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Returns a number rounded to the desired multiple.

@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.statistical.STDEV;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * <b>DSTDEV</b> - returns the estimated standard deviation of a population based on a sample by using the numbers in the database that match the 

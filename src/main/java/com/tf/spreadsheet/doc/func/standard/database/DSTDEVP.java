@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.STDEVP;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * <b>DSTDEVP</b> - calculates the standard deviation of an entire population by using the numbers in the database that match the 

@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.VARP;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * <b>DVARP</b> - calculates variance based on an entire population of selected database entries.

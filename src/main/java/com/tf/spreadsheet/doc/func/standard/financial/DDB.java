@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.financial;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
@@ -93,7 +94,7 @@ public class DDB extends FFunction {
             // decliningBalance accepts a zero factor, so it is rejected here.
             if (factor == 0) {
                 
-                return new ErrorValue((byte) 5);
+                return new ErrorValue2((byte) 5);
             }
             
             return new Double(decliningBalance(cost, salvage, life, period, factor));
@@ -101,7 +102,7 @@ public class DDB extends FFunction {
         }
         catch (FunctionException ef) {
 
-            return new ErrorValue(ef.m_error);
+            return new ErrorValue2(ef.m_error);
         }
         catch (Throwable t) {
             

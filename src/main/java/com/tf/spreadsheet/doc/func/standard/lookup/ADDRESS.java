@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class ADDRESS extends BaseFunction {
 

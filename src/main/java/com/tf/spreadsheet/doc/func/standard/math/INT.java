@@ -7,7 +7,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * INT worksheet function: rounds its one numeric argument down toward negative infinity, so -2.5

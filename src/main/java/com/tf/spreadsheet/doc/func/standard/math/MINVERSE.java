@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.MatrixUtil;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * MINVERSE: inverse of a square array, returned as a double[][] of the same size.

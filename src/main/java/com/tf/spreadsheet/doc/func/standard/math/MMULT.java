@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * MMULT: matrix product of two arrays, with the row count of the left and the column count of the

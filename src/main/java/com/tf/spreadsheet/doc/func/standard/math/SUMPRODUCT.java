@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * This class makes SUMPRODUCT function by extending BaseFunction.

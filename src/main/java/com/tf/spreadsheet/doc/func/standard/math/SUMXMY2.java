@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -11,7 +12,6 @@ import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Sums (x - y)^2 over paired cells of two ranges. For example, the pairs (1,2) and (3,5) give 1 +
@@ -53,7 +53,7 @@ public class SUMXMY2
             double value = sumSquaredDifferences(x_values, y_values);
             return new Double(value);
         } catch (FunctionException fexc) {
-            return new ErrorValue(fexc.m_error);
+            return new ErrorValue2(fexc.m_error);
         } catch (Throwable e) {
             return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }

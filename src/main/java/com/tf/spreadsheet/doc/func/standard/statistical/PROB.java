@@ -14,7 +14,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.util.NumberUtils;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * PROB returns the total probability of the x values that fall within [a, b], with each x paired

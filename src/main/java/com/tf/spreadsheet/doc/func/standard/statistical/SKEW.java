@@ -13,7 +13,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.statistical.AVERAGE;
 import com.tf.spreadsheet.doc.func.basic.statistical.STDEV;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * SKEW returns the sample skewness n/((n-1)(n-2)) * Σ((x - mean)/s)³, where s is the sample

@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.statistical.STDEV;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * STDEVA uses the same computation as STDEV.stdevOfRange. Only the collector settings differ,

@@ -9,7 +9,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.math.SUM;
 import com.tf.spreadsheet.doc.func.standard.math.SUMSQ;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class STDS extends BaseFunction {
     private static final int[] paramTypes = new int[] { 6 };

@@ -14,7 +14,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.math.SUM;
 import com.tf.spreadsheet.doc.func.standard.math.SUMSQ;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class STEYX extends BaseFunction {
     private static final int[] paramTypes = new int[] { 2, 2 };

@@ -14,7 +14,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.statistical.AVERAGE;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Computes the T.TEST probability for two ranges, a tails count and a test type. The argument

@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.statistical.VAR;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Computes variance over all arguments through VAR.computeVariance. The collector settings decide

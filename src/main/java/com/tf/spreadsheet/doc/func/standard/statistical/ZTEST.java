@@ -13,7 +13,6 @@ import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.math.SUM;
 import com.tf.spreadsheet.doc.func.basic.statistical.AVERAGE;
 import com.tf.spreadsheet.doc.func.standard.math.SUMSQ;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Z.TEST(array, x [, sigma]) returns the upper-tail p-value. Without sigma, the sample standard

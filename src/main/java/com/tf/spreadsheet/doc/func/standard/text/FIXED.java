@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.DecimalFormatter;
@@ -73,10 +74,10 @@ public class FIXED extends BaseFunction {
 
             result = formatFixed( srcNum, numDigits, noCommas );
         } catch( FunctionException e ){
-            return new ErrorValue( e.m_error );
+            return new ErrorValue2( e.m_error );
         } catch( Throwable t ){
             TFLog.logError( TFLog.Category.CALC, t );
-            return new ErrorValue( (byte) 2 );
+            return new ErrorValue2( (byte) 2 );
         }
 
         return result;

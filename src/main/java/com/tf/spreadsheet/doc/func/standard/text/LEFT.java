@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -56,10 +57,10 @@ public class LEFT extends BaseFunction {
 
             result = takeLeft( src, numChars );
         }catch( FunctionException fe ){
-            return new ErrorValue( fe.m_error );
+            return new ErrorValue2( fe.m_error );
         }catch( Throwable t ){
             TFLog.logError(TFLog.Category.CALC, t);
-            return new ErrorValue( (byte) 2 );
+            return new ErrorValue2( (byte) 2 );
         }
 
         return result;

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -45,10 +46,10 @@ public class LOWER extends BaseFunction {
             String oneText = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );
             result = toLowerCase( oneText );
         }catch( FunctionException fe ){
-            return new ErrorValue( fe.m_error );
+            return new ErrorValue2( fe.m_error );
         }catch( Throwable t ){
             TFLog.logError( TFLog.Category.CALC, t );
-            return new ErrorValue( (byte) 2 );
+            return new ErrorValue2( (byte) 2 );
         }
 
         return result;

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
@@ -89,13 +90,13 @@ public class NUMBERSTRING extends BaseFunction{
                 break;
         }
         if(localeCopy == null || (!localeCopy.equals(Locale.KOREA) && !localeCopy.equals(Locale.JAPAN) && !localeCopy.equals(Locale.CHINA))){
-            return new ErrorValue((byte) 4);
+            return new ErrorValue2((byte) 4);
         }
         // The type is checked for empty before the number, so an empty type gives error code 5
         // even when the number is empty too.
         Object obj = aParams[1];
         if(obj instanceof EmptyValue){
-            return new ErrorValue((byte) 5);
+            return new ErrorValue2((byte) 5);
         }
         obj = aParams[0];
         if(obj instanceof EmptyValue){
@@ -106,7 +107,7 @@ public class NUMBERSTRING extends BaseFunction{
             double d = NumberConversions.toNumber(aBook, themeEnabled, false, aParams[0]);
             long number = toLong(Double.valueOf(d));
             if(number < 0){
-                return new ErrorValue((byte) 5);
+                return new ErrorValue2((byte) 5);
             }
             // Zero returns "" before the type is evaluated, so an out-of-range type is not
             // reported for 0.
@@ -117,7 +118,7 @@ public class NUMBERSTRING extends BaseFunction{
             long type = toLong(Double.valueOf(d));
             // Only types 1 to 3 are accepted.
             if(type <= 0 || type >= 4){
-                return new ErrorValue((byte) 5);
+                return new ErrorValue2((byte) 5);
             }
             // decimal digits, most significant on top
             Stack<Byte> stack = new Stack<Byte>();
@@ -141,7 +142,7 @@ public class NUMBERSTRING extends BaseFunction{
                         b2 = (byte)(b2 - 1);
                     }
                     if(b2 < 0){
-                        return new ErrorValue((byte) 5);
+                        return new ErrorValue2((byte) 5);
                     }
                     boolean flag = false;
                     do{
@@ -183,12 +184,12 @@ public class NUMBERSTRING extends BaseFunction{
                     for(; !stack.isEmpty(); strBuilder.append(DIGITS[0][((Byte)stack.pop()).byteValue()]));
                     return strBuilder.toString();
             }
-            return new ErrorValue((byte) 5);
+            return new ErrorValue2((byte) 5);
         }catch( FunctionException e ){
-            return new ErrorValue( e.m_error );
+            return new ErrorValue2( e.m_error );
         }catch( Throwable t ){
             TFLog.logError( TFLog.Category.CALC, t );
-            return new ErrorValue( (byte) 2 );
+            return new ErrorValue2( (byte) 2 );
         }
     }
     

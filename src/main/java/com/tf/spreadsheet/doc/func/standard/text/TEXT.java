@@ -18,7 +18,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.util.CharUtil;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * TEXT formats a value with a format string written in local symbols. It translates the format

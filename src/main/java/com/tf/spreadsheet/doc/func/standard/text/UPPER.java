@@ -8,7 +8,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * UPPER returns the argument's text, unescaped, in upper case.

@@ -10,7 +10,6 @@ import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * VALUE turns text into a number. It tries a formatted number first and then a date.
