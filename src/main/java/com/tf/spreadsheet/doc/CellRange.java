@@ -142,7 +142,7 @@ public class CellRange extends CloneableBase implements CellArea, ArgumentAware 
 	}
 
 	public final void setRowRange(int startRow, int endRow) {
-		this.setRows(false, 0, false, endRow);
+		this.setRows(false, startRow, false, endRow);
 	}
 
 	public final void setColumns(int startCol, int endCol) {
@@ -238,11 +238,11 @@ public class CellRange extends CloneableBase implements CellArea, ArgumentAware 
 	}
 
 	public final boolean coversAllRows(SheetBounds tableSize) {
-		return this.firstRow == 0 && this.lastRow == tableSize.getMaxRow();
+		return this.firstRow == 0 && this.lastRow == tableSize.getMaxRowCount();
 	}
 
 	public final boolean coversAllCols(SheetBounds tableSize) {
-		boolean answer = this.firstCol == 0 && this.lastCol == tableSize.getMaxCol();
+		boolean answer = this.firstCol == 0 && this.lastCol == tableSize.getMaxColumnCount();
 		return answer;
 	}
 
@@ -433,6 +433,6 @@ public class CellRange extends CloneableBase implements CellArea, ArgumentAware 
 
 	@Override
 	public String toString() {
-		return "[Range]" + ReferenceFormatter.formatRange(DefaultContext.INSTANCE, this, false, 0, 0);
+		return "[Range]" + ReferenceFormatter.formatRange(SheetBounds.DEFAULT, this, false, 0, 0);
 	}
 }

@@ -49,7 +49,7 @@ public class RangeRef extends CellRange implements ExternalNameRef2, ReferenceTo
 
     // Unknown token kinds fall back to the single-cell or area kind.
     public void setKind(byte tokenType) {
-        if (TokenTypes.isArea3d(tokenType) || TokenTypes.isRef3d(tokenType)) {
+        if (TokenTypes.isArea3dType(tokenType) || TokenTypes.isRef3dType(tokenType)) {
             this.tokenClass = tokenType;
         } else {
             this.tokenClass = isSingleCell() ? (byte) 58 : (byte) 59;
@@ -90,7 +90,7 @@ public class RangeRef extends CellRange implements ExternalNameRef2, ReferenceTo
     }
     
     public String toString() {
-        return this.row + " [Range]" + ReferenceFormatter.formatRange(RecentPreviewListener.fragment, this, false, 0, 0);
+        return this.row + " [Range]" + ReferenceFormatter.formatRange(SheetBounds.DEFAULT, this, false, 0, 0);
     }
 
     public CellRange copy() {
@@ -113,8 +113,8 @@ public class RangeRef extends CellRange implements ExternalNameRef2, ReferenceTo
     public final Object toMutableRange() {
         ExtRangeRef result = new ExtRangeRef(row, !isColsUnlocked(), firstRow, !isUnlocked(), firstCol, col, !isRowsUnlocked(), lastRow, !isNotFlagged(), lastCol);
         result.tag = tag;
-        // Unlike copyRange, the mutable copy also gets the flags byte.
-        result.applyFlag(getFlags());
+        // Unlike copyRange, the mutable copy also gets the token class.
+        result.applyTokenClass(getTokenClass());
 
         return result;
     }

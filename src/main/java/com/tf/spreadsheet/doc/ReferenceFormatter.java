@@ -72,21 +72,21 @@ public final class ReferenceFormatter
 		    int col2 = context.lastCol;
 		    boolean row2Lock = context.isRowsUnlocked();
 		    boolean col2Lock = context.isNotFlagged();
-		    byte tokenType = context.getTokenType();
+		    byte tokenType = context.getTokenClass();
 		    
 		    // Decides whether the context may print as one cell rather than "first:last".
 		    boolean singleRef = (tokenType == 0 && context.isSingleRow() && context.isSingleCol()) ||
-					    TokenTypes.isReferenceType(tokenType) ||
+					    TokenTypes.isRefType(tokenType) ||
 					    TokenTypes.isOffsetReferenceType(tokenType) ||
-					    TokenTypes.isSheetReferenceType(tokenType);
+					    TokenTypes.isRef3dType(tokenType);
 		    // Checked before whole rows, so a range covering the whole sheet prints as a column
 		    // range.
-		    if(row1 == 0 && row2 == bounds.getMaxRow()){
+		    if(row1 == 0 && row2 == bounds.getMaxRowCount()){
     			appendColumn(result, col1, col1Lock, false,0);
     			result.append(':');
     			appendColumn(result, col2, col2Lock, false, 0);
 		    }
-		    else if(col1 == 0 && col2 == bounds.getMaxColumn()){
+		    else if(col1 == 0 && col2 == bounds.getMaxColumnCount()){
     			// Example: rows 0 to 2 with both flags true give "1:3".
     			appendRow(result, row1, row1Lock, false, 0);
     			result.append(':');

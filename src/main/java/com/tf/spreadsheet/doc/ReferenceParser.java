@@ -101,7 +101,7 @@ public final class ReferenceParser {
 	short firstCol = context.firstCol;
 	short lastCol = context.lastCol;
 
-    context.setBounds(
+    context.setAll(
       !context.isColsUnlocked(), firstRow,
         !context.isUnlocked(), firstCol,
         !context.isRowsUnlocked(), lastRow,
@@ -188,15 +188,15 @@ public final class ReferenceParser {
           }
           ++pos;
 
-          context.setRowRange(false, rowIndex, false, rowIndex);
+          context.setRows(false, rowIndex, false, rowIndex);
         } else if (CharUtil.equalsIgnoreCase(chars[pos], 'C')) {
-          context.setRowRange(false, sy, false, sy);
+          context.setRows(false, sy, false, sy);
         } else {
           rowIndex = pos;
           pos = CharUtil.skipDigitsForward(chars, pos);
           // Example: "R3" gives row index 2.
           rowIndex = CharUtil.parseDigits(chars, rowIndex, pos - rowIndex) - 1;
-          context.setRowRange(true, rowIndex, true, rowIndex);
+          context.setRows(true, rowIndex, true, rowIndex);
         }
         rCount = 1;
       }
@@ -207,7 +207,7 @@ public final class ReferenceParser {
         if (!CharUtil.equalsIgnoreCase(chars[pos], 'C')) {
           throw new java.lang.NumberFormatException();
         } else if (pos == end - 1) {
-          context.setColRange(false, sx, false, sx);
+          context.setColumns(false, sx, false, sx);
         } else {
           ++pos;
           if (CharUtil.matchesChar(chars[pos], '[')) {
@@ -225,12 +225,12 @@ public final class ReferenceParser {
                throw new java.lang.NumberFormatException();
              }
              ++pos;
-             context.setColRange(false, colIndex, false, colIndex);
+             context.setColumns(false, colIndex, false, colIndex);
           } else {
             colIndex = pos;
             pos = CharUtil.skipDigitsForward(chars, pos);
             colIndex = CharUtil.parseDigits(chars, colIndex, pos - colIndex) - 1;
-            context.setColRange(true, colIndex, true, colIndex);
+            context.setColumns(true, colIndex, true, colIndex);
           }
         }
         cCount = 1;
@@ -245,13 +245,13 @@ public final class ReferenceParser {
           if (kind == 0) {
             throw new java.lang.NumberFormatException();
           } else if (kind == 1) {
-            context.setColRange(true, 0, true, bounds.getMaxColumn());
+            context.setColumns(true, 0, true, bounds.getMaxColumnCount());
           }
         } else if (rCount == 0 && cCount > 0) {
           if (kind == 0) {
             throw new java.lang.NumberFormatException();
           } else if (kind == 1) {
-            context.setRowRange(true, 0, true, bounds.getMaxRow());
+            context.setRows(true, 0, true, bounds.getMaxRowCount());
           }
         }
       } else {
@@ -278,11 +278,11 @@ public final class ReferenceParser {
           }
         pos = CharUtil.skipDigitsBackward(chars, end - 1);
 
-        // Row digits are 1-based: "B12" gives row index 11. Row 0 or a row past getMaxRow() is
+        // Row digits are 1-based: "B12" gives row index 11. Row 0 or a row past getMaxRowCount() is
         // rejected.
         rowIndex = CharUtil.parseDigits(chars, pos + 1, (end - 1) - pos) - 1;
 
-        if (rowIndex < 0 || rowIndex > bounds.getMaxRow()) {
+        if (rowIndex < 0 || rowIndex > bounds.getMaxRowCount()) {
           throw new java.lang.NumberFormatException();
         }
 
@@ -297,11 +297,11 @@ public final class ReferenceParser {
 
         // cellType 0 covers one row; cellType 1 runs from this row to the sheet's last row.
         if (cellType == 0) {
-          context.setRowRange(abs, rowIndex, abs, rowIndex);
+          context.setRows(abs, rowIndex, abs, rowIndex);
         } else if (cellType == 1) {
-          context.setRowRange(abs, rowIndex, abs, bounds.getMaxRow());
+          context.setRows(abs, rowIndex, abs, bounds.getMaxRowCount());
         } else {
-          context.setRowIndex(rowIndex);
+          context.setLastRow(rowIndex);
           context.flagRows = abs;
         }
 
@@ -310,7 +310,7 @@ public final class ReferenceParser {
           if (kind == 0) {
             throw new java.lang.NumberFormatException();
           } else if (kind == 1) {
-            context.setColRange(true, 0, true, bounds.getMaxColumn());
+            context.setColumns(true, 0, true, bounds.getMaxColumnCount());
           }
 
           return 1;
@@ -327,7 +327,7 @@ public final class ReferenceParser {
         parseColumnLetters(bounds, context, chars, start, len, cellType);
 
         if (kind == 1) {
-          context.setRowRange(true, 0, true, bounds.getMaxRow());
+          context.setRows(true, 0, true, bounds.getMaxRowCount());
         }
 
         return 0;
@@ -399,19 +399,19 @@ public final class ReferenceParser {
     }
     columnIndex--;
     
-    // The index must lie within 0..getMaxColumn(). An empty letter part gives -1 and is rejected.
-    if(columnIndex < 0 || columnIndex > bounds.getMaxColumn() ) {
+    // The index must lie within 0..getMaxColumnCount(). An empty letter part gives -1 and is rejected.
+    if(columnIndex < 0 || columnIndex > bounds.getMaxColumnCount() ) {
     	throw new java.lang.NumberFormatException();
     }
 
     // Here kind is the caller's cellType: 0 is one column, 1 runs from this column to the last
     // one, and 2 is the end part.
     if (kind == 0) {
-      target.setColRange(isAbs, columnIndex, isAbs, columnIndex);
+      target.setColumns(isAbs, columnIndex, isAbs, columnIndex);
     } else if (kind == 1) {
-      target.setColRange(isAbs, columnIndex, isAbs, bounds.getMaxColumn());
+      target.setColumns(isAbs, columnIndex, isAbs, bounds.getMaxColumnCount());
     } else {
-      target.setColIndex(columnIndex);
+      target.setLastCol(columnIndex);
       target.flagCols = isAbs;
     }
   }

@@ -50,12 +50,12 @@ public final class ErrorValues {
       numText = new String(defaultMessages[4]);
       refText = new String(defaultMessages[5]);
       valueText = new String(defaultMessages[6]);
-      Locale loc = LocaleDefaults.getCurrentLocale();
+      Locale loc = LocaleDefaults.getLocale();
       // English, Korean, Japanese and Chinese keep the built-in error texts
       if(!"en".equals(loc.getLanguage()) && !"ko".equals(loc.getLanguage()) && !"ja".equals(loc.getLanguage()) && !"zh".equals(loc.getLanguage())) {
          try {
             LocaleElements elements = LocaleElementsProvider.forLocale(LocaleDefaults.getDefaultLocale());
-            String[] texts = elements.elements.get("ErrorValues");
+            String[] texts = elements.altElements.get("ErrorValues");
             if(texts == null) {
                texts = (String[])LocaleElementsProvider.getLocaleMap().get("ErrorValues");
             }

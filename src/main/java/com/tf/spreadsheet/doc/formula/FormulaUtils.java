@@ -146,7 +146,7 @@ public final class FormulaUtils {
                         return new ErrorValue2((byte) 3);
                     }
                     if (object instanceof ExternalNameRef2) {
-                        short externRef = ((ExternalNameRef2) object).getIndex();
+                        short externRef = ((ExternalNameRef2) object).getTag();
                         ExternalSheetRange esRef = (ExternalSheetRange) book.cellTable.get(externRef);
                         if (esRef.firstTab == 65535 && esRef.lastTab == 65535) {
                             throw new FunctionException((byte) 6);
@@ -184,8 +184,8 @@ public final class FormulaUtils {
                         if (a instanceof ExternalNameRef2) {
                             ExternalNameRef2 rowRef = (ExternalNameRef2) a;
                             if (firstExt == -1) {
-                                firstExt = rowRef.getIndex();
-                            } else if (firstExt != rowRef.getIndex()) {
+                                firstExt = rowRef.getTag();
+                            } else if (firstExt != rowRef.getTag()) {
                                 return new ErrorValue2((byte) 2);
                             }
                         }

@@ -10,7 +10,8 @@ import java.util.Map;
 public class LocaleElements {
   
   /**
-   * Never filled here; LocaleElements_ar fills it.
+   * The table that the formats read: never filled here; each locale table fills it (LocaleElements_ar
+   * by hand, the others through localize), and the provider sets it to elements for the default.
    */
   public Map<String, String[]> altElements = null;
   
@@ -175,4 +176,32 @@ public class LocaleElements {
       }
     }
   }
+  /**
+   * Fills altElements for a locale table: the default table with the locale's month and day
+   * names, AM/PM markers, decimal and grouping separators and currency symbol.
+   */
+  protected final void localize(java.util.Locale locale) {
+    if (altElements != null) {
+      return;
+    }
+    Map<String, String[]> table = new HashMap<String, String[]>(elements);
+    java.text.DateFormatSymbols dates = java.text.DateFormatSymbols.getInstance(locale);
+    table.put("MonthNames", dates.getMonths());
+    table.put("MonthAbbreviations", dates.getShortMonths());
+    table.put("DayNames", java.util.Arrays.copyOfRange(dates.getWeekdays(), 1, 8));
+    table.put("DayAbbreviations", java.util.Arrays.copyOfRange(dates.getShortWeekdays(), 1, 8));
+    table.put("AmPmMarkers", dates.getAmPmStrings());
+    java.text.DecimalFormatSymbols numbers = java.text.DecimalFormatSymbols.getInstance(locale);
+    String decimal = String.valueOf(numbers.getDecimalSeparator());
+    String grouping = String.valueOf(numbers.getGroupingSeparator());
+    String[] number = elements.get("NumberElements").clone();
+    number[0] = decimal;
+    number[1] = grouping;
+    table.put("NumberElements", number);
+    String[] currency = elements.get("CurrencyElements").clone();
+    currency[0] = numbers.getCurrencySymbol();
+    table.put("CurrencyElements", currency);
+    altElements = table;
+  }
 }
+
