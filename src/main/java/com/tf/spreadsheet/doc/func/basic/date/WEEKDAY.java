@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.date;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -8,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class WEEKDAY extends FFunction {
    private static final int[] argTypes;
@@ -48,7 +48,7 @@ public class WEEKDAY extends FFunction {
       } catch (FunctionException e) {
          ret = new ErrorValue2(e.m_error);
       } catch (Throwable e) {
-         ret = b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte) 2);
+         ret = ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
       }
 
       return ret;

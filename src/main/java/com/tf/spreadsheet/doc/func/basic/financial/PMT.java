@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.financial;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
@@ -8,7 +9,6 @@ import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SEvaluator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Spreadsheet PMT function: payment per period that takes pv to fv over nPer periods.
@@ -44,7 +44,7 @@ public class PMT extends FFunction {
       } catch (FunctionException e) {
          return new ErrorValue2(e.m_error);
       } catch (Throwable e) {
-         return b$$ExternalSyntheticOutline0.m(e, Category.CALC, e, (byte)2);
+         return ErrorValue.logErrorAndCreateFormulaError(e, Category.CALC, e, (byte)2);
       }
    }
 

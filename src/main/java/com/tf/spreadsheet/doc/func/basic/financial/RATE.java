@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.financial;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -9,7 +10,6 @@ import com.tf.spreadsheet.doc.func.SEvaluator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.Bisect;
 import com.tf.spreadsheet.doc.func.standard.financial.RealFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Spreadsheet RATE function: solves the future-value equation for the interest rate by bisection.
@@ -70,7 +70,7 @@ public class RATE extends FFunction implements RealFunction {
       } catch (FunctionException e) {
          return new ErrorValue2(e.m_error);
       } catch (Throwable e) {
-         return b$$ExternalSyntheticOutline0.m(e, Category.CALC, e, (byte)2);
+         return ErrorValue.logErrorAndCreateFormulaError(e, Category.CALC, e, (byte)2);
       }
    }
 

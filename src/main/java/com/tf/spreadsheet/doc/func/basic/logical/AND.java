@@ -20,7 +20,6 @@ import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.RegionEmptyException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Spreadsheet AND. The result is true only when every counted argument is true. An error value in
@@ -181,7 +180,7 @@ public class AND extends BaseFunction {
             return new ErrorValue2(err);
     	}
     	catch(Throwable e) {
-    		return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+    		return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
     	}
     }
 

@@ -19,7 +19,6 @@ import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.RegionEmptyException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Spreadsheet OR. The result is true when any counted argument is true. Errors, empty calls and
@@ -176,7 +175,7 @@ public class OR extends BaseFunction {
             return new ErrorValue2(err);
         }
         catch(Throwable e) {
-        	return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

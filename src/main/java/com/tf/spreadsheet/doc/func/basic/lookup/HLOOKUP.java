@@ -15,7 +15,6 @@ import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * The Class HLOOKUP implements the HLOOKUP function
@@ -333,7 +332,7 @@ public class HLOOKUP extends BaseFunction {
             // to the shared helper with the CALC log category and code 2.
             return new ErrorValue2(fe.m_error);
         } catch (Throwable t) {
-            return b$$ExternalSyntheticOutline0.m(t, TFLog.Category.CALC, t, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
 
     }

@@ -12,7 +12,6 @@ import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.lang.reflect.Array;
 
@@ -215,7 +214,7 @@ public class LOOKUP extends BaseFunction
         {
         	// Any other failure is logged under the calculation category and turned into an error
         	// value.
-        	return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.AreaList;
 import com.tf.spreadsheet.doc.CellRange;
@@ -22,7 +23,6 @@ import com.tf.spreadsheet.doc.func.basic.statistical.VAR;
 import com.tf.spreadsheet.doc.func.standard.math.PRODUCT;
 import com.tf.spreadsheet.doc.func.standard.statistical.STDEVP;
 import com.tf.spreadsheet.doc.func.standard.statistical.VARP;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ extends BaseFunction
         }catch( FunctionException ex ){
             return new ErrorValue2( ex.m_error );
         }catch( Throwable t ) {
-            return b$$ExternalSyntheticOutline0.m( t, Category.CALC, t, ( byte ) 2 );
+            return ErrorValue.logErrorAndCreateFormulaError( t, Category.CALC, t, ( byte ) 2 );
         }
     }
 

@@ -17,7 +17,6 @@ import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionDispatcher;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class SUM extends BaseFunction
 {
@@ -142,7 +141,7 @@ public class SUM extends BaseFunction
     	}catch( FunctionException ex ){
     		return new ErrorValue2( ex.m_error );
     	}catch( Throwable t ){
-    	    return b$$ExternalSyntheticOutline0.m( t, Category.CALC, t, ( byte ) 2 );
+    	    return ErrorValue.logErrorAndCreateFormulaError( t, Category.CALC, t, ( byte ) 2 );
     	}
     }
 

@@ -13,7 +13,6 @@ import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionDispatcher;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Counts numeric arguments. Cell ranges are counted through a CountAccumulator that is added after
@@ -99,7 +98,7 @@ public class COUNT extends BaseFunction {
             }
             arr = FormulaUtils.createArrayFor(result);
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
         // The count goes in the first cell of the array built for it.
         arr[0][0] = result;

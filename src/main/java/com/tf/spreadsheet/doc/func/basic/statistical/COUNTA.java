@@ -15,7 +15,6 @@ import com.tf.spreadsheet.doc.formula.FormulaContentDetector;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionDispatcher;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Counts non-null arguments. Ranges are counted through a CountFilteredAccumulator that is added
@@ -74,7 +73,7 @@ public class COUNTA extends BaseFunction {
         	// The count is returned as a plain Double whatever resultMode is.
         	return new Double(this.countNonEmpty(book, bookIndex, args));
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 	

@@ -17,7 +17,6 @@ import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionDispatcher;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class MIN extends BaseFunction {
   private FunctionDispatcher dispatcher = new FunctionDispatcher();
@@ -90,7 +89,7 @@ public class MIN extends BaseFunction {
     } catch (FunctionException e) {
       return new ErrorValue2(e.m_error);
     } catch (Throwable e) {
-      return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
     }
   }
   

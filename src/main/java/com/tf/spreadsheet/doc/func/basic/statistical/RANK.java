@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.basic.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -9,7 +10,6 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.LARGE;
 import com.tf.spreadsheet.doc.func.standard.statistical.SMALL;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class RANK extends BaseFunction {
   @Override
@@ -38,7 +38,7 @@ public class RANK extends BaseFunction {
     } catch (FunctionException e) {
       return new ErrorValue2(e.m_error);
     } catch (Throwable e) {
-      return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
     }
   }
   

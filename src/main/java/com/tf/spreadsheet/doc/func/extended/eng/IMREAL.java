@@ -1,12 +1,12 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Returns the real part of a complex number given as text, as a number rather than text.
@@ -39,7 +39,7 @@ public class IMREAL extends BaseFunction
         }
         catch(Throwable e)
         {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte)2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }
     }
 

@@ -1,12 +1,12 @@
 package com.tf.spreadsheet.doc.func.extended.eng;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.TextArgCollector;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Adds any number of complex numbers collected as text from all arguments and returns the sum as
@@ -34,7 +34,7 @@ public class IMSUM extends BaseFunction
         }
         catch(Throwable e)
         {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte)2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -10,7 +11,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.basic.date.DATE;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -84,7 +84,7 @@ public class ACCRINT extends BaseFunction
         {
             // Any other throwable goes through the shared handler with the CALC log category and
             // code 2. This includes a parameter index beyond the supplied arguments.
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
@@ -9,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.GregorianCalendar;
 
@@ -58,7 +58,7 @@ public class COUPNCD extends BaseFunction
         }
         catch (Throwable e)
         {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
     

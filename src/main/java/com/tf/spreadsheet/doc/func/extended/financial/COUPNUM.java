@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
@@ -8,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.FinancialDateUtil;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Coupon-count function. Settlement, maturity and frequency are required; basis defaults to 0 when
@@ -63,7 +63,7 @@ public class COUPNUM extends BaseFunction {
     } catch (FunctionException e) {
       return new ErrorValue2(e.m_error);
     } catch (Throwable e) {
-      return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
     }
   }
 

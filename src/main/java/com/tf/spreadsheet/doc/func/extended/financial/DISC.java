@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
@@ -8,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.extended.date.YEARFRAC;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Discount-rate function. Basis is the fifth argument and defaults to 0 when it is absent or
@@ -74,7 +74,7 @@ public class DISC extends BaseFunction {
     } catch (FunctionException e) {
       return new ErrorValue2(e.m_error);
     } catch (Throwable e) {
-      return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
     }
   }
 

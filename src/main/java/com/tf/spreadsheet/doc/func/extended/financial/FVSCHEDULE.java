@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
@@ -11,7 +12,6 @@ import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Future value of a principal after compounding it once by each rate in a schedule. The first
@@ -50,7 +50,7 @@ public class FVSCHEDULE extends com.tf.spreadsheet.doc.func.BaseFunction {
        } catch (FunctionException e) {
            return new ErrorValue2(e.m_error);
        } catch (Throwable t) {
-           return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+           return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
        }
    }
 

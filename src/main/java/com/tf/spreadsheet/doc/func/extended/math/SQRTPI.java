@@ -1,12 +1,12 @@
 package com.tf.spreadsheet.doc.func.extended.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * 지정된 숫자에 pi를 곱한 값의 제곱근을 반환합니다.
@@ -65,7 +65,7 @@ public class SQRTPI extends BaseFunction {
 			// evaluation itself never throws.
 			return new ErrorValue2(fnExc.m_error);
 		} catch (Throwable th) {
-			return b$$ExternalSyntheticOutline0.m(th, TFLog.Category.CALC, th, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(th, TFLog.Category.CALC, th, (byte) 2);
 		}
 	}
 

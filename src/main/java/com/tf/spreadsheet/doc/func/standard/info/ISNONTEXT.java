@@ -1,9 +1,9 @@
 package com.tf.spreadsheet.doc.func.standard.info;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Inverse of ISTEXT: only a String argument gives FALSE. Null, numbers, booleans and error objects
@@ -34,7 +34,7 @@ public class ISNONTEXT extends BaseFunction {
                 return Boolean.TRUE;
             }
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
     

@@ -1,9 +1,9 @@
 package com.tf.spreadsheet.doc.func.standard.info;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Only a Number argument gives TRUE. No conversion is tried, so a String of digits, a Boolean or
@@ -32,7 +32,7 @@ public class ISNUMBER extends BaseFunction {
             return (value instanceof Number) ? Boolean.TRUE : Boolean.FALSE;
             
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
     

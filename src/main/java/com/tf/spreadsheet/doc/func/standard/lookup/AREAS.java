@@ -7,7 +7,6 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class AREAS extends BaseFunction {
 
@@ -49,7 +48,7 @@ public class AREAS extends BaseFunction {
             return new ErrorValue2((byte) 2);
 
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
     

@@ -1,9 +1,9 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * RAND: each evaluation returns a fresh value from Math.random, in [0, 1).
@@ -49,7 +49,7 @@ public class RAND extends BaseFunction {
             // to earlier results.
             return new Double(Math.random());
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte)2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte)2);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
@@ -13,7 +14,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.util.NumberUtils;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * PROB returns the total probability of the x values that fall within [a, b], with each x paired
@@ -53,7 +53,7 @@ public class PROB extends BaseFunction {
 			return new ErrorValue2(e.m_error);
 		}
 		catch (Throwable t) {
-			return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -9,7 +10,6 @@ import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.statistical.STDEV;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * STDEVA uses the same computation as STDEV.stdevOfRange. Only the collector settings differ,
@@ -41,7 +41,7 @@ public class STDEVA extends BaseFunction {
 			return new ErrorValue2(e.m_error);
 		}
 		catch (Throwable t) {
-			return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+			return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -10,7 +11,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.math.SUM;
 import com.tf.spreadsheet.doc.func.standard.math.SUMSQ;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class STDEVP extends BaseFunction {
     private static final int[] paramTypes = new int[] { 6 };
@@ -73,7 +73,7 @@ public class STDEVP extends BaseFunction {
         } catch (FunctionException fe) {
             return new ErrorValue2(fe.m_error);
         } catch (Throwable e) {
-            return b$$ExternalSyntheticOutline0.m(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * WEIBULL(x, alpha, beta, cumulative) uses alpha as the shape and beta as the scale.
@@ -33,7 +33,7 @@ public class WEIBULL extends BaseFunction{
 		} catch (FunctionException fe){
     		return new ErrorValue2(fe.m_error);
         } catch (Throwable t) {
-        	return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
 	}
 	

@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -12,7 +13,6 @@ import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.math.SUM;
 import com.tf.spreadsheet.doc.func.basic.statistical.AVERAGE;
 import com.tf.spreadsheet.doc.func.standard.math.SUMSQ;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Z.TEST(array, x [, sigma]) returns the upper-tail p-value. Without sigma, the sample standard
@@ -42,7 +42,7 @@ public class ZTEST extends BaseFunction {
 		} catch (FunctionException fe){
     		return new ErrorValue2(fe.m_error);
         } catch (Throwable t) {
-        	return b$$ExternalSyntheticOutline0.m(t, TFLog$Category.CALC, t, (byte) 2);
+        	return ErrorValue.logErrorAndCreateFormulaError(t, TFLog.Category.CALC, t, (byte) 2);
         }
 	}
 	

@@ -1,13 +1,13 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * UPPER returns the argument's text, unescaped, in upper case.
@@ -70,7 +70,7 @@ public class UPPER extends BaseFunction
         } catch(FunctionException e) {
            return new ErrorValue2(e.m_error);
         } catch(Throwable e) {
-           return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte) 2);
+           return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

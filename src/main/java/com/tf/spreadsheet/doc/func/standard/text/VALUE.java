@@ -1,6 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.text;
 
-import com.tf.base.TFLog$Category;
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.DateInputParser;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -9,7 +10,6 @@ import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * VALUE turns text into a number. It tries a formatted number first and then a date.
@@ -70,7 +70,7 @@ public class VALUE extends BaseFunction
         } catch(FunctionException e) {
            return new ErrorValue2(e.m_error);
         } catch(Throwable e) {
-           return b$$ExternalSyntheticOutline0.m(e, TFLog$Category.CALC, e, (byte) 2);
+           return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 
