@@ -148,7 +148,7 @@ public final class GradientUtils {
 
                // A factor of 1 adds no operation.
                if (start != 1.0D) {
-                  color.addOperation(ColorOperations.scaleBy((float)start));
+                  color.addOperations(ColorOperations.scaleBy((float)start));
                }
             }
          } else if (start > end) {
@@ -166,7 +166,7 @@ public final class GradientUtils {
                }
 
                if (factor != 1.0D) {
-                  color.addOperation(ColorOperations.scaleBy((float)factor));
+                  color.addOperations(ColorOperations.scaleBy((float)factor));
                }
             }
          } else if (start < end) {
@@ -184,7 +184,7 @@ public final class GradientUtils {
                }
 
                if (factor != 1.0D) {
-                  color.addOperation(ColorOperations.scaleBy((float)factor));
+                  color.addOperations(ColorOperations.scaleBy((float)factor));
                }
             }
          }
@@ -199,7 +199,7 @@ public final class GradientUtils {
          }
 
          if (start != 1.0D) {
-            firstColor.addOperation(ColorOperations.scaleBy((float)start));
+            firstColor.addOperations(ColorOperations.scaleBy((float)start));
          }
 
          MSOColor secondBase = list.get(1).color;
@@ -212,7 +212,7 @@ public final class GradientUtils {
          }
 
          if (end != 1.0D) {
-            secondColor.addOperation(ColorOperations.scaleBy((float)end));
+            secondColor.addOperations(ColorOperations.scaleBy((float)end));
          }
       }
 

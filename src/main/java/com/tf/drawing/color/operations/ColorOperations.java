@@ -609,4 +609,22 @@ public final class ColorOperations {
 
         return result;
     }
+
+    /**
+     * Scales red, green and blue by val together (a gradient's shading), so 0.8 with val 0.5
+     * gives 0.4; alpha is kept.
+     */
+    public static GroupColorOperation scaleBy(float val) {
+        GroupColorOperation result = new GroupColorOperation();
+
+        ColorTransform smf = new ColorTransform();
+        smf.setElement(0, 0, val);
+        smf.setElement(1, 1, val);
+        smf.setElement(2, 2, val);
+        result.addOperation(smf);
+
+        result.addOperation(new ApplyColorLimit());
+
+        return result;
+    }
 }

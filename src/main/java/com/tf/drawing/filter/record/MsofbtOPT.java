@@ -3,7 +3,7 @@ package com.tf.drawing.filter.record;
 import com.tf.base.TFLog;
 import com.tf.drawing.filter.ComplexHeader;
 import com.tf.drawing.filter.EmbeddedRecordReader;
-import com.tf.drawing.filter.Fopte;
+import com.tf.drawing.filter.record.Fopte;
 import com.tf.drawing.filter.IntArrayUtil;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;

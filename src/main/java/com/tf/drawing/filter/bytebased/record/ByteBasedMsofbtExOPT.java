@@ -1,6 +1,6 @@
 package com.tf.drawing.filter.bytebased.record;
 
-import com.tf.drawing.filter.Fopte;
+import com.tf.drawing.filter.record.Fopte;
 import com.tf.drawing.filter.MHeader;
 import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.record.MsofbtExOPT;

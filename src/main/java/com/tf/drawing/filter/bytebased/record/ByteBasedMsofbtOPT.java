@@ -3,7 +3,7 @@ package com.tf.drawing.filter.bytebased.record;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.drawing.filter.EmbeddedRecordReader;
-import com.tf.drawing.filter.Fopte;
+import com.tf.drawing.filter.record.Fopte;
 import com.tf.drawing.filter.MHeader;
 import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.MsoArray;

@@ -2,7 +2,7 @@ package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTEmbeddedWAVAudioFile;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTHyperlink;
-import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationIdParser;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdRef;
 
 import org.xml.sax.Attributes;
 
@@ -17,7 +17,7 @@ final class AudioFileHandler extends BaseShapeHandler {
         DrawingMLCTEmbeddedWAVAudioFile wav = new DrawingMLCTEmbeddedWAVAudioFile();
         if (attributes.getValue("r:embed") != null) {
             // The relationship id is parsed from "r:embed"; it is not resolved here.
-            wav.rembed = RelationIdParser.parse(attributes.getValue("r:embed"));
+            wav.rembed = RelationshipIdRef.parse(attributes.getValue("r:embed"));
         }
         if (attributes.getValue("name") != null)
             wav.name = attributes.getValue("name");

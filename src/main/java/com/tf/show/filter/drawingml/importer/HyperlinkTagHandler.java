@@ -5,7 +5,7 @@ import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeClientData;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTHyperlink;
-import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdUtil;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdRef;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
@@ -28,7 +28,7 @@ final class HyperlinkTagHandler extends BaseShapeHandler {
         // Each attribute is copied only when present. The boolean flags go through parseBoolean.
         DrawingMLCTHyperlink hyperlink = new DrawingMLCTHyperlink();
         if (atts.getValue("r:id") != null) {
-            hyperlink.rid = RelationshipIdUtil.parse(atts.getValue("r:id"));
+            hyperlink.rid = RelationshipIdRef.parse(atts.getValue("r:id"));
         }
         if (atts.getValue("invalidUrl") != null) {
             hyperlink.invalidUrl = atts.getValue("invalidUrl");

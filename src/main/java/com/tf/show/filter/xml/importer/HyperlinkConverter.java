@@ -6,7 +6,7 @@ import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTEmbeddedWAVAudioFile;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTHyperlink;
-import com.tf.drawing.openxml.drawingml.im.taghandlers.base.EmbedRelationshipRef;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdRef;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdRef;
 import com.tf.show.doc.anim.CTEmbeddedWAVAudioFile;
 import com.tf.show.doc.anim.CTHyperlink;
@@ -115,7 +115,7 @@ public final class HyperlinkConverter
             sound.setSoundName(soundFile.name);
             sound.setRecognizedBuiltInSound(soundFile.builtIn);
             
-            EmbedRelationshipRef targetAudioRelationshipID = soundFile.rembed;
+            RelationshipIdRef targetAudioRelationshipID = soundFile.rembed;
             if (targetAudioRelationshipID != null) {
                 sound.setTargetAudioRelationshipID(new STRelationshipId(targetAudioRelationshipID.id));
             }

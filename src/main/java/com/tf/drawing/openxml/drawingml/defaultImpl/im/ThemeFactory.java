@@ -266,10 +266,10 @@ public final class ThemeFactory {
         }
         else if (eColor.object.name.compareTo("hue") == 0) {
         	// The hue payload is in 60000ths of a degree, for example 5400000 gives 90 degrees.
-        	operation = ColorOperations.hueSet((float) ((DrawingMLCTPositiveFixedAngle) eColor.object.object).val.value.toDegrees());
+        	operation = ColorOperations.hueSet(((DrawingMLCTPositiveFixedAngle) eColor.object.object).val.value.toRotationRatio());
         }
         else if (eColor.object.name.compareTo("hueOff") == 0) {
-        	operation = ColorOperations.hueOff((float) ((DrawingMLCTAngle) eColor.object.object).val.toDegrees());
+        	operation = ColorOperations.hueOff(((DrawingMLCTAngle) eColor.object.object).val.toRotationRatio());
         }
         else if (eColor.object.name.compareTo("hueMod") == 0) {
         	operation = ColorOperations.hueMod(((DrawingMLCTPositivePercentage) eColor.object.object).val.value.toFraction());

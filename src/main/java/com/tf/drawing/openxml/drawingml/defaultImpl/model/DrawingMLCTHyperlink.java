@@ -1,5 +1,7 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.model;
 
+import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdRef;
+
 /**
  * The DrawingML element CT_Hyperlink; fields as its importer fills them.
  */

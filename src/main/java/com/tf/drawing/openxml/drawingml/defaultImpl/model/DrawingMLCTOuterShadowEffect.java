@@ -18,5 +18,5 @@ public class DrawingMLCTOuterShadowEffect extends DrawingMLObject {
     public DrawingMLSTFixedAngle kx;
     public DrawingMLSTFixedAngle ky;
     public String algn;
-    public boolean rotWithShape;
+    public Boolean rotWithShape;
 }

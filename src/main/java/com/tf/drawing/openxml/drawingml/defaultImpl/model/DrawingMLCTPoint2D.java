@@ -1,7 +1,12 @@
 package com.tf.drawing.openxml.drawingml.defaultImpl.model;
 
+import com.tf.drawing.openxml.drawingml.simpletypes.*;
+
 /**
  * The DrawingML element CT_Point2D; fields as its importer fills them.
  */
 public class DrawingMLCTPoint2D extends DrawingMLObject {
+    public DrawingMLSTCoordinate x;
+    public DrawingMLSTCoordinate y;
+
 }

@@ -23,5 +23,5 @@ public class DrawingMLCTReflectionEffect extends DrawingMLObject {
     public DrawingMLSTFixedAngle kx;
     public DrawingMLSTFixedAngle ky;
     public String algn;
-    public boolean rotWithShape;
+    public Boolean rotWithShape;
 }

@@ -9,6 +9,6 @@ public class DrawingMLCTTransform2D extends DrawingMLObject {
     public DrawingMLCTPoint2D off;
     public DrawingMLCTPositiveSize2D ext;
     public DrawingMLSTAngle rot;
-    public boolean flipH;
-    public boolean flipV;
+    public Boolean flipH;
+    public Boolean flipV;
 }

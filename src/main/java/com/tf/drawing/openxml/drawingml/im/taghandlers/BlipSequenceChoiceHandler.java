@@ -170,7 +170,7 @@ public final class BlipSequenceChoiceHandler extends NamedElementHandler<Drawing
             }else if (qname.equals("biLevel")) {
                 DrawingMLCTBiLevelEffect effect = (DrawingMLCTBiLevelEffect) childHandler.getObject();
                 // The threshold is copied as a double, with no rescaling.
-                double thresh = (double) effect.thresh.value.floatValue();
+                double thresh = (double) effect.thresh.value.toFraction();
                 this.blipFormat.biLevel = thresh;
             } else if (qname.equals("duotone")) {
                 DuotoneEffectHandler effectCont = (DuotoneEffectHandler) childHandler;
@@ -185,7 +185,7 @@ public final class BlipSequenceChoiceHandler extends NamedElementHandler<Drawing
                 if (brightObject != null) {
                     // A value v maps to (1 + v) / 2 * 100, truncated toward zero. For example, v =
                     // -1 gives 0, v = 0 gives 50, v = 1 gives 100, and v = 0.25 gives 62.
-                    int brightInt = (int) ((1.0f + brightObject.value.floatValue()) / 2 * 100);
+                    int brightInt = (int) ((1.0f + brightObject.value.toFraction()) / 2 * 100);
                     double bright = ImageEffectUtil.toOffset(brightInt);
                     this.blipFormat.bright = bright;
                 }
@@ -193,7 +193,7 @@ public final class BlipSequenceChoiceHandler extends NamedElementHandler<Drawing
                 if (contrastObject != null) {
                     // This is the same mapping as bright (v = -0.5 gives 25), but the result goes
                     // through toFactor instead of toOffset.
-                    int contrastInt = (int) ((1.0f + contrastObject.value.floatValue()) / 2 * 100);
+                    int contrastInt = (int) ((1.0f + contrastObject.value.toFraction()) / 2 * 100);
                     double contrast = ImageEffectUtil.toFactor(contrastInt);
                     this.blipFormat.contrast = contrast;
                 }

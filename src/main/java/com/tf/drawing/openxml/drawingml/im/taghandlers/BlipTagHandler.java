@@ -86,7 +86,7 @@ public final class BlipTagHandler extends ElementHandler<DrawingMLCTBlip> {
         // THEME needs the theme subclass because the cast below, which sets blipIndex, depends on
         // it.
         if (getContext().type == DrawingMLImportContext.Type.THEME) {
-            object = new com.tf.drawing.openxml.drawingml.defaultImpl.im.theme.model.DrawingMLCTBlip();
+            object = new DrawingMLCTBlip();
         } else {
             object = new DrawingMLCTBlip();
         }
@@ -119,7 +119,7 @@ public final class BlipTagHandler extends ElementHandler<DrawingMLCTBlip> {
             if ((getContext().handler != null) && (object.embed != null)) {
                 // set imageIndex
                 themeImageIndex = getContext().handler.getImageIndexFromRelationId(object.embed);
-                com.tf.drawing.openxml.drawingml.defaultImpl.im.theme.model.DrawingMLCTBlip blip = (com.tf.drawing.openxml.drawingml.defaultImpl.im.theme.model.DrawingMLCTBlip) object;
+                DrawingMLCTBlip blip = (DrawingMLCTBlip) object;
                 blip.blipIndex = themeImageIndex;
             }
 

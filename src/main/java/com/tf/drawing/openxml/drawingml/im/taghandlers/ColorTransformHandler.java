@@ -178,94 +178,89 @@ public final class ColorTransformHandler extends NamedElementHandler<DrawingMLEG
 				pictureContext.addOperation(ColorOperations.shade(((DrawingMLCTPositiveFixedPercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("comp")) {
-				pictureContext.addOperation(ColorOperations.complement());
+				pictureContext.addOperation(ColorOperations.complementOperation());
 
 			} else if (localName.equals("inv")) {
-				pictureContext.addOperation(ColorOperations.inverse());
+				pictureContext.addOperation(ColorOperations.inverseOperation());
 
 			} else if (localName.equals("gray")) {
-				pictureContext.addOperation(ColorOperations.grayscale());
+				pictureContext.addOperation(ColorOperations.grayScaleOperation());
 
 			} else if (localName.equals("alpha")) {
 				// The alpha family goes through addExtraOperation. Every other transform uses
 				// addOperation.
-				pictureContext.addExtraOperation(ColorOperations
-						.alpha(((DrawingMLCTPositiveFixedPercentage) child.getObject()).val.value.toFraction()));
+				pictureContext.addExtraOperation(ColorOperations.alphaSet(((DrawingMLCTPositiveFixedPercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("alphaOff")) {
-				pictureContext.addExtraOperation(ColorOperations
-						.alphaOffset(((DrawingMLCTFixedPercentage) child.getObject()).val.value.toFraction()));
+				pictureContext.addExtraOperation(ColorOperations.alphaOff(((DrawingMLCTFixedPercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("alphaMod")) {
-				pictureContext.addExtraOperation(ColorOperations
-						.alphaModulation(((DrawingMLCTPositivePercentage) child.getObject()).val.value.toFraction()));
+				pictureContext.addExtraOperation(ColorOperations.alphaMod(((DrawingMLCTPositivePercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("hue")) {
-				pictureContext.addOperation(ColorOperations
-						.hue(((DrawingMLCTPositiveFixedAngle) child.getObject()).val.value.angleValue()));
+				pictureContext.addOperation(ColorOperations.hueSet(((DrawingMLCTPositiveFixedAngle) child.getObject()).val.value.toRotationRatio()));
 
 			} else if (localName.equals("hueOff")) {
 				// The value path follows the model type. Angle and percentage types read val
 				// directly. Positive, fixed and positive-fixed types read val.value.
-				pictureContext.addOperation(ColorOperations.hueOffset(((DrawingMLCTAngle) child.getObject()).val.angleValue()));
+				pictureContext.addOperation(ColorOperations.hueOff(((DrawingMLCTAngle) child.getObject()).val.toRotationRatio()));
 
 			} else if (localName.equals("hueMod")) {
-				pictureContext.addOperation(ColorOperations
-						.hueModulation(((DrawingMLCTPositivePercentage) child.getObject()).val.value.toFraction()));
+				pictureContext.addOperation(ColorOperations.hueMod(((DrawingMLCTPositivePercentage) child.getObject()).val.value.toFraction()));
 
 			} else if (localName.equals("sat")) {
 				// sat through blueMod all use PercentageHandler, so they share the
 				// DrawingMLCTPercentage cast and read val.toFraction().
-				pictureContext.addOperation(ColorOperations.saturation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.satSet(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("satOff")) {
-				pictureContext.addOperation(ColorOperations.saturationOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.satOff(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("satMod")) {
-				pictureContext.addOperation(ColorOperations.saturationModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.satMod(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("lum")) {
-				pictureContext.addOperation(ColorOperations.luminance(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.lumSet(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("lumOff")) {
-				pictureContext.addOperation(ColorOperations.luminanceOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.lumOff(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("lumMod")) {
-				pictureContext.addOperation(ColorOperations.luminanceModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.lumMod(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("red")) {
-				pictureContext.addOperation(ColorOperations.red(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.redSet(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("redOff")) {
-				pictureContext.addOperation(ColorOperations.redOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.redOff(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("redMod")) {
-				pictureContext.addOperation(ColorOperations.redModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.redMod(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("green")) {
-				pictureContext.addOperation(ColorOperations.green(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.greenSet(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("greenOff")) {
-				pictureContext.addOperation(ColorOperations.greenOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.greenOff(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("greenMod")) {
-				pictureContext.addOperation(ColorOperations.greenModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.greenMod(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("blue")) {
-				pictureContext.addOperation(ColorOperations.blue(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.blueSet(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("blueOff")) {
-				pictureContext.addOperation(ColorOperations.blueOffset(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.blueOff(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("blueMod")) {
-				pictureContext.addOperation(ColorOperations.blueModulation(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
+				pictureContext.addOperation(ColorOperations.blueMod(((DrawingMLCTPercentage) child.getObject()).val.toFraction()));
 
 			} else if (localName.equals("gamma")) {
 				// gamma and invGamma take no argument, so the child's object is ignored.
-				pictureContext.addOperation(ColorOperations.gamma());
+				pictureContext.addOperation(ColorOperations.gammaOperation());
 
 			} else if (localName.equals("invGamma")) {
-				pictureContext.addOperation(ColorOperations.inverseGamma());
+				pictureContext.addOperation(ColorOperations.invGammaOperation());
 
 			}
 		} else {

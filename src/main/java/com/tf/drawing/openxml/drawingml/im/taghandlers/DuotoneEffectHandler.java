@@ -59,7 +59,7 @@ public final class DuotoneEffectHandler extends ElementHandler<DrawingMLCTDuoton
 				// The first color ends up in duotoneSecondColor, since that field is still null.
 				// The second color goes to duotoneColor. A third would overwrite duotoneColor.
 				DrawingMLMSOColor second = blipContext.duotoneSecondColor;
-				DrawingMLMSOColor color = colorHandler.pictureColor.copy2();
+				DrawingMLMSOColor color = colorHandler.pictureColor.copy();
 				
 				if (second != null) {
 					blipContext.duotoneColor = color;

@@ -3,7 +3,7 @@ package com.tf.drawing.openxml.drawingml.im.taghandlers;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTEmbeddedWAVAudioFile;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.ElementHandler;
-import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIds;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdRef;
 
 import org.xml.sax.Attributes;
 
@@ -24,7 +24,7 @@ public final class EmbeddedWAVAudioFileHandler extends ElementHandler<DrawingMLC
 		
 		if (atts.getValue("r:embed") != null) {
 			// The relationship id is parsed rather than stored as raw text.
-			object.rembed = RelationshipIds.parse(atts.getValue("r:embed"));
+			object.rembed = RelationshipIdRef.parse(atts.getValue("r:embed"));
 		}
 		if (atts.getValue("name") != null) {
 			object.name = atts.getValue("name");

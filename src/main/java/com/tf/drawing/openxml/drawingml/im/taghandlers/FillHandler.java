@@ -97,7 +97,7 @@ public final class FillHandler extends
 				// The handler is cast directly because its colorContext is read, not its model
 				// object.
 				fillFormat.fillType = 0;
-				fillFormat.fillColor = handler.colorContext.getColor();
+				fillFormat.fillColor = handler.colorContext.toColor();
 				// Alpha arrives in the range 0..255 and is scaled to 0..1 by double division. For
 				// example, 255 gives 1.0 and 128 gives about 0.502.
 				fillFormat.alpha = handler.colorContext.getAlpha() / 255.;

@@ -40,7 +40,7 @@ public final class FillStyleListHandler
     public final void notifyElementEnd(String prefixedName, ElementHandler childHandler) {
         if (prefixedName.equals("_EG_FillProperties")) {
             // Fills are added in document order, one entry per fill child.
-            object.add((DrawingMLEGFillProperties) childHandler.getObject());
+            object.addFillProperties((DrawingMLEGFillProperties) childHandler.getObject());
         }
     }
 

@@ -86,7 +86,7 @@ public final class FontCollectionHandler
         } else if (prefixedName.equals("cs")) {
             object.cs = (DrawingMLCTTextFont) childHandler.getObject();
         } else if (prefixedName.equals("font")) {
-            object.addFont((DrawingMLCTSupplementalFont) childHandler.getObject());
+            object.addSupplementalFont((DrawingMLCTSupplementalFont) childHandler.getObject());
         } else if (prefixedName.equals("extLst")) {
             object.extLst = (DrawingMLCTOfficeArtExtensionList) childHandler.getObject();
         }

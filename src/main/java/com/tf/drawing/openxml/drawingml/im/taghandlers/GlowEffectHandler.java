@@ -53,8 +53,8 @@ public final class GlowEffectHandler extends ElementHandler<DrawingMLCTGlowEffec
         if (getContext().type == DrawingMLImportContext.Type.PICTURE) {
             if (name.equals("_EG_ColorChoice")) {
                 ColorChoiceHandler colorChoiceHandler = (ColorChoiceHandler)handler;
-                glowContext.glowColor = colorChoiceHandler.pictureColor.toRgbInt();
-                glowContext.alpha = colorChoiceHandler.pictureColor.copy() / 255d;
+                glowContext.glowColor = colorChoiceHandler.pictureColor.toColor();
+                glowContext.alpha = colorChoiceHandler.pictureColor.getAlpha() / 255d;
             }
         } else {
             if (name.equals("_EG_ColorChoice")) {

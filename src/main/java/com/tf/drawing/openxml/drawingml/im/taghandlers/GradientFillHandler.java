@@ -98,7 +98,7 @@ public final class GradientFillHandler extends ElementHandler<DrawingMLCTGradien
                 }
             } else if (name.equals("_EG_ShadeProperties")) {
                 ShadePropertiesHandler _egShadePropertiesHandler = (ShadePropertiesHandler)handler;
-                fillContext.applyTo(_egShadePropertiesHandler.fillFormat);
+                fillContext.mergeFrom(_egShadePropertiesHandler.fillFormat);
 
             } else if (name.equals("tileRect")) {
                 DrawingMLCTRelativeRect tileRect = (DrawingMLCTRelativeRect)handler.getObject();

@@ -28,7 +28,7 @@ public final class GradientStopHandler extends ElementHandler<DrawingMLCTGradien
      */
     public final GradientColorElement getColorElement() {
 
-        return new GradientColorElement(color, object.pos.value.toRatio());
+        return new GradientColorElement(color, object.pos.value.toFraction());
     }
 
     private boolean colorChoiceDone = false;
@@ -62,7 +62,7 @@ public final class GradientStopHandler extends ElementHandler<DrawingMLCTGradien
         if (getContext().type == DrawingMLImportContext.Type.PICTURE) {
             if (name.equals("_EG_ColorChoice")) {
                 ColorChoiceHandler colorChoiceHandler = (ColorChoiceHandler)handler;
-                color = colorChoiceHandler.pictureColor.copy2();
+                color = colorChoiceHandler.pictureColor.copy();
             }
         } else {
             if (name.equals("_EG_ColorChoice")) {

@@ -50,7 +50,7 @@ public final class GradientStopListHandler extends ElementHandler<DrawingMLCTGra
             }
         } else {
             if (name.equals("gs")) {
-                object.add((DrawingMLCTGradientStop)handler.getObject());
+                object.addGradientStop((DrawingMLCTGradientStop)handler.getObject());
             }
         }
     }

@@ -32,8 +32,8 @@ public final class HslColorHandler extends ElementHandler<DrawingMLCTHslColor> {
      * reads hue, sat and lum from the model.
      */
     public ColorContext buildContext() {
-        float[] rgb = ColorUtil.hslToRgb(object.hue.value.toRotationRatio(), object.sat.getRatio(),
-                object.lum.getRatio());
+        float[] rgb = ColorUtil.hslToRgb(object.hue.value.toRotationRatio(), object.sat.toFraction(),
+                object.lum.toFraction());
         Color hslColor = new Color(rgb[0], rgb[1], rgb[2]);
         pictureContext.color = new MSOColor(hslColor);
 
@@ -71,7 +71,7 @@ public final class HslColorHandler extends ElementHandler<DrawingMLCTHslColor> {
         if (getContext().type == DrawingMLImportContext.Type.PICTURE) {
             if (isColorTransform) {
                 ColorTransformHandler colorTransformHandler = (ColorTransformHandler) childHandler;
-                pictureContext.addOperation(colorTransformHandler.pictureContext);
+                pictureContext.mergeFrom(colorTransformHandler.pictureContext);
             }
         } else if (isColorTransform)
             object._EG_ColorTransforms.add((DrawingMLEGColorTransform) childHandler.getObject());

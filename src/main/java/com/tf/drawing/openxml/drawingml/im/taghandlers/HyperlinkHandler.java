@@ -5,7 +5,7 @@ import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTHyperlink;
 import com.tf.drawing.openxml.drawingml.defaultImpl.model.DrawingMLCTOfficeArtExtensionList;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
 import com.tf.drawing.openxml.drawingml.im.ElementHandler;
-import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdParser;
+import com.tf.drawing.openxml.drawingml.im.taghandlers.base.RelationshipIdRef;
 
 import org.xml.sax.Attributes;
 
@@ -63,7 +63,7 @@ public final class HyperlinkHandler extends ElementHandler<DrawingMLCTHyperlink>
         // prefix is literally "r".
         value = attr.getValue("r:id");
         if (value != null) {
-            object.rid = RelationshipIdParser.parse(value);
+            object.rid = RelationshipIdRef.parse(value);
         }
         value = attr.getValue("invalidUrl");
         if (value != null) {

@@ -58,7 +58,7 @@ public final class LineDashHandler extends NamedElementHandler<DrawingMLEGLineDa
 				// In picture mode only a preset dash is applied: the settings the preset child
 				// collected are copied into this handler's own line format. A custDash child
 				// leaves that format unchanged.
-				lineFormat.applyTo(handler2.lineFormat);
+				lineFormat.mergeFrom(handler2.lineFormat);
 			}
 		} else {
 			if(qName.equals("prstDash")) {

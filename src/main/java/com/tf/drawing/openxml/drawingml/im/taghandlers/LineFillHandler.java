@@ -74,7 +74,7 @@ public final class LineFillHandler extends NamedElementHandler<DrawingMLEGLineFi
 
 			} else if (qName.equals("solidFill")) {
 				SolidColorFillHandler handler2 = (SolidColorFillHandler) handler;
-				lineFormat.color = handler2.colorContext.toRgbInt();
+				lineFormat.color = handler2.colorContext.toColor();
 				// Alpha arrives on a 0..255 scale and is stored as a fraction, e.g. 128 becomes
 				// about 0.502.
 				lineFormat.alpha = handler2.colorContext.getAlpha() / 255.0;

@@ -49,7 +49,7 @@ public final class LinearShadeHandler extends ElementHandler<DrawingMLCTLinearSh
       if (object.ang != null) {
         // The parsed angle object is converted through getAngle before being stored as the
         // gradient angle.
-        fillFormat.gradientAngle = object.ang.value.getAngle();
+        fillFormat.gradientAngle = object.ang.value.toDegrees();
       }
       
       if (object.scaled != null) {

@@ -20,7 +20,7 @@ public final class OfficeArtExtensionListHandler extends ElementHandler<DrawingM
     public final ElementHandler getNewHandler(String name) {
         // A fresh group handler is made for every child name asked about. Names the group does not
         // recognise return null.
-        OfficeArtExtensionListGroupHandler ext_handler = new OfficeArtExtensionListGroupHandler(getContext());
+        OfficeArtExtensionListHandler2 ext_handler = new OfficeArtExtensionListHandler2(getContext());
         ElementHandler new_handler = ext_handler.getHandler(name);
         if (new_handler != null) {
             ext_handler.setParent(this);

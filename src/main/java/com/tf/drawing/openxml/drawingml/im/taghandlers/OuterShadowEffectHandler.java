@@ -63,7 +63,7 @@ public final class OuterShadowEffectHandler extends ElementHandler<DrawingMLCTOu
       // _EG_ColorChoice
       if (name.equals("_EG_ColorChoice")) {
         ColorChoiceHandler color_choice = (ColorChoiceHandler) e_handler;
-        shadowFormatContext.shadowColor = color_choice.pictureColor.getColor();
+        shadowFormatContext.shadowColor = color_choice.pictureColor.toColor();
         // This divides by 255, so an alpha of 255 gives 1.0 and 51 gives 0.2.
         shadowFormatContext.alpha = color_choice.pictureColor.getAlpha() / 255.0;
       }
@@ -128,23 +128,23 @@ public final class OuterShadowEffectHandler extends ElementHandler<DrawingMLCTOu
       if (((DrawingMLCTOuterShadowEffect)object).dir != null) {
         // dir, kx and ky are stored as wrapped angle values, so the raw number sits one level
         // deeper.
-        shadowFormatContext.dir = ((DrawingMLCTOuterShadowEffect) object).dir.value.getValue();
+        shadowFormatContext.dir = ((DrawingMLCTOuterShadowEffect) object).dir.value.toDegrees();
       }
       
       if (((DrawingMLCTOuterShadowEffect)object).sx != null) {
-        shadowFormatContext.scaleX = ((DrawingMLCTOuterShadowEffect)object).sx.getValue();
+        shadowFormatContext.scaleX = ((DrawingMLCTOuterShadowEffect)object).sx.toFraction();
       }
       
       if (((DrawingMLCTOuterShadowEffect)object).sy != null) {
-        shadowFormatContext.scaleY = ((DrawingMLCTOuterShadowEffect)object).sy.getValue();
+        shadowFormatContext.scaleY = ((DrawingMLCTOuterShadowEffect)object).sy.toFraction();
       }
       
       if (((DrawingMLCTOuterShadowEffect)object).kx != null) {
-        shadowFormatContext.skewX =  ((DrawingMLCTOuterShadowEffect)object).kx.value.getValue();
+        shadowFormatContext.skewX =  ((DrawingMLCTOuterShadowEffect)object).kx.value.toDegrees();
       }
       
       if (((DrawingMLCTOuterShadowEffect)object).ky != null) {
-        shadowFormatContext.skewY = ((DrawingMLCTOuterShadowEffect)object).ky.value.getValue();
+        shadowFormatContext.skewY = ((DrawingMLCTOuterShadowEffect)object).ky.value.toDegrees();
       }
       
       if (((DrawingMLCTOuterShadowEffect)object).algn != null) {

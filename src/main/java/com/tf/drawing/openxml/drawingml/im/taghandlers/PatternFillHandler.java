@@ -90,14 +90,14 @@ public final class PatternFillHandler extends ElementHandler<DrawingMLCTPatternF
                 ColorHandler colorHandler = (ColorHandler) childHandler;
                 // The cast holds because getNewHandler only creates ColorHandler for these tags.
                 // This reads the color handler's picture context.
-                fillFormat.fillColor = colorHandler.pictureContext.getColor();
+                fillFormat.fillColor = colorHandler.pictureContext.toColor();
                 // Alpha is scaled from 0 to 255 down to 0 to 1. For example, 255 gives 1.0 and 128
                 // gives about 0.502.
                 fillFormat.alpha = colorHandler.pictureContext.getAlpha() / 255.0;
             } else if (tagFullName.equals("bgClr")) {
                 // "bgClr"
                 ColorHandler colorHandler = (ColorHandler) childHandler;
-                fillFormat.secondColor = colorHandler.pictureContext.getColor();
+                fillFormat.secondColor = colorHandler.pictureContext.toColor();
                 fillFormat.secondAlpha = colorHandler.pictureContext.getAlpha() / 255.0;
             }
         } else {

@@ -125,7 +125,7 @@ public final class PresetShadowEffectHandler
             }
             if (object.dir != null) {
                 // dir is copied as an angle through angleValue, not as the raw parsed value.
-                shadowFormat.dir = object.dir.value.angleValue();
+                shadowFormat.dir = object.dir.value.toDegrees();
             }
         }
     }

@@ -78,7 +78,7 @@ public final class SRgbColorHandler
         if (getContext().type == DrawingMLImportContext.Type.PICTURE) {
             colorFormat = new ColorContext();
             if (object.val != null) {
-            	int value = object.val.value.intValue();
+            	int value = object.val.value.toInt();
             	// R <-> B
             	value = (value & 0xFF00) | ((value & 0xFF0000) >> 16) | ((value & 0xFF) << 16);
             	MSOColor color = new MSOColor(value);

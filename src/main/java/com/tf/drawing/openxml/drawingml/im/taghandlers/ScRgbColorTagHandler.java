@@ -52,7 +52,7 @@ public final class ScRgbColorTagHandler extends ElementHandler<DrawingMLCTScRgbC
         if (contextType == Type.PICTURE) {
             if (tag.equals("_EG_ColorTransform")) {
                 ColorTransformHandler ctrh = (ColorTransformHandler)handler;
-                pictureContext.addOperation(ctrh.pictureContext);
+                pictureContext.mergeFrom(ctrh.pictureContext);
             }
         } else {
             if (tag.equals("_EG_ColorTransform")) {

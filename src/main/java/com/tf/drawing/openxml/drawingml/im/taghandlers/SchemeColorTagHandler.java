@@ -45,7 +45,7 @@ public final class SchemeColorTagHandler extends ElementHandler<DrawingMLCTSchem
         if (getContext().type == Type.PICTURE) {
             if (tag.equals("_EG_ColorTransform")) {
                 ColorTransformHandler ctrh = (ColorTransformHandler)handler;
-                pictureContext.addOperation(ctrh.pictureContext);
+                pictureContext.mergeFrom(ctrh.pictureContext);
             }
         } else {
             if (tag.equals("_EG_ColorTransform")) {

@@ -64,7 +64,7 @@ public final class SolidColorFillHandler extends ElementHandler<DrawingMLCTSolid
         {
             if(endingColor)
             {
-                colorContext.addOperation(((ColorChoiceHandler)subHandler).pictureColor);
+                colorContext.mergeFrom(((ColorChoiceHandler)subHandler).pictureColor);
             }
         }
         else

@@ -62,7 +62,7 @@ public final class SystemColorHandler extends ElementHandler<DrawingMLCTSystemCo
         {
             if(endingColor)
             {
-                colorContext.addOperation(((ColorTransformHandler)subHandler).pictureContext);
+                colorContext.mergeFrom(((ColorTransformHandler)subHandler).pictureContext);
             }
         }
         else

@@ -47,13 +47,13 @@ public final class Transform2DHandler extends
 		FloatRectangularBounds rect = new FloatRectangularBounds();
 
 		if (object.off != null) {
-			rect.setX(object.off.x.toFloat());
-			rect.setY(object.off.y.toFloat());
+			rect.setX(object.off.x.value.floatValue());
+			rect.setY(object.off.y.value.floatValue());
 		}
 		// The coordinate space starts at 0,0 and spans cx by cy, each cut to int by intValue.
 		if (object.ext != null) {
-			rect.setWidth(object.ext.cx.toFloat());
-			rect.setHeight(object.ext.cy.toFloat());
+			rect.setWidth(object.ext.cx.value.floatValue());
+			rect.setHeight(object.ext.cy.value.floatValue());
 			// coordinate space spanning the shape's extent
 			pictureContext.coordinateSpace = new CoordinateSpace(new Rectangle(0, 0, 
 				object.ext.cx.value.intValue(), object.ext.cy.value.intValue()));

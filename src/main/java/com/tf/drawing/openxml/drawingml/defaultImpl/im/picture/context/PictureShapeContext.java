@@ -2,6 +2,8 @@ package com.tf.drawing.openxml.drawingml.defaultImpl.im.picture.context;
 
 import com.tf.drawing.AdjustHandle;
 import com.tf.drawing.Argument;
+import com.tf.drawing.openxml.drawingml.defaultImpl.ShadowAlignType;
+import com.tf.drawing.color.operations.ColorOperations;
 import com.tf.drawing.Argument$FormulaIndex;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
@@ -154,18 +156,18 @@ public final class PictureShapeContext {
             if (innerShadowFormat.innerShadowFormat == null) {
                 InnerShadowFormat format = new InnerShadowFormat();
                 innerShadowFormat.innerShadowFormat = format;
-                format.setEnabled(true);
+                format.setVisible(true);
                 DrawingMLMSOColor innerShadowColor = innerShadowFormat.innerShadowColor;
                 if (innerShadowColor != null) {
                     format.setColor(innerShadowColor);
                 }
                 Double alpha = innerShadowFormat.alpha;
                 if (alpha != null) {
-                    format.setAlpha(alpha.doubleValue());
+                    format.setOpacity(alpha.doubleValue());
                 }
                 Long radius = innerShadowFormat.radius;
                 if (radius != null) {
-                    format.setRadius(radius.longValue());
+                    format.setPrimaryLong(radius.longValue());
                 }
                 Integer dir = innerShadowFormat.dir;
                 if (dir != null) {
@@ -173,7 +175,7 @@ public final class PictureShapeContext {
                 }
                 Long dist = innerShadowFormat.dist;
                 if (dist != null) {
-                    format.setDistance(dist);
+                    format.setSecondaryLong(dist);
                 }
             }
             autoShape.setInnerShadowFormat(innerShadowFormat.innerShadowFormat);
@@ -185,18 +187,21 @@ public final class PictureShapeContext {
             if (glowFormat.glowFormat == null) {
                 GlowFormat format = new GlowFormat();
                 glowFormat.glowFormat = format;
-                format.setEnabled(true);
+                format.setGlowVisible(true);
                 DrawingMLMSOColor glowColor = glowFormat.glowColor;
                 if (glowColor != null) {
-                    format.setColor(glowColor);
+                    format.setGlowColor(glowColor);
                 }
                 Double alpha = glowFormat.alpha;
-                if (alpha != null) {
-                    format.setAlpha(alpha.doubleValue());
+                if (alpha != null && glowColor != null) {
+                    // GlowFormat keeps no alpha of its own: it goes onto the glow colour
+                    DrawingMLMSOColor alphaColor = glowColor.copy2();
+                    alphaColor.addOperations(ColorOperations.alphaSet(alpha.floatValue()));
+                    format.setGlowColor(alphaColor);
                 }
                 Long radius = glowFormat.radius;
                 if (radius != null) {
-                    format.setRadius(radius.longValue());
+                    format.setGlowRadius(radius.longValue());
                 }
             }
             autoShape.setGlowFormat(glowFormat.glowFormat);
@@ -220,14 +225,14 @@ public final class PictureShapeContext {
             if (reflectionFormat.reflectionFormat == null) {
                 ReflectionFormat format = new ReflectionFormat();
                 reflectionFormat.reflectionFormat = format;
-                format.setEnabled(true);
+                format.setVisible(true);
                 Long radius = reflectionFormat.radius;
                 if (radius != null) {
-                    format.setRadius(radius.longValue());
+                    format.setBlurRadius(radius.longValue());
                 }
                 String alignment = reflectionFormat.alignment;
                 if (alignment != null) {
-                    format.setAlignment(alignment);
+                    format.setAlignment(ShadowAlignType.findByValue(alignment).ordinal());
                 }
                 Integer direction = reflectionFormat.direction;
                 if (direction != null) {
@@ -235,11 +240,11 @@ public final class PictureShapeContext {
                 }
                 Long distance = reflectionFormat.distance;
                 if (distance != null) {
-                    format.setDistance(distance.longValue());
+                    format.setDistance(distance.intValue());
                 }
                 Integer endAlpha = reflectionFormat.endAlpha;
                 if (endAlpha != null) {
-                    format.setEndAlpha(endAlpha.intValue());
+                    format.setIntProperty(ReflectionFormat.extraInt, endAlpha.intValue());
                 }
                 Integer endPosition = reflectionFormat.endPosition;
                 if (endPosition != null) {
@@ -251,19 +256,19 @@ public final class PictureShapeContext {
                 }
                 Integer horizontalSkew = reflectionFormat.horizontalSkew;
                 if (horizontalSkew != null) {
-                    format.setHorizontalSkew(horizontalSkew);
+                    format.setSkewX(horizontalSkew);
                 }
                 Integer verticalSkew = reflectionFormat.verticalSkew;
                 if (verticalSkew != null) {
-                    format.setVerticalSkew(verticalSkew);
+                    format.setSkewY(verticalSkew);
                 }
                 Boolean rotateWithShpe = reflectionFormat.rotateWithShpe;
                 if (rotateWithShpe != null) {
-                    format.setRotateWithShape(rotateWithShpe.booleanValue());
+                    format.setLockAspect(rotateWithShpe.booleanValue());
                 }
                 Integer startAlpha = reflectionFormat.startAlpha;
                 if (startAlpha != null) {
-                    format.setStartAlpha(startAlpha);
+                    format.setBlurDistance(startAlpha);
                 }
                 Integer startPosition = reflectionFormat.startPosition;
                 if (startPosition != null) {
@@ -271,11 +276,11 @@ public final class PictureShapeContext {
                 }
                 Integer horizontalRatio = reflectionFormat.horizontalRatio;
                 if (horizontalRatio != null) {
-                    format.setHorizontalRatio(horizontalRatio);
+                    format.setScaleX(horizontalRatio);
                 }
                 Integer verticalRatio = reflectionFormat.verticalRatio;
                 if (verticalRatio != null) {
-                    format.setVerticalRatio(verticalRatio);
+                    format.setScaleY(verticalRatio);
                 }
             }
             autoShape.setReflectionFormat(reflectionFormat.reflectionFormat);
@@ -324,7 +329,7 @@ public final class PictureShapeContext {
             autoShape.setOwnObjectProperty(IShape.SCENE_3D, scene3D);
         }
         if (shape3D != null) {
-            autoShape.setOwnObjectProperty(IShape.SHAPE_3D, shape3D);
+            autoShape.setOwnObjectProperty(IShape.SP_3D, shape3D);
         }
 
         if (textBoxRect != null) {
@@ -335,10 +340,10 @@ public final class PictureShapeContext {
             Argument x2 = tbb.x2;
             Argument y1 = tbb.y1;
             Argument y2 = tbb.y2;
-            boolean x1isFormula = (x1 instanceof FormulaIndex);
+            boolean x1isFormula = (x1 instanceof Argument$FormulaIndex);
             // Scaling is skipped only when all four edges are formula references. Any literal edge
             // is rescaled into the shape's coordinate space.
-            if (!x1isFormula || !(x2 instanceof FormulaIndex) || !(y1 instanceof FormulaIndex) || !(y2 instanceof FormulaIndex)) {
+            if (!x1isFormula || !(x2 instanceof Argument$FormulaIndex) || !(y1 instanceof Argument$FormulaIndex) || !(y2 instanceof Argument$FormulaIndex)) {
                 Rectangle rect = new Rectangle();
 
                 if (autoShape.getBounds() instanceof RectangularBounds) {
@@ -358,21 +363,21 @@ public final class PictureShapeContext {
                 CoordinateSpace space = autoShape.getCoordinateSpace();
 
                 if (!x1isFormula) {
-                    int width = space.space.width;
+                    int width = (int) space.space.width;
                     // The edge values are rewritten in place in textBoxRect. That object is shared
                     // through merge, and it is converted again on every applyTo call.
                     tbb.x1.value = (int) Math.round((double) x1.value * (double) width / rect.width);
                 }
-                if (!(x2 instanceof FormulaIndex)) {
-                    int width = space.space.width;
+                if (!(x2 instanceof Argument$FormulaIndex)) {
+                    int width = (int) space.space.width;
                     tbb.x2.value = (int) Math.round((double) x2.value * (double) width / rect.width);
                 }
-                if (!(y1 instanceof FormulaIndex)) {
-                    int height = space.space.height;
+                if (!(y1 instanceof Argument$FormulaIndex)) {
+                    int height = (int) space.space.height;
                     tbb.y1.value = (int) Math.round((double) y1.value * (double) height / rect.height);
                 }
-                if (!(y2 instanceof FormulaIndex)) {
-                    int height = space.space.height;
+                if (!(y2 instanceof Argument$FormulaIndex)) {
+                    int height = (int) space.space.height;
                     tbb.y2.value = (int) Math.round((double) y2.value * (double) height / rect.height);
                 }
             }
