@@ -152,7 +152,7 @@ public class DrawingRecordConverter
             
             converter.convertChildBounds(shape, shapeBounds, groupShape.getBounds());
         }
-        groupShape.setChildShapes((ShapeList) shapeRangeGroup);                         
+        groupShape.setChildren((ShapeList) shapeRangeGroup);                         
     }
 
     
@@ -191,13 +191,13 @@ public class DrawingRecordConverter
                         int connectorID = cr.spidC;
                         rule.connectorID = connectorID;
 
-                        // check the connector shape type.
+                        // a connector ties only shapes at its own grouping depth.
                         IShape connectorShape = drawingRoot.getShapeById(connectorID);
-                        int shapeTypeofConnector = ShapeUtil.shapeTypeOf(connectorShape);
+                        int shapeTypeofConnector = ShapeUtil.getNestingDepth(connectorShape);
                         
                         // check the shape A.
                         IShape shapeA = drawingRoot.getShapeById(cr.spidA);
-                        int shapeTypeofA = ShapeUtil.shapeTypeOf(shapeA);
+                        int shapeTypeofA = ShapeUtil.getNestingDepth(shapeA);
                         
                         if(shapeTypeofConnector == shapeTypeofA) {
                             int cptIDofA = cr.cptiA;
@@ -210,7 +210,7 @@ public class DrawingRecordConverter
                         
                         // check the shape B.
                         IShape shapeB = drawingRoot.getShapeById(cr.spidB);
-                        int shapeTypeofB = ShapeUtil.shapeTypeOf(shapeB);
+                        int shapeTypeofB = ShapeUtil.getNestingDepth(shapeB);
                                 
                         if(shapeTypeofConnector == shapeTypeofB) {
                             int cptIDofB = cr.cptiB;
@@ -397,7 +397,7 @@ public class DrawingRecordConverter
                     long shapeID = shape.getShapeID();
                     Rule.ConnectorRule rule = null;
                     
-                    Iterator keys = sc.rules.values().iterator();
+                    Iterator keys = java.util.Arrays.asList(sc.getRules()).iterator();
                     while (keys.hasNext()) {
                         Rule.ConnectorRule tempRule = (Rule.ConnectorRule)keys.next(); 
                         if(tempRule.connectorID == shapeID) {
@@ -408,8 +408,7 @@ public class DrawingRecordConverter
 
                     if (rule == null) {
                         // create
-                        sc.updateLastRuleID();
-                        rule = new Rule.ConnectorRule(sc.lastRuleID);
+                        rule = new Rule.ConnectorRule(sc.incrementRuleID());
                         rule.connectorID = shape.getShapeID();
                         sc.addRule(rule);
                     }

@@ -3,7 +3,7 @@ package com.tf.drawing.filter;
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.filter.crypto.DecryptionHandler;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.drawing.filter.record.FileIdCluster;
 import com.tf.drawing.filter.record.MsofbtBSE;
 import com.tf.drawing.filter.record.MsofbtBlip;
@@ -444,7 +444,7 @@ public class EmbeddedRecordReader {
 		byte[] abyte = new byte[8];
 		stream.read(abyte);
 
-		byte[] abyte1 = DecryptionHandler.getInstance().decryptBlock(abyte, 0);
+		byte[] abyte1 = OleDocumentDecryptor.getInstance().decryptBlock(abyte, 0);
 
 		int recVer = (int) readUInt16At(abyte1, 0);
 		int recInst = (int) readUInt16At(abyte1, 2);

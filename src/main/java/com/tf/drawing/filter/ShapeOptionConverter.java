@@ -2,7 +2,7 @@ package com.tf.drawing.filter;
 
 import com.tf.base.TFLog;
 import com.tf.common.imageutil.TFPicture;
-import com.tf.common.util.CompressionUtil;
+import com.tf.common.util.BlipInflater;
 import android.util.SparseArray;
 import com.tf.drawing.Argument;
 import com.tf.drawing.AutoShape;
@@ -1158,7 +1158,7 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
                 // inflated. Other data is passed unchanged.
                 if ((blipFormat == 0x0a || blipFormat == 0x02 || blipFormat == 7)
                         && bin.byteAt(0) == 0x78) {
-                    bin = CompressionUtil.inflate(bin, session);
+                    bin = BlipInflater.inflate(bin, null, session);
                 } 
                 TFPicture ret = new TFPicture(bin, blipFormat);
                 return ret;
@@ -1464,8 +1464,8 @@ public abstract class ShapeOptionConverter implements DrawingConstants {
         if (exOpt == null) {
             return;
         }
-        // Bit 5 of the wrap style decides rotate-with-shape; -1 means absent.
-        int rotate = BitUtil.getBit(ShapeOptionReader.getWrapStyle(exOpt), 5);
+        // Bit 5 of the fill booleans decides rotate-with-shape; -1 means absent.
+        int rotate = BitUtil.getBit(ShapeOptionReader.getFillBooleans(exOpt), 5);
         if (rotate != -1) {
             int primary = shape.getFillFormat().getIntProperty(FillFormat.primaryIntKey);
             // A fill with primaryIntKey above 0 gets a new BlipFormat carrying only this flag, and

@@ -531,4 +531,8 @@ public final class EdgeCollapseSimplifier implements MeshBuilder {
             result.sequences.add(ring);
         }
     }
+
+    /** Told of the simplification's progress; the simplifier runs without one. */
+    public interface Listener {
+    }
 }

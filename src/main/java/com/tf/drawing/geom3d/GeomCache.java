@@ -17,7 +17,7 @@ public final class GeomCache {
       scratch = new CollapseEvent();
     }
     
-    scratch.index = -1;
+    scratch.type = -1;
     scratch.first = null;
     scratch.second = null;
     scratch.third = null;

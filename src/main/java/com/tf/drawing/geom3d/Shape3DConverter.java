@@ -143,7 +143,7 @@ public final class Shape3DConverter {
      * filled.
      */
     public final boolean convertShape(List<VertexBuffer> v) {
-        if (!shape.isDefined(IShape.SHAPE_3D_KEY)) {
+        if (!shape.isDefined(IShape.SHAPE_3D_FORMAT)) {
             return false;
         }
         if (!(shape instanceof AutoShape)) return false;
@@ -165,7 +165,7 @@ public final class Shape3DConverter {
             {
                 // Without a resolve parent, a picture counts as filled only if it defines its own
                 // fill format.
-                fill &= shape.isDefined(IShape.FILL_FORMAT_KEY) && shape.getFillFormat().getBooleanProperty(FillFormat.filledKey);
+                fill &= shape.isDefined(IShape.FILL_FORMAT) && shape.getFillFormat().getBooleanProperty(FillFormat.filledKey);
             }
 
             if (shape.getResolveParent() != null)
@@ -174,7 +174,7 @@ public final class Shape3DConverter {
             }
             else
             {
-                stroke &= shape.isDefined(IShape.LINE_FORMAT_KEY) ? shape.getLineFormat().getBooleanProperty(LineFormat.visibleKey) : true;
+                stroke &= shape.isDefined(IShape.LINE_FORMAT) ? shape.getLineFormat().getBooleanProperty(LineFormat.visibleKey) : true;
             }
         }
 
@@ -354,7 +354,7 @@ public final class Shape3DConverter {
                                         // least one cap group is defined, and the type is one of
                                         // those listed.
                                         boolean shape3dpass = false;
-                                        if (shape.isDefined(IShape.SHAPE_3D_EXTRUSION_KEY) &&
+                                        if (shape.isDefined(IShape.SCENE_3D_FORMAT) &&
                                                 (Shape3DUtils.isShape3DDefined(shape, true) || Shape3DUtils.isShape3DDefined(shape, false))) {
                                             // shape types that get 3D caps
                                             int effectiveShapeType = Shape3DUtils.getEffectiveShapeType(shape);
@@ -417,7 +417,7 @@ public final class Shape3DConverter {
                                         // produced. An empty result leaves the existing indices as
                                         // they were.
                                         if (capr == 0 || capl == 0) {
-                                            IntList triangles = TriangulatorFactory.getInstance().triangulate(subpath.xs, subpath.ys);
+                                            IntList triangles = TriangulatorFactory.getTriangulator().triangulate(subpath.xs, subpath.ys);
                                             if (triangles.size > 0) {
                                                 subpath.indices = triangles;
                                             }

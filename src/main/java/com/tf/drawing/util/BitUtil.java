@@ -16,7 +16,7 @@ public final class BitUtil {
      * @param bitOrdinal bit ordinal of the target flag.
      * @return the flag state
      */
-    public static final int getFlagState(int value, int bitOrdinal) {
+    public static final int getBit(int value, int bitOrdinal) {
         // -1 counts as every flag unassigned, even though its upper bits are all set.
         if (value == -1) {
             return -1;

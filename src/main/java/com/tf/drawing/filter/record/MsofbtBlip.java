@@ -2,8 +2,8 @@ package com.tf.drawing.filter.record;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.filter.crypto.DecryptionHandler;
-import com.tf.common.filter.crypto.Decryptor;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
+import com.tf.common.filter.crypto.DocumentDecryptor;
 import com.tf.common.imageutil.util.ImageFormatDetector;
 import com.tf.drawing.filter.MAtom;
 import com.tf.drawing.filter.MHeader;
@@ -98,10 +98,10 @@ public class MsofbtBlip extends MAtom {
 		try {
 			inputStream = imageData.openStream();
 			inputStream.read(_rgbUid);
-			Decryptor handler = DecryptionHandler.getInstance();
+			DocumentDecryptor handler = OleDocumentDecryptor.getInstance();
 
-			if (handler != null && handler.isEncrypted(2)) {
-				_rgbUid = handler.decrypt(_rgbUid);
+			if (handler != null && handler.isStreamEncrypted(2)) {
+				_rgbUid = handler.decryptBytes(_rgbUid);
 			}
 
 			if ((instance & 0x001) == 1) {
@@ -115,8 +115,8 @@ public class MsofbtBlip extends MAtom {
 			int length = (int) ((SeekableStream) inputStream).getPosition();
 			int remain = imageData.length() - length;
 
-			if (handler != null && handler.isEncrypted(2)) {
-				byte[] decryptedBytes = handler.decrypt(imageData.copyBytes(length, remain));
+			if (handler != null && handler.isStreamEncrypted(2)) {
+				byte[] decryptedBytes = handler.decryptBytes(imageData.copyBytes(length, remain));
 				this._imageData = new MSByteArrayRoBinary(decryptedBytes);
 			} else {
 				this._imageData = new MSPartialRoBinary(length, imageData, remain);

@@ -2,8 +2,8 @@ package com.tf.drawing.filter.record;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.filter.crypto.DecryptionHandler;
-import com.tf.common.filter.crypto.Decryptor;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
+import com.tf.common.filter.crypto.DocumentDecryptor;
 import com.tf.common.util.BlipInflater;
 import com.tf.drawing.filter.IntArrayUtil;
 import com.tf.drawing.filter.MHeader;
@@ -63,10 +63,10 @@ public class MsofbtBlipMeta extends MsofbtBlip {
 		try {
 			inputStream = imageData.openStream();
 			inputStream.read(_rgbUid);
-			Decryptor handler = DecryptionHandler.getInstance();
+			DocumentDecryptor handler = OleDocumentDecryptor.getInstance();
 
-			if (handler != null && handler.isEncrypted(2)) {
-				_rgbUid = handler.decrypt(_rgbUid);
+			if (handler != null && handler.isStreamEncrypted(2)) {
+				_rgbUid = handler.decryptBytes(_rgbUid);
 			}
 
 			if ((instance & 0x001) == 1) {
@@ -77,8 +77,8 @@ public class MsofbtBlipMeta extends MsofbtBlip {
 			byte[] bytes = new byte[0x22];
 			inputStream.read(bytes);
 
-			if (handler != null && handler.isEncrypted(2)) {
-				bytes = handler.decrypt(bytes);
+			if (handler != null && handler.isStreamEncrypted(2)) {
+				bytes = handler.decryptBytes(bytes);
 			}
 
 			_cb = IntArrayUtil.composeInt(bytes[0], bytes[1], bytes[2], bytes[3]);
@@ -92,10 +92,10 @@ public class MsofbtBlipMeta extends MsofbtBlip {
 			// Bytes are signed, so values from 0x80 up become negative ints.
 			_fCompression = bytes[32];
 			_fFilter = bytes[33];
-			if (handler != null && handler.isEncrypted(2)) {
+			if (handler != null && handler.isStreamEncrypted(2)) {
 				int length = (int) ((SeekableStream) inputStream).getPosition();
 				int remain = imageData.length() - length;
-				byte[] decryptedBytes = handler.decrypt(imageData.copyBytes(length, remain));
+				byte[] decryptedBytes = handler.decryptBytes(imageData.copyBytes(length, remain));
 				_imageData = new ByteArrayRoBinary(decryptedBytes);
 			} else {
 				// 50 = 16 UID bytes + 34 header bytes.

@@ -152,7 +152,7 @@ public class MsofbtOPT
         case 928:
           // Array properties take their size from their own header rather than op, and the cursor
           // advances by that size.
-          len = ComplexHeader.getLength(data, start);
+          len = ComplexHeader.computeRecordSize(data, start);
           if (len > 0 && len <= data.length - start)
           {
             int[] buf = new int[len];
@@ -238,7 +238,7 @@ public class MsofbtOPT
     int pos = 0;
     // The count is clamped to what the data can hold; for example, 30 bytes allow at most 5
     // entries.
-    int len = Math.max(0, Math.min(getInstance(), data.length / 6));
+    int len = Math.max(0, Math.min(getRecInstance(), data.length / 6));
     opt = new Fopte[len];
     for (int i = 0; i < len; i++)
     {

@@ -32,9 +32,9 @@ public final class VertexBuffer {
       // A start mesh raises z by its count. For example, count 5 and baseZ 10 give 15, or 15 plus
       // offset when shifted.
       if(startMesh != null) {
-         z = startMesh.count + this.origin.baseZ;
+         z = startMesh.count + this.origin.z;
       } else {
-         z = this.origin.baseZ;
+         z = this.origin.z;
       }
 
       if(shifted != 0) {

@@ -90,8 +90,8 @@ public class ByteBasedMsofbtExOPT extends MsofbtExOPT {
 	}
 
 	@Override
-	public final void setHeaderFields(int recInstance, int recLen) {
-		byteBasedExOPT.setHeaderFields(recInstance, recLen);
+	public final void setRecVerAndInstance(int recVer, int recInstance) {
+		byteBasedExOPT.setRecVerAndInstance(recVer, recInstance);
 	}
 
 	/**

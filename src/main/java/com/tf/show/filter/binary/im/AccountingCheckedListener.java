@@ -405,7 +405,7 @@ public final class AccountingCheckedListener extends ShapeOptionConverter {
     public final void convertExOpt(MsofbtExOPT opt, IShape shape) {
         super.convertExOpt(opt, shape);
 
-        int shadowColor = ShapeOptionReader.getShadowColor(opt);
+        int shadowColor = ShapeOptionReader.getGroupShapeBooleans(opt);
 
         // Bit 10 of the shadow color can only turn the flag on. It is never cleared here.
         if (BitUtil.getBit(shadowColor, 10) == 1) {
