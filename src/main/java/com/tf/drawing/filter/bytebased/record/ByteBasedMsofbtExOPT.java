@@ -1,6 +1,6 @@
 package com.tf.drawing.filter.bytebased.record;
 
-import com.tf.drawing.filter.Fopte;
+import com.tf.drawing.filter.record.Fopte;
 import com.tf.drawing.filter.MHeader;
 import com.tf.drawing.filter.MRecord;
 import com.tf.drawing.filter.record.MsofbtExOPT;
@@ -90,8 +90,8 @@ public class ByteBasedMsofbtExOPT extends MsofbtExOPT {
 	}
 
 	@Override
-	public final void setHeaderFields(int recInstance, int recLen) {
-		byteBasedExOPT.setHeaderFields(recInstance, recLen);
+	public final void setRecVerAndInstance(int recVer, int recInstance) {
+		byteBasedExOPT.setRecVerAndInstance(recVer, recInstance);
 	}
 
 	/**
