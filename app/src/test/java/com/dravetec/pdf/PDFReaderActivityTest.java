@@ -329,6 +329,19 @@ public class PDFReaderActivityTest {
     }
 
     @Test
+    public void cancellingThePasswordPromptLeavesTheReader() throws Exception {
+        File pdf = makePdf("locked2.pdf", 1, "secret");
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = docViewOf(activity);
+        waitFor(() -> Utilities.currentMessageDialog != null);
+
+        ((AlertDialog) Utilities.currentMessageDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitWithClock(activity::isFinishing);
+        assertTrue(view.mSession.mCancelled);
+        assertNull(Utilities.currentMessageDialog);
+    }
+
+    @Test
     public void officeFileEndsInTheViewersLoadError() throws Exception {
         File doc = new File(context.getFilesDir(), "report.docx");
         java.nio.file.Files.write(doc.toPath(), new byte[]{'P', 'K', 3, 4});

@@ -91,6 +91,7 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     public View mCopyButton2;
 
     private boolean mStarted;
+    private boolean mPasswordAsked;
     private TextView mPageText;
 
     public NUIDocView(Context context) {
@@ -228,28 +229,16 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     private void askPassword() {
         final Activity activity = (Activity) getContext();
         View prompt = LayoutInflater.from(activity).inflate(R.layout.sodk_editor_password_prompt, null);
-        final EditText input = prompt.findViewById(R.id.editTextDialogUserInput);
+        final SOEditText input = prompt.findViewById(R.id.editTextDialogUserInput);
+        // Asked again after a wrong password.
+        if (mPasswordAsked) Toast.makeText(activity, R.string.sodk_editor_wrong_password, Toast.LENGTH_SHORT).show();
+        mPasswordAsked = true;
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.sodk_editor_alert_dialog_style)
                 .setView(prompt)
                 .setTitle(R.string.sodk_editor_password_for_document)
                 .setCancelable(false)
-                .setPositiveButton(R.string.sodk_editor_ok, (d, which) -> {
-                    Utilities.hideKeyboard(activity, input);
-                    d.dismiss();
-                    Utilities.currentMessageDialog = null;
-                    if (!mSession.providePassword(input.getText().toString())) {
-                        Toast.makeText(activity, R.string.sodk_editor_wrong_password, Toast.LENGTH_SHORT).show();
-                        askPassword();
-                    }
-                })
-                .setNegativeButton(R.string.sodk_editor_cancel, (d, which) -> {
-                    Utilities.hideKeyboard(activity, input);
-                    d.cancel();
-                    Utilities.currentMessageDialog = null;
-                    mSession.abort();
-                    if (activity instanceof NUIActivity) ((NUIActivity) activity).shouldShowExitAd = false;
-                    activity.finish();
-                })
+                .setPositiveButton(R.string.sodk_editor_ok, new PasswordDialogListener(this, input, 1))
+                .setNegativeButton(R.string.sodk_editor_cancel, new PasswordDialogListener(this, input, 2))
                 .create();
         Utilities.currentMessageDialog = dialog;
         dialog.show();

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * classId 0 cancels the dialog, 1 submits the password, and any other value aborts loading. For 1
- * and above, owner must be a DocView$14.
+ * and above, owner must be the NUIDocView that asks for the password.
  */
 public final class PasswordDialogListener implements DialogInterface.OnClickListener {
     public final int classId;
@@ -30,19 +30,20 @@ public final class PasswordDialogListener implements DialogInterface.OnClickList
                 break;
             }
             case 1: {
-                Utilities.hideKeyboard((BaseActivity)((DocView$14)owner).val$var1, text);
+                Utilities.hideKeyboard((Activity)((NUIDocView)owner).getContext(), text);
                 dialogInterface.dismiss();
                 // Cleared along with the dismissal so the shared slot holds no closed dialog.
                 Utilities.currentMessageDialog = null;
                 String str = text.getText().toString();
-                ((SODocSession)((SessionLoader.Holder)((SessionLoader.Holder)((DocView$14)owner).this$0).value).value).mDoc.providePassword(str);
+                // A wrong password makes the session ask again.
+                ((NUIDocView)owner).mSession.providePassword(str);
                 break;
             }
             default: {
-                Utilities.hideKeyboard((BaseActivity)((DocView$14)owner).val$var1, text);
+                Utilities.hideKeyboard((Activity)((NUIDocView)owner).getContext(), text);
                 dialogInterface.dismiss();
                 Utilities.currentMessageDialog = null;
-                SODocSession session = (SODocSession)((SessionLoader.Holder)((SessionLoader.Holder)((DocView$14)owner).this$0).value).value;
+                SODocSession session = ((NUIDocView)owner).mSession;
                 // Loading is aborted in all cases. Listeners and the back press run only when the
                 // session is open.
                 session.mDoc.abortLoad();

@@ -90,9 +90,12 @@ public class SODocSession {
         }).start();
     }
 
-    /** Tries a password; true (and the document loads) when it is the right one. */
+    /** Tries a password; true (and the document loads) when it is the right one, else the password is asked again. */
     public boolean providePassword(String password) {
-        if (!mDoc.providePassword(password)) return false;
+        if (!mDoc.providePassword(password)) {
+            if (mPasswordListener != null) mPasswordListener.onPasswordRequired();
+            return false;
+        }
         loaded();
         return true;
     }
