@@ -5,7 +5,7 @@ import android.os.Trace;
 
 import androidx.emoji2.text.EmojiCompat;
 
-import brmroii.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 
 import java.util.ArrayList;
 
