@@ -45,6 +45,7 @@ import com.sysafen.pdf.nomanland.reader.view.dialog.GoPageDialog;
 import com.sysafen.pdf.nomanland.reader.view.splash.document.PDFReaderDirectorPDFAct;
 import com.sysafen.pdf.nomanland.reader.view.splash.document.SplashOpenDocumentActivity;
 import com.sysafen.pdf.nomanland.reader.view.dialog.InFileOptionDialog;
+import com.sysafen.pdf.nomanland.reader.view.dialog.InFileToolDialog;
 import com.sysafen.pdf.nomanland.reader.view.sign.CreateSignerFragment;
 import com.sysafen.pdf.nomanland.reader.view.sign.EditSignerFragment;
 import com.sysafen.pdf.nomanland.reader.view.sign.SignerFragment;
@@ -276,6 +277,28 @@ public class PDFReaderActivityTest {
     }
 
     @Test
+    public void aDocumentFromTheHomeListIsSavedToTheUsersFile() throws Exception {
+        // the home list opens a document through the app's FileProvider: a content Uri, read from a copy
+        File pdf = makePdf("listed.pdf", 1, null);
+        Intent intent = openIntent(pdf).setData(FileProvider.getUriForFile(context, "com.pdfreader.pdf.viewer.document.signer.provider", pdf));
+        ActivityController<PDFReaderActivity> controller = Robolectric.buildActivity(PDFReaderActivity.class, intent).setup();
+        NUIDocViewPdf view = openLoaded(controller.get());
+        assertFalse(pdf.getPath().equals(view.mDocUserPath));
+
+        drawStroke(view);
+        controller.get().onBackPressed();
+        ((AlertDialog) Utilities.currentMessageDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.close();
+
+        // reopened from the list, the mark is there
+        ActivityController<PDFReaderActivity> again = Robolectric.buildActivity(PDFReaderActivity.class, intent).setup();
+        assertEquals(1, openLoaded(again.get()).getDoc().getPage(0).countAnnotations("Ink"));
+        assertEquals(1, MuPDFDoc.i1(pdf.getPath()).getPage(0).countAnnotations("Ink"));
+        again.close();
+    }
+
+    @Test
     public void protectedPdfAsksForThePasswordAndRefusesAWrongOne() throws Exception {
         File pdf = makePdf("locked.pdf", 2, "secret");
         PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
@@ -435,11 +458,15 @@ public class PDFReaderActivityTest {
         PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
         NUIDocViewPdf view = openLoaded(activity);
 
-        // edit mode's add button opens the signature list; its button opens the drawing pad
+        // the add button's tool dialog: its signature choice, "create", opens the signature list with the drawing pad
         view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_add).performClick();
-        SignerFragment signer = shownFragment(activity, SignerFragment.class);
-        signer.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentSigner_floatingActionButton).performClick();
+        InFileToolDialog tools = shownFragment(activity, InFileToolDialog.class);
+        // the dialog's buttons take no tap within 400 ms of the clock's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tools.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_sign).performClick();
+        tools.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_createSignature).performClick();
         CreateSignerFragment create = shownFragment(activity, CreateSignerFragment.class);
+        SignerFragment signer = findFragment(activity, SignerFragment.class);
         View pad = create.getView().findViewById(com.sysafen.pdf.nomanland.reader.R.id.fragmentCreateSigner_drawView);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -474,6 +501,29 @@ public class PDFReaderActivityTest {
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, MuPDFDoc.i1(pdf.getPath()).getPage(0).countAnnotations("Stamp"));
+    }
+
+    @Test
+    public void theAddButtonsToolDialogOpensTheCommentToolsWithTheirItems() throws Exception {
+        File pdf = makePdf("tools.pdf", 1, null);
+        ActivityController<PDFReaderActivity> controller = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup();
+        PDFReaderActivity activity = controller.get();
+        NUIDocViewPdf view = openLoaded(activity);
+
+        view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_add).performClick();
+        InFileToolDialog tools = shownFragment(activity, InFileToolDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tools.getDialog().findViewById(com.sysafen.pdf.nomanland.reader.R.id.dialogTool_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the bottom edit bar shows its tools: comment, draw, highlight, delete
+        View bar = view.findViewById(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_bottomEdit);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, 720, bar.getMeasuredHeight());
+        androidx.recyclerview.widget.RecyclerView actions = bar.findViewById(com.sysafen.pdf.nomanland.reader.R.id.baseDocument_bottomListAction);
+        assertEquals(4, actions.getChildCount());
+        controller.close();
     }
 
     @Test

@@ -28,6 +28,10 @@ import com.sysafen.pdf.nomanland.reader.base.header.BaseViewHeader;
 import com.sysafen.pdf.nomanland.reader.base.widget.bottom_edit.BaseBottomEdit;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -548,7 +552,7 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
         preSave();
         final String path = mFileState.mUserPath;
         getDoc().saveTo(path, (result, info) -> {
-            if (result == 0) {
+            if (result == 0 && writeToStartUri(path)) {
                 mFileState.saveFile();
                 if (done != null) done.run();
                 else showDialogSaveComplete();
@@ -558,6 +562,23 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
                         String.format(getContext().getString(R.string.sodk_editor_error_saving_document_code), info));
             }
         });
+    }
+
+    /**
+     * A document that came as a content Uri is read from a copy (AppNUIActivity); the saved copy goes back to
+     * the Uri, so the user's own document holds the changes, as a file Uri's does. False when it can't be written.
+     */
+    private boolean writeToStartUri(String path) {
+        if (mStartUri == null || mStartUri.getScheme() == null || "file".equals(mStartUri.getScheme())) return true;
+        try (InputStream in = new FileInputStream(path);
+             OutputStream out = getContext().getContentResolver().openOutputStream(mStartUri, "wt")) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
     }
 
     public void onSaveButton(View button) {
@@ -570,7 +591,7 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
                 () -> { });
     }
 
-    protected void showDialogSaveComplete() {
+    public void showDialogSaveComplete() {
     }
 
     protected void reloadFile() {

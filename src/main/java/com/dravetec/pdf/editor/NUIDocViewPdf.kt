@@ -226,17 +226,17 @@ open class NUIDocViewPdf : PDFReaderBaseView {
                 BottomListEditDto(
                     getStringRes(com.sysafen.pdf.nomanland.reader.R.string.comment),
                     false, BottomListEditTypeDto.COMMENT, com.sysafen.pdf.nomanland.reader.R.drawable.ic_note,
-                    com.sysafen.pdf.nomanland.reader.R.drawable.ic_note_fill, 0, 0, 0, ArrayList()
+                    com.sysafen.pdf.nomanland.reader.R.drawable.ic_note_fill
                 ),
                 BottomListEditDto(
                     getStringRes(com.sysafen.pdf.nomanland.reader.R.string.sodk_editor_draw_upper),
                     false, brush, com.sysafen.pdf.nomanland.reader.R.drawable.ic_draw_annotate,
-                    com.sysafen.pdf.nomanland.reader.R.drawable.ic_draw_annotate_fill, 0, 0, 0, ArrayList()
+                    com.sysafen.pdf.nomanland.reader.R.drawable.ic_draw_annotate_fill
                 ),
                 BottomListEditDto(
                     getStringRes(com.sysafen.pdf.nomanland.reader.R.string.highlight), false,
                     BottomListEditTypeDto.HIGHLIGHT, com.sysafen.pdf.nomanland.reader.R.drawable.ic_highlight_annote,
-                    com.sysafen.pdf.nomanland.reader.R.drawable.ic_highlight_annote_fill, 0, 0, 0, ArrayList()
+                    com.sysafen.pdf.nomanland.reader.R.drawable.ic_highlight_annote_fill
                 ),
                 BottomListEditDto(
                     getStringRes(com.sysafen.pdf.nomanland.reader.R.string.delete), false,
@@ -247,14 +247,11 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         )
         val pdfDocView = pdfDocView
         if (pdfDocView != null) {
-            pdfDocView.mDeleteHandler?.setOnClickListener {
-                doc.selectionDelete()
-                updateUIAppearance()
-            }
+            pdfDocView.mDeleteHandler?.setOnClickListener(NUIDocViewPdfLambda9(this, 0))
         }
         val headerView = mHeaderView
         if (headerView != null) {
-            val action = CommonAction(null) { closeEditMode() }
+            val action = CommonAction(null, NUIDocViewPdfLambda4(this, 1))
             val binding = headerView.binding
             if (binding != null) {
                 binding.baseHeaderEditModeHeaderBack.visibility = View.VISIBLE
@@ -272,8 +269,8 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         mHeaderView.hideCheckBtn()
         val addButton = findViewById<ImageView>(com.sysafen.pdf.nomanland.reader.R.id.fmPdf_add)
         mAddBtn = addButton
-        // The add button opens the signer with isDirect false.
-        addButton?.setOnClickListener { signerFunc(false) }
+        // The add button opens the tool dialog: comment, or a signature created or imported.
+        addButton?.setOnClickListener(NUIDocViewPdfLambda9(this, 1))
     }
 
     /**
@@ -555,10 +552,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         // and the UI refresh and afterUndo come in the completion callback.
         if (doc.e()) {
             docv.beforeUndo()
-            doc.l(Runnable {
-                updateUIAppearance()
-                docv.afterUndo()
-            })
+            doc.l(NUIDocViewPdfLambda1(docv, this, 1))
         }
     }
 
@@ -568,10 +562,7 @@ open class NUIDocViewPdf : PDFReaderBaseView {
         // Same pattern as undo, gated by c() and completed through k().
         if (doc.c()) {
             docv.beforeRedo()
-            doc.k(Runnable {
-                updateUIAppearance()
-                docv.afterRedo()
-            })
+            doc.k(NUIDocViewPdfLambda1(docv, this, 0))
         }
     }
 
