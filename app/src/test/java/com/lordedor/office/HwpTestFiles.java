@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /** Writes small HWP 5 files: OLE signature, FileHeader, BodyText section names, body text. */
-final class HwpTestFiles {
-    static File write(Context context, String name, int sections, String text, boolean password) throws IOException {
+public final class HwpTestFiles {
+    public static File write(Context context, String name, int sections, String text, boolean password) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0, (byte) 0xA1, (byte) 0xB1, 0x1A, (byte) 0xE1});
         out.write(new byte[56]);

@@ -1,9 +1,12 @@
 package com.fenvidor.android.print;
 
+import java.util.List;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
@@ -76,6 +79,11 @@ public final class PrintClient {
 
 		Log.d("PrintClient", " Passed Service Action Name : (" + serviceAction + ")");
 		Intent intent = new Intent(serviceAction);
+		// A service intent must be explicit: bind the print app's service that answers the action.
+		List<ResolveInfo> services = activity.getPackageManager().queryIntentServices(intent, 0);
+		if (!services.isEmpty()) {
+			intent.setClassName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name);
+		}
 		activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
 		// Poll until the service connects or the timeout (negative: none) elapses.

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenvidor.android.common.app.LordedorActivity;
-import com.fenvidor.android.manager.R;
+import com.fenvidor.android.suite.viewer.R;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

@@ -13,6 +13,8 @@ public abstract class LordedorActivity extends Activity {
     /** SDK options of the running document screen; ActionFrameWorkActivity.onCreate sets both from the launch intent. */
     public static TFSDKConfig mSdkConfig = new TFSDKConfig();
     public static boolean mSDKMode = false;
+    /** Request code of the screens' storage permission check. */
+    public static final int REQUEST_CODE_CHECK_PERMISSION = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -249,7 +249,7 @@ public abstract class TFActivity
     {
       LinearLayout layout = (LinearLayout)view;
       layout.setGravity(17);
-      if (LayoutDirectionUtil.isRightToLeft(this)) {
+      if (LayoutDirectionUtil.isRtl(this)) {
         layout.setTextDirection(3);
       }
     }

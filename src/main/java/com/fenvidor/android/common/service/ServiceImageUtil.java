@@ -362,7 +362,7 @@ public class ServiceImageUtil {
         if (act_filetype == 0) {
             filetype_extention = IMAGE_FILE_PNG_EXTENTION;
         }
-        return String.format("%s%02d%s", "image", new Object[]{Integer.valueOf(page), filetype_extention});
+        return String.format("%s%02d%s", "image", Integer.valueOf(page), filetype_extention);
     }
 
     private static String makeImageFileWithException(File file, Bitmap bitmap, BitmapProvider encrypt, boolean includeFailedCard, int save_filetype) {

@@ -132,7 +132,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 
 			if (engine == null) {
 				if (statusListener != null)
-					((StatusListenerProxy) statusListener).notifyCreated(-1);
+					((StatusListenerProxy) statusListener).onDocumentCreated(-1);
 				return;
 			}
 
@@ -141,7 +141,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 				defaultPageCount = -1;
 
 				if (statusListener != null)
-					((StatusListenerProxy) statusListener).notifyCreated(-31);
+					((StatusListenerProxy) statusListener).onDocumentCreated(-31);
 				return;
 			}
 
@@ -171,7 +171,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			if ((engine != null) && (documentOpened == false)
 					&& (OfficeBaseService.isCreateSupportedDocument(engine.getDocumentType()) == false)) {
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifyImageInserted(-1, index);
+					((StatusListenerProxy) statusListener).onImageInserted(-1, index);
 				}
 				return;
 			}
@@ -179,13 +179,13 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			if (documentOpened || defaultPageCount <= 0) {
 				// without resizePage(..), images can't be inserted
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifyImageInserted(-72, index);
+					((StatusListenerProxy) statusListener).onImageInserted(-72, index);
 				}
 				return;
 			}
 			if ((image == null) && (imagePath == null)) {
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifyImageInserted(-70, index);
+					((StatusListenerProxy) statusListener).onImageInserted(-70, index);
 				}
 				return;
 			}
@@ -201,21 +201,21 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			File file = new File(imagePath);
 			if (!file.exists()) {
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifyImageInserted(-70, index);
+					((StatusListenerProxy) statusListener).onImageInserted(-70, index);
 				}
 				return;
 			}
 
 			if (file.length() <= 0) {
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifyImageInserted(-71, index);
+					((StatusListenerProxy) statusListener).onImageInserted(-71, index);
 				}
 				return;
 			}
 
 			if (OfficeBaseService.checkSupportedImageType(imagePath) == false) {
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifyImageInserted(-73, index);
+					((StatusListenerProxy) statusListener).onImageInserted(-73, index);
 				}
 				return;
 			}
@@ -223,7 +223,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			// Exception process : document is opened or document is null
 			if ((engine == null) || (documentOpened == true)) {
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifyImageInserted(-1, index);
+					((StatusListenerProxy) statusListener).onImageInserted(-1, index);
 				}
 				return;
 			}
@@ -234,7 +234,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			task.height = index;
 			task.width = defaultPageCount;
 			task.filePath = imagePath;
-			task.bitmap = image;
+			task.thumbnail = image;
 
 			taskManager.executeTask(new DocumentAsyncTask(), task);
 		}
@@ -256,7 +256,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			if (engine == null) {
 				// Exception process : document is null
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifyPageRendered(-1, pageIndex, null, null, null, -1, -1);
+					((StatusListenerProxy) statusListener).onPageExtracted(-1, pageIndex, null, null, null, -1, -1);
 				}
 				return;
 			}
@@ -264,7 +264,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			if (width * height > 9216000) {
 				// width, height exceeded
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifyPageRendered(-42, pageIndex, null, null, null, -1, -1);
+					((StatusListenerProxy) statusListener).onPageExtracted(-42, pageIndex, null, null, null, -1, -1);
 				}
 				return;
 			}
@@ -312,7 +312,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			Log.e("SofficeSDK21Manager", " SofficeSDK21Manager: save ");
 			if ((engine == null) || (documentOpened == true)) {
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifySaved(-1);
+					((StatusListenerProxy) statusListener).onDocumentSaved(-1);
 				}
 				return;
 			}
@@ -320,7 +320,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			if (OfficeBaseService.isCreateSupportedDocument(engine.getDocumentType()) == false) {
 				// the document type does not support saving a created document
 				if (statusListener != null) {
-					((StatusListenerProxy) statusListener).notifySaved(-1);
+					((StatusListenerProxy) statusListener).onDocumentSaved(-1);
 				}
 				return;
 			}
@@ -356,7 +356,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 				if (file.length() > availableMemory) {
 					if (statusListener != null) {
 						Log.e("SofficeSDK21Manager", " SofficeSDK21Manager:open -- 2.3");
-						((StatusListenerProxy) statusListener).notifyOpened(-13);
+						((StatusListenerProxy) statusListener).onDocumentOpened(-13);
 					}
 					return;
 				}
@@ -377,7 +377,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			} else {
 				if (statusListener != null) {
 					Log.e("SofficeSDK21Manager", " SofficeSDK21Manager:open -- 4");
-					((StatusListenerProxy) statusListener).notifyOpened(-1);
+					((StatusListenerProxy) statusListener).onDocumentOpened(-1);
 				}
 			}
 			documentOpened = true;
@@ -400,7 +400,7 @@ public final class SofficeDocumentManager extends SofficeDocumentStub {
 			} else {
 				if (statusListener != null) {
 					StatusListenerProxy listener = (StatusListenerProxy) statusListener;
-					listener.notifyClosed(-1);
+					listener.onDocumentClosed(-1);
 				}
 			}
 

@@ -48,7 +48,7 @@ public class ArrangeableListView extends ListView {
    * Scans children from last to first, so the later child wins on overlap. A negative x matches on
    * y alone and skips zero-height rows. Returns an adapter position, or -1 when nothing matches.
    */
-  private int pointToPosition(int x, int y) {
+  private int positionAt(int x, int y) {
     Rect frame = hitRect;
     
     final int count = getChildCount();
@@ -131,7 +131,7 @@ public class ArrangeableListView extends ListView {
                   int[] location = this.location;
                   getLocationOnScreen(location);
                   // An x of -1 matches the row by y alone.
-                  int position = pointToPosition(-1, y - location[1]);
+                  int position = positionAt(-1, y - location[1]);
                   if (position >= 0) {
                       ImageView image = new ImageView(getContext());
                       View child = getChildAt(position - getFirstVisiblePosition());
@@ -195,7 +195,7 @@ public class ArrangeableListView extends ListView {
       if (!this.arranging) {
           if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
               float f3 = paramMotionEvent.getX();
-              int i3 = pointToPosition((int) f3, (int) paramMotionEvent.getY());
+              int i3 = positionAt((int) f3, (int) paramMotionEvent.getY());
               if (i3 >= 0) {
                   // Rows are cast to CheckIndicatorLayout. The indicator's rect is shifted by the
                   // row's left so its bounds are in list coordinates, and only x is tested, with
@@ -251,7 +251,7 @@ public class ArrangeableListView extends ListView {
                   this.autoScroller.stop();
               }
           }
-          int j = pointToPosition((int) f1, (int) f2);
+          int j = positionAt((int) f1, (int) f2);
           
           if (j >= 0){
               // getRawY is already in screen coordinates. A negative value falls back to the row's

@@ -84,8 +84,8 @@ public final class TextEncodingDialog {
 		}
 		// A detection at confidence 100 on a charset this runtime supports is used directly, and
 		// no dialog is shown.
-		if (encodingMatch != null && encodingMatch.confidence == 100 && Charset.isSupported(encodingMatch.charset.getName())) {
-			encodingListener.onEncodingSelected(encodingMatch.charset.getName());
+		if (encodingMatch != null && encodingMatch.confidence == 100 && Charset.isSupported(encodingMatch.charset.getCharsetName())) {
+			encodingListener.onEncodingSelected(encodingMatch.charset.getCharsetName());
 			return;
 		}
 
@@ -97,8 +97,8 @@ public final class TextEncodingDialog {
 		String systemEncoding = Charset.defaultCharset().name();
 		// A lower-confidence detection still decides which charset is listed first. Otherwise the
 		// platform default is listed first.
-		if (encodingMatch != null && Charset.isSupported(encodingMatch.charset.getName())) {
-			systemEncoding = encodingMatch.charset.getName();
+		if (encodingMatch != null && Charset.isSupported(encodingMatch.charset.getCharsetName())) {
+			systemEncoding = encodingMatch.charset.getCharsetName();
 		}
 		EncodingItem firstCharset = null;
 		for (final Charset charset : charsets) {

@@ -31,7 +31,7 @@ public class RTLSupportImageButton extends ImageButton {
 	public void setImageBitmap(Bitmap bm) {
 		// The bitmap is flipped before ImageButton stores it, so callers always pass the
 		// unmirrored image.
-		if (LayoutDirectionUtil.shouldMirror(getContext())) {
+		if (LayoutDirectionUtil.isRtl(getContext())) {
 			bm = LayoutDirectionUtil.mirrorBitmap(bm);
 		}
 		super.setImageBitmap(bm);
@@ -45,7 +45,7 @@ public class RTLSupportImageButton extends ImageButton {
 	 */
 	@Override
 	public void setImageResource(int resId) {
-		if (LayoutDirectionUtil.shouldMirror(getContext())) {
+		if (LayoutDirectionUtil.isRtl(getContext())) {
 			// When mirroring, the resource is loaded as a bitmap, so the button holds a bitmap
 			// instead of the resource's drawable.
 			super.setImageBitmap(LayoutDirectionUtil.getMirroredBitmap(getResources(), resId));

@@ -30,7 +30,7 @@ public class RTLSupportImageView extends ImageView {
     public void setImageBitmap(Bitmap bm) {
         // Direction is checked on every call, so only bitmaps set after a direction change follow
         // that change.
-        if (LayoutDirectionUtil.shouldMirror(getContext())) {
+        if (LayoutDirectionUtil.isRtl(getContext())) {
             bm = LayoutDirectionUtil.mirrorBitmap(bm);
         }
         super.setImageBitmap(bm);
@@ -43,7 +43,7 @@ public class RTLSupportImageView extends ImageView {
      */
 	@Override
 	public void setImageResource(int resId){
-        if (LayoutDirectionUtil.shouldMirror(getContext())) {
+        if (LayoutDirectionUtil.isRtl(getContext())) {
         	// When mirroring, the resource is decoded into a flipped bitmap, so the view holds a
         	// bitmap instead of the resource drawable.
         	super.setImageBitmap(LayoutDirectionUtil.getMirroredBitmap(getResources(), resId));

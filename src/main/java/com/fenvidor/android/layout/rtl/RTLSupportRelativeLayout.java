@@ -18,7 +18,7 @@ public class RTLSupportRelativeLayout extends RelativeLayout {
         // The delegate is fixed at construction from shouldMirror, whereas the linear layout
         // decides with isRtl.
         delegate = 
-            LayoutDirectionUtil.shouldMirror(context)
+            LayoutDirectionUtil.isRtl(context)
             ? new RtlRelativeDelegate(this, (byte) 0)
             : new PassthroughRelativeDelegate(this, (byte) 0);
     }
@@ -31,7 +31,7 @@ public class RTLSupportRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyle);
         
         delegate = 
-            LayoutDirectionUtil.shouldMirror(context)
+            LayoutDirectionUtil.isRtl(context)
             ? new RtlRelativeDelegate(this, (byte) 0)
             : new PassthroughRelativeDelegate(this, (byte) 0);
     }

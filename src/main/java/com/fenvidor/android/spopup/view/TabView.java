@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import kr.co.lordedor.hancomviewer.viewer.R;
 import com.fenvidor.android.common.spopup.SpopupMarker;
 import com.fenvidor.android.common.spopup.SpopupViewProvider;
@@ -428,13 +428,9 @@ public class TabView extends LinearLayout {
 			// show the view registered for this tab's id
 			owner.contentScroll.removeAllViews();
 			SparseArray<View> items = owner.tabItems;
-			// mGarbage is checked before mKeys and mSize are read directly.
-			if (items.mGarbage) {
-				items.a();
-			}
 			// An id with no registered view leaves the area empty, because it was cleared above.
-			if (SparseArray.a(items.mKeys, 0, items.mSize, myId) >= 0) {
-				View temp = owner.tabItems.a(myId);
+			if (items.indexOfKey(myId) >= 0) {
+				View temp = items.get(myId);
 				owner.contentScroll.addView(temp);
 				owner.updateTabVisibility(temp);
 			}

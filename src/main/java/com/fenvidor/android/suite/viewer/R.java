@@ -556,6 +556,9 @@ public class R {
 	}
 
 	public static final class id {
+		public static final int accept = BGFind.getIdid("accept");
+		public static final int decline = BGFind.getIdid("decline");
+		public static final int eula_content = BGFind.getIdid("eula_content");
 		public final static int filelist_item_grid_menu_share 					= BGFind.getIdid("filelist_item_grid_menu_share");
 		public final static int filelist_item_grid_menu_upload 					= BGFind.getIdid("filelist_item_grid_menu_upload");
 		public final static int filelist_item_grid_title_bar 					= BGFind.getIdid("filelist_item_grid_title_bar");

@@ -27,6 +27,8 @@ public class TouchTextButton
     private GradientDrawable select = defaultBackground;
 
     private Integer itemId = null;
+    /** The item's place in its bar. */
+    protected int position;
 
     public TouchTextButton(Context context, int pos, int imgsz, String text, Drawable imageDrawable, Integer id) {
 

@@ -45,15 +45,15 @@ final class ContextMenuButton extends TouchTextButton
         } else {
         	textPadding = 6;
         }
-        this.textView.setPadding(textPadding, (int)ContextMenuDimens.getItemVerticalPadding(getContext()), textPadding, (int)ContextMenuDimens.getItemVerticalPadding(getContext()));
-        this.textView.setSingleLine(true);
-        this.textView.setText(title);
-        this.textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.textView.setMinimumHeight(this.context.getResources().getDimensionPixelSize(R.dimen.tficoncontextmenu_text_height));
-        this.textView.setTextColor(this.textColor);
-        this.textView.setGravity(17);
-        this.textView.setTextSize(textSize);
-        this.textView.setMinimumWidth((int)ContextMenuDimens.getDimensionPixels(getContext(), R.dimen.contextmenubutton_minimum_width));
+        this.mLabel.setPadding(textPadding, (int)ContextMenuDimens.getItemVerticalPadding(getContext()), textPadding, (int)ContextMenuDimens.getItemVerticalPadding(getContext()));
+        this.mLabel.setSingleLine(true);
+        this.mLabel.setText(title);
+        this.mLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.mLabel.setMinimumHeight(this.context.getResources().getDimensionPixelSize(R.dimen.tficoncontextmenu_text_height));
+        this.mLabel.setTextColor(this.textColor);
+        this.mLabel.setGravity(17);
+        this.mLabel.setTextSize(textSize);
+        this.mLabel.setMinimumWidth((int)ContextMenuDimens.getDimensionPixels(getContext(), R.dimen.contextmenubutton_minimum_width));
     }
 	
 	@Override

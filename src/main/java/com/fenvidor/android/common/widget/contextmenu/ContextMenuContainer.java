@@ -184,7 +184,7 @@ public final class ContextMenuContainer {
         TFContextMenu contextMenu = getMenu(menuId);
         if (contextMenu != null) {
             resetButtonStates(contextMenu);
-            contextMenu.showAt(paramView, mode, x, y);
+            contextMenu.showAtLocation(paramView, mode, x, y);
             result = true;
         }
         return result;
@@ -196,7 +196,7 @@ public final class ContextMenuContainer {
         TFContextMenu contextMenu = getMenu(menuId);
         if (contextMenu != null) {
             resetButtonStates(contextMenu);
-            contextMenu.showAt(paramView, mode, x, y);
+            contextMenu.showAtLocation(paramView, mode, x, y);
             // Anchors are stored only when the menu exists and was shown.
             this.anchorX = anchorX;
             this.anchorY = anchorY;

@@ -66,7 +66,7 @@ final class TFContextMenuArrowDrawable extends Drawable {
 		outlinePath.reset();
 		this.borderPath.reset();
 		int[] captionLocation = new int[2];
-		TFContextMenu.getPopupWindow(this.menu).getContentView().getLocationOnScreen(captionLocation);
+		TFContextMenu.getPopupFrom(this.menu).getContentView().getLocationOnScreen(captionLocation);
 		// arrowX and arrowY are screen coordinates; subtracting the content view's screen position
 		// makes them local. Example: arrow at x 150 with content at x 100 gives localX 50.
 		int localX = this.arrowX - captionLocation[0];
@@ -76,34 +76,34 @@ final class TFContextMenuArrowDrawable extends Drawable {
 			// The body gives up the arrow height on the arrow side so the triangle fits in the
 			// freed strip, with its tip on the edge and its base arrowHalfWidth to each side.
 			outlineRect = new RectF(copyBounds());
-			outlineRect.top += ContextMenuDimens.getArrowHeight(TFContextMenu.getMenuActivity(this.menu));
+			outlineRect.top += ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu));
 			outlinePath.moveTo(localX, top);
-			outlinePath.lineTo(localX - ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getOwnerActivity(this.menu)), top + ContextMenuDimens.getArrowHeight(TFContextMenu.getContextActivity(this.menu)));
-			outlinePath.lineTo(localX + ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getHostActivity(this.menu)), top + ContextMenuDimens.getArrowHeight(TFContextMenu.getAnchorActivity(this.menu)));
+			outlinePath.lineTo(localX - ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getActivity(this.menu)), top + ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu)));
+			outlinePath.lineTo(localX + ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getActivity(this.menu)), top + ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu)));
 			outlinePath.lineTo(localX, top);
 			break;
 		case 2:
 			outlineRect = new RectF(copyBounds());
-			outlineRect.bottom -= ContextMenuDimens.getArrowHeight(TFContextMenu.getMenuActivity(this.menu));
+			outlineRect.bottom -= ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu));
 			outlinePath.moveTo(localX, bottom);
-			outlinePath.lineTo(localX + ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getWindowActivity(this.menu)), bottom - ContextMenuDimens.getArrowHeight(TFContextMenu.getMenuContext(this.menu)));
-			outlinePath.lineTo(localX - ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getDisplayActivity(this.menu)), bottom - ContextMenuDimens.getArrowHeight(TFContextMenu.getCurrentActivity(this.menu)));
+			outlinePath.lineTo(localX + ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getActivity(this.menu)), bottom - ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu)));
+			outlinePath.lineTo(localX - ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getActivity(this.menu)), bottom - ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu)));
 			outlinePath.lineTo(localX, bottom);
 			break;
 		case 3:
 			outlineRect = new RectF(copyBounds());
-			outlineRect.left += ContextMenuDimens.getArrowHeight(TFContextMenu.getMenuActivity(this.menu));
+			outlineRect.left += ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu));
 			outlinePath.moveTo(left, localY);
-			outlinePath.lineTo(left + ContextMenuDimens.getArrowHeight(TFContextMenu.getLaunchActivity(this.menu)), localY + ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getTargetActivity(this.menu)));
-			outlinePath.lineTo(left + ContextMenuDimens.getArrowHeight(TFContextMenu.getThemeActivity(this.menu)), localY - ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getShownActivity(this.menu)));
+			outlinePath.lineTo(left + ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu)), localY + ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getActivity(this.menu)));
+			outlinePath.lineTo(left + ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu)), localY - ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getActivity(this.menu)));
 			outlinePath.lineTo(left, localY);
 			break;
 		case 4:
 			outlineRect = new RectF(copyBounds());
-			outlineRect.right -= ContextMenuDimens.getArrowHeight(TFContextMenu.getMenuActivity(this.menu));
+			outlineRect.right -= ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu));
 			outlinePath.moveTo(right, localY);
-			outlinePath.lineTo(right - ContextMenuDimens.getArrowHeight(TFContextMenu.getBaseActivity(this.menu)), localY - ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getFocusActivity(this.menu)));
-			outlinePath.lineTo(right - ContextMenuDimens.getArrowHeight(TFContextMenu.getAppActivity(this.menu)), localY + ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getShellActivity(this.menu)));
+			outlinePath.lineTo(right - ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu)), localY - ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getActivity(this.menu)));
+			outlinePath.lineTo(right - ContextMenuDimens.getArrowHeight(TFContextMenu.getActivity(this.menu)), localY + ContextMenuDimens.getArrowHalfWidth(TFContextMenu.getActivity(this.menu)));
 			outlinePath.lineTo(right, localY);
 			break;
 		default:

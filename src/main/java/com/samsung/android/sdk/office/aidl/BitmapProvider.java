@@ -2,9 +2,10 @@ package com.samsung.android.sdk.office.aidl;
 
 import android.graphics.Bitmap;
 import android.os.IInterface;
+import android.os.RemoteException;
 
 public interface BitmapProvider extends IInterface {
-    Bitmap getBitmap();
+    Bitmap getBitmap() throws RemoteException;
 
-    boolean isReady();
+    boolean isReady() throws RemoteException;
 }

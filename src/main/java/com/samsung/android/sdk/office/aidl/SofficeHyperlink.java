@@ -4,10 +4,19 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.rensanor.showlicense.License$1;
 
 public class SofficeHyperlink extends SofficeHyperlinkInterface {
-    public static final Parcelable.Creator<SofficeHyperlink> CREATOR = new License$1(11);
+    public static final Parcelable.Creator<SofficeHyperlink> CREATOR = new Parcelable.Creator<SofficeHyperlink>() {
+        @Override
+        public SofficeHyperlink createFromParcel(Parcel parcel) {
+            return new SofficeHyperlink(parcel);
+        }
+
+        @Override
+        public SofficeHyperlink[] newArray(int size) {
+            return new SofficeHyperlink[size];
+        }
+    };
 
     public SofficeHyperlink(int pageNumber, int gotoPageNumber, int linkType, String target, Rect bound) {
         this.pageNumber = 0;

@@ -4,10 +4,19 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.rensanor.showlicense.License$1;
 
 public class SofficeHyperlinkInterface implements Parcelable {
-    public static final Parcelable.Creator<SofficeHyperlinkInterface> CREATOR = new License$1(12);
+    public static final Parcelable.Creator<SofficeHyperlinkInterface> CREATOR = new Parcelable.Creator<SofficeHyperlinkInterface>() {
+        @Override
+        public SofficeHyperlinkInterface createFromParcel(Parcel parcel) {
+            return new SofficeHyperlinkInterface(parcel);
+        }
+
+        @Override
+        public SofficeHyperlinkInterface[] newArray(int size) {
+            return new SofficeHyperlinkInterface[size];
+        }
+    };
     public Rect bound;
     public int gotoPageNumber;
     public int linkType;

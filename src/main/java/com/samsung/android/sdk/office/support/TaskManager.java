@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public final class TaskManager
 {
-	public ArrayList tasks;
+	public ArrayList<DocumentAsyncTask> tasks;
 	
 	public final void executeTask(DocumentAsyncTask paramDocumentAsyncTask, OfficeTask paramOfficeTask)
 	{

@@ -1,0 +1,70 @@
+package com.fenvidor.android.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.Preference;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.common.util.IntentUtils;
+import com.fenvidor.android.common.util.ProductUtils;
+import com.rensanor.showlicense.android.LicenseListActivity;
+import com.sysafen.pdf.nomanland.reader.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 2: the About screen that IntentUtils opens shows the version and leads to the licences; the EULA screen shows its text and returns the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonScreensTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void showsTheVersionAndOpensTheLicences() {
+        Intent intent = IntentUtils.createAboutIntent(context);
+        try (ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class, intent).setup()) {
+            AboutActivity activity = controller.get();
+            assertEquals(ProductUtils.getAppVersion(context), java.util.Objects.toString(activity.findPreference("pref_build_num").getSummary(), null));
+            assertNull(activity.findPreference("pref_license"));
+            assertNull(activity.findPreference("pref_terms"));
+
+            Preference licences = activity.findPreference("pref_opensource_license");
+            licences.getOnPreferenceClickListener().onPreferenceClick(licences);
+            assertEquals(LicenseListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+            Preference contact = activity.findPreference("pref_contact_us");
+            contact.getOnPreferenceClickListener().onPreferenceClick(contact);
+            Intent mail = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        }
+    }
+
+    @Test
+    public void eulaShowsItsTextAndReturnsTheAnswer() {
+        try (ActivityController<EULAActivity> controller =
+                     Robolectric.buildActivity(EULAActivity.class, new Intent(context, EULAActivity.class)).setup()) {
+            EULAActivity activity = controller.get();
+            TextView text = activity.findViewById(R.id.eula_content);
+            assertTrue(text.getText().toString().startsWith("End-user licence agreement"));
+            activity.findViewById(R.id.accept).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("eula_accepted", false));
+        }
+        try (ActivityController<EULAActivity> controller =
+                     Robolectric.buildActivity(EULAActivity.class, new Intent(context, EULAActivity.class)).setup()) {
+            controller.get().findViewById(R.id.decline).performClick();
+            assertFalse(shadowOf(controller.get()).getResultIntent().getBooleanExtra("eula_accepted", true));
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.fenvidor.android.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.common.util.ResolutionHolder;
+import com.fenvidor.android.pdf.export.TfPdfDocument;
+import com.fenvidor.android.print.pdf.PdfPrintCanvas;
+import com.tf.common.awt.GraphicsToolkit;
+import com.fenvidor.android.print.png.PngPrintCanvas;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
+import com.syveza.print.service.PrintJob;
+import com.syveza.print.service.PrintJobStub;
+import com.syveza.print.service.PrintService;
+import com.syveza.print.service.PrintServiceStub;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job 5: the print renderers put each page into a PDF or a PNG, and PrintClient hands pages to the print app's service. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintOutputTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    private static void drawPages(PageRenderer renderer, int pages, int width, int height) {
+        Paint paint = new Paint();
+        for (int i = 0; i < pages; i++) {
+            Canvas canvas = renderer.startPage2(width, height);
+            // the drawing code asks the registry what it draws on while the page is open
+            assertEquals(renderer.getKind() == 0, CanvasRegistry.isPdf(canvas));
+            canvas.drawColor(Color.WHITE);
+            paint.setColor(Color.BLUE);
+            canvas.drawRect(10, 10, 100 + i * 50, 60, paint);
+            renderer.endPage(canvas);
+            assertFalse(CanvasRegistry.isPdf(canvas));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+        }
+        renderer.finish();
+    }
+
+    @After
+    public void uninstallToolkit() {
+        GraphicsToolkit.instance = null;
+        TfPdfDocument.setContext(null);
+    }
+
+    @Test
+    public void pdfRendererWritesOnePdfPagePerPage() throws Exception {
+        PDFBoxResourceLoader.init(context);
+        // as the viewer that prints sets them up (CalcPrintTask, HWPBaseViewerActivity)
+        TfPdfDocument.setContext(context);
+        GraphicsToolkit.instance = new ResolutionHolder();
+        GraphicsToolkit.setValue(160);
+        PdfPrintCanvas pdf = new PdfPrintCanvas("Sheet1");
+        // the PDF page size is in mils (US letter)
+        drawPages(pdf, 3, 8500, 11000);
+        File out = new File(context.getCacheDir(), "Sheet1.pdf");
+        pdf.saveToFile(out.getPath());
+        try (PDDocument document = PDDocument.load(out)) {
+            assertEquals(3, document.getNumberOfPages());
+            assertEquals(612, document.getPage(0).getMediaBox().getWidth(), 0.5);
+            assertEquals(792, document.getPage(2).getMediaBox().getHeight(), 0.5);
+        }
+    }
+
+    @Test
+    public void pngRendererWritesOneImagePerPage() {
+        File dir = new File(context.getCacheDir(), "print");
+        PngPrintCanvas png = new PngPrintCanvas("Sheet1", dir.getPath());
+        drawPages(png, 2, 300, 200);
+        assertEquals(2, png.pngFiles.size());
+        for (File file : png.pngFiles) {
+            Bitmap page = BitmapFactory.decodeFile(file.getPath());
+            assertEquals(300, page.getWidth());
+            assertEquals(200, page.getHeight());
+        }
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void endingAPageWithAnotherCanvasIsRefused() {
+        PngPrintCanvas png = new PngPrintCanvas("Sheet1", new File(context.getCacheDir(), "print").getPath());
+        png.startPage2(10, 10);
+        png.endPage(new Canvas());
+    }
+
+    /** The print app's service: its jobs record the pages they are given. */
+    private static PrintServiceStub printApp(List<String> pages) {
+        return new PrintServiceStub() {
+            @Override
+            public PrintJob openJob(Bundle args, String name) {
+                return new PrintJobStub() {
+                    @Override public void start() {}
+                    @Override public void write(String path, int copies) { pages.add(name + ":" + path + "x" + copies); }
+                    @Override public void pause() {}
+                    @Override public void resume() {}
+                    @Override public void cancel() {}
+                    @Override public int getStatus() { return pages.size(); }
+                    @Override public android.os.IBinder asBinder() { return this; }
+                };
+            }
+
+            @Override
+            public android.os.IBinder asBinder() {
+                return this;
+            }
+        };
+    }
+
+    @Test
+    public void printClientBindsThePrintAppsService() throws Exception {
+        List<String> pages = new ArrayList<>();
+        ComponentName component = new ComponentName("com.example.print", "com.example.print.PagePrintService");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = component.getPackageName();
+        info.serviceInfo.name = component.getClassName();
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(PrintClient.serviceAction), info);
+        shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(PrintClient.serviceAction).setComponent(component), component, printApp(pages));
+
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            PrintClient client = new PrintClient(controller.get());
+            AtomicReference<Object> result = new AtomicReference<>();
+            Thread printing = new Thread(() -> {
+                try {
+                    PrintService service = client.getService(10_000);
+                    PrintJob job = service.openJob(null, "Sheet1");
+                    job.start();
+                    job.write("/cache/page1.png", 2);
+                    result.set(job.getStatus());
+                } catch (Throwable e) {
+                    result.set(e);
+                }
+            });
+            printing.start();
+            Device.idleUntil(() -> result.get() != null);
+            printing.join();
+            assertEquals(1, result.get());
+            assertEquals("Sheet1:/cache/page1.pngx2", pages.get(0));
+        }
+    }
+}
