@@ -8,23 +8,23 @@ import com.tf.common.api.ApiTask;
 public abstract class BaseDocumentStatus {
     public final boolean ok;
 
-    public final ApiTask errorCode;
+    public final ApiTask task;
 
     /**
      * Private, so neither subclasses nor callers can read it directly.
      */
     private final int severity;
 
-    public final int detail;
+    public final int errorCode;
 
     public final Throwable cause;
 
-    public BaseDocumentStatus(final boolean ok, final ApiTask errorCode, final int severity,
-                              final int detail, final Throwable cause) {
+    public BaseDocumentStatus(final boolean ok, final ApiTask task, final int severity,
+                              final int errorCode, final Throwable cause) {
         this.ok = ok;
-        this.errorCode = errorCode;
+        this.task = task;
         this.severity = severity;
-        this.detail = detail;
+        this.errorCode = errorCode;
         this.cause = cause;
     }
 }

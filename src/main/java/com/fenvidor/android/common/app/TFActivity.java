@@ -241,10 +241,10 @@ public abstract class TFActivity
     }
     CustomToast toast = this.toast;
     if (toast != null) {
-      toast.baseToast.cancel();
+      toast.toast.cancel();
     }
     this.toast = CustomToast.make(this, "", 0);
-    View view = this.toast.baseToast.getView();
+    View view = this.toast.toast.getView();
     if (view instanceof LinearLayout)
     {
       LinearLayout layout = (LinearLayout)view;
@@ -346,7 +346,7 @@ public abstract class TFActivity
     {
       CustomToast toast = this.toast;
       if (toast != null) {
-        toast.baseToast.cancel();
+        toast.toast.cancel();
       }
       this.toast = CustomToast.make(this, message, 0);
       if (getWindow().getDecorView().isShown() || force)
@@ -364,7 +364,7 @@ public abstract class TFActivity
         {
           TFActivity activity = TFActivity.this;
           if (TFActivity.getToast(activity) != null) {
-            TFActivity.getToast(activity).baseToast.cancel();
+            TFActivity.getToast(activity).toast.cancel();
           }
           TFActivity.setToast(activity, CustomToast.make(activity, message, 0));
           if (activity.getWindow().getDecorView().isShown() || force) {
@@ -1204,7 +1204,7 @@ public abstract class TFActivity
     }
     CustomToast toast = this.toast;
     if (toast != null) {
-      toast.baseToast.cancel();
+      toast.toast.cancel();
     }
     TimeChecker.store("APP_CLOSE", TFActivity.class.getName().concat(".onDestory.end"));
     TimeChecker.dumpTimes("INIT_OPEN");
@@ -1328,7 +1328,7 @@ public abstract class TFActivity
     super.onPause();
     CustomToast toast = this.toast;
     if (toast != null) {
-      toast.baseToast.cancel();
+      toast.toast.cancel();
     }
     if (speaking) {
       tts.stop();
@@ -1397,7 +1397,7 @@ public abstract class TFActivity
               for (View view : activity.timeOutViews)
               {
                 if (view instanceof DimmedTimeOutView) {
-                  ((DimmedTimeOutView)view).undim();
+                  ((DimmedTimeOutView)view).applyClearOpacity();
                 }
               }
               Handler handler = activity.getHandler();
@@ -1411,7 +1411,7 @@ public abstract class TFActivity
         {
           View view = TFActivity.getTimeOutViews(TFActivity.this).get(index);
           if (view instanceof DimmedTimeOutView) {
-            ((DimmedTimeOutView)view).dim();
+            ((DimmedTimeOutView)view).applyDimmedOpacity();
           } else {
             view.setVisibility(8);
           }

@@ -27,7 +27,7 @@ public final class OpenActionHelper extends DocumentOpenAction {
 	public final void onOpenStarted(DocumentImportResult result) {
 		
 		// Failed imports skip DRM provider loading entirely.
-		if (!result.succeeded) return;
+		if (!result.ok) return;
 
 		DocumentSession session = DocumentContext.getContext(result.task).getDocumentSession();
 		ThinkdroidDrmHandler handler = ThinkdroidDrmHandler.getInstance2();

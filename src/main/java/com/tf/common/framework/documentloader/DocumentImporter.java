@@ -406,6 +406,6 @@ public class DocumentImporter {
     }
     
     // Every context gets a fresh ItemSet.
-    dc.setItemSet(new ItemSet());
+    dc.setItems(new ItemSet());
   }
 }

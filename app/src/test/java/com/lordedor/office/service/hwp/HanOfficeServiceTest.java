@@ -54,6 +54,8 @@ public class HanOfficeServiceTest {
             assertNotNull(BitmapFactory.decodeFile(written));
             service.closeDocument();
         } finally {
+            // the service keeps its cores in a static map until they are unbound
+            controller.get().onUnbind(intent);
             controller.destroy();
         }
     }
@@ -68,6 +70,8 @@ public class HanOfficeServiceTest {
             service.initialize();
             assertEquals(-12, service.openDocument(hwp.getPath(), 1f, 800, 600));
         } finally {
+            // the service keeps its cores in a static map until they are unbound
+            controller.get().onUnbind(intent);
             controller.destroy();
         }
     }
@@ -86,6 +90,8 @@ public class HanOfficeServiceTest {
             assertTrue(thumb.getWidth() <= 400 && thumb.getHeight() <= 300);
             assertNull(IThumbnail.Stub.asInterface(controller.get().onBind(bind(context, "unknown"))));
         } finally {
+            // the service keeps its cores in a static map until they are unbound
+            controller.get().onUnbind(intent);
             controller.destroy();
         }
     }
