@@ -101,8 +101,8 @@ public class AndroidSaveActionHelper extends AbstractSaveAction {
 					.append(StorageFileUtils.getDocumentsDirName()).append("/").append(inputFileName).toString();
 		}
 		
-		TFActivity.getSaveAsItems();
-		TFActivity.getNoType();
+		TFActivity.getSaveAsRadioItems();
+		TFActivity.getSaveAsDefaultIndex();
 		String fileName = null;
 		fileName = targetPath;
 		XFile xFile = new XFile(fileName);
@@ -126,7 +126,7 @@ public class AndroidSaveActionHelper extends AbstractSaveAction {
 		
 		// The chosen path arrives later as an activity result with request code getNoId(). This
 		// method always returns null.
-		IntentUtils.startActivityForResultSafely(activity, intent, TFActivity.getNoId());
+		IntentUtils.startActivityForResultSafely(activity, intent, TFActivity.getSaveAsSelectedIndex());
 		
 		return null;
 	}
@@ -138,7 +138,7 @@ public class AndroidSaveActionHelper extends AbstractSaveAction {
 		XFile dstFile = file;
 		// Apply DRM to Locked/Saved Normal Document File
 		DrmManager mgr = ThinkdroidDrmHandler.getInstance2();
-		if (mgr != null && mgr.isEnabled() ) {
+		if (mgr != null && mgr.isEditable() ) {
 
 			File fromFile = new File(file.getAbsolutePath());
 			File toFile = new File(file.getParent());
@@ -150,7 +150,7 @@ public class AndroidSaveActionHelper extends AbstractSaveAction {
 			File newSourceFile = new File(toFile, oriName + ".nonDrmFile");
 			boolean b = fromFile.renameTo(newSourceFile);
 			if (b) {
-				mgr.applyDrm(newSourceFile, fromFile);
+				mgr.copyFile(newSourceFile, fromFile);
 				dstFile = new XFile(
 						fromFile.getAbsolutePath());
 			}

@@ -122,7 +122,7 @@ public class DocumentSaveAction extends ActionItem {
     * onSaveFailed is tracked.
     */
    public final DocumentStatus saveDocument(CommonApi cApi, DocumentContext dc, boolean isAutoSaved) {
-      AbstractSaveAction saveAction = SaveActionHelperFactory.getHelper();
+      AbstractSaveAction saveAction = SaveActionHelperFactory.createHelper();
       TFActivity activity = (TFActivity)cApi;
       ApiTask task = activity.getTask();
       DocumentContext docContext = DocumentContext.getContext(task);
@@ -131,7 +131,7 @@ public class DocumentSaveAction extends ActionItem {
       String documentName = docContext.getDocumentName();
       activity.tracker.onSaveStarted(task, filePath, documentName, boardFile);
       DocumentStatus ds = saveAction.saveDocument(cApi, dc, isAutoSaved);
-      SaveActionBase actionDelegator = SaveActionHelperFactory.getHelper().getActionDelegator(cApi.getType());
+      SaveActionBase actionDelegator = SaveActionHelperFactory.createHelper().getActionDelegator(cApi.getType());
       actionDelegator.onDocumentPrepared(cApi, ds);
       if(ds.ok) {
          DocumentContext savedContext = DocumentContext.getContext(activity.getTask());
@@ -187,7 +187,7 @@ public class DocumentSaveAction extends ActionItem {
     * 1007 is neither reported nor tracked as failed.
     */
    public final DocumentStatus saveAsDocument(CommonApi cApi, String[] saveAs, String documentName, int docId, boolean sesameSave, boolean isForSavedFile, boolean isSameDocument, boolean isSelectSave) {
-      AbstractSaveAction saveAction = SaveActionHelperFactory.getHelper();
+      AbstractSaveAction saveAction = SaveActionHelperFactory.createHelper();
       TFActivity activity = (TFActivity)cApi;
       boolean isSaveToBoard = false;
 
@@ -197,7 +197,7 @@ public class DocumentSaveAction extends ActionItem {
       }
 
       DocumentStatus ds = saveAction.saveAsDocument(cApi, saveAs, documentName, -1, isForSavedFile, isSameDocument, isSelectSave);
-      SaveActionBase actionDelegator = SaveActionHelperFactory.getHelper().getActionDelegator(cApi.getType());
+      SaveActionBase actionDelegator = SaveActionHelperFactory.createHelper().getActionDelegator(cApi.getType());
       actionDelegator.onDocumentPrepared(cApi, ds);
       if(ds.ok) {
          DocumentContext savedContext = DocumentContext.getContext(activity.getTask());
@@ -342,7 +342,7 @@ public class DocumentSaveAction extends ActionItem {
                   this.getActivity().getIntent().removeExtra("local_contenturi_realpath");
                }
 
-               AbstractSaveAction helper = SaveActionHelperFactory.getHelper();
+               AbstractSaveAction helper = SaveActionHelperFactory.createHelper();
                boolean result = helper.onBeforeSaveAction(cApi);
                if(!result) {
                   return;

@@ -66,7 +66,7 @@ final class SaveTask implements Runnable {
 							status = this.owner.saveAsDocument(this.context, saveAsPath, this.newName, -1, this.overwrite, this.saveToBoard, false, false);
 							saveMode = 12;
 						} else {
-							SaveActionBase saveAction = SaveActionHelperFactory.getHelper().getActionDelegator(this.context.getType());
+							SaveActionBase saveAction = SaveActionHelperFactory.createHelper().getActionDelegator(this.context.getType());
 							boolean modified = docContext.isModified();
 							boolean readOnly = docContext.isReadOnly();
 							boolean templateFile = docContext.isTemplateFile();
