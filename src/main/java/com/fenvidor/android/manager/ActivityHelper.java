@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import com.fenvidor.android.common.activity.AboutActivity;
 import com.fenvidor.android.manager.activity.ManagerPreferenceActivity;
 import com.fenvidor.android.manager.content.FavoriteActivity;
 import com.fenvidor.android.manager.content.FavoriteFragment;
@@ -317,7 +316,8 @@ public class ActivityHelper {
         int themeId = R.style.ManagerTheme;
         int iconId = R.drawable.ic_app_manager;
 
-        Intent intent = new Intent(activity, AboutActivity.class);
+        // By name: the about screen is built with the office shell.
+        Intent intent = new Intent().setClassName(activity, "com.fenvidor.android.common.activity.AboutActivity");
         intent.putExtra("title", titleId);
         intent.putExtra("theme", themeId);
         intent.putExtra("iconid", iconId);

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenvidor.android.common.util.LocaleUtils;
+import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.common.util.TextViewUtils;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.FileOperator;
@@ -46,6 +46,8 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
   public Refreshable refreshListener;
 
   public int filterType;
+  /** The storage the rows are on: 0 the device, 2 an online account. */
+  public int storageType;
 
   private Context context;
 
@@ -663,7 +665,7 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
 
       if (fileOperator != null)
       {
-        if (fileOperator.isShareable(menuItem.file))
+        if (fileOperator.isFile(menuItem.file))
         {
           holder.menuShare.setVisibility(View.VISIBLE);
         }
@@ -684,7 +686,7 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
           holder.menuBar.setVisibility(View.VISIBLE);
 
           // Slide directions are mirrored for right-to-left layouts.
-          if (LocaleUtils.isRtl(getContext()))
+          if (LayoutDirectionUtil.isRtl(getContext()))
           {
             holder.titleBar.startAnimation(slideOutRight);
             holder.menuBar.startAnimation(slideInRight);
@@ -705,7 +707,7 @@ public final class FileListAdapter extends ArrayAdapter<FileItem> implements Vie
           holder.titleBar.setVisibility(View.VISIBLE);
           holder.menuBar.setVisibility(View.GONE);
 
-          if (LocaleUtils.isRtl(context))
+          if (LayoutDirectionUtil.isRtl(context))
           {
             holder.titleBar.startAnimation(slideInLeft);
             holder.menuBar.startAnimation(slideOutLeft);

@@ -41,7 +41,7 @@ import com.fenvidor.android.manager.online.OnlineActivity;
 import com.fenvidor.android.manager.online.OnlineFragment;
 import com.fenvidor.android.manager.online.OnlineServiceFactory;
 import com.fenvidor.android.manager.online.SelectOnlineActivity;
-import com.fenvidor.android.manager.util.APIVersionUtil;
+import com.fenvidor.android.manager.util.ManagerUtils;
 import com.fenvidor.android.manager.viewer.R;
 
 import java.text.DateFormat;
@@ -171,7 +171,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
                 LocalFragment fragment = (LocalFragment)localFragment;
                 // Only storage types 0 and 3 restart the listing task.
                 if (fragment.getStorageType() == 0 || fragment.getStorageType() == 3) {
-                    LocalListTask.start(this, fragment.getRootPath(), fragment.getCurrentPath());
+                    LocalListTask.start(this, fragment.getFileOperator(), fragment.getCurrentFile());
                 }
             }
         }
@@ -200,7 +200,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
         // show again.
         if (requestCode == 125) {
             if (resultCode == RESULT_OK) {
-                FileManagerPrefs.getInstance(this).preferences.edit().putBoolean("confirmed_tooltip", true).commit();
+                FileManagerPrefs.getInstance(this).prefs.edit().putBoolean("confirmed_tooltip", true).commit();
             }
         }
 
@@ -315,10 +315,10 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
 
         // calculate margin at run time accurately for phone/wide; resource
         // alone is not enough. not used in phone mode.
-        this.screenSize = APIVersionUtil.getScreenSize((Context) this);
+        this.screenSize = ManagerUtils.getScreenSize((Context) this);
         // The status bar is subtracted so that updateSlidingLayout compares heights against the
         // usable area only.
-        this.screenSize.y -= APIVersionUtil.getStatusBarHeight((Context) this);
+        this.screenSize.y -= ManagerUtils.getStatusBarHeight((Context) this);
 
         View content = findViewById(R.id.home_content);
 
@@ -326,7 +326,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
         if (isTablet) {
             // setup menu; right-hand menu for right-to-left layouts
             slidingMenu = new SlidingMenu(this, null);
-            if (LayoutDirectionUtil.isRightToLeft(this) == true) {
+            if (LayoutDirectionUtil.isRtl(this) == true) {
                 slidingMenu.setMode(1);
             } else {
                 slidingMenu.setMode(0);
@@ -568,7 +568,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
         if (fragment != null && fragment.isAdded()) {
             if (fragment instanceof LocalFragment) {
                 LocalFragment localFragment = (LocalFragment)fragment;
-                localFragment.loadFolder(localFragment.getCurrentPath());
+                localFragment.navigateTo(localFragment.getCurrentFile());
             } else if (fragment instanceof AllFilesFragment) {
                 AllFilesFragment allFilesFragment = (AllFilesFragment)fragment;
                 allFilesFragment.reload(true);
@@ -639,7 +639,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
         if (isTablet) {
             Rect rect = new Rect();
             view.getWindowVisibleDisplayFrame(rect);
-            if (LayoutDirectionUtil.isRightToLeft(this) == true) {
+            if (LayoutDirectionUtil.isRtl(this) == true) {
                 // The y offset is measured from the frame bottom up to the view's top. With
                 // rect.bottom 800 and the view at y 600, the offset is 200, so the toast sits just
                 // above the view. For right-to-left layouts the x offset is moved past the view's
@@ -650,8 +650,8 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
                 toast.setGravity(Gravity.BOTTOM | Gravity.LEFT, location[0], rect.bottom - location[1]);
             }
         } else {
-            Point screenSize = APIVersionUtil.getScreenSize((Context) this);
-            int screenTopPos = APIVersionUtil.getStatusBarHeight((Context) this);
+            Point screenSize = ManagerUtils.getScreenSize((Context) this);
+            int screenTopPos = ManagerUtils.getStatusBarHeight((Context) this);
             int halfViewWidth = view.getWidth() / 2;
             // With TOP|RIGHT gravity, the x offset puts the toast's right edge at the view's
             // centre. Example: screen 720, view at x 600 and 80 wide gives 720-600-40 = 80, so the

@@ -815,6 +815,7 @@ public class R {
 	}
 
     public static final class string {
+        public static final int msg_exit_confirm = BGFind.getIdstring("msg_exit_confirm");
         public static final int cancel = BGFind.getIdstring("cancel");
         public static final int choose = BGFind.getIdstring("choose");
         public static final int copy = BGFind.getIdstring("copy");

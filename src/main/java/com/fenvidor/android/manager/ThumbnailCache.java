@@ -1,5 +1,6 @@
 package com.fenvidor.android.manager;
 
+import android.graphics.BitmapFactory;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,8 +10,6 @@ import android.widget.ImageView;
 
 import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.common.util.StorageFileUtils;
-import com.fenvidor.android.common.util.ThumbnailUtils;
-import com.fenvidor.android.manager.content.RecentPreviewFragment;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.LocalFile;
 import com.fenvidor.android.manager.viewer.R;
@@ -22,10 +21,37 @@ public final class ThumbnailCache {
     private static int thumbnailSizePx;
     private static LruCache<String, CacheEntry> memoryCache = new LruCache(30);
     private static ArrayList<ThumbnailLoadTask> runningTasks = new ArrayList(10);
-    private static final int batchSize = RecentPreviewFragment.maxCount;
+    // Sized the recent preview pager's batches (RecentPreviewFragment.maxCount); that pager is left out, and
+    // the lists grow as needed.
+    private static final int batchSize = 0;
     private static final int maxPendingTasks = batchSize;
     private static ArrayList<ThumbnailLoadTask> pendingTasks = new ArrayList(maxPendingTasks);
     private static LruCache<String, CacheEntry> preloadCache = new LruCache(maxPendingTasks + 1);
+
+    /**
+     * The thumbnail a document viewer saved for the file (common.util.ThumbnailUtils writes it; that
+     * class stands on the viewers' framework, which is not in this build, so the file is read here).
+     */
+    public static File getThumbnailFile(Context context, Uri uri) {
+        return new File(StorageFileUtils.getThumbnailCachePath(context, uri), "thumbnail.png");
+    }
+
+    /** The saved thumbnail scaled down by a power of two to about size pixels, or null if there is none. */
+    public static Bitmap loadThumbnail(Context context, Uri uri, int size) {
+        File file = getThumbnailFile(context, uri);
+        if (!file.exists()) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        options.inSampleSize = 1;
+        while (size > 0 && Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= size) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(file.getPath(), options);
+    }
 
     private static long min(long a, long b) {
         return a >= b ? b : a;
@@ -58,7 +84,7 @@ public final class ThumbnailCache {
         File thumbnailFile = null;
         if (item.file instanceof LocalFile) {
             Uri fileUri = Uri.fromFile((File) item.file);
-            thumbnailFile = ThumbnailUtils.getThumbnailFile(context, fileUri);
+            thumbnailFile = getThumbnailFile(context, fileUri);
         }
         boolean needRefresh = false;
         if (cached != null) {
@@ -105,7 +131,7 @@ public final class ThumbnailCache {
         Uri fileUri = Uri.fromFile((File) item.file);
         context.getContentResolver();
         CacheEntry cached = preloadCache.get(cacheKey);
-        File thumbnailFile = ThumbnailUtils.getThumbnailFile(context, fileUri);
+        File thumbnailFile = getThumbnailFile(context, fileUri);
         long fileSize = item.file.getSize();
         long thumbModified = thumbnailFile.lastModified();
         long cacheKeyTs = min(fileSize, thumbModified);
@@ -121,7 +147,7 @@ public final class ThumbnailCache {
             }
         }
         if (cached == null) {
-            Bitmap bitmap = ThumbnailUtils.loadThumbnail(context, fileUri, thumbSize);
+            Bitmap bitmap = loadThumbnail(context, fileUri, thumbSize);
             if (bitmap != null && thumbnailFile.exists()) {
                 putPreloadEntry(item.file.getPath(), bitmap, fileSize, thumbModified);
                 cached = preloadCache.get(cacheKey);
@@ -171,7 +197,7 @@ public final class ThumbnailCache {
             String cacheKey = item.file.getPath();
             CacheEntry entry = memoryCache.get(cacheKey);
             Uri fileUri = Uri.fromFile((File) item.file);
-            File thumbnailFile = ThumbnailUtils.getThumbnailFile(context, fileUri);
+            File thumbnailFile = getThumbnailFile(context, fileUri);
             boolean thumbExists = thumbnailFile.exists();
             if (entry != null) {
                 long cacheKeyTs = min(item.file.getSize(), thumbnailFile.lastModified());

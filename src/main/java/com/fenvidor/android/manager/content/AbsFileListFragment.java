@@ -59,13 +59,13 @@ import java.util.Iterator;
  * initState, which onCreate calls before it builds the adapter.
  */
 public abstract class AbsFileListFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, IndexListener, Selectable {
-   protected ListView listView;
+   public ListView listView;
    protected GridView gridView;
    protected View emptyView;
    protected FileFilterMenuView filterMenuView;
    protected FileActionMenuBar actionMenuBar;
-   protected FileOperator fileOperator;
-   protected FileListAdapter adapter;
+   public FileOperator fileOperator;
+   public FileListAdapter adapter;
    protected boolean tablet;
    private FileListListener listener;
    private ActivityObserver observer;
@@ -82,7 +82,7 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
    protected String prefKey;
    protected boolean selectable;
    protected boolean filterable;
-   protected int defaultMode = 0;
+   public int defaultMode = 0;
    /**
     * Static, so every instance shares it. showEmptyMessage sets it to true and showEmptyProgress
     * sets it to false, and the delayed progress runnable reads it to decide whether to show the
@@ -118,8 +118,8 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
          @Override
          public final void run() {
             // Reloads only while resumed and more than 500 ms after the listener's last click.
-            // FavoriteFragment resets lastClickTime to 0 so that its own removals pass this check.
-            if (AbsFileListFragment.this.isAdded() && AbsFileListFragment.this.isResumed() && SystemClock.elapsedRealtime() - AbsFileListFragment.getListener(AbsFileListFragment.this).lastClickTime > 500L) {
+            // FavoriteFragment resets lastActionTime to 0 so that its own removals pass this check.
+            if (AbsFileListFragment.this.isAdded() && AbsFileListFragment.this.isResumed() && SystemClock.elapsedRealtime() - AbsFileListFragment.getListener(AbsFileListFragment.this).lastActionTime > 500L) {
                AbsFileListFragment.this.reload(true);
             }
 
@@ -213,7 +213,7 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
    public boolean isSelectable() {
       // Returns false when the back press was used to leave selection mode. The hosting activity
       // then does not finish.
-      if (this.adapter.selectionMode) {
+      if (this.adapter.checkable) {
          this.showToast(R.string.exit_selection_mode);
          this.setSelectionMode(false);
          return false;
@@ -279,14 +279,10 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
       this.listener = this.createListener();
       this.adapter = new FileListAdapter(this.getActivity());
       this.adapter.fileOperator = this.fileOperator;
-      this.adapter.selectionMode = false;
-      this.adapter.editMode = false;
-      this.adapter.selectable = this.selectable;
-      this.adapter.filterable = this.filterable;
-      this.adapter.clickListener = this.listener;
-      this.adapter.longClickListener = this.listener;
+      this.adapter.checkable = false;
+      this.adapter.selectListener = this.listener;
+      this.adapter.actionListener = this.listener;
       this.adapter.checkListener = this.listener;
-      this.adapter.iconClickListener = this.listener;
       Context context = this.getActivity();
       String key = this.prefKey;
       // The saved mode is keyed by prefKey, so each subclass remembers its own mode in the shared
@@ -523,7 +519,7 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
       ArrayList selected;
       View hiddenButton;
       int count;
-      if (this.adapter.selectionMode) {
+      if (this.adapter.checkable) {
          this.checkButton.setVisibility(8);
          this.exitIcon.setVisibility(0);
          selected = this.adapter.selectedPositions;
@@ -592,7 +588,7 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
 
    public final void transferSelected() {
       try {
-         this.fileOperator.transfer(this.getSelectedFiles());
+         this.fileOperator.shareFiles(this.getSelectedFiles());
       } catch (FileException e) {
          // A failed transfer is only logged, and the user gets no message.
          e.printStackTrace();
@@ -637,7 +633,7 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
          }
 
          DeleteTask task = new DeleteTask(this, this.fileOperator);
-         task.setCallback(this.createDeleteTask());
+         task.setListener(this.createDeleteTask());
          // Runs on the shared thread pool, so it can overlap other AsyncTasks. The ContentLoader
          // from createDeleteTask receives the result.
          task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, items);
@@ -649,10 +645,8 @@ public abstract class AbsFileListFragment extends Fragment implements View.OnCli
    }
 
    public void setSelectionMode(boolean selecting) {
-      this.adapter.selectionMode = selecting;
-      // Long-press selection stays off while selecting, and is otherwise restored from the
-      // fragment's own flag. Every toggle clears the current selection.
-      this.adapter.selectable = !selecting & this.selectable;
+      this.adapter.checkable = selecting;
+      // Every toggle clears the current selection.
       this.adapter.selectedPositions.clear();
       this.adapter.notifyDataSetChanged();
       this.updateMenu();

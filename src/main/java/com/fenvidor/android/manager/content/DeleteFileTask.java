@@ -132,7 +132,7 @@ public abstract class DeleteFileTask extends BaseFileTask {
 	public void onPreExecute() {
 		super.onPreExecute();
 		// Shown before the background work starts.
-		showProgressDialog(R.string.delete, R.string.msg_processing);
+		showProgressMessage(R.string.delete, R.string.msg_processing);
 	}
 
 	@Override

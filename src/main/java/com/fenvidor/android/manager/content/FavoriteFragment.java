@@ -35,10 +35,10 @@ public class FavoriteFragment extends RecentFragment {
    public final FileListListener createListener() {
       return new FileListListener(this) {
          @Override
-         public final void onFavoriteChanged(FileItem item, boolean favorite) {
+         public final void onFileChecked(FileItem item, boolean favorite) {
             // A value of 0 passes the observer's 500 ms check, so the reload it triggers is not
             // suppressed.
-            this.lastClickTime = 0L;
+            this.lastActionTime = 0L;
             FavoriteUtils.removeFavorite(FavoriteFragment.this.getActivity(), item.file, true, true);
             // Removed from the adapter at once, so the row disappears without waiting for a
             // reload.
@@ -49,7 +49,7 @@ public class FavoriteFragment extends RecentFragment {
    }
 
    @Override
-   public final FileListLoader createLoadTask(boolean force) {
+   public final DeleteFileTask createLoadTask(boolean force) {
       return new FavoriteLoader(this, RecentFilesProvider.getFavoriteContentUri(this.getActivity()), force);
    }
 

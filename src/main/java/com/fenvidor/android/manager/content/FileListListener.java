@@ -33,7 +33,7 @@ public class FileListListener implements FileCheckListener, Refreshable,
 	@Override
 	public final void onRefresh() {
 		// An empty list leaves selection mode with a notice instead of redrawing an empty list.
-		if (fragment.adapter.items.size() == 0) {
+		if (fragment.adapter.getCount() == 0) {
 			fragment.showToast(R.string.exit_selection_mode);
 			fragment.setSelectionMode(false);
 		} else {
@@ -58,7 +58,7 @@ public class FileListListener implements FileCheckListener, Refreshable,
 			files.add(item.file);
 			
 			try {
-				fragment.fileOperator.share(files);
+				fragment.fileOperator.shareFiles(files);
 			} catch (FileException e) {
 				// A failed share is only logged.
 				e.printStackTrace();

@@ -13,13 +13,13 @@ final class PagerFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // Gaining focus always starts at slot 0.
         if (hasFocus) {
-            RecentPreviewViewPager.setCurrentPosition(this.pager, 0);
-            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getCurrentPosition(this.pager), true);
+            RecentPreviewViewPager.setItemIndex(this.pager, 0);
+            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getItemIndex(this.pager), true);
         } else {
             // The slot is unmarked before the position is cleared, because the old position is
             // needed to find it.
-            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getCurrentPosition(this.pager), false);
-            RecentPreviewViewPager.setCurrentPosition(this.pager, -1);
+            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getItemIndex(this.pager), false);
+            RecentPreviewViewPager.setItemIndex(this.pager, -1);
         }
 
         // The caller's listener is notified after the pager has updated its own state.

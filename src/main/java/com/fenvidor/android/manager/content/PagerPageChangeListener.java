@@ -1,27 +1,27 @@
 package com.fenvidor.android.manager.content;
 
-final class PagerPageChangeListener implements android.sutbut.v4.view.d {
+final class PagerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final RecentPreviewViewPager pager;
 
     @Override
     public final void a(int position) {
         // A position of -1 means the pager lacks focus (see PagerFocusListener). Only a focused
         // pager re-marks its current slot here.
-        if (RecentPreviewViewPager.getCurrentPosition(this.pager) >= 0) {
-            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getCurrentPosition(this.pager), true);
+        if (RecentPreviewViewPager.getItemIndex(this.pager) >= 0) {
+            RecentPreviewViewPager.setItemFocused(this.pager, RecentPreviewViewPager.getItemIndex(this.pager), true);
         }
 
         // Each event is forwarded to the pager's own listener, when one is set.
-        if (RecentPreviewViewPager.getPageChangeListener(this.pager) != null) {
-            RecentPreviewViewPager.getPageChangeListener(this.pager).a(position);
+        if (RecentPreviewViewPager.getPageListener(this.pager) != null) {
+            RecentPreviewViewPager.getPageListener(this.pager).a(position);
         }
 
     }
 
     @Override
     public final void a(int position, float positionOffset, int positionOffsetPixels) {
-        if (RecentPreviewViewPager.getPageChangeListener(this.pager) != null) {
-            RecentPreviewViewPager.getPageChangeListener(this.pager).a(position, positionOffset, positionOffsetPixels);
+        if (RecentPreviewViewPager.getPageListener(this.pager) != null) {
+            RecentPreviewViewPager.getPageListener(this.pager).a(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -31,8 +31,8 @@ final class PagerPageChangeListener implements android.sutbut.v4.view.d {
 
     @Override
     public final void b(int state) {
-        if (RecentPreviewViewPager.getPageChangeListener(this.pager) != null) {
-            RecentPreviewViewPager.getPageChangeListener(this.pager).b(state);
+        if (RecentPreviewViewPager.getPageListener(this.pager) != null) {
+            RecentPreviewViewPager.getPageListener(this.pager).b(state);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvidor.android.manager.content;
 
+import com.fenvidor.android.common.util.StorageFileUtils;
+import com.fenvidor.android.common.util.MimeTypes;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -79,10 +81,10 @@ public final class RecentContentLoader extends FileListSource {
 					item.id = id;
 					item.file = file;
 					item.name = fileName;
-					item.iconRes = FileIcons.getFileIconRes(fileName);
+					item.iconResId = FileIcons.getFileIconRes(fileName);
 					Formatter.formatFileSize(context, fileSize);
 					DeviceUtils.formatDateTime(context, new Date(modifyTime));
-					item.mimeType = file.getMimeType();
+					item.mimeType = MimeTypes.getMimeType(StorageFileUtils.getFileExtension(fileName));
 					// The time comes from the file itself, not from the stored modify_date.
 					item.modifiedTime = file.lastModified();
 					item.parentPath = file.getParent();

@@ -190,7 +190,7 @@ public class RecentFragment extends AbsFileListFragment implements
         // Delete-all shows only outside selection mode, and delete, send and upload show only with
         // at least one selected item. The delete buttons may be absent from the layout, but send
         // and upload are always dereferenced.
-        if (adapter.selectionMode) {
+        if (adapter.checkable) {
             if (deleteAllButton != null) deleteAllButton.setVisibility(View.GONE);
 
             ArrayList<Integer> selectedIndexes = adapter.selectedPositions;
@@ -214,7 +214,7 @@ public class RecentFragment extends AbsFileListFragment implements
                 for (int selectedIdx = 0; selectedIdx < selectedFileCount; selectedIdx++) {
                     int position = selectedIndexes.get(selectedIdx);
                     FileItem item = super.adapter.getItem(position);
-                    if (!fileOperator.isSupported(item.file)) {
+                    if (!fileOperator.isFile(item.file)) {
                         sendButton.setVisibility(View.GONE);
                         uploadButton.setVisibility(View.GONE);
                         return;
@@ -369,8 +369,8 @@ public class RecentFragment extends AbsFileListFragment implements
         if (adapter.getCount() > 0) {
             // In selection mode a tap only marks the item as selected and never clears it. A long
             // press toggles.
-            if (adapter.selectionMode) {
-                adapter.setItemSelected(position, true);
+            if (adapter.checkable) {
+                adapter.select(position);
             } else {
                 if (ManagerUtils.checkPreventMultiTap()) {
                     return;
@@ -421,17 +421,17 @@ public class RecentFragment extends AbsFileListFragment implements
         // Returning true consumes the long press, so onItemClick does not also fire for it.
         showToast(R.string.enter_selection_mode);
         setSelectionMode(true);
-        adapter.toggleItem(position);
+        adapter.toggleSelection(position, true);
         updateMenu();
 
         return true;
     }
 
     public FileListSource createSortTask() {
-        Boundable task = new Boundable(
+        RecentContentLoader task = new RecentContentLoader(
                 getActivity());
         // Loads use the current view mode, so a mode change needs a fresh task.
-        task.setMode(super.defaultMode);
+        task.setFilterType(super.defaultMode);
         return task;
     }
 

@@ -29,7 +29,7 @@ import java.util.Map;
  * Pager adapter that lays out recent files as a grid of rowCount by columnCount slots per page.
  * The grid sizes are static, so every instance shares them.
  */
-public final class RecentPreviewAdapter extends android.sutbut.v4.view.a_2 {
+public final class RecentPreviewAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private int itemDivider;
 

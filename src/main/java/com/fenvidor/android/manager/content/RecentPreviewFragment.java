@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 
 import com.fenvidor.android.bridge.app.ActivityBridge;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
-import com.fenvidor.android.common.util.ThumbnailUtils;
 import com.fenvidor.android.manager.ThumbnailCache;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.FileOperator;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
  * Paged grid of recent-file previews. It is retained across configuration changes, so observers
  * and the receiver are tied to the view's lifetime rather than the instance's.
  */
-public class RecentPreviewFragment extends Fragment implements FileLoadListener, android.sutbut.v4.view.d {
+public class RecentPreviewFragment extends Fragment implements FileLoadListener, androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     /**
      * Static, so every instance shares them. Set from resources in onCreate and copied into
      * RecentPreviewAdapter on each load.
@@ -100,7 +99,7 @@ public class RecentPreviewFragment extends Fragment implements FileLoadListener,
                         && owner.adapter.getVisibleItems() != null) {
                     for (FileItem fileItem : owner.adapter.getVisibleItems()) {
                         if (!ThumbnailCache.isPreloaded(fileItem)) {
-                            File thumbnailFile = ThumbnailUtils.getThumbnailFile(context, Uri.fromFile((File) fileItem.file));
+                            File thumbnailFile = ThumbnailCache.getThumbnailFile(context, Uri.fromFile((File) fileItem.file));
                             if (thumbnailFile.exists()) {
                                 needsRefresh = true;
                                 break;

@@ -2,7 +2,7 @@ package com.fenvidor.android.manager.content;
 
 import android.content.Context;
 import android.os.Handler;
-import android.sutbut.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.view.View;
  */
 public class RecentPreviewViewPager extends ViewPager {
 	private OnFocusChangeListener focusListener;
-	private android.sutbut.v4.view.d pageListener;
+	private androidx.viewpager.widget.ViewPager.OnPageChangeListener pageListener;
 	private int itemIndex = -1;
 
 	public RecentPreviewViewPager(Context context) {
@@ -50,11 +50,11 @@ public class RecentPreviewViewPager extends ViewPager {
 	 * move is not possible or crosses into another page.
 	 */
 	private boolean moveFocus(int direction) {
-		RecentPreviewAdapter adapter = (RecentPreviewAdapter) this.a;
+		RecentPreviewAdapter adapter = (RecentPreviewAdapter) getAdapter();
 		
 		boolean moved = false;
 		int itemIndex = this.itemIndex;
-		int pageIndex = this.b;
+		int pageIndex = getCurrentItem();
 		// Items per page, e.g. 2 rows by 3 columns gives 6, so moving right from index 5 targets
 		// index 0 of the next page.
 		int itemTotal = RecentPreviewAdapter.rowCount * RecentPreviewAdapter.columnCount;
@@ -95,7 +95,7 @@ public class RecentPreviewViewPager extends ViewPager {
 				}
 			}
 			
-			// A page change returns false so the caller falls back to a(direction).
+			// A page change returns false so the caller falls back to arrowScroll(direction).
 			if (pageIndex == nextPage) {
 				View view = adapter.getViewAt(nextPage, nextIndex);
 				if (view != null) {
@@ -114,9 +114,9 @@ public class RecentPreviewViewPager extends ViewPager {
 	 */
 	public static void setItemPressed(RecentPreviewViewPager v, int index, boolean pressed) {
 		if (index >= 0) {
-			RecentPreviewAdapter adapter = (RecentPreviewAdapter) v.a;
+			RecentPreviewAdapter adapter = (RecentPreviewAdapter) v.getAdapter();
 			if (adapter != null) {
-				View view = adapter.getViewAt(v.b, index);
+				View view = adapter.getViewAt(v.getCurrentItem(), index);
 				if (view != null) {
 					view.setPressed(pressed);
 				}
@@ -128,7 +128,7 @@ public class RecentPreviewViewPager extends ViewPager {
 	 * Handles the enter key and left/right keys for moving between preview items.
 	 */
 	@Override
-	public final boolean a(KeyEvent event) {
+	public final boolean executeKeyEvent(KeyEvent event) {
 		boolean handled = false;
 		
 		// Only key-down events are handled here; everything else goes to super.
@@ -136,8 +136,8 @@ public class RecentPreviewViewPager extends ViewPager {
 			switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_ENTER:
 				if (this.itemIndex >= 0) {
-					RecentPreviewAdapter adapter = (RecentPreviewAdapter) this.a;
-					View view = adapter.getViewAt(this.b, this.itemIndex);
+					RecentPreviewAdapter adapter = (RecentPreviewAdapter) getAdapter();
+					View view = adapter.getViewAt(getCurrentItem(), this.itemIndex);
 					
 					if (view != null) {
 						view.callOnClick();
@@ -162,23 +162,23 @@ public class RecentPreviewViewPager extends ViewPager {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				handled = moveFocus(View.FOCUS_LEFT);
 				if (!handled) {
-					handled = a(View.FOCUS_LEFT);
+					handled = arrowScroll(View.FOCUS_LEFT);
 				}
 				break;
 				
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				handled = moveFocus(View.FOCUS_RIGHT);	
 				if (!handled) {
-					handled = a(View.FOCUS_RIGHT);
+					handled = arrowScroll(View.FOCUS_RIGHT);
 				}
 				break;
 			}
 		}
 		
-		return handled ? true : super.a(event);
+		return handled ? true : super.executeKeyEvent(event);
 	}
 
-	public static android.sutbut.v4.view.d getPageListener(RecentPreviewViewPager pager) {
+	public static androidx.viewpager.widget.ViewPager.OnPageChangeListener getPageListener(RecentPreviewViewPager pager) {
 		return pager.pageListener;
 	}
 
@@ -191,7 +191,7 @@ public class RecentPreviewViewPager extends ViewPager {
 	}
 	
 	@Override
-	public void setOnPageChangeListener(android.sutbut.v4.view.d listener) {
+	public void setOnPageChangeListener(androidx.viewpager.widget.ViewPager.OnPageChangeListener listener) {
 		this.pageListener = listener;
 	}
 }

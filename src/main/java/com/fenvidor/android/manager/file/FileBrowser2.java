@@ -35,6 +35,8 @@ public class FileBrowser2 implements LoadListener {
     private final HashMap<String, Integer> positions = new HashMap<String, Integer>();
     private FileListTask task;
     private FileObserver observer;
+    /** Between startWatching and stopWatching: the folder moved to is watched in turn. */
+    private boolean watching;
 
     public FileBrowser2(Fragment owner) {
         this.owner = owner;
@@ -72,6 +74,9 @@ public class FileBrowser2 implements LoadListener {
 
     public final void changeFolder(ManagedFile folder) {
         currentFile = folder;
+        if (watching) {
+            startWatching();
+        }
     }
 
     /** Moves to the folder, keeping the list position of the folder left. */
@@ -79,7 +84,7 @@ public class FileBrowser2 implements LoadListener {
         if (currentFile != null) {
             positions.put(currentFile.getPath(), position);
         }
-        currentFile = folder;
+        changeFolder(folder);
     }
 
     public final int getSavedPosition(ManagedFile folder) {
@@ -166,6 +171,7 @@ public class FileBrowser2 implements LoadListener {
     /** Lists the current folder again whenever something in it is created, deleted or renamed. */
     public final void startWatching() {
         stopWatching();
+        watching = true;
         if (currentFile == null || currentFile instanceof DirectoryFile) {
             return;
         }
@@ -188,6 +194,7 @@ public class FileBrowser2 implements LoadListener {
     }
 
     public final void stopWatching() {
+        watching = false;
         if (observer != null) {
             observer.stopWatching();
             observer = null;

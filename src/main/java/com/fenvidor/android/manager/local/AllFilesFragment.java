@@ -160,7 +160,7 @@ public class AllFilesFragment extends AbsFileListFragment {
       this.sendButton.setVisibility(View.VISIBLE);
       this.uploadButton.setVisibility(View.VISIBLE);
 
-      int capabilities = FileCapabilities.getCapabilities(this.fileOperator,
+      int capabilities = FileCapabilities.computeCapabilities(this.fileOperator,
           selected);
       // Delete is offered only when the capabilities include value 2.
       if ((capabilities & 2) != 0) {
@@ -179,7 +179,7 @@ public class AllFilesFragment extends AbsFileListFragment {
     // the upload button is never offered in this list
     this.uploadButton.setVisibility(View.GONE);
 
-    if (this.adapter.selectionMode) {
+    if (this.adapter.checkable) {
       this.sortButton.setVisibility(View.GONE);
     } else {
       this.sortButton.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class AllFilesFragment extends AbsFileListFragment {
 
     } else {
       this.filterMenuView.setFileFilter(this.defaultMode);
-      restoreList();
+      this.adapter.notifyDataSetChanged();
     }
 
     updateMenu();
@@ -339,8 +339,8 @@ public class AllFilesFragment extends AbsFileListFragment {
     FileItem item = this.adapter.getItem(pos);
 
     // In selection mode a tap checks the item instead of opening it.
-    if (this.adapter.selectionMode) {
-      this.adapter.setItemChecked(pos, true);
+    if (this.adapter.checkable) {
+      this.adapter.select(pos);
       return;
     }
 
@@ -366,11 +366,11 @@ public class AllFilesFragment extends AbsFileListFragment {
     }
 
     // The toast is shown only when entering selection mode; the item is selected either way.
-    if (!this.adapter.selectionMode) {
+    if (!this.adapter.checkable) {
       showToast(R.string.enter_selection_mode);
     }
     setSelectionMode(true);
-    this.adapter.selectItem(pos);
+    this.adapter.select(pos);
     updateMenu();
 
     return true;

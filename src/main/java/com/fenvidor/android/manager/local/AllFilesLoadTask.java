@@ -34,8 +34,8 @@ final class AllFilesLoadTask extends AsyncTask<String, Void, ArrayList<File>> im
     @Override
     public final void onPreExecute() {
         // The old items are cleared on the UI thread before the background query starts.
-        AllFilesFragment.getItemList(fragment).clear();
-        AllFilesFragment.refreshFragment(fragment);
+        fragment.adapter.clear();
+        fragment.adapter.notifyDataSetChanged();
     }
     
     @Override
@@ -45,20 +45,19 @@ final class AllFilesLoadTask extends AsyncTask<String, Void, ArrayList<File>> im
             item.file = new LocalFile(f.getPath());
             item.name = f.getName();
             item.size = f.length();
-            item.lastModified = f.lastModified();
-            item.parent = f.getParent();
-            item.iconRes = FileIcons.getFileIconRes(f.getName());
-            AllFilesFragment.getItemListToFill(fragment).add(item);
+            item.modifiedTime = f.lastModified();
+            item.parentPath = f.getParent();
+            item.iconResId = FileIcons.getFileIconRes(f.getName());
+            fragment.adapter.add(item);
         }
         // Sorting happens once, after every item is added, using comparator 0.
-        AllFilesFragment.getItemListToSort(fragment).sort(FileSorter.getComparator(0));
-        AllFilesFragment.getAdapter(fragment).notifyDataSetChanged();
-        AllFilesFragment.refreshCounts(fragment);
-        AllFilesFragment.updateLabels(fragment);
+        fragment.adapter.sort(FileSorter.getComparator(0));
+        fragment.adapter.notifyDataSetChanged();
+        fragment.updateMenu();
         if(fileList.size() == 0)
-        	AllFilesFragment.getDeleteButton(fragment).setEnabled(false);
+        	fragment.deleteButton.setEnabled(false);
         else
-        	AllFilesFragment.getSendButton(fragment).setEnabled(true);
+        	fragment.sendButton.setEnabled(true);
     }
 
     @Override

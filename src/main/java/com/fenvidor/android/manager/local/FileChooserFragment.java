@@ -86,8 +86,8 @@ public class FileChooserFragment extends AllFilesFragment {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.file_menu_upload) {
-            // Paths follow the order of checkedPositions.
-            ArrayList<Integer> checkedIndexes = adapter.checkedPositions;
+            // Paths follow the order of selectedPositions.
+            ArrayList<Integer> checkedIndexes = adapter.selectedPositions;
             int count = checkedIndexes.size();
 
             // When nothing is checked no result is set before finishing, so the caller sees the
@@ -119,13 +119,12 @@ public class FileChooserFragment extends AllFilesFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Items can be checked but not edited.
-        adapter.selectable = true;
-        adapter.editable = false;
+        adapter.showMenu = false;
         adapter.refreshListener = new Refreshable() {
             @Override
             public final void onRefresh() {
                 // Once nothing stays checked, the list is neither reloaded nor renotified here.
-                if (getSelectionAdapter(FileChooserFragment.this).checkedPositions.size() == 0) {
+                if (getSelectionAdapter(FileChooserFragment.this).selectedPositions.size() == 0) {
                     setSelectionMode(false);
                     return;
                 }

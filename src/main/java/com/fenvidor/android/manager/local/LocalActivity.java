@@ -35,7 +35,7 @@ public class LocalActivity extends LordedorActivity {
             return;
 
         LocalFragment localFragment = (LocalFragment) fragment;
-        localFragment.loadDirectory(localFragment.getCurrentDirectory());
+        localFragment.navigateTo(localFragment.getCurrentFile());
     }
 
     private void reloadFragment() {
@@ -93,11 +93,11 @@ public class LocalActivity extends LordedorActivity {
             // the scan root toward the current directory.
             if (fragment == null || !fragment.isAdded())
                 return;
-            int h = fragment.getCabinetType();
+            int h = fragment.getStorageType();
             boolean desktop = h == 0 || h == 3;
             if (desktop) {
                 LocalFragment children = (LocalFragment) fragment;
-                LocalListTask.start(this, children.getScanRoot(), children.getCurrentDirectory());
+                LocalListTask.start(this, children.getFileOperator(), children.getCurrentFile());
             }
         }
     }

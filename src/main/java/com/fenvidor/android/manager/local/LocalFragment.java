@@ -155,7 +155,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         // With no current file the folder is treated as writable, so the write-dependent buttons
         // stay enabled.
         boolean canWrite = currentFile != null ? currentFile.canWrite() : true;
-        if (adapter.selectionMode) {
+        if (adapter.checkable) {
             newFolderButton.setVisibility(View.GONE);
             sortButton.setVisibility(View.GONE);
             refreshButton.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
     }
 
     @Override
-    public final void setViewMode(int i) {
+    public final void onIndexChanged(int i) {
         // The list is rebuilt only when the mode really changes; navigating to the current file
         // again redraws it in the new mode.
         if (defaultMode != i) {
@@ -272,8 +272,13 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         prefKey = "local_viewmode_pref_key";
         selectable = true;
         filterable = false;
-        fileOperator = new LocalFileOperator(getActivity());
+        fileOperator = new LocalFileManager(getActivity());
         nfcEnabled = true;
+    }
+
+    /** 0 for the device's storage; the online lists set their own type on the adapter. */
+    public final int getStorageType() {
+        return adapter.storageType;
     }
 
     public final ManagedFile getCurrentFile() {
@@ -285,11 +290,11 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
     }
 
     @Override
-    public final boolean onBackPressed() {
-        // Browser history is consulted only when the base class returns true; otherwise the press
-        // is reported as not handled.
-        if (super.onBackPressed()) {
-            return browser.goBack();
+    public final boolean isSelectable() {
+        // Browser history is consulted only when the base class returns true (not leaving
+        // selection mode); going up a folder keeps the screen, as leaving selection mode does.
+        if (super.isSelectable()) {
+            return !browser.goBack();
         }
         return false;
     }
@@ -413,7 +418,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             if (items.length > 0) {
                 // The first item's parent stands for the whole selection; a move into the folder
                 // the files already sit in is refused with a toast.
-                if ((items.length > 0 ? items[0].file.getParentFile().getPath() : "").equals(destination)) {
+                if ((items.length > 0 ? items[0].file.getParentFolder().getPath() : "").equals(destination)) {
                     Toast.makeText(getActivity(), R.string.msg_same_directory, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -422,7 +427,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                 for (FileItem item : items) {
                     if (item.file.isDirectory()) {
                         dirPaths.add(item.file.getPath());
-                        dirNames.add(item.file.getFileName());
+                        dirNames.add(item.file.getName());
                     }
                 }
                 // A destination that starts with a selected directory's path would put the
@@ -474,7 +479,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
             for (FileItem item : items) {
                 if (item.file.isDirectory()) {
                     dirPaths.add(item.file.getPath());
-                    dirNames.add(item.file.getFileName());
+                    dirNames.add(item.file.getName());
                 }
             }
             // A selected directory blocks the copy when the destination equals it or lies below
@@ -552,14 +557,11 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                                 createFolderTask.setListener(createDeleteTask());
                                 // The parent folder is the one current when the name is entered,
                                 // not when the dialog was opened.
-                                createFolderTask.parentDir = browser.currentFile;
+                                createFolderTask.folder = browser.currentFile;
                                 createFolderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{name});
-                                FileBrowser2 fileBrowser = browser;
-                                fileBrowser.changeListener.onDirectoryChanged(fileBrowser.currentFile.getFileName());
                             }
                         };
                     } catch (Exception unused) {
-                        sortButtonHolder.onClick(view);
                         return;
                     }
                 }
@@ -592,7 +594,6 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                             }
                         };
                     } catch (Exception unused2) {
-                        sortButtonHolder.onClick(view);
                         return;
                     }
                 }
@@ -635,14 +636,11 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                                             renameTask.setListener(createDeleteTask());
                                             renameTask.newName = newName;
                                             renameTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, items);
-                                            FileBrowser2 fileBrowser = browser;
-                                            fileBrowser.changeListener.onDirectoryChanged(fileBrowser.currentFile.getFileName());
                                         }
                                     }
                                 }
                             };
                         } catch (Exception unused3) {
-                            sortButtonHolder.onClick(view);
                             return;
                         }
                     }
@@ -693,9 +691,6 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                     adapter.selectAll();
                 }
             }
-            // Every click that passes the guard above is also passed to sortButtonHolder,
-            // whichever button it came from.
-            sortButtonHolder.onClick(view);
         }
     }
 
@@ -711,11 +706,11 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
         }
         // The toast appears only when selection mode is being entered, not on each further long
         // press.
-        if (!adapter.selectionMode) {
+        if (!adapter.checkable) {
             showToast(R.string.enter_selection_mode);
         }
         setSelectionMode(true);
-        adapter.toggleSelection(position);
+        adapter.toggleSelection(position, true);
         updateMenu();
         return true;
     }
@@ -737,13 +732,13 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                 if (ManagerUtils.checkPreventMultiTap()) {
                     return;
                 }
-            } else if (!adapter.selectionMode) {
+            } else if (!adapter.checkable) {
                 if (ManagerUtils.checkPreventMultiTap()) {
                     return;
                 }
                 if (!item.file.isDirectory()) {
                     try {
-                        fileOperator.open(getActivity(), item.file);
+                        fileOperator.openFile(getActivity(), item.file);
                         return;
                     } catch (FileException unused) {
                         reload(true);
@@ -752,7 +747,7 @@ public class LocalFragment extends AbsFileListFragment implements View.OnClickLi
                 }
             } else {
                 // In selection mode a tap only marks the row as selected; it never clears it.
-                adapter.setSelected(position, true);
+                adapter.select(position);
                 return;
             }
             // Reached only for the folder-up row and for directories outside selection mode.

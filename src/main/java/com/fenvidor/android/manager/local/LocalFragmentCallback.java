@@ -29,87 +29,80 @@ public class LocalFragmentCallback implements FileListener {
     public void onFileChanged(ManagedFile folder, ManagedFile previousFolder, boolean keepListPosition) {
 		if (keepListPosition) {
 			// Passes the first visible row so the browser can restore the scroll position.
-			fragment.browser.changeFolder(folder, LocalFragment.accessListView(fragment).getFirstVisiblePosition());
+			fragment.browser.changeFolder(folder, fragment.listView.getFirstVisiblePosition());
 		} else {
 			fragment.browser.changeFolder(folder);
 		}
 		
-		fragment.refreshTitle();
-		fragment.refreshMenu();
+		fragment.updatePathText();
+		fragment.updateMenu();
 		
-		LocalFragment.accessClearSelection(fragment);
+		fragment.adapter.selectedPositions.clear();
 	
 		// Change notification is turned off before clearing, so the list redraws once at
 		// notifyDataSetChanged instead of on every change.
-		LocalFragment.accessUpdatingAdapter(fragment).setNotifyOnChange(false);
-		LocalFragment.accessUpdatingItems(fragment).clear();
+		fragment.adapter.setNotifyOnChange(false);
+		fragment.adapter.clear();
 		
-		LocalFragment.accessUpdatedAdapter(fragment).notifyDataSetChanged();
+		fragment.adapter.notifyDataSetChanged();
     }
 	
 	@Override	
 	public void onListLoaded(ManagedFile file, ArrayList<ManagedFile> newFiles, Exception exception) {
 		
 		// Cleared before the isAdded check, so a detached fragment keeps no stale items.
-		LocalFragment.accessLoadedItems(fragment).clear();
+		fragment.adapter.clear();
 		
 		if (!fragment.isAdded()) {
 			return;
 		}
 		
-		LocalFragment.accessLoadingAdapter(fragment).setNotifyOnChange(false);
+		fragment.adapter.setNotifyOnChange(false);
 	
 		// Add the up-directory entry.
-		boolean atRootFolder = fragment.browser.isAtRoot();
+		boolean atRootFolder = fragment.browser.isRoot();
 		
 		// The up entry is added only below the root, and before the file entries.
 		if (!atRootFolder) {
-			ManagedFile upFolder = file.getParentItem();
+			ManagedFile upFolder = file.getParentFolder();
 			
 			FileItem item = new FolderUpItem();
 			item.file = upFolder;
 			item.iconResId = R.drawable.ic_folder_up;
 			item.name = fragment.getResources().getString(R.string.up_directory);
 			
-			LocalFragment.accessUpItems(fragment).add(item);
+			fragment.adapter.add(item);
 		}
 		
 		if (newFiles != null) {
 			for (ManagedFile mf: newFiles) {
 				
 				// Create FileItem.
-				FileItem newFileItem = LocalFragment.accessItemSource(fragment).getFileItem(mf);
-				LocalFragment.accessFileItems(fragment).add(newFileItem);
+				FileItem newFileItem = fragment.fileOperator.getFileItem(mf);
+				fragment.adapter.add(newFileItem);
 			}
 		}
 		
-		if (LocalFragment.accessListedItems(fragment).isEmpty()) {
-			LocalFragment.accessShowEmptyMessage(fragment);
+		if (fragment.adapter.isEmpty()) {
+			fragment.showEmptyMessage();
 		}		
 	
 		// Inside folders the folder adapter is sorted. At the root, sorting happens only when the
 		// current folder is not a DirectoryFile.
 		if (!atRootFolder) {
-			LocalFragment.accessFolderAdapter(fragment).sort(FileSorter.getComparator(fragment.sortOrder));
-		} else if (!(fragment.browser.currentFolder instanceof DirectoryFile)) {
-			LocalFragment.accessRootAdapter(fragment).sort(FileSorter.getComparator(fragment.sortOrder));
+			fragment.adapter.sort(FileSorter.getComparator(fragment.sortOption));
+		} else if (!(fragment.browser.currentFile instanceof DirectoryFile)) {
+			fragment.adapter.sort(FileSorter.getComparator(fragment.sortOption));
 		}
 		
 		int savePosition = fragment.browser.getSavedPosition(file);
-		LocalFragment.accessSelectionList(fragment).setSelection(savePosition);
+		fragment.listView.setSelection(savePosition);
 		
-		// Reset on every load and set again only for DirectoryFile listings with filter type 2.
-		LocalFragment.accessListOptions(fragment).directoryFiltered = false;
-		if (file instanceof DirectoryFile && LocalFragment.accessFilterState(fragment).type == 2) {
-			LocalFragment.accessOfficeOptions(fragment).directoryFiltered = true;
-		}
-		LocalFragment.accessLoadedAdapter(fragment).notifyDataSetChanged();
+		fragment.adapter.notifyDataSetChanged();
 		
-		LocalFragment.accessUpdateFooter(fragment);
-		
-		if(LocalFragment.accessFileOperator(fragment) instanceof LocalFileManager 
-				&& (LocalFragment.accessCategory(fragment) == 0 
-				|| LocalFragment.accessCacheCategory(fragment) == 3)) {
+		if(fragment.fileOperator instanceof LocalFileManager 
+				&& (fragment.getStorageType() == 0 
+				|| fragment.getStorageType() == 3)) {
 			ManagerUtils.startCacheService(fragment.getActivity(), newFiles);
 		}
 	}
@@ -123,9 +116,9 @@ public class LocalFragmentCallback implements FileListener {
 		if (fragment.browser.filter != null) {
 			FileTypeFilter filter = (FileTypeFilter) fragment.browser.filter;
 			filter.showHidden = FileManagerPrefs.getInstance(fragment.getActivity()).isShowHiddenFiles();
-			filter.filterType = LocalFragment.accessFilterType(fragment);
+			filter.filterType = fragment.defaultMode;
 		}
 		
-		fragment.loadFiles(false);
+		fragment.reload(false);
 	}
 }

@@ -19,7 +19,7 @@ final class ObserverRefreshTask extends AsyncTask<Void,Void,ArrayList<File>> imp
     @Override
     public final ArrayList<File> doInBackground(Void... v) {
 
-        String selection = MediaQuery.getSelection(observer.fragment.getActivity(), AllFilesFragment.getMediaType(observer.fragment));
+        String selection = MediaQuery.getSelection(observer.fragment.getActivity(), observer.fragment.defaultMode);
         return MediaQuery.queryFiles(observer.fragment.getActivity(), selection, this);
 
     }
@@ -32,7 +32,7 @@ final class ObserverRefreshTask extends AsyncTask<Void,Void,ArrayList<File>> imp
         super.onPostExecute(result);
         
         // reload only when the number of matching files has changed
-        if (AllFilesFragment.getListAdapter(observer.fragment).getCount() != result.size())
+        if (observer.fragment.adapter.getCount() != result.size())
             observer.fragment.reload(false);
     }
 }

@@ -65,7 +65,7 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
         selectable      = true;
         filterable      = true;
         
-        fileOperator = new FileOperator(getActivity());
+        fileOperator = new LocalFileManager(getActivity());
     }
     
     @Override
@@ -121,7 +121,7 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
             sendView.setVisibility(View.VISIBLE);
             uploadView.setVisibility(View.VISIBLE);
             
-            int capabilities = FileCapabilities.getCapabilities(fileOperator, files);
+            int capabilities = FileCapabilities.computeCapabilities(fileOperator, files);
 
             // bit 2: the selected files can be deleted
             if ((capabilities & 2) != 0)
@@ -186,8 +186,8 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        switch (item.getItemId()) {
-        case android.R.id.home:
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
 
             // A repeated tap is swallowed but still reported as handled.
             if(ManagerUtils.checkPreventMultiTap())
@@ -195,16 +195,12 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
 
             getActivity().setResult(android.R.id.home);
             getActivity().finish();
-            break;
-        case R.id.menu_find:
+        } else if (itemId == R.id.menu_find) {
 
             if(ManagerUtils.checkPreventMultiTap())
                 return true;
 
             SearchDialogFragment.showSearchDialogFragment(getActivity(), this);
-            break;
-        default:
-            break;
         }
         // Every item, including unknown ids, is reported as handled.
         return true;
@@ -218,8 +214,8 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
             return;
 
         // In selection mode a tap only selects and never deselects; a long press toggles.
-        if (adapter.selectionMode) {
-            adapter.setSelected(position, true);
+        if (adapter.checkable) {
+            adapter.select(position);
         }
         else {
             if(ManagerUtils.checkPreventMultiTap())
@@ -247,12 +243,12 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
 
         // The toast appears only on entering selection mode, not when a long press arrives while
         // already selecting.
-        if (!adapter.selectionMode) {
+        if (!adapter.checkable) {
             showToast(R.string.enter_selection_mode);
         }
         
         setSelectionMode(true);
-        adapter.toggleSelection(position);
+        adapter.toggleSelection(position, true);
         updateMenu();
 
         return true;

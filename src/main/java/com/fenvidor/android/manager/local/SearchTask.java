@@ -67,10 +67,9 @@ final class SearchTask extends AsyncTask implements DialogInterface.OnCancelList
                         FileItem fileItem = new FileItem();
                         fileItem.file = f;
                         fileItem.size = f.getSize();
-                        fileItem.lastModified = f.lastModified();
+                        fileItem.modifiedTime = f.lastModified();
                         fileItem.name = f.getName();
-                        fileItem.iconRes = FileIcons.getFileIconRes(f.getName());
-                        fileItem.path = f.getPath();
+                        fileItem.iconResId = FileIcons.getFileIconRes(f.getName());
 
                         adapter.add(fileItem);
                     }

@@ -23,16 +23,16 @@ final class OnlineFileListener extends LocalFragmentCallback {
         // The banner is hidden (8 is View.GONE) only while a reload is pending, and the flag is
         // cleared so this happens once.
         if (OnlineFragment.isReloadPending(this.fragment4)) {
-            OnlineFragment.getBannerView(this.fragment4).setVisibility(8);
-            OnlineFragment.clearReloadPending(this.fragment4, false);
+            OnlineFragment.getRootView(this.fragment4).setVisibility(8);
+            OnlineFragment.resetReloadPending(this.fragment4, false);
         }
     }
 
     @Override
-    public final void onFilesLoaded(ManagedFile file, ArrayList<ManagedFile> files, Exception e) {
+    public final void onListLoaded(ManagedFile file, ArrayList<ManagedFile> files, Exception e) {
 
         if (e == null) {
-            super.onFilesLoaded(file, files, e);
+            super.onListLoaded(file, files, e);
         } else {
             // Any exception takes this path; the files are not passed to the superclass.
             LogoutTask logOutTask = new LogoutTask(this.fragment4.getActivity(), this.fragment4.getFragmentManager());

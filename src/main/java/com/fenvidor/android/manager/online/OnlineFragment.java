@@ -11,6 +11,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.widget.AdapterView;
 
 import com.fenvidor.android.common.util.StorageFileUtils;
@@ -43,6 +45,12 @@ public class OnlineFragment
   implements ResultCallback, OnlineItemMarker
 {
   protected OnlineAccount service;
+  protected View switchServiceButton;
+  protected View removeButton;
+  protected View infoButton;
+  protected View detailsButton;
+  protected View optionalButton;
+  protected View searchButton;
   private boolean menuHandled;
   private boolean reloadPending;
   
@@ -54,7 +62,7 @@ public class OnlineFragment
   // Accessors used by the fragment's helper classes.
   public static View getRootView(OnlineFragment fragment)
   {
-    return fragment.rootView;
+    return fragment.getView();
   }
   
   public static boolean isReloadPending(OnlineFragment fragment)
@@ -73,7 +81,7 @@ public class OnlineFragment
     fragment.showServiceOrOffline();
   }
   
-  private ManagedFile[] getSelectedFiles()
+  private ManagedFile[] getSelectedFileArray()
   {
     // Files come back in the same order as selectedPositions, and the array is empty when nothing
     // is selected. Every stored position must still be a valid index into the current adapter
@@ -144,26 +152,25 @@ public class OnlineFragment
     }
     if (this.service.showsPath())
     {
-      this.pathView.setVisibility(View.VISIBLE);
+      this.pathText.setVisibility(View.VISIBLE);
       updateTitle();
     }
     else
     {
-      this.pathView.setVisibility(View.GONE);
+      this.pathText.setVisibility(View.GONE);
     }
     if (changed)
     {
       // Stored positions index the old listing, so they must be cleared before the new directory
       // loads.
       this.adapter.selectedPositions.clear();
-      loadDirectory(getCurrentDirectory());
+      navigateTo(getCurrentFile());
     }
   }
   
   public final void deleteSelected()
   {
     super.deleteSelected();
-    this.fileBrowser.eventListener.onFilesDeleted(this.fileBrowser.location.getPath());
   }
   
   public final ContentLoader createDeleteTask()
@@ -174,17 +181,16 @@ public class OnlineFragment
       {
         super.onFinished();
         // Reloads once the delete task finishes so the list shows the server state.
-        OnlineFragment.this.loadDirectory(OnlineFragment.this.getCurrentDirectory());
+        OnlineFragment.this.navigateTo(OnlineFragment.this.getCurrentFile());
       }
     };
   }
   
-  public void initDefaults()
+  public void initState()
   {
-    super.initDefaults();
-    this.viewModePrefKey = "online_viewmode_pref_key";
+    super.initState();
+    this.prefKey = "online_viewmode_pref_key";
     this.titleResId = R.string.online;
-    this.localBrowsing = false;
   }
   
   public final ArrayList<String> getFileNamesLowerCase()
@@ -193,7 +199,7 @@ public class OnlineFragment
     // Returns null rather than an empty list when there is no adapter, the listing is empty, or
     // the current location is not a directory. Locale.US keeps the lowercasing independent of the
     // device locale.
-    if ((this.adapter != null) && (this.adapter.getCount() > 0) && (getCurrentDirectory().isDirectory()))
+    if ((this.adapter != null) && (this.adapter.getCount() > 0) && (getCurrentFile().isDirectory()))
     {
       names = new ArrayList<String>();
       for (int i = 0; i < this.adapter.getCount(); i++) {
@@ -222,7 +228,7 @@ public class OnlineFragment
   
   public final Intent createResultIntent(int index)
   {
-    Intent intent = super.createResultIntent(index);
+    Intent intent = new Intent();
     // The tag tells the caller which account the chosen item belongs to.
     intent.putExtra("onlineTag", this.service.getTag());
     return intent;
@@ -257,7 +263,7 @@ public class OnlineFragment
     case 117: 
       if (resultCode == -1)
       {
-        getSelectedFiles();
+        getSelectedFileArray();
         String selectedDir = data.getStringExtra("selected_dir");
         getActivity();
         new File(selectedDir);
@@ -266,7 +272,7 @@ public class OnlineFragment
     case 124: 
       if ((resultCode == -1) && (data.getStringArrayExtra("filePaths") != null))
       {
-        ManagedFile currentDir = getCurrentDirectory();
+        ManagedFile currentDir = getCurrentFile();
         getActivity();
         currentDir.getPath();
         new Object() {};
@@ -277,7 +283,7 @@ public class OnlineFragment
   
   public void onClick(View view)
   {
-    if (view == this.loading)
+    if (view == this.emptyView)
     {
       reloadCurrentDirectory();
     }
@@ -304,7 +310,7 @@ public class OnlineFragment
       {
         String downloadDir = FileManagerPrefs.getInstance(getActivity()).prefs.getString("download_dir", StorageFileUtils.getMyDocumentsPath());
         getActivity();
-        getSelectedFiles();
+        getSelectedFileArray();
         new File(downloadDir);
       }
     }
@@ -317,7 +323,7 @@ public class OnlineFragment
     else if (view == this.removeButton)
     {
       ArrayList<ManagedFile> files = new ArrayList<ManagedFile>();
-      ManagedFile[] selected = getSelectedFiles();
+      ManagedFile[] selected = getSelectedFileArray();
       int length = selected.length;
       for (int i = 0; i < length; i++) {
         files.add(selected[i]);
@@ -325,7 +331,9 @@ public class OnlineFragment
       try
       {
         // A failed remove is only logged, and the action bar still handles the click.
-        getFileOperator().remove(files);
+        for (ManagedFile file : files) {
+          getFileOperator().deleteFile(file);
+        }
       }
       catch (FileException e)
       {
@@ -335,8 +343,8 @@ public class OnlineFragment
     else if (view == this.infoButton)
     {
       // Info applies only when exactly one item is selected.
-      if (getSelectedFiles().length == 1) {
-        getSelectedFiles();
+      if (getSelectedFileArray().length == 1) {
+        getSelectedFileArray();
       }
     }
     else
@@ -345,7 +353,7 @@ public class OnlineFragment
       super.onClick(view);
       return;
     }
-    this.actionMenuBar.handleClick(view);
+    this.actionMenuBar.onClick(view);
   }
   
   public void onCreate(Bundle savedInstanceState)
@@ -366,13 +374,29 @@ public class OnlineFragment
     FileOperator operator = this.service.createFileOperator();
     this.fileOperator = operator;
     this.adapter.fileOperator = operator;
-    this.adapter.localFiles = false;
     if (!this.service.isOfflineMode()) {
       initServiceStartup();
     }
     this.adapter.storageType = 2;
   }
   
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    View view = super.onCreateView(inflater, container, savedInstanceState);
+    // The account's own actions, beside the local ones
+    this.switchServiceButton = view.findViewById(R.id.file_menu_switch_service);
+    this.removeButton = view.findViewById(R.id.file_menu_remove);
+    this.infoButton = view.findViewById(R.id.file_menu_info);
+    this.detailsButton = view.findViewById(R.id.file_menu_details);
+    this.optionalButton = view.findViewById(R.id.file_menu_optional);
+    this.searchButton = view.findViewById(R.id.file_menu_search);
+    for (View button : new View[] {this.switchServiceButton, this.removeButton, this.infoButton,
+        this.detailsButton, this.optionalButton, this.searchButton}) {
+      button.setOnClickListener(this);
+    }
+    return view;
+  }
+
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
   {
     super.onCreateOptionsMenu(menu, inflater);
@@ -394,14 +418,10 @@ public class OnlineFragment
   
   public final void onFileDeselected(FileItem[] items, String path, String name)
   {
-    super.onFileDeselected(items, path, name);
-    this.fileBrowser.eventListener.onSelectionChanged(new String[] { name, this.fileBrowser.location.getPath() });
   }
   
   public final void onFileSelectionChanged(FileItem[] items, String path, String name)
   {
-    super.onFileSelectionChanged(items, path, name);
-    this.fileBrowser.eventListener.onSelectionChanged(new String[] { name, this.fileBrowser.location.getPath() });
   }
   
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -444,7 +464,7 @@ public class OnlineFragment
       getActivity().setTitle(this.service.getLabel());
     }
     if ((OnlineServiceFactory.getServiceType() == OnlineServiceFactory.ServiceType.LGCLOUD_SERVICE) && (OnlineServiceFactory.getService().getServices() == null) && ((getActivity() instanceof OnlineActivity))) {
-      handleMissingServices();
+      showServiceOrOffline();
     }
   }
   
@@ -453,15 +473,15 @@ public class OnlineFragment
   public final void updateTitle()
   {
     String name = this.service.getDisplayName();
-    if (this.pathView != null)
+    if (this.pathText != null)
     {
       // Avoids a doubled slash: both "/docs" and "docs" display as "Name/docs".
-      if (getCurrentDirectory().getPath().startsWith("/"))
+      if (getCurrentFile().getPath().startsWith("/"))
       {
-        this.pathView.setText(name + getCurrentDirectory().getPath());
+        this.pathText.setText(name + getCurrentFile().getPath());
         return;
       }
-      this.pathView.setText(name + "/" + getCurrentDirectory().getPath());
+      this.pathText.setText(name + "/" + getCurrentFile().getPath());
     }
   }
   
@@ -526,10 +546,6 @@ public class OnlineFragment
       this.removeButton.setVisibility(View.GONE);
       this.infoButton.setVisibility(View.GONE);
     }
-    // In chooser mode upload stays hidden even with no selection.
-    if (this.adapter.chooserMode) {
-      this.uploadButton.setVisibility(View.GONE);
-    }
     this.newFolderButton.setVisibility(View.GONE);
     this.searchButton.setVisibility(View.GONE);
     // Switching accounts is offered only for LGCLOUD_SERVICE.
@@ -545,7 +561,7 @@ public class OnlineFragment
   
   public final ManagedFile getOperationTarget()
   {
-    return getTargetDirectory();
+    return getCurrentFile();
   }
   
   public final FileListener createFileListener()
@@ -555,7 +571,6 @@ public class OnlineFragment
   
   public final void reloadCurrentDirectory()
   {
-    loadDirectory(getCurrentDirectory());
-    this.fileBrowser.eventListener.onReloaded();
+    navigateTo(getCurrentFile());
   }
 }

@@ -61,8 +61,8 @@ public class SelectOnlineIconActivity extends LordedorActivity implements View.O
             imageView.setTag(s.getTag());
             // A drawable wins over the resource id, which is applied as a background rather than
             // the image.
-            if (s.getIconDrawable() != null) {
-                imageView.setImageDrawable(s.getIconDrawable());
+            if (s.getIcon() != null) {
+                imageView.setImageDrawable(s.getIcon());
             } else {
                 imageView.setBackgroundResource(s.getIconResId());
             }

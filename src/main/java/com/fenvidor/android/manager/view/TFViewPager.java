@@ -1,7 +1,7 @@
 package com.fenvidor.android.manager.view;
 
 import android.content.Context;
-import android.sutbut.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 

@@ -5,6 +5,13 @@ import com.lordedor.BGFind;
 // Resource identifiers resolved at runtime through BGFind.
 public class R {
     public static final class id {
+        public static final int file_menu_details = BGFind.getIdid("file_menu_details");
+        public static final int file_menu_info = BGFind.getIdid("file_menu_info");
+        public static final int file_menu_optional = BGFind.getIdid("file_menu_optional");
+        public static final int file_menu_remove = BGFind.getIdid("file_menu_remove");
+        public static final int file_menu_search = BGFind.getIdid("file_menu_search");
+        public static final int file_menu_switch_service = BGFind.getIdid("file_menu_switch_service");
+
         public static final int actionmenu_item_icon = BGFind.getIdid("actionmenu_item_icon");
         public static final int actionmenu_item_text = BGFind.getIdid("actionmenu_item_text");
         public static final int add_account = BGFind.getIdid("add_account");

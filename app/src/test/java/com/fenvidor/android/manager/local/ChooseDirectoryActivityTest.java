@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.manager.ManagerTestState;
 import com.fenvidor.android.manager.R;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.FolderUpItem;

@@ -1,0 +1,42 @@
+package com.fenvidor.android.manager.local;
+
+import android.app.ActionBar;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.Bundle;
+
+import com.fenvidor.android.common.app.LordedorActivity;
+import com.fenvidor.android.manager.Selectable;
+
+/**
+ * Hosts one SearchFragment in the content container; the intent's "keyword" is the name searched
+ * for.
+ */
+public class SearchActivity extends LordedorActivity {
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getFragmentManager().findFragmentById(android.R.id.content);
+        // Back only leaves selection mode while the fragment is in it.
+        if (!(fragment instanceof Selectable) || ((Selectable) fragment).isSelectable()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        FragmentManager fm = getFragmentManager();
+        if (fm.findFragmentById(android.R.id.content) == null) {
+            Fragment fragment = new SearchFragment();
+            Bundle args = new Bundle();
+            args.putString("keyword", getIntent().getStringExtra("keyword"));
+            fragment.setArguments(args);
+            fm.beginTransaction().replace(android.R.id.content, fragment).commit();
+        }
+    }
+}
