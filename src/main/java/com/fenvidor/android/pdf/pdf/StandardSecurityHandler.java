@@ -25,7 +25,9 @@ final class StandardSecurityHandler {
     public StandardSecurityHandler(PdfDocumentHolder document, Object encryptDict) {
         PDFDict dict = (PDFDict) encryptDict;
         this.version = intOf(dict.getResolved("/V"), 0);
-        this.revision = intOf(dict.getResolved("/R"), 2);
+        // Revision 4 (crypt filters) derives its key as revision 3 does.
+        int rev = intOf(dict.getResolved("/R"), 2);
+        this.revision = rev == 4 ? 3 : rev;
         this.ownerEntry = stringOf(dict.getResolved("/O"));
         this.userEntry = stringOf(dict.getResolved("/U"));
         this.ownerKeyEntry = stringOf(dict.getResolved("/OE"));
