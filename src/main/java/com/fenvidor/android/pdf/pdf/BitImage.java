@@ -20,7 +20,7 @@ final class BitImage extends ObjectBase {
     int fillValue;
 
     byte[] bits;                      // 1-bit-per-pixel packed MSB-first
-    short[] shortValues;              // source data consumed by DecodeFilter.writeRuns
+    short[] shortValues;              // source data consumed by DecodeFilter.packBits
     Vector<PendingBlit> pendingBlits; // blits queued by queueBlit
 
     XYRect clip;                      // current "dirty" rectangle
@@ -251,7 +251,7 @@ final class BitImage extends ObjectBase {
                 byte[] destBits2 = bits;
                 int localSrcY = 0;
                 for (int row = 0; row < pbHeight; row++) {
-                    localSrcY += DecodeFilter.writeRuns(
+                    localSrcY += DecodeFilter.packBits(
                             pbShortValues, localSrcY, pbWidth,
                             destBits2, offset, blitDestX % 8);
                     offset += stride;
@@ -273,7 +273,7 @@ final class BitImage extends ObjectBase {
             byte[] destBits2 = bits;
             int localSrcY = 0;
             for (int row = 0; row < srcHeight; row++) {
-                localSrcY += DecodeFilter.writeRuns(
+                localSrcY += DecodeFilter.packBits(
                         shortValues, localSrcY, srcWidth,
                         destBits2, offset, destX % 8);
                 offset += stride;

@@ -6,8 +6,10 @@ package com.fenvidor.android.pdf.pdf;
  */
 final class BitReader {
     PdfStream stream;
-    private int bitBuffer;
-    private int bitCount;
+    int bitBuffer;
+    int bitCount;
+    /** Bytes taken from stream by the MMR decoding (readWhiteRun, readBlackRun and DecodeFilter). */
+    int byteCount;
 
     public final Long readBits(int numBits) {
         int consumed;
@@ -62,5 +64,40 @@ final class BitReader {
         pdfStream.reset();
         this.bitBuffer = 0;
         this.bitCount = 0;
+    }
+
+    /** A reader whose stream is set later (DecodeFilter's MMR decoding). */
+    public BitReader() {
+    }
+
+    public final int readWhiteRun() {
+        return readRun(false);
+    }
+
+    public final int readBlackRun() {
+        return readRun(true);
+    }
+
+    /**
+     * One T.4 run code (terminating or makeup) from the unread low bitCount bits of bitBuffer,
+     * refilled a byte at a time; a bad code is skipped one bit at a time and counts as 0.
+     */
+    private int readRun(boolean black) {
+        for (int length = 1; length <= 13; length++) {
+            while (this.bitCount < length) {
+                int b = this.stream.read();
+                this.bitBuffer = (this.bitBuffer << 8) | (b & 0xFF);
+                this.bitCount += 8;
+                this.byteCount++;
+            }
+            Integer run = MmrCodes.run(black, length, (this.bitBuffer >> (this.bitCount - length)) & ((1 << length) - 1));
+            if (run != null) {
+                this.bitCount -= length;
+                return run;
+            }
+        }
+        PdfLog.logError(-1, "Bad run code in JBIG2 MMR data");
+        this.bitCount--;
+        return 0;
     }
 }

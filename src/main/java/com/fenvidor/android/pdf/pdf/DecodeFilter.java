@@ -24,7 +24,7 @@ final class DecodeFilter extends FilterStream {
     }
 
     @Override
-    public final int read(byte[] buffer, int offset, int length) {
+    public final int readBytes(byte[] buffer, int offset, int length) {
         if(!this.initialized) {
             this.compositeInto(this.currentBitmap, this.defaultCombOp, 0, 0, 0, null, 0, 0);
             this.initialized = true;
@@ -519,20 +519,20 @@ final class DecodeFilter extends FilterStream {
                     int bitCount = reader.bitCount;
                     short[] entry;
                     if(bitCount == 0) {
-                        int buffer = reader.codeBuf = reader.input.read() & 0xff;
+                        int buffer = reader.bitBuffer = reader.stream.read() & 0xff;
                         reader.bitCount = 8;
                         reader.byteCount++;
                         entry = MmrCodes.table[buffer >> 1 & 0x7f];
                     }else {
                         short[][] codes = MmrCodes.table;
                         if(bitCount == 8) {
-                            entry = codes[reader.codeBuf >> 1 & 0x7f];
+                            entry = codes[reader.bitBuffer >> 1 & 0x7f];
                         }else {
-                            int buffer = reader.codeBuf;
+                            int buffer = reader.bitBuffer;
                             entry = codes[buffer << 7 - bitCount & 0x7f];
                             short codeLength = entry[0];
                             if(codeLength < 0 || codeLength > bitCount) {
-                                int refilled = reader.codeBuf = buffer << 8 | reader.input.read() & 0xff;
+                                int refilled = reader.bitBuffer = buffer << 8 | reader.stream.read() & 0xff;
                                 int oldCount = reader.bitCount;
                                 reader.bitCount = oldCount + 8;
                                 reader.byteCount++;
@@ -727,12 +727,12 @@ final class DecodeFilter extends FilterStream {
             BitReader reader = this.bitReader;
             if(dataLength >= 0) {
                 while(reader.byteCount < dataLength) {
-                    reader.input.read();
+                    reader.stream.read();
                     reader.byteCount++;
                 }
             }else {
                 while(reader.bitCount < 24) {
-                    reader.codeBuf = reader.codeBuf << 8 | reader.input.read() & 0xff;
+                    reader.bitBuffer = reader.bitBuffer << 8 | reader.stream.read() & 0xff;
                     reader.bitCount += 8;
                     reader.byteCount++;
                 }
@@ -1896,7 +1896,7 @@ final class DecodeFilter extends FilterStream {
     }
 
     @Override
-    public final void start() {
+    public final void reset() {
         this.start((PdfProgressListener)null);
     }
 
@@ -1962,11 +1962,11 @@ final class DecodeFilter extends FilterStream {
     }
 
     private void compositeInto(BitImage image, int combOp, int x, int y, int offset, PdfProgressListener listener, int reservedX, int reservedY) {
-        Vector<Placement> placements = image.placements;
+        Vector<PendingBlit> placements = image.pendingBlits;
         if(placements != null) {
-            for(int k = 0; k < image.placements.size(); ++k) {
-                Placement placement = image.placements.elementAt(k);
-                this.compositeInto(placement.image, placement.op, x + placement.x, y + placement.y, offset, listener, reservedX, reservedY);
+            for(int k = 0; k < image.pendingBlits.size(); ++k) {
+                PendingBlit placement = image.pendingBlits.elementAt(k);
+                this.compositeInto(placement.bitmap, placement.mode, x + placement.offsetX, y + placement.offsetY, offset, listener, reservedX, reservedY);
             }
         }
         if(image.shortValues != null) {
@@ -1989,10 +1989,10 @@ final class DecodeFilter extends FilterStream {
      */
     public final void renderScaled(BitImage image, int x, int y, byte[] dest, int destOffset, int destWidth, int destHeight, int scale,
             PdfProgressListener listener, int reservedX, int reservedY) {
-        if(image.placements != null) {
-            for(int k = 0; k < image.placements.size(); ++k) {
-                Placement placement = image.placements.elementAt(k);
-                this.renderScaled(placement.image, x + placement.x, y + placement.y, dest, destOffset, destWidth, destHeight, scale, listener, reservedX, reservedY);
+        if(image.pendingBlits != null) {
+            for(int k = 0; k < image.pendingBlits.size(); ++k) {
+                PendingBlit placement = image.pendingBlits.elementAt(k);
+                this.renderScaled(placement.bitmap, x + placement.offsetX, y + placement.offsetY, dest, destOffset, destWidth, destHeight, scale, listener, reservedX, reservedY);
             }
         }
         if(image.shortValues != null) {
@@ -2437,7 +2437,7 @@ final class DecodeFilter extends FilterStream {
             this.stream.reset();
             this.arithDecoder.start(this.stream);
             PdfStream input = this.huffmanReader.input = this.stream;
-            this.bitReader.input = input;
+            this.bitReader.stream = input;
             this.decodeSegments(listener);
             this.stream.finish();
         }
@@ -2449,7 +2449,7 @@ final class DecodeFilter extends FilterStream {
         this.stream.reset();
         this.arithDecoder.start(this.stream);
         PdfStream input = this.huffmanReader.input = this.stream;
-        this.bitReader.input = input;
+        this.bitReader.stream = input;
         this.decodeSegments(listener);
         if(listener != null && listener.pdfCancelled()) {
             return;
