@@ -23,16 +23,16 @@ public final class Cluster {
         this.items.addElement(obj);
         // With a tail, the bounds are the overlap of the head and tail rects. For example,
         // 0,0,10,10 and 5,5,10,10 give 5,5 to 10,10, so the area is 25.
-        if (obj.tail != null) {
-            this.left = Math.max(obj.head.x, obj.tail.x);
-            this.top = Math.max(obj.head.y, obj.tail.y);
-            this.right = Math.min(obj.head.x + obj.head.width, obj.tail.x + obj.tail.width);
-            this.bottom = Math.min(obj.head.y + obj.head.height, obj.tail.y + obj.tail.height);
+        if (obj.clip != null) {
+            this.left = Math.max(obj.bounds.x, obj.clip.x);
+            this.top = Math.max(obj.bounds.y, obj.clip.y);
+            this.right = Math.min(obj.bounds.x + obj.bounds.width, obj.clip.x + obj.clip.width);
+            this.bottom = Math.min(obj.bounds.y + obj.bounds.height, obj.clip.y + obj.clip.height);
         } else {
-            this.left = obj.head.x;
-            this.top = obj.head.y;
-            this.right = obj.head.x + obj.head.width;
-            this.bottom = obj.head.y + obj.head.height;
+            this.left = obj.bounds.x;
+            this.top = obj.bounds.y;
+            this.right = obj.bounds.x + obj.bounds.width;
+            this.bottom = obj.bounds.y + obj.bounds.height;
         }
         this.index = idx;
         this.width = this.right - this.left;

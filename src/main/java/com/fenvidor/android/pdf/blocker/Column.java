@@ -36,15 +36,15 @@ public final class Column {
      */
     public final void addItem(com.fenvidor.android.pdf.render.TextRun textRun) {
         if (this.items.isEmpty()) {
-            this.left = textRun.head.x;
-            this.top = textRun.head.y;
-            this.right = textRun.head.x + textRun.head.width;
-            this.bottom = textRun.head.y + textRun.head.height;
+            this.left = textRun.bounds.x;
+            this.top = textRun.bounds.y;
+            this.right = textRun.bounds.x + textRun.bounds.width;
+            this.bottom = textRun.bounds.y + textRun.bounds.height;
         } else {
-            this.left = Math.min(this.left, textRun.head.x);
-            this.top = Math.min(this.top, textRun.head.y);
-            this.right = Math.max(this.right, textRun.head.x + textRun.head.width);
-            this.bottom = Math.max(this.bottom, textRun.head.y + textRun.head.height);
+            this.left = Math.min(this.left, textRun.bounds.x);
+            this.top = Math.min(this.top, textRun.bounds.y);
+            this.right = Math.max(this.right, textRun.bounds.x + textRun.bounds.width);
+            this.bottom = Math.max(this.bottom, textRun.bounds.y + textRun.bounds.height);
         }
         this.items.addElement(textRun);
     }

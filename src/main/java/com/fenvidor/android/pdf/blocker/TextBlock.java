@@ -26,16 +26,16 @@ public final class TextBlock {
         this.elements = new Vector(25, 15);
         this.elements.addElement(rect);
         // With a tail, the bounds are the overlap of the head and tail rects.
-        if (rect.tail != null) {
-            this.left = Math.max(rect.head.x, rect.tail.x);
-            this.top = Math.max(rect.head.y, rect.tail.y);
-            this.right = Math.min(rect.head.x + rect.head.width, rect.tail.x + rect.tail.width);
-            this.bottom = Math.min(rect.head.y + rect.head.height, rect.tail.y + rect.tail.height);
+        if (rect.clip != null) {
+            this.left = Math.max(rect.bounds.x, rect.clip.x);
+            this.top = Math.max(rect.bounds.y, rect.clip.y);
+            this.right = Math.min(rect.bounds.x + rect.bounds.width, rect.clip.x + rect.clip.width);
+            this.bottom = Math.min(rect.bounds.y + rect.bounds.height, rect.clip.y + rect.clip.height);
         } else {
-            this.left = rect.head.x;
-            this.top = rect.head.y;
-            this.right = rect.head.x + rect.head.width;
-            this.bottom = rect.head.y + rect.head.height;
+            this.left = rect.bounds.x;
+            this.top = rect.bounds.y;
+            this.right = rect.bounds.x + rect.bounds.width;
+            this.bottom = rect.bounds.y + rect.bounds.height;
         }
         this.bold = bold;
         this.italic = italic;
@@ -65,10 +65,10 @@ public final class TextBlock {
         // The caller's vector is kept itself, so addAllElements also grows it.
         this.elements = vector;
         PathShape s = vector.elementAt(0);
-        this.left = s.head.x;
-        this.top = s.head.y;
-        this.right = this.left + s.head.width;
-        this.bottom = this.top + s.head.height;
+        this.left = s.bounds.x;
+        this.top = s.bounds.y;
+        this.right = this.left + s.bounds.width;
+        this.bottom = this.top + s.bounds.height;
         this.bold = false;
         this.italic = false;
         this.level = 0;

@@ -46,7 +46,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
      */
     private PathShape createMarker(TextRun run, TextRun prevLine, TextRun nextLine) {
         XYRect cr = getContentRect();
-        XYRect rh = run.head;
+        XYRect rh = run.bounds;
         int baseLeft = cr.x - this.owner.getBorderWidth();
         int baseRight = cr.x + cr.width - 1 + this.owner.getBorderWidth();
 
@@ -54,7 +54,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
         int lead = rh.y - (getLineAdvance() - getAscent()); // line top
         if (prevLine != null) {
             // Midpoint between previous line's bottom and this line's top
-            int prevBottom = prevLine.head.y + prevLine.head.height - 1;
+            int prevBottom = prevLine.bounds.y + prevLine.bounds.height - 1;
             // Example: previous bottom 19 and this top 30 give (19 + 30 + 1) / 2 = 25.
             lead = (prevBottom + rh.y + 1) / 2;
         }
@@ -62,7 +62,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
 
         int bottom = rh.y + rh.height;
         if (nextLine != null) {
-            int nextTop = nextLine.head.y;
+            int nextTop = nextLine.bounds.y;
             // Example: bottom 40 and next top 50 give (40 + 50 + 1) / 2 = 45.
             bottom = (bottom + nextTop + 1) / 2;
         }
@@ -128,13 +128,13 @@ final class KeywordHighlighter extends TextFieldAppearance {
                 RenderElement el = result.elementAt(i);
                 if (el instanceof TextRun) {
                     TextRun run = (TextRun) el;
-                    origBaselines[i] = run.head.y;
+                    origBaselines[i] = run.bounds.y;
                     String text = new String(run.chars);
                     for (String kw : keywords) {
                         if (text.startsWith(kw)) {
                             // A firstHitBaseline of 0 means no match has been seen yet.
-                            if (firstHitBaseline == 0) firstHitBaseline = run.head.y;
-                            lastHitBaseline = run.head.y + run.head.height;
+                            if (firstHitBaseline == 0) firstHitBaseline = run.bounds.y;
+                            lastHitBaseline = run.bounds.y + run.bounds.height;
                             break;
                         }
                     }
@@ -173,7 +173,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
 
                 // Apply scroll offset to rendered elements
                 if (scrollOffset != 0) {
-                    curr.head.y += scrollOffset;
+                    curr.bounds.y += scrollOffset;
                     int charCount = curr.codeCount;
                     // positions holds x,y pairs per code, so the odd indices are the y values.
                     for (int ci = 1; ci < charCount * 2; ci += 2) {
@@ -184,7 +184,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
                 // Each line is handled one step late, once its successor is known, because the
                 // marker needs both neighbours to place its edges.
                 if (prev1 != null) {
-                    XYRect rh = prev1.head;
+                    XYRect rh = prev1.bounds;
                     // Only lines that overlap the content area vertically get a marker.
                     if (rh.y < contentBottom && rh.y + rh.height > contentTop) {
                         String text = new String(prev1.chars);
@@ -208,7 +208,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
 
             // Check last line
             if (prev1 != null) {
-                XYRect rh = prev1.head;
+                XYRect rh = prev1.bounds;
                 if (rh.y < contentBottom && rh.y + rh.height > contentTop) {
                     String text = new String(prev1.chars);
                     for (String kw : keywords) {
@@ -260,16 +260,16 @@ final class KeywordHighlighter extends TextFieldAppearance {
     private void writeMarker(TextRun run, TextRun prev, TextRun next, DataOutputStream out) throws IOException {
         PdfPageRenderer renderer = this.owner.pageView.renderer;
         XYRect cr = this.getContentRect();
-        XYRect rh = run.head;
+        XYRect rh = run.bounds;
         int bottom = rh.y + rh.height;
         if (next != null) {
-            bottom = (bottom + next.head.y) / 2;
+            bottom = (bottom + next.bounds.y) / 2;
         }
         bottom = Math.min(bottom, cr.y + cr.height - 1);
 
         int lead = rh.y - (this.getLineAdvance() - this.getAscent());
         if (prev != null) {
-            int prevBottom = prev.head.y + -1 + prev.head.height;
+            int prevBottom = prev.bounds.y + -1 + prev.bounds.height;
             lead = (prevBottom + lead) / 2;
         }
         int top = Math.max(lead, cr.y);
@@ -330,7 +330,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
                     if (!(el instanceof TextRun)) continue;
                     TextRun curr = (TextRun) el;
                     if (prev1 != null) {
-                        XYRect rh = prev1.head;
+                        XYRect rh = prev1.bounds;
                         if (rh.y < contentBottom && rh.y + rh.height > cr.y && matchesKeyword(prev1, keywords)) {
                             if (needColor) {
                                 out.writeBytes("0.2 0.6 1 rg\n");
@@ -343,7 +343,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
                     prev1 = curr;
                 }
                 if (prev1 != null && matchesKeyword(prev1, keywords)) {
-                    XYRect rh = prev1.head;
+                    XYRect rh = prev1.bounds;
                     if (rh.y < contentBottom && rh.y + rh.height > cr.y) {
                         if (needColor) {
                             out.writeBytes("0.2 0.6 1 rg\n");

@@ -225,27 +225,27 @@ public final class TextContentWriter extends BorderDrawer {
     int index = pos / 2;
     if (index < glyphs.size()) {
       Glyph glyph = glyphs.elementAt(index);
-      int height = glyph.style.head.height;
+      int height = glyph.style.bounds.height;
       if ((glyph.character == '\n') && (pos % 2 != 0)) {
         Glyph nextGlyph = glyphs.elementAt(0);
         int rows = getCurrentFont().getLineHeight(0);
-        return new XYRect(nextGlyph.x, glyph.style.head.y + rows, 1, 
+        return new XYRect(nextGlyph.x, glyph.style.bounds.y + rows, 1, 
           height);
       }
       // Here width is used as the glyph's right edge, because addGlyph passes x + computeWidth in
       // that slot.
-      return new XYRect(glyph.x, glyph.style.head.y, 
+      return new XYRect(glyph.x, glyph.style.bounds.y, 
         glyph.width - glyph.x + 1, height);
     }
     Glyph glyph = glyphs.elementAt(glyphs.size() - 1);
-    int height = glyph.style.head.height;
+    int height = glyph.style.bounds.height;
     if (glyph.character == '\n') {
       Glyph nextGlyph = glyphs.elementAt(0);
       int rows = getCurrentFont().getLineHeight(0);
       return new XYRect(nextGlyph.x, 
-        glyph.style.head.y + rows, 1, height);
+        glyph.style.bounds.y + rows, 1, height);
     }
-    return new XYRect(glyph.width, glyph.style.head.y, 1, height);
+    return new XYRect(glyph.width, glyph.style.bounds.y, 1, height);
   }
   
   public final Vector<Glyph> getGlyphs() {
@@ -382,7 +382,7 @@ public final class TextContentWriter extends BorderDrawer {
       font.getRenderFont());
       run.color = textColor;
       addShape(run);
-      run.tail = r;
+      run.clip = r;
       int i = 0;
       int baseline = curLine + lineHeight;
       // Width used for characters that have no width of their own.
@@ -443,7 +443,7 @@ public final class TextContentWriter extends BorderDrawer {
             curLine, 0, font.getSize()), 
             font.getRenderFont());
           run.color = textColor;
-          run.tail = r;
+          run.clip = r;
           addShape(run);
           start = i;
           end = -1;
@@ -459,7 +459,7 @@ public final class TextContentWriter extends BorderDrawer {
         if (lineBottom > height) {
           if (annot.changed) {
             adjustLayoutHeight(lineBottom, height);
-            run.tail = r = getContentBounds();
+            run.clip = r = getContentBounds();
           }
         }
         layoutLine(text, start, len, font, charCodes, widths, 
@@ -606,7 +606,7 @@ public final class TextContentWriter extends BorderDrawer {
           output.write(10);
           lastTextColor = textColor;
         }
-        XYRect r = run.head;
+        XYRect r = run.bounds;
         
         // Adds the font height to the run top to get the baseline point.
         int y = r.y + leading;

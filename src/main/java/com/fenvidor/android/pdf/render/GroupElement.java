@@ -27,7 +27,7 @@ public final class GroupElement extends RenderElement {
 	public final void onPrepare(RenderContext ctx) {
 
 		// no need to prepare if our bounds does not intersect the scaled clip rect
-		if (!XYRect.intersects(this.head, ctx.scaledBounds)) {
+		if (!XYRect.intersects(this.bounds, ctx.scaledBounds)) {
 			return;
 		}
 		
@@ -59,8 +59,8 @@ public final class GroupElement extends RenderElement {
 		
 		// if the group element has a bounding box, use it to clip child drawing
 		RectF saveTail = null;
-		if (tail != null) {
-			saveTail = tail.toRectF();
+		if (clip != null) {
+			saveTail = clip.toRectF();
 			saveTail.left = ( saveTail.left * scale ) + ctx.offsetX;
 			saveTail.top = ( saveTail.top * scale ) + ctx.offsetY;
 			saveTail.right = ( saveTail.right * scale) + ctx.offsetX;
@@ -82,7 +82,7 @@ public final class GroupElement extends RenderElement {
 			
 			try {
 				
-				RectF cr = toScreenRect(head, ctx);	
+				RectF cr = toScreenRect(bounds, ctx);	
 				
 				// intersect the bounds with the clip rect for being cautious
 				cr.intersect(ctx.clipBounds.toRectF());
@@ -217,7 +217,7 @@ public final class GroupElement extends RenderElement {
 										if (image == null || image.getBitmap() == null) {
 											continue;
 										}
-										RectF cie = toScreenRect(ie.head, ctx);
+										RectF cie = toScreenRect(ie.bounds, ctx);
 										
 										RectF src = new RectF(0,0, image.getWidth(), image.getHeight());
 										Matrix imx = new Matrix();
@@ -313,8 +313,8 @@ public final class GroupElement extends RenderElement {
 		return sum;
 	}
 	
-	public GroupElement(XYRect bounds, int typ, boolean useBackdrop, boolean knockout, XYRect tail, Path[] paths, Vector<RenderElement> children) {
-		super(bounds, 0, tail, paths, null);
+	public GroupElement(XYRect bounds, int typ, boolean useBackdrop, boolean knockout, XYRect clip, Path[] paths, Vector<RenderElement> children) {
+		super(bounds, 0, clip, paths, null);
 		this.useBackdrop = useBackdrop;
 		this.knockout = knockout;
 	}

@@ -107,11 +107,11 @@ public final class ImageElement extends RenderElement {
 	public final void onPrepare(RenderContext ctx) {
 
 		// no need to prepare if our bounds does not intersect the scaled clip rect
-		if (!XYRect.intersects(this.head, ctx.scaledBounds)) {
+		if (!XYRect.intersects(this.bounds, ctx.scaledBounds)) {
 			return;
 		}
 
-		RectF tr = toScreenRect(this.head, ctx);
+		RectF tr = toScreenRect(this.bounds, ctx);
 
 		Canvas canvas = ctx.canvas;
 		Paint paint = ctx.paint;
@@ -161,8 +161,8 @@ public final class ImageElement extends RenderElement {
 
 				// convert the tail bounds to a screen clip rect
 				RectF clipRect = null;
-				if (tail != null) {
-					clipRect = tail.toRectF();
+				if (clip != null) {
+					clipRect = clip.toRectF();
 					clipRect.left = ( clipRect.left * zoom ) + ctx.offsetX;
 					clipRect.top = ( clipRect.top * zoom ) + ctx.offsetY;
 					clipRect.right = ( clipRect.right * zoom) + ctx.offsetX;
@@ -376,8 +376,8 @@ public final class ImageElement extends RenderElement {
 		}
 	}
 
-	public ImageElement(XYRect rect, float offsetX, float offsetY, PdfImageDecoder image, int[] imageData, XYRect tail, Path[] paths, Vector<RenderElement> children) {
-		super(rect, Color.RED, tail, paths, children);
+	public ImageElement(XYRect rect, float offsetX, float offsetY, PdfImageDecoder image, int[] imageData, XYRect clip, Path[] paths, Vector<RenderElement> children) {
+		super(rect, Color.RED, clip, paths, children);
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		this.image = image;

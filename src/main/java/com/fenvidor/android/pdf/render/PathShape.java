@@ -19,10 +19,10 @@ public class PathShape extends RenderElement {
   public Path path;
   public short entryCount;
 
-  public PathShape(XYRect head, int color, float strokeWidth, 
-    Path path, int entryCount, int styleFlags, XYRect tail, Path[] clippingPaths, Vector<RenderElement> children) {
+  public PathShape(XYRect bounds, int color, float strokeWidth, 
+    Path path, int entryCount, int styleFlags, XYRect clip, Path[] clippingPaths, Vector<RenderElement> children) {
       
-    super(head, color, tail, clippingPaths, children);
+    super(bounds, color, clip, clippingPaths, children);
     this.path = path;
     this.styleFlags = (short)styleFlags;
     this.strokeWidth = strokeWidth;
@@ -43,7 +43,7 @@ public class PathShape extends RenderElement {
   @Override
   public final void onPrepare(RenderContext context) {
     // scaledBounds is in unzoomed coordinates, so head is tested without transforming it.
-    if (!XYRect.intersects(this.head, context.scaledBounds)) {
+    if (!XYRect.intersects(this.bounds, context.scaledBounds)) {
       return;
     }
     Canvas canvas = context.canvas;
@@ -90,8 +90,8 @@ public class PathShape extends RenderElement {
     matrix.postTranslate(context.offsetX, context.offsetY);
     this.path.transform(matrix, path);
     RectF tailRect = null;
-    if (this.tail != null) {
-      tailRect = this.tail.toRectF();
+    if (this.clip != null) {
+      tailRect = this.clip.toRectF();
       tailRect.left = tailRect.left * zoom + context.offsetX;
       tailRect.top = tailRect.top * zoom + context.offsetY;
       tailRect.right = tailRect.right * zoom + context.offsetX;
@@ -153,7 +153,7 @@ public class PathShape extends RenderElement {
    * channel as the shape's alpha.
    */
   private void drawThroughBitmap(RenderContext context, Path path, RectF tailRect, boolean fill, boolean stroke, Vector<RenderElement> children) {
-    RectF drawBounds = new RectF(RenderElement.toScreenRect(head, context));
+    RectF drawBounds = new RectF(RenderElement.toScreenRect(bounds, context));
     drawBounds.intersect(context.clipBounds.toRectF());
     if (tailRect != null) {
       drawBounds.intersect(tailRect);
@@ -182,7 +182,7 @@ public class PathShape extends RenderElement {
         ImageElement childImage = (ImageElement)child;
         PdfImageDecoder image = childImage.image;
         if (image != null && image.getBitmap() != null) {
-          RectF dstRect2 = RenderElement.toScreenRect(childImage.head, context);
+          RectF dstRect2 = RenderElement.toScreenRect(childImage.bounds, context);
           RectF srcRect = new RectF(0.0f, 0.0f, image.getWidth(), image.getHeight());
           Matrix matrix = new Matrix();
           matrix.setRectToRect(srcRect, dstRect2, Matrix.ScaleToFit.FILL);

@@ -12,21 +12,21 @@ import com.fenvidor.android.pdf.pdf.PdfFunction;
 import java.util.Vector;
 
 public abstract class RenderElement {
-	public XYRect head;
+	public XYRect bounds;
 	public int color;
-	public XYRect tail;
+	public XYRect clip;
 	protected RenderAttributes attributes;
 	protected Path[] paths;
 
 	public int estimateSize() {
 		int size = 0;
-		if (this.head != null) {
+		if (this.bounds != null) {
 			size += 44;
 		} else {
 			size += 20;
 		}
 
-		if (this.tail != null) {
+		if (this.clip != null) {
 			size += 24;
 		}
 
@@ -335,10 +335,10 @@ public abstract class RenderElement {
 			(xyRect.y + xyRect.height) * scale + renderContext.offsetY);
 	}
 
-	public RenderElement(XYRect head, int color, XYRect tail, Path[] paths, Vector<RenderElement> children) {
-		this.head = head;
+	public RenderElement(XYRect bounds, int color, XYRect clip, Path[] paths, Vector<RenderElement> children) {
+		this.bounds = bounds;
 		this.color = color;
-		this.tail = tail;
+		this.clip = clip;
 		this.paths = paths;
 		if (children != null) {
 			this.setChildren(children);

@@ -97,49 +97,49 @@ public final class TextRun extends RenderElement {
 
         switch (decoration) {
             case '\u0000':
-                int rightEdge = head.x + head.width;
+                int rightEdge = bounds.x + bounds.width;
                 if (codePointLeft <= rightEdge) {
-                    head.width += style.width;
+                    bounds.width += style.width;
                 } else {
-                    head.width = codePointLeft - head.x + 1;
+                    bounds.width = codePointLeft - bounds.x + 1;
                 }
 
-                if (head.height == 0) {
-                    head.height = style.width;
+                if (bounds.height == 0) {
+                    bounds.height = style.width;
                 }
                 break;
 
             case 'Z':
-                head.height = codePointTop - head.y + 1;
-                if (head.width == 0) {
-                    head.width = style.width;
+                bounds.height = codePointTop - bounds.y + 1;
+                if (bounds.width == 0) {
+                    bounds.width = style.width;
                 }
                 break;
             case '´':
-                head.width = head.x + head.width - codePointLeft + 1;
-                head.x = codePointLeft;
+                bounds.width = bounds.x + bounds.width - codePointLeft + 1;
+                bounds.x = codePointLeft;
                 break;
             case 'Ď':
-                head.height = head.y + head.height - codePointTop + 1;
-                head.y = codePointTop;
+                bounds.height = bounds.y + bounds.height - codePointTop + 1;
+                bounds.y = codePointTop;
                 break;
             default:
-                int oldX = head.x;
+                int oldX = bounds.x;
                 if (codePointLeft > oldX) {
-                    head.width = codePointLeft - oldX + 10;
+                    bounds.width = codePointLeft - oldX + 10;
                 } else {
-                    int oldWidth = head.width;
-                    head.x = codePointLeft - oldWidth - 10;
-                    head.width = oldX + oldWidth - (codePointLeft - oldWidth) + 20;
+                    int oldWidth = bounds.width;
+                    bounds.x = codePointLeft - oldWidth - 10;
+                    bounds.width = oldX + oldWidth - (codePointLeft - oldWidth) + 20;
                 }
 
-                int oldY = head.y;
-                int oldHeight = head.height;
+                int oldY = bounds.y;
+                int oldHeight = bounds.height;
                 if (codePointTop > oldY + oldHeight) {
-                    head.height = codePointTop - oldY + 10;
+                    bounds.height = codePointTop - oldY + 10;
                 } else {
-                    head.y = codePointTop - oldHeight - 10;
-                    head.height = oldY + oldHeight - (codePointTop - oldHeight) + 20;
+                    bounds.y = codePointTop - oldHeight - 10;
+                    bounds.height = oldY + oldHeight - (codePointTop - oldHeight) + 20;
                 }
                 break;
         }
@@ -147,7 +147,7 @@ public final class TextRun extends RenderElement {
 
     @Override
     public void onPrepare(RenderContext rc) {
-        if (!XYRect.intersects(head, rc.scaledBounds)) {
+        if (!XYRect.intersects(bounds, rc.scaledBounds)) {
             return;
         }
 
@@ -211,13 +211,13 @@ public final class TextRun extends RenderElement {
         float baseWidth = style.scale * scale;
         float width = fill || baseWidth >= 1.0F ? baseWidth : 1.0F;
 
-        if (tail != null || paths != null) {
+        if (clip != null || paths != null) {
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);
             matrix.postTranslate(rc.offsetX, rc.offsetY);
 
-            if (tail != null) {
-                RectF rectF = tail.toRectF();
+            if (clip != null) {
+                RectF rectF = clip.toRectF();
                 rectF.left = rectF.left * scale + (float) rc.offsetX;
                 rectF.top = rectF.top * scale + (float) rc.offsetY;
                 rectF.right = rectF.right * scale + (float) rc.offsetX;
