@@ -18,6 +18,10 @@ public final class NativeAdOptions {
     public static final class Builder {
         private int adChoicesPlacement = ADCHOICES_TOP_RIGHT;
 
+        public Builder setVideoOptions(com.google.android.gms.ads.VideoOptions videoOptions) {
+            return this;
+        }
+
         public Builder setAdChoicesPlacement(int placement) {
             adChoicesPlacement = placement;
             return this;

@@ -12,9 +12,12 @@ import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+import com.sysafen.pdf.nomanland.reader.view.dialog.ExitAppDialog
 import com.sysafen.pdf.nomanland.reader.view.splash.LanguageSplashAct
+import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,6 +57,22 @@ class WidgetAndRewardAdTest {
         assertEquals(listOf("ca-app-pub-1/native", "/1/native"), AdRequest.requestedAdUnitIds.toList())
         assertEquals(0, adView.childCount)
         assertFalse(adView.isAdLoaded)
+        controller.close()
+    }
+
+    @Test
+    fun exitDialogBannerGoesThroughEachNetworksBannerLoaderAndTheDialogGoesOnWithoutIt() {
+        storeConfig("sdk_data_banner", "ca-app-pub-1/banner", "/1/banner")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val dialog = ExitAppDialog()
+        dialog.show(activity.supportFragmentManager)
+        idleUntil { AdRequest.requestedAdUnitIds.size == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        // AdMob's banner loader, then Ad Manager's, each asked the stand-in network for a banner view; neither filled
+        assertEquals(listOf("ca-app-pub-1/banner", "/1/banner"), AdRequest.requestedAdUnitIds.toList())
+        assertTrue(dialog.isAdded)
         controller.close()
     }
 

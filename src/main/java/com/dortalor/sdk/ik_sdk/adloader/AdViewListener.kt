@@ -7,22 +7,22 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import kotlin.jvm.internal.Ref
 
-class AdViewListener(
+internal class AdViewListener(
     private val loader: AdMobLoader2,
-    private val adHolder: Ref.ObjectRef<AdLoadCallback?>,
-    private val loadedAdHolder: Ref.ObjectRef<IKSdkBaseLoadedAd?>
+    private val adHolder: Ref.ObjectRef<AdLoadCallback<Any>?>,
+    private val loadedAdHolder: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>
 ) : AdListener() {
 
     /**
      * Success is only logged here. Only failures reach the load callback from this listener.
      */
     override fun onAdLoaded() {
-        loader.logDebug("loadCoreAd onAdLoaded")
+        loader.log("loadCoreAd onAdLoaded")
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
-        AdMobLoader2.log(loader, "loadCoreAd onAdFailedToLoad, $error")
-        adHolder.element?.onFailed(IKAdError(error))
+        loader.log("loadCoreAd onAdFailedToLoad, $error")
+        adHolder.element?.onAdFailedToLoad(IKAdError(error))
         // Cleared so a second failure event is not delivered.
         adHolder.element = null
     }
@@ -30,14 +30,11 @@ class AdViewListener(
     override fun onAdOpened() {}
 
     override fun onAdClicked() {
-        loader.logDebug("loadCoreAd onAdClicked")
-        // Does nothing until a loaded ad with a listener has been stored in the holder.
-        loadedAdHolder.element?.listener?.onClicked(loader.adNetwork)
+        loader.log("loadCoreAd onAdClicked")
     }
 
     override fun onAdImpression() {
-        loader.logDebug("loadCoreAd onAdImpression")
-        loadedAdHolder.element?.listener?.onImpression(loader.adNetwork)
+        loader.log("loadCoreAd onAdImpression")
     }
 
     override fun onAdClosed() {}

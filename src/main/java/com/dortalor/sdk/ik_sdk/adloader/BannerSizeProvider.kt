@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.adloader
 import android.content.Context
 import com.google.android.gms.ads.AdSize
 import com.dortalor.sdk.ik_sdk.banner.ScreenMetrics
-import com.dortalor.sdk.ik_sdk.storage.DaoProvider
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -46,7 +46,7 @@ class BannerSizeProvider : AdLoader2() {
                             // A zero density would break the pixel-to-dp division, so a fixed
                             // medium rectangle is used instead.
                             val (screenWidth, density) =
-                                ScreenMetrics.getMetrics(context)
+                                ScreenMetrics.getScreenSize(context)
 
                             // Widths up to 10 use the full screen width instead.
                             if (density == 0f) AdSize.MEDIUM_RECTANGLE
@@ -74,7 +74,7 @@ class BannerSizeProvider : AdLoader2() {
                             // Only the width is converted to dp; h goes through unchanged. For
                             // example, a 1080 px screen at density 3.0 gives a 360 dp width.
                             val (screenWidth, density) =
-                                ScreenMetrics.getMetrics(context)
+                                ScreenMetrics.getScreenSize(context)
 
                             if (density == 0f) AdSize.MEDIUM_RECTANGLE
                             else AdSize.getInlineAdaptiveBannerAdSize(
@@ -125,7 +125,7 @@ class BannerSizeProvider : AdLoader2() {
      * A null widgetId returns null without a storage lookup.
      */
     suspend fun loadWidgetAdSize(widgetId: String?) =
-        widgetId?.let { DaoProvider.getProdWidgetDetail(it)?.adSize }
+        widgetId?.let { AdConfigRepository.getProdWidgetDetail(it)?.adSize }
 
     /**
      * The size is read on Dispatchers.Default, not on the caller's dispatcher.
@@ -133,18 +133,18 @@ class BannerSizeProvider : AdLoader2() {
     suspend fun loadAdaptiveSize(context: Context) = withContext(
         Dispatchers.Default
     ) {
-        context.getAdaptiveBannerAdSize
+        with(CurrentOrientationBannerSize(this@BannerSizeProvider, context)) { invoke() }
     }
 
     suspend fun loadInlineSize(context: Context) = withContext(
         Dispatchers.Default
     ) {
-        context.getInlineAdaptiveBannerAdSize
+        with(InlineBannerSize(this@BannerSizeProvider, context)) { invoke() }
     }
 
     suspend fun loadNormalSize(context: Context) = withContext(
         Dispatchers.Default
     ) {
-        context.normalBannerAdSize
+        AdSize.BANNER
     }
 }

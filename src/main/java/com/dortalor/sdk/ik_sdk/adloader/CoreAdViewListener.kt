@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Ref
  * and impression events go to whatever loaded ad the holder holds at that moment.
  */
 class CoreAdViewListener(
-    private val callbackHolder: Ref.ObjectRef<AdLoadCallback?>,
+    private val callbackHolder: Ref.ObjectRef<AdLoadCallback<Any>?>,
     private val appContext: Context?,
     private val adView: AdView,
     private val adLoader: AdLoader2,
-    private val loadedAdHolder: Ref.ObjectRef<IKSdkBaseLoadedAd?>
+    private val loadedAdHolder: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>
 ) : AdListener() {
 
     override fun onAdLoaded() {
@@ -37,13 +37,13 @@ class CoreAdViewListener(
                 }
             }
         }
-        callbackHolder.element?.onLoaded(adView)
+        callbackHolder.element?.onAdLoaded(adView)
         // Cleared so a later load or failure event cannot fire the callback a second time.
         callbackHolder.element = null
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        callbackHolder.element?.onFailed(IKAdError(adError))
+        callbackHolder.element?.onAdFailedToLoad(IKAdError(adError))
         // Cleared for the same one-shot reason as on success.
         callbackHolder.element = null
     }
@@ -51,13 +51,11 @@ class CoreAdViewListener(
     override fun onAdOpened() {}
 
     override fun onAdClicked() {
-        adLoader.logDebug("loadCoreAd onAdClicked")
-        loadedAdHolder.element?.listener?.onClicked(adLoader.adNetwork)
+        adLoader.log("loadCoreAd onAdClicked")
     }
 
     override fun onAdImpression() {
-        adLoader.logDebug("loadCoreAd onAdImpression")
-        loadedAdHolder.element?.listener?.onImpression(adLoader.adNetwork)
+        adLoader.log("loadCoreAd onAdImpression")
     }
 
     override fun onAdClosed() {}

@@ -12,7 +12,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dortalor.android.sdk.data.dto.AdNetwork
-import com.dortalor.android.sdk.data.dto.AdScriptName
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
@@ -21,12 +20,9 @@ import com.dortalor.android.sdk.widgets.IkmDisplayWidgetAdView
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
-import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallbackHandler
-import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback as AdLoadCallbackHandler
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
-import com.dortalor.sdk.ik_sdk.coroutines.BlockRunner
-import com.dortalor.sdk.ik_sdk.coroutines.DispatchedBlockRunner
+import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.loader.NativeAdLoader
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -76,12 +72,12 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
             // The same converted amount goes to AdTracker with its currency code; mediationType
             // falls back to "unknown" without response info.
             AdTracker.trackRevenue(
-                adNetwork = adapter.adNetworkName,
-                valueUsd = value.valueMicros / 1000000.0,
+                adNetwork = adapter.adNetwork.value,
+                revenue = value.valueMicros / 1000000.0,
                 currency = value.currencyCode,
+                adUnitName = ad?.responseInfo?.mediationAdapterClassName ?: "unknown",
                 adUnitId = adUnitId,
-                mediationType = ad?.responseInfo?.mediationAdapterClassName ?: "unknown",
-                adType = adapter.type,
+                adFormat = adapter.type,
                 screen = screen,
             )
 
@@ -95,12 +91,12 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
         scope: CoroutineScope,
         adUnit: IKAdUnitDto,
         screen: String,
-        scriptName: String,
-        priority: Int,
+        unitIdCustom: String,
+        unitCacheSize: Int,
         preload: Boolean,
         listener: AdLoadListener
     ) {
-        logMessage("loadCoreAd pre start")
+        log("loadCoreAd pre start")
 
         //track pre load
         val currentTime = System.currentTimeMillis()
@@ -108,53 +104,44 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
         // whitespace-only ids.
         val adUnitId = adUnit.adUnitId?.trim().orEmpty()
         val adPriority = adUnit.adPriority ?: 0
-        // The start is logged before any validation, so rejected requests are also recorded as
-        // started.
-        AdLoadTracker.logLoadStart(
-            adLoader = this,
-            currentTime = currentTime,
-            adPriority = adPriority,
-            adUnitId = adUnitId,
-            screen = screen,
-        )
 
         // Check context
-        val context = SdkInitializer.getAppContext()
+        val context = IKBaseApplication.Companion.context()
         if (context == null) {
             val errDto = IKSdkErrorCode.CONTEXT_NOT_VALID
-            listener.onAdFailedToLoad(getNetwork(), IKAdError(errDto))
-            logMessage("loadCoreAd $errDto")
+            listener.onAdFailedToLoad(adKey, IKAdError(errDto))
+            log("loadCoreAd $errDto")
             return
         }
 
         //check unitAd
         if (adUnitId.isBlank()) {
-            listener.onAdFailedToLoad(getNetwork(), IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
-            logMessage("loadCoreAd unit empty")
+            listener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+            log("loadCoreAd unit empty")
             return
         }
 
         //check ad ready
-        if (!preload && isAdReady(adUnit.adPriority ?: 0, adUnit.cacheSize ?: 0, 8)) {
-            listener.onAdFailedToLoad(getNetwork(), IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
-            logMessage("loadCoreAd an ad ready")
+        if (!preload && findLoadedAd(loadedAds, loadedAdsMutex) { it.adPriority == (adUnit.adPriority ?: 0) } != null) {
+            listener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.READY_CURRENT_AD))
+            log("loadCoreAd an ad ready")
             return
         }
 
-        logMessage("loadCoreAd start")
+        log("loadCoreAd start")
 
         //ref
         val callbackRef = Ref.ObjectRef<AdLoadCallbackHandler?>().apply {
-            element = AdLoadCallbackHandler(getNetwork(), adUnit, listener)
+            element = AdLoadCallbackHandler(adKey, adUnit, listener)
         }
-        val loadedAdRef = Ref.ObjectRef<IKSdkBaseLoadedAd?>()
+        val loadedAdRef = Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>()
         val callback2Ref = Ref.ObjectRef<AdLoadCallback<NativeAd>?>()
 
         //callback
-        val callback2 = NativeAdLoadCallback2(
+        val callback2 = NativeAdLoadCallback(
             loadedAdRef,
             this@AdManagerAdapter,
-            priority,
+            currentTime,
             adUnit,
             callbackRef,
             scope,
@@ -178,20 +165,12 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
         builder.withNativeAdOptions(adOptions)
         // The ad listener gets the same refs as the native-ad path, so a success and a failure
         // share the one-shot state.
-        val adLoader = builder.withAdListener(BannerLoadListener(this, callback2Ref, loadedAdRef)).build()
+        val adLoader = builder.withAdListener(CoreAdListener(this, callback2Ref, loadedAdRef)).build()
 
-        //start
-        AdLoadTracker.logLoadEnd(
-            adLoader = this,
-            currentTime = currentTime,
-            adPriority = adPriority,
-            adUnitId = adUnitId,
-            screen = screen,
-        )
         adLoader.loadAd(AdManagerAdRequest.Builder().build())
         // If the load already finished and cleared callbackRef, the safe call skips the loading
         // notice.
-        callbackRef.element?.onAdLoading(this, screen)
+        callbackRef.element?.bind(this, screen)
     }
 
     override fun loadAd(
@@ -201,25 +180,18 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
         showAdListener: AdEventListener4
     ) {
         // Runs on the main dispatcher; it only shows a cached ad and never starts a load.
-        coroutineScope.launch(
-            Dispatchers.Main,
-            block = DispatchedBlockRunner {
+        coroutineScope.launch(Dispatchers.Main) {
                 // check caching
-                val adReady = getCachedAd(8)
+                val adReady = findLoadedAd(loadedAds, loadedAdsMutex) { it.loadedAd != null }
                 val adView = adReady?.loadedAd as NativeAd?
 
                 if (adReady != null && adView != null) {
-                    logMessage("showAd cache1")
+                    log("showAd cache1")
                     showLoadedAd(adReady, scriptName, screen, showAdListener)
                 } else {
-                    showAdListener.onAdFailedToShow(
-                        adError = IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
-                        screen = scriptName,
-                        adNetwork = adNetworkName
-                    )
+                    showAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, adNetwork.value)
                 }
-            }
-        )
+        }
     }
 
     override fun showAd(
@@ -231,48 +203,37 @@ class AdManagerAdapter : NativeAdLoader(AdNetwork.AD_MANAGER) {
     ) {
         // Fails at once without launching a coroutine when the widget holds no ad.
         if (adObject.adObject == null) {
-            showAdListener.onAdFailedToShow(
-                IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
-                scriptName,
-                adNetworkName
-            )
+            showAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, adNetwork.value)
             return
         }
         //show ad object
-        coroutineScope.launch(
-            context = SupervisorJob(),
-            block = BlockRunner(ShowWidgetAdCoroutine(this, adObject, showAdListener, scriptName, screen))
-        )
+        coroutineScope.launch(SupervisorJob()) {
+            showLoadedAd(adObject.adObject!!, scriptName, screen, showAdListener)
+        }
     }
 
     override fun showLoadedAd(
-        adReady: IKSdkBaseLoadedAd,
+        adReady: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         screen: String,
         showAdListener: AdEventListener4
     ) {
-        // The script name reported for this show comes from the cached ad's priority.
-        val adScriptName = AdScriptName.getShowValue(adReady.adPriority)
-
         //set listener
         val adView = adReady.loadedAd as NativeAd?
         adView?.setOnPaidEventListener(
             (adReady.loadedAd as NativeAd?)?.let { nativeAd ->
                 createPaidEventListener(
                     nativeAd,
-                    adReady.unitId ?: "unknown",
+                    adReady.adUnitId ?: "unknown",
                     screen
                 )
             }
         )
 
         //show
-        logMessage("showAdWithAdObject start show")
-        // The event listener is set before onAdReady, so events raised while the ad is displayed
-        // reach showAdListener.
-        adReady.setListener(AdNetworkEventListener(showAdListener, adScriptName, this))
-        logMessage("showAdWithAdObject start show $screen")
-        showAdListener.onAdReady(adReady, adScriptName, getNetwork())
+        log("showAdWithAdObject start show")
+        log("showAdWithAdObject start show $screen")
+        showAdListener.onAdReady(adReady, scriptName, adNetwork.value)
     }
 
     /**

@@ -14,7 +14,7 @@ class AdaptiveBannerSizeAction(
 ) {
     fun run(): AdSize {
         return try {
-            val metrics = ScreenMetrics.getWidthAndDensity(activity)
+            val metrics = ScreenMetrics.getScreenSize(activity)
             val widthPx = metrics.first
             val density = metrics.second
             // Float division by zero yields Infinity instead of throwing, so the catch below would

@@ -63,7 +63,7 @@ class BannerAdSizeLoader: BaseAdSizeLoader() {
                         // Failures while reading the screen or building the size yield null and
                         // fall back to the adaptive size.
                         val computed = runCatching {
-                            val screen = ScreenMetrics.getWidthAndDensity(context)
+                            val screen = ScreenMetrics.getScreenSize(context)
                             val raw = screen.first.toFloat()
                             val den = screen.second
                             // width thấp → dùng width màn hình
@@ -88,7 +88,7 @@ class BannerAdSizeLoader: BaseAdSizeLoader() {
                         return calculateAdSizeAsync(context)
                     } else {
                         val computed = runCatching {
-                            val screen = ScreenMetrics.getWidthAndDensity(context)
+                            val screen = ScreenMetrics.getScreenSize(context)
                             // The full screen width gives the banner width, and the configured
                             // height is passed unchanged as the maximum height.
                             val w = screen.first.toFloat()
@@ -109,13 +109,13 @@ class BannerAdSizeLoader: BaseAdSizeLoader() {
 
     suspend fun calculateAdSizeAsync(context: Context): AdSize {
         return withContext(Dispatchers.Default) {
-            ComputeAdSizeCoroutine(context)
+            ComputeAdSizeCoroutine(this@BannerAdSizeLoader, context).invoke(this)
         }
     }
 
     suspend fun calculateAdSize(context: Context): AdSize {
         return withContext(Dispatchers.Default) {
-            AdaptiveBannerSizeAction(context)
+            AdaptiveBannerSizeAction(this@BannerAdSizeLoader, context).run()
         }
     }
 

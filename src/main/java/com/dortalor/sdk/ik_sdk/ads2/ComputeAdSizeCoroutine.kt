@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope
  * Computes the inline adaptive banner ad size based on current screen metrics.
  */
 class ComputeAdSizeCoroutine(
-    private val resolver: BannerAdLoader,
+    private val resolver: BannerAdSizeLoader,
     private val context: Context
 ) : suspend (CoroutineScope) -> AdSize {
 
     override suspend fun invoke(scope: CoroutineScope): AdSize {
         return try {
-            val (widthPx, density) = ScreenMetrics.screenWidthAndDensity(context)
+            val (widthPx, density) = ScreenMetrics.getScreenSize(context)
             // A zero density would make the width division meaningless, so the fixed medium
             // rectangle is used instead.
             if (density == 0f) return AdSize.MEDIUM_RECTANGLE

@@ -6,10 +6,11 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import kotlin.jvm.internal.Ref
 
 class CoreAdListener(
-    private val loader: AdManagerLoader2,
+    private val loader: AdLoadTracker,
     private val callbackRef: Ref.ObjectRef<AdLoadCallback<NativeAd>?>,
     private val adRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
 ) : AdListener() {

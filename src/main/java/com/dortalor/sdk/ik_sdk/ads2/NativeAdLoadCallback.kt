@@ -6,12 +6,13 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback as NativeLoadCallback
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 class NativeAdLoadCallback(
     private val adRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
-    private val loader: AdManagerLoader2,
+    private val loader: AdLoadTracker,
     private val startTime: Long,
     private val adUnitDto: IKAdUnitDto,
     private val listenerRef: Ref.ObjectRef<AdLoadCallback?>,

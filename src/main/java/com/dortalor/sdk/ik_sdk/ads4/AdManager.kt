@@ -13,7 +13,11 @@ import com.dortalor.android.sdk.listener.pub.IKLoadingsAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.adloader.AdMobAdLoader
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader
+import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader2
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader3
+import com.dortalor.sdk.ik_sdk.adloader.BannerSizeProvider
+import com.dortalor.sdk.ik_sdk.ads2.BannerAdSizeLoader
+import com.dortalor.sdk.ik_sdk.ads2.AdManagerAdapter
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader2
 import com.dortalor.sdk.ik_sdk.adloader.AppOpenLoader
 import com.dortalor.sdk.ik_sdk.adloader.RewardedInterstitialLoader
@@ -59,9 +63,15 @@ object AdManager {
     val adMobRewardInterLoader = lazy { RewardedInterstitialLoader() }
     val adManagerRewardInterLoader = lazy { AdManagerRewardedInterstitialLoader() }
 
-    /** The native widget formats' network loaders. */
-    val adMobNativeLoader = lazy { AdMobLoader3() }
-    val adManagerNativeLoader = lazy { AdManagerLoader2() }
+    /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
+    val adMobNativeLoader = lazy { AdMobLoader2() }
+    val adManagerNativeLoader = lazy { AdManagerAdapter() }
+    val adMobNativeFullLoader = lazy { AdMobLoader3() }
+    val adManagerNativeFullLoader = lazy { AdManagerLoader2() }
+
+    /** The banner formats' network loaders, one per format (the format is the loader's banner type). */
+    private val adMobBannerLoaders = ConcurrentHashMap<IKAdFormat, BannerSizeProvider>()
+    private val adManagerBannerLoaders = ConcurrentHashMap<IKAdFormat, BannerAdSizeLoader>()
 
     /** [format]'s loader at [network], or null where the network has none. */
     fun loader(format: IKAdFormat, network: AdNetwork): AdLoadTracker? = when (format) {
@@ -71,9 +81,19 @@ object AdManager {
             AdNetwork.AD_MANAGER -> adManagerRewardLoader
             else -> null
         }
-        IKAdFormat.NATIVE, IKAdFormat.NATIVE_BANNER, IKAdFormat.NATIVE_FULL -> when (network) {
+        IKAdFormat.NATIVE, IKAdFormat.NATIVE_BANNER -> when (network) {
             AdNetwork.AD_MOB -> adMobNativeLoader
             AdNetwork.AD_MANAGER -> adManagerNativeLoader
+            else -> null
+        }
+        IKAdFormat.BANNER, IKAdFormat.BANNER_INLINE, IKAdFormat.BANNER_COLLAPSE, IKAdFormat.MREC -> when (network) {
+            AdNetwork.AD_MOB -> lazyOf(adMobBannerLoaders.getOrPut(format) { BannerSizeProvider().apply { bannerType = format.value } })
+            AdNetwork.AD_MANAGER -> lazyOf(adManagerBannerLoaders.getOrPut(format) { BannerAdSizeLoader().apply { bannerAdType = format.value } })
+            else -> null
+        }
+        IKAdFormat.NATIVE_FULL -> when (network) {
+            AdNetwork.AD_MOB -> adMobNativeFullLoader
+            AdNetwork.AD_MANAGER -> adManagerNativeFullLoader
             else -> null
         }
         IKAdFormat.REWARD_INTER -> when (network) {

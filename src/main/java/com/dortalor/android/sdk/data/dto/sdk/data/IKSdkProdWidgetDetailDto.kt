@@ -1,8 +1,10 @@
 package com.dortalor.android.sdk.data.dto.sdk.data
 
-/** One screen's widget ad (banner, native, …): its format and whether the ad shows there. */
+/** One screen's widget ad (banner, native, …): its format, whether the ad shows there and a banner's size. */
 data class IKSdkProdWidgetDetailDto(
     var screenName: String? = null,
     var adFormat: String? = null,
     var enable: Boolean? = null,
+    /** How a banner unit's size is worked out. */
+    var adSize: IKAdSizeDto? = null,
 )
