@@ -40,7 +40,9 @@ class AdMobAdLoader : RewardAdBase(AdNetwork.AD_MOB) {
 
         // Ads must be requested on the main thread; the answer comes later through the load callback.
         withContext(Dispatchers.Main) {
-            RewardedAd.load(ctx, adUnitDto.adUnitId.orEmpty().trim(), AdRequest.Builder().build(), adCallback)
+            with(RewardedAdLoader(this@AdMobAdLoader, start, adUnitDto.adPriority ?: 0, adUnitDto.adUnitId.orEmpty().trim(), reqKey, ctx, AdRequest.Builder().build(), adCallback)) {
+                invoke()
+            }
         }
 
         loadCallback.element?.bind(this, reqKey)

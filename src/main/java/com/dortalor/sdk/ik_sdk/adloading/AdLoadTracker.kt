@@ -146,6 +146,13 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
         return context
     }
 
+    companion object {
+        /** Notes in [loader]'s log that the request for [adUnitId] (its priority, for [placement]) goes out at [startTime]. */
+        fun trackLoadStart(loader: AdLoadTracker, startTime: Long, priority: Int, adUnitId: String, placement: String) {
+            loader.log("loadCoreAd request $adUnitId p=$priority $placement t=$startTime")
+        }
+    }
+
     /** A filled ad of [adUnit] as the SDK keeps it. */
     fun buildLoadedAd(ad: Any, adUnit: IKAdUnitDto, startTime: Long): IKSdkBaseLoadedAd<Any> {
         val loaded = IKSdkBaseLoadedAd<Any>(adUnit.adUnitId?.trim(), ad, 0, System.currentTimeMillis() - startTime)

@@ -35,7 +35,10 @@ class AdManagerRewardLoader : RewardAdBase(AdNetwork.AD_MANAGER) {
         loadCallback.element = AdLoadCallback(adKey, adUnitDto, callback)
         val adCallback = RewardedLoadCallback(this, loadCallback, reqKey, ctx, Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>(), start, adUnitDto, scope)
         withContext(Dispatchers.Main) {
-            RewardedAd.load(ctx, adUnitDto.adUnitId.orEmpty().trim(), AdManagerAdRequest.Builder().build(), adCallback)
+            LoadRewardedAdCoroutine(
+                this@AdManagerRewardLoader, start, adUnitDto.adPriority ?: 0, adUnitDto.adUnitId.orEmpty().trim(), reqKey, ctx,
+                AdManagerAdRequest.Builder().build(), adCallback,
+            ).invoke(this)
         }
         loadCallback.element?.bind(this, reqKey)
     }

@@ -46,7 +46,10 @@ class AdManagerRewardedInterstitialLoader : RewardAdBase(AdNetwork.AD_MANAGER) {
 
         // Ads must be requested on the main thread; the answer comes later through the load callback.
         withContext(Dispatchers.Main) {
-            RewardedInterstitialAd.load(ctx, adUnitDto.adUnitId.orEmpty().trim(), AdManagerAdRequest.Builder().build(), adCallback)
+            RewardedInterstitialLoadAction(
+                this@AdManagerRewardedInterstitialLoader, start, adUnitDto.adPriority ?: 0, adUnitDto.adUnitId.orEmpty().trim(), reqKey, ctx,
+                AdManagerAdRequest.Builder().build(), adCallback,
+            ).run()
         }
 
         loadCallback.element?.bind(this, reqKey)

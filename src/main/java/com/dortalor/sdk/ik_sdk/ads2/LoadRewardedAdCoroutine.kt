@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * [com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback].
  */
 class LoadRewardedAdCoroutine(
-    private val loader: RewardedAdLoader,
+    private val loader: AdManagerRewardLoader,
     private val timeoutMillis: Long,
     private val adType: Int,
     private val adUnitId: String,

@@ -20,7 +20,7 @@ class RewardedInterstitialLoadAction(
 ) {
     fun run() {
         // Tracking starts before load() so the timeout window covers the whole request.
-        AdLoadTracker.startLoadTracking(loader, trackTimeout, maxLoadTimeout, adId, placement)
+        AdLoadTracker.trackLoadStart(loader, trackTimeout, maxLoadTimeout, adId, placement)
         // This returns at once. The outcome arrives later through callback.
         RewardedInterstitialAd.load(
             activity,
