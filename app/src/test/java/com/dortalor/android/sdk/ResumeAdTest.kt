@@ -7,6 +7,8 @@ import com.sysafen.pdf.nomanland.reader.MainAct
 import com.sysafen.pdf.nomanland.reader.ads.AdCustomLayoutLoader
 import com.sysafen.pdf.nomanland.reader.ads.AppOpenCallbackAdapter
 import org.junit.After
+import com.google.android.gms.ads.AdRequest
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,9 +50,12 @@ class ResumeAdTest {
         // MyApp's start listed its screens and handed the SDK its app-open callback
         assertTrue(ActivityProvider.resumeAdActivities.contains(MainAct::class.java))
         assertTrue(ActivityProvider.appOpenAdCallback is AppOpenCallbackAdapter)
+        storeTwoNetworkAdConfig("sdk_data_open", "ca-app-pub-1/open", "/1/open")
         IKSdkController.addActivityEnableShowResumeAd(AppCompatActivity::class.java)
         AdCustomLayoutLoader.isAdsProcessShowing = true
         assertTrue(returnToApp())
+        // AdMob's app-open loader asked the stand-in network; Ad Manager has no app-open loader, so it asked nothing
+        assertEquals(listOf("ca-app-pub-1/open"), AdRequest.requestedAdUnitIds.toList())
         // ResumeAdListener's show-fail path reset the host's ad flags through that callback
         assertFalse(AdCustomLayoutLoader.isAdsProcessShowing)
     }

@@ -2,13 +2,10 @@ package com.dortalor.android.sdk
 
 import android.os.Looper
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.dortalor.android.sdk.data.dto.pub.IKError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.rewarded.IKRewardAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
-import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
-import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
@@ -26,27 +23,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetAndRewardAdTest {
-    /** The format's ad config as a remote-config fetch stores it in the SDK's database: AdMob first, then Ad Manager. */
-    private fun storeConfig(key: String, adMobUnit: String, adManagerUnit: String) {
-        RemoteConfigManager.remoteConfig.setDefaultsAsync(
-            mapOf<String, Any>(
-                key to """{"loadMode":"normal","adapters":[""" +
-                    """{"adNetwork":"admob","showPriority":2,"enable":true,"adData":[{"adUnitId":"$adMobUnit","adPriority":1}]},""" +
-                    """{"adNetwork":"ad_manager","showPriority":1,"enable":true,"adData":[{"adUnitId":"$adManagerUnit","adPriority":1}]}]}""",
-            ),
-        )
-        var fetched = false
-        IKSdkController.fetchNewRemoteConfigData(object : IKNewRemoteConfigCallback {
-            override fun onSuccess(data: HashMap<String, Any?>) { fetched = true }
-            override fun onFail(error: IKError?) = throw AssertionError("remote config failed: $error")
-        })
-        idleUntil { fetched }
-        AdRequest.requestedAdUnitIds.clear()
-    }
-
     @Test
     fun languageScreenNativeGoesThroughEachNetworksNativeLoaderThenClearsTheSlotOnNoFill() {
-        storeConfig("sdk_data_native", "ca-app-pub-1/native", "/1/native")
+        storeTwoNetworkAdConfig("sdk_data_native", "ca-app-pub-1/native", "/1/native")
         val controller = Robolectric.buildActivity(LanguageSplashAct::class.java).create()
         val adView = controller.get().findViewById<IkmWidgetAdView>(R.id.splashLanguageNative)
         assertEquals(1, adView.childCount) // the shimmer while the waterfall runs
@@ -62,7 +41,7 @@ class WidgetAndRewardAdTest {
 
     @Test
     fun exitDialogBannerGoesThroughEachNetworksBannerLoaderAndTheDialogGoesOnWithoutIt() {
-        storeConfig("sdk_data_banner", "ca-app-pub-1/banner", "/1/banner")
+        storeTwoNetworkAdConfig("sdk_data_banner", "ca-app-pub-1/banner", "/1/banner")
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
         val activity = controller.setup().get()
@@ -78,7 +57,7 @@ class WidgetAndRewardAdTest {
 
     @Test
     fun rewardLoadGoesThroughEachNetworksRewardLoaderAndEndsInLoadFail() {
-        storeConfig("sdk_data_reward", "ca-app-pub-1/reward", "/1/reward")
+        storeTwoNetworkAdConfig("sdk_data_reward", "ca-app-pub-1/reward", "/1/reward")
         var failed: IKAdError? = null
         IKRewardAd().loadAd("inapp", object : IKLoadAdListener {
             override fun onAdLoaded() = throw AssertionError("no network fills")

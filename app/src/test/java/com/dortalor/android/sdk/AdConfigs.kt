@@ -1,0 +1,28 @@
+package com.dortalor.android.sdk
+
+import com.dortalor.android.sdk.data.dto.pub.IKError
+import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.google.android.gms.ads.AdRequest
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+
+/**
+ * Stores a format's ad config under the remote-config [key] as a fetch puts it in the SDK's database (AdMob first, then
+ * Ad Manager, one unit each) and clears the stand-in network's request log.
+ */
+internal fun storeTwoNetworkAdConfig(key: String, adMobUnit: String, adManagerUnit: String) {
+    RemoteConfigManager.remoteConfig.setDefaultsAsync(
+        mapOf<String, Any>(
+            key to """{"loadMode":"normal","adapters":[""" +
+                """{"adNetwork":"admob","showPriority":2,"enable":true,"adData":[{"adUnitId":"$adMobUnit","adPriority":1}]},""" +
+                """{"adNetwork":"ad_manager","showPriority":1,"enable":true,"adData":[{"adUnitId":"$adManagerUnit","adPriority":1}]}]}""",
+        ),
+    )
+    var fetched = false
+    IKSdkController.fetchNewRemoteConfigData(object : IKNewRemoteConfigCallback {
+        override fun onSuccess(data: HashMap<String, Any?>) { fetched = true }
+        override fun onFail(error: IKError?) = throw AssertionError("remote config failed: $error")
+    })
+    idleUntil { fetched }
+    AdRequest.requestedAdUnitIds.clear()
+}
