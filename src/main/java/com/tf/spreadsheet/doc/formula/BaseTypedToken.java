@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 /**
- * Node whose accept ignores arg and returns visitBaseTypedToken's result.
+ * Node whose accept ignores arg and returns the visitor's result for a plain token node.
  */
 public class BaseTypedToken extends TokenNode {
     byte type;
@@ -12,7 +12,7 @@ public class BaseTypedToken extends TokenNode {
 
     @Override
     public Object accept(ResultVisitor visitor, Object arg) {
-        return visitor.visitBaseTypedToken(this);
+        return visitor.visit(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class FunctionNameToken extends LabelPtg {
 
     @Override
     public final Object accept(ResultVisitor visitor, Object arg) {
-        return visitor.visitFunctionName(this, arg);
+        return visitor.visit(this, arg);
     }
 
     /**

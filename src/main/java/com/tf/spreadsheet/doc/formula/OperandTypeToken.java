@@ -12,7 +12,7 @@ public final class OperandTypeToken extends TokenNode {
 
     @Override
     public final Object accept(ResultVisitor visitor, Object arg) {
-        return visitor.visitOperandTypeToken(this, arg);
+        return visitor.visit(this, arg);
     }
 
     @Override

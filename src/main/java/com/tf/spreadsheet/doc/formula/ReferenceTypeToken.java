@@ -12,7 +12,7 @@ public final class ReferenceTypeToken extends TokenNode {
 
     @Override
     public final Object accept(ResultVisitor visitor, Object arg) {
-        return visitor.visitTypedToken(this, arg);
+        return visitor.visit(this, arg);
     }
 
     @Override

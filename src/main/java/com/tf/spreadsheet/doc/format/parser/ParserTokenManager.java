@@ -2,7 +2,6 @@ package com.tf.spreadsheet.doc.format.parser;
 
 import com.tf.spreadsheet.doc.parser.Token;
 
-import java.io.IOException;
 import java.io.PrintStream;
 
 /**
@@ -102,7 +101,7 @@ public final class ParserTokenManager implements TokenManager {
   /**
    * Indexed by kind. A non-null entry is a fixed image used instead of text read back from the
    * input: kind 1 always gets a newline, and kind 0 is used at end of input. Every other kind
-   * takes its image from inputStream.GetImage().
+   * takes its image from inputStream.getImage().
    */
   public static final String[] jjstrLiteralImages = { "", "\n", null, null, null, null, null, null, null, null, null,
       null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
@@ -210,7 +209,7 @@ public final class ParserTokenManager implements TokenManager {
   private int jjMoveNfa_0(int startState, int curPos) {
     // Runs all 152 DEFAULT states in parallel, starting with curChar already read. Returns the
     // number of characters read, counting the one after which no state survived, and leaves the
-    // longest match in matchedKind and matchedPos. The first IOException from next() is taken as
+    // longest match in matchedKind and matchedPos. The first read past the buffer is taken as
     // end of input and ends the scan.
     int startsAt = 0;
     newStateCount = 152;
@@ -1962,11 +1961,11 @@ public final class ParserTokenManager implements TokenManager {
         return curPos;
       }
 
-      // An IOException from next() ends the scan with whatever match was recorded so far;
+      // Reading past the buffer ends the scan with whatever match was recorded so far;
       // matchedKind stays 0x7fffffff if none was.
       try {
         curChar = inputStream.next();
-      } catch (IOException e) {
+      } catch (ArrayIndexOutOfBoundsException e) {
         return curPos;
       }
     }
@@ -2086,7 +2085,7 @@ public final class ParserTokenManager implements TokenManager {
 
       try {
         curChar = inputStream.next();
-      } catch (IOException e) {
+      } catch (ArrayIndexOutOfBoundsException e) {
         return curPos;
       }
     }
@@ -2153,7 +2152,7 @@ public final class ParserTokenManager implements TokenManager {
 
       try {
         curChar = inputStream.next();
-      } catch (IOException e) {
+      } catch (ArrayIndexOutOfBoundsException e) {
         return curPos;
       }
     }
@@ -2226,7 +2225,7 @@ public final class ParserTokenManager implements TokenManager {
    */
   private Token jjFillToken() {
     String literalImage = jjstrLiteralImages[matchedKind];
-    String curTokenImage = literalImage == null ? inputStream.GetImage() : literalImage;
+    String curTokenImage = literalImage == null ? inputStream.getImage() : literalImage;
     int endColumn = inputStream.getIndex();
     final Token t = Token.create(matchedKind, curTokenImage);
     t.beginLine = -1;
@@ -2250,11 +2249,11 @@ public final class ParserTokenManager implements TokenManager {
 
     EOFLoop:
     for (;;) {
-      // An IOException here means the input is used up. A kind 0 token is returned, still carrying
+      // Reading past the buffer means the input is used up. A kind 0 token is returned, still carrying
       // any pending special tokens, rather than an error.
       try {
-        curChar = inputStream.BeginToken();
-      } catch (IOException e) {
+        curChar = inputStream.beginToken();
+      } catch (ArrayIndexOutOfBoundsException e) {
         matchedKind = 0;
         Token matchedToken = jjFillToken();
         matchedToken.specialToken = specialToken;
@@ -2373,7 +2372,7 @@ public final class ParserTokenManager implements TokenManager {
           try {
             curChar = inputStream.next();
             continue;
-          } catch (IOException e) {
+          } catch (ArrayIndexOutOfBoundsException e) {
             // end of input inside a multi-part token is reported below
           }
         }
@@ -2385,10 +2384,10 @@ public final class ParserTokenManager implements TokenManager {
           inputStream.next();
           inputStream.rewind(1);
           errorLine = -1;
-        } catch (IOException e) {
+        } catch (ArrayIndexOutOfBoundsException e) {
           // At end of input, the text read so far is reported only when more than one character
           // was read.
-          errorAfter = curPos <= 1 ? "" : inputStream.GetImage();
+          errorAfter = curPos <= 1 ? "" : inputStream.getImage();
           // A newline or carriage return as the last character is reported at line and column 0;
           // any other last character moves the column one past it.
           if (curChar == '\n' || curChar == '\r') {
@@ -2405,7 +2404,7 @@ public final class ParserTokenManager implements TokenManager {
         // character that failed.
         if (!eofSeen) {
           inputStream.rewind(1);
-          errorAfter = curPos > 1 ? inputStream.GetImage() : "";
+          errorAfter = curPos > 1 ? inputStream.getImage() : "";
         }
         throw new TokenMgrError(eofSeen, lexState, errorLine, errorColumn, errorAfter, curChar, 0);
       }
