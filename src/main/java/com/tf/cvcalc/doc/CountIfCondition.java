@@ -224,7 +224,7 @@ public final class CountIfCondition extends Condition {
                     value = new Double(parser.value);
                 } catch (Exception e2) {
                     try {
-                        value = new Double(ss.formatCollection.parseFormatted(criteria, themeSetEnabled));
+                        value = new Double(ss.formatCollection.parseDate(criteria, themeSetEnabled));
                     } catch (Exception ne) {
                     }
                 }

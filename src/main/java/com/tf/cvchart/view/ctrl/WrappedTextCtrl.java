@@ -33,7 +33,7 @@ public final class WrappedTextCtrl extends TextCtrl
    */
   public final String getDepth()
   {
-    ChartDrawer<?> drawer = getChartView().getDrawer();
+    ChartDrawer<?> drawer = getChartView().getPainter();
     short type = ChartLabel.resolveSize((ChartLabel)model);
     String maxString = "";
     int maxWidth = 0;

@@ -23,7 +23,7 @@ public final class FillFormat2 extends FormatItem {
 	
 	private FillFormat2 copy5() {
 		// fill must be non-null; the copy gets its own fill.
-		FillFormat2 newObj = new FillFormat2(type, fill.copy());
+		FillFormat2 newObj = new FillFormat2(kind, fill.copy());
 		return newObj;
 	}
 

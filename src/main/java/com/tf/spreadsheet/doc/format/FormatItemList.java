@@ -36,7 +36,7 @@ public final class FormatItemList extends FormatItem {
 				otherlist.add(o.copy());
 			}
 		}
-		FormatItemList b = new FormatItemList(type, otherlist);
+		FormatItemList b = new FormatItemList(kind, otherlist);
 		return b;
 	}
 

@@ -63,8 +63,8 @@ public final class FormatSymbolsHolder {
     // LocaleDefaults.getLocale(), as do both Alt sets.
     decimalSymbols = new DecimalFormatSymbols(LocaleDefaults.getLocale());
 
-    generalSymbolsAlt = new GeneralFormatSymbols(LocaleDefaults.getLocale(), LocaleDefaults.getScript(),
-                                                 LocaleDefaults.getDisplayLocale());
+    generalSymbolsAlt = new GeneralFormatSymbols(LocaleDefaults.getLocale(), LocaleDefaults.getLocale(),
+                                                 LocaleDefaults.getLocale());
     dateSymbolsAlt = new DateFormatSymbols(LocaleDefaults.getLocale());
   }
 }

@@ -56,8 +56,6 @@ public class GeneralFormatSymbols implements Serializable, Cloneable {
     public GeneralFormatSymbols() {
 
         Locale curLocale = LocaleDefaults.getLocale();
-        LocaleDefaults.getFormatLocale();
-        LocaleDefaults.getControlPanelLocale();
 
         loadLocaleData(curLocale);
     }

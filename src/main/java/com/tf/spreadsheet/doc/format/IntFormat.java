@@ -20,7 +20,7 @@ public final class IntFormat extends FormatItem {
 	}
 	
 	private IntFormat copy7() {
-		IntFormat newObj = new IntFormat(type, value);
+		IntFormat newObj = new IntFormat(kind, value);
 		return newObj;
 	}
 

@@ -102,7 +102,7 @@ public final class LocaleFormatTable {
    */
   public final static int getDefaultFormatId() {
     // 1. Determine org id.
-    Locale displayLocale = LocaleDefaults.getDisplayLocale();
+    Locale displayLocale = LocaleDefaults.getLocale();
     // orgMainLocaleID stays 0, the "en" row, whenever no entry of localeCodes matches the chosen
     // code.
     String orgLocaleCode = "EN";

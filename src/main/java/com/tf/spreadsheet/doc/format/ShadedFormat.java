@@ -26,7 +26,7 @@ public final class ShadedFormat extends RangeFormat {
 	}
 	
 	private ShadedFormat copyInternal() {
-		return new ShadedFormat(type, range.copy(), extra);
+		return new ShadedFormat(kind, range.copy(), extra);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public final class NumberConversions {
                 } catch (NumberFormatException e) {
                     // Only a NumberFormatException falls back to this parser. Any other failure
                     // ends up as REF_ERROR.
-                    value = book.formatCollection.parseValue(trimmed, accurate);
+                    value = book.formatCollection.parseDate(trimmed, accurate);
                 }
                 return value;
             } catch (Exception e2) {

@@ -378,7 +378,7 @@ public final class CriteriaUtil {
                 try {
                     // Other forms, such as "1,000", are parsed with the sheet's number formats. If
                     // that fails, the text goes on to the Boolean check.
-                    return new Double(owner.formatCollection.parseNumber(targetString, isExcel));
+                    return new Double(owner.formatCollection.parseDate(targetString, isExcel));
                 } catch(Exception e1) {
                     // skip
                 }

@@ -149,7 +149,7 @@ public class FunctionTable implements FunctionParamTable {
                nameToIndex = new HashMap<String, String>();
                // The format locale picks the currency name for entry 13. The display locale picks
                // which localized list is read.
-               Locale locale = LocaleDefaults.getFormatLocale();
+               Locale locale = LocaleDefaults.getLocale();
                boolean eastAsian = isEastAsianLocale(locale);
 
                // read the baseline function spec
@@ -291,19 +291,19 @@ public class FunctionTable implements FunctionParamTable {
                // For a non-English display locale, tries FunctionList_<locale>.txt, e.g. "_ko_KR",
                // then FunctionList_<language>.txt. If neither exists, the null stream makes the
                // reader throw and localized stays false.
-               if(!LocaleDefaults.getDisplayLocale().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
+               if(!LocaleDefaults.getLocale().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
                   // read the localized function spec
-                  boolean nativeEA = isEastAsianLocale(LocaleDefaults.getDisplayLocale());
+                  boolean nativeEA = isEastAsianLocale(LocaleDefaults.getLocale());
 
                   String resName;
                   try {
                      resName = "com/tf/spreadsheet/doc/resources/FunctionList_" +
-                           LocaleDefaults.getDisplayLocale().toString() + ".txt";
+                           LocaleDefaults.getLocale().toString() + ".txt";
                      in = AbstractResourceBundle.getResourceStream(loader, resName);
 
                      if(in == null) {
                         resName = "com/tf/spreadsheet/doc/resources/FunctionList_" +
-                              LocaleDefaults.getDisplayLocale().getLanguage() + ".txt";
+                              LocaleDefaults.getLocale().getLanguage() + ".txt";
                         in = AbstractResourceBundle.getResourceStream(loader, resName);
                      }
 

@@ -220,7 +220,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
                 }
             } catch (Exception e1) {
                 try {
-                    val = spreadsheet.formatCollection.parseNumber(l, spreadsheet
+                    val = spreadsheet.formatCollection.parseDate(l, spreadsheet
                             .getThemeSet().getCurrent());
                 } catch (NumberFormatException e2) {
                     if (!nested && enabledD) {

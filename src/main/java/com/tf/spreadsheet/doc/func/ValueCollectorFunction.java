@@ -91,7 +91,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             } catch (Exception e1) {
                 // Fallback parser, used when the formatted parse throws anything at all.
                 try {
-                    val = spreadsheet.formatCollection.parseNumber(l, spreadsheet
+                    val = spreadsheet.formatCollection.parseDate(l, spreadsheet
                             .getThemeSet().getCurrent());
                 } catch (NumberFormatException e2) {
                     // An unparsable text becomes errorText when enabledD is set, otherwise 1 or 0
@@ -268,7 +268,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
 
             } catch (Exception e1) {
                 try {
-                    val = spreadsheet.formatCollection.parseNumber(l, spreadsheet
+                    val = spreadsheet.formatCollection.parseDate(l, spreadsheet
                             .getThemeSet().getCurrent());
                 } catch (NumberFormatException e2) {
 
@@ -731,7 +731,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 val *= 0.01;
             }
         } catch (Exception e1) {
-            val = spreadsheet.formatCollection.parseNumber(l, spreadsheet
+            val = spreadsheet.formatCollection.parseDate(l, spreadsheet
                     .getThemeSet().getCurrent());
         }
         return val;

@@ -97,7 +97,7 @@ public class CalcMemoryManager {
 		// reused. Before init the interval is 1, so every call polls.
 		if (count % nativeHeapCheck == 0) {
             if (systemMemoryAdapter != null) {
-                nativeHeap = systemMemoryAdapter.getNativeHeap();
+                nativeHeap = systemMemoryAdapter.getAllocatedSize();
             }
 		}
 

@@ -67,7 +67,7 @@ public final class FontRecord extends BiffRecord {
                 FormulaTokens.isStandardRecord((grbit & 8) >> 3), (byte) sss);
 
         if (this.index == 0) {
-            reader.getBook().numberFormats.put(this.index, font);
+            reader.getBook().numberFormats.set(this.index, font);
         }
 
         this.fonts.put(this.index, font);

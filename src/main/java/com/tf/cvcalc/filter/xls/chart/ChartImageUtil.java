@@ -38,7 +38,7 @@ public class ChartImageUtil {
             Method getInstance = swingChartHelperClass.getMethod("getInstance", null);
             ChartImageRenderer imageHelperObj = (ChartImageRenderer) getInstance.invoke(null, null);
             
-            if(shape.isChart()){
+            if(shape.isChartHost()){
                 CvChartCopy chartCopy = (CvChartCopy) shape.getHostControl();
                 int width = 0;
                 int height = 0;

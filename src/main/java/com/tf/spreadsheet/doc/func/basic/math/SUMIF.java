@@ -446,7 +446,7 @@ public class SUMIF extends BaseFunction {
             try {
                // Text that Double rejects, such as "$1,200", is offered to the workbook's format
                // parser with the locale flag. If that fails too, the logical check below runs.
-               double value = workbook.formatCollection.parseValue(criteria, curLocale);
+               double value = workbook.formatCollection.parseDate(criteria, curLocale);
                return new Double(value);
             } catch (Exception ignored) {
                ;

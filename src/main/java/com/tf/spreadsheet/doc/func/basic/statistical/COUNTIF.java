@@ -276,7 +276,7 @@ public class COUNTIF extends BaseFunction {
 			} catch (Exception ex2) {
 			}
 			try {
-                double value = book.formatCollection.parseNumber(cond, useAccent);
+                double value = book.formatCollection.parseDate(cond, useAccent);
 				numCond = new Double(value);
 				break;
 			} catch (Exception ex2) {

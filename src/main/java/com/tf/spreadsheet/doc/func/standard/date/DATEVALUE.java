@@ -80,7 +80,7 @@ public class DATEVALUE extends FFunction {
 			try {
 				// The int cast drops any time part, truncating toward zero: text parsed to 100.75
 				// returns 100. Any exception from parsing becomes error code 2.
-				return (int)(book.formatCollection.toSerialNumber(dateText, is1904));
+				return (int)(book.formatCollection.parseDate(dateText, is1904));
 			} catch (Exception e) {
 				throw new FunctionException((byte) 2);
 			}

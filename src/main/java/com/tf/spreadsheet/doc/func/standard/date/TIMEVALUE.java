@@ -84,7 +84,7 @@ public class TIMEVALUE extends FFunction {
 	    	double serial;
 			try {
 				// Any exception from parsing, of whatever type, becomes error code 2.
-				serial = book.formatCollection.toSerialNumber(timeText, is1904System);
+				serial = book.formatCollection.parseDate(timeText, is1904System);
 			} catch (Exception e) {
 				throw new FunctionException((byte) 2);
 			}

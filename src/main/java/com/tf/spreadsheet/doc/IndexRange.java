@@ -1,0 +1,10 @@
+package com.tf.spreadsheet.doc;
+
+/**
+ * A run of row or column indexes.
+ */
+public interface IndexRange {
+
+    /** The last index of the run. */
+    short getLast();
+}
