@@ -13,11 +13,11 @@ public abstract class AbstractCellPosition implements CellPosition {
         // values is not.
         if (obj instanceof AbstractCellPosition) {
             CellPosition pos = (CellPosition) obj;
-            // Row, column and both flag values must all match.
-            if (pos.getCol() == getCol() 
-                    && pos.getRow() == getRow() 
-                    && pos.getColFlags() == getColFlags() 
-                    && pos.getRowFlags() == getRowFlags()) {
+            // Both corners must match.
+            if (pos.getFirstCol() == getFirstCol() 
+                    && pos.getFirstRow() == getFirstRow() 
+                    && pos.getLastCol() == getLastCol() 
+                    && pos.getLastRow() == getLastRow()) {
                 return true;
             }
         }
@@ -26,7 +26,7 @@ public abstract class AbstractCellPosition implements CellPosition {
 
     @Override
     public String toString() {
-        // Flags are left out, so equal text does not mean equal positions.
-        return "row = " + getRow() + ", col = " + getCol();
+        // Only the first corner is shown, so equal text does not mean equal positions.
+        return "row = " + getFirstRow() + ", col = " + getFirstCol();
     }
 }

@@ -28,7 +28,7 @@ public final class ItemNameResources{
             return;
 
          String resourceName = "com.tf.cvchart.doc.resources.ItemNameResource";
-         resourceBundle = AbstractResourceBundle.load(resourceName, locale, obj.getClass().getClassLoader());
+         resourceBundle = AbstractResourceBundle.getBundle(resourceName, locale, obj.getClass().getClassLoader());
 
          if(resourceBundle ==null){
             //if there are no resource bundle of the 'locale' or other item name resources,
@@ -63,7 +63,7 @@ public final class ItemNameResources{
       // index is the number of keys read, with suffixes _0 through index - 1.
       String result[] = new String[index];
       for (int i = 0; i < index; i++) {
-         result[i] = (String) resourceBundle.getValue(prefix + "_" + i);
+         result[i] = (String) resourceBundle.getObject(prefix + "_" + i);
       }
 
       return result;

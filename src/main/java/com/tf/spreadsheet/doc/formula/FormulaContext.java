@@ -24,7 +24,7 @@ public final class FormulaContext {
         this.document = doc;
         // The compiler takes the default locale at construction. A later change of the default is
         // not seen by it.
-        this.parser = new FormulaCompiler( doc, doc.getFunctions(), true, LocaleDefaults.getDefaultLocale() );
+        this.parser = new FormulaCompiler( doc, doc.getLinkResolver(), true, LocaleDefaults.getDefaultLocale() );
         this.names = new FormulaParser2( this.document );
         this.functions = new FormulaEvaluator( this.document );
         this.arrays = new FunctionTables( this.document );

@@ -174,7 +174,7 @@ public final class RangeUtils {
                 range.expandTo((CellRange) ranges[i]);
             } else {
 
-                buf.set(ranges[i].getFirstRow(), ranges[i].getFirstCol(), ranges[i].getLastRow(), ranges[i].getLastCol());
+                buf.setRange(ranges[i].getFirstRow(), ranges[i].getFirstCol(), ranges[i].getLastRow(), ranges[i].getLastCol());
                 range.expandTo(buf);
             }
         }
