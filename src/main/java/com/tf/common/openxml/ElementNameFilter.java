@@ -1,5 +1,7 @@
 package com.tf.common.openxml;
 
+import java.util.Stack;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -19,6 +21,14 @@ public abstract class ElementNameFilter {
     public void startElement(String localName, Attributes attrs) throws SAXException {
     }
 
-    public void endElement(String localName) throws SAXException {
+    public void endElement(String localName) {
+    }
+
+    /**
+     * The name of the element that encloses the current one, given the reader's stack of open
+     * element names (the current element on top); "" at the root.
+     */
+    protected static String getParentTagName(Stack<String> tagContext) {
+        return tagContext.size() < 2 ? "" : tagContext.get(tagContext.size() - 2);
     }
 }

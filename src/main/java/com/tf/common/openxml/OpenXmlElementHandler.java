@@ -12,5 +12,5 @@ public interface OpenXmlElementHandler {
 
     void end(String namespaceURI, String localName);
 
-    void charactersForNsHandler(char[] ch, int start, int length);
+    void charactersForNsHandler(char[] ch, int start, int length) throws SAXException;
 }

@@ -81,7 +81,7 @@ final class AnchorHandler extends ShapeBaseHandler {
             // Bounds are made relative to the enclosing group only when the direct parent tag is a
             // group.
             importer.curShape.setBounds(importer.callback.createBounds(new Rectangle(fromX, fromY, toX - fromX, toY - fromY),
-        		"group".equals(parentTagName(importer.tagContext)) ? importer.groups.peek() : null));
+        		"group".equals(getParentTagName(importer.tagContext)) ? importer.groups.peek() : null));
         	
         }
     }

@@ -79,7 +79,7 @@ final class FillHandler extends ShapeTagHandler {
             if (colors.indexOf(",") >= 0) {
                 colors = colors.replaceAll(",", ";");
             }
-            String[][] ar = OpenXmlStrings.split(colors, " ", ";");
+            String[][] ar = OpenXmlStrings.splitTable(colors, " ", ";");
             if (ar.length > 0) {
                 gradientlist = new ArrayList<GradientColorElement>(ar.length);
                 for (int i = 0; i < ar.length; i++) {
@@ -118,7 +118,7 @@ final class FillHandler extends ShapeTagHandler {
         // adds its size to these edges, so this step must come first.
         if (ComplexType.hasAttribute(null, "focusposition", attrs)) {
             String fp = attrs.getValue("focusposition");
-            String[] val = OpenXmlStrings.tokenize(fp.replace(' ', ','), ",");
+            String[] val = OpenXmlStrings.split(fp.replace(' ', ','), ",");
             if (val != null) {
                 if (val.length > 0) {
                     try {
@@ -140,7 +140,7 @@ final class FillHandler extends ShapeTagHandler {
         }
         if (ComplexType.hasAttribute(null, "focussize", attrs)) {
             String fs = attrs.getValue("focussize");
-            String[] val = OpenXmlStrings.tokenize(fs.replace(' ', ','), ",");
+            String[] val = OpenXmlStrings.split(fs.replace(' ', ','), ",");
             if (val != null) {
                 if (val.length > 0) {
                     try {

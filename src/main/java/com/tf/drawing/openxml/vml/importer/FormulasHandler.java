@@ -20,7 +20,7 @@ final class FormulasHandler extends ElementNameFilter {
         if (ComplexType.hasAttribute(null, "eqn", attrs)) {
             String eqn = attrs.getValue("eqn");
             Formula formula = new Formula();
-            formula.a(eqn);
+            formula.setEquation(eqn);
             context.fArray.add(formula);
         }
     }

@@ -69,7 +69,7 @@ final class PolylineHandler extends ShapeBaseHandler {
         r.height = x - r.y;
 
         importer.curShape.setBounds(importer.callback.createBounds(r,
-            "group".equals(parentTagName(importer.tagContext)) ? importer.groups.peek() : null));
+            "group".equals(getParentTagName(importer.tagContext)) ? importer.groups.peek() : null));
          
         // points - offset by bounds
         for (int i = 0; i < points.length; i++) {

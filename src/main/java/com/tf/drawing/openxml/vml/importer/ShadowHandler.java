@@ -114,14 +114,14 @@ final class ShadowHandler extends ShapeTagHandler {
                 // Each axis is handled on its own.
                 if (offsets.length > 0 && !offsets[0].endsWith("%")) {
                     try {
-                        fmt.setFlags(Math.round(CSS2UnitValue.toEmu(offsets[0], Unit.emu)));
+                        fmt.setOffsetX(Math.round(CSS2UnitValue.toEmu(offsets[0], Unit.emu)));
                     } catch (NumberFormatException e) {
                     }
                 }
 
                 if (offsets.length > 1 && !offsets[1].endsWith("%")) {
                     try {
-                        fmt.setFlagsY(Math.round(CSS2UnitValue.toEmu(offsets[1], Unit.emu)));
+                        fmt.setOffsetY(Math.round(CSS2UnitValue.toEmu(offsets[1], Unit.emu)));
                     } catch (NumberFormatException e) {
                     }
                 }
@@ -132,21 +132,21 @@ final class ShadowHandler extends ShapeTagHandler {
         if (ComplexType.hasAttribute(null, "offset2", attrs)) {
             // When offset2 is present, both axes start at -25400 EMU (-2 pt). An axis that is
             // missing, a percentage or unparsable keeps that value.
-            fmt.setOffsetXEmu(-25400);
-            fmt.setOffsetYEmu(-25400);
+            fmt.setSizeX(-25400);
+            fmt.setSizeY(-25400);
 
             String[] offsets = OpenXmlStrings.split(attrs.getValue("offset2"), ",");
             if (offsets != null) {
                 if (offsets.length > 0 && !offsets[0].endsWith("%")) {
                     try {
-                        fmt.setOffsetXEmu(Math.round(CSS2UnitValue.toEmu(offsets[0], Unit.emu)));
+                        fmt.setSizeX(Math.round(CSS2UnitValue.toEmu(offsets[0], Unit.emu)));
                     } catch (NumberFormatException e) {
                     }
                 }
 
                 if (offsets.length > 1 && !offsets[1].endsWith("%")) {
                     try {
-                        fmt.setOffsetYEmu(Math.round(CSS2UnitValue.toEmu(offsets[1], Unit.emu)));
+                        fmt.setSizeY(Math.round(CSS2UnitValue.toEmu(offsets[1], Unit.emu)));
                     } catch (NumberFormatException e) {
                     }
                 }

@@ -32,14 +32,14 @@ final class ShapeHandler extends ShapeTagHandler {
     public void startElement(String tagName, Attributes attributes) throws SAXException {
         // The parent tag decides the role: under "pict" or "group" this element starts a new
         // shape; anywhere else it only adds attributes to the current shape.
-        String curTag = getParentTag(context.tagContext);
+        String curTag = getParentTagName(context.tagContext);
         boolean isGroup = "group".equals(curTag);
         HashMap<String, String> styleMap = CT_Shape.parseStyle(attributes);
         
         if (curTag.equals("pict") || curTag.equals("group")) { // is it a top or a grouped shape ?
             // An empty map goes on the path stack for every started shape, so endElement has one
             // entry to pop per shape.
-            HashMap<String, String> oldPathAttrMap = new HashMap<String, String>();
+            HashMap<String, Boolean> oldPathAttrMap = new HashMap<String, Boolean>();
             context.paths.push(oldPathAttrMap); // save path
             
             // 202 is the text box shape type
@@ -86,7 +86,7 @@ final class ShapeHandler extends ShapeTagHandler {
      */
     @Override
     public void endElement(String tagName) {
-        String curTag = getParentTag(context.tagContext);
+        String curTag = getParentTagName(context.tagContext);
         if (curTag.equals("pict") || curTag.equals("group")) { // is it a top or a grouped shape ?
             // restore old attr of path
             if (!context.paths.isEmpty()) { // groups may be nested, paths may not be pushed

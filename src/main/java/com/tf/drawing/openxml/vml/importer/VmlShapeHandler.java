@@ -16,6 +16,7 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.RatioBounds;
+import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.openxml.vml.importer.CSS2UnitValue.Unit;
 import com.tf.drawing.openxml.vml.im.types.CT_Shape;
@@ -41,8 +42,6 @@ import juvu.awt.Dimension;
 import juvu.awt.Insets;
 import juvu.awt.Point;
 import juvu.awt.Rectangle;
-
-import lombok.SneakyThrows;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -167,24 +166,24 @@ public class VmlShapeHandler implements OpenXmlElementHandler {
    */
   private void initActionMap() {
       actionMap = new HashMap<String, ElementNameFilter>();
-      actionMap.put("shape", new ShapeTypeHandler(this));
+      actionMap.put("shape", new ShapeTypeHandler(this, (byte) 0));
       actionMap.put("group", new GroupShapeHandler(this));
 
-      actionMap.put("textbox", new ShapeHandler(this));
-      actionMap.put("rect", new RectangleHandler(this));
+      actionMap.put("textbox", new ShapeHandler(this, (byte) 0));
+      actionMap.put("rect", new RectangleHandler(this, (byte) 0));
       actionMap.put("arc", new ObjectShapeHandler(this));
       actionMap.put("curve", new BackgroundShapeHandler(this));
-      actionMap.put("line", new AnchorHandler(this));
-      actionMap.put("oval", new TextBoxHandler(this));
-      actionMap.put("polyline", new PolylineHandler(this));
+      actionMap.put("line", new AnchorHandler(this, (byte) 0));
+      actionMap.put("oval", new TextBoxHandler(this, (byte) 0));
+      actionMap.put("polyline", new PolylineHandler(this, (byte) 0));
 
-      actionMap.put("roundrect", new OvalHandler(this));
+      actionMap.put("roundrect", new OvalHandler(this, (byte) 0));
       actionMap.put("image", new ImageShapeHandler(this));
-      actionMap.put("stroke", new LineFormatHandler(this));
+      actionMap.put("stroke", new LineFormatHandler(this, (byte) 0));
       actionMap.put("fill", new FillHandler(this));
-      actionMap.put("imagedata", new BlipHandler(this));
-      actionMap.put("shadow", new ShadowHandler(this));
-      actionMap.put("textpath", new TextStyleHandler(this));
+      actionMap.put("imagedata", new BlipHandler(this, (byte) 0));
+      actionMap.put("shadow", new ShadowHandler(this, (byte) 0));
+      actionMap.put("textpath", new TextStyleHandler(this, (byte) 0));
 
       /** For shape type handling **/
       actionMap.put("formulas", new FormulaListHandler(this));
@@ -368,7 +367,7 @@ public class VmlShapeHandler implements OpenXmlElementHandler {
     }
   }
 
-  private void setWrapCoords(HashMap<String, String> styles, Attributes attAuty) {
+  private void setWrapCoords(HashMap<String, String> styles, Attributes attAuty) throws SAXException {
     if (null == curShape) {
         return;
     }
@@ -610,14 +609,13 @@ public class VmlShapeHandler implements OpenXmlElementHandler {
         GroupShape parent = isShapeType ? groups.peek() : null;
         
         Rectangle rect = new Rectangle((int) left, (int) top, (int) width, (int) height);
-        RatioBounds bounds = callback.createBounds(rect, parent);
+        ShapeBounds bounds = callback.createBounds(rect, parent);
 
         curShape.setBounds(bounds);
     }
   }
 
-  @SneakyThrows
-  public void setTextFormat(Attributes attAuty, HashMap<String, String> styles) {
+  public void setTextFormat(Attributes attAuty, HashMap<String, String> styles) throws SAXException {
     if (null == curShape) {
         return;
     }
@@ -858,7 +856,7 @@ public class VmlShapeHandler implements OpenXmlElementHandler {
         
         int intValue = (int) Math.round(dValue * 100.0);
         
-        bf.setBrightnessOffset(ImageEffectUtil.toOffset(intValue));
+        bf.setSharpness(ImageEffectUtil.toOffset(intValue));
     }
 
     if (ComplexType.hasAttribute(null, "chromakey", attAuty)) {
@@ -938,7 +936,7 @@ public class VmlShapeHandler implements OpenXmlElementHandler {
         
         int intValue = (int) Math.round(dValue * 100.0);
         
-        bf.setBrightness(ImageEffectUtil.toFactor(intValue));
+        bf.setOpacity(ImageEffectUtil.toFactor(intValue));
     }
     
     if (ComplexType.hasAttribute(null, "gamma", attAuty)) {

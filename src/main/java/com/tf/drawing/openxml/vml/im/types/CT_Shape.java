@@ -15,8 +15,6 @@ import juvu.awt.Dimension;
 import juvu.awt.Insets;
 import juvu.awt.Point;
 
-import lombok.SneakyThrows;
-
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
@@ -251,11 +249,7 @@ public class CT_Shape extends ComplexType {
         return 0;
     }
 
-    /**
-     * SneakyThrows lets the checked SAXExceptions below escape without a throws clause.
-     */
-    @SneakyThrows
-    public static Point[] parsePoints(Attributes attrs) {
+    public static Point[] parsePoints(Attributes attrs) throws SAXException {
         String pts = attrs.getValue("points");
         // e.g. points="1012,0 1012,9570 0,9570,0.0px,296.55px"
 
@@ -304,8 +298,7 @@ public class CT_Shape extends ComplexType {
         return ret;
     }
 
-    @SneakyThrows
-    public static Point[] parseWrapCoords(Attributes attrs) {
+    public static Point[] parseWrapCoords(Attributes attrs) throws SAXException {
         String wp = attrs.getValue("wrapcoords");
         // e.g. wrapcoords="0,0 337,0 337,571 0,571"
 
