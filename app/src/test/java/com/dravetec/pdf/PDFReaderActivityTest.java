@@ -93,6 +93,8 @@ public class PDFReaderActivityTest {
         ((java.util.Map<?, ?>) paths.get(null)).clear();
         PDFBoxResourceLoader.init(context);
         Utilities.currentMessageDialog = null;
+        // leaving a document asks Environment.isExternalStorageManager, which reads the first external dir
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
     }
 
     /**
