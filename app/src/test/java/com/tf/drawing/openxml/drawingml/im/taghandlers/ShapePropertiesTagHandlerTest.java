@@ -53,6 +53,11 @@ public class ShapePropertiesTagHandlerTest {
         assertFalse(shape.getFillFormat().getBooleanProperty(FillFormat.filledKey));
         assertTrue(shape.isDefined(IShape.LINE_FORMAT));
 
+        // A colour transform turns the hue by its angle: red turned by 120 degrees is green.
+        AutoShape turned = read("<spPr " + A + "><a:solidFill><a:srgbClr val=\"FF0000\">"
+                + "<a:hueOff val=\"7200000\"/></a:srgbClr></a:solidFill></spPr>");
+        assertEquals(0x00FF00, turned.getFillFormat().getColor().toColor(turned).getRGB() & 0xFFFFFF);
+
         // A preset the map does not know gives no shape type.
         assertEquals(0, read("<spPr " + A + "><a:prstGeom prst=\"noSuchShape\"/></spPr>").getShapeType());
     }
