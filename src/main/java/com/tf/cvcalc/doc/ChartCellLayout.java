@@ -25,8 +25,8 @@ public final class ChartCellLayout
         this.metrics = this.document.printSettings;
         short pSize = this.metrics.paperSize;
         CellSize cSize = PageSettings.PAPER_SIZES[pSize];
-        this.width = (this.metrics.isLandscape() ? cSize.longSide : cSize.shortSide);
-        this.height = (this.metrics.isLandscape() ? cSize.shortSide : cSize.longSide);
+        this.width = (this.metrics.isLandscape() ? cSize.height : cSize.width);
+        this.height = (this.metrics.isLandscape() ? cSize.width : cSize.height);
         this.leftEdge = UnitConverter.pointsToPixels(this.width - this.metrics.headerMargin
                 - this.metrics.footerMargin, false);
         this.leftPad = UnitConverter.pointsToPixels(this.metrics.headerMargin, false);
