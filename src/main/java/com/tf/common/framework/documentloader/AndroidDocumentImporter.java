@@ -15,7 +15,7 @@ import com.tf.common.util.DocumentUtil;
 import com.tf.io.XFile;
 import com.fenvidor.android.common.app.AndroidDocumentSession;
 import com.fenvidor.android.common.app.TFActivity;
-import com.fenvidor.android.common.drm.AndroidDrmHandler;
+import com.fenvidor.android.common.drm.ThinkdroidDrmHandler;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.FileRoBinary;
@@ -132,7 +132,7 @@ public class AndroidDocumentImporter extends DocumentImporter {
 
     FileRoBinary frb = null;
     String path = ((FileRoBinary)binary).srcFile.getAbsolutePath();
-    AndroidDrmHandler drmHandler = AndroidDrmHandler.getInstance();
+    ThinkdroidDrmHandler drmHandler = ThinkdroidDrmHandler.getInstance2();
     if (drmHandler != null && drmHandler.checkAvailable(context) && drmHandler.isDrmFile(path)) {
       try {
         DrmFileOpener fileOpener = drmHandler.openFile(path);
