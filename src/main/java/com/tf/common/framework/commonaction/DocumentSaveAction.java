@@ -129,7 +129,7 @@ public class DocumentSaveAction extends ActionItem {
       String filePath = docContext.getFilePath();
       boolean boardFile = docContext.isBoardFile();
       String documentName = docContext.getDocumentName();
-      activity.tracker.onSaveStarted(task, filePath, documentName, boardFile);
+      activity.tracker.logEvent(task, filePath, documentName, boardFile);
       DocumentStatus ds = saveAction.saveDocument(cApi, dc, isAutoSaved);
       SaveActionBase actionDelegator = SaveActionHelperFactory.createHelper().getActionDelegator(cApi.getType());
       actionDelegator.onDocumentPrepared(cApi, ds);
@@ -138,13 +138,13 @@ public class DocumentSaveAction extends ActionItem {
          String savedPath = savedContext.getFilePath();
          String savedName = savedContext.getDocumentName();
          boolean savedBoardFile = savedContext.isBoardFile();
-         activity.tracker.onSaveCompleted(savedContext, savedPath, savedName, 11, false, savedBoardFile, isAutoSaved);
+         activity.tracker.logOpen(savedContext, savedPath, savedName, 11, false, savedBoardFile, isAutoSaved);
       } else {
          this.reportSaveError(cApi, ds);
          DocumentContext failedContext = DocumentContext.getContext(activity.getTask());
          failedContext.getFilePath();
          failedContext.getDocumentName();
-         activity.tracker.onSaveFailed();
+         activity.tracker.stopTracking();
       }
 
       return ds;
@@ -193,7 +193,7 @@ public class DocumentSaveAction extends ActionItem {
 
       if(saveAs != null) {
          ApiTask task = activity.getTask();
-         activity.tracker.onSaveStarted(task, saveAs[0] + saveAs[1], documentName, isForSavedFile);
+         activity.tracker.logEvent(task, saveAs[0] + saveAs[1], documentName, isForSavedFile);
       }
 
       DocumentStatus ds = saveAction.saveAsDocument(cApi, saveAs, documentName, -1, isForSavedFile, isSameDocument, isSelectSave);
@@ -209,7 +209,7 @@ public class DocumentSaveAction extends ActionItem {
             isSaveToBoard = intent.getBooleanExtra("is_save_to_board", false);
          }
 
-         activity.tracker.onSaveCompleted(savedContext, filePath, fileName, 12, sesameSave, isSaveToBoard, isSameDocument);
+         activity.tracker.logOpen(savedContext, filePath, fileName, 12, sesameSave, isSaveToBoard, isSameDocument);
       } else {
          ApiTask task = cApi.getTask();
          if(saveAs != null) {
@@ -220,7 +220,7 @@ public class DocumentSaveAction extends ActionItem {
          // 1007 is not reported as an error
          if(ds.minorVersion != 1007) {
             this.reportSaveError(cApi, ds);
-            activity.tracker.onSaveFailed();
+            activity.tracker.stopTracking();
          }
       }
 
