@@ -286,7 +286,7 @@ public abstract class TFActivity
       params.put("utteranceId", "myID");
       TextToSpeech tts = this.tts;
       if (tts != null) {
-        tts.setOnUtteranceCompletedListener(new TtsCompletionListener(this, (byte) 0));
+        tts.setOnUtteranceCompletedListener(new UtteranceCompletionListener(this, (byte) 0));
       }
       int length = text.length();
       // Long text is spoken in chunks of 3999 characters: the first chunk flushes the queue, the rest are appended.
@@ -588,17 +588,17 @@ public abstract class TFActivity
     ApplicationContext context = ApplicationContext.getContext(activity);
     context.putData("action.save.exit", new ContextData(Boolean.TRUE));
     context.putData("action.save.send", new ContextData(Boolean.FALSE));
-    ActionParams params;
+    ActionBundle params;
     if (!newFile && !templateFile && !readOnly && !recovery && !backupFile)
     {
-      params = new ActionParams(4);
+      params = new ActionBundle(4);
       DocumentSaveAction.setSaveAs(params, false);
       DocumentSaveAction.setSkipDialog(params, skipDialog);
       DocumentSaveAction.setBoardFile(params, boardFile);
     }
     else
     {
-      params = new ActionParams(3);
+      params = new ActionBundle(3);
       DocumentSaveAction.setSaveAs(params, true);
       DocumentSaveAction.setSkipDialog(params, skipDialog);
     }
@@ -626,7 +626,7 @@ public abstract class TFActivity
           manager.addOptionsMenuItem(itemId, label, icon, true, true);
         }
         manager.setEnabled(itemId, true);
-        putAction(itemId, new IntentAction(this, this, itemId, intent));
+        putAction(itemId, new ActivityForResultAction(this, this, itemId, intent));
       }
     }
   }
@@ -1130,7 +1130,7 @@ public abstract class TFActivity
       {
         if (which == -1)
         {
-          new ActionParams().put("thinkdroid.action.savecallback", TFActivity.getRelaunchAction(TFActivity.this));
+          new ActionBundle().putValue("thinkdroid.action.savecallback", TFActivity.getRelaunchAction(TFActivity.this));
           TFActivity.onSaveCallbackRequested();
           return;
         }
@@ -1577,7 +1577,7 @@ public abstract class TFActivity
     {
       DocumentContext context = DocumentContext.getContext(task);
       DocumentBeamSource beamSource = new DocumentBeamSource(context);
-      sbeamHelper.beamSource = beamSource;
+      sbeamHelper.document = beamSource;
       try
       {
         String filePath = context.getFilePath();

@@ -47,7 +47,7 @@ public class DocumentSaveAction extends ActionItem {
    }
 
    public void finishAfterSave(CommonApi cApi) {
-      ((TFActivity)cApi).onDocumentSaved();
+      ((TFActivity)cApi).finishSave();
    }
 
    /**
@@ -251,7 +251,7 @@ public class DocumentSaveAction extends ActionItem {
    }
 
    protected DocumentSaveAction() {
-      super((String)null, 0);
+      super((com.fenvidor.android.common.widget.ActionbarHost) null, 0);
    }
 
    @Override

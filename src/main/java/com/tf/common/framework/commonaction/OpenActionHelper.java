@@ -36,7 +36,7 @@ public final class OpenActionHelper extends DocumentOpenAction {
 		
 		// The DRM provider is loaded only when a handler exists, is available for this activity,
 		// and reports the file as DRM.
-		if (handler != null && handler.checkAvailable((TFActivity) mActivity) && handler.isDrmFile(filePath)) {
+		if (handler != null && handler.checkAvailable((TFActivity) host) && handler.isDrmFile(filePath)) {
 			
 			handler.loadProvider(filePath);
 		}
@@ -130,7 +130,7 @@ public final class OpenActionHelper extends DocumentOpenAction {
 	@Override
 	public void onOpened(String applicationName) {
 		
-		final TFActivity activity = (TFActivity) mActivity;
+		final TFActivity activity = (TFActivity) host;
 		final String finalApplicationName = applicationName;
 		
 		activity.getHandler().post(new Runnable() {
