@@ -67,7 +67,7 @@ public abstract class AbstractSaveAction {
             normalFile = true;
         } else {
             docFilePath = context.getFilePath();
-            docFileName = context.getFileName();
+            docFileName = context.getDocumentName();
             normalFile = false;
         }
 
@@ -105,7 +105,7 @@ public abstract class AbstractSaveAction {
         // The lock is released so the file can be moved. It is taken again before the 1008 return
         // and after the swap.
         releaseLock(actApi, oldFile); // release file locking...
-        if (!HttpUtils.isRemotePath(oldFile.getFullPath())) {
+        if (!HttpUtils.isRemotePath(oldFile.getAbsolutePath())) {
             if (!normalFile) {
                 // Any name containing "htm" (this covers "page.html") is written directly, like
                 // remote paths.
@@ -117,7 +117,7 @@ public abstract class AbstractSaveAction {
             normalFile = true;
         }
 
-        int filterKind = delegator.getFilterKind(path[0], noExtName ? context.getFileName() : path[1]);
+        int filterKind = delegator.getFilterKind(path[0], noExtName ? context.getDocumentName() : path[1]);
         boolean backupFlag = delegator.isBackupEnabled(actApi);
 
         String backupFileName = null;
@@ -131,7 +131,7 @@ public abstract class AbstractSaveAction {
             // For app type 2 with backups enabled, a read-only backup aborts the save. Otherwise
             // the prefix is applied again, e.g. "Backup of Backup of report", and up to seven
             // names are tried in all.
-            if (backupFile.isExist() && !backupFile.isWritable()) {
+            if (backupFile.exists() && !backupFile.canWrite()) {
                 if (backupFlag && actApi.getType() == 2) {
                     lock(actApi, oldFile);
                     String errorMessage = ResourceManager.getInstance().getString(
@@ -143,7 +143,7 @@ public abstract class AbstractSaveAction {
                 int count = 0;
                 backupFileName = createBackupFileName(backupFileName, actApi.getType());
                 backupFile = new XFile(path[0] + backupFileName);
-                while (backupFile.isExist() && !backupFile.isWritable()) {
+                while (backupFile.exists() && !backupFile.canWrite()) {
                     if (count == 5) {
                         return new DocumentStatus(false, actApi.getTask(), 0,
                                 1006, isRecSave, new Throwable(
@@ -187,7 +187,7 @@ public abstract class AbstractSaveAction {
             XFile oldNativeOriginalFile = new XFile(folder, oldFileName);
             XFile oldNonNativeOriginalFile = new XFile(folder, oldBackupFileName);
 
-            if (context.isDrmDocument()) {
+            if (context.isDrmFile()) {
                 try {
                     // The DRM step can rename the temporary file, so the returned file is the one
                     // moved into place.
@@ -200,10 +200,10 @@ public abstract class AbstractSaveAction {
                 oldNativeOriginalFile = applyDrmFile(actApi, context, oldNativeOriginalFile);
             }
 
-            File baseFileFile = new File(baseFile.getFullPath());
-            File backupFile1 = new File(backupXFile.getFullPath());
-            File originalFile = new File(oldNativeOriginalFile.getFullPath());
-            File originalFile2 = new File(oldNonNativeOriginalFile.getFullPath());
+            File baseFileFile = new File(baseFile.getAbsolutePath());
+            File backupFile1 = new File(backupXFile.getAbsolutePath());
+            File originalFile = new File(oldNativeOriginalFile.getAbsolutePath());
+            File originalFile2 = new File(oldNonNativeOriginalFile.getAbsolutePath());
 
             // move the current file aside, then put the newly saved temporary file in its place
             if (backupFlag) {
@@ -283,7 +283,7 @@ public abstract class AbstractSaveAction {
 
         XFile folder = new XFile(path[0]);
         XFile xFile = new XFile(folder, path[1]);
-        boolean fileExisted = xFile.isExist();
+        boolean fileExisted = xFile.exists();
         // An existing target is locked before it is overwritten.
         if (fileExisted) {
             lock(actApi, xFile);
@@ -325,7 +325,7 @@ public abstract class AbstractSaveAction {
 
             /* for preventing the name confliction */
             backupFile = new XFile(folder, backupFileName);
-            if (backupFile.isExist() && !backupFile.isWritable()) {
+            if (backupFile.exists() && !backupFile.canWrite()) {
                 if (backupFlag && actApi.getType() == 2) {
                     String errorMsg = ResourceManager.getInstance().getString(
                             "SAVE_ERROR_BACKUP_FILE");
@@ -337,7 +337,7 @@ public abstract class AbstractSaveAction {
                 int count = 0;
                 backupFileName = createBackupFileName(backupFileName, actApi.getType());
                 backupFile = new XFile(folder, backupFileName);
-                while (backupFile.isExist() && !backupFile.isWritable()) {
+                while (backupFile.exists() && !backupFile.canWrite()) {
                     if (count == 5) {
                         return new DocumentStatus(false, actApi.getTask(), 0,
                                 1006, false, new Throwable(
@@ -376,7 +376,7 @@ public abstract class AbstractSaveAction {
 
             // This reads the isDocCopy value just set by processSaveDocument. The source file is
             // unlocked only while DRM is applied from it.
-            if (context.isDrmDocument() && !isDocCopy) {
+            if (context.isDrmFile() && !isDocCopy) {
                 try {
                     XFile sourceFile = new XFile(context.getFilePath());
                     releaseLock(actApi, sourceFile);
@@ -386,21 +386,21 @@ public abstract class AbstractSaveAction {
                 } catch (DRMException e1) {
                     TFLog.error(TFLog.Category.COMMON, "apply drm failed.", e1);
                 }
-            } else if (!context.isDrmDocument() && DrmDetector.isDrmAvailable()) {
+            } else if (!context.isDrmFile() && DrmDetector.isDrmAvailable()) {
                 oldNativeOriginalFile = applyDrmFile(actApi, context, oldNativeOriginalFile);
             }
 
-            File baseFileFile = new File(baseFile.getFullPath());
-            File backupFile1 = new File(backupXFile.getFullPath());
-            File originalFile = new File(oldNativeOriginalFile.getFullPath());
-            File originalFile2 = new File(oldNonNativeOriginalFile.getFullPath());
+            File baseFileFile = new File(baseFile.getAbsolutePath());
+            File backupFile1 = new File(backupXFile.getAbsolutePath());
+            File originalFile = new File(oldNativeOriginalFile.getAbsolutePath());
+            File originalFile2 = new File(oldNonNativeOriginalFile.getAbsolutePath());
 
             if (context.getFilePath() != null) {
                 String[] sourcePaths = ResourceIoUtil.splitPath(oldFilePath);
                 XFile sourceXFile = new XFile(new XFile(sourcePaths[0]), sourcePaths[1]);
                 // Saving over the file currently open: its handle is released so the move can
                 // replace it. rollbackCopy then keeps its lock from being released further down.
-                if (ResourceIoUtil.normalizePath(sourceXFile.getFullPath()).equals(
+                if (ResourceIoUtil.normalizePath(sourceXFile.getAbsolutePath()).equals(
                         ResourceIoUtil.normalizePath(baseFileFile.getAbsolutePath()))) {
                     try {
                         /* release first instead of delete */
@@ -449,7 +449,7 @@ public abstract class AbstractSaveAction {
         }
 
         if (docStatus.ok) {
-            if (context.hasBackup()) {
+            if (context.isBackupFile()) {
                 DocumentUtil.deleteBackupFile(context);
             }
         }
@@ -511,27 +511,27 @@ public abstract class AbstractSaveAction {
             String docName, String docFileName, int docVersion, boolean isResSave) {
         // Both paths point at the saved file. The explicit docFileName, if any, wins as the
         // display name.
-        context.setSourcePath(docPath + docName);
+        context.setFilePath(docPath + docName);
         context.setDocumentPath(docPath + docName);
         if (docFileName == null) {
-            context.setFileName(docName);
+            context.setDocumentName(docName);
         } else {
-            context.setFileName(docFileName);
+            context.setDocumentName(docFileName);
         }
         context.setModified(false);
         context.setNeedsRefresh(false);
-        context.setNewDocument(false);
+        context.setNewFile(false);
         context.setReadOnly(false);
-        context.setAutoRecovered(false);
+        context.setRecovery(false);
 
         context.setResSave(isResSave);
         context.setDocumentVersion(docVersion);
         // DRM is cleared first, so without a DrmManager the document counts as non-DRM.
-        context.setDrmDocument(false);
+        context.setDrmFile(false);
 
         DrmManager dm = DrmManager.getInstance();
         if (dm != null)
-            context.setDrmDocument(dm.isDrmFile(context.getFilePath()));
+            context.setDrmFile(dm.isDrmFile(context.getFilePath()));
 
         // Custom properties are kept only for app type 1.
         if (action.getType() != 1) {
@@ -543,13 +543,13 @@ public abstract class AbstractSaveAction {
             context.setTemporary(false);
         }
 
-        context.setChanged(false);
+        context.setModified(false);
 
         // The saved path is added to this app type's recent list, which is then persisted.
         UserContext.getInstance().getRecentFiles(action.getType()).add(docPath + docName);
         UserContext.getInstance().saveRecentFiles(action.getType());
 
-        updateWindowTitle(action, context.getFileName());
+        updateWindowTitle(action, context.getDocumentName());
     }
 
     public abstract void notifyToApplet(CommonApi actApi, DocumentStatus docStatus);
@@ -574,9 +574,9 @@ public abstract class AbstractSaveAction {
                 // This is a field, not a local, because saveAsDocument reads it after this call to
                 // decide how DRM is applied. It is true only for a save-as in the document's
                 // current filter of an existing, non-template, non-temporary, writable document.
-                isDocCopy = !context.isNewDocument() && !context.isTemplate()
+                isDocCopy = !context.isNewFile() && !context.isTemplateFile()
                         && !context.isTemporary() && !context.isReadOnly()
-                        && context.getFilterKind() == filterKind && isSaveAsDocument;
+                        && context.getImportFilter() == filterKind && isSaveAsDocument;
                 String colName = context.getFilePath();
                 // In that case the bytes of the file on disk are copied to the new name instead of
                 // calling delegator.save.
@@ -587,11 +587,11 @@ public abstract class AbstractSaveAction {
                         oldeFile = new XFile(colName);
                         // If the current path is gone, the source path is tried before failing
                         // with "file not found".
-                        if (!oldeFile.isExist()) {
-                            String sourcePath = context.getSourcePath();
+                        if (!oldeFile.exists()) {
+                            String sourcePath = context.getFilePath();
                             if (sourcePath != null) {
                                 oldeFile = new XFile(sourcePath);
-                                if (!oldeFile.isExist()) {
+                                if (!oldeFile.exists()) {
                                     docStatus = new DocumentStatus(false, null, filterKind,
                                             1006, isResSave,
                                             new Throwable("file not found"), null);
@@ -602,12 +602,12 @@ public abstract class AbstractSaveAction {
 
                     if (docStatus == null) {
                         if (!oldeFile.equals(newFilepath)) {
-                            String oldePath2 = oldeFile.getFullPath();
+                            String oldePath2 = oldeFile.getAbsolutePath();
                             boolean oldFileWasCache = ResourceIoUtil.isCached(oldePath2);
                             // A cached file is released before it is read and locked again in
                             // finally, even when the copy throws.
                             if (oldFileWasCache) {
-                                ResourceIoUtil.release(actApi, oldeFile.getFullPath(), false, true);
+                                ResourceIoUtil.release(actApi, oldeFile.getAbsolutePath(), false, true);
                             }
                             InputStream oldFileIs = null;
                             OutputStream newFileOs = null;
@@ -626,7 +626,7 @@ public abstract class AbstractSaveAction {
                                 }
                             }
                         } else { /* saveas to same file */
-                            String oldePath2 = newFilepath.getFullPath();
+                            String oldePath2 = newFilepath.getAbsolutePath();
                             long time2 = System.currentTimeMillis();
                             if (DocumentUtil.isLocalFile(oldePath2)) {
                                 boolean changeTime = new File(oldePath2).setLastModified(time2);
@@ -688,10 +688,10 @@ public abstract class AbstractSaveAction {
         // passed to copyFile with newPath. If the manager is missing or disabled, or the rename
         // fails, currentPath is returned unchanged.
         if (dm != null && dm.isEnabled()) {
-            File newDRMfile = new File(newPath.getFullPath());
-            File tempDRMfile = new File(currentPath.getFullPath());
-            File tempFolder = new File(currentPath.getFolderPath());
-            String filename = currentPath.getFileName();
+            File newDRMfile = new File(newPath.getAbsolutePath());
+            File tempDRMfile = new File(currentPath.getAbsolutePath());
+            File tempFolder = new File(currentPath.getParent());
+            String filename = currentPath.getName();
             File tempDRMfile2 = new File(tempFolder, filename + ".nonDrmFile");
             if (ResourceIoUtil.moveFile(tempDRMfile, tempDRMfile2)) {
                 dm.copyFile(tempDRMfile2, newDRMfile);
@@ -707,9 +707,9 @@ public abstract class AbstractSaveAction {
         // The file is renamed to "<name>.nonDrmFile" and passed to deleteFile. The renamed path is
         // returned only when the rename succeeded.
         if (dm != null) { /* apply DRM */
-            File tempDRMfile = new File(filepath.getFullPath());
-            File tempFolder = new File(filepath.getFolderPath());
-            String filename = filepath.getFileName();
+            File tempDRMfile = new File(filepath.getAbsolutePath());
+            File tempFolder = new File(filepath.getParent());
+            String filename = filepath.getName();
             File tempDRMfile2 = new File(tempFolder, filename + ".nonDrmFile");
             if (ResourceIoUtil.moveFile(tempDRMfile, tempDRMfile2)) {
                 dm.deleteFile(tempDRMfile2);
@@ -738,8 +738,8 @@ public abstract class AbstractSaveAction {
     private void checkPostSaveProcess(DocumentContext context) {
         // Clears the dirty state only; path and name are left to updateContext.
         context.setModified(false);
-        context.setChanged(false);
-        context.setAutoRecovered(false);
+        context.setModified(false);
+        context.setRecovery(false);
     }
 
     private int checkPreSaveProcess(CommonApi actApi, String[] path, boolean isSaveAsDocument) {
