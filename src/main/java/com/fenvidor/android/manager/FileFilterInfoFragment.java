@@ -34,27 +34,27 @@ public class FileFilterInfoFragment extends Fragment implements View.OnClickList
         ItemCountTask writeCountTask = new ItemCountTask(this, activity, writeCountView);
         // THREAD_POOL_EXECUTOR lets the five counts run in parallel instead of queueing on
         // AsyncTask's default serial executor.
-        writeCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, writeSelection);
+        writeCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {writeSelection});
 
         //Spreadsheet
         final String calcSelection = MediaQuery.getSelection(activity, 2);
         ItemCountTask calcCountTask = new ItemCountTask(this, activity, calcCountView);
-        calcCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, calcSelection);
+        calcCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {calcSelection});
 
         //Presentation
         final String showSelection = MediaQuery.getSelection(activity, 3);
         ItemCountTask showCountTask = new ItemCountTask(this, activity, slideCountView);
-        showCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, showSelection);
+        showCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {showSelection});
 
         //PDF
         final String pdfSelection = MediaQuery.getSelection(activity, 4);
         ItemCountTask pdfCountTask = new ItemCountTask(this, activity, pdfCountView);
-        pdfCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pdfSelection);
+        pdfCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {pdfSelection});
 
         //Hwp
         final String HwpSelection = MediaQuery.getSelection(activity, 5);
         ItemCountTask hwpCountTask = new ItemCountTask(this, activity, hwpCountView);
-        hwpCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, HwpSelection);
+        hwpCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {HwpSelection});
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
 		backKeyPref = (ListPreference) findPreference("back_key");
 		String backKeyValue = FileManagerPrefs.getInstance(this).getBackKey();
 		backKeyPref.setValue(backKeyValue);
-		backKeyPref.setEntryValues((CharSequence[]) FileManagerPrefs.backKeyOptions.toArray());
+		backKeyPref.setEntryValues(FileManagerPrefs.backKeyOptions.toArray(new CharSequence[0]));
 
 		// Must run after setEntryValues, since the lookup uses those values. A stored value that
 		// is not among them gives -1, and the array access then fails.

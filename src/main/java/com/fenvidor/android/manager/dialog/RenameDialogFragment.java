@@ -88,9 +88,9 @@ public class RenameDialogFragment extends TFDialogFragment implements DialogInte
 	}
 
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// A visible toast is hidden as soon as the text changes, so an outdated warning does not
-		// linger.
-		if (this.toast != null && this.toast.getView().isShown()) {
+		// A toast is hidden as soon as the text changes, so an outdated warning does not linger
+		// (a text toast has no view to ask whether it shows since Android 11).
+		if (this.toast != null) {
 			this.toast.cancel();
 		}
 

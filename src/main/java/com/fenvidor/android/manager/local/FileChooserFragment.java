@@ -106,6 +106,8 @@ public class FileChooserFragment extends AllFilesFragment {
             }
             // result depends on whether user has selected file or not
             getActivity().finish();
+            // The chooser's upload button returns the paths; it uploads nothing.
+            return;
         }
         if (id == R.id.file_menu_exit) {
             getActivity().setResult(Activity.RESULT_CANCELED, null);

@@ -150,7 +150,7 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
         searchTask = new SearchTask(this, getActivity(), adapter);
         // The thread pool executor keeps the search from queueing behind other AsyncTasks on the
         // default serial executor.
-        searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, keyword);
+        searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {keyword});
     }
     
     @Override
@@ -228,7 +228,7 @@ public class SearchFragment extends AbsFileListFragment implements View.OnClickL
             {
                 showEmptyProgress();
                 searchTask = new SearchTask(this, getActivity(), adapter);
-                searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, keyword);
+                searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {keyword});
                 Toast.makeText(getActivity(), getActivity().getString(R.string.msg_file_not_found, item.file.getName()), 
                                Toast.LENGTH_SHORT).show();
             }

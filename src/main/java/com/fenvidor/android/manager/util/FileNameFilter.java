@@ -34,7 +34,7 @@ public final class FileNameFilter
     }
     // The toast is only shown when it is not already visible, so fast typing does not stack
     // popups.
-    if (!this.toast.getView().isShown()) {
+    if (this.toast.getView() == null || !this.toast.getView().isShown()) {
       this.toast.show();
     }
     return "";

@@ -1,0 +1,201 @@
+package com.fenvidor.android.manager.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.manager.ManagerTestState;
+import com.fenvidor.android.manager.viewer.R;
+import com.fenvidor.android.manager.content.AbsFileListFragment;
+import com.fenvidor.android.manager.content.FavoriteActivity;
+import com.fenvidor.android.manager.content.RecentActivity;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 2 and job 5: a document opened from the storage list goes to the office launcher and stands in
+ * the recent list; a favourite stands in the favourites; the list sorts by size; search by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentListsTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void forgetState() throws Exception {
+        ManagerTestState.reset();
+        MediaQuery.clearCache();
+    }
+
+    private ActivityController<LocalActivity> open(File folder) {
+        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", folder.getPath());
+        return Robolectric.buildActivity(LocalActivity.class, intent).setup();
+    }
+
+    private static AbsFileListFragment listOf(Activity activity) {
+        return (AbsFileListFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static List<String> names(AbsFileListFragment fragment) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < fragment.adapter.getCount(); i++) {
+            names.add(fragment.adapter.getItem(i).name);
+        }
+        return names;
+    }
+
+    /** The shown row of the list that names the file. */
+    private static View row(ListView list, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.filelist_item_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static File write(File folder, String name, int size) throws Exception {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    @Test
+    public void anOpenedDocumentGoesToTheLauncherAndStandsInTheRecentList() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        File pdf = Device.putPdf(root, "Docs", "report.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            List<String> names = LocalActivityTest.waitForList(fragment, docs);
+            ManagerTestState.pause();
+            fragment.listView.performItemClick(null, names.indexOf("report.pdf"), 0);
+            Intent started = shadowOf(controller.get()).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals("com.fenvidor.android.common.app.TFLauncherActivity", started.getComponent().getClassName());
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals("application/pdf", started.getType());
+        } finally {
+            controller.close();
+        }
+        ActivityController<RecentActivity> recent = Robolectric.buildActivity(RecentActivity.class).setup();
+        try {
+            AbsFileListFragment list = listOf(recent.get());
+            Device.idleUntil(() -> list.adapter.getCount() > 0);
+            assertEquals(List.of("report.pdf"), names(list));
+            assertEquals(pdf.getPath(), list.adapter.getItem(0).file.getPath());
+        } finally {
+            recent.close();
+        }
+    }
+
+    @Test
+    public void aFavouriteStandsInTheFavourites() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        Device.putPdf(root, "Docs", "a.pdf");
+        Device.putPdf(root, "Docs", "b.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            LocalActivityTest.waitForList(fragment, docs);
+            View row = row(fragment.listView, "b.pdf");
+            assertNotNull("the row of b.pdf is shown", row);
+            ((CheckBox) row.findViewById(R.id.filelist_item_favorite)).performClick();
+        } finally {
+            controller.close();
+        }
+        ActivityController<FavoriteActivity> favourites = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        try {
+            AbsFileListFragment list = listOf(favourites.get());
+            Device.idleUntil(() -> list.adapter.getCount() > 0);
+            assertEquals(List.of("b.pdf"), names(list));
+        } finally {
+            favourites.close();
+        }
+    }
+
+    @Test
+    public void theListSortsBySize() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        write(docs, "a-big.pdf", 3000);
+        write(docs, "b-small.pdf", 10);
+        write(docs, "c-middle.pdf", 500);
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            assertEquals(List.of("..", "a-big.pdf", "b-small.pdf", "c-middle.pdf"), LocalActivityTest.waitForList(fragment, docs));
+            ManagerTestState.pause();
+            fragment.sortButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+            List<String> sorted = names(fragment);
+            assertEquals(List.of("b-small.pdf", "c-middle.pdf", "a-big.pdf"), sorted.subList(1, 4));
+        } finally {
+            controller.close();
+        }
+    }
+
+    private static ActivityController<SearchActivity> search(Context context, String keyword) {
+        Intent intent = new Intent(context, SearchActivity.class).putExtra("keyword", keyword);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup();
+    }
+
+    @Test
+    public void searchFindsFilesByNameAndSaysWhenNoneMatch() throws Exception {
+        File root = Device.mount(context);
+        Device.putPdf(root, "Docs", "Report 2024.pdf");
+        Device.putPdf(root, "Docs/Old", "old report.pdf");
+        Device.putPdf(root, "Docs", "notes.pdf");
+        ActivityController<SearchActivity> found = search(context, "REPORT");
+        try {
+            AbsFileListFragment list = listOf(found.get());
+            Device.idleUntil(() -> list.adapter.getCount() == 2);
+            List<String> names = names(list);
+            assertTrue(names.toString(), names.contains("Report 2024.pdf") && names.contains("old report.pdf"));
+        } finally {
+            found.close();
+        }
+        ActivityController<SearchActivity> none = search(context, "zzz");
+        try {
+            AbsFileListFragment list = listOf(none.get());
+            Device.idleUntil(() -> list.getView().findViewById(R.id.manager_empty_message).getVisibility() == View.VISIBLE);
+            assertEquals(0, list.adapter.getCount());
+            assertEquals(context.getString(R.string.msg_search_no_files, "'zzz'"),
+                    ((TextView) list.getView().findViewById(R.id.manager_empty_label)).getText().toString());
+        } finally {
+            none.close();
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.fenvidor.android.manager.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenvidor.android.manager.ManagerTestState;
+import com.fenvidor.android.manager.R;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Job 3: new folder, rename, copy, move and delete from the storage list, with their dialogs; names
+ * that are empty or already taken are refused, and so is a move into the files' own folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileOperationsTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @After
+    public void forgetState() throws Exception {
+        ManagerTestState.reset();
+    }
+
+    private ActivityController<LocalActivity> open(File folder) {
+        Intent intent = new Intent(context, LocalActivity.class).putExtra("initDirPath", folder.getPath());
+        return Robolectric.buildActivity(LocalActivity.class, intent).setup();
+    }
+
+    private static void select(LocalFragment fragment, File folder, String name) throws InterruptedException {
+        List<String> names = LocalActivityTest.waitForList(fragment, folder);
+        fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, null, names.indexOf(name), 0);
+        ManagerTestState.pause();
+    }
+
+    /** Lets the storage watcher's late news of the last operation reach the list. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        ManagerTestState.pause();
+    }
+
+    /** The text dialog the button opened, with the name typed in; returns its OK button. */
+    private static Button type(String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.enter_text)).setText(name);
+        return dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void newFolderAndRenameRefuseEmptyAndTakenNames() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        new File(docs, "Old").mkdirs();
+        Device.putPdf(root, "Docs", "a.pdf");
+        Device.putPdf(root, "Docs", "b.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalFragment fragment = LocalActivityTest.fragment(controller.get());
+            LocalActivityTest.waitForList(fragment, docs);
+
+            ManagerTestState.pause();
+            fragment.newFolderButton.performClick();
+            assertFalse(type("old").isEnabled());
+            assertEquals(context.getString(R.string.msg_exist_folder_name), ShadowToast.getTextOfLatestToast());
+            assertFalse(type("").isEnabled());
+            Button ok = type("New");
+            assertTrue(ok.isEnabled());
+            ok.performClick();
+            Device.idleUntil(() -> new File(docs, "New").isDirectory());
+            assertTrue(LocalActivityTest.waitForList(fragment, docs).contains("New"));
+
+            select(fragment, docs, "a.pdf");
+            fragment.renameButton.performClick();
+            assertFalse(type("B.pdf").isEnabled());
+            assertEquals(context.getString(R.string.msg_exist_file_name), ShadowToast.getTextOfLatestToast());
+            ok = type("c.pdf");
+            assertTrue(ok.isEnabled());
+            ok.performClick();
+            Device.idleUntil(() -> new File(docs, "c.pdf").exists());
+            assertFalse(new File(docs, "a.pdf").exists());
+            assertTrue(LocalActivityTest.waitForList(fragment, docs).contains("c.pdf"));
+        } finally {
+            controller.close();
+        }
+    }
+
+    @Test
+    public void copyMoveAndDeleteWithProgress() throws Exception {
+        File root = Device.mount(context);
+        File docs = new File(root, "Docs");
+        File target = new File(root, "Target");
+        target.mkdirs();
+        Device.putPdf(root, "Docs", "a.pdf");
+        Device.putPdf(root, "Docs", "b.pdf");
+        ActivityController<LocalActivity> controller = open(docs);
+        try {
+            LocalActivity activity = controller.get();
+            LocalFragment fragment = LocalActivityTest.fragment(activity);
+
+            // copy: the folder chooser is asked for the target, then the copy runs with its progress dialog
+            select(fragment, docs, "a.pdf");
+            fragment.copyButton.performClick();
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ChooseDirectoryActivity.class.getName(), chooser.getComponent().getClassName());
+            fragment.onActivityResult(114, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
+            Device.idleUntil(() -> new File(target, "a.pdf").exists() && !fragment.adapter.checkable);
+            assertTrue(new File(docs, "a.pdf").exists());
+            assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
+
+            // move into the files' own folder is refused
+            select(fragment, docs, "a.pdf");
+            fragment.moveButton.performClick();
+            fragment.onActivityResult(115, Activity.RESULT_OK, new Intent().putExtra("selected_dir", docs.getPath()));
+            assertEquals(context.getString(com.fenvidor.android.manager.viewer.R.string.msg_same_directory), ShadowToast.getTextOfLatestToast());
+            assertTrue(new File(docs, "a.pdf").exists());
+
+            // move beside the copy: the name is taken there, so the moved file gets a free one
+            fragment.onActivityResult(115, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
+            Device.idleUntil(() -> !new File(docs, "a.pdf").exists());
+            assertTrue(new File(target, "a (1).pdf").exists());
+            assertEquals(List.of("..", "b.pdf"), LocalActivityTest.waitForList(fragment, docs));
+
+            // delete asks first
+            settle();
+            select(fragment, docs, "b.pdf");
+            fragment.deleteButton.performClick();
+            ManagerTestState.pause();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Device.idleUntil(() -> !new File(docs, "b.pdf").exists());
+            Device.idleUntil(() -> context.getString(R.string.msg_delete_completed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertEquals(List.of(".."), LocalActivityTest.waitForList(fragment, docs));
+        } finally {
+            controller.close();
+        }
+    }
+}
