@@ -1,6 +1,7 @@
 package com.fenvidor.android.pdf.blocker;
 
 import com.fenvidor.android.pdf.render.ImageElement;
+import com.fenvidor.android.pdf.render.RenderElement;
 
 import java.util.Vector;
 
@@ -11,7 +12,7 @@ public final class Cluster {
     public int width;
     public int height;
     public int area;
-    public Vector<ImageElement> items;
+    public Vector<RenderElement> items;
     public int left;
     public int top;
     public int right;
@@ -19,7 +20,7 @@ public final class Cluster {
     public int index;
 
     public Cluster(ImageElement obj, int idx) {
-        this.items = new Vector<ImageElement>(1, 10);
+        this.items = new Vector<RenderElement>(1, 10);
         this.items.addElement(obj);
         // With a tail, the bounds are the overlap of the head and tail rects. For example,
         // 0,0,10,10 and 5,5,10,10 give 5,5 to 10,10, so the area is 25.

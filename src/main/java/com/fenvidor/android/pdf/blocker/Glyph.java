@@ -8,7 +8,7 @@ public final class Glyph {
     public int y;
     public int width;
     public int height;
-    public int ascent;
+    public int baseline;
     public int fontSize;
     public char character;
     public char nextCharacter;
@@ -22,14 +22,14 @@ public final class Glyph {
     public Glyph prev;
     public Glyph next;
 
-    public Glyph(int x, int y, int width, int height, int ascent, char character, char nextCharacter, com.fenvidor.android.pdf.render.TextRun style) {
+    public Glyph(int x, int y, int width, int height, int baseline, char character, char nextCharacter, com.fenvidor.android.pdf.render.TextRun style) {
         this.prev = null;
         this.next = null;
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.ascent = ascent;
+        this.baseline = baseline;
         this.character = character;
         this.nextCharacter = nextCharacter;
         this.style = style;

@@ -1147,7 +1147,7 @@ public final class PageTextLayout {
                         last.left = x;
                     if (end > last.right)
                         last.right = end;
-                    last.elements.addElement(path);
+                    last.items.addElement(path);
                     return;
                 }
             }
@@ -1168,7 +1168,7 @@ public final class PageTextLayout {
                             last.top = y;
                         if (end > last.bottom)
                             last.bottom = end;
-                        last.elements.addElement(path);
+                        last.items.addElement(path);
                         return;
                     }
                 }
@@ -1225,7 +1225,7 @@ public final class PageTextLayout {
                 zone.items.addElement(cluster);
             }
             Cluster cluster = currentCluster;
-            cluster.elements.addElement(image);
+            cluster.items.addElement(image);
             XYRect clip = image.clip;
             if (clip != null) {
                 cluster.left = Math.min(Math.max(image.bounds.x, clip.x), cluster.left);
@@ -1280,7 +1280,7 @@ public final class PageTextLayout {
         }
         if (merge) {
             XYRect bounds = image.bounds;
-            last.elements.addElement(image);
+            last.items.addElement(image);
             last.left = Math.min(bounds.x, last.left);
             last.top = Math.min(bounds.y, last.top);
             last.right = Math.max(bounds.x + bounds.width, last.right);

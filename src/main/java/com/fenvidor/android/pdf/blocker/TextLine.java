@@ -44,18 +44,27 @@ public final class TextLine {
      * them.
      */
     public final void includeRect(TextRun line) {
+        includeRect(line, line.left, line.top, line.right, line.bottom);
+    }
+
+    /** An image cluster joins a zone the same way. */
+    public final void includeRect(Cluster cluster) {
+        includeRect(cluster, cluster.left, cluster.top, cluster.right, cluster.bottom);
+    }
+
+    private void includeRect(Object item, int itemLeft, int itemTop, int itemRight, int itemBottom) {
         if (this.items.isEmpty()) {
-            this.left = line.left;
-            this.top = line.top;
-            this.right = line.right;
-            this.bottom = line.bottom;
+            this.left = itemLeft;
+            this.top = itemTop;
+            this.right = itemRight;
+            this.bottom = itemBottom;
         } else {
-            this.left = Math.min(this.left, line.left);
-            this.right = Math.max(this.right, line.right);
-            this.top = Math.min(this.top, line.top);
-            this.bottom = Math.max(this.bottom, line.bottom);
+            this.left = Math.min(this.left, itemLeft);
+            this.right = Math.max(this.right, itemRight);
+            this.top = Math.min(this.top, itemTop);
+            this.bottom = Math.max(this.bottom, itemBottom);
         }
-        this.items.addElement(line);
+        this.items.addElement(item);
     }
 
     /**
