@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.fenvidor.android.manager.content.AbsFileListFragment;
+import com.fenvidor.android.manager.local.FileBrowseFragment;
+import com.fenvidor.android.manager.local.MediaQuery;
 import com.fenvidor.android.manager.util.ManagerUtils;
 
 import java.lang.reflect.Field;
@@ -11,7 +14,7 @@ import java.time.Duration;
 
 /**
  * What the file manager keeps in statics (storage volumes, preferences, the activity helper, the tap
- * guard), cleared as a new process would have it; and the wait a user leaves between two taps.
+ * guard, the media selections, list flags), cleared as a new process would have it; and the wait a user leaves between two taps.
  */
 public final class ManagerTestState {
     private ManagerTestState() {}
@@ -22,6 +25,10 @@ public final class ManagerTestState {
         clear(FileManagerPrefs.class, "instance");
         ActivityHelper.setHelper(null);
         ManagerUtils.resetTapState();
+        MediaQuery.clearCache();
+        HomeActivity.homeRestored = true;
+        set(AbsFileListFragment.class, "loading", false);
+        set(FileBrowseFragment.class, "listEmpty", false);
     }
 
     /** Lets more than the tap guard's second pass, so the next tap counts. */
@@ -30,8 +37,12 @@ public final class ManagerTestState {
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {
+        set(owner, name, null);
+    }
+
+    private static void set(Class<?> owner, String name, Object value) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 }

@@ -51,13 +51,23 @@ public final class FontFile implements ManagedFile {
   private String tag;
 
   @Override
-  public ManagedFile getParentFile() {
+  public ManagedFile getParentFolder() {
+    return null;
+  }
+
+  /** The tag the font was stored with. */
+  @Override
+  public String getLabel() {
+    return this.tag;
+  }
+
+  @Override
+  public ManagedFile getRootFile() {
     return null;
   }
 
   protected boolean regularFile;
 
-  @Override
   public boolean isSymlink() {
     return false;
   }

@@ -48,7 +48,6 @@ public class DocumentListsTest {
     @After
     public void forgetState() throws Exception {
         ManagerTestState.reset();
-        MediaQuery.clearCache();
     }
 
     private ActivityController<LocalActivity> open(File folder) {

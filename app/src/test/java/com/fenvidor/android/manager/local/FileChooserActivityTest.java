@@ -31,7 +31,6 @@ public class FileChooserActivityTest {
     @After
     public void forgetState() throws Exception {
         ManagerTestState.reset();
-        MediaQuery.clearCache();
     }
 
     @Test

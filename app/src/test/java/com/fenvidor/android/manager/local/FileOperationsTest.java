@@ -52,6 +52,7 @@ public class FileOperationsTest {
     }
 
     private static void select(LocalFragment fragment, File folder, String name) throws InterruptedException {
+        settle();
         List<String> names = LocalActivityTest.waitForList(fragment, folder);
         fragment.listView.getOnItemLongClickListener().onItemLongClick(fragment.listView, null, names.indexOf(name), 0);
         ManagerTestState.pause();
@@ -149,7 +150,6 @@ public class FileOperationsTest {
             assertEquals(List.of("..", "b.pdf"), LocalActivityTest.waitForList(fragment, docs));
 
             // delete asks first
-            settle();
             select(fragment, docs, "b.pdf");
             fragment.deleteButton.performClick();
             ManagerTestState.pause();
