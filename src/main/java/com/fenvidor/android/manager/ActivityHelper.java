@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.fenvidor.android.common.activity.AboutActivity;
 import com.fenvidor.android.manager.activity.ManagerPreferenceActivity;
 import com.fenvidor.android.manager.content.FavoriteActivity;
 import com.fenvidor.android.manager.content.FavoriteFragment;
@@ -316,8 +317,7 @@ public class ActivityHelper {
         int themeId = R.style.ManagerTheme;
         int iconId = R.drawable.ic_app_manager;
 
-        // By name: the about screen is built with the office shell.
-        Intent intent = new Intent().setClassName(activity, "com.fenvidor.android.common.activity.AboutActivity");
+        Intent intent = new Intent(activity, AboutActivity.class);
         intent.putExtra("title", titleId);
         intent.putExtra("theme", themeId);
         intent.putExtra("iconid", iconId);

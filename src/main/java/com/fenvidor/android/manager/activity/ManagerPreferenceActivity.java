@@ -11,6 +11,7 @@ import android.preference.PreferenceActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
+import com.fenvidor.android.common.activity.CacheManagementActivity;
 import com.fenvidor.android.manager.FileManagerPrefs;
 import com.fenvidor.android.manager.R;
 
@@ -108,8 +109,7 @@ public class ManagerPreferenceActivity extends PreferenceActivity {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				prefActivity.startActivityForResult(
-						// By name: the cache screen is built with the office shell.
-						new Intent().setClassName(prefActivity, "com.fenvidor.android.common.activity.CacheManagementActivity"),
+						new Intent(prefActivity, CacheManagementActivity.class),
 						2);
 				return true;
 			}

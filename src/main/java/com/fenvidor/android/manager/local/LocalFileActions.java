@@ -15,6 +15,7 @@ import android.util.Log;
 import com.tf.base.DebugLog;
 import com.fenvidor.android.bridge.wrapper.BridgeWrapper;
 import com.fenvidor.android.bridge.wrapper.DebugWrapper;
+import com.fenvidor.android.common.app.TFLauncherActivity;
 import com.fenvidor.android.common.provider.RecentFilesProvider;
 import com.fenvidor.android.common.provider.TFFileProvider;
 import com.fenvidor.android.common.util.CacheServiceController;
@@ -174,8 +175,7 @@ public final class LocalFileActions {
 				try {
 					// The launch always targets TFLauncherActivity. The query above only decides
 					// whether anything matched.
-					// By name: the office launcher is built with the office shell.
-					openIntent.setClassName(activity, "com.fenvidor.android.common.app.TFLauncherActivity");
+					openIntent.setClass(activity, TFLauncherActivity.class);
 					activity.startActivityForResult(openIntent, requestCode);
 				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
