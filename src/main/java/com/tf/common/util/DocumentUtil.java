@@ -241,7 +241,7 @@ public final class DocumentUtil {
             } else {
                 TFLog.debug(Category.COMMON, "fail to delete backup file : " + bakFile.getAbsolutePath());
             }
-        } catch (IOException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
     }    

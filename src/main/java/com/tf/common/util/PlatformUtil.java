@@ -154,6 +154,14 @@ public final class PlatformUtil {
     }
     
     /**
+     * Whether the office runs as a browser applet: an applet saves auto-recovery copies through
+     * its host. The Android viewers never do.
+     */
+    public static boolean isAppletMode() {
+        return false;
+    }
+
+    /**
      * dalvik 런타임 2.0이상인지 확인합니다.
      * @return dalvik 2.0 이상 여부
      */

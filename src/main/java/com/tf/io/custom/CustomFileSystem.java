@@ -362,6 +362,21 @@ public final class CustomFileSystem {
         return null;
     }
 
+    /** A path that can be opened: a local one, or one whose scheme has a provider class. */
+    public static boolean isSupportedPath(String path) {
+        if (path == null) {
+            return false;
+        }
+        if (extractSchema(path) == null) {
+            return true;
+        }
+        try {
+            return loadFileObjectClass(path) != null;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
     public static final String extractSchema(String fullPath) {
         if (verbose) {
             TFLog.debug(TFLog.Category.COMMON, "======================= FileSystem.extractSchema(String)");

@@ -594,7 +594,7 @@ public abstract class TFActivity
       params = new ActionBundle(4);
       DocumentSaveAction.setSaveAs(params, false);
       DocumentSaveAction.setSkipDialog(params, skipDialog);
-      DocumentSaveAction.setBoardFile(params, boardFile);
+      DocumentSaveAction.setSaveToBoard(params, boardFile);
     }
     else
     {

@@ -11,7 +11,7 @@ public class ThinkdroidDrmHandler extends DrmManager
      * Loads the provider at most once. After a failure loadFailed stays true, so later calls skip
      * the lock and return null without retrying.
      */
-    private static ThinkdroidDrmHandler loadProvider(String providerClass)
+    public static ThinkdroidDrmHandler loadProvider(String providerClass)
     {
         if (providerClass.indexOf('$') >= 0)
         {// unsubstituted placeholder, no provider configured

@@ -129,10 +129,14 @@ public class AddOnFunctionALCHelper extends BaseALCHelper {
 		
 		NfcBeamManager nfcManager = new NfcBeamManager();
 		if (beamable) {
-			if (beamImpl != null && beamImpl.getActivity() == mActivity) {
+			if (beamImpl != null && beamImpl.activity == mActivity) {
 				log("beamImpl not null");
 				
-				nfcManager.setCallbacks(null, beamImpl, null, mActivity);
+				try {
+					nfcManager.setCallbacks(null, beamImpl, null, mActivity);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
 				return;
 			}
 			else

@@ -1,7 +1,7 @@
 package com.fenvidor.android.common.util;
 
 /**
- * Has no members; the launch logic is in UploadLauncher$1.
+ * Has no members; the launch logic is in UploadStartTask.
  */
 public final class UploadLauncher
 {

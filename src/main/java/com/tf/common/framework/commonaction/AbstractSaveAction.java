@@ -6,12 +6,12 @@ import com.tf.common.api.CommonApi;
 import com.tf.common.drm.DRMException;
 import com.tf.common.drm.DrmDetector;
 import com.tf.common.drm.DrmManager;
-import com.tf.common.framework.context.ContextStore;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.context.UserContext;
 import com.tf.common.util.DocumentUtil;
 import com.tf.common.util.PlatformUtil;
 import com.tf.common.util.ResourceManager;
+import com.tf.io.ResourceIoUtil;
 import com.tf.io.HttpUtils;
 import com.tf.io.XFile;
 import com.tf.io.custom.CustomIOException;
@@ -62,8 +62,8 @@ public abstract class AbstractSaveAction {
         // temporary file or backup.
         if (isRecSave && !PlatformUtil.isAppletMode()) {
             // The context must also be a ContextStore here.
-            docFilePath = ((ContextStore) context).getProperty("AutoRecoveryFilePath");
-            docFileName = ((ContextStore) context).getProperty("AutoRecoveryFileName");
+            docFilePath = context.getString("AutoRecoveryFilePath");
+            docFileName = context.getString("AutoRecoveryFileName");
             normalFile = true;
         } else {
             docFilePath = context.getFilePath();
@@ -105,7 +105,7 @@ public abstract class AbstractSaveAction {
         // The lock is released so the file can be moved. It is taken again before the 1008 return
         // and after the swap.
         releaseLock(actApi, oldFile); // release file locking...
-        if (!HttpUtils.isRemotePath(oldFile.getAbsolutePath())) {
+        if (!HttpUtils.isUrl(oldFile.getAbsolutePath())) {
             if (!normalFile) {
                 // Any name containing "htm" (this covers "page.html") is written directly, like
                 // remote paths.
@@ -117,8 +117,8 @@ public abstract class AbstractSaveAction {
             normalFile = true;
         }
 
-        int filterKind = delegator.getFilterKind(path[0], noExtName ? context.getDocumentName() : path[1]);
-        boolean backupFlag = delegator.isBackupEnabled(actApi);
+        int filterKind = delegator.resolveFilterType(path[0], noExtName ? context.getDocumentName() : path[1]);
+        boolean backupFlag = delegator.isBackupOnSave(actApi);
 
         String backupFileName = null;
         XFile backupFile = null;
@@ -174,7 +174,7 @@ public abstract class AbstractSaveAction {
         if (isSuccess) {
             try {
                 // A failing finish is only logged; the save still counts as a success.
-                delegator.finish();
+                delegator.onPrepareSave();
             } catch (Exception e1) {
                 TFLog.debug(TFLog.Category.COMMON, "delegator.finish failed." + e1.getMessage());
             }
@@ -196,7 +196,7 @@ public abstract class AbstractSaveAction {
                 } catch (DRMException e1) {
                     TFLog.error(TFLog.Category.COMMON, "apply drm failed.", e1);
                 }
-            } else if (DrmDetector.isDrmAvailable()) {
+            } else if (DrmDetector.isDkSteelActive()) {
                 oldNativeOriginalFile = applyDrmFile(actApi, context, oldNativeOriginalFile);
             }
 
@@ -236,7 +236,7 @@ public abstract class AbstractSaveAction {
         lock(actApi, oldFile);
         if (isSuccess) {
             try {
-                delegator.onSaved(actApi);
+                delegator.onAfterSave(actApi);
             } catch (Exception e1) {
                 TFLog.debug(TFLog.Category.COMMON, "delegator.finish failed." + e1.getMessage());
             }
@@ -292,9 +292,9 @@ public abstract class AbstractSaveAction {
         // if filterKind is -1, we deliever the filename path[1].
         if (filterKind == -1) {
             if (docFileName != null) {
-                filterKind = delegator.getFilterKind(path[0], docFileName);
+                filterKind = delegator.resolveFilterType(path[0], docFileName);
             } else {
-                filterKind = delegator.getFilterKind(path[0], path[1]);
+                filterKind = delegator.resolveFilterType(path[0], path[1]);
             }
         }
 
@@ -303,7 +303,7 @@ public abstract class AbstractSaveAction {
 
         // Remote targets, filter kind 52 and "htm" names are written directly under their final
         // name.
-        if (HttpUtils.isRemotePath(newFilePath)
+        if (HttpUtils.isUrl(newFilePath)
                 || (filterKind == 52)) {
             normalSaveAs = true;
         } else {
@@ -315,7 +315,7 @@ public abstract class AbstractSaveAction {
         String oldFilePath = context.getFilePath();
 
         /* prepare backup file with prefix "Backup of " */
-        boolean backupFlag = delegator.isBackupEnabled(actApi);
+        boolean backupFlag = delegator.isBackupOnSave(actApi);
 
         XFile backupFile = null;
         String backupFileName = null;
@@ -364,7 +364,7 @@ public abstract class AbstractSaveAction {
         int docVersion = docStatus.majorVersion;
         // Only a native-format result updates the context below. An export leaves the document
         // tied to its old file.
-        boolean isNativeDocument = delegator.isNativeDocument(docVersion);
+        boolean isNativeDocument = delegator.isSupportedType(docVersion);
 
         boolean rollbackCopy = false;
         boolean replaced = false;
@@ -386,7 +386,7 @@ public abstract class AbstractSaveAction {
                 } catch (DRMException e1) {
                     TFLog.error(TFLog.Category.COMMON, "apply drm failed.", e1);
                 }
-            } else if (!context.isDrmFile() && DrmDetector.isDrmAvailable()) {
+            } else if (!context.isDrmFile() && DrmDetector.isDkSteelActive()) {
                 oldNativeOriginalFile = applyDrmFile(actApi, context, oldNativeOriginalFile);
             }
 
@@ -404,15 +404,15 @@ public abstract class AbstractSaveAction {
                         ResourceIoUtil.normalizePath(baseFileFile.getAbsolutePath()))) {
                     try {
                         /* release first instead of delete */
-                        ResourceIoUtil.releaseFile(null, baseFileFile.getAbsolutePath());
+                        ResourceIoUtil.release(null, baseFileFile.getAbsolutePath());
                         rollbackCopy = true;
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         TFLog.debug(TFLog.Category.COMMON, "exception on saveAsDocument", e);
                         rollbackCopy = false;
                     }
                 }
                 // assign the old file's readable/writeable to the new file.
-                File f = new File(new XFile(oldFilePath).getFullPath());
+                File f = new File(new XFile(oldFilePath).getAbsolutePath());
                 // The new file gets the old file's readability, and is made writable for all
                 // users.
                 originalFile.setReadable(f.canRead(), false);
@@ -539,15 +539,15 @@ public abstract class AbstractSaveAction {
         }
 
         // A temporary document becomes a normal one once saved to a local file.
-        if (context.isTemporary() && DocumentUtil.isLocalFile(docPath + docName)) {
+        if (context.isTemporary() && DocumentUtil.isLocalPath(docPath + docName)) {
             context.setTemporary(false);
         }
 
         context.setModified(false);
 
         // The saved path is added to this app type's recent list, which is then persisted.
-        UserContext.getInstance().getRecentFiles(action.getType()).add(docPath + docName);
-        UserContext.getInstance().saveRecentFiles(action.getType());
+        UserContext.getDefaultUser().getModule(action.getType()).addRecentFile(docPath + docName);
+        UserContext.getDefaultUser().savePersistent(action.getType());
 
         updateWindowTitle(action, context.getDocumentName());
     }
@@ -628,7 +628,7 @@ public abstract class AbstractSaveAction {
                         } else { /* saveas to same file */
                             String oldePath2 = newFilepath.getAbsolutePath();
                             long time2 = System.currentTimeMillis();
-                            if (DocumentUtil.isLocalFile(oldePath2)) {
+                            if (DocumentUtil.isLocalPath(oldePath2)) {
                                 boolean changeTime = new File(oldePath2).setLastModified(time2);
                                 TFLog.debug(TFLog.Category.COMMON,
                                         "save as to same file when no modified. res=" + changeTime
@@ -642,7 +642,7 @@ public abstract class AbstractSaveAction {
                 }
 
                 if (docStatus == null) {
-                    docStatus = delegator.save(actApi, filterKind, docPath, docFileName, isResSave);
+                    docStatus = delegator.createDocument(actApi, filterKind, docPath, docFileName, isResSave);
                 }
             }
 
@@ -687,7 +687,7 @@ public abstract class AbstractSaveAction {
         // Needs an enabled DrmManager. The temporary file is renamed to "<name>.nonDrmFile" and
         // passed to copyFile with newPath. If the manager is missing or disabled, or the rename
         // fails, currentPath is returned unchanged.
-        if (dm != null && dm.isEnabled()) {
+        if (dm != null && dm.getProvider() != null) {
             File newDRMfile = new File(newPath.getAbsolutePath());
             File tempDRMfile = new File(currentPath.getAbsolutePath());
             File tempFolder = new File(currentPath.getParent());
@@ -759,7 +759,7 @@ public abstract class AbstractSaveAction {
         // it for the life of this instance. If loading fails or the class is not a SaveActionBase,
         // null is returned and the next call tries again.
         if (delegator == null) {
-            final CommonActionType type = CommonActionType.fromAppType(appType);
+            final CommonActionType type = CommonActionType.fromType(appType);
             final String saveAction = type.saveAction;
 
             try {

@@ -45,7 +45,7 @@ public class AndroidSaveActionHelper extends AbstractSaveAction {
 					}
 					
 					// Limited mode is only ever switched on here, never off.
-					if(UserContext.getDefaultUser().getModule(activity.getType()).isLimitedMode()) {
+					if(UserContext.getDefaultUser().getModule(activity.getType()).isOutOfMemoryMode()) {
 						actionbar.setLimitedMode(true);
 					}
 					
@@ -197,7 +197,7 @@ public class AndroidSaveActionHelper extends AbstractSaveAction {
 			if (file.exists()) {
 				ResourceIoUtil.release(commonApi, file.getAbsolutePath());
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
 		}
 	}

@@ -16,6 +16,7 @@ import com.tf.common.framework.documentloader.ImportResultListener;
 import com.tf.common.manager.MacroManager;
 import com.tf.common.util.DocumentUtil;
 import com.tf.common.util.ResourceManager;
+import com.tf.io.ResourceIoUtil;
 import com.tf.io.XFile;
 
 import java.beans.PropertyChangeListener;

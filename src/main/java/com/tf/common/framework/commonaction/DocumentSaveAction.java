@@ -245,6 +245,11 @@ public class DocumentSaveAction extends ActionItem {
       args.putValue("action.save.saveas", boxed);
    }
 
+   public static final void setSkipDialog(ActionBundle args, boolean value) {
+      Boolean boxed = Boolean.valueOf(value);
+      args.putValue("action.save.skipdialog", boxed);
+   }
+
    public static final void setSesameSave(ActionBundle args, boolean value) {
       Boolean boxed = Boolean.valueOf(value);
       args.putValue("action.save.sesamesave", boxed);

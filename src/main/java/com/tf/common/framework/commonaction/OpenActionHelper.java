@@ -146,7 +146,7 @@ public final class OpenActionHelper extends DocumentOpenAction {
 							actionbar.setActionbarTitle(finalApplicationName);
 						}
 						
-						if (UserContext.getDefaultUser().getModule(activity.getType()).isLimitedMode()) {
+						if (UserContext.getDefaultUser().getModule(activity.getType()).isOutOfMemoryMode()) {
 							actionbar.setLimitedMode(true);
 						}
 						

@@ -295,6 +295,37 @@ public final class DocumentContext extends ContextStore {
         super.putData("USD", new ContextData(items));
     }
 
+    /** Set when the saved file could not be locked again, so the view reloads it. */
+    public void setNeedsRefresh(boolean needsRefresh) {
+        super.putData("needsRefresh", new ContextData(needsRefresh));
+    }
+
+    public void setDocumentPath(String documentPath) {
+        super.putData("documentPath", new ContextData(documentPath));
+    }
+
+    /** True when the last save was an auto-recovery save. */
+    public void setResSave(boolean resSave) {
+        super.putData("resSave", new ContextData(resSave));
+    }
+
+    public void setDocumentVersion(int version) {
+        super.putData("documentVersion", new ContextData(version));
+    }
+
+    public void setCustomProperties(Object properties) {
+        super.putData("customProperties", new ContextData(properties));
+    }
+
+    /** A document opened from a temporary copy (not yet saved to a local file of its own). */
+    public boolean isTemporary() {
+        return super.getBooleanOrDefault("temporary", false);
+    }
+
+    public void setTemporary(boolean temporary) {
+        super.putData("temporary", new ContextData(temporary));
+    }
+
     public void setBackupFilePath(String backupPath) {
         super.putData("BackupFilePath", new ContextData(backupPath));
     }

@@ -13,7 +13,6 @@ import com.tf.common.drm.DrmFileOpener;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.util.DocumentUtil;
 import com.tf.io.XFile;
-import com.fenvidor.android.common.app.AndroidDocumentSession;
 import com.fenvidor.android.common.app.TFActivity;
 import com.fenvidor.android.common.drm.ThinkdroidDrmHandler;
 import com.fenvidor.android.common.util.IntentUtils;
@@ -63,12 +62,12 @@ public class AndroidDocumentImporter extends DocumentImporter {
       } catch (URISyntaxException e) {
         e.printStackTrace();
       }
-      ds = new AndroidDocumentSession(context, fileURI);
+      ds = new com.fenvidor.android.common.app.DocumentSession(context, fileURI);
       ds.setStartTime(System.currentTimeMillis());
     } else {
       // One timestamp serves both the new-document URI and the start time, so the two agree.
       long time = System.currentTimeMillis();
-      ds = new AndroidDocumentSession(context, DocumentSession.newDocumentUri(time));
+      ds = new com.fenvidor.android.common.app.DocumentSession(context, DocumentSession.newDocumentUri(time));
       ds.setStartTime(time);
     }
     

@@ -8,12 +8,12 @@ import android.os.Messenger;
  * Starts the upload service with the caller's extras. A Messenger is attached so progress reports
  * reach a handler bound to the given activity.
  */
-public final class UploadLauncher$1 implements Runnable
+public final class UploadStartTask implements Runnable
 {
   final Intent intent;
   final Activity activity;
 
-  public UploadLauncher$1(Intent n_intent, Activity activity)
+  public UploadStartTask(Intent n_intent, Activity activity)
   {
     this.intent = n_intent;
     this.activity = activity;
