@@ -1,0 +1,7 @@
+package com.fenvidor.android.write.ni.ui;
+
+/**
+ * One handle of a selected table (TableTrackerInfo.HandlerType) as the native engine lists it.
+ */
+public class HandlerBound {
+}
