@@ -169,6 +169,17 @@ public class WriteInterfaceTest {
         }
     }
 
+    @Test
+    public void anRtfFileOpensWithItsTextAndPageBreak() throws Exception {
+        File file = new File(context.getCacheDir(), "note.rtf");
+        Files.write(file.toPath(), ("{\\rtf1\\ansi{\\fonttbl{\\f0 Arial;}}\\f0 Caf\\'e9 one\\par Two\\page Three\\par}")
+                .getBytes(Charset.forName("US-ASCII")));
+        assertEquals(1, writeInterface.getFileType(document, file.getPath()));
+        open(file, "", 1, null);
+        assertEquals("Caf\u00e9 one\nTwo\fThree\n", writeInterface.getText(docId, 0, 100));
+        assertEquals(2, writeInterface.getTotalPageCount(docId));
+    }
+
     private void open(File file, String password, int fileType, String encoding) {
         writeInterface.open(document, file.getPath(), password, fileType, encoding, context.getCacheDir().getPath() + "/", true);
     }
