@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Process-wide holder: getInstance returns null until setInstance has been called.
@@ -42,7 +42,7 @@ public class AndroidFontExtracter {
             if ((inputStream = mContext.getAssets().open("tfont.zip")) != null) {
                 final FileOutputStream fileOutputStream2 = new FileOutputStream(newPath + "/tfont.zip");
                 fileOutputStream = fileOutputStream2;
-                MathKt.a(inputStream, fileOutputStream2);
+                IoUtil.copy(inputStream, fileOutputStream2);
             }
         } catch (IOException ex) {
             ex.printStackTrace();

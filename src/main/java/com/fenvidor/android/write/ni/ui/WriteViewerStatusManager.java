@@ -81,7 +81,7 @@ public class WriteViewerStatusManager implements IWriteStatusManager {
 	 * call.
 	 */
 	public final void updateFormatStatus() {
-		String docId = this.mWriteActivity.getDocId();
+		int docId = this.mWriteActivity.getDocId();
 		this.mWriteInterface.updateFormatStatus(docId, this.mFormatStatus);
 	}
 }

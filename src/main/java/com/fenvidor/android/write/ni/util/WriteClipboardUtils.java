@@ -19,7 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Builds clip file paths inside the clipData folder and labels clips so this app can recognise its
@@ -157,10 +157,10 @@ public class WriteClipboardUtils {
         if (existHtml) {
             String htmldata;
             try {
-                htmldata = MathKt.a(new FileInputStream(htmlClip));
+                htmldata = IoUtil.readText(new FileInputStream(htmlClip));
                 String textClipData = "";
                 if (existText) {
-                    textClipData = MathKt.a(new FileInputStream(textClip));
+                    textClipData = IoUtil.readText(new FileInputStream(textClip));
                 }
                 return ClipData.newHtmlText(internalKey, textClipData.toString(), htmldata);
             } catch (FileNotFoundException e) {

@@ -22,7 +22,7 @@ public class WriteMemoryMonitor extends Thread {
    private Handler mHandler;
    private int mInterval;
    private boolean mIsActive = true;
-   private WriteMemoryMonitor$MemoryMonitorListener mListener;
+   private WriteMemoryMonitor.MemoryMonitorListener mListener;
    private ActivityManager.MemoryInfo mMemoryInfo = new ActivityManager.MemoryInfo();
    private double mLimitedMemory;
    private boolean mRunning = true;
@@ -142,4 +142,11 @@ public class WriteMemoryMonitor extends Thread {
          this.mLimitedMemory = (double)(limited * 1048576);
       }
    }
+
+    public interface MemoryMonitorListener {
+       /**
+        * Runs on the monitor's Handler thread when native heap allocation passes the limit.
+        */
+       void onLowNativeMemory();
+    }
 }

@@ -29,4 +29,9 @@ public abstract class AbstractWriteContentRenderer {
     public abstract void draw(Canvas canvas, int viewWidth, int viewHeight);
 
     public abstract void setInvalidRect(int left, int top, int right, int bottom);
+
+    /** Whether a coordinate moved by more than gap since the last draw. */
+    protected boolean isOccurredGap(float oldValue, float newValue, float gap) {
+        return Math.abs(newValue - oldValue) > gap;
+    }
 }

@@ -54,7 +54,7 @@ public class WriteScaleRenderer extends AbstractWriteContentRenderer {
 		mWriteBitmapInfo = writeBitmapInfo;
 		// The delayed redraw is handled on the main looper, so it runs on the UI thread together
 		// with invalidate().
-		mMessageHandler = new Handler(Looper.getMainLooper(), new MessageCallback(this));
+		mMessageHandler = new Handler(Looper.getMainLooper(), new ScaleMessageCallback(this));
 	}
 
 	/**

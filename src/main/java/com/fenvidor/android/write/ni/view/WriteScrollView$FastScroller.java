@@ -36,7 +36,7 @@ class WriteScrollView$FastScroller {
 
 	private Position mScrollPos;
 
-	private ArrayList<WriteScrollView$FastScrollListener> mListeners;
+	private ArrayList<WriteScrollView.FastScrollListener> mListeners;
 
 	final WriteScrollView scrollView;
 
@@ -52,13 +52,13 @@ class WriteScrollView$FastScroller {
 		mTrackDrawable = ta.getDrawable(1);
 	}
 
-	final void addListener(WriteScrollView$FastScrollListener listener) {
+	final void addListener(WriteScrollView.FastScrollListener listener) {
 		// Null listeners are ignored. A listener added twice is notified twice.
 		if (listener == null) {
 			return;
 		}
 		if (mListeners == null) {
-			mListeners = new ArrayList<WriteScrollView$FastScrollListener>();
+			mListeners = new ArrayList<WriteScrollView.FastScrollListener>();
 		}
 		mListeners.add(listener);
 	}
@@ -105,7 +105,7 @@ class WriteScrollView$FastScroller {
 			return;
 		}
 		for (int i = 0; i < mListeners.size(); ++i) {
-			WriteScrollView$FastScrollListener l2 = mListeners.get(i);
+			WriteScrollView.FastScrollListener l2 = mListeners.get(i);
 			l2.onFastScrollEnded();
 		}
 	}
@@ -115,7 +115,7 @@ class WriteScrollView$FastScroller {
 			return;
 		}
 		for (int i = 0; i < mListeners.size(); ++i) {
-			WriteScrollView$FastScrollListener l2 = mListeners.get(i);
+			WriteScrollView.FastScrollListener l2 = mListeners.get(i);
 			l2.onFastScroll();
 		}
 	}
@@ -125,7 +125,7 @@ class WriteScrollView$FastScroller {
 			return;
 		}
 		for (int i = 0; i < mListeners.size(); ++i) {
-			WriteScrollView$FastScrollListener l2 = mListeners.get(i);
+			WriteScrollView.FastScrollListener l2 = mListeners.get(i);
 			l2.onFastScrollStarted();
 		}
 	}

@@ -231,7 +231,7 @@ public class WriteScrollView extends View implements GestureDetector.OnGestureLi
 	// instance methods
 	// ---------------------------------------------------------------------------
 
-	public void addFastScrollListener(WriteScrollView$FastScrollListener listener) {
+	public void addFastScrollListener(WriteScrollView.FastScrollListener listener) {
 		mFastScroller.addListener(listener);
 	}
 
@@ -324,4 +324,16 @@ public class WriteScrollView extends View implements GestureDetector.OnGestureLi
 	public void setWriteInterface(WriteInterface iface) {
 		mWriteInterface = iface;
 	}
+
+    /**
+     * Fast scroller callbacks: started on thumb press, one call per drag step, ended on release.
+     */
+    public interface FastScrollListener {
+
+    	void onFastScroll();
+
+    	void onFastScrollEnded();
+
+    	void onFastScrollStarted();
+    }
 }

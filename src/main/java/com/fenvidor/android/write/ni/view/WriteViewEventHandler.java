@@ -29,7 +29,7 @@ import com.fenvidor.android.common.view.ScaleGestureListener;
 import com.fenvidor.android.write.ni.R;
 import com.fenvidor.android.write.ni.WriteDocument;
 import com.fenvidor.android.write.ni.WriteEventHandler;
-import com.fenvidor.android.write.ni.WriteEventHandler$SelectionState;
+import com.fenvidor.android.write.ni.WriteEventHandler.SelectionState;
 import com.fenvidor.android.write.ni.WriteInterface;
 import com.fenvidor.android.write.ni.ui.IWriteContextMenuHandler;
 import com.fenvidor.android.write.ni.ui.IWriteStatusManager;
@@ -52,7 +52,7 @@ public class WriteViewEventHandler
         GestureDetector.OnDoubleTapListener,
         ScaleGestureListener,
         WriteEventHandler,
-        WriteScrollView$FastScrollListener {
+        WriteScrollView.FastScrollListener {
     
     protected WriteInterface writeInterface;
     protected WriteDocument document;
@@ -67,7 +67,7 @@ public class WriteViewEventHandler
      * Reset to NONE on every onDown, then set by the handle hit test, by selection moves or by a
      * mouse drag.
      */
-    protected WriteEventHandler$SelectionState mSelectionState = WriteEventHandler$SelectionState.NONE;
+    protected WriteEventHandler.SelectionState mSelectionState = WriteEventHandler.SelectionState.NONE;
     /**
      * Vertical distance between the touch point and the middle of the handle's anchor line,
      * subtracted while dragging so the handle does not jump under the finger.
@@ -195,7 +195,7 @@ public class WriteViewEventHandler
         // Moves the handle first so it stays with the finger, then shifts the page by dy. Each
         // repeat reuses the coordinates of e until mIsAutoScroll is cleared.
         int offset = this.activity.getDocId();
-        writeInterface.moveSelectionHandler(offset, e.getX(), e.getY() - mAdvancedSelectionOffset, mSelectionEvent, mSelectionState == WriteEventHandler$SelectionState.ON_LEFT);
+        writeInterface.moveSelectionHandler(offset, e.getX(), e.getY() - mAdvancedSelectionOffset, mSelectionEvent, mSelectionState == WriteEventHandler.SelectionState.ON_LEFT);
         writeInterface.moveBy(activity, 0.0f, dy);
         view.postInvalidate();
         
@@ -293,11 +293,11 @@ public class WriteViewEventHandler
         int offset = this.activity.getDocId();
         int type = writeInterface.moveSelection(offset, event.getX(), event.getY(), mSelectionEvent);
         if (writeInterface.hasCaret(offset)) {
-            mSelectionState = WriteEventHandler$SelectionState.ON_CENTER;
+            mSelectionState = WriteEventHandler.SelectionState.ON_CENTER;
         } else if (type == 2) {
-            mSelectionState = WriteEventHandler$SelectionState.ON_RIGHT;
+            mSelectionState = WriteEventHandler.SelectionState.ON_RIGHT;
         } else if (type == 1) {
-            mSelectionState = WriteEventHandler$SelectionState.ON_LEFT;
+            mSelectionState = WriteEventHandler.SelectionState.ON_LEFT;
         }
         view.postInvalidate();
     }
@@ -343,7 +343,7 @@ public class WriteViewEventHandler
         writeInterface.moveSelection(offset, event.getX(), event.getY(), mSelectionEvent);
         
         mSelectionEvent = 1;
-        mSelectionState = WriteEventHandler$SelectionState.ON_CENTER;
+        mSelectionState = WriteEventHandler.SelectionState.ON_CENTER;
         mSelectionHandlerOnMove = true;
         mIsDirectTextSelection = true;
         
@@ -415,7 +415,7 @@ public class WriteViewEventHandler
             int bottom = top + handlerHeight + mTouchSlop / 2;
             
             if (left <= touchX && touchX <= right && top <= touchY && touchY <= bottom) {
-                mSelectionState = WriteEventHandler$SelectionState.ON_LEFT;
+                mSelectionState = WriteEventHandler.SelectionState.ON_LEFT;
                 // Touch y 505 with bounds bottom 500 and height 40 gives 505 - 480 = 25. Uses
                 // integer division of the height.
                 mAdvancedSelectionOffset = event.getY() - (bounds.getBottom() - bounds.getHeight() / 2);
@@ -434,7 +434,7 @@ public class WriteViewEventHandler
             bottom = top + handlerHeight + mTouchSlop / 2;
             
             if (left <= touchX && touchX <= right && top <= touchY && touchY <= bottom) {
-                mSelectionState = WriteEventHandler$SelectionState.ON_RIGHT;
+                mSelectionState = WriteEventHandler.SelectionState.ON_RIGHT;
                 mAdvancedSelectionOffset = event.getY() - (bounds.getBottom() - bounds.getHeight() / 2);
                 mIsDirectTextSelection = false;
                 return true;
@@ -492,7 +492,7 @@ public class WriteViewEventHandler
         
         switch (e.getAction()) {
             case android.view.MotionEvent.ACTION_UP:
-                if (mSelectionState == WriteEventHandler$SelectionState.ON_SHAPE) {
+                if (mSelectionState == WriteEventHandler.SelectionState.ON_SHAPE) {
                     consumed = onUp(e);
                 } else {
                     if (updateSelection(pressedX, pressedY, true, true)) {
@@ -512,7 +512,7 @@ public class WriteViewEventHandler
     public boolean onDown(MotionEvent e) {
         // Per-gesture state is reset before any hit test runs.
         mSelectionEvent = 0;
-        mSelectionState = WriteEventHandler$SelectionState.NONE;
+        mSelectionState = WriteEventHandler.SelectionState.NONE;
         mSelectionConfirmed = false;
         mMouseLeftPressed = false;
         mMouseRightPressed = false;
@@ -911,7 +911,7 @@ public class WriteViewEventHandler
             } else {
                 mContextMenuHandler.setExceptHyperlinkMenuItem(true);
             }
-            mContextMenuHandler.showContextMenuOnTextSelection(event, WriteEventHandler$SelectionState.ON_RIGHT);
+            mContextMenuHandler.showContextMenuOnTextSelection(event, WriteEventHandler.SelectionState.ON_RIGHT);
             
             return true;
         }
@@ -1114,18 +1114,18 @@ public class WriteViewEventHandler
                         
                         // On success, the flag is cleared so auto scroll continues only while the
                         // finger is still near an edge.
-                        if (writeInterface.moveSelectionHandler(this.activity.getDocId(), e2.getX(), e2.getY() - mAdvancedSelectionOffset, mSelectionEvent, mSelectionState == WriteEventHandler$SelectionState.ON_LEFT)) {
+                        if (writeInterface.moveSelectionHandler(this.activity.getDocId(), e2.getX(), e2.getY() - mAdvancedSelectionOffset, mSelectionEvent, mSelectionState == WriteEventHandler.SelectionState.ON_LEFT)) {
                             view.postInvalidate();
                             mIsAutoScroll = false;
                             prepareAutoScroll(e2);
                             scrollByEdge(e2, false);
                         } else {
                             // the handler could not move; switch to the other side
-                            if (mSelectionState == WriteEventHandler$SelectionState.ON_LEFT) {
-                                mSelectionState = WriteEventHandler$SelectionState.ON_RIGHT;
+                            if (mSelectionState == WriteEventHandler.SelectionState.ON_LEFT) {
+                                mSelectionState = WriteEventHandler.SelectionState.ON_RIGHT;
                                 scrollByEdge(e2, false);
                             } else {
-                                mSelectionState = WriteEventHandler$SelectionState.ON_LEFT;
+                                mSelectionState = WriteEventHandler.SelectionState.ON_LEFT;
                                 consumed = true;
                                 scrollByEdge(e2, false);
                             }
@@ -1151,7 +1151,7 @@ public class WriteViewEventHandler
                             moveTextSelection(e2);
                             scrollByEdge(e2, false);
                         } else {
-                            mSelectionState = WriteEventHandler$SelectionState.ON_MOUSE_NONE;
+                            mSelectionState = WriteEventHandler.SelectionState.ON_MOUSE_NONE;
                             consumed = true;
                         }
                     } else {
@@ -1213,7 +1213,7 @@ public class WriteViewEventHandler
         if (scroller.isFinished() && updateSelection(pressedX, pressedY, false, false)) {
             IWriteContextMenuHandler handler = mWriteUIManager.getContextMenuHandler();
             if (handler != null) {
-                handler.showContextMenu(e, WriteEventHandler$SelectionState.ON_CARET);
+                handler.showContextMenu(e, WriteEventHandler.SelectionState.ON_CARET);
                 if (writeInterface.isHyperlink(document.getDocType(), document.getDocId())) {
                     Resources resource = activity.getResources();
                     mWriteUIManager.showToastMessage(resource.getString(R.string.hyperlink_go_message));

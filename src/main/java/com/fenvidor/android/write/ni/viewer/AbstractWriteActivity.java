@@ -215,7 +215,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	protected boolean dragNDrop;
 	private ArrayList<ActionModeChangeListener> actionModeChangeListeners = new ArrayList<>();
 	private CustomToast mToast;
-	public AbstractWriteActivity$IWriteErrorListener mErrorListener;
+	public AbstractWriteActivity.IWriteErrorListener mErrorListener;
 	private SbeamHelper mSbeamHelper = null;
 	protected SBeamModeObserver mSbeamObserver = null;
 	private ViewGroup rootView;
@@ -2209,9 +2209,9 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 					// matches neither branch and leaves the docked flag unchanged.
 					int state = intent.getIntExtra(EXTRA_DOCK_STATE, EXTRA_DOCK_STATE_KEYBOARD_UNDOCKED.intValue());
 					if(state == EXTRA_DOCK_STATE_UNDOCKED.intValue()) {
-						AbstractWriteActivity.this.mExternalKeyboardState.mKeyboardDocked = false;
+						AbstractWriteActivity.this.mExternalKeyboardState.mDockKeyboardAttacked = false;
 					} else if(state == EXTRA_DOCK_STATE_KEYBOARD.intValue()) {
-						AbstractWriteActivity.this.mExternalKeyboardState.mKeyboardDocked = true;
+						AbstractWriteActivity.this.mExternalKeyboardState.mDockKeyboardAttacked = true;
 					}
 
 				}
@@ -2225,7 +2225,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
 	public abstract SpopupActionHandler createActionPerformer();
 
-	public void setSdkErrorListener(AbstractWriteActivity$IWriteErrorListener listener) {
+	public void setSdkErrorListener(AbstractWriteActivity.IWriteErrorListener listener) {
 		this.mErrorListener = listener;
 	}
 
@@ -2974,4 +2974,12 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 		
 		this.writeInterface.setAuthor(this.getDocId(), deviceName);
 	}
+
+    public interface IWriteErrorListener
+    {
+      /**
+       * Receives a bare int error code, with no message or exception alongside it.
+       */
+      public abstract void onErrorCode(int paramInt);
+    }
 }

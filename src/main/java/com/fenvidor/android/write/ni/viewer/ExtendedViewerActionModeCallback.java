@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import com.fenvidor.android.write.ni.R;
 import com.fenvidor.android.write.ni.WriteInterface;
-import com.fenvidor.android.write.ni.dialog.ViewMemoDialog;
+import com.fenvidor.android.write.ni.dialog.EditMemoDialog;
 import com.fenvidor.android.write.ni.ui.CommentInfo;
 
 final class ExtendedViewerActionModeCallback
@@ -50,7 +50,7 @@ final class ExtendedViewerActionModeCallback
         this.writeViewerActivity.mMemoDialog.show();
         return;
       }
-      ViewMemoDialog memoDialog = new ViewMemoDialog(this.writeViewerActivity, this.writeViewerActivity.getWriteInterface(), this.writeViewerActivity);
+      EditMemoDialog memoDialog = new EditMemoDialog(this.writeViewerActivity, this.writeViewerActivity.getWriteInterface(), this.writeViewerActivity);
       memoDialog.show();
       this.writeViewerActivity.mMemoDialog = memoDialog;
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 class ImagesZipExporter extends ImageExporter {
 
@@ -74,11 +74,11 @@ class ImagesZipExporter extends ImageExporter {
                         // consecutive for the entries actually added.
                         String entryName = "write_page_" + String.valueOf(index++) + ".png";
                         zipOutputStream.putNextEntry(new ZipEntry(entryName));
-                        MathKt.a(fileInputStream, zipOutputStream);
+                        IoUtil.copy(fileInputStream, zipOutputStream);
                     } catch (IOException e) {
                         Log.w("WriteViewerShareHandler", e.getMessage(), e);
                     } finally {
-                        MathKt.a((Closeable) fileInputStream);
+                        IoUtil.closeQuietly(fileInputStream);
                     }
                     // Checked after each entry. A cancel stops further entries and suppresses the
                     // share, but the partial zip stays on disk.
@@ -96,7 +96,7 @@ class ImagesZipExporter extends ImageExporter {
                 Log.w("WriteViewerShareHandler", e3.getMessage(), e3);
                 success = false;
             } finally {
-                MathKt.a(zipOutputStream);
+                IoUtil.closeQuietly(zipOutputStream);
             }
 
             // Reached only when every page rendered and the zip was closed without an IOException.

@@ -43,7 +43,7 @@ import com.fenvidor.android.write.ni.WriteInterface;
 import com.fenvidor.android.write.ni.action.IWriteActionManager;
 import com.fenvidor.android.write.ni.action.WriteActionPerformer;
 import com.fenvidor.android.write.ni.action.WriteViewerActionManager;
-import com.fenvidor.android.write.ni.dialog.ViewMemoDialog;
+import com.fenvidor.android.write.ni.dialog.EditMemoDialog;
 import com.fenvidor.android.write.ni.preferences.WriteNativePreferences;
 import com.fenvidor.android.write.ni.ui.IWriteContextMenuHandler;
 import com.fenvidor.android.write.ni.ui.IWriteStatusManager;
@@ -87,7 +87,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
         SEND_ITEMS = R.array.send_items_without_pdf;
     }
     
-    protected ViewMemoDialog mMemoDialog;
+    protected EditMemoDialog mMemoDialog;
     protected ActionMode actionMode = null;
     
     private MenuItem mFindMenuIem;

@@ -41,11 +41,11 @@ public final class WriteTextEncodingDialog {
     private WriteTextEncodingDialog() {
     }
 
-    public static void show(Context context, RoBinary bin, WriteTextEncodingDialog$Callback callback) {
+    public static void show(Context context, RoBinary bin, WriteTextEncodingDialog.Callback callback) {
         show(context, bin, true, callback);
     }
 
-    public static void show(final Context context, final RoBinary bin, boolean skipIfConfident, WriteTextEncodingDialog$Callback callback) {
+    public static void show(final Context context, final RoBinary bin, boolean skipIfConfident, WriteTextEncodingDialog.Callback callback) {
         // Lower-cased charset name to localized label. If the bundle cannot be read, the map stays
         // empty and no charset is offered in the list.
         HashMap displayTextMap = new HashMap();
@@ -251,5 +251,18 @@ public final class WriteTextEncodingDialog {
         }
 
         return enc;
+    }
+
+    /**
+     * Receives the result of the encoding dialog. Exactly one method runs per shown dialog, or open
+     * runs directly when detection is confident.
+     */
+    public interface Callback {
+        /**
+         * always is true only from the "always" button.
+         */
+        void open(String encoding, boolean always);
+
+        void cancel();
     }
 }

@@ -6,10 +6,10 @@ import android.os.Message;
 
 import com.tf.ni.Position;
 
-class MessageCallback implements Handler.Callback {
+class ScaleMessageCallback implements Handler.Callback {
 	final WriteScaleRenderer scaleRenderer;
 
-	MessageCallback(WriteScaleRenderer scaleRenderer) {
+	ScaleMessageCallback(WriteScaleRenderer scaleRenderer) {
 		this.scaleRenderer = scaleRenderer;
 	}
 
