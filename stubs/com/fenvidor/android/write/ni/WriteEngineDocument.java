@@ -29,7 +29,6 @@ import org.apache.poi.xwpf.usermodel.XWPFTableCell;
 import org.apache.poi.xwpf.usermodel.XWPFTableRow;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -231,7 +230,6 @@ public class WriteEngineDocument {
     /** The text of an RTF file: groups of destinations are skipped, \par and \page break. */
     static String rtfText(String rtf) {
         StringBuilder sb = new StringBuilder();
-        ByteArrayOutputStream hex = new ByteArrayOutputStream();
         List<Boolean> skip = new ArrayList<>();
         boolean skipping = false;
         int i = 0;
@@ -304,7 +302,6 @@ public class WriteEngineDocument {
                 i++;
             }
         }
-        hex.reset();
         return sb.toString();
     }
 

@@ -72,7 +72,7 @@ class AbstractWriteActivity$ZoomList
       // An out-of-range index or a RuntimeException from changeZoom is ignored, and the finally
       // block dismisses the dialog either way.
       float f = zoomValues[paramInt];
-      writeActivity.writeInterface.changeZoom(writeActivity.getDocId(), writeActivity.getDocType(), f);
+      writeActivity.writeInterface.changeZoom(writeActivity.getDocType(), writeActivity.getDocId(), f);
     }
     catch (RuntimeException localRuntimeException)
     {
