@@ -48,7 +48,7 @@ public final class BlankValue extends FormulaToken
      * {@inheritDoc}
      */
     @Override
-    public final short getTypeCode()
+    public final short getType()
     {
         // Blank cells use type code 0.
         return 0;

@@ -24,7 +24,7 @@ public final class BooleanToken extends FormulaToken
     }
 
     @Override
-    public final void setBoolean(Spreadsheet spreadsheet, boolean value, short xfIndex)
+    public final void setBooleanValue(Spreadsheet spreadsheet, boolean value, short xfIndex)
     {
         // Applies the new format index before storing the value, the same order the other setters
         // use.
@@ -33,7 +33,7 @@ public final class BooleanToken extends FormulaToken
     }
 
     @Override
-    public final char[] getFormattedChars(Spreadsheet spreadsheet)
+    public final char[] getChars(Spreadsheet spreadsheet)
     {
         FormatEntry fe = (FormatEntry) spreadsheet.numberFormatPool.getEntry(lookupFormat(spreadsheet));
         return spreadsheet.defaultDecimalFormat.formatBoolean(fe.formatBytes, value);
@@ -43,7 +43,7 @@ public final class BooleanToken extends FormulaToken
     public final String getText(Spreadsheet wb)
     {
         // The text is the localized TRUE/FALSE word. Number formats are applied only in
-        // getFormattedChars.
+        // getChars.
         return this.value == true ? LogicalValues.localizedTrue() : LogicalValues.localizedFalse();
     }
 
@@ -60,13 +60,13 @@ public final class BooleanToken extends FormulaToken
     }
 
     @Override
-    public final boolean isEmpty()
+    public final boolean getBoolean()
     {
         return this.value;
     }
 
     @Override
-    public final short getValueType()
+    public final short getType()
     {
         return 3;
     }

@@ -98,7 +98,7 @@ public final class ByteValue extends FormulaToken {
 	 * {@inheritDoc}
  	 */
 	@Override
-	public final short getTypeCode() {
+	public final short getType() {
 		// Byte values use type code 4.
 		return 4;
 	}

@@ -25,8 +25,8 @@ public final class CellIterator {
             this.first = first;
             this.last = last;
         } else {
-            this.first = (short)Math.max(sheet.getFirstIndex(), first);
-            this.last = (short)Math.min(sheet.getLastIndex(), last);
+            this.first = (short)Math.max(sheet.getFirstColumn(), first);
+            this.last = (short)Math.min(sheet.getLastColumn(), last);
         }
         // A negative mode starts past last, so next() ends on its first call.
         cursor = mode < 0 ? this.last + 1 : this.first - 1;

@@ -85,7 +85,7 @@ public final class CellValue extends FormulaToken {
     }
 
     @Override
-    public final void setData(Spreadsheet doc, byte[] data, String text, short valueType) {
+    public final void setBytesValue(Spreadsheet doc, byte[] data, String text, short valueType) {
         applyFormatIndex(doc, valueType);
 
         this.data = data;
@@ -119,12 +119,12 @@ public final class CellValue extends FormulaToken {
     }
 
     @Override
-    public final boolean isDefined() {
+    public final boolean isFormula() {
         return true;
     }
 
     @Override
-    public final short getValueType() {
+    public final short getType() {
         return getType(bits);
     }
 
@@ -134,12 +134,12 @@ public final class CellValue extends FormulaToken {
     }
 
     @Override
-    public final boolean isNumber() {
+    public final boolean isNumeric() {
         return getType(bits) == 33;
     }
 
     @Override
-    public final boolean isString() {
+    public final boolean isText() {
         return getType(bits) == 2;
     }
 
@@ -166,7 +166,7 @@ public final class CellValue extends FormulaToken {
     }
 
     @Override
-    public final char[] toChars(Spreadsheet context) {
+    public final char[] getChars(Spreadsheet context) {
         char[] result;
         switch (getType(bits)) {
         case 33:
@@ -227,7 +227,7 @@ public final class CellValue extends FormulaToken {
     public final String getText(Spreadsheet context) {
         switch (getType(bits)) {
         case 33:
-            // Uses Java's own rendering, so 1 gives "1.0". Unlike toChars, no format entry is
+            // Uses Java's own rendering, so 1 gives "1.0". Unlike getChars, no format entry is
             // applied.
             return String.valueOf(getNumber());
 

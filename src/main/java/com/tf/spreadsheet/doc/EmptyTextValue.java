@@ -66,7 +66,7 @@ final class EmptyTextValue extends FormulaToken
 	 * {@inheritDoc}
  	 */
 	@Override
-	public final short getTypeCode()
+	public final short getType()
 	{                
 		// Empty text uses type code -1.
 		return -1;

@@ -258,6 +258,30 @@ public abstract class FormulaToken implements Cell, Cloneable
     }
 
     @Override
+    public boolean isNull()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isNumeric()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isFormula()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean getBoolean()
+    {
+        return false;
+    }
+
+    @Override
     public boolean isEmpty()
     {
         return false;

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc;
 import com.tf.spreadsheet.doc.format.FormatEntry;
 
 /**
- * Holds an int value whatever valueType says, and getValueType always reports 17.
+ * Holds an int value whatever valueType says, and getType always reports 17.
  */
 public final class NumberValue extends NumericToken {
     private int value;
@@ -23,7 +23,7 @@ public final class NumberValue extends NumericToken {
     }
 
     @Override
-    public final void setValue(Spreadsheet doc, double value, short valueType) {
+    public final void setDoubleValue(Spreadsheet doc, double value, short valueType) {
         applyFormatIndex(doc, valueType);
 
         // The cast truncates toward zero: 2.9 becomes 2 and -2.9 becomes -2. Values outside int
@@ -32,7 +32,7 @@ public final class NumberValue extends NumericToken {
     }
 
     @Override
-    public final short getValueType() {
+    public final short getType() {
         return 17;
     }
 
@@ -42,7 +42,7 @@ public final class NumberValue extends NumericToken {
     }
 
     @Override
-    public final char[] toChars(Spreadsheet context) {
+    public final char[] getChars(Spreadsheet context) {
         FormatEntry formatEntry = (FormatEntry) context.alignments.getEntry(lookupFormat(context));
         return context.defaultFormat.format(formatEntry.bytes, value, context.getThemeSet().getThemeLocale());
     }

@@ -83,7 +83,7 @@ public final class NumberValue2 extends NumericToken {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final short getTypeCode() {
+	public final short getType() {
 		// Numeric values use type code 33.
 		return 33;
 	}

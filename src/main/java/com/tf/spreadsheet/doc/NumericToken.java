@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.format.FormatEntry;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 
 /**
- * Base for numeric tokens. Subclasses supply getNumber. clone and getFormattedChars return null
+ * Base for numeric tokens. Subclasses supply getNumber. clone and getChars return null
  * here unless overridden.
  */
 public abstract class NumericToken extends FormulaToken {
@@ -56,7 +56,7 @@ public abstract class NumericToken extends FormulaToken {
    }
 
    @Override
-   public short getValueType() {
+   public short getType() {
       return 1;
    }
 
@@ -66,7 +66,7 @@ public abstract class NumericToken extends FormulaToken {
    }
 
    @Override
-   public char[] getFormattedChars(Spreadsheet wb) {
+   public char[] getChars(Spreadsheet wb) {
       return null;
    }
 }

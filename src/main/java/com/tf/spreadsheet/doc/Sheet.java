@@ -180,14 +180,14 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     */
    public final short getEffectiveStyle(Cell2 row, OutlineRange column, Cell cell) {
       if (cell.isEmpty()) {
-         return row != null && row.isFlagged() ? row.getRowStyleIndex() : this.getColumnStyle(column);
+         return row != null && row.isFlagged() ? row.getFormatIndex() : this.getColumnStyle(column);
       } else {
          return this.getCellStyleFromValue(cell);
       }
    }
 
    public final short getCellStyleFromValue(Cell cell) {
-      return cell != null && !cell.isEmpty() ? cell.getXfIndex() : this.defaultStyleIndex;
+      return cell != null && !cell.isEmpty() ? cell.getFormatIndex() : this.defaultStyleIndex;
    }
 
    /**
@@ -239,14 +239,14 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    public final void setCellDoubleWithFlag(int row, int column, double v, short style, boolean formatOnly) {
       Cell2 rowData = this.getOrCreateRowData(row);
-      rowData.setNumberFlagged(this.getBook(), column, v, style, false);
+      rowData.setNumber(this.getBook(), column, v, style);
    }
 
    public final void setCellInt(int row, int column, int i, short style) {
       this.applyStyleToRow(this.getOrCreateRowData(row), column, i, style);
    }
 
-   public final void setCellContent(int row, int column, CellContent content, short cellStyle) {
+   public final void setCellContent(int row, int column, ExternalNameRef content, short cellStyle) {
       Spreadsheet container = this.getBook();
       this.getOrCreateRowData(row).setContent(container, column, content, (short)0);
    }
@@ -302,11 +302,11 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          }
 
          row = this.getRowData(rowIndex);
-         if (row.getRowStyleIndex() == cellStyle) {
+         if (row.getFormatIndex() == cellStyle) {
             // the row already uses this style, so the cell gets its own copy of it
             CellFormatTable styleSheet = this.getBook().styleSheet;
             CellFormat style = (CellFormat)styleSheet.get(cellStyle).clone();
-            cellStyle = (short)styleSheet.findSlot(style, row.getRowStyleIndex());
+            cellStyle = (short)styleSheet.findSlot(style, row.getFormatIndex());
          }
       }
 
@@ -884,7 +884,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          for(int i = 0; i < this.blocks.length; ++i) {
             CellBlock block = this.blocks[i];
             if (block != null) {
-               int row = block.getMaxRow();
+               int row = block.lastPosition((this.firstIndex + i) * 128);
                if (row > lastRow) {
                   lastRow = row;
                }
@@ -960,8 +960,8 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    public final Cell getCell(int row, int column) {
       Cell2 rowData = this.getRow(row);
-      // A missing row yields the shared Cell2.EMPTY instance, never null.
-      return rowData == null ? Cell2.EMPTY : rowData.getCell(column);
+      // A missing row yields the shared Cell2.NULL_CELL instance, never null.
+      return rowData == null ? Cell2.NULL_CELL : rowData.getCell(column);
    }
 
    public final short getCellStyleIndex(int row, int column) {
@@ -1105,9 +1105,9 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          this.blocks[num - this.firstIndex] = this.newBlock();
       }
 
-      // Same block lookup as getRowData, but the row is created restricted to the given column
+      // Same block lookup as getRowData; a missing row is created whole, whatever the column
       // range.
-      return this.blocks[num - this.firstIndex].getOrCreateRowInRange(row - num * 128, this.rowHeight, this.hidden, column, maxColumn);
+      return this.blocks[num - this.firstIndex].getOrCreateRow(row - num * 128, this.rowHeight, this.hidden);
    }
 
    public final boolean isCellPrintable(int row, int col) {
@@ -1141,17 +1141,10 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          char[] ch;
          if (cell.getType() == 2) {
             FormatEntry entry = (FormatEntry)this.getBook().alignments.getEntry(xfIndex);
-            String str;
-            if (cell.isSharedString()) {
-               str = cell.getText(this.getBook());
-            } else {
-               Spreadsheet book = this.getBook();
-               int index = cell.getSharedStringIndex();
-               str = book.sharedStrings.getString(index);
-            }
+            String str = cell.getText(this.getBook());
 
             // 8160 is 0x1FE0, an 8-bit field in bits 5..12. Flags 0x0040 give 2.
-            if (CellFormat.needsTextConversion((short)((this.getCellStyle(cell.getXfIndex()).flags & 8160) >>> 5))) {
+            if (CellFormat.needsTextConversion((short)((this.getCellStyle(cell.getFormatIndex()).flags & 8160) >>> 5))) {
                str = TextUtils2.convertText(str);
             }
 
@@ -1163,7 +1156,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
             FormatEntry entry = (FormatEntry)this.getBook().alignments.getEntry(xfIndex);
             ch = defaultFormat.formatBoolean(entry.bytes, cell.getBoolean());
          } else if (cell.getType() == 4) {
-            ch = ErrorValue2.errorText(cell.getErrorCode());
+            ch = ErrorValue2.errorText(cell.getByte());
          } else {
             ch = new char[0];
          }

@@ -495,7 +495,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
 
     /**
      * Overridable, and called from the constructor before eventDispatcher exists. alignments is
-     * not set here, so initFormats must run before any value goes through toChars.
+     * not set here, so initFormats must run before any value goes through getChars.
      */
     public void initialize() {
         initStyles();

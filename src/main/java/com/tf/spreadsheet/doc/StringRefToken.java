@@ -67,27 +67,27 @@ public final class StringRefToken extends FormulaToken
     }
 
     @Override
-    public final void setStringIndex(Spreadsheet wb, int index, short xfIndex)
+    public final void setIntValue(Spreadsheet wb, int index, short xfIndex)
     {
         this.applyFormatIndex(wb, xfIndex);
         this.stringIndex = index;
     }
 
     @Override
-    public final void setNameRef(Spreadsheet wb, ExternalNameRef nameRef, short xfIndex)
+    public final void setContent(Spreadsheet wb, ExternalNameRef nameRef, short xfIndex)
     {
         this.setFormatIndex(xfIndex);
         this.cachedString = nameRef;
     }
 
     @Override
-    public final boolean isString()
+    public final boolean isText()
     {
         return true;
     }
 
     @Override
-    public final char[] getFormattedChars(Spreadsheet wb)
+    public final char[] getChars(Spreadsheet wb)
     {
         FormatEntry fe = (FormatEntry) wb.numberFormatPool.getEntry(lookupFormat(wb));
         return wb.defaultDecimalFormat.formatText(fe.formatBytes, getDisplayText(wb, false));
@@ -122,7 +122,7 @@ public final class StringRefToken extends FormulaToken
     }
 
     @Override
-    public final short getValueType()
+    public final short getType()
     {
         return 2;
     }
