@@ -35,8 +35,8 @@ public final class BooleanToken extends FormulaToken
     @Override
     public final char[] getChars(Spreadsheet spreadsheet)
     {
-        FormatEntry fe = (FormatEntry) spreadsheet.numberFormatPool.getEntry(lookupFormat(spreadsheet));
-        return spreadsheet.defaultDecimalFormat.formatBoolean(fe.formatBytes, value);
+        FormatEntry fe = (FormatEntry) spreadsheet.alignments.get(lookupFormat(spreadsheet));
+        return spreadsheet.defaultFormat.formatBoolean(fe.bytes, value);
     }
 
     @Override

@@ -170,19 +170,19 @@ public final class CellValue extends FormulaToken {
         char[] result;
         switch (getType(bits)) {
         case 33:
-            FormatEntry numberFormat = (FormatEntry) context.alignments.getEntry(lookupFormat(context));
+            FormatEntry numberFormat = (FormatEntry) context.alignments.get(lookupFormat(context));
             // Needs context.alignments from initFormats and a non-null theme set.
             result = context.defaultFormat.format(numberFormat.bytes, getNumber(), context.getThemeSet().getThemeLocale());
             break;
 
         case 2:
-            FormatEntry formatEntry = (FormatEntry) context.alignments.getEntry(lookupFormat(context));
-            result = context.defaultFormat.format(formatEntry.bytes, text);
+            FormatEntry formatEntry = (FormatEntry) context.alignments.get(lookupFormat(context));
+            result = context.defaultFormat.formatText(formatEntry.bytes, text);
             break;
 
         case 3:
-            formatEntry = (FormatEntry) context.alignments.getEntry(lookupFormat(context));
-            result = context.defaultFormat.format(formatEntry.bytes, isTrueBits(bits));
+            formatEntry = (FormatEntry) context.alignments.get(lookupFormat(context));
+            result = context.defaultFormat.formatBoolean(formatEntry.bytes, isTrueBits(bits));
             break;
 
         case 4:

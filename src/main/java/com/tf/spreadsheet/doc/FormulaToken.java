@@ -41,7 +41,7 @@ public abstract class FormulaToken implements Cell, Cloneable
     {
         // Returns the fontIndex field of the CellFormat at xfIndex, not xfIndex itself.
         // NumberValue2 uses this result as its key into the format entries.
-        return ((CellFormat) workbook.styleSheet.getCellFormat(xfIndex)).fontIndex;
+        return ((CellFormat) workbook.styleSheet.get(xfIndex)).fontIndex;
     }
 
     /**

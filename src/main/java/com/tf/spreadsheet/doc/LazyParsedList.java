@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.util.CloneableBase;
 import com.tf.spreadsheet.doc.util.ObjectTable;
 
 /**
- * Slots stay null until parsed; get and grow parse them on demand while the parser has data.
+ * Slots stay null until parsed; get and getString parse them on demand while the parser has data.
  */
 public final class LazyParsedList extends ObjectTable {
 	public PartialParser parser;
@@ -59,7 +59,7 @@ public final class LazyParsedList extends ObjectTable {
 	    return null;
 	}
 	
-    public final String grow(int i) {
+    public final String getString(int i) {
         if (i == -1) {
             // -1 gives an empty string; a slot that still cannot be parsed gives null.
             return "";

@@ -43,7 +43,7 @@ public final class NumberValue extends NumericToken {
 
     @Override
     public final char[] getChars(Spreadsheet context) {
-        FormatEntry formatEntry = (FormatEntry) context.alignments.getEntry(lookupFormat(context));
+        FormatEntry formatEntry = (FormatEntry) context.alignments.get(lookupFormat(context));
         return context.defaultFormat.format(formatEntry.bytes, value, context.getThemeSet().getThemeLocale());
     }
 

@@ -68,7 +68,7 @@ public final class NumberValue2 extends NumericToken {
 	@Override
 	public final char[] getChars(Spreadsheet aBook) {
 		// lookupFormat yields CellFormat.fontIndex, which is used here as the key into alignments.
-		FormatEntry format = (FormatEntry)aBook.alignments.getFormatEntry(lookupFormat(aBook));
+		FormatEntry format = (FormatEntry)aBook.alignments.get(lookupFormat(aBook));
 		return aBook.defaultFormat.format(format.bytes, value, aBook.getThemeSet().getDefault());
 	}
 

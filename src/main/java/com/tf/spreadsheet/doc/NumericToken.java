@@ -20,8 +20,8 @@ public abstract class NumericToken extends FormulaToken {
    @Override
    public final String getText(Spreadsheet wb) {
       short fmtIdx = this.lookupFormat(wb);
-      FormatEntry fe = (FormatEntry)wb.numberFormatPool.getEntry(fmtIdx);
-      int fmt = wb.defaultDecimalFormat.getFormatType(fe.formatBytes);
+      FormatEntry fe = (FormatEntry)wb.alignments.get(fmtIdx);
+      int fmt = wb.defaultFormat.getFormatType(fe.bytes);
       double d = this.getNumber();
       if (FormatContext.isDateTimeType(fmt)) {
 		 // A serial outside the range valid for the workbook's date mode is shown as a plain
@@ -35,11 +35,11 @@ public abstract class NumericToken extends FormulaToken {
 			}
 
 			if (FormatContext.isDateType(fmt)) {
-			   return wb.defaultDecimalFormat.formatDate(d, wb.getThemeSet().getDateMode());
+			   return wb.defaultFormat.formatDate(d, wb.getThemeSet().getDateMode());
 			} else if (FormatContext.isTimeType(fmt)) {
-			   return wb.defaultDecimalFormat.formatTime(d, wb.getThemeSet().getDateMode());
+			   return wb.defaultFormat.formatTime(d, wb.getThemeSet().getDateMode());
 			} else {
-			   return FormatContext.isDateAndTimeType(fmt) ? wb.defaultDecimalFormat.formatDateTime(d, wb.getThemeSet().getDateMode()) : null;
+			   return FormatContext.isDateAndTimeType(fmt) ? wb.defaultFormat.formatDateTime(d, wb.getThemeSet().getDateMode()) : null;
 			}
 		 }
       } else if (FormatContext.isNumberType(fmt) && FormatContext.isDecimalType(fmt)) {

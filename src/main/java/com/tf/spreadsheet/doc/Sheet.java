@@ -1140,7 +1140,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          FormatContext defaultFormat = this.getBook().defaultFormat;
          char[] ch;
          if (cell.getType() == 2) {
-            FormatEntry entry = (FormatEntry)this.getBook().alignments.getEntry(xfIndex);
+            FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             String str = cell.getText(this.getBook());
 
             // 8160 is 0x1FE0, an 8-bit field in bits 5..12. Flags 0x0040 give 2.
@@ -1150,10 +1150,10 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
             ch = defaultFormat.formatText(entry.bytes, str);
          } else if (TextUtils2.isNumericType(cell.getType())) {
-            FormatEntry entry = (FormatEntry)this.getBook().alignments.getEntry(xfIndex);
+            FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             ch = defaultFormat.formatNumber(entry.bytes, cell.getNumber(), this.getBook().getFormatOptions().getMode(), this.isPrintGridlines());
          } else if (cell.getType() == 3) {
-            FormatEntry entry = (FormatEntry)this.getBook().alignments.getEntry(xfIndex);
+            FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             ch = defaultFormat.formatBoolean(entry.bytes, cell.getBoolean());
          } else if (cell.getType() == 4) {
             ch = ErrorValue2.errorText(cell.getByte());

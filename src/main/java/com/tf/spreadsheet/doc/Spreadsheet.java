@@ -20,7 +20,6 @@ import com.tf.spreadsheet.doc.format.DateInputParser;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.format.FormatContext;
 import com.tf.spreadsheet.doc.format.LocaleFormatList;
-import com.tf.spreadsheet.doc.format.ValueFormatter;
 import com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider;
 import com.tf.spreadsheet.doc.formula.ExternalLinkResolver;
 import com.tf.spreadsheet.doc.formula.ExternalRefFormatter;
@@ -71,7 +70,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     public short systemLocaleId;
     public int formulaIndex;
     public EventDispatcher eventDispatcher;
-    public ValueFormatter defaultFormat;
+    public FormatContext defaultFormat;
     public LocaleFormatList alignments;
     public SummaryProperties sheetOrder;
     public SupBookList sheetTable;
@@ -105,7 +104,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
      * fireEvent.
      */
     public Spreadsheet() {
-        defaultFormat = new ValueFormatter();
+        defaultFormat = new FormatContext();
         // The parser is built on defaultFormat, so defaultFormat must be assigned first.
         formatCollection = new DateInputParser(defaultFormat);
         sheetUtil = new FormattedNumberParser();

@@ -48,7 +48,7 @@ public final class StringRefToken extends FormulaToken
         // Bit 30 of the cell format flags puts an apostrophe in front of the text
         if (!withIndent)
         {
-            CellFormat cf = (CellFormat) wb.cellStyleList.get(this.xfIndex);
+            CellFormat cf = (CellFormat) wb.styleSheet.get(this.xfIndex);
 
             // Only bit 30 is tested; all other flag bits are ignored.
             if ((cf.flags & 1 << 30) == 1 << 30)
@@ -89,8 +89,8 @@ public final class StringRefToken extends FormulaToken
     @Override
     public final char[] getChars(Spreadsheet wb)
     {
-        FormatEntry fe = (FormatEntry) wb.numberFormatPool.getEntry(lookupFormat(wb));
-        return wb.defaultDecimalFormat.formatText(fe.formatBytes, getDisplayText(wb, false));
+        FormatEntry fe = (FormatEntry) wb.alignments.get(lookupFormat(wb));
+        return wb.defaultFormat.formatText(fe.bytes, getDisplayText(wb, false));
     }
 
     @Override

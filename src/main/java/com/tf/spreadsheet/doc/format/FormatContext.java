@@ -73,7 +73,7 @@ public class FormatContext
    * Runs under the instance lock because the classifier belongs to this context and is shared by
    * its callers.
    */
-  public final int classify(byte expression[])
+  public final int getFormatType(byte expression[])
   {
     synchronized (this)
     {
@@ -162,7 +162,7 @@ public class FormatContext
   {
     synchronized (this)
     {
-      return (classify(expression) & 0xff000000) == 0x8000000;
+      return (getFormatType(expression) & 0xff000000) == 0x8000000;
     }
   }
 
@@ -170,7 +170,7 @@ public class FormatContext
   {
     synchronized (this)
     {
-      return (classify(expression) & 0xff000000) == 0x1000000;
+      return (getFormatType(expression) & 0xff000000) == 0x1000000;
     }
   }
 
@@ -178,19 +178,19 @@ public class FormatContext
   {
     synchronized (this)
     {
-      return isCodeSix(classify(expression));
+      return isDateTimeType(getFormatType(expression));
     }
   }
 
   /**
    * Only the low byte of the code is compared.
    */
-  public static final boolean isCodeOne(int code)
+  public static final boolean isDateType(int code)
   {
     return (code & 0xff) == 1;
   }
 
-  public static final boolean isCodeTwo(int code)
+  public static final boolean isTimeType(int code)
   {
     return (code & 0xff) == 2;
   }
@@ -198,17 +198,17 @@ public class FormatContext
   /**
    * Only the top byte of the code is compared.
    */
-  public static final boolean isCodeThree(int code)
+  public static final boolean isNumberType(int code)
   {
     return (code & 0xff000000) == 0x2000000;
   }
 
-  public static final boolean isCodeFour(int code)
+  public static final boolean isDateAndTimeType(int code)
   {
     return (code & 0xff) == 4;
   }
 
-  public static final boolean isCodeSix(int code)
+  public static final boolean isDateTimeType(int code)
   {
     return (code & 0xff000000) == 0x4000000;
   }

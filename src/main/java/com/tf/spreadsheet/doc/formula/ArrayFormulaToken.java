@@ -21,6 +21,6 @@ public final class ArrayFormulaToken extends CompositeFormulaNode implements Arg
 
     @Override
     public final void accept(FormulaVisitor visitor) {
-        visitor.visitArrayFormula(this);
+        visitor.visit(this);
     }
 }

@@ -35,8 +35,8 @@ public final class ArrayPtg2 extends ByteOperandToken {
             cache.writeShort((short) start);
             Ptg tokens = this.parent;
             int offset = 0;
-            for (int i = tokens.indexOf(this) + 1; i < tokens.size(); i++) {
-                Ptg token = tokens.get(i);
+            for (int i = tokens.indexOfChild(this) + 1; i < tokens.childCount(); i++) {
+                Ptg token = tokens.getChild(i);
                 offset += TokenUtil.sizeOf(token);
                 if (token instanceof JumpToken) {
                     cache.writeShort((short) (start + offset));
@@ -55,9 +55,9 @@ public final class ArrayPtg2 extends ByteOperandToken {
         if (cachedCount == -1) {
             cachedCount = 0;
             Ptg tokens = this.parent;
-            int index = tokens.indexOf(this) + 1;
-            while (index < tokens.size()) {
-                if (!(tokens.get(index) instanceof NoOpToken)) {
+            int index = tokens.indexOfChild(this) + 1;
+            while (index < tokens.childCount()) {
+                if (!(tokens.getChild(index) instanceof NoOpToken)) {
                     cachedCount++;
                 }
 

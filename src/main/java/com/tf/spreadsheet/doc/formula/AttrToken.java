@@ -19,7 +19,7 @@ public final class AttrToken extends ByteOperandToken {
 
     @Override
     public final void accept(FormulaVisitor visitor) {
-        visitor.visitAttr(this);
+        visitor.visit(this);
     }
 
     @Override

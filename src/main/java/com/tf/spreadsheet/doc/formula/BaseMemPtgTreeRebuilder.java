@@ -63,10 +63,10 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
    * which push nothing.
    */
   public final void rebuildToken(Ptg token) throws MemFuncException {
-    for (int i = 0, len = token.getChildCount(); i < len; i++) {
+    for (int i = 0, len = token.childCount(); i < len; i++) {
       this.rebuildToken(token.getChild(i));
     }
-    byte cls = token.getTokenId();
+    byte cls = token.getType();
     if (TokenTypes.isBinaryOperator(cls)) {
       // The right operand was pushed last, so it is popped first.
       Object arg2 = this.stack.pop();

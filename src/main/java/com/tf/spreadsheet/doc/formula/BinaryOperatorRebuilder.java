@@ -26,7 +26,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
     ptg.visitChildren(this, value);
     // Type 17, the operator whose operands are joined with ':' below, takes no attributes here.
     if (ptg.type != 17) {
-      currentToken.addAttrs(ptg);
+      currentToken.addOperands(ptg);
     }
     // Every operator node here is assumed to have at least two children.
     final Ptg left = currentToken.getChild(0);
@@ -61,7 +61,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             final PtgName name = (PtgName) wrapper;
             
             ExternSheetRef ref = (ExternSheetRef) right;
-            final ExternalSheetRange range = (ExternalSheetRange) workbook.cellTable.get(ref.getSheetRefIndex());
+            final ExternalSheetRange range = (ExternalSheetRange) workbook.cellTable.get(ref.getTag());
             if (range.firstTab >= 0 && (range.firstTab == range.lastTab)) {
               ReferenceTable ext = (ReferenceTable) workbook.sheetTable.get(range.supBookIndex);
               if (ext.lazy == true) {
@@ -75,10 +75,10 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
                       ext = (ReferenceTable) workbook.sheetTable.get(odrRange.supBookIndex);
                       int cacheIndex = ext.findName(sheetName);
                       if (cacheIndex >= 0) {
-                        int position = this.currentToken.indexOf(left);
+                        int position = this.currentToken.indexOfChild(left);
                         this.currentToken.removeChild(left);
                         this.currentToken.insertChild(position, leftBase);
-                        ref.setSheetRefIndex(index);
+                        ref.setTag(index);
                       }
                     }
                   }
@@ -143,7 +143,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             if (right instanceof ExternSheetRef) {
               if (index == -1) {
                 ExternSheetRef ref = (ExternSheetRef) right;
-                final ExternalSheetRange range = (ExternalSheetRange) workbook.cellTable.get(ref.getSheetRefIndex());
+                final ExternalSheetRange range = (ExternalSheetRange) workbook.cellTable.get(ref.getTag());
                 if (range.firstTab >= 0 && (range.firstTab == range.lastTab)) {
                   ReferenceTable ext = (ReferenceTable) workbook.sheetTable.get(range.supBookIndex);
                   if (ext.lazy == true) {
@@ -157,7 +157,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
                           ext = (ReferenceTable) workbook.sheetTable.get(odrRange.supBookIndex);
                           int cacheIndex = ext.findName(sheetName);
                           if (cacheIndex >= 0) {
-                            ref.setSheetRefIndex(index);
+                            ref.setTag(index);
                             this.currentToken = right;
                           }
                         }

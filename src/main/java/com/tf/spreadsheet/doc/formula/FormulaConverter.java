@@ -81,7 +81,7 @@ public abstract class FormulaConverter implements ResultVisitor {
             }
         }
         TokenUtil.moveAttrs(arg, currentToken);
-        Ptg last = currentToken.getChild(currentToken.getChildCount() - 1);
+        Ptg last = currentToken.getChild(currentToken.childCount() - 1);
         if (last instanceof AttrToken) {
             AttrToken attr = (AttrToken) last;
             byte type = attr.attrType;
@@ -295,7 +295,7 @@ public abstract class FormulaConverter implements ResultVisitor {
         Ptg backup = this.currentToken;
         // Code 23 gets an ExtendedToken, the same code isConstantOperand excludes.
         this.currentToken = node.getErrorCode() == 23 ? new ExtendedToken() : new ByteFormulaToken(node.getErrorCode());
-        this.currentToken.setSource(node);
+        this.currentToken.addOperands(node);
 
         backup.addChild(this.currentToken);
         this.currentToken = backup;
@@ -478,7 +478,7 @@ public abstract class FormulaConverter implements ResultVisitor {
 
             // When no case matched, the placeholder stays in the tree unchanged.
             if (newToken != null) {
-                for (int idx = 2; idx < this.currentToken.getChildCount(); idx++) {
+                for (int idx = 2; idx < this.currentToken.childCount(); idx++) {
                     newToken.addChild(this.currentToken.getChild(idx));
                 }
 
@@ -571,12 +571,12 @@ public abstract class FormulaConverter implements ResultVisitor {
         {
             byte operator = ((OperandTypeToken) operand).operator;
             // a unary sign directly in front of a plain number is folded into the number token
-            if ((operator == 18 || operator == 19) && this.currentToken.getChildCount() == 0) {
+            if ((operator == 18 || operator == 19) && this.currentToken.childCount() == 0) {
                 // A minus sign yields a negated double: PtgInt(5) is replaced by
                 // DoubleLiteralToken(-5).
                 if (operator == 19) {
                     DoubleLiteralToken negated = new DoubleLiteralToken(-((PtgIntBase) this.currentToken).value);
-                    for (int idx = 0; idx < this.currentToken.getChildCount(); idx++) {
+                    for (int idx = 0; idx < this.currentToken.childCount(); idx++) {
                         negated.addChild(this.currentToken.getChild(idx));
                     }
                     this.currentToken = negated;
@@ -587,7 +587,7 @@ public abstract class FormulaConverter implements ResultVisitor {
                 if (parent != null) {
                     parent.removeChild(backup);
                 }
-                this.currentToken.setSource(operand);
+                this.currentToken.addOperands(operand);
                 operand.flagB = operand.flagA = (byte) 0;
                 parent.addChild(this.currentToken);
                 // The operator token is gone, so the restore below goes to its parent.
@@ -607,7 +607,7 @@ public abstract class FormulaConverter implements ResultVisitor {
         // Operands visited below attach under this operator token.
         operandToken.addChild(this.currentToken = new BasePtg(otn.operator));
         otn.childrenAccept(this, data);
-        this.currentToken.setSource(otn);
+        this.currentToken.addOperands(otn);
         this.currentToken = operandToken;
 
         return data;

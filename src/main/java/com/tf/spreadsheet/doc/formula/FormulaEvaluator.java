@@ -1104,7 +1104,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     regions.set(loop, (CellRange) ref.toRefError());
                 }
                 if (regions.externSheet == -1) {
-                    regions.externSheet = ref.getExternSheetIndex();
+                    regions.externSheet = ref.getTag();
                 }
             }
         }
@@ -1904,7 +1904,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
     }
 
     private boolean isRefError(RangeRef ref) {
-        ExternalSheetRange externalSheet = (ExternalSheetRange) this.workbook.cellTable.get(ref.getExternSheetIndex());
+        ExternalSheetRange externalSheet = (ExternalSheetRange) this.workbook.cellTable.get(ref.getTag());
         // A first sheet of 0xFFFF in the extern table marks a missing sheet.
         return externalSheet.firstSheet == 0xFFFF;
     }

@@ -69,7 +69,7 @@ public final class FunctionArgumentRewriter implements FormulaVisitor {
     } else if(funcName.equals("SUM") && ptg.paramCount == 1) {
       CompositeFormulaNode missingarg = new MissingArgToken();
       Ptg parent = ptg.parent;
-      int index = parent.indexOf(ptg);
+      int index = parent.indexOfChild(ptg);
       parent.removeChild(ptg);
       parent.insertChild(index, missingarg);
       for(int i = 0; i < ptg.getChildCount(); i++) {

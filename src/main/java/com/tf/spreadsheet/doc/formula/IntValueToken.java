@@ -42,7 +42,7 @@ public class IntValueToken extends ExtendedToken implements ExternSheetRef, Argu
     @Override
     public void write(FormulaByteReadWriter writer) {
         writer.writeByte(type);
-        // Only the low 16 bits are written, while getRow returns the full int; 70000 is written as
+        // Only the low 16 bits are written, while getTag returns the full int; 70000 is written as
         // 4464.
         writer.writeShort((short) value);
         writer.writeInt(0); // dummy attr
@@ -50,12 +50,12 @@ public class IntValueToken extends ExtendedToken implements ExternSheetRef, Argu
     }
 
     @Override
-    public final int getRow() {
+    public final int getTag() {
         return value;
     }
 
     @Override
-    public final void setRow(int value) {
+    public final void setTag(int value) {
         this.value = value;
     }
 }

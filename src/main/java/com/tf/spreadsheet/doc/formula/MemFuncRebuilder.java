@@ -15,7 +15,7 @@ public final class MemFuncRebuilder extends BaseMemPtgTreeRebuilder {
         parent = token;
         token = token.getParent();
       } else {
-        return token.indexOf(parent);
+        return token.indexOfChild(parent);
       }
     } while (true);
   }

@@ -64,7 +64,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
             if (!(ref instanceof com.tf.spreadsheet.doc.RangeRef)) {
                 com.tf.spreadsheet.doc.RangeRef newRef = new com.tf.spreadsheet.doc.RangeRef((short) this.xfIndex, ref);
                 Ptg parent = ptg.getParent();
-                int index = parent.indexOf(ptg);
+                int index = parent.indexOfChild(ptg);
                 // A single cell becomes a RowRefToken. A wider area becomes a FormulaFunctionPtg.
                 Ptg newToken = newRef.isSingleCell() ? new RowRefToken(newRef) : new FormulaFunctionPtg(newRef);
                 for (int i2 = 0; i2 < ptg.childCount(); i2++) {
@@ -84,7 +84,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
             ExtendedToken extTok = (ExtendedToken) ptg;
             if (extTok.getType() == 42) {
                 Ptg parent2 = ptg.getParent();
-                int index2 = parent2.indexOf(ptg);
+                int index2 = parent2.indexOfChild(ptg);
                 Ptg ref2 = new IntValueToken(this.xfIndex);
                 for (int i3 = 0; i3 < ptg.childCount(); i3++) {
                     ref2.addChild(ptg.getChild(i3));
@@ -98,7 +98,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
             byte type = ptg.getType();
             if (type == 43) {
                 Ptg parent3 = ptg.getParent();
-                int index3 = parent3.indexOf(ptg);
+                int index3 = parent3.indexOfChild(ptg);
                 Ptg exRef = new ExternalReferencePtg(this.xfIndex);
                 for (int i4 = 0; i4 < ptg.childCount(); i4++) {
                     exRef.addChild(ptg.getChild(i4));
@@ -136,7 +136,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
         Ptg current = this.currentToken;
         this.currentToken = TokenTypes.isReferenceOperator(typeTok.type) ? new PtgTreeNode(typeTok.type) : new BasePtg(typeTok.type);
         typeTok.acceptChildren(this, arg);
-        this.currentToken.addAttributes(typeTok);
+        this.currentToken.addOperands(typeTok);
         Ptg left = this.currentToken.getChild(0);
         Ptg right = this.currentToken.getChild(1);
         if (TokenTypes.isReferenceOperator(typeTok.type)) {
@@ -165,7 +165,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                     if (rref instanceof PtgName) {
                         PtgName rName = (PtgName) rref;
                         ExternSheetRef exRef = (ExternSheetRef) right;
-                        com.tf.spreadsheet.doc.ExternalSheetRange range = (com.tf.spreadsheet.doc.ExternalSheetRange) this.workbook.cellTable.get(exRef.getExternSheetIndex());
+                        com.tf.spreadsheet.doc.ExternalSheetRange range = (com.tf.spreadsheet.doc.ExternalSheetRange) this.workbook.cellTable.get(exRef.getTag());
                         // Only entries naming a single sheet, with a non-negative first tab equal
                         // to the last, are considered.
                         if (range.firstTab >= 0 && range.firstTab == range.lastTab) {
@@ -181,10 +181,10 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                         com.tf.spreadsheet.doc.ReferenceTable supBook2 = (com.tf.spreadsheet.doc.ReferenceTable) this.workbook.sheetTable.get(range2.supBookIndex);
                                         int index = supBook2.findName(sheetName);
                                         if (index >= 0) {
-                                            int iLeft = this.currentToken.indexOf(left);
+                                            int iLeft = this.currentToken.indexOfChild(left);
                                             this.currentToken.removeChild(left);
                                             this.currentToken.insertChild(iLeft, lref);
-                                            exRef.setExternSheetIndex(tag);
+                                            exRef.setTag(tag);
                                         }
                                     }
                                 }
@@ -231,7 +231,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                 // Same single-sheet re-pointing as above. On success the whole
                                 // node collapses to the right operand.
                                 ExternSheetRef exRef = (ExternSheetRef) right;
-                                com.tf.spreadsheet.doc.ExternalSheetRange range = (com.tf.spreadsheet.doc.ExternalSheetRange) this.workbook.cellTable.get(exRef.getExternSheetIndex());
+                                com.tf.spreadsheet.doc.ExternalSheetRange range = (com.tf.spreadsheet.doc.ExternalSheetRange) this.workbook.cellTable.get(exRef.getTag());
                                 if (range.firstTab >= 0 && range.firstTab == range.lastTab) {
                                     com.tf.spreadsheet.doc.ReferenceTable supBook = (com.tf.spreadsheet.doc.ReferenceTable) this.workbook.sheetTable.get(range.supBookIndex);
                                     if (supBook.lazy) {
@@ -243,7 +243,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                                 com.tf.spreadsheet.doc.ReferenceTable supBook2 = (com.tf.spreadsheet.doc.ReferenceTable) this.workbook.sheetTable.get(range2.supBookIndex);
                                                 int index2 = supBook2.findName(sheetName);
                                                 if (index2 >= 0) {
-                                                    exRef.setExternSheetIndex(tag2);
+                                                    exRef.setTag(tag2);
                                                     this.currentToken = right;
                                                 }
                                             }
@@ -383,7 +383,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
         } else {
             this.currentToken = new ByteFormulaToken(funcNameTok.getFunctionId());
         }
-        this.currentToken.addAttributes(funcNameTok);
+        this.currentToken.addOperands(funcNameTok);
         current.addChild(this.currentToken);
         this.currentToken = current;
         return arg;

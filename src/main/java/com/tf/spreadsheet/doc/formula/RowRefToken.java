@@ -26,13 +26,13 @@ public final class RowRefToken extends CellRefToken implements ExternSheetRef, A
     }
 
     @Override
-    public final void setRow(int row) {
+    public final void setTag(int row) {
         ((RangeRef) ref).setTag(row);
     }
 
     @Override
-    public final int getRow() {
-        // Row access goes through the range's tag, not firstRow.
+    public final int getTag() {
+        // The tag is the range's, not its firstRow.
         return ((RangeRef) ref).getTag();
     }
 }

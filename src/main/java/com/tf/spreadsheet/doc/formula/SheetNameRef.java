@@ -37,6 +37,6 @@ public final class SheetNameRef extends PtgName {
 
     @Override
     public final void visit(FormulaVisitor visitor) {
-        visitor.visitSheetNameRef(this);
+        visitor.visit(this);
     }
 }

@@ -28,7 +28,7 @@ public final class TokenSimplifier extends FormulaConverter {
 
         currentToken = TokenTypes.isArrayClass(op.type) ? new PtgTreeNode(op.type) : new BasePtg(op.type);
         op.acceptChildren(this, root);
-        currentToken.setSourceNode(op);
+        currentToken.addOperands(op);
 
         boolean arrayEvaluation = TokenTypes.isArrayClass(op.type);
 

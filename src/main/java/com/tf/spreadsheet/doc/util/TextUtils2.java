@@ -199,7 +199,7 @@ public final class TextUtils2 {
 
 			} else if (decimals == -2) {
 
-                FormatEntry formatE = (FormatEntry) doc.alignments.getFormatEntry(xf.fontIndex);
+                FormatEntry formatE = (FormatEntry) doc.alignments.get(xf.fontIndex);
 
                 return doc.defaultFormat.round(formatE.bytes, floatVal);
 			 }
