@@ -3,14 +3,13 @@ package com.tf.spreadsheet.doc.format;
 public final class CharUtils {
 
     /**
-     * Requires a non-space character at or after offset; an all-space tail runs past the array
-     * end.
+     * The first non-space index at or after offset, or -1 when only spaces follow.
      */
     public static final int skipSpaces(final char[] str, int offset) {
-        while (str[offset] == ' ') {
+        while (offset < str.length && str[offset] == ' ') {
             offset++;
         }
-        return offset;
+        return offset < str.length ? offset : -1;
     }
 
     /**
