@@ -349,7 +349,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
      */
     public final ExternalName getExternalName(int refIndex, int nameIndex) {
         SheetRangeRef ref = (SheetRangeRef) cellTable.getRange(refIndex);
-        SupBook supBook = (SupBook) sheetTable.get(ref.supBookIndex);
+        ReferenceTable supBook = (ReferenceTable) sheetTable.get(ref.supBookIndex);
         IndexedList list;
         ExternalName name;
         // The flags are tested in this order. A supbook marked both internal and external

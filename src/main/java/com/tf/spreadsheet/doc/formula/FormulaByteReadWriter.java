@@ -85,19 +85,19 @@ public final class FormulaByteReadWriter extends BinaryStream {
     }
 
     /**
-     * Reads a 16-bit cellTable index whose entry's bookIndex selects the ReferenceTable in
+     * Reads a 16-bit cellTable index whose entry's supBookIndex selects the ReferenceTable in
      * sheetTable. The area's row and col carry the first and last sheet, its tag the index.
      */
     private boolean readSheetIndex(RangeRef area3d) {
         short index = (short) readUnsignedShort();
         ExternalSheetRange ext = (ExternalSheetRange) workbook.cellTable.get(index);
-        ReferenceTable extRef = (ReferenceTable) workbook.sheetTable.get(ext.bookIndex);
+        ReferenceTable extRef = (ReferenceTable) workbook.sheetTable.get(ext.supBookIndex);
         boolean plainExtSheet = extRef.isPlainSheet();
 
         area3d.setTag(index);
 
-        area3d.row = ext.firstSheet;
-        area3d.col = ext.lastSheet;
+        area3d.row = ext.firstTab;
+        area3d.col = ext.lastTab;
 
         return plainExtSheet;
     }

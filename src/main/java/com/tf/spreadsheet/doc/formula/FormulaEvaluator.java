@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.ExternName;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.SupBook;
+import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.extend.AddInHandler;
 import com.tf.spreadsheet.doc.format.parser.BinaryStream;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -1779,7 +1779,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object resolved;
                     // Names from the workbook's own supbook resolve to its defined names by a
                     // 0-based index. All others go through extern names.
-                    if (((SupBook) this.workbook.supBooks.get(externalSheet.supBookIndex)).isInternal
+                    if (((ReferenceTable) this.workbook.supBooks.get(externalSheet.supBookIndex)).isInternal
                             && nameIndex < this.workbook.getNames().size()) {
                         resolved = this.resolveName(ptgType, this.workbook.getNames().get(nameIndex));
                     } else {

@@ -4,10 +4,10 @@ import com.tf.spreadsheet.doc.BookRegistry;
 import com.tf.spreadsheet.doc.CachedSheet;
 import com.tf.spreadsheet.doc.CellIterator;
 import com.tf.spreadsheet.doc.CellValue;
-import com.tf.spreadsheet.doc.ExternSheet;
+import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.FunctionEntry;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.SupBook;
+import com.tf.spreadsheet.doc.ReferenceTable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public final class FormulaTranslator {
 	 * @return corresponding pointer table index at target document.
 	 */
 	public final int translatePtg(int ptgIndex) {
-		ExternSheet refSrc = (ExternSheet) sourceDoc.cellTable.get(ptgIndex);
+		ExternalSheetRange refSrc = (ExternalSheetRange) sourceDoc.cellTable.get(ptgIndex);
 		
 		final int srcBookIndex = refSrc.supBookIndex;
 		
@@ -55,12 +55,12 @@ public final class FormulaTranslator {
 		Integer translated = translatedCache.get(srcBookIndex);
 		
 		if (translated == null) {
-			SupBook book = (SupBook) sourceDoc.sheetTable.get(srcBookIndex);
+			ReferenceTable book = (ReferenceTable) sourceDoc.sheetTable.get(srcBookIndex);
 			
 			// A deleted-range book carries no names or cells, so only the flag goes into a new
 			// target book.
 			if (book.internallyDeletedRange) {
-				book = new SupBook(targetDoc);
+				book = new ReferenceTable(targetDoc);
 				book.internallyDeletedRange = true;
 				translated = targetDoc.sheetTable.indexOrAdd(book);
 			} else {					
@@ -74,7 +74,7 @@ public final class FormulaTranslator {
 				} else {
 					FunctionEntry func = targetDoc.getFunctionTable().lookup(name);
 
-					SupBook tmp = new SupBook(targetDoc, -1, func);
+					ReferenceTable tmp = new ReferenceTable(targetDoc, -1, func);
 					
 					// The probe book is matched with indexOf. Names and cached cells are copied
 					// only when no equal book exists, which indexOf signals with -1.
@@ -127,8 +127,8 @@ public final class FormulaTranslator {
 		}
 		
 		// The book is fetched again here because a cache hit skips the lookup above.
-		SupBook sourceBook = (SupBook) sourceDoc.sheetTable.get(refSrc.supBookIndex);
-		SupBook targetBook = (SupBook) targetDoc.sheetTable.get(translated);
+		ReferenceTable sourceBook = (ReferenceTable) sourceDoc.sheetTable.get(refSrc.supBookIndex);
+		ReferenceTable targetBook = (ReferenceTable) targetDoc.sheetTable.get(translated);
 
 		
 		int firstTab = refSrc.firstTab;
@@ -159,7 +159,7 @@ public final class FormulaTranslator {
 			lastTab = targetBook.addName(value);
 		}
 		
-		ExternSheet refTarget = new ExternSheet(translated, firstTab, lastTab);
+		ExternalSheetRange refTarget = new ExternalSheetRange(translated, firstTab, lastTab);
 		
 		return targetDoc.cellTable.indexOrAdd(refTarget);
 	}
