@@ -167,7 +167,7 @@ public final class ShapeBounds implements com.tf.drawing.ShapeBounds, com.tf.dra
                 break;
             }
 
-            Cell2 rInfo = sheet.getRowInfo(i);
+            Cell2 rInfo = sheet.getRow(i);
             // An exact boundary followed by a hidden row stops here, with accumulate equal to
             // col_pixels.
             if ((col_pixels == absDelta) && rInfo != null && rInfo.isHidden()) {

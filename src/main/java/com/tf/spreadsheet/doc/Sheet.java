@@ -5,7 +5,6 @@ import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
-import com.tf.cvcalc.doc.CellShapeBounds;
 import com.tf.cvcalc.doc.ChartList;
 import com.tf.cvcalc.doc.ChartModel;
 import com.tf.cvcalc.doc.ChartModel2;
@@ -21,7 +20,7 @@ import com.tf.drawing.DrawingModelEvent;
 import com.tf.drawing.Format;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
-import com.tf.drawing.ShapeBounds;
+import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeListChangeEvent;
 import com.tf.drawing.ShapeRange;
@@ -721,7 +720,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    @Override
-   public final ShapeBounds findAt(Rectangle bounds) {
+   public final com.tf.drawing.ShapeBounds findAt(Rectangle bounds) {
       // Negative origins are clamped in the caller's rectangle itself.
       if (bounds.x < 0) {
          bounds.x = 0;
@@ -739,43 +738,43 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       int height = (int)UnitConverter.pixelsToTwipsExact(bounds.height);
       height = height > 0 ? height : 1;
       int[] position = new int[2];
-      CellShapeBounds.toRowPosition(this, 1.0F, 0, y, position);
+      ShapeBounds.findRowAnchor(this, 1.0F, 0, y, position);
       int startRow = position[0];
       int startRowOffset = position[1];
-      CellShapeBounds.toRowPosition(this, 1.0F, 0, y + height, position);
+      ShapeBounds.findRowAnchor(this, 1.0F, 0, y + height, position);
       int endRow = position[0];
       int endRowOffset = position[1];
       // A shape that would run past row 65535 is moved up so it ends at row 65535, offset 255,
       // keeping its height. Row offsets range over 0..255.
       if (endRow > 65535) {
-         CellShapeBounds.toRowPosition(this, 1.0F, 0, CellShapeBounds.rowToPixels(0, 65535, 255, this, 1.0F) - height, position);
+         ShapeBounds.findRowAnchor(this, 1.0F, 0, ShapeBounds.getRowOffset(0, 65535, 255, this, 1.0F) - height, position);
          startRow = position[0];
          startRowOffset = position[1];
          endRowOffset = 255;
          endRow = 65535;
       }
 
-      CellShapeBounds.toColumnPosition(this, 1.0F, 0, x, position);
+      ShapeBounds.findColumnAnchor(this, 1.0F, 0, x, position);
       int startColumn = position[0];
       int startColumnOffset = position[1];
-      CellShapeBounds.toColumnPosition(this, 1.0F, 0, x + width, position);
+      ShapeBounds.findColumnAnchor(this, 1.0F, 0, x + width, position);
       int endColumn = position[0];
       int endColumnOffset = position[1];
       // Likewise, a shape past the last column is moved left so it ends at the last column, offset
       // 1023, keeping its width.
       if (endColumn > this.getBook().getMaxColumnCount()) {
          short maxColumn = this.getBook().getMaxColumnCount();
-         CellShapeBounds.toColumnPosition(this, 1.0F, 0, CellShapeBounds.columnToPixels(0, maxColumn, 1023, this, 1.0F) - width, position);
+         ShapeBounds.findColumnAnchor(this, 1.0F, 0, ShapeBounds.getColumnOffset(0, maxColumn, 1023, this, 1.0F) - width, position);
          startColumn = position[0];
          startColumnOffset = position[1];
          endColumn = maxColumn;
          endColumnOffset = 1023;
       }
 
-      return new CellShapeBounds(new AnchorRect(startRow, startRowOffset, startColumn, startColumnOffset, endRow, endRowOffset, endColumn, endColumnOffset));
+      return new ShapeBounds(new AnchorRect(startRow, startRowOffset, startColumn, startColumnOffset, endRow, endRowOffset, endColumn, endColumnOffset));
    }
 
-   public final ShapeBounds createBoundsFromPixels(int startRow, int startYL, int startColumn, int startXL, int x, int y) {
+   public final com.tf.drawing.ShapeBounds createBoundsFromPixels(int startRow, int startYL, int startColumn, int startXL, int x, int y) {
       if (startXL < 0) {
          startXL = 0;
       }
@@ -794,30 +793,30 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       int height = (int)UnitConverter.pixelsToTwipsExact(y);
       height = height > 0 ? height : 1;
       int[] position = new int[2];
-      CellShapeBounds.toRowPosition(this, 1.0F, startRow, yOffset + height, position);
+      ShapeBounds.findRowAnchor(this, 1.0F, startRow, yOffset + height, position);
       int endRow = position[0];
       int endYL = position[1];
       if (endRow > 65535) {
-         CellShapeBounds.toRowPosition(this, 1.0F, 0, CellShapeBounds.rowToPixels(0, 65535, 255, this, 1.0F) - height, position);
+         ShapeBounds.findRowAnchor(this, 1.0F, 0, ShapeBounds.getRowOffset(0, 65535, 255, this, 1.0F) - height, position);
          startRow = position[0];
          startYL = position[1];
          endYL = 255;
          endRow = 65535;
       }
 
-      CellShapeBounds.toColumnPosition(this, 1.0F, startColumn, xOffset + width, position);
+      ShapeBounds.findColumnAnchor(this, 1.0F, startColumn, xOffset + width, position);
       int endColumn = position[0];
       int endXL = position[1];
       if (endColumn > this.getBook().getMaxColumnCount()) {
          short maxColumn = this.getBook().getMaxColumnCount();
-         CellShapeBounds.toColumnPosition(this, 1.0F, 0, CellShapeBounds.columnToPixels(0, maxColumn, 1023, this, 1.0F) - width, position);
+         ShapeBounds.findColumnAnchor(this, 1.0F, 0, ShapeBounds.getColumnOffset(0, maxColumn, 1023, this, 1.0F) - width, position);
          startColumn = position[0];
          startXL = position[1];
          endColumn = maxColumn;
          endXL = 1023;
       }
 
-      return new CellShapeBounds(new AnchorRect(startRow, startYL, startColumn, startXL, endRow, endYL, endColumn, endXL));
+      return new ShapeBounds(new AnchorRect(startRow, startYL, startColumn, startXL, endRow, endYL, endColumn, endXL));
    }
 
    /**
@@ -875,7 +874,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    /**
     * Counts both block contents and the anchor row of visible shapes. Every shape's bounds must be
-    * CellShapeBounds or the cast throws. An empty sheet returns 0, the same as content only in row
+    * cvcalc ShapeBounds or the cast throws. An empty sheet returns 0, the same as content only in row
     * 0.
     */
    public final int getLastUsedRow() {
@@ -896,10 +895,10 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
       for(int i = 0; i < shapeCount; ++i) {
          IShape shape = this.shapes.getShape(i);
-         CellShapeBounds bounds = (CellShapeBounds)shape.getBounds();
+         ShapeBounds bounds = (ShapeBounds)shape.getBounds();
          if (isShapeVisible(this.shapes.getShape(i))) {
             if (bounds != null) {
-               int row = bounds.anchor.row;
+               int row = bounds.anchor.startRow;
                if (lastRow < row) {
                   lastRow = row;
                }
