@@ -112,7 +112,7 @@ public class DimensionModel implements Cloneable {
     /** Returns the size of a range. */
     public short sizeOf(OutlineRange range) {
         // A null range means no stored range covers the index, so the default size applies.
-        return (range == null) ? defaultSize : range.getSize();
+        return (range == null) ? defaultSize : range.getFirst();
     }
 
     /** Return size at index (or default) */
@@ -131,7 +131,7 @@ public class DimensionModel implements Cloneable {
             siz = getScaledDefault(scale);
         else
             siz = (fir.isCollapsedOrZero()) ? 0
-                    : (short) (.5 + scale * fir.getSize());
+                    : (short) (.5 + scale * fir.getFirst());
         return siz;
     }
 
@@ -371,7 +371,7 @@ public class DimensionModel implements Cloneable {
                         }
                         if (r != null && j >= r.firstRow) {
                             if (j <= r.lastRow) {
-                                int s = r.getSize();
+                                int s = r.getFirst();
                                 totalSize += s;
                             }
                         } else {
@@ -399,7 +399,7 @@ public class DimensionModel implements Cloneable {
                         }
                         if (r != null && j <= r.lastRow) {
                             if (j >= r.firstRow) {
-                                int s = r.getSize();
+                                int s = r.getFirst();
                                 totalSize += s;
                             }
                         } else {

@@ -167,7 +167,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    public final Selection2 getSelection() {
       if (this.selectionState == null) {
          this.selectionState = new Selection2(0, 0);
-         this.selectionState.owner = TextUtils2.getIndex(this);
+         this.selectionState.sheetIndex = TextUtils2.getIndex(this);
       }
 
       return this.selectionState;
@@ -198,7 +198,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final short getColumnStyle(OutlineRange column) {
-      return column == null ? this.defaultStyleIndex : column.getStyle();
+      return column == null ? this.defaultStyleIndex : column.getLast();
    }
 
    /**
@@ -283,7 +283,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       // This branch is entered whenever row is null, so below it row is never null when setStyle
       // is reached.
       if ((row == null || !row.isFlagged()) && (row == null || row.getCell(column).isEmpty())) {
-         ColumnRange range = this.columnModel.findRangeAt(column);
+         OutlineRange range = this.columnModel.findRangeAt(column);
          if (range == null) {
             // The write is skipped only when the effective style and the sheet default both
             // already equal cellStyle.
@@ -296,7 +296,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
          // The column already supplies this style, so the empty cell inherits it without a row
          // entry.
-         if (range.getStyle() == cellStyle) {
+         if (range.getLast() == cellStyle) {
             return;
          }
 
@@ -347,7 +347,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       if (selection != null) {
          if (this.selectionState == null) {
             this.selectionState = new Selection2(0, 0);
-            this.selectionState.owner = TextUtils2.getIndex(this);
+            this.selectionState.sheetIndex = TextUtils2.getIndex(this);
          }
 
          oldSelection = this.selectionState.copySelection();
@@ -356,7 +356,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       this.selectionState = selection;
       if (selection != null) {
          // Owner is the sheet's index in the book, so it goes stale if sheets are reordered.
-         selection.owner = TextUtils2.getIndex(this);
+         selection.sheetIndex = TextUtils2.getIndex(this);
       }
       this.fireSelectionChanged(oldSelection, selection);
    }
@@ -534,12 +534,12 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    @Override
-   public final int getRowCount() {
-      return this.getBook().getMaxRow();
+   public final int getMaxRowCount() {
+      return this.getBook().getMaxRowCount();
    }
 
    @Override
-   public final short getMaxColumn() {
+   public final short getMaxColumnCount() {
       return this.getBook().getMaxColumnCount();
    }
 
@@ -838,7 +838,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * maximum column count.
     */
    public final short getFirstUsedColumn() {
-      int maxRow = this.book.getMaxRow();
+      int maxRow = this.book.getMaxRowCount();
       short firstColumn = this.book.getMaxColumnCount();
       int startRow = this.firstCellPosition();
       int endRow = Math.min(maxRow, this.lastCellPosition());
@@ -853,17 +853,17 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          }
       }
 
-      return (short)Math.min(firstColumn, Math.max(firstColumn, this.getColumnModel().getFirstColumn()));
+      return (short)Math.min(firstColumn, Math.max(firstColumn, this.getColumnModel().getFirstRangeStart()));
    }
 
    public final short getLastUsedColumn() {
-      int maxRow = this.book.getMaxRow();
+      int maxRow = this.book.getMaxRowCount();
       // The column model's last column is the floor; rows can only raise it.
-      int lastColumn = this.getColumnModel().getLastColumn();
-      BlockRangeIterator iterator = this.createRowIterator(0, 0, maxRow, (int)this.book.getMaxColumnCount());
+      int lastColumn = this.getColumnModel().getLastRangeEnd();
+      BlockRangeIterator iterator = this.createRangeIterator(0, 0, maxRow, (int)this.book.getMaxColumnCount());
 
-      while(iterator.next()) {
-         Cell2 row = iterator.row;
+      while(iterator.advance()) {
+         Cell2 row = iterator.currentCell;
          if (row.getLastColumn() > lastColumn) {
             lastColumn = row.getLastColumn();
          }
@@ -948,8 +948,8 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final boolean isColumnHidden(int column) {
-      ColumnRange range = this.getColumnModel().findRangeAt(column);
-      return range == null ? false : range.isHidden();
+      OutlineRange range = this.getColumnModel().findRangeAt(column);
+      return range == null ? false : range.isCollapsedOrZero();
    }
 
    public final boolean isRowHidden(int index) {
@@ -987,23 +987,23 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final Object getCellObject(int row, int col) {
-      return this.getCellAt(row, col).getValue(this.getBook());
+      return this.getCell(row, col).getValue(this.getBook());
    }
 
    public final boolean isCellDate(int row, int col) {
-      return this.getCellAt(row, col).isDate();
+      return this.getCell(row, col).isDate();
    }
 
    public final boolean getCellBoolean(int c, int r) {
-      return this.isCellHidden(c, r) ? false : this.getCellAt(c, r).getBoolean();
+      return this.isCellHidden(c, r) ? false : this.getCell(c, r).getBoolean();
    }
 
    public final double getCellValue(int c, int r) {
-      return this.isCellHidden(c, r) ? 0.0 : this.getCellAt(c, r).getNumber();
+      return this.isCellHidden(c, r) ? 0.0 : this.getCell(c, r).getNumber();
    }
 
    public final String getFormattedValue(int row, int column) {
-      Cell cell = this.getCellAt(row, column);
+      Cell cell = this.getCell(row, column);
       return cell.getText(this.book);
    }
 
@@ -1110,19 +1110,19 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final boolean isCellPrintable(int row, int col) {
-      return this.getCellAt(row, col).isPrintable();
+      return this.getCell(row, col).isPrintable();
    }
 
    public final boolean isCellLocked(int row, int col) {
-      return this.getCellAt(row, col).isLocked();
+      return this.getCell(row, col).isLocked();
    }
 
    public final boolean isCellEditable(int row, int col) {
-      return this.getCellAt(row, col).isEditable();
+      return this.getCell(row, col).isEditable();
    }
 
    public final boolean isCellEmpty(int row, int col) {
-      return this.getCellAt(row, col).isEmpty();
+      return this.getCell(row, col).isEmpty();
    }
 
    /**
@@ -1291,7 +1291,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public void fireSheetEvent(String name, Object oldValue, Object newValue) {
-      this.getBook().fireEvent(this, name, oldValue, newValue);
+      this.getBook().fireSheetEvent(this, name, oldValue, newValue);
    }
 
    @Override
@@ -1375,7 +1375,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          newValue = event.oldShape;
       }
 
-      this.getBook().fireEvent(this, "shapeListChanged", oldValue, newValue);
+      this.getBook().fireSheetEvent(this, "shapeListChanged", oldValue, newValue);
    }
 
    @Override
