@@ -26,6 +26,7 @@ import com.tf.spreadsheet.doc.formula.ExternalRefFormatter;
 import com.tf.spreadsheet.doc.formula.FormulaContext;
 import com.tf.spreadsheet.doc.func.FunctionTable;
 import com.tf.spreadsheet.doc.text.StringRun;
+import com.tf.spreadsheet.doc.util.CloneableBase;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
 import com.tf.spreadsheet.doc.util.IndexedList;
 
@@ -301,11 +302,11 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     }
 
     public final ExternalLinkResolver getLinkResolver() {
-        return cellTable.linkResolver;
+        return cellTable.rangeList;
     }
 
     public final ExternalRefFormatter getRefFormatter() {
-        return cellTable.refFormatter;
+        return cellTable.rangeMap;
     }
 
     public final void initFormats() {
@@ -322,10 +323,10 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     }
 
     /**
-     * Returns lastTab of the cellTable range at this index, which must be a SheetRangeRef.
+     * Returns lastTab of the cellTable range at this index, which must be an ExternalSheetRange.
      */
     public final int getFontIndex(short name) {
-        return ((SheetRangeRef) cellTable.getRange(name)).lastTab;
+        return ((ExternalSheetRange) cellTable.get(name)).lastTab;
     }
 
     /**
@@ -337,10 +338,10 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     }
 
     /**
-     * Returns firstTab of the cellTable range at this index, which must be a SheetRangeRef.
+     * Returns firstTab of the cellTable range at this index, which must be an ExternalSheetRange.
      */
     public final int getXfIndex(short ta) {
-        return ((SheetRangeRef) cellTable.getRange(ta)).firstTab;
+        return ((ExternalSheetRange) cellTable.get(ta)).firstTab;
     }
 
     /**
@@ -348,7 +349,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
      * external references that do not hold the name.
      */
     public final ExternalName getExternalName(int refIndex, int nameIndex) {
-        SheetRangeRef ref = (SheetRangeRef) cellTable.getRange(refIndex);
+        ExternalSheetRange ref = (ExternalSheetRange) cellTable.get(refIndex);
         ReferenceTable supBook = (ReferenceTable) sheetTable.get(ref.supBookIndex);
         IndexedList list;
         ExternalName name;
@@ -525,9 +526,9 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     public final void insertSheet(int index, String name) {
         // Shift the sheet ranges that point into this workbook.
         ExternalRangeTable table = cellTable;
-        for (int i = 0; i < table.size(); i++) {
-            SheetRangeRef ref = (SheetRangeRef) table.getRange(i);
-            if (ref.supBookIndex == table.supBooks.countSheets()) {
+        for (int i = 0; i < table.getSize(); i++) {
+            ExternalSheetRange ref = (ExternalSheetRange) table.get(i);
+            if (ref.supBookIndex == table.book.countSheets()) {
                 int firstTab = ref.firstTab;
                 int lastTab = ref.lastTab;
                 // A tab at or after index moves up by one. For example, inserting at 2 turns range
