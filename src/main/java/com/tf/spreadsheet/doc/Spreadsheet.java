@@ -74,7 +74,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     public FormatContext defaultFormat;
     public LocaleFormatList alignments;
     public SummaryProperties sheetOrder;
-    public SupBookList sheetTable;
+    public WorkbookLoader sheetTable;
 
     public DateInputParser formatCollection;
     public boolean autoCalc;
@@ -355,7 +355,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
         ExternalName name;
         // The flags are tested in this order. A supbook marked both internal and external
         // therefore resolves through defaultRowStyle.
-        if (supBook.internal) {
+        if (supBook.lazy) {
             list = defaultRowStyle;
         } else if (supBook.addIn) {
             list = defaultColumnStyle;
@@ -505,7 +505,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
         styleSheet = new CellFormatTable();
         defaultRowStyle = new NameList();
         defaultColumnStyle = new NameList();
-        sheetTable = new SupBookList(this);
+        sheetTable = new WorkbookLoader(this);
         // cellTable is built on sheetTable, so sheetTable must be created first.
         cellTable = new ExternalRangeTable(sheetTable);
         pictures = new PictureTable();

@@ -102,7 +102,7 @@ public class ExternalLinkResolver {
 
         if (tryLocalSheet()) {
             if (singleSheet) {
-                int refIndex = context.sheetTable.getSelfIndex();
+                int refIndex = context.sheetTable.countSheets();
                 ExternalSheetRange rr = new ExternalSheetRange(refIndex, 0xFFFE, 0xFFFE);
                 int refrr = context.cellTable.indexOrAdd(rr);
                 resultIndex = refrr;
@@ -369,7 +369,7 @@ public class ExternalLinkResolver {
     }
     
     private boolean tryLocalSheet() {
-        int superSheetIdx = context.sheetTable.getSelfIndex();
+        int superSheetIdx = context.sheetTable.countSheets();
         ReferenceTable srr = (ReferenceTable) context.sheetTable.get(superSheetIdx);
         int extendIndex = rangeSpec.indexOf(':');
 
@@ -384,7 +384,7 @@ public class ExternalLinkResolver {
             singleSheet = true;
 
             String currentSheetName = sheetName;
-            int refIndex = context.sheetTable.getSelfIndex();
+            int refIndex = context.sheetTable.countSheets();
             DocumentContext dctx = DocumentContext.getContext(context);
             if (dctx != null && dctx.getFilePath() != null) {
                 String realDocName = TextUtils2.getLastSegment(dctx.getFilePath());
@@ -394,7 +394,7 @@ public class ExternalLinkResolver {
                     return false;
                 }
                 if (realDocName.equals(currentSheetName) || (di >= 0 && realDocName.substring(0, di).equals(currentSheetName))) {
-                    superSheetIdx = context.sheetTable.getSelfIndex();
+                    superSheetIdx = context.sheetTable.countSheets();
                     srr = (ReferenceTable) context.sheetTable.get(superSheetIdx);
                     srr.count = context.getSheetCount();
                     srr.setNames(context.getSheetNames());

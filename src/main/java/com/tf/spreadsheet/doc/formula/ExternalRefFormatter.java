@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.spreadsheet.doc.CalcEngine;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
-import com.tf.spreadsheet.doc.ObjectUtil;
+import com.tf.spreadsheet.doc.WorkbookLoader;
 import com.tf.spreadsheet.doc.RangeRef2;
 import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -35,7 +35,7 @@ public final class ExternalRefFormatter {
   public final String getPathForSheet(int p_sheetIndex) {
     // The local index marks this workbook's own entry in sheetTable. If that entry has no source,
     // the document's own file path is the result.
-    int nBookCount = workbook.sheetTable.getLocalIndex();
+    int nBookCount = workbook.sheetTable.countSheets();
     RangeRef2 ref = ((ReferenceTable) workbook.sheetTable.get(p_sheetIndex)).source;
     if (ref == null) {
       if (p_sheetIndex == nBookCount) {
@@ -206,7 +206,7 @@ public final class ExternalRefFormatter {
         return sReference;
       }
       int r1 = ref.first;
-      int lastSheet = workbook.sheetTable.getLocalIndex();
+      int lastSheet = workbook.sheetTable.countSheets();
       // A single sheet in this workbook prints as just its quoted name.
       if (supBookIndex == lastSheet && tab1 == tab2) {
         // Local ref.
@@ -267,7 +267,7 @@ public final class ExternalRefFormatter {
       boolean firstNum = false;
 
       // A source that findMatchingPath matches is cut down to its file name.
-      Object ret = ObjectUtil.findMatchingPath(source);
+      Object ret = WorkbookLoader.findMatchingPath(source);
       boolean isOpened = ret != null;
 
       int slash = source.lastIndexOf('\\');
@@ -323,13 +323,13 @@ public final class ExternalRefFormatter {
       // that name equals sheetName1, the range is one sheet, nothing matched and r1 is -1.
       if (isOpened == false && slash >= 0) {
         slash++; // slash 의 다음칸 부터
-        String temp = ObjectUtil.unwrap(source.substring(slash));
+        String temp = WorkbookLoader.unwrap(source.substring(slash));
         if (temp.equals(sheetName1) == false || !same || isOpened || r1 != -1) {
           source = source.substring(0, slash) + "[" +
               source.substring(slash) + "]" + sheetName1 + sheetName2;
         }
       } else {
-        if (ObjectUtil.unwrap(source).equals(sheetName1) == false || !same || isOpened || r1 != -1) {
+        if (WorkbookLoader.unwrap(source).equals(sheetName1) == false || !same || isOpened || r1 != -1) {
           source = "[" + source + "]" + sheetName1 + sheetName2;
         }
       }

@@ -60,7 +60,7 @@ public final class ExternalRefParser extends ExternalLinkResolver {
     }
 
     // Local ref.
-    int local = context.sheetTable.getLocalIndex();
+    int local = context.sheetTable.countSheets();
     // Without brackets, "A:B" spans two local sheets and a single name gives a one-sheet range.
     // Segments after the second are ignored.
     String[] bookSheet = refString.split(":");

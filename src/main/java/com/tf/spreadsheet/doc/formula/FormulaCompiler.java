@@ -171,7 +171,7 @@ public final class FormulaCompiler {
             int firstIndex = arrayRef.resolveSheetIndex(factory.document);
             // Every region references the active book, with first and last tab both set to the
             // range's sheet.
-            ExternalSheetRange ref = new ExternalSheetRange(factory.document.sheetTable.getActiveIndex(), firstIndex, firstIndex);
+            ExternalSheetRange ref = new ExternalSheetRange(factory.document.sheetTable.countSheets(), firstIndex, firstIndex);
             int refIndex = factory.document.cellTable.indexOrAdd(ref);
             Ptg rhs = TokenFactory.createToken(refIndex, ref, arrayRef.getRegionAt(0));
             int j = 1;

@@ -1779,7 +1779,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object resolved;
                     // Names from the workbook's own supbook resolve to its defined names by a
                     // 0-based index. All others go through extern names.
-                    if (((ReferenceTable) this.workbook.supBooks.get(externalSheet.supBookIndex)).isInternal
+                    if (((ReferenceTable) this.workbook.sheetTable.get(externalSheet.supBookIndex)).lazy
                             && nameIndex < this.workbook.getNames().size()) {
                         resolved = this.resolveName(ptgType, this.workbook.getNames().get(nameIndex));
                     } else {

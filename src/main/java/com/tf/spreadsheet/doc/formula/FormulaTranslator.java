@@ -1,6 +1,6 @@
 package com.tf.spreadsheet.doc.formula;
 
-import com.tf.spreadsheet.doc.BookRegistry;
+import com.tf.spreadsheet.doc.WorkbookLoader;
 import com.tf.spreadsheet.doc.CachedSheet;
 import com.tf.spreadsheet.doc.CellIterator;
 import com.tf.spreadsheet.doc.CellValue;
@@ -65,12 +65,12 @@ public final class FormulaTranslator {
 				translated = targetDoc.sheetTable.indexOrAdd(book);
 			} else {					
 				String name = sourceDoc.getSupBookNames().getNameAt(srcBookIndex);
-				Spreadsheet ref = BookRegistry.findBook(name);
+				Spreadsheet ref = WorkbookLoader.findBook(name);
 
 				// A non-active source book whose name resolves to the target document refers to
 				// the target itself, so the target's active index is used.
-				if (sourceDoc.sheetTable.getActiveIndex() != srcBookIndex && ref == targetDoc) {
-					translated = targetDoc.sheetTable.getActiveIndex();
+				if (sourceDoc.sheetTable.countSheets() != srcBookIndex && ref == targetDoc) {
+					translated = targetDoc.sheetTable.countSheets();
 				} else {
 					FunctionEntry func = targetDoc.getFunctionTable().lookup(name);
 

@@ -40,7 +40,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
     public final void configure(byte type, int sheetIndex, int startCol, int startRow, boolean relativeMode, boolean keepFormat) {
         super.configure(type, sheetIndex, startCol, startRow, relativeMode, keepFormat);
         // The entry covers exactly one sheet, since its first and last tab are both sheetIndex.
-        this.baseRef = new com.tf.spreadsheet.doc.ExternalSheetRange(this.workbook.sheetTable.internalIndex(), sheetIndex, sheetIndex);
+        this.baseRef = new com.tf.spreadsheet.doc.ExternalSheetRange(this.workbook.sheetTable.countSheets(), sheetIndex, sheetIndex);
         // The index returned here is the tag given to every reference token built afterwards and
         // put into the placeholder tokens.
         this.xfIndex = this.workbook.cellTable.add(this.baseRef);
