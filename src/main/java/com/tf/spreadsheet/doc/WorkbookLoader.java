@@ -192,15 +192,15 @@ public final class WorkbookLoader extends ObjectTable {
     		    
     		    // Cells of any other kind, such as blanks, are visited but not copied.
     		    if (cell.isBoolean()) {
-    		    	ownSheet.setValue(cellIndex, colIndex, cell.getBooleanValue(), (short) 0);
+    		    	ownSheet.setValue(cellIndex, colIndex, cell.getBoolean(), (short) 0);
     		    } else if (cell.isNumeric()) {
-    		    	ownSheet.setValue(cellIndex, colIndex, cell.getNumericValue(), (short) 0);
+    		    	ownSheet.setValue(cellIndex, colIndex, cell.getNumber(), (short) 0);
     		    } else if (cell.isText()) {
     		    	String sheetName = cell.getText(excelSheet);
     		    	// Text is stored as the index from getNameIndex, not as the string.
     		    	ownSheet.setValue(cellIndex, colIndex, book.getNameIndex(sheetName), (short) 0);
     		    } else if (cell.isError()) {
-    		    	ownSheet.setValue(cellIndex, colIndex, cell.getErrorValue(), (short) 0);
+    		    	ownSheet.setValue(cellIndex, colIndex, cell.getByte(), (short) 0);
     		    }
     		}
         }

@@ -615,7 +615,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
 
                 if (c.isBlank() || c.isEmpty()) {
                     v.add(buildNibbleMask(resultFlags));
-                } else if (c.isNumber()) {
+                } else if (c.isNumeric()) {
                     v.add(evaluateNumberFlags(resultFlags, new Double(c.getNumber())));
                 }
                 else if (c.isText()) {
@@ -649,7 +649,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 } else if (c.isBoolean()) {
                     v.add(evaluateBooleanFlags(resultFlags, Boolean.valueOf(c.getBoolean())));
                 } else if (c.isError()) {
-                    v.add(evaluateRefFlags(resultFlags, ErrorValue2.ofCode(c.getErrorCode())));
+                    v.add(evaluateRefFlags(resultFlags, ErrorValue2.ofCode(c.getByte())));
                 } else {
                     // Cells of other types are logged and contribute nothing.
                     TFLog.trace(TFLog.Category.CALC, "Unsupported Cell Type.");
