@@ -85,7 +85,7 @@ public final class CellValue extends FormulaToken {
     }
 
     @Override
-    public final void setData(Spreadsheet doc, byte[] data, String text, short valueType) {
+    public final void setBytesValue(Spreadsheet doc, byte[] data, String text, short valueType) {
         applyFormatIndex(doc, valueType);
 
         this.data = data;
@@ -119,12 +119,12 @@ public final class CellValue extends FormulaToken {
     }
 
     @Override
-    public final boolean isDefined() {
+    public final boolean isFormula() {
         return true;
     }
 
     @Override
-    public final short getValueType() {
+    public final short getType() {
         return getType(bits);
     }
 
@@ -134,12 +134,12 @@ public final class CellValue extends FormulaToken {
     }
 
     @Override
-    public final boolean isNumber() {
+    public final boolean isNumeric() {
         return getType(bits) == 33;
     }
 
     @Override
-    public final boolean isString() {
+    public final boolean isText() {
         return getType(bits) == 2;
     }
 
@@ -166,23 +166,23 @@ public final class CellValue extends FormulaToken {
     }
 
     @Override
-    public final char[] toChars(Spreadsheet context) {
+    public final char[] getChars(Spreadsheet context) {
         char[] result;
         switch (getType(bits)) {
         case 33:
-            FormatEntry numberFormat = (FormatEntry) context.alignments.getEntry(lookupFormat(context));
+            FormatEntry numberFormat = (FormatEntry) context.alignments.get(lookupFormat(context));
             // Needs context.alignments from initFormats and a non-null theme set.
             result = context.defaultFormat.format(numberFormat.bytes, getNumber(), context.getThemeSet().getThemeLocale());
             break;
 
         case 2:
-            FormatEntry formatEntry = (FormatEntry) context.alignments.getEntry(lookupFormat(context));
-            result = context.defaultFormat.format(formatEntry.bytes, text);
+            FormatEntry formatEntry = (FormatEntry) context.alignments.get(lookupFormat(context));
+            result = context.defaultFormat.formatText(formatEntry.bytes, text);
             break;
 
         case 3:
-            formatEntry = (FormatEntry) context.alignments.getEntry(lookupFormat(context));
-            result = context.defaultFormat.format(formatEntry.bytes, isTrueBits(bits));
+            formatEntry = (FormatEntry) context.alignments.get(lookupFormat(context));
+            result = context.defaultFormat.formatBoolean(formatEntry.bytes, isTrueBits(bits));
             break;
 
         case 4:
@@ -227,7 +227,7 @@ public final class CellValue extends FormulaToken {
     public final String getText(Spreadsheet context) {
         switch (getType(bits)) {
         case 33:
-            // Uses Java's own rendering, so 1 gives "1.0". Unlike toChars, no format entry is
+            // Uses Java's own rendering, so 1 gives "1.0". Unlike getChars, no format entry is
             // applied.
             return String.valueOf(getNumber());
 

@@ -41,7 +41,7 @@ public abstract class FormulaToken implements Cell, Cloneable
     {
         // Returns the fontIndex field of the CellFormat at xfIndex, not xfIndex itself.
         // NumberValue2 uses this result as its key into the format entries.
-        return ((CellFormat) workbook.styleSheet.getCellFormat(xfIndex)).fontIndex;
+        return ((CellFormat) workbook.styleSheet.get(xfIndex)).fontIndex;
     }
 
     /**
@@ -255,6 +255,30 @@ public abstract class FormulaToken implements Cell, Cloneable
     {
         // ByteValue overrides this to return its stored code.
         return -1;
+    }
+
+    @Override
+    public boolean isNull()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isNumeric()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isFormula()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean getBoolean()
+    {
+        return false;
     }
 
     @Override

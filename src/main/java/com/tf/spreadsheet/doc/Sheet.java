@@ -5,7 +5,6 @@ import com.tf.base.TFLog;
 import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVAutoShape;
 import com.tf.cvcalc.doc.CVHostControlShape;
-import com.tf.cvcalc.doc.CellShapeBounds;
 import com.tf.cvcalc.doc.ChartList;
 import com.tf.cvcalc.doc.ChartModel;
 import com.tf.cvcalc.doc.ChartModel2;
@@ -21,7 +20,7 @@ import com.tf.drawing.DrawingModelEvent;
 import com.tf.drawing.Format;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
-import com.tf.drawing.ShapeBounds;
+import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeListChangeEvent;
 import com.tf.drawing.ShapeRange;
@@ -168,7 +167,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    public final Selection2 getSelection() {
       if (this.selectionState == null) {
          this.selectionState = new Selection2(0, 0);
-         this.selectionState.owner = TextUtils2.getIndex(this);
+         this.selectionState.sheetIndex = TextUtils2.getIndex(this);
       }
 
       return this.selectionState;
@@ -180,14 +179,14 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     */
    public final short getEffectiveStyle(Cell2 row, OutlineRange column, Cell cell) {
       if (cell.isEmpty()) {
-         return row != null && row.isFlagged() ? row.getRowStyleIndex() : this.getColumnStyle(column);
+         return row != null && row.isFlagged() ? row.getFormatIndex() : this.getColumnStyle(column);
       } else {
          return this.getCellStyleFromValue(cell);
       }
    }
 
    public final short getCellStyleFromValue(Cell cell) {
-      return cell != null && !cell.isEmpty() ? cell.getXfIndex() : this.defaultStyleIndex;
+      return cell != null && !cell.isEmpty() ? cell.getFormatIndex() : this.defaultStyleIndex;
    }
 
    /**
@@ -199,7 +198,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final short getColumnStyle(OutlineRange column) {
-      return column == null ? this.defaultStyleIndex : column.getStyle();
+      return column == null ? this.defaultStyleIndex : column.getLast();
    }
 
    /**
@@ -239,14 +238,14 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    public final void setCellDoubleWithFlag(int row, int column, double v, short style, boolean formatOnly) {
       Cell2 rowData = this.getOrCreateRowData(row);
-      rowData.setNumberFlagged(this.getBook(), column, v, style, false);
+      rowData.setNumber(this.getBook(), column, v, style);
    }
 
    public final void setCellInt(int row, int column, int i, short style) {
       this.applyStyleToRow(this.getOrCreateRowData(row), column, i, style);
    }
 
-   public final void setCellContent(int row, int column, CellContent content, short cellStyle) {
+   public final void setCellContent(int row, int column, ExternalNameRef content, short cellStyle) {
       Spreadsheet container = this.getBook();
       this.getOrCreateRowData(row).setContent(container, column, content, (short)0);
    }
@@ -284,7 +283,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       // This branch is entered whenever row is null, so below it row is never null when setStyle
       // is reached.
       if ((row == null || !row.isFlagged()) && (row == null || row.getCell(column).isEmpty())) {
-         ColumnRange range = this.columnModel.findRangeAt(column);
+         OutlineRange range = this.columnModel.findRangeAt(column);
          if (range == null) {
             // The write is skipped only when the effective style and the sheet default both
             // already equal cellStyle.
@@ -297,16 +296,16 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
          // The column already supplies this style, so the empty cell inherits it without a row
          // entry.
-         if (range.getStyle() == cellStyle) {
+         if (range.getLast() == cellStyle) {
             return;
          }
 
          row = this.getRowData(rowIndex);
-         if (row.getRowStyleIndex() == cellStyle) {
+         if (row.getFormatIndex() == cellStyle) {
             // the row already uses this style, so the cell gets its own copy of it
             CellFormatTable styleSheet = this.getBook().styleSheet;
             CellFormat style = (CellFormat)styleSheet.get(cellStyle).clone();
-            cellStyle = (short)styleSheet.findSlot(style, row.getRowStyleIndex());
+            cellStyle = (short)styleSheet.findSlot(style, row.getFormatIndex());
          }
       }
 
@@ -348,7 +347,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       if (selection != null) {
          if (this.selectionState == null) {
             this.selectionState = new Selection2(0, 0);
-            this.selectionState.owner = TextUtils2.getIndex(this);
+            this.selectionState.sheetIndex = TextUtils2.getIndex(this);
          }
 
          oldSelection = this.selectionState.copySelection();
@@ -357,7 +356,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       this.selectionState = selection;
       if (selection != null) {
          // Owner is the sheet's index in the book, so it goes stale if sheets are reordered.
-         selection.owner = TextUtils2.getIndex(this);
+         selection.sheetIndex = TextUtils2.getIndex(this);
       }
       this.fireSelectionChanged(oldSelection, selection);
    }
@@ -535,12 +534,12 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    @Override
-   public final int getRowCount() {
-      return this.getBook().getMaxRow();
+   public final int getMaxRowCount() {
+      return this.getBook().getMaxRowCount();
    }
 
    @Override
-   public final short getMaxColumn() {
+   public final short getMaxColumnCount() {
       return this.getBook().getMaxColumnCount();
    }
 
@@ -721,7 +720,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    @Override
-   public final ShapeBounds findAt(Rectangle bounds) {
+   public final com.tf.drawing.ShapeBounds findAt(Rectangle bounds) {
       // Negative origins are clamped in the caller's rectangle itself.
       if (bounds.x < 0) {
          bounds.x = 0;
@@ -739,43 +738,43 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       int height = (int)UnitConverter.pixelsToTwipsExact(bounds.height);
       height = height > 0 ? height : 1;
       int[] position = new int[2];
-      CellShapeBounds.toRowPosition(this, 1.0F, 0, y, position);
+      ShapeBounds.findRowAnchor(this, 1.0F, 0, y, position);
       int startRow = position[0];
       int startRowOffset = position[1];
-      CellShapeBounds.toRowPosition(this, 1.0F, 0, y + height, position);
+      ShapeBounds.findRowAnchor(this, 1.0F, 0, y + height, position);
       int endRow = position[0];
       int endRowOffset = position[1];
       // A shape that would run past row 65535 is moved up so it ends at row 65535, offset 255,
       // keeping its height. Row offsets range over 0..255.
       if (endRow > 65535) {
-         CellShapeBounds.toRowPosition(this, 1.0F, 0, CellShapeBounds.rowToPixels(0, 65535, 255, this, 1.0F) - height, position);
+         ShapeBounds.findRowAnchor(this, 1.0F, 0, ShapeBounds.getRowOffset(0, 65535, 255, this, 1.0F) - height, position);
          startRow = position[0];
          startRowOffset = position[1];
          endRowOffset = 255;
          endRow = 65535;
       }
 
-      CellShapeBounds.toColumnPosition(this, 1.0F, 0, x, position);
+      ShapeBounds.findColumnAnchor(this, 1.0F, 0, x, position);
       int startColumn = position[0];
       int startColumnOffset = position[1];
-      CellShapeBounds.toColumnPosition(this, 1.0F, 0, x + width, position);
+      ShapeBounds.findColumnAnchor(this, 1.0F, 0, x + width, position);
       int endColumn = position[0];
       int endColumnOffset = position[1];
       // Likewise, a shape past the last column is moved left so it ends at the last column, offset
       // 1023, keeping its width.
       if (endColumn > this.getBook().getMaxColumnCount()) {
          short maxColumn = this.getBook().getMaxColumnCount();
-         CellShapeBounds.toColumnPosition(this, 1.0F, 0, CellShapeBounds.columnToPixels(0, maxColumn, 1023, this, 1.0F) - width, position);
+         ShapeBounds.findColumnAnchor(this, 1.0F, 0, ShapeBounds.getColumnOffset(0, maxColumn, 1023, this, 1.0F) - width, position);
          startColumn = position[0];
          startColumnOffset = position[1];
          endColumn = maxColumn;
          endColumnOffset = 1023;
       }
 
-      return new CellShapeBounds(new AnchorRect(startRow, startRowOffset, startColumn, startColumnOffset, endRow, endRowOffset, endColumn, endColumnOffset));
+      return new ShapeBounds(new AnchorRect(startRow, startRowOffset, startColumn, startColumnOffset, endRow, endRowOffset, endColumn, endColumnOffset));
    }
 
-   public final ShapeBounds createBoundsFromPixels(int startRow, int startYL, int startColumn, int startXL, int x, int y) {
+   public final com.tf.drawing.ShapeBounds createBoundsFromPixels(int startRow, int startYL, int startColumn, int startXL, int x, int y) {
       if (startXL < 0) {
          startXL = 0;
       }
@@ -794,30 +793,30 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       int height = (int)UnitConverter.pixelsToTwipsExact(y);
       height = height > 0 ? height : 1;
       int[] position = new int[2];
-      CellShapeBounds.toRowPosition(this, 1.0F, startRow, yOffset + height, position);
+      ShapeBounds.findRowAnchor(this, 1.0F, startRow, yOffset + height, position);
       int endRow = position[0];
       int endYL = position[1];
       if (endRow > 65535) {
-         CellShapeBounds.toRowPosition(this, 1.0F, 0, CellShapeBounds.rowToPixels(0, 65535, 255, this, 1.0F) - height, position);
+         ShapeBounds.findRowAnchor(this, 1.0F, 0, ShapeBounds.getRowOffset(0, 65535, 255, this, 1.0F) - height, position);
          startRow = position[0];
          startYL = position[1];
          endYL = 255;
          endRow = 65535;
       }
 
-      CellShapeBounds.toColumnPosition(this, 1.0F, startColumn, xOffset + width, position);
+      ShapeBounds.findColumnAnchor(this, 1.0F, startColumn, xOffset + width, position);
       int endColumn = position[0];
       int endXL = position[1];
       if (endColumn > this.getBook().getMaxColumnCount()) {
          short maxColumn = this.getBook().getMaxColumnCount();
-         CellShapeBounds.toColumnPosition(this, 1.0F, 0, CellShapeBounds.columnToPixels(0, maxColumn, 1023, this, 1.0F) - width, position);
+         ShapeBounds.findColumnAnchor(this, 1.0F, 0, ShapeBounds.getColumnOffset(0, maxColumn, 1023, this, 1.0F) - width, position);
          startColumn = position[0];
          startXL = position[1];
          endColumn = maxColumn;
          endXL = 1023;
       }
 
-      return new CellShapeBounds(new AnchorRect(startRow, startYL, startColumn, startXL, endRow, endYL, endColumn, endXL));
+      return new ShapeBounds(new AnchorRect(startRow, startYL, startColumn, startXL, endRow, endYL, endColumn, endXL));
    }
 
    /**
@@ -839,7 +838,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
     * maximum column count.
     */
    public final short getFirstUsedColumn() {
-      int maxRow = this.book.getMaxRow();
+      int maxRow = this.book.getMaxRowCount();
       short firstColumn = this.book.getMaxColumnCount();
       int startRow = this.firstCellPosition();
       int endRow = Math.min(maxRow, this.lastCellPosition());
@@ -854,17 +853,17 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          }
       }
 
-      return (short)Math.min(firstColumn, Math.max(firstColumn, this.getColumnModel().getFirstColumn()));
+      return (short)Math.min(firstColumn, Math.max(firstColumn, this.getColumnModel().getFirstRangeStart()));
    }
 
    public final short getLastUsedColumn() {
-      int maxRow = this.book.getMaxRow();
+      int maxRow = this.book.getMaxRowCount();
       // The column model's last column is the floor; rows can only raise it.
-      int lastColumn = this.getColumnModel().getLastColumn();
-      BlockRangeIterator iterator = this.createRowIterator(0, 0, maxRow, (int)this.book.getMaxColumnCount());
+      int lastColumn = this.getColumnModel().getLastRangeEnd();
+      BlockRangeIterator iterator = this.createRangeIterator(0, 0, maxRow, (int)this.book.getMaxColumnCount());
 
-      while(iterator.next()) {
-         Cell2 row = iterator.row;
+      while(iterator.advance()) {
+         Cell2 row = iterator.currentCell;
          if (row.getLastColumn() > lastColumn) {
             lastColumn = row.getLastColumn();
          }
@@ -875,7 +874,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    /**
     * Counts both block contents and the anchor row of visible shapes. Every shape's bounds must be
-    * CellShapeBounds or the cast throws. An empty sheet returns 0, the same as content only in row
+    * cvcalc ShapeBounds or the cast throws. An empty sheet returns 0, the same as content only in row
     * 0.
     */
    public final int getLastUsedRow() {
@@ -884,7 +883,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          for(int i = 0; i < this.blocks.length; ++i) {
             CellBlock block = this.blocks[i];
             if (block != null) {
-               int row = block.getMaxRow();
+               int row = block.lastPosition((this.firstIndex + i) * 128);
                if (row > lastRow) {
                   lastRow = row;
                }
@@ -896,10 +895,10 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
       for(int i = 0; i < shapeCount; ++i) {
          IShape shape = this.shapes.getShape(i);
-         CellShapeBounds bounds = (CellShapeBounds)shape.getBounds();
+         ShapeBounds bounds = (ShapeBounds)shape.getBounds();
          if (isShapeVisible(this.shapes.getShape(i))) {
             if (bounds != null) {
-               int row = bounds.anchor.row;
+               int row = bounds.anchor.startRow;
                if (lastRow < row) {
                   lastRow = row;
                }
@@ -949,8 +948,8 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final boolean isColumnHidden(int column) {
-      ColumnRange range = this.getColumnModel().findRangeAt(column);
-      return range == null ? false : range.isHidden();
+      OutlineRange range = this.getColumnModel().findRangeAt(column);
+      return range == null ? false : range.isCollapsedOrZero();
    }
 
    public final boolean isRowHidden(int index) {
@@ -960,8 +959,8 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    public final Cell getCell(int row, int column) {
       Cell2 rowData = this.getRow(row);
-      // A missing row yields the shared Cell2.EMPTY instance, never null.
-      return rowData == null ? Cell2.EMPTY : rowData.getCell(column);
+      // A missing row yields the shared Cell2.NULL_CELL instance, never null.
+      return rowData == null ? Cell2.NULL_CELL : rowData.getCell(column);
    }
 
    public final short getCellStyleIndex(int row, int column) {
@@ -988,23 +987,23 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final Object getCellObject(int row, int col) {
-      return this.getCellAt(row, col).getValue(this.getBook());
+      return this.getCell(row, col).getValue(this.getBook());
    }
 
    public final boolean isCellDate(int row, int col) {
-      return this.getCellAt(row, col).isDate();
+      return this.getCell(row, col).isDate();
    }
 
    public final boolean getCellBoolean(int c, int r) {
-      return this.isCellHidden(c, r) ? false : this.getCellAt(c, r).getBoolean();
+      return this.isCellHidden(c, r) ? false : this.getCell(c, r).getBoolean();
    }
 
    public final double getCellValue(int c, int r) {
-      return this.isCellHidden(c, r) ? 0.0 : this.getCellAt(c, r).getNumber();
+      return this.isCellHidden(c, r) ? 0.0 : this.getCell(c, r).getNumber();
    }
 
    public final String getFormattedValue(int row, int column) {
-      Cell cell = this.getCellAt(row, column);
+      Cell cell = this.getCell(row, column);
       return cell.getText(this.book);
    }
 
@@ -1105,25 +1104,25 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          this.blocks[num - this.firstIndex] = this.newBlock();
       }
 
-      // Same block lookup as getRowData, but the row is created restricted to the given column
+      // Same block lookup as getRowData; a missing row is created whole, whatever the column
       // range.
-      return this.blocks[num - this.firstIndex].getOrCreateRowInRange(row - num * 128, this.rowHeight, this.hidden, column, maxColumn);
+      return this.blocks[num - this.firstIndex].getOrCreateRow(row - num * 128, this.rowHeight, this.hidden);
    }
 
    public final boolean isCellPrintable(int row, int col) {
-      return this.getCellAt(row, col).isPrintable();
+      return this.getCell(row, col).isPrintable();
    }
 
    public final boolean isCellLocked(int row, int col) {
-      return this.getCellAt(row, col).isLocked();
+      return this.getCell(row, col).isLocked();
    }
 
    public final boolean isCellEditable(int row, int col) {
-      return this.getCellAt(row, col).isEditable();
+      return this.getCell(row, col).isEditable();
    }
 
    public final boolean isCellEmpty(int row, int col) {
-      return this.getCellAt(row, col).isEmpty();
+      return this.getCell(row, col).isEmpty();
    }
 
    /**
@@ -1140,30 +1139,23 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          FormatContext defaultFormat = this.getBook().defaultFormat;
          char[] ch;
          if (cell.getType() == 2) {
-            FormatEntry entry = (FormatEntry)this.getBook().alignments.getEntry(xfIndex);
-            String str;
-            if (cell.isSharedString()) {
-               str = cell.getText(this.getBook());
-            } else {
-               Spreadsheet book = this.getBook();
-               int index = cell.getSharedStringIndex();
-               str = book.sharedStrings.getString(index);
-            }
+            FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
+            String str = cell.getText(this.getBook());
 
             // 8160 is 0x1FE0, an 8-bit field in bits 5..12. Flags 0x0040 give 2.
-            if (CellFormat.needsTextConversion((short)((this.getCellStyle(cell.getXfIndex()).flags & 8160) >>> 5))) {
+            if (CellFormat.needsTextConversion((short)((this.getCellStyle(cell.getFormatIndex()).flags & 8160) >>> 5))) {
                str = TextUtils2.convertText(str);
             }
 
             ch = defaultFormat.formatText(entry.bytes, str);
          } else if (TextUtils2.isNumericType(cell.getType())) {
-            FormatEntry entry = (FormatEntry)this.getBook().alignments.getEntry(xfIndex);
+            FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             ch = defaultFormat.formatNumber(entry.bytes, cell.getNumber(), this.getBook().getFormatOptions().getMode(), this.isPrintGridlines());
          } else if (cell.getType() == 3) {
-            FormatEntry entry = (FormatEntry)this.getBook().alignments.getEntry(xfIndex);
+            FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             ch = defaultFormat.formatBoolean(entry.bytes, cell.getBoolean());
          } else if (cell.getType() == 4) {
-            ch = ErrorValue2.errorText(cell.getErrorCode());
+            ch = ErrorValue2.errorText(cell.getByte());
          } else {
             ch = new char[0];
          }
@@ -1299,7 +1291,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public void fireSheetEvent(String name, Object oldValue, Object newValue) {
-      this.getBook().fireEvent(this, name, oldValue, newValue);
+      this.getBook().fireSheetEvent(this, name, oldValue, newValue);
    }
 
    @Override
@@ -1383,7 +1375,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          newValue = event.oldShape;
       }
 
-      this.getBook().fireEvent(this, "shapeListChanged", oldValue, newValue);
+      this.getBook().fireSheetEvent(this, "shapeListChanged", oldValue, newValue);
    }
 
    @Override

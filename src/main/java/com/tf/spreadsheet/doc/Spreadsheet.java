@@ -20,13 +20,13 @@ import com.tf.spreadsheet.doc.format.DateInputParser;
 import com.tf.spreadsheet.doc.format.FontTable;
 import com.tf.spreadsheet.doc.format.FormatContext;
 import com.tf.spreadsheet.doc.format.LocaleFormatList;
-import com.tf.spreadsheet.doc.format.ValueFormatter;
 import com.tf.spreadsheet.doc.format.locale.LocaleElementsProvider;
 import com.tf.spreadsheet.doc.formula.ExternalLinkResolver;
 import com.tf.spreadsheet.doc.formula.ExternalRefFormatter;
 import com.tf.spreadsheet.doc.formula.FormulaContext;
 import com.tf.spreadsheet.doc.func.FunctionTable;
 import com.tf.spreadsheet.doc.text.StringRun;
+import com.tf.spreadsheet.doc.util.CloneableBase;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
 import com.tf.spreadsheet.doc.util.IndexedList;
 
@@ -71,10 +71,10 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     public short systemLocaleId;
     public int formulaIndex;
     public EventDispatcher eventDispatcher;
-    public ValueFormatter defaultFormat;
+    public FormatContext defaultFormat;
     public LocaleFormatList alignments;
     public SummaryProperties sheetOrder;
-    public SupBookList sheetTable;
+    public WorkbookLoader sheetTable;
 
     public DateInputParser formatCollection;
     public boolean autoCalc;
@@ -105,7 +105,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
      * fireEvent.
      */
     public Spreadsheet() {
-        defaultFormat = new ValueFormatter();
+        defaultFormat = new FormatContext();
         // The parser is built on defaultFormat, so defaultFormat must be assigned first.
         formatCollection = new DateInputParser(defaultFormat);
         sheetUtil = new FormattedNumberParser();
@@ -302,11 +302,11 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     }
 
     public final ExternalLinkResolver getLinkResolver() {
-        return cellTable.linkResolver;
+        return cellTable.rangeList;
     }
 
     public final ExternalRefFormatter getRefFormatter() {
-        return cellTable.refFormatter;
+        return cellTable.rangeMap;
     }
 
     public final void initFormats() {
@@ -323,10 +323,10 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     }
 
     /**
-     * Returns lastTab of the cellTable range at this index, which must be a SheetRangeRef.
+     * Returns lastTab of the cellTable range at this index, which must be an ExternalSheetRange.
      */
     public final int getFontIndex(short name) {
-        return ((SheetRangeRef) cellTable.getRange(name)).lastTab;
+        return ((ExternalSheetRange) cellTable.get(name)).lastTab;
     }
 
     /**
@@ -338,10 +338,10 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     }
 
     /**
-     * Returns firstTab of the cellTable range at this index, which must be a SheetRangeRef.
+     * Returns firstTab of the cellTable range at this index, which must be an ExternalSheetRange.
      */
     public final int getXfIndex(short ta) {
-        return ((SheetRangeRef) cellTable.getRange(ta)).firstTab;
+        return ((ExternalSheetRange) cellTable.get(ta)).firstTab;
     }
 
     /**
@@ -349,13 +349,13 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
      * external references that do not hold the name.
      */
     public final ExternalName getExternalName(int refIndex, int nameIndex) {
-        SheetRangeRef ref = (SheetRangeRef) cellTable.getRange(refIndex);
-        SupBook supBook = (SupBook) sheetTable.get(ref.supBookIndex);
+        ExternalSheetRange ref = (ExternalSheetRange) cellTable.get(refIndex);
+        ReferenceTable supBook = (ReferenceTable) sheetTable.get(ref.supBookIndex);
         IndexedList list;
         ExternalName name;
         // The flags are tested in this order. A supbook marked both internal and external
         // therefore resolves through defaultRowStyle.
-        if (supBook.internal) {
+        if (supBook.lazy) {
             list = defaultRowStyle;
         } else if (supBook.addIn) {
             list = defaultColumnStyle;
@@ -495,7 +495,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
 
     /**
      * Overridable, and called from the constructor before eventDispatcher exists. alignments is
-     * not set here, so initFormats must run before any value goes through toChars.
+     * not set here, so initFormats must run before any value goes through getChars.
      */
     public void initialize() {
         initStyles();
@@ -505,7 +505,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
         styleSheet = new CellFormatTable();
         defaultRowStyle = new NameList();
         defaultColumnStyle = new NameList();
-        sheetTable = new SupBookList(this);
+        sheetTable = new WorkbookLoader(this);
         // cellTable is built on sheetTable, so sheetTable must be created first.
         cellTable = new ExternalRangeTable(sheetTable);
         pictures = new PictureTable();
@@ -526,9 +526,9 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     public final void insertSheet(int index, String name) {
         // Shift the sheet ranges that point into this workbook.
         ExternalRangeTable table = cellTable;
-        for (int i = 0; i < table.size(); i++) {
-            SheetRangeRef ref = (SheetRangeRef) table.getRange(i);
-            if (ref.supBookIndex == table.supBooks.countSheets()) {
+        for (int i = 0; i < table.getSize(); i++) {
+            ExternalSheetRange ref = (ExternalSheetRange) table.get(i);
+            if (ref.supBookIndex == table.book.countSheets()) {
                 int firstTab = ref.firstTab;
                 int lastTab = ref.lastTab;
                 // A tab at or after index moves up by one. For example, inserting at 2 turns range

@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.ExternName;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.SupBook;
+import com.tf.spreadsheet.doc.ReferenceTable;
 import com.tf.spreadsheet.doc.extend.AddInHandler;
 import com.tf.spreadsheet.doc.format.parser.BinaryStream;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -1104,7 +1104,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     regions.set(loop, (CellRange) ref.toRefError());
                 }
                 if (regions.externSheet == -1) {
-                    regions.externSheet = ref.getExternSheetIndex();
+                    regions.externSheet = ref.getTag();
                 }
             }
         }
@@ -1779,7 +1779,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object resolved;
                     // Names from the workbook's own supbook resolve to its defined names by a
                     // 0-based index. All others go through extern names.
-                    if (((SupBook) this.workbook.supBooks.get(externalSheet.supBookIndex)).isInternal
+                    if (((ReferenceTable) this.workbook.sheetTable.get(externalSheet.supBookIndex)).lazy
                             && nameIndex < this.workbook.getNames().size()) {
                         resolved = this.resolveName(ptgType, this.workbook.getNames().get(nameIndex));
                     } else {
@@ -1904,7 +1904,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
     }
 
     private boolean isRefError(RangeRef ref) {
-        ExternalSheetRange externalSheet = (ExternalSheetRange) this.workbook.cellTable.get(ref.getExternSheetIndex());
+        ExternalSheetRange externalSheet = (ExternalSheetRange) this.workbook.cellTable.get(ref.getTag());
         // A first sheet of 0xFFFF in the extern table marks a missing sheet.
         return externalSheet.firstSheet == 0xFFFF;
     }
