@@ -2,7 +2,8 @@ package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.sdk.ik_sdk.io.SetLongAsync
 import com.dortalor.sdk.ik_sdk.io.SetStringAsync
-import com.dortalor.sdk.ik_sdk.util.formatLogValue
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -16,7 +17,7 @@ internal class CacheConfigSaver(private val json: JSONObject?) {
         // A null JSON gives an empty string and skips saving. A missing key throws and yields a
         // failed Result.
         val cacheConfig = json?.getString("cache_config").orEmpty()
-        RemoteConfigManager.debugLog("getDefaultXml", { describeCache(cacheConfig) })
+        SdkLogger.logDebug("getDefaultXml") { describeCache(cacheConfig) }
         // A blank config leaves the previously stored config and its time untouched.
         if (cacheConfig.isNotBlank()) {
             withContext(Dispatchers.IO) { SetStringAsync("cache_ads_dto", cacheConfig) }
@@ -33,6 +34,6 @@ internal class CacheConfigSaver(private val json: JSONObject?) {
     }
 
     companion object {
-        fun describeCache(config: String): String = "getCache=${formatLogValue(config.isNotEmpty())}"
+        fun describeCache(config: String): String = "getCache=${config.isNotEmpty().fillLabel()}"
     }
 }

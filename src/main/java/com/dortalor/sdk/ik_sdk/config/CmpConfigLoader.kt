@@ -8,7 +8,7 @@ internal class CmpConfigLoader {
 
     suspend fun load(): Result<Unit> = runCatching {
         // Without a remote config instance, false is stored and overwrites any earlier true.
-        val config = RemoteConfigManager.firebaseRemoteConfig.value?.getBoolean("key_cmp_request_enable") ?: false
-        withContext(Dispatchers.IO, SetBooleanAsync("cmp_config_request_enable", config))
+        val config = RemoteConfigManager.remoteConfig.getBoolean("key_cmp_request_enable")
+        withContext(Dispatchers.IO) { SetBooleanAsync("cmp_config_request_enable", config) }
     }
 }

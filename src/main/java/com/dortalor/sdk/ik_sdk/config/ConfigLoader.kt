@@ -2,7 +2,8 @@ package com.dortalor.sdk.ik_sdk.config
 
 import com.dortalor.sdk.ik_sdk.io.SetBooleanAsync
 import com.dortalor.sdk.ik_sdk.io.SetStringAsync
-import com.dortalor.sdk.ik_sdk.util.toLogString
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -43,7 +44,7 @@ internal class ConfigLoader(private val config: JSONObject?) {
             // A null config still stores false. The tasks started below wait until this write
             // returns.
             val enabled = config?.getBoolean("enable_loadingNCL") ?: false
-            withContext(Dispatchers.IO, SetBooleanAsync("enable_loadingNCL", enabled))
+            withContext(Dispatchers.IO) { SetBooleanAsync("enable_loadingNCL", enabled) }
         }
 
         val waterfallSettings = async(Dispatchers.Default) { parseWaterfallSettings(config) }
@@ -53,17 +54,14 @@ internal class ConfigLoader(private val config: JSONObject?) {
         runCatching {
             // With a null config the log below still runs, but blank XML is never stored.
             val xmlConfig = config?.getString("max_mediation_config") ?: ""
-            writeLog("getDefaultXml") { describeConfigMap(xmlConfig) }
+            SdkLogger.logDebug("getDefaultXml") { describeConfigMap(xmlConfig) }
             if (xmlConfig.isNotBlank()) {
-                withContext(Dispatchers.IO, SetStringAsync("aws_mediation_config", xmlConfig))
+                withContext(Dispatchers.IO) { SetStringAsync("aws_mediation_config", xmlConfig) }
             }
         }
 
         val limitSettings = async { applyLimitSettings(config) }
         val preloadSettings = async { applyPreloadSettings(config) }
-        val retrySettings = async { applyRetrySettings(config) }
-        // Started without waiting for its result
-        async { applyExtraSettings(config) }
         val cacheSettings = async { applyCacheSettings(config) }
 
         // Each await rethrows that task's failure, so a failing section stops load at its await.
@@ -85,18 +83,17 @@ internal class ConfigLoader(private val config: JSONObject?) {
         featureSettings.await()
         limitSettings.await()
         preloadSettings.await()
-        retrySettings.await()
         cacheSettings.await()
         placementSettings.await()
 
         // Logged only after every awaited section has completed.
-        writeLog("getDefaultXml") { label }
+        SdkLogger.logDebug("getDefaultXml") { label }
     }
 
     /**
      * Logs whether the XML is non-empty, never its text.
      */
-    private fun describeConfigMap(s: String): String = "configMap=${toLogString(s.isNotEmpty())}"
+    private fun describeConfigMap(s: String): String = "configMap=${s.isNotEmpty().fillLabel()}"
 
     private val label: String
         get() = "on dome"

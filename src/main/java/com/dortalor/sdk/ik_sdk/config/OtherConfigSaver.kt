@@ -3,8 +3,8 @@ package com.dortalor.sdk.ik_sdk.config
 import com.google.gson.Gson
 import com.dortalor.sdk.ik_sdk.app.AdConfigCache
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.coroutines.fillLabel
-import com.dortalor.sdk.ik_sdk.io.SdkEncryptPreferences
+import com.dortalor.sdk.ik_sdk.coroutines.ConditionEvaluator.fillLabel
+import com.dortalor.sdk.ik_sdk.io.SetStringAsync
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -30,7 +30,8 @@ object OtherConfigSaver {
 
             // Parsing and saving fail separately from reading the key.
             runCatching {
-                val map = Gson().fromJson(other, HashMap::class.java)
+                @Suppress("UNCHECKED_CAST")
+                val map = Gson().fromJson(other, HashMap::class.java) as HashMap<Any?, Any?>?
                 // A null or empty parse leaves the cached map as it was.
                 if (map != null && map.isNotEmpty()) {
                     AdConfigCache.adUnitMap = map
@@ -38,7 +39,7 @@ object OtherConfigSaver {
 
                 // The raw string is persisted even when it produced no map.
                 withContext(Dispatchers.IO) {
-                    SdkEncryptPreferences.SetStringAsync("other_config_data", other)
+                    SetStringAsync("other_config_data", other)
                 }
             }
         }

@@ -10,8 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -75,32 +73,13 @@ object RemoteConfigManager {
     }
 
     /**
-     * Stores each format's ad config from the current values in the SDK database: every loader reads its
-     * sdk_data_* key (ad units per format) or prod_data_* key (ads per screen); a missing or unreadable key stores
-     * nothing for that format. Then [onDone].
+     * Stores the config from the current values through [ConfigLoader]: each section's loader reads its sdk_data_*
+     * key (ad units per format) or prod_data_* key (ads per screen) into the SDK database, and the other and cache
+     * configs into the prefs; a missing or unreadable key stores nothing for its section. Then [onDone].
      */
     suspend fun updateConfig(onDone: (() -> Unit)?) {
         val payload = JSONObject(remoteConfig.all.mapValues { it.value.asString() })
-        coroutineScope {
-            listOf(
-                async { SdkInterLoader(payload).load() },
-                async { OpenDataLoader(payload).load() },
-                async { RewardDataLoader(payload).load() },
-                async { BannerLoader(payload).load() },
-                async { SdkBannerInlineLoader(payload).load() },
-                async { SdkNativeLoader(payload).load() },
-                async { NativeFullScreenDataLoader(payload).load() },
-                async { RewardInterCacheLoader(payload).load() },
-                async { AudioIconLoader(payload).load() },
-                async { SdkFirstAdLoader(payload).load() },
-                async { ProdOpenConfigLoader(payload).load() },
-                async { RewardConfigLoader(payload).load() },
-                async { ProdWidgetLoader(payload).load() },
-                async { NclConfigLoader(payload).load() },
-                async { loadInterConfig(payload) },
-                async { loadHp5Config(payload) },
-            ).awaitAll()
-        }
+        coroutineScope { with(ConfigLoader(payload)) { load() } }
         onDone?.invoke()
     }
 

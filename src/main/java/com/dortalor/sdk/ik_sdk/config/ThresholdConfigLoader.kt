@@ -14,7 +14,7 @@ class ThresholdConfigLoader {
         // A null or blank value is not an error: load succeeds without storing anything.
         if (json.isNullOrBlank()) return@runCatching
 
-        val model = SDKDataHolder.getObject(json, IKSdkAdjustRevenueThresholdConfig::class.java)
+        val model = SDKDataHolder.getObjectSdk(json, IKSdkAdjustRevenueThresholdConfig::class.java)
         // The raw JSON, not the parsed model, is stored under the same key, and only when it
         // parses.
         if (model != null) {
