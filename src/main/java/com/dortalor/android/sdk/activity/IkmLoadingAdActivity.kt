@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.dortalor.android.sdk.R
@@ -16,6 +15,9 @@ import kotlinx.coroutines.launch
  * onCreate, onPause and onResume are final, so subclasses cannot skip the flag updates below.
  */
 open class IkmLoadingAdActivity: AppCompatActivity() {
+    // Named apart on the JVM from Activity's own (hidden) isResumed().
+    @get:JvmName("isLoadingResumed")
+    @set:JvmName("setLoadingResumed")
     var isResumed: Boolean = false
     var isPaused: Boolean = false
     val loadingHelper = LoadingAdDelayTask(this)
@@ -23,9 +25,8 @@ open class IkmLoadingAdActivity: AppCompatActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
         setContentView(R.layout.layout_activity_loading_ad)
-        findViewById<View?>(R.id.adLoading_Action)?.setOnClickListener { loadingHelper.closeLoadingAd() }
+        findViewById<View?>(R.id.adLoading_Action)?.setOnClickListener { loadingHelper.run() }
     }
 
     final override fun onPause() {
@@ -42,7 +43,7 @@ open class IkmLoadingAdActivity: AppCompatActivity() {
         // This runs in lifecycleScope, so it is cancelled when the activity is destroyed, and a
         // new one starts on every resume.
         lifecycleScope.launch {
-            LoadingAdLauncher(this@IkmLoadingAdActivity)
+            LoadingAdLauncher(this@IkmLoadingAdActivity).relaunchIfNeeded()
         }
     }
 }

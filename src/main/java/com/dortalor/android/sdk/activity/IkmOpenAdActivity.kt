@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.dortalor.android.sdk.R
@@ -46,7 +45,6 @@ class IkmOpenAdActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
         setContentView(R.layout.ikml_open_activity)
         // From API 33 (TIRAMISU) back gestures go through OnBackInvokedDispatcher. Older versions
         // only get the alternate callback on onBackPressedDispatcher.
@@ -88,7 +86,7 @@ class IkmOpenAdActivity: AppCompatActivity() {
         }
 
         // Reported as shown as soon as the screen is built, before any ad has loaded.
-        adListener?.onAdShow(0)
+        adListener?.onAdShowing(0)
 
         findViewById<View?>(R.id.custom_close_container)?.setOnClickListener {
             // Taps are ignored while back is blocked, so the ad cannot be closed early.
@@ -101,7 +99,7 @@ class IkmOpenAdActivity: AppCompatActivity() {
         }
 
         lifecycleScope.launch {
-            NativeAdDelayAction(this@IkmOpenAdActivity, loadingBar, closeBtn)
+            NativeAdDelayAction(this@IkmOpenAdActivity, loadingBar, closeBtn).run()
         }
 
         val adsContainer = findViewById<IkmWidgetAdView?>(R.id.openAd_containerAds)
@@ -148,8 +146,8 @@ class IkmOpenAdActivity: AppCompatActivity() {
         nativeAdLayout?.customAnimateView = nativeAdLayout?.findViewById(R.id.custom_actionContainerPor)
         nativeAdLayout?.customAnimateView2 = nativeAdLayout?.findViewById(R.id.custom_actionContainerPor2)
 
-        nativeAdLayout?.mute = false
-        nativeAdLayout?.mediaView?.mediaAdjustViewBounds = true
+        nativeAdLayout?.isMute = false
+        nativeAdLayout?.mediaView?.setMediaAdjustViewBounds(true)
         adsContainer?.enableShimmer = false
         nativeAdLayout?.enableClickOutside()
         // Falls back to 0 when resources is null.

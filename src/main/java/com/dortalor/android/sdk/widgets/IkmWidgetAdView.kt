@@ -42,7 +42,8 @@ class IkmWidgetAdView @JvmOverloads constructor(
     var isAdLoading = false
         private set
 
-    private var enableShimmer = true
+    /** Whether a shimmer layout stands in the slot while an ad loads. */
+    var enableShimmer = true
 
     private var scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private var loadJob: Job? = null
@@ -53,10 +54,6 @@ class IkmWidgetAdView @JvmOverloads constructor(
     private var lastScreen: String = ""
     private var lastShimmerRes: Int = 0
     private var lastAdLayout: IkmWidgetAdLayout? = null
-
-    fun setEnableShimmer(enable: Boolean) {
-        enableShimmer = enable
-    }
 
     /** Ties this slot to [lifecycle]: its loads run in the lifecycle's scope and the ad is released on destroy. */
     fun attachLifecycle(lifecycle: Lifecycle) {
@@ -74,6 +71,11 @@ class IkmWidgetAdView @JvmOverloads constructor(
     /** A native ad for [screen], shown in [adLayout], with [shimmerLayoutRes] up while it loads. */
     fun loadAd(shimmerLayoutRes: Int, adLayout: IkmWidgetAdLayout, screen: String, listener: IKShowWidgetAdListener?) {
         load(IKAdFormat.NATIVE, screen, shimmerLayoutRes, adLayout, listener)
+    }
+
+    /** A full-screen native ad for [screen], shown in [adLayout] (the app-open screen's layout). */
+    fun loadAdFS(adLayout: IkmWALF, screen: String, listener: IKShowWidgetAdListener?) {
+        load(IKAdFormat.NATIVE_FULL, screen, 0, adLayout, listener)
     }
 
     /** Loads again what the last load asked for. */
@@ -103,7 +105,11 @@ class IkmWidgetAdView @JvmOverloads constructor(
         loadJob?.cancel()
         loadJob = scope.launch {
             RemoteConfigManager.storeJob?.join()
-            val config = if (format == IKAdFormat.NATIVE) AdConfigRepository.getNativeConfig() else AdConfigRepository.getBannerConfig()
+            val config = when (format) {
+                IKAdFormat.NATIVE -> AdConfigRepository.getNativeConfig()
+                IKAdFormat.NATIVE_FULL -> AdConfigRepository.getNativeFullScreenConfig()
+                else -> AdConfigRepository.getBannerConfig()
+            }
             val result = AdLoaderHub.loadWidget(context.applicationContext, format, config)
             isAdLoading = false
             val ad = result.ad?.loadedAd

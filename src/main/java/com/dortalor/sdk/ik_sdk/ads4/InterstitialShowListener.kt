@@ -95,7 +95,7 @@ class InterstitialShowListener(val interstitial: IKInterstitialAd, val activity:
 
                         }
 
-                    adContainer?.setEnableShimmer(false)
+                    adContainer?.enableShimmer = false
                     rootView.findViewById<View?>(R.id.interAd_loadingAds)?.visibility = View.VISIBLE
                     val timeAdText: TextView? = rootView.findViewById(R.id.interAd_timeAdText)
                     val timeAdImage: ImageView? = rootView.findViewById(R.id.interAd_timeAdImage)

@@ -15,12 +15,12 @@ public final class LoadingAdDelayTask implements Runnable {
     @Override
     public final void run() {
         IkmLoadingAdActivity ikmLoadingAdActivity = this.activity;
-        Handler handler = (Handler) ikmLoadingAdActivity.lazyValue.getValue();
-        LoadingAdDelayTask loadingAdDelayTask = ikmLoadingAdActivity.loadingHelper;
+        Handler handler = (Handler) ikmLoadingAdActivity.getMainHandler();
+        LoadingAdDelayTask loadingAdDelayTask = ikmLoadingAdActivity.getLoadingHelper();
         if (handler != null) {
             handler.removeCallbacks(loadingAdDelayTask);
         }
-        Handler handler2 = (Handler) ikmLoadingAdActivity.lazyValue.getValue();
+        Handler handler2 = (Handler) ikmLoadingAdActivity.getMainHandler();
         if (handler2 != null) {
             handler2.postDelayed(loadingAdDelayTask, 2000L);
         }

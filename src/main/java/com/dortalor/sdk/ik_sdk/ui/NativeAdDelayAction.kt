@@ -3,17 +3,17 @@ package com.dortalor.sdk.ik_sdk.ui
 import android.view.View
 import com.dortalor.android.sdk.activity.IkmOpenAdActivity
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkCustomNCLDetailDto
-import com.dortalor.sdk.ik_sdk.storage.DaoProvider
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.delay
 
-private class NativeAdDelayAction(
+class NativeAdDelayAction(
     private val activity: IkmOpenAdActivity,
     private val loadingView: View?,
     private val contentView: View?
 ) {
 
     suspend fun run() {
-        val detail: IKSdkCustomNCLDetailDto? = DaoProvider
+        val detail: IKSdkCustomNCLDetailDto? = AdConfigRepository
             .getCustomNclDetail("ik_native_ct_op")
         // A missing detail or timeOutClose falls back to 4000 ms, and a configured 2500 is still
         // raised to 4000.

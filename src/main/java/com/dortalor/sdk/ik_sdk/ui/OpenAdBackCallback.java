@@ -16,7 +16,7 @@ public final class OpenAdBackCallback extends OnBackPressedCallback {
     @Override
     public final void handleOnBackPressed() {
         IkmOpenAdActivity ikmOpenAdActivity = this.activity;
-        if (!ikmOpenAdActivity.backBlocked) {
+        if (!ikmOpenAdActivity.getBackBlocked()) {
             ikmOpenAdActivity.finish();
         }
     }

@@ -1,0 +1,95 @@
+package com.dortalor.android.sdk.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.dortalor.android.sdk.R
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.storeTwoNetworkAdConfig
+import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
+import com.google.android.gms.ads.AdRequest
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AdScreensTest {
+    private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    @Test
+    fun openAdScreenAsksEachNetworkForItsFullScreenNativeThenLetsTheUserCloseOnNoFill() {
+        storeTwoNetworkAdConfig("sdk_data_nt_fs", "ca-app-pub-1/native-full", "/1/native-full")
+        val events = mutableListOf<String>()
+        IkmOpenAdActivity.adListener = object : AdShowListener {
+            override fun onAdShowing(indexShow: Int) { events += "showing $indexShow" }
+            override fun onAdDismiss() { events += "dismiss" }
+            override fun onAdShowFail(error: IKAdError) { events += "fail" }
+            override suspend fun onAdsShowSuspend(value: Int) = Unit
+        }
+        val intent = Intent(context, IkmOpenAdActivity::class.java)
+        assertNotNull(context.packageManager.resolveActivity(intent, 0))
+        val controller = Robolectric.buildActivity(IkmOpenAdActivity::class.java, intent).setup()
+        try {
+            val screen = controller.get()
+            // the layout's views stand under the first commit's fixed ids
+            assertTrue(screen.findViewById<View>(R.id.openAd_containerAds) is IkmWidgetAdView)
+            assertEquals(context.applicationInfo.loadLabel(context.packageManager).toString(),
+                screen.findViewById<TextView>(R.id.custom_appText).text.toString())
+            val loading = screen.findViewById<View>(R.id.openAd_loadingAds)
+            idleUntil { loading.visibility == View.GONE }
+            // AdMob's full-screen native loader, then Ad Manager's, found no fill: the close control shows
+            assertEquals(listOf("ca-app-pub-1/native-full", "/1/native-full"), AdRequest.requestedAdUnitIds.toList())
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.custom_close_btn).visibility)
+            // a tap before the close delay is ignored; after it the screen closes and tells the dismiss once
+            val close = screen.findViewById<View>(R.id.custom_close_container)
+            close.performClick()
+            assertFalse(screen.isFinishing)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertFalse(screen.backBlocked)
+            close.performClick()
+            assertTrue(screen.isFinishing)
+            assertEquals(listOf("showing 0", "dismiss"), events)
+            assertNull(IkmOpenAdActivity.adListener)
+        } finally {
+            IkmOpenAdActivity.adListener = null
+            controller.close()
+        }
+    }
+
+    @Test
+    fun loadingAdScreenBringsTheAppBackOnlyWhenItStaysInFront() {
+        val intent = Intent(context, IkmLoadingAdActivity::class.java)
+        assertNotNull(context.packageManager.resolveActivity(intent, 0))
+        // left within the first second: the app is not started again
+        val left = Robolectric.buildActivity(IkmLoadingAdActivity::class.java, intent).setup()
+        left.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        assertFalse(left.get().isResumed)
+        assertNull(shadowOf(left.get()).nextStartedActivity)
+        left.close()
+        // still in front after a second: the app's launcher opens in a new task, above it cleared
+        val front = Robolectric.buildActivity(IkmLoadingAdActivity::class.java, intent).setup()
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            val next = shadowOf(front.get()).nextStartedActivity
+            assertEquals(SplashAct::class.java.name, next.component?.className)
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                next.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        } finally {
+            front.close()
+        }
+    }
+}
