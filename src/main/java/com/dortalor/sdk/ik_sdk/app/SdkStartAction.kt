@@ -4,13 +4,14 @@ import android.app.Application
 import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.io.DataPrefs
 import com.dortalor.sdk.ik_sdk.coroutines.ResumeAdController
 import com.google.firebase.FirebaseApp
 import com.meltato.android.sdk.billing.BillingHelper
 
 /**
- * The SDK's start, run from IKBaseApplication.onCreate: the activity callbacks (resume ads), Firebase with the
- * remote-config defaults, the billing connection (premium status) and the older SDK's billing process that
+ * The SDK's start, run from IKBaseApplication.onCreate: the activity callbacks (resume ads), the SDK's prefs, Firebase
+ * with the remote-config defaults, the billing connection (premium status) and the older SDK's billing process that
  * PremiumAct buys through.
  */
 object SdkStartAction : Runnable {
@@ -18,6 +19,7 @@ object SdkStartAction : Runnable {
         val context = IKBaseApplication.Companion.context() ?: return
         (context as? Application)?.registerActivityLifecycleCallbacks(ResumeAdController())
         FirebaseApp.initializeApp(context)
+        DataPrefs.init(context)
         RemoteConfigManager.init(context)
         BillingManager.initialize(context)
         BillingHelper.getInstance().initBilling(context)

@@ -1,0 +1,40 @@
+package com.dortalor.sdk.ik_sdk.config
+
+import com.dortalor.sdk.ik_sdk.io.GetBooleanAsync
+import com.dortalor.sdk.ik_sdk.io.GetLongAsync
+import com.dortalor.sdk.ik_sdk.io.GetStringAsync
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ConfigLoaderTest {
+    @Test
+    fun anUnreadableSectionStoresNothingAndStopsNoOtherSection() {
+        runBlocking(Dispatchers.IO) { RemoteConfigManager.storeJob?.join() }
+        RemoteConfigManager.remoteConfig.setDefaultsAsync(
+            mapOf<String, Any>(
+                "enable_loadingNCL" to "true",
+                "other_config_data" to "{not json",
+                "cache_config" to """{"cacheTime":300}""",
+                "sdk_data_inter" to """{"loadMode":"normal","adapters":[{"adNetwork":"admob","showPriority":1,""" +
+                    """"enable":true,"adData":[{"adUnitId":"unit-x","adPriority":1}]}]}""",
+            ),
+        )
+        runBlocking(Dispatchers.IO) {
+            RemoteConfigManager.updateConfig(null)
+            // the flag and the cache config (with the time it was stored) are in the SDK's prefs
+            assertTrue(GetBooleanAsync("enable_loadingNCL", false))
+            assertEquals("""{"cacheTime":300}""", GetStringAsync("cache_ads_dto"))
+            assertTrue(GetLongAsync("cache_ads_time", -1L) > 0)
+            // the other config that can't be read is not kept, and the ad units went on to the database
+            assertEquals("", GetStringAsync("other_config_data"))
+            assertEquals("unit-x", AdConfigRepository.getDao()!!.getSDKInter()!!.adapters!!.single().adData!!.single().adUnitId)
+        }
+    }
+}
