@@ -244,7 +244,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
                 SlideDocument slideDoc = controller != null ? controller.getDocument().slideDocument : null;
                 if (slideDoc != null) {
                     textDoc = ShowTextUtil.createStyledDocument(slideDoc.showDoc, true);
-                    SimpleAttributeSet attr = AttributeSetCache.acquire();
+                    SimpleAttributeSet attr = AttributeSetCache.obtain();
 
                     TextAttributes.setAlignment(attr, 1);
                     textDoc.setParagraphAttributes(0, textDoc.getLength(), attr, false);

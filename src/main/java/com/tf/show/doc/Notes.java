@@ -46,7 +46,7 @@ public class Notes implements Serializable {
 				return null;
 			message = text;
 		} catch (BadLocationException ble) {
-			TFLog.d(TFLog.Category.SHOW, ble.getMessage(), ble);
+			TFLog.debug(TFLog.Category.SHOW, ble.getMessage(), ble);
 		}
 		return message;
 	}
@@ -62,7 +62,7 @@ public class Notes implements Serializable {
 			noteDocument.insertStringToBuffer(0, newString, null);
 			modified = true;
 		} catch (BadLocationException e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class Notes implements Serializable {
 		try {
 			str = noteDocument.getText(0, noteDocument.getLength());
 		} catch (BadLocationException e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		// Unlike getText, this never returns null; it gives "" for the placeholder or a failed
 		// read.

@@ -82,7 +82,7 @@ public class PageSetup implements Serializable {
 		}
 		catch (Exception e) {
 			// Any lookup failure is logged and gives null, so _paperSize can end up null.
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 			return null;
 		}
 		int width, height;

@@ -56,7 +56,7 @@ import juvu.awt.Color;
  */
 public class ShowDoc implements
 		com.tf.common.api.ApiTask
-		, DrawingContext, MasterTextStyleProvider, Serializable, Cloneable {
+		, DrawingContext, com.tf.show.doc.DocumentContext, Serializable, Cloneable {
 
 	private static final long serialVersionUID = 6425478110467261256L;
 
@@ -478,7 +478,7 @@ public class ShowDoc implements
 	 */
 	public final MutableAttributeSet getDefaultTextAttrs() {
 		if (defaultTextAttrs == null) {
-			defaultTextAttrs = AttributeSetCache.newAttributeSet();
+			defaultTextAttrs = AttributeSetCache.obtain();
 			TextAttributes.setBold(defaultTextAttrs, false);
 			TextAttributes.setItalic(defaultTextAttrs, false);
 			TextAttributes.setUnderlineType(defaultTextAttrs, 0);
@@ -490,7 +490,7 @@ public class ShowDoc implements
 
 	public final MutableAttributeSet getTextAttrs() {
 		if (textAttrs == null) {
-			textAttrs = AttributeSetCache.newAttributeSet();
+			textAttrs = AttributeSetCache.obtain();
 			// The default locale is read only on first call. A later locale change does not update
 			// the cached alignment.
 			if (ShowUtil.isRightToLeftLocale(ShowUtil.getDefaultLocale())) {
@@ -667,7 +667,7 @@ public class ShowDoc implements
 		// Both branches store the same LCID through setFontSizeLevel; only the alt language id
 		// differs.
 		if(localeAttrs == null) {
-			localeAttrs = AttributeSetCache.newAttributeSet();
+			localeAttrs = AttributeSetCache.obtain();
 			Locale currLocale = ShowUtil.getDefaultLocale();
 			if (LocaleDefaults.usesAltLanguage(currLocale)) {
 				TextAttributes.setFontSizeLevel(localeAttrs, LocaleLcidMap.getLcid(currLocale));

@@ -32,7 +32,7 @@ public class ShowDrawingIDMap extends DrawingIDMap {
 			}
 		}
 		catch(Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.toString());
+			TFLog.debug(TFLog.Category.SHOW, e.toString());
 		}
 		return id;
 	}

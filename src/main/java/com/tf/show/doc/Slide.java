@@ -403,7 +403,7 @@ public class Slide implements IShapeContainer, Serializable {
 
 		// Without a document, falls back to SlideSizeUtil's size 0 instead of failing.
 		if (showDoc == null) {
-			TFLog.d(TFLog.Category.SHOW, " :::: doc is null");
+			TFLog.debug(TFLog.Category.SHOW, " :::: doc is null");
 
 			int[] wh = com.tf.show.util.SlideSizeUtil.getSize(0);
 			return new juvu.awt.Dimension(wh[0], wh[1]);
@@ -657,11 +657,11 @@ public class Slide implements IShapeContainer, Serializable {
 				}
 				
 				if (com.tf.show.util.SlideLoadUtil.load(targetType, slideId)) {
-					TFLog.d(TFLog.Category.SHOW, buffer.toString() + " " + (System.currentTimeMillis() - st) + " ms.");
+					TFLog.debug(TFLog.Category.SHOW, buffer.toString() + " " + (System.currentTimeMillis() - st) + " ms.");
 					empty = false;
 
 				} else {
-					TFLog.d(TFLog.Category.SHOW, buffer.toString() + " failed. " + (System.currentTimeMillis() - st) + " ms.");
+					TFLog.debug(TFLog.Category.SHOW, buffer.toString() + " failed. " + (System.currentTimeMillis() - st) + " ms.");
 				}
 			}
 		}
@@ -690,7 +690,7 @@ public class Slide implements IShapeContainer, Serializable {
 				releaseContent(false);
 				initialize();
 
-				TFLog.d(TFLog.Category.SHOW, buffer.toString() + " " + (System.currentTimeMillis() - st) + " ms.");
+				TFLog.debug(TFLog.Category.SHOW, buffer.toString() + " " + (System.currentTimeMillis() - st) + " ms.");
 			}
 		}
 	}

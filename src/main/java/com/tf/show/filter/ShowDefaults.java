@@ -1576,7 +1576,7 @@ public final class ShowDefaults {
      * from AttributeSetCache and goes back right after use, so it must not be kept past release.
      */
     private static void applyDefaultCharacterAttributes(DefaultStyledDocument doc) {
-        SimpleAttributeSet ca = AttributeSetCache.acquire();
+        SimpleAttributeSet ca = AttributeSetCache.obtain();
 
         // The LCID of the default locale is stored as the font size level.
         int fontSizeLevel = LocaleLcidMap.getLcid(ShowUtil.getDefaultLocale());
@@ -1649,7 +1649,7 @@ public final class ShowDefaults {
         FieldData fieldData = null;
         switch (category) {
         case 3: {
-            SimpleAttributeSet ca = AttributeSetCache.acquire();
+            SimpleAttributeSet ca = AttributeSetCache.obtain();
             fieldData = new FieldData(4088, 0);
             TextAttributes.setFieldData(ca, fieldData);
             applyLocaleAttributes(ca);
@@ -1658,7 +1658,7 @@ public final class ShowDefaults {
             break;
         }
         case 4: {
-            SimpleAttributeSet ca = AttributeSetCache.acquire();
+            SimpleAttributeSet ca = AttributeSetCache.obtain();
             fieldData = new FieldData(4056, -1);
             TextAttributes.setFieldData(ca, fieldData);
             applyLocaleAttributes(ca);

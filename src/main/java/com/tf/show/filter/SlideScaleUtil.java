@@ -117,7 +117,7 @@ public final class SlideScaleUtil {
             DefaultStyledDocument doc = ((ShowClientTextbox)clientTextbox).textDoc;
             // One pooled set is used per shape; it must be released after the loop to go back to
             // the cache.
-            SimpleAttributeSet tempattr = AttributeSetCache.acquire();
+            SimpleAttributeSet tempattr = AttributeSetCache.obtain();
             int endOffset;
             
             // Walks character runs; each pass jumps to the end offset of the current run.

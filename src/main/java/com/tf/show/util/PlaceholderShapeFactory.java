@@ -115,7 +115,7 @@ public final class PlaceholderShapeFactory {
 				
 				// A cached attribute set must be released after use. Only the field type and date
 				// type are copied into a new FieldData.
-				SimpleAttributeSet fieldAttrs = AttributeSetCache.acquire();
+				SimpleAttributeSet fieldAttrs = AttributeSetCache.obtain();
 				TextAttributes.setFieldData(fieldAttrs, new FieldData(fd.type, fd.dateType));
 				final int fieldEndOffset = srcDoc.findFieldEndOffset(ce.getStartOffset(), null);
 				dstDoc.setCharacterAttributes2(i, fieldEndOffset - ce.getStartOffset(), fieldAttrs, false);

@@ -409,7 +409,7 @@ public final class ShowTextUtil {
         } else {
             // The copy keeps runAttrs untouched while the view break is cleared. The copy goes
             // back to the cache afterwards, and shape must be a ShowAutoShape.
-            SimpleAttributeSet attrs = AttributeSetCache.acquireCopy(runAttrs);
+            SimpleAttributeSet attrs = AttributeSetCache.obtain(runAttrs);
             TextAttributes.setViewBreak(attrs, 0);
             fontName = resolveFontName(attrs, fontCol, (ShowAutoShape) shape);
             AttributeSetCache.release(attrs);

@@ -569,7 +569,7 @@ public class ShowUtil implements PageSizes {
 			ret[1] = pageSize[1];
 			
         } catch (Exception e) {
-        	TFLog.d(Category.SHOW, e.getMessage(), e);
+        	TFLog.debug(Category.SHOW, e.getMessage(), e);
         }
 		
 		return ret;

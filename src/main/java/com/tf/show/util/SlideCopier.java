@@ -188,7 +188,7 @@ public abstract class SlideCopier {
         	try {
         		clone.timing = (SlideTiming) timing.clone();
 			} catch (CloneNotSupportedException e) {
-	        	TFLog.d(Category.SHOW, e.getMessage(), e);
+	        	TFLog.debug(Category.SHOW, e.getMessage(), e);
 			}
         }
         

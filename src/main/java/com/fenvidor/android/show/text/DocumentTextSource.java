@@ -79,7 +79,7 @@ public final class DocumentTextSource implements TextBuffer
             TextAttributes.setHyperlinkIndex(masToChange, NO_HYPERLINK);
             rootView.getDocument().setCharacterAttributes2(0, 1, masToChange, false);
             
-            AttributeSetCache.recycle(masToChange);	                
+            AttributeSetCache.release(masToChange);	                
         }
     }
 
@@ -132,7 +132,7 @@ public final class DocumentTextSource implements TextBuffer
                 removeMutableSet.addAttributes(paraStyle);
                 removeMutableSet.removeAttribute(ATTR_END_MARKER);
                 doc.setParagraphAttributes(prevOffset, 1, removeMutableSet, true);
-                AttributeSetCache.recycle(removeMutableSet);      
+                AttributeSetCache.release(removeMutableSet);      
             }
         }        
         if (endMarkerStyle != null)
@@ -141,7 +141,7 @@ public final class DocumentTextSource implements TextBuffer
         }
         
         tmpDefaultMAS.addAttributes(tmpmas);
-        AttributeSetCache.recycle(tmpmas);
+        AttributeSetCache.release(tmpmas);
 
         // Prepare document string
         InputMethodManager imm = (InputMethodManager)rootView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);        
@@ -266,7 +266,7 @@ public final class DocumentTextSource implements TextBuffer
                     document.insertString(dstart+swi, stext.substring(swi, swi + len), tmpmas);
                 }
             }
-            AttributeSetCache.recycle(tmpmas);
+            AttributeSetCache.release(tmpmas);
                 
         }
         catch (BadLocationException e)

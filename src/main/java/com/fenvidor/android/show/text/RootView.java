@@ -89,7 +89,7 @@ public class RootView extends TFTextView implements SelectionListener {
         zoom = 1;
         name = null;
         layout = null;
-        inputAttributes = AttributeSetCache.createMutableSet();
+        inputAttributes = AttributeSetCache.obtain();
         textBounds = new Rectangle2D.Float();
         shapeViewBounds = new Rectangle2D.Float();
         uiThread = null;

@@ -72,7 +72,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
                 TextAttributes.setBulletOn(set, !isBulletOn);
                 root.getDocument().setParagraphAttributes(currentRange.getStartOffset(), currentRange.getEndOffset() - currentRange.getStartOffset(),
                         set, false);
-                AttributeSetCache.recycle(set);
+                AttributeSetCache.release(set);
                 selection.fireChanged();
                 return this;
             }

@@ -29,7 +29,7 @@ public abstract class DocNode implements Serializable, Cloneable {
 				Method clone = o.getClass().getMethod("clone");
 				return clone.invoke(o);
 			} catch (Exception e) {
-				TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+				TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 			}
 		}
 		return o;
@@ -120,7 +120,7 @@ public abstract class DocNode implements Serializable, Cloneable {
 			Constructor<?> create = getClass().getConstructor(String.class);
 			return (DocNode) create.newInstance(name);
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return null;
 	}

@@ -30,7 +30,7 @@ public class ExternalHyperlinkObject extends ExternalObject implements Serializa
             try {
                 uri = new URI(action);
             } catch (URISyntaxException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         }
         return uri;

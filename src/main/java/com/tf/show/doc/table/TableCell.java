@@ -168,7 +168,7 @@ public class TableCell extends TableElement {
                 try {
                     doc.remove(0, doc.getLength());
                 } catch (BadLocationException blex) {
-                    TFLog.d(TFLog.Category.SHOW, blex.getMessage(), blex);
+                    TFLog.debug(TFLog.Category.SHOW, blex.getMessage(), blex);
                 }
             }
         }

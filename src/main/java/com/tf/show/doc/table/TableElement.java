@@ -227,7 +227,7 @@ public class TableElement implements Serializable, Cloneable {
         try {
             tableElement = (TableElement) clone();
         } catch (CloneNotSupportedException ex) {
-            TFLog.d(TFLog.Category.SHOW, ex.getMessage(), ex);
+            TFLog.debug(TFLog.Category.SHOW, ex.getMessage(), ex);
         }
         return tableElement;
     }

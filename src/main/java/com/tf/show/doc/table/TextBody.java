@@ -32,7 +32,7 @@ public class TextBody extends TableElement {
 				builder.append(doc.getText(0, doc.getLength()));
 				builder.append("\"]");
 			} catch (Exception e) {
-				TFLog.d(Category.SHOW, e.getMessage(), e);
+				TFLog.debug(Category.SHOW, e.getMessage(), e);
 			}
 		}
 		

@@ -43,7 +43,7 @@ public final class DocTextUtils {
 		try {
 			doc.removeFromBuffer(offset, length);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 		
 		return offset;
@@ -124,7 +124,7 @@ public final class DocTextUtils {
 		try {
 			doc.remove(offset, length);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 		
 		return offset;
@@ -234,7 +234,7 @@ public final class DocTextUtils {
 		try {
 			text = doc.getText(offset, length);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 
 		return text;
@@ -398,7 +398,7 @@ public final class DocTextUtils {
 		try {
 			document.insertStringToBuffer(offset, text, aSet);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 	}
 	
@@ -456,7 +456,7 @@ public final class DocTextUtils {
 		try {
 			document.insertString(offset, text, charUserAttrs);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 	}
 

@@ -314,7 +314,7 @@ public class Reflective {
     FontCollection fontCollection = (FontCollection) textStylesContainer.findChild(2005);
     doc.fontCollection = (FontCollection)fontCollection.clone();
     // default character attrs
-    SimpleAttributeSet defSet = AttributeSetCache.acquire();
+    SimpleAttributeSet defSet = AttributeSetCache.obtain();
     MAtom atomMasterTextAttr = (MAtom)textStylesContainer.findChild(4004);
     if (atomMasterTextAttr != null) {
       applyCharacterAttributes(atomMasterTextAttr, defSet, doc.fontCollection);
@@ -322,7 +322,7 @@ public class Reflective {
     doc.defaultTextAttrs = defSet;
     
     // paragraph attrs
-    SimpleAttributeSet set = AttributeSetCache.acquire();
+    SimpleAttributeSet set = AttributeSetCache.obtain();
     atomMasterTextAttr = (MAtom)textStylesContainer.findChild(4005);
     if (atomMasterTextAttr != null) {
       atomMasterTextAttr.offset = 2;
@@ -330,7 +330,7 @@ public class Reflective {
     }
     doc.textAttrs = set;
     
-    SimpleAttributeSet cacheSet = AttributeSetCache.acquire();
+    SimpleAttributeSet cacheSet = AttributeSetCache.obtain();
     MAtom fsiAtom = (MAtom)textStylesContainer.findChild(4009);
     if (fsiAtom != null) {
       BinaryTextStyles.readIndentFlags(fsiAtom, cacheSet, 0);
@@ -1635,7 +1635,7 @@ public class Reflective {
             AbstractDocument.AbstractElement element = textDoc.getCharacterElement(i);
             FieldData fieldData = TextAttributes.getFieldData(element);
             if (fieldData != null) {
-              SimpleAttributeSet attrs = AttributeSetCache.acquire();
+              SimpleAttributeSet attrs = AttributeSetCache.obtain();
               attrs.addAttributes(element);
 
               int type = fieldData.type;
@@ -1725,7 +1725,7 @@ public class Reflective {
               inputDateShape = ShapePlaceholders2.findOrCreatePlaceholder(slide, 3);
               if (DocTextUtils.getTextDocument(layoutDateShape).getLength() <= 0) {
                 DefaultStyledDocument ddoc = DocTextUtils.getTextDocument(inputDateShape);
-                SimpleAttributeSet fieldAttrs = AttributeSetCache.acquire();
+                SimpleAttributeSet fieldAttrs = AttributeSetCache.obtain();
                 TextAttributes.setFieldData(fieldAttrs, new FieldData(4087, dateValue));
                 DocTextUtils.insertText(ddoc, 0, "*", (AttributeMap) fieldAttrs);
                 AttributeSetCache.release(fieldAttrs);
@@ -1758,7 +1758,7 @@ public class Reflective {
                 boolean fieldFound = false;
                 AbstractDocument.AbstractElement data = null;
 
-                SimpleAttributeSet fieldAttrs = AttributeSetCache.acquire();
+                SimpleAttributeSet fieldAttrs = AttributeSetCache.obtain();
                 if (dateValue == 0) {
                   TextAttributes.setFieldData(fieldAttrs, new FieldData(4088, dateValue));
                 } else {

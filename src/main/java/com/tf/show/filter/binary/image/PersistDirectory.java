@@ -229,7 +229,7 @@ public final class PersistDirectory {
                 secondaryBinary.dispose();
             }
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
         }
     }
 
@@ -255,7 +255,7 @@ public final class PersistDirectory {
                 try {
                     return document = (Document) this.readRecord(entry);
                 } catch (IOException e) {
-                	TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                	TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
                 }
                 break;
             }

@@ -205,7 +205,7 @@ public final class ShapeTextConverter {
                         }
                         as.d(as);
                     }
-                    AttributeSetCache.recycle(as);
+                    AttributeSetCache.release(as);
                 } catch (Exception e) {
                     TFLog.debug(TFLog.Category.SHOW, "Text Error"+ text);
                     TFLog.debug(TFLog.Category.SHOW,e.getMessage() ,e);
@@ -249,7 +249,7 @@ public final class ShapeTextConverter {
                                 SimpleAttributeSet attr = AttributeSetCache.obtain();
                                 TextAttributes.setHyperlinkIndex(attr, hyperlinkIndex.intValue());
                                 doc.setCharacterAttributes(txInAt.begin, txInAt.end-txInAt.begin, attr, false);
-                                AttributeSetCache.recycle(attr);
+                                AttributeSetCache.release(attr);
                             }
                         }
                     }
@@ -327,7 +327,7 @@ public final class ShapeTextConverter {
             as.d(as);
             
         }
-        AttributeSetCache.recycle(as);
+        AttributeSetCache.release(as);
         
     }
     
@@ -564,7 +564,7 @@ public final class ShapeTextConverter {
                         
                         TextAttributes.setViewBreak(las, lastCharType);
                         doc.setCharacterAttributes2(frontStart, length, las, false);
-                        AttributeSetCache.recycle(las);
+                        AttributeSetCache.release(las);
                         
                         lastCharType = currentCharType;
                         frontStart = i;
@@ -578,7 +578,7 @@ public final class ShapeTextConverter {
                 SimpleAttributeSet las = AttributeSetCache.obtain();
                 TextAttributes.setViewBreak(las, lastCharType);
                 doc.setCharacterAttributes2(frontStart, length, las, false);
-                AttributeSetCache.recycle(las);
+                AttributeSetCache.release(las);
             }
             
             wholeText = DocTextUtils.getTextRange(doc, 0, doc.getLength());
@@ -608,7 +608,7 @@ public final class ShapeTextConverter {
                 attrs.d(attrs);
             }
             
-            AttributeSetCache.recycle(attrs);
+            AttributeSetCache.release(attrs);
         
         } else {
             SimpleAttributeSet las = AttributeSetCache.obtain();
@@ -616,7 +616,7 @@ public final class ShapeTextConverter {
                 TextAttributes.setViewBreak(las, 1);
                 doc.setCharacterAttributes2(0, 1, las, false);
             }
-            AttributeSetCache.recycle(las);
+            AttributeSetCache.release(las);
         }
     }
     

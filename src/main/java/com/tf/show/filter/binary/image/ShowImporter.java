@@ -356,7 +356,7 @@ public class ShowImporter extends DocumentEventSource {
                 // doc.handoutDrawing unchanged.
                 handoutDrawing = reader.getHandoutContainer();
             } catch (IOException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
             if (handoutDrawing != null) {
                 doc.handoutDrawing = handoutDrawing;
@@ -423,7 +423,7 @@ public class ShowImporter extends DocumentEventSource {
             }
             completed = true;
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             throw new ShowFilterException(1006, e);
         } finally {
             // Event 6 fires after a full parse or when an exception escapes. After an
@@ -558,7 +558,7 @@ public class ShowImporter extends DocumentEventSource {
             masterRecords.remove(master);
             loaded = true;
         } catch (ShowFilterException e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             loaded = false;
         }
         return loaded;
@@ -612,7 +612,7 @@ public class ShowImporter extends DocumentEventSource {
                 } catch (ShowFilterException e) {
                     // On a read failure the layout keeps its pending record and stays in the
                     // document as registered. True is returned either way.
-                    TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                    TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
                     return true;
                 }
             }
@@ -650,7 +650,7 @@ public class ShowImporter extends DocumentEventSource {
         try {
             return reader.getSlideContainer(persistAtom, -1);
         } catch (IOException e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             throw new ShowFilterException(1006, e);
         }
     }
@@ -789,7 +789,7 @@ public class ShowImporter extends DocumentEventSource {
             } catch (IOException e) {
                 // A package that cannot be read is logged and skipped. The binary text style atoms
                 // below are still read.
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             } finally {
                 if (zip != null) {
                     zip.close();
@@ -1042,7 +1042,7 @@ public class ShowImporter extends DocumentEventSource {
                     }
                 }
             } catch (IOException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
 
             if (notesContainer != null) {
@@ -1078,9 +1078,9 @@ public class ShowImporter extends DocumentEventSource {
                 slide.notes = notes;
             }
         } catch (RuntimeException e) {
-            TFLog.d(TFLog.Category.SHOW, "Failed to load slide(id=" + slideId + "). "
+            TFLog.debug(TFLog.Category.SHOW, "Failed to load slide(id=" + slideId + "). "
                 + "Empty slide will be placed instead.");
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             slide.clear();
 
             SlideCopier.initSlide(slide, doc, doc.getDefaultLayout());
@@ -1409,7 +1409,7 @@ public class ShowImporter extends DocumentEventSource {
                 localColorMap = handler.colorMap;
                 in.close();
             } catch (Exception e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         } else {
             localColorMap = ColorSchemeUtil.createDefaultColorMap();
@@ -1477,7 +1477,7 @@ public class ShowImporter extends DocumentEventSource {
                     imageCount = count + imageIndexes.size();
                 }
             } catch (IOException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             } finally {
                 if (binary != null) {
                     binary.source = null;
@@ -1575,7 +1575,7 @@ public class ShowImporter extends DocumentEventSource {
                 ShapePlaceholders2.linkLayoutToMaster(layout, master);
             }
         } catch (IOException e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
         } finally {
             if (zip != null) {
                 zip.close();
@@ -2215,7 +2215,7 @@ public class ShowImporter extends DocumentEventSource {
                             try {
                                 hyperlink.setCustomObject(new URI("presentation://slide?id=" + slide.slideId));
                             } catch (URISyntaxException e) {
-                                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
                             }
                         } else {
                             hyperlink.setCustomObject(null);

@@ -112,7 +112,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			spa.slideId = this.readInt();
 			spa.reserved = this.readUInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return spa;
 	}
@@ -127,7 +127,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				ssla.PlaceHolderId[x] = (short) this.readUByte();
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return ssla;
 	}
@@ -141,7 +141,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				csa._color[x] = new Color((col & 0xff), ((col >> 8) & 0xff), ((col >> 16) & 0xff));
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return csa;
 	}
@@ -151,7 +151,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			tha.TxType = (int) this.readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return tha;
 	}
@@ -177,7 +177,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				}
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 
 		return tba;
@@ -205,7 +205,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 
 		return tba;
@@ -220,7 +220,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				stpa.data[x] = this.readUByte();
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return stpa;
 	}
@@ -235,7 +235,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			ref.index = (int) this.readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return ref;
 	}
@@ -250,7 +250,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				datas.data[x] = this.readUByte();
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return datas;
 	}
@@ -265,7 +265,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				datas.data[x] = this.readUByte();
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return datas;
 	}
@@ -280,7 +280,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				datas.data[x] = this.readUByte();
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return datas;
 	}
@@ -294,7 +294,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			hfa._dateFormatId = dateFormatId;
 			hfa._flags = flags;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return hfa;
 	}
@@ -304,7 +304,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			hma.position = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return hma;
 	}
@@ -314,7 +314,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			fma.position = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return fma;
 	}
@@ -324,7 +324,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			gdma.position = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return gdma;
 	}
@@ -334,7 +334,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			snma.position = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return snma;
 	}
@@ -345,7 +345,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			dtma.position = (int) readInt();
 			dtma.index = (int) (readInt() & 0xFF);
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return dtma;
 	}
@@ -361,7 +361,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			}
 			rtfdtma.format = strBuf.toString();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return rtfdtma;
 	}
@@ -383,7 +383,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.unknown = readUShort();
 			atom.isExport = true;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -413,7 +413,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.m_unknown2 = m_unknown2;
 			atom.m_unknown3 = m_unknown3;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -450,7 +450,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.unknown = m_unknown;
 
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -463,7 +463,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.size = readUByte();
 			atom.unknown = readUShort();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -494,7 +494,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom._unknown2 = _unknown2;
 			atom._unknown3 = _unknown3;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -505,7 +505,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.begin = (int) this.readInt();
 			atom.end = (int) this.readInt();
 		} catch (IOException e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -521,7 +521,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.Flags = x1;
 			atom.unknown = x2;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -532,7 +532,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.slideId = (int) this.readInt();
 			atom.textIndex = (int) this.readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -548,7 +548,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				atom._blip = isMetafile ? readMetafileBlip(readHeader()) : readBlip(readHeader());
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -561,7 +561,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				atom.data[x] = readUByte();
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -571,7 +571,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			atom.ObjectID = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -581,7 +581,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			atom.ObjectID = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -595,7 +595,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.isTable = (int) readUByte();
 			atom.unknown = (int) readUByte();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -611,7 +611,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.isBlank = readShort();
 			atom.unknown = readShort();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -621,7 +621,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			atom.index = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -649,7 +649,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			oleStg.id = id;
 			oleStg.dataBinary = dataBinary;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return oleStg;
 	}
@@ -661,7 +661,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.flags = readUShort();
 			atom.unknown = readUShort();
 		} catch (IOException e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -672,7 +672,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.soundID = (int) readInt();
 			atom.soundLength = (int) readInt();
 		} catch (IOException e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return atom;
 	}
@@ -694,7 +694,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 					long recSize = hashCode.header.length;
 					readSize += recSize;
 				} catch (Exception e) {
-					TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+					TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 				}
 
 			} else if (BinaryRecordType.TIME_NODE.id == recType) {
@@ -708,14 +708,14 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 						created.value = BinaryField.SInt.of(0);
 						hashCode = created;
 					} catch (Exception e) {
-						TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+						TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 					}
 					btd.addTimeNode(timeNode, hashCode);
 
 					long recSize = timeNode.header.length;
 					readSize += recSize;
 				} catch (Exception e) {
-					TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+					TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 				}
 
 			} else if (BinaryRecordType.BUILD_LIST.id == recType) {
@@ -725,7 +725,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 					long recSize = buildList.header.length;
 					readSize += recSize;
 				} catch (Exception e) {
-					TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+					TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 				}
 
 			} else {
@@ -757,7 +757,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			uea.MaxPersistWritten = readUInt();
 			uea.LastViewType = readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return uea;
 	}
@@ -772,7 +772,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				ppie.data[x] = readUByte();
 			}
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return ppie;
 	}
@@ -789,7 +789,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			cua.minorVersion = (int) readUByte();
 			cua.unknown = readShort();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return cua;
 	}
@@ -821,7 +821,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			pa.x = (int) readInt();
 			pa.y = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return pa;
 	}
@@ -832,7 +832,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			ra.numer = (int) readInt();
 			ra.denom = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return ra;
 	}
@@ -845,7 +845,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			gsa.y1 = (int) readInt();
 			gsa.y2 = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return gsa;
 	}
@@ -866,7 +866,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			uda.rightToLeft = readByte();
 			uda.showComment = readByte();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 
 		return uda;
@@ -896,7 +896,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			}
 			fa.fontName = sw.toString();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return fa;
 	}
@@ -914,7 +914,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			via.draftMode = readUByte();
 			via.padding = readUShort();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 
 		return via;
@@ -926,7 +926,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			ga.type = (int) readInt();
 			ga.position = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 
 		return ga;
@@ -937,7 +937,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			ehf.flags = readUInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return ehf;
 	}
@@ -949,7 +949,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			ra.snapToGrid = readUByte();
 			ra.snapToShape = readUByte();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return ra;
 	}
@@ -966,7 +966,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 			cs.text = new String(buf);
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return cs;
 	}
@@ -986,7 +986,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			atom.x = (int) readInt();
 			atom.y = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 
 		return atom;
@@ -998,7 +998,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			listAtom.colorIndex = (int) readInt();
 			listAtom.commentIndexSeed = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 		return listAtom;
 	}
@@ -1014,7 +1014,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				long slideId = readUInt();
 				atom.slideIDs[i] = Long.valueOf(slideId).intValue();
 			} catch (IOException e) {
-				TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+				TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 			}
 		}
 		return atom;
@@ -1034,7 +1034,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			csa.notesId = (int) readInt();
 			csa.Flags = (int) readInt();
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
 
 		return csa;
@@ -1052,7 +1052,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			in.seek(startPosition + size);
 			opt.byteBasedData = byteBasedData;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
 		}
 		opt.read();
 
@@ -1071,7 +1071,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			in.seek(startPosition + size);
 			opt.byteBasedExOPT.byteBasedData = byteBasedData;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.DRAWING, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.DRAWING, e.getMessage(), e);
 		}
 		opt.read();
 

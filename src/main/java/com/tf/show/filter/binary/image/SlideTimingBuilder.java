@@ -1058,7 +1058,7 @@ public final class SlideTimingBuilder {
 				default:
 					// An unknown fly method is logged with a stack dump and produces no effect
 					// node.
-					TFLog.d(TFLog.Category.SHOW, "-- Unknown Animation Effect Type");
+					TFLog.debug(TFLog.Category.SHOW, "-- Unknown Animation Effect Type");
 					Thread.dumpStack();
 					effectNodeParallel = null;
 					break;

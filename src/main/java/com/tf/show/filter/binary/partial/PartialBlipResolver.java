@@ -101,7 +101,7 @@ public final class PartialBlipResolver extends RecordLoader {
                 index = imageTable.indexOfPicture(new TFPicture(image, blip.getBlipType()));
             }
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
         }
         return index;
     }

@@ -102,7 +102,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
                     layout.slideId = layoutId;
                     layout.empty = false;
                 } catch (ShowFilterException e) {
-                    TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                    TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
                 }
             } else if (record instanceof MAtom) {
                 MAtom atom = (MAtom) record;
@@ -251,7 +251,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
             master.empty = false;
             applied = true;
         } catch (ShowFilterException e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
         }
 
         if (emptyMasterTimer != null) {
@@ -354,7 +354,7 @@ public final class PartialSlideParser extends ShowImporter implements LoadFilesT
                 slideCount++;
             }
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             // Any failure is wrapped as error 1006. State 6 is still sent by the finally block.
             throw new ShowFilterException(1006, e);
         } finally {

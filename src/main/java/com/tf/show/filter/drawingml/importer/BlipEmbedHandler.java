@@ -82,7 +82,7 @@ final class BlipEmbedHandler extends BaseShapeHandler {
                     TextAttributes.setBulletNumberOn(textAttributes, false);
                     
                 } catch (Throwable e) {
-                    TFLog.d(Category.SHOW, e.getMessage(), e);
+                    TFLog.debug(Category.SHOW, e.getMessage(), e);
                 }
                 
                 // Returns so a bullet image is never also written into the shape's fill.

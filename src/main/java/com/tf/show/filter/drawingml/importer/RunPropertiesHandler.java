@@ -84,7 +84,7 @@ final class RunPropertiesHandler extends BaseShapeHandler {
 		// The run attributes already in the state are reused, so attributes not named on this
 		// element keep their earlier values. A new set is made only when none exists.
 		if (tempRunAttr == null) {
-			tempRunAttr = AttributeSetCache.newAttributeSet();
+			tempRunAttr = AttributeSetCache.obtain();
 		}
 		
 		PptxHandler handler = DrawingMLImporter.current.pptxHandler;

@@ -98,7 +98,7 @@ public final class HyperlinkConverter
                             uri2 = new URI("presentation://slide?id=" + slideId);
                         } catch (URISyntaxException e) {
                             // A malformed slide URI is only logged, and uri2 stays null.
-                            TFLog.d(Category.SHOW, e.getMessage(), e);
+                            TFLog.debug(Category.SHOW, e.getMessage(), e);
                         }
                         
                     }

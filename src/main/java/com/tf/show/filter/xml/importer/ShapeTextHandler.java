@@ -55,7 +55,7 @@ final class ShapeTextHandler extends BaseHandler {
         for (int i = 0; i < state.paragraphStyles.size(); i++) {
             SimpleAttributeSet a = (SimpleAttributeSet) state.paragraphStyles.get(i);
             if (a != null) {
-                AttributeSetCache.recycle(a);
+                AttributeSetCache.release(a);
             }
         }
 
@@ -69,7 +69,7 @@ final class ShapeTextHandler extends BaseHandler {
                     }
                     SimpleAttributeSet a = (SimpleAttributeSet) textRun.style;
                     if (a != null) {
-                        AttributeSetCache.recycle(a);
+                        AttributeSetCache.release(a);
                     }
                 }
             }
@@ -77,7 +77,7 @@ final class ShapeTextHandler extends BaseHandler {
         for (int i = 0; i < state.styleCache.size(); i++) {
             SimpleAttributeSet a = (SimpleAttributeSet) state.styleCache.get(i);
             if (a != null) {
-                AttributeSetCache.recycle(a);
+                AttributeSetCache.release(a);
             }
         }
 

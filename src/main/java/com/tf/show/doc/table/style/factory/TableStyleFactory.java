@@ -133,7 +133,7 @@ public class TableStyleFactory {
 		} catch (Exception e) {
 			// Every failure is reduced to one debug log line and a null result, so callers must
 			// check for null.
-			TFLog.d(TFLog.Category.SHOW, "[TableStyle] table style import failed. check style-id(" + type.toString() + ").");
+			TFLog.debug(TFLog.Category.SHOW, "[TableStyle] table style import failed. check style-id(" + type.toString() + ").");
 		}
 		return null;
 	}
@@ -158,7 +158,7 @@ public class TableStyleFactory {
 		} catch (Exception e) {
 			// A null path makes str.equals throw a NullPointerException inside newInstance. It is
 			// caught here and logged with "null" as the style id.
-			TFLog.d(TFLog.Category.SHOW, "[TableStyle] table style import failed. check style-id(" + tableStyleResourcePath + ").");
+			TFLog.debug(TFLog.Category.SHOW, "[TableStyle] table style import failed. check style-id(" + tableStyleResourcePath + ").");
 		}
 		return null;
 	}

@@ -194,7 +194,7 @@ public class DefaultTableStyle implements Serializable {
 	public void initTextBoldStyle(MasterStyleContext defaulttablestyle_msc, boolean isBold) {
 		// Applies to all nine levels, 0 through 8.
 		for (int i = PARENTTEXTSTYLE_LV0; i <= PARENTTEXTSTYLE_LV8; i++) {
-			TextAttributes.setBold(defaulttablestyle_msc.getLevelStyle(getLevelName(i)), isBold);
+			TextAttributes.setBold(defaulttablestyle_msc.getStyle(getLevelName(i)), isBold);
 		}
 	}
 
@@ -203,13 +203,13 @@ public class DefaultTableStyle implements Serializable {
 			// Each level gets its own FillFormat so no two levels share one instance.
 			FillFormat ff = new FillFormat();
 			ff.setFilled(msocolor);
-			TextAttributes.setTextFillFormat(defaulttablestyle_msc.getLevelStyle(getLevelName(i)), ff);
+			TextAttributes.setTextFillFormat(defaulttablestyle_msc.getStyle(getLevelName(i)), ff);
 		}
 	}
 
 	public void initTextItalicStyle(MasterStyleContext defaulttablestyle_msc, boolean isItalic) {
 		for (int i = PARENTTEXTSTYLE_LV0; i <= PARENTTEXTSTYLE_LV8; i++) {
-			TextAttributes.setItalic(defaulttablestyle_msc.getLevelStyle(getLevelName(i)), isItalic);
+			TextAttributes.setItalic(defaulttablestyle_msc.getStyle(getLevelName(i)), isItalic);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class DefaultTableStyle implements Serializable {
 		// Builds a fresh nine-level context on every call, so callers can change it without
 		// touching other elements.
 		for (int i = PARENTTEXTSTYLE_LV0; i <= PARENTTEXTSTYLE_LV8; i++) {
-			defaulttablestyle_msc.setLevelStyle(getLevelName(i),
+			defaulttablestyle_msc.addStyle(getLevelName(i),
 					doc_context.getMasterTextStyle(6, i));
 		}
 
