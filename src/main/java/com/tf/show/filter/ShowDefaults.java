@@ -1587,7 +1587,7 @@ public final class ShowDefaults {
         int langId = LocaleDefaults.isEastAsianLocale(ShowUtil.getDefaultLocale()) ? 0x0409 : 0x0;
         TextAttributes.setAltLanguageId(ca, langId);
 
-        doc.setCharacterAttributes1(0, Math.max(doc.getLength(), 1), ca, false);
+        doc.setCharacterAttributes(0, Math.max(doc.getLength(), 1), ca, false);
 
         AttributeSetCache.release(ca);
     }

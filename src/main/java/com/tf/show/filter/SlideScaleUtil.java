@@ -137,7 +137,7 @@ public final class SlideScaleUtil {
                   // Example: an effective size of 18 with fontScale 1.5 becomes 27.
                   TextAttributes.setFontSize(tempattr, TextAttributes.getEffectiveFontSize(attr) * fontScale);
                   // The length is at least 1, so even an empty run gets the new size.
-                  doc.setCharacterAttributes1(startOffset, Math.max(elem.getEndOffset() - startOffset, 1), tempattr, false);
+                  doc.setCharacterAttributes(startOffset, Math.max(elem.getEndOffset() - startOffset, 1), tempattr, false);
                   // Empties tempattr so the next run starts from a clean set.
                   tempattr.removeAttributes(tempattr);
                }

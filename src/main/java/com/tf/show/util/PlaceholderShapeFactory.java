@@ -118,7 +118,7 @@ public final class PlaceholderShapeFactory {
 				SimpleAttributeSet fieldAttrs = AttributeSetCache.obtain();
 				TextAttributes.setFieldData(fieldAttrs, new FieldData(fd.type, fd.dateType));
 				final int fieldEndOffset = srcDoc.findFieldEndOffset(ce.getStartOffset(), null);
-				dstDoc.setCharacterAttributes2(i, fieldEndOffset - ce.getStartOffset(), fieldAttrs, false);
+				dstDoc.setCharacterAttributes(i, fieldEndOffset - ce.getStartOffset(), fieldAttrs, false);
 				AttributeSetCache.release(fieldAttrs);
 				// Only the first field is carried over.
 				break;

@@ -90,8 +90,8 @@ public final class ShowTextUtil {
 			document.setTextType(4);
 
 			// set common paragraph attributes.
-			document.setParagraphAttributes1(0, 1, doc.getTextAttrs(), false);
-			document.setCharacterAttributes1(0, 1, doc.getDefaultTextAttrs(), false);
+			document.setParagraphAttributes(0, 1, doc.getTextAttrs(), false);
+			document.setCharacterAttributes(0, 1, doc.getDefaultTextAttrs(), false);
 
 			// set styles from doc.
 			document.setResolverStyle(7, doc, doc);

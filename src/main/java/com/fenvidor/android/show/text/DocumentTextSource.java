@@ -77,7 +77,7 @@ public final class DocumentTextSource implements TextBuffer
             // remove hyperlink attribute
             SimpleAttributeSet masToChange = AttributeSetCache.obtain();
             TextAttributes.setHyperlinkIndex(masToChange, NO_HYPERLINK);
-            rootView.getDocument().setCharacterAttributes2(0, 1, masToChange, false);
+            rootView.getDocument().setCharacterAttributes(0, 1, masToChange, false);
             
             AttributeSetCache.release(masToChange);	                
         }
@@ -111,7 +111,7 @@ public final class DocumentTextSource implements TextBuffer
         int prevOffset = dstart - 1;
         char ch = 0;
         AttributeMap prevMap = doc.getCharacterElement(Math.max(0, prevOffset)).getAttributes();
-        DocumentElement pe = doc.getParagraphElement_2(dstart);
+        DocumentElement pe = doc.getParagraphElement(dstart);
         
         // Prepare tmpmas for new text inserting         
         SimpleAttributeSet tmpmas = AttributeSetCache.obtain();

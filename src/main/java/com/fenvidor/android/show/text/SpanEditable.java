@@ -61,13 +61,13 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
         if(lastRange != null && !lastRange.isRange() && length == 1 && lastRange.getStartOffset() == end)
         {
             RootView root = ((DocumentTextSource)super.getTextStore()).rootView;
-            DocumentElement element = root.getDocument().getParagraphElement_2(lastRange.getStartOffset());
+            DocumentElement element = root.getDocument().getParagraphElement(lastRange.getStartOffset());
             
             if(element.getEndOffset() - element.getStartOffset() == 1 && TextAttributes.isBulletOn(element.getAttributes()))
             {
                 TextRange2 currentRange = root.getSelection().getLastRange();
                 boolean isBulletOn = TextAttributes.isBulletOn(root.getDocument()
-                        .getParagraphElement_2(currentRange.getStartOffset()).getAttributes());
+                        .getParagraphElement(currentRange.getStartOffset()).getAttributes());
                 SimpleAttributeSet set = AttributeSetCache.obtain();
                 TextAttributes.setBulletOn(set, !isBulletOn);
                 root.getDocument().setParagraphAttributes(currentRange.getStartOffset(), currentRange.getEndOffset() - currentRange.getStartOffset(),
@@ -84,7 +84,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
             RootView root = ((DocumentTextSource)super.getTextStore()).rootView;
             DocumentElement documentElement = root.getDocument().getCharacterElement(start);
             AttributeMap attributeMap = documentElement.getAttributes();
-            root.getDocument().setCharacterAttributes2(end, 1, attributeMap, true);
+            root.getDocument().setCharacterAttributes(end, 1, attributeMap, true);
         }
         return super.delete(start, end);
     }

@@ -82,7 +82,7 @@ public final class TextRange2 {
             if (offset >= document.getLength() + 1) {
                 offset = document.getLength() - 1;
             }
-            DocumentElement line = document.getParagraphElement_2(offset);
+            DocumentElement line = document.getParagraphElement(offset);
             // A paragraph of length 1 holds only its terminator, so there is no word to select.
             if (line.getEndOffset() - line.getStartOffset() <= 1) {
                 return null;

@@ -355,7 +355,7 @@ public final class DocTextUtils {
 					
 					// update
 					DocTextUtils.insertBufferString(doc, pos, fieldText, null);
-					doc.setCharacterAttributes2(pos, fieldText.length(), element, false);
+					doc.setCharacterAttributes(pos, fieldText.length(), element, false);
 					// Advances by the new text's length, because the replacement can be longer or
 					// shorter than the old field.
 					pos += fieldText.length();

@@ -18,6 +18,9 @@ public class SimpleAttributeSet implements MutableAttributeSet, Serializable, Cl
 
 	private LinkedHashMap<Integer, Object> table = new LinkedHashMap<Integer, Object>();
 
+	/** The outline level of the paragraph (or master style) these attributes belong to. */
+	private int level;
+
 	public SimpleAttributeSet() {
 	}
 
@@ -139,6 +142,14 @@ public class SimpleAttributeSet implements MutableAttributeSet, Serializable, Cl
 	@Override
 	public void removeLocalAttribute(int key) {
 		table.remove(key);
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
 	public boolean isEmpty() {

@@ -7,20 +7,10 @@ public class TextStyle extends SimpleAttributeSet {
 
 	private static final long serialVersionUID = 1L;
 
-	private int level;
-
 	public TextStyle() {
 	}
 
 	public TextStyle(AttributeMap source) {
 		super(source);
-	}
-
-	public int getLevel() {
-		return level;
-	}
-
-	public void setLevel(int level) {
-		this.level = level;
 	}
 }

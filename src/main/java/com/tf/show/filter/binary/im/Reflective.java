@@ -1646,7 +1646,7 @@ public class Reflective {
                 }
                 break;
               } else {
-                textDoc.setCharacterAttributes2(element.getStartOffset(), element
+                textDoc.setCharacterAttributes(element.getStartOffset(), element
                         .getEndOffset()
                         - element.getStartOffset(), attrs, true);
                 AttributeSetCache.release(attrs);
@@ -1784,7 +1784,7 @@ public class Reflective {
                   DocTextUtils.clearText(textDoc, 0, textDoc.getLength());
                   DocTextUtils.insertText(textDoc, 0, "*", null);
                 }
-                textDoc.setCharacterAttributes2(startOffset, matchedLen, fieldAttrs, false);
+                textDoc.setCharacterAttributes(startOffset, matchedLen, fieldAttrs, false);
                 textDoc.updateView();
                 AttributeSetCache.release(fieldAttrs);
               }
@@ -1808,7 +1808,7 @@ public class Reflective {
               AbstractDocument.AbstractElement data = td.getCharacterElement(idx);
               AttributeMap prevAttrs = data.getAttributes();
               DocTextUtils.insertText(td, idx, footer, (AttributeMap) null);
-              td.setCharacterAttributes1(idx, footer.length(), prevAttrs, false);
+              td.setCharacterAttributes(idx, footer.length(), prevAttrs, false);
             }
           }
           

@@ -201,7 +201,7 @@ public final class ShapeTextConverter {
                             doc.setEmptyParagraphAttributes(as);
                         } else {
                             as.h(level);
-                            doc.setParagraphAttributes1(pos-count, count, as, true);
+                            doc.setParagraphAttributes(pos-count, count, as, true);
                         }
                         as.d(as);
                     }
@@ -276,7 +276,7 @@ public final class ShapeTextConverter {
                 as.d(as);
                 HeaderFooterMCAtom hf = (HeaderFooterMCAtom)children[i];
                 TextAttributes.setFieldData(as, new FieldData(hf.getFieldType(), -1));
-                doc.setCharacterAttributes2(hf.position, 1, as, false);
+                doc.setCharacterAttributes(hf.position, 1, as, false);
                 break;
             case 4090:
                 if (sp != null) {
@@ -315,7 +315,7 @@ public final class ShapeTextConverter {
                     
                     if (as.c() > 0) {
                         doc.getCharacterElement(levelStartPos);
-                        doc.setCharacterAttributes2(levelStartPos, levelLen, as, false);
+                        doc.setCharacterAttributes(levelStartPos, levelLen, as, false);
                     }
                     levelStartPos += levelLen;
                 }
@@ -458,7 +458,7 @@ public final class ShapeTextConverter {
                     if (master1.getMasterTextStyle(level, 0) == null || (slide.isMaster() && ShapePlaceholders.isOtherCategory(type))) {
                         
                         AttributeMap mAttr = doc.getCharacterElement(0).getAttributeMap();
-                        BranchElement paragraph = doc.getParagraphElement_2(0);
+                        BranchElement paragraph = doc.getParagraphElement(0);
                         TextStyle textStyle = master1.master.getMasterTextStyle(7, 0);
                         MutableAttributeSet oTa = master1.addMasterTextStyle(level, 0, textStyle);
                         
@@ -563,7 +563,7 @@ public final class ShapeTextConverter {
                         SimpleAttributeSet las = AttributeSetCache.obtain();
                         
                         TextAttributes.setViewBreak(las, lastCharType);
-                        doc.setCharacterAttributes2(frontStart, length, las, false);
+                        doc.setCharacterAttributes(frontStart, length, las, false);
                         AttributeSetCache.release(las);
                         
                         lastCharType = currentCharType;
@@ -577,7 +577,7 @@ public final class ShapeTextConverter {
             if (length > 0 && ! TextAttributes.hasFieldData(doc.getCharacterElement(frontStart))) {
                 SimpleAttributeSet las = AttributeSetCache.obtain();
                 TextAttributes.setViewBreak(las, lastCharType);
-                doc.setCharacterAttributes2(frontStart, length, las, false);
+                doc.setCharacterAttributes(frontStart, length, las, false);
                 AttributeSetCache.release(las);
             }
             
@@ -603,7 +603,7 @@ public final class ShapeTextConverter {
                 if (latinWB) {
                     attrs.c(eachChar.getAttributeMap());
                     attrs.a(201, Boolean.TRUE);
-                    doc.setCharacterAttributes2(i, 1, attrs, true);
+                    doc.setCharacterAttributes(i, 1, attrs, true);
                 } 
                 attrs.d(attrs);
             }
@@ -614,7 +614,7 @@ public final class ShapeTextConverter {
             SimpleAttributeSet las = AttributeSetCache.obtain();
             if(LocaleDefaults.isLatinLocale(ShowUtil.getDefaultLocale())) {
                 TextAttributes.setViewBreak(las, 1);
-                doc.setCharacterAttributes2(0, 1, las, false);
+                doc.setCharacterAttributes(0, 1, las, false);
             }
             AttributeSetCache.release(las);
         }

@@ -463,7 +463,7 @@ public final class SlideTimingReader {
           BinaryField<Integer> field = shapeTarget.type;
           // Target type 2 is resolved to a paragraph index range through the shape's text offsets.
           // Type 8 below gets a fixed character range without any lookup.
-          if (field.value == BinaryField.SInt.create(0x00000002).value) {
+          if (field.value == BinaryField.SInt.of(0x00000002).value) {
             long txtStart = shapeTarget.data0.value.intValue();
             long txtEnd = shapeTarget.data1.value.intValue();
             
@@ -495,7 +495,7 @@ public final class SlideTimingReader {
               
               if (matchedShape != null) {
                 // This assumes the matched shape's client textbox is a ShowClientTextbox.
-                DocumentElement docElem = ((ShowClientTextbox) matchedShape.getClientTextbox()).textDoc.getDefaultRootElement_2();
+                DocumentElement docElem = ((ShowClientTextbox) matchedShape.getClientTextbox()).textDoc.getDefaultRootElement();
                 
                 boolean matchFound = false;
                 
@@ -554,7 +554,7 @@ public final class SlideTimingReader {
               }
             }
             
-          } else if (field.value == BinaryField.SInt.create(0x00000008).value) {
+          } else if (field.value == BinaryField.SInt.of(0x00000008).value) {
             CTTLTextTargetElement txtEl = new CTTLTextTargetElement("txEl");
             
             CTIndexRange charRangeObj = new CTIndexRange("charRg");

@@ -1,0 +1,328 @@
+package com.tf.show.doc.text;
+
+import com.tf.drawing.IShape;
+import com.tf.show.doc.DocumentContext;
+
+import java.util.ArrayList;
+
+/**
+ * The text of a shape or table cell: paragraphs of runs with their attributes. A paragraph's
+ * logical style (its resolve parent) is the master text style of its text type and outline level,
+ * so what a run or paragraph does not set itself comes from the master (or layout) and then from
+ * the document's defaults. The document also holds master styles of its own (a shape's list
+ * styles), keyed like a master's.
+ */
+public class DefaultStyledDocument extends AbstractDocument implements DocumentContext {
+
+	private static final long serialVersionUID = 1L;
+
+	private final BranchElement root;
+
+	private transient IShape shapeObject;
+	private int textType;
+	private MasterStyleContext masterStyles = new MasterStyleContext("document");
+
+	/** The table style whose text styles the cell paragraphs resolve through, if any. */
+	public MasterStyleContext tableStyle;
+
+	public DefaultStyledDocument() {
+		root = new BranchElement(null, null);
+		BranchElement paragraph = new BranchElement(root, null);
+		paragraph.children.add(new LeafElement(paragraph, null, 0, 1));
+		root.children.add(paragraph);
+	}
+
+	@Override
+	public BranchElement getDefaultRootElement() {
+		return root;
+	}
+
+	public IShape getShapeObject() {
+		return shapeObject;
+	}
+
+	public void setShapeObject(IShape shape) {
+		this.shapeObject = shape;
+	}
+
+	public int getTextType() {
+		return textType;
+	}
+
+	public void setTextType(int textType) {
+		this.textType = textType;
+	}
+
+	@Override
+	public TextStyle getMasterTextStyle(int type, int level) {
+		return masterStyles.getStyle(TextUtils2.hashPair(type, level));
+	}
+
+	@Override
+	public TextStyle addMasterTextStyle(int type, int level, TextStyle style) {
+		TextStyle added = masterStyles.addStyle(TextUtils2.hashPair(type, level), style);
+		added.setLevel(level);
+		return added;
+	}
+
+	/**
+	 * Gives each paragraph the style of its level for the text type: master's, else doc's. The
+	 * type is kept as the document's text type. place is not read here.
+	 */
+	public void setResolverStyle(int type, DocumentContext master, DocumentContext doc, boolean place) {
+		this.textType = type;
+		for (AbstractElement paragraph : root.children) {
+			int level = paragraph.getLevel();
+			TextStyle style = master == null ? null : master.getMasterTextStyle(type, level);
+			if (style == null && doc != null) {
+				style = doc.getMasterTextStyle(type, level);
+			}
+			if (style != null) {
+				paragraph.setResolveParent(style);
+			}
+		}
+	}
+
+	/** Sets the logical style of the paragraph at offset. */
+	public void setLogicalStyle(int offset, TextStyle style) {
+		getParagraphElement(offset).setResolveParent(style);
+	}
+
+	@Override
+	public void insertString(int offset, String str, AttributeMap a) throws BadLocationException {
+		if (offset < 0 || offset > getLength()) {
+			throw new BadLocationException("Invalid insert", offset);
+		}
+		if (str == null || str.length() == 0) {
+			return;
+		}
+		writeLock();
+		try {
+			content.insert(offset, str);
+			int pos = offset;
+			int from = 0;
+			while (from < str.length()) {
+				int nl = str.indexOf('\n', from);
+				int n = (nl < 0 ? str.length() : nl + 1) - from;
+				insertRun(pos, n, a);
+				pos += n;
+				from += n;
+				if (nl >= 0) {
+					splitParagraph(pos);
+				}
+			}
+		} finally {
+			writeUnlock();
+		}
+	}
+
+	/** Adds n characters (already in the content) at pos to the run there, or as a run of a. */
+	private void insertRun(int pos, int n, AttributeMap a) {
+		BranchElement paragraph = getParagraphElement(pos);
+		int i = paragraph.getElementIndex(pos);
+		LeafElement leaf = (LeafElement) paragraph.children.get(i);
+		if (a == null) {
+			leaf.end += n;
+		} else {
+			int at = i;
+			if (pos > leaf.start) {
+				splitLeaf(paragraph, i, pos);
+				at = i + 1;
+			}
+			paragraph.children.add(at, new LeafElement(paragraph, a, pos, pos + n));
+			shiftFrom(paragraph, at + 1, n);
+		}
+		renumber();
+	}
+
+	/** Moves the characters after a new '\n' (before pos) into a paragraph of their own. */
+	private void splitParagraph(int pos) {
+		BranchElement paragraph = getParagraphElement(pos - 1);
+		int i = paragraph.getElementIndex(pos - 1);
+		LeafElement leaf = (LeafElement) paragraph.children.get(i);
+		if (pos < leaf.end) {
+			splitLeaf(paragraph, i, pos);
+		}
+		BranchElement next = new BranchElement(root, paragraph.attributes);
+		next.attributes.setLevel(paragraph.getLevel());
+		while (paragraph.children.size() > i + 1) {
+			AbstractElement moved = paragraph.children.remove(i + 1);
+			moved.parent = next;
+			next.children.add(moved);
+		}
+		root.children.add(root.children.indexOf(paragraph) + 1, next);
+	}
+
+	private void splitLeaf(BranchElement paragraph, int index, int pos) {
+		LeafElement leaf = (LeafElement) paragraph.children.get(index);
+		LeafElement tail = new LeafElement(paragraph, leaf.attributes, pos, leaf.end);
+		leaf.end = pos;
+		paragraph.children.add(index + 1, tail);
+	}
+
+	private static void shiftFrom(BranchElement paragraph, int index, int n) {
+		for (int k = index; k < paragraph.children.size(); k++) {
+			LeafElement leaf = (LeafElement) paragraph.children.get(k);
+			leaf.start += n;
+			leaf.end += n;
+		}
+	}
+
+	/** Lays the runs end to end again after their lengths changed. */
+	private void renumber() {
+		int cursor = 0;
+		for (AbstractElement p : root.children) {
+			for (AbstractElement e : ((BranchElement) p).children) {
+				LeafElement leaf = (LeafElement) e;
+				int len = leaf.end - leaf.start;
+				leaf.start = cursor;
+				leaf.end = cursor + len;
+				cursor += len;
+			}
+		}
+	}
+
+	/** Removes text; a paragraph whose '\n' goes is joined with the next and keeps its attributes. */
+	@Override
+	public void remove(int offset, int length) throws BadLocationException {
+		if (offset < 0 || length < 0 || offset + length > getLength()) {
+			throw new BadLocationException("Invalid remove", offset);
+		}
+		if (length == 0) {
+			return;
+		}
+		writeLock();
+		try {
+			int end = offset + length;
+			content.delete(offset, end);
+			ArrayList<AbstractElement> paragraphs = new ArrayList<AbstractElement>(root.children);
+			boolean[] joinNext = new boolean[paragraphs.size()];
+			for (int i = 0; i < paragraphs.size(); i++) {
+				BranchElement paragraph = (BranchElement) paragraphs.get(i);
+				int paragraphEnd = paragraph.getEndOffset();
+				joinNext[i] = paragraphEnd > offset && paragraphEnd <= end;
+				for (AbstractElement e : paragraph.children) {
+					LeafElement leaf = (LeafElement) e;
+					leaf.end -= Math.max(0, Math.min(leaf.end, end) - Math.max(leaf.start, offset));
+				}
+			}
+			root.children.clear();
+			BranchElement target = null;
+			for (int i = 0; i < paragraphs.size(); i++) {
+				BranchElement paragraph = (BranchElement) paragraphs.get(i);
+				if (target == null) {
+					target = paragraph;
+					root.children.add(paragraph);
+				} else {
+					for (AbstractElement e : paragraph.children) {
+						e.parent = target;
+					}
+					target.children.addAll(paragraph.children);
+				}
+				if (!joinNext[i]) {
+					target = null;
+				}
+			}
+			for (AbstractElement p : root.children) {
+				ArrayList<AbstractElement> runs = ((BranchElement) p).children;
+				for (int k = runs.size() - 1; k >= 0 && runs.size() > 1; k--) {
+					LeafElement leaf = (LeafElement) runs.get(k);
+					if (leaf.end == leaf.start) {
+						runs.remove(k);
+					}
+				}
+			}
+			renumber();
+		} finally {
+			writeUnlock();
+		}
+	}
+
+	/** Gives the characters in [offset, offset + length) the attributes a (in place of theirs if replace). */
+	public void setCharacterAttributes(int offset, int length, AttributeMap a, boolean replace) {
+		if (length <= 0) {
+			return;
+		}
+		writeLock();
+		try {
+			int end = offset + length;
+			for (AbstractElement p : root.children) {
+				BranchElement paragraph = (BranchElement) p;
+				for (int k = 0; k < paragraph.children.size(); k++) {
+					LeafElement leaf = (LeafElement) paragraph.children.get(k);
+					if (leaf.end <= offset || leaf.start >= end) {
+						continue;
+					}
+					if (leaf.start < offset) {
+						splitLeaf(paragraph, k, offset);
+						continue;
+					}
+					if (leaf.end > end) {
+						splitLeaf(paragraph, k, end);
+					}
+					applyAttributes(leaf, a, replace);
+				}
+			}
+		} finally {
+			writeUnlock();
+		}
+	}
+
+	/**
+	 * Gives each paragraph that [offset, offset + length] touches the attributes a, and the outline
+	 * level that a carries.
+	 */
+	public void setParagraphAttributes(int offset, int length, AttributeMap a, boolean replace) {
+		writeLock();
+		try {
+			int first = root.getElementIndex(offset);
+			int last = root.getElementIndex(offset + length);
+			for (int k = first; k <= last; k++) {
+				AbstractElement paragraph = root.children.get(k);
+				applyAttributes(paragraph, a, replace);
+				if (a instanceof SimpleAttributeSet) {
+					paragraph.setLevel(((SimpleAttributeSet) a).getLevel());
+				}
+			}
+		} finally {
+			writeUnlock();
+		}
+	}
+
+	private static void applyAttributes(AbstractElement element, AttributeMap a, boolean replace) {
+		if (replace) {
+			element.attributes.removeAttributes();
+		}
+		element.attributes.addAttributes(a);
+	}
+
+	/** Returns a copy with its own paragraphs, runs and attributes, for the same shape. */
+	public DefaultStyledDocument cloneDocument() {
+		DefaultStyledDocument copy = new DefaultStyledDocument();
+		copy.content.setLength(0);
+		copy.content.append(content);
+		copy.root.children.clear();
+		copy.root.attributes = (SimpleAttributeSet) root.attributes.clone();
+		for (AbstractElement p : root.children) {
+			BranchElement paragraph = copy.new BranchElement(copy.root, null);
+			paragraph.attributes = (SimpleAttributeSet) p.attributes.clone();
+			for (AbstractElement e : ((BranchElement) p).children) {
+				LeafElement leaf = (LeafElement) e;
+				LeafElement run = copy.new LeafElement(paragraph, null, leaf.start, leaf.end);
+				run.attributes = (SimpleAttributeSet) leaf.attributes.clone();
+				paragraph.children.add(run);
+			}
+			copy.root.children.add(paragraph);
+		}
+		copy.shapeObject = shapeObject;
+		copy.textType = textType;
+		copy.masterStyles = (MasterStyleContext) masterStyles.clone();
+		copy.tableStyle = tableStyle;
+		return copy;
+	}
+
+	public void dispose() {
+		shapeObject = null;
+		masterStyles.dispose();
+	}
+}
