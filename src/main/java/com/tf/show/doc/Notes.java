@@ -58,8 +58,8 @@ public class Notes implements Serializable {
 		if (newString == null || newString.equals(""))
 			newString = initString;
 		try {
-			noteDocument.removeFromBuffer(0, noteDocument.getLength());
-			noteDocument.insertStringToBuffer(0, newString, null);
+			noteDocument.remove(0, noteDocument.getLength());
+			noteDocument.insertString(0, newString, null);
 			modified = true;
 		} catch (BadLocationException e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);

@@ -17,7 +17,7 @@ public class DateTimeMCAtom extends HeaderFooterMCAtom {
      * the record type
      */
     @Override
-    public final int getAtomType() {
+    public final int getMetaCharRecType() {
         // Fixed record type 4087; it does not come from the header, and the other header/footer
         // atom subclasses return their own type.
         return 4087;

@@ -25,7 +25,7 @@ public class RTFDateTimeMCAtom extends HeaderFooterMCAtom {
      * the record type
      */
     @Override
-    public final int getAtomType() {
+    public final int getMetaCharRecType() {
         // Fixed record type 4117. It shares HeaderFooterMCAtom with DateTimeMCAtom, whose type is
         // 4087.
         return 4117;

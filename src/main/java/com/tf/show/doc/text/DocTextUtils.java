@@ -41,7 +41,7 @@ public final class DocTextUtils {
 		}
     	
 		try {
-			doc.removeFromBuffer(offset, length);
+			doc.remove(offset, length);
 		} catch (Throwable t) {
 			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
@@ -396,7 +396,7 @@ public final class DocTextUtils {
 
     public static void insertBufferString(DefaultStyledDocument document, int offset, String text, AttributeMap aSet) {
 		try {
-			document.insertStringToBuffer(offset, text, aSet);
+			document.insertString(offset, text, aSet);
 		} catch (Throwable t) {
 			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}

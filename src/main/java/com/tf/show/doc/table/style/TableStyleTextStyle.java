@@ -3,7 +3,7 @@ package com.tf.show.doc.table.style;
 import com.tf.show.doc.table.ElementInfo;
 import com.tf.show.doc.table.TableElement;
 import com.tf.show.doc.table.type.STOnOffStyleType;
-import com.tf.show.doc.text.StyleContext;
+import com.tf.show.doc.text.MasterStyleContext;
 
 /**
  * Text part of a table style. Bold and italic are stored as element attributes under the keys "b"
@@ -11,7 +11,7 @@ import com.tf.show.doc.text.StyleContext;
  */
 public class TableStyleTextStyle extends TableElement{
 
-    public StyleContext styleContext;
+    public MasterStyleContext styleContext;
     
     /**
      * The annotation names the type this attribute key holds.

@@ -275,7 +275,7 @@ public final class ShapeTextConverter {
             case 4056: 
                 as.d(as);
                 HeaderFooterMCAtom hf = (HeaderFooterMCAtom)children[i];
-                TextAttributes.setFieldData(as, new FieldData(hf.getFieldType(), -1));
+                TextAttributes.setFieldData(as, new FieldData(hf.getMetaCharRecType(), -1));
                 doc.setCharacterAttributes(hf.position, 1, as, false);
                 break;
             case 4090:

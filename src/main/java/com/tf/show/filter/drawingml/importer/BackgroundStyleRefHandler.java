@@ -28,7 +28,7 @@ final class BackgroundStyleRefHandler extends BaseShapeHandler {
      * bgRef handled by this instance is used.
      */
     @Override
-    public final void onStartElement(String name, Attributes attribute) {
+    public final void startElement(String name, Attributes attribute) {
         // set style matrix index of the shape
         if(attribute.getValue("idx") != null) {
             styleMatrixIndex = DrawingMLSTStyleMatrixColumnIndex.parse(attribute.getValue("idx"));
@@ -40,7 +40,7 @@ final class BackgroundStyleRefHandler extends BaseShapeHandler {
      * does not carry into the next element.
      */
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         DrawingMLMSOColor shapeFillColor = getState().fillColor;
         
         // The cast requires the background to be a ShowAutoShape.

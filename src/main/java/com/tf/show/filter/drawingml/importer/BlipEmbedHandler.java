@@ -37,7 +37,7 @@ final class BlipEmbedHandler extends BaseShapeHandler {
      * relation id.
      */
     @Override
-    public final void onStartElement(String name, Attributes attribute) {
+    public final void startElement(String name, Attributes attribute) {
 
         if (attribute.getValue("r:embed") != null) {
             String id = attribute.getValue("r:embed");

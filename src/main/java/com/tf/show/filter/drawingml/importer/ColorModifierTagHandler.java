@@ -19,7 +19,7 @@ final class ColorModifierTagHandler extends BaseShapeHandler {
      * operation and resets it to null.
      */
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         if (atts.getValue("val") != null) {
             float groupColorValue = DrawingMLSTPositivePercentage.parse(atts.getValue("val")).value.toFloat();
             

@@ -24,7 +24,7 @@ final class DefaultTextStyleHandler extends BaseShapeHandler {
      * merges styles on the current master.
      */
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         if(name.equals("defaultTextStyle")) {
             PptxSlideReader importer = context.importer;
             ShowDoc document = importer.pptxHandler.document;

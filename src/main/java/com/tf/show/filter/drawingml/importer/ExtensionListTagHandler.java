@@ -21,12 +21,12 @@ final class ExtensionListTagHandler extends BaseShapeHandler {
      * then appends entries to it.
      */
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         getState().extensionList = new DrawingMLEGOfficeArtExtensionList();
     }
     
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         String elementName = getElementName();
 
         // Only the end of sp3d converts the list. Each extension becomes a text transform that

@@ -18,7 +18,7 @@ final class FieldTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         // Reset for every field, so a field whose type is missing or unknown never inherits the
         // previous field's data.
         fieldData = null;
@@ -51,7 +51,7 @@ final class FieldTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         // The run is always added, with or without field data. Clearing runAttributes makes the
         // next run start from its own attribute set.
         SimpleAttributeSet attrs = getState().runAttributes;

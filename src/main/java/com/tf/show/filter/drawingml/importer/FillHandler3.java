@@ -26,7 +26,7 @@ final class FillHandler3 extends BaseShapeHandler {
      * starting values that onEndElement adjusts per parent.
      */
     @Override
-    public final void onStartElement(String name, Attributes attribute) {
+    public final void startElement(String name, Attributes attribute) {
         BlipFormat blipFormat = new BlipFormat();
         if (attribute.getValue("rotWithShape") != null) {
             boolean biLevel = parseBoolean(attribute.getValue("rotWithShape"));
@@ -46,7 +46,7 @@ final class FillHandler3 extends BaseShapeHandler {
      * state fields are cleared at the end in every case.
      */
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         String parentName = getElementName();
         
         BlipFormat blipFormat = getState().blipFormat;

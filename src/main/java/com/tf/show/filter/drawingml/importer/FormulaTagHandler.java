@@ -13,7 +13,7 @@ final class FormulaTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         // An entry is built even when name or fmla is missing. It is kept only under gdLst
         // (lineColors) or avLst (fillColors); under any other parent it is dropped.
         FormulaEntry formulaEntry = new FormulaEntry();

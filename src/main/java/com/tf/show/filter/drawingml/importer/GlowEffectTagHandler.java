@@ -13,7 +13,7 @@ final class GlowEffectTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         long rad = 0;
         
         // A missing rad gives zero. The rad value is stored as the glow distance.
@@ -33,7 +33,7 @@ final class GlowEffectTagHandler extends BaseShapeHandler {
     }
     
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         String elementName = getElementName();
         if (elementName.equals("effectLst")) {
             DrawingMLMSOColor glowColor = getState().fillColor;

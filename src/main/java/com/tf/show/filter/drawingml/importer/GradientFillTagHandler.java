@@ -23,7 +23,7 @@ final class GradientFillTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         // none, x, y and xy map to 0, 1, 2 and 3. An absent or other value leaves -1.
         int flipMode = -1;
         if (atts.getValue("flip") != null) {
@@ -51,7 +51,7 @@ final class GradientFillTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         String elementName = getElementName();
         GradientProperty gradient = getState().gradient;
 

@@ -22,13 +22,13 @@ final class GradientStopTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         if (atts.getValue("pos") != null)
             position = (DrawingMLSTPercentage.parse(atts.getValue("pos")).toFloat());
     }
     
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         ShapeProperties props = getState();
         DrawingMLMSOColor fillColor = props.fillColor;
 

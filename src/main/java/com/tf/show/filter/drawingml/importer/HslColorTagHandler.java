@@ -18,7 +18,7 @@ final class HslColorTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         DrawingMLCTHslColor tag = new DrawingMLCTHslColor();
 
         if (atts.getValue("hue") != null)

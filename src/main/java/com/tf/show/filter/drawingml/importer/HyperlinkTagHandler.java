@@ -24,7 +24,7 @@ final class HyperlinkTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         // Each attribute is copied only when present. The boolean flags go through parseBoolean.
         DrawingMLCTHyperlink hyperlink = new DrawingMLCTHyperlink();
         if (atts.getValue("r:id") != null) {
@@ -80,7 +80,7 @@ final class HyperlinkTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         String elementName = getElementName();
         DrawingMLCTHyperlink hyperlink = getState().hyperlink;
         

@@ -16,7 +16,7 @@ final class InnerShadowTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onStartElement(String name, Attributes atts) {
+    public final void startElement(String name, Attributes atts) {
         // Attributes are parsed into the effect model first, then copied onto the format. An
         // absent attribute leaves that format value at its default.
         DrawingMLCTInnerShadowEffect tag = new DrawingMLCTInnerShadowEffect();
@@ -54,7 +54,7 @@ final class InnerShadowTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         String elementName = getElementName();
         if (elementName.equals("effectLst")) {
             DrawingMLMSOColor fillColor = getState().fillColor;

@@ -18,7 +18,7 @@ final class LineEndHandler extends BaseShapeHandler {
      * Any other name reads the attributes but sets nothing.
      */
     @Override
-    public final void onStartElement(String name, Attributes attribute) {
+    public final void startElement(String name, Attributes attribute) {
         
         LineFormat lineFormat = getState().lineFormat;
         // Each of these is assigned on every branch before use, so no initial value is needed.

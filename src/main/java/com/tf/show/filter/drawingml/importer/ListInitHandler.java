@@ -18,7 +18,7 @@ final class ListInitHandler extends BaseShapeHandler {
      * state.
      */
     @Override
-    public final void onStartElement(String name, Attributes attribute) {
+    public final void startElement(String name, Attributes attribute) {
         // initialize the list of fill colors
         getState().fillColors = new ArrayList<>();
     }

@@ -21,7 +21,7 @@ final class PathArcToHandler extends BaseShapeHandler {
      * Attributes that are absent leave the arc's own defaults in place.
      */
     @Override
-    public final void onStartElement(String name, Attributes attribute) {
+    public final void startElement(String name, Attributes attribute) {
         // create the arc
         DrawingMLCTPath2DArcTo arc = new DrawingMLCTPath2DArcTo();
         

@@ -19,7 +19,7 @@ final class Shape3DHandler2 extends BaseShapeHandler {
      * NumberFormatException.
      */
     @Override
-    public final void onStartElement(String name, Attributes attribute) {
+    public final void startElement(String name, Attributes attribute) {
         // default
         Shape3DFormat shape3D = getState().shape3D;
         Long defaultDepth = DefaultValues.DEFAULT_LINE_WIDTH;

@@ -66,7 +66,7 @@ final class ShapeEffectsTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         String elementName = getElementName();
         ShapeProperties props = getState();
 

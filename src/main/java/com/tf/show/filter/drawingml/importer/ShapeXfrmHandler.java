@@ -32,7 +32,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
      * only to the reader's shape context.
      */
     @Override
-    public final void onStartElement(String name, Attributes attribute) {
+    public final void startElement(String name, Attributes attribute) {
         String parentName = getElementName();
         
         if(parentName.equals("spPr") || parentName.equals("graphicFrame")) {
@@ -112,7 +112,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
      * bounds to the shape context.
      */
     @Override
-    public final void onEndElement(String name) {
+    public final void endElement(String name) {
         String parentName = getElementName();
         
         IShape shape = null;

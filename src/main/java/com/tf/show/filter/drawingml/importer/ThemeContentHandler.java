@@ -378,7 +378,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
                 // abort the rest of the part.
                 try {
                     if (!inExtLst) {
-                        handler2.end(localName);
+                        handler2.endElement(localName);
                     }
                 } catch (RuntimeException e) {
                     TFLog.error(Category.SHOW, "localName is : " + localName + " Action - End : \n" + e);
@@ -459,7 +459,7 @@ public final class ThemeContentHandler implements OpenXmlElementHandler {
 
                 try {
                     if (!inExtLst) {
-                        nameFilter.start(localName, atts);
+                        nameFilter.startElement(localName, atts);
                     }
                 } catch (RuntimeException e) {
                     TFLog.error(Category.SHOW, "localName is : " + localName + " Action - Start : ");

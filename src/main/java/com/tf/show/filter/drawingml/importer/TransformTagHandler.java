@@ -26,7 +26,7 @@ final class TransformTagHandler extends BaseShapeHandler {
     }
 
     @Override
-    public final void onStartElement(String name, Attributes atts) {        
+    public final void startElement(String name, Attributes atts) {        
         String elementName = getElementName();
 
         // Appends to the list created when the extension list element starts. That list must
