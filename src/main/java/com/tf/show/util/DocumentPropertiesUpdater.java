@@ -148,7 +148,7 @@ public final class DocumentPropertiesUpdater {
                 DefaultStyledDocument ssdoc = ((ShowClientTextbox) shapeTextbox).textDoc;
                 if(ssdoc == null || ssdoc.getLength() == 0)
                     continue;
-                DocumentElement de = ssdoc.getRootDocumentElement();
+                DocumentElement de = ssdoc.getDefaultRootElement();
                 for(int i = 0; i < de.getElementDepth(); i++) {
                     DocumentElement de2 = de.getElement(i);
                     // A paragraph whose offsets raise BadLocationException is skipped and adds

@@ -341,7 +341,7 @@ public class ShowUtil implements PageSizes {
 						
 						DocumentContext docContext = StyleFormats.getDocumentContext(showDoc, relatedSlide);
 						
-						DocumentElement root = document.getRootElement();
+						DocumentElement root = document.getDefaultRootElement();
 						// For each paragraph and each of its runs, the placeholder's master style
 						// is applied first and the document-context style second, both selected by
 						// typeClassification and level.

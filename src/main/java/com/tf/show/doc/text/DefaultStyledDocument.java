@@ -83,6 +83,53 @@ public class DefaultStyledDocument extends AbstractDocument implements DocumentC
 		}
 	}
 
+	/**
+	 * Replaces the whole document with text laid out as specs say: a start tag (type 1) with the
+	 * paragraph's attributes opens each paragraph inside the outer one, content (type 3) adds a run
+	 * of the next characters with its attributes, an end tag (type 2) closes. The document's own
+	 * closing '\n' goes to the last run, or to a paragraph of its own after a text that ends with
+	 * one.
+	 */
+	public void create(ElementSpec[] specs, String text) {
+		writeLock();
+		try {
+			content.setLength(0);
+			content.append(text).append('\n');
+			root.children.clear();
+			int depth = 0;
+			int cursor = 0;
+			BranchElement paragraph = null;
+			for (ElementSpec spec : specs) {
+				if (spec.type == 1) {
+					depth++;
+					if (depth == 2) {
+						paragraph = new BranchElement(root, spec.attributes);
+					}
+				} else if (spec.type == 3 && paragraph != null && spec.offset > 0) {
+					paragraph.children.add(new LeafElement(paragraph, spec.attributes, cursor, cursor + spec.offset));
+					cursor += spec.offset;
+				} else if (spec.type == 2) {
+					if (depth == 2 && paragraph != null && !paragraph.children.isEmpty()) {
+						root.children.add(paragraph);
+					}
+					depth--;
+				}
+			}
+			int length = content.length();
+			if (root.children.isEmpty() || cursor > 0 && content.charAt(cursor - 1) == '\n') {
+				AttributeMap last = root.children.isEmpty() ? null : root.children.get(root.children.size() - 1);
+				BranchElement end = new BranchElement(root, last == null ? null : ((AbstractElement) last).attributes);
+				end.children.add(new LeafElement(end, null, cursor, length));
+				root.children.add(end);
+			} else {
+				BranchElement lastParagraph = (BranchElement) root.children.get(root.children.size() - 1);
+				((LeafElement) lastParagraph.children.get(lastParagraph.children.size() - 1)).end = length;
+			}
+		} finally {
+			writeUnlock();
+		}
+	}
+
 	/** Sets the logical style of the paragraph at offset. */
 	public void setLogicalStyle(int offset, TextStyle style) {
 		getParagraphElement(offset).setResolveParent(style);

@@ -70,4 +70,9 @@ public interface DocumentElement {
 	 * @return element 가 leaf 라면 참
 	 */
 	public boolean isLeaf();
+
+	/**
+	 * The outline level of a paragraph.
+	 */
+	public int getLevel();
 }

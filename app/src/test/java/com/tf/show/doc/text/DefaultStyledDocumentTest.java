@@ -80,6 +80,34 @@ public class DefaultStyledDocumentTest {
         assertEquals("one two", text.getText(0, text.getLength()));
     }
 
+    @Test
+    public void aTextReadFromAFileIsLaidOutAsItsParagraphAndRunSpecsSay() throws Exception {
+        // What the pptx shape text reader hands over: paragraph starts with their attributes,
+        // runs with theirs, ends.
+        String text = "Title\nBody";
+        SimpleAttributeSet bold = new SimpleAttributeSet();
+        TextAttributes.setBold(bold, true);
+        ElementSpec[] specs = {
+                new ElementSpec(null, (short) 1, null, 0, 0),
+                new ElementSpec(atLevel(0), (short) 1, null, 0, 0),
+                new ElementSpec(bold, (short) 3, text.toCharArray(), 0, 6),
+                new ElementSpec(null, (short) 2, null, 0, 0),
+                new ElementSpec(atLevel(1), (short) 1, null, 0, 0),
+                new ElementSpec(null, (short) 3, text.toCharArray(), 6, 4),
+                new ElementSpec(null, (short) 2, null, 0, 0),
+                new ElementSpec(null, (short) 2, null, 0, 0)};
+        DefaultStyledDocument doc = new DefaultStyledDocument();
+        doc.insertString(0, "old text", null);
+
+        doc.create(specs, text);
+
+        assertEquals(text, doc.getText(0, doc.getLength()));
+        assertParagraphs(doc, "Title\n", "Body\n");
+        assertEquals(1, ((AbstractDocument.AbstractElement) doc.getParagraphElement(6)).getLevel());
+        assertTrue(TextAttributes.isBold(doc.getCharacterElement(0)));
+        assertFalse(TextAttributes.isBold(doc.getCharacterElement(7)));
+    }
+
     private static SimpleAttributeSet atLevel(int level) {
         SimpleAttributeSet attrs = new SimpleAttributeSet();
         attrs.setLevel(level);

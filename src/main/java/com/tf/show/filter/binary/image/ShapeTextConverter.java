@@ -200,10 +200,10 @@ public final class ShapeTextConverter {
                         if (text == null) {
                             doc.setEmptyParagraphAttributes(as);
                         } else {
-                            as.h(level);
+                            as.setLevel(level);
                             doc.setParagraphAttributes(pos-count, count, as, true);
                         }
-                        as.d(as);
+                        as.removeAttributes(as);
                     }
                     AttributeSetCache.release(as);
                 } catch (Exception e) {
@@ -273,7 +273,7 @@ public final class ShapeTextConverter {
             case 4089: 
             case 4088: 
             case 4056: 
-                as.d(as);
+                as.removeAttributes(as);
                 HeaderFooterMCAtom hf = (HeaderFooterMCAtom)children[i];
                 TextAttributes.setFieldData(as, new FieldData(hf.getMetaCharRecType(), -1));
                 doc.setCharacterAttributes(hf.position, 1, as, false);
@@ -284,7 +284,7 @@ public final class ShapeTextConverter {
                 }
                 break;
             case 4087 : {
-                as.d(as);
+                as.removeAttributes(as);
                 DateTimeMCAtom dt = (DateTimeMCAtom)children[i];
                 int dtIndex = dt.index;
                 TextAttributes.setFieldData(as, new FieldData(4087, dtIndex));
@@ -293,7 +293,7 @@ public final class ShapeTextConverter {
                 break;
             }
             case 4117 : {
-                as.d(as);
+                as.removeAttributes(as);
                 RTFDateTimeMCAtom dtRTF = (RTFDateTimeMCAtom)children[i];
                 String format = dtRTF.format;
                 TextAttributes.setFieldData(as, new FieldData(4117, -1, format));
@@ -307,13 +307,13 @@ public final class ShapeTextConverter {
                 int[] levelArray = indentLevelAtom.data;
                 int levelStartPos = 0;
                 for (int ii = 0; ii < levelArray.length;) {
-                    as.d(as);
+                    as.removeAttributes(as);
                     int levelLen = IntArrayUtil.readInt(indentLevelAtom, ii);
                     
                     ii += 4;
                     ii = BinaryTextStyles.readIndentFlags(indentLevelAtom, as, ii);
                     
-                    if (as.c() > 0) {
+                    if (as.getAttributeCount() > 0) {
                         doc.getCharacterElement(levelStartPos);
                         doc.setCharacterAttributes(levelStartPos, levelLen, as, false);
                     }
@@ -324,7 +324,7 @@ public final class ShapeTextConverter {
             default : 
                 break;
             }
-            as.d(as);
+            as.removeAttributes(as);
             
         }
         AttributeSetCache.release(as);
@@ -457,7 +457,7 @@ public final class ShapeTextConverter {
                     int level = TextUtils2.classify(type);
                     if (master1.getMasterTextStyle(level, 0) == null || (slide.isMaster() && ShapePlaceholders.isOtherCategory(type))) {
                         
-                        AttributeMap mAttr = doc.getCharacterElement(0).getAttributeMap();
+                        AttributeMap mAttr = doc.getCharacterElement(0).getAttributes();
                         BranchElement paragraph = doc.getParagraphElement(0);
                         TextStyle textStyle = master1.master.getMasterTextStyle(7, 0);
                         MutableAttributeSet oTa = master1.addMasterTextStyle(level, 0, textStyle);
@@ -465,7 +465,7 @@ public final class ShapeTextConverter {
                         DocTextUtils.mergeAttributes(oTa, paragraph);
                         DocTextUtils.mergeAttributes(oTa, mAttr);
                         DocTextUtils.mergeAttributes(oTa, textStyle);
-                        oTa.d(21);
+                        oTa.removeAttribute(21);
                     }
                 }
             } else {
@@ -522,7 +522,7 @@ public final class ShapeTextConverter {
                 char ch = wholeText.charAt(i);
                 if (isTitle && ch == '\n') {
                     try {
-                        doc.replace(i, 1, "\u000B", doc.getCharacterElement(i).getAttributeMap());
+                        doc.replace(i, 1, "\u000B", doc.getCharacterElement(i).getAttributes());
                     } catch (BadLocationException e) {
                         TFLog.debug(TFLog.Category.SHOW,e.getMessage(),e);
                     }
@@ -601,11 +601,11 @@ public final class ShapeTextConverter {
                 }
                 }
                 if (latinWB) {
-                    attrs.c(eachChar.getAttributeMap());
-                    attrs.a(201, Boolean.TRUE);
+                    attrs.addAttributes(eachChar.getAttributes());
+                    attrs.setAttribute(201, Boolean.TRUE);
                     doc.setCharacterAttributes(i, 1, attrs, true);
                 } 
-                attrs.d(attrs);
+                attrs.removeAttributes(attrs);
             }
             
             AttributeSetCache.release(attrs);

@@ -52,11 +52,11 @@ import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.style.TableStyleHandler;
 import com.tf.show.doc.text.AbstractDocument;
-import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.AttributeMap;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.DocTextUtils;
-import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.DocumentElement;
 import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
@@ -1816,11 +1816,11 @@ public class ShowImporter extends DocumentEventSource {
             return;
         }
 
-        Element paraElem, runElem;
-        AttributeSet master_attrs, layout_paraAttrs;
+        DocumentElement paraElem, runElem;
+        AttributeMap master_attrs, layout_paraAttrs;
         MutableAttributeSet paraAttrs, runAttrs;
 
-        Element rootElem = document.getRootElement();
+        DocumentElement rootElem = document.getDefaultRootElement();
 
         for (int i = 0; i < rootElem.getElementCount(); i++) {
             paraElem = rootElem.getElement(i);
@@ -1939,17 +1939,17 @@ public class ShowImporter extends DocumentEventSource {
     private static void resolveTextRuns(final ShowDoc doc, final Slide slide, final IShape shape,
         final DefaultStyledDocument parent) {
 
-        Element rootElem = parent.getRootElement();
+        DocumentElement rootElem = parent.getDefaultRootElement();
 
         // fix linked text indent
         for (int i = 0; i < rootElem.getElementCount(); i++) {
-            Element paraElem = rootElem.getElement(i);
+            DocumentElement paraElem = rootElem.getElement(i);
             MutableAttributeSet paraAttrs = (MutableAttributeSet)paraElem.getAttributes();
             // A paragraph that defines 78 but not 75 gets an indent that keeps indent plus left
             // margin equal to its resolve parent's. Example: parent indent -20 and margin 40 with
             // own margin 60 gives -20 + 40 - 60 = -40. Without a resolve parent the indent is 0.
             if (paraAttrs.isDefined(78) && !paraAttrs.isDefined(75)) {
-                AttributeSet resolveParent = ((AbstractDocument.AbstractElement)paraElem).getResolveParent();
+                AttributeMap resolveParent = ((AbstractDocument.AbstractElement)paraElem).getResolveParent();
                 int indentLeft;
                 if (resolveParent != null) {
                     int leftMargin = TextAttributes.getLeftMargin(resolveParent);
@@ -2022,7 +2022,7 @@ public class ShowImporter extends DocumentEventSource {
             }
 
             for (int i = 0; i < rootElem.getElementCount(); i++) {
-                Element paraElem = rootElem.getElement(i);
+                DocumentElement paraElem = rootElem.getElement(i);
                 int idx = paraElem.getLevel();
 
                 MutableAttributeSet attrs = (MutableAttributeSet)paraElem.getAttributes();
@@ -2040,7 +2040,7 @@ public class ShowImporter extends DocumentEventSource {
                 }
 
                 for (int j = 0; j < paraElem.getElementCount(); j++) {
-                    Element runElem = paraElem.getElement(j);
+                    DocumentElement runElem = paraElem.getElement(j);
                     MutableAttributeSet attr = (MutableAttributeSet)runElem.getAttributes();
                     DocTextUtils.copyAttributes(parent, attr, mstyle, false);
                     if (mstyle_2 != null) {
@@ -2087,7 +2087,7 @@ public class ShowImporter extends DocumentEventSource {
 
             SimpleAttributeSet putAttrs = AttributeSetCache.obtain();
             for (int i = 0; i < rootElem.getElementCount(); i++) {
-                Element paraElem = rootElem.getElement(i);
+                DocumentElement paraElem = rootElem.getElement(i);
                 int idx = paraElem.getLevel();
 
                 MutableAttributeSet attrs = (MutableAttributeSet)paraElem.getAttributes();
@@ -2099,11 +2099,11 @@ public class ShowImporter extends DocumentEventSource {
                 // Keys come from the corresponding layout shape's style, values from that style's
                 // resolve parent. Keys already filled from the master style above are not
                 // overwritten, so the master style wins.
-                AttributeSet corrAttrs =
+                AttributeMap corrAttrs =
                     DocTextUtils.getTextDocument(master_shape).getMasterTextStyle(
                         TextUtils2.classify(ShapePlaceholders.getPlaceholderType(master_shape)), idx);
                 if (corrAttrs != null) {
-                    AttributeSet corr = (TextStyle)corrAttrs.getResolveParent();
+                    AttributeMap corr = (TextStyle)corrAttrs.getResolveParent();
                     if (corr != null) {
                         int[] attrKeys = corrAttrs.getAttributeKeys();
 
@@ -2111,7 +2111,7 @@ public class ShowImporter extends DocumentEventSource {
                             for (int t : attrKeys) {
                                 Object val = corr.getAttribute(t);
                                 if (val != null && !putAttrs.isDefined(t)) {
-                                    putAttrs.addAttribute(t, val);
+                                    putAttrs.setAttribute(t, val);
                                 }
                             }
                         }
@@ -2121,7 +2121,7 @@ public class ShowImporter extends DocumentEventSource {
                 DocTextUtils.copyAttributes(parent, attrs, putAttrs, true);
 
                 for (int j = 0; j < paraElem.getElementCount(); j++) {
-                    Element runElem = paraElem.getElement(j);
+                    DocumentElement runElem = paraElem.getElement(j);
                     MutableAttributeSet attr = (MutableAttributeSet)runElem.getAttributes();
                     DocTextUtils.copyAttributes(parent, attr, putAttrs, false);
                 }

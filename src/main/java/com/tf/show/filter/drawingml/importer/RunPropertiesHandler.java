@@ -67,7 +67,7 @@ final class RunPropertiesHandler extends BaseShapeHandler {
 			
 			SimpleAttributeSet paraAttr = props.paragraphAttributes;
 
-			paraAttr.putAttribute(100, tempRunAttr);
+			paraAttr.setAttribute(100, tempRunAttr);
 			props.runAttributes = null;
 		}
 		language = null;

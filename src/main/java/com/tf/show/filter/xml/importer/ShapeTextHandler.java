@@ -124,14 +124,14 @@ final class ShapeTextHandler extends BaseHandler {
             int type = charTypes.keyAt(0);
             for (int pi = 0; pi < pSize; pi++) {
                 int pKey = paragraphStyles.keyAt(pi);
-                SimpleAttributeSet pAtr = AttributeSetCache.copy((TextAttributes) paragraphStyles.get(pKey));
+                SimpleAttributeSet pAtr = AttributeSetCache.obtain(paragraphStyles.get(pKey));
 
                 // bullet apply
                 SimpleAttributeSet interBulletAttribute = state.getStyle(pKey);
                 if (interBulletAttribute != null) {
                     // The bullet attributes are stored as a copy under key 100 of the paragraph
                     // set.
-                    pAtr.addAttribute(100, AttributeSetCache.copy((TextAttributes) interBulletAttribute));
+                    pAtr.setAttribute(100, AttributeSetCache.obtain(interBulletAttribute));
                 }
                 list.add(ElementPool.newSpec(pAtr, (short) 1));
 
@@ -164,12 +164,12 @@ final class ShapeTextHandler extends BaseHandler {
                             // view-break value: 1003 → empty paragraph, value 3; 3 → value 3.
                             boolean empPara = vbValue / 1000 == 1;
                             vbValue = vbValue % 1000;
-                            SimpleAttributeSet a = AttributeSetCache.copy((TextAttributes) rAtr);
+                            SimpleAttributeSet a = AttributeSetCache.obtain(rAtr);
                             TextStyleConstants.setViewBreak(a, vbValue);
 
                             if (empPara) {
                                 // Key 201 is set to TRUE on pieces from an empty paragraph.
-                                a.addAttribute(201, Boolean.TRUE);
+                                a.setAttribute(201, Boolean.TRUE);
                             }
                             int rEnd = rStart + rLength;
                             int nextChangePos = rEnd;
