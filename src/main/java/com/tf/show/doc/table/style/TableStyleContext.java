@@ -97,7 +97,7 @@ public class TableStyleContext {
 	
 	if (fillRef != null) {
 	    Slide doc = (Slide) tablePart.getContainer();
-	    FillFormatContext fillContext = StyleFormats.findFillFormatContext(doc.document, doc, fillRef);
+	    FillFormatContext fillContext = StyleFormats.findFillFormatContext(doc.showDoc, doc, fillRef);
 	    // A fillType of zero or less falls through to backgroundColor.
 	    if (fillContext.fillType > 0) {
 		DrawingMLMSOColor c = fillContext.fillColor;
@@ -114,8 +114,8 @@ public class TableStyleContext {
 		Slide containerPage = (Slide)tablePart.getContainer();
 		// A scheme key is first remapped through the slide's color mapping, then looked up in its
 		// color scheme.
-		ColorSchemeKey schKey = containerPage.getColorMapping().getMappedKey((ColorSchemeKey)backgroundColor);
-		msoColor = containerPage.getColorScheme().getColor(schKey);
+		ColorSchemeKey schKey = containerPage.getColorMap().getMappedKey((ColorSchemeKey)backgroundColor);
+		msoColor = new MSOColor(containerPage.getColorScheme().getColor(schKey));
 	    }else if (backgroundColor instanceof MSOColor) {
 		msoColor = (MSOColor)backgroundColor;
 	    }
@@ -272,5 +272,17 @@ public class TableStyleContext {
     @Override
     public String toString(){
 	return toXMLString();
+    }
+
+    /** The borders a table style part draws: its four sides, the inner lines and the diagonals. */
+    public enum TableStyleBorderType {
+        LeftBorder,
+        RightBorder,
+        TopBorder,
+        BottomBorder,
+        InsideHorizontalBorder,
+        InsideVerticalBorder,
+        TopLefttoBottomRightBorder,
+        TopRighttoBottomLeftBorder
     }
 }

@@ -202,7 +202,7 @@ public class DefaultTableStyle implements Serializable {
 		for (int i = 0; i <= PARENTTEXTSTYLE_LV8; i++) {
 			// Each level gets its own FillFormat so no two levels share one instance.
 			FillFormat ff = new FillFormat();
-			ff.setFilled(msocolor);
+			ff.setColor(msocolor);
 			TextAttributes.setTextFillFormat(defaulttablestyle_msc.getStyle(getLevelName(i)), ff);
 		}
 	}
