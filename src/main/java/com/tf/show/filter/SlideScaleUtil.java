@@ -117,7 +117,7 @@ public final class SlideScaleUtil {
             DefaultStyledDocument doc = ((ShowClientTextbox)clientTextbox).textDoc;
             // One pooled set is used per shape; it must be released after the loop to go back to
             // the cache.
-            SimpleAttributeSet tempattr = AttributeSetCache.acquire();
+            SimpleAttributeSet tempattr = AttributeSetCache.obtain();
             int endOffset;
             
             // Walks character runs; each pass jumps to the end offset of the current run.
@@ -137,7 +137,7 @@ public final class SlideScaleUtil {
                   // Example: an effective size of 18 with fontScale 1.5 becomes 27.
                   TextAttributes.setFontSize(tempattr, TextAttributes.getEffectiveFontSize(attr) * fontScale);
                   // The length is at least 1, so even an empty run gets the new size.
-                  doc.setCharacterAttributes1(startOffset, Math.max(elem.getEndOffset() - startOffset, 1), tempattr, false);
+                  doc.setCharacterAttributes(startOffset, Math.max(elem.getEndOffset() - startOffset, 1), tempattr, false);
                   // Empties tempattr so the next run starts from a clean set.
                   tempattr.removeAttributes(tempattr);
                }

@@ -90,8 +90,8 @@ public final class ShowTextUtil {
 			document.setTextType(4);
 
 			// set common paragraph attributes.
-			document.setParagraphAttributes1(0, 1, doc.getTextAttrs(), false);
-			document.setCharacterAttributes1(0, 1, doc.getDefaultTextAttrs(), false);
+			document.setParagraphAttributes(0, 1, doc.getTextAttrs(), false);
+			document.setCharacterAttributes(0, 1, doc.getDefaultTextAttrs(), false);
 
 			// set styles from doc.
 			document.setResolverStyle(7, doc, doc);
@@ -409,7 +409,7 @@ public final class ShowTextUtil {
         } else {
             // The copy keeps runAttrs untouched while the view break is cleared. The copy goes
             // back to the cache afterwards, and shape must be a ShowAutoShape.
-            SimpleAttributeSet attrs = AttributeSetCache.acquireCopy(runAttrs);
+            SimpleAttributeSet attrs = AttributeSetCache.obtain(runAttrs);
             TextAttributes.setViewBreak(attrs, 0);
             fontName = resolveFontName(attrs, fontCol, (ShowAutoShape) shape);
             AttributeSetCache.release(attrs);

@@ -77,9 +77,9 @@ public final class DocumentTextSource implements TextBuffer
             // remove hyperlink attribute
             SimpleAttributeSet masToChange = AttributeSetCache.obtain();
             TextAttributes.setHyperlinkIndex(masToChange, NO_HYPERLINK);
-            rootView.getDocument().setCharacterAttributes2(0, 1, masToChange, false);
+            rootView.getDocument().setCharacterAttributes(0, 1, masToChange, false);
             
-            AttributeSetCache.recycle(masToChange);	                
+            AttributeSetCache.release(masToChange);	                
         }
     }
 
@@ -111,7 +111,7 @@ public final class DocumentTextSource implements TextBuffer
         int prevOffset = dstart - 1;
         char ch = 0;
         AttributeMap prevMap = doc.getCharacterElement(Math.max(0, prevOffset)).getAttributes();
-        DocumentElement pe = doc.getParagraphElement_2(dstart);
+        DocumentElement pe = doc.getParagraphElement(dstart);
         
         // Prepare tmpmas for new text inserting         
         SimpleAttributeSet tmpmas = AttributeSetCache.obtain();
@@ -132,7 +132,7 @@ public final class DocumentTextSource implements TextBuffer
                 removeMutableSet.addAttributes(paraStyle);
                 removeMutableSet.removeAttribute(ATTR_END_MARKER);
                 doc.setParagraphAttributes(prevOffset, 1, removeMutableSet, true);
-                AttributeSetCache.recycle(removeMutableSet);      
+                AttributeSetCache.release(removeMutableSet);      
             }
         }        
         if (endMarkerStyle != null)
@@ -141,7 +141,7 @@ public final class DocumentTextSource implements TextBuffer
         }
         
         tmpDefaultMAS.addAttributes(tmpmas);
-        AttributeSetCache.recycle(tmpmas);
+        AttributeSetCache.release(tmpmas);
 
         // Prepare document string
         InputMethodManager imm = (InputMethodManager)rootView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);        
@@ -266,7 +266,7 @@ public final class DocumentTextSource implements TextBuffer
                     document.insertString(dstart+swi, stext.substring(swi, swi + len), tmpmas);
                 }
             }
-            AttributeSetCache.recycle(tmpmas);
+            AttributeSetCache.release(tmpmas);
                 
         }
         catch (BadLocationException e)

@@ -41,9 +41,9 @@ public final class DocTextUtils {
 		}
     	
 		try {
-			doc.removeFromBuffer(offset, length);
+			doc.remove(offset, length);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 		
 		return offset;
@@ -124,7 +124,7 @@ public final class DocTextUtils {
 		try {
 			doc.remove(offset, length);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 		
 		return offset;
@@ -234,7 +234,7 @@ public final class DocTextUtils {
 		try {
 			text = doc.getText(offset, length);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 
 		return text;
@@ -355,7 +355,7 @@ public final class DocTextUtils {
 					
 					// update
 					DocTextUtils.insertBufferString(doc, pos, fieldText, null);
-					doc.setCharacterAttributes2(pos, fieldText.length(), element, false);
+					doc.setCharacterAttributes(pos, fieldText.length(), element, false);
 					// Advances by the new text's length, because the replacement can be longer or
 					// shorter than the old field.
 					pos += fieldText.length();
@@ -396,9 +396,9 @@ public final class DocTextUtils {
 
     public static void insertBufferString(DefaultStyledDocument document, int offset, String text, AttributeMap aSet) {
 		try {
-			document.insertStringToBuffer(offset, text, aSet);
+			document.insertString(offset, text, aSet);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 	}
 	
@@ -456,7 +456,7 @@ public final class DocTextUtils {
 		try {
 			document.insertString(offset, text, charUserAttrs);
 		} catch (Throwable t) {
-			TFLog.d(TFLog.Category.SHOW, t.getMessage(), t);
+			TFLog.debug(TFLog.Category.SHOW, t.getMessage(), t);
 		}
 	}
 

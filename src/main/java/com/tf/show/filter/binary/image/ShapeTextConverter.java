@@ -200,12 +200,12 @@ public final class ShapeTextConverter {
                         if (text == null) {
                             doc.setEmptyParagraphAttributes(as);
                         } else {
-                            as.h(level);
-                            doc.setParagraphAttributes1(pos-count, count, as, true);
+                            as.setLevel(level);
+                            doc.setParagraphAttributes(pos-count, count, as, true);
                         }
-                        as.d(as);
+                        as.removeAttributes(as);
                     }
-                    AttributeSetCache.recycle(as);
+                    AttributeSetCache.release(as);
                 } catch (Exception e) {
                     TFLog.debug(TFLog.Category.SHOW, "Text Error"+ text);
                     TFLog.debug(TFLog.Category.SHOW,e.getMessage() ,e);
@@ -249,7 +249,7 @@ public final class ShapeTextConverter {
                                 SimpleAttributeSet attr = AttributeSetCache.obtain();
                                 TextAttributes.setHyperlinkIndex(attr, hyperlinkIndex.intValue());
                                 doc.setCharacterAttributes(txInAt.begin, txInAt.end-txInAt.begin, attr, false);
-                                AttributeSetCache.recycle(attr);
+                                AttributeSetCache.release(attr);
                             }
                         }
                     }
@@ -273,10 +273,10 @@ public final class ShapeTextConverter {
             case 4089: 
             case 4088: 
             case 4056: 
-                as.d(as);
+                as.removeAttributes(as);
                 HeaderFooterMCAtom hf = (HeaderFooterMCAtom)children[i];
-                TextAttributes.setFieldData(as, new FieldData(hf.getFieldType(), -1));
-                doc.setCharacterAttributes2(hf.position, 1, as, false);
+                TextAttributes.setFieldData(as, new FieldData(hf.getMetaCharRecType(), -1));
+                doc.setCharacterAttributes(hf.position, 1, as, false);
                 break;
             case 4090:
                 if (sp != null) {
@@ -284,7 +284,7 @@ public final class ShapeTextConverter {
                 }
                 break;
             case 4087 : {
-                as.d(as);
+                as.removeAttributes(as);
                 DateTimeMCAtom dt = (DateTimeMCAtom)children[i];
                 int dtIndex = dt.index;
                 TextAttributes.setFieldData(as, new FieldData(4087, dtIndex));
@@ -293,7 +293,7 @@ public final class ShapeTextConverter {
                 break;
             }
             case 4117 : {
-                as.d(as);
+                as.removeAttributes(as);
                 RTFDateTimeMCAtom dtRTF = (RTFDateTimeMCAtom)children[i];
                 String format = dtRTF.format;
                 TextAttributes.setFieldData(as, new FieldData(4117, -1, format));
@@ -307,15 +307,15 @@ public final class ShapeTextConverter {
                 int[] levelArray = indentLevelAtom.data;
                 int levelStartPos = 0;
                 for (int ii = 0; ii < levelArray.length;) {
-                    as.d(as);
+                    as.removeAttributes(as);
                     int levelLen = IntArrayUtil.readInt(indentLevelAtom, ii);
                     
                     ii += 4;
                     ii = BinaryTextStyles.readIndentFlags(indentLevelAtom, as, ii);
                     
-                    if (as.c() > 0) {
+                    if (as.getAttributeCount() > 0) {
                         doc.getCharacterElement(levelStartPos);
-                        doc.setCharacterAttributes2(levelStartPos, levelLen, as, false);
+                        doc.setCharacterAttributes(levelStartPos, levelLen, as, false);
                     }
                     levelStartPos += levelLen;
                 }
@@ -324,10 +324,10 @@ public final class ShapeTextConverter {
             default : 
                 break;
             }
-            as.d(as);
+            as.removeAttributes(as);
             
         }
-        AttributeSetCache.recycle(as);
+        AttributeSetCache.release(as);
         
     }
     
@@ -457,15 +457,15 @@ public final class ShapeTextConverter {
                     int level = TextUtils2.classify(type);
                     if (master1.getMasterTextStyle(level, 0) == null || (slide.isMaster() && ShapePlaceholders.isOtherCategory(type))) {
                         
-                        AttributeMap mAttr = doc.getCharacterElement(0).getAttributeMap();
-                        BranchElement paragraph = doc.getParagraphElement_2(0);
+                        AttributeMap mAttr = doc.getCharacterElement(0).getAttributes();
+                        BranchElement paragraph = doc.getParagraphElement(0);
                         TextStyle textStyle = master1.master.getMasterTextStyle(7, 0);
                         MutableAttributeSet oTa = master1.addMasterTextStyle(level, 0, textStyle);
                         
                         DocTextUtils.mergeAttributes(oTa, paragraph);
                         DocTextUtils.mergeAttributes(oTa, mAttr);
                         DocTextUtils.mergeAttributes(oTa, textStyle);
-                        oTa.d(21);
+                        oTa.removeAttribute(21);
                     }
                 }
             } else {
@@ -522,7 +522,7 @@ public final class ShapeTextConverter {
                 char ch = wholeText.charAt(i);
                 if (isTitle && ch == '\n') {
                     try {
-                        doc.replace(i, 1, "\u000B", doc.getCharacterElement(i).getAttributeMap());
+                        doc.replace(i, 1, "\u000B", doc.getCharacterElement(i).getAttributes());
                     } catch (BadLocationException e) {
                         TFLog.debug(TFLog.Category.SHOW,e.getMessage(),e);
                     }
@@ -563,8 +563,8 @@ public final class ShapeTextConverter {
                         SimpleAttributeSet las = AttributeSetCache.obtain();
                         
                         TextAttributes.setViewBreak(las, lastCharType);
-                        doc.setCharacterAttributes2(frontStart, length, las, false);
-                        AttributeSetCache.recycle(las);
+                        doc.setCharacterAttributes(frontStart, length, las, false);
+                        AttributeSetCache.release(las);
                         
                         lastCharType = currentCharType;
                         frontStart = i;
@@ -577,8 +577,8 @@ public final class ShapeTextConverter {
             if (length > 0 && ! TextAttributes.hasFieldData(doc.getCharacterElement(frontStart))) {
                 SimpleAttributeSet las = AttributeSetCache.obtain();
                 TextAttributes.setViewBreak(las, lastCharType);
-                doc.setCharacterAttributes2(frontStart, length, las, false);
-                AttributeSetCache.recycle(las);
+                doc.setCharacterAttributes(frontStart, length, las, false);
+                AttributeSetCache.release(las);
             }
             
             wholeText = DocTextUtils.getTextRange(doc, 0, doc.getLength());
@@ -601,22 +601,22 @@ public final class ShapeTextConverter {
                 }
                 }
                 if (latinWB) {
-                    attrs.c(eachChar.getAttributeMap());
-                    attrs.a(201, Boolean.TRUE);
-                    doc.setCharacterAttributes2(i, 1, attrs, true);
+                    attrs.addAttributes(eachChar.getAttributes());
+                    attrs.setAttribute(201, Boolean.TRUE);
+                    doc.setCharacterAttributes(i, 1, attrs, true);
                 } 
-                attrs.d(attrs);
+                attrs.removeAttributes(attrs);
             }
             
-            AttributeSetCache.recycle(attrs);
+            AttributeSetCache.release(attrs);
         
         } else {
             SimpleAttributeSet las = AttributeSetCache.obtain();
             if(LocaleDefaults.isLatinLocale(ShowUtil.getDefaultLocale())) {
                 TextAttributes.setViewBreak(las, 1);
-                doc.setCharacterAttributes2(0, 1, las, false);
+                doc.setCharacterAttributes(0, 1, las, false);
             }
-            AttributeSetCache.recycle(las);
+            AttributeSetCache.release(las);
         }
     }
     

@@ -52,11 +52,11 @@ import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.table.style.TableStyleHandler;
 import com.tf.show.doc.text.AbstractDocument;
-import com.tf.show.doc.text.AttributeSet;
+import com.tf.show.doc.text.AttributeMap;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.DocTextUtils;
-import com.tf.show.doc.text.Element;
+import com.tf.show.doc.text.DocumentElement;
 import com.tf.show.doc.text.MutableAttributeSet;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
@@ -356,7 +356,7 @@ public class ShowImporter extends DocumentEventSource {
                 // doc.handoutDrawing unchanged.
                 handoutDrawing = reader.getHandoutContainer();
             } catch (IOException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
             if (handoutDrawing != null) {
                 doc.handoutDrawing = handoutDrawing;
@@ -423,7 +423,7 @@ public class ShowImporter extends DocumentEventSource {
             }
             completed = true;
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             throw new ShowFilterException(1006, e);
         } finally {
             // Event 6 fires after a full parse or when an exception escapes. After an
@@ -558,7 +558,7 @@ public class ShowImporter extends DocumentEventSource {
             masterRecords.remove(master);
             loaded = true;
         } catch (ShowFilterException e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             loaded = false;
         }
         return loaded;
@@ -612,7 +612,7 @@ public class ShowImporter extends DocumentEventSource {
                 } catch (ShowFilterException e) {
                     // On a read failure the layout keeps its pending record and stays in the
                     // document as registered. True is returned either way.
-                    TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                    TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
                     return true;
                 }
             }
@@ -650,7 +650,7 @@ public class ShowImporter extends DocumentEventSource {
         try {
             return reader.getSlideContainer(persistAtom, -1);
         } catch (IOException e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             throw new ShowFilterException(1006, e);
         }
     }
@@ -789,7 +789,7 @@ public class ShowImporter extends DocumentEventSource {
             } catch (IOException e) {
                 // A package that cannot be read is logged and skipped. The binary text style atoms
                 // below are still read.
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             } finally {
                 if (zip != null) {
                     zip.close();
@@ -1042,7 +1042,7 @@ public class ShowImporter extends DocumentEventSource {
                     }
                 }
             } catch (IOException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
 
             if (notesContainer != null) {
@@ -1078,9 +1078,9 @@ public class ShowImporter extends DocumentEventSource {
                 slide.notes = notes;
             }
         } catch (RuntimeException e) {
-            TFLog.d(TFLog.Category.SHOW, "Failed to load slide(id=" + slideId + "). "
+            TFLog.debug(TFLog.Category.SHOW, "Failed to load slide(id=" + slideId + "). "
                 + "Empty slide will be placed instead.");
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             slide.clear();
 
             SlideCopier.initSlide(slide, doc, doc.getDefaultLayout());
@@ -1409,7 +1409,7 @@ public class ShowImporter extends DocumentEventSource {
                 localColorMap = handler.colorMap;
                 in.close();
             } catch (Exception e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             }
         } else {
             localColorMap = ColorSchemeUtil.createDefaultColorMap();
@@ -1477,7 +1477,7 @@ public class ShowImporter extends DocumentEventSource {
                     imageCount = count + imageIndexes.size();
                 }
             } catch (IOException e) {
-                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
             } finally {
                 if (binary != null) {
                     binary.source = null;
@@ -1575,7 +1575,7 @@ public class ShowImporter extends DocumentEventSource {
                 ShapePlaceholders2.linkLayoutToMaster(layout, master);
             }
         } catch (IOException e) {
-            TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
         } finally {
             if (zip != null) {
                 zip.close();
@@ -1816,11 +1816,11 @@ public class ShowImporter extends DocumentEventSource {
             return;
         }
 
-        Element paraElem, runElem;
-        AttributeSet master_attrs, layout_paraAttrs;
+        DocumentElement paraElem, runElem;
+        AttributeMap master_attrs, layout_paraAttrs;
         MutableAttributeSet paraAttrs, runAttrs;
 
-        Element rootElem = document.getRootElement();
+        DocumentElement rootElem = document.getDefaultRootElement();
 
         for (int i = 0; i < rootElem.getElementCount(); i++) {
             paraElem = rootElem.getElement(i);
@@ -1939,17 +1939,17 @@ public class ShowImporter extends DocumentEventSource {
     private static void resolveTextRuns(final ShowDoc doc, final Slide slide, final IShape shape,
         final DefaultStyledDocument parent) {
 
-        Element rootElem = parent.getRootElement();
+        DocumentElement rootElem = parent.getDefaultRootElement();
 
         // fix linked text indent
         for (int i = 0; i < rootElem.getElementCount(); i++) {
-            Element paraElem = rootElem.getElement(i);
+            DocumentElement paraElem = rootElem.getElement(i);
             MutableAttributeSet paraAttrs = (MutableAttributeSet)paraElem.getAttributes();
             // A paragraph that defines 78 but not 75 gets an indent that keeps indent plus left
             // margin equal to its resolve parent's. Example: parent indent -20 and margin 40 with
             // own margin 60 gives -20 + 40 - 60 = -40. Without a resolve parent the indent is 0.
             if (paraAttrs.isDefined(78) && !paraAttrs.isDefined(75)) {
-                AttributeSet resolveParent = ((AbstractDocument.AbstractElement)paraElem).getResolveParent();
+                AttributeMap resolveParent = ((AbstractDocument.AbstractElement)paraElem).getResolveParent();
                 int indentLeft;
                 if (resolveParent != null) {
                     int leftMargin = TextAttributes.getLeftMargin(resolveParent);
@@ -2022,7 +2022,7 @@ public class ShowImporter extends DocumentEventSource {
             }
 
             for (int i = 0; i < rootElem.getElementCount(); i++) {
-                Element paraElem = rootElem.getElement(i);
+                DocumentElement paraElem = rootElem.getElement(i);
                 int idx = paraElem.getLevel();
 
                 MutableAttributeSet attrs = (MutableAttributeSet)paraElem.getAttributes();
@@ -2040,7 +2040,7 @@ public class ShowImporter extends DocumentEventSource {
                 }
 
                 for (int j = 0; j < paraElem.getElementCount(); j++) {
-                    Element runElem = paraElem.getElement(j);
+                    DocumentElement runElem = paraElem.getElement(j);
                     MutableAttributeSet attr = (MutableAttributeSet)runElem.getAttributes();
                     DocTextUtils.copyAttributes(parent, attr, mstyle, false);
                     if (mstyle_2 != null) {
@@ -2087,7 +2087,7 @@ public class ShowImporter extends DocumentEventSource {
 
             SimpleAttributeSet putAttrs = AttributeSetCache.obtain();
             for (int i = 0; i < rootElem.getElementCount(); i++) {
-                Element paraElem = rootElem.getElement(i);
+                DocumentElement paraElem = rootElem.getElement(i);
                 int idx = paraElem.getLevel();
 
                 MutableAttributeSet attrs = (MutableAttributeSet)paraElem.getAttributes();
@@ -2099,11 +2099,11 @@ public class ShowImporter extends DocumentEventSource {
                 // Keys come from the corresponding layout shape's style, values from that style's
                 // resolve parent. Keys already filled from the master style above are not
                 // overwritten, so the master style wins.
-                AttributeSet corrAttrs =
+                AttributeMap corrAttrs =
                     DocTextUtils.getTextDocument(master_shape).getMasterTextStyle(
                         TextUtils2.classify(ShapePlaceholders.getPlaceholderType(master_shape)), idx);
                 if (corrAttrs != null) {
-                    AttributeSet corr = (TextStyle)corrAttrs.getResolveParent();
+                    AttributeMap corr = (TextStyle)corrAttrs.getResolveParent();
                     if (corr != null) {
                         int[] attrKeys = corrAttrs.getAttributeKeys();
 
@@ -2111,7 +2111,7 @@ public class ShowImporter extends DocumentEventSource {
                             for (int t : attrKeys) {
                                 Object val = corr.getAttribute(t);
                                 if (val != null && !putAttrs.isDefined(t)) {
-                                    putAttrs.addAttribute(t, val);
+                                    putAttrs.setAttribute(t, val);
                                 }
                             }
                         }
@@ -2121,7 +2121,7 @@ public class ShowImporter extends DocumentEventSource {
                 DocTextUtils.copyAttributes(parent, attrs, putAttrs, true);
 
                 for (int j = 0; j < paraElem.getElementCount(); j++) {
-                    Element runElem = paraElem.getElement(j);
+                    DocumentElement runElem = paraElem.getElement(j);
                     MutableAttributeSet attr = (MutableAttributeSet)runElem.getAttributes();
                     DocTextUtils.copyAttributes(parent, attr, putAttrs, false);
                 }
@@ -2215,7 +2215,7 @@ public class ShowImporter extends DocumentEventSource {
                             try {
                                 hyperlink.setCustomObject(new URI("presentation://slide?id=" + slide.slideId));
                             } catch (URISyntaxException e) {
-                                TFLog.d(TFLog.Category.SHOW, e.getMessage(), e);
+                                TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
                             }
                         } else {
                             hyperlink.setCustomObject(null);

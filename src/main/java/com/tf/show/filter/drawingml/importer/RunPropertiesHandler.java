@@ -67,7 +67,7 @@ final class RunPropertiesHandler extends BaseShapeHandler {
 			
 			SimpleAttributeSet paraAttr = props.paragraphAttributes;
 
-			paraAttr.putAttribute(100, tempRunAttr);
+			paraAttr.setAttribute(100, tempRunAttr);
 			props.runAttributes = null;
 		}
 		language = null;
@@ -84,7 +84,7 @@ final class RunPropertiesHandler extends BaseShapeHandler {
 		// The run attributes already in the state are reused, so attributes not named on this
 		// element keep their earlier values. A new set is made only when none exists.
 		if (tempRunAttr == null) {
-			tempRunAttr = AttributeSetCache.newAttributeSet();
+			tempRunAttr = AttributeSetCache.obtain();
 		}
 		
 		PptxHandler handler = DrawingMLImporter.current.pptxHandler;
