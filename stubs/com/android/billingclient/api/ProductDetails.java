@@ -49,6 +49,8 @@ public final class ProductDetails {
         SubscriptionOfferDetails(JSONObject json) { this.json = json; }
 
         public PricingPhases getPricingPhases() { return new PricingPhases(json.optJSONArray("pricingPhases")); }
+
+        public String getOfferToken() { return json.optString("offerToken"); }
     }
 
     public static final class PricingPhases {

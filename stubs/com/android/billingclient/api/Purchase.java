@@ -29,6 +29,8 @@ public class Purchase {
         return products;
     }
 
+    public String getOrderId() { return json.optString("orderId"); }
+
     public String getPurchaseToken() { return json.optString("purchaseToken", json.optString("token")); }
 
     public String getOriginalJson() { return originalJson; }

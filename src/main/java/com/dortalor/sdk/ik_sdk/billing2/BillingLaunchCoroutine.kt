@@ -45,7 +45,7 @@ internal suspend fun startBillingLaunch(
         .build()
 
     // launch the billing flow
-    val result = repository.billingClient?.launchBillingFlow(activity, billingFlowParams)
+    val result = repository.client?.launchBillingFlow(activity, billingFlowParams)
     // Retries only on ITEM_ALREADY_OWNED. A null billingClient gives a null result, so it is
     // neither launched nor retried.
     if (result?.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {

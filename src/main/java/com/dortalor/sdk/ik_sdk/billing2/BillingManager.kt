@@ -1,11 +1,19 @@
 package com.dortalor.sdk.ik_sdk.billing2
 
 import android.content.Context
+import android.util.Log
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
+import com.dortalor.android.sdk.billing.dto.PurchaseInfo
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
+import com.dortalor.sdk.ik_sdk.adevents.BillingDataListener
+import com.dortalor.sdk.ik_sdk.adevents.PurchaseResultListener
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.io.BillingPrefs
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,18 +23,39 @@ import kotlin.coroutines.resume
 
 /**
  * The SDK's connection to Google Play Billing: connects at SDK start and, once connected, has PremiumChecker
- * recheck the user's owned products.
+ * recheck the user's owned products. Purchases started through it wait in [purchaseListeners] under their product id.
  */
 object BillingManager {
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     @Volatile
-    private var client: BillingClient? = null
+    var client: BillingClient? = null
+        private set
+
+    private var appContext: Context? = null
+
+    /** The product whose purchase was started last. */
+    @Volatile
+    var currentProductId: String? = null
+        private set
+
+    /** The listeners of the purchases under way, by product id. */
+    val purchaseListeners = ConcurrentHashMap<String, PurchaseResultListener>()
+
+    /** The app's handler of the billing's events (see BillingManager2.setBillingListener). */
+    @Volatile
+    var billingDataListener: BillingDataListener? = null
 
     fun initialize(context: Context) {
         if (client != null) return
+        appContext = context.applicationContext
         val billingClient = BillingClient.newBuilder(context.applicationContext)
-            .setListener { _, _ -> scope.launch { PremiumChecker.refresh() } }
+            .setListener { result, _ ->
+                if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+                    reportError(errorCode(result.responseCode), Throwable(result.debugMessage))
+                }
+                scope.launch { PremiumChecker.refresh() }
+            }
             .build()
         client = billingClient
         billingClient.startConnection(object : BillingClientStateListener {
@@ -42,19 +71,65 @@ object BillingManager {
         })
     }
 
+    fun isReady(): Boolean = client?.isReady == true
+
+    /** Drops the connection and opens a new one. */
+    fun resetConnection() {
+        client?.endConnection()
+        client = null
+        appContext?.let { initialize(it) }
+    }
+
+    fun trackProduct(productId: String) {
+        currentProductId = productId
+    }
+
+    /** Keeps the purchase's payload ("type:productId[:uuid]") until Play answers. */
+    fun startQuery(key: String) {
+        BillingPrefs.putString(PURCHASE_PAYLOAD_KEY, key)
+    }
+
+    fun errorCode(responseCode: Int): IKSdkBillingErrorCode = IKSdkBillingErrorCode.fromResponseCode(responseCode)
+
+    fun reportError(error: IKSdkBillingErrorCode, e: Throwable? = null) {
+        Log.w(TAG, "billing error ${error.name} (${error.code}): ${error.message}", e)
+        billingDataListener?.onBillingError(error, e)
+    }
+
     /** The products (in-app and subscriptions) the user owns; null when billing is not connected. */
     suspend fun queryOwnedProductIds(): List<String>? {
-        val billingClient = client?.takeIf { it.isReady } ?: return null
         val owned = ArrayList<String>()
         for (type in listOf(BillingClient.ProductType.INAPP, BillingClient.ProductType.SUBS)) {
-            val products = suspendCancellableCoroutine<List<String>?> { continuation ->
-                billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build()) { result, purchases ->
-                    val ids = if (result.responseCode == BillingClient.BillingResponseCode.OK) purchases.flatMap { it.products } else null
-                    if (continuation.isActive) continuation.resume(ids)
-                }
-            } ?: return null
-            owned += products
+            owned += queryPurchases(type)?.flatMap { it.products } ?: return null
         }
         return owned
+    }
+
+    /** The user's purchases of one product type; null when billing is not connected or Play fails. */
+    suspend fun queryPurchases(type: String): List<Purchase>? {
+        val billingClient = client?.takeIf { it.isReady } ?: return null
+        return suspendCancellableCoroutine { continuation ->
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(type).build()) { result, purchases ->
+                val list = if (result.responseCode == BillingClient.BillingResponseCode.OK) purchases else null
+                if (continuation.isActive) continuation.resume(list)
+            }
+        }
+    }
+
+    private const val TAG = "BillingManager"
+    private const val PURCHASE_PAYLOAD_KEY = "purchase_payload"
+}
+
+/**
+ * Play answered that the user already owns [productId]: the owned purchase is the purchase's result, or the purchase
+ * fails when Play's list of purchases doesn't hold it.
+ */
+internal suspend fun retryPurchase(manager: BillingManager, productId: String, listener: PurchaseResultListener) {
+    val purchase = manager.queryPurchases(BillingClient.ProductType.INAPP)?.firstOrNull { productId in it.products }
+    manager.purchaseListeners.remove(productId)
+    if (purchase != null) {
+        listener.onPurchaseSuccess(PurchaseInfo(purchase.originalJson, purchase.signature, BillingClient.ProductType.INAPP), productId)
+    } else {
+        listener.onPurchaseFail(productId, IKSdkBillingErrorCode.BILLING_ITEM_ALREADY_OWNED)
     }
 }

@@ -8,7 +8,7 @@ import com.dortalor.sdk.ik_sdk.adevents.BillingDataListener
 
 /**
  * Relays billing events to the public IKNewBillingHandlerListener. Every call goes through
- * BillingManager2.dispatchCallback, so the listener runs however that dispatcher schedules it.
+ * BillingManager2.post, so the listener runs on the main thread.
  */
 internal class NewBillingHandlerAdapter(
     private val listener: IKNewBillingHandlerListener
@@ -18,11 +18,11 @@ internal class NewBillingHandlerAdapter(
         purchaseInfo: PurchaseInfo?
     ) {
         val adEventListener = BillingManager2
-        adEventListener.dispatchCallback {
+        adEventListener.post {
             // The safe calls let a null purchaseInfo or purchaseData through without throwing.
             val orderId = purchaseInfo?.purchaseData?.orderId
             val token = purchaseInfo?.purchaseData?.purchaseToken
-            listener.onProductPurchased()
+            listener.onProductPurchased(productId, orderId, token)
         }
     }
 
@@ -31,9 +31,8 @@ internal class NewBillingHandlerAdapter(
         purchase: Throwable?
     ) {
         val adEventListener = BillingManager2
-        adEventListener.dispatchCallback {
-            IKBillingError(errorCode)
-            listener.onBillingError()
+        adEventListener.post {
+            listener.onBillingError(IKBillingError(errorCode))
         }
     }
 
@@ -43,21 +42,21 @@ internal class NewBillingHandlerAdapter(
      */
     override fun onBillingDataSave(success: Boolean) {
         val adEventListener = BillingManager2
-        adEventListener.dispatchCallback {
+        adEventListener.post {
             listener.onBillingDataSave()
         }
     }
 
     override fun onBillingInitialized() {
         val adEventListener = BillingManager2
-        adEventListener.dispatchCallback {
+        adEventListener.post {
             listener.onBillingInitialized()
         }
     }
 
     override fun onPurchaseHistoryRestored() {
         val adEventListener = BillingManager2
-        adEventListener.dispatchCallback {
+        adEventListener.post {
             listener.onPurchaseHistoryRestored()
         }
     }

@@ -7,7 +7,6 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
 import com.dortalor.sdk.ik_sdk.adevents.PurchaseResultListener
-import com.dortalor.sdk.ik_sdk.coroutines.BlockRunner
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -45,7 +44,7 @@ internal class ProductDetailsQuery(
             try {
                 // Listeners are keyed by product id, so a second request for the same id replaces
                 // the earlier listener.
-                billingManager.pendingListeners[productId] = listener
+                billingManager.purchaseListeners[productId] = listener
             } catch (_: Throwable) {
             }
 
@@ -57,7 +56,7 @@ internal class ProductDetailsQuery(
             }
             billingManager.startQuery(key)
         } catch (e: Exception) {
-            billingManager.reportException(IKSdkBillingErrorCode.BILLING_ERROR_OTHER_ERROR, e)
+            billingManager.reportError(IKSdkBillingErrorCode.BILLING_ERROR_OTHER_ERROR, e)
             return false
         }
 
@@ -79,7 +78,7 @@ internal class ProductDetailsQuery(
             }
             return true
         } catch (e: Exception) {
-            billingManager.reportException(IKSdkBillingErrorCode.BILLING_ERROR_OTHER_ERROR, e)
+            billingManager.reportError(IKSdkBillingErrorCode.BILLING_ERROR_OTHER_ERROR, e)
         }
         return false
     }
@@ -102,10 +101,7 @@ internal class ProductDetailsQuery(
                 // the scope's. A failure there does not cancel the scope, and cancelling the scope
                 // does not cancel it.
                 val job = SupervisorJob()
-                billingManager.scope.launch(
-                    job,
-                    block = BlockRunner(PurchaseErrorCoroutine(billingManager, productId))
-                )
+                billingManager.scope.launch(job) { billingManager.purchaseError(productId) }
                 billingManager.reportError(
                     IKSdkBillingErrorCode.BILLING_ERROR_INITIALIZE_PURCHASE,
                     null
@@ -113,18 +109,9 @@ internal class ProductDetailsQuery(
                 return
             }
             val job = SupervisorJob()
-            billingManager.scope.launch(
-                job,
-                block = BlockRunner(
-                    BillingLaunchCoroutine(
-                        productDetailsList,
-                        productType,
-                        billingManager,
-                        activity,
-                        listener
-                    )
-                )
-            )
+            billingManager.scope.launch(job) {
+                startBillingLaunch(productDetailsList, productType, billingManager, activity, listener)
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKBillingError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
 import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
 import com.dortalor.sdk.ik_sdk.adevents.PurchaseResultListener
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 class PurchaseHandler(
     private var listener: IKBillingPurchaseListener?
@@ -12,21 +13,21 @@ class PurchaseHandler(
 
     /**
      * The success callback is posted before the purchase-info step, so they run in that order on
-     * the poster.
+     * the main thread.
      */
     override fun onPurchaseSuccess(info: PurchaseInfo?, productId: String) {
-        BillingManager2.poster.logEvent("purchase") { buildSuccessMessage(productId) }
-        BillingManager2.poster.post {
+        SdkLogger.logDebug("purchase") { buildSuccessMessage(productId) }
+        BillingManager2.post {
             notifyBillingSuccess(listener, productId)
         }
-        BillingManager2.poster.post {
+        BillingManager2.post {
             notifyPurchaseInfo(listener, info)
         }
     }
 
     override fun onPurchaseFail(productId: String, error: IKSdkBillingErrorCode) {
-        BillingManager2.poster.logEvent("purchase") { buildFailMessage(error) }
-        BillingManager2.poster.post {
+        SdkLogger.logDebug("purchase") { buildFailMessage(error) }
+        BillingManager2.post {
             notifyBillingFail(listener, productId, error)
         }
     }

@@ -5,12 +5,14 @@ import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PurchaseLauncher(private val activity: Activity, private  val productId: String) {
-
-    private var listener: IKBillingPurchaseListener? = null
+class PurchaseLauncher(
+    private val activity: Activity,
+    private  val productId: String,
+    private var listener: IKBillingPurchaseListener?,
+) {
 
     suspend fun launch() {
-        val manager = BillingManager2.poster.billingHelper
+        val manager = BillingManager2.billingManager
         if (manager == null) return
 
         withContext(Dispatchers.Default) {
@@ -20,7 +22,7 @@ class PurchaseLauncher(private val activity: Activity, private  val productId: S
                 "inapp",
                 PurchaseHandler(listener),
                 activity
-            )
+            ).invoke(this)
         }
     }
 

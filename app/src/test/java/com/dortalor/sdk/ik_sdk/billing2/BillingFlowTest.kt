@@ -1,0 +1,84 @@
+package com.dortalor.sdk.ik_sdk.billing2
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.android.billingclient.api.BillingClient
+import com.dortalor.android.sdk.billing.IKBillingController
+import com.dortalor.android.sdk.data.dto.pub.IKBillingError
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
+import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
+import com.dortalor.android.sdk.listener.pub.IKNewBillingHandlerListener
+import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BillingFlowTest {
+    private val outcomes = ArrayList<String>()
+    private val errors = ArrayList<IKBillingError>()
+
+    private val purchaseListener = object : IKBillingPurchaseListener {
+        override fun onBillingSuccess() { outcomes += "success" }
+        override fun onBillingFail() { outcomes += "fail" }
+    }
+
+    private val handler = object : IKNewBillingHandlerListener {
+        override fun onProductPurchased(productId: String, orderId: String?, purchaseToken: String?) { outcomes += "purchased $productId" }
+        override fun onBillingDataSave() = Unit
+        override fun onBillingInitialized() = Unit
+        override fun onPurchaseHistoryRestored() = Unit
+        override fun onBillingError(error: IKBillingError) { errors += error }
+    }
+
+    @After
+    fun noBillingState() {
+        BillingManager2.setBillingListener(null)
+        BillingManager.purchaseListeners.clear()
+        BillingClient.setProductDetailsForTest(null)
+    }
+
+    @Test
+    fun productPurchaseEndsCancelledAndUnpaid() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val activity = controller.setup().get()
+        // the SDK's start connected the billing
+        idleUntil { BillingManager.isReady() }
+        BillingClient.setProductDetailsForTest(
+            listOf("{\"productId\":\"remove_ads\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"$2.99\",\"priceAmountMicros\":2990000,\"priceCurrencyCode\":\"USD\"}}"),
+        )
+        val billing: IKBillingController = BillingManager2
+        billing.setBillingListener(handler)
+        billing.purchase(activity, "remove_ads", purchaseListener)
+
+        // Play's sheet opened for the product and the user closed it without paying
+        idleUntil { errors.isNotEmpty() }
+        assertEquals(IKSdkBillingErrorCode.BILLING_USER_CANCELED.code, errors.single().code)
+        assertEquals(emptyList<String>(), outcomes)
+        assertFalse(PremiumChecker.isPremium(ApplicationProvider.getApplicationContext()))
+        controller.close()
+    }
+
+    @Test
+    fun purchaseOfAProductPlayDoesNotKnowFails() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val activity = controller.setup().get()
+        idleUntil { BillingManager.isReady() }
+        BillingManager2.setBillingListener(handler)
+        BillingManager2.purchase(activity, "no_such_product", purchaseListener)
+
+        idleUntil { outcomes.isNotEmpty() }
+        // the listener heard the failure; the app's handler heard that the purchase could not start
+        assertEquals(listOf("fail"), outcomes)
+        idleUntil { errors.isNotEmpty() }
+        assertEquals(IKSdkBillingErrorCode.BILLING_ERROR_INITIALIZE_PURCHASE.code, errors.single().code)
+        controller.close()
+    }
+}
