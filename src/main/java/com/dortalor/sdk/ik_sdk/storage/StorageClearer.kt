@@ -1,0 +1,6 @@
+package com.dortalor.sdk.ik_sdk.storage
+
+/** Deletes one kind of the SDK's stored rows. */
+internal interface StorageClearer {
+    suspend fun clear(): Result<Unit?>
+}
