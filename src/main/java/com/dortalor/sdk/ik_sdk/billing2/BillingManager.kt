@@ -96,6 +96,9 @@ object BillingManager {
         billingDataListener?.onBillingError(error, e)
     }
 
+    /** The user owns [productId] (false when billing is not connected). */
+    suspend fun isPurchased(productId: String): Boolean = queryOwnedProductIds()?.contains(productId) == true
+
     /** The products (in-app and subscriptions) the user owns; null when billing is not connected. */
     suspend fun queryOwnedProductIds(): List<String>? {
         val owned = ArrayList<String>()

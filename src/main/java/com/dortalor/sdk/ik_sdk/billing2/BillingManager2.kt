@@ -27,6 +27,10 @@ object BillingManager2 : IKBillingController() {
         BillingManager.scope.launch { PurchaseLauncher(activity, productId, listener).launch() }
     }
 
+    override fun subscribe(activity: Activity, productId: String, listener: IKBillingPurchaseListener?) {
+        BillingManager.scope.launch { SubscribeFlowCoroutine(productId, listener, activity).run() }
+    }
+
     override fun setBillingListener(listener: IKNewBillingHandlerListener?) {
         BillingManager.billingDataListener = listener?.let { NewBillingHandlerAdapter(it) }
     }

@@ -5,6 +5,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKBillingError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
 import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
 import com.dortalor.sdk.ik_sdk.adevents.PurchaseResultListener
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
  * Adapts PurchaseResultListener to the public IKBillingPurchaseListener. The listener may be null,
@@ -19,21 +20,21 @@ internal class PurchaseListenerAdapter(
     ) {
         val adEventListener = BillingManager2
         // Logging happens before dispatch, so the line is written even when listener is null.
-        adEventListener.log("subscribe") { " onBillingSuccess_ productId=$productId" }
-        adEventListener.dispatchCallback {
+        SdkLogger.logDebug("subscribe") { " onBillingSuccess_ productId=$productId" }
+        adEventListener.post {
             listener?.onBillingSuccess()
         }
-        adEventListener.dispatchCallback {
+        adEventListener.post {
         }
     }
 
-    override fun onPurchaseFailed(
+    override fun onPurchaseFail(
         productId: String,
         errorCode: IKSdkBillingErrorCode
     ) {
         val adEventListener = BillingManager2
-        adEventListener.log("subscribe") { " onBillingFail_ $errorCode" }
-        adEventListener.dispatchCallback {
+        SdkLogger.logDebug("subscribe") { " onBillingFail_ $errorCode" }
+        adEventListener.post {
             // The check runs inside the dispatched block, so a null listener skips the error
             // callback.
             if (listener != null) {

@@ -1,6 +1,7 @@
 package com.dortalor.sdk.ik_sdk.billing2
 
 import android.app.Activity
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,18 +14,17 @@ internal class SubscribeFlowCoroutine(
 
     // Starts the subscription flow unless the product is already purchased.
     suspend fun run() {
-        // A missing billingManager or purchaseStore counts as not purchased, so the flow goes on.
+        // A missing billingManager counts as not purchased, so the flow goes on.
         val purchased =
-            BillingManager2.billingManager?.purchaseStore?.isPurchased(productId) ?: false
+            BillingManager2.billingManager?.isPurchased(productId) ?: false
 
         if (purchased) {
-            val adEventListener = BillingManager2
-            adEventListener.log("subscribe") { " onProductAlreadyPurchased" }
+            SdkLogger.logDebug("subscribe") { " onProductAlreadyPurchased" }
             return
         }
 
         val adEventListener2 = BillingManager2
-        adEventListener2.log("subscribe") { "start process" }
+        SdkLogger.logDebug("subscribe") { "start process" }
 
         // Without a billing manager the flow ends quietly after the start log.
         val repository = adEventListener2.billingManager ?: return
@@ -36,9 +36,9 @@ internal class SubscribeFlowCoroutine(
                 repository,
                 productId,
                 "subs",
-                PurchaseListenerAdapter(null),
+                PurchaseListenerAdapter(listener),
                 activity
-            ).run()
+            ).invoke(this)
         }
     }
 }

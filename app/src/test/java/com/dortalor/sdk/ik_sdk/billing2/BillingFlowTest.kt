@@ -66,6 +66,25 @@ class BillingFlowTest {
     }
 
     @Test
+    fun subscriptionEndsCancelledAndUnpaid() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val activity = controller.setup().get()
+        idleUntil { BillingManager.isReady() }
+        // Play knows the product as a subscription only: it is asked for as one
+        BillingClient.setProductDetailsForTest(
+            listOf("{\"productId\":\"vip_month\",\"type\":\"subs\",\"subscriptionOfferDetails\":[{\"offerToken\":\"month\",\"pricingPhases\":[{\"formattedPrice\":\"$0.99\",\"priceAmountMicros\":990000,\"priceCurrencyCode\":\"USD\"}]}]}"),
+        )
+        BillingManager2.setBillingListener(handler)
+        BillingManager2.subscribe(activity, "vip_month", purchaseListener)
+
+        idleUntil { errors.isNotEmpty() }
+        assertEquals(IKSdkBillingErrorCode.BILLING_USER_CANCELED.code, errors.single().code)
+        assertEquals(emptyList<String>(), outcomes)
+        controller.close()
+    }
+
+    @Test
     fun purchaseOfAProductPlayDoesNotKnowFails() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
