@@ -56,8 +56,7 @@ class PurchaseHandler(
             error: IKSdkBillingErrorCode
         ) {
             if (listener != null) {
-                IKBillingError(error)
-                listener.onBillingFail()
+                listener.onBillingFail(IKBillingError(error))
             }
         }
 

@@ -38,8 +38,7 @@ internal class PurchaseListenerAdapter(
             // The check runs inside the dispatched block, so a null listener skips the error
             // callback.
             if (listener != null) {
-                IKBillingError(errorCode)
-                listener.onBillingFail()
+                listener.onBillingFail(IKBillingError(errorCode))
             }
         }
     }

@@ -25,7 +25,7 @@ class BillingFlowTest {
 
     private val purchaseListener = object : IKBillingPurchaseListener {
         override fun onBillingSuccess() { outcomes += "success" }
-        override fun onBillingFail() { outcomes += "fail" }
+        override fun onBillingFail(error: IKBillingError) { outcomes += "fail ${error.code}" }
     }
 
     private val handler = object : IKNewBillingHandlerListener {
@@ -95,7 +95,7 @@ class BillingFlowTest {
 
         idleUntil { outcomes.isNotEmpty() }
         // the listener heard the failure; the app's handler heard that the purchase could not start
-        assertEquals(listOf("fail"), outcomes)
+        assertEquals(listOf("fail ${IKSdkBillingErrorCode.BILLING_ERROR_INITIALIZE_PURCHASE.code}"), outcomes)
         idleUntil { errors.isNotEmpty() }
         assertEquals(IKSdkBillingErrorCode.BILLING_ERROR_INITIALIZE_PURCHASE.code, errors.single().code)
         controller.close()
