@@ -4,6 +4,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.dortalor.android.sdk.data.dto.pub.IKBillingError
+import com.dortalor.android.sdk.listener.pub.IKBillingInitialListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class BillingConnectionListener(
     private val manager: BillingManager,
-    private val callback: InitListenerForwarder2?,
+    private val callback: IKBillingInitialListener?,
     private val retryCount: Ref.IntRef
 ) : BillingClientStateListener {
 
@@ -19,7 +20,7 @@ class BillingConnectionListener(
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             // A successful setup resets the reconnect delay to 2000 ms, so later retries start
             // from that value again.
-            manager.retryDelayMs = 2000L
+            manager.retryDelay = 2000L
             if (!manager.initialized) {
                 // The purchase sync runs only before the manager is initialized. The SupervisorJob
                 // keeps a failure in the sync from cancelling other work in manager.scope.
@@ -36,18 +37,18 @@ class BillingConnectionListener(
                 manager.startConnection(callback)
             }
             manager.reportError(
-                manager.mapResponseCode(billingResult.responseCode),
+                manager.errorCode(billingResult.responseCode),
                 Exception(billingResult.debugMessage)
             )
             callback?.onInitError(
-                IKBillingError(manager.mapResponseCode(billingResult.responseCode))
+                IKBillingError(manager.errorCode(billingResult.responseCode))
             )
         }
     }
 
     override fun onBillingServiceDisconnected() {
         // Reconnect only when the client is not already connected.
-        if (!manager.isConnected()) {
+        if (!manager.isReady()) {
             manager.startConnection(callback)
         }
     }

@@ -3,12 +3,11 @@ package com.dortalor.sdk.ik_sdk.billing2
 import android.content.Context
 import android.util.Log
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 import com.dortalor.android.sdk.billing.dto.PurchaseInfo
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
+import com.dortalor.android.sdk.listener.pub.IKBillingInitialListener
 import com.dortalor.sdk.ik_sdk.adevents.BillingDataListener
 import com.dortalor.sdk.ik_sdk.adevents.PurchaseResultListener
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
@@ -20,10 +19,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 
 /**
- * The SDK's connection to Google Play Billing: connects at SDK start and, once connected, has PremiumChecker
- * recheck the user's owned products. Purchases started through it wait in [purchaseListeners] under their product id.
+ * The SDK's connection to Google Play Billing: connects at SDK start (BillingConnectionListener) and, once connected,
+ * has PremiumChecker recheck the user's owned products. Purchases started through it wait in [purchaseListeners] under their product id.
  */
 object BillingManager {
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -33,6 +33,17 @@ object BillingManager {
         private set
 
     private var appContext: Context? = null
+
+    /** The first purchase sync after connecting has run. */
+    @Volatile
+    var initialized = false
+
+    /** The wait before a reconnect, back to 2 s once connected. */
+    @Volatile
+    var retryDelay = 2000L
+
+    /** Reconnects after failed setups, at most 5 in all. */
+    private val reconnects = Ref.IntRef()
 
     /** The product whose purchase was started last. */
     @Volatile
@@ -58,17 +69,12 @@ object BillingManager {
             }
             .build()
         client = billingClient
-        billingClient.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    scope.launch { PremiumChecker.refresh() }
-                }
-            }
+        startConnection(null)
+    }
 
-            override fun onBillingServiceDisconnected() {
-                client = null
-            }
-        })
+    /** Connects the client to Play; [callback] hears whether it connected. */
+    fun startConnection(callback: IKBillingInitialListener?) {
+        client?.startConnection(BillingConnectionListener(this, callback, reconnects))
     }
 
     fun isReady(): Boolean = client?.isReady == true
