@@ -23,7 +23,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The SDK's connection to Google Play Billing: connects at SDK start (BillingConnectionListener) and, once connected,
- * has PremiumChecker recheck the user's owned products. Purchases started through it wait in [purchaseListeners] under their product id.
+ * has PremiumChecker recheck the user's owned products. Purchases started through it wait in [purchaseListeners]
+ * under their product id.
  */
 object BillingManager {
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
