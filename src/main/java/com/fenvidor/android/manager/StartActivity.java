@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.fenvidor.android.common.activity.ActivationActivity;
 import com.fenvidor.android.common.app.LordedorActivity;
-import com.fenvidor.android.common.util.AccountingWheelListener;
+import com.fenvidor.android.common.util.ActivityUtils;
 
 public class StartActivity extends LordedorActivity {
     private boolean isEulaRequested;
@@ -33,7 +33,7 @@ public class StartActivity extends LordedorActivity {
                 bComplete = data.getBooleanExtra("eula_accepted", false);
                 if (bComplete) {
                     FileManagerPrefs.getInstance(this).prefs.edit().putBoolean("accepted_eula", true).commit();
-                    ActivationActivity.a(this);
+                    ActivationActivity.hasLicense(this);
                     launchHome();
                     return;
                 }
@@ -41,8 +41,8 @@ public class StartActivity extends LordedorActivity {
                 launchHome();
                 return;
             } else if (requestCode == 111) {
-                if (AccountingWheelListener.getPrefs(this).getBoolean("MarketLicense", false)) {
-                    ActivationActivity.a(this);
+                if (ActivityUtils.getPrefs(this).getBoolean("MarketLicense", false)) {
+                    ActivationActivity.hasLicense(this);
                     launchHome();
                     return;
                 }
@@ -53,7 +53,7 @@ public class StartActivity extends LordedorActivity {
                 }
                 // Without a network connection the activation check is skipped.
                 if (!bComplete) {
-                    ActivationActivity.a(this);
+                    ActivationActivity.hasLicense(this);
                     launchHome();
                     return;
                 }

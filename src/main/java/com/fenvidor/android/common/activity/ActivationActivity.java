@@ -27,6 +27,8 @@ public class ActivationActivity extends LordedorActivity implements View.OnClick
      */
     Handler handler;
     private ActivationThread activationThread;
+    /** The processing dialog (id 4) once created. */
+    private ProgressDialogFix processingDialog;
 
     public ActivationActivity()
     {
@@ -125,6 +127,7 @@ public class ActivationActivity extends LordedorActivity implements View.OnClick
                     }
                 });
                 progressDialogFix.setMessage(getText(R.string.msg_processing));
+                processingDialog = progressDialogFix;
                 return progressDialogFix;
         }
         return null;
@@ -193,6 +196,13 @@ public class ActivationActivity extends LordedorActivity implements View.OnClick
                 e.printStackTrace();
             }
         }
+    }
+
+    // The activation thread's stage: the processing dialog (id 4) shows with this message
+    public final void setMessage(int message)
+    {
+        new ProcessingDialogRunnable(this).run();
+        if (processingDialog != null) processingDialog.setMessage(getText(message));
     }
 
     // Closes the processing dialog, then shows the given result dialog after a short delay

@@ -72,7 +72,7 @@ final class ActivationThread extends Thread {
         }
 
         if (null == hwid) {
-            activity.showResult(2);
+            activity.showResultDialog(2);
             return;
         }
 
@@ -93,13 +93,13 @@ final class ActivationThread extends Thread {
             final String errorMsg = e.getMessage();
 
             if (errorMsg.equals("-10")) {
-                activity.showResult(1);
+                activity.showResultDialog(1);
 
             } else if (errorMsg.equals("9")) {
-                activity.showResult(2);
+                activity.showResultDialog(2);
 
             } else {
-                activity.showResult(3);
+                activity.showResultDialog(3);
             }
 
             return;
@@ -124,7 +124,7 @@ final class ActivationThread extends Thread {
                 }
 
                 // Tell the activity we failed
-                activity.showResult(11);
+                activity.showResultDialog(11);
                 return;
             }
         } else {
@@ -136,6 +136,6 @@ final class ActivationThread extends Thread {
         }
 
         // Tell the activity we succeeded
-        activity.showResult(0);
+        activity.showResultDialog(0);
     }
 }

@@ -3,6 +3,8 @@ package com.fenvidor.android.common.app;
 import android.content.Context;
 
 import com.dortalor.android.sdk.IKBaseApplication;
+import com.fenvidor.android.common.license.LicenseManager;
+import com.fenvidor.android.common.license.PlayStoreLicenseManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,6 +18,7 @@ public class HWPApp extends IKBaseApplication {
     public static Context applicationContext;
 
     private final List<IdleIntentProvider> idleProviders = new ArrayList<IdleIntentProvider>();
+    private LicenseManager licenseManager;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -34,5 +37,22 @@ public class HWPApp extends IKBaseApplication {
      */
     public Iterator<IdleIntentProvider> getIdleProviders() {
         return idleProviders.iterator();
+    }
+
+    /**
+     * The application's licence check, made by createLicense on first use.
+     */
+    public LicenseManager getLicenseManager() {
+        if (licenseManager == null) {
+            licenseManager = createLicense();
+        }
+        return licenseManager;
+    }
+
+    /**
+     * The app is published on the Play store (its billing and review are Play's), so Play licensing checks its licence.
+     */
+    public LicenseManager createLicense() {
+        return new PlayStoreLicenseManager(this);
     }
 }

@@ -73,7 +73,7 @@ public class LicenseCheckActivity extends LordedorActivity {
         super.onDestroy();
     }
 
-    private static final int DIALOG_CHECKING_LICENSE = 4;
+    static final int DIALOG_CHECKING_LICENSE = 4;
     public static void retryLicenseCheck(LicenseCheckActivity activity) {
         activity.checkLicense();
     }
@@ -90,9 +90,9 @@ public class LicenseCheckActivity extends LordedorActivity {
      * Dialog ids 1 to 4 must stay distinct, because onCreateDialog and onPrepareDialog dispatch on
      * them.
      */
-    private static final int DIALOG_ERROR_APPLICATION = 1;
-    private static final int DIALOG_UNLICENSED = 2;
-    private static final int DIALOG_ERROR_NETWORK = 3;
+    static final int DIALOG_ERROR_APPLICATION = 1;
+    static final int DIALOG_UNLICENSED = 2;
+    static final int DIALOG_ERROR_NETWORK = 3;
 
     @Override
     public Dialog onCreateDialog(int id) {

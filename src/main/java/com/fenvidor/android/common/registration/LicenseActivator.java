@@ -1,5 +1,6 @@
 package com.fenvidor.android.common.registration;
 
+import com.fenvidor.android.common.app.HWPApp;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.tf.base.BuildConst;
 import com.tf.base.DebugLog;
@@ -7,6 +8,7 @@ import com.tf.common.util.algo.BufferDecoder;
 import com.tf.common.util.algo.ByteHasher;
 import com.tf.common.util.algo.DeleteByIdTask;
 import com.tf.common.util.algo.FileLoadListener;
+import com.sysafen.pdf.nomanland.reader.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -40,7 +42,8 @@ public final class LicenseActivator {
 		InputStream input = null;
 		
 		try {
-			String url = "https://license.vendor.example/LicenseManager/services/tfActivation";
+			// The licence server's address is a setting (activation_server_url)
+			String url = HWPApp.applicationContext.getString(R.string.activation_server_url);
 
 			URL activeUrl = new URL(url);
 			
