@@ -816,6 +816,9 @@ public class R {
 
     public static final class string {
         public static final int msg_exit_confirm = BGFind.getIdstring("msg_exit_confirm");
+        public static final int save_as = BGFind.getIdstring("save_as");
+        public static final int saveas_msg_existing_file = BGFind.getIdstring("saveas_msg_existing_file");
+        public static final int new_file_hint = BGFind.getIdstring("new_file_hint");
         public static final int cancel = BGFind.getIdstring("cancel");
         public static final int choose = BGFind.getIdstring("choose");
         public static final int copy = BGFind.getIdstring("copy");
@@ -935,6 +938,7 @@ public class R {
         public static final int ic_folder = BGFind.getIddrawable("ic_folder");
         public static final int ic_folder_up = BGFind.getIddrawable("ic_folder_up");
         public static final int ic_sdcard = BGFind.getIddrawable("ic_sdcard");
+        public static final int actionbar_item_bg = BGFind.getIddrawable("actionbar_item_bg");
     }
 
     public static final class layout {
@@ -942,6 +946,7 @@ public class R {
         public static final int content_filelist = BGFind.getIdlayout("content_filelist");
         public static final int default_filelist_item = BGFind.getIdlayout("default_filelist_item");
         public static final int enter_text = BGFind.getIdlayout("enter_text");
+        public static final int save_as = BGFind.getIdlayout("save_as");
     }
 
     public static final class bool {

@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import com.fenvidor.android.bridge.wrapper.BridgeWrapper;
 import com.fenvidor.android.common.app.LordedorActivity;
+import com.fenvidor.android.common.dialog.SaveAsRadioItem;
 import com.fenvidor.android.common.util.KeyboardUtils;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.common.util.StorageFileUtils;
-import com.fenvidor.android.common.widget.ItemInfoProvider;
 import com.fenvidor.android.manager.R;
 import com.fenvidor.android.manager.util.FileNameFilter;
 import com.fenvidor.android.manager.util.ManagerUtils;
@@ -52,7 +52,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
     private String initName;
     protected Button saveToButton;
     protected int selectedRadioItemId;
-    private ItemInfoProvider[] radioItems;
+    private SaveAsRadioItem[] radioItems;
     protected boolean duplicateFound = false;
 
     protected String[] existingFileNames;
@@ -60,16 +60,16 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
     private Toast invalidNameToast;
     protected boolean overwriteFile = false;
 
-    private RadioButton createRadioButton(ItemInfoProvider infoprovider) {
+    private RadioButton createRadioButton(SaveAsRadioItem infoprovider) {
         // -1 is MATCH_PARENT; the row height comes from ManagerUtils.getIconSizePx for 33.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, ManagerUtils.getIconSizePx(this, 33));
         RadioButton radioButton = new RadioButton(this);
         radioButton.setLayoutParams(layoutParams);
-        // The provider's count doubles as the view id. getSelectedExtension and onResume look
-        // buttons up by it, so counts must be unique within the list.
-        radioButton.setId(infoprovider.getCount());
+        // The item id doubles as the view id. getSelectedExtension and onResume look
+        // buttons up by it, so ids must be unique within the list.
+        radioButton.setId(infoprovider.getId());
         try {
-            radioButton.setText(infoprovider.getTitle());
+            radioButton.setText(infoprovider.getTitleResId());
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -117,9 +117,9 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         try {
             RadioGroup r = radioGroup;
             int selectedId = r.getCheckedRadioButtonId();
-            for (ItemInfoProvider infoProvider : radioItems) {
-                if (infoProvider.getCount() == selectedId) {
-                    return infoProvider.getExtension();
+            for (SaveAsRadioItem infoProvider : radioItems) {
+                if (infoProvider.getId() == selectedId) {
+                    return infoProvider.getExtensionFilter();
                 }
             }
         } catch (Exception e) {
@@ -154,15 +154,15 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         finish();
     }
 
-    private void initRadioItems(int selectedItemIndex, ItemInfoProvider[] arrayOfInfo) {
+    private void initRadioItems(int selectedItemIndex, SaveAsRadioItem[] arrayOfInfo) {
         // Runs only once, so the buttons are never added to the group twice.
         if (radioItemsLoaded) {
             return;
         }
-        for (ItemInfoProvider infoProvider : arrayOfInfo) {
+        for (SaveAsRadioItem infoProvider : arrayOfInfo) {
             radioGroup.addView(createRadioButton(infoProvider));
         }
-        // The argument is matched against button ids, which are provider counts, not list
+        // The argument is matched against button ids, which are item ids, not list
         // positions. Checking fires the listener, which sets fileExtension and the extension
         // label.
         radioGroup.check(selectedItemIndex);
@@ -325,7 +325,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         fileNameText.setFilters(new InputFilter[]{input_name_filter, fileNameFilter});
         fileNameText.setPrivateImeOptions("com.pantech.skyime.noEmoji");
 
-        if (BridgeWrapper.useFilenameInputType()) {
+        if (BridgeWrapper.useFileNameInputType()) {
             fileNameText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             fileNameText.setPrivateImeOptions("inputType=filename");
         }
@@ -355,9 +355,9 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
             if (arrayOfParcelable == null) {
                 throw new NullPointerException("INTENT_EXTRA_SAVEAS_RADIO_ITEM_LIST should not be null");
             }
-            radioItems = new ItemInfoProvider[arrayOfParcelable.length];
+            radioItems = new SaveAsRadioItem[arrayOfParcelable.length];
             for (int i = 0; i < arrayOfParcelable.length; i++) {
-                radioItems[i] = ((ItemInfoProvider) arrayOfParcelable[i]);
+                radioItems[i] = ((SaveAsRadioItem) arrayOfParcelable[i]);
             }
             fileExtension = getSelectedExtension();
 
@@ -375,7 +375,7 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         // With no "init_dir" extra, the bridge's default directory is used. The result is trimmed
         // either way.
         if (initDir == null) {
-            initDir = BridgeWrapper.getDefaultDirectory();
+            initDir = BridgeWrapper.getDefaultPath();
         }
         initDir = initDir.trim();
 
@@ -447,10 +447,10 @@ public class SaveAsActivity extends LordedorActivity implements TextWatcher, Vie
         // Titles are set again on each resume, and in right-to-left layouts the text is aligned to
         // the view start.
         if (radioItems != null) {
-            for (ItemInfoProvider provider : radioItems) {
-                RadioButton radioButton = (RadioButton) findViewById(provider.getCount());
+            for (SaveAsRadioItem provider : radioItems) {
+                RadioButton radioButton = (RadioButton) findViewById(provider.getId());
                 try {
-                    radioButton.setText(provider.getTitle());
+                    radioButton.setText(provider.getTitleResId());
                     if (LayoutDirectionUtil.isRtl(this)) {
                         radioButton.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
                     }

@@ -18,6 +18,14 @@ public class SaveAsRadioItem implements Parcelable {
         this.extensionFilter = extensionFilter;
     }
 
+    public int getId() {
+        return id;
+    }
+
+    public int getTitleResId() {
+        return titleResId;
+    }
+
     public String getExtensionFilter() {
         return extensionFilter;
     }
