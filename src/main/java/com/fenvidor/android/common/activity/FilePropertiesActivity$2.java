@@ -14,15 +14,15 @@ final class FilePropertiesActivity$2 implements Runnable {
 	
 	public final void run() {
 		PreferenceGroup mRootGroup = this.activity.getPreferenceScreen();
-		ArrayList<PropertyItem> list;
+		ArrayList<TaggedValue> list;
 		if(this.activity.sections != null) {
 			if(FilePropertiesActivity.getCustomProperties(this.activity) != null && FilePropertiesActivity.hasCustomProperties(this.activity)) {
 				mRootGroup.removeAll();
 				list = this.activity.sections.get("basic");
 				for(int i = 0; i < FilePropertiesActivity.getCustomProperties(this.activity).size(); ++i) {
-					PropertyItem item = (PropertyItem)FilePropertiesActivity.getCustomProperties(this.activity).get(i);
+					TaggedValue item = (TaggedValue)FilePropertiesActivity.getCustomProperties(this.activity).get(i);
 					Preference pref = new Preference(FilePropertiesActivity.getOwner(this.activity));
-					pref.setTitle(item.title);
+					pref.setTitle(item.name);
 					pref.setSummary((String) item.value);
 					mRootGroup.addPreference(pref);
 				}
@@ -30,9 +30,9 @@ final class FilePropertiesActivity$2 implements Runnable {
 				list = this.activity.sections.get("basic");
 				
 				for(int i = 0; i < FilePropertiesActivity.getCustomProperties(this.activity).size(); ++i) {
-					PropertyItem item = (PropertyItem)FilePropertiesActivity.getCustomProperties(this.activity).get(i);
+					TaggedValue item = (TaggedValue)FilePropertiesActivity.getCustomProperties(this.activity).get(i);
 					Preference pref = new Preference(FilePropertiesActivity.getOwner(this.activity));
-					pref.setTitle(item.title);
+					pref.setTitle(item.name);
 					pref.setSummary((String) item.value);
 					mRootGroup.addPreference(pref);
 				}
@@ -66,6 +66,11 @@ final class FilePropertiesActivity$2 implements Runnable {
 					Preference pref = this.activity.findPreference("pref_lastmodifiedby");
 					pref.setSummary((String)FilePropertiesActivity.getValues(this.activity).get(Integer.valueOf(5)));
 				}
+
+				if(FilePropertiesActivity.getValues(this.activity).get(Integer.valueOf(6)) != null) {
+					Preference pref = this.activity.findPreference("pref_filetype");
+					pref.setSummary((String)FilePropertiesActivity.getValues(this.activity).get(Integer.valueOf(6)));
+				}
 			}
 		}
 
@@ -73,9 +78,9 @@ final class FilePropertiesActivity$2 implements Runnable {
 			list = this.activity.sections.get("extended");
 
 			for(int i = 0; i < FilePropertiesActivity.getExtendedProperties(this.activity).size(); ++i) {
-				PropertyItem item = (PropertyItem)FilePropertiesActivity.getExtendedProperties(this.activity).get(i);
+				TaggedValue item = (TaggedValue)FilePropertiesActivity.getExtendedProperties(this.activity).get(i);
 				Preference pref = new Preference(FilePropertiesActivity.getOwner(this.activity));
-				pref.setTitle(item.title);
+				pref.setTitle(item.name);
 				pref.setSummary((String) item.value);
 				mRootGroup.addPreference(pref);
 			}

@@ -18,20 +18,17 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.tf.common.AppEnvironment;
 import com.tf.common.drm.DrmManager;
-import com.tf.io.TfFile;
+import com.tf.io.CachedZipFile;
 import kr.co.lordedor.hancomviewer.viewer.R;
-import com.fenvidor.android.common.app.TempDrmFile;
-import com.fenvidor.android.common.dex.DexLoader;
-import com.fenvidor.android.common.drm.DrmHelper;
-import com.fenvidor.android.common.util.DateFormatUtil;
-import com.fenvidor.android.common.util.FileNameUtil;
-import com.fenvidor.android.common.util.FileTypeChecker;
+import com.fenvidor.android.common.app.DocumentSession;
+import com.fenvidor.android.common.dex.DexInstaller;
+import com.fenvidor.android.common.util.DeviceUtils;
+import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.common.util.SessionLoader;
+import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.common.util.UriUtil;
-import com.fenvidor.android.common.widget.LoadingDialog;
-import com.rensanor.io.DocumentSource;
+import com.fenvidor.android.common.widget.ProgressDialogFix;
 import com.rensanor.io.FileRoBinary;
 import com.rensanor.io.RoBinary;
 
@@ -45,12 +42,12 @@ public class FilePropertiesActivity extends PreferenceActivity {
 	
 	private static String logPrefix;
 	File file;
-	HashMap<String, ArrayList<PropertyItem>> sections;
+	HashMap<String, ArrayList<TaggedValue>> sections;
 	ListView listView;
 	private TabHost tabHost;
 
 	
-	private DirSizeThread sizeThread;
+	private FolderSizeThread sizeThread;
 	
 	private FilePropertiesActivity owner;
 	Uri uri;
@@ -63,8 +60,8 @@ public class FilePropertiesActivity extends PreferenceActivity {
 
 	HashMap<Integer, String> values = new HashMap<Integer, String>();
 
-	private ArrayList<PropertyItem>  customProperties;
-	private ArrayList<PropertyItem>  extendedProperties;
+	private ArrayList<TaggedValue>  customProperties;
+	private ArrayList<TaggedValue>  extendedProperties;
 	private boolean                  hasCustomProperties = false;
 	private boolean 				 hasExtendedProperties = false;
 
@@ -80,8 +77,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		DexLoader.load(this);
-		AppEnvironment.setCurrent(new AppEnvironment(DexLoader.getLoader(this)));
+		DexInstaller.install(this);
 		{
 			Bundle extra = getIntent().getExtras();
 			Uri fileUri = (Uri) extra.get("fileUri"); // URI
@@ -103,16 +99,16 @@ public class FilePropertiesActivity extends PreferenceActivity {
 	    this.addPreferencesFromResource(R.xml.pref_file_properties);
 
 		//////////// Init Sections ////////////
-		sections = new HashMap<String, ArrayList<PropertyItem>>();
-		sections.put("basic", new ArrayList<PropertyItem>());
-		sections.put("extended", new ArrayList<PropertyItem>());
+		sections = new HashMap<String, ArrayList<TaggedValue>>();
+		sections.put("basic", new ArrayList<TaggedValue>());
+		sections.put("extended", new ArrayList<TaggedValue>());
 
 		final Intent intent = getIntent();
 		// Check DRM file
 		// If true, set mode to DRM mode and skip the session check
 		boolean drmFile = false;
 		if ("file".equals(intent.getScheme())) {
-			final DrmManager dm = DrmHelper.getDrmManager();
+			final DrmManager dm = DrmManager.getInstance();
 			final String filePath = uri.getPath();
 
 			if (dm != null && dm.isDrmFile(filePath)) {
@@ -127,11 +123,11 @@ public class FilePropertiesActivity extends PreferenceActivity {
 			} else {
 				// The scheme is only dereferenced; the binary is opened from the path for any scheme.
 				uri.getScheme().equals("file");
-				binary = RoBinary.fromFile(new File(uri.getPath()));
+				binary = RoBinary.ofFile(new File(uri.getPath()));
 			}
 
 			try {
-				if (uri != null && FileTypeChecker.isOfficeDocument(FileNameUtil.getExtension(uri.toString()))) {
+				if (uri != null && ProductUtils.isSupportedFormat(StorageFileUtils.getFileExtension(uri.toString()))) {
 					String sessionPath = uri.toString() + File.separator + "tempSession";
 
 					int result = SessionLoader.loadSession(binary, sessionPath, this);
@@ -150,18 +146,18 @@ public class FilePropertiesActivity extends PreferenceActivity {
 				e.printStackTrace();
 			}
 			if( binary != null ) {
-				binary.close();
+				binary.release();
 			}
 		}
 
-		ArrayList<PropertyItem> basicItems = sections.get("basic");
+		ArrayList<TaggedValue> basicItems = sections.get("basic");
 
 		ListView basicView = new ListView(this);
 		basicView.setCacheColorHint(Color.argb(0, 0, 0, 0));
-		basicView.setAdapter(new PropertyAdapter(this, this, basicItems, R.layout.fileprop_item));
+		basicView.setAdapter(new FilePropertyAdapter(this, this, basicItems, R.layout.fileprop_item));
 		listView = basicView;
 
-		PropertyLoaderThread propertyLoader = new PropertyLoaderThread(this);
+		FilePropertiesLoader propertyLoader = new FilePropertiesLoader(this);
 		propertyLoader.start();
 
 		if (getActionBar() != null) {
@@ -183,7 +179,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
 	public Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 1:
-			progressDialog = new LoadingDialog(this);
+			progressDialog = new ProgressDialogFix(this);
 			progressDialog.setMessage(getString(R.string.msg_loading_asis));
 			return progressDialog;
 		}
@@ -201,20 +197,14 @@ public class FilePropertiesActivity extends PreferenceActivity {
 		// Get DRM file path
 		String filePath = uri.getPath();
 		// Loading DRM file
-		final DrmManager dm = DrmHelper.getDrmManager();
-		final TempDrmFile tempFile = new TempDrmFile(this, uri.toString());
-
-		tempFile.prepare();
-		dm.createDrmFile(filePath);
-
-		System.out.println("FilePropertiesActivity.initDRMFileProperties() -- createDRMFile(" + filePath + ")");
-		tempFile.release();
+		final DrmManager dm = DrmManager.getInstance();
+		dm.openFile(filePath);
 
 		File file = new File(filePath);
 		// file name
 		this.values.put(0, file.getName());
 		// last modified date & time
-		String datetime = DateFormatUtil.formatDateTime(this, new Date(file.lastModified()));
+		String datetime = DeviceUtils.formatDateTime(this, new Date(file.lastModified()));
 		this.values.put(3, datetime);
 
 		// file size
@@ -225,13 +215,13 @@ public class FilePropertiesActivity extends PreferenceActivity {
 	public String getFileTypeLabel(String ext) {
 		String fileType = "";
 		// Document, Workbook, Presentation
-		if (FileTypeChecker.isOfficeDocument(ext)) {
+		if (ProductUtils.isSupportedFormat(ext)) {
 			Resources res = getResources();
-			if (FileTypeChecker.isWriteDocument(ext))
+			if (ProductUtils.isWordType(ext))
 				fileType = res.getString(R.string.tfwrite);
-			else if (FileTypeChecker.isCalcDocument(ext))
+			else if (ProductUtils.isCellType(ext))
 				fileType = res.getString(R.string.tfcalc);
-			else if (FileTypeChecker.isShowDocument(ext))
+			else if (ProductUtils.isShowType(ext))
 				fileType = res.getString(R.string.tfshow);
 		}
 		return fileType;
@@ -246,7 +236,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
 		} else {
 			file = new File(uri.getPath());
 		}
-		String ext = FileNameUtil.getFileExtension(file);
+		String ext = StorageFileUtils.getFileExtension(file.getPath());
 
 		// file name
 		this.values.put(0, "");
@@ -262,16 +252,16 @@ public class FilePropertiesActivity extends PreferenceActivity {
 
 		// file size
 		if (file.isDirectory()) {
-			PropertyItem sizeItemFile = new PropertyItem(R.string.fileprop_filesize, getString(R.string.msg_calculating));
+			TaggedValue sizeItemFile = new TaggedValue(R.string.fileprop_filesize, getString(R.string.msg_calculating));
 			this.values.put(2, getString(R.string.msg_calculating));
-			sizeThread = new DirSizeThread(this, file, sizeItemFile);
+			sizeThread = new FolderSizeThread(this, file, sizeItemFile);
 			sizeThread.start();
 		} else {
 			this.values.put(2, Formatter.formatFileSize(this, file.length()));
 		}
 
 		// last modified date & time
-		String dateTime = DateFormatUtil.formatDateTime(this, new Date(file.lastModified()));
+		String dateTime = DeviceUtils.formatDateTime(this, new Date(file.lastModified()));
 		this.values.put(3, dateTime);
 
 		// file creator
@@ -283,10 +273,10 @@ public class FilePropertiesActivity extends PreferenceActivity {
 		deleteTempFile();
 	}
 
-	public TfFile openTfFile(DocumentSource source) {
-		TfFile tf = null;
+	public CachedZipFile openPackage(DocumentSession session) {
+		CachedZipFile tf = null;
 		try {
-			tf = TfFile.open(binary);
+			tf = CachedZipFile.open(binary);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -390,12 +380,12 @@ public class FilePropertiesActivity extends PreferenceActivity {
 			Bundle customProperties = (Bundle)bundle.getBundle("custom_properties");
 
 			if(customProperties != null) {
-				this.customProperties = new ArrayList<PropertyItem>();
+				this.customProperties = new ArrayList<TaggedValue>();
 				ArrayList<String> array = customProperties.getStringArrayList("ARRAY_LIST");
 
 				if(array != null) {
 					for(int i=0; i<array.size(); i+=2) {
-						this.customProperties.add(new PropertyItem(array.get(i), array.get(i+1)));
+						this.customProperties.add(new TaggedValue(array.get(i), array.get(i+1)));
 					}
 				} else {
 					// Get Property Keys
@@ -403,7 +393,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
 						if(key != null) {
 							String property = customProperties.getString(key);
 							
-							this.customProperties.add(new PropertyItem(key, property));
+							this.customProperties.add(new TaggedValue(key, property));
 						}
 					}
 				}
@@ -417,7 +407,7 @@ public class FilePropertiesActivity extends PreferenceActivity {
 			String ext = null;
 			
 			if (filename != null) {
-				ext = FileNameUtil.getExtension(filename);
+				ext = StorageFileUtils.getFileExtension(filename);
 			}
 			
 			// file name

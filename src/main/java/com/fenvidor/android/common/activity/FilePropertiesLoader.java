@@ -36,7 +36,7 @@ final class FilePropertiesLoader extends Thread {
         FilePropertiesActivity filePropertiesActivity = this.activity;
         filePropertiesActivity.handler.post(new FilePropertiesActivity$1(filePropertiesActivity));
         FilePropertiesActivity filePropertiesActivity2 = this.activity;
-        switch (filePropertiesActivity2.documentType) {
+        switch (filePropertiesActivity2.mode) {
             case 0: {
                 DocumentSession documentSession;
                 IOleFileSystem openFileSystem;
@@ -45,53 +45,53 @@ final class FilePropertiesLoader extends Thread {
                     String parent = filePropertiesActivity2.getIntent().getData().toString() + File.separator + "tempSession";
                     documentSession = new DocumentSession(filePropertiesActivity2, parent);
                     documentSession.start();
-                    OleFileSystemFactory.shared = FastOle2Provider.createFactory();
-                    openFileSystem = OleFileSystemFactory.getShared().openFileSystem(filePropertiesActivity2.documentSource, documentSession);
+                    OleFileSystemFactory.shared = FastOle2Provider.loadFactory();
+                    openFileSystem = OleFileSystemFactory.getShared().openFileSystem(filePropertiesActivity2.binary, documentSession);
                     root = openFileSystem.getRoot();
                 } catch (FileNotFoundException | IllegalStateException fileNotFoundException) {
                     fileNotFoundException.printStackTrace();
                     break;
                 } catch (IOException iOException) {
                     iOException.printStackTrace();
-                    filePropertiesActivity2.onPropertiesUnavailable();
+                    filePropertiesActivity2.loadFileProperties();
                     break;
                 }
-                File file = new File(filePropertiesActivity2.fileUri.getPath());
-                filePropertiesActivity2.propertyValues.put(0, "");
-                String obj = filePropertiesActivity2.formatProperty(StorageFileUtils.getFileName(file));
-                filePropertiesActivity2.propertyValues.put(6, obj);
-                if (!filePropertiesActivity2.hideLocation) {
-                    obj = filePropertiesActivity2.getLocation(file);
-                    filePropertiesActivity2.propertyValues.put(1, obj);
+                File file = new File(filePropertiesActivity2.uri.getPath());
+                filePropertiesActivity2.values.put(0, "");
+                String obj = filePropertiesActivity2.getFileTypeLabel(StorageFileUtils.getFileName(file));
+                filePropertiesActivity2.values.put(6, obj);
+                if (!filePropertiesActivity2.boardFile) {
+                    obj = filePropertiesActivity2.getFileLocation(file);
+                    filePropertiesActivity2.values.put(1, obj);
                 }
                 PropertySet propertySet = root.getPropertySet(openFileSystem, "\u0005SummaryInformation");
-                String scheme = filePropertiesActivity2.fileUri.getScheme();
+                String scheme = filePropertiesActivity2.uri.getScheme();
                 if (scheme.equals("file")) {
-                    File file2 = new File(filePropertiesActivity2.fileUri.getPath());
-                    filePropertiesActivity2.propertyValues.put(2, "" + Formatter.formatFileSize(filePropertiesActivity2, file2.length()));
+                    File file2 = new File(filePropertiesActivity2.uri.getPath());
+                    filePropertiesActivity2.values.put(2, "" + Formatter.formatFileSize(filePropertiesActivity2, file2.length()));
                 } else {
-                    filePropertiesActivity2.propertyValues.put(2, "");
+                    filePropertiesActivity2.values.put(2, "");
                 }
                 long lastModified = file.lastModified();
                 String formattedDate = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(lastModified));
-                filePropertiesActivity2.propertyValues.put(3, formattedDate);
-                filePropertiesActivity2.propertyValues.put(4, "");
-                filePropertiesActivity2.propertyValues.put(5, "");
+                filePropertiesActivity2.values.put(3, formattedDate);
+                filePropertiesActivity2.values.put(4, "");
+                filePropertiesActivity2.values.put(5, "");
                 if (propertySet != null) {
                     Set<Integer> documentSummaryKeys = SummaryLabels.getDocumentSummaryKeys();
                     if (documentSummaryKeys.contains(2)) {
                         obj = (String) propertySet.getProperty(2);
-                        filePropertiesActivity2.propertyValues.put(0, obj);
+                        filePropertiesActivity2.values.put(0, obj);
                     }
 
                     if (documentSummaryKeys.contains(4)) {
                         obj = (String) propertySet.getProperty(4);
-                        filePropertiesActivity2.propertyValues.put(4, obj);
+                        filePropertiesActivity2.values.put(4, obj);
                     }
 
                     if (documentSummaryKeys.contains(8)) {
                         obj = (String) propertySet.getProperty(8);
-                        filePropertiesActivity2.propertyValues.put(5, obj);
+                        filePropertiesActivity2.values.put(5, obj);
                     }
                 }
 
@@ -105,7 +105,7 @@ final class FilePropertiesLoader extends Thread {
                 DocumentSession documentSession2 = new DocumentSession(filePropertiesActivity2, obj3 + File.separator + "tempSession");
                 CachedZipFile zipFile = filePropertiesActivity2.openPackage(documentSession2);
                 if (zipFile == null) {
-                    filePropertiesActivity2.onPackageOpenFailed();
+                    filePropertiesActivity2.loadFileProperties();
                     break;
                 }
                 documentSession2.start();
@@ -128,20 +128,20 @@ final class FilePropertiesLoader extends Thread {
                 CoreProperties coreProperties = openXmlPackageReader.coreProperties;
                 String str = coreProperties != null ? coreProperties.title : null;
                 str = str == null ? "" : str;
-                filePropertiesActivity2.propertyValues.put(0, str);
-                str = StorageFileUtils.getFileExtension(zipFile.source.getFilePath());
-                str = filePropertiesActivity2.formatProperty(str);
-                filePropertiesActivity2.propertyValues.put(6, str);
-                if (!filePropertiesActivity2.hideLocation) {
-                    str = filePropertiesActivity2.getLocation(new File(zipFile.source.getFilePath()));
-                    filePropertiesActivity2.propertyValues.put(1, str);
+                filePropertiesActivity2.values.put(0, str);
+                str = StorageFileUtils.getFileExtension(zipFile.source.getName2());
+                str = filePropertiesActivity2.getFileTypeLabel(str);
+                filePropertiesActivity2.values.put(6, str);
+                if (!filePropertiesActivity2.boardFile) {
+                    str = filePropertiesActivity2.getFileLocation(new File(zipFile.source.getName2()));
+                    filePropertiesActivity2.values.put(1, str);
                 }
-                if (filePropertiesActivity2.useCachedData) {
-                    filePropertiesActivity2.propertyValues.put(2, "" + filePropertiesActivity2.cachedData.length());
-                } else if (filePropertiesActivity2.fileUri.getScheme().equals("file")) {
-                    File file3 = new File(filePropertiesActivity2.fileUri.getPath());
+                if (filePropertiesActivity2.attachment) {
+                    filePropertiesActivity2.values.put(2, "" + filePropertiesActivity2.binary.length());
+                } else if (filePropertiesActivity2.uri.getScheme().equals("file")) {
+                    File file3 = new File(filePropertiesActivity2.uri.getPath());
                     str = Formatter.formatFileSize(filePropertiesActivity2, file3.length());
-                    filePropertiesActivity2.propertyValues.put(2, str);
+                    filePropertiesActivity2.values.put(2, str);
                 }
                 String modified = coreProperties != null ? coreProperties.modified : null;
                 if (modified == null) {
@@ -154,28 +154,28 @@ final class FilePropertiesLoader extends Thread {
                         long time = simpleDateFormat.parse(modified).getTime();
                         str = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(time));
                     } catch (ParseException parseException2) {
-                        str = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(new File(filePropertiesActivity2.fileUri.getPath()).lastModified()));
+                        str = DeviceUtils.formatDateTime(filePropertiesActivity2, new Date(new File(filePropertiesActivity2.uri.getPath()).lastModified()));
                         parseException2.printStackTrace();
                     }
                 }
 
-                filePropertiesActivity2.propertyValues.put(3, str);
+                filePropertiesActivity2.values.put(3, str);
                 str = coreProperties != null ? coreProperties.creator : null;
                 str = str == null ? "" : str;
-                filePropertiesActivity2.propertyValues.put(4, str);
+                filePropertiesActivity2.values.put(4, str);
                 str = coreProperties != null ? coreProperties.lastModifiedBy : null;
                 str = str == null ? "" : str;
-                filePropertiesActivity2.propertyValues.put(5, str);
-                filePropertiesActivity2.onOpenXmlPropertiesLoaded();
+                filePropertiesActivity2.values.put(5, str);
+                filePropertiesActivity2.deleteTempFile();
                 documentSession2.close();
                 break;
             }
             case 2:
-                filePropertiesActivity2.onPropertiesUnavailable();
+                filePropertiesActivity2.loadFileProperties();
                 break;
             case 3:
                 try {
-                    filePropertiesActivity2.loadDrmProperties();
+                    filePropertiesActivity2.initDRMFileProperties();
                 } catch (DRMException dRMException) {
                     dRMException.printStackTrace();
                 }

@@ -41,8 +41,8 @@ final class FolderSizeThread extends Thread {
                     return;
                 }
 
-                if (activity.sizeView != null) {
-                    FilePropertiesActivity.updateSizeView(activity.sizeView);
+                if (activity.listView != null) {
+                    FilePropertiesActivity.notifyListChanged(activity.listView);
                 }
             }
         });

@@ -1,0 +1,65 @@
+package com.fenvidor.android.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.format.Formatter;
+
+import com.fenvidor.android.common.util.DeviceUtils;
+import com.fenvidor.android.common.util.IntentUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Date;
+
+/** Job 2: the File properties screen that IntentUtils opens shows the name, type, folder, size and date of the real file. */
+@RunWith(RobolectricTestRunner.class)
+public class FilePropertiesActivityTest {
+
+    @Test
+    public void showsThePropertiesOfTheRealFile() throws Exception {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            File folder = new File(caller.get().getFilesDir(), "Docs");
+            folder.mkdirs();
+            File file = new File(folder, "notes.txt");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write("plain text notes".getBytes("UTF-8"));
+            }
+            Intent intent = IntentUtils.createFilePropertiesIntent(Uri.fromFile(file), file.getName(), caller.get());
+
+            try (ActivityController<FilePropertiesActivity> controller = Robolectric.buildActivity(FilePropertiesActivity.class, intent).setup()) {
+                FilePropertiesActivity activity = controller.get();
+                waitForSummary(activity, "pref_size");
+                assertEquals("Properties - notes.txt", activity.getTitle().toString());
+                assertEquals("Document", summary(activity, "pref_filetype"));
+                assertEquals(folder.getPath(), summary(activity, "pref_location"));
+                assertEquals(Formatter.formatFileSize(activity, 16), summary(activity, "pref_size"));
+                assertEquals(DeviceUtils.formatDateTime(activity, new Date(file.lastModified())), summary(activity, "pref_lastmodified"));
+            }
+        }
+    }
+
+    private static String summary(FilePropertiesActivity activity, String key) {
+        CharSequence summary = activity.findPreference(key).getSummary();
+        return summary == null ? null : summary.toString();
+    }
+
+    /** The properties are read on the screen's loader thread and posted to the main thread. */
+    private static void waitForSummary(FilePropertiesActivity activity, String key) throws InterruptedException {
+        for (int i = 0; i < 100 && summary(activity, key) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
