@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Job 2: the File properties screen that IntentUtils opens shows the name, type, folder, size and date of the real file. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,40 @@ public class FilePropertiesActivityTest {
                 assertEquals(DeviceUtils.formatDateTime(activity, new Date(file.lastModified())), summary(activity, "pref_lastmodified"));
             }
         }
+    }
+
+    @Test
+    public void readsTheTitleAndAuthorsOfAnOpenXmlDocument() throws Exception {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            File file = new File(caller.get().getFilesDir(), "plan.docx");
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+                put(zip, "[Content_Types].xml", "<?xml version=\"1.0\"?><Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                        + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                        + "<Override PartName=\"/docProps/core.xml\" ContentType=\"application/vnd.openxmlformats-package.core-properties+xml\"/></Types>");
+                put(zip, "_rels/.rels", "<?xml version=\"1.0\"?><Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                        + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/package/2006/relationships/metadata/core-properties\" Target=\"docProps/core.xml\"/></Relationships>");
+                put(zip, "docProps/core.xml", "<?xml version=\"1.0\"?><cp:coreProperties xmlns:cp=\"http://schemas.openxmlformats.org/package/2006/metadata/core-properties\""
+                        + " xmlns:dc=\"http://purl.org/dc/elements/1.1/\" xmlns:dcterms=\"http://purl.org/dc/terms/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">"
+                        + "<dc:title>Launch plan</dc:title><dc:creator>Ada</dc:creator><cp:lastModifiedBy>Grace</cp:lastModifiedBy>"
+                        + "<dcterms:modified xsi:type=\"dcterms:W3CDTF\">2024-05-01T10:00:00Z</dcterms:modified></cp:coreProperties>");
+            }
+            Intent intent = IntentUtils.createFilePropertiesIntent(Uri.fromFile(file), file.getName(), caller.get());
+
+            try (ActivityController<FilePropertiesActivity> controller = Robolectric.buildActivity(FilePropertiesActivity.class, intent).setup()) {
+                FilePropertiesActivity activity = controller.get();
+                waitForSummary(activity, "pref_author");
+                assertEquals("Launch plan", summary(activity, "pref_title"));
+                assertEquals("Ada", summary(activity, "pref_author"));
+                assertEquals("Grace", summary(activity, "pref_lastmodifiedby"));
+                assertEquals(Formatter.formatFileSize(activity, file.length()), summary(activity, "pref_size"));
+            }
+        }
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes("UTF-8"));
+        zip.closeEntry();
     }
 
     private static String summary(FilePropertiesActivity activity, String key) {
