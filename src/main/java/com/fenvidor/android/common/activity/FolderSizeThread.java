@@ -41,9 +41,9 @@ final class FolderSizeThread extends Thread {
                     return;
                 }
 
-                if (activity.listView != null) {
-                    FilePropertiesActivity.notifyListChanged(activity.listView);
-                }
+                // The screen shows the values map, so the size goes there and the list is filled again.
+                FilePropertiesActivity.getValues(activity).put(2, property.value);
+                new FilePropertiesActivity$2(activity).run();
             }
         });
 

@@ -53,6 +53,31 @@ public class FilePropertiesActivityTest {
     }
 
     @Test
+    public void showsTheSizeOfAFolderOnceCounted() throws Exception {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            File folder = new File(caller.get().getFilesDir(), "Reports");
+            new File(folder, "2024").mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "a.txt"))) {
+                out.write(new byte[300]);
+            }
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "2024/b.txt"))) {
+                out.write(new byte[700]);
+            }
+            Intent intent = IntentUtils.createFilePropertiesIntent(Uri.fromFile(folder), folder.getName(), caller.get());
+
+            try (ActivityController<FilePropertiesActivity> controller = Robolectric.buildActivity(FilePropertiesActivity.class, intent).setup()) {
+                FilePropertiesActivity activity = controller.get();
+                String size = Formatter.formatFileSize(activity, 1000);
+                for (int i = 0; i < 100 && !size.equals(summary(activity, "pref_size")); i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals(size, summary(activity, "pref_size"));
+            }
+        }
+    }
+
+    @Test
     public void readsTheTitleAndAuthorsOfAnOpenXmlDocument() throws Exception {
         try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
             File file = new File(caller.get().getFilesDir(), "plan.docx");
