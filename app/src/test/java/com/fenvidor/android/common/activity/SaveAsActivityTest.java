@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.fenvidor.android.common.dialog.SaveAsRadioItem;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.manager.R;
 
@@ -27,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Job 2: the Save as screen that IntentUtils opens returns the path under the name typed; an empty name is refused and an existing one asks first. */
+/** Job 2: the Save as screen that IntentUtils opens returns the path under the name and format chosen; an empty name is refused and an existing one asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveAsActivityTest {
 
@@ -68,6 +71,27 @@ public class SaveAsActivityTest {
                 Intent result = shadowOf(activity).getResultIntent();
                 assertEquals(new File(folder, "copy.docx").getPath(), result.getStringExtra("selected_dir"));
                 assertFalse(result.getBooleanExtra("overwrited_file", true));
+            }
+        }
+    }
+
+    @Test
+    public void returnsTheFormatPicked() throws IOException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            File source = new File(caller.get().getFilesDir(), "letter.docx");
+            source.createNewFile();
+            SaveAsRadioItem[] formats = {new SaveAsRadioItem(151, android.R.string.copy, ".doc"), new SaveAsRadioItem(182, android.R.string.paste, ".txt")};
+            Intent intent = IntentUtils.createSaveAsIntent(caller.get(), source.getPath(), 151, formats, 2);
+
+            try (ActivityController<SaveAsActivity> controller = Robolectric.buildActivity(SaveAsActivity.class, intent).setup()) {
+                SaveAsActivity activity = controller.get();
+                assertEquals(".doc", ((TextView) activity.findViewById(R.id.manager_file_extension)).getText().toString());
+                ((RadioButton) activity.findViewById(182)).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                activity.findViewById(R.id.btn_save_as_ok).performClick();
+                Intent result = shadowOf(activity).getResultIntent();
+                assertEquals(new File(source.getParentFile(), "letter.txt").getPath(), result.getStringExtra("selected_dir"));
+                assertEquals(182, result.getIntExtra("selected_radio_item_id", 0));
             }
         }
     }
