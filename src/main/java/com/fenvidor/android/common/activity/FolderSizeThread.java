@@ -41,9 +41,9 @@ final class FolderSizeThread extends Thread {
                     return;
                 }
 
-                if (activity.sizeView != null) {
-                    FilePropertiesActivity.updateSizeView(activity.sizeView);
-                }
+                // The screen shows the values map, so the size goes there and the list is filled again.
+                FilePropertiesActivity.getValues(activity).put(2, property.value);
+                new FilePropertiesActivity$2(activity).run();
             }
         });
 
