@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import com.dortalor.android.sdk.R
 import com.dortalor.android.sdk.widgets.IkmWALF
@@ -29,7 +28,6 @@ class IkmOpenBackUpAdActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge()
         setContentView(R.layout.ikml_open_activity)
 
         val tv = findViewById<TextView?>(R.id.custom_appText)
@@ -56,7 +54,7 @@ class IkmOpenBackUpAdActivity: AppCompatActivity() {
             }.getOrNull())
         }
 
-        adListener?.onAdShow(0)
+        adListener?.onAdShowing(0)
 
         findViewById<View?>(R.id.custom_close_container)?.setOnClickListener {
             // There is no backBlocked guard here, so the close container works from the start.
@@ -125,8 +123,8 @@ class IkmOpenBackUpAdActivity: AppCompatActivity() {
         nativeAdLayout?.customAnimateView = nativeAdLayout?.findViewById(R.id.custom_actionContainerPor)
         nativeAdLayout?.customAnimateView2 = nativeAdLayout?.findViewById(R.id.custom_actionContainerPor2)
 
-        nativeAdLayout?.mute = false
-        nativeAdLayout?.mediaView?.mediaAdjustViewBounds = true
+        nativeAdLayout?.isMute = false
+        nativeAdLayout?.mediaView?.setMediaAdjustViewBounds(true)
         nativeAdLayout?.enableClickOutside()
         // Falls back to 0 when resources is null.
         nativeAdLayout?.roundIconValue = resources?.getDimensionPixelOffset(R.dimen.sdk_icon_round) ?: 0

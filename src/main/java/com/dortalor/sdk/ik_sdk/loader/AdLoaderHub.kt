@@ -1,6 +1,7 @@
 package com.dortalor.sdk.ik_sdk.loader
 
 import android.content.Context
+import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
@@ -8,11 +9,15 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdapterShowPriorityComparatorA
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -35,6 +40,20 @@ object AdLoaderHub {
     /** A widget ad (banner: an AdView; native formats: a NativeAd) by the same waterfall, through its networks' loaders. */
     suspend fun loadWidget(context: Context, format: IKAdFormat, config: IKSdkBaseDto?): WaterfallResult =
         loadFullScreen(context, format, config)
+
+    /**
+     * A full-screen native ad by the waterfall for [scriptName] (the backup open screen's): [listener] hears onAdReady
+     * with what fills, else onAdShowFail with the waterfall's error.
+     */
+    fun load(scriptName: String, screen: String, listener: AdEventListener4) {
+        AdManager.adScope.launch {
+            RemoteConfigManager.storeJob?.join()
+            val result = loadWidget(IKBaseApplication.Companion.context(), IKAdFormat.NATIVE_FULL, AdConfigRepository.getNativeFullScreenConfig())
+            val ad = result.ad
+            if (ad != null) listener.onAdReady(ad, scriptName, ad.adNetwork.orEmpty())
+            else listener.onAdShowFail(result.error ?: IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER), scriptName, "")
+        }
+    }
 
     /**
      * Tries the enabled networks by showPriority; [loadNetwork] answers an ad, a fail, or null when it tried nothing.

@@ -15,7 +15,7 @@ import com.dortalor.sdk.ik_sdk.ads.NativeAdHolder
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
-import com.dortalor.sdk.ik_sdk.widget.NativeAdViewFactory
+import com.dortalor.sdk.ik_sdk.widget.NativeAdRenderer
 import com.dortalor.sdk.ik_sdk.widget.NativeAdViews
 
 class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEventListener4 {
@@ -25,7 +25,7 @@ class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEv
          * Logged under the activity's shared placement, so no listener instance is needed.
          */
         internal fun logShown() {
-            AnalyticsLogger.trackNativeAd(
+            AnalyticsLogger.trackAdEvent(
                 IKAdFormat.NATIVE_FULL.value,
                 "showed",
                 IkmOpenBackUpAdActivity.adPlacement
@@ -33,11 +33,11 @@ class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEv
         }
     }
 
-    override fun onAdRequested(scriptName: String, adNetworkName: String) = Unit
+    override fun onAdShown(scriptName: String, adNetworkName: String) = Unit
 
-    override fun onAdStarted(scriptName: String, adNetworkName: String) = Unit
+    override fun onAdClicked(scriptName: String, adNetworkName: String) = Unit
 
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // Loading is hidden before the ad check, so the failure path also removes it.
         activity.findViewById<View?>(R.id.openAd_loadingAds)?.visibility = View.GONE
         // Reads the stored OPEN-format ad, not the adData argument.
@@ -45,7 +45,7 @@ class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEv
             if (it?.loadedAd == null) {
                 // Reported as show_failed; returning here skips adding a view and logging
                 // "showed".
-                onAdFailed(IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL), scriptName, adNetworkName)
+                onAdShowFail(IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL), scriptName, adNetworkName)
                 return
             }
             // AdMob and Ad Manager render the same NativeAd path, and MAX needs a NativeAdHolder.
@@ -67,7 +67,7 @@ class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEv
                     )
                 }
                 AdNetwork.AD_MAX.value -> {
-                    NativeAdViewFactory.buildNativeAdView(
+                    NativeAdRenderer.createNativeAdView(
                         activity,
                         it.loadedAd as? NativeAdHolder,
                         activity.createNativeAdView() as IkmWidgetAdLayout
@@ -85,8 +85,8 @@ class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEv
     /**
      * Only logs; the activity stays open.
      */
-    override fun onAdFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
-        AnalyticsLogger.trackNativeAd(
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+        AnalyticsLogger.trackAdEvent(
             IKAdFormat.NATIVE_FULL.value,
             "show_failed",
             IkmOpenBackUpAdActivity.adPlacement,
@@ -94,9 +94,4 @@ class OpenBackUpAdListener(private val activity: IkmOpenBackUpAdActivity) : AdEv
             Pair("message", error.message)
         )
     }
-
-    /**
-     * Load failures are not logged, only show failures.
-     */
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) = Unit
 }
