@@ -19,7 +19,7 @@ import com.tf.common.font.AndroidFontExtracter;
 import com.tf.common.font.AndroidFontManager;
 import com.tf.common.font.FontManager;
 import com.tf.common.i18n.CharsetDetector;
-import com.tf.common.i18n.DetectionResult;
+import com.tf.common.i18n.CharsetMatch;
 import com.tf.common.i18n.LocaleDefaults;
 import com.tf.common.util.NativeLibraryLoader;
 import com.tf.common.util.UnitConverter;
@@ -231,8 +231,8 @@ public class HwlCore implements DocumentCore, WriteDocument {
 
                     CharsetDetector detector = new CharsetDetector();
                     detector.setInput(bytes);
-                    DetectionResult detectResult = detector.detect();
-                    encoding = detectResult != null && detectResult.confidence == 100 ? detectResult.charset.getName() : Charset.defaultCharset().name();
+                    CharsetMatch detectResult = detector.detect();
+                    encoding = detectResult != null && detectResult.confidence == 100 ? detectResult.charset.getCharsetName() : Charset.defaultCharset().name();
                     ro.release();
                     break;
                 case 1:
@@ -317,10 +317,10 @@ public class HwlCore implements DocumentCore, WriteDocument {
 
                     CharsetDetector detector = new CharsetDetector();
                     detector.setInput(bytes);
-                    DetectionResult detectResult = detector.detect();
+                    CharsetMatch detectResult = detector.detect();
                     // Only the first 200 bytes are examined. The detected charset is used only at
                     // confidence exactly 100; otherwise the platform default applies.
-                    encoding = detectResult != null && detectResult.confidence == 100 ? detectResult.charset.getName() : Charset.defaultCharset().name();
+                    encoding = detectResult != null && detectResult.confidence == 100 ? detectResult.charset.getCharsetName() : Charset.defaultCharset().name();
                     ro.release();
                     break;
                 case 1:

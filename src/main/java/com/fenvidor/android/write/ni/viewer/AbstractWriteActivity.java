@@ -60,9 +60,8 @@ import com.fenvidor.android.common.app.ActionBarVisibilityController;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.app.ActionItem;
 import com.fenvidor.android.common.app.ActionState;
-import com.fenvidor.android.common.app.ActivityDocumentSession;
 import com.fenvidor.android.common.app.LordedorActivity;
-import com.fenvidor.android.common.app.StateUpdater;
+import com.fenvidor.android.common.app.Marker;
 import com.fenvidor.android.common.app.ThumbnailProvider;
 import com.fenvidor.android.common.document.DrmDocumentStatus;
 import com.fenvidor.android.common.font.InitializeFontActivity;
@@ -479,7 +478,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
 			String scheme = intent.getScheme();
 			String fileName = IntentUtils.getDisplayName(this.getContentResolver(), intent);
-			this.session = new ActivityDocumentSession(this, intent.getDataString());
+			this.session = new com.fenvidor.android.common.app.DocumentSession(this, intent.getDataString());
 			// Only file URIs are accepted. The session is already built at this point, but any
 			// other scheme throws before it is started.
 			if(!"file".equals(scheme)) {
@@ -723,8 +722,8 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	public void closeCurrentDocument() {
 		this.writeInterface.close(this);
 		if(this.session != null){
-			if( session instanceof ActivityDocumentSession){
-				((ActivityDocumentSession)session).clearSession(true);
+			if( session instanceof com.fenvidor.android.common.app.DocumentSession){
+				((com.fenvidor.android.common.app.DocumentSession)session).clearSession(true);
 			}else{
 				this.session.close();
 			}
@@ -753,7 +752,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	}
 
 	@Override
-	public StateUpdater createStateUpdater() {
+	public Marker createStateUpdater() {
 		return null;
 	}
 
@@ -1702,7 +1701,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 				}
 
 				convertedPath = targetPath.replace("%", "%25");
-				ActivityDocumentSession newSession = new ActivityDocumentSession(this, "file://" + convertedPath);
+				com.fenvidor.android.common.app.DocumentSession newSession = new com.fenvidor.android.common.app.DocumentSession(this, "file://" + convertedPath);
 				newSession.setAttribute((Object) "rawFilePath", (Object) convertedPath);
 				newSession.start();
 				documentContext.setNewDocumentSession(newSession);

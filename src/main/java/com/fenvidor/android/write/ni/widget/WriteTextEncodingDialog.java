@@ -15,9 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 import com.tf.common.i18n.CharsetDetector;
-import com.tf.common.i18n.DetectionResult;
+import com.tf.common.i18n.CharsetMatch;
 import com.tf.common.util.AbstractResourceBundle;
 import com.fenvidor.android.write.ni.R;
 import com.rensanor.io.RoBinary;
@@ -60,7 +59,7 @@ public final class WriteTextEncodingDialog {
                 displayTextMap.put(e.toLowerCase(), displayText);
             }
         }  catch (Exception ex) {
-            TFLog.debug(TFLog$Category.COMMON, "", ex);
+            TFLog.debug(TFLog.Category.COMMON, "", ex);
         }
 
         int size1 = bin.length();
@@ -87,11 +86,11 @@ public final class WriteTextEncodingDialog {
             }
         }
 
-        DetectionResult result = detector.detect();
+        CharsetMatch result = detector.detect();
         // A fully confident, supported detection opens at once as a one-time choice, without
         // showing the dialog.
-        if(skipIfConfident && result != null && result.confidence == 100 && Charset.isSupported(result.match.getName())) {
-            callback.open(result.match.getName(), false);
+        if(skipIfConfident && result != null && result.confidence == 100 && Charset.isSupported(result.charset.getCharsetName())) {
+            callback.open(result.charset.getCharsetName(), false);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             Collection charsets = Charset.availableCharsets().values();
@@ -99,8 +98,8 @@ public final class WriteTextEncodingDialog {
             String encodingTextFromDetector;
             // Preselect the detector's answer only when it is fully confident. Otherwise fall back
             // to the guess from the UI locale.
-            if(result != null && result.confidence == 100 && Charset.isSupported(result.match.getName())) {
-                encodingTextFromDetector = result.match.getName();
+            if(result != null && result.confidence == 100 && Charset.isSupported(result.charset.getCharsetName())) {
+                encodingTextFromDetector = result.charset.getCharsetName();
             } else {
                 encodingTextFromDetector = getDefaultEncodingByLocale(context.getResources().getConfiguration().locale);
             }
