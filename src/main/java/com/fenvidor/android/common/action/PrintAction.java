@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.Locale;
 import java.util.TreeSet;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * print action.
@@ -241,10 +241,10 @@ public abstract class PrintAction extends ActionItem
                                 out.write(buf, 0, read);
                             }
                             
-                            MathKt.a((Closeable) in);
-                            MathKt.a((Closeable) fin);
-                            MathKt.a(out);
-                            MathKt.a(output);
+                            IoUtil.closeQuietly((Closeable) in);
+                            IoUtil.closeQuietly((Closeable) fin);
+                            IoUtil.closeQuietly(out);
+                            IoUtil.closeQuietly(output);
                         }
                     }
                     else
@@ -329,8 +329,8 @@ public abstract class PrintAction extends ActionItem
                         pdf.close();
                     }
                     
-                    MathKt.a(out);
-                    MathKt.a(output);
+                    IoUtil.closeQuietly(out);
+                    IoUtil.closeQuietly(output);
                     
                     if (DebugLog.isDebugEnabled())
                     {
@@ -354,8 +354,8 @@ public abstract class PrintAction extends ActionItem
                 if (printOk)
                 {
                     pdf.close();
-                    MathKt.a(out);
-                    MathKt.a(output);
+                    IoUtil.closeQuietly(out);
+                    IoUtil.closeQuietly(output);
                     callback.onWriteFinished(pages);
                 }
                 
