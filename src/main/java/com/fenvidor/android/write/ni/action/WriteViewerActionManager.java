@@ -1157,7 +1157,7 @@ public class WriteViewerActionManager implements IWriteActionManager
                     }
 
                 }else {
-                    String cacheDir = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager().getDocumentSession().getTempDirPath() + "/";
+                    String cacheDir = ((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager().getDocumentSession().getTransientPath() + "/";
                     String filename = System.currentTimeMillis() + ".png";
                     File pngFile = new File(cacheDir, filename);
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pngFile));

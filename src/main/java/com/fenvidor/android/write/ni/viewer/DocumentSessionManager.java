@@ -139,7 +139,7 @@ public class DocumentSessionManager {
      * then the path part of the session URI.
      */
     public String getFilePath() {
-        String filePath = android.net.Uri.parse(this.session.getUriString()).getPath();
+        String filePath = android.net.Uri.parse(this.session.getUri()).getPath();
         String localCopy = this.activity.getIntent().getStringExtra("local_contenturi_realpath");
         if (localCopy == null) {
             localCopy = this.mRealPath;
@@ -186,7 +186,7 @@ public class DocumentSessionManager {
     }
 
     public Uri getUri() {
-        return android.net.Uri.parse(this.session.getUriString());
+        return android.net.Uri.parse(this.session.getUri());
     }
 
     public boolean is1DriveFile() {
@@ -359,7 +359,7 @@ public class DocumentSessionManager {
                 if (this.encoding != null) {
                     writeDocumentInfo();
                     this.nativeInterface.open(this.document, orgFilePath, null, this.fileType, this.encoding,
-                            this.session.getTempDirPath() + "/", true);
+                            this.session.getTransientPath() + "/", true);
                     return;
                 } else {
                     byte[] buf;
@@ -429,7 +429,7 @@ public class DocumentSessionManager {
                                             DocumentSessionManager.this.document,
                                             (String) DocumentSessionManager.this.session.getAttribute((Object) "rawFilePath"), null,
                                             main.getFileType(), DocumentSessionManager.this.encoding,
-                                            DocumentSessionManager.this.session.getTempDirPath() + "/", true);
+                                            DocumentSessionManager.this.session.getTransientPath() + "/", true);
                                     // Here the document info is written after open, whereas the
                                     // direct branches write it before calling open.
                                     main.writeDocumentInfo();
@@ -449,7 +449,7 @@ public class DocumentSessionManager {
             default:
                 writeDocumentInfo();
                 this.nativeInterface.open(this.document, orgFilePath, "", this.fileType, null,
-                        this.session.getTempDirPath() + "/", true);
+                        this.session.getTransientPath() + "/", true);
                 return;
             case FILTER_TYPE_RTF_CRACKED:
             case FILTER_TYPE_DOC_CRACKED:
@@ -492,7 +492,7 @@ public class DocumentSessionManager {
                     if (this.encoding != null) {
                         writeDocumentInfo();
                         this.nativeInterface.open(this.document, orgFilePath, null, this.fileType, this.encoding,
-                                this.session.getTempDirPath() + "/", true);
+                                this.session.getTransientPath() + "/", true);
                         return;
                     } else {
                         byte[] buf;
@@ -544,7 +544,7 @@ public class DocumentSessionManager {
                                                 .open(DocumentSessionManager.this.document, (String) DocumentSessionManager.this.session
                                                         .getAttribute((Object) "rawFilePath"), null, main.getFileType(),
                                                         DocumentSessionManager.this.encoding,
-                                                        DocumentSessionManager.this.session.getTempDirPath() + "/", true);
+                                                        DocumentSessionManager.this.session.getTransientPath() + "/", true);
                                         main.writeDocumentInfo();
                                     }
                                 }
@@ -566,7 +566,7 @@ public class DocumentSessionManager {
                     }
                     writeDocumentInfo();
                     this.nativeInterface.open(this.document, orgFilePath, password, this.fileType, null,
-                            this.session.getTempDirPath() + "/", true);
+                            this.session.getTransientPath() + "/", true);
                     return;
                 }
                 // Copied into a final local so the runnable can capture it.
@@ -578,7 +578,7 @@ public class DocumentSessionManager {
                         if (DocumentSessionManager.this.activity != null &&
                                 !DocumentSessionManager.this.activity.isFinishing()) {
                             DocumentSessionManager.this.activity.handleOpenPasswordDocument(DocumentSessionManager.this.document,
-                                    filePath, DocumentSessionManager.this.fileType, DocumentSessionManager.this.session.getTempDirPath() + "/");
+                                    filePath, DocumentSessionManager.this.fileType, DocumentSessionManager.this.session.getTransientPath() + "/");
                         }
                     }
                 });
@@ -673,7 +673,7 @@ public class DocumentSessionManager {
      */
     public void setNewDocumentSession(DocumentSession session) {
         this.session = session;
-        this.activity.getIntent().setData(android.net.Uri.parse(this.session.getUriString()));
+        this.activity.getIntent().setData(android.net.Uri.parse(this.session.getUri()));
     }
 
     public void setNewFile(boolean isNewFile) {
