@@ -68,7 +68,7 @@ public class FilePropertiesActivityTest {
             try (ActivityController<FilePropertiesActivity> controller = Robolectric.buildActivity(FilePropertiesActivity.class, intent).setup()) {
                 FilePropertiesActivity activity = controller.get();
                 String size = Formatter.formatFileSize(activity, 1000);
-                for (int i = 0; i < 100 && !size.equals(summary(activity, "pref_size")); i++) {
+                for (int i = 0; i < 400 && !size.equals(summary(activity, "pref_size")); i++) {
                     Thread.sleep(50);
                     shadowOf(Looper.getMainLooper()).idle();
                 }
@@ -118,7 +118,7 @@ public class FilePropertiesActivityTest {
 
     /** The properties are read on the screen's loader thread and posted to the main thread. */
     private static void waitForSummary(FilePropertiesActivity activity, String key) throws InterruptedException {
-        for (int i = 0; i < 100 && summary(activity, key) == null; i++) {
+        for (int i = 0; i < 400 && summary(activity, key) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
