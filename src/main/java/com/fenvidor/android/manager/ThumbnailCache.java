@@ -1,6 +1,5 @@
 package com.fenvidor.android.manager;
 
-import android.graphics.BitmapFactory;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 
 import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.common.util.StorageFileUtils;
+import com.fenvidor.android.common.util.ThumbnailUtils;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.LocalFile;
 import com.fenvidor.android.manager.viewer.R;
@@ -27,31 +27,6 @@ public final class ThumbnailCache {
     private static final int maxPendingTasks = batchSize;
     private static ArrayList<ThumbnailLoadTask> pendingTasks = new ArrayList(maxPendingTasks);
     private static LruCache<String, CacheEntry> preloadCache = new LruCache(maxPendingTasks + 1);
-
-    /**
-     * The thumbnail a document viewer saved for the file (common.util.ThumbnailUtils writes it; that
-     * class stands on the viewers' framework, which is not in this build, so the file is read here).
-     */
-    public static File getThumbnailFile(Context context, Uri uri) {
-        return new File(StorageFileUtils.getThumbnailCachePath(context, uri), "thumbnail.png");
-    }
-
-    /** The saved thumbnail scaled down by a power of two to about size pixels, or null if there is none. */
-    public static Bitmap loadThumbnail(Context context, Uri uri, int size) {
-        File file = getThumbnailFile(context, uri);
-        if (!file.exists()) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
-        options.inSampleSize = 1;
-        while (size > 0 && Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= size) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(file.getPath(), options);
-    }
 
     private static long min(long a, long b) {
         return a >= b ? b : a;
@@ -84,7 +59,7 @@ public final class ThumbnailCache {
         File thumbnailFile = null;
         if (item.file instanceof LocalFile) {
             Uri fileUri = Uri.fromFile((File) item.file);
-            thumbnailFile = getThumbnailFile(context, fileUri);
+            thumbnailFile = ThumbnailUtils.getThumbnailFile(context, fileUri);
         }
         boolean needRefresh = false;
         if (cached != null) {
@@ -131,7 +106,7 @@ public final class ThumbnailCache {
         Uri fileUri = Uri.fromFile((File) item.file);
         context.getContentResolver();
         CacheEntry cached = preloadCache.get(cacheKey);
-        File thumbnailFile = getThumbnailFile(context, fileUri);
+        File thumbnailFile = ThumbnailUtils.getThumbnailFile(context, fileUri);
         long fileSize = item.file.getSize();
         long thumbModified = thumbnailFile.lastModified();
         long cacheKeyTs = min(fileSize, thumbModified);
@@ -147,7 +122,7 @@ public final class ThumbnailCache {
             }
         }
         if (cached == null) {
-            Bitmap bitmap = loadThumbnail(context, fileUri, thumbSize);
+            Bitmap bitmap = ThumbnailUtils.loadThumbnail(context, fileUri, thumbSize);
             if (bitmap != null && thumbnailFile.exists()) {
                 putPreloadEntry(item.file.getPath(), bitmap, fileSize, thumbModified);
                 cached = preloadCache.get(cacheKey);
@@ -197,7 +172,7 @@ public final class ThumbnailCache {
             String cacheKey = item.file.getPath();
             CacheEntry entry = memoryCache.get(cacheKey);
             Uri fileUri = Uri.fromFile((File) item.file);
-            File thumbnailFile = getThumbnailFile(context, fileUri);
+            File thumbnailFile = ThumbnailUtils.getThumbnailFile(context, fileUri);
             boolean thumbExists = thumbnailFile.exists();
             if (entry != null) {
                 long cacheKeyTs = min(item.file.getSize(), thumbnailFile.lastModified());

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.fenvidor.android.common.util.ThumbnailUtils;
 import com.fenvidor.android.manager.file.FileItem;
 
 import java.io.File;
@@ -37,8 +38,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
         FileItem docparam = ((FileItem[]) steparams)[0];
         context.getContentResolver();
         Uri uri = Uri.fromFile((File) docparam.file);
-        bitmap = ThumbnailCache.loadThumbnail(context, uri, thumbnailSize);
-        File thumbnailFile = ThumbnailCache.getThumbnailFile(context, uri);
+        bitmap = ThumbnailUtils.loadThumbnail(context, uri, thumbnailSize);
+        File thumbnailFile = ThumbnailUtils.getThumbnailFile(context, uri);
         if (bitmap!= null && thumbnailFile.exists()) {
             long fileSize = docparam.file.getSize();
             long fileLastModified = thumbnailFile.lastModified();

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 
 import com.fenvidor.android.bridge.app.ActivityBridge;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
+import com.fenvidor.android.common.util.ThumbnailUtils;
 import com.fenvidor.android.manager.ThumbnailCache;
 import com.fenvidor.android.manager.file.FileItem;
 import com.fenvidor.android.manager.file.FileOperator;
@@ -99,7 +100,7 @@ public class RecentPreviewFragment extends Fragment implements FileLoadListener,
                         && owner.adapter.getVisibleItems() != null) {
                     for (FileItem fileItem : owner.adapter.getVisibleItems()) {
                         if (!ThumbnailCache.isPreloaded(fileItem)) {
-                            File thumbnailFile = ThumbnailCache.getThumbnailFile(context, Uri.fromFile((File) fileItem.file));
+                            File thumbnailFile = ThumbnailUtils.getThumbnailFile(context, Uri.fromFile((File) fileItem.file));
                             if (thumbnailFile.exists()) {
                                 needsRefresh = true;
                                 break;
