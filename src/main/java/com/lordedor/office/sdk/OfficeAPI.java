@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.lordedor.office.sdk.common.SdkInterface;
 import com.fenvidor.android.sdk.OfficeSDKAPI;
-import com.rensanor.sdk.serial.EmojiHandler;
+import com.rensanor.sdk.serial.TextEncoder;
 import com.rensanor.sdk.serial.SerialDate;
 import com.rensanor.sdk.serial.SerialInfo;
 
@@ -19,7 +19,6 @@ import java.lang.reflect.Method;
 
 import javax.crypto.CipherInputStream;
 
-import okhttp3.ConnectionPool;
 
 /**
  * Static facade that reaches the SDK entry class only through reflection. Every call is a no-op
@@ -117,16 +116,8 @@ public class OfficeAPI {
 							licenseWithOutHypon.charAt(12)+licenseWithOutHypon.charAt(6)+licenseWithOutHypon.charAt(0)+licenseWithOutHypon.charAt(11)+
 							licenseWithOutHypon.charAt(1)+licenseWithOutHypon.charAt(8)+licenseWithOutHypon.charAt(20)+licenseWithOutHypon.charAt(5)+
 							licenseWithOutHypon.charAt(14);
-					ConnectionPool pool = new ConnectionPool(7);
-					String divisor = "NC5HRSIOJYU,1W0K4Q96F,3D7PVZL,8AG2X,MEBT";
-					String divisors[] = divisor.split(",");
-					pool.delegate = new EmojiHandler[divisors.length];
-					for (int i = 0; i < divisors.length; i++){
-						EmojiHandler[] delegate = (EmojiHandler[]) pool.delegate;
-						EmojiHandler newEntry = new EmojiHandler();
-						newEntry.divisor = divisors[i];
-						delegate[i] = newEntry;
-					}
+					// The encoder's groups are "NC5HRSIOJYU,1W0K4Q96F,3D7PVZL,8AG2X,MEBT".
+					TextEncoder pool = new TextEncoder();
 					// Splits the reordered key into the first 21 characters and the last 4. The
 					// decoded last part gives the numeric parameter for decoding the first part.
 					String key1Piece1 = key1.substring(0, 21);

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 /**
  * A print job of the external print service (interface com.syveza.print.service.IPrintJob), in the
  * shape aidl generates: PrintJobStub receives these calls and PrintJobProxy sends them, with
- * transaction codes 1 to 6 in this order.
+ * transaction codes 1 to 7 in this order.
  */
 public interface PrintJob extends IInterface {
     public void start() throws RemoteException;
@@ -20,4 +20,7 @@ public interface PrintJob extends IInterface {
     public void cancel() throws RemoteException;
 
     public int getStatus() throws RemoteException;
+
+    /** Ends the job after its last page (TfPrintJob.onFinish). */
+    public void finish() throws RemoteException;
 }

@@ -74,4 +74,9 @@ final class PrintJobProxy implements PrintJob {
             reply.recycle();
         }
     }
+
+    @Override
+    public void finish() throws RemoteException {
+        call(7, null, 0, false).recycle();
+    }
 }

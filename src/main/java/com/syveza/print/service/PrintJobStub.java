@@ -32,7 +32,7 @@ public abstract class PrintJobStub
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
     {
-        // Codes 1 to 6 map to start, write, pause, resume, cancel and getStatus.
+        // Codes 1 to 7 map to start, write, pause, resume, cancel, getStatus and finish.
         switch (code)
         {
             case INTERFACE_TRANSACTION:
@@ -87,6 +87,13 @@ public abstract class PrintJobStub
                 // hold.
                 reply.writeNoException();
                 reply.writeInt(_result);
+                return true;
+            }
+            case 7:
+            {
+                data.enforceInterface("com.syveza.print.service.IPrintJob");
+                this.finish();
+                reply.writeNoException();
                 return true;
             }
         }

@@ -23,7 +23,7 @@ public class CommonUtilStrings
         	loadBundle( LocaleDefaults.getLocale() );
         }
         // 값의 앞뒤 공백은 제거하여 리턴한다.
-        String str = bundle.lookup(key); 
+        String str = bundle.getString(key); 
         if (str != null) {
             str = str.trim();
         }

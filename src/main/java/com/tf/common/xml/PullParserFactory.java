@@ -17,9 +17,9 @@ public final class PullParserFactory {
      * @param isNSProcess process-namespaces feature.(true/false)
      * @return XMLPullParser 
      */
-    public static XmlPullParser createPullParser(boolean isRelaxed, boolean isNSProcess) {
+    public static XmlPullParser createPullParser(boolean isRelaxed, boolean isNSProcess) throws org.xmlpull.v1.XmlPullParserException {
         // Namespace processing is set either way, so it never rests on the parser's own default.
-        XmlPullParser parser = new TFPullParser();
+        XmlPullParser parser = android.util.Xml.newPullParser();
         // process-namespaces 
         parser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces",
                 isNSProcess);

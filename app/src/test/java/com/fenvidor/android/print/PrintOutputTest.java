@@ -128,6 +128,7 @@ public class PrintOutputTest {
                     @Override public void resume() {}
                     @Override public void cancel() {}
                     @Override public int getStatus() { return pages.size(); }
+                    @Override public void finish() { pages.add(name + ":end"); }
                     @Override public android.os.IBinder asBinder() { return this; }
                 };
             }

@@ -30,6 +30,7 @@ public class HWPApp extends IKBaseApplication {
     public void onCreate() {
         super.onCreate();
         applicationContext = this;
+        idleProviders.add(new IdleIntentFactory(this));
     }
 
     /**

@@ -7,10 +7,11 @@ import android.content.Intent;
 public final class IdleIntentFactory implements IdleIntentProvider {
 
     private Context context;
-    final IdleTimerTFApplication application;
+    final HWPApp application;
 
-    public IdleIntentFactory(IdleTimerTFApplication application) {
+    public IdleIntentFactory(HWPApp application) {
      this.application = application;
+     this.context = application;
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.os.Environment;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import com.tf.base.DebugFlags;
-import com.tf.common.api.DocumentHandle;
+import com.tf.base.DebugLog;
+import com.tf.common.api.ApiTask;
 import com.tf.common.framework.context.DocumentContext;
 import com.fenvidor.android.common.app.TFActivity;
-import com.fenvidor.android.common.util.IntentPathResolver;
-import com.fenvidor.android.common.util.MimeTypeHelper;
+import com.fenvidor.android.common.util.IntentUtils;
+import com.fenvidor.android.common.util.MimeTypes;
 
 import java.io.File;
 import java.util.HashSet;
@@ -22,13 +22,13 @@ import java.util.HashSet;
  * Android Beam 를 하기위한 Lib 클래스
  *
  */
-public class AndroidBeamLibActivity extends BeamLibBase {
+public class AndroidBeamLibActivity extends AndroidBeamCallback {
 
     /**
      * Directories whose files may be beamed. A path qualifies only if it begins with the canonical
      * form of one of these.
      */
-    public static final String TAG = "LibSmartBeamActivity";
+    public static final String TAG = "LibSmartBeaactivity";
 
     // 허용된 디렉토리 절대 경로가 저장된 배열
     private static final String[] ALLOWED_DIRECTORIES = {
@@ -70,7 +70,7 @@ public class AndroidBeamLibActivity extends BeamLibBase {
      * Output appears only when debug mode is on.
      */
     private static void log(String message) {
-        if (DebugFlags.isDebugMode()) {
+        if (DebugLog.isDebugEnabled()) {
             Log.d(TAG, message);
         }
     }
@@ -118,21 +118,21 @@ public class AndroidBeamLibActivity extends BeamLibBase {
 
         // The open document's saved path takes priority over the launch intent. New and template
         // documents are never sent.
-        if( mActivity instanceof TFActivity ) {
+        if( activity instanceof TFActivity ) {
             log("check new file.");
-            DocumentHandle handle = ((TFActivity)mActivity).getDocumentHandle();
+            ApiTask handle = ((TFActivity)activity).getTask();
 
             // 문서 핸들이 있을경우.
             if(handle != null){
                 // 문서 컨텍스트를 받아온다.
-                DocumentContext docContext = DocumentContext.getInstance(handle);
+                DocumentContext docContext = DocumentContext.getContext(handle);
 
                 // 새문서 인지 확인한다.
                 if (docContext.isNewFile()) {
                     // 문서가 저장되어있지 않음.
                     log("new file. do not send on getFilePath()");
                     return null;
-                } else if (docContext.isTemplate()) {
+                } else if (docContext.isTemplateFile()) {
                     // 문서가 저장되었지만, 템플릿 포멧이므로 전송하지 않는다.
                     log("template file. do not send on getFilePath()");
                     return null;
@@ -147,9 +147,9 @@ public class AndroidBeamLibActivity extends BeamLibBase {
 
         // Reached when there is no document handle, or when the activity is not a TFActivity. The
         // path is then resolved from the launch intent.
-        Intent intent = mActivity.getIntent();
+        Intent intent = activity.getIntent();
         if (intent != null) {
-            path = com.fenvidor.android.common.util.IntentPathResolver.getPath(mActivity.getContentResolver(), intent);
+            path = IntentUtils.getContentPath(activity.getContentResolver(), intent);
             log("intentPath : " + path + "on getFilePath()");
             return path;
         } else {
@@ -163,10 +163,10 @@ public class AndroidBeamLibActivity extends BeamLibBase {
         String path = null;
 
         // 신규 또는 템플릿 문서가 아닌 경우만 전송한다.
-        if( mActivity instanceof TFActivity ) {
-            DocumentHandle handle = ((TFActivity)mActivity).getDocumentHandle();
+        if( activity instanceof TFActivity ) {
+            ApiTask handle = ((TFActivity)activity).getTask();
             if(handle != null){
-                DocumentContext docContext = DocumentContext.getInstance(handle);
+                DocumentContext docContext = DocumentContext.getContext(handle);
                 // 새문서는 전송하지 않는다.
                 if (docContext.isNewFile()){
                     log("new file. do not send.");
@@ -174,7 +174,7 @@ public class AndroidBeamLibActivity extends BeamLibBase {
                 }
 
                 // 템플릿은 전송하지 않는다.
-                if (docContext.isTemplate()) {
+                if (docContext.isTemplateFile()) {
                     log("template file. do not send.");
                     return false;
                 }
@@ -185,7 +185,7 @@ public class AndroidBeamLibActivity extends BeamLibBase {
 
         // 파일content 를 직접 열었을경우.
         if( path == null ){
-            Intent intent = mActivity.getIntent();
+            Intent intent = activity.getIntent();
             if (intent != null) {
                 Uri uri = intent.getData();
                 if (uri != null) {
@@ -206,7 +206,7 @@ public class AndroidBeamLibActivity extends BeamLibBase {
 
                     path = uri.getPath();
 
-                    log("SendMIME=" + MimeTypeHelper.getMimeType(uri.toString()));
+                    log("SendMIME=" + MimeTypes.getMimeType(ext));
                 } else {
                     log("uri is null. do not send.");
                     return false;

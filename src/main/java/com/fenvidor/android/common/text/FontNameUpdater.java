@@ -13,7 +13,7 @@ import com.tf.common.font.AndroidFontAnalyzer.FontName;
 import com.tf.common.font.AndroidFontMappingTable;
 import com.tf.common.font.FontInfo;
 import com.tf.common.font.FontManager;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.fenvidor.android.common.util.FontAssetCache;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.manager.font.FontFile;
@@ -1519,7 +1519,7 @@ public class FontNameUpdater {
                 }
             }
         } catch (Throwable fontProviderErr) {
-            TFLog.log(TFLog.Category.COMMON, "exception on initDownloadedFonts", fontProviderErr);
+            TFLog.error(TFLog.Category.COMMON, "exception on initDownloadedFonts", fontProviderErr);
         }
 
 		Log.d("TF-FontNameUpdater","end  downloaded Fonts");
@@ -1654,7 +1654,7 @@ public class FontNameUpdater {
 								Log.d("FontNameUpdater","initAssetFonts updatePhysicalFont end");
                     }
                 } catch (Throwable trh) {
-                    TFLog.log(TFLog.Category.COMMON, trh.getMessage(), trh);
+                    TFLog.error(TFLog.Category.COMMON, trh.getMessage(), trh);
                 }
             }
         }

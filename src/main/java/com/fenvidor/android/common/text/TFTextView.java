@@ -184,7 +184,7 @@ public abstract class TFTextView extends View {
         // The extract state is created only once, so batch depth and pending flags carry over when
         // input restarts.
         if (extractState == null) {
-            extractState = new ExtractState();
+            extractState = new ExtractState((byte) 0);
         }
         outAttrs.inputType = inputType;
         if (editorConfig != null) {
@@ -237,7 +237,7 @@ public abstract class TFTextView extends View {
         }
     }
 
-    private void notifyBeforeTextChanged(CharSequence s, int start, int count,
+    void notifyBeforeTextChanged(CharSequence s, int start, int count,
             int after) {
         final ArrayList<TextWatcher> listeners = this.listeners;
         if (listeners != null) {
@@ -248,7 +248,7 @@ public abstract class TFTextView extends View {
         }
     }
 
-    private void notifyTextChanged(CharSequence text, int start,
+    void notifyTextChanged(CharSequence text, int start,
             int lengthBefore, int lengthAfter) {
         final ArrayList<TextWatcher> listeners = this.listeners;
 
@@ -464,7 +464,7 @@ public abstract class TFTextView extends View {
             // One watcher instance is reused across texts. Any old copies were removed just above,
             // so it is attached once.
             if (selectionWatcher == null) {
-                selectionWatcher = new ViewTextWatcher(this);
+                selectionWatcher = new ViewTextWatcher(this, (byte) 0);
             }
             // attached with a high priority
             sp.setSpan(selectionWatcher, 0, textLength, Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -839,7 +839,7 @@ public abstract class TFTextView extends View {
      */
     public void setImeOptions(int imeOptions) {
         if (editorConfig == null) {
-            editorConfig = new InputState();
+            editorConfig = new InputState((byte) 0);
         }
         editorConfig.position = imeOptions;
     }

@@ -34,24 +34,24 @@ class ViewTextWatcher implements SpanWatcher, TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        TFTextView.dispatchBeforeTextChanged(this.view, charSequence, i, i2, i3);
+        this.view.notifyBeforeTextChanged(charSequence, i, i2, i3);
     }
 
     @Override
     public void onSpanAdded(Spannable spannable, Object obj, int i, int i2) {
         // The view takes old start, new start, old end, new end, with -1 for a side that does not
         // exist.
-        this.view.onSpanChanged(spannable, obj, -1, i, -1, i2);
+        this.view.spanChange(spannable, obj, -1, i, -1, i2);
     }
 
     @Override
     public void onSpanChanged(Spannable spannable, Object obj, int i, int i2, int i3, int i4) {
-        this.view.onSpanChanged(spannable, obj, i, i3, i2, i4);
+        this.view.spanChange(spannable, obj, i, i3, i2, i4);
     }
 
     @Override
     public void onSpanRemoved(Spannable spannable, Object obj, int i, int i2) {
-        this.view.onSpanChanged(spannable, obj, i, -1, i2, -1);
+        this.view.spanChange(spannable, obj, i, -1, i2, -1);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tf.io.CachedZipFile;
 import com.rensanor.io.RoBinary;
-import com.rensanor.io.Session;
+import com.rensanor.io.DocumentSession;
 
 /**
  * Classifies a document by its leading bytes. Only the OLE check runs without a session; a
@@ -55,7 +55,7 @@ public final class DocumentFormatDetector {
         return 2;
     }
 
-    private static boolean isZipPackage(RoBinary binary, Session session) {
+    private static boolean isZipPackage(RoBinary binary, DocumentSession session) {
         if (binary.length() > zipMagic.length) {
             int i = 0;
 

@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Copies the bundled fonts from the assets "fonts/" folder into the "AFonts" directory under the
@@ -80,7 +80,7 @@ public class FontAssetCache
                         // Opening the output replaces any earlier partial file.
                         fileOut = new FileOutputStream(new File(cacheDir, fontFileNames[i]));
                         out = new BufferedOutputStream(fileOut);
-                        MathKt.a(in, out);
+                        IoUtil.copy(in, out);
                         if (DebugLog.isDebugEnabled()) {
                             Log.d(FontAssetCache.class.getName(), "copy complete : " + fontFileNames[i]);
                         }
@@ -101,10 +101,10 @@ public class FontAssetCache
                         }
                     }
                     finally {
-                        MathKt.a((Closeable)out);
-                        MathKt.a((Closeable)fileOut);
-                        MathKt.a((Closeable)in);
-                        MathKt.a((Closeable)assetStream);
+                        IoUtil.closeQuietly((Closeable)out);
+                        IoUtil.closeQuietly((Closeable)fileOut);
+                        IoUtil.closeQuietly((Closeable)in);
+                        IoUtil.closeQuietly((Closeable)assetStream);
                     }
                 }
             }

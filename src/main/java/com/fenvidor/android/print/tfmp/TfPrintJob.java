@@ -89,7 +89,7 @@ public final class TfPrintJob extends PageRenderer {
             out.close();
             ((TfPrintCanvas) canvas).cleanUpTmpFiles();
             Log.d("TFMobilePrintJob", "onEndPage() : wrote " + filePath + " in " + filePath.length() + " bytes");
-            this.printService.submitPage(filePath.getCanonicalPath(), 1);
+            this.printService.write(filePath.getCanonicalPath(), 1);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -150,7 +150,6 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 		return state;
 	}
 
-	@Override
 	public void bindShapes(Object shapes) {
         T shapeList = (T)shapes;
         updateFromTarget(shapeList);
@@ -159,7 +158,7 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 	public void updateFromTarget(T shapeList) {
 		// selectedShape changes only for a single shape or null. With several shapes, the previous
 		// value stays.
-		super.bindShapes(shapeList);
+		super.updateFromTarget(shapeList);
 		if (shapeList != null) {
 			if (shapeList.size() == 1) {
 				this.selectedShape = shapeList.getShape(0);
@@ -233,7 +232,6 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 		setState(0);
 	}
 
-	@Override
 	public void setData(Object shapes) {
 		@SuppressWarnings("unchecked")
 		T shapeList = (T)shapes;
@@ -306,7 +304,7 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 		IShape found = geometry.findAt(x, y);
 		
 		// 8: 선택 해제 상태
-		if (getState() == 8 || (multiSelectMode && !pendingSelect)) {
+		if (getTrackState() == 8 || (multiSelectMode && !pendingSelect)) {
 			ShapeList orgSelection = new ShapeRange();
 			
 			boolean isNewShape = true;
@@ -372,7 +370,7 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 	@Override
 	public boolean onPointerDown(MotionEvent event) {
 		boolean isBlock = false;
-		if (getState() != 0) {
+		if (getTrackState() != 0) {
 			// A second finger only counts while a selection is active and multi mode is off.
 			// Returning true blocks normal handling.
 			if (event.getPointerCount() == 2 && !multiSelectMode) {
@@ -408,14 +406,14 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 	@Override
 	public final boolean onPointerUp(MotionEvent event) {
 		boolean isBlock = false;
-		if (getState() != 0) {
+		if (getTrackState() != 0) {
 			if (event.getPointerCount() == 2 && !multiSelectMode) {
 				int index = event.getActionIndex();
 				float x = event.getX(index);
 				float y = event.getY(index);
 	
 				// 새롭게 선택...
-				if (getState() != 0 && getState() != 8) {
+				if (getTrackState() != 0 && getTrackState() != 8) {
 					IShape foundShape = geometry.findAt(x, y);
 					if (selectedShape != foundShape) {
 						tapCandidate = false;
@@ -692,7 +690,7 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 									right = (float) (left + rect.getWidth());
 									bottom = (float) (top + rect.getHeight());
 									
-							    	com.tf.common.util.PathPool.recycle(pathIter);
+							    	com.tf.common.util.PathPool.release(pathIter);
 								} catch (NoninvertibleTransformException e) {
 									e.printStackTrace();
 								}
@@ -758,7 +756,7 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 		RectF newRect = new RectF();
 		newRect.set(left, top, right, bottom);
 		// Compares the grabbed item's old and new rect. The result drives every other item.
-		RatioBounds ratio = com.tf.drawing.util.ShapeUtil.getRatioBounds(
+		RatioBounds ratio = com.tf.drawing.util.ShapeUtil.toRatioBounds(
 				new Rectangle2D.Float(orgBound.left, orgBound.top, orgBound.right - orgBound.left, orgBound.bottom - orgBound.top),
 				new Rectangle2D.Float(newRect.left, newRect.top, newRect.right - newRect.left, newRect.bottom - newRect.top));
 		
@@ -876,7 +874,7 @@ public class ShapeTrack<T extends ShapeList> extends TrackSelectionDrawable {
 							_right = (float) (_left + ww.getWidth());
 							_bottom = (float) (_top + ww.getHeight());
 						}
-						com.tf.common.util.PathPool.recycle(pathIter);
+						com.tf.common.util.PathPool.release(pathIter);
 					} catch (NoninvertibleTransformException e) {
 						e.printStackTrace();
 					}

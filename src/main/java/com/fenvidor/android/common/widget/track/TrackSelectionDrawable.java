@@ -329,7 +329,7 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
         }
     }
 
-    public final int getState() {
+    public final int getTrackState() {
         return state;
     }
 
@@ -560,7 +560,7 @@ public class TrackSelectionDrawable<T> extends GestureTracker<T> {
                                             top = (float) cb.getY();
                                             right = (float) (left + result.getWidth());
                                             bottom = (float) (top + result.getHeight());
-                                            PathPool.recycle(path);
+                                            PathPool.release(path);
                                         } catch (NoninvertibleTransformException ex) {
                                             ex.printStackTrace();
                                         }
