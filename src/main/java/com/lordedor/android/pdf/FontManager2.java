@@ -2,7 +2,7 @@ package com.lordedor.android.pdf;
 
 import android.graphics.Typeface;
 
-import com.itextpdf.text.pdf.BaseFont;
+import com.lowagie.text.pdf.BaseFont;
 
 import java.io.File;
 import java.util.ArrayList;

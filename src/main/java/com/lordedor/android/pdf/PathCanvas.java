@@ -15,11 +15,10 @@ import android.graphics.Region;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import com.itextpdf.text.BaseColor;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.pdf.BaseFont;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfGState;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfGState;
 
 import com.tf.base.DebugLog;
 import com.fenvidor.android.common.dex.pdf.PdfCanvasSink;
@@ -1330,7 +1329,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
                     }
                     content.setGState(fillStates[alpha]);
                 }
-                content.setColorFill(new BaseColor(color));
+                content.setColorFill(new java.awt.Color(color, true));
                 break;
             case STROKE:
 
@@ -1377,7 +1376,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
                     }
                     content.setGState(strokeStates[alpha]);
                 }
-                content.setColorStroke(new BaseColor(color));
+                content.setColorStroke(new java.awt.Color(color, true));
                 break;
             case FILL_AND_STROKE:
                 content.setLineWidth(currentPaint.getStrokeWidth());
@@ -1424,7 +1423,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
                     }
                     content.setGState(fillStates[alpha]);
                 }
-                content.setColorFill(new BaseColor(color));
+                content.setColorFill(new java.awt.Color(color, true));
 
                 if (alpha != strokeAlpha) {
                     strokeAlpha = alpha;
@@ -1435,7 +1434,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
                     }
                     content.setGState(strokeStates[alpha]);
                 }
-                content.setColorStroke(new BaseColor(color));
+                content.setColorStroke(new java.awt.Color(color, true));
                 break;
         }
     }
@@ -1521,7 +1520,7 @@ public final class PathCanvas extends Canvas implements PdfCanvasSink {
                             }
                             content.setGState(strokeStates[alpha]);
                         }
-                        content.setColorStroke(new BaseColor(color));
+                        content.setColorStroke(new java.awt.Color(color, true));
                     }
                 }
 

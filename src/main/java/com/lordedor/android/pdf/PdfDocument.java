@@ -1,7 +1,7 @@
 package com.lordedor.android.pdf;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Rectangle;
+import com.lowagie.text.Document;
+import com.lowagie.text.Rectangle;
 import com.fenvidor.android.common.dex.pdf.IPdfDocument;
 
 public class PdfDocument implements IPdfDocument {

@@ -2,8 +2,8 @@ package com.lordedor.android.pdf;
 
 import android.graphics.Canvas;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.pdf.PdfContentByte;
+import com.lowagie.text.Document;
+import com.lowagie.text.pdf.PdfContentByte;
 import com.fenvidor.android.common.dex.pdf.IPdfDocument;
 import com.fenvidor.android.common.dex.pdf.IPdfWriter;
 
@@ -12,8 +12,8 @@ import java.io.FileOutputStream;
 
 public class PdfWriter implements IPdfWriter {
 
-    com.itextpdf.text.pdf.PdfWriter write;
-    private PdfWriter(com.itextpdf.text.pdf.PdfWriter wrter) {
+    com.lowagie.text.pdf.PdfWriter write;
+    private PdfWriter(com.lowagie.text.pdf.PdfWriter wrter) {
         this.write = wrter;
     }
     /**
@@ -25,7 +25,7 @@ public class PdfWriter implements IPdfWriter {
         try {
             Document document = (Document)pdfDocument.getDocument();
             FileOutputStream out=new FileOutputStream(new File(filename));
-            com.itextpdf.text.pdf.PdfWriter write = com.itextpdf.text.pdf.PdfWriter.getInstance(document, out);
+            com.lowagie.text.pdf.PdfWriter write = com.lowagie.text.pdf.PdfWriter.getInstance(document, out);
             pdfWriter = new PdfWriter(write);
         } catch (Exception e) {
             e.printStackTrace();

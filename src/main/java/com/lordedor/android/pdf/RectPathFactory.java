@@ -1,6 +1,6 @@
 package com.lordedor.android.pdf;
 
-import com.tf.common.util.PathUtils;
+import com.tf.common.util.PathPool;
 
 import juvu.awt.geom.GeneralPath;
 
@@ -15,7 +15,7 @@ final class RectPathFactory {
 		switch (pathType) {
 		case 0:
 		case 1:
-			side = PathUtils.createGeneralPath();
+			side = PathPool.obtain();
 			side.moveTo(0, 0);
 			side.lineTo(width, 0);
 			side.lineTo(width, height);

@@ -1,6 +1,6 @@
 package com.lordedor.android.pdf;
 
-import com.itextpdf.text.pdf.BaseFont;
+import com.lowagie.text.pdf.BaseFont;
 
 public final class TextRun {
     final TextRunSplitter owner;

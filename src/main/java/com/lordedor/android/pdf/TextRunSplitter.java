@@ -1,7 +1,7 @@
 package com.lordedor.android.pdf;
 
-import com.itextpdf.text.Utilities;
-import com.itextpdf.text.pdf.BaseFont;
+import com.lowagie.text.Utilities;
+import com.lowagie.text.pdf.BaseFont;
 
 import java.util.ArrayList;
 import java.util.HashMap;

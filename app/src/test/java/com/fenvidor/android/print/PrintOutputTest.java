@@ -28,6 +28,7 @@ import com.fenvidor.android.pdf.export.TfPdfDocument;
 import com.fenvidor.android.print.pdf.PdfPrintCanvas;
 import com.tf.common.awt.GraphicsToolkit;
 import com.fenvidor.android.print.png.PngPrintCanvas;
+import com.fenvidor.android.print.tfmp.TfPrintJob;
 import com.sysafen.pdf.nomanland.reader.tools.Device;
 import com.syveza.print.service.PrintJob;
 import com.syveza.print.service.PrintJobStub;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 5: the print renderers put each page into a PDF or a PNG, and PrintClient hands pages to the print app's service. */
+/** Job 5: the print renderers put each page into a PDF or a PNG, and PrintClient and the tfmp job hand pages to the print app's service. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintOutputTest {
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -140,9 +141,8 @@ public class PrintOutputTest {
         };
     }
 
-    @Test
-    public void printClientBindsThePrintAppsService() throws Exception {
-        List<String> pages = new ArrayList<>();
+    /** Installs the print app whose service answers PrintClient's action. */
+    private void bindPrintApp(List<String> pages) {
         ComponentName component = new ComponentName("com.example.print", "com.example.print.PagePrintService");
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
@@ -151,6 +151,12 @@ public class PrintOutputTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(PrintClient.serviceAction), info);
         shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(PrintClient.serviceAction).setComponent(component), component, printApp(pages));
+    }
+
+    @Test
+    public void printClientBindsThePrintAppsService() throws Exception {
+        List<String> pages = new ArrayList<>();
+        bindPrintApp(pages);
 
         try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
             PrintClient client = new PrintClient(controller.get());
@@ -171,6 +177,35 @@ public class PrintOutputTest {
             printing.join();
             assertEquals(1, result.get());
             assertEquals("Sheet1:/cache/page1.pngx2", pages.get(0));
+        }
+    }
+
+    @Test
+    public void tfmpJobHandsEachPageToThePrintApp() throws Exception {
+        List<String> pages = new ArrayList<>();
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            com.fenvidor.android.common.app.DocumentSession session =
+                    new com.fenvidor.android.common.app.DocumentSession(context, "file:///sdcard/Slides.pptx");
+            TfPrintJob job = new TfPrintJob("Slides", controller.get(), session, new Bundle());
+            // loading the job's class switched PrintClient to the tfmp print app's action
+            assertEquals("com.syveza.print.service.domp.lg.PAGEPRINT", PrintClient.serviceAction);
+            bindPrintApp(pages);
+            AtomicReference<Object> result = new AtomicReference<>();
+            Thread printing = new Thread(() -> {
+                try {
+                    drawPages(job, 2, 300, 200);
+                    result.set("printed");
+                } catch (Throwable e) {
+                    result.set(e);
+                }
+            });
+            printing.start();
+            Device.idleUntil(() -> result.get() != null);
+            printing.join();
+            assertEquals("printed", result.get());
+            assertEquals(3, pages.size());
+            assertTrue(pages.get(1), pages.get(1).matches("Slides:.*thinkfree.*\\.skpx1"));
+            assertEquals("Slides:end", pages.get(2));
         }
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 
 import com.tf.common.awt.GraphicsToolkit;
 import com.fenvidor.android.common.concurrent.ExportTaskBase;
-import com.fenvidor.android.common.dex.pdf.PdfDocument;
-import com.fenvidor.android.common.dex.pdf.PdfWriter;
+import com.lordedor.android.pdf.PdfDocument;
+import com.lordedor.android.pdf.PdfWriter;
 import com.fenvidor.android.common.image.ImageManager;
 
 public abstract class ExportTask extends ExportTaskBase<Object, Integer, Object> {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the About screen that IntentUtils opens shows the version and leads to the licences; the EULA screen shows its text and returns the answer. */
+/** Job 2: the About screen that IntentUtils opens shows the version and leads to the licences; the EULA screens show their text and keep or return the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonScreensTest {
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -65,6 +65,19 @@ public class CommonScreensTest {
                      Robolectric.buildActivity(EULAActivity.class, new Intent(context, EULAActivity.class)).setup()) {
             controller.get().findViewById(R.id.decline).performClick();
             assertFalse(shadowOf(controller.get()).getResultIntent().getBooleanExtra("eula_accepted", true));
+        }
+    }
+
+    @Test
+    public void permissionEulaKeepsTheAgreement() {
+        try (ActivityController<PermissionEulaActivity> controller =
+                     Robolectric.buildActivity(PermissionEulaActivity.class, new Intent(context, PermissionEulaActivity.class)).setup()) {
+            PermissionEulaActivity activity = controller.get();
+            assertTrue(activity.eulaText.getText().toString().startsWith("End-user licence agreement"));
+            assertFalse(context.getSharedPreferences("permission2.pref", 0).getBoolean("permissionEula", false));
+            activity.agreeButton.performClick();
+            assertTrue(context.getSharedPreferences("permission2.pref", 0).getBoolean("permissionEula", false));
+            assertTrue(activity.isFinishing());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.fenvidor.android.common.provider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,16 +13,20 @@ import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.common.activity.SearchableResultActivity;
 import com.fenvidor.android.common.receiver.ChangeLocaleReceiver;
+import com.sysafen.pdf.nomanland.reader.tools.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 4: the office providers answer through the content resolver, and the locale receiver is declared. */
+/** Job 4: the office providers answer through the content resolver, a search result opens its file, and the locale receiver is declared. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeProvidersTest {
     private final Context context = ApplicationProvider.getApplicationContext();
@@ -94,5 +99,27 @@ public class OfficeProvidersTest {
         Intent intent = new Intent(Intent.ACTION_LOCALE_CHANGED).setPackage(context.getPackageName());
         assertTrue(context.getPackageManager().queryBroadcastReceivers(intent, 0).stream()
                 .anyMatch(r -> r.activityInfo.name.equals(ChangeLocaleReceiver.class.getName())));
+    }
+
+    @Test
+    public void searchResultOpensTheFileItNames() throws Exception {
+        File pdf = Device.putPdf(Device.mount(context), "Documents", "Budget.pdf");
+        long id;
+        try (Cursor cursor = context.getContentResolver().query(SearchableFilesProvider.EXTERNAL_URI, new String[] {"_id"},
+                "_data=?", new String[] {pdf.getAbsolutePath()}, null)) {
+            assertTrue(cursor.moveToFirst());
+            id = cursor.getLong(0);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://" + context.getPackageName() + ".searchable/files/" + id));
+        try (ActivityController<SearchableResultActivity> controller =
+                     Robolectric.buildActivity(SearchableResultActivity.class, intent).setup()) {
+            SearchableResultActivity activity = controller.get();
+            Device.idleUntil(activity::isFinishing);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(Uri.fromFile(pdf), view.getData());
+        }
     }
 }
