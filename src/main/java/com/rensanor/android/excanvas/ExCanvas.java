@@ -26,7 +26,6 @@ public class ExCanvas extends Canvas {
 
     @Override public int getWidth() { return backed.getWidth(); }
     @Override public int getHeight() { return backed.getHeight(); }
-    @Override public boolean isHardwareAccelerated() { return backed.isHardwareAccelerated(); }
     @Override public int getDensity() { return backed.getDensity(); }
     @Override public void setDensity(int density) { backed.setDensity(density); }
 

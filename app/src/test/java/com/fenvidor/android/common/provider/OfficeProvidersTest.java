@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -110,6 +112,12 @@ public class OfficeProvidersTest {
             assertTrue(cursor.moveToFirst());
             id = cursor.getLong(0);
         }
+        // the device's app chooser
+        ResolveInfo chooserApp = new ResolveInfo();
+        chooserApp.activityInfo = new ActivityInfo();
+        chooserApp.activityInfo.packageName = "android";
+        chooserApp.activityInfo.name = "com.android.internal.app.ChooserActivity";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooserApp);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://" + context.getPackageName() + ".searchable/files/" + id));
         try (ActivityController<SearchableResultActivity> controller =
                      Robolectric.buildActivity(SearchableResultActivity.class, intent).setup()) {
