@@ -261,7 +261,7 @@ public class HwlCore implements DocumentCore, WriteDocument {
                 this.session.setAttribute("rawFilePath", filePath);
                 this.session.start();
 
-                File staticBase = new File(this.session.getStaticBasePath());
+                File staticBase = new File(this.session.getStaticPath());
                 if (!(staticBase.exists() || staticBase.mkdirs())) {
                     Log.w("HwlCore", "Failed to make static base directory.");
                 }
@@ -351,7 +351,7 @@ public class HwlCore implements DocumentCore, WriteDocument {
                 this.session.setAttribute("rawFilePath", filePath);
                 this.session.start();
 
-                File staticBase = new File(this.session.getStaticBasePath());
+                File staticBase = new File(this.session.getStaticPath());
                 // A missing static base directory is only logged; the open continues.
                 if (!(staticBase.exists() || staticBase.mkdirs())) {
                     Log.w("HwlCore", "Failed to make static base directory.");
@@ -670,7 +670,6 @@ public class HwlCore implements DocumentCore, WriteDocument {
         return StorageFileUtils.getFilesDirPath(this.context) + "/";
     }
 
-    @Override
     public int getLoadState() {
         return 0;
     }
@@ -748,7 +747,6 @@ public class HwlCore implements DocumentCore, WriteDocument {
         return null;
     }
 
-    @Override
     public Position getPosition() {
         return null;
     }
@@ -858,7 +856,7 @@ public class HwlCore implements DocumentCore, WriteDocument {
                     setupLocale();
                     setupHncDir();
 
-                    writeInterface.load((int) (GraphicsToolkit.getValue() + 0.5f), 0, 0, LocaleDefaults.getPrimary().toString(), LocaleDefaults.getSecondary().toString(), LocaleDefaults.getTertiary().toString(), true);
+                    writeInterface.load((int) (GraphicsToolkit.getValue() + 0.5f), 0, 0, LocaleDefaults.getLocale().getLanguage(), LocaleDefaults.getLocale().getCountry(), LocaleDefaults.getLocale().getVariant(), true);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     result = false;
@@ -1098,7 +1096,6 @@ public class HwlCore implements DocumentCore, WriteDocument {
         return -1;
     }
 
-    @Override
     public void setDocId(int docId) {
         this.docId = docId;
     }
@@ -1111,7 +1108,6 @@ public class HwlCore implements DocumentCore, WriteDocument {
     public void setLoadState(int state) {
     }
 
-    @Override
     public void setPosition(Position cursorPos) {
         // empty block
     }
