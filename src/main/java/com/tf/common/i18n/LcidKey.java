@@ -1,9 +1,6 @@
 package com.tf.common.i18n;
 
-/**
- * A Windows LCID as a map key of LocaleLcidMap; the value can be reset so that one instance
- * serves every lookup.
- */
+/** A Windows LCID as a map key; LocaleLcidMap reuses one instance for lookups. */
 final class LcidKey {
 	int value;
 
@@ -12,8 +9,8 @@ final class LcidKey {
 	}
 
 	@Override
-	public boolean equals(Object o) {
-		return o instanceof LcidKey && ((LcidKey) o).value == value;
+	public boolean equals(Object obj) {
+		return obj instanceof LcidKey && ((LcidKey) obj).value == value;
 	}
 
 	@Override
