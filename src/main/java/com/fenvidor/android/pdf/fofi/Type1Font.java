@@ -3,6 +3,8 @@ package com.fenvidor.android.pdf.fofi;
 import android.graphics.Matrix;
 import android.graphics.Path;
 
+import com.fenvidor.android.pdf.pdf.StandardEncodings;
+
 public final class Type1Font extends FoFiBase {
   private static final char[] NUMBER_CHARS = new char[] {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '.', 'e', 'e', ' ', '-'};
   private int startX;
@@ -311,7 +313,7 @@ public final class Type1Font extends FoFiBase {
       // CID-keyed fonts (3102) and synthetic fonts (3092) have no encoding
       if (this.fontDict.firstOp != 3092 && this.fontDict.firstOp != 3102) {
         if (this.fontDict.encodingOffset == 0) {
-          this.encoding = StandardEncoding.standardEncoding;
+          this.encoding = StandardEncodings.STANDARD_ENCODING;
         } else if (this.fontDict.encodingOffset == 1) {
           this.encoding = StandardEncoding.expertEncoding;
         } else {
@@ -403,7 +405,7 @@ public final class Type1Font extends FoFiBase {
     }
 
     this.glyphPaths = new Path[this.glyphCount];
-    this.glyphLoaded = new boolean[this.glyphCount];
+    this.glyphDefined = new boolean[this.glyphCount];
     return true;
   }
 
@@ -474,7 +476,7 @@ public final class Type1Font extends FoFiBase {
         // the glyph stays without a path
       }
 
-      this.glyphLoaded[glyph] = true;
+      this.glyphDefined[glyph] = true;
     }
   }
 
@@ -1350,7 +1352,7 @@ public final class Type1Font extends FoFiBase {
   }
 
   private int findGlyphIndex(int c) {
-    String glyphName = StandardEncoding.standardEncoding[c];
+    String glyphName = StandardEncodings.STANDARD_ENCODING[c];
 
     try {
       for (int i = 0; i < this.glyphNames.length; ++i) {

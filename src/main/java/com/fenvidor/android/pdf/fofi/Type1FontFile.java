@@ -78,15 +78,15 @@ public final class Type1FontFile extends FoFiBase {
     }
 
     private int skipLine(int pos) {
-        while ((pos < this.length) && (this.data[pos] != '\n') && (this.data[pos] != '\r')) {
+        while ((pos < this.end) && (this.data[pos] != '\n') && (this.data[pos] != '\r')) {
             pos++;
         }
 
-        if ((pos < this.length) && (this.data[pos] == '\r')) {
+        if ((pos < this.end) && (this.data[pos] == '\r')) {
             pos++;
         }
 
-        if ((pos < this.length) && (this.data[pos] == '\n')) {
+        if ((pos < this.end) && (this.data[pos] == '\n')) {
             pos++;
         }
 
@@ -136,7 +136,7 @@ public final class Type1FontFile extends FoFiBase {
         this.glyphCount = this.charStrings.length;
         this.glyphMap = new int[Math.max(256, this.glyphCount)];
         glyphPaths = new Path[glyphCount];
-        glyphLoaded = new boolean[glyphCount];
+        glyphDefined = new boolean[glyphCount];
 
         for (int m = 0; m < this.glyphCount; m++) {
             this.glyphMap[m] = m;
@@ -144,10 +144,10 @@ public final class Type1FontFile extends FoFiBase {
     }
 
     private int findGlyphIndex(int code) {
-        if (code < 0 || code >= StandardEncodings.glyphNames.length) {
+        if (code < 0 || code >= StandardEncodings.STANDARD_ENCODING.length) {
             return -1;
         }
-        String name = StandardEncodings.glyphNames[code];
+        String name = StandardEncodings.STANDARD_ENCODING[code];
         if (name != null) {
             for (int i = 0; i < this.glyphNames.length; i++) {
                 if (name.compareTo(this.glyphNames[i]) == 0) {
@@ -177,7 +177,7 @@ public final class Type1FontFile extends FoFiBase {
 
         int pos = 0;
 
-        unitsPerEm = 0.0F;
+        scale = 0.0F;
         boolean pfb = false;
         try {
             if (charAt(0) == 128) {
@@ -187,7 +187,7 @@ public final class Type1FontFile extends FoFiBase {
         } catch (FoFiBoundsException e) {
             return;
         }
-        for (int i = 1; i <= 100 && pos < length && (fontName == null || unitsPerEm == 0 || encoding == null || charStrings == null); i++) {
+        for (int i = 1; i <= 100 && pos < end && (fontName == null || scale == 0 || encoding == null || charStrings == null); i++) {
             int pos2;
             if (fontName == null && matchesAt(pos, "/FontName")) {
                 int j = pos + 9;
@@ -208,7 +208,7 @@ public final class Type1FontFile extends FoFiBase {
                     this.fontName = null;
                 }
                 pos = skipLine(pos);
-            } else if (unitsPerEm == 0 && matchesAt(pos, "/FontMatrix")) {
+            } else if (scale == 0 && matchesAt(pos, "/FontMatrix")) {
                 pos2 = skipLine(pos);
                 pos += 11;
                 try {
@@ -218,13 +218,13 @@ public final class Type1FontFile extends FoFiBase {
 
                     double d = Double.parseDouble(tok);
                     if (d > 0) {
-                        unitsPerEm = (float) (1.0 / d);
+                        scale = (float) (1.0 / d);
                     }
                 } catch (Exception e) {
                 }
                 pos = pos2;
             } else if ((encoding == null) && (matchesAt(pos, "/Encoding StandardEncoding def"))) {
-                encoding = StandardEncoding.names;
+                encoding = StandardEncodings.STANDARD_ENCODING;
             } else {
                 if ((encoding == null) && (matchesAt(pos, "/Encoding 256 array"))) {
                     encoding = new String[256];
@@ -233,9 +233,9 @@ public final class Type1FontFile extends FoFiBase {
                     }
                     pos = skipLine(pos);
 
-                    for (int j = 0; (j < 300) && (pos < this.length); j++, pos = pos2) {
+                    for (int j = 0; (j < 300) && (pos < this.end); j++, pos = pos2) {
                         pos2 = skipLine(pos);
-                        if (pos2 >= this.length) {
+                        if (pos2 >= this.end) {
                             break;
                         }
                         try {
@@ -267,7 +267,7 @@ public final class Type1FontFile extends FoFiBase {
                 } else if (matchesAt(pos, "currentfile eexec")) {
                     // decrypt the eexec-encrypted private dictionary
                     pos += (pfb ? 24 : 18);
-                    int eexecSize = this.length - pos;
+                    int eexecSize = this.end - pos;
                     byte[] eexec = new byte[eexecSize];
                     int k = 55665;
                     int eexecLen = 0;
@@ -420,8 +420,8 @@ public final class Type1FontFile extends FoFiBase {
                 }
             }
         }
-        if (unitsPerEm == 0) {
-            unitsPerEm = 1000.0F;
+        if (scale == 0) {
+            scale = 1000.0F;
         }
         if (charStrings != null) {
             allocateGlyphs();
@@ -752,7 +752,7 @@ public final class Type1FontFile extends FoFiBase {
             }
 
 
-        } catch (FoFiBoundsException fbe) {
+        } catch (ArrayIndexOutOfBoundsException fbe) {
         }
 
         return (reset) && (fill.isEmpty()) ? null : fill;
@@ -770,7 +770,7 @@ public final class Type1FontFile extends FoFiBase {
                         glyphPaths[code] = path;
                     }
                 }
-                glyphLoaded[code] = true;
+                glyphDefined[code] = true;
             }
         } catch (Exception e) {
         }
