@@ -623,7 +623,7 @@ public final class PdfImageDecoder {
                 if (colorSpace.space instanceof IndexedColorSpace) {
                     // Indexed spaces get one entry per index up to range[0]. Other
                     // single-component spaces get one entry per sample value, 2^bpc.
-                    ef = Math.abs((int) colorSpace.range[0]) + 1;
+                    ef = Math.abs((int) colorSpace.decodeScales[0]) + 1;
                     isIndexed = true;
                 } else {
                     isIndexed = false;
@@ -804,11 +804,11 @@ public final class PdfImageDecoder {
 			mask = (byte) (0xff << ((width & 7) == 0 ? 0 : (8 - (width & 7))));
 			int[] row = new int[rowLen];
 			bitmap = Bitmap.createBitmap(outWidth, h, Bitmap.Config.RGB_565);
-			invert = colorSpace.decode[0] != 0.0;
+			invert = colorSpace.decodeOffsets[0] != 0.0;
 			swap = true;
 			r1 = g1 = b1 = 0;
 			r2 = g2 = b2 = 255;
-			if ((colorSpace.base instanceof IndexedColorSpace)) {
+			if ((colorSpace.space instanceof IndexedColorSpace)) {
 				byte[] index = new byte[] { 0 };
 				rgb = colorSpace.toRgb(index);
 				r1 = ColorMath.toComponent(rgb.red) & 0xFF;
@@ -1205,7 +1205,7 @@ public final class PdfImageDecoder {
         // bits per component
         int bpc = colorSpace.bitsPerComponent;
         // number of components
-        int comp = colorSpace.components;
+        int comp = colorSpace.numComponents;
         PdfStream in = source.getParentStream();
         byte[] data;
         // This local palette shadows the color-key field, which this method never reads.
@@ -1256,7 +1256,7 @@ public final class PdfImageDecoder {
                     // Math.abs(Integer.MIN_VALUE) is still negative, which is why the range check
                     // also tests below zero. A hival of 255 gives 256 entries and a 768-byte
                     // table.
-                    int hival = Math.abs((int) colorSpace.lookup[0]);
+                    int hival = Math.abs((int) colorSpace.decodeScales[0]);
                     if (hival < 0 || hival > 255) {
                         hival = 255;
                     }
@@ -1321,7 +1321,7 @@ public final class PdfImageDecoder {
             int sampleSource, int sampleDest) {
 
         int bitsPerComponent = colorSpace.bitsPerComponent;
-        int components = colorSpace.components;
+        int components = colorSpace.numComponents;
         // The cast is outside the try, so a source that is not a FlateStream throws
         // ClassCastException to the caller instead of returning null.
         FlateStream flate = (FlateStream) source;
@@ -1870,7 +1870,7 @@ public final class PdfImageDecoder {
 
                 if (this.colorSpace.space instanceof IndexedColorSpace)
                 {
-                    int entries = Math.abs((int) this.colorSpace.decode[0]) + 1;
+                    int entries = Math.abs((int) this.colorSpace.decodeScales[0]) + 1;
                     max = Math.max(0, Math.min(max, entries));
                 }
                 byte[] one = new byte[1];
@@ -1878,7 +1878,7 @@ public final class PdfImageDecoder {
                 for (start = 0; start < max; start++)
                 {
                     one[0] = (byte) start;
-                    RgbColor dummyColor = this.colorSpace.getColor(one);
+                    RgbColor dummyColor = this.colorSpace.toRgb(one);
 
                     int red = ColorConverter.toComponent(dummyColor.red);
                     int green = ColorConverter.toComponent(dummyColor.green);
@@ -2456,7 +2456,7 @@ public final class PdfImageDecoder {
                 FilterContext fc = (FilterContext) source;
                 if (fc.header != null && fc.header.level >= 10) {
                     ColorSpace2 cs = colorSpace;
-                    if (cs.numComponents <= 3 && cs.bitDepth == fc.header.kind) {
+                    if (cs.numComponents <= 3 && cs.bitsPerComponent == fc.header.kind) {
                         return encodeIndexedImage(pageWidth, pageHeight);
                     }
                 }
@@ -2956,7 +2956,7 @@ public final class PdfImageDecoder {
             boolean isDefault = true;
             for (int i = 0; i < this.colorSpace.numComponents; i++) {
                 // The comparison is exact, so an offset of 0.0000001 already turns decoding on.
-                if (this.colorSpace.decodeOffset[i] != 0.0 || this.colorSpace.decodeScale[i] != 1.0) {
+                if (this.colorSpace.decodeOffsets[i] != 0.0 || this.colorSpace.decodeScales[i] != 1.0) {
                     isDefault = false;
                     break;
                 }
@@ -2987,9 +2987,9 @@ public final class PdfImageDecoder {
         float dr0=0, dr1=1, dg0=0, dg1=1, db0=0, db1=1;
 
         if (hasDecode) {
-            dr0 = (float)colorSpace.decodeOffset[0]; dr1 = (float)colorSpace.decodeScale[0];
-            dg0 = (float)colorSpace.decodeOffset[1]; dg1 = (float)colorSpace.decodeScale[1];
-            db0 = (float)colorSpace.decodeOffset[2]; db1 = (float)colorSpace.decodeScale[2];
+            dr0 = (float)colorSpace.decodeOffsets[0]; dr1 = (float)colorSpace.decodeScales[0];
+            dg0 = (float)colorSpace.decodeOffsets[1]; dg1 = (float)colorSpace.decodeScales[1];
+            db0 = (float)colorSpace.decodeOffsets[2]; db1 = (float)colorSpace.decodeScales[2];
         }
 
         try {
@@ -3022,7 +3022,7 @@ public final class PdfImageDecoder {
             }
 
             // Samples are inverted when the DeviceN alternate space is CMYK
-            ColorSpace inner = colorSpace.baseSpace;
+            ColorSpace inner = colorSpace.space;
             boolean isPurpleTint = inner instanceof DeviceNColorSpace
                     && ((DeviceNColorSpace) inner).alternateSpace instanceof DeviceCmykColorSpace;
 

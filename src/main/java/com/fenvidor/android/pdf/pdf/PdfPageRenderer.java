@@ -19,8 +19,8 @@ import com.fenvidor.android.pdf.blocker.TextZone;
 import com.fenvidor.android.pdf.cpdf.AcroForm;
 import com.fenvidor.android.pdf.cpdf.AnnotManager;
 import com.fenvidor.android.pdf.cpdf.FormWidget;
-import com.fenvidor.android.pdf.render.BitmapEntry;
-import com.fenvidor.android.pdf.render.Element;
+import com.fenvidor.android.pdf.render.RenderedImage;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.GroupElement;
 import com.fenvidor.android.pdf.render.ImageElement;
 import com.fenvidor.android.pdf.render.IndexColor;
@@ -28,11 +28,11 @@ import com.fenvidor.android.pdf.render.IntPair;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.MarkerElement;
 import com.fenvidor.android.pdf.render.PageRenderer;
-import com.fenvidor.android.pdf.render.PathElement;
+import com.fenvidor.android.pdf.render.PathShape;
 import com.fenvidor.android.pdf.render.PdfProgressListener;
 import com.fenvidor.android.pdf.render.XYRect;
 import com.fenvidor.android.pdf.render.RenderParams;
-import com.fenvidor.android.pdf.render.TextElement;
+import com.fenvidor.android.pdf.render.TextRun;
 
 import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
@@ -187,7 +187,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				if (bitmap == null) {
 					PageCache store = this.pageStore;
 					if (store != null) {
-						BitmapEntry entry = store.getCachedBitmap(page);
+						RenderedImage entry = store.getCachedBitmap(page);
 						if (entry != null) {
 							Bitmap source = entry.bitmap;
 							if (source != null) {
@@ -243,7 +243,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	public final Bitmap getPageBitmap(int page) {
 		PageCache store = this.pageStore;
 		if (store != null) {
-			BitmapEntry entry = store.getCachedBitmap(page);
+			RenderedImage entry = store.getCachedBitmap(page);
 			// A cached bitmap rendered with a different display config is ignored.
 			if (entry != null && !displayConfig.equals(entry.displayConfig)) {
 				entry = null;
@@ -350,8 +350,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return document.catalog.getPage(page);
 	}
 
-	public final Vector<Element> getPageObjects(int page) {
-		Vector<Element> elements = pageStore.getPageElements(page);
+	public final Vector<RenderElement> getPageObjects(int page) {
+		Vector<RenderElement> elements = pageStore.getPageElements(page);
 		// Falls back to the device's elements for the current page before the store has received
 		// them.
 		return elements == null && page == currentPage ? renderContext.pageElements : elements;
@@ -881,7 +881,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	// Groups the page elements into lines, words and paragraphs for text selection and search.
-	private PageTextLayout buildBlockerPage(Vector<Element> elements, int width, int height, boolean textOnly) {
+	private PageTextLayout buildBlockerPage(Vector<RenderElement> elements, int width, int height, boolean textOnly) {
 		PageTextLayout layout = new PageTextLayout(this, width, height);
 		try {
 			int size = elements.size();
@@ -890,14 +890,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			int markDepth = 0;
 			int lastGroupId = 0;
 			for (int index = 0; index < size; index++) {
-				Element element = elements.elementAt(index);
-				if (element instanceof TextElement) {
-					layout.addText((TextElement) element, groupId);
-				} else if (element instanceof PathElement) {
+				RenderElement element = elements.elementAt(index);
+				if (element instanceof TextRun) {
+					layout.addGlyphRun((TextRun) element, groupId);
+				} else if (element instanceof PathShape) {
 					// After 500 paths, more are added only while the layout holds fewer than 500.
 					// pathCount still counts every path, including skipped ones.
 					if (!textOnly && (pathCount < 500 || layout.paths.size() < 500)) {
-						layout.addPath((PathElement) element, groupId);
+						layout.addPath((PathShape) element, groupId);
 					}
 					pathCount++;
 				} else if (element instanceof ImageElement) {
@@ -905,16 +905,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						layout.addImage((ImageElement) element, groupId);
 					}
 				} else if (element instanceof GroupElement) {
-					Enumeration<Element> children = ((GroupElement) element).children.elements();
+					Enumeration<RenderElement> children = ((GroupElement) element).children.elements();
 					while (children.hasMoreElements()) {
-						Element child = children.nextElement();
-						if (child instanceof TextElement) {
-							layout.addText((TextElement) child, groupId);
+						RenderElement child = children.nextElement();
+						if (child instanceof TextRun) {
+							layout.addGlyphRun((TextRun) child, groupId);
 							continue;
 						}
-						if (child instanceof PathElement) {
+						if (child instanceof PathShape) {
 							if (!textOnly && (pathCount < 500 || layout.paths.size() < 500)) {
-								PathElement path = (PathElement) child;
+								PathShape path = (PathShape) child;
 								// Paths and images inside a group are added only at group level 0
 								// and when not hidden. Text inside a group is always added.
 								if (path.getGroupLevel() == 0 && !path.isHidden()) {
@@ -1946,7 +1946,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			cancelListener = listener;
 			document.renderPage(this.renderContext, page, 300, 300, 0, false, true, false);
 			PdfRenderDevice device = this.renderContext;
-			Vector<Element> elements = device.pageElements;
+			Vector<RenderElement> elements = device.pageElements;
 			foregroundThread = null;
 			cancelListener = null;
 			if (elements != null) {
@@ -2134,20 +2134,20 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				if (!renderer.pageStore.isRasterPage(page)) {
 					PageCache store = renderer.pageStore;
 					PdfRenderDevice device = renderer.renderContext;
-					Vector<Element> elements = device.pageElements;
+					Vector<RenderElement> elements = device.pageElements;
 					int scale = device.getScale();
 					PdfRenderDevice sizeDevice = renderer.renderContext;
 					store.setPageElements(elements, scale, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
 				} else {
 					// the page is shown as one bitmap image taken from the current tile
-					BitmapEntry entry = new BitmapEntry(renderer.currentTile.getBitmap(), Bitmap.CompressFormat.JPEG,
+					RenderedImage entry = new RenderedImage(renderer.currentTile.getBitmap(), Bitmap.CompressFormat.JPEG,
 							95, renderer.currentTile.width, renderer.currentTile.height, 1, 1, false);
-					ColorConverter converter = new ColorConverter();
+					DeviceRgbColorSpace converter = new DeviceRgbColorSpace();
 					try {
-						PdfColorSpace colorSpace = new PdfColorSpace(8, null, converter);
-						PdfImage image = new PdfImage(null, renderer.currentTile.width, renderer.currentTile.height,
+						ColorSpace2 colorSpace = new ColorSpace2(8, null, converter);
+						PdfImageDecoder image = new PdfImageDecoder(null, renderer.currentTile.width, renderer.currentTile.height,
 								colorSpace, null, false, false, 0, null, 0, 0);
-						image.setCachedBitmap(entry);
+						image.setCachedTile(entry);
 						// The matrix {width, 0, 0, -height, 0, height} flips the image vertically
 						// to fill the page. It is paired with a scale of 100 to match the
 						// hundredth units.
@@ -2159,7 +2159,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						matrix[5] = height;
 						XYRect bounds = new XYRect(0, 0, width / 100, height / 100);
 						ImageElement imageElement = new ImageElement(bounds, 0.0F, 0.0F, image, matrix, null, null, null);
-						Vector<Element> elements = new Vector<>();
+						Vector<RenderElement> elements = new Vector<>();
 						elements.add(imageElement);
 						renderer.pageStore.addImage(imageElement, page, null);
 						PageCache store = renderer.pageStore;
@@ -2429,7 +2429,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean buildTextLayout(int page) {
-		Vector<Element> elements = pageStore.getPageElements(page);
+		Vector<RenderElement> elements = pageStore.getPageElements(page);
 		if (elements != null) {
 			int width = pageStore.getPageWidth(page) / 100;
 			int height = pageStore.getPageHeight(page) / 100;

@@ -76,9 +76,9 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     private static int toArgbColor(RgbColor color) {
-        int r = PdfColor.toComponent(color.red);
-        int g = PdfColor.toComponent(color.green);
-        int b = PdfColor.toComponent(color.blue);
+        int r = ColorConverter.toByte(color.red);
+        int g = ColorConverter.toByte(color.green);
+        int b = ColorConverter.toByte(color.blue);
         int rb = ((r & 0xFF) << 16) | ((g & 0xFF) << 8);
         return (b & 0xFF) | rb;
     }
@@ -1091,7 +1091,7 @@ public final class PdfRenderDevice extends PdfPainter {
             }
             ColorSpace colorSpace = group.colorSpace;
             if (colorSpace != null) {
-                PdfColor backdrop = graphicsState.maskBackdrop;
+                ColorConverter backdrop = graphicsState.maskBackdrop;
                 if (backdrop != null) {
                     group2.setLineIndex(toArgbColor(colorSpace.toRgb(backdrop)));
                 }
@@ -1110,7 +1110,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     @Override
-    public final void setSoftMask(boolean maskFlag, MaskTransfer transfer, PdfColor backdrop) {
+    public final void setSoftMask(boolean maskFlag, MaskTransfer transfer, ColorConverter backdrop) {
         if (groupStack.elements.size() > 0) {
             GraphicsState3 current = graphicsState;
             current.maskElements = groupStack.elements;
@@ -1717,7 +1717,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
                     RenderedImage image = new RenderedImage(strip, Bitmap.CompressFormat.PNG, 100,
                             strip.getWidth(), strip.getHeight(), 1, 1, true);
-                    RgbColorModel colorModel = new RgbColorModel();
+                    DeviceRgbColorSpace colorModel = new DeviceRgbColorSpace();
                     int[] stripMatrix = new int[6];
                     stripMatrix[0] = merged.width;
                     stripMatrix[3] = merged.height;
@@ -1774,9 +1774,9 @@ public final class PdfRenderDevice extends PdfPainter {
         XYRect clip = getClipIntersection(geometry.bounds);
 
         RgbColor fillColor = gs.computeFill();
-        byte r = (byte) (PdfColor.toComponent(fillColor.red) & 0xFF);
-        byte g = (byte) (PdfColor.toComponent(fillColor.green) & 0xFF);
-        byte b = (byte) (PdfColor.toComponent(fillColor.blue) & 0xFF);
+        byte r = (byte) (ColorConverter.toByte(fillColor.red) & 0xFF);
+        byte g = (byte) (ColorConverter.toByte(fillColor.green) & 0xFF);
+        byte b = (byte) (ColorConverter.toByte(fillColor.blue) & 0xFF);
 
         int[] rgb = new int[3];
         byte[] components = {r, g, b};
