@@ -1,6 +1,5 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PdfArray;
 
 import java.io.DataOutput;
 import java.io.IOException;
@@ -16,8 +15,8 @@ public final class PdfArray extends PdfContainer {
     */
    public PdfArray(Object source) {
       super(source);
-      if(source instanceof PdfArray) {
-         PdfArray array = (PdfArray)source;
+      if(source instanceof com.fenvidor.android.pdf.pdf.PdfArray) {
+         com.fenvidor.android.pdf.pdf.PdfArray array = (com.fenvidor.android.pdf.pdf.PdfArray)source;
 
          for(int i = 0; i < array.items.size(); ++i) {
             // Each element is wrapped, and unknown types become null items.

@@ -1,6 +1,5 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 
 /**
@@ -12,7 +11,7 @@ public abstract class PdfContainer extends PdfValue implements Iterable<PdfValue
     */
    public static PdfValue wrapContainer(Object source) {
       PdfValue result;
-      if(source instanceof PdfArray) {
+      if(source instanceof com.fenvidor.android.pdf.pdf.PdfArray) {
          result = new PdfArray(source);
       } else if(source instanceof PDFDict) {
          result = new PdfDictionary(source);

@@ -95,8 +95,8 @@ public final class PdfDictionary extends PdfContainer {
         super(source);
         if (source instanceof com.fenvidor.android.pdf.pdf.PDFDict) {
             PDFDict dict = (PDFDict) source;
-            for (String key : (Set<String>) dict.keySet()) {
-                this.addItem(new PdfName(key), PdfValue.wrap(dict.get(key)));
+            for (Object key : dict.keySet()) {
+                this.addItem(new PdfName((String) key), PdfValue.wrap(dict.get(key)));
             }
         }
     }

@@ -3,11 +3,7 @@ package com.fenvidor.android.pdf.cpdf;
 import com.fenvidor.android.pdf.pdf.CryptoSource;
 import com.fenvidor.android.pdf.pdf.DecodedStream;
 import com.fenvidor.android.pdf.pdf.FlateStream;
-import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PdfReference;
-import com.fenvidor.android.pdf.pdf.PdfStream;
-import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.pdf.PdfStreamWrapper;
 
 import java.io.DataOutput;
@@ -27,10 +23,10 @@ public abstract class PdfValue {
          result = new PdfBoolean(source);
       } else if(!(source instanceof Integer) && !(source instanceof Long)) {
          if(!(source instanceof Float) && !(source instanceof Double)) {
-            if(!(source instanceof String) && !(source instanceof PdfString)) {
-               if(!(source instanceof PdfArray) && !(source instanceof PDFDict)) {
-                  if(source instanceof PdfStream) {
-                     PdfStream stream = (PdfStream)source;
+            if(!(source instanceof String) && !(source instanceof com.fenvidor.android.pdf.pdf.PdfString)) {
+               if(!(source instanceof com.fenvidor.android.pdf.pdf.PdfArray) && !(source instanceof PDFDict)) {
+                  if(source instanceof com.fenvidor.android.pdf.pdf.PdfStream) {
+                     com.fenvidor.android.pdf.pdf.PdfStream stream = (com.fenvidor.android.pdf.pdf.PdfStream)source;
                      // Flate and crypto streams are wrapped before PdfStream sees them.
                      if(stream instanceof FlateStream) {
                         stream = new DecodedStream((FlateStream)source);
@@ -39,7 +35,7 @@ public abstract class PdfValue {
                      }
 
                      result = new PdfStream(stream);
-                  } else if(source instanceof PdfReference) {
+                  } else if(source instanceof com.fenvidor.android.pdf.pdf.PdfReference) {
                      result = new PdfReference(source);
                   } else {
                      result = null;
@@ -49,8 +45,8 @@ public abstract class PdfValue {
                }
             } else {
                String text;
-               if(source instanceof PdfString) {
-                  text = ((PdfString)source).value;
+               if(source instanceof com.fenvidor.android.pdf.pdf.PdfString) {
+                  text = ((com.fenvidor.android.pdf.pdf.PdfString)source).value;
                } else {
                   text = (String)source;
                }

@@ -1,6 +1,5 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PdfReference;
 
 /**
  * Appearance dictionary whose normal appearance is a single stream reference.
@@ -8,7 +7,7 @@ import com.fenvidor.android.pdf.pdf.PdfReference;
 final class StreamAppearance extends AppearanceDict {
         final GeneratedAppearanceWriter owner;
 
-        public StreamAppearance( GeneratedAppearanceWriter wr, PdfReference pr ) {
+        public StreamAppearance( GeneratedAppearanceWriter wr, com.fenvidor.android.pdf.pdf.PdfReference pr ) {
             // No source dictionary; /N is the single generated stream reference.
             super(null);
             owner = wr;

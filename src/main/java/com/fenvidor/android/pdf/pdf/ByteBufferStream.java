@@ -47,7 +47,7 @@ final class ByteBufferStream extends FilterStream {
         if (pdfStream instanceof RandomAccessStream) {
             bytes = ((RandomAccessStream) pdfStream).readAllBytes();
         } else if (pdfStream instanceof CryptoSource) {
-            bytes = ((CryptoSource) pdfStream).readAllBytes();
+            bytes = ((CryptoSource) pdfStream).decryptAll();
         } else {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024);
             while (true) {

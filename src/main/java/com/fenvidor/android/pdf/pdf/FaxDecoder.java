@@ -37,7 +37,7 @@ final class FaxDecoder extends FilterStream {
     private final int columns;
     private final int rows;
     private final boolean endOfBlock;
-    private final boolean blackIs1;
+    final boolean blackIs1;
 
     private long bitBuffer;
     private int bitCount;

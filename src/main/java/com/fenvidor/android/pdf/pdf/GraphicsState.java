@@ -286,7 +286,7 @@ private float[] baseMatrix;
 		this.lastUserY = 0.0f;
 		// The initial clip covers the whole device page: offsetX 122400 gives a right edge of
 		// 1224.0.
-		this.clipBounds = new BoundingBox(0.0f, 0.0f, this.offsetX / 100.0f, this.offsetY / 100.0f);
+		this.clipBounds = new BoundingBox(0, 0, (int) (this.offsetX / 100.0f), (int) (this.offsetY / 100.0f));
 		this.parent = null;
 	}
 
@@ -649,7 +649,7 @@ public final Object clone() {
 		copy.currentY = this.currentY;
 		copy.lastUserX = this.lastUserX;
 		copy.lastUserY = this.lastUserY;
-		copy.clipBounds = (BoundingBox) this.clipBounds.clone();
+		copy.clipBounds = new BoundingBox(this.clipBounds.x1, this.clipBounds.y1, this.clipBounds.x2, this.clipBounds.y2);
 		return copy;
 	}
 
@@ -721,7 +721,7 @@ public final Object clone() {
 		else if (y1 > maxY)
 			maxY = y1;
 
-		return new BoundingBox(minX, minY, maxX, maxY);
+		return new BoundingBox((int) minX, (int) minY, (int) maxX, (int) maxY);
 	}
 
 	public final float getLastUserX() {

@@ -127,7 +127,7 @@ abstract class Shading implements Cloneable {
                 Object value3 = bboxArray.getResolved(3);
                 float top = value3 instanceof Number ? ((Number) value3).floatValue() : 0.0f;
                 this.hasBBox = true;
-                this.bbox = new BoundingBox(left, bottom, right, top);
+                this.bbox = new BoundingBox((int) left, (int) bottom, (int) right, (int) top);
             } else {
                 PdfLog.logError(-1, "Bad BBox in shading dictionary");
             }
@@ -146,7 +146,7 @@ abstract class Shading implements Cloneable {
         shading.hasBackground = this.hasBackground;
         BoundingBox rect2 = this.bbox;
         if (rect2 != null) {
-            shading.bbox = (BoundingBox) rect2.clone();
+            shading.bbox = new BoundingBox(rect2.x1, rect2.y1, rect2.x2, rect2.y2);
         }
         shading.hasBBox = this.hasBBox;
     }

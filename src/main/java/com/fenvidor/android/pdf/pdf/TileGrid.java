@@ -28,7 +28,7 @@ final class TileGrid {
         rowBuffer = new short[width + 2];
 
         // flag is 1 for a non-inverted decoder, and outputInvert flips it again.
-        flag = !faxDecoder.inverted ? 1 : 0;
+        flag = !faxDecoder.blackIs1 ? 1 : 0;
         if (outputInvert)
             flag ^= 1;
 
