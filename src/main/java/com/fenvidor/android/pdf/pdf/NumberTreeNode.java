@@ -17,7 +17,7 @@ final class NumberTreeNode {
     private Point range = null;
     private PDFDict dict = null;
     PdfArray kidsArray = null;
-    NumberTree$NODETYPE type = null;
+    NumberTree.NODETYPE type = null;
 
     public NumberTreeNode(NumberTree numberTree, PDFDict dict) throws SyntaxException {
         this(numberTree, dict, null, null);
@@ -62,17 +62,17 @@ final class NumberTreeNode {
         PdfArray kidsArr = this.kidsArray;
         PdfArray numsArr = this.nums;
         if ((kidsArr != null) ^ (numsArr != null)) {
-            this.type = NumberTree$NODETYPE.ROOT;
+            this.type = NumberTree.NODETYPE.ROOT;
             return;
         }
         PdfArray limitsArr = this.limits;
         if (kidsArr != null && limitsArr != null) {
-            this.type = NumberTree$NODETYPE.INTERMEDIATE;
+            this.type = NumberTree.NODETYPE.INTERMEDIATE;
         } else if (numsArr == null || limitsArr == null) {
-            this.type = NumberTree$NODETYPE.UNKNOWN;
+            this.type = NumberTree.NODETYPE.UNKNOWN;
             throw new SyntaxException(numberTree.messages[4]);
         } else {
-            this.type = NumberTree$NODETYPE.LEAF;
+            this.type = NumberTree.NODETYPE.LEAF;
         }
     }
 

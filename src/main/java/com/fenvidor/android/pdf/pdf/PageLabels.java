@@ -206,7 +206,7 @@ public final class PageLabels {
       return Math.max(0, Math.min(index, this.pageCount));
    }
 
-   public PageLabels(AnnotHost pageObjectInfo) {
+   public PageLabels(PdfCatalog pageObjectInfo) {
       this.labelsDict = pageObjectInfo.pageLabels;
       this.pageCount = pageObjectInfo.pages.size();
       this.initLetters();

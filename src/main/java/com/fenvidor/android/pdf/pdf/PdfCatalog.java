@@ -13,6 +13,7 @@ public final class PdfCatalog {
     public PDFDict acroForm;
     public PDFDict viewerPreferences;
     public Object outlines;
+    public PDFDict pageLabels;
 
     public PdfCatalog(CrossReferenceTable xref) throws SyntaxException {
         this.xref = xref;
@@ -31,6 +32,8 @@ public final class PdfCatalog {
         Object prefs = this.dict.getResolved("/ViewerPreferences");
         this.viewerPreferences = prefs instanceof PDFDict ? (PDFDict) prefs : null;
         this.outlines = this.dict.getResolved("/Outlines");
+        Object labels = this.dict.getResolved("/PageLabels");
+        this.pageLabels = labels instanceof PDFDict ? (PDFDict) labels : null;
     }
 
     /** Page pageNumber, counted from 1; null outside the document. */

@@ -62,9 +62,9 @@ public abstract class PdfFont implements Cloneable {
             return;
         }
         if (fontType == 2) {
-            fileExtension = GlobalParams.instance.findFileExtension(baseName, fallbackSuffixes);
+            fileExtension = RenderConfig.instance.findFileExtension(baseName, fallbackSuffixes);
         } else if (fontType == 6) {
-            fileExtension = GlobalParams.instance.findFileExtension(baseName, ttfSuffixes);
+            fileExtension = RenderConfig.instance.findFileExtension(baseName, ttfSuffixes);
         }
     }
 
@@ -352,7 +352,7 @@ public abstract class PdfFont implements Cloneable {
             Object o = fontDict.get("/ToUnicode");
             if (o instanceof PdfReference) {
                 toUnicodeRef = (PdfReference) o;
-                toUnicode = GlobalParams.instance.findToUnicode(null, toUnicodeRef);
+                toUnicode = RenderConfig.instance.findToUnicode(null, toUnicodeRef);
                 if (toUnicode != null) {
                     return toUnicode;
                 }
@@ -405,7 +405,7 @@ public abstract class PdfFont implements Cloneable {
                 // toUnicodeRef is null when the map came from a direct stream or when toUnicodeOld
                 // was given.
                 toUnicode = FontEncoding.parse(toUnicodeRef, hex3, encodingType);
-                GlobalParams.instance.cacheToUnicode(toUnicode);
+                RenderConfig.instance.cacheToUnicode(toUnicode);
             }
         }
         return toUnicode;

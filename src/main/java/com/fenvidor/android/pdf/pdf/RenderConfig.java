@@ -43,6 +43,45 @@ public class RenderConfig {
         return this.bitmapConfig;
     }
 
+    /** Folders searched for fonts that a document names but does not embed (none by default). */
+    public final java.util.List<String> fontDirs = new java.util.ArrayList<>();
+    private final java.util.LinkedList<FontEncoding> toUnicodeCache = new java.util.LinkedList<>();
+
+    /** The path of the first file named baseName plus one of the suffixes in the font folders, or null. */
+    public String findFileExtension(String baseName, String[] suffixes) {
+        for (String dir : this.fontDirs) {
+            for (String suffix : suffixes) {
+                java.io.File file = new java.io.File(dir, baseName + suffix);
+                if (file.isFile()) {
+                    return file.getPath();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A ToUnicode map read before for the same stream reference, or null. */
+    public FontEncoding findToUnicode(Object collection, PdfReference ref) {
+        synchronized (this.toUnicodeCache) {
+            for (FontEncoding encoding : this.toUnicodeCache) {
+                if (ref != null && encoding.ref != null && encoding.ref.sameRef(ref)) {
+                    return encoding;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the four ToUnicode maps read last. */
+    public void cacheToUnicode(FontEncoding encoding) {
+        synchronized (this.toUnicodeCache) {
+            this.toUnicodeCache.addFirst(encoding);
+            if (this.toUnicodeCache.size() > 4) {
+                this.toUnicodeCache.removeLast();
+            }
+        }
+    }
+
     /** Reads the predefined CMaps that pdfbox-android ships among its assets. */
     public static final class CMapLoader {
         public CMapParser loadCMap(String parentName, String name) {
