@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.fofi.FontFileInfo;
+import com.fenvidor.android.pdf.fofi.Type1FontFile;
 import com.fenvidor.android.pdf.pdf.FontEncoding;
 import com.fenvidor.android.pdf.pdf.GlyphTable;
 import com.fenvidor.android.pdf.pdf.PDFDict;
@@ -397,14 +397,14 @@ public abstract class CachedFont {
 
         // setup defaults
         font2.setWritingMode(4);
-        FontFileInfo ep = font2.fontLoader;
+        Type1FontFile ep = font2.fontLoader;
 
 
         if (ep != null) {
 
             GlyphTable g = (GlyphTable) font2;
 
-            String[] encoding = g.glyphNames;
+            String[] encoding = g.encodingNames;
 
             font2.fontParser = ep;
             font2.glyphPaths = ep.glyphPaths;

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.fofi.FontFileInfo;
+import com.fenvidor.android.pdf.fofi.Type1FontFile;
 import com.fenvidor.android.pdf.pdf.FontEncoding;
 import com.fenvidor.android.pdf.pdf.GlyphTable;
 import com.fenvidor.android.pdf.pdf.PDFDict;
@@ -189,28 +189,28 @@ public class SimpleFont {
      */
     public static void initFont(PdfFont pdfFont) {
         pdfFont.setWritingMode(4);
-        FontFileInfo fontFileInfo = pdfFont.fontLoader;
+        Type1FontFile fontFileInfo = pdfFont.fontLoader;
         if (fontFileInfo != null) {
             GlyphTable glyphTable = (GlyphTable) pdfFont;
-            String[] glyphNames = glyphTable.glyphNames;
+            String[] glyphNames = glyphTable.encodingNames;
             pdfFont.fontParser = fontFileInfo;
             pdfFont.glyphPaths = fontFileInfo.glyphPaths;
             pdfFont.glyphDefined = fontFileInfo.glyphDefined;
             pdfFont.scale = fontFileInfo.scale;
             pdfFont.glyphWidths = new int[256];
-            boolean strict = glyphTable.requireAllGlyphs;
+            boolean strict = glyphTable.requiresAllGlyphs;
             boolean allFound = true;
             for (int i = 0; i < 256; i++) {
                 String glyphName = glyphNames[i];
                 if (glyphName != null) {
-                    pdfFont.glyphWidths[i] = fontFileInfo.lookupGlyph(glyphName);
+                    pdfFont.glyphWidths[i] = fontFileInfo.getGlyphId(glyphName);
                     // A lookup of 0 counts as not found. mu and Omega count as found even when
                     // their alternates also give 0.
                     if (pdfFont.glyphWidths[i] == 0) {
                         if (glyphName.equals("mu")) {
-                            pdfFont.glyphWidths[i] = fontFileInfo.lookupGlyph("mu1");
+                            pdfFont.glyphWidths[i] = fontFileInfo.getGlyphId("mu1");
                         } else if (glyphName.equals("Omega")) {
-                            pdfFont.glyphWidths[i] = fontFileInfo.lookupGlyph("Ohm");
+                            pdfFont.glyphWidths[i] = fontFileInfo.getGlyphId("Ohm");
                         } else if (glyphName.equals(".notdef")) {
                             pdfFont.glyphWidths[i] = 0;
                         } else if (strict) {

@@ -17,7 +17,6 @@ public abstract class FoFiBase {
     public boolean[] glyphDefined;
     public int[] codeToGlyph;
     public int[] glyphMap;
-    public int[] charWidths;
     public float scale;
 
     protected FoFiBase(byte[] data, int length) {

@@ -39,6 +39,19 @@ public final class Type1FontFile extends FoFiBase {
         super(data, length);
     }
 
+    /** The glyph index of a glyph name (0 when the font has no such glyph). */
+    public final int getGlyphId(String name) {
+        if (!parsed) parse();
+        if (this.glyphNames != null) {
+            for (int i = 0; i < this.glyphNames.length; i++) {
+                if (name.equals(this.glyphNames[i])) {
+                    return i;
+                }
+            }
+        }
+        return 0;
+    }
+
     private static int skipEol(byte[] data, int pos, int endPos) {
         while (pos < endPos && data[pos] != '\r' && data[pos] != '\n') pos++;
         while (pos < endPos && (data[pos] == '\r' || data[pos] == '\n')) pos++;

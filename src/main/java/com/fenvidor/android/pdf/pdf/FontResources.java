@@ -5,6 +5,7 @@ import android.graphics.Path;
 import com.fenvidor.android.pdf.fofi.FoFiBase;
 import com.fenvidor.android.pdf.fofi.FontFileParser;
 import com.fenvidor.android.pdf.fofi.FontFileTrueType;
+import com.fenvidor.android.pdf.fofi.Type1FontFile;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -66,6 +67,7 @@ final class FontResources {
 		String name;
 		FoFiBase foFi;
 		FontFileTrueType trueType;
+		Type1FontFile loader;
 		PdfFont font;
 		GlyphTable glyphTable;
 		CidFont cidFont;
@@ -239,8 +241,8 @@ final class FontResources {
 										font.fontParser = foFi;
 										font.glyphPaths = foFi.glyphPaths;
 										font.glyphDefined = foFi.glyphDefined;
-										font.glyphWidths = new int[foFi.charWidths.length];
-										System.arraycopy(foFi.charWidths, 0, font.glyphWidths, 0, foFi.charWidths.length);
+										font.glyphWidths = new int[foFi.codeToGlyph.length];
+										System.arraycopy(foFi.codeToGlyph, 0, font.glyphWidths, 0, foFi.codeToGlyph.length);
 										font.scale = foFi.scale;
 									}
 									break;
@@ -253,24 +255,24 @@ final class FontResources {
 							if ((foFi = font.fontParser) != null) {
 								xRefTable.cacheObject(font.fontFileRef.objNum, foFi);
 							}
-						} else if ((trueType = font.fontLoader) != null) {
+						} else if ((loader = font.fontLoader) != null) {
 							glyphTable = (GlyphTable) font;
 							encoding = glyphTable.encodingNames;
-							font.fontParser = trueType;
-							font.glyphPaths = trueType.glyphPaths;
-							font.glyphDefined = trueType.glyphDefined;
-							font.scale = trueType.scale;
+							font.fontParser = loader;
+							font.glyphPaths = loader.glyphPaths;
+							font.glyphDefined = loader.glyphDefined;
+							font.scale = loader.scale;
 							font.glyphWidths = new int[256];
-							strict = glyphTable.strictGlyphs;
+							strict = glyphTable.requiresAllGlyphs;
 							allFound = true;
 							for (c = 0; c < 256; ++c) {
 								if (encoding[c] != null) {
-									font.glyphWidths[c] = trueType.glyphIndexOf(encoding[c]);
+									font.glyphWidths[c] = loader.getGlyphId(encoding[c]);
 									if (font.glyphWidths[c] == 0) {
 										if (encoding[c].equals("mu")) {
-											font.glyphWidths[c] = trueType.glyphIndexOf("mu1");
+											font.glyphWidths[c] = loader.getGlyphId("mu1");
 										} else if (encoding[c].equals("Omega")) {
-											font.glyphWidths[c] = trueType.glyphIndexOf("Ohm");
+											font.glyphWidths[c] = loader.getGlyphId("Ohm");
 										} else if (encoding[c].equals(".notdef")) {
 											font.glyphWidths[c] = 0;
 										} else if (strict) {

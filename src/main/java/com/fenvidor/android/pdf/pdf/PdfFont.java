@@ -3,7 +3,7 @@ package com.fenvidor.android.pdf.pdf;
 import android.graphics.Path;
 
 import com.fenvidor.android.pdf.fofi.FoFiBase;
-import com.fenvidor.android.pdf.fofi.FontFileInfo;
+import com.fenvidor.android.pdf.fofi.Type1FontFile;
 import com.fenvidor.android.pdf.render.ElementList;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public abstract class PdfFont implements Cloneable {
     public ElementList[] glyphCache;
     public int[] glyphCacheCodes;
     public boolean fontLoaded = false;
-    public FontFileInfo fontLoader;
+    public Type1FontFile fontLoader;
     public FoFiBase fontParser;
     public float scale;
     public Path[] glyphPaths;
@@ -104,16 +104,16 @@ public abstract class PdfFont implements Cloneable {
         Object subtype = dict.lookup("/Subtype");
         PdfFont font;
         if (subtype.equals("/Type1") || subtype.equals("/MMType1")) {
-            font = new SimpleFont(xref, ref, baseName, 2, dict);
+            font = new GlyphTable(xref, ref, baseName, 2, dict);
         } else if (subtype.equals("/Type1C")) {
-            font = new SimpleFont(xref, ref, baseName, 3, dict);
+            font = new GlyphTable(xref, ref, baseName, 3, dict);
         } else if (subtype.equals("/Type3")) {
-            font = new SimpleFont(xref, ref, baseName, 5, dict);
+            font = new GlyphTable(xref, ref, baseName, 5, dict);
         } else if (subtype.equals("/TrueType")) {
-            font = new SimpleFont(xref, ref, baseName, 6, dict);
+            font = new GlyphTable(xref, ref, baseName, 6, dict);
         } else if (subtype.equals("/Type0")) {
             try {
-                font = new CompositeFont(xref, ref, baseName, dict);
+                font = new CidFont(xref, ref, baseName, dict);
             } catch (SyntaxException e) {
                 PdfLog.logError(-1, e.getMessage());
                 return null;
@@ -121,7 +121,7 @@ public abstract class PdfFont implements Cloneable {
         } else {
             PdfLog.logError(-1, "Unknown font type: '"
                     + (subtype instanceof String ? (String) subtype : "???") + "'");
-            font = new SimpleFont(xref, ref, baseName, 1, dict);
+            font = new GlyphTable(xref, ref, baseName, 1, dict);
         }
         // Drops the first character of the resource name, such as "/F1" → "F1", so name must be
         // non-empty.
@@ -141,7 +141,7 @@ public abstract class PdfFont implements Cloneable {
      * fontLoader must already be set.
      */
     public final void setFontSize(int size) {
-        fontLoader.setFontSize(size);
+        fontParser.loadGlyph(size);
     }
 
     public abstract void renderGlyph(CharMetrics parent, String trackingCount, int charCount, int charAscendant);

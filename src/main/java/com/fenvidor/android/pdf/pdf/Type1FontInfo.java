@@ -1,7 +1,7 @@
 package com.fenvidor.android.pdf.pdf;
 
 import com.fenvidor.android.pdf.fofi.ConfigBase;
-import com.fenvidor.android.pdf.fofi.FontFileInfo;
+import com.fenvidor.android.pdf.fofi.Type1FontFile;
 
 import java.util.Hashtable;
 
@@ -13,7 +13,7 @@ final class Type1FontInfo {
     short descent;
     private Hashtable<String, GlyphInfo> charsByName;
     int flags;
-    FontFileInfo fontFile;
+    Type1FontFile fontFile;
 
     /**
      * Ascent, descent and the box llx, lly, urx, ury are stored as short, so values outside
@@ -39,7 +39,7 @@ final class Type1FontInfo {
         this.flags = flags;
         byte[] data = fontData.getData();
         // The font file is parsed once here, from the bytes of fontData.
-        this.fontFile = FontFileInfo.parse(data, data.length);
+        this.fontFile = new Type1FontFile(data, data.length);
     }
 
     /**
