@@ -40,37 +40,37 @@ final class StandardFontRegistry {
                     // Arguments are name, encoding, ascent, descent, box llx, lly, urx, ury,
                     // glyphs, flags and font data. Courier's box is 715 - (-23) = 738 units wide
                     // and 805 - (-250) = 1055 units high.
-                    this.fonts[i] = new Type1FontInfo("Courier", StandardEncodings.STANDARD_ENCODING, 629, -157, -23, -250, 715, 805, CourierGlyphs.getGlyphs(), 3, new DefaultSettings());
+                    this.fonts[i] = new Type1FontInfo("Courier", StandardEncodings.STANDARD_ENCODING, 629, -157, -23, -250, 715, 805, StandardFontMetrics.getGlyphs("Courier"), 3, new DefaultSettings());
                     break;
                 case 1:
-                    this.fonts[i] = new Type1FontInfo("Courier-Bold", StandardEncodings.STANDARD_ENCODING, 629, -157, -113, -250, 749, 801, ByteReader.getGlyphs(), 262147, new CourierBoldFontFile());
+                    this.fonts[i] = new Type1FontInfo("Courier-Bold", StandardEncodings.STANDARD_ENCODING, 629, -157, -113, -250, 749, 801, StandardFontMetrics.getGlyphs("Courier-Bold"), 262147, new CourierBoldFontFile());
                     break;
                 case 2:
-                    this.fonts[i] = new Type1FontInfo("Courier-BoldOblique", StandardEncodings.STANDARD_ENCODING, 629, -157, -57, -250, 869, 801, CourierBoldObliqueGlyphs.getGlyphs(), 262211, new DefaultFofiRecord());
+                    this.fonts[i] = new Type1FontInfo("Courier-BoldOblique", StandardEncodings.STANDARD_ENCODING, 629, -157, -57, -250, 869, 801, StandardFontMetrics.getGlyphs("Courier-BoldOblique"), 262211, new DefaultFofiRecord());
                     break;
                 case 3:
-                    this.fonts[i] = new Type1FontInfo("Courier-Oblique", StandardEncodings.STANDARD_ENCODING, 629, -157, -27, -250, 849, 805, CourierObliqueGlyphs.getGlyphs(), 67, new CourierObliqueFontFile());
+                    this.fonts[i] = new Type1FontInfo("Courier-Oblique", StandardEncodings.STANDARD_ENCODING, 629, -157, -27, -250, 849, 805, StandardFontMetrics.getGlyphs("Courier-Oblique"), 67, new CourierObliqueFontFile());
                     break;
                 case 4:
-                    this.fonts[i] = new Type1FontInfo("Helvetica", StandardEncodings.STANDARD_ENCODING, 718, -207, -166, -225, 1000, 931, HelveticaGlyphs.getGlyphs(), 0, new DefaultPdfFont());
+                    this.fonts[i] = new Type1FontInfo("Helvetica", StandardEncodings.STANDARD_ENCODING, 718, -207, -166, -225, 1000, 931, StandardFontMetrics.getGlyphs("Helvetica"), 0, new DefaultPdfFont());
                     break;
                 case 5:
-                    this.fonts[i] = new Type1FontInfo("Helvetica-Bold", StandardEncodings.STANDARD_ENCODING, 718, -207, -170, -228, 1003, 962, HelveticaBoldGlyphs.getGlyphs(), 262144, new EmptyRecord());
+                    this.fonts[i] = new Type1FontInfo("Helvetica-Bold", StandardEncodings.STANDARD_ENCODING, 718, -207, -170, -228, 1003, 962, StandardFontMetrics.getGlyphs("Helvetica-Bold"), 262144, new EmptyRecord());
                     break;
                 case 6:
-                    this.fonts[i] = new Type1FontInfo("Helvetica-BoldOblique", StandardEncodings.STANDARD_ENCODING, 718, -207, -174, -228, 1114, 962, DefaultResources.getGlyphs(), 262208, new DefaultPdfFormat());
+                    this.fonts[i] = new Type1FontInfo("Helvetica-BoldOblique", StandardEncodings.STANDARD_ENCODING, 718, -207, -174, -228, 1114, 962, StandardFontMetrics.getGlyphs("Helvetica-BoldOblique"), 262208, new DefaultPdfFormat());
                     break;
                 case 7:
-                    this.fonts[i] = new Type1FontInfo("Helvetica-Oblique", StandardEncodings.STANDARD_ENCODING, 718, -207, -170, -225, 1116, 931, HelveticaObliqueGlyphs.getGlyphs(), 64, new FontFitDefaults());
+                    this.fonts[i] = new Type1FontInfo("Helvetica-Oblique", StandardEncodings.STANDARD_ENCODING, 718, -207, -170, -225, 1116, 931, StandardFontMetrics.getGlyphs("Helvetica-Oblique"), 64, new FontFitDefaults());
                     break;
                 case 8:
-                    this.fonts[i] = new Type1FontInfo("Times-Roman", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 898, TimesRomanGlyphs.getGlyphs(), 2, new PlaceholderEntry());
+                    this.fonts[i] = new Type1FontInfo("Times-Roman", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 898, StandardFontMetrics.getGlyphs("Times-Roman"), 2, new PlaceholderEntry());
                     break;
                 case 9:
-                    this.fonts[i] = new Type1FontInfo("Times-Bold", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 935, TimesBoldGlyphs.getGlyphs(), 262146, new FofiDefault2());
+                    this.fonts[i] = new Type1FontInfo("Times-Bold", StandardEncodings.STANDARD_ENCODING, 683, -217, -168, -218, 1000, 935, StandardFontMetrics.getGlyphs("Times-Bold"), 262146, new FofiDefault2());
                     break;
                 case 10:
-                    this.fonts[i] = new Type1FontInfo("Times-BoldItalic", StandardEncodings.STANDARD_ENCODING, 683, -217, -200, -218, 996, 921, TimesBoldItalicGlyphs.getGlyphs(), 262210, new DefaultTaggedEntry());
+                    this.fonts[i] = new Type1FontInfo("Times-BoldItalic", StandardEncodings.STANDARD_ENCODING, 683, -217, -200, -218, 996, 921, StandardFontMetrics.getGlyphs("Times-BoldItalic"), 262210, new DefaultTaggedEntry());
                     break;
                 case 11:
                     this.fonts[i] = new Type1FontInfo("Times-Italic", StandardEncodings.STANDARD_ENCODING, 683, -217, -169, -217, 1010, 883, StandardFontWidths.getGlyphWidths(), 66, new FontFileSettings());
@@ -78,10 +78,10 @@ final class StandardFontRegistry {
                 case 12:
                     // Symbol and ZapfDingbats use their own encodings, while the other twelve
                     // share the standard encoding.
-                    this.fonts[i] = new Type1FontInfo("Symbol", StandardEncodings.SYMBOL_ENCODING, 1010, -293, -180, -293, 1090, 1010, SymbolGlyphs.getGlyphs(), 4, new FofiDefault());
+                    this.fonts[i] = new Type1FontInfo("Symbol", StandardEncodings.SYMBOL_ENCODING, 1010, -293, -180, -293, 1090, 1010, PdfName.getGlyphMetrics(), 4, new FofiDefault());
                     break;
                 case 13:
-                    this.fonts[i] = new Type1FontInfo("ZapfDingbats", StandardEncodings.ZAPF_DINGBATS_ENCODING, 750, -143, -1, -143, 981, 820, ZapfDingbatsGlyphs.getGlyphs(), 4, new DefaultFormat());
+                    this.fonts[i] = new Type1FontInfo("ZapfDingbats", StandardEncodings.ZAPF_DINGBATS_ENCODING, 750, -143, -1, -143, 981, 820, StandardFontMetrics.getGlyphs("ZapfDingbats"), 4, new DefaultFormat());
                     break;
                 default:
                     break;
