@@ -10,12 +10,11 @@ import com.fenvidor.android.pdf.blocker.TextBlock;
 import com.fenvidor.android.pdf.blocker.HighlightBlock;
 import com.fenvidor.android.pdf.blocker.ListLineInfo;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
-import com.fenvidor.android.pdf.blocker.TextChar;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.Token2;
 import com.fenvidor.android.pdf.blocker.Selection2;
-import com.fenvidor.android.pdf.blocker.TextWord;
-import com.fenvidor.android.pdf.blocker.TextZone;
+import com.fenvidor.android.pdf.blocker.TextSpan;
+import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.cpdf.AcroForm;
 import com.fenvidor.android.pdf.cpdf.AnnotManager;
 import com.fenvidor.android.pdf.cpdf.FormWidget;
@@ -748,12 +747,12 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return saved != null && saved.page == page;
 	}
 
-	public final TextZone findLinkAt(Point point, boolean useViewBounds, int page) {
+	public final TextLine findLinkAt(Point point, boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
 		if (layout != null) {
-			Enumeration<TextZone> enumeration = layout.zones.elements();
+			Enumeration<TextLine> enumeration = layout.zones.elements();
 			while (enumeration.hasMoreElements()) {
-				TextZone zone = enumeration.nextElement();
+				TextLine zone = enumeration.nextElement();
 				if (zone.type == 2) {
 					int x = point.x;
 					if (useViewBounds) {
@@ -948,17 +947,17 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// join horizontal lines that continue each other on the same row
-			TextLine line = layout.firstLine;
+			com.fenvidor.android.pdf.blocker.TextRun line = layout.firstRun;
 			int processed = 0;
 			while (line != null) {
-				if (line.orientation != 0) {
+				if (line.direction != 0) {
 					line = line.next;
 					continue;
 				}
 				int charWidth = line.charWidth;
 				int bestGap = charWidth + 1;
-				TextLine best = null;
-				for (TextLine other = layout.firstLine; other != null; other = other.next) {
+				com.fenvidor.android.pdf.blocker.TextRun best = null;
+				for (com.fenvidor.android.pdf.blocker.TextRun other = layout.firstRun; other != null; other = other.next) {
 					if (other != line && other.top <= line.bottom && other.bottom >= line.top) {
 						int otherLeft = other.left;
 						int lineRight = line.right;
@@ -971,7 +970,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							if (line.styleId != other.styleId || otherLeft < line.left) {
 								continue;
 							}
-							char first = line.firstWord.firstChar.ch;
+							char first = line.firstSpan.firstGlyph.character;
 							if ((first < '\u0900' || first > '\u0d7f') && (first < '\u0900' || first > '\u0d7f')) {
 								continue;
 							}
@@ -988,31 +987,31 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					}
 				}
 				if (best != null) {
-					TextLine next;
+					com.fenvidor.android.pdf.blocker.TextRun next;
 					// With a gap of 30 or more, a following line whose baseline is closer wins.
 					// This line is then left unjoined and the scan moves on.
 					if (bestGap >= 30 && (next = line.next) != null && next != best
 							&& Math.abs(next.baseline - line.baseline) < Math.abs(best.baseline - line.baseline)) {
 						line = line.next;
-					} else if (best.orientation == 0) {
+					} else if (best.direction == 0) {
 						line.left = Math.min(line.left, best.left);
 						line.top = Math.min(line.top, best.top);
 						line.right = Math.max(line.right, best.right);
 						line.bottom = Math.max(line.bottom, best.bottom);
-						TextWord lastWord = line.lastWord;
-						lastWord.next = best.firstWord;
-						best.firstWord.prev = lastWord;
-						line.lastWord = best.lastWord;
-						TextLine previous = best.prev;
+						TextSpan lastWord = line.lastSpan;
+						lastWord.nextSpan = best.firstSpan;
+						best.firstSpan.prevSpan = lastWord;
+						line.lastSpan = best.lastSpan;
+						com.fenvidor.android.pdf.blocker.TextRun previous = best.prev;
 						if (previous != null) {
 							previous.next = best.next;
-							TextLine after = best.next;
+							com.fenvidor.android.pdf.blocker.TextRun after = best.next;
 							if (after != null) {
 								after.prev = previous;
 							}
 						} else {
-							layout.firstLine = best.next;
-							layout.firstLine.prev = null;
+							layout.firstRun = best.next;
+							layout.firstRun.prev = null;
 						}
 						best.left = 0;
 						best.top = 0;
@@ -1034,15 +1033,15 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// merge touching words and put words in reading order
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
 				boolean ordered = false;
 				// At most 20 passes per line, so a line whose swaps keep changing the order stops
 				// after that many passes.
 				for (int attempts = 20; !ordered && attempts > 0; attempts--) {
-					TextWord word = current.firstWord;
+					TextSpan word = current.firstSpan;
 					ordered = true;
 					while (true) {
-						TextWord next = word.next;
+						TextSpan next = word.nextSpan;
 						if (next == null) {
 							break;
 						}
@@ -1059,35 +1058,35 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 									word.right = next.right;
 									word.top = Math.min(word.top, next.top);
 									word.bottom = Math.max(word.bottom, next.bottom);
-									TextChar lastChar = word.lastChar;
-									lastChar.next = next.firstChar;
-									next.firstChar.prev = lastChar;
-									word.lastChar = next.lastChar;
-									TextWord after = next.next;
-									word.next = after;
+									Glyph lastChar = word.lastGlyph;
+									lastChar.next = next.firstGlyph;
+									next.firstGlyph.prev = lastChar;
+									word.lastGlyph = next.lastGlyph;
+									TextSpan after = next.nextSpan;
+									word.nextSpan = after;
 									if (after != null) {
-										after.prev = word;
+										after.prevSpan = word;
 										continue;
 									}
-									current.lastWord = word;
+									current.lastSpan = word;
 									continue;
 								}
-								TextWord before = word.prev;
+								TextSpan before = word.prevSpan;
 								if (before != null) {
-									before.next = next;
+									before.nextSpan = next;
 								} else {
-									current.firstWord = next;
+									current.firstSpan = next;
 								}
-								next.prev = before;
-								TextWord after = next.next;
-								word.next = after;
+								next.prevSpan = before;
+								TextSpan after = next.nextSpan;
+								word.nextSpan = after;
 								if (after != null) {
-									after.prev = word;
+									after.prevSpan = word;
 								} else {
-									current.lastWord = word;
+									current.lastSpan = word;
 								}
-								next.next = word;
-								word.prev = next;
+								next.nextSpan = word;
+								word.prevSpan = next;
 								ordered = false;
 								continue;
 							}
@@ -1101,16 +1100,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// find the nearest line above and below each line
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine other = layout.firstLine;
-				int orientation = current.orientation;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun other = layout.firstRun;
+				int orientation = current.direction;
 				// Only lines within 100 units count as neighbours. For lines with orientation
 				// other than 0, "above" means the nearest line to the right, and only lines with
 				// orientation 1 qualify. A line with the same top or left as the current one is
 				// treated as below.
 				int bestAbove = 101;
-				TextLine above = null;
-				TextLine below = null;
+				com.fenvidor.android.pdf.blocker.TextRun above = null;
+				com.fenvidor.android.pdf.blocker.TextRun below = null;
 				if (orientation == 0) {
 					int bestBelow = 101;
 					for (; other != null; other = other.next) {
@@ -1119,13 +1118,13 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							int currentTop = current.top;
 							if (otherTop < currentTop) {
 								int distance = currentTop - otherTop;
-								if (distance < bestAbove && other.orientation == 0) {
+								if (distance < bestAbove && other.direction == 0) {
 									above = other;
 									bestAbove = distance;
 								}
 							} else {
 								int distance = otherTop - currentTop;
-								if (distance < bestBelow && other.orientation == 0) {
+								if (distance < bestBelow && other.direction == 0) {
 									below = other;
 									bestBelow = distance;
 								}
@@ -1140,13 +1139,13 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							int currentLeft = current.left;
 							if (otherLeft > currentLeft) {
 								int distance = otherLeft - currentLeft;
-								if (distance < bestAbove && other.orientation == 1) {
+								if (distance < bestAbove && other.direction == 1) {
 									above = other;
 									bestAbove = distance;
 								}
 							} else {
 								int distance = currentLeft - otherLeft;
-								if (distance < bestBelow && other.orientation == 1) {
+								if (distance < bestBelow && other.direction == 1) {
 									below = other;
 									bestBelow = distance;
 								}
@@ -1158,24 +1157,24 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				current.below = below;
 			}
 			// keep only mutual neighbours
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine above = current.above;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun above = current.above;
 				if (above != null && above.below != current) {
 					current.above = null;
 				}
-				TextLine below = current.below;
+				com.fenvidor.android.pdf.blocker.TextRun below = current.below;
 				if (below != null && below.above != current) {
 					current.below = null;
 				}
 			}
 			// drop the clearly wider of two uneven gaps
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine above = current.above;
-				TextLine below = current.below;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun above = current.above;
+				com.fenvidor.android.pdf.blocker.TextRun below = current.below;
 				if (above != null && below != null) {
 					int gapAbove;
 					int gapBelow;
-					if (current.orientation == 0) {
+					if (current.direction == 0) {
 						gapAbove = current.top - above.top;
 						gapBelow = below.top - current.top;
 					} else {
@@ -1199,14 +1198,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// a line starting with a bullet or a list number begins a new paragraph
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine above = current.above;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun above = current.above;
 				if (above == null) {
 					continue;
 				}
-				TextWord word = current.firstWord;
-				TextChar ch = word.firstChar;
-				char first = ch.ch;
+				TextSpan word = current.firstSpan;
+				Glyph ch = word.firstGlyph;
+				char first = ch.character;
 				int lastIndex = 0;
 				while ((ch = ch.next) != null) {
 					lastIndex++;
@@ -1215,8 +1214,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				int bracketIndex = -1;
 				int parenIndex = -1;
 				int position = 0;
-				for (TextChar scan = word.firstChar; scan != null; scan = scan.next) {
-					char value = scan.ch;
+				for (Glyph scan = word.firstGlyph; scan != null; scan = scan.next) {
+					char value = scan.character;
 					if (value == ']' && bracketIndex == -1) {
 						bracketIndex = position;
 					} else if (value == ')' && parenIndex == -1) {
@@ -1276,9 +1275,9 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					boolean hasLower = false;
 					boolean hasUpper = false;
 					position = 0;
-					for (TextChar scan = word.firstChar; scan != null; scan = scan.next) {
+					for (Glyph scan = word.firstGlyph; scan != null; scan = scan.next) {
 						if (position >= start && position <= end) {
-							char value = scan.ch;
+							char value = scan.character;
 							if (value >= '0' && value <= '9') {
 								hasDigit = true;
 							} else if (value >= 'a' && value <= 'z') {
@@ -1301,9 +1300,9 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					// not fit. So mixed text such as "1a." ends with both hasDigit and hasLower
 					// false.
 					position = 0;
-					for (TextChar scan = word.firstChar; scan != null; scan = scan.next) {
+					for (Glyph scan = word.firstGlyph; scan != null; scan = scan.next) {
 						if (position >= start && position <= end) {
-							char value = scan.ch;
+							char value = scan.character;
 							if (value != '.') {
 								if (value < '0' || value > '9') {
 									hasDigit = false;
@@ -1347,17 +1346,17 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// lines with dot leaders, as in tables of contents, stand alone
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine above = current.above;
-				TextLine below = current.below;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun above = current.above;
+				com.fenvidor.android.pdf.blocker.TextRun below = current.below;
 				if (above == null && below == null) {
 					continue;
 				}
 				boolean leader = false;
-				for (TextWord word = current.firstWord; word != null; word = word.next) {
+				for (TextSpan word = current.firstSpan; word != null; word = word.nextSpan) {
 					int dots = 0;
-					for (TextChar ch = word.firstChar; ch != null; ch = ch.next) {
-						if (ch.ch == '.') {
+					for (Glyph ch = word.firstGlyph; ch != null; ch = ch.next) {
+						if (ch.character == '.') {
 							dots++;
 						}
 					}
@@ -1381,17 +1380,17 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// split chains of lines where the alignment between neighbours breaks
-			for (TextLine top = layout.firstLine; top != null; top = top.next) {
+			for (com.fenvidor.android.pdf.blocker.TextRun top = layout.firstRun; top != null; top = top.next) {
 				boolean changed = true;
 				while (changed) {
 					changed = false;
 					if (top.above == null && top.below != null) {
 						Vector<ListLineInfo> infos = new Vector<>(30, 20);
 						int count = 0;
-						if (top.orientation == 0) {
+						if (top.direction == 0) {
 							int minLeft = layout.width;
 							int maxRight = 0;
-							for (TextLine member = top; member != null; member = member.below) {
+							for (com.fenvidor.android.pdf.blocker.TextRun member = top; member != null; member = member.below) {
 								ListLineInfo info = new ListLineInfo();
 								info.line = member;
 								int left = member.left;
@@ -1402,14 +1401,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								if (right > maxRight) {
 									maxRight = right;
 								}
-								TextWord firstWord = member.firstWord;
+								TextSpan firstWord = member.firstSpan;
 								info.extent = firstWord.right - firstWord.left;
-								TextLine above = member.above;
+								com.fenvidor.android.pdf.blocker.TextRun above = member.above;
 								if (above != null) {
 									info.startOffsetAbove = left - above.left;
 									info.endOffsetAbove = above.right - right;
 								}
-								TextLine below = member.below;
+								com.fenvidor.android.pdf.blocker.TextRun below = member.below;
 								if (below != null) {
 									info.startOffsetBelow = left - below.left;
 									info.endOffsetBelow = below.right - right;
@@ -1419,14 +1418,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							}
 							for (int index = 0; index < count; index++) {
 								ListLineInfo info = infos.elementAt(index);
-								TextLine member = info.line;
+								com.fenvidor.android.pdf.blocker.TextRun member = info.line;
 								info.startIndent = member.left - minLeft;
 								info.endIndent = maxRight - member.right;
 							}
 						} else {
 							int minTop = layout.height;
 							int maxBottom = 0;
-							for (TextLine member = top; member != null; member = member.below) {
+							for (com.fenvidor.android.pdf.blocker.TextRun member = top; member != null; member = member.below) {
 								ListLineInfo info = new ListLineInfo();
 								info.line = member;
 								int memberTop = member.top;
@@ -1437,14 +1436,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								if (bottom > maxBottom) {
 									maxBottom = bottom;
 								}
-								TextChar firstChar = member.firstWord.firstChar;
+								Glyph firstChar = member.firstSpan.firstGlyph;
 								info.extent = firstChar.bottom - firstChar.top;
-								TextLine above = member.above;
+								com.fenvidor.android.pdf.blocker.TextRun above = member.above;
 								if (above != null) {
 									info.startOffsetAbove = memberTop - above.top;
 									info.endOffsetAbove = above.bottom - bottom;
 								}
-								TextLine below = member.below;
+								com.fenvidor.android.pdf.blocker.TextRun below = member.below;
 								if (below != null) {
 									info.startOffsetBelow = memberTop - below.top;
 									info.endOffsetBelow = below.bottom - bottom;
@@ -1454,7 +1453,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							}
 							for (int index = 0; index < count; index++) {
 								ListLineInfo info = infos.elementAt(index);
-								TextLine member = info.line;
+								com.fenvidor.android.pdf.blocker.TextRun member = info.line;
 								info.startIndent = member.top - minTop;
 								info.endIndent = maxBottom - member.bottom;
 							}
@@ -1607,17 +1606,17 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			} else {
 				endY = end.y;
 			}
-			Enumeration<TextZone> zones = layout.zones.elements();
+			Enumeration<TextLine> zones = layout.zones.elements();
 			double startDistance = Double.MAX_VALUE;
 			double endDistance = Double.MAX_VALUE;
 			int endDirection = 0;
-			TextLine startLine = null;
-			TextLine endLine = null;
-			TextChar startChar = null;
+			com.fenvidor.android.pdf.blocker.TextRun startLine = null;
+			com.fenvidor.android.pdf.blocker.TextRun endLine = null;
+			Glyph startChar = null;
 			int startDirection = 0;
 			int endDx = 0;
 			int startDx = 0;
-			TextChar endChar = null;
+			Glyph endChar = null;
 			// Indices advance once per character and once more after each word. For the words "ab"
 			// and "cd" the characters get 0, 1, 3 and 4, leaving one index after each word. Hidden
 			// characters still consume an index.
@@ -1625,15 +1624,15 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			int startDy = 0;
 			int endDy = 0;
 			while (zones.hasMoreElements()) {
-				TextZone zone = zones.nextElement();
+				TextLine zone = zones.nextElement();
 				Enumeration<Object> items = zone.items.elements();
 				while (items.hasMoreElements()) {
 					Object item = items.nextElement();
-					if (item instanceof TextLine) {
-						TextLine line = (TextLine) item;
-						TextWord word = line.firstWord;
+					if (item instanceof com.fenvidor.android.pdf.blocker.TextRun) {
+						com.fenvidor.android.pdf.blocker.TextRun line = (com.fenvidor.android.pdf.blocker.TextRun) item;
+						TextSpan word = line.firstSpan;
 						while (word != null) {
-							TextChar ch = word.firstChar;
+							Glyph ch = word.firstGlyph;
 							while (ch != null) {
 								ch.index = charIndex;
 								int bottom;
@@ -1699,7 +1698,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								ch = ch.next;
 								charIndex++;
 							}
-							word = word.next;
+							word = word.nextSpan;
 							charIndex++;
 						}
 					}
@@ -1711,15 +1710,15 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				boolean reversed;
 				if (wordMode) {
 					while (true) {
-						TextChar previous = startChar.prev;
-						if (previous == null || !Character.isLetterOrDigit(previous.ch)) {
+						Glyph previous = startChar.prev;
+						if (previous == null || !Character.isLetterOrDigit(previous.character)) {
 							break;
 						}
 						startChar = startChar.prev;
 					}
 					while (true) {
-						TextChar next = endChar.next;
-						if (next == null || !Character.isLetterOrDigit(next.ch)) {
+						Glyph next = endChar.next;
+						if (next == null || !Character.isLetterOrDigit(next.character)) {
 							break;
 						}
 						endChar = endChar.next;
@@ -1772,9 +1771,9 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				// going forward, or from its start when reversed.
 				if (lineMode && startLine != null && endLine != null && startLine != endLine) {
 					if (!reversed) {
-						to = startLine.lastWord.lastChar.index;
+						to = startLine.lastSpan.lastGlyph.index;
 					} else {
-						from = startLine.firstWord.firstChar.index;
+						from = startLine.firstSpan.firstGlyph.index;
 					}
 				}
 				if (from != -1 && to != -1 && from <= to) {
@@ -1795,14 +1794,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			layout = null;
 		}
 		if (layout != null) {
-			Enumeration<TextZone> zones = layout.zones.elements();
+			Enumeration<TextLine> zones = layout.zones.elements();
 			while (zones.hasMoreElements()) {
 				Enumeration<Object> items = zones.nextElement().items.elements();
 				while (items.hasMoreElements()) {
 					Object item = items.nextElement();
-					if (item instanceof TextLine) {
-						for (TextWord word = ((TextLine) item).firstWord; word != null; word = word.next) {
-							for (TextChar ch = word.firstChar; ch != null; ch = ch.next) {
+					if (item instanceof com.fenvidor.android.pdf.blocker.TextRun) {
+						for (TextSpan word = ((com.fenvidor.android.pdf.blocker.TextRun) item).firstSpan; word != null; word = word.nextSpan) {
+							for (Glyph ch = word.firstGlyph; ch != null; ch = ch.next) {
 								boolean hidden;
 								int left;
 								int top;
@@ -1856,15 +1855,15 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public final Selection2 selectZone(Vector<XYRect> rects, boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getTextLayout(page);
-		TextZone bestZone = null;
+		TextLine bestZone = null;
 		if (layout != null) {
 			// rects must not be empty, since firstElement throws on an empty Vector. When no link
 			// zone overlaps it, an empty selection is returned rather than null.
 			XYRect target = rects.firstElement();
-			Enumeration<TextZone> zones = layout.zones.elements();
+			Enumeration<TextLine> zones = layout.zones.elements();
 			int bestArea = 0;
 			while (zones.hasMoreElements()) {
-				TextZone zone = zones.nextElement();
+				TextLine zone = zones.nextElement();
 				if (zone.type == 2) {
 					XYRect bounds = new XYRect(zone.left, zone.top, zone.right - zone.left, zone.bottom - zone.top);
 					bounds.intersect(target);
