@@ -20,6 +20,8 @@ public final class CrossReferenceTable {
     private int xrefType;
     private byte[] encryptKey = new byte[32];
     DictBackedStream source = null;
+    /** The password the document was opened with, for pdfbox-android, which draws its pages. */
+    String password;
     GrowableTable xrefEntries = new GrowableTable();
     PDFDict trailer = null;
     Vector<Integer> streamEnds = null;

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.pdf;
 
-import com.fenvidor.android.pdf.cpdf.RenderSupport;
+import com.fenvidor.android.pdf.cpdf.AnnotManager;
 import com.fenvidor.android.pdf.render.PdfProgressListener;
 
 import java.io.FileNotFoundException;
@@ -215,6 +215,7 @@ final class PdfDocumentHolder {
 
                if (authenticated) {
                   this.xref.setEncryption(handler.getPermissions(), handler.getEncryptMetadata(), handler.getEncryptionKey(), handler.getKeyLength(), handler.getRevision(), handler.getStreamMethod());
+                  this.xref.password = password != null ? password : ownerPassword;
                   break encryption;
                }
             }
@@ -363,11 +364,11 @@ final class PdfDocumentHolder {
          pageBox.y1 = mediaBox.y1;
          pageBox.x2 = mediaBox.x2;
          pageBox.y2 = mediaBox.y2;
-         AnnotRenderContext context = new AnnotRenderContext(page.document, painter, page.pageNumber, page.attributes.resources, offsetX, offsetY, pageBox, null, rotation);
+         AnnotRenderContext context = new AnnotRenderContext(page.xrefTable, painter, page.pageNumber, page.attributes.resources, offsetX, offsetY, pageBox, null, rotation);
          if (!painter.isCancelled()) {
             Object contents = page.contents;
             if (contents instanceof PdfReference) {
-               contents = page.document.getObject((PdfReference)contents);
+               contents = page.xrefTable.getObject((PdfReference)contents);
             }
 
             if (contents != null) {
@@ -378,7 +379,7 @@ final class PdfDocumentHolder {
 
             if (painter.state != null && !painter.state.tileCancelled) {
                // The field tree is rebuilt from the page annotations on every call.
-               page.pageData = new FieldTree(page.document, catalog, page.getAnnotations());
+               page.pageData = new FieldTree(page.xrefTable, catalog, page.getAnnotations());
                PDFDict acroForm;
                if (catalog.acroForm != null) {
                   acroForm = catalog.acroForm;
@@ -444,7 +445,7 @@ final class PdfDocumentHolder {
                      PdfRenderDevice device = (PdfRenderDevice)context.device;
                      // This switches the device into annotation mode for this entry. The reset
                      // below restores mode 0 before the next entry.
-                     if (RenderSupport.isEnabled()) {
+                     if (AnnotManager.isEnabled()) {
                         device.flushPending();
                         device.renderMode = 1;
                         device.renderFlags = style;
@@ -738,7 +739,7 @@ final class PdfDocumentHolder {
                      // This pairs with the switch before drawing, returning the device to mode 0
                      // after each annotation that reaches this point.
                      PdfRenderDevice resetDevice = (PdfRenderDevice)context.device;
-                     if (RenderSupport.isEnabled()) {
+                     if (AnnotManager.isEnabled()) {
                         resetDevice.flushPending();
                         resetDevice.renderMode = 0;
                      }
@@ -765,6 +766,18 @@ final class PdfDocumentHolder {
     * Finishes the reader, closes the file only when the holder still owns one, empties the object
     * cache and drops xref. After this, getInfo cannot be used.
     */
+   /**
+    * Draws page pageIndex into the device at the given resolution: the device is reset to the
+    * page's size, then contents and annotations are drawn.
+    */
+   public final void renderPage(PdfRenderDevice device, int pageIndex, int dpiX, int dpiY, int rotate, boolean useMediaBox, boolean crop, boolean printing) {
+      Page page = this.catalog.getPage(pageIndex);
+      BoundingBox box = page.getMediaBox();
+      GraphicsState state = new GraphicsState(dpiX, dpiY, box, page.getRotation() + rotate, true);
+      device.resetOps(state.offsetX, state);
+      this.drawAnnotations(device, pageIndex, 0, 0, 0, useMediaBox, crop, printing);
+   }
+
    public final void close() {
       this.reader.finish();
       if (this.file != null) {

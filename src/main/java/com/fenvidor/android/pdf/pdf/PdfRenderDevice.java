@@ -39,6 +39,9 @@ public final class PdfRenderDevice extends PdfPainter {
 
     int gridWidth, gridHeight;
     int pageWidth, pageHeight;
+    /** 1 while an annotation is drawn, with its border style in renderFlags. */
+    int renderMode;
+    int renderFlags;
 
     GraphicsState3 graphicsState;
     int processedCount;
@@ -121,8 +124,8 @@ public final class PdfRenderDevice extends PdfPainter {
         lastX = 0;
         lastY = 0;
 
-        pageWidth = gs.width;
-        pageHeight = gs.height;
+        pageWidth = gs.offsetX;
+        pageHeight = gs.offsetY;
 
         gridWidth = pageWidth / 100;
         gridHeight = pageHeight / 100;
