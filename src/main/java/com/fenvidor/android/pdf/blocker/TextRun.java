@@ -21,6 +21,9 @@ public final class TextRun {
     public TextRun prev;
     public TextRun next;
     public TextRun prevInLine;
+    /** The nearest runs above and below, which the renderer links when it joins lines. */
+    public TextRun above;
+    public TextRun below;
     public TextRun nextInLine;
     public boolean consumed;
 

@@ -61,7 +61,7 @@ final class PageRenderThread extends Thread
                     this.renderer.pdfUpdate(5, 0);
                 }
                 // After a failure, reported with page 0, the page's data is dropped.
-                PdfPageRenderer.getPageStore(this.renderer).discardPage(page);
+                PdfPageRenderer.getPageStore(this.renderer).clearPage(page);
                 PdfPageRenderer.setSecondaryPage(this.renderer, 0);
             }
         }

@@ -186,14 +186,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				if (bitmap == null) {
 					PageCache store = this.pageStore;
 					if (store != null) {
-						RenderedImage entry = store.getCachedBitmap(page);
+						RenderedImage entry = store.getPageBitmap(page);
 						if (entry != null) {
 							Bitmap source = entry.bitmap;
 							if (source != null) {
 								synchronized (source) {
 									if (!source.isRecycled()) {
-										int[] size = PageRenderer.computeScaledSize(this.pageStore.getPageWidth(page),
-												this.pageStore.getPageHeight(page), pixelBudget);
+										int[] size = PageRenderer.computeScaledSize(this.pageStore.getOriginX(page),
+												this.pageStore.getPageDepth(page), pixelBudget);
 										bitmap = Bitmap.createScaledBitmap(source, size[1], size[2], true);
 										putBitmap(page, bitmap);
 									}
@@ -242,7 +242,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	public final Bitmap getPageBitmap(int page) {
 		PageCache store = this.pageStore;
 		if (store != null) {
-			RenderedImage entry = store.getCachedBitmap(page);
+			RenderedImage entry = store.getPageBitmap(page);
 			// A cached bitmap rendered with a different display config is ignored.
 			if (entry != null && !displayConfig.equals(entry.displayConfig)) {
 				entry = null;
@@ -350,7 +350,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final Vector<RenderElement> getPageObjects(int page) {
-		Vector<RenderElement> elements = pageStore.getPageElements(page);
+		Vector<RenderElement> elements = pageStore.getPageContent(page);
 		// Falls back to the device's elements for the current page before the store has received
 		// them.
 		return elements == null && page == currentPage ? renderContext.pageElements : elements;
@@ -388,11 +388,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final PageTextLayout getTextLayout(int page) {
-		return pageStore.getTextLayout(page);
+		return pageStore.getPageBlocker(page);
 	}
 
 	public final Vector<HighlightBlock> getTextBlocks(int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.textBlocks;
 		}
@@ -400,7 +400,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public float[] getInverseMatrix(int page) {
-		float[] matrix = this.pageStore.getMatrix(page);
+		float[] matrix = this.pageStore.getPageMatrix(page);
 		float a = matrix[0];
 		float d = matrix[3];
 		float b = matrix[1];
@@ -418,7 +418,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final void clearPageObjects(int page) {
-		pageStore.getImages(page).removeAllElements();
+		pageStore.getPageTasks(page).removeAllElements();
 	}
 
 	public static PageRenderer getCurrentTile(PdfPageRenderer renderer) {
@@ -473,7 +473,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	// Builds the highlight blocks for the form widgets of a page.
 	public final void buildFormBlocks(int page, int scaleNumerator, int scaleDenominator) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			layout.fieldBlocks = new Vector<>();
 			Vector<FormWidget> widgets = layout.renderer.cpdfManager.getWidgets(page, true);
@@ -654,12 +654,12 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		int current = this.currentPage;
 		int visible = visiblePage;
 		if (current == visible) {
-			pageStore.trimMemory(visible, 0);
+			pageStore.evictUntil(visible, 0);
 		} else {
 			// Keeps 500000 below the budget on top of the reserve. With a budget of 8000000 and a
 			// reserve of 1000000, the target is 6500000. When currentPage equals visiblePage the
 			// trim target is 0 and the call always succeeds.
-			pageStore.trimMemory(visible, memoryBudget - reserve - 500000);
+			pageStore.evictUntil(visible, memoryBudget - reserve - 500000);
 			if (pageStore.getMemoryUsage() > memoryBudget - reserve - 500000) {
 				return false;
 			}
@@ -695,7 +695,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		PageCache store = this.pageStore;
 		if (page > 0) {
 			PageEntry[] entries = store.entries;
-			if (page <= entries.length && entries[page] != null && store.getPageElements(page) != null) {
+			if (page <= entries.length && entries[page] != null && store.getPageContent(page) != null) {
 				return true;
 			}
 		}
@@ -707,7 +707,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean hasPageMatrix(int page) {
-		float[] matrix = pageStore.getMatrix(page);
+		float[] matrix = pageStore.getPageMatrix(page);
 		// Reports no matrix only when all six entries are zero.
 		if (matrix[0] == 0.0F && matrix[1] == 0.0F && matrix[2] == 0.0F && matrix[3] == 0.0F && matrix[4] == 0.0F) {
 			return matrix[5] != 0.0F;
@@ -731,7 +731,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		if (store == null) {
 			return null;
 		}
-		PageTextLayout layout = store.getTextLayout(page);
+		PageTextLayout layout = store.getPageBlocker(page);
 		if (layout != null) {
 			return layout.buildText();
 		}
@@ -748,7 +748,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final TextLine findLinkAt(Point point, boolean useViewBounds, int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			Enumeration<TextLine> enumeration = layout.zones.elements();
 			while (enumeration.hasMoreElements()) {
@@ -845,7 +845,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final IntPoint pointToPage(int x, int y, int page) {
-		float[] matrix = this.pageStore.getMatrix(page);
+		float[] matrix = this.pageStore.getPageMatrix(page);
 		// Input is in hundredths: x = 1050 becomes 10.5 before the forward matrix is applied.
 		// Adding 0.5 before the int cast rounds positive results to nearest, but negative results
 		// are truncated toward zero.
@@ -1528,7 +1528,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	// Finds web addresses, e-mail addresses and phone numbers in the page text.
 	public static void detectLinks(PdfPageRenderer renderer, int page) {
 		try {
-			PageTextLayout layout = renderer.pageStore.getTextLayout(page);
+			PageTextLayout layout = renderer.pageStore.getPageBlocker(page);
 			if (layout != null) {
 				if (PageTextLayout.linkDetectionEnabled && !renderer.pdfCancelled()) {
 					layout.links = new Vector<>();
@@ -1597,7 +1597,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public final Token2 findTextRange(Point start, Point end, boolean selectAll, boolean useViewBounds,
 			boolean lineMode, boolean wordMode, int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			int endY;
 			// In line mode the end point is searched on the start point's row, using the start y.
@@ -1789,7 +1789,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		PageCache store = this.pageStore;
 		PageTextLayout layout;
 		if (store != null) {
-			layout = store.getTextLayout(page);
+			layout = store.getPageBlocker(page);
 		} else {
 			layout = null;
 		}
@@ -1846,7 +1846,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public final Selection2 getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page,
 			boolean lineMode) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.getSelection(range, useViewBounds, wordMode, lineMode);
 		}
@@ -1854,7 +1854,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final Selection2 selectZone(Vector<XYRect> rects, boolean useViewBounds, int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		TextLine bestZone = null;
 		if (layout != null) {
 			// rects must not be empty, since firstElement throws on an empty Vector. When no link
@@ -1890,7 +1890,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public final Selection2 selectRects(Vector<XYRect> rects, boolean useViewBounds, boolean wholeLines,
 			int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.selectRects(rects, false, wholeLines);
 		}
@@ -1922,7 +1922,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final IntPoint convertPdfPoint(float x, float y, int page) {
-		float[] matrix = this.pageStore.getMatrix(page);
+		float[] matrix = this.pageStore.getPageMatrix(page);
 		float scaledX = matrix[0] * x;
 		int resultX = (int) (matrix[2] * y + scaledX + matrix[4] + 0.5);
 		float scaledY = matrix[1] * x;
@@ -1965,7 +1965,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final Vector<Selection2> getLinks(boolean useViewBounds, int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.getLinks(page, useViewBounds);
 		}
@@ -2052,8 +2052,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		// ready: it has no elements, it lacks a needed text layout, or the current page is raster.
 		// Commands 1 and 3 always cancel. Command 4 never does.
 		if (command == 2
-				? page != this.currentPage && (this.pageStore.getPageElements(page) == null
-						|| this.pageStore.getTextLayout(page) == null && needsText
+				? page != this.currentPage && (this.pageStore.getPageContent(page) == null
+						|| this.pageStore.getPageBlocker(page) == null && needsText
 						|| this.pageStore.isRasterPage(this.currentPage))
 				: command == 1 || command == 3) {
 			tileCancelled = true;
@@ -2136,7 +2136,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					Vector<RenderElement> elements = device.pageElements;
 					int scale = device.getScale();
 					PdfRenderDevice sizeDevice = renderer.renderContext;
-					store.setPageElements(elements, scale, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
+					store.setPageContent(elements, scale, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
 				} else {
 					// the page is shown as one bitmap image taken from the current tile
 					RenderedImage entry = new RenderedImage(renderer.currentTile.getBitmap(), Bitmap.CompressFormat.JPEG,
@@ -2160,10 +2160,10 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						ImageElement imageElement = new ImageElement(bounds, 0.0F, 0.0F, image, matrix, null, null, null);
 						Vector<RenderElement> elements = new Vector<>();
 						elements.add(imageElement);
-						renderer.pageStore.addImage(imageElement, page, null);
+						renderer.pageStore.addRenderTask(imageElement, page, null);
 						PageCache store = renderer.pageStore;
 						PdfRenderDevice sizeDevice = renderer.renderContext;
-						store.setPageElements(elements, 100, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
+						store.setPageContent(elements, 100, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
 					} catch (SyntaxException e) {
 						e.printStackTrace();
 					}
@@ -2203,7 +2203,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public final void addRenderObject(ImageElement image, PdfProgressListener listener) {
 		if (!pageStore.isRasterPage(currentPage)) {
-			pageStore.addImage(image, currentPage, listener);
+			pageStore.addRenderTask(image, currentPage, listener);
 		}
 	}
 
@@ -2300,7 +2300,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public static boolean renderImages(PdfPageRenderer renderer, int page, int zoom, int scrollX, int scrollY,
 			int dpi) {
-		Vector<ImageElement> images = renderer.pageStore.getImages(page);
+		Vector<ImageElement> images = renderer.pageStore.getPageTasks(page);
 		int size = images.size();
 		int processed = 0;
 		if (size > 0) {
@@ -2428,11 +2428,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean buildTextLayout(int page) {
-		Vector<RenderElement> elements = pageStore.getPageElements(page);
+		Vector<RenderElement> elements = pageStore.getPageContent(page);
 		if (elements != null) {
-			int width = pageStore.getPageWidth(page) / 100;
-			int height = pageStore.getPageHeight(page) / 100;
-			if (pageStore.getTextLayout(page) == null) {
+			int width = pageStore.getOriginX(page) / 100;
+			int height = pageStore.getPageDepth(page) / 100;
+			if (pageStore.getPageBlocker(page) == null) {
 				PageTextLayout layout = buildBlockerPage(elements, width, height, false);
 				if (tileCancelled) {
 					return false;

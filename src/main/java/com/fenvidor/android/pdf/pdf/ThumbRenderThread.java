@@ -55,7 +55,7 @@ final class ThumbRenderThread extends Thread
                 }
                 // After a failure, reported with page 0, the page's data is dropped and the
                 // tertiary page reset.
-                PdfPageRenderer.getPageStore(this.renderer).discardPage(page);
+                PdfPageRenderer.getPageStore(this.renderer).clearPage(page);
                 PdfPageRenderer.setTertiaryPage(this.renderer, 0);
             }
         }

@@ -226,8 +226,8 @@ final class TileRenderThread extends Thread
                                         PdfPageRenderer.createPageSize(this.renderer, freePage, width, height);
                                         vector = PdfPageRenderer.getPageStore(this.renderer).getPageContent(freePage);
                                     }
-                                    contentWidth = PdfPageRenderer.getPageStore(this.renderer).getPageWidth(freePage);
-                                    contentHeight = PdfPageRenderer.getPageStore(this.renderer).getPageHeight(freePage);
+                                    contentWidth = PdfPageRenderer.getPageStore(this.renderer).getOriginX(freePage);
+                                    contentHeight = PdfPageRenderer.getPageStore(this.renderer).getPageDepth(freePage);
                                 }
                                 if (!this.renderer.tileCancelled) {
                                     PdfPageRenderer.getCurrentTileOf(this.renderer).renderTile(freePage, PdfPageRenderer.getPreviewLimit(this.renderer), contentWidth, contentHeight, PdfPageRenderer.getViewport(this.renderer));
@@ -311,7 +311,7 @@ final class TileRenderThread extends Thread
                                     this.renderer.pdfUpdate(15, current);
                                     if (this.renderer.readOnly) {
                                         if (!this.renderer.isPageReady(current) && !this.renderer.isDocumentRendered()) {
-                                            PdfPageRenderer.getTileRenderer(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getPageWidth(current), PdfPageRenderer.getPageStore(this.renderer).getPageHeight(current), PdfPageRenderer.getViewport(this.renderer));
+                                            PdfPageRenderer.getTileRenderer(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getViewport(this.renderer));
                                             PdfPageRenderer.getTileRenderer(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
                                             PdfPageRenderer.getTileRenderer(this.renderer).ready = true;
                                         }
@@ -330,7 +330,7 @@ final class TileRenderThread extends Thread
                                 if (!this.renderer.tileCancelled && this.renderer.readOnly && PdfPageRenderer.getMemoryBudget(this.renderer) > 0) {
                                     final RenderedImage pageBitmap2 = PdfPageRenderer.getPageStore(this.renderer).getPageBitmap(current);
                                     if (pageBitmap2 == null || !pageBitmap2.key.equals(PdfPageRenderer.getViewport(this.renderer))) {
-                                        PdfPageRenderer.getTileRenderer(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getPageWidth(current), PdfPageRenderer.getPageStore(this.renderer).getPageHeight(current), PdfPageRenderer.getViewport(this.renderer));
+                                        PdfPageRenderer.getTileRenderer(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getViewport(this.renderer));
                                         PdfPageRenderer.getTileRenderer(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
                                         final RenderedImage renderedImage2 = new RenderedImage(PdfPageRenderer.getTileRenderer(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getTileRenderer(this.renderer).tileWidth, PdfPageRenderer.getTileRenderer(this.renderer).tileHeight, 1, 1, false);
                                         PdfPageRenderer.getPageStore(this.renderer).addRenderTask(renderedImage2, PdfPageRenderer.getTileRenderer(this.renderer).tileFlags, current);
@@ -369,7 +369,7 @@ final class TileRenderThread extends Thread
             if (failure != 0) {
                 try {
                     this.renderer.pdfUpdate(failure, 0);
-                    PdfPageRenderer.getPageStore(this.renderer).discardPage(current);
+                    PdfPageRenderer.getPageStore(this.renderer).clearPage(current);
                     PdfPageRenderer.setCurrentPage(this.renderer, 0);
                 }
                 catch (Exception ex3) {
