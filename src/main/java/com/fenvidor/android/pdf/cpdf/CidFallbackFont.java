@@ -48,11 +48,11 @@ final class CidFallbackFont extends CachedFont
 		PDFDict pdfdict = new PDFDict(null);
 		PdfNumber pdfnumber = new PdfNumber();
 		pdfnumber.kind = 5;
-		pdfnumber.objValue = "/Font";
+		pdfnumber.value = "/Font";
 		pdfdict.put("/Type", pdfnumber);
-		pdfnumber.objValue = "/CIDFontType0";
+		pdfnumber.value = "/CIDFontType0";
 		pdfdict.put("/Subtype", pdfnumber);
-		pdfnumber.objValue = "/DroidSansFallback";
+		pdfnumber.value = "/DroidSansFallback";
 		pdfdict.put("/BaseFont", pdfnumber);
 		pdfnumber.kind = 1;
 		pdfnumber.intVal = 1000;
@@ -63,13 +63,13 @@ final class CidFallbackFont extends CachedFont
 		pdfnumber.kind = 6;
 		// Only UniJIS-UCS2-H gets Japan1, and every other encoding gets Korea1. parseWidths picks
 		// its table by the same test.
-		pdfnumber.objValue = (encodingName.equals("UniJIS-UCS2-H")) ? new PdfString(
+		pdfnumber.value = (encodingName.equals("UniJIS-UCS2-H")) ? new PdfString(
 				"Japan1") : new PdfString("Korea1");
 		pdfdict1.put("/Ordering", pdfnumber);
-		pdfnumber.objValue = new PdfString("Adobe");
+		pdfnumber.value = new PdfString("Adobe");
 		pdfdict1.put("/Registry", pdfnumber);
 		pdfnumber.kind = 8;
-		pdfnumber.objValue = pdfdict1;
+		pdfnumber.value = pdfdict1;
 		pdfdict.put("/CIDSystemInfo", pdfnumber);
 		putEntry(pdfdict, "/FontDescriptor",
 				(i == 1) ? createFontDescriptor() : (refs.get(2)));
@@ -82,14 +82,14 @@ final class CidFallbackFont extends CachedFont
 		PDFDict pdfdict = new PDFDict(null);
 		PdfNumber pdfnumber = new PdfNumber();
 		pdfnumber.kind = 5;
-		pdfnumber.objValue = "/FontDescriptor";
+		pdfnumber.value = "/FontDescriptor";
 		pdfdict.put("/Type", pdfnumber);
-		pdfnumber.objValue = "/" + getName();
+		pdfnumber.value = "/" + getName();
 		pdfdict.put("/FontName", pdfnumber);
-		pdfnumber.objValue = "/Normal";
+		pdfnumber.value = "/Normal";
 		pdfdict.put("/FontStretch", pdfnumber);
 		pdfnumber.kind = 6;
-		pdfnumber.objValue = "(Droid Sans Fallback)";
+		pdfnumber.value = "(Droid Sans Fallback)";
 		pdfdict.put("/FontFamily", pdfnumber);
 		pdfnumber.kind = 1;
 		// Metrics match the /FontBBox below: Descent -265 and Ascent 1042 are its bottom and top.
@@ -116,7 +116,7 @@ final class CidFallbackFont extends CachedFont
 		pdfarray.add(Integer.valueOf(1218));
 		pdfarray.add(Integer.valueOf(1042));
 		pdfnumber.kind = 7;
-		pdfnumber.objValue = pdfarray;
+		pdfnumber.value = pdfarray;
 		pdfdict.put("/FontBBox", pdfnumber);
 		return pdfdict;
 	}
@@ -210,13 +210,13 @@ final class CidFallbackFont extends CachedFont
 		PDFDict pdfdict = new PDFDict(null);
 		PdfNumber pdfnumber = new PdfNumber();
 		pdfnumber.kind = 5;
-		pdfnumber.objValue = "/Font";
+		pdfnumber.value = "/Font";
 		pdfdict.put("/Type", pdfnumber);
-		pdfnumber.objValue = "/Type0";
+		pdfnumber.value = "/Type0";
 		pdfdict.put("/Subtype", pdfnumber);
-		pdfnumber.objValue = "/DroidSansFallback";
+		pdfnumber.value = "/DroidSansFallback";
 		pdfdict.put("/BaseFont", pdfnumber);
-		pdfnumber.objValue = "/" + encodingName;
+		pdfnumber.value = "/" + encodingName;
 		pdfdict.put("/Encoding", pdfnumber);
 		PdfArray pdfarray = new PdfArray(null);
 		// Mode 1 nests the descendant font inline; otherwise it refers to object 1.

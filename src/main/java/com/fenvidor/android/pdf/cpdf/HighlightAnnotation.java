@@ -121,25 +121,25 @@ final class HighlightAnnotation extends TextMarkupAnnot
             boolean horizontal = rotation != 2 && rotation != 3;
             int inset = horizontal ? quad.height : quad.width;
             inset /= 4;
-            String x0Text = Annotation2.formatNumber(x0, 4, 100);
-            String y0Text = Annotation2.formatNumber(y0, 4, 100);
-            String x1Text = Annotation2.formatNumber(x1, 4, 100);
-            String y1Text = Annotation2.formatNumber(y1, 4, 100);
+            String x0Text = PdfUtils.formatRatioTrimmed(x0, 4, 100);
+            String y0Text = PdfUtils.formatRatioTrimmed(y0, 4, 100);
+            String x1Text = PdfUtils.formatRatioTrimmed(x1, 4, 100);
+            String y1Text = PdfUtils.formatRatioTrimmed(y1, 4, 100);
             if (rotation != 0 && rotation != 1) {
                 buffer.append(x1Text).append(' ').append(y0Text).append(" m\n");
                 // The ends of rotations 2 and 3 curve across the top and bottom edges, with
                 // control points one inset beyond y0 and y1.
-                buffer.append(Annotation2.formatNumber(x1 - inset, 4, 100)).append(' ').append(Annotation2.formatNumber(y0 - inset, 4, 100)).append(' ').append(Annotation2.formatNumber(x0 + inset, 4, 100)).append(' ').append(Annotation2.formatNumber(y0 - inset, 4, 100)).append(' ').append(x0Text).append(' ').append(y0Text).append(" c\n");
+                buffer.append(PdfUtils.formatRatioTrimmed(x1 - inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(y0 - inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(x0 + inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(y0 - inset, 4, 100)).append(' ').append(x0Text).append(' ').append(y0Text).append(" c\n");
                 buffer.append(x0Text).append(' ').append(y1Text).append(" l\n");
-                buffer.append(Annotation2.formatNumber(x0 + inset, 4, 100)).append(' ').append(Annotation2.formatNumber(y1 + inset, 4, 100)).append(' ').append(Annotation2.formatNumber(x1 - inset, 4, 100)).append(' ').append(Annotation2.formatNumber(y1 + inset, 4, 100)).append(' ').append(x1Text).append(' ').append(y1Text);
+                buffer.append(PdfUtils.formatRatioTrimmed(x0 + inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(y1 + inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(x1 - inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(y1 + inset, 4, 100)).append(' ').append(x1Text).append(' ').append(y1Text);
             } else {
                 buffer.append(x0Text).append(' ').append(y0Text).append(" m\n");
                 // The ends of rotations 0 and 1 curve across the left and right edges, with
                 // control points one inset beyond x0 and x1. For a quad 20 high, the inset is 5,
                 // so the ends bulge 5 units out.
-                buffer.append(Annotation2.formatNumber(x0 - inset, 4, 100)).append(' ').append(Annotation2.formatNumber(y0 + inset, 4, 100)).append(' ').append(Annotation2.formatNumber(x0 - inset, 4, 100)).append(' ').append(Annotation2.formatNumber(y1 - inset, 4, 100)).append(' ').append(x0Text).append(' ').append(y1Text).append(" c\n");
+                buffer.append(PdfUtils.formatRatioTrimmed(x0 - inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(y0 + inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(x0 - inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(y1 - inset, 4, 100)).append(' ').append(x0Text).append(' ').append(y1Text).append(" c\n");
                 buffer.append(x1Text).append(' ').append(y1Text).append(" l\n");
-                buffer.append(Annotation2.formatNumber(x1 + inset, 4, 100)).append(' ').append(Annotation2.formatNumber(y1 - inset, 4, 100)).append(' ').append(Annotation2.formatNumber(x1 + inset, 4, 100)).append(' ').append(Annotation2.formatNumber(y0 + inset, 4, 100)).append(' ').append(x1Text).append(' ').append(y0Text);
+                buffer.append(PdfUtils.formatRatioTrimmed(x1 + inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(y1 - inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(x1 + inset, 4, 100)).append(' ').append(PdfUtils.formatRatioTrimmed(y0 + inset, 4, 100)).append(' ').append(x1Text).append(' ').append(y0Text);
             }
 
             buffer.append(" c\nf\n");

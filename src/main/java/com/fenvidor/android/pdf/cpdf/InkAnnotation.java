@@ -319,9 +319,9 @@ public final class InkAnnotation extends Annotation2 {
 						stream.write(32);
 					}
 
-					stream.writeBytes(Annotation2.formatFixed(coords[index], 3));
+					stream.writeBytes(PdfUtils.formatFloat(coords[index], 3));
 					stream.write(32);
-					stream.writeBytes(Annotation2.formatFixed(coords[(index + 1)], 3));
+					stream.writeBytes(PdfUtils.formatFloat(coords[(index + 1)], 3));
 					index += 2;
 				}
 
@@ -496,9 +496,9 @@ public final class InkAnnotation extends Annotation2 {
 		while(iterator.hasNext()) {
 			float[] curve = iterator.next();
 			int length = curve.length;
-			buffer.append(Annotation2.formatFixed(curve[0], 4));
+			buffer.append(PdfUtils.formatFloat(curve[0], 4));
 			buffer.append(' ');
-			buffer.append(Annotation2.formatFixed(curve[1], 4));
+			buffer.append(PdfUtils.formatFloat(curve[1], 4));
 			int index = 2;
 			String operator = " m\n";
 			// The operator is appended before the end check, so "m" closes the start point and
@@ -509,17 +509,17 @@ public final class InkAnnotation extends Annotation2 {
 					break;
 				}
 
-				buffer.append(Annotation2.formatFixed(curve[index], 4));
+				buffer.append(PdfUtils.formatFloat(curve[index], 4));
 				buffer.append(' ');
-				buffer.append(Annotation2.formatFixed(curve[(index + 1)], 4));
+				buffer.append(PdfUtils.formatFloat(curve[(index + 1)], 4));
 				buffer.append(' ');
-				buffer.append(Annotation2.formatFixed(curve[(index + 2)], 4));
+				buffer.append(PdfUtils.formatFloat(curve[(index + 2)], 4));
 				buffer.append(' ');
-				buffer.append(Annotation2.formatFixed(curve[(index + 3)], 4));
+				buffer.append(PdfUtils.formatFloat(curve[(index + 3)], 4));
 				buffer.append(' ');
-				buffer.append(Annotation2.formatFixed(curve[(index + 4)], 4));
+				buffer.append(PdfUtils.formatFloat(curve[(index + 4)], 4));
 				buffer.append(' ');
-				buffer.append(Annotation2.formatFixed(curve[(index + 5)], 4));
+				buffer.append(PdfUtils.formatFloat(curve[(index + 5)], 4));
 				operator = " c\n";
 				index += 6;
 			}

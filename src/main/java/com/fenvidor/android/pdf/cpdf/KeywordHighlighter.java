@@ -288,13 +288,13 @@ final class KeywordHighlighter extends TextFieldAppearance {
             dh = pb.y - pt.y + 1;
             dw = pb.x - pt.x + 1;
             // Every rotation other than 90, -90 and 270 writes x, y, width and height unswapped.
-            out.writeBytes(Annotation2.formatRatioTrimmed(pt.x - pageBounds.x, 4, 100));
+            out.writeBytes(PdfUtils.formatRatioTrimmed(pt.x - pageBounds.x, 4, 100));
             out.write(32);
-            out.writeBytes(Annotation2.formatRatioTrimmed(pt.y - pageBounds.y, 4, 100));
+            out.writeBytes(PdfUtils.formatRatioTrimmed(pt.y - pageBounds.y, 4, 100));
             out.write(32);
-            out.writeBytes(Annotation2.formatRatioTrimmed(dw, 4, 100));
+            out.writeBytes(PdfUtils.formatRatioTrimmed(dw, 4, 100));
             out.write(32);
-            out.writeBytes(Annotation2.formatRatioTrimmed(dh, 4, 100));
+            out.writeBytes(PdfUtils.formatRatioTrimmed(dh, 4, 100));
             out.writeBytes(" re\n");
             out.writeBytes("f\n");
             return;
@@ -302,13 +302,13 @@ final class KeywordHighlighter extends TextFieldAppearance {
             dh = pageBounds.y + pageBounds.height - pt.y;
             dw = pt.x - pageBounds.x;
         }
-        out.writeBytes(Annotation2.formatRatioTrimmed(dh, 4, 100));
+        out.writeBytes(PdfUtils.formatRatioTrimmed(dh, 4, 100));
         out.write(32);
-        out.writeBytes(Annotation2.formatRatioTrimmed(dw, 4, 100));
+        out.writeBytes(PdfUtils.formatRatioTrimmed(dw, 4, 100));
         out.write(32);
-        out.writeBytes(Annotation2.formatRatioTrimmed(pb.y - pt.y + 1, 4, 100));
+        out.writeBytes(PdfUtils.formatRatioTrimmed(pb.y - pt.y + 1, 4, 100));
         out.write(32);
-        out.writeBytes(Annotation2.formatRatioTrimmed(pt.x - pb.x + 1, 4, 100));
+        out.writeBytes(PdfUtils.formatRatioTrimmed(pt.x - pb.x + 1, 4, 100));
         out.writeBytes(" re\n");
         out.writeBytes("f\n");
     }

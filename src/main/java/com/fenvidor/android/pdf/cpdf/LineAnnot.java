@@ -363,13 +363,13 @@ final class LineAnnot extends SquareCircleAnnot {
     out.writeBytes("/L[");
     // Point coordinates are held scaled by 100, the same factor getContent divides out for the
     // arrow heads.
-    out.writeBytes(Annotation2.formatFixedScaled(start.x, 4, 100));
+    out.writeBytes(PdfUtils.formatRatio(start.x, 4, 100));
     out.writeByte(32);
-    out.writeBytes(Annotation2.formatFixedScaled(start.y, 4, 100));
+    out.writeBytes(PdfUtils.formatRatio(start.y, 4, 100));
     out.writeByte(32);
-    out.writeBytes(Annotation2.formatFixedScaled(end.x, 4, 100));
+    out.writeBytes(PdfUtils.formatRatio(end.x, 4, 100));
     out.writeByte(32);
-    out.writeBytes(Annotation2.formatFixedScaled(end.y, 4, 100));
+    out.writeBytes(PdfUtils.formatRatio(end.y, 4, 100));
     out.writeByte(93);
     if (this.intentType == 5) {
       out.writeBytes("/IT/LineArrow");
@@ -512,13 +512,13 @@ final class LineAnnot extends SquareCircleAnnot {
 
     IntPoint start = this.computePoint(1);
     IntPoint end = this.computePoint(2);
-    buffer.append(Annotation2.formatFixedScaled(start.x, 4, 100));
+    buffer.append(PdfUtils.formatRatio(start.x, 4, 100));
     buffer.append(' ');
-    buffer.append(Annotation2.formatFixedScaled(start.y, 4, 100));
+    buffer.append(PdfUtils.formatRatio(start.y, 4, 100));
     buffer.append(" m\n");
-    buffer.append(Annotation2.formatFixedScaled(end.x, 4, 100));
+    buffer.append(PdfUtils.formatRatio(end.x, 4, 100));
     buffer.append(' ');
-    buffer.append(Annotation2.formatFixedScaled(end.y, 4, 100));
+    buffer.append(PdfUtils.formatRatio(end.y, 4, 100));
     buffer.append(" l\n");
     buffer.append("S\n");
     if (this.intentType == 5) {
@@ -529,15 +529,15 @@ final class LineAnnot extends SquareCircleAnnot {
       float dy = (float)(end.y - start.y) / 100.0F;
       if (this.lineEndings[0] != 0) {
         float[] startPoints = computeArrowPoints((float)start.x / 100.0F, (float)start.y / 100.0F, dx, dy, arrowWidth, false);
-        buffer.append(Annotation2.formatFixed(startPoints[0], 4));
+        buffer.append(PdfUtils.formatFloat(startPoints[0], 4));
         buffer.append(' ');
-        buffer.append(Annotation2.formatFixed(startPoints[1], 4));
+        buffer.append(PdfUtils.formatFloat(startPoints[1], 4));
         buffer.append(" m\n");
 
         for(int i = 2; i < 6; i += 2) {
-          buffer.append(Annotation2.formatFixed(startPoints[i], 4));
+          buffer.append(PdfUtils.formatFloat(startPoints[i], 4));
           buffer.append(' ');
-          buffer.append(Annotation2.formatFixed(startPoints[i + 1], 4));
+          buffer.append(PdfUtils.formatFloat(startPoints[i + 1], 4));
           buffer.append(" l\n");
         }
 
@@ -546,15 +546,15 @@ final class LineAnnot extends SquareCircleAnnot {
 
       if (this.lineEndings[1] != 0) {
         float[] endPoints = computeArrowPoints((float)end.x / 100.0F, (float)end.y / 100.0F, dx, dy, arrowWidth, true);
-        buffer.append(Annotation2.formatFixed(endPoints[0], 4));
+        buffer.append(PdfUtils.formatFloat(endPoints[0], 4));
         buffer.append(' ');
-        buffer.append(Annotation2.formatFixed(endPoints[1], 4));
+        buffer.append(PdfUtils.formatFloat(endPoints[1], 4));
         buffer.append(" m\n");
 
         for(int i = 2; i < 6; i += 2) {
-          buffer.append(Annotation2.formatFixed(endPoints[i], 4));
+          buffer.append(PdfUtils.formatFloat(endPoints[i], 4));
           buffer.append(' ');
-          buffer.append(Annotation2.formatFixed(endPoints[i + 1], 4));
+          buffer.append(PdfUtils.formatFloat(endPoints[i + 1], 4));
           buffer.append(" l\n");
         }
 

@@ -312,9 +312,9 @@ class MarkupAnnotation extends Annotation2{
 		dos.writeBytes("1.0 0.0" + " 0.0 1.0" + " ");
 		// The matrix translates by -x, -y so that the bbox origin maps to 0,0. E.g. bbox x=120
 		// writes -120 here.
-		dos.writeBytes(formatNumber(-bbox.x, 4, 100));
+		dos.writeBytes(PdfUtils.formatRatioTrimmed(-bbox.x, 4, 100));
 		dos.write(' ');
-		dos.writeBytes(formatNumber(-bbox.y, 4, 100));
+		dos.writeBytes(PdfUtils.formatRatioTrimmed(-bbox.y, 4, 100));
 		dos.write(']');
 	
 		//Resources

@@ -65,26 +65,26 @@ public class SimpleFont {
         PDFDict fontDict = new PDFDict(null);
         PdfNumber pdfNumber = new PdfNumber();
         pdfNumber.kind = 5;
-        pdfNumber.objVal = "/Font";
+        pdfNumber.value = "/Font";
         fontDict.putEntry("/Type", pdfNumber);
-        pdfNumber.objVal = "/Type1";
+        pdfNumber.value = "/Type1";
         fontDict.putEntry("/Subtype", pdfNumber);
         // getBaseFont and getEncoding are overridable and run before any subclass constructor
         // body, so overrides may rely only on shortName and static state.
-        pdfNumber.objVal = "/" + getBaseFont();
+        pdfNumber.value = "/" + getBaseFont();
         fontDict.putEntry("/BaseFont", pdfNumber);
-        pdfNumber.objVal = "/" + this.shortName;
+        pdfNumber.value = "/" + this.shortName;
         fontDict.putEntry("/Name", pdfNumber);
         String encoding = getEncoding();
         if (encoding != null) {
             PDFDict encodingDict = new PDFDict(null);
-            pdfNumber.objVal = "/Encoding";
+            pdfNumber.value = "/Encoding";
             encodingDict.putEntry("/Type", pdfNumber);
             pdfNumber.kind = 7;
-            pdfNumber.objVal = parseDifferences(encoding);
+            pdfNumber.value = parseDifferences(encoding);
             encodingDict.putEntry("/Differences", pdfNumber);
             pdfNumber.kind = 8;
-            pdfNumber.objVal = encodingDict;
+            pdfNumber.value = encodingDict;
             fontDict.putEntry("/Encoding", pdfNumber);
         }
         PdfFont createFont = PdfFont.createFont(null, resourceName, null, fontDict);

@@ -193,13 +193,13 @@ public class SquareCircleAnnot extends MarkupAnnotation {
       out.write(91);
       // Writes the outer rectangle: stored bounds grown back by the insets and scaled from
       // hundredths, e.g. 1150 - 150 = 1000, or 10 units. appendRectEntry must stay in step.
-      out.writeBytes(Annotation2.formatRatio(rect.x - this.rectDiff[0], 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(rect.x - this.rectDiff[0], 4, 100));
       out.write(32);
-      out.writeBytes(Annotation2.formatRatio(rect.y - this.rectDiff[3], 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(rect.y - this.rectDiff[3], 4, 100));
       out.write(32);
-      out.writeBytes(Annotation2.formatRatio(rect.x + rect.width + this.rectDiff[2], 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(rect.x + rect.width + this.rectDiff[2], 4, 100));
       out.write(32);
-      out.writeBytes(Annotation2.formatRatio(rect.y + rect.height + this.rectDiff[1], 4, 100));
+      out.writeBytes(PdfUtils.formatRatio(rect.y + rect.height + this.rectDiff[1], 4, 100));
       out.write(93);
    }
 
@@ -207,13 +207,13 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    public final void appendRectEntry(StringBuffer buffer, String key, XYRect rect) {
       buffer.append(key);
       buffer.append('[');
-      buffer.append(Annotation2.formatRatio(rect.x - this.rectDiff[0], 4, 100));
+      buffer.append(PdfUtils.formatRatio(rect.x - this.rectDiff[0], 4, 100));
       buffer.append(' ');
-      buffer.append(Annotation2.formatRatio(rect.y - this.rectDiff[3], 4, 100));
+      buffer.append(PdfUtils.formatRatio(rect.y - this.rectDiff[3], 4, 100));
       buffer.append(' ');
-      buffer.append(Annotation2.formatRatio(rect.x + rect.width + this.rectDiff[2], 4, 100));
+      buffer.append(PdfUtils.formatRatio(rect.x + rect.width + this.rectDiff[2], 4, 100));
       buffer.append(' ');
-      buffer.append(Annotation2.formatRatio(rect.y + rect.height + this.rectDiff[1], 4, 100));
+      buffer.append(PdfUtils.formatRatio(rect.y + rect.height + this.rectDiff[1], 4, 100));
       buffer.append(']');
    }
 

@@ -136,11 +136,11 @@ final class StandardFont2 extends Type1Font
 			return null;
 		PDFDict pdfdict = new PDFDict(null);
 		PdfNumber pdfnumber = new PdfNumber();
-		pdfnumber.objValue = "/Encoding";
+		pdfnumber.value = "/Encoding";
 		pdfdict.put("/Type", pdfnumber);
 		pdfnumber.kind = 7;
 
-		pdfnumber.objValue = pdfarray;
+		pdfnumber.value = pdfarray;
 		pdfdict.put("/Differences", pdfnumber);
 		pdfnumber.kind = 8;
 

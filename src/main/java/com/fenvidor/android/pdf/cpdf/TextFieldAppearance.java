@@ -177,10 +177,10 @@ public class TextFieldAppearance extends RenderPart {
                         // The x increment is truncated to int, so small fractions of the step are
                         // lost on each character.
                         int incrementX = (int) (xVal - lastTx);
-                        dos.writeBytes(Annotation2.formatRatioTrimmed(incrementX, 4, 100));
+                        dos.writeBytes(PdfUtils.formatRatioTrimmed(incrementX, 4, 100));
 
                         dos.write(' ');
-                        dos.writeBytes(Annotation2.formatRatioTrimmed((int) renderY, 4, 100));
+                        dos.writeBytes(PdfUtils.formatRatioTrimmed((int) renderY, 4, 100));
                         dos.writeBytes(" Td\n");
                         dos.writeBytes(String.format("(%c)", renderChars[k]));
                         dos.writeBytes(" Tj\n");
@@ -199,17 +199,17 @@ public class TextFieldAppearance extends RenderPart {
                     int x2 = ip.x;
                     y = ip.y;
                     if (owner.rotation == 90) {
-                        dos.writeBytes(Annotation2.formatRatioTrimmed(y - cury, 4, 100));
+                        dos.writeBytes(PdfUtils.formatRatioTrimmed(y - cury, 4, 100));
                         dos.write(' ');
-                        dos.writeBytes(Annotation2.formatRatioTrimmed(curx - x2, 4, 100));
+                        dos.writeBytes(PdfUtils.formatRatioTrimmed(curx - x2, 4, 100));
                     } else if (owner.rotation == -90 || owner.rotation == 270) {
-                        dos.writeBytes(Annotation2.formatRatioTrimmed(cury - y, 4, 100));
+                        dos.writeBytes(PdfUtils.formatRatioTrimmed(cury - y, 4, 100));
                         dos.write(' ');
-                        dos.writeBytes(Annotation2.formatRatioTrimmed(x2 - curx, 4, 100));
+                        dos.writeBytes(PdfUtils.formatRatioTrimmed(x2 - curx, 4, 100));
                     } else {
-                        dos.writeBytes(Annotation2.formatRatioTrimmed(x2 - curx, 4, 100));
+                        dos.writeBytes(PdfUtils.formatRatioTrimmed(x2 - curx, 4, 100));
                         dos.write(' ');
-                        dos.writeBytes(Annotation2.formatRatioTrimmed(y - cury, 4, 100));
+                        dos.writeBytes(PdfUtils.formatRatioTrimmed(y - cury, 4, 100));
                     }
                     dos.writeBytes(" Td\n");
                     dos.writeBytes(renderString);
@@ -241,10 +241,10 @@ public class TextFieldAppearance extends RenderPart {
                 float startY = start.second;
                 float endY = it.next().second;
                 int xPos = (int) (x * 0.24F * 100.0F);
-                dos.writeBytes(Annotation2.formatRatioTrimmed(xPos, 4, 100) + " "
-                        + Annotation2.formatRatioTrimmed((int) (endY * 0.24F * 100.0F), 4, 100) + " m\n");
-                dos.writeBytes(Annotation2.formatRatioTrimmed(xPos, 4, 100) + " "
-                        + Annotation2.formatRatioTrimmed((int) (startY * 0.24F * 100.0F), 4, 100) + " l\n");
+                dos.writeBytes(PdfUtils.formatRatioTrimmed(xPos, 4, 100) + " "
+                        + PdfUtils.formatRatioTrimmed((int) (endY * 0.24F * 100.0F), 4, 100) + " m\n");
+                dos.writeBytes(PdfUtils.formatRatioTrimmed(xPos, 4, 100) + " "
+                        + PdfUtils.formatRatioTrimmed((int) (startY * 0.24F * 100.0F), 4, 100) + " l\n");
             }
             // A single s closes and strokes every separator segment at once.
             dos.writeBytes("s\n");

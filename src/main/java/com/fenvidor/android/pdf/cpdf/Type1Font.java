@@ -53,13 +53,13 @@ class Type1Font extends CachedFont
 		PDFDict pdfdict = new PDFDict(null);
 		PdfNumber pdfnumber = new PdfNumber();
 		pdfnumber.kind = 5;
-		pdfnumber.objValue = "/Font";
+		pdfnumber.value = "/Font";
 		pdfdict.put("/Type", pdfnumber);
-		pdfnumber.objValue = "/Type1";
+		pdfnumber.value = "/Type1";
 		pdfdict.put("/Subtype", pdfnumber);
-		pdfnumber.objValue = "/" + getName();
+		pdfnumber.value = "/" + getName();
 		pdfdict.put("/BaseFont", pdfnumber);
-		pdfnumber.objValue = "/" + getFontName();
+		pdfnumber.value = "/" + getFontName();
 		pdfdict.put("/Name", pdfnumber);
 		// When the encoding is null, the /Encoding key is left out entirely.
 		Object encoding = getEncoding(i);
@@ -87,14 +87,14 @@ class Type1Font extends CachedFont
 		PDFDict pdfdict = new PDFDict(null);
 		PdfNumber pdfnumber = new PdfNumber();
 		pdfnumber.kind = 5;
-		pdfnumber.objValue = "/FontDescriptor";
+		pdfnumber.value = "/FontDescriptor";
 		pdfdict.put("/Type", pdfnumber);
-		pdfnumber.objValue = "/" + getName();
+		pdfnumber.value = "/" + getName();
 		pdfdict.put("/FontName", pdfnumber);
-		pdfnumber.objValue = "/Normal";
+		pdfnumber.value = "/Normal";
 		pdfdict.put("/FontStretch", pdfnumber);
 		pdfnumber.kind = 6;
-		pdfnumber.objValue = "(Droid Sans Fallback)";
+		pdfnumber.value = "(Droid Sans Fallback)";
 		pdfdict.put("/FontFamily", pdfnumber);
 		pdfnumber.kind = 1;
 		pdfnumber.intVal = 60;
@@ -119,7 +119,7 @@ class Type1Font extends CachedFont
 		pdfarray.add(Integer.valueOf(1218));
 		pdfarray.add(Integer.valueOf(1042));
 		pdfnumber.kind = 7;
-		pdfnumber.objValue = pdfarray;
+		pdfnumber.value = pdfarray;
 		pdfdict.put("/FontBBox", pdfnumber);
 		return pdfdict;
 	}

@@ -455,12 +455,12 @@ public final class WidgetAnnotation extends Annotation2 {
         // or -90) through formatRatio.
         if( rotation == 90 ) {
             dos.writeBytes("[0.0 1.0 -1.0 0.0 ");
-            dos.writeBytes(formatRatio( rect.width,4,100 ));
+            dos.writeBytes(PdfUtils.formatRatio( rect.width,4,100 ));
             r = " 0.0]";
         }
         else if( rotation == 270 || rotation == -90 ) {
             dos.writeBytes("[0.0 -1.0 1.0 0.0 0.0 ");
-            dos.writeBytes(formatRatio( rect.height,4,100 ));
+            dos.writeBytes(PdfUtils.formatRatio( rect.height,4,100 ));
             r = "]";
         }
         dos.writeBytes(r);

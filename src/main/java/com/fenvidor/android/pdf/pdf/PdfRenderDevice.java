@@ -732,17 +732,17 @@ public final class PdfRenderDevice extends PdfPainter {
                     continue;
                 }
                 ImageElement img = (ImageElement) element;
-                PdfImageDecoder decoder = img.decoder;
+                PdfImageDecoder decoder = img.image;
                 if (decoder == null) {
                     continue;
                 }
                 Bitmap bitmap = decoder.getBitmap();
                 if (bitmap == null && rendered) {
                     try {
-                        PdfImageDecoder current = img.decoder;
+                        PdfImageDecoder current = img.image;
                         XYRect r = img.bounds;
                         RenderedImage renderedImage = current.toBitmap(listener, r.width, r.height, 1, 1, 0, 0);
-                        img.decoder.setCachedTile(renderedImage);
+                        img.image.setCachedTile(renderedImage);
                         if (renderedImage == null) {
                             img.flags |= 1;
                         }
@@ -750,7 +750,7 @@ public final class PdfRenderDevice extends PdfPainter {
                         // a failed decode leaves the image unprepared
                     }
                 }
-                if (img.decoder.getBitmap() != null) {
+                if (img.image.getBitmap() != null) {
                     element.onPrepare(tile.context);
                     if (rendered) {
                         element.recycleChildren();
@@ -1610,7 +1610,7 @@ public final class PdfRenderDevice extends PdfPainter {
                 ImageElement current = imageBatch.get(start);
                 XYRect clipRect = current.clipRect;
                 Path[] clipPaths = current.getClipPaths();
-                float scale = (float) current.decoder.width / current.bounds.width;
+                float scale = (float) current.image.width / current.bounds.width;
                 XYRect merged = new XYRect(current.bounds);
                 int end = start;
                 boolean joining = true;
@@ -1640,7 +1640,7 @@ public final class PdfRenderDevice extends PdfPainter {
                         joining = false;
                     }
                     if (joining) {
-                        scale = Math.min(scale, (float) next.bounds.width / next.decoder.width);
+                        scale = Math.min(scale, (float) next.bounds.width / next.image.width);
                         merged.unionWith(next.bounds);
                         if (step != 0) {
                             direction = step;
@@ -1686,7 +1686,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     strip.eraseColor(0);
                     for (int index = start; index <= end; index++) {
                         ImageElement element = imageBatch.get(index);
-                        PdfImageDecoder decoder = element.decoder;
+                        PdfImageDecoder decoder = element.image;
                         if (decoder != null && decoder.cachedImage == null) {
                             XYRect bounds = element.bounds;
                             decoder.setCachedTile(decoder.toBitmap(renderer, bounds.width, bounds.height, 1, 1, 0, 0));
@@ -1739,10 +1739,10 @@ public final class PdfRenderDevice extends PdfPainter {
                     activeElements.addElement(stripElement);
                     for (int index = start; index <= end; index++) {
                         ImageElement element = imageBatch.get(index);
-                        PdfImageDecoder decoder = element.decoder;
+                        PdfImageDecoder decoder = element.image;
                         if (decoder != null) {
                             decoder.releaseCachedImage();
-                            element.decoder = null;
+                            element.image = null;
                         }
                     }
                 }
@@ -1793,7 +1793,7 @@ public final class PdfRenderDevice extends PdfPainter {
             if (last instanceof ImageElement) {
                 ImageElement prev = (ImageElement) last;
                 IntPair resampleDims = prev.getScaledSize();
-                PdfImageDecoder prevDecoder = prev.decoder;
+                PdfImageDecoder prevDecoder = prev.image;
 
                 boolean dimsMatch = prevDecoder != null
                         && ((resampleDims == null && prev.bounds.width == width && prev.bounds.height == height)
@@ -1837,11 +1837,11 @@ public final class PdfRenderDevice extends PdfPainter {
 
                             if (resampleDims == null) {
                                 prev.setScaledSize(width, height);
-                                if (prev.decoder.getBitmap() == null) {
+                                if (prev.image.getBitmap() == null) {
                                     try {
-                                        RenderedImage ri = prev.decoder.toBitmap(
+                                        RenderedImage ri = prev.image.toBitmap(
                                                 renderer, width, height, 1, 1, 0, 0);
-                                        prev.decoder.setCachedTile(ri);
+                                        prev.image.setCachedTile(ri);
                                         if (ri == null) {
                                             prev.flags |= 1;
                                         }
