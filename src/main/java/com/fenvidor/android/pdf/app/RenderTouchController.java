@@ -191,15 +191,15 @@ public final class RenderTouchController extends PageTool
         // Order matters: types 1, 18, 10 and 11 are matched before isDefaultSelectable. Types 7
         // and 8 get the text handler only when not default-selectable. gestureHandler is never
         // null afterwards, and document must not be null.
-        if (document.getAnnotType() == 1)
+        if (document.getSubtype() == 1)
         {
             this.gestureHandler = new PathSelectionTool(this, view, document);
         }
-        else if (document.getAnnotType() == 18)
+        else if (document.getSubtype() == 18)
         {
             this.gestureHandler = new BoundedSelectionTool(this, view, document);
         }
-        else if (document.getAnnotType() == 10 || document.getAnnotType() == 11)
+        else if (document.getSubtype() == 10 || document.getSubtype() == 11)
         {
             this.gestureHandler = new LineSelectionTool(this, view, document);
         }
@@ -207,8 +207,8 @@ public final class RenderTouchController extends PageTool
         {
             this.gestureHandler = new SelectionTool(this, view, document);
         }
-        else if (document.getAnnotType() == 7 || 
-                 document.getAnnotType() == 8)
+        else if (document.getSubtype() == 7 || 
+                 document.getSubtype() == 8)
         {
             this.gestureHandler = new EditTextTouchHandler(this, view, document, selected);
         }

@@ -436,7 +436,7 @@ public class RenderView extends SurfaceView
 					// Type 7 gets four property items plus delete (5 in all). Other types get note
 					// and color, thickness if they have one, then delete. That puts delete at
 					// index 3 or 2 and matches the count of 4 or 3.
-					if (annotation.getType() == 7) {
+					if (annotation.getSubtype() == 7) {
 						count = 5;
 					} else if (annotation.hasThickness()) {
 						count = 4;
@@ -445,7 +445,7 @@ public class RenderView extends SurfaceView
 					}
 					int[] itemIds = new int[count];
 					String[] itemKeys = new String[count];
-					int type = annotation.getType();
+					int type = annotation.getSubtype();
 					if (type == 7) {
 						itemIds[0] = R.string.tfp_misc_line_color;
 						itemKeys[0] = "bordercolor";

@@ -52,7 +52,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
             for(int i = 0; i < size; ++i) {
                Annotation2 candidate = annots.elementAt(i);
-               if (candidate.getRef().equals(parentRef)) {
+               if (candidate.getObjectRef().equals(parentRef)) {
                   return candidate;
                }
             }
@@ -304,7 +304,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
                for(int i = 0; i < size; ++i) {
                   Annotation2 linked = annots.elementAt(i);
-                  if (linked.getRef().equals(linkedRef)) {
+                  if (linked.getObjectRef().equals(linkedRef)) {
                      linked.invalidate();
                      break;
                   }

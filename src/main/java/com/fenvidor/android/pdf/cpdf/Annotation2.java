@@ -194,6 +194,11 @@ public class Annotation2 {
     this.internalFlags = 3;
   }
 
+  /** The annotation's kind (the code mapSubtype gives its /Subtype). */
+  public final int getSubtype() {
+    return this.subtype;
+  }
+
   public int mapSubtype(int annotId) {
     return 0;
   }

@@ -122,7 +122,7 @@ public class AnnotObjWriter {
                                 }
                             }
                             // 新添加的注解，
-                            else if (annot.getRef() == null) {
+                            else if (annot.getObjectRef() == null) {
                                 this.writeAnnotation(annot, annots, xref, entries);
                             }
                         }
@@ -408,7 +408,7 @@ public class AnnotObjWriter {
      * 41 and 42.
      */
     private void writeAnnotation(com.fenvidor.android.pdf.cpdf.Annotation2 annot, Vector annotObjects, CrossReferenceTable xref, XRefEntryList entries) throws IOException {
-        PdfReference ref = annot.getRef();
+        PdfReference ref = annot.getObjectRef();
         int freeIndex = xref.nextFreeRef().objNum + entries.numNewObjects;
 
         // 新添加的annotation
@@ -508,7 +508,7 @@ public class AnnotObjWriter {
             for (int index = 0; index < size; index++) {
                 com.fenvidor.android.pdf.cpdf.Annotation2 annot = (com.fenvidor.android.pdf.cpdf.Annotation2) annotObjects.elementAt(index);
                 if (!annot.isSkipped()) {
-                    PdfReference objRef = annot.getRef();
+                    PdfReference objRef = annot.getObjectRef();
                     if (count != 0) {
                         buf.append(' ');
                     }
@@ -1109,7 +1109,7 @@ public class AnnotObjWriter {
             com.fenvidor.android.pdf.cpdf.Annotation2 annot = (com.fenvidor.android.pdf.cpdf.Annotation2) annotObjects.elementAt(i);
             if (!annot.isSkipped()) {
                 AnnotEntry entry = pageData.get(index);
-                final PdfReference ref = annot.getRef();
+                final PdfReference ref = annot.getObjectRef();
                 if (!ref.sameRef(entry.ref)) {
                     return true;
                 }
