@@ -10,17 +10,16 @@ import com.fenvidor.android.pdf.blocker.TextBlock;
 import com.fenvidor.android.pdf.blocker.HighlightBlock;
 import com.fenvidor.android.pdf.blocker.ListLineInfo;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
-import com.fenvidor.android.pdf.blocker.TextChar;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.Token2;
 import com.fenvidor.android.pdf.blocker.Selection2;
-import com.fenvidor.android.pdf.blocker.TextWord;
-import com.fenvidor.android.pdf.blocker.TextZone;
+import com.fenvidor.android.pdf.blocker.TextSpan;
+import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.cpdf.AcroForm;
 import com.fenvidor.android.pdf.cpdf.AnnotManager;
 import com.fenvidor.android.pdf.cpdf.FormWidget;
-import com.fenvidor.android.pdf.render.BitmapEntry;
-import com.fenvidor.android.pdf.render.Element;
+import com.fenvidor.android.pdf.render.RenderedImage;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.GroupElement;
 import com.fenvidor.android.pdf.render.ImageElement;
 import com.fenvidor.android.pdf.render.IndexColor;
@@ -28,11 +27,11 @@ import com.fenvidor.android.pdf.render.IntPair;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.MarkerElement;
 import com.fenvidor.android.pdf.render.PageRenderer;
-import com.fenvidor.android.pdf.render.PathElement;
+import com.fenvidor.android.pdf.render.PathShape;
 import com.fenvidor.android.pdf.render.PdfProgressListener;
 import com.fenvidor.android.pdf.render.XYRect;
 import com.fenvidor.android.pdf.render.RenderParams;
-import com.fenvidor.android.pdf.render.TextElement;
+import com.fenvidor.android.pdf.render.TextRun;
 
 import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
@@ -187,14 +186,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				if (bitmap == null) {
 					PageCache store = this.pageStore;
 					if (store != null) {
-						BitmapEntry entry = store.getCachedBitmap(page);
+						RenderedImage entry = store.getPageBitmap(page);
 						if (entry != null) {
 							Bitmap source = entry.bitmap;
 							if (source != null) {
 								synchronized (source) {
 									if (!source.isRecycled()) {
-										int[] size = PageRenderer.computeScaledSize(this.pageStore.getPageWidth(page),
-												this.pageStore.getPageHeight(page), pixelBudget);
+										int[] size = PageRenderer.computeScaledSize(this.pageStore.getOriginX(page),
+												this.pageStore.getPageDepth(page), pixelBudget);
 										bitmap = Bitmap.createScaledBitmap(source, size[1], size[2], true);
 										putBitmap(page, bitmap);
 									}
@@ -243,7 +242,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	public final Bitmap getPageBitmap(int page) {
 		PageCache store = this.pageStore;
 		if (store != null) {
-			BitmapEntry entry = store.getCachedBitmap(page);
+			RenderedImage entry = store.getPageBitmap(page);
 			// A cached bitmap rendered with a different display config is ignored.
 			if (entry != null && !displayConfig.equals(entry.displayConfig)) {
 				entry = null;
@@ -350,8 +349,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return document.catalog.getPage(page);
 	}
 
-	public final Vector<Element> getPageObjects(int page) {
-		Vector<Element> elements = pageStore.getPageElements(page);
+	public final Vector<RenderElement> getPageObjects(int page) {
+		Vector<RenderElement> elements = pageStore.getPageContent(page);
 		// Falls back to the device's elements for the current page before the store has received
 		// them.
 		return elements == null && page == currentPage ? renderContext.pageElements : elements;
@@ -389,11 +388,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final PageTextLayout getTextLayout(int page) {
-		return pageStore.getTextLayout(page);
+		return pageStore.getPageBlocker(page);
 	}
 
 	public final Vector<HighlightBlock> getTextBlocks(int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.textBlocks;
 		}
@@ -401,7 +400,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public float[] getInverseMatrix(int page) {
-		float[] matrix = this.pageStore.getMatrix(page);
+		float[] matrix = this.pageStore.getPageMatrix(page);
 		float a = matrix[0];
 		float d = matrix[3];
 		float b = matrix[1];
@@ -419,7 +418,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final void clearPageObjects(int page) {
-		pageStore.getImages(page).removeAllElements();
+		pageStore.getPageTasks(page).removeAllElements();
 	}
 
 	public static PageRenderer getCurrentTile(PdfPageRenderer renderer) {
@@ -474,7 +473,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	// Builds the highlight blocks for the form widgets of a page.
 	public final void buildFormBlocks(int page, int scaleNumerator, int scaleDenominator) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			layout.fieldBlocks = new Vector<>();
 			Vector<FormWidget> widgets = layout.renderer.cpdfManager.getWidgets(page, true);
@@ -655,12 +654,12 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		int current = this.currentPage;
 		int visible = visiblePage;
 		if (current == visible) {
-			pageStore.trimMemory(visible, 0);
+			pageStore.evictUntil(visible, 0);
 		} else {
 			// Keeps 500000 below the budget on top of the reserve. With a budget of 8000000 and a
 			// reserve of 1000000, the target is 6500000. When currentPage equals visiblePage the
 			// trim target is 0 and the call always succeeds.
-			pageStore.trimMemory(visible, memoryBudget - reserve - 500000);
+			pageStore.evictUntil(visible, memoryBudget - reserve - 500000);
 			if (pageStore.getMemoryUsage() > memoryBudget - reserve - 500000) {
 				return false;
 			}
@@ -696,7 +695,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		PageCache store = this.pageStore;
 		if (page > 0) {
 			PageEntry[] entries = store.entries;
-			if (page <= entries.length && entries[page] != null && store.getPageElements(page) != null) {
+			if (page <= entries.length && entries[page] != null && store.getPageContent(page) != null) {
 				return true;
 			}
 		}
@@ -708,7 +707,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean hasPageMatrix(int page) {
-		float[] matrix = pageStore.getMatrix(page);
+		float[] matrix = pageStore.getPageMatrix(page);
 		// Reports no matrix only when all six entries are zero.
 		if (matrix[0] == 0.0F && matrix[1] == 0.0F && matrix[2] == 0.0F && matrix[3] == 0.0F && matrix[4] == 0.0F) {
 			return matrix[5] != 0.0F;
@@ -732,7 +731,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		if (store == null) {
 			return null;
 		}
-		PageTextLayout layout = store.getTextLayout(page);
+		PageTextLayout layout = store.getPageBlocker(page);
 		if (layout != null) {
 			return layout.buildText();
 		}
@@ -748,12 +747,12 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return saved != null && saved.page == page;
 	}
 
-	public final TextZone findLinkAt(Point point, boolean useViewBounds, int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+	public final TextLine findLinkAt(Point point, boolean useViewBounds, int page) {
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
-			Enumeration<TextZone> enumeration = layout.zones.elements();
+			Enumeration<TextLine> enumeration = layout.zones.elements();
 			while (enumeration.hasMoreElements()) {
-				TextZone zone = enumeration.nextElement();
+				TextLine zone = enumeration.nextElement();
 				if (zone.type == 2) {
 					int x = point.x;
 					if (useViewBounds) {
@@ -846,7 +845,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final IntPoint pointToPage(int x, int y, int page) {
-		float[] matrix = this.pageStore.getMatrix(page);
+		float[] matrix = this.pageStore.getPageMatrix(page);
 		// Input is in hundredths: x = 1050 becomes 10.5 before the forward matrix is applied.
 		// Adding 0.5 before the int cast rounds positive results to nearest, but negative results
 		// are truncated toward zero.
@@ -881,7 +880,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	// Groups the page elements into lines, words and paragraphs for text selection and search.
-	private PageTextLayout buildBlockerPage(Vector<Element> elements, int width, int height, boolean textOnly) {
+	private PageTextLayout buildBlockerPage(Vector<RenderElement> elements, int width, int height, boolean textOnly) {
 		PageTextLayout layout = new PageTextLayout(this, width, height);
 		try {
 			int size = elements.size();
@@ -890,14 +889,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			int markDepth = 0;
 			int lastGroupId = 0;
 			for (int index = 0; index < size; index++) {
-				Element element = elements.elementAt(index);
-				if (element instanceof TextElement) {
-					layout.addText((TextElement) element, groupId);
-				} else if (element instanceof PathElement) {
+				RenderElement element = elements.elementAt(index);
+				if (element instanceof TextRun) {
+					layout.addGlyphRun((TextRun) element, groupId);
+				} else if (element instanceof PathShape) {
 					// After 500 paths, more are added only while the layout holds fewer than 500.
 					// pathCount still counts every path, including skipped ones.
 					if (!textOnly && (pathCount < 500 || layout.paths.size() < 500)) {
-						layout.addPath((PathElement) element, groupId);
+						layout.addPath((PathShape) element, groupId);
 					}
 					pathCount++;
 				} else if (element instanceof ImageElement) {
@@ -905,16 +904,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						layout.addImage((ImageElement) element, groupId);
 					}
 				} else if (element instanceof GroupElement) {
-					Enumeration<Element> children = ((GroupElement) element).children.elements();
+					Enumeration<RenderElement> children = ((GroupElement) element).children.elements();
 					while (children.hasMoreElements()) {
-						Element child = children.nextElement();
-						if (child instanceof TextElement) {
-							layout.addText((TextElement) child, groupId);
+						RenderElement child = children.nextElement();
+						if (child instanceof TextRun) {
+							layout.addGlyphRun((TextRun) child, groupId);
 							continue;
 						}
-						if (child instanceof PathElement) {
+						if (child instanceof PathShape) {
 							if (!textOnly && (pathCount < 500 || layout.paths.size() < 500)) {
-								PathElement path = (PathElement) child;
+								PathShape path = (PathShape) child;
 								// Paths and images inside a group are added only at group level 0
 								// and when not hidden. Text inside a group is always added.
 								if (path.getGroupLevel() == 0 && !path.isHidden()) {
@@ -948,17 +947,17 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// join horizontal lines that continue each other on the same row
-			TextLine line = layout.firstLine;
+			com.fenvidor.android.pdf.blocker.TextRun line = layout.firstRun;
 			int processed = 0;
 			while (line != null) {
-				if (line.orientation != 0) {
+				if (line.direction != 0) {
 					line = line.next;
 					continue;
 				}
 				int charWidth = line.charWidth;
 				int bestGap = charWidth + 1;
-				TextLine best = null;
-				for (TextLine other = layout.firstLine; other != null; other = other.next) {
+				com.fenvidor.android.pdf.blocker.TextRun best = null;
+				for (com.fenvidor.android.pdf.blocker.TextRun other = layout.firstRun; other != null; other = other.next) {
 					if (other != line && other.top <= line.bottom && other.bottom >= line.top) {
 						int otherLeft = other.left;
 						int lineRight = line.right;
@@ -971,7 +970,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							if (line.styleId != other.styleId || otherLeft < line.left) {
 								continue;
 							}
-							char first = line.firstWord.firstChar.ch;
+							char first = line.firstSpan.firstGlyph.character;
 							if ((first < '\u0900' || first > '\u0d7f') && (first < '\u0900' || first > '\u0d7f')) {
 								continue;
 							}
@@ -988,31 +987,31 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					}
 				}
 				if (best != null) {
-					TextLine next;
+					com.fenvidor.android.pdf.blocker.TextRun next;
 					// With a gap of 30 or more, a following line whose baseline is closer wins.
 					// This line is then left unjoined and the scan moves on.
 					if (bestGap >= 30 && (next = line.next) != null && next != best
 							&& Math.abs(next.baseline - line.baseline) < Math.abs(best.baseline - line.baseline)) {
 						line = line.next;
-					} else if (best.orientation == 0) {
+					} else if (best.direction == 0) {
 						line.left = Math.min(line.left, best.left);
 						line.top = Math.min(line.top, best.top);
 						line.right = Math.max(line.right, best.right);
 						line.bottom = Math.max(line.bottom, best.bottom);
-						TextWord lastWord = line.lastWord;
-						lastWord.next = best.firstWord;
-						best.firstWord.prev = lastWord;
-						line.lastWord = best.lastWord;
-						TextLine previous = best.prev;
+						TextSpan lastWord = line.lastSpan;
+						lastWord.nextSpan = best.firstSpan;
+						best.firstSpan.prevSpan = lastWord;
+						line.lastSpan = best.lastSpan;
+						com.fenvidor.android.pdf.blocker.TextRun previous = best.prev;
 						if (previous != null) {
 							previous.next = best.next;
-							TextLine after = best.next;
+							com.fenvidor.android.pdf.blocker.TextRun after = best.next;
 							if (after != null) {
 								after.prev = previous;
 							}
 						} else {
-							layout.firstLine = best.next;
-							layout.firstLine.prev = null;
+							layout.firstRun = best.next;
+							layout.firstRun.prev = null;
 						}
 						best.left = 0;
 						best.top = 0;
@@ -1034,15 +1033,15 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// merge touching words and put words in reading order
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
 				boolean ordered = false;
 				// At most 20 passes per line, so a line whose swaps keep changing the order stops
 				// after that many passes.
 				for (int attempts = 20; !ordered && attempts > 0; attempts--) {
-					TextWord word = current.firstWord;
+					TextSpan word = current.firstSpan;
 					ordered = true;
 					while (true) {
-						TextWord next = word.next;
+						TextSpan next = word.nextSpan;
 						if (next == null) {
 							break;
 						}
@@ -1059,35 +1058,35 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 									word.right = next.right;
 									word.top = Math.min(word.top, next.top);
 									word.bottom = Math.max(word.bottom, next.bottom);
-									TextChar lastChar = word.lastChar;
-									lastChar.next = next.firstChar;
-									next.firstChar.prev = lastChar;
-									word.lastChar = next.lastChar;
-									TextWord after = next.next;
-									word.next = after;
+									Glyph lastChar = word.lastGlyph;
+									lastChar.next = next.firstGlyph;
+									next.firstGlyph.prev = lastChar;
+									word.lastGlyph = next.lastGlyph;
+									TextSpan after = next.nextSpan;
+									word.nextSpan = after;
 									if (after != null) {
-										after.prev = word;
+										after.prevSpan = word;
 										continue;
 									}
-									current.lastWord = word;
+									current.lastSpan = word;
 									continue;
 								}
-								TextWord before = word.prev;
+								TextSpan before = word.prevSpan;
 								if (before != null) {
-									before.next = next;
+									before.nextSpan = next;
 								} else {
-									current.firstWord = next;
+									current.firstSpan = next;
 								}
-								next.prev = before;
-								TextWord after = next.next;
-								word.next = after;
+								next.prevSpan = before;
+								TextSpan after = next.nextSpan;
+								word.nextSpan = after;
 								if (after != null) {
-									after.prev = word;
+									after.prevSpan = word;
 								} else {
-									current.lastWord = word;
+									current.lastSpan = word;
 								}
-								next.next = word;
-								word.prev = next;
+								next.nextSpan = word;
+								word.prevSpan = next;
 								ordered = false;
 								continue;
 							}
@@ -1101,16 +1100,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// find the nearest line above and below each line
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine other = layout.firstLine;
-				int orientation = current.orientation;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun other = layout.firstRun;
+				int orientation = current.direction;
 				// Only lines within 100 units count as neighbours. For lines with orientation
 				// other than 0, "above" means the nearest line to the right, and only lines with
 				// orientation 1 qualify. A line with the same top or left as the current one is
 				// treated as below.
 				int bestAbove = 101;
-				TextLine above = null;
-				TextLine below = null;
+				com.fenvidor.android.pdf.blocker.TextRun above = null;
+				com.fenvidor.android.pdf.blocker.TextRun below = null;
 				if (orientation == 0) {
 					int bestBelow = 101;
 					for (; other != null; other = other.next) {
@@ -1119,13 +1118,13 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							int currentTop = current.top;
 							if (otherTop < currentTop) {
 								int distance = currentTop - otherTop;
-								if (distance < bestAbove && other.orientation == 0) {
+								if (distance < bestAbove && other.direction == 0) {
 									above = other;
 									bestAbove = distance;
 								}
 							} else {
 								int distance = otherTop - currentTop;
-								if (distance < bestBelow && other.orientation == 0) {
+								if (distance < bestBelow && other.direction == 0) {
 									below = other;
 									bestBelow = distance;
 								}
@@ -1140,13 +1139,13 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							int currentLeft = current.left;
 							if (otherLeft > currentLeft) {
 								int distance = otherLeft - currentLeft;
-								if (distance < bestAbove && other.orientation == 1) {
+								if (distance < bestAbove && other.direction == 1) {
 									above = other;
 									bestAbove = distance;
 								}
 							} else {
 								int distance = currentLeft - otherLeft;
-								if (distance < bestBelow && other.orientation == 1) {
+								if (distance < bestBelow && other.direction == 1) {
 									below = other;
 									bestBelow = distance;
 								}
@@ -1158,24 +1157,24 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				current.below = below;
 			}
 			// keep only mutual neighbours
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine above = current.above;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun above = current.above;
 				if (above != null && above.below != current) {
 					current.above = null;
 				}
-				TextLine below = current.below;
+				com.fenvidor.android.pdf.blocker.TextRun below = current.below;
 				if (below != null && below.above != current) {
 					current.below = null;
 				}
 			}
 			// drop the clearly wider of two uneven gaps
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine above = current.above;
-				TextLine below = current.below;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun above = current.above;
+				com.fenvidor.android.pdf.blocker.TextRun below = current.below;
 				if (above != null && below != null) {
 					int gapAbove;
 					int gapBelow;
-					if (current.orientation == 0) {
+					if (current.direction == 0) {
 						gapAbove = current.top - above.top;
 						gapBelow = below.top - current.top;
 					} else {
@@ -1199,14 +1198,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// a line starting with a bullet or a list number begins a new paragraph
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine above = current.above;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun above = current.above;
 				if (above == null) {
 					continue;
 				}
-				TextWord word = current.firstWord;
-				TextChar ch = word.firstChar;
-				char first = ch.ch;
+				TextSpan word = current.firstSpan;
+				Glyph ch = word.firstGlyph;
+				char first = ch.character;
 				int lastIndex = 0;
 				while ((ch = ch.next) != null) {
 					lastIndex++;
@@ -1215,8 +1214,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				int bracketIndex = -1;
 				int parenIndex = -1;
 				int position = 0;
-				for (TextChar scan = word.firstChar; scan != null; scan = scan.next) {
-					char value = scan.ch;
+				for (Glyph scan = word.firstGlyph; scan != null; scan = scan.next) {
+					char value = scan.character;
 					if (value == ']' && bracketIndex == -1) {
 						bracketIndex = position;
 					} else if (value == ')' && parenIndex == -1) {
@@ -1276,9 +1275,9 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					boolean hasLower = false;
 					boolean hasUpper = false;
 					position = 0;
-					for (TextChar scan = word.firstChar; scan != null; scan = scan.next) {
+					for (Glyph scan = word.firstGlyph; scan != null; scan = scan.next) {
 						if (position >= start && position <= end) {
-							char value = scan.ch;
+							char value = scan.character;
 							if (value >= '0' && value <= '9') {
 								hasDigit = true;
 							} else if (value >= 'a' && value <= 'z') {
@@ -1301,9 +1300,9 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					// not fit. So mixed text such as "1a." ends with both hasDigit and hasLower
 					// false.
 					position = 0;
-					for (TextChar scan = word.firstChar; scan != null; scan = scan.next) {
+					for (Glyph scan = word.firstGlyph; scan != null; scan = scan.next) {
 						if (position >= start && position <= end) {
-							char value = scan.ch;
+							char value = scan.character;
 							if (value != '.') {
 								if (value < '0' || value > '9') {
 									hasDigit = false;
@@ -1347,17 +1346,17 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// lines with dot leaders, as in tables of contents, stand alone
-			for (TextLine current = layout.firstLine; current != null; current = current.next) {
-				TextLine above = current.above;
-				TextLine below = current.below;
+			for (com.fenvidor.android.pdf.blocker.TextRun current = layout.firstRun; current != null; current = current.next) {
+				com.fenvidor.android.pdf.blocker.TextRun above = current.above;
+				com.fenvidor.android.pdf.blocker.TextRun below = current.below;
 				if (above == null && below == null) {
 					continue;
 				}
 				boolean leader = false;
-				for (TextWord word = current.firstWord; word != null; word = word.next) {
+				for (TextSpan word = current.firstSpan; word != null; word = word.nextSpan) {
 					int dots = 0;
-					for (TextChar ch = word.firstChar; ch != null; ch = ch.next) {
-						if (ch.ch == '.') {
+					for (Glyph ch = word.firstGlyph; ch != null; ch = ch.next) {
+						if (ch.character == '.') {
 							dots++;
 						}
 					}
@@ -1381,17 +1380,17 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 
 			// split chains of lines where the alignment between neighbours breaks
-			for (TextLine top = layout.firstLine; top != null; top = top.next) {
+			for (com.fenvidor.android.pdf.blocker.TextRun top = layout.firstRun; top != null; top = top.next) {
 				boolean changed = true;
 				while (changed) {
 					changed = false;
 					if (top.above == null && top.below != null) {
 						Vector<ListLineInfo> infos = new Vector<>(30, 20);
 						int count = 0;
-						if (top.orientation == 0) {
+						if (top.direction == 0) {
 							int minLeft = layout.width;
 							int maxRight = 0;
-							for (TextLine member = top; member != null; member = member.below) {
+							for (com.fenvidor.android.pdf.blocker.TextRun member = top; member != null; member = member.below) {
 								ListLineInfo info = new ListLineInfo();
 								info.line = member;
 								int left = member.left;
@@ -1402,14 +1401,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								if (right > maxRight) {
 									maxRight = right;
 								}
-								TextWord firstWord = member.firstWord;
+								TextSpan firstWord = member.firstSpan;
 								info.extent = firstWord.right - firstWord.left;
-								TextLine above = member.above;
+								com.fenvidor.android.pdf.blocker.TextRun above = member.above;
 								if (above != null) {
 									info.startOffsetAbove = left - above.left;
 									info.endOffsetAbove = above.right - right;
 								}
-								TextLine below = member.below;
+								com.fenvidor.android.pdf.blocker.TextRun below = member.below;
 								if (below != null) {
 									info.startOffsetBelow = left - below.left;
 									info.endOffsetBelow = below.right - right;
@@ -1419,14 +1418,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							}
 							for (int index = 0; index < count; index++) {
 								ListLineInfo info = infos.elementAt(index);
-								TextLine member = info.line;
+								com.fenvidor.android.pdf.blocker.TextRun member = info.line;
 								info.startIndent = member.left - minLeft;
 								info.endIndent = maxRight - member.right;
 							}
 						} else {
 							int minTop = layout.height;
 							int maxBottom = 0;
-							for (TextLine member = top; member != null; member = member.below) {
+							for (com.fenvidor.android.pdf.blocker.TextRun member = top; member != null; member = member.below) {
 								ListLineInfo info = new ListLineInfo();
 								info.line = member;
 								int memberTop = member.top;
@@ -1437,14 +1436,14 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								if (bottom > maxBottom) {
 									maxBottom = bottom;
 								}
-								TextChar firstChar = member.firstWord.firstChar;
+								Glyph firstChar = member.firstSpan.firstGlyph;
 								info.extent = firstChar.bottom - firstChar.top;
-								TextLine above = member.above;
+								com.fenvidor.android.pdf.blocker.TextRun above = member.above;
 								if (above != null) {
 									info.startOffsetAbove = memberTop - above.top;
 									info.endOffsetAbove = above.bottom - bottom;
 								}
-								TextLine below = member.below;
+								com.fenvidor.android.pdf.blocker.TextRun below = member.below;
 								if (below != null) {
 									info.startOffsetBelow = memberTop - below.top;
 									info.endOffsetBelow = below.bottom - bottom;
@@ -1454,7 +1453,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							}
 							for (int index = 0; index < count; index++) {
 								ListLineInfo info = infos.elementAt(index);
-								TextLine member = info.line;
+								com.fenvidor.android.pdf.blocker.TextRun member = info.line;
 								info.startIndent = member.top - minTop;
 								info.endIndent = maxBottom - member.bottom;
 							}
@@ -1529,7 +1528,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	// Finds web addresses, e-mail addresses and phone numbers in the page text.
 	public static void detectLinks(PdfPageRenderer renderer, int page) {
 		try {
-			PageTextLayout layout = renderer.pageStore.getTextLayout(page);
+			PageTextLayout layout = renderer.pageStore.getPageBlocker(page);
 			if (layout != null) {
 				if (PageTextLayout.linkDetectionEnabled && !renderer.pdfCancelled()) {
 					layout.links = new Vector<>();
@@ -1598,7 +1597,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public final Token2 findTextRange(Point start, Point end, boolean selectAll, boolean useViewBounds,
 			boolean lineMode, boolean wordMode, int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			int endY;
 			// In line mode the end point is searched on the start point's row, using the start y.
@@ -1607,17 +1606,17 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			} else {
 				endY = end.y;
 			}
-			Enumeration<TextZone> zones = layout.zones.elements();
+			Enumeration<TextLine> zones = layout.zones.elements();
 			double startDistance = Double.MAX_VALUE;
 			double endDistance = Double.MAX_VALUE;
 			int endDirection = 0;
-			TextLine startLine = null;
-			TextLine endLine = null;
-			TextChar startChar = null;
+			com.fenvidor.android.pdf.blocker.TextRun startLine = null;
+			com.fenvidor.android.pdf.blocker.TextRun endLine = null;
+			Glyph startChar = null;
 			int startDirection = 0;
 			int endDx = 0;
 			int startDx = 0;
-			TextChar endChar = null;
+			Glyph endChar = null;
 			// Indices advance once per character and once more after each word. For the words "ab"
 			// and "cd" the characters get 0, 1, 3 and 4, leaving one index after each word. Hidden
 			// characters still consume an index.
@@ -1625,15 +1624,15 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			int startDy = 0;
 			int endDy = 0;
 			while (zones.hasMoreElements()) {
-				TextZone zone = zones.nextElement();
+				TextLine zone = zones.nextElement();
 				Enumeration<Object> items = zone.items.elements();
 				while (items.hasMoreElements()) {
 					Object item = items.nextElement();
-					if (item instanceof TextLine) {
-						TextLine line = (TextLine) item;
-						TextWord word = line.firstWord;
+					if (item instanceof com.fenvidor.android.pdf.blocker.TextRun) {
+						com.fenvidor.android.pdf.blocker.TextRun line = (com.fenvidor.android.pdf.blocker.TextRun) item;
+						TextSpan word = line.firstSpan;
 						while (word != null) {
-							TextChar ch = word.firstChar;
+							Glyph ch = word.firstGlyph;
 							while (ch != null) {
 								ch.index = charIndex;
 								int bottom;
@@ -1699,7 +1698,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								ch = ch.next;
 								charIndex++;
 							}
-							word = word.next;
+							word = word.nextSpan;
 							charIndex++;
 						}
 					}
@@ -1711,15 +1710,15 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				boolean reversed;
 				if (wordMode) {
 					while (true) {
-						TextChar previous = startChar.prev;
-						if (previous == null || !Character.isLetterOrDigit(previous.ch)) {
+						Glyph previous = startChar.prev;
+						if (previous == null || !Character.isLetterOrDigit(previous.character)) {
 							break;
 						}
 						startChar = startChar.prev;
 					}
 					while (true) {
-						TextChar next = endChar.next;
-						if (next == null || !Character.isLetterOrDigit(next.ch)) {
+						Glyph next = endChar.next;
+						if (next == null || !Character.isLetterOrDigit(next.character)) {
 							break;
 						}
 						endChar = endChar.next;
@@ -1772,9 +1771,9 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				// going forward, or from its start when reversed.
 				if (lineMode && startLine != null && endLine != null && startLine != endLine) {
 					if (!reversed) {
-						to = startLine.lastWord.lastChar.index;
+						to = startLine.lastSpan.lastGlyph.index;
 					} else {
-						from = startLine.firstWord.firstChar.index;
+						from = startLine.firstSpan.firstGlyph.index;
 					}
 				}
 				if (from != -1 && to != -1 && from <= to) {
@@ -1790,19 +1789,19 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		PageCache store = this.pageStore;
 		PageTextLayout layout;
 		if (store != null) {
-			layout = store.getTextLayout(page);
+			layout = store.getPageBlocker(page);
 		} else {
 			layout = null;
 		}
 		if (layout != null) {
-			Enumeration<TextZone> zones = layout.zones.elements();
+			Enumeration<TextLine> zones = layout.zones.elements();
 			while (zones.hasMoreElements()) {
 				Enumeration<Object> items = zones.nextElement().items.elements();
 				while (items.hasMoreElements()) {
 					Object item = items.nextElement();
-					if (item instanceof TextLine) {
-						for (TextWord word = ((TextLine) item).firstWord; word != null; word = word.next) {
-							for (TextChar ch = word.firstChar; ch != null; ch = ch.next) {
+					if (item instanceof com.fenvidor.android.pdf.blocker.TextRun) {
+						for (TextSpan word = ((com.fenvidor.android.pdf.blocker.TextRun) item).firstSpan; word != null; word = word.nextSpan) {
+							for (Glyph ch = word.firstGlyph; ch != null; ch = ch.next) {
 								boolean hidden;
 								int left;
 								int top;
@@ -1847,7 +1846,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public final Selection2 getSelection(Token2 range, boolean useViewBounds, boolean wordMode, int page,
 			boolean lineMode) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.getSelection(range, useViewBounds, wordMode, lineMode);
 		}
@@ -1855,16 +1854,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final Selection2 selectZone(Vector<XYRect> rects, boolean useViewBounds, int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
-		TextZone bestZone = null;
+		PageTextLayout layout = pageStore.getPageBlocker(page);
+		TextLine bestZone = null;
 		if (layout != null) {
 			// rects must not be empty, since firstElement throws on an empty Vector. When no link
 			// zone overlaps it, an empty selection is returned rather than null.
 			XYRect target = rects.firstElement();
-			Enumeration<TextZone> zones = layout.zones.elements();
+			Enumeration<TextLine> zones = layout.zones.elements();
 			int bestArea = 0;
 			while (zones.hasMoreElements()) {
-				TextZone zone = zones.nextElement();
+				TextLine zone = zones.nextElement();
 				if (zone.type == 2) {
 					XYRect bounds = new XYRect(zone.left, zone.top, zone.right - zone.left, zone.bottom - zone.top);
 					bounds.intersect(target);
@@ -1891,7 +1890,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public final Selection2 selectRects(Vector<XYRect> rects, boolean useViewBounds, boolean wholeLines,
 			int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.selectRects(rects, false, wholeLines);
 		}
@@ -1923,7 +1922,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final IntPoint convertPdfPoint(float x, float y, int page) {
-		float[] matrix = this.pageStore.getMatrix(page);
+		float[] matrix = this.pageStore.getPageMatrix(page);
 		float scaledX = matrix[0] * x;
 		int resultX = (int) (matrix[2] * y + scaledX + matrix[4] + 0.5);
 		float scaledY = matrix[1] * x;
@@ -1946,7 +1945,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			cancelListener = listener;
 			document.renderPage(this.renderContext, page, 300, 300, 0, false, true, false);
 			PdfRenderDevice device = this.renderContext;
-			Vector<Element> elements = device.pageElements;
+			Vector<RenderElement> elements = device.pageElements;
 			foregroundThread = null;
 			cancelListener = null;
 			if (elements != null) {
@@ -1966,7 +1965,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final Vector<Selection2> getLinks(boolean useViewBounds, int page) {
-		PageTextLayout layout = pageStore.getTextLayout(page);
+		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.getLinks(page, useViewBounds);
 		}
@@ -2053,8 +2052,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		// ready: it has no elements, it lacks a needed text layout, or the current page is raster.
 		// Commands 1 and 3 always cancel. Command 4 never does.
 		if (command == 2
-				? page != this.currentPage && (this.pageStore.getPageElements(page) == null
-						|| this.pageStore.getTextLayout(page) == null && needsText
+				? page != this.currentPage && (this.pageStore.getPageContent(page) == null
+						|| this.pageStore.getPageBlocker(page) == null && needsText
 						|| this.pageStore.isRasterPage(this.currentPage))
 				: command == 1 || command == 3) {
 			tileCancelled = true;
@@ -2134,20 +2133,20 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				if (!renderer.pageStore.isRasterPage(page)) {
 					PageCache store = renderer.pageStore;
 					PdfRenderDevice device = renderer.renderContext;
-					Vector<Element> elements = device.pageElements;
+					Vector<RenderElement> elements = device.pageElements;
 					int scale = device.getScale();
 					PdfRenderDevice sizeDevice = renderer.renderContext;
-					store.setPageElements(elements, scale, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
+					store.setPageContent(elements, scale, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
 				} else {
 					// the page is shown as one bitmap image taken from the current tile
-					BitmapEntry entry = new BitmapEntry(renderer.currentTile.getBitmap(), Bitmap.CompressFormat.JPEG,
+					RenderedImage entry = new RenderedImage(renderer.currentTile.getBitmap(), Bitmap.CompressFormat.JPEG,
 							95, renderer.currentTile.width, renderer.currentTile.height, 1, 1, false);
-					ColorConverter converter = new ColorConverter();
+					DeviceRgbColorSpace converter = new DeviceRgbColorSpace();
 					try {
-						PdfColorSpace colorSpace = new PdfColorSpace(8, null, converter);
-						PdfImage image = new PdfImage(null, renderer.currentTile.width, renderer.currentTile.height,
+						ColorSpace2 colorSpace = new ColorSpace2(8, null, converter);
+						PdfImageDecoder image = new PdfImageDecoder(null, renderer.currentTile.width, renderer.currentTile.height,
 								colorSpace, null, false, false, 0, null, 0, 0);
-						image.setCachedBitmap(entry);
+						image.setCachedTile(entry);
 						// The matrix {width, 0, 0, -height, 0, height} flips the image vertically
 						// to fill the page. It is paired with a scale of 100 to match the
 						// hundredth units.
@@ -2159,12 +2158,12 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						matrix[5] = height;
 						XYRect bounds = new XYRect(0, 0, width / 100, height / 100);
 						ImageElement imageElement = new ImageElement(bounds, 0.0F, 0.0F, image, matrix, null, null, null);
-						Vector<Element> elements = new Vector<>();
+						Vector<RenderElement> elements = new Vector<>();
 						elements.add(imageElement);
-						renderer.pageStore.addImage(imageElement, page, null);
+						renderer.pageStore.addRenderTask(imageElement, page, null);
 						PageCache store = renderer.pageStore;
 						PdfRenderDevice sizeDevice = renderer.renderContext;
-						store.setPageElements(elements, 100, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
+						store.setPageContent(elements, 100, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
 					} catch (SyntaxException e) {
 						e.printStackTrace();
 					}
@@ -2204,7 +2203,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public final void addRenderObject(ImageElement image, PdfProgressListener listener) {
 		if (!pageStore.isRasterPage(currentPage)) {
-			pageStore.addImage(image, currentPage, listener);
+			pageStore.addRenderTask(image, currentPage, listener);
 		}
 	}
 
@@ -2301,7 +2300,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public static boolean renderImages(PdfPageRenderer renderer, int page, int zoom, int scrollX, int scrollY,
 			int dpi) {
-		Vector<ImageElement> images = renderer.pageStore.getImages(page);
+		Vector<ImageElement> images = renderer.pageStore.getPageTasks(page);
 		int size = images.size();
 		int processed = 0;
 		if (size > 0) {
@@ -2429,11 +2428,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean buildTextLayout(int page) {
-		Vector<Element> elements = pageStore.getPageElements(page);
+		Vector<RenderElement> elements = pageStore.getPageContent(page);
 		if (elements != null) {
-			int width = pageStore.getPageWidth(page) / 100;
-			int height = pageStore.getPageHeight(page) / 100;
-			if (pageStore.getTextLayout(page) == null) {
+			int width = pageStore.getOriginX(page) / 100;
+			int height = pageStore.getPageDepth(page) / 100;
+			if (pageStore.getPageBlocker(page) == null) {
 				PageTextLayout layout = buildBlockerPage(elements, width, height, false);
 				if (tileCancelled) {
 					return false;

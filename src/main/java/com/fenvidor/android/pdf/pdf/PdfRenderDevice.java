@@ -39,6 +39,9 @@ public final class PdfRenderDevice extends PdfPainter {
 
     int gridWidth, gridHeight;
     int pageWidth, pageHeight;
+    /** 1 while an annotation is drawn, with its border style in renderFlags. */
+    int renderMode;
+    int renderFlags;
 
     GraphicsState3 graphicsState;
     int processedCount;
@@ -76,9 +79,9 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     private static int toArgbColor(RgbColor color) {
-        int r = PdfColor.toComponent(color.red);
-        int g = PdfColor.toComponent(color.green);
-        int b = PdfColor.toComponent(color.blue);
+        int r = ColorConverter.toByte(color.red);
+        int g = ColorConverter.toByte(color.green);
+        int b = ColorConverter.toByte(color.blue);
         int rb = ((r & 0xFF) << 16) | ((g & 0xFF) << 8);
         return (b & 0xFF) | rb;
     }
@@ -121,8 +124,8 @@ public final class PdfRenderDevice extends PdfPainter {
         lastX = 0;
         lastY = 0;
 
-        pageWidth = gs.width;
-        pageHeight = gs.height;
+        pageWidth = gs.offsetX;
+        pageHeight = gs.offsetY;
 
         gridWidth = pageWidth / 100;
         gridHeight = pageHeight / 100;
@@ -729,17 +732,17 @@ public final class PdfRenderDevice extends PdfPainter {
                     continue;
                 }
                 ImageElement img = (ImageElement) element;
-                PdfImageDecoder decoder = img.decoder;
+                PdfImageDecoder decoder = img.image;
                 if (decoder == null) {
                     continue;
                 }
                 Bitmap bitmap = decoder.getBitmap();
                 if (bitmap == null && rendered) {
                     try {
-                        PdfImageDecoder current = img.decoder;
+                        PdfImageDecoder current = img.image;
                         XYRect r = img.bounds;
                         RenderedImage renderedImage = current.toBitmap(listener, r.width, r.height, 1, 1, 0, 0);
-                        img.decoder.setCachedTile(renderedImage);
+                        img.image.setCachedTile(renderedImage);
                         if (renderedImage == null) {
                             img.flags |= 1;
                         }
@@ -747,7 +750,7 @@ public final class PdfRenderDevice extends PdfPainter {
                         // a failed decode leaves the image unprepared
                     }
                 }
-                if (img.decoder.getBitmap() != null) {
+                if (img.image.getBitmap() != null) {
                     element.onPrepare(tile.context);
                     if (rendered) {
                         element.recycleChildren();
@@ -1091,7 +1094,7 @@ public final class PdfRenderDevice extends PdfPainter {
             }
             ColorSpace colorSpace = group.colorSpace;
             if (colorSpace != null) {
-                PdfColor backdrop = graphicsState.maskBackdrop;
+                ColorConverter backdrop = graphicsState.maskBackdrop;
                 if (backdrop != null) {
                     group2.setLineIndex(toArgbColor(colorSpace.toRgb(backdrop)));
                 }
@@ -1110,7 +1113,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     @Override
-    public final void setSoftMask(boolean maskFlag, MaskTransfer transfer, PdfColor backdrop) {
+    public final void setSoftMask(boolean maskFlag, MaskTransfer transfer, ColorConverter backdrop) {
         if (groupStack.elements.size() > 0) {
             GraphicsState3 current = graphicsState;
             current.maskElements = groupStack.elements;
@@ -1607,7 +1610,7 @@ public final class PdfRenderDevice extends PdfPainter {
                 ImageElement current = imageBatch.get(start);
                 XYRect clipRect = current.clipRect;
                 Path[] clipPaths = current.getClipPaths();
-                float scale = (float) current.decoder.width / current.bounds.width;
+                float scale = (float) current.image.width / current.bounds.width;
                 XYRect merged = new XYRect(current.bounds);
                 int end = start;
                 boolean joining = true;
@@ -1637,7 +1640,7 @@ public final class PdfRenderDevice extends PdfPainter {
                         joining = false;
                     }
                     if (joining) {
-                        scale = Math.min(scale, (float) next.bounds.width / next.decoder.width);
+                        scale = Math.min(scale, (float) next.bounds.width / next.image.width);
                         merged.unionWith(next.bounds);
                         if (step != 0) {
                             direction = step;
@@ -1683,7 +1686,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     strip.eraseColor(0);
                     for (int index = start; index <= end; index++) {
                         ImageElement element = imageBatch.get(index);
-                        PdfImageDecoder decoder = element.decoder;
+                        PdfImageDecoder decoder = element.image;
                         if (decoder != null && decoder.cachedImage == null) {
                             XYRect bounds = element.bounds;
                             decoder.setCachedTile(decoder.toBitmap(renderer, bounds.width, bounds.height, 1, 1, 0, 0));
@@ -1717,7 +1720,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
                     RenderedImage image = new RenderedImage(strip, Bitmap.CompressFormat.PNG, 100,
                             strip.getWidth(), strip.getHeight(), 1, 1, true);
-                    RgbColorModel colorModel = new RgbColorModel();
+                    DeviceRgbColorSpace colorModel = new DeviceRgbColorSpace();
                     int[] stripMatrix = new int[6];
                     stripMatrix[0] = merged.width;
                     stripMatrix[3] = merged.height;
@@ -1736,10 +1739,10 @@ public final class PdfRenderDevice extends PdfPainter {
                     activeElements.addElement(stripElement);
                     for (int index = start; index <= end; index++) {
                         ImageElement element = imageBatch.get(index);
-                        PdfImageDecoder decoder = element.decoder;
+                        PdfImageDecoder decoder = element.image;
                         if (decoder != null) {
                             decoder.releaseCachedImage();
-                            element.decoder = null;
+                            element.image = null;
                         }
                     }
                 }
@@ -1774,9 +1777,9 @@ public final class PdfRenderDevice extends PdfPainter {
         XYRect clip = getClipIntersection(geometry.bounds);
 
         RgbColor fillColor = gs.computeFill();
-        byte r = (byte) (PdfColor.toComponent(fillColor.red) & 0xFF);
-        byte g = (byte) (PdfColor.toComponent(fillColor.green) & 0xFF);
-        byte b = (byte) (PdfColor.toComponent(fillColor.blue) & 0xFF);
+        byte r = (byte) (ColorConverter.toByte(fillColor.red) & 0xFF);
+        byte g = (byte) (ColorConverter.toByte(fillColor.green) & 0xFF);
+        byte b = (byte) (ColorConverter.toByte(fillColor.blue) & 0xFF);
 
         int[] rgb = new int[3];
         byte[] components = {r, g, b};
@@ -1790,7 +1793,7 @@ public final class PdfRenderDevice extends PdfPainter {
             if (last instanceof ImageElement) {
                 ImageElement prev = (ImageElement) last;
                 IntPair resampleDims = prev.getScaledSize();
-                PdfImageDecoder prevDecoder = prev.decoder;
+                PdfImageDecoder prevDecoder = prev.image;
 
                 boolean dimsMatch = prevDecoder != null
                         && ((resampleDims == null && prev.bounds.width == width && prev.bounds.height == height)
@@ -1834,11 +1837,11 @@ public final class PdfRenderDevice extends PdfPainter {
 
                             if (resampleDims == null) {
                                 prev.setScaledSize(width, height);
-                                if (prev.decoder.getBitmap() == null) {
+                                if (prev.image.getBitmap() == null) {
                                     try {
-                                        RenderedImage ri = prev.decoder.toBitmap(
+                                        RenderedImage ri = prev.image.toBitmap(
                                                 renderer, width, height, 1, 1, 0, 0);
-                                        prev.decoder.setCachedTile(ri);
+                                        prev.image.setCachedTile(ri);
                                         if (ri == null) {
                                             prev.flags |= 1;
                                         }
