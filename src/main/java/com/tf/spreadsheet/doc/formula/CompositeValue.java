@@ -88,20 +88,20 @@ public final class CompositeValue implements ArgIterator
 	}
 
 	@Override
-	public void visit(ValueVisitor visitor)
+	public void setEvaluator(ValueVisitor visitor)
     {
         for (int i = 0; i < parts.size(); i++)
         {
-            ((ArgIterator)parts.get(i)).visit(visitor);
+            ((ArgIterator)parts.get(i)).setEvaluator(visitor);
         }
     }
 
     @Override
-    public void setEnabled(boolean flag)
+    public void setReversed(boolean flag)
     {
         for(ArgIterator a : parts)
         {
-            a.setEnabled(flag);
+            a.setReversed(flag);
         }
     }
 }

@@ -21,25 +21,25 @@ public final class Formula2 implements ArgIterator {
    }
 
    @Override
-   public final int count() {
+   public final int computeSize() {
       return this.source.count();
    }
 
    @Override
-   public final int size() {
+   public final int getSize() {
       // A negative size means none was set, so the source's element count is reported.
-      return this.size >= 0?this.size:this.count();
+      return this.size >= 0?this.size:this.computeSize();
    }
 
    @Override
-   public final double toDouble(int index) {
+   public final double getDouble(int index) {
       Object value = this.source.get(index);
       if(this.evaluator == null) {
          // setEvaluator must run before any numeric read. The element is fetched before this
          // check.
          throw new IllegalSelectorException();
       } else {
-         return this.evaluator.toDouble(value, this.source.isDefined());
+         return this.evaluator.evaluateValue(value, this.source.isDefined());
       }
    }
 
@@ -49,17 +49,17 @@ public final class Formula2 implements ArgIterator {
    }
 
    @Override
-   public final Object get(int index) {
+   public final Object getValue(int index) {
       return this.source.get(index);
    }
 
    @Override
-   public final void setSize(int size) {
+   public final void setCachedSize(int size) {
       this.size = size;
    }
 
    @Override
-   public final ArgumentCursor cursor() {
+   public final ArgumentCursor createCursor() {
       return new FormulaIterator(this);
    }
 

@@ -30,16 +30,16 @@ public final class FormulaIterator implements ArgumentCursor {
 
    @Override
    public final double nextDouble() {
-      return this.formula.toDouble(this.index++);
+      return this.formula.getDouble(this.index++);
    }
 
    @Override
    public final Object nextObject() {
-      return this.formula.get(this.index++);
+      return this.formula.getValue(this.index++);
    }
 
    @Override
    public final boolean hasNext() {
-      return this.index < this.formula.count();
+      return this.index < this.formula.computeSize();
    }
 }

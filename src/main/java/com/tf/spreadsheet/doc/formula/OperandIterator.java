@@ -8,30 +8,32 @@ final class OperandIterator implements ArgumentCursor {
     private ArgumentCursor current;
 
     @Override
-    public final boolean getBoolean() throws SkipException, FunctionException {
-        return current.getBoolean();
+    public final boolean nextBoolean() throws SkipException, FunctionException {
+        hasNext();
+        return current.nextBoolean();
     }
 
     @Override
-    public final double getNumber() {
-        return current.getNumber();
+    public final double nextDouble() {
+        hasNext();
+        return current.nextDouble();
     }
 
     @Override
-    public final Object getValue() {
-        return current.getValue();
+    public final Object nextObject() {
+        hasNext();
+        return current.nextObject();
     }
 
     @Override
-    public final boolean next() {
-        // Drains the current part's cursor, then moves on to the next part, until one yields a
-        // value or every part is used up.
+    public final boolean hasNext() {
+        // Moves past used-up parts until one still has a value, or every part is used up.
         while (true) {
             if (current == null) {
                 return false;
             }
 
-            if (current.next()) {
+            if (current.hasNext()) {
                 return true;
             } else if (++index >= operands.parts.size()) {
                 return false;

@@ -23,10 +23,10 @@ public final class FormulaArgs {
    * Advances the cursor to its end to count the entries. The values are not read.
    */
   public static final int countEntries(ArgIterator iterator) {
-    ArgumentCursor cursor = iterator.getCursor();
+    ArgumentCursor cursor = iterator.createCursor();
     int count = 0;
     while (cursor.hasNext()) {
-      cursor.next();
+      cursor.nextDouble();
       count++;
     }
     return count;

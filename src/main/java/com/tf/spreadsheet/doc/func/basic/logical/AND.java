@@ -211,7 +211,7 @@ public class AND extends BaseFunction {
 
         // Locks on AND.class, so range scans from all AND calls run one at a time.
         synchronized (AND.class) {
-            ArgumentCursor cursor = it.cursor();
+            ArgumentCursor cursor = it.createCursor();
 
             int count = 0;
 

@@ -77,7 +77,7 @@ public class MATCH extends BaseFunction
 
         // This is the last valid index. An empty range gives -1, so nothing is scanned and the
         // call throws.
-        int rangeSize = iterator.size() - 1;
+        int rangeSize = iterator.getSize() - 1;
 
         int mid = midIndex(0, rangeSize);
         int scanStart = searchBinary(book, iterator, 0, rangeSize, valueType, value, mid, -1);
@@ -367,10 +367,10 @@ public class MATCH extends BaseFunction
 
         int found = -1;
         int lookupIndex = 0;
-        ArgumentCursor cursor = iterator.cursor();
+        ArgumentCursor cursor = iterator.createCursor();
         while (cursor.hasNext())
         {
-            Object rangeValue = cursor.next();
+            Object rangeValue = cursor.nextDouble();
 
             int rangeValueType = typeCode(book, rangeValue);
             if (typesCompatible(rangeValueType, valueType))
@@ -459,10 +459,10 @@ public class MATCH extends BaseFunction
 
         int valueType = typeCode(book, value);
 
-        ArgumentCursor cursor = lookupRangeV.cursor();
+        ArgumentCursor cursor = lookupRangeV.createCursor();
         while (cursor.hasNext())
         {
-            Object rangeValue = cursor.next();
+            Object rangeValue = cursor.nextDouble();
 
             int rangeValueType = typeCode(book, rangeValue);
             if (typesCompatible(rangeValueType, valueType))

@@ -175,20 +175,20 @@ public class SUM extends BaseFunction
 	{
 		double sumx = 0.0, sumy = 0.0;
 		
-		final ArgumentCursor cursorx = argx.getCursor();
-	    final ArgumentCursor cursory = argy.getCursor();
+		final ArgumentCursor cursorx = argx.createCursor();
+	    final ArgumentCursor cursory = argy.createCursor();
 
 	    int cntx = 0, cnty = 0;
 	    int pairedCount = 0;
 	    
 	    // The x cursor drives the loop; y is advanced once per step whatever moveNext returns,
 	    // which keeps the two cursors aligned by position.
-	    while( cursorx.moveNext() ){
-	    	cursory.moveNext();
+	    while( cursorx.hasNext() ){
+	    	cursory.hasNext();
 	        try{
-	            final double x = cursorx.getDouble();
+	            final double x = cursorx.nextDouble();
 	            try{
-                    final double y = cursory.getDouble();
+                    final double y = cursory.nextDouble();
                     // A pair counts only when both values are numbers and neither is NaN; if
                     // either is NaN, nothing is counted or summed.
                     if( !Double.isNaN(x) && !Double.isNaN(y) ){
@@ -205,7 +205,7 @@ public class SUM extends BaseFunction
 	            }
 	        }catch( SkipException ex ){
 	            try{
-                    cursory.getDouble();
+                    cursory.nextDouble();
                     // x is skipped but y is a number, so only y's count grows.
                     cnty++;
 	            }catch( SkipException ex2 ){
@@ -216,8 +216,8 @@ public class SUM extends BaseFunction
 	    
 	    // Counts and sums are stored before the finite check, so the caller sees them even when
 	    // error 5 is thrown.
-	    argx.setCount(cntx);
-	    argy.setCount(cnty);
+	    argx.setCachedSize(cntx);
+	    argy.setCachedSize(cnty);
 	    
 	    sums[0] = sumx;
 	    sums[1] = sumy;
@@ -240,11 +240,11 @@ public class SUM extends BaseFunction
 		
 		double sum = 0;
 		int cnt = 0;
-		final ArgumentCursor cursor = args.getCursor();
+		final ArgumentCursor cursor = args.createCursor();
 		
-	    while( cursor.moveNext() ){
+	    while( cursor.hasNext() ){
 	        try{
-                final double x = cursor.getDouble();
+                final double x = cursor.nextDouble();
                 // NaN values are left out of both the sum and the count, so for example {1, NaN,
                 // 2} gives sum 3 and count 2.
                 if (Double.isNaN(x)) continue;
@@ -258,7 +258,7 @@ public class SUM extends BaseFunction
 	    
 	    // 2. Update the count
 	    
-        args.setCount(cnt);
+        args.setCachedSize(cnt);
         
         // 3. Finally, returns the sum.
 		

@@ -63,9 +63,9 @@ public class AVERAGE extends BaseFunction{
         double sum = 0;
         int count = 0;
 
-        for (ArgumentCursor cursor = iter.cursor(); cursor.hasNext();) {
+        for (ArgumentCursor cursor = iter.createCursor(); cursor.hasNext();) {
             try {
-                sum += cursor.nextValue();
+                sum += cursor.nextDouble();
                 count++;
             } catch (SkipException e) {
             }
@@ -73,7 +73,7 @@ public class AVERAGE extends BaseFunction{
 
         // The count is stored before the zero check, so the iterator holds it even when error code
         // 1 is thrown.
-        iter.setCount(count);
+        iter.setCachedSize(count);
 
         if(count == 0) {
             throw new FunctionException((byte) 1);

@@ -165,7 +165,7 @@ public class MAX extends BaseFunction {
      */
     public static double maxOfIterator(ArgIterator it) {
         double current = -Double.MAX_VALUE;
-        ArgumentCursor cursor = it.getCursor();
+        ArgumentCursor cursor = it.createCursor();
         while (cursor.hasNext()) {
             try {
                 double value = cursor.nextNumber();

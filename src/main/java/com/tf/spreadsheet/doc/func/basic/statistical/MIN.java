@@ -98,7 +98,7 @@ public class MIN extends BaseFunction {
    * MAX_VALUE.
    */
   public static double minOfRange(ArgIterator range) {
-    ArgumentCursor ac = range.cursor();
+    ArgumentCursor ac = range.createCursor();
     
     double min = Double.MAX_VALUE;
     while (ac.hasNext()) {

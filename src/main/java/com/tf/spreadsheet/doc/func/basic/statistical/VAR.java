@@ -82,7 +82,7 @@ public class VAR extends BaseFunction {
 			double x = SUM.sumValues(iter);
 			double xx = SUMSQ.sumSquares(iter);
 			
-			int n = iter.size();
+			int n = iter.getSize();
 			// Sample variance is (n*sum(x^2) - sum(x)^2) / (n*(n-1)). For 1, 2, 3 this gives (3*14
 			// - 36) / 6 = 1.
 			int ddof = (n - 1) * n;

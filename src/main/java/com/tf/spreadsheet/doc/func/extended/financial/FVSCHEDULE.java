@@ -56,7 +56,7 @@ public class FVSCHEDULE extends com.tf.spreadsheet.doc.func.BaseFunction {
 
     // Compounds the value by each rate of the schedule.
     private static double apply_rate_schedule(double value, ArgIterator iter) {
-        ArgumentCursor argCur = iter.cursor();
+        ArgumentCursor argCur = iter.createCursor();
         for ( ; argCur.hasNext(); ) {
             try {
                 if (false) {

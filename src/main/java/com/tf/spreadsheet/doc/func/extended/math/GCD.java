@@ -83,7 +83,7 @@ public class GCD extends BaseFunction {
 		double retValue = 0.0;
 		try {
 			int count = 0;
-			ArgumentCursor cursor = iter.cursor();
+			ArgumentCursor cursor = iter.createCursor();
 			while (cursor.hasNext()) {
 				try {
 					double origin = cursor.nextDouble();

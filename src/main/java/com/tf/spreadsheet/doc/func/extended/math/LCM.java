@@ -83,7 +83,7 @@ public class LCM extends BaseFunction {
 		long ret = 0;
 		try {
 			int count = 0;
-			ArgumentCursor cursor = iter.cursor();
+			ArgumentCursor cursor = iter.createCursor();
 			double a = 0;
 			while (cursor.hasNext()) {
 				try {

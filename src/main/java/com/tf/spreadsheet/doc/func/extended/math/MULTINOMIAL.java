@@ -84,7 +84,7 @@ public class MULTINOMIAL extends BaseFunction {
 		// Every call holds the class lock for the whole computation.
 		synchronized (MULTINOMIAL.class) {
 			try {
-				ArgumentCursor cursor = args.cursor();
+				ArgumentCursor cursor = args.createCursor();
 				double denominator = 1;
 				double sum = 0;
 				while (cursor.hasNext()) {

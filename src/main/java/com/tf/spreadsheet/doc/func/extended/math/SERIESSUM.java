@@ -94,7 +94,7 @@ public class SERIESSUM extends BaseFunction {
 				if (x == 0 && n <= 0)
 					throw new FunctionException((byte) 5);
 				int i = 0;
-				ArgumentCursor cursor = args.cursor();
+				ArgumentCursor cursor = args.createCursor();
 				while (cursor.hasNext()) {
 					try {
 						// Term i is coefficient * x^(n + i*m). Example: x=2, n=1, m=1 with

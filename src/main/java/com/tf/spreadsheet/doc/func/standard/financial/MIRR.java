@@ -85,10 +85,10 @@ public class MIRR extends FFunction {
         Vector negs = new Vector(5);
         Vector pos = new Vector(5);
         int count = 0;
-        ArgumentCursor cursor = argit.cursor();
+        ArgumentCursor cursor = argit.createCursor();
         while (cursor.hasNext()) {
             try {
-                double d = cursor.next();
+                double d = cursor.nextDouble();
                 if (d < 0) {
                     negs.addElement(new Double(d));
                 }

@@ -52,8 +52,8 @@ public class NPV extends FFunction {
 		double a;
 		int repeat;
 		try {
-			ArgumentCursor cursor = argit.cursor();
-			tempVal = cursor.next();
+			ArgumentCursor cursor = argit.createCursor();
+			tempVal = cursor.nextDouble();
 			a = 1 + percentage;
 			repeat = 1;
 			sum = 0;
@@ -61,7 +61,7 @@ public class NPV extends FFunction {
 			while (cursor.hasNext()) {
 				try {
 					sum += tempVal / Math.pow(a, repeat);
-					tempVal = cursor.next();
+					tempVal = cursor.nextDouble();
 		
 					repeat++;
 				} catch (SkipException e) {

@@ -70,7 +70,7 @@ public class PRODUCT extends BaseFunction {
         synchronized (PRODUCT.class) {
             int count = 0;
             double product = 1.0D;
-            ArgumentCursor cursor = arg.cursor();
+            ArgumentCursor cursor = arg.createCursor();
 
             while(cursor.hasNext()) {
                 try {

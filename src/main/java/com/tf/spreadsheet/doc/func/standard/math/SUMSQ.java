@@ -68,9 +68,9 @@ public class SUMSQ extends BaseFunction{
     public static synchronized double sumSquares(ArgIterator argIterator) throws FunctionException {
         double sum = 0d;
         int skip = 0;
-        for (ArgumentCursor cursor = argIterator.cursor(); cursor.hasNext();) {
+        for (ArgumentCursor cursor = argIterator.createCursor(); cursor.hasNext();) {
             try {
-                double v = cursor.next();
+                double v = cursor.nextDouble();
                 if (!Double.isNaN(v)) {
                     sum += v * v;
                     // Despite its name, skip counts the entries that were used, and that count
@@ -116,13 +116,13 @@ public class SUMSQ extends BaseFunction{
         int n = 0;
         int skip1 = 0;
         int skip2 = 0;
-        for (ArgumentCursor cursor1 = liHs.cursor(), cursor2 = liHs2.cursor(); cursor1.hasNext();) {
+        for (ArgumentCursor cursor1 = liHs.createCursor(), cursor2 = liHs2.createCursor(); cursor1.hasNext();) {
             // advance the second cursor together with the first
             cursor2.hasNext();
             try {
-                double v1 = cursor1.next();
+                double v1 = cursor1.nextDouble();
                 try {
-                    double v2 = cursor2.next();
+                    double v2 = cursor2.nextDouble();
                     if (!Double.isNaN(v1) && !Double.isNaN(v2)) {
                         sum1 += v1 * v1;
                         sum2 += v2 * v2;
@@ -139,7 +139,7 @@ public class SUMSQ extends BaseFunction{
             } catch (SkipException e) {
                 // cursor1.next failed, therefore cursor2.next has to be called
                 try {
-                    cursor2.next();
+                    cursor2.nextDouble();
                     skip2++;
                 } catch (SkipException e1) {
                     // ignore

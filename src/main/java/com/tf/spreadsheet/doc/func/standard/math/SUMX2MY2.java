@@ -70,10 +70,10 @@ public class SUMX2MY2 extends BaseFunction{
         
         int n = 0;
     	// Both ranges must have the same number of entries, otherwise error code 6.
-    	if (values1.size() != values2.size())
+    	if (values1.getSize() != values2.getSize())
     		throw new FunctionException((byte) 6);
-    	ArgumentCursor cursor1 = values1.cursor();
-    	ArgumentCursor cursor2 = values2.cursor();
+    	ArgumentCursor cursor1 = values1.createCursor();
+    	ArgumentCursor cursor2 = values2.createCursor();
     	double res = 0d;
     	// The cursors move in step. Whenever either side skips, the other side is advanced too and
     	// the pair is dropped.
@@ -82,18 +82,18 @@ public class SUMX2MY2 extends BaseFunction{
 			cursor2.hasNext();
     	    double v1;
     	    try {
-    	        v1 = cursor1.next();
+    	        v1 = cursor1.nextDouble();
     	    } catch (SkipException e) {
     	        // keep the second cursor in step with the first
     	        try {
-    	            cursor2.next();
+    	            cursor2.nextDouble();
     	        } catch (SkipException e1) {
     	        }
     	        continue;
     	    }
     	    double v2;
     	    try {
-    	        v2 = cursor2.next();
+    	        v2 = cursor2.nextDouble();
     	    } catch (SkipException e) {
     	        continue;
     	    }

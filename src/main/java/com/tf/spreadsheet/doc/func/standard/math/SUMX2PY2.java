@@ -66,11 +66,11 @@ public class SUMX2PY2
         int sum_count = 0;
         double result = 0.0;
         // Both arguments must be of the same type; otherwise the result is error code 6.
-        if (range1.getType() != range2.getType()) {
+        if (range1.getSize() != range2.getSize()) {
             throw new FunctionException((byte) 6);
         }
-        ArgumentCursor cursor1 = range1.cursor();
-        ArgumentCursor cursor2 = range2.cursor();
+        ArgumentCursor cursor1 = range1.createCursor();
+        ArgumentCursor cursor2 = range2.createCursor();
         while (cursor1.hasNext()) {
             // The result is ignored. The first range alone decides how many rounds the loop runs.
             cursor2.hasNext();

@@ -74,7 +74,7 @@ public class AVEDEV
             double sum = 0.0D;
             double average = 0.0D;
             double sum_dev = 0.0D;
-            ArgumentCursor cursor = cat.cursor();
+            ArgumentCursor cursor = cat.createCursor();
             for (count = 0; cursor.hasNext();)
                 try {
                     // Skipped entries are ignored in both passes, so count matches the values
@@ -87,7 +87,7 @@ public class AVEDEV
             // with no values the average is NaN, which ends in the error below
             average = sum / (double)count;
             // A fresh cursor starts again at the first value, because the first cursor is used up.
-            cursor = cat.cursor();
+            cursor = cat.createCursor();
             while (cursor.hasNext()) 
             	try {
                     sum_dev += Math.abs(cursor.nextDouble() - average);

@@ -94,23 +94,23 @@ public class CORREL extends BaseFunction {
          double[] means = new double[2];
          int count = AVERAGE.sumAndDivideByCount(first, second, means);
          // Sets of different sizes cannot be paired and give error 6.
-         if (first.getCount() != second.getCount()) {
+         if (first.getSize() != second.getSize()) {
             throw new FunctionException((byte)6);
          }
 
-         ArgumentCursor firstCursor = first.cursor();
-         ArgumentCursor secondCursor = second.cursor();
+         ArgumentCursor firstCursor = first.createCursor();
+         ArgumentCursor secondCursor = second.createCursor();
          double sum = 0.0D;
 
          while(firstCursor.hasNext()) {
             secondCursor.hasNext();
             double x;
             try {
-               x = firstCursor.next();
+               x = firstCursor.nextDouble();
             } catch (SkipException e) {
                // advance the second cursor as well so both stay aligned
                try {
-                  secondCursor.next();
+                  secondCursor.nextDouble();
                } catch (SkipException ignored) {
                }
                continue;
@@ -118,7 +118,7 @@ public class CORREL extends BaseFunction {
 
             double y;
             try {
-               y = secondCursor.next();
+               y = secondCursor.nextDouble();
             } catch (SkipException e) {
                // A skipped y drops the whole pair, because x is discarded as well.
                continue;

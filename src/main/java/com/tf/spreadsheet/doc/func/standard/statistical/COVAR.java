@@ -61,29 +61,29 @@ public class COVAR extends BaseFunction {
 
    private static double covariance(ArgIterator first, ArgIterator second) throws FunctionException {
       // The sizes are compared before any means are computed; a mismatch gives error 6.
-      if (first.getCount() != second.getCount()) {
+      if (first.getSize() != second.getSize()) {
          throw new FunctionException((byte)6);
       } else {
          double[] means = new double[2];
          int count = AVERAGE.sumAndDivideByCount(first, second, means);
          // Empty sets give error 1, so the final division never uses a zero count.
-         if (first.getCount() == 0 || second.getCount() == 0) {
+         if (first.getSize() == 0 || second.getSize() == 0) {
             throw new FunctionException((byte)1);
          }
 
-         ArgumentCursor firstCursor = first.cursor();
-         ArgumentCursor secondCursor = second.cursor();
+         ArgumentCursor firstCursor = first.createCursor();
+         ArgumentCursor secondCursor = second.createCursor();
          double sum = 0.0D;
 
          while(firstCursor.hasNext()) {
             secondCursor.hasNext();
             double x;
             try {
-               x = firstCursor.next();
+               x = firstCursor.nextDouble();
             } catch (SkipException e) {
                // advance the second cursor as well so both stay aligned
                try {
-                  secondCursor.next();
+                  secondCursor.nextDouble();
                } catch (SkipException ignored) {
                }
                continue;
@@ -91,7 +91,7 @@ public class COVAR extends BaseFunction {
 
             double y;
             try {
-               y = secondCursor.next();
+               y = secondCursor.nextDouble();
             } catch (SkipException e) {
                // A skipped y drops the whole pair, because x is discarded as well.
                continue;

@@ -58,16 +58,16 @@ public class DEVSQ extends BaseFunction {
    private static double sumSquaredDeviations(ArgIterator values) throws FunctionException {
       double mean = AVERAGE.average(values);
       // Checked after the average is computed. No values to average gives error 5.
-      if (values.getCount() == 0) {
+      if (values.getSize() == 0) {
          throw new FunctionException((byte)5);
       } else {
          double sum = 0.0D;
-         ArgumentCursor cursor = values.cursor();
+         ArgumentCursor cursor = values.createCursor();
 
          while(cursor.hasNext()) {
             try {
                // Skipped entries add nothing and do not stop the loop.
-               sum += Math.pow(cursor.next() - mean, 2.0D);
+               sum += Math.pow(cursor.nextDouble() - mean, 2.0D);
             } catch (SkipException e) {
             }
          }

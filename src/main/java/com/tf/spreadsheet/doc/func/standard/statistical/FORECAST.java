@@ -79,7 +79,7 @@ public class FORECAST extends BaseFunction {
     private static double forecastValue(double x,	ArgIterator yValues, ArgIterator xValues) throws FunctionException {
 		// The x and y ranges are paired element by element, so their counts must match before
 		// iterating. Otherwise this fails with code 6.
-		if(xValues.getCount()!=yValues.getCount()) {
+		if(xValues.getSize()!=yValues.getSize()) {
 			throw new FunctionException((byte) 6);
 		}
     	int n=0;
@@ -87,20 +87,20 @@ public class FORECAST extends BaseFunction {
 		double x_=0;
 		double xy=0;
 		double y=0;
-		ArgumentCursor xCursor = xValues.getCursor();
-		ArgumentCursor yCursor = yValues.getCursor();
+		ArgumentCursor xCursor = xValues.createCursor();
+		ArgumentCursor yCursor = yValues.createCursor();
 
 		double x_val, y_val;
 		while(xCursor.hasNext()) {
 			// The y cursor is advanced in step with x, and its hasNext result is not used.
 			yCursor.hasNext();
 			try {
-				x_val=xCursor.nextValue();
+				x_val=xCursor.nextDouble();
 			} catch (SkipException e) {
 				// Because we iterate with x, y value iterator pair, if the x value is skipped, 
 				// the y value has to be skipped as well.
 				try {
-					yCursor.nextValue();
+					yCursor.nextDouble();
 				} catch (SkipException e2) {
 					// Do Nothing
 				}
@@ -108,7 +108,7 @@ public class FORECAST extends BaseFunction {
 			}
 			// A pair is summed only when both values are present. A skipped y drops the pair.
 			try {
-				y_val=yCursor.nextValue();
+				y_val=yCursor.nextDouble();
 				xx+=x_val*x_val;
 				xy+=x_val*y_val;
 				x_+=x_val;

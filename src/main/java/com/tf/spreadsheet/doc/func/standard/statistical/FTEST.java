@@ -70,8 +70,8 @@ public class FTEST extends BaseFunction {
             final double s1_Square=StatisticalUtil.sampleVariance(range1);
             final double s2_Square=StatisticalUtil.sampleVariance(range2);
 
-            final int n1= range1.getCount();
-            final int n2= range2.getCount() ;
+            final int n1= range1.getSize();
+            final int n2= range2.getSize() ;
 
             // f = s1^2/s2^2
             final double f;
@@ -118,14 +118,14 @@ public class FTEST extends BaseFunction {
      * first value fails with code 2; later skips are ignored.
      */
     private static boolean allValuesEqual(ArgIterator range1) throws FunctionException {
-	    ArgumentCursor range1_ac=range1.getCursor();
+	    ArgumentCursor range1_ac=range1.createCursor();
 	    if(range1_ac.hasNext()) {
 	    	try {
-		    	final double zerothValue = range1_ac.nextValue();
+		    	final double zerothValue = range1_ac.nextDouble();
 		    	int count=1;
 		    	while(range1_ac.hasNext()) {
 			    	try {
-				    	final double anotherValue = range1_ac.nextValue();
+				    	final double anotherValue = range1_ac.nextDouble();
 				    	if(zerothValue!=anotherValue) {
 				    		return false;
 				    	} else {
@@ -135,7 +135,7 @@ public class FTEST extends BaseFunction {
 			    		//Do Nothing
 			    	}
 		    	}
-		    	range1.setCount(count);
+		    	range1.setCachedSize(count);
 	    	} catch(SkipException e) {
 	    		throw new FunctionException((byte) 2);
 	    	}

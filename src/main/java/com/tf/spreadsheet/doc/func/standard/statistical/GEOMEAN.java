@@ -81,10 +81,10 @@ public class GEOMEAN extends BaseFunction {
     double gm = 1.0d;
     int n = 0;
 
-    ArgumentCursor ac = ai.getCursor();
+    ArgumentCursor ac = ai.createCursor();
     while (ac.hasNext()) {
       try {
-        double value = ac.next();
+        double value = ac.nextDouble();
         // Zero or a negative value stops the whole function with error 5 instead of being skipped.
         if (value > 0.0) {
           gm *= value;
@@ -96,7 +96,7 @@ public class GEOMEAN extends BaseFunction {
         //nothing to do
       }
     }
-    ai.setCount(n);
+    ai.setCachedSize(n);
     // Values 2 and 8 give 16^(1/2) = 4. With n = 0 the exponent is infinite and Math.pow(1,
     // Infinity) is NaN, which the check below turns into error 5, as it does a product that
     // overflowed to infinity.

@@ -76,10 +76,10 @@ public class HARMEAN extends BaseFunction {
     double hm = 0.0d;
     int n = 0;
 
-    ArgumentCursor ac = ai.getCursor();
+    ArgumentCursor ac = ai.createCursor();
     while (ac.hasNext()) {
       try {
-        double value = ac.next();
+        double value = ac.nextDouble();
         // Zero or a negative value stops the whole function with error 5; zero would also make the
         // reciprocal infinite.
         if (value <= 0.0) {
@@ -92,7 +92,7 @@ public class HARMEAN extends BaseFunction {
       }
     }
 
-    ai.setCount(n);
+    ai.setCachedSize(n);
     // Every added reciprocal is positive, so the sum is 0 only when no value was summed; that case
     // gives error 6.
     if (hm == 0.0) {

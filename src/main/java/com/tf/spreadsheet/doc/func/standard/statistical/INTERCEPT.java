@@ -77,7 +77,7 @@ public class INTERCEPT extends BaseFunction {
    */
   private static double computeIntercept(ArgIterator yArgs, ArgIterator xArgs) throws FunctionException {
     // A count mismatch gives error 6 before any arithmetic.
-    if (xArgs.getCount() != yArgs.getCount()) {
+    if (xArgs.getSize() != yArgs.getSize()) {
       throw new FunctionException((byte) 6);
     }
 
@@ -88,18 +88,18 @@ public class INTERCEPT extends BaseFunction {
 
     double sxy = 0.0;
     double sxx = 0.0;
-    ArgumentCursor ac = xArgs.getCursor();
-    ArgumentCursor ac2 = yArgs.getCursor();
+    ArgumentCursor ac = xArgs.createCursor();
+    ArgumentCursor ac2 = yArgs.createCursor();
     while (ac.hasNext()) {
       // Only advances the y cursor in step with x; the result is not used.
       ac2.hasNext();
       double value1;
       try {
-        value1 = ac.next();
+        value1 = ac.nextDouble();
       } catch (SkipException fe) {
         // keep the y cursor aligned with the skipped x value
         try {
-          ac2.next();
+          ac2.nextDouble();
         } catch (SkipException fe2) {
           //nothing to do
         }
@@ -107,7 +107,7 @@ public class INTERCEPT extends BaseFunction {
       }
       double value2;
       try {
-        value2 = ac2.next();
+        value2 = ac2.nextDouble();
       } catch (SkipException fe) {
         continue;
       }

@@ -76,7 +76,7 @@ public class KURT extends BaseFunction {
     // a new cursor.
     double avg = AVERAGE.average(ai);
     double std = STDEV.stdevOfRange(ai);
-    int n = ai.getCount();
+    int n = ai.getSize();
 
     // The formula divides by (n-1)(n-2)(n-3), which is zero for n of 1, 2 or 3, so fewer than 4
     // values give error 1.
@@ -89,10 +89,10 @@ public class KURT extends BaseFunction {
       throw new FunctionException((byte) 1);
     }
 
-    ArgumentCursor ac = ai.getCursor();
+    ArgumentCursor ac = ai.createCursor();
     while (ac.hasNext()) {
       try {
-        double value = ac.next();
+        double value = ac.nextDouble();
         double tmp = (value - avg) / std;
         // Sum of the fourth powers of the standardized values.
         kurt += Math.pow(tmp, 4.0d);

@@ -72,23 +72,23 @@ public class MODE
   private final double computeMode(ArgIterator values)
     throws FunctionException
   {
-    if (values.count() == 0) {
+    if (values.computeSize() == 0) {
       throw new FunctionException((byte)6);
     }
     // counts[i] holds how often the i-th value occurs
-    int[] counts = new int[values.count()];
+    int[] counts = new int[values.computeSize()];
     int index = 0;
     double value = 0.0D;
-    ArgumentCursor outer = values.cursor();
+    ArgumentCursor outer = values.createCursor();
     while (outer.hasNext()) {
       try
       {
-        value = outer.value();
-        ArgumentCursor inner = values.cursor();
+        value = outer.nextDouble();
+        ArgumentCursor inner = values.createCursor();
         while (inner.hasNext()) {
           try
           {
-            if (value == inner.value()) {
+            if (value == inner.nextDouble()) {
               counts[index] += 1;
             }
           }

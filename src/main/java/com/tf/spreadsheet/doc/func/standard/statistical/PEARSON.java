@@ -71,11 +71,11 @@ public class PEARSON extends BaseFunction {
     private static double correlation(ArgIterator itr1, ArgIterator itr2)
         throws FunctionException {
         synchronized (PEARSON.class) {
-            if (itr1.size() != itr2.size())
+            if (itr1.getSize() != itr2.getSize())
                 throw new FunctionException((byte) 6);
 
-            ArgumentCursor ac1 = itr1.cursor();
-            ArgumentCursor ac2 = itr2.cursor();
+            ArgumentCursor ac1 = itr1.createCursor();
+            ArgumentCursor ac2 = itr2.createCursor();
             double item1 = 0;
             double item2 = 0;
             int cnt = 0;

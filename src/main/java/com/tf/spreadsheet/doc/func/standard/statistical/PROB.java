@@ -83,12 +83,12 @@ public class PROB extends BaseFunction {
 		double sum = 0.0;
 		double result = 0.0;
 
-		ArgumentCursor ai = prob.cursor();
+		ArgumentCursor ai = prob.createCursor();
 		// Every probability must lie in [0, 1]. Skipped entries are not counted in len1, which is
 		// later compared with the number of x values.
 		while (ai.hasNext()) {
 			try {
-				double p = ai.current();
+				double p = ai.nextDouble();
 				if (p < 0.0 || p > 1.0) {
 					throw new FunctionException((byte) 5);
 				}
@@ -105,16 +105,16 @@ public class PROB extends BaseFunction {
 		}
 
 		// sum
-		ai = x.cursor();
-		pri = prob.cursor();
+		ai = x.createCursor();
+		pri = prob.createCursor();
 		double value;
 		while (ai.hasNext()) {
 			try {
 				// Advancing the probability cursor before reading x keeps both cursors in step.
 				// When an x entry is skipped, its paired probability is passed over too.
 				pri.hasNext();
-				value = ai.current();
-				double pr = pri.current();
+				value = ai.nextDouble();
+				double pr = pri.nextDouble();
 
 				// Both bounds are inclusive. For x = {1, 2, 3}, p = {0.2, 0.3, 0.5}, a = 2 and b =
 				// 3, the result is 0.3 + 0.5 = 0.8.

@@ -71,18 +71,18 @@ public class RSQ extends BaseFunction {
 		int n = 0;
 
 		// Both series must be non-empty and have equal counts before any pairing is done.
-		if (v2.count() == 0 || v1.count() == 0) {
+		if (v2.computeSize() == 0 || v1.computeSize() == 0) {
 			throw new FunctionException((byte) 1);
 		}
 
-		if (v2.count() != v1.count()) {
+		if (v2.computeSize() != v1.computeSize()) {
 			throw new FunctionException((byte) 6);
 		}
 
 		// o1 walks the second argument and o2 the first. The formula is symmetric, so the swap
 		// does not change the result.
-		ArgumentCursor o1 = v2.cursor();
-		ArgumentCursor o2 = v1.cursor();
+		ArgumentCursor o1 = v2.createCursor();
+		ArgumentCursor o2 = v1.createCursor();
 
 		while (o1.hasNext()) {
 			// The second cursor advances in step. When o1's value is skipped, o2's value is still
@@ -90,11 +90,11 @@ public class RSQ extends BaseFunction {
 			o2.hasNext();
 			double oo1, oo2;
 			try {
-				oo1 = o1.current();
+				oo1 = o1.nextDouble();
 			}
 			catch (SkipException e) {
 				try {
-					o2.current();
+					o2.nextDouble();
 				}
 				catch (SkipException f) {
 				}
@@ -102,7 +102,7 @@ public class RSQ extends BaseFunction {
 			}
 
 			try {
-				oo2 = o2.current();
+				oo2 = o2.nextDouble();
 				sD += oo1 * oo2;
 				sD1 += oo1 * oo1;
 				sD2 += oo2 * oo2;

@@ -32,7 +32,7 @@ public class SKEW extends BaseFunction {
 			ArgIterator ai1 = FormulaArgs.buildArgs(sheet, p_curRow, args, vcf);
 			// Fewer than three values is answered before skewness is called. The same limit is
 			// checked again inside it.
-			if (ai1.count() < 3) {
+			if (ai1.computeSize() < 3) {
 				return new ErrorValue2((byte) 1);
 			}
 			return new Double(skewness(ai1));
@@ -75,7 +75,7 @@ public class SKEW extends BaseFunction {
 
 		// n comes from it.count(), not from the number of terms summed below, so entries skipped
 		// in the loop still count towards n.
-		n = it.count();
+		n = it.computeSize();
 		if (n < 3) {
 			throw new FunctionException((byte) 1);
 		}
@@ -87,10 +87,10 @@ public class SKEW extends BaseFunction {
 			throw new FunctionException((byte) 1);
 		}
 
-		ArgumentCursor iterator = it.cursor();
+		ArgumentCursor iterator = it.createCursor();
 		while (iterator.hasNext()) {
 			try {
-				result += Math.pow((iterator.current() - prom) / std, 3);
+				result += Math.pow((iterator.nextDouble() - prom) / std, 3);
 			}
 			catch (SkipException e) {
 			}

@@ -73,16 +73,16 @@ public class SLOPE extends BaseFunction {
 		int n = 0;
 
 		// An empty side is rejected with a different error than a length mismatch.
-		if (v2.count() == 0 || v1.count() == 0) {
+		if (v2.computeSize() == 0 || v1.computeSize() == 0) {
 			throw new FunctionException((byte) 1);
 		}
 
-		if (v2.count() != v1.count()) {
+		if (v2.computeSize() != v1.computeSize()) {
 			throw new FunctionException((byte) 6);
 		}
 
-		ArgumentCursor o1 = v1.cursor();
-		ArgumentCursor o2 = v2.cursor();
+		ArgumentCursor o1 = v1.createCursor();
+		ArgumentCursor o2 = v2.createCursor();
 
 		// Both cursors advance together. When x is skipped, y is still read and discarded, so a
 		// pair counts only when both values are present.
@@ -90,11 +90,11 @@ public class SLOPE extends BaseFunction {
 			o2.hasNext();
 			double x, y;
 			try {
-				x = o1.current();
+				x = o1.nextDouble();
 			}
 			catch (SkipException e) {
 				try {
-					o2.current();
+					o2.nextDouble();
 				}
 				catch (SkipException f) {
 				}
@@ -102,7 +102,7 @@ public class SLOPE extends BaseFunction {
 			}
 
 			try {
-				y = o2.current();
+				y = o2.nextDouble();
 				sX2 += x * x;
 				sXY += x * y;
 				sX += x;

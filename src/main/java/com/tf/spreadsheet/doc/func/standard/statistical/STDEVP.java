@@ -31,7 +31,7 @@ public class STDEVP extends BaseFunction {
             // it.
             final double sum = SUM.sumValues(itr);
             final double squareSum = SUMSQ.sumSquares(itr);
-            final int count = itr.getCount();
+            final int count = itr.getSize();
             // An empty range would make the n*n divisor zero, so it is rejected with code 1 before
             // dividing.
             if (count == 0) {

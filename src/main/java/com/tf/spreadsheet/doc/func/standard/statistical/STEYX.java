@@ -40,7 +40,7 @@ public class STEYX extends BaseFunction {
 
             // The counts are checked before any computing, so differing sizes give code 6 and
             // never reach the pair sums.
-            if (y.getCount() != x.getCount()) {
+            if (y.getSize() != x.getSize()) {
                 return new ErrorValue2((byte) 6); // the ranges differ in size
             }
 
@@ -109,8 +109,8 @@ public class STEYX extends BaseFunction {
             final double[] square_sum_x_y = new double[2];
             SUMSQ.sumSquaresPairs(x, y, square_sum_x_y);
 
-            final ArgumentCursor xCursor = x.cursor();
-            final ArgumentCursor yCursor = y.cursor();
+            final ArgumentCursor xCursor = x.createCursor();
+            final ArgumentCursor yCursor = y.createCursor();
             double sum_xy = 0.0;
 
             // The y cursor is stepped on every pass, even when x is skipped, so the two cursors
@@ -119,18 +119,18 @@ public class STEYX extends BaseFunction {
                 yCursor.hasNext();
                 final double xValue;
                 try {
-                    xValue = xCursor.nextValue();
+                    xValue = xCursor.nextDouble();
                 } catch (SkipException e) {
                     // keep both cursors at the same position
                     try {
-                        yCursor.nextValue();
+                        yCursor.nextDouble();
                     } catch (SkipException ignored) {
                         // skipped as well
                     }
                     continue;
                 }
                 try {
-                    sum_xy += xValue * yCursor.nextValue();
+                    sum_xy += xValue * yCursor.nextDouble();
                 } catch (SkipException e) {
                     // a skipped y value adds nothing
                 }

@@ -14,7 +14,7 @@ public final class SampleStats {
         double result;
         double sumX = SUM.sumValues(data);
         double sumX2 = SUMSQ.sumSquares(data);
-        int n = data.getCount();
+        int n = data.getSize();
         double nd = (double) n;
         double div = (double) ((n - 1) * n);
         if (div == 0)

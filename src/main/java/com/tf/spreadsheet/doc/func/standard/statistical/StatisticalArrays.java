@@ -17,10 +17,10 @@ public final class StatisticalArrays {
      * cursor becomes FunctionException code 2.
      */
     public static double sumReference(ArgIterator arg) throws FunctionException {
-        ArgumentCursor value = arg.cursor();
+        ArgumentCursor value = arg.createCursor();
         double value2 = 0.0;
         try {
-            while (value.moveNext()) {
+            while (value.hasNext()) {
                 value2 += value.doubleValue();
             }
         } catch (SkipException excpt) {
@@ -177,14 +177,14 @@ public final class StatisticalArrays {
      */
     static private double[] productOfValues(ArgIterator arg1, ArgIterator arg2)
             throws FunctionException {
-        int len = arg1.getCount();
+        int len = arg1.getSize();
         double[] value = new double[len];
-        ArgumentCursor cur1 = arg1.cursor();
-        ArgumentCursor cur2 = arg2.cursor();
+        ArgumentCursor cur1 = arg1.createCursor();
+        ArgumentCursor cur2 = arg2.createCursor();
         try {
             int i = 0;
-            while (cur1.moveNext()) {
-                cur2.moveNext();
+            while (cur1.hasNext()) {
+                cur2.hasNext();
                 value[i] = cur1.doubleValue() * cur2.doubleValue();
                 i++;
             }
@@ -222,7 +222,7 @@ public final class StatisticalArrays {
                 // The count n sits just left of the right-hand column, so the last solved value is
                 // the constant term.
                 if (i == result[0].length - 2) {
-                    result[0][i] = data[0].getCount();
+                    result[0][i] = data[0].getSize();
                 } else {
                     result[0][i] = sumReference(data[k]);
                     k++;

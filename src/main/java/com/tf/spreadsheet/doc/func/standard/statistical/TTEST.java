@@ -61,8 +61,8 @@ public class TTEST extends BaseFunction {
     	// The returned n is used as the first sample's count in every test type below, while n2
     	// comes from range2.
     	int n = AVERAGE.sumAndDivideByCount(range1, range2, arrSums);
-		int n1 = range1.getCount();
-		int n2 = range2.getCount();
+		int n1 = range1.getSize();
+		int n2 = range2.getSize();
 		double sum1 = arrSums[0];
 		double sum2 = arrSums[1];
     	
@@ -109,16 +109,16 @@ public class TTEST extends BaseFunction {
     	
     	case 2: // Two sample, equal variance.
     	{
-    		ArgumentCursor c1 = range1.cursor();
-    		ArgumentCursor c2 = range2.cursor();
+    		ArgumentCursor c1 = range1.createCursor();
+    		ArgumentCursor c2 = range2.createCursor();
 			
     		double sumSquaredDiffs = 0;
     		
-    		while (c1.next()) {
-    			c2.next();
+    		while (c1.nextDouble()) {
+    			c2.nextDouble();
 
-    			double value1 = c1.value();
-    			double value2 = c2.value();
+    			double value1 = c1.nextDouble();
+    			double value2 = c2.nextDouble();
     			sumSquaredDiffs = Fragment$$ExternalSyntheticOutline0.m(value2, sum2, value2 - sum1,
     					Fragment$$ExternalSyntheticOutline0.m(value1, sum2, value1 - sum1, sumSquaredDiffs));
     		}

@@ -64,7 +64,7 @@ public class VARP extends BaseFunction{
 		synchronized (VARP.class) {
 			double sumX = SUM.sumValues(range);
 			double sumSqrX = SUMSQ.sumSquares(range);
-			int n = range.getCount();
+			int n = range.getSize();
 			if (n == 0) {
 				throw new FunctionException((byte) 1);
 			}

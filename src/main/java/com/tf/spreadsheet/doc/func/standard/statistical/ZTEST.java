@@ -60,7 +60,7 @@ public class ZTEST extends BaseFunction {
 	throws FunctionException {
 		double sumX = SUM.sumValues(range);
 		double sumSqrX = SUMSQ.sumSquares(range);
-		double n = range.getCount();
+		double n = range.getSize();
 		// denom is zero when the range holds 0 or 1 values, which is reported as error 1.
 		double denom = (n - 1) * n;
 		if (denom == 0) {
@@ -89,7 +89,7 @@ public class ZTEST extends BaseFunction {
 		// The z statistic is (mean - mu) / sigma scaled by sqrt(n). For example, mean 2, mu 1,
 		// sigma 1 and n = 4 give z = 2.
 		double zscore = (AVERAGE.average(range) - mu) / sigma;
-		double z = Math.sqrt(range.getCount()) * zscore;
+		double z = Math.sqrt(range.getSize()) * zscore;
 		// The p-value is one minus a standard normal CDF at z, so both branches call it with mean
 		// 0 and deviation 1.
 		double pvalue = 1.0 - (mu <= 0.0 ? BETAINV.normalCdf(0.0, 1.0, z)
