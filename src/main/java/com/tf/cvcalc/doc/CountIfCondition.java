@@ -263,7 +263,7 @@ public final class CountIfCondition extends Condition {
         for (int i = 0; i < countVisible; i++) {
             CellRange cr = areaList.getArea(i);
             cell = this.sheet.getCellAt(row, col);
-            boolean themeSetEnabled = ss.getThemeSet().isEnabled();
+            boolean themeSetEnabled = ss.getThemeSet().isDate1904();
 
             // The sheet argument is replaced by the active sheet index, which is used for ranges
             // that are not RangeRefs.

@@ -26,7 +26,7 @@ public abstract class NumericToken extends FormulaToken {
       if (FormatContext.isDateTimeType(fmt)) {
 		 // A serial outside the range valid for the workbook's date mode is shown as a plain
 		 // number.
-		 if (!SerialDateUtil.isValidSerial(wb.getThemeSet().getDateMode(), d)) {
+		 if (!SerialDateUtil.isValidSerial(wb.getThemeSet().isDate1904(), d)) {
 			return FormatEntry.formatNumber(d, false);
 		 } else {
 			// Values that the date-only or time-only format cannot show fully fall back to type 4
@@ -35,11 +35,11 @@ public abstract class NumericToken extends FormulaToken {
 			}
 
 			if (FormatContext.isDateType(fmt)) {
-			   return wb.defaultFormat.formatDate(d, wb.getThemeSet().getDateMode());
+			   return wb.defaultFormat.formatDate(d, wb.getThemeSet().isDate1904());
 			} else if (FormatContext.isTimeType(fmt)) {
-			   return wb.defaultFormat.formatTime(d, wb.getThemeSet().getDateMode());
+			   return wb.defaultFormat.formatTime(d, wb.getThemeSet().isDate1904());
 			} else {
-			   return FormatContext.isDateAndTimeType(fmt) ? wb.defaultFormat.formatDateTime(d, wb.getThemeSet().getDateMode()) : null;
+			   return FormatContext.isDateAndTimeType(fmt) ? wb.defaultFormat.formatDateTime(d, wb.getThemeSet().isDate1904()) : null;
 			}
 		 }
       } else if (FormatContext.isNumberType(fmt) && FormatContext.isDecimalType(fmt)) {

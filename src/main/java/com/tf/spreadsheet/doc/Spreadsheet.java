@@ -49,7 +49,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     public FormatContext formatCache;
     protected int activeSheet;
     public int sheetCounter;
-    protected CloneableBase themeSet;
+    protected FormatOptions themeSet;
     protected FunctionTable functions;
 
     public NameList defaultRowStyle;
@@ -156,7 +156,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
         }
         // These codes come from CountryCodes and are independent of the localeId table above.
         defaultLocaleId = CountryCodes.getCountryCode(LocaleDefaults.getLocale());
-        systemLocaleId = CountryCodes.getCountryCode(LocaleDefaults.getSystemLocale());
+        systemLocaleId = CountryCodes.getCountryCode(LocaleDefaults.getLocale());
         dirty = false;
         initialize();
         eventDispatcher = new EventDispatcher(this);
@@ -177,7 +177,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
         return formatSet;
     }
 
-    public CloneableBase getThemeSet() {
+    public FormatOptions getThemeSet() {
         return themeSet;
     }
 
@@ -189,7 +189,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
      * Replaces both the theme set and the format set, so any earlier styles are discarded.
      */
     public void initStyles() {
-        themeSet = new CloneableBase();
+        themeSet = new com.tf.cvcalc.doc.FormatSettings();
         formatSet = new ColorPalette();
     }
 

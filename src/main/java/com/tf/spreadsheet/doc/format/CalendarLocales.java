@@ -73,7 +73,7 @@ public final class CalendarLocales {
         for (final Object[] element : entries) {
             localeByLcid.put(element[0], element[1]);
         }
-        final Locale defaultLocale = LocaleDefaults.getDefault();
+        final Locale defaultLocale = LocaleDefaults.getLocale();
         final String localeCode = defaultLocale.toString();
         // Compared against the whole toString() form, so a default such as "ko" without a country,
         // or one with a variant, does not count as CJK.
@@ -91,7 +91,7 @@ public final class CalendarLocales {
     }
 
     public static DateFormatSymbols getDefaultDateFormatSymbols() {
-        return getDateFormatSymbols(LocaleDefaults.getDefault());
+        return getDateFormatSymbols(LocaleDefaults.getLocale());
     }
 
     /**
@@ -142,7 +142,7 @@ public final class CalendarLocales {
         Locale locale = (Locale) localeByLcid.get(lcid);
         // Under a Thai default this code is treated as unknown, so the Thai step below chooses its
         // flags and locale.
-        if (lcid.equals("$-1010409") && LocaleDefaults.getDefault().getLanguage().equals("th")) {
+        if (lcid.equals("$-1010409") && LocaleDefaults.getLocale().getLanguage().equals("th")) {
             locale = null;
         }
         // isSpecialLocaleCode is evaluated before the language test below. For matching codes its
@@ -154,8 +154,8 @@ public final class CalendarLocales {
                 useArabicIndic = true;
             }
             // 들어온 코드가 페르시아 사용자용이고 디폴트 언어도 페르시아어일때
-            else if (isSpecialLocaleCode(lcid) && LocaleDefaults.getDefault().getLanguage().equals("fa")) {
-                locale = LocaleDefaults.getDefault();
+            else if (isSpecialLocaleCode(lcid) && LocaleDefaults.getLocale().getLanguage().equals("fa")) {
+                locale = LocaleDefaults.getLocale();
             }
         } else {
             // Both codes are compared case-insensitively and rejected with an exception instead of
@@ -164,7 +164,7 @@ public final class CalendarLocales {
                 throw new LocaleException("$-F800");
             } else if (lcid.equalsIgnoreCase("$-F400")) {
                 throw new LocaleException("$-F400");
-            } else if (LocaleDefaults.getDefault().getLanguage().equals("ar")) {
+            } else if (LocaleDefaults.getLocale().getLanguage().equals("ar")) {
                 // Every matched code sets useArabicIndic explicitly. The other flags are only ever
                 // switched on here, so they keep values left by earlier calls.
                 boolean knownCode = true;
@@ -234,7 +234,7 @@ public final class CalendarLocales {
                 }
             }
             // Runs only when neither the table nor the Arabic step produced a locale.
-            if (locale == null && LocaleDefaults.getDefault().getLanguage().equals("th")) {
+            if (locale == null && LocaleDefaults.getLocale().getLanguage().equals("th")) {
                 if (lcid.equals("$-101041E")) {
                     thaiFlagJ = false;
                     thaiFlagK = true;
@@ -270,7 +270,7 @@ public final class CalendarLocales {
                     thaiFlagK = false;
                 }
             }
-            if (locale == null && LocaleDefaults.getDefault().getLanguage().equals("fa")) {
+            if (locale == null && LocaleDefaults.getLocale().getLanguage().equals("fa")) {
                 if (isSpecialLocaleCode(lcid)) {
                     locale = (Locale) localeByLcid.get("$-429");
                 }

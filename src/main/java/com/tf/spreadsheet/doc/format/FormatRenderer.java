@@ -212,8 +212,8 @@ final class FormatRenderer extends FormatPatternWriter {
     boolean uppercase = BinaryTextStream.hasFlag4(modifiers);
     DecimalFormatter format = new DecimalFormatter(value, numFractionDigits, numIntegerDigits);
     char[] digits = format.digits;
-    int len = Math.min(numFractionDigits, format.fracDigits);
-    int exp = value == 0 ? 0 : format.intDigits - len;
+    int len = Math.min(numFractionDigits, format.digitCount);
+    int exp = value == 0 ? 0 : format.decimalExponent - len;
 
     writeMinusSign(value);
     while (parser.position < end) {
@@ -221,7 +221,7 @@ final class FormatRenderer extends FormatPatternWriter {
       if (b == 100) {
         writeFormattedDigits(digits, 0, len, len, numFractionDigits, leadingZeros);
       } else if (b == 101) {
-        int digitCount = Math.min(len + numIntegerDigits, format.fracDigits);
+        int digitCount = Math.min(len + numIntegerDigits, format.digitCount);
         writeDigitPlaceholders(digits, 0, len, digitCount, numIntegerDigits);
       } else if (b == 102) {
         // The exponent sign is written by code 11, so only its magnitude is written here.
@@ -561,15 +561,15 @@ final class FormatRenderer extends FormatPatternWriter {
     boolean leadingZeros = BinaryTextStream.hasFlag2(modifiers);
     DecimalFormatter format = new DecimalFormatter(value, showZero, leadDigits, numFractionDigits);
     char[] digits = format.digits;
-    int len = Math.max(0, Math.min(format.intDigits, format.fracDigits));
+    int len = Math.max(0, Math.min(format.decimalExponent, format.digitCount));
 
     while (parser.position < end) {
       byte b = parser.readByte();
       if (b == 100) {
-        writeFormattedDigits(digits, 0, len, Math.max(0, format.intDigits), numWholeDigits, leadingZeros);
+        writeFormattedDigits(digits, 0, len, Math.max(0, format.decimalExponent), numWholeDigits, leadingZeros);
       } else if (b == 101) {
-        int digitCount = Math.min(len + numFractionDigits, format.fracDigits);
-        writeDigitPlaceholders(digits, format.intDigits, len, digitCount, numFractionDigits);
+        int digitCount = Math.min(len + numFractionDigits, format.digitCount);
+        writeDigitPlaceholders(digits, format.decimalExponent, len, digitCount, numFractionDigits);
       } else if (b == 10) {
         writeDecimalSeparator();
       } else {

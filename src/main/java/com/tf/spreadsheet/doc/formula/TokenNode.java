@@ -69,7 +69,7 @@ public class TokenNode implements ExpressionNode {
 
     @Override
     public Object accept(ResultVisitor visitor, Object arg) {
-        return visitor.visitNode(this);
+        return visitor.visit(this);
     }
 
     @Override

@@ -55,7 +55,7 @@ final class TokenStack {
         for (int i = param - 1; param-- > 0; i--) {
             ExpressionNode child = pop();
             child.setParent(expressionnode);
-            expressionnode.adoptChild(child, i);
+            expressionnode.setChild(child, i);
             param = i;
         }
 
@@ -73,7 +73,7 @@ final class TokenStack {
             for (int i = size - 1; size-- > 0; i--) {
                 ExpressionNode child = pop();
                 child.setParent(expressionnode);
-                expressionnode.adoptChild(child, i);
+                expressionnode.setChild(child, i);
                 size = i;
             }
 

@@ -221,7 +221,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
             } catch (Exception e1) {
                 try {
                     val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                            .getThemeSet().getCurrent());
+                            .getThemeSet().isDate1904());
                 } catch (NumberFormatException e2) {
                     if (!nested && enabledD) {
                         throw new FunctionException(errorText);

@@ -92,7 +92,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 // Fallback parser, used when the formatted parse throws anything at all.
                 try {
                     val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                            .getThemeSet().getCurrent());
+                            .getThemeSet().isDate1904());
                 } catch (NumberFormatException e2) {
                     // An unparsable text becomes errorText when enabledD is set, otherwise 1 or 0
                     // from flagF.
@@ -269,7 +269,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             } catch (Exception e1) {
                 try {
                     val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                            .getThemeSet().getCurrent());
+                            .getThemeSet().isDate1904());
                 } catch (NumberFormatException e2) {
 
                     if (!nested && enabledD) {
@@ -732,7 +732,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             }
         } catch (Exception e1) {
             val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                    .getThemeSet().getCurrent());
+                    .getThemeSet().isDate1904());
         }
         return val;
     }

@@ -271,7 +271,7 @@ public class HLOOKUP extends BaseFunction {
                 // A single cell is dereferenced and converted to a number; any larger range gives
                 // code 3.
                 if (range.isSingleCell()) {
-                    Double d = Double.valueOf(NumberConversions.toNumber(book, book.getThemeSet().isEnabled(), false, FormulaUtils
+                    Double d = Double.valueOf(NumberConversions.toNumber(book, book.getThemeSet().isDate1904(), false, FormulaUtils
                             .dereferenceValue(book, sheetIndex, rIndex, rowIdx, colIdx)));
                     rowIndex = BaseFunction.toInt(d);
                 } else {

@@ -56,7 +56,7 @@ public class INDEX extends BaseFunction {
             boolean bPush) {
 
         try {
-            boolean iThemeEnabled = _book.getThemeSet().isEnabled();
+            boolean iThemeEnabled = _book.getThemeSet().isDate1904();
 
             Object param1 = args[0];
             if (param1 instanceof ErrorValue) {

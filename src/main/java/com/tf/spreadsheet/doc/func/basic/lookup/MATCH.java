@@ -676,7 +676,7 @@ public class MATCH extends BaseFunction
             int matchType = 1;
             if (args.length == 3)
             {
-                boolean oldStyle = book.getThemeSet().isOldStyle();
+                boolean oldStyle = book.getThemeSet().isDate1904();
                 Object matchTypeArg = args[2];
                 if (matchTypeArg instanceof CellRegion)
                 {
@@ -708,7 +708,7 @@ public class MATCH extends BaseFunction
                 }
                 else
                 {
-                    Double value1 = NumberConversions.toNumber(book, book.getThemeSet().isOldStyle(), false, matchTypeArg);
+                    Double value1 = NumberConversions.toNumber(book, book.getThemeSet().isDate1904(), false, matchTypeArg);
                     matchType = BaseFunction.toInt(value1);
                 }
             }

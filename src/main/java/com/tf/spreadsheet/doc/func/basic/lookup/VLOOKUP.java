@@ -109,7 +109,7 @@ public class VLOOKUP extends BaseFunction {
                 return new ErrorValue2((byte) 3);
             } else if (columnIndexArg instanceof CellRange) {
                 if (((CellRange) columnIndexArg).isSingleCell()) {
-                    final boolean enabled = book.getThemeSet().isEnabled();
+                    final boolean enabled = book.getThemeSet().isDate1904();
                     columnIndexArg = FormulaUtils.dereferenceValue(book, row, columnIndexArg, col, mode);
                     columnIndex = toInt(Double.valueOf(NumberConversions.toNumber(book, enabled, false, columnIndexArg)));
                 } else {

@@ -25,7 +25,7 @@ public class ABS extends BaseFunction {
     public final Object evaluate(final Spreadsheet book, final Object[] arguments, final int row, final int col, final int mode,
             final int operatorIndex, final int argCount, final byte refType, final boolean pureFunction) {
         try {
-            final boolean enabled = book.getThemeSet().isEnabled();
+            final boolean enabled = book.getThemeSet().isDate1904();
             return new Double(Math.abs(NumberConversions.toNumber(book, enabled, false, arguments[0])));
         } catch (FunctionException ex) {
             return new ErrorValue2(ex.m_error);

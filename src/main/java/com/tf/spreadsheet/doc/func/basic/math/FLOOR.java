@@ -25,7 +25,7 @@ public class FLOOR extends BaseFunction {
     public final Object evaluate(final Spreadsheet book, final Object[] arguments, final int row, final int col, final int mode,
             final int operatorIndex, final int argCount, final byte refType, final boolean pureFunction) {
         try {
-            final boolean enabled = book.getThemeSet().isEnabled();
+            final boolean enabled = book.getThemeSet().isDate1904();
             final double d1 = NumberConversions.toNumber(book, enabled, false, arguments[0]);
             final double d2 = NumberConversions.toNumber(book, enabled, false, arguments[1]);
 

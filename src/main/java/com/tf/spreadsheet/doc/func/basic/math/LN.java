@@ -20,7 +20,7 @@ public class LN extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] arguments, int row, int col, int mode, int operatorIndex, int argCount, byte refType,
             boolean pureFunction) {
         try {
-            final boolean enabled = book.getThemeSet().isEnabled();
+            final boolean enabled = book.getThemeSet().isDate1904();
             final double value = NumberConversions.toNumber(book, enabled, false, arguments[0]);
             return new Double(safeLn(value));
         } catch (FunctionException ex) {

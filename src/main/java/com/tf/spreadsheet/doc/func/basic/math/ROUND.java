@@ -23,7 +23,7 @@ public class ROUND extends BaseFunction {
     public final Object evaluate(final Spreadsheet book, final Object[] arguments, final int row, final int col, final int mode,
             final int operatorIndex, final int argCount, final byte refType, final boolean pureFunction) {
         try {
-            final boolean enabled = book.getThemeSet().isEnabled();
+            final boolean enabled = book.getThemeSet().isDate1904();
             final double d = NumberConversions.toNumber(book, enabled, false, arguments[0]);
             final int i = toInt(Double.valueOf(NumberConversions.toNumber(book, enabled, false, arguments[1])));
             return new Double(roundToDigits(d, i));

@@ -47,7 +47,7 @@ public class SQRT extends BaseFunction
     public final Object evaluate( Spreadsheet book, Object[] args, int sheetIdx, int firstRow, int firstCol, int lastRow, int lastCol, byte funcParam, boolean isArray )
     {
         try {
-            double a1 = NumberConversions.toNumber(book, book.getThemeSet().isA1R1C1(), false, args[0]);
+            double a1 = NumberConversions.toNumber(book, book.getThemeSet().isDate1904(), false, args[0]);
 
             return new Double( checkedSqrt( a1 ) );
         }catch( FunctionException ex ){

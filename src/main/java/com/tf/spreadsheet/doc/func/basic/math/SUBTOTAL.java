@@ -75,7 +75,7 @@ extends BaseFunction
             // 1. get the first argument of SUBTOTAL function and extract the function.
             // ex. In case of SUBTOTAL(9, AREA), this 'arg' will be 9.
             // 9 is "sum".
-            double arg = ArgConverter.toNumber(book, book.getThemeSet().isA1R1C1(), false, args[0]);
+            double arg = ArgConverter.toNumber(book, book.getThemeSet().isDate1904(), false, args[0]);
         
             // The code is truncated to an int, so for example 9 and 109 select the same
             // calculation.

@@ -77,7 +77,7 @@ public class SUM extends BaseFunction
     public final Object evaluate( Spreadsheet book, Object[] args, int sheetIdx, int firstRow, int firstCol, int lastRow, int lastCol, byte funcParam, boolean isArray )
     {
 		try{
-            boolean isA1R1C1 = book.getThemeSet().isA1R1C1();
+            boolean isA1R1C1 = book.getThemeSet().isDate1904();
             double value = 0;
 		    final SumAccumulator sumAcc = new SumAccumulator();
 			

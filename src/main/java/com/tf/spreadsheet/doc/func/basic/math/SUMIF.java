@@ -62,7 +62,7 @@ public class SUMIF extends BaseFunction {
                sumRange = range;
             }
 
-            boolean localeAware = wb.getThemeSet().isLocaleAware();
+            boolean localeAware = wb.getThemeSet().isDate1904();
             // 0: =, 1: >, 2: <, 3: >=, 4: <=, 5: <>
             int comparison = 0;
             // A leading operator is stripped and mapped to a comparison code. For example, ">=5"

@@ -33,7 +33,7 @@ public class TRUNC extends BaseFunction {
    public final Object calculate(Spreadsheet wb, Object[] jargs, int sheetIndex, int row, int col, int X1, int Y1, byte type, boolean isNeedIntersection) {
       Object objArgs;
       try {
-         Boolean curLocale = Boolean.valueOf(wb.getThemeSet().isLocaleAware());
+         Boolean curLocale = Boolean.valueOf(wb.getThemeSet().isDate1904());
          Object[] args = (Object[])jargs;
          objArgs = args[0];
          double number = NumberConversions.toNumber(wb, curLocale.booleanValue(), false, objArgs);

@@ -162,7 +162,7 @@ public class AVERAGE extends BaseFunction{
         double[] accVals = new double[2];
 
         try {
-            boolean altStyle = book.getThemeSet().isAltStyle();
+            boolean altStyle = book.getThemeSet().isDate1904();
 
             for (int i = 0; i < args.length; i++) {
                 Object arg = args[i];

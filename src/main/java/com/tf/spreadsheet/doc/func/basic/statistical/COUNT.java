@@ -31,7 +31,7 @@ public class COUNT extends BaseFunction {
 
     private int countValues(Spreadsheet book, int bookIndex, Object[] args) throws FunctionException {
         int count = 0;
-        boolean altStyle = book.getThemeSet().isAltStyle();
+        boolean altStyle = book.getThemeSet().isDate1904();
         CountAccumulator acc = new CountAccumulator();
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];

@@ -390,7 +390,7 @@ public class COUNTIF extends BaseFunction {
     	    // operator prefix can be parsed.
     	    Object argN = arg2 instanceof Number?(Number)arg2:NumberConversions.toText(arg2);
     
-    	    boolean useAccent = spreadsheet.getThemeSet().isAccentSensitive();
+    	    boolean useAccent = spreadsheet.getThemeSet().isDate1904();
     	    Object[] args2 = parseCriterion(argN);
     	    Integer operator = (Integer) args2[0];
     	    

@@ -78,7 +78,7 @@ public class MAX extends BaseFunction {
             // MAX over no numbers therefore gives 0, and so does an actual -Double.MAX_VALUE
             // argument.
             double value = -Double.MAX_VALUE;
-            boolean useAccent = book.getThemeSet().isAccentSensitive();
+            boolean useAccent = book.getThemeSet().isDate1904();
             for (int i = 0; i < args.length; i = i + 1)
             {
                 Object arg = args[i];

@@ -146,7 +146,7 @@ public class TREND extends BaseFunction {
 				@Override
 				public final double map(Object val) {
 					try {
-						boolean useThemeDefault = spreadsheet.getThemeSet().useDefault();
+						boolean useThemeDefault = spreadsheet.getThemeSet().isDate1904();
 						if(val instanceof ErrorValue){
 							throw new FunctionException(((ErrorValue)val).getErrorCode());
 						}

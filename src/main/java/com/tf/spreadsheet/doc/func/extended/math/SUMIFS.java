@@ -45,7 +45,7 @@ public class SUMIFS extends BaseFunction {
                 return new ErrorValue2((byte) 3);
             }
             CellRange rangeToSum = (CellRange) argSum;
-            boolean isKorean = wb.getThemeSet().isKorean();
+            boolean isKorean = wb.getThemeSet().isDate1904();
             boolean[] validFlag = null;
             // The remaining arguments come in pairs of a criteria range and a criterion, starting
             // at index 1. A criteria range given without its criterion would read past the end of

@@ -85,7 +85,7 @@ public class AVERAGEIF extends BaseFunction {
                 rangeAvg = rangeCrit;
             }
 
-            boolean isKorean = wb.getThemeSet().isKorean();
+            boolean isKorean = wb.getThemeSet().isDate1904();
             // crit[0] holds the operator type as an Integer, and crit[1] holds the value that
             // remains once the operator is removed.
             Object[] crit = CriteriaUtil.splitOperator(args[1]);

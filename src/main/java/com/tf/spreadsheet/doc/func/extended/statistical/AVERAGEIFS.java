@@ -44,7 +44,7 @@ public class AVERAGEIFS extends BaseFunction {
                 return new ErrorValue2((byte) 3);
             }
             CellRange avgRange = (CellRange) argAvg;
-            boolean isKorean = wb.getThemeSet().isKorean();
+            boolean isKorean = wb.getThemeSet().isDate1904();
             boolean[] validFlag = null;
             // Criteria come in pairs of a range and a criterion, starting at index 1. Every range
             // must match the average range in size.

@@ -51,7 +51,7 @@ public class CHOOSE extends BaseFunction {
             }
             
             // 1-base化
-            int num = (int)ArgConverter.toNumber($spreadsheet, $spreadsheet.getThemeSet().getLocale(), false, refs) - 1;
+            int num = (int)ArgConverter.toNumber($spreadsheet, $spreadsheet.getThemeSet().isDate1904(), false, refs) - 1;
             if (num < 0 || num >= values.length) {
                 return new ErrorValue2((byte) 2);
             }

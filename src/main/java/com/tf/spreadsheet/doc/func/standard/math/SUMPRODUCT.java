@@ -31,7 +31,7 @@ public class SUMPRODUCT extends BaseFunction{
 	    try {
 	    	// The theme-set flag is read once and passed to every conversion the mapper below
 	    	// performs.
-	    	final boolean flag = spreadsheet.getThemeSet().isEnabled();
+	    	final boolean flag = spreadsheet.getThemeSet().isDate1904();
         	
 	        // -1 marks that no argument has fixed the shape yet.
 	        int h = -1;

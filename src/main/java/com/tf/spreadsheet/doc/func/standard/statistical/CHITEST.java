@@ -79,7 +79,7 @@ public class CHITEST extends BaseFunction {
 	            }
 	        }
 	    }
-	    final boolean useTheme = ss.getThemeSet().isEnabled();
+	    final boolean useTheme = ss.getThemeSet().isDate1904();
 	    // One mapper serves both ranges, with the theme setting read once per call.
 	    _expected.mapper = _actual.mapper = new NumericMapper(){
 	    	 @Override

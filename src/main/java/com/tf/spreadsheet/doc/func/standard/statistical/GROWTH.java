@@ -80,7 +80,7 @@ public class GROWTH extends BaseFunction {
         @Override
         public final double map(Object o) {
           try {
-            boolean conversionFlag = wbook.getThemeSet().getConversionFlag();
+            boolean conversionFlag = wbook.getThemeSet().isDate1904();
             if (!(o instanceof ErrorValue)) {
               return NumberConversions.toNumberChecked(wbook, conversionFlag, false, false, o);
             }

@@ -67,7 +67,7 @@ public class LINEST extends BaseFunction {
             knownYs.function = new NumericMapper() {
                 @Override
                 public double map(Object obj) throws FunctionException {
-                    boolean conversionFlag = book.getThemeSet().getConversionFlag();
+                    boolean conversionFlag = book.getThemeSet().isDate1904();
                     if (obj instanceof ErrorValue) {
                         throw new FunctionException(((ErrorValue) obj).getErrorCode());
                     } else {

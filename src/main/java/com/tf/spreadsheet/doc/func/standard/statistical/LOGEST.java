@@ -61,7 +61,7 @@ public class LOGEST extends BaseFunction {
             knownYs.function = new NumericMapper() {
                 @Override
                 public double map(Object obj) throws FunctionException {
-                    boolean conversionFlag = book.getThemeSet().getConversionFlag();
+                    boolean conversionFlag = book.getThemeSet().isDate1904();
                     if (obj instanceof ErrorValue) {
                         throw new FunctionException(((ErrorValue) obj).getErrorCode());
                     } else {

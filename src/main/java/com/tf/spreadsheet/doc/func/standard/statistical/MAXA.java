@@ -50,7 +50,7 @@ public class MAXA
   {
     try
     {
-      boolean enabled = book.getThemeSet().isEnabled();
+      boolean enabled = book.getThemeSet().isDate1904();
       MaxAccumulator accumulator = new MaxAccumulator((byte) 0);
       // -Double.MAX_VALUE also serves as the "nothing seen" marker tested after the loop, so a
       // result equal to it comes back as 0.

@@ -106,7 +106,7 @@ public class FIXED extends BaseFunction {
         }
 
         StringBuffer buffer = new StringBuffer();
-        char[] chars = ( new DecimalFormatter( num, false, 0, digits ) ).format();
+        char[] chars = ( new DecimalFormatter( num, false, 0, digits ) ).toChars();
         if( noCommas ){
             buffer.append( chars );
         } else{

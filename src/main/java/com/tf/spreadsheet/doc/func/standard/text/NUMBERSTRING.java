@@ -103,7 +103,7 @@ public class NUMBERSTRING extends BaseFunction{
             return "";
         }
         try{
-            boolean themeEnabled = aBook.getThemeSet().isEnabled();
+            boolean themeEnabled = aBook.getThemeSet().isDate1904();
             double d = NumberConversions.toNumber(aBook, themeEnabled, false, aParams[0]);
             long number = toLong(Double.valueOf(d));
             if(number < 0){
