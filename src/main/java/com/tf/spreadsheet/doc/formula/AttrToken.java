@@ -23,15 +23,16 @@ public final class AttrToken extends ByteOperandToken {
     }
 
     @Override
-    public final void write(FormulaByteReadWriter writer) {
-        super.write(writer);
+    public final void writeTo(FormulaByteReadWriter writer) {
+        super.writeTo(writer);
         writer.writeByte(attrType);
         // Only the low 8 bits are written; 300 is written as 44.
         writer.writeByte((byte) this.attrValue);
     }
 
+    @Override
     public final void setReferenceClass() {
         // Changes the token type from 64 to 65.
-        tokenType = 65;
+        type = 65;
     }
 }

@@ -9,7 +9,7 @@ public final class AttributeToken extends NoOpToken {
     }
 
     @Override
-    public final void addAttributes(TokenNode tokenNode) {
+    public final void addOperands(TokenNode tokenNode) {
         // Only positive counts are added, in a fixed order: flagA (3), flagB (2), close-paren
         // breaks (5), close-paren spaces (4).
         if (tokenNode.flagA > 0) {

@@ -16,8 +16,8 @@ public final class BoolToken extends PtgOperandBase {
     }
 
     @Override
-    public final void write(FormulaByteReadWriter writer) {
-        super.write(writer);
+    public final void writeTo(FormulaByteReadWriter writer) {
+        super.writeTo(writer);
         writer.writeByte(this.value ? (byte) 1 : (byte) 0);
     }
 

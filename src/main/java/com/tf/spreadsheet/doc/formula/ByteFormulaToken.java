@@ -18,8 +18,8 @@ public final class ByteFormulaToken extends PtgOperandBase {
    }
 
    @Override
-   public final void write(FormulaByteReadWriter writer) {
-      super.write(writer);
+   public final void writeTo(FormulaByteReadWriter writer) {
+      super.writeTo(writer);
       writer.writeByte(this.value);
    }
 }

@@ -22,8 +22,8 @@ public class CellRefToken extends PtgOperandBase implements ArgumentAware {
     }
 
     @Override
-    public void write(FormulaByteReadWriter writer) {
-        super.write(writer);
+    public void writeTo(FormulaByteReadWriter writer) {
+        super.writeTo(writer);
         // The row is flagged by isColsUnlocked and the column by isUnlocked; getSize counts 4
         // bytes each.
         writer.writeFlaggedInt(ref.firstRow, ref.isColsUnlocked()); // refRow

@@ -7,7 +7,7 @@ import java.util.List;
  * children is created on the first add. While null, getChild, childCount and indexOfChild treat
  * the node as having no children.
  */
-public abstract class CompositeFormulaNode implements Ptg {
+public abstract class CompositeFormulaNode implements Ptg, ArgumentAware {
   protected byte type;
   protected List<Ptg> children;
   Ptg parent;
@@ -48,7 +48,8 @@ public abstract class CompositeFormulaNode implements Ptg {
     return type;
   }
 
-  public final byte getTypeByte() {
+  @Override
+  public final byte getTokenClass() {
     return type;
   }
 
@@ -56,9 +57,10 @@ public abstract class CompositeFormulaNode implements Ptg {
    * b above 96 gives ref class, above 64 array class, else value class; e.g. 0x61 is ref and 0x41
    * is array. byte is signed, so values from 0x80 up count as value class.
    */
-  public final void setTypeCode(byte b) {
+  @Override
+  public final void applyTokenClass(byte b) {
     if ((b - 96) > 0x00) {
-      setRefClass();
+      setReferenceClass();
     } else if ((b - 64) > 0x00) {
       setArrayClass();
     } else {
@@ -141,30 +143,36 @@ public abstract class CompositeFormulaNode implements Ptg {
     this.parent = parent;
   }
 
-  public final void setRefClass() {
+  @Override
+  public void setReferenceClass() {
     // Bits 0x60 hold the class, and the 0x9F mask keeps every other bit; e.g. 0x25 becomes 0x65.
     this.type = (byte) ((this.type & 0x9F) | 0x60);
   }
 
+  @Override
   public final void setArrayClass() {
     this.type = (byte) ((this.type & 0x9F) | 0x40);
   }
 
+  @Override
   public final void setValueClass() {
     this.type = (byte) ((this.type & 0x9F) | 0x20);
   }
 
+  @Override
   public boolean isValueClass() {
     // Value is 0x20, array 0x40 and ref 0x60. A type with both class bits clear matches none of
     // them.
     return (this.type & 0x60) == 32;
   }
 
+  @Override
   public boolean isArrayClass() {
     return (this.type & 0x60) == 64;
   }
 
-  public boolean isRefClass() {
+  @Override
+  public boolean isReferenceClass() {
     return (this.type & 0x60) == 96;
   }
 }

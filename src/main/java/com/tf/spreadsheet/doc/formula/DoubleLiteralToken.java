@@ -14,8 +14,8 @@ public final class DoubleLiteralToken extends PtgIntBase {
     }
 
     @Override
-    public final void write(FormulaByteReadWriter d) {
-        super.write(d);
+    public final void writeTo(FormulaByteReadWriter d) {
+        super.writeTo(d);
         d.writeDouble(this.value);
     }
 }

@@ -22,9 +22,9 @@ public class ExtendedToken extends PtgOperandBase implements ArgumentAware {
     }
 
     @Override
-    public void write(FormulaByteReadWriter writer) {
+    public void writeTo(FormulaByteReadWriter writer) {
         // Subclasses that change write must also change getSize.
-        super.write(writer); // operand
+        super.writeTo(writer); // operand
         writer.writeInt(0); // dummy
         writer.writeInt(0); // dummy
     }

@@ -15,7 +15,7 @@ public final class ExternalReferencePtg extends IntValueToken implements ExternS
   @Override
   public final void writeTo(FormulaByteReadWriter format) {
     // A type byte, a two-byte value and sixteen zero bytes, 19 in all, matching size().
-    format.writeByte(tokenType);
+    format.writeByte(type);
     format.writeShort((short) value);
     format.writeInt(0);
     format.writeInt(0);
@@ -27,7 +27,7 @@ public final class ExternalReferencePtg extends IntValueToken implements ExternS
    * @see com.tf.spreadsheet.doc.formula.IntValueToken#size()
    */
   @Override
-  public final short size() {
+  public final short getSize() {
     return 19;
   }
 }

@@ -26,7 +26,7 @@ public final class FormulaFunctionPtg extends RangeRefToken implements ExternShe
    }
 
    @Override
-   public final void write(FormulaByteReadWriter writer) {
+   public final void writeTo(FormulaByteReadWriter writer) {
       writer.writeByte(this.typeCode);
       RangeRef baseRef = (RangeRef)this.getRef();
       writer.writeShort(baseRef.getTag());

@@ -25,4 +25,8 @@ public interface FormulaVisitor
     default void visit(PtgRefBase node) {}
 
     default void visit(AttrToken node) {}
+
+    default void visit(PtgTreeNode node) {}
+
+    default void visit(MemAreaPtg node) {}
 }

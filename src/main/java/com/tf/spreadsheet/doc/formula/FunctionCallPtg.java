@@ -21,14 +21,14 @@ public final class FunctionCallPtg extends FunctionPtg implements ArgumentChecka
   }
 
   @Override
-  public final short size() {
+  public final short getSize() {
     // A type byte, a parameter count byte and a two-byte index, as written by writeTo.
     return 4;
   }
 
   @Override
   public final void writeTo(FormulaByteReadWriter format) {
-    format.writeByte(tokenType);
+    format.writeByte(type);
     // Only the low byte of paramCount is written.
     format.writeByte((byte) paramCount);
     format.writeShort((short) index);

@@ -17,7 +17,7 @@ public class FunctionPtg extends BasePtg implements ArgumentCheckable, ArgumentA
     // the value class. Other counts, and a null func, leave the class given by type.
     if (func != null) {
       if (func.getArgCount() == 2) {
-        setRefClass();
+        setReferenceClass();
       } else if (func.getArgCount() == 1) {
         setValueClass();
       }
@@ -34,16 +34,16 @@ public class FunctionPtg extends BasePtg implements ArgumentCheckable, ArgumentA
   }
   
   @Override
-  public short size() {
+  public short getSize() {
     // Two more bytes for the function index that writeTo appends.
-    return (short) (super.size() + 2);
+    return (short) (super.getSize() + 2);
   }
 
   /**
    * propagate attributes of parent node.
    */
   @Override
-  public final void addAttrs(TokenNode node) {
+  public final void addOperands(TokenNode node) {
     if (node instanceof NamedReferenceNode) {
       byte flag = ((NamedReferenceNode) node).sheetRefFlag;
       if (flag > 0) {
@@ -54,11 +54,11 @@ public class FunctionPtg extends BasePtg implements ArgumentCheckable, ArgumentA
         addChild(new AttrToken((byte) 4, flag));
       }
     }
-    final byte prec = node.precedenceFlag;
+    final byte prec = node.flagA;
     if (prec > 0) {
       addChild(new AttrToken((byte) 1, prec));
     }
-    final byte space = node.spaceFlag;
+    final byte space = node.flagB;
     if (space > 0) {
       addChild(new AttrToken((byte) 0, space));
     }
@@ -113,11 +113,11 @@ public class FunctionPtg extends BasePtg implements ArgumentCheckable, ArgumentA
   }
   
   @Override
-  public final boolean isRefClass() {
+  public final boolean isReferenceClass() {
     if (argumentInfo != null) {
       return argumentInfo.getArgCount() == 2;
     } else {
-      return super.isRefClass();
+      return super.isReferenceClass();
     }
   }
 }

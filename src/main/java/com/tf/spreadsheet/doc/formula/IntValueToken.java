@@ -40,7 +40,7 @@ public class IntValueToken extends ExtendedToken implements ExternSheetRef, Argu
      * The inherited layout is replaced entirely, since super.write is not called.
      */
     @Override
-    public void write(FormulaByteReadWriter writer) {
+    public void writeTo(FormulaByteReadWriter writer) {
         writer.writeByte(type);
         // Only the low 16 bits are written, while getTag returns the full int; 70000 is written as
         // 4464.

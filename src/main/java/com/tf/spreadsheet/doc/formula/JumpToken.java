@@ -20,8 +20,8 @@ public final class JumpToken extends ByteOperandToken {
     }
 
     @Override
-    public final void write(FormulaByteReadWriter writer) {
-        super.write(writer);
+    public final void writeTo(FormulaByteReadWriter writer) {
+        super.writeTo(writer);
 
         if (offset == -1) {
             offset = 0;

@@ -35,9 +35,9 @@ public final class MemFuncRebuilder extends BaseMemPtgTreeRebuilder {
       // reference at that position.
       final Object value = (Object) stack.pop();
       if (value == null) {
-        result = new MemErrPtg(ErrorCodeTable.lookup(2));
+        result = new MemErrPtg(ErrorValue2.toErrorCode((byte) 2));
       } else if (value instanceof ErrorValue) {
-        result = new MemErrPtg(((ErrorValue) value).toErrorCode());
+        result = new MemErrPtg(((ErrorValue) value).getErrorCode());
       } else if (value instanceof CellRange) {
         CellRegion ref = new CellRegion();
         ref.addRange(((CellRange) value).copy());
@@ -48,11 +48,11 @@ public final class MemFuncRebuilder extends BaseMemPtgTreeRebuilder {
         if (checkMemArg(resolveOperandIndex(operand, ptg), ref, operand)) {
           result = new MemAreaPtg(ref.copyRegion());
         } else {
-          result = new MemErrPtg(ErrorCodeTable.lookup(2));
+          result = new MemErrPtg(ErrorValue2.toErrorCode((byte) 2));
         }
       }
     } catch (final BaseMemPtgTreeRebuilder.MemFuncException ex) {
-      result = new MemFuncPtg();
+      result = new PtgMemFunc();
     } catch (final OutOfMemoryError ex) {
       result = new MemNoMemPtg();
     }

@@ -12,8 +12,8 @@ public final class MissingArgToken extends ByteOperandToken {
     }
 
     @Override
-    public final void write(FormulaByteReadWriter writer) {
-        super.write(writer);
+    public final void writeTo(FormulaByteReadWriter writer) {
+        super.writeTo(writer);
         writer.writeWord(2);
     }
 }

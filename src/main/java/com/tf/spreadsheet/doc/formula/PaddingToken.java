@@ -14,8 +14,8 @@ public final class PaddingToken extends ExtendedToken implements ArgumentAware {
     }
 
     @Override
-    public final void write(FormulaByteReadWriter d) {
-        d.writeByte(this.tokenType);
+    public final void writeTo(FormulaByteReadWriter d) {
+        d.writeByte(this.type);
         d.writeInt(0);
         d.writeInt(0);
         d.writeInt(0);

@@ -12,8 +12,8 @@ public final class ParenToken extends ByteOperandToken {
     }
 
     @Override
-    public final void write(FormulaByteReadWriter writer) {
-        super.write(writer);
+    public final void writeTo(FormulaByteReadWriter writer) {
+        super.writeTo(writer);
         writer.writeWord(2);
     }
 }

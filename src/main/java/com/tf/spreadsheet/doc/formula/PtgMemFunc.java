@@ -12,7 +12,7 @@ public final class PtgMemFunc extends PtgRefBase implements ArgumentAware {
         binData.writeByte(type);
         
         if (cachedIndex == -1) {
-        	cachedIndex = TokenUtil.sizeOf(getOperand(0));
+        	cachedIndex = TokenUtil.sizeOf(getChild(0));
         }
         
         binData.writeShort((short) cachedIndex);

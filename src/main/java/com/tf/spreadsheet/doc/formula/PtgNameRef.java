@@ -16,7 +16,7 @@ public final class PtgNameRef extends PtgRefBase implements ArgumentAware {
 
         // The first operand's size is computed once and cached; only its low 16 bits are written.
         if (cachedIndex == -1) {
-            cachedIndex = TokenUtil.sizeOf(getOperand(0));
+            cachedIndex = TokenUtil.sizeOf(getChild(0));
         }
         binData.writeShort((short) cachedIndex);
     }

@@ -42,7 +42,7 @@ public class PtgRefBase extends PtgOperandBase {
         binData.writeInt(4);
         
         if (cachedIndex == -1) {
-        	cachedIndex = TokenUtil.sizeOf(getOperand(0));
+        	cachedIndex = TokenUtil.sizeOf(getChild(0));
         }
         binData.writeShort((short) cachedIndex);
     }

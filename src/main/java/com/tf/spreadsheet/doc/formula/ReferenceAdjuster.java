@@ -178,23 +178,23 @@ public final class ReferenceAdjuster {
                         }
 
                         if (refMode == 2 || forceRef) {
-                            arg.setRefClass();
+                            arg.setReferenceClass();
                         }
                     }
-                } else if (arg.isRefClass()) {
+                } else if (arg.isReferenceClass()) {
                     // Ref class becomes array class only when the node is not forced and the
                     // slot's class is 1.
                     if (!forceRef && argClass == 1) {
                         arg.setArrayClass();
                     }
                 } else if (refMode == 1 && forceRef) {
-                    arg.setRefClass();
+                    arg.setReferenceClass();
                 }
             } else if (refType == 1) {
                 adjustOperator(parent, arg, forceRef);
             } else {
                 // Any refType other than 1 or 3 always yields ref class.
-                arg.setRefClass();
+                arg.setReferenceClass();
             }
         }
     }
@@ -207,21 +207,21 @@ public final class ReferenceAdjuster {
     private void adjustOperator(Ptg parent, ArgumentAware arg, boolean forceRef) {
         if (forceRef) {
             if (refMode == 1) {
-                arg.setRefClass();
+                arg.setReferenceClass();
             } else {
                 if (isRangeOperand(parent)) {
                     arg.setArrayClass();
                 } else {
-                    arg.setRefClass();
+                    arg.setReferenceClass();
                 }
             }
         } else {
             if (needsRefAdjust(parent, null)) {
-                if (arg.isRefClass()) {
+                if (arg.isReferenceClass()) {
                     return;
                 }
                 if (refMode == 1) {
-                    arg.setRefClass();
+                    arg.setReferenceClass();
                     return;
                 }
             }

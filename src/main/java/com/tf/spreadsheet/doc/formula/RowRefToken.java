@@ -14,7 +14,7 @@ public final class RowRefToken extends CellRefToken implements ExternSheetRef, A
     }
 
     @Override
-    public final void write(FormulaByteReadWriter writer) {
+    public final void writeTo(FormulaByteReadWriter writer) {
         writer.writeByte(type);
 
         RangeRef ref = (RangeRef) this.ref;

@@ -28,8 +28,8 @@ public final class SheetNameRef extends PtgName {
     }
 
     @Override
-    public final void write(FormulaByteReadWriter d) {
-        d.writeByte(this.tokenType);
+    public final void writeTo(FormulaByteReadWriter d) {
+        d.writeByte(this.type);
         // Both indexes are cast to short, so values above 32767 are written truncated.
         d.writeShort((short) this.sheetIndex);
         d.writeShort((short) this.nameIndex);

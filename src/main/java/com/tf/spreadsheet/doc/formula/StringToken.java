@@ -19,8 +19,8 @@ public final class StringToken extends PtgOperandBase {
     }
 
     @Override
-    public final void write(FormulaByteReadWriter writer) {
-        super.write(writer);
+    public final void writeTo(FormulaByteReadWriter writer) {
+        super.writeTo(writer);
         byte[] encoded = encode();
 
         writer.writeShort((short) encoded.length);
