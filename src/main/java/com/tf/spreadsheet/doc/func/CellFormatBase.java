@@ -4,21 +4,23 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 
 public class CellFormatBase {
 
-  protected int maskX, maskY;
-  protected byte leftState;
-  protected byte rightState;
-  protected byte topState;
-  protected byte bottomState;
-  protected byte innerHState;
-  protected byte innerVState;
-  protected byte startState;
-  protected byte endState;
+  protected int argFlags, resultFlags;
+  /** The error codes thrown for a text, number, boolean, error, reference, array, blank and empty
+   * argument (the eight flag nibbles, in order) when its error bit is set. */
+  protected byte errorText;
+  protected byte errorNumber;
+  protected byte errorBoolean;
+  protected byte errorValue;
+  protected byte errorRef;
+  protected byte errorArray;
+  protected byte errorBlank;
+  protected byte errorEmpty;
   protected boolean flagA, flagB, flagC;
   protected int offset;
   private boolean defaultsPending = true;
   protected boolean dirty = true;
 
-  protected Spreadsheet owner;
+  protected Spreadsheet spreadsheet;
   protected int baseX, baseY;
   protected boolean initialFlagA, initialFlagB, initialFlagC;
 
@@ -59,14 +61,14 @@ public class CellFormatBase {
     // All eight states become 2 once only. Later calls leave them as they are.
     if (defaultsPending) {
       defaultsPending = false;
-      leftState = 2;
-      rightState = 2;
-      topState = 2;
-      bottomState = 2;
-      innerHState = 2;
-      innerVState = 2;
-      startState = 2;
-      endState = 2;
+      errorText = 2;
+      errorNumber = 2;
+      errorBoolean = 2;
+      errorValue = 2;
+      errorRef = 2;
+      errorArray = 2;
+      errorBlank = 2;
+      errorEmpty = 2;
     }
     // This runs on every call while dirty. After a setter call, the next call reloads the flags
     // from the constructor values.
@@ -82,19 +84,19 @@ public class CellFormatBase {
     return flagC;
   }
 
-  public void setOffsetAndMasks(int anOffset, int aMaskX, int aMaskY) {
+  public void setArgs(int anOffset, int aMaskX, int aMaskY) {
     offset = anOffset;
     // Nonzero nibbles of the argument replace those of the base mask, and zero nibbles keep the
     // base. Example: base 0x12345678 with 0x00000A00 gives 0x12345A78.
-    maskX = baseX;
+    argFlags = baseX;
     if (aMaskX != 0) {
-      maskX &= buildNibbleMask(aMaskX);
-      maskX |= aMaskX;
+      argFlags &= buildNibbleMask(aMaskX);
+      argFlags |= aMaskX;
     }
-    maskY = baseY;
+    resultFlags = baseY;
     if (aMaskY != 0) {
-      maskY &= buildNibbleMask(aMaskY);
-      maskY |= aMaskY;
+      resultFlags &= buildNibbleMask(aMaskY);
+      resultFlags |= aMaskY;
     }
     applyDefaults();
   }
@@ -106,7 +108,7 @@ public class CellFormatBase {
 
   public CellFormatBase(Spreadsheet aSpreadsheet, int aMaskX, int aMaskY, boolean aFlagA,
       boolean aFlagB, boolean aFlagC) {
-    owner = aSpreadsheet;
+    spreadsheet = aSpreadsheet;
     baseX = aMaskX;
     baseY = aMaskY;
     initialFlagA = aFlagA;

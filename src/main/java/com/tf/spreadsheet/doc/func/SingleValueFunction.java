@@ -117,7 +117,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
             }
         } else if (o instanceof CellRegion) {
 
-            if (!arrayAllowed) {
+            if (!flagA) {
                 throw new FunctionException(errorRef);
             }
             // Only the first range of the region is used.

@@ -440,7 +440,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 short swb = rr.getTag();
                 // A reference to the local sheet table reads the area directly, with text cells
                 // counted as in a single sheet.
-                if ((spreadsheet.cellTable.isLocal(swb)) && !singleOnly) {
+                if ((spreadsheet.cellTable.isLocal(swb)) && !flagB) {
                     return collectCellValues(FormulaUtils.lookupArea(
                             spreadsheet, swb, cr), cr, true);
                 }
@@ -493,7 +493,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
      */
     public final CellRegion checkArrayAllowed(CellRegion fr) throws FunctionException {
 
-        if (!arrayAllowed) {
+        if (!flagA) {
             throw new FunctionException(errorRef);
         }
         return fr;

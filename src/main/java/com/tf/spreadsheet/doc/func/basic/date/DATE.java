@@ -19,8 +19,8 @@ public class DATE extends FFunction {
 
       Object result;
       try {
-         SingleValueFunction func = BaseFunction.getSingleValueFunction(sheet);
-         func.setArgumentPosition(ptg, formulaRow, formulaColumn);
+         SingleValueFunction func = BaseFunction.getCacheC(sheet);
+         func.setArgs(ptg, formulaRow, formulaColumn);
          double res = toSerial(is1904, BaseFunction.toInt(Double.valueOf(func.evaluateValue(params[0]))), BaseFunction.toInt(Double.valueOf(func.evaluateValue(params[1]))), BaseFunction.toInt(Double.valueOf(func.evaluateValue(params[2]))));
          result = new Double(res);
          return result;

@@ -26,15 +26,15 @@ public class DAYS360 extends FFunction {
 
       Object ret;
       try {
-         SingleValueFunction singleValueFunction = BaseFunction.getSingleValueFunction(sheet);
-         singleValueFunction.setArgumentPosition(row, column, depth);
+         SingleValueFunction singleValueFunction = BaseFunction.getCacheC(sheet);
+         singleValueFunction.setArgs(row, column, depth);
          double startDate = singleValueFunction.evaluateValue(params[0]);
          double endDate = singleValueFunction.evaluateValue(params[1]);
          boolean toEuropeanMethod = false;
          // The method flag is optional, and a missing or null third argument keeps the US rules.
          if (params.length == 3) {
-            CriterionFunction criterionFunction = BaseFunction.getCriterionFunction(sheet);
-            criterionFunction.setArgumentPosition(row, column, depth);
+            CriterionFunction criterionFunction = BaseFunction.getCacheH(sheet);
+            criterionFunction.setArgs(row, column, depth);
             if (params[2] != null) {
                toEuropeanMethod = criterionFunction.evaluate(params[2]);
             }

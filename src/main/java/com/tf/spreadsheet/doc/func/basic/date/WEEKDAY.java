@@ -20,8 +20,8 @@ public class WEEKDAY extends FFunction {
       double serial;
       Object ret;
       try {
-         SingleValueFunction func = BaseFunction.getSingleValueFunction(sheet);
-         func.setArgumentPosition(ptg, formulaRow, formulaColumn);
+         SingleValueFunction func = BaseFunction.getCacheC(sheet);
+         func.setArgs(ptg, formulaRow, formulaColumn);
          serial = func.evaluateValue(params[0]);
          // The return type defaults to 1 when only the serial is given.
          int returnType = 1;

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SEvaluator;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
@@ -19,8 +19,8 @@ public class NPER extends BaseFunction {
    @Override
    public final Object evaluate(Spreadsheet sheet, Object[] p, int col, int row, int currentSheet, int arrayLevel, int flags, byte hintDir, boolean flag) {
       try {
-         SEvaluator evaluater = BaseFunction.getCacheD(sheet);
-         evaluater.setPosition(col, row, currentSheet);
+         SingleValueFunction evaluater = BaseFunction.getCacheD(sheet);
+         evaluater.setArgs(col, row, currentSheet);
          double rate = evaluater.evaluateValue(p[0]);
          // pv comes from the third argument and pmt from the second. An empty pmt counts as 0.
          double pv = evaluater.evaluateValue(p[2]);

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SEvaluator;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 
 /**
@@ -19,8 +19,8 @@ public class PMT extends FFunction {
    @Override
    public final Object evaluate(Spreadsheet sheet, Object[] p, int col, int row, int currentSheet, int arrayLevel, int flags, byte hintDir, boolean flag) {
       try {
-         SEvaluator evaluater = BaseFunction.getCacheD(sheet);
-         evaluater.setPosition(col, row, currentSheet);
+         SingleValueFunction evaluater = BaseFunction.getCacheD(sheet);
+         evaluater.setArgs(col, row, currentSheet);
          double rate = evaluater.evaluateValue(p[0]);
          double nPer = evaluater.evaluateValue(p[1]);
 

@@ -37,7 +37,7 @@ public class AND extends BaseFunction {
 	        CriterionFunction validator = getCriterion(ss);
 	        // 무조건 모든 파라미터를 evaluate 한다...
 	        validator.setEvaluateAll(true);
-	        validator.setPosition(sheet, row, column);
+	        validator.setArgs(sheet, row, column);
 	        
 	        //	차후, args 에 들어오는 가변인자들로 부터 boolean 값들을 체크하기 위해서...
 	        //	관련하여 allTrue 참고하자.

@@ -33,7 +33,7 @@ public class OR extends BaseFunction {
     	try {
 	        CriterionFunction validator = getCriterion(ss);
 	        // Unlike AND, setEvaluateAll(true) is not called here.
-	        validator.setPosition(sheet, row, column);
+	        validator.setArgs(sheet, row, column);
 	
 			//	차후, args 에 들어오는 가변인자들로 부터 boolean 값들을 체크하기 위해서...
 			//	관련하여 anyTrue 참고하자.

@@ -40,7 +40,7 @@ public class OFFSET extends BaseFunction {
                 areaRef = (CellRange) ref;
 
                 cache = getCacheD(book);
-                cache.setPosition(row, col, mode);
+                cache.setArgs(row, col, mode);
                 cache.setStrictMode(false);
 
                 offsetRow = toInt(Double.valueOf(cache.evaluateValue(arguments[1])));

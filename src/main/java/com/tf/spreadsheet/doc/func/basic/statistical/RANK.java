@@ -16,7 +16,7 @@ public class RANK extends BaseFunction {
   public final Object evaluate(Spreadsheet sheet, Object[] args, int refCell, int refArg, int x1, int x2, int xStep, byte type, boolean evaluate) {
     try {
       SingleValueFunction cacheD = getCacheD(sheet);
-      cacheD.setContext(refCell, refArg, x1);
+      cacheD.setArgs(refCell, refArg, x1);
       
       double rank = cacheD.toNumber(args[0]);
       

@@ -19,7 +19,7 @@ public class STDEV extends BaseFunction
   public final Object evaluate(Spreadsheet sheet, Object[] args, int refCell, int refArg, int x1, int x2, int xStep, byte type, boolean evaluate) {
     try {
       ValueCollectorFunction cacheA = getCacheA(sheet);
-      cacheA.prepare(refCell, 0, 0);
+      cacheA.setArgs(refCell, 0, 0);
       cacheA.setIncludeReferences(true);
       ArgIterator iter = FormulaArgs.buildArgs(sheet, refCell, args, cacheA);
       Object resObj = new Double(stdevOfRange(iter));

@@ -23,7 +23,7 @@ public class WORKDAY extends FFunction
     {
         try {
             SingleValueFunction calc = BaseFunction.getCacheC(spread);
-            calc.setPosition(row, column, refSheet);
+            calc.setArgs(row, column, refSheet);
             double start = calc.evaluateValue(arg[0]);
             // The day count is converted to a long here, so any fraction is dropped before workday
             // sees it.

@@ -40,7 +40,7 @@ public class CUMPRINC extends BaseFunction {
   public final Object evaluate(Spreadsheet ss, Object[] refs, int idx, int sheet, int startRow,
       int endRow, int startCol, byte endCol, boolean curr1904Method) {
     try {
-      SingleValueFunction evaluator = BaseFunction.createEvaluator(ss);
+      SingleValueFunction evaluator = BaseFunction.getCacheD(ss);
       evaluator.setRangeArguments(idx, sheet, startRow, 0, 0);
 
       // Evaluating args.

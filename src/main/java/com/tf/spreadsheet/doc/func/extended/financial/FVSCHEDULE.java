@@ -38,7 +38,7 @@ public class FVSCHEDULE extends com.tf.spreadsheet.doc.func.BaseFunction {
            double value = cache.evaluateValue(args[0]);
 
            ValueCollectorFunction cacheB = BaseFunction.getCacheB(workbook);
-           cacheB.setRange(rowIndex, 0, 0);
+           cacheB.setArgs(rowIndex, 0, 0);
 
            Object being = args[1];
            ArgIterator iter = FormulaArgs.buildArgs(workbook, rowIndex, new Object[]{being}, cacheB);

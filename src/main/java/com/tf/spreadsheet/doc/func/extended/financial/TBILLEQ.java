@@ -56,7 +56,7 @@ public class TBILLEQ extends BaseFunction {
     public final Object evaluate(Spreadsheet ws, Object[] a, int typesGiven, int sheetIndex, int r, int c, int currentSheetIndex, byte calcMode, boolean floatlikeDate) {
         SingleValueFunction cache;
         try {
-            cache = BaseFunction.getSingleValueCache(ws);
+            cache = BaseFunction.getCacheD(ws);
             cache.setRangeArguments(typesGiven, sheetIndex, r, 0, 0);
             double dblSettlement = cache.evaluateValue(a[0]);
             double dblMaturity = cache.evaluateValue(a[1]);

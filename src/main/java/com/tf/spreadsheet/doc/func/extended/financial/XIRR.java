@@ -71,7 +71,7 @@ public class XIRR extends BaseFunction implements RealFunction {
         ValueCollectorFunction bcache;
         SingleValueFunction cache;
         try {
-            bcache = BaseFunction.getValueCollectorCache(ws);
+            bcache = BaseFunction.getCacheA(ws);
             // Payments come from the first argument, and missing cells are skipped.
             bcache.setArgumentsWithRange(typesGiven, a[0], 2, 0);
             bcache.setSkipMissed(true);
@@ -112,7 +112,7 @@ public class XIRR extends BaseFunction implements RealFunction {
             double guess;
             // The guess defaults to 0.1 when the third argument is absent or is an empty cell.
             if (a.length == 3 && (!(a[2] instanceof EmptyValue))) {
-                cache = BaseFunction.getSingleValueCache(ws);
+                cache = BaseFunction.getCacheD(ws);
                 cache.setRangeArguments(typesGiven, sheetIndex, r, 0, 0);
                 guess = cache.evaluateValue(a[2]);
             } else {

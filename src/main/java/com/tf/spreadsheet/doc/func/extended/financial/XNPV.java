@@ -59,13 +59,13 @@ public class XNPV extends BaseFunction {
         ValueCollectorFunction bcache;
         SingleValueFunction cache;
         try {
-            cache = BaseFunction.getSingleValueCache(ws);
+            cache = BaseFunction.getCacheD(ws);
             cache.setRangeArguments(typesGiven, sheetIndex, r, 0, 0);
             // The rate is read first but only validated in calcNpv, after both ranges have been
             // collected.
             double rate = cache.evaluateValue(a[0]);
 
-            bcache = BaseFunction.getValueCollectorCache(ws);
+            bcache = BaseFunction.getCacheA(ws);
             // Payments come from the second argument and dates from the third, both through the
             // same collector.
             bcache.setArgumentsWithRange(typesGiven, a[1], 0, 0);

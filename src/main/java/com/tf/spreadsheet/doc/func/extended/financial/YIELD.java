@@ -88,7 +88,7 @@ public class YIELD extends BaseFunction implements RealFunction {
         int frequency;
         int basis = 0;
         try {
-            cache = BaseFunction.getSingleValueCache(ws);
+            cache = BaseFunction.getCacheD(ws);
             cache.setRangeArguments(typesGiven, sheetIndex, r, 0, 0);
 
             double settlement = cache.evaluateValue(a[0]);

@@ -59,7 +59,7 @@ public class YIELDDISC extends BaseFunction {
         int t1;
         int basis = 0;
         try {
-            cache = BaseFunction.getSingleValueCache(ws);
+            cache = BaseFunction.getCacheD(ws);
             cache.setRangeArguments(typesGiven, sheetIndex, r, 0, 0);
             double dblSettlement = cache.evaluateValue(a[0]);
             double dblMaturity = cache.evaluateValue(a[1]);

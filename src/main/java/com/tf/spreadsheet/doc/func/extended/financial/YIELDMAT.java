@@ -52,7 +52,7 @@ public class YIELDMAT extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] args, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {
 		try {
-			SingleValueFunction singleValueFunction = BaseFunction.getSingleValueFunction(v);
+			SingleValueFunction singleValueFunction = BaseFunction.getCacheC(v);
 	        singleValueFunction.setRangeArguments(c, r, o, 0, 0);
 	        Object arg = null;
             double dSettle = singleValueFunction.evaluateValue(args[0]);

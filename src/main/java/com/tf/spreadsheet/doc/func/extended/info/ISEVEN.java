@@ -39,7 +39,7 @@ public class ISEVEN extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] arg, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {		
 		try {
-			SingleValueFunction singleValueFunction = BaseFunction.getSingleValueFunction(v);
+			SingleValueFunction singleValueFunction = BaseFunction.getCacheC(v);
 	        singleValueFunction.setRangeArguments(c, r, o, 0, 0);
             // The same isEven helper also backs ISODD, so both functions truncate in the same way.
             return isEven(singleValueFunction.evaluateValue(arg[0]))?

@@ -38,7 +38,7 @@ public class ISODD extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] arg, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {		
 		try {
-			SingleValueFunction singleValueFunction = BaseFunction.getSingleValueFunction(v);
+			SingleValueFunction singleValueFunction = BaseFunction.getCacheC(v);
 	        singleValueFunction.setRangeArguments(c, r, o, 0, 0);
             // ISODD is the exact negation of ISEVEN.isEven. For example, -3.7 truncates to 3, so
             // the result is TRUE.

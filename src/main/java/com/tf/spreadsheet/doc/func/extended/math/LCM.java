@@ -57,8 +57,8 @@ public class LCM extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] args, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {
 		try {
-			ValueCollectorFunction valueCollectorFunction = BaseFunction.getValueCollector(v);
-			valueCollectorFunction.setCollectFlags(c, 2, 2);
+			ValueCollectorFunction valueCollectorFunction = BaseFunction.getCacheA(v);
+			valueCollectorFunction.setArgs(c, 2, 2);
 			valueCollectorFunction.setSkipBlanks(true);
 			ArgIterator args2 = FormulaArgs
 				.buildArgs(v, c, args, valueCollectorFunction);

@@ -56,8 +56,8 @@ public class MULTINOMIAL extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] args, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {
 		try {
-			ValueCollectorFunction valueCollectorFunction = BaseFunction.getValueCollector(v);
-			valueCollectorFunction.setCollectFlags(c, 2, 0);
+			ValueCollectorFunction valueCollectorFunction = BaseFunction.getCacheA(v);
+			valueCollectorFunction.setArgs(c, 2, 0);
 			valueCollectorFunction.setSkipBlanks(true);
 			valueCollectorFunction.setIncludeText(false);
 			ArgIterator args2 = FormulaArgs

@@ -48,7 +48,7 @@ public class QUOTIENT extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] args, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {
 		try {
-			SingleValueFunction singleValueFunction = BaseFunction.getSingleValueFunction(v);
+			SingleValueFunction singleValueFunction = BaseFunction.getCacheC(v);
 			singleValueFunction.setRangeArguments(c, r, o, 0, 0);
 			double num = singleValueFunction.evaluateValue(args[0]);
 			double den = singleValueFunction.evaluateValue(args[1]);

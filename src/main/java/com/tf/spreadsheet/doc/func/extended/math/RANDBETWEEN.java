@@ -53,7 +53,7 @@ public class RANDBETWEEN extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] args, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {
 		try {
-			SingleValueFunction singleValueFunction = BaseFunction.getSingleValueFunction(v);
+			SingleValueFunction singleValueFunction = BaseFunction.getCacheC(v);
 			singleValueFunction.setRangeArguments(c, r, o, 0, 0);
 			double min = singleValueFunction.evaluateValue(args[0]);
 			double max = singleValueFunction.evaluateValue(args[1]);

@@ -52,13 +52,13 @@ public class SERIESSUM extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] args, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {
 		try {
-			SingleValueFunction singleValueFunction = BaseFunction.getSingleValueFunction(v);
+			SingleValueFunction singleValueFunction = BaseFunction.getCacheC(v);
 			singleValueFunction.setRangeArguments(c, r, o, 0, 0);
 			double x = singleValueFunction.evaluateValue(args[0]);
 			double n = singleValueFunction.evaluateValue(args[1]);
 			double m = singleValueFunction.evaluateValue(args[2]);
-			ValueCollectorFunction valueCollectorFunction = BaseFunction.getValueCollector(v);
-			valueCollectorFunction.setCollectFlags(c, 0, 0);
+			ValueCollectorFunction valueCollectorFunction = BaseFunction.getCacheA(v);
+			valueCollectorFunction.setArgs(c, 0, 0);
 			valueCollectorFunction.setIncludeText(false);
 			ArgIterator argInst = FormulaArgs
 				.buildArgs(v, c, new Object[] { args[3] }, valueCollectorFunction);

@@ -48,7 +48,7 @@ public class DAY extends FFunction {
 		
 		try {
 			SingleValueFunction valueFunction = BaseFunction.getCacheD(book);
-			valueFunction.setLocation(formulaAreaRow, formulaAreaColumn, formulaIndex);
+			valueFunction.setArgs(formulaAreaRow, formulaAreaColumn, formulaIndex);
 			double serial = valueFunction.evaluateValue(values[0]);
 			// Whether serials count from the 1904 or the 1900 epoch is a workbook setting, read on
 			// each evaluation.

@@ -50,7 +50,7 @@ public class HOUR extends FFunction {
 	    int formulaAreaColumn, int formulaIndex, int book_index, int sheet_index, byte externalRefType, boolean isArray) {
 		try {
 			SingleValueFunction valueFunction = BaseFunction.getCacheD(book);
-			valueFunction.setLocation(formulaAreaRow, formulaAreaColumn, formulaIndex);
+			valueFunction.setArgs(formulaAreaRow, formulaAreaColumn, formulaIndex);
 			double serial = valueFunction.evaluateValue(values[0]);
 			boolean is1904System = book.getThemeSet().isDate1904();
 			

@@ -52,7 +52,7 @@ public class SECOND extends FFunction {
 		try {
 			boolean is1904 = book.getThemeSet().isDate1904();
 			SingleValueFunction valueFunction = BaseFunction.getCacheD(book);
-			valueFunction.setLocation(formulaAreaRow, formulaAreaColumn, formulaIndex);
+			valueFunction.setArgs(formulaAreaRow, formulaAreaColumn, formulaIndex);
 			
 			double serial = valueFunction.evaluateValue(values[0]);
 			// extractSecond returns a double though the Calendar field is an int, so the result is

@@ -52,7 +52,7 @@ public class TIME extends FFunction {
 		
 		try {
 			SingleValueFunction vf = BaseFunction.getCacheD(book);
-			vf.setLocation(formulaAreaRow, formulaAreaColumn, formulaIndex);
+			vf.setArgs(formulaAreaRow, formulaAreaColumn, formulaIndex);
 			
 			// Each argument goes through toInt before any range check, so makeSerialTime sees only
 			// integers.

@@ -81,8 +81,8 @@ public class DDB extends FFunction {
             boolean isArray) {
 
         try {
-            SingleValueFunction svcf = BaseFunction.createSingleValue(book);
-            svcf.setContext(refRow, refCol, sheetIdx);
+            SingleValueFunction svcf = BaseFunction.getCacheC(book);
+            svcf.setArgs(refRow, refCol, sheetIdx);
 
             double cost = svcf.evaluateValue(args[0]);
             double salvage = svcf.evaluateValue(args[1]);

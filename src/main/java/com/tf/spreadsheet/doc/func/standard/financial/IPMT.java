@@ -97,8 +97,8 @@ public class IPMT extends FFunction {
             int lastarg, byte err, boolean isArray) {
 
         try {
-            SingleValueFunction svcf = BaseFunction.createSingleValue(book);
-            svcf.setContext(refRow, refCol, sheetIdx);
+            SingleValueFunction svcf = BaseFunction.getCacheC(book);
+            svcf.setArgs(refRow, refCol, sheetIdx);
 
             double interestRate = svcf.evaluateValue(args[0]);
             double period = svcf.evaluateValue(args[1]);

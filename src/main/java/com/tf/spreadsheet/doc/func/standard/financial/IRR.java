@@ -70,12 +70,12 @@ public class IRR extends FFunction implements RealFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int refRow, int refCol, int sheetIdx, int arg3, int arg4, byte arg5,
             boolean arg6) {
         try {
-            ValueCollectorFunction flatIndex = BaseFunction.createValueCollector(book);
-            flatIndex.setRange(refRow, 1073741824, 0);
+            ValueCollectorFunction flatIndex = BaseFunction.getCacheB(book);
+            flatIndex.setArgs(refRow, 1073741824, 0);
             ArgIterator argit = FunctionArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
 
-            SingleValueFunction svcf = BaseFunction.createSingleValue(book);
-            svcf.setContext(refRow, refCol, sheetIdx);
+            SingleValueFunction svcf = BaseFunction.getCacheC(book);
+            svcf.setArgs(refRow, refCol, sheetIdx);
 
             // The guess defaults to 0.1 when the second argument is absent.
             double guess = 0.1;

@@ -41,8 +41,8 @@ public class ISPMT extends BaseFunction {
             boolean arg6) {
 
         try {
-            SingleValueFunction svcf = BaseFunction.createSingleValue(book);
-            svcf.setContext(refRow, refCol, sheetIdx);
+            SingleValueFunction svcf = BaseFunction.getCacheC(book);
+            svcf.setArgs(refRow, refCol, sheetIdx);
 
             double interestRate = svcf.evaluateValue(args[0]);
             double period = svcf.evaluateValue(args[1]);

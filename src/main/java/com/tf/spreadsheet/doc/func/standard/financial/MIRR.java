@@ -46,12 +46,12 @@ public class MIRR extends FFunction {
             boolean arg6) {
     	
     	try {
-            ValueCollectorFunction flatIndex = BaseFunction.createValueCollector(book);
-            flatIndex.setRange(refRow, 1073742852, 0);
+            ValueCollectorFunction flatIndex = BaseFunction.getCacheB(book);
+            flatIndex.setArgs(refRow, 1073742852, 0);
             ArgIterator arg0 = FunctionArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
             
-            SingleValueFunction svcf = BaseFunction.createSingleValue(book);
-            svcf.setContext(refRow, refCol, sheetIdx);
+            SingleValueFunction svcf = BaseFunction.getCacheC(book);
+            svcf.setArgs(refRow, refCol, sheetIdx);
             
             final double financeRate = svcf.evaluateValue(args[1]);
             final double reinvestRate = svcf.evaluateValue(args[2]);

@@ -94,18 +94,18 @@ public class NPV extends FFunction {
 	@Override
 	public final Object evaluate(Spreadsheet book, Object[] args, int refRow, int refCol, int sheetIdx, int loc, int lastarg, byte err, boolean isArray) {
 		try {
-			SingleValueFunction sf = BaseFunction.createSingleValue(book);
-			sf.setContext(refRow, refCol, sheetIdx);
+			SingleValueFunction sf = BaseFunction.getCacheC(book);
+			sf.setArgs(refRow, refCol, sheetIdx);
 			
 			double percentage = sf.evaluateValue(args[0]);
 			
-			ValueCollectorFunction flatArgChecker = BaseFunction.createValueCollector(book);
+			ValueCollectorFunction flatArgChecker = BaseFunction.getCacheB(book);
 			
 			// Every argument after the rate is a cash flow.
 			Object a[] = new Object[args.length - 1];
 			System.arraycopy(args, 1, a, 0, a.length);
 			
-	        flatArgChecker.setRange(refRow, 0, 0);
+	        flatArgChecker.setArgs(refRow, 0, 0);
 	        ArgIterator iterator = FunctionArgs.buildArgs(book, refRow, a, flatArgChecker);
 			
 			final double val = presentValue(percentage, iterator);

@@ -93,8 +93,8 @@ public class PPMT extends FFunction {
             boolean isArray) {
 
         try {
-            SingleValueFunction svcf = BaseFunction.createSingleValue(book);
-            svcf.setContext(refRow, refCol, sheetIdx);
+            SingleValueFunction svcf = BaseFunction.getCacheC(book);
+            svcf.setArgs(refRow, refCol, sheetIdx);
             double interestRate = svcf.evaluateValue(args[0]);
             double per = svcf.evaluateValue(args[1]);
             double numperiods = svcf.evaluateValue(args[2]);

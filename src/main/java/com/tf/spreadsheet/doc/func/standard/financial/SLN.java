@@ -61,8 +61,8 @@ public class SLN extends FFunction {
 			boolean isArray) {
 
 		try {
-			SingleValueFunction sf = BaseFunction.createSingleValue(book);
-			sf.setContext(refRow, refCol, sheetIdx);
+			SingleValueFunction sf = BaseFunction.getCacheC(book);
+			sf.setArgs(refRow, refCol, sheetIdx);
 			
 			double cost = sf.evaluateValue(args[0]);
 			double salvage = sf.evaluateValue(args[1]);

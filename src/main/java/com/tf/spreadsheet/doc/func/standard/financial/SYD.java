@@ -42,8 +42,8 @@ public class SYD extends FFunction {
 	public final Object evaluate(Spreadsheet book, Object[] args, int refRow, int refCol, int sheetIdx, int loc, int arg4, byte err, boolean isArray) {
 
 		try {
-			SingleValueFunction sf = BaseFunction.createSingleValue(book);
-			sf.setContext(refRow, refCol, sheetIdx);
+			SingleValueFunction sf = BaseFunction.getCacheC(book);
+			sf.setArgs(refRow, refCol, sheetIdx);
 
 			final double cost = sf.evaluateValue(args[0]);
 			final double salvage = sf.evaluateValue(args[1]);

@@ -30,7 +30,7 @@ public class ACOS extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(rowIndex, colIndex, sheetIndex);
+            svf.setArgs(rowIndex, colIndex, sheetIndex);
             double n = svf.evaluateValue(args[0]);
             if (n < -1.0d || n > 1.0d) {
                 return new ErrorValue2((byte) 5);

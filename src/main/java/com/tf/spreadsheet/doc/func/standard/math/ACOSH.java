@@ -29,7 +29,7 @@ public class ACOSH extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(rowIndex, colIndex, sheetIndex);
+            svf.setArgs(rowIndex, colIndex, sheetIndex);
             double n = svf.evaluateValue(args[0]);
             // Below 1 the square root would be of a negative number. Capping at 1e154 keeps n * n
             // at or below about 1e308, so it stays finite in a double.

@@ -26,7 +26,7 @@ public class ATAN extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(rowIndex, colIndex, sheetIndex);
+            svf.setArgs(rowIndex, colIndex, sheetIndex);
             // The result is in radians, between −π/2 and π/2.
             return new Double(atanChecked(svf.evaluateValue(args[0])));
         } catch (FunctionException e) {

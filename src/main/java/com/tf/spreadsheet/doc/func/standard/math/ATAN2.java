@@ -29,7 +29,7 @@ public class ATAN2 extends BaseFunction {
         try {
             double atan2;
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(rowIndex, colIndex, sheetIndex);
+            svf.setArgs(rowIndex, colIndex, sheetIndex);
             // args[0] is taken as x and args[1] as y.
             double xNum = svf.evaluateValue(args[0]);
             double yNum = svf.evaluateValue(args[1]);

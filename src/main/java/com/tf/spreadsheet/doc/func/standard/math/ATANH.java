@@ -26,7 +26,7 @@ public class ATANH extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(rowIndex, colIndex, sheetIndex);
+            svf.setArgs(rowIndex, colIndex, sheetIndex);
             double val = svf.evaluateValue(args[0]);
             // The domain is the open interval (−1, 1); at ±1 the ratio below would be zero or a
             // division by zero.

@@ -43,7 +43,7 @@ public class COMBIN extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(rowIndex, colIndex, sheetIndex);
+            svf.setArgs(rowIndex, colIndex, sheetIndex);
             return new Double(combinations(svf.evaluateValue(args[0]), svf.evaluateValue(args[1])));
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);

@@ -26,7 +26,7 @@ public class COS extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(rowIndex, colIndex, sheetIndex);
+            svf.setArgs(rowIndex, colIndex, sheetIndex);
             // The argument is in radians. The error code from cosChecked, or from evaluating the
             // argument, becomes the ErrorValue2 result.
             return new Double(cosChecked(svf.evaluateValue(args[0])));

@@ -36,7 +36,7 @@ public class EVEN extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int curRowIndex, int curColIndex, int curSheetIndex, int curCellScope, int curCellType, byte curCellStorage, boolean assertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(curRowIndex, curColIndex, curSheetIndex);
+            svf.setArgs(curRowIndex, curColIndex, curSheetIndex);
             return new Double(roundEven(svf.evaluateValue(args[0])));
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);

@@ -37,7 +37,7 @@ public class FACT extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int curRowIndex, int curColIndex, int curSheetIndex, int curCellScope, int curCellType, byte curCellStorage, boolean assertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(curRowIndex, curColIndex, curSheetIndex);
+            svf.setArgs(curRowIndex, curColIndex, curSheetIndex);
             // The argument is converted with BaseFunction.toInt before the factorial is taken.
             return new Double(factorial(BaseFunction.toInt(Double.valueOf(svf.evaluateValue(args[0])))));
         } catch (FunctionException e) {

@@ -34,8 +34,8 @@ public class INT extends BaseFunction {
     @Override
     public final Object calculate(Spreadsheet sheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
-            SingleValueFunction evaluator = BaseFunction.getSingleValueFunction(sheet);
-            evaluator.setPosition(sheetIndex, row, col);
+            SingleValueFunction evaluator = BaseFunction.getCacheC(sheet);
+            evaluator.setArgs(sheetIndex, row, col);
             // A FunctionException from evaluateValue becomes an ErrorValue2 with the same code.
             return new Double(floor(evaluator.evaluateValue(args[0])));
         } catch (FunctionException e) {

@@ -34,8 +34,8 @@ public class LOG extends BaseFunction {
     @Override
     public final Object calculate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
-            SingleValueFunction evaluator = BaseFunction.getSingleValueFunction(spreadsheet);
-            evaluator.setPosition(sheetIndex, row, col);
+            SingleValueFunction evaluator = BaseFunction.getCacheC(spreadsheet);
+            evaluator.setArgs(sheetIndex, row, col);
             double value = evaluator.evaluateValue(args[0]);
             // base defaults to 10 when omitted
             double base = 10.0D;

@@ -49,8 +49,8 @@ public class PRODUCT extends BaseFunction {
     @Override
     public final Object calculate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
-            ValueCollectorFunction collector = BaseFunction.getValueCollector(spreadsheet);
-            collector.configure(sheetIndex, 2, 0);
+            ValueCollectorFunction collector = BaseFunction.getCacheA(spreadsheet);
+            collector.setArgs(sheetIndex, 2, 0);
             collector.setSkipText(true);
             collector.setSkipLogical(true);
             ArgIterator arguments = FormulaArgs.buildArgs(spreadsheet, sheetIndex, args, collector);

@@ -33,8 +33,8 @@ public class RADIANS extends BaseFunction {
     @Override
     public final Object calculate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
-            SingleValueFunction evaluator = BaseFunction.getSingleValueFunction(spreadsheet);
-            evaluator.setPosition(sheetIndex, row, col);
+            SingleValueFunction evaluator = BaseFunction.getCacheC(spreadsheet);
+            evaluator.setArgs(sheetIndex, row, col);
             return new Double(toRadians(evaluator.evaluateValue(args[0])));
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);

@@ -25,7 +25,7 @@ public class ROMAN extends BaseFunction{
     public Object evaluate(final Spreadsheet spreadsheet, Object[] results, int row, int col, int sheetIndex, int OB, int OE, byte type, boolean full) {
         try{
             SingleValueFunction method = BaseFunction.getCacheD(spreadsheet);
-            method.prepare(row, col, sheetIndex);
+            method.setArgs(row, col, sheetIndex);
             int value = BaseFunction.toInt(method.evaluateValue(results[0]));
             int form = 0;
 

@@ -26,7 +26,7 @@ public class ROUNDUP extends BaseFunction{
     public Object evaluate(Spreadsheet spreadsheet, Object[] results, int row, int col, int sheetIndex, int OB, int OE, byte type, boolean full) {
         try {
             SingleValueFunction method = BaseFunction.getCacheD(spreadsheet);
-            method.prepare(row, col, sheetIndex);
+            method.setArgs(row, col, sheetIndex);
             double value = method.evaluateValue(results[0]);
             int digits = BaseFunction.toInt(method.evaluateValue(results[1]));
             double result = roundUp(value, digits);

@@ -45,7 +45,7 @@ public class SIGN extends BaseFunction {
     public Object evaluate(Spreadsheet spreadsheet, Object[] results, int row, int col, int sheetIndex, int OB, int OE, byte type, boolean full) {
         try {
             SingleValueFunction method = BaseFunction.getCacheD(spreadsheet);
-            method.prepare(row, col, sheetIndex);
+            method.setArgs(row, col, sheetIndex);
             double value = method.evaluateValue(results[0]);
             // Negative zero compares equal to 0, so it yields 0 rather than -1. Example: 5 gives 1
             // and -2.5 gives -1.

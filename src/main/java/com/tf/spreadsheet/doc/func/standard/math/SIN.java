@@ -32,7 +32,7 @@ public class SIN extends BaseFunction {
 	public Object evaluate(Spreadsheet spreadsheet, Object results[], int row, int column, int sheetIndex, int OB, int OE, byte type, boolean full) {
 	    try {
             SingleValueFunction method = BaseFunction.getCacheD(spreadsheet);
-	        method.prepare(row, column, sheetIndex);
+	        method.setArgs(row, column, sheetIndex);
             double value = method.evaluateValue(results[0]);
             // Inputs above 0x07FFFFFF (134217727) are rejected with error code 5 before Math.sin
             // is called. Only this upper bound is checked here.

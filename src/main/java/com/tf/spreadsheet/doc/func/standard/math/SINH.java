@@ -31,7 +31,7 @@ public class SINH extends BaseFunction {
 	public Object evaluate(Spreadsheet spreadsheet, Object results[], int row, int column, int sheetIndex, int OB, int OE, byte type, boolean full) {
 	    try {
             SingleValueFunction method = BaseFunction.getCacheD(spreadsheet);
-            method.prepare(row, column, sheetIndex);
+            method.setArgs(row, column, sheetIndex);
             double value = method.evaluateValue(results[0]);
 	        double result = sinh(value);
 	        return new Double(result);

@@ -32,7 +32,7 @@ public class SUMX2MY2 extends BaseFunction{
 	public Object evaluate(Spreadsheet spreadsheet, Object[] results, int row, int col, int sheetIndex, int OB, int OE, byte type, boolean full) {
 	    try{
             ValueCollectorFunction method = BaseFunction.getCacheA(spreadsheet);
-            method.prepare(row, 0x40000404, 0x01000101);
+            method.setArgs(row, 0x40000404, 0x01000101);
 	        // Each range is wrapped in its own one-element array so each gets a separate iterator.
 	        ArgIterator arg1 = FormulaArgs.buildArgs(spreadsheet, row, new Object[] {results[0]}, method);
 	        ArgIterator arg2 = FormulaArgs.buildArgs(spreadsheet, row, new Object[] {results[1]}, method);

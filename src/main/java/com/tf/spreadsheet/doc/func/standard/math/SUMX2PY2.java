@@ -47,8 +47,8 @@ public class SUMX2PY2
                                  int cellLast, int index, byte formulaType, boolean x)
     {
         try {
-            ValueCollectorFunction collector = BaseFunction.getValueCollector(spreadsheet);
-            collector.configure(rowCount, 1073742852, 16777473);
+            ValueCollectorFunction collector = BaseFunction.getCacheA(spreadsheet);
+            collector.setArgs(rowCount, 1073742852, 16777473);
             ArgIterator range1 = FormulaArgs.buildArgs(spreadsheet, rowCount, new Object[] {args[0]}, collector);
             ArgIterator range2 = FormulaArgs.buildArgs(spreadsheet, rowCount, new Object[] {args[1]}, collector);
             double value = sumOfSquaredPairs(range1, range2);

@@ -46,8 +46,8 @@ public class SUMXMY2
                                  int cellLast, int index, byte formulaType, boolean x)
     {
         try {
-            ValueCollectorFunction collector = BaseFunction.getValueCollector(spreadsheet);
-            collector.configure(rowCount, 1073742852, 16777473);
+            ValueCollectorFunction collector = BaseFunction.getCacheA(spreadsheet);
+            collector.setArgs(rowCount, 1073742852, 16777473);
             ArgIterator x_values = FormulaArgs.buildArgs(spreadsheet, rowCount, new Object[] {args[0]}, collector);
             ArgIterator y_values = FormulaArgs.buildArgs(spreadsheet, rowCount, new Object[] {args[1]}, collector);
             double value = sumSquaredDifferences(x_values, y_values);

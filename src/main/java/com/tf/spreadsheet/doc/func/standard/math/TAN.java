@@ -40,8 +40,8 @@ public class TAN
     {
         try {
             int arrIndex = 0;
-            SingleValueFunction p = BaseFunction.getSingleValueFunction(inspreadsheet);
-            p.configure(rowNo, colNo, outsideRow);
+            SingleValueFunction p = BaseFunction.getCacheC(inspreadsheet);
+            p.setArgs(rowNo, colNo, outsideRow);
             double value = p.evaluateValue(args[arrIndex]);
             value = checkedTan(value);
             return new Double(value);

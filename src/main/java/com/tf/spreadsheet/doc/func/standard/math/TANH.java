@@ -36,8 +36,8 @@ public class TANH
 							  int outsideRow, int outsideCol, int index, byte formulaType, boolean inArray)
     {
         try {
-            SingleValueFunction p = BaseFunction.getSingleValueFunction(inspreadsheet);
-            p.configure(rowNo, colNo, outsideRow);
+            SingleValueFunction p = BaseFunction.getCacheC(inspreadsheet);
+            p.setArgs(rowNo, colNo, outsideRow);
             double sth = p.evaluateValue(args[0]);
             // Uses tanh(x) = (e^(2x) - 1) / (e^(2x) + 1). For example, x = 0 gives (1 - 1) / (1 +
             // 1) = 0.

@@ -46,8 +46,8 @@ public class AVEDEV
     {
         double res;
         try {
-            ValueCollectorFunction p = BaseFunction.getValueCollector(inspreadsheet);
-            p.configure(rowNo, 0, 0);
+            ValueCollectorFunction p = BaseFunction.getCacheA(inspreadsheet);
+            p.setArgs(rowNo, 0, 0);
             p.setMarkEnabled(true);
             ArgIterator cat = FormulaArgs.buildArgs(inspreadsheet, rowNo, args, p);
             res = meanAbsDeviation(cat);

@@ -39,8 +39,8 @@ public class BETADIST
                                  int outsideCol, int index, byte formulaType, boolean r)
     {
         try {
-            SingleValueFunction p = BaseFunction.getSingleValueFunction(inspreadsheet);
-            p.configure(rowNo, colNo, outsideRow);
+            SingleValueFunction p = BaseFunction.getCacheC(inspreadsheet);
+            p.setArgs(rowNo, colNo, outsideRow);
             double x = p.evaluateValue(args[0]);
             double alpha = p.evaluateValue(args[1]);
             double beta = p.evaluateValue(args[2]);

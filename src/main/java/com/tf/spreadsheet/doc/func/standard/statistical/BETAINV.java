@@ -112,7 +112,7 @@ public class BETAINV extends BaseFunction {
 	public final Object evaluate(Spreadsheet ss, Object[] args, int col, int row, int listRecordIndex, int argsIndex, int thisFuncIndex, byte originalOperType, boolean virtualValue){
 		try {
 	    SingleValueFunction fn = getCacheD(ss);
-	    fn.setPosition(col, row, listRecordIndex);
+	    fn.setArgs(col, row, listRecordIndex);
 	   	Object arg1 = args[0];  // probability
 	    Object arg2 = args[1];  // alpha
 	    Object arg3 = args[2];  // beta

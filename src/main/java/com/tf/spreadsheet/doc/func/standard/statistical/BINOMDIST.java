@@ -34,7 +34,7 @@ public class BINOMDIST extends BaseFunction {
 		try {
 	    SingleValueFunction fn = getCacheD(ss);
 	    
-	    fn.setPosition(col, row, listRecordIndex);
+	    fn.setArgs(col, row, listRecordIndex);
 	    double _threshold = fn.evaluateValue(args[0]);
 	    int threshold = toInt(Double.valueOf(_threshold));
 	    double _members = fn.evaluateValue(args[1]);
@@ -42,7 +42,7 @@ public class BINOMDIST extends BaseFunction {
 	    double successProbability = fn.evaluateValue(args[2]);
 	    
 	    CriterionFunction fn2 = getCacheH(ss);
-	    fn2.setPosition(col, row, listRecordIndex);
+	    fn2.setArgs(col, row, listRecordIndex);
 	    boolean cumulative = fn2.evaluate(args[3]);
 	    
 	    return new Double(binomialSum(threshold, members, successProbability, cumulative));

@@ -38,7 +38,7 @@ public class CHIDIST extends BaseFunction {
 		try {
 	    SingleValueFunction fn = getCacheD(ss);
 	    
-	    fn.setPosition(col, row, listRecordIndex);
+	    fn.setArgs(col, row, listRecordIndex);
 	    fn.setFlag(false);
 	    double x = fn.evaluateValue(args[0]);
 	    double _degFreedoms = fn.evaluateValue(args[1]);

@@ -39,7 +39,7 @@ public class CHIINV extends BaseFunction {
 		try {
 	    SingleValueFunction fn = getCacheD(ss);
 	    
-	    fn.setPosition(col, row, listRecordIndex);
+	    fn.setArgs(col, row, listRecordIndex);
 	    fn.setFlag(false);
 	    double probability = fn.evaluateValue(args[0]);
 	    double degFreedoms = fn.evaluateValue(args[1]);

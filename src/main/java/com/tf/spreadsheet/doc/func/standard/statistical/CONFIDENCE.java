@@ -43,7 +43,7 @@ public class CONFIDENCE extends BaseFunction {
 		try {
 	    SingleValueFunction fn = getCacheD(ss);
 	    
-	    fn.setPosition(
+	    fn.setArgs(
 	    		col, row, listRecordIndex
 	            );
 	   	Object arg1 = args[0];

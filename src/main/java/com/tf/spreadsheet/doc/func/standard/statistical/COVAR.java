@@ -23,7 +23,7 @@ public class COVAR extends BaseFunction {
    public final Object evaluate(Spreadsheet book, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalMode, boolean arrayFormula) {
       try {
          ValueCollectorFunction collector = getValueCollectorFunction(book);
-         collector.setContext(sheetIndex, 1073742848, 16777473);
+         collector.setArgs(sheetIndex, 1073742848, 16777473);
          collector.markEnabled(true);
 
          ArgIterator first = FormulaArgs.buildArgsWithFallback(book, sheetIndex, new Object[]{args[0]}, collector, null);

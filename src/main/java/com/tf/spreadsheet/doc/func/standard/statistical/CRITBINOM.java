@@ -14,7 +14,7 @@ public class CRITBINOM extends BaseFunction {
    public final Object evaluate(Spreadsheet book, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalMode, boolean arrayFormula) {
       try {
          SingleValueFunction evaluator = getSingleValueFunction(book);
-         evaluator.setContext(sheetIndex, row, col);
+         evaluator.setArgs(sheetIndex, row, col);
          // The first argument is converted to an int trial count before the search.
          return new Double(
             findCriticalValue(BaseFunction.toInt(Double.valueOf(evaluator.evaluateValue(args[0]))), evaluator.evaluateValue(args[1]), evaluator.evaluateValue(args[2]))

@@ -15,7 +15,7 @@ public class EXPONDIST extends BaseFunction {
    public final Object evaluate(Spreadsheet book, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalMode, boolean arrayFormula) {
       try {
          SingleValueFunction evaluator = getSingleValueFunction(book);
-         evaluator.setContext(sheetIndex, row, col);
+         evaluator.setArgs(sheetIndex, row, col);
          double x = evaluator.evaluateValue(args[0]);
          double lambda = evaluator.evaluateValue(args[1]);
          CriterionFunction criterion = getCriterionFunction(book);

@@ -47,7 +47,7 @@ public class FINV extends BaseFunction {
             int width, int height, byte mode, boolean calc) {
         try {
             SingleValueFunction d = getCacheD(doc);
-            d.setPosition(col, row, boxIndex);
+            d.setArgs(col, row, boxIndex);
 
             double p     = d.evaluateValue(args[0]);
             double df1 = d.evaluateValue(args[1]);

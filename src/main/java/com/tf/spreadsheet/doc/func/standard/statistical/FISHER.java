@@ -45,7 +45,7 @@ public class FISHER extends BaseFunction {
             int width, int height, byte mode, boolean calc) {
         try {
             SingleValueFunction d = getCacheD(doc);
-            d.setPosition(col, row, boxIndex);
+            d.setArgs(col, row, boxIndex);
             
             // FISHER(x)	=	.5 * log_e( (1+x) / (1-x) )
             final double x = d.evaluateValue(args[0]);

@@ -45,7 +45,7 @@ public class FISHERINV extends BaseFunction {
             int width, int height, byte mode, boolean calc) {
         try {
             SingleValueFunction d = getCacheD(doc);
-            d.setPosition(col, row, boxIndex);
+            d.setArgs(col, row, boxIndex);
             
             // FISHERINV(x)	=	(exp(2x) - 1) / (exp(2x) + 1)
             final double x = d.evaluateValue(args[0]);

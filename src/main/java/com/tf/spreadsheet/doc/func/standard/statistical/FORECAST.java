@@ -52,12 +52,12 @@ public class FORECAST extends BaseFunction {
             int width, int height, byte mode, boolean calc) {
         try {
             SingleValueFunction d = getCacheD(doc);
-            d.setPosition(col, row, boxIndex);
+            d.setArgs(col, row, boxIndex);
 
             final double x = d.evaluateValue(args[0]);
 
             ValueCollectorFunction a = getCacheA(doc);
-            a.setPosition(col, 1073742852, 16777473);
+            a.setArgs(col, 1073742852, 16777473);
 
             final ArgIterator yValues = FormulaArgs.buildArgs(doc, col, 
 				new Object[] { args[1]}, a);

@@ -53,7 +53,7 @@ public class FTEST extends BaseFunction {
             int width, int height, byte mode, boolean calc) {
         try {
         	ValueCollectorFunction a = getCacheA(doc);
-            a.setPosition(col, 1028, 0);
+            a.setArgs(col, 1028, 0);
             
             ArgIterator range1 = FormulaArgs.buildArgs(doc, col, new Object[] 
 	            { args[0]}, a);

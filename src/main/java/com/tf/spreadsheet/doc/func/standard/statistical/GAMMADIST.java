@@ -50,14 +50,14 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
 	            int width, int height, byte mode, boolean calc) {
 	        try {
 	            SingleValueFunction d = getCacheD(doc);
-	            d.setPosition(col, row, boxIndex);
+	            d.setArgs(col, row, boxIndex);
 
 	        	final double x =  d.evaluateValue(args[0]);
 	        	final double alpha =  d.evaluateValue(args[1]);
 	        	final double beta =  d.evaluateValue(args[2]);
 	        	
 	            CriterionFunction criterion = getCacheH(doc);
-	            criterion.setPosition(col, row, boxIndex);
+	            criterion.setArgs(col, row, boxIndex);
 	            boolean cumulative = criterion.evaluate(args[3]);
 
 	            return new Double(gammaDistribution(x, alpha, beta, cumulative));

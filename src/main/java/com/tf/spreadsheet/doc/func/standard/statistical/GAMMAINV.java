@@ -45,7 +45,7 @@ public class GAMMAINV extends BaseFunction {
 			int boxIndex, int width, int height, byte mode, boolean calc) {
 		try {
 			SingleValueFunction d = getCacheD(doc);
-			d.setPosition(col, row, boxIndex);
+			d.setArgs(col, row, boxIndex);
 
 			final double p = d.evaluateValue(args[0]);
 			final double alpha = d.evaluateValue(args[1]);

@@ -46,7 +46,7 @@ public class GAMMALN extends BaseFunction {
             int width, int height, byte mode, boolean calc) {
         try {
             SingleValueFunction d = getCacheD(doc);
-            d.setPosition(col, row, boxIndex);
+            d.setArgs(col, row, boxIndex);
             
             final double beta = d.evaluateValue(args[0]);
 

@@ -44,7 +44,7 @@ public class GEOMEAN extends BaseFunction {
                                int inId, int nType, byte calcMode, boolean checkType) {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
-      aCache.configure(pvBaseRow, 0, 0);
+      aCache.setArgs(pvBaseRow, 0, 0);
       ArgIterator ai = FormulaArgs.buildArgs(wbook, pvBaseRow, ptgs, aCache);
 
       aCache.setFlagD(true);

@@ -41,7 +41,7 @@ public class HARMEAN extends BaseFunction {
                                int inId, int rangeRow, byte calcMode, boolean checkType) {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
-      aCache.configure(pvBaseRow, 0, 0);
+      aCache.setArgs(pvBaseRow, 0, 0);
       aCache.setFlagD(true);
 
       ArgIterator ai = FormulaArgs.buildArgs(wbook, pvBaseRow, ptgs, aCache);

@@ -25,7 +25,7 @@ public class HYPGEOMDIST extends BaseFunction {
 
     try {
       SingleValueFunction svf = getCacheD(wbook);
-      svf.configure(pvBaseRow, pvBaseCol, pvBaseSheet);
+      svf.setArgs(pvBaseRow, pvBaseCol, pvBaseSheet);
 
       //These arguments must be nonnegative integers.
       double sampleSuccessD = svf.evaluateValue(ptgs[0]);

@@ -38,7 +38,7 @@ public class INTERCEPT extends BaseFunction {
                                int inId, int rangeRow, byte calcMode, boolean checkType) {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
-      aCache.configure(pvBaseRow, 1073742852, 16777473);
+      aCache.setArgs(pvBaseRow, 1073742852, 16777473);
       aCache.setFlagD(true);
 
       // Each argument gets its own iterator so x and y can be walked in pairs; both share the same

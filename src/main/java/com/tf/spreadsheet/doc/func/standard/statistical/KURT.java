@@ -38,7 +38,7 @@ public class KURT extends BaseFunction {
                                int inId, int rangeRow, byte calcMode, boolean checkType) {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
-      aCache.configure(pvBaseRow, 0, 0);
+      aCache.setArgs(pvBaseRow, 0, 0);
       aCache.setFlagD(true);
       aCache.setFlagF(false);
       aCache.setFlagC(false);

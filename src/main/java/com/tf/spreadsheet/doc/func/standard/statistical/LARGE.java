@@ -31,7 +31,7 @@ public class LARGE extends BaseFunction {
       double[] ai = aCache.collectValues();
 
       SingleValueFunction svf = getCacheD(wbook);
-      svf.configure(pvBaseRow, pvBaseCol, pvBaseSheet);
+      svf.setArgs(pvBaseRow, pvBaseCol, pvBaseSheet);
       double rankD = svf.evaluateValue(ptgs[1]);
 
       int rank = toInt(new Double(rankD));

@@ -26,7 +26,7 @@ public class LOGNORMDIST
     try
     {
       SingleValueFunction singleValueFunction = BaseFunction.getCacheD(book);
-      singleValueFunction.setLocation(sheet, row, col);
+      singleValueFunction.setArgs(sheet, row, col);
       double x = singleValueFunction.evaluateValue(args[0]);
       double mean = singleValueFunction.evaluateValue(args[1]);
       double stdDev = singleValueFunction.evaluateValue(args[2]);

@@ -48,7 +48,7 @@ public class MODE
     try
     {
       ValueCollectorFunction valueCollector = BaseFunction.getCacheC(book);
-      valueCollector.setLocation(sheet, 1073742852, 1073742852);
+      valueCollector.setArgs(sheet, 1073742852, 1073742852);
       ArgIterator values = FormulaArgs.buildArgs(book, sheet, args, valueCollector);
       double mode = computeMode(values);
       return new Double(mode);

@@ -30,7 +30,7 @@ public class NEGBINOMDIST
     try
     {
       SingleValueFunction valueFunction = BaseFunction.getCacheD(book);
-      valueFunction.setLocation(sheet, row, col);
+      valueFunction.setArgs(sheet, row, col);
       double failures = valueFunction.evaluateValue(args[0]);
       double successes = valueFunction.evaluateValue(args[1]);
       int failureCount = toInt(Double.valueOf(failures));

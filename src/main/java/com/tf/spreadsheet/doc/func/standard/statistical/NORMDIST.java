@@ -32,12 +32,12 @@ public class NORMDIST
     try
     {
       SingleValueFunction valueFunction = BaseFunction.getCacheD(book);
-      valueFunction.setLocation(sheet, row, col);
+      valueFunction.setArgs(sheet, row, col);
       double x = valueFunction.evaluateValue(args[0]);
       double mean = valueFunction.evaluateValue(args[1]);
       double stdDev = valueFunction.evaluateValue(args[2]);
       CriterionFunction criterionFunction = BaseFunction.getCacheH(book);
-      criterionFunction.setLocation(sheet, row, col);
+      criterionFunction.setArgs(sheet, row, col);
       boolean cumulative = criterionFunction.evaluate(args[3]);
       double result = normalDistribution(x, mean, stdDev, cumulative);
       return new Double(result);

@@ -19,7 +19,7 @@ public class NORMINV extends BaseFunction {
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
         try {
             SingleValueFunction sf = getSingleValueFunction(src);
-            sf.setContext(col, row, aTable);
+            sf.setArgs(col, row, aTable);
             double probability = sf.evaluateValue(args[0]);
             double mean = sf.evaluateValue(args[1]);
             double standardDeviation = sf.evaluateValue(args[2]);

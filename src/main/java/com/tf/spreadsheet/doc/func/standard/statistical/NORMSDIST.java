@@ -15,7 +15,7 @@ public class NORMSDIST extends BaseFunction {
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
         try {
             SingleValueFunction sf = getSingleValueFunction(src);
-            sf.setContext(col, row, aTable);
+            sf.setArgs(col, row, aTable);
             double x = sf.evaluateValue(args[0]);
             double standardNormalCDF = standardNormalCdf(x);
             return new Double(standardNormalCDF);

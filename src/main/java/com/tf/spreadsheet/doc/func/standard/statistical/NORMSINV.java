@@ -15,7 +15,7 @@ public class NORMSINV extends BaseFunction {
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
         try {
             SingleValueFunction sf = getSingleValueFunction(src);
-            sf.setContext(col, row, aTable);
+            sf.setArgs(col, row, aTable);
             double probability = sf.evaluateValue(args[0]);
             double invNorm = standardNormalInverse(probability);
             return new Double(invNorm);

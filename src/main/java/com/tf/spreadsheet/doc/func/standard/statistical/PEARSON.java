@@ -21,7 +21,7 @@ public class PEARSON extends BaseFunction {
 
         try {
             ValueCollectorFunction vf = getValueCollector(src);
-            vf.setContext(col, 1073742852, 16777473);
+            vf.setArgs(col, 1073742852, 16777473);
             vf.setDefaultFlag(true);
             
             // Each argument gets its own iterator so the two ranges can be walked pair by pair.

@@ -21,7 +21,7 @@ public class PERCENTILE extends BaseFunction {
             double[] collectValues = vf.collectValues();
             
             SingleValueFunction sf = getSingleValueFunction(src);
-            sf.setContext(col, row, aTable);
+            sf.setArgs(col, row, aTable);
             double percentile = sf.evaluateValue(args[1]);
             Double value = new Double(percentile(collectValues, percentile));
             return value;

@@ -21,7 +21,7 @@ public class PERCENTRANK extends BaseFunction {
             double[] collectValues = vf.collectValues();
 
             SingleValueFunction sf = getSingleValueFunction(src);
-            sf.setContext(col, row, aTable);
+            sf.setArgs(col, row, aTable);
             double percentRank = sf.evaluateValue(args[1]);
 
             // When the third argument is absent, the result is truncated to 3 decimal places.

@@ -16,7 +16,7 @@ public class PERMUT extends BaseFunction {
 
         try {
             SingleValueFunction sf = getSingleValueFunction(src);
-            sf.setContext(col, row, aTable);
+            sf.setArgs(col, row, aTable);
             
             double nd = sf.evaluateValue(args[0]);
             double kd = sf.evaluateValue(args[1]);

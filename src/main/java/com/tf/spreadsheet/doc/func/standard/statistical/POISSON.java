@@ -17,7 +17,7 @@ public class POISSON extends BaseFunction {
 
         try {
             SingleValueFunction sf = getSingleValueFunction(src);
-            sf.setContext(col, row, aTable);
+            sf.setArgs(col, row, aTable);
             double xd = sf.evaluateValue(args[0]);
             int x = toInt(Double.valueOf(xd));
             double mean = sf.evaluateValue(args[1]);

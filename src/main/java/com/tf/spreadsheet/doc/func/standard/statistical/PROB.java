@@ -29,12 +29,12 @@ public class PROB extends BaseFunction {
 			boolean p_isRowRelative) {
 		try {
 			ValueCollectorFunction xvals = getCollector(sheet);
-			xvals.setFlags(p_curRow, 1073741824, 0);
+			xvals.setArgs(p_curRow, 1073741824, 0);
 			ArgIterator x = FormulaArgs.buildArgs(sheet, p_curRow, new Object[] { args[0] }, xvals);
 			ArgIterator prob = FormulaArgs.buildArgs(sheet, p_curRow, new Object[] { args[1] }, xvals);
 
 			SingleValueFunction fu = getEvaluator(sheet);
-			fu.setContext(p_curRow, p_curCol, p_curSheet);
+			fu.setArgs(p_curRow, p_curCol, p_curSheet);
 
 			double a = fu.evaluateValue(args[2]);
 			double b;

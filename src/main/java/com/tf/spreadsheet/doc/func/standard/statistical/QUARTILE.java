@@ -26,7 +26,7 @@ public class QUARTILE extends BaseFunction {
 			vcf.setArguments(p_curRow, args[0]);
 			double dargs[] = vcf.collectValues();
 			SingleValueFunction svf = getEvaluator(sheet);
-			svf.setContext(p_curRow, p_curCol, p_curSheet);
+			svf.setArgs(p_curRow, p_curCol, p_curSheet);
 			int such = toInt(Double.valueOf(svf.evaluateValue(args[1])));
 			return new Double(quartile(dargs, such));
 		}

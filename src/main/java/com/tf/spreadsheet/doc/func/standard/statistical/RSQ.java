@@ -26,7 +26,7 @@ public class RSQ extends BaseFunction {
 			boolean p_isRowRelative) {
 		try {
 			ValueCollectorFunction vcf = getCollector(sheet);
-			vcf.setFlags(p_curRow, 1073742852, 16777473);
+			vcf.setArgs(p_curRow, 1073742852, 16777473);
 			vcf.setKeepPositions(true);
 
 			ArgIterator ai1 = FormulaArgs.buildArgsWithFallback(sheet, p_curRow, new Object[] { args[0] }, vcf, null);

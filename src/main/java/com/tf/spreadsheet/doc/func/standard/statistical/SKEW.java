@@ -27,7 +27,7 @@ public class SKEW extends BaseFunction {
 			boolean p_isRowRelative) {
 		try {
 			ValueCollectorFunction vcf = getCollector(sheet);
-			vcf.setFlags(p_curRow, 0, 0);
+			vcf.setArgs(p_curRow, 0, 0);
 			vcf.setKeepPositions(true);
 			ArgIterator ai1 = FormulaArgs.buildArgs(sheet, p_curRow, args, vcf);
 			// Fewer than three values is answered before skewness is called. The same limit is

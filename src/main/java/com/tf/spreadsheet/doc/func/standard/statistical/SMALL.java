@@ -25,7 +25,7 @@ public class SMALL extends BaseFunction {
 			vcf.setArguments(p_curRow, args[0]);
 			double dargs[] = vcf.collectValues();
 			SingleValueFunction svf = getEvaluator(sheet);
-			svf.setContext(p_curRow, p_curCol, p_curSheet);
+			svf.setArgs(p_curRow, p_curCol, p_curSheet);
 			svf.setStrict(true);
 			double ksmallest = svf.evaluateValue(args[1]);
 			int such = toInt(Double.valueOf(ksmallest));

@@ -22,7 +22,7 @@ public class STANDARDIZE extends BaseFunction {
 			boolean p_isRowRelative) {
 		try {
 			SingleValueFunction fu = getEvaluator(sheet);
-			fu.setContext(p_curRow, p_curCol, p_curSheet);
+			fu.setArgs(p_curRow, p_curCol, p_curSheet);
 			return new Double(standardize(fu.evaluateValue(args[0]), fu.evaluateValue(args[1]),
 					fu.evaluateValue(args[2])));
 		}

@@ -24,7 +24,7 @@ public class STDEVA extends BaseFunction {
 			boolean p_isRowRelative) {
 		try {
 			ValueCollectorFunction vcf = getCollector(sheet);
-			vcf.setFlags(p_curRow, 514, 520);
+			vcf.setArgs(p_curRow, 514, 520);
 			vcf.setKeepPositions(true);
 			vcf.setArgumentKind(1, (byte) 0);
 			vcf.setCountText(true);
@@ -32,7 +32,7 @@ public class STDEVA extends BaseFunction {
 			// vcf2 is the second collector handed to buildArgsWithFallback alongside vcf. Its
 			// flags are reset for the current row before use.
 			ValueCollectorFunction vcf2 = new ValueCollectorFunction(sheet, 572670498, 286343457);
-			vcf2.setFlags(p_curRow, 0, 0);
+			vcf2.setArgs(p_curRow, 0, 0);
 			ArgIterator ai = FormulaArgs.buildArgsWithFallback(sheet, p_curRow, args, vcf, vcf2);
 
 			return new Double(STDEV.stdevOfRange(ai));

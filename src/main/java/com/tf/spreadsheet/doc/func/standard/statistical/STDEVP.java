@@ -64,8 +64,8 @@ public class STDEVP extends BaseFunction {
         try {
             // The collector is prepared and switched to Excel-compatible mode before the arguments
             // are built from it.
-            final ValueCollectorFunction f = BaseFunction.getValueCollector(spreadsheet);
-            f.prepare(currentRow, 0, 0);
+            final ValueCollectorFunction f = BaseFunction.getCacheA(spreadsheet);
+            f.setArgs(currentRow, 0, 0);
             f.setExcelCompatible(true);
             final ArgIterator args = FormulaArgs.buildArgs(
                 spreadsheet, currentRow, arguments, f);

@@ -22,7 +22,7 @@ public class STDEVPA extends BaseFunction {
                                  int functionIndex, byte treeWalk,
                                  boolean noRecovery) {
         try {
-            final ValueCollectorFunction f = BaseFunction.getValueCollector(spreadsheet);
+            final ValueCollectorFunction f = BaseFunction.getCacheA(spreadsheet);
             // Array arguments are set before the counting switches below are changed.
             f.setArrayArguments(currentRow, arguments, 514, 520);
 
@@ -37,7 +37,7 @@ public class STDEVPA extends BaseFunction {
             // after f.
             ValueCollectorFunction g = new ValueCollectorFunction(spreadsheet,
                 572670498, 286343457);
-            g.prepare(currentRow, 0, 0);
+            g.setArgs(currentRow, 0, 0);
 
             final ArgIterator args = FormulaArgs.buildArgsWithFallback(
                 spreadsheet, currentRow, arguments, f, g);

@@ -22,7 +22,7 @@ public class STDS extends BaseFunction {
                                  int functionIndex, byte treeWalk,
                                  boolean noRecovery) {
         try {
-            final ValueCollectorFunction f = BaseFunction.getValueCollector(spreadsheet);
+            final ValueCollectorFunction f = BaseFunction.getCacheA(spreadsheet);
             // Only the first argument is collected, and the values are passed on as a plain array.
             f.setArguments(currentRow, arguments[0]);
             final double[] arr = f.collectValues();

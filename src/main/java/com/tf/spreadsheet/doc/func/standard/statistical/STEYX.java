@@ -31,7 +31,7 @@ public class STEYX extends BaseFunction {
                             .getValueCollector(spreadsheet);
                         // Both ranges are built with this one collector and these settings, so
                         // their counts can be compared.
-                        c.prepare(currentRow, 1073742852, 16777473);
+                        c.setArgs(currentRow, 1073742852, 16777473);
 
                         ArgIterator y = FormulaArgs.buildArgs(spreadsheet,
                             currentRow, new Object[] { arguments[0] }, c);

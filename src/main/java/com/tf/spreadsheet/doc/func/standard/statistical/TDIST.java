@@ -21,10 +21,10 @@ public class TDIST extends BaseFunction {
                                  int functionIndex, byte treeWalk,
                                  boolean noRecovery) {
         try {
-            final SingleValueFunction f = BaseFunction.getSingleValueFunction(spreadsheet);
+            final SingleValueFunction f = BaseFunction.getCacheC(spreadsheet);
             // All three arguments are evaluated through this one prepared single-value function,
             // in argument order.
-            f.prepare(currentRow, currentCol, previousRow);
+            f.setArgs(currentRow, currentCol, previousRow);
             return new Double(computeStudentT(
                 f.evaluateValue(arguments[0]),
                 f.evaluateValue(arguments[1]),

@@ -23,8 +23,8 @@ public class TINV extends BaseFunction {
                                  int functionIndex, byte treeWalk,
                                  boolean noRecovery) {
         try {
-            final SingleValueFunction f = BaseFunction.getSingleValueFunction(spreadsheet);
-            f.prepare(currentRow, currentCol, previousRow);
+            final SingleValueFunction f = BaseFunction.getCacheC(spreadsheet);
+            f.setArgs(currentRow, currentCol, previousRow);
             // Range validation is switched on before either argument is evaluated.
             f.setValidateRange(true);
             return new Double(computeInverseT(f.evaluateValue(arguments[0]), 

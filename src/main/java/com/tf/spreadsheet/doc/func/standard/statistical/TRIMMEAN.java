@@ -64,13 +64,13 @@ public class TRIMMEAN extends BaseFunction {
                                  int functionIndex, byte treeWalk,
                                  boolean noRecovery) {
         try {
-            ValueCollectorFunction f = BaseFunction.getValueCollector(spreadsheet);
+            ValueCollectorFunction f = BaseFunction.getCacheA(spreadsheet);
             // The data values are collected before the percent argument is evaluated.
             f.setArguments(currentRow, arguments[0]);
             final double[] arr = f.collectValues();
 
-            final SingleValueFunction g = BaseFunction.getSingleValueFunction(spreadsheet);
-            g.prepare(currentRow, currentCol, previousRow);
+            final SingleValueFunction g = BaseFunction.getCacheC(spreadsheet);
+            g.setArgs(currentRow, currentCol, previousRow);
             return new Double(computeTrimmedMean(arr,
                 g.evaluateValue(arguments[1])));
         } catch (FunctionException fe) {

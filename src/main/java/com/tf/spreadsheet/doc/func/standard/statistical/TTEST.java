@@ -27,14 +27,14 @@ public class TTEST extends BaseFunction {
 	{
 		try {
 			ValueCollectorFunction collector = BaseFunction.getCacheA(refSpreadsheet);
-			collector.configure(refSheetIndex, 1073742852, 16777473);
+			collector.setArgs(refSheetIndex, 1073742852, 16777473);
 			
 			ArgIterator range1 = FormulaArgs.buildArgs(refSpreadsheet, 
 					refSheetIndex, new Object[] { operands[0] }, collector);
 			ArgIterator range2 = FormulaArgs.buildArgs(refSpreadsheet, 
 					refSheetIndex, new Object[] { operands[1] }, collector);
 			SingleValueFunction valueFunction = BaseFunction.getCacheD(refSpreadsheet);
-			valueFunction.configure(refSheetIndex, column, row);
+			valueFunction.setArgs(refSheetIndex, column, row);
 			// tails and type are turned into integers here and only checked for range inside
 			// computeTTest.
 			int tails = toInt(Double.valueOf(valueFunction.evaluateValue(operands[2])));

@@ -23,7 +23,7 @@ public class VARP extends BaseFunction{
 	{
 		try {
 			ValueCollectorFunction collector = BaseFunction.getCacheA(refSpreadsheet);
-			collector.configure(refSheetIndex, 0, 0);
+			collector.setArgs(refSheetIndex, 0, 0);
 			collector.setFlagD(true);
 			collector.setFlagB(true);
 			ArgIterator range = FormulaArgs.buildArgs(refSpreadsheet, refSheetIndex, operands, collector);

@@ -20,13 +20,13 @@ public class WEIBULL extends BaseFunction{
 	{
 		try {
 			SingleValueFunction valueFunction1 = BaseFunction.getCacheD(refSpreadsheet);
-			valueFunction1.configure(refSheetIndex, column, row);
+			valueFunction1.setArgs(refSheetIndex, column, row);
 			double x = valueFunction1.evaluateValue(operands[0]);
 			double alpha = valueFunction1.evaluateValue(operands[1]);
 			double beta = valueFunction1.evaluateValue(operands[2]);
 			
 			CriterionFunction eval = BaseFunction.getCacheH(refSpreadsheet);
-			eval.configure(refSheetIndex, column, row);
+			eval.setArgs(refSheetIndex, column, row);
 			boolean cumulative = eval.evaluate(operands[3]);
 
 			return new Double(computeWeibull(x, alpha, beta, cumulative));

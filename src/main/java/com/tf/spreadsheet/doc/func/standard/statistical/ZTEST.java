@@ -26,11 +26,11 @@ public class ZTEST extends BaseFunction {
 	{
 		try {
 			ValueCollectorFunction collector = BaseFunction.getCacheA(refSpreadsheet);
-			collector.configure(refSheetIndex, 0, 0);
+			collector.setArgs(refSheetIndex, 0, 0);
 			ArgIterator range = FormulaArgs.buildArgs(refSpreadsheet, 
 					refSheetIndex, new Object[] { operands[0] }, collector);
 			SingleValueFunction valueFunction = BaseFunction.getCacheD(refSpreadsheet);
-			valueFunction.configure(refSheetIndex, column, row);
+			valueFunction.setArgs(refSheetIndex, column, row);
 			double x = valueFunction.evaluateValue(operands[1]);
 			
 			// A third operand supplies a known sigma. Otherwise sigma is estimated from the range.

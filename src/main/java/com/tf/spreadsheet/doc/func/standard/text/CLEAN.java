@@ -40,7 +40,7 @@ public class CLEAN extends BaseFunction {
 			int p_index, int p_fmt, int p_nParam, byte p_precedence, boolean p_hasRefernce) {
 
 		try {
-			ObjectArgText argTK = BaseFunction.getObjectArgText(p_spreadsheet);
+			ObjectArgText argTK = BaseFunction.getCacheF(p_spreadsheet);
 			argTK.setCell(p_row, p_col, p_index);
 
 			String p_text = argTK.toText(p_operands[0]);

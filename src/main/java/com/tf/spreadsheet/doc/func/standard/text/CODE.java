@@ -43,7 +43,7 @@ public class CODE extends BaseFunction {
 
 		try {
 
-			ObjectArgText argTK = BaseFunction.getObjectArgText(p_spreadsheet);
+			ObjectArgText argTK = BaseFunction.getCacheF(p_spreadsheet);
 			argTK.setCell(p_row, p_col, p_index);
 
 			String p_operand = argTK.toText(p_operands[0]);

@@ -45,7 +45,7 @@ public class CURRENCY extends BaseFunction {
 			int p_index, int p_fmt, int p_nParam, byte p_precedence, boolean p_hasRefernce) {
 		try {
 
-			final SingleValueFunction argTK = BaseFunction.getSingleValueFunction(p_spreadsheet);
+			final SingleValueFunction argTK = BaseFunction.getCacheC(p_spreadsheet);
 
 			argTK.setCell(p_row, p_col, p_index);
 

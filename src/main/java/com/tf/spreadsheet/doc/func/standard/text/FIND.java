@@ -54,7 +54,7 @@ public class FIND extends BaseFunction {
             int startPos = 1;
             if( parameters.length == 3 ){
                 SingleValueFunction svf = getSingleValueFunction( spreadsheet );
-                svf.setLocation( row, column, sheetIndex );
+                svf.setArgs( row, column, sheetIndex );
                 startPos = toInt( Double.valueOf( svf.evaluateValue( parameters[ 2 ] ) ) );
             }
 

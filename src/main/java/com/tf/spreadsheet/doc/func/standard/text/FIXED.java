@@ -52,7 +52,7 @@ public class FIXED extends BaseFunction {
 
         try{
             svf = getSingleValueFunction( spreadsheet );
-            svf.setLocation( row, column, sheetIndex );
+            svf.setArgs( row, column, sheetIndex );
 
             srcNum = svf.evaluateValue( parameters[ 0 ] );
 
@@ -67,7 +67,7 @@ public class FIXED extends BaseFunction {
 
             if( parameters.length == 3 ){
                 CriterionFunction cf = getCriterionFunction( spreadsheet );
-                cf.setLocation( row, column, sheetIndex );
+                cf.setArgs( row, column, sheetIndex );
 
                 noCommas = cf.evaluate( parameters[ 2 ] );
             }

@@ -50,7 +50,7 @@ public class LEFT extends BaseFunction {
 
             if( parameters.length == 2 ){
                 SingleValueFunction svf = getSingleValueFunction( spreadsheet );
-                svf.setLocation( row, column, sheetIndex );
+                svf.setArgs( row, column, sheetIndex );
 
                 numChars = toInt( Double.valueOf( svf.evaluateValue( parameters[ 1 ] ) ) );
             }

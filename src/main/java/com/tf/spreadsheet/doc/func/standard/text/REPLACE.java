@@ -47,7 +47,7 @@ public class REPLACE extends BaseFunction {
             String oldText = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );
 
             SingleValueFunction svf = getSingleValueFunction( spreadsheet );
-            svf.setLocation( row, column, sheetIndex );
+            svf.setArgs( row, column, sheetIndex );
 
             // The position is 1-based and the count is the number of characters to remove.
             int pos = toInt( Double.valueOf( svf.evaluateValue( parameters[ 1 ] ) ) );
