@@ -58,7 +58,7 @@ public final class AverageCondition extends Condition {
                     this.currentCell = sheet.getCellAt(r, c);
                     // Only numeric cells count; other cells change neither the sum nor the
                     // divisor.
-                    if (this.currentCell.isNumber()) {
+                    if (this.currentCell.isNumeric()) {
                         double ws = currentCell.getNumber();
                         this.values.add(Double.valueOf(ws));
                     }
@@ -137,7 +137,7 @@ public final class AverageCondition extends Condition {
     public boolean matches(Spreadsheet ss, int sheet, int row, int col) {
         // A tested cell that is not a number never matches.
         this.currentCell = this.sheet.getCellAt(row, col);
-        if (this.currentCell.isNumber()) {
+        if (this.currentCell.isNumeric()) {
             double target = this.currentCell.getNumber();
             // Options 1 to 3 compare the distance from the average with that many population
             // standard deviations. With average 10, sd 2 and option 2, operator 25 matches 14 or

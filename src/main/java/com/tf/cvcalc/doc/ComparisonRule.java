@@ -374,13 +374,13 @@ public final class ComparisonRule extends ValueBasedRule
         // Numeric, error and blank cells compare by their string value. Text cells compare by
         // their formatted text.
         if (cell.isNumeric() || cell.isError() || cell.isBlank())
-            return evalMixed(doc, operator, cell.getStringValue(), omin, omax);
+            return evalMixed(doc, operator, cell.getText(), omin, omax);
         if (cell.isText())
-            return evalMixed(doc, operator, cell.getFormattedText(doc), omin, omax);
+            return evalMixed(doc, operator, cell.getDisplayString(doc), omin, omax);
         if (cell.isBoolean())
         {
             byte cmp = operator;
-            boolean v = cell.booleanValue();
+            boolean v = cell.getBoolean();
             
             boolean omin_b = omin instanceof Boolean;
             boolean omax_b = omax instanceof Boolean;

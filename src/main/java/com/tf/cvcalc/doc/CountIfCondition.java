@@ -152,7 +152,7 @@ public final class CountIfCondition extends Condition {
             double value;
             // Text that parses as a double is compared as a number. Text that does not is skipped,
             // and other cells count as 0.
-            if (cell.isNumber()) {
+            if (cell.isNumeric()) {
                 value = cell.getNumber();
             } else if (cell.isText()) {
                 String _value = cell.getText(ss);

@@ -369,7 +369,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() > ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() > ((ErrorValue)filterItem.value).getValue())
                         b = true;
                     else
                         b = false;
@@ -445,7 +445,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() >= ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() >= ((ErrorValue)filterItem.value).getValue())
                         b = true;
                     else
                         b = false;
@@ -499,7 +499,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() < ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() < ((ErrorValue)filterItem.value).getValue())
                         b = true;
                     else
                         b = false;
@@ -557,7 +557,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() == ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() == ((ErrorValue)filterItem.value).getValue())
                         b = false;
                     else
                         b = true;
@@ -613,7 +613,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() <= ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() <= ((ErrorValue)filterItem.value).getValue())
                         b = true;
                     else
                         b = false;

@@ -90,7 +90,7 @@ public final class TopBottomCondition extends Condition {
             for (int r = range.firstRow; r <= range.lastRow; r++) {
                 for (int c = range.firstCol; c <= range.lastCol; c++) {
                     Cell cell = sheet.getCellAt(r, c);
-                    if (cell.isNumber()) {
+                    if (cell.isNumeric()) {
                         double ws = cell.getNumber();
                         this.values.add(Double.valueOf(ws));
                         countNon++;
@@ -209,7 +209,7 @@ public final class TopBottomCondition extends Condition {
     @Override
     public boolean matches(Spreadsheet ss, int sheet, int row, int col) {
         Cell cell = this.sheet.getCellAt(row, col);
-        if (cell.isNumber()) {
+        if (cell.isNumeric()) {
             double target = cell.getNumber();
             // Values equal to the threshold match, so duplicates can let more cells match than the
             // count asks for.

@@ -97,7 +97,7 @@ public final class DefinedName implements ArgumentAware {
 	@Override
 	public final void applyTokenClass(byte tokenClass) {
 		if (this.tokenClass == 0) {
-			if (TokenTypes.isNameType(tokenClass)) {
+			if (TokenTypes.isName(tokenClass)) {
 				this.tokenClass = tokenClass;
 			} else {
 				this.tokenClass = 35;

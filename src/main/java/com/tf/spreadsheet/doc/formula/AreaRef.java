@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.util.TextUtils2;
  * A rectangular block of one sheet. Row and column arguments are relative to its top-left cell,
  * and the sheet and owner are shared with any view derived from it.
  */
-final class AreaRef implements RangeView {
+final class AreaRef implements ValueAccessor {
    private Sheet sheet;
    private int firstRow;
    private int rows;
@@ -22,7 +22,7 @@ final class AreaRef implements RangeView {
    }
 
    @Override
-   public final int rowCount() {
+   public final int getHeight() {
       return this.rows;
    }
 
@@ -36,7 +36,7 @@ final class AreaRef implements RangeView {
    }
 
    @Override
-   public final RangeView offset(int i, int length, boolean row) {
+   public final ValueAccessor slice(int i, int length, boolean row) {
       // Returns a sub-view with the same owner and sheet. With row true it starts i rows lower and
       // spans length rows over all columns. Otherwise the same applies to columns. For example,
       // firstRow 5 with offset(2, 3, true) covers rows 7 to 9.
@@ -58,30 +58,30 @@ final class AreaRef implements RangeView {
    }
 
    @Override
-   public final Formula2 rowsOrCols(int offset, boolean row) {
+   public final Formula2 getSlice(int offset, boolean row) {
       // Returns one row at firstRow+offset across all columns, or one column at firstCol+offset
       // down all rows.
       return row?new Formula2(this.sheet, this.firstRow + offset, this.firstCol, this.cols, row):new Formula2(this.sheet, this.firstCol + offset, this.firstRow, this.rows, row);
    }
 
    @Override
-   public final Formula2 toArea(boolean isColMajor) {
+   public final Formula2 getSlice(boolean isColMajor) {
       return new Formula2(this.sheet, this.firstRow, this.rows, this.firstCol, this.cols, isColMajor);
    }
 
    @Override
-   public final Object getValue(int row, int col) {
+   public final Object getValueAt(int row, int col) {
       // The area origin is added, so (0,0) is the top-left cell.
       return this.sheet.getCellObject(row + this.firstRow, col + this.firstCol);
    }
 
    @Override
-   public final int colCount() {
+   public final int getWidth() {
       return this.cols;
    }
 
    @Override
-   public final Object toArrayRef() {
+   public final Object getValue() {
       RangeRef ref = new RangeRef();
       ref.setTag(TextUtils2.getIndex(this.sheet));
       // The bounds are inclusive, so the last index is first + count - 1. For example, firstRow 4

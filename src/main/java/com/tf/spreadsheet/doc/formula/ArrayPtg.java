@@ -59,7 +59,7 @@ public final class ArrayPtg implements ArgumentAware {
   @Override
   public final void setBaseClass(byte b) {
     if (this.type == 0) {
-      if (TokenTypes.isAreaRef(b)) {
+      if (TokenTypes.isAreaType(b)) {
         this.type = b;
       } else {
         this.type = 35;

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.CellRange;
 /**
  * A range that has only a size and no cells. Every value it produces is an error value of `type`.
  */
-final class ArrayRef implements RangeView {
+final class ArrayRef implements ValueAccessor {
    private byte type;
    private int rowCount;
    private int colCount;
@@ -16,7 +16,7 @@ final class ArrayRef implements RangeView {
    }
 
    @Override
-   public final int rowCount() {
+   public final int getHeight() {
       return this.rowCount;
    }
 
@@ -28,7 +28,7 @@ final class ArrayRef implements RangeView {
    }
 
    @Override
-   public final RangeView offset(int start, int end, boolean isVertical) {
+   public final ValueAccessor slice(int start, int end, boolean isVertical) {
       // Only the dimensions carry over and `start` is ignored. `end` is used as a count: rows when
       // vertical, otherwise columns.
       ArrayRef range = new ArrayRef(this.owner);
@@ -45,28 +45,28 @@ final class ArrayRef implements RangeView {
    }
 
    @Override
-   public final Formula2 rowsOrCols(int start, boolean isVertical) {
+   public final Formula2 getSlice(int start, boolean isVertical) {
       return isVertical?new Formula2(this.type, this.colCount):new Formula2(this.type, this.rowCount);
    }
 
    @Override
-   public final Formula2 toArea(boolean isVertical) {
+   public final Formula2 getSlice(boolean isVertical) {
       // The whole area is a flat sequence of rowCount*colCount error values.
       return new Formula2(this.type, this.rowCount * this.colCount);
    }
 
    @Override
-   public final Object getValue(int row, int col) {
+   public final Object getValueAt(int row, int col) {
       return new ErrorValue2(this.type);
    }
 
    @Override
-   public final int colCount() {
+   public final int getWidth() {
       return this.colCount;
    }
 
    @Override
-   public final Object toArrayRef() {
+   public final Object getValue() {
       // This range has no cells to refer to, so an error value of code 3 is returned instead of a
       // RangeRef.
       return new ErrorValue2((byte)3);

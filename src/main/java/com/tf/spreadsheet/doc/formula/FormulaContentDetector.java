@@ -120,7 +120,7 @@ public final class FormulaContentDetector {
           }
           return -1;
         }
-        if (TokenTypes.isCellRef(b)) {
+        if (TokenTypes.isRefType(b)) {
           // The reads only advance past operands: 8 bytes for a cell, 16 for an area, and a
           // two-byte sheet index first for 3D.
           parser.readInt();
@@ -129,7 +129,7 @@ public final class FormulaContentDetector {
             return -1;
           }
           retval = 0;
-        } else if (TokenTypes.isAreaRef(b)) {
+        } else if (TokenTypes.isAreaType(b)) {
           parser.readInt();
           parser.readInt();
           parser.readInt();
@@ -138,7 +138,7 @@ public final class FormulaContentDetector {
             return -1;
           }
           retval = 0;
-        } else if (TokenTypes.isCellRef3d(b)) {
+        } else if (TokenTypes.isRef3dType(b)) {
           parser.readUnsignedShort();
           parser.readInt();
           parser.readInt();
@@ -146,7 +146,7 @@ public final class FormulaContentDetector {
             return -1;
           }
           retval = 0;
-        } else if (TokenTypes.isAreaRef3d(b)) {
+        } else if (TokenTypes.isArea3dType(b)) {
           parser.readUnsignedShort();
           parser.readInt();
           parser.readInt();
@@ -226,16 +226,16 @@ public final class FormulaContentDetector {
           } else {
             parser.skip(2);
           }
-        } else if (TokenTypes.isCellRef(b) || TokenTypes.isRelativeCellRef(b)) {
+        } else if (TokenTypes.isRefType(b) || TokenTypes.isOffsetReferenceType(b)) {
           parser.skip(8);
-        } else if (TokenTypes.isAreaRef(b) || TokenTypes.isRelativeAreaRef(b)) {
+        } else if (TokenTypes.isAreaType(b) || TokenTypes.isRelativeAreaRef(b)) {
           parser.skip(16);
         } else if (TokenTypes.isFunction(b)) {
           parser.readUnsignedShort();
         } else if (TokenTypes.isVarArgFunction(b)) {
           parser.skip(1);
           parser.readUnsignedShort();
-        } else if (TokenTypes.isCellRef3d(b)) {
+        } else if (TokenTypes.isRef3dType(b)) {
           int index = parser.readUnsignedShort();
           if (st.getSize() >= index) {
             ExternalSheetRange extSheetRng = (ExternalSheetRange) st.get(index);
@@ -247,7 +247,7 @@ public final class FormulaContentDetector {
           }
           parser.readInt();
           parser.readInt();
-        } else if (TokenTypes.isAreaRef3d(b)) {
+        } else if (TokenTypes.isArea3dType(b)) {
           int index = parser.readUnsignedShort();
           if (st.getSize() >= index) {
             ExternalSheetRange extSheetRng = (ExternalSheetRange) st.get(index);
@@ -272,9 +272,9 @@ public final class FormulaContentDetector {
           parser.readUnsignedShort();
         } else if (TokenTypes.isMemFunc(b)) {
           parser.skip(2);
-        } else if (TokenTypes.isCellRefError3d(b)) {
+        } else if (TokenTypes.isRefErr3d(b)) {
           parser.skip(10);
-        } else if (TokenTypes.isAreaRefError3d(b)) {
+        } else if (TokenTypes.isAreaErr3d(b)) {
           parser.skip(18);
         } else if (TokenTypes.isMemArea(b)) {
           parser.skip(2);

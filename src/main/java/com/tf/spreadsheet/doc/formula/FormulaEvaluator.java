@@ -483,7 +483,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             if (argument instanceof ErrorValue2) {
                 return argument;
             }
-            argument = new ErrorValue2(((ErrorValue)argument).toErrorCode());
+            argument = new ErrorValue2(((ErrorValue)argument).getErrorCode());
         } else {
             if (ptgType == 19) {
                 return new Double(-NumberConversions.toNumber(this.workbook, this.conversionSheet, false, argument));
@@ -504,13 +504,13 @@ public final class FormulaEvaluator implements FunctionParamTable {
             if (lhs instanceof ErrorValue2) {
                 return lhs;
             }
-            return new ErrorValue2(((ErrorValue)lhs).toErrorCode());
+            return new ErrorValue2(((ErrorValue)lhs).getErrorCode());
         }
         if (rhs instanceof ErrorValue) {
             if (rhs instanceof ErrorValue2) {
                 return rhs;
             }
-            return new ErrorValue2(((ErrorValue)rhs).toErrorCode());
+            return new ErrorValue2(((ErrorValue)rhs).getErrorCode());
         }
         boolean result = true;
         // Codes 3 to 7 are +, -, *, / and power. A null operand counts as 0, and an operand that

@@ -29,18 +29,18 @@ public final class FormulaShifter {
             while (parser.position < length) {
                 b = parser.readByte();
 
-                if (TokenTypes.isRefToken(b)) {
+                if (TokenTypes.isRefType(b)) {
                     // colDelta is passed as 0 and adjustRelativeRef as false, so only rows move
                     // from here.
                     shiftRef(doc.cellTable, parser, shiftedFromRow, shiftedFromCol, 0, rowDelta, false, false);
 
-                } else if (TokenTypes.isAreaToken(b)) {
+                } else if (TokenTypes.isAreaType(b)) {
                     shiftArea(doc.cellTable, parser, shiftedFromRow, shiftedFromCol, 0, rowDelta, false, false);
 
-                } else if (TokenTypes.isRef3dToken(b)) {
+                } else if (TokenTypes.isRef3dType(b)) {
                     shiftRef(doc.cellTable, parser, shiftedFromRow, shiftedFromCol, 0, rowDelta, true, false);
 
-                } else if (TokenTypes.isArea3dToken(b)) {
+                } else if (TokenTypes.isArea3dType(b)) {
                     shiftArea(doc.cellTable, parser, shiftedFromRow, shiftedFromCol, 0, rowDelta, true, false);
 
                 } else if (TokenTypes.isTwoByteToken(b)) {

@@ -364,7 +364,7 @@ public final class ReferenceAdjuster {
                 } while (node instanceof AttributeToken);
                 byte type = node.getType();
                 if (TokenTypes.isValueClass(type)
-                        || (TokenTypes.isRefClass(type) && !TokenTypes.isArrayClass(type))) {
+                        || (TokenTypes.isReferenceClass(type) && !TokenTypes.isArrayClass(type))) {
                     arg.setArrayClass();
                 }
             }

@@ -59,4 +59,105 @@ public final class TokenTypes {
     public static boolean isAreaErr3d(byte id) {
         return base(id) == 0x3D;
     }
+
+    /** Operators with two operands: tAdd (0x03) to tRange (0x11). */
+    public static boolean isBinaryOperator(byte id) {
+        return id >= 0x03 && id <= 0x11;
+    }
+
+    /** tUplus, tUminus, tPercent. */
+    public static boolean isUnaryOperator(byte id) {
+        return id >= 0x12 && id <= 0x14;
+    }
+
+    /** tIsect, tUnion, tRange. */
+    public static boolean isReferenceOperator(byte id) {
+        return id >= 0x0F && id <= 0x11;
+    }
+
+    /** tAdd, tSub, tMul, tDiv, tPower. */
+    public static boolean isArithmeticOperator(byte id) {
+        return id >= 0x03 && id <= 0x07;
+    }
+
+    /** tLT, tLE, tEQ, tGE, tGT, tNE. */
+    public static boolean isComparisonOperator(byte id) {
+        return id >= 0x09 && id <= 0x0E;
+    }
+
+    public static boolean isPercentOperator(byte id) {
+        return id == 0x14;
+    }
+
+    public static boolean isStringConstant(byte id) {
+        return id == 0x17;
+    }
+
+    public static boolean isErrorConstant(byte id) {
+        return id == 0x1C;
+    }
+
+    public static boolean isBooleanConstant(byte id) {
+        return id == 0x1D;
+    }
+
+    /** tInt, tNum. */
+    public static boolean isNumberConstant(byte id) {
+        return id == 0x1E || id == 0x1F;
+    }
+
+    /** tStr, tErr, tBool, tInt, tNum. */
+    public static boolean isConstant(byte id) {
+        return isStringConstant(id) || (id >= 0x1C && id <= 0x1F);
+    }
+
+    /** An operand token of the array class (0x60). */
+    public static boolean isArrayClass(byte id) {
+        return (id & 0xFF) >= 0x20 && (id & 0x60) == 0x60;
+    }
+
+    /** An operand token of the value class (0x40). */
+    public static boolean isValueClass(byte id) {
+        return (id & 0xFF) >= 0x20 && (id & 0x60) == 0x40;
+    }
+
+    /** An operand token of the reference class (0x20). */
+    public static boolean isReferenceClass(byte id) {
+        return (id & 0xFF) >= 0x20 && (id & 0x60) == 0x20;
+    }
+
+    /** tArray: an array constant. */
+    public static boolean isArray(byte id) {
+        return base(id) == 0x20;
+    }
+
+    /** tFunc: a function with a fixed argument count. */
+    public static boolean isFunction(byte id) {
+        return base(id) == 0x21;
+    }
+
+    /** tFuncVar: a function with a variable argument count. */
+    public static boolean isVarArgFunction(byte id) {
+        return base(id) == 0x22;
+    }
+
+    /** tName: a defined name. */
+    public static boolean isName(byte id) {
+        return base(id) == 0x23;
+    }
+
+    /** tMemArea. */
+    public static boolean isMemArea(byte id) {
+        return base(id) == 0x26;
+    }
+
+    /** tMemFunc. */
+    public static boolean isMemFunc(byte id) {
+        return base(id) == 0x29;
+    }
+
+    /** tNameX: a name in another workbook or an add-in function. */
+    public static boolean isExternalName(byte id) {
+        return base(id) == 0x39;
+    }
 }

@@ -56,8 +56,8 @@ public final class CriteriaUtil {
                 if (validStates[j]) {
                     double data;
                     if (value.isNumeric()) {
-                        data = value.getNumericValue();
-                    } else if (value.isString()) { // string 인 경우
+                        data = value.getNumber();
+                    } else if (value.isText()) { // string 인 경우
                         String s = value.getText(sheet);
                         try {
                             // A text cell counts as a number only when Double.parseDouble accepts
@@ -103,7 +103,7 @@ public final class CriteriaUtil {
                     // Only boolean cells can pass a Boolean criterion. Numbers, text and blanks
                     // are all cleared.
                     if (value.isBoolean()) {
-                        boolean data = value.getBooleanValue();
+                        boolean data = value.getBoolean();
                         if (!compareBoolean(data, _B_OPERATOR, targetValue)) {
                             validStates[j] = false;
                         }

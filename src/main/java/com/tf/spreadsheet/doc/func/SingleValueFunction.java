@@ -248,7 +248,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
         if ((flags & 0x2000) != 0) {
             return flagG ? 1 : 0;
         } else if ((flags & 0x4000) != 0) {
-            throw new FunctionException(ev.getCode());
+            throw new FunctionException(ev.getValue());
         } else if ((flags & 0x8000) != 0) {
             return valueY;
         } else {

@@ -42,7 +42,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             return new Double(flagG ? 1 : 0);
         }
         if ((argFlags & 0x4000) != 0) {
-            throw new FunctionException(ev.getCode());
+            throw new FunctionException(ev.getValue());
         }
         if ((argFlags & 0x8000) != 0) {
             return new Double(valueY);
@@ -217,7 +217,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
         } else if ((flags & 0x2000) != 0) {
             return new Double(flagG ? 1 : 0);
         } else if ((flags & 0x4000) != 0) {
-            throw new FunctionException(ev.getCode());
+            throw new FunctionException(ev.getValue());
         } else if ((flags & 0x8000) != 0) {
             return new Double(valueY);
         } else {

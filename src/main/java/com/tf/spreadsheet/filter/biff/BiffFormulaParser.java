@@ -453,7 +453,7 @@ public class BiffFormulaParser extends RecordWriter {
 					writeShortValue((short) sup);
 					writeShortValue((short) nameIdx);
 
-				} else if (TokenTypes.isRefToken(lastByte) || TokenTypes.isRef3dToken(lastByte) || TokenTypes.isRelativeRefToken(lastByte)) {
+				} else if (TokenTypes.isRefType(lastByte) || TokenTypes.isRef3dType(lastByte) || TokenTypes.isRelativeRefToken(lastByte)) {
 					int row = readRow();
 					int col = readCol();
 					int relRow;
@@ -471,7 +471,7 @@ public class BiffFormulaParser extends RecordWriter {
 					writeRef(row, relRow);
 					writeColRef(col, relCol);
 
-				} else if (TokenTypes.isAreaToken(lastByte) || TokenTypes.isArea3dToken(lastByte)) {
+				} else if (TokenTypes.isAreaType(lastByte) || TokenTypes.isArea3dType(lastByte)) {
 					convertRef();
 
 				} else if (TokenTypes.isRefPairToken(lastByte) || TokenTypes.isRefPair3dToken(lastByte) || TokenTypes.isRelRefPairToken(lastByte)) {

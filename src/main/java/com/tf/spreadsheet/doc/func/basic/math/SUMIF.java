@@ -222,7 +222,7 @@ public class SUMIF extends BaseFunction {
                   // criteria cell A4 pairs with C12.
                   Cell sumCell = sheet2.getCellStyle(curRow - macherCellRow + sumCellRow, val - column + sumCellCol);
                   // error criteria only support the equality comparison
-                  if(curCell.isError() && sumCell.isNumber() && comparison == 0 && curCell.getByte() == type) {
+                  if(curCell.isError() && sumCell.isNumeric() && comparison == 0 && curCell.getByte() == type) {
                      sum += sumCell.getNumber();
                   }
                }
@@ -271,7 +271,7 @@ public class SUMIF extends BaseFunction {
                   Cell sumCell = sheet2.getCellStyle(curRow - row + sumCellRow, macherCellCol - firstCol + sumCellCol);
                   // A criteria cell holding text such as "5" never matches a number. Non-numeric
                   // sum cells are skipped.
-                  if(macherCell.isNumber() && sumCell.isNumber()) {
+                  if(macherCell.isNumeric() && sumCell.isNumeric()) {
                      double cellNum = ((Double)macherCell.getValue(workbook)).doubleValue();
                      if(comparison == 0 && cellNum == num || comparison == 1 && cellNum > num || comparison == 2 && cellNum < num || comparison == 3 && cellNum >= num || comparison == 4 && cellNum <= num || comparison == 5 && cellNum != num) {
                         sum += sumCell.getNumber();
@@ -320,7 +320,7 @@ public class SUMIF extends BaseFunction {
                for(int macherCellCol2 = firstCol; macherCellCol2 <= maxRow; ++macherCellCol2) {
                   Cell macherCell = sheet.getCellStyle(curRow, macherCellCol2);
                   Cell sumCell = sheet2.getCellStyle(curRow - row + sumCellRow, macherCellCol2 - firstCol + sumCellCol);
-                  if(macherCell.isString() && sumCell.isNumber()) {
+                  if(macherCell.isText() && sumCell.isNumeric()) {
                      String macherCellString = macherCell.getDisplayString(workbook);
                      // Equality uses wildcard matching. The ordering operators use
                      // String.compareTo, which is case-sensitive and compares UTF-16 code units.
@@ -372,7 +372,7 @@ public class SUMIF extends BaseFunction {
                for(macherCellCol = firstCol; macherCellCol <= maxRow; ++macherCellCol) {
                   Cell macherCell = sheet.getCellStyle(curRow, macherCellCol);
                   Cell sumCell = sheet2.getCellStyle(curRow - row + sumCellRow, macherCellCol - firstCol + sumCellCol);
-                  if(macherCell.isBoolean() && sumCell.isNumber()) {
+                  if(macherCell.isBoolean() && sumCell.isNumeric()) {
                      boolean cellBool = macherCell.isEmpty();
                      if(comparison == 0 && cellBool == booleanValue || comparison == 1 && !cellBool) {
                         sum += sumCell.getNumber();

@@ -39,7 +39,7 @@ public final class SubtotalEvaluator implements EvaluatorFactory {
                if(cellValue.isError()) {
                   throw new FunctionException(ErrorValue2.toErrorCode(cellValue.getByte()));
                } else {
-                  if(cellValue.isNumber()) {
+                  if(cellValue.isNumeric()) {
                      // Numeric cells recognised as encryption records are skipped rather than
                      // counted.
                      if(cellValue.isDefined() && FormulaContentDetector.isEncryptionRecord(workbook, ((CellValue)cellValue).getBytes())) {

@@ -60,7 +60,7 @@ public class COUNTIF extends BaseFunction {
 		    Cell cell = it.cursor.getCell();
 			// A visited cell that is neither number nor text compares as 0.
 			double v = 0;
-			if (cell.isNumber()) {
+			if (cell.isNumeric()) {
 				v = cell.getNumber();
 			} else if(cell.isText()) {
 				String s = cell.getText(book);

@@ -28,7 +28,7 @@ final class MaxAccumulator implements ValueSink {
 	public final void addResult(boolean direct, Cell cell) throws FunctionException {
 		// Errors are checked before the number is read.
 		if(cell.isError()) {
-			throw new FunctionException(ErrorValue2.toErrorCode(cell.getErrorValue()));
+			throw new FunctionException(ErrorValue2.toErrorCode(cell.getByte()));
 		}
 
 		max = Math.max(max, cell.getNumber());

@@ -20,7 +20,7 @@ public class SumAccumulator implements ValueSink {
         // An error cell stops accumulation with that cell's code. Values already added stay in sum
         // and count.
         if (c.isError()) {
-            throw new FunctionException(ErrorValue2.toErrorCode(c.getErrorValue()));
+            throw new FunctionException(ErrorValue2.toErrorCode(c.getByte()));
         }
         sum += c.getNumber();
         count++;

@@ -92,7 +92,7 @@ public class SUMIFS extends BaseFunction {
                 // cnt counts only the numeric cells seen so far. The flag used is therefore the
                 // one at that count, not at the cell's position in the range.
                 if (validFlag[cnt]) {
-                    sum += curCell.getNumericValue();
+                    sum += curCell.getNumber();
                 }
                 cnt++;
             }

@@ -221,8 +221,8 @@ public class AVERAGEIF extends BaseFunction {
                 if (Ci.isError() && CiAvg.isNumeric()) {
                     switch (operatorType) {
                     case 0:
-                        if (Ci.getErrorCode() == criteria) {
-                            dSum += CiAvg.getNumericValue();
+                        if (Ci.getByte() == criteria) {
+                            dSum += CiAvg.getNumber();
                             num++;
                         }
                         break;
@@ -278,7 +278,7 @@ public class AVERAGEIF extends BaseFunction {
                     String resultString = valueCi;
 
                     if (CriteriaUtil.compareString(resultString, operatorType, criteria, Ci)) {
-                        dSum += CiAvg.getNumericValue();
+                        dSum += CiAvg.getNumber();
                         num++;
                     }
                 }
@@ -320,9 +320,9 @@ public class AVERAGEIF extends BaseFunction {
                 Cell CiAvg = avgSheet.getCell(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
                 // Only boolean criteria cells paired with numeric average cells are compared.
                 if (Ci.isBoolean() && CiAvg.isNumeric()) {
-                    boolean valueCi = Ci.getBooleanValue();
+                    boolean valueCi = Ci.getBoolean();
                     if (CriteriaUtil.compareBoolean(valueCi, operatorType, criteria)) {
-                        dSum += CiAvg.getNumericValue();
+                        dSum += CiAvg.getNumber();
                         num++;
                     }
                 }
@@ -369,7 +369,7 @@ public class AVERAGEIF extends BaseFunction {
                 if (Ci.isNumeric() && CiAvg.isNumeric()) {
                     double valueCi = ((Double) Ci.getValue(wb)).doubleValue();
                     if (CriteriaUtil.compareNumber(valueCi, operatorType, dCriteria2)) {
-                        dSum += CiAvg.getNumericValue();
+                        dSum += CiAvg.getNumber();
                         num++;
                     }
                 }

@@ -84,7 +84,7 @@ public class AVERAGEIFS extends BaseFunction {
                 // Here idx advances for every cell the iterator visits, numeric or not. A cell
                 // counts only when its flag is still set and it holds a number.
                 if (validFlag[idx] && curCell.isNumeric()) {
-                    double value = curCell.getNumericValue();
+                    double value = curCell.getNumber();
                     sum += value;
                     cnt++;
                 }

@@ -102,7 +102,7 @@ abstract public class DFunction extends BaseFunction {
 				return cell.getText(sheet);
 			} else if (cell.isBoolean()) {
 				// Booleans become 1 or 0 so callers only ever see a number, a text or null.
-				return cell.getBooleanValue() ? new Double(1.0) : new Double(0.0);
+				return cell.getBoolean() ? new Double(1.0) : new Double(0.0);
 			} else {
 				// Any other cell content gives error 2.
 				throw new FunctionException((byte) 2);

@@ -445,7 +445,7 @@ public final class DatabaseRange {
             if(criteria instanceof Cell)
             {
                 Cell cell = (Cell)criteria;
-                if(cell.isBlank() || cell.isNullValue())
+                if(cell.isBlank() || cell.isNull())
                     criteria1 = null;
                 else
                 if(cell.isDefined())
@@ -469,7 +469,7 @@ public final class DatabaseRange {
                     }
                 } else
                 {
-                    if(!cell.isString())
+                    if(!cell.isText())
                         criteria1 = new Double(cell.getNumber());
                     else
                         try

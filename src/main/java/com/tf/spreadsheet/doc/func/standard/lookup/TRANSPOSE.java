@@ -40,10 +40,10 @@ public class TRANSPOSE extends BaseFunction {
     				obj = cell.getBoolean();
     				break;
     			case 4:
-    				obj = ErrorValue2.ofCode(cell.getErrorCode());
+    				obj = ErrorValue2.ofCode(cell.getByte());
     				break;
     			case 2:
-    				obj = cell.getString(book);
+    				obj = cell.getText(book);
     				break;
     			default:
     				obj = new Double(0);

@@ -26,7 +26,7 @@ final class AverageAccumulator extends SumAccumulator {
 			if (!ignoreEmpty) {
 				return;
 			}
-			if (cell.booleanValue()) {
+			if (cell.getBoolean()) {
 				sum += 1.0;
 			}
 		} else if (cell.isBlank()) {
@@ -34,9 +34,9 @@ final class AverageAccumulator extends SumAccumulator {
 				return;
 			}
 		} else if (cell.isError()) {
-			throw new FunctionException(ErrorValue2.toErrorCode(cell.getErrorCode()));
+			throw new FunctionException(ErrorValue2.toErrorCode(cell.getByte()));
 		} else {
-			cellValue = cell.getNumberValue();
+			cellValue = cell.getNumber();
 			sum += cellValue;
 			count++;
 			return;

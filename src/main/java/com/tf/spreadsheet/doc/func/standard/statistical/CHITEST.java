@@ -52,7 +52,7 @@ public class CHITEST extends BaseFunction {
 	        }
 	        else {
 	            if (obj instanceof ErrorValue) {
-	                return new ErrorValue2(((ErrorValue) obj).getCode()); 
+	                return new ErrorValue2(((ErrorValue) obj).getValue()); 
 	            }
 	            else {
 	                return new ErrorValue2((byte) 2);
@@ -72,7 +72,7 @@ public class CHITEST extends BaseFunction {
 	        }
 	        else {
 	            if (obj instanceof ErrorValue) {
-	                return new ErrorValue2(((ErrorValue) obj).getCode()); 
+	                return new ErrorValue2(((ErrorValue) obj).getValue()); 
 	            }
 	            else {
 	                return new ErrorValue2((byte) 2);

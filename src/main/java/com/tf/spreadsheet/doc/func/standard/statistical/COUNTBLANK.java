@@ -138,7 +138,7 @@ public class COUNTBLANK extends BaseFunction {
                      // formulas without a value or with an empty text result count as blank
                      short type = cell.getType();
                      if (type != 0 && type != -1
-                           && (type != 2 || cell.getStringValue(sheet.getBook()) != null && !cell.getStringValue(sheet.getBook()).equals(""))) {
+                           && (type != 2 || cell.getText(sheet.getBook()) != null && !cell.getText(sheet.getBook()).equals(""))) {
                         continue;
                      }
                   }

@@ -80,7 +80,7 @@ public class MAXA
               }
               else if ((value instanceof ErrorValue))
               {
-                throw new FunctionException(((ErrorValue)value).getError());
+                throw new FunctionException(((ErrorValue)value).getValue());
               }
             }
           }

@@ -30,7 +30,7 @@ final class MaxAccumulator implements ValueSink {
 				return;
 			}
 
-			boolean cellBool = cell.booleanValue();
+			boolean cellBool = cell.getBoolean();
 			if (cellBool) {
 				cellValue = 1;
 			} else {
@@ -44,9 +44,9 @@ final class MaxAccumulator implements ValueSink {
 			}
 			maximum = Math.max(maximum, 0.0);
 		} else if (cell.isError()) {
-			throw new FunctionException(ErrorValue2.toErrorCode(cell.getErrorCode()));
+			throw new FunctionException(ErrorValue2.toErrorCode(cell.getByte()));
 		} else {
-			cellValue = cell.getNumberValue();
+			cellValue = cell.getNumber();
 			maximum = Math.max(maximum, cellValue);
 		}
 	}

@@ -30,7 +30,7 @@ final class MinAccumulator implements ValueSink {
 				return;
 			}
 
-			boolean cellBool = cell.booleanValue();
+			boolean cellBool = cell.getBoolean();
 			if (cellBool) {
 				cellValue = 1;
 			} else {
@@ -44,9 +44,9 @@ final class MinAccumulator implements ValueSink {
 			}
 			minimum = Math.min(minimum, 0.0);
 		} else if (cell.isError()) {
-			throw new FunctionException(ErrorValue2.toErrorCode(cell.getErrorCode()));
+			throw new FunctionException(ErrorValue2.toErrorCode(cell.getByte()));
 		} else {
-			cellValue = cell.getNumberValue();
+			cellValue = cell.getNumber();
 			minimum = Math.min(minimum, cellValue);
 		}
 	}
