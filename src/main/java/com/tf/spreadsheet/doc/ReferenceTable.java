@@ -20,7 +20,7 @@ public final class ReferenceTable extends CloneableBase {
     
     public int count;
     
-    private RowStyles cacheData;
+    private NameList cacheData;
     
     public String[] names;
     
@@ -89,9 +89,9 @@ public final class ReferenceTable extends CloneableBase {
         localStore = new ExternalRangeTable(book.settings);
     }
     
-    public final RowStyles getCache() {
+    public final NameList getCache() {
     	if (cacheData == null) {
-    		cacheData = new RowStyles();
+    		cacheData = new NameList();
     	}
     	
     	return cacheData;

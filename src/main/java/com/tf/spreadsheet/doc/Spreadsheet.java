@@ -28,7 +28,7 @@ import com.tf.spreadsheet.doc.func.FunctionTable;
 import com.tf.spreadsheet.doc.text.StringRun;
 import com.tf.spreadsheet.doc.util.CloneableBase;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
-import com.tf.spreadsheet.doc.util.IndexedList;
+
 
 import java.util.Locale;
 
@@ -348,32 +348,32 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
      * Looks up a name of the given reference, falling back to the cache for
      * external references that do not hold the name.
      */
-    public final ExternalName getExternalName(int refIndex, int nameIndex) {
+    public final PersistedData getExternalName(int refIndex, int nameIndex) {
         ExternalSheetRange ref = (ExternalSheetRange) cellTable.get(refIndex);
         ReferenceTable supBook = (ReferenceTable) sheetTable.get(ref.supBookIndex);
-        IndexedList list;
-        ExternalName name;
+        NameList list;
+        PersistedData name;
         // The flags are tested in this order. A supbook marked both internal and external
         // therefore resolves through defaultRowStyle.
-        if (supBook.lazy) {
+        if (supBook.dirty) {
             list = defaultRowStyle;
-        } else if (supBook.addIn) {
+        } else if (supBook.linked) {
             list = defaultColumnStyle;
-        } else if (supBook.external) {
+        } else if (supBook.lazy) {
             name = null;
             try {
                 // An index past the supbook's names counts as not found, not as an error.
-                name = (ExternalName) supBook.getNames().get(nameIndex);
+                name = (PersistedData) supBook.getCache().get(nameIndex);
             } catch (ArrayIndexOutOfBoundsException aex) {
                 // noop
             }
             if (name == null) {
                 try {
-                    // The fallback builds a new ExternalName from the cached NameInfo on every
+                    // The fallback builds a new PersistedData from the cached DefinedName on every
                     // call, with flags 0. Any exception here yields null.
-                    NameInfo info = getCache().getNameInfo(nameIndex);
+                    DefinedName info = getCache().getDefinedName(nameIndex);
                     if (info != null) {
-                        name = new ExternalName(info.getName(), info.getDefinition(), (short) 0);
+                        name = new PersistedData(info.getName(), info.getRawBytes(), (short) 0);
                     }
                     return name;
                 } catch (Exception ex) {
@@ -382,9 +382,9 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
             }
             return name;
         } else {
-            list = supBook.getNames();
+            list = supBook.getCache();
         }
-        name = (ExternalName) list.get(nameIndex);
+        name = (PersistedData) list.get(nameIndex);
         return name;
     }
 

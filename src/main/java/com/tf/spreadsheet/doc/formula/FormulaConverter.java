@@ -348,7 +348,7 @@ public abstract class FormulaConverter implements ResultVisitor {
                 checkArgCount(funcIndex, funcStr, opCount);
 
                 // Registers the name through the workbook cache each time this branch runs.
-                nameToken = new PtgName(this.workbook.getCache().defineName(funcStr, new byte[]{2, 0, 28, 29}, 65534, (short) 11, true), funcStr);
+                nameToken = new PtgName(this.workbook.getCache().addName(funcStr, new byte[]{2, 0, 28, 29}, 65534, (short) 11, true), funcStr);
                 this.currentToken.addChild(nameToken);
             }
             else { 

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.DefinedName;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.PersistedData;
 import com.tf.spreadsheet.doc.ReferenceTable;
-import com.tf.spreadsheet.doc.RowStyles;
+import com.tf.spreadsheet.doc.NameList;
 import com.tf.spreadsheet.doc.Spreadsheet;
 
 /**
@@ -88,7 +88,7 @@ private Spreadsheet workbook;
 	            return;
 	        }
 
-	        RowStyles map = (RowStyles) supBook.getCache();
+	        NameList map = (NameList) supBook.getCache();
 	        // 해당 명과 매치되는 글로벌Name 인덱스 얻음.
 	        int nameIdx = map.indexOf(sheetName);
 	        if (nameIdx >= 0) {

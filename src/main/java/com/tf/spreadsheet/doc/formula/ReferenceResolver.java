@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.PersistedData;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.ReferenceTable;
-import com.tf.spreadsheet.doc.RowStyles;
+import com.tf.spreadsheet.doc.NameList;
 import com.tf.spreadsheet.doc.SheetCache;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.extend.ExtensionHandler;
@@ -123,7 +123,7 @@ public final class ReferenceResolver implements FormulaVisitor {
                             (short) 0, true);
                     }
                 } else {
-                    nameIndex = sheetCache.findScopedName(sheetName, tabIndex);
+                    nameIndex = sheetCache.findName(sheetName, tabIndex);
                     
                     if (nameIndex == -1) {
                         nameIndex = sheetCache.addName(sheetName, null, tabIndex, 
@@ -131,16 +131,16 @@ public final class ReferenceResolver implements FormulaVisitor {
                     }
                 }
             }
-        } else if (sheetTable.addIn) {
-            nameIndex = book.addInFunctions.indexOfName(sheetName);
+        } else if (sheetTable.dirty) {
+            nameIndex = book.defaultRowStyle.indexOfName(sheetName);
         
             if (nameIndex == -1) {
                 // New entries are stored upper-cased, while lookup uses the name as given.
                 PersistedData data = new PersistedData(sheetName.toUpperCase(), new byte[2], (short) 0);
-                nameIndex = book.addInFunctions.add(data);
+                nameIndex = book.defaultRowStyle.add(data);
             }
         } else if (!sheetTable.linked) {
-            RowStyles rowStyles = sheetTable.getCache();
+            NameList rowStyles = sheetTable.getCache();
 
             book.sheetTable.register(sheetTable, cellTableInfo.supBookIndex, false);
 
@@ -157,7 +157,7 @@ public final class ReferenceResolver implements FormulaVisitor {
                     int globalIndex = externBook.getCache().indexOfName(sheetName);
 
                     if (globalIndex >= 0) {
-                        DefinedName name = externBook.getCache().getNameAt(globalIndex);
+                        DefinedName name = externBook.getCache().getDefinedName(globalIndex);
 
                         FormulaTranslator translator = new FormulaTranslator(externBook, book);
 

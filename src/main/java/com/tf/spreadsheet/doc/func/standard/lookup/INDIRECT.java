@@ -126,7 +126,7 @@ public class INDIRECT extends BaseFunction  {
                     }
 
                     pos = cache.findName(name, foundSheetIndex);
-                    if (pos == -1) pos = cache.findBookName(name);
+                    if (pos == -1) pos = cache.findGlobalName(name);
                     if (pos >= 0) definedName = cache.getDefinedName(pos);
                     if (definedName == null) throw new FunctionException((byte) 3);
                     if (!definedName.local) throw new FunctionException((byte) 3);
