@@ -311,7 +311,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			return false;
 		}
 		com.tf.spreadsheet.doc.CellRange range = getAutoFilterRange(row, col);
-		if ((row == range.row1) && (col == range.col1)) {
+		if ((row == range.firstRow) && (col == range.firstCol)) {
 			return true;
 		}
 		return false;
@@ -327,16 +327,16 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if (this.getSelectionRowLimit() == -1) {
 			return false;
 		}
-		int startRow = getSelection().activeCell.row1;
+		int startRow = getSelection().activeCell.firstRow;
 		
-		short startCol = getSelection().activeCell.col1;
+		short startCol = getSelection().activeCell.firstCol;
 		
 		com.tf.spreadsheet.doc.Selection sel = getSelection();
 		boolean isRange;
 		if (sel.getRangeCount() <= 1) {
 			if ((sel.getRangeCount() != 1) || !((sel.getActiveRange()).isSingleCell())) {
 				com.tf.spreadsheet.doc.CellRange selRange = sel.activeCell;
-				if (!getAutoFilterRange(selRange.row1, selRange.col1).equals(sel.getRange(0))) {
+				if (!getAutoFilterRange(selRange.firstRow, selRange.firstCol).equals(sel.getRange(0))) {
 					isRange = false;
 				} else {
 					isRange = true;
@@ -351,7 +351,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		long startIndex;
 		int row;
 		int col;
-		if ((getSelection().getRangeCount() <= 1) && (isRange)) {
+		if ((getSelection().getCountVisible() <= 1) && (isRange)) {
 			int[] arrayOfInt = getNextCellInRange(startRow, startCol, true, rowlimit, collimit);
 			row = arrayOfInt[0];
 			col = arrayOfInt[1];
@@ -435,27 +435,27 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 */
 	private int[] getNextCell(int row, int col, boolean columnMajor) {
 		int rangeIndex = getSelection().activeRangeIndex;
-		com.tf.spreadsheet.doc.CellRange range = getSelection().getRange(rangeIndex);
-		int firstRangeRow = range.row1;
-		short firstRangeCol = range.col1;
+		com.tf.spreadsheet.doc.CellRange range = getSelection().getArea(rangeIndex);
+		int firstRangeRow = range.firstRow;
+		short firstRangeCol = range.firstCol;
 		int rowLimit = getSelectionRowLimit();
-		int lastRangeRow = range.row2;
+		int lastRangeRow = range.lastRow;
 		if (rowLimit < lastRangeRow) {
 			lastRangeRow = getSelectionRowLimit();
 		}
 		short colLimit = getSelectionColumnLimit();
-		short lastRangeCol = range.col2;
+		short lastRangeCol = range.lastCol;
 		if (colLimit < lastRangeCol) {
 			lastRangeCol = getSelectionColumnLimit();
 		}
 		// At the end of the current range, continue with the next selected range.
 		if (row == lastRangeRow && col == lastRangeCol) {
 			int nextIndex = rangeIndex + 1;
-			int newIndex = nextIndex >= getSelection().getRangeCount() ? 0 : nextIndex;
+			int newIndex = nextIndex >= getSelection().getCountVisible() ? 0 : nextIndex;
 			getSelection().activeRangeIndex = newIndex;
 			com.tf.spreadsheet.doc.CellRange nextRange = getSelection().getActiveRange();
-			int nextRow = nextRange.row1;
-			short nextCol = nextRange.col1;
+			int nextRow = nextRange.firstRow;
+			short nextCol = nextRange.firstCol;
 			cursorBuffer[0] = nextRow;
 			cursorBuffer[1] = nextCol;
 			return cursorBuffer;
@@ -724,10 +724,10 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			}
 			for (int i = 0; i < values.size(); i++) {
 				com.tf.spreadsheet.doc.CellRange range = values.get(i);
-				int r1 = range.row1;
-				int r2 = range.row2;
-				short c1 = range.col1;
-				short c2 = range.col2;
+				int r1 = range.firstRow;
+				int r2 = range.lastRow;
+				short c1 = range.firstCol;
+				short c2 = range.lastCol;
 				if (r1 == 0 && r2 == selectionState.getMaxRow()) {
 					printSettings.footerText = name;
 				} else if (c1 == 0 && c2 == selectionState.getMaxColumn()) {

@@ -254,7 +254,7 @@ public final class ChartModel {
     public final void addElement(ConditionalRule rule, boolean refresh) {
         CellRegion region = (CellRegion)this.refList.get(rule.priority);
         CellRange range = com.tf.spreadsheet.doc.util.RangeUtils.fromRegion(region
-                .getRange());
+                .getArea());
         if (this.dirtyRange == null)
             this.dirtyRange = range;
         else {

@@ -136,8 +136,8 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 	public final void setSelectionSize(com.tf.spreadsheet.doc.Selection2 sel,
 			short width) {
 		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isDoubleByteCharset();
-		for (int i = 0; i < sel.getRangeCount(); ++i) {
-			applySize(sel.getRange(i).firstCol, sel.getRange(i).lastCol, width,
+		for (int i = 0; i < sel.getCountVisible(); ++i) {
+			applySize(sel.getArea(i).firstCol, sel.getArea(i).lastCol, width,
 					isDoubleByteCharset);
 		}
 	}

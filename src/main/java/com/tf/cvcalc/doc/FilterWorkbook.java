@@ -184,9 +184,9 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
      * changed in place, so a later call sees the already expanded range.
      */
     private final void applyFilterToSheet(CellRegion cellRegion, int sheetIndex) {
-        if (cellRegion.getRangeCount() == 1) {
+        if (cellRegion.getCountVisible() == 1) {
             int regionSheetIndex = cellRegion.resolveSheetIndex(this);
-            CellRange range = cellRegion.getRange(0);
+            CellRange range = cellRegion.getArea(0);
             cellRegion.setRange(0, this.getSheet(regionSheetIndex).autoFilters.expand(range));
         }
 
@@ -194,7 +194,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
 
         sel.setRanges(cellRegion.getRanges());
         // The last range becomes current, with the active cell at its top-left corner.
-        sel.activeIndex = sel.getRangeCount() - 1;
+        sel.activeIndex = sel.getCountVisible() - 1;
         sel.setActiveCell(sel.getCurrentRange().firstRow, sel.getCurrentRange().firstCol);
     }
 

@@ -244,7 +244,7 @@ public class AreaList implements Cloneable {
 		// a fresh range, which lowers the count.
 		if (aIndex < areas.size()) {
 			if (!(areas.get(aIndex) instanceof ErrorValue)) {
-				areas.get(aIndex).setBounds(false, aLeft, false,
+				areas.get(aIndex).setAll(false, aLeft, false,
 						aTop, false, aRight, false, aBottom);
 			} else {
 				excludedCount--;
@@ -279,12 +279,12 @@ public class AreaList implements Cloneable {
 	public final void addAll(CellRegion pRegion) {
 		// quick check to see if any are excluded areas.
 		if (excludedCount == 0) {
-			for (int i = 0; i < pRegion.getCount(); i++) {
+			for (int i = 0; i < pRegion.getCountVisible(); i++) {
 				areas.add(pRegion.getArea(i));
 			}
 		} else {
 			// some are excluded
-			for (int i = 0; i < pRegion.getCount(); i++) {
+			for (int i = 0; i < pRegion.getCountVisible(); i++) {
 				if (!(pRegion.getArea(i) instanceof ErrorValue)) {
 					areas.add(pRegion.getArea(i));
 				}

@@ -19,15 +19,16 @@ public class CellRegion extends AreaList implements ArgumentAware {
     private static ColumnComparator columnSorter;
 
     // The first flag is stored as is; later ones switch every range to the matching mode.
-    public final void applyFlag(byte tokenType) {
+    @Override
+    public final void applyTokenClass(byte tokenType) {
     	if (flags == 0) {
     		flags = tokenType;
     	} else if (tokenType - 96 >= 0) {
-    		setBothMode();
+    		setValueClass();
     	} else if (tokenType - 64 >= 0) {
-    		setColumnMode();
+    		setReferenceClass();
     	} else {
-    		setRowMode();
+    		setArrayClass();
     	}
     }
 
@@ -70,21 +71,25 @@ public class CellRegion extends AreaList implements ArgumentAware {
         this.sheetIndex = sheetIndex;
     }
 
-    public final boolean toArrayCopy() {
+    @Override
+    public final boolean isValueClass() {
     	// Bits 0x60 hold the mode: 32 for row, 64 for column, 96 for both. This tests for the row
     	// value.
     	return (flags & 0x60) == 32;
     }
     
-    public final boolean isColumnMode() {
+    @Override
+    public final boolean isReferenceClass() {
     	return (flags & 0x60) == 64;
     }
 
-    public final boolean isBothMode() {
+    @Override
+    public final boolean isArrayClass() {
         return (flags & 0x60) == 96;
     }
     
-    public final byte getFlags() {
+    @Override
+    public final byte getTokenClass() {
     	return flags;
     }
     
@@ -108,29 +113,32 @@ public class CellRegion extends AreaList implements ArgumentAware {
         return result;
     }
 
-    public final void setBothMode() {
+    @Override
+    public final void setValueClass() {
         // Only the two mode bits change, for example flags 0x25 become 0x65.
         this.flags = (byte) (flags & ~0x60 | 0x60);
 
         // Only the visible areas are switched.
         for(int i = 0; i < this.getCountVisible(); i++) {
-        	getArea(i).setBothMode();
+        	getArea(i).setValueClass();
         }
     }
 
-    public final void setColumnMode() {
+    @Override
+    public final void setReferenceClass() {
         this.flags = (byte) (flags & ~0x60 | 0x40);
 
         for (int i = 0; i < this.getCountVisible(); i++) {
-        	getArea(i).setColumnMode();
+        	getArea(i).setReferenceClass();
         }
     }
 
-    public final void setRowMode() {
+    @Override
+    public final void setArrayClass() {
         this.flags = (byte) (flags & ~0x60 | 0x20);
 
         for (int i = 0; i < this.getCountVisible(); i++) {
-            getArea(i).setRowMode();
+            getArea(i).setArrayClass();
         }
     }
 

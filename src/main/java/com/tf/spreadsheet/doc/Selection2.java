@@ -105,7 +105,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
     }
     
     public final void setActiveCell(int activeRow, int activeCol) {
-        activeCell.setCell(activeRow, activeCol);
+        activeCell.setSingleCell(activeRow, activeCol);
     }
 
     public final void setRange(CellRange range) {
@@ -118,7 +118,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
     }
 
     public final void selectCell(int row, int col) {
-        activeCell.setCell(row, col);
+        activeCell.setSingleCell(row, col);
     	// Goes through the override below, so rangeIndex also resets to 0.
     	resetRange(row, col);
     }
@@ -137,7 +137,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
     }
     
     private void setBounds(int firstRow, int firstCol, int lastRow, int lastCol) {
-        activeCell.setCell(firstRow, firstCol);
+        activeCell.setSingleCell(firstRow, firstCol);
         setRangeBounds(firstRow, firstCol, lastRow, lastCol);
     }
     
@@ -150,7 +150,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
 			boolean unlockedLastRow, int lastRow, boolean unlockedLastCol, int lastCol) {
 		super.setBoundsWithFlags(unlockedFirstRow, firstRow, unlockedFirstCol, firstCol, unlockedLastRow, lastRow, unlockedLastCol, lastCol);
 		// Unlike setRangeBounds, this leaves rangeIndex unchanged.
-		activeCell.setCell(firstRow, firstCol);
+		activeCell.setSingleCell(firstRow, firstCol);
 	}
 
 
@@ -161,7 +161,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
 	
 	public final boolean isSingleRangeContaining(SheetBounds forSheet) {
 	    // True only when there is exactly one visible range and it covers the whole sheet.
-	    return getCountVisible() == 1 && (getArea(0).coversAll(forSheet));
+	    return getCountVisible() == 1 && (getArea(0).coversSheet(forSheet));
 	}
 	
 	public final boolean coversRow(SheetBounds forSheet, int forRow) {

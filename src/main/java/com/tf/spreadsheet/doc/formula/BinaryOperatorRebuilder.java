@@ -114,7 +114,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
           lrange.expandTo(rrange);
           lrange.flagRows = (!rrange.isRowsUnlocked());
           lrange.flagCols = (!rrange.isNotFlagged());
-          lrange.setType((byte) 0x25);
+          lrange.setTokenClass((byte) 0x25);
           final RangeRefToken range = new RangeRefToken(lrange);
           currentToken = range;
           TokenUtil.moveAttrs(lref, range);
@@ -285,7 +285,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             final CellRange areaLeft = ((CellRefToken) ref).getRef().copy();
             final CellRange areaRight = ((CellRefToken) right).getRef();
             areaLeft.expandTo(areaRight);
-            areaLeft.setType((byte) 0x25);
+            areaLeft.setTokenClass((byte) 0x25);
             final RangeRefToken range = new RangeRefToken(areaLeft);
             final Ptg base = left.getChild(0);
             currentToken.removeChild(left);

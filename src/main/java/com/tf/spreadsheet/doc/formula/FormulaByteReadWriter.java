@@ -110,7 +110,7 @@ public final class FormulaByteReadWriter extends BinaryStream {
         int c2 = applyRelativeBit(row2);
 
         // Each flag is the inverse of raw bit 31 of its value.
-        area.setCell(!isRelativeFlagSet(row1), c1, !isRelativeFlagSet(row2), c2);
+        area.setSingleCellFlags(!isRelativeFlagSet(row1), c1, !isRelativeFlagSet(row2), c2);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class FormulaByteReadWriter extends BinaryStream {
         int c3 = applyRelativeBit(col1);
         int c4 = applyRelativeBit(col2);
 
-        area.setArea(!isRelativeFlagSet(row1), c1, !isRelativeFlagSet(col1), c3, !isRelativeFlagSet(row2), c2, !isRelativeFlagSet(col2), c4);
+        area.setAll(!isRelativeFlagSet(row1), c1, !isRelativeFlagSet(col1), c3, !isRelativeFlagSet(row2), c2, !isRelativeFlagSet(col2), c4);
 
     }
 

@@ -156,16 +156,16 @@ public final class FormulaEvaluator implements FunctionParamTable {
         if (totalNumber == 1) {
             CellRange ref = new CellRange();
             is.readArea(ref);
-            ref.setPtgClass(ptgType);
+            ref.applyTokenClass(ptgType);
             return ref;
         }
         CellRegion multi = new CellRegion(SheetUtils.getSheetType(book.getSheet(currentSheet)));
         for (int loop = 0; loop < totalNumber; ++loop) {
             CellRange ref2 = new CellRange();
             is.readArea(ref2);
-            multi.append(ref2);
+            multi.addArea(ref2);
         }
-        multi.setPtgClass(ptgType);
+        multi.applyTokenClass(ptgType);
         return multi;
     }
 
@@ -458,7 +458,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             if (result instanceof CellRegion) {
                 AreaList regions = (CellRegion) result;
                 if (regions.size() == 1) {
-                    result = regions.get(0);
+                    result = regions.getArea(0);
                 }
             }
             ArgumentAware arg = (ArgumentAware) result;
@@ -916,7 +916,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 if (value instanceof CellRegion) {
                     AreaList areas = (CellRegion) value;
                     if (areas.size() == 1) {
-                        value = areas.get(0);
+                        value = areas.getArea(0);
                     }
                 }
                 if (name.wantsReference()) {
@@ -950,7 +950,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         if (firstIsRange && second instanceof CellRange) {
             CellRange ri1 = (CellRange)first;
             CellRange ri2 = (CellRange)second;
-            if (ri1.intersects(ri2)) {
+            if (ri1.overlaps(ri2)) {
                 CellRange intersected = new CellRange();
                 intersected.setIntersection(ri1, ri2);
                 // A result on another sheet is wrapped in a RangeRef so it keeps its sheet.
@@ -972,36 +972,36 @@ public final class FormulaEvaluator implements FunctionParamTable {
         AreaList ranges;
         if (firstIsRange) {
             ranges = new CellRegion(docType);
-            ranges.add((CellRange)first);
+            ranges.addArea((CellRange)first);
         } else {
             ranges = (CellRegion)first;
         }
         AreaList inputRanges;
         if (second instanceof CellRange) {
             inputRanges = new CellRegion(docType);
-            inputRanges.add((CellRange)second);
+            inputRanges.addArea((CellRange)second);
         } else {
             inputRanges = (CellRegion)second;
         }
         AreaList output = new CellRegion(docType);
-        for (int i = 0; i < ranges.getRangeCount(); ++i) {
-            CellRange r1 = ranges.getRange(i);
-            for (int j = 0; j < inputRanges.getRangeCount(); ++j) {
-                CellRange r2 = inputRanges.getRange(j);
-                if (!r1.intersects(r2)) continue;
+        for (int i = 0; i < ranges.getCountVisible(); ++i) {
+            CellRange r1 = ranges.getArea(i);
+            for (int j = 0; j < inputRanges.getCountVisible(); ++j) {
+                CellRange r2 = inputRanges.getArea(j);
+                if (!r1.overlaps(r2)) continue;
                 CellRange intersected = new CellRange();
                 intersected.setIntersection(r1, r2);
                 int refSheet = rowOf(second, rowOf(first, this.sheetIndex));
                 if (refSheet != this.sheetIndex) {
                     RangeRef rr = new RangeRef((short) this.workbook.cellTable.indexOf(refSheet, refSheet), intersected);
                     rr.setSheet(refSheet);
-                    output.add(rr);
+                    output.addArea(rr);
                     continue;
                 }
-                output.add(intersected);
+                output.addArea(intersected);
             }
         }
-        if (output.getRangeCount() > 0) {
+        if (output.getCountVisible() > 0) {
             output.setComputed(true);
             return output;
         }
@@ -1060,7 +1060,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             if (result instanceof CellRange) {
                 int row = this.rowOf(result, sheetIdx);
                 CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheet(row)));
-                multiRegion.append((CellRange) result);
+                multiRegion.addArea((CellRange) result);
                 this.unwrapArrayResults(multiRegion);
                 result = multiRegion;
             } else if (result instanceof CellRegion) {
@@ -1097,11 +1097,11 @@ public final class FormulaEvaluator implements FunctionParamTable {
      */
     private void unwrapArrayResults(CellRegion regions) {
         for (int loop = 0; loop < regions.size(); ++loop) {
-            CellRange rangeItem = regions.get(loop);
+            CellRange rangeItem = regions.getArea(loop);
             if (!(rangeItem instanceof ErrorValue) && rangeItem instanceof RangeRef) {
                 RangeRef ref = (RangeRef) rangeItem;
                 if (this.isRefError(ref)) {
-                    regions.set(loop, (CellRange) ref.toRefError());
+                    regions.setArea(loop, (CellRange) ref.toRefError());
                 }
                 if (regions.externSheet == -1) {
                     regions.externSheet = ref.getTag();
@@ -1223,14 +1223,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         CellRegion areas = ((DefinedName) first).getAreas();
                         first = areas;
                         if (first != null && areas.size() == 1) {
-                            first = areas.get(0);
+                            first = areas.getArea(0);
                         }
                     }
                     if (second instanceof DefinedName) {
                         CellRegion areas = ((DefinedName) second).getAreas();
                         second = areas;
                         if (second != null && areas.size() == 1) {
-                            second = areas.get(0);
+                            second = areas.getArea(0);
                         }
                     }
                     boolean firstIsError = first instanceof ErrorValue;
@@ -1261,12 +1261,12 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                             if (first instanceof CellRegion) {
                                                 ranges.addAll((CellRegion) first);
                                             } else if (first instanceof CellRange) {
-                                                ranges.add((CellRange) first);
+                                                ranges.addArea((CellRange) first);
                                             }
                                             if (second instanceof CellRegion) {
                                                 ranges.addAll((CellRegion) second);
                                             } else if (second instanceof CellRange) {
-                                                ranges.add((CellRange) second);
+                                                ranges.addArea((CellRange) second);
                                             }
                                             first = ranges;
                                         } else {
@@ -1580,7 +1580,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 100: {
                     CellRange ref = new CellRange();
                     this.reader.readRef(ref);
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     // Only type 103 formulas resolve relative parts against the base cell here.
                     if (this.formulaType == 103) {
                         RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
@@ -1593,7 +1593,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 101: {
                     CellRange ref = new CellRange();
                     this.reader.readArea(ref);
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     if (this.formulaType == 103) {
                         RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
                     }
@@ -1663,7 +1663,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 106: {
                     CellRange ref = new ErrorRange();
                     this.reader.readRef(ref);
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
                 }
@@ -1672,7 +1672,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 107: {
                     CellRange ref = new ErrorRange();
                     this.reader.readArea(ref);
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
                 }
@@ -1700,8 +1700,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (colRelative) {
                         col = (short) FormulaByteReadWriter.wrapColumn(bigGrid, colBase + col);
                     }
-                    ref.setCell(!rowRelative, row, !colRelative, col);
-                    ref.setPtgClass(ptgType);
+                    ref.setSingleCellFlags(!rowRelative, row, !colRelative, col);
+                    ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
                 }
@@ -1738,9 +1738,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (lastColRelative) {
                         lastCol = (short) FormulaByteReadWriter.wrapColumn(bigGrid, lastCol + colBase);
                     }
-                    ref.setArea(!firstRowRelative, firstRow, !firstColRelative, firstCol, !lastRowRelative, lastRow,
+                    ref.setAll(!firstRowRelative, firstRow, !firstColRelative, firstCol, !lastRowRelative, lastRow,
                             !lastColRelative, lastCol);
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
                 }

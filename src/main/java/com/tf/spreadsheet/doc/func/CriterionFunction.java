@@ -179,7 +179,7 @@ public final class CriterionFunction extends CriterionBase {
                 } else {
                     CellRegion region = (CellRegion) arg;
                     // Only the first range of a region is used, and only when areaAllowed is set.
-                    range = region.getRange(0);
+                    range = region.getArea(0);
                 }
             } else if (arg instanceof CellRange) {
                 range = (CellRange) arg;

@@ -121,7 +121,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
                 throw new FunctionException(errorRef);
             }
             // Only the first range of the region is used.
-            CellRange cr = ((CellRegion) o).getRange(0);
+            CellRange cr = ((CellRegion) o).getArea(0);
             return evaluateAreaValue(cr);
         } else if (o instanceof CellRange) {
             return evaluateAreaValue((CellRange) o);

@@ -412,8 +412,8 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
     private double[] collectArrayValues(CellRegion cr) throws SkipException, FunctionException {
 
         double[] vals = new double[0];
-        for (int i = 0; i < cr.getCount(); i++) {
-            vals = concatValues(vals, collectReferenceValues(cr.getRange(i)));
+        for (int i = 0; i < cr.getCountVisible(); i++) {
+            vals = concatValues(vals, collectReferenceValues(cr.getArea(i)));
         }
         return vals;
     }

@@ -116,8 +116,8 @@ public class MAX extends BaseFunction {
                 // is merged after the loop.
                 if (arg instanceof CellRegion) {
                     CellRegion region = (CellRegion)arg;
-                    for (int jj = 0; jj < region.getRangeCount(); ++jj) {
-                        FunctionDispatcher.evaluateFunction(book, parseSheetIdx, region.getRange(jj), acc);
+                    for (int jj = 0; jj < region.getCountVisible(); ++jj) {
+                        FunctionDispatcher.evaluateFunction(book, parseSheetIdx, region.getArea(jj), acc);
                     }
                     continue;
                 }

@@ -38,7 +38,7 @@ public class ISREF extends BaseFunction {
                 // The region counts as a reference only when getAreaCount() equals size(). Any
                 // mismatch gives FALSE.
                 AreaList range = (CellRegion)value;
-                return (range.getAreaCount() != range.size()) ? Boolean.FALSE : Boolean.TRUE;
+                return (range.getCountVisible() != range.size()) ? Boolean.FALSE : Boolean.TRUE;
             }
 
             // Every other value gives FALSE, including numbers, strings, booleans and null.

@@ -31,7 +31,7 @@ public class AREAS extends BaseFunction {
             // Tested first, so a region reports its own area count. A region with no areas gives
             // 0, not an error.
             if (refs instanceof CellRegion) {
-                return new Double(((CellRegion)refs).getAreaCount());
+                return new Double(((CellRegion)refs).getCountVisible());
                 
             } else if (refs instanceof ErrorValue) {
                 // The error code is copied into a new ErrorValue2 rather than returning the

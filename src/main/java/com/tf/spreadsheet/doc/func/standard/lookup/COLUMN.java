@@ -85,7 +85,7 @@ public class COLUMN extends BaseFunction {
             }
             if (firstArg instanceof CellRegion) {
                 AreaList region = (CellRegion)firstArg;
-                if (region.getAreaCount() > 0) {
+                if (region.getCountVisible() > 0) {
                     firstArg = region.getArea(0);
                 }
             }
