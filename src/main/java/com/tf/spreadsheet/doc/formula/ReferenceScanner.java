@@ -6,10 +6,9 @@ import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 
 /**
- * Walks a formula tree to pick a format index. An FFunction supplies its own index; otherwise the
+ * Walks a formula tree to pick a format index. An BaseFunction supplies its own index; otherwise the
  * first cell reference supplies its cell's xfIndex.
  */
 public final class ReferenceScanner {
@@ -25,7 +24,7 @@ public final class ReferenceScanner {
       // A function call whose argumentInfo reports result kind 1 is skipped together with its
       // whole subtree.
       if(!(operator instanceof FunctionCallPtg) || ((FunctionCallPtg)operator).argumentInfo == null || ((FunctionCallPtg)operator).argumentInfo.getResultKind() != 1) {
-         // Children are scanned before the node itself, so a later FFunction overwrites an index
+         // Children are scanned before the node itself, so a later BaseFunction overwrites an index
          // taken from a cell reference.
          for(int i = 0; i < operator.childCount(); ++i) {
             this.scan(operator.getChild(i));
@@ -33,9 +32,9 @@ public final class ReferenceScanner {
 
          if(operator instanceof FunctionPtg) {
             BaseFunction function = ((FunctionPtg)operator).argumentInfo;
-            if(function instanceof FFunction) {
+            if(function instanceof BaseFunction) {
                this.hasFunction = true;
-               this.functionIndex = (short)((FFunction)function).index;
+               this.functionIndex = (short)((BaseFunction)function).index;
             }
 
          } else {

@@ -10,14 +10,13 @@ import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriterionFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public class DAYS360 extends FFunction {
+public class DAYS360 extends BaseFunction {
    private static final int[] argTypes;
 
    @Override
@@ -58,7 +57,7 @@ public class DAYS360 extends FFunction {
    }
 
    @Override
-   public final int getMinArgs() {
+   public final int getArgCount() {
       return 1;
    }
 

@@ -6,13 +6,13 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 /**
  * Returns the month of one serial date under the workbook's 1900 or 1904 date system.
  */
-public class MONTH extends FFunction {
+public class MONTH extends BaseFunction {
    private static final int[] argTypes;
 
    @Override
@@ -40,7 +40,7 @@ public class MONTH extends FFunction {
    }
 
    @Override
-   public final int getMinArgs() {
+   public final int getArgCount() {
       return 1;
    }
 

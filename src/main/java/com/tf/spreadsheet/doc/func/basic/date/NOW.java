@@ -6,13 +6,13 @@ import com.tf.common.i18n.LocaleDefaults;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public class NOW extends FFunction {
+public class NOW extends BaseFunction {
    private static final int[] argTypes;
 
    @Override
@@ -36,7 +36,7 @@ public class NOW extends FFunction {
    }
 
    @Override
-   public final int getMinArgs() {
+   public final int getArgCount() {
       return 1;
    }
 

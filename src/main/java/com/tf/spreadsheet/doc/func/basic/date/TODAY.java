@@ -5,12 +5,12 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
 import java.util.Date;
 
-public class TODAY extends FFunction {
+public class TODAY extends BaseFunction {
    private static final int[] argTypes;
 
    @Override
@@ -34,7 +34,7 @@ public class TODAY extends FFunction {
    }
 
    @Override
-   public final int getMinArgs() {
+   public final int getArgCount() {
       return 1;
    }
 

@@ -6,11 +6,10 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
-public class WEEKDAY extends FFunction {
+public class WEEKDAY extends BaseFunction {
    private static final int[] argTypes;
    // rows: return types 1..3, columns: weekday index from the serial date
    private static final int[][] weekdayTable;
@@ -60,7 +59,7 @@ public class WEEKDAY extends FFunction {
    }
 
    @Override
-   public final int getMinArgs() {
+   public final int getArgCount() {
       return 1;
    }
 

@@ -6,10 +6,10 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
-public class YEAR extends FFunction {
+public class YEAR extends BaseFunction {
    private static final int[] argTypes;
 
    @Override
@@ -37,7 +37,7 @@ public class YEAR extends FFunction {
    }
 
    @Override
-   public final int getMinArgs() {
+   public final int getArgCount() {
       return 1;
    }
 

@@ -5,16 +5,15 @@ import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.BaseFunction;
 
 /**
  * Spreadsheet FV function: future value of regular payments plus a present value. Money paid out
  * is negative.
  */
-public class FV extends FFunction {
+public class FV extends BaseFunction {
    private static final int[] paramFlags = new int[]{1, 1, 1, 1, 1};
 
    @Override

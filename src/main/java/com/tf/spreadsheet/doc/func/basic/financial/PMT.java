@@ -5,15 +5,14 @@ import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.BaseFunction;
 
 /**
  * Spreadsheet PMT function: payment per period that takes pv to fv over nPer periods.
  */
-public class PMT extends FFunction {
+public class PMT extends BaseFunction {
    private static final int[] paramFlags = new int[]{1, 1, 1, 1, 1};
 
    @Override

@@ -5,15 +5,14 @@ import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.BaseFunction;
 
 /**
  * Spreadsheet PV function: present value of regular payments plus a future value.
  */
-public class PV extends FFunction {
+public class PV extends BaseFunction {
    private static final int[] paramFlags = new int[]{1, 1, 1, 1, 1};
 
    @Override

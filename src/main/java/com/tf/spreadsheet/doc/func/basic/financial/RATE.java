@@ -4,17 +4,16 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.Bisect;
 import com.tf.spreadsheet.doc.func.standard.financial.RealFunction;
 
 /**
  * Spreadsheet RATE function: solves the future-value equation for the interest rate by bisection.
  */
-public class RATE extends FFunction implements RealFunction {
+public class RATE extends BaseFunction implements RealFunction {
    private static final int[] paramFlags = new int[]{1, 1, 1, 1, 1, 1};
    /**
     * These inputs for valueAt are set by rate() on a fresh instance each call, never on the

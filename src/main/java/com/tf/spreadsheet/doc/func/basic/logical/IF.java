@@ -21,7 +21,7 @@ public class IF extends BaseFunction {
     };
 
 	@Override
-    public final Object calculate(Spreadsheet sheet, Object[] args, int sheetIndex, int col, int row, int height, int width, byte arrayDepth, boolean flag2)
+    public final Object evaluate(Spreadsheet sheet, Object[] args, int sheetIndex, int col, int row, int height, int width, byte arrayDepth, boolean flag2)
     {
         // args[1] is read outside the try, so a call with fewer than two arguments throws out of
         // calculate instead of returning an error value.

@@ -18,7 +18,7 @@ public class NOT extends BaseFunction {
     };
 
     @Override
-    public final Object calculate(Spreadsheet sheet, Object[] args, int sheetIndex, int col, int row, int height, int width, byte arrayDepth, boolean flag2) {
+    public final Object evaluate(Spreadsheet sheet, Object[] args, int sheetIndex, int col, int row, int height, int width, byte arrayDepth, boolean flag2) {
         Object value = args[0];
         try {
             // A null argument is read as false, so NOT returns true for it.

@@ -29,7 +29,7 @@ public class OR extends BaseFunction {
     private static final int[] argKinds = new int[] {6};
 
     @Override
-    public final Object calculate(Spreadsheet ss, Object[] args, int sheet, int row, int column, int height, int width, byte state, boolean isArray) {
+    public final Object evaluate(Spreadsheet ss, Object[] args, int sheet, int row, int column, int height, int width, byte state, boolean isArray) {
     	try {
 	        CriterionFunction validator = getCriterion(ss);
 	        // Unlike AND, setEvaluateAll(true) is not called here.

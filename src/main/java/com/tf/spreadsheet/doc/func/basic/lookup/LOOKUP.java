@@ -271,13 +271,13 @@ public class LOOKUP extends BaseFunction
     }
 
     @Override
-    public final int[] getArgumentKinds()
+    public final int[] getArgKinds()
     {
         return argumentKinds;
     }
 
     @Override
-    public final int getFunctionType()
+    public final int getArgCount()
     {
         return 1;
     }

@@ -727,7 +727,7 @@ public class MATCH extends BaseFunction
     }
 
     @Override
-    public final int[] getArgumentKinds()
+    public final int[] getArgKinds()
     {
         return argumentKinds;
     }
@@ -739,7 +739,7 @@ public class MATCH extends BaseFunction
     }
 
     @Override
-    public final int getFunctionType()
+    public final int getArgCount()
     {
         return 1;
     }

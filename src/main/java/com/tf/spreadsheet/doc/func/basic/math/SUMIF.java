@@ -30,12 +30,12 @@ public class SUMIF extends BaseFunction {
    }
 
    @Override
-   public final int getFunctionType() {
+   public final int getArgCount() {
       return 1;
    }
 
    @Override
-   public final Object calculate(Spreadsheet wb, Object[] jargs, int sheetIndex, int row, int col, int minArgCount, int maxArgCount, byte type, boolean isArrayFormula) {
+   public final Object evaluate(Spreadsheet wb, Object[] jargs, int sheetIndex, int row, int col, int minArgCount, int maxArgCount, byte type, boolean isArrayFormula) {
       CellRange range;
       try {
          Object coparisonObj;

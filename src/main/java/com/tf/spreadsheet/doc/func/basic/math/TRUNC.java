@@ -25,12 +25,12 @@ public class TRUNC extends BaseFunction {
    }
 
    @Override
-   public final int getFunctionType() {
+   public final int getArgCount() {
       return 1;
    }
 
    @Override
-   public final Object calculate(Spreadsheet wb, Object[] jargs, int sheetIndex, int row, int col, int X1, int Y1, byte type, boolean isNeedIntersection) {
+   public final Object evaluate(Spreadsheet wb, Object[] jargs, int sheetIndex, int row, int col, int X1, int Y1, byte type, boolean isNeedIntersection) {
       Object objArgs;
       try {
          Boolean curLocale = Boolean.valueOf(wb.getThemeSet().isDate1904());

@@ -6,11 +6,10 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
 
-public class EDATE extends FFunction {
+public class EDATE extends BaseFunction {
   private static final int[] argumentTypes =
       {
         3, 3

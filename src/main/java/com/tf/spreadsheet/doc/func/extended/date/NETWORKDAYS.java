@@ -6,13 +6,12 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.FunctionParameterArrayCache;
 import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
 import com.tf.spreadsheet.doc.func.standard.statistical.QuickSort;
 
-public class NETWORKDAYS extends FFunction {
+public class NETWORKDAYS extends BaseFunction {
   private static final int[] daysBeforeArr = {0, 5, 4, 3, 2, 1, 0};
   private static final int[] daysSinceStartArr = {0, 1, 2, 3, 4, 5, 5};
   private static final int[] leftOddDaysArr = {0, 6, 5, 4, 3, 2, 1};

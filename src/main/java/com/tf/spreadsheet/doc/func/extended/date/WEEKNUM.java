@@ -6,12 +6,11 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
 
-public class WEEKNUM extends FFunction {
+public class WEEKNUM extends BaseFunction {
   private static final int[] scalarArgumentTypes =
       {
         1, 1

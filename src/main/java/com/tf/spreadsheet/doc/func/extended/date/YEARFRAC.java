@@ -6,11 +6,10 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.date.DAYS360;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.BaseFunction;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -18,7 +17,7 @@ import java.util.GregorianCalendar;
 /**
  * Year fraction between two serial dates under a day-count basis from 0 to 4.
  */
-public class YEARFRAC extends FFunction
+public class YEARFRAC extends BaseFunction
 {
 	@Override
 	public final Object evaluate(Spreadsheet spread, Object[] arg, int row, int column, int refSheet, int rowDelta, int colDelta, byte angleMode, boolean arrayResult)
@@ -132,7 +131,7 @@ public class YEARFRAC extends FFunction
     }
 
     @Override
-    public final int[] getArgFlags()
+    public final int[] getArgKinds()
     {
         return argFlags;
     }
@@ -144,7 +143,7 @@ public class YEARFRAC extends FFunction
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

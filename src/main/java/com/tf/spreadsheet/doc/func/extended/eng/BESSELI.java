@@ -50,7 +50,7 @@ public class BESSELI extends BaseFunction
     }
 
     @Override
-    public final int[] getArgFlags()
+    public final int[] getArgKinds()
     {
         return argFlags;
     }
@@ -62,7 +62,7 @@ public class BESSELI extends BaseFunction
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

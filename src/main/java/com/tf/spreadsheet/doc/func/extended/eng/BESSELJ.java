@@ -52,7 +52,7 @@ public class BESSELJ extends BaseFunction
     }
 
     @Override
-    public final int[] getArgFlags()
+    public final int[] getArgKinds()
     {
         return argFlags;
     }
@@ -64,7 +64,7 @@ public class BESSELJ extends BaseFunction
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

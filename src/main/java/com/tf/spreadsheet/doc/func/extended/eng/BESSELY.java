@@ -91,7 +91,7 @@ public class BESSELY extends BaseFunction
     }
 
     @Override
-    public final int[] getArgFlags()
+    public final int[] getArgKinds()
     {
         return argFlags;
     }
@@ -103,7 +103,7 @@ public class BESSELY extends BaseFunction
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

@@ -44,13 +44,13 @@ public class BIN2DEC extends BaseFunction
         return argTypes;
     }
     @Override
-    public final int[] getArgFlags()
+    public final int[] getArgKinds()
     {
         return argFlags;
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

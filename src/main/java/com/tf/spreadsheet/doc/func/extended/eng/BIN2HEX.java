@@ -66,13 +66,13 @@ public class BIN2HEX extends BaseFunction
         return argTypes;
     }
     @Override
-    public final int[] getArgFlags()
+    public final int[] getArgKinds()
     {
         return argFlags;
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

@@ -54,13 +54,13 @@ public class COMPLEX extends BaseFunction
         return argTypes;
     }
     @Override
-    public final int[] getArgFlags()
+    public final int[] getArgKinds()
     {
         return argFlags;
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

@@ -149,7 +149,7 @@ public class ACCRINT extends BaseFunction
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

@@ -81,7 +81,7 @@ public class ACCRINTM extends BaseFunction
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

@@ -146,7 +146,7 @@ public class AMORDEGRC extends BaseFunction
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

@@ -111,7 +111,7 @@ public class AMORLINC extends BaseFunction
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

@@ -58,7 +58,7 @@ public class COUPDAYS extends BaseFunction
     }
     
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

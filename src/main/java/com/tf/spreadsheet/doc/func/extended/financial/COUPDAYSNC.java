@@ -60,7 +60,7 @@ public class COUPDAYSNC extends BaseFunction
     }
     
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

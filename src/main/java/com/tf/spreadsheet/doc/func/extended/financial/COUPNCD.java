@@ -63,7 +63,7 @@ public class COUPNCD extends BaseFunction
     }
     
     @Override
-    public final int getMinArgs()
+    public final int getArgCount()
     {
         return 1;
     }

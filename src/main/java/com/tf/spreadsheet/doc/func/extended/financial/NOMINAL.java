@@ -4,10 +4,9 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.BaseFunction;
 
 /**
  * Syntax: NOMINAL( effectiveRate, npery )
@@ -17,7 +16,7 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
  * Nominal = ((1 + effectiveRate)^(1/npery) - 1) * npery 
  */
 
-public class NOMINAL extends FFunction {
+public class NOMINAL extends BaseFunction {
 
    private static final int[] argTypes = {
       3, 3}; // method args

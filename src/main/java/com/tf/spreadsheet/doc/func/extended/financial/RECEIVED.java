@@ -35,7 +35,7 @@ public class RECEIVED extends BaseFunction {
      * @see BaseFunction#getArgumentTypes()
      */
     @Override
-    public final int[] getArgumentTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 
@@ -43,7 +43,7 @@ public class RECEIVED extends BaseFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgumentFlags() {
+    public final int[] getArgKinds() {
         return argFlags;
     }
 
@@ -51,7 +51,7 @@ public class RECEIVED extends BaseFunction {
      * @see BaseFunction#getResultType()
      */
     @Override
-    public final int getResultType() {
+    public final int getArgCount() {
         return 1;
     }
 

@@ -29,7 +29,7 @@ public class TBILLEQ extends BaseFunction {
      * @see BaseFunction#getArgumentTypes()
      */
     @Override
-    public final int[] getArgumentTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 
@@ -37,7 +37,7 @@ public class TBILLEQ extends BaseFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgumentFlags() {
+    public final int[] getArgKinds() {
         return argFlags;
     }
 
@@ -45,7 +45,7 @@ public class TBILLEQ extends BaseFunction {
      * @see BaseFunction#getResultType()
      */
     @Override
-    public final int getResultType() {
+    public final int getArgCount() {
         return 1;
     }
 

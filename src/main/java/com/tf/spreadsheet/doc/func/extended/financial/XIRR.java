@@ -43,7 +43,7 @@ public class XIRR extends BaseFunction implements RealFunction {
      * @see BaseFunction#getArgumentTypes()
      */
     @Override
-    public final int[] getArgumentTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 
@@ -51,7 +51,7 @@ public class XIRR extends BaseFunction implements RealFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgumentFlags() {
+    public final int[] getArgKinds() {
         return argFlags;
     }
 
@@ -59,7 +59,7 @@ public class XIRR extends BaseFunction implements RealFunction {
      * @see BaseFunction#getResultType()
      */
     @Override
-    public final int getResultType() {
+    public final int getArgCount() {
         return 1;
     }
 

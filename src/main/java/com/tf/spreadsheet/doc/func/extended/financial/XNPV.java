@@ -31,7 +31,7 @@ public class XNPV extends BaseFunction {
      * @see BaseFunction#getArgumentTypes()
      */
     @Override
-    public final int[] getArgumentTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 
@@ -39,7 +39,7 @@ public class XNPV extends BaseFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgumentFlags() {
+    public final int[] getArgKinds() {
         return argFlags;
     }
 
@@ -47,7 +47,7 @@ public class XNPV extends BaseFunction {
      * @see BaseFunction#getResultType()
      */
     @Override
-    public final int getResultType() {
+    public final int getArgCount() {
         return 1;
     }
 

@@ -57,7 +57,7 @@ public class YIELD extends BaseFunction implements RealFunction {
      * @see BaseFunction#getArgumentTypes()
      */
     @Override
-    public final int[] getArgumentTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 
@@ -65,7 +65,7 @@ public class YIELD extends BaseFunction implements RealFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgumentFlags() {
+    public final int[] getArgKinds() {
         return argFlags;
     }
 
@@ -73,7 +73,7 @@ public class YIELD extends BaseFunction implements RealFunction {
      * @see BaseFunction#getResultType()
      */
     @Override
-    public final int getResultType() {
+    public final int getArgCount() {
         return 1;
     }
 

@@ -4,7 +4,6 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 
@@ -14,7 +13,7 @@ import com.tf.spreadsheet.doc.func.ObjectArgText;
  * serial number.
  */
 
-public class DATEVALUE extends FFunction {
+public class DATEVALUE extends BaseFunction {
 	
 	private static final int[] ARGUMENT_TYPES = new int[] { 1 };
 	
@@ -30,7 +29,7 @@ public class DATEVALUE extends FFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final int getMinArgCount() {
+	public final int getArgCount() {
 		return 1;
 	}
 	
@@ -38,7 +37,7 @@ public class DATEVALUE extends FFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final int[] getArgumentTypes() {
+	public final int[] getArgKinds() {
 		return ARGUMENT_TYPES;
 	}
 	

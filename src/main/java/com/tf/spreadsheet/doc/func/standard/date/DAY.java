@@ -4,7 +4,6 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
@@ -12,7 +11,7 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
  * Returns the day of a date, represented by a serial number. The day is given as an integer ranging from 1 to 31.  
  */
 
-public class DAY extends FFunction {
+public class DAY extends BaseFunction {
 	
 	private static final int[] ARGUMENT_TYPES = new int[] { 1 };
 	
@@ -28,7 +27,7 @@ public class DAY extends FFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final int getMinArgCount() {
+	public final int getArgCount() {
 		return 1;
 	}
 	
@@ -36,7 +35,7 @@ public class DAY extends FFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final int[] getArgumentTypes() {
+	public final int[] getArgKinds() {
 		return ARGUMENT_TYPES;
 	}
 	

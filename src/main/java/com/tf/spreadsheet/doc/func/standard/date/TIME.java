@@ -4,7 +4,6 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
@@ -13,7 +12,7 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
  * (1:00 AM = 0.041666667)
  */
 
-public class TIME extends FFunction {
+public class TIME extends BaseFunction {
 	
 	private static final int[] ARGUMENT_TYPES = new int[] { 1, 1, 1 };
 	
@@ -31,7 +30,7 @@ public class TIME extends FFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final int getMinArgCount() {
+	public final int getArgCount() {
 		return 1;
 	}
 	
@@ -39,7 +38,7 @@ public class TIME extends FFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final int[] getArgumentTypes() {
+	public final int[] getArgKinds() {
 		return ARGUMENT_TYPES;
 	}
 	

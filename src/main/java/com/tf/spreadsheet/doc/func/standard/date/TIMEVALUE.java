@@ -4,7 +4,6 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 
@@ -13,7 +12,7 @@ import com.tf.spreadsheet.doc.func.ObjectArgText;
  * in the time is a fraction of a day. Use TIMEVALUE when you need to calculate times from string data.  
  */
 
-public class TIMEVALUE extends FFunction {
+public class TIMEVALUE extends BaseFunction {
 
 	private static final int [] ARGUMENT_TYPES = new int[] {1};
 
@@ -29,7 +28,7 @@ public class TIMEVALUE extends FFunction {
 	 * {@inheritDoc}
 	 */
     @Override
-    public final int getMinArgCount(){
+    public final int getArgCount(){
     	return 1;
     }
     
@@ -37,7 +36,7 @@ public class TIMEVALUE extends FFunction {
      * {@inheritDoc}
      */
     @Override
-    public final int[] getArgumentTypes(){
+    public final int[] getArgKinds(){
     	return ARGUMENT_TYPES;
     }
     

@@ -6,7 +6,6 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
@@ -14,7 +13,7 @@ import com.tf.spreadsheet.doc.func.SingleValueFunction;
  * Depreciation by the declining-balance method. Each period takes factor/life of the value not yet
  * depreciated.
  */
-public class DDB extends FFunction {
+public class DDB extends BaseFunction {
     private static final int[] argumentTypes = {1, 1, 1, 1, 1};
     
     public DDB() {

@@ -6,7 +6,6 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.basic.financial.FV;
@@ -20,7 +19,7 @@ import com.tf.spreadsheet.doc.func.basic.financial.PMT;
  * (b)       n is the total number of payment periods - the number of
  *           years multiplied by the number of payments per year.
  */
-public class IPMT extends FFunction {
+public class IPMT extends BaseFunction {
     
     private static final int[] argumentTypes = {1, 1, 1, 1, 1, 1};
 

@@ -6,7 +6,6 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -15,7 +14,7 @@ import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 /**
  * Compute the Internal Rate of Return.
  */
-public class IRR extends FFunction implements RealFunction {
+public class IRR extends BaseFunction implements RealFunction {
 
     private static final int[] argumentTypes = { 3, 1 };
 

@@ -8,7 +8,6 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
@@ -16,7 +15,7 @@ import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 
 import java.util.Vector;
 
-public class MIRR extends FFunction {
+public class MIRR extends BaseFunction {
     
     private static final int[] argumentTypes = { 3, 1, 1 };
     

@@ -6,14 +6,13 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 /**
  * Compute the Sum of Years Depreciation
  */
-public class SYD extends FFunction {
+public class SYD extends BaseFunction {
 	
     private static final int[] argumentTypes = {1, 1, 1, 1};
    

@@ -3,12 +3,12 @@ package com.tf.spreadsheet.doc.func.standard.info;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import com.tf.spreadsheet.doc.func.FFunction;
+import com.tf.spreadsheet.doc.func.BaseFunction;
 
 /**
- * Extends FFunction, unlike the other functions here, which extend BaseFunction.
+ * Extends BaseFunction, unlike the other functions here, which extend BaseFunction.
  */
-public class TYPE extends FFunction {
+public class TYPE extends BaseFunction {
 
     /**
      * TYPE(<span class="style-name">Value</span>)<br>

@@ -32,7 +32,7 @@ public class INT extends BaseFunction {
     }
 
     @Override
-    public final Object calculate(Spreadsheet sheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
+    public final Object evaluate(Spreadsheet sheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
             SingleValueFunction evaluator = BaseFunction.getCacheC(sheet);
             evaluator.setArgs(sheetIndex, row, col);

@@ -32,7 +32,7 @@ public class LOG extends BaseFunction {
     }
 
     @Override
-    public final Object calculate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
+    public final Object evaluate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
             SingleValueFunction evaluator = BaseFunction.getCacheC(spreadsheet);
             evaluator.setArgs(sheetIndex, row, col);

@@ -44,7 +44,7 @@ public class MINVERSE extends BaseFunction {
     }
 
     @Override
-    public final Object calculate(final Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval){
+    public final Object evaluate(final Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval){
         try {
             // A lone number becomes a 1x1 matrix and a raw Object[][] is wrapped. An error value
             // returns its own code, and any other type gives error code 2.

@@ -47,7 +47,7 @@ public class MMULT extends BaseFunction {
     }
 
     @Override
-    public final Object calculate(final Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
+    public final Object evaluate(final Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
             Object arg = args[0];
             ArgumentValue left;

@@ -28,7 +28,7 @@ public class PI extends BaseFunction {
     }
 
     @Override
-    public final Object calculate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
+    public final Object evaluate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
             // Arguments, sheet and cell position are all ignored.
             return new Double(Math.PI);

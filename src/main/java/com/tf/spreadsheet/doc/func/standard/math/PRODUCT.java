@@ -47,7 +47,7 @@ public class PRODUCT extends BaseFunction {
     }
 
     @Override
-    public final Object calculate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
+    public final Object evaluate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
             ValueCollectorFunction collector = BaseFunction.getCacheA(spreadsheet);
             collector.setArgs(sheetIndex, 2, 0);

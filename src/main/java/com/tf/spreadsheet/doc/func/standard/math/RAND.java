@@ -43,7 +43,7 @@ public class RAND extends BaseFunction {
     }
 
     @Override
-    public final Object calculate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
+    public final Object evaluate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
             // Arguments and cell position are ignored, so nothing ties the result to the cell or
             // to earlier results.

@@ -86,7 +86,7 @@ public class LOGNORMDIST
   }
   
   @Override
-  public final int getResultType()
+  public final int getArgCount()
   {
     return 1;
   }

@@ -139,7 +139,7 @@ public class MAXA
   }
   
   @Override
-  public final int getResultType()
+  public final int getArgCount()
   {
     return 1;
   }

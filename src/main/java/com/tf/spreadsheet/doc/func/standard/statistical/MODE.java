@@ -124,7 +124,7 @@ public class MODE
   }
   
   @Override
-  public final int getResultType()
+  public final int getArgCount()
   {
     return 1;
   }

@@ -72,7 +72,7 @@ public class NEGBINOMDIST
   }
   
   @Override
-  public final int getResultType()
+  public final int getArgCount()
   {
     return 1;
   }

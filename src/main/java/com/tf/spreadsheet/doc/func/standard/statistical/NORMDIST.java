@@ -154,7 +154,7 @@ public class NORMDIST
   }
   
   @Override
-  public final int getResultType()
+  public final int getArgCount()
   {
     return 1;
   }

@@ -13,7 +13,7 @@ public class EXACT extends BaseFunction {
     private static final int[] ARG_TYPES = { 1, 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -40,7 +40,7 @@ public class EXACT extends BaseFunction {
      * throwable is logged and returns error code 2.
      */
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int sheetToIndex, int depth, byte state, boolean single ){
         boolean result = false;
 

@@ -16,7 +16,7 @@ public class FIXED extends BaseFunction {
     private static final int[] ARG_TYPES = { 1, 1, 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -42,7 +42,7 @@ public class FIXED extends BaseFunction {
      * grouping separators.
      */
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int depth, int flags, byte retType, boolean returnArrayIfPassed ){
         String result;
         SingleValueFunction svf;

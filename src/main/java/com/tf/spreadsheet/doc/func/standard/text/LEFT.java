@@ -14,7 +14,7 @@ public class LEFT extends BaseFunction {
     private static final int[] ARG_TYPES = { 1, 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -36,7 +36,7 @@ public class LEFT extends BaseFunction {
     }
 
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int sheetTo, int depth, byte retType, boolean returnArrayIfPossible ){
         String result;
         // The count defaults to 1 when the second argument is omitted.

@@ -16,7 +16,7 @@ public class NUMBERSTRING extends BaseFunction{
     private static final int[] ARG_TYPES = { 1, 1 };
     
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
     
@@ -41,7 +41,7 @@ public class NUMBERSTRING extends BaseFunction{
      * id gives error code 4.
      */
     @Override
-    public final Object evaluateFunction(Spreadsheet aBook, Object[] aParams, int aRow, int aCol, int aSheet, int aSheetTo, int aAccessFlags, byte aArgKind, boolean aNeedArray){
+    public final Object evaluate(Spreadsheet aBook, Object[] aParams, int aRow, int aCol, int aSheet, int aSheetTo, int aAccessFlags, byte aArgKind, boolean aNeedArray){
         Locale localeCopy = null;
         // Ids not listed here leave localeCopy null. Mapped locales other than ko_KR, ja_JP and
         // zh_CN, including zh_TW, are still rejected below.

@@ -13,7 +13,7 @@ public class PROPER extends BaseFunction {
     private static final int[] ARG_TYPES = { 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -34,7 +34,7 @@ public class PROPER extends BaseFunction {
     }
 
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int sheetTo, int depth, byte retType, boolean returnArrayIfPossible ){
         String result;
 
