@@ -107,7 +107,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
             if ((argFlags & 0x200000) != 0) {
                 // Only the element at offsets 0, 0 is used, and it is evaluated with resultFlags.
                 return evaluateObject(FormulaUtils.extractValue(spreadsheet,
-                        argIndex, ta, 0, 0));
+                        secondArg, ta, 0, 0));
             } else if ((argFlags & 0x400000) != 0) {
                 throw new FunctionException(errorRef);
             } else if ((argFlags & 0x800000) != 0) {
@@ -157,7 +157,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
                 throw new FunctionException(errorRef);
             }
             return evaluateObject(FormulaUtils.extractValue(spreadsheet,
-                    argIndex, cr, 0, 0));
+                    secondArg, cr, 0, 0));
         } else if ((argFlags & 0x40000) != 0) {
             throw new FunctionException(errorRef);
         } else if ((argFlags & 0x80000) != 0) {

@@ -20,7 +20,7 @@ public class BIN2DEC extends BaseFunction
     {
         try {
             ObjectArgText calc = BaseFunction.getCacheF(spread);
-            calc.setArgs(row, column, refSheet, 0, 0);
+            calc.setRangeArguments(row, column, refSheet, 0, 0);
             calc.setSigned(true);
 
             // The argument is always taken in text form, so a numeric cell is parsed through its

@@ -23,7 +23,7 @@ public class BIN2HEX extends BaseFunction
     {
         try {
             ObjectArgText calc = BaseFunction.getCacheF(spread);
-            calc.setArgs(row, column, refSheet, 0, 0);
+            calc.setRangeArguments(row, column, refSheet, 0, 0);
             calc.setSigned(true);
 
             String binaryString = calc.toText(arg[0]);

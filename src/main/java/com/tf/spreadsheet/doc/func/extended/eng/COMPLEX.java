@@ -35,7 +35,7 @@ public class COMPLEX extends BaseFunction
 		            // The suffix is read through the text cache, since the first two arguments
 		            // used the numeric one.
 		            ObjectArgText calcText = BaseFunction.getCacheF(spread);
-		            calcText.setArgs(row, column, refSheet, 0, 0);
+		            calcText.setRangeArguments(row, column, refSheet, 0, 0);
 		            suffix = calcText.toText(arg[2]);
             	}
             }

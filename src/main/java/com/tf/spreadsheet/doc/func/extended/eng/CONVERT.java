@@ -37,7 +37,7 @@ public class CONVERT
       double value = valueFunction.evaluateValue(args[0]);
       
       ObjectArgText textArg = BaseFunction.getCacheF(spreadsheet);
-      textArg.setArgs(sheet, row, col, 1024, 0);
+      textArg.setRangeArguments(sheet, row, col, 1024, 0);
       
       // Both unit arguments are read as text, and the number is converted from the unit of the
       // second into the unit of the third

@@ -16,8 +16,8 @@ public class HEX2DEC extends com.tf.spreadsheet.doc.func.BaseFunction
 		int col, int row, int curSheet, int tableId, int index, byte outputType,
 		boolean isArrayAccnt){
 		try{
-			ObjectArgText text = createArgText(ss);
-			text.setArgs(col, row, curSheet, 1024, 0);
+			ObjectArgText text = getCacheF(ss);
+			text.setRangeArguments(col, row, curSheet, 1024, 0);
 			text.setRequired(true);
 			String hex = text.toText(args[0]);
 			

@@ -17,8 +17,8 @@ public class HEX2OCT extends com.tf.spreadsheet.doc.func.BaseFunction
 		int col, int row, int curSheet, int tableId, int index, byte outputType,
 		boolean isArrayAccnt){
 		try{
-			ObjectArgText text = createArgText(ss);
-			text.setArgs(col, row, curSheet, 0, 0);
+			ObjectArgText text = getCacheF(ss);
+			text.setRangeArguments(col, row, curSheet, 0, 0);
 			text.setRequired(true);
 			String hex = text.toText(args[0]);
 			
@@ -36,7 +36,7 @@ public class HEX2OCT extends com.tf.spreadsheet.doc.func.BaseFunction
 				if(args[1] instanceof com.tf.spreadsheet.doc.formula.EmptyValue){
 					return BaseConverter.toOctal(decimal);
 				} else {
-					SingleValueFunction svf = createSingleValue(ss);
+					SingleValueFunction svf = getCacheC(ss);
 					svf.setRangeArguments(col, row, curSheet, 0, 0);
 					double cardinality = svf.evaluateValue(args[1]);
 					// The digit count is evaluated as a number and narrowed to int before use.

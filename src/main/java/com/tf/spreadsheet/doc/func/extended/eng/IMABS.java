@@ -15,8 +15,8 @@ public class IMABS extends com.tf.spreadsheet.doc.func.BaseFunction
 		int col, int row, int curSheet, int tableId, int index, byte outputType,
 		boolean isArrayAccnt){
 		try{
-			ObjectArgText text = createArgText(ss);
-			text.setArgs(col, row, curSheet, 1024, 0);
+			ObjectArgText text = getCacheF(ss);
+			text.setRangeArguments(col, row, curSheet, 1024, 0);
 			text.setRequired(true);
 			String complexNumber = text.toText(args[0]);
 			

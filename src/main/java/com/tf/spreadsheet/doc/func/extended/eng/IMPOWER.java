@@ -27,12 +27,12 @@ public class IMPOWER extends BaseFunction
     {
         try
         {
-            ObjectArgText textArg = getObjectArgText(spreadsheet);
-            textArg.setArgs(sheet, row, col, 0, 0);
+            ObjectArgText textArg = getCacheF(spreadsheet);
+            textArg.setRangeArguments(sheet, row, col, 0, 0);
             // The complex value is read as text first, then the exponent is read as a number. A
             // FunctionException from either step becomes the cell's error value below.
             String s = textArg.toText(args[0]);
-            SingleValueFunction valueArg = getSingleValueFunction(spreadsheet);
+            SingleValueFunction valueArg = getCacheC(spreadsheet);
             valueArg.setRangeArguments(sheet, row, col, 1024, 0);
             valueArg.setStrict(true);
             double exponent = valueArg.evaluateValue(args[1]);

@@ -25,8 +25,8 @@ public class IMREAL extends BaseFunction
     {
         try
         {
-            ObjectArgText textArg = getObjectArgText(spreadsheet);
-            textArg.setArgs(sheet, row, col, 1024, 0);
+            ObjectArgText textArg = getCacheF(spreadsheet);
+            textArg.setRangeArguments(sheet, row, col, 1024, 0);
             textArg.setStrict(true);
             String s = textArg.toText(args[0]);
             // The result is a Double, unlike the other complex functions, which return formatted

@@ -28,8 +28,8 @@ public class IMSIN extends BaseFunction
     {
         try
         {
-            ObjectArgText textArg = getObjectArgText(spreadsheet);
-            textArg.setArgs(sheet, row, col, 1024, 0);
+            ObjectArgText textArg = getCacheF(spreadsheet);
+            textArg.setRangeArguments(sheet, row, col, 1024, 0);
             textArg.setStrict(true);
             String s = textArg.toText(args[0]);
             return complexSin(s);

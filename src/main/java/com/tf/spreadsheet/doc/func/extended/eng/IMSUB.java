@@ -26,10 +26,10 @@ public class IMSUB extends BaseFunction
     {
         try
         {
-            ObjectArgText textArg = getObjectArgText(spreadsheet);
+            ObjectArgText textArg = getCacheF(spreadsheet);
             // One converter, configured once, is used for both arguments, and they are converted
             // in order: first, then second.
-            textArg.setArgs(sheet, row, col, 1024, 0);
+            textArg.setRangeArguments(sheet, row, col, 1024, 0);
             textArg.setStrict(true);
             String s = textArg.toText(args[0]);
             String s1 = textArg.toText(args[1]);

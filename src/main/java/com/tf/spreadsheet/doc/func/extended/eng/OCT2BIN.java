@@ -28,8 +28,8 @@ public class OCT2BIN extends BaseFunction
     {
         try
         {
-            ObjectArgText textArg = getObjectArgText(spreadsheet);
-            textArg.setArgs(sheet, row, col, 0, 0);
+            ObjectArgText textArg = getCacheF(spreadsheet);
+            textArg.setRangeArguments(sheet, row, col, 0, 0);
             textArg.setStrict(true);
             String oct = textArg.toText(args[0]);
             // A missing second argument and an empty second argument both use the default-width
@@ -40,7 +40,7 @@ public class OCT2BIN extends BaseFunction
                     return RadixConverter.toBinary(RadixConverter.parseOctal(oct));
                 } else
                 {
-                    SingleValueFunction valueArg = getSingleValueFunction(spreadsheet);
+                    SingleValueFunction valueArg = getCacheC(spreadsheet);
                     valueArg.setRangeArguments(sheet, row, col, 1024, 0);
                     valueArg.setStrict(true);
                     // The precision is evaluated before the octal text is parsed, so an invalid

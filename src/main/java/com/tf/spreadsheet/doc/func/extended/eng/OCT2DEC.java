@@ -25,8 +25,8 @@ public class OCT2DEC extends BaseFunction
     {
         try
         {
-            ObjectArgText textArg = getObjectArgText(spreadsheet);
-            textArg.setArgs(sheet, row, col, 1024, 0);
+            ObjectArgText textArg = getCacheF(spreadsheet);
+            textArg.setRangeArguments(sheet, row, col, 1024, 0);
             textArg.setStrict(true);
             // The long returned by parseOctal is wrapped in a Double, so the cell gets a number
             // rather than text. Parse failures become error values below.

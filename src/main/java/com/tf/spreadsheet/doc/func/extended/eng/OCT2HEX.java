@@ -29,8 +29,8 @@ public class OCT2HEX extends BaseFunction
     {
         try
         {
-            ObjectArgText textArg = getObjectArgText(spreadsheet);
-            textArg.setArgs(sheet, row, col, 0, 0);
+            ObjectArgText textArg = getCacheF(spreadsheet);
+            textArg.setRangeArguments(sheet, row, col, 0, 0);
             textArg.setStrict(true);
             // The octal text is parsed before the second argument is examined, so bad octal text
             // is reported even when the second argument is also bad.
@@ -43,7 +43,7 @@ public class OCT2HEX extends BaseFunction
                     return RadixConverter.toHex(value);
                 } else
                 {
-                    SingleValueFunction valueArg = getSingleValueFunction(spreadsheet);
+                    SingleValueFunction valueArg = getCacheC(spreadsheet);
                     // Unlike OCT2BIN, this evaluator gets 0 rather than 1024 as its fourth
                     // setting, and strict mode is not set here.
                     valueArg.setRangeArguments(sheet, row, col, 0, 0);

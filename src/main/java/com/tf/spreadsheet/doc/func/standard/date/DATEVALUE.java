@@ -53,7 +53,7 @@ public class DATEVALUE extends BaseFunction {
 			// serials in 1900 and 1904 workbooks.
 			boolean is1904 = book.getThemeSet().isDate1904();
 			ObjectArgText argText = BaseFunction.getCacheG(book);
-			argText.setLocation(formulaAreaRow, formulaAreaColumn, formulaIndex);
+			argText.setArgs(formulaAreaRow, formulaAreaColumn, formulaIndex);
 			String dateText = argText.toText(values[0]);
 			
 			return new Double(parseDate(book, is1904, dateText));

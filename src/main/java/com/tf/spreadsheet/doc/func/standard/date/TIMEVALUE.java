@@ -48,7 +48,7 @@ public class TIMEVALUE extends BaseFunction {
 
     	try {
          	ObjectArgText argText = BaseFunction.getCacheG(book);
-         	argText.setLocation(formulaAreaRow, formulaAreaColumn, formulaIndex);
+         	argText.setArgs(formulaAreaRow, formulaAreaColumn, formulaIndex);
          	String timeString = argText.toText(values[0]);
      		// Passed through to parsing; only the time part of the resulting serial is returned.
      		boolean is1904System = book.getThemeSet().isDate1904();

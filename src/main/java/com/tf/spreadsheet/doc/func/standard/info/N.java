@@ -26,7 +26,7 @@ public class N extends BaseFunction {
         try {
             // The helper is given this cell's sheet, row and column, then the range arguments and
             // value settings, before the argument is converted.
-            SingleValueFunction arg1 = getSingleValueFunction($spreadsheet);
+            SingleValueFunction arg1 = getCacheC($spreadsheet);
             arg1.setRangeArguments($sheet, $row, $col, 8, 520);
             arg1.setValue(1, (byte) 0);
             

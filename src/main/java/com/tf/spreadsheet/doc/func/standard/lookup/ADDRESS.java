@@ -40,7 +40,7 @@ public class ADDRESS extends BaseFunction {
 
         try {
             // 行と列(1-base)
-            SingleValueFunction arg1 = getSingleValueFunction($spreadsheet);
+            SingleValueFunction arg1 = getCacheC($spreadsheet);
             arg1.setCellPosition($sheet, $row, $col);
             // Row and column are read before any optional argument. A FunctionException from
             // either becomes the error value below.
@@ -67,15 +67,15 @@ public class ADDRESS extends BaseFunction {
                 
                 if ($args.length >= 4) {
                     // 参照型
-                    CriterionFunction arg3 = getCriterionFunction($spreadsheet);
+                    CriterionFunction arg3 = getCacheH($spreadsheet);
                     arg3.setCellPosition($sheet, $row, $col);
                     arg3.setOptionEnabled(true);
                     isA1 = arg3.evaluate($args[3]);
                     
                     if ($args.length >= 5) {
                         // シート名
-                        ObjectArgText arg4 = getObjectArgText($spreadsheet);
-                        arg4.setCellPosition($sheet, $row, $col);
+                        ObjectArgText arg4 = getCacheF($spreadsheet);
+                        arg4.setArgs($sheet, $row, $col);
                         sheetName = arg4.toText($args[4]);
                     }
                 }

@@ -44,7 +44,7 @@ public class INDIRECT extends BaseFunction  {
             int row, int col, byte fType, boolean inArray) {
         try {
             ObjectArgText converter = getTextConverter(book);
-            converter.setPosition(sheetIndex, origRow, origCol);
+            converter.setArgs(sheetIndex, origRow, origCol);
             String text = converter.toText(args[0]);
             // The second argument is read as a Boolean and defaults to true (A1 style) when it is
             // absent.

@@ -13,7 +13,7 @@ public class CRITBINOM extends BaseFunction {
    @Override
    public final Object evaluate(Spreadsheet book, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalMode, boolean arrayFormula) {
       try {
-         SingleValueFunction evaluator = getSingleValueFunction(book);
+         SingleValueFunction evaluator = getCacheC(book);
          evaluator.setArgs(sheetIndex, row, col);
          // The first argument is converted to an int trial count before the search.
          return new Double(

@@ -14,11 +14,11 @@ public class EXPONDIST extends BaseFunction {
    @Override
    public final Object evaluate(Spreadsheet book, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalMode, boolean arrayFormula) {
       try {
-         SingleValueFunction evaluator = getSingleValueFunction(book);
+         SingleValueFunction evaluator = getCacheC(book);
          evaluator.setArgs(sheetIndex, row, col);
          double x = evaluator.evaluateValue(args[0]);
          double lambda = evaluator.evaluateValue(args[1]);
-         CriterionFunction criterion = getCriterionFunction(book);
+         CriterionFunction criterion = getCacheH(book);
          criterion.setContext(sheetIndex, row, col);
          // The third argument is read as a boolean that selects the cumulative form or the density
          // form.

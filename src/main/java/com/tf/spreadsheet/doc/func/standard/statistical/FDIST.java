@@ -13,7 +13,7 @@ public class FDIST extends BaseFunction {
    @Override
    public final Object evaluate(Spreadsheet book, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalMode, boolean arrayFormula) {
       try {
-         SingleValueFunction evaluator = getSingleValueFunction(book);
+         SingleValueFunction evaluator = getCacheC(book);
          evaluator.setArgs(sheetIndex, row, col);
          double value = evaluator.evaluateValue(args[0]);
          // Both degree-of-freedom arguments are converted to long before the range checks.

@@ -18,7 +18,7 @@ public class NORMINV extends BaseFunction {
     public final Object evaluate(Spreadsheet src, 
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
         try {
-            SingleValueFunction sf = getSingleValueFunction(src);
+            SingleValueFunction sf = getCacheC(src);
             sf.setArgs(col, row, aTable);
             double probability = sf.evaluateValue(args[0]);
             double mean = sf.evaluateValue(args[1]);

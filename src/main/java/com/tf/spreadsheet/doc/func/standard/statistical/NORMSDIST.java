@@ -14,7 +14,7 @@ public class NORMSDIST extends BaseFunction {
     public final Object evaluate(Spreadsheet src, 
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
         try {
-            SingleValueFunction sf = getSingleValueFunction(src);
+            SingleValueFunction sf = getCacheC(src);
             sf.setArgs(col, row, aTable);
             double x = sf.evaluateValue(args[0]);
             double standardNormalCDF = standardNormalCdf(x);

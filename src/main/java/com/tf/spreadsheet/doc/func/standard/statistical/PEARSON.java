@@ -20,7 +20,7 @@ public class PEARSON extends BaseFunction {
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
 
         try {
-            ValueCollectorFunction vf = getValueCollector(src);
+            ValueCollectorFunction vf = getCacheA(src);
             vf.setArgs(col, 1073742852, 16777473);
             vf.setDefaultFlag(true);
             

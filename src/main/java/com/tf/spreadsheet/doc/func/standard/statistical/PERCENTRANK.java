@@ -16,11 +16,11 @@ public class PERCENTRANK extends BaseFunction {
     public final Object evaluate(Spreadsheet src, 
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
         try {
-            ValueCollectorFunction vf = getValueCollector(src);
+            ValueCollectorFunction vf = getCacheA(src);
             vf.setArguments(col, args[0]);
             double[] collectValues = vf.collectValues();
 
-            SingleValueFunction sf = getSingleValueFunction(src);
+            SingleValueFunction sf = getCacheC(src);
             sf.setArgs(col, row, aTable);
             double percentRank = sf.evaluateValue(args[1]);
 

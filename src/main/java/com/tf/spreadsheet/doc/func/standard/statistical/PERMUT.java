@@ -15,7 +15,7 @@ public class PERMUT extends BaseFunction {
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
 
         try {
-            SingleValueFunction sf = getSingleValueFunction(src);
+            SingleValueFunction sf = getCacheC(src);
             sf.setArgs(col, row, aTable);
             
             double nd = sf.evaluateValue(args[0]);

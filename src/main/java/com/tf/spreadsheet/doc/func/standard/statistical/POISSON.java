@@ -16,7 +16,7 @@ public class POISSON extends BaseFunction {
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
 
         try {
-            SingleValueFunction sf = getSingleValueFunction(src);
+            SingleValueFunction sf = getCacheC(src);
             sf.setArgs(col, row, aTable);
             double xd = sf.evaluateValue(args[0]);
             int x = toInt(Double.valueOf(xd));

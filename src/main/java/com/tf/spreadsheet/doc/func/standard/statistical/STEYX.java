@@ -28,7 +28,7 @@ public class STEYX extends BaseFunction {
                                  boolean noRecovery) {
         try {
                         final ValueCollectorFunction c = BaseFunction
-                            .getValueCollector(spreadsheet);
+                            .getCacheA(spreadsheet);
                         // Both ranges are built with this one collector and these settings, so
                         // their counts can be compared.
                         c.setArgs(currentRow, 1073742852, 16777473);

@@ -41,7 +41,7 @@ public class CLEAN extends BaseFunction {
 
 		try {
 			ObjectArgText argTK = BaseFunction.getCacheF(p_spreadsheet);
-			argTK.setCell(p_row, p_col, p_index);
+			argTK.setArgs(p_row, p_col, p_index);
 
 			String p_text = argTK.toText(p_operands[0]);
 			// Unescaping happens before filtering so the filter sees the real characters.

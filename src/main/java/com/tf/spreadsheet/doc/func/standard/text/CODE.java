@@ -44,7 +44,7 @@ public class CODE extends BaseFunction {
 		try {
 
 			ObjectArgText argTK = BaseFunction.getCacheF(p_spreadsheet);
-			argTK.setCell(p_row, p_col, p_index);
+			argTK.setArgs(p_row, p_col, p_index);
 
 			String p_operand = argTK.toText(p_operands[0]);
 

@@ -45,8 +45,8 @@ public class EXACT extends BaseFunction {
         boolean result = false;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             String str1 = oat.toText( parameters[ 0 ] );
             String str2 = oat.toText( parameters[ 1 ] );

@@ -41,8 +41,8 @@ public class FIND extends BaseFunction {
         double result;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             // Despite the names, parameters[0] is the text searched for and parameters[1] is the
             // text searched in.
@@ -53,7 +53,7 @@ public class FIND extends BaseFunction {
             // The start position is 1-based and defaults to 1 when only two arguments are given.
             int startPos = 1;
             if( parameters.length == 3 ){
-                SingleValueFunction svf = getSingleValueFunction( spreadsheet );
+                SingleValueFunction svf = getCacheC( spreadsheet );
                 svf.setArgs( row, column, sheetIndex );
                 startPos = toInt( Double.valueOf( svf.evaluateValue( parameters[ 2 ] ) ) );
             }

@@ -51,7 +51,7 @@ public class FIXED extends BaseFunction {
         boolean noCommas = false;
 
         try{
-            svf = getSingleValueFunction( spreadsheet );
+            svf = getCacheC( spreadsheet );
             svf.setArgs( row, column, sheetIndex );
 
             srcNum = svf.evaluateValue( parameters[ 0 ] );
@@ -66,7 +66,7 @@ public class FIXED extends BaseFunction {
             }
 
             if( parameters.length == 3 ){
-                CriterionFunction cf = getCriterionFunction( spreadsheet );
+                CriterionFunction cf = getCacheH( spreadsheet );
                 cf.setArgs( row, column, sheetIndex );
 
                 noCommas = cf.evaluate( parameters[ 2 ] );

@@ -43,13 +43,13 @@ public class LEFT extends BaseFunction {
         int numChars = 1;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             String src = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );
 
             if( parameters.length == 2 ){
-                SingleValueFunction svf = getSingleValueFunction( spreadsheet );
+                SingleValueFunction svf = getCacheC( spreadsheet );
                 svf.setArgs( row, column, sheetIndex );
 
                 numChars = toInt( Double.valueOf( svf.evaluateValue( parameters[ 1 ] ) ) );

@@ -39,8 +39,8 @@ public class LOWER extends BaseFunction {
         String result;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             // The text is unescaped first, so the case change applies to the unescaped content.
             String oneText = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );

@@ -39,8 +39,8 @@ public class PROPER extends BaseFunction {
         String result;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             String oneText = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );
             result = toProperCase( oneText );

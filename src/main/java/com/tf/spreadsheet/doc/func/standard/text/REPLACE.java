@@ -41,12 +41,12 @@ public class REPLACE extends BaseFunction {
         String result;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             String oldText = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );
 
-            SingleValueFunction svf = getSingleValueFunction( spreadsheet );
+            SingleValueFunction svf = getCacheC( spreadsheet );
             svf.setArgs( row, column, sheetIndex );
 
             // The position is 1-based and the count is the number of characters to remove.

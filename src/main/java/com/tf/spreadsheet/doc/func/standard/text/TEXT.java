@@ -81,7 +81,7 @@ public class TEXT extends BaseFunction
                 return (ErrorValue) value;
             }
             ObjectArgText formatObject = getCachedArgText(reader);
-            formatObject.setPosition(sheet, extBook, col);
+            formatObject.setArgs(sheet, extBook, col);
             // The second argument is always read as text, whatever its type.
             String fmt = formatObject.toText(args[1]);
 

@@ -59,7 +59,7 @@ public class UPPER extends BaseFunction
         boolean forRef) {
         try {
             ObjectArgText formatObject = getCachedArgText(reader);
-            formatObject.setPosition(sheet, extBook, col);
+            formatObject.setArgs(sheet, extBook, col);
             // Any argument type is converted to text first. A FunctionException becomes its error
             // value, and other throwables are logged with code 2.
             String text = formatObject.toText(args[0]);

@@ -61,7 +61,7 @@ public class VALUE extends BaseFunction
         boolean forRef) {
         try {
             ObjectArgText formatObject = getCachedArgText(reader);
-            formatObject.setPosition(sheet, extBook, col);
+            formatObject.setArgs(sheet, extBook, col);
             String text = formatObject.toText(args[0]);
             text = FormulaArgs.unescapeText(text);
             double result = parseValue(reader, reader.getThemeSet().isDate1904(), text);
