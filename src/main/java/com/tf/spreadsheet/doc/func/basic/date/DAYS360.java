@@ -1,7 +1,8 @@
 package com.tf.spreadsheet.doc.func.basic.date;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -135,7 +136,7 @@ public class DAYS360 extends BaseFunction {
       }
 
       // The year difference counts 360 days and months are combined at 30 days each.
-      return (double)(endDay - startDay + Fragment$$ExternalSyntheticOutline0.m(endMonth, startMonth, 30, (endYear - startYear) * 360));
+      return (double)(endDay - startDay + FunctionMath.scaledDifferencePlus(endMonth, startMonth, 30, (endYear - startYear) * 360));
    }
 
    static {

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.basic.financial;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -8,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Spreadsheet NPER function: number of periods to reach fv from pv with payment pmt.
@@ -57,7 +58,7 @@ public class NPER extends BaseFunction {
                // For start-of-period payments, each payment earns one extra period of interest.
                double a = pmt * (rate * t + 1.0);
                double b = a - fv * rate;
-               double x = b$$ExternalSyntheticOutline0.m(pv, rate, a, b);
+               double x = FunctionMath.divideAffine(pv, rate, a, b);
                // The logarithm needs a positive argument, so no period count exists otherwise.
                if (x <= 0.0) {
                   throw new FunctionException((byte)5);

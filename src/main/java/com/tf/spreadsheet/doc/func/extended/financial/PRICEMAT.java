@@ -1,7 +1,8 @@
 package com.tf.spreadsheet.doc.func.extended.financial;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -11,7 +12,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.FinancialBasis;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * PRICEMAT( settlement, maturity, issue, rate, yield, [basisIndex] ) returns the price of a security that pays interest at maturity.
@@ -69,7 +69,7 @@ public class PRICEMAT extends BaseFunction {
             double price = 0.0;
             // The trailing term subtracts the interest accrued from issue to settlement. Example:
             // 100 days, B = 360 and rate 0.061 give 100 / 360 × 0.061 × 100 ≈ 1.694.
-            price = b$$ExternalSyntheticOutline0.m(DSM / B, yield, 1.0,
+            price = FunctionMath.divideAffine(DSM / B, yield, 1.0,
                     Fragment$$ExternalSyntheticOutline0.m$1(FinancialBasis.dayBasisCount(date1904, issue, maturity, basis) / B, rate, 100.0,
                             100.0)) - DIM / B * rate * 100.0;
             return new Double(price);

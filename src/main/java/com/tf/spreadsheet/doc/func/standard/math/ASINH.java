@@ -1,12 +1,13 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.PrintHelper$$ExternalSyntheticOutline0;
 
 public class ASINH extends BaseFunction {
     private static final int[] argTypes;
@@ -40,7 +41,7 @@ public class ASINH extends BaseFunction {
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e2) {
-            return PrintHelper$$ExternalSyntheticOutline0.m(e2, TFLog.Category.CALC, e2, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e2, TFLog.Category.CALC, e2, (byte) 2);
         }
     }
 

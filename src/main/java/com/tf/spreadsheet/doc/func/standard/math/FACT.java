@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -7,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.GAMMALN;
-import com.fenvidor.android.print.PrintHelper$$ExternalSyntheticOutline0;
 
 public class FACT extends BaseFunction {
     private static final int[] argTypes;
@@ -43,7 +44,7 @@ public class FACT extends BaseFunction {
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e2) {
-            return PrintHelper$$ExternalSyntheticOutline0.m(e2, TFLog.Category.CALC, e2, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e2, TFLog.Category.CALC, e2, (byte) 2);
         }
     }
 

@@ -13,7 +13,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.basic.statistical.TREND;
 import com.tf.spreadsheet.doc.util.TextUtils2;
-import com.fenvidor.android.print.FormulaErrors;
 
 public class GROWTH extends BaseFunction {
   private static final int[] argTypes = new int[] {3, 3, 3, 3};
@@ -117,7 +116,7 @@ public class GROWTH extends BaseFunction {
       byte errorType = fe.m_error;
       return new ErrorValue2(errorType);
     } catch (Throwable fe) {
-      return FormulaErrors.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
     }
   }
 

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -12,7 +14,6 @@ import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.statistical.AVERAGE;
-import com.fenvidor.android.print.FormulaErrors;
 
 public class INTERCEPT extends BaseFunction {
 
@@ -53,7 +54,7 @@ public class INTERCEPT extends BaseFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable fe) {
-      return FormulaErrors.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
     }
   }
 

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -8,7 +10,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.math.TRUNC;
-import com.fenvidor.android.print.PrintSupport$$ExternalSyntheticOutline0;
 
 public class PERCENTRANK extends BaseFunction {
 
@@ -38,7 +39,7 @@ public class PERCENTRANK extends BaseFunction {
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e) {
-            return PrintSupport$$ExternalSyntheticOutline0.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

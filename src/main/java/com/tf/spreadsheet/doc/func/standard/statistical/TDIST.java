@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -7,7 +9,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class TDIST extends BaseFunction {
     private static final int[] paramTypes = new int[] { 1, 1, 1 };
@@ -56,7 +57,7 @@ public class TDIST extends BaseFunction {
         // This value is the two-tailed probability. Only tails exactly equal to 1 halves it, so
         // any other accepted tails, such as 1.5, gets the two-tailed result.
         double p = BETADIST.betaCdf(dof * 0.5, 0.5,
-            b$$ExternalSyntheticOutline0.m(x, x, dof, dof));
+            FunctionMath.divideAffine(x, x, dof, dof));
         if (tails == 1) {
             p = 0.5 * p;
         }

@@ -1,7 +1,8 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -9,7 +10,6 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 public class TINV extends BaseFunction {
     private static final int[] paramTypes = new int[] { 1, 1 };
@@ -91,13 +91,13 @@ public class TINV extends BaseFunction {
             }
             // Expand towards the smaller function value
             if (Math.abs(b1) < Math.abs(b2)) {
-                beta1 = Fragment$$ExternalSyntheticOutline0.m(beta1, beta2, 1.6, beta1);
+                beta1 = FunctionMath.scaledDifferencePlus(beta1, beta2, 1.6, beta1);
                 b1 = BETADIST.betaCdf(dof, 0.5,
-                    b$$ExternalSyntheticOutline0.m(beta1, beta1, dof, dof)) - tailProbability;
+                    FunctionMath.divideAffine(beta1, beta1, dof, dof)) - tailProbability;
             } else {
-                beta2 = Fragment$$ExternalSyntheticOutline0.m(beta2, beta1, 1.6, beta2);
+                beta2 = FunctionMath.scaledDifferencePlus(beta2, beta1, 1.6, beta2);
                 b2 = BETADIST.betaCdf(dof * 0.5, 0.5,
-                    b$$ExternalSyntheticOutline0.m(beta2, beta2, dof, dof)) - tailProbability;
+                    FunctionMath.divideAffine(beta2, beta2, dof, dof)) - tailProbability;
             }
         }
         if (iter > MAXIT) {
@@ -187,7 +187,7 @@ public class TINV extends BaseFunction {
                     : -Math.abs(tol1));
             }
             b2 = BETADIST.betaCdf(dof * 0.5, 0.5,
-                b$$ExternalSyntheticOutline0.m(beta2, beta2, dof, dof)) - tailProbability;
+                FunctionMath.divideAffine(beta2, beta2, dof, dof)) - tailProbability;
         }
 
         // Reaching 100 iterations without convergence gives code 5 instead of an unconverged

@@ -1,7 +1,8 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -119,8 +120,8 @@ public class TTEST extends BaseFunction {
 
     			double value1 = c1.nextDouble();
     			double value2 = c2.nextDouble();
-    			sumSquaredDiffs = Fragment$$ExternalSyntheticOutline0.m(value2, sum2, value2 - sum1,
-    					Fragment$$ExternalSyntheticOutline0.m(value1, sum2, value1 - sum1, sumSquaredDiffs));
+    			sumSquaredDiffs = FunctionMath.scaledDifferencePlus(value2, sum2, value2 - sum1,
+    					FunctionMath.scaledDifferencePlus(value1, sum2, value1 - sum1, sumSquaredDiffs));
     		}
     		df = n2 + n - 2;
     		double mse = Math.sqrt(sumSquaredDiffs * (2.0 / n) / df);
