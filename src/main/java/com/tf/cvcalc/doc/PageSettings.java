@@ -541,7 +541,7 @@ public class PageSettings implements LayoutModel, Cloneable {
         } catch (Exception e) {
             // On any failure the factors keep the values they had, which is 1.0 if nothing was
             // read before.
-            TFLog.e(TFLog.Category.CALC, e.getMessage(), e);
+            TFLog.error(TFLog.Category.CALC, e.getMessage(), e);
         } finally {
             if (stream != null) {
                 try {

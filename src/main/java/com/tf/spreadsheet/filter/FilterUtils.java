@@ -174,7 +174,7 @@ public final class FilterUtils
         }
         catch (Exception localException)
         {
-            TFLog.e(TFLog.Category.CALC, "cannot load extern book.", localException);
+            TFLog.error(TFLog.Category.CALC, "cannot load extern book.", localException);
         }
         return null;
     }

@@ -5,7 +5,7 @@ package com.tf.spreadsheet.doc.formula;
  */
 public interface ValueVisitor
 {
-    double evaluateValue(Object value);
+    double evaluateValue(Object value) throws SkipException, com.tf.spreadsheet.doc.func.FunctionException;
 
     /** nested: the value comes from inside a range or array rather than being the argument itself. */
     double evaluateValue(Object value, boolean nested);

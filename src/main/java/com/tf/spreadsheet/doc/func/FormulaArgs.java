@@ -211,7 +211,7 @@ public final class FormulaArgs {
     
     // The converter is set before adding, so each part evaluates with the converter chosen for its
     // source.
-    formula2.setConverter(converter);
+    formula2.setEvaluator(converter);
     cv.addPart(formula2);
   }
 }// FormulaArgs

@@ -32,7 +32,7 @@ public final class SubtotalEvaluator implements EvaluatorFactory {
       CompositeValue result = new CompositeValue();
       NumericMapper valueFunction = new NumericMapper() {
          @Override
-         public final double toDouble(Object dataValue) {
+         public final double map(Object dataValue) {
             try {
                Cell cellValue = (Cell)dataValue;
                // An error cell aborts the whole evaluation with that cell's error code.
@@ -77,8 +77,8 @@ public final class SubtotalEvaluator implements EvaluatorFactory {
          result.addPart(range.getSlice(true));
       }
 
-      result.visit(valueFunction);
-      result.setEnabled(true);
+      result.setEvaluator(valueFunction);
+      result.setReversed(true);
       return result;
    }
 }

@@ -36,7 +36,7 @@ public class CHAR extends BaseFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
-      TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
+      TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
       // Any unexpected failure gives the same error 2 as an unmapped code.
       return new ErrorValue2((byte) 2);
     }

@@ -37,7 +37,7 @@ public class LEN extends BaseFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
-      TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
+      TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
       return new ErrorValue2((byte) 2);
     }
   }

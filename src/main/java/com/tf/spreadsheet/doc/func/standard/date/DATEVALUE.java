@@ -63,7 +63,7 @@ public class DATEVALUE extends BaseFunction {
 		} catch (Throwable e) {
 			// Anything other than a FunctionException is logged to the CALC stream and turned into
 			// error code 2.
-			e.printStackTrace(TFLog.getPrintStream(TFLog.Category.CALC));
+			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			return new ErrorValue2((byte) 2);
 		}
 	}

@@ -60,7 +60,7 @@ public class DAY extends BaseFunction {
 			return new ErrorValue2(e.m_error);
 			
 		} catch (Throwable e) {
-			e.printStackTrace(TFLog.getPrintStream(TFLog.Category.CALC));
+			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			// Any other throwable is logged to the CALC stream and reported as error code 2.
 			return new ErrorValue2((byte) 2);
 		}

@@ -62,7 +62,7 @@ public class SECOND extends BaseFunction {
 			return new ErrorValue2(e.m_error);
 			
 		} catch (Throwable e) {
-			e.printStackTrace(TFLog.getPrintStream(TFLog.Category.CALC));
+			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			// Other throwables are logged to the CALC stream and become error code 2.
 			return new ErrorValue2((byte) 2);
 		}

@@ -65,7 +65,7 @@ public class TIME extends BaseFunction {
 			return new ErrorValue2(e.m_error);
 			
 		} catch (Throwable e) {
-			e.printStackTrace(TFLog.getPrintStream(TFLog.Category.CALC));
+			TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 			return new ErrorValue2((byte) 2);
 		}
 	}

@@ -73,7 +73,7 @@ public class MDETERM extends BaseFunction {
             // toNumber with it.
             matrix.function = new NumericMapper() {
                 @Override
-                public final double toDouble(Object value) {
+                public final double map(Object value) {
                     return NumberConversions.toNumber(spreadsheet, date1904, true, value);
                 }
             };

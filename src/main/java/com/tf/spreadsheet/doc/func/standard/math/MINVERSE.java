@@ -69,7 +69,7 @@ public class MINVERSE extends BaseFunction {
             final boolean date1904 = spreadsheet.getThemeSet().isDate1904();
             matrix.function = new NumericMapper() {
                 @Override
-                public final double toDouble(Object value) {
+                public final double map(Object value) {
                     return NumberConversions.toNumber(spreadsheet, date1904, true, value);
                 }
             };

@@ -92,7 +92,7 @@ public class MMULT extends BaseFunction {
             // setting.
             right.function = left.function = new NumericMapper() {
                 @Override
-                public final double toDouble(Object value) {
+                public final double map(Object value) {
                     return NumberConversions.toNumber(spreadsheet, date1904, true, value);
                 }
             };

@@ -59,7 +59,7 @@ public class LEFT extends BaseFunction {
         }catch( FunctionException fe ){
             return new ErrorValue2( fe.m_error );
         }catch( Throwable t ){
-            TFLog.logError(TFLog.Category.CALC, t);
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }
 

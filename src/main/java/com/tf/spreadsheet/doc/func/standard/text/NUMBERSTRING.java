@@ -188,7 +188,7 @@ public class NUMBERSTRING extends BaseFunction{
         }catch( FunctionException e ){
             return new ErrorValue2( e.m_error );
         }catch( Throwable t ){
-            TFLog.logError( TFLog.Category.CALC, t );
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }
     }
