@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.func.ArraySingleValueFunction;
+import com.tf.spreadsheet.doc.func.FixedTypeFunctionA;
 import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FixedTypeFunctionB;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
@@ -40,7 +40,7 @@ public final class FunctionTables {
     // relativeAreaType, relativeNameType and relativeRangeType receive identical arguments and
     // differ only in the class constructed. relativeAreaType and relativeRangeType are built from
     // subtypes of their declared field types.
-    relativeAreaType = new ArraySingleValueFunction(workbook, 1109541922, 303121442, false, true, false);
+    relativeAreaType = new FixedTypeFunctionA(workbook, 1109541922, 303121442, false, true, false);
     absoluteAreaType = new SingleValueFunction(workbook, 572670498, 303120673, true, false, false);
     relativeNameType = new TextArgCollector(workbook, 1109541922, 303121442, false, true, false);
     absoluteNameType = new TextArgCollector(workbook, 572670498, 303120930, true, false, false);

@@ -2,7 +2,9 @@ package com.tf.spreadsheet.doc.func;
 
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.formula.FormulaContext;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
+import com.tf.spreadsheet.doc.formula.FunctionTables;
 
 /**
  * 수식으로 사용할 수 있는 함수의 추상 클래스.
@@ -27,51 +29,51 @@ public abstract class BaseFunction implements FunctionParamTable, FunctionConsta
      * formula table, not created per call.
      */
     public static ValueCollectorFunction getCacheA(Spreadsheet sheet) {
-        FormulaTable formulaTable = sheet.getFormulaTable();
-        FunctionCache cache = formulaTable.getFunctionCache();
-        return cache.valueCollectorA;
+        FormulaContext formulaTable = sheet.getFormulaTable();
+        FunctionTables cache = formulaTable.getArrays();
+        return cache.relativeRefType;
     }
 
     public static ValueCollectorFunction getCacheB(Spreadsheet owner) {
-        FormulaTable formulaTable = owner.getFormulaTable();
-        FunctionCache functionCache = formulaTable.getFunctionCache();
-        return functionCache.valueCollectorB;
+        FormulaContext formulaTable = owner.getFormulaTable();
+        FunctionTables functionCache = formulaTable.getArrays();
+        return functionCache.absoluteRefType;
     }
 
     public static SingleValueFunction getCacheC(Spreadsheet sheet) {
-        FormulaTable formulaTable = sheet.getFormulaTable();
-        FunctionCache cache = formulaTable.getFunctionCache();
-        return cache.singleValueA;
+        FormulaContext formulaTable = sheet.getFormulaTable();
+        FunctionTables cache = formulaTable.getArrays();
+        return cache.relativeAreaType;
     }
 
     public static SingleValueFunction getCacheD(Spreadsheet sheet) {
-        FormulaTable formulaTable = sheet.getFormulaTable();
-        FunctionCache cache = formulaTable.getFunctionCache();
-        return cache.singleValueB;
+        FormulaContext formulaTable = sheet.getFormulaTable();
+        FunctionTables cache = formulaTable.getArrays();
+        return cache.absoluteAreaType;
     }
 
     public static TextArgCollector getCacheE(Spreadsheet book) {
-        FormulaTable formulaTable = book.getFormulaTable();
-        FunctionCache cache = formulaTable.getFunctionCache();
-        return cache.textCollector;
+        FormulaContext formulaTable = book.getFormulaTable();
+        FunctionTables cache = formulaTable.getArrays();
+        return cache.relativeNameType;
     }
 
     public static ObjectArgText getCacheF(Spreadsheet sheet) {
-        FormulaTable formulaTable = sheet.getFormulaTable();
-        FunctionCache cache = formulaTable.getFunctionCache();
-        return cache.objectTextA;
+        FormulaContext formulaTable = sheet.getFormulaTable();
+        FunctionTables cache = formulaTable.getArrays();
+        return cache.absoluteRangeType;
     }
 
     public static ObjectArgText getCacheG(Spreadsheet sheet) {
-        FormulaTable formulaTable = sheet.getFormulaTable();
-        FunctionCache cache = formulaTable.getFunctionCache();
-        return cache.objectTextA;
+        FormulaContext formulaTable = sheet.getFormulaTable();
+        FunctionTables cache = formulaTable.getArrays();
+        return cache.absoluteRangeType;
     }
 
     public static CriterionFunction getCacheH(Spreadsheet owner) {
-        FormulaTable formulaTable = owner.getFormulaTable();
-        FunctionCache functionCache = formulaTable.getFunctionCache();
-        return functionCache.criterion;
+        FormulaContext formulaTable = owner.getFormulaTable();
+        FunctionTables functionCache = formulaTable.getArrays();
+        return functionCache.absoluteExtType;
     }
 
     public final byte getResultKind() {

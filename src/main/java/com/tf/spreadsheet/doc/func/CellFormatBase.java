@@ -19,6 +19,8 @@ public class CellFormatBase {
   protected int offset;
   private boolean defaultsPending = true;
   protected boolean dirty = true;
+  /** The kind of result that a fixed-type evaluator gives (set by its applyDefaults). */
+  protected byte resultKind;
 
   protected Spreadsheet spreadsheet;
   protected int baseX, baseY;

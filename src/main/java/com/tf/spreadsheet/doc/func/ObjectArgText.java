@@ -16,9 +16,6 @@ import com.tf.spreadsheet.doc.formula.FormulaUtils;
  */
 public class ObjectArgText extends CellFormatBase {
 
-    /** The kind of result the function that owns this collector gives. */
-    protected byte resultKind;
-
     public ObjectArgText(Spreadsheet sheet, int argFlags, int resultFlags, boolean flagA, boolean flagB, boolean flagC) {
         super(sheet, argFlags, resultFlags, flagA, flagB, flagC);
     }
@@ -63,7 +60,7 @@ public class ObjectArgText extends CellFormatBase {
 
     private int column;
 
-    private int sheetIndex;
+    protected int sheetIndex;
 
     private String toValueText(Object o, int flags) throws FunctionException {
         if (o instanceof String) {

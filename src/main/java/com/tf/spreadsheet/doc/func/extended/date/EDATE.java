@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 public class EDATE extends BaseFunction {
   private static final int[] argumentTypes =
@@ -54,7 +54,7 @@ public class EDATE extends BaseFunction {
       byte simplifying,
       boolean isMatrixFormula) {
     try {
-      FunctionParameterValueCache c = BaseFunction.getValueCache(owner);
+      SingleValueFunction c = BaseFunction.getCacheD(owner);
       c.setRangeArguments(row, col, sheetIdx, 4194304, 0);
       double date = c.evaluateValue(args[0]);
       int months = BaseFunction.toInt(c.evaluateValue(args[1]));

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -62,7 +62,7 @@ public class EOMONTH extends BaseFunction {
       byte simplifying,
       boolean isMatrixFormula) {
     try {
-      FunctionParameterValueCache c = getValueCache(owner);
+      SingleValueFunction c = getValueCache(owner);
       c.setPosition(row, col, sheetIdx);
       double date = c.evaluateValue(args[0]);
       // Dates above serial 2958465 are error 5 before any month arithmetic.

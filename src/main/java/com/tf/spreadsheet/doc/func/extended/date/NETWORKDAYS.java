@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.FunctionParameterArrayCache;
-import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.QuickSort;
 
 public class NETWORKDAYS extends BaseFunction {
@@ -58,7 +58,7 @@ public class NETWORKDAYS extends BaseFunction {
       byte simplifying,
       boolean isMatrixFormula) {
     try {
-      FunctionParameterValueCache c = BaseFunction.getValueCache(owner);
+      SingleValueFunction c = BaseFunction.getCacheD(owner);
       c.setPosition(row, col, sheetIdx);
       double date1 = c.evaluateValue(args[0]);
       double date2 = c.evaluateValue(args[1]);

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 public class WEEKNUM extends BaseFunction {
   private static final int[] scalarArgumentTypes =
@@ -53,7 +53,7 @@ public class WEEKNUM extends BaseFunction {
       byte simplifying,
       boolean isMatrixFormula) {
     try {
-      FunctionParameterValueCache c = BaseFunction.getValueCache(owner);
+      SingleValueFunction c = BaseFunction.getCacheD(owner);
       c.setRangeArguments(row, col, sheetIdx, 0, 0);
       // The week type defaults to 1 when the second argument is omitted.
       int flag = 1;

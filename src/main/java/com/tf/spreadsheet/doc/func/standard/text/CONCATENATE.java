@@ -42,10 +42,10 @@ public class CONCATENATE extends BaseFunction {
 			int p_index, int p_fmt, int p_nParam, byte p_precedence, boolean p_hasRefernce) {
 
 		try {
-			final TextArgCollector argTK = p_spreadsheet.getFormulaTable().getArgCache().textArgCollector;
+			final TextArgCollector argTK = BaseFunction.getCacheE(p_spreadsheet);
 
 			// Only the row is passed on; the column and index are given as 0.
-			argTK.setCell(p_row, 0, 0);
+			argTK.setArgs(p_row, 0, 0);
 			// Hands every operand to the collector in a single step.
 			argTK.values = p_operands;
 
