@@ -12,17 +12,17 @@ import com.tf.spreadsheet.doc.formula.LogicalValues;
 /**
  * 값의 종류마다 플래그의 비트에 따라 허용 여부를 판단하거나 오류를 던진다.
  */
-public final class CriterionFunction extends CriterionBase {
+public final class CriterionFunction extends AbstractNumericFunction {
 
     private int startRow;
 
     private int startCol;
     
     @Override
-    public final void setContext(int tokenIndex, int baseRow, int baseCol) {
+    public final void setArgs(int tokenIndex, int baseRow, int baseCol) {
         // The parent receives 0, 0 as its base position. The actual base is kept in startRow and
         // startCol.
-        super.setContext(tokenIndex, 0, 0);
+        super.setArgs(tokenIndex, 0, 0);
         this.startRow = baseRow;
         this.startCol = baseCol;
     }
@@ -53,7 +53,7 @@ public final class CriterionFunction extends CriterionBase {
      */
     private boolean evalFormulaValue(int flags, ErrorValue arg) throws FunctionException {
         if((flags & 0x2000) != 0) {
-            if (errorAllowed) {
+            if (flagG) {
                 return true;
             } else {
                 return false;
@@ -66,32 +66,32 @@ public final class CriterionFunction extends CriterionBase {
     }
 
     private boolean evalBlank(int flags) throws FunctionException {
-        // Accepting a blank returns blankAllowed; rejecting it throws VALUE_ERROR.
+        // Accepting a blank returns flagI; rejecting it throws errorBlank.
         if((flags & 0x2000000) != 0) {
-            if (blankAllowed) {
+            if (flagI) {
                 return true;
             } else {
                 return false;
             }
         } else if((flags & 0x4000000) != 0) {
-            throw new FunctionException(VALUE_ERROR);
+            throw new FunctionException(errorBlank);
         } else {
             throw new IllegalArgumentException();
         }
     }
 
     private boolean evalRange(CellRange arg) throws FunctionException {
-        int flags = this.flags;
-        // Only the top-left cell (0, 0) is read. When singleCellOnly is set, ranges of more than
+        int flags = this.argFlags;
+        // Only the top-left cell (0, 0) is read. When flagB is set, ranges of more than
         // one cell are rejected first.
         if ((flags & 0x20000) != 0) {
-            if ((singleCellOnly && !arg.isSingleCell())) {
-                throw new FunctionException(rangeError);
+            if ((flagB && !arg.isSingleCell())) {
+                throw new FunctionException(errorRef);
             }
-            Object res = FormulaUtils.extractValue(spreadsheet, tokenIndex, arg, 0, 0);
+            Object res = FormulaUtils.extractValue(spreadsheet, startCol, arg, 0, 0);
             return evaluateResult(res);
         } else if ((flags & 0x40000) != 0) {
-            throw new FunctionException(rangeError);
+            throw new FunctionException(errorRef);
         } else {
             throw new IllegalArgumentException();
         }
@@ -101,7 +101,7 @@ public final class CriterionFunction extends CriterionBase {
         if((flags & 0x200) != 0) {
             return arg;
         } else if ((flags & 0x400) != 0) {
-            throw new FunctionException(booleanError);
+            throw new FunctionException(errorBoolean);
         } else {
             throw new IllegalArgumentException();
         }
@@ -113,7 +113,7 @@ public final class CriterionFunction extends CriterionBase {
             // 1e-20 does not.
             return arg.doubleValue() == 0;
         } else if ((flags & 0x40) != 0) {
-            throw new FunctionException(numberError);
+            throw new FunctionException(errorNumber);
         } else {
             throw new IllegalArgumentException();
         }
@@ -121,17 +121,17 @@ public final class CriterionFunction extends CriterionBase {
 
     private boolean evalString(int flags, String arg) throws FunctionException {
         if((flags & 2) != 0) {
-            // Only the localized TRUE/FALSE words are accepted. Any other text throws stringError
+            // Only the localized TRUE/FALSE words are accepted. Any other text throws errorText
             // even when strings are allowed.
             if(arg.equalsIgnoreCase(LogicalValues.localizedTrue())) {
                 return true;
             } else if(arg.equalsIgnoreCase(LogicalValues.localizedFalse())) {
                 return false;
             } else {
-                throw new FunctionException(stringError);
+                throw new FunctionException(errorText);
             }
         } else if ((flags & 4) != 0) {
-            throw new FunctionException(stringError);
+            throw new FunctionException(errorText);
         } else {
             throw new IllegalArgumentException();
         }
@@ -144,41 +144,41 @@ public final class CriterionFunction extends CriterionBase {
             arg = ((ArgumentValue) arg).getValue();
         }
         if (arg instanceof Boolean) {
-            pass = evalBoolean(flags, (Boolean) arg);
+            pass = evalBoolean(argFlags, (Boolean) arg);
         } else if (arg instanceof String) {
-            pass = evalString(flags, (String) arg);
+            pass = evalString(argFlags, (String) arg);
         } else if (arg instanceof Number) {
-            pass = evalNumber(flags, (Number) arg);
+            pass = evalNumber(argFlags, (Number) arg);
         } else if (arg instanceof ErrorValue) {
-            pass = evalFormulaValue(flags, (ErrorValue) arg);
+            pass = evalFormulaValue(argFlags, (ErrorValue) arg);
         } else if (arg instanceof EmptyValue) {
-            if ((flags & 0x20000000) != 0) {
-                pass = emptyAllowed;
-            } else if ((flags & 0x40000000) != 0) {
-                throw new FunctionException(emptyError);
+            if ((argFlags & 0x20000000) != 0) {
+                pass = flagH;
+            } else if ((argFlags & 0x40000000) != 0) {
+                throw new FunctionException(errorEmpty);
             } else {
                 throw new IllegalArgumentException();
             }
         } else if (arg == null) {
-            pass = evalBlank(flags);
+            pass = evalBlank(argFlags);
         } else if (arg instanceof Object[][]) {
             // Only the top-left element of the array is judged.
-            if ((flags & 0x200000) != 0) {
-                Object array = FormulaUtils.extractValue(spreadsheet, tokenIndex, (Object[][]) arg, 0, 0);
+            if ((argFlags & 0x200000) != 0) {
+                Object array = FormulaUtils.extractValue(spreadsheet, startCol, (Object[][]) arg, 0, 0);
                 pass = evaluateResult(array);
-            } else if ((flags & 0x400000) != 0) {
-                throw new FunctionException(rangeError);
+            } else if ((argFlags & 0x400000) != 0) {
+                throw new FunctionException(errorRef);
             } else {
                 throw new IllegalArgumentException();
             }
         } else {
             CellRange range;
             if (arg instanceof CellRegion) {
-                if (!areaAllowed) {
-                    throw new FunctionException(rangeError);
+                if (!flagA) {
+                    throw new FunctionException(errorRef);
                 } else {
                     CellRegion region = (CellRegion) arg;
-                    // Only the first range of a region is used, and only when areaAllowed is set.
+                    // Only the first range of a region is used, and only when flagA is set.
                     range = region.getArea(0);
                 }
             } else if (arg instanceof CellRange) {

@@ -22,9 +22,9 @@ public class SingleValueFunction extends AbstractNumericFunction {
             int flags,
             int paramFlags,
             boolean hintsEnabled,
-            boolean rangeRequired, boolean flagUndefined) {
+            boolean flagB, boolean flagUndefined) {
 
-        super(d, flags, paramFlags, hintsEnabled, rangeRequired, flagUndefined);
+        super(d, flags, paramFlags, hintsEnabled, flagB, flagUndefined);
     }
 
     public final void setRangeArguments(
@@ -152,8 +152,8 @@ public class SingleValueFunction extends AbstractNumericFunction {
     private double evaluateAreaValue(CellRange cr) throws FunctionException {
 
         if ((argFlags & 0x20000) != 0) {
-            // With rangeRequired set, a multi-cell range is rejected with errorRef.
-            if (rangeRequired && !cr.isSingleCell()) {
+            // With flagB set, a multi-cell range is rejected with errorRef.
+            if (flagB && !cr.isSingleCell()) {
                 throw new FunctionException(errorRef);
             }
             return evaluateObject(FormulaUtils.extractValue(spreadsheet,
