@@ -32,7 +32,7 @@ public final class ReferenceTable extends CloneableBase {
         owner = book;
         // count starts at 3 with no names; the first addName sets it to 1.
         count = 3;
-        localStore = new ExternalRangeTable(book.settings);
+        localStore = new ExternalRangeTable(book.sheetTable);
     }
     
 	public final int addName(String name) {
@@ -86,7 +86,7 @@ public final class ReferenceTable extends CloneableBase {
     public ReferenceTable(Spreadsheet book, int sheetRefs) {
         owner = book;
         count = sheetRefs;
-        localStore = new ExternalRangeTable(book.settings);
+        localStore = new ExternalRangeTable(book.sheetTable);
     }
     
     public final NameList getCache() {

@@ -127,7 +127,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             try {
               final CellRange absArea = parseRange(str);
               if(index >= 0) {
-                index = workbook.cellTable.getRefIndex(index, index);
+                index = workbook.cellTable.addSelfRange(index, index);
                 FormulaFunctionPtg func = new FormulaFunctionPtg(new RangeRef((short) index, absArea));
                 currentToken = func;
               } else {

@@ -25,7 +25,7 @@ public class FormulaCache {
       // Tags missing from cellTable are ignored.
       if(this.sheet.cellTable.contains(tag)) {
          ExternalSheetRange supBookSheet = (ExternalSheetRange)this.sheet.cellTable.get(tag);
-         ReferenceTable supBook = (ReferenceTable)this.sheet.sheetTable.getBook(supBookSheet.supBookIndex);
+         ReferenceTable supBook = (ReferenceTable)this.sheet.sheetTable.get(supBookSheet.supBookIndex);
          // Only plain-sheet books are loaded, and each at most once until clear().
          if(supBook.isPlainSheet() && (Spreadsheet)this.cache.get(supBookSheet.supBookIndex) == null) {
             Spreadsheet outerBook = this.sheet.sheetTable.loadBook(supBook, supBookSheet.supBookIndex, false);
@@ -42,7 +42,7 @@ public class FormulaCache {
    public final void store(int tag, CellRange refBook) {
       if(this.sheet.cellTable.contains(tag)) {
          ExternalSheetRange supBookSheet = (ExternalSheetRange)this.sheet.cellTable.get(tag);
-         ReferenceTable supBook = (ReferenceTable)this.sheet.sheetTable.getBook(supBookSheet.supBookIndex);
+         ReferenceTable supBook = (ReferenceTable)this.sheet.sheetTable.get(supBookSheet.supBookIndex);
          if(supBook.isPlainSheet()) {
             Spreadsheet outerBook = this.cache.get(supBookSheet.supBookIndex);
             if(outerBook == null) {

@@ -223,7 +223,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                 try {
                                     com.tf.spreadsheet.doc.CellRange range4 = parseRange(rangeText);
                                     int ptr1 = lName.cachedIndex;
-                                    this.currentToken = ptr1 >= 0 ? toRefTokenAt(range4, this.workbook.cellTable.findIndex(ptr1, ptr1)) : toRefToken(range4);
+                                    this.currentToken = ptr1 >= 0 ? toRefTokenAt(range4, this.workbook.cellTable.addSelfRange(ptr1, ptr1)) : toRefToken(range4);
                                     this.currentToken = toRefToken(range4);
                                 } catch (Exception e) {
                                 }

@@ -440,14 +440,14 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 short swb = rr.getTag();
                 // A reference to the local sheet table reads the area directly, with text cells
                 // counted as in a single sheet.
-                if ((spreadsheet.cellTable.isLocal(swb)) && !flagB) {
+                if ((!spreadsheet.cellTable.grow(swb)) && !flagB) {
                     return collectCellValues(FormulaUtils.lookupArea(
                             spreadsheet, swb, cr), cr, true);
                 }
 
                 // otherwise resolve the book the reference points to
-                ExternalSheetRange esr = (ExternalSheetRange) spreadsheet.cellTable.getEntry(swb);
-                st = (ReferenceTable) spreadsheet.sheetTable.getBook(esr.supBookIndex);
+                ExternalSheetRange esr = (ExternalSheetRange) spreadsheet.cellTable.get(swb);
+                st = (ReferenceTable) spreadsheet.sheetTable.get(esr.supBookIndex);
 
                 // These two indices bound the inclusive sheet span that is read.
                 firstColumn = spreadsheet.getXfIndex(swb);
@@ -457,7 +457,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             else {
                 // Non-RangeRef ranges use the book at index countSheets() and only the sheet at
                 // argIndex.
-                st = (ReferenceTable) spreadsheet.sheetTable.getBook(spreadsheet.sheetTable.countSheets());
+                st = (ReferenceTable) spreadsheet.sheetTable.get(spreadsheet.sheetTable.countSheets());
                 firstColumn = this.argIndex;
                 lastColumn = firstColumn;
             }
@@ -474,7 +474,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             // returned.
             for (int index = firstColumn; index <= lastColumn; index++) {
 
-                Sheet sheet = st.getSheet(index, spreadsheet);
+                Sheet sheet = st.getCellAt(index, spreadsheet);
                 vv = concatValues(vv, collectCellValues(sheet, cr, a1CellsOnly));
             }
 
@@ -607,7 +607,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 cr.firstRow, cr.firstCol, cr.lastRow, cr.lastCol);
 
         while (it.advance()) {
-            Cell c = it.cursor.getCell();
+            Cell c = it.styleCursor.getCell();
 
             try {
 

@@ -175,7 +175,7 @@ public class BiffFormulaParser extends RecordWriter {
 
 		if ((sup & 0xFF00) == 0xFF00) {
 			// builtin
-			range = new ExternalSheetRange(book.sheetTable.getCount(), first, last);
+			range = new ExternalSheetRange(book.sheetTable.getSize(), first, last);
 		} else {
 			// extern. sheet
 			ExternalSheetRange r = (ExternalSheetRange) book.cellTable
@@ -433,18 +433,18 @@ public class BiffFormulaParser extends RecordWriter {
 					if (biff7) {
 						int xti;
 						if (sup == 0xfffe) {
-							xti = book.sheetTable.getCount();
+							xti = book.sheetTable.getSize();
 						} else {
 							sup--;
 							if (sup == currentSheetIndex) {
 								ReferenceTable nameContext = new ReferenceTable(book);
 								nameContext.linked = true;
-								xti = book.sheetTable.addReference(nameContext);
+								xti = book.sheetTable.add(nameContext);
 								nameIdx = ((Integer) bookNameIndexes.get(nameIdx)).intValue();
 							} else {
 								ReferenceTable nameContext = new ReferenceTable(book);
 								nameContext.dirty = true;
-								xti = book.sheetTable.addReference(nameContext);
+								xti = book.sheetTable.add(nameContext);
 								nameIdx = ((Integer) sheetNameIndexes.get(nameIdx)).intValue();
 							}
 						}

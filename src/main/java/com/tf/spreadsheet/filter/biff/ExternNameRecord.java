@@ -74,7 +74,7 @@ public final class ExternNameRecord extends BiffRecord {
 		    reader.skip(2);
 		    externName = reader.isBiff7() ? reader.readString() : reader.readUnicode(); 	// Name of defined name
             BiffFormulaParser sfp = reader.getExternFormulaParser();
-            sfp.currentSheetIndex = reader.getBook().sheetTable.addReference(nameContext);
+            sfp.currentSheetIndex = reader.getBook().sheetTable.add(nameContext);
             formulaData = sfp.parseFromRecord(reader.getRecord(), reader.getPos(), reader.getRecordLength());
             label = null;
 		}

@@ -112,7 +112,7 @@ public final class ExternSheetRecord extends BiffRecord {
 				}
 			}
 
-			xtiIndex = rangeTable.addRange(reader.getBook().sheetTable.addReference(nameInfo),
+			xtiIndex = rangeTable.addRange(reader.getBook().sheetTable.add(nameInfo),
 					first, last);
 		} else {
 
