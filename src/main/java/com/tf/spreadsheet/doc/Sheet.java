@@ -105,7 +105,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       this.initColumnModel(book);
       this.autoFilters = new MergedCells();
       this.shapes = new ShapeRange();
-      this.shapes.addShape(this);
+      this.shapes.addListener(this);
       this.chartList = new ChartList();
       this.comments = new CommentList();
       this.noteList = new ChartModel();
@@ -438,31 +438,31 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       shape.addModelListener(IShape.BOUNDS, this);
       shape.addModelListener(IShape.ROTATION, this);
       shape.addModelListener(IShape.PROPERTIES, this);
-      shape.addModelListener(IShape.FILL, this);
-      shape.addModelListener(IShape.LINE, this);
+      shape.addModelListener(IShape.FILL_FORMAT, this);
+      shape.addModelListener(IShape.LINE_FORMAT, this);
       shape.addModelListener(IShape.FLIP_H, this);
       shape.addModelListener(IShape.FLIP_V, this);
       shape.addModelListener(IShape.SHADOW, this);
       shape.addModelListener(IShape.THREE_D, this);
-      shape.addModelListener(IShape.TEXT, this);
+      shape.addModelListener(IShape.CLIENT_TEXTBOX, this);
       shape.addModelListener(IShape.PICTURE, this);
       shape.addModelListener(IShape.GEOMETRY, this);
       shape.addModelListener(IShape.TEXT_FORMAT, this);
-      shape.addModelListener(IShape.TEXT_STYLE, this);
+      shape.addModelListener(IShape.BODY_TEXT_FORMAT, this);
       shape.addModelListener(IShape.EFFECTS, this);
       shape.addModelListener(IShape.HYPERLINK, this);
-      shape.addModelListener(IShape.VISIBILITY, this);
+      shape.addModelListener(IShape.VISIBLE, this);
    }
 
    @Override
    public final Color getColor(int color) {
       Spreadsheet container = this.getBook();
-      DrawingMLFormatContext themeSet = container.themeSet;
+      DrawingMLFormatContext themeSet = container.theme;
       // Indexes up to 15 are resolved through the theme color scheme when a theme is present, as
       // fully opaque colors. Anything else, or a missing scheme entry, falls back to the book's
       // palette.
       if (themeSet != null && color <= 15) {
-         MSOColor msoColor = themeSet.getColorScheme().getColor(color);
+         MSOColor msoColor = themeSet.getColorScheme().getMSOColor(color);
          if (msoColor != null) {
             return msoColor.toColorWithAlpha(this, 255);
          }
@@ -479,7 +479,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    @Override
    public final DrawingMLFormatContext getShapeDataContext() {
-      return this.getBook().themeSet;
+      return this.getBook().theme;
    }
 
    @Override
@@ -499,7 +499,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
 
    @Override
    public final long getDrawingId() {
-      return this.getBook().drawingIdMap.getId(this);
+      return this.getBook().drawingIdMap.findLastSlot(this);
    }
 
    @Override
@@ -516,7 +516,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       shape.setContainer(this);
       if (createId) {
          this.getDrawingId();
-         long id = this.getBook().drawingIdMap.allocate(this);
+         long id = this.getBook().drawingIdMap.allocateSlot(this);
          shape.setShapeID(id);
       }
 
@@ -1316,7 +1316,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       } else {
          if (event.key == IShape.BOUNDS) {
             name = "shapeBounds";
-         } else if (event.key != IShape.PROPERTIES && event.key != IShape.FILL && event.key != IShape.LINE && event.key != IShape.SHADOW && event.key != IShape.THREE_D && event.key != IShape.TEXT && event.key != IShape.PICTURE && event.key != IShape.GEOMETRY && event.key != IShape.TEXT_FORMAT && event.key != IShape.TEXT_STYLE && event.key != IShape.EFFECTS && event.key != IShape.HYPERLINK && event.key != IShape.VISIBILITY) {
+         } else if (event.key != IShape.PROPERTIES && event.key != IShape.FILL_FORMAT && event.key != IShape.LINE_FORMAT && event.key != IShape.SHADOW && event.key != IShape.THREE_D && event.key != IShape.CLIENT_TEXTBOX && event.key != IShape.PICTURE && event.key != IShape.GEOMETRY && event.key != IShape.TEXT_FORMAT && event.key != IShape.BODY_TEXT_FORMAT && event.key != IShape.EFFECTS && event.key != IShape.HYPERLINK && event.key != IShape.VISIBLE) {
             if (event.key == IShape.ROTATION) {
                name = "shapeRotation";
             } else {
@@ -1355,20 +1355,20 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
          event.oldShape.removeModelListener(IShape.BOUNDS, this);
          event.oldShape.removeModelListener(IShape.ROTATION, this);
          event.oldShape.removeModelListener(IShape.PROPERTIES, this);
-         event.oldShape.removeModelListener(IShape.FILL, this);
-         event.oldShape.removeModelListener(IShape.LINE, this);
+         event.oldShape.removeModelListener(IShape.FILL_FORMAT, this);
+         event.oldShape.removeModelListener(IShape.LINE_FORMAT, this);
          event.oldShape.removeModelListener(IShape.FLIP_H, this);
          event.oldShape.removeModelListener(IShape.FLIP_V, this);
          event.oldShape.removeModelListener(IShape.SHADOW, this);
          event.oldShape.removeModelListener(IShape.THREE_D, this);
-         event.oldShape.removeModelListener(IShape.TEXT, this);
+         event.oldShape.removeModelListener(IShape.CLIENT_TEXTBOX, this);
          event.oldShape.removeModelListener(IShape.PICTURE, this);
          event.oldShape.removeModelListener(IShape.GEOMETRY, this);
          event.oldShape.removeModelListener(IShape.TEXT_FORMAT, this);
-         event.oldShape.removeModelListener(IShape.TEXT_STYLE, this);
+         event.oldShape.removeModelListener(IShape.BODY_TEXT_FORMAT, this);
          event.oldShape.removeModelListener(IShape.EFFECTS, this);
          event.oldShape.removeModelListener(IShape.HYPERLINK, this);
-         event.oldShape.removeModelListener(IShape.VISIBILITY, this);
+         event.oldShape.removeModelListener(IShape.VISIBLE, this);
          break;
       case 2:
          oldValue = event.oldShape;

@@ -38,7 +38,7 @@ import juvu.awt.Color;
  * The root class of the Spreadsheet. All the data which belongs to the spread
  * sheet is stored in this class.
  */
-public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
+public class Spreadsheet implements ApiTask, DrawingContext, SheetBounds {
     /**
      * Copied into the version field, which execute() later sets to null.
      */
@@ -50,6 +50,9 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     protected int activeSheet;
     public int sheetCounter;
     protected FormatOptions themeSet;
+
+    /** The drawing theme (colour scheme) that the sheets' shapes and theme colours resolve through; null without a theme. */
+    public DrawingMLFormatContext theme;
     protected FunctionTable functions;
 
     public NameList defaultRowStyle;
@@ -419,9 +422,9 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
             TextFormat tf = new TextFormat();
             tf.setAutoSize(true);
 
-            shape.put(IShape.am, fill);
-            shape.put(IShape.an, line);
-            shape.put(IShape.ap, tf);
+            shape.put(IShape.FILL_FORMAT, fill);
+            shape.put(IShape.LINE_FORMAT, line);
+            shape.put(IShape.TEXT_FORMAT, tf);
         }
 
         return shape;
