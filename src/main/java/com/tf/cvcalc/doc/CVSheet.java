@@ -86,7 +86,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	/**
 	 * Returns null when the sheet has no sheet-local Print_Area name.
 	 */
-	public final com.tf.spreadsheet.doc.RangeList getPrintArea() {
+	public final com.tf.spreadsheet.doc.CellRegion getPrintArea() {
 		
 		FilterWorkbook book = (FilterWorkbook)getBook();
 		com.tf.spreadsheet.doc.NameTable nameCache = book.getNameTable();
@@ -98,11 +98,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return null;
 	}
 	
-	public final BreakList getRowLayout() {
+	public final EntryList getRowLayout() {
 		return printSettings.rowBreaks;
 	}
 	
-	public final BreakList getColumnLayout() {
+	public final EntryList getColumnLayout() {
 		return printSettings.colBreaks;
 	}
 	
@@ -138,11 +138,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * Returns the last row that holds row data or the bottom of a shape, or -1.
 	 */
 	public final int getLastUsedRow() {
-		com.tf.spreadsheet.doc.RowBlock[] blocks = rowBlocks;
+		com.tf.spreadsheet.doc.CellBlock[] blocks = rowBlocks;
 		int last = -1;
 		if (blocks != null) {
 			for (int i = blocks.length - 1; i >= 0; i--) {
-				com.tf.spreadsheet.doc.RowBlock block = rowBlocks[i];
+				com.tf.spreadsheet.doc.CellBlock block = rowBlocks[i];
 				if (block != null) {
 					// each block covers 128 rows
 					last = Math.max(((RowInfoArray) block).findLastRow((rowBlockStart + i) * 128), last);
@@ -169,11 +169,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * Returns the last row that is printed, including printable shapes, or -1.
 	 */
 	public final int getLastPrintableRow() {
-		com.tf.spreadsheet.doc.RowBlock[] blocks = rowBlocks;
+		com.tf.spreadsheet.doc.CellBlock[] blocks = rowBlocks;
 		int last = -1;
 		if (blocks != null) {
 			for (int i = blocks.length - 1; i >= 0; i--) {
-				com.tf.spreadsheet.doc.RowBlock block = rowBlocks[i];
+				com.tf.spreadsheet.doc.CellBlock block = rowBlocks[i];
 				if (block != null) {
 					last = Math.max(((RowInfoArray) block).findLastPrintableRow(((FilterWorkbook) super.getBook()).printOptions, (rowBlockStart + i) * 128), last);
 					if (last >= 0) {
@@ -210,7 +210,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Row newRow(int row, int first, int last) {
+	public final com.tf.spreadsheet.doc.Cell2 newRow(int row, int first, int last) {
 		return newStyledRow(row, first, last);
 	}
 	
@@ -253,22 +253,22 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Row getRowData(int rownum) {
+	public final com.tf.spreadsheet.doc.Cell2 getRowData(int rownum) {
 		return getOrCreateRow(rownum);
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Row getRowAt(int index) {
+	public final com.tf.spreadsheet.doc.Cell2 getRowAt(int index) {
 		return getRow(index);
 	}
 	
 	@Override
-	public final AutoFilterModel getAutoFilter() {
+	public final FilterContainer getAutoFilter() {
 		return pageBreaks;
 	}
 	
 	@Override
-	public final AutoFilterModel createAutoFilter(com.tf.spreadsheet.doc.CellRange range) {
+	public final FilterContainer createAutoFilter(com.tf.spreadsheet.doc.CellRange range) {
 		return pageBreaks = new SheetAutoFilter(this, range, false);
 	}
 	
@@ -302,7 +302,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		} else if (value.indexOf(text) == -1) {
 			return false;
 		}
-		com.tf.spreadsheet.doc.Row rowInfo = getRow(row);
+		com.tf.spreadsheet.doc.Cell2 rowInfo = getRow(row);
 		if ((rowInfo != null) && (rowInfo.isHidden())) {
 			return false;
 		}
@@ -331,7 +331,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		
 		short startCol = getSelection().activeCell.firstCol;
 		
-		com.tf.spreadsheet.doc.Selection sel = getSelection();
+		com.tf.spreadsheet.doc.Selection2 sel = getSelection();
 		boolean isRange;
 		if (sel.getRangeCount() <= 1) {
 			if ((sel.getRangeCount() != 1) || !((sel.getActiveRange()).isSingleCell())) {
@@ -558,7 +558,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final void selectCell(int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection localK = getSelection();
+		com.tf.spreadsheet.doc.Selection2 localK = getSelection();
 		this.copyCellStyle(localK, paramInt1, paramInt2);
 	}
 	
@@ -596,7 +596,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			row = paramInt1;
 		}
 		
-		com.tf.spreadsheet.doc.Row ri1 = getRow(row);
+		com.tf.spreadsheet.doc.Cell2 ri1 = getRow(row);
 		StyledRow ri2 = getRow(cmpEnd);
 		if (ri1 != null) {
 			if (ri2 == null) {
@@ -611,7 +611,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	/**
 	 * Clears only a Print_Titles name, and only when values is non-null.
 	 */
-	public static void clearPrintTitles(com.tf.spreadsheet.doc.DefinedName name, com.tf.spreadsheet.doc.RangeList values) {
+	public static void clearPrintTitles(com.tf.spreadsheet.doc.DefinedName name, com.tf.spreadsheet.doc.CellRegion values) {
 		if (values == null) {
 			return;
 		}
@@ -669,12 +669,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final void initColumnModel(com.tf.spreadsheet.doc.Workbook spreadsheet) {
+	public final void initColumnModel(com.tf.spreadsheet.doc.Spreadsheet spreadsheet) {
 		this.formatSet = new ColumnSizeTable(((FilterWorkbook) super.getBook()), this, (com.tf.spreadsheet.doc.format.CellFormat) ((FilterWorkbook) super.getBook()).cellStyles.get(0));
 	}
 	
 	@Override
-	public final void init(com.tf.spreadsheet.doc.Workbook spreadsheet, int startColNum) {
+	public final void init(com.tf.spreadsheet.doc.Spreadsheet spreadsheet, int startColNum) {
 		
 		super.init(spreadsheet, startColNum);
 		this.printSettings = new PageSettings(this);
@@ -688,12 +688,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.RowBlock createSharedRowBlock() {
+	public final com.tf.spreadsheet.doc.CellBlock createSharedRowBlock() {
 		return new RowInfoArray(true);
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.RowBlock createRowBlock() {
+	public final com.tf.spreadsheet.doc.CellBlock createRowBlock() {
 		return new RowInfoArray();
 	}
 	
@@ -703,7 +703,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * spans every column as headerText. Any other range is only traced. Evaluation failure or a
 	 * null result leaves the page settings unchanged.
 	 */
-	public final void setBuiltInName(com.tf.spreadsheet.doc.DefinedName name, com.tf.spreadsheet.doc.RangeList values) {
+	public final void setBuiltInName(com.tf.spreadsheet.doc.DefinedName name, com.tf.spreadsheet.doc.CellRegion values) {
 
 		if (name.getRawBytes() == null) {
 			return;
@@ -713,7 +713,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if (n.equals("Print_Titles")) {
 			if (values == null) {
 				try {
-					values = (com.tf.spreadsheet.doc.RangeList) ((FilterWorkbook) getBook()).getAddinLibrary().getInternalSheet().evaluateName(name.getName(), name.getRawBytes(), getSheetIndex());
+					values = (com.tf.spreadsheet.doc.CellRegion) ((FilterWorkbook) getBook()).getAddinLibrary().getInternalSheet().evaluateName(name.getName(), name.getRawBytes(), getSheetIndex());
 					if (values == null) {
 						return;
 					}
@@ -745,7 +745,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * the same way against the last column. The index steps back after each removal so no entry is
 	 * skipped.
 	 */
-	public final void clearStalePrintRanges(com.tf.spreadsheet.doc.RangeList print_area) {
+	public final void clearStalePrintRanges(com.tf.spreadsheet.doc.CellRegion print_area) {
 		
 		this.gridlinesVisible = true;
 		
@@ -799,8 +799,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * The selection is copied before it changes so listeners get both states. A merged cell
 	 * selects its whole merged range.
 	 */
-	public final void copyCellStyle(com.tf.spreadsheet.doc.Selection sel, int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection oldsel = sel.copy();
+	public final void copyCellStyle(com.tf.spreadsheet.doc.Selection2 sel, int paramInt1, int paramInt2) {
+		com.tf.spreadsheet.doc.Selection2 oldsel = sel.copy();
 		if (getCellFormat(paramInt1, paramInt2).isMerged()) {
 			sel.selectRange(mergedCells.getMergedRange(paramInt1, paramInt2));
 		} else {
@@ -857,7 +857,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.Row newRowData(
+	public final com.tf.spreadsheet.doc.Cell2 newRowData(
 			short rowIndex, short reserved, boolean shared) {
 		return new StyledRow(rowIndex, (short)0, shared);
 	}
@@ -1032,7 +1032,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.cvcalc.doc.FilterContainer getFilter(byte offset, boolean anotherArg) {
+	public final com.tf.cvcalc.doc.filter.FilterNameCallback getFilter(byte offset, boolean anotherArg) {
 		// Always clears the criteria, whatever anotherArg is.
 		return getOrCreateFilter(offset, true);
 	}

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Auto filter of a sheet.
  */
-public final class SheetAutoFilter implements AutoFilterModel {
+public final class SheetAutoFilter implements FilterContainer {
 
     // Fields
     // --------------------------------------------------------------------------

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.CSResourceStrings;
-import com.tf.spreadsheet.doc.RangeList;
+import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.FormatSymbols;
 import com.tf.spreadsheet.doc.parser.ParseException;
@@ -158,7 +158,7 @@ public final class FormulaCompiler {
     /**
      * Builds tokens directly from the range list as type 105, with no text to parse.
      */
-    public final byte[] compileArrayFormula(RangeList arrayRef) {
+    public final byte[] compileArrayFormula(CellRegion arrayRef) {
         this.initParser("", arrayRef.resolveSheetIndex(this.document), 0, 0, this.parseOnly, false, (byte)105);
         if (this.tokenFactory == null) {
             this.tokenFactory = new TokenFactory(this.document);
