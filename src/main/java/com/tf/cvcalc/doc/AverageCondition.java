@@ -55,7 +55,7 @@ public final class AverageCondition extends Condition {
             CellRange range = areaList.getArea(i);
             for (int r = range.firstRow; r <= range.lastRow; r++) {
                 for (int c = range.firstCol; c <= range.lastCol; c++) {
-                    this.currentCell = sheet.getCellAt(r, c);
+                    this.currentCell = sheet.getCell(r, c);
                     // Only numeric cells count; other cells change neither the sum nor the
                     // divisor.
                     if (this.currentCell.isNumeric()) {
@@ -136,7 +136,7 @@ public final class AverageCondition extends Condition {
     @Override
     public boolean matches(Spreadsheet ss, int sheet, int row, int col) {
         // A tested cell that is not a number never matches.
-        this.currentCell = this.sheet.getCellAt(row, col);
+        this.currentCell = this.sheet.getCell(row, col);
         if (this.currentCell.isNumeric()) {
             double target = this.currentCell.getNumber();
             // Options 1 to 3 compare the distance from the average with that many population

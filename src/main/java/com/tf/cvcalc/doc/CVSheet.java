@@ -138,14 +138,14 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * Returns the last row that holds row data or the bottom of a shape, or -1.
 	 */
 	public final int getLastUsedRow() {
-		com.tf.spreadsheet.doc.CellBlock[] blocks = rowBlocks;
+		com.tf.spreadsheet.doc.CellBlock[] blocks = blocks;
 		int last = -1;
 		if (blocks != null) {
 			for (int i = blocks.length - 1; i >= 0; i--) {
-				com.tf.spreadsheet.doc.CellBlock block = rowBlocks[i];
+				com.tf.spreadsheet.doc.CellBlock block = blocks[i];
 				if (block != null) {
 					// each block covers 128 rows
-					last = Math.max(((RowInfoArray) block).findLastRow((rowBlockStart + i) * 128), last);
+					last = Math.max(((RowInfoArray) block).findLastRow((firstIndex + i) * 128), last);
 					if (last >= 0) {
 						break;
 					}
@@ -169,13 +169,13 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * Returns the last row that is printed, including printable shapes, or -1.
 	 */
 	public final int getLastPrintableRow() {
-		com.tf.spreadsheet.doc.CellBlock[] blocks = rowBlocks;
+		com.tf.spreadsheet.doc.CellBlock[] blocks = blocks;
 		int last = -1;
 		if (blocks != null) {
 			for (int i = blocks.length - 1; i >= 0; i--) {
-				com.tf.spreadsheet.doc.CellBlock block = rowBlocks[i];
+				com.tf.spreadsheet.doc.CellBlock block = blocks[i];
 				if (block != null) {
-					last = Math.max(((RowInfoArray) block).findLastPrintableRow(((FilterWorkbook) super.getBook()).printOptions, (rowBlockStart + i) * 128), last);
+					last = Math.max(((RowInfoArray) block).findLastPrintableRow(((FilterWorkbook) super.getBook()).printOptions, (firstIndex + i) * 128), last);
 					if (last >= 0) {
 						break;
 					}
@@ -201,8 +201,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * 256 + 3 = 515.
 	 */
 	private long cellIndex(int paramInt1, int paramInt2, boolean paramBoolean) {
-		return paramBoolean ? (paramInt1 * (1 + ((FilterWorkbook)getBook()).getMaxColumn()) + paramInt2)
-				: (paramInt2 * (1 + ((FilterWorkbook)getBook()).getMaxRow()) + paramInt1);
+		return paramBoolean ? (paramInt1 * (1 + ((FilterWorkbook)getBook()).getMaxColumnCount()) + paramInt2)
+				: (paramInt2 * (1 + ((FilterWorkbook)getBook()).getMaxRowCount()) + paramInt1);
 	}
 	
 	public final StyledRow newStyledRow(int row, int first, int last) {
@@ -219,7 +219,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * 0x10000000. That is col - 1 when col itself differs, and the maximum column when none do.
 	 */
 	public final int findRowEnd(int row, int col) {
-		short columnLimit = ((FilterWorkbook)getBook()).getMaxColumn();
+		short columnLimit = ((FilterWorkbook)getBook()).getMaxColumnCount();
 		for (int i = col; i <= columnLimit; ++i) {
 			if ((getCellFormat(row, i).flags & 0x3f800000) != 0x10000000) {
 				return i - 1;
@@ -551,8 +551,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final com.tf.spreadsheet.doc.text.StringRun[] getCellText(int paramInt1, int paramInt2) {
-		if (getCellRecord(paramInt1, paramInt2) != null) {
-			return ((FilterWorkbook)getBook()).getTextRuns(getCellRecord(paramInt1, paramInt2).getTextIndex());
+		if (getCell(paramInt1, paramInt2) != null) {
+			return ((FilterWorkbook)getBook()).getTextRuns(getCell(paramInt1, paramInt2).getTextIndex());
 		}
 		return null;
 	}
@@ -583,7 +583,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		int row = 0;
 		int cmpEnd = 0;
 		if (orientation.forward) {
-			if (paramInt2 >= ((FilterWorkbook)getBook()).getMaxRow()) {
+			if (paramInt2 >= ((FilterWorkbook)getBook()).getMaxRowCount()) {
 				return;
 			}
 			cmpEnd = paramInt2 + 1;
@@ -757,7 +757,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		}
 
 		List<BreakEntry> colBreaks = this.getColumnLayout().entries;
-		short le = ((FilterWorkbook) super.getBook()).getMaxColumn();
+		short le = ((FilterWorkbook) super.getBook()).getMaxColumnCount();
 		for (int i = 0; i < colBreaks.size(); i++) {
 			BreakEntry be = colBreaks.get(i);
 			if (!EntryUtil.isAtLastRow(this, be)) {
@@ -774,7 +774,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		}
 
 		List<BreakEntry> rowBreaks = this.getRowLayout().entries;
-		int lr = ((FilterWorkbook) super.getBook()).getMaxRow();
+		int lr = ((FilterWorkbook) super.getBook()).getMaxRowCount();
 		for (int i = 0; i < rowBreaks.size(); i++) {
 			BreakEntry be = rowBreaks.get(i);
 			if (!EntryUtil.isAtLastColumn(this, be)) {
@@ -946,12 +946,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 
 	@Override
 	public final void ensureRowBlocks(short startIndex, short endIndex) {
-		short prevBlockStart = getLastRowBlockIndex();
+		short prevBlockStart = lastBlockIndex();
 		if (prevBlockStart == -1) {
-			rowBlocks = new RowInfoArray[endIndex - startIndex + 1];
-			rowBlockStart = (short) (startIndex);
+			blocks = new RowInfoArray[endIndex - startIndex + 1];
+			firstIndex = (short) (startIndex);
 		} else {
-			int oldBlockStart = rowBlockStart;
+			int oldBlockStart = firstIndex;
 			if (endIndex >= oldBlockStart && endIndex <= prevBlockStart) {
 				return;
 			}
@@ -961,10 +961,10 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 
 			RowInfoArray[] newRowBlocks = new RowInfoArray[newBlockEnd
 					- newBlockStart + 1];
-			System.arraycopy(rowBlocks, 0, newRowBlocks, oldBlockStart
-					- newBlockStart, rowBlocks.length);
-			rowBlocks = newRowBlocks;
-			rowBlockStart = (short)newBlockStart;
+			System.arraycopy(blocks, 0, newRowBlocks, oldBlockStart
+					- newBlockStart, blocks.length);
+			blocks = newRowBlocks;
+			firstIndex = (short)newBlockStart;
 		}
 	}
 	

@@ -362,7 +362,7 @@ public final class ComparisonRule extends ValueBasedRule
     public final boolean evaluate(Spreadsheet doc, int sheet, int row, int col)
     {
         com.tf.spreadsheet.doc.Cell cell = doc.getSheetAt(sheet)
-                .getCellAt(row, col);
+                .getCell(row, col);
         // An empty cell never matches, and no formula is evaluated for it.
         if (cell.isEmpty())
             return false;

@@ -262,7 +262,7 @@ public final class CountIfCondition extends Condition {
         int countVisible = areaList.getCountVisible();
         for (int i = 0; i < countVisible; i++) {
             CellRange cr = areaList.getArea(i);
-            cell = this.sheet.getCellAt(row, col);
+            cell = this.sheet.getCell(row, col);
             boolean themeSetEnabled = ss.getThemeSet().isDate1904();
 
             // The sheet argument is replaced by the active sheet index, which is used for ranges

@@ -64,11 +64,11 @@ public final class CvChartCopy extends ChartData implements CopyableChart {
             BlockRangeIterator iter = sheet.getCellIterator();
              
             while(iter.advance()) {
-                mSourceCells.setCell(iter.getPosition(), (Cell2)iter.currentCell.clone());
+                mSourceCells.setRow(iter.getPosition(), (Cell2)iter.currentCell.clone());
             }
             
-            for (int i=sheet.getFirstRowIndex(), end=sheet.getLastRowIndex(); i<=end; ++i) {
-                Cell2 cell = mSourceCells.getCell(i);
+            for (int i=sheet.getFirstRow(), end=sheet.getLastRow(); i<=end; ++i) {
+                Cell2 cell = mSourceCells.getRow(i);
                 // Rows missing from the store are set to null on the copy.
                 o.sheet.setRow(i, cell == null ? null : (Cell2)cell.clone());
             }

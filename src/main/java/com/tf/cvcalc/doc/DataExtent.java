@@ -86,7 +86,7 @@ final public class DataExtent {
         Cell2 rowObj = sheet.getRow(row);
         // the row's own format, or the sheet's default format when the row has no info
         Cell2 formatRow = sheet.getRow(row);
-        int cellFormatIndex = formatRow == null ? sheet.getDefaultFormatIndex() : formatRow.getFormatIndex();
+        int cellFormatIndex = formatRow == null ? sheet.getDefaultStyle() : formatRow.getFormatIndex();
 
         if (sheet.getCellFormat(cellFormatIndex).isFormatted()) {
             int maxCol = sheet.getBook().getMaxColumnCount();
@@ -114,11 +114,11 @@ final public class DataExtent {
     private void computeBounds() {
         // this returns the area of all used rows and columns
 
-        int rows = sheet.getFirstRowIndex();
+        int rows = sheet.getFirstRow();
         // rowEnd holds the last row index here and is made exclusive at the end of the method.
-        rowEnd = sheet.getLastRowIndex();
+        rowEnd = sheet.getLastRow();
 
-        short sheetFormat = sheet.getDefaultFormatIndex();
+        short sheetFormat = sheet.getDefaultStyle();
         IntRange nonDefaultColRange = null; // the range within which non-default format columns lie
 
         // Column formats are examined only when column info exists. The first loop finds the first
@@ -191,13 +191,13 @@ final public class DataExtent {
                 // count and the default format is formatted. For example, used columns 2..5 give
                 // colStart 2, colEnd 6.
                 if (colEnd == sheet.getBook().getMaxColumnCount()
-                    && sheet.getCellFormat(sheet.getDefaultFormatIndex()).isFormatted()) {
+                    && sheet.getCellFormat(sheet.getDefaultStyle()).isFormatted()) {
                     colEnd = sheet.getBook().getMaxColumnCount();
                 } else {
                     colEnd++;
                 }
             } else if (colEnd == sheet.getBook().getMaxColumnCount()
-                && sheet.getCellFormat(sheet.getDefaultFormatIndex()).isFormatted()) {
+                && sheet.getCellFormat(sheet.getDefaultStyle()).isFormatted()) {
                 colEnd = sheet.getBook().getMaxColumnCount();
             } else {
                 colEnd++;

@@ -43,23 +43,23 @@ public final class FilterColumn2
      */
     private static FilterItem createItem(CVSheet worksheet, int row, int column)
     {
-        String s = worksheet.getCellString(row, column);
+        String s = worksheet.getDisplayText(row, column);
         s = s.trim();
         if("".equals(s))
             s = blankLabel;
         Object obj = null;
         if(worksheet.isCellNumber(row, column))
-            obj = new Double(worksheet.getCellNumber(row, column));
+            obj = new Double(worksheet.getCellValue(row, column));
         else
         if(worksheet.isCellText(row, column))
             obj = worksheet.getCellValue(row, column);
         else
-        if(worksheet.getCellStyleAt(row, column).isError())
+        if(worksheet.getCellStyleIndex(row, column).isError())
         {
             // -1 is passed when the cell has an error style but holds no value.
             byte cellError = -1;
-            if(!worksheet.isCellNoValue(row, column))
-                cellError = worksheet.getCellStyleAt(row, column).getErrorCode();
+            if(!worksheet.isCellEmpty(row, column))
+                cellError = worksheet.getCellStyleIndex(row, column).getErrorCode();
             obj = ErrorValue2.ofCode(cellError);
         } else
         {

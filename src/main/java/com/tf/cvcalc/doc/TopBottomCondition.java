@@ -89,7 +89,7 @@ public final class TopBottomCondition extends Condition {
             CellRange range = areaList.getArea(i);
             for (int r = range.firstRow; r <= range.lastRow; r++) {
                 for (int c = range.firstCol; c <= range.lastCol; c++) {
-                    Cell cell = sheet.getCellAt(r, c);
+                    Cell cell = sheet.getCell(r, c);
                     if (cell.isNumeric()) {
                         double ws = cell.getNumber();
                         this.values.add(Double.valueOf(ws));
@@ -208,7 +208,7 @@ public final class TopBottomCondition extends Condition {
 
     @Override
     public boolean matches(Spreadsheet ss, int sheet, int row, int col) {
-        Cell cell = this.sheet.getCellAt(row, col);
+        Cell cell = this.sheet.getCell(row, col);
         if (cell.isNumeric()) {
             double target = cell.getNumber();
             // Values equal to the threshold match, so duplicates can let more cells match than the

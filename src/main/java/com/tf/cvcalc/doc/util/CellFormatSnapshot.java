@@ -56,6 +56,6 @@ public final void applyFormat(int rowIndex, int colIndex) {
 
     short formatIndex = (short)styleSheet.indexOrAdd(format);
     CVSheet sheetModel = sorter.sheetModel;
-    sheetModel.setCellFormatIndex(sheetModel.getRowRecord(rowIndex), rowIndex,  colIndex, formatIndex);
+    sheetModel.setCellFormatIndex(sheetModel.getRowData(rowIndex), rowIndex,  colIndex, formatIndex);
 }
 }

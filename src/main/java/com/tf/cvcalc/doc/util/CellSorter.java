@@ -78,13 +78,13 @@ public final class CellSorter {
         }
 
         //change data range if out of the limits
-        int maxRow = Math.max(sheetModel.getMaxRow(), 0);
+        int maxRow = Math.max(sheetModel.getMaxRowCount(), 0);
         // The caller's range object is clamped in place to the sheet's used area, so the caller
         // sees the shortened range afterwards.
         int endRow = range.lastRow >= maxRow ? maxRow : range.lastRow;
         range.setLastRow(endRow);
 
-        int maxCol = Math.max(sheetModel.getMaxCol(), 0);
+        int maxCol = Math.max(sheetModel.getMaxColumnCount(), 0);
         int endCol = range.lastCol >= maxCol ? maxCol : range.lastCol;
         range.setLastCol(endCol);
 
@@ -129,7 +129,7 @@ public final class CellSorter {
             for (int colIndex = 0; colIndex < formats[rowIndex].length; colIndex++) {
                 formats[rowIndex][colIndex] = new CellFormatSnapshot(this);
                 formats[rowIndex][colIndex].loadFormat(firstRow + rowIndex, firstCol + colIndex);
-                locked[rowIndex][colIndex] = (byte) (sheetModel.isCellProtected(firstRow + rowIndex, firstCol + colIndex) ? 1 : 0);
+                locked[rowIndex][colIndex] = (byte) (sheetModel.isCellEditable(firstRow + rowIndex, firstCol + colIndex) ? 1 : 0);
             }
         }
         // runs holds (first, last) index pairs of equal values under the first key; the nested
@@ -321,7 +321,7 @@ public final class CellSorter {
                 // Type 3 is read as a boolean and type 0 becomes null; any other type gives a
                 // String or a Double.
                 case 3:
-                    value = sheetModel.getBooleanValue(byRow ? index : col, byRow ? col : index);
+                    value = sheetModel.getCellBoolean(byRow ? index : col, byRow ? col : index);
                     break;
                 case 0:
                     value = null;
@@ -340,7 +340,7 @@ public final class CellSorter {
         FormatEntry fontEntry = (FormatEntry)sheetStyles.formatEntries.get(format.fontIndex);
         int category = sheetStyles.formatCategories.getCategory(fontEntry.bytes);
                         if (FormatContext.isDateCategory(category) || FormatContext.isTimeCategory(category)) {
-                            value = sheetModel.getFormattedText(byRow ? index : col, byRow ? col : index);
+                            value = sheetModel.getFormattedValue(byRow ? index : col, byRow ? col : index);
                         } else {
                             value = getCellValue(byRow ? index : col, byRow ? col : index);
                         }
@@ -365,7 +365,7 @@ public final class CellSorter {
     private Object getCellValue(int rowIndex, int colIndex) {
         // Text cells give a String and all others a Double.
         return sheetModel.isTextCell(rowIndex, colIndex) ?
-            (Object) sheetModel.getStringValue(rowIndex, colIndex) : new Double(sheetModel.getNumberValue(rowIndex, colIndex));
+            (Object) sheetModel.getDisplayText(rowIndex, colIndex) : new Double(sheetModel.getCellValue(rowIndex, colIndex));
     }
     
     /**

@@ -22,11 +22,11 @@ public final class CellTextExporter {
 
         // Only the end row and column are clamped. A start past the end runs no loop and yields an
         // empty string.
-        if (epos > cSheet.getMaxRow()) {
-            epos = cSheet.getMaxRow();
+        if (epos > cSheet.getMaxRowCount()) {
+            epos = cSheet.getMaxRowCount();
         }
-        if (ecol > cSheet.getMaxColumn()) {
-            ecol = cSheet.getMaxColumn();
+        if (ecol > cSheet.getMaxColumnCount()) {
+            ecol = cSheet.getMaxColumnCount();
         }
         
         StringBuffer ret = new StringBuffer();

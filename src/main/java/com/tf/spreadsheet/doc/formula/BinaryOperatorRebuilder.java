@@ -65,7 +65,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             if (range.firstTab >= 0 && (range.firstTab == range.lastTab)) {
               ReferenceTable ext = (ReferenceTable) workbook.sheetTable.get(range.supBookIndex);
               if (ext.lazy == true) {
-                String sheetName = workbook.getSheetAt(range.firstTab).name;
+                String sheetName = workbook.getSheetAt(range.firstTab).sheetName;
                 if (!sheetName.equalsIgnoreCase("#REF")) {
                   int sheetIndex = workbook.getSheetIndex(name.name); 
                   if (sheetIndex >= 0) {
@@ -147,7 +147,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
                 if (range.firstTab >= 0 && (range.firstTab == range.lastTab)) {
                   ReferenceTable ext = (ReferenceTable) workbook.sheetTable.get(range.supBookIndex);
                   if (ext.lazy == true) {
-                    String sheetName = workbook.getSheetAt(range.firstTab).name;
+                    String sheetName = workbook.getSheetAt(range.firstTab).sheetName;
                     if (!sheetName.equalsIgnoreCase("#REF")) {
                       int sheetIndex = workbook.getSheetIndex(lname.name); 
                       if (sheetIndex >= 0) {

@@ -156,14 +156,14 @@ public final class ExternalRefFormatter {
           sheetName = TextUtils2.needsQuoting(filePath) ? "'" + filePath + "'" : filePath;
           return sheetName;
         } else {
-          sheetName = workbook.getSheetAt(tab1).name;
+          sheetName = workbook.getSheetAt(tab1).sheetName;
           return sheetName;
         }
       } else {
         // tab2 == 0 is treated as a single sheet, named by tab1.
         if (tab2 == 0) {
             // single sheet
-            sheetName = workbook.getSheetAt(tab1).name;
+            sheetName = workbook.getSheetAt(tab1).sheetName;
             return TextUtils2.needsQuoting(sheetName) ? "'" + sheetName + "'" : sheetName;
         }
         // multiple sheet
@@ -171,10 +171,10 @@ public final class ExternalRefFormatter {
         String s2 = "#REF";
         // Whole-book references keep "#REF" on both sides and are never quoted.
         if (wholeSheet == false && tab1 != -1) {
-          s1 = workbook.getSheetAt(tab1).name;
+          s1 = workbook.getSheetAt(tab1).sheetName;
         }
         if (wholeSheet == false && tab2 != -1) {
-          s2 = workbook.getSheetAt(tab2).name;
+          s2 = workbook.getSheetAt(tab2).sheetName;
         }
 
         sheetName = s1;

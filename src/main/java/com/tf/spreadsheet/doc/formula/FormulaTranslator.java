@@ -72,7 +72,7 @@ public final class FormulaTranslator {
 				if (sourceDoc.sheetTable.countSheets() != srcBookIndex && ref == targetDoc) {
 					translated = targetDoc.sheetTable.countSheets();
 				} else {
-					FunctionEntry func = targetDoc.getFunctionTable().lookup(name);
+					FunctionEntry func = targetDoc.getFunctions().lookup(name);
 
 					ReferenceTable tmp = new ReferenceTable(targetDoc, -1, func);
 					

@@ -82,7 +82,7 @@ public final class FunctionDispatcher {
          RunIterator iterator = sheet.createRunIterator(callback.getResultType(),
                parameter.firstRow, parameter.firstCol, parameter.lastRow, parameter.lastCol);
          while(iterator.advance()){
-            Cell cell = iterator.styleCursor.getCell();
+            Cell cell = iterator.styleCursor.current();
             callback.addResult(singular, cell);
          }
       }

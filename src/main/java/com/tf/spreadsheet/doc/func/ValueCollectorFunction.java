@@ -607,7 +607,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 cr.firstRow, cr.firstCol, cr.lastRow, cr.lastCol);
 
         while (it.advance()) {
-            Cell c = it.styleCursor.getCell();
+            Cell c = it.styleCursor.current();
 
             try {
 

@@ -214,8 +214,8 @@ public class HLOOKUP extends BaseFunction {
                     // RangeRef held in args is itself modified before it is evaluated.
                     Sheet _pCurrentSheet = FormulaUtils.lookupArea(book, range.getTag(), range);
 
-                    int sRowIdx = _pCurrentSheet.getMaxRow();
-                    int eRowIdx = _pCurrentSheet.getMaxColumn();
+                    int sRowIdx = _pCurrentSheet.getMaxRowCount();
+                    int eRowIdx = _pCurrentSheet.getMaxColumnCount();
                     short sColIdx = _pCurrentSheet.getMinStyle();
                     short eColIdx = _pCurrentSheet.getMaxHeight();
 

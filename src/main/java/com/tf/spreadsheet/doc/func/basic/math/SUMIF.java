@@ -168,7 +168,7 @@ public class SUMIF extends BaseFunction {
             if(rowCells != null) {
                // Columns stop at the smaller of the range's last column and the row's last stored
                // column. Rows with no cells are skipped.
-               int lastCol = Math.min(maxCol, rowCells.getMaxCol());
+               int lastCol = Math.min(maxCol, rowCells.getLastColumn());
 
                for(int column = firstCol; column <= lastCol; ++column) {
                   if(sheet.isCellHidden(row, column) && sheet.isCellFilled(row, column)) {
@@ -213,7 +213,7 @@ public class SUMIF extends BaseFunction {
          while(curRow <= row) {
             Cell2 rowCells = sheet.getRowCells(curRow);
             if(rowCells != null) {
-               int maxRow = Math.min(maxCol, (int)rowCells.getMaxCol());
+               int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
                for(val = column; val <= maxRow; ++val) {
                   Cell curCell = sheet.getCellStyle(curRow, val);
@@ -264,7 +264,7 @@ public class SUMIF extends BaseFunction {
          while(curRow <= macherCellRow) {
             Cell2 rowCells = sheet.getRowCells(curRow);
             if(rowCells != null) {
-               int maxRow = Math.min(maxCol, (int)rowCells.getMaxCol());
+               int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
                for(macherCellCol = firstCol; macherCellCol <= maxRow; ++macherCellCol) {
                   Cell macherCell = sheet.getCellStyle(curRow, macherCellCol);
@@ -315,7 +315,7 @@ public class SUMIF extends BaseFunction {
          while(curRow <= macherCellRow) {
             Cell2 rowCells = sheet.getRowCells(curRow);
             if(rowCells != null) {
-               int maxRow = Math.min(maxCol, (int)rowCells.getMaxCol());
+               int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
                for(int macherCellCol2 = firstCol; macherCellCol2 <= maxRow; ++macherCellCol2) {
                   Cell macherCell = sheet.getCellStyle(curRow, macherCellCol2);
@@ -367,7 +367,7 @@ public class SUMIF extends BaseFunction {
          while(curRow <= macherCellRow) {
             Cell2 rowCells = sheet.getRowCells(curRow);
             if(rowCells != null) {
-               int maxRow = Math.min(maxCol, (int)rowCells.getMaxCol());
+               int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
                for(macherCellCol = firstCol; macherCellCol <= maxRow; ++macherCellCol) {
                   Cell macherCell = sheet.getCellStyle(curRow, macherCellCol);

@@ -54,7 +54,7 @@ public class COUNTA extends BaseFunction {
             iter.skipEmpty = rememberRuns;
             
             while (iter.advance()) { 
-                Cell rowCell1 = iter.styleCursor.getCell();
+                Cell rowCell1 = iter.styleCursor.current();
                 if (rowCell1.isValueCell()) {
                     CellValue cellVal = (CellValue)rowCell1;
                     byte[] bytes = cellVal.getBytes();

@@ -57,7 +57,7 @@ public class COUNTIF extends BaseFunction {
 
 		int res = 0;
 		while (it.advance()) {
-		    Cell cell = it.styleCursor.getCell();
+		    Cell cell = it.styleCursor.current();
 			// A visited cell that is neither number nor text compares as 0.
 			double v = 0;
 			if (cell.isNumeric()) {
@@ -111,7 +111,7 @@ public class COUNTIF extends BaseFunction {
 
         int res = 0;
         while (it.advance()) {
-            Cell cell = it.styleCursor.getCell();
+            Cell cell = it.styleCursor.current();
             boolean v = cell.getBoolean();
             
             boolean condMatch = false;
@@ -161,7 +161,7 @@ public class COUNTIF extends BaseFunction {
 		    RunIterator it = sheet.createRunIterator((byte) 11,
 		            startRow, startCol, endRow, endCol);
 		    while (it.advance()) {
-		        String v = it.styleCursor.getCell().getText(book);
+		        String v = it.styleCursor.current().getText(book);
 		        
                 boolean condMatch = false;
 		        switch (operator) {
@@ -188,7 +188,7 @@ public class COUNTIF extends BaseFunction {
         RunIterator it = sheet.createRunIterator((byte) 10,
                 startRow, startCol, endRow, endCol);
 		while (it.advance()) {
-			Cell cell = it.styleCursor.getCell();
+			Cell cell = it.styleCursor.current();
 			String v = cell.getText(book);
 
 			boolean condMatch = false;

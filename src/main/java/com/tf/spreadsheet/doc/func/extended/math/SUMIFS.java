@@ -84,7 +84,7 @@ public class SUMIFS extends BaseFunction {
             // The sum range is walked on the calling sheet given by sheetIndex.
             RunIterator iter = sheet.createRunIterator((byte) 12, rangeToSum.firstRow, rangeToSum.firstCol, rangeToSum.lastRow, rangeToSum.lastCol);
             while (iter.advance()) {
-                Cell curCell = iter.styleCursor.getCell();
+                Cell curCell = iter.styleCursor.current();
                 // 숫자 셀만 조건 플래그의 순서에 대응시킨다.
                 if (!curCell.isNumeric()) {
                     continue;

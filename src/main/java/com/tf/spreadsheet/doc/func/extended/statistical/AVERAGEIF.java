@@ -101,7 +101,7 @@ public class AVERAGEIF extends BaseFunction {
                     Sheet workSheet = wb.getSheetAt(sheetIdx);
                     int firstRow = rangeCrit.firstRow, lastRow = rangeCrit.lastRow;
                     short firstCol = rangeCrit.firstCol, lastCol = rangeCrit.lastCol;
-                    int maxRow = workSheet.getMaxRow();
+                    int maxRow = workSheet.getMaxRowCount();
                     // The last row is capped at the sheet's max row, so a reference to a whole
                     // column does not scan rows past the data.
                     lastRow = (lastRow > maxRow) ? maxRow : lastRow;
@@ -210,11 +210,11 @@ public class AVERAGEIF extends BaseFunction {
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
 
-                Cell Ci = workSheet.getCell(i, j);
+                Cell Ci = workSheet.getRow(i, j);
                 // The average cell sits at the same offset from its range's origin as the criteria
                 // cell does from its own. For example, with criteria at B2 and average at D5, cell
                 // B3 pairs with D6.
-                Cell CiAvg = avgSheet.getCell(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell CiAvg = avgSheet.getRow(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
 
                 // Only error cells paired with numeric average cells can match, and only operator
                 // type 0 adds them.
@@ -268,8 +268,8 @@ public class AVERAGEIF extends BaseFunction {
             tempCol = (tempCol > rowMinIndex) ? (short) (rowMinIndex) : tempCol;
 
             for (int j = firstCol; j <= tempCol; j++) {
-                Cell Ci = workSheet.getCell(i, j);
-                Cell CiAvg = avgSheet.getCell(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell Ci = workSheet.getRow(i, j);
+                Cell CiAvg = avgSheet.getRow(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
 
                 // Only text criteria cells paired with numeric average cells are compared. The
                 // cell itself is also passed to the string comparison.
@@ -316,8 +316,8 @@ public class AVERAGEIF extends BaseFunction {
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
-                Cell Ci = workSheet.getCell(i, j);
-                Cell CiAvg = avgSheet.getCell(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell Ci = workSheet.getRow(i, j);
+                Cell CiAvg = avgSheet.getRow(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
                 // Only boolean criteria cells paired with numeric average cells are compared.
                 if (Ci.isBoolean() && CiAvg.isNumeric()) {
                     boolean valueCi = Ci.getBoolean();
@@ -362,8 +362,8 @@ public class AVERAGEIF extends BaseFunction {
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
-                Cell Ci = workSheet.getCell(i, j);
-                Cell CiAvg = avgSheet.getCell(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell Ci = workSheet.getRow(i, j);
+                Cell CiAvg = avgSheet.getRow(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
                 // Both cells must be numeric, and the criteria value is read through getValue as a
                 // Double.
                 if (Ci.isNumeric() && CiAvg.isNumeric()) {

@@ -80,7 +80,7 @@ public class AVERAGEIFS extends BaseFunction {
                     avgRange.firstRow, avgRange.firstCol,
                     avgRange.lastRow, avgRange.lastCol);
             while (iter.advance()) {
-                Cell curCell = iter.styleCursor.getCell();
+                Cell curCell = iter.styleCursor.current();
                 // Here idx advances for every cell the iterator visits, numeric or not. A cell
                 // counts only when its flag is still set and it holds a number.
                 if (validFlag[idx] && curCell.isNumeric()) {

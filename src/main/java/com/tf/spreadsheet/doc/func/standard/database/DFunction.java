@@ -94,7 +94,7 @@ abstract public class DFunction extends BaseFunction {
 				throw new FunctionException((byte) 2);
 			}
 			
-			Cell cell = cSheet.getCellAt(pref.firstRow, pref.firstCol);
+			Cell cell = cSheet.getCell(pref.firstRow, pref.firstCol);
 
 			if (cell.isNumeric()) {
 				return new Double(cell.getNumber());

@@ -84,11 +84,11 @@ public class COUNTBLANK extends BaseFunction {
    private int countBlankCells(Sheet sheet, CellRange range) {
       // rows before the sheet's start row hold no cells and count as blank
       CellRange above = null;
-      if (range.firstRow < sheet.getStartRow()) {
-         if (range.lastRow < sheet.getStartRow()) {
+      if (range.firstRow < sheet.getFirstRow()) {
+         if (range.lastRow < sheet.getFirstRow()) {
             above = range.copy();
          } else {
-            above = new CellRange(true, range.firstRow, true, range.firstCol, true, sheet.getStartRow() - 1, true, range.lastCol);
+            above = new CellRange(true, range.firstRow, true, range.firstCol, true, sheet.getFirstRow() - 1, true, range.lastCol);
          }
       }
 
@@ -102,20 +102,20 @@ public class COUNTBLANK extends BaseFunction {
 
       // part of the range within the sheet's row span, checked cell by cell
       CellRange inside = null;
-      if (range.firstRow < sheet.getStartRow()) {
-         if (range.lastRow >= sheet.getStartRow()) {
+      if (range.firstRow < sheet.getFirstRow()) {
+         if (range.lastRow >= sheet.getFirstRow()) {
             // The inside band is clipped at the sheet's end row when the range extends past it.
-            if (sheet.getStartRow() <= range.lastRow && range.lastRow <= sheet.getEndRow()) {
-               inside = new CellRange(true, sheet.getStartRow(), true, range.firstCol, true, range.lastRow, true, range.lastCol);
+            if (sheet.getFirstRow() <= range.lastRow && range.lastRow <= sheet.getLastRow()) {
+               inside = new CellRange(true, sheet.getFirstRow(), true, range.firstCol, true, range.lastRow, true, range.lastCol);
             } else {
-               inside = new CellRange(true, sheet.getStartRow(), true, range.firstCol, true, sheet.getEndRow(), true, range.lastCol);
+               inside = new CellRange(true, sheet.getFirstRow(), true, range.firstCol, true, sheet.getLastRow(), true, range.lastCol);
             }
          }
-      } else if (sheet.getStartRow() <= range.firstRow && range.firstRow <= sheet.getEndRow()) {
-         if (range.lastRow <= sheet.getEndRow()) {
+      } else if (sheet.getFirstRow() <= range.firstRow && range.firstRow <= sheet.getLastRow()) {
+         if (range.lastRow <= sheet.getLastRow()) {
             inside = range.copy();
          } else {
-            inside = new CellRange(true, range.firstRow, true, range.firstCol, true, sheet.getEndRow(), true, range.lastCol);
+            inside = new CellRange(true, range.firstRow, true, range.firstCol, true, sheet.getLastRow(), true, range.lastCol);
          }
       }
 
@@ -123,7 +123,7 @@ public class COUNTBLANK extends BaseFunction {
       if (inside != null) {
          for(int rowIndex = inside.firstRow; rowIndex <= inside.lastRow; ++rowIndex) {
             for(int colIndex = inside.firstCol; colIndex <= inside.lastCol; ++colIndex) {
-               Cell cell = sheet.getCellAt(rowIndex, colIndex);
+               Cell cell = sheet.getCell(rowIndex, colIndex);
                if (!cell.isBlank() && !cell.isError()) {
                   Spreadsheet book = sheet.getBook();
                   char[] chars;
@@ -153,8 +153,8 @@ public class COUNTBLANK extends BaseFunction {
       CellRange below = null;
       // Only added when the range starts at or above the end row. A range lying wholly below the
       // end row gets no band here.
-      if (range.firstRow <= sheet.getEndRow() && range.lastRow > sheet.getEndRow()) {
-         below = new CellRange(true, sheet.getEndRow() + 1, true, range.firstCol, true, range.lastRow, true, range.lastCol);
+      if (range.firstRow <= sheet.getLastRow() && range.lastRow > sheet.getLastRow()) {
+         below = new CellRange(true, sheet.getLastRow() + 1, true, range.firstCol, true, range.lastRow, true, range.lastCol);
       }
 
       int belowCount = 0;
