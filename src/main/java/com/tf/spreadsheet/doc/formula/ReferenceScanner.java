@@ -34,7 +34,7 @@ public final class ReferenceScanner {
             BaseFunction function = ((FunctionPtg)operator).argumentInfo;
             if(function instanceof BaseFunction) {
                this.hasFunction = true;
-               this.functionIndex = (short)((BaseFunction)function).index;
+               this.functionIndex = (short)((BaseFunction)function).formatIndex;
             }
 
          } else {

@@ -24,6 +24,9 @@ public abstract class BaseFunction implements FunctionParamTable, FunctionConsta
 
     public byte flags = 0;
 
+    /** The number format index the function's result takes (e.g. 9 percent, 6/8 currency); 0 for none. */
+    public byte formatIndex = 0;
+
     /**
      * Each getter returns one field of the sheet's function cache. The instance is shared per
      * formula table, not created per call.

@@ -50,7 +50,7 @@ public class DB extends BaseFunction {
       char decimal = ls.currencyDecimalSeparator;
       this.argIndex = 27;
       this.flags = 1;
-      this.defaultError = (byte)(decimal == '2' ? 8 : 6);
+      this.formatIndex = (byte)(decimal == '2' ? 8 : 6);
    }
 
    private static double computeFixedDecline(double cost, double salvage, double life, double period, double month) throws FunctionException {

@@ -55,7 +55,7 @@ public class FV extends BaseFunction {
       char decimal = ls.currencyDecimalSeparator;
       this.argIndex = 28;
       this.flags = 1;
-      this.defaultError = (byte)(decimal == '2' ? 8 : 6);
+      this.formatIndex = (byte)(decimal == '2' ? 8 : 6);
    }
 
    public static final double futureValue(double rate, double nPer, double pmt, double pv, double t) throws FunctionException {

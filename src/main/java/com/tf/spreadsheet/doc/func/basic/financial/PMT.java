@@ -58,7 +58,7 @@ public class PMT extends BaseFunction {
       char decimal = ls.currencyDecimalSeparator;
       this.argIndex = 28;
       this.flags = 1;
-      this.defaultError = (byte)(decimal == '2' ? 8 : 6);
+      this.formatIndex = (byte)(decimal == '2' ? 8 : 6);
    }
 
    public static double payment(double rate, double nPer, double pv, double fv, int t) throws FunctionException {

@@ -78,7 +78,7 @@ public class PV extends BaseFunction {
       char decimal = ls.currencyDecimalSeparator;
       this.argIndex = 28;
       this.flags = 1;
-      this.defaultError = (byte)(decimal == '2' ? 8 : 6);
+      this.formatIndex = (byte)(decimal == '2' ? 8 : 6);
    }
 
    @Override

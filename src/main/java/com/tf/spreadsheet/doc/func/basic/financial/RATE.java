@@ -110,7 +110,7 @@ public class RATE extends BaseFunction implements RealFunction {
    public RATE() {
       this.resultType = 1;
       this.argIndex = 32;
-      this.defaultError = 9;
+      this.formatIndex = 9;
       this.flags = 1;
       this.resultKind = 1;
    }

@@ -127,9 +127,9 @@ public class COUNTIFS extends BaseFunction {
 		int bResType = 1;
 		int flag = 29;
 		
-		resultType = bResType;
-		argIndex = nArcIdx;
-		flags = flag;
+		resultType = (byte) bResType;
+		argIndex = (byte) nArcIdx;
+		flags = (byte) flag;
 	}
 
 }

@@ -86,8 +86,8 @@ public class DAVERAGE extends DFunction {
 		int bResType = 1;
 		int flag = 28;
 		
-		resultType = bResType;
-		argIndex = nArcIdx;
-		flags = flag;
+		resultType = (byte) bResType;
+		argIndex = (byte) nArcIdx;
+		flags = (byte) flag;
 	}
 }

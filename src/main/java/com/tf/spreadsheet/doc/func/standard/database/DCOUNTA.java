@@ -81,8 +81,8 @@ public class DCOUNTA extends DFunction {
 		int bResType = 1;
 		int flag = 28;
 		
-		resultType = bResType;
-		argIndex = nArcIdx;
-		flags = flag;
+		resultType = (byte) bResType;
+		argIndex = (byte) nArcIdx;
+		flags = (byte) flag;
 	}
 }

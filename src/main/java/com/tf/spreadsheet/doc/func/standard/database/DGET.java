@@ -110,8 +110,8 @@ public class DGET extends DFunction {
 		int bResType = 1;
 		int flag = 28;
 		
-		resultType = bResType;
-		argIndex = nArcIdx;
-		flags = flag;
+		resultType = (byte) bResType;
+		argIndex = (byte) nArcIdx;
+		flags = (byte) flag;
 	}
 }

@@ -24,7 +24,7 @@ public class DDB extends BaseFunction {
         this.flags = 0x1;
         // typeCode depends on the locale's currency decimal separator, read when the instance is
         // built.
-        this.typeCode = separator == '2' ? (byte)8 : (byte)6;
+        this.formatIndex = separator == '2' ? (byte)8 : (byte)6;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class IPMT extends BaseFunction {
         char separator = new LocaleSeparators().currencyDecimalSeparator;
         this.argIndex   = 29;
         this.flags      = 0x1;
-        this.typeCode   = separator == '2' ? (byte)8 : (byte)6;
+        this.formatIndex   = separator == '2' ? (byte)8 : (byte)6;
     }
     
     @Override

@@ -22,7 +22,7 @@ public class IRR extends BaseFunction implements RealFunction {
 
         this.resultType = 1;
         this.argIndex = 70;
-        this.typeCode = 9;
+        this.formatIndex = 9;
         this.flags = 27;
         this.resultKind = 1;
     }

@@ -23,7 +23,7 @@ public class MIRR extends BaseFunction {
         
         this.resultType = 1;
         this.argIndex = 71;
-        this.typeCode = 9;
+        this.formatIndex = 9;
         this.flags = 27;
         this.resultKind = 1;
     }

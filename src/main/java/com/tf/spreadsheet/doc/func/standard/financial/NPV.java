@@ -24,7 +24,7 @@ public class NPV extends BaseFunction {
 	    char separator = new LocaleSeparators().currencyDecimalSeparator;
 		this.argIndex = 37;
 		this.flags = 0x23;
-		this.typeCode = separator == '2' ? (byte)8 : (byte)6;
+		this.formatIndex = separator == '2' ? (byte)8 : (byte)6;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class SLN extends BaseFunction {
         char separator = new LocaleSeparators().currencyDecimalSeparator;
 		this.argIndex = 10;
 		this.flags = 0x1;
-		this.typeCode = separator == '2' ? (byte) 8 : (byte) 6;
+		this.formatIndex = separator == '2' ? (byte) 8 : (byte) 6;
 
 	}
 

@@ -22,7 +22,7 @@ public class SYD extends BaseFunction {
         char separator = new LocaleSeparators().currencyDecimalSeparator;
 		this.argIndex = 33;
 		this.flags = 0x1;
-		this.typeCode = separator == '2' ? (byte) 8 : (byte) 6;
+		this.formatIndex = separator == '2' ? (byte) 8 : (byte) 6;
 	}
 
 	@Override
