@@ -147,7 +147,7 @@ public final class CountIfCondition extends Condition {
 
         int countMatched = 0;
         while (rit.advance()) {
-            Cell cell = rit.styleCursor.getCurrent();
+            Cell cell = rit.styleCursor.current();
 
             double value;
             // Text that parses as a double is compared as a number. Text that does not is skipped,
@@ -296,7 +296,7 @@ public final class CountIfCondition extends Condition {
 
                 int countMatched = 0;
                 while (rit.advance()) {
-                    Cell cell = rit.styleCursor.getCurrent();
+                    Cell cell = rit.styleCursor.current();
                     boolean value = cell.getBoolean();
 
                     boolean match = false;
@@ -336,7 +336,7 @@ public final class CountIfCondition extends Condition {
                     RunIterator rit = rbs.createRunIterator((byte) 11, cr.firstRow, cr.firstCol, cr.lastRow, cr.lastCol);
 
                     while (rit.advance()) {
-                        String v = rit.styleCursor.getCurrent().getText(ss);
+                        String v = rit.styleCursor.current().getText(ss);
 
                         boolean match = false;
                         if (function == 3 || function == 0 || function == 1) {
@@ -352,7 +352,7 @@ public final class CountIfCondition extends Condition {
                     RunIterator rit = rbs.createRunIterator((byte) 10, cr.firstRow, cr.firstCol, cr.lastRow, cr.lastCol);
 
                     while (rit.advance()) {
-                        Cell cell = rit.styleCursor.getCurrent();
+                        Cell cell = rit.styleCursor.current();
                         String value = cell.getText(ss);
 
                         boolean match = false;

@@ -211,7 +211,7 @@ public class SUMIF extends BaseFunction {
          int curRow = macherCellRow;
 
          while(curRow <= row) {
-            Cell2 rowCells = sheet.getRowCells(curRow);
+            Cell2 rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
@@ -262,7 +262,7 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRowCells(curRow);
+            Cell2 rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
@@ -313,7 +313,7 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRowCells(curRow);
+            Cell2 rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
@@ -365,7 +365,7 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRowCells(curRow);
+            Cell2 rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
                int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 

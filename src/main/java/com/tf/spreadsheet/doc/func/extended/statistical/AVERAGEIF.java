@@ -186,7 +186,7 @@ public class AVERAGEIF extends BaseFunction {
         RowBlockStore workSheet = wb.getSheetAt(sheetIdx);
         int firstRow = rangeCriteria.firstRow, lastRow = rangeCriteria.lastRow;
         short firstCol = rangeCriteria.firstCol, lastCol = rangeCriteria.lastCol;
-        int maxRow = workSheet.getMaxRow();
+        int maxRow = workSheet.lastCellPosition();
         // The last row is capped at the sheet's max row, as in the empty-criterion path.
         lastRow = (lastRow > maxRow) ? maxRow : lastRow;
         // arithmetic source range
@@ -210,11 +210,11 @@ public class AVERAGEIF extends BaseFunction {
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
 
-                Cell Ci = workSheet.getRow(i, j);
+                Cell Ci = workSheet.getCellStyle(i, j);
                 // The average cell sits at the same offset from its range's origin as the criteria
                 // cell does from its own. For example, with criteria at B2 and average at D5, cell
                 // B3 pairs with D6.
-                Cell CiAvg = avgSheet.getRow(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell CiAvg = avgSheet.getCellStyle(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
 
                 // Only error cells paired with numeric average cells can match, and only operator
                 // type 0 adds them.
@@ -245,7 +245,7 @@ public class AVERAGEIF extends BaseFunction {
         RowBlockStore workSheet = wb.getSheetAt(sheetIdx);
         int firstRow = rangeCriteria.firstRow, lastRow = rangeCriteria.lastRow;
         short firstCol = rangeCriteria.firstCol, lastCol = rangeCriteria.lastCol;
-        int maxRow = workSheet.getMaxRow();
+        int maxRow = workSheet.lastCellPosition();
         lastRow = (lastRow > maxRow) ? maxRow : lastRow;
         // arithmetic source range
         int avgSheetIdx = getSheetIdxInfo(sheetIndex, rangeAvg);
@@ -268,8 +268,8 @@ public class AVERAGEIF extends BaseFunction {
             tempCol = (tempCol > rowMinIndex) ? (short) (rowMinIndex) : tempCol;
 
             for (int j = firstCol; j <= tempCol; j++) {
-                Cell Ci = workSheet.getRow(i, j);
-                Cell CiAvg = avgSheet.getRow(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell Ci = workSheet.getCellStyle(i, j);
+                Cell CiAvg = avgSheet.getCellStyle(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
 
                 // Only text criteria cells paired with numeric average cells are compared. The
                 // cell itself is also passed to the string comparison.
@@ -295,7 +295,7 @@ public class AVERAGEIF extends BaseFunction {
         RowBlockStore workSheet = wb.getSheetAt(sheetIdx);
         int firstRow = rangeCriteria.firstRow, lastRow = rangeCriteria.lastRow;
         short firstCol = rangeCriteria.firstCol, lastCol = rangeCriteria.lastCol;
-        int maxRow = workSheet.getMaxRow();
+        int maxRow = workSheet.lastCellPosition();
         lastRow = (lastRow > maxRow) ? maxRow : lastRow;
         // arithmetic source range
         int avgSheetIdx = getSheetIdxInfo(sheetIndex, rangeAvg);
@@ -316,8 +316,8 @@ public class AVERAGEIF extends BaseFunction {
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
-                Cell Ci = workSheet.getRow(i, j);
-                Cell CiAvg = avgSheet.getRow(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell Ci = workSheet.getCellStyle(i, j);
+                Cell CiAvg = avgSheet.getCellStyle(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
                 // Only boolean criteria cells paired with numeric average cells are compared.
                 if (Ci.isBoolean() && CiAvg.isNumeric()) {
                     boolean valueCi = Ci.getBoolean();
@@ -339,7 +339,7 @@ public class AVERAGEIF extends BaseFunction {
         RowBlockStore workSheet = wb.getSheetAt(sheetIdx);
         int firstRow = rangeCriteria.firstRow, lastRow = rangeCriteria.lastRow;
         short firstCol = rangeCriteria.firstCol, lastCol = rangeCriteria.lastCol;
-        int maxRow = workSheet.getMaxRow();
+        int maxRow = workSheet.lastCellPosition();
         lastRow = (lastRow > maxRow) ? maxRow : lastRow;
 
         // arithmetic source range
@@ -362,8 +362,8 @@ public class AVERAGEIF extends BaseFunction {
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
-                Cell Ci = workSheet.getRow(i, j);
-                Cell CiAvg = avgSheet.getRow(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell Ci = workSheet.getCellStyle(i, j);
+                Cell CiAvg = avgSheet.getCellStyle(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
                 // Both cells must be numeric, and the criteria value is read through getValue as a
                 // Double.
                 if (Ci.isNumeric() && CiAvg.isNumeric()) {
