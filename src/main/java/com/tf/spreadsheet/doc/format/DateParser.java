@@ -174,7 +174,7 @@ final class DateParser extends BaseFormatParser {
 
   private void parseLocale() throws LocaleException {
     int lcidLength = parser.readUnsignedByte();
-    String lcid = parser.allocate(lcidLength);
+    String lcid = parser.readString(lcidLength);
     locale = CalendarLocales.getLocaleByLcid(lcid);
   }
 
@@ -366,7 +366,7 @@ final class DateParser extends BaseFormatParser {
 
         case 43: {
           int len = parser.readByte();
-          String quote = parser.allocate(len);
+          String quote = parser.readString(len);
           if (!source.next().text.equals(quote)) {
             throw new NumberFormatException();
           }

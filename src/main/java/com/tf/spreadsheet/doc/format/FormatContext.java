@@ -276,7 +276,7 @@ public class FormatContext
         CircularCharBuffer charBuffer = parserBuffer;
         // The parser and its buffer are reused across compiles, so all state left from the
         // previous code is reset before parsing starts.
-        formatParser.tokenSource.reInit(charBuffer);
+        formatParser.tokenSource.ReInit(charBuffer);
         formatParser.currentToken = new Token();
         // -1 means no lookahead kind has been fetched yet. The parse below calls fetchNextKind
         // whenever it sees this value.
@@ -295,8 +295,8 @@ public class FormatContext
       RawFormatParser parser2 = parser;
       // Both output streams are emptied so the section starts recorded below count from 0 for this
       // code.
-      parser2.output.size = 0;
-      parser2.auxOutput.size = 0;
+      parser2.output.position = 0;
+      parser2.auxOutput.position = 0;
 
       parser2.consumed = 0;
       parser2.colorPending = false;
@@ -322,10 +322,10 @@ public class FormatContext
           // wordA to wordD record the body position where each section begins, taken before that
           // section is parsed.
           case 50:
-            parser2.wordA = (short) parser2.output.size;
+            parser2.wordA = (short) parser2.output.position;
             parser2.parseNumberLiteral();
             parser2.parseStatement();
-            parser2.consumeToken();
+            parser2.emitPendingSpecials();
             parser2.expect(4);
             i = parser2.peekKind;
             if (i == -1)
@@ -335,9 +335,9 @@ public class FormatContext
             if (i != 50)
             {
               parser2.expectedPositions[6] = parser2.tokenPosition;
-              parser2.wordB = (short) parser2.output.size;
+              parser2.wordB = (short) parser2.output.position;
               parser2.parseStatement();
-              parser2.consumeToken();
+              parser2.emitPendingSpecials();
               i = parser2.peekKind;
               if (i == -1)
               {
@@ -349,10 +349,10 @@ public class FormatContext
               }
               else
               {
-                parser2.wordC = (short) parser2.output.size;
+                parser2.wordC = (short) parser2.output.position;
                 parser2.expect(4);
                 parser2.parseStatement();
-                parser2.consumeToken();
+                parser2.emitPendingSpecials();
                 i = parser2.peekKind;
                 if (i == -1)
                 {
@@ -364,23 +364,23 @@ public class FormatContext
                 }
                 else
                 {
-                  parser2.wordD = (short) parser2.output.size;
+                  parser2.wordD = (short) parser2.output.position;
                   parser2.expect(4);
                   parser2.parseSeparator();
-                  parser2.consumeToken();
+                  parser2.emitPendingSpecials();
                 }
               }
             }
             else
             {
-              parser2.wordB = (short) parser2.output.size;
+              parser2.wordB = (short) parser2.output.position;
               parser2.parseNumberLiteral();
               parser2.parseStatement();
-              parser2.consumeToken();
+              parser2.emitPendingSpecials();
               parser2.expect(4);
-              parser2.wordC = (short) parser2.output.size;
+              parser2.wordC = (short) parser2.output.position;
               parser2.parseStatement();
-              parser2.consumeToken();
+              parser2.emitPendingSpecials();
               i = parser2.peekKind;
               if (i == -1)
               {
@@ -392,10 +392,10 @@ public class FormatContext
               }
               else
               {
-                parser2.wordD = (short) parser2.output.size;
+                parser2.wordD = (short) parser2.output.position;
                 parser2.expect(4);
                 parser2.parseSeparator();
-                parser2.consumeToken();
+                parser2.emitPendingSpecials();
               }
             }
             break;
@@ -425,18 +425,18 @@ public class FormatContext
           case 37:
           case 38:
           case 63:
-            parser2.wordA = (short) parser2.output.size;
+            parser2.wordA = (short) parser2.output.position;
             parser2.parseStatement();
-            parser2.consumeToken();
+            parser2.emitPendingSpecials();
             parser2.expect(4);
-            parser2.wordB = (short) parser2.output.size;
+            parser2.wordB = (short) parser2.output.position;
             parser2.parseNumberLiteral();
             parser2.parseStatement();
-            parser2.consumeToken();
+            parser2.emitPendingSpecials();
             parser2.expect(4);
-            parser2.wordC = (short) parser2.output.size;
+            parser2.wordC = (short) parser2.output.position;
             parser2.parseStatement();
-            parser2.consumeToken();
+            parser2.emitPendingSpecials();
             i = parser2.peekKind;
             if (i == -1)
             {
@@ -448,10 +448,10 @@ public class FormatContext
             }
             else
             {
-              parser2.wordD = (short) parser2.output.size;
+              parser2.wordD = (short) parser2.output.position;
               parser2.expect(4);
               parser2.parseSeparator();
-              parser2.consumeToken();
+              parser2.emitPendingSpecials();
             }
             break;
 
@@ -466,7 +466,7 @@ public class FormatContext
       }
       else
       {
-        parser2.wordA = (short) parser2.output.size;
+        parser2.wordA = (short) parser2.output.position;
         parser2.parseStatement();
         // consumed counts the sections read on this path, so one to four sections give a header of
         // 4 to 10 bytes.
@@ -490,7 +490,7 @@ public class FormatContext
             parser2.emitSpecials(token);
             token.specialToken = null;
           }
-          parser2.wordB = (short) parser2.output.size;
+          parser2.wordB = (short) parser2.output.position;
           parser2.expect(4);
           parser2.parseStatement();
           parser2.consumed++;
@@ -511,7 +511,7 @@ public class FormatContext
               parser2.emitSpecials(token);
               token.specialToken = null;
             }
-            parser2.wordC = (short) parser2.output.size;
+            parser2.wordC = (short) parser2.output.position;
             parser2.expect(4);
             parser2.parseStatement();
             parser2.consumed++;
@@ -532,7 +532,7 @@ public class FormatContext
                 parser2.emitSpecials(token);
                 token.specialToken = null;
               }
-              parser2.wordD = (short) parser2.output.size;
+              parser2.wordD = (short) parser2.output.position;
               parser2.expect(4);
               parser2.parseSeparator();
               parser2.consumed++;
@@ -546,7 +546,7 @@ public class FormatContext
       // Header: flags, section count and one offset per section
       int offset = 2 + parser2.consumed * 2;
 
-      int bytecodeLen = parser2.output.size;
+      int bytecodeLen = parser2.output.position;
       int extraFlags = 0;
       if (parser2.flagI)
       {
@@ -559,30 +559,30 @@ public class FormatContext
       // The header is one flag byte, one section-count byte and one 2-byte offset per section, so
       // its length is 2 + 2 * consumed. With three sections that is 8 bytes, and the section
       // bodies start at byte 8.
-      parser2.auxOutput.write((byte) extraFlags);
-      parser2.auxOutput.write(parser2.consumed);
+      parser2.auxOutput.writeByte((byte) extraFlags);
+      parser2.auxOutput.writeByte(parser2.consumed);
       // Recorded section starts are relative to the body, so adding the header length turns them
       // into positions in the final array. A section that began at body byte 5 of a three-section
       // code is stored as 13.
-      parser2.auxOutput.write((short) (parser2.wordA + offset));
+      parser2.auxOutput.writeShort((short) (parser2.wordA + offset));
       // The nesting writes exactly as many offsets as consumed says. The arraycopy below copies
       // exactly offset header bytes, so the two must stay in step.
       if (parser2.consumed != 1)
       {
-        parser2.auxOutput.write((short) (parser2.wordB + offset));
+        parser2.auxOutput.writeShort((short) (parser2.wordB + offset));
         if (parser2.consumed != 2)
         {
-          parser2.auxOutput.write((short) (parser2.wordC + offset));
+          parser2.auxOutput.writeShort((short) (parser2.wordC + offset));
           if (parser2.consumed != 3)
           {
-            parser2.auxOutput.write((short) (parser2.wordD + offset));
+            parser2.auxOutput.writeShort((short) (parser2.wordD + offset));
           }
         }
       }
       // The final layout is the header immediately followed by the section bytecode.
       byte bytecode[] = new byte[bytecodeLen + offset];
-      System.arraycopy(parser2.auxOutput.toByteArray(), 0, bytecode, 0, offset);
-      System.arraycopy(parser2.output.toByteArray(), 0, bytecode, offset, bytecodeLen);
+      System.arraycopy(parser2.auxOutput.getBuffer(), 0, bytecode, 0, offset);
+      System.arraycopy(parser2.output.getBuffer(), 0, bytecode, offset, bytecodeLen);
       return bytecode;
     }
   }

@@ -21,7 +21,7 @@ class FormatPatternWriter extends BaseFormatParser {
   public void parseLocale() throws LocaleException {
     FormatContext.setFlag(context, true);
     int lcidLength = parser.readUnsignedByte();
-    this.localeTag = parser.allocate(lcidLength);
+    this.localeTag = parser.readString(lcidLength);
     Locale locale = CalendarLocales.getLocaleByLcid(this.localeTag);
 
     if (!locale.equals(this.locale)) {
@@ -80,7 +80,7 @@ class FormatPatternWriter extends BaseFormatParser {
 
     if (43 == token) {
       int currencyLength = parser.readUnsignedByte();
-      literal = parser.allocate(currencyLength);
+      literal = parser.readString(currencyLength);
 
       if (CalendarLocales.isCjkLocale() && currencyLength == 2 && literal.equals("\\")) {
         buffer.append(FormatContext.defaultFormatSymbols.currencySymbol);
@@ -103,7 +103,7 @@ class FormatPatternWriter extends BaseFormatParser {
       // length-prefixed run is skipped.
       if (flags == 0) {
         int lcidLength = parser.readUnsignedByte();
-        literal = parser.allocate(lcidLength);
+        literal = parser.readString(lcidLength);
         buffer.append(literal);
         return;
       }
@@ -119,7 +119,7 @@ class FormatPatternWriter extends BaseFormatParser {
 
     if (46 == token) {
       int fillCount = parser.readUnsignedByte();
-      parser.allocate(fillCount);
+      parser.readString(fillCount);
       return;
     }
 
@@ -144,21 +144,21 @@ class FormatPatternWriter extends BaseFormatParser {
       }
     } else if (43 == token) {
       int length = parser.readUnsignedByte();
-      parser.allocate(length);
+      parser.readString(length);
     } else if (44 == token) {
       int length = parser.readUnsignedByte();
-      parser.allocate(length);
+      parser.readString(length);
     } else if (45 == token) {
       int b0 = parser.readUnsignedByte();
       if (b0 == 0) {
         int length = parser.readUnsignedByte();
-        parser.allocate(length);
+        parser.readString(length);
       } else {
         parser.readUnsignedByte();
       }
     } else if (46 == token) {
       int length = parser.readUnsignedByte();
-      parser.allocate(length);
+      parser.readString(length);
     } else if (47 == token) {
       parser.skip(1);
     } else if (42 == token) {

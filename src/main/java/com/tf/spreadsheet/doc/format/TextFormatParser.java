@@ -127,15 +127,15 @@ final class TextFormatParser extends FormatPatternWriter {
         if (code == 39) {// literal
             buffer.append(parser.readChar());
         } else if (code == 43) {
-            buffer.append(parser.allocate(parser.readUnsignedByte()));
+            buffer.append(parser.readString(parser.readUnsignedByte()));
         } else if (code == 44) {
-            parser.allocate(parser.readUnsignedByte());
+            parser.readString(parser.readUnsignedByte());
         } else if (code == 45) {
             // A zero char count means a counted string follows instead. Otherwise nc chars are
             // read, then ns bytes are skipped.
             int nc = parser.readUnsignedByte();
             if (nc == 0) {
-                parser.allocate(parser.readUnsignedByte());
+                parser.readString(parser.readUnsignedByte());
             } else {
                 for (int i = 0; i < nc; i++) {
                     parser.readChar();
@@ -144,7 +144,7 @@ final class TextFormatParser extends FormatPatternWriter {
                 parser.skip(ns);
             }
         } else if (code == 46) {
-            parser.allocate(parser.readUnsignedByte());
+            parser.readString(parser.readUnsignedByte());
         } else if (code == '/') {
             skipOne();
         } else {
