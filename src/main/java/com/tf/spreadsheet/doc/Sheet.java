@@ -1150,7 +1150,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
             ch = defaultFormat.formatText(entry.bytes, str);
          } else if (TextUtils2.isNumericType(cell.getType())) {
             FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
-            ch = defaultFormat.formatNumber(entry.bytes, cell.getNumber(), this.getBook().getFormatOptions().getMode(), this.isPrintGridlines());
+            ch = defaultFormat.formatNumberInternal(entry.bytes, cell.getNumber(), this.getBook().getThemeSet().isDate1904(), this.isPrintGridlines());
          } else if (cell.getType() == 3) {
             FormatEntry entry = (FormatEntry)this.getBook().alignments.get(xfIndex);
             ch = defaultFormat.formatBoolean(entry.bytes, cell.getBoolean());

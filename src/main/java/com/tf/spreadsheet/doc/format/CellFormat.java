@@ -71,6 +71,11 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
         setBorders(lb, lbcol, rb, rbcol, tb, tbcol, bb, bbcol, db, dbcol, dl);
     }
 
+    /** Whether text with this rotation (the XF's 8-bit rotation field) is set as a vertical stack (255). */
+    public static final boolean needsTextConversion(final short rotation) {
+        return rotation == 255;
+    }
+
     public static final boolean isValidIndex(final int fIdx) {
         // Both 0 and 0xff count as no valid index.
         return fIdx != 0 && fIdx != 0xff;

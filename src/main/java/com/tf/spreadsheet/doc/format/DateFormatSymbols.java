@@ -107,6 +107,11 @@ public class DateFormatSymbols implements Serializable {
      * Each getter returns the first character of one DateElements entry. It throws if there are
      * fewer than eight entries or if that entry is empty.
      */
+    /** The separator between the day, month and year. */
+    public final char getDateSeparator() {
+        return dateSeperator;
+    }
+
     public final char getFirstDateElement() {
         return dateElements[0].charAt(0);
     }

@@ -46,7 +46,7 @@ public class DateInputParser {
                     for (int i = 0, j = 0; i < len; j++, i += 2) {
                         // Patterns are encoded once, by the first FormatContext constructed, using
                         // the default locale. Every later instance reuses them.
-                        compiledPatterns[j] = new FormatEntry(sFormats[i], parseEnv.encode(sFormats[i]));
+                        compiledPatterns[j] = new FormatEntry(sFormats[i], parseEnv.compileOrEmpty(sFormats[i]));
                         labels[j] = sFormats[i + 1];
                     }
                 }
@@ -75,7 +75,7 @@ public class DateInputParser {
             try {
                 // The first pattern that parses wins, so the order in DateInputPattern sets the
                 // priority.
-                lastValue = parser.parse(compiledPatterns[i].bytes, parseEnv, dateWindowShift);
+                lastValue = parser.evaluateWith(compiledPatterns[i].bytes, parseEnv, dateWindowShift);
                 return lastValue;
             } catch (Exception tfe) {
                 // Start the next pattern from the beginning.

@@ -358,7 +358,7 @@ final class DateParser extends BaseFormatParser {
           String quote = source.next().text;
           char c = quote.charAt(0);
           if (quote.length() != 1 || (c != '/' && c != '-'
-              && c != FormatContext.getSeparators(context).getDateSeparator())) {
+              && c != FormatContext.getDateSymbols(context).getDateSeparator())) {
             throw new NumberFormatException();
           }
           break;
@@ -391,7 +391,7 @@ final class DateParser extends BaseFormatParser {
         case 77: {
           String quote = source.next().text;
           char c = quote.charAt(0);
-          if (quote.length() != 1 || c != FormatContext.getSeparators(context).getTimeSeparator()) {
+          if (quote.length() != 1 || c != FormatContext.getDateSymbols(context).getTimeSeparator()) {
             throw new NumberFormatException();
           }
           break;
@@ -401,7 +401,7 @@ final class DateParser extends BaseFormatParser {
           String quote = source.next().text;
           char c = quote.charAt(0);
           // Only the first character of the input is compared.
-          if (c != FormatContext.getSeparators(context).getDateSeparator()) {
+          if (c != FormatContext.getDateSymbols(context).getDateSeparator()) {
             throw new NumberFormatException();
           }
           break;

@@ -44,7 +44,6 @@ public class FormatContext
   private TextFormatParser stringFormatter = new TextFormatParser(this);
   private FormatTypeParser classifier = new FormatTypeParser(this, (byte) 0);
   private DateParser formulaFormatter = new DateParser(this);
-  private FormatHelper helper = new FormatHelper(this);
   private Locale locale = LocaleDefaults.getDefaultLocale();
   private boolean dateFlag = false;
   private boolean fallbackFlag = false;
@@ -664,7 +663,7 @@ public class FormatContext
           // below clears it.
           if (!latinDigits)
           {
-            return TextUtils2.toArabicIndicDigits(result).toCharArray();
+            return TextUtils2.toArabicDigits(result).toCharArray();
           }
           fallbackFlag = false;
           // Map Arabic-Indic digits back to ASCII digits
@@ -759,21 +758,21 @@ public class FormatContext
                       compileOrEmpty("[$-409]h:mm:ss\\ AM/PM")));
               localeFormats.put(Locale.ENGLISH.getLanguage() + "GB", new ByteArrayPair(
                   compileOrEmpty("[$-809]dd\\ mmmm\\ yyyy"), compileOrEmpty("hh:mm:ss")));
-              localeFormats.put(LocaleDefaults.SPANISH.getLanguage() + "MX",
+              localeFormats.put(LocaleDefaults.SPANISH[0].getLanguage() + "MX",
                   new ByteArrayPair(compileOrEmpty("[$-80A]dddd\\,\\ dd\" de\" mmmm\" de \"yyyy"),
                       compileOrEmpty("[$-80A]hh:mm:ss\\ AM/PM")));
-              localeFormats.put(LocaleDefaults.SPANISH.getLanguage(), new ByteArrayPair(
+              localeFormats.put(LocaleDefaults.SPANISH[0].getLanguage(), new ByteArrayPair(
                   compileOrEmpty("[$-C0A]dddd\\,\\ dd\" de \"mmmm\" de \"yyyy"),
                   compileOrEmpty("hh:mm:ss")));
               localeFormats.put(Locale.FRANCE.getLanguage(), new ByteArrayPair(
                   compileOrEmpty("[$-40C]dddd\\ d\\ mmmm\\ yyyy"), compileOrEmpty("hh:mm:ss")));
-              localeFormats.put(LocaleDefaults.ICELANDIC.getLanguage(), new ByteArrayPair(
+              localeFormats.put(LocaleDefaults.ICELANDIC[0].getLanguage(), new ByteArrayPair(
                   compileOrEmpty("[$-40F]d\\.\\ mmmm\\ yyyy"), compileOrEmpty("hh:mm:ss")));
               localeFormats.put(Locale.ITALIAN.getLanguage(), new ByteArrayPair(
                   compileOrEmpty("[$-410]dddd\\ d\\ mmmm\\ yyyy"), compileOrEmpty("hh:mm:ss")));
               localeFormats.put(Locale.JAPAN.getLanguage(), new ByteArrayPair(
                   compileOrEmpty("yyyy\"年\"m\"月\"d\"日\""), compileOrEmpty("h:mm:ss")));
-              localeFormats.put(LocaleDefaults.PORTUGUESE.getLanguage()
+              localeFormats.put(LocaleDefaults.PORTUGUESE[0].getLanguage()
                   + LocaleDefaults.BRAZIL.getCountry(), new ByteArrayPair(
                   compileOrEmpty("[$-416]dddd\\,\\ d\" de \"mmmm\" de \"yyyy"),
                   compileOrEmpty("h:mm:ss")));

@@ -10,8 +10,8 @@ class FormatPatternWriter extends BaseFormatParser {
   protected boolean quoted;
   protected String localeTag = "";
   protected Locale locale;
-  protected DateFormatSymbols symbols = FormatContext.defaultSymbols;
-  protected DateFormatSymbols shortSymbols = FormatContext.defaultShortSymbols;
+  protected DateFormatSymbols symbols = FormatContext.localeDateSymbols;
+  protected DateFormatSymbols shortSymbols = FormatContext.usDateSymbols;
   final FormatContext context;
 
   /**
@@ -19,7 +19,7 @@ class FormatPatternWriter extends BaseFormatParser {
    * different from the current one.
    */
   public void parseLocale() throws LocaleException {
-    FormatContext.setFlag(context, true);
+    FormatContext.setFallbackFlag(context, true);
     int lcidLength = parser.readUnsignedByte();
     this.localeTag = parser.readString(lcidLength);
     Locale locale = CalendarLocales.getLocaleByLcid(this.localeTag);
@@ -70,7 +70,7 @@ class FormatPatternWriter extends BaseFormatParser {
 
       // In a CJK locale a backslash literal is shown as the currency symbol.
       if (CalendarLocales.isCjkLocale() && c == '\\') {
-        buffer.append(FormatContext.defaultFormatSymbols.currencySymbol);
+        buffer.append(FormatContext.decimalSymbols.currencySymbol);
         return;
       } else {
         buffer.append(c);
@@ -83,7 +83,7 @@ class FormatPatternWriter extends BaseFormatParser {
       literal = parser.readString(currencyLength);
 
       if (CalendarLocales.isCjkLocale() && currencyLength == 2 && literal.equals("\\")) {
-        buffer.append(FormatContext.defaultFormatSymbols.currencySymbol);
+        buffer.append(FormatContext.decimalSymbols.currencySymbol);
         return;
       } else {
         buffer.append(literal);

@@ -40,7 +40,7 @@ final class FormatRenderer extends FormatPatternWriter {
 
   private void writeDecimalSeparator() {
     Locale locale = FormatContext.defaultLocale;
-    char decimalPoint = DecimalFormatSymbols.b();
+    char decimalPoint = DecimalFormatSymbols.getDecimalSeparator();
     this.buffer.append(decimalPoint);
   }
 
@@ -62,8 +62,8 @@ final class FormatRenderer extends FormatPatternWriter {
       digitWriter.dbIndex = 0;
       localeTag = "";
       this.locale = locale;
-      symbols = FormatContext.defaultSymbols;
-      shortSymbols = FormatContext.defaultShortSymbols;
+      symbols = FormatContext.localeDateSymbols;
+      shortSymbols = FormatContext.usDateSymbols;
       parser.setBuffer(binaryFormat);
       parser.readByte();
       selectSection(value);
@@ -347,9 +347,9 @@ final class FormatRenderer extends FormatPatternWriter {
   private void appendMonthName(StringBuffer buffer, double value, boolean turkmenFlag, int monthLength) {
     try {
       int month;
-      if (FormatContext.isCalendarEnabled(formatContext)) {
+      if (FormatContext.isDateFlag(formatContext)) {
         if (CalendarLocales.useEraNames) {
-          month = SerialDateUtil.getMonth(turkmenFlag, (int) value);
+          month = SerialDateUtil.getMonthInYear(turkmenFlag, (int) value);
         } else {
           month = SerialDateUtil.getMonthInYear(turkmenFlag, (int) value);
         }
@@ -368,7 +368,7 @@ final class FormatRenderer extends FormatPatternWriter {
         digitWriter.appendDigitWithWidth(month % 10, 0);
       } else if (monthLength == 3) {
         String value2;
-        if (FormatContext.isShortMonthMode(formatContext)) {
+        if (FormatContext.isParsing(formatContext)) {
           if (CalendarLocales.thaiFlagK) {
             DateFormatSymbols tSymbol = new DateFormatSymbols(new Locale("th", ""));
             value2 = tSymbol.months[month - 1];
@@ -383,7 +383,7 @@ final class FormatRenderer extends FormatPatternWriter {
           value2 = symbols.shortMonths[month - 1];
         }
         buffer.append(value2);
-        FormatContext.setMonthNameFlag(formatContext, false);
+        FormatContext.setParsing(formatContext, false);
       } else if (monthLength == 4) {
         String value2;
         if (CalendarLocales.useHijriMonths) {
@@ -403,7 +403,7 @@ final class FormatRenderer extends FormatPatternWriter {
           DateFormatSymbols tSymbol = new DateFormatSymbols(new Locale("fa", "IR"));
           value2 = tSymbol.months[month - 1];         
         } else {
-          value2 = FormatContext.defaultSymbols.months[month - 1];
+          value2 = FormatContext.localeDateSymbols.months[month - 1];
         }
         buffer.append(value2);
       } else {
@@ -421,7 +421,7 @@ final class FormatRenderer extends FormatPatternWriter {
   private void appendWeekdayName(StringBuffer buffer, double value, boolean turkmenFlag, int weekdayLength) {
     try {
       int day;
-      if (FormatContext.isCalendarEnabled(formatContext)) {
+      if (FormatContext.isDateFlag(formatContext)) {
         if (CalendarLocales.useEraNames) {
           day = SerialDateUtil.getDayOfMonth(turkmenFlag, (int) value);
         } else {
@@ -675,9 +675,9 @@ final class FormatRenderer extends FormatPatternWriter {
         } else if (b == 29) {
           writeYear(value, turkmenFlag, 4);
         } else if (b == 81) {
-          FormatContext.setShortMonthMode(formatContext, false);
+          FormatContext.setParsing(formatContext, false);
         } else if (b == 82) {
-          FormatContext.setShortMonthMode(formatContext, true);
+          FormatContext.setParsing(formatContext, true);
         } else if (b == 34) {
           appendMonthName(this.buffer, value, turkmenFlag, 1);
         } else if (b == 35) {
@@ -757,11 +757,11 @@ final class FormatRenderer extends FormatPatternWriter {
         } else if (b == 76) {
           appendEraName(buffer, value, turkmenFlag, 3);
         } else if (b == 12) {
-          this.buffer.append(FormatContext.getDateSymbols(formatContext).d());
+          this.buffer.append(FormatContext.getDateSymbols(formatContext).getFourthDateElement());
         } else if (b == 77) {
-          this.buffer.append(FormatContext.getDateSymbols(formatContext).h());
+          this.buffer.append(FormatContext.getDateSymbols(formatContext).getEighthDateElement());
         } else if (b == 78) {
-          this.buffer.append(FormatContext.getDateSymbols(formatContext).d());
+          this.buffer.append(FormatContext.getDateSymbols(formatContext).getFourthDateElement());
         } else {
           appendLiteral(b);
         }
@@ -778,7 +778,7 @@ final class FormatRenderer extends FormatPatternWriter {
   private void writeYear(double value, boolean turkmenFlag, int yearLength) {
     try {
       int number;
-      if (FormatContext.isCalendarEnabled(formatContext)) {
+      if (FormatContext.isDateFlag(formatContext)) {
         if (CalendarLocales.useEraNames) {
           number = SerialDateUtil.getCycleYear(turkmenFlag, (int) value);
         } else {
@@ -811,7 +811,7 @@ final class FormatRenderer extends FormatPatternWriter {
   private void appendFraction(StringBuffer buffer, double value, int length) {
     int millis = SerialDateUtil.getMillisecond(length, value);
     Locale locale = FormatContext.defaultLocale;
-    buffer.append(DecimalFormatSymbols.b());
+    buffer.append(DecimalFormatSymbols.getDecimalSeparator());
     NumberFormatter digitWriter2;
 
     if (length == 1) {
@@ -1085,8 +1085,8 @@ final class FormatRenderer extends FormatPatternWriter {
       digitWriter.dbIndex = 0;
       localeTag = "";
       this.locale = locale;
-      symbols = FormatContext.defaultSymbols;
-      shortSymbols = FormatContext.defaultShortSymbols;
+      symbols = FormatContext.localeDateSymbols;
+      shortSymbols = FormatContext.usDateSymbols;
       parser.setBuffer(format);
       byte modifiers = parser.readByte();
 
@@ -1176,7 +1176,7 @@ final class FormatRenderer extends FormatPatternWriter {
             format2.appendTo(nf.buffer);
           }
         } else if (b == 5) {
-          FormatContext.setCalendarEnabled(formatContext, true);
+          FormatContext.setDateFlag(formatContext, true);
           if (SerialDateUtil.isValidSerial(current, value)) {
             // For a negative serial in this mode, the date is formatted from its magnitude and a
             // '-' is placed in front.

@@ -54,10 +54,10 @@ public final class LocaleFormatList extends ObjectTable2 {
    */
   @Override
   public final void allocate(int length) {
-    // length must be at least getSize(), otherwise arraycopy throws. The current items are held
+    // length must be at least getCount(), otherwise arraycopy throws. The current items are held
     // here across super.allocate and put back with fillItems.
     Object[] tempItems = new Object[length];
-    System.arraycopy(getItems(), 0, tempItems, 0, getSize());
+    System.arraycopy(getItems(), 0, tempItems, 0, getCount());
 
     super.allocate(length);
 
@@ -210,7 +210,7 @@ public final class LocaleFormatList extends ObjectTable2 {
       for (int i = 0; i < retval.length; i++) {
         retval[i] = new FormatEntry();
         String value = localizedFormatList[i];
-        bytes = resourceLoader.lookupBytes(value);
+        bytes = resourceLoader.compileOrEmpty(value);
         retval[i].setContents(value, bytes);
       }
 
@@ -244,7 +244,7 @@ public final class LocaleFormatList extends ObjectTable2 {
    */
   public final short findOrAddEntry(String entry) {
     int entrynumber = -1;
-    short count = getSize();
+    short count = getCount();
     Object[] entries = getItems();
     int k;
     // entry must not be null when the list holds items. A null slot at or below limit is skipped.
@@ -269,7 +269,7 @@ public final class LocaleFormatList extends ObjectTable2 {
     // Any exception from lookupBytes, add or setAt yields -1 instead of an index.
     try {
       FormatEntry toadd = new FormatEntry();
-      toadd.setContents(entry, resourceLoader.lookupBytes(entry));
+      toadd.setContents(entry, resourceLoader.compileOrEmpty(entry));
       if (usenumber == entrynumber) {
         return add(toadd);
       }
@@ -314,7 +314,7 @@ public final class LocaleFormatList extends ObjectTable2 {
   private void updateMappedIndex(int i, FormatEntry toset) {
     if (toset != null) {
       // The mapped index comes from the entry's bytes, not its text.
-      this.mappedIndexes[i] = resourceLoader.lookupIndex(toset.bytes);
+      this.mappedIndexes[i] = resourceLoader.getFormatType(toset.bytes);
     } else {
       this.mappedIndexes[i] = -1;
     }

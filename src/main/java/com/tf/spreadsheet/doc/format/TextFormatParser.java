@@ -30,9 +30,9 @@ final class TextFormatParser extends FormatPatternWriter {
             localeTag = "";
             // The locale and symbols are reset on every call, so state from an earlier call on
             // this reused object does not carry over.
-            locale = FormatContext.DEFAULT_LOCALE;
-            symbols = FormatContext.DEFAULT_SYMBOLS;
-            shortSymbols = FormatContext.DEFAULT_SHORT_SYMBOLS;
+            locale = FormatContext.defaultLocale;
+            symbols = FormatContext.localeDateSymbols;
+            shortSymbols = FormatContext.usDateSymbols;
             buffer = new StringBuffer();
             parser.setBuffer(format);
             technicalType = parser.readByte();

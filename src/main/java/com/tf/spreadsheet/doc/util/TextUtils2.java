@@ -250,6 +250,32 @@ public final class TextUtils2 {
 		return returnValue;
 	}
 
+		/** Maps ASCII '0'-'9' to the Extended Arabic-Indic (Persian) digits U+06F0..U+06F9. */
+	public static String toPersianDigits(final char[] chars) {
+		StringBuilder sb = new StringBuilder(chars.length);
+		for (char c : chars) {
+			sb.append(c >= '0' && c <= '9' ? (char) ('\u06f0' + (c - '0')) : c);
+		}
+		return sb.toString();
+	}
+
+	/** Whether a cell type is a number (1, or a number kept with its format: 17, 33). */
+	public static boolean isNumericType(short type) {
+		return (type & 0x0F) == 1;
+	}
+
+	/** Text set in a vertical stack: one character per line. */
+	public static String convertText(String text) {
+		StringBuilder sb = new StringBuilder(text.length() * 2);
+		for (int i = 0; i < text.length(); i++) {
+			if (i > 0) {
+				sb.append('\n');
+			}
+			sb.append(text.charAt(i));
+		}
+		return sb.toString();
+	}
+
 	/**
      * 入力された文字の数字をタイの数字に変換
      *
