@@ -112,6 +112,11 @@ public class DateFormatSymbols implements Serializable {
         return dateSeperator;
     }
 
+    /** The separator between the hours, minutes and seconds. */
+    public final char getTimeSeparator() {
+        return charSeperator;
+    }
+
     public final char getFirstDateElement() {
         return dateElements[0].charAt(0);
     }
