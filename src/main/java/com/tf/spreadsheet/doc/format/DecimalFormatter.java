@@ -38,10 +38,17 @@ public final class DecimalFormatter {
         this(value, Math.max(1, integerDigits + fractionDigits));
     }
 
-    /** The number rounded to fractionDigits decimals (fixed form). */
+    /**
+     * The number rounded to fractionDigits decimals (fixed form). As in the sheet, the double is
+     * first taken to 15 significant digits, so 2.675 rounds to 2.68.
+     */
     public DecimalFormatter(double value, boolean showZero, int leadDigits, int fractionDigits) {
         negative = value < 0;
-        BigDecimal d = new BigDecimal(Math.abs(value)).setScale(Math.max(0, fractionDigits), RoundingMode.HALF_UP);
+        BigDecimal d = new BigDecimal(Math.abs(value));
+        if (d.signum() != 0) {
+            d = d.round(new MathContext(15, RoundingMode.HALF_UP));
+        }
+        d = d.setScale(Math.max(0, fractionDigits), RoundingMode.HALF_UP);
         setDigits(d);
     }
 
