@@ -111,7 +111,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
     private static Object unwrapSingle(Object argumentValue) {
         if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue = (ArgumentValue) argumentValue;
-            if (tmpValue.rowCount() == 0 && tmpValue.columnCount() == 0) {
+            if (tmpValue.getHeight() == 0 && tmpValue.columnCount() == 0) {
                 return tmpValue.get(0, 0);
             }
         }
@@ -125,7 +125,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
         } else if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue2 = (ArgumentValue) argumentValue;
-            if (tmpValue2.rowCount() == 1 && tmpValue2.columnCount() == 1) {
+            if (tmpValue2.getHeight() == 1 && tmpValue2.columnCount() == 1) {
                 return tmpValue2.get(0, 0);
             }
         }
@@ -159,7 +159,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             ref.applyTokenClass(ptgType);
             return ref;
         }
-        CellRegion multi = new CellRegion(SheetUtils.getSheetType(book.getSheet(currentSheet)));
+        CellRegion multi = new CellRegion(SheetUtils.getSheetType(book.getSheetAt(currentSheet)));
         for (int loop = 0; loop < totalNumber; ++loop) {
             CellRange ref2 = new CellRange();
             is.readArea(ref2);
@@ -234,7 +234,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             } else {
                 this.nameCache.put(name.getName(), name);
             }
-            name.setPtgClass(ptgType);
+            name.applyTokenClass(ptgType);
             boolean isReference = name.isReference;
             // A reference name stays unevaluated only in the value class 0x40, and only when it
             // has no areas or one valid, contiguous area. Non-reference names and every other case
@@ -390,7 +390,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     if (tag == 2) {
                         int strLen = this.argReader.readUnsignedShort();
-                        space[rowIdx][colIdx] = this.argReader.readString(strLen, "UnicodeLittleUnmarked");
+                        space[rowIdx][colIdx] = this.argReader.readEncodedString(strLen, "UnicodeLittleUnmarked");
                         continue;
                     }
                     if (tag == 4) {
@@ -400,7 +400,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     if (tag == 16) {
                         byte code = this.argReader.readByte();
-                        space[rowIdx][colIdx] = ErrorValue2.forCode(code);
+                        space[rowIdx][colIdx] = ErrorValue2.ofCode(code);
                         this.argReader.skip(7);
                         continue;
                     }
@@ -464,11 +464,11 @@ public final class FormulaEvaluator implements FunctionParamTable {
             ArgumentAware arg = (ArgumentAware) result;
             byte refType = (byte) (ptgType & 0x60);
             if (refType == 0x40) {
-                arg.toValueClass();
+                arg.setValueClass();
             } else if (refType == 0x60) {
-                arg.toArrayClass();
+                arg.setArrayClass();
             } else {
-                arg.toReferenceClass();
+                arg.setReferenceClass();
             }
         }
         return result;
@@ -805,7 +805,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 if (result instanceof Object[][]) {
                     result = new ArrayPtg(refType, (Object[][]) result);
                 } else if (result instanceof ArgumentAware) {
-                    ((ArgumentAware) result).setPtgClass(refType);
+                    ((ArgumentAware) result).applyTokenClass(refType);
                 }
                 return result;
             }
@@ -835,7 +835,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         } else if (value instanceof ArgumentValue) {
                             ArgumentValue areas = (ArgumentValue) value;
                             takeElement = argType == 1
-                                    || areas.rowCount() > 0 && areas.columnCount() > 0 && areas.get(0, 0) instanceof CellRange
+                                    || areas.getHeight() > 0 && areas.columnCount() > 0 && areas.get(0, 0) instanceof CellRange
                                     || function.returnsArray() && function.hasReferenceArgs() && function.isElementwise();
                         } else {
                             takeElement = false;
@@ -920,11 +920,11 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                 }
                 if (name.wantsReference()) {
-                    ((ArgumentAware) value).toReferenceClass();
+                    ((ArgumentAware) value).setReferenceClass();
                 } else if (name.wantsValue()) {
-                    ((ArgumentAware) value).toValueClass();
+                    ((ArgumentAware) value).setValueClass();
                 } else {
-                    ((ArgumentAware) value).toArrayClass();
+                    ((ArgumentAware) value).setArrayClass();
                 }
             }
             operand = value;
@@ -968,7 +968,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         }
         // When either side is a region, every pair of areas is intersected and the overlaps
         // collected. Two areas against two areas can give up to four results.
-        int docType = SheetUtils.getSheetType(this.workbook.getSheet(row));
+        int docType = SheetUtils.getSheetType(this.workbook.getSheetAt(row));
         AreaList ranges;
         if (firstIsRange) {
             ranges = new CellRegion(docType);
@@ -1027,7 +1027,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 multiRegion.setComputed(true);
                 this.unwrapArrayResults(multiRegion);
             } else if (result instanceof CellRange) {
-                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheet(sheetIdx)),
+                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheetAt(sheetIdx)),
                         (CellRange) result);
                 multiRegion.setComputed(true);
                 this.unwrapArrayResults(multiRegion);
@@ -1059,7 +1059,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             Object result = this.evaluateFormula(106, null, content, sheetIdx, 0, 0);
             if (result instanceof CellRange) {
                 int row = this.rowOf(result, sheetIdx);
-                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheet(row)));
+                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheetAt(row)));
                 multiRegion.addArea((CellRange) result);
                 this.unwrapArrayResults(multiRegion);
                 result = multiRegion;
@@ -1149,14 +1149,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
             switch (ptgType) {
                 case 1: {
                     // Reads two words and pushes nothing.
-                    this.reader.readWord();
-                    this.reader.readWord();
+                    this.reader.readInt();
+                    this.reader.readInt();
                     continue;
                 }
                 case 2: {
                     // Drops two words and pushes 0.
-                    this.reader.readWord();
-                    this.reader.readWord();
+                    this.reader.readInt();
+                    this.reader.readInt();
                     value = new Double(0.0);
                     break;
                 }
@@ -1180,14 +1180,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (firstValue instanceof ArgumentAware) {
                         ArgumentAware arg = (ArgumentAware) firstValue;
                         if (arg.isReferenceClass()) {
-                            arg.setPtgClass((byte) 64);
+                            arg.applyTokenClass((byte) 64);
                             firstValue = this.convertResult(this.lastFormulaType, this.workbook, this.sheetIndex, firstValue);
                         }
                     }
                     if (secondValue instanceof ArgumentAware) {
                         ArgumentAware arg = (ArgumentAware) secondValue;
                         if (arg.isReferenceClass()) {
-                            arg.setPtgClass((byte) 64);
+                            arg.applyTokenClass((byte) 64);
                             secondValue = this.convertResult(this.lastFormulaType, this.workbook, this.sheetIndex, secondValue);
                         }
                     }
@@ -1257,7 +1257,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 } else if (ptgType == 16) {
                                     if (!firstIsError) {
                                         if (!secondIsError) {
-                                            AreaList ranges = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheet(sheetIdx1)));
+                                            AreaList ranges = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheetAt(sheetIdx1)));
                                             if (first instanceof CellRegion) {
                                                 ranges.addAll((CellRegion) first);
                                             } else if (first instanceof CellRange) {
@@ -1325,7 +1325,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (operand instanceof ArgumentAware) {
                         ArgumentAware arg = (ArgumentAware) operand;
                         if (arg.isReferenceClass()) {
-                            arg.setPtgClass((byte) 64);
+                            arg.applyTokenClass((byte) 64);
                         }
                     }
                     // The operand is converted to a value first. Grids and areas are then mapped
@@ -1352,7 +1352,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 23: {
                     int stringLen = this.reader.readUnsignedShort();
                     try {
-                        args.push(this.reader.readString(stringLen, "UnicodeLittleUnmarked"));
+                        args.push(this.reader.readEncodedString(stringLen, "UnicodeLittleUnmarked"));
                         continue;
                     }
                     catch (UnsupportedEncodingException e) {
@@ -1579,7 +1579,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 68:
                 case 100: {
                     CellRange ref = new CellRange();
-                    this.reader.readRef(ref);
+                    this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     // Only type 103 formulas resolve relative parts against the base cell here.
                     if (this.formulaType == 103) {
@@ -1630,7 +1630,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         area = FormulaUtils.applyFormat(this.popResult(this.reader.position + size, scratchMode), ptgType);
                     } else {
                         this.reader.skip(size);
-                        area = ErrorValue2.forCode(errorCode);
+                        area = ErrorValue2.ofCode(errorCode);
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, area);
                     break;
@@ -1662,7 +1662,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 74:
                 case 106: {
                     CellRange ref = new ErrorRange();
-                    this.reader.readRef(ref);
+                    this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
@@ -1685,20 +1685,20 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     int rowBase = this.baseRow;
                     int colBase = this.baseCol;
                     boolean bigGrid = this.workbook.bigGrid;
-                    int rowWord = stream.readWord();
-                    int colWord = stream.readWord();
-                    int row = FormulaByteReadWriter.offsetOf(rowWord);
-                    int col = FormulaByteReadWriter.offsetOf(colWord);
-                    boolean rowRelative = FormulaByteReadWriter.isRelative(rowWord);
-                    boolean colRelative = FormulaByteReadWriter.isRelative(colWord);
+                    int rowWord = stream.readInt();
+                    int colWord = stream.readInt();
+                    int row = FormulaByteReadWriter.applyRelativeBit(rowWord);
+                    int col = FormulaByteReadWriter.applyRelativeBit(colWord);
+                    boolean rowRelative = FormulaByteReadWriter.isRelativeFlagSet(rowWord);
+                    boolean colRelative = FormulaByteReadWriter.isRelativeFlagSet(colWord);
                     // Relative parts are offsets from the base cell, wrapped into the grid that
                     // bigGrid selects; absolute parts are used as read. setCell takes absolute
                     // flags, hence the negations.
                     if (rowRelative) {
-                        row = FormulaByteReadWriter.wrapRow(bigGrid, rowBase + row);
+                        row = FormulaByteReadWriter.normalizeRow(bigGrid, rowBase + row);
                     }
                     if (colRelative) {
-                        col = (short) FormulaByteReadWriter.wrapColumn(bigGrid, colBase + col);
+                        col = (short) FormulaByteReadWriter.normalizeColumn(bigGrid, colBase + col);
                     }
                     ref.setSingleCellFlags(!rowRelative, row, !colRelative, col);
                     ref.applyTokenClass(ptgType);
@@ -1714,29 +1714,29 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     int rowBase = this.baseRow;
                     int colBase = this.baseCol;
                     boolean bigGrid = this.workbook.bigGrid;
-                    int firstRowWord = stream.readWord();
-                    int lastRowWord = stream.readWord();
-                    int firstColWord = stream.readWord();
-                    int lastColWord = stream.readWord();
-                    boolean firstRowRelative = FormulaByteReadWriter.isRelative(firstRowWord);
-                    int firstRow = FormulaByteReadWriter.offsetOf(firstRowWord);
-                    boolean firstColRelative = FormulaByteReadWriter.isRelative(firstColWord);
-                    int firstCol = FormulaByteReadWriter.offsetOf(firstColWord);
-                    boolean lastRowRelative = FormulaByteReadWriter.isRelative(lastRowWord);
-                    int lastRowOffset = FormulaByteReadWriter.offsetOf(lastRowWord);
-                    boolean lastColRelative = FormulaByteReadWriter.isRelative(lastColWord);
-                    int lastCol = FormulaByteReadWriter.offsetOf(lastColWord);
+                    int firstRowWord = stream.readInt();
+                    int lastRowWord = stream.readInt();
+                    int firstColWord = stream.readInt();
+                    int lastColWord = stream.readInt();
+                    boolean firstRowRelative = FormulaByteReadWriter.isRelativeFlagSet(firstRowWord);
+                    int firstRow = FormulaByteReadWriter.applyRelativeBit(firstRowWord);
+                    boolean firstColRelative = FormulaByteReadWriter.isRelativeFlagSet(firstColWord);
+                    int firstCol = FormulaByteReadWriter.applyRelativeBit(firstColWord);
+                    boolean lastRowRelative = FormulaByteReadWriter.isRelativeFlagSet(lastRowWord);
+                    int lastRowOffset = FormulaByteReadWriter.applyRelativeBit(lastRowWord);
+                    boolean lastColRelative = FormulaByteReadWriter.isRelativeFlagSet(lastColWord);
+                    int lastCol = FormulaByteReadWriter.applyRelativeBit(lastColWord);
                     if (firstRowRelative) {
-                        firstRow = FormulaByteReadWriter.wrapRow(bigGrid, firstRow + rowBase);
+                        firstRow = FormulaByteReadWriter.normalizeRow(bigGrid, firstRow + rowBase);
                     }
                     if (firstColRelative) {
-                        firstCol = (short) FormulaByteReadWriter.wrapColumn(bigGrid, firstCol + colBase);
+                        firstCol = (short) FormulaByteReadWriter.normalizeColumn(bigGrid, firstCol + colBase);
                     }
                     // The last row is computed inline but follows the same rule as the other three
                     // parts.
-                    int lastRow = lastRowRelative ? FormulaByteReadWriter.wrapRow(bigGrid, lastRowOffset + rowBase) : lastRowOffset;
+                    int lastRow = lastRowRelative ? FormulaByteReadWriter.normalizeRow(bigGrid, lastRowOffset + rowBase) : lastRowOffset;
                     if (lastColRelative) {
-                        lastCol = (short) FormulaByteReadWriter.wrapColumn(bigGrid, lastCol + colBase);
+                        lastCol = (short) FormulaByteReadWriter.normalizeColumn(bigGrid, lastCol + colBase);
                     }
                     ref.setAll(!firstRowRelative, firstRow, !firstColRelative, firstCol, !lastRowRelative, lastRow,
                             !lastColRelative, lastCol);
@@ -1806,12 +1806,12 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 90:
                 case 122: {
                     RangeRef ref = new RangeRef();
-                    this.reader.readRef(ref);
+                    this.reader.readArea3d(ref);
                     // Sheet -1 at either end gives a reference error.
                     if (ref.firstSheet == -1 || ref.lastSheet == -1) {
                         ref = (RangeRef) ref.toRefError();
                     }
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     // These sheet tokens resolve relative parts only for type 105, while tokens 36
                     // and 37 do so only for type 103.
                     if (this.formulaType == 105) {
@@ -1828,7 +1828,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (ref.firstSheet == -1 || ref.lastSheet == -1) {
                         ref = (RangeRef) ref.toRefError();
                     }
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
                         RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
                     }
@@ -1839,8 +1839,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 92:
                 case 124: {
                     RangeRef ref = new ErrorRangeRef();
-                    this.reader.readRef(ref);
-                    ref.setPtgClass(ptgType);
+                    this.reader.readArea3d(ref);
+                    ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
                         RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
                     }
@@ -1852,7 +1852,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 125: {
                     RangeRef ref = new ErrorRangeRef();
                     this.reader.readArea(ref);
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
                         RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
                     }
@@ -1923,7 +1923,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
             if (first instanceof ArgumentValue) {
                 ArgumentValue value = (ArgumentValue)first;
-                return value.rowCount() > 0 && value.columnCount() > 0 && value.get(0, 0) instanceof CellRange;
+                return value.getHeight() > 0 && value.columnCount() > 0 && value.get(0, 0) instanceof CellRange;
             }
         }
         return false;
@@ -1971,11 +1971,11 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 break;
                             }
                             case 1: {
-                                arg.toValueClass();
+                                arg.setValueClass();
                                 break;
                             }
                             default: {
-                                arg.toArrayClass();
+                                arg.setArrayClass();
                             }
                         }
                     }
