@@ -760,14 +760,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                          byte refType, CellRange range) {
         int argCount = args.length;
         // Fewer arguments than the table minimum, or more than getMaxArgs, gives error code 6.
-        if (argCount < FunctionParamTable.ARG_COUNTS[function.argIndex][1] || argCount > function.getMaxArgs()) {
+        if (argCount < FunctionParamTable.paramTypes[function.argIndex][1] || argCount > function.getArgWidth()) {
             return new ErrorValue2((byte) 6);
         }
-        if (!FormulaUtils.isArrayMode(refType) && (!function.returnsArray() || !acceptsRangeArrays(function, args))) {
+        if (!FormulaUtils.isArrayMode(refType) && (!function.isRangeArg() || !acceptsRangeArrays(function, args))) {
             // find an array in the value arguments
             boolean scalarFastPath = true;
             for (int i = 0; i < args.length; ++i) {
-                if (function.getArgType(i) != 1) {
+                if (function.valueAt(i) != 1) {
                     continue;
                 }
                 if (args[i] instanceof ArgumentAware && ((ArgumentAware)args[i]).isArrayClass()) {
@@ -780,10 +780,10 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
             // When lastFormulaType is 102, a function with reference arguments and return type 1
             // also takes the per-cell path if any type-3 argument is a multi-cell range.
-            if (scalarFastPath && this.lastFormulaType == 102 && function.hasReferenceArgs() &&
-                    function.getReturnType() == 1) {
+            if (scalarFastPath && this.lastFormulaType == 102 && function.isReference() &&
+                    function.getArgCount() == 1) {
                 for (int i = 0; i < args.length; ++i) {
-                    if (function.getArgType(i) != 3 || !(args[i] instanceof CellRange) ||
+                    if (function.valueAt(i) != 3 || !(args[i] instanceof CellRange) ||
                             ((CellRange)args[i]).isSingleCell()) continue;
                     scalarFastPath = false;
                     break;
@@ -799,7 +799,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             int targetCol = firstNonNegative(baseCol, overrideCol);
             // An array-returning function without reference arguments is called only once. An
             // Object[][] result then gets the class of the call token.
-            if (function.returnsArray() && !function.hasReferenceArgs() && !acceptsRangeArrays(function, args)) {
+            if (function.isRangeArg() && !function.isReference() && !acceptsRangeArrays(function, args)) {
                 Object result = invokeFunction(book, function, args, sheetIdx, targetRow, targetCol, baseRow, baseCol,
                         refType, range);
                 if (result instanceof Object[][]) {
@@ -811,7 +811,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
             // Arguments are evaluated once, outside the loop, so only the per-cell picking
             // repeats.
-            Object[][] results = function.createResultArray(args);
+            Object[][] results = function.evaluateArray(args);
             Object[] preEvaluated = this.evaluateArgs(range != null, book, function, args, sheetIdx);
             boolean selfEvaluated = range != null;
             // invoke the function for every element of the result array
@@ -820,7 +820,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     int total = preEvaluated.length;
                     Object[] evaluatedArgs = new Object[total];
                     for (int index = 0; index < total; ++index) {
-                        int argType = function.getArgType(index);
+                        int argType = function.valueAt(index);
                         Object value = preEvaluated[index];
                         boolean takeElement;
                         // takeElement decides whether this argument supplies one cell per position
@@ -831,12 +831,12 @@ public final class FormulaEvaluator implements FunctionParamTable {
                             Object[][] array = (Object[][]) value;
                             takeElement = argType == 1
                                     || array.length > 0 && array[0].length > 0 && array[0][0] instanceof CellRange
-                                    || function.returnsArray() && function.hasReferenceArgs() && function.isElementwise();
+                                    || function.isRangeArg() && function.isReference() && function.isArray();
                         } else if (value instanceof ArgumentValue) {
                             ArgumentValue areas = (ArgumentValue) value;
                             takeElement = argType == 1
                                     || areas.getHeight() > 0 && areas.columnCount() > 0 && areas.get(0, 0) instanceof CellRange
-                                    || function.returnsArray() && function.hasReferenceArgs() && function.isElementwise();
+                                    || function.isRangeArg() && function.isReference() && function.isArray();
                         } else {
                             takeElement = false;
                         }
@@ -851,7 +851,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object element = FormulaEvaluator.computeFunction(book, function, evaluatedArgs, sheetIdx, row, col,
                             baseRow, baseCol, refType, selfEvaluated);
                     // dereference the result unless a reference is wanted
-                    if (element instanceof CellRange && (function.getReturnType() != 3 && (refType & 0x60) != 32)) {
+                    if (element instanceof CellRange && (function.getArgCount() != 3 && (refType & 0x60) != 32)) {
                         element = FormulaUtils.dereferenceValue(book, sheetIdx, element, row, col);
                     }
                     results[row][col] = element;
@@ -1965,7 +1965,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 try {
                     ArgumentAware arg = (ArgumentAware)args[i];
                     if (arg.isReferenceClass()) {
-                        int argType = function.getArgClass(i);
+                        int argType = function.valueAtCurrent(i);
                         switch (argType) {
                             case 3: {
                                 break;

@@ -38,12 +38,12 @@ public class MULTINOMIAL extends BaseFunction {
 	}
 
 	@Override
-	public final boolean hasVariableArgs() {
+	public final boolean isArray() {
 		return true;
 	}
 
 	@Override
-	public final boolean acceptsMissingArgs() {
+	public final boolean isRangeArg() {
 		return false;
 	}
 

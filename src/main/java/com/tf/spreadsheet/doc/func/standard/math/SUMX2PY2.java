@@ -113,13 +113,13 @@ public class SUMX2PY2
     }
     
     @Override
-    public final boolean acceptsRanges()
+    public final boolean isArray()
     {
         return true;
     }
     
     @Override
-    public final boolean usesImplicitIntersection()
+    public final boolean isRangeArg()
     {
         return false;
     }

@@ -108,13 +108,13 @@ public class SUMXMY2
     }
     
     @Override
-    public final boolean acceptsRanges()
+    public final boolean isArray()
     {
         return true;
     }
     
     @Override
-    public final boolean usesImplicitIntersection()
+    public final boolean isRangeArg()
     {
         return false;
     }

@@ -103,13 +103,13 @@ public class AVEDEV
     }
     
     @Override
-    public final boolean acceptsRanges()
+    public final boolean isArray()
     {
         return true;
     }
     
     @Override
-    public final boolean usesImplicitIntersection()
+    public final boolean isRangeArg()
     {
         return false;
     }

@@ -49,13 +49,13 @@ public class AVERAGEA
     }
     
     @Override
-    public final boolean acceptsRanges()
+    public final boolean isArray()
     {
         return true;
     }
     
     @Override
-    public final boolean usesImplicitIntersection()
+    public final boolean isRangeArg()
     {
         return false;
     }

@@ -147,7 +147,7 @@ public class FTEST extends BaseFunction {
      * {@inheritDoc}
      */
     @Override
-    public final boolean usesAreaReferences() {
+    public final boolean isArray() {
         return true;
     }
 

@@ -26,7 +26,7 @@ public class GEOMEAN extends BaseFunction {
   }
 
   @Override
-  public final boolean isElementwise() {
+  public final boolean isRangeArg() {
     return false;
   }
 

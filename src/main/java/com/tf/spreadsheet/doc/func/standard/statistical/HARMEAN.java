@@ -23,7 +23,7 @@ public class HARMEAN extends BaseFunction {
   }
 
   @Override
-  public final boolean isElementwise() {
+  public final boolean isRangeArg() {
     return false;
   }
 

@@ -25,7 +25,7 @@ public class KURT extends BaseFunction {
   }
 
   @Override
-  public final boolean isElementwise() {
+  public final boolean isRangeArg() {
     return false;
   }
 

@@ -98,12 +98,12 @@ public class VARP extends BaseFunction{
 	}
 
 	@Override
-	public final boolean isAggregate() {
+	public final boolean isArray() {
 		return true;
 	}
 
 	@Override
-	public final boolean requiresScalarArgs() {
+	public final boolean isRangeArg() {
 		return false;
 	}
 }
