@@ -258,12 +258,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 getRowAt(int index) {
+	public final com.tf.spreadsheet.doc.Cell2 getRow(int index) {
 		return getRow(index);
 	}
 	
 	@Override
-	public final FilterContainer getAutoFilter() {
+	public final FilterContainer getPageSetup() {
 		return pageBreaks;
 	}
 	
@@ -273,7 +273,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final void setCellFlagsRow(boolean paramBoolean) {
+	public final void onFlagChanged(boolean paramBoolean) {
 		this.viewFlags = (paramBoolean ? (short) (this.viewFlags | 0x4) : (short) (this.viewFlags & 0xFFFFFFFB));
 	}
 	
@@ -634,7 +634,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final void setNeedsRelayout(boolean paramBoolean) {
+	public final void onNeedsRelayout(boolean paramBoolean) {
 		if (paramBoolean != isProtectedSheet()) {
 
 			boolean oldShowFormulas = isProtectedSheet();
@@ -646,12 +646,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final ConditionalFormatModel getFilterModel() {
+	public final ConditionSink getFilterModel() {
 		return this.selectionModel;
 	}
 	
 	@Override
-	public final ChartModel2 getChartModel2() {
+	public final ChartModel2 getChartModel() {
 		return this.getRowLayout();
 	}
 	
@@ -661,7 +661,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final void onChartChanged(com.tf.cvchart.doc.ChartDocument anh_2) {
+	public final void onChartChanged(com.tf.cvchart.doc.ChartData anh_2) {
 		
 		if (anh_2 instanceof CvChartCopy) {
 			chart = (CvChartCopy) anh_2;
@@ -688,12 +688,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.CellBlock createSharedRowBlock() {
+	public final com.tf.spreadsheet.doc.CellBlock newSharedBlock() {
 		return new RowInfoArray(true);
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.CellBlock createRowBlock() {
+	public final com.tf.spreadsheet.doc.CellBlock newBlock() {
 		return new RowInfoArray();
 	}
 	
@@ -819,7 +819,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final void onRowSizeChanged(float zoom) {
+	public final void setScale(float zoom) {
 		
 		if (isPageBreakManual()) {
 			this.zoomScale = zoom;
@@ -907,7 +907,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final void setOutlineEnabled(boolean enabled) {
+	public final void onOptionChanged(boolean enabled) {
 		if (enabled) {
 			viewFlags |= 0x200;
 			if (outlineRows == null) {
@@ -1017,12 +1017,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final CommentModel getCommentModel() {
+	public final CommentHost getTableModel() {
 		return rowModel;
 	}
 
 	@Override
-	public final PageSetup getPageSetup() {
+	public final LayoutModel getLayoutModel() {
 		return printSettings;
 	}
 	
