@@ -215,7 +215,7 @@ public abstract class FormulaConverter implements ResultVisitor {
     public Object visit(ParsedFormula node, Object data) {
         // Starts a new root for each formula, replacing the previous tree.
         this.currentToken = this.tokenRoot = new ArrayFormulaToken();
-        return node.childrenAccept(this, data);
+        return node.acceptChildren(this, data);
     }
 
     
@@ -225,7 +225,7 @@ public abstract class FormulaConverter implements ResultVisitor {
 
         // Rewinds the shared writer so the constant holds only this array's bytes.
         this.byteWriter.position = 0;
-        int rowCount = node.getChildCount();
+        int rowCount = node.childCount();
         // Assumes at least one row and that every row is as wide as the first.
         int colCount = node.getChild(0).getChildCount();
         // The header stores sizes minus one: a 2-row, 3-column array writes byte 2, then short 1.
@@ -325,7 +325,7 @@ public abstract class FormulaConverter implements ResultVisitor {
 
         String text = node.text;
         String funcStr = text.toUpperCase(Locale.US);
-        int opCount = node.getChildCount();
+        int opCount = node.childCount();
         FunctionTable table = this.workbook.getFunctions();
         int funcIndex = table.getFunctionIndex(funcStr);
 
@@ -391,7 +391,7 @@ public abstract class FormulaConverter implements ResultVisitor {
             }
         }
 
-        node.childrenAccept(this, data);
+        node.acceptChildren(this, data);
         this.currentToken.setSource(node);
         funcToken.addChild(this.currentToken);
         this.currentToken = funcToken;
@@ -407,7 +407,7 @@ public abstract class FormulaConverter implements ResultVisitor {
         // The type-26 placeholder collects the call's children; visit(StringNode) checks for this
         // type to read text as cell references.
         sheetNameToken.addChild(this.currentToken = new BasePtg((byte) 26));
-        node.childrenAccept(this, data);
+        node.acceptChildren(this, data);
         this.currentToken.setSource(node);
 
         
@@ -507,7 +507,7 @@ public abstract class FormulaConverter implements ResultVisitor {
 
         // appendToken looks for this AttributeToken wrapper.
         rangeToken.addChild(this.currentToken = new AttributeToken());
-        area.childrenAccept(this, data);
+        area.acceptChildren(this, data);
         this.currentToken.setSource(area);
         this.currentToken = rangeToken;
         return data;
@@ -606,7 +606,7 @@ public abstract class FormulaConverter implements ResultVisitor {
 
         // Operands visited below attach under this operator token.
         operandToken.addChild(this.currentToken = new BasePtg(otn.operator));
-        otn.childrenAccept(this, data);
+        otn.acceptChildren(this, data);
         this.currentToken.addOperands(otn);
         this.currentToken = operandToken;
 

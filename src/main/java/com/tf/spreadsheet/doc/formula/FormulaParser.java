@@ -297,7 +297,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
               // built so far and the right operand just parsed. Repeated operators at one level
               // therefore associate to the left, so x op y op z becomes (x op y) op z. The same
               // holds for every binary loop below.
-              final OperationParseNode _binaryNode = new OperationParseNode(2);
+              final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
               nodeBuilder.openGroup(_binaryNode);
               // The collapse is done once. The finally block repeats it only if collapseCount
               // itself threw before scopeOpen was cleared.
@@ -306,8 +306,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
                 nodeBuilder.collapseCount(_binaryNode, 2);
                 scopeOpen = false;
                 _binaryNode.type = (byte) toNodeKind(operator);
-                _binaryNode.returnCount = (byte) operator.returnCount;
-                _binaryNode.spaceCount = (byte) operator.spaceCount;
+                _binaryNode.flagA = (byte) operator.returnCount;
+                _binaryNode.flagB = (byte) operator.spaceCount;
               } finally {
                 if (scopeOpen) {
                   nodeBuilder.collapseCount(_binaryNode, 2);
@@ -344,15 +344,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       lastStart = charStream.bufferPosition;
       try {
         parseAdditive();
-        final OperationParseNode _binaryNode = new OperationParseNode(2);
+        final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
         nodeBuilder.openGroup(_binaryNode);
         boolean scopeOpen = true;
         try {
           nodeBuilder.collapseCount(_binaryNode, 2);
           scopeOpen = false;
           _binaryNode.type = (byte) 8;
-          _binaryNode.returnCount = (byte) operator.returnCount;
-          _binaryNode.spaceCount = (byte) operator.spaceCount;
+          _binaryNode.flagA = (byte) operator.returnCount;
+          _binaryNode.flagB = (byte) operator.spaceCount;
         } finally {
           if (scopeOpen) {
             nodeBuilder.collapseCount(_binaryNode, 2);
@@ -404,15 +404,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       lastStart = charStream.bufferPosition;
       try {
         parseMultiplicative();
-        final OperationParseNode _binaryNode = new OperationParseNode(2);
+        final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
         nodeBuilder.openGroup(_binaryNode);
         boolean scopeOpen = true;
         try {
           nodeBuilder.collapseCount(_binaryNode, 2);
           scopeOpen = false;
           _binaryNode.type = (byte) toNodeKind(operator);
-          _binaryNode.returnCount = (byte) operator.returnCount;
-          _binaryNode.spaceCount = (byte) operator.spaceCount;
+          _binaryNode.flagA = (byte) operator.returnCount;
+          _binaryNode.flagB = (byte) operator.spaceCount;
         } finally {
           if (scopeOpen) {
             nodeBuilder.collapseCount(_binaryNode, 2);
@@ -464,15 +464,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       lastStart = charStream.bufferPosition;
       try {
         parseExponential();
-        final OperationParseNode _binaryNode = new OperationParseNode(2);
+        final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
         nodeBuilder.openGroup(_binaryNode);
         boolean scopeOpen = true;
         try {
           nodeBuilder.collapseCount(_binaryNode, 2);
           scopeOpen = false;
           _binaryNode.type = (byte) toNodeKind(operator);
-          _binaryNode.returnCount = (byte) operator.returnCount;
-          _binaryNode.spaceCount = (byte) operator.spaceCount;
+          _binaryNode.flagA = (byte) operator.returnCount;
+          _binaryNode.flagB = (byte) operator.spaceCount;
         } finally {
           if (scopeOpen) {
             nodeBuilder.collapseCount(_binaryNode, 2);
@@ -503,15 +503,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       lastStart = charStream.bufferPosition;
       try {
         parsePrefix();
-        final OperationParseNode _binaryNode = new OperationParseNode(2);
+        final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
         nodeBuilder.openGroup(_binaryNode);
         boolean scopeOpen = true;
         try {
           nodeBuilder.collapseCount(_binaryNode, 2);
           scopeOpen = false;
           _binaryNode.type = (byte) 7;
-          _binaryNode.returnCount = (byte) operator.returnCount;
-          _binaryNode.spaceCount = (byte) operator.spaceCount;
+          _binaryNode.flagA = (byte) operator.returnCount;
+          _binaryNode.flagB = (byte) operator.spaceCount;
         } finally {
           if (scopeOpen) {
             nodeBuilder.collapseCount(_binaryNode, 2);
@@ -555,7 +555,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
           consume(-1);
           throw new ParseException();
       }
-      final UnaryOperationNode _prefixNode = new UnaryOperationNode(3);
+      final OperandTypeToken _prefixNode = new OperandTypeToken(3);
       nodeBuilder.openGroup(_prefixNode);
       boolean scopeOpen = true;
       try {
@@ -565,8 +565,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
         // Prefix types are the binary type plus 15. Kind 7 maps to 3 and becomes 18; kind 8 maps
         // to 4 and becomes 19.
         _prefixNode.type = (byte) (toNodeKind(operator) + 15);
-        _prefixNode.returnCount = (byte) operator.returnCount;
-        _prefixNode.spaceCount = (byte) operator.spaceCount;
+        _prefixNode.flagA = (byte) operator.returnCount;
+        _prefixNode.flagB = (byte) operator.spaceCount;
       } finally {
         if (scopeOpen) {
           nodeBuilder.collapseIf(_prefixNode, true);
@@ -596,15 +596,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
         return;
       }
       Token operator = consume(9);
-      final UnaryOperationNode _postfixNode = new UnaryOperationNode(3);
+      final OperandTypeToken _postfixNode = new OperandTypeToken(3);
       nodeBuilder.openGroup(_postfixNode);
       boolean scopeOpen = true;
       try {
         nodeBuilder.collapseCount(_postfixNode, 1);
         scopeOpen = false;
         _postfixNode.type = (byte) 20;
-        _postfixNode.returnCount = (byte) operator.returnCount;
-        _postfixNode.spaceCount = (byte) operator.spaceCount;
+        _postfixNode.flagA = (byte) operator.returnCount;
+        _postfixNode.flagB = (byte) operator.spaceCount;
       } finally {
         if (scopeOpen) {
           nodeBuilder.collapseCount(_postfixNode, 1);
@@ -629,15 +629,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       Token operator = consume(19);
 
       parseIntersection();
-      final OperationParseNode _unionNode = new OperationParseNode(2);
+      final ReferenceTypeToken _unionNode = new ReferenceTypeToken(2);
       nodeBuilder.openGroup(_unionNode);
       boolean scopeOpen = true;
       try {
         nodeBuilder.collapseCount(_unionNode, 2);
         scopeOpen = false;
         _unionNode.type = (byte) 16;
-        _unionNode.returnCount = (byte) operator.returnCount;
-        _unionNode.spaceCount = (byte) operator.spaceCount;
+        _unionNode.flagA = (byte) operator.returnCount;
+        _unionNode.flagB = (byte) operator.spaceCount;
       } finally {
         if (scopeOpen) {
           nodeBuilder.collapseCount(_unionNode, 2);
@@ -679,7 +679,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
           return;
       }
       parseRange();
-      final OperationParseNode _RangeNode = new OperationParseNode(2);
+      final ReferenceTypeToken _RangeNode = new ReferenceTypeToken(2);
       nodeBuilder.openGroup(_RangeNode);
       boolean scopeOpen = true;
       try {
@@ -709,15 +709,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       Token operator = consume(18);
       parseOperand();
 
-      final OperationParseNode _RangeNode = new OperationParseNode(2);
+      final ReferenceTypeToken _RangeNode = new ReferenceTypeToken(2);
       nodeBuilder.openGroup(_RangeNode);
       boolean scopeOpen = true;
       try {
         nodeBuilder.collapseCount(_RangeNode, 2);
         scopeOpen = false;
         _RangeNode.type = (byte) 17;
-        _RangeNode.returnCount = (byte) operator.returnCount;
-        _RangeNode.spaceCount = (byte) operator.spaceCount;
+        _RangeNode.flagA = (byte) operator.returnCount;
+        _RangeNode.flagB = (byte) operator.spaceCount;
       } finally {
         if (scopeOpen) {
           nodeBuilder.collapseCount(_RangeNode, 2);
@@ -785,7 +785,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
         case 22: {
           // The parenthesis node gets exactly one child, the inner expression, through
           // collapseCount(_parenNode, 1).
-          final ParenthesisNode _parenNode = new ParenthesisNode(4);
+          final RangeNode _parenNode = new RangeNode(4);
           nodeBuilder.openGroup(_parenNode);
           boolean scopeOpen = true;
           try {
@@ -811,10 +811,10 @@ public final class FormulaParser implements ParserConstants, ParserListener {
               // Type and whitespace counts are set whether or not the closing token was found. The
               // close counts stay 0 when it is missing.
               _parenNode.type = 21;
-              _parenNode.returnCount = (byte) _leftParenReturnCount;
-              _parenNode.spaceCount = (byte) _leftParenSpaceCount;
-              _parenNode.closeReturnCount = (byte) rightBracketReturnCount;
-              _parenNode.closeSpaceCount = (byte) rightBracketSpaceCount;
+              _parenNode.flagA = (byte) _leftParenReturnCount;
+              _parenNode.flagB = (byte) _leftParenSpaceCount;
+              _parenNode.closeParenBreaks = (byte) rightBracketReturnCount;
+              _parenNode.closeParenSpaces = (byte) rightBracketSpaceCount;
             }
           } catch (Throwable t) {
             nodeBuilder.clearScope();
@@ -835,15 +835,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
         }
 
         case 24: {
-          final FunctionCallNode _functionNode = new FunctionCallNode(5);
+          final NamedReferenceNode _functionNode = new NamedReferenceNode(5);
           nodeBuilder.openGroup(_functionNode);
           boolean scopeOpen = true;
           try {
             // The call is named by a single kind-24 token and ends at kind 23, the same kind that
             // closes a parenthesis. No separate opening token is read.
             Token functionName = consume(24);
-            _functionNode.returnCount = (byte) functionName.returnCount;
-            _functionNode.spaceCount = (byte) functionName.spaceCount;
+            _functionNode.flagA = (byte) functionName.returnCount;
+            _functionNode.flagB = (byte) functionName.spaceCount;
             lastStart = charStream.bufferPosition;
             _functionNode.text = functionName.image;
 
@@ -896,8 +896,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
                 argumentOpen = false;
                 _argCount++;
                 if (!_argListEncountered) {
-                  _argumentNode.returnCount = (byte) argSeparator.returnCount;
-                  _argumentNode.spaceCount = (byte) argSeparator.spaceCount;
+                  _argumentNode.flagA = (byte) argSeparator.returnCount;
+                  _argumentNode.flagB = (byte) argSeparator.spaceCount;
                 }
               } finally {
                 if (argumentOpen) {
@@ -944,8 +944,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
                 // followed the last one. "1," gets one; a call with no separators gets none.
                 nodeBuilder.collapseIf(_lastArgumentNode, (_argCount > 0) && (!_argListEncountered));
                 argumentOpen = false;
-                _functionNode.closeReturnCount = (byte) rightCurly.returnCount;
-                _functionNode.closeSpaceCount = (byte) rightCurly.spaceCount;
+                _functionNode.closeParenBreaks = (byte) rightCurly.returnCount;
+                _functionNode.closeParenSpaces = (byte) rightCurly.spaceCount;
               } finally {
                 if (argumentOpen) {
                   nodeBuilder.collapseIf(_lastArgumentNode, (_argCount > 0) && (!_argListEncountered));
@@ -1002,19 +1002,19 @@ public final class FormulaParser implements ParserConstants, ParserListener {
    * reference ::= sheet? (number | reference token | errorValue)
    */
   private void parseReference() throws ParseException {
-    final QualifiedReferenceNode referenceNode = new QualifiedReferenceNode(8);
+    final FunctionCallNode referenceNode = new FunctionCallNode(8);
     nodeBuilder.openGroup(referenceNode);
     boolean scopeOpen = true;
     Token sheet = null;
     try {
-      // An optional kind-25 sheet token is pushed as a LiteralNode holding its text, ahead of the
+      // An optional kind-25 sheet token is pushed as a NameNode holding its text, ahead of the
       // operand.
       if (((nextKind == -1) ? fetchNextKind() : nextKind) != 25) {
         expectedAt[20] = tokenIndex;
         sheet = null;
       } else {
         sheet = consume(25);
-        OperandParseNode sheetNode = new LiteralNode(7);
+        LabelPtg sheetNode = new NameNode(7);
         nodeBuilder.openGroup(sheetNode);
         boolean sheetOpen = true;
         try {
@@ -1030,7 +1030,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
 
       switch ((nextKind == -1) ? fetchNextKind() : nextKind) {
         case 26: {
-          NumberNode numberNode = new NumberNode(10);
+          StringNode numberNode = new StringNode(10);
           nodeBuilder.openGroup(numberNode);
           boolean numberOpen = true;
           try {
@@ -1038,8 +1038,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
             nodeBuilder.collapseIf(numberNode, true);
             numberOpen = false;
             numberNode.text = number.image;
-            numberNode.returnCount = (byte) number.returnCount;
-            numberNode.spaceCount = (byte) number.spaceCount;
+            numberNode.flagA = (byte) number.returnCount;
+            numberNode.flagB = (byte) number.spaceCount;
           } finally {
             if (numberOpen) {
               nodeBuilder.collapseIf(numberNode, true);
@@ -1049,7 +1049,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
         }
         case 45:
         case 47: {
-          ReferenceNode cellNode = new ReferenceNode(9);
+          ErrorNode cellNode = new ErrorNode(9);
           nodeBuilder.openGroup(cellNode);
           boolean cellOpen = true;
           try {
@@ -1069,8 +1069,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
             nodeBuilder.collapseIf(cellNode, true);
             cellOpen = false;
             cellNode.text = cell.image;
-            cellNode.returnCount = (byte) cell.returnCount;
-            cellNode.spaceCount = (byte) cell.spaceCount;
+            cellNode.flagA = (byte) cell.returnCount;
+            cellNode.flagB = (byte) cell.spaceCount;
           } finally {
             if (cellOpen) {
               nodeBuilder.collapseIf(cellNode, true);
@@ -1100,8 +1100,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       scopeOpen = false;
       if (sheet != null) {
         referenceNode.accept(parseContext, null);
-        referenceNode.returnCount = (byte) sheet.returnCount;
-        referenceNode.spaceCount = (byte) sheet.spaceCount;
+        referenceNode.flagA = (byte) sheet.returnCount;
+        referenceNode.flagB = (byte) sheet.spaceCount;
       }
     } catch (Throwable t) {
       // If the group was already collapsed, the node this reference left on the stack is popped
@@ -1130,7 +1130,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
    * errorValue ::= one of the tokens 36 to 42
    */
   private void parseErrorValue() throws ParseException {
-    OperandParseNode errorNode = new ErrorValueNode(11);
+    LabelPtg errorNode = new FunctionNameToken(11);
     nodeBuilder.openGroup(errorNode);
     boolean scopeOpen = true;
     try {
@@ -1176,7 +1176,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
    * string ::= token 35
    */
   private void parseString() throws ParseException {
-    final LiteralNode stringNode = new LiteralNode(7);
+    final NameNode stringNode = new NameNode(7);
     nodeBuilder.openGroup(stringNode);
     boolean scopeOpen = true;
     try {
@@ -1184,8 +1184,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       nodeBuilder.collapseIf(stringNode, true);
       scopeOpen = false;
       stringNode.text = string.image;
-      stringNode.returnCount = (byte) string.returnCount;
-      stringNode.spaceCount = (byte) string.spaceCount;
+      stringNode.flagA = (byte) string.returnCount;
+      stringNode.flagB = (byte) string.spaceCount;
     } finally {
       if (scopeOpen) {
         nodeBuilder.collapseIf(stringNode, true);
@@ -1197,7 +1197,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
    * boolean ::= token 43 | token 44
    */
   private void parseBoolean() throws ParseException {
-    final BooleanNode booleanNode = new BooleanNode(12);
+    final LiteralNode booleanNode = new LiteralNode(12);
     nodeBuilder.openGroup(booleanNode);
     boolean scopeOpen = true;
     try {
@@ -1215,8 +1215,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       nodeBuilder.collapseIf(booleanNode, true);
       scopeOpen = false;
       booleanNode.text = booleanValue.image;
-      booleanNode.returnCount = (byte) booleanValue.returnCount;
-      booleanNode.spaceCount = (byte) booleanValue.spaceCount;
+      booleanNode.flagA = (byte) booleanValue.returnCount;
+      booleanNode.flagB = (byte) booleanValue.spaceCount;
     } finally {
       if (scopeOpen) {
         nodeBuilder.collapseIf(booleanNode, true);
@@ -1272,15 +1272,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
             try {
               parseArgConcatenation();
 
-              final OperationParseNode _binaryNode = new OperationParseNode(2);
+              final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
               nodeBuilder.openGroup(_binaryNode);
               boolean scopeOpen = true;
               try {
                 nodeBuilder.collapseCount(_binaryNode, 2);
                 scopeOpen = false;
                 _binaryNode.type = (byte) toNodeKind(operator);
-                _binaryNode.returnCount = (byte) operator.returnCount;
-                _binaryNode.spaceCount = (byte) operator.spaceCount;
+                _binaryNode.flagA = (byte) operator.returnCount;
+                _binaryNode.flagB = (byte) operator.spaceCount;
               } finally {
                 if (scopeOpen) {
                   nodeBuilder.collapseCount(_binaryNode, 2);
@@ -1317,15 +1317,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       lastStart = charStream.bufferPosition;
       try {
         parseArgAdditive();
-        final OperationParseNode _binaryNode = new OperationParseNode(2);
+        final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
         nodeBuilder.openGroup(_binaryNode);
         boolean scopeOpen = true;
         try {
           nodeBuilder.collapseCount(_binaryNode, 2);
           scopeOpen = false;
           _binaryNode.type = (byte) 8;
-          _binaryNode.returnCount = (byte) operator.returnCount;
-          _binaryNode.spaceCount = (byte) operator.spaceCount;
+          _binaryNode.flagA = (byte) operator.returnCount;
+          _binaryNode.flagB = (byte) operator.spaceCount;
         } finally {
           if (scopeOpen) {
             nodeBuilder.collapseCount(_binaryNode, 2);
@@ -1376,15 +1376,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       lastStart = charStream.bufferPosition;
       try {
         parseArgMultiplicative();
-        final OperationParseNode _binaryNode = new OperationParseNode(2);
+        final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
         nodeBuilder.openGroup(_binaryNode);
         boolean scopeOpen = true;
         try {
           nodeBuilder.collapseCount(_binaryNode, 2);
           scopeOpen = false;
           _binaryNode.type = (byte) toNodeKind(operator);
-          _binaryNode.returnCount = (byte) operator.returnCount;
-          _binaryNode.spaceCount = (byte) operator.spaceCount;
+          _binaryNode.flagA = (byte) operator.returnCount;
+          _binaryNode.flagB = (byte) operator.spaceCount;
         } finally {
           if (scopeOpen) {
             nodeBuilder.collapseCount(_binaryNode, 2);
@@ -1437,15 +1437,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       lastStart = charStream.bufferPosition;
       try {
         parseArgExponential();
-        final OperationParseNode _binaryNode = new OperationParseNode(2);
+        final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
         nodeBuilder.openGroup(_binaryNode);
         boolean scopeOpen = true;
         try {
           nodeBuilder.collapseCount(_binaryNode, 2);
           scopeOpen = false;
           _binaryNode.type = (byte) toNodeKind(operator);
-          _binaryNode.returnCount = (byte) operator.returnCount;
-          _binaryNode.spaceCount = (byte) operator.spaceCount;
+          _binaryNode.flagA = (byte) operator.returnCount;
+          _binaryNode.flagB = (byte) operator.spaceCount;
         } finally {
           if (scopeOpen) {
             nodeBuilder.collapseCount(_binaryNode, 2);
@@ -1475,15 +1475,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       lastStart = charStream.bufferPosition;
       try {
         parseArgPrefix();
-        final OperationParseNode _binaryNode = new OperationParseNode(2);
+        final ReferenceTypeToken _binaryNode = new ReferenceTypeToken(2);
         nodeBuilder.openGroup(_binaryNode);
         boolean scopeOpen = true;
         try {
           nodeBuilder.collapseCount(_binaryNode, 2);
           scopeOpen = false;
           _binaryNode.type = (byte) 7;
-          _binaryNode.returnCount = (byte) operator.returnCount;
-          _binaryNode.spaceCount = (byte) operator.spaceCount;
+          _binaryNode.flagA = (byte) operator.returnCount;
+          _binaryNode.flagB = (byte) operator.spaceCount;
         } finally {
           if (scopeOpen) {
             nodeBuilder.collapseCount(_binaryNode, 2);
@@ -1526,7 +1526,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
           consume(-1);
           throw new ParseException();
       }
-      final UnaryOperationNode _prefixNode = new UnaryOperationNode(3);
+      final OperandTypeToken _prefixNode = new OperandTypeToken(3);
       nodeBuilder.openGroup(_prefixNode);
       boolean scopeOpen = true;
       try {
@@ -1534,8 +1534,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
         scopeOpen = false;
         _prefixCount++;
         _prefixNode.type = (byte) (toNodeKind(operator) + 15);
-        _prefixNode.returnCount = (byte) operator.returnCount;
-        _prefixNode.spaceCount = (byte) operator.spaceCount;
+        _prefixNode.flagA = (byte) operator.returnCount;
+        _prefixNode.flagB = (byte) operator.spaceCount;
       } finally {
         if (scopeOpen) {
           nodeBuilder.collapseIf(_prefixNode, true);
@@ -1566,15 +1566,15 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       }
       Token operator = consume(9);
 
-      final UnaryOperationNode _postfixNode = new UnaryOperationNode(3);
+      final OperandTypeToken _postfixNode = new OperandTypeToken(3);
       nodeBuilder.openGroup(_postfixNode);
       boolean scopeOpen = true;
       try {
         nodeBuilder.collapseCount(_postfixNode, 1);
         scopeOpen = false;
         _postfixNode.type = (byte) 20;
-        _postfixNode.returnCount = (byte) operator.returnCount;
-        _postfixNode.spaceCount = (byte) operator.spaceCount;
+        _postfixNode.flagA = (byte) operator.returnCount;
+        _postfixNode.flagB = (byte) operator.spaceCount;
       } finally {
         if (scopeOpen) {
           nodeBuilder.collapseCount(_postfixNode, 1);
@@ -1615,7 +1615,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
           return;
       }
       parseRange();
-      final OperationParseNode _RangeNode = new OperationParseNode(2);
+      final ReferenceTypeToken _RangeNode = new ReferenceTypeToken(2);
       nodeBuilder.openGroup(_RangeNode);
       boolean scopeOpen = true;
       try {
@@ -1635,8 +1635,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
    */
   private void parseArgumentList() throws ParseException {
     // Kind 20 opens the list, kind 52 separates rows and kind 21 closes it. Each row becomes its
-    // own ArgumentListNode child, and the outer node is passed to parseContext once it is closed.
-    final ArgumentListNode argListNode = new ArgumentListNode(13);
+    // own ArrayFormulaNode child, and the outer node is passed to parseContext once it is closed.
+    final ArrayFormulaNode argListNode = new ArrayFormulaNode(13);
     nodeBuilder.openGroup(argListNode);
     boolean scopeOpen = true;
     try {
@@ -1663,8 +1663,8 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       nodeBuilder.collapseIf(argListNode, true);
       scopeOpen = false;
       argListNode.accept(parseContext, null);
-      argListNode.returnCount = (byte) _leftCurlyReturnCount;
-      argListNode.spaceCount = (byte) _leftCurlySpaceCount;
+      argListNode.flagA = (byte) _leftCurlyReturnCount;
+      argListNode.flagB = (byte) _leftCurlySpaceCount;
     } catch (Throwable t) {
       if (scopeOpen) {
         nodeBuilder.clearScope();
@@ -1694,7 +1694,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
   private int parseArgumentCount() throws ParseException {
     // Returns at least 1, since a row must hold one simple argument. An empty row throws from
     // parseSimpleArgument.
-    final ArgumentListNode argListNode = new ArgumentListNode(13);
+    final ArrayFormulaNode argListNode = new ArrayFormulaNode(13);
     nodeBuilder.openGroup(argListNode);
     boolean scopeOpen = true;
     try {
@@ -1766,7 +1766,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       throw new ParseException();
     }
 
-    OperandParseNode numberNode = new NumberNode(10);
+    LabelPtg numberNode = new StringNode(10);
     nodeBuilder.openGroup(numberNode);
     boolean scopeOpen = true;
     try {

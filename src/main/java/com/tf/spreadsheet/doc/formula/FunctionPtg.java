@@ -45,11 +45,11 @@ public class FunctionPtg extends BasePtg implements ArgumentCheckable, ArgumentA
   @Override
   public final void addOperands(TokenNode node) {
     if (node instanceof NamedReferenceNode) {
-      byte flag = ((NamedReferenceNode) node).sheetRefFlag;
+      byte flag = ((NamedReferenceNode) node).closeParenBreaks;
       if (flag > 0) {
         addChild(new AttrToken((byte) 5, flag));
       }
-      flag = ((NamedReferenceNode) node).nameRefFlag;
+      flag = ((NamedReferenceNode) node).closeParenSpaces;
       if (flag > 0) {
         addChild(new AttrToken((byte) 4, flag));
       }

@@ -89,7 +89,7 @@ public final class ResetVisitor implements ResultVisitor {
     private void resetState(TokenNode tokenNode) {
 
         // reset state, then visit children
-        tokenNode.visitState = tokenNode.evalState = 0;
+        tokenNode.flagA = tokenNode.flagB = 0;
         tokenNode.acceptChildren(this, null);
 
     }
