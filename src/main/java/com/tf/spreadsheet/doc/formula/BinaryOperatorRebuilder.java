@@ -18,7 +18,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
    * ptg visitor
    */
   @Override
-  public final Object rebuildBinary(final ReferenceTypeToken ptg, final Object value) {
+  public final Object visit(final ReferenceTypeToken ptg, final Object value) {
     // The enclosing token is saved, and a fresh node collects this operator's children. At the end
     // the result is appended to the saved token, which is then restored.
     final Ptg token = currentToken;

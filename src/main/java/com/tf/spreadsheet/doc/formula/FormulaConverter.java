@@ -92,8 +92,8 @@ public abstract class FormulaConverter implements ResultVisitor {
                 return;
             }
             else if (type == 0) {
-                if (attr.count > 1) {
-                    attr.count--;
+                if (attr.attrValue > 1) {
+                    attr.attrValue--;
                     return;
                 }
                 currentToken.removeChild(last);
@@ -207,7 +207,7 @@ public abstract class FormulaConverter implements ResultVisitor {
 
     
     public final boolean isConstantOperand(Ptg ptg) {
-        return (ptg instanceof ByteFormulaToken) && (((ByteFormulaToken) ptg).code != 23); 
+        return (ptg instanceof ByteFormulaToken) && (((ByteFormulaToken) ptg).value != 23); 
     }
 
     
@@ -227,7 +227,7 @@ public abstract class FormulaConverter implements ResultVisitor {
         this.byteWriter.position = 0;
         int rowCount = node.childCount();
         // Assumes at least one row and that every row is as wide as the first.
-        int colCount = node.getChild(0).getChildCount();
+        int colCount = node.getChild(0).childCount();
         // The header stores sizes minus one: a 2-row, 3-column array writes byte 2, then short 1.
         this.byteWriter.writeByte((byte) (colCount - 1));
         this.byteWriter.writeShort((short) (rowCount - 1));
@@ -260,7 +260,7 @@ public abstract class FormulaConverter implements ResultVisitor {
                     // Any other element type must be a FunctionNameToken, or the cast throws
                     // ClassCastException.
                     this.byteWriter.writeByte((byte) 0x10);
-                    byte errorCode = ((FunctionNameToken) item).getErrorCode();
+                    byte errorCode = ((FunctionNameToken) item).getFunctionId();
                     this.byteWriter.writeByte(errorCode);
                     this.byteWriter.skip(7);
                 }
@@ -268,7 +268,7 @@ public abstract class FormulaConverter implements ResultVisitor {
         }
         this.currentToken = new ArrayConstantToken(TokenUtil
             .toBytes(this.byteWriter), rowCount - 1, colCount - 1);
-        this.currentToken.setSource(node);
+        this.currentToken.addOperands(node);
 
         backup.addChild(this.currentToken);
         this.currentToken = backup;
@@ -281,8 +281,8 @@ public abstract class FormulaConverter implements ResultVisitor {
     public final Object visit(ArgumentNode node, Object data) {
         // Adds an empty CompositeFormulaNode; the argument's children are not visited here.
         Ptg compositeToken = this.currentToken;
-        this.currentToken = new CompositeFormulaNode();
-        this.currentToken.setSource(node);
+        this.currentToken = new BasePtg((byte) 22);
+        this.currentToken.addOperands(node);
         compositeToken.addChild(this.currentToken);
         this.currentToken = compositeToken;
 
@@ -294,7 +294,7 @@ public abstract class FormulaConverter implements ResultVisitor {
     public Object visit(FunctionNameToken node, Object data) {
         Ptg backup = this.currentToken;
         // Code 23 gets an ExtendedToken, the same code isConstantOperand excludes.
-        this.currentToken = node.getErrorCode() == 23 ? new ExtendedToken() : new ByteFormulaToken(node.getErrorCode());
+        this.currentToken = node.getFunctionId() == 23 ? new ExtendedToken() : new ByteFormulaToken(node.getFunctionId());
         this.currentToken.addOperands(node);
 
         backup.addChild(this.currentToken);
@@ -308,7 +308,7 @@ public abstract class FormulaConverter implements ResultVisitor {
     public final Object visit(NameNode node, Object data) {
         Ptg backup = this.currentToken;
         this.currentToken = new StringToken(node.text);
-        this.currentToken.setSource(node);
+        this.currentToken.addOperands(node);
 
         backup.addChild(this.currentToken);
         this.currentToken = backup;
@@ -392,7 +392,7 @@ public abstract class FormulaConverter implements ResultVisitor {
         }
 
         node.acceptChildren(this, data);
-        this.currentToken.setSource(node);
+        this.currentToken.addOperands(node);
         funcToken.addChild(this.currentToken);
         this.currentToken = funcToken;
 
@@ -408,7 +408,7 @@ public abstract class FormulaConverter implements ResultVisitor {
         // type to read text as cell references.
         sheetNameToken.addChild(this.currentToken = new BasePtg((byte) 26));
         node.acceptChildren(this, data);
-        this.currentToken.setSource(node);
+        this.currentToken.addOperands(node);
 
         
         // Assumes at least one child, and a second one when the first is a file name.
@@ -452,7 +452,7 @@ public abstract class FormulaConverter implements ResultVisitor {
                 newToken = new IntValueToken(index);
             }
             else if (ptg1 instanceof ByteFormulaToken) {
-                if (((ByteFormulaToken) ptg1).code == 23) {
+                if (((ByteFormulaToken) ptg1).value == 23) {
                     newToken = new IntValueToken(index);
                 }
                 else {
@@ -508,7 +508,7 @@ public abstract class FormulaConverter implements ResultVisitor {
         // appendToken looks for this AttributeToken wrapper.
         rangeToken.addChild(this.currentToken = new AttributeToken());
         area.acceptChildren(this, data);
-        this.currentToken.setSource(area);
+        this.currentToken.addOperands(area);
         this.currentToken = rangeToken;
         return data;
     }
@@ -518,7 +518,7 @@ public abstract class FormulaConverter implements ResultVisitor {
     public final Object visit(LiteralNode literal, Object data) {
         Ptg backup = this.currentToken;
         this.currentToken = new BoolToken(literal.getValue());
-        this.currentToken.setSource(literal);
+        this.currentToken.addOperands(literal);
 
         backup.addChild(this.currentToken);
         this.currentToken = backup;
@@ -564,12 +564,12 @@ public abstract class FormulaConverter implements ResultVisitor {
         }
 
         backup.addChild(this.currentToken);
-        this.currentToken.setSource(node);
+        this.currentToken.addOperands(node);
 
         TokenNode operand = (TokenNode) node.getParent();
         if (operand instanceof OperandTypeToken) 
         {
-            byte operator = ((OperandTypeToken) operand).operator;
+            byte operator = ((OperandTypeToken) operand).type;
             // a unary sign directly in front of a plain number is folded into the number token
             if ((operator == 18 || operator == 19) && this.currentToken.childCount() == 0) {
                 // A minus sign yields a negated double: PtgInt(5) is replaced by
@@ -600,12 +600,31 @@ public abstract class FormulaConverter implements ResultVisitor {
     }
 
     
+    /** A binary operator: its token, with the operands as its children. */
+    @Override
+    public Object visit(ReferenceTypeToken node, Object data) {
+        Ptg operandToken = this.currentToken;
+
+        operandToken.addChild(this.currentToken = new BasePtg(node.type));
+        node.acceptChildren(this, data);
+        this.currentToken.addOperands(node);
+        this.currentToken = operandToken;
+
+        return data;
+    }
+
+    /** A list node adds nothing of its own: its children are converted in place. */
+    @Override
+    public Object visit(ArgumentListNode node, Object data) {
+        return node.acceptChildren(this, data);
+    }
+
     @Override
     public final Object visit(OperandTypeToken otn, Object data) {
         Ptg operandToken = this.currentToken;
 
         // Operands visited below attach under this operator token.
-        operandToken.addChild(this.currentToken = new BasePtg(otn.operator));
+        operandToken.addChild(this.currentToken = new BasePtg(otn.type));
         otn.acceptChildren(this, data);
         this.currentToken.addOperands(otn);
         this.currentToken = operandToken;
@@ -634,7 +653,7 @@ public abstract class FormulaConverter implements ResultVisitor {
             nn.cachedIndex = this.sharedIndex;
         }
 
-        this.currentToken.setSource(errorNode);
+        this.currentToken.addOperands(errorNode);
 
         nameToken.addChild(this.currentToken);
         this.currentToken = nameToken;

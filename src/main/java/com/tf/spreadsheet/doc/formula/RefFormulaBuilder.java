@@ -132,7 +132,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
     }
 
     @Override
-    public final Object visitTypedToken(ReferenceTypeToken typeTok, Object arg) {
+    public final Object visit(ReferenceTypeToken typeTok, Object arg) {
         Ptg current = this.currentToken;
         this.currentToken = TokenTypes.isReferenceOperator(typeTok.type) ? new PtgTreeNode(typeTok.type) : new BasePtg(typeTok.type);
         typeTok.acceptChildren(this, arg);
@@ -370,7 +370,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
     }
 
     @Override
-    public final Object visitFunctionName(FunctionNameToken funcNameTok, Object arg) {
+    public final Object visit(FunctionNameToken funcNameTok, Object arg) {
         Ptg current = this.currentToken;
         if (funcNameTok.getFunctionId() == 23) {
             TokenNode parent = (TokenNode) funcNameTok.getParent();
@@ -390,7 +390,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
     }
 
     @Override
-    public final Object visitRefToken(ErrorNode refTok, Object arg) {
+    public final Object visit(ErrorNode refTok, Object arg) {
         Ptg current = this.currentToken;
         com.tf.spreadsheet.doc.CellRange ref = new com.tf.spreadsheet.doc.CellRange();
         try {
@@ -418,8 +418,8 @@ public final class RefFormulaBuilder extends FormulaConverter {
     }
 
     @Override
-    public final Object visitNode(ParsedFormula node, Object arg) {
-        Object ret = super.visitNode(node, arg);
+    public final Object visit(ParsedFormula node, Object arg) {
+        Object ret = super.visit(node, arg);
         wrapSharedRefs(this.tokenRoot);
         return ret;
     }

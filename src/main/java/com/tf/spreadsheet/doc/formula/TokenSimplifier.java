@@ -11,17 +11,17 @@ import com.tf.spreadsheet.doc.Spreadsheet;
  */
 public final class TokenSimplifier extends FormulaConverter {
     @Override
-    public final Object visitOperator(ArgumentListNode op, Object root) {
+    public final Object visit(ArgumentListNode op, Object root) {
         // Parse type 103 rejects operators here and again in visitBinary's default branch.
         if (parseType == 103) {
             // Operators are not allowed for this parse type
             throw new CFFormulaUnsupportedOperatorException();
         }
-        return super.visitOperator(op, root);
+        return super.visit(op, root);
     }
 
     @Override
-    public final Object visitBinary(ReferenceTypeToken op, Object root) {
+    public final Object visit(ReferenceTypeToken op, Object root) {
         // The children are built under a new token, and the result is then attached to the saved
         // parent and the saved token restored.
         Ptg parentCtu = this.currentToken;
@@ -166,7 +166,7 @@ public final class TokenSimplifier extends FormulaConverter {
      * Creates the token for a cell reference.
      */
     @Override
-    public final Object visitRef(ErrorNode node, Object def) {
+    public final Object visit(ErrorNode node, Object def) {
         Ptg parentCtu = this.currentToken;
 
         CellRange checkRange = new CellRange();
@@ -222,7 +222,7 @@ public final class TokenSimplifier extends FormulaConverter {
             this.currentToken = c;
         }
 
-        this.currentToken.setSourceNode(node);
+        this.currentToken.addOperands(node);
         parentCtu.addChild(this.currentToken);
         this.currentToken = parentCtu;
 
@@ -230,8 +230,8 @@ public final class TokenSimplifier extends FormulaConverter {
     } // end visitRef()
 
     @Override
-    public final Object visitArea(ParsedFormula op, Object root) {
-        root = super.visitArea(op, root);
+    public final Object visit(ParsedFormula op, Object root) {
+        root = super.visit(op, root);
         if (parseType == 103) {
             // Only the first child of the root is checked, and only when it is a CellRefToken;
             // other token classes pass.
@@ -249,8 +249,8 @@ public final class TokenSimplifier extends FormulaConverter {
     }
 
     @Override
-    public final Object visitToken(FunctionCallNode op, Object root) {
-        root = super.visitToken(op, root);
+    public final Object visit(FunctionCallNode op, Object root) {
+        root = super.visit(op, root);
 
         return root;
     }
