@@ -51,8 +51,6 @@ public class Spreadsheet implements ApiTask, DrawingContext, SheetBounds {
     public int sheetCounter;
     protected FormatOptions themeSet;
 
-    /** The drawing theme (colour scheme) that the sheets' shapes and theme colours resolve through; null without a theme. */
-    public DrawingMLFormatContext theme;
     protected FunctionTable functions;
 
     public NameList defaultRowStyle;
@@ -298,6 +296,11 @@ public class Spreadsheet implements ApiTask, DrawingContext, SheetBounds {
 
     public WorkbookContext getChartHandler() {
         return chartHandler;
+    }
+
+    /** Formats and resolves references into other books (the paths of the supbooks). */
+    public final ExternalRefFormatter getExternalRefFormatter() {
+        return cellTable.rangeMap;
     }
 
     public final FormulaContext getFormulaTable() {

@@ -101,7 +101,7 @@ public final class WorkbookLoader extends ObjectTable {
     }
     
     public final Spreadsheet loadBook(ReferenceTable ref, int nameIndex, boolean handleDirectly) {
-    	String name = book.getOperatorTable().getName(nameIndex);
+    	String name = book.getExternalRefFormatter().getPathForSheet(nameIndex);
     	
     	// A name that failed once is not retried while this loader lives.
     	if (failedNames.size() > 0 && failedNames.indexOf(name) >= 0) {

@@ -217,7 +217,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             RangeRef range = ((RangeRef) ref.getRef());
             
             final short tag = range.getTag();
-            final String name = workbook.getOperatorTable().getName(tag);
+            final String name = workbook.getExternalRefFormatter().getPathForSheet(tag);
             final String str = ((int) lint.value) + ":" + name;
             range.setTag(this.nameResolver.parseExternalRef(str));
             this.currentToken = ref;

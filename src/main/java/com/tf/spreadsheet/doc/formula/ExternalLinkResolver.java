@@ -469,7 +469,7 @@ public class ExternalLinkResolver {
     private int findSheetIndex(String rawname) {
         ObjectTable sheetTable = context.sheetTable;
         for (int j = 0; j < sheetTable.getSize(); j++) {
-            String path = context.getOperatorTable().getPath(j);
+            String path = context.getExternalRefFormatter().getPathForSheet(j);
             if (path != null && WorkbookLoader.matchesPath(path, rawname)) {
                 setRangeIndex(j, rangeSpec);
                 return j;

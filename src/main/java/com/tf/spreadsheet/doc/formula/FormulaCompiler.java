@@ -41,7 +41,7 @@ public final class FormulaCompiler {
         this.refCollector = new ReferenceCollector(document);
         this.refResolver = new ReferenceResolver(document, this.refCollector);
         this.sheet = new SelectionVisitor(document);
-        this.refAdjuster = new ReferenceAdjuster(document.getOperatorTable());
+        this.refAdjuster = new ReferenceAdjuster(document.getFunctions());
         this.refScanner = new ReferenceScanner(document);
         this.serializer = new FormulaSerializer(document);
         this.useExtendedRefs = useExtendedRefs;

@@ -159,9 +159,9 @@ public abstract class FormulaConverter implements ResultVisitor {
     public final RangeRef parseExternalArea(int sheetIndex, String text) {
         CellRange range = parseArea(text);
         ExternalSheetRange sheetRange = (ExternalSheetRange) this.workbook.cellTable.get(sheetIndex);
-        return new RangeRef(sheetRange.firstSheet, !range.isFirstRowRelative(), range.firstRow,
-            !range.isFirstColRelative(), range.firstCol, sheetRange.lastSheet, !range.isLastRowRelative(),
-            range.lastRow, !range.isLastColRelative(), range.lastCol);
+        return new RangeRef(sheetRange.firstTab, !range.isColsUnlocked(), range.firstRow,
+            !range.isUnlocked(), range.firstCol, sheetRange.lastTab, !range.isRowsUnlocked(),
+            range.lastRow, !range.isNotFlagged(), range.lastCol);
     }
 
     
@@ -428,8 +428,8 @@ public abstract class FormulaConverter implements ResultVisitor {
                 CellRange ref = ((CellRefToken) ptg1).getRef();
                 ExternalSheetRange sheetRef = (ExternalSheetRange) this.workbook.cellTable.get(index);
 
-                RangeRef area = new RangeRef(sheetRef.firstSheet, !ref.isFirstRowRelative(), ref.firstRow, !ref.isFirstColRelative(),
-                    ref.firstCol, sheetRef.lastSheet, !ref.isLastRowRelative(), ref.lastRow, !ref.isLastColRelative(),
+                RangeRef area = new RangeRef(sheetRef.firstTab, !ref.isColsUnlocked(), ref.firstRow, !ref.isUnlocked(),
+                    ref.firstCol, sheetRef.lastTab, !ref.isRowsUnlocked(), ref.lastRow, !ref.isNotFlagged(),
                     ref.lastCol);
                 area.setTag(index);
                 newToken = new RowRefToken(area);
@@ -443,7 +443,7 @@ public abstract class FormulaConverter implements ResultVisitor {
                     sheetRef = new SheetNameRef(index, ((PtgName) ptg1).name);
                 }
                 else {
-                    sheetRef = new SheetNameRef(index, ref.firstSheet, ((PtgName) ptg1).name);
+                    sheetRef = new SheetNameRef(index, ref.firstTab, ((PtgName) ptg1).name);
                 }
                 sheetRef.relative = single;
                 newToken = sheetRef;
@@ -469,7 +469,7 @@ public abstract class FormulaConverter implements ResultVisitor {
                     sheetRef = new SheetNameRef(index, "" + (int) ((PtgInt) ptg1).value);
                 }
                 else {
-                    sheetRef = new SheetNameRef(index, ref.firstSheet, ""
+                    sheetRef = new SheetNameRef(index, ref.firstTab, ""
                             + (int) ((PtgInt) ptg1).value);
                 }
                 sheetRef.relative = single;

@@ -1906,7 +1906,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
     private boolean isRefError(RangeRef ref) {
         ExternalSheetRange externalSheet = (ExternalSheetRange) this.workbook.cellTable.get(ref.getTag());
         // A first sheet of 0xFFFF in the extern table marks a missing sheet.
-        return externalSheet.firstSheet == 0xFFFF;
+        return externalSheet.firstTab == 0xFFFF;
     }
 
     /**

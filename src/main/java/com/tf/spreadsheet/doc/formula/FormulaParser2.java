@@ -24,7 +24,7 @@ public final class FormulaParser2 {
      * false.
      */
     public FormulaParser2(Spreadsheet document) {
-        this(document, document.getOperatorTable(), false);
+        this(document, document.getExternalRefFormatter(), false);
     }
 
     private FormulaParser2(Spreadsheet document, ExternalRefFormatter context,

@@ -63,7 +63,7 @@ public class EOMONTH extends BaseFunction {
       boolean isMatrixFormula) {
     try {
       SingleValueFunction c = getValueCache(owner);
-      c.setPosition(row, col, sheetIdx);
+      c.setArgs(row, col, sheetIdx);
       double date = c.evaluateValue(args[0]);
       // Dates above serial 2958465 are error 5 before any month arithmetic.
       if (date > 2958465.0D) return new ErrorValue2((byte) 5);

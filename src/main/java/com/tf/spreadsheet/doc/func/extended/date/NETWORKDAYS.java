@@ -59,7 +59,7 @@ public class NETWORKDAYS extends BaseFunction {
       boolean isMatrixFormula) {
     try {
       SingleValueFunction c = BaseFunction.getCacheD(owner);
-      c.setPosition(row, col, sheetIdx);
+      c.setArgs(row, col, sheetIdx);
       double date1 = c.evaluateValue(args[0]);
       double date2 = c.evaluateValue(args[1]);
       double[] vacationDates = null;

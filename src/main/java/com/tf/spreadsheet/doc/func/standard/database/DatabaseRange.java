@@ -602,7 +602,7 @@ public final class DatabaseRange {
         case 1: // '\001'
             try
             {
-                FormulaCompiler formulacompiler = document.getFormulaTable().getCompiler();
+                FormulaCompiler formulacompiler = document.getFormulaTable().getParser();
                 // The operands are pasted into the formula text unchanged. A compile or evaluation
                 // failure, or a result that is not Boolean, falls through to false.
                 String s1 = "=" + left + ">=" + right;
@@ -615,7 +615,7 @@ public final class DatabaseRange {
         case 2: // '\002'
             try
             {
-                FormulaCompiler formulacompiler1 = document.getFormulaTable().getCompiler();
+                FormulaCompiler formulacompiler1 = document.getFormulaTable().getParser();
                 String s2 = "=" + left + "<=" + right;
                 byte abyte1[] = formulacompiler1.compileFormula(s2, sheetIndex, true);
                 return ((Boolean)formulaEvaluator.evaluateBytes(100, abyte1, sheetIndex)).booleanValue();
@@ -626,7 +626,7 @@ public final class DatabaseRange {
         case 3: // '\003'
             try
             {
-                FormulaCompiler formulacompiler2 = document.getFormulaTable().getCompiler();
+                FormulaCompiler formulacompiler2 = document.getFormulaTable().getParser();
                 String s3 = "=" + left + "<>" + right;
                 byte abyte2[] = formulacompiler2.compileFormula(s3, sheetIndex, true);
                 return ((Boolean)formulaEvaluator.evaluateBytes(100, abyte2, sheetIndex)).booleanValue();
@@ -637,7 +637,7 @@ public final class DatabaseRange {
         case 4: // '\004'
             try
             {
-                FormulaCompiler formulacompiler3 = document.getFormulaTable().getCompiler();
+                FormulaCompiler formulacompiler3 = document.getFormulaTable().getParser();
                 String s4 = "=" + left + ">" + right;
                 byte abyte3[] = formulacompiler3.compileFormula(s4, sheetIndex, true);
                 return ((Boolean)formulaEvaluator.evaluateBytes(100, abyte3, sheetIndex)).booleanValue();
@@ -648,7 +648,7 @@ public final class DatabaseRange {
         case 5: // '\005'
             try
             {
-                FormulaCompiler formulacompiler4 = document.getFormulaTable().getCompiler();
+                FormulaCompiler formulacompiler4 = document.getFormulaTable().getParser();
                 String s5 = "=" + left + " < " + right;
                 byte abyte4[] = formulacompiler4.compileFormula(s5, sheetIndex, true);
                 return ((Boolean)formulaEvaluator.evaluateBytes(100, abyte4, sheetIndex)).booleanValue();

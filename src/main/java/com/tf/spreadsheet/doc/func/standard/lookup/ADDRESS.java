@@ -41,7 +41,7 @@ public class ADDRESS extends BaseFunction {
         try {
             // 行と列(1-base)
             SingleValueFunction arg1 = getCacheC($spreadsheet);
-            arg1.setCellPosition($sheet, $row, $col);
+            arg1.setArgs($sheet, $row, $col);
             // Row and column are read before any optional argument. A FunctionException from
             // either becomes the error value below.
             int r = toInt(Double.valueOf(arg1.evaluateValue($args[0])));
@@ -68,7 +68,7 @@ public class ADDRESS extends BaseFunction {
                 if ($args.length >= 4) {
                     // 参照型
                     CriterionFunction arg3 = getCacheH($spreadsheet);
-                    arg3.setCellPosition($sheet, $row, $col);
+                    arg3.setArgs($sheet, $row, $col);
                     arg3.setOptionEnabled(true);
                     isA1 = arg3.evaluate($args[3]);
                     

@@ -19,7 +19,7 @@ public class EXPONDIST extends BaseFunction {
          double x = evaluator.evaluateValue(args[0]);
          double lambda = evaluator.evaluateValue(args[1]);
          CriterionFunction criterion = getCacheH(book);
-         criterion.setContext(sheetIndex, row, col);
+         criterion.setArgs(sheetIndex, row, col);
          // The third argument is read as a boolean that selects the cumulative form or the density
          // form.
          boolean cumulative = criterion.evaluate(args[2]);

@@ -22,7 +22,7 @@ public class LOGINV extends BaseFunction {
             int endrow, int endcol, int move, byte dir, boolean onLeft) {
         try {
             SingleValueFunction svFunc = getCachedEvaluator(book);
-            svFunc.setArguments(row, column, endrow);
+            svFunc.setArgs(row, column, endrow);
 
             double probability = svFunc.evaluateValue(args[0]);
             double mean = svFunc.evaluateValue(args[1]);

@@ -24,7 +24,7 @@ public class POISSON extends BaseFunction {
             double mean = sf.evaluateValue(args[1]);
 
             CriterionFunction cf = getCriterion(src);
-            cf.setContext(col, row, aTable);
+            cf.setArgs(col, row, aTable);
             boolean cumulative = cf.evaluate(args[2]);
 
             return new Double(poissonProbability(x, mean, cumulative));

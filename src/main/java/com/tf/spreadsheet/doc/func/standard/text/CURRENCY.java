@@ -47,7 +47,7 @@ public class CURRENCY extends BaseFunction {
 
 			final SingleValueFunction argTK = BaseFunction.getCacheC(p_spreadsheet);
 
-			argTK.setCell(p_row, p_col, p_index);
+			argTK.setArgs(p_row, p_col, p_index);
 
 			double p_value = argTK.evaluateValue(p_operands[0]);
 			int p_dec = 0;
