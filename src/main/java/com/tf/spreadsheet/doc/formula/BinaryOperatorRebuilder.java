@@ -168,7 +168,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
               }
             } else if (right instanceof PtgInt) {
               // The text name:integer must parse, otherwise this throws.
-              final NumericToken rint = (PtgInt) right;
+              final PtgIntBase rint = (PtgInt) right;
               final String str = lname.name + ":" + (int) rint.value;
               try {
                 final CellRange absArea = parseRange(str);
@@ -182,9 +182,9 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             }
           }
         } else if (left instanceof PtgInt) {
-          final NumericToken lint = (PtgInt) left;
+          final PtgIntBase lint = (PtgInt) left;
           if (right instanceof PtgInt) {
-            final NumericToken rint = (PtgInt) right;
+            final PtgIntBase rint = (PtgInt) right;
             final int i0 = (int) lint.value;
             final int i1 = (int) rint.value;
             // Both row numbers must lie between 0 and the workbook's maximum row count; for
@@ -239,7 +239,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
               // the tokens are kept unchanged
             }
           } else if (right instanceof PtgInt) {
-            final NumericToken rint = (PtgInt) right;
+            final PtgIntBase rint = (PtgInt) right;
             final String str = lsheet.name + ":" + (int) rint.value;
             try {
               RangeRef range = toArea3d(lsheet.sheetIndex, str);

@@ -102,7 +102,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       // On any failure the open group is discarded and the throwable is rethrown with its own
       // type. Only a RuntimeException, ParseException or Error can arrive here, so the final cast
       // holds.
-      nodeBuilder.clearScope();
+      nodeBuilder.closeGroup();
       scopeOpen = false;
       if (t instanceof RuntimeException) {
         throw (RuntimeException) t;
@@ -209,10 +209,10 @@ public final class FormulaParser implements ParserConstants, ParserListener {
     nextKind = -1;
 
     TokenStack stack = nodeBuilder;
-    stack.nodes.removeAllElements();
-    stack.marks.removeAllElements();
-    stack.nodeCount = 0;
-    stack.markCount = 0;
+    stack.tokens.removeAllElements();
+    stack.markers.removeAllElements();
+    stack.size = 0;
+    stack.markerBase = 0;
     tokenIndex = 0;
     for (int index = 0; index < NUMBER_OF_PRODCTIONS; index++) {
       expectedAt[index] = -1;
@@ -817,7 +817,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
               _parenNode.closeParenSpaces = (byte) rightBracketSpaceCount;
             }
           } catch (Throwable t) {
-            nodeBuilder.clearScope();
+            nodeBuilder.closeGroup();
             scopeOpen = false;
             if (t instanceof RuntimeException) {
               throw (RuntimeException) t;
@@ -963,7 +963,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
               errorEnd = charStream.bufferPosition;
             }
           } catch (Throwable t) {
-            nodeBuilder.clearScope();
+            nodeBuilder.closeGroup();
             scopeOpen = false;
             if (t instanceof RuntimeException) {
               throw (RuntimeException) t;
@@ -1107,7 +1107,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       // If the group was already collapsed, the node this reference left on the stack is popped
       // instead of clearing the scope.
       if (scopeOpen) {
-        nodeBuilder.clearScope();
+        nodeBuilder.closeGroup();
         scopeOpen = false;
       } else {
         nodeBuilder.pop();
@@ -1667,7 +1667,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       argListNode.flagB = (byte) _leftCurlySpaceCount;
     } catch (Throwable t) {
       if (scopeOpen) {
-        nodeBuilder.clearScope();
+        nodeBuilder.closeGroup();
         scopeOpen = false;
       } else {
         nodeBuilder.pop();
@@ -1717,7 +1717,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
       scopeOpen = false;
       return _listArgCount;
     } catch (Throwable t) {
-      nodeBuilder.clearScope();
+      nodeBuilder.closeGroup();
       scopeOpen = false;
       if (t instanceof RuntimeException) {
         throw (RuntimeException) t;

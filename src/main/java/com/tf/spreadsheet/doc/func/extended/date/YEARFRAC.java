@@ -72,7 +72,7 @@ public class YEARFRAC extends BaseFunction
 	    {
             // Bases 0 and 4 differ only in the flag passed to daysBetween360.
             case 0:
-                return DAYS360.daysBetween360(date1904, start, end, false) / 360.0;
+                return DAYS360.days360(date1904, start, end, false) / 360.0;
             case 1:
                 try {
                     // The dates are swapped so start is never after end, which keeps the year loop
@@ -116,7 +116,7 @@ public class YEARFRAC extends BaseFunction
 	        case 3:
 	            return (end - start) / 365.0;
             case 4:
-                return DAYS360.daysBetween360(date1904, start, end, true) / 360.0;
+                return DAYS360.days360(date1904, start, end, true) / 360.0;
             default:
                 throw new FunctionException((byte) 5);
 	    }

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.standard.financial.FinancialBasis;
+import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * Interest rate of a fully invested security. It is the gain over the investment, scaled from the
@@ -49,8 +49,8 @@ public class INTRATE extends BaseFunction {
             if (investment <= 0 || redemption <= 0) {
                 throw new FunctionException((byte) 5);
             }
-            double daysInYear = FinancialBasis.dayBasisValue(date1904, settlement, maturity, basis);
-            int daysInTimePeriod = FinancialBasis.dayBasisCount(date1904, settlement, maturity, basis);
+            double daysInYear = DayCount.daysInYear(date1904, settlement, maturity, basis);
+            int daysInTimePeriod = DayCount.daysBetween(date1904, settlement, maturity, basis);
             // Example: investment 1,000,000, redemption 1,014,420, a 360-day year and 108 days
             // give 0.01442 × 360 / 108 ≈ 0.048067.
             double ret = daysInYear / daysInTimePeriod * ((redemption - investment) / investment);

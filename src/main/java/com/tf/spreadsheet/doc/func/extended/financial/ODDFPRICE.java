@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.standard.financial.FinancialBasis;
+import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * Price per 100 face value of a security whose first coupon period is shorter or longer than the
@@ -82,7 +82,7 @@ public class ODDFPRICE extends BaseFunction {
                   return PRICE.computePrice(date1904, settlement, maturity, rate, yield, redemption, frequency, basis);
                } else if (firstCoupon < coupnext) {
                   DSC = COUPDAYBS.daysBeforeCouponDate(date1904, settlement, maturity, frequency, basis);
-                  double A = FinancialBasis.dayBasisCount(date1904, settlement, firstCoupon, basis);
+                  double A = DayCount.daysBetween(date1904, settlement, firstCoupon, basis);
                   double coupprev = COUPPCD.findPreviousCouponDate(date1904, settlement, maturity, frequency, basis);
                   E = COUPDAYS.daysInCouponPeriod(date1904, settlement, maturity, frequency, basis);
                   double NC = COUPNUM.countCoupons(date1904, settlement, maturity, frequency, basis);
@@ -104,12 +104,12 @@ public class ODDFPRICE extends BaseFunction {
                   // In the long-first-period branch, w holds a day count and DSC holds the number
                   // of quasi-coupon periods, rounded up. Example: 200 days with E = 180 gives
                   // ceil(1.11) = 2.
-                  w = FinancialBasis.dayBasisCount(date1904, COUPPCD.findPreviousCouponDate(date1904, settlement, maturity, frequency, basis), firstCoupon, basis);
+                  w = DayCount.daysBetween(date1904, COUPPCD.findPreviousCouponDate(date1904, settlement, maturity, frequency, basis), firstCoupon, basis);
                   E = COUPDAYS.daysInCouponPeriod(date1904, settlement, maturity, frequency, basis);
                   DSC = Math.ceil(w / E);
-                  double A = FinancialBasis.dayBasisCount(date1904, settlement, firstCoupon, basis);
+                  double A = DayCount.daysBetween(date1904, settlement, firstCoupon, basis);
                   double NC = COUPNUM.countCoupons(date1904, firstCoupon, maturity, frequency, basis);
-                  double NLi = Math.ceil(FinancialBasis.dayBasisCount(date1904, settlement, firstCoupon, basis) / E);
+                  double NLi = Math.ceil(DayCount.daysBetween(date1904, settlement, firstCoupon, basis) / E);
                   double i = 1.0 + yield / (double)frequency;
                   final_ = redemption / Math.pow(i, NC + NLi + A / E);
                   double dc = 0.0;
@@ -118,7 +118,7 @@ public class ODDFPRICE extends BaseFunction {
                   // later one adds a full 1.
                   for(int l = 1; (double)l <= DSC; ++l) {
                      if (l == 1) {
-                        dc += FinancialBasis.dayBasisCount(date1904, issue, COUPNCD.nextCouponDate(date1904, settlement, maturity, frequency, basis), basis) / E;
+                        dc += DayCount.daysBetween(date1904, issue, COUPNCD.nextCouponDate(date1904, settlement, maturity, frequency, basis), basis) / E;
                      } else {
                         ++dc;
                      }

@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.standard.financial.FinancialBasis;
+import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * PRICEMAT( settlement, maturity, issue, rate, yield, [basisIndex] ) returns the price of a security that pays interest at maturity.
@@ -59,18 +59,18 @@ public class PRICEMAT extends BaseFunction {
             }
             // DIM counts the days from issue to settlement and DSM the days from settlement to
             // maturity.
-            int DIM = FinancialBasis.dayBasisCount(date1904, issue, settlement, basis);
+            int DIM = DayCount.daysBetween(date1904, issue, settlement, basis);
             // B comes from the issue and settlement pair but divides all three day counts,
             // including issue to maturity.
-            double B = FinancialBasis.dayBasisValue(date1904, issue, settlement, basis);
-            double DSM = FinancialBasis.dayBasisCount(date1904, settlement, maturity, basis);
+            double B = DayCount.daysInYear(date1904, issue, settlement, basis);
+            double DSM = DayCount.daysBetween(date1904, settlement, maturity, basis);
 
             // uses the day counts settlement-to-maturity, issue-to-maturity and issue-to-settlement
             double price = 0.0;
             // The trailing term subtracts the interest accrued from issue to settlement. Example:
             // 100 days, B = 360 and rate 0.061 give 100 / 360 × 0.061 × 100 ≈ 1.694.
             price = FunctionMath.divideAffine(DSM / B, yield, 1.0,
-                    Fragment$$ExternalSyntheticOutline0.m$1(FinancialBasis.dayBasisCount(date1904, issue, maturity, basis) / B, rate, 100.0,
+                    Fragment$$ExternalSyntheticOutline0.m$1(DayCount.daysBetween(date1904, issue, maturity, basis) / B, rate, 100.0,
                             100.0)) - DIM / B * rate * 100.0;
             return new Double(price);
         } catch (FunctionException fe) {

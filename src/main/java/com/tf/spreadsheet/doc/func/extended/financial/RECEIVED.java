@@ -88,7 +88,7 @@ public class RECEIVED extends BaseFunction {
                 throw new FunctionException((byte) 5);
             }
 
-            double dblActualA = DayCount.basisDays(date1904, dblSettlement, dblMaturity, basis);
+            double dblActualA = DayCount.daysInYear(date1904, dblSettlement, dblMaturity, basis);
             double dblActualD = DayCount.daysBetween(date1904, dblSettlement, dblMaturity, basis);
             // The investment is divided by one minus the discount earned over D of A days. With
             // investment 1000, discount 0.1 and D / A = 0.5, this gives 1000 / 0.95 ≈ 1052.63.

@@ -96,7 +96,7 @@ public class YIELDDISC extends BaseFunction {
                 throw new FunctionException((byte) 5);
             }
 
-            double actualA = DayCount.basisDays(date1904, dblSettlement, dblMaturity, basis);
+            double actualA = DayCount.daysInYear(date1904, dblSettlement, dblMaturity, basis);
             double actualD = DayCount.daysBetween(date1904, dblSettlement, dblMaturity, basis);
             // The gain over price is scaled from D days to A days. With redemption 100, price 98
             // and A / D = 360 / 90 = 4: 4 × (2 / 98) ≈ 0.0816.

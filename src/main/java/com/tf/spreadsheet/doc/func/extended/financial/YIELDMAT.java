@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.tf.spreadsheet.doc.func.standard.financial.DayCountBasis;
+import com.tf.spreadsheet.doc.func.standard.financial.DayCount;
 
 /**
  * Returns the annual yield of a security that pays interest at the maturity date.
@@ -85,12 +85,12 @@ public class YIELDMAT extends BaseFunction {
             dMat = Math.floor(dMat);
             dIssue = Math.floor(dIssue);
             
-			double issSetDays = DayCountBasis.daysBetween(dateMode, dIssue, dSettle, basis);
+			double issSetDays = DayCount.daysBetween(dateMode, dIssue, dSettle, basis);
 			// The year length comes from the issue-to-settlement span and is reused for all three
 			// ratios.
-			double calcDays = DayCountBasis.daysInYear(dateMode, dIssue, dSettle, basis);
-			double daysSM = DayCountBasis.daysBetween(dateMode, dSettle, dMat, basis);
-			double daysIM = DayCountBasis.daysBetween(dateMode, dIssue, dMat, basis);
+			double calcDays = DayCount.daysInYear(dateMode, dIssue, dSettle, basis);
+			double daysSM = DayCount.daysBetween(dateMode, dSettle, dMat, basis);
+			double daysIM = DayCount.daysBetween(dateMode, dIssue, dMat, basis);
 
 			// Example: daysIM 360, issSetDays 0, calcDays 360, rate 0.05 and pr 100 give 105 / 100
 			// = 1.05.

@@ -18,9 +18,9 @@ public final class Bisect
       if (Math.abs(b - a) < tolerance) {
         return c;
       }
-      double f_a = function.evaluate(a);
-      double f_c = function.evaluate(c);
-      double f_b = function.evaluate(b);
+      double f_a = function.valueAt(a);
+      double f_c = function.valueAt(c);
+      double f_b = function.valueAt(b);
       // Keeps the half whose ends differ in sign; if neither half does, a and b stay put and the
       // loop runs out to the exception.
       if (!sameSign(f_a, f_c)) {
@@ -71,8 +71,8 @@ public final class Bisect
       }
       else
       {
-        double y1 = function.evaluate(x1);
-        double y2 = function.evaluate(x2);
+        double y1 = function.valueAt(x1);
+        double y2 = function.valueAt(x2);
         if (!sameSign(y1, y2)) {
           return new double[] { x1, x2 };
         }
@@ -86,8 +86,8 @@ public final class Bisect
       else
       {
         // The lower end is evaluated first so the returned pair is in ascending order.
-        double y1 = function.evaluate(x2);
-        double y2 = function.evaluate(x1);
+        double y1 = function.valueAt(x2);
+        double y2 = function.valueAt(x1);
         if (!sameSign(y1, y2)) {
           return new double[] { x2, x1 };
         }

@@ -33,7 +33,7 @@ public class IRR extends BaseFunction implements RealFunction {
     ArgIterator cashFlows = null;
     
     @Override
-    public final double evaluate(double r) {
+    public final double valueAt(double r) {
         return NPV.presentValue(r, cashFlows);
     }
     

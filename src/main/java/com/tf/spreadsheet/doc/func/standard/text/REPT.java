@@ -28,7 +28,7 @@ public class REPT extends BaseFunction {
             String text = FormulaArgs.unescapeText(pac.toText(args[0]));
 
             SingleValueFunction svf = getNumberEvaluator(book);
-            svf.setRangeArguments(sc, sr, sheet);
+            svf.setArgs(sc, sr, sheet);
             double d2 = svf.evaluateValue(args[1]);
             int count = toInt(Double.valueOf(d2));
 

@@ -33,7 +33,7 @@ public class RIGHT extends BaseFunction {
 
             if (args.length == 2) {
                 SingleValueFunction svf = getNumberEvaluator(book);
-                svf.setRangeArguments(sc, sr, sheet);
+                svf.setArgs(sc, sr, sheet);
                 double d2 = svf.evaluateValue(args[1]);
                 length = toInt(Double.valueOf(d2));
             }

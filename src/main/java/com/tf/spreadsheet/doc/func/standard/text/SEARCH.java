@@ -34,7 +34,7 @@ public class SEARCH extends BaseFunction {
 
             if (args.length == 3) {
                 SingleValueFunction svf = getNumberEvaluator(book);
-                svf.setRangeArguments(sc, sr, sheet);
+                svf.setArgs(sc, sr, sheet);
                 double d2 = svf.evaluateValue(args[2]);
                 posn = toInt(Double.valueOf(d2));
             }

@@ -84,7 +84,7 @@ public class SUBSTITUTE extends BaseFunction {
 
             if (args.length == 4) {
                 SingleValueFunction svf = getNumberEvaluator(book);
-                svf.setRangeArguments(sc, sr, sheet);
+                svf.setArgs(sc, sr, sheet);
                 double d4 = svf.evaluateValue(args[3]);
                 int instance = toInt(Double.valueOf(d4));
 
