@@ -48,7 +48,7 @@ public final class CountIfCondition extends Condition {
      *
      * @return the 1-based start of the match, or -1 if there is none.
      */
-    private static int matchWildcard(MatchResult mr, String target, String search, int fromIndex) {
+    private static int matchWildcard(com.tf.spreadsheet.doc.func.standard.text.SearchResult mr, String target, String search, int fromIndex) {
         // '?' matches any one character and '~' makes the next pattern character match exactly.
         // '*' matches any run of characters. Each start position i is tried in turn.
         char[] toSearch = target.toCharArray();
@@ -327,7 +327,7 @@ public final class CountIfCondition extends Condition {
                 }
                 RowBlockStore rbs = ss.getSheetAt(sheetIndex);
 
-                MatchResult mr = new MatchResult();
+                com.tf.spreadsheet.doc.func.standard.text.SearchResult mr = new com.tf.spreadsheet.doc.func.standard.text.SearchResult();
                 int countMatched = 0;
 
                 // A lone "*" matches any non-empty text for =, > and >=, and empty text for <>; <

@@ -9,7 +9,7 @@ public final class Bisect
   public double lowerBound = -1.0E+16D;
   public double upperBound = 1.0E+16D;
   
-  public final double bisect(double a, double b) throws Bisect$NonComputableException
+  public final double bisect(double a, double b) throws NonComputableException
   {
     double c = (a + b) / 2.0D;
     for (int i = 0; i < maxIterations; i++)
@@ -30,7 +30,7 @@ public final class Bisect
       }
       c = (a + b) / 2.0D;
     }
-    throw new Bisect$NonComputableException("Can't solve this problem with bisection method");
+    throw new NonComputableException("Can't solve this problem with bisection method");
   }
   
   private static boolean sameSign(double a, double b)
@@ -55,7 +55,7 @@ public final class Bisect
   
   // Searches outward from value, above and below, for an interval where the function changes sign.
   public final double[] findBracket()
-    throws Bisect$NonComputableException
+    throws NonComputableException
   {
     // Step size; with the default bounds and 100 iterations it is 2e16 / 2 / 100 = 1e14.
     double delta = (upperBound - lowerBound) / 2.0D / maxIterations;
@@ -93,11 +93,18 @@ public final class Bisect
         }
       }
     }
-    throw new Bisect$NonComputableException("Can't set range");
+    throw new NonComputableException("Can't set range");
   }
   
   public Bisect(RealFunction f)
   {
     function = f;
+  }
+
+  /** The function has no root the method can reach. */
+  public static final class NonComputableException extends Exception {
+    public NonComputableException(String message) {
+      super(message);
+    }
   }
 }
