@@ -5,9 +5,9 @@ import com.tf.spreadsheet.doc.AreaList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
-import com.tf.spreadsheet.doc.ErrorRange;
-import com.tf.spreadsheet.doc.ErrorRangeRef;
-import com.tf.spreadsheet.doc.ExternName;
+import com.tf.spreadsheet.doc.TokenRange;
+import com.tf.spreadsheet.doc.ExtRangeRef;
+import com.tf.spreadsheet.doc.PersistedData;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -208,11 +208,11 @@ public final class FormulaEvaluator implements FunctionParamTable {
      */
     private int rowOf(Object node, int defaultVal) {
         if (node instanceof RangeRef) {
-            int candidate = ((RangeRef) node).firstSheet;
+            int candidate = ((RangeRef) node).row;
             return candidate == 65535 ? -1 : candidate;
         }
         if (node instanceof CellRegion) {
-            return ((CellRegion) node).getSheetIndex(this.workbook);
+            return ((CellRegion) node).resolveSheetIndex(this.workbook);
         }
         return defaultVal;
     }
@@ -224,7 +224,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
      */
     private Object resolveName(byte ptgType, DefinedName name) {
         Object result = name;
-        if (name != null && name.getTokens() != null && !name.getName().equals(this.currentName)) {
+        if (name != null && name.getRawBytes() != null && !name.getName().equals(this.currentName)) {
             // a name met again during this evaluation is worked on as a copy
             if (this.nameCache.get(name.getName()) != null) {
                 // Working on a copy keeps setPtgClass below from changing the class already given
@@ -241,7 +241,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             // are evaluated.
             if (!isReference || (ptgType & 0x60) == 0x40) {
                 if (isReference) {
-                    AreaList area = name.getAreas();
+                    AreaList area = name.getArrayValue();
                     if (area == null || area.isValid() && area.isContiguous()) {
                         return result;
                     }
@@ -432,7 +432,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         this.currentState.branchFlag = this.branchFlag;
         this.currentState.chooseFlag = this.chooseFlag;
         this.stateStack.push(this.currentState);
-        byte[] nameBytes = name.getTokens();
+        byte[] nameBytes = name.getRawBytes();
         // A name's tokens always run as type 105, on the name's own sheet index.
         this.currentState = FormulaEvaluator.newState(105, name.getSheetIndex(), nameBytes);
         this.restoreState(this.currentState);
@@ -919,9 +919,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         value = areas.getArea(0);
                     }
                 }
-                if (name.wantsReference()) {
+                if (name.isReferenceClass()) {
                     ((ArgumentAware) value).setReferenceClass();
-                } else if (name.wantsValue()) {
+                } else if (name.isValueClass()) {
                     ((ArgumentAware) value).setValueClass();
                 } else {
                     ((ArgumentAware) value).setArrayClass();
@@ -955,8 +955,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 intersected.setIntersection(ri1, ri2);
                 // A result on another sheet is wrapped in a RangeRef so it keeps its sheet.
                 if (row != this.sheetIndex) {
-                    RangeRef rr = new RangeRef((short) this.workbook.cellTable.indexOf(row, row), intersected);
-                    rr.setSheet(row);
+                    RangeRef rr = new RangeRef((short) this.workbook.cellTable.addSelfRange(row, row), intersected);
+                    rr.setSingleIndex(row);
                     rr.setComputed(true);
                     return rr;
                 }
@@ -993,8 +993,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 intersected.setIntersection(r1, r2);
                 int refSheet = rowOf(second, rowOf(first, this.sheetIndex));
                 if (refSheet != this.sheetIndex) {
-                    RangeRef rr = new RangeRef((short) this.workbook.cellTable.indexOf(refSheet, refSheet), intersected);
-                    rr.setSheet(refSheet);
+                    RangeRef rr = new RangeRef((short) this.workbook.cellTable.addSelfRange(refSheet, refSheet), intersected);
+                    rr.setSingleIndex(refSheet);
                     output.addArea(rr);
                     continue;
                 }
@@ -1220,14 +1220,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object first = this.convertResult(this.lastFormulaType, this.workbook, this.sheetIndex, this.operands.pop());
                     Stack<Object> dst = this.operands;
                     if (first instanceof DefinedName) {
-                        CellRegion areas = ((DefinedName) first).getAreas();
+                        CellRegion areas = ((DefinedName) first).getArrayValue();
                         first = areas;
                         if (first != null && areas.size() == 1) {
                             first = areas.getArea(0);
                         }
                     }
                     if (second instanceof DefinedName) {
-                        CellRegion areas = ((DefinedName) second).getAreas();
+                        CellRegion areas = ((DefinedName) second).getArrayValue();
                         second = areas;
                         if (second != null && areas.size() == 1) {
                             second = areas.getArea(0);
@@ -1295,9 +1295,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                             CellRange span = RangeUtils.union(range1, range2);
                                             first = span;
                                             if (sheetIdx2 != this.sheetIndex) {
-                                                RangeRef got = new RangeRef((short) this.workbook.cellTable.indexOf(sheetIdx2,
+                                                RangeRef got = new RangeRef((short) this.workbook.cellTable.addSelfRange(sheetIdx2,
                                                         sheetIdx2), span);
-                                                got.setSheet(sheetIdx2);
+                                                got.setSingleIndex(sheetIdx2);
                                                 first = got;
                                             }
                                         } else {
@@ -1502,8 +1502,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         // If the head is neither an extern name nor a function name, function
                         // stays null and the call gives error code 4.
                         BaseFunction function = null;
-                        if (head instanceof ExternName) {
-                            function = this.functions.getFunctionByName(((ExternName) head).name);
+                        if (head instanceof PersistedData) {
+                            function = this.functions.getFunctionByName(((PersistedData) head).name);
                             int count = params.length - 1;
                             Object[] rest = new Object[count];
                             System.arraycopy(params, 1, rest, 0, count);
@@ -1640,9 +1640,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 104: {
                     this.reader.skip(4);
                     Object area;
-                    // An area count of zero gives an empty ErrorRange.
+                    // An area count of zero gives an empty TokenRange.
                     if (this.reader.readUnsignedShort() <= 0) {
-                        area = FormulaUtils.applyFormat(new ErrorRange(), ptgType);
+                        area = FormulaUtils.applyFormat(new TokenRange(), ptgType);
                     } else {
                         area = FormulaUtils.applyFormat(this.readArrayLiteral(ptgType), ptgType);
                     }
@@ -1661,7 +1661,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 42:
                 case 74:
                 case 106: {
-                    CellRange ref = new ErrorRange();
+                    CellRange ref = new TokenRange();
                     this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
@@ -1670,7 +1670,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 43:
                 case 75:
                 case 107: {
-                    CellRange ref = new ErrorRange();
+                    CellRange ref = new TokenRange();
                     this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
@@ -1684,7 +1684,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     BinaryStream stream = this.reader;
                     int rowBase = this.baseRow;
                     int colBase = this.baseCol;
-                    boolean bigGrid = this.workbook.bigGrid;
+                    boolean bigGrid = this.workbook.largeGrid;
                     int rowWord = stream.readInt();
                     int colWord = stream.readInt();
                     int row = FormulaByteReadWriter.applyRelativeBit(rowWord);
@@ -1713,7 +1713,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     BinaryStream stream = this.reader;
                     int rowBase = this.baseRow;
                     int colBase = this.baseCol;
-                    boolean bigGrid = this.workbook.bigGrid;
+                    boolean bigGrid = this.workbook.largeGrid;
                     int firstRowWord = stream.readInt();
                     int lastRowWord = stream.readInt();
                     int firstColWord = stream.readInt();
@@ -1765,7 +1765,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (this.reader.readUnsignedShort() > 0) {
                         area = FormulaUtils.applyFormat(this.readArrayLiteral(ptgType), ptgType);
                     } else {
-                        area = FormulaUtils.applyFormat(new ErrorRange(), ptgType);
+                        area = FormulaUtils.applyFormat(new TokenRange(), ptgType);
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, area);
                     break;
@@ -1783,7 +1783,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                             && nameIndex < this.workbook.getNames().size()) {
                         resolved = this.resolveName(ptgType, this.workbook.getNames().get(nameIndex));
                     } else {
-                        ExternName externName = this.workbook.getExternName(externIndex, nameIndex);
+                        PersistedData externName = this.workbook.getExternalName(externIndex, nameIndex);
                         resolved = externName;
                         if (resolved != null) {
                             String functionName = externName.name;
@@ -1808,7 +1808,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     RangeRef ref = new RangeRef();
                     this.reader.readArea3d(ref);
                     // Sheet -1 at either end gives a reference error.
-                    if (ref.firstSheet == -1 || ref.lastSheet == -1) {
+                    if (ref.row == -1 || ref.col == -1) {
                         ref = (RangeRef) ref.toRefError();
                     }
                     ref.applyTokenClass(ptgType);
@@ -1825,7 +1825,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 123: {
                     RangeRef ref = new RangeRef();
                     this.reader.readArea(ref);
-                    if (ref.firstSheet == -1 || ref.lastSheet == -1) {
+                    if (ref.row == -1 || ref.col == -1) {
                         ref = (RangeRef) ref.toRefError();
                     }
                     ref.applyTokenClass(ptgType);
@@ -1838,7 +1838,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 60:
                 case 92:
                 case 124: {
-                    RangeRef ref = new ErrorRangeRef();
+                    RangeRef ref = new ExtRangeRef();
                     this.reader.readArea3d(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
@@ -1850,7 +1850,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 61:
                 case 93:
                 case 125: {
-                    RangeRef ref = new ErrorRangeRef();
+                    RangeRef ref = new ExtRangeRef();
                     this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {

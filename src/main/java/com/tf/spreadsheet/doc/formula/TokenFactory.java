@@ -29,8 +29,8 @@ public final class TokenFactory {
 
             int sheet1 = ref.firstTab;
             int sheet2 = ref.lastTab;
-            ref2.firstSheet = sheet1;
-            ref2.lastSheet = sheet2;
+            ref2.row = sheet1;
+            ref2.col = sheet2;
         }
 
         // A single cell gives a RowRefToken; any larger range gives a FormulaFunctionPtg.

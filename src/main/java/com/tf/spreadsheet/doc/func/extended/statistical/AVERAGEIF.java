@@ -34,8 +34,8 @@ public class AVERAGEIF extends BaseFunction {
             RangeRef ref = (RangeRef) range;
             // For a sheet-qualified reference the sheet comes from the reference. Any other range
             // keeps the sheetIndex passed in.
-            sheetIndex = ref.firstSheet;
-            if (sheetIndex != ref.lastSheet) {
+            sheetIndex = ref.row;
+            if (sheetIndex != ref.col) {
                 sheetIndex = -1;
             }
         }
