@@ -27,8 +27,8 @@ public class CORREL extends BaseFunction {
          collector.setArgs(sheetIndex, 1073742852, 16777473);
          collector.markEnabled(true);
 
-         ArgIterator first = FormulaArgs.buildArgsWithFallback(book, sheetIndex, new Object[]{args[0]}, collector, null);
-         ArgIterator second = FormulaArgs.buildArgsWithFallback(book, sheetIndex, new Object[]{args[1]}, collector, null);
+         ArgIterator first = FormulaArgs.buildArgs(book, sheetIndex, new Object[]{args[0]}, collector, null);
+         ArgIterator second = FormulaArgs.buildArgs(book, sheetIndex, new Object[]{args[1]}, collector, null);
          // Covariance must run first; it resets both iterators at the end so computePairStdevp can
          // read the same values again.
          double cov = covariance(first, second);

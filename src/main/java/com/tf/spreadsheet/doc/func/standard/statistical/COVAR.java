@@ -26,8 +26,8 @@ public class COVAR extends BaseFunction {
          collector.setArgs(sheetIndex, 1073742848, 16777473);
          collector.markEnabled(true);
 
-         ArgIterator first = FormulaArgs.buildArgsWithFallback(book, sheetIndex, new Object[]{args[0]}, collector, null);
-         ArgIterator second = FormulaArgs.buildArgsWithFallback(book, sheetIndex, new Object[]{args[1]}, collector, null);
+         ArgIterator first = FormulaArgs.buildArgs(book, sheetIndex, new Object[]{args[0]}, collector, null);
+         ArgIterator second = FormulaArgs.buildArgs(book, sheetIndex, new Object[]{args[1]}, collector, null);
          return new Double(covariance(first, second));
       } catch (FunctionException e) {
          return new ErrorValue2(e.m_error);

@@ -44,8 +44,8 @@ public class INTERCEPT extends BaseFunction {
 
       // Each argument gets its own iterator so x and y can be walked in pairs; both share the same
       // collector.
-      ArgIterator yArgs = FormulaArgs.buildArgsWithFallback(wbook, pvBaseRow, new Object[]{ptgs[0]}, aCache, null);
-      ArgIterator xArgs = FormulaArgs.buildArgsWithFallback(wbook, pvBaseRow, new Object[]{ptgs[1]}, aCache, null);
+      ArgIterator yArgs = FormulaArgs.buildArgs(wbook, pvBaseRow, new Object[]{ptgs[0]}, aCache, null);
+      ArgIterator xArgs = FormulaArgs.buildArgs(wbook, pvBaseRow, new Object[]{ptgs[1]}, aCache, null);
 
       double intercept = computeIntercept(yArgs, xArgs);
 

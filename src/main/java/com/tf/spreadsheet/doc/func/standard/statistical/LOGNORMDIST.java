@@ -15,9 +15,9 @@ public class LOGNORMDIST
   
   public LOGNORMDIST()
   {
-    this.returnType = 1;
-    this.argKind = 10;
-    this.functionFlag = 1;
+    this.resultType = 1;
+    this.argIndex = 10;
+    this.flags = 1;
   }
   
   @Override

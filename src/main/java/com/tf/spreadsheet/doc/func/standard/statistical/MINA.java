@@ -28,9 +28,9 @@ public class MINA
   
   public MINA()
   {
-    this.returnType = 1;
-    this.argKind = 5;
-    this.functionFlag = 1;
+    this.resultType = 1;
+    this.argIndex = 5;
+    this.flags = 1;
   }
   
   @Override

@@ -24,10 +24,10 @@ public class MODE
   
   public MODE()
   {
-    this.returnType = 1;
-    this.argKind = 5;
+    this.resultType = 1;
+    this.argIndex = 5;
     this.defaultValueArray = FunctionConstants.REF_ERROR;
-    this.functionFlag = 17;
+    this.flags = 17;
   }
   
   @Override

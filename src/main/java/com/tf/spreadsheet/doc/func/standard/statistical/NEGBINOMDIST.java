@@ -19,9 +19,9 @@ public class NEGBINOMDIST
   
   public NEGBINOMDIST()
   {
-    this.returnType = 1;
-    this.argKind = 10;
-    this.functionFlag = 1;
+    this.resultType = 1;
+    this.argIndex = 10;
+    this.flags = 1;
   }
   
   @Override

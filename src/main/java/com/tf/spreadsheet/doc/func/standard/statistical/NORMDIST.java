@@ -21,9 +21,9 @@ public class NORMDIST
   
   public NORMDIST()
   {
-    this.returnType = 1;
-    this.argKind = 35;
-    this.functionFlag = 9;
+    this.resultType = 1;
+    this.argIndex = 35;
+    this.flags = 9;
   }
   
   @Override

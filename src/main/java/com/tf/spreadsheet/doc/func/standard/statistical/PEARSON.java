@@ -27,9 +27,9 @@ public class PEARSON extends BaseFunction {
             
             // Each argument gets its own iterator so the two ranges can be walked pair by pair.
             Object[]arg1 = new Object[] { args[0] };
-            ArgIterator itr1 = FormulaArgs.buildArgsWithFallback(src, col, arg1, vf, null);
+            ArgIterator itr1 = FormulaArgs.buildArgs(src, col, arg1, vf, null);
             Object[]arg2 = new Object[] { args[1] };
-            ArgIterator itr2 = FormulaArgs.buildArgsWithFallback(src, col, arg2, vf, null);
+            ArgIterator itr2 = FormulaArgs.buildArgs(src, col, arg2, vf, null);
             
             double correlation = correlation(itr1, itr2);
             return new Double(correlation);

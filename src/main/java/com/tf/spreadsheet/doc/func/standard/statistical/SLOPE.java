@@ -28,8 +28,8 @@ public class SLOPE extends BaseFunction {
 			vcf.setArgs(p_curRow, 1073742852, 16777473);
 			vcf.setKeepPositions(true);
 
-			ArgIterator ai1 = FormulaArgs.buildArgsWithFallback(sheet, p_curRow, new Object[] { args[0] }, vcf, null);
-			ArgIterator ai2 = FormulaArgs.buildArgsWithFallback(sheet, p_curRow, new Object[] { args[1] }, vcf, null);
+			ArgIterator ai1 = FormulaArgs.buildArgs(sheet, p_curRow, new Object[] { args[0] }, vcf, null);
+			ArgIterator ai2 = FormulaArgs.buildArgs(sheet, p_curRow, new Object[] { args[1] }, vcf, null);
 
 			return new Double(slope(ai1, ai2));
 		}

@@ -33,7 +33,7 @@ public class STDEVA extends BaseFunction {
 			// flags are reset for the current row before use.
 			ValueCollectorFunction vcf2 = new ValueCollectorFunction(sheet, 572670498, 286343457);
 			vcf2.setArgs(p_curRow, 0, 0);
-			ArgIterator ai = FormulaArgs.buildArgsWithFallback(sheet, p_curRow, args, vcf, vcf2);
+			ArgIterator ai = FormulaArgs.buildArgs(sheet, p_curRow, args, vcf, vcf2);
 
 			return new Double(STDEV.stdevOfRange(ai));
 		}

@@ -39,7 +39,7 @@ public class STDEVPA extends BaseFunction {
                 572670498, 286343457);
             g.setArgs(currentRow, 0, 0);
 
-            final ArgIterator args = FormulaArgs.buildArgsWithFallback(
+            final ArgIterator args = FormulaArgs.buildArgs(
                 spreadsheet, currentRow, arguments, f, g);
             // The empty and non-finite cases end as STDEVP's code 1.
             return new Double(STDEVP.computeRangeStdevp(args));
