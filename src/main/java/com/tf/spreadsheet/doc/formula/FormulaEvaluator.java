@@ -112,7 +112,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue = (ArgumentValue) argumentValue;
             if (tmpValue.getHeight() == 0 && tmpValue.columnCount() == 0) {
-                return tmpValue.get(0, 0);
+                return tmpValue.getValueAt(0, 0);
             }
         }
         if (argumentValue instanceof ArrayPtg) {
@@ -126,7 +126,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         } else if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue2 = (ArgumentValue) argumentValue;
             if (tmpValue2.getHeight() == 1 && tmpValue2.columnCount() == 1) {
-                return tmpValue2.get(0, 0);
+                return tmpValue2.getValueAt(0, 0);
             }
         }
         return argumentValue;
@@ -835,7 +835,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         } else if (value instanceof ArgumentValue) {
                             ArgumentValue areas = (ArgumentValue) value;
                             takeElement = argType == 1
-                                    || areas.getHeight() > 0 && areas.columnCount() > 0 && areas.get(0, 0) instanceof CellRange
+                                    || areas.getHeight() > 0 && areas.columnCount() > 0 && areas.getValueAt(0, 0) instanceof CellRange
                                     || function.isRangeArg() && function.isReference() && function.isArray();
                         } else {
                             takeElement = false;
@@ -1389,7 +1389,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 if (selector instanceof Object[][]) {
                                     selector = ((Object[][]) selector)[0][0];
                                 } else if (selector instanceof ArgumentValue) {
-                                    selector = ((ArgumentValue) selector).get(0, 0);
+                                    selector = ((ArgumentValue) selector).getValueAt(0, 0);
                                 }
                                 Spreadsheet book = this.workbook;
                                 int index = BaseFunction.toInt(Double.valueOf(NumberConversions.toNumber(book,
@@ -1431,7 +1431,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 if (condition instanceof Object[][]) {
                                     condition = ((Object[][]) condition)[0][0];
                                 } else if (condition instanceof ArgumentValue) {
-                                    condition = ((ArgumentValue) condition).get(0, 0);
+                                    condition = ((ArgumentValue) condition).getValueAt(0, 0);
                                 }
                                 boolean passed = NumberConversions.toBoolean(false, condition);
                                 int jump = this.reader.readUnsignedShort();
@@ -1497,7 +1497,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         if (head instanceof Object[][]) {
                             head = ((Object[][]) head)[0][0];
                         } else if (head instanceof ArgumentValue) {
-                            head = ((ArgumentValue) head).get(0, 0);
+                            head = ((ArgumentValue) head).getValueAt(0, 0);
                         }
                         // If the head is neither an extern name nor a function name, function
                         // stays null and the call gives error code 4.
@@ -1923,7 +1923,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
             if (first instanceof ArgumentValue) {
                 ArgumentValue value = (ArgumentValue)first;
-                return value.getHeight() > 0 && value.columnCount() > 0 && value.get(0, 0) instanceof CellRange;
+                return value.getHeight() > 0 && value.columnCount() > 0 && value.getValueAt(0, 0) instanceof CellRange;
             }
         }
         return false;

@@ -10,7 +10,7 @@ import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.formula.ValueCursor;
 import com.tf.spreadsheet.doc.formula.ValueSeries;
-import com.tf.spreadsheet.doc.formula.ValueSlice;
+import com.tf.spreadsheet.doc.formula.Formula2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.util.TextUtils2;
@@ -103,7 +103,7 @@ public class LINEST extends BaseFunction {
     public static Object[][] computeLinest(ArgumentValue knownYs,
             ArgumentValue knownXs, boolean hasIntercept,
             boolean showStatistics) throws FunctionException {
-        ValueSlice[] monikers = buildArgs(knownYs, knownXs);
+        Formula2[] monikers = buildArgs(knownYs, knownXs);
         Object[][] returnMatrix = new Object[1][1];
         try {
             double[] knowns = StatisticalArrays.extractValues(monikers,
@@ -426,57 +426,57 @@ public class LINEST extends BaseFunction {
      * arg1 is the y range and arg2 the x range. The result holds one slice per x series with the y
      * series placed last. Mismatched shapes raise error 3.
      */
-    public static ValueSlice[] buildArgs(ArgumentValue arg1, ArgumentValue arg2)
+    public static Formula2[] buildArgs(ArgumentValue arg1, ArgumentValue arg2)
             throws FunctionException {
-        ValueSlice[] monikers = null;
+        Formula2[] monikers = null;
         // A single y value: each cell of a one-row or one-column x range becomes its own series. A
         // two-dimensional x range is rejected.
         if (arg1.getHeight() == 1 && arg1.getWidth() == 1) {
             if (arg2.getHeight() == 1) {
-                monikers = new ValueSlice[arg2.getWidth() + 1];
+                monikers = new Formula2[arg2.getWidth() + 1];
                 for (int i = arg2.getWidth() - 1; i >= 0; i--) {
                     monikers[i] = arg2.getSlice(i, false);
                 }
             } else if (arg2.getWidth() == 1) {
-                monikers = new ValueSlice[arg2.getHeight() + 1];
+                monikers = new Formula2[arg2.getHeight() + 1];
                 for (int i = arg2.getHeight() - 1; i >= 0; i--) {
                     monikers[i] = arg2.getSlice(i, true);
                 }
             } else {
                 throw new FunctionException((byte) 3);
             }
-            monikers[monikers.length - 1] = arg1.toSeries(true);
+            monikers[monikers.length - 1] = arg1.getSlice(true);
             
         } else if (arg1.getHeight() == 1) {
             if (arg1.getWidth() > 1
                     && arg1.getWidth() != arg2.getWidth()) {
                 throw new FunctionException((byte) 3);
             }
-            monikers = new ValueSlice[arg2.getHeight() + 1];
+            monikers = new Formula2[arg2.getHeight() + 1];
             for (int i = 0; i < arg2.getHeight(); i++) {
                 monikers[i] = arg2.getSlice(i, true);
             }
-            monikers[monikers.length - 1] = arg1.toSeries(true);
+            monikers[monikers.length - 1] = arg1.getSlice(true);
             
         } else if (arg1.getWidth() == 1) {
             if (arg1.getHeight() > 1
                     && arg1.getHeight() != arg2.getHeight()) {
                 throw new FunctionException((byte) 3);
             }
-            monikers = new ValueSlice[arg2.getWidth() + 1];
+            monikers = new Formula2[arg2.getWidth() + 1];
             for (int i = 0; i < arg2.getWidth(); i++) {
                 monikers[i] = arg2.getSlice(i, false);
             }
-            monikers[monikers.length - 1] = arg1.toSeries(false);
+            monikers[monikers.length - 1] = arg1.getSlice(false);
             
         } else {
             if (arg1.getHeight() != arg2.getHeight()
                     || arg1.getWidth() != arg2.getWidth()) {
                 throw new FunctionException((byte) 3);
             }
-            monikers = new ValueSlice[2];
-            monikers[0] = arg2.toSeries(true);
-            monikers[1] = arg1.toSeries(true);
+            monikers = new Formula2[2];
+            monikers[0] = arg2.getSlice(true);
+            monikers[1] = arg1.getSlice(true);
         }
         return monikers;
     }
