@@ -57,8 +57,8 @@ public final class SelectionExpander {
      */
     private boolean isCellBlocked(int row, int col) {
         // Check that the row and col are within bounds
-        if (row > model.getLimits().getMaxRowCount() || row < 0 || col > model
-                .getLimits().getMaxColumnCount()
+        if (row > model.getMaxRowCount() || row < 0 || col > model
+                .getMaxColumnCount()
                 || col < 0) {
             // The max index itself is on the sheet; only cells past max or below zero are blocked.
             // Probes at row - 1, col - 1 or one past the last index rely on this.
@@ -143,10 +143,10 @@ public final class SelectionExpander {
                 boolean allBlocked = blockedRight && blockedBottom && blockedBottomRight;
 
                 // Process the selection based on where it is, and if the surrounding area is blocked.
-                if ((row == model.getLimits().getMaxRowCount() && col == model
-                        .getLimits().getMaxColumnCount())
-                        || (row == model.getLimits().getMaxRowCount() && blockedRight)
-                        || (col == model.getLimits().getMaxColumnCount() && blockedBottom)
+                if ((row == model.getMaxRowCount() && col == model
+                        .getMaxColumnCount())
+                        || (row == model.getMaxRowCount() && blockedRight)
+                        || (col == model.getMaxColumnCount() && blockedBottom)
                         || (allBlocked)) {
 
                     // Search to the right, below, to the left and above for the nearest data.
@@ -370,7 +370,7 @@ public final class SelectionExpander {
                     }
 
                     // Look to the bottom
-                    if (bottom <= model.getLimits().getMaxRowCount()) {
+                    if (bottom <= model.getMaxRowCount()) {
                         Cell2 rowObj = model.getRow(bottom);
                         if (rowObj != null && rowObj.hasCells(left, right)) {
                             if (absBottom) {
@@ -423,7 +423,7 @@ public final class SelectionExpander {
                     }
 
                     // Look to the right
-                    if (right <= model.getLimits().getMaxColumnCount()) {
+                    if (right <= model.getMaxColumnCount()) {
                         if (absright) {
                             for (int i = top; i <= bottom; i++) {
                                 if (!isCellBlocked(i, right)) {
@@ -475,8 +475,8 @@ public final class SelectionExpander {
         }
 
         // No data region found: use the whole sheet
-        dataRange = new CellRange(0, 0, model.getLimits().getMaxRowCount(), model
-                .getLimits().getMaxColumnCount());
+        dataRange = new CellRange(0, 0, model.getMaxRowCount(), model
+                .getMaxColumnCount());
         // With no region, the result runs from the selection's first row to the last sheet row,
         // over the selection's columns.
         dataRange.setFirstRow(selectionRange.firstRow);

@@ -23,38 +23,38 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
 
   @Override
   public final void visit(FunctionPtg f) {
-    f.visitChildren(this);
+    f.acceptChildren(this);
   }
 
   @Override
   public final void visit(FunctionCallPtg ptg) {
-    ptg.visitChildren(this);
+    ptg.acceptChildren(this);
   }
 
   @Override
-  public final void visit(FunctionToken token) {}
+  public final void visit(PtgNameRef token) {}
 
   @Override
   public final void visit(ArrayConstantToken token) {}
 
   @Override
   public final void visit(ArrayFormulaToken token) {
-    token.visitChildren(this);
+    token.acceptChildren(this);
   }
 
   @Override
   public final void visit(CompositeFormulaNode n) {
-    n.visitChildren(this);
+    n.acceptChildren(this);
   }
 
   @Override
   public final void visit(PtgName ptg) {
-    ptg.visitChildren(this);
+    ptg.acceptChildren(this);
   }
 
   @Override
   public final void visit(SheetNameRef ref) {
-    ref.visitChildren(this);
+    ref.acceptChildren(this);
   }
 
   /**
@@ -212,7 +212,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
   }
 
   @Override
-  public final void visit(TerminalToken token) {}
+  public final void visit(AttrToken token) {}
 
   @Override
   public final void visit(PtgRefBase ref) {}

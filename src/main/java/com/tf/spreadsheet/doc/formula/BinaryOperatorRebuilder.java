@@ -23,7 +23,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
     // the result is appended to the saved token, which is then restored.
     final Ptg token = currentToken;
     currentToken = (TokenTypes.isBinaryOperator(ptg.type) ? new PtgTreeNode(ptg.type) : new BasePtg(ptg.type));
-    ptg.visitChildren(this, value);
+    ptg.acceptChildren(this, value);
     // Type 17, the operator whose operands are joined with ':' below, takes no attributes here.
     if (ptg.type != 17) {
       currentToken.addOperands(ptg);

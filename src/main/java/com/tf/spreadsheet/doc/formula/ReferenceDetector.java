@@ -20,7 +20,7 @@ private Spreadsheet workbook;
 	@Override
 	public final void visit(com.tf.spreadsheet.doc.formula.FunctionPtg fn) {
 	    if (!matched) {
-	        fn.accept(this);
+	        fn.acceptChildren(this);
 	        if (!matched) {
 	            com.tf.spreadsheet.doc.func.BaseFunction arginfo = fn.function;
 	            if (arginfo != null && arginfo.isReference()) {
@@ -33,7 +33,7 @@ private Spreadsheet workbook;
 	@Override
 	public final void visit(com.tf.spreadsheet.doc.formula.FunctionCallPtg fn) {
 	    if (!matched) {
-	        fn.accept(this);
+	        fn.acceptChildren(this);
 	        if (!matched) {
 	            com.tf.spreadsheet.doc.func.BaseFunction arginfo = fn.function;
 	            if (arginfo != null && arginfo.isReference()) {
@@ -44,16 +44,16 @@ private Spreadsheet workbook;
 	}
 
 	@Override
-	public final void visit(com.tf.spreadsheet.doc.formula.DataPtg data) {
+	public final void visit(MemAreaPtg data) {
 	    if (!matched) {
-	        data.accept(this);
+	        data.acceptChildren(this);
 	    }
 	}
 
 	@Override
 	public final void visit(com.tf.spreadsheet.doc.formula.PtgRefBase ref) {
 	    if (!matched) {
-	        ref.accept(this);
+	        ref.acceptChildren(this);
 	    }
 	}
 
@@ -108,7 +108,7 @@ private Spreadsheet workbook;
 	@Override
 	public final void visit(com.tf.spreadsheet.doc.formula.PtgTreeNode ptgTreeNode) {
 	    if (!matched) {
-	        ptgTreeNode.accept(this);
+	        ptgTreeNode.acceptChildren(this);
 	    }
 	}
 	
@@ -117,7 +117,7 @@ private Spreadsheet workbook;
 	 */
 	@Override
 	public final void visit(ArrayFormulaToken arrayFormulaToken) {
-	    arrayFormulaToken.accept(this);
+	    arrayFormulaToken.acceptChildren(this);
 	    if (matched) {
 	        fillEmpty((Ptg) arrayFormulaToken);
 	    }

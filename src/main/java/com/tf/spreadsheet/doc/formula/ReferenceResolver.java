@@ -36,7 +36,7 @@ public final class ReferenceResolver implements FormulaVisitor {
     }
 
     @Override
-    public final void visit(RefErrorToken part) {
+    public final void visit(MemAreaPtg part) {
         part.acceptChildren(this);
     }
 
