@@ -580,7 +580,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
     ExpressionNode _node = nodeBuilder.pop();
     for (int _k = 0; _k < _prefixCount; _k++) {
       ExpressionNode nextNode = nodeBuilder.pop();
-      nextNode.addChild(_node, 0);
+      nextNode.setChild(_node, 0);
       _node.setParent(nextNode);
       _node = nextNode;
     }
@@ -1549,7 +1549,7 @@ public final class FormulaParser implements ParserConstants, ParserListener {
     ExpressionNode _node = nodeBuilder.pop();
     for (int _k = 0; _k < _prefixCount; _k++) {
       ExpressionNode nextNode = nodeBuilder.pop();
-      nextNode.addChild(_node, 0);
+      nextNode.setChild(_node, 0);
       _node.setParent(nextNode);
       _node = nextNode;
     }

@@ -3,7 +3,7 @@ package com.tf.spreadsheet.doc.formula;
 /**
  * A parenthesised expression (node id 4); the spaces and line breaks before its closing parenthesis.
  */
-public final class RangeNode extends TokenNode {
+public final class RangeNode extends BaseTypedToken {
     public byte closeParenBreaks;
 
     public byte closeParenSpaces;

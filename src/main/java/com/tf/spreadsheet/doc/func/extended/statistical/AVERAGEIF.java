@@ -121,7 +121,7 @@ public class AVERAGEIF extends BaseFunction {
                         if (r == null) {
                             continue;
                         }
-                        int rowMaxIdx = r.getMaxColumnIndex();
+                        int rowMaxIdx = r.getLastColumn();
                         tempCol = lastCol;
                         // Each row is scanned only up to its own last column.
                         tempCol = (tempCol > rowMaxIdx) ? (short) rowMaxIdx : tempCol;
@@ -205,7 +205,7 @@ public class AVERAGEIF extends BaseFunction {
             if (r == null) {
                 continue;
             }
-            int rowMinIndex = r.getMaxColumnIndex();
+            int rowMinIndex = r.getLastColumn();
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
@@ -263,7 +263,7 @@ public class AVERAGEIF extends BaseFunction {
             if (r == null) {
                 continue;
             }
-            int rowMinIndex = r.getMaxColumnIndex();
+            int rowMinIndex = r.getLastColumn();
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) (rowMinIndex) : tempCol;
 
@@ -312,7 +312,7 @@ public class AVERAGEIF extends BaseFunction {
             if (r == null) {
                 continue;
             }
-            int rowMinIndex = r.getMaxColumnIndex();
+            int rowMinIndex = r.getLastColumn();
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
@@ -358,7 +358,7 @@ public class AVERAGEIF extends BaseFunction {
             if (r == null) {
                 continue;
             }
-            int rowMinIndex = r.getMaxColumnIndex();
+            int rowMinIndex = r.getLastColumn();
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
