@@ -258,7 +258,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 getRow(int index) {
+	public final com.tf.spreadsheet.doc.Cell2 getRowAt(int index) {
 		return getRow(index);
 	}
 	

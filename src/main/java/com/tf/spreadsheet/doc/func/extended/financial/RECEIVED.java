@@ -43,7 +43,7 @@ public class RECEIVED extends BaseFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgKinds() {
+    public final int[] getDims() {
         return argFlags;
     }
 

@@ -51,7 +51,7 @@ public class XIRR extends BaseFunction implements RealFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgKinds() {
+    public final int[] getDims() {
         return argFlags;
     }
 

@@ -39,7 +39,7 @@ public class XNPV extends BaseFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgKinds() {
+    public final int[] getDims() {
         return argFlags;
     }
 

@@ -65,7 +65,7 @@ public class YIELD extends BaseFunction implements RealFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgKinds() {
+    public final int[] getDims() {
         return argFlags;
     }
 

@@ -38,7 +38,7 @@ public class YIELDDISC extends BaseFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgKinds() {
+    public final int[] getDims() {
         return argFlags;
     }
 
