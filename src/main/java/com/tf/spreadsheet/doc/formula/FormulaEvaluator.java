@@ -486,10 +486,10 @@ public final class FormulaEvaluator implements FunctionParamTable {
             argument = new ErrorValue2(((ErrorValue)argument).getErrorCode());
         } else {
             if (ptgType == 19) {
-                return new Double(-NumberConversions.toNumber(this.workbook, this.conversionSheet, false, argument));
+                return new Double(-NumberConversions.toNumber(this.workbook, this.workbook.getThemeSet().isDate1904(), false, argument));
             }
             if (ptgType == 20) {
-                return new Double(NumberConversions.toNumber(this.workbook, this.conversionSheet, false, argument) * 0.01);
+                return new Double(NumberConversions.toNumber(this.workbook, this.workbook.getThemeSet().isDate1904(), false, argument) * 0.01);
             }
         }
         return argument;
@@ -521,7 +521,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 lVal = 0.0;
             } else {
                 try {
-                    lVal = NumberConversions.toNumber(this.workbook, this.conversionSheet, false, lhs);
+                    lVal = NumberConversions.toNumber(this.workbook, this.workbook.getThemeSet().isDate1904(), false, lhs);
                 }
                 catch (Exception e) {
                     return new ErrorValue2((byte) 2);
@@ -532,7 +532,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 rVal = 0.0;
             } else {
                 try {
-                    rVal = NumberConversions.toNumber(this.workbook, this.conversionSheet, false, rhs);
+                    rVal = NumberConversions.toNumber(this.workbook, this.workbook.getThemeSet().isDate1904(), false, rhs);
                 }
                 catch (Exception e) {
                     return new ErrorValue2((byte) 2);

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.ArgConverter;
+import com.tf.spreadsheet.doc.formula.NumberConversions;
 
 /**
  * Spreadsheet IF. Returns the second argument when the condition is true, otherwise the third.
@@ -55,7 +55,7 @@ public class IF extends BaseFunction {
             {
                 return falseValue;
             }
-            boolean cond = ArgConverter.toBoolean(true, condition);
+            boolean cond = NumberConversions.toBoolean(true, condition);
             return cond ? trueValue : falseValue;
         	
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
-import com.tf.spreadsheet.doc.formula.NumberConversions$1;
+import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -691,7 +691,14 @@ public class MATCH extends BaseFunction
                     }
                     // evaluate the reference
                     ArgumentValue argV = FormulaUtils.resolveRef(book, sheetIndex, null);
-                    argV.function = new NumberConversions$1(book, oldStyle, false);
+                    final Spreadsheet matchBook = book;
+                    final boolean matchDate1904 = oldStyle;
+                    argV.function = new NumericMapper() {
+                        @Override
+                        public double map(Object value) throws FunctionException {
+                            return NumberConversions.toNumber(matchBook, matchDate1904, false, value);
+                        }
+                    };
                     Double value1 = argV.evaluate(0, 0);
                     matchType = BaseFunction.toInt(value1);
                 }

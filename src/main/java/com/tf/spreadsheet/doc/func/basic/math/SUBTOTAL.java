@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.EvaluatorFactory;
-import com.tf.spreadsheet.doc.func.ArgConverter;
+import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
@@ -75,7 +75,7 @@ extends BaseFunction
             // 1. get the first argument of SUBTOTAL function and extract the function.
             // ex. In case of SUBTOTAL(9, AREA), this 'arg' will be 9.
             // 9 is "sum".
-            double arg = ArgConverter.toNumber(book, book.getThemeSet().isDate1904(), false, args[0]);
+            double arg = NumberConversions.toNumber(book, book.getThemeSet().isDate1904(), false, args[0]);
         
             // The code is truncated to an int, so for example 9 and 109 select the same
             // calculation.

@@ -71,7 +71,7 @@ public class MIN extends BaseFunction {
         }
         else {
           // Any other scalar is converted using the sheet's lenient calculation option.
-          double number = NumberConversions.toDouble(sheet, lenient, false, value);
+          double number = NumberConversions.toNumber(sheet, lenient, false, value);
           archivedMin = Math.min(archivedMin, number);
         }
       }

@@ -6,7 +6,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FunctionArgs;
+import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
@@ -71,7 +71,7 @@ public class IRR extends BaseFunction implements RealFunction {
         try {
             ValueCollectorFunction flatIndex = BaseFunction.getCacheB(book);
             flatIndex.setArgs(refRow, 1073741824, 0);
-            ArgIterator argit = FunctionArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
+            ArgIterator argit = FormulaArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
 
             SingleValueFunction svcf = BaseFunction.getCacheC(book);
             svcf.setArgs(refRow, refCol, sheetIdx);
@@ -85,7 +85,7 @@ public class IRR extends BaseFunction implements RealFunction {
             }
 
             // An empty flow list is error 5 before any search starts.
-            int count = FunctionArgs.countEntries(argit);
+            int count = FormulaArgs.countEntries(argit);
 
             if (count == 0) {
 

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FunctionArgs;
+import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
@@ -47,7 +47,7 @@ public class MIRR extends BaseFunction {
     	try {
             ValueCollectorFunction flatIndex = BaseFunction.getCacheB(book);
             flatIndex.setArgs(refRow, 1073742852, 0);
-            ArgIterator arg0 = FunctionArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
+            ArgIterator arg0 = FormulaArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
             
             SingleValueFunction svcf = BaseFunction.getCacheC(book);
             svcf.setArgs(refRow, refCol, sheetIdx);

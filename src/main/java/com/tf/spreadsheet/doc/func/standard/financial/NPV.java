@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FunctionArgs;
+import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
@@ -105,7 +105,7 @@ public class NPV extends BaseFunction {
 			System.arraycopy(args, 1, a, 0, a.length);
 			
 	        flatArgChecker.setArgs(refRow, 0, 0);
-	        ArgIterator iterator = FunctionArgs.buildArgs(book, refRow, a, flatArgChecker);
+	        ArgIterator iterator = FormulaArgs.buildArgs(book, refRow, a, flatArgChecker);
 			
 			final double val = presentValue(percentage, iterator);
 			

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
-import com.tf.spreadsheet.doc.func.ArgConverter;
+import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 
@@ -51,7 +51,7 @@ public class CHOOSE extends BaseFunction {
             }
             
             // 1-base化
-            int num = (int)ArgConverter.toNumber($spreadsheet, $spreadsheet.getThemeSet().isDate1904(), false, refs) - 1;
+            int num = (int)NumberConversions.toNumber($spreadsheet, $spreadsheet.getThemeSet().isDate1904(), false, refs) - 1;
             if (num < 0 || num >= values.length) {
                 return new ErrorValue2((byte) 2);
             }

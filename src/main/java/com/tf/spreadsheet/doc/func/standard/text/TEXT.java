@@ -13,7 +13,7 @@ import com.tf.spreadsheet.doc.format.FormatSymbolsHolder;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.ArgConverter;
+import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
@@ -357,7 +357,7 @@ public class TEXT extends BaseFunction
     		        try {
                         // Other text is parsed as a number first. If parsing fails, the text is
                         // formatted as a string.
-                        double python = ArgConverter.parseNumber(spreadsheet, is1904, (String) value);
+                        double python = NumberConversions.parseNumber(spreadsheet, is1904, (String) value);
                 	    array = formatContext.formatNumber(entry.bytes, python, is1904);
                     } catch (FunctionException e) {
                         return new String(formatContext.formatString(entry.bytes, (String) value));
