@@ -1,5 +1,7 @@
 package com.tf.common.util.format;
 
+import java.text.Format;
+
 /**
  * Copies into span the first non-empty range reported for its field. The field is matched by Field
  * object when span.field is set, otherwise by fieldId.
