@@ -48,18 +48,18 @@ public final class FilterColumn2
         if("".equals(s))
             s = blankLabel;
         Object obj = null;
-        if(worksheet.isCellNumber(row, column))
+        if(worksheet.getCell(row, column).isNumeric())
             obj = new Double(worksheet.getCellValue(row, column));
         else
-        if(worksheet.isCellText(row, column))
-            obj = worksheet.getCellValue(row, column);
+        if(worksheet.getCell(row, column).isText())
+            obj = worksheet.getCellObject(row, column);
         else
-        if(worksheet.getCellStyleIndex(row, column).isError())
+        if(worksheet.getCell(row, column).isError())
         {
             // -1 is passed when the cell has an error style but holds no value.
             byte cellError = -1;
             if(!worksheet.isCellEmpty(row, column))
-                cellError = worksheet.getCellStyleIndex(row, column).getErrorCode();
+                cellError = worksheet.getCell(row, column).getByte();
             obj = ErrorValue2.ofCode(cellError);
         } else
         {
