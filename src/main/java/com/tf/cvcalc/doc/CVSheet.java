@@ -152,7 +152,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 				}
 			}
 		}
-		int count = shapes.getCount();
+		int count = shapes.size();
 		for (int i = 0; i < count; i++) {
 			ShapeAnchor bounds = (ShapeAnchor) shapes.getShape(i).getBounds();
 			if (bounds != null) {
@@ -182,7 +182,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 				}
 			}
 		}
-		int count = shapes.getCount();
+		int count = shapes.size();
 		for (int i = 0; i < count; i++) {
 			ShapeAnchor bounds = (ShapeAnchor) shapes.getShape(i).getBounds();
 			if (com.tf.spreadsheet.doc.Sheet.isPrintable(shapes.getShape(i)) && bounds != null) {
@@ -333,10 +333,10 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		
 		com.tf.spreadsheet.doc.Selection2 sel = getSelection();
 		boolean isRange;
-		if (sel.getRangeCount() <= 1) {
-			if ((sel.getRangeCount() != 1) || !((sel.getActiveRange()).isSingleCell())) {
+		if (sel.getCountVisible() <= 1) {
+			if ((sel.getCountVisible() != 1) || !((sel.getCurrentRange()).isSingleCell())) {
 				com.tf.spreadsheet.doc.CellRange selRange = sel.activeCell;
-				if (!getAutoFilterRange(selRange.firstRow, selRange.firstCol).equals(sel.getRange(0))) {
+				if (!getAutoFilterRange(selRange.firstRow, selRange.firstCol).equals(sel.getArea(0))) {
 					isRange = false;
 				} else {
 					isRange = true;
@@ -434,7 +434,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * updating activeRangeIndex as a side effect.
 	 */
 	private int[] getNextCell(int row, int col, boolean columnMajor) {
-		int rangeIndex = getSelection().activeRangeIndex;
+		int rangeIndex = getSelection().rangeIndex;
 		com.tf.spreadsheet.doc.CellRange range = getSelection().getArea(rangeIndex);
 		int firstRangeRow = range.firstRow;
 		short firstRangeCol = range.firstCol;
@@ -452,8 +452,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if (row == lastRangeRow && col == lastRangeCol) {
 			int nextIndex = rangeIndex + 1;
 			int newIndex = nextIndex >= getSelection().getCountVisible() ? 0 : nextIndex;
-			getSelection().activeRangeIndex = newIndex;
-			com.tf.spreadsheet.doc.CellRange nextRange = getSelection().getActiveRange();
+			getSelection().rangeIndex = newIndex;
+			com.tf.spreadsheet.doc.CellRange nextRange = getSelection().getCurrentRange();
 			int nextRow = nextRange.firstRow;
 			short nextCol = nextRange.firstCol;
 			cursorBuffer[0] = nextRow;
@@ -804,7 +804,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if (getCellFormat(paramInt1, paramInt2).isMerged()) {
 			sel.selectRange(mergedCells.getMergedRange(paramInt1, paramInt2));
 		} else {
-			sel.selectSingleCell(paramInt1, paramInt2);
+			sel.selectCell(paramInt1, paramInt2);
 		}
 		fireSelectionChanged(oldsel, sel);
 	}

@@ -194,7 +194,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
 
         sel.setRanges(cellRegion.getRanges());
         // The last range becomes current, with the active cell at its top-left corner.
-        sel.activeIndex = sel.getCountVisible() - 1;
+        sel.rangeIndex = sel.getCountVisible() - 1;
         sel.setActiveCell(sel.getCurrentRange().firstRow, sel.getCurrentRange().firstCol);
     }
 
