@@ -189,13 +189,13 @@ public final class FormulaCompiler {
             arrayToken.addChild(rhs);
         }
         // Unlike compile, references are resolved here before the tree rebuilder and sheet stages.
-        this.refResolver.apply(arrayToken);
+        arrayToken.accept(this.refResolver);
         if (this.treeRebuilder != null) {
-            this.treeRebuilder.apply(arrayToken);
+            arrayToken.accept(this.treeRebuilder);
         }
         this.sheet.apply(arrayToken);
         this.refAdjuster.adjustFormula(arrayToken);
-        this.serializer.apply(arrayToken);
+        arrayToken.accept(this.serializer);
         return this.serializer.toBytes();
     }
 
@@ -295,10 +295,10 @@ public final class FormulaCompiler {
                 }
             }
             this.initParser(formulaAltered, sheetIndex, row, column, parseOnly, useExtendedRefs, formulaType);
-            this.parser.parse().apply(this.converter, null);
+            this.parser.parse().accept(this.converter, null);
             ArrayFormulaToken tokenRoot = this.converter.getTokenRoot();
             if (this.treeRebuilder != null) {
-                this.treeRebuilder.apply(tokenRoot);
+                tokenRoot.accept(this.treeRebuilder);
             }
             this.sheet.apply(tokenRoot);
             // Controlled by the constructor's flag, not by the useExtendedRefs argument.
@@ -306,7 +306,7 @@ public final class FormulaCompiler {
                 this.refCollector.collectRefs(tokenRoot);
             }
             this.refAdjuster.adjustFormula(tokenRoot);
-            this.refResolver.apply(tokenRoot);
+            tokenRoot.accept(this.refResolver);
             // Only types 100 to 102 are scanned for references.
             switch (formulaType) {
                 case 100:
@@ -315,12 +315,12 @@ public final class FormulaCompiler {
                     this.refScanner.scan(tokenRoot);
                 }
             }
-            this.serializer.apply(tokenRoot);
+            tokenRoot.accept(this.serializer);
             byte[] result = this.serializer.toBytes();
             return result;
         }
         catch (ParseException pe) {
-            String message = this.parser.parseText;
+            String message = this.parser.errorMessage;
             if (message == null) {
                 message = CSResourceStrings.getString("ID_MSG_FORMULA_CONTAINS_ERROR");
             }
