@@ -35,7 +35,7 @@ public final class FunctionArgumentRewriter implements FormulaVisitor {
     // child that is not a ByteOperandToken. A final jump is appended. The i++ steps over the token
     // just inserted. The first child, the condition, is left alone.
     if(funcName.equals("IF") == true) {
-      for(int i = 1; i < ptg.getChildCount(); i++) {
+      for(int i = 1; i < ptg.childCount(); i++) {
         lastItem = ptg.getChild(i);
         
         if(i == 1) {
@@ -51,7 +51,7 @@ public final class FunctionArgumentRewriter implements FormulaVisitor {
       }
       lastItem = new JumpToken();
     } else if(funcName.equals("CHOOSE") == true) {
-      for(int i = 1; i < ptg.getChildCount(); i++) {
+      for(int i = 1; i < ptg.childCount(); i++) {
         lastItem = ptg.getChild(i);
         
         if(i == 1) {
@@ -72,7 +72,7 @@ public final class FunctionArgumentRewriter implements FormulaVisitor {
       int index = parent.indexOfChild(ptg);
       parent.removeChild(ptg);
       parent.insertChild(index, missingarg);
-      for(int i = 0; i < ptg.getChildCount(); i++) {
+      for(int i = 0; i < ptg.childCount(); i++) {
         missingarg.addChild(ptg.getChild(i));
       }
       return;

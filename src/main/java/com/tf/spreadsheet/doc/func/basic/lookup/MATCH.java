@@ -86,7 +86,7 @@ public class MATCH extends BaseFunction
         // The scan only moves forward, so scanStart must never lie past the answer.
         for (int lastComparedAt = scanStart; lastComparedAt < rangeSize + 1; lastComparedAt++)
         {
-            Object rangeValue = iterator.getAt(lastComparedAt);
+            Object rangeValue = iterator.getValue(lastComparedAt);
             int rangeValueType = typeCode(book, rangeValue);
             
             if (!typesCompatible(rangeValueType, valueType))
@@ -148,7 +148,7 @@ public class MATCH extends BaseFunction
         int next;
         for (; mid != 0; mid = next)
         {
-            Object rangeValue = iterator.getAt(mid);
+            Object rangeValue = iterator.getValue(mid);
             int rangeValueType = typeCode(book, rangeValue);
 
             if (typesCompatible(rangeValueType, lookupType))
@@ -179,7 +179,7 @@ public class MATCH extends BaseFunction
                 // start, so the forward scan cannot skip the answer.
                 if (size < 4 && next - start < 2)
                 {
-                    Object value = iterator.getAt(next);
+                    Object value = iterator.getValue(next);
                     if (typesCompatible(typeCode(book, value), lookupType) && compareValues(value, lookupValue) == 1)
                     {
                         if (found >= 0)

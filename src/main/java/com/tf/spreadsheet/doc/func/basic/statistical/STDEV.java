@@ -42,7 +42,7 @@ public class STDEV extends BaseFunction
   {
     synchronized (STDEV.class) {
       double sum = SUM.sumArray(array);
-      double power_sum = SUMSQ.sumSquaresArray(array);
+      double power_sum = SUMSQ.sumArraySquares(array);
       
       // With zero or one value the denominator is 0, so error code 1 is thrown before dividing.
       if (array.length * (array.length - 1) == 0) {

@@ -286,12 +286,12 @@ public class TREND extends BaseFunction {
 			// A scalar known_y is rejected with error 5.
 			throw new FunctionException((byte) 5);
 		}
-		if (StatisticalArrays.toNumericMatrix((Object[][])(args[0])) == null) {
+		if (StatisticalArrays.toDoubleMatrix((Object[][])(args[0])) == null) {
 			throw new FunctionException((byte) 2);
 		}
 		// known_x values
 		if (  !((args[1]) instanceof Double)
-			&& StatisticalArrays.toNumericMatrix((Object[][])(args[1])) == null) {
+			&& StatisticalArrays.toDoubleMatrix((Object[][])(args[1])) == null) {
 			
 			throw new FunctionException((byte) 2);
 		}
@@ -305,7 +305,7 @@ public class TREND extends BaseFunction {
 			args[2] = tempRow2;
 		}
 		if (!((args[2]) instanceof Double)
-			&& StatisticalArrays.toNumericMatrix((Object[][])(args[2])) == null) {
+			&& StatisticalArrays.toDoubleMatrix((Object[][])(args[2])) == null) {
 			
 			throw new FunctionException((byte) 2);
 		}
@@ -368,7 +368,7 @@ public class TREND extends BaseFunction {
 						if (j == val_kn[0].length - 2) {
 							val_kn[0][j] = known_y_x[0].length;
 						} else {
-							val_kn[0][j] = StatisticalArrays.sumOf(known_y_x[coeffIndex]);
+							val_kn[0][j] = StatisticalArrays.sumArray(known_y_x[coeffIndex]);
 							coeffIndex++;
 						}
 					}
@@ -384,9 +384,9 @@ public class TREND extends BaseFunction {
 							if (flag_Constant) {
 								// Row u holds sum(x_(u-1)*x_j) for each j. When coeffIndex reaches
 								// k it multiplies by the y row, which gives the right-hand side.
-								val_kn[uIndex][valIndex] = StatisticalArrays.sumOf(StatisticalArrays.multiplyElementwise(known_y_x[(uIndex-1)], known_y_x[coeffIndex]));
+								val_kn[uIndex][valIndex] = StatisticalArrays.sumArray(StatisticalArrays.multiplyElementwise(known_y_x[(uIndex-1)], known_y_x[coeffIndex]));
 							} else {
-								val_kn[uIndex][valIndex] = StatisticalArrays.sumOf(StatisticalArrays.multiplyElementwise(known_y_x[uIndex], known_y_x[coeffIndex]));
+								val_kn[uIndex][valIndex] = StatisticalArrays.sumArray(StatisticalArrays.multiplyElementwise(known_y_x[uIndex], known_y_x[coeffIndex]));
 							}
 							coeffIndex++;
 						}
@@ -397,7 +397,7 @@ public class TREND extends BaseFunction {
 				double[] val_Coeff = StatisticalArrays.solveLinearSystem(val_kn);
 				
 				if  (val_Coeff != null){
-					double [][] val_New_X = StatisticalArrays.toNumericMatrix((Object[][])args[2]);;
+					double [][] val_New_X = StatisticalArrays.toDoubleMatrix((Object[][])args[2]);;
 					if (val_New_X != null) {
 						int newXMode = StatisticalArrays.classifyShape((Object[][])(args[2]));
 						//compute Y

@@ -108,7 +108,7 @@ public class VAR extends BaseFunction {
 	) throws FunctionException{
 		synchronized(VAR.class){
 			double x = SUM.sumArray(values);
-			double xx = SUMSQ.sumSquaresArray(values);
+			double xx = SUMSQ.sumArraySquares(values);
 			
 			int ddof = (values.length - 1) * values.length;
 			

@@ -91,7 +91,7 @@ public class STDEVP extends BaseFunction {
             double stdev = 0.0;
             double variance = 0.0;
             final double sum = SUM.sumArray(arr);
-            final double squareSum = SUMSQ.sumSquaresArray(arr);
+            final double squareSum = SUMSQ.sumArraySquares(arr);
 
             // The sums are already taken at this point. An empty array is still rejected with code
             // 1 before the n*n division.

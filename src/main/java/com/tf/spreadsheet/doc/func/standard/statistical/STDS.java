@@ -48,7 +48,7 @@ public class STDS extends BaseFunction {
             double stdev = 0.0;
             double variance = 0.0;
             final double sum = SUM.sumArray(arr);
-            final double squareSum = SUMSQ.sumSquaresArray(arr);
+            final double squareSum = SUMSQ.sumArraySquares(arr);
 
             // Sample variance divides by n*(n-1). For 2,4,4,4,5,5,7,9 this gives 256 / 56 ≈ 4.571,
             // so the result is ≈ 2.138.

@@ -42,7 +42,7 @@ public class VARP extends BaseFunction{
 	public static final double computeVariance(double[] arr) throws FunctionException {
 		synchronized (VARP.class) {
 			double sumX = SUM.sumArray(arr);
-			double sumSqrX = SUMSQ.sumSquaresArray(arr);
+			double sumSqrX = SUMSQ.sumArraySquares(arr);
 			// Empty input is error 1 rather than a 0/0 result.
 			if (arr.length == 0) {
 				throw new FunctionException((byte) 1);
