@@ -37,7 +37,7 @@ public class OCT2BIN extends BaseFunction
             if(args.length == 2)
                 if(args[1] instanceof EmptyValue)
                 {
-                    return RadixConverter.toBinary(RadixConverter.parseOctal(oct));
+                    return BaseConverter.toBinary(BaseConverter.parseOctal(oct));
                 } else
                 {
                     SingleValueFunction valueArg = getCacheC(spreadsheet);
@@ -47,10 +47,10 @@ public class OCT2BIN extends BaseFunction
                     // precision is reported ahead of invalid octal text. OCT2HEX uses the opposite
                     // order.
                     int precision = toInt(Double.valueOf(valueArg.evaluateValue(args[1])));
-                    return RadixConverter.toBinary(RadixConverter.parseOctal(oct), precision);
+                    return BaseConverter.toBinary(BaseConverter.parseOctal(oct), precision);
                 }
             else
-                return RadixConverter.toBinary(RadixConverter.parseOctal(oct));
+                return BaseConverter.toBinary(BaseConverter.parseOctal(oct));
         }
         catch(FunctionException e)
         {

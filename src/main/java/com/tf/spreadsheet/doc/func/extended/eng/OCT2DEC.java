@@ -30,7 +30,7 @@ public class OCT2DEC extends BaseFunction
             textArg.setStrict(true);
             // The long returned by parseOctal is wrapped in a Double, so the cell gets a number
             // rather than text. Parse failures become error values below.
-            return new Double(RadixConverter.parseOctal(textArg.toText(args[0])));
+            return new Double(BaseConverter.parseOctal(textArg.toText(args[0])));
         }
         catch(FunctionException e)
         {

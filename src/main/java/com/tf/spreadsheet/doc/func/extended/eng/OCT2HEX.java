@@ -34,23 +34,23 @@ public class OCT2HEX extends BaseFunction
             textArg.setStrict(true);
             // The octal text is parsed before the second argument is examined, so bad octal text
             // is reported even when the second argument is also bad.
-            long value = RadixConverter.parseOctal(textArg.toText(args[0]));
+            long value = BaseConverter.parseOctal(textArg.toText(args[0]));
             // A missing second argument and an empty second argument both use the default-width
             // conversion.
             if(args.length == 2)
                 if(args[1] instanceof EmptyValue)
                 {
-                    return RadixConverter.toHex(value);
+                    return BaseConverter.toHex(value);
                 } else
                 {
                     SingleValueFunction valueArg = getCacheC(spreadsheet);
                     // Unlike OCT2BIN, this evaluator gets 0 rather than 1024 as its fourth
                     // setting, and strict mode is not set here.
                     valueArg.setRangeArguments(sheet, row, col, 0, 0);
-                    return RadixConverter.toHex(value, toInt(Double.valueOf(valueArg.evaluateValue(args[1]))));
+                    return BaseConverter.toHex(value, toInt(Double.valueOf(valueArg.evaluateValue(args[1]))));
                 }
             else
-                return RadixConverter.toHex(value);
+                return BaseConverter.toHex(value);
         }
         catch(FunctionException e)
         {

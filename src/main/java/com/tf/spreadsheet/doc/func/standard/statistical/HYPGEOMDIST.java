@@ -58,10 +58,10 @@ public class HYPGEOMDIST extends BaseFunction {
       double result = 0.0;
       // The three combination terms form the hypergeometric ratio; 1 success in a sample of 2,
       // with 2 successes in a population of 4, gives 2 · 2 / 6 ≈ 0.667.
-      double choose1 = (Combinatorics.combination(sampleSuccess, populationSuccess));
-      double choose2 = (Combinatorics.combination((sampleSize - sampleSuccess),
+      double choose1 = (Combination.combination(sampleSuccess, populationSuccess));
+      double choose2 = (Combination.combination((sampleSize - sampleSuccess),
                                                   (populationSize - populationSuccess)));
-      double choose3 = Combinatorics.combination(sampleSize, populationSize);
+      double choose3 = Combination.combination(sampleSize, populationSize);
       result = (choose1 * choose2) / choose3;
 
       // Large inputs can push the combination terms to infinity; an infinite or NaN ratio gives
