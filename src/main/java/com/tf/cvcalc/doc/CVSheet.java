@@ -1001,7 +1001,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			// A non-empty type 0 cell counts as blank unless it has a value; any other non-empty
 			// type is not blank.
 			if (type == 0) {
-				if (cell.hasValue()) {
+				if (!cell.isEmpty()) {
 					return false;
 				}
 			} else {

@@ -49,7 +49,7 @@ final public class DataExtent {
             if (rowStart == 0 && rowEnd == maxRow) {
                 // we just have to check the whole column!
                 for (int i = 0; i <= maxRow; i++) {
-                    if (sheet.getCell(i, col).hasData()) {
+                    if (!sheet.getCell(i, col).isEmpty()) {
                         return true;
                     }
                 }
@@ -64,7 +64,7 @@ final public class DataExtent {
                 Cell2 row = sheet.getRow(i);
                 if (row != null) {
                     if (row.containsRange(col, col)) {
-                        if (sheet.getCell(i, col).hasData()) {
+                        if (!sheet.getCell(i, col).isEmpty()) {
                             return true;
                         }
                     }
@@ -91,14 +91,14 @@ final public class DataExtent {
         if (sheet.getCellFormat(cellFormatIndex).isFormatted()) {
             int maxCol = sheet.getBook().getMaxColumnCount();
             for (int i = 0; i <= maxCol; i++) {
-                if (sheet.getCell(row, i).hasData()) {
+                if (!sheet.getCell(row, i).isEmpty()) {
                     return true;
                 }
             }
         } else {
             if (rowObj != null) {
                 for (int i = rowObj.getFirstColumn(); i <= rowObj.getLastColumn(); i++) {
-                    if (sheet.getCell(row, i).hasData()) {
+                    if (!sheet.getCell(row, i).isEmpty()) {
                         return true;
                     }
                 }

@@ -42,7 +42,7 @@ public final class SubtotalEvaluator implements EvaluatorFactory {
                   if(cellValue.isNumeric()) {
                      // Numeric cells recognised as encryption records are skipped rather than
                      // counted.
-                     if(cellValue.isDefined() && FormulaContentDetector.isEncryptionRecord(workbook, ((CellValue)cellValue).getBytes())) {
+                     if(cellValue.isFormula() && FormulaContentDetector.isEncryptionRecord(workbook, ((CellValue)cellValue).getBytes())) {
                         throw SkipException.INSTANCE;
                      }
 

@@ -55,7 +55,7 @@ public class COUNTA extends BaseFunction {
             
             while (iter.advance()) { 
                 Cell rowCell1 = iter.styleCursor.current();
-                if (rowCell1.isValueCell()) {
+                if (rowCell1.isFormula()) {
                     CellValue cellVal = (CellValue)rowCell1;
                     byte[] bytes = cellVal.getBytes();
                     

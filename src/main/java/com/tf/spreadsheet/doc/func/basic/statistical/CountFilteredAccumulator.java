@@ -25,7 +25,7 @@ final class CountFilteredAccumulator implements ValueSink {
 		if (direct) {
 			count++;
 		} else {
-			if(cell.hasValue()) {
+			if(!cell.isEmpty()) {
 				count++;
 			}
 		}

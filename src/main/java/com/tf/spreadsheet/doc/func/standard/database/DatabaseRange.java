@@ -448,7 +448,7 @@ public final class DatabaseRange {
                 if(cell.isBlank() || cell.isNull())
                     criteria1 = null;
                 else
-                if(cell.isDefined())
+                if(cell.isFormula())
                 {
                     // When the header is blank, the cell is left as is so the formula branch below
                     // can evaluate it.
