@@ -85,7 +85,7 @@ public final class ShapeBounds implements com.tf.drawing.ShapeBounds, com.tf.dra
 
         // Adds the fraction of the end column. For example, a 64 px column with offset 512 adds 32
         // px.
-        return (int) Math.round(startColPixels + sheet.getColumnModel().getColumnWidth(endColIndex, zoom)
+        return (int) Math.round(startColPixels + sheet.getColumnModel().getScaledWidth(endColIndex, zoom)
                 * offsetWithinEndCol / 1024.0);
     }
 
@@ -227,7 +227,7 @@ public final class ShapeBounds implements com.tf.drawing.ShapeBounds, com.tf.dra
             results[1] = 0;
             return;
         }
-        int col_pixels = sheet.getColumnModel().getColumnWidth(i, 1f);
+        int col_pixels = sheet.getColumnModel().getScaledWidth(i, 1f);
         int absDelta = Math.abs(delta);
         // Same walk as findColumnAnchor, but over column widths, bounded by the maximum column
         // count.
@@ -255,7 +255,7 @@ public final class ShapeBounds implements com.tf.drawing.ShapeBounds, com.tf.dra
             }
 
             accumulate = col_pixels;
-            col_pixels += sheet.getColumnModel().getColumnWidth(i, 1f);
+            col_pixels += sheet.getColumnModel().getScaledWidth(i, 1f);
         }
 
         results[0] = i;
@@ -264,7 +264,7 @@ public final class ShapeBounds implements com.tf.drawing.ShapeBounds, com.tf.dra
         } else {
             widthDiff = delta + col_pixels;
         }
-        double columnWidth = sheet.getColumnModel().getColumnWidth(i, 1f);
+        double columnWidth = sheet.getColumnModel().getScaledWidth(i, 1f);
         // The distance is clamped to the column's width before scaling.
         if (widthDiff < 0) {
             widthDiff = 0;
