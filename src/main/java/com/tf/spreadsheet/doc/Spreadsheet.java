@@ -12,7 +12,8 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLFormatContext;
-import com.tf.spreadsheet.doc.extend.WorkbookRelationsTable;
+import com.tf.spreadsheet.doc.extend.AddInHandler;
+import com.tf.spreadsheet.doc.extend.ExtensionHandler;
 import com.tf.spreadsheet.doc.format.CountryCodes;
 import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
@@ -92,7 +93,10 @@ public class Spreadsheet implements ApiTask, DrawingContext, SheetBounds {
 
     private LocaleElementsProvider localeFormats;
 
-    public WorkbookRelationsTable extensionHandler;
+    public ExtensionHandler extensionHandler;
+
+    /** Computes add-in functions; none unless the host sets one. */
+    public AddInHandler addInHandler;
 
     DrawingIDMap drawingIdMap;
 

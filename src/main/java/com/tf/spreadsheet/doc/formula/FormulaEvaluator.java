@@ -1510,7 +1510,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                             params = rest;
                         } else if (head instanceof DefinedName) {
                             DefinedName defName = (DefinedName) head;
-                            if (defName.isMacro()) {
+                            if (defName.isFunctionName()) {
                                 AddInHandler handler = this.workbook.addInHandler;
                                 if (handler != null) {
                                     int count = params.length - 1;
@@ -1567,7 +1567,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     // Macro names are pushed as they are, so function token 255 can see isMacro on
                     // its head.
-                    if (defName != null && defName.isMacro()) {
+                    if (defName != null && defName.isFunctionName()) {
                         this.operands.push(defName);
                         continue;
                     }
