@@ -154,9 +154,9 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		}
 		int count = shapes.size();
 		for (int i = 0; i < count; i++) {
-			ShapeAnchor bounds = (ShapeAnchor) shapes.getShape(i).getBounds();
+			ShapeBounds bounds = (ShapeBounds) shapes.getShape(i).getBounds();
 			if (bounds != null) {
-				int row = bounds.to.row;
+				int row = bounds.anchor.endRow;
 				if (last < row) {
 					last = row;
 				}
@@ -184,9 +184,9 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		}
 		int count = shapes.size();
 		for (int i = 0; i < count; i++) {
-			ShapeAnchor bounds = (ShapeAnchor) shapes.getShape(i).getBounds();
+			ShapeBounds bounds = (ShapeBounds) shapes.getShape(i).getBounds();
 			if (com.tf.spreadsheet.doc.Sheet.isPrintable(shapes.getShape(i)) && bounds != null) {
-				int row = bounds.to.row;
+				int row = bounds.anchor.endRow;
 				if (last < row) {
 					last = row;
 				}
