@@ -670,7 +670,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 
 	@Override
 	public final void initColumnModel(com.tf.spreadsheet.doc.Spreadsheet spreadsheet) {
-		this.formatSet = new ColumnSizeTable(((FilterWorkbook) super.getBook()), this, (com.tf.spreadsheet.doc.format.CellFormat) ((FilterWorkbook) super.getBook()).cellStyles.get(0));
+		this.formatSet = new ColumnSizeTable(((FilterWorkbook) super.getBook()), this, (com.tf.spreadsheet.doc.format.CellFormat) ((FilterWorkbook) super.getBook()).styleSheet.get(0));
 	}
 	
 	@Override
@@ -923,7 +923,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 
 	public final boolean checkCellFormat(int row, int col) {
 		short formatIndex = getCellFormat(row, col).formatIndex;
-		return com.tf.spreadsheet.doc.format.FormatUtil.checkFormat(selectionState.formatTable.getFormatString(((com.tf.spreadsheet.doc.format.CellFormatRecord) ((FilterWorkbook) super.getBook()).cellFormats.get(formatIndex)).formatId));
+		return com.tf.spreadsheet.doc.format.FormatUtil.checkFormat(selectionState.formatTable.getFormatString(((com.tf.spreadsheet.doc.format.CellFormatRecord) ((FilterWorkbook) super.getBook()).styleSheet.get(formatIndex)).formatId));
 	}
 
 	public final FilterWorkbook getWorkbook() {

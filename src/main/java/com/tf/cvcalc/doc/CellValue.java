@@ -102,7 +102,7 @@ public final class CellValue implements Cloneable {
     	}
     	else{
             // Any other code, 5 to 7 included, shows the current sheet's name.
-            return tbook.getSheet(tbook.getCurrentSheetIndex()).sheetName;
+            return tbook.getSheet(tbook.getActiveSheetIndex()).sheetName;
     	}
     	
     }

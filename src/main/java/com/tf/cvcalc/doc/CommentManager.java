@@ -142,7 +142,7 @@ public final class CommentManager implements CommentHost {
         }
 
         // notify sheet
-        sheet.firePropertyChange("commentAddRemove", null, null);
+        sheet.fireSheetEvent("commentAddRemove", null, null);
     }
 
     /** constructor */
@@ -150,7 +150,7 @@ public final class CommentManager implements CommentHost {
         comments = new HashMap<NoteKey, CommentInfo2>();
         this.sheet = sheet;
         // The shape list is taken from the sheet once, here.
-        this.shapeManager = sheet.getShapeList();
+        this.shapeManager = sheet.getEnvironment();
     }
 
     public final void remove(CommentInfo2 i) {

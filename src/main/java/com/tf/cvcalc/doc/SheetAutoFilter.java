@@ -75,7 +75,7 @@ public final class SheetAutoFilter implements FilterContainer {
                 filterColumn.setShape(hostControl);
                 filterColumn.updateBounds(cellRange);
 
-                this.sheet.getShapeContainer().addShape(hostControl);
+                this.sheet.getEnvironment().addShape(hostControl);
             }
             columnFilters[variable] = filterColumn;
         }
@@ -126,7 +126,7 @@ public final class SheetAutoFilter implements FilterContainer {
         }
 
         // Fired once, after every row has been updated.
-        sheet.fireEvent("autoFilterApplied", null, null);
+        sheet.fireSheetEvent("autoFilterApplied", null, null);
     }
 
     public final CellRange buildFilterArea() {

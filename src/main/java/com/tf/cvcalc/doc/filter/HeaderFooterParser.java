@@ -220,7 +220,7 @@ public final class HeaderFooterParser implements FilterNameCallback{
     public final void loadFontInfo() {
         // Every section starts from workbook font 0. Toggles made in an earlier section do not
         // carry into the next one.
-        CellFont font = (CellFont) context.fonts.get(0);
+        CellFont font = (CellFont) context.numberFormats.get(0);
         fontName = font.name;
         fontSize = font.size;
         // fontFamily takes font.color and is passed unchanged to every CellFont built in addItem.
@@ -237,7 +237,7 @@ public final class HeaderFooterParser implements FilterNameCallback{
     private void addItem(Object code) {
         // Each item registers its own CellFont with the current state. The value returned by
         // fonts.add is narrowed to short and kept with the item.
-        lastCode = (short) context.fonts.add(
+        lastCode = (short) context.numberFormats.add(
                 new CellFont(fontName, fontSize, fontFamily, bold, italic, underline, strikethrough, superscript, subscript));
 
         CellValue cellvalue = new CellValue(lastCode, code);

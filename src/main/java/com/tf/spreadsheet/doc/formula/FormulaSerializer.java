@@ -55,10 +55,10 @@ public final class FormulaSerializer implements FormulaVisitor {
         writer.writeShort((short)operand.getCountVisible());
         for(int i = 0; i < operand.getCountVisible(); i++) {
           CellRange area = operand.getArea(i);
-          writer.writeCoordinate(area.firstRow, area.isColsUnlocked());
-          writer.writeCoordinate(area.lastRow, area.isRowsUnlocked());
-          writer.writeCoordinate(area.firstCol, area.isUnlocked());
-          writer.writeCoordinate(area.lastCol, area.isNotFlagged());
+          writer.writeFlaggedInt(area.firstRow, area.isColsUnlocked());
+          writer.writeFlaggedInt(area.lastRow, area.isRowsUnlocked());
+          writer.writeFlaggedInt(area.firstCol, area.isUnlocked());
+          writer.writeFlaggedInt(area.lastCol, area.isNotFlagged());
         }
         ptg.areaData = TokenUtil.toBytes(writer);
       }

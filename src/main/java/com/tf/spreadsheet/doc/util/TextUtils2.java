@@ -188,7 +188,7 @@ public final class TextUtils2 {
 	public static final double roundByFormat(Spreadsheet doc, double floatVal, short formatID) {
 		// Any failure, such as a missing format, is logged and floatVal is returned unrounded.
 		try {
-			CellFormat xf = (CellFormat) doc.cellFormats.get(formatID);
+			CellFormat xf = (CellFormat) doc.styleSheet.get(formatID);
 
 			int decimals = doc.alignments.getDecimalPlaces(xf.fontIndex);
 

@@ -268,7 +268,7 @@ public class COUNTIF extends BaseFunction {
 			} catch (Exception ex) {
 			}
 			try {
-				FormattedNumberParser pl = book.numberParser;
+				FormattedNumberParser pl = book.sheetUtil;
                 pl.parseGeneral(cond.toCharArray());
                 double value = pl.value;
 				numCond = new Double(value);

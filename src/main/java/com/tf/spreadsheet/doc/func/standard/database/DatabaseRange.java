@@ -548,7 +548,7 @@ public final class DatabaseRange {
         {
             try
             {
-                d = document.numberParser.parse(left, document.getThemeSet().isDate1904());
+                d = document.sheetUtil.parse(left, document.getThemeSet().isDate1904());
             }
             catch(NumberFormatException numberformatexception1)
             {
@@ -565,7 +565,7 @@ public final class DatabaseRange {
             {
                 try
                 {
-                    d1 = document.numberParser.parse(right, document.getThemeSet().isDate1904());
+                    d1 = document.sheetUtil.parse(right, document.getThemeSet().isDate1904());
                 }
                 catch(NumberFormatException numberformatexception3)
                 {
