@@ -87,7 +87,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
             CellRange rng2 = (CellRange) arg2;
             if (rng1.overlaps(rng2)) {
               CellRange range = new CellRange();
-              range.setIntersection(rng1, rng2);
+              range.setToUnion(rng1, rng2);
               ret = range;
             } else {
               // Ranges that do not overlap give error code 0 rather than an empty range.
@@ -115,7 +115,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
                 CellRange area2 = rgn2.getArea(j);
                 if (area.overlaps(area2)) {
                   CellRange range = new CellRange();
-                  range.setIntersection(area, area2);
+                  range.setToUnion(area, area2);
                   newrgn.addIfNotExcluded(range);
                 }
               }

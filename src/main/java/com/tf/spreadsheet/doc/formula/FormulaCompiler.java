@@ -165,7 +165,7 @@ public final class FormulaCompiler {
         }
         ArrayFormulaToken arrayToken = null;
         // With no regions the root stays null and is still passed to every stage.
-        if (arrayRef.getRegionCount() != 0) {
+        if (arrayRef.getCountVisible() != 0) {
             byte op;
             TokenFactory factory = this.tokenFactory;
             int firstIndex = arrayRef.resolveSheetIndex(factory.document);
@@ -173,11 +173,11 @@ public final class FormulaCompiler {
             // range's sheet.
             ExternalSheetRange ref = new ExternalSheetRange(factory.document.sheetTable.countSheets(), firstIndex, firstIndex);
             int refIndex = factory.document.cellTable.indexOrAdd(ref);
-            Ptg rhs = TokenFactory.createToken(refIndex, ref, arrayRef.getRegionAt(0));
+            Ptg rhs = TokenFactory.createToken(refIndex, ref, arrayRef.getArea(0));
             int j = 1;
             // Regions fold left into comma nodes (op 16), so regions A, B, C give ((A,B),C).
-            while (j < arrayRef.getRegionCount()) {
-                Ptg lhs = TokenFactory.createToken(refIndex, ref, arrayRef.getRegionAt(j));
+            while (j < arrayRef.getCountVisible()) {
+                Ptg lhs = TokenFactory.createToken(refIndex, ref, arrayRef.getArea(j));
                 op = 16;
                 Ptg commaToken = new PtgTreeNode(op);
                 commaToken.addChild(rhs);

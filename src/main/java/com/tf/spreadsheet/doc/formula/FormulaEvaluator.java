@@ -952,7 +952,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             CellRange ri2 = (CellRange)second;
             if (ri1.overlaps(ri2)) {
                 CellRange intersected = new CellRange();
-                intersected.setIntersection(ri1, ri2);
+                intersected.setToUnion(ri1, ri2);
                 // A result on another sheet is wrapped in a RangeRef so it keeps its sheet.
                 if (row != this.sheetIndex) {
                     RangeRef rr = new RangeRef((short) this.workbook.cellTable.addSelfRange(row, row), intersected);
@@ -990,7 +990,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 CellRange r2 = inputRanges.getArea(j);
                 if (!r1.overlaps(r2)) continue;
                 CellRange intersected = new CellRange();
-                intersected.setIntersection(r1, r2);
+                intersected.setToUnion(r1, r2);
                 int refSheet = rowOf(second, rowOf(first, this.sheetIndex));
                 if (refSheet != this.sheetIndex) {
                     RangeRef rr = new RangeRef((short) this.workbook.cellTable.addSelfRange(refSheet, refSheet), intersected);
@@ -1278,7 +1278,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                         int docType = rowOf(first, this.sheetIndex);
                                         CellRange range1;
                                         if (first instanceof CellRegion) {
-                                            range1 = ((CellRegion) first).getFirstRange();
+                                            range1 = ((CellRegion) first).getArea(0);
                                         } else if (first instanceof CellRange) {
                                             range1 = (CellRange) first;
                                         } else {
@@ -1287,7 +1287,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                         int sheetIdx2 = rowOf(second, docType);
                                         CellRange range2 = null;
                                         if (second instanceof CellRegion) {
-                                            range2 = ((CellRegion) second).getFirstRange();
+                                            range2 = ((CellRegion) second).getArea(0);
                                         } else if (second instanceof CellRange) {
                                             range2 = (CellRange) second;
                                         }
