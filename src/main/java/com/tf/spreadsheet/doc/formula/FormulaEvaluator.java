@@ -1204,8 +1204,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                     FormulaUtils.toArray2D(right));
                         }
                     } else {
-                        outcome = this.applyBinaryToAreas(ptgType, FormulaUtils.toArgumentValue(left),
-                                FormulaUtils.toArgumentValue(right));
+                        outcome = this.applyBinaryToAreas(ptgType, FormulaUtils.wrapResult(left),
+                                FormulaUtils.wrapResult(right));
                     }
                     dst.push(outcome);
                     continue;
@@ -1335,7 +1335,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Stack<Object> dst = this.operands;
                     Object outcome;
                     if (FormulaEvaluator.isArrayLike(single)) {
-                        outcome = this.mapArea(ptgType, FormulaUtils.toArgumentValue(single));
+                        outcome = this.mapArea(ptgType, FormulaUtils.wrapResult(single));
                     } else {
                         outcome = this.applyUnary(ptgType, single);
                     }
@@ -1583,7 +1583,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     ref.applyTokenClass(ptgType);
                     // Only type 103 formulas resolve relative parts against the base cell here.
                     if (this.formulaType == 103) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
@@ -1595,7 +1595,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 103) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
@@ -1815,7 +1815,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     // These sheet tokens resolve relative parts only for type 105, while tokens 36
                     // and 37 do so only for type 103.
                     if (this.formulaType == 105) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     this.pushCellRef(ref);
                     continue;
@@ -1830,7 +1830,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     this.pushCellRef(ref);
                     continue;
@@ -1842,7 +1842,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     this.reader.readArea3d(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     this.pushCellRef(ref);
                     continue;
@@ -1854,7 +1854,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     this.pushCellRef(ref);
                     continue;
