@@ -111,7 +111,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
     private static Object unwrapSingle(Object argumentValue) {
         if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue = (ArgumentValue) argumentValue;
-            if (tmpValue.getHeight() == 0 && tmpValue.columnCount() == 0) {
+            if (tmpValue.getHeight() == 0 && tmpValue.getWidth() == 0) {
                 return tmpValue.getValueAt(0, 0);
             }
         }
@@ -125,7 +125,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
         } else if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue2 = (ArgumentValue) argumentValue;
-            if (tmpValue2.getHeight() == 1 && tmpValue2.columnCount() == 1) {
+            if (tmpValue2.getHeight() == 1 && tmpValue2.getWidth() == 1) {
                 return tmpValue2.getValueAt(0, 0);
             }
         }
@@ -835,7 +835,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         } else if (value instanceof ArgumentValue) {
                             ArgumentValue areas = (ArgumentValue) value;
                             takeElement = argType == 1
-                                    || areas.getHeight() > 0 && areas.columnCount() > 0 && areas.getValueAt(0, 0) instanceof CellRange
+                                    || areas.getHeight() > 0 && areas.getWidth() > 0 && areas.getValueAt(0, 0) instanceof CellRange
                                     || function.isRangeArg() && function.isReference() && function.isArray();
                         } else {
                             takeElement = false;
@@ -1103,8 +1103,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 if (this.isRefError(ref)) {
                     regions.setArea(loop, (CellRange) ref.toRefError());
                 }
-                if (regions.externSheet == -1) {
-                    regions.externSheet = ref.getTag();
+                if (regions.sheetIndex == -1) {
+                    regions.sheetIndex = ref.getTag();
                 }
             }
         }
@@ -1448,7 +1448,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 }
                 case 28: {
                     // The stored error byte is mapped through ErrorValue2.codeOf.
-                    value = new ErrorValue2(ErrorValue2.codeOf(this.reader.readByte()));
+                    value = new ErrorValue2(ErrorValue2.toErrorCode(this.reader.readByte()));
                     break;
                 }
                 case 29: {
@@ -1561,7 +1561,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     try {
                         // Name indexes in this token are 1-based. An index out of range leaves
                         // defName null, and resolveName then gives error code 4.
-                        defName = this.workbook.getNames().get(nameIndex - 1);
+                        defName = this.workbook.getCache().getDefinedName(nameIndex - 1);
                     } catch (Exception e) {
                         // an unknown index leaves the name unresolved
                     }
@@ -1780,8 +1780,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     // Names from the workbook's own supbook resolve to its defined names by a
                     // 0-based index. All others go through extern names.
                     if (((ReferenceTable) this.workbook.sheetTable.get(externalSheet.supBookIndex)).lazy
-                            && nameIndex < this.workbook.getNames().size()) {
-                        resolved = this.resolveName(ptgType, this.workbook.getNames().get(nameIndex));
+                            && nameIndex < this.workbook.getCache().getDefinedNameCount()) {
+                        resolved = this.resolveName(ptgType, this.workbook.getCache().getDefinedName(nameIndex));
                     } else {
                         PersistedData externName = this.workbook.getExternalName(externIndex, nameIndex);
                         resolved = externName;
@@ -1923,7 +1923,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
             if (first instanceof ArgumentValue) {
                 ArgumentValue value = (ArgumentValue)first;
-                return value.getHeight() > 0 && value.columnCount() > 0 && value.getValueAt(0, 0) instanceof CellRange;
+                return value.getHeight() > 0 && value.getWidth() > 0 && value.getValueAt(0, 0) instanceof CellRange;
             }
         }
         return false;
