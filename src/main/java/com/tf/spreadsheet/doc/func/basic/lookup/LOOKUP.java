@@ -148,7 +148,7 @@ public class LOOKUP extends BaseFunction
                     int index = MATCH.matchPosition(book, value, lookup, 1);
                     // The result is read along its single row when its height is 1, otherwise down
                     // its first column, so it need not share the lookup range's orientation.
-                    objres = (result.getHeight() == 1 ? result.getSlice(0, true) : result.getSlice(0, false)).getAt(index-1);
+                    objres = (result.getHeight() == 1 ? result.getSlice(0, true) : result.getSlice(0, false)).getValue(index-1);
                 }
                 else
                 {
@@ -159,13 +159,13 @@ public class LOOKUP extends BaseFunction
                         // A one-dimensional range with no result vector returns the matched value
                         // itself.
                         Formula2 lookupVec = lookup.getHeight() == 1 ? lookup.getSlice(0, true) : lookup.getSlice(0, false);
-                        objres = lookupVec.getAt(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
+                        objres = lookupVec.getValue(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
                     }
                     else if (lookup.getHeight() <= lookup.getWidth())
                     {
                         Formula2 lookupVec = lookup.getSlice(0, true);
                         Formula2 resultVec = lookup.getSlice(lookup.getHeight()-1, true);
-                        objres = resultVec.getAt(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
+                        objres = resultVec.getValue(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
                     }
                     else
                     {
@@ -173,7 +173,7 @@ public class LOOKUP extends BaseFunction
                         // from its last column.
                         Formula2 lookupVec = lookup.getSlice(0, false);
                         Formula2 resultVec = lookup.getSlice(lookup.getWidth()-1, false);
-                        objres = resultVec.getAt(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
+                        objres = resultVec.getValue(MATCH.matchWithMode(book, value, lookupVec, 1) - 1);
                     }
                 }
 

@@ -455,11 +455,11 @@ public class TREND extends BaseFunction {
 				for (int j = 0; j < num_New_X.getWidth(); j ++) {
 					// Noise is cleaned from each product and again from each running sum.
 					value = TextUtils2.cleanDoubleNoise(
-								TextUtils2.cleanDoubleNoise(num_New_X.valueAt(i, j) * coeff[j]) + value);
+								TextUtils2.cleanDoubleNoise(num_New_X.getValueAt(i, j) * coeff[j]) + value);
 				}
 			} else {
 				for (int j = 0; j < num_New_X.getHeight(); j++) {
-					value = value + TextUtils2.cleanDoubleNoise(num_New_X.valueAt(j, i) * coeff[j]);
+					value = value + TextUtils2.cleanDoubleNoise(num_New_X.getValueAt(j, i) * coeff[j]);
 				}
 			}
 				

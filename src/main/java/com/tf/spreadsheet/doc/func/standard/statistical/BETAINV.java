@@ -366,7 +366,7 @@ public class BETAINV extends BaseFunction {
         try {
 	    // Any exception in the log-gamma or the series lands in the empty handler, and 0 is
 	    // returned.
-	    double gln = GAMMALN.logGamma(a);
+	    double gln = GAMMALN.gammaLn(a);
 	    if (x == 0)
 		    return 0.0;
 
@@ -404,7 +404,7 @@ public class BETAINV extends BaseFunction {
         
         double result = 0.0;
         try {
-        double gln = GAMMALN.logGamma(a);
+        double gln = GAMMALN.gammaLn(a);
 
 	    int n;
 	    double an,c,d,del,h;

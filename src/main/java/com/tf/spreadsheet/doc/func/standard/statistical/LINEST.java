@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.formula.ValueCursor;
-import com.tf.spreadsheet.doc.formula.ValueSeries;
+import com.tf.spreadsheet.doc.formula.Formula2;
 import com.tf.spreadsheet.doc.formula.Formula2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
@@ -171,12 +171,12 @@ public class LINEST extends BaseFunction {
      * 0 of betas holds the coefficients in output order, with the constant last.
      */
     private static Object[][] regressionStats(double[][] betas,
-            ValueSeries[] monikers, boolean hasIntercept) 
+            Formula2[] monikers, boolean hasIntercept) 
             throws FunctionException {
 
         Object[][] returnMatrix = new Object[betas.length][betas[0].length];
 
-        ValueSeries y = monikers[monikers.length - 1];
+        Formula2 y = monikers[monikers.length - 1];
         int count = y.getCount();
         double[] fitted = new double[count];
 

@@ -95,11 +95,11 @@ public class PEARSON extends BaseFunction {
                 try {
                     // If the first value is skipped, the second is still read so that both cursors
                     // stay on the same position.
-                    item1 = ac1.read();
+                    item1 = ac1.nextDouble();
                 } catch (SkipException e) {
                     // still read the second value so both cursors stay in step
                     try {
-                        ac2.read();
+                        ac2.nextDouble();
                     } catch (SkipException e2) {
                         // skipped value, not counted
                     }
@@ -108,7 +108,7 @@ public class PEARSON extends BaseFunction {
                 try {
                     // The second read comes before any sum is updated. If it is skipped, item1 is
                     // dropped as well and the pair adds nothing.
-                    item2 = ac2.read();
+                    item2 = ac2.nextDouble();
                     term = item1 * item2;
                     term = term + sumP1;
                     sumP1 = term;
