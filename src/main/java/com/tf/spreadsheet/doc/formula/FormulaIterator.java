@@ -24,7 +24,7 @@ public final class FormulaIterator implements ArgumentCursor {
       if(this.formula.listener == null) {
          throw new IllegalSelectorException();
       } else {
-         return this.formula.listener.test(obj);
+         return this.formula.listener.matches(obj);
       }
    }
 

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.CriterionListener;
+import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -41,7 +41,7 @@ public class AND extends BaseFunction {
 	        
 	        //	차후, args 에 들어오는 가변인자들로 부터 boolean 값들을 체크하기 위해서...
 	        //	관련하여 allTrue 참고하자.
-	        final CriterionListener vt = new CriterionListener() {
+	        final ValueTester vt = new ValueTester() {
 	
 	            @Override
 	            public final boolean matches(Object criteria) throws SkipException, FunctionException {

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.CriterionListener;
+import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -37,7 +37,7 @@ public class OR extends BaseFunction {
 	
 			//	차후, args 에 들어오는 가변인자들로 부터 boolean 값들을 체크하기 위해서...
 			//	관련하여 anyTrue 참고하자.
-	        final CriterionListener vt = new CriterionListener() {
+	        final ValueTester vt = new ValueTester() {
 	            @Override
 	            public final boolean matches(Object criteria) throws SkipException, FunctionException {
 	                // Null and text cells inside ranges are skipped, so they are neither false nor
