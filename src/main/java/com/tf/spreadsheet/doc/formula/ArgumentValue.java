@@ -13,7 +13,7 @@ import java.nio.channels.IllegalSelectorException;
 public final class ArgumentValue {
   public ResultConverter resultConverter;
   public ValueVisitor function;
-  public Operand operand;
+  public CellSource operand;
   public ValueAccessor storage;
 
   public final int getHeight() {

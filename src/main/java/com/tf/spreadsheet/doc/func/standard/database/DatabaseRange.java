@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.LabelFormulaException;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
-import com.tf.spreadsheet.doc.formula.ValueFormatter;
+import com.tf.spreadsheet.doc.formula.ResultConverter;
 import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
 import com.tf.spreadsheet.doc.formula.FormulaShifter;
@@ -414,7 +414,7 @@ public final class DatabaseRange {
         final Spreadsheet spreadsheet = spreadsheet1;
         formulaEvaluator = fev;
         // matchesRow reads header names through this converter.
-        table1.resultConverter = new ValueFormatter() {
+        table1.resultConverter = new ResultConverter() {
 
             public String format(Object obj)
             {
