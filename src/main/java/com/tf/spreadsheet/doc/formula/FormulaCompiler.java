@@ -209,7 +209,7 @@ public final class FormulaCompiler {
             // replace localized error values and logical constants before parsing
             if (!this.locked && this.localizer.needsTranslation) {
                 int errorIdx;
-                if (ErrorNames.isLocalized()) {
+                if (ErrorValues.isLocalized()) {
                     // 35 is '#', which starts each error literal. Each localized error name found
                     // is replaced by its default name.
                     errorIdx = formula.indexOf(35);
@@ -224,10 +224,10 @@ public final class FormulaCompiler {
                                     sb = new StringBuilder();
                                 }
                                 sb.append(formula.substring(start, errorIdx));
-                                sb.append(ErrorNames.defaultNames[errorType]);
+                                sb.append(ErrorValues.defaultMessages[errorType]);
                                 // Scanning resumes after the localized name, whose length can
                                 // differ from the default's.
-                                start = errorIdx + ErrorNames.localizedNames[errorType].length;
+                                start = errorIdx + ErrorValues.messages[errorType].length;
                                 errorIdx = formula.indexOf(35, start);
                                 continue;
                             }

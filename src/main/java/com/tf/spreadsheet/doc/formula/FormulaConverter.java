@@ -118,20 +118,17 @@ public abstract class FormulaConverter implements ResultVisitor {
         if (this.variableArgs) {
             max++;
             if (argCount > max) {
-                throw new IllegalArgumentException(Messages
-                    .getString("ID_MSG_MANY_ARGUMENTS_FOR_FUNCTION"));
+                throw new IllegalArgumentException(CSResourceStrings.getString("ID_MSG_MANY_ARGUMENTS_FOR_FUNCTION"));
             }
         }
         else {
             if (argCount > max) {
-                throw new IllegalArgumentException(Messages
-                    .getString("ID_MSG_MANY_ARGUMENTS_FOR_FUNCTION"));
+                throw new IllegalArgumentException(CSResourceStrings.getString("ID_MSG_MANY_ARGUMENTS_FOR_FUNCTION"));
             }
 
             // The minimum comes from getInfoField and is enforced only without variableArgs.
             if (argCount < table.getInfoField(funcIndex, funcName)) {
-                throw new IllegalArgumentException(Messages
-                    .getString("ID_MSG_FEW_ARGUMENTS_FOR_FUNCTION"));
+                throw new IllegalArgumentException(CSResourceStrings.getString("ID_MSG_FEW_ARGUMENTS_FOR_FUNCTION"));
             }
         }
     }
