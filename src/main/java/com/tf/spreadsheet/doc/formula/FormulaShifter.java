@@ -22,7 +22,7 @@ public final class FormulaShifter {
         FormulaByteReadWriter parser = new FormulaByteReadWriter(doc, formula);
         
         // The walk ends when position reaches the stored length plus 2.
-        int length = parser.readLength() + 0x2;
+        int length = parser.readUnsignedShort() + 0x2;
 
         try {
             byte b;
@@ -49,7 +49,7 @@ public final class FormulaShifter {
                 } else if (TokenTypes.isConstantToken(b)) {
                     if (b == 23) {
                         // This constant's payload length is read from the stream itself.
-                        parser.skip(parser.readLength());
+                        parser.skip(parser.readUnsignedShort());
 
                     } else if (b == 28 || b == 29) {
                         parser.skip(1);
@@ -65,7 +65,7 @@ public final class FormulaShifter {
                     // bytes, e.g. length 3 skips 8.
                     b = parser.readByte();
                     if (b == 0x4) {
-                        parser.skip((parser.readLength() + 0x1) * 0x2);
+                        parser.skip((parser.readUnsignedShort() + 0x1) * 0x2);
                     } else {
                         parser.skip(2);
                     }
