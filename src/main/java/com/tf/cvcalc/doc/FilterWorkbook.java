@@ -74,7 +74,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
         for (int i = 0; i < this.getSheetCount(); i++) {
             CVSheet cvSheet = this.getSheet(i);
 
-            if (!cvSheet.isHidden()) {
+            if (!cvSheet.hidden) {
                 if (i == sheetIndex) {
                     cvSheet.setSelected(true);
                 } else if (cvSheet.isSelected()) {

@@ -95,14 +95,14 @@ public final class PageLayout {
     private double accdx(int startX, boolean row, boolean fast) {
         final int dim = (row ? contentHeight : contentWidth) - startX;
         int i = row ? startRow : startColumn;
-        final int end = row ? (fast ? defaultWidth : sheet.getBounds().getLastRow()) : (fast ? defaultHeight : (int) sheet
+        final int end = row ? (fast ? defaultWidth : sheet.getLastRow()) : (fast ? defaultHeight : (int) sheet
                 .getBounds().getLastColumn());
         float cum = 0;
         double y = 0;
         for (; ((Math.floor(cum) <= dim) && (i <= end + 1)); i = i + 1) {
             y = cum;
             cum = (float) ((row ? sheet.getRowHeight(i, textScaleX, false)
-                    : sheet.getColumnModel().getWidth(i, textScaleY)) + (double) cum);
+                    : sheet.getColumnModel().getScaledWidth(i, textScaleY)) + (double) cum);
             if (cum > dim) {
                 y = dim;
             }
@@ -134,14 +134,14 @@ public final class PageLayout {
                         : null);
         // The header range is repeated only when the page starts below it. The same holds for the
         // footer range with columns.
-        boolean tHeader = rHeader != null && startRow > rHeader.lastRow;
+        boolean tHeader = rHeader != null && startRow > rHeader.getArea(0).lastRow;
 
         DefinedName dFooter = page.footerText;
         CellRegion rFooter = dFooter == null ? null
                 : (dFooter.attachment instanceof CellRegionList ? ((CellRegionList) dFooter.attachment).get(0)
                         : null);
 
-        boolean lFooter = rFooter != null && startColumn > rFooter.lastCol;
+        boolean lFooter = rFooter != null && startColumn > rFooter.getArea(0).lastCol;
 
         final boolean centerH = (page.flags & 4) == 4;
         final boolean centerV = (page.flags & 8) == 8;
@@ -150,14 +150,14 @@ public final class PageLayout {
         if (tHeader) {
             // The end is capped at the sheet's last row, so a range ending on that row does not
             // run past it.
-            int end = Math.min(sheet.getBounds().getLastRow(), (rHeader.lastRow + 1));
-            horizontalOffset = sheet.findRowAt(rHeader.firstRow, end, textScaleX);
+            int end = Math.min(sheet.getLastRow(), (rHeader.getArea(0).lastRow + 1));
+            horizontalOffset = sheet.findRowAt(rHeader.getArea(0).firstRow, end, textScaleX);
         }
 
         verticalOffset = 0;
         if (lFooter) {
-            int end = Math.min(sheet.getBounds().getLastColumn(), (rFooter.lastCol + 1));
-            verticalOffset = sheet.getColumnsWidth(rFooter.firstCol, end, textScaleY);
+            int end = Math.min(sheet.getLastColumn(), (rFooter.getArea(0).lastCol + 1));
+            verticalOffset = sheet.getColumnsWidth(rFooter.getArea(0).firstCol, end, textScaleY);
         }
 
         // The fast pass uses the default size as its limit. The pass below uses the sheet bounds
@@ -215,8 +215,8 @@ public final class PageLayout {
     public PageLayout(CVSheet s) {
         sheet = s;
         page = s.printSettings;
-        int dw = s.getBounds().getLastRow();
-        int dh = s.getBounds().getLastColumn();
+        int dw = s.getLastRow();
+        int dh = s.getLastColumn();
         defaultWidth = dw;
         defaultHeight = dh;
     }

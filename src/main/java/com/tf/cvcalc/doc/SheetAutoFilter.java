@@ -336,7 +336,7 @@ public final class SheetAutoFilter implements FilterContainer {
     }
 
     public final DefinedName loadFilterDatabase() {
-        return this.sheet.getWorkbook().getSheetBook().findName("_FilterDatabase", this.sheet.getSheetIndex());
+        return this.sheet.getWorkbook().getSheetBook().getDefinedName(this.sheet.getWorkbook().getSheetBook().findName("_FilterDatabase", this.sheet.getSheetIndex()));
     }
 
     /**
