@@ -362,25 +362,25 @@ public final class ComparisonRule extends ValueBasedRule
     public final boolean evaluate(Spreadsheet doc, int sheet, int row, int col)
     {
         com.tf.spreadsheet.doc.Cell cell = doc.getSheetAt(sheet)
-                .getCellAt(row, col);
+                .getCell(row, col);
         // An empty cell never matches, and no formula is evaluated for it.
         if (cell.isEmpty())
             return false;
-        Object omin = doc.getFormulaTable().getEvaluator().evaluate(formula1, sheet, row, col);
+        Object omin = doc.getFormulaTable().getFunctions().evaluate(formula1, sheet, row, col);
 
-        Object omax = formula2 != null ? doc.getFormulaTable().getEvaluator().evaluate(formula2,
+        Object omax = formula2 != null ? doc.getFormulaTable().getFunctions().evaluate(formula2,
                 sheet, row, col) : null;
 
         // Numeric, error and blank cells compare by their string value. Text cells compare by
         // their formatted text.
         if (cell.isNumeric() || cell.isError() || cell.isBlank())
-            return evalMixed(doc, operator, cell.getStringValue(), omin, omax);
+            return evalMixed(doc, operator, cell.getText(), omin, omax);
         if (cell.isText())
-            return evalMixed(doc, operator, cell.getFormattedText(doc), omin, omax);
+            return evalMixed(doc, operator, cell.getDisplayString(doc), omin, omax);
         if (cell.isBoolean())
         {
             byte cmp = operator;
-            boolean v = cell.booleanValue();
+            boolean v = cell.getBoolean();
             
             boolean omin_b = omin instanceof Boolean;
             boolean omax_b = omax instanceof Boolean;

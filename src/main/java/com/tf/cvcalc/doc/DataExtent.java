@@ -49,7 +49,7 @@ final public class DataExtent {
             if (rowStart == 0 && rowEnd == maxRow) {
                 // we just have to check the whole column!
                 for (int i = 0; i <= maxRow; i++) {
-                    if (sheet.getCell(i, col).hasData()) {
+                    if (!sheet.getCell(i, col).isEmpty()) {
                         return true;
                     }
                 }
@@ -64,7 +64,7 @@ final public class DataExtent {
                 Cell2 row = sheet.getRow(i);
                 if (row != null) {
                     if (row.containsRange(col, col)) {
-                        if (sheet.getCell(i, col).hasData()) {
+                        if (!sheet.getCell(i, col).isEmpty()) {
                             return true;
                         }
                     }
@@ -86,19 +86,19 @@ final public class DataExtent {
         Cell2 rowObj = sheet.getRow(row);
         // the row's own format, or the sheet's default format when the row has no info
         Cell2 formatRow = sheet.getRow(row);
-        int cellFormatIndex = formatRow == null ? sheet.getDefaultFormatIndex() : formatRow.getFormatIndex();
+        int cellFormatIndex = formatRow == null ? sheet.getDefaultStyle() : formatRow.getFormatIndex();
 
         if (sheet.getCellFormat(cellFormatIndex).isFormatted()) {
             int maxCol = sheet.getBook().getMaxColumnCount();
             for (int i = 0; i <= maxCol; i++) {
-                if (sheet.getCell(row, i).hasData()) {
+                if (!sheet.getCell(row, i).isEmpty()) {
                     return true;
                 }
             }
         } else {
             if (rowObj != null) {
                 for (int i = rowObj.getFirstColumn(); i <= rowObj.getLastColumn(); i++) {
-                    if (sheet.getCell(row, i).hasData()) {
+                    if (!sheet.getCell(row, i).isEmpty()) {
                         return true;
                     }
                 }
@@ -114,11 +114,11 @@ final public class DataExtent {
     private void computeBounds() {
         // this returns the area of all used rows and columns
 
-        int rows = sheet.getFirstRowIndex();
+        int rows = sheet.getFirstRow();
         // rowEnd holds the last row index here and is made exclusive at the end of the method.
-        rowEnd = sheet.getLastRowIndex();
+        rowEnd = sheet.getLastRow();
 
-        short sheetFormat = sheet.getDefaultFormatIndex();
+        short sheetFormat = sheet.getDefaultStyle();
         IntRange nonDefaultColRange = null; // the range within which non-default format columns lie
 
         // Column formats are examined only when column info exists. The first loop finds the first
@@ -191,13 +191,13 @@ final public class DataExtent {
                 // count and the default format is formatted. For example, used columns 2..5 give
                 // colStart 2, colEnd 6.
                 if (colEnd == sheet.getBook().getMaxColumnCount()
-                    && sheet.getCellFormat(sheet.getDefaultFormatIndex()).isFormatted()) {
+                    && sheet.getCellFormat(sheet.getDefaultStyle()).isFormatted()) {
                     colEnd = sheet.getBook().getMaxColumnCount();
                 } else {
                     colEnd++;
                 }
             } else if (colEnd == sheet.getBook().getMaxColumnCount()
-                && sheet.getCellFormat(sheet.getDefaultFormatIndex()).isFormatted()) {
+                && sheet.getCellFormat(sheet.getDefaultStyle()).isFormatted()) {
                 colEnd = sheet.getBook().getMaxColumnCount();
             } else {
                 colEnd++;

@@ -43,23 +43,23 @@ public final class FilterColumn2
      */
     private static FilterItem createItem(CVSheet worksheet, int row, int column)
     {
-        String s = worksheet.getCellString(row, column);
+        String s = worksheet.getDisplayText(row, column);
         s = s.trim();
         if("".equals(s))
             s = blankLabel;
         Object obj = null;
-        if(worksheet.isCellNumber(row, column))
-            obj = new Double(worksheet.getCellNumber(row, column));
+        if(worksheet.getCell(row, column).isNumeric())
+            obj = new Double(worksheet.getCellValue(row, column));
         else
-        if(worksheet.isCellText(row, column))
-            obj = worksheet.getCellValue(row, column);
+        if(worksheet.getCell(row, column).isText())
+            obj = worksheet.getCellObject(row, column);
         else
-        if(worksheet.getCellStyleAt(row, column).isError())
+        if(worksheet.getCell(row, column).isError())
         {
             // -1 is passed when the cell has an error style but holds no value.
             byte cellError = -1;
-            if(!worksheet.isCellNoValue(row, column))
-                cellError = worksheet.getCellStyleAt(row, column).getErrorCode();
+            if(!worksheet.isCellEmpty(row, column))
+                cellError = worksheet.getCell(row, column).getByte();
             obj = ErrorValue2.ofCode(cellError);
         } else
         {
@@ -369,7 +369,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() > ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() > ((ErrorValue)filterItem.value).getValue())
                         b = true;
                     else
                         b = false;
@@ -445,7 +445,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() >= ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() >= ((ErrorValue)filterItem.value).getValue())
                         b = true;
                     else
                         b = false;
@@ -499,7 +499,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() < ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() < ((ErrorValue)filterItem.value).getValue())
                         b = true;
                     else
                         b = false;
@@ -557,7 +557,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() == ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() == ((ErrorValue)filterItem.value).getValue())
                         b = false;
                     else
                         b = true;
@@ -613,7 +613,7 @@ public final class FilterColumn2
             {
                 if(filterItem.value instanceof ErrorValue)
                 {
-                    if(((ErrorValue)criteriaItem.value).getCode() <= ((ErrorValue)filterItem.value).getCode())
+                    if(((ErrorValue)criteriaItem.value).getValue() <= ((ErrorValue)filterItem.value).getValue())
                         b = true;
                     else
                         b = false;

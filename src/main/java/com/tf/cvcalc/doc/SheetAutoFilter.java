@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Auto filter of a sheet.
  */
-public final class SheetAutoFilter implements AutoFilterModel {
+public final class SheetAutoFilter implements FilterContainer {
 
     // Fields
     // --------------------------------------------------------------------------
@@ -75,7 +75,7 @@ public final class SheetAutoFilter implements AutoFilterModel {
                 filterColumn.setShape(hostControl);
                 filterColumn.updateBounds(cellRange);
 
-                this.sheet.getShapeContainer().addShape(hostControl);
+                this.sheet.getEnvironment().addShape(hostControl);
             }
             columnFilters[variable] = filterColumn;
         }
@@ -126,7 +126,7 @@ public final class SheetAutoFilter implements AutoFilterModel {
         }
 
         // Fired once, after every row has been updated.
-        sheet.fireEvent("autoFilterApplied", null, null);
+        sheet.fireSheetEvent("autoFilterApplied", null, null);
     }
 
     public final CellRange buildFilterArea() {
@@ -336,7 +336,7 @@ public final class SheetAutoFilter implements AutoFilterModel {
     }
 
     public final DefinedName loadFilterDatabase() {
-        return this.sheet.getWorkbook().getSheetBook().findName("_FilterDatabase", this.sheet.getSheetIndex());
+        return this.sheet.getWorkbook().getSheetBook().getDefinedName(this.sheet.getWorkbook().getSheetBook().findName("_FilterDatabase", this.sheet.getSheetIndex()));
     }
 
     /**

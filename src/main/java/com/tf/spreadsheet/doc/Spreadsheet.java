@@ -12,7 +12,8 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.TextFormat;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLFormatContext;
-import com.tf.spreadsheet.doc.extend.WorkbookRelationsTable;
+import com.tf.spreadsheet.doc.extend.AddInHandler;
+import com.tf.spreadsheet.doc.extend.ExtensionHandler;
 import com.tf.spreadsheet.doc.format.CountryCodes;
 import com.tf.spreadsheet.doc.format.ColorPalette;
 import com.tf.spreadsheet.doc.format.CellFormatTable;
@@ -28,7 +29,7 @@ import com.tf.spreadsheet.doc.func.FunctionTable;
 import com.tf.spreadsheet.doc.text.StringRun;
 import com.tf.spreadsheet.doc.util.CloneableBase;
 import com.tf.spreadsheet.doc.util.FormattedNumberParser;
-import com.tf.spreadsheet.doc.util.IndexedList;
+
 
 import java.util.Locale;
 
@@ -38,7 +39,7 @@ import juvu.awt.Color;
  * The root class of the Spreadsheet. All the data which belongs to the spread
  * sheet is stored in this class.
  */
-public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
+public class Spreadsheet implements ApiTask, DrawingContext, SheetBounds {
     /**
      * Copied into the version field, which execute() later sets to null.
      */
@@ -49,7 +50,8 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
     public FormatContext formatCache;
     protected int activeSheet;
     public int sheetCounter;
-    protected CloneableBase themeSet;
+    protected FormatOptions themeSet;
+
     protected FunctionTable functions;
 
     public NameList defaultRowStyle;
@@ -91,7 +93,10 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
 
     private LocaleElementsProvider localeFormats;
 
-    public WorkbookRelationsTable extensionHandler;
+    public ExtensionHandler extensionHandler;
+
+    /** Computes add-in functions; none unless the host sets one. */
+    public AddInHandler addInHandler;
 
     DrawingIDMap drawingIdMap;
 
@@ -156,7 +161,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
         }
         // These codes come from CountryCodes and are independent of the localeId table above.
         defaultLocaleId = CountryCodes.getCountryCode(LocaleDefaults.getLocale());
-        systemLocaleId = CountryCodes.getCountryCode(LocaleDefaults.getSystemLocale());
+        systemLocaleId = CountryCodes.getCountryCode(LocaleDefaults.getLocale());
         dirty = false;
         initialize();
         eventDispatcher = new EventDispatcher(this);
@@ -177,7 +182,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
         return formatSet;
     }
 
-    public CloneableBase getThemeSet() {
+    public FormatOptions getThemeSet() {
         return themeSet;
     }
 
@@ -189,7 +194,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
      * Replaces both the theme set and the format set, so any earlier styles are discarded.
      */
     public void initStyles() {
-        themeSet = new CloneableBase();
+        themeSet = new com.tf.cvcalc.doc.FormatSettings();
         formatSet = new ColorPalette();
     }
 
@@ -297,6 +302,11 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
         return chartHandler;
     }
 
+    /** Formats and resolves references into other books (the paths of the supbooks). */
+    public final ExternalRefFormatter getExternalRefFormatter() {
+        return cellTable.rangeMap;
+    }
+
     public final FormulaContext getFormulaTable() {
         return formulaTable;
     }
@@ -348,32 +358,32 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
      * Looks up a name of the given reference, falling back to the cache for
      * external references that do not hold the name.
      */
-    public final ExternalName getExternalName(int refIndex, int nameIndex) {
+    public final PersistedData getExternalName(int refIndex, int nameIndex) {
         ExternalSheetRange ref = (ExternalSheetRange) cellTable.get(refIndex);
         ReferenceTable supBook = (ReferenceTable) sheetTable.get(ref.supBookIndex);
-        IndexedList list;
-        ExternalName name;
+        NameList list;
+        PersistedData name;
         // The flags are tested in this order. A supbook marked both internal and external
         // therefore resolves through defaultRowStyle.
-        if (supBook.lazy) {
+        if (supBook.dirty) {
             list = defaultRowStyle;
-        } else if (supBook.addIn) {
+        } else if (supBook.linked) {
             list = defaultColumnStyle;
-        } else if (supBook.external) {
+        } else if (supBook.lazy) {
             name = null;
             try {
                 // An index past the supbook's names counts as not found, not as an error.
-                name = (ExternalName) supBook.getNames().get(nameIndex);
+                name = (PersistedData) supBook.getCache().get(nameIndex);
             } catch (ArrayIndexOutOfBoundsException aex) {
                 // noop
             }
             if (name == null) {
                 try {
-                    // The fallback builds a new ExternalName from the cached NameInfo on every
+                    // The fallback builds a new PersistedData from the cached DefinedName on every
                     // call, with flags 0. Any exception here yields null.
-                    NameInfo info = getCache().getNameInfo(nameIndex);
+                    DefinedName info = getCache().getDefinedName(nameIndex);
                     if (info != null) {
-                        name = new ExternalName(info.getName(), info.getDefinition(), (short) 0);
+                        name = new PersistedData(info.getName(), info.getRawBytes(), (short) 0);
                     }
                     return name;
                 } catch (Exception ex) {
@@ -382,9 +392,9 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
             }
             return name;
         } else {
-            list = supBook.getNames();
+            list = supBook.getCache();
         }
-        name = (ExternalName) list.get(nameIndex);
+        name = (PersistedData) list.get(nameIndex);
         return name;
     }
 
@@ -419,9 +429,9 @@ public class Spreadsheet implements ApiTask, DrawingContext, WorkbookModel {
             TextFormat tf = new TextFormat();
             tf.setAutoSize(true);
 
-            shape.put(IShape.am, fill);
-            shape.put(IShape.an, line);
-            shape.put(IShape.ap, tf);
+            shape.put(IShape.FILL_FORMAT, fill);
+            shape.put(IShape.LINE_FORMAT, line);
+            shape.put(IShape.TEXT_FORMAT, tf);
         }
 
         return shape;

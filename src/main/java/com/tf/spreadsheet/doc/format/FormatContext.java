@@ -44,7 +44,6 @@ public class FormatContext
   private TextFormatParser stringFormatter = new TextFormatParser(this);
   private FormatTypeParser classifier = new FormatTypeParser(this, (byte) 0);
   private DateParser formulaFormatter = new DateParser(this);
-  private FormatHelper helper = new FormatHelper(this);
   private Locale locale = LocaleDefaults.getDefaultLocale();
   private boolean dateFlag = false;
   private boolean fallbackFlag = false;
@@ -276,7 +275,7 @@ public class FormatContext
         CircularCharBuffer charBuffer = parserBuffer;
         // The parser and its buffer are reused across compiles, so all state left from the
         // previous code is reset before parsing starts.
-        formatParser.tokenSource.reInit(charBuffer);
+        formatParser.tokenSource.ReInit(charBuffer);
         formatParser.currentToken = new Token();
         // -1 means no lookahead kind has been fetched yet. The parse below calls fetchNextKind
         // whenever it sees this value.
@@ -295,8 +294,8 @@ public class FormatContext
       RawFormatParser parser2 = parser;
       // Both output streams are emptied so the section starts recorded below count from 0 for this
       // code.
-      parser2.output.size = 0;
-      parser2.auxOutput.size = 0;
+      parser2.output.position = 0;
+      parser2.auxOutput.position = 0;
 
       parser2.consumed = 0;
       parser2.colorPending = false;
@@ -322,10 +321,10 @@ public class FormatContext
           // wordA to wordD record the body position where each section begins, taken before that
           // section is parsed.
           case 50:
-            parser2.wordA = (short) parser2.output.size;
+            parser2.wordA = (short) parser2.output.position;
             parser2.parseNumberLiteral();
             parser2.parseStatement();
-            parser2.consumeToken();
+            parser2.emitPendingSpecials();
             parser2.expect(4);
             i = parser2.peekKind;
             if (i == -1)
@@ -335,9 +334,9 @@ public class FormatContext
             if (i != 50)
             {
               parser2.expectedPositions[6] = parser2.tokenPosition;
-              parser2.wordB = (short) parser2.output.size;
+              parser2.wordB = (short) parser2.output.position;
               parser2.parseStatement();
-              parser2.consumeToken();
+              parser2.emitPendingSpecials();
               i = parser2.peekKind;
               if (i == -1)
               {
@@ -349,10 +348,10 @@ public class FormatContext
               }
               else
               {
-                parser2.wordC = (short) parser2.output.size;
+                parser2.wordC = (short) parser2.output.position;
                 parser2.expect(4);
                 parser2.parseStatement();
-                parser2.consumeToken();
+                parser2.emitPendingSpecials();
                 i = parser2.peekKind;
                 if (i == -1)
                 {
@@ -364,23 +363,23 @@ public class FormatContext
                 }
                 else
                 {
-                  parser2.wordD = (short) parser2.output.size;
+                  parser2.wordD = (short) parser2.output.position;
                   parser2.expect(4);
                   parser2.parseSeparator();
-                  parser2.consumeToken();
+                  parser2.emitPendingSpecials();
                 }
               }
             }
             else
             {
-              parser2.wordB = (short) parser2.output.size;
+              parser2.wordB = (short) parser2.output.position;
               parser2.parseNumberLiteral();
               parser2.parseStatement();
-              parser2.consumeToken();
+              parser2.emitPendingSpecials();
               parser2.expect(4);
-              parser2.wordC = (short) parser2.output.size;
+              parser2.wordC = (short) parser2.output.position;
               parser2.parseStatement();
-              parser2.consumeToken();
+              parser2.emitPendingSpecials();
               i = parser2.peekKind;
               if (i == -1)
               {
@@ -392,10 +391,10 @@ public class FormatContext
               }
               else
               {
-                parser2.wordD = (short) parser2.output.size;
+                parser2.wordD = (short) parser2.output.position;
                 parser2.expect(4);
                 parser2.parseSeparator();
-                parser2.consumeToken();
+                parser2.emitPendingSpecials();
               }
             }
             break;
@@ -425,18 +424,18 @@ public class FormatContext
           case 37:
           case 38:
           case 63:
-            parser2.wordA = (short) parser2.output.size;
+            parser2.wordA = (short) parser2.output.position;
             parser2.parseStatement();
-            parser2.consumeToken();
+            parser2.emitPendingSpecials();
             parser2.expect(4);
-            parser2.wordB = (short) parser2.output.size;
+            parser2.wordB = (short) parser2.output.position;
             parser2.parseNumberLiteral();
             parser2.parseStatement();
-            parser2.consumeToken();
+            parser2.emitPendingSpecials();
             parser2.expect(4);
-            parser2.wordC = (short) parser2.output.size;
+            parser2.wordC = (short) parser2.output.position;
             parser2.parseStatement();
-            parser2.consumeToken();
+            parser2.emitPendingSpecials();
             i = parser2.peekKind;
             if (i == -1)
             {
@@ -448,10 +447,10 @@ public class FormatContext
             }
             else
             {
-              parser2.wordD = (short) parser2.output.size;
+              parser2.wordD = (short) parser2.output.position;
               parser2.expect(4);
               parser2.parseSeparator();
-              parser2.consumeToken();
+              parser2.emitPendingSpecials();
             }
             break;
 
@@ -466,7 +465,7 @@ public class FormatContext
       }
       else
       {
-        parser2.wordA = (short) parser2.output.size;
+        parser2.wordA = (short) parser2.output.position;
         parser2.parseStatement();
         // consumed counts the sections read on this path, so one to four sections give a header of
         // 4 to 10 bytes.
@@ -490,7 +489,7 @@ public class FormatContext
             parser2.emitSpecials(token);
             token.specialToken = null;
           }
-          parser2.wordB = (short) parser2.output.size;
+          parser2.wordB = (short) parser2.output.position;
           parser2.expect(4);
           parser2.parseStatement();
           parser2.consumed++;
@@ -511,7 +510,7 @@ public class FormatContext
               parser2.emitSpecials(token);
               token.specialToken = null;
             }
-            parser2.wordC = (short) parser2.output.size;
+            parser2.wordC = (short) parser2.output.position;
             parser2.expect(4);
             parser2.parseStatement();
             parser2.consumed++;
@@ -532,7 +531,7 @@ public class FormatContext
                 parser2.emitSpecials(token);
                 token.specialToken = null;
               }
-              parser2.wordD = (short) parser2.output.size;
+              parser2.wordD = (short) parser2.output.position;
               parser2.expect(4);
               parser2.parseSeparator();
               parser2.consumed++;
@@ -546,7 +545,7 @@ public class FormatContext
       // Header: flags, section count and one offset per section
       int offset = 2 + parser2.consumed * 2;
 
-      int bytecodeLen = parser2.output.size;
+      int bytecodeLen = parser2.output.position;
       int extraFlags = 0;
       if (parser2.flagI)
       {
@@ -559,30 +558,30 @@ public class FormatContext
       // The header is one flag byte, one section-count byte and one 2-byte offset per section, so
       // its length is 2 + 2 * consumed. With three sections that is 8 bytes, and the section
       // bodies start at byte 8.
-      parser2.auxOutput.write((byte) extraFlags);
-      parser2.auxOutput.write(parser2.consumed);
+      parser2.auxOutput.writeByte((byte) extraFlags);
+      parser2.auxOutput.writeByte(parser2.consumed);
       // Recorded section starts are relative to the body, so adding the header length turns them
       // into positions in the final array. A section that began at body byte 5 of a three-section
       // code is stored as 13.
-      parser2.auxOutput.write((short) (parser2.wordA + offset));
+      parser2.auxOutput.writeShort((short) (parser2.wordA + offset));
       // The nesting writes exactly as many offsets as consumed says. The arraycopy below copies
       // exactly offset header bytes, so the two must stay in step.
       if (parser2.consumed != 1)
       {
-        parser2.auxOutput.write((short) (parser2.wordB + offset));
+        parser2.auxOutput.writeShort((short) (parser2.wordB + offset));
         if (parser2.consumed != 2)
         {
-          parser2.auxOutput.write((short) (parser2.wordC + offset));
+          parser2.auxOutput.writeShort((short) (parser2.wordC + offset));
           if (parser2.consumed != 3)
           {
-            parser2.auxOutput.write((short) (parser2.wordD + offset));
+            parser2.auxOutput.writeShort((short) (parser2.wordD + offset));
           }
         }
       }
       // The final layout is the header immediately followed by the section bytecode.
       byte bytecode[] = new byte[bytecodeLen + offset];
-      System.arraycopy(parser2.auxOutput.toByteArray(), 0, bytecode, 0, offset);
-      System.arraycopy(parser2.output.toByteArray(), 0, bytecode, offset, bytecodeLen);
+      System.arraycopy(parser2.auxOutput.getBuffer(), 0, bytecode, 0, offset);
+      System.arraycopy(parser2.output.getBuffer(), 0, bytecode, offset, bytecodeLen);
       return bytecode;
     }
   }
@@ -664,7 +663,7 @@ public class FormatContext
           // below clears it.
           if (!latinDigits)
           {
-            return TextUtils2.toArabicIndicDigits(result).toCharArray();
+            return TextUtils2.toArabicDigits(result).toCharArray();
           }
           fallbackFlag = false;
           // Map Arabic-Indic digits back to ASCII digits
@@ -759,21 +758,21 @@ public class FormatContext
                       compileOrEmpty("[$-409]h:mm:ss\\ AM/PM")));
               localeFormats.put(Locale.ENGLISH.getLanguage() + "GB", new ByteArrayPair(
                   compileOrEmpty("[$-809]dd\\ mmmm\\ yyyy"), compileOrEmpty("hh:mm:ss")));
-              localeFormats.put(LocaleDefaults.SPANISH.getLanguage() + "MX",
+              localeFormats.put(LocaleDefaults.SPANISH[0].getLanguage() + "MX",
                   new ByteArrayPair(compileOrEmpty("[$-80A]dddd\\,\\ dd\" de\" mmmm\" de \"yyyy"),
                       compileOrEmpty("[$-80A]hh:mm:ss\\ AM/PM")));
-              localeFormats.put(LocaleDefaults.SPANISH.getLanguage(), new ByteArrayPair(
+              localeFormats.put(LocaleDefaults.SPANISH[0].getLanguage(), new ByteArrayPair(
                   compileOrEmpty("[$-C0A]dddd\\,\\ dd\" de \"mmmm\" de \"yyyy"),
                   compileOrEmpty("hh:mm:ss")));
               localeFormats.put(Locale.FRANCE.getLanguage(), new ByteArrayPair(
                   compileOrEmpty("[$-40C]dddd\\ d\\ mmmm\\ yyyy"), compileOrEmpty("hh:mm:ss")));
-              localeFormats.put(LocaleDefaults.ICELANDIC.getLanguage(), new ByteArrayPair(
+              localeFormats.put(LocaleDefaults.ICELANDIC[0].getLanguage(), new ByteArrayPair(
                   compileOrEmpty("[$-40F]d\\.\\ mmmm\\ yyyy"), compileOrEmpty("hh:mm:ss")));
               localeFormats.put(Locale.ITALIAN.getLanguage(), new ByteArrayPair(
                   compileOrEmpty("[$-410]dddd\\ d\\ mmmm\\ yyyy"), compileOrEmpty("hh:mm:ss")));
               localeFormats.put(Locale.JAPAN.getLanguage(), new ByteArrayPair(
                   compileOrEmpty("yyyy\"年\"m\"月\"d\"日\""), compileOrEmpty("h:mm:ss")));
-              localeFormats.put(LocaleDefaults.PORTUGUESE.getLanguage()
+              localeFormats.put(LocaleDefaults.PORTUGUESE[0].getLanguage()
                   + LocaleDefaults.BRAZIL.getCountry(), new ByteArrayPair(
                   compileOrEmpty("[$-416]dddd\\,\\ d\" de \"mmmm\" de \"yyyy"),
                   compileOrEmpty("h:mm:ss")));

@@ -30,9 +30,9 @@ final class TextFormatParser extends FormatPatternWriter {
             localeTag = "";
             // The locale and symbols are reset on every call, so state from an earlier call on
             // this reused object does not carry over.
-            locale = FormatContext.DEFAULT_LOCALE;
-            symbols = FormatContext.DEFAULT_SYMBOLS;
-            shortSymbols = FormatContext.DEFAULT_SHORT_SYMBOLS;
+            locale = FormatContext.defaultLocale;
+            symbols = FormatContext.localeDateSymbols;
+            shortSymbols = FormatContext.usDateSymbols;
             buffer = new StringBuffer();
             parser.setBuffer(format);
             technicalType = parser.readByte();
@@ -127,15 +127,15 @@ final class TextFormatParser extends FormatPatternWriter {
         if (code == 39) {// literal
             buffer.append(parser.readChar());
         } else if (code == 43) {
-            buffer.append(parser.allocate(parser.readUnsignedByte()));
+            buffer.append(parser.readString(parser.readUnsignedByte()));
         } else if (code == 44) {
-            parser.allocate(parser.readUnsignedByte());
+            parser.readString(parser.readUnsignedByte());
         } else if (code == 45) {
             // A zero char count means a counted string follows instead. Otherwise nc chars are
             // read, then ns bytes are skipped.
             int nc = parser.readUnsignedByte();
             if (nc == 0) {
-                parser.allocate(parser.readUnsignedByte());
+                parser.readString(parser.readUnsignedByte());
             } else {
                 for (int i = 0; i < nc; i++) {
                     parser.readChar();
@@ -144,7 +144,7 @@ final class TextFormatParser extends FormatPatternWriter {
                 parser.skip(ns);
             }
         } else if (code == 46) {
-            parser.allocate(parser.readUnsignedByte());
+            parser.readString(parser.readUnsignedByte());
         } else if (code == '/') {
             skipOne();
         } else {

@@ -23,38 +23,38 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
 
   @Override
   public final void visit(FunctionPtg f) {
-    f.visitChildren(this);
+    f.acceptChildren(this);
   }
 
   @Override
   public final void visit(FunctionCallPtg ptg) {
-    ptg.visitChildren(this);
+    ptg.acceptChildren(this);
   }
 
   @Override
-  public final void visit(FunctionToken token) {}
+  public final void visit(PtgNameRef token) {}
 
   @Override
   public final void visit(ArrayConstantToken token) {}
 
   @Override
   public final void visit(ArrayFormulaToken token) {
-    token.visitChildren(this);
+    token.acceptChildren(this);
   }
 
   @Override
   public final void visit(CompositeFormulaNode n) {
-    n.visitChildren(this);
+    n.acceptChildren(this);
   }
 
   @Override
   public final void visit(PtgName ptg) {
-    ptg.visitChildren(this);
+    ptg.acceptChildren(this);
   }
 
   @Override
   public final void visit(SheetNameRef ref) {
-    ref.visitChildren(this);
+    ref.acceptChildren(this);
   }
 
   /**
@@ -87,7 +87,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
             CellRange rng2 = (CellRange) arg2;
             if (rng1.overlaps(rng2)) {
               CellRange range = new CellRange();
-              range.setIntersection(rng1, rng2);
+              range.setToUnion(rng1, rng2);
               ret = range;
             } else {
               // Ranges that do not overlap give error code 0 rather than an empty range.
@@ -115,7 +115,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
                 CellRange area2 = rgn2.getArea(j);
                 if (area.overlaps(area2)) {
                   CellRange range = new CellRange();
-                  range.setIntersection(area, area2);
+                  range.setToUnion(area, area2);
                   newrgn.addIfNotExcluded(range);
                 }
               }
@@ -212,7 +212,7 @@ public abstract class BaseMemPtgTreeRebuilder implements FormulaVisitor {
   }
 
   @Override
-  public final void visit(TerminalToken token) {}
+  public final void visit(AttrToken token) {}
 
   @Override
   public final void visit(PtgRefBase ref) {}

@@ -18,12 +18,12 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
    * ptg visitor
    */
   @Override
-  public final Object rebuildBinary(final ReferenceTypeToken ptg, final Object value) {
+  public final Object visit(final ReferenceTypeToken ptg, final Object value) {
     // The enclosing token is saved, and a fresh node collects this operator's children. At the end
     // the result is appended to the saved token, which is then restored.
     final Ptg token = currentToken;
     currentToken = (TokenTypes.isBinaryOperator(ptg.type) ? new PtgTreeNode(ptg.type) : new BasePtg(ptg.type));
-    ptg.visitChildren(this, value);
+    ptg.acceptChildren(this, value);
     // Type 17, the operator whose operands are joined with ':' below, takes no attributes here.
     if (ptg.type != 17) {
       currentToken.addOperands(ptg);
@@ -65,7 +65,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             if (range.firstTab >= 0 && (range.firstTab == range.lastTab)) {
               ReferenceTable ext = (ReferenceTable) workbook.sheetTable.get(range.supBookIndex);
               if (ext.lazy == true) {
-                String sheetName = workbook.getSheetAt(range.firstTab).name;
+                String sheetName = workbook.getSheetAt(range.firstTab).sheetName;
                 if (!sheetName.equalsIgnoreCase("#REF")) {
                   int sheetIndex = workbook.getSheetIndex(name.name); 
                   if (sheetIndex >= 0) {
@@ -114,7 +114,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
           lrange.expandTo(rrange);
           lrange.flagRows = (!rrange.isRowsUnlocked());
           lrange.flagCols = (!rrange.isNotFlagged());
-          lrange.setType((byte) 0x25);
+          lrange.setTokenClass((byte) 0x25);
           final RangeRefToken range = new RangeRefToken(lrange);
           currentToken = range;
           TokenUtil.moveAttrs(lref, range);
@@ -127,7 +127,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             try {
               final CellRange absArea = parseRange(str);
               if(index >= 0) {
-                index = workbook.cellTable.getRefIndex(index, index);
+                index = workbook.cellTable.addSelfRange(index, index);
                 FormulaFunctionPtg func = new FormulaFunctionPtg(new RangeRef((short) index, absArea));
                 currentToken = func;
               } else {
@@ -147,7 +147,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
                 if (range.firstTab >= 0 && (range.firstTab == range.lastTab)) {
                   ReferenceTable ext = (ReferenceTable) workbook.sheetTable.get(range.supBookIndex);
                   if (ext.lazy == true) {
-                    String sheetName = workbook.getSheetAt(range.firstTab).name;
+                    String sheetName = workbook.getSheetAt(range.firstTab).sheetName;
                     if (!sheetName.equalsIgnoreCase("#REF")) {
                       int sheetIndex = workbook.getSheetIndex(lname.name); 
                       if (sheetIndex >= 0) {
@@ -168,7 +168,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
               }
             } else if (right instanceof PtgInt) {
               // The text name:integer must parse, otherwise this throws.
-              final NumericToken rint = (PtgInt) right;
+              final PtgIntBase rint = (PtgInt) right;
               final String str = lname.name + ":" + (int) rint.value;
               try {
                 final CellRange absArea = parseRange(str);
@@ -182,9 +182,9 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             }
           }
         } else if (left instanceof PtgInt) {
-          final NumericToken lint = (PtgInt) left;
+          final PtgIntBase lint = (PtgInt) left;
           if (right instanceof PtgInt) {
-            final NumericToken rint = (PtgInt) right;
+            final PtgIntBase rint = (PtgInt) right;
             final int i0 = (int) lint.value;
             final int i1 = (int) rint.value;
             // Both row numbers must lie between 0 and the workbook's maximum row count; for
@@ -217,7 +217,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             RangeRef range = ((RangeRef) ref.getRef());
             
             final short tag = range.getTag();
-            final String name = workbook.getOperatorTable().getName(tag);
+            final String name = workbook.getExternalRefFormatter().getPathForSheet(tag);
             final String str = ((int) lint.value) + ":" + name;
             range.setTag(this.nameResolver.parseExternalRef(str));
             this.currentToken = ref;
@@ -239,7 +239,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
               // the tokens are kept unchanged
             }
           } else if (right instanceof PtgInt) {
-            final NumericToken rint = (PtgInt) right;
+            final PtgIntBase rint = (PtgInt) right;
             final String str = lsheet.name + ":" + (int) rint.value;
             try {
               RangeRef range = toArea3d(lsheet.sheetIndex, str);
@@ -285,7 +285,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             final CellRange areaLeft = ((CellRefToken) ref).getRef().copy();
             final CellRange areaRight = ((CellRefToken) right).getRef();
             areaLeft.expandTo(areaRight);
-            areaLeft.setType((byte) 0x25);
+            areaLeft.setTokenClass((byte) 0x25);
             final RangeRefToken range = new RangeRefToken(areaLeft);
             final Ptg base = left.getChild(0);
             currentToken.removeChild(left);

@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.CSResourceStrings;
-import com.tf.spreadsheet.doc.RangeList;
+import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.FormatSymbols;
 import com.tf.spreadsheet.doc.parser.ParseException;
@@ -41,7 +41,7 @@ public final class FormulaCompiler {
         this.refCollector = new ReferenceCollector(document);
         this.refResolver = new ReferenceResolver(document, this.refCollector);
         this.sheet = new SelectionVisitor(document);
-        this.refAdjuster = new ReferenceAdjuster(document.getOperatorTable());
+        this.refAdjuster = new ReferenceAdjuster(document.getFunctions());
         this.refScanner = new ReferenceScanner(document);
         this.serializer = new FormulaSerializer(document);
         this.useExtendedRefs = useExtendedRefs;
@@ -158,14 +158,14 @@ public final class FormulaCompiler {
     /**
      * Builds tokens directly from the range list as type 105, with no text to parse.
      */
-    public final byte[] compileArrayFormula(RangeList arrayRef) {
+    public final byte[] compileArrayFormula(CellRegion arrayRef) {
         this.initParser("", arrayRef.resolveSheetIndex(this.document), 0, 0, this.parseOnly, false, (byte)105);
         if (this.tokenFactory == null) {
             this.tokenFactory = new TokenFactory(this.document);
         }
         ArrayFormulaToken arrayToken = null;
         // With no regions the root stays null and is still passed to every stage.
-        if (arrayRef.getRegionCount() != 0) {
+        if (arrayRef.getCountVisible() != 0) {
             byte op;
             TokenFactory factory = this.tokenFactory;
             int firstIndex = arrayRef.resolveSheetIndex(factory.document);
@@ -173,11 +173,11 @@ public final class FormulaCompiler {
             // range's sheet.
             ExternalSheetRange ref = new ExternalSheetRange(factory.document.sheetTable.countSheets(), firstIndex, firstIndex);
             int refIndex = factory.document.cellTable.indexOrAdd(ref);
-            Ptg rhs = TokenFactory.createToken(refIndex, ref, arrayRef.getRegionAt(0));
+            Ptg rhs = TokenFactory.createToken(refIndex, ref, arrayRef.getArea(0));
             int j = 1;
             // Regions fold left into comma nodes (op 16), so regions A, B, C give ((A,B),C).
-            while (j < arrayRef.getRegionCount()) {
-                Ptg lhs = TokenFactory.createToken(refIndex, ref, arrayRef.getRegionAt(j));
+            while (j < arrayRef.getCountVisible()) {
+                Ptg lhs = TokenFactory.createToken(refIndex, ref, arrayRef.getArea(j));
                 op = 16;
                 Ptg commaToken = new PtgTreeNode(op);
                 commaToken.addChild(rhs);
@@ -189,13 +189,13 @@ public final class FormulaCompiler {
             arrayToken.addChild(rhs);
         }
         // Unlike compile, references are resolved here before the tree rebuilder and sheet stages.
-        this.refResolver.apply(arrayToken);
+        arrayToken.accept(this.refResolver);
         if (this.treeRebuilder != null) {
-            this.treeRebuilder.apply(arrayToken);
+            arrayToken.accept(this.treeRebuilder);
         }
         this.sheet.apply(arrayToken);
         this.refAdjuster.adjustFormula(arrayToken);
-        this.serializer.apply(arrayToken);
+        arrayToken.accept(this.serializer);
         return this.serializer.toBytes();
     }
 
@@ -209,7 +209,7 @@ public final class FormulaCompiler {
             // replace localized error values and logical constants before parsing
             if (!this.locked && this.localizer.needsTranslation) {
                 int errorIdx;
-                if (ErrorNames.isLocalized()) {
+                if (ErrorValues.isLocalized()) {
                     // 35 is '#', which starts each error literal. Each localized error name found
                     // is replaced by its default name.
                     errorIdx = formula.indexOf(35);
@@ -224,10 +224,10 @@ public final class FormulaCompiler {
                                     sb = new StringBuilder();
                                 }
                                 sb.append(formula.substring(start, errorIdx));
-                                sb.append(ErrorNames.defaultNames[errorType]);
+                                sb.append(ErrorValues.defaultMessages[errorType]);
                                 // Scanning resumes after the localized name, whose length can
                                 // differ from the default's.
-                                start = errorIdx + ErrorNames.localizedNames[errorType].length;
+                                start = errorIdx + ErrorValues.messages[errorType].length;
                                 errorIdx = formula.indexOf(35, start);
                                 continue;
                             }
@@ -295,10 +295,10 @@ public final class FormulaCompiler {
                 }
             }
             this.initParser(formulaAltered, sheetIndex, row, column, parseOnly, useExtendedRefs, formulaType);
-            this.parser.parse().apply(this.converter, null);
+            this.parser.parse().accept(this.converter, null);
             ArrayFormulaToken tokenRoot = this.converter.getTokenRoot();
             if (this.treeRebuilder != null) {
-                this.treeRebuilder.apply(tokenRoot);
+                tokenRoot.accept(this.treeRebuilder);
             }
             this.sheet.apply(tokenRoot);
             // Controlled by the constructor's flag, not by the useExtendedRefs argument.
@@ -306,7 +306,7 @@ public final class FormulaCompiler {
                 this.refCollector.collectRefs(tokenRoot);
             }
             this.refAdjuster.adjustFormula(tokenRoot);
-            this.refResolver.apply(tokenRoot);
+            tokenRoot.accept(this.refResolver);
             // Only types 100 to 102 are scanned for references.
             switch (formulaType) {
                 case 100:
@@ -315,12 +315,12 @@ public final class FormulaCompiler {
                     this.refScanner.scan(tokenRoot);
                 }
             }
-            this.serializer.apply(tokenRoot);
+            tokenRoot.accept(this.serializer);
             byte[] result = this.serializer.toBytes();
             return result;
         }
         catch (ParseException pe) {
-            String message = this.parser.parseText;
+            String message = this.parser.errorMessage;
             if (message == null) {
                 message = CSResourceStrings.getString("ID_MSG_FORMULA_CONTAINS_ERROR");
             }

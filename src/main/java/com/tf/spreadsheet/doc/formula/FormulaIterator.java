@@ -24,22 +24,22 @@ public final class FormulaIterator implements ArgumentCursor {
       if(this.formula.listener == null) {
          throw new IllegalSelectorException();
       } else {
-         return this.formula.listener.test(obj);
+         return this.formula.listener.matches(obj);
       }
    }
 
    @Override
    public final double nextDouble() {
-      return this.formula.toDouble(this.index++);
+      return this.formula.getDouble(this.index++);
    }
 
    @Override
    public final Object nextObject() {
-      return this.formula.get(this.index++);
+      return this.formula.getValue(this.index++);
    }
 
    @Override
    public final boolean hasNext() {
-      return this.index < this.formula.count();
+      return this.index < this.formula.computeSize();
    }
 }

@@ -22,9 +22,9 @@ public class SingleValueFunction extends AbstractNumericFunction {
             int flags,
             int paramFlags,
             boolean hintsEnabled,
-            boolean rangeRequired, boolean flagUndefined) {
+            boolean flagB, boolean flagUndefined) {
 
-        super(d, flags, paramFlags, hintsEnabled, rangeRequired, flagUndefined);
+        super(d, flags, paramFlags, hintsEnabled, flagB, flagUndefined);
     }
 
     public final void setRangeArguments(
@@ -107,7 +107,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
             if ((argFlags & 0x200000) != 0) {
                 // Only the element at offsets 0, 0 is used, and it is evaluated with resultFlags.
                 return evaluateObject(FormulaUtils.extractValue(spreadsheet,
-                        argIndex, ta, 0, 0));
+                        secondArg, ta, 0, 0));
             } else if ((argFlags & 0x400000) != 0) {
                 throw new FunctionException(errorRef);
             } else if ((argFlags & 0x800000) != 0) {
@@ -117,11 +117,11 @@ public class SingleValueFunction extends AbstractNumericFunction {
             }
         } else if (o instanceof CellRegion) {
 
-            if (!arrayAllowed) {
+            if (!flagA) {
                 throw new FunctionException(errorRef);
             }
             // Only the first range of the region is used.
-            CellRange cr = ((CellRegion) o).getRange(0);
+            CellRange cr = ((CellRegion) o).getArea(0);
             return evaluateAreaValue(cr);
         } else if (o instanceof CellRange) {
             return evaluateAreaValue((CellRange) o);
@@ -152,12 +152,12 @@ public class SingleValueFunction extends AbstractNumericFunction {
     private double evaluateAreaValue(CellRange cr) throws FunctionException {
 
         if ((argFlags & 0x20000) != 0) {
-            // With rangeRequired set, a multi-cell range is rejected with errorRef.
-            if (rangeRequired && !cr.isSingleCell()) {
+            // With flagB set, a multi-cell range is rejected with errorRef.
+            if (flagB && !cr.isSingleCell()) {
                 throw new FunctionException(errorRef);
             }
             return evaluateObject(FormulaUtils.extractValue(spreadsheet,
-                    argIndex, cr, 0, 0));
+                    secondArg, cr, 0, 0));
         } else if ((argFlags & 0x40000) != 0) {
             throw new FunctionException(errorRef);
         } else if ((argFlags & 0x80000) != 0) {
@@ -221,7 +221,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
             } catch (Exception e1) {
                 try {
                     val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                            .getThemeSet().getCurrent());
+                            .getThemeSet().isDate1904());
                 } catch (NumberFormatException e2) {
                     if (!nested && enabledD) {
                         throw new FunctionException(errorText);
@@ -248,7 +248,7 @@ public class SingleValueFunction extends AbstractNumericFunction {
         if ((flags & 0x2000) != 0) {
             return flagG ? 1 : 0;
         } else if ((flags & 0x4000) != 0) {
-            throw new FunctionException(ev.getCode());
+            throw new FunctionException(ev.getValue());
         } else if ((flags & 0x8000) != 0) {
             return valueY;
         } else {

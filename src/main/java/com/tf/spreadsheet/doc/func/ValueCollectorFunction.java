@@ -42,7 +42,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             return new Double(flagG ? 1 : 0);
         }
         if ((argFlags & 0x4000) != 0) {
-            throw new FunctionException(ev.getCode());
+            throw new FunctionException(ev.getValue());
         }
         if ((argFlags & 0x8000) != 0) {
             return new Double(valueY);
@@ -92,7 +92,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 // Fallback parser, used when the formatted parse throws anything at all.
                 try {
                     val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                            .getThemeSet().getCurrent());
+                            .getThemeSet().isDate1904());
                 } catch (NumberFormatException e2) {
                     // An unparsable text becomes errorText when enabledD is set, otherwise 1 or 0
                     // from flagF.
@@ -217,7 +217,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
         } else if ((flags & 0x2000) != 0) {
             return new Double(flagG ? 1 : 0);
         } else if ((flags & 0x4000) != 0) {
-            throw new FunctionException(ev.getCode());
+            throw new FunctionException(ev.getValue());
         } else if ((flags & 0x8000) != 0) {
             return new Double(valueY);
         } else {
@@ -269,7 +269,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             } catch (Exception e1) {
                 try {
                     val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                            .getThemeSet().getCurrent());
+                            .getThemeSet().isDate1904());
                 } catch (NumberFormatException e2) {
 
                     if (!nested && enabledD) {
@@ -412,8 +412,8 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
     private double[] collectArrayValues(CellRegion cr) throws SkipException, FunctionException {
 
         double[] vals = new double[0];
-        for (int i = 0; i < cr.getCount(); i++) {
-            vals = concatValues(vals, collectReferenceValues(cr.getRange(i)));
+        for (int i = 0; i < cr.getCountVisible(); i++) {
+            vals = concatValues(vals, collectReferenceValues(cr.getArea(i)));
         }
         return vals;
     }
@@ -440,14 +440,14 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 short swb = rr.getTag();
                 // A reference to the local sheet table reads the area directly, with text cells
                 // counted as in a single sheet.
-                if ((spreadsheet.cellTable.isLocal(swb)) && !singleOnly) {
+                if ((!spreadsheet.cellTable.grow(swb)) && !flagB) {
                     return collectCellValues(FormulaUtils.lookupArea(
                             spreadsheet, swb, cr), cr, true);
                 }
 
                 // otherwise resolve the book the reference points to
-                ExternalSheetRange esr = (ExternalSheetRange) spreadsheet.cellTable.getEntry(swb);
-                st = (ReferenceTable) spreadsheet.sheetTable.getBook(esr.supBookIndex);
+                ExternalSheetRange esr = (ExternalSheetRange) spreadsheet.cellTable.get(swb);
+                st = (ReferenceTable) spreadsheet.sheetTable.get(esr.supBookIndex);
 
                 // These two indices bound the inclusive sheet span that is read.
                 firstColumn = spreadsheet.getXfIndex(swb);
@@ -457,7 +457,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             else {
                 // Non-RangeRef ranges use the book at index countSheets() and only the sheet at
                 // argIndex.
-                st = (ReferenceTable) spreadsheet.sheetTable.getBook(spreadsheet.sheetTable.countSheets());
+                st = (ReferenceTable) spreadsheet.sheetTable.get(spreadsheet.sheetTable.countSheets());
                 firstColumn = this.argIndex;
                 lastColumn = firstColumn;
             }
@@ -474,7 +474,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             // returned.
             for (int index = firstColumn; index <= lastColumn; index++) {
 
-                Sheet sheet = st.getSheet(index, spreadsheet);
+                Sheet sheet = st.getCellAt(index, spreadsheet);
                 vv = concatValues(vv, collectCellValues(sheet, cr, a1CellsOnly));
             }
 
@@ -493,7 +493,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
      */
     public final CellRegion checkArrayAllowed(CellRegion fr) throws FunctionException {
 
-        if (!arrayAllowed) {
+        if (!flagA) {
             throw new FunctionException(errorRef);
         }
         return fr;
@@ -607,7 +607,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 cr.firstRow, cr.firstCol, cr.lastRow, cr.lastCol);
 
         while (it.advance()) {
-            Cell c = it.cursor.getCell();
+            Cell c = it.styleCursor.current();
 
             try {
 
@@ -732,7 +732,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             }
         } catch (Exception e1) {
             val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                    .getThemeSet().getCurrent());
+                    .getThemeSet().isDate1904());
         }
         return val;
     }

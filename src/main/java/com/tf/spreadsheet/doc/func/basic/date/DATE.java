@@ -6,11 +6,10 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
-public class DATE extends FFunction {
+public class DATE extends BaseFunction {
    private static final int[] argTypes;
 
    @Override
@@ -19,8 +18,8 @@ public class DATE extends FFunction {
 
       Object result;
       try {
-         SingleValueFunction func = BaseFunction.getSingleValueFunction(sheet);
-         func.setArgumentPosition(ptg, formulaRow, formulaColumn);
+         SingleValueFunction func = BaseFunction.getCacheC(sheet);
+         func.setArgs(ptg, formulaRow, formulaColumn);
          double res = toSerial(is1904, BaseFunction.toInt(Double.valueOf(func.evaluateValue(params[0]))), BaseFunction.toInt(Double.valueOf(func.evaluateValue(params[1]))), BaseFunction.toInt(Double.valueOf(func.evaluateValue(params[2]))));
          result = new Double(res);
          return result;
@@ -39,7 +38,7 @@ public class DATE extends FFunction {
    }
 
    @Override
-   public final int getMinArgs() {
+   public final int getArgCount() {
       return 1;
    }
 

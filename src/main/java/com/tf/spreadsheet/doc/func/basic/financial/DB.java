@@ -5,22 +5,21 @@ import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
-import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SEvaluator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 /**
  * Spreadsheet DB function: fixed-declining-balance depreciation of an asset for one period.
  */
-public class DB extends FFunction {
+public class DB extends BaseFunction {
    private static final int[] paramFlags = new int[]{1, 1, 1, 1, 1, 1};
 
    @Override
    public final Object evaluate(Spreadsheet sheet, final Object[] p, int col, int row, int currentSheet, int arrayLevel, int flags, byte hintDir, boolean flag) {
       try {
-         SEvaluator evaluater = BaseFunction.getCacheD(sheet);
-         evaluater.setPosition(col, row, currentSheet);
+         SingleValueFunction evaluater = BaseFunction.getCacheD(sheet);
+         evaluater.setArgs(col, row, currentSheet);
          double cost = evaluater.evaluateValue(p[0]);
          double salvage = evaluater.evaluateValue(p[1]);
          double life = evaluater.evaluateValue(p[2]);
@@ -51,7 +50,7 @@ public class DB extends FFunction {
       char decimal = ls.currencyDecimalSeparator;
       this.argIndex = 27;
       this.flags = 1;
-      this.defaultError = (byte)(decimal == '2' ? 8 : 6);
+      this.formatIndex = (byte)(decimal == '2' ? 8 : 6);
    }
 
    private static double computeFixedDecline(double cost, double salvage, double life, double period, double month) throws FunctionException {

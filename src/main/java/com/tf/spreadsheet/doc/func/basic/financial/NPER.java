@@ -1,14 +1,15 @@
 package com.tf.spreadsheet.doc.func.basic.financial;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SEvaluator;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 /**
  * Spreadsheet NPER function: number of periods to reach fv from pv with payment pmt.
@@ -19,8 +20,8 @@ public class NPER extends BaseFunction {
    @Override
    public final Object evaluate(Spreadsheet sheet, Object[] p, int col, int row, int currentSheet, int arrayLevel, int flags, byte hintDir, boolean flag) {
       try {
-         SEvaluator evaluater = BaseFunction.getCacheD(sheet);
-         evaluater.setPosition(col, row, currentSheet);
+         SingleValueFunction evaluater = BaseFunction.getCacheD(sheet);
+         evaluater.setArgs(col, row, currentSheet);
          double rate = evaluater.evaluateValue(p[0]);
          // pv comes from the third argument and pmt from the second. An empty pmt counts as 0.
          double pv = evaluater.evaluateValue(p[2]);
@@ -57,7 +58,7 @@ public class NPER extends BaseFunction {
                // For start-of-period payments, each payment earns one extra period of interest.
                double a = pmt * (rate * t + 1.0);
                double b = a - fv * rate;
-               double x = b$$ExternalSyntheticOutline0.m(pv, rate, a, b);
+               double x = FunctionMath.divideAffine(pv, rate, a, b);
                // The logarithm needs a positive argument, so no period count exists otherwise.
                if (x <= 0.0) {
                   throw new FunctionException((byte)5);

@@ -5,22 +5,21 @@ import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
-import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SEvaluator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 /**
  * Spreadsheet PMT function: payment per period that takes pv to fv over nPer periods.
  */
-public class PMT extends FFunction {
+public class PMT extends BaseFunction {
    private static final int[] paramFlags = new int[]{1, 1, 1, 1, 1};
 
    @Override
    public final Object evaluate(Spreadsheet sheet, Object[] p, int col, int row, int currentSheet, int arrayLevel, int flags, byte hintDir, boolean flag) {
       try {
-         SEvaluator evaluater = BaseFunction.getCacheD(sheet);
-         evaluater.setPosition(col, row, currentSheet);
+         SingleValueFunction evaluater = BaseFunction.getCacheD(sheet);
+         evaluater.setArgs(col, row, currentSheet);
          double rate = evaluater.evaluateValue(p[0]);
          double nPer = evaluater.evaluateValue(p[1]);
 
@@ -59,7 +58,7 @@ public class PMT extends FFunction {
       char decimal = ls.currencyDecimalSeparator;
       this.argIndex = 28;
       this.flags = 1;
-      this.defaultError = (byte)(decimal == '2' ? 8 : 6);
+      this.formatIndex = (byte)(decimal == '2' ? 8 : 6);
    }
 
    public static double payment(double rate, double nPer, double pv, double fv, int t) throws FunctionException {

@@ -5,22 +5,21 @@ import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
-import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SEvaluator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 /**
  * Spreadsheet PV function: present value of regular payments plus a future value.
  */
-public class PV extends FFunction {
+public class PV extends BaseFunction {
    private static final int[] paramFlags = new int[]{1, 1, 1, 1, 1};
 
    @Override
    public final Object evaluate(Spreadsheet sheet, Object[] p, int col, int row, int currentSheet, int arrayLevel, int flags, byte hintDir, boolean flag) {
       try {
-         SEvaluator evaluater = BaseFunction.getCacheD(sheet);
-         evaluater.setPosition(col, row, currentSheet);
+         SingleValueFunction evaluater = BaseFunction.getCacheD(sheet);
+         evaluater.setArgs(col, row, currentSheet);
          double rate = evaluater.evaluateValue(p[0]);
          double nPer = evaluater.evaluateValue(p[1]);
          double pmt = evaluater.evaluateValue(p[2]);
@@ -79,7 +78,7 @@ public class PV extends FFunction {
       char decimal = ls.currencyDecimalSeparator;
       this.argIndex = 28;
       this.flags = 1;
-      this.defaultError = (byte)(decimal == '2' ? 8 : 6);
+      this.formatIndex = (byte)(decimal == '2' ? 8 : 6);
    }
 
    @Override

@@ -4,17 +4,16 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.base.TFLog.Category;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
-import com.tf.spreadsheet.doc.func.FFunction;
-import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.SEvaluator;
 import com.tf.spreadsheet.doc.func.BaseFunction;
+import com.tf.spreadsheet.doc.func.FunctionException;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.financial.Bisect;
 import com.tf.spreadsheet.doc.func.standard.financial.RealFunction;
 
 /**
  * Spreadsheet RATE function: solves the future-value equation for the interest rate by bisection.
  */
-public class RATE extends FFunction implements RealFunction {
+public class RATE extends BaseFunction implements RealFunction {
    private static final int[] paramFlags = new int[]{1, 1, 1, 1, 1, 1};
    /**
     * These inputs for valueAt are set by rate() on a fresh instance each call, never on the
@@ -44,8 +43,8 @@ public class RATE extends FFunction implements RealFunction {
    @Override
    public final Object evaluate(Spreadsheet sheet, Object[] p, int col, int row, int currentSheet, int arrayLevel, int flags, byte hintDir, boolean flag) {
       try {
-         SEvaluator evaluater = BaseFunction.getCacheD(sheet);
-         evaluater.setPosition(col, row, currentSheet);
+         SingleValueFunction evaluater = BaseFunction.getCacheD(sheet);
+         evaluater.setArgs(col, row, currentSheet);
          double nPer = evaluater.evaluateValue(p[0]);
          double pmt = evaluater.evaluateValue(p[1]);
          double pv = evaluater.evaluateValue(p[2]);
@@ -111,7 +110,7 @@ public class RATE extends FFunction implements RealFunction {
    public RATE() {
       this.resultType = 1;
       this.argIndex = 32;
-      this.defaultError = 9;
+      this.formatIndex = 9;
       this.flags = 1;
       this.resultKind = 1;
    }

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.CriterionListener;
+import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -32,16 +32,16 @@ public class AND extends BaseFunction {
     };
 
     @Override
-    public final Object calculate(Spreadsheet ss, Object[] args, int sheet, int row, int column, int height, int width, byte state, boolean isArray) {
+    public final Object evaluate(Spreadsheet ss, Object[] args, int sheet, int row, int column, int height, int width, byte state, boolean isArray) {
     	try {
 	        CriterionFunction validator = getCriterion(ss);
 	        // 무조건 모든 파라미터를 evaluate 한다...
 	        validator.setEvaluateAll(true);
-	        validator.setPosition(sheet, row, column);
+	        validator.setArgs(sheet, row, column);
 	        
 	        //	차후, args 에 들어오는 가변인자들로 부터 boolean 값들을 체크하기 위해서...
 	        //	관련하여 allTrue 참고하자.
-	        final CriterionListener vt = new CriterionListener() {
+	        final ValueTester vt = new ValueTester() {
 	
 	            @Override
 	            public final boolean matches(Object criteria) throws SkipException, FunctionException {
@@ -211,7 +211,7 @@ public class AND extends BaseFunction {
 
         // Locks on AND.class, so range scans from all AND calls run one at a time.
         synchronized (AND.class) {
-            ArgumentCursor cursor = it.cursor();
+            ArgumentCursor cursor = it.createCursor();
 
             int count = 0;
 

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgumentCursor;
-import com.tf.spreadsheet.doc.formula.CriterionListener;
+import com.tf.spreadsheet.doc.formula.ValueTester;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -29,15 +29,15 @@ public class OR extends BaseFunction {
     private static final int[] argKinds = new int[] {6};
 
     @Override
-    public final Object calculate(Spreadsheet ss, Object[] args, int sheet, int row, int column, int height, int width, byte state, boolean isArray) {
+    public final Object evaluate(Spreadsheet ss, Object[] args, int sheet, int row, int column, int height, int width, byte state, boolean isArray) {
     	try {
 	        CriterionFunction validator = getCriterion(ss);
 	        // Unlike AND, setEvaluateAll(true) is not called here.
-	        validator.setPosition(sheet, row, column);
+	        validator.setArgs(sheet, row, column);
 	
 			//	차후, args 에 들어오는 가변인자들로 부터 boolean 값들을 체크하기 위해서...
 			//	관련하여 anyTrue 참고하자.
-	        final CriterionListener vt = new CriterionListener() {
+	        final ValueTester vt = new ValueTester() {
 	            @Override
 	            public final boolean matches(Object criteria) throws SkipException, FunctionException {
 	                // Null and text cells inside ranges are skipped, so they are neither false nor

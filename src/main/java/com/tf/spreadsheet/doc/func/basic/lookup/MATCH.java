@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
-import com.tf.spreadsheet.doc.formula.NumberConversions$1;
+import com.tf.spreadsheet.doc.formula.NumericMapper;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -77,7 +77,7 @@ public class MATCH extends BaseFunction
 
         // This is the last valid index. An empty range gives -1, so nothing is scanned and the
         // call throws.
-        int rangeSize = iterator.size() - 1;
+        int rangeSize = iterator.getSize() - 1;
 
         int mid = midIndex(0, rangeSize);
         int scanStart = searchBinary(book, iterator, 0, rangeSize, valueType, value, mid, -1);
@@ -86,7 +86,7 @@ public class MATCH extends BaseFunction
         // The scan only moves forward, so scanStart must never lie past the answer.
         for (int lastComparedAt = scanStart; lastComparedAt < rangeSize + 1; lastComparedAt++)
         {
-            Object rangeValue = iterator.getAt(lastComparedAt);
+            Object rangeValue = iterator.getValue(lastComparedAt);
             int rangeValueType = typeCode(book, rangeValue);
             
             if (!typesCompatible(rangeValueType, valueType))
@@ -148,7 +148,7 @@ public class MATCH extends BaseFunction
         int next;
         for (; mid != 0; mid = next)
         {
-            Object rangeValue = iterator.getAt(mid);
+            Object rangeValue = iterator.getValue(mid);
             int rangeValueType = typeCode(book, rangeValue);
 
             if (typesCompatible(rangeValueType, lookupType))
@@ -179,7 +179,7 @@ public class MATCH extends BaseFunction
                 // start, so the forward scan cannot skip the answer.
                 if (size < 4 && next - start < 2)
                 {
-                    Object value = iterator.getAt(next);
+                    Object value = iterator.getValue(next);
                     if (typesCompatible(typeCode(book, value), lookupType) && compareValues(value, lookupValue) == 1)
                     {
                         if (found >= 0)
@@ -367,10 +367,10 @@ public class MATCH extends BaseFunction
 
         int found = -1;
         int lookupIndex = 0;
-        ArgumentCursor cursor = iterator.cursor();
+        ArgumentCursor cursor = iterator.createCursor();
         while (cursor.hasNext())
         {
-            Object rangeValue = cursor.next();
+            Object rangeValue = cursor.nextDouble();
 
             int rangeValueType = typeCode(book, rangeValue);
             if (typesCompatible(rangeValueType, valueType))
@@ -459,10 +459,10 @@ public class MATCH extends BaseFunction
 
         int valueType = typeCode(book, value);
 
-        ArgumentCursor cursor = lookupRangeV.cursor();
+        ArgumentCursor cursor = lookupRangeV.createCursor();
         while (cursor.hasNext())
         {
-            Object rangeValue = cursor.next();
+            Object rangeValue = cursor.nextDouble();
 
             int rangeValueType = typeCode(book, rangeValue);
             if (typesCompatible(rangeValueType, valueType))
@@ -676,7 +676,7 @@ public class MATCH extends BaseFunction
             int matchType = 1;
             if (args.length == 3)
             {
-                boolean oldStyle = book.getThemeSet().isOldStyle();
+                boolean oldStyle = book.getThemeSet().isDate1904();
                 Object matchTypeArg = args[2];
                 if (matchTypeArg instanceof CellRegion)
                 {
@@ -691,7 +691,14 @@ public class MATCH extends BaseFunction
                     }
                     // evaluate the reference
                     ArgumentValue argV = FormulaUtils.resolveRef(book, sheetIndex, null);
-                    argV.function = new NumberConversions$1(book, oldStyle, false);
+                    final Spreadsheet matchBook = book;
+                    final boolean matchDate1904 = oldStyle;
+                    argV.function = new NumericMapper() {
+                        @Override
+                        public double map(Object value) throws FunctionException {
+                            return NumberConversions.toNumber(matchBook, matchDate1904, false, value);
+                        }
+                    };
                     Double value1 = argV.evaluate(0, 0);
                     matchType = BaseFunction.toInt(value1);
                 }
@@ -708,7 +715,7 @@ public class MATCH extends BaseFunction
                 }
                 else
                 {
-                    Double value1 = NumberConversions.toNumber(book, book.getThemeSet().isOldStyle(), false, matchTypeArg);
+                    Double value1 = NumberConversions.toNumber(book, book.getThemeSet().isDate1904(), false, matchTypeArg);
                     matchType = BaseFunction.toInt(value1);
                 }
             }
@@ -727,7 +734,7 @@ public class MATCH extends BaseFunction
     }
 
     @Override
-    public final int[] getArgumentKinds()
+    public final int[] getArgKinds()
     {
         return argumentKinds;
     }
@@ -739,7 +746,7 @@ public class MATCH extends BaseFunction
     }
 
     @Override
-    public final int getFunctionType()
+    public final int getArgCount()
     {
         return 1;
     }

@@ -30,12 +30,12 @@ public class SUMIF extends BaseFunction {
    }
 
    @Override
-   public final int getFunctionType() {
+   public final int getArgCount() {
       return 1;
    }
 
    @Override
-   public final Object calculate(Spreadsheet wb, Object[] jargs, int sheetIndex, int row, int col, int minArgCount, int maxArgCount, byte type, boolean isArrayFormula) {
+   public final Object evaluate(Spreadsheet wb, Object[] jargs, int sheetIndex, int row, int col, int minArgCount, int maxArgCount, byte type, boolean isArrayFormula) {
       CellRange range;
       try {
          Object coparisonObj;
@@ -62,7 +62,7 @@ public class SUMIF extends BaseFunction {
                sumRange = range;
             }
 
-            boolean localeAware = wb.getThemeSet().isLocaleAware();
+            boolean localeAware = wb.getThemeSet().isDate1904();
             // 0: =, 1: >, 2: <, 3: >=, 4: <=, 5: <>
             int comparison = 0;
             // A leading operator is stripped and mapped to a comparison code. For example, ">=5"
@@ -168,7 +168,7 @@ public class SUMIF extends BaseFunction {
             if(rowCells != null) {
                // Columns stop at the smaller of the range's last column and the row's last stored
                // column. Rows with no cells are skipped.
-               int lastCol = Math.min(maxCol, rowCells.getMaxCol());
+               int lastCol = Math.min(maxCol, rowCells.getLastColumn());
 
                for(int column = firstCol; column <= lastCol; ++column) {
                   if(sheet.isCellHidden(row, column) && sheet.isCellFilled(row, column)) {
@@ -211,9 +211,9 @@ public class SUMIF extends BaseFunction {
          int curRow = macherCellRow;
 
          while(curRow <= row) {
-            Cell2 rowCells = sheet.getRowCells(curRow);
+            Cell2 rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
-               int maxRow = Math.min(maxCol, (int)rowCells.getMaxCol());
+               int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
                for(val = column; val <= maxRow; ++val) {
                   Cell curCell = sheet.getCellStyle(curRow, val);
@@ -222,7 +222,7 @@ public class SUMIF extends BaseFunction {
                   // criteria cell A4 pairs with C12.
                   Cell sumCell = sheet2.getCellStyle(curRow - macherCellRow + sumCellRow, val - column + sumCellCol);
                   // error criteria only support the equality comparison
-                  if(curCell.isError() && sumCell.isNumber() && comparison == 0 && curCell.getByte() == type) {
+                  if(curCell.isError() && sumCell.isNumeric() && comparison == 0 && curCell.getByte() == type) {
                      sum += sumCell.getNumber();
                   }
                }
@@ -262,16 +262,16 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRowCells(curRow);
+            Cell2 rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
-               int maxRow = Math.min(maxCol, (int)rowCells.getMaxCol());
+               int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
                for(macherCellCol = firstCol; macherCellCol <= maxRow; ++macherCellCol) {
                   Cell macherCell = sheet.getCellStyle(curRow, macherCellCol);
                   Cell sumCell = sheet2.getCellStyle(curRow - row + sumCellRow, macherCellCol - firstCol + sumCellCol);
                   // A criteria cell holding text such as "5" never matches a number. Non-numeric
                   // sum cells are skipped.
-                  if(macherCell.isNumber() && sumCell.isNumber()) {
+                  if(macherCell.isNumeric() && sumCell.isNumeric()) {
                      double cellNum = ((Double)macherCell.getValue(workbook)).doubleValue();
                      if(comparison == 0 && cellNum == num || comparison == 1 && cellNum > num || comparison == 2 && cellNum < num || comparison == 3 && cellNum >= num || comparison == 4 && cellNum <= num || comparison == 5 && cellNum != num) {
                         sum += sumCell.getNumber();
@@ -313,14 +313,14 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRowCells(curRow);
+            Cell2 rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
-               int maxRow = Math.min(maxCol, (int)rowCells.getMaxCol());
+               int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
                for(int macherCellCol2 = firstCol; macherCellCol2 <= maxRow; ++macherCellCol2) {
                   Cell macherCell = sheet.getCellStyle(curRow, macherCellCol2);
                   Cell sumCell = sheet2.getCellStyle(curRow - row + sumCellRow, macherCellCol2 - firstCol + sumCellCol);
-                  if(macherCell.isString() && sumCell.isNumber()) {
+                  if(macherCell.isText() && sumCell.isNumeric()) {
                      String macherCellString = macherCell.getDisplayString(workbook);
                      // Equality uses wildcard matching. The ordering operators use
                      // String.compareTo, which is case-sensitive and compares UTF-16 code units.
@@ -365,14 +365,14 @@ public class SUMIF extends BaseFunction {
          int curRow = row;
 
          while(curRow <= macherCellRow) {
-            Cell2 rowCells = sheet.getRowCells(curRow);
+            Cell2 rowCells = sheet.getRow(curRow);
             if(rowCells != null) {
-               int maxRow = Math.min(maxCol, (int)rowCells.getMaxCol());
+               int maxRow = Math.min(maxCol, (int)rowCells.getLastColumn());
 
                for(macherCellCol = firstCol; macherCellCol <= maxRow; ++macherCellCol) {
                   Cell macherCell = sheet.getCellStyle(curRow, macherCellCol);
                   Cell sumCell = sheet2.getCellStyle(curRow - row + sumCellRow, macherCellCol - firstCol + sumCellCol);
-                  if(macherCell.isBoolean() && sumCell.isNumber()) {
+                  if(macherCell.isBoolean() && sumCell.isNumeric()) {
                      boolean cellBool = macherCell.isEmpty();
                      if(comparison == 0 && cellBool == booleanValue || comparison == 1 && !cellBool) {
                         sum += sumCell.getNumber();

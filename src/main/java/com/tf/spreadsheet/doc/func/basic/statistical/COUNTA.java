@@ -54,8 +54,8 @@ public class COUNTA extends BaseFunction {
             iter.skipEmpty = rememberRuns;
             
             while (iter.advance()) { 
-                Cell rowCell1 = iter.styleCursor.getCell();
-                if (rowCell1.isValueCell()) {
+                Cell rowCell1 = iter.styleCursor.current();
+                if (rowCell1.isFormula()) {
                     CellValue cellVal = (CellValue)rowCell1;
                     byte[] bytes = cellVal.getBytes();
                     

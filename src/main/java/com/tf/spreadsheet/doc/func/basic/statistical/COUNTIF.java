@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
-import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.standard.text.SEARCH;
@@ -57,10 +57,10 @@ public class COUNTIF extends BaseFunction {
 
 		int res = 0;
 		while (it.advance()) {
-		    Cell cell = it.cursor.getCell();
+		    Cell cell = it.styleCursor.current();
 			// A visited cell that is neither number nor text compares as 0.
 			double v = 0;
-			if (cell.isNumber()) {
+			if (cell.isNumeric()) {
 				v = cell.getNumber();
 			} else if(cell.isText()) {
 				String s = cell.getText(book);
@@ -111,7 +111,7 @@ public class COUNTIF extends BaseFunction {
 
         int res = 0;
         while (it.advance()) {
-            Cell cell = it.cursor.getCell();
+            Cell cell = it.styleCursor.current();
             boolean v = cell.getBoolean();
             
             boolean condMatch = false;
@@ -161,7 +161,7 @@ public class COUNTIF extends BaseFunction {
 		    RunIterator it = sheet.createRunIterator((byte) 11,
 		            startRow, startCol, endRow, endCol);
 		    while (it.advance()) {
-		        String v = it.cursor.getCell().getText(book);
+		        String v = it.styleCursor.current().getText(book);
 		        
                 boolean condMatch = false;
 		        switch (operator) {
@@ -188,7 +188,7 @@ public class COUNTIF extends BaseFunction {
         RunIterator it = sheet.createRunIterator((byte) 10,
                 startRow, startCol, endRow, endCol);
 		while (it.advance()) {
-			Cell cell = it.cursor.getCell();
+			Cell cell = it.styleCursor.current();
 			String v = cell.getText(book);
 
 			boolean condMatch = false;
@@ -268,7 +268,7 @@ public class COUNTIF extends BaseFunction {
 			} catch (Exception ex) {
 			}
 			try {
-				FormattedNumberParser pl = book.numberParser;
+				FormattedNumberParser pl = book.sheetUtil;
                 pl.parseGeneral(cond.toCharArray());
                 double value = pl.value;
 				numCond = new Double(value);
@@ -375,13 +375,13 @@ public class COUNTIF extends BaseFunction {
 	  
 	    try {
     	    Object arg1 = args[0];
-    	    // An error argument yields FormulaError code 3, and any other non-range argument
+    	    // An error argument yields ErrorValue2 code 3, and any other non-range argument
     	    // yields code 2.
     	    if(arg1 instanceof CellRange == false || arg1 instanceof ErrorValue) {
     	        if(arg1 instanceof ErrorValue) {
-    	            return new FormulaError((byte) 3);
+    	            return new ErrorValue2((byte) 3);
     	        }
-                return new FormulaError((byte) 2);
+                return new ErrorValue2((byte) 2);
     	    }
     	    CellRange range = (CellRange) arg1;
     	    
@@ -390,7 +390,7 @@ public class COUNTIF extends BaseFunction {
     	    // operator prefix can be parsed.
     	    Object argN = arg2 instanceof Number?(Number)arg2:NumberConversions.toText(arg2);
     
-    	    boolean useAccent = spreadsheet.getThemeSet().isAccentSensitive();
+    	    boolean useAccent = spreadsheet.getThemeSet().isDate1904();
     	    Object[] args2 = parseCriterion(argN);
     	    Integer operator = (Integer) args2[0];
     	    

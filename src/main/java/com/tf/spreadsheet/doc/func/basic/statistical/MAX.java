@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.EmptyValue;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
-import com.tf.spreadsheet.doc.formula.FormulaError;
+import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.FunctionDispatcher;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -78,7 +78,7 @@ public class MAX extends BaseFunction {
             // MAX over no numbers therefore gives 0, and so does an actual -Double.MAX_VALUE
             // argument.
             double value = -Double.MAX_VALUE;
-            boolean useAccent = book.getThemeSet().isAccentSensitive();
+            boolean useAccent = book.getThemeSet().isDate1904();
             for (int i = 0; i < args.length; i = i + 1)
             {
                 Object arg = args[i];
@@ -116,8 +116,8 @@ public class MAX extends BaseFunction {
                 // is merged after the loop.
                 if (arg instanceof CellRegion) {
                     CellRegion region = (CellRegion)arg;
-                    for (int jj = 0; jj < region.getRangeCount(); ++jj) {
-                        FunctionDispatcher.evaluateFunction(book, parseSheetIdx, region.getRange(jj), acc);
+                    for (int jj = 0; jj < region.getCountVisible(); ++jj) {
+                        FunctionDispatcher.evaluateFunction(book, parseSheetIdx, region.getArea(jj), acc);
                     }
                     continue;
                 }
@@ -152,10 +152,10 @@ public class MAX extends BaseFunction {
                 { { result } } : result;
                 
         } catch (FunctionException ex) {
-            return new FormulaError(ex.m_error);
+            return new ErrorValue2(ex.m_error);
         } catch (Throwable th) {
             TFLog.trace(TFLog.Category.CALC, th.getMessage(), th);
-            return new FormulaError((byte) 2);
+            return new ErrorValue2((byte) 2);
         }
     }
 
@@ -165,7 +165,7 @@ public class MAX extends BaseFunction {
      */
     public static double maxOfIterator(ArgIterator it) {
         double current = -Double.MAX_VALUE;
-        ArgumentCursor cursor = it.getCursor();
+        ArgumentCursor cursor = it.createCursor();
         while (cursor.hasNext()) {
             try {
                 double value = cursor.nextNumber();

@@ -82,7 +82,7 @@ public class VAR extends BaseFunction {
 			double x = SUM.sumValues(iter);
 			double xx = SUMSQ.sumSquares(iter);
 			
-			int n = iter.size();
+			int n = iter.getSize();
 			// Sample variance is (n*sum(x^2) - sum(x)^2) / (n*(n-1)). For 1, 2, 3 this gives (3*14
 			// - 36) / 6 = 1.
 			int ddof = (n - 1) * n;
@@ -108,7 +108,7 @@ public class VAR extends BaseFunction {
 	) throws FunctionException{
 		synchronized(VAR.class){
 			double x = SUM.sumArray(values);
-			double xx = SUMSQ.sumSquaresArray(values);
+			double xx = SUMSQ.sumArraySquares(values);
 			
 			int ddof = (values.length - 1) * values.length;
 			

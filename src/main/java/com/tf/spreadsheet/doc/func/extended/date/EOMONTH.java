@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -62,8 +62,8 @@ public class EOMONTH extends BaseFunction {
       byte simplifying,
       boolean isMatrixFormula) {
     try {
-      FunctionParameterValueCache c = getValueCache(owner);
-      c.setPosition(row, col, sheetIdx);
+      SingleValueFunction c = getValueCache(owner);
+      c.setArgs(row, col, sheetIdx);
       double date = c.evaluateValue(args[0]);
       // Dates above serial 2958465 are error 5 before any month arithmetic.
       if (date > 2958465.0D) return new ErrorValue2((byte) 5);
@@ -72,7 +72,7 @@ public class EOMONTH extends BaseFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
-      TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
+      TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
       return new ErrorValue2((byte) 2);
     }
   }

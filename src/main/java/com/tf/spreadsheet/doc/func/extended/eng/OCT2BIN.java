@@ -28,8 +28,8 @@ public class OCT2BIN extends BaseFunction
     {
         try
         {
-            ObjectArgText textArg = getObjectArgText(spreadsheet);
-            textArg.setArgs(sheet, row, col, 0, 0);
+            ObjectArgText textArg = getCacheF(spreadsheet);
+            textArg.setRangeArguments(sheet, row, col, 0, 0);
             textArg.setStrict(true);
             String oct = textArg.toText(args[0]);
             // A missing second argument and an empty second argument both use the default-width
@@ -37,20 +37,20 @@ public class OCT2BIN extends BaseFunction
             if(args.length == 2)
                 if(args[1] instanceof EmptyValue)
                 {
-                    return RadixConverter.toBinary(RadixConverter.parseOctal(oct));
+                    return BaseConverter.toBinary(BaseConverter.parseOctal(oct));
                 } else
                 {
-                    SingleValueFunction valueArg = getSingleValueFunction(spreadsheet);
+                    SingleValueFunction valueArg = getCacheC(spreadsheet);
                     valueArg.setRangeArguments(sheet, row, col, 1024, 0);
                     valueArg.setStrict(true);
                     // The precision is evaluated before the octal text is parsed, so an invalid
                     // precision is reported ahead of invalid octal text. OCT2HEX uses the opposite
                     // order.
                     int precision = toInt(Double.valueOf(valueArg.evaluateValue(args[1])));
-                    return RadixConverter.toBinary(RadixConverter.parseOctal(oct), precision);
+                    return BaseConverter.toBinary(BaseConverter.parseOctal(oct), precision);
                 }
             else
-                return RadixConverter.toBinary(RadixConverter.parseOctal(oct));
+                return BaseConverter.toBinary(BaseConverter.parseOctal(oct));
         }
         catch(FunctionException e)
         {

@@ -35,7 +35,7 @@ public class RECEIVED extends BaseFunction {
      * @see BaseFunction#getArgumentTypes()
      */
     @Override
-    public final int[] getArgumentTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 
@@ -43,7 +43,7 @@ public class RECEIVED extends BaseFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgumentFlags() {
+    public final int[] getDims() {
         return argFlags;
     }
 
@@ -51,7 +51,7 @@ public class RECEIVED extends BaseFunction {
      * @see BaseFunction#getResultType()
      */
     @Override
-    public final int getResultType() {
+    public final int getArgCount() {
         return 1;
     }
 
@@ -64,7 +64,7 @@ public class RECEIVED extends BaseFunction {
         int t1;
         int basis = 0;
         try {
-            cache = BaseFunction.getSingleValueCache(ws);
+            cache = BaseFunction.getCacheD(ws);
             cache.setRangeArguments(typesGiven, sheetIndex, r, 0, 0);
             double dblSettlement = cache.evaluateValue(a[0]);
             double dblMaturity = cache.evaluateValue(a[1]);
@@ -88,7 +88,7 @@ public class RECEIVED extends BaseFunction {
                 throw new FunctionException((byte) 5);
             }
 
-            double dblActualA = DayCount.basisDays(date1904, dblSettlement, dblMaturity, basis);
+            double dblActualA = DayCount.daysInYear(date1904, dblSettlement, dblMaturity, basis);
             double dblActualD = DayCount.daysBetween(date1904, dblSettlement, dblMaturity, basis);
             // The investment is divided by one minus the discount earned over D of A days. With
             // investment 1000, discount 0.1 and D / A = 0.5, this gives 1000 / 0.95 ≈ 1052.63.

@@ -29,7 +29,7 @@ public class TBILLPRICE extends BaseFunction {
      * @see BaseFunction#getArgumentTypes()
      */
     @Override
-    public final int[] getArgumentTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 
@@ -37,7 +37,7 @@ public class TBILLPRICE extends BaseFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgumentFlags() {
+    public final int[] getDims() {
         return argFlags;
     }
 
@@ -45,7 +45,7 @@ public class TBILLPRICE extends BaseFunction {
      * @see BaseFunction#getResultType()
      */
     @Override
-    public final int getResultType() {
+    public final int getArgCount() {
         return 1;
     }
 
@@ -56,7 +56,7 @@ public class TBILLPRICE extends BaseFunction {
     public final Object evaluate(Spreadsheet ws, Object[] a, int typesGiven, int sheetIndex, int r, int c, int currentSheetIndex, byte calcMode, boolean floatlikeDate) {
         SingleValueFunction cache;
         try {
-            cache = BaseFunction.getSingleValueCache(ws);
+            cache = BaseFunction.getCacheD(ws);
             cache.setRangeArguments(typesGiven, sheetIndex, r, 0, 0);
             double dblSettlement = cache.evaluateValue(a[0]);
             double dblMaturity = cache.evaluateValue(a[1]);

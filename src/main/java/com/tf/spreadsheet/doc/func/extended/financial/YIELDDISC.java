@@ -30,7 +30,7 @@ public class YIELDDISC extends BaseFunction {
      * @see BaseFunction#getArgumentTypes()
      */
     @Override
-    public final int[] getArgumentTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 
@@ -38,7 +38,7 @@ public class YIELDDISC extends BaseFunction {
      * @see BaseFunction#getArgumentFlags()
      */
     @Override
-    public final int[] getArgumentFlags() {
+    public final int[] getDims() {
         return argFlags;
     }
 
@@ -46,7 +46,7 @@ public class YIELDDISC extends BaseFunction {
      * @see BaseFunction#getResultType()
      */
     @Override
-    public final int getResultType() {
+    public final int getArgCount() {
         return 1;
     }
 
@@ -59,7 +59,7 @@ public class YIELDDISC extends BaseFunction {
         int t1;
         int basis = 0;
         try {
-            cache = BaseFunction.getSingleValueCache(ws);
+            cache = BaseFunction.getCacheD(ws);
             cache.setRangeArguments(typesGiven, sheetIndex, r, 0, 0);
             double dblSettlement = cache.evaluateValue(a[0]);
             double dblMaturity = cache.evaluateValue(a[1]);
@@ -96,7 +96,7 @@ public class YIELDDISC extends BaseFunction {
                 throw new FunctionException((byte) 5);
             }
 
-            double actualA = DayCount.basisDays(date1904, dblSettlement, dblMaturity, basis);
+            double actualA = DayCount.daysInYear(date1904, dblSettlement, dblMaturity, basis);
             double actualD = DayCount.daysBetween(date1904, dblSettlement, dblMaturity, basis);
             // The gain over price is scaled from D days to A days. With redemption 100, price 98
             // and A / D = 360 / 90 = 4: 4 × (2 / 98) ≈ 0.0816.

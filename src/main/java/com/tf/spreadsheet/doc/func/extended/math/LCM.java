@@ -38,12 +38,12 @@ public class LCM extends BaseFunction {
 	}
 
 	@Override
-	public final boolean hasVariableArgs() {
+	public final boolean isArray() {
 		return true;
 	}
 
 	@Override
-	public final boolean acceptsMissingArgs() {
+	public final boolean isRangeArg() {
 		return false;
 	}
 
@@ -57,8 +57,8 @@ public class LCM extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] args, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {
 		try {
-			ValueCollectorFunction valueCollectorFunction = BaseFunction.getValueCollector(v);
-			valueCollectorFunction.setCollectFlags(c, 2, 2);
+			ValueCollectorFunction valueCollectorFunction = BaseFunction.getCacheA(v);
+			valueCollectorFunction.setArgs(c, 2, 2);
 			valueCollectorFunction.setSkipBlanks(true);
 			ArgIterator args2 = FormulaArgs
 				.buildArgs(v, c, args, valueCollectorFunction);
@@ -83,7 +83,7 @@ public class LCM extends BaseFunction {
 		long ret = 0;
 		try {
 			int count = 0;
-			ArgumentCursor cursor = iter.cursor();
+			ArgumentCursor cursor = iter.createCursor();
 			double a = 0;
 			while (cursor.hasNext()) {
 				try {

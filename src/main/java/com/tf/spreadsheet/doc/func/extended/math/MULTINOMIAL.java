@@ -38,12 +38,12 @@ public class MULTINOMIAL extends BaseFunction {
 	}
 
 	@Override
-	public final boolean hasVariableArgs() {
+	public final boolean isArray() {
 		return true;
 	}
 
 	@Override
-	public final boolean acceptsMissingArgs() {
+	public final boolean isRangeArg() {
 		return false;
 	}
 
@@ -56,8 +56,8 @@ public class MULTINOMIAL extends BaseFunction {
 	public final Object evaluate(Spreadsheet v, Object[] args, int c, int r, int o,
 		int rr, int cc, byte aby, boolean forceArray) {
 		try {
-			ValueCollectorFunction valueCollectorFunction = BaseFunction.getValueCollector(v);
-			valueCollectorFunction.setCollectFlags(c, 2, 0);
+			ValueCollectorFunction valueCollectorFunction = BaseFunction.getCacheA(v);
+			valueCollectorFunction.setArgs(c, 2, 0);
 			valueCollectorFunction.setSkipBlanks(true);
 			valueCollectorFunction.setIncludeText(false);
 			ArgIterator args2 = FormulaArgs
@@ -84,7 +84,7 @@ public class MULTINOMIAL extends BaseFunction {
 		// Every call holds the class lock for the whole computation.
 		synchronized (MULTINOMIAL.class) {
 			try {
-				ArgumentCursor cursor = args.cursor();
+				ArgumentCursor cursor = args.createCursor();
 				double denominator = 1;
 				double sum = 0;
 				while (cursor.hasNext()) {

@@ -44,7 +44,7 @@ public class AVERAGEIFS extends BaseFunction {
                 return new ErrorValue2((byte) 3);
             }
             CellRange avgRange = (CellRange) argAvg;
-            boolean isKorean = wb.getThemeSet().isKorean();
+            boolean isKorean = wb.getThemeSet().isDate1904();
             boolean[] validFlag = null;
             // Criteria come in pairs of a range and a criterion, starting at index 1. Every range
             // must match the average range in size.
@@ -80,11 +80,11 @@ public class AVERAGEIFS extends BaseFunction {
                     avgRange.firstRow, avgRange.firstCol,
                     avgRange.lastRow, avgRange.lastCol);
             while (iter.advance()) {
-                Cell curCell = iter.styleCursor.getCell();
+                Cell curCell = iter.styleCursor.current();
                 // Here idx advances for every cell the iterator visits, numeric or not. A cell
                 // counts only when its flag is still set and it holds a number.
                 if (validFlag[idx] && curCell.isNumeric()) {
-                    double value = curCell.getNumericValue();
+                    double value = curCell.getNumber();
                     sum += value;
                     cnt++;
                 }

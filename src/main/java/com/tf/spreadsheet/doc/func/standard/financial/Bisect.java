@@ -9,7 +9,7 @@ public final class Bisect
   public double lowerBound = -1.0E+16D;
   public double upperBound = 1.0E+16D;
   
-  public final double bisect(double a, double b) throws Bisect$NonComputableException
+  public final double bisect(double a, double b) throws NonComputableException
   {
     double c = (a + b) / 2.0D;
     for (int i = 0; i < maxIterations; i++)
@@ -18,9 +18,9 @@ public final class Bisect
       if (Math.abs(b - a) < tolerance) {
         return c;
       }
-      double f_a = function.evaluate(a);
-      double f_c = function.evaluate(c);
-      double f_b = function.evaluate(b);
+      double f_a = function.valueAt(a);
+      double f_c = function.valueAt(c);
+      double f_b = function.valueAt(b);
       // Keeps the half whose ends differ in sign; if neither half does, a and b stay put and the
       // loop runs out to the exception.
       if (!sameSign(f_a, f_c)) {
@@ -30,7 +30,7 @@ public final class Bisect
       }
       c = (a + b) / 2.0D;
     }
-    throw new Bisect$NonComputableException("Can't solve this problem with bisection method");
+    throw new NonComputableException("Can't solve this problem with bisection method");
   }
   
   private static boolean sameSign(double a, double b)
@@ -55,7 +55,7 @@ public final class Bisect
   
   // Searches outward from value, above and below, for an interval where the function changes sign.
   public final double[] findBracket()
-    throws Bisect$NonComputableException
+    throws NonComputableException
   {
     // Step size; with the default bounds and 100 iterations it is 2e16 / 2 / 100 = 1e14.
     double delta = (upperBound - lowerBound) / 2.0D / maxIterations;
@@ -71,8 +71,8 @@ public final class Bisect
       }
       else
       {
-        double y1 = function.evaluate(x1);
-        double y2 = function.evaluate(x2);
+        double y1 = function.valueAt(x1);
+        double y2 = function.valueAt(x2);
         if (!sameSign(y1, y2)) {
           return new double[] { x1, x2 };
         }
@@ -86,18 +86,25 @@ public final class Bisect
       else
       {
         // The lower end is evaluated first so the returned pair is in ascending order.
-        double y1 = function.evaluate(x2);
-        double y2 = function.evaluate(x1);
+        double y1 = function.valueAt(x2);
+        double y2 = function.valueAt(x1);
         if (!sameSign(y1, y2)) {
           return new double[] { x2, x1 };
         }
       }
     }
-    throw new Bisect$NonComputableException("Can't set range");
+    throw new NonComputableException("Can't set range");
   }
   
   public Bisect(RealFunction f)
   {
     function = f;
+  }
+
+  /** The function has no root the method can reach. */
+  public static final class NonComputableException extends Exception {
+    public NonComputableException(String message) {
+      super(message);
+    }
   }
 }

@@ -6,8 +6,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
-import com.tf.spreadsheet.doc.func.FunctionArgs;
+import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
@@ -15,7 +14,7 @@ import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 /**
  * Compute the Internal Rate of Return.
  */
-public class IRR extends FFunction implements RealFunction {
+public class IRR extends BaseFunction implements RealFunction {
 
     private static final int[] argumentTypes = { 3, 1 };
 
@@ -23,7 +22,7 @@ public class IRR extends FFunction implements RealFunction {
 
         this.resultType = 1;
         this.argIndex = 70;
-        this.typeCode = 9;
+        this.formatIndex = 9;
         this.flags = 27;
         this.resultKind = 1;
     }
@@ -34,7 +33,7 @@ public class IRR extends FFunction implements RealFunction {
     ArgIterator cashFlows = null;
     
     @Override
-    public final double evaluate(double r) {
+    public final double valueAt(double r) {
         return NPV.presentValue(r, cashFlows);
     }
     
@@ -70,12 +69,12 @@ public class IRR extends FFunction implements RealFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int refRow, int refCol, int sheetIdx, int arg3, int arg4, byte arg5,
             boolean arg6) {
         try {
-            ValueCollectorFunction flatIndex = BaseFunction.createValueCollector(book);
-            flatIndex.setRange(refRow, 1073741824, 0);
-            ArgIterator argit = FunctionArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
+            ValueCollectorFunction flatIndex = BaseFunction.getCacheB(book);
+            flatIndex.setArgs(refRow, 1073741824, 0);
+            ArgIterator argit = FormulaArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
 
-            SingleValueFunction svcf = BaseFunction.createSingleValue(book);
-            svcf.setContext(refRow, refCol, sheetIdx);
+            SingleValueFunction svcf = BaseFunction.getCacheC(book);
+            svcf.setArgs(refRow, refCol, sheetIdx);
 
             // The guess defaults to 0.1 when the second argument is absent.
             double guess = 0.1;
@@ -86,7 +85,7 @@ public class IRR extends FFunction implements RealFunction {
             }
 
             // An empty flow list is error 5 before any search starts.
-            int count = FunctionArgs.countEntries(argit);
+            int count = FormulaArgs.countEntries(argit);
 
             if (count == 0) {
 

@@ -8,15 +8,14 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
-import com.tf.spreadsheet.doc.func.FunctionArgs;
+import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 
 import java.util.Vector;
 
-public class MIRR extends FFunction {
+public class MIRR extends BaseFunction {
     
     private static final int[] argumentTypes = { 3, 1, 1 };
     
@@ -24,7 +23,7 @@ public class MIRR extends FFunction {
         
         this.resultType = 1;
         this.argIndex = 71;
-        this.typeCode = 9;
+        this.formatIndex = 9;
         this.flags = 27;
         this.resultKind = 1;
     }
@@ -46,12 +45,12 @@ public class MIRR extends FFunction {
             boolean arg6) {
     	
     	try {
-            ValueCollectorFunction flatIndex = BaseFunction.createValueCollector(book);
-            flatIndex.setRange(refRow, 1073742852, 0);
-            ArgIterator arg0 = FunctionArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
+            ValueCollectorFunction flatIndex = BaseFunction.getCacheB(book);
+            flatIndex.setArgs(refRow, 1073742852, 0);
+            ArgIterator arg0 = FormulaArgs.buildArgs(book, refRow, new Object[] { args[0] }, flatIndex);
             
-            SingleValueFunction svcf = BaseFunction.createSingleValue(book);
-            svcf.setContext(refRow, refCol, sheetIdx);
+            SingleValueFunction svcf = BaseFunction.getCacheC(book);
+            svcf.setArgs(refRow, refCol, sheetIdx);
             
             final double financeRate = svcf.evaluateValue(args[1]);
             final double reinvestRate = svcf.evaluateValue(args[2]);
@@ -85,10 +84,10 @@ public class MIRR extends FFunction {
         Vector negs = new Vector(5);
         Vector pos = new Vector(5);
         int count = 0;
-        ArgumentCursor cursor = argit.cursor();
+        ArgumentCursor cursor = argit.createCursor();
         while (cursor.hasNext()) {
             try {
-                double d = cursor.next();
+                double d = cursor.nextDouble();
                 if (d < 0) {
                     negs.addElement(new Double(d));
                 }

@@ -9,13 +9,12 @@ import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.SkipException;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
-import com.tf.spreadsheet.doc.func.FunctionArgs;
+import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 
-public class NPV extends FFunction {
+public class NPV extends BaseFunction {
     
     private static final int[] argumentTypes = {1, 6};
     
@@ -25,7 +24,7 @@ public class NPV extends FFunction {
 	    char separator = new LocaleSeparators().currencyDecimalSeparator;
 		this.argIndex = 37;
 		this.flags = 0x23;
-		this.typeCode = separator == '2' ? (byte)8 : (byte)6;
+		this.formatIndex = separator == '2' ? (byte)8 : (byte)6;
 	}
 
 	@Override
@@ -52,8 +51,8 @@ public class NPV extends FFunction {
 		double a;
 		int repeat;
 		try {
-			ArgumentCursor cursor = argit.cursor();
-			tempVal = cursor.next();
+			ArgumentCursor cursor = argit.createCursor();
+			tempVal = cursor.nextDouble();
 			a = 1 + percentage;
 			repeat = 1;
 			sum = 0;
@@ -61,7 +60,7 @@ public class NPV extends FFunction {
 			while (cursor.hasNext()) {
 				try {
 					sum += tempVal / Math.pow(a, repeat);
-					tempVal = cursor.next();
+					tempVal = cursor.nextDouble();
 		
 					repeat++;
 				} catch (SkipException e) {
@@ -94,19 +93,19 @@ public class NPV extends FFunction {
 	@Override
 	public final Object evaluate(Spreadsheet book, Object[] args, int refRow, int refCol, int sheetIdx, int loc, int lastarg, byte err, boolean isArray) {
 		try {
-			SingleValueFunction sf = BaseFunction.createSingleValue(book);
-			sf.setContext(refRow, refCol, sheetIdx);
+			SingleValueFunction sf = BaseFunction.getCacheC(book);
+			sf.setArgs(refRow, refCol, sheetIdx);
 			
 			double percentage = sf.evaluateValue(args[0]);
 			
-			ValueCollectorFunction flatArgChecker = BaseFunction.createValueCollector(book);
+			ValueCollectorFunction flatArgChecker = BaseFunction.getCacheB(book);
 			
 			// Every argument after the rate is a cash flow.
 			Object a[] = new Object[args.length - 1];
 			System.arraycopy(args, 1, a, 0, a.length);
 			
-	        flatArgChecker.setRange(refRow, 0, 0);
-	        ArgIterator iterator = FunctionArgs.buildArgs(book, refRow, a, flatArgChecker);
+	        flatArgChecker.setArgs(refRow, 0, 0);
+	        ArgIterator iterator = FormulaArgs.buildArgs(book, refRow, a, flatArgChecker);
 			
 			final double val = presentValue(percentage, iterator);
 			

@@ -6,14 +6,13 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 /**
  * Compute the Sum of Years Depreciation
  */
-public class SYD extends FFunction {
+public class SYD extends BaseFunction {
 	
     private static final int[] argumentTypes = {1, 1, 1, 1};
    
@@ -23,7 +22,7 @@ public class SYD extends FFunction {
         char separator = new LocaleSeparators().currencyDecimalSeparator;
 		this.argIndex = 33;
 		this.flags = 0x1;
-		this.typeCode = separator == '2' ? (byte) 8 : (byte) 6;
+		this.formatIndex = separator == '2' ? (byte) 8 : (byte) 6;
 	}
 
 	@Override
@@ -42,8 +41,8 @@ public class SYD extends FFunction {
 	public final Object evaluate(Spreadsheet book, Object[] args, int refRow, int refCol, int sheetIdx, int loc, int arg4, byte err, boolean isArray) {
 
 		try {
-			SingleValueFunction sf = BaseFunction.createSingleValue(book);
-			sf.setContext(refRow, refCol, sheetIdx);
+			SingleValueFunction sf = BaseFunction.getCacheC(book);
+			sf.setArgs(refRow, refCol, sheetIdx);
 
 			final double cost = sf.evaluateValue(args[0]);
 			final double salvage = sf.evaluateValue(args[1]);

@@ -40,8 +40,8 @@ public class ADDRESS extends BaseFunction {
 
         try {
             // 行と列(1-base)
-            SingleValueFunction arg1 = getSingleValueFunction($spreadsheet);
-            arg1.setCellPosition($sheet, $row, $col);
+            SingleValueFunction arg1 = getCacheC($spreadsheet);
+            arg1.setArgs($sheet, $row, $col);
             // Row and column are read before any optional argument. A FunctionException from
             // either becomes the error value below.
             int r = toInt(Double.valueOf(arg1.evaluateValue($args[0])));
@@ -67,15 +67,15 @@ public class ADDRESS extends BaseFunction {
                 
                 if ($args.length >= 4) {
                     // 参照型
-                    CriterionFunction arg3 = getCriterionFunction($spreadsheet);
-                    arg3.setCellPosition($sheet, $row, $col);
+                    CriterionFunction arg3 = getCacheH($spreadsheet);
+                    arg3.setArgs($sheet, $row, $col);
                     arg3.setOptionEnabled(true);
                     isA1 = arg3.evaluate($args[3]);
                     
                     if ($args.length >= 5) {
                         // シート名
-                        ObjectArgText arg4 = getObjectArgText($spreadsheet);
-                        arg4.setCellPosition($sheet, $row, $col);
+                        ObjectArgText arg4 = getCacheF($spreadsheet);
+                        arg4.setArgs($sheet, $row, $col);
                         sheetName = arg4.toText($args[4]);
                     }
                 }

@@ -1,12 +1,13 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.PrintHelper$$ExternalSyntheticOutline0;
 
 public class ASINH extends BaseFunction {
     private static final int[] argTypes;
@@ -29,7 +30,7 @@ public class ASINH extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(rowIndex, colIndex, sheetIndex);
+            svf.setArgs(rowIndex, colIndex, sheetIndex);
             double n = svf.evaluateValue(args[0]);
             // The accepted range is [-1e7, 1e154], and anything outside it raises code 5. The
             // upper bound keeps n * n within double range.
@@ -40,7 +41,7 @@ public class ASINH extends BaseFunction {
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e2) {
-            return PrintHelper$$ExternalSyntheticOutline0.m(e2, TFLog.Category.CALC, e2, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e2, TFLog.Category.CALC, e2, (byte) 2);
         }
     }
 

@@ -1,12 +1,13 @@
 package com.tf.spreadsheet.doc.func.standard.math;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.PrintHelper$$ExternalSyntheticOutline0;
 
 public class COMBIN extends BaseFunction {
     private static final int[] argTypes;
@@ -43,12 +44,12 @@ public class COMBIN extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int rowIndex, int colIndex, int sheetIndex, int curCellScope, int resultType, byte sheetIdx, boolean isAssertUnion) {
         try {
             SingleValueFunction svf = BaseFunction.getCacheD(book);
-            svf.setPosition(rowIndex, colIndex, sheetIndex);
+            svf.setArgs(rowIndex, colIndex, sheetIndex);
             return new Double(combinations(svf.evaluateValue(args[0]), svf.evaluateValue(args[1])));
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e2) {
-            return PrintHelper$$ExternalSyntheticOutline0.m(e2, TFLog.Category.CALC, e2, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e2, TFLog.Category.CALC, e2, (byte) 2);
         }
     }
 

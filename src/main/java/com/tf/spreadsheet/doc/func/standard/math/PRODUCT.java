@@ -47,10 +47,10 @@ public class PRODUCT extends BaseFunction {
     }
 
     @Override
-    public final Object calculate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
+    public final Object evaluate(Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
-            ValueCollectorFunction collector = BaseFunction.getValueCollector(spreadsheet);
-            collector.configure(sheetIndex, 2, 0);
+            ValueCollectorFunction collector = BaseFunction.getCacheA(spreadsheet);
+            collector.setArgs(sheetIndex, 2, 0);
             collector.setSkipText(true);
             collector.setSkipLogical(true);
             ArgIterator arguments = FormulaArgs.buildArgs(spreadsheet, sheetIndex, args, collector);
@@ -70,7 +70,7 @@ public class PRODUCT extends BaseFunction {
         synchronized (PRODUCT.class) {
             int count = 0;
             double product = 1.0D;
-            ArgumentCursor cursor = arg.cursor();
+            ArgumentCursor cursor = arg.createCursor();
 
             while(cursor.hasNext()) {
                 try {

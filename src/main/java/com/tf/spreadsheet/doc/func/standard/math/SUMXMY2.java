@@ -46,8 +46,8 @@ public class SUMXMY2
                                  int cellLast, int index, byte formulaType, boolean x)
     {
         try {
-            ValueCollectorFunction collector = BaseFunction.getValueCollector(spreadsheet);
-            collector.configure(rowCount, 1073742852, 16777473);
+            ValueCollectorFunction collector = BaseFunction.getCacheA(spreadsheet);
+            collector.setArgs(rowCount, 1073742852, 16777473);
             ArgIterator x_values = FormulaArgs.buildArgs(spreadsheet, rowCount, new Object[] {args[0]}, collector);
             ArgIterator y_values = FormulaArgs.buildArgs(spreadsheet, rowCount, new Object[] {args[1]}, collector);
             double value = sumSquaredDifferences(x_values, y_values);
@@ -65,11 +65,11 @@ public class SUMXMY2
         int sumCount = 0;
         double sum = 0.0;
         // Both arguments must be of the same type; otherwise the result is error code 6.
-        if (range1.getType() != range2.getType()) {
+        if (range1.getSize() != range2.getSize()) {
             throw new FunctionException((byte) 6);
         }
-        ArgumentCursor cursor1 = range1.cursor();
-        ArgumentCursor cursor2 = range2.cursor();
+        ArgumentCursor cursor1 = range1.createCursor();
+        ArgumentCursor cursor2 = range2.createCursor();
         
         while (cursor1.hasNext()) {
             // The result is ignored. The first range alone decides how many rounds the loop runs.
@@ -108,13 +108,13 @@ public class SUMXMY2
     }
     
     @Override
-    public final boolean acceptsRanges()
+    public final boolean isArray()
     {
         return true;
     }
     
     @Override
-    public final boolean usesImplicitIntersection()
+    public final boolean isRangeArg()
     {
         return false;
     }

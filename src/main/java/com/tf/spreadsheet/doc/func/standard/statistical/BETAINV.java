@@ -112,7 +112,7 @@ public class BETAINV extends BaseFunction {
 	public final Object evaluate(Spreadsheet ss, Object[] args, int col, int row, int listRecordIndex, int argsIndex, int thisFuncIndex, byte originalOperType, boolean virtualValue){
 		try {
 	    SingleValueFunction fn = getCacheD(ss);
-	    fn.setPosition(col, row, listRecordIndex);
+	    fn.setArgs(col, row, listRecordIndex);
 	   	Object arg1 = args[0];  // probability
 	    Object arg2 = args[1];  // alpha
 	    Object arg3 = args[2];  // beta
@@ -366,7 +366,7 @@ public class BETAINV extends BaseFunction {
         try {
 	    // Any exception in the log-gamma or the series lands in the empty handler, and 0 is
 	    // returned.
-	    double gln = GAMMALN.logGamma(a);
+	    double gln = GAMMALN.gammaLn(a);
 	    if (x == 0)
 		    return 0.0;
 
@@ -404,7 +404,7 @@ public class BETAINV extends BaseFunction {
         
         double result = 0.0;
         try {
-        double gln = GAMMALN.logGamma(a);
+        double gln = GAMMALN.gammaLn(a);
 
 	    int n;
 	    double an,c,d,del,h;

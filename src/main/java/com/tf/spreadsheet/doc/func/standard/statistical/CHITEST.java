@@ -52,7 +52,7 @@ public class CHITEST extends BaseFunction {
 	        }
 	        else {
 	            if (obj instanceof ErrorValue) {
-	                return new ErrorValue2(((ErrorValue) obj).getCode()); 
+	                return new ErrorValue2(((ErrorValue) obj).getValue()); 
 	            }
 	            else {
 	                return new ErrorValue2((byte) 2);
@@ -72,14 +72,14 @@ public class CHITEST extends BaseFunction {
 	        }
 	        else {
 	            if (obj instanceof ErrorValue) {
-	                return new ErrorValue2(((ErrorValue) obj).getCode()); 
+	                return new ErrorValue2(((ErrorValue) obj).getValue()); 
 	            }
 	            else {
 	                return new ErrorValue2((byte) 2);
 	            }
 	        }
 	    }
-	    final boolean useTheme = ss.getThemeSet().isEnabled();
+	    final boolean useTheme = ss.getThemeSet().isDate1904();
 	    // One mapper serves both ranges, with the theme setting read once per call.
 	    _expected.mapper = _actual.mapper = new NumericMapper(){
 	    	 @Override

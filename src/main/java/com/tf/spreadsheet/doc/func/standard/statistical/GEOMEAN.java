@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -10,7 +12,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
-import com.fenvidor.android.print.FormulaErrors;
 
 /**
  * Geometric mean: the n-th root of the product of all positive values.
@@ -25,7 +26,7 @@ public class GEOMEAN extends BaseFunction {
   }
 
   @Override
-  public final boolean isElementwise() {
+  public final boolean isRangeArg() {
     return false;
   }
 
@@ -44,7 +45,7 @@ public class GEOMEAN extends BaseFunction {
                                int inId, int nType, byte calcMode, boolean checkType) {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
-      aCache.configure(pvBaseRow, 0, 0);
+      aCache.setArgs(pvBaseRow, 0, 0);
       ArgIterator ai = FormulaArgs.buildArgs(wbook, pvBaseRow, ptgs, aCache);
 
       aCache.setFlagD(true);
@@ -55,7 +56,7 @@ public class GEOMEAN extends BaseFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable fe) {
-      return FormulaErrors.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
     }
   }
 
@@ -81,10 +82,10 @@ public class GEOMEAN extends BaseFunction {
     double gm = 1.0d;
     int n = 0;
 
-    ArgumentCursor ac = ai.getCursor();
+    ArgumentCursor ac = ai.createCursor();
     while (ac.hasNext()) {
       try {
-        double value = ac.next();
+        double value = ac.nextDouble();
         // Zero or a negative value stops the whole function with error 5 instead of being skipped.
         if (value > 0.0) {
           gm *= value;
@@ -96,7 +97,7 @@ public class GEOMEAN extends BaseFunction {
         //nothing to do
       }
     }
-    ai.setCount(n);
+    ai.setCachedSize(n);
     // Values 2 and 8 give 16^(1/2) = 4. With n = 0 the exponent is infinite and Math.pow(1,
     // Infinity) is NaN, which the check below turns into error 5, as it does a product that
     // overflowed to infinity.

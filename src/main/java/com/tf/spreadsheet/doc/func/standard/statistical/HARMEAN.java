@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -10,7 +12,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
-import com.fenvidor.android.print.FormulaErrors;
 
 public class HARMEAN extends BaseFunction {
 
@@ -22,7 +23,7 @@ public class HARMEAN extends BaseFunction {
   }
 
   @Override
-  public final boolean isElementwise() {
+  public final boolean isRangeArg() {
     return false;
   }
 
@@ -41,7 +42,7 @@ public class HARMEAN extends BaseFunction {
                                int inId, int rangeRow, byte calcMode, boolean checkType) {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
-      aCache.configure(pvBaseRow, 0, 0);
+      aCache.setArgs(pvBaseRow, 0, 0);
       aCache.setFlagD(true);
 
       ArgIterator ai = FormulaArgs.buildArgs(wbook, pvBaseRow, ptgs, aCache);
@@ -51,7 +52,7 @@ public class HARMEAN extends BaseFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable fe) {
-      return FormulaErrors.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
     }
   }
 
@@ -76,10 +77,10 @@ public class HARMEAN extends BaseFunction {
     double hm = 0.0d;
     int n = 0;
 
-    ArgumentCursor ac = ai.getCursor();
+    ArgumentCursor ac = ai.createCursor();
     while (ac.hasNext()) {
       try {
-        double value = ac.next();
+        double value = ac.nextDouble();
         // Zero or a negative value stops the whole function with error 5; zero would also make the
         // reciprocal infinite.
         if (value <= 0.0) {
@@ -92,7 +93,7 @@ public class HARMEAN extends BaseFunction {
       }
     }
 
-    ai.setCount(n);
+    ai.setCachedSize(n);
     // Every added reciprocal is positive, so the sum is 0 only when no value was summed; that case
     // gives error 6.
     if (hm == 0.0) {

@@ -1,12 +1,13 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.FormulaErrors;
 
 public class HYPGEOMDIST extends BaseFunction {
 
@@ -25,7 +26,7 @@ public class HYPGEOMDIST extends BaseFunction {
 
     try {
       SingleValueFunction svf = getCacheD(wbook);
-      svf.configure(pvBaseRow, pvBaseCol, pvBaseSheet);
+      svf.setArgs(pvBaseRow, pvBaseCol, pvBaseSheet);
 
       //These arguments must be nonnegative integers.
       double sampleSuccessD = svf.evaluateValue(ptgs[0]);
@@ -57,10 +58,10 @@ public class HYPGEOMDIST extends BaseFunction {
       double result = 0.0;
       // The three combination terms form the hypergeometric ratio; 1 success in a sample of 2,
       // with 2 successes in a population of 4, gives 2 · 2 / 6 ≈ 0.667.
-      double choose1 = (Combinatorics.combination(sampleSuccess, populationSuccess));
-      double choose2 = (Combinatorics.combination((sampleSize - sampleSuccess),
+      double choose1 = (Combination.combination(sampleSuccess, populationSuccess));
+      double choose2 = (Combination.combination((sampleSize - sampleSuccess),
                                                   (populationSize - populationSuccess)));
-      double choose3 = Combinatorics.combination(sampleSize, populationSize);
+      double choose3 = Combination.combination(sampleSize, populationSize);
       result = (choose1 * choose2) / choose3;
 
       // Large inputs can push the combination terms to infinity; an infinite or NaN ratio gives
@@ -75,7 +76,7 @@ public class HYPGEOMDIST extends BaseFunction {
       byte errorType = fe.m_error;
       return new ErrorValue2(errorType);
     } catch (Throwable fe) {
-      return FormulaErrors.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
     }
   }
 

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -12,7 +14,6 @@ import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.statistical.AVERAGE;
-import com.fenvidor.android.print.FormulaErrors;
 
 public class INTERCEPT extends BaseFunction {
 
@@ -24,7 +25,7 @@ public class INTERCEPT extends BaseFunction {
   }
 
   @Override
-  public final boolean isElementwise() {
+  public final boolean isRangeArg() {
     return false;
   }
 
@@ -38,13 +39,13 @@ public class INTERCEPT extends BaseFunction {
                                int inId, int rangeRow, byte calcMode, boolean checkType) {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
-      aCache.configure(pvBaseRow, 1073742852, 16777473);
+      aCache.setArgs(pvBaseRow, 1073742852, 16777473);
       aCache.setFlagD(true);
 
       // Each argument gets its own iterator so x and y can be walked in pairs; both share the same
       // collector.
-      ArgIterator yArgs = FormulaArgs.buildArgsWithFallback(wbook, pvBaseRow, new Object[]{ptgs[0]}, aCache, null);
-      ArgIterator xArgs = FormulaArgs.buildArgsWithFallback(wbook, pvBaseRow, new Object[]{ptgs[1]}, aCache, null);
+      ArgIterator yArgs = FormulaArgs.buildArgs(wbook, pvBaseRow, new Object[]{ptgs[0]}, aCache, null);
+      ArgIterator xArgs = FormulaArgs.buildArgs(wbook, pvBaseRow, new Object[]{ptgs[1]}, aCache, null);
 
       double intercept = computeIntercept(yArgs, xArgs);
 
@@ -53,7 +54,7 @@ public class INTERCEPT extends BaseFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable fe) {
-      return FormulaErrors.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
     }
   }
 
@@ -77,7 +78,7 @@ public class INTERCEPT extends BaseFunction {
    */
   private static double computeIntercept(ArgIterator yArgs, ArgIterator xArgs) throws FunctionException {
     // A count mismatch gives error 6 before any arithmetic.
-    if (xArgs.getCount() != yArgs.getCount()) {
+    if (xArgs.getSize() != yArgs.getSize()) {
       throw new FunctionException((byte) 6);
     }
 
@@ -88,18 +89,18 @@ public class INTERCEPT extends BaseFunction {
 
     double sxy = 0.0;
     double sxx = 0.0;
-    ArgumentCursor ac = xArgs.getCursor();
-    ArgumentCursor ac2 = yArgs.getCursor();
+    ArgumentCursor ac = xArgs.createCursor();
+    ArgumentCursor ac2 = yArgs.createCursor();
     while (ac.hasNext()) {
       // Only advances the y cursor in step with x; the result is not used.
       ac2.hasNext();
       double value1;
       try {
-        value1 = ac.next();
+        value1 = ac.nextDouble();
       } catch (SkipException fe) {
         // keep the y cursor aligned with the skipped x value
         try {
-          ac2.next();
+          ac2.nextDouble();
         } catch (SkipException fe2) {
           //nothing to do
         }
@@ -107,7 +108,7 @@ public class INTERCEPT extends BaseFunction {
       }
       double value2;
       try {
-        value2 = ac2.next();
+        value2 = ac2.nextDouble();
       } catch (SkipException fe) {
         continue;
       }

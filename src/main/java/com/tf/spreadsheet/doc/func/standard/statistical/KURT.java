@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -12,7 +14,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.statistical.AVERAGE;
 import com.tf.spreadsheet.doc.func.basic.statistical.STDEV;
-import com.fenvidor.android.print.FormulaErrors;
 
 public class KURT extends BaseFunction {
 
@@ -24,7 +25,7 @@ public class KURT extends BaseFunction {
   }
 
   @Override
-  public final boolean isElementwise() {
+  public final boolean isRangeArg() {
     return false;
   }
 
@@ -38,7 +39,7 @@ public class KURT extends BaseFunction {
                                int inId, int rangeRow, byte calcMode, boolean checkType) {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
-      aCache.configure(pvBaseRow, 0, 0);
+      aCache.setArgs(pvBaseRow, 0, 0);
       aCache.setFlagD(true);
       aCache.setFlagF(false);
       aCache.setFlagC(false);
@@ -50,7 +51,7 @@ public class KURT extends BaseFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable fe) {
-      return FormulaErrors.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
+      return ErrorValue.logErrorAndCreateFormulaError(fe, TFLog.Category.CALC, fe, (byte) 2);
     }
   }
 
@@ -76,7 +77,7 @@ public class KURT extends BaseFunction {
     // a new cursor.
     double avg = AVERAGE.average(ai);
     double std = STDEV.stdevOfRange(ai);
-    int n = ai.getCount();
+    int n = ai.getSize();
 
     // The formula divides by (n-1)(n-2)(n-3), which is zero for n of 1, 2 or 3, so fewer than 4
     // values give error 1.
@@ -89,10 +90,10 @@ public class KURT extends BaseFunction {
       throw new FunctionException((byte) 1);
     }
 
-    ArgumentCursor ac = ai.getCursor();
+    ArgumentCursor ac = ai.createCursor();
     while (ac.hasNext()) {
       try {
-        double value = ac.next();
+        double value = ac.nextDouble();
         double tmp = (value - avg) / std;
         // Sum of the fourth powers of the standardized values.
         kurt += Math.pow(tmp, 4.0d);

@@ -15,9 +15,9 @@ public class LOGNORMDIST
   
   public LOGNORMDIST()
   {
-    this.returnType = 1;
-    this.argKind = 10;
-    this.functionFlag = 1;
+    this.resultType = 1;
+    this.argIndex = 10;
+    this.flags = 1;
   }
   
   @Override
@@ -26,7 +26,7 @@ public class LOGNORMDIST
     try
     {
       SingleValueFunction singleValueFunction = BaseFunction.getCacheD(book);
-      singleValueFunction.setLocation(sheet, row, col);
+      singleValueFunction.setArgs(sheet, row, col);
       double x = singleValueFunction.evaluateValue(args[0]);
       double mean = singleValueFunction.evaluateValue(args[1]);
       double stdDev = singleValueFunction.evaluateValue(args[2]);
@@ -86,7 +86,7 @@ public class LOGNORMDIST
   }
   
   @Override
-  public final int getResultType()
+  public final int getArgCount()
   {
     return 1;
   }

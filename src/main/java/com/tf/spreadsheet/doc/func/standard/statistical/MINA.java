@@ -28,9 +28,9 @@ public class MINA
   
   public MINA()
   {
-    this.returnType = 1;
-    this.argKind = 5;
-    this.functionFlag = 1;
+    this.resultType = 1;
+    this.argIndex = 5;
+    this.flags = 1;
   }
   
   @Override
@@ -50,7 +50,7 @@ public class MINA
   {
     try
     {
-      boolean enabled = book.getThemeSet().isEnabled();
+      boolean enabled = book.getThemeSet().isDate1904();
       MinAccumulator accumulator = new MinAccumulator((byte) 0);
       // Double.MAX_VALUE also serves as the "nothing seen" marker tested after the loop, so a
       // result equal to it comes back as 0.
@@ -80,7 +80,7 @@ public class MINA
               }
               else if ((value instanceof ErrorValue))
               {
-                throw new FunctionException(((ErrorValue)value).getError());
+                throw new FunctionException(((ErrorValue)value).getValue());
               }
             }
           }
@@ -139,7 +139,7 @@ public class MINA
   }
   
   @Override
-  public final int getResultType()
+  public final int getArgCount()
   {
     return 1;
   }

@@ -19,9 +19,9 @@ public class NEGBINOMDIST
   
   public NEGBINOMDIST()
   {
-    this.returnType = 1;
-    this.argKind = 10;
-    this.functionFlag = 1;
+    this.resultType = 1;
+    this.argIndex = 10;
+    this.flags = 1;
   }
   
   @Override
@@ -30,7 +30,7 @@ public class NEGBINOMDIST
     try
     {
       SingleValueFunction valueFunction = BaseFunction.getCacheD(book);
-      valueFunction.setLocation(sheet, row, col);
+      valueFunction.setArgs(sheet, row, col);
       double failures = valueFunction.evaluateValue(args[0]);
       double successes = valueFunction.evaluateValue(args[1]);
       int failureCount = toInt(Double.valueOf(failures));
@@ -72,7 +72,7 @@ public class NEGBINOMDIST
   }
   
   @Override
-  public final int getResultType()
+  public final int getArgCount()
   {
     return 1;
   }

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ArgIterator;
@@ -11,7 +13,6 @@ import com.tf.spreadsheet.doc.func.FormulaArgs;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
-import com.fenvidor.android.print.PrintSupport$$ExternalSyntheticOutline0;
 
 public class PEARSON extends BaseFunction {
 
@@ -20,15 +21,15 @@ public class PEARSON extends BaseFunction {
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
 
         try {
-            ValueCollectorFunction vf = getValueCollector(src);
-            vf.setContext(col, 1073742852, 16777473);
+            ValueCollectorFunction vf = getCacheA(src);
+            vf.setArgs(col, 1073742852, 16777473);
             vf.setDefaultFlag(true);
             
             // Each argument gets its own iterator so the two ranges can be walked pair by pair.
             Object[]arg1 = new Object[] { args[0] };
-            ArgIterator itr1 = FormulaArgs.buildArgsWithFallback(src, col, arg1, vf, null);
+            ArgIterator itr1 = FormulaArgs.buildArgs(src, col, arg1, vf, null);
             Object[]arg2 = new Object[] { args[1] };
-            ArgIterator itr2 = FormulaArgs.buildArgsWithFallback(src, col, arg2, vf, null);
+            ArgIterator itr2 = FormulaArgs.buildArgs(src, col, arg2, vf, null);
             
             double correlation = correlation(itr1, itr2);
             return new Double(correlation);
@@ -36,7 +37,7 @@ public class PEARSON extends BaseFunction {
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e) {
-            return PrintSupport$$ExternalSyntheticOutline0.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 
@@ -71,11 +72,11 @@ public class PEARSON extends BaseFunction {
     private static double correlation(ArgIterator itr1, ArgIterator itr2)
         throws FunctionException {
         synchronized (PEARSON.class) {
-            if (itr1.size() != itr2.size())
+            if (itr1.getSize() != itr2.getSize())
                 throw new FunctionException((byte) 6);
 
-            ArgumentCursor ac1 = itr1.cursor();
-            ArgumentCursor ac2 = itr2.cursor();
+            ArgumentCursor ac1 = itr1.createCursor();
+            ArgumentCursor ac2 = itr2.createCursor();
             double item1 = 0;
             double item2 = 0;
             int cnt = 0;
@@ -94,11 +95,11 @@ public class PEARSON extends BaseFunction {
                 try {
                     // If the first value is skipped, the second is still read so that both cursors
                     // stay on the same position.
-                    item1 = ac1.read();
+                    item1 = ac1.nextDouble();
                 } catch (SkipException e) {
                     // still read the second value so both cursors stay in step
                     try {
-                        ac2.read();
+                        ac2.nextDouble();
                     } catch (SkipException e2) {
                         // skipped value, not counted
                     }
@@ -107,7 +108,7 @@ public class PEARSON extends BaseFunction {
                 try {
                     // The second read comes before any sum is updated. If it is skipped, item1 is
                     // dropped as well and the pair adds nothing.
-                    item2 = ac2.read();
+                    item2 = ac2.nextDouble();
                     term = item1 * item2;
                     term = term + sumP1;
                     sumP1 = term;

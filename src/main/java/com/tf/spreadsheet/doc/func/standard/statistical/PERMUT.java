@@ -1,12 +1,13 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.PrintSupport$$ExternalSyntheticOutline0;
 
 public class PERMUT extends BaseFunction {
 
@@ -15,8 +16,8 @@ public class PERMUT extends BaseFunction {
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
 
         try {
-            SingleValueFunction sf = getSingleValueFunction(src);
-            sf.setContext(col, row, aTable);
+            SingleValueFunction sf = getCacheC(src);
+            sf.setArgs(col, row, aTable);
             
             double nd = sf.evaluateValue(args[0]);
             double kd = sf.evaluateValue(args[1]);
@@ -25,7 +26,7 @@ public class PERMUT extends BaseFunction {
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e) {
-            return PrintSupport$$ExternalSyntheticOutline0.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -7,7 +9,6 @@ import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriterionFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
-import com.fenvidor.android.print.PrintSupport$$ExternalSyntheticOutline0;
 
 public class POISSON extends BaseFunction {
 
@@ -16,21 +17,21 @@ public class POISSON extends BaseFunction {
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
 
         try {
-            SingleValueFunction sf = getSingleValueFunction(src);
-            sf.setContext(col, row, aTable);
+            SingleValueFunction sf = getCacheC(src);
+            sf.setArgs(col, row, aTable);
             double xd = sf.evaluateValue(args[0]);
             int x = toInt(Double.valueOf(xd));
             double mean = sf.evaluateValue(args[1]);
 
             CriterionFunction cf = getCriterion(src);
-            cf.setContext(col, row, aTable);
+            cf.setArgs(col, row, aTable);
             boolean cumulative = cf.evaluate(args[2]);
 
             return new Double(poissonProbability(x, mean, cumulative));
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e) {
-            return PrintSupport$$ExternalSyntheticOutline0.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

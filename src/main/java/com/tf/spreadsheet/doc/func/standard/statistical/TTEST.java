@@ -1,7 +1,8 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -27,14 +28,14 @@ public class TTEST extends BaseFunction {
 	{
 		try {
 			ValueCollectorFunction collector = BaseFunction.getCacheA(refSpreadsheet);
-			collector.configure(refSheetIndex, 1073742852, 16777473);
+			collector.setArgs(refSheetIndex, 1073742852, 16777473);
 			
 			ArgIterator range1 = FormulaArgs.buildArgs(refSpreadsheet, 
 					refSheetIndex, new Object[] { operands[0] }, collector);
 			ArgIterator range2 = FormulaArgs.buildArgs(refSpreadsheet, 
 					refSheetIndex, new Object[] { operands[1] }, collector);
 			SingleValueFunction valueFunction = BaseFunction.getCacheD(refSpreadsheet);
-			valueFunction.configure(refSheetIndex, column, row);
+			valueFunction.setArgs(refSheetIndex, column, row);
 			// tails and type are turned into integers here and only checked for range inside
 			// computeTTest.
 			int tails = toInt(Double.valueOf(valueFunction.evaluateValue(operands[2])));
@@ -61,8 +62,8 @@ public class TTEST extends BaseFunction {
     	// The returned n is used as the first sample's count in every test type below, while n2
     	// comes from range2.
     	int n = AVERAGE.sumAndDivideByCount(range1, range2, arrSums);
-		int n1 = range1.getCount();
-		int n2 = range2.getCount();
+		int n1 = range1.getSize();
+		int n2 = range2.getSize();
 		double sum1 = arrSums[0];
 		double sum2 = arrSums[1];
     	
@@ -109,18 +110,18 @@ public class TTEST extends BaseFunction {
     	
     	case 2: // Two sample, equal variance.
     	{
-    		ArgumentCursor c1 = range1.cursor();
-    		ArgumentCursor c2 = range2.cursor();
+    		ArgumentCursor c1 = range1.createCursor();
+    		ArgumentCursor c2 = range2.createCursor();
 			
     		double sumSquaredDiffs = 0;
     		
-    		while (c1.next()) {
-    			c2.next();
+    		while (c1.nextDouble()) {
+    			c2.nextDouble();
 
-    			double value1 = c1.value();
-    			double value2 = c2.value();
-    			sumSquaredDiffs = Fragment$$ExternalSyntheticOutline0.m(value2, sum2, value2 - sum1,
-    					Fragment$$ExternalSyntheticOutline0.m(value1, sum2, value1 - sum1, sumSquaredDiffs));
+    			double value1 = c1.nextDouble();
+    			double value2 = c2.nextDouble();
+    			sumSquaredDiffs = FunctionMath.scaledDifferencePlus(value2, sum2, value2 - sum1,
+    					FunctionMath.scaledDifferencePlus(value1, sum2, value1 - sum1, sumSquaredDiffs));
     		}
     		df = n2 + n - 2;
     		double mse = Math.sqrt(sumSquaredDiffs * (2.0 / n) / df);

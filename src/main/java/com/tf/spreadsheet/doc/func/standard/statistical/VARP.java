@@ -23,7 +23,7 @@ public class VARP extends BaseFunction{
 	{
 		try {
 			ValueCollectorFunction collector = BaseFunction.getCacheA(refSpreadsheet);
-			collector.configure(refSheetIndex, 0, 0);
+			collector.setArgs(refSheetIndex, 0, 0);
 			collector.setFlagD(true);
 			collector.setFlagB(true);
 			ArgIterator range = FormulaArgs.buildArgs(refSpreadsheet, refSheetIndex, operands, collector);
@@ -42,7 +42,7 @@ public class VARP extends BaseFunction{
 	public static final double computeVariance(double[] arr) throws FunctionException {
 		synchronized (VARP.class) {
 			double sumX = SUM.sumArray(arr);
-			double sumSqrX = SUMSQ.sumSquaresArray(arr);
+			double sumSqrX = SUMSQ.sumArraySquares(arr);
 			// Empty input is error 1 rather than a 0/0 result.
 			if (arr.length == 0) {
 				throw new FunctionException((byte) 1);
@@ -64,7 +64,7 @@ public class VARP extends BaseFunction{
 		synchronized (VARP.class) {
 			double sumX = SUM.sumValues(range);
 			double sumSqrX = SUMSQ.sumSquares(range);
-			int n = range.getCount();
+			int n = range.getSize();
 			if (n == 0) {
 				throw new FunctionException((byte) 1);
 			}
@@ -98,12 +98,12 @@ public class VARP extends BaseFunction{
 	}
 
 	@Override
-	public final boolean isAggregate() {
+	public final boolean isArray() {
 		return true;
 	}
 
 	@Override
-	public final boolean requiresScalarArgs() {
+	public final boolean isRangeArg() {
 		return false;
 	}
 }

@@ -14,7 +14,7 @@ public class FIND extends BaseFunction {
     private static final int[] ARG_TYPES = { 1, 1, 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -36,13 +36,13 @@ public class FIND extends BaseFunction {
     }
 
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int sheetToIndex, int depth, byte state, boolean single ){
         double result;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             // Despite the names, parameters[0] is the text searched for and parameters[1] is the
             // text searched in.
@@ -53,8 +53,8 @@ public class FIND extends BaseFunction {
             // The start position is 1-based and defaults to 1 when only two arguments are given.
             int startPos = 1;
             if( parameters.length == 3 ){
-                SingleValueFunction svf = getSingleValueFunction( spreadsheet );
-                svf.setLocation( row, column, sheetIndex );
+                SingleValueFunction svf = getCacheC( spreadsheet );
+                svf.setArgs( row, column, sheetIndex );
                 startPos = toInt( Double.valueOf( svf.evaluateValue( parameters[ 2 ] ) ) );
             }
 
@@ -62,7 +62,7 @@ public class FIND extends BaseFunction {
         }catch( FunctionException fe ){
             return new ErrorValue2( fe.m_error );
         }catch( Throwable t ){
-            TFLog.logError( TFLog.Category.CALC, t );
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }
 

@@ -14,7 +14,7 @@ public class LEFT extends BaseFunction {
     private static final int[] ARG_TYPES = { 1, 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -36,21 +36,21 @@ public class LEFT extends BaseFunction {
     }
 
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int sheetTo, int depth, byte retType, boolean returnArrayIfPossible ){
         String result;
         // The count defaults to 1 when the second argument is omitted.
         int numChars = 1;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             String src = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );
 
             if( parameters.length == 2 ){
-                SingleValueFunction svf = getSingleValueFunction( spreadsheet );
-                svf.setLocation( row, column, sheetIndex );
+                SingleValueFunction svf = getCacheC( spreadsheet );
+                svf.setArgs( row, column, sheetIndex );
 
                 numChars = toInt( Double.valueOf( svf.evaluateValue( parameters[ 1 ] ) ) );
             }
@@ -59,7 +59,7 @@ public class LEFT extends BaseFunction {
         }catch( FunctionException fe ){
             return new ErrorValue2( fe.m_error );
         }catch( Throwable t ){
-            TFLog.logError(TFLog.Category.CALC, t);
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }
 
