@@ -41,7 +41,7 @@ public class Layout extends Slide {
 		if(name == null){
 			// The generated name is stored in name, so it is made only once; getRawName returns
 			// null until this has run.
-			name = StyleFormats.makeUniqueName(doc, this, ShowResources.getString("IDS_NAME_CUSTOM_LAYOUT")); //$NON-NLS-1$
+			name = StyleFormats.makeUniqueName(showDoc, this, ShowResources.getString("IDS_NAME_CUSTOM_LAYOUT")); //$NON-NLS-1$
 		}
 		return name;
 	}
@@ -56,7 +56,7 @@ public class Layout extends Slide {
 		}
 		// Without its own headers and footers, a layout shows those of the slide
 		// ShowDoc.getRelatedSlide returns for it.
-		return ((ShowDoc)doc).getRelatedSlide(this).getHeadersFooters();
+		return ((ShowDoc)showDoc).getRelatedSlide(this).getHeadersFooters();
 	}
 	
 	/**

@@ -51,7 +51,7 @@ public class Master extends Slide implements DocumentContext{
 			return headersFooters;
 		}
 		
-		ShowDoc doc = (ShowDoc)this.doc;
+		ShowDoc doc = (ShowDoc)this.showDoc;
 		// Every master without its own headers and footers shares this one document-wide instance,
 		// created on first request.
 		if(doc.headerFooter == null){
@@ -92,20 +92,19 @@ public class Master extends Slide implements DocumentContext{
 	@Override
 	public final String getName() {
 		// A master's name lives on the theme looked up by themeKey, not on the slide itself.
-		DrawingMLTheme theme = (DrawingMLTheme)doc.getTheme(this.themeKey);
+		DrawingMLTheme theme = (DrawingMLTheme)showDoc.getTheme(this.themeKey);
 		String name = theme.getLabel();
 		if(name == null){
 			// Returns default theme name if this has no name.
-			name = StyleFormats.getCustomThemeName(this.doc);
+			name = StyleFormats.getCustomThemeName(this.showDoc);
 			// Writing the default back to the theme makes later calls return this same name.
 			setThemeName(name);
 		}
 		return name;
 	}
 	
-	@Override
 	public final void setThemeName(String name) {
-		DrawingMLTheme theme = (DrawingMLTheme)doc.getTheme(this.themeKey);
+		DrawingMLTheme theme = (DrawingMLTheme)showDoc.getTheme(this.themeKey);
 		theme.setLabel(name);
 	}
 	
@@ -123,7 +122,6 @@ public class Master extends Slide implements DocumentContext{
 	/**
 	 * @see DocumentContext#getThemeUri()
 	 */
-	@Override
 	public final URI getThemeUri() {
 		return themeKey;
 	}

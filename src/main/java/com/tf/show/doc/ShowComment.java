@@ -66,7 +66,7 @@ public class ShowComment implements Serializable, Cloneable{
 		if(buttonText == null){
 			// Cached initials plus index, e.g. "AB" and 3 give "AB3"; not refreshed if either
 			// changes later.
-			buttonText = ((ShowDoc)slide.doc).getSlideInfo(authorId).initials + commentIndex;
+			buttonText = ((ShowDoc)slide.showDoc).getSlideInfo(authorId).initials + commentIndex;
 		}
 		return buttonText;
 	}

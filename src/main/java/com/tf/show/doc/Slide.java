@@ -9,18 +9,19 @@ import com.tf.drawing.DefaultShape;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.Format;
 import com.tf.drawing.GroupShape;
-import com.tf.drawing.IBounds;
-import com.tf.drawing.IClientTextbox;
-import com.tf.drawing.IDrawingDocument;
+import com.tf.drawing.ShapeClientTextbox;
+import com.tf.drawing.DrawingContainer;
+import com.tf.drawing.DrawingContext;
+import com.tf.drawing.DrawingIDMap;
+import com.tf.drawing.ShapeBounds;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.IShape;
-import com.tf.drawing.IShapeContainer;
-import com.tf.drawing.IShapeRange;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.SolverContainer;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLTheme;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.ITheme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLFormatContext;
 import com.tf.show.doc.binaryrecord.SSlideInfoAtom;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientTextbox;
@@ -31,7 +32,7 @@ import com.tf.show.doc.table.TableRow;
 import com.tf.show.doc.text.AbstractDocument;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.FieldData;
-import com.tf.show.doc.text.FieldUtil;
+import com.tf.show.doc.text.TextAttributes;
 
 import java.io.Serializable;
 import java.net.URI;
@@ -49,7 +50,7 @@ import juvu.awt.Rectangle;
  * 
  */
 
-public class Slide implements IShapeContainer, Serializable {
+public class Slide implements DrawingContainer, Serializable {
 
 	private static final long serialVersionUID = -7317368066280928472L;
 
@@ -122,12 +123,7 @@ public class Slide implements IShapeContainer, Serializable {
 			shape.setShapeID(Long.valueOf(allocateShapeId()));
 		}
 		if (applyDefaultFormat) {
-			IShape defaultShape = showDoc.getDefaultShape().copy();
-			// The property is cleared on the object returned by copy() before its formats are
-			// merged into the new shape.
-			if (com.tf.drawing.util.ShapeTypeUtil.dropsTypeDependentProperty(shapeType)) {
-				((DefaultShape) defaultShape).setOwnObjectProperty(IShape.TYPE_DEPENDENT_PROPERTY, null);
-			}
+			IShape defaultShape = showDoc.getShape().copy();
 			shape.putAllFrom((Format) defaultShape);
 		}
 		shape.setShapeType(shapeType);
@@ -140,7 +136,7 @@ public class Slide implements IShapeContainer, Serializable {
 	}
 	
 	public final void addShape(IShape shape) {
-		shapeList.add(shape);
+		shapeList.appendShape(shape);
 	}
 
 	public Slide() {
@@ -154,7 +150,7 @@ public class Slide implements IShapeContainer, Serializable {
 	}
 
 	@Override
-	public final IShape findShape(long shapeID) {
+	public final IShape getShapeById(long shapeID) {
 		// A shape's own id is tested first, and a group's children are searched only when the
 		// group itself does not match. The first match in list order wins; null when nothing
 		// matches.
@@ -165,7 +161,7 @@ public class Slide implements IShapeContainer, Serializable {
 			}
 			//group 도 살펴보자.
 			else if (shape instanceof GroupShape) {
-				IShape groupedShape = ((GroupShape) shape).findShape(shapeID);
+				IShape groupedShape = ((GroupShape) shape).getShapeById(shapeID);
 				if (groupedShape != null) {
 					return groupedShape;
 				}
@@ -176,15 +172,14 @@ public class Slide implements IShapeContainer, Serializable {
 	}
 	
 	public final void addShapeEntry(IShape shape) {
-		shapeList.addEntry(shape);
+		shapeList.addShape(shape);
 	}
 
 	public final void setUmObject(boolean umObject) {
 		linkInfo.setUmObject(umObject);
 	}
 
-	@Override
-	public final IBounds createBounds(juvu.awt.Rectangle shapeRect) {
+	public final ShapeBounds findAt(juvu.awt.Rectangle shapeRect) {
 		return new RectangularBounds(shapeRect);
 	}
 
@@ -203,7 +198,6 @@ public class Slide implements IShapeContainer, Serializable {
 		linkInfo.setUmBackground(umBackground);
 	}
 
-	@Override
 	public final void setBackground(IShape background) {
 		this.background = background;
 	}
@@ -216,17 +210,17 @@ public class Slide implements IShapeContainer, Serializable {
 	 * Depth-first: a group's children get new ids before the group itself. Each old id maps to its
 	 * new id; if the same old id occurs twice, the later entry replaces the earlier one.
 	 */
-	private void remapShapeIds(IShapeRange shapeRange,
+	private void remapShapeIds(ShapeList shapeRange,
 			Map<Long, Long> shapeIDMap) {
 
-		for (int i = 0; i < shapeRange.getShapeCount(); i++) {
+		for (int i = 0; i < shapeRange.size(); i++) {
 
 			IShape shape = shapeRange.getShape(i);
 
 			// If the shape is a group shape, remap containing shapes also.
 			if (shape instanceof GroupShape) {
 				GroupShape groupShape = (GroupShape) shape;
-				IShapeRange gsr = groupShape.getChildShapes();
+				ShapeList gsr = groupShape.getChildren();
 
 				remapShapeIds(gsr, shapeIDMap);
 			}
@@ -325,7 +319,7 @@ public class Slide implements IShapeContainer, Serializable {
 						}
 					}
 				}else{
-					IClientTextbox clientTB = (IClientTextbox) shape.getOwnObjectProperty(IShape.CLIENT_TEXTBOX);
+					ShapeClientTextbox clientTB = (ShapeClientTextbox) ((DefaultShape) shape).getOwnObjectProperty(IShape.CLIENT_TEXTBOX);
 					
 					DefaultStyledDocument textDoc = null;			
 					if(clientTB instanceof ShowClientTextbox ){
@@ -338,21 +332,6 @@ public class Slide implements IShapeContainer, Serializable {
 					}
 				}
 				
-				if (cutBlipReference) {
-					int blipIndex = 0;
-					// BLIP_INDEX from the blip format takes precedence over the fill format's. An
-					// index of 0 or an undefined one releases nothing.
-					if (shape.getBlipFormat().isDefined(BlipFormat.BLIP_INDEX)) {
-						blipIndex = shape.getBlipFormat().getIntProperty(BlipFormat.BLIP_INDEX);
-					} else if (shape.getFillFormat().isDefined(FillFormat.BLIP_INDEX)) {
-						blipIndex = shape.getFillFormat().getIntProperty(FillFormat.BLIP_INDEX);
-					}
-
-					if (blipIndex > 0) {
-						showDoc.getBlipManager().release(blipIndex);
-					}
-				}
-
 				// cut event listeners
 				shape.removeAllModelListener();
 				
@@ -405,11 +384,10 @@ public class Slide implements IShapeContainer, Serializable {
 		if (showDoc == null) {
 			TFLog.debug(TFLog.Category.SHOW, " :::: doc is null");
 
-			int[] wh = com.tf.show.util.SlideSizeUtil.getSize(0);
-			return new juvu.awt.Dimension(wh[0], wh[1]);
+			return PageSetup.create()._paperSize;
 		}
 
-		return showDoc.getDocumentInfo()._paperSize;
+		return showDoc.getPageSetup()._paperSize;
 	}
 
 	public final boolean isVisible() {
@@ -423,31 +401,41 @@ public class Slide implements IShapeContainer, Serializable {
 		if (showDoc == null) {
 			return -1;
 		}
-		return showDoc.indexOf(this);
+		return showDoc.indexOfSlide(this);
 	}
 
 	public final URI getThemeKey() {
 		return themeKey;
 	}
 
-	public final ColorMap getColorMap() {
+	public ColorMap getColorMap() {
 		return colorMap;
 	}
 
-	@Override
-	public final IShapeRange getShapeRange() {
+	public final ShapeList getEnvironment() {
 		return shapeList;
 	}
 
-	@Override
+	public final IShape getRootShape() {
+		return getEffectiveBackground();
+	}
+
+	public final DrawingContext getDrawingContext() {
+		return showDoc;
+	}
+
+	public final DrawingMLFormatContext getShapeDataContext() {
+		return getTheme();
+	}
+
 	public IShape getEffectiveBackground() {
 		// When the background is linked, this walks up the parent chain recursively until a slide
 		// that owns its background.
-		return isBackgroundLinked() ? showDoc.getParentSlide(this).getEffectiveBackground() : background;
+		return isBackgroundLinked() ? showDoc.getRelatedSlide(this).getEffectiveBackground() : background;
 	}
 
 	@Override
-	public final SolverContainer getSolver() {
+	public final SolverContainer getSolverContainer() {
 
 		// Lazily created, so this never returns null.
 		if (solver == null) {
@@ -471,21 +459,19 @@ public class Slide implements IShapeContainer, Serializable {
 
 	public ColorMap getEffectiveColorMap() {
 		// The slide's own map wins; otherwise the parent's effective map, resolved recursively.
-		return colorMap == null ? showDoc.getParentSlide(this).getEffectiveColorMap() : colorMap;
+		return colorMap == null ? showDoc.getRelatedSlide(this).getEffectiveColorMap() : colorMap;
 	}
 
-	@Override
-	public final IDrawingDocument getDoc() {
+	public final ShowDoc getDoc() {
 		return showDoc;
 	}
 
-	@Override
-	public final ITheme getTheme() {
+	public final DrawingMLFormatContext getTheme() {
 		return showDoc.getTheme(getEffectiveThemeKey());
 	}
 
 	public URI getEffectiveThemeKey() {
-		return themeKey == null ? showDoc.getParentSlide(this).getEffectiveThemeKey() : themeKey;
+		return themeKey == null ? showDoc.getRelatedSlide(this).getEffectiveThemeKey() : themeKey;
 	}
 
 	/**
@@ -499,7 +485,7 @@ public class Slide implements IShapeContainer, Serializable {
 			footer.userDateVisible = true;
 			AbstractDocument textDoc = ((ShowClientTextbox) shape.getClientTextbox()).textDoc;
 			for (int i = 0; i < textDoc.getLength(); i++) {
-				FieldData data = FieldUtil.getFieldData(textDoc.getCharacterElement(i));
+				FieldData data = TextAttributes.getFieldData(textDoc.getCharacterElement(i).getAttributes());
 				if (data != null) {
 					int type = data.type;
 					if (type == 4087 || type == 4088) {
@@ -536,9 +522,9 @@ public class Slide implements IShapeContainer, Serializable {
 					break;
 				} else {
 					if (slide.isLayout()) {
-						slide = slide.showDoc.getMaster((Layout)slide);
+						slide = slide.showDoc.findMasterOfLayout((Layout)slide);
 					} else {
-						slide = slide.showDoc.getLayout(slide);
+						slide = slide.showDoc.findLayoutOfSlide(slide);
 						if (slide == null) {
 							return null;
 						}
@@ -560,7 +546,7 @@ public class Slide implements IShapeContainer, Serializable {
 	/**
 	 * Slide 에서 header footer 를 정의할 경우에만 SlideHeadersFooters 가 설정됨.
 	 */
-	public final ShowHeaderFooter getHeadersFooters() {
+	public ShowHeaderFooter getHeadersFooters() {
 		return headersFooters;
 	}
 
@@ -579,9 +565,16 @@ public class Slide implements IShapeContainer, Serializable {
 		return _umb;
 	}
 
-	@Override
+	public final long getDrawingId() {
+		return getContainerId();
+	}
+
 	public final long getContainerId() {
-		return showDoc.getShapeIdManager().getContainerId(this);
+		DrawingIDMap idMap = showDoc.getIdMap();
+		if (!idMap.hasCluster(this)) {
+			idMap.addContainerAt(idMap.getLastClusterNumber() + 1, this);
+		}
+		return idMap.getClusterNumbers(this)[0];
 	}
 
 	public final ColorScheme getColorScheme() {
@@ -592,7 +585,7 @@ public class Slide implements IShapeContainer, Serializable {
 		// scheme.
 		if(linkInfo.isUmScheme()){
 			Master linkedMaster = com.tf.show.util.MasterUtil.findMaster(showDoc, this);
-			ret = ((DrawingMLTheme)showDoc.getTheme(linkedMaster.getEffectiveThemeKey())).getColorScheme();
+			ret = showDoc.getTheme(linkedMaster.getEffectiveThemeKey()).getColorScheme();
 		}
 		else{
 			ret = showDoc.getTheme(getEffectiveThemeKey()).getColorScheme();
@@ -604,7 +597,7 @@ public class Slide implements IShapeContainer, Serializable {
 		return ret;
 	}
 
-	public final IShape getBackground() {
+	public IShape getBackground() {
 		return background;
 	}
 
@@ -626,7 +619,7 @@ public class Slide implements IShapeContainer, Serializable {
 
 	public final String getNotesDisplayText() {
 		if (notes != null) {
-			return notes.getDisplayText();
+			return notes.getTextOrEmpty();
 		}
 		return null;
 	}
@@ -656,7 +649,7 @@ public class Slide implements IShapeContainer, Serializable {
 					targetType = 3;
 				}
 				
-				if (com.tf.show.util.SlideLoadUtil.load(targetType, slideId)) {
+				if (com.tf.show.util.PartialLoader.load(targetType, slideId)) {
 					TFLog.debug(TFLog.Category.SHOW, buffer.toString() + " " + (System.currentTimeMillis() - st) + " ms.");
 					empty = false;
 
@@ -695,7 +688,7 @@ public class Slide implements IShapeContainer, Serializable {
 		}
 	}
 
-	public void dispose2() {
+	public void release() {
 		// showDoc is cleared only after releaseContent, which needs it to reach the blip manager.
 		releaseContent(true);
 		
@@ -707,16 +700,15 @@ public class Slide implements IShapeContainer, Serializable {
 	}
 
 	public final int allocateShapeId() {
-		return showDoc.getShapeIdManager().nextShapeId(this);
+		return showDoc.getIdMap().allocateSlot(this);
 	}
 
 
 
-	@Override
-	public final Color getThemeColor(int schemeColorVal) {
+	public final Color getColor(int schemeColorVal) {
 		// The scheme value is first mapped through the effective color map, and the resulting
 		// key's ordinal indexes the color scheme.
-		ColorSchemeKey key = getEffectiveColorMap().map(ColorSchemeKey.fromValue(schemeColorVal));
+		ColorSchemeKey key = getEffectiveColorMap().getMappedKey(ColorSchemeKey.fromIndex(schemeColorVal));
 		return getColorScheme().getColor(key.ordinal());
 	}
 
@@ -729,7 +721,14 @@ public class Slide implements IShapeContainer, Serializable {
 		Map<Long, Long> remap = new HashMap<Long, Long>(); // <old, new>
 		remapShapeIds(shapeList, remap);
 
-		com.tf.drawing.util.SolverUtil.remapShapeIds(getSolver().getRules(), remap);
+		for (com.tf.drawing.Rule rule : getSolverContainer().getRules()) {
+			if (rule instanceof com.tf.drawing.Rule.ConnectorRule) {
+				com.tf.drawing.Rule.ConnectorRule cr = (com.tf.drawing.Rule.ConnectorRule) rule;
+				if (remap.containsKey(cr.connectorID)) cr.connectorID = remap.get(cr.connectorID);
+				if (remap.containsKey(cr.shapeIDA)) cr.shapeIDA = remap.get(cr.shapeIDA);
+				if (remap.containsKey(cr.shapeIDB)) cr.shapeIDB = remap.get(cr.shapeIDB);
+			}
+		}
 
 		// timing 의 shape id 도 바꾼다.
 		if (timing != null) {

@@ -65,7 +65,7 @@ public final class SlideList<T extends Slide> implements Serializable {
         // Every slide is disposed before the list is cleared. slideList is then null, so any later
         // call on this instance throws NullPointerException.
         for(int i = 0; i < slideList.size(); i ++) {
-            getSlideAt(i).dispose2();
+            getSlideAt(i).release();
         }
 
         // Release list

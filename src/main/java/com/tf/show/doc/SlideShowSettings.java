@@ -75,6 +75,23 @@ public class SlideShowSettings implements Serializable {
         setSetting(Key.USE_TIMING, value);
     }
 
+    /** The slide show settings a presentation stores. */
+    public enum Key {
+        LOOP, SHOW_NARRATION, SHOW_ANIMATION, USE_TIMING, PEN_COLOR, SHOW_TYPE, SHOW_TYPE_BROWSE_SHOW_SCROLLBAR,
+        SHOW_TYPE_KIOSK_RESTART_TIME, SLIDE_LIST_CHOICE, SLIDE_LIST_CHOICE_RANGE_START, SLIDE_LIST_CHOICE_RANGE_END,
+        SLIDE_LIST_CHOICE_CUSTOMSHOW_ID
+    }
+
+    /** How the show runs: presented by a speaker, browsed by an individual, or at a kiosk. */
+    public enum ShowType {
+        PRESENTER, BROWSE, KIOSK
+    }
+
+    /** Which slides the show runs through. */
+    public enum SlideListChoice {
+        ALL_SLIDES, SLIDE_RANGE, CUSTOM_SHOW
+    }
+
 	public String toString() {
         return map.toString();
     }
