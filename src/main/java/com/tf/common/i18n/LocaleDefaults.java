@@ -95,4 +95,9 @@ public final class LocaleDefaults {
     public static boolean isSecondaryFormatLocale(Locale loc) {
         return matches(loc, Locale.KOREAN);
     }
+
+    /** East Asian text (Chinese, Japanese, Korean) carries a second, Latin language beside its own. */
+    public static boolean usesAltLanguage(Locale loc) {
+        return isPrimaryFormatLocale(loc) || isSecondaryFormatLocale(loc);
+    }
 }

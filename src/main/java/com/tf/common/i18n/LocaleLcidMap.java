@@ -9,9 +9,9 @@ import java.util.Locale;
  * same key.
  */
 public final class LocaleLcidMap {
-	private static HashMap<PdfParser, Locale> lcidToLocale;
-	private static HashMap<Locale, PdfParser> localeToLcid;
-	private static PdfParser lookupKey = new PdfParser(0);
+	private static HashMap<LcidKey, Locale> lcidToLocale;
+	private static HashMap<Locale, LcidKey> localeToLcid;
+	private static LcidKey lookupKey = new LcidKey(0);
 
 	public static int getLcid(Locale locale) {
 		if (localeToLcid == null)
@@ -23,7 +23,7 @@ public final class LocaleLcidMap {
 			// the map without falling back again.
 			Object data = localeToLcid.get(locale);
 			if (data != null) {
-				return ((PdfParser) data).value;
+				return ((LcidKey) data).value;
 			} else {
 				// Falls back one level at a time, dropping the variant first and then the country.
 				// Example: de_AT_X misses, de_AT gives 0x0c07; xx_YY falls back to xx and returns
@@ -40,7 +40,7 @@ public final class LocaleLcidMap {
 					} else {
 						// Only the language-only form is cached as -1; the fuller locale that led
 						// here is looked up afresh each time.
-						localeToLcid.put(locale, new PdfParser(-1));
+						localeToLcid.put(locale, new LcidKey(-1));
 					}
 				}
 			}
@@ -67,11 +67,11 @@ public final class LocaleLcidMap {
 	 * Fills only the LCID-to-locale side. Example: 0x2409 yields en, but getLcid(en) stays 0x0009.
 	 */
 	private static void addLocale(int lcid, String language) {
-		lcidToLocale.put(new PdfParser(lcid), new Locale(language, ""));
+		lcidToLocale.put(new LcidKey(lcid), new Locale(language, ""));
 	}
 
 	private static void addLocale(int lcid, String language, String country) {
-		lcidToLocale.put(new PdfParser(lcid), new Locale(language, country));
+		lcidToLocale.put(new LcidKey(lcid), new Locale(language, country));
 	}
 
 	/**
@@ -79,8 +79,8 @@ public final class LocaleLcidMap {
 	 */
 	private static void initTables() {
 		synchronized (LocaleLcidMap.class) {
-			lcidToLocale = new HashMap<PdfParser, Locale>(266);
-			localeToLcid = new HashMap<Locale, PdfParser>(266);
+			lcidToLocale = new HashMap<LcidKey, Locale>(266);
+			localeToLcid = new HashMap<Locale, LcidKey>(266);
 
 			registerLocale(0x0436, "af", "ZA");
 			registerLocale(0x041c, "sq", "AL");
@@ -233,8 +233,8 @@ public final class LocaleLcidMap {
 			registerLcid(new Locale("nb", "NO"), 0x0414);
 
 			// Written directly because the register helpers take no variant.
-			lcidToLocale.put(new PdfParser(0x0814), new Locale("no", "NO", "NY"));
-			localeToLcid.put(new Locale("no", "NO", "NY"), new PdfParser(0x0814));
+			lcidToLocale.put(new LcidKey(0x0814), new Locale("no", "NO", "NY"));
+			localeToLcid.put(new Locale("no", "NO", "NY"), new LcidKey(0x0814));
 
 			registerLocale(0x0448, "or", "IN");
 			registerLocale(0x0472, "om");
@@ -325,13 +325,13 @@ public final class LocaleLcidMap {
 	 * Fills both directions; a later call with the same locale or LCID replaces the earlier entry.
 	 */
 	private static void registerLocale(int lcid, String language) {
-		lcidToLocale.put(new PdfParser(lcid), new Locale(language, ""));
-		localeToLcid.put(new Locale(language, ""), new PdfParser(lcid));
+		lcidToLocale.put(new LcidKey(lcid), new Locale(language, ""));
+		localeToLcid.put(new Locale(language, ""), new LcidKey(lcid));
 	}
 
 	private static void registerLocale(int lcid, String language, String country) {
-		lcidToLocale.put(new PdfParser(lcid), new Locale(language, country));
-		localeToLcid.put(new Locale(language, country), new PdfParser(lcid));
+		lcidToLocale.put(new LcidKey(lcid), new Locale(language, country));
+		localeToLcid.put(new Locale(language, country), new LcidKey(lcid));
 	}
 
 	/**
@@ -339,6 +339,6 @@ public final class LocaleLcidMap {
 	 * another locale.
 	 */
 	private static void registerLcid(Locale locale, int lcid) {
-		localeToLcid.put(locale, new PdfParser(lcid));
+		localeToLcid.put(locale, new LcidKey(lcid));
 	}
 }

@@ -5,7 +5,7 @@ import com.tf.common.framework.context.ItemSet;
 import com.tf.common.i18n.LocaleDefaults;
 import com.tf.common.i18n.LocaleLcidMap;
 import com.tf.common.util.PlatformUtil;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.drawing.ColorSchemeKey;
 import com.tf.drawing.DefaultShape;
 import com.tf.drawing.DrawingContext;
@@ -102,7 +102,7 @@ public class ShowDoc implements
 	private PageSetup pageSet;
 
 	public final Master getMaster(int idx) {
-		return (Master) masterList.getById(idx);
+		return (Master) masterList.findSlideById(idx);
 	}
 
 	public final CommentAuthor getSlideInfo(int id) {
@@ -133,7 +133,7 @@ public class ShowDoc implements
 		}
 		// Master is tested before layout, which picks the list the slide was added to by addSlide.
 		SlideList list = (slide.isMaster() ? masterList : slide.isLayout() ? layoutList : slideList);
-		return list.indexOf(slide);
+		return list.indexOfSlide(slide);
 	}
 
 	public final ArrayList<Slide> getSlides() {
@@ -174,7 +174,7 @@ public class ShowDoc implements
 	}
 
 	public final Layout getLayout(int idx) {
-		return (Layout) layoutList.getById(idx);
+		return (Layout) layoutList.findSlideById(idx);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class ShowDoc implements
 			l = slideList;
 		}
 
-		l.remove(slide);
+		l.removeSlide(slide);
 		this.changeTracker.markChanged(1);
 	}
 
@@ -215,7 +215,7 @@ public class ShowDoc implements
 			l = slideList;
 		}
 
-		l.add(slide);
+		l.addSlide(slide);
 	}
 
 	public final void insertSlide(Slide slide, int index) {
@@ -233,7 +233,7 @@ public class ShowDoc implements
 			l = slideList;
 		}
 
-		l.insert(slide, index);
+		l.insertSlide(slide, index);
 		this.changeTracker.markChanged(1);
 	}
 
@@ -244,7 +244,7 @@ public class ShowDoc implements
 	public final Layout findLayoutOfSlide(Slide slide) {
 		// If the linked id is not found, this falls back to getDefaultLayout(), which can itself
 		// be null.
-		Layout layout = (Layout) layoutList.getById(slide.linkInfo.masterId);
+		Layout layout = (Layout) layoutList.findSlideById(slide.linkInfo.masterId);
 		if (layout == null) {
 			layout = getDefaultLayout();
 		}
@@ -266,7 +266,7 @@ public class ShowDoc implements
 
 	public final Master findMasterOfLayout(Layout layout) {
 		// If the linked master id is not found, this falls back to the first master.
-		Master master = (Master) (masterList.getById(layout.linkInfo.masterId));
+		Master master = (Master) (masterList.findSlideById(layout.linkInfo.masterId));
 		if (master == null) {
 			master = getDefaultMaster();
 		}
@@ -360,13 +360,13 @@ public class ShowDoc implements
 		for (int i = 0; i < masterList.slideList.size(); i++) {
 			// The master is copied with the source document as context, then reassigned to the
 			// copy before its placeholder styles are resolved against it.
-			Master master = (Master) SlideCopier.copySlide(this, (Master) masterList.getAt(i));
+			Master master = (Master) SlideCopier.copySlide(this, (Master) masterList.getSlideAt(i));
 			master.showDoc = showDoc;
 			
-			ShapeList masterShapes = master.getShapes();
+			ShapeList masterShapes = master.getEnvironment();
 			// apply master styles.
-			for (int s = 0; s < masterShapes.getShapeCount(); s++) {
-				final IShape pShape = masterShapes.getShapeAt(s);
+			for (int s = 0; s < masterShapes.size(); s++) {
+				final IShape pShape = masterShapes.getShape(s);
 				if (ShapePlaceholders.isPlaceholderShape(pShape)) {
 					DocTextUtils.applyStyleResolver(pShape, master, showDoc, true);
 				}
@@ -377,7 +377,7 @@ public class ShowDoc implements
 		
 		// layout
 		for (int j = 0; j < layoutList.slideList.size(); j++) {
-			Slide layout = layoutList.getAt(j);
+			Slide layout = layoutList.getSlideAt(j);
 			
 			Slide copy = SlideCopier.copySlide(showDoc, layout);
 			Master master = showDoc.getMaster(layout.linkInfo.masterId);
@@ -402,7 +402,7 @@ public class ShowDoc implements
 	 * Returns default master slide.
 	 */
 	public final Master getDefaultMaster() {
-		return (Master) masterList.getAt(0);
+		return (Master) masterList.getSlideAt(0);
 	}
 
 	/** Returns a master style. */
@@ -516,17 +516,17 @@ public class ShowDoc implements
 		// null, and getMasters, getSlideCount and getSlideAt fail until reset() rebuilds the
 		// lists. The id and object maps are cleared only by reset().
 		if (slideList != null) {
-			slideList.dispose();
+			slideList.release();
 			slideList = null;
 		}
 		
 		if (layoutList != null) {
-			layoutList.dispose();
+			layoutList.release();
 			layoutList = null;
 		}
 		
 		if (masterList != null) {			
-			masterList.dispose();
+			masterList.release();
 			masterList = null;
 		}
 		
@@ -546,7 +546,7 @@ public class ShowDoc implements
 		}
 
 		if (layoutDrawing != null) {
-			layoutDrawing.dispose();
+			layoutDrawing.removeAllChildren();
 			layoutDrawing = null;
 		}
 
@@ -630,7 +630,7 @@ public class ShowDoc implements
 	public final Slide getSlideAt(int slideIdx) {
 		// Only negative indexes are rejected here; the upper bound is left to SlideList.
 		if (slideIdx >= 0) {
-			return slideList.getAt(slideIdx);
+			return slideList.getSlideAt(slideIdx);
 		} else {
 			return null;
 		}
@@ -639,7 +639,7 @@ public class ShowDoc implements
 	/** {@inheritDoc} */
 	public final Slide getSlide(int pageIdx) {
 		// Looks up by slide id, unlike getSlideAt, which uses the position.
-		return (Slide) slideList.getById(pageIdx);
+		return (Slide) slideList.findSlideById(pageIdx);
 	}
 
 	/** {@inheritDoc} */
