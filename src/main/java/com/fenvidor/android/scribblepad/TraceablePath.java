@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 
 import java.io.IOException;
 
@@ -252,7 +252,7 @@ public class TraceablePath extends Path implements Parcelable {
     @Override
     public void addOval(RectF oval, Direction dir) {
         super.addOval(oval, dir);
-        TFLog.debug(TFLog$Category.COMMON, "Not implemented yet.");
+        TFLog.debug(TFLog.Category.COMMON, "Not implemented yet.");
     }
 
     @Override

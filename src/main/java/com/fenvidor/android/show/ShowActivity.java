@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.lordedor.show.animation.SlideShowView;
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.common.api.ApiTask;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.documentloader.DocumentImportResult;
@@ -1696,7 +1696,7 @@ public abstract class ShowActivity extends TFActivity {
 						doc.showDoc.dispose();
 					} catch (Throwable th) {
 						try {
-							TFLog.d(TFLog$Category.SHOW, th.getMessage(), th);
+							TFLog.debug(TFLog.Category.SHOW, th.getMessage(), th);
 						} catch (Throwable logError) {
 							doc.showDoc = null;
 							throw logError;

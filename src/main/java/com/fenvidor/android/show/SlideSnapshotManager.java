@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.tf.base.FeatureFlags;
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.show.doc.Slide;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.show.doc.SlideDocument;
@@ -99,7 +99,7 @@ public final class SlideSnapshotManager {
                     documentInfo = new DocumentInfo(slideCount,
                         slideWidth, slideHeight);
                 } else {
-                    TFLog.e(TFLog$Category.SHOW, "readDocumentInfo: cann't read the document info file(" + infoFile.toString() + ")");
+                    TFLog.error(TFLog.Category.SHOW, "readDocumentInfo: cann't read the document info file(" + infoFile.toString() + ")");
                 }
             }
         } catch (Exception e) {
@@ -137,7 +137,7 @@ public final class SlideSnapshotManager {
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder(100);
             sb.append("getSnapshot failed! ignore index : ").append(index).append(" :: ").append(e.getMessage());
-            TFLog.e(TFLog$Category.SHOW, sb.toString());
+            TFLog.error(TFLog.Category.SHOW, sb.toString());
         }
         return null;
     }
@@ -163,7 +163,7 @@ public final class SlideSnapshotManager {
                     }
                 }
             } else {
-                TFLog.e(TFLog$Category.SHOW, "getSnapshot: cann't read a snapshot file(" + snapshotFile.toString() + ")");
+                TFLog.error(TFLog.Category.SHOW, "getSnapshot: cann't read a snapshot file(" + snapshotFile.toString() + ")");
             }
         }
 

@@ -408,7 +408,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
                 try {
                     drawBlip(canvas, shape, blipfmt, extentWidth, extentHeight);
                 } catch (Exception e) {
-                    TFLog.d(TFLog.Category.DRAWING, e.getMessage());
+                    TFLog.debug(TFLog.Category.DRAWING, e.getMessage());
                 }
             }
         } 
@@ -570,7 +570,7 @@ public class PdfCanvasShapeRenderer implements ShapeRenderer2<IShape>{
                         imageDrawable.draw(split);
 
                     } catch (Throwable e) {
-                        TFLog.d(TFLog.Category.DRAWING, e.getMessage());
+                        TFLog.debug(TFLog.Category.DRAWING, e.getMessage());
                         if (ratioBitmap != null) {
                             ratioBitmap.recycle();
                             ratioBitmap = null;

@@ -120,7 +120,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 			transitions.scenes[1] = transitions.transitionModel;
 			transitions.scene = transitions.transitionModel;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
 		}
 		if(this.engine.callback!=null) {
 			// If onStart throws, onEnd is called at once instead.

@@ -84,7 +84,7 @@ public final class TransitionEngine {
 			    	if(s!=null)
 			    		s.draw();
 		    	}catch(Exception e){
-		    		TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+		    		TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
 		    	}
 				// count frames and refresh the FPS value once per second
 				this.fpsCounter.frameCount++;

@@ -29,7 +29,7 @@ public final class Transition2 {
                 currentScene.update(delta);
             }
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
         }
     }
 }

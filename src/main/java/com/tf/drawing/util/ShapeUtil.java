@@ -521,4 +521,13 @@ public final class ShapeUtil {
 		}
 		return nesting;
 	}
+
+    /** The shape itself, or the outermost group that holds it (the shape a slide or sheet holds). */
+    public static IShape getRootShape(IShape shape) {
+        IShape root = shape;
+        while (root.getContainer() instanceof GroupShape) {
+            root = (GroupShape) root.getContainer();
+        }
+        return root;
+    }
 }

@@ -75,11 +75,19 @@ public class SlideShowSettings implements Serializable {
         setSetting(Key.USE_TIMING, value);
     }
 
-    /** The slide show settings a presentation stores. */
+    /** The slide show settings a presentation stores, each with the value it has when not set. */
     public enum Key {
-        LOOP, SHOW_NARRATION, SHOW_ANIMATION, USE_TIMING, PEN_COLOR, SHOW_TYPE, SHOW_TYPE_BROWSE_SHOW_SCROLLBAR,
-        SHOW_TYPE_KIOSK_RESTART_TIME, SLIDE_LIST_CHOICE, SLIDE_LIST_CHOICE_RANGE_START, SLIDE_LIST_CHOICE_RANGE_END,
-        SLIDE_LIST_CHOICE_CUSTOMSHOW_ID
+        LOOP(Boolean.FALSE), SHOW_NARRATION(Boolean.TRUE), SHOW_ANIMATION(Boolean.TRUE), USE_TIMING(Boolean.TRUE),
+        PEN_COLOR(new com.tf.drawing.MSOColor(0xFF0000)), SHOW_TYPE(ShowType.PRESENTER),
+        SHOW_TYPE_BROWSE_SHOW_SCROLLBAR(Boolean.TRUE), SHOW_TYPE_KIOSK_RESTART_TIME(Integer.valueOf(300000)),
+        SLIDE_LIST_CHOICE(SlideListChoice.ALL_SLIDES), SLIDE_LIST_CHOICE_RANGE_START(Integer.valueOf(1)),
+        SLIDE_LIST_CHOICE_RANGE_END(Integer.valueOf(1)), SLIDE_LIST_CHOICE_CUSTOMSHOW_ID(Integer.valueOf(0));
+
+        public final Object defaultValue;
+
+        Key(Object defaultValue) {
+            this.defaultValue = defaultValue;
+        }
     }
 
     /** How the show runs: presented by a speaker, browsed by an individual, or at a kiosk. */

@@ -13,13 +13,13 @@ public class DrawingInitalizer {
     public void init() {
         FillImageConverter fillConverter = new FillImageConverter();
         if (ExFillContext.current != null) {
-            TFLog.d(TFLog.Category.DRAWING, "duplicated ImageConverter.");
+            TFLog.debug(TFLog.Category.DRAWING, "duplicated ImageConverter.");
         }
         ExFillContext.current = fillConverter;
 
         LineImageConverter lineConverter = new LineImageConverter();
         if (ExContext.current != null) {
-            TFLog.d(TFLog.Category.DRAWING, "duplicated ImageConverter.");
+            TFLog.debug(TFLog.Category.DRAWING, "duplicated ImageConverter.");
         }
         ExContext.current = lineConverter;
     }

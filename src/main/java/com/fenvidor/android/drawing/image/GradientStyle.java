@@ -45,7 +45,7 @@ public final class GradientStyle extends HashBase
                 this.gradientPositions = new float[gradientColors.length];
                 for (int j = 0; j < gradientColors.length; j++)
                 {
-                    this.gradientColors[j] = gradientColors[j].c
+                    this.gradientColors[j] = gradientColors[j].color
                             .toColor(shape);
                     this.gradientPositions[j] = ((float) gradientColors[j].pos);
                 }

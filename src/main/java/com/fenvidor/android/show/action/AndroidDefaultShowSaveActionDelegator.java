@@ -1,7 +1,7 @@
 package com.fenvidor.android.show.action;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
+import com.tf.base.TFLog.Category;
 import com.tf.common.api.AppContext;
 import com.tf.common.api.DocumentHandle;
 import com.tf.common.framework.commonaction.SaveActionDelegator;
@@ -114,11 +114,11 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator {
          error = e;
       } catch (IOException e) {
          error = e;
-         TFLog.d(TFLog$Category.SHOW, error.getMessage(), error);
+         TFLog.debug(TFLog.Category.SHOW, error.getMessage(), error);
          errorCode = 1006;
       } catch (Throwable e) {
          error = e;
-         TFLog.d(TFLog$Category.SHOW, error.getMessage(), error);
+         TFLog.debug(TFLog.Category.SHOW, error.getMessage(), error);
          errorCode = 10000;
       }
 

@@ -59,15 +59,15 @@ public abstract class BitmapShareAction
     }
     catch (FileNotFoundException localFileNotFoundException)
     {
-      TFLog.d(TFLog.Category.SHOW, localFileNotFoundException.getMessage());
+      TFLog.debug(TFLog.Category.SHOW, localFileNotFoundException.getMessage());
     }
     catch (IOException localIOException)
     {
-      TFLog.d(TFLog.Category.SHOW, localIOException.getMessage());
+      TFLog.debug(TFLog.Category.SHOW, localIOException.getMessage());
     }
     catch (NullPointerException localNullPointerException)
     {
-      TFLog.d(TFLog.Category.SHOW, localNullPointerException.getMessage());
+      TFLog.debug(TFLog.Category.SHOW, localNullPointerException.getMessage());
     }
     finally
     {
@@ -78,7 +78,7 @@ public abstract class BitmapShareAction
         }
         catch (IOException localIOException1)
         {
-          TFLog.d(TFLog.Category.SHOW, localIOException1.getMessage());
+          TFLog.debug(TFLog.Category.SHOW, localIOException1.getMessage());
         }
       }
       // Recycled whether or not compression succeeded.

@@ -627,11 +627,11 @@ public final class ShowShapeRenderer implements Availability {
             drawSlideShapes(canvas, slide, needsRedraw, false);
             result = true;
         } catch (DrawingRenderingCanceledException drce) {
-            TFLog.d(TFLog.Category.SHOW, "DrawingRenderingCanceledException");
+            TFLog.debug(TFLog.Category.SHOW, "DrawingRenderingCanceledException");
             // The flag is cleared so the next render starts uncanceled.
             setCanceled(false);
         } catch (OutOfMemoryError e) {
-            TFLog.d(TFLog.Category.SHOW, "OutofMemory Error");
+            TFLog.debug(TFLog.Category.SHOW, "OutofMemory Error");
             // Memory is freed only for a ShowActivity context, and the method returns false.
             if (context instanceof ShowActivity) {
                 ShowActivity c = (ShowActivity)context;

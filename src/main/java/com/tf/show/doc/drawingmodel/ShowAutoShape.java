@@ -5,7 +5,6 @@ import com.tf.drawing.CloneableValue;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.Format;
 import com.tf.drawing.IShape;
-import com.tf.drawing.IShape$Key;
 import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.RectangularBounds;
@@ -90,8 +89,8 @@ public class ShowAutoShape extends AutoShape implements TextLayoutProperties {
 
 		// The values are read from this shape rather than from copied, so the links are removed
 		// from this shape's own effect formats.
-		for (int i = 0, size = IShape.FORMAT_KEYS.length; i < size; i++) {
-			final IShape$Key key = IShape.FORMAT_KEYS[i];
+		for (int i = 0, size = IShape.OBJECT_KEYS.length; i < size; i++) {
+			final IShape.Key key = IShape.OBJECT_KEYS[i];
 			if (isDefined_ObjectProperty(key)) {
 				final Object value = getOwnObjectProperty(key);
 				if (ShapeTypeUtil.isEffectKey(key)) {
@@ -153,7 +152,7 @@ public class ShowAutoShape extends AutoShape implements TextLayoutProperties {
 		if (bounds == null) {
 			// Uses the whole slide as bounds; for example, a 960x540 slide gives Rectangle(0, 0,
 			// 960, 540). This requires the shape to belong to a slide.
-			Dimension slideSize = ShowUtil.getSlideOfShape(this).getSlideSize();
+			Dimension slideSize = ShowUtil.getSlideOfShape(this).getPaperSize();
 			bounds = new RectangularBounds(new Rectangle(0, 0, slideSize.width, slideSize.height));
 		}
 
@@ -202,7 +201,7 @@ public class ShowAutoShape extends AutoShape implements TextLayoutProperties {
 	 */
 	public String getFontNameStyle(ThemeFontRef language, String latin, String ea) {
 		final Slide slide = (Slide) ShapeUtil.getRootShape(this).getContainer();
-		return LanguageResolver.resolveAttribute(slide.document, slide, language, latin, ea);
+		return LanguageResolver.resolveAttribute(slide.showDoc, slide, language, latin, ea);
 	}
 
 	/**
@@ -238,7 +237,7 @@ public class ShowAutoShape extends AutoShape implements TextLayoutProperties {
 	 * then the resolve parent's format. Constant formats are swapped for newInstance() before any
 	 * property is set, so they are never modified.
 	 */
-	public Object getObjectProperty(IShape$Key key) {
+	public Object getObjectProperty(IShape.Key key) {
 
 		if (key == IShape.CLIENT_TEXTBOX && !isDefined(IShape.CLIENT_TEXTBOX)) {
 			return null;
@@ -313,7 +312,7 @@ public class ShowAutoShape extends AutoShape implements TextLayoutProperties {
 	 * @param shapeKey the shape property key.
 	 * @return stylereference property from styleMap, or null for other keys.
 	 */
-	public Format getStyleReferenceFormat(IShape$Key shapeKey) {
+	public Format getStyleReferenceFormat(IShape.Key shapeKey) {
 
 		// Fill prefers bgRef over fillRef; shadow prefers fillRef over bgRef and is the only key
 		// that passes true.
@@ -327,11 +326,11 @@ public class ShowAutoShape extends AutoShape implements TextLayoutProperties {
 		} else if (shapeKey == IShape.LINE_FORMAT) {
 			styleType = StyleType.lnRef;
 
-		} else if (shapeKey == IShape.EFFECT_FORMAT) {
+		} else if (shapeKey == IShape.GLOW_FORMAT) {
 			styleType = StyleType.effectRef;
 			
 
-		} else if (shapeKey == IShape.SHADOW_FORMAT) {
+		} else if (shapeKey == IShape.OUTER_SHADOW_FORMAT) {
 			styleType = StyleType.bgRef;
 			if (styleMap.containsKey(StyleType.fillRef)) {
 				styleType = StyleType.fillRef;

@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import kotlin.math.MathKt;
 
 /**
  * sound 파일 객체.
@@ -61,7 +60,7 @@ public class SoundFile{
         } catch(Throwable e){
             e.printStackTrace();
         } finally {
-            MathKt.a((Closeable) fout);
+            com.tf.io.IoUtil.closeQuietly((Closeable) fout);
         }
     }
     

@@ -309,19 +309,19 @@ public class ShowTableShape extends ShowAutoShape implements Cloneable {
      * payload, the point passed in.
      */
     public void fireTableBoundsChangeEvent() {
-        changeSupport.fireModelChange(new DrawingModelEvent(this, BOUNDSCHANGE, null));
+        changeSupport.fire(new DrawingModelEvent(this, BOUNDSCHANGE, null));
     }
 
     public void fireTableCellChangeEvent() {
-        changeSupport.fireModelChange(new DrawingModelEvent(this, CELLCHANGE, null));
+        changeSupport.fire(new DrawingModelEvent(this, CELLCHANGE, null));
     }
 
     public void fireTableSelectChangeEvent() {
-        changeSupport.fireModelChange(new DrawingModelEvent(this, SELECTCHANGE, null));
+        changeSupport.fire(new DrawingModelEvent(this, SELECTCHANGE, null));
     }
 
     public void fireTableTextChangeEvent(Point point) {
-        changeSupport.fireModelChange(new DrawingModelEvent(this, TEXTCHANGE, point));
+        changeSupport.fire(new DrawingModelEvent(this, TEXTCHANGE, point));
     }
 
     @Override

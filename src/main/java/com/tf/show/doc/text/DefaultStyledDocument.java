@@ -25,6 +25,9 @@ public class DefaultStyledDocument extends AbstractDocument implements DocumentC
 	/** The table style whose text styles the cell paragraphs resolve through, if any. */
 	public MasterStyleContext tableStyle;
 
+	/** How the text is laid out in its shape or table cell. */
+	public TextLayoutProperties textFormat;
+
 	public DefaultStyledDocument() {
 		root = new BranchElement(null, null);
 		BranchElement paragraph = new BranchElement(root, null);

@@ -26,7 +26,7 @@ public final class RenderThread extends Thread {
 					try {
 						ZoomableSurfaceView.getLock().wait();
 					} catch (InterruptedException e) {
-						TFLog.e(Category.SHOW, e.getMessage(), e);
+						TFLog.error(Category.SHOW, e.getMessage(), e);
 					}
 				}
 				// Clearing under the lock makes the next pass wait for a new request. An interrupt

@@ -28,7 +28,7 @@ public final class ZoomableDrawTask implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			TFLog.e(Category.SHOW, e.getMessage(), e);
+			TFLog.error(Category.SHOW, e.getMessage(), e);
 		} finally {
 			// Post only a canvas that was locked, even after drawContent threw, so the surface
 			// never stays locked.

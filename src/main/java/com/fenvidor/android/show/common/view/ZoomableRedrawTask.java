@@ -30,7 +30,7 @@ public final class ZoomableRedrawTask implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			TFLog.e(Category.SHOW, e.getMessage(), e);
+			TFLog.error(Category.SHOW, e.getMessage(), e);
 		} finally {
 			// Unlock only a locked canvas, also after a failure, so later lockCanvas calls still
 			// succeed.
