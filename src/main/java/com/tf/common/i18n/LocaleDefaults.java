@@ -59,6 +59,11 @@ public final class LocaleDefaults {
         return getLocale();
     }
 
+    /** The default locale's name, such as en_US. */
+    public static String getDefaultLocaleName() {
+        return getDefaultLocale().toString();
+    }
+
     /** The locale resource bundles are loaded for. */
     public static Locale getResourceLocale() {
         return getLocale();

@@ -52,6 +52,11 @@ public class DefaultStyledDocument extends AbstractDocument implements DocumentC
 		return textType;
 	}
 
+	/** Whether this is a title's text (PPT text types 0 title and 6 centred title). */
+	public boolean isTitleText() {
+		return textType == 0 || textType == 6;
+	}
+
 	public void setTextType(int textType) {
 		this.textType = textType;
 	}

@@ -290,4 +290,25 @@ public class TableBorder {
 		  }
 		}
 	}
+
+	/** A cell border by its position; the element name is the cell property's line tag. */
+	public enum TableBorderType {
+		Left("lnL"), Right("lnR"), Top("lnT"), Bottom("lnB"), TopLeftToBottomRight("lnTlToBr"), BottomLeftToTopRight("lnBlToTr");
+
+		public final String elementName;
+
+		TableBorderType(String elementName) {
+			this.elementName = elementName;
+		}
+
+		/** The border a line tag names; null for another tag. */
+		public static TableBorderType getBorderType(String elementName) {
+			for (TableBorderType type : values()) {
+				if (type.elementName.equals(elementName)) {
+					return type;
+				}
+			}
+			return null;
+		}
+	}
 }

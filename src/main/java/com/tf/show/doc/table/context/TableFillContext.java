@@ -266,4 +266,9 @@ public class TableFillContext implements Serializable {
     }
     return true;
   }
+
+	/** How a table cell is filled: by its table style, or with its own fill of a kind. */
+	public enum FillType {
+		TableStyleFill, NoFill, SolidFill, PatternFill, TextureFill, PictureFill, GradientFill
+	}
 }
