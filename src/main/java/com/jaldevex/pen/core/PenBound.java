@@ -1,9 +1,10 @@
 package com.jaldevex.pen.core;
 
 /**
- * Holds only bottom, right and top, and all of them start at zero.
+ * A stroke's bounds: left, top, right and bottom, all starting at zero.
  */
 public final class PenBound {
+    public int left;
     public int bottom;
     public int right;
     public int top;

@@ -7,7 +7,7 @@ public final class PenGesture {
             , left, right, top, bottom;
     public double start_t, end_t;
     public boolean penDraw;
-    public final PenShape shape;
+    public PenShape shape;
 
     public PenGesture() {
         // Capacity is fixed at 8192 segments, and one call can append two.

@@ -2,8 +2,8 @@ package com.jaldevex.pen.core;
 
 // 识别结果
 public final class RecognitionResult {
-    public final char[] codes = new char[5];
-    public final float[] errors = new float[5];
+    public char[] codes = new char[5];
+    public float[] errors = new float[5];
     public int cntCandidate = 0;
 
     /**

@@ -15,7 +15,7 @@ import com.tf.drawing.color.operations.RGBAColor;
 import com.tf.drawing.geom3d.FloatBuffers;
 import com.tf.drawing.geom3d.GeometryUtil;
 import com.tf.drawing.geom3d.Geometry3D;
-import com.tf.drawing.geom3d.ProjectionBounds;
+import com.tf.drawing.geom3d.Bounds3D;
 import com.tf.drawing.geom3d.Shape3DUtils;
 import com.tf.drawing.geom3d.Vector3f;
 import com.tf.drawing.geom3d.model.Point3D;
@@ -389,7 +389,7 @@ public final class ShapeRenderer implements GLSurfaceView.Renderer {
         if (program.isReady()) {
             // bounds must be assigned before the surface changes. The projection is rebuilt from
             // the models on every size change.
-            ProjectionBounds bound = bounds.computeProjection(models);
+            Bounds3D bound = bounds.computeProjection(models);
             float[] projectionMatrix = MatrixStack.identity();
             // An orthographic projection, so a wall's size does not depend on its depth.
             Matrix.orthoM(projectionMatrix, 0, bound.left, bound.right, bound.bottom, bound.top, bound.near,
