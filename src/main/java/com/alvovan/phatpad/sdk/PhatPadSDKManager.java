@@ -2,8 +2,6 @@ package com.alvovan.phatpad.sdk;
 
 import com.tf.common.util.NativeLibraryLoader;
 
-import kotlin.ExceptionsKt;
-
 public abstract class PhatPadSDKManager {
     public static native boolean addStroke(Object[] points, int pointCount, int width, int color);
 
@@ -26,8 +24,13 @@ public abstract class PhatPadSDKManager {
     public static void initializeData() {
         initData();
         // Clear flags 512, 1, 8, 32 and 2, then set flag 16384
-        int f = ExceptionsKt.setRecoFlag(ExceptionsKt.setRecoFlag(ExceptionsKt.setRecoFlag(ExceptionsKt.setRecoFlag(ExceptionsKt.setRecoFlag(ExceptionsKt.setRecoFlag(getRecognizerFlags(), 512, false), 1, false), 8, false), 32, false), 2, false), 16384, true);
+        int f = setRecoFlag(setRecoFlag(setRecoFlag(setRecoFlag(setRecoFlag(setRecoFlag(getRecognizerFlags(), 512, false), 1, false), 8, false), 32, false), 2, false), 16384, true);
         enableShapeRecognition(false);
         setRecognizerFlags(f);
+    }
+
+    /** The flags with the bit set or cleared. */
+    private static int setRecoFlag(int flags, int bit, boolean on) {
+        return on ? (flags | bit) : (flags & ~bit);
     }
 }

@@ -10,5 +10,5 @@ import java.util.ArrayList;
  * Receives one shape result with its bounds, a float, a path and points.
  */
 public interface ShapeCallback {
-    void onShape(Constants$_ShapeType shapeType, RectF rectF, float f, Path path, ArrayList<PointF> arrayList);
+    void onShape(Constants._ShapeType shapeType, RectF rectF, float f, Path path, ArrayList<PointF> arrayList);
 }

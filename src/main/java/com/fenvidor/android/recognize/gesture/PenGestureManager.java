@@ -22,7 +22,7 @@ import java.util.Iterator;
 public final class PenGestureManager {
     static final Object LOCK = new Object();
     private static PenGestureManager instance;
-    public PenGesture gesture;
+    public PenGesture penGesture;
     int lastCode;
     RecognitionResult result;
     PenWiseRecognizer recognizer = null;
@@ -131,7 +131,7 @@ public final class PenGestureManager {
             Iterator<GesturePoint2> it2 = it.next().points.iterator();
             while (it2.hasNext()) {
                 GesturePoint2 next = it2.next();
-                PenGesture penGesture = this.gesture;
+                PenGesture penGesture = this.penGesture;
                 float x = next.x;
                 float y = next.y;
                 double time = next.timestamp;
@@ -166,7 +166,7 @@ public final class PenGestureManager {
                 }
             }
             // pen up: a stroke without lines still gets one line
-            PenGesture penGesture = this.gesture;
+            PenGesture penGesture = this.penGesture;
             PenShape shape = penGesture.shape;
             // Clearing penDraw makes the next stroke's first point go through the pen-down branch.
             penGesture.penDraw = false;
@@ -201,7 +201,7 @@ public final class PenGestureManager {
             // been reset.
             penGesture.shape = new PenShape(8192);
             penGesture.reset();
-            this.gesture = penGesture;
+            this.penGesture = penGesture;
         } catch (IOException e) {
             e.printStackTrace();
             z = false;

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.lordedor.tfdrawing.sdk.engine.TFDrawingSDKManager;
-import com.fenvidor.android.recognize.Constants$_ShapeType;
+import com.fenvidor.android.recognize.Constants._ShapeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -366,7 +366,7 @@ public class ShapeWrapper
 					}
 					// A rectangle found on the square-normalized stroke is replaced by the bounds
 					// of the unscaled path, so the reported points are in original coordinates.
-					if((is2ndExpensionRecog) && (mShapeCallback != null) && (ty_2sty.getShapeType() == Constants$_ShapeType.S_RECTANGLE))
+					if((is2ndExpensionRecog) && (mShapeCallback != null) && (ty_2sty.getShapeType() == _ShapeType.S_RECTANGLE))
 					{
 						RectF rect = new RectF();
 						recognitionPath.computeBounds(rect, true);
@@ -399,7 +399,7 @@ public class ShapeWrapper
 						}
 						errorCode = 0;
 					}
-					else if((is2ndExpensionRecog) && (ty_2sty.getShapeType() == Constants$_ShapeType.S_UNKNOWN))
+					else if((is2ndExpensionRecog) && (ty_2sty.getShapeType() == _ShapeType.S_UNKNOWN))
 					{
 						errorCode = 1;
 					}
@@ -410,7 +410,7 @@ public class ShapeWrapper
 						// with scaleY and the B axis with scaleX.
 						ty_3sty = TFDrawingSDKManager.recognizeShape2(mShapeExStroke.toArray(), mShapeExStroke.size());
 
-						if((mShapeCallback == null) || (ty_3sty.getShapeType() == Constants$_ShapeType.S_UNKNOWN))
+						if((mShapeCallback == null) || (ty_3sty.getShapeType() == _ShapeType.S_UNKNOWN))
 						{
 							errorCode = 1;
 						}
@@ -438,7 +438,7 @@ public class ShapeWrapper
 				{
 					ShapeAttributes ty_sty = null;		
 					ty_sty = TFDrawingSDKManager.recognizeShape2(mShapeStroke.toArray(), mShapeStroke.size());
-					if((mShapeCallback == null) || (ty_sty.getShapeType() == Constants$_ShapeType.S_UNKNOWN))
+					if((mShapeCallback == null) || (ty_sty.getShapeType() == _ShapeType.S_UNKNOWN))
 					{
 						errorCode = 1;
 					}

@@ -19,7 +19,7 @@ import com.tf.drawing.IShape;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.util.ShowUtil;
 import com.fenvidor.android.common.view.TouchGestureHandler;
-import com.fenvidor.android.recognize.Constants$_ShapeType;
+import com.fenvidor.android.recognize.Constants._ShapeType;
 import com.fenvidor.android.recognize.RecognizeView;
 import com.fenvidor.android.recognize.ShapeCallback;
 import com.fenvidor.android.recognize.TouchFilter;
@@ -96,7 +96,7 @@ public class ScribbleSlideView extends AttachableScribblePad
    * Handles the shape recognized
    */
   @Override
-  public final void onShape(Constants$_ShapeType shapeType, RectF bounds, float width, Path path,
+  public final void onShape(_ShapeType shapeType, RectF bounds, float width, Path path,
       ArrayList<PointF> inputPointList) {
     // Recognized geometry is shifted by the scroller's scroll position. With no scroller, the
     // offset stays zero.
@@ -110,13 +110,13 @@ public class ScribbleSlideView extends AttachableScribblePad
     TraceablePath fullPath = recognizeView.strokePath; 
 
     // An unrecognized stroke keeps its raw traced path rather than a fitted shape.
-    if (shapeType == Constants$_ShapeType.S_UNKNOWN) {
+    if (shapeType == _ShapeType.S_UNKNOWN) {
       Matrix translationMatrix = new Matrix();
       translationMatrix.postTranslate(offsetX, offsetY);
       fullPath.transform(translationMatrix);
       addPath(fullPath, recognizeView.strokePaint);
     }
-    else if (shapeType == Constants$_ShapeType.S_ELLIPSE) {
+    else if (shapeType == _ShapeType.S_ELLIPSE) {
       Matrix translationMatrix = new Matrix();
       translationMatrix.postTranslate(offsetX, offsetY);
       path.transform(translationMatrix);
@@ -137,19 +137,19 @@ public class ScribbleSlideView extends AttachableScribblePad
         effectivePointList.add(new PointF(point.x+offsetX, point.y+offsetY));
       }
       
-      if (shapeType == Constants$_ShapeType.S_ARROW) {
+      if (shapeType == _ShapeType.S_ARROW) {
         addPolyline(effectivePointList, true);
       }
-      else if (shapeType == Constants$_ShapeType.S_LINE) {
+      else if (shapeType == _ShapeType.S_LINE) {
         addPolyline(effectivePointList, false);
       }
-      else if (shapeType == Constants$_ShapeType.S_CIRCLE) {
+      else if (shapeType == _ShapeType.S_CIRCLE) {
         addShapeOfType(effectivePointList, 3);
       }
-      else if (shapeType == Constants$_ShapeType.S_RECTANGLE) {
+      else if (shapeType == _ShapeType.S_RECTANGLE) {
         addShapeOfType(effectivePointList, 1);
       }
-      else if (shapeType == Constants$_ShapeType.S_TRIANGLE) {
+      else if (shapeType == _ShapeType.S_TRIANGLE) {
         addClosedPoints(effectivePointList, true);
       }
       else {
