@@ -81,7 +81,7 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
    private ReadyCheck doubleTapListener = null;
 
    // 形状识别回调接口
-   private RecognizeListener recognizeListener = null;
+   private ShapeCallback recognizeListener = null;
    // 占空笔矢量笔迹识别的延迟运行
    public int                recognizeDelayTime = 300;
 
@@ -342,7 +342,7 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
       return view.languageRecognizer;
    }
 
-   public static RecognizeListener getRecognizeListener( RecognizeView view )
+   public static ShapeCallback getRecognizeListener( RecognizeView view )
    {
       return view.recognizeListener;
    }
@@ -392,7 +392,7 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
       FreeWriteJNI.jtFW_SetParam( 3, recog_lang );
    }
 
-   public void setRecognizeListener( RecognizeListener recognizeListener )
+   public void setRecognizeListener( ShapeCallback recognizeListener )
    {
       this.recognizeListener = recognizeListener;
    }
