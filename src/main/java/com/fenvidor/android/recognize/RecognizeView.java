@@ -81,7 +81,7 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
    private ReadyCheck doubleTapListener = null;
 
    // 形状识别回调接口
-   private ShapeCallback recognizeListener = null;
+   private com.fenvidor.android.recognize.ShapeCallback recognizeListener = null;
    // 占空笔矢量笔迹识别的延迟运行
    public int                recognizeDelayTime = 300;
 
@@ -342,7 +342,7 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
       return view.languageRecognizer;
    }
 
-   public static ShapeCallback getRecognizeListener( RecognizeView view )
+   public static com.fenvidor.android.recognize.ShapeCallback getRecognizeListener( RecognizeView view )
    {
       return view.recognizeListener;
    }
@@ -392,7 +392,7 @@ public class RecognizeView extends View implements GestureDetector.OnDoubleTapLi
       FreeWriteJNI.jtFW_SetParam( 3, recog_lang );
    }
 
-   public void setRecognizeListener( ShapeCallback recognizeListener )
+   public void setRecognizeListener( com.fenvidor.android.recognize.ShapeCallback recognizeListener )
    {
       this.recognizeListener = recognizeListener;
    }
