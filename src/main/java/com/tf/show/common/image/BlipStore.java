@@ -72,7 +72,7 @@ public final class BlipStore {
                 final BlipEntry be = new BlipEntry(fileIndex, blipType, theFile.length(), binary.length());
                 entries.put(key, be);
                 // true opens the file in append mode.
-                FileOutputStream fos = new FileOutputStream(theFile.file.getPath(), true);
+                FileOutputStream fos = new FileOutputStream(theFile.getAbsolutePath(), true);
                 InputStream is = binary.openStream();
                 ResourceIoUtil.copyStream(is, fos);
                 is.close();

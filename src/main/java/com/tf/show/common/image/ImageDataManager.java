@@ -54,10 +54,10 @@ public class ImageDataManager implements ImageDataStore, Serializable {
             RoBinary b1 = pic2.binary;
             RoBinary b2 = pic.binary;
 
-            // Stored binaries over 256 bytes are compared with equalsWeakly2, and smaller ones
+            // Stored binaries over 256 bytes are compared with equalsWeakly, and smaller ones
             // with full equals.
             if (b1.length() > threshold) {
-                if (b1.equalsWeakly2(b2)) {
+                if (b1.equalsWeakly(b2)) {
                     exists = true;
                     result = i;
                     break;
