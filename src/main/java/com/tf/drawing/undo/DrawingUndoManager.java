@@ -72,7 +72,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         if (model != null) {
             SolverContainer solver = model.getSolverContainer();
             ShapeList env = model.getEnvironment();
-            env.addShapeListListener(this);
+            env.addListener(this);
             // The solver's listener list is created lazily and shared with other rule listeners.
             if (solver.ruleListeners == null) {
                 solver.ruleListeners = new ArrayList<ConnectorRuleListener>();
@@ -82,7 +82,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
             // Only shapes in the current selection, their group children and attached connectors
             // get listeners. Changes to other shapes are not recorded. This selection is also the
             // starting point of every SelectEdit.
-            selection = env.getSelection();
+            selection = new ShapeRange(env).getSelectedShapes();
             addShapes(selection);
             
             // begin a new edit
@@ -112,7 +112,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         
         // remove listener on the ShapeList and ConnectorRuleList in the solver container
         ShapeList env = model.getEnvironment();
-        env.removeShapeListListener(this);
+        env.removeListener(this);
         
         SolverContainer solver = model.getSolverContainer();
         List<ConnectorRuleListener> rules = solver.ruleListeners;
@@ -140,7 +140,7 @@ public abstract class DrawingUndoManager implements DrawingModelListener, Connec
         ShapeList env = model.getEnvironment();
         // Added directly rather than through recordEdit, so editCount is not raised. A selection
         // change alone never makes endEdit push the edit.
-        currentEdit.addEdit(new SelectEdit(selection, env.getSelection()));
+        currentEdit.addEdit(new SelectEdit(selection, new ShapeRange(env).getSelectedShapes()));
     }
     
     /***
