@@ -59,6 +59,11 @@ public final class LocaleDefaults {
         return getLocale();
     }
 
+    /** The default locale's name, such as en_US. */
+    public static String getDefaultLocaleName() {
+        return getDefaultLocale().toString();
+    }
+
     /** The locale resource bundles are loaded for. */
     public static Locale getResourceLocale() {
         return getLocale();
@@ -94,5 +99,10 @@ public final class LocaleDefaults {
     /** Korean dates use the Korean patterns after the US ones. */
     public static boolean isSecondaryFormatLocale(Locale loc) {
         return matches(loc, Locale.KOREAN);
+    }
+
+    /** East Asian text (Chinese, Japanese, Korean) carries a second, Latin language beside its own. */
+    public static boolean usesAltLanguage(Locale loc) {
+        return isPrimaryFormatLocale(loc) || isSecondaryFormatLocale(loc);
     }
 }
