@@ -2,12 +2,13 @@ package b.g.e;
 
 /**
  * A save-as in progress, handed to AppFile.copyToRemote: the handler that started it (mThread), the file chosen
- * (mCallback) and the document's session (mLock).
+ * (mCallback) and the document's session (mLock). The cell-format popup keeps its wheels' lists in it (mCallback the
+ * category names, mLock their formats, mThread the shown category's formats).
  */
 public final class DeleteFileTask {
-    public final Object mThread;
-    public final Object mCallback;
-    public final Object mLock;
+    public Object mThread;
+    public Object mCallback;
+    public Object mLock;
 
     public DeleteFileTask(Object thread, Object callback, Object lock) {
         mThread = thread;

@@ -299,7 +299,7 @@ public class PDFReaderActivityTest {
 
         // back asks whether to save; "yes" writes the file
         activity.onBackPressed();
-        AlertDialog question = (AlertDialog) Utilities.currentMessageDialog;
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(question);
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -307,6 +307,20 @@ public class PDFReaderActivityTest {
 
         MuPDFDoc saved = MuPDFDoc.i1(pdf.getPath());
         assertEquals(1, saved.getPage(0).countAnnotations("Ink"));
+    }
+
+    @Test
+    public void discardingTheChangesLeavesTheFileAsItWas() throws Exception {
+        File pdf = makePdf("discard.pdf", 1, null);
+        PDFReaderActivity activity = Robolectric.buildActivity(PDFReaderActivity.class, openIntent(pdf)).setup().get();
+        NUIDocViewPdf view = openLoaded(activity);
+        drawStroke(view);
+
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, MuPDFDoc.i1(pdf.getPath()).getPage(0).countAnnotations("Ink"));
     }
 
     @Test
@@ -320,7 +334,7 @@ public class PDFReaderActivityTest {
 
         drawStroke(view);
         controller.get().onBackPressed();
-        ((AlertDialog) Utilities.currentMessageDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         controller.close();
 
@@ -543,7 +557,7 @@ public class PDFReaderActivityTest {
         // out of edit mode, back asks whether to save; "yes" writes the file
         view.closeEditMode();
         activity.onBackPressed();
-        AlertDialog question = (AlertDialog) Utilities.currentMessageDialog;
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, MuPDFDoc.i1(pdf.getPath()).getPage(0).countAnnotations("Stamp"));

@@ -27,7 +27,7 @@ public final class CellFormatCheckedListener implements CompoundButton.OnChecked
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		String origFormat = ((String[])owner.formats)[wheel.j()];
+		String origFormat = ((String[])owner.second)[wheel.j()];
         String format = origFormat;
 		if (checkBox.isChecked()) {
 			format = origFormat.replace("#,##0", "#,##0.00");

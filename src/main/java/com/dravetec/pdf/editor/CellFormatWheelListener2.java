@@ -33,7 +33,7 @@ public final class CellFormatWheelListener2 implements d {
 
 	@Override
 	public void b(WheelView view) {
-		String origFormat = ((String[])owner.formats)[wheel.j()];
+		String origFormat = ((String[])owner.second)[wheel.j()];
 		String format = origFormat;
 		if (checkBox.isChecked())
 			format = origFormat.replace("#,##0", "#,##0.00");

@@ -24,6 +24,8 @@ public class DocView extends ScrollView {
     protected NUIDocView mHost;
     protected final History mHistory = new History();
     private final GestureDetector mGestures;
+    /** The width the pages were last reflowed to (ReflowScrollListener keeps the scroll anchor across a reflow). */
+    public float mLastReflowWidth;
 
     public DocView(Context context) {
         super(context);

@@ -43,7 +43,7 @@ public final class EditFontWheelListener implements d {
 			selectedIdx = view.j();
 			float inkLineThickness = LineTypeDialog.values[selectedIdx];
 			NUIDocView$$ExternalSyntheticLambda5 lambda = (NUIDocView$$ExternalSyntheticLambda5)target;
-			DocView dv = (DocView) lambda.f$0;
+			DocPdfView dv = (DocPdfView) lambda.f$0;
 			dv.setInkLineThickness(inkLineThickness);
 			break;
 		}

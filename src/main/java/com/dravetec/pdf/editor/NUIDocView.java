@@ -62,6 +62,8 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     public SODataLeakHandlers mDataLeakHandlers;
     public Uri mStartUri;
     public String mDocUserPath;
+    /** Custom document data a host passes in; with it the save question offers a secure save. */
+    public String mCustomDocdata;
     public BaseViewHeader mHeaderView;
     public BaseBottomEdit mBottomEdit;
     public NUIDocView mCurrentNUIDocView;
@@ -616,22 +618,15 @@ public class NUIDocView extends FrameLayout implements View.OnClickListener, Doc
     /** Back: a changed document asks whether to save first; then the activity decides how to leave. */
     public void onBackPressed() {
         prepareToGoBack();
-        final Activity activity = (Activity) getContext();
         ArDkDoc doc = getDoc();
         if (doc != null && doc.getHasBeenModified()) {
-            Utilities.yesNoMessage(activity,
-                    () -> save(this::goBack, null),
-                    this::goBack,
-                    activity.getString(R.string.sodk_editor_document_has_been_modified),
-                    activity.getString(R.string.sodk_editor_would_you_like_to_save_your_changes),
-                    activity.getString(R.string.sodk_editor_yes),
-                    activity.getString(R.string.sodk_editor_no));
+            new SaveDialogRunnable(this).run();
         } else {
             goBack();
         }
     }
 
-    private void goBack() {
+    void goBack() {
         Context context = getContext();
         if (context instanceof NUIActivity) ((NUIActivity) context).goBack();
     }

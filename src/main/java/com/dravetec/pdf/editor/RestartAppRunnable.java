@@ -29,7 +29,7 @@ public final class RestartAppRunnable implements Runnable {
                 break;
             }
             default: {
-                NUIActivity.access$001(activity);
+                activity.finish();
                 final Intent intent = activity.getIntent();
                 // Marks the reused intent so the relaunched activity is flagged as a restart.
                 intent.putExtra("ACTIVITY_RESTARTED", true);

@@ -3,7 +3,7 @@ package com.dravetec.pdf.editor;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import b.g.e.c_2;
+import b.g.e.DeleteFileTask;
 
 import com.artifex.solib.ArDkDoc;
 import com.artifex.solib.SODoc;
@@ -47,7 +47,7 @@ public final class WheelFormatListener implements d {
                 // formats is indexed by the same wheel index, so it needs an entry for every wheel
                 // item, including those past fixed_descriptions.
                 boolean bool = ((EditNumberFormatCustom)owner).formatWheel.j() >= EditNumberFormatCustom.fixed_descriptions.length;
-                EditNumberFormatCustom.updateEditButton((Activity)callback, bool, ((EditNumberFormatCustom)owner).editButton, ((EditNumberFormatCustom)owner).editIndicator);
+                EditNumberFormatCustom.setEditEnabled((Activity)callback, bool, ((EditNumberFormatCustom)owner).editButton, ((EditNumberFormatCustom)owner).editIndicator);
                 String str = EditNumberFormatCustom.formats[((EditNumberFormatCustom)owner).formatWheel.j()];
                 ((SODoc)doc).setSelectedCellFormat(str);
                 break;
@@ -55,7 +55,7 @@ public final class WheelFormatListener implements d {
             default: {
                 // owner's mThread holds the strings shown on the wheel passed as callback. The
                 // wheel index must stay within that array.
-                String str = ((String[])((c_2)owner).mThread)[((WheelView)callback).j()];
+                String str = ((String[])((DeleteFileTask)owner).mThread)[((WheelView)callback).j()];
                 ((SODoc)doc).setSelectedCellFormat(str);
                 break;
             }

@@ -1,0 +1,13 @@
+// Stand-in for the proprietary Artifex document SDK (com.artifex.solib.SODoc): a spreadsheet, slide or
+// word-processing document. The stand-in opens PDF only (MuPDFDoc), so no SODoc is ever made: opening such a
+// file ends in the SDK's load error. It declares the members the editors' handlers call.
+package com.artifex.solib;
+
+public abstract class SODoc extends ArDkDoc {
+    /** Applies a number format (e.g. "#,##0.00") to the selected cells. */
+    public abstract void setSelectedCellFormat(String format);
+
+    public abstract void setSelectionFontName(String name);
+
+    public abstract void setSelectionFontSize(float size);
+}
