@@ -304,6 +304,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        OnlineServiceFactory.register(this, null);
         ActionBar mActionBar = getActionBar();
         if (mActionBar != null) {
             mActionBar.setDisplayHomeAsUpEnabled(false);
@@ -614,6 +615,7 @@ public class HomeActivity extends LordedorActivity implements View.OnClickListen
     public void onDestroy() {
 
         super.onDestroy();
+        OnlineServiceFactory.release();
         CacheServiceController.stopCacheService(this);
         if (backPressedExit) {
             homeRestored = true;

@@ -859,6 +859,7 @@ public class R {
         public static final int msg_search_hint = BGFind.getIdstring("msg_search_hint");
         public static final int msg_text_input_limited = BGFind.getIdstring("msg_text_input_limited");
         public static final int msg_uploader_connection_fail = BGFind.getIdstring("msg_uploader_connection_fail");
+        public static final int msg_online_no_account = BGFind.getIdstring("msg_online_no_account");
         public static final int new_folder_hint = BGFind.getIdstring("new_folder_hint");
         public static final int new_folder_title = BGFind.getIdstring("new_folder_title");
         public static final int no = BGFind.getIdstring("no");

@@ -18,7 +18,9 @@ public class OfflineFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_filelist, container, false);
         view.findViewById(R.id.manager_empty_message).setVisibility(View.VISIBLE);
-        ((TextView) view.findViewById(R.id.manager_empty_label)).setText(R.string.msg_uploader_connection_fail);
+        ((TextView) view.findViewById(R.id.manager_empty_label)).setText(
+                OnlineServiceFactory.getService().getCurrentService() == null
+                        ? R.string.msg_online_no_account : R.string.msg_uploader_connection_fail);
         return view;
     }
 }

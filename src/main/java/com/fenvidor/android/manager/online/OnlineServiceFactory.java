@@ -10,7 +10,7 @@ import com.fenvidor.android.bridge.wrapper.DebugWrapper;
  */
 public class OnlineServiceFactory
 {
-  private static Class<? extends OnlineService> serviceManagerClass;
+  private static Class<? extends OnlineService> serviceManagerClass = NoAccountOnlineService.class;
   private static OnlineServiceFactory instance = null;
   private OnlineService serviceManager;
   private boolean contextRegistered = false;
