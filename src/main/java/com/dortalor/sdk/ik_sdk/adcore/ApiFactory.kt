@@ -12,6 +12,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiFactory {
 
+    /** The purchase server's address, a setting: this machine unless the app sets another before the first upload. */
+    @Volatile
+    var baseUrl = "http://127.0.0.1:8080/"
+
     /**
      * Created on first use; apiService builds on this instance, so all calls share one client and
      * connection pool.
@@ -23,7 +27,7 @@ object ApiFactory {
         // Connects may wait 60 s, reads and writes 30 s; up to 5 idle connections are kept for one
         // minute.
         return Retrofit.Builder()
-            .baseUrl("https://s2s.api.example/")
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .client(
                 OkHttpClient()

@@ -9,4 +9,8 @@ object AdUnitKeys {
     /** FCM tracking events ("ik_feature_fcm_track", "ik_sdk_f_token") are sent only when this is on. */
     @Volatile
     var fcmTrackingDisabled = false
+
+    /** The app's key at the SDK's server, sent with each purchase upload; the app sets it (empty until then). */
+    @Volatile
+    var appKey = ""
 }
