@@ -50,6 +50,14 @@ public abstract class BillingClient {
         if (productJsons != null) productsForTest.addAll(productJsons);
     }
 
+    private static volatile int flowResultForTest = BillingResponseCode.USER_CANCELED;
+    private static final java.util.List<Purchase> flowPurchasesForTest = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** For tests only: how Play's payment sheet ends (the user cancels it otherwise) and the purchases it reports. */
+    public static void setPurchaseFlowResultForTest(int responseCode, java.util.List<Purchase> purchases) {
+        flowResultForTest = responseCode;
+        flowPurchasesForTest.clear();
+        if (purchases != null) flowPurchasesForTest.addAll(purchases);
+    }
     public abstract boolean isReady();
 
     public abstract void startConnection(BillingClientStateListener listener);
@@ -130,10 +138,12 @@ public abstract class BillingClient {
         @Override
         public BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params) {
             if (!ready) return BillingResult.newBuilder().setResponseCode(BillingResponseCode.SERVICE_DISCONNECTED).build();
-            // the user closes the payment sheet without paying
+            // the user closes the payment sheet without paying (or a test says how it ends)
             if (purchasesListener != null) {
+                final int code = flowResultForTest;
+                final java.util.List<Purchase> purchases = flowPurchasesForTest.isEmpty() ? null : new ArrayList<>(flowPurchasesForTest);
                 main.post(() -> purchasesListener.onPurchasesUpdated(
-                        BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).build(), null));
+                        BillingResult.newBuilder().setResponseCode(code).build(), purchases));
             }
             return BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build();
         }

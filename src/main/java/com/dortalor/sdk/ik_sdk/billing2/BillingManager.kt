@@ -33,7 +33,17 @@ object BillingManager {
     var client: BillingClient? = null
         private set
 
-    private var appContext: Context? = null
+    internal var appContext: Context? = null
+
+    /** The app's Play licence key that purchase signatures are checked with; none is set, so signatures are not checked. */
+    @Volatile
+    var publicKey: String? = null
+
+    /** The purchases known here, in-app products and subscriptions, kept in the billing file. */
+    lateinit var inAppCache: PurchaseCache
+        private set
+    lateinit var subsCache: PurchaseCache
+        private set
 
     /** The first purchase sync after connecting has run. */
     @Volatile
@@ -61,12 +71,14 @@ object BillingManager {
     fun initialize(context: Context) {
         if (client != null) return
         appContext = context.applicationContext
+        inAppCache = PurchaseCache(context.applicationContext, ".products.cache.v2_6")
+        subsCache = PurchaseCache(context.applicationContext, ".subscriptions.cache.v2_6")
         val billingClient = BillingClient.newBuilder(context.applicationContext)
-            .setListener { result, _ ->
-                if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                    reportError(errorCode(result.responseCode), Throwable(result.debugMessage))
+            .setListener { result, purchases ->
+                scope.launch {
+                    HandlePurchaseResult(result, purchases, this@BillingManager)()
+                    PremiumChecker.refresh()
                 }
-                scope.launch { PremiumChecker.refresh() }
             }
             .build()
         client = billingClient
@@ -91,9 +103,43 @@ object BillingManager {
         currentProductId = productId
     }
 
-    /** Keeps the purchase's payload ("type:productId[:uuid]") until Play answers. */
-    fun startQuery(key: String) {
-        BillingPrefs.putString(PURCHASE_PAYLOAD_KEY, key)
+    /** Keeps the purchase's payload ("type:productId[:uuid]") until Play answers; null drops it. */
+    fun saveProductIdType(key: String?) {
+        if (key == null) BillingPrefs.removeKey(PURCHASE_PAYLOAD_KEY) else BillingPrefs.putString(PURCHASE_PAYLOAD_KEY, key)
+    }
+
+    /** The key the purchase's payload is kept under. */
+    fun fetchCachedKey(): String = PURCHASE_PAYLOAD_KEY
+
+    /** A purchase Play reported: checked and kept (PurchaseVerifier). */
+    suspend fun handlePurchase(purchase: Purchase) {
+        PurchaseVerifier(purchase, this).verify()
+    }
+
+    /** The purchase of an owned [productId] ends with the owned purchase, when Play lists it. */
+    suspend fun handlePurchaseResult(productId: String, listener: PurchaseResultListener?) {
+        if (listener != null) retryPurchase(this, productId, listener)
+    }
+
+    /** Reads Play's purchases of [type] into [cache], then tells [callback] whether they came in. */
+    suspend fun queryInApp(type: String, cache: PurchaseCache, callback: RestoreCallback) {
+        val purchases = queryPurchases(type)
+        if (purchases == null) {
+            callback.onRestoreFailed()
+            return
+        }
+        for (purchase in purchases) {
+            for (productId in purchase.products) {
+                PurchaseAddTask(cache, productId, PurchaseInfo(purchase.originalJson, purchase.signature, type)).run()
+            }
+        }
+        callback.onRestored()
+    }
+
+    /** Reads back the user's in-app purchases and subscriptions; the app hears that the history is restored. */
+    suspend fun restorePurchases(callback: RestoreCallback?) {
+        queryInApp(BillingClient.ProductType.SUBS, subsCache, RestoreCallback(this, {}, {}))
+        queryInApp(BillingClient.ProductType.INAPP, inAppCache, callback ?: RestoreCallback(this, RestoredPurchasesBlock(this), RestoreFailedBlock(this)))
     }
 
     fun errorCode(responseCode: Int): IKSdkBillingErrorCode = IKSdkBillingErrorCode.fromResponseCode(responseCode)

@@ -5,9 +5,9 @@ import kotlinx.coroutines.sync.withLock
 class CacheClearTask(private val manager: PurchaseCache) {
 
     suspend fun run() {
-        manager.lock.withLock{
-            manager.purchases.clear()
-            PurchaseCache.startSync(manager)
+        manager.purchaseMutex().withLock{
+            manager.cachedPurchases.clear()
+            manager.syncImmediately()
         }
     }
 

@@ -27,14 +27,14 @@ internal class HandlePurchaseResult(
                 // purchases are queried to restore instead.
                 val cachedKey = manager.fetchCachedKey()
                 val raw = withContext(Dispatchers.IO) {
-                    GetStringOrDefaultAsync(cachedKey, "").invoke()
+                    GetStringOrDefaultAsync(cachedKey, "")
                 }
                 if (TextUtils.isEmpty(raw)) {
                     val onRestored = RestoredPurchasesBlock(manager)
                     val onRestoreFailed = RestoreFailedBlock(manager)
                     manager.queryInApp(
                         BillingClient.ProductType.INAPP,
-                        manager.productCache,
+                        manager.inAppCache,
                         RestoreCallback(manager, onRestored, onRestoreFailed)
                     )
                 } else {
@@ -50,7 +50,7 @@ internal class HandlePurchaseResult(
                     // restorePurchases runs.
                     coroutineScope {
                         val upgradeCheck = UpgradeCheckCoroutine(manager, token, null)
-                        upgradeCheck.invoke()
+                        upgradeCheck.invoke(this)
                     }
                     manager.restorePurchases(null)
                 }

@@ -8,10 +8,9 @@ import com.google.gson.reflect.TypeToken
 import com.dortalor.android.sdk.data.dto.pub.SdkIapPackageDto
 import com.dortalor.android.sdk.data.dto.pub.SdkTempIapPackageDto
 import com.dortalor.android.sdk.listener.keep.SDKIAPProductIDProvider
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
-import com.dortalor.sdk.ik_sdk.io.getStringOrDefault
-import com.dortalor.sdk.ik_sdk.io.removeKey
-import com.dortalor.sdk.ik_sdk.io.setBillingString
+import com.dortalor.sdk.ik_sdk.io.BillingPrefs
+import com.dortalor.sdk.ik_sdk.io.GetStringOrDefaultAsync
+import com.dortalor.sdk.ik_sdk.io.SetBillingStringAsync
 import java.security.InvalidKeyException
 import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
@@ -82,7 +81,7 @@ internal object IapPackageCache {
         if (packages.isNullOrEmpty()) return
         val localList = kotlin.runCatching {
             gson.fromJson<ArrayList<SdkIapPackageDto>>(
-                withContext(Dispatchers.IO) { getStringOrDefault(SDK_IAP_PACKAGE_KEY, "") },
+                withContext(Dispatchers.IO) { GetStringOrDefaultAsync(SDK_IAP_PACKAGE_KEY, "") },
                 object : TypeToken<ArrayList<SdkIapPackageDto>>() {}.type
             )
         }.getOrNull() ?: arrayListOf()
@@ -98,7 +97,7 @@ internal object IapPackageCache {
         mergedList.addAll(localList)
         kotlin.runCatching {
             val json = gson.toJson(mergedList)
-            withContext(Dispatchers.IO) { setBillingString(SDK_IAP_PACKAGE_KEY, json) }
+            withContext(Dispatchers.IO) { SetBillingStringAsync(SDK_IAP_PACKAGE_KEY, json) }
             historyState = Pair(System.currentTimeMillis(), mergedList)
         }
         kotlin.runCatching {
@@ -109,7 +108,7 @@ internal object IapPackageCache {
                 localList.isNotEmpty() -> "premium"
                 else -> "normal"
             }
-            SdkInitializer.appContext?.let { ctx ->
+            BillingManager.appContext?.let { ctx ->
                 FirebaseAnalytics.getInstance(ctx).setUserProperty(
                     "user_type",
                     userType
@@ -121,12 +120,12 @@ internal object IapPackageCache {
     suspend fun clearIapCache() {
         historyState = Pair(0L, mutableListOf())
         syncState = Pair(0L, false)
-        kotlin.runCatching { withContext(Dispatchers.IO) { removeKey(SDK_IAP_PACKAGE_KEY) } }
+        kotlin.runCatching { withContext(Dispatchers.IO) { BillingPrefs.removeKey(SDK_IAP_PACKAGE_KEY) } }
         kotlin.runCatching { 
-            withContext(Dispatchers.IO) { removeKey("ik_temp_cache_purchase_history") } 
+            withContext(Dispatchers.IO) { BillingPrefs.removeKey("ik_temp_cache_purchase_history") } 
         }
         kotlin.runCatching {
-            SdkInitializer.appContext?.let { ctx ->
+            BillingManager.appContext?.let { ctx ->
                 FirebaseAnalytics.getInstance(ctx).setUserProperty(
                     "user_type",
                     "normal"

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.billing2
 
 import android.content.Context
 
-internal abstract class LocalCacheBase(val context: Context) {
+abstract class LocalCacheBase(val context: Context) {
     /**
      * Built from the package name on each read, so every app gets its own cache name.
      */

@@ -9,7 +9,7 @@ import com.dortalor.sdk.ik_sdk.adevents.PurchaseResultListener
 internal class ProcessPurchaseCoroutine(
     private val repository: BillingManager,
     private val productId: String,
-    private val callback: PurchaseResultListener,
+    private val callback: PurchaseResultListener?,
 ) {
 
     suspend fun run() {

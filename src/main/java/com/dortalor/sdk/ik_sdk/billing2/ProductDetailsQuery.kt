@@ -54,7 +54,7 @@ internal class ProductDetailsQuery(
             if (productType != "subs") {
                 key += ":${UUID.randomUUID()}"
             }
-            billingManager.startQuery(key)
+            billingManager.saveProductIdType(key)
         } catch (e: Exception) {
             billingManager.reportError(IKSdkBillingErrorCode.BILLING_ERROR_OTHER_ERROR, e)
             return false

@@ -14,9 +14,9 @@ class ProductTypeResolver(
 
     // A stored "subs:..." entry or an autoRenewing field marks the purchase as a subscription
     suspend fun resolve(): String {
-        val key = billing.keyForType()
+        val key = billing.fetchCachedKey()
         val cachedProductIdType = withContext(Dispatchers.IO) {
-            GetStringOrDefaultAsync(key, "").invoke()
+            GetStringOrDefaultAsync(key, "")
         }
         return when {
             !TextUtils.isEmpty(cachedProductIdType) && cachedProductIdType.startsWith(BillingClient.ProductType.SUBS) -> BillingClient.ProductType.SUBS

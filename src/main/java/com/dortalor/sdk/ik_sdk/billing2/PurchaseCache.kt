@@ -18,13 +18,13 @@ class PurchaseCache(
 
     internal val cachedPurchases = ConcurrentHashMap<String, PurchaseInfo>()
 
-    private var cachedVersion: String = ""
+    internal var cachedVersion: String = ""
 
     /**
      * Each launch below passes its own SupervisorJob, detaching tasks from this scope's job so one
      * failure does not cancel later launches.
      */
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    internal val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
     private val mutex = Mutex()
 
@@ -40,12 +40,12 @@ class PurchaseCache(
     }
 
     fun hashedKey(): String {
-        return Hasher.hash(cacheName() + hashKey)
+        return Hasher.hash(cacheName + hashKey)
     }
 
     fun hashedVersionKey(): String {
         // The ".version" suffix keeps this key distinct from hashedKey().
-        return Hasher.hash(cacheName() + hashKey + ".version")
+        return Hasher.hash(cacheName + hashKey + ".version")
     }
 
     suspend fun containsPurchase(productId: String): Boolean {
@@ -77,7 +77,7 @@ class PurchaseCache(
     internal fun purchaseMutex(): Mutex = mutex
 
     internal fun syncImmediately() {
-        scope.launch(SupervisorJob()) { PurchaseCacheFlushLauncher(this@PurchaseCache).run() }
+        scope.launch(SupervisorJob()) { flushCacheAsync() }
     }
 
     internal fun updateCachedVersion(version: String) {

@@ -1,7 +1,7 @@
 package com.dortalor.sdk.ik_sdk.billing2
 
 import android.text.TextUtils
-import com.dortalor.sdk.ik_sdk.io.IoTask
+import com.dortalor.sdk.ik_sdk.io.SetBillingStringAsync
 import kotlinx.coroutines.sync.withLock
 import java.util.Date
 
@@ -12,15 +12,15 @@ import java.util.Date
 suspend fun PurchaseCache.flushCache() {
     val purchases = ArrayList<String>()
     // The lock covers only building the strings, not the writes.
-    getLock().withLock {
-        getPurchases().keys.forEach { key ->
-            val info = getPurchases()[key]
+    purchaseMutex().withLock {
+        cachedPurchases.keys.forEach { key ->
+            val info = cachedPurchases[key]
             val purchaseStr = "$key>>>>>${info?.responseData}>>>>>${info?.signature}>>>>>${info?.productType}"
             purchases.add(purchaseStr)
         }
     }
-    IoTask.runInIo(hashedKeyOf(), TextUtils.join("#####", purchases))
+    SetBillingStringAsync(hashedKey(), TextUtils.join("#####", purchases))
     // The version is refreshed only after the purchases are written.
-    version = Date().time.toString()
-    IoTask.runInIo(hashedVersionKeyOf(), getVersion())
+    updateCachedVersion(Date().time.toString())
+    SetBillingStringAsync(hashedVersionKey(), cachedVersion)
 }

@@ -15,7 +15,7 @@ internal class PurchaseLaunchHandler(
     private val scope: CoroutineScope,
     private val repository: BillingManager,
     private val productId: String,
-    private val callback: PurchaseResultListener,
+    private val callback: PurchaseResultListener?,
 ) : PurchaseCallback {
 
     override fun onPurchaseReceived(info: PurchaseInfo?) {

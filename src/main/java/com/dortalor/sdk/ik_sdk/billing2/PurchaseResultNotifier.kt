@@ -11,19 +11,19 @@ internal class PurchaseResultNotifier(
 ) {
     suspend fun run() {
         // Without a tracker nothing is recorded and no listener is notified.
-        val tracker = manager.tracker ?: return
-        tracker.recordPurchase(productId, purchase)
-        listener?.onPurchaseResult(purchase, productId)
+        val tracker = manager.billingDataListener ?: return
+        tracker.onProductPurchased(productId, purchase)
+        listener?.onPurchaseSuccess(purchase, productId)
         // Notify and drop the one-shot listener registered for this product; failures are ignored.
         run {
             try {
                 Result.success(
-                    manager.nativeListeners[productId]
-                        ?.onPurchaseResult(purchase, productId)
+                    manager.purchaseListeners[productId]
+                        ?.onPurchaseSuccess(purchase, productId)
                 )
                 // Reached only if the native listener did not throw; otherwise its entry stays
                 // registered.
-                Result.success(manager.nativeListeners.remove(productId))
+                Result.success(manager.purchaseListeners.remove(productId))
             } catch (throwable: Throwable) {
                 Result.failure(throwable)
             }

@@ -42,9 +42,9 @@ class PurchaseVerifier(
                 billingViewModel.scope.launch(SupervisorJob()) {
                     PurchaseAddTask(billingViewModel, productId, info).run()
                 }
-                if (billing.listener != null) {
+                if (billing.billingDataListener != null) {
                     billing.scope.launch(SupervisorJob() + Dispatchers.Default) {
-                        PurchaseResultNotifier(billing, productId, info).run()
+                        PurchaseResultNotifier(billing, productId, info, null).run()
                     }
                 }
             }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class RestoreNotifyCoroutine : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            var restoreListener = BillingManager2.poster.listener
+            var restoreListener = BillingManager.billingDataListener
             restoreListener?.onPurchaseHistoryRestored()
         } catch (e: Throwable) {
         }

@@ -11,14 +11,14 @@ import kotlinx.coroutines.CoroutineScope
 class UpgradeCheckCoroutine(
     private val manager: BillingManager,
     private val productId: String,
-    private val listener: PurchaseResultListener
+    private val listener: PurchaseResultListener?
 ) {
     suspend fun invoke(scope: CoroutineScope) {
         // A product already known to either store is purchased right away
         val already =
-            manager.inAppStore.contains(productId) || manager.subsStore.contains(productId)
+            manager.inAppCache.containsPurchase(productId) || manager.subsCache.containsPurchase(productId)
         if (already) {
-            manager.startPurchase(productId, listener)
+            manager.handlePurchaseResult(productId, listener)
             return
         }
 
@@ -28,9 +28,9 @@ class UpgradeCheckCoroutine(
             val onFailure = PurchaseFailCallback(manager, launchHandler)
             // Only the INAPP type is loaded here, into inAppStore. The callbacks decide whether
             // the launch goes ahead.
-            manager.loadProducts(
+            manager.queryInApp(
                 BillingClient.ProductType.INAPP,
-                manager.inAppStore, PurchaseResultCallbacks(manager, onSuccess, onFailure)
+                manager.inAppCache, RestoreCallback(manager, onSuccess, onFailure)
             )
         }
     }
