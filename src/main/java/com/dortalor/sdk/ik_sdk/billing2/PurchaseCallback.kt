@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
 
 /** Told whether the purchases that a purchase waits on came in. */
 interface PurchaseCallback {
-    fun onPurchaseReceived(info: PurchaseInfo?)
+    fun onPurchaseSuccess(info: PurchaseInfo?)
 
     fun onPurchaseError(errorCode: IKSdkBillingErrorCode)
 }

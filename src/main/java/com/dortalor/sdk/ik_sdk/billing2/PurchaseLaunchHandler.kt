@@ -18,7 +18,7 @@ internal class PurchaseLaunchHandler(
     private val callback: PurchaseResultListener?,
 ) : PurchaseCallback {
 
-    override fun onPurchaseReceived(info: PurchaseInfo?) {
+    override fun onPurchaseSuccess(info: PurchaseInfo?) {
         // Passing a new SupervisorJob replaces the scope's Job as parent. A failure here then does
         // not cancel scope, and cancelling scope does not stop this coroutine.
         scope.launch(SupervisorJob()) {

@@ -30,7 +30,7 @@ internal class RestoreFailedBlock(private val manager: BillingManager) : () -> U
 
 /** The in-app purchases came in: the purchase waiting on them goes on. */
 internal class PurchaseSuccessCallback(private val manager: BillingManager, private val handler: PurchaseCallback) : () -> Unit {
-    override fun invoke() = handler.onPurchaseReceived(null)
+    override fun invoke() = handler.onPurchaseSuccess(null)
 }
 
 /** The in-app purchases could not be had: the purchase waiting on them hears so. */

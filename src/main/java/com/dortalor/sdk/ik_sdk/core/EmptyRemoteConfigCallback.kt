@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.listener.pub.IKRemoteConfigCallback
  * NO-OP CALLBACK FOR FETCHES WHOSE SUCCESS AND FAILURE ARE BOTH IGNORED.
  */
 internal class EmptyRemoteConfigCallback: IKRemoteConfigCallback {
-    override fun onSuccess(data: HashMap<String, String?>) {
+    override fun onSuccess(data: HashMap<String, Any?>) {
 
     }
 

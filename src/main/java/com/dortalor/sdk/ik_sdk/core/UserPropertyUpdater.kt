@@ -14,6 +14,6 @@ internal class UserPropertyUpdater(private val prefix: String, private val suffi
         SdkPrefs.putStringAsync("iksdk_user_property_type", propertyType)
 
         // THE OUTCOME OF THIS FETCH IS DISCARDED.
-        IKSdkController.fetchNewRemoteConfigData(EmptyRemoteConfigCallback())
+        IKSdkController.fetchNewRemoteConfigData(RemoteConfigCallbackAdapter(EmptyRemoteConfigCallback()))
     }
 }
