@@ -1,5 +1,6 @@
 package com.dortalor.sdk.ik_sdk.billing2
 
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.listener.pub.IKBillingListener
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -7,12 +8,12 @@ import kotlinx.coroutines.launch
 class BillingCallbacks(private val manager: BillingManager2) : IKBillingListener {
 
     override fun onBillingSuccess() {
-        Analytics.track("whenProductPurchased") { "onBillingSuccess" }
-        manager.scope.launch(SupervisorJob()) { BillingSuccessCoroutine(manager).logBillingSuccessSend() }
+        SdkLogger.logSdk("whenProductPurchased") { "onBillingSuccess" }
+        BillingManager.scope.launch(SupervisorJob()) { logBillingSuccess(manager) }
     }
 
     override fun onBillingFail() {
-        Analytics.track("whenProductPurchased") { "onBillingFail" }
-        manager.scope.launch(SupervisorJob()) { BillingFailCoroutine(manager).logBillingFailSend() }
+        SdkLogger.logSdk("whenProductPurchased") { "onBillingFail" }
+        BillingManager.scope.launch(SupervisorJob()) { logBillingFail(manager) }
     }
 }

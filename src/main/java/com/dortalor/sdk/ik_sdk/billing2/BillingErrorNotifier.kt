@@ -6,7 +6,7 @@ class BillingErrorNotifier(private val code: IKSdkBillingErrorCode, private val 
 
     suspend fun run() {
         try {
-            BillingManager2.poster.dataListener?.onError(code, error)
+            BillingManager.billingDataListener?.onBillingError(code, error)
         } catch (e: Throwable) {
         }
     }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import com.dortalor.android.sdk.billing.IKBillingController
+import com.dortalor.android.sdk.listener.pub.IKBillingInitialListener
+import com.dortalor.android.sdk.listener.pub.IKBillingListener
 import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
 import com.dortalor.android.sdk.listener.pub.IKNewBillingHandlerListener
 import kotlinx.coroutines.launch
@@ -18,9 +20,29 @@ object BillingManager2 : IKBillingController() {
 
     private val main = Handler(Looper.getMainLooper())
 
+    /** A billing start is under way (until it answers, or 20 s pass). */
+    @Volatile
+    var initializing = false
+
+    /** Told too how a billing start ended. */
+    @Volatile
+    var fallbackListener: IKBillingInitialListener? = null
+
     /** Runs [block] on the main thread, after what is already posted there. */
     fun post(block: () -> Unit) {
         main.post(block)
+    }
+
+    /**
+     * The IAP check: tells [listener] whether the user owns a product, as Play lists it (and, unless [skipHistory],
+     * as the purchases kept here hold it).
+     */
+    suspend fun checkIap(listener: IKBillingListener?, skipHistory: Boolean) {
+        var owned = BillingManager.queryOwnedProductIds().orEmpty().isNotEmpty()
+        if (!owned && !skipHistory) {
+            owned = BillingManager.inAppCache.cachedPurchases.isNotEmpty() || BillingManager.subsCache.cachedPurchases.isNotEmpty()
+        }
+        post { if (owned) listener?.onBillingSuccess() else listener?.onBillingFail() }
     }
 
     override fun purchase(activity: Activity, productId: String, listener: IKBillingPurchaseListener?) {

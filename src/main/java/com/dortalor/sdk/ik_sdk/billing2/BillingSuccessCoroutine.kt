@@ -1,5 +1,7 @@
 package com.dortalor.sdk.ik_sdk.billing2
 
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
+
 /**
  * Logs the successful billing and notifies the billing data listener, ignoring any error.
  */
@@ -7,8 +9,8 @@ internal suspend fun logBillingSuccess(helper: BillingManager2) {
     // Exceptions from logging or the listener are swallowed here. If logging throws, the listener
     // is never told.
     runCatching {
-        Analytics.logEvent("whenProductPurchased") { logBillingSuccessSend() }
-        helper.billingDataListener?.onBillingDataSave(true)
+        SdkLogger.logSdk("whenProductPurchased") { logBillingSuccessSend() }
+        BillingManager.billingDataListener?.onBillingDataSave(true)
     }
 }
 

@@ -8,6 +8,6 @@ internal class InitTimeoutTask {
     suspend fun run() {
         delay(20000L)
         // Unconditional: also runs when initialization already finished and cleared the flag.
-        BillingManager2.analytics.initializing = false
+        BillingManager2.initializing = false
     }
 }

@@ -12,6 +12,6 @@ internal class NotifyBillingCoroutine(
 ) {
 
     suspend fun run() {
-        billing.notifyBilling(info, skipHistory)
+        billing.checkIap(info, skipHistory)
     }
 }

@@ -15,6 +15,6 @@ internal class PurchaseNotifyCoroutine(
 ) {
 
     suspend fun run() {
-        billing.notifyPurchases(listener, isInit)
+        billing.checkIap(listener, isInit)
     }
 }

@@ -2,7 +2,7 @@ package com.dortalor.sdk.ik_sdk.billing2
 
 import kotlinx.coroutines.delay
 
-class RetryBackoffJob(
+internal class RetryBackoffJob(
     private val owner: BillingManager,
     private val task: InitListenerForwarder
 ) {
@@ -11,7 +11,7 @@ class RetryBackoffJob(
      */
     suspend fun run() {
         delay(owner.retryDelay)
-        owner.retry(task)
+        owner.startConnection(task)
         // Double the delay for the next attempt, capped at 15 minutes
         val next = owner.retryDelay * 2
         owner.retryDelay = if (next > 15 * 60 * 1000L) 15 * 60 * 1000L else next

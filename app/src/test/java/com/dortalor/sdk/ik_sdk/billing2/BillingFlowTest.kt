@@ -7,10 +7,12 @@ import com.android.billingclient.api.Purchase
 import com.dortalor.android.sdk.billing.IKBillingController
 import com.dortalor.android.sdk.data.dto.pub.IKBillingError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
+import com.dortalor.android.sdk.listener.pub.IKBillingListener
 import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
 import com.dortalor.android.sdk.listener.pub.IKNewBillingHandlerListener
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,6 +130,15 @@ class BillingFlowTest {
         assertEquals(listOf("restored"), outcomes)
         assertFalse(runBlocking { BillingManager.inAppCache.containsPurchase("remove_ads") })
         assertFalse(PremiumChecker.isPremium(ApplicationProvider.getApplicationContext()))
+        // and the IAP check answers that the user bought nothing
+        BillingManager.scope.launch {
+            BillingManager2.checkIap(object : IKBillingListener {
+                override fun onBillingSuccess() { outcomes += "bought" }
+                override fun onBillingFail() { outcomes += "nothing bought" }
+            }, false)
+        }
+        idleUntil { outcomes.size == 2 }
+        assertEquals(listOf("restored", "nothing bought"), outcomes)
     }
 
     @Test
