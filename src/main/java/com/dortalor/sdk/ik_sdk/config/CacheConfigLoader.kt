@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 internal class CacheConfigLoader {
 
     suspend fun load(): Result<Unit> = runCatching {
-        val cache = RemoteConfigManager.firebaseRemoteConfig.value?.getString("cache_config").orEmpty()
+        val cache = RemoteConfigManager.remoteConfig.getString("cache_config").orEmpty()
         // A blank value returns early and leaves the previously stored dto and time untouched.
         if (cache.isBlank()) return@runCatching
-        withContext(Dispatchers.IO, SetStringAsync("cache_ads_dto", cache))
+        withContext(Dispatchers.IO) { SetStringAsync("cache_ads_dto", cache) }
         // The time is taken only after the dto write finishes.
         val now = System.currentTimeMillis()
-        withContext(Dispatchers.IO, SetLongAsync("cache_ads_time", now))
+        withContext(Dispatchers.IO) { SetLongAsync("cache_ads_time", now) }
     }
 }

@@ -11,6 +11,6 @@ internal class RemoteConfigCallbackJob(private val listener: IKNewRemoteConfigCa
      * Exceptions from dataHolder() or onSuccess reach the caller.
      */
     suspend fun run() {
-        listener.onSuccess(RemoteConfigManager.dataHolder())
+        listener.onSuccess(RemoteConfigManager.getFilteredRemoteConfig())
     }
 }

@@ -9,6 +9,6 @@ internal class RemoteDataFetcher {
      * Fetches with no interval or expiry checks.
      */
     suspend fun fetch() {
-        RemoteConfigManager.firebaseRemote.fetchRemoteData()
+        RemoteConfigManager.fetchConfig(null)
     }
 }
