@@ -26,6 +26,12 @@ public abstract class BillingClient {
         }
     }
 
+    public static final class FeatureType {
+        public static final String SUBSCRIPTIONS = "subscriptions";
+        public static final String SUBSCRIPTIONS_UPDATE = "subscriptionsUpdate";
+        private FeatureType() {
+        }
+    }
     public static final class ProductType {
         public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
@@ -69,6 +75,7 @@ public abstract class BillingClient {
     public abstract void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener);
 
     public abstract BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params);
+    public abstract BillingResult isFeatureSupported(String feature);
 
     public static Builder newBuilder(Context context) { return new Builder(); }
 
@@ -135,6 +142,11 @@ public abstract class BillingClient {
             return known;
         }
 
+        @Override
+        public BillingResult isFeatureSupported(String feature) {
+            // the store offers its subscription features once connected
+            return BillingResult.newBuilder().setResponseCode(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED).build();
+        }
         @Override
         public BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params) {
             if (!ready) return BillingResult.newBuilder().setResponseCode(BillingResponseCode.SERVICE_DISCONNECTED).build();

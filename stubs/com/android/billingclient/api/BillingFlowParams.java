@@ -20,6 +20,11 @@ public final class BillingFlowParams {
             return this;
         }
 
+        /** The subscription that the bought one replaces (an upgrade or downgrade). */
+        public Builder setSubscriptionUpdateParams(SubscriptionUpdateParams params) {
+            return this;
+        }
+
         public BillingFlowParams build() { return new BillingFlowParams(list); }
     }
 
@@ -54,6 +59,22 @@ public final class BillingFlowParams {
             }
 
             public ProductDetailsParams build() { return new ProductDetailsParams(productDetails, offerToken); }
+        }
+    }
+
+    public static final class SubscriptionUpdateParams {
+        private SubscriptionUpdateParams() {}
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private final SubscriptionUpdateParams params = new SubscriptionUpdateParams();
+
+            public Builder setOldPurchaseToken(String purchaseToken) { return this; }
+
+            public Builder setSubscriptionReplacementMode(int replacementMode) { return this; }
+
+            public SubscriptionUpdateParams build() { return params; }
         }
     }
 }

@@ -45,6 +45,10 @@ object BillingManager {
     lateinit var subsCache: PurchaseCache
         private set
 
+    /** Play's client was found to support subscription updates (checked again while it was not). */
+    @Volatile
+    var subscriptionUpdateSupported = false
+
     /** The first purchase sync after connecting has run. */
     @Volatile
     var initialized = false
@@ -120,6 +124,10 @@ object BillingManager {
     suspend fun handlePurchaseResult(productId: String, listener: PurchaseResultListener?) {
         if (listener != null) retryPurchase(this, productId, listener)
     }
+
+    /** The user's purchase of [productId] among Play's purchases of [type]; null when Play lists none. */
+    suspend fun queryPurchase(productId: String, type: String): PurchaseInfo? =
+        queryPurchases(type)?.firstOrNull { productId in it.products }?.let { PurchaseInfo(it.originalJson, it.signature, type) }
 
     /** Reads Play's purchases of [type] into [cache], then tells [callback] whether they came in. */
     suspend fun queryInApp(type: String, cache: PurchaseCache, callback: RestoreCallback) {

@@ -18,12 +18,12 @@ internal suspend fun startBillingUpdate(
     productType: String,
     replacementMode: Int,
     activity: Activity,
-    pendingPurchase: PurchaseResultListener
+    pendingPurchase: PurchaseResultListener?
 ) {
     // first() throws NoSuchElementException on an empty list.
     val productDetails = productDetailsList.first()
     // find productId from google play
-    val queryPurchase: PurchaseInfo? = repository.queryPurchase(productId, repository.queryType)
+    val queryPurchase: PurchaseInfo? = repository.queryPurchase(productId, BillingClient.ProductType.SUBS)
     val updatePurchaseId = productDetails.productId
     // product offerToken
     val offerToken = productDetails.subscriptionOfferDetails?.getOrNull(0)?.offerToken ?: ""
@@ -61,11 +61,11 @@ internal suspend fun startBillingUpdate(
         .build()
 
     // launch the billing flow
-    val result = repository.billingClient?.launchBillingFlow(activity, billingFlowParams)
+    val result = repository.client?.launchBillingFlow(activity, billingFlowParams)
     // The retry uses the new product's id, not the replaced productId.
     if (result?.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
         coroutineScope {
-            retryPurchase(repository, updatePurchaseId, pendingPurchase)
+            if (pendingPurchase != null) retryPurchase(repository, updatePurchaseId, pendingPurchase)
         }
     }
 }

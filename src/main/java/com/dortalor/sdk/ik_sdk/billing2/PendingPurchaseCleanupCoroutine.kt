@@ -9,7 +9,7 @@ internal suspend fun cleanupPendingPurchase(repository: BillingManager, productI
     runCatching {
         // The error is reported before removal. If onPurchaseError throws, the entry stays in
         // pendingPurchases. A missing entry makes both steps no-ops.
-        repository.pendingPurchases[productId]?.onPurchaseError(productId, IKSdkBillingErrorCode.BILLING_ERROR_INITIALIZE_PURCHASE)
-        repository.pendingPurchases.remove(productId)
+        repository.purchaseListeners[productId]?.onPurchaseFail(productId, IKSdkBillingErrorCode.BILLING_ERROR_INITIALIZE_PURCHASE)
+        repository.purchaseListeners.remove(productId)
     }
 }

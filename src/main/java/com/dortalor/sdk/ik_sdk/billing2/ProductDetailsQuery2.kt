@@ -32,24 +32,24 @@ class ProductDetailsQuery2(
             if (resultParams.productDetailsList.isNotEmpty()) {
                 val details = resultParams.productDetailsList
                 billing.scope.launch(SupervisorJob()) {
-                    BillingUpdateLaunchCoroutine(details, billing, productId, productType, replacementMode, activity, listener).run()
+                    startBillingUpdate(details, billing, productId, productType, replacementMode, activity, listener)
                 }
             } else {
-                billing.scope.launch(SupervisorJob()) { PendingPurchaseCleanupCoroutine(billing, extraId).run() }
+                billing.scope.launch(SupervisorJob()) { cleanupPendingPurchase(billing, extraId) }
                 billing.reportError(IKSdkBillingErrorCode.BILLING_ERROR_INITIALIZE_PURCHASE, null)
             }
         }
     }
 
     suspend fun run(): Boolean {
-        if (!billing.isConnected() || productId.isEmpty() || BillingClient.ProductType.SUBS.isEmpty()) {
-            if (!billing.isConnected()) billing.reconnect()
-            callback.onPurchaseFailed(productId, IKSdkBillingErrorCode.BILLING_PRODUCT_NOT_FOUND)
+        if (!billing.isReady() || productId.isEmpty() || BillingClient.ProductType.SUBS.isEmpty()) {
+            if (!billing.isReady()) billing.resetConnection()
+            callback.onPurchaseFail(productId, IKSdkBillingErrorCode.BILLING_PRODUCT_NOT_FOUND)
             return false
         }
         try {
             try {
-                billing.pendingCallbacks[productId] = callback
+                billing.purchaseListeners[productId] = callback
             } catch (_: Throwable) {}
             val typeKey = "${BillingClient.ProductType.SUBS}:$productId"
             billing.saveProductIdType(typeKey)
@@ -60,7 +60,7 @@ class ProductDetailsQuery2(
                     .build()
             )
             val queryParams = QueryProductDetailsParams.newBuilder().setProductList(products).build()
-            billing.client()?.queryProductDetailsAsync(queryParams) { result, resultParams ->
+            billing.client?.queryProductDetailsAsync(queryParams) { result, resultParams ->
                 onProductDetailsResult(billing, activity, extra, productId, 0, callback, productId, result, resultParams)
             }
             return true

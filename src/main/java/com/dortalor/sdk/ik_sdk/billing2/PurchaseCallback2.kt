@@ -16,19 +16,19 @@ class PurchaseCallback2 : PurchaseResultListener {
     constructor(listener: IKBillingPurchaseListener?)
     var listener: IKBillingPurchaseListener? = null
 
-    override fun onPurchased(purchase: PurchaseInfo?, productId: String) {
+    override fun onPurchaseSuccess(purchase: PurchaseInfo?, productId: String) {
         // The success notification is posted before the purchase notification, so they run in that
         // order.
         notifySuccess(listener, productId)
         notifyPurchase(listener, purchase)
     }
 
-    override fun onPurchaseFailed(productId: String, error: IKSdkBillingErrorCode) {
+    override fun onPurchaseFail(productId: String, error: IKSdkBillingErrorCode) {
         notifyFailure(listener, productId, error)
     }
 
     private fun notifySuccess(listener: IKBillingPurchaseListener?, productId: String) {
-        BillingManager2.poster.post({ listener?.onBillingSuccess() })
+        BillingManager2.post({ listener?.onBillingSuccess() })
     }
 
     private fun notifyFailure(
@@ -36,15 +36,14 @@ class PurchaseCallback2 : PurchaseResultListener {
         productId: String,
         error: IKSdkBillingErrorCode
     ) {
-        BillingManager2.poster.post({
+        BillingManager2.post({
             listener?.let {
-                IKBillingError(error)
-                it.onBillingFail()
+                it.onBillingFail(IKBillingError(error))
             }
         })
     }
 
     private fun notifyPurchase(listener: IKBillingPurchaseListener?, purchase: PurchaseInfo?) {
-        BillingManager2.poster.post({ })
+        BillingManager2.post({ })
     }
 }

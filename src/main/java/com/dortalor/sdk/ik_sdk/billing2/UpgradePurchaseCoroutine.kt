@@ -16,10 +16,10 @@ class UpgradePurchaseCoroutine(
 
     suspend fun invoke() {
         // With no billing manager, this returns without calling back.
-        val manager = BillingManager2.poster.billingManager ?: return
+        val manager = BillingManager2.billingManager ?: return
         val cb = PurchaseCallback2(listener)
         // Set before the checks, so it stays set even when the upgrade is rejected.
-        manager.currentProductId = productId
+        manager.trackProduct(productId)
         // Without an old product id the billing client must support subscription updates
         if (oldProductId.isBlank()) {
             // Only a positive result is cached on the manager. An unsupported result is queried
@@ -27,20 +27,20 @@ class UpgradePurchaseCoroutine(
             if (!manager.subscriptionUpdateSupported) {
                 // A client that is not ready counts as unsupported, and the feature query is
                 // skipped.
-                val ok = manager.isReady() && manager.billingClient?.isFeatureSupported(
+                val ok = manager.isReady() && manager.client?.isFeatureSupported(
                     BillingClient.FeatureType.SUBSCRIPTIONS_UPDATE
                 )?.responseCode == BillingClient.BillingResponseCode.OK
                 manager.subscriptionUpdateSupported = ok
             }
             if (!manager.subscriptionUpdateSupported) {
-                cb.onPurchaseFailed(productId, IKSdkBillingErrorCode.BILLING_UPGRADE_NOT_VALID)
+                cb.onPurchaseFail(productId, IKSdkBillingErrorCode.BILLING_UPGRADE_NOT_VALID)
                 return
             }
         }
 
         // The product details query and launch run on the Default dispatcher.
         withContext(Dispatchers.Default) {
-            ProductDetailsQuery2(manager, productId, cb, activity, oldProductId).invoke(this)
+            ProductDetailsQuery2(manager, productId, cb, activity, oldProductId).run()
         }
     }
 }

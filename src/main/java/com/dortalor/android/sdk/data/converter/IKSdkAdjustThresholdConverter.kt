@@ -10,7 +10,7 @@ class IKSdkAdjustThresholdConverter {
      */
     fun fromList(value: List<IKSdkAdjustCountryRevenue>?): String {
         return runCatching {
-            SDKDataHolder.holder.encryptObjectDb(value, AdjustThresholdFromListTypeToken().type)
+            SDKDataHolder.encryptObjectDb(value, AdjustThresholdFromListTypeToken().type)
         }.getOrNull().orEmpty()
     }
 
@@ -19,7 +19,7 @@ class IKSdkAdjustThresholdConverter {
      */
     fun toList(value: String): List<IKSdkAdjustCountryRevenue>? {
         return runCatching {
-            SDKDataHolder.holder.getObjectDb(
+            SDKDataHolder.getObjectDb(
                 value,
                 AdjustThresholdToListTypeToken().type
             ) as List<IKSdkAdjustCountryRevenue>?
