@@ -4,6 +4,7 @@ import android.app.Activity
 import com.dortalor.android.sdk.billing.dto.PurchaseInfo
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
 import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 class ProductPurchaseListener(
     private val activity: Activity,
@@ -11,13 +12,13 @@ class ProductPurchaseListener(
     var listener: IKBillingPurchaseListener?
 ) : PurchaseCallback {
 
-    override fun onPurchaseSuccess(info: PurchaseInfo) {
-        BillingManager2.poster.logPurchase(activity, productId, null)
-        Analytics.track("purchaseMultipleTime") { "productId=$productId, purchaseMultipleTime onPurchasesSuccess" }
+    override fun onPurchaseSuccess(info: PurchaseInfo?) {
+        BillingManager2.purchase(activity, productId, null)
+        SdkLogger.logSdk("purchaseMultipleTime") { "productId=$productId, purchaseMultipleTime onPurchasesSuccess" }
     }
 
     override fun onPurchaseError(error: IKSdkBillingErrorCode) {
-        BillingManager2.poster.logPurchase(activity, productId, null)
-        Analytics.track("purchaseMultipleTime") { "productId=$productId, purchaseMultipleTime onPurchasesError $error" }
+        BillingManager2.purchase(activity, productId, null)
+        SdkLogger.logSdk("purchaseMultipleTime") { "productId=$productId, purchaseMultipleTime onPurchasesError $error" }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.dortalor.android.sdk.billing.dto.PurchaseInfo
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
 import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 internal class PurchaseCallbackImpl(
     private val activity: Activity,
@@ -15,14 +16,14 @@ internal class PurchaseCallbackImpl(
     /**
      * Both outcomes end the purchase the same way and differ only in the log text.
      */
-    override fun onPurchaseSuccess(purchaseInfo: PurchaseInfo) {
-        BillingManager2.poster.finishPurchase(activity, productId, null)
-        Analytics.logEvent("purchase") { purchaseSuccessLog(productId, buyMultipleTime) }
+    override fun onPurchaseSuccess(purchaseInfo: PurchaseInfo?) {
+        BillingManager2.purchase(activity, productId, null)
+        SdkLogger.logSdk("purchase") { purchaseSuccessLog(productId, buyMultipleTime) }
     }
 
     override fun onPurchaseError(error: IKSdkBillingErrorCode) {
-        BillingManager2.poster.finishPurchase(activity, productId, null)
-        Analytics.logEvent("purchase") { purchaseErrorLog(productId, buyMultipleTime, error) }
+        BillingManager2.purchase(activity, productId, null)
+        SdkLogger.logSdk("purchase") { purchaseErrorLog(productId, buyMultipleTime, error) }
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.dortalor.sdk.ik_sdk.billing2
 
 import android.app.Activity
 import com.dortalor.android.sdk.listener.pub.IKBillingPurchaseListener
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 class PurchaseHandlerJob(private val productId: String, private val activity: Activity) {
     private val listener: IKBillingPurchaseListener? = null
@@ -23,9 +24,9 @@ class PurchaseHandlerJob(private val productId: String, private val activity: Ac
     suspend fun run() {
         // A missing billing manager or checker counts as not purchased, so the purchase flow is
         // launched.
-        val isPurchased = BillingManager2.poster.billingManager?.checker?.isPurchased(productId) ?: false
+        val isPurchased = BillingManager2.billingManager?.isPurchased(productId) ?: false
         if (isPurchased) {
-            Analytics.log(
+            SdkLogger.logSdk(
                 "purchase"
             ) {
                 alreadyPurchasedMessage(
@@ -33,10 +34,10 @@ class PurchaseHandlerJob(private val productId: String, private val activity: Ac
                 )
             }
         } else {
-            Analytics.log(
+            SdkLogger.logSdk(
                 "purchase"
             ) { handlePurchaseMessage(productId) }
-            BillingManager2.poster.launchPurchase(activity, productId, null)
+            BillingManager2.purchase(activity, productId, null)
         }
     }
 }
