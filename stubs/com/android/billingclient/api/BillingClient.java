@@ -76,6 +76,7 @@ public abstract class BillingClient {
 
     public abstract BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params);
     public abstract BillingResult isFeatureSupported(String feature);
+    public abstract void consumeAsync(ConsumeParams params, ConsumeResponseListener listener);
 
     public static Builder newBuilder(Context context) { return new Builder(); }
 
@@ -142,6 +143,17 @@ public abstract class BillingClient {
             return known;
         }
 
+        @Override
+        public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+            // only a purchase the user owns (one a test gave) can be used up; it is then no longer owned
+            Purchase owned = null;
+            for (Purchase purchase : ownedForTest) {
+                if (ready && purchase.getPurchaseToken().equals(params.getPurchaseToken())) owned = purchase;
+            }
+            if (owned != null) ownedForTest.remove(owned);
+            final int code = !ready ? BillingResponseCode.SERVICE_DISCONNECTED : owned != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+            main.post(() -> listener.onConsumeResponse(BillingResult.newBuilder().setResponseCode(code).build(), params.getPurchaseToken()));
+        }
         @Override
         public BillingResult isFeatureSupported(String feature) {
             // the store offers its subscription features once connected

@@ -3,6 +3,7 @@ package com.dortalor.sdk.ik_sdk.billing2
 import android.content.Context
 import android.util.Log
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryPurchasesParams
 import com.dortalor.android.sdk.billing.dto.PurchaseInfo
@@ -142,6 +143,27 @@ object BillingManager {
             }
         }
         callback.onRestored()
+    }
+
+    /** Uses up the user's owned purchase of [productId] so that it can be bought again; [callback] hears how it went. */
+    suspend fun purchaseProduct(productId: String, callback: PurchaseCallback) {
+        val owned = queryPurchases(BillingClient.ProductType.INAPP)?.firstOrNull { productId in it.products }
+        val billingClient = client
+        if (owned == null || billingClient == null) {
+            callback.onPurchaseError(IKSdkBillingErrorCode.BILLING_ITEM_NOT_OWNED)
+            return
+        }
+        val code = suspendCancellableCoroutine { continuation ->
+            billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(owned.purchaseToken).build()) { result, _ ->
+                if (continuation.isActive) continuation.resume(result.responseCode)
+            }
+        }
+        if (code == BillingClient.BillingResponseCode.OK) {
+            inAppCache.removeAsync(productId)
+            callback.onPurchaseSuccess(PurchaseInfo(owned.originalJson, owned.signature, BillingClient.ProductType.INAPP))
+        } else {
+            callback.onPurchaseError(errorCode(code))
+        }
     }
 
     /** Reads back the user's in-app purchases and subscriptions; the app hears that the history is restored. */

@@ -10,7 +10,7 @@ class ProductPurchaseStarter(
 ) {
 
     suspend fun start() {
-        val billing = BillingManager2.poster.billing
-        billing?.startPurchase(productId, ProductPurchaseListener(activity, productId, null))
+        val billing = BillingManager2.billingManager
+        billing?.purchaseProduct(productId, ProductPurchaseListener(activity, productId, null))
     }
 }
