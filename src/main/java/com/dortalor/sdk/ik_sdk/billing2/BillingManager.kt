@@ -4,9 +4,13 @@ import android.content.Context
 import android.util.Log
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.dortalor.android.sdk.billing.dto.PurchaseInfo
+import com.dortalor.android.sdk.billing.dto.SdkProductDetails
+import com.dortalor.android.sdk.data.dto.pub.IKBillingError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
 import com.dortalor.android.sdk.listener.pub.IKBillingInitialListener
 import com.dortalor.sdk.ik_sdk.adevents.BillingDataListener
@@ -143,6 +147,37 @@ object BillingManager {
             }
         }
         callback.onRestored()
+    }
+
+    /** Asks Play for [productId]'s details as a product of [type]; [callback] hears its prices, or the error. */
+    fun loadProductDetails(productId: String, type: String, callback: ProductDetailsCallback) {
+        val billingClient = client?.takeIf { it.isReady }
+        if (billingClient == null) {
+            callback.onBillingError(IKBillingError(IKSdkBillingErrorCode.BILLING_SERVICE_DISCONNECTED))
+            return
+        }
+        val product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(type).build()
+        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()) { result, details ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                callback.onProductDetails(details.productDetailsList.map { sdkProductDetails(it) })
+            } else {
+                callback.onBillingError(IKBillingError(errorCode(result.responseCode)))
+            }
+        }
+    }
+
+    /** A product's price: its one-time offer, or a subscription's first offer's first phase. */
+    private fun sdkProductDetails(details: ProductDetails): SdkProductDetails {
+        val oneTime = details.oneTimePurchaseOfferDetails
+        val phase = details.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
+        val micros = oneTime?.priceAmountMicros ?: phase?.priceAmountMicros ?: 0L
+        return SdkProductDetails(
+            details.productId,
+            details.productType,
+            micros / 1_000_000.0,
+            oneTime?.formattedPrice ?: phase?.formattedPrice,
+            oneTime?.priceCurrencyCode ?: phase?.priceCurrencyCode,
+        )
     }
 
     /** Uses up the user's owned purchase of [productId] so that it can be bought again; [callback] hears how it went. */

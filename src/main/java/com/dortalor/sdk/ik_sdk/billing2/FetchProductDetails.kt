@@ -11,11 +11,11 @@ internal class FetchProductDetails(
 ) {
     suspend operator fun invoke() {
         // With no manager this returns at once and the listener is never called.
-        val manager = BillingManager2.mgr.value ?: return
-        val callback = InAppDetailsCallback(listener)
+        val manager = BillingManager2.billingManager ?: return
+        val callback = ProductDetailsCallback2(listener)
         // The product query runs on the IO dispatcher, off the caller's context.
         withContext(Dispatchers.IO) {
-            InAppProductQuery(BillingClient.ProductType.INAPP, manager, callback, productId).invoke()
+            manager.loadProductDetails(productId, BillingClient.ProductType.INAPP, callback)
         }
     }
 }

@@ -8,7 +8,7 @@ import com.dortalor.android.sdk.listener.pub.IKBillingDetailListener
  * Results go through billing.post. The listener receives only the first detail, or null when the
  * list is null or empty.
  */
-internal class ProductDetailCallback(private val billing: Analytics, private val listener: IKBillingDetailListener?): ProductDetailsCallback {
+internal class ProductDetailCallback(private val billing: BillingManager2, private val listener: IKBillingDetailListener?): ProductDetailsCallback {
     override fun onProductDetails(productDetails: List<SdkProductDetails>?) {
         billing.post {
             listener?.onSuccess(productDetails?.firstOrNull())

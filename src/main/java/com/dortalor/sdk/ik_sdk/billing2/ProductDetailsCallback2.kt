@@ -10,11 +10,11 @@ import com.dortalor.android.sdk.listener.pub.IKBillingDetailListener
 class ProductDetailsCallback2(val listener: IKBillingDetailListener?) :
     ProductDetailsCallback {
 
-    override fun onDetailsLoaded(products: List<SdkProductDetails>?) {
+    override fun onProductDetails(products: List<SdkProductDetails>?) {
         notifyDetails(listener, products)
     }
 
-    override fun onDetailsError(error: IKBillingError) {
+    override fun onBillingError(error: IKBillingError) {
         notifyError(listener, error)
     }
 
@@ -23,10 +23,10 @@ class ProductDetailsCallback2(val listener: IKBillingDetailListener?) :
         products: List<SdkProductDetails>?
     ) {
         // Only the first product is forwarded. A null or empty list gives onSuccess(null).
-        BillingManager2.poster.post({ listener?.onSuccess(products?.firstOrNull()) })
+        BillingManager2.post({ listener?.onSuccess(products?.firstOrNull()) })
     }
 
     private fun notifyError(listener: IKBillingDetailListener?, error: IKBillingError) {
-        BillingManager2.poster.post({ listener?.onError(error) })
+        BillingManager2.post({ listener?.onError(error) })
     }
 }

@@ -8,13 +8,13 @@ internal class ProductDetailsCallbackAdapter(
     private val listener: IKBillingDetailListener?
 ) : ProductDetailsCallback {
 
-    override fun onDetailsLoaded(products: List<SdkProductDetails>?) {
+    override fun onProductDetails(products: List<SdkProductDetails>?) {
         // Listener calls go through mgr.post rather than the billing callback's thread.
-        BillingManager2.mgr.post { notifyDetails(listener, products) }
+        BillingManager2.post { notifyDetails(listener, products) }
     }
 
-    override fun onDetailsError(error: IKBillingError) {
-        BillingManager2.mgr.post { notifyError(listener, error) }
+    override fun onBillingError(error: IKBillingError) {
+        BillingManager2.post { notifyError(listener, error) }
     }
 
     companion object {

@@ -5,18 +5,18 @@ import com.dortalor.android.sdk.data.dto.pub.IKBillingError
 import com.dortalor.android.sdk.listener.pub.IKBillingDetailListener
 
 internal class ProductDetailsListenerAdapter(
-    private val executor: Analytics,
+    private val executor: BillingManager2,
     private val listener: IKBillingDetailListener?
 ) : ProductDetailsCallback {
     /**
      * Only the first product detail is forwarded. Both callbacks go through executor.post, and a
      * null listener drops them.
      */
-    override fun onSuccess(productDetailsList: List<SdkProductDetails>?) {
+    override fun onProductDetails(productDetailsList: List<SdkProductDetails>?) {
         executor.post { listener?.onSuccess(productDetailsList?.firstOrNull()) }
     }
 
-    override fun onError(error: IKBillingError) {
+    override fun onBillingError(error: IKBillingError) {
         executor.post { listener?.onError(error) }
     }
 }

@@ -14,7 +14,7 @@ internal class ProductDetailsRetryListener(
 ) : IKBillingDetailListener {
     override fun onError(error: IKBillingError) {
         val adEventListener = BillingManager2
-        adEventListener.dispatchCallback {
+        adEventListener.post {
             // The target is nullable, so with no target the dispatched block does nothing.
             target?.onError(error)
         }
