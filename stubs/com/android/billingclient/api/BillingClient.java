@@ -26,6 +26,12 @@ public abstract class BillingClient {
         }
     }
 
+    public static final class FeatureType {
+        public static final String SUBSCRIPTIONS = "subscriptions";
+        public static final String SUBSCRIPTIONS_UPDATE = "subscriptionsUpdate";
+        private FeatureType() {
+        }
+    }
     public static final class ProductType {
         public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
@@ -50,6 +56,14 @@ public abstract class BillingClient {
         if (productJsons != null) productsForTest.addAll(productJsons);
     }
 
+    private static volatile int flowResultForTest = BillingResponseCode.USER_CANCELED;
+    private static final java.util.List<Purchase> flowPurchasesForTest = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** For tests only: how Play's payment sheet ends (the user cancels it otherwise) and the purchases it reports. */
+    public static void setPurchaseFlowResultForTest(int responseCode, java.util.List<Purchase> purchases) {
+        flowResultForTest = responseCode;
+        flowPurchasesForTest.clear();
+        if (purchases != null) flowPurchasesForTest.addAll(purchases);
+    }
     public abstract boolean isReady();
 
     public abstract void startConnection(BillingClientStateListener listener);
@@ -61,6 +75,8 @@ public abstract class BillingClient {
     public abstract void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener);
 
     public abstract BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params);
+    public abstract BillingResult isFeatureSupported(String feature);
+    public abstract void consumeAsync(ConsumeParams params, ConsumeResponseListener listener);
 
     public static Builder newBuilder(Context context) { return new Builder(); }
 
@@ -128,12 +144,30 @@ public abstract class BillingClient {
         }
 
         @Override
+        public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+            // only a purchase the user owns (one a test gave) can be used up; it is then no longer owned
+            Purchase owned = null;
+            for (Purchase purchase : ownedForTest) {
+                if (ready && purchase.getPurchaseToken().equals(params.getPurchaseToken())) owned = purchase;
+            }
+            if (owned != null) ownedForTest.remove(owned);
+            final int code = !ready ? BillingResponseCode.SERVICE_DISCONNECTED : owned != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+            main.post(() -> listener.onConsumeResponse(BillingResult.newBuilder().setResponseCode(code).build(), params.getPurchaseToken()));
+        }
+        @Override
+        public BillingResult isFeatureSupported(String feature) {
+            // the store offers its subscription features once connected
+            return BillingResult.newBuilder().setResponseCode(ready ? BillingResponseCode.OK : BillingResponseCode.SERVICE_DISCONNECTED).build();
+        }
+        @Override
         public BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params) {
             if (!ready) return BillingResult.newBuilder().setResponseCode(BillingResponseCode.SERVICE_DISCONNECTED).build();
-            // the user closes the payment sheet without paying
+            // the user closes the payment sheet without paying (or a test says how it ends)
             if (purchasesListener != null) {
+                final int code = flowResultForTest;
+                final java.util.List<Purchase> purchases = flowPurchasesForTest.isEmpty() ? null : new ArrayList<>(flowPurchasesForTest);
                 main.post(() -> purchasesListener.onPurchasesUpdated(
-                        BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).build(), null));
+                        BillingResult.newBuilder().setResponseCode(code).build(), purchases));
             }
             return BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build();
         }

@@ -3,9 +3,14 @@ package com.dortalor.sdk.ik_sdk.billing2
 import android.content.Context
 import android.util.Log
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.dortalor.android.sdk.billing.dto.PurchaseInfo
+import com.dortalor.android.sdk.billing.dto.SdkProductDetails
+import com.dortalor.android.sdk.data.dto.pub.IKBillingError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBillingErrorCode
 import com.dortalor.android.sdk.listener.pub.IKBillingInitialListener
 import com.dortalor.sdk.ik_sdk.adevents.BillingDataListener
@@ -33,7 +38,21 @@ object BillingManager {
     var client: BillingClient? = null
         private set
 
-    private var appContext: Context? = null
+    internal var appContext: Context? = null
+
+    /** The app's Play licence key that purchase signatures are checked with; none is set, so signatures are not checked. */
+    @Volatile
+    var publicKey: String? = null
+
+    /** The purchases known here, in-app products and subscriptions, kept in the billing file. */
+    lateinit var inAppCache: PurchaseCache
+        private set
+    lateinit var subsCache: PurchaseCache
+        private set
+
+    /** Play's client was found to support subscription updates (checked again while it was not). */
+    @Volatile
+    var subscriptionUpdateSupported = false
 
     /** The first purchase sync after connecting has run. */
     @Volatile
@@ -61,12 +80,14 @@ object BillingManager {
     fun initialize(context: Context) {
         if (client != null) return
         appContext = context.applicationContext
+        inAppCache = PurchaseCache(context.applicationContext, ".products.cache.v2_6")
+        subsCache = PurchaseCache(context.applicationContext, ".subscriptions.cache.v2_6")
         val billingClient = BillingClient.newBuilder(context.applicationContext)
-            .setListener { result, _ ->
-                if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                    reportError(errorCode(result.responseCode), Throwable(result.debugMessage))
+            .setListener { result, purchases ->
+                scope.launch {
+                    HandlePurchaseResult(result, purchases, this@BillingManager)()
+                    PremiumChecker.refresh()
                 }
-                scope.launch { PremiumChecker.refresh() }
             }
             .build()
         client = billingClient
@@ -91,9 +112,99 @@ object BillingManager {
         currentProductId = productId
     }
 
-    /** Keeps the purchase's payload ("type:productId[:uuid]") until Play answers. */
-    fun startQuery(key: String) {
-        BillingPrefs.putString(PURCHASE_PAYLOAD_KEY, key)
+    /** Keeps the purchase's payload ("type:productId[:uuid]") until Play answers; null drops it. */
+    fun saveProductIdType(key: String?) {
+        if (key == null) BillingPrefs.removeKey(PURCHASE_PAYLOAD_KEY) else BillingPrefs.putString(PURCHASE_PAYLOAD_KEY, key)
+    }
+
+    /** The key the purchase's payload is kept under. */
+    fun fetchCachedKey(): String = PURCHASE_PAYLOAD_KEY
+
+    /** A purchase Play reported: checked and kept (PurchaseVerifier). */
+    suspend fun handlePurchase(purchase: Purchase) {
+        PurchaseVerifier(purchase, this).verify()
+    }
+
+    /** The purchase of an owned [productId] ends with the owned purchase, when Play lists it. */
+    suspend fun handlePurchaseResult(productId: String, listener: PurchaseResultListener?) {
+        if (listener != null) retryPurchase(this, productId, listener)
+    }
+
+    /** The user's purchase of [productId] among Play's purchases of [type]; null when Play lists none. */
+    suspend fun queryPurchase(productId: String, type: String): PurchaseInfo? =
+        queryPurchases(type)?.firstOrNull { productId in it.products }?.let { PurchaseInfo(it.originalJson, it.signature, type) }
+
+    /** Reads Play's purchases of [type] into [cache], then tells [callback] whether they came in. */
+    suspend fun queryInApp(type: String, cache: PurchaseCache, callback: RestoreCallback) {
+        val purchases = queryPurchases(type)
+        if (purchases == null) {
+            callback.onRestoreFailed()
+            return
+        }
+        for (purchase in purchases) {
+            for (productId in purchase.products) {
+                PurchaseAddTask(cache, productId, PurchaseInfo(purchase.originalJson, purchase.signature, type)).run()
+            }
+        }
+        callback.onRestored()
+    }
+
+    /** Asks Play for [productId]'s details as a product of [type]; [callback] hears its prices, or the error. */
+    fun loadProductDetails(productId: String, type: String, callback: ProductDetailsCallback) {
+        val billingClient = client?.takeIf { it.isReady }
+        if (billingClient == null) {
+            callback.onBillingError(IKBillingError(IKSdkBillingErrorCode.BILLING_SERVICE_DISCONNECTED))
+            return
+        }
+        val product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(type).build()
+        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()) { result, details ->
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                callback.onProductDetails(details.productDetailsList.map { sdkProductDetails(it) })
+            } else {
+                callback.onBillingError(IKBillingError(errorCode(result.responseCode)))
+            }
+        }
+    }
+
+    /** A product's price: its one-time offer, or a subscription's first offer's first phase. */
+    private fun sdkProductDetails(details: ProductDetails): SdkProductDetails {
+        val oneTime = details.oneTimePurchaseOfferDetails
+        val phase = details.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()
+        val micros = oneTime?.priceAmountMicros ?: phase?.priceAmountMicros ?: 0L
+        return SdkProductDetails(
+            details.productId,
+            details.productType,
+            micros / 1_000_000.0,
+            oneTime?.formattedPrice ?: phase?.formattedPrice,
+            oneTime?.priceCurrencyCode ?: phase?.priceCurrencyCode,
+        )
+    }
+
+    /** Uses up the user's owned purchase of [productId] so that it can be bought again; [callback] hears how it went. */
+    suspend fun purchaseProduct(productId: String, callback: PurchaseCallback) {
+        val owned = queryPurchases(BillingClient.ProductType.INAPP)?.firstOrNull { productId in it.products }
+        val billingClient = client
+        if (owned == null || billingClient == null) {
+            callback.onPurchaseError(IKSdkBillingErrorCode.BILLING_ITEM_NOT_OWNED)
+            return
+        }
+        val code = suspendCancellableCoroutine { continuation ->
+            billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(owned.purchaseToken).build()) { result, _ ->
+                if (continuation.isActive) continuation.resume(result.responseCode)
+            }
+        }
+        if (code == BillingClient.BillingResponseCode.OK) {
+            inAppCache.removeAsync(productId)
+            callback.onPurchaseSuccess(PurchaseInfo(owned.originalJson, owned.signature, BillingClient.ProductType.INAPP))
+        } else {
+            callback.onPurchaseError(errorCode(code))
+        }
+    }
+
+    /** Reads back the user's in-app purchases and subscriptions; the app hears that the history is restored. */
+    suspend fun restorePurchases(callback: RestoreCallback?) {
+        queryInApp(BillingClient.ProductType.SUBS, subsCache, RestoreCallback(this, {}, {}))
+        queryInApp(BillingClient.ProductType.INAPP, inAppCache, callback ?: RestoreCallback(this, RestoredPurchasesBlock(this), RestoreFailedBlock(this)))
     }
 
     fun errorCode(responseCode: Int): IKSdkBillingErrorCode = IKSdkBillingErrorCode.fromResponseCode(responseCode)

@@ -15,10 +15,10 @@ internal class PurchaseLaunchHandler(
     private val scope: CoroutineScope,
     private val repository: BillingManager,
     private val productId: String,
-    private val callback: PurchaseResultListener,
+    private val callback: PurchaseResultListener?,
 ) : PurchaseCallback {
 
-    override fun onPurchaseReceived(info: PurchaseInfo?) {
+    override fun onPurchaseSuccess(info: PurchaseInfo?) {
         // Passing a new SupervisorJob replaces the scope's Job as parent. A failure here then does
         // not cancel scope, and cancelling scope does not stop this coroutine.
         scope.launch(SupervisorJob()) {
