@@ -133,7 +133,7 @@ public final class Wall3DBounds extends ViewNode {
             Area area2 = new Area(backShape);
             // The two paths are joined with OrRule. bounds is reset so that no bounds taken from
             // frontShape alone are used.
-            area1.path = new OrRule().combine(area1.path, area2.path);
+            area1.path = new OrRule().apply(area1.path, area2.path);
             area1.bounds = null;
 
             clipShape = area1;
