@@ -1,0 +1,613 @@
+package com.tf.cvcalc.filter.xls;
+
+import com.rensanor.io.DocumentSession;
+import com.rensanor.io.RoBinary;
+import com.rensanor.ole.Entry;
+import com.rensanor.ole.IOleFileSystem;
+import com.rensanor.ole.OleFileSystemFactory;
+import com.rensanor.ole.StorageEntry;
+import com.rensanor.ole.StreamEntry;
+import com.tf.common.framework.context.ContextKey;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.ConditionalRule;
+import com.tf.cvcalc.doc.FilterWorkbook;
+import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
+import com.tf.cvcalc.filter.biff.ICalcBiffRecordReader;
+import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.ExternalNameRef;
+import com.tf.spreadsheet.doc.OutlineRange;
+import com.tf.spreadsheet.doc.ReferenceTable;
+import com.tf.spreadsheet.doc.Sheet;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.FormatEntry;
+import com.tf.spreadsheet.filter.FilterContext;
+import com.tf.spreadsheet.filter.FormulaTokens;
+import com.tf.spreadsheet.filter.SpreadsheetRecordReader;
+import com.tf.spreadsheet.filter.biff.BiffFormulaParser;
+import com.tf.spreadsheet.filter.biff.BiffRecordStream;
+import com.tf.spreadsheet.filter.biff.ExtendedFormatRecord;
+import com.tf.spreadsheet.filter.biff.ExternNameRecord;
+import com.tf.spreadsheet.filter.biff.ExternSheetRecord;
+import com.tf.spreadsheet.filter.biff.FontRecord;
+import com.tf.spreadsheet.filter.biff.FormatNameRecord;
+import com.tf.spreadsheet.filter.biff.NameRecord;
+import com.tf.spreadsheet.filter.biff.SupBookRecord;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Reads a BIFF8 (and BIFF5/7) workbook stream from an OLE2 compound file into a FilterWorkbook.
+ * The record bytes come through BiffRecordStream (strings across CONTINUE records included); the
+ * fonts, formats, XFs, names and external references parse themselves through the *Record classes;
+ * this class reads the sheet directory, the shared strings and each sheet's rows, columns, cells and
+ * merged areas. A formula cell keeps the value Excel cached in its record.
+ */
+public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordReader, SpreadsheetRecordReader {
+
+    // record types (MS-XLS 2.3)
+    static final int FORMULA = 0x0006;
+    static final int EOF = 0x000A;
+    static final int EXTERNSHEET = 0x0017;
+    static final int NAME = 0x0018;
+    static final int DATEMODE = 0x0022;
+    static final int EXTERNNAME = 0x0023;
+    static final int FILEPASS = 0x002F;
+    static final int FONT = 0x0031;
+    static final int CONTINUE = 0x003C;
+    static final int DEFCOLWIDTH = 0x0055;
+    static final int COLINFO = 0x007D;
+    static final int BOUNDSHEET = 0x0085;
+    static final int MULRK = 0x00BD;
+    static final int MULBLANK = 0x00BE;
+    static final int XF = 0x00E0;
+    static final int MERGECELLS = 0x00E5;
+    static final int SST = 0x00FC;
+    static final int LABELSST = 0x00FD;
+    static final int SUPBOOK = 0x01AE;
+    static final int BLANK = 0x0201;
+    static final int NUMBER = 0x0203;
+    static final int LABEL = 0x0204;
+    static final int BOOLERR = 0x0205;
+    static final int STRING = 0x0207;
+    static final int ROW = 0x0208;
+    static final int WINDOW2 = 0x023E;
+    static final int RK = 0x027E;
+    static final int FORMAT = 0x041E;
+    static final int BOF = 0x0809;
+
+    /** BOF substream types. */
+    static final int BOF_GLOBALS = 0x0005;
+    static final int BOF_WORKSHEET = 0x0010;
+
+    /** Largest record: 8224 data bytes (BIFF8) plus the 4-byte header. */
+    private static final int BUFFER_SIZE = 8228;
+
+    private final FilterWorkbook book;
+    private final DocumentSession session;
+
+    private FilterContext context;
+    private RoBinary binary;
+
+    private boolean biff7;
+    private FormulaTokens formatMgr;
+    private BiffFormulaParser formulaParser;
+    private BiffFormulaParser externFormulaParser;
+    private CVSheet sheet;
+    private int sheetIndex = -1;
+
+    /** Byte offset in the workbook stream of the next record header. */
+    private int streamPos;
+    private int streamSize;
+
+    private final HashMap<Integer, CellFont> fonts = new HashMap<Integer, CellFont>();
+    private final HashMap<Integer, FormatEntry> formats = new HashMap<Integer, FormatEntry>();
+    private final HashMap<Integer, CellFormat> cellFormats = new HashMap<Integer, CellFormat>();
+    private int xfCount;
+
+    /** Stream offset of each sheet's BOF, in BOUNDSHEET order. */
+    private final List<Integer> sheetOffsets = new ArrayList<Integer>();
+    private final List<String> sheetNames = new ArrayList<String>();
+    private final List<Boolean> sheetHidden = new ArrayList<Boolean>();
+
+    /** Book string-table index of each SST entry. */
+    private int[] sstIndexes = new int[0];
+
+    private ReferenceTable lastSupBook;
+    private boolean date1904;
+
+    /** Cell of the last FORMULA record whose string result follows in a STRING record. */
+    private int pendingStringRow = -1;
+    private int pendingStringCol;
+    private int pendingStringXf;
+
+    private final List<ContextKey> unsupported = new ArrayList<ContextKey>();
+    private final List<ConditionalRule> condFmtRules = new ArrayList<ConditionalRule>();
+    private int condFmtId;
+    private int condFmtRegionIndex;
+
+    public CVXlsLoader(FilterWorkbook book, DocumentSession session) {
+        this.book = book;
+        this.session = session;
+        book.initialize();
+    }
+
+    @Override
+    public void setFileFilterContext(FilterContext context) {
+        this.context = context;
+        binary = context.binary;
+    }
+
+    @Override
+    public boolean doFilter() throws IOException {
+        if (binary == null) {
+            binary = RoBinary.ofFile(new File(context.getName()));
+        }
+        IOleFileSystem fs = OleFileSystemFactory.getShared().openFileSystem(binary, session);
+        try {
+            StorageEntry root = fs.getRoot();
+            Entry entry = root.getEntry("Workbook");
+            if (entry == null) {
+                // BIFF5/7 files name their stream "Book".
+                entry = root.getEntry("Book");
+            }
+            if (entry == null || !entry.isStream()) {
+                return false;
+            }
+            StreamEntry stream = (StreamEntry) entry;
+            streamSize = stream.getSize();
+            InputStream in = stream.createInputStream();
+            try {
+                init(in, BUFFER_SIZE);
+                readStream();
+            } finally {
+                in.close();
+            }
+        } finally {
+            fs.dispose();
+        }
+        return book.getSheetCount() > 0;
+    }
+
+    /** Reads whole records, so a short read of the stream never leaves a record half filled. */
+    @Override
+    public void read(byte[] buf, int off, int len) throws IOException {
+        int done = 0;
+        while (done < len) {
+            int n = m_istream.read(buf, off + done, len - done);
+            if (n < 0) {
+                throw new IOException("BIFF record runs past the end of the stream");
+            }
+            done += n;
+        }
+        streamPos += len;
+    }
+
+    private void readStream() throws IOException {
+        int depth = 0;
+        boolean inSheet = false;
+        while (streamPos + 4 <= streamSize) {
+            final int start = streamPos;
+            readRecord();
+            final int type = m_nRecordType & 0xffff;
+            if (type == BOF) {
+                final int version = readShort();
+                final int kind = readShort();
+                depth++;
+                if (depth == 1) {
+                    biff7 = version == 0x0500;
+                    if (kind == BOF_GLOBALS) {
+                        formatMgr = new FormulaTokens(biff7);
+                        externFormulaParser = new BiffFormulaParser((Spreadsheet) book, biff7);
+                    } else if (kind == BOF_WORKSHEET) {
+                        startSheet(start);
+                        inSheet = sheet != null;
+                    }
+                }
+                continue;
+            }
+            if (type == EOF) {
+                depth--;
+                if (depth == 0) {
+                    if (sheet == null && sheetIndex < 0) {
+                        endGlobals();
+                    }
+                    inSheet = false;
+                    sheet = null;
+                }
+                continue;
+            }
+            if (depth != 1) {
+                // charts and other substreams inside a sheet
+                continue;
+            }
+            if (inSheet) {
+                readSheetRecord(type);
+            } else if (sheetIndex < 0) {
+                readGlobalsRecord(type);
+            }
+        }
+    }
+
+    private void readGlobalsRecord(int type) throws IOException {
+        switch (type) {
+        case FILEPASS:
+            // Encrypted workbooks are not decrypted here: the caller is told a password is needed.
+            throw new CVPasswordCheckException();
+        case DATEMODE:
+            date1904 = readShort() == 1;
+            break;
+        case FONT:
+            // Index 4 does not exist in BIFF: the fifth font record has index 5.
+            int fontIndex = fonts.size() >= 4 ? fonts.size() + 1 : fonts.size();
+            new FontRecord(this, fonts, fontIndex).parse();
+            break;
+        case FORMAT:
+            new FormatNameRecord(this, formats).parse();
+            break;
+        case XF:
+            // ExtendedFormatRecord takes the XF index as 15 for the first record and 20 + index after.
+            new ExtendedFormatRecord(this, cellFormats, xfCount == 0 ? 15 : xfCount + 20).parse();
+            xfCount++;
+            break;
+        case BOUNDSHEET:
+            sheetOffsets.add(readInt());
+            sheetHidden.add((readByte() & 0x03) != 0);
+            readByte(); // sheet type
+            sheetNames.add(biff7 ? readString() : readUnicode());
+            break;
+        case SST:
+            readSharedStrings();
+            break;
+        case SUPBOOK:
+            SupBookRecord supBook = new SupBookRecord(this);
+            supBook.parse();
+            lastSupBook = supBook.supBook;
+            break;
+        case EXTERNSHEET:
+            new ExternSheetRecord(this, biff7 ? 1 : 0).parse();
+            break;
+        case EXTERNNAME:
+            new ExternNameRecord(this, lastSupBook).parse();
+            break;
+        case NAME:
+            new NameRecord(this).parse();
+            break;
+        default:
+            break;
+        }
+    }
+
+    /** Moves fonts, number formats and XFs into the book and creates the sheets. */
+    private void endGlobals() {
+        sheetIndex = 0;
+        book.numberFormats.setCount(0);
+        for (CellFont font : new TreeMap<Integer, CellFont>(fonts).values()) {
+            book.numberFormats.addFont(font);
+        }
+        for (java.util.Map.Entry<Integer, FormatEntry> e : formats.entrySet()) {
+            if (e.getKey() >= book.alignments.getSize()) {
+                book.alignments.setSize(e.getKey() + 1);
+            }
+            book.alignments.setEntry(e.getKey(), e.getValue());
+        }
+        book.styleSheet.setCount(0);
+        for (CellFormat format : new TreeMap<Integer, CellFormat>(cellFormats).values()) {
+            book.styleSheet.addFormat(format);
+        }
+        for (int i = 0; i < sheetNames.size(); i++) {
+            book.insertSheet(i, sheetNames.get(i));
+            book.getSheetAt(i).hidden = sheetHidden.get(i);
+        }
+    }
+
+    private void startSheet(int bofPos) {
+        int index = sheetOffsets.indexOf(bofPos);
+        if (index < 0) {
+            sheet = null;
+            return;
+        }
+        sheetIndex = index;
+        sheet = book.getSheet(index);
+        formulaParser = new BiffFormulaParser(sheet, biff7);
+    }
+
+    private void readSharedStrings() throws IOException {
+        readInt(); // total count of string cells
+        final int unique = readInt();
+        sstIndexes = new int[unique];
+        for (int i = 0; i < unique; i++) {
+            if (m_nOffset >= m_nRecordLength + 4) {
+                // the next string starts in a CONTINUE record
+                readRecord();
+            }
+            final int length = readShort();
+            ExternalNameRef text = readUnicodeString(length);
+            sstIndexes[i] = book.sharedStrings.indexOrAdd(text);
+        }
+    }
+
+    private void readSheetRecord(int type) throws IOException {
+        switch (type) {
+        case ROW:
+            readRowRecord();
+            break;
+        case COLINFO:
+            readColumnInfo();
+            break;
+        case DEFCOLWIDTH:
+            sheet.getColumnInfo().setDefaultWidth((short) readShort());
+            break;
+        case NUMBER: {
+            final int row = readRow(), col = readCol(), xf = readShort();
+            sheet.setCellDouble(row, col, readDouble(), (short) xf);
+            break;
+        }
+        case RK: {
+            final int row = readRow(), col = readCol(), xf = readShort();
+            sheet.setCellDouble(row, col, readRK(), (short) xf);
+            break;
+        }
+        case MULRK: {
+            final int row = readRow();
+            int col = readCol();
+            // each entry is an XF index and an RK value; the last column follows the entries
+            final int count = (m_nRecordLength - 6) / 6;
+            for (int i = 0; i < count; i++, col++) {
+                final int xf = readShort();
+                sheet.setCellDouble(row, col, readRK(), (short) xf);
+            }
+            break;
+        }
+        case LABELSST: {
+            final int row = readRow(), col = readCol(), xf = readShort();
+            final int sst = readInt();
+            sheet.setCellContent(row, col, (ExternalNameRef) book.sharedStrings.get(sstIndexes[sst]), (short) xf);
+            break;
+        }
+        case LABEL: {
+            final int row = readRow(), col = readCol(), xf = readShort();
+            final String text = biff7 ? readString(readShort()) : readUnicode(readShort());
+            sheet.setCellContent(row, col, new ExternalNameRef(text), (short) xf);
+            break;
+        }
+        case BOOLERR: {
+            final int row = readRow(), col = readCol(), xf = readShort();
+            final int value = readByte();
+            if (readByte() == 0) {
+                sheet.setCellBoolean(row, col, value != 0, (short) xf);
+            } else {
+                setError(row, col, value, xf);
+            }
+            break;
+        }
+        case BLANK: {
+            final int row = readRow(), col = readCol(), xf = readShort();
+            sheet.setCellStyle(row, col, (short) xf, true);
+            break;
+        }
+        case MULBLANK: {
+            final int row = readRow();
+            int col = readCol();
+            final int count = (m_nRecordLength - 6) / 2;
+            for (int i = 0; i < count; i++, col++) {
+                sheet.setCellStyle(row, col, (short) readShort(), true);
+            }
+            break;
+        }
+        case FORMULA:
+            readFormula();
+            break;
+        case STRING:
+            if (pendingStringRow >= 0) {
+                final int length = readShort();
+                final String text = biff7 ? readString(length) : readUnicode(length);
+                sheet.setCellContent(pendingStringRow, pendingStringCol, new ExternalNameRef(text), (short) pendingStringXf);
+                pendingStringRow = -1;
+            }
+            break;
+        case MERGECELLS:
+            readMergedCells();
+            break;
+        case WINDOW2: {
+            final int flags = readShort();
+            sheet.gridlinesVisible = (flags & 0x0002) != 0;
+            if ((flags & 0x0400) != 0) {
+                // the sheet shown when the workbook opens
+                book.setActiveSheetIndex(sheetIndex);
+            }
+            break;
+        }
+        default:
+            break;
+        }
+    }
+
+    /**
+     * FORMULA: row, column, XF, the cached result (8 bytes), flags, a reserved int and the parsed
+     * expression. A result whose top two bytes are 0xFFFF is not a number: byte 0 says which kind
+     * (0 string in the next STRING record, 1 boolean, 2 error, 3 empty string).
+     */
+    private void readFormula() {
+        final int row = readRow(), col = readCol(), xf = readShort();
+        final int pos = getPos();
+        if (readShort(pos + 6) == 0xFFFF) {
+            final int kind = readByte(pos);
+            final int value = readByte(pos + 2);
+            switch (kind) {
+            case 0:
+                pendingStringRow = row;
+                pendingStringCol = col;
+                pendingStringXf = xf;
+                break;
+            case 1:
+                sheet.setCellBoolean(row, col, value != 0, (short) xf);
+                break;
+            case 2:
+                setError(row, col, value, xf);
+                break;
+            default:
+                sheet.setCellContent(row, col, new ExternalNameRef(""), (short) xf);
+                break;
+            }
+        } else {
+            sheet.setCellDouble(row, col, readDouble(), (short) xf);
+        }
+    }
+
+    private void setError(int row, int col, int code, int xf) {
+        // an error cell holds its BIFF error code as a byte value
+        sheet.setRowByteStyle(row, col, (byte) code, (short) xf);
+    }
+
+    /**
+     * ROW: index, first and last+1 column, height in twips (bit 15: default height), two reserved
+     * shorts, flags (bits 0-2 outline level, 0x10 collapsed, 0x20 hidden, 0x40 custom height,
+     * 0x80 formatted) and the row XF in the low 12 bits of the last short.
+     */
+    private void readRowRecord() {
+        final int index = readRow();
+        final int first = readShort();
+        final int last = readShort();
+        final int height = readShort();
+        skip(4);
+        final int flags = readShort();
+        final int xf = readShort() & 0x0FFF;
+
+        com.tf.spreadsheet.doc.Cell2 row = last > first ? sheet.createRow(index, first, last) : sheet.getRow(index);
+        row.setHidden((flags & 0x20) != 0);
+        row.setCollapsed((flags & 0x10) != 0);
+        row.setUnsynced((flags & 0x40) != 0);
+        row.setFormatted((flags & 0x80) != 0);
+        row.setOutlineLevel((byte) (flags & 0x07));
+        row.setHeight((short) (height & 0x7FFF));
+        if ((flags & 0x80) != 0) {
+            row.setFormatIndex((short) xf);
+        }
+    }
+
+    /**
+     * COLINFO: first and last column, width in 1/256 of a character, XF, flags (0x01 hidden,
+     * 0x02 custom width, 0x04 best fit, bits 8-10 outline level, 0x1000 collapsed).
+     */
+    private void readColumnInfo() {
+        final int first = readShort();
+        final int last = readShort();
+        final int width = readShort();
+        final int xf = readShort();
+        final int flags = readShort();
+        OutlineRange column = new OutlineRange(first, Math.min(last, book.getMaxColumnCount()), (short) width, (short) xf);
+        column.setHidden((flags & 0x01) != 0);
+        column.setCustomWidth((flags & 0x02) != 0, false);
+        column.setBestFit((flags & 0x04) != 0);
+        column.setOutlineLevel((byte) ((flags >> 8) & 0x07));
+        column.setCollapsed((flags & 0x1000) != 0);
+        sheet.getColumnInfo().addColumn(column);
+    }
+
+    /** MERGECELLS: a count, then first row, last row, first column, last column of each area. */
+    private void readMergedCells() {
+        final int count = readShort();
+        int base = sheet.mergedCells.count;
+        sheet.mergedCells.grow(count);
+        for (int i = 0; i < count; i++) {
+            final int firstRow = readShort(), lastRow = readShort();
+            final int firstCol = readShort(), lastCol = readShort();
+            sheet.mergedCells.ranges[base + i] = new CellRange(firstRow, firstCol, lastRow, lastCol);
+        }
+        sheet.mergedCells.count = base + count;
+    }
+
+    public boolean isDate1904() {
+        return date1904;
+    }
+
+    @Override
+    public FilterWorkbook getBook() {
+        return book;
+    }
+
+    @Override
+    public boolean isBiff7() {
+        return biff7;
+    }
+
+    @Override
+    public Sheet getSheet() {
+        return sheet;
+    }
+
+    @Override
+    public FormulaTokens getFormatMgr() {
+        return formatMgr;
+    }
+
+    @Override
+    public BiffFormulaParser getFormulaParser() {
+        return formulaParser;
+    }
+
+    @Override
+    public BiffFormulaParser getExternFormulaParser() {
+        return externFormulaParser;
+    }
+
+    @Override
+    public void setUnsupport(ContextKey key) {
+        if (!unsupported.contains(key)) {
+            unsupported.add(key);
+        }
+    }
+
+    @Override
+    public void addName(String name, byte[] formula, int extraDataOffset, int extraDataSize, boolean local) {
+        // Names take part only in formulas; the cells keep the values Excel cached.
+    }
+
+    @Override
+    public List<ConditionalRule> getCondFmtRuleList() {
+        return condFmtRules;
+    }
+
+    @Override
+    public void setCurrentCondFmtId(int condFmtId) {
+        this.condFmtId = condFmtId;
+    }
+
+    @Override
+    public void setCurrentCondFmtRegionIndex(int regionIdx) {
+        this.condFmtRegionIndex = regionIdx;
+    }
+
+    @Override
+    public int getProgressMax() {
+        return streamSize;
+    }
+
+    @Override
+    public int getProgressMin() {
+        return 0;
+    }
+
+    @Override
+    public int getProgressValue() {
+        return streamPos;
+    }
+
+    @Override
+    public int getPreferredExportFilterID() {
+        return 201;
+    }
+
+    @Override
+    public List getUnSupportedList() {
+        return unsupported;
+    }
+}
