@@ -7,6 +7,7 @@ import com.tf.cvcalc.doc.CommentHost;
 import com.tf.cvcalc.doc.CommentInfo2;
 import com.tf.cvcalc.doc.ShapeBounds;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
+import com.tf.io.CachedZipFile;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
@@ -248,7 +249,7 @@ public class CalcVmlImporter extends XMLPartImporter implements VmlShapeCallback
 		}
 	}
 
-	public CalcVmlImporter(XMLPartImporter parent, com.tf.io.PackageArchive archive, String path, Sheet sheet, DocumentSession session) throws PartNotFoundException {
+	public CalcVmlImporter(XMLPartImporter parent, CachedZipFile archive, String path, Sheet sheet, DocumentSession session) throws PartNotFoundException {
 		super(parent, archive, path, session);
 		// The sheet must be set before initCustomHandlers, because both handlers are given it.
 		this.sheet = sheet;

@@ -1,0 +1,162 @@
+package com.tf.cvcalc.filter.xlsx.reader;
+
+import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
+import com.tf.cvcalc.filter.IProgressCheckable;
+import com.tf.io.CachedZipFile;
+import com.tf.spreadsheet.doc.Sheet;
+import com.tf.spreadsheet.doc.Spreadsheet;
+import com.tf.spreadsheet.doc.formula.FormulaCompiler;
+import com.rensanor.io.DocumentSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Reads the workbook part (xl/workbook.xml): the sheet list, the active tab and the 1904 date
+ * system; then the theme, styles and shared strings, and each sheet through its own importer.
+ */
+public class CVWorkbookImporter extends XMLPartImporter implements IProgressCheckable {
+
+    static final String RELATIONSHIPS_NS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+
+    private final Spreadsheet book;
+
+    /** One entry a sheet element: name, relationship id, state. */
+    private final List<String[]> sheetEntries = new ArrayList<String[]>();
+
+    private int activeTab;
+
+    private boolean date1904;
+
+    private FormulaCompiler formulaGenerator;
+
+    private int sheetsDone;
+
+    public CVWorkbookImporter(Spreadsheet book, XMLPartImporter parent, CachedZipFile archive, String partName,
+            DocumentSession session) throws PartNotFoundException {
+        super(parent, archive, partName, session);
+        this.book = book;
+    }
+
+    @Override
+    public void initTagActions() {
+        actions.put("sheet", new TagAction() {
+            @Override
+            public void start(String localName, Attributes attributes) {
+                String id = attributes.getValue(RELATIONSHIPS_NS, "id");
+                if (id == null) {
+                    id = attributes.getValue("r:id");
+                }
+                sheetEntries.add(new String[] { attributes.getValue("name"), id, attributes.getValue("state") });
+            }
+        });
+        actions.put("workbookView", new TagAction() {
+            @Override
+            public void start(String localName, Attributes attributes) {
+                String value = attributes.getValue("activeTab");
+                if (value != null) {
+                    activeTab = Integer.parseInt(value);
+                }
+            }
+        });
+        actions.put("workbookPr", new TagAction() {
+            @Override
+            public void start(String localName, Attributes attributes) {
+                date1904 = XlsxReadUtil.isTrue(attributes.getValue("date1904"));
+            }
+        });
+    }
+
+    @Override
+    public TagAction createTagAction(String localName) {
+        return null;
+    }
+
+    @Override
+    public boolean doImport() {
+        if (!super.doImport()) {
+            return false;
+        }
+        try {
+            // The theme comes first: style colours refer to it.
+            CVThemeImporter themeImporter = (CVThemeImporter) getPartImporter(book, XlsxConstants.TYPE_THEME.toString(), null);
+            if (themeImporter != null) {
+                themeImporter.doImport();
+                book.theme = themeImporter.getTheme();
+            }
+            PartImporter styles = getPartImporter(book, XlsxConstants.TYPE_STYLES.toString(), null);
+            if (styles != null) {
+                styles.doImport();
+            }
+            PartImporter strings = getPartImporter(book, XlsxConstants.TYPE_SHAREDSTRINGS.toString(), null);
+            if (strings != null) {
+                strings.doImport();
+            }
+
+            for (int i = 0; i < sheetEntries.size(); i++) {
+                String[] entry = sheetEntries.get(i);
+                book.insertSheet(i, entry[0]);
+                Sheet sheet = book.getSheetAt(i);
+                PartImporter importer = getPartImporter(book, entry[1], sheet);
+                if (importer instanceof CVSheetImporter) {
+                    CVSheetImporter sheetImporter = (CVSheetImporter) importer;
+                    sheetImporter.setSheet(sheet);
+                    sheetImporter.setSheetIndex(i);
+                    sheetImporter.setSheetName(entry[0]);
+                    sheetImporter.setHidden("hidden".equals(entry[2]));
+                    sheetImporter.setVeryHidden("veryHidden".equals(entry[2]));
+                    sheetImporter.setTheme(book.theme);
+                } else if (importer instanceof CVWorksheetImporter2) {
+                    CVWorksheetImporter2 sheetImporter = (CVWorksheetImporter2) importer;
+                    sheetImporter.setSheet(sheet);
+                    sheetImporter.setSheetIndex(i);
+                    sheetImporter.setSheetName(entry[0]);
+                    sheetImporter.setHidden("hidden".equals(entry[2]));
+                    sheetImporter.setVeryHidden("veryHidden".equals(entry[2]));
+                    sheetImporter.setTheme(book.theme);
+                }
+                if (importer != null) {
+                    importer.doImport();
+                }
+                sheetsDone = i + 1;
+            }
+        } catch (PartNotFoundException e) {
+            return false;
+        }
+        if (activeTab < book.getSheetCount()) {
+            book.setActiveSheetIndex(activeTab);
+        }
+        return book.getSheetCount() > 0;
+    }
+
+    public boolean isDate1904() {
+        return date1904;
+    }
+
+    /** Formulas in the package are written in the en-US form, whatever the device's locale. */
+    @Override
+    public FormulaCompiler getFormulaGenerator() {
+        if (formulaGenerator == null) {
+            formulaGenerator = new FormulaCompiler(book, book.getLinkResolver(), true, Locale.US);
+        }
+        return formulaGenerator;
+    }
+
+    @Override
+    public int getProgressMax() {
+        return Math.max(sheetEntries.size(), 1);
+    }
+
+    @Override
+    public int getProgressMin() {
+        return 0;
+    }
+
+    @Override
+    public int getProgressValue() {
+        return sheetsDone;
+    }
+}
