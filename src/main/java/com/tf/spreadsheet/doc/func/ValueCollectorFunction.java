@@ -92,7 +92,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 // Fallback parser, used when the formatted parse throws anything at all.
                 try {
                     val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                            .getThemeSet().getCurrent());
+                            .getThemeSet().isDate1904());
                 } catch (NumberFormatException e2) {
                     // An unparsable text becomes errorText when enabledD is set, otherwise 1 or 0
                     // from flagF.
@@ -269,7 +269,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             } catch (Exception e1) {
                 try {
                     val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                            .getThemeSet().getCurrent());
+                            .getThemeSet().isDate1904());
                 } catch (NumberFormatException e2) {
 
                     if (!nested && enabledD) {
@@ -440,7 +440,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 short swb = rr.getTag();
                 // A reference to the local sheet table reads the area directly, with text cells
                 // counted as in a single sheet.
-                if ((spreadsheet.cellTable.isLocal(swb)) && !singleOnly) {
+                if ((spreadsheet.cellTable.isLocal(swb)) && !flagB) {
                     return collectCellValues(FormulaUtils.lookupArea(
                             spreadsheet, swb, cr), cr, true);
                 }
@@ -493,7 +493,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
      */
     public final CellRegion checkArrayAllowed(CellRegion fr) throws FunctionException {
 
-        if (!arrayAllowed) {
+        if (!flagA) {
             throw new FunctionException(errorRef);
         }
         return fr;
@@ -732,7 +732,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
             }
         } catch (Exception e1) {
             val = spreadsheet.formatCollection.parseDate(l, spreadsheet
-                    .getThemeSet().getCurrent());
+                    .getThemeSet().isDate1904());
         }
         return val;
     }

@@ -19,7 +19,7 @@ public class STDEV extends BaseFunction
   public final Object evaluate(Spreadsheet sheet, Object[] args, int refCell, int refArg, int x1, int x2, int xStep, byte type, boolean evaluate) {
     try {
       ValueCollectorFunction cacheA = getCacheA(sheet);
-      cacheA.prepare(refCell, 0, 0);
+      cacheA.setArgs(refCell, 0, 0);
       cacheA.setIncludeReferences(true);
       ArgIterator iter = FormulaArgs.buildArgs(sheet, refCell, args, cacheA);
       Object resObj = new Double(stdevOfRange(iter));
@@ -66,7 +66,7 @@ public class STDEV extends BaseFunction
     synchronized (STDEV.class) {
       double sum = SUM.sumValues(iter);
       double power_sum = SUMSQ.sumSquares(iter);
-      int n = iter.count();
+      int n = iter.computeSize();
       
       // Fewer than two counted values throws error code 1.
       if (n * (n - 1) == 0) {

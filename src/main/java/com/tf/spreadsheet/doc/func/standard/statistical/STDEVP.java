@@ -31,7 +31,7 @@ public class STDEVP extends BaseFunction {
             // it.
             final double sum = SUM.sumValues(itr);
             final double squareSum = SUMSQ.sumSquares(itr);
-            final int count = itr.getCount();
+            final int count = itr.getSize();
             // An empty range would make the n*n divisor zero, so it is rejected with code 1 before
             // dividing.
             if (count == 0) {
@@ -64,8 +64,8 @@ public class STDEVP extends BaseFunction {
         try {
             // The collector is prepared and switched to Excel-compatible mode before the arguments
             // are built from it.
-            final ValueCollectorFunction f = BaseFunction.getValueCollector(spreadsheet);
-            f.prepare(currentRow, 0, 0);
+            final ValueCollectorFunction f = BaseFunction.getCacheA(spreadsheet);
+            f.setArgs(currentRow, 0, 0);
             f.setExcelCompatible(true);
             final ArgIterator args = FormulaArgs.buildArgs(
                 spreadsheet, currentRow, arguments, f);
