@@ -18,15 +18,15 @@ public final class CalcDefaultLoaderFactory extends CalcLoaderFactory{
            
         case 201:
         case 202: {
-            return CVCalcFilterProvider.getInstance().createCVXlsLoader(book, input);
+            return CVCalcFilterProvider.getFactory().createCVXlsLoader(book, input);
         }
        
         case 203:
         case 205: {
-            return CVCalcFilterProvider.getInstance().createCVXlsxLoader(book, input);
+            return CVCalcFilterProvider.getFactory().createCVXlsxLoader(book, input);
         }            
         case 211: {
-            return CVCalcFilterProvider.getInstance().createCVTxtLoader(book, input, true);
+            return CVCalcFilterProvider.getFactory().createCVTxtLoader(book, input, true);
         }
         
         default:{

@@ -32,9 +32,9 @@ final class CalcFilterChain implements SpreadsheetRecordReader{
             int currentFormat = formats[i];
             // text formats need a delimiter setup before loading
             if (currentFormat == 211 || currentFormat == 212) {
-                TextImportDelimitInfo2 delimitInfo = CVCalcFilterProvider.getInstance().createTextImportDelimitInfo(currentFormat);
+                TextImportDelimitInfo2 delimitInfo = CVCalcFilterProvider.getFactory().createTextImportDelimitInfo(currentFormat);
                 if(delimitInfo!=null) {
-                    context.setProperty("importControl", CVCalcFilterProvider.getInstance().createTextFileDataSetter(book, delimitInfo, context.stream));
+                    context.setProperty("importControl", CVCalcFilterProvider.getFactory().createTextFileDataSetter(book, delimitInfo, context.stream));
                 }
             }
             SpreadsheetRecordReader calcFilter = factory.createFilterForFormat(book, input, currentFormat);

@@ -490,10 +490,10 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         sheetDrawState.gridVisible = ((CVSheet) this.workbook.getActiveSheet()).printSettings.isEnabled();
         sheetDrawState.columnData = sheetScrollLayout.findData(3, cellRange.lastRow + 1, cellKeyAlt);
         sheetDrawState.rowData = sheetScrollLayout.findData(3, cellRange.lastCol + 1, columnKeyAlt);
-        ((ViewPoolItem) sheetDrawState.columnData.getItem()).state = cellRange.lastRow + 1;
+        ((ViewPoolItem) sheetDrawState.columnData.getLast()).index = cellRange.lastRow + 1;
         sheetDrawState.columnData.size = (cellRange.lastRow - cellRange.firstRow) + 1;
         sheetDrawState.gridSpacing = cellRange.firstCol;
-        ((SheetPoolItem) sheetDrawState.rowData.getItem()).state = cellRange.lastCol + 1;
+        ((SheetPoolItem) sheetDrawState.rowData.getLast()).index = cellRange.lastCol + 1;
         sheetDrawState.rowData.size = (cellRange.lastCol - cellRange.firstCol) + 1;
         sheetDrawState.setZoom(cellKeyAlt.row);
         sheetDrawState.gridSpacing = columnKeyAlt.column;
@@ -543,11 +543,11 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             rectF = new RectF(0.0f, 0.0f, calcShapeRenderer.pageWidth, calcShapeRenderer.pageHeight);
         } else {
             CVSheet cVSheet = (CVSheet) this.workbook.getActiveSheet();
-            float rowHeightFor = cVSheet.getLayoutInfo().getRowHeightFor(cellRange.firstCol, ((SheetPoolItem) sheetDrawState.rowData.getItem()).state);
+            float rowHeightFor = cVSheet.getLayoutInfo().getRowHeightFor(cellRange.firstCol, ((SheetPoolItem) sheetDrawState.rowData.getLast()).index);
             // Adding 0.5 rounds to the nearest pixel: scale 0.8, factor 1.0 and 125 give 100.5, so
             // 100.
             int width = (int) ((float) this.scales[this.workbook.getActiveSheetIndex()] * cVSheet.printSettings.scaleFactors[0] * rowHeightFor + 0.5);
-            int lastRow = ((ViewPoolItem) sheetDrawState.columnData.getItem()).state;
+            int lastRow = ((ViewPoolItem) sheetDrawState.columnData.getLast()).index;
             float f = 0.0f;
             for (int row = cellRange.firstRow; row <= lastRow; row++) {
                 f += (float) cVSheet.getRowHeight(row);

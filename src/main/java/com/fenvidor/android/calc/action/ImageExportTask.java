@@ -303,10 +303,10 @@ public final class ImageExportTask extends ExportTaskBase {
                     sheetDrawState.gridVisible = ex.getBookView().activeSheet.printSettings.isGridVisible();
                     sheetDrawState.columnData = scrollLayout.buildColumnPool(3, currentRange.lastRow + 1, colStartKey);
                     sheetDrawState.rowData = scrollLayout.buildRowPool(3, currentRange.lastCol + 1, rowStartKey);
-                    ((ViewPoolItem) sheetDrawState.columnData.acquire()).state = currentRange.lastRow + 1;
+                    ((ViewPoolItem) sheetDrawState.columnData.getLast()).index = currentRange.lastRow + 1;
                     sheetDrawState.columnData.size = currentRange.lastRow - currentRange.firstRow + 1;
                     sheetDrawState.gridSpacing = currentRange.firstCol;
-                    ((SheetPoolItem) sheetDrawState.rowData.acquire()).state = currentRange.lastCol + 1;
+                    ((SheetPoolItem) sheetDrawState.rowData.getLast()).index = currentRange.lastCol + 1;
                     sheetDrawState.rowData.size = currentRange.lastCol - currentRange.firstCol + 1;
                     sheetDrawState.setZoom(colStartKey.row);
                     sheetDrawState.gridSpacing = rowStartKey.row;

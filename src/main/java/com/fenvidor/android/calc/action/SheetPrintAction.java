@@ -531,15 +531,15 @@ public final class SheetPrintAction extends PrintAction
         // page's last index.
         drawState.columnData = scrollLayout.obtainItem(3, cellRange.lastRow + 1, _cellKey);
         drawState.rowData = scrollLayout.obtainItem(3, cellRange.lastCol + 1, _cellKeyAlt);
-        PoolItem columnItem = (ViewPoolItem)drawState.columnData.reset();
+        PoolItem columnItem = (ViewPoolItem)drawState.columnData.getLast();
         int lastRow = cellRange.lastRow;
-        // For rows 10 to 19, the item state becomes 20 and columnData.state becomes 10, the row
+        // For rows 10 to 19, the item index becomes 20 and columnData.size becomes 10, the row
         // count.
-        columnItem.state = lastRow + 1;
-        drawState.columnData.state = lastRow - cellRange.firstRow + 1;
+        columnItem.index = lastRow + 1;
+        drawState.columnData.size = lastRow - cellRange.firstRow + 1;
         drawState.gridSpacing = cellRange.firstCol;
-        short lastCol = (short)(((SheetPoolItem)drawState.rowData.reset()).state = cellRange.lastCol);
-        drawState.rowData.state = lastCol - cellRange.firstCol + 1;
+        short lastCol = (short)(((SheetPoolItem)drawState.rowData.getLast()).index = cellRange.lastCol);
+        drawState.rowData.size = lastCol - cellRange.firstCol + 1;
         drawState.setZoom(_cellKey.row);
         drawState.gridSpacing = _cellKeyAlt.row;
         // Scaling comes before the translate, so endX and endY, given in screen pixels, are scaled
@@ -555,13 +555,13 @@ public final class SheetPrintAction extends PrintAction
         } else {
             CVSheet sheet2 = (CVSheet)this.workbook.getActiveSheet();
             
-            float width = sheet2.getLayoutInfo().getSpan(cellRange.firstCol, ((SheetPoolItem)drawState.rowData.reset()).state);
+            float width = sheet2.getLayoutInfo().getSpan(cellRange.firstCol, ((SheetPoolItem)drawState.rowData.getLast()).index);
             // Rounded to nearest: scale 0.5, factor 1.0 and a width of 301 give 151.
             int t = (int)(((float)this.scales[this.workbook.getActiveSheetIndex()] * sheet2.printSettings.scaleFactors[0] * width) + 0.5);
             float heights = 0.0F;
             
             int i = cellRange.firstRow;
-            for(int rowEnd = ((ViewPoolItem)drawState.columnData.reset()).state; i <= rowEnd; ++i) {
+            for(int rowEnd = ((ViewPoolItem)drawState.columnData.getLast()).index; i <= rowEnd; ++i) {
                 heights += (float)sheet2.getOrCreateRowData(i);
             }
 

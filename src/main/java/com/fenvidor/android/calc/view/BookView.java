@@ -39,9 +39,9 @@ import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.util.SheetUtils;
 import com.fenvidor.android.calc.CalcViewerActivity;
-import com.fenvidor.android.calc.view.data.ColumnEntry;
-import com.fenvidor.android.calc.view.data.PaneRange;
-import com.fenvidor.android.calc.view.data.RowEntry;
+import com.fenvidor.android.calc.view.data.SheetPoolItem;
+import com.fenvidor.android.calc.view.data.ObjectPool;
+import com.fenvidor.android.calc.view.data.ViewPoolItem;
 import com.fenvidor.android.calcchart.EventNotifier;
 import com.fenvidor.android.calcchart.util.CVMutableEvent;
 import com.fenvidor.android.calcchart.view.data.ColumnHit;
@@ -1353,38 +1353,38 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					short firstCol = range.firstCol;
 					short lastCol = range.lastCol;
 					if (layout.hasFrozenRows) {
-						PaneRange rows = layout.rowRanges[0];
-						if (firstRow < ((RowEntry) rows.items[0]).row
-								|| lastRow > ((RowEntry) rows.last()).row) {
+						ObjectPool rows = layout.rowPools[0];
+						if (firstRow < ((ViewPoolItem) rows.items[0]).index
+								|| lastRow > ((ViewPoolItem) rows.getLast()).index) {
 							break checkVisible;
 						}
-						if (layout.hasFrozenCols) {
-							if (firstCol < ((RowEntry) layout.rowRanges[0].items[0]).row
-									|| lastCol > ((ColumnEntry) layout.colRanges[0].last()).column) {
+						if (layout.hasFrozenColumns) {
+							if (firstCol < ((ViewPoolItem) layout.rowPools[0].items[0]).index
+									|| lastCol > ((SheetPoolItem) layout.columnPools[0].getLast()).index) {
 								break checkVisible;
 							}
 						} else {
-							PaneRange cols = layout.colRanges[1];
-							if (firstCol < ((ColumnEntry) cols.items[0]).column
-									|| firstCol > ((ColumnEntry) cols.last()).column) {
+							ObjectPool cols = layout.columnPools[1];
+							if (firstCol < ((SheetPoolItem) cols.items[0]).index
+									|| firstCol > ((SheetPoolItem) cols.getLast()).index) {
 								break checkVisible;
 							}
 						}
 					} else {
-						PaneRange rows = layout.rowRanges[1];
-						if (firstRow < ((RowEntry) rows.items[0]).row
-								|| lastRow > ((RowEntry) rows.last()).row) {
+						ObjectPool rows = layout.rowPools[1];
+						if (firstRow < ((ViewPoolItem) rows.items[0]).index
+								|| lastRow > ((ViewPoolItem) rows.getLast()).index) {
 							break checkVisible;
 						}
-						if (layout.hasFrozenCols) {
-							if (firstCol < ((RowEntry) layout.rowRanges[0].items[0]).row
-									|| lastCol > ((ColumnEntry) layout.colRanges[0].last()).column) {
+						if (layout.hasFrozenColumns) {
+							if (firstCol < ((ViewPoolItem) layout.rowPools[0].items[0]).index
+									|| lastCol > ((SheetPoolItem) layout.columnPools[0].getLast()).index) {
 								break checkVisible;
 							}
 						} else {
-							PaneRange cols = layout.colRanges[1];
-							if (firstCol < ((ColumnEntry) cols.items[0]).column
-									|| firstCol > ((ColumnEntry) cols.last()).column) {
+							ObjectPool cols = layout.columnPools[1];
+							if (firstCol < ((SheetPoolItem) cols.items[0]).index
+									|| firstCol > ((SheetPoolItem) cols.getLast()).index) {
 								break checkVisible;
 							}
 						}
@@ -1403,11 +1403,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 			// Otherwise freeze at the middle of the scrolling pane
 			SheetScrollLayout layout = this.layout;
-			PaneRange cols = layout.colRanges[1];
-			PaneRange rows = layout.rowRanges[1];
+			ObjectPool cols = layout.columnPools[1];
+			ObjectPool rows = layout.rowPools[1];
 			// Example: visible columns 10..30 and rows 100..141 freeze at column 20, row 120.
-			Point point = new Point((((ColumnEntry) cols.items[0]).column + ((ColumnEntry) cols.last()).column) / 2,
-					(((RowEntry) rows.items[0]).row + ((RowEntry) rows.last()).row) / 2);
+			Point point = new Point((((SheetPoolItem) cols.items[0]).index + ((SheetPoolItem) cols.getLast()).index) / 2,
+					(((ViewPoolItem) rows.items[0]).index + ((ViewPoolItem) rows.getLast()).index) / 2);
 			sheet.freezePanes(true, point.x, point.y);
 		}
 

@@ -631,10 +631,10 @@ public class CalcShapeRenderer
 
         ShapeViewFactory helper = this.helper;
         // The visible range comes from the first pooled item and the one returned by acquire().
-        int startColumn = ((ViewPoolItem) sheetDrawState.columnData.items[0]).state;
-        int endColumn = ((ViewPoolItem) sheetDrawState.columnData.acquire()).state;
-        int startRow = ((SheetPoolItem) sheetDrawState.rowData.items[0]).state;
-        int endRow = ((SheetPoolItem) sheetDrawState.rowData.acquire()).state;
+        int startColumn = ((ViewPoolItem) sheetDrawState.columnData.items[0]).index;
+        int endColumn = ((ViewPoolItem) sheetDrawState.columnData.getLast()).index;
+        int startRow = ((SheetPoolItem) sheetDrawState.rowData.items[0]).index;
+        int endRow = ((SheetPoolItem) sheetDrawState.rowData.getLast()).index;
 
         final Rect anchorise = new Rect();
         final RectF shapeRectF = this.shapeRectF;

@@ -62,7 +62,7 @@ public class RowHeaderView
     this.rowData = this.headerInfo.findRowData(this.headerIndex, height, this.scrollInfo);
     int i = 0;
     if ((this.rowData != null) && (this.rowData.size > 0)) {
-      i = ((ViewPoolItem)this.rowData.getLast()).state;
+      i = ((ViewPoolItem)this.rowData.getLast()).index;
     }
     // row labels are 1-based
     i++;
@@ -285,7 +285,7 @@ public class RowHeaderView
     int top = -this.scrollInfo.col;
     // Starting one pixel above makes each row's fill and divider fall on its boundaries.
     int y = top - 1;
-    int firstRow = ((ViewPoolItem)rows.items[0]).state;
+    int firstRow = ((ViewPoolItem)rows.items[0]).index;
     int textColor = this.textColor;
     SheetAutoFilter filter = info.sheet.filter;
     CellRange filterRange;

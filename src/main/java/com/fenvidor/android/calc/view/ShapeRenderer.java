@@ -317,11 +317,11 @@ public final class ShapeRenderer extends CalcShapeRenderer {
         final ObjectPool columnData = sheetDrawState.columnData;
         // The items[0] and acquire() values bound the visible rows and columns used to cull shapes
         // by their anchor cells.
-        final int firstVisibleRow = ((ViewPoolItem)columnData.items[0]).value;
-        final int lastVisibleRow = ((ViewPoolItem)columnData.acquire()).value;
+        final int firstVisibleRow = ((ViewPoolItem)columnData.items[0]).index;
+        final int lastVisibleRow = ((ViewPoolItem)columnData.getLast()).index;
         final ObjectPool rowData = sheetDrawState.rowData;
-        final int firstVisibleColumn = ((SheetPoolItem)rowData.items[0]).value;
-        final int lastVisibleColumn = ((SheetPoolItem)rowData.acquire()).value;
+        final int firstVisibleColumn = ((SheetPoolItem)rowData.items[0]).index;
+        final int lastVisibleColumn = ((SheetPoolItem)rowData.getLast()).index;
         final Rect rect = new Rect();
         final RectF shapeRectF2 = this.shapeRectF2;
         final RectF rotatedRectF = this.rotatedRectF;

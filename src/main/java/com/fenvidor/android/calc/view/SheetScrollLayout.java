@@ -182,7 +182,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     }
     SheetPool scrollPool = this.columnPools[1];
     if (scrollPool.size > 0) {
-      SheetPoolItem lastItem = (SheetPoolItem)scrollPool.acquire();
+      SheetPoolItem lastItem = (SheetPoolItem)scrollPool.getLast();
       if (column > lastItem.index) return this.columnOffsets[0] + this.columnOffsets[1];
     }
     int delta = this.getRowSpanDelta(column, scrollAnchor.row, scrollAnchor.col);
@@ -206,7 +206,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     }
     ViewPool scrollRowPool = this.rowPools[1];
     if (scrollRowPool.size > 0) {
-      ViewPoolItem lastItem = (ViewPoolItem)scrollRowPool.acquire();
+      ViewPoolItem lastItem = (ViewPoolItem)scrollRowPool.getLast();
       if (row > lastItem.index) return this.rowOffsets[0] + this.rowOffsets[1];
     }
     int delta = this.getColumnSpanDelta(row, scrollRowAnchor.row, scrollRowAnchor.col);
@@ -289,7 +289,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
   public final int getLastVisibleColumn() {
     try {
       SheetPool scrollPool = this.columnPools[1 ^ (this.hasFrozenColumns ? 1 : 0)];
-      SheetPoolItem scrollItem = (SheetPoolItem)scrollPool.acquire();
+      SheetPoolItem scrollItem = (SheetPoolItem)scrollPool.getLast();
       return scrollItem.index;
     }
     catch (Exception exception) {
@@ -1540,8 +1540,8 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     // pools.
     int top = Math.max(rowKey.row, range.firstRow);
     int left = Math.max(columnKey.row, range.firstCol);
-    int bottom = Math.min(((ViewPoolItem)this.rowPools[rowIndex].acquire()).index, range.lastRow);
-    int right = Math.min(((SheetPoolItem)this.columnPools[columnIndex].acquire()).index, range.lastCol);
+    int bottom = Math.min(((ViewPoolItem)this.rowPools[rowIndex].getLast()).index, range.lastRow);
+    int right = Math.min(((SheetPoolItem)this.columnPools[columnIndex].getLast()).index, range.lastCol);
     rect.left = this.getRowSpanDelta(left, columnKey.row, columnKey.col);
     rect.top = this.getColumnSpanDelta(top, rowKey.row, rowKey.col);
     // Right and bottom are the start of the next column and row, so the last ones are included.

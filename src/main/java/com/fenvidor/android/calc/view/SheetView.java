@@ -179,10 +179,10 @@ public class SheetView extends AbsSheetView
         // Last visible row and column come from the first pool items' extent. The pools are
         // fetched with the view size so they match what is on screen.
         final int lastVisibleRow =
-                ((ViewPoolItem) rowPool.acquire()).extent;
+                ((ViewPoolItem) rowPool.getLast()).index;
         final int firstVisibleCol = w.start;
         final int lastVisibleCol =
-                ((SheetPoolItem) columnPool.acquire()).extent;
+                ((SheetPoolItem) columnPool.getLast()).index;
 
         Matrix tm = null;
         // Walks from the last shape to the first, so a shape later in the list wins over an

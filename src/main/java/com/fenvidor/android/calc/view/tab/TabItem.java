@@ -10,6 +10,7 @@ import android.view.View;
 import com.fenvidor.android.common.util.DimensionUtils;
 
 import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 
 /**
  * One tab: its bounds, the outline path filled behind it, and the label, cached after truncation.
@@ -43,6 +44,13 @@ public final class TabItem {
 	private Paint.FontMetrics hiddenFontMetrics = new Paint.FontMetrics();
 
 	private Reference<View> viewRef;
+
+	public TabItem(TabStyle style, String text, View view) {
+		this.style = style;
+		this.text = text;
+		this.viewRef = new WeakReference<View>(view);
+		this.updateStyle(false);
+	}
 
 	public void draw(Canvas canvas) {
 		TabStyle ts = this.style;

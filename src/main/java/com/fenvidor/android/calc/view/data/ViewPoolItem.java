@@ -1,0 +1,5 @@
+package com.fenvidor.android.calc.view.data;
+
+/** A visible row. */
+public class ViewPoolItem extends PoolItem {
+}
