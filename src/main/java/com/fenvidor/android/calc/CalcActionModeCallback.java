@@ -18,6 +18,10 @@ final class CalcActionModeCallback implements ActionMode.Callback {
     
     protected final CalcViewerActivity activity;
 
+    CalcActionModeCallback(CalcViewerActivity activity) {
+        this.activity = activity;
+    }
+
     @Override
     public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         // Finishing the mode runs onDestroyActionMode, which resets selection mode and the
@@ -35,7 +39,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
                 id = R.id.calc_act_shared_shape;
             }
             else{
-            	Sheet sheet = activity.getWorkbook().getCurrentSheet();
+            	Sheet sheet = activity.getFilterWorkbook().getCurrentSheet();
             	if(sheet.getSelection().isWholeSheet(sheet) == true){
                     id = R.id.calc_act_shared_sheet;
             	}
@@ -67,25 +71,25 @@ final class CalcActionModeCallback implements ActionMode.Callback {
         // freeze shows only outside the Play Store viewer.
         if (this.activity.getSelectedShapes() == null || this.activity.getSelectedShapes().getCount() == 0 ) {
             if (!ProductUtils.isPlayStoreViewer(this.activity)) {
-                this.activity.sheetController.setSelectionMode(true);
+                this.activity.getBookView().setSelectionMode(true);
                 menu.findItem(R.id.calc_actionmode_copy).setVisible(true);
                 menu.findItem(R.id.calc_actionmode_freeze).setVisible(true);
             }
             else{
-                this.activity.sheetController.setSelectionMode(true);
+                this.activity.getBookView().setSelectionMode(true);
                 menu.findItem(R.id.calc_actionmode_copy).setVisible(true);
                 menu.findItem(R.id.calc_actionmode_freeze).setVisible(false);
             }
         }
         else {
-            this.activity.sheetController.setSelectionMode(false);
+            this.activity.getBookView().setSelectionMode(false);
             menu.findItem(R.id.calc_actionmode_copy).setVisible(false);
             menu.findItem(R.id.calc_actionmode_freeze).setVisible(false);
         }
         // The freeze title reflects the current state. With no freeze state, the title from the
         // menu resource stays.
-        if(activity.paneController.getFreezeState() != null){
-            if(activity.paneController.getFreezeState().isFrozen()){
+        if(activity.getFilterWorkbook().getActiveSheet2() != null){
+            if(activity.getFilterWorkbook().getActiveSheet2().isFrozen()){
                 menu.findItem(R.id.calc_actionmode_freeze).setTitle(activity.getResources().getString(R.string.calc_unfreeze_panes));
             }
             else{
@@ -105,11 +109,11 @@ final class CalcActionModeCallback implements ActionMode.Callback {
         this.activity.fullScreener.setActionModeShown(false);
         // The event is sent only if selection mode was on, and it must go out before the mode is
         // cleared.
-        if (this.activity.sheetController.selectionMode) {
+        if (this.activity.getBookView().selectionMode) {
             this.activity.propertyChange(CVMutableEvent.obtain(this, "selectionMode", null,
                     Boolean.FALSE));
         }
-        this.activity.sheetController.setSelectionMode(false);
+        this.activity.getBookView().setSelectionMode(false);
         this.activity.getBookView().setShapeTrackerTarget(null);
         // The reference is cleared before the activity callback, so the callback sees no active
         // mode.

@@ -137,7 +137,7 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
      * false. A hit on the active sheet returns true.
      */
     public final boolean findInWorkbook(final String s) {
-        final FilterWorkbook workbook = this.activity.getWorkbook();
+        final FilterWorkbook workbook = this.activity.getFilterWorkbook();
         final int activeSheetIndex = workbook.getActiveSheetIndex();
         for (int i = 0; i < workbook.getSheetCount(); ++i) {
             final CVSheet sheet = workbook.getSheet(i);

@@ -15,7 +15,7 @@ final class CalcRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // The sheet is set first so that relayout works on the new sheet.
-        activity.sheetController.setSheet(book);
-        activity.sheetController.relayout();
+        activity.getBookView().setSheet(book);
+        activity.getBookView().relayout();
     }
 }

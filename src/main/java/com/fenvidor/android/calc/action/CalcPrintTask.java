@@ -127,7 +127,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         }
         this.pages = getPageRanges(this.workbook.getActiveSheetIndex(), ((CVSheet) this.workbook.getActiveSheet()).getPrintArea(), false);
         if (this.pages.size() == 0) {
-            calcViewerActivity.showMessage(calcViewerActivity.getString(R.string.calc_msg_empty_sheet), false);
+            calcViewerActivity.showToast(calcViewerActivity.getString(R.string.calc_msg_empty_sheet), false);
             return 0;
         }
         if (pageRange != null) {
@@ -259,7 +259,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                 for (int i6 = 0; i6 < list2.size(); i6++) {
                     fileUris.add(Uri.fromFile(list2.get(i6)));
                 }
-                String documentName = DocumentContext.getContext(calcViewerActivity.getDocumentId()).getDocumentName();
+                String documentName = DocumentContext.getContext(calcViewerActivity.getFilterWorkbook()).getDocumentName();
                 if (FeatureFlags.isActive()) {
                     // With the flag on, files are shared through content URIs from the file
                     // provider; otherwise raw file URIs are sent.
@@ -476,10 +476,10 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         int contentHeight = ((CVSheet) this.workbook.getActiveSheet()).viewModel.contentHeight;
         gridView2.setViewSize(contentWidth, contentHeight);
         calcShapeRenderer.setViewSize(contentWidth, contentHeight);
-        SheetScrollLayout sheetScrollLayout = new SheetScrollLayout(calcViewerActivity.getSheetViewContext(), (CVSheet) this.workbook.getActiveSheet(), (float) this.scales[((CVSheet) this.workbook.getActiveSheet()).getSheetIndex()]);
+        SheetScrollLayout sheetScrollLayout = new SheetScrollLayout(calcViewerActivity.getBookView(), (CVSheet) this.workbook.getActiveSheet(), (float) this.scales[((CVSheet) this.workbook.getActiveSheet()).getSheetIndex()]);
         sheetScrollLayout.setTopLeft(cellRange.firstRow, cellRange.firstCol);
         SheetDrawState sheetDrawState = new SheetDrawState();
-        sheetDrawState.setLayoutMetrics(calcViewerActivity.getSheetViewContext().printSettings);
+        sheetDrawState.setLayoutMetrics(calcViewerActivity.getBookView().printSettings);
         calcShapeRenderer.setViewport(sheetScrollLayout);
         sheetDrawState.setScrollLayout(sheetScrollLayout);
         CellKeyAlt cellKeyAlt = new CellKeyAlt();

@@ -161,7 +161,7 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
                 
                 // After either branch, this clears any shape selection and shows the cell
                 // selection.
-                activity.setShapes((ShapeList) null);
+                activity.setSelectedShapes((ShapeList) null);
                 activity.getBookView().postCellSelectionVisibility(true);
                 return;
             }

@@ -110,7 +110,7 @@ public final class ImageExportTask extends ExportTaskBase {
         }
         destDir = p_destDir;
         CalcViewerActivity ex = (CalcViewerActivity) activity;
-        CVSheet sheet = ex.getBook().getActiveSheet2();
+        CVSheet sheet = ex.getFilterWorkbook().getActiveSheet2();
         float scaleFactor = 1;
         // A fresh calculator per run keeps earlier page breaks from leaking into this export.
         tracker = new SizeRangeCalculator(this);
@@ -147,7 +147,7 @@ public final class ImageExportTask extends ExportTaskBase {
                 }
 
                 CellRange range = new CellRange(0, 0, rowCount, colCount);
-                CVSheet activeSheet = ex.getBook().getActiveSheet2();
+                CVSheet activeSheet = ex.getFilterWorkbook().getActiveSheet2();
                 int firstRow = range.firstRow;
                 int firstCol = range.firstCol;
                 tracker.setStartRow(firstRow, activeSheet);
@@ -316,7 +316,7 @@ public final class ImageExportTask extends ExportTaskBase {
                     final CalcShapeRenderer r = viewRenderer;
 
                     // Drawing runs through runOnUi. The grid is drawn first, then shapes on top.
-                    ex.runOnUi(new Runnable() {
+                    ex.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (ImageExportTask.this.exportMode != 32) {

@@ -57,7 +57,7 @@ public final class SendDocumentAction extends CalcAction {
         }
 
         CalcViewerActivity activity = getCalcActivity();
-        final DocumentContext dcx = DocumentContext.getContext(activity.getDocument());
+        final DocumentContext dcx = DocumentContext.getContext(activity.getFilterWorkbook());
         String path = dcx.getFilePath();
 
         // check file existence
@@ -125,7 +125,7 @@ public final class SendDocumentAction extends CalcAction {
     public final boolean isEnabled() {
         boolean res = super.isEnabled();
         CalcViewerActivity activity = getCalcActivity();
-        final DocumentContext dcx = DocumentContext.getContext(activity.getBook());
+        final DocumentContext dcx = DocumentContext.getContext(activity.getFilterWorkbook());
 
         res = res && !dcx.isNewFile();
         return res;

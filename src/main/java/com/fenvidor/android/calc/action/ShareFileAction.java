@@ -26,7 +26,7 @@ public final class ShareFileAction extends CalcAction {
     @Override
     public final void doIt(ActionBundle actionData) {
         final CalcViewerActivity activity = getCalcActivity();
-        final DocumentContext dcx = DocumentContext.getContext(activity.getBook());
+        final DocumentContext dcx = DocumentContext.getContext(activity.getFilterWorkbook());
 
         String path = dcx.getFilePath();
         String filename = dcx.getDocumentName();
@@ -52,7 +52,7 @@ public final class ShareFileAction extends CalcAction {
     public final boolean isEnabled() {
         boolean res = super.isEnabled();
         CalcViewerActivity activity = getCalcActivity();
-        final DocumentContext dcx = DocumentContext.getContext(activity.getBook());
+        final DocumentContext dcx = DocumentContext.getContext(activity.getFilterWorkbook());
 
         res = res && !dcx.isNewFile();
         return res;

@@ -39,7 +39,7 @@ public final class ShareImageAction extends CalcAction {
 
     @Override
     public final void doIt(ActionBundle data) {
-        Sheet ss = getCalcActivity().getBook().getActiveSheet2();
+        Sheet ss = getCalcActivity().getFilterWorkbook().getActiveSheet2();
         if (this.mode == 0) {
             CellRange range = ss.getSelection().getRange(0);
             if (range != null) {
@@ -48,7 +48,7 @@ public final class ShareImageAction extends CalcAction {
                 if (range.isSingleCell() || ss.autoFilters != null && range.equals(ss.autoFilters.getRangeAt(range.firstRow, range.firstCol))) {
                     // Share the text of the active cell.
                     CalcViewerActivity activity = getCalcActivity();
-                    FilterWorkbook book = activity.getBook();
+                    FilterWorkbook book = activity.getFilterWorkbook();
                     Sheet sheet = book.getCurrentSheet();
                     CellRange r = sheet.getSelection().activeCell;
                     int row = r.firstRow;

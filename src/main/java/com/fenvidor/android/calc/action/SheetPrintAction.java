@@ -334,7 +334,7 @@ public final class SheetPrintAction extends PrintAction
     }
     public SheetPrintAction(ActionFrameWorkActivity actionFrameWorkActivity, int id) {
         super(actionFrameWorkActivity, id);
-        this.workbook = ((CalcViewerActivity)this.getActivity()).getSpreadsheet();
+        this.workbook = ((CalcViewerActivity)this.getActivity()).getFilterWorkbook();
         // The CellTextModel is bound to the sheet that is active when this action is constructed.
         this.pageLayout = new CellTextModel((CVSheet)this.workbook.getActiveSheet(), this);
     }
@@ -345,7 +345,7 @@ public final class SheetPrintAction extends PrintAction
      */
     @Override
     public final void doIt(ActionBundle actionBundle) {
-        this.workbook = ((CalcViewerActivity)this.getActivity()).getSpreadsheet();
+        this.workbook = ((CalcViewerActivity)this.getActivity()).getFilterWorkbook();
         this.scales = new double[this.workbook.getSheetCount()];
         this.pageCursors = new PageCursor[this.workbook.getSheetCount()];
         this.pageRanges = new Vector[this.workbook.getSheetCount()];

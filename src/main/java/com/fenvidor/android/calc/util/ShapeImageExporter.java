@@ -49,9 +49,9 @@ public final class ShapeImageExporter {
      * cvcalc ShapeBounds, or the cast below throws ClassCastException.
      */
     public static File saveShapeAsPng(CalcViewerActivity activity, boolean notUsed) {
-        IShape shape = activity.getShapeList().getShape(0);
+        IShape shape = activity.getSelectedShapes().getShape(0);
         com.tf.drawing.ShapeBounds bounds = shape.getBounds();
-        CVSheet currentSheet = activity.getSheetHolder().getCurrentSheet();
+        CVSheet currentSheet = activity.getFilterWorkbook().getCurrentSheet();
         Rect pixelBounds = new Rect();
 
         ShapeBounds shapeBounds = (ShapeBounds) bounds;

@@ -917,7 +917,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		return layout;
 	}
 	
-	private void setSheet(CVSheet newValue) {
+	public void setSheet(CVSheet newValue) {
 		if (this.activeSheet != newValue || this.activeSheet.getSheetId() == newValue.getSheetId()) {
 			this.activeSheet = newValue;
 			this.bindSheet(newValue);
@@ -1000,11 +1000,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 						&& calcViewerActivity.getWindow() != null
 						&& calcViewerActivity.getWindow().getDecorView() != null && activeSheet != null
 						&& colHeader != null && rowHeader != null
-						&& calcViewerActivity.getSheetContainer() != null) {
+						&& calcViewerActivity.getBookView() != null) {
 
 					hitOfSheetView = new Rect();
 					// get visible portion of an Activity
-					SamsungUtils.getVisibleBounds(calcViewerActivity.getSheetContainer(), hitOfSheetView);
+					SamsungUtils.getVisibleBounds(calcViewerActivity.getBookView(), hitOfSheetView);
 					// Shifts the visible bounds to the container's own origin.
 					hitOfSheetView.offset(-hitOfSheetView.left, -hitOfSheetView.top);
 					// Calculation of SheetView without frozen headers
@@ -1049,7 +1049,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				}
 				case MotionEvent.ACTION_HOVER_ENTER:
 					if (hitOfSheetView != null) {
-						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getSheetContainer(), e,
+						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getBookView(), e,
 								spenHoverListener, hitOfSheetView, true, 1.5f);
 						// Entering hover stops any running fling.
 						this.layout.flingScroller.stopped = true;
@@ -1057,7 +1057,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					break;
 				case MotionEvent.ACTION_HOVER_EXIT:
 					if (hitOfSheetView != null) {
-						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getSheetContainer(), e,
+						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getBookView(), e,
 								spenHoverListener, hitOfSheetView, true, 1.5f);
 						ActionFrameWorkActivity.addAutoHideFullScreenForHover(activity);
 						this.layout.endHoverScroll();
@@ -1067,7 +1067,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					return false;
 				}
 				if (hitOfSheetView != null) {
-					SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getSheetContainer(), e,
+					SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getBookView(), e,
 							spenHoverListener, hitOfSheetView, true, 1.5f);
 					ActionFrameWorkActivity.removeAutoHideFullScreenForHover(activity);
 				}
@@ -1431,7 +1431,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	}
 	
 	public void setZoomFactor(float factor) {
-		this.activeSheet.setZoom(this.clampZoom(factor));
+		this.activeSheet.setZoomValue(this.clampZoom(factor));
 	}
 	
 	private static void checkZoom(float z) {

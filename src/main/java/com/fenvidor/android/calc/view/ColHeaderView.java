@@ -251,7 +251,7 @@ public class ColHeaderView extends HeaderView {
 		this.selectionRange.setRows(0, this.headerInfo.sheet.getLimits().getMaxRow());
 		this.selectionRange.setColumn(colIndex);
 		
-		if(longPressSelect  && activity.gridSelection != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
+		if(longPressSelect  && activity.selectionHandler != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
 			Selection2 selection = sheet.getSelection();
 			// A drag extends the selection only when the current selection is already full columns
 			// with the touched column active.
@@ -450,7 +450,7 @@ public class ColHeaderView extends HeaderView {
 
 			if(betweenStartToEnd && column >= selectionStart && column <= selectionEnd) {
 				final CalcViewerActivity activity = (CalcViewerActivity) this.getContext();
-				CVSheet tSheet = activity.getBook().getActiveSheet2();
+				CVSheet tSheet = activity.getFilterWorkbook().getActiveSheet2();
 				
 				boolean draw = true;
 				ConditionalFormat selectionModel = tSheet.selectionModel;
@@ -522,7 +522,7 @@ public class ColHeaderView extends HeaderView {
 	@Override
 	public void onLongPress(MotionEvent e) {
 		CalcViewerActivity activity = (CalcViewerActivity) this.getContext();
-		CVSheet sheet = activity.getBook().getActiveSheet2();
+		CVSheet sheet = activity.getFilterWorkbook().getActiveSheet2();
 		if(sheet.isSelected()) {
 				return;
 		}

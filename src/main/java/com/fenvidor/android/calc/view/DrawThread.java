@@ -91,13 +91,13 @@ final class DrawThread extends Thread {
 
                 this.view.dispatchEvents();
 
-                ((CalcViewerActivity) this.view.getContext()).post(drawTask);
+                ((CalcViewerActivity) this.view.getContext()).runOnUiThread(drawTask);
 
                 // Each pending runnable is posted once. The list is then replaced so the next pass
                 // does not post it again.
                 if (SurfaceBookView.getPendingRunnables(this.view).size() > 0) {
                     for (Runnable runnable : SurfaceBookView.getPendingRunnables(this.view)) {
-                        ((CalcViewerActivity) this.view.getContext()).post(runnable);
+                        ((CalcViewerActivity) this.view.getContext()).runOnUiThread(runnable);
                     }
 
                     SurfaceBookView.setPendingRunnables(this.view, new ArrayList<Runnable>());

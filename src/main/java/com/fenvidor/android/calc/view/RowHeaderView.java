@@ -316,7 +316,7 @@ public class RowHeaderView
       int row = item.state;
       if ((highlight) && (row >= start) && (row <= end))
       {
-        CVSheet activeSheet = ((CalcViewerActivity)getContext()).getBook().getActiveSheet2();
+        CVSheet activeSheet = ((CalcViewerActivity)getContext()).getFilterWorkbook().getActiveSheet2();
         ConditionalFormat model = activeSheet.selectionModel;
         boolean fill;
         // With an active selection model, the fill depends on its flags. In one case it also
@@ -554,7 +554,7 @@ public class RowHeaderView
   public void onLongPress(MotionEvent event)
   {
     CalcViewerActivity activity = (CalcViewerActivity)getContext();
-    if (activity.getBook().getActiveSheet2().isReadOnly()) {
+    if (activity.getFilterWorkbook().getActiveSheet2().isReadOnly()) {
       return;
     }
     if (activity.isEditing()) {

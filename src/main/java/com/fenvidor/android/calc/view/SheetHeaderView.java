@@ -69,7 +69,7 @@ public class SheetHeaderView extends View implements GestureDetector.OnGestureLi
         int bottom = getHeight() - 1;
 
         // Line for box
-        if (((CalcViewerActivity)context).getWorkbook().getActiveSheet2().isRightToLeft()) {
+        if (((CalcViewerActivity)context).getFilterWorkbook().getActiveSheet2().isRightToLeft()) {
             // The left edge line is drawn only for right-to-left sheets.
             canvas.drawLine(0, 0, 0, bottom, linePaint);
         }

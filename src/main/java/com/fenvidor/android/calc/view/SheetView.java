@@ -653,7 +653,7 @@ public class SheetView extends AbsSheetView
 
                         // A threaded comment keeps only the text after its label, element 1 of the
                         // split on the label found at the prefix index.
-                        if (CalcViewerActivity.THREADED_COMMENTS
+                        if (CalcViewerActivity.threadedCommentsEnabled
                                 && ThreadCommentUtil
                                         .isThreadedComment(text)) {
 
@@ -930,7 +930,7 @@ public class SheetView extends AbsSheetView
                                                 activeSheet,
                                                 true);
                     } catch (FormulaException ex) {
-                        context.showErrorMessage(context
+                        context.showToast(context
                                 .getResources()
                                 .getString(
                                         R.string.calc_msg_invalid_ref),
@@ -954,7 +954,7 @@ public class SheetView extends AbsSheetView
                     range = (CellRegion) result;
                 }
                 if (range == null) {
-                    context.showErrorMessage(context
+                    context.showToast(context
                             .getResources()
                             .getString(
                                     R.string.calc_msg_invalid_ref),
@@ -1117,7 +1117,7 @@ public class SheetView extends AbsSheetView
                 }
 
                 SheetProtection protection =
-                        context.getBook()
+                        context.getFilterWorkbook()
                                 .getActiveSheet()
                                 .protection;
                 // Shapes on a protected sheet are selected only when permission 1 is allowed.
@@ -1228,7 +1228,7 @@ public class SheetView extends AbsSheetView
         if (this.shapeTracker.target != null) {
             this.shapeTracker
                     .loadShapes(((CalcViewerActivity) getContext())
-                            .getShapeSource());
+                            .getSelectedShapes());
         }
         updateRenderState(getWidth(), getHeight());
         invalidate();
@@ -1369,23 +1369,23 @@ public class SheetView extends AbsSheetView
                         || !(this.touchedShape instanceof CVHostControlShape)
                         || !((((CVHostControlShape) this.touchedShape)
                                 .getHostControl() instanceof FilterColumn2))
-                        || context.shapeSelection != null) {
+                        || context.getSelectedShapes() != null) {
                     Selection2 s = this.sheet.getSelection();
                     if (s != null) {
                         this.sheet.selectCell(s.getActiveRow(),
                                 s.getActiveCol());
                     }
-                    context.setShapeSelection((ShapeList) null);
+                    context.setSelectedShapes((ShapeList) null);
                     handleTap(action);
                     this.eventNotifier.dispatch(CVMutableEvent.obtain(this,
                             "selectionMode", null, Boolean.TRUE));
-                    if (context.shapeSelection == null) {
+                    if (context.getSelectedShapes() == null) {
                         context.showSelectionMenu();
                     }
                     return;
                 }
                 handleTap(action);
-            } else if (context.shapeSelection != null) {
+            } else if (context.getSelectedShapes() != null) {
                 handleTap(action);
             }
         }

@@ -553,4 +553,46 @@ public class R {
 
 	}
 	
+
+    public static final class id {
+        public static final int calc_book_view = BGFind.getIdid("calc_book_view");
+        public static final int calc_sheet_tabs = BGFind.getIdid("calc_sheet_tabs");
+        public static final int field_input = BGFind.getIdid("field_input");
+    }
+
+    public static final class dimen {
+        public static final int calc_tab_overlap_width = BGFind.getIddimen("calc_tab_overlap_width");
+        public static final int calc_tab_height = BGFind.getIddimen("calc_tab_height");
+        public static final int calc_tab_fixedWidth = BGFind.getIddimen("calc_tab_fixedWidth");
+        public static final int calc_tab_first_hpadding = BGFind.getIddimen("calc_tab_first_hpadding");
+        public static final int calc_tab_font_height = BGFind.getIddimen("calc_tab_font_height");
+        public static final int calc_tab_font_select_height = BGFind.getIddimen("calc_tab_font_select_height");
+        public static final int calc_lpadding_select = BGFind.getIddimen("calc_lpadding_select");
+        public static final int calc_lpadding_other = BGFind.getIddimen("calc_lpadding_other");
+        public static final int calc_rpadding_select = BGFind.getIddimen("calc_rpadding_select");
+        public static final int calc_rpadding_other = BGFind.getIddimen("calc_rpadding_other");
+        public static final int calc_vpadding = BGFind.getIddimen("calc_vpadding");
+        public static final int calc_tab_top_padding = BGFind.getIddimen("calc_tab_top_padding");
+        public static final int calc_tab_load_icon_right_margin = BGFind.getIddimen("calc_tab_load_icon_right_margin");
+    }
+
+    public static final class color {
+        public static final int calc_tab_title_unselected = BGFind.getIdcolor("calc_tab_title_unselected");
+        public static final int calc_tab_title_selected = BGFind.getIdcolor("calc_tab_title_selected");
+        public static final int calc_tab_title_hidden = BGFind.getIdcolor("calc_tab_title_hidden");
+        public static final int calc_tab_title_emphasize = BGFind.getIdcolor("calc_tab_title_emphasize");
+        public static final int calc_tab_title_moving = BGFind.getIdcolor("calc_tab_title_moving");
+        public static final int calc_tab_selected = BGFind.getIdcolor("calc_tab_selected");
+        public static final int calc_tab_unselected = BGFind.getIdcolor("calc_tab_unselected");
+        public static final int calc_tab_emphasize = BGFind.getIdcolor("calc_tab_emphasize");
+        public static final int calc_tab_moving = BGFind.getIdcolor("calc_tab_moving");
+        public static final int calc_tab_underline = BGFind.getIdcolor("calc_tab_underline");
+    }
+
+    public static final class drawable {
+        public static final int fs_document_common_bg = BGFind.getIddrawable("fs_document_common_bg");
+        public static final int calc_tab_loading_icon = BGFind.getIddrawable("calc_tab_loading_icon");
+        public static final int calc_tab_hidden_bg = BGFind.getIddrawable("calc_tab_hidden_bg");
+    }
+
 }

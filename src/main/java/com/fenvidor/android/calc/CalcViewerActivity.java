@@ -1,0 +1,562 @@
+package com.fenvidor.android.calc;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Process;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenvidor.android.calc.view.BookView;
+import com.fenvidor.android.calc.view.tab.TabWidget;
+import com.fenvidor.android.calc.viewer.R;
+import com.fenvidor.android.common.app.TFActivity;
+import com.fenvidor.android.common.app.ActionState;
+import com.fenvidor.android.common.app.Marker;
+import com.rensanor.io.DocumentSession;
+import com.rensanor.io.RoBinary;
+import com.tf.common.api.ApiTask;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.common.framework.documentloader.DocumentImportResult;
+import com.tf.common.framework.documentloader.DocumentLoadListener;
+import com.tf.common.framework.documentloader.DocumentLoadSource;
+import com.tf.common.framework.documentloader.LoadOptions;
+import com.tf.cvcalc.doc.CVSheet;
+import com.tf.cvcalc.doc.FilterColumn2;
+import com.tf.cvcalc.doc.FilterWorkbook;
+import com.tf.cvcalc.doc.SheetAutoFilter;
+import com.tf.drawing.IShape;
+import com.tf.drawing.ShapeList;
+import com.tf.spreadsheet.doc.Selection2;
+import com.tf.spreadsheet.filter.FilterContext;
+import com.tf.spreadsheet.filter.FilterUtils;
+import com.tf.spreadsheet.filter.SpreadsheetRecordReader;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * The spreadsheet viewer. The framework's loader thread imports the file through the calc
+ * loaders (CalcLoadRunnable: prepareDocument, then startLoading); the book is then shown in a
+ * BookView with one tab a visible sheet below it. The viewer only reads: editing stays blocked.
+ */
+public class CalcViewerActivity extends TFActivity implements PropertyChangeListener {
+
+    /** Threaded comments are shown as their first note's text. */
+    public static boolean threadedCommentsEnabled = true;
+
+    /** The viewer in front, for the static calls of the scrollers and the find bar. */
+    private static WeakReference<CalcViewerActivity> current = new WeakReference<CalcViewerActivity>(null);
+
+    private final FilterWorkbook book = new FilterWorkbook();
+
+    private BookView bookView;
+
+    private TabWidget sheetTabs;
+
+    /** Sheet index of each tab; hidden sheets get no tab. */
+    private int[] tabSheets = new int[0];
+
+    /** True once the book is shown. */
+    public boolean ready;
+
+    /** True once the book has been read. */
+    public boolean documentLoaded;
+
+    /** Whether the actions that need a shown document are enabled. */
+    public boolean flag;
+
+    /** Auto-filter buttons open their list of values when tapped. */
+    public boolean dropdownEnabled = true;
+
+    public ActionMode actionMode;
+
+    public Menu optionsMenu;
+
+    /** The contextual bar for cell and shape selections. */
+    public CalcActionModeCallback selectionHandler;
+
+    public final LoadErrorHandler loadErrorHandler = new LoadErrorHandler();
+
+    public AutoFilterHelper autoFilterHelper;
+
+    private ShapeList selectedShapes;
+
+    private boolean busy;
+
+    private boolean commentsHidden;
+
+    private boolean dropdownShown;
+
+    private boolean selectMode;
+
+    private AlertDialog inputDialog;
+
+    /** Path and session of the file the loader thread reads. */
+    private String sourcePath;
+
+    private DocumentSession session;
+
+    private int format;
+
+    private SpreadsheetRecordReader reader;
+
+    /** Turns a failure while loading into the framework's failed import result. */
+    public final class LoadErrorHandler {
+
+        public DocumentImportResult toLoadError(Throwable cause) {
+            // 1001 is "invalid format", 10000 any other failure.
+            int code = cause instanceof com.tf.spreadsheet.filter.ConversionException ? 1001 : 10000;
+            return new DocumentImportResult(false, book, 0, code, cause);
+        }
+    }
+
+    /** The sheet filter that RecalcTask applies off the UI thread. */
+    public static final class AutoFilterHelper {
+
+        public final SheetAutoFilter autoFilter;
+
+        public AutoFilterHelper(SheetAutoFilter autoFilter) {
+            this.autoFilter = autoFilter;
+        }
+
+        /** Applies the filter's conditions to the rows; when reapply is set, the visibility is rebuilt first. */
+        public void applyFilter(Boolean reapply) {
+            if (Boolean.TRUE.equals(reapply)) {
+                autoFilter.reapplyVisibility();
+            }
+            autoFilter.applyFilters();
+        }
+    }
+
+    /** Raises the UI thread's priority while the grid draws. */
+    public static final class ThreadForPriority implements Runnable {
+
+        private final CalcViewerActivity activity;
+
+        public ThreadForPriority(CalcViewerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isFinishing()) {
+                Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        current = new WeakReference<CalcViewerActivity>(this);
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (current.get() == this) {
+            current.clear();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public int getType() {
+        return 1;
+    }
+
+    @Override
+    public ApiTask getTask() {
+        return book;
+    }
+
+    @Override
+    public int getLayoutID() {
+        return R.layout.calc_viewer_layout;
+    }
+
+    @Override
+    public void initViews() {
+        bookView = (BookView) findViewById(R.id.calc_book_view);
+        sheetTabs = (TabWidget) findViewById(R.id.calc_sheet_tabs);
+        sheetTabs.setOnTabSelectedListener(new TabWidget.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(int index) {
+                showSheet(tabSheets[index]);
+            }
+        });
+        selectionHandler = new CalcActionModeCallback(this);
+    }
+
+    @Override
+    public ActionState createActionController() {
+        return null;
+    }
+
+    @Override
+    public Marker createStateUpdater() {
+        return null;
+    }
+
+    @Override
+    public DocumentLoadSource getDocumentLoader() {
+        return new CalcDocumentSource();
+    }
+
+    /** The framework's view of the calc loaders. */
+    final class CalcDocumentSource implements DocumentLoadSource {
+
+        @Override
+        public int getDefaultPage() {
+            return 0;
+        }
+
+        /** The filter type by the file's extension (201 xls, 203 xlsx, 211 csv ...), -1 for none. */
+        @Override
+        public int resolvePage(String srcPath, RoBinary bin, DocumentSession documentSession) {
+            int type = FilterUtils.getFormatForFileName(srcPath);
+            return type > 0 ? type : -1;
+        }
+
+        @Override
+        public DocumentImportResult importDocumentImpl(ApiTask document, String filePath, int page) {
+            sourcePath = DocumentContext.getContext(document).getBinaryFilePath();
+            session = DocumentContext.getContext(document).getDocumentSession();
+            format = page;
+            new CalcLoadRunnable(CalcViewerActivity.this).run();
+            if (!documentLoaded) {
+                return loadErrorHandler.toLoadError(new com.tf.spreadsheet.filter.ConversionException(2));
+            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    onDocumentLoaded();
+                }
+            });
+            return new DocumentImportResult(true, document, page, 0, null);
+        }
+
+        @Override
+        public DocumentImportResult createImportResult(ApiTask document, int page) {
+            return new DocumentImportResult(true, document, page, 0, null);
+        }
+
+        @Override
+        public LoadOptions createLoadOptions(RoBinary binary, int page) {
+            return new LoadOptions();
+        }
+
+        @Override
+        public String getDisplayName(String path) {
+            return path == null ? null : new File(path).getName();
+        }
+
+        @Override
+        public ApiTask getDocument() {
+            return book;
+        }
+
+        @Override
+        public List<DocumentLoadListener> getListeners() {
+            return null;
+        }
+
+        @Override
+        public List<Object> getExtras() {
+            return null;
+        }
+    }
+
+    /** Binds the book to its document context and picks the loader for the file's type. */
+    public void prepareDocument() {
+        DocumentContext.getContext(book).setDocumentSession(session);
+        reader = new CalcDefaultLoaderFactory().createFilter(session, format, sourcePath, book);
+        FilterContext context = new FilterContext();
+        context.binary = RoBinary.ofFile(new File(sourcePath));
+        context.fileName = sourcePath;
+        context.filePath = DocumentContext.getContext(book).getPassword();
+        reader.setFileFilterContext(context);
+    }
+
+    /** Reads the book; a read that fails goes to onLoadError. */
+    public void startLoading() {
+        try {
+            documentLoaded = reader.doFilter();
+        } catch (Exception e) {
+            onLoadError(loadErrorHandler.toLoadError(e));
+        }
+    }
+
+    /** Loading failed: the framework closes the viewer with the message for the result. */
+    public void onLoadError(final DocumentImportResult result) {
+        documentLoaded = false;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finishWithOpenError(result, getApplicationName(), null);
+            }
+        });
+    }
+
+    /** Shows the loaded book: the grid on the active sheet and one tab a visible sheet. */
+    void onDocumentLoaded() {
+        bookView.setBook(book);
+        int count = book.getSheetCount();
+        int visible = 0;
+        for (int i = 0; i < count; i++) {
+            if (!book.getSheet(i).hidden) {
+                visible++;
+            }
+        }
+        tabSheets = new int[visible];
+        String[] names = new String[visible];
+        for (int i = 0, t = 0; i < count; i++) {
+            CVSheet sheet = book.getSheet(i);
+            if (!sheet.hidden) {
+                tabSheets[t] = i;
+                names[t++] = sheet.sheetName;
+            }
+        }
+        sheetTabs.setTabs(names);
+        ready = true;
+        flag = true;
+        showSheet(book.getActiveSheetIndex());
+    }
+
+    /** Makes sheet index the active one: the grid shows it and its tab is selected. */
+    public void showSheet(int index) {
+        if (index < 0 || index >= book.getSheetCount()) {
+            return;
+        }
+        book.setActiveSheet(index);
+        bookView.setSheet(book.getSheet(index));
+        for (int t = 0; t < tabSheets.length; t++) {
+            if (tabSheets[t] == index) {
+                sheetTabs.setSelectedIndex(t);
+                sheetTabs.scrollToSheet(t);
+            }
+        }
+    }
+
+    /** Called by the book view when its sheet changed. */
+    public void onActiveSheetChanged() {
+        selectedShapes = null;
+        refreshView();
+    }
+
+    @Override
+    public void propertyChange(PropertyChangeEvent event) {
+        if (bookView == null) {
+            return;
+        }
+        String name = event.getPropertyName();
+        if ("hideAllComments".equals(name)) {
+            commentsHidden = Boolean.TRUE.equals(event.getNewValue());
+        } else if ("selectionMode".equals(name)) {
+            selectMode = Boolean.TRUE.equals(event.getNewValue());
+        }
+        bookView.invalidate();
+    }
+
+    public BookView getBookView() {
+        return bookView;
+    }
+
+    public FilterWorkbook getFilterWorkbook() {
+        return book;
+    }
+
+    public Selection2 getSelection() {
+        CVSheet sheet = book.getActiveSheet2();
+        return sheet == null ? null : sheet.getSelection();
+    }
+
+    public ShapeList getSelectedShapes() {
+        return selectedShapes;
+    }
+
+    public void setSelectedShapes(ShapeList shapes) {
+        selectedShapes = shapes;
+    }
+
+    public boolean isDrawingSelection() {
+        return selectedShapes != null && selectedShapes.getCount() > 0;
+    }
+
+    public boolean isSelectMode() {
+        return selectMode;
+    }
+
+    public void startSelectionMode() {
+        if (actionMode == null) {
+            actionMode = startActionMode(selectionHandler);
+        }
+    }
+
+    public void updateSelectionMode() {
+        if (actionMode != null) {
+            actionMode.invalidate();
+        }
+    }
+
+    public void onActionModeDestroyed() {
+        selectMode = false;
+        refreshView();
+    }
+
+    public void showSelectionMenu() {
+        startSelectionMode();
+    }
+
+    /** The viewer only reads: there is no edit mode. */
+    public boolean isEditing() {
+        return false;
+    }
+
+    public boolean isEditMode() {
+        return false;
+    }
+
+    public boolean isEditingBlocked() {
+        return true;
+    }
+
+    public boolean isReadOnly() {
+        return true;
+    }
+
+    public boolean isGestureLocked() {
+        return busy;
+    }
+
+    public boolean isTouchBlocked() {
+        return busy || !ready;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setUiBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public boolean isBackupDisabled() {
+        return !getIntent().getBooleanExtra("BackupEnable", true);
+    }
+
+    public boolean isDropdownShown() {
+        return dropdownShown;
+    }
+
+    /** Opens the list of a filter column's values under its drop-down button. */
+    public void openFilterDropdown(IShape button, FilterColumn2 column, int columnIndex, int x, int y) {
+        CVSheet sheet = book.getActiveSheet2();
+        if (sheet == null || sheet.filter == null) {
+            return;
+        }
+        dropdownShown = true;
+        autoFilterHelper = new AutoFilterHelper(sheet.filter);
+        new RecalcTask(this, this).execute(Boolean.FALSE);
+        dropdownShown = false;
+    }
+
+    public boolean isCommentShown() {
+        return !commentsHidden;
+    }
+
+    public boolean isCommentsHidden() {
+        return commentsHidden;
+    }
+
+    public void updateCommentsState(boolean hidden) {
+        commentsHidden = hidden;
+        refreshView();
+    }
+
+    /** 0 while the grid shows the sheet normally. */
+    public int getDisplayMode() {
+        return ready ? 0 : 1;
+    }
+
+    public void setActionEnabled(int actionId, boolean enabled) {
+        if (optionsMenu != null && optionsMenu.findItem(actionId) != null) {
+            optionsMenu.findItem(actionId).setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        optionsMenu = menu;
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public View getToolbar() {
+        return sheetTabs;
+    }
+
+    public void showHintBar() {
+        sheetTabs.setVisibility(View.VISIBLE);
+    }
+
+    /** A whole-sheet selection was made: the contextual bar offers copy and its close button. */
+    public void showCancelNotification() {
+        startSelectionMode();
+    }
+
+    /** The dialog the formula bar's reference is typed into. */
+    public AlertDialog getInputDialog() {
+        if (inputDialog == null) {
+            EditText field = new EditText(this);
+            field.setId(R.id.field_input);
+            inputDialog = new AlertDialog.Builder(this).setView(field).create();
+        }
+        return inputDialog;
+    }
+
+    public void setZoom(float zoom) {
+        bookView.setZoomFactor(zoom);
+        bookView.requestLayout();
+    }
+
+    /** The zoom is already the sheet's: only the view is redrawn. */
+    public void updateZoom(float zoom) {
+        refreshView();
+    }
+
+    public void updateVisibleArea() {
+        if (sheetTabs != null) {
+            sheetTabs.invalidate();
+        }
+    }
+
+    public void refreshView() {
+        if (bookView != null) {
+            bookView.invalidate();
+        }
+    }
+
+    /** The grid scrolled: the scrollers ask the viewer in front to redraw. */
+    public static void onViewScrolled() {
+        requestDraw();
+    }
+
+    public static void requestDraw() {
+        CalcViewerActivity activity = current.get();
+        if (activity != null) {
+            activity.refreshView();
+        }
+    }
+
+    /** The find bar confirmed its keyword: the match found is selected in the grid. */
+    public static void confirmSearch() {
+        CalcViewerActivity activity = current.get();
+        if (activity != null && activity.bookView != null) {
+            activity.bookView.requestLayout();
+        }
+    }
+}
