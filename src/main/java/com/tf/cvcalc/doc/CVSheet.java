@@ -86,7 +86,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	/**
 	 * Returns null when the sheet has no sheet-local Print_Area name.
 	 */
-	public final com.tf.spreadsheet.doc.RangeList getPrintArea() {
+	public final com.tf.spreadsheet.doc.CellRegion getPrintArea() {
 		
 		FilterWorkbook book = (FilterWorkbook)getBook();
 		com.tf.spreadsheet.doc.NameTable nameCache = book.getNameTable();
@@ -98,11 +98,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return null;
 	}
 	
-	public final BreakList getRowLayout() {
+	public final EntryList getRowLayout() {
 		return printSettings.rowBreaks;
 	}
 	
-	public final BreakList getColumnLayout() {
+	public final EntryList getColumnLayout() {
 		return printSettings.colBreaks;
 	}
 	
@@ -138,14 +138,14 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * Returns the last row that holds row data or the bottom of a shape, or -1.
 	 */
 	public final int getLastUsedRow() {
-		com.tf.spreadsheet.doc.RowBlock[] blocks = rowBlocks;
+		com.tf.spreadsheet.doc.CellBlock[] blocks = blocks;
 		int last = -1;
 		if (blocks != null) {
 			for (int i = blocks.length - 1; i >= 0; i--) {
-				com.tf.spreadsheet.doc.RowBlock block = rowBlocks[i];
+				com.tf.spreadsheet.doc.CellBlock block = blocks[i];
 				if (block != null) {
 					// each block covers 128 rows
-					last = Math.max(((RowInfoArray) block).findLastRow((rowBlockStart + i) * 128), last);
+					last = Math.max(((RowInfoArray) block).findLastRow((firstIndex + i) * 128), last);
 					if (last >= 0) {
 						break;
 					}
@@ -169,13 +169,13 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * Returns the last row that is printed, including printable shapes, or -1.
 	 */
 	public final int getLastPrintableRow() {
-		com.tf.spreadsheet.doc.RowBlock[] blocks = rowBlocks;
+		com.tf.spreadsheet.doc.CellBlock[] blocks = blocks;
 		int last = -1;
 		if (blocks != null) {
 			for (int i = blocks.length - 1; i >= 0; i--) {
-				com.tf.spreadsheet.doc.RowBlock block = rowBlocks[i];
+				com.tf.spreadsheet.doc.CellBlock block = blocks[i];
 				if (block != null) {
-					last = Math.max(((RowInfoArray) block).findLastPrintableRow(((FilterWorkbook) super.getBook()).printOptions, (rowBlockStart + i) * 128), last);
+					last = Math.max(((RowInfoArray) block).findLastPrintableRow(((FilterWorkbook) super.getBook()).printOptions, (firstIndex + i) * 128), last);
 					if (last >= 0) {
 						break;
 					}
@@ -201,8 +201,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * 256 + 3 = 515.
 	 */
 	private long cellIndex(int paramInt1, int paramInt2, boolean paramBoolean) {
-		return paramBoolean ? (paramInt1 * (1 + ((FilterWorkbook)getBook()).getMaxColumn()) + paramInt2)
-				: (paramInt2 * (1 + ((FilterWorkbook)getBook()).getMaxRow()) + paramInt1);
+		return paramBoolean ? (paramInt1 * (1 + ((FilterWorkbook)getBook()).getMaxColumnCount()) + paramInt2)
+				: (paramInt2 * (1 + ((FilterWorkbook)getBook()).getMaxRowCount()) + paramInt1);
 	}
 	
 	public final StyledRow newStyledRow(int row, int first, int last) {
@@ -210,7 +210,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Row newRow(int row, int first, int last) {
+	public final com.tf.spreadsheet.doc.Cell2 newRow(int row, int first, int last) {
 		return newStyledRow(row, first, last);
 	}
 	
@@ -219,7 +219,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * 0x10000000. That is col - 1 when col itself differs, and the maximum column when none do.
 	 */
 	public final int findRowEnd(int row, int col) {
-		short columnLimit = ((FilterWorkbook)getBook()).getMaxColumn();
+		short columnLimit = ((FilterWorkbook)getBook()).getMaxColumnCount();
 		for (int i = col; i <= columnLimit; ++i) {
 			if ((getCellFormat(row, i).flags & 0x3f800000) != 0x10000000) {
 				return i - 1;
@@ -253,22 +253,22 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Row getRowData(int rownum) {
+	public final com.tf.spreadsheet.doc.Cell2 getRowData(int rownum) {
 		return getOrCreateRow(rownum);
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Row getRowAt(int index) {
+	public final com.tf.spreadsheet.doc.Cell2 getRowAt(int index) {
 		return getRow(index);
 	}
 	
 	@Override
-	public final AutoFilterModel getAutoFilter() {
+	public final FilterContainer getAutoFilter() {
 		return pageBreaks;
 	}
 	
 	@Override
-	public final AutoFilterModel createAutoFilter(com.tf.spreadsheet.doc.CellRange range) {
+	public final FilterContainer createAutoFilter(com.tf.spreadsheet.doc.CellRange range) {
 		return pageBreaks = new SheetAutoFilter(this, range, false);
 	}
 	
@@ -302,7 +302,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		} else if (value.indexOf(text) == -1) {
 			return false;
 		}
-		com.tf.spreadsheet.doc.Row rowInfo = getRow(row);
+		com.tf.spreadsheet.doc.Cell2 rowInfo = getRow(row);
 		if ((rowInfo != null) && (rowInfo.isHidden())) {
 			return false;
 		}
@@ -311,7 +311,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			return false;
 		}
 		com.tf.spreadsheet.doc.CellRange range = getAutoFilterRange(row, col);
-		if ((row == range.row1) && (col == range.col1)) {
+		if ((row == range.firstRow) && (col == range.firstCol)) {
 			return true;
 		}
 		return false;
@@ -327,16 +327,16 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if (this.getSelectionRowLimit() == -1) {
 			return false;
 		}
-		int startRow = getSelection().activeCell.row1;
+		int startRow = getSelection().activeCell.firstRow;
 		
-		short startCol = getSelection().activeCell.col1;
+		short startCol = getSelection().activeCell.firstCol;
 		
-		com.tf.spreadsheet.doc.Selection sel = getSelection();
+		com.tf.spreadsheet.doc.Selection2 sel = getSelection();
 		boolean isRange;
 		if (sel.getRangeCount() <= 1) {
 			if ((sel.getRangeCount() != 1) || !((sel.getActiveRange()).isSingleCell())) {
 				com.tf.spreadsheet.doc.CellRange selRange = sel.activeCell;
-				if (!getAutoFilterRange(selRange.row1, selRange.col1).equals(sel.getRange(0))) {
+				if (!getAutoFilterRange(selRange.firstRow, selRange.firstCol).equals(sel.getRange(0))) {
 					isRange = false;
 				} else {
 					isRange = true;
@@ -351,7 +351,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		long startIndex;
 		int row;
 		int col;
-		if ((getSelection().getRangeCount() <= 1) && (isRange)) {
+		if ((getSelection().getCountVisible() <= 1) && (isRange)) {
 			int[] arrayOfInt = getNextCellInRange(startRow, startCol, true, rowlimit, collimit);
 			row = arrayOfInt[0];
 			col = arrayOfInt[1];
@@ -435,27 +435,27 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 */
 	private int[] getNextCell(int row, int col, boolean columnMajor) {
 		int rangeIndex = getSelection().activeRangeIndex;
-		com.tf.spreadsheet.doc.CellRange range = getSelection().getRange(rangeIndex);
-		int firstRangeRow = range.row1;
-		short firstRangeCol = range.col1;
+		com.tf.spreadsheet.doc.CellRange range = getSelection().getArea(rangeIndex);
+		int firstRangeRow = range.firstRow;
+		short firstRangeCol = range.firstCol;
 		int rowLimit = getSelectionRowLimit();
-		int lastRangeRow = range.row2;
+		int lastRangeRow = range.lastRow;
 		if (rowLimit < lastRangeRow) {
 			lastRangeRow = getSelectionRowLimit();
 		}
 		short colLimit = getSelectionColumnLimit();
-		short lastRangeCol = range.col2;
+		short lastRangeCol = range.lastCol;
 		if (colLimit < lastRangeCol) {
 			lastRangeCol = getSelectionColumnLimit();
 		}
 		// At the end of the current range, continue with the next selected range.
 		if (row == lastRangeRow && col == lastRangeCol) {
 			int nextIndex = rangeIndex + 1;
-			int newIndex = nextIndex >= getSelection().getRangeCount() ? 0 : nextIndex;
+			int newIndex = nextIndex >= getSelection().getCountVisible() ? 0 : nextIndex;
 			getSelection().activeRangeIndex = newIndex;
 			com.tf.spreadsheet.doc.CellRange nextRange = getSelection().getActiveRange();
-			int nextRow = nextRange.row1;
-			short nextCol = nextRange.col1;
+			int nextRow = nextRange.firstRow;
+			short nextCol = nextRange.firstCol;
 			cursorBuffer[0] = nextRow;
 			cursorBuffer[1] = nextCol;
 			return cursorBuffer;
@@ -551,14 +551,14 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final com.tf.spreadsheet.doc.text.StringRun[] getCellText(int paramInt1, int paramInt2) {
-		if (getCellRecord(paramInt1, paramInt2) != null) {
-			return ((FilterWorkbook)getBook()).getTextRuns(getCellRecord(paramInt1, paramInt2).getTextIndex());
+		if (getCell(paramInt1, paramInt2) != null) {
+			return ((FilterWorkbook)getBook()).getTextRuns(getCell(paramInt1, paramInt2).getTextIndex());
 		}
 		return null;
 	}
 	
 	public final void selectCell(int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection localK = getSelection();
+		com.tf.spreadsheet.doc.Selection2 localK = getSelection();
 		this.copyCellStyle(localK, paramInt1, paramInt2);
 	}
 	
@@ -583,7 +583,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		int row = 0;
 		int cmpEnd = 0;
 		if (orientation.forward) {
-			if (paramInt2 >= ((FilterWorkbook)getBook()).getMaxRow()) {
+			if (paramInt2 >= ((FilterWorkbook)getBook()).getMaxRowCount()) {
 				return;
 			}
 			cmpEnd = paramInt2 + 1;
@@ -596,7 +596,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			row = paramInt1;
 		}
 		
-		com.tf.spreadsheet.doc.Row ri1 = getRow(row);
+		com.tf.spreadsheet.doc.Cell2 ri1 = getRow(row);
 		StyledRow ri2 = getRow(cmpEnd);
 		if (ri1 != null) {
 			if (ri2 == null) {
@@ -611,7 +611,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	/**
 	 * Clears only a Print_Titles name, and only when values is non-null.
 	 */
-	public static void clearPrintTitles(com.tf.spreadsheet.doc.DefinedName name, com.tf.spreadsheet.doc.RangeList values) {
+	public static void clearPrintTitles(com.tf.spreadsheet.doc.DefinedName name, com.tf.spreadsheet.doc.CellRegion values) {
 		if (values == null) {
 			return;
 		}
@@ -669,12 +669,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final void initColumnModel(com.tf.spreadsheet.doc.Workbook spreadsheet) {
+	public final void initColumnModel(com.tf.spreadsheet.doc.Spreadsheet spreadsheet) {
 		this.formatSet = new ColumnSizeTable(((FilterWorkbook) super.getBook()), this, (com.tf.spreadsheet.doc.format.CellFormat) ((FilterWorkbook) super.getBook()).cellStyles.get(0));
 	}
 	
 	@Override
-	public final void init(com.tf.spreadsheet.doc.Workbook spreadsheet, int startColNum) {
+	public final void init(com.tf.spreadsheet.doc.Spreadsheet spreadsheet, int startColNum) {
 		
 		super.init(spreadsheet, startColNum);
 		this.printSettings = new PageSettings(this);
@@ -688,12 +688,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.RowBlock createSharedRowBlock() {
+	public final com.tf.spreadsheet.doc.CellBlock createSharedRowBlock() {
 		return new RowInfoArray(true);
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.RowBlock createRowBlock() {
+	public final com.tf.spreadsheet.doc.CellBlock createRowBlock() {
 		return new RowInfoArray();
 	}
 	
@@ -703,7 +703,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * spans every column as headerText. Any other range is only traced. Evaluation failure or a
 	 * null result leaves the page settings unchanged.
 	 */
-	public final void setBuiltInName(com.tf.spreadsheet.doc.DefinedName name, com.tf.spreadsheet.doc.RangeList values) {
+	public final void setBuiltInName(com.tf.spreadsheet.doc.DefinedName name, com.tf.spreadsheet.doc.CellRegion values) {
 
 		if (name.getRawBytes() == null) {
 			return;
@@ -713,7 +713,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if (n.equals("Print_Titles")) {
 			if (values == null) {
 				try {
-					values = (com.tf.spreadsheet.doc.RangeList) ((FilterWorkbook) getBook()).getAddinLibrary().getInternalSheet().evaluateName(name.getName(), name.getRawBytes(), getSheetIndex());
+					values = (com.tf.spreadsheet.doc.CellRegion) ((FilterWorkbook) getBook()).getAddinLibrary().getInternalSheet().evaluateName(name.getName(), name.getRawBytes(), getSheetIndex());
 					if (values == null) {
 						return;
 					}
@@ -724,10 +724,10 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			}
 			for (int i = 0; i < values.size(); i++) {
 				com.tf.spreadsheet.doc.CellRange range = values.get(i);
-				int r1 = range.row1;
-				int r2 = range.row2;
-				short c1 = range.col1;
-				short c2 = range.col2;
+				int r1 = range.firstRow;
+				int r2 = range.lastRow;
+				short c1 = range.firstCol;
+				short c2 = range.lastCol;
 				if (r1 == 0 && r2 == selectionState.getMaxRow()) {
 					printSettings.footerText = name;
 				} else if (c1 == 0 && c2 == selectionState.getMaxColumn()) {
@@ -745,7 +745,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * the same way against the last column. The index steps back after each removal so no entry is
 	 * skipped.
 	 */
-	public final void clearStalePrintRanges(com.tf.spreadsheet.doc.RangeList print_area) {
+	public final void clearStalePrintRanges(com.tf.spreadsheet.doc.CellRegion print_area) {
 		
 		this.gridlinesVisible = true;
 		
@@ -757,7 +757,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		}
 
 		List<BreakEntry> colBreaks = this.getColumnLayout().entries;
-		short le = ((FilterWorkbook) super.getBook()).getMaxColumn();
+		short le = ((FilterWorkbook) super.getBook()).getMaxColumnCount();
 		for (int i = 0; i < colBreaks.size(); i++) {
 			BreakEntry be = colBreaks.get(i);
 			if (!EntryUtil.isAtLastRow(this, be)) {
@@ -774,7 +774,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		}
 
 		List<BreakEntry> rowBreaks = this.getRowLayout().entries;
-		int lr = ((FilterWorkbook) super.getBook()).getMaxRow();
+		int lr = ((FilterWorkbook) super.getBook()).getMaxRowCount();
 		for (int i = 0; i < rowBreaks.size(); i++) {
 			BreakEntry be = rowBreaks.get(i);
 			if (!EntryUtil.isAtLastColumn(this, be)) {
@@ -799,8 +799,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * The selection is copied before it changes so listeners get both states. A merged cell
 	 * selects its whole merged range.
 	 */
-	public final void copyCellStyle(com.tf.spreadsheet.doc.Selection sel, int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection oldsel = sel.copy();
+	public final void copyCellStyle(com.tf.spreadsheet.doc.Selection2 sel, int paramInt1, int paramInt2) {
+		com.tf.spreadsheet.doc.Selection2 oldsel = sel.copy();
 		if (getCellFormat(paramInt1, paramInt2).isMerged()) {
 			sel.selectRange(mergedCells.getMergedRange(paramInt1, paramInt2));
 		} else {
@@ -857,7 +857,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.Row newRowData(
+	public final com.tf.spreadsheet.doc.Cell2 newRowData(
 			short rowIndex, short reserved, boolean shared) {
 		return new StyledRow(rowIndex, (short)0, shared);
 	}
@@ -946,12 +946,12 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 
 	@Override
 	public final void ensureRowBlocks(short startIndex, short endIndex) {
-		short prevBlockStart = getLastRowBlockIndex();
+		short prevBlockStart = lastBlockIndex();
 		if (prevBlockStart == -1) {
-			rowBlocks = new RowInfoArray[endIndex - startIndex + 1];
-			rowBlockStart = (short) (startIndex);
+			blocks = new RowInfoArray[endIndex - startIndex + 1];
+			firstIndex = (short) (startIndex);
 		} else {
-			int oldBlockStart = rowBlockStart;
+			int oldBlockStart = firstIndex;
 			if (endIndex >= oldBlockStart && endIndex <= prevBlockStart) {
 				return;
 			}
@@ -961,10 +961,10 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 
 			RowInfoArray[] newRowBlocks = new RowInfoArray[newBlockEnd
 					- newBlockStart + 1];
-			System.arraycopy(rowBlocks, 0, newRowBlocks, oldBlockStart
-					- newBlockStart, rowBlocks.length);
-			rowBlocks = newRowBlocks;
-			rowBlockStart = (short)newBlockStart;
+			System.arraycopy(blocks, 0, newRowBlocks, oldBlockStart
+					- newBlockStart, blocks.length);
+			blocks = newRowBlocks;
+			firstIndex = (short)newBlockStart;
 		}
 	}
 	
@@ -1032,7 +1032,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	@Override
-	public final com.tf.cvcalc.doc.FilterContainer getFilter(byte offset, boolean anotherArg) {
+	public final com.tf.cvcalc.doc.filter.FilterNameCallback getFilter(byte offset, boolean anotherArg) {
 		// Always clears the criteria, whatever anotherArg is.
 		return getOrCreateFilter(offset, true);
 	}

@@ -65,7 +65,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             if (range.firstTab >= 0 && (range.firstTab == range.lastTab)) {
               ReferenceTable ext = (ReferenceTable) workbook.sheetTable.get(range.supBookIndex);
               if (ext.lazy == true) {
-                String sheetName = workbook.getSheetAt(range.firstTab).name;
+                String sheetName = workbook.getSheetAt(range.firstTab).sheetName;
                 if (!sheetName.equalsIgnoreCase("#REF")) {
                   int sheetIndex = workbook.getSheetIndex(name.name); 
                   if (sheetIndex >= 0) {
@@ -114,7 +114,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
           lrange.expandTo(rrange);
           lrange.flagRows = (!rrange.isRowsUnlocked());
           lrange.flagCols = (!rrange.isNotFlagged());
-          lrange.setType((byte) 0x25);
+          lrange.setTokenClass((byte) 0x25);
           final RangeRefToken range = new RangeRefToken(lrange);
           currentToken = range;
           TokenUtil.moveAttrs(lref, range);
@@ -127,7 +127,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             try {
               final CellRange absArea = parseRange(str);
               if(index >= 0) {
-                index = workbook.cellTable.getRefIndex(index, index);
+                index = workbook.cellTable.addSelfRange(index, index);
                 FormulaFunctionPtg func = new FormulaFunctionPtg(new RangeRef((short) index, absArea));
                 currentToken = func;
               } else {
@@ -147,7 +147,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
                 if (range.firstTab >= 0 && (range.firstTab == range.lastTab)) {
                   ReferenceTable ext = (ReferenceTable) workbook.sheetTable.get(range.supBookIndex);
                   if (ext.lazy == true) {
-                    String sheetName = workbook.getSheetAt(range.firstTab).name;
+                    String sheetName = workbook.getSheetAt(range.firstTab).sheetName;
                     if (!sheetName.equalsIgnoreCase("#REF")) {
                       int sheetIndex = workbook.getSheetIndex(lname.name); 
                       if (sheetIndex >= 0) {
@@ -285,7 +285,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             final CellRange areaLeft = ((CellRefToken) ref).getRef().copy();
             final CellRange areaRight = ((CellRefToken) right).getRef();
             areaLeft.expandTo(areaRight);
-            areaLeft.setType((byte) 0x25);
+            areaLeft.setTokenClass((byte) 0x25);
             final RangeRefToken range = new RangeRefToken(areaLeft);
             final Ptg base = left.getChild(0);
             currentToken.removeChild(left);

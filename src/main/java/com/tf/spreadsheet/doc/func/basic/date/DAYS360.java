@@ -1,7 +1,8 @@
 package com.tf.spreadsheet.doc.func.basic.date;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -10,14 +11,13 @@ import com.tf.spreadsheet.doc.format.SerialNumberConversionException;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
 import com.tf.spreadsheet.doc.func.CriterionFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public class DAYS360 extends FFunction {
+public class DAYS360 extends BaseFunction {
    private static final int[] argTypes;
 
    @Override
@@ -58,7 +58,7 @@ public class DAYS360 extends FFunction {
    }
 
    @Override
-   public final int getMinArgs() {
+   public final int getArgCount() {
       return 1;
    }
 
@@ -136,7 +136,7 @@ public class DAYS360 extends FFunction {
       }
 
       // The year difference counts 360 days and months are combined at 30 days each.
-      return (double)(endDay - startDay + Fragment$$ExternalSyntheticOutline0.m(endMonth, startMonth, 30, (endYear - startYear) * 360));
+      return (double)(endDay - startDay + FunctionMath.scaledDifferencePlus(endMonth, startMonth, 30, (endYear - startYear) * 360));
    }
 
    static {

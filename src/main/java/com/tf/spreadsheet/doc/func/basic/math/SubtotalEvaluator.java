@@ -32,14 +32,14 @@ public final class SubtotalEvaluator implements EvaluatorFactory {
       CompositeValue result = new CompositeValue();
       NumericMapper valueFunction = new NumericMapper() {
          @Override
-         public final double toDouble(Object dataValue) {
+         public final double map(Object dataValue) {
             try {
                Cell cellValue = (Cell)dataValue;
                // An error cell aborts the whole evaluation with that cell's error code.
                if(cellValue.isError()) {
                   throw new FunctionException(ErrorValue2.toErrorCode(cellValue.getByte()));
                } else {
-                  if(cellValue.isNumber()) {
+                  if(cellValue.isNumeric()) {
                      // Numeric cells recognised as encryption records are skipped rather than
                      // counted.
                      if(cellValue.isDefined() && FormulaContentDetector.isEncryptionRecord(workbook, ((CellValue)cellValue).getBytes())) {
@@ -77,8 +77,8 @@ public final class SubtotalEvaluator implements EvaluatorFactory {
          result.addPart(range.getSlice(true));
       }
 
-      result.visit(valueFunction);
-      result.setEnabled(true);
+      result.setEvaluator(valueFunction);
+      result.setReversed(true);
       return result;
    }
 }

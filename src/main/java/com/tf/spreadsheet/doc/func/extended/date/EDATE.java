@@ -6,11 +6,10 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
-public class EDATE extends FFunction {
+public class EDATE extends BaseFunction {
   private static final int[] argumentTypes =
       {
         3, 3
@@ -55,7 +54,7 @@ public class EDATE extends FFunction {
       byte simplifying,
       boolean isMatrixFormula) {
     try {
-      FunctionParameterValueCache c = BaseFunction.getValueCache(owner);
+      SingleValueFunction c = BaseFunction.getCacheD(owner);
       c.setRangeArguments(row, col, sheetIdx, 4194304, 0);
       double date = c.evaluateValue(args[0]);
       int months = BaseFunction.toInt(c.evaluateValue(args[1]));
@@ -63,7 +62,7 @@ public class EDATE extends FFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
-      TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
+      TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
       return new ErrorValue2((byte) 2);
     }
   }

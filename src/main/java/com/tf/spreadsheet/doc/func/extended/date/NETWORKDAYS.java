@@ -6,13 +6,12 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.FunctionParameterArrayCache;
-import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.standard.statistical.QuickSort;
 
-public class NETWORKDAYS extends FFunction {
+public class NETWORKDAYS extends BaseFunction {
   private static final int[] daysBeforeArr = {0, 5, 4, 3, 2, 1, 0};
   private static final int[] daysSinceStartArr = {0, 1, 2, 3, 4, 5, 5};
   private static final int[] leftOddDaysArr = {0, 6, 5, 4, 3, 2, 1};
@@ -59,7 +58,7 @@ public class NETWORKDAYS extends FFunction {
       byte simplifying,
       boolean isMatrixFormula) {
     try {
-      FunctionParameterValueCache c = BaseFunction.getValueCache(owner);
+      SingleValueFunction c = BaseFunction.getCacheD(owner);
       c.setPosition(row, col, sheetIdx);
       double date1 = c.evaluateValue(args[0]);
       double date2 = c.evaluateValue(args[1]);
@@ -87,7 +86,7 @@ public class NETWORKDAYS extends FFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
-      TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
+      TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
       return new ErrorValue2((byte) 2);
     }
   }

@@ -6,12 +6,11 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.SerialDateUtil;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionConstants;
 import com.tf.spreadsheet.doc.func.FunctionException;
-import com.tf.spreadsheet.doc.func.FunctionParameterValueCache;
+import com.tf.spreadsheet.doc.func.SingleValueFunction;
 
-public class WEEKNUM extends FFunction {
+public class WEEKNUM extends BaseFunction {
   private static final int[] scalarArgumentTypes =
       {
         1, 1
@@ -54,7 +53,7 @@ public class WEEKNUM extends FFunction {
       byte simplifying,
       boolean isMatrixFormula) {
     try {
-      FunctionParameterValueCache c = BaseFunction.getValueCache(owner);
+      SingleValueFunction c = BaseFunction.getCacheD(owner);
       c.setRangeArguments(row, col, sheetIdx, 0, 0);
       // The week type defaults to 1 when the second argument is omitted.
       int flag = 1;
@@ -68,7 +67,7 @@ public class WEEKNUM extends FFunction {
     } catch (FunctionException fe) {
       return new ErrorValue2(fe.m_error);
     } catch (Throwable t) {
-      TFLog.log(TFLog.Category.CALC, t.getMessage(), t);
+      TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
       return new ErrorValue2((byte) 2);
     }
   }

@@ -101,7 +101,7 @@ public class AVERAGEIF extends BaseFunction {
                     Sheet workSheet = wb.getSheetAt(sheetIdx);
                     int firstRow = rangeCrit.firstRow, lastRow = rangeCrit.lastRow;
                     short firstCol = rangeCrit.firstCol, lastCol = rangeCrit.lastCol;
-                    int maxRow = workSheet.getMaxRow();
+                    int maxRow = workSheet.getMaxRowCount();
                     // The last row is capped at the sheet's max row, so a reference to a whole
                     // column does not scan rows past the data.
                     lastRow = (lastRow > maxRow) ? maxRow : lastRow;
@@ -186,7 +186,7 @@ public class AVERAGEIF extends BaseFunction {
         RowBlockStore workSheet = wb.getSheetAt(sheetIdx);
         int firstRow = rangeCriteria.firstRow, lastRow = rangeCriteria.lastRow;
         short firstCol = rangeCriteria.firstCol, lastCol = rangeCriteria.lastCol;
-        int maxRow = workSheet.getMaxRow();
+        int maxRow = workSheet.lastCellPosition();
         // The last row is capped at the sheet's max row, as in the empty-criterion path.
         lastRow = (lastRow > maxRow) ? maxRow : lastRow;
         // arithmetic source range
@@ -210,19 +210,19 @@ public class AVERAGEIF extends BaseFunction {
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
 
-                Cell Ci = workSheet.getCell(i, j);
+                Cell Ci = workSheet.getCellStyle(i, j);
                 // The average cell sits at the same offset from its range's origin as the criteria
                 // cell does from its own. For example, with criteria at B2 and average at D5, cell
                 // B3 pairs with D6.
-                Cell CiAvg = avgSheet.getCell(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell CiAvg = avgSheet.getCellStyle(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
 
                 // Only error cells paired with numeric average cells can match, and only operator
                 // type 0 adds them.
                 if (Ci.isError() && CiAvg.isNumeric()) {
                     switch (operatorType) {
                     case 0:
-                        if (Ci.getErrorCode() == criteria) {
-                            dSum += CiAvg.getNumericValue();
+                        if (Ci.getByte() == criteria) {
+                            dSum += CiAvg.getNumber();
                             num++;
                         }
                         break;
@@ -245,7 +245,7 @@ public class AVERAGEIF extends BaseFunction {
         RowBlockStore workSheet = wb.getSheetAt(sheetIdx);
         int firstRow = rangeCriteria.firstRow, lastRow = rangeCriteria.lastRow;
         short firstCol = rangeCriteria.firstCol, lastCol = rangeCriteria.lastCol;
-        int maxRow = workSheet.getMaxRow();
+        int maxRow = workSheet.lastCellPosition();
         lastRow = (lastRow > maxRow) ? maxRow : lastRow;
         // arithmetic source range
         int avgSheetIdx = getSheetIdxInfo(sheetIndex, rangeAvg);
@@ -268,8 +268,8 @@ public class AVERAGEIF extends BaseFunction {
             tempCol = (tempCol > rowMinIndex) ? (short) (rowMinIndex) : tempCol;
 
             for (int j = firstCol; j <= tempCol; j++) {
-                Cell Ci = workSheet.getCell(i, j);
-                Cell CiAvg = avgSheet.getCell(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell Ci = workSheet.getCellStyle(i, j);
+                Cell CiAvg = avgSheet.getCellStyle(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
 
                 // Only text criteria cells paired with numeric average cells are compared. The
                 // cell itself is also passed to the string comparison.
@@ -278,7 +278,7 @@ public class AVERAGEIF extends BaseFunction {
                     String resultString = valueCi;
 
                     if (CriteriaUtil.compareString(resultString, operatorType, criteria, Ci)) {
-                        dSum += CiAvg.getNumericValue();
+                        dSum += CiAvg.getNumber();
                         num++;
                     }
                 }
@@ -295,7 +295,7 @@ public class AVERAGEIF extends BaseFunction {
         RowBlockStore workSheet = wb.getSheetAt(sheetIdx);
         int firstRow = rangeCriteria.firstRow, lastRow = rangeCriteria.lastRow;
         short firstCol = rangeCriteria.firstCol, lastCol = rangeCriteria.lastCol;
-        int maxRow = workSheet.getMaxRow();
+        int maxRow = workSheet.lastCellPosition();
         lastRow = (lastRow > maxRow) ? maxRow : lastRow;
         // arithmetic source range
         int avgSheetIdx = getSheetIdxInfo(sheetIndex, rangeAvg);
@@ -316,13 +316,13 @@ public class AVERAGEIF extends BaseFunction {
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
-                Cell Ci = workSheet.getCell(i, j);
-                Cell CiAvg = avgSheet.getCell(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell Ci = workSheet.getCellStyle(i, j);
+                Cell CiAvg = avgSheet.getCellStyle(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
                 // Only boolean criteria cells paired with numeric average cells are compared.
                 if (Ci.isBoolean() && CiAvg.isNumeric()) {
-                    boolean valueCi = Ci.getBooleanValue();
+                    boolean valueCi = Ci.getBoolean();
                     if (CriteriaUtil.compareBoolean(valueCi, operatorType, criteria)) {
-                        dSum += CiAvg.getNumericValue();
+                        dSum += CiAvg.getNumber();
                         num++;
                     }
                 }
@@ -339,7 +339,7 @@ public class AVERAGEIF extends BaseFunction {
         RowBlockStore workSheet = wb.getSheetAt(sheetIdx);
         int firstRow = rangeCriteria.firstRow, lastRow = rangeCriteria.lastRow;
         short firstCol = rangeCriteria.firstCol, lastCol = rangeCriteria.lastCol;
-        int maxRow = workSheet.getMaxRow();
+        int maxRow = workSheet.lastCellPosition();
         lastRow = (lastRow > maxRow) ? maxRow : lastRow;
 
         // arithmetic source range
@@ -362,14 +362,14 @@ public class AVERAGEIF extends BaseFunction {
             short tempCol = lastCol;
             tempCol = (tempCol > rowMinIndex) ? (short) rowMinIndex : tempCol;
             for (int j = firstCol; j <= tempCol; j++) {
-                Cell Ci = workSheet.getCell(i, j);
-                Cell CiAvg = avgSheet.getCell(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
+                Cell Ci = workSheet.getCellStyle(i, j);
+                Cell CiAvg = avgSheet.getCellStyle(i + firstRowAvg - firstRow, j + firstColAvg - firstCol);
                 // Both cells must be numeric, and the criteria value is read through getValue as a
                 // Double.
                 if (Ci.isNumeric() && CiAvg.isNumeric()) {
                     double valueCi = ((Double) Ci.getValue(wb)).doubleValue();
                     if (CriteriaUtil.compareNumber(valueCi, operatorType, dCriteria2)) {
-                        dSum += CiAvg.getNumericValue();
+                        dSum += CiAvg.getNumber();
                         num++;
                     }
                 }

@@ -80,11 +80,11 @@ public class AVERAGEIFS extends BaseFunction {
                     avgRange.firstRow, avgRange.firstCol,
                     avgRange.lastRow, avgRange.lastCol);
             while (iter.advance()) {
-                Cell curCell = iter.styleCursor.getCell();
+                Cell curCell = iter.styleCursor.current();
                 // Here idx advances for every cell the iterator visits, numeric or not. A cell
                 // counts only when its flag is still set and it holds a number.
                 if (validFlag[idx] && curCell.isNumeric()) {
-                    double value = curCell.getNumericValue();
+                    double value = curCell.getNumber();
                     sum += value;
                     cnt++;
                 }

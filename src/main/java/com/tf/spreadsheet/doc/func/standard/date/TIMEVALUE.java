@@ -4,7 +4,6 @@ import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
-import com.tf.spreadsheet.doc.func.FFunction;
 import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.ObjectArgText;
 
@@ -13,7 +12,7 @@ import com.tf.spreadsheet.doc.func.ObjectArgText;
  * in the time is a fraction of a day. Use TIMEVALUE when you need to calculate times from string data.  
  */
 
-public class TIMEVALUE extends FFunction {
+public class TIMEVALUE extends BaseFunction {
 
 	private static final int [] ARGUMENT_TYPES = new int[] {1};
 
@@ -29,7 +28,7 @@ public class TIMEVALUE extends FFunction {
 	 * {@inheritDoc}
 	 */
     @Override
-    public final int getMinArgCount(){
+    public final int getArgCount(){
     	return 1;
     }
     
@@ -37,7 +36,7 @@ public class TIMEVALUE extends FFunction {
      * {@inheritDoc}
      */
     @Override
-    public final int[] getArgumentTypes(){
+    public final int[] getArgKinds(){
     	return ARGUMENT_TYPES;
     }
     
@@ -49,7 +48,7 @@ public class TIMEVALUE extends FFunction {
 
     	try {
          	ObjectArgText argText = BaseFunction.getCacheG(book);
-         	argText.setLocation(formulaAreaRow, formulaAreaColumn, formulaIndex);
+         	argText.setArgs(formulaAreaRow, formulaAreaColumn, formulaIndex);
          	String timeString = argText.toText(values[0]);
      		// Passed through to parsing; only the time part of the resulting serial is returned.
      		boolean is1904System = book.getThemeSet().isDate1904();
@@ -62,7 +61,7 @@ public class TIMEVALUE extends FFunction {
 	    	return new ErrorValue2(e.m_error);
 	    	
 	    } catch(Throwable e) {
-	        e.printStackTrace(TFLog.getPrintStream(TFLog.Category.CALC));
+	        TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
 	        return new ErrorValue2((byte) 2);
 	    }
     }

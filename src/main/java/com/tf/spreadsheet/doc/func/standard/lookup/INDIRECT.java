@@ -44,7 +44,7 @@ public class INDIRECT extends BaseFunction  {
             int row, int col, byte fType, boolean inArray) {
         try {
             ObjectArgText converter = getTextConverter(book);
-            converter.setPosition(sheetIndex, origRow, origCol);
+            converter.setArgs(sheetIndex, origRow, origCol);
             String text = converter.toText(args[0]);
             // The second argument is read as a Boolean and defaults to true (A1 style) when it is
             // absent.
@@ -126,7 +126,7 @@ public class INDIRECT extends BaseFunction  {
                     }
 
                     pos = cache.findName(name, foundSheetIndex);
-                    if (pos == -1) pos = cache.findBookName(name);
+                    if (pos == -1) pos = cache.findGlobalName(name);
                     if (pos >= 0) definedName = cache.getDefinedName(pos);
                     if (definedName == null) throw new FunctionException((byte) 3);
                     if (!definedName.local) throw new FunctionException((byte) 3);

@@ -47,7 +47,7 @@ public class MMULT extends BaseFunction {
     }
 
     @Override
-    public final Object calculate(final Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
+    public final Object evaluate(final Spreadsheet spreadsheet, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalType, boolean arrayEval) {
         try {
             Object arg = args[0];
             ArgumentValue left;
@@ -92,7 +92,7 @@ public class MMULT extends BaseFunction {
             // setting.
             right.function = left.function = new NumericMapper() {
                 @Override
-                public final double toDouble(Object value) {
+                public final double map(Object value) {
                     return NumberConversions.toNumber(spreadsheet, date1904, true, value);
                 }
             };

@@ -80,7 +80,7 @@ public class MAXA
               }
               else if ((value instanceof ErrorValue))
               {
-                throw new FunctionException(((ErrorValue)value).getError());
+                throw new FunctionException(((ErrorValue)value).getValue());
               }
             }
           }
@@ -139,7 +139,7 @@ public class MAXA
   }
   
   @Override
-  public final int getResultType()
+  public final int getArgCount()
   {
     return 1;
   }

@@ -1,5 +1,7 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.formula.ErrorValue;
+
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
@@ -8,7 +10,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.SingleValueFunction;
 import com.tf.spreadsheet.doc.func.ValueCollectorFunction;
 import com.tf.spreadsheet.doc.func.basic.math.TRUNC;
-import com.fenvidor.android.print.PrintSupport$$ExternalSyntheticOutline0;
 
 public class PERCENTRANK extends BaseFunction {
 
@@ -16,11 +17,11 @@ public class PERCENTRANK extends BaseFunction {
     public final Object evaluate(Spreadsheet src, 
         Object[] args, int col, int row, int aTable, int formulaType, int refIndex, byte resultType, boolean isFirst) {
         try {
-            ValueCollectorFunction vf = getValueCollector(src);
+            ValueCollectorFunction vf = getCacheA(src);
             vf.setArguments(col, args[0]);
             double[] collectValues = vf.collectValues();
 
-            SingleValueFunction sf = getSingleValueFunction(src);
+            SingleValueFunction sf = getCacheC(src);
             sf.setArgs(col, row, aTable);
             double percentRank = sf.evaluateValue(args[1]);
 
@@ -38,7 +39,7 @@ public class PERCENTRANK extends BaseFunction {
         } catch (FunctionException e) {
             return new ErrorValue2(e.m_error);
         } catch (Throwable e) {
-            return PrintSupport$$ExternalSyntheticOutline0.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
+            return ErrorValue.logErrorAndCreateFormulaError(e, TFLog.Category.CALC, e, (byte) 2);
         }
     }
 

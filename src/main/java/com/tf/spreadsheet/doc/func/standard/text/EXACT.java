@@ -13,7 +13,7 @@ public class EXACT extends BaseFunction {
     private static final int[] ARG_TYPES = { 1, 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -40,13 +40,13 @@ public class EXACT extends BaseFunction {
      * throwable is logged and returns error code 2.
      */
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int sheetToIndex, int depth, byte state, boolean single ){
         boolean result = false;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             String str1 = oat.toText( parameters[ 0 ] );
             String str2 = oat.toText( parameters[ 1 ] );
@@ -63,7 +63,7 @@ public class EXACT extends BaseFunction {
         }catch( FunctionException fe ){
             return new ErrorValue2( fe.m_error );
         }catch( Throwable t ){
-            TFLog.logError( TFLog.Category.CALC, t );
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }
 

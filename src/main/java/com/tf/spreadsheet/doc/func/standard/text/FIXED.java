@@ -16,7 +16,7 @@ public class FIXED extends BaseFunction {
     private static final int[] ARG_TYPES = { 1, 1, 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -42,7 +42,7 @@ public class FIXED extends BaseFunction {
      * grouping separators.
      */
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int depth, int flags, byte retType, boolean returnArrayIfPassed ){
         String result;
         SingleValueFunction svf;
@@ -51,7 +51,7 @@ public class FIXED extends BaseFunction {
         boolean noCommas = false;
 
         try{
-            svf = getSingleValueFunction( spreadsheet );
+            svf = getCacheC( spreadsheet );
             svf.setArgs( row, column, sheetIndex );
 
             srcNum = svf.evaluateValue( parameters[ 0 ] );
@@ -66,7 +66,7 @@ public class FIXED extends BaseFunction {
             }
 
             if( parameters.length == 3 ){
-                CriterionFunction cf = getCriterionFunction( spreadsheet );
+                CriterionFunction cf = getCacheH( spreadsheet );
                 cf.setArgs( row, column, sheetIndex );
 
                 noCommas = cf.evaluate( parameters[ 2 ] );
@@ -76,7 +76,7 @@ public class FIXED extends BaseFunction {
         } catch( FunctionException e ){
             return new ErrorValue2( e.m_error );
         } catch( Throwable t ){
-            TFLog.logError( TFLog.Category.CALC, t );
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }
 

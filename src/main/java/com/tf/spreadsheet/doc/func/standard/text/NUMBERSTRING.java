@@ -16,7 +16,7 @@ public class NUMBERSTRING extends BaseFunction{
     private static final int[] ARG_TYPES = { 1, 1 };
     
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
     
@@ -41,7 +41,7 @@ public class NUMBERSTRING extends BaseFunction{
      * id gives error code 4.
      */
     @Override
-    public final Object evaluateFunction(Spreadsheet aBook, Object[] aParams, int aRow, int aCol, int aSheet, int aSheetTo, int aAccessFlags, byte aArgKind, boolean aNeedArray){
+    public final Object evaluate(Spreadsheet aBook, Object[] aParams, int aRow, int aCol, int aSheet, int aSheetTo, int aAccessFlags, byte aArgKind, boolean aNeedArray){
         Locale localeCopy = null;
         // Ids not listed here leave localeCopy null. Mapped locales other than ko_KR, ja_JP and
         // zh_CN, including zh_TW, are still rejected below.
@@ -188,7 +188,7 @@ public class NUMBERSTRING extends BaseFunction{
         }catch( FunctionException e ){
             return new ErrorValue2( e.m_error );
         }catch( Throwable t ){
-            TFLog.logError( TFLog.Category.CALC, t );
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }
     }

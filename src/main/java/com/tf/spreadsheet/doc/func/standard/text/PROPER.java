@@ -13,7 +13,7 @@ public class PROPER extends BaseFunction {
     private static final int[] ARG_TYPES = { 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -34,20 +34,20 @@ public class PROPER extends BaseFunction {
     }
 
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int sheetTo, int depth, byte retType, boolean returnArrayIfPossible ){
         String result;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             String oneText = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );
             result = toProperCase( oneText );
         }catch( FunctionException fe ){
             return new ErrorValue2( fe.m_error );
         }catch( Throwable t ){
-            TFLog.logError( TFLog.Category.CALC, t );
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }
 

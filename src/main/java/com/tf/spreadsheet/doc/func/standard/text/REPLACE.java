@@ -14,7 +14,7 @@ public class REPLACE extends BaseFunction {
     private static final int[] ARG_TYPES = { 1, 1, 1, 1 };
 
     @Override
-    public final int getArgumentsCount(){
+    public final int getArgCount(){
         return 1;
     }
 
@@ -36,17 +36,17 @@ public class REPLACE extends BaseFunction {
     }
 
     @Override
-    public final Object evaluateFunction( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
+    public final Object evaluate( Spreadsheet spreadsheet, Object[] parameters, int row, int column,
             int sheetIndex, int sheetToIndex, int depth, byte state, boolean single ){
         String result;
 
         try{
-            ObjectArgText oat = getObjectArgText( spreadsheet );
-            oat.setLocation( row, column, sheetIndex );
+            ObjectArgText oat = getCacheF( spreadsheet );
+            oat.setArgs( row, column, sheetIndex );
 
             String oldText = FormulaArgs.unescapeText( oat.toText( parameters[ 0 ] ) );
 
-            SingleValueFunction svf = getSingleValueFunction( spreadsheet );
+            SingleValueFunction svf = getCacheC( spreadsheet );
             svf.setArgs( row, column, sheetIndex );
 
             // The position is 1-based and the count is the number of characters to remove.
@@ -57,7 +57,7 @@ public class REPLACE extends BaseFunction {
         }catch( FunctionException fe ){
             return new ErrorValue2( fe.m_error );
         }catch( Throwable t ){
-            TFLog.logError( TFLog.Category.CALC, t );
+            TFLog.trace(TFLog.Category.CALC, t.getMessage(), t);
             return new ErrorValue2( (byte) 2 );
         }
 
