@@ -282,7 +282,7 @@ public final class ImageExportTask extends ExportTaskBase {
 
                     view.printMode = true;
                     view.gridVisible = false;
-                    view.setPageSize(contentWidth, contentHeight);
+                    view.setViewSize(contentWidth, contentHeight);
 
                     viewRenderer.setViewSize(contentWidth, contentHeight);
 

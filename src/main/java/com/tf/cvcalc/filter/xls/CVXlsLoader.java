@@ -12,6 +12,7 @@ import com.tf.cvcalc.doc.CVSheet;
 import com.tf.cvcalc.doc.ConditionalRule;
 import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
+import com.tf.cvcalc.doc.exception.IllegalPasswordException;
 import com.tf.cvcalc.filter.biff.ICalcBiffRecordReader;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.ExternalNameRef;
@@ -35,6 +36,8 @@ import com.tf.spreadsheet.filter.biff.FormatNameRecord;
 import com.tf.spreadsheet.filter.biff.NameRecord;
 import com.tf.spreadsheet.filter.biff.SupBookRecord;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeMap;
+
 
 /**
  * Reads a BIFF8 (and BIFF5/7) workbook stream from an OLE2 compound file into a FilterWorkbook.
@@ -162,14 +166,23 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
                 return false;
             }
             StreamEntry stream = (StreamEntry) entry;
-            streamSize = stream.getSize();
-            InputStream in = stream.createInputStream();
-            try {
-                init(in, BUFFER_SIZE);
-                readStream();
-            } finally {
-                in.close();
+            byte[] data = readAll(stream.createInputStream(), stream.getSize());
+            streamSize = data.length;
+            int filePass = XlsDecryptor.findFilePass(data);
+            if (filePass >= 0) {
+                // The password comes in the context's filePath, as for the xlsx loader.
+                String password = context.filePath;
+                byte[] plain = XlsDecryptor.decrypt(data, filePass, password != null ? password : XlsDecryptor.DEFAULT_PASSWORD);
+                if (plain == null) {
+                    if (password == null) {
+                        throw new CVPasswordCheckException();
+                    }
+                    throw new IllegalPasswordException(password);
+                }
+                data = plain;
             }
+            init(new ByteArrayInputStream(data), BUFFER_SIZE);
+            readStream();
         } finally {
             fs.dispose();
         }
@@ -188,6 +201,20 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             done += n;
         }
         streamPos += len;
+    }
+
+    private static byte[] readAll(InputStream in, int size) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(size, 0));
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 
     private void readStream() throws IOException {
@@ -239,8 +266,8 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     private void readGlobalsRecord(int type) throws IOException {
         switch (type) {
         case FILEPASS:
-            // Encrypted workbooks are not decrypted here: the caller is told a password is needed.
-            throw new CVPasswordCheckException();
+            // doFilter has already decrypted the stream.
+            break;
         case DATEMODE:
             date1904 = readShort() == 1;
             break;
