@@ -41,11 +41,11 @@ import com.tf.spreadsheet.doc.util.SheetUtils;
 import com.fenvidor.android.calc.CalcViewerActivity;
 import com.fenvidor.android.calc.view.data.SheetPoolItem;
 import com.fenvidor.android.calc.view.data.ObjectPool;
+import com.fenvidor.android.calcchart.view.data.CellKey;
+import com.fenvidor.android.calcchart.view.data.CellKeyAlt;
 import com.fenvidor.android.calc.view.data.ViewPoolItem;
 import com.fenvidor.android.calcchart.EventNotifier;
 import com.fenvidor.android.calcchart.util.CVMutableEvent;
-import com.fenvidor.android.calcchart.view.data.ColumnHit;
-import com.fenvidor.android.calcchart.view.data.RowHit;
 import com.fenvidor.android.common.app.FullScreener;
 import com.fenvidor.android.common.util.ScreenUtils;
 import com.fenvidor.android.common.util.ViewUtils;
@@ -667,18 +667,18 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 						? SheetUtils.mirrorX(this.pivotZoom.focusX, 0, this.getWidth() - this.rowHeader.getWidth())
 						: this.pivotZoom.focusX - this.rowHeader.getWidth() + 0.5F;
 				float y = this.pivotZoom.focusY - this.colHeader.getHeight() + 0.5F;
-				ColumnHit colHit = layout.findColumn(this.pivotZoom.paneFlags, (int) x);
-				RowHit rowHit = layout.findRow(this.pivotZoom.paneFlags, (int) y);
+				CellKey colHit = layout.locateColumn(this.pivotZoom.paneFlags, (int) x);
+				CellKeyAlt rowHit = layout.locateRow(this.pivotZoom.paneFlags, (int) y);
 				CellMetrics target = this.pivotZoom;
-				int col = target.col = colHit.column;
+				int col = target.col = colHit.row;
 				target.row = rowHit.row;
 				int colWidth = layout.getColumnWidth(col, false);
 				int rowHeight = layout.getRowHeight(rowHit.row, false);
 				CellMetrics offsets = this.pivotZoom;
 				// The focus offset inside its cell is stored in 1/1024 of the column width and
 				// 1/256 of the row height. Example: offset 30 in a column 60 wide gives 512.
-				offsets.colOffset = colWidth > 0 ? (int) ((colHit.columnOffset << 10) / colWidth + 0.5) : 0;
-				offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.rowOffset << 8) / rowHeight + 0.5) : 0;
+				offsets.colOffset = colWidth > 0 ? (int) ((colHit.col << 10) / colWidth + 0.5) : 0;
+				offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.col << 8) / rowHeight + 0.5) : 0;
 			}
 
 			// pivotSpan is the reference span that later span ratios are measured against.
@@ -1196,40 +1196,40 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			// Top-level shapes are anchored to cells with offsets in 1/1024 of a column and 1/256 of a row
 			int x = rect.x;
 			int y = rect.y;
-			ColumnHit colHit = layout.locateColumn(x, (ColumnHit) null, true);
-			RowHit rowHit = layout.locateRow(y, (RowHit) null, true);
-			int firstCol = colHit.column;
+			CellKey colHit = layout.computeColumnCell(x, (CellKey) null, true);
+			CellKeyAlt rowHit = layout.computeRowCell(y, (CellKeyAlt) null, true);
+			int firstCol = colHit.row;
 			int firstRow = rowHit.row;
 			int firstColWidth = layout.getColumnWidth(firstCol, true);
 			int firstRowHeight = layout.getRowHeight(firstRow, true);
 			// Example: an offset of 16 pixels in a column 64 wide gives (16 << 10) / 64 = 256. A
 			// zero-width column or zero-height row gives offset 0 instead of dividing by zero.
-			int firstColOffset = firstColWidth > 0 ? (int) ((colHit.columnOffset << 10) / firstColWidth + 0.5) : 0;
-			int firstRowOffset = firstRowHeight > 0 ? (int) ((rowHit.rowOffset << 8) / firstRowHeight + 0.5) : 0;
-			// locateColumn and locateRow reuse colHit and rowHit for the end corner. The start
+			int firstColOffset = firstColWidth > 0 ? (int) ((colHit.col << 10) / firstColWidth + 0.5) : 0;
+			int firstRowOffset = firstRowHeight > 0 ? (int) ((rowHit.col << 8) / firstRowHeight + 0.5) : 0;
+			// computeColumnCell and computeRowCell reuse colHit and rowHit for the end corner. The start
 			// column, row and offsets must therefore be read before this call.
-			layout.locateColumn(x + rect.width, colHit, true);
-			layout.locateRow(y + rect.height, rowHit, true);
-			int lastCol = colHit.column;
+			layout.computeColumnCell(x + rect.width, colHit, true);
+			layout.computeRowCell(y + rect.height, rowHit, true);
+			int lastCol = colHit.row;
 			int lastRow = rowHit.row;
 			int lastColWidth = layout.getColumnWidth(lastCol, true);
 			int lastRowHeight = layout.getRowHeight(lastRow, true);
-			int lastColOffset = lastColWidth > 0 ? (int) ((colHit.columnOffset << 10) / lastColWidth + 0.5) : 0;
-			int lastRowOffset = lastRowHeight > 0 ? (int) ((rowHit.rowOffset << 8) / lastRowHeight + 0.5) : 0;
+			int lastColOffset = lastColWidth > 0 ? (int) ((colHit.col << 10) / lastColWidth + 0.5) : 0;
+			int lastRowOffset = lastRowHeight > 0 ? (int) ((rowHit.col << 8) / lastRowHeight + 0.5) : 0;
 			// Shapes running past the last row or column are moved back inside the sheet
 			if (lastRow > layout.sheet.getBook().getMaxRow()) {
 				lastRow = layout.sheet.getBook().getMaxRow();
 				// The start row is found by stepping the shape's height back from the end of the
 				// last allowed row, so the shape keeps its height after being moved.
-				RowHit startHit = layout.locateRow(layout.getRowPosition(lastRow + 1, true) - rect.height,
-						(RowHit) null, true);
+				CellKeyAlt startHit = layout.computeRowCell(layout.getRowPosition(lastRow + 1, true) - rect.height,
+						(CellKeyAlt) null, true);
 				firstRow = startHit.row;
 				int startRowHeight = layout.getRowHeight(firstRow, true);
 				// The end is pinned to the last sub-row unit (255 of 256) of the final row. The
 				// column branch below does the same with 1023 of 1024.
 				lastRowOffset = 255;
 				if (startRowHeight > 0) {
-					firstRowOffset = (startHit.rowOffset << 8) / startRowHeight;
+					firstRowOffset = (startHit.col << 8) / startRowHeight;
 				} else {
 					lastRowOffset = 255;
 					firstRowOffset = 0;
@@ -1237,13 +1237,13 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 			if (lastCol > layout.sheet.getBook().getMaxColumn()) {
 				lastCol = layout.sheet.getBook().getMaxColumn();
-				ColumnHit startHit = layout.locateColumn(layout.getColumnPosition(lastCol + 1, true) - rect.width,
-						(ColumnHit) null, true);
-				firstCol = startHit.column;
+				CellKey startHit = layout.computeColumnCell(layout.getColumnPosition(lastCol + 1, true) - rect.width,
+						(CellKey) null, true);
+				firstCol = startHit.row;
 				int startColWidth = layout.getColumnWidth(firstCol, true);
 				lastColOffset = 1023;
 				if (startColWidth > 0) {
-					firstColOffset = (startHit.columnOffset << 10) / startColWidth;
+					firstColOffset = (startHit.col << 10) / startColWidth;
 				} else {
 					lastColOffset = 1023;
 					firstColOffset = 0;
@@ -1290,17 +1290,17 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			float fxAdj = rtl ? SheetUtils.mirrorX(fx, 0, this.getWidth()) : fx;
 			float fy = (float) y;
 
-			ColumnHit colHit = layout.findColumn(this.pivotZoom.paneFlags, (int) fxAdj);
-			RowHit rowHit = layout.findRow(this.pivotZoom.paneFlags, (int) fy);
+			CellKey colHit = layout.locateColumn(this.pivotZoom.paneFlags, (int) fxAdj);
+			CellKeyAlt rowHit = layout.locateRow(this.pivotZoom.paneFlags, (int) fy);
 
 			CellMetrics target = this.pivotZoom;
-			int col = target.col = colHit.column;
+			int col = target.col = colHit.row;
 			target.row = rowHit.row;
 			int colWidth = layout.getColumnWidth(col, false);
 			int rowHeight = layout.getRowHeight(rowHit.row, false);
 			CellMetrics offsets = this.pivotZoom;
-			offsets.colOffset = colWidth > 0 ? (int) ((colHit.columnOffset << 10) / colWidth + 0.5) : 0;
-			offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.rowOffset << 8) / rowHeight + 0.5) : 0;
+			offsets.colOffset = colWidth > 0 ? (int) ((colHit.col << 10) / colWidth + 0.5) : 0;
+			offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.col << 8) / rowHeight + 0.5) : 0;
 		}
 
 		// Started and adjusted are fired back to back, so the zoom is applied in one step.
