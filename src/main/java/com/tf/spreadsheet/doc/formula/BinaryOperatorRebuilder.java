@@ -18,12 +18,12 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
    * ptg visitor
    */
   @Override
-  public final Object rebuildBinary(final ReferenceTypeToken ptg, final Object value) {
+  public final Object visit(final ReferenceTypeToken ptg, final Object value) {
     // The enclosing token is saved, and a fresh node collects this operator's children. At the end
     // the result is appended to the saved token, which is then restored.
     final Ptg token = currentToken;
     currentToken = (TokenTypes.isBinaryOperator(ptg.type) ? new PtgTreeNode(ptg.type) : new BasePtg(ptg.type));
-    ptg.visitChildren(this, value);
+    ptg.acceptChildren(this, value);
     // Type 17, the operator whose operands are joined with ':' below, takes no attributes here.
     if (ptg.type != 17) {
       currentToken.addOperands(ptg);
@@ -168,7 +168,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
               }
             } else if (right instanceof PtgInt) {
               // The text name:integer must parse, otherwise this throws.
-              final NumericToken rint = (PtgInt) right;
+              final PtgIntBase rint = (PtgInt) right;
               final String str = lname.name + ":" + (int) rint.value;
               try {
                 final CellRange absArea = parseRange(str);
@@ -182,9 +182,9 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             }
           }
         } else if (left instanceof PtgInt) {
-          final NumericToken lint = (PtgInt) left;
+          final PtgIntBase lint = (PtgInt) left;
           if (right instanceof PtgInt) {
-            final NumericToken rint = (PtgInt) right;
+            final PtgIntBase rint = (PtgInt) right;
             final int i0 = (int) lint.value;
             final int i1 = (int) rint.value;
             // Both row numbers must lie between 0 and the workbook's maximum row count; for
@@ -217,7 +217,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             RangeRef range = ((RangeRef) ref.getRef());
             
             final short tag = range.getTag();
-            final String name = workbook.getOperatorTable().getName(tag);
+            final String name = workbook.getExternalRefFormatter().getPathForSheet(tag);
             final String str = ((int) lint.value) + ":" + name;
             range.setTag(this.nameResolver.parseExternalRef(str));
             this.currentToken = ref;
@@ -239,7 +239,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
               // the tokens are kept unchanged
             }
           } else if (right instanceof PtgInt) {
-            final NumericToken rint = (PtgInt) right;
+            final PtgIntBase rint = (PtgInt) right;
             final String str = lsheet.name + ":" + (int) rint.value;
             try {
               RangeRef range = toArea3d(lsheet.sheetIndex, str);

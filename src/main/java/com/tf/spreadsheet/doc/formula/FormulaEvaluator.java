@@ -5,9 +5,9 @@ import com.tf.spreadsheet.doc.AreaList;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.DefinedName;
-import com.tf.spreadsheet.doc.ErrorRange;
-import com.tf.spreadsheet.doc.ErrorRangeRef;
-import com.tf.spreadsheet.doc.ExternName;
+import com.tf.spreadsheet.doc.TokenRange;
+import com.tf.spreadsheet.doc.ExtRangeRef;
+import com.tf.spreadsheet.doc.PersistedData;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -111,8 +111,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
     private static Object unwrapSingle(Object argumentValue) {
         if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue = (ArgumentValue) argumentValue;
-            if (tmpValue.rowCount() == 0 && tmpValue.columnCount() == 0) {
-                return tmpValue.get(0, 0);
+            if (tmpValue.getHeight() == 0 && tmpValue.columnCount() == 0) {
+                return tmpValue.getValueAt(0, 0);
             }
         }
         if (argumentValue instanceof ArrayPtg) {
@@ -125,8 +125,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
         } else if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue2 = (ArgumentValue) argumentValue;
-            if (tmpValue2.rowCount() == 1 && tmpValue2.columnCount() == 1) {
-                return tmpValue2.get(0, 0);
+            if (tmpValue2.getHeight() == 1 && tmpValue2.columnCount() == 1) {
+                return tmpValue2.getValueAt(0, 0);
             }
         }
         return argumentValue;
@@ -159,7 +159,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             ref.applyTokenClass(ptgType);
             return ref;
         }
-        CellRegion multi = new CellRegion(SheetUtils.getSheetType(book.getSheet(currentSheet)));
+        CellRegion multi = new CellRegion(SheetUtils.getSheetType(book.getSheetAt(currentSheet)));
         for (int loop = 0; loop < totalNumber; ++loop) {
             CellRange ref2 = new CellRange();
             is.readArea(ref2);
@@ -208,11 +208,11 @@ public final class FormulaEvaluator implements FunctionParamTable {
      */
     private int rowOf(Object node, int defaultVal) {
         if (node instanceof RangeRef) {
-            int candidate = ((RangeRef) node).firstSheet;
+            int candidate = ((RangeRef) node).row;
             return candidate == 65535 ? -1 : candidate;
         }
         if (node instanceof CellRegion) {
-            return ((CellRegion) node).getSheetIndex(this.workbook);
+            return ((CellRegion) node).resolveSheetIndex(this.workbook);
         }
         return defaultVal;
     }
@@ -224,7 +224,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
      */
     private Object resolveName(byte ptgType, DefinedName name) {
         Object result = name;
-        if (name != null && name.getTokens() != null && !name.getName().equals(this.currentName)) {
+        if (name != null && name.getRawBytes() != null && !name.getName().equals(this.currentName)) {
             // a name met again during this evaluation is worked on as a copy
             if (this.nameCache.get(name.getName()) != null) {
                 // Working on a copy keeps setPtgClass below from changing the class already given
@@ -234,14 +234,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
             } else {
                 this.nameCache.put(name.getName(), name);
             }
-            name.setPtgClass(ptgType);
+            name.applyTokenClass(ptgType);
             boolean isReference = name.isReference;
             // A reference name stays unevaluated only in the value class 0x40, and only when it
             // has no areas or one valid, contiguous area. Non-reference names and every other case
             // are evaluated.
             if (!isReference || (ptgType & 0x60) == 0x40) {
                 if (isReference) {
-                    AreaList area = name.getAreas();
+                    AreaList area = name.getArrayValue();
                     if (area == null || area.isValid() && area.isContiguous()) {
                         return result;
                     }
@@ -390,7 +390,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     if (tag == 2) {
                         int strLen = this.argReader.readUnsignedShort();
-                        space[rowIdx][colIdx] = this.argReader.readString(strLen, "UnicodeLittleUnmarked");
+                        space[rowIdx][colIdx] = this.argReader.readEncodedString(strLen, "UnicodeLittleUnmarked");
                         continue;
                     }
                     if (tag == 4) {
@@ -400,7 +400,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     if (tag == 16) {
                         byte code = this.argReader.readByte();
-                        space[rowIdx][colIdx] = ErrorValue2.forCode(code);
+                        space[rowIdx][colIdx] = ErrorValue2.ofCode(code);
                         this.argReader.skip(7);
                         continue;
                     }
@@ -432,7 +432,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         this.currentState.branchFlag = this.branchFlag;
         this.currentState.chooseFlag = this.chooseFlag;
         this.stateStack.push(this.currentState);
-        byte[] nameBytes = name.getTokens();
+        byte[] nameBytes = name.getRawBytes();
         // A name's tokens always run as type 105, on the name's own sheet index.
         this.currentState = FormulaEvaluator.newState(105, name.getSheetIndex(), nameBytes);
         this.restoreState(this.currentState);
@@ -464,11 +464,11 @@ public final class FormulaEvaluator implements FunctionParamTable {
             ArgumentAware arg = (ArgumentAware) result;
             byte refType = (byte) (ptgType & 0x60);
             if (refType == 0x40) {
-                arg.toValueClass();
+                arg.setValueClass();
             } else if (refType == 0x60) {
-                arg.toArrayClass();
+                arg.setArrayClass();
             } else {
-                arg.toReferenceClass();
+                arg.setReferenceClass();
             }
         }
         return result;
@@ -760,14 +760,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                          byte refType, CellRange range) {
         int argCount = args.length;
         // Fewer arguments than the table minimum, or more than getMaxArgs, gives error code 6.
-        if (argCount < FunctionParamTable.ARG_COUNTS[function.argIndex][1] || argCount > function.getMaxArgs()) {
+        if (argCount < FunctionParamTable.paramTypes[function.argIndex][1] || argCount > function.getArgWidth()) {
             return new ErrorValue2((byte) 6);
         }
-        if (!FormulaUtils.isArrayMode(refType) && (!function.returnsArray() || !acceptsRangeArrays(function, args))) {
+        if (!FormulaUtils.isArrayMode(refType) && (!function.isRangeArg() || !acceptsRangeArrays(function, args))) {
             // find an array in the value arguments
             boolean scalarFastPath = true;
             for (int i = 0; i < args.length; ++i) {
-                if (function.getArgType(i) != 1) {
+                if (function.valueAt(i) != 1) {
                     continue;
                 }
                 if (args[i] instanceof ArgumentAware && ((ArgumentAware)args[i]).isArrayClass()) {
@@ -780,10 +780,10 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
             // When lastFormulaType is 102, a function with reference arguments and return type 1
             // also takes the per-cell path if any type-3 argument is a multi-cell range.
-            if (scalarFastPath && this.lastFormulaType == 102 && function.hasReferenceArgs() &&
-                    function.getReturnType() == 1) {
+            if (scalarFastPath && this.lastFormulaType == 102 && function.isReference() &&
+                    function.getArgCount() == 1) {
                 for (int i = 0; i < args.length; ++i) {
-                    if (function.getArgType(i) != 3 || !(args[i] instanceof CellRange) ||
+                    if (function.valueAt(i) != 3 || !(args[i] instanceof CellRange) ||
                             ((CellRange)args[i]).isSingleCell()) continue;
                     scalarFastPath = false;
                     break;
@@ -799,19 +799,19 @@ public final class FormulaEvaluator implements FunctionParamTable {
             int targetCol = firstNonNegative(baseCol, overrideCol);
             // An array-returning function without reference arguments is called only once. An
             // Object[][] result then gets the class of the call token.
-            if (function.returnsArray() && !function.hasReferenceArgs() && !acceptsRangeArrays(function, args)) {
+            if (function.isRangeArg() && !function.isReference() && !acceptsRangeArrays(function, args)) {
                 Object result = invokeFunction(book, function, args, sheetIdx, targetRow, targetCol, baseRow, baseCol,
                         refType, range);
                 if (result instanceof Object[][]) {
                     result = new ArrayPtg(refType, (Object[][]) result);
                 } else if (result instanceof ArgumentAware) {
-                    ((ArgumentAware) result).setPtgClass(refType);
+                    ((ArgumentAware) result).applyTokenClass(refType);
                 }
                 return result;
             }
             // Arguments are evaluated once, outside the loop, so only the per-cell picking
             // repeats.
-            Object[][] results = function.createResultArray(args);
+            Object[][] results = function.evaluateArray(args);
             Object[] preEvaluated = this.evaluateArgs(range != null, book, function, args, sheetIdx);
             boolean selfEvaluated = range != null;
             // invoke the function for every element of the result array
@@ -820,7 +820,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     int total = preEvaluated.length;
                     Object[] evaluatedArgs = new Object[total];
                     for (int index = 0; index < total; ++index) {
-                        int argType = function.getArgType(index);
+                        int argType = function.valueAt(index);
                         Object value = preEvaluated[index];
                         boolean takeElement;
                         // takeElement decides whether this argument supplies one cell per position
@@ -831,12 +831,12 @@ public final class FormulaEvaluator implements FunctionParamTable {
                             Object[][] array = (Object[][]) value;
                             takeElement = argType == 1
                                     || array.length > 0 && array[0].length > 0 && array[0][0] instanceof CellRange
-                                    || function.returnsArray() && function.hasReferenceArgs() && function.isElementwise();
+                                    || function.isRangeArg() && function.isReference() && function.isArray();
                         } else if (value instanceof ArgumentValue) {
                             ArgumentValue areas = (ArgumentValue) value;
                             takeElement = argType == 1
-                                    || areas.rowCount() > 0 && areas.columnCount() > 0 && areas.get(0, 0) instanceof CellRange
-                                    || function.returnsArray() && function.hasReferenceArgs() && function.isElementwise();
+                                    || areas.getHeight() > 0 && areas.columnCount() > 0 && areas.getValueAt(0, 0) instanceof CellRange
+                                    || function.isRangeArg() && function.isReference() && function.isArray();
                         } else {
                             takeElement = false;
                         }
@@ -851,7 +851,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object element = FormulaEvaluator.computeFunction(book, function, evaluatedArgs, sheetIdx, row, col,
                             baseRow, baseCol, refType, selfEvaluated);
                     // dereference the result unless a reference is wanted
-                    if (element instanceof CellRange && (function.getReturnType() != 3 && (refType & 0x60) != 32)) {
+                    if (element instanceof CellRange && (function.getArgCount() != 3 && (refType & 0x60) != 32)) {
                         element = FormulaUtils.dereferenceValue(book, sheetIdx, element, row, col);
                     }
                     results[row][col] = element;
@@ -919,12 +919,12 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         value = areas.getArea(0);
                     }
                 }
-                if (name.wantsReference()) {
-                    ((ArgumentAware) value).toReferenceClass();
-                } else if (name.wantsValue()) {
-                    ((ArgumentAware) value).toValueClass();
+                if (name.isReferenceClass()) {
+                    ((ArgumentAware) value).setReferenceClass();
+                } else if (name.isValueClass()) {
+                    ((ArgumentAware) value).setValueClass();
                 } else {
-                    ((ArgumentAware) value).toArrayClass();
+                    ((ArgumentAware) value).setArrayClass();
                 }
             }
             operand = value;
@@ -955,8 +955,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 intersected.setIntersection(ri1, ri2);
                 // A result on another sheet is wrapped in a RangeRef so it keeps its sheet.
                 if (row != this.sheetIndex) {
-                    RangeRef rr = new RangeRef((short) this.workbook.cellTable.indexOf(row, row), intersected);
-                    rr.setSheet(row);
+                    RangeRef rr = new RangeRef((short) this.workbook.cellTable.addSelfRange(row, row), intersected);
+                    rr.setSingleIndex(row);
                     rr.setComputed(true);
                     return rr;
                 }
@@ -968,7 +968,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         }
         // When either side is a region, every pair of areas is intersected and the overlaps
         // collected. Two areas against two areas can give up to four results.
-        int docType = SheetUtils.getSheetType(this.workbook.getSheet(row));
+        int docType = SheetUtils.getSheetType(this.workbook.getSheetAt(row));
         AreaList ranges;
         if (firstIsRange) {
             ranges = new CellRegion(docType);
@@ -993,8 +993,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 intersected.setIntersection(r1, r2);
                 int refSheet = rowOf(second, rowOf(first, this.sheetIndex));
                 if (refSheet != this.sheetIndex) {
-                    RangeRef rr = new RangeRef((short) this.workbook.cellTable.indexOf(refSheet, refSheet), intersected);
-                    rr.setSheet(refSheet);
+                    RangeRef rr = new RangeRef((short) this.workbook.cellTable.addSelfRange(refSheet, refSheet), intersected);
+                    rr.setSingleIndex(refSheet);
                     output.addArea(rr);
                     continue;
                 }
@@ -1027,7 +1027,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 multiRegion.setComputed(true);
                 this.unwrapArrayResults(multiRegion);
             } else if (result instanceof CellRange) {
-                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheet(sheetIdx)),
+                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheetAt(sheetIdx)),
                         (CellRange) result);
                 multiRegion.setComputed(true);
                 this.unwrapArrayResults(multiRegion);
@@ -1059,7 +1059,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             Object result = this.evaluateFormula(106, null, content, sheetIdx, 0, 0);
             if (result instanceof CellRange) {
                 int row = this.rowOf(result, sheetIdx);
-                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheet(row)));
+                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheetAt(row)));
                 multiRegion.addArea((CellRange) result);
                 this.unwrapArrayResults(multiRegion);
                 result = multiRegion;
@@ -1149,14 +1149,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
             switch (ptgType) {
                 case 1: {
                     // Reads two words and pushes nothing.
-                    this.reader.readWord();
-                    this.reader.readWord();
+                    this.reader.readInt();
+                    this.reader.readInt();
                     continue;
                 }
                 case 2: {
                     // Drops two words and pushes 0.
-                    this.reader.readWord();
-                    this.reader.readWord();
+                    this.reader.readInt();
+                    this.reader.readInt();
                     value = new Double(0.0);
                     break;
                 }
@@ -1180,14 +1180,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (firstValue instanceof ArgumentAware) {
                         ArgumentAware arg = (ArgumentAware) firstValue;
                         if (arg.isReferenceClass()) {
-                            arg.setPtgClass((byte) 64);
+                            arg.applyTokenClass((byte) 64);
                             firstValue = this.convertResult(this.lastFormulaType, this.workbook, this.sheetIndex, firstValue);
                         }
                     }
                     if (secondValue instanceof ArgumentAware) {
                         ArgumentAware arg = (ArgumentAware) secondValue;
                         if (arg.isReferenceClass()) {
-                            arg.setPtgClass((byte) 64);
+                            arg.applyTokenClass((byte) 64);
                             secondValue = this.convertResult(this.lastFormulaType, this.workbook, this.sheetIndex, secondValue);
                         }
                     }
@@ -1220,14 +1220,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Object first = this.convertResult(this.lastFormulaType, this.workbook, this.sheetIndex, this.operands.pop());
                     Stack<Object> dst = this.operands;
                     if (first instanceof DefinedName) {
-                        CellRegion areas = ((DefinedName) first).getAreas();
+                        CellRegion areas = ((DefinedName) first).getArrayValue();
                         first = areas;
                         if (first != null && areas.size() == 1) {
                             first = areas.getArea(0);
                         }
                     }
                     if (second instanceof DefinedName) {
-                        CellRegion areas = ((DefinedName) second).getAreas();
+                        CellRegion areas = ((DefinedName) second).getArrayValue();
                         second = areas;
                         if (second != null && areas.size() == 1) {
                             second = areas.getArea(0);
@@ -1257,7 +1257,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 } else if (ptgType == 16) {
                                     if (!firstIsError) {
                                         if (!secondIsError) {
-                                            AreaList ranges = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheet(sheetIdx1)));
+                                            AreaList ranges = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheetAt(sheetIdx1)));
                                             if (first instanceof CellRegion) {
                                                 ranges.addAll((CellRegion) first);
                                             } else if (first instanceof CellRange) {
@@ -1295,9 +1295,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                             CellRange span = RangeUtils.union(range1, range2);
                                             first = span;
                                             if (sheetIdx2 != this.sheetIndex) {
-                                                RangeRef got = new RangeRef((short) this.workbook.cellTable.indexOf(sheetIdx2,
+                                                RangeRef got = new RangeRef((short) this.workbook.cellTable.addSelfRange(sheetIdx2,
                                                         sheetIdx2), span);
-                                                got.setSheet(sheetIdx2);
+                                                got.setSingleIndex(sheetIdx2);
                                                 first = got;
                                             }
                                         } else {
@@ -1325,7 +1325,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (operand instanceof ArgumentAware) {
                         ArgumentAware arg = (ArgumentAware) operand;
                         if (arg.isReferenceClass()) {
-                            arg.setPtgClass((byte) 64);
+                            arg.applyTokenClass((byte) 64);
                         }
                     }
                     // The operand is converted to a value first. Grids and areas are then mapped
@@ -1352,7 +1352,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 23: {
                     int stringLen = this.reader.readUnsignedShort();
                     try {
-                        args.push(this.reader.readString(stringLen, "UnicodeLittleUnmarked"));
+                        args.push(this.reader.readEncodedString(stringLen, "UnicodeLittleUnmarked"));
                         continue;
                     }
                     catch (UnsupportedEncodingException e) {
@@ -1389,7 +1389,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 if (selector instanceof Object[][]) {
                                     selector = ((Object[][]) selector)[0][0];
                                 } else if (selector instanceof ArgumentValue) {
-                                    selector = ((ArgumentValue) selector).get(0, 0);
+                                    selector = ((ArgumentValue) selector).getValueAt(0, 0);
                                 }
                                 Spreadsheet book = this.workbook;
                                 int index = BaseFunction.toInt(Double.valueOf(NumberConversions.toNumber(book,
@@ -1431,7 +1431,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 if (condition instanceof Object[][]) {
                                     condition = ((Object[][]) condition)[0][0];
                                 } else if (condition instanceof ArgumentValue) {
-                                    condition = ((ArgumentValue) condition).get(0, 0);
+                                    condition = ((ArgumentValue) condition).getValueAt(0, 0);
                                 }
                                 boolean passed = NumberConversions.toBoolean(false, condition);
                                 int jump = this.reader.readUnsignedShort();
@@ -1497,13 +1497,13 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         if (head instanceof Object[][]) {
                             head = ((Object[][]) head)[0][0];
                         } else if (head instanceof ArgumentValue) {
-                            head = ((ArgumentValue) head).get(0, 0);
+                            head = ((ArgumentValue) head).getValueAt(0, 0);
                         }
                         // If the head is neither an extern name nor a function name, function
                         // stays null and the call gives error code 4.
                         BaseFunction function = null;
-                        if (head instanceof ExternName) {
-                            function = this.functions.getFunctionByName(((ExternName) head).name);
+                        if (head instanceof PersistedData) {
+                            function = this.functions.getFunctionByName(((PersistedData) head).name);
                             int count = params.length - 1;
                             Object[] rest = new Object[count];
                             System.arraycopy(params, 1, rest, 0, count);
@@ -1579,7 +1579,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 68:
                 case 100: {
                     CellRange ref = new CellRange();
-                    this.reader.readRef(ref);
+                    this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     // Only type 103 formulas resolve relative parts against the base cell here.
                     if (this.formulaType == 103) {
@@ -1630,7 +1630,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         area = FormulaUtils.applyFormat(this.popResult(this.reader.position + size, scratchMode), ptgType);
                     } else {
                         this.reader.skip(size);
-                        area = ErrorValue2.forCode(errorCode);
+                        area = ErrorValue2.ofCode(errorCode);
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, area);
                     break;
@@ -1640,9 +1640,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 104: {
                     this.reader.skip(4);
                     Object area;
-                    // An area count of zero gives an empty ErrorRange.
+                    // An area count of zero gives an empty TokenRange.
                     if (this.reader.readUnsignedShort() <= 0) {
-                        area = FormulaUtils.applyFormat(new ErrorRange(), ptgType);
+                        area = FormulaUtils.applyFormat(new TokenRange(), ptgType);
                     } else {
                         area = FormulaUtils.applyFormat(this.readArrayLiteral(ptgType), ptgType);
                     }
@@ -1661,8 +1661,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 42:
                 case 74:
                 case 106: {
-                    CellRange ref = new ErrorRange();
-                    this.reader.readRef(ref);
+                    CellRange ref = new TokenRange();
+                    this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
@@ -1670,7 +1670,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 43:
                 case 75:
                 case 107: {
-                    CellRange ref = new ErrorRange();
+                    CellRange ref = new TokenRange();
                     this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
@@ -1684,21 +1684,21 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     BinaryStream stream = this.reader;
                     int rowBase = this.baseRow;
                     int colBase = this.baseCol;
-                    boolean bigGrid = this.workbook.bigGrid;
-                    int rowWord = stream.readWord();
-                    int colWord = stream.readWord();
-                    int row = FormulaByteReadWriter.offsetOf(rowWord);
-                    int col = FormulaByteReadWriter.offsetOf(colWord);
-                    boolean rowRelative = FormulaByteReadWriter.isRelative(rowWord);
-                    boolean colRelative = FormulaByteReadWriter.isRelative(colWord);
+                    boolean bigGrid = this.workbook.largeGrid;
+                    int rowWord = stream.readInt();
+                    int colWord = stream.readInt();
+                    int row = FormulaByteReadWriter.applyRelativeBit(rowWord);
+                    int col = FormulaByteReadWriter.applyRelativeBit(colWord);
+                    boolean rowRelative = FormulaByteReadWriter.isRelativeFlagSet(rowWord);
+                    boolean colRelative = FormulaByteReadWriter.isRelativeFlagSet(colWord);
                     // Relative parts are offsets from the base cell, wrapped into the grid that
                     // bigGrid selects; absolute parts are used as read. setCell takes absolute
                     // flags, hence the negations.
                     if (rowRelative) {
-                        row = FormulaByteReadWriter.wrapRow(bigGrid, rowBase + row);
+                        row = FormulaByteReadWriter.normalizeRow(bigGrid, rowBase + row);
                     }
                     if (colRelative) {
-                        col = (short) FormulaByteReadWriter.wrapColumn(bigGrid, colBase + col);
+                        col = (short) FormulaByteReadWriter.normalizeColumn(bigGrid, colBase + col);
                     }
                     ref.setSingleCellFlags(!rowRelative, row, !colRelative, col);
                     ref.applyTokenClass(ptgType);
@@ -1713,30 +1713,30 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     BinaryStream stream = this.reader;
                     int rowBase = this.baseRow;
                     int colBase = this.baseCol;
-                    boolean bigGrid = this.workbook.bigGrid;
-                    int firstRowWord = stream.readWord();
-                    int lastRowWord = stream.readWord();
-                    int firstColWord = stream.readWord();
-                    int lastColWord = stream.readWord();
-                    boolean firstRowRelative = FormulaByteReadWriter.isRelative(firstRowWord);
-                    int firstRow = FormulaByteReadWriter.offsetOf(firstRowWord);
-                    boolean firstColRelative = FormulaByteReadWriter.isRelative(firstColWord);
-                    int firstCol = FormulaByteReadWriter.offsetOf(firstColWord);
-                    boolean lastRowRelative = FormulaByteReadWriter.isRelative(lastRowWord);
-                    int lastRowOffset = FormulaByteReadWriter.offsetOf(lastRowWord);
-                    boolean lastColRelative = FormulaByteReadWriter.isRelative(lastColWord);
-                    int lastCol = FormulaByteReadWriter.offsetOf(lastColWord);
+                    boolean bigGrid = this.workbook.largeGrid;
+                    int firstRowWord = stream.readInt();
+                    int lastRowWord = stream.readInt();
+                    int firstColWord = stream.readInt();
+                    int lastColWord = stream.readInt();
+                    boolean firstRowRelative = FormulaByteReadWriter.isRelativeFlagSet(firstRowWord);
+                    int firstRow = FormulaByteReadWriter.applyRelativeBit(firstRowWord);
+                    boolean firstColRelative = FormulaByteReadWriter.isRelativeFlagSet(firstColWord);
+                    int firstCol = FormulaByteReadWriter.applyRelativeBit(firstColWord);
+                    boolean lastRowRelative = FormulaByteReadWriter.isRelativeFlagSet(lastRowWord);
+                    int lastRowOffset = FormulaByteReadWriter.applyRelativeBit(lastRowWord);
+                    boolean lastColRelative = FormulaByteReadWriter.isRelativeFlagSet(lastColWord);
+                    int lastCol = FormulaByteReadWriter.applyRelativeBit(lastColWord);
                     if (firstRowRelative) {
-                        firstRow = FormulaByteReadWriter.wrapRow(bigGrid, firstRow + rowBase);
+                        firstRow = FormulaByteReadWriter.normalizeRow(bigGrid, firstRow + rowBase);
                     }
                     if (firstColRelative) {
-                        firstCol = (short) FormulaByteReadWriter.wrapColumn(bigGrid, firstCol + colBase);
+                        firstCol = (short) FormulaByteReadWriter.normalizeColumn(bigGrid, firstCol + colBase);
                     }
                     // The last row is computed inline but follows the same rule as the other three
                     // parts.
-                    int lastRow = lastRowRelative ? FormulaByteReadWriter.wrapRow(bigGrid, lastRowOffset + rowBase) : lastRowOffset;
+                    int lastRow = lastRowRelative ? FormulaByteReadWriter.normalizeRow(bigGrid, lastRowOffset + rowBase) : lastRowOffset;
                     if (lastColRelative) {
-                        lastCol = (short) FormulaByteReadWriter.wrapColumn(bigGrid, lastCol + colBase);
+                        lastCol = (short) FormulaByteReadWriter.normalizeColumn(bigGrid, lastCol + colBase);
                     }
                     ref.setAll(!firstRowRelative, firstRow, !firstColRelative, firstCol, !lastRowRelative, lastRow,
                             !lastColRelative, lastCol);
@@ -1765,7 +1765,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     if (this.reader.readUnsignedShort() > 0) {
                         area = FormulaUtils.applyFormat(this.readArrayLiteral(ptgType), ptgType);
                     } else {
-                        area = FormulaUtils.applyFormat(new ErrorRange(), ptgType);
+                        area = FormulaUtils.applyFormat(new TokenRange(), ptgType);
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, area);
                     break;
@@ -1783,7 +1783,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                             && nameIndex < this.workbook.getNames().size()) {
                         resolved = this.resolveName(ptgType, this.workbook.getNames().get(nameIndex));
                     } else {
-                        ExternName externName = this.workbook.getExternName(externIndex, nameIndex);
+                        PersistedData externName = this.workbook.getExternalName(externIndex, nameIndex);
                         resolved = externName;
                         if (resolved != null) {
                             String functionName = externName.name;
@@ -1806,12 +1806,12 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 90:
                 case 122: {
                     RangeRef ref = new RangeRef();
-                    this.reader.readRef(ref);
+                    this.reader.readArea3d(ref);
                     // Sheet -1 at either end gives a reference error.
-                    if (ref.firstSheet == -1 || ref.lastSheet == -1) {
+                    if (ref.row == -1 || ref.col == -1) {
                         ref = (RangeRef) ref.toRefError();
                     }
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     // These sheet tokens resolve relative parts only for type 105, while tokens 36
                     // and 37 do so only for type 103.
                     if (this.formulaType == 105) {
@@ -1825,10 +1825,10 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 123: {
                     RangeRef ref = new RangeRef();
                     this.reader.readArea(ref);
-                    if (ref.firstSheet == -1 || ref.lastSheet == -1) {
+                    if (ref.row == -1 || ref.col == -1) {
                         ref = (RangeRef) ref.toRefError();
                     }
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
                         RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
                     }
@@ -1838,9 +1838,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 60:
                 case 92:
                 case 124: {
-                    RangeRef ref = new ErrorRangeRef();
-                    this.reader.readRef(ref);
-                    ref.setPtgClass(ptgType);
+                    RangeRef ref = new ExtRangeRef();
+                    this.reader.readArea3d(ref);
+                    ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
                         RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
                     }
@@ -1850,9 +1850,9 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 case 61:
                 case 93:
                 case 125: {
-                    RangeRef ref = new ErrorRangeRef();
+                    RangeRef ref = new ExtRangeRef();
                     this.reader.readArea(ref);
-                    ref.setPtgClass(ptgType);
+                    ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
                         RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
                     }
@@ -1906,7 +1906,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
     private boolean isRefError(RangeRef ref) {
         ExternalSheetRange externalSheet = (ExternalSheetRange) this.workbook.cellTable.get(ref.getTag());
         // A first sheet of 0xFFFF in the extern table marks a missing sheet.
-        return externalSheet.firstSheet == 0xFFFF;
+        return externalSheet.firstTab == 0xFFFF;
     }
 
     /**
@@ -1923,7 +1923,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
             if (first instanceof ArgumentValue) {
                 ArgumentValue value = (ArgumentValue)first;
-                return value.rowCount() > 0 && value.columnCount() > 0 && value.get(0, 0) instanceof CellRange;
+                return value.getHeight() > 0 && value.columnCount() > 0 && value.getValueAt(0, 0) instanceof CellRange;
             }
         }
         return false;
@@ -1965,17 +1965,17 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 try {
                     ArgumentAware arg = (ArgumentAware)args[i];
                     if (arg.isReferenceClass()) {
-                        int argType = function.getArgClass(i);
+                        int argType = function.valueAtCurrent(i);
                         switch (argType) {
                             case 3: {
                                 break;
                             }
                             case 1: {
-                                arg.toValueClass();
+                                arg.setValueClass();
                                 break;
                             }
                             default: {
-                                arg.toArrayClass();
+                                arg.setArrayClass();
                             }
                         }
                     }
