@@ -42,7 +42,7 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
         if (found) {
             BookView bookView = activity.getBookView();
 
-            Selection2 sel = bookView.currentSheet.getSelection();
+            Selection2 sel = bookView.activeSheet.getSelection();
             
             bookView.setShapeTrackerTarget(null);
 
@@ -148,7 +148,7 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
                     sheet.setCurrentRow(sheet.getSelection().getActiveRow());
                     sheet.setCurrentColumn(sheet.getSelection().getActiveCol());
                     workbook.updateSheetSelection(i);
-                    this.activity.getBookView().currentSheet = sheet;
+                    this.activity.getBookView().activeSheet = sheet;
                     return false;
                 }
                 return true;
@@ -161,14 +161,14 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
         final BookView bookView = this.activity.getBookView();
         
         // Moves the cursor to the top-left visible cell so the search starts from the viewport.
-        bookView.currentSheet.setCurrentCell(bookView.layout.getTopRow(), 
+        bookView.activeSheet.setCurrentCell(bookView.layout.getTopRow(), 
                 bookView.layout.getLeftColumn());
        
         return this.findInCurrentSheet(valSearch);
     }
 
     public final boolean findInCurrentSheet(final String s) {
-        final CVSheet sheet = this.activity.getBookView().currentSheet;
+        final CVSheet sheet = this.activity.getBookView().activeSheet;
         return sheet.findNext(true, 
                 searchType, 
                 matchCase, 

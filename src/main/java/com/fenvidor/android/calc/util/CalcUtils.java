@@ -113,12 +113,12 @@ public final class CalcUtils {
                 leftColOff = 0;
                 break;
             }
-            int colWidth = layout.getColumnWidth(leftCol, false);
+            int colWidth = layout.getColumnPixels(leftCol, false);
             if (colWidth > remainingWidth) {
                 leftColOff = (remainingWidth * 1024) / colWidth;
                 int extent = remainingWidth + offsetX;
                 for (rightCol = leftCol; rightCol <= workbook.getMaxColumnCount(); rightCol++) {
-                    int nextWidth = layout.getColumnWidth(rightCol, false);
+                    int nextWidth = layout.getColumnPixels(rightCol, false);
                     if (nextWidth >= extent) {
                         rightColOff = (extent * 1024) / nextWidth;
                         break columnSearch;
@@ -140,13 +140,13 @@ public final class CalcUtils {
             // every column is consumed, leftCol ends at -1 and the earlier offsets are kept.
             int leftExtent = marginWidth + offsetX;
             for (leftCol = cellPosition.getColumn() - 1; leftCol >= 0; leftCol--) {
-                int leftWidth = layout.getColumnWidth(leftCol, false);
+                int leftWidth = layout.getColumnPixels(leftCol, false);
                 if (leftWidth > leftExtent) {
                     int remaining = leftWidth - leftExtent;
                     leftColOff = (remaining * 1024) / leftWidth;
                     int rightExtent = remaining + offsetX;
                     for (rightCol = leftCol; rightCol <= workbook.getMaxColumnCount(); rightCol++) {
-                        int rightWidth = layout.getColumnWidth(rightCol, false);
+                        int rightWidth = layout.getColumnPixels(rightCol, false);
                         if (rightWidth >= rightExtent) {
                             rightColOff = (rightExtent * 1024) / rightWidth;
                             break;
@@ -173,13 +173,13 @@ public final class CalcUtils {
                 topRowOff = 0;
                 break;
             }
-            int rowHeight = layout.getRowHeight(topRow, false);
+            int rowHeight = layout.getRowPixels(topRow, false);
             if (rowHeight > remainingHeight) {
                 int remaining = rowHeight - remainingHeight;
                 topRowOff = (remaining * 256) / rowHeight;
                 int extent = remaining + offsetY;
                 for (bottomRow = topRow; bottomRow <= workbook.getMaxRowCount(); bottomRow++) {
-                    int bottomHeight = layout.getRowHeight(bottomRow, false);
+                    int bottomHeight = layout.getRowPixels(bottomRow, false);
                     if (bottomHeight >= extent) {
                         bottomRowOff = (extent * 256) / bottomHeight;
                         break rowSearch;
@@ -198,7 +198,7 @@ public final class CalcUtils {
         if (topRow < 0) {
             int extent = offsetY;
             for (bottomRow = 0; bottomRow <= workbook.getMaxRowCount(); bottomRow++) {
-                int height = layout.getRowHeight(bottomRow, false);
+                int height = layout.getRowPixels(bottomRow, false);
                 if (height >= extent) {
                     bottomRowOff = (extent * 256) / height;
                     break;
@@ -214,7 +214,7 @@ public final class CalcUtils {
         if (bottomRow > workbook.getMaxRowCount()) {
             bottomRow = workbook.getMaxRowCount();
             for (topRow = bottomRow; topRow > 0; topRow--) {
-                int rowHeight = layout.getRowHeight(topRow, false);
+                int rowHeight = layout.getRowPixels(topRow, false);
                 if (rowHeight >= offsetY) {
                     int remaining = rowHeight - remainingHeight;
                     topRowOff = (remaining * 256) / rowHeight;

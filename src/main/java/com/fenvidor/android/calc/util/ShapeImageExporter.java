@@ -64,16 +64,16 @@ public final class ShapeImageExporter {
         SheetScrollLayout layout = activity.getBookView().layout;
         int leftOffset = layout.getColumnWidthFor(0, leftCol);
         int topOffset = layout.getRowHeightFor(0, topRow);
-        int leftColWidth = layout.getColumnWidth(leftCol, false);
-        int topRowHeight = layout.getRowHeight(topRow, false);
+        int leftColWidth = layout.getColumnPixels(leftCol, false);
+        int topRowHeight = layout.getRowPixels(topRow, false);
         // Column offsets are in 1/1024 of the column width, row offsets in 1/256 of the row height.
         pixelBounds.left = (leftColWidth * anchor.leftColOff >> 10) + leftOffset;
         pixelBounds.top = (topRowHeight * anchor.topRowOff >> 8) + topOffset;
 
         int rightOffset = layout.getColumnWidthFor(0, rightCol);
         int bottomOffset = layout.getRowHeightFor(0, bottomRow);
-        int rightColWidth = layout.getColumnWidth(rightCol, false);
-        int bottomRowHeight = layout.getRowHeight(bottomRow, false);
+        int rightColWidth = layout.getColumnPixels(rightCol, false);
+        int bottomRowHeight = layout.getRowPixels(bottomRow, false);
         pixelBounds.right = (rightColWidth * anchor.rightColOff >> 10) + rightOffset;
         pixelBounds.bottom = (bottomRowHeight * anchor.bottomRowOff >> 8) + bottomOffset;
 

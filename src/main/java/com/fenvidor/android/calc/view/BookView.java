@@ -52,7 +52,7 @@ import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.widget.FinderView;
-import com.fenvidor.android.common.widget.track.ShapeTracker;
+import com.fenvidor.android.common.widget.track.ShapeTrack;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeSupport;
@@ -278,24 +278,24 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
 	public final void refreshShapeTracks() {
 
-		ShapeTracker topLeftTracker = this.paneTopLeft.getTracker();
+		ShapeTrack<ShapeList> topLeftTracker = this.paneTopLeft.getShapeTracker();
 		if (topLeftTracker != null) {
-			topLeftTracker.refresh((ShapeList) topLeftTracker.target);
+			topLeftTracker.loadShapes((ShapeList) topLeftTracker.target);
 		}
 
-		ShapeTracker topRightTracker = this.paneTopRight.getTracker();
+		ShapeTrack<ShapeList> topRightTracker = this.paneTopRight.getShapeTracker();
 		if (topRightTracker != null) {
-			topRightTracker.refresh((ShapeList) topRightTracker.target);
+			topRightTracker.loadShapes((ShapeList) topRightTracker.target);
 		}
 
-		ShapeTracker bottomLeftTracker = this.paneBottomLeft.getTracker();
+		ShapeTrack<ShapeList> bottomLeftTracker = this.paneBottomLeft.getShapeTracker();
 		if (bottomLeftTracker != null) {
-			bottomLeftTracker.refresh((ShapeList) bottomLeftTracker.target);
+			bottomLeftTracker.loadShapes((ShapeList) bottomLeftTracker.target);
 		}
 
-		ShapeTracker bottomRightTracker = this.paneBottomRight.getTracker();
+		ShapeTrack<ShapeList> bottomRightTracker = this.paneBottomRight.getShapeTracker();
 		if (bottomRightTracker != null) {
-			bottomRightTracker.refresh((ShapeList) bottomRightTracker.target);
+			bottomRightTracker.loadShapes((ShapeList) bottomRightTracker.target);
 		}
 	}
 
@@ -373,8 +373,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				cellHeight = layout.getRowsHeight(row, merged.lastRow, false);
 				cellWidth = layout.getColumnsWidth(col, merged.lastCol, false);
 			} else {
-				cellHeight = layout.getRowHeight(row, false);
-				cellWidth = layout.getColumnWidth(col, false);
+				cellHeight = layout.getRowPixels(row, false);
+				cellWidth = layout.getColumnPixels(col, false);
 			}
 
 			int rowY = layout.getRowPosition(row, false);
@@ -672,8 +672,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				CellMetrics target = this.pivotZoom;
 				int col = target.col = colHit.row;
 				target.row = rowHit.row;
-				int colWidth = layout.getColumnWidth(col, false);
-				int rowHeight = layout.getRowHeight(rowHit.row, false);
+				int colWidth = layout.getColumnPixels(col, false);
+				int rowHeight = layout.getRowPixels(rowHit.row, false);
 				CellMetrics offsets = this.pivotZoom;
 				// The focus offset inside its cell is stored in 1/1024 of the column width and
 				// 1/256 of the row height. Example: offset 30 in a column 60 wide gives 512.
@@ -940,14 +940,14 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			this.selectionView.setRange(sheet.getSelection());
 		}	
 		
-		this.paneTopLeft.bindLayout(layout);
-		this.paneTopRight.bindLayout(layout);
-		this.paneBottomLeft.bindLayout(layout);
-		this.paneBottomRight.bindLayout(layout);
-		this.frozenRowHeader.bindLayout(layout);
-		this.rowHeader.bindLayout(layout);
-		this.frozenColHeader.bindLayout(layout);
-		this.colHeader.bindLayout(layout);
+		this.paneTopLeft.bindModel(layout);
+		this.paneTopRight.bindModel(layout);
+		this.paneBottomLeft.bindModel(layout);
+		this.paneBottomRight.bindModel(layout);
+		this.frozenRowHeader.setHeaderInfo(layout);
+		this.rowHeader.setHeaderInfo(layout);
+		this.frozenColHeader.setHeaderInfo(layout);
+		this.colHeader.setHeaderInfo(layout);
 		this.sheetHeader.invalidate();
 		
 	}
@@ -1200,8 +1200,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			CellKeyAlt rowHit = layout.computeRowCell(y, (CellKeyAlt) null, true);
 			int firstCol = colHit.row;
 			int firstRow = rowHit.row;
-			int firstColWidth = layout.getColumnWidth(firstCol, true);
-			int firstRowHeight = layout.getRowHeight(firstRow, true);
+			int firstColWidth = layout.getColumnPixels(firstCol, true);
+			int firstRowHeight = layout.getRowPixels(firstRow, true);
 			// Example: an offset of 16 pixels in a column 64 wide gives (16 << 10) / 64 = 256. A
 			// zero-width column or zero-height row gives offset 0 instead of dividing by zero.
 			int firstColOffset = firstColWidth > 0 ? (int) ((colHit.col << 10) / firstColWidth + 0.5) : 0;
@@ -1212,8 +1212,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			layout.computeRowCell(y + rect.height, rowHit, true);
 			int lastCol = colHit.row;
 			int lastRow = rowHit.row;
-			int lastColWidth = layout.getColumnWidth(lastCol, true);
-			int lastRowHeight = layout.getRowHeight(lastRow, true);
+			int lastColWidth = layout.getColumnPixels(lastCol, true);
+			int lastRowHeight = layout.getRowPixels(lastRow, true);
 			int lastColOffset = lastColWidth > 0 ? (int) ((colHit.col << 10) / lastColWidth + 0.5) : 0;
 			int lastRowOffset = lastRowHeight > 0 ? (int) ((rowHit.col << 8) / lastRowHeight + 0.5) : 0;
 			// Shapes running past the last row or column are moved back inside the sheet
@@ -1224,7 +1224,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				CellKeyAlt startHit = layout.computeRowCell(layout.getRowPosition(lastRow + 1, true) - rect.height,
 						(CellKeyAlt) null, true);
 				firstRow = startHit.row;
-				int startRowHeight = layout.getRowHeight(firstRow, true);
+				int startRowHeight = layout.getRowPixels(firstRow, true);
 				// The end is pinned to the last sub-row unit (255 of 256) of the final row. The
 				// column branch below does the same with 1023 of 1024.
 				lastRowOffset = 255;
@@ -1240,7 +1240,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				CellKey startHit = layout.computeColumnCell(layout.getColumnPosition(lastCol + 1, true) - rect.width,
 						(CellKey) null, true);
 				firstCol = startHit.row;
-				int startColWidth = layout.getColumnWidth(firstCol, true);
+				int startColWidth = layout.getColumnPixels(firstCol, true);
 				lastColOffset = 1023;
 				if (startColWidth > 0) {
 					firstColOffset = (startHit.col << 10) / startColWidth;
@@ -1296,8 +1296,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			CellMetrics target = this.pivotZoom;
 			int col = target.col = colHit.row;
 			target.row = rowHit.row;
-			int colWidth = layout.getColumnWidth(col, false);
-			int rowHeight = layout.getRowHeight(rowHit.row, false);
+			int colWidth = layout.getColumnPixels(col, false);
+			int rowHeight = layout.getRowPixels(rowHit.row, false);
 			CellMetrics offsets = this.pivotZoom;
 			offsets.colOffset = colWidth > 0 ? (int) ((colHit.col << 10) / colWidth + 0.5) : 0;
 			offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.col << 8) / rowHeight + 0.5) : 0;
@@ -1420,10 +1420,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	}
 	
 	public void setShapeTrackerTarget(ShapeList shapes) {
-	    ((ShapeSelectionTracker) this.paneTopLeft.getTracker()).setTarget(shapes);
-	    ((ShapeSelectionTracker) this.paneTopRight.getTracker()).setTarget(shapes);
-	    ((ShapeSelectionTracker) this.paneBottomLeft.getTracker()).setTarget(shapes);
-	    ((ShapeSelectionTracker) this.paneBottomRight.getTracker()).setTarget(shapes);
+	    ((ShapeSelectionTracker) this.paneTopLeft.getShapeTracker()).setTarget(shapes);
+	    ((ShapeSelectionTracker) this.paneTopRight.getShapeTracker()).setTarget(shapes);
+	    ((ShapeSelectionTracker) this.paneBottomLeft.getShapeTracker()).setTarget(shapes);
+	    ((ShapeSelectionTracker) this.paneBottomRight.getShapeTracker()).setTarget(shapes);
 	}
 	
 	public final ShapeList getDrawingShapes() {

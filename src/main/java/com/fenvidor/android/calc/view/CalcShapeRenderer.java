@@ -212,16 +212,16 @@ public class CalcShapeRenderer
 		
 		// For example, a 64 px column with colOffset1 512 adds 64*512>>10 = 32 px, and a 20 px row
 		// with rowOffset1 128 adds 20*128>>8 = 10 px.
-		int col1row0Px = viewport.getColumnWidth(c1, false);
-		int row1col0Px = viewport.getRowHeight(r1, false);
+		int col1row0Px = viewport.getColumnPixels(c1, false);
+		int row1col0Px = viewport.getRowPixels(r1, false);
 		
 		// Column offsets are in 1/1024 of the cell width, row offsets in 1/256 of the cell height.
 		int left = viewport.getColumnLeft(sheetIndex, c1)
 		         + (col1row0Px * anchorRect.colOffset1 >> 10);
 		int top  = viewport.getRowTop(sheetIndex, r1)
 		         + (row1col0Px * anchorRect.rowOffset1 >> 8);
-		int col1row1Px = viewport.getColumnWidth(c2, false);
-		int row1col1Px = viewport.getRowHeight(r2, false);
+		int col1row1Px = viewport.getColumnPixels(c2, false);
+		int row1col1Px = viewport.getRowPixels(r2, false);
 		
 		int right  = viewport.getColumnLeft(sheetIndex, c2) 
 		    + (col1row1Px * anchorRect.colOffset2 >> 10);
@@ -730,8 +730,8 @@ public class CalcShapeRenderer
                 int shapeTop = this.useFrozenPanes ? layout.getFrozenRowTop(colStart, startColumn, 0) : layout
                         .getRowTop(sheetId, colStart);
 
-                int col1row0Px = layout.getColumnWidth(rowStart, false);
-                int row1col0Px = layout.getRowHeight(colStart, false);
+                int col1row0Px = layout.getColumnPixels(rowStart, false);
+                int row1col0Px = layout.getRowPixels(colStart, false);
 
                 // Same fixed-point offsets as getShapeRect: 1/1024 of the column width and 1/256
                 // of the row height.
@@ -743,8 +743,8 @@ public class CalcShapeRenderer
                 shapeTop = this.useFrozenPanes ? layout.getFrozenRowTop(colEnd, startColumn, 0) : layout
                         .getRowTop(sheetId, colEnd);
 
-                int col1row1Px = layout.getColumnWidth(rowEnd, false);
-                int row1col1Px = layout.getRowHeight(colEnd, false);
+                int col1row1Px = layout.getColumnPixels(rowEnd, false);
+                int row1col1Px = layout.getRowPixels(colEnd, false);
 
                 anchorise.right = shapeRight + (int) ((col1row1Px * ar.colOffset2) >> 10);
                 anchorise.bottom = shapeTop + (int) ((row1col1Px * ar.rowOffset2) >> 8);

@@ -356,7 +356,7 @@ public class ColHeaderView extends HeaderView {
 				}
 				if(difWidth != 0) {
 					int column = this.resizeColumn;
-					int size = this.headerInfo.getColumnWidth(column, false) + difWidth;
+					int size = this.headerInfo.getColumnPixels(column, false) + difWidth;
 					CVSheet sheet = this.headerInfo.sheet;
 					Selection2 selRng = sheet.getSelection();
 					CellRange selRet = selRng.getCurrentRange();
@@ -434,7 +434,7 @@ public class ColHeaderView extends HeaderView {
 		int column = ((SheetPoolItem)cellSlots.items[0]).index;
 		// If the column just before the first slot is hidden, an extra line at the left edge marks
 		// it.
-		if(column > 0 && layout.getColumnWidth(column - 1, false) <= 0) {
+		if(column > 0 && layout.getColumnPixels(column - 1, false) <= 0) {
 			column--;
 			canvas.drawLine(startX + 1, 0, startX + 1, height, linePaint);
 		}
