@@ -670,14 +670,14 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				CellKey colHit = layout.locateColumn(this.pivotZoom.paneFlags, (int) x);
 				CellKeyAlt rowHit = layout.locateRow(this.pivotZoom.paneFlags, (int) y);
 				CellMetrics target = this.pivotZoom;
-				int col = target.col = colHit.row;
+				int col = target.column = colHit.row;
 				target.row = rowHit.row;
 				int colWidth = layout.getColumnPixels(col, false);
 				int rowHeight = layout.getRowPixels(rowHit.row, false);
 				CellMetrics offsets = this.pivotZoom;
 				// The focus offset inside its cell is stored in 1/1024 of the column width and
 				// 1/256 of the row height. Example: offset 30 in a column 60 wide gives 512.
-				offsets.colOffset = colWidth > 0 ? (int) ((colHit.col << 10) / colWidth + 0.5) : 0;
+				offsets.columnOffset = colWidth > 0 ? (int) ((colHit.col << 10) / colWidth + 0.5) : 0;
 				offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.col << 8) / rowHeight + 0.5) : 0;
 			}
 
@@ -1294,12 +1294,12 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			CellKeyAlt rowHit = layout.locateRow(this.pivotZoom.paneFlags, (int) fy);
 
 			CellMetrics target = this.pivotZoom;
-			int col = target.col = colHit.row;
+			int col = target.column = colHit.row;
 			target.row = rowHit.row;
 			int colWidth = layout.getColumnPixels(col, false);
 			int rowHeight = layout.getRowPixels(rowHit.row, false);
 			CellMetrics offsets = this.pivotZoom;
-			offsets.colOffset = colWidth > 0 ? (int) ((colHit.col << 10) / colWidth + 0.5) : 0;
+			offsets.columnOffset = colWidth > 0 ? (int) ((colHit.col << 10) / colWidth + 0.5) : 0;
 			offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.col << 8) / rowHeight + 0.5) : 0;
 		}
 

@@ -1,13 +1,14 @@
 package com.fenvidor.android.calc.view;
 
 /**
- * Plain holder for a cell's edges, flags, scale, offset and spacing. Its fields are
- * package-private, and it has no logic.
+ * The pivot of a pinch zoom: the zoom it started at, the focus point, which panes the focus lies in
+ * (bit 1 right of the frozen columns, bit 2 below the frozen rows), and the cell under it with the
+ * offset inside (1/1024 of the column width, 1/256 of the row height).
  */
 final class CellMetrics {
-	int left, top, right, bottom;
-	short flags;
-	float scale, offset, spacing;
+	int column, row, columnOffset, rowOffset;
+	short paneFlags;
+	float zoom, focusX, focusY;
 	
 	public CellMetrics() {
 		super();

@@ -1887,9 +1887,9 @@ public final class SheetScrollLayout implements PropertyChangeListener {
         float focusX = info.focusX;
         float focusY = info.focusY;
         // This is the left edge of the focus column within its pane, not its width.
-        int columnLeft = this.getColumnWidthFor(info.pane, info.column);
+        int columnLeft = this.getColumnWidthFor(info.paneFlags, info.column);
         CellMetrics rowInfo = this.pivotZoomInfo;
-        int rowTop = this.getRowHeightFor(rowInfo.pane, rowInfo.row);
+        int rowTop = this.getRowHeightFor(rowInfo.paneFlags, rowInfo.row);
         int columnWidth = this.getColumnPixels(this.pivotZoomInfo.column, false);
         int rowHeight = this.getRowPixels(this.pivotZoomInfo.row, false);
         boolean rtl = this.sheet.isRightToLeft();
