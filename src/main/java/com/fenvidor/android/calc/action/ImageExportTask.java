@@ -301,8 +301,8 @@ public final class ImageExportTask extends ExportTaskBase {
                     rowStartKey.row = currentRange.firstCol;
                     sheetDrawState.resetSelection(-1);
                     sheetDrawState.gridVisible = ex.getBookView().activeSheet.printSettings.isGridVisible();
-                    sheetDrawState.columnData = scrollLayout.buildColumnPool(3, currentRange.lastRow + 1, colStartKey);
-                    sheetDrawState.rowData = scrollLayout.buildRowPool(3, currentRange.lastCol + 1, rowStartKey);
+                    sheetDrawState.columnData = scrollLayout.fillRowPool(3, currentRange.lastRow + 1, colStartKey);
+                    sheetDrawState.rowData = scrollLayout.fillColumnPool(3, currentRange.lastCol + 1, rowStartKey);
                     ((ViewPoolItem) sheetDrawState.columnData.getLast()).index = currentRange.lastRow + 1;
                     sheetDrawState.columnData.size = currentRange.lastRow - currentRange.firstRow + 1;
                     sheetDrawState.gridSpacing = currentRange.firstCol;

@@ -529,8 +529,8 @@ public final class SheetPrintAction extends PrintAction
         drawState.gridVisible = ((CVSheet)this.workbook.getActiveSheet()).printSettings.isEnabled();
         // columnData is keyed on rows and rowData on columns. Each is obtained up to one past the
         // page's last index.
-        drawState.columnData = scrollLayout.obtainItem(3, cellRange.lastRow + 1, _cellKey);
-        drawState.rowData = scrollLayout.obtainItem(3, cellRange.lastCol + 1, _cellKeyAlt);
+        drawState.columnData = scrollLayout.fillRowPool(3, cellRange.lastRow + 1, _cellKey);
+        drawState.rowData = scrollLayout.fillColumnPool(3, cellRange.lastCol + 1, _cellKeyAlt);
         PoolItem columnItem = (ViewPoolItem)drawState.columnData.getLast();
         int lastRow = cellRange.lastRow;
         // For rows 10 to 19, the item index becomes 20 and columnData.size becomes 10, the row

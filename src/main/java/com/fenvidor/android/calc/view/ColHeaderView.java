@@ -85,7 +85,7 @@ public class ColHeaderView extends HeaderView {
 	private void updateCache(final int w) {
 		// Refills the visible column slots for this section; dataCache receives the offset that
 		// onDraw starts from.
-		this.cellSlots = this.headerInfo.getCache(this.sectionType, w, this.dataCache);
+		this.cellSlots = this.headerInfo.getColumnPool(this.sectionType, w, this.dataCache);
 	}
 
 	
@@ -226,7 +226,7 @@ public class ColHeaderView extends HeaderView {
 		
 		SheetScrollLayout layout = this.headerInfo;
 		CVSheet sheet = layout.sheet;
-		final int row = layout.getColumnAt(this.sectionType, x);
+		final int row = layout.findColumnInPool(this.sectionType, x);
 		// Both start true on every down; an active selection model may then restrict them.
 		selectable = longPressSelect = true;
 		
@@ -246,7 +246,7 @@ public class ColHeaderView extends HeaderView {
 		// Clears per-gesture state left over from the previous touch.
 		this.resizing = this.hasPendingTouch = this.selectionPending = false;
 		
-		int colIndex = this.headerInfo.getColumnAt(this.sectionType, x);
+		int colIndex = this.headerInfo.findColumnInPool(this.sectionType, x);
 		// The pending selection starts as the whole touched column.
 		this.selectionRange.setRows(0, this.headerInfo.sheet.getLimits().getMaxRow());
 		this.selectionRange.setColumn(colIndex);
@@ -283,7 +283,7 @@ public class ColHeaderView extends HeaderView {
 				x = getWidth() - x;
 			}
 			
-			int endSelection = this.headerInfo.getColumnAt(this.sectionType, x);
+			int endSelection = this.headerInfo.findColumnInPool(this.sectionType, x);
 			CellRange range = this.selectionRange;
 			// firstCol stays at the down column. Events are sent only when the end column changes,
 			// so moves within one column send nothing.
@@ -531,7 +531,7 @@ public class ColHeaderView extends HeaderView {
 			SheetScrollLayout layout = this.headerInfo;
 			// onPointerDown cleared resizing, so it is true only when this press hits a resize
 			// handle (-1 means none).
-			int column = layout.getResizeColumnAt(this.sectionType, x);
+			int column = layout.findColumnAt(this.sectionType, x);
 			if(column != -1) {
 				this.resizing = true;
 			}
@@ -563,7 +563,7 @@ public class ColHeaderView extends HeaderView {
 				this.downY = e.getY();
 				this.dragging = false;
 				SheetScrollLayout slayout = this.headerInfo;
-                column = slayout.getResizeColumnAt(this.sectionType, x1);
+                column = slayout.findColumnAt(this.sectionType, x1);
 				if(column >= 0) {
 					this.resizeColumn = column;
 					// The column's left edge is the limit the dragged edge cannot pass.

@@ -59,7 +59,7 @@ public class RowHeaderView
   {
     // This also stores rowData, the list onDraw paints. Rows only change on screen after this runs
     // through measure or updateWidth.
-    this.rowData = this.headerInfo.findRowData(this.headerIndex, height, this.scrollInfo);
+    this.rowData = this.headerInfo.getRowPool(this.headerIndex, height, this.scrollInfo);
     int i = 0;
     if ((this.rowData != null) && (this.rowData.size > 0)) {
       i = ((ViewPoolItem)this.rowData.getLast()).index;
@@ -103,7 +103,7 @@ public class RowHeaderView
   {
     if (this.selecting)
     {
-      int row = this.headerInfo.hitRowIndex(this.headerIndex, (int)event.getY());
+      int row = this.headerInfo.findRowInPool(this.headerIndex, (int)event.getY());
       CellRange range = this.selection;
       // The drag only moves lastRow, so lastRow can end up above firstRow. updateSelectionBounds
       // reorders them.
@@ -280,7 +280,7 @@ public class RowHeaderView
     boolean rightToLeft = info.sheet.isRightToLeft();
     int start = this.selectionStart;
     int end = this.selectionEnd;
-    // scrollInfo is filled by findRowData in computeWidth. Its col holds the pixel offset of the
+    // scrollInfo is filled by getRowPool in computeWidth. Its col holds the pixel offset of the
     // first row.
     int top = -this.scrollInfo.col;
     // Starting one pixel above makes each row's fill and divider fall on its boundaries.
@@ -422,7 +422,7 @@ public class RowHeaderView
     {
       this.hasDrawingSelection = false;
     }
-    int i = this.headerInfo.hitRowIndex(this.headerIndex, (int)event.getY());
+    int i = this.headerInfo.findRowInPool(this.headerIndex, (int)event.getY());
     CVSheet sheet = this.headerInfo.sheet;
     this.selectable = true;
     this.rowSelectable = true;
@@ -444,7 +444,7 @@ public class RowHeaderView
     this.resizing = false;
     this.hasPendingTouch = false;
     SheetScrollLayout layout = this.headerInfo;
-    int row = layout.hitRowIndex(this.headerIndex, (int)event.getY());
+    int row = layout.findRowInPool(this.headerIndex, (int)event.getY());
     this.selecting = false;
     // The pending selection is a whole row across all columns.
     this.selection.setRange(0, layout.sheet.getOutlineRows().getMaxColumn());
@@ -562,8 +562,8 @@ public class RowHeaderView
     }
     SheetScrollLayout layout = this.headerInfo;
     this.resizing = false;
-    // hitTestRow returns -1 when the press is not on a resize point, so no resize starts.
-    int k = layout.hitTestRow(this.headerIndex, (int)event.getY());
+    // findRowAt returns -1 when the press is not on a resize point, so no resize starts.
+    int k = layout.findRowAt(this.headerIndex, (int)event.getY());
     if (k != -1) {
       this.resizing = true;
     }
@@ -590,8 +590,8 @@ public class RowHeaderView
       float y = this.downY = event.getY();
       this.moved = false;
       SheetScrollLayout info = this.headerInfo;
-      int m = info.hitRowIndex(this.headerIndex, (int)y);
-      int row = info.hitTestRow(this.headerIndex, (int)event.getY());
+      int m = info.findRowInPool(this.headerIndex, (int)y);
+      int row = info.findRowAt(this.headerIndex, (int)event.getY());
       if (m <= info.maxRowIndex)
       {
         if (row >= 0) {

@@ -757,8 +757,8 @@ public class SheetView extends AbsSheetView
             int ty = (int) e.getY();
             final SheetScrollLayout scroller = layout;
             int acol = scroller
-                    .getColumnAtPixel(sheetIndex, tx);
-            int arow = scroller.getRowAtPixel(sheetIndex, ty);
+                    .findColumnInPool(sheetIndex, tx);
+            int arow = scroller.findRowInPool(sheetIndex, ty);
 
             SheetProtection protection = sheet.protection;
 
@@ -885,10 +885,10 @@ public class SheetView extends AbsSheetView
     {
         int activeSheetIndex = sheetIndex;
 
-        int col = layout.getColumnAtPixel(
+        int col = layout.findColumnInPool(
                 activeSheetIndex, (int) downX);
         int row =
-                layout.getRowAtPixel(activeSheetIndex,
+                layout.findRowInPool(activeSheetIndex,
                         (int) downY);
 
         CellAnnotation annotation =
@@ -1088,7 +1088,7 @@ public class SheetView extends AbsSheetView
                                         + 1)
                                         - columnXPos;
 
-                        int row = layout.getRowAtPixel(
+                        int row = layout.findRowInPool(
                                 activeSheetIndex,
                                 (int) e.getY());
                         int shapeYPos =
@@ -1138,9 +1138,9 @@ public class SheetView extends AbsSheetView
         int activeSheetIndex = sheetIndex;
 
         int row =
-                layout.getRowAtPixel(activeSheetIndex,
+                layout.findRowInPool(activeSheetIndex,
                         (int) downY);
-        int col = layout.getColumnAtPixel(
+        int col = layout.findColumnInPool(
                 activeSheetIndex, (int) downX);
 
         context.setUiBusy(false);
@@ -1423,8 +1423,8 @@ public class SheetView extends AbsSheetView
         if (this.sheet.isRightToLeft()) {
             x = getWidth() - x;
         }
-        int xCol = this.layout.getColumnAtPixel(this.sheetIndex, x);
-        int yRow = this.layout.getRowAtPixel(this.sheetIndex, y);
+        int xCol = this.layout.findColumnInPool(this.sheetIndex, x);
+        int yRow = this.layout.findRowInPool(this.sheetIndex, y);
         CellRange cr = new CellRange(yRow, xCol, yRow, xCol);
 
         Object[] selectionRange = new Object[2];
@@ -1478,7 +1478,7 @@ public class SheetView extends AbsSheetView
 
                 // dragging the left edge, the last column stays fixed
                 short col1 = range.lastCol;
-                int col2 = this.layout.getColumnAtPixel(this.sheetIndex, x);
+                int col2 = this.layout.findColumnInPool(this.sheetIndex, x);
                 Log.d("test", "#2 col1 = " + (int) col1 + ", col2 = " + col2);
 
                 dr.lastCol = col1;
@@ -1513,7 +1513,7 @@ public class SheetView extends AbsSheetView
 
             // dragging the right edge, the first column stays fixed
             short col1 = range.firstCol;
-            int col2 = this.layout.getColumnAtPixel(this.sheetIndex, x);
+            int col2 = this.layout.findColumnInPool(this.sheetIndex, x);
             dr.firstCol = col1;
             dr.lastCol = (short) col2;
 
@@ -1578,7 +1578,7 @@ public class SheetView extends AbsSheetView
 
                 // dragging the bottom edge, the first row stays fixed
                 int row1 = range.firstRow;
-                int row2 = this.layout.getRowAtPixel(this.sheetIndex, y);
+                int row2 = this.layout.findRowInPool(this.sheetIndex, y);
                 dr.firstRow = row1;
                 dr.lastRow = row2;
 
@@ -1607,7 +1607,7 @@ public class SheetView extends AbsSheetView
 
             // dragging the top edge, the last row stays fixed
             int row1 = range.lastRow;
-            int row2 = this.layout.getRowAtPixel(this.sheetIndex, y);
+            int row2 = this.layout.findRowInPool(this.sheetIndex, y);
             dr.lastRow = row1;
             dr.firstRow = row2;
 
