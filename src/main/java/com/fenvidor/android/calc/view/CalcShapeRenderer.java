@@ -216,16 +216,16 @@ public class CalcShapeRenderer
 		int row1col0Px = viewport.getRowPixels(r1, false);
 		
 		// Column offsets are in 1/1024 of the cell width, row offsets in 1/256 of the cell height.
-		int left = viewport.getColumnLeft(sheetIndex, c1)
+		int left = viewport.getColumnWidthFor(sheetIndex, c1)
 		         + (col1row0Px * anchorRect.colOffset1 >> 10);
-		int top  = viewport.getRowTop(sheetIndex, r1)
+		int top  = viewport.getRowHeightFor(sheetIndex, r1)
 		         + (row1col0Px * anchorRect.rowOffset1 >> 8);
 		int col1row1Px = viewport.getColumnPixels(c2, false);
 		int row1col1Px = viewport.getRowPixels(r2, false);
 		
-		int right  = viewport.getColumnLeft(sheetIndex, c2) 
+		int right  = viewport.getColumnWidthFor(sheetIndex, c2) 
 		    + (col1row1Px * anchorRect.colOffset2 >> 10);
-		int bottom = viewport.getRowTop(sheetIndex, r2)
+		int bottom = viewport.getRowHeightFor(sheetIndex, r2)
 		    + (row1col1Px * anchorRect.rowOffset2 >> 8);
 
 		rect.left = left;
@@ -487,9 +487,9 @@ public class CalcShapeRenderer
 
             // The comment arrow points at the top right corner of the commented cell.
             int colSize = ShapeBounds.getColumnOffset(this.viewport.getFirstColumn(), c + 1, 0, sheet, this.viewport.density);
-            int x = colSize + this.viewport.getColumnLeft(this.sheetIndex, this.viewport.getFirstColumn());
+            int x = colSize + this.viewport.getColumnWidthFor(this.sheetIndex, this.viewport.getFirstColumn());
             int rowSize = ShapeBounds.getRowOffset(this.viewport.getFirstRow(), r, 0, sheet, this.viewport.density);
-            int y = rowSize + this.viewport.getRowTop(this.sheetIndex, this.viewport.getFirstRow());
+            int y = rowSize + this.viewport.getRowHeightFor(this.sheetIndex, this.viewport.getFirstRow());
 
             Paint linePaint = ShapePaints.createTextPaint();
             linePaint.setColor(Color.BLACK);
@@ -725,10 +725,10 @@ public class CalcShapeRenderer
 
                 // With frozen panes, positions come from the frozen-pane layout instead of plain
                 // column and row offsets.
-                int shapeRight = this.useFrozenPanes ? layout.getFrozenColumnLeft(rowStart, startRow, 0) : layout
-                        .getColumnLeft(sheetId, rowStart);
-                int shapeTop = this.useFrozenPanes ? layout.getFrozenRowTop(colStart, startColumn, 0) : layout
-                        .getRowTop(sheetId, colStart);
+                int shapeRight = this.useFrozenPanes ? layout.getRowSpanDelta(rowStart, startRow, 0) : layout
+                        .getColumnWidthFor(sheetId, rowStart);
+                int shapeTop = this.useFrozenPanes ? layout.getColumnSpanDelta(colStart, startColumn, 0) : layout
+                        .getRowHeightFor(sheetId, colStart);
 
                 int col1row0Px = layout.getColumnPixels(rowStart, false);
                 int row1col0Px = layout.getRowPixels(colStart, false);
@@ -738,10 +738,10 @@ public class CalcShapeRenderer
                 anchorise.left = shapeRight + (int) ((col1row0Px * ar.colOffset1) >> 10);
                 anchorise.top = shapeTop + (int) ((row1col0Px * ar.rowOffset1) >> 8);
 
-                shapeRight = this.useFrozenPanes ? layout.getFrozenColumnLeft(rowEnd, startRow, 0) : layout
-                        .getColumnLeft(sheetId, rowEnd);
-                shapeTop = this.useFrozenPanes ? layout.getFrozenRowTop(colEnd, startColumn, 0) : layout
-                        .getRowTop(sheetId, colEnd);
+                shapeRight = this.useFrozenPanes ? layout.getRowSpanDelta(rowEnd, startRow, 0) : layout
+                        .getColumnWidthFor(sheetId, rowEnd);
+                shapeTop = this.useFrozenPanes ? layout.getColumnSpanDelta(colEnd, startColumn, 0) : layout
+                        .getRowHeightFor(sheetId, colEnd);
 
                 int col1row1Px = layout.getColumnPixels(rowEnd, false);
                 int row1col1Px = layout.getRowPixels(colEnd, false);

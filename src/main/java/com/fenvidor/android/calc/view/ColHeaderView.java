@@ -579,7 +579,7 @@ public class ColHeaderView extends HeaderView {
 					CellKey cells = slayout.paneOrigins[pane];
 					
 					// Start of the drag is the next column's x, i.e. this column's right edge.
-					this.adjustStartWidth = slayout.getColumnX(column + 1, cells.row, cells.col);
+					this.adjustStartWidth = slayout.getRowSpanDelta(column + 1, cells.row, cells.col);
 					if(slayout.bookView.activeSheet.isRightToLeft()) {
 						this.widthLimit = getWidth() - this.widthLimit;
 						this.adjustStartWidth = getWidth() - this.adjustStartWidth;

@@ -379,17 +379,17 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                     }
                     // With snapToGrid the position is taken relative to the first visible column
                     // or row. Otherwise the zoom-based position is used.
-                    final int left = this.snapToGrid ? layout2.getColumnX(column1, firstVisibleColumn, 0) : layout2.getColumnWidthFor(zoom, column1);
-                    final int top = this.snapToGrid ? layout2.getRowY(row1, firstVisibleRow, 0) : layout2.getRowHeightFor(zoom, row1);
-                    final int columnWidth1 = layout2.getRowScale(column1, false);
-                    final int rowHeight1 = layout2.getColumnScale(row1, false);
+                    final int left = this.snapToGrid ? layout2.getRowSpanDelta(column1, firstVisibleColumn, 0) : layout2.getColumnWidthFor(zoom, column1);
+                    final int top = this.snapToGrid ? layout2.getColumnSpanDelta(row1, firstVisibleRow, 0) : layout2.getRowHeightFor(zoom, row1);
+                    final int columnWidth1 = layout2.getColumnPixels(column1, false);
+                    final int rowHeight1 = layout2.getRowPixels(row1, false);
                     // anchor offsets are in 1/1024 of a column width and 1/256 of a row height
                     rect.left = left + (columnWidth1 * anchor.columnOffset1 >> 10);
                     rect.top = top + (rowHeight1 * anchor.rowOffset1 >> 8);
-                    final int right = this.snapToGrid ? layout2.getColumnX(column2, firstVisibleColumn, 0) : layout2.getColumnWidthFor(zoom, column2);
-                    final int bottom = this.snapToGrid ? layout2.getRowY(row2, firstVisibleRow, 0) : layout2.getRowHeightFor(zoom, row2);
-                    final int columnWidth2 = layout2.getRowScale(column2, false);
-                    final int rowHeight2 = layout2.getColumnScale(row2, false);
+                    final int right = this.snapToGrid ? layout2.getRowSpanDelta(column2, firstVisibleColumn, 0) : layout2.getColumnWidthFor(zoom, column2);
+                    final int bottom = this.snapToGrid ? layout2.getColumnSpanDelta(row2, firstVisibleRow, 0) : layout2.getRowHeightFor(zoom, row2);
+                    final int columnWidth2 = layout2.getColumnPixels(column2, false);
+                    final int rowHeight2 = layout2.getRowPixels(row2, false);
                     rect.right = right + (columnWidth2 * anchor.columnOffset2 >> 10);
                     rect.bottom = bottom + (rowHeight2 * anchor.rowOffset2 >> 8);
                     shapeRectF2.set(rect);
@@ -680,16 +680,16 @@ public final class ShapeRenderer extends CalcShapeRenderer {
         final int column1 = anchor.column1;
         final int row2 = anchor.row2;
         final int column2 = anchor.column2;
-        final int columnWidth1 = this.layout.getRowScale(column1, false);
-        final int rowHeight1 = this.layout.getColumnScale(row1, false);
+        final int columnWidth1 = this.layout.getColumnPixels(column1, false);
+        final int rowHeight1 = this.layout.getRowPixels(row1, false);
         final int left = this.layout.getColumnWidthFor(this.zoom, column1);
         final int top = this.layout.getRowHeightFor(this.zoom, row1);
         rect.left = left + (columnWidth1 * anchor.columnOffset1 >> 10);
         rect.top = top + (rowHeight1 * anchor.rowOffset1 >> 8);
         final int right = this.layout.getColumnWidthFor(this.zoom, column2);
         final int bottom = this.layout.getRowHeightFor(this.zoom, row2);
-        final int columnWidth2 = this.layout.getRowScale(column2, false);
-        final int rowHeight2 = this.layout.getColumnScale(row2, false);
+        final int columnWidth2 = this.layout.getColumnPixels(column2, false);
+        final int rowHeight2 = this.layout.getRowPixels(row2, false);
         rect.right = right + (columnWidth2 * anchor.columnOffset2 >> 10);
         rect.bottom = bottom + (rowHeight2 * anchor.rowOffset2 >> 8);
         final juvu.awt.geom.Point2D.Float topLeft = new juvu.awt.geom.Point2D.Float((float)rect.left, (float)rect.top);

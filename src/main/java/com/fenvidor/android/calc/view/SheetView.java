@@ -218,9 +218,9 @@ public class SheetView extends AbsSheetView
                             scroller.getRowHeightFor(
                                     activeSheetIndex, shapeRow1);
                     final int colWidth1 =
-                            scroller.getColumnScale(shapeCol1, false);
+                            scroller.getColumnPixels(shapeCol1, false);
                     final int rowHeight1 =
-                            scroller.getRowScale(shapeRow1, false);
+                            scroller.getRowPixels(shapeRow1, false);
 
                     // anchor offsets are in 1/1024 of a column width and 1/256 of a row height
                     shapeBoundary.left =
@@ -236,9 +236,9 @@ public class SheetView extends AbsSheetView
                             scroller.getRowHeightFor(
                                     activeSheetIndex, shapeRow2);
                     final int colWidth2 =
-                            scroller.getColumnScale(shapeCol2, false);
+                            scroller.getColumnPixels(shapeCol2, false);
                     final int rowHeight2 =
-                            scroller.getRowScale(shapeRow2, false);
+                            scroller.getRowPixels(shapeRow2, false);
 
                     // Same scaling for the far corner. The multiply runs before the shift, and the
                     // shift truncates: colWidth2 = 64 and lastColOffset = 256 give 64 * 256 >> 10
