@@ -486,10 +486,10 @@ public class CalcShapeRenderer
             }
 
             // The comment arrow points at the top right corner of the commented cell.
-            int colSize = ShapeBounds.getColumnOffset(this.viewport.getFirstColumn(), c + 1, 0, sheet, this.viewport.density);
-            int x = colSize + this.viewport.getColumnWidthFor(this.sheetIndex, this.viewport.getFirstColumn());
-            int rowSize = ShapeBounds.getRowOffset(this.viewport.getFirstRow(), r, 0, sheet, this.viewport.density);
-            int y = rowSize + this.viewport.getRowHeightFor(this.sheetIndex, this.viewport.getFirstRow());
+            int colSize = ShapeBounds.getColumnOffset(this.viewport.getLeftColumn(), c + 1, 0, sheet, this.viewport.density);
+            int x = colSize + this.viewport.getColumnWidthFor(this.sheetIndex, this.viewport.getLeftColumn());
+            int rowSize = ShapeBounds.getRowOffset(this.viewport.getTopRow(), r, 0, sheet, this.viewport.density);
+            int y = rowSize + this.viewport.getRowHeightFor(this.sheetIndex, this.viewport.getTopRow());
 
             Paint linePaint = ShapePaints.createTextPaint();
             linePaint.setColor(Color.BLACK);

@@ -1498,7 +1498,7 @@ public class SheetView extends AbsSheetView
 
                 // When the drag crosses past the fixed column, the next step switches to the right
                 // edge.
-                if (col1 <= this.layout.getRightColumn()
+                if (col1 <= this.layout.getLastVisibleColumn()
                         && col1 <= col2
                         && Math.abs(rect.left - e2.getX())
                                 > Math.abs(rect.right - e2.getX())) {
