@@ -215,7 +215,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	    	this.updateViewport();
 		    int x = this.layout.getColumnPosition(0, true);
 		    SheetScrollLayout layout = this.layout;
-		    layout.animateScrollTo(this.paneBottomRight, x, layout.paneScrollY[1]);
+		    layout.animateScrollTo(this.paneBottomRight, x, layout.viewOriginY[1]);
 	    }
 	}
 	
@@ -317,11 +317,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		int colPane;
 		// Cells left of frozenCol are measured against pane 0. All others are measured against the
 		// scrolling pane, so the frozen strip is removed from the viewport first.
-		if (col < layout.frozenCol) {
-			width = layout.paneWidth[0] - x;
+		if (col < layout.frozenColumnSection) {
+			width = layout.columnOffsets[0] - x;
 			colPane = 0;
 		} else {
-			int frozenWidth = layout.paneWidth[0];
+			int frozenWidth = layout.columnOffsets[0];
 			// When the viewport starts inside the frozen strip, the overlap is taken off its width
 			// and x moves to the pane origin. Example: frozenWidth 100, x 40, width 500 gives
 			// width 440 and x 0.
@@ -336,11 +336,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		}
 
 		int rowPane;
-		if (row < layout.frozenRow) {
-			height = layout.paneHeight[0] - y;
+		if (row < layout.frozenRowSection) {
+			height = layout.rowOffsets[0] - y;
 			rowPane = 0;
 		} else {
-			int frozenHeight = layout.paneHeight[0];
+			int frozenHeight = layout.rowOffsets[0];
 			if (y < frozenHeight) {
 				height -= frozenHeight - y;
 				rowPane = 1;
@@ -351,10 +351,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 		}
 
-		int paneWidth = layout.paneWidth[colPane];
-		int paneHeight = layout.paneHeight[rowPane];
-		int scrollX = layout.paneScrollX[colPane];
-		int scrollY = layout.paneScrollY[rowPane];
+		int paneWidth = layout.columnOffsets[colPane];
+		int paneHeight = layout.rowOffsets[rowPane];
+		int scrollX = layout.viewOriginX[colPane];
+		int scrollY = layout.viewOriginY[rowPane];
 		// Scroll is only recomputed when the viewport origin lies inside the pane and has a
 		// positive size. Otherwise the pane's current scroll is kept and compared below.
 		if (x <= paneWidth && y <= paneHeight && width > 0 && height > 0) {
@@ -414,9 +414,9 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		point.y = scrollY;
 		// The result is compared with the scrolling pane's current position. False means nothing
 		// moved and no scroll was started.
-		int currentX = layout.paneScrollX[1];
+		int currentX = layout.viewOriginX[1];
 		int targetX = point.x;
-		if (currentX == targetX && layout.paneScrollY[1] == point.y) {
+		if (currentX == targetX && layout.viewOriginY[1] == point.y) {
 			return false;
 		}
 		if (smoothScroll) {
@@ -514,10 +514,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		int colHeaderHeight = this.colHeader.measureHeight();
 		// The panes start below the column header plus the frozen rows, and right of the row
 		// header plus the frozen columns.
-		int paneTop = colHeaderHeight + layout.frozenHeight;
+		int paneTop = colHeaderHeight + layout.frozenRowsHeight;
 		// The row header width is measured with the height left below the pane top.
 		int rowHeaderWidth = this.rowHeader.measureWidth(height - paneTop);
-		int paneLeft = rowHeaderWidth + layout.frozenWidth;
+		int paneLeft = rowHeaderWidth + layout.frozenColumnsWidth;
 		r.left = rowHeaderWidth;
 		r.top = colHeaderHeight;
 		r.right = paneLeft;
@@ -644,7 +644,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 
 			CellMetrics metrics = this.pivotZoom;
-			metrics.zoom = layout.zoom;
+			metrics.zoom = layout.density;
 			metrics.focusX = focusX;
 			metrics.focusY = focusY;
 			metrics.paneFlags = 0;
@@ -960,15 +960,15 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		Rectangle rect = layout.getBoundsRect(bounds, false);
 		int x = rect.x;
 		int y = rect.y;
-		int frozenWidth = layout.frozenWidth;
+		int frozenWidth = layout.frozenColumnsWidth;
 		// Positions inside the frozen strip use pane 0's scroll; others use the scrolling pane
 		// shifted by the frozen size. Example: frozenLeft 0, frozenWidth 100, x 500, scroll 300
 		// gives 300, plus a 40 pixel header gives 340.
-		int left = x < layout.frozenLeft + frozenWidth ? x - layout.paneScrollX[0]
-				: x + (frozenWidth - layout.paneScrollX[1]);
-		int frozenHeight = layout.frozenHeight;
-		int top = y < layout.frozenTop + frozenHeight ? y - layout.paneScrollY[0]
-				: y + (frozenHeight - layout.paneScrollY[1]);
+		int left = x < layout.leadingColumnsWidth + frozenWidth ? x - layout.viewOriginX[0]
+				: x + (frozenWidth - layout.viewOriginX[1]);
+		int frozenHeight = layout.frozenRowsHeight;
+		int top = y < layout.leadingRowsHeight + frozenHeight ? y - layout.viewOriginY[0]
+				: y + (frozenHeight - layout.viewOriginY[1]);
 		BookView view = layout.bookView;
 		rect.x = left + (view == null ? 0 : view.rowHeader.getWidth());
 		BookView headerView = layout.bookView;
@@ -1082,41 +1082,41 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
 	@Override
 	public int computeHorizontalScrollExtent() {
-		return this.layout.paneWidth[1];
+		return this.layout.columnOffsets[1];
 	}
 	@Override
 	public int computeHorizontalScrollOffset() {
 		SheetScrollLayout layout = this.layout;
-		return layout.paneScrollX[1] - layout.originX[1];
+		return layout.viewOriginX[1] - layout.columnPixelBase[1];
 	}
 	@Override
 	public int computeHorizontalScrollRange() {
 		SheetScrollLayout layout = this.layout;
-		int end = layout.paneScrollX[1] + layout.paneWidth[1];
-		int contentWidth = layout.contentWidth;
+		int end = layout.viewOriginX[1] + layout.columnOffsets[1];
+		int contentWidth = layout.scrollOffsetX;
 		// When scrolled past the content, the range extends to the scrolled end so the thumb stays
 		// on the track. Example: content 2000, scroll 1800, pane 400 gives 2200 before the origin
 		// is taken off.
-		return (end <= contentWidth ? contentWidth : end) - layout.originX[1];
+		return (end <= contentWidth ? contentWidth : end) - layout.columnPixelBase[1];
 	}
 
 	@Override
 	public int computeVerticalScrollExtent() {
-		return this.layout.paneHeight[1];
+		return this.layout.rowOffsets[1];
 	}
 	
 	@Override
 	public int computeVerticalScrollOffset() {
 		SheetScrollLayout layout = this.layout;
-		return layout.paneScrollY[1] - layout.originY[1];
+		return layout.viewOriginY[1] - layout.rowPixelBase[1];
 	}
 
 	@Override
 	public int computeVerticalScrollRange() {
 		SheetScrollLayout layout = this.layout;
-		int end = layout.paneScrollY[1] + layout.paneHeight[1];
-		int contentHeight = layout.contentHeight;
-		return (end <= contentHeight ? contentHeight : end) - layout.originY[1];
+		int end = layout.viewOriginY[1] + layout.rowOffsets[1];
+		int contentHeight = layout.scrollOffsetY;
+		return (end <= contentHeight ? contentHeight : end) - layout.rowPixelBase[1];
 	}
 
 	public void setBook(FilterWorkbook book) {

@@ -1450,7 +1450,7 @@ public class SheetView extends AbsSheetView
                         + paneHeight;
                 rect.top = 0;
                 if ((this.sheetIndex & 2) != 0) {
-                    py += this.layout.frozenHeight;
+                    py += this.layout.frozenRowsHeight;
                 }
             } else {
                 rect.bottom = this.bookView.getPaneHeight(this.sheetIndex);
@@ -1553,7 +1553,7 @@ public class SheetView extends AbsSheetView
                         + paneWidth;
                 rect.left = 0;
                 if ((this.sheetIndex & 1) != 0) {
-                    px += this.layout.frozenWidth;
+                    px += this.layout.frozenColumnsWidth;
                 }
             } else {
                 rect.right = this.bookView.getPaneWidth(this.sheetIndex);
