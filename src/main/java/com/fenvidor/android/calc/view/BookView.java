@@ -177,27 +177,27 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	}
 	
 	public final void moveLeft() {
-		layout.moveLeft();
+		layout.scrollLeft();
 	}
 	
 	public final void moveRight() {
-		layout.moveRight();
+		layout.scrollRight();
 	}
 	
 	public final void moveUp() {
-		layout.moveUp();
+		layout.scrollUp();
 	}
 	
 	public final void moveDown() {
-		layout.moveDown();
+		layout.scrollDown();
 	}
 	
 	public final void scrollBackward() {
-		layout.scrollBackward();
+		layout.nudgeUp();
 	}
 	
 	public final void scrollForward() {
-		layout.scrollForward();
+		layout.nudgeDown();
 	}
 	
 	/**
@@ -213,23 +213,23 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	    // vertical scroll.
 	    if (this.isCellSelectionVisible()) {
 	    	this.updateViewport();
-		    int x = this.layout.getColumnPosition(0, true);
+		    int x = this.layout.columnOffsetPixels(0, true);
 		    SheetScrollLayout layout = this.layout;
-		    layout.animateScrollTo(this.paneBottomRight, x, layout.viewOriginY[1]);
+		    layout.smoothScrollTo(this.paneBottomRight, x, layout.viewOriginY[1]);
 	    }
 	}
 	
 	public final void scrollToCell(int row, int col, boolean smoothScroll) {
 		SheetScrollLayout layout = this.layout;
-		int x = layout.getColumnPosition(col, false);
-		int y = layout.getRowPosition(row, false);
-		layout.animateScrollTo(this.paneBottomRight, x, y);
+		int x = layout.columnOffsetPixels(col, false);
+		int y = layout.rowOffsetPixels(row, false);
+		layout.smoothScrollTo(this.paneBottomRight, x, y);
 	}
 	
 	public final void restoreScrollState(Bundle savedInstanceState) {
 		int scrollX = savedInstanceState.getInt("scrollX");
 		int scrollY = savedInstanceState.getInt("scrollY");
-		layout.setScrollPosition(scrollX, scrollY);
+		layout.scrollToPixel(scrollX, scrollY);
 	}
 	
 	public final boolean isCellSelectionVisible() {
@@ -370,14 +370,14 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				CellRange merged = layout.sheet.mergedCells.find(row, col);
 				row = merged.firstRow;
 				col = merged.firstCol;
-				cellHeight = layout.getRowsHeight(row, merged.lastRow, false);
-				cellWidth = layout.getColumnsWidth(col, merged.lastCol, false);
+				cellHeight = layout.sumRowPixels(row, merged.lastRow, false);
+				cellWidth = layout.sumColumnPixels(col, merged.lastCol, false);
 			} else {
 				cellHeight = layout.getRowPixels(row, false);
 				cellWidth = layout.getColumnPixels(col, false);
 			}
 
-			int rowY = layout.getRowPosition(row, false);
+			int rowY = layout.rowOffsetPixels(row, false);
 			if (rowY > scrollY + height - cellHeight) {
 				if (cellHeight < height) {
 					scrollY = CoroutineAdapterKt$$ExternalSyntheticLambda0.m(cellHeight, height, 2, rowY);
@@ -388,7 +388,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				scrollY = rowY;
 			}
 
-			int colX = layout.getColumnPosition(col, false);
+			int colX = layout.columnOffsetPixels(col, false);
 			// A cell whose right edge is past the viewport is aligned to the right edge. Example:
 			// colX 900, cellWidth 80, width 600 gives scrollX 380, so the cell ends at 980 = 380 +
 			// 600.
@@ -420,9 +420,9 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			return false;
 		}
 		if (smoothScroll) {
-			layout.animateScrollTo(this.paneBottomRight, targetX, point.y);
+			layout.smoothScrollTo(this.paneBottomRight, targetX, point.y);
 		} else {
-			layout.setScrollPosition(targetX, point.y);
+			layout.scrollToPixel(targetX, point.y);
 		}
 		return true;
 	}
@@ -957,7 +957,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			return null;
 		}
 		SheetScrollLayout layout = this.layout;
-		Rectangle rect = layout.getBoundsRect(bounds, false);
+		Rectangle rect = layout.getAnchorBounds(bounds, false);
 		int x = rect.x;
 		int y = rect.y;
 		int frozenWidth = layout.frozenColumnsWidth;
@@ -1040,10 +1040,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					// A positive vertical axis (wheel up) scrolls backward.
 					if (v > 0.0f) {
 						// Scroll up
-						layout.scrollBackward();
+						layout.nudgeUp();
 					} else if (v < 0.0f) {
 						// Scroll down
-						layout.scrollForward();
+						layout.nudgeDown();
 					}
 					return true;
 				}
@@ -1060,7 +1060,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getBookView(), e,
 								spenHoverListener, hitOfSheetView, true, 1.5f);
 						ActionFrameWorkActivity.addAutoHideFullScreenForHover(activity);
-						this.layout.endHoverScroll();
+						this.layout.stopFling();
 					}
 					return true;
 				default:
@@ -1221,7 +1221,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				lastRow = layout.sheet.getBook().getMaxRow();
 				// The start row is found by stepping the shape's height back from the end of the
 				// last allowed row, so the shape keeps its height after being moved.
-				CellKeyAlt startHit = layout.computeRowCell(layout.getRowPosition(lastRow + 1, true) - rect.height,
+				CellKeyAlt startHit = layout.computeRowCell(layout.rowOffsetPixels(lastRow + 1, true) - rect.height,
 						(CellKeyAlt) null, true);
 				firstRow = startHit.row;
 				int startRowHeight = layout.getRowPixels(firstRow, true);
@@ -1237,7 +1237,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 			if (lastCol > layout.sheet.getBook().getMaxColumn()) {
 				lastCol = layout.sheet.getBook().getMaxColumn();
-				CellKey startHit = layout.computeColumnCell(layout.getColumnPosition(lastCol + 1, true) - rect.width,
+				CellKey startHit = layout.computeColumnCell(layout.columnOffsetPixels(lastCol + 1, true) - rect.width,
 						(CellKey) null, true);
 				firstCol = startHit.row;
 				int startColWidth = layout.getColumnPixels(firstCol, true);

@@ -622,7 +622,7 @@ public class CalcShapeRenderer
         Map<IShape, RecordingSession> cache = this.shapePictureCache;
         Map<ChartData, Picture> chartCache = this.chartPictureCache;
         SheetScrollLayout layout = this.viewport;
-        boolean en = layout.isFlinging();
+        boolean en = layout.hasMovingPane();
         
         // While flinging fast, pictures are drawn as outlines only.
         boolean fling = en &&

@@ -1288,7 +1288,7 @@ public class SheetView extends AbsSheetView
         range.setBounds(mergedRange
                 .getArea(0).firstRow, mergedRange.getArea(0).firstCol,
                 mergedRange.getArea(0).lastRow, mergedRange.getArea(0).lastCol);
-        layout.toPixelRect(range, bounds);
+        layout.getRangeRect(range, bounds);
 
         if (action == 0) {
             // Long press is disabled while more than one pointer is down.
@@ -1436,7 +1436,7 @@ public class SheetView extends AbsSheetView
         boolean rowsSelected = this.sheet.getSelection().getArea(0)
                 .isEntireRow(this.sheet.getBook());
         Rect rect = new Rect();
-        this.layout.toPixelRect(this.sheetIndex, range, rect);
+        this.layout.getPaneRangeRect(this.sheetIndex, range, rect);
 
         if (columnsSelected) {
             int py = (int) this.downY;
