@@ -136,7 +136,7 @@ public class ColHeaderView extends HeaderView {
 			}
 			// The change is reported as whole columns, from row 0 to the last row.
 			Selection2 selRng = new Selection2(0, firstCol, sheet.getLimits().getMaxRow(), lastCol);
-			this.sendEvent(sheet, "hiddenAttributeChanged", null, selRng);
+			this.fireEvent(sheet, "hiddenAttributeChanged", null, selRng);
 		} else {
 			for (int i=firstCol; i<=lastCol; i++) {
 				FlaggedIndexRange entry = layoutInfo.getOrCreateSize(i);
@@ -157,7 +157,7 @@ public class ColHeaderView extends HeaderView {
 				layoutInfo.setSizeRange(firstCol, lastCol, size);
 			}
 			
-			this.sendEvent(sheet, "sizeChanged", null, null);
+			this.fireEvent(sheet, "sizeChanged", null, null);
 		}
 		
 	}
@@ -290,7 +290,7 @@ public class ColHeaderView extends HeaderView {
 			if(range.lastCol != endSelection) {
 				range.lastCol = (short)endSelection;
 				int row = this.headerInfo.getTopRow();
-				this.sendEvent(this, "selectionAdjusting", null, new Object[] {
+				this.fireEvent(this, "selectionAdjusting", null, new Object[] {
 						new CellRange(row, endSelection, row, endSelection), new Selection2(range)});
 			}
 		}
@@ -307,7 +307,7 @@ public class ColHeaderView extends HeaderView {
 				start = this.widthLimit;
 			}
 			// getLeft() converts the edge into the parent's coordinates.
-			sendEvent(this, "colWidthAdjusting", null, this.getLeft() + start);
+			fireEvent(this, "colWidthAdjusting", null, this.getLeft() + start);
 		} else if(!this.dragging && !this.headerInfo.bookView.book.getActiveSheet2().selectionModel.isActive()) {
 			// Dragging starts once the pointer is touchSlop away from the down point, and only
 			// when no selection model is active.
@@ -339,13 +339,13 @@ public class ColHeaderView extends HeaderView {
 				selection.setRangeBounds(0, range.firstCol, sheet.getLimits().getMaxRow(), range.lastCol);
 				selection.setActiveCell(layout.getTopRow(), col);
 				// The property name must match the "selction" key handled in propertyChange.
-				this.sendEvent(sheet, "selction", null, selection);
+				this.fireEvent(sheet, "selction", null, selection);
 			}
 			
 			int x = (int)event.getX();
 			if(this.resizing) {
 				// Listeners are told the drag ended before the new size is applied.
-				this.sendEvent(this, "colWidthAdjusted", null, null);
+				this.fireEvent(this, "colWidthAdjusted", null, null);
 				
 				BookView currentBook = this.headerInfo.bookView;
 				int difWidth = (int)(x - this.downX);
@@ -552,7 +552,7 @@ public class ColHeaderView extends HeaderView {
 					selection.defaultRowHeight = CalcUtils.getDefaultRowHeight(activeSheet);
 					new ColumnAutoFit(document).autoFit(selection, true);
 					
-					this.sendEvent(activeSheet, "autofit", null, null);
+					this.fireEvent(activeSheet, "autofit", null, null);
 				}
 					
 				int x1 = (int)e.getX();
@@ -586,7 +586,7 @@ public class ColHeaderView extends HeaderView {
 					}
 					
 					if(!this.hasPendingTouch) {
-						sendEvent(this, "colWidthAdjusting", null, this.getLeft() + this.adjustStartWidth);
+						fireEvent(this, "colWidthAdjusting", null, this.getLeft() + this.adjustStartWidth);
 					}
 				}
 			} else {
@@ -603,7 +603,7 @@ public class ColHeaderView extends HeaderView {
 					range.setAnchorColumn(col);
 					selection.setRangeBounds(0, range.firstCol, sheetToSelect.getLimits().getMaxRow(), range.lastCol);
 					selection.setActiveCell(_layout.getTopRow(), col);
-					this.sendEvent(sheetToSelect, "selction", null, selection);
+					this.fireEvent(sheetToSelect, "selction", null, selection);
 					// eventNotifier must be set here, as it is used without a check.
 					this.eventNotifier.onPropertyChange(CVMutableEvent.obtain(this, "selectionMode", null, true));
 					activity.startSelectionMode();

@@ -38,7 +38,7 @@ final class FlingScroller implements Runnable {
      * gridSpacing. Diagonal moves always pass.
      */
     public final boolean canScroll(float dx, float dy){
-        CVSheet sheet = host.bookView.workbook.getActiveSheet2();
+        CVSheet sheet = host.bookView.book.getActiveSheet2();
         SheetDrawState state = host.bookView.viewState.drawState;
         if(dx==0 && dy!=0){
             if(dy<0){
@@ -68,7 +68,7 @@ final class FlingScroller implements Runnable {
 
     private void notifyFinished() {
         CVMutableEvent ev = CVMutableEvent.obtain(this, "flingFinished", null, null);
-        host.bookView.fireEvent(ev);
+        host.bookView.notifyEvent(ev);
         ev.recycle();
         // lastTime is refreshed only while stopped is false.
         if (!this.stopped) {
@@ -100,7 +100,7 @@ final class FlingScroller implements Runnable {
 
         try {
             // In right-to-left sheets the horizontal axis never counts as finished here.
-            boolean axisX = !host.bookView.workbook.getActiveSheet2().isRightToLeft() && ((dx < 0 && host.edgeX[1] == 0) || scroller.getFinalX() == x);
+            boolean axisX = !host.bookView.book.getActiveSheet2().isRightToLeft() && ((dx < 0 && host.edgeX[1] == 0) || scroller.getFinalX() == x);
             boolean axisY = (dy < 0 && host.edgeY[1] == 0) || scroller.getFinalY() == y;
             
             if (axisX && axisY) {
@@ -109,7 +109,7 @@ final class FlingScroller implements Runnable {
             }
             
             CVMutableEvent ev = CVMutableEvent.obtain(this.target, "movedBy", null, new Point(dx, dy));
-            this.host.bookView.fireEvent(ev);
+            this.host.bookView.notifyEvent(ev);
             ev.recycle();
             
             // These are updated only after the event fires, so a failed move is folded into the

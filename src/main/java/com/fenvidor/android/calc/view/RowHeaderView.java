@@ -114,7 +114,7 @@ public class RowHeaderView
         int col = this.headerInfo.getLeftColumn();
         values[0] = new CellRange(row, col, row, col);
         values[1] = new Selection2(range);
-        sendEvent(this, "selectionAdjusting", null, values);
+        fireEvent(this, "selectionAdjusting", null, values);
       }
     }
     if (DebugLog.isDebugEnabled()) {
@@ -131,7 +131,7 @@ public class RowHeaderView
       }
       // This reports an absolute Y position in the parent, the view top plus the new height, not
       // the height itself.
-      sendEvent(this, "rowHeightAdjusting", null, Integer.valueOf(getTop() + newHeight));
+      fireEvent(this, "rowHeightAdjusting", null, Integer.valueOf(getTop() + newHeight));
     }
     else if ((!this.moved) && (!this.headerInfo.bookView.book.getActiveSheet2().selectionModel.isActive())
         && ((int)Math.hypot(event.getX() - this.downX, event.getY() - this.downY) >= touchSlop))
@@ -198,7 +198,7 @@ public class RowHeaderView
         }
       }
       // The event covers whole rows, from column 0 to the last outline column.
-      sendEvent(sheet, "hiddenAttributeChanged", null, new Selection2(firstRow, 0, lastRow, sheet.getOutlineRows().getMaxColumn()));
+      fireEvent(sheet, "hiddenAttributeChanged", null, new Selection2(firstRow, 0, lastRow, sheet.getOutlineRows().getMaxColumn()));
     }
     else
     {
@@ -216,7 +216,7 @@ public class RowHeaderView
         firstRow++;
       }
       // The listener for "sizeChanged" updates width and drops cached labels.
-      sendEvent(sheet, "sizeChanged", null, null);
+      fireEvent(sheet, "sizeChanged", null, null);
     }
   }
   
@@ -299,7 +299,7 @@ public class RowHeaderView
     {
       firstRow--;
       // A zero-pixel row just above the first visible row gets a line at the top.
-      if (info.getRowPixel(firstRow, false) <= 0) {
+      if (info.getRowPixels(firstRow, false) <= 0) {
         canvas.drawLine(0.0F, top, width, top, linePaint);
       }
     }
@@ -313,7 +313,7 @@ public class RowHeaderView
         canvas.drawLine(0.0F, y + 1, width, y + 1, linePaint);
         continue;
       }
-      int row = item.state;
+      int row = item.index;
       if ((highlight) && (row >= start) && (row <= end))
       {
         CVSheet activeSheet = ((CalcViewerActivity)getContext()).getFilterWorkbook().getActiveSheet2();
@@ -356,7 +356,7 @@ public class RowHeaderView
       canvas.clipRect(clip);
       // Labels are cached per row behind weak references. A collected picture is simply recorded
       // again.
-      WeakReference<Picture> reference = (WeakReference<Picture>)cache.get(item.state);
+      WeakReference<Picture> reference = (WeakReference<Picture>)cache.get(item.index);
       Picture picture;
       if (reference != null) {
         picture = reference.get();
@@ -377,7 +377,7 @@ public class RowHeaderView
         PaintUtils.drawCenteredLabel(recorder, textPaint, String.valueOf(row + 1), 0, 0, width, rowHeight);
         WeakReference<Picture> newReference = new WeakReference<>(picture);
         if (!filtered) {
-          cache.put(item.state, newReference);
+          cache.put(item.index, newReference);
         }
       }
       float pictureWidth = picture.getWidth();
@@ -505,12 +505,12 @@ public class RowHeaderView
         selection.setActiveCell(firstRow, layout.getLeftColumn());
         // "selction" is the event name propertyChange listens for. Both spellings must stay the
         // same.
-        sendEvent(sheet, "selction", null, selection);
+        fireEvent(sheet, "selction", null, selection);
       }
       float f = event.getY();
       if (this.resizing)
       {
-        sendEvent(this, "rowHeightAdjusted", null, null);
+        fireEvent(this, "rowHeightAdjusted", null, null);
         int k = (int)(f - this.downY);
         if (k != 0)
         {
@@ -518,9 +518,9 @@ public class RowHeaderView
           CellRange range = this.headerInfo.sheet.getSelection().getCurrentRange();
           // large selections are resized in the background
           if (range.lastRow - range.firstRow + 1 > 1000) {
-            new RowHeaderTask(this, m).execute(new Integer[] { Integer.valueOf(this.headerInfo.getRowPixel(m, false) + k) });
+            new RowHeaderTask(this, m).execute(new Integer[] { Integer.valueOf(this.headerInfo.getRowPixels(m, false) + k) });
           } else {
-            setRowHeight(m, this.headerInfo.getRowPixel(m, false) + k);
+            setRowHeight(m, this.headerInfo.getRowPixels(m, false) + k);
           }
         }
       }
@@ -584,7 +584,7 @@ public class RowHeaderView
         CellRegion region = new Selection2(this.rowRange);
         region.sheetIndex = CalcUtils.getDefaultRowHeight(activeSheet);
         new RowAutoFitHandler(book).adjustColumn(region);
-        sendEvent(activeSheet, "autofit", null, null);
+        fireEvent(activeSheet, "autofit", null, null);
       }
       this.downX = event.getX();
       float y = this.downY = event.getY();
@@ -614,7 +614,7 @@ public class RowHeaderView
       int i4 = this.startRowHeight = info.getRowPaneInfo(i, key.row, key.col);
       // After an autofit no live resize guide is sent.
       if (!this.hasPendingTouch) {
-        sendEvent(this, "rowHeightAdjusting", null, Integer.valueOf(getTop() + i4));
+        fireEvent(this, "rowHeightAdjusting", null, Integer.valueOf(getTop() + i4));
       }
       return;
     }
@@ -631,8 +631,8 @@ public class RowHeaderView
       range.fitRow(firstRow);
       selection.setRangeBounds(range.firstRow, 0, range.lastRow, sheet.getOutlineRows().getMaxColumn());
       selection.setActiveCell(firstRow, layout.getLeftColumn());
-      sendEvent(sheet, "selction", null, selection);
-      this.eventNotifier.fire(CVMutableEvent.obtain(this, "selectionMode", null, Boolean.TRUE));
+      fireEvent(sheet, "selction", null, selection);
+      this.eventNotifier.onPropertyChange(CVMutableEvent.obtain(this, "selectionMode", null, Boolean.TRUE));
       activity.updateSelectionMode();
     }
   }

@@ -1666,20 +1666,20 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       return;
     }
     FlingScroller flingScroller1 = this.flingScroller;
-    flingScroller1.source = source;
-    SheetScrollLayout layout = flingScroller1.layout;
+    flingScroller1.target = source;
+    SheetScrollLayout layout = flingScroller1.host;
     int startX = layout.viewOriginX[1];
-    flingScroller1.startX = startX;
+    flingScroller1.lastX = startX;
     int startY = layout.viewOriginY[1];
-    flingScroller1.startY = startY;
+    flingScroller1.lastY = startY;
     int dx = x - startX;
     // In right-to-left sheets, the scroll runs in the opposite pixel direction.
-    int scrollX = layout.bookView.document.getActiveSheet().isRightToLeft() ? -dx : dx;
+    int scrollX = layout.bookView.book.getActiveSheet().isRightToLeft() ? -dx : dx;
     // 600 is the animation duration passed to the scroller.
     flingScroller1.scroller.startScroll(startX, startY, scrollX, y - startY, 600);
-    flingScroller1.layout.bookView.getContext();
+    flingScroller1.host.bookView.getContext();
     CalcViewerActivity.onViewScrolled();
-    flingScroller1.start();
+    flingScroller1.run();
   }
 
   public final boolean hasFrozenPanes() {
@@ -1709,9 +1709,9 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     int startY = flingScroller1.startY = layout.viewOriginY[1];
     // The fling range is left effectively unbounded in both directions.
     flingScroller1.scroller.fling(startX, startY, speedX, speedY, -2147483647, Integer.MAX_VALUE, -2147483647, Integer.MAX_VALUE);
-    flingScroller1.layout.bookView.getContext();
+    flingScroller1.host.bookView.getContext();
     CalcViewerActivity.onViewScrolled();
-    flingScroller1.start();
+    flingScroller1.run();
     return true;
   }
 

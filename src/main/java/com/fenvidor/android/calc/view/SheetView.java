@@ -1175,7 +1175,7 @@ public class SheetView extends AbsSheetView
                 || allSelected) {
             sheet.activePane =
                     (short) bookView
-                            .getPaneIndex(this);
+                            .indexOfPane(this);
 
             bookView.setSelectionMode(false);
 
@@ -1203,7 +1203,7 @@ public class SheetView extends AbsSheetView
                             activeSelection.copySelection();
                     activeSelection.setActiveCell(row, col);
                     sheet.setSelection(activeSelection);
-                } else if (bookView.inSelectionMode) {
+                } else if (bookView.selectionMode) {
                     bookView.postCellSelectionVisibility(true);
                 }
             } else {
@@ -1273,7 +1273,7 @@ public class SheetView extends AbsSheetView
         // A touch on a moving pane stops the fling. inTrack remembers that the touch only stopped
         // a fling, so onSingleTapConfirmed ignores it.
         if (this.layout.hasMovingPane()) {
-            this.layout.flingScroller.cancel();
+            this.layout.flingScroller.stop();
             this.inTrack = true;
         } else {
             this.inTrack = false;
@@ -1322,7 +1322,7 @@ public class SheetView extends AbsSheetView
                 boolean drawTracker = true;
                 // The tracker is drawn only in selection mode and never in full-screen mode.
                 if (((CalcViewerActivity) context).isFullScreenMode()
-                        || !this.bookView.inSelectionMode) {
+                        || !this.bookView.selectionMode) {
                     drawTracker = false;
                 }
 
@@ -1361,7 +1361,7 @@ public class SheetView extends AbsSheetView
         if (!context.isReadOnly() && !this.sheet.isSelected()) {
             ProductUtils.performLongPressFeedback(context);
             if (this.bookView.selectionOnLongPress
-                    && !this.bookView.inSelectionMode) {
+                    && !this.bookView.selectionMode) {
                 // Enters selection mode unless the touch is on a filter button with no shape
                 // selection. The selection collapses to its active cell before the tap is
                 // replayed.
@@ -1395,10 +1395,10 @@ public class SheetView extends AbsSheetView
     public boolean onScroll(MotionEvent arg0, MotionEvent e2, float arg2,
             float arg3) {
         // Scroll is ignored during pinch scaling. Outside selection mode it only moves the view.
-        if (this.bookView.scaling) {
+        if (this.bookView.scaleActive) {
             return false;
         }
-        if (!this.bookView.inSelectionMode) {
+        if (!this.bookView.selectionMode) {
             return scrollBy(arg2, arg3);
         }
         // After a sheet switch or a "selction" event, both drag ranges restart from the active
@@ -1697,7 +1697,7 @@ public class SheetView extends AbsSheetView
         }
 
         boolean showDropdown = false;
-        if (!this.bookView.inSelectionMode && !this.inTrack) {
+        if (!this.bookView.selectionMode && !this.inTrack) {
             if (!context.isReadOnly()) {
                 context = (CalcViewerActivity) getContext();
                 if (this.touchedShape != null
@@ -1740,7 +1740,7 @@ public class SheetView extends AbsSheetView
     public boolean onSingleTapUp(MotionEvent arg0) {
         // Taps are handled here only in selection mode or when the sheet has page breaks. Other
         // taps wait for onSingleTapConfirmed.
-        if (this.bookView.inSelectionMode
+        if (this.bookView.selectionMode
                 || this.sheet.pageBreaks != null) {
             return handleTap(arg0);
         }
@@ -1805,9 +1805,9 @@ public class SheetView extends AbsSheetView
         if (this.sheet.isFrozen()) {
             this.sheet.activePane =
                     (short) this.bookView
-                            .getPaneIndex(this);
+                            .indexOfPane(this);
         }
-        if (this.bookView.scaling) {
+        if (this.bookView.scaleActive) {
             this.touchedShape = null;
         } else if (this.bookView.getDrawingShapes() == null) {
 
@@ -1844,7 +1844,7 @@ public class SheetView extends AbsSheetView
             return true;
         }
 
-        boolean handled = this.bookView.inSelectionMode;
+        boolean handled = this.bookView.selectionMode;
         super.onTouchEvent(event);
         if (!handled) {
             if (event.getAction() == 0) {
