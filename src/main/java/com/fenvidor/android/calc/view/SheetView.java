@@ -140,14 +140,14 @@ public class SheetView extends AbsSheetView
         final SheetScrollLayout scroller = layout;
 
         // The pool calls fill h and w, so start and offset are read only after them.
-        s.rowData = scroller.getRowPool(sheetIndex, height, h);
-        s.columnData = scroller.getColumnPool(sheetIndex, width, w);
+        s.columnData = scroller.getRowPool(sheetIndex, height, h);
+        s.rowData = scroller.getColumnPool(sheetIndex, width, w);
 
-        s.topRow = h.start;
-        s.leftCol = w.start;
+        s.firstRow = h.row;
+        s.firstColumn = w.row;
 
-        s.offsetX = w.offset;
-        s.offsetY = h.offset;
+        s.offsetX = w.col;
+        s.offsetY = h.col;
 
     }
 
@@ -175,12 +175,12 @@ public class SheetView extends AbsSheetView
 
         final RectF shapeBoundary = new RectF();
 
-        final int firstVisibleRow = h.start;
+        final int firstVisibleRow = h.row;
         // Last visible row and column come from the first pool items' extent. The pools are
         // fetched with the view size so they match what is on screen.
         final int lastVisibleRow =
                 ((ViewPoolItem) rowPool.getLast()).index;
-        final int firstVisibleCol = w.start;
+        final int firstVisibleCol = w.row;
         final int lastVisibleCol =
                 ((SheetPoolItem) columnPool.getLast()).index;
 
