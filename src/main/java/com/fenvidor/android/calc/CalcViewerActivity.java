@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.fenvidor.android.calc.view.BookView;
 import com.fenvidor.android.calc.view.tab.TabWidget;
 import com.fenvidor.android.calc.viewer.R;
+import com.fenvidor.android.calcchart.ChartChangeListener;
 import com.fenvidor.android.common.app.TFActivity;
 import com.fenvidor.android.common.app.ActionState;
 import com.fenvidor.android.common.app.Marker;
@@ -190,6 +191,12 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
             }
         });
         selectionHandler = new CalcActionModeCallback(this);
+        bookView.setEventNotifier(new ChartChangeListener() {
+            @Override
+            public void onPropertyChange(PropertyChangeEvent event) {
+                propertyChange(event);
+            }
+        });
     }
 
     @Override

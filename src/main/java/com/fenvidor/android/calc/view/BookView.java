@@ -44,7 +44,7 @@ import com.fenvidor.android.calc.view.data.ObjectPool;
 import com.fenvidor.android.calcchart.view.data.CellKey;
 import com.fenvidor.android.calcchart.view.data.CellKeyAlt;
 import com.fenvidor.android.calc.view.data.ViewPoolItem;
-import com.fenvidor.android.calcchart.EventNotifier;
+import com.fenvidor.android.calcchart.ChartChangeListener;
 import com.fenvidor.android.calcchart.util.CVMutableEvent;
 import com.fenvidor.android.common.app.FullScreener;
 import com.fenvidor.android.common.util.ScreenUtils;
@@ -92,7 +92,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	protected CVMutableEvent eventBuilder = new CVMutableEvent(this);
 	private CellMetrics pivotZoom;
 	private float pivotSpan;
-	private EventNotifier eventNotifier;
+	private ChartChangeListener eventNotifier;
 	public boolean initialized;
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
@@ -719,7 +719,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	
 	public final void notifyEvent(PropertyChangeEvent event) {
 		if (this.eventNotifier != null) {
-			this.eventNotifier.fireEvent(event);
+			this.eventNotifier.onPropertyChange(event);
 		}
 	}
 	
@@ -1309,7 +1309,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				.valueOf(zoom)));
 	}
 	
-	public void setEventNotifier(EventNotifier notifier) {
+	public void setEventNotifier(ChartChangeListener notifier) {
 
 		this.eventNotifier = notifier;
 		this.frozenRowHeader.setEventNotifier(notifier);

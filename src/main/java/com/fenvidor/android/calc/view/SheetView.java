@@ -579,7 +579,7 @@ public class SheetView extends AbsSheetView
         sheet.setSelection((Selection2) selectionRange[1]);
 
         eventNotifier
-                .dispatch(CVMutableEvent.obtain(this,
+                .onPropertyChange(CVMutableEvent.obtain(this,
                         "selectionAdjusting", null, selectionRange));
     }
 
@@ -598,7 +598,7 @@ public class SheetView extends AbsSheetView
             adx = 0;
         }
 
-        eventNotifier.dispatch(event.update(
+        eventNotifier.onPropertyChange(event.update(
                 "movedBy", null, new Point(adx, ady)));
 
         return true;
@@ -828,7 +828,7 @@ public class SheetView extends AbsSheetView
                     final Object[] selectionRange =
                             { mergeRange, new Selection2(range) };
 
-                    eventNotifier.dispatch(CVMutableEvent
+                    eventNotifier.onPropertyChange(CVMutableEvent
                             .obtain(this,
                                     "selectionAdjusting", null,
                                     selectionRange));
@@ -1377,7 +1377,7 @@ public class SheetView extends AbsSheetView
                     }
                     context.setSelectedShapes((ShapeList) null);
                     handleTap(action);
-                    this.eventNotifier.dispatch(CVMutableEvent.obtain(this,
+                    this.eventNotifier.onPropertyChange(CVMutableEvent.obtain(this,
                             "selectionMode", null, Boolean.TRUE));
                     if (context.getSelectedShapes() == null) {
                         context.showSelectionMenu();
@@ -1961,7 +1961,7 @@ public class SheetView extends AbsSheetView
                     CVMutableEvent.obtain(
                             this, "sheetComplete",
                             null, sheet);
-            eventNotifier.dispatch(state);
+            eventNotifier.onPropertyChange(state);
             return;
         } else if ("selction".equals(property)) {
             selectionDirty = true;
