@@ -477,7 +477,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         gridView2.setViewSize(contentWidth, contentHeight);
         calcShapeRenderer.setViewSize(contentWidth, contentHeight);
         SheetScrollLayout sheetScrollLayout = new SheetScrollLayout(calcViewerActivity.getBookView(), (CVSheet) this.workbook.getActiveSheet(), (float) this.scales[((CVSheet) this.workbook.getActiveSheet()).getSheetIndex()]);
-        sheetScrollLayout.setTopLeft(cellRange.firstRow, cellRange.firstCol);
+        sheetScrollLayout.snapToPosition(cellRange.firstRow, cellRange.firstCol);
         SheetDrawState sheetDrawState = new SheetDrawState();
         sheetDrawState.setLayoutMetrics(calcViewerActivity.getBookView().printSettings);
         calcShapeRenderer.setViewport(sheetScrollLayout);

@@ -287,7 +287,7 @@ public final class ImageExportTask extends ExportTaskBase {
                     viewRenderer.setViewSize(contentWidth, contentHeight);
 
                     SheetScrollLayout scrollLayout = new SheetScrollLayout(ex.getBookView(), ex.getBookView().activeSheet, 1f);
-                    scrollLayout.scrollTo(currentRange.firstRow, currentRange.firstCol);
+                    scrollLayout.snapToPosition(currentRange.firstRow, currentRange.firstCol);
 
                     final SheetDrawState sheetDrawState = new SheetDrawState();
                     sheetDrawState.setSheet(ex.getBookView().activeSheet);

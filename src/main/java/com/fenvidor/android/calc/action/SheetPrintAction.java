@@ -513,7 +513,7 @@ public final class SheetPrintAction extends PrintAction
 
         SheetScrollLayout scrollLayout = new SheetScrollLayout(activity.getBookView(),
             (CVSheet) workbook.getActiveSheet(), (float)scales[((CVSheet)this.workbook.getActiveSheet()).getSheetIndex()]);
-        scrollLayout.scrollTo(cellRange.firstRow, cellRange.firstCol);
+        scrollLayout.snapToPosition(cellRange.firstRow, cellRange.firstCol);
         
         SheetDrawState drawState = new SheetDrawState();
         drawState.setSheet(activity.getBookView().activeSheet);

@@ -566,8 +566,8 @@ public class CalcShapeRenderer
                 // For printing or a special canvas the chart is drawn directly, without a picture.
                 if (drawChartWed || !CanvasRegistry.isDrawable(canvas)) {
 
-                    int scrollX = layout.scrollX[1];
-                    int scrollY = layout.scrollY[1];
+                    int scrollX = layout.viewOriginX[1];
+                    int scrollY = layout.viewOriginY[1];
 
                     canvas.save();
                     drawChart(canvas, doc, chart, new Rect(0, 0, bounds.width(), bounds.height()));
@@ -585,8 +585,8 @@ public class CalcShapeRenderer
                         chartPictureCache.put(chart, pic);
                     }
 
-                    int scrollX = layout.scrollX[1];
-                    int scrollY = layout.scrollY[1];
+                    int scrollX = layout.viewOriginX[1];
+                    int scrollY = layout.viewOriginY[1];
 
                     // The picture is skipped only when both scroll offsets are beyond its size.
                     if (scrollX <= pic.getWidth() || scrollY <= pic.getHeight()) {

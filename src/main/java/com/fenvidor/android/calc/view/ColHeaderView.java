@@ -576,7 +576,7 @@ public class ColHeaderView extends HeaderView {
 					if(slayout.hasFrozenColumns && column < slayout.frozenColumnSection) {
 						pane = 0;
 					}
-					CellKey cells = slayout.paneOrigins[pane];
+					CellKey cells = slayout.columnKeys[pane];
 					
 					// Start of the drag is the next column's x, i.e. this column's right edge.
 					this.adjustStartWidth = slayout.getRowSpanDelta(column + 1, cells.row, cells.col);

@@ -610,8 +610,8 @@ public class RowHeaderView
       } else {
         j = 0;
       }
-      CellKeyAlt key = info.paneCellKeys[j];
-      int i4 = this.startRowHeight = info.getRowPaneInfo(i, key.row, key.col);
+      CellKeyAlt key = info.rowKeys[j];
+      int i4 = this.startRowHeight = info.getColumnSpanDelta(i, key.row, key.col);
       // After an autofit no live resize guide is sent.
       if (!this.hasPendingTouch) {
         fireEvent(this, "rowHeightAdjusting", null, Integer.valueOf(getTop() + i4));
