@@ -66,7 +66,7 @@ final class DrawThread extends Thread {
 
     @Override
     public final void run() {
-        SheetScrollLayout sheetScrollLayout = this.view.bookView.mutableEvent;
+        SheetScrollLayout sheetScrollLayout = this.view.bookView.layout;
 
         while (this.running) {
             // A paused thread blocks on view.lock until it is notified. An interrupt is logged and

@@ -71,7 +71,7 @@ public final class CellText implements CharSequence {
      */
     public final void setZoom(float zoomFactor) {
         this.zoomFactor = zoomFactor;
-        PaintUtils.applyCellFont(this.paint, this.cellFont, zoomFactor);
+        PaintUtils.applyFont(this.paint, this.cellFont, zoomFactor);
 
         textMeasurer.setPaint(this.paint);
         this.textWidth = textMeasurer.measure(this.content);

@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
 import com.tf.base.TFLog;
-import com.tf.base.TFLog$Category;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.spreadsheet.doc.SheetConstants;
 import com.tf.spreadsheet.doc.format.CellFont;
@@ -1263,12 +1262,12 @@ public final class PaintUtils {
                     // The picture is released once the bitmap has been taken from the drawable.
                     picture.release();
                 } catch (Throwable e) {
-                    TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+                    TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
                 } finally {
                     try {
                         stream.close();
                     } catch (IOException e) {
-                        TFLog.trace(TFLog$Category.CALC, e.getMessage(), e);
+                        TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
                     }
                 }
             }
