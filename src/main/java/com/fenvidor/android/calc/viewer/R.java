@@ -61,6 +61,17 @@ public class R {
     }
 
     public static final class string {
+        public static final int fullscreen = BGFind.getIdstring("fullscreen");
+        public static final int msg_copy_completed = BGFind.getIdstring("msg_copy_completed");
+        public static final int msg_failed = BGFind.getIdstring("msg_failed");
+        public static final int msg_failed_to_save = BGFind.getIdstring("msg_failed_to_save");
+        public static final int msg_no_matches = BGFind.getIdstring("msg_no_matches");
+        public static final int msg_not_enough_memory = BGFind.getIdstring("msg_not_enough_memory");
+        public static final int msg_processing = BGFind.getIdstring("msg_processing");
+        public static final int msg_saved_to = BGFind.getIdstring("msg_saved_to");
+        public static final int msg_saving = BGFind.getIdstring("msg_saving");
+        public static final int msg_saving_general = BGFind.getIdstring("msg_saving_general");
+        public static final int normalscreen = BGFind.getIdstring("normalscreen");
         public static final int app_name = BGFind.getIdstring("app_name");
         public static final int close = BGFind.getIdstring("close");
         public static final int clipboard = BGFind.getIdstring("clipboard");
@@ -555,12 +566,30 @@ public class R {
 	
 
     public static final class id {
+        public static final int calc_act_copy_to_clipboard = BGFind.getIdid("calc_act_copy_to_clipboard");
+        public static final int calc_act_freeze_panes = BGFind.getIdid("calc_act_freeze_panes");
+        public static final int calc_act_shared_cell = BGFind.getIdid("calc_act_shared_cell");
+        public static final int calc_act_shared_shape = BGFind.getIdid("calc_act_shared_shape");
+        public static final int calc_act_shared_sheet = BGFind.getIdid("calc_act_shared_sheet");
+        public static final int calc_act_update_preferences = BGFind.getIdid("calc_act_update_preferences");
+        public static final int calc_actionbar_dropdown_title = BGFind.getIdid("calc_actionbar_dropdown_title");
+        public static final int calc_actionbar_subtitle = BGFind.getIdid("calc_actionbar_subtitle");
+        public static final int calc_actionbar_title = BGFind.getIdid("calc_actionbar_title");
+        public static final int calc_actionmode_copy = BGFind.getIdid("calc_actionmode_copy");
+        public static final int calc_actionmode_freeze = BGFind.getIdid("calc_actionmode_freeze");
+        public static final int calc_actionmode_share = BGFind.getIdid("calc_actionmode_share");
+        public static final int calc_comment_view_text = BGFind.getIdid("calc_comment_view_text");
+        public static final int calc_menu_find = BGFind.getIdid("calc_menu_find");
+        public static final int calc_menu_full_screen = BGFind.getIdid("calc_menu_full_screen");
+        public static final int calc_menu_integrated_send = BGFind.getIdid("calc_menu_integrated_send");
         public static final int calc_book_view = BGFind.getIdid("calc_book_view");
         public static final int calc_sheet_tabs = BGFind.getIdid("calc_sheet_tabs");
         public static final int field_input = BGFind.getIdid("field_input");
     }
 
     public static final class dimen {
+        public static final int arrow_button_max_size = BGFind.getIddimen("arrow_button_max_size");
+        public static final int object_control_handler_size = BGFind.getIddimen("object_control_handler_size");
         public static final int calc_tab_overlap_width = BGFind.getIddimen("calc_tab_overlap_width");
         public static final int calc_tab_height = BGFind.getIddimen("calc_tab_height");
         public static final int calc_tab_fixedWidth = BGFind.getIddimen("calc_tab_fixedWidth");
@@ -577,6 +606,15 @@ public class R {
     }
 
     public static final class color {
+        public static final int calc_grid_color = BGFind.getIdcolor("calc_grid_color");
+        public static final int calc_header_color_background = BGFind.getIdcolor("calc_header_color_background");
+        public static final int calc_header_color_line = BGFind.getIdcolor("calc_header_color_line");
+        public static final int calc_header_color_selection = BGFind.getIdcolor("calc_header_color_selection");
+        public static final int calc_header_color_text = BGFind.getIdcolor("calc_header_color_text");
+        public static final int calc_inner_selection_handle = BGFind.getIdcolor("calc_inner_selection_handle");
+        public static final int calc_selection_box = BGFind.getIdcolor("calc_selection_box");
+        public static final int calc_selection_formula_handle = BGFind.getIdcolor("calc_selection_formula_handle");
+        public static final int calc_selection_handle = BGFind.getIdcolor("calc_selection_handle");
         public static final int calc_tab_title_unselected = BGFind.getIdcolor("calc_tab_title_unselected");
         public static final int calc_tab_title_selected = BGFind.getIdcolor("calc_tab_title_selected");
         public static final int calc_tab_title_hidden = BGFind.getIdcolor("calc_tab_title_hidden");
@@ -590,9 +628,69 @@ public class R {
     }
 
     public static final class drawable {
+        public static final int actionbar_item_bg = BGFind.getIddrawable("actionbar_item_bg");
+        public static final int cf_icon_arrow_diag_down = BGFind.getIddrawable("cf_icon_arrow_diag_down");
+        public static final int cf_icon_arrow_diag_up = BGFind.getIddrawable("cf_icon_arrow_diag_up");
+        public static final int cf_icon_arrow_down = BGFind.getIddrawable("cf_icon_arrow_down");
+        public static final int cf_icon_arrow_gray_diag_down = BGFind.getIddrawable("cf_icon_arrow_gray_diag_down");
+        public static final int cf_icon_arrow_gray_diag_up = BGFind.getIddrawable("cf_icon_arrow_gray_diag_up");
+        public static final int cf_icon_arrow_gray_down = BGFind.getIddrawable("cf_icon_arrow_gray_down");
+        public static final int cf_icon_arrow_gray_right = BGFind.getIddrawable("cf_icon_arrow_gray_right");
+        public static final int cf_icon_arrow_gray_up = BGFind.getIddrawable("cf_icon_arrow_gray_up");
+        public static final int cf_icon_arrow_right = BGFind.getIddrawable("cf_icon_arrow_right");
+        public static final int cf_icon_arrow_up = BGFind.getIddrawable("cf_icon_arrow_up");
+        public static final int cf_icon_box_0 = BGFind.getIddrawable("cf_icon_box_0");
+        public static final int cf_icon_box_1 = BGFind.getIddrawable("cf_icon_box_1");
+        public static final int cf_icon_box_2 = BGFind.getIddrawable("cf_icon_box_2");
+        public static final int cf_icon_box_3 = BGFind.getIddrawable("cf_icon_box_3");
+        public static final int cf_icon_box_4 = BGFind.getIddrawable("cf_icon_box_4");
+        public static final int cf_icon_flag_green = BGFind.getIddrawable("cf_icon_flag_green");
+        public static final int cf_icon_flag_red = BGFind.getIddrawable("cf_icon_flag_red");
+        public static final int cf_icon_flag_yellow = BGFind.getIddrawable("cf_icon_flag_yellow");
+        public static final int cf_icon_quarter_0 = BGFind.getIddrawable("cf_icon_quarter_0");
+        public static final int cf_icon_quarter_1 = BGFind.getIddrawable("cf_icon_quarter_1");
+        public static final int cf_icon_quarter_2 = BGFind.getIddrawable("cf_icon_quarter_2");
+        public static final int cf_icon_quarter_3 = BGFind.getIddrawable("cf_icon_quarter_3");
+        public static final int cf_icon_quarter_4 = BGFind.getIddrawable("cf_icon_quarter_4");
+        public static final int cf_icon_rating_0 = BGFind.getIddrawable("cf_icon_rating_0");
+        public static final int cf_icon_rating_1 = BGFind.getIddrawable("cf_icon_rating_1");
+        public static final int cf_icon_rating_2 = BGFind.getIddrawable("cf_icon_rating_2");
+        public static final int cf_icon_rating_3 = BGFind.getIddrawable("cf_icon_rating_3");
+        public static final int cf_icon_rating_4 = BGFind.getIddrawable("cf_icon_rating_4");
+        public static final int cf_icon_red_to_black_black = BGFind.getIddrawable("cf_icon_red_to_black_black");
+        public static final int cf_icon_red_to_black_gray = BGFind.getIddrawable("cf_icon_red_to_black_gray");
+        public static final int cf_icon_red_to_black_light_red = BGFind.getIddrawable("cf_icon_red_to_black_light_red");
+        public static final int cf_icon_red_to_black_red = BGFind.getIddrawable("cf_icon_red_to_black_red");
+        public static final int cf_icon_shape_circle_green = BGFind.getIddrawable("cf_icon_shape_circle_green");
+        public static final int cf_icon_sign_diamond_red = BGFind.getIddrawable("cf_icon_sign_diamond_red");
+        public static final int cf_icon_sign_triangle_yellow = BGFind.getIddrawable("cf_icon_sign_triangle_yellow");
+        public static final int cf_icon_star_empty = BGFind.getIddrawable("cf_icon_star_empty");
+        public static final int cf_icon_star_full = BGFind.getIddrawable("cf_icon_star_full");
+        public static final int cf_icon_star_half = BGFind.getIddrawable("cf_icon_star_half");
+        public static final int cf_icon_symbol1_check = BGFind.getIddrawable("cf_icon_symbol1_check");
+        public static final int cf_icon_symbol1_cross = BGFind.getIddrawable("cf_icon_symbol1_cross");
+        public static final int cf_icon_symbol1_exclamation = BGFind.getIddrawable("cf_icon_symbol1_exclamation");
+        public static final int cf_icon_symbol2_check = BGFind.getIddrawable("cf_icon_symbol2_check");
+        public static final int cf_icon_symbol2_cross = BGFind.getIddrawable("cf_icon_symbol2_cross");
+        public static final int cf_icon_symbol2_exclamation = BGFind.getIddrawable("cf_icon_symbol2_exclamation");
+        public static final int cf_icon_traffic_light_2_green = BGFind.getIddrawable("cf_icon_traffic_light_2_green");
+        public static final int cf_icon_traffic_light_2_red = BGFind.getIddrawable("cf_icon_traffic_light_2_red");
+        public static final int cf_icon_traffic_light_2_yellow = BGFind.getIddrawable("cf_icon_traffic_light_2_yellow");
+        public static final int cf_icon_traffic_light_circle_black = BGFind.getIddrawable("cf_icon_traffic_light_circle_black");
+        public static final int cf_icon_traffic_light_circle_red = BGFind.getIddrawable("cf_icon_traffic_light_circle_red");
+        public static final int cf_icon_traffic_light_circle_yellow = BGFind.getIddrawable("cf_icon_traffic_light_circle_yellow");
+        public static final int cf_icon_triangle_down = BGFind.getIddrawable("cf_icon_triangle_down");
+        public static final int cf_icon_triangle_flat = BGFind.getIddrawable("cf_icon_triangle_flat");
+        public static final int cf_icon_triangle_up = BGFind.getIddrawable("cf_icon_triangle_up");
+        public static final int ic_menu_full_screen = BGFind.getIddrawable("ic_menu_full_screen");
+        public static final int ic_menu_normal_screen = BGFind.getIddrawable("ic_menu_normal_screen");
         public static final int fs_document_common_bg = BGFind.getIddrawable("fs_document_common_bg");
         public static final int calc_tab_loading_icon = BGFind.getIddrawable("calc_tab_loading_icon");
         public static final int calc_tab_hidden_bg = BGFind.getIddrawable("calc_tab_hidden_bg");
     }
 
+
+    public static final class array {
+        public static final int calc_extended_zoom_values = BGFind.getIdarray("calc_extended_zoom_values");
+    }
 }
