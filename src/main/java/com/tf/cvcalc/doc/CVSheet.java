@@ -154,9 +154,9 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		}
 		int count = shapes.size();
 		for (int i = 0; i < count; i++) {
-			ShapeAnchor bounds = (ShapeAnchor) shapes.getShape(i).getBounds();
+			ShapeBounds bounds = (ShapeBounds) shapes.getShape(i).getBounds();
 			if (bounds != null) {
-				int row = bounds.to.row;
+				int row = bounds.anchor.endRow;
 				if (last < row) {
 					last = row;
 				}
@@ -184,9 +184,9 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		}
 		int count = shapes.size();
 		for (int i = 0; i < count; i++) {
-			ShapeAnchor bounds = (ShapeAnchor) shapes.getShape(i).getBounds();
+			ShapeBounds bounds = (ShapeBounds) shapes.getShape(i).getBounds();
 			if (com.tf.spreadsheet.doc.Sheet.isPrintable(shapes.getShape(i)) && bounds != null) {
-				int row = bounds.to.row;
+				int row = bounds.anchor.endRow;
 				if (last < row) {
 					last = row;
 				}
@@ -670,7 +670,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 
 	@Override
 	public final void initColumnModel(com.tf.spreadsheet.doc.Spreadsheet spreadsheet) {
-		this.formatSet = new ColumnSizeTable(((FilterWorkbook) super.getBook()), this, (com.tf.spreadsheet.doc.format.CellFormat) ((FilterWorkbook) super.getBook()).cellStyles.get(0));
+		this.formatSet = new ColumnSizeTable(((FilterWorkbook) super.getBook()), this, (com.tf.spreadsheet.doc.format.CellFormat) ((FilterWorkbook) super.getBook()).styleSheet.get(0));
 	}
 	
 	@Override
@@ -923,7 +923,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 
 	public final boolean checkCellFormat(int row, int col) {
 		short formatIndex = getCellFormat(row, col).formatIndex;
-		return com.tf.spreadsheet.doc.format.FormatUtil.checkFormat(selectionState.formatTable.getFormatString(((com.tf.spreadsheet.doc.format.CellFormatRecord) ((FilterWorkbook) super.getBook()).cellFormats.get(formatIndex)).formatId));
+		return com.tf.spreadsheet.doc.format.FormatUtil.checkFormat(selectionState.formatTable.getFormatString(((com.tf.spreadsheet.doc.format.CellFormatRecord) ((FilterWorkbook) super.getBook()).styleSheet.get(formatIndex)).formatId));
 	}
 
 	public final FilterWorkbook getWorkbook() {
@@ -1001,7 +1001,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			// A non-empty type 0 cell counts as blank unless it has a value; any other non-empty
 			// type is not blank.
 			if (type == 0) {
-				if (cell.hasValue()) {
+				if (!cell.isEmpty()) {
 					return false;
 				}
 			} else {

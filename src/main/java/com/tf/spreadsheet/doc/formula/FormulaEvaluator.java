@@ -111,7 +111,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
     private static Object unwrapSingle(Object argumentValue) {
         if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue = (ArgumentValue) argumentValue;
-            if (tmpValue.getHeight() == 0 && tmpValue.columnCount() == 0) {
+            if (tmpValue.getHeight() == 0 && tmpValue.getWidth() == 0) {
                 return tmpValue.getValueAt(0, 0);
             }
         }
@@ -125,7 +125,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
         } else if (argumentValue instanceof ArgumentValue) {
             ArgumentValue tmpValue2 = (ArgumentValue) argumentValue;
-            if (tmpValue2.getHeight() == 1 && tmpValue2.columnCount() == 1) {
+            if (tmpValue2.getHeight() == 1 && tmpValue2.getWidth() == 1) {
                 return tmpValue2.getValueAt(0, 0);
             }
         }
@@ -835,7 +835,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                         } else if (value instanceof ArgumentValue) {
                             ArgumentValue areas = (ArgumentValue) value;
                             takeElement = argType == 1
-                                    || areas.getHeight() > 0 && areas.columnCount() > 0 && areas.getValueAt(0, 0) instanceof CellRange
+                                    || areas.getHeight() > 0 && areas.getWidth() > 0 && areas.getValueAt(0, 0) instanceof CellRange
                                     || function.isRangeArg() && function.isReference() && function.isArray();
                         } else {
                             takeElement = false;
@@ -952,7 +952,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             CellRange ri2 = (CellRange)second;
             if (ri1.overlaps(ri2)) {
                 CellRange intersected = new CellRange();
-                intersected.setIntersection(ri1, ri2);
+                intersected.setToUnion(ri1, ri2);
                 // A result on another sheet is wrapped in a RangeRef so it keeps its sheet.
                 if (row != this.sheetIndex) {
                     RangeRef rr = new RangeRef((short) this.workbook.cellTable.addSelfRange(row, row), intersected);
@@ -990,7 +990,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 CellRange r2 = inputRanges.getArea(j);
                 if (!r1.overlaps(r2)) continue;
                 CellRange intersected = new CellRange();
-                intersected.setIntersection(r1, r2);
+                intersected.setToUnion(r1, r2);
                 int refSheet = rowOf(second, rowOf(first, this.sheetIndex));
                 if (refSheet != this.sheetIndex) {
                     RangeRef rr = new RangeRef((short) this.workbook.cellTable.addSelfRange(refSheet, refSheet), intersected);
@@ -1103,8 +1103,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 if (this.isRefError(ref)) {
                     regions.setArea(loop, (CellRange) ref.toRefError());
                 }
-                if (regions.externSheet == -1) {
-                    regions.externSheet = ref.getTag();
+                if (regions.sheetIndex == -1) {
+                    regions.sheetIndex = ref.getTag();
                 }
             }
         }
@@ -1204,8 +1204,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                     FormulaUtils.toArray2D(right));
                         }
                     } else {
-                        outcome = this.applyBinaryToAreas(ptgType, FormulaUtils.toArgumentValue(left),
-                                FormulaUtils.toArgumentValue(right));
+                        outcome = this.applyBinaryToAreas(ptgType, FormulaUtils.wrapResult(left),
+                                FormulaUtils.wrapResult(right));
                     }
                     dst.push(outcome);
                     continue;
@@ -1278,7 +1278,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                         int docType = rowOf(first, this.sheetIndex);
                                         CellRange range1;
                                         if (first instanceof CellRegion) {
-                                            range1 = ((CellRegion) first).getFirstRange();
+                                            range1 = ((CellRegion) first).getArea(0);
                                         } else if (first instanceof CellRange) {
                                             range1 = (CellRange) first;
                                         } else {
@@ -1287,7 +1287,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                         int sheetIdx2 = rowOf(second, docType);
                                         CellRange range2 = null;
                                         if (second instanceof CellRegion) {
-                                            range2 = ((CellRegion) second).getFirstRange();
+                                            range2 = ((CellRegion) second).getArea(0);
                                         } else if (second instanceof CellRange) {
                                             range2 = (CellRange) second;
                                         }
@@ -1335,7 +1335,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     Stack<Object> dst = this.operands;
                     Object outcome;
                     if (FormulaEvaluator.isArrayLike(single)) {
-                        outcome = this.mapArea(ptgType, FormulaUtils.toArgumentValue(single));
+                        outcome = this.mapArea(ptgType, FormulaUtils.wrapResult(single));
                     } else {
                         outcome = this.applyUnary(ptgType, single);
                     }
@@ -1448,7 +1448,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 }
                 case 28: {
                     // The stored error byte is mapped through ErrorValue2.codeOf.
-                    value = new ErrorValue2(ErrorValue2.codeOf(this.reader.readByte()));
+                    value = new ErrorValue2(ErrorValue2.toErrorCode(this.reader.readByte()));
                     break;
                 }
                 case 29: {
@@ -1510,7 +1510,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                             params = rest;
                         } else if (head instanceof DefinedName) {
                             DefinedName defName = (DefinedName) head;
-                            if (defName.isMacro()) {
+                            if (defName.isFunctionName()) {
                                 AddInHandler handler = this.workbook.addInHandler;
                                 if (handler != null) {
                                     int count = params.length - 1;
@@ -1561,13 +1561,13 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     try {
                         // Name indexes in this token are 1-based. An index out of range leaves
                         // defName null, and resolveName then gives error code 4.
-                        defName = this.workbook.getNames().get(nameIndex - 1);
+                        defName = this.workbook.getCache().getDefinedName(nameIndex - 1);
                     } catch (Exception e) {
                         // an unknown index leaves the name unresolved
                     }
                     // Macro names are pushed as they are, so function token 255 can see isMacro on
                     // its head.
-                    if (defName != null && defName.isMacro()) {
+                    if (defName != null && defName.isFunctionName()) {
                         this.operands.push(defName);
                         continue;
                     }
@@ -1583,7 +1583,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     ref.applyTokenClass(ptgType);
                     // Only type 103 formulas resolve relative parts against the base cell here.
                     if (this.formulaType == 103) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
@@ -1595,7 +1595,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 103) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     value = this.convertResult(this.formulaType, this.workbook, this.sheetIndex, ref);
                     break;
@@ -1780,8 +1780,8 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     // Names from the workbook's own supbook resolve to its defined names by a
                     // 0-based index. All others go through extern names.
                     if (((ReferenceTable) this.workbook.sheetTable.get(externalSheet.supBookIndex)).lazy
-                            && nameIndex < this.workbook.getNames().size()) {
-                        resolved = this.resolveName(ptgType, this.workbook.getNames().get(nameIndex));
+                            && nameIndex < this.workbook.getCache().getDefinedNameCount()) {
+                        resolved = this.resolveName(ptgType, this.workbook.getCache().getDefinedName(nameIndex));
                     } else {
                         PersistedData externName = this.workbook.getExternalName(externIndex, nameIndex);
                         resolved = externName;
@@ -1815,7 +1815,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     // These sheet tokens resolve relative parts only for type 105, while tokens 36
                     // and 37 do so only for type 103.
                     if (this.formulaType == 105) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     this.pushCellRef(ref);
                     continue;
@@ -1830,7 +1830,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     }
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     this.pushCellRef(ref);
                     continue;
@@ -1842,7 +1842,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     this.reader.readArea3d(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     this.pushCellRef(ref);
                     continue;
@@ -1854,7 +1854,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     this.reader.readArea(ref);
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {
-                        RangeUtils.resolveRelative(this.workbook, ref, this.baseRow, this.baseCol);
+                        RangeUtils.shiftRangeForward(this.workbook, ref, this.baseRow, this.baseCol);
                     }
                     this.pushCellRef(ref);
                     continue;
@@ -1923,7 +1923,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
             if (first instanceof ArgumentValue) {
                 ArgumentValue value = (ArgumentValue)first;
-                return value.getHeight() > 0 && value.columnCount() > 0 && value.getValueAt(0, 0) instanceof CellRange;
+                return value.getHeight() > 0 && value.getWidth() > 0 && value.getValueAt(0, 0) instanceof CellRange;
             }
         }
         return false;

@@ -7,7 +7,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.formula.LabelFormulaException;
 import com.tf.spreadsheet.doc.formula.ArgumentValue;
-import com.tf.spreadsheet.doc.formula.ValueFormatter;
+import com.tf.spreadsheet.doc.formula.ResultConverter;
 import com.tf.spreadsheet.doc.formula.FormulaEvaluator;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
 import com.tf.spreadsheet.doc.formula.FormulaShifter;
@@ -414,7 +414,7 @@ public final class DatabaseRange {
         final Spreadsheet spreadsheet = spreadsheet1;
         formulaEvaluator = fev;
         // matchesRow reads header names through this converter.
-        table1.resultConverter = new ValueFormatter() {
+        table1.resultConverter = new ResultConverter() {
 
             public String format(Object obj)
             {
@@ -448,7 +448,7 @@ public final class DatabaseRange {
                 if(cell.isBlank() || cell.isNull())
                     criteria1 = null;
                 else
-                if(cell.isDefined())
+                if(cell.isFormula())
                 {
                     // When the header is blank, the cell is left as is so the formula branch below
                     // can evaluate it.
@@ -548,7 +548,7 @@ public final class DatabaseRange {
         {
             try
             {
-                d = document.numberParser.parse(left, document.getThemeSet().isDate1904());
+                d = document.sheetUtil.parse(left, document.getThemeSet().isDate1904());
             }
             catch(NumberFormatException numberformatexception1)
             {
@@ -565,7 +565,7 @@ public final class DatabaseRange {
             {
                 try
                 {
-                    d1 = document.numberParser.parse(right, document.getThemeSet().isDate1904());
+                    d1 = document.sheetUtil.parse(right, document.getThemeSet().isDate1904());
                 }
                 catch(NumberFormatException numberformatexception3)
                 {
