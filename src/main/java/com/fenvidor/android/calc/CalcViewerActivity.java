@@ -278,9 +278,8 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         }
     }
 
-    /** Binds the book to its document context and picks the loader for the file's type. */
+    /** Picks the loader for the file's type and hands it the file and the document's password. */
     public void prepareDocument() {
-        DocumentContext.getContext(book).setDocumentSession(session);
         reader = new CalcDefaultLoaderFactory().createFilter(session, format, sourcePath, book);
         FilterContext context = new FilterContext();
         context.binary = RoBinary.ofFile(new File(sourcePath));
