@@ -148,14 +148,14 @@ public class TEXT extends BaseFunction
 			        } else if (curr == DecimalFormatSymbols.getGroupingSeparator() && (chars[ch - 1] == '#' && chars[ch + 1] != '?')) {
 			            res.append(',');
 			        } else if (curr == '[') {
-			            String [] colors = symbols.localKeywords.m_colors;
+			            String [] colors = symbols.generalSymbolsAlt.m_colors;
 			            boolean found = false; 
 			            for (int i = 0; i < colors.length; i++) {
 			                // A bracketed local color name, matched ignoring case, becomes the
 			                // standard name at the same index. ch then lands on the closing ']'.
 			                if (CharUtil.regionMatchesIgnoreCase(chars, ch + 1, colors[i]) && chars[colors[i].length() + ch + 1] == ']') {
 			                    res.append('[');
-			                    res.append(symbols.standardKeywords.m_colors[i]);
+			                    res.append(symbols.generalSymbols.m_colors[i]);
 			                    res.append(']');
 			                    ch += colors[i].length() + 1;
 			                    found = true;
@@ -167,9 +167,9 @@ public class TEXT extends BaseFunction
 			                // text ends in the local hour letter, that letter is swapped for the
 			                // standard one and the section becomes a date.
 			                ch = FormatSymbolsHolder.appendQuoted(res, chars, ch, ']');
-			                if(chars[ch - 1] == symbols.localDateChars.getHourChar()) {
+			                if(chars[ch - 1] == symbols.dateSymbolsAlt.getFifthDateElement()) {
 			                    res.delete(ch - 1, ch);
-			                    res.replace(ch - 1, ch - 1, "" + symbols.standardDateChars.getHourChar());
+			                    res.replace(ch - 1, ch - 1, "" + symbols.dateSymbols.getFifthDateElement());
 			                    date = true;
 			                }
 			            }
@@ -179,21 +179,21 @@ public class TEXT extends BaseFunction
 			            // '!' becomes a backslash escape of the next character.
 			            res.append('\\').append(chars[++ch]);
 			        } else if (!CalendarLocales.isCjkLocale()
-			                    && CharUtil.regionMatches(chars, ch, symbols.localSymbols.currencySymbol)) {
+			                    && CharUtil.regionMatches(chars, ch, symbols.decimalSymbols.currencySymbol)) {
                         // Outside CJK locales, the local currency symbol becomes the standard
                         // currency token, and ch skips the rest of the symbol.
                         res.append(FormatStrings.currencyTokens[1]);
-			            ch += symbols.localSymbols.currencySymbol.length() - 1;
-			        } else if (CalendarLocales.isCjkLocale() && CharUtil.regionMatches(chars, ch, symbols.localSymbols.currencySymbol)) {
+			            ch += symbols.decimalSymbols.currencySymbol.length() - 1;
+			        } else if (CalendarLocales.isCjkLocale() && CharUtil.regionMatches(chars, ch, symbols.decimalSymbols.currencySymbol)) {
 			        	// Among CJK locales, only zh_CN writes an escaped full-width dollar sign.
 			        	if(LocaleDefaults.getLocale().toString().equals("zh_CN")) {
 				            res.append("\\＄");
 			        	}else{
 				            res.append(FormatStrings.currencyTokens[1]);			        		
 			        	}
-			        } else if (CharUtil.regionMatchesIgnoreCase(chars, ch, symbols.localKeywords.m_general)) {
-			            res.append(symbols.standardKeywords.m_general);
-			            ch += symbols.localKeywords.m_general.length() - 1;
+			        } else if (CharUtil.regionMatchesIgnoreCase(chars, ch, symbols.generalSymbolsAlt.m_general)) {
+			            res.append(symbols.generalSymbols.m_general);
+			            ch += symbols.generalSymbolsAlt.m_general.length() - 1;
 			        } else if (curr == '#' || curr == '?' || (curr >= '0' && curr <= '9')) { // digit placeholder
 			            res.append(chars[ch]);
 			            numberPart = true;
@@ -256,23 +256,23 @@ public class TEXT extends BaseFunction
 			            res.append(chars, ch, 3);
 			            ch += 2;
 			        // localized date and time letters are translated to the standard ones
-			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.localDateChars.getYearChar())) {
-			            res.append(symbols.standardDateChars.getYearChar());
+			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.dateSymbolsAlt.getFirstDateElement())) {
+			            res.append(symbols.dateSymbols.getFirstDateElement());
 			            date = true;
-			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.localDateChars.getMonthChar())) {
-			            res.append(symbols.standardDateChars.getMonthChar());
+			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.dateSymbolsAlt.getSecondDateElement())) {
+			            res.append(symbols.dateSymbols.getSecondDateElement());
 			            date = true;
-			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.localDateChars.getDayChar())) {
-			            res.append(symbols.standardDateChars.getDayChar());
+			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.dateSymbolsAlt.getThirdDateElement())) {
+			            res.append(symbols.dateSymbols.getThirdDateElement());
 			            date = true;
-			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.localDateChars.getHourChar())) {
-			            res.append(symbols.standardDateChars.getHourChar());
+			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.dateSymbolsAlt.getFifthDateElement())) {
+			            res.append(symbols.dateSymbols.getFifthDateElement());
 			            date = true;
-			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.localDateChars.getMinuteChar())) {
-			            res.append(symbols.standardDateChars.getMinuteChar());
+			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.dateSymbolsAlt.getSixthDateElement())) {
+			            res.append(symbols.dateSymbols.getSixthDateElement());
 			            date = true;
-			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.localDateChars.getSecondChar())) {
-			            res.append(symbols.standardDateChars.getSecondChar());
+			        } else if (Character.toLowerCase(curr) == Character.toLowerCase(symbols.dateSymbolsAlt.getSeventhDateElement())) {
+			            res.append(symbols.dateSymbols.getSeventhDateElement());
 			            date = true;
 			        } else if (curr == 'b' || curr == 'B') {
 			            // 'b' is rejected once any digit placeholder has been seen.
@@ -316,7 +316,7 @@ public class TEXT extends BaseFunction
 			            ch += "上午/下午".length() - 1;
 			        } else if (curr == '@') { 
 			            res.append(curr);
-			        } else if (curr == symbols.localDateChars.getDateSeparator() && date) {
+			        } else if (curr == symbols.dateSymbolsAlt.getDateSeparator() && date) {
 			            res.append('/');
 			        } else if (curr == ' ' && date) {
 			            res.append('\\');
