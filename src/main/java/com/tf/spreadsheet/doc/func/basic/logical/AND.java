@@ -34,7 +34,7 @@ public class AND extends BaseFunction {
     @Override
     public final Object evaluate(Spreadsheet ss, Object[] args, int sheet, int row, int column, int height, int width, byte state, boolean isArray) {
     	try {
-	        CriterionFunction validator = getCriterion(ss);
+	        CriterionFunction validator = getCacheH(ss);
 	        // 무조건 모든 파라미터를 evaluate 한다...
 	        validator.setEvaluateAll(true);
 	        validator.setArgs(sheet, row, column);

@@ -31,7 +31,7 @@ public class OR extends BaseFunction {
     @Override
     public final Object evaluate(Spreadsheet ss, Object[] args, int sheet, int row, int column, int height, int width, byte state, boolean isArray) {
     	try {
-	        CriterionFunction validator = getCriterion(ss);
+	        CriterionFunction validator = getCacheH(ss);
 	        // Unlike AND, setEvaluateAll(true) is not called here.
 	        validator.setArgs(sheet, row, column);
 	

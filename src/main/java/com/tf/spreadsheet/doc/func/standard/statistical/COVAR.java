@@ -22,7 +22,7 @@ public class COVAR extends BaseFunction {
    @Override
    public final Object evaluate(Spreadsheet book, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalMode, boolean arrayFormula) {
       try {
-         ValueCollectorFunction collector = getValueCollectorFunction(book);
+         ValueCollectorFunction collector = getCacheA(book);
          collector.setArgs(sheetIndex, 1073742848, 16777473);
          collector.markEnabled(true);
 

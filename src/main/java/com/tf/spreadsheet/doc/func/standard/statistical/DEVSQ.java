@@ -18,7 +18,7 @@ public class DEVSQ extends BaseFunction {
    @Override
    public final Object evaluate(Spreadsheet book, Object[] args, int sheetIndex, int row, int col, int refRow, int refCol, byte evalMode, boolean arrayFormula) {
       try {
-         ValueCollectorFunction collector = getValueCollectorFunction(book);
+         ValueCollectorFunction collector = getCacheA(book);
          collector.setArgs(sheetIndex, 0, 0);
          collector.markEnabled(true);
          ArgIterator values = FormulaArgs.buildArgs(book, sheetIndex, args, collector);

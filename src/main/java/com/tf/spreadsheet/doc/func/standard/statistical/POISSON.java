@@ -23,7 +23,7 @@ public class POISSON extends BaseFunction {
             int x = toInt(Double.valueOf(xd));
             double mean = sf.evaluateValue(args[1]);
 
-            CriterionFunction cf = getCriterion(src);
+            CriterionFunction cf = getCacheH(src);
             cf.setArgs(col, row, aTable);
             boolean cumulative = cf.evaluate(args[2]);
 

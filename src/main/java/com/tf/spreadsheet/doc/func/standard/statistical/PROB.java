@@ -28,12 +28,12 @@ public class PROB extends BaseFunction {
 			int p_curSheet, int p_curWorkbook, int p_curArrayColumn, byte p_curRefKind,
 			boolean p_isRowRelative) {
 		try {
-			ValueCollectorFunction xvals = getCollector(sheet);
+			ValueCollectorFunction xvals = getCacheA(sheet);
 			xvals.setArgs(p_curRow, 1073741824, 0);
 			ArgIterator x = FormulaArgs.buildArgs(sheet, p_curRow, new Object[] { args[0] }, xvals);
 			ArgIterator prob = FormulaArgs.buildArgs(sheet, p_curRow, new Object[] { args[1] }, xvals);
 
-			SingleValueFunction fu = getEvaluator(sheet);
+			SingleValueFunction fu = getCacheC(sheet);
 			fu.setArgs(p_curRow, p_curCol, p_curSheet);
 
 			double a = fu.evaluateValue(args[2]);

@@ -22,10 +22,10 @@ public class QUARTILE extends BaseFunction {
 			boolean p_isRowRelative) {
 
 		try {
-			ValueCollectorFunction vcf = getCollector(sheet);
+			ValueCollectorFunction vcf = getCacheA(sheet);
 			vcf.setArguments(p_curRow, args[0]);
 			double dargs[] = vcf.collectValues();
-			SingleValueFunction svf = getEvaluator(sheet);
+			SingleValueFunction svf = getCacheC(sheet);
 			svf.setArgs(p_curRow, p_curCol, p_curSheet);
 			int such = toInt(Double.valueOf(svf.evaluateValue(args[1])));
 			return new Double(quartile(dargs, such));

@@ -25,7 +25,7 @@ public class RSQ extends BaseFunction {
 			int p_curSheet, int p_curWorkbook, int p_curArrayColumn, byte p_curRefKind,
 			boolean p_isRowRelative) {
 		try {
-			ValueCollectorFunction vcf = getCollector(sheet);
+			ValueCollectorFunction vcf = getCacheA(sheet);
 			vcf.setArgs(p_curRow, 1073742852, 16777473);
 			vcf.setKeepPositions(true);
 

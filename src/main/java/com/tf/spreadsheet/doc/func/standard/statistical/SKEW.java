@@ -26,7 +26,7 @@ public class SKEW extends BaseFunction {
 			int p_curSheet, int p_curWorkbook, int p_curArrayColumn, byte p_curRefKind,
 			boolean p_isRowRelative) {
 		try {
-			ValueCollectorFunction vcf = getCollector(sheet);
+			ValueCollectorFunction vcf = getCacheA(sheet);
 			vcf.setArgs(p_curRow, 0, 0);
 			vcf.setKeepPositions(true);
 			ArgIterator ai1 = FormulaArgs.buildArgs(sheet, p_curRow, args, vcf);

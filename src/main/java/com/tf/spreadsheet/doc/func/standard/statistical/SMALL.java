@@ -21,10 +21,10 @@ public class SMALL extends BaseFunction {
 			int p_curSheet, int p_curWorkbook, int p_curArrayColumn, byte p_curRefKind,
 			boolean p_isRowRelative) {
 		try {
-			ValueCollectorFunction vcf = getCollector(sheet);
+			ValueCollectorFunction vcf = getCacheA(sheet);
 			vcf.setArguments(p_curRow, args[0]);
 			double dargs[] = vcf.collectValues();
-			SingleValueFunction svf = getEvaluator(sheet);
+			SingleValueFunction svf = getCacheC(sheet);
 			svf.setArgs(p_curRow, p_curCol, p_curSheet);
 			svf.setStrict(true);
 			double ksmallest = svf.evaluateValue(args[1]);

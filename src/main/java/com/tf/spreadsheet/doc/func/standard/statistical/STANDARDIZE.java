@@ -21,7 +21,7 @@ public class STANDARDIZE extends BaseFunction {
 			int p_curSheet, int p_curWorkbook, int p_curArrayColumn, byte p_curRefKind,
 			boolean p_isRowRelative) {
 		try {
-			SingleValueFunction fu = getEvaluator(sheet);
+			SingleValueFunction fu = getCacheC(sheet);
 			fu.setArgs(p_curRow, p_curCol, p_curSheet);
 			return new Double(standardize(fu.evaluateValue(args[0]), fu.evaluateValue(args[1]),
 					fu.evaluateValue(args[2])));

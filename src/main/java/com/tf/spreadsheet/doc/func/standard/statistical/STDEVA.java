@@ -23,7 +23,7 @@ public class STDEVA extends BaseFunction {
 			int p_curSheet, int p_curWorkbook, int p_curArrayColumn, byte p_curRefKind,
 			boolean p_isRowRelative) {
 		try {
-			ValueCollectorFunction vcf = getCollector(sheet);
+			ValueCollectorFunction vcf = getCacheA(sheet);
 			vcf.setArgs(p_curRow, 514, 520);
 			vcf.setKeepPositions(true);
 			vcf.setArgumentKind(1, (byte) 0);

@@ -23,11 +23,11 @@ public class REPT extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int sc, int sr, int sheet, int _extc,
             int _ext_sheet, byte _fntype, boolean array) {
         try {
-            ObjectArgText pac = getTextEvaluator(book);
+            ObjectArgText pac = getCacheF(book);
             pac.setArgs(sc, sr, sheet);
             String text = FormulaArgs.unescapeText(pac.toText(args[0]));
 
-            SingleValueFunction svf = getNumberEvaluator(book);
+            SingleValueFunction svf = getCacheC(book);
             svf.setArgs(sc, sr, sheet);
             double d2 = svf.evaluateValue(args[1]);
             int count = toInt(Double.valueOf(d2));

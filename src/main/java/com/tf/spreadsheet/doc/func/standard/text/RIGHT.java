@@ -27,12 +27,12 @@ public class RIGHT extends BaseFunction {
             // The length defaults to one character when the second argument is absent.
             int length = 1;
 
-            ObjectArgText pac = getTextEvaluator(book);
+            ObjectArgText pac = getCacheF(book);
             pac.setArgs(sc, sr, sheet);
             text = FormulaArgs.unescapeText(pac.toText(args[0]));
 
             if (args.length == 2) {
-                SingleValueFunction svf = getNumberEvaluator(book);
+                SingleValueFunction svf = getCacheC(book);
                 svf.setArgs(sc, sr, sheet);
                 double d2 = svf.evaluateValue(args[1]);
                 length = toInt(Double.valueOf(d2));

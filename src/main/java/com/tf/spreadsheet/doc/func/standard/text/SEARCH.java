@@ -25,7 +25,7 @@ public class SEARCH extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int sc, int sr, int sheet, int _extc,
             int _ext_sheet, byte _fntype, boolean array) {
         try {
-            ObjectArgText pac = getTextEvaluator(book);
+            ObjectArgText pac = getCacheF(book);
 
             pac.setArgs(sc, sr, sheet);
             String searchString = FormulaArgs.unescapeText(pac.toText(args[0]));
@@ -33,7 +33,7 @@ public class SEARCH extends BaseFunction {
             String text = FormulaArgs.unescapeText(pac.toText(args[1]));
 
             if (args.length == 3) {
-                SingleValueFunction svf = getNumberEvaluator(book);
+                SingleValueFunction svf = getCacheC(book);
                 svf.setArgs(sc, sr, sheet);
                 double d2 = svf.evaluateValue(args[2]);
                 posn = toInt(Double.valueOf(d2));

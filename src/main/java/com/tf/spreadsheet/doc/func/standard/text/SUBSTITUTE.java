@@ -74,7 +74,7 @@ public class SUBSTITUTE extends BaseFunction {
             String strOld = "";
             String strNew = "";
 
-            ObjectArgText pac = getTextEvaluator(book);
+            ObjectArgText pac = getCacheF(book);
             pac.setArgs(sc, sr, sheet);
             text = FormulaArgs.unescapeText(pac.toText(args[0]));
 
@@ -83,7 +83,7 @@ public class SUBSTITUTE extends BaseFunction {
             strNew = FormulaArgs.unescapeText(pac.toText(args[2]));
 
             if (args.length == 4) {
-                SingleValueFunction svf = getNumberEvaluator(book);
+                SingleValueFunction svf = getCacheC(book);
                 svf.setArgs(sc, sr, sheet);
                 double d4 = svf.evaluateValue(args[3]);
                 int instance = toInt(Double.valueOf(d4));

@@ -23,7 +23,7 @@ public class T extends BaseFunction {
     public final Object evaluate(Spreadsheet book, Object[] args, int sc, int sr, int sheet, int _extc,
             int _ext_sheet, byte _fntype, boolean array) {
         try {
-            ObjectArgText pac = getTextEvaluator(book);
+            ObjectArgText pac = getCacheF(book);
             // The evaluator is configured with these flags before any conversion. setArgs is not
             // used here.
             pac.setArgsWithFlags(sc, sr, sheet, 2176, 2176);

@@ -80,7 +80,7 @@ public class TEXT extends BaseFunction
             } else if(value instanceof ErrorValue) {
                 return (ErrorValue) value;
             }
-            ObjectArgText formatObject = getCachedArgText(reader);
+            ObjectArgText formatObject = getCacheF(reader);
             formatObject.setArgs(sheet, extBook, col);
             // The second argument is always read as text, whatever its type.
             String fmt = formatObject.toText(args[1]);

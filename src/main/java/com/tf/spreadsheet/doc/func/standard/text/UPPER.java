@@ -58,7 +58,7 @@ public class UPPER extends BaseFunction
         byte cellType, 
         boolean forRef) {
         try {
-            ObjectArgText formatObject = getCachedArgText(reader);
+            ObjectArgText formatObject = getCacheF(reader);
             formatObject.setArgs(sheet, extBook, col);
             // Any argument type is converted to text first. A FunctionException becomes its error
             // value, and other throwables are logged with code 2.

@@ -60,7 +60,7 @@ public class VALUE extends BaseFunction
         byte cellType, 
         boolean forRef) {
         try {
-            ObjectArgText formatObject = getCachedArgText(reader);
+            ObjectArgText formatObject = getCacheF(reader);
             formatObject.setArgs(sheet, extBook, col);
             String text = formatObject.toText(args[0]);
             text = FormulaArgs.unescapeText(text);
