@@ -18,8 +18,8 @@ public class COLUMNS extends BaseFunction {
             };
 
     public COLUMNS() {
-        functionFlags = 25;
-        functionKind = 26;
+        argIndex = 25;
+        flags = 26;
     }
 
     @Override

@@ -25,8 +25,8 @@ public class INDIRECT extends BaseFunction  {
 
     public INDIRECT() {
         resultType = 1;
-        functionFlags = 93;
-        functionKind = 14;
+        argIndex = 93;
+        flags = 14;
     }
 
     @Override

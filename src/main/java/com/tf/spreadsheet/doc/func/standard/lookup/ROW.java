@@ -20,8 +20,8 @@ public class ROW extends BaseFunction {
             };
 
     public ROW() {
-        functionFlags = 86;
-        functionKind = 26;
+        argIndex = 86;
+        flags = 26;
     }
 
     @Override

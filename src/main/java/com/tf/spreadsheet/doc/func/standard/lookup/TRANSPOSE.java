@@ -53,8 +53,8 @@ public class TRANSPOSE extends BaseFunction {
     }
 
     public TRANSPOSE() {
-        functionFlags = 25;
-        functionKind = 19;
+        argIndex = 25;
+        flags = 19;
     }
 
     @Override

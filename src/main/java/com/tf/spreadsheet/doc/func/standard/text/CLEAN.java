@@ -16,8 +16,8 @@ public class CLEAN extends BaseFunction {
 
 	public CLEAN() {
 		super();
-		flags = 11;
-		category = 12;
+		argIndex = 11;
+		flags = 12;
 	}
 
 	@Override

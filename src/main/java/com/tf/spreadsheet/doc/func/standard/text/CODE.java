@@ -18,8 +18,8 @@ public class CODE extends BaseFunction {
 	public CODE() {
 		super();
 		resultType = 1;
-		flags = 11;
-		category = 12;
+		argIndex = 11;
+		flags = 12;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ public class CONCATENATE extends BaseFunction {
 		super();
 		resultType = 1;
 		emptyResult = "";
-		flags = 17;
-		category = 12;
+		argIndex = 17;
+		flags = 12;
 	}
 
 	@Override

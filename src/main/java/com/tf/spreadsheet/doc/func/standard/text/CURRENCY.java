@@ -21,8 +21,8 @@ public class CURRENCY extends BaseFunction {
 
 	public CURRENCY() {
 		super();
-		flags = 6;
-		category = 1;
+		argIndex = 6;
+		flags = 1;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class DOLLAR extends BaseFunction {
 
 	public DOLLAR() {
 		super();
-		flags = 6;
-		category = 1;
+		argIndex = 6;
+		flags = 1;
 	}
 
 	@Override

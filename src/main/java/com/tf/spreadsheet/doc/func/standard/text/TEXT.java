@@ -113,7 +113,7 @@ public class TEXT extends BaseFunction
 			}
 		    FormatContext formatContext = spreadsheet.defaultFormat;
 		    FormatEntry entry = new FormatEntry();
-		    FormatSymbolsHolder symbols = formatContext.symbols;
+		    FormatSymbolsHolder symbols = formatContext.formatState;
 		    
 		    boolean placeholder = false;
 		    boolean date = false;
