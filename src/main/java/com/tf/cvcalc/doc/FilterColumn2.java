@@ -12,7 +12,7 @@ import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.ErrorValues;
-import com.tf.spreadsheet.doc.util.SheetUtil;
+import com.tf.spreadsheet.doc.util.TextUtils2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -274,7 +274,7 @@ public final class FilterColumn2
             sorter.sort(filterArea);
             // The event spans the whole filter area, because sorting moves entire rows and not
             // just this column.
-            ws.fireSheetEvent("cellContent", null, new SheetRange(SheetUtil.getSheetIndex(ws), filterArea));
+            ws.fireSheetEvent("cellContent", null, new SheetRange(ws.getSheetIndex(), filterArea));
         }
     }
 
@@ -662,7 +662,7 @@ public final class FilterColumn2
     // pattern match of the text against the criteria, case-insensitive
     private static boolean matchesIgnoreCase(String text, String pattern)
     {
-        return SheetUtil.matchPattern(text.toUpperCase(), pattern.toUpperCase(), true);
+        return TextUtils2.matchesWildcard(text.toUpperCase(), pattern.toUpperCase(), true);
     }
 
     /**

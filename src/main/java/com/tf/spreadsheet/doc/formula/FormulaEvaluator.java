@@ -19,7 +19,6 @@ import com.tf.spreadsheet.doc.func.FunctionException;
 import com.tf.spreadsheet.doc.func.FunctionParamTable;
 import com.tf.spreadsheet.doc.func.FunctionTable;
 import com.tf.spreadsheet.doc.util.RangeUtils;
-import com.tf.spreadsheet.doc.util.SheetUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -159,7 +158,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             ref.applyTokenClass(ptgType);
             return ref;
         }
-        CellRegion multi = new CellRegion(SheetUtils.getSheetType(book.getSheetAt(currentSheet)));
+        CellRegion multi = new CellRegion(book.getSheetAt(currentSheet).getSheetIndex());
         for (int loop = 0; loop < totalNumber; ++loop) {
             CellRange ref2 = new CellRange();
             is.readArea(ref2);
@@ -968,7 +967,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         }
         // When either side is a region, every pair of areas is intersected and the overlaps
         // collected. Two areas against two areas can give up to four results.
-        int docType = SheetUtils.getSheetType(this.workbook.getSheetAt(row));
+        int docType = this.workbook.getSheetAt(row).getSheetIndex();
         AreaList ranges;
         if (firstIsRange) {
             ranges = new CellRegion(docType);
@@ -1027,7 +1026,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 multiRegion.setComputed(true);
                 this.unwrapArrayResults(multiRegion);
             } else if (result instanceof CellRange) {
-                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheetAt(sheetIdx)),
+                CellRegion multiRegion = new CellRegion(this.workbook.getSheetAt(sheetIdx).getSheetIndex(),
                         (CellRange) result);
                 multiRegion.setComputed(true);
                 this.unwrapArrayResults(multiRegion);
@@ -1059,7 +1058,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             Object result = this.evaluateFormula(106, null, content, sheetIdx, 0, 0);
             if (result instanceof CellRange) {
                 int row = this.rowOf(result, sheetIdx);
-                CellRegion multiRegion = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheetAt(row)));
+                CellRegion multiRegion = new CellRegion(this.workbook.getSheetAt(row).getSheetIndex());
                 multiRegion.addArea((CellRange) result);
                 this.unwrapArrayResults(multiRegion);
                 result = multiRegion;
@@ -1257,7 +1256,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 } else if (ptgType == 16) {
                                     if (!firstIsError) {
                                         if (!secondIsError) {
-                                            AreaList ranges = new CellRegion(SheetUtils.getSheetType(this.workbook.getSheetAt(sheetIdx1)));
+                                            AreaList ranges = new CellRegion(this.workbook.getSheetAt(sheetIdx1).getSheetIndex());
                                             if (first instanceof CellRegion) {
                                                 ranges.addAll((CellRegion) first);
                                             } else if (first instanceof CellRange) {

@@ -9,7 +9,7 @@ import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.LogicalValues;
 import com.tf.spreadsheet.doc.func.standard.text.SearchResult;
-import com.tf.spreadsheet.doc.util.MatchUtils;
+import com.tf.spreadsheet.doc.util.TextUtils2;
 
 public final class CriteriaUtil {
     
@@ -249,7 +249,7 @@ public final class CriteriaUtil {
             // the wildcard match.
             if (!(value instanceof BlankValue) && target.equals("") && s.equals("")) {
                 return true;
-            } else if (MatchUtils.matchesWildcard(s.startsWith("'") ? s.substring(1) : s, target, true)) {
+            } else if (TextUtils2.matchesWildcard(s.startsWith("'") ? s.substring(1) : s, target, true)) {
                 return true;
             }
         } else if (sOperator == 1) {
@@ -271,7 +271,7 @@ public final class CriteriaUtil {
                 return true;
             }
         } else if (sOperator == 5) {
-            if (!MatchUtils.matchesWildcard(s, target, true)) {
+            if (!TextUtils2.matchesWildcard(s, target, true)) {
                 return true;
             }
         }
