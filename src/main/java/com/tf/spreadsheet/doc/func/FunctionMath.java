@@ -17,4 +17,9 @@ public final class FunctionMath {
     public static double scaledDifferencePlus(double a, double b, double c, double d) {
         return (a - b) * c + d;
     }
+
+    /** a * b * c + d; e.g. a weighted sample added to a running sum, or accrued interest plus 100. */
+    public static double productPlus(double a, double b, double c, double d) {
+        return a * b * c + d;
+    }
 }

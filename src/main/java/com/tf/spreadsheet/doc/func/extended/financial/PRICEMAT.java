@@ -70,7 +70,7 @@ public class PRICEMAT extends BaseFunction {
             // The trailing term subtracts the interest accrued from issue to settlement. Example:
             // 100 days, B = 360 and rate 0.061 give 100 / 360 × 0.061 × 100 ≈ 1.694.
             price = FunctionMath.divideAffine(DSM / B, yield, 1.0,
-                    Fragment$$ExternalSyntheticOutline0.m$1(DayCount.daysBetween(date1904, issue, maturity, basis) / B, rate, 100.0,
+                    FunctionMath.productPlus(DayCount.daysBetween(date1904, issue, maturity, basis) / B, rate, 100.0,
                             100.0)) - DIM / B * rate * 100.0;
             return new Double(price);
         } catch (FunctionException fe) {

@@ -67,8 +67,8 @@ public class FTEST extends BaseFunction {
             }
 
             // s1^2 and s2^2
-            final double s1_Square=StatisticalUtil.sampleVariance(range1);
-            final double s2_Square=StatisticalUtil.sampleVariance(range2);
+            final double s1_Square=SampleStats.sampleVariance(range1);
+            final double s2_Square=SampleStats.sampleVariance(range2);
 
             final int n1= range1.getSize();
             final int n2= range2.getSize() ;

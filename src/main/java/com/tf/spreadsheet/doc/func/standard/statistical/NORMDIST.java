@@ -1,7 +1,8 @@
 package com.tf.spreadsheet.doc.func.standard.statistical;
 
+import com.tf.spreadsheet.doc.func.FunctionMath;
+
 import com.tf.spreadsheet.doc.formula.ErrorValue;
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.tf.base.TFLog;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -124,7 +125,7 @@ public class NORMDIST
             {
               double offset = n * step + ((k - 1) * width + lower) - mean;
               double sample = samples[n] = Math.exp(-offset * offset / stdDev / stdDev / 2.0D);
-              partial = Fragment$$ExternalSyntheticOutline0.m$1(weights[n], width, sample, partial);
+              partial = FunctionMath.productPlus(weights[n], width, sample, partial);
             }
             sum += partial;
           }
