@@ -306,8 +306,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if ((rowInfo != null) && (rowInfo.isHidden())) {
 			return false;
 		}
-		com.tf.spreadsheet.doc.ColumnInfo column = ((ColumnSizeTable) super.getColumnModel()).getColumn(col);
-		if ((column != null) && (column.isHidden())) {
+		com.tf.spreadsheet.doc.OutlineRange column = ((ColumnSizeTable) super.getColumnModel()).findRangeAt(col);
+		if ((column != null) && (column.isCollapsedOrZero())) {
 			return false;
 		}
 		com.tf.spreadsheet.doc.CellRange range = getAutoFilterRange(row, col);
@@ -564,8 +564,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	
 	public final short getColumnFormatIndex(int paramInt) {
 		ColumnSizeTable tableModel = (ColumnSizeTable)super.getColumnModel();
-		com.tf.spreadsheet.doc.ColumnInfo cd = tableModel.getColumn(paramInt);
-		return this.getXfIndex(cd);
+		com.tf.spreadsheet.doc.OutlineRange cd = tableModel.findRangeAt(paramInt);
+		return this.getColumnStyle(cd);
 	}
 	
 	/**

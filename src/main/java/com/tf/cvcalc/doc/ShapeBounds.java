@@ -246,10 +246,10 @@ public final class ShapeBounds implements com.tf.drawing.ShapeBounds, com.tf.dra
                 break;
             }
 
-            com.tf.spreadsheet.doc.ColumnInfo cInfo = sheet.getColumnModel().getColumn(i);
+            com.tf.spreadsheet.doc.OutlineRange cInfo = sheet.getColumnModel().findRangeAt(i);
             // An exact boundary followed by a hidden column stops here, with accumulate equal to
             // col_pixels.
-            if ((col_pixels == absDelta) && cInfo != null && cInfo.isHidden()) {
+            if ((col_pixels == absDelta) && cInfo != null && cInfo.isCollapsedOrZero()) {
                 accumulate = col_pixels;
                 break;
             }

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.WorkbookLoader;
-import com.tf.spreadsheet.doc.CachedSheet;
+import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.CellIterator;
 import com.tf.spreadsheet.doc.CellValue;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
@@ -87,12 +87,12 @@ public final class FormulaTranslator {
 						} else {
 							tmp.setNames(book.names);
 							
-							HashMap<Integer, CachedSheet> sheetMap = book.sheetMap;
+							HashMap<Integer, Sheet> sheetMap = book.cellMap;
 							
 							for (final Integer j : sheetMap.keySet()) {
-								CachedSheet sourceSheet = sheetMap.get(j);
+								Sheet sourceSheet = sheetMap.get(j);
 								
-								CachedSheet targetSheet = new CachedSheet(targetDoc, j);
+								Sheet targetSheet = new Sheet(targetDoc, j);
 								
 								CellIterator iter = sourceSheet.createRangeIterator((byte) 0x7C);
 								while (iter.advance()) {

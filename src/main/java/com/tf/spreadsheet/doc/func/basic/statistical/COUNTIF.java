@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.BlankValue;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.Cell;
-import com.tf.spreadsheet.doc.SpreadsheetModel;
+import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
@@ -50,7 +50,7 @@ public class COUNTIF extends BaseFunction {
 	    // A RangeRef carries its own sheet index. Any other range is read on the sheet the formula
 	    // was parsed on.
 	    int sheetIdx = range instanceof RangeRef?((RangeRef)range).sheetIndex:parseSheetIdx;
-        SpreadsheetModel sheet = book.getSheetAt(sheetIdx);
+        Sheet sheet = book.getSheetAt(sheetIdx);
         
         RunIterator it = sheet.createRunIterator((byte) 12,
                 range.firstRow, range.firstCol, range.lastRow, range.lastCol);
@@ -104,7 +104,7 @@ public class COUNTIF extends BaseFunction {
 	private static int countBooleanMatches(Spreadsheet book, int parseSheetIdx, CellRange range, boolean val, int operator) {
 
 	    int sheetIdx = range instanceof RangeRef?((RangeRef)range).sheetIndex:parseSheetIdx;
-        SpreadsheetModel sheet = book.getSheetAt(sheetIdx);
+        Sheet sheet = book.getSheetAt(sheetIdx);
         
         RunIterator it = sheet.createRunIterator((byte) 16,
                 range.firstRow, range.firstCol, range.lastRow, range.lastCol);
@@ -144,7 +144,7 @@ public class COUNTIF extends BaseFunction {
 	private static int countStringMatches(Spreadsheet book, int parseSheetIdx, CellRange range, String val, int operator) {
 
 	    int sheetIdx = range instanceof RangeRef?((RangeRef)range).sheetIndex:parseSheetIdx;
-        SpreadsheetModel sheet = book.getSheetAt(sheetIdx);
+        Sheet sheet = book.getSheetAt(sheetIdx);
         
         SearchResult searchResult = new SearchResult();
 
