@@ -1,7 +1,6 @@
 package com.tf.cvcalc.doc;
 
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.CellRegionList;
 import com.tf.spreadsheet.doc.DefinedName;
 
 /**
@@ -127,19 +126,17 @@ public final class PageLayout {
         }
 
         DefinedName dHeader = page.headerText;
-        // Only the first region of a region-list attachment is used. Any other attachment gives no
+        // The name's range or region (DefinedName.getArrayValue); any other attachment gives no
         // header range.
         CellRegion rHeader = dHeader == null ? null
-                : (dHeader.attachment instanceof CellRegionList ? ((CellRegionList) dHeader.attachment).get(0)
-                        : null);
+                : dHeader.getArrayValue();
         // The header range is repeated only when the page starts below it. The same holds for the
         // footer range with columns.
         boolean tHeader = rHeader != null && startRow > rHeader.getArea(0).lastRow;
 
         DefinedName dFooter = page.footerText;
         CellRegion rFooter = dFooter == null ? null
-                : (dFooter.attachment instanceof CellRegionList ? ((CellRegionList) dFooter.attachment).get(0)
-                        : null);
+                : dFooter.getArrayValue();
 
         boolean lFooter = rFooter != null && startColumn > rFooter.getArea(0).lastCol;
 
