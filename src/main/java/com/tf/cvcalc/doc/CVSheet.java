@@ -40,8 +40,6 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	
 	public float zoomScale = 0.6f;
 	
-	protected FileItemActionListener filterCriteria = new FileItemActionListener();
-	private FileItemActionListener filterCache = new FileItemActionListener();
 
 	public CvChartCopy chart;
 	public PageLayout viewModel;
