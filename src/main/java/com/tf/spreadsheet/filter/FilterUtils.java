@@ -133,7 +133,7 @@ public final class FilterUtils
 
         getFormatForFileName(resolvedPath);
 
-        SpreadsheetFilter fileFilter = (SpreadsheetFilter) filterFactory.createFilter();
+        SpreadsheetRecordReader fileFilter = filterFactory.createFilter();
 
         DocumentContext.getContext(externBook).createSession(resolvedPath);
 
@@ -165,7 +165,7 @@ public final class FilterUtils
             getFormatForFileName(path);
             Spreadsheet book = (Spreadsheet)bookSource.getValue();
             DocumentContext.createWithSession(book, docSession);
-            SpreadsheetFilter fileFilter = (SpreadsheetFilter) filterFactory.createFilter();
+            SpreadsheetRecordReader fileFilter = filterFactory.createFilter();
 
             DocumentContext.getContext(book).createSession(path);
             FilterContext fileFilterContext = new FilterContext(new XFile(path));
