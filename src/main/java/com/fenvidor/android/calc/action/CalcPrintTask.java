@@ -41,7 +41,7 @@ import com.fenvidor.android.calc.view.data.SheetPoolItem;
 import com.fenvidor.android.calc.view.data.ViewPoolItem;
 import com.fenvidor.android.calc.viewer.R;
 import com.fenvidor.android.calcchart.view.data.CellKeyAlt;
-import com.fenvidor.android.calcchart.view.data.ColumnKeyAlt;
+import com.fenvidor.android.calcchart.view.data.CellKey;
 import com.fenvidor.android.common.concurrent.ExportTaskBase;
 import com.fenvidor.android.common.provider.TFFileProvider;
 import com.fenvidor.android.common.util.IntentUtils;
@@ -127,7 +127,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         }
         this.pages = getPageRanges(this.workbook.getActiveSheetIndex(), ((CVSheet) this.workbook.getActiveSheet()).getPrintArea(), false);
         if (this.pages.size() == 0) {
-            calcViewerActivity.showMessage(calcViewerActivity.getString(R.string.calc_msg_empty_sheet), false);
+            calcViewerActivity.showToast(calcViewerActivity.getString(R.string.calc_msg_empty_sheet), false);
             return 0;
         }
         if (pageRange != null) {
@@ -259,7 +259,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                 for (int i6 = 0; i6 < list2.size(); i6++) {
                     fileUris.add(Uri.fromFile(list2.get(i6)));
                 }
-                String documentName = DocumentContext.getContext(calcViewerActivity.getDocumentId()).getDocumentName();
+                String documentName = DocumentContext.getContext(calcViewerActivity.getFilterWorkbook()).getDocumentName();
                 if (FeatureFlags.isActive()) {
                     // With the flag on, files are shared through content URIs from the file
                     // provider; otherwise raw file URIs are sent.
@@ -476,24 +476,24 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
         int contentHeight = ((CVSheet) this.workbook.getActiveSheet()).viewModel.contentHeight;
         gridView2.setViewSize(contentWidth, contentHeight);
         calcShapeRenderer.setViewSize(contentWidth, contentHeight);
-        SheetScrollLayout sheetScrollLayout = new SheetScrollLayout(calcViewerActivity.getSheetViewContext(), (CVSheet) this.workbook.getActiveSheet(), (float) this.scales[((CVSheet) this.workbook.getActiveSheet()).getSheetIndex()]);
-        sheetScrollLayout.setTopLeft(cellRange.firstRow, cellRange.firstCol);
+        SheetScrollLayout sheetScrollLayout = new SheetScrollLayout(calcViewerActivity.getBookView(), (CVSheet) this.workbook.getActiveSheet(), (float) this.scales[((CVSheet) this.workbook.getActiveSheet()).getSheetIndex()]);
+        sheetScrollLayout.snapToPosition(cellRange.firstRow, cellRange.firstCol);
         SheetDrawState sheetDrawState = new SheetDrawState();
-        sheetDrawState.setLayoutMetrics(calcViewerActivity.getSheetViewContext().printSettings);
+        sheetDrawState.setLayoutMetrics(calcViewerActivity.getBookView().printSettings);
         calcShapeRenderer.setViewport(sheetScrollLayout);
-        sheetDrawState.setScrollLayout(sheetScrollLayout);
+        sheetDrawState.setLayoutMetrics(sheetScrollLayout);
         CellKeyAlt cellKeyAlt = new CellKeyAlt();
-        ColumnKeyAlt columnKeyAlt = new ColumnKeyAlt();
+        CellKey columnKeyAlt = new CellKey();
         cellKeyAlt.row = cellRange.firstRow;
-        columnKeyAlt.column = cellRange.firstCol;
+        columnKeyAlt.row = cellRange.firstCol;
         sheetDrawState.resetSelection(-1);
         sheetDrawState.gridVisible = ((CVSheet) this.workbook.getActiveSheet()).printSettings.isEnabled();
-        sheetDrawState.columnData = sheetScrollLayout.findData(3, cellRange.lastRow + 1, cellKeyAlt);
-        sheetDrawState.rowData = sheetScrollLayout.findData(3, cellRange.lastCol + 1, columnKeyAlt);
-        ((ViewPoolItem) sheetDrawState.columnData.getItem()).state = cellRange.lastRow + 1;
+        sheetDrawState.columnData = sheetScrollLayout.fillRowPool(3, cellRange.lastRow + 1, cellKeyAlt);
+        sheetDrawState.rowData = sheetScrollLayout.fillColumnPool(3, cellRange.lastCol + 1, columnKeyAlt);
+        ((ViewPoolItem) sheetDrawState.columnData.getLast()).index = cellRange.lastRow + 1;
         sheetDrawState.columnData.size = (cellRange.lastRow - cellRange.firstRow) + 1;
         sheetDrawState.gridSpacing = cellRange.firstCol;
-        ((SheetPoolItem) sheetDrawState.rowData.getItem()).state = cellRange.lastCol + 1;
+        ((SheetPoolItem) sheetDrawState.rowData.getLast()).index = cellRange.lastCol + 1;
         sheetDrawState.rowData.size = (cellRange.lastCol - cellRange.firstCol) + 1;
         sheetDrawState.setZoom(cellKeyAlt.row);
         sheetDrawState.gridSpacing = columnKeyAlt.column;
@@ -543,11 +543,11 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             rectF = new RectF(0.0f, 0.0f, calcShapeRenderer.pageWidth, calcShapeRenderer.pageHeight);
         } else {
             CVSheet cVSheet = (CVSheet) this.workbook.getActiveSheet();
-            float rowHeightFor = cVSheet.getLayoutInfo().getRowHeightFor(cellRange.firstCol, ((SheetPoolItem) sheetDrawState.rowData.getItem()).state);
+            float rowHeightFor = cVSheet.getLayoutInfo().getRowHeightFor(cellRange.firstCol, ((SheetPoolItem) sheetDrawState.rowData.getLast()).index);
             // Adding 0.5 rounds to the nearest pixel: scale 0.8, factor 1.0 and 125 give 100.5, so
             // 100.
             int width = (int) ((float) this.scales[this.workbook.getActiveSheetIndex()] * cVSheet.printSettings.scaleFactors[0] * rowHeightFor + 0.5);
-            int lastRow = ((ViewPoolItem) sheetDrawState.columnData.getItem()).state;
+            int lastRow = ((ViewPoolItem) sheetDrawState.columnData.getLast()).index;
             float f = 0.0f;
             for (int row = cellRange.firstRow; row <= lastRow; row++) {
                 f += (float) cVSheet.getRowHeight(row);

@@ -110,7 +110,7 @@ public final class ImageExportTask extends ExportTaskBase {
         }
         destDir = p_destDir;
         CalcViewerActivity ex = (CalcViewerActivity) activity;
-        CVSheet sheet = ex.getBook().getActiveSheet2();
+        CVSheet sheet = ex.getFilterWorkbook().getActiveSheet2();
         float scaleFactor = 1;
         // A fresh calculator per run keeps earlier page breaks from leaking into this export.
         tracker = new SizeRangeCalculator(this);
@@ -147,7 +147,7 @@ public final class ImageExportTask extends ExportTaskBase {
                 }
 
                 CellRange range = new CellRange(0, 0, rowCount, colCount);
-                CVSheet activeSheet = ex.getBook().getActiveSheet2();
+                CVSheet activeSheet = ex.getFilterWorkbook().getActiveSheet2();
                 int firstRow = range.firstRow;
                 int firstCol = range.firstCol;
                 tracker.setStartRow(firstRow, activeSheet);
@@ -282,12 +282,12 @@ public final class ImageExportTask extends ExportTaskBase {
 
                     view.printMode = true;
                     view.gridVisible = false;
-                    view.setPageSize(contentWidth, contentHeight);
+                    view.setViewSize(contentWidth, contentHeight);
 
                     viewRenderer.setViewSize(contentWidth, contentHeight);
 
                     SheetScrollLayout scrollLayout = new SheetScrollLayout(ex.getBookView(), ex.getBookView().activeSheet, 1f);
-                    scrollLayout.scrollTo(currentRange.firstRow, currentRange.firstCol);
+                    scrollLayout.snapToPosition(currentRange.firstRow, currentRange.firstCol);
 
                     final SheetDrawState sheetDrawState = new SheetDrawState();
                     sheetDrawState.setSheet(ex.getBookView().activeSheet);
@@ -301,12 +301,12 @@ public final class ImageExportTask extends ExportTaskBase {
                     rowStartKey.row = currentRange.firstCol;
                     sheetDrawState.resetSelection(-1);
                     sheetDrawState.gridVisible = ex.getBookView().activeSheet.printSettings.isGridVisible();
-                    sheetDrawState.columnData = scrollLayout.buildColumnPool(3, currentRange.lastRow + 1, colStartKey);
-                    sheetDrawState.rowData = scrollLayout.buildRowPool(3, currentRange.lastCol + 1, rowStartKey);
-                    ((ViewPoolItem) sheetDrawState.columnData.acquire()).state = currentRange.lastRow + 1;
+                    sheetDrawState.columnData = scrollLayout.fillRowPool(3, currentRange.lastRow + 1, colStartKey);
+                    sheetDrawState.rowData = scrollLayout.fillColumnPool(3, currentRange.lastCol + 1, rowStartKey);
+                    ((ViewPoolItem) sheetDrawState.columnData.getLast()).index = currentRange.lastRow + 1;
                     sheetDrawState.columnData.size = currentRange.lastRow - currentRange.firstRow + 1;
                     sheetDrawState.gridSpacing = currentRange.firstCol;
-                    ((SheetPoolItem) sheetDrawState.rowData.acquire()).state = currentRange.lastCol + 1;
+                    ((SheetPoolItem) sheetDrawState.rowData.getLast()).index = currentRange.lastCol + 1;
                     sheetDrawState.rowData.size = currentRange.lastCol - currentRange.firstCol + 1;
                     sheetDrawState.setZoom(colStartKey.row);
                     sheetDrawState.gridSpacing = rowStartKey.row;
@@ -316,7 +316,7 @@ public final class ImageExportTask extends ExportTaskBase {
                     final CalcShapeRenderer r = viewRenderer;
 
                     // Drawing runs through runOnUi. The grid is drawn first, then shapes on top.
-                    ex.runOnUi(new Runnable() {
+                    ex.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (ImageExportTask.this.exportMode != 32) {

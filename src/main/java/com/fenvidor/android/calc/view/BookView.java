@@ -39,20 +39,20 @@ import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.SheetSelection;
 import com.tf.spreadsheet.doc.util.SheetUtils;
 import com.fenvidor.android.calc.CalcViewerActivity;
-import com.fenvidor.android.calc.view.data.ColumnEntry;
-import com.fenvidor.android.calc.view.data.PaneRange;
-import com.fenvidor.android.calc.view.data.RowEntry;
-import com.fenvidor.android.calcchart.EventNotifier;
+import com.fenvidor.android.calc.view.data.SheetPoolItem;
+import com.fenvidor.android.calc.view.data.ObjectPool;
+import com.fenvidor.android.calcchart.view.data.CellKey;
+import com.fenvidor.android.calcchart.view.data.CellKeyAlt;
+import com.fenvidor.android.calc.view.data.ViewPoolItem;
+import com.fenvidor.android.calcchart.ChartChangeListener;
 import com.fenvidor.android.calcchart.util.CVMutableEvent;
-import com.fenvidor.android.calcchart.view.data.ColumnHit;
-import com.fenvidor.android.calcchart.view.data.RowHit;
 import com.fenvidor.android.common.app.FullScreener;
 import com.fenvidor.android.common.util.ScreenUtils;
 import com.fenvidor.android.common.util.ViewUtils;
 import com.fenvidor.android.common.app.ActionFrameWorkActivity;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.common.widget.FinderView;
-import com.fenvidor.android.common.widget.track.ShapeTracker;
+import com.fenvidor.android.common.widget.track.ShapeTrack;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeSupport;
@@ -92,7 +92,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	protected CVMutableEvent eventBuilder = new CVMutableEvent(this);
 	private CellMetrics pivotZoom;
 	private float pivotSpan;
-	private EventNotifier eventNotifier;
+	private ChartChangeListener eventNotifier;
 	public boolean initialized;
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
@@ -177,27 +177,27 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	}
 	
 	public final void moveLeft() {
-		layout.moveLeft();
+		layout.scrollLeft();
 	}
 	
 	public final void moveRight() {
-		layout.moveRight();
+		layout.scrollRight();
 	}
 	
 	public final void moveUp() {
-		layout.moveUp();
+		layout.scrollUp();
 	}
 	
 	public final void moveDown() {
-		layout.moveDown();
+		layout.scrollDown();
 	}
 	
 	public final void scrollBackward() {
-		layout.scrollBackward();
+		layout.nudgeUp();
 	}
 	
 	public final void scrollForward() {
-		layout.scrollForward();
+		layout.nudgeDown();
 	}
 	
 	/**
@@ -213,23 +213,23 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	    // vertical scroll.
 	    if (this.isCellSelectionVisible()) {
 	    	this.updateViewport();
-		    int x = this.layout.getColumnPosition(0, true);
+		    int x = this.layout.columnOffsetPixels(0, true);
 		    SheetScrollLayout layout = this.layout;
-		    layout.animateScrollTo(this.paneBottomRight, x, layout.paneScrollY[1]);
+		    layout.smoothScrollTo(this.paneBottomRight, x, layout.viewOriginY[1]);
 	    }
 	}
 	
 	public final void scrollToCell(int row, int col, boolean smoothScroll) {
 		SheetScrollLayout layout = this.layout;
-		int x = layout.getColumnPosition(col, false);
-		int y = layout.getRowPosition(row, false);
-		layout.animateScrollTo(this.paneBottomRight, x, y);
+		int x = layout.columnOffsetPixels(col, false);
+		int y = layout.rowOffsetPixels(row, false);
+		layout.smoothScrollTo(this.paneBottomRight, x, y);
 	}
 	
 	public final void restoreScrollState(Bundle savedInstanceState) {
 		int scrollX = savedInstanceState.getInt("scrollX");
 		int scrollY = savedInstanceState.getInt("scrollY");
-		layout.setScrollPosition(scrollX, scrollY);
+		layout.scrollToPixel(scrollX, scrollY);
 	}
 	
 	public final boolean isCellSelectionVisible() {
@@ -278,24 +278,24 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
 	public final void refreshShapeTracks() {
 
-		ShapeTracker topLeftTracker = this.paneTopLeft.getTracker();
+		ShapeTrack<ShapeList> topLeftTracker = this.paneTopLeft.getShapeTracker();
 		if (topLeftTracker != null) {
-			topLeftTracker.refresh((ShapeList) topLeftTracker.target);
+			topLeftTracker.loadShapes((ShapeList) topLeftTracker.target);
 		}
 
-		ShapeTracker topRightTracker = this.paneTopRight.getTracker();
+		ShapeTrack<ShapeList> topRightTracker = this.paneTopRight.getShapeTracker();
 		if (topRightTracker != null) {
-			topRightTracker.refresh((ShapeList) topRightTracker.target);
+			topRightTracker.loadShapes((ShapeList) topRightTracker.target);
 		}
 
-		ShapeTracker bottomLeftTracker = this.paneBottomLeft.getTracker();
+		ShapeTrack<ShapeList> bottomLeftTracker = this.paneBottomLeft.getShapeTracker();
 		if (bottomLeftTracker != null) {
-			bottomLeftTracker.refresh((ShapeList) bottomLeftTracker.target);
+			bottomLeftTracker.loadShapes((ShapeList) bottomLeftTracker.target);
 		}
 
-		ShapeTracker bottomRightTracker = this.paneBottomRight.getTracker();
+		ShapeTrack<ShapeList> bottomRightTracker = this.paneBottomRight.getShapeTracker();
 		if (bottomRightTracker != null) {
-			bottomRightTracker.refresh((ShapeList) bottomRightTracker.target);
+			bottomRightTracker.loadShapes((ShapeList) bottomRightTracker.target);
 		}
 	}
 
@@ -317,11 +317,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		int colPane;
 		// Cells left of frozenCol are measured against pane 0. All others are measured against the
 		// scrolling pane, so the frozen strip is removed from the viewport first.
-		if (col < layout.frozenCol) {
-			width = layout.paneWidth[0] - x;
+		if (col < layout.frozenColumnSection) {
+			width = layout.columnOffsets[0] - x;
 			colPane = 0;
 		} else {
-			int frozenWidth = layout.paneWidth[0];
+			int frozenWidth = layout.columnOffsets[0];
 			// When the viewport starts inside the frozen strip, the overlap is taken off its width
 			// and x moves to the pane origin. Example: frozenWidth 100, x 40, width 500 gives
 			// width 440 and x 0.
@@ -336,11 +336,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		}
 
 		int rowPane;
-		if (row < layout.frozenRow) {
-			height = layout.paneHeight[0] - y;
+		if (row < layout.frozenRowSection) {
+			height = layout.rowOffsets[0] - y;
 			rowPane = 0;
 		} else {
-			int frozenHeight = layout.paneHeight[0];
+			int frozenHeight = layout.rowOffsets[0];
 			if (y < frozenHeight) {
 				height -= frozenHeight - y;
 				rowPane = 1;
@@ -351,10 +351,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 		}
 
-		int paneWidth = layout.paneWidth[colPane];
-		int paneHeight = layout.paneHeight[rowPane];
-		int scrollX = layout.paneScrollX[colPane];
-		int scrollY = layout.paneScrollY[rowPane];
+		int paneWidth = layout.columnOffsets[colPane];
+		int paneHeight = layout.rowOffsets[rowPane];
+		int scrollX = layout.viewOriginX[colPane];
+		int scrollY = layout.viewOriginY[rowPane];
 		// Scroll is only recomputed when the viewport origin lies inside the pane and has a
 		// positive size. Otherwise the pane's current scroll is kept and compared below.
 		if (x <= paneWidth && y <= paneHeight && width > 0 && height > 0) {
@@ -370,14 +370,14 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				CellRange merged = layout.sheet.mergedCells.find(row, col);
 				row = merged.firstRow;
 				col = merged.firstCol;
-				cellHeight = layout.getRowsHeight(row, merged.lastRow, false);
-				cellWidth = layout.getColumnsWidth(col, merged.lastCol, false);
+				cellHeight = layout.sumRowPixels(row, merged.lastRow, false);
+				cellWidth = layout.sumColumnPixels(col, merged.lastCol, false);
 			} else {
-				cellHeight = layout.getRowHeight(row, false);
-				cellWidth = layout.getColumnWidth(col, false);
+				cellHeight = layout.getRowPixels(row, false);
+				cellWidth = layout.getColumnPixels(col, false);
 			}
 
-			int rowY = layout.getRowPosition(row, false);
+			int rowY = layout.rowOffsetPixels(row, false);
 			if (rowY > scrollY + height - cellHeight) {
 				if (cellHeight < height) {
 					scrollY = CoroutineAdapterKt$$ExternalSyntheticLambda0.m(cellHeight, height, 2, rowY);
@@ -388,7 +388,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				scrollY = rowY;
 			}
 
-			int colX = layout.getColumnPosition(col, false);
+			int colX = layout.columnOffsetPixels(col, false);
 			// A cell whose right edge is past the viewport is aligned to the right edge. Example:
 			// colX 900, cellWidth 80, width 600 gives scrollX 380, so the cell ends at 980 = 380 +
 			// 600.
@@ -414,15 +414,15 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		point.y = scrollY;
 		// The result is compared with the scrolling pane's current position. False means nothing
 		// moved and no scroll was started.
-		int currentX = layout.paneScrollX[1];
+		int currentX = layout.viewOriginX[1];
 		int targetX = point.x;
-		if (currentX == targetX && layout.paneScrollY[1] == point.y) {
+		if (currentX == targetX && layout.viewOriginY[1] == point.y) {
 			return false;
 		}
 		if (smoothScroll) {
-			layout.animateScrollTo(this.paneBottomRight, targetX, point.y);
+			layout.smoothScrollTo(this.paneBottomRight, targetX, point.y);
 		} else {
-			layout.setScrollPosition(targetX, point.y);
+			layout.scrollToPixel(targetX, point.y);
 		}
 		return true;
 	}
@@ -514,10 +514,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		int colHeaderHeight = this.colHeader.measureHeight();
 		// The panes start below the column header plus the frozen rows, and right of the row
 		// header plus the frozen columns.
-		int paneTop = colHeaderHeight + layout.frozenHeight;
+		int paneTop = colHeaderHeight + layout.frozenRowsHeight;
 		// The row header width is measured with the height left below the pane top.
 		int rowHeaderWidth = this.rowHeader.measureWidth(height - paneTop);
-		int paneLeft = rowHeaderWidth + layout.frozenWidth;
+		int paneLeft = rowHeaderWidth + layout.frozenColumnsWidth;
 		r.left = rowHeaderWidth;
 		r.top = colHeaderHeight;
 		r.right = paneLeft;
@@ -644,7 +644,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 
 			CellMetrics metrics = this.pivotZoom;
-			metrics.zoom = layout.zoom;
+			metrics.zoom = layout.density;
 			metrics.focusX = focusX;
 			metrics.focusY = focusY;
 			metrics.paneFlags = 0;
@@ -667,18 +667,18 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 						? SheetUtils.mirrorX(this.pivotZoom.focusX, 0, this.getWidth() - this.rowHeader.getWidth())
 						: this.pivotZoom.focusX - this.rowHeader.getWidth() + 0.5F;
 				float y = this.pivotZoom.focusY - this.colHeader.getHeight() + 0.5F;
-				ColumnHit colHit = layout.findColumn(this.pivotZoom.paneFlags, (int) x);
-				RowHit rowHit = layout.findRow(this.pivotZoom.paneFlags, (int) y);
+				CellKey colHit = layout.locateColumn(this.pivotZoom.paneFlags, (int) x);
+				CellKeyAlt rowHit = layout.locateRow(this.pivotZoom.paneFlags, (int) y);
 				CellMetrics target = this.pivotZoom;
-				int col = target.col = colHit.column;
+				int col = target.column = colHit.row;
 				target.row = rowHit.row;
-				int colWidth = layout.getColumnWidth(col, false);
-				int rowHeight = layout.getRowHeight(rowHit.row, false);
+				int colWidth = layout.getColumnPixels(col, false);
+				int rowHeight = layout.getRowPixels(rowHit.row, false);
 				CellMetrics offsets = this.pivotZoom;
 				// The focus offset inside its cell is stored in 1/1024 of the column width and
 				// 1/256 of the row height. Example: offset 30 in a column 60 wide gives 512.
-				offsets.colOffset = colWidth > 0 ? (int) ((colHit.columnOffset << 10) / colWidth + 0.5) : 0;
-				offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.rowOffset << 8) / rowHeight + 0.5) : 0;
+				offsets.columnOffset = colWidth > 0 ? (int) ((colHit.col << 10) / colWidth + 0.5) : 0;
+				offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.col << 8) / rowHeight + 0.5) : 0;
 			}
 
 			// pivotSpan is the reference span that later span ratios are measured against.
@@ -719,7 +719,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	
 	public final void notifyEvent(PropertyChangeEvent event) {
 		if (this.eventNotifier != null) {
-			this.eventNotifier.fireEvent(event);
+			this.eventNotifier.onPropertyChange(event);
 		}
 	}
 	
@@ -917,7 +917,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		return layout;
 	}
 	
-	private void setSheet(CVSheet newValue) {
+	public void setSheet(CVSheet newValue) {
 		if (this.activeSheet != newValue || this.activeSheet.getSheetId() == newValue.getSheetId()) {
 			this.activeSheet = newValue;
 			this.bindSheet(newValue);
@@ -940,14 +940,14 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			this.selectionView.setRange(sheet.getSelection());
 		}	
 		
-		this.paneTopLeft.bindLayout(layout);
-		this.paneTopRight.bindLayout(layout);
-		this.paneBottomLeft.bindLayout(layout);
-		this.paneBottomRight.bindLayout(layout);
-		this.frozenRowHeader.bindLayout(layout);
-		this.rowHeader.bindLayout(layout);
-		this.frozenColHeader.bindLayout(layout);
-		this.colHeader.bindLayout(layout);
+		this.paneTopLeft.bindModel(layout);
+		this.paneTopRight.bindModel(layout);
+		this.paneBottomLeft.bindModel(layout);
+		this.paneBottomRight.bindModel(layout);
+		this.frozenRowHeader.setHeaderInfo(layout);
+		this.rowHeader.setHeaderInfo(layout);
+		this.frozenColHeader.setHeaderInfo(layout);
+		this.colHeader.setHeaderInfo(layout);
 		this.sheetHeader.invalidate();
 		
 	}
@@ -957,18 +957,18 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			return null;
 		}
 		SheetScrollLayout layout = this.layout;
-		Rectangle rect = layout.getBoundsRect(bounds, false);
+		Rectangle rect = layout.getAnchorBounds(bounds, false);
 		int x = rect.x;
 		int y = rect.y;
-		int frozenWidth = layout.frozenWidth;
+		int frozenWidth = layout.frozenColumnsWidth;
 		// Positions inside the frozen strip use pane 0's scroll; others use the scrolling pane
 		// shifted by the frozen size. Example: frozenLeft 0, frozenWidth 100, x 500, scroll 300
 		// gives 300, plus a 40 pixel header gives 340.
-		int left = x < layout.frozenLeft + frozenWidth ? x - layout.paneScrollX[0]
-				: x + (frozenWidth - layout.paneScrollX[1]);
-		int frozenHeight = layout.frozenHeight;
-		int top = y < layout.frozenTop + frozenHeight ? y - layout.paneScrollY[0]
-				: y + (frozenHeight - layout.paneScrollY[1]);
+		int left = x < layout.leadingColumnsWidth + frozenWidth ? x - layout.viewOriginX[0]
+				: x + (frozenWidth - layout.viewOriginX[1]);
+		int frozenHeight = layout.frozenRowsHeight;
+		int top = y < layout.leadingRowsHeight + frozenHeight ? y - layout.viewOriginY[0]
+				: y + (frozenHeight - layout.viewOriginY[1]);
 		BookView view = layout.bookView;
 		rect.x = left + (view == null ? 0 : view.rowHeader.getWidth());
 		BookView headerView = layout.bookView;
@@ -1000,11 +1000,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 						&& calcViewerActivity.getWindow() != null
 						&& calcViewerActivity.getWindow().getDecorView() != null && activeSheet != null
 						&& colHeader != null && rowHeader != null
-						&& calcViewerActivity.getSheetContainer() != null) {
+						&& calcViewerActivity.getBookView() != null) {
 
 					hitOfSheetView = new Rect();
 					// get visible portion of an Activity
-					SamsungUtils.getVisibleBounds(calcViewerActivity.getSheetContainer(), hitOfSheetView);
+					SamsungUtils.getVisibleBounds(calcViewerActivity.getBookView(), hitOfSheetView);
 					// Shifts the visible bounds to the container's own origin.
 					hitOfSheetView.offset(-hitOfSheetView.left, -hitOfSheetView.top);
 					// Calculation of SheetView without frozen headers
@@ -1040,16 +1040,16 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					// A positive vertical axis (wheel up) scrolls backward.
 					if (v > 0.0f) {
 						// Scroll up
-						layout.scrollBackward();
+						layout.nudgeUp();
 					} else if (v < 0.0f) {
 						// Scroll down
-						layout.scrollForward();
+						layout.nudgeDown();
 					}
 					return true;
 				}
 				case MotionEvent.ACTION_HOVER_ENTER:
 					if (hitOfSheetView != null) {
-						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getSheetContainer(), e,
+						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getBookView(), e,
 								spenHoverListener, hitOfSheetView, true, 1.5f);
 						// Entering hover stops any running fling.
 						this.layout.flingScroller.stopped = true;
@@ -1057,17 +1057,17 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					break;
 				case MotionEvent.ACTION_HOVER_EXIT:
 					if (hitOfSheetView != null) {
-						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getSheetContainer(), e,
+						SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getBookView(), e,
 								spenHoverListener, hitOfSheetView, true, 1.5f);
 						ActionFrameWorkActivity.addAutoHideFullScreenForHover(activity);
-						this.layout.endHoverScroll();
+						this.layout.stopFling();
 					}
 					return true;
 				default:
 					return false;
 				}
 				if (hitOfSheetView != null) {
-					SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getSheetContainer(), e,
+					SamsungUtils.handleSPenHoverScrollEvent(activity, activity.getBookView(), e,
 							spenHoverListener, hitOfSheetView, true, 1.5f);
 					ActionFrameWorkActivity.removeAutoHideFullScreenForHover(activity);
 				}
@@ -1082,41 +1082,41 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
 	@Override
 	public int computeHorizontalScrollExtent() {
-		return this.layout.paneWidth[1];
+		return this.layout.columnOffsets[1];
 	}
 	@Override
 	public int computeHorizontalScrollOffset() {
 		SheetScrollLayout layout = this.layout;
-		return layout.paneScrollX[1] - layout.originX[1];
+		return layout.viewOriginX[1] - layout.columnPixelBase[1];
 	}
 	@Override
 	public int computeHorizontalScrollRange() {
 		SheetScrollLayout layout = this.layout;
-		int end = layout.paneScrollX[1] + layout.paneWidth[1];
-		int contentWidth = layout.contentWidth;
+		int end = layout.viewOriginX[1] + layout.columnOffsets[1];
+		int contentWidth = layout.scrollOffsetX;
 		// When scrolled past the content, the range extends to the scrolled end so the thumb stays
 		// on the track. Example: content 2000, scroll 1800, pane 400 gives 2200 before the origin
 		// is taken off.
-		return (end <= contentWidth ? contentWidth : end) - layout.originX[1];
+		return (end <= contentWidth ? contentWidth : end) - layout.columnPixelBase[1];
 	}
 
 	@Override
 	public int computeVerticalScrollExtent() {
-		return this.layout.paneHeight[1];
+		return this.layout.rowOffsets[1];
 	}
 	
 	@Override
 	public int computeVerticalScrollOffset() {
 		SheetScrollLayout layout = this.layout;
-		return layout.paneScrollY[1] - layout.originY[1];
+		return layout.viewOriginY[1] - layout.rowPixelBase[1];
 	}
 
 	@Override
 	public int computeVerticalScrollRange() {
 		SheetScrollLayout layout = this.layout;
-		int end = layout.paneScrollY[1] + layout.paneHeight[1];
-		int contentHeight = layout.contentHeight;
-		return (end <= contentHeight ? contentHeight : end) - layout.originY[1];
+		int end = layout.viewOriginY[1] + layout.rowOffsets[1];
+		int contentHeight = layout.scrollOffsetY;
+		return (end <= contentHeight ? contentHeight : end) - layout.rowPixelBase[1];
 	}
 
 	public void setBook(FilterWorkbook book) {
@@ -1196,40 +1196,40 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			// Top-level shapes are anchored to cells with offsets in 1/1024 of a column and 1/256 of a row
 			int x = rect.x;
 			int y = rect.y;
-			ColumnHit colHit = layout.locateColumn(x, (ColumnHit) null, true);
-			RowHit rowHit = layout.locateRow(y, (RowHit) null, true);
-			int firstCol = colHit.column;
+			CellKey colHit = layout.computeColumnCell(x, (CellKey) null, true);
+			CellKeyAlt rowHit = layout.computeRowCell(y, (CellKeyAlt) null, true);
+			int firstCol = colHit.row;
 			int firstRow = rowHit.row;
-			int firstColWidth = layout.getColumnWidth(firstCol, true);
-			int firstRowHeight = layout.getRowHeight(firstRow, true);
+			int firstColWidth = layout.getColumnPixels(firstCol, true);
+			int firstRowHeight = layout.getRowPixels(firstRow, true);
 			// Example: an offset of 16 pixels in a column 64 wide gives (16 << 10) / 64 = 256. A
 			// zero-width column or zero-height row gives offset 0 instead of dividing by zero.
-			int firstColOffset = firstColWidth > 0 ? (int) ((colHit.columnOffset << 10) / firstColWidth + 0.5) : 0;
-			int firstRowOffset = firstRowHeight > 0 ? (int) ((rowHit.rowOffset << 8) / firstRowHeight + 0.5) : 0;
-			// locateColumn and locateRow reuse colHit and rowHit for the end corner. The start
+			int firstColOffset = firstColWidth > 0 ? (int) ((colHit.col << 10) / firstColWidth + 0.5) : 0;
+			int firstRowOffset = firstRowHeight > 0 ? (int) ((rowHit.col << 8) / firstRowHeight + 0.5) : 0;
+			// computeColumnCell and computeRowCell reuse colHit and rowHit for the end corner. The start
 			// column, row and offsets must therefore be read before this call.
-			layout.locateColumn(x + rect.width, colHit, true);
-			layout.locateRow(y + rect.height, rowHit, true);
-			int lastCol = colHit.column;
+			layout.computeColumnCell(x + rect.width, colHit, true);
+			layout.computeRowCell(y + rect.height, rowHit, true);
+			int lastCol = colHit.row;
 			int lastRow = rowHit.row;
-			int lastColWidth = layout.getColumnWidth(lastCol, true);
-			int lastRowHeight = layout.getRowHeight(lastRow, true);
-			int lastColOffset = lastColWidth > 0 ? (int) ((colHit.columnOffset << 10) / lastColWidth + 0.5) : 0;
-			int lastRowOffset = lastRowHeight > 0 ? (int) ((rowHit.rowOffset << 8) / lastRowHeight + 0.5) : 0;
+			int lastColWidth = layout.getColumnPixels(lastCol, true);
+			int lastRowHeight = layout.getRowPixels(lastRow, true);
+			int lastColOffset = lastColWidth > 0 ? (int) ((colHit.col << 10) / lastColWidth + 0.5) : 0;
+			int lastRowOffset = lastRowHeight > 0 ? (int) ((rowHit.col << 8) / lastRowHeight + 0.5) : 0;
 			// Shapes running past the last row or column are moved back inside the sheet
 			if (lastRow > layout.sheet.getBook().getMaxRow()) {
 				lastRow = layout.sheet.getBook().getMaxRow();
 				// The start row is found by stepping the shape's height back from the end of the
 				// last allowed row, so the shape keeps its height after being moved.
-				RowHit startHit = layout.locateRow(layout.getRowPosition(lastRow + 1, true) - rect.height,
-						(RowHit) null, true);
+				CellKeyAlt startHit = layout.computeRowCell(layout.rowOffsetPixels(lastRow + 1, true) - rect.height,
+						(CellKeyAlt) null, true);
 				firstRow = startHit.row;
-				int startRowHeight = layout.getRowHeight(firstRow, true);
+				int startRowHeight = layout.getRowPixels(firstRow, true);
 				// The end is pinned to the last sub-row unit (255 of 256) of the final row. The
 				// column branch below does the same with 1023 of 1024.
 				lastRowOffset = 255;
 				if (startRowHeight > 0) {
-					firstRowOffset = (startHit.rowOffset << 8) / startRowHeight;
+					firstRowOffset = (startHit.col << 8) / startRowHeight;
 				} else {
 					lastRowOffset = 255;
 					firstRowOffset = 0;
@@ -1237,13 +1237,13 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 			if (lastCol > layout.sheet.getBook().getMaxColumn()) {
 				lastCol = layout.sheet.getBook().getMaxColumn();
-				ColumnHit startHit = layout.locateColumn(layout.getColumnPosition(lastCol + 1, true) - rect.width,
-						(ColumnHit) null, true);
-				firstCol = startHit.column;
-				int startColWidth = layout.getColumnWidth(firstCol, true);
+				CellKey startHit = layout.computeColumnCell(layout.columnOffsetPixels(lastCol + 1, true) - rect.width,
+						(CellKey) null, true);
+				firstCol = startHit.row;
+				int startColWidth = layout.getColumnPixels(firstCol, true);
 				lastColOffset = 1023;
 				if (startColWidth > 0) {
-					firstColOffset = (startHit.columnOffset << 10) / startColWidth;
+					firstColOffset = (startHit.col << 10) / startColWidth;
 				} else {
 					lastColOffset = 1023;
 					firstColOffset = 0;
@@ -1290,17 +1290,17 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			float fxAdj = rtl ? SheetUtils.mirrorX(fx, 0, this.getWidth()) : fx;
 			float fy = (float) y;
 
-			ColumnHit colHit = layout.findColumn(this.pivotZoom.paneFlags, (int) fxAdj);
-			RowHit rowHit = layout.findRow(this.pivotZoom.paneFlags, (int) fy);
+			CellKey colHit = layout.locateColumn(this.pivotZoom.paneFlags, (int) fxAdj);
+			CellKeyAlt rowHit = layout.locateRow(this.pivotZoom.paneFlags, (int) fy);
 
 			CellMetrics target = this.pivotZoom;
-			int col = target.col = colHit.column;
+			int col = target.column = colHit.row;
 			target.row = rowHit.row;
-			int colWidth = layout.getColumnWidth(col, false);
-			int rowHeight = layout.getRowHeight(rowHit.row, false);
+			int colWidth = layout.getColumnPixels(col, false);
+			int rowHeight = layout.getRowPixels(rowHit.row, false);
 			CellMetrics offsets = this.pivotZoom;
-			offsets.colOffset = colWidth > 0 ? (int) ((colHit.columnOffset << 10) / colWidth + 0.5) : 0;
-			offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.rowOffset << 8) / rowHeight + 0.5) : 0;
+			offsets.columnOffset = colWidth > 0 ? (int) ((colHit.col << 10) / colWidth + 0.5) : 0;
+			offsets.rowOffset = rowHeight > 0 ? (int) ((rowHit.col << 8) / rowHeight + 0.5) : 0;
 		}
 
 		// Started and adjusted are fired back to back, so the zoom is applied in one step.
@@ -1309,7 +1309,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				.valueOf(zoom)));
 	}
 	
-	public void setEventNotifier(EventNotifier notifier) {
+	public void setEventNotifier(ChartChangeListener notifier) {
 
 		this.eventNotifier = notifier;
 		this.frozenRowHeader.setEventNotifier(notifier);
@@ -1353,38 +1353,38 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					short firstCol = range.firstCol;
 					short lastCol = range.lastCol;
 					if (layout.hasFrozenRows) {
-						PaneRange rows = layout.rowRanges[0];
-						if (firstRow < ((RowEntry) rows.items[0]).row
-								|| lastRow > ((RowEntry) rows.last()).row) {
+						ObjectPool rows = layout.rowPools[0];
+						if (firstRow < ((ViewPoolItem) rows.items[0]).index
+								|| lastRow > ((ViewPoolItem) rows.getLast()).index) {
 							break checkVisible;
 						}
-						if (layout.hasFrozenCols) {
-							if (firstCol < ((RowEntry) layout.rowRanges[0].items[0]).row
-									|| lastCol > ((ColumnEntry) layout.colRanges[0].last()).column) {
+						if (layout.hasFrozenColumns) {
+							if (firstCol < ((ViewPoolItem) layout.rowPools[0].items[0]).index
+									|| lastCol > ((SheetPoolItem) layout.columnPools[0].getLast()).index) {
 								break checkVisible;
 							}
 						} else {
-							PaneRange cols = layout.colRanges[1];
-							if (firstCol < ((ColumnEntry) cols.items[0]).column
-									|| firstCol > ((ColumnEntry) cols.last()).column) {
+							ObjectPool cols = layout.columnPools[1];
+							if (firstCol < ((SheetPoolItem) cols.items[0]).index
+									|| firstCol > ((SheetPoolItem) cols.getLast()).index) {
 								break checkVisible;
 							}
 						}
 					} else {
-						PaneRange rows = layout.rowRanges[1];
-						if (firstRow < ((RowEntry) rows.items[0]).row
-								|| lastRow > ((RowEntry) rows.last()).row) {
+						ObjectPool rows = layout.rowPools[1];
+						if (firstRow < ((ViewPoolItem) rows.items[0]).index
+								|| lastRow > ((ViewPoolItem) rows.getLast()).index) {
 							break checkVisible;
 						}
-						if (layout.hasFrozenCols) {
-							if (firstCol < ((RowEntry) layout.rowRanges[0].items[0]).row
-									|| lastCol > ((ColumnEntry) layout.colRanges[0].last()).column) {
+						if (layout.hasFrozenColumns) {
+							if (firstCol < ((ViewPoolItem) layout.rowPools[0].items[0]).index
+									|| lastCol > ((SheetPoolItem) layout.columnPools[0].getLast()).index) {
 								break checkVisible;
 							}
 						} else {
-							PaneRange cols = layout.colRanges[1];
-							if (firstCol < ((ColumnEntry) cols.items[0]).column
-									|| firstCol > ((ColumnEntry) cols.last()).column) {
+							ObjectPool cols = layout.columnPools[1];
+							if (firstCol < ((SheetPoolItem) cols.items[0]).index
+									|| firstCol > ((SheetPoolItem) cols.getLast()).index) {
 								break checkVisible;
 							}
 						}
@@ -1403,11 +1403,11 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 			// Otherwise freeze at the middle of the scrolling pane
 			SheetScrollLayout layout = this.layout;
-			PaneRange cols = layout.colRanges[1];
-			PaneRange rows = layout.rowRanges[1];
+			ObjectPool cols = layout.columnPools[1];
+			ObjectPool rows = layout.rowPools[1];
 			// Example: visible columns 10..30 and rows 100..141 freeze at column 20, row 120.
-			Point point = new Point((((ColumnEntry) cols.items[0]).column + ((ColumnEntry) cols.last()).column) / 2,
-					(((RowEntry) rows.items[0]).row + ((RowEntry) rows.last()).row) / 2);
+			Point point = new Point((((SheetPoolItem) cols.items[0]).index + ((SheetPoolItem) cols.getLast()).index) / 2,
+					(((ViewPoolItem) rows.items[0]).index + ((ViewPoolItem) rows.getLast()).index) / 2);
 			sheet.freezePanes(true, point.x, point.y);
 		}
 
@@ -1420,10 +1420,10 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	}
 	
 	public void setShapeTrackerTarget(ShapeList shapes) {
-	    ((ShapeSelectionTracker) this.paneTopLeft.getTracker()).setTarget(shapes);
-	    ((ShapeSelectionTracker) this.paneTopRight.getTracker()).setTarget(shapes);
-	    ((ShapeSelectionTracker) this.paneBottomLeft.getTracker()).setTarget(shapes);
-	    ((ShapeSelectionTracker) this.paneBottomRight.getTracker()).setTarget(shapes);
+	    ((ShapeSelectionTracker) this.paneTopLeft.getShapeTracker()).setTarget(shapes);
+	    ((ShapeSelectionTracker) this.paneTopRight.getShapeTracker()).setTarget(shapes);
+	    ((ShapeSelectionTracker) this.paneBottomLeft.getShapeTracker()).setTarget(shapes);
+	    ((ShapeSelectionTracker) this.paneBottomRight.getShapeTracker()).setTarget(shapes);
 	}
 	
 	public final ShapeList getDrawingShapes() {
@@ -1431,7 +1431,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	}
 	
 	public void setZoomFactor(float factor) {
-		this.activeSheet.setZoom(this.clampZoom(factor));
+		this.activeSheet.setZoomValue(this.clampZoom(factor));
 	}
 	
 	private static void checkZoom(float z) {

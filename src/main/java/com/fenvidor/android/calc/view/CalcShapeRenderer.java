@@ -212,20 +212,20 @@ public class CalcShapeRenderer
 		
 		// For example, a 64 px column with colOffset1 512 adds 64*512>>10 = 32 px, and a 20 px row
 		// with rowOffset1 128 adds 20*128>>8 = 10 px.
-		int col1row0Px = viewport.getColumnWidth(c1, false);
-		int row1col0Px = viewport.getRowHeight(r1, false);
+		int col1row0Px = viewport.getColumnPixels(c1, false);
+		int row1col0Px = viewport.getRowPixels(r1, false);
 		
 		// Column offsets are in 1/1024 of the cell width, row offsets in 1/256 of the cell height.
-		int left = viewport.getColumnLeft(sheetIndex, c1)
+		int left = viewport.getColumnWidthFor(sheetIndex, c1)
 		         + (col1row0Px * anchorRect.colOffset1 >> 10);
-		int top  = viewport.getRowTop(sheetIndex, r1)
+		int top  = viewport.getRowHeightFor(sheetIndex, r1)
 		         + (row1col0Px * anchorRect.rowOffset1 >> 8);
-		int col1row1Px = viewport.getColumnWidth(c2, false);
-		int row1col1Px = viewport.getRowHeight(r2, false);
+		int col1row1Px = viewport.getColumnPixels(c2, false);
+		int row1col1Px = viewport.getRowPixels(r2, false);
 		
-		int right  = viewport.getColumnLeft(sheetIndex, c2) 
+		int right  = viewport.getColumnWidthFor(sheetIndex, c2) 
 		    + (col1row1Px * anchorRect.colOffset2 >> 10);
-		int bottom = viewport.getRowTop(sheetIndex, r2)
+		int bottom = viewport.getRowHeightFor(sheetIndex, r2)
 		    + (row1col1Px * anchorRect.rowOffset2 >> 8);
 
 		rect.left = left;
@@ -486,10 +486,10 @@ public class CalcShapeRenderer
             }
 
             // The comment arrow points at the top right corner of the commented cell.
-            int colSize = ShapeBounds.getColumnOffset(this.viewport.getFirstColumn(), c + 1, 0, sheet, this.viewport.density);
-            int x = colSize + this.viewport.getColumnLeft(this.sheetIndex, this.viewport.getFirstColumn());
-            int rowSize = ShapeBounds.getRowOffset(this.viewport.getFirstRow(), r, 0, sheet, this.viewport.density);
-            int y = rowSize + this.viewport.getRowTop(this.sheetIndex, this.viewport.getFirstRow());
+            int colSize = ShapeBounds.getColumnOffset(this.viewport.getLeftColumn(), c + 1, 0, sheet, this.viewport.density);
+            int x = colSize + this.viewport.getColumnWidthFor(this.sheetIndex, this.viewport.getLeftColumn());
+            int rowSize = ShapeBounds.getRowOffset(this.viewport.getTopRow(), r, 0, sheet, this.viewport.density);
+            int y = rowSize + this.viewport.getRowHeightFor(this.sheetIndex, this.viewport.getTopRow());
 
             Paint linePaint = ShapePaints.createTextPaint();
             linePaint.setColor(Color.BLACK);
@@ -566,8 +566,8 @@ public class CalcShapeRenderer
                 // For printing or a special canvas the chart is drawn directly, without a picture.
                 if (drawChartWed || !CanvasRegistry.isDrawable(canvas)) {
 
-                    int scrollX = layout.scrollX[1];
-                    int scrollY = layout.scrollY[1];
+                    int scrollX = layout.viewOriginX[1];
+                    int scrollY = layout.viewOriginY[1];
 
                     canvas.save();
                     drawChart(canvas, doc, chart, new Rect(0, 0, bounds.width(), bounds.height()));
@@ -585,8 +585,8 @@ public class CalcShapeRenderer
                         chartPictureCache.put(chart, pic);
                     }
 
-                    int scrollX = layout.scrollX[1];
-                    int scrollY = layout.scrollY[1];
+                    int scrollX = layout.viewOriginX[1];
+                    int scrollY = layout.viewOriginY[1];
 
                     // The picture is skipped only when both scroll offsets are beyond its size.
                     if (scrollX <= pic.getWidth() || scrollY <= pic.getHeight()) {
@@ -622,7 +622,7 @@ public class CalcShapeRenderer
         Map<IShape, RecordingSession> cache = this.shapePictureCache;
         Map<ChartData, Picture> chartCache = this.chartPictureCache;
         SheetScrollLayout layout = this.viewport;
-        boolean en = layout.isFlinging();
+        boolean en = layout.hasMovingPane();
         
         // While flinging fast, pictures are drawn as outlines only.
         boolean fling = en &&
@@ -631,10 +631,10 @@ public class CalcShapeRenderer
 
         ShapeViewFactory helper = this.helper;
         // The visible range comes from the first pooled item and the one returned by acquire().
-        int startColumn = ((ViewPoolItem) sheetDrawState.columnData.items[0]).state;
-        int endColumn = ((ViewPoolItem) sheetDrawState.columnData.acquire()).state;
-        int startRow = ((SheetPoolItem) sheetDrawState.rowData.items[0]).state;
-        int endRow = ((SheetPoolItem) sheetDrawState.rowData.acquire()).state;
+        int startColumn = ((ViewPoolItem) sheetDrawState.columnData.items[0]).index;
+        int endColumn = ((ViewPoolItem) sheetDrawState.columnData.getLast()).index;
+        int startRow = ((SheetPoolItem) sheetDrawState.rowData.items[0]).index;
+        int endRow = ((SheetPoolItem) sheetDrawState.rowData.getLast()).index;
 
         final Rect anchorise = new Rect();
         final RectF shapeRectF = this.shapeRectF;
@@ -725,26 +725,26 @@ public class CalcShapeRenderer
 
                 // With frozen panes, positions come from the frozen-pane layout instead of plain
                 // column and row offsets.
-                int shapeRight = this.useFrozenPanes ? layout.getFrozenColumnLeft(rowStart, startRow, 0) : layout
-                        .getColumnLeft(sheetId, rowStart);
-                int shapeTop = this.useFrozenPanes ? layout.getFrozenRowTop(colStart, startColumn, 0) : layout
-                        .getRowTop(sheetId, colStart);
+                int shapeRight = this.useFrozenPanes ? layout.getRowSpanDelta(rowStart, startRow, 0) : layout
+                        .getColumnWidthFor(sheetId, rowStart);
+                int shapeTop = this.useFrozenPanes ? layout.getColumnSpanDelta(colStart, startColumn, 0) : layout
+                        .getRowHeightFor(sheetId, colStart);
 
-                int col1row0Px = layout.getColumnWidth(rowStart, false);
-                int row1col0Px = layout.getRowHeight(colStart, false);
+                int col1row0Px = layout.getColumnPixels(rowStart, false);
+                int row1col0Px = layout.getRowPixels(colStart, false);
 
                 // Same fixed-point offsets as getShapeRect: 1/1024 of the column width and 1/256
                 // of the row height.
                 anchorise.left = shapeRight + (int) ((col1row0Px * ar.colOffset1) >> 10);
                 anchorise.top = shapeTop + (int) ((row1col0Px * ar.rowOffset1) >> 8);
 
-                shapeRight = this.useFrozenPanes ? layout.getFrozenColumnLeft(rowEnd, startRow, 0) : layout
-                        .getColumnLeft(sheetId, rowEnd);
-                shapeTop = this.useFrozenPanes ? layout.getFrozenRowTop(colEnd, startColumn, 0) : layout
-                        .getRowTop(sheetId, colEnd);
+                shapeRight = this.useFrozenPanes ? layout.getRowSpanDelta(rowEnd, startRow, 0) : layout
+                        .getColumnWidthFor(sheetId, rowEnd);
+                shapeTop = this.useFrozenPanes ? layout.getColumnSpanDelta(colEnd, startColumn, 0) : layout
+                        .getRowHeightFor(sheetId, colEnd);
 
-                int col1row1Px = layout.getColumnWidth(rowEnd, false);
-                int row1col1Px = layout.getRowHeight(colEnd, false);
+                int col1row1Px = layout.getColumnPixels(rowEnd, false);
+                int row1col1Px = layout.getRowPixels(colEnd, false);
 
                 anchorise.right = shapeRight + (int) ((col1row1Px * ar.colOffset2) >> 10);
                 anchorise.bottom = shapeTop + (int) ((row1col1Px * ar.rowOffset2) >> 8);

@@ -85,7 +85,7 @@ public class ColHeaderView extends HeaderView {
 	private void updateCache(final int w) {
 		// Refills the visible column slots for this section; dataCache receives the offset that
 		// onDraw starts from.
-		this.cellSlots = this.headerInfo.getCache(this.sectionType, w, this.dataCache);
+		this.cellSlots = this.headerInfo.getColumnPool(this.sectionType, w, this.dataCache);
 	}
 
 	
@@ -136,7 +136,7 @@ public class ColHeaderView extends HeaderView {
 			}
 			// The change is reported as whole columns, from row 0 to the last row.
 			Selection2 selRng = new Selection2(0, firstCol, sheet.getLimits().getMaxRow(), lastCol);
-			this.sendEvent(sheet, "hiddenAttributeChanged", null, selRng);
+			this.fireEvent(sheet, "hiddenAttributeChanged", null, selRng);
 		} else {
 			for (int i=firstCol; i<=lastCol; i++) {
 				FlaggedIndexRange entry = layoutInfo.getOrCreateSize(i);
@@ -157,7 +157,7 @@ public class ColHeaderView extends HeaderView {
 				layoutInfo.setSizeRange(firstCol, lastCol, size);
 			}
 			
-			this.sendEvent(sheet, "sizeChanged", null, null);
+			this.fireEvent(sheet, "sizeChanged", null, null);
 		}
 		
 	}
@@ -226,7 +226,7 @@ public class ColHeaderView extends HeaderView {
 		
 		SheetScrollLayout layout = this.headerInfo;
 		CVSheet sheet = layout.sheet;
-		final int row = layout.getColumnAt(this.sectionType, x);
+		final int row = layout.findColumnInPool(this.sectionType, x);
 		// Both start true on every down; an active selection model may then restrict them.
 		selectable = longPressSelect = true;
 		
@@ -246,12 +246,12 @@ public class ColHeaderView extends HeaderView {
 		// Clears per-gesture state left over from the previous touch.
 		this.resizing = this.hasPendingTouch = this.selectionPending = false;
 		
-		int colIndex = this.headerInfo.getColumnAt(this.sectionType, x);
+		int colIndex = this.headerInfo.findColumnInPool(this.sectionType, x);
 		// The pending selection starts as the whole touched column.
 		this.selectionRange.setRows(0, this.headerInfo.sheet.getLimits().getMaxRow());
 		this.selectionRange.setColumn(colIndex);
 		
-		if(longPressSelect  && activity.gridSelection != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
+		if(longPressSelect  && activity.selectionHandler != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
 			Selection2 selection = sheet.getSelection();
 			// A drag extends the selection only when the current selection is already full columns
 			// with the touched column active.
@@ -283,14 +283,14 @@ public class ColHeaderView extends HeaderView {
 				x = getWidth() - x;
 			}
 			
-			int endSelection = this.headerInfo.getColumnAt(this.sectionType, x);
+			int endSelection = this.headerInfo.findColumnInPool(this.sectionType, x);
 			CellRange range = this.selectionRange;
 			// firstCol stays at the down column. Events are sent only when the end column changes,
 			// so moves within one column send nothing.
 			if(range.lastCol != endSelection) {
 				range.lastCol = (short)endSelection;
 				int row = this.headerInfo.getTopRow();
-				this.sendEvent(this, "selectionAdjusting", null, new Object[] {
+				this.fireEvent(this, "selectionAdjusting", null, new Object[] {
 						new CellRange(row, endSelection, row, endSelection), new Selection2(range)});
 			}
 		}
@@ -307,7 +307,7 @@ public class ColHeaderView extends HeaderView {
 				start = this.widthLimit;
 			}
 			// getLeft() converts the edge into the parent's coordinates.
-			sendEvent(this, "colWidthAdjusting", null, this.getLeft() + start);
+			fireEvent(this, "colWidthAdjusting", null, this.getLeft() + start);
 		} else if(!this.dragging && !this.headerInfo.bookView.book.getActiveSheet2().selectionModel.isActive()) {
 			// Dragging starts once the pointer is touchSlop away from the down point, and only
 			// when no selection model is active.
@@ -339,13 +339,13 @@ public class ColHeaderView extends HeaderView {
 				selection.setRangeBounds(0, range.firstCol, sheet.getLimits().getMaxRow(), range.lastCol);
 				selection.setActiveCell(layout.getTopRow(), col);
 				// The property name must match the "selction" key handled in propertyChange.
-				this.sendEvent(sheet, "selction", null, selection);
+				this.fireEvent(sheet, "selction", null, selection);
 			}
 			
 			int x = (int)event.getX();
 			if(this.resizing) {
 				// Listeners are told the drag ended before the new size is applied.
-				this.sendEvent(this, "colWidthAdjusted", null, null);
+				this.fireEvent(this, "colWidthAdjusted", null, null);
 				
 				BookView currentBook = this.headerInfo.bookView;
 				int difWidth = (int)(x - this.downX);
@@ -356,7 +356,7 @@ public class ColHeaderView extends HeaderView {
 				}
 				if(difWidth != 0) {
 					int column = this.resizeColumn;
-					int size = this.headerInfo.getColumnWidth(column, false) + difWidth;
+					int size = this.headerInfo.getColumnPixels(column, false) + difWidth;
 					CVSheet sheet = this.headerInfo.sheet;
 					Selection2 selRng = sheet.getSelection();
 					CellRange selRet = selRng.getCurrentRange();
@@ -434,7 +434,7 @@ public class ColHeaderView extends HeaderView {
 		int column = ((SheetPoolItem)cellSlots.items[0]).index;
 		// If the column just before the first slot is hidden, an extra line at the left edge marks
 		// it.
-		if(column > 0 && layout.getColumnWidth(column - 1, false) <= 0) {
+		if(column > 0 && layout.getColumnPixels(column - 1, false) <= 0) {
 			column--;
 			canvas.drawLine(startX + 1, 0, startX + 1, height, linePaint);
 		}
@@ -450,7 +450,7 @@ public class ColHeaderView extends HeaderView {
 
 			if(betweenStartToEnd && column >= selectionStart && column <= selectionEnd) {
 				final CalcViewerActivity activity = (CalcViewerActivity) this.getContext();
-				CVSheet tSheet = activity.getBook().getActiveSheet2();
+				CVSheet tSheet = activity.getFilterWorkbook().getActiveSheet2();
 				
 				boolean draw = true;
 				ConditionalFormat selectionModel = tSheet.selectionModel;
@@ -522,7 +522,7 @@ public class ColHeaderView extends HeaderView {
 	@Override
 	public void onLongPress(MotionEvent e) {
 		CalcViewerActivity activity = (CalcViewerActivity) this.getContext();
-		CVSheet sheet = activity.getBook().getActiveSheet2();
+		CVSheet sheet = activity.getFilterWorkbook().getActiveSheet2();
 		if(sheet.isSelected()) {
 				return;
 		}
@@ -531,7 +531,7 @@ public class ColHeaderView extends HeaderView {
 			SheetScrollLayout layout = this.headerInfo;
 			// onPointerDown cleared resizing, so it is true only when this press hits a resize
 			// handle (-1 means none).
-			int column = layout.getResizeColumnAt(this.sectionType, x);
+			int column = layout.findColumnAt(this.sectionType, x);
 			if(column != -1) {
 				this.resizing = true;
 			}
@@ -552,7 +552,7 @@ public class ColHeaderView extends HeaderView {
 					selection.defaultRowHeight = CalcUtils.getDefaultRowHeight(activeSheet);
 					new ColumnAutoFit(document).autoFit(selection, true);
 					
-					this.sendEvent(activeSheet, "autofit", null, null);
+					this.fireEvent(activeSheet, "autofit", null, null);
 				}
 					
 				int x1 = (int)e.getX();
@@ -563,7 +563,7 @@ public class ColHeaderView extends HeaderView {
 				this.downY = e.getY();
 				this.dragging = false;
 				SheetScrollLayout slayout = this.headerInfo;
-                column = slayout.getResizeColumnAt(this.sectionType, x1);
+                column = slayout.findColumnAt(this.sectionType, x1);
 				if(column >= 0) {
 					this.resizeColumn = column;
 					// The column's left edge is the limit the dragged edge cannot pass.
@@ -576,17 +576,17 @@ public class ColHeaderView extends HeaderView {
 					if(slayout.hasFrozenColumns && column < slayout.frozenColumnSection) {
 						pane = 0;
 					}
-					CellKey cells = slayout.paneOrigins[pane];
+					CellKey cells = slayout.columnKeys[pane];
 					
 					// Start of the drag is the next column's x, i.e. this column's right edge.
-					this.adjustStartWidth = slayout.getColumnX(column + 1, cells.row, cells.col);
+					this.adjustStartWidth = slayout.getRowSpanDelta(column + 1, cells.row, cells.col);
 					if(slayout.bookView.activeSheet.isRightToLeft()) {
 						this.widthLimit = getWidth() - this.widthLimit;
 						this.adjustStartWidth = getWidth() - this.adjustStartWidth;
 					}
 					
 					if(!this.hasPendingTouch) {
-						sendEvent(this, "colWidthAdjusting", null, this.getLeft() + this.adjustStartWidth);
+						fireEvent(this, "colWidthAdjusting", null, this.getLeft() + this.adjustStartWidth);
 					}
 				}
 			} else {
@@ -603,7 +603,7 @@ public class ColHeaderView extends HeaderView {
 					range.setAnchorColumn(col);
 					selection.setRangeBounds(0, range.firstCol, sheetToSelect.getLimits().getMaxRow(), range.lastCol);
 					selection.setActiveCell(_layout.getTopRow(), col);
-					this.sendEvent(sheetToSelect, "selction", null, selection);
+					this.fireEvent(sheetToSelect, "selction", null, selection);
 					// eventNotifier must be set here, as it is used without a check.
 					this.eventNotifier.onPropertyChange(CVMutableEvent.obtain(this, "selectionMode", null, true));
 					activity.startSelectionMode();

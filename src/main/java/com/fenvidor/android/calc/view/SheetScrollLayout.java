@@ -182,7 +182,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     }
     SheetPool scrollPool = this.columnPools[1];
     if (scrollPool.size > 0) {
-      SheetPoolItem lastItem = (SheetPoolItem)scrollPool.acquire();
+      SheetPoolItem lastItem = (SheetPoolItem)scrollPool.getLast();
       if (column > lastItem.index) return this.columnOffsets[0] + this.columnOffsets[1];
     }
     int delta = this.getRowSpanDelta(column, scrollAnchor.row, scrollAnchor.col);
@@ -206,7 +206,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     }
     ViewPool scrollRowPool = this.rowPools[1];
     if (scrollRowPool.size > 0) {
-      ViewPoolItem lastItem = (ViewPoolItem)scrollRowPool.acquire();
+      ViewPoolItem lastItem = (ViewPoolItem)scrollRowPool.getLast();
       if (row > lastItem.index) return this.rowOffsets[0] + this.rowOffsets[1];
     }
     int delta = this.getColumnSpanDelta(row, scrollRowAnchor.row, scrollRowAnchor.col);
@@ -289,7 +289,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
   public final int getLastVisibleColumn() {
     try {
       SheetPool scrollPool = this.columnPools[1 ^ (this.hasFrozenColumns ? 1 : 0)];
-      SheetPoolItem scrollItem = (SheetPoolItem)scrollPool.acquire();
+      SheetPoolItem scrollItem = (SheetPoolItem)scrollPool.getLast();
       return scrollItem.index;
     }
     catch (Exception exception) {
@@ -1540,8 +1540,8 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     // pools.
     int top = Math.max(rowKey.row, range.firstRow);
     int left = Math.max(columnKey.row, range.firstCol);
-    int bottom = Math.min(((ViewPoolItem)this.rowPools[rowIndex].acquire()).index, range.lastRow);
-    int right = Math.min(((SheetPoolItem)this.columnPools[columnIndex].acquire()).index, range.lastCol);
+    int bottom = Math.min(((ViewPoolItem)this.rowPools[rowIndex].getLast()).index, range.lastRow);
+    int right = Math.min(((SheetPoolItem)this.columnPools[columnIndex].getLast()).index, range.lastCol);
     rect.left = this.getRowSpanDelta(left, columnKey.row, columnKey.col);
     rect.top = this.getColumnSpanDelta(top, rowKey.row, rowKey.col);
     // Right and bottom are the start of the next column and row, so the last ones are included.
@@ -1666,20 +1666,20 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       return;
     }
     FlingScroller flingScroller1 = this.flingScroller;
-    flingScroller1.source = source;
-    SheetScrollLayout layout = flingScroller1.layout;
+    flingScroller1.target = source;
+    SheetScrollLayout layout = flingScroller1.host;
     int startX = layout.viewOriginX[1];
-    flingScroller1.startX = startX;
+    flingScroller1.lastX = startX;
     int startY = layout.viewOriginY[1];
-    flingScroller1.startY = startY;
+    flingScroller1.lastY = startY;
     int dx = x - startX;
     // In right-to-left sheets, the scroll runs in the opposite pixel direction.
-    int scrollX = layout.bookView.document.getActiveSheet().isRightToLeft() ? -dx : dx;
+    int scrollX = layout.bookView.book.getActiveSheet().isRightToLeft() ? -dx : dx;
     // 600 is the animation duration passed to the scroller.
     flingScroller1.scroller.startScroll(startX, startY, scrollX, y - startY, 600);
-    flingScroller1.layout.bookView.getContext();
+    flingScroller1.host.bookView.getContext();
     CalcViewerActivity.onViewScrolled();
-    flingScroller1.start();
+    flingScroller1.run();
   }
 
   public final boolean hasFrozenPanes() {
@@ -1709,9 +1709,9 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     int startY = flingScroller1.startY = layout.viewOriginY[1];
     // The fling range is left effectively unbounded in both directions.
     flingScroller1.scroller.fling(startX, startY, speedX, speedY, -2147483647, Integer.MAX_VALUE, -2147483647, Integer.MAX_VALUE);
-    flingScroller1.layout.bookView.getContext();
+    flingScroller1.host.bookView.getContext();
     CalcViewerActivity.onViewScrolled();
-    flingScroller1.start();
+    flingScroller1.run();
     return true;
   }
 
@@ -1887,9 +1887,9 @@ public final class SheetScrollLayout implements PropertyChangeListener {
         float focusX = info.focusX;
         float focusY = info.focusY;
         // This is the left edge of the focus column within its pane, not its width.
-        int columnLeft = this.getColumnWidthFor(info.pane, info.column);
+        int columnLeft = this.getColumnWidthFor(info.paneFlags, info.column);
         CellMetrics rowInfo = this.pivotZoomInfo;
-        int rowTop = this.getRowHeightFor(rowInfo.pane, rowInfo.row);
+        int rowTop = this.getRowHeightFor(rowInfo.paneFlags, rowInfo.row);
         int columnWidth = this.getColumnPixels(this.pivotZoomInfo.column, false);
         int rowHeight = this.getRowPixels(this.pivotZoomInfo.row, false);
         boolean rtl = this.sheet.isRightToLeft();

@@ -140,14 +140,14 @@ public class SheetView extends AbsSheetView
         final SheetScrollLayout scroller = layout;
 
         // The pool calls fill h and w, so start and offset are read only after them.
-        s.rowData = scroller.getRowPool(sheetIndex, height, h);
-        s.columnData = scroller.getColumnPool(sheetIndex, width, w);
+        s.columnData = scroller.getRowPool(sheetIndex, height, h);
+        s.rowData = scroller.getColumnPool(sheetIndex, width, w);
 
-        s.topRow = h.start;
-        s.leftCol = w.start;
+        s.firstRow = h.row;
+        s.firstColumn = w.row;
 
-        s.offsetX = w.offset;
-        s.offsetY = h.offset;
+        s.offsetX = w.col;
+        s.offsetY = h.col;
 
     }
 
@@ -175,14 +175,14 @@ public class SheetView extends AbsSheetView
 
         final RectF shapeBoundary = new RectF();
 
-        final int firstVisibleRow = h.start;
+        final int firstVisibleRow = h.row;
         // Last visible row and column come from the first pool items' extent. The pools are
         // fetched with the view size so they match what is on screen.
         final int lastVisibleRow =
-                ((ViewPoolItem) rowPool.acquire()).extent;
-        final int firstVisibleCol = w.start;
+                ((ViewPoolItem) rowPool.getLast()).index;
+        final int firstVisibleCol = w.row;
         final int lastVisibleCol =
-                ((SheetPoolItem) columnPool.acquire()).extent;
+                ((SheetPoolItem) columnPool.getLast()).index;
 
         Matrix tm = null;
         // Walks from the last shape to the first, so a shape later in the list wins over an
@@ -218,9 +218,9 @@ public class SheetView extends AbsSheetView
                             scroller.getRowHeightFor(
                                     activeSheetIndex, shapeRow1);
                     final int colWidth1 =
-                            scroller.getColumnScale(shapeCol1, false);
+                            scroller.getColumnPixels(shapeCol1, false);
                     final int rowHeight1 =
-                            scroller.getRowScale(shapeRow1, false);
+                            scroller.getRowPixels(shapeRow1, false);
 
                     // anchor offsets are in 1/1024 of a column width and 1/256 of a row height
                     shapeBoundary.left =
@@ -236,9 +236,9 @@ public class SheetView extends AbsSheetView
                             scroller.getRowHeightFor(
                                     activeSheetIndex, shapeRow2);
                     final int colWidth2 =
-                            scroller.getColumnScale(shapeCol2, false);
+                            scroller.getColumnPixels(shapeCol2, false);
                     final int rowHeight2 =
-                            scroller.getRowScale(shapeRow2, false);
+                            scroller.getRowPixels(shapeRow2, false);
 
                     // Same scaling for the far corner. The multiply runs before the shift, and the
                     // shift truncates: colWidth2 = 64 and lastColOffset = 256 give 64 * 256 >> 10
@@ -579,7 +579,7 @@ public class SheetView extends AbsSheetView
         sheet.setSelection((Selection2) selectionRange[1]);
 
         eventNotifier
-                .dispatch(CVMutableEvent.obtain(this,
+                .onPropertyChange(CVMutableEvent.obtain(this,
                         "selectionAdjusting", null, selectionRange));
     }
 
@@ -598,7 +598,7 @@ public class SheetView extends AbsSheetView
             adx = 0;
         }
 
-        eventNotifier.dispatch(event.update(
+        eventNotifier.onPropertyChange(event.update(
                 "movedBy", null, new Point(adx, ady)));
 
         return true;
@@ -653,7 +653,7 @@ public class SheetView extends AbsSheetView
 
                         // A threaded comment keeps only the text after its label, element 1 of the
                         // split on the label found at the prefix index.
-                        if (CalcViewerActivity.THREADED_COMMENTS
+                        if (CalcViewerActivity.threadedCommentsEnabled
                                 && ThreadCommentUtil
                                         .isThreadedComment(text)) {
 
@@ -757,8 +757,8 @@ public class SheetView extends AbsSheetView
             int ty = (int) e.getY();
             final SheetScrollLayout scroller = layout;
             int acol = scroller
-                    .getColumnAtPixel(sheetIndex, tx);
-            int arow = scroller.getRowAtPixel(sheetIndex, ty);
+                    .findColumnInPool(sheetIndex, tx);
+            int arow = scroller.findRowInPool(sheetIndex, ty);
 
             SheetProtection protection = sheet.protection;
 
@@ -828,7 +828,7 @@ public class SheetView extends AbsSheetView
                     final Object[] selectionRange =
                             { mergeRange, new Selection2(range) };
 
-                    eventNotifier.dispatch(CVMutableEvent
+                    eventNotifier.onPropertyChange(CVMutableEvent
                             .obtain(this,
                                     "selectionAdjusting", null,
                                     selectionRange));
@@ -885,10 +885,10 @@ public class SheetView extends AbsSheetView
     {
         int activeSheetIndex = sheetIndex;
 
-        int col = layout.getColumnAtPixel(
+        int col = layout.findColumnInPool(
                 activeSheetIndex, (int) downX);
         int row =
-                layout.getRowAtPixel(activeSheetIndex,
+                layout.findRowInPool(activeSheetIndex,
                         (int) downY);
 
         CellAnnotation annotation =
@@ -930,7 +930,7 @@ public class SheetView extends AbsSheetView
                                                 activeSheet,
                                                 true);
                     } catch (FormulaException ex) {
-                        context.showErrorMessage(context
+                        context.showToast(context
                                 .getResources()
                                 .getString(
                                         R.string.calc_msg_invalid_ref),
@@ -954,7 +954,7 @@ public class SheetView extends AbsSheetView
                     range = (CellRegion) result;
                 }
                 if (range == null) {
-                    context.showErrorMessage(context
+                    context.showToast(context
                             .getResources()
                             .getString(
                                     R.string.calc_msg_invalid_ref),
@@ -1088,7 +1088,7 @@ public class SheetView extends AbsSheetView
                                         + 1)
                                         - columnXPos;
 
-                        int row = layout.getRowAtPixel(
+                        int row = layout.findRowInPool(
                                 activeSheetIndex,
                                 (int) e.getY());
                         int shapeYPos =
@@ -1117,7 +1117,7 @@ public class SheetView extends AbsSheetView
                 }
 
                 SheetProtection protection =
-                        context.getBook()
+                        context.getFilterWorkbook()
                                 .getActiveSheet()
                                 .protection;
                 // Shapes on a protected sheet are selected only when permission 1 is allowed.
@@ -1138,9 +1138,9 @@ public class SheetView extends AbsSheetView
         int activeSheetIndex = sheetIndex;
 
         int row =
-                layout.getRowAtPixel(activeSheetIndex,
+                layout.findRowInPool(activeSheetIndex,
                         (int) downY);
-        int col = layout.getColumnAtPixel(
+        int col = layout.findColumnInPool(
                 activeSheetIndex, (int) downX);
 
         context.setUiBusy(false);
@@ -1175,7 +1175,7 @@ public class SheetView extends AbsSheetView
                 || allSelected) {
             sheet.activePane =
                     (short) bookView
-                            .getPaneIndex(this);
+                            .indexOfPane(this);
 
             bookView.setSelectionMode(false);
 
@@ -1203,7 +1203,7 @@ public class SheetView extends AbsSheetView
                             activeSelection.copySelection();
                     activeSelection.setActiveCell(row, col);
                     sheet.setSelection(activeSelection);
-                } else if (bookView.inSelectionMode) {
+                } else if (bookView.selectionMode) {
                     bookView.postCellSelectionVisibility(true);
                 }
             } else {
@@ -1228,7 +1228,7 @@ public class SheetView extends AbsSheetView
         if (this.shapeTracker.target != null) {
             this.shapeTracker
                     .loadShapes(((CalcViewerActivity) getContext())
-                            .getShapeSource());
+                            .getSelectedShapes());
         }
         updateRenderState(getWidth(), getHeight());
         invalidate();
@@ -1273,7 +1273,7 @@ public class SheetView extends AbsSheetView
         // A touch on a moving pane stops the fling. inTrack remembers that the touch only stopped
         // a fling, so onSingleTapConfirmed ignores it.
         if (this.layout.hasMovingPane()) {
-            this.layout.flingScroller.cancel();
+            this.layout.flingScroller.stop();
             this.inTrack = true;
         } else {
             this.inTrack = false;
@@ -1288,7 +1288,7 @@ public class SheetView extends AbsSheetView
         range.setBounds(mergedRange
                 .getArea(0).firstRow, mergedRange.getArea(0).firstCol,
                 mergedRange.getArea(0).lastRow, mergedRange.getArea(0).lastCol);
-        layout.toPixelRect(range, bounds);
+        layout.getRangeRect(range, bounds);
 
         if (action == 0) {
             // Long press is disabled while more than one pointer is down.
@@ -1322,7 +1322,7 @@ public class SheetView extends AbsSheetView
                 boolean drawTracker = true;
                 // The tracker is drawn only in selection mode and never in full-screen mode.
                 if (((CalcViewerActivity) context).isFullScreenMode()
-                        || !this.bookView.inSelectionMode) {
+                        || !this.bookView.selectionMode) {
                     drawTracker = false;
                 }
 
@@ -1361,7 +1361,7 @@ public class SheetView extends AbsSheetView
         if (!context.isReadOnly() && !this.sheet.isSelected()) {
             ProductUtils.performLongPressFeedback(context);
             if (this.bookView.selectionOnLongPress
-                    && !this.bookView.inSelectionMode) {
+                    && !this.bookView.selectionMode) {
                 // Enters selection mode unless the touch is on a filter button with no shape
                 // selection. The selection collapses to its active cell before the tap is
                 // replayed.
@@ -1369,23 +1369,23 @@ public class SheetView extends AbsSheetView
                         || !(this.touchedShape instanceof CVHostControlShape)
                         || !((((CVHostControlShape) this.touchedShape)
                                 .getHostControl() instanceof FilterColumn2))
-                        || context.shapeSelection != null) {
+                        || context.getSelectedShapes() != null) {
                     Selection2 s = this.sheet.getSelection();
                     if (s != null) {
                         this.sheet.selectCell(s.getActiveRow(),
                                 s.getActiveCol());
                     }
-                    context.setShapeSelection((ShapeList) null);
+                    context.setSelectedShapes((ShapeList) null);
                     handleTap(action);
-                    this.eventNotifier.dispatch(CVMutableEvent.obtain(this,
+                    this.eventNotifier.onPropertyChange(CVMutableEvent.obtain(this,
                             "selectionMode", null, Boolean.TRUE));
-                    if (context.shapeSelection == null) {
+                    if (context.getSelectedShapes() == null) {
                         context.showSelectionMenu();
                     }
                     return;
                 }
                 handleTap(action);
-            } else if (context.shapeSelection != null) {
+            } else if (context.getSelectedShapes() != null) {
                 handleTap(action);
             }
         }
@@ -1395,10 +1395,10 @@ public class SheetView extends AbsSheetView
     public boolean onScroll(MotionEvent arg0, MotionEvent e2, float arg2,
             float arg3) {
         // Scroll is ignored during pinch scaling. Outside selection mode it only moves the view.
-        if (this.bookView.scaling) {
+        if (this.bookView.scaleActive) {
             return false;
         }
-        if (!this.bookView.inSelectionMode) {
+        if (!this.bookView.selectionMode) {
             return scrollBy(arg2, arg3);
         }
         // After a sheet switch or a "selction" event, both drag ranges restart from the active
@@ -1423,8 +1423,8 @@ public class SheetView extends AbsSheetView
         if (this.sheet.isRightToLeft()) {
             x = getWidth() - x;
         }
-        int xCol = this.layout.getColumnAtPixel(this.sheetIndex, x);
-        int yRow = this.layout.getRowAtPixel(this.sheetIndex, y);
+        int xCol = this.layout.findColumnInPool(this.sheetIndex, x);
+        int yRow = this.layout.findRowInPool(this.sheetIndex, y);
         CellRange cr = new CellRange(yRow, xCol, yRow, xCol);
 
         Object[] selectionRange = new Object[2];
@@ -1436,7 +1436,7 @@ public class SheetView extends AbsSheetView
         boolean rowsSelected = this.sheet.getSelection().getArea(0)
                 .isEntireRow(this.sheet.getBook());
         Rect rect = new Rect();
-        this.layout.toPixelRect(this.sheetIndex, range, rect);
+        this.layout.getPaneRangeRect(this.sheetIndex, range, rect);
 
         if (columnsSelected) {
             int py = (int) this.downY;
@@ -1450,7 +1450,7 @@ public class SheetView extends AbsSheetView
                         + paneHeight;
                 rect.top = 0;
                 if ((this.sheetIndex & 2) != 0) {
-                    py += this.layout.frozenHeight;
+                    py += this.layout.frozenRowsHeight;
                 }
             } else {
                 rect.bottom = this.bookView.getPaneHeight(this.sheetIndex);
@@ -1478,7 +1478,7 @@ public class SheetView extends AbsSheetView
 
                 // dragging the left edge, the last column stays fixed
                 short col1 = range.lastCol;
-                int col2 = this.layout.getColumnAtPixel(this.sheetIndex, x);
+                int col2 = this.layout.findColumnInPool(this.sheetIndex, x);
                 Log.d("test", "#2 col1 = " + (int) col1 + ", col2 = " + col2);
 
                 dr.lastCol = col1;
@@ -1498,7 +1498,7 @@ public class SheetView extends AbsSheetView
 
                 // When the drag crosses past the fixed column, the next step switches to the right
                 // edge.
-                if (col1 <= this.layout.getRightColumn()
+                if (col1 <= this.layout.getLastVisibleColumn()
                         && col1 <= col2
                         && Math.abs(rect.left - e2.getX())
                                 > Math.abs(rect.right - e2.getX())) {
@@ -1513,7 +1513,7 @@ public class SheetView extends AbsSheetView
 
             // dragging the right edge, the first column stays fixed
             short col1 = range.firstCol;
-            int col2 = this.layout.getColumnAtPixel(this.sheetIndex, x);
+            int col2 = this.layout.findColumnInPool(this.sheetIndex, x);
             dr.firstCol = col1;
             dr.lastCol = (short) col2;
 
@@ -1553,7 +1553,7 @@ public class SheetView extends AbsSheetView
                         + paneWidth;
                 rect.left = 0;
                 if ((this.sheetIndex & 1) != 0) {
-                    px += this.layout.frozenWidth;
+                    px += this.layout.frozenColumnsWidth;
                 }
             } else {
                 rect.right = this.bookView.getPaneWidth(this.sheetIndex);
@@ -1578,7 +1578,7 @@ public class SheetView extends AbsSheetView
 
                 // dragging the bottom edge, the first row stays fixed
                 int row1 = range.firstRow;
-                int row2 = this.layout.getRowAtPixel(this.sheetIndex, y);
+                int row2 = this.layout.findRowInPool(this.sheetIndex, y);
                 dr.firstRow = row1;
                 dr.lastRow = row2;
 
@@ -1607,7 +1607,7 @@ public class SheetView extends AbsSheetView
 
             // dragging the top edge, the last row stays fixed
             int row1 = range.lastRow;
-            int row2 = this.layout.getRowAtPixel(this.sheetIndex, y);
+            int row2 = this.layout.findRowInPool(this.sheetIndex, y);
             dr.lastRow = row1;
             dr.firstRow = row2;
 
@@ -1697,7 +1697,7 @@ public class SheetView extends AbsSheetView
         }
 
         boolean showDropdown = false;
-        if (!this.bookView.inSelectionMode && !this.inTrack) {
+        if (!this.bookView.selectionMode && !this.inTrack) {
             if (!context.isReadOnly()) {
                 context = (CalcViewerActivity) getContext();
                 if (this.touchedShape != null
@@ -1740,7 +1740,7 @@ public class SheetView extends AbsSheetView
     public boolean onSingleTapUp(MotionEvent arg0) {
         // Taps are handled here only in selection mode or when the sheet has page breaks. Other
         // taps wait for onSingleTapConfirmed.
-        if (this.bookView.inSelectionMode
+        if (this.bookView.selectionMode
                 || this.sheet.pageBreaks != null) {
             return handleTap(arg0);
         }
@@ -1805,9 +1805,9 @@ public class SheetView extends AbsSheetView
         if (this.sheet.isFrozen()) {
             this.sheet.activePane =
                     (short) this.bookView
-                            .getPaneIndex(this);
+                            .indexOfPane(this);
         }
-        if (this.bookView.scaling) {
+        if (this.bookView.scaleActive) {
             this.touchedShape = null;
         } else if (this.bookView.getDrawingShapes() == null) {
 
@@ -1844,7 +1844,7 @@ public class SheetView extends AbsSheetView
             return true;
         }
 
-        boolean handled = this.bookView.inSelectionMode;
+        boolean handled = this.bookView.selectionMode;
         super.onTouchEvent(event);
         if (!handled) {
             if (event.getAction() == 0) {
@@ -1961,7 +1961,7 @@ public class SheetView extends AbsSheetView
                     CVMutableEvent.obtain(
                             this, "sheetComplete",
                             null, sheet);
-            eventNotifier.dispatch(state);
+            eventNotifier.onPropertyChange(state);
             return;
         } else if ("selction".equals(property)) {
             selectionDirty = true;
