@@ -51,6 +51,11 @@ public final class LocaleDefaults {
         return locale != null ? locale : Locale.getDefault();
     }
 
+    /** The locale's language as an upper-case English name, e.g. "KOREAN" (dictionary language names). */
+    public static String getLanguageName() {
+        return getLocale().getDisplayLanguage(Locale.ENGLISH).toUpperCase(Locale.ENGLISH);
+    }
+
     public static void setLocale(Locale newLocale) {
         locale = newLocale;
     }

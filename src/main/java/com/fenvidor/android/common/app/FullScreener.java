@@ -155,6 +155,13 @@ public final class FullScreener {
     public final void setVisible(boolean visible) {
     }
 
+    /** While the UI is locked (search, an action mode, a document opening) no hide stays pending. */
+    public final void setUiLocked(boolean locked) {
+        if (locked) {
+            cancelHide();
+        }
+    }
+
     public final boolean toggle2() {
         if (DebugLog.isDebugEnabled()) {
             Log.d("FullScreener",

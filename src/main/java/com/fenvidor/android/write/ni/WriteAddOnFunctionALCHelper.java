@@ -71,7 +71,6 @@ public class WriteAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
     @Override
     public SensorCallback createMotionHandler() {
         return new SensorCallback() {
-            @Override
             public void onMotionDetect(int code) {
                 // Page index and count are read again on every event, so the bounds follow the
                 // current layout.
@@ -147,7 +146,6 @@ public class WriteAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
     public SensorMarker[] createOnServiceChangeListeners() {
         return new SensorMarker[] {
                 new SensorExtension() {
-                    @Override
                     public boolean onScrollDown(int pos , float size) {
                         BaseALCHelper.log("onScrollDown");
                         // pos 2: jump to the end of the document
@@ -165,7 +163,6 @@ public class WriteAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
                         return true;
                     }
 
-                    @Override
                     public boolean onScrollUp(int pos , float size) {
                         BaseALCHelper.log("onScrollUp");
                         // pos 1: jump to the first page
@@ -180,7 +177,6 @@ public class WriteAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
                         return true;
                     }
 
-                    @Override
                     public boolean onScrollIdle() {
                         BaseALCHelper.log("onScrollIdle");
                         // Stops the repeating scroll started by onScrollUp or onScrollDown.

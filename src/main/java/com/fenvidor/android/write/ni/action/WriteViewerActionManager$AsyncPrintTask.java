@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.syveza.print.service.a_2;
+import com.syveza.print.service.PrintJob;
 import com.tf.base.DebugLog;
 import com.tf.ni.Bounds;
 import com.fenvidor.android.print.PrintClient;
@@ -28,7 +28,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
     final WriteViewerActionManager outer;
     String prefix;
     PrintClient pClient;
-    a_2 printJob;
+    PrintJob printJob;
 
     public WriteViewerActionManager$AsyncPrintTask(WriteViewerActionManager manager, Integer[] pRange, Bundle printOpt, String imagePath)
     {
@@ -89,9 +89,9 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
             pClient = new PrintClient(this.outer.mWriteActivity);
 
             PrintClient.serviceAction = "com.syveza.print.service.domp.apc.PAGEPRINT";
-            printJob = pClient.getService(5000L).a(this.printOptions, dispFilename);
+            printJob = pClient.getService(5000L).openJob(this.printOptions, dispFilename);
 
-            printJob.a();
+            printJob.start();
 
             final String msgPrinting = this.outer.mWriteActivity.getString(R.string.msg_printing, dispFilename);
             this.outer.mWriteActivity.runOnUiThread(new Runnable()
@@ -118,7 +118,7 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
                 	 this.outer.mNativeInterface.getPageBounds(this.outer.mWriteActivity.getDocId(), pg, tempBounds);
                      String path = outputFile.getAbsolutePath();
                      this.outer.mNativeInterface.savePicturePage(this.outer.mWriteActivity.getDocId(), path, pg, tempBounds.getWidth(), tempBounds.getHeight());
-                     printJob.a(path, 1);
+                     printJob.write(path, 1);
                 }
                 if (isCancelled()) {
                     if (DebugLog.isDebugEnabled()) {
@@ -135,13 +135,13 @@ class WriteViewerActionManager$AsyncPrintTask extends AsyncTask<Boolean, Integer
         } finally {
             if (printJob != null) {
                 try {
-                	printJob.b();
+                	printJob.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (pClient != null) {
-                pClient.disconnect();
+                pClient.unbind();
             }
         }
         return RESULT_OK;

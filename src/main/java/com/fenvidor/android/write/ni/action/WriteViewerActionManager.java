@@ -427,7 +427,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         boolean isClippy = fileType == 1;
         if (docSession.isNewFile() || docSession.isTemplateFile() || isClippy)
         {
-            String autoSaveDir = StorageFileUtils.getStorageRootPath() + StorageFileUtils.getDefaultFolderName() + "/";
+            String autoSaveDir = StorageFileUtils.getRootPath() + StorageFileUtils.getDocumentsDirName() + "/";
             newFileName = fileName.substring(0, fileName.lastIndexOf("."));
 
             if(!isClippy){
@@ -1247,7 +1247,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         mWriteActivity.SetActivityHided(true);
         String filePath = IntentUtils.getContentPath(mWriteActivity.getContentResolver(), mWriteActivity.getIntent());
         if(filePath == null){
-            filePath = (String)((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager().getDocumentSession().getProperty("rawFilePath");
+            filePath = (String)((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager().getDocumentSession().getAttribute("rawFilePath");
         }
         Uri uri = Uri.fromFile((new java.io.File(filePath)));
         Intent intent = IntentUtils.createFilePropertiesIntent(uri, mWriteActivity.getFileName(),mWriteActivity );
@@ -1372,7 +1372,7 @@ public class WriteViewerActionManager implements IWriteActionManager
             mReserveSaveAsPdf = new Runnable(){
                 public void run()
                 {
-                    if (((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager() == null || ((AbstractWriteActivity) mWriteActivity).isFinishing() || ((AbstractWriteActivity)mWriteActivity).getAPILevel().isReleased())
+                    if (((AbstractWriteActivity) mWriteActivity).getDocumentSessionManager() == null || ((AbstractWriteActivity) mWriteActivity).isFinishing() || ((AbstractWriteActivity)mWriteActivity).getAPILevel().isActivityDestroyed())
                     {
                         return;
                     }
@@ -1488,7 +1488,7 @@ public class WriteViewerActionManager implements IWriteActionManager
             actionId = 9999015;
         }
         if(docSession.shouldUseDefaultSavePath()||docSession.isBoardFile()){
-            oldPath = (StorageFileUtils.getStorageRootPath() + StorageFileUtils.getDefaultFolderName() + "/") + docSession.getFilename();
+            oldPath = (StorageFileUtils.getRootPath() + StorageFileUtils.getDocumentsDirName() + "/") + docSession.getFilename();
         }
 
         if (isPDF)
@@ -1627,7 +1627,7 @@ public class WriteViewerActionManager implements IWriteActionManager
         {
             DictionaryPopup dictionaryPopup = new DictionaryPopup(activity);
 
-            dictionaryPopup.lookupTask = new WiktionaryLookupTask(dictionaryPopup, dictionaryPopup, IDicContentHelper.Languages.valueOf(PreferenceManager.getDefaultSharedPreferences(activity
+            dictionaryPopup.dictionaryTask = new WiktionaryLookupTask(dictionaryPopup, dictionaryPopup, IDicContentHelper.Languages.valueOf(PreferenceManager.getDefaultSharedPreferences(activity
                 .getApplicationContext()).getString("write_pref_key_dictionary_language", IDicContentHelper.Languages.ENGLISH.toString())), seletedString);
 
             // Popup Position.
@@ -1723,8 +1723,8 @@ public class WriteViewerActionManager implements IWriteActionManager
                 x = pos[0];
                 y = pos[1];
 
-                dictionaryPopup.lookupTask.execute(new String[0]);
-                dictionaryPopup.popupWindow.showAtLocation(targetView, 0, x, y);
+                dictionaryPopup.dictionaryTask.execute(new String[0]);
+                dictionaryPopup.popup.showAtLocation(targetView, 0, x, y);
             }
         }
     }

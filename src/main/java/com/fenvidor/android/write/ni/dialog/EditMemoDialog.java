@@ -98,9 +98,9 @@ public class EditMemoDialog extends AlertDialog {
 		// UI language. Either one alone keeps left-to-right.
 		boolean flag;
 		if (this.mWriteActivity.getWriteStatusManager().getFormatStatus().bidi == 1
-				&& (LocaleDefaults.getLanguage().equals("ar")
-						|| LocaleDefaults.getLanguage().equals("he") || LocaleDefaults
-							.getLanguage().equals("fa"))) {
+				&& (LocaleDefaults.getLocale().getLanguage().equals("ar")
+						|| LocaleDefaults.getLocale().getLanguage().equals("he") || LocaleDefaults
+							.getLocale().getLanguage().equals("fa"))) {
 			flag = true;
 		}
 		else {

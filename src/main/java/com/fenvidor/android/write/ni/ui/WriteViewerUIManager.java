@@ -74,7 +74,7 @@ public class WriteViewerUIManager implements IWriteUIManager
 		// it.
 		mWriteActivity = writeActivity;
 		
-		mIsRTL = LayoutDirectionUtil.isRTL(mWriteActivity);
+		mIsRTL = LayoutDirectionUtil.isRtl(mWriteActivity);
 		
 		mToast = Toast.makeText( mWriteActivity, "", Toast.LENGTH_SHORT);
 		
@@ -152,7 +152,7 @@ public class WriteViewerUIManager implements IWriteUIManager
 		}
 		
 		// Check RTL (Right to Left)
-		if( mIsRTL != LayoutDirectionUtil.isRTL(mWriteActivity) )
+		if( mIsRTL != LayoutDirectionUtil.isRtl(mWriteActivity) )
 		{
 			mIsRTL = !mIsRTL;
 			resetMessageToast();
@@ -240,7 +240,7 @@ public class WriteViewerUIManager implements IWriteUIManager
 		// Loading time end.
 		final Context context = mWriteActivity.getApplicationContext();
 		// Ends the timer started in initializeUI.
-		PerformanceTracker.stopLoadingTimer(context);
+		PerformanceTracker.reportLoadingTime(context);
 	}
 
 	

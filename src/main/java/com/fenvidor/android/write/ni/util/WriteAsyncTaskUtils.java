@@ -42,9 +42,9 @@ public class WriteAsyncTaskUtils {
 
             @Override
             protected final void onPreExecute() {
-                // No dialog and no draw block when the activity is finishing or getAPILevel().a()
+                // No dialog and no draw block when the activity is finishing or getAPILevel().isActivityDestroyed()
                 // holds.
-                if (!activity.isFinishing() && !activity.getAPILevel().a()) {
+                if (!activity.isFinishing() && !activity.getAPILevel().isActivityDestroyed()) {
                     String message = null;
                     activity.getWriteInterface().setBlockDraw(true);
                     // Cleared when the job ends; the delayed show checks it so short jobs never
@@ -110,7 +110,7 @@ public class WriteAsyncTaskUtils {
 
             @Override
             protected final void onPreExecute() {
-                if (!activity.isFinishing() && !activity.getAPILevel().a()) {
+                if (!activity.isFinishing() && !activity.getAPILevel().isActivityDestroyed()) {
                     String message = null;
                     activity.getWriteInterface().setBlockDraw(true);
                     mIsEnabledProgress = true;
@@ -163,9 +163,9 @@ public class WriteAsyncTaskUtils {
 
             @Override
             protected final void onPostExecute(Void result) {
-                // When the activity is finishing or getAPILevel().a() holds, afterJob does not run
+                // When the activity is finishing or getAPILevel().isActivityDestroyed() holds, afterJob does not run
                 // and drawing stays blocked.
-                if (!activity.isFinishing() && !activity.getAPILevel().a()) {
+                if (!activity.isFinishing() && !activity.getAPILevel().isActivityDestroyed()) {
                     mIsEnabledProgress = false;
                     mProgressDialog.dismiss();
                     if (afterJob != null)
@@ -176,7 +176,7 @@ public class WriteAsyncTaskUtils {
 
             @Override
             protected final void onPreExecute() {
-                if (!activity.isFinishing() && !activity.getAPILevel().a()) {
+                if (!activity.isFinishing() && !activity.getAPILevel().isActivityDestroyed()) {
                     String message = null;
                     activity.getWriteInterface().setBlockDraw(true);
                     mIsEnabledProgress = true;

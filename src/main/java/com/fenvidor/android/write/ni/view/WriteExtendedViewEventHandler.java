@@ -576,8 +576,8 @@ public class WriteExtendedViewEventHandler
           if (!WriteExtendedViewEventHandler.this.activity.isFinishing())
           {
             WriteExtendedViewEventHandler.this.activity.onPostFilterStarted();
-            WriteExtendedViewEventHandler.this.activity.fullScreener.setLocked(true);
-            WriteExtendedViewEventHandler.this.activity.fullScreener.enabled = false;
+            WriteExtendedViewEventHandler.this.activity.fullScreener.setUiLocked(true);
+            WriteExtendedViewEventHandler.this.activity.fullScreener.hideOnTimeout = false;
           }
         }
       });
@@ -716,7 +716,7 @@ public class WriteExtendedViewEventHandler
     Rect visibleRect = this.mBounds;
     visibleRect.offset(-visibleRect.left, -this.mBounds.top);
     boolean actionBarShowing = this.activity.getActionBar().isShowing();
-    boolean fullScreen = this.activity.fullScreener.fullScreen;
+    boolean fullScreen = this.activity.fullScreener.isFullScreen();
     // The hover area starts below a visible action bar, except in full screen.
     if ((actionBarShowing) && (!fullScreen)) {
       this.mBounds.top = this.activity.getActionBar().getHeight();
@@ -799,8 +799,8 @@ public class WriteExtendedViewEventHandler
           {
             WriteExtendedViewEventHandler.this.activity.onPostFilterEnded();
             WriteExtendedViewEventHandler.this.view.invalidate();
-            WriteExtendedViewEventHandler.this.activity.fullScreener.setLocked(false);
-            WriteExtendedViewEventHandler.this.activity.fullScreener.enabled = true;
+            WriteExtendedViewEventHandler.this.activity.fullScreener.setUiLocked(false);
+            WriteExtendedViewEventHandler.this.activity.fullScreener.hideOnTimeout = true;
             WriteExtendedViewEventHandler.this.activity.setOpenFlag(false);
           }
         }
@@ -843,7 +843,6 @@ public class WriteExtendedViewEventHandler
   @Override
   public void onLongPress(MotionEvent event)
   {
-    ProductUtils.handleLongPress(this.activity);
     this.view.performLongClick();
     // A long press starts a selection at the down point only when no action mode is active.
     if (this.activity.getActionMode() == 0)
@@ -1042,8 +1041,8 @@ public class WriteExtendedViewEventHandler
   {
     // Scrolling hides the full screen chrome when fullScreener allows it, except in free draw
     // mode.
-    if ((this.activity.fullScreener.shouldHideOnScroll(downEvent)) && (!this.view.isFreedrawMode())) {
-      this.activity.fullScreener.setHidden(true);
+    if ((this.activity.fullScreener.isEdgeTouch(downEvent)) && (!this.view.isFreedrawMode())) {
+      this.activity.fullScreener.hideNow(true);
     }
     boolean handled = false;
     this.mShapeSelectionHandler.setVisibleShapeSelection(false);
@@ -1153,7 +1152,7 @@ public class WriteExtendedViewEventHandler
       }
       // A tap toggles full screen unless it stopped a fling or free draw mode is on.
       if ((!this.mFlingForceStopped) && (!this.view.isFreedrawMode())) {
-        this.activity.fullScreener.toggle();
+        this.activity.fullScreener.toggle2();
       }
     }
     if ((this.view.isUsedShapeSelection()) && (this.mShapeSelectionHandler.onSingleTapConfirmed(event))) {

@@ -352,7 +352,7 @@ public class WriteView extends View implements IWriteView
                     // The runnable may run after the activity has started finishing, so it checks
                     // again at run time.
                     if(!activity.isFinishing()) {
-                        activity.fullScreener.e();
+                        activity.fullScreener.refreshFullScreen();
                     }
                 }
             });

@@ -221,7 +221,7 @@ public class WriteViewEventHandler
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isDestroyed() == false) {
+                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
                         view.setVisibility(View.VISIBLE);
                         onOpenCompleted();
                     }
@@ -586,7 +586,7 @@ public class WriteViewEventHandler
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isDestroyed() == false) {
+                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
                         writeInterface.layout(document, true, 0);
                         activity.onPostFilterEnded();
                         view.invalidate();
@@ -597,7 +597,7 @@ public class WriteViewEventHandler
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isDestroyed() == false) {
+                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
                         if (progressDialog != null) {
                             progressDialog.cancel();
                             progressDialog.hide();
@@ -627,7 +627,7 @@ public class WriteViewEventHandler
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isDestroyed() == false) {
+                    if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
                         String docName = activity.getTargetPath();
                         
                         // The name shown comes from the save-as extra, else the display name for
@@ -745,7 +745,7 @@ public class WriteViewEventHandler
             WriteUtils.getVisibleBounds(view, mBounds);
             mBounds.offset(-mBounds.left, -mBounds.top);
             if (((AbstractWriteActivity) activity).getActionBar().isShowing()
-                    && !((AbstractWriteActivity) activity).fullScreener.isFullScreenMode) {
+                    && !((AbstractWriteActivity) activity).fullScreener.isFullScreen()) {
                 // The top edge moves below a visible action bar unless full screen mode is on.
                 mBounds.top = ((AbstractWriteActivity) activity).getActionBar().getHeight();
             }
@@ -799,7 +799,7 @@ public class WriteViewEventHandler
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isDestroyed() == false) {
+                if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
                     activity.getWriteUIManager().showPageToastMessage(totalPage, writeInterface.getCurrentPage(document.getDocId()));
                     updateUI(null);
                 }
@@ -838,7 +838,7 @@ public class WriteViewEventHandler
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isDestroyed() == false) {
+                if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
                     activity.getWriteUIManager().showPageToastMessage(value, writeInterface.getCurrentPage(document.getDocId()));
                 }
             }
@@ -968,7 +968,7 @@ public class WriteViewEventHandler
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isDestroyed() == false) {
+                if (activity != null && activity.isFinishing() == false && activity.getAPILevel().isActivityDestroyed() == false) {
                     activity.getWriteUIManager().showPageToastMessage(writeInterface.getTotalPageCount(document.getDocId()), value);
                 }
             }

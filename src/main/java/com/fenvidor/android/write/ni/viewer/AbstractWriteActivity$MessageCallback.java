@@ -16,7 +16,7 @@ class AbstractWriteActivity$MessageCallback
   @Override
   public boolean handleMessage(Message paramMessage)
   {
-    if (!writeActivity.isFinishing() && !writeActivity.getAPILevel().isBlocked())
+    if (!writeActivity.isFinishing() && !writeActivity.getAPILevel().isActivityDestroyed())
     {
       int what = paramMessage.what;
     }

@@ -304,7 +304,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 					return documentSessionManager == null?false:documentSessionManager.getFileType() == 15;
 				}
 			};
-			this.mSbeamHelper.documentStatus = documentContext;
+			this.mSbeamHelper.document = documentContext;
 		}
 
 		this.mWriteActionManager.getTtsHelper().initUI();
@@ -477,7 +477,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 			}
 
 			String scheme = intent.getScheme();
-			String fileName = IntentUtils.getDisplayName(this.getContentResolver(), intent);
+			String fileName = IntentUtils.getFileNameFromResolver(this.getContentResolver(), intent);
 			this.session = new com.fenvidor.android.common.app.DocumentSession(this, intent.getDataString());
 			// Only file URIs are accepted. The session is already built at this point, but any
 			// other scheme throws before it is started.
@@ -584,7 +584,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 			boolean isCachedFile = extras != null && (originalUri = (Uri)extras.get("originaluri")) != null
 					&& "content".equals(originalUri.getScheme()) && !originalUri.getPath().contains("file");
 			this.documentSessionManager.setCachedFile(isCachedFile);
-			String backupExtension = DocumentUtil.getFileExtension(2);
+			String backupExtension = DocumentUtil.getBackupExtension(2);
 			boolean isBackupFile = backupExtension != null ? fileName.toLowerCase().endsWith(backupExtension.toLowerCase()) : false;
 			this.documentSessionManager.setBackupFile(isBackupFile);
 			this.setTitle(fileName);
@@ -694,7 +694,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 						}
 					}
 				};
-				KeyboardUtils.showSoftInput(imm, view, 0, new AbstractWriteActivity$SoftKeyboardResultReceiver(AbstractWriteActivity.this.getHandler(), job));
+				KeyboardUtils.showKeyboard(imm, view, 0, new AbstractWriteActivity$SoftKeyboardResultReceiver(AbstractWriteActivity.this.getHandler(), job));
 			}
 		});
 	}
@@ -942,7 +942,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 			DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 			// The DPI value is rounded to the nearest integer, for example 159.6 becomes 160. Any
 			// failure in the native load is logged and swallowed.
-			this.writeInterface.load((int)(GraphicsToolkit.getValue() + 0.5F), displayMetrics.widthPixels, displayMetrics.heightPixels, LocaleDefaults.getLanguage().toString(), LocaleDefaults.getCountry().toString(), LocaleDefaults.getVariant().toString(), true);
+			this.writeInterface.load((int)(GraphicsToolkit.getValue() + 0.5F), displayMetrics.widthPixels, displayMetrics.heightPixels, LocaleDefaults.getLocale().getLanguage(), LocaleDefaults.getLocale().getCountry(), LocaleDefaults.getLocale().getVariant(), true);
 		} catch (Throwable e) {
 			Log.e("AbstractWriteActivity", "onResume()", e);
 		}
@@ -965,7 +965,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 	public void setCommonConfigurations() {
 		int fixedDpi = this.getResources().getInteger(R.integer.fixed_dpi);
 		if(fixedDpi != 0) {
-			GraphicsToolkit.setDpi(fixedDpi);
+			GraphicsToolkit.setValue(fixedDpi);
 		}
 	}
 
@@ -976,7 +976,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 
 		String str = StorageFileUtils.getFilesDirPath(this) + "/";
 		Log.d("AbstractWriteActivity", "initializeForWrite(str) start.. with str: " + str);
-		boolean fontInit = AndroidFontManager.initializeForWrite(str);
+		boolean fontInit = AndroidFontManager.initialize(str);
 		Log.d("AbstractWriteActivity", "initializeForWrite(str) finished.. with: " + fontInit);
 		this.mInitFont = fontInit;
 		if(!fontInit) {
@@ -2623,12 +2623,12 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 			if(file.exists() && target.file.exists()
 					&& (!target.file.isDirectory() || (children = target.file.list()) == null || children.length <= 0)) {
 				String[] selectionArgs = {target.file.getAbsolutePath()};
-				target.contentResolver.delete(target.filesUri, "_data=?", selectionArgs);
+				target.resolver.delete(target.filesUri, "_data=?", selectionArgs);
 				if(target.file.exists()) {
 					ContentValues values = new ContentValues();
 					values.put("_data", target.file.getAbsolutePath());
-					target.contentResolver.insert(target.mediaUri, values);
-					target.contentResolver.delete(target.filesUri, "_data=?", selectionArgs);
+					target.resolver.insert(target.imagesUri, values);
+					target.resolver.delete(target.filesUri, "_data=?", selectionArgs);
 				}
 				target.file.exists();
 			}
@@ -2636,14 +2636,14 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 				throw new IOException("File exists and is a directory.");
 			}
 			String[] selectionArgs = {target.file.getAbsolutePath()};
-			target.contentResolver.delete(target.filesUri, "_data=?", selectionArgs);
+			target.resolver.delete(target.filesUri, "_data=?", selectionArgs);
 			ContentValues values = new ContentValues();
 			values.put("_data", target.file.getAbsolutePath());
-			Uri uri = target.contentResolver.insert(target.filesUri, values);
+			Uri uri = target.resolver.insert(target.filesUri, values);
 			if(uri == null) {
 				throw new IOException("Internal error.");
 			}
-			out = target.contentResolver.openOutputStream(uri);
+			out = target.resolver.openOutputStream(uri);
 			bufferedOut = new BufferedOutputStream(out);
 			fileIn = new FileInputStream(sourcePath);
 			in = new BufferedInputStream(fileIn);
@@ -2800,7 +2800,7 @@ public abstract class AbstractWriteActivity extends ActionFrameWorkActivity impl
 		final String message1 = message;
 		this.runOnUiThread(new Runnable() {
 			public void run() {
-				Intent intent = IntentUtils.createErrorIntent(title1, message1, (String)null, AbstractWriteActivity.this);
+				Intent intent = IntentUtils.createErrorIntent(title1, message1, (Throwable)null, AbstractWriteActivity.this);
 				IntentUtils.startActivityForResultSafely(AbstractWriteActivity.this, intent, 4097);
 			}
 		});

@@ -112,7 +112,7 @@ public class DocumentSessionManager {
      * the resulting exception is caught and logged.
      */
     public void deleteDocumentCache() {
-        String absolutePath = this.session.getCachePath();
+        String absolutePath = this.session.getStaticPath();
         try {
             File files = new File(absolutePath);
             File[] listFiles = files.listFiles();
@@ -244,7 +244,7 @@ public class DocumentSessionManager {
      */
     public void loadAndCacheDocumentInfo() {
         loadPreferences();
-        File file = new File(this.session.getCachePath());
+        File file = new File(this.session.getStaticPath());
         if (!file.exists()) {
             if (!file.mkdirs()) {
                 Log.w(TAG, "Failed to make static base directory.");
@@ -264,7 +264,7 @@ public class DocumentSessionManager {
             InputStream inFileStream = null;
             FileOutputStream outFileStream = null;
             try {
-                String fileType = StorageFileUtils.getExtension(orgFilePath);
+                String fileType = StorageFileUtils.getFileExtension(orgFilePath);
                 inFileStream = new FileInputStream(orgFile);
                 // For word, doc, docx and rtf the extension is dropped, so the temporary copy is
                 // created with a null suffix. Any other extension is passed on.
@@ -276,7 +276,7 @@ public class DocumentSessionManager {
                 }
                 File tempFile = this.session.createTempFile("thinkfree", fileType);
                 outFileStream = new FileOutputStream(tempFile);
-                StorageFileUtils.copy(inFileStream, outFileStream);
+                StorageFileUtils.copyStream(inFileStream, outFileStream);
                 // From here on, the copy rather than the original is detected and opened.
                 orgFilePath = tempFile.getAbsolutePath();
             } catch (IOException ex) {
@@ -366,7 +366,7 @@ public class DocumentSessionManager {
                     int fileSize;
                     // Kept in a field so the encoding dialog can read it and resetRoBinary can
                     // release it later.
-                    this.roBinary = RoBinary.fromFile(new File(orgFilePath));
+                    this.roBinary = RoBinary.ofFile(new File(orgFilePath));
                     fileSize = this.roBinary.length();
                     // Feed at most the first 500 bytes to the charset detector.
                     CharsetDetector pTC = new CharsetDetector();
@@ -498,7 +498,7 @@ public class DocumentSessionManager {
                         byte[] buf;
                         int fileSize;
                         CharsetDetector pTC;
-                        this.roBinary = RoBinary.fromFile(new File(orgFilePath));
+                        this.roBinary = RoBinary.ofFile(new File(orgFilePath));
                         fileSize = this.roBinary.length();
                         pTC = new CharsetDetector();
                         if (500 < fileSize) {

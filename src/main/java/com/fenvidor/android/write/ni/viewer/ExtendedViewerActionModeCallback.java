@@ -88,7 +88,7 @@ final class ExtendedViewerActionModeCallback
   public final boolean onCreateActionMode(ActionMode mode, Menu menu)
   {
     this.writeViewerActivity.setActionMode(1);
-    this.writeViewerActivity.fullScreener.setActionModeActive(true);
+    this.writeViewerActivity.fullScreener.setUiLocked(true);
     mode.getMenuInflater().inflate(R.menu.menu_actionmode, menu);
     // Selection type 1 hides copy. onActionItemClicked uses the same test to pick the share
     // action.
@@ -107,7 +107,7 @@ final class ExtendedViewerActionModeCallback
   public final void onDestroyActionMode(ActionMode mode)
   {
     this.writeViewerActivity.setActionMode(0);
-    this.writeViewerActivity.fullScreener.setActionModeActive(false);
+    this.writeViewerActivity.fullScreener.setUiLocked(false);
     WriteInterface writeInterface = this.writeViewerActivity.getWriteInterface();
     this.writeViewerActivity.actionMode = null;
     this.writeViewerActivity.setActiveActionMenu(null);

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.tf.base.FeatureFlags;
 import com.tf.common.util.NativeLibraryLoader;
-import com.fenvidor.android.calcchart.filter.xlsx.NativeWriteChartImporter;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.dialog.OnOkListener;
 import com.fenvidor.android.common.dialog.ShareImagesDialog;
@@ -125,7 +124,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
             
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item){
-                fullScreener.setSearchActive(false);
+                fullScreener.setUiLocked(false);
                 setActionMode(0);
                 getActionBar().setIcon(R.drawable.ic_launcher);
                     
@@ -168,7 +167,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
 
             @Override
             public boolean onMenuItemActionExpand(MenuItem item){
-                fullScreener.setSearchActive(true);
+                fullScreener.setUiLocked(true);
                 getActionBar().setIcon(R.drawable.actionbar_homebutton_shape);
 
                 if(menuTemp.findItem(R.id.menu_find_prev) != null)
@@ -343,7 +342,6 @@ public class WriteViewerActivity extends AbstractWriteActivity{
         super.initStatically();
         
         Context ctx = getApplicationContext();
-        NativeWriteChartImporter.newInstance(ctx);
     }
     
     @Override
@@ -672,7 +670,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
                 // The text is tagged with this activity's class name before it is placed on the
                 // clipboard.
                 WriteUtils.setInternalAnnotation(str, getComponentName().getClassName());
-                if (ProductUtils.usesClipboardHelper(WriteViewerActivity.this)) {
+                if (ProductUtils.isEjanViewer(WriteViewerActivity.this)) {
                     ClipboardHelper.putClipboardData(WriteViewerActivity.this, str.toString());
                 } else {
                     clipMan.setPrimaryClip(ClipData.newPlainText(null, str));
