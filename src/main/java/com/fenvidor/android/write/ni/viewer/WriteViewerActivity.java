@@ -471,7 +471,7 @@ public class WriteViewerActivity extends AbstractWriteActivity{
         default:
             // Other dialog ids go to the one-argument superclass method; the bundle is not passed
             // on.
-            dialog = super.onCreateDialog(id);
+            dialog = super.onCreateDialog(id, bundle);
             break;
         }
         

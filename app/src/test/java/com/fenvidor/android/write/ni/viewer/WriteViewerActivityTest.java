@@ -1,59 +1,218 @@
 package com.fenvidor.android.write.ni.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.Spinner;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.write.ni.R;
+import com.tf.common.font.AndroidFontManager;
+import com.fenvidor.android.write.ni.WriteInterface;
+
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.xwpf.usermodel.BreakType;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
-/** The word viewer opened from an intent, as TFLauncherActivity sends it. */
+/** The word viewer opened from an intent, as TFLauncherActivity sends it, on files made here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriteViewerActivityTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
+    /**
+     * The font list and the engine's font archive exist, as after the app's font set-up: without the
+     * list the viewer hands over to InitializeFontActivity, and without tfont.zip a second viewer in
+     * the process asks to reopen the document (assets/tfont.zip is not in the tree).
+     */
+    @Before
+    public void fontsAreSetUp() throws Exception {
+        AndroidFontManager.build(context.getFilesDir() + "/");
+        new File(context.getFilesDir(), "tfont.zip").createNewFile();
+    }
+
     @Test
-    public void aDocxOpensFromAnIntentAndItsPagesAreDrawn() throws Exception {
-        WriteViewerActivity activity = open(docx("three.docx"));
-        assertEquals(3, activity.getTotalPageCount());
+    public void aDocxOpensDrawsItsPagesZoomsAndGoesToAPage() throws Exception {
+        WriteViewerActivity activity = open(docx("three.docx", null));
+        WriteInterface wi = activity.getWriteInterface();
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        assertTrue("the first page's text is drawn", darkPixels(activity) > 50);
+
+        wi.moveBy(activity, 0, 200);
+        assertEquals(200f, wi.getPosition(activity).y, 0.5f);
+
+        AlertDialog zoom = (AlertDialog) dialog(activity, AbstractWriteActivity.DIALOG_ZOOM_LIST);
+        zoom.getListView().performItemClick(null, 5, 5);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2f, wi.getZoom(activity), 0f);
+
+        goTo(activity, "3");
+        assertEquals(2, wi.getCurrentViewPage(activity.getDocId(), true));
+        goTo(activity, "9");
+        assertEquals(2, wi.getCurrentViewPage(activity.getDocId(), true));
+    }
+
+    @Test
+    public void aTextFileOpensInTheEncodingChosenInTheViewersDialog() throws Exception {
+        String text = "Привет, мир\nzebra";
+        for (String encoding : new String[]{"UTF-16LE", "windows-1251"}) {
+            File file = new File(context.getCacheDir(), encoding + ".txt");
+            Files.write(file.toPath(), text.getBytes(Charset.forName(encoding)));
+            WriteViewerActivity activity = open(file);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+                AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+            Spinner spinner = find(choice.getWindow().getDecorView(), Spinner.class);
+            for (int i = 0; i < spinner.getCount(); i++) {
+                Field f = spinner.getItemAtPosition(i).getClass().getDeclaredField("encoding");
+                f.setAccessible(true);
+                if (Charset.forName((String) f.get(spinner.getItemAtPosition(i))).name().equals(Charset.forName(encoding).name())) {
+                    spinner.setSelection(i);
+                }
+            }
+            choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> activity.getTotalPageCount() == 1);
+            assertEquals(text, activity.getWriteInterface().getText(activity.getDocId(), 0, text.length()));
+        }
+    }
+
+    @Test
+    public void findGoesToAWordOnPageThreeAndCopiesIt() throws Exception {
+        WriteViewerActivity activity = open(docx("find.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        SearchView search = (SearchView) activity.getActionbarMenu().findItem(R.id.menu_find).getActionView();
+        search.setQuery("zebra", true);
+        WriteInterface wi = activity.getWriteInterface();
+        waitFor(() -> wi.getCurrentViewPage(activity.getDocId(), false) == 2);
+        assertEquals("zebra", wi.getSelectedText(activity.getDocId()));
+
+        search.setQuery("unicorn", true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, wi.getFindTotalCount(activity.getDocId()));
+    }
+
+    @Test
+    public void aPasswordDocxIsRefusedWithAWrongPasswordAndOpensWithTheRightOne() throws Exception {
+        File file = docx("secret.docx", "s3cret");
+        WriteViewerActivity refused = open(file);
+        answerPassword("wrong");
+        waitFor(() -> refused.getStatus() == 1);
+        assertTrue(refused.getLoadState() != 2 && refused.getTotalPageCount() <= 0);
+
+        WriteViewerActivity opened = open(file);
+        answerPassword("s3cret");
+        waitFor(() -> opened.getTotalPageCount() == 3);
+    }
+
+    private void answerPassword(String password) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void goTo(WriteViewerActivity activity, String page) {
+        AlertDialog go = (AlertDialog) dialog(activity, AbstractWriteActivity.DIALOG_GOTO);
+        ((EditText) go.findViewById(R.id.write_goto_input)).setText(page);
+        go.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The viewer's own dialog for id, as Activity.showDialog makes it (Robolectric's showDialog asks only onCreateDialog(int)). */
+    private static android.app.Dialog dialog(WriteViewerActivity activity, int id) {
+        android.app.Dialog dialog = activity.onCreateDialog(id, null);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        return dialog;
     }
 
     private WriteViewerActivity open(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-        ActivityController<WriteViewerActivity> controller = Robolectric.buildActivity(WriteViewerActivity.class, intent).setup();
-        for (int i = 0; i < 50; i++) {
+        return Robolectric.buildActivity(WriteViewerActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
-            if (controller.get().getTotalPageCount() > 0) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
                 break;
             }
-            try { Thread.sleep(100); } catch (InterruptedException e) { break; }
         }
-        return controller.get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int darkPixels(WriteViewerActivity activity) {
+        android.view.View view = activity.getWriteView();
+        assertTrue(view.getWidth() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.red(bitmap.getPixel(x, y)) < 100 && Color.alpha(bitmap.getPixel(x, y)) > 0) {
+                    dark++;
+                }
+            }
+        }
+        return dark;
     }
 
     /** Three pages of my own paragraphs; "zebra" stands on page 3 only. */
-    private File docx(String name) throws Exception {
+    private File docx(String name, String password) throws Exception {
         File file = new File(context.getCacheDir(), name);
-        try (XWPFDocument doc = new XWPFDocument(); OutputStream out = new FileOutputStream(file)) {
+        try (XWPFDocument doc = new XWPFDocument()) {
             for (int page = 1; page <= 3; page++) {
                 for (int p = 1; p <= 4; p++) {
                     XWPFRun run = doc.createParagraph().createRun();
@@ -63,7 +222,22 @@ public class WriteViewerActivityTest {
                     }
                 }
             }
-            doc.write(out);
+            if (password == null) {
+                try (OutputStream out = new FileOutputStream(file)) {
+                    doc.write(out);
+                }
+                return file;
+            }
+            try (POIFSFileSystem fs = new POIFSFileSystem()) {
+                Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+                encryptor.confirmPassword(password);
+                try (OutputStream out = encryptor.getDataStream(fs)) {
+                    doc.write(out);
+                }
+                try (OutputStream out = new FileOutputStream(file)) {
+                    fs.writeFilesystem(out);
+                }
+            }
         }
         return file;
     }
