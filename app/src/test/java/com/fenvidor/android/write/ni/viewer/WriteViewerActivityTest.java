@@ -3,6 +3,7 @@ package com.fenvidor.android.write.ni.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -134,6 +135,19 @@ public class WriteViewerActivityTest {
         WriteViewerActivity opened = open(file);
         answerPassword("s3cret");
         waitFor(() -> opened.getTotalPageCount() == 3);
+    }
+
+    @Test
+    public void theOriginalFileIsSharedFromTheShareDialog() throws Exception {
+        File file = docx("share.docx", null);
+        WriteViewerActivity activity = open(file);
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        AlertDialog share = (AlertDialog) dialog(activity, WriteViewerActivity.DIALOG_INTEGRATED_SHARE);
+        share.getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(Uri.fromFile(file), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     private void answerPassword(String password) {
