@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,6 +119,15 @@ public class WriteViewerActivityTest {
         WriteInterface wi = activity.getWriteInterface();
         waitFor(() -> wi.getCurrentViewPage(activity.getDocId(), false) == 2);
         assertEquals("zebra", wi.getSelectedText(activity.getDocId()));
+
+        // copy from the action mode a long press starts
+        activity.startActionMode();
+        ShadowLooper.idleMainLooper();
+        new ExtendedViewerActionModeCallback(activity).onActionItemClicked(activity.actionMode,
+                activity.getActiveActionMenu().findItem(R.id.write_actionmode_copy));
+        ShadowLooper.idleMainLooper();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("zebra", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         search.setQuery("unicorn", true);
         ShadowLooper.idleMainLooper();
