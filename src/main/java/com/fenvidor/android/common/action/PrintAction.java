@@ -245,6 +245,7 @@ public abstract class PrintAction extends ActionItem
                             IoUtil.closeQuietly((Closeable) fin);
                             IoUtil.closeQuietly(out);
                             IoUtil.closeQuietly(output);
+                            printOk = true;
                         }
                     }
                     else
@@ -290,7 +291,7 @@ public abstract class PrintAction extends ActionItem
                         }
                     }
 
-                    if (!cancelled)
+                    if (!cancelled && !action.canExportPdf())
                     {
                         // stream is creating
                         output = new FileOutputStream(destination.getFileDescriptor());

@@ -31,12 +31,26 @@ import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.xwpf.usermodel.BreakType;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,6 +172,58 @@ public class WriteViewerActivityTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(Uri.fromFile(file), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Captures what the viewer hands to the platform's print service, as the print screen would get it. */
+    @Implements(PrintManager.class)
+    public static class CapturingPrintManager {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = CapturingPrintManager.class)
+    public void printHandsTheThreePagesToThePrintServiceAsAPdf() throws Exception {
+        WriteViewerActivity activity = open(docx("print.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        activity.getWriteActionManager().performAction(9999068);
+        PrintDocumentAdapter adapter = CapturingPrintManager.adapter;
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        String[] failure = new String[1];
+        adapter.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutFailed(CharSequence error) {
+                failure[0] = "layout " + error;
+            }
+        }, null);
+        File printed = new File(context.getCacheDir(), "printed.pdf");
+        boolean[] finished = new boolean[1];
+        try (ParcelFileDescriptor out = ParcelFileDescriptor.open(printed,
+                ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE)) {
+            adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, out, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                @Override
+                public void onWriteFinished(PageRange[] pages) {
+                    finished[0] = true;
+                }
+
+                @Override
+                public void onWriteFailed(CharSequence error) {
+                    failure[0] = "write " + error;
+                }
+            });
+        }
+        assertTrue(failure[0], finished[0]);
+        PDFBoxResourceLoader.init(context);
+        try (PDDocument pdf = PDDocument.load(printed)) {
+            assertEquals(3, pdf.getNumberOfPages());
+        }
     }
 
     private void answerPassword(String password) {
