@@ -20,6 +20,7 @@ import android.widget.Spinner;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.write.ni.R;
 import com.tf.common.font.AndroidFontManager;
 import com.fenvidor.android.write.ni.WriteInterface;
@@ -172,6 +173,28 @@ public class WriteViewerActivityTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(Uri.fromFile(file), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void thePagesAreSharedAsAZipOfImages() throws Exception {
+        WriteViewerActivity activity = open(docx("images.docx", null));
+        waitFor(() -> activity.getTotalPageCount() == 3);
+        AlertDialog share = (AlertDialog) dialog(activity, WriteViewerActivity.DIALOG_INTEGRATED_SHARE);
+        share.getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        ShareImagesDialog images = (ShareImagesDialog) ShadowDialog.getLatestDialog();
+        images.listener.onOk(images, 1, 1);
+        Intent[] sent = new Intent[1];
+        waitFor(() -> (sent[0] = shadowOf(activity).peekNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, sent[0].getAction());
+        int pages = 0;
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(
+                context.getContentResolver().openInputStream(sent[0].getParcelableExtra(Intent.EXTRA_STREAM)))) {
+            for (java.util.zip.ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                pages++;
+            }
+        }
+        assertEquals(3, pages);
     }
 
     /** Captures what the viewer hands to the platform's print service, as the print screen would get it. */
