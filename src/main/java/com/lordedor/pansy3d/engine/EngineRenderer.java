@@ -45,7 +45,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		// RenderThread sets this flag while uploads are pending; each flagged frame calls loadNext
 		// once and then clears it.
 		if (this.engine.renderState.redrawRequested) {
-			this.engine.resources.queue.loadNext();
+			this.engine.resourceManager.textureManager.loadNext();
 			this.engine.renderState.redrawRequested = false;
 		}
 		// Skipped until initialize has finished setting up the shader ids.
@@ -65,7 +65,7 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		// repeated calls no-ops.
 		try {
 			GLES20.glViewport(0, 0, width, height);
-			Transition2 transitions = this.engine.transitions;
+			Transition2 transitions = this.engine.sceneManager;
 			if (transitions.width != width || transitions.height != height) {
 				TransitionScene model = transitions.transitionModel;
 				if (model != null) {
@@ -83,44 +83,44 @@ public final class EngineRenderer implements GLSurfaceView.Renderer {
 		// Contexts and mesh factories are set up before TransitionScene.initialize receives these
 		// resources.
 		Context context = this.engine.context;
-		MeshCache meshes = this.engine.resources.meshes;
+		MeshCache meshes = this.engine.resourceManager.meshCache;
 		meshes.context = context;
-		meshes.factories.put("mesh", new MeshCache$1(meshes));
-		meshes.factories.put("solidshape", new MeshCache$10(meshes));
-		meshes.factories.put("coloredshape", new MeshCache$11(meshes));
-		meshes.factories.put("solidbox", new MeshCache$12(meshes));
-		meshes.factories.put("quadshape", new MeshCache$13(meshes));
-		meshes.factories.put("densedshape10x10", new MeshCache$14(meshes));
-		meshes.factories.put("densedshape20x20", new MeshCache$15(meshes));
-		meshes.factories.put("densedshape30x30", new MeshCache$16(meshes));
-		meshes.factories.put("densedshape15x1", new MeshCache$17(meshes));
-		meshes.factories.put("densedshape4x4", new MeshCache$2(meshes));
-		meshes.factories.put("cone", new MeshCache$3(meshes));
-		meshes.factories.put("solidhasnormalshape", new MeshCache$4(meshes));
-		meshes.factories.put("heightshape", new MeshCache$5(meshes));
-		meshes.factories.put("circle", new MeshCache$6(meshes));
-		meshes.factories.put("diamond", new MeshCache$7(meshes));
-		meshes.factories.put("clockshape", new MeshCache$8(meshes));
-		meshes.factories.put("square", new MeshCache$9(meshes));
-		this.engine.resources.textures.context = context;
-		this.engine.resources.queue.context = context;
+		meshes.entries.put("mesh", new MeshCache$1(meshes));
+		meshes.entries.put("solidshape", new MeshCache$10(meshes));
+		meshes.entries.put("coloredshape", new MeshCache$11(meshes));
+		meshes.entries.put("solidbox", new MeshCache$12(meshes));
+		meshes.entries.put("quadshape", new MeshCache$13(meshes));
+		meshes.entries.put("densedshape10x10", new MeshCache$14(meshes));
+		meshes.entries.put("densedshape20x20", new MeshCache$15(meshes));
+		meshes.entries.put("densedshape30x30", new MeshCache$16(meshes));
+		meshes.entries.put("densedshape15x1", new MeshCache$17(meshes));
+		meshes.entries.put("densedshape4x4", new MeshCache$2(meshes));
+		meshes.entries.put("cone", new MeshCache$3(meshes));
+		meshes.entries.put("solidhasnormalshape", new MeshCache$4(meshes));
+		meshes.entries.put("heightshape", new MeshCache$5(meshes));
+		meshes.entries.put("circle", new MeshCache$6(meshes));
+		meshes.entries.put("diamond", new MeshCache$7(meshes));
+		meshes.entries.put("clockshape", new MeshCache$8(meshes));
+		meshes.entries.put("square", new MeshCache$9(meshes));
+		this.engine.resourceManager.modelCache.context = context;
+		this.engine.resourceManager.textureManager.context = context;
 		// The initial size comes from the visible rect; onSurfaceChanged resizes the scene if the
 		// real surface differs.
 		Rect area = new Rect();
 		this.engine.surfaceView.getLocalVisibleRect(area);
-		Transition2 transitions = this.engine.transitions;
+		Transition2 transitions = this.engine.sceneManager;
 		int width = area.width();
 		int height = area.height();
 		try {
 			transitions.width = width;
 			transitions.height = height;
 			transitions.transitionModel = new TransitionScene();
-			transitions.transitionModel.initialize(context, this.engine.timer, width, height, this.engine.resources);
+			transitions.transitionModel.init(context, this.engine.timer, width, height, this.engine.resourceManager);
 			// The same model goes in slot 1 and becomes the active scene that update draws.
 			transitions.scenes[1] = transitions.transitionModel;
-			transitions.scene = transitions.transitionModel;
+			transitions.currentScene = transitions.transitionModel;
 		} catch (Exception e) {
-			TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+			TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
 		}
 		if(this.engine.callback!=null) {
 			// If onStart throws, onEnd is called at once instead.

@@ -10,17 +10,17 @@ import com.lordedor.pansy3d.engine.resourcemanager.TextureManager;
  */
 public final class EngineResources {
 
-	public TextureManager queue;
-	public MeshCache meshes;
-	public ProgramCache textures;
+	public TextureManager textureManager;
+	public MeshCache meshCache;
+	public ProgramCache modelCache;
 	
 	/**
 	 * A new instance comes from each initialize call; onSurfaceCreated fills in the contexts
 	 * later.
 	 */
 	public EngineResources() {
-		this.queue = new TextureManager();
-		this.textures = new ProgramCache();
-		this.meshes = new MeshCache();
+		this.textureManager = new TextureManager();
+		this.modelCache = new ProgramCache();
+		this.meshCache = new MeshCache();
 	}
 }

@@ -13,7 +13,7 @@ final class RenderThread extends Thread {
 	 */
 	public void run() {
 		while (!this.engine.stopped) {
-			boolean empty=this.engine.resources.queue.uploader.pending.isEmpty();
+			boolean empty=this.engine.resourceManager.textureManager.uploader.pending.isEmpty();
 			if(!empty){
 				this.engine.renderState.redrawRequested = true;
 				this.engine.surfaceView.requestRender();

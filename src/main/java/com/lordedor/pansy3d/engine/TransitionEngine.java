@@ -29,9 +29,9 @@ public final class TransitionEngine {
 
 	boolean initialized;
 	
-    public EngineResources resources;
+    public EngineResources resourceManager;
     
-    public ProgressListener listener;
+    public ProgressListener progressListener;
     
     SideTransitionListener callback;
     
@@ -42,7 +42,10 @@ public final class TransitionEngine {
     
     FrameTimer timer = new FrameTimer();
     
-    public Transition2 transitions = new Transition2();
+    public Transition2 sceneManager = new Transition2();
+
+    /** Set by the slide show when it frees the GL resources on resume. */
+    public boolean paused;
     
     InputState fpsCounter = new InputState();
     
@@ -66,25 +69,25 @@ public final class TransitionEngine {
 			this.timer.lastFrameTime = System.currentTimeMillis();
 			// Progress stays 0 while there is no scene model or textured model.
 			float actionProgress = 0;
-			if (this.transitions != null) {
-				if(transitions.transitionModel!=null){
-					TexturedModel model = transitions.transitionModel.model;
+			if (this.sceneManager != null) {
+				if(sceneManager.transitionModel!=null){
+					TexturedModel model = sceneManager.transitionModel.currentModel;
 					if(model!=null)
 						actionProgress=model.getTransitionProgress();
 				}
 				// Reported before update(elapsedTime) advances the transition, so the listener
 				// sees the value from before this frame's step.
-				if(this.listener != null) this.listener.onProgress(actionProgress);
-				this.transitions.update(elapsedTime);
+				if(this.progressListener != null) this.progressListener.onProgress(actionProgress);
+				this.sceneManager.update(elapsedTime);
 			}
-			if (this.transitions != null) {
+			if (this.sceneManager != null) {
 		    	// Drawing errors are only logged, so frame counting still runs.
 		    	try{
-			    	Scene s=this.transitions.scene;
+			    	Scene s=this.sceneManager.currentScene;
 			    	if(s!=null)
 			    		s.draw();
 		    	}catch(Exception e){
-		    		TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+		    		TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
 		    	}
 				// count frames and refresh the FPS value once per second
 				this.fpsCounter.frameCount++;
@@ -105,7 +108,7 @@ public final class TransitionEngine {
 	 * otherwise wires the renderer, render thread and shader resource ids.
 	 */
 	public boolean initialize(Context context, GLSurfaceView view, SideTransitionListener callback, RenderOptions options) {
-        this.resources = new EngineResources();
+        this.resourceManager = new EngineResources();
         
         this.callback = callback;
         
@@ -210,7 +213,7 @@ public final class TransitionEngine {
     /**
      * The renderer assigns this in onSurfaceCreated.
      */
-    public TransitionScene getCurrentTransitionModel(){
-    	return this.transitions.transitionModel;
+    public TransitionScene getCurrentScene(){
+    	return this.sceneManager.transitionModel;
     }
 }

@@ -9,11 +9,12 @@ public final class Transition2 {
     public Scene[]         scenes        = new Scene[3];
     public Scene           currentScene;
     public int             fromIndex, toIndex;
+    public int             width, height;
     
     /**
      * Makes the transition model the scene that update() drives, and returns that same instance.
      */
-    public final TransitionScene activateModel() {
+    public final TransitionScene getActiveScene() {
 
         this.currentScene = this.transitionModel;
 
@@ -24,12 +25,12 @@ public final class Transition2 {
         // Exceptions from the scene are logged and swallowed, so a failing update does not
         // propagate to the caller.
         try {
-            // Nothing is updated until activateModel() sets currentScene.
+            // Nothing is updated until getActiveScene() sets currentScene.
             if (currentScene != null) {
                 currentScene.update(delta);
             }
         } catch (Exception e) {
-            TFLog.d(TFLog.Category.COMMON, e.getMessage(), e);
+            TFLog.debug(TFLog.Category.COMMON, e.getMessage(), e);
         }
     }
 }

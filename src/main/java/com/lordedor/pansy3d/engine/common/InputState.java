@@ -5,9 +5,9 @@ package com.lordedor.pansy3d.engine.common;
  */
 public final class InputState {
 
-    public int state = 0;
+    public int frameCount = 0;
 
-    public long timestamp = 0;
+    public long lastTime = 0;
 
-    public int index;
+    public int fps;
 }

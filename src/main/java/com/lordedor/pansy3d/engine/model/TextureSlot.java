@@ -3,8 +3,8 @@ package com.lordedor.pansy3d.engine.model;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
 
 public final class TextureSlot {
-    public int slotX;
-    public int slotY;
+    public int flags;
+    public int mode;
     public TexturedModel target;
     public Texture primaryTexture;
     public Texture secondaryTexture;

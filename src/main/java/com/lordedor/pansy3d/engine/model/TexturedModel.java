@@ -100,8 +100,8 @@ public abstract class TexturedModel extends AspectScaler {
     }
 
     public final void getBounds(Camera2 camera, Rect out) {
-        float w = camera.width;
-        float h = camera.height;
+        float w = camera.viewWidth;
+        float h = camera.viewHeight;
         float dw = this.size.ratio * w;
         float dh = this.size.size * w;
         // Centres the box in the camera: a width of 1000 with ratio 0.5 gives left 250 and right

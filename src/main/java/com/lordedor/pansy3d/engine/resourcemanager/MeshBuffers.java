@@ -65,6 +65,17 @@ public class MeshBuffers
     		indexBuffer.clear();
     }
 
+    /**
+     * Drops the attribute buffers; onLoad fills them again on the next getMesh.
+     */
+    public final void release()
+    {
+        positionBuffer = null;
+        normalBuffer = null;
+        texCoordBuffer = null;
+        indexBuffer = null;
+    }
+
     public void onLoad(Context gl) { }
     public void onAttach(ShaderProgram shader) { }
 

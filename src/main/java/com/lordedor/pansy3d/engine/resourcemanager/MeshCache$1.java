@@ -3,7 +3,7 @@ package com.lordedor.pansy3d.engine.resourcemanager;
 /**
  * Factory for a plain MeshBuffers; getMesh keeps the one instance built.
  */
-public final class MeshCache$1 extends MeshFactory {
+public final class MeshCache$1 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$1(MeshCache meshcache) {

@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.QuadMesh;
 /**
  * Builds a QuadMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$11 extends MeshFactory {
+public final class MeshCache$11 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$11(MeshCache meshcache) {

@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.CubeMesh;
 /**
  * Builds a CubeMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$12 extends MeshFactory {
+public final class MeshCache$12 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$12(MeshCache meshcache) {

@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(2, 2); getMesh keeps the one instance built.
  */
-public final class MeshCache$13 extends MeshFactory {
+public final class MeshCache$13 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$13(MeshCache meshcache) {

@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(10, 10); getMesh keeps the one instance built.
  */
-public final class MeshCache$14 extends MeshFactory {
+public final class MeshCache$14 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$14(MeshCache meshcache) {

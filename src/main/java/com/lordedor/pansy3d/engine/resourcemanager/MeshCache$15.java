@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(20, 20); getMesh keeps the one instance built.
  */
-public final class MeshCache$15 extends MeshFactory {
+public final class MeshCache$15 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$15(MeshCache meshcache) {

@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(30, 30); getMesh keeps the one instance built.
  */
-public final class MeshCache$16 extends MeshFactory {
+public final class MeshCache$16 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$16(MeshCache meshcache) {

@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 /**
  * Builds GridMesh(15, 1); getMesh keeps the one instance built.
  */
-public final class MeshCache$17 extends MeshFactory {
+public final class MeshCache$17 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$17(MeshCache meshcache) {

@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.TetrahedronMesh;
 /**
  * Builds a TetrahedronMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$3 extends MeshFactory {
+public final class MeshCache$3 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$3(MeshCache meshcache) {

@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.CylinderMesh;
 /**
  * Builds CylinderMesh(20); getMesh keeps the one instance built.
  */
-public final class MeshCache$5 extends MeshFactory {
+public final class MeshCache$5 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$5(MeshCache meshcache) {

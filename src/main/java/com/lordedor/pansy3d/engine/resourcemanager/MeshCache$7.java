@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.PlaneMesh;
 /**
  * Builds a PlaneMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$7 extends MeshFactory {
+public final class MeshCache$7 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$7(MeshCache meshcache) {

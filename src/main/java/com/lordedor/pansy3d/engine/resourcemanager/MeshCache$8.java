@@ -5,7 +5,7 @@ import com.lordedor.pansy3d.engine.meshresource.ArcMesh;
 /**
  * Builds an ArcMesh; getMesh keeps the one instance built.
  */
-public final class MeshCache$8 extends MeshFactory {
+public final class MeshCache$8 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$8(MeshCache meshcache) {

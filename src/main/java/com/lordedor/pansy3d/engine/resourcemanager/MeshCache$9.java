@@ -1,11 +1,11 @@
 package com.lordedor.pansy3d.engine.resourcemanager;
 
-import com.lordedor.pansy3d.engine.meshresource.TorusMesh;
+import com.lordedor.pansy3d.engine.meshresource.GridMesh;
 
 /**
- * Builds a TorusMesh; getMesh keeps the one instance built.
+ * Builds a one-cell GridMesh (a solid quad); getMesh keeps the one instance built.
  */
-public final class MeshCache$9 extends MeshFactory {
+public final class MeshCache$9 extends MeshEntry {
 	final MeshCache cache;
 
 	public MeshCache$9(MeshCache meshcache) {
@@ -15,6 +15,6 @@ public final class MeshCache$9 extends MeshFactory {
 
 	@Override
 	public final MeshBuffers createMesh() {
-		return new TorusMesh();
+		return new GridMesh(1, 1);
 	}
 }

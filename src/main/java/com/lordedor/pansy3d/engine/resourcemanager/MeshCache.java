@@ -8,7 +8,7 @@ public final class MeshCache
 {
 
     public Context context;
-    public HashMap<String, MeshFactory> meshes = new HashMap<String, MeshFactory>();
+    public HashMap<String, MeshEntry> entries = new HashMap<String, MeshEntry>();
 
     public final MeshBuffers getMesh(String meshIndex)
     {
@@ -16,18 +16,18 @@ public final class MeshCache
     	
     	try
     	{
-    		MeshFactory factory = meshes.get(meshIndex);
+    		MeshEntry factory = entries.get(meshIndex);
 
             if (factory != null)
             {
                 // Create the mesh on first request, then reuse it
-                if (factory.mesh == null)
-                    factory.mesh = factory.createMesh();
+                if (factory.buffers == null)
+                    factory.buffers = factory.createMesh();
 
                 // This runs on every request, not only the first.
-                factory.mesh.onLoad(context);
+                factory.buffers.onLoad(context);
 
-                mesh = factory.mesh;
+                mesh = factory.buffers;
             }
 		}
     	catch (Exception e)

@@ -10,7 +10,7 @@ public final class ProgramCache
 
     public Context context;
     
-    public HashMap<String, ShaderProgram> programs = new HashMap<String, ShaderProgram>();
+    public HashMap<String, ShaderProgram> entries = new HashMap<String, ShaderProgram>();
 
     public ProgramCache()
     {    	
@@ -26,13 +26,13 @@ public final class ProgramCache
     		// returns the cached program, whatever fragment id is passed.
     		String nameKey = String.valueOf(vertex);
             
-    		program = programs.get(nameKey);
+    		program = entries.get(nameKey);
             if (program == null)
             {
                 program = new ShaderProgram();
                 // The program is stored before load. If load throws, this entry stays cached:
                 // later calls return it, while this call returns null.
-                programs.put(nameKey, program);
+                entries.put(nameKey, program);
                 program.load(context, vertex, fragment);
                 
                 // Each location is -1 when the shader does not declare that name.

@@ -11,24 +11,24 @@ public final class TextureManager
 
     public Context context;
     
-    public int[] mTextureIDs;
+    public int[] textureIds;
 
     public TextureUploader uploader;
 
 
     public static int[] getTextureIds(TextureManager manager)
     {
-        return manager.mTextureIDs;
+        return manager.textureIds;
     }
 
     public TextureManager()
     {
         uploader = new TextureUploader(this);
         // One-slot scratch array that glGenTextures fills with each new texture name.
-        mTextureIDs = new int[1];
+        textureIds = new int[1];
     }
 
-    public static void reset()
+    public static void clearAll()
     {
     }
 
@@ -54,11 +54,11 @@ public final class TextureManager
 			throws Exception
 	{
         // A textureId of -1 marks a texture that has no GL name yet.
-        if (texture.textureId == -1)
+        if (texture.id == -1)
             throw new Exception("TextureManager - mTextureID Required!");
 
         // Leaves this texture bound to GL_TEXTURE_2D after the call.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.id);
 
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
 

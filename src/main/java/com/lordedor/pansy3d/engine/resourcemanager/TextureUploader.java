@@ -34,7 +34,7 @@ public final class TextureUploader
             TextureTask task = this.pending.get(0);
             Texture texture = task.texture;
 
-            texture.textureId = handle;
+            texture.id = handle;
             TextureManager.uploadBitmap(task.bitmap, texture);
 
             if(task.recycle)

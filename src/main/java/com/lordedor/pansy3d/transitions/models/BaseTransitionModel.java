@@ -31,8 +31,8 @@ public abstract class BaseTransitionModel extends TexturedModel {
 	public void initAspectRatio( int width, int height, final EngineResources resources ) {
 		super.initAspectRatio( width, height, resources );
 
-		this.shader = resources.textures.loadShader( ShaderProgram.BASIC_VERTEX, ShaderProgram.BASIC_FRAGMENT );
-		this.mesh   = resources.meshes  .loadMesh("solidshape");
+		this.shader = resources.modelCache.getProgram( ShaderProgram.basicVs, ShaderProgram.basicFs );
+		this.mesh   = resources.meshCache.getMesh("solidshape");
 		
 		transforms = new ModelTransform[2];
 		
@@ -40,7 +40,7 @@ public abstract class BaseTransitionModel extends TexturedModel {
 		    transforms[i] = new ModelTransform();
 		}
 
-		this.layoutFlags = this.shader.getTexture("TextureAlpha");
+		this.layoutFlags = this.shader.getUniformLocation("TextureAlpha");
 		return;
 	}
 
@@ -54,7 +54,7 @@ public abstract class BaseTransitionModel extends TexturedModel {
 		this.shader.bindMesh( this.mesh );
 		
 		// Full alpha is used for both draws below.
-		ShaderProgram.setTextureAlpha( this.layoutFlags, 1.0f );
+		ShaderProgram.setUniformFloat( this.layoutFlags, 1.0f );
 	      // These affect the texture bound at this moment, before the loop binds its own.
 	      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
           GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
@@ -66,8 +66,8 @@ public abstract class BaseTransitionModel extends TexturedModel {
 		// The current texture draws first, then the pending one, each with the transform at its
 		// index.
 		for(int i=0; i<2; i++) {
-		    shader.setTexture(textures[i]);
-		    shader.render( transforms[i], camera, null );
+		    shader.bindTexture(textures[i], 0);
+		    shader.setMatrices( transforms[i], camera, null);
 		    this.mesh .draw();
 		}
 

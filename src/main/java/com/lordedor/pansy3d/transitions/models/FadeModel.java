@@ -24,13 +24,13 @@ public final class FadeModel extends TexturedModel {
 	public final void initAspectRatio( int width, int height, final EngineResources resources ) {
 		super.initAspectRatio( width, height, resources );
 
-		this.shader = resources.textures.loadShader( ShaderProgram.FADE_VERTEX, ShaderProgram.FADE_FRAGMENT );
-		this.mesh   = resources.meshes  .loadMesh("solidshape");
+		this.shader = resources.modelCache.getProgram( ShaderProgram.appearVs, ShaderProgram.appearFs );
+		this.mesh   = resources.meshCache.getMesh("solidshape");
 		this.transform   = new ModelTransform();
 		// The quad sits at z = -1 in front of the camera.
 		this.transform.setTranslation(0, 0, -1.0f);
 
-		this.layoutFlags = this.shader.getTexture("TextureAlpha");
+		this.layoutFlags = this.shader.getUniformLocation("TextureAlpha");
 
 		return;
 	}
@@ -46,26 +46,26 @@ public final class FadeModel extends TexturedModel {
 		// When forward, slot 0 is pending and slot 1 is current, and modes 1 and 2 bind pending
 		// while mode 0 binds current. When backward the slots swap, so modes 0 and 1 bind current
 		// and mode 2 binds pending. Other modes skip setTexture.
-		if(tween.isForward()) {
+		if(!tween.isReversed()) {
 		    textures[0] = pendingTexture;
 		    textures[1] = texture;
-		    if(tween.getMode() == 2 || tween.getMode() == 1) {
-		        shader.setTexture(textures[0]);
-		    } else if(tween.getMode() == 0) {
-                shader.setTexture(textures[1]);
+		    if(tween.getState() == 2 || tween.getState() == 1) {
+		        shader.bindTexture(textures[0], 0);
+		    } else if(tween.getState() == 0) {
+                shader.bindTexture(textures[1], 0);
 		    }
 		} else {
 		    textures[0] = texture;
 		    textures[1] = pendingTexture;
-            if(tween.getMode() == 0 || tween.getMode() == 1) {
-                shader.setTexture(textures[0]);
-            } else if(tween.getMode() == 2) {
-                shader.setTexture(textures[1]);
+            if(tween.getState() == 0 || tween.getState() == 1) {
+                shader.bindTexture(textures[0], 0);
+            } else if(tween.getState() == 2) {
+                shader.bindTexture(textures[1], 0);
             }
 		}
 		
 		// Uniforms are set before the GL state changes and the draw below.
-		shader.render( transform, camera, null );
+		shader.setMatrices( transform, camera, null);
 
 
 		// Clockwise order:

@@ -26,7 +26,7 @@ public final class FlipModel extends TexturedModel {
 
 		// Progress from 0 to 1 maps to 0 to -180 degrees. At 0.5, factor is -90, angle is -π/2,
 		// and offset is 1, so both faces move to z = -2.
-		float factor = (float)this.tween.getProgress();
+		float factor = (float)this.tween.getDirectedProgress();
 
 		factor = -90 * 2.0f * factor;
 
@@ -78,15 +78,15 @@ public final class FlipModel extends TexturedModel {
 	public final void initAspectRatio( int width, int height, final EngineResources resources ) {
 		super.initAspectRatio( width, height, resources );
 
-		this.shader = resources.textures.loadShader( ShaderProgram.BASIC_VERTEX, ShaderProgram.BASIC_FRAGMENT );
-		this.mesh   = resources.meshes  .loadMesh( "solidshape" );
+		this.shader = resources.modelCache.getProgram( ShaderProgram.basicVs, ShaderProgram.basicFs );
+		this.mesh   = resources.meshCache.getMesh( "solidshape" );
 		
 		for(int i=0; i<2; i++) {
 		    transforms[i] = new ModelTransform();
 		    transforms[i].setTranslation(0, 0, -1);  
 		}
 
-		this.layoutFlags = this.shader.getTexture("TextureAlpha");
+		this.layoutFlags = this.shader.getUniformLocation("TextureAlpha");
 		return;
 	}
 
@@ -102,13 +102,13 @@ public final class FlipModel extends TexturedModel {
 		// This must match the test in onUpdate, so the texture and transform switch together.
 		boolean isFrontVisible = Math.cos(angle) > 0;
 		
-		shader.setTexture(fallbackTexture);
-		shader.render( isFrontVisible ? transforms[0] : transforms[1], camera, null );
+		shader.bindTexture(fallbackTexture, 0);
+		shader.setMatrices( isFrontVisible ? transforms[0] : transforms[1], camera, null);
 		
 	      GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
           GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		
-          ShaderProgram.setTextureAlpha(this.layoutFlags, 1);
+          ShaderProgram.setUniformFloat(this.layoutFlags, 1);
 		this.mesh.draw();
 		this.shader.unuse();
 
@@ -119,7 +119,7 @@ public final class FlipModel extends TexturedModel {
 	public final void onShow() {
 		// Skips the animation by swapping textures and ending the tween at once.
 		this.swapTextures();
-		this.tween.finish();
+		this.tween.reset();
 	}
 
 	@Override

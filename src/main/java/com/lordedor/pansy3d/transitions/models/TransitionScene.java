@@ -11,7 +11,6 @@ import com.lordedor.pansy3d.engine.resourcemanager.Texture;
 import com.lordedor.pansy3d.engine.scene.Scene;
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.FrameTimer;
-import com.lordedor.pansy3d.transitions.models.Etc.PageCurlTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.RadialFadeModel;
 import com.lordedor.pansy3d.transitions.models.Etc.RandomGridModel;
 import com.lordedor.pansy3d.transitions.models.Etc.ColorFadeTransition2;
@@ -53,7 +52,7 @@ import com.lordedor.pansy3d.transitions.models.PieceModel.StripModel;
 import com.lordedor.pansy3d.transitions.models.PieceModel.PieceGridModel;
 import com.lordedor.pansy3d.transitions.models.SkinningModel.ShapeFadeModel;
 import com.lordedor.pansy3d.transitions.models.SkinningModel.QuadTransitionModel;
-import com.lordedor.pansy3d.transitions.models.SkinningModel.SkinnedPageRotationModel;
+import com.lordedor.pansy3d.transitions.models.SkinningModel.PageRotationModel;
 import com.lordedor.pansy3d.transitions.models.SkinningModel.WaveTransitionModel;
 import com.lordedor.sidetransition.TransitionCallback;
 
@@ -64,12 +63,12 @@ import com.lordedor.sidetransition.TransitionCallback;
  */
 public final class TransitionScene extends Scene {
     /**
-     * Passed with toResource as the texture pair to every single-style model; rebound on the next
-     * update when pendingAttach is set.
+     * Passed with toTexture as the texture pair to every single-style model; rebound on the next
+     * update when texturesReady is set.
      */
-    public Texture fromResource;
-    public Texture toResource;
-    public TextureSlot[] transitionSlots;
+    public Texture fromTexture;
+    public Texture toTexture;
+    public TextureSlot[] slots;
     /**
      * Indexed by toModelIndex. Only the first factories.length entries are filled in init; the
      * rest stay null.
@@ -83,10 +82,10 @@ public final class TransitionScene extends Scene {
     PendingTransition pendingState;
     Rect clipRect;
     /**
-     * One-shot request to rebind fromResource and toResource to currentModel on the next update;
+     * One-shot request to rebind fromTexture and toTexture to currentModel on the next update;
      * update clears it.
      */
-    public boolean pendingAttach;
+    public boolean texturesReady;
 
     // Maps a transition style code to its index in modelsByType; -1 if the code has no model.
     private static int toModelIndex(int styleCode) {
@@ -164,14 +163,14 @@ public final class TransitionScene extends Scene {
             GLES20.glClear(16640);
             GLES20.glEnable(3089);
 
-            for (int i = 0; i < this.transitionSlots.length; i++) {
+            for (int i = 0; i < this.slots.length; i++) {
                 // Scissor is enabled again on every pass because the previous pass disables it at
                 // its end. Depth test is off, so where slots overlap, later slots are drawn over
                 // earlier ones.
                 GLES20.glEnable(3089);
                 GLES20.glDisable(2929);
 
-                this.transitionSlots[i].target.getBounds(this.camera, this.clipRect);
+                this.slots[i].target.getBounds(this.camera, this.clipRect);
                 GLES20.glScissor(this.clipRect.left, this.clipRect.top, this.clipRect.width(), this.clipRect.height());
 
                 // Standard alpha blending (GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA), switched off
@@ -179,7 +178,7 @@ public final class TransitionScene extends Scene {
                 GLES20.glEnable(3042);
                 GLES20.glBlendFunc(770, 771);
 
-                TexturedModel target = this.transitionSlots[i].target;
+                TexturedModel target = this.slots[i].target;
                 // Always true here, since this branch is only entered with allMode set.
                 target.enabled = pending.allMode;
                 target.onSceneAttached(this.camera);
@@ -208,37 +207,37 @@ public final class TransitionScene extends Scene {
     }
 
     /**
-     * Starts one transition per slot. slotY selects the model through toModelIndex, and slotX is
+     * Starts one transition per slot. mode selects the model through toModelIndex, and flags is
      * passed as that model's mode flags. The engine is started once per slot, and currentModel
      * ends up as the last slot's model.
      */
     public final void startAllTransitions(boolean reverse,
                                           float duration,
                                           TransitionCallback onStart) {
-        for (int i = 0; i < this.transitionSlots.length; i++) {
-            int model_index = toModelIndex(this.transitionSlots[i].slotY);
-            this.transitionSlots[i].target = this.modelsByType[model_index];
+        for (int i = 0; i < this.slots.length; i++) {
+            int model_index = toModelIndex(this.slots[i].mode);
+            this.slots[i].target = this.modelsByType[model_index];
             // Only the last slot reports completion to the caller.
-            TransitionCallback callback = (i == this.transitionSlots.length - 1) ? onStart : null;
-            TextureSlot slot = this.transitionSlots[i];
-            final TexturedModel model = this.transitionSlots[i].target;
-            int mode = slot.slotX;
+            TransitionCallback callback = (i == this.slots.length - 1) ? onStart : null;
+            TextureSlot slot = this.slots[i];
+            final TexturedModel model = this.slots[i].target;
+            int mode = slot.flags;
 
             if (model != null) {
                 model.setTextures(slot.primaryTexture, slot.secondaryTexture);
                 model.startTransition(duration, mode, reverse, new RenderState() {
                     @Override
-                    public final void onFinished() {
+                    public final void onComplete() {
                         model.onShow();
                         TransitionScene.getEngine(TransitionScene.this).stop();
                         if (callback != null) callback.onComplete();
                     }
 
                     @Override
-                    public final void onCancelled() {
+                    public final void onCancel() {
                         model.onHide();
                         TransitionScene.getEngineOfScene(TransitionScene.this).stop();
-                        if (callback != null) transitionSlots = null;
+                        if (callback != null) slots = null;
                     }
                 });
 
@@ -267,8 +266,8 @@ public final class TransitionScene extends Scene {
         pending.apply();
 
         if (pending.allMode) {
-            for (int i = 0; i < this.transitionSlots.length; i++) {
-                TextureSlot slot = this.transitionSlots[i];
+            for (int i = 0; i < this.slots.length; i++) {
+                TextureSlot slot = this.slots[i];
                 TexturedModel model = slot.target;
                 // After the loop, currentModel points at the last slot's target.
                 this.currentModel = model;
@@ -277,21 +276,21 @@ public final class TransitionScene extends Scene {
                 // flag is cleared.
                 if (slot.visible) {
                     model.setTextures(slot.primaryTexture, slot.secondaryTexture);
-                    this.transitionSlots[i].visible = false;
+                    this.slots[i].visible = false;
                 }
 
-                this.transitionSlots[i].target.onUpdate(deltaMs);
+                this.slots[i].target.onUpdate(deltaMs);
             }
             return;
         }
 
         // The flag is cleared even when no model is current, so the rebind is not retried later.
-        if (this.pendingAttach) {
+        if (this.texturesReady) {
             TexturedModel cur = this.currentModel;
             if (cur != null) {
-                cur.setTextures(this.fromResource, this.toResource);
+                cur.setTextures(this.fromTexture, this.toTexture);
             }
-            this.pendingAttach = false;
+            this.texturesReady = false;
         }
 
         if (this.currentModel != null) {
@@ -307,7 +306,7 @@ public final class TransitionScene extends Scene {
         // A factory returning null would throw at initAspectRatio.
         for (int i = 0; i < this.factories.length; i++) {
             this.modelsByType[i] = this.factories[i].createModel();
-            this.modelsByType[i].initAspectRatio(width, height, res);
+            if (this.modelsByType[i] != null) this.modelsByType[i].initAspectRatio(width, height, res);
         }
 
         // Defaults shared by all models: GL_CULL_FACE off and GL_DEPTH_TEST on. The allMode branch
@@ -332,7 +331,7 @@ public final class TransitionScene extends Scene {
         for (TexturedModel model : this.modelsByType) {
             try {
                 if (model != null) {
-                    model.resize(width, height);
+                    model.setAspectRatio(width, height);
                 }
             } catch (Exception ignored) {}
         }
@@ -373,17 +372,17 @@ public final class TransitionScene extends Scene {
 
             final TexturedModel model = this.modelsByType[type];
             if (model != null) {
-                model.setTextures(this.fromResource, this.toResource);
+                model.setTextures(this.fromTexture, this.toTexture);
                 model.startTransition(duration, flags, reverse, new RenderState() {
                     @Override
-                    public final void onFinished() {
+                    public final void onComplete() {
                         model.onShow();
                         TransitionScene.getEngineOfOwner(TransitionScene.this).stop();
                         if (onStart != null) onStart.onComplete();
                     }
 
                     @Override
-                    public final void onCancelled() {
+                    public final void onCancel() {
                         // Cancellation stops the engine but never calls onStart.
                         model.onHide();
                         TransitionScene.getEngineOfHost(TransitionScene.this).stop();
@@ -422,9 +421,9 @@ public final class TransitionScene extends Scene {
 
     /**
      * Same as queueTransition, but for all slots. type and flags are reset because each slot
-     * supplies its own through slotY and slotX.
+     * supplies its own through mode and flags.
      */
-    public final void queueAllTransitions(boolean reverse,
+    public final void queueCustomTransition(boolean reverse,
                                           float duration,
                                           TransitionCallback onStart) {
         synchronized (this) {
@@ -438,15 +437,15 @@ public final class TransitionScene extends Scene {
             this.currentModel = null;
 
             boolean busy = false;
-            for (int i = 0; i < this.transitionSlots.length; i++) {
-                TexturedModel target = this.transitionSlots[i].target;
+            for (int i = 0; i < this.slots.length; i++) {
+                TexturedModel target = this.slots[i].target;
                 if (target != null && target.isTransitioning()) {
                     busy = true;
                     break;
                 }
             }
             if (!busy) {
-                for (TextureSlot slot : this.transitionSlots) {
+                for (TextureSlot slot : this.slots) {
                     TexturedModel target = slot.target;
                     if (target != null) {
                         target.finishTransition();
@@ -543,7 +542,7 @@ public final class TransitionScene extends Scene {
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new SkinnedPageRotationModel();
+                return new PageRotationModel();
             }
         }, new ModelFactory(this) {
             @Override
@@ -693,7 +692,9 @@ public final class TransitionScene extends Scene {
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                return new PageCurlTransition();
+                // PageCurlTransition stays out of the build (its PageCurlCell is missing), so
+                // this slot has no model.
+                return null;
             }
         }, new ModelFactory(this) {
             @Override

@@ -49,15 +49,15 @@ public final class CircleTransition extends TexturedModel {
 	public final void initAspectRatio(int screenX, int screenY,
 								   EngineResources resources) {
 		super.initAspectRatio(screenX, screenY, resources);
-		circleProgram = resources.textures.getProgram(ShaderProgram.CIRCLE_VERT, ShaderProgram.CIRCLE_FRAG);
-		fillProgram = resources.textures.getProgram(ShaderProgram.FILL_VERT, ShaderProgram.FILL_FRAG);
-		circleShape = resources.meshes.getMesh("circle");
-		quadShape = resources.meshes.getMesh("quadshape");
+		circleProgram = resources.modelCache.getProgram(ShaderProgram.diagramVs, ShaderProgram.diagramFs);
+		fillProgram = resources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+		circleShape = resources.meshCache.getMesh("circle");
+		quadShape = resources.meshCache.getMesh("quadshape");
 		transform = new ModelTransform();
 		transform.setTranslation(0, 0, -1);
-		layoutFlags = circleProgram.getHandle("TextureAlpha");
-		flagHandle = circleProgram.getHandle("Flag");
-		aniRatioHandle = circleProgram.getHandle("AniRatio");
+		layoutFlags = circleProgram.getUniformLocation("TextureAlpha");
+		flagHandle = circleProgram.getUniformLocation("Flag");
+		aniRatioHandle = circleProgram.getUniformLocation("AniRatio");
 	}
 
 	@Override
@@ -70,14 +70,14 @@ public final class CircleTransition extends TexturedModel {
 
 		// The backdrop goes first so the circle pass blends over it.
 		fillProgram.use();
-		fillProgram.setMesh(quadShape);
-		fillProgram.setTexture(texture);
-		fillProgram.apply(transform, camera, null);
+		fillProgram.bindMesh(quadShape);
+		fillProgram.bindTexture(texture, 0);
+		fillProgram.setMatrices(transform, camera, null);
 		quadShape.draw();
-		fillProgram.release();
+		fillProgram.unuse();
 
 		circleProgram.use();
-		circleProgram.setMesh(circleShape);
+		circleProgram.bindMesh(circleShape);
 
 		// With culling off, both faces of the circle draw. The CW front face set below only
 		// affects later draws that enable culling.
@@ -85,19 +85,19 @@ public final class CircleTransition extends TexturedModel {
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
 		// Progress is read at draw time rather than in onUpdate.
-		float t = Boundable.getProgress();
+		float t = tween.getDirectedProgress();
 
 		// These writes come after circleProgram.use(), the program that owns the handles.
-		ShaderProgram.setFloat(aniRatioHandle, t);
-		ShaderProgram.setInt(flagHandle, flag);
-		circleProgram.apply(transform, camera, null);
+		ShaderProgram.setUniformFloat(aniRatioHandle, t);
+		ShaderProgram.setUniformInt(flagHandle, flag);
+		circleProgram.setMatrices(transform, camera, null);
 
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
 		GLES20.glFrontFace(GLES20.GL_CW);
 
-		circleProgram.setTexture(pendingTexture, 0);
+		circleProgram.bindTexture(pendingTexture, 0);
 
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -107,7 +107,7 @@ public final class CircleTransition extends TexturedModel {
 		// Blending is turned off again so later draws are not blended.
 		GLES20.glDisable(GLES20.GL_BLEND);
 
-		circleProgram.release();
+		circleProgram.unuse();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public final class CircleTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void reset() {
+	public final void refresh() {
 		scaleX = getBaseScale()*2/2;
 		scaleY = getAspectRatio()*2/2;
 		transform.setScale(scaleX, scaleY, 1);
@@ -129,6 +129,6 @@ public final class CircleTransition extends TexturedModel {
 	@Override
 	public final void onShow() {
 		swapTextures();
-		Boundable.restart();
+		tween.reset();
 	}
 }

@@ -50,7 +50,7 @@ public final class ClockSlideTransition extends TexturedModel {
 
 
 		// A progress of 0.5 gives 180 degrees and a progress of 1 gives 360.
-		angle = Boundable.getProgress() * 90 * 2 * 2;
+		angle = tween.getDirectedProgress() * 90 * 2 * 2;
 	}
 
 	@Override
@@ -74,22 +74,22 @@ public final class ClockSlideTransition extends TexturedModel {
 	public final void initAspectRatio(int screenX, int screenY,
 								   EngineResources resources) {
 		super.initAspectRatio(screenX, screenY, resources);
-		clockProgram = resources.textures.getProgram(ShaderProgram.CLOCK_SLIDE_VERT, ShaderProgram.CLOCK_SLIDE_FRAG);
-		solidProgram = resources.textures.getProgram(ShaderProgram.SOLID_VERT, ShaderProgram.SOLID_FRAG);
-		solidShape = resources.meshes.getMesh("solidshape");
-		clockShape = resources.meshes.getMesh("clockshape");
+		clockProgram = resources.modelCache.getProgram(ShaderProgram.vclockwiseVs, ShaderProgram.vclockwiseFs);
+		solidProgram = resources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+		solidShape = resources.meshCache.getMesh("solidshape");
+		clockShape = resources.meshCache.getMesh("clockshape");
 		transform = new ModelTransform();
 		transform.setTranslation(0, 0, -1);
 
-		flagHandle = clockProgram.getHandle("Flag");
-		aniRatioHandle = clockProgram.getHandle("AniRatio");
-		samplerHandle = clockProgram.getHandle("Sampler");
-		sampler2Handle = clockProgram.getHandle("Sampler2");
-		xPos1Handle = clockProgram.getHandle("Xposition1");
-		xPos2Handle = clockProgram.getHandle("Xposition2");
-		yPos1Handle = clockProgram.getHandle("Yposition1");
-		yPos2Handle = clockProgram.getHandle("Yposition2");
-		xyPosHandle = clockProgram.getHandle("XYposition");
+		flagHandle = clockProgram.getUniformLocation("Flag");
+		aniRatioHandle = clockProgram.getUniformLocation("AniRatio");
+		samplerHandle = clockProgram.getUniformLocation("Sampler");
+		sampler2Handle = clockProgram.getUniformLocation("Sampler2");
+		xPos1Handle = clockProgram.getUniformLocation("Xposition1");
+		xPos2Handle = clockProgram.getUniformLocation("Xposition2");
+		yPos1Handle = clockProgram.getUniformLocation("Yposition1");
+		yPos2Handle = clockProgram.getUniformLocation("Yposition2");
+		xyPosHandle = clockProgram.getUniformLocation("XYposition");
 	}
 
 	@Override
@@ -105,12 +105,12 @@ public final class ClockSlideTransition extends TexturedModel {
 
 		// The backdrop pass must come first so the clock pass blends over it.
 		solidProgram.use();
-		solidProgram.setMesh(solidShape);
-		solidProgram.setTexture(texture);
-		solidProgram.apply(transform, camera, null);
+		solidProgram.bindMesh(solidShape);
+		solidProgram.bindTexture(texture, 0);
+		solidProgram.setMatrices(transform, camera, null);
 
 		solidShape.draw();
-		solidProgram.release();
+		solidProgram.unuse();
 
 		clockProgram.use();
 
@@ -138,9 +138,9 @@ public final class ClockSlideTransition extends TexturedModel {
 
 		GLES20.glEnable(GLES20.GL_CULL_FACE);
 
-		clockProgram.setMesh(clockShape);
-		clockProgram.apply(transform, camera, null);
-		clockProgram.setTexture(pendingTexture, 0);
+		clockProgram.bindMesh(clockShape);
+		clockProgram.setMatrices(transform, camera, null);
+		clockProgram.bindTexture(pendingTexture, 0);
 
 
 		GLES20.glEnable(GLES20.GL_BLEND);
@@ -149,12 +149,12 @@ public final class ClockSlideTransition extends TexturedModel {
 		if(rectXY[0] != -2) {
 			// The x values come from slots 0 and 2 and the y values from slots 1 and 3, following
 			// the layout noted above.
-			ShaderProgram.setFloat(xPos1Handle, rectXY[0]);
-			ShaderProgram.setFloat(xPos2Handle, rectXY[2]);
-			ShaderProgram.setFloat(yPos1Handle, rectXY[1]);
-			ShaderProgram.setFloat(yPos2Handle, rectXY[3]);
+			ShaderProgram.setUniformFloat(xPos1Handle, rectXY[0]);
+			ShaderProgram.setUniformFloat(xPos2Handle, rectXY[2]);
+			ShaderProgram.setUniformFloat(yPos1Handle, rectXY[1]);
+			ShaderProgram.setUniformFloat(yPos2Handle, rectXY[3]);
 			// Integer truncation gives 1 for 89 degrees and 2 for 90.
-			ShaderProgram.setInt(xyPosHandle, (int) (angle/45));
+			ShaderProgram.setUniformInt(xyPosHandle, (int) (angle/45));
 		}
 
 		clockShape.draw();
@@ -162,7 +162,7 @@ public final class ClockSlideTransition extends TexturedModel {
 		// Blending is turned off after the draw, but culling stays enabled.
 		GLES20.glDisable(GLES20.GL_BLEND);
 
-		clockProgram.release();
+		clockProgram.unuse();
 
 	}
 
@@ -177,7 +177,7 @@ public final class ClockSlideTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void reset() {
+	public final void refresh() {
 		scaleX = getBaseScale()*2/2;
 		scaleY = getAspectRatio()*2/2;
 		transform.setScale(scaleX, scaleY, 1);
@@ -186,6 +186,6 @@ public final class ClockSlideTransition extends TexturedModel {
 	@Override
 	public final void onShow() {
 		swapTextures();
-		Boundable.restart();
+		tween.reset();
 	}
 }

@@ -37,7 +37,7 @@ public final class ClockWipeTransition extends TexturedModel {
 		super.onUpdate(dt);
 		// Progress is scaled by 360, so a progress of 0.25 gives an angle of 90 and a progress of
 		// 1 gives 360.
-		angle = Boundable.getProgress() * 90 * 2 * 2;
+		angle = tween.getDirectedProgress() * 90 * 2 * 2;
 	}
 
 	@Override
@@ -50,19 +50,19 @@ public final class ClockWipeTransition extends TexturedModel {
 	public final void initAspectRatio(int screenX, int screenY,
 								   EngineResources resources) {
 		super.initAspectRatio(screenX, screenY, resources);
-		clockProgram = resources.textures.getProgram(ShaderProgram.CLOCK_VERT, ShaderProgram.CLOCK_FRAG);
-		solidProgram = resources.textures.getProgram(ShaderProgram.SOLID_VERT, ShaderProgram.SOLID_FRAG);
-		solidShape = resources.meshes.getMesh("solidshape");
-		clockShape = resources.meshes.getMesh("clockshape");
+		clockProgram = resources.modelCache.getProgram(ShaderProgram.clockwiseVs, ShaderProgram.clockwiseFs);
+		solidProgram = resources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+		solidShape = resources.meshCache.getMesh("solidshape");
+		clockShape = resources.meshCache.getMesh("clockshape");
 		transform = new ModelTransform();
 		transform.setTranslation(0, 0, -1);
 		// Uniform handles are looked up once here; onSceneAttached only writes values to them.
-		layoutFlags = clockProgram.getHandle("TextureAlpha");
-		xPos1Handle = clockProgram.getHandle("Xposition1");
-		xPos2Handle = clockProgram.getHandle("Xposition2");
-		yPos1Handle = clockProgram.getHandle("Yposition1");
-		yPos2Handle = clockProgram.getHandle("Yposition2");
-		xyPosHandle = clockProgram.getHandle("XYposition");
+		layoutFlags = clockProgram.getUniformLocation("TextureAlpha");
+		xPos1Handle = clockProgram.getUniformLocation("Xposition1");
+		xPos2Handle = clockProgram.getUniformLocation("Xposition2");
+		yPos1Handle = clockProgram.getUniformLocation("Yposition1");
+		yPos2Handle = clockProgram.getUniformLocation("Yposition2");
+		xyPosHandle = clockProgram.getUniformLocation("XYposition");
 	}
 
 	@Override
@@ -78,12 +78,12 @@ public final class ClockWipeTransition extends TexturedModel {
 
 		// The backdrop pass must come first so the clock pass blends over it.
 		solidProgram.use();
-		solidProgram.setMesh(solidShape);
-		solidProgram.setTexture(texture);
-		solidProgram.apply(transform, camera, null);
+		solidProgram.bindMesh(solidShape);
+		solidProgram.bindTexture(texture, 0);
+		solidProgram.setMatrices(transform, camera, null);
 
 		solidShape.draw();
-		solidProgram.release();
+		solidProgram.unuse();
 
 		clockProgram.use();
 
@@ -106,20 +106,20 @@ public final class ClockWipeTransition extends TexturedModel {
 
 		GLES20.glEnable(GLES20.GL_CULL_FACE);
 
-		clockProgram.setMesh(clockShape);
-		clockProgram.apply(transform, camera, null);
-		clockProgram.setTexture(pendingTexture, 0);
+		clockProgram.bindMesh(clockShape);
+		clockProgram.setMatrices(transform, camera, null);
+		clockProgram.bindTexture(pendingTexture, 0);
 
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
 		if(rectXY[0] != -2) {
-			ShaderProgram.setFloat(xPos1Handle, rectXY[0]);
-			ShaderProgram.setFloat(xPos2Handle, rectXY[2]);
-			ShaderProgram.setFloat(yPos1Handle, rectXY[1]);
-			ShaderProgram.setFloat(yPos2Handle, rectXY[3]);
+			ShaderProgram.setUniformFloat(xPos1Handle, rectXY[0]);
+			ShaderProgram.setUniformFloat(xPos2Handle, rectXY[2]);
+			ShaderProgram.setUniformFloat(yPos1Handle, rectXY[1]);
+			ShaderProgram.setUniformFloat(yPos2Handle, rectXY[3]);
 			// This is the 45-degree step the angle falls in; 100 degrees gives 2 and 360 gives 8.
-			ShaderProgram.setInt(xyPosHandle, (int) (angle/45));
+			ShaderProgram.setUniformInt(xyPosHandle, (int) (angle/45));
 		}
 
 		clockShape.draw();
@@ -127,7 +127,7 @@ public final class ClockWipeTransition extends TexturedModel {
 		// Blending is turned off after the draw, but culling stays enabled.
 		GLES20.glDisable(GLES20.GL_BLEND);
 
-		clockProgram.release();
+		clockProgram.unuse();
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public final class ClockWipeTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void reset() {
+	public final void refresh() {
 		scaleX = getBaseScale()*2/2;
 		scaleY = getAspectRatio()*2/2;
 		transform.setScale(scaleX, scaleY, 1);
@@ -153,6 +153,6 @@ public final class ClockWipeTransition extends TexturedModel {
 		// The textures are swapped before progress restarts, so the next run starts at angle 0 on
 		// the new pair.
 		swapTextures();
-		Boundable.restart();
+		tween.reset();
 	}
 }

@@ -42,12 +42,12 @@ public final class ColorFadeTransition extends TexturedModel {
 	public final void onUpdate(float dt) {
 		super.onUpdate(dt);
 
-		float t = Boundable.getProgress();
+		float t = tween.getDirectedProgress();
 		// The angle in radians is -t times pi; a progress of 0.5 gives -pi/2 and 1 gives -pi.
 		angle = (float) (-t * 90 * 2/180*Math.PI);
 		// For other modes, alpha and the color keep their last values, which start at 0.
 		if (this.mode == 26) {
-			if (Boundable.isReversed()) {
+			if (tween.isReversed()) {
 				// Mirroring t under reverse playback puts the black window at the other end of the
 				// run.
 				t = 1 - t;
@@ -78,16 +78,16 @@ public final class ColorFadeTransition extends TexturedModel {
 								   EngineResources resources) {
 		super.initAspectRatio(screenX, screenY, resources);
 
-		program = resources.textures.getProgram(ShaderProgram.COLOR_FADE_VERT, ShaderProgram.COLOR_FADE_FRAG);
-		coloredShape = resources.meshes.getMesh("coloredshape");
+		program = resources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+		coloredShape = resources.meshCache.getMesh("coloredshape");
 		transform = new ModelTransform();
 		transform.setTranslation(0, 0, -1);
-		layoutFlags = program.getHandle("TextureAlpha");
-		useTextureAlphaHandle = program.getHandle("UseTextureAlpha");
-		useColorHandle = program.getHandle("UseColor");
-		redHandle = program.getHandle("Red");
-		greenHandle = program.getHandle("Green");
-		blueHandle = program.getHandle("Blue");
+		layoutFlags = program.getUniformLocation("TextureAlpha");
+		useTextureAlphaHandle = program.getUniformLocation("UseTextureAlpha");
+		useColorHandle = program.getUniformLocation("UseColor");
+		redHandle = program.getUniformLocation("Red");
+		greenHandle = program.getUniformLocation("Green");
+		blueHandle = program.getUniformLocation("Blue");
 	}
 
 	@Override
@@ -96,9 +96,9 @@ public final class ColorFadeTransition extends TexturedModel {
 			return;
 
 		program.use();
-		program.setMesh(coloredShape);
-		program.setTexture(fallbackTexture);
-		program.apply(transform, camera, null);
+		program.bindMesh(coloredShape);
+		program.bindTexture(fallbackTexture, 0);
+		program.setMatrices(transform, camera, null);
 
 		// These filters apply to whichever texture is bound to GL_TEXTURE_2D at this point.
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
@@ -108,23 +108,23 @@ public final class ColorFadeTransition extends TexturedModel {
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		// The first pass draws the plain texture, with texture alpha and color both off.
-		ShaderProgram.setInt(useTextureAlphaHandle, 0);
-		ShaderProgram.setInt(useColorHandle, 0);
+		ShaderProgram.setUniformInt(useTextureAlphaHandle, 0);
+		ShaderProgram.setUniformInt(useColorHandle, 0);
 		coloredShape.draw();
 
 		// second pass draws the color overlay
-		ShaderProgram.setInt(useTextureAlphaHandle, 1);
+		ShaderProgram.setUniformInt(useTextureAlphaHandle, 1);
 		// The layoutFlags field holds the TextureAlpha handle, which receives the computed alpha.
-		ShaderProgram.setFloat(layoutFlags, alpha);
-		ShaderProgram.setInt(useColorHandle, 1);
-		ShaderProgram.setFloat(redHandle, red);
-		ShaderProgram.setFloat(greenHandle, green);
-		ShaderProgram.setFloat(blueHandle, blue);
+		ShaderProgram.setUniformFloat(layoutFlags, alpha);
+		ShaderProgram.setUniformInt(useColorHandle, 1);
+		ShaderProgram.setUniformFloat(redHandle, red);
+		ShaderProgram.setUniformFloat(greenHandle, green);
+		ShaderProgram.setUniformFloat(blueHandle, blue);
 		coloredShape.draw();
 
 		GLES20.glDisable(GLES20.GL_BLEND);
 
-		program.release();
+		program.unuse();
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public final class ColorFadeTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void reset() {
+	public final void refresh() {
 		scaleX = getBaseScale();
 		scaleY = getAspectRatio();
 		transform.setScale(scaleX, scaleY, 1);
@@ -146,6 +146,6 @@ public final class ColorFadeTransition extends TexturedModel {
 	@Override
 	public final void onShow() {
 		swapTextures();
-		Boundable.restart();
+		tween.reset();
 	}
 }

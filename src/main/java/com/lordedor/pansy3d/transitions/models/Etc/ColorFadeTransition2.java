@@ -44,9 +44,9 @@ public final class ColorFadeTransition2 extends TexturedModel {
     @Override
     public final void initAspectRatio(int i, int i2, EngineResources engineResources) {
         super.initAspectRatio(i, i2, engineResources);
-        this.program = engineResources.textures.getProgram(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
-        this.program2 = engineResources.textures.getProgram(ShaderProgram.TINT_VERTEX_SHADER, ShaderProgram.TINT_FRAGMENT_SHADER);
-        this.shape = engineResources.meshes.getMesh("solidshape");
+        this.program = engineResources.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+        this.program2 = engineResources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+        this.shape = engineResources.meshCache.getMesh("solidshape");
         this.model.setTranslation(0.0f, 0.0f, -1.0f);
         // Uniform locations belong to the program they came from. useColorHandle is only used
         // while program is bound, useColorHandle2 while program2 is.
@@ -63,10 +63,10 @@ public final class ColorFadeTransition2 extends TexturedModel {
         }
         // b2 drives the fade: the top layer's TextureAlpha is b2 when not reversed and 1 - b2 when
         // reversed.
-        float b2 = this.tween.getAlpha();
+        float b2 = this.tween.getDirectedProgress();
         // With depth test off, the second draw at the same z lands over the first.
         GLES20.glDisable(2929);
-        this.program2.bind();
+        this.program2.use();
         this.program2.bindMesh(this.shape);
         if (this.reversed == 0) {
             Texture[] textureArr = this.textures;
@@ -94,13 +94,13 @@ public final class ColorFadeTransition2 extends TexturedModel {
                 ShaderProgram.setUniformInt(this.useColorHandle2, 0);
             }
         }
-        this.program2.bindTexture(this.textures[0]);
-        this.program2.applyTransform(this.model, camera2, null);
+        this.program2.bindTexture(this.textures[0], 0);
+        this.program2.setMatrices(this.model, camera2, null);
         this.shape.draw();
         // Clear the tint flag so program2 starts untinted the next time it is bound.
         ShaderProgram.setUniformInt(this.useColorHandle2, 0);
-        this.program.unbind();
-        this.program.bind();
+        this.program.unuse();
+        this.program.use();
         this.program.bindMesh(this.shape);
         ShaderProgram.setUniformInt(this.useColorHandle, 0);
         if (this.reversed == 0) {
@@ -113,14 +113,14 @@ public final class ColorFadeTransition2 extends TexturedModel {
             ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 1);
             ShaderProgram.setUniformFloat(this.layoutFlags, 1.0f - b2);
         }
-        this.program.applyTransform(this.model, camera2, null);
+        this.program.setMatrices(this.model, camera2, null);
         // GL_LINEAR for both minification and magnification on the GL_TEXTURE_2D target.
         GLES20.glTexParameterf(3553, 10241, 9729.0f);
         GLES20.glTexParameterf(3553, 10240, 9729.0f);
-        this.program.bindTexture(this.textures[1]);
+        this.program.bindTexture(this.textures[1], 0);
         this.shape.draw();
         GLES20.glDisable(3042);
-        this.program.unbind();
+        this.program.unuse();
     }
 
     @Override

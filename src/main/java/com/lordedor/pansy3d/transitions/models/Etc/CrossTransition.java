@@ -44,16 +44,16 @@ public final class CrossTransition extends TexturedModel {
 	public final void initAspectRatio(int screenX, int screenY,
 								   EngineResources resources) {
 		super.initAspectRatio(screenX, screenY, resources);
-		crossProgram = resources.textures.getProgram(ShaderProgram.CROSS_VERT, ShaderProgram.CROSS_FRAG);
-		fillProgram = resources.textures.getProgram(ShaderProgram.FILL_VERT, ShaderProgram.FILL_FRAG);
-		quadShape = resources.meshes.getMesh("quadshape");
+		crossProgram = resources.modelCache.getProgram(ShaderProgram.crossVs, ShaderProgram.crossFs);
+		fillProgram = resources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+		quadShape = resources.meshCache.getMesh("quadshape");
 		// Both fields come from the same "quadshape" key.
-		secondQuadShape = resources.meshes.getMesh("quadshape");
+		secondQuadShape = resources.meshCache.getMesh("quadshape");
 		transform = new ModelTransform();
 		transform.setTranslation(0, 0, -1);
-		layoutFlags = crossProgram.getHandle("TextureAlpha");
-		aniRatioHandle = crossProgram.getHandle("AniRatio");
-		crossNumberHandle = crossProgram.getHandle("CrossNumber");
+		layoutFlags = crossProgram.getUniformLocation("TextureAlpha");
+		aniRatioHandle = crossProgram.getUniformLocation("AniRatio");
+		crossNumberHandle = crossProgram.getUniformLocation("CrossNumber");
 	}
 
 	@Override
@@ -65,37 +65,37 @@ public final class CrossTransition extends TexturedModel {
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
 		fillProgram.use();
-		fillProgram.setMesh(secondQuadShape);
+		fillProgram.bindMesh(secondQuadShape);
 
 		// Type 9 swaps the roles: the pending texture becomes the backdrop and the current texture
 		// goes through the cross pass.
 		if( transitionType == 9 ) {
-			fillProgram.setTexture(pendingTexture);
+			fillProgram.bindTexture(pendingTexture, 0);
 		} else {
-			fillProgram.setTexture(texture);
+			fillProgram.bindTexture(texture, 0);
 		}
 
-		fillProgram.apply(transform, camera, null);
+		fillProgram.setMatrices(transform, camera, null);
 		secondQuadShape.draw();
-		fillProgram.release();
+		fillProgram.unuse();
 
 		crossProgram.use();
-		crossProgram.setMesh(quadShape);
+		crossProgram.bindMesh(quadShape);
 
 		GLES20.glDisable(GLES20.GL_CULL_FACE);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-		float t = Boundable.getProgress();
+		float t = tween.getDirectedProgress();
 
 		if( transitionType == 9 ) {
 			// Type 9 runs the ratio backwards, so a progress of 0.25 gives 0.75.
-			ShaderProgram.setFloat(aniRatioHandle, 1.0f-t);
+			ShaderProgram.setUniformFloat(aniRatioHandle, 1.0f-t);
 		} else {
-			ShaderProgram.setFloat(aniRatioHandle, t);
+			ShaderProgram.setUniformFloat(aniRatioHandle, t);
 		}
 
 		// The ratio is written after crossProgram.use(), the program that owns the handle.
-		crossProgram.apply(transform, camera, null);
+		crossProgram.setMatrices(transform, camera, null);
 
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
@@ -104,9 +104,9 @@ public final class CrossTransition extends TexturedModel {
 
 		// This must match the backdrop choice above, or both passes show the same texture.
 		if( transitionType == 9 ) {
-			crossProgram.setTexture(texture, 0);
+			crossProgram.bindTexture(texture, 0);
 		} else {
-			crossProgram.setTexture(pendingTexture, 0);
+			crossProgram.bindTexture(pendingTexture, 0);
 		}
 
 		GLES20.glEnable(GLES20.GL_BLEND);
@@ -115,13 +115,13 @@ public final class CrossTransition extends TexturedModel {
 		// Types 9 and 10 draw the quad with CrossNumber 0, 1 and 2 here, and the draw below uses
 		// 3. Other types draw once, with CrossNumber as it was last written.
 		if( transitionType == 9 || transitionType == 10 ) {
-			ShaderProgram.setInt(crossNumberHandle, 0);
+			ShaderProgram.setUniformInt(crossNumberHandle, 0);
 			quadShape.draw();
-			ShaderProgram.setInt(crossNumberHandle, 1);
+			ShaderProgram.setUniformInt(crossNumberHandle, 1);
 			quadShape.draw();
-			ShaderProgram.setInt(crossNumberHandle, 2);
+			ShaderProgram.setUniformInt(crossNumberHandle, 2);
 			quadShape.draw();
-			ShaderProgram.setInt(crossNumberHandle, 3);
+			ShaderProgram.setUniformInt(crossNumberHandle, 3);
 		}
 
 		quadShape.draw();
@@ -129,7 +129,7 @@ public final class CrossTransition extends TexturedModel {
 		// Blending is turned off again so later draws are not blended.
 		GLES20.glDisable(GLES20.GL_BLEND);
 
-		crossProgram.release();
+		crossProgram.unuse();
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public final class CrossTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void reset() {
+	public final void refresh() {
 		scaleX = getBaseScale()*2/2;
 		scaleY = getAspectRatio()*2/2;
 		transform.setScale(scaleX, scaleY, 1);
@@ -151,6 +151,6 @@ public final class CrossTransition extends TexturedModel {
 	@Override
 	public final void onShow() {
 		swapTextures();
-		Boundable.restart();
+		tween.reset();
 	}
 }

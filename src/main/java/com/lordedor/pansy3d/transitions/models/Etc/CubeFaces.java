@@ -128,10 +128,10 @@ public final class CubeFaces extends BaseTransitionModel {
     public void initAspectRatio(int width, int height, EngineResources res) {
         super.initAspectRatio(width, height, res);
 
-        shader = res.textures.load(
-                ShaderProgram.CUBE_VERTEX,
-                ShaderProgram.CUBE_FRAGMENT);
-        mesh = res.meshes.load("solidhasnormalshape");
+        shader = res.modelCache.getProgram(
+                ShaderProgram.shredVs,
+                ShaderProgram.shredFs);
+        mesh = res.meshCache.getMesh("solidhasnormalshape");
 
         // faceTransforms stays null until this loop runs, so onUpdate needs it first.
         // transforms[i] is what onSceneAttached draws.
@@ -141,8 +141,8 @@ public final class CubeFaces extends BaseTransitionModel {
             transforms[i].pushMatrix(faceTransforms[i]);
         }
 
-        darknessLocation = shader.getLocation("Darkness");
-        useColorLocation = shader.getLocation("UseColor");
+        darknessLocation = shader.getUniformLocation("Darkness");
+        useColorLocation = shader.getUniformLocation("UseColor");
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class CubeFaces extends BaseTransitionModel {
         if (shader == null || mesh == null)
             return;
 
-        shader.begin();
+        shader.use();
         shader.bindMesh(mesh);
         ShaderProgram.setUniformFloat(layoutFlags, 1);
 
@@ -174,12 +174,12 @@ public final class CubeFaces extends BaseTransitionModel {
 
         Texture[] texture_faces = {texture, pendingTexture};
         for (int i = 0; i < 2; i++) {
-            shader.bindTexture(texture_faces[i]);
+            shader.bindTexture(texture_faces[i], 0);
 
             // A slide with no texture falls back to plain colour through the UseColor uniform.
             ShaderProgram.setUniformInt(useColorLocation, texture_faces[i] == null?1:0);
 
-            shader.apply(transforms[i], camera, null);
+            shader.setMatrices(transforms[i], camera, null);
 
             ShaderProgram.setUniformFloat(darknessLocation, faceAlphas[i]);
             mesh.draw();
@@ -187,7 +187,7 @@ public final class CubeFaces extends BaseTransitionModel {
 
         GLES20.glDisable(GLES20.GL_CULL_FACE);
 
-        shader.end();
+        shader.unuse();
 
     }
 
@@ -198,7 +198,7 @@ public final class CubeFaces extends BaseTransitionModel {
     @Override
     public void onShow() {
         swapTextures();
-        tween.restart();
+        tween.reset();
     }
 
 }

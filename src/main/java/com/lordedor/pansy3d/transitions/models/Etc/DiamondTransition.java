@@ -49,15 +49,15 @@ public final class DiamondTransition extends TexturedModel {
 		super.initAspectRatio(screenX, screenY, resources);
 		// This uses the circle shaders, as CircleTransition does; only the mesh and the Flag value
 		// (10 here, 9 there) differ.
-		diamondProgram = resources.textures.getProgram(ShaderProgram.CIRCLE_VERT, ShaderProgram.CIRCLE_FRAG);
-		fillProgram = resources.textures.getProgram(ShaderProgram.FILL_VERT, ShaderProgram.FILL_FRAG);
-		diamondShape = resources.meshes.getMesh("diamond");
-		quadShape = resources.meshes.getMesh("quadshape");
+		diamondProgram = resources.modelCache.getProgram(ShaderProgram.diagramVs, ShaderProgram.diagramFs);
+		fillProgram = resources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+		diamondShape = resources.meshCache.getMesh("diamond");
+		quadShape = resources.meshCache.getMesh("quadshape");
 		transform = new ModelTransform();
 		transform.setTranslation(0, 0, -1);
-		layoutFlags = diamondProgram.getHandle("TextureAlpha");
-		flagHandle = diamondProgram.getHandle("Flag");
-		aniRatioHandle = diamondProgram.getHandle("AniRatio");
+		layoutFlags = diamondProgram.getUniformLocation("TextureAlpha");
+		flagHandle = diamondProgram.getUniformLocation("Flag");
+		aniRatioHandle = diamondProgram.getUniformLocation("AniRatio");
 	}
 
 	@Override
@@ -70,34 +70,34 @@ public final class DiamondTransition extends TexturedModel {
 
 		// The backdrop goes first so the diamond pass blends over it.
 		fillProgram.use();
-		fillProgram.setMesh(quadShape);
-		fillProgram.setTexture(texture);
-		fillProgram.apply(transform, camera, null);
+		fillProgram.bindMesh(quadShape);
+		fillProgram.bindTexture(texture, 0);
+		fillProgram.setMatrices(transform, camera, null);
 
 		quadShape.draw();
-		fillProgram.release();
+		fillProgram.unuse();
 
 		diamondProgram.use();
-		diamondProgram.setMesh(diamondShape);
+		diamondProgram.bindMesh(diamondShape);
 
 		// With culling off, both faces draw. The CW front face set below only affects later draws
 		// that enable culling.
 		GLES20.glDisable(GLES20.GL_CULL_FACE);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-		float t = Boundable.getProgress();
+		float t = tween.getDirectedProgress();
 
 		// These writes come after diamondProgram.use(), the program that owns the handles.
-		ShaderProgram.setFloat(aniRatioHandle, t);
-		ShaderProgram.setInt(flagHandle, flag);
-		diamondProgram.apply(transform, camera, null);
+		ShaderProgram.setUniformFloat(aniRatioHandle, t);
+		ShaderProgram.setUniformInt(flagHandle, flag);
+		diamondProgram.setMatrices(transform, camera, null);
 
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
 		GLES20.glFrontFace(GLES20.GL_CW);
 
-		diamondProgram.setTexture(pendingTexture, 0);
+		diamondProgram.bindTexture(pendingTexture, 0);
 
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -107,7 +107,7 @@ public final class DiamondTransition extends TexturedModel {
 		// Blending is turned off again so later draws are not blended.
 		GLES20.glDisable(GLES20.GL_BLEND);
 
-		diamondProgram.release();
+		diamondProgram.unuse();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public final class DiamondTransition extends TexturedModel {
 	}
 
 	@Override
-	public final void reset() {
+	public final void refresh() {
 		scaleX = getBaseScale()*2/2;
 		scaleY = getAspectRatio()*2/2;
 		transform.setScale(scaleX, scaleY, 1);
@@ -129,6 +129,6 @@ public final class DiamondTransition extends TexturedModel {
 	@Override
 	public final void onShow() {
 		swapTextures();
-		Boundable.restart();
+		tween.reset();
 	}
 }

@@ -81,19 +81,19 @@ public final class DirectionalFlagSlide extends TexturedModel {
     public void initAspectRatio(int width, int height, EngineResources res) {
         super.initAspectRatio(width, height, res);
 
-        maskShader = res.textures.load(
-                ShaderProgram.MASK_VERTEX,
-                ShaderProgram.MASK_FRAGMENT);
-        shader = res.textures.load(
-                ShaderProgram.FILL_VERTEX, ShaderProgram.FILL_FRAGMENT);
-        quadShape = res.meshes.load("densedshape4x4");
+        maskShader = res.modelCache.getProgram(
+                ShaderProgram.wipeoutVs,
+                ShaderProgram.wipeoutFs);
+        shader = res.modelCache.getProgram(
+                ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+        quadShape = res.meshCache.getMesh("densedshape4x4");
 
         transform = new ModelTransform();
         transform.setTranslation(0, 0, -1);
 
-        flagLocation = maskShader.getLocation("Flag");
-        aniRatioLocation = maskShader.getLocation("AniRatio");
-        directionLocation = maskShader.getLocation("Direction");
+        flagLocation = maskShader.getUniformLocation("Flag");
+        aniRatioLocation = maskShader.getUniformLocation("AniRatio");
+        directionLocation = maskShader.getUniformLocation("Direction");
 
     }
 
@@ -106,23 +106,23 @@ public final class DirectionalFlagSlide extends TexturedModel {
 
         // Base pass: the current slide fills the quad before the mask pass blends pendingTexture
         // over it.
-        shader.begin();
+        shader.use();
         shader.bindMesh(quadShape);
-        shader.bindTexture(texture);
-        shader.apply(transform, camera, null);
+        shader.bindTexture(texture, 0);
+        shader.setMatrices(transform, camera, null);
         quadShape.draw();
-        shader.end();
+        shader.unuse();
 
-        maskShader.begin();
+        maskShader.use();
         maskShader.bindMesh(quadShape);
 
         // With culling on, clockwise winding (set below) counts as the front face for the mask
         // draws.
         GLES20.glEnable(GLES20.GL_CULL_FACE);
 
-        float tweenRatio = tween.progress();
+        float tweenRatio = tween.getDirectedProgress();
         ShaderProgram.setUniformFloat(aniRatioLocation, tweenRatio);
-        maskShader.apply(transform, camera, null);
+        maskShader.setMatrices(transform, camera, null);
 
         // filter option
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
@@ -132,7 +132,7 @@ public final class DirectionalFlagSlide extends TexturedModel {
 
         GLES20.glFrontFace(GLES20.GL_CW);
 
-        maskShader.bindTexture(pendingTexture);
+        maskShader.bindTexture(pendingTexture, 0);
 
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -160,7 +160,7 @@ public final class DirectionalFlagSlide extends TexturedModel {
 
         GLES20.glDisable(GLES20.GL_BLEND);
 
-        maskShader.end();
+        maskShader.unuse();
 
     }
 
@@ -186,6 +186,6 @@ public final class DirectionalFlagSlide extends TexturedModel {
     public void onShow() {
         // Swap before restarting so the tween starts from 0 with the new texture pair.
         swapTextures();
-        tween.restart();
+        tween.reset();
     }
 }

@@ -21,9 +21,9 @@ final class FadeSegment
      */
     public final void draw(Texture texture)
     {
-        outer.textureProgram.bindTextureToUnit(texture, 0);
-        ShaderProgram.setVertexAttribute(outer.positionLoc, 3, vertexBuffer);
-        ShaderProgram.setVertexAttribute(outer.texCoordLoc, 2, uvBuffer);
+        outer.textureProgram.bindTexture(texture, 0);
+        ShaderProgram.setAttributePointer(outer.positionLoc, 3, vertexBuffer);
+        ShaderProgram.setAttributePointer(outer.texCoordLoc, 2, uvBuffer);
         GLES20.glDrawArrays(4, 0, vertexCount);
     }
 

@@ -55,19 +55,19 @@ public final class FlagFade extends TexturedModel {
 	public void initAspectRatio(int width, int height, EngineResources res) {
 		super.initAspectRatio(width, height, res);
 
-		alphaShader = res.textures.load(
-				ShaderProgram.FLAG_ALPHA_VERTEX,
-				ShaderProgram.FLAG_ALPHA_FRAGMENT);
-		maskShader = res.textures.load(
-				ShaderProgram.FILL_VERTEX, ShaderProgram.FILL_FRAGMENT);
-		alphaShape = res.meshes.load("square");
-		maskShape = res.meshes.load("square");
+		alphaShader = res.modelCache.getProgram(
+				ShaderProgram.appearVs,
+				ShaderProgram.appearFs);
+		maskShader = res.modelCache.getProgram(
+				ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+		alphaShape = res.meshCache.getMesh("square");
+		maskShape = res.meshCache.getMesh("square");
 
 		transform = new ModelTransform();
 		transform.setTranslation(0, 0, -1);
-		layoutFlags = alphaShader.getLocation("TextureAlpha");
-		flagLocation = alphaShader.getLocation("Flag");
-		aniRatioLocation = alphaShader.getLocation("AniRatio");
+		layoutFlags = alphaShader.getUniformLocation("TextureAlpha");
+		flagLocation = alphaShader.getUniformLocation("Flag");
+		aniRatioLocation = alphaShader.getUniformLocation("AniRatio");
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public final class FlagFade extends TexturedModel {
 		// test.
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-		maskShader.begin();
+		maskShader.use();
 		maskShader.bindMesh(maskShape);
 
 		// When transitionType is exactly 10, the roles flip. pendingTexture becomes the base,
@@ -91,25 +91,25 @@ public final class FlagFade extends TexturedModel {
 			dest = pendingTexture;
 		else
 			dest = texture;
-		maskShader.bindTexture(dest);
-		maskShader.apply(transform, camera, null);
+		maskShader.bindTexture(dest, 0);
+		maskShader.setMatrices(transform, camera, null);
 		maskShape.draw();
 
-		maskShader.end();
+		maskShader.unuse();
 
-		alphaShader.begin();
+		alphaShader.use();
 		alphaShader.bindMesh(alphaShape);
 
 		GLES20.glDisable(GLES20.GL_CULL_FACE);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-		float tweenRatio = tween.progress();
+		float tweenRatio = tween.getDirectedProgress();
 		if (transitionType == 10)
 			ShaderProgram.setUniformFloat(aniRatioLocation, (1 - tweenRatio));
 		else
 			ShaderProgram.setUniformFloat(aniRatioLocation, tweenRatio);
 		ShaderProgram.setUniformInt(flagLocation, mode);
-		alphaShader.apply(transform, camera, null);
+		alphaShader.setMatrices(transform, camera, null);
 
 		// filter option
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D,
@@ -133,7 +133,7 @@ public final class FlagFade extends TexturedModel {
 
 		GLES20.glDisable(GLES20.GL_BLEND);
 
-		alphaShader.end();
+		alphaShader.unuse();
 
 	}
 
@@ -158,7 +158,7 @@ public final class FlagFade extends TexturedModel {
 	public void onShow() {
 		// Swap before restarting so the tween starts from 0 with the new texture pair.
 		swapTextures();
-		tween.restart();
+		tween.reset();
 	}
 
 }

@@ -25,7 +25,7 @@ public final class FlipTransitionModel extends BaseTransitionModel
         float scaleX = (getBaseScale() * 10F) / 2.0F;
         float scaleY = (getAspectRatio() * 10F) / 2.0F;
         super.onUpdate(f);
-        float progress = tween.getProgress();
+        float progress = tween.getDirectedProgress();
         float doubled = progress * 2.0F;
         // Phase is 0 below progress 0.5 and 1 from 0.5 up. At 1.0 or more it becomes 2, which no
         // case handles, so the matrices keep the last frame's values.
@@ -155,8 +155,8 @@ public final class FlipTransitionModel extends BaseTransitionModel
     public final void initAspectRatio(int i, int j, EngineResources engineresources)
     {
         super.initAspectRatio(i, j, engineresources);
-        shader = engineresources.textures.loadProgram(ShaderProgram.COLORED_VERTEX, ShaderProgram.COLORED_FRAGMENT);
-        mesh = engineresources.meshes.getMesh("coloredshape");
+        shader = engineresources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+        mesh = engineresources.meshCache.getMesh("coloredshape");
         // onUpdate writes only shapeTransforms. They are pushed here onto the cleared stacks of
         // transforms[i], which the draw passes to applyTransform.
         for (i = 0; i < 2; i++)
@@ -204,15 +204,15 @@ public final class FlipTransitionModel extends BaseTransitionModel
         textures[1] = pendingTexture;
         // The current texture is drawn first without blending, and the pending one is then
         // alpha-blended over it.
-        shader.bindTexture(textures[0]);
-        shader.applyTransform(transforms[0], camera2, null);
+        shader.bindTexture(textures[0], 0);
+        shader.setMatrices(transforms[0], camera2, null);
         mesh.draw();
         com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram.setUniformInt(useTextureAlphaHandle, 1);
         com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram.setUniformInt(layoutFlags, 1);
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(770, 771);
-        shader.bindTexture(textures[1]);
-        shader.applyTransform(transforms[1], camera2, null);
+        shader.bindTexture(textures[1], 0);
+        shader.setMatrices(transforms[1], camera2, null);
         mesh.draw();
         GLES20.glDisable(3042);
         // Uniform values stay with the program, so UseTextureAlpha is set back to 0 for the

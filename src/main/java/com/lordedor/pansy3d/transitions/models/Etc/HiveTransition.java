@@ -2,7 +2,6 @@ package com.lordedor.pansy3d.transitions.models.Etc;
 
 import android.opengl.GLES20;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
@@ -112,7 +111,7 @@ public final class HiveTransition extends TexturedModel {
         super.onUpdate(elapsed);
 
         // When reversed, tr runs from 1 to 0, so the phases below play backwards.
-        float tr = tween.getValue();
+        float tr = tween.getDirectedProgress();
 
         if (reversed) {
             tr = 1 - tr;
@@ -234,7 +233,7 @@ public final class HiveTransition extends TexturedModel {
             // Going forward, r2 = r1, so the layer grows from zero to full size.
             if (reversed) {
                 if (r1 != 0) {
-                    r2 = Fragment$$ExternalSyntheticOutline0.m$1(1.0F, r1, 5.0F, 1.0F);
+                    r2 = 1.0F * r1 / 5.0F + 1.0F;
                 }
             } else {
                 r2 = r1;
@@ -264,9 +263,9 @@ public final class HiveTransition extends TexturedModel {
     public void initAspectRatio(int aspectW, int aspectH, EngineResources resources) {
         super.initAspectRatio(aspectW, aspectH, resources);
 
-        this.hiveProgram = resources.textures.createProgram(ShaderProgram.HIVE_VERTEX_SHADER, ShaderProgram.HIVE_FRAGMENT_SHADER);
-        this.pageProgram = resources.textures.createProgram(ShaderProgram.PAGE_VERTEX_SHADER, ShaderProgram.PAGE_FRAGMENT_SHADER);
-        this.solidShape = resources.meshes.get("solidshape");
+        this.hiveProgram = resources.modelCache.getProgram(ShaderProgram.hiveVs, ShaderProgram.hiveFs);
+        this.pageProgram = resources.modelCache.getProgram(ShaderProgram.rollingVs, ShaderProgram.rollingFs);
+        this.solidShape = resources.meshCache.getMesh("solidshape");
 
         for (int i = 0; i < 2; i++) {
             this.modelMatrices[i] = new ModelTransform();
@@ -286,7 +285,7 @@ public final class HiveTransition extends TexturedModel {
     }
 
     @Override
-    public void show() {
+    public void onShow() {
 
     }
 
@@ -332,34 +331,34 @@ public final class HiveTransition extends TexturedModel {
         // aniRatio. Phase one turns both flags off. Phase two sets texture alpha on with value 0
         // and leaves UseAlphaOut and AniRatio at whatever the program last held.
         if (progress2 == 1) {
-            ShaderProgram.setInt(this.useTextureAlphaHandle, 1);
-            ShaderProgram.setFloat(this.textureAlphaHandle, 1);
+            ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 1);
+            ShaderProgram.setUniformFloat(this.textureAlphaHandle, 1);
 
-            ShaderProgram.setInt(this.useAlphaOutHandle, 1);
-            ShaderProgram.setFloat(this.aniRatioHandle, aniRatio);
+            ShaderProgram.setUniformInt(this.useAlphaOutHandle, 1);
+            ShaderProgram.setUniformFloat(this.aniRatioHandle, aniRatio);
         }
         else {
             if (progress1 != 1) {
-                ShaderProgram.setInt(this.useTextureAlphaHandle, 0);
-                ShaderProgram.setFloat(this.textureAlphaHandle, 1);
+                ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 0);
+                ShaderProgram.setUniformFloat(this.textureAlphaHandle, 1);
 
-                ShaderProgram.setInt(this.useAlphaOutHandle, 0);
-                ShaderProgram.setFloat(this.aniRatioHandle, 1);
+                ShaderProgram.setUniformInt(this.useAlphaOutHandle, 0);
+                ShaderProgram.setUniformFloat(this.aniRatioHandle, 1);
             }
             else {
-                ShaderProgram.setInt(this.useTextureAlphaHandle, 1);
-                ShaderProgram.setFloat(this.textureAlphaHandle, 0);
+                ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 1);
+                ShaderProgram.setUniformFloat(this.textureAlphaHandle, 0);
             }
         }
 
-        this.pageProgram.bindTexture(this.textures[0]);
+        this.pageProgram.bindTexture(this.textures[0], 0);
 
         ShaderProgram.setAttributePointer(this.pagePositionAttrib, 3, drawPositions);
         ShaderProgram.setAttributePointer(this.pageTexCoordAttrib, 2, drawTexCoords);
 
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, drawCount);
 
-        this.pageProgram.drawModel(this.modelMatrices[0], camera, null);
+        this.pageProgram.setMatrices(this.modelMatrices[0], camera, null);
 
         this.pageProgram.unuse();
 
@@ -369,9 +368,9 @@ public final class HiveTransition extends TexturedModel {
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
-        hiveProgram.bindTexture(this.textures[1]);
+        hiveProgram.bindTexture(this.textures[1], 0);
 
-        this.hiveProgram.drawModel(this.modelMatrices[1], camera, null);
+        this.hiveProgram.setMatrices(this.modelMatrices[1], camera, null);
 
         ShaderProgram.setAttributePointer(this.hivePositionAttrib, 3, nextPositions);
         ShaderProgram.setAttributePointer(this.hiveTexCoordAttrib, 2, nextTexCoords);

@@ -9,7 +9,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.MeshBuffers;
 import com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram;
 import com.lordedor.pansy3d.engine.resourcemanager.Texture;
 import com.lordedor.pansy3d.engine.EngineResources;
-import com.lordedor.pansy3d.engine.scene.Camera;
+import com.lordedor.pansy3d.engine.scene.Camera2;
 import com.lordedor.pansy3d.engine.model.RenderState;
 
 import java.nio.FloatBuffer;
@@ -632,8 +632,8 @@ public final class PageCurlTransition extends TexturedModel {
 
         super.initAspectRatio(width, height, resources);
 
-        program = resources.textures.createProgram(ShaderProgram.VERTEX_SOURCE, ShaderProgram.FRAGMENT_SOURCE);
-        solidShape = resources.meshes.getMesh("solidshape");
+        program = resources.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+        solidShape = resources.meshCache.getMesh("solidshape");
 
         // The model is placed one unit along -z, and its x and y scale come from scaleX and
         // scaleY.
@@ -641,16 +641,16 @@ public final class PageCurlTransition extends TexturedModel {
         transform.setScale(scaleX, scaleY, 1);
 
         // The TextureAlpha uniform is set to 1 on every draw in onSceneAttached.
-        layoutFlags = program.getUniform("TextureAlpha");
+        layoutFlags = program.getUniformLocation("TextureAlpha");
 
-        darknessEnabledHandle = program.getUniform("UseDarkness");
-        darknessHandle = program.getUniform("Darkness");
-        positionHandle = program.getAttrib("Position");
-        textureCoordHandle = program.getAttrib("TextureCoord");
+        darknessEnabledHandle = program.getUniformLocation("UseDarkness");
+        darknessHandle = program.getUniformLocation("Darkness");
+        positionHandle = program.getAttribLocation("Position");
+        textureCoordHandle = program.getAttribLocation("TextureCoord");
     }
 
     @Override
-    public final void onSceneAttached(Camera camera) {
+    public final void onSceneAttached(Camera2 camera) {
 
         // program stays null until initAspectRatio has run, so nothing is drawn before that.
         if (program == null) {
@@ -666,7 +666,7 @@ public final class PageCurlTransition extends TexturedModel {
         GLES20.glCullFace(GLES20.GL_BACK);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-        ShaderProgram.setFloat(layoutFlags, 1f);
+        ShaderProgram.setUniformFloat(layoutFlags, 1f);
         // These settings apply to whatever texture is bound to GL_TEXTURE_2D at this moment.
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
@@ -676,8 +676,8 @@ public final class PageCurlTransition extends TexturedModel {
         // the end.
         if (tween.getState() == 0) {
             program.bindMesh(solidShape);
-            program.bindTexture(texture);
-            program.draw(transform, camera, null);
+            program.bindTexture(texture, 0);
+            program.setMatrices(transform, camera, null);
             solidShape.draw();
         } else if (tween.getState() == 1 || tween.getState() == 2) {
 

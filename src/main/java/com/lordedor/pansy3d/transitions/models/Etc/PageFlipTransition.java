@@ -91,9 +91,9 @@ public final class PageFlipTransition extends TexturedModel {
     @Override
     public final void initAspectRatio(int width, int height, EngineResources engineResources) {
         super.initAspectRatio(width, height, engineResources);
-        this.program = engineResources.textures.getProgram(ShaderProgram.FLIP_VERTEX_SHADER, ShaderProgram.FLIP_FRAGMENT_SHADER);
-        this.blendProgram = engineResources.textures.getProgram(ShaderProgram.BLEND_VERTEX_SHADER, ShaderProgram.BLEND_FRAGMENT_SHADER);
-        this.quadShape = engineResources.meshes.getMesh("quadshape");
+        this.program = engineResources.modelCache.getProgram(ShaderProgram.appearBackVs, ShaderProgram.appearBackFs);
+        this.blendProgram = engineResources.modelCache.getProgram(ShaderProgram.appearVs, ShaderProgram.appearFs);
+        this.quadShape = engineResources.meshCache.getMesh("quadshape");
         this.transform = new ModelTransform();
         this.transform.setTranslation(0.0f, 0.0f, -1.0f);
         this.layoutFlags = this.program.getUniformLocation("TextureAlpha");
@@ -113,22 +113,22 @@ public final class PageFlipTransition extends TexturedModel {
 
         // Depth test is off, so the later draw covers the background purely by draw order.
         GLES20.glDisable(2929);
-        float animationRatio = this.tween.getProgress();
+        float animationRatio = this.tween.getDirectedProgress();
 
         // draw background
         this.blendProgram.use();
         this.blendProgram.bindMesh(this.quadShape);
-        this.blendProgram.bindTexture(this.texture);
+        this.blendProgram.bindTexture(this.texture, 0);
         // The background switches to UseColor from 0.2 on, the same point where the rotating page
         // switches to flagOff.
         if (phase == 2 && animationRatio >= 0.2) {
-            ShaderProgram.setUniform1i(blendUseColorHandle, 1);
+            ShaderProgram.setUniformInt(blendUseColorHandle, 1);
         } else {
-            ShaderProgram.setUniform1i(blendUseColorHandle, 0);
+            ShaderProgram.setUniformInt(blendUseColorHandle, 0);
         }
         this.blendProgram.setMatrices(this.transform, camera, null);
         this.quadShape.draw();
-        this.blendProgram.unbind();
+        this.blendProgram.unuse();
 
         // draw transition
         this.program.use();
@@ -153,12 +153,12 @@ public final class PageFlipTransition extends TexturedModel {
                 if (progress == 0.2) {
                     firstFrame = false;
                 } else {
-                    ShaderProgram.setUniform1i(flagHandle, flagOn);
-                    ShaderProgram.setUniform1i(useColorHandle, 1);
+                    ShaderProgram.setUniformInt(flagHandle, flagOn);
+                    ShaderProgram.setUniformInt(useColorHandle, 1);
                 }
             } else {
-                ShaderProgram.setUniform1i(flagHandle, flagOff);
-                ShaderProgram.setUniform1i(useColorHandle, 0);
+                ShaderProgram.setUniformInt(flagHandle, flagOff);
+                ShaderProgram.setUniformInt(useColorHandle, 0);
             }
 
         } else { //경계를 넘어가지 않는 영역이면,
@@ -175,10 +175,10 @@ public final class PageFlipTransition extends TexturedModel {
                 this.transform.setScale(this.posX + 0.03f * (1.0f - animationRatio), this.posY + 0.03f * (1.0f - animationRatio), 1.0f);
                 this.transform.setEyeX(flipStep * (1.0f - animationRatio));
             }
-            ShaderProgram.setUniform1i(flagHandle, flagOn);
-            ShaderProgram.setUniform1i(useColorHandle, 0);
+            ShaderProgram.setUniformInt(flagHandle, flagOn);
+            ShaderProgram.setUniformInt(useColorHandle, 0);
         }
-        ShaderProgram.setUniform1f(this.aniRatioHandle, animationRatio);
+        ShaderProgram.setUniformFloat(this.aniRatioHandle, animationRatio);
         this.program.setMatrices(this.transform, camera, null);
 
         GLES20.glTexParameterf(3553, 10241, 9729.0f);
@@ -188,15 +188,15 @@ public final class PageFlipTransition extends TexturedModel {
         GLES20.glFrontFace(2304);
 
         // texture
-        this.program.bindTextureUnit(this.texture, 1);
-        this.program.bindTextureUnit(this.pendingTexture, 0);
-        ShaderProgram.setUniform1i(this.samplerHandle, 1);
+        this.program.bindTexture(this.texture, 1);
+        this.program.bindTexture(this.pendingTexture, 0);
+        ShaderProgram.setUniformInt(this.samplerHandle, 1);
 
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(770, 771);
         this.quadShape.draw();
         GLES20.glDisable(3042);
-        this.program.unbind();
+        this.program.unuse();
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class PageFlipTransition2 extends BaseTransitionModel {
 
       super.onUpdate(timeElapsed);
 
-      float inValue = this.tween.getProgress();
+      float inValue = this.tween.getDirectedProgress();
 
 
       // Progress in thirds picks the stage; the clamp keeps progress 1.0 in stage 2 instead of a
@@ -150,15 +150,15 @@ public final class PageFlipTransition2 extends BaseTransitionModel {
       // the swapped pair.
       this.swapTextures();
 
-      this.tween.restart();
+      this.tween.reset();
    }
 
    @Override
    public void initAspectRatio(int width, int height, EngineResources loader) {
       super.initAspectRatio(width, height, loader);
 
-      this.shader = loader.textures.getProgram(ShaderProgram.ALPHA_VERTEX_SHADER, ShaderProgram.ALPHA_FRAGMENT_SHADER);
-      this.mesh = loader.meshes.getMesh("coloredshape");
+      this.shader = loader.modelCache.getProgram(ShaderProgram.appearVs, ShaderProgram.appearFs);
+      this.mesh = loader.meshCache.getMesh("coloredshape");
 
       for (int i = 0; i < 2; i++) {
          // Cleared before the push so each call leaves a single fresh matrix on the stack.
@@ -188,9 +188,9 @@ public final class PageFlipTransition2 extends BaseTransitionModel {
 
       this.shader.use();
 
-      this.shader.setMesh(this.mesh);
+      this.shader.bindMesh(this.mesh);
 
-      ShaderProgram.setUniformf(this.layoutFlags, 1.0f);
+      ShaderProgram.setUniformFloat(this.layoutFlags, 1.0f);
 
       float factor = this.getTransitionProgress();
       int orFactor;
@@ -216,28 +216,28 @@ public final class PageFlipTransition2 extends BaseTransitionModel {
       GLES20.glEnable(GLES20.GL_BLEND);
       GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-      this.shader.bindTexture(this.textures[1]);
-      ShaderProgram.setUniformi(this.useAlphaLocation, 1);
-      ShaderProgram.setUniformf(this.layoutFlags, 1.0f);
+      this.shader.bindTexture(this.textures[1], 0);
+      ShaderProgram.setUniformInt(this.useAlphaLocation, 1);
+      ShaderProgram.setUniformFloat(this.layoutFlags, 1.0f);
 
-      this.shader.setTransform(this.transforms[1], camera, null);
+      this.shader.setMatrices(this.transforms[1], camera, null);
       this.mesh.draw();
 
 
-      ShaderProgram.setUniformi(this.useAlphaLocation, 1);
+      ShaderProgram.setUniformInt(this.useAlphaLocation, 1);
       // Current page alpha is 1 - distAlpha; for example, full ease gives 0.2.
-      ShaderProgram.setUniformf(this.layoutFlags, 1.0f - distAlpha);
+      ShaderProgram.setUniformFloat(this.layoutFlags, 1.0f - distAlpha);
 
-      this.shader.bindTexture(this.textures[0]);
+      this.shader.bindTexture(this.textures[0], 0);
 
-      this.shader.setTransform(this.transforms[0], camera, null);
+      this.shader.setMatrices(this.transforms[0], camera, null);
       this.mesh.draw();
 
       GLES20.glDisable(GLES20.GL_BLEND);
 
       // Turned back off so later draws with this shader don't inherit the flag.
-      ShaderProgram.setUniformi(this.useAlphaLocation, 0);
+      ShaderProgram.setUniformInt(this.useAlphaLocation, 0);
 
-      this.shader.unbind();
+      this.shader.unuse();
    }
 }

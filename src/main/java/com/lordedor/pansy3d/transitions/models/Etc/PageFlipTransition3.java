@@ -2,7 +2,6 @@ package com.lordedor.pansy3d.transitions.models.Etc;
 
 import android.opengl.GLES20;
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
 
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.common.ModelMatrix;
@@ -43,7 +42,7 @@ public final class PageFlipTransition3 extends BaseTransitionModel {
         float dimensionDX = (getBaseScale() * dimensionZ) / 2.0f;
         float dimensionDY = (getAspectRatio() * dimensionZ) / 2.0f;
         super.onUpdate(delta);
-        float progress = tween.getProgress();
+        float progress = tween.getDirectedProgress();
 
         // The first half gives 0 and the second half gives 1. Progress 1.0 would give 2, so it is
         // clamped.
@@ -101,7 +100,7 @@ public final class PageFlipTransition3 extends BaseTransitionModel {
                         pageTransforms[0].scale(dimensionDX, dimensionDY, 1.0f);
                         pageTransforms[1].reset();
                         pageTransforms[1].scale(dimensionDX, dimensionDY, 1.0f);
-                        float hingeAngle = CoroutineAdapterKt$$ExternalSyntheticLambda0.m(easedProgress / 4.0F, 3.0F, 0.75F, -55.0F);
+                        float hingeAngle = (easedProgress / 4.0F - 3.0F) / 0.75F + -55.0F;
 
                         pageTransforms[0].translateBy(dimensionZ * 0.5f, 0.0f, 0.0f);
                         pageTransforms[0].rotateBy(hingeAngle, 1, 0, 0);
@@ -164,7 +163,7 @@ public final class PageFlipTransition3 extends BaseTransitionModel {
                         pageTransforms[0].scale(dimensionDX, dimensionDY, 1.0f);
                         pageTransforms[1].reset();
                         pageTransforms[1].scale(dimensionDX, dimensionDY, 1.0f);
-                        float hingeAngle = CoroutineAdapterKt$$ExternalSyntheticLambda0.m(easedProgress / 4.0F, 3.0F, 0.75F, -55.0F);
+                        float hingeAngle = (easedProgress / 4.0F - 3.0F) / 0.75F + -55.0F;
                         pageTransforms[0].translateBy(dimensionZ * 0.5f, 0.0f, 0.0f);
                         pageTransforms[0].rotateBy(hingeAngle, 1, 0, 0);
                         pageTransforms[0].translateBy(-(dimensionZ * 0.5f), 0.0f, 0.0f);
@@ -196,7 +195,7 @@ public final class PageFlipTransition3 extends BaseTransitionModel {
     @Override
     public final void onShow() {
         swapTextures();
-        tween.start();
+        tween.reset();
     }
 
     @Override
@@ -206,8 +205,8 @@ public final class PageFlipTransition3 extends BaseTransitionModel {
     @Override
     public final void initAspectRatio(int width, int height, EngineResources engineResources) {
         super.initAspectRatio(width, height, engineResources);
-        this.shader = engineResources.textures.getProgram(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
-        this.mesh = engineResources.meshes.get("solidshape");
+        this.shader = engineResources.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+        this.mesh = engineResources.meshCache.getMesh("solidshape");
 
         // Must run before onUpdate: pageTransforms starts as nulls, and onUpdate dereferences both
         // entries.
@@ -226,7 +225,7 @@ public final class PageFlipTransition3 extends BaseTransitionModel {
     public final void onSceneAttached(Camera2 camera) {
         if (shader != null && mesh != null) {
             shader.use();
-            this.shader.setMesh(this.mesh);
+            this.shader.bindMesh(this.mesh);
             // 2929 is GL_DEPTH_TEST. With depth testing off, a later draw always covers an earlier
             // one, so draw order alone decides which page shows.
             GLES20.glDisable(2929);
@@ -240,21 +239,21 @@ public final class PageFlipTransition3 extends BaseTransitionModel {
             if (Math.abs(flipAngle) > 70.0F) {
                 // Beyond 70°, page 0 goes first and page 1 last. Example: eased 0.5 gives
                 // flipAngle -90, which takes this branch.
-                this.shader.setTexture(pageTextures[0]);
+                this.shader.bindTexture(pageTextures[0], 0);
                 this.shader.setMatrices(transforms[0], camera, null);
                 mesh.draw();
-                this.shader.setTexture(pageTextures[1]);
+                this.shader.bindTexture(pageTextures[1], 0);
                 this.shader.setMatrices(transforms[1], camera, null);
             } else {
-                this.shader.setTexture(pageTextures[1]);
+                this.shader.bindTexture(pageTextures[1], 0);
                 this.shader.setMatrices(transforms[1], camera, null);
                 mesh.draw();
-                this.shader.setTexture(pageTextures[0]);
+                this.shader.bindTexture(pageTextures[0], 0);
                 this.shader.setMatrices(transforms[0], camera, null);
             }
             // One shared draw for the page that either branch set up last.
             mesh.draw();
-            this.shader.unbind();
+            this.shader.unuse();
         }
     }
 }

@@ -72,8 +72,8 @@ public final class PageTransition extends TexturedModel {
     public void initAspectRatio(int aspectW, int aspectH, EngineResources resources) {
         super.initAspectRatio(aspectW, aspectH, resources);
 
-        this.pageProgram = resources.textures.createProgram(ShaderProgram.PAGE_TURN_VERTEX_SHADER, ShaderProgram.PAGE_TURN_FRAGMENT_SHADER);
-        this.solidShape = resources.meshes.get("solidshape");
+        this.pageProgram = resources.modelCache.getProgram(ShaderProgram.rollingVs, ShaderProgram.rollingFs);
+        this.solidShape = resources.meshCache.getMesh("solidshape");
 
         for (int i = 0; i < 2; i++) {
             this.modelMatrices[i] = new ModelTransform();
@@ -145,26 +145,26 @@ public final class PageTransition extends TexturedModel {
             
             this.pageProgram.use();
             
-            this.pageProgram.drawModel(this.modelMatrices[0], camera, null);
+            this.pageProgram.setMatrices(this.modelMatrices[0], camera, null);
 
-            this.pageProgram.bindTexture(textures[1]);
+            this.pageProgram.bindTexture(textures[1], 0);
             
             this.pageProgram.bindMesh(solidShape);
             
-            ShaderProgram.setInt(this.useTextureAlphaHandle, 0);
+            ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 0);
             solidShape.draw();
         }
         else {
             this.fallbackTexture = this.texture;
             
             this.pageProgram.use();
-            this.pageProgram.drawModel(this.modelMatrices[1], camera, null);
+            this.pageProgram.setMatrices(this.modelMatrices[1], camera, null);
             
-            ShaderProgram.setInt(this.useTextureAlphaHandle, 1);
+            ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 1);
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-            ShaderProgram.setFloat(ratioHandle, this.progress);
+            ShaderProgram.setUniformFloat(ratioHandle, this.progress);
 
             GLES20.glEnableVertexAttribArray(positionAttrib);
             GLES20.glEnableVertexAttribArray(texCoordAttrib);
@@ -176,15 +176,15 @@ public final class PageTransition extends TexturedModel {
                 ShaderProgram.setAttributePointer(this.positionAttrib, 3, this.mesh.frontVertices);
                 ShaderProgram.setAttributePointer(this.texCoordAttrib, 3, this.mesh.frontTexCoords);
 
-                this.pageProgram.bindTexture(textures[0]);
+                this.pageProgram.bindTexture(textures[0], 0);
 
-                ShaderProgram.setInt(pageHandle, 0);
+                ShaderProgram.setUniformInt(pageHandle, 0);
 
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.rowCount * 6);
 
-                this.pageProgram.bindTexture(textures[1]);
+                this.pageProgram.bindTexture(textures[1], 0);
 
-                ShaderProgram.setInt(pageHandle, 1);
+                ShaderProgram.setUniformInt(pageHandle, 1);
 
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.rowCount * 6);
             }
@@ -192,15 +192,15 @@ public final class PageTransition extends TexturedModel {
                 ShaderProgram.setAttributePointer(this.positionAttrib, 3, this.mesh.backVertices);
                 ShaderProgram.setAttributePointer(this.texCoordAttrib, 3, this.mesh.backTexCoords);
 
-                this.pageProgram.bindTexture(textures[0]);
+                this.pageProgram.bindTexture(textures[0], 0);
 
-                ShaderProgram.setInt(pageHandle, 0);
+                ShaderProgram.setUniformInt(pageHandle, 0);
 
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.rowCount * 6);
 
-                this.pageProgram.bindTexture(textures[1]);
+                this.pageProgram.bindTexture(textures[1], 0);
 
-                ShaderProgram.setInt(pageHandle, 1);
+                ShaderProgram.setUniformInt(pageHandle, 1);
 
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.rowCount * 6);
             }
@@ -236,7 +236,7 @@ public final class PageTransition extends TexturedModel {
     }
 
     @Override
-    public void show() {
+    public void onShow() {
         // Restarts from the tween's reset state with progress at 0.
         this.tween.reset();
         this.progress = 0;

@@ -35,9 +35,9 @@ public final class PageTurn extends BaseTransitionModel {
 		float scaleX = getBaseScale() * 10.f / 2;
 		float scaleY = getAspectRatio() * 10.f / 2;
 		super.onUpdate(deltaS);
-		// This uses tween.value(), while onSceneAttached picks its filter from
+		// This uses tween.getDirectedProgress(), while onSceneAttached picks its filter from
 		// getTransitionProgress().
-		float progress = tween.value();
+		float progress = tween.getDirectedProgress();
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
 		// Only exact values 1 and 2 are handled, with case 2 mirroring case 1 using opposite
@@ -146,10 +146,10 @@ public final class PageTurn extends BaseTransitionModel {
 	public void initAspectRatio(int width, int height, EngineResources res) {
 		super.initAspectRatio(width, height, res);
 
-		shader = res.textures.load(
-				ShaderProgram.PAGE_VERTEX,
-				ShaderProgram.PAGE_FRAGMENT);
-		mesh = res.meshes.load("coloredshape");
+		shader = res.modelCache.getProgram(
+				ShaderProgram.rollingVs,
+				ShaderProgram.rollingFs);
+		mesh = res.meshCache.getMesh("coloredshape");
 
 		// Only transforms[] is drawn in onSceneAttached.
 		for (int i = 0; i < 2; i++) {
@@ -161,8 +161,8 @@ public final class PageTurn extends BaseTransitionModel {
 			rightTransforms[i] = new ModelMatrix();
 			transforms2[i].pushMatrix(rightTransforms[i]);
 		}
-		useTextureAlphaLocation = shader.getLocation("UseTextureAlpha");
-		layoutFlags = shader.getLocation("TextureAlpha");
+		useTextureAlphaLocation = shader.getUniformLocation("UseTextureAlpha");
+		layoutFlags = shader.getUniformLocation("TextureAlpha");
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public final class PageTurn extends BaseTransitionModel {
 		if (shader == null || mesh == null)
 			return;
 
-		shader.begin();
+		shader.use();
 		shader.bindMesh(mesh);
 
 		// The first leaf draws with TextureAlpha at 1 and without blending.
@@ -199,9 +199,9 @@ public final class PageTurn extends BaseTransitionModel {
 		textures[1] = pendingTexture;
 
 		// left material
-		shader.bindTexture(textures[0]);
+		shader.bindTexture(textures[0], 0);
 
-		shader.apply(transforms[0], camera, null);
+		shader.setMatrices(transforms[0], camera, null);
 
 		mesh.draw();
 
@@ -215,9 +215,9 @@ public final class PageTurn extends BaseTransitionModel {
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-		shader.bindTexture(textures[1]);
+		shader.bindTexture(textures[1], 0);
 
-		shader.apply(transforms[1],camera,null);
+		shader.setMatrices(transforms[1],camera, null);
 
 		mesh.draw();
 
@@ -225,14 +225,14 @@ public final class PageTurn extends BaseTransitionModel {
 
 		ShaderProgram.setUniformInt(useTextureAlphaLocation, 0);
 
-		shader.end();
+		shader.unuse();
 
 	}
 
 	@Override
 	public void onShow() {
 		swapTextures();
-		tween.restart();
+		tween.reset();
 	}
 
 }

@@ -23,7 +23,7 @@ public final class RadialFadeModel extends TexturedModel
     {
         super.onUpdate(f);
         // The tween value is used here, not the frame argument.
-        f = tween.getValue();
+        f = tween.getDirectedProgress();
         for (int i = 0; i < segmentCount; i++)
         {
             FadeSegment fadesegment = (FadeSegment)segments.get(i);
@@ -71,17 +71,17 @@ public final class RadialFadeModel extends TexturedModel
         super.initAspectRatio(i, j, engineresources);
         // Both programs use the radial shaders and both meshes are "solidshape". shapeProgram
         // draws the current texture full-size and textureProgram draws the segments.
-        textureProgram = engineresources.textures.loadProgram(ShaderProgram.RADIAL_VERTEX, ShaderProgram.RADIAL_FRAGMENT);
-        solidShape = engineresources.meshes.getMesh("solidshape");
-        shapeProgram = engineresources.textures.loadProgram(ShaderProgram.RADIAL_VERTEX, ShaderProgram.RADIAL_FRAGMENT);
-        solidShapeOverlay = engineresources.meshes.getMesh("solidshape");
+        textureProgram = engineresources.modelCache.getProgram(ShaderProgram.whirlpoolVs, ShaderProgram.whirlpoolFs);
+        solidShape = engineresources.meshCache.getMesh("solidshape");
+        shapeProgram = engineresources.modelCache.getProgram(ShaderProgram.whirlpoolVs, ShaderProgram.whirlpoolFs);
+        solidShapeOverlay = engineresources.meshCache.getMesh("solidshape");
         transform = new ModelTransform();
         transform.setTranslation(0.0F, 0.0F, -1F);
         // layoutFlags holds the TextureAlpha location, which is set once per segment before its
         // draw.
         layoutFlags = textureProgram.getUniformLocation("TextureAlpha");
-        positionLoc = textureProgram.getAttributeLocation("Position");
-        texCoordLoc = textureProgram.getAttributeLocation("TextureCoord");
+        positionLoc = textureProgram.getAttribLocation("Position");
+        texCoordLoc = textureProgram.getAttribLocation("TextureCoord");
         useTextureAlphaLoc = textureProgram.getUniformLocation("UseTextureAlpha");
         i = 0;
         while (i < segmentCount) 
@@ -156,12 +156,12 @@ public final class RadialFadeModel extends TexturedModel
         shapeProgram.bindMesh(solidShapeOverlay);
         // The current texture is drawn first and opaque, and the segments are then alpha-blended
         // over it.
-        shapeProgram.bindTexture(texture);
-        shapeProgram.applyTransform(transform, camera2, null);
+        shapeProgram.bindTexture(texture, 0);
+        shapeProgram.setMatrices(transform, camera2, null);
         solidShapeOverlay.draw();
         shapeProgram.unuse();
         textureProgram.use();
-        textureProgram.applyTransform(transform, camera2, null);
+        textureProgram.setMatrices(transform, camera2, null);
         com.lordedor.pansy3d.engine.resourcemanager.ShaderProgram.setUniformInt(useTextureAlphaLoc, 1);
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(770, 771);

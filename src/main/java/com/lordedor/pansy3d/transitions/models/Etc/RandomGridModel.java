@@ -57,16 +57,16 @@ public final class RandomGridModel extends TexturedModel
     public final void initAspectRatio(int i, int j, EngineResources engineresources)
     {
         super.initAspectRatio(i, j, engineresources);
-        gridProgram = engineresources.textures.loadProgram(ShaderProgram.GRID_VERTEX, ShaderProgram.GRID_FRAGMENT);
-        gridShape = engineresources.meshes.getMesh("solidshape");
+        gridProgram = engineresources.modelCache.getProgram(ShaderProgram.divideVs, ShaderProgram.divideFs);
+        gridShape = engineresources.meshCache.getMesh("solidshape");
         for (i = 0; i < 2; i++)
         {
             gridTransforms[i] = new ModelTransform();
             gridTransforms[i].setTranslation(0.0F, 0.0F, -20F);
         }
 
-        texCoordLoc = gridProgram.getAttributeLocation("TextureCoord");
-        positionLoc = gridProgram.getAttributeLocation("Position");
+        texCoordLoc = gridProgram.getAttribLocation("TextureCoord");
+        positionLoc = gridProgram.getAttribLocation("Position");
         layoutFlags = gridProgram.getUniformLocation("TextureAlpha");
         textureNumLoc = gridProgram.getUniformLocation("TextureNum");
         ratioLoc = gridProgram.getUniformLocation("Ratio");
@@ -173,8 +173,8 @@ public final class RandomGridModel extends TexturedModel
             // Face culling is on for both passes. buildQuad winds its triangles clockwise,
             // matching glFrontFace(GL_CW).
             GLES20.glEnable(2884);
-            gridProgram.bindTexture(textures[0]);
-            gridProgram.applyTransform(gridTransforms[0], camera2, null);
+            gridProgram.bindTexture(textures[0], 0);
+            gridProgram.setMatrices(gridTransforms[0], camera2, null);
             ShaderProgram.setUniformInt(textureNumLoc, 0);
             GLES20.glBindBuffer(34962, vboIds[0]);
             GLES20.glEnableVertexAttribArray(positionLoc);
@@ -188,8 +188,8 @@ public final class RandomGridModel extends TexturedModel
             // Each pass draws 50 * 6 * 50 = 15000 vertices. TextureNum tells the shader which of
             // the two passes it is drawing.
             GLES20.glDrawArrays(4, 0, (gridSize * 6) * gridSize);
-            gridProgram.bindTexture(textures[1]);
-            gridProgram.applyTransform(gridTransforms[1], camera2, null);
+            gridProgram.bindTexture(textures[1], 0);
+            gridProgram.setMatrices(gridTransforms[1], camera2, null);
             ShaderProgram.setUniformInt(textureNumLoc, 1);
             GLES20.glBindBuffer(34962, 0);
             GLES20.glDrawArrays(4, 0, (gridSize * 6) * gridSize);

@@ -70,10 +70,10 @@ public final class RingTransition extends TexturedModel {
    public void initAspectRatio(int width, int height, EngineResources loader) {
       super.initAspectRatio(width, height, loader);
 
-      this.circleProgram = loader.textures.getProgram(ShaderProgram.RING_VERTEX_SHADER, ShaderProgram.RING_FRAGMENT_SHADER);
-      this.solidProgram = loader.textures.getProgram(ShaderProgram.TEXTURE_VERTEX_SHADER, ShaderProgram.TEXTURE_FRAGMENT_SHADER);
+      this.circleProgram = loader.modelCache.getProgram(ShaderProgram.rippleVs, ShaderProgram.rippleFs);
+      this.solidProgram = loader.modelCache.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
 
-      this.solidShape = loader.meshes.getMesh("solidshape");
+      this.solidShape = loader.meshCache.getMesh("solidshape");
 
       for (int i = 0; i < 2; i++) {
          this.transforms[i] = new ModelTransform();
@@ -129,18 +129,18 @@ public final class RingTransition extends TexturedModel {
       }
 
       this.solidProgram.use();
-      this.solidProgram.setMesh(this.solidShape);
-      this.solidProgram.bindTexture(this.texture);
-      this.solidProgram.setTransform(this.transforms[0], camera, null);
+      this.solidProgram.bindMesh(this.solidShape);
+      this.solidProgram.bindTexture(this.texture, 0);
+      this.solidProgram.setMatrices(this.transforms[0], camera, null);
 
       // draw the current page as background
       this.solidShape.draw();
 
       // disable solid shader program
-      this.solidProgram.unbind();
+      this.solidProgram.unuse();
 
       this.circleProgram.use();
-      this.circleProgram.setMesh(this.solidShape);
+      this.circleProgram.bindMesh(this.solidShape);
 
       this.textures[0] = this.texture;
       this.textures[1] = this.pendingTexture;
@@ -152,26 +152,26 @@ public final class RingTransition extends TexturedModel {
       GLES20.glEnable(GLES20.GL_BLEND);
       GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-      ShaderProgram.setUniformi(this.useTextureAlphaLocation, 1);
+      ShaderProgram.setUniformInt(this.useTextureAlphaLocation, 1);
       // The radius reaches about 0.667 at full progress.
-      ShaderProgram.setUniformf(this.radiusLocation, this.progress / 1.5f);
+      ShaderProgram.setUniformFloat(this.radiusLocation, this.progress / 1.5f);
       // DistAlpha receives the height-to-width ratio, not a transparency.
-      ShaderProgram.setUniformf(this.distAlphaLocation, this.height / this.width);
+      ShaderProgram.setUniformFloat(this.distAlphaLocation, this.height / this.width);
       // TextureAlpha follows eased progress from 0 to 1.
-      ShaderProgram.setUniformf(this.layoutFlags, this.progress);
-      ShaderProgram.setUniformi(this.flagLocation, this.fadeStart);
-      this.circleProgram.bindTexture(this.textures[1]);
-      this.circleProgram.setTransform(this.transforms[1], camera, null);
+      ShaderProgram.setUniformFloat(this.layoutFlags, this.progress);
+      ShaderProgram.setUniformInt(this.flagLocation, this.fadeStart);
+      this.circleProgram.bindTexture(this.textures[1], 0);
+      this.circleProgram.setMatrices(this.transforms[1], camera, null);
 
       this.solidShape.draw();
 
       // The flag is turned off and depth testing restored for whatever draws next.
-      ShaderProgram.setUniformi(this.useTextureAlphaLocation, 0);
+      ShaderProgram.setUniformInt(this.useTextureAlphaLocation, 0);
 
       GLES20.glDisable(GLES20.GL_BLEND);
       GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-      this.circleProgram.unbind();
+      this.circleProgram.unuse();
    }
 
    @Override
@@ -189,6 +189,6 @@ public final class RingTransition extends TexturedModel {
       // Textures are swapped before the restart, so the new tween starts on the swapped pair.
       this.swapTextures();
 
-      this.tween.restart();
+      this.tween.reset();
    }
 }

@@ -29,8 +29,8 @@ public final class ScaleFadeTransition extends TexturedModel {
     @Override
     public final void initAspectRatio(int i, int i2, EngineResources engineResources) {
         super.initAspectRatio(i, i2, engineResources);
-        this.program = engineResources.textures.getProgram(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
-        this.shape = engineResources.meshes.getMesh("solidshape");
+        this.program = engineResources.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+        this.shape = engineResources.meshCache.getMesh("solidshape");
         // Both quads sit at z = -1. Their scale is set later by onAspectChanged or refresh, which
         // need these transforms to exist first.
         for (int i3 = 0; i3 < 2; i3++) {
@@ -93,7 +93,7 @@ public final class ScaleFadeTransition extends TexturedModel {
         if (shaderProgram == null || this.shape == null) {
             return;
         }
-        shaderProgram.bind();
+        shaderProgram.use();
         this.program.bindMesh(this.shape);
         Texture[] textureArr = this.textures;
         textureArr[0] = this.texture;
@@ -107,19 +107,19 @@ public final class ScaleFadeTransition extends TexturedModel {
         // Alphas 1 - progress and progress sum to one, so the outgoing image fades as the incoming
         // one appears on top.
         ShaderProgram.setUniformFloat(this.layoutFlags, 1.0f - this.progress);
-        this.program.bindTexture(this.textures[0]);
-        this.program.applyTransform(this.models[0], camera2, null);
+        this.program.bindTexture(this.textures[0], 0);
+        this.program.setMatrices(this.models[0], camera2, null);
         this.shape.draw();
         ShaderProgram.setUniformFloat(this.layoutFlags, this.progress);
-        this.program.bindTexture(this.textures[1]);
-        this.program.applyTransform(this.models[1], camera2, null);
+        this.program.bindTexture(this.textures[1], 0);
+        this.program.setMatrices(this.models[1], camera2, null);
         this.shape.draw();
         // Put back the state changed above so later models draw with depth test on and blending
         // off.
         ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 0);
         GLES20.glDisable(3042);
         GLES20.glEnable(2929);
-        this.program.unbind();
+        this.program.unuse();
     }
 
     @Override

@@ -68,8 +68,8 @@ public final class ShatterTransition extends TexturedModel {
         int SRCBLEND,
         EngineResources engineResources) {
         super.initAspectRatio(aspect, SRCBLEND, engineResources);
-        this.program = engineResources.textures.getProgram(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
-        this.shape = engineResources.meshes.getMesh("solidshape");
+        this.program = engineResources.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+        this.shape = engineResources.meshCache.getMesh("solidshape");
         this.modelMatrix = new ModelTransform();
         this.modelMatrix.setTranslation(0.0f, 0.0f, -1.0f);
         this.layoutFlags = this.program.getUniformLocation("TextureAlpha");
@@ -601,7 +601,7 @@ public final class ShatterTransition extends TexturedModel {
             this.scale = 1.0f;
             camera.setEye(0.0f, 0.0f, 1.0f);
             camera.updateView();
-            this.program.bindTexture(array[0]);
+            this.program.bindTexture(array[0], 0);
             this.program.bindMesh(this.shape);
             this.program.setMatrices(this.modelMatrix, camera, null);
             this.shape.draw();
@@ -633,7 +633,7 @@ public final class ShatterTransition extends TexturedModel {
                 state = 0;
             }
             ShaderProgram.setUniformInt(stateAttrib, state);
-            this.program.bindTexture(array[0]);
+            this.program.bindTexture(array[0], 0);
             this.program.setMatrices(this.modelMatrix, camera, null);
             GLES20.glBindBuffer(34962, this.bufferIds[0]);
             GLES20.glEnableVertexAttribArray(this.positionAttrib);
@@ -650,7 +650,7 @@ public final class ShatterTransition extends TexturedModel {
                 GLES20.glDrawArrays(4, 0, this.sliceCount * 18);
             }
         }
-        this.program.release();
+        this.program.unuse();
         // The eye is restored to (0, 0, 1) so later draws see the default view.
         camera.setEye(0.0f, 0.0f, 1.0f);
         camera.updateView();

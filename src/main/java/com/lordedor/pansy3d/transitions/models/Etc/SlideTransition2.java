@@ -35,7 +35,7 @@ public final class SlideTransition2 extends BaseTransitionModel {
         // two panels 10 units apart. With getBaseScale() 1: baseScale 5, f3 1.5, f4 0.5.
         float f5 = f3 - f4;
         super.onUpdate(f);
-        float progress = this.tween.getProgress();
+        float progress = this.tween.getDirectedProgress();
         // three phases: turn, slide, turn back
         int i3 = (int) (progress * 3.0f);
         // The clamp keeps progress 1.0 in the last phase instead of starting a fourth.
@@ -126,7 +126,7 @@ public final class SlideTransition2 extends BaseTransitionModel {
         if (this.shader == null || this.mesh == null) {
             return;
         }
-        this.shader.bind();
+        this.shader.use();
         this.shader.bindMesh(this.mesh);
         // TextureAlpha stays 1, so both panels are drawn opaque.
         ShaderProgram.setUniformFloat(this.layoutFlags, 1.0f);
@@ -144,20 +144,20 @@ public final class SlideTransition2 extends BaseTransitionModel {
         textureArr[0] = this.texture;
         textureArr[1] = this.pendingTexture;
         ShaderProgram.setUniformFloat(this.layoutFlags, 1.0f);
-        this.shader.bindTexture(this.textures[0]);
-        this.shader.applyTransform(this.transforms[0], camera2, null);
+        this.shader.bindTexture(this.textures[0], 0);
+        this.shader.setMatrices(this.transforms[0], camera2, null);
         this.mesh.draw();
-        this.shader.bindTexture(this.textures[1]);
-        this.shader.applyTransform(this.transforms[1], camera2, null);
+        this.shader.bindTexture(this.textures[1], 0);
+        this.shader.setMatrices(this.transforms[1], camera2, null);
         this.mesh.draw();
-        this.shader.unbind();
+        this.shader.unuse();
     }
 
     @Override
     public final void initAspectRatio(int i, int i2, EngineResources engineResources) {
         super.initAspectRatio(i, i2, engineResources);
-        this.shader = engineResources.textures.getProgram(ShaderProgram.COLORED_VERTEX_SHADER, ShaderProgram.COLORED_FRAGMENT_SHADER);
-        this.mesh = engineResources.meshes.getMesh("coloredshape");
+        this.shader = engineResources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+        this.mesh = engineResources.meshCache.getMesh("coloredshape");
         // Each transform's stack is cleared and given exactly one ModelMatrix, so the shapesA
         // matrices posed in onUpdate are what gets drawn. onUpdate needs this to have run first.
         for (int i3 = 0; i3 < 2; i3++) {

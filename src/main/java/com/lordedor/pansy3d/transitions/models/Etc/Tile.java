@@ -27,15 +27,15 @@ final class Tile {
     * Scale and position are rewritten on every call.
     */
    public void draw(Camera2 camera, float alpha) {
-      this.owner.solidProgram.bindTexture(TileTransition.getPendingTexture(this.owner));
+      this.owner.solidProgram.bindTexture(TileTransition.getPendingTexture(this.owner), 0);
 
-      ShaderProgram.setUniformi(this.owner.useTextureAlphaLocation, 1);
-      ShaderProgram.setUniformf(TileTransition.getTextureAlphaLocation(this.owner), alpha);
+      ShaderProgram.setUniformInt(this.owner.useTextureAlphaLocation, 1);
+      ShaderProgram.setUniformFloat(TileTransition.getTextureAlphaLocation(this.owner), alpha);
 
       this.transforms[0].setScale(this.owner.tileWidth, this.owner.tileHeight, 1.0f);
       this.transforms[0].setTranslation(this.offsetX, this.offsetY, -1.0f);
 
-      this.owner.solidProgram.setTransform(this.transforms[0], camera, null);
+      this.owner.solidProgram.setMatrices(this.transforms[0], camera, null);
 
       this.owner.solidShape.draw();
    }

@@ -152,10 +152,10 @@ public final class TileTransition extends TexturedModel {
    public void initAspectRatio(int width, int height, EngineResources loader) {
       super.initAspectRatio(width, height, loader);
 
-      this.tileProgram = loader.textures.getProgram(ShaderProgram.TEXTURE_VERTEX_SHADER, ShaderProgram.TEXTURE_FRAGMENT_SHADER);
-      this.solidProgram = loader.textures.getProgram(ShaderProgram.TILE_VERTEX_SHADER, ShaderProgram.TILE_FRAGMENT_SHADER);
+      this.tileProgram = loader.modelCache.getProgram(ShaderProgram.basicVs, ShaderProgram.basicFs);
+      this.solidProgram = loader.modelCache.getProgram(ShaderProgram.linepatternVs, ShaderProgram.linepatternFs);
 
-      this.solidShape = loader.meshes.getMesh("solidshape");
+      this.solidShape = loader.meshCache.getMesh("solidshape");
 
       this.texCoordLocation = solidProgram.getAttribLocation("TextureCoord");
 
@@ -177,7 +177,7 @@ public final class TileTransition extends TexturedModel {
       }
 
       this.tileProgram.use();
-      this.tileProgram.setMesh(this.solidShape);
+      this.tileProgram.bindMesh(this.solidShape);
 
       GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
@@ -188,15 +188,15 @@ public final class TileTransition extends TexturedModel {
       this.textures[1] = this.pendingTexture;
 
       // Background pass: the current page at full size with no blending.
-      this.tileProgram.bindTexture(this.texture);
+      this.tileProgram.bindTexture(this.texture, 0);
 
-      this.tileProgram.setTransform(this.transform, camera, null);
+      this.tileProgram.setMatrices(this.transform, camera, null);
       this.solidShape.draw();
 
-      this.tileProgram.unbind();
+      this.tileProgram.unuse();
 
       this.solidProgram.use();
-      this.solidProgram.setMesh(this.solidShape);
+      this.solidProgram.bindMesh(this.solidShape);
 
       GLES20.glEnable(GLES20.GL_BLEND);
       GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -256,7 +256,7 @@ public final class TileTransition extends TexturedModel {
          if (tmp != null) {
             // solidShape is shared, so each tile's texture coordinates are bound right before its
             // draw.
-            ShaderProgram.setVertexAttribute(this.texCoordLocation, 2, tmp.texCoords);
+            ShaderProgram.setAttributePointer(this.texCoordLocation, 2, tmp.texCoords);
 
             this.tiles[n].draw(camera, tileAlpha);
          }
@@ -271,7 +271,7 @@ public final class TileTransition extends TexturedModel {
       GLES20.glDisable(GLES20.GL_BLEND);
 
 
-      this.solidProgram.unbind();
+      this.solidProgram.unuse();
    }
 
    @Override

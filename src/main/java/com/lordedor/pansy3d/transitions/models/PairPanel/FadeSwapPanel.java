@@ -21,24 +21,24 @@ public final class FadeSwapPanel extends BaseTransitionModel {
     @Override
     public final void onUpdate(final float dt) {
         super.onUpdate(dt);
-        panelWidth = getWidth();
-        panelHeight = getHeight();
+        panelWidth = getBaseScale();
+        panelHeight = getAspectRatio();
         // With flag 0x100000 clear, an offset of 0.25 becomes a progress of 0.75.
-        float progress = boundable.getOffset();
+        float progress = tween.getDirectedProgress();
 
         combinedTransform.reset();
         stepTransform.reset();
         rotationTransform.reset();
 
-        // mode flag 0x100000 reverses the direction of the swap
-        if ((mode & 0x100000) == 0)
+        // transitionType flag 0x100000 reverses the transitionType of the swap
+        if ((transitionType & 0x100000) == 0)
             progress = 1f - progress;
 
-        // Modes 5-8 pick the pivot corner and the turn direction. Each case shifts by a corner
+        // Modes 5-8 pick the pivot corner and the turn transitionType. Each case shifts by a corner
         // offset, rotates, then applies a second offset that is twice the first with the signs
         // flipped. For example, case 8 with width and height 1 uses (-1, 1) and then (2, -2). Keep
         // that relation when editing a case.
-        switch (mode & 0xff) {
+        switch (transitionType & 0xff) {
             case 8:
                 stepTransform.translate(-panelWidth * 2f * 0.5f, panelHeight * 2f * 0.5f, 0f); // center
                 rotationTransform.setRotation(progress * 90f, 0, 0, 1); // rotation
@@ -88,14 +88,14 @@ public final class FadeSwapPanel extends BaseTransitionModel {
         transforms[1].pushMatrix(combinedTransform);
         // Reset so the layer draws unrotated until the first onUpdate.
         combinedTransform.reset();
-        alphaHandle = shader.getUniformLocation("TextureAlpha");
+        layoutFlags = shader.getUniformLocation("TextureAlpha");
     }
 
     @Override
-    public final void updateScale(final float factor) {
-        super.updateScale(factor);
-        panelWidth = getWidth();
-        panelHeight = getHeight();
+    public final void onAspectChanged(final float factor) {
+        super.onAspectChanged(factor);
+        panelWidth = getBaseScale();
+        panelHeight = getAspectRatio();
         // Same scale logic as refresh(); keep the two in step.
         transforms[0].setScale(panelWidth, panelHeight, 1f);
         transforms[1].setScale(panelWidth, panelHeight, 1f);
@@ -105,42 +105,42 @@ public final class FadeSwapPanel extends BaseTransitionModel {
     public final void onSceneAttached(final Camera2 camera) {
         if (shader == null || mesh == null) return;
 
-        shader.begin();
+        shader.use();
 
         // With depth testing off, the layer on transforms[1] is drawn last and lies on top. That
-        // layer shows textureB when the flag is clear and textureA when it is set.
+        // layer shows pendingTexture when the flag is clear and texture when it is set.
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
         shader.bindMesh(mesh);
 
-        ShaderProgram.setUniform(alphaHandle, 1f);
+        ShaderProgram.setUniformFloat(layoutFlags, 1f);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
-        if ((mode & 0x100000) == 0) {
-            shader.bindTexture(textureA);
-            shader.draw(transforms[0], camera, null);
-            mesh.unbind();
-            shader.bindTexture(textureB);
-            shader.draw(transforms[1], camera, null);
-            mesh.unbind();
+        if ((transitionType & 0x100000) == 0) {
+            shader.bindTexture(texture, 0);
+            shader.setMatrices(transforms[0], camera, null);
+            mesh.draw();
+            shader.bindTexture(pendingTexture, 0);
+            shader.setMatrices(transforms[1], camera, null);
+            mesh.draw();
         } else {
-            shader.bindTexture(textureB);
-            shader.draw(transforms[0], camera, null);
-            mesh.unbind();
-            shader.bindTexture(textureA);
-            shader.draw(transforms[1], camera, null);
-            mesh.unbind();
+            shader.bindTexture(pendingTexture, 0);
+            shader.setMatrices(transforms[0], camera, null);
+            mesh.draw();
+            shader.bindTexture(texture, 0);
+            shader.setMatrices(transforms[1], camera, null);
+            mesh.draw();
         }
 
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-        shader.end();
+        shader.unuse();
     }
 
     @Override
     public final void refresh() {
-        panelWidth = getWidth();
-        panelHeight = getHeight();
+        panelWidth = getBaseScale();
+        panelHeight = getAspectRatio();
         transforms[0].setScale(panelWidth, panelHeight, 1f);
         transforms[1].setScale(panelWidth, panelHeight, 1f);
     }
@@ -148,9 +148,9 @@ public final class FadeSwapPanel extends BaseTransitionModel {
     @Override
     public final void onShow() {
         // With flag 0x100000 set, the model stays attached on show.
-        if ((mode & 0x100000) == 0) {
-            detach();
-            boundable.recentUri();
+        if ((transitionType & 0x100000) == 0) {
+            swapTextures();
+            tween.reset();
         }
     }
 }

@@ -165,8 +165,8 @@ public final class PairFoldPanel
         super.initAspectRatio(width, height, resources);
         // Shader, mesh and uniform handles come from here; onSceneAttached skips drawing while
         // shader or mesh is null.
-        this.shader = resources.textures.getShader(ShaderProgram.SOLID_VERTEX_SHADER, ShaderProgram.SOLID_FRAGMENT_SHADER);
-        this.mesh = resources.meshes.getMesh("solidhasnormalshape");
+        this.shader = resources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+        this.mesh = resources.meshCache.getMesh("solidhasnormalshape");
         // Cleared first, so a repeated call leaves each transform holding only the fresh
         // sidePanels matrix.
         for (int index = 0; index < 2; index++) {
@@ -188,7 +188,7 @@ public final class PairFoldPanel
             this.shader.bindMesh(this.mesh);
 
 
-            ShaderProgram.setUniformf(this.layoutFlags, 1.0F);
+            ShaderProgram.setUniformFloat(this.layoutFlags, 1.0F);
             float f = getTransitionProgress();
             // nearest filtering while the panels move, linear when at rest
             float filter = f != 0.0F && f != 1.0F ? 9728 : 9729;
@@ -201,23 +201,23 @@ public final class PairFoldPanel
 
             // Darkness is on only for these two draws. Uniform values persist in the program, so
             // it is switched off after the loop.
-            ShaderProgram.setUniformi(this.useDarknessHandle, 1);
+            ShaderProgram.setUniformInt(this.useDarknessHandle, 1);
             for (int i = 0; i < 2; i++) {
-                this.shader.bindTexture(panelTextures[i]);
+                this.shader.bindTexture(panelTextures[i], 0);
                 // draw a plain color where no texture is available
-                ShaderProgram.setUniformi(this.useColorHandle, panelTextures[i] == null ? 1 : 0);
+                ShaderProgram.setUniformInt(this.useColorHandle, panelTextures[i] == null ? 1 : 0);
 
 
-                this.shader.applyMatrices(transforms[i], camera, null);
-                ShaderProgram.setUniformf(darknessHandle, sideAlphas[i]);
+                this.shader.setMatrices(transforms[i], camera, null);
+                ShaderProgram.setUniformFloat(darknessHandle, sideAlphas[i]);
                 mesh.draw();
             }
 
 
-            ShaderProgram.setUniformi(useDarknessHandle, 0);
+            ShaderProgram.setUniformInt(useDarknessHandle, 0);
 
 
-            this.shader.unbind();
+            this.shader.unuse();
         }
     }
 
@@ -232,6 +232,6 @@ public final class PairFoldPanel
         // Textures are exchanged and the tween restarted together, so each showing runs the fold
         // from progress 0.
         swapTextures();
-        tween.restart();
+        tween.reset();
     }
 }

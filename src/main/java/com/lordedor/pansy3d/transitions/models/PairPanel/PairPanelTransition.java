@@ -41,7 +41,7 @@ public final class PairPanelTransition extends BaseTransitionModel {
         super.onUpdate( dt );
 
         // the timeline is split into three stages of equal length
-        float u = timeline.getValue();
+        float u = tween.getDirectedProgress();
         // Example: u = 0.5 gives 1.5, which truncates to stage 1.
         int stage = (int)( u * 3.0f );
         // Only u = 1.0 reaches 3, and it is held in the last stage.
@@ -55,7 +55,7 @@ public final class PairPanelTransition extends BaseTransitionModel {
         // Each stage's poses assume f runs from 0 at its start to 1 at its end, so one stage's end
         // pose meets the next stage's start pose.
         float f = ElasticEasing.easeOutElastic(fr * 3.0f);
-        // The panels overlap in depth, so depth testing is enabled on every update.
+        // The transforms overlap in depth, so depth testing is enabled on every update.
         GLES20.glEnable( GLES20.GL_DEPTH_TEST );
         // A transitionType outside 1 to 8 leaves both matrices as they were last set.
         switch ( transitionType )
@@ -465,8 +465,8 @@ public final class PairPanelTransition extends BaseTransitionModel {
     public final void initAspectRatio(int screenWidth, int screenHeight, EngineResources resources) {
         super.initAspectRatio( screenWidth, screenHeight, resources );
 
-        shader = resources.textures.get(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
-        mesh = resources.meshes.get("coloredshape");
+        shader = resources.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+        mesh = resources.meshCache.getMesh("coloredshape");
 
         for ( int i=0; i < 2; ++i ) {
             // The stack is cleared first so repeated calls do not leave older matrices under the
@@ -485,7 +485,7 @@ public final class PairPanelTransition extends BaseTransitionModel {
 
         // These names must match the uniforms declared in the shader.
         useTextureAlphaLocation = this.shader.getUniformLocation("UseTextureAlpha");
-        textureAlphaLocation = this.shader.getUniformLocation("TextureAlpha");
+        layoutFlags = this.shader.getUniformLocation("TextureAlpha");
     }
 
     @Override
@@ -498,7 +498,7 @@ public final class PairPanelTransition extends BaseTransitionModel {
         shader.bindMesh(mesh);
         // Panel 0 is drawn fully opaque. This resets the value that the previous frame's second
         // draw left at alpha.
-        ShaderProgram.setUniform1f(textureAlphaLocation, 1.0f);
+        ShaderProgram.setUniformFloat(layoutFlags, 1.0f);
         float progress = getTransitionProgress();
         // nearest sampling while the transition runs, linear at its ends
         int filterType = GLES20.GL_NEAREST;
@@ -514,24 +514,24 @@ public final class PairPanelTransition extends BaseTransitionModel {
         textures[1] = pendingTexture;
 
         // The opaque panel is drawn first, so the blended panel below composites over it.
-        shader.bindTexture(textures[0]);
-        shader.applyTransform(transforms[0], camera, null);
+        shader.bindTexture(textures[0], 0);
+        shader.setMatrices(transforms[0], camera, null);
         mesh.draw();
 
         // Panel 1 blends by alpha and must be drawn after panel 0 for the blend to show panel 0
         // beneath it.
-        ShaderProgram.setUniform1i(useTextureAlphaLocation, 1);
-        ShaderProgram.setUniform1f(textureAlphaLocation, alpha);
+        ShaderProgram.setUniformInt(useTextureAlphaLocation, 1);
+        ShaderProgram.setUniformFloat(layoutFlags, alpha);
         GLES20.glEnable( GLES20.GL_BLEND );
         GLES20.glBlendFunc( GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        shader.bindTexture(textures[1]);
-        shader.applyTransform(transforms[1], camera, null);
+        shader.bindTexture(textures[1], 0);
+        shader.setMatrices(transforms[1], camera, null);
         mesh.draw();
         // Blending and the texture-alpha flag are switched off again so later draws with this
         // shader are unaffected.
         GLES20.glDisable( GLES20.GL_BLEND );
-        ShaderProgram.setUniform1i(useTextureAlphaLocation, 0);
-        shader.release();
+        ShaderProgram.setUniformInt(useTextureAlphaLocation, 0);
+        shader.unuse();
     }
 
     @Override
@@ -543,6 +543,6 @@ public final class PairPanelTransition extends BaseTransitionModel {
         // The textures are swapped before the timeline starts, so the first frame already uses the
         // new pair.
         this.swapTextures();
-        this.timeline.start();
+        this.tween.reset();
     }
 }

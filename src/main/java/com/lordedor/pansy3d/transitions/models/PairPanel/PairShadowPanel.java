@@ -37,7 +37,7 @@ public final class PairShadowPanel
         super.onUpdate(time);
 
         // Ease-out of the tween fraction: sin(f*pi/2) rises fast and flattens near 1.
-        float eased = (float) Math.sin((((double) tween.getFraction()) * 3.141592653589793d) * 0.5d);
+        float eased = (float) Math.sin((((double) tween.getDirectedProgress()) * 3.141592653589793d) * 0.5d);
         // 0 in the first half of the transition, 1 in the second
         int step = (int) (eased * 2.0f);
         if (step > 1) {
@@ -138,8 +138,8 @@ public final class PairShadowPanel
     @Override
     public final void initAspectRatio(int width, int height, EngineResources resources) {
         super.initAspectRatio(width, height, resources);
-        this.shader = resources.textures.getShader(ShaderProgram.COLORED_VERTEX_SHADER, ShaderProgram.COLORED_FRAGMENT_SHADER);
-        this.mesh = resources.meshes.getMesh("coloredshape");
+        this.shader = resources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+        this.mesh = resources.meshCache.getMesh("coloredshape");
         // transforms[i] draws the panel and shadowModels[i] its shadow.
         for (int index = 0; index < 2; index++) {
             this.transforms[index].clearStack();
@@ -161,7 +161,7 @@ public final class PairShadowPanel
             shader.use();
             this.shader.bindMesh(this.mesh);
 
-            ShaderProgram.setUniformf(this.layoutFlags, 1.0F);
+            ShaderProgram.setUniformFloat(this.layoutFlags, 1.0F);
 
 
             float f = getTransitionProgress();
@@ -179,8 +179,8 @@ public final class PairShadowPanel
 
                 // The panel is drawn opaque first, then its shadow with blending. ShadowOn and
                 // blending are reset before the next panel, so it is not drawn as a shadow.
-                this.shader.bindTexture(this.sideTextures[i]);
-                this.shader.applyMatrices(this.transforms[i], camera, null);
+                this.shader.bindTexture(this.sideTextures[i], 0);
+                this.shader.setMatrices(this.transforms[i], camera, null);
                 this.mesh.draw();
                 // mirrored copy below the panel, blended as its shadow
                 GLES20.glEnable(3042);
@@ -188,16 +188,16 @@ public final class PairShadowPanel
                 // The flipped plane reverses triangle winding, so the front face is switched for
                 // this draw and restored after.
                 GLES20.glFrontFace(2305);
-                ShaderProgram.setUniformi(this.shadowOnHandle, 1);
-                this.shader.applyMatrices(this.shadowModels[i], camera, null);
+                ShaderProgram.setUniformInt(this.shadowOnHandle, 1);
+                this.shader.setMatrices(this.shadowModels[i], camera, null);
                 this.mesh.draw();
-                ShaderProgram.setUniformi(this.shadowOnHandle, 0);
+                ShaderProgram.setUniformInt(this.shadowOnHandle, 0);
                 GLES20.glFrontFace(2304);
                 GLES20.glDisable(3042);
             }
 
 
-            this.shader.unbind();
+            this.shader.unuse();
         }
     }
 
@@ -211,6 +211,6 @@ public final class PairShadowPanel
     public final void onShow()
     {
         swapTextures();
-        this.tween.restart();
+        this.tween.reset();
     }
 }

@@ -45,7 +45,7 @@ public final class PairSlidePanel
     @Override
     public final void onUpdate(float time) {
         super.onUpdate(time);
-        time = tween.getProgress();
+        time = tween.getDirectedProgress();
         progress = time;
 
         // Worked numbers: time 0 gives -4, time 0.5 gives -2.5, time 1 gives -1.
@@ -118,8 +118,8 @@ public final class PairSlidePanel
     @Override
     public final void initAspectRatio(int width, int height, EngineResources resources) {
         super.initAspectRatio(width, height, resources);
-        this.renderer = resources.textures.getShader(ShaderProgram.COLORED_VERTEX_SHADER, ShaderProgram.COLORED_FRAGMENT_SHADER);
-        this.shaderProgram = resources.meshes.getMesh("coloredshape");
+        this.renderer = resources.modelCache.getProgram(ShaderProgram.colorchangeVs, ShaderProgram.colorchangeFs);
+        this.shaderProgram = resources.meshCache.getMesh("coloredshape");
 
 
         this.frontModel.setTranslation(0.0F, 0.0F, -1.0F);
@@ -184,8 +184,8 @@ public final class PairSlidePanel
             // State 0 draws the outgoing picture full size first. Since 0 is not 2, the branch
             // below also runs.
             if (this.tween.getState() == 0) {
-                this.renderer.bindTexture(this.texture);
-                this.renderer.applyMatrices(this.frontModel, camera, null);
+                this.renderer.bindTexture(this.texture, 0);
+                this.renderer.setMatrices(this.frontModel, camera, null);
                 this.shaderProgram.draw();
             }
 
@@ -193,13 +193,13 @@ public final class PairSlidePanel
             // State 2 shows only the incoming picture; any other state also draws the opening
             // halves over it.
             if (this.tween.getState() == 2) {
-                this.renderer.bindTexture(this.pendingTexture);
-                this.renderer.applyMatrices(this.frontModel, camera, null);
+                this.renderer.bindTexture(this.pendingTexture, 0);
+                this.renderer.setMatrices(this.frontModel, camera, null);
                 this.shaderProgram.draw();
             } else {
 
-                this.renderer.bindTexture(this.pendingTexture);
-                this.renderer.applyMatrices(this.frontModel, camera, null);
+                this.renderer.bindTexture(this.pendingTexture, 0);
+                this.renderer.setMatrices(this.frontModel, camera, null);
                 this.shaderProgram.draw();
 
                 if(!enabled){
@@ -209,21 +209,21 @@ public final class PairSlidePanel
                     // The mirrored backModel reverses winding, so the front face is switched for
                     // this draw and restored after.
                     GLES20.glFrontFace(2305);
-                    ShaderProgram.setUniformi(this.shadowOnHandle, 1);
-                    this.renderer.applyMatrices(this.backModel, camera, null);
+                    ShaderProgram.setUniformInt(this.shadowOnHandle, 1);
+                    this.renderer.setMatrices(this.backModel, camera, null);
                     this.shaderProgram.draw();
-                    ShaderProgram.setUniformi(this.shadowOnHandle, 0);
+                    ShaderProgram.setUniformInt(this.shadowOnHandle, 0);
 
                     GLES20.glFrontFace(2304);
                     GLES20.glDisable(3042);
                 }
 
                 // the outgoing picture fades out on the two opening halves
-                this.renderer.bindTexture(this.texture);
-                ShaderProgram.setUniformi(this.useTextureAlphaHandle, 1);
+                this.renderer.bindTexture(this.texture, 0);
+                ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 1);
                 // Alpha is 1 - progress: the halves are opaque at the start and invisible at
                 // progress 1.
-                ShaderProgram.setUniformf(this.layoutFlags, 1.0F - this.progress);
+                ShaderProgram.setUniformFloat(this.layoutFlags, 1.0F - this.progress);
                 int start = 0;
                 switch (this.transitionType) {
                     case 11:
@@ -239,9 +239,9 @@ public final class PairSlidePanel
 
 
                 // Reset so later draws with this program ignore TextureAlpha.
-                ShaderProgram.setUniformi(this.useTextureAlphaHandle, 0);
+                ShaderProgram.setUniformInt(this.useTextureAlphaHandle, 0);
             }
-            this.renderer.unbind();
+            this.renderer.unuse();
         }
     }
 

@@ -20,9 +20,9 @@ public final class PanelFold extends BaseTransitionModel {
         float baseScale = (getBaseScale() * 10.0f) / 2.0f;
         float aspectRatio = (getAspectRatio() * 10.0f) / 2.0f;
         super.onUpdate(f);
-        // Only the low byte of the direction selects the fold
-        int direction = this.direction & 255;
-        switch (direction) {
+        // Only the low byte of the transitionType selects the fold
+        int transitionType = this.transitionType & 255;
+        switch (transitionType) {
             case 1:
                 span = getBaseScale() * 10.0f;
                 break;
@@ -42,11 +42,11 @@ public final class PanelFold extends BaseTransitionModel {
                 break;
         }
         float progress = getTransitionProgress();
-        // Depth testing is switched on here so the two turning panels hide each other by depth.
+        // Depth testing is switched on here so the two turning transforms hide each other by depth.
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         // A quarter turn over the whole transition, for example 45 degrees at progress 0.5.
         float angle = progress * 90.0f;
-        switch (direction) {
+        switch (transitionType) {
             case 1:
                 // Panel 0 is shifted half a span along the fold axis, and panel 1 is turned a
                 // right angle and pushed half a span in depth. The shared rotation and the -9
@@ -55,7 +55,7 @@ public final class PanelFold extends BaseTransitionModel {
                 this.matrices[0].reset();
                 this.matrices[0].scale(baseScale, aspectRatio, 1.0f);
                 this.matrices[0].translateBy(span * 0.5f, 0.0f, 0.0f);
-                // The panels cross-fade: at progress 0.25 the alphas are 0.75 and 0.25.
+                // The transforms cross-fade: at progress 0.25 the alphas are 0.75 and 0.25.
                 this.alphas[0] = 1.0f - progress;
                 this.matrices[1].reset();
                 this.matrices[1].scale(baseScale, aspectRatio, 1.0f);
@@ -122,18 +122,18 @@ public final class PanelFold extends BaseTransitionModel {
     @Override
     public final void initAspectRatio(int width, int height, EngineResources engineResources) {
         super.initAspectRatio(width, height, engineResources);
-        this.shader = engineResources.textures.createProgram(ShaderProgram.VERTEX_SOURCE, ShaderProgram.FRAGMENT_SOURCE);
-        this.mesh = engineResources.meshes.get("solidhasnormalshape");
+        this.shader = engineResources.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+        this.mesh = engineResources.meshCache.getMesh("solidhasnormalshape");
         // Clearing first keeps exactly one matrix per panel when this runs again; onUpdate
         // rewrites that matrix in place.
         for (int i = 0; i < 2; i++) {
-            this.panels[i].clearStack();
+            this.transforms[i].clearStack();
             this.matrices[i] = new ModelMatrix();
-            this.panels[i].pushMatrix(this.matrices[i]);
+            this.transforms[i].pushMatrix(this.matrices[i]);
         }
         // These locations belong to the shader just created, so they must be fetched after it.
         this.useTextureAlphaLocation = this.shader.getUniformLocation("UseTextureAlpha");
-        this.textureAlphaLocation = this.shader.getUniformLocation("TextureAlpha");
+        this.layoutFlags = this.shader.getUniformLocation("TextureAlpha");
     }
 
     @Override
@@ -142,27 +142,27 @@ public final class PanelFold extends BaseTransitionModel {
             this.shader.use();
             this.shader.bindMesh(this.mesh);
             float progress = getTransitionProgress();
-            // Nearest filtering applies only while the panels move; the resting frames at exactly
+            // Nearest filtering applies only while the transforms move; the resting frames at exactly
             // 0 and 1 use the other filter.
             int filter = (progress == 0.0f || progress == 1.0f) ? 9729 : GLES20.GL_NEAREST;
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, filter);
             GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, filter);
-            Texture[] textureArr = {this.firstTexture, this.secondTexture};
-            this.shader.bindTexture(textureArr[0]);
-            this.shader.draw(this.panels[0], camera2, null);
-            this.mesh.unbind();
-            this.shader.bindTexture(textureArr[1]);
+            Texture[] textureArr = {this.texture, this.pendingTexture};
+            this.shader.bindTexture(textureArr[0], 0);
+            this.shader.setMatrices(this.transforms[0], camera2, null);
+            this.mesh.draw();
+            this.shader.bindTexture(textureArr[1], 0);
             // Only the second panel is drawn with its alpha scaled by progress.
-            ShaderProgram.setUniform(this.useTextureAlphaLocation, 1);
-            ShaderProgram.setUniform(this.textureAlphaLocation, progress);
-            this.shader.draw(this.panels[1], camera2, null);
+            ShaderProgram.setUniformInt(this.useTextureAlphaLocation, 1);
+            ShaderProgram.setUniformFloat(this.layoutFlags, progress);
+            this.shader.setMatrices(this.transforms[1], camera2, null);
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-            this.mesh.unbind();
+            this.mesh.draw();
             // Switched off again so that later draws with this shader are not alpha-scaled.
-            ShaderProgram.setUniform(this.useTextureAlphaLocation, 0);
+            ShaderProgram.setUniformInt(this.useTextureAlphaLocation, 0);
             GLES20.glDisable(GLES20.GL_BLEND);
-            this.shader.unbind();
+            this.shader.unuse();
         }
     }
 
@@ -172,7 +172,7 @@ public final class PanelFold extends BaseTransitionModel {
 
     @Override
     public final void onShow() {
-        resetState();
-        this.timeline.recentUri();
+        swapTextures();
+        this.tween.reset();
     }
 }

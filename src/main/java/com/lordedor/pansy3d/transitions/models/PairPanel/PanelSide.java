@@ -32,10 +32,10 @@ final class PanelSide {
 
 
     public final void draw(Camera2 camera) {
-        this.panel.renderer.applyMatrices(this.model, camera, null);
+        this.panel.renderer.setMatrices(this.model, camera, null);
         // Overrides the texture coordinates with this half's region. texCoords is set by the
         // panel's initAspectRatio.
-        ShaderProgram.setVertexAttribute(this.panel.textureCoordHandle, 2, this.texCoords);
+        ShaderProgram.setAttributePointer(this.panel.textureCoordHandle, 2, this.texCoords);
         // Blending is on only for this draw, so the TextureAlpha fade shows.
         GLES20.glEnable(3042);
         GLES20.glBlendFunc(770, 771);

@@ -12,30 +12,30 @@ public final class PanelSpin extends BaseTransitionModel {
     @Override
     public final void onUpdate(float f) {
         super.onUpdate(f);
-        float progress = this.timeline.getProgress();
+        float progress = this.tween.getDirectedProgress();
         float angle = 360.0f * progress;
-        // This direction value spins the other way round
-        if (this.direction == 65536) {
+        // This transitionType value spins the other way round
+        if (this.transitionType == 65536) {
             angle = -angle;
         }
         // Uses the cached scales, which stay 1 until onAspectChanged or refresh runs.
-        this.panels[0].setScale(this.scaleX, this.scaleY, 1.0f);
+        this.transforms[0].setScale(this.scaleX, this.scaleY, 1.0f);
         // Clearing the rotation first keeps rotateZ from adding up across frames.
-        this.panels[1].resetRotation();
-        this.panels[1].setScale(this.scaleX * progress, progress * this.scaleY, 1.0f);
-        this.panels[1].rotateZ(angle);
+        this.transforms[1].resetRotation();
+        this.transforms[1].setScale(this.scaleX * progress, progress * this.scaleY, 1.0f);
+        this.transforms[1].rotateZ(angle);
     }
 
     @Override
     public final void initAspectRatio(int width, int height, EngineResources engineResources) {
         super.initAspectRatio(width, height, engineResources);
-        this.panels[0].setTranslation(0.0f, 0.0f, -1.0f);
-        this.panels[1].setTranslation(0.0f, 0.0f, -1.0f);
+        this.transforms[0].setTranslation(0.0f, 0.0f, -1.0f);
+        this.transforms[1].setTranslation(0.0f, 0.0f, -1.0f);
     }
 
     @Override
     public final void onSceneAttached(Camera2 camera2) {
-        // Both panels share depth -1, so with depth testing on, the later panel could be rejected.
+        // Both transforms share depth -1, so with depth testing on, the later panel could be rejected.
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         super.onSceneAttached(camera2);
     }
@@ -45,16 +45,16 @@ public final class PanelSpin extends BaseTransitionModel {
         super.onAspectChanged(f);
         this.scaleX = getBaseScale();
         this.scaleY = getAspectRatio();
-        this.panels[0].setScale(this.scaleX, this.scaleY, 1.0f);
-        this.panels[1].setScale(this.scaleX, this.scaleY, 1.0f);
+        this.transforms[0].setScale(this.scaleX, this.scaleY, 1.0f);
+        this.transforms[1].setScale(this.scaleX, this.scaleY, 1.0f);
     }
 
     @Override
     public final void refresh() {
         this.scaleX = getBaseScale();
         this.scaleY = getAspectRatio();
-        this.panels[0].setScale(this.scaleX, this.scaleY, 1.0f);
-        this.panels[1].setScale(this.scaleX, this.scaleY, 1.0f);
+        this.transforms[0].setScale(this.scaleX, this.scaleY, 1.0f);
+        this.transforms[1].setScale(this.scaleX, this.scaleY, 1.0f);
     }
 
     @Override

@@ -29,13 +29,13 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
     int shadowOnHandle;
     @Override
     public final void onUpdate(final float dt) {
-        // Half of a 10-unit span: getWidth() of 1 gives 5.
-        float panelWidth = getWidth() * 10f / 2f;
-        float panelHeight = getHeight() * 10f / 2f;
+        // Half of a 10-unit span: getBaseScale() of 1 gives 5.
+        float panelWidth = getBaseScale() * 10f / 2f;
+        float panelHeight = getAspectRatio() * 10f / 2f;
 
         super.onUpdate(dt);
 
-        final float offset = boundable.getProgress();
+        final float offset = tween.getDirectedProgress();
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
         float outLimit = 0f;
@@ -57,15 +57,15 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
         // the ends.
         float diag = 10f * (float) Math.sqrt(2f) * 0.5f + 5f;
         float dropShadowZ = diag * (float) Math.abs(Math.sin(2f * fAngle)) * 1.2f;
-        // mode is compared whole. Values other than 1-4 leave every matrix as it was on the
+        // transitionType is compared whole. Values other than 1-4 leave every matrix as it was on the
         // previous frame.
-        switch (mode) {
+        switch (transitionType) {
             case 2: {
                 sideTransforms[0].reset();
                 sideTransforms[0].scale(panelWidth, panelHeight, 1f);
                 sideTransforms[0].translateBy(0f, 0f, -5f);
                 // Shadow matrices are rebuilt only while shadows are on.
-                if (!noShadow) {
+                if (!enabled) {
                     shadowTransforms[0].reset();
                     // Turned upside down about X and placed 2.1 panel heights lower, which leaves
                     // a 5% gap. A panelHeight of 5 gives -10.5.
@@ -81,7 +81,7 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
                 // it. Mode 1 uses the opposite sign for both the angle and the offset.
                 sideTransforms[1].rotateBy(rot2, 0, 1, 0);
                 sideTransforms[1].translateBy(-5f, 0f, 0f);
-                if (!noShadow) {
+                if (!enabled) {
                     shadowTransforms[1].reset();
                     shadowTransforms[1].rotateBy(180f, 1, 0, 0);
                     shadowTransforms[1].scale(panelWidth, panelHeight, 1f);
@@ -95,7 +95,7 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
                 sideTransforms[0].reset();
                 sideTransforms[0].scale(panelWidth, panelHeight, 1f);
                 sideTransforms[0].translateBy(0f, 0f, -5f);
-                if (!noShadow) {
+                if (!enabled) {
                     shadowTransforms[0].reset();
                     shadowTransforms[0].rotateBy(180f, 1, 0, 0);
                     shadowTransforms[0].scale(panelWidth, panelHeight, 1f);
@@ -107,7 +107,7 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
                 sideTransforms[1].scale(panelWidth, panelHeight, 1f);
                 sideTransforms[1].rotateBy(-rot2, 0, 1, 0);
                 sideTransforms[1].translateBy(5f, 0f, 0f);
-                if (!noShadow) {
+                if (!enabled) {
                     shadowTransforms[1].reset();
                     shadowTransforms[1].rotateBy(180f, 1, 0, 0);
                     shadowTransforms[1].scale(panelWidth, panelHeight, 1f);
@@ -126,7 +126,7 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
                 sideTransforms[0].reset();
                 sideTransforms[0].scale(panelWidth, panelHeight, 1f);
                 sideTransforms[0].translateBy(0f, 0f, -5f);
-                if (!noShadow) {
+                if (!enabled) {
                     shadowTransforms[0].reset();
                     shadowTransforms[0].rotateBy(180f, 1, 0, 0);
                     shadowTransforms[0].scale(panelWidth, panelHeight, 1f);
@@ -138,7 +138,7 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
                 sideTransforms[1].scale(panelWidth, panelHeight, 1f);
                 sideTransforms[1].rotateBy(-rot2, 1, 0, 0);
                 sideTransforms[1].translateBy(0f, -5f, 0f);
-                if (!noShadow) {
+                if (!enabled) {
                     shadowTransforms[1].reset();
                     shadowTransforms[1].rotateBy(180f, 1, 0, 0);
                     shadowTransforms[1].scale(panelWidth, panelHeight, 1f);
@@ -155,7 +155,7 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
                 sideTransforms[0].reset();
                 sideTransforms[0].scale(panelWidth, panelHeight, 1f);
                 sideTransforms[0].translateBy(0f, 0f, -5f);
-                if (!noShadow) {
+                if (!enabled) {
                     shadowTransforms[0].reset();
                     shadowTransforms[0].rotateBy(180f, 1, 0, 0);
                     shadowTransforms[0].scale(panelWidth, panelHeight, 1f);
@@ -167,7 +167,7 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
                 sideTransforms[1].scale(panelWidth, panelHeight, 1f);
                 sideTransforms[1].rotateBy(rot2, 1, 0, 0);
                 sideTransforms[1].translateBy(0f, 5f, 0f);
-                if (!noShadow) {
+                if (!enabled) {
                     shadowTransforms[1].reset();
                     shadowTransforms[1].rotateBy(180f, 1, 0, 0);
                     shadowTransforms[1].scale(panelWidth, panelHeight, 1f);
@@ -181,7 +181,7 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
 
         // The shared rotation comes after each face's own placement, so both faces pivot as one
         // body.
-        switch (mode) {
+        switch (transitionType) {
             case 1:
             case 2: {
                 for (int i = 0; i < 2; i++) {
@@ -222,10 +222,10 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
 
         // Replaces the shader and mesh chosen by the base class with the texture program and the
         // "coloredshape" mesh.
-        shader = resources.textures.loadProgram(
-                ShaderProgram.TEXTURE_VERTEX,
-                ShaderProgram.TEXTURE_FRAGMENT);
-        mesh = resources.meshes.load("coloredshape");
+        shader = resources.modelCache.getProgram(
+                ShaderProgram.basicVs,
+                ShaderProgram.basicFs);
+        mesh = resources.meshCache.getMesh("coloredshape");
 
         // Each stack is cleared before the push, so calling initAspectRatio again does not leave
         // old matrices beneath the new ones.
@@ -248,12 +248,12 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
     @Override
     public final void onSceneAttached(final Camera2 camera) {
         if (shader == null || mesh == null) return;
-        shader.begin();
+        shader.use();
 
         shader.bindMesh(mesh);
 
-        ShaderProgram.setUniform(alphaHandle, 1f);
-        final float alpha = getAlpha();
+        ShaderProgram.setUniformFloat(layoutFlags, 1f);
+        final float alpha = getTransitionProgress();
         // Nearest filtering while in motion, linear only when alpha is exactly 0 or 1. The same
         // value also sets the magnification filter.
         float minFilter = GLES20.GL_NEAREST;
@@ -263,33 +263,33 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, minFilter);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, minFilter);
 
-        sideTextures[0] = textureA;
-        sideTextures[1] = textureB;
+        sideTextures[0] = texture;
+        sideTextures[1] = pendingTexture;
         for (int i = 0; i < 2; i++) {
             // Blending is re-enabled on every pass because the shadow branch disables it at its
             // end.
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-            shader.bindTexture(sideTextures[i]);
-            shader.draw(transforms[i], camera, null);
-            mesh.unbind();
+            shader.bindTexture(sideTextures[i], 0);
+            shader.setMatrices(transforms[i], camera, null);
+            mesh.draw();
 
-            if(!noShadow) {
+            if(!enabled) {
                 // The shadow copy is rotated 180 degrees about X, which reverses its winding as
                 // seen from the camera. Front face is CW for the shadow and goes back to CCW
                 // afterwards.
                 GLES20.glFrontFace(GLES20.GL_CW);
-                ShaderProgram.setUniform(shadowOnHandle, 1);
-                shader.draw(shadowModels[i], camera, null);
-                mesh.unbind();
+                ShaderProgram.setUniformInt(shadowOnHandle, 1);
+                shader.setMatrices(shadowModels[i], camera, null);
+                mesh.draw();
 
                 // ShadowOn goes back to 0 so the next face is not drawn as a shadow.
-                ShaderProgram.setUniform(shadowOnHandle, 0);
+                ShaderProgram.setUniformInt(shadowOnHandle, 0);
                 GLES20.glFrontFace(GLES20.GL_CCW);
                 GLES20.glDisable(GLES20.GL_BLEND);
             }
         }
-        shader.end();
+        shader.unuse();
     }
 
     @Override
@@ -298,8 +298,8 @@ public final class ShadowFlipPanel extends BaseTransitionModel {
 
     @Override
     public final void onShow() {
-        // Always detaches and calls recentUri on show, whatever the mode.
-        detach();
-        boundable.recentUri();
+        // Always detaches and calls recentUri on show, whatever the transitionType.
+        swapTextures();
+        tween.reset();
     }
 }

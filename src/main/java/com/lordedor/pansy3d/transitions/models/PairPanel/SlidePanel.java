@@ -19,36 +19,36 @@ public final class SlidePanel extends BaseTransitionModel {
     @Override
     public final void onUpdate(final float dt) {
 
-        // Half of a 10-unit span: getWidth() of 1 gives 5.
-        float panelWidth = getWidth() * 10f / 2f;
-        float panelHeight = getHeight() * 10f / 2f;
+        // Half of a 10-unit span: getBaseScale() of 1 gives 5.
+        float panelWidth = getBaseScale() * 10f / 2f;
+        float panelHeight = getAspectRatio() * 10f / 2f;
 
         super.onUpdate(dt);
 
         float spare;
-        // Only the low byte of mode selects the edge. spare is the full 10-unit width or height,
-        // and 0 for any other mode. With getWidth() of 1, spare is 10 and spare * 0.5 equals
+        // Only the low byte of transitionType selects the edge. spare is the full 10-unit width or height,
+        // and 0 for any other transitionType. With getBaseScale() of 1, spare is 10 and spare * 0.5 equals
         // panelWidth, so the shift puts the image's edge on the rotation axis.
-        switch (mode & 0xff) {
+        switch (transitionType & 0xff) {
             case 1:
             case 2:
-                spare = getWidth() * 10f;
+                spare = getBaseScale() * 10f;
                 break;
             case 3:
             case 4:
-                spare = getHeight() * 10f;
+                spare = getAspectRatio() * 10f;
                 break;
             default:
                 spare = 0;
         }
 
         // target transformation for both images
-        final float progress = getAlpha();
+        final float progress = getTransitionProgress();
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
         // Progress 0 gives 0 degrees and progress 1 gives -90 degrees.
         final float angleFirst = -progress * 90f;
 
-        switch (mode & 0xff) {
+        switch (transitionType & 0xff) {
             case 1:
                 sideTransforms[0].reset();
                 sideTransforms[0].scale(panelWidth, panelHeight, 1f);
@@ -117,10 +117,10 @@ public final class SlidePanel extends BaseTransitionModel {
         super.initAspectRatio(aspect, asIndex, resources);
         // Replaces the base shader and mesh with the solid program and the "solidhasnormalshape"
         // mesh.
-        shader = resources.textures.loadProgram(
-                ShaderProgram.SOLID_VERTEX,
-                ShaderProgram.SOLID_FRAGMENT);
-        mesh = resources.meshes.load("solidhasnormalshape");
+        shader = resources.modelCache.getProgram(
+                ShaderProgram.colorchangeVs,
+                ShaderProgram.colorchangeFs);
+        mesh = resources.meshCache.getMesh("solidhasnormalshape");
 
         for (int i = 0; i < 2; i++) {
             // refresh transform stack
@@ -129,19 +129,19 @@ public final class SlidePanel extends BaseTransitionModel {
             transforms[i].pushMatrix(sideTransforms[i]);
         }
 
-        alphaHandle = shader.getUniformLocation("TextureAlpha");
+        layoutFlags = shader.getUniformLocation("TextureAlpha");
     }
 
     @Override
     public final void onSceneAttached(final Camera2 camera) {
         if (shader == null || mesh == null) return;
 
-        shader.begin();
+        shader.use();
 
         shader.bindMesh(mesh);
 
         // begin rendering
-        final float alpha = getAlpha();
+        final float alpha = getTransitionProgress();
         // Nearest filtering while in motion, linear only when alpha is exactly 0 or 1.
         float minFilter = GLES20.GL_NEAREST;
 
@@ -151,21 +151,21 @@ public final class SlidePanel extends BaseTransitionModel {
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, minFilter);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, minFilter);
 
-        Texture[] sideTextures = new Texture[]{textureA, textureB};
+        Texture[] sideTextures = new Texture[]{texture, pendingTexture};
 
-        // Depth testing is off, so draw order decides what is visible. textureB goes first, and
-        // textureA, the swinging image, is drawn on top.
+        // Depth testing is off, so draw order decides what is visible. pendingTexture goes first, and
+        // texture, the swinging image, is drawn on top.
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
-        shader.bindTexture(sideTextures[1]);
-        shader.draw(transforms[1], camera, null);
-        mesh.unbind();
+        shader.bindTexture(sideTextures[1], 0);
+        shader.setMatrices(transforms[1], camera, null);
+        mesh.draw();
 
-        shader.bindTexture(sideTextures[0]);
-        shader.draw(transforms[0], camera, null);
-        mesh.unbind();
+        shader.bindTexture(sideTextures[0], 0);
+        shader.setMatrices(transforms[0], camera, null);
+        mesh.draw();
 
-        shader.end();
+        shader.unuse();
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class SlidePanel extends BaseTransitionModel {
 
     @Override
     public final void onShow() {
-        detach();
-        boundable.recentUri();
+        swapTextures();
+        tween.reset();
     }
 }

@@ -17,17 +17,17 @@ public final class SolidColorPanel extends BaseTransitionModel {
     public final void onUpdate(final float dt) {
         super.onUpdate(dt);
 
-        float panelWidth = getWidth();
-        float panelHeight = getHeight();
+        float panelWidth = getBaseScale();
+        float panelHeight = getAspectRatio();
 
         transforms[0].setScale(panelWidth, panelHeight, 1f);
         transforms[1].setScale(panelWidth, panelHeight, 1f);
 
-        float offset = boundable.getOffset();
+        float offset = tween.getDirectedProgress();
 
-        // mode is compared whole, not masked. Other values leave the translations as they were set
+        // transitionType is compared whole, not masked. Other values leave the translations as they were set
         // before. An offset of 0.5 with panelWidth 1 moves the first image 1 unit.
-        switch (mode) {
+        switch (transitionType) {
             case 1:
                 transforms[0].setTranslation(offset * 2f * panelWidth, 0f, -1f);
                 transforms[1].setTranslation(0f, 0f, -1f);
@@ -61,35 +61,35 @@ public final class SolidColorPanel extends BaseTransitionModel {
     public final void onSceneAttached(final Camera2 camera) {
         if (shader == null || mesh == null) return;
 
-        shader.begin();
+        shader.use();
 
         shader.bindMesh(mesh);
 
         // begin rendering
-        ShaderProgram.setUniform(alphaHandle, 1f);
+        ShaderProgram.setUniformFloat(layoutFlags, 1f);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
 
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glEnable(GLES20.GL_CULL_FACE);
-        // Depth testing is off, so textureB is drawn first and textureA lands on top.
+        // Depth testing is off, so pendingTexture is drawn first and texture lands on top.
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glFrontFace(GLES20.GL_CCW);
 
-        Texture[] sideTextures = new Texture[]{textureA, textureB};
+        Texture[] sideTextures = new Texture[]{texture, pendingTexture};
 
-        shader.bindTexture(sideTextures[1]);
-        shader.draw(transforms[1], camera, null);
+        shader.bindTexture(sideTextures[1], 0);
+        shader.setMatrices(transforms[1], camera, null);
         // UseColor is 1 when that layer's texture is null and 0 otherwise.
-        ShaderProgram.setUniform(useColorHandle, (sideTextures[1] == null) ? 1 : 0);
-        mesh.unbind();
+        ShaderProgram.setUniformInt(useColorHandle, (sideTextures[1] == null) ? 1 : 0);
+        mesh.draw();
 
-        shader.bindTexture(sideTextures[0]);
-        shader.draw(transforms[0], camera, null);
-        ShaderProgram.setUniform(useColorHandle, (sideTextures[0] != null) ? 0 : 1);
-        mesh.unbind();
-        shader.end();
+        shader.bindTexture(sideTextures[0], 0);
+        shader.setMatrices(transforms[0], camera, null);
+        ShaderProgram.setUniformInt(useColorHandle, (sideTextures[0] != null) ? 0 : 1);
+        mesh.draw();
+        shader.unuse();
     }
 
     @Override
@@ -98,8 +98,8 @@ public final class SolidColorPanel extends BaseTransitionModel {
 
     @Override
     public final void onShow() {
-        // Always detaches and calls recentUri on show, whatever the mode.
-        detach();
-        boundable.recentUri();
+        // Always detaches and calls recentUri on show, whatever the transitionType.
+        swapTextures();
+        tween.reset();
     }
 }

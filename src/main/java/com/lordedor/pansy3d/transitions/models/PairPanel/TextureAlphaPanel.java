@@ -7,8 +7,8 @@ import com.lordedor.pansy3d.engine.scene.Camera2;
 import com.lordedor.pansy3d.transitions.models.BaseTransitionModel;
 
 /**
- * Draws textureA opaque, then draws textureB over it on the same transform, with alpha taken from
- * getAlpha().
+ * Draws texture opaque, then draws pendingTexture over it on the same transform, with alpha taken from
+ * getTransitionProgress().
  */
 public final class TextureAlphaPanel extends BaseTransitionModel {
     int useTextureAlphaHandle;
@@ -29,14 +29,14 @@ public final class TextureAlphaPanel extends BaseTransitionModel {
         // shader must already be set at this point. Unlike onSceneAttached, this path does not
         // check it for null.
         useTextureAlphaHandle = shader.getUniformLocation("UseTextureAlpha");
-        alphaHandle = shader.getUniformLocation("TextureAlpha");
+        layoutFlags = shader.getUniformLocation("TextureAlpha");
     }
 
     @Override
     public final void onSceneAttached(final Camera2 camera) {
         if (shader == null || mesh == null) return;
 
-        shader.begin();
+        shader.use();
 
         shader.bindMesh(mesh);
 
@@ -47,51 +47,51 @@ public final class TextureAlphaPanel extends BaseTransitionModel {
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
-        shader.bindTexture(textureA);
+        shader.bindTexture(texture, 0);
 
-        ShaderProgram.setUniform(alphaHandle, 1f);
-        shader.draw(transforms[0], camera, null);
-        mesh.unbind();
+        ShaderProgram.setUniformFloat(layoutFlags, 1f);
+        shader.setMatrices(transforms[0], camera, null);
+        mesh.draw();
 
-        final float alpha = getAlpha();
+        final float alpha = getTransitionProgress();
         GLES20.glEnable(GLES20.GL_BLEND);
-        // mode flag 0x2000: second texture replaces the first instead of blending over it
-        if ((mode & 0x2000) == 0x2000)
+        // transitionType flag 0x2000: second texture replaces the first instead of blending over it
+        if ((transitionType & 0x2000) == 0x2000)
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ZERO);
         else
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-        shader.bindTexture(textureB);
+        shader.bindTexture(pendingTexture, 0);
 
         // UseTextureAlpha is 1 only for the second pass. It goes back to 0 afterwards so later
         // draws with this shader do not inherit it.
-        ShaderProgram.setUniform(useTextureAlphaHandle, 1);
-        ShaderProgram.setUniform(alphaHandle, alpha);
-        shader.draw(transforms[0], camera, null);
-        mesh.unbind();
+        ShaderProgram.setUniformInt(useTextureAlphaHandle, 1);
+        ShaderProgram.setUniformFloat(layoutFlags, alpha);
+        shader.setMatrices(transforms[0], camera, null);
+        mesh.draw();
 
-        ShaderProgram.setUniform(useTextureAlphaHandle, 0);
+        ShaderProgram.setUniformInt(useTextureAlphaHandle, 0);
         // Restores blending off and depth testing on for whatever draws next.
         GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 
-        shader.end();
+        shader.unuse();
     }
 
     @Override
-    public final void updateScale(final float factor) {
-        super.updateScale(factor);
+    public final void onAspectChanged(final float factor) {
+        super.onAspectChanged(factor);
         // Same scale logic as refresh(); keep the two in step.
-        panelWidth = getWidth();
-        panelHeight = getHeight();
+        panelWidth = getBaseScale();
+        panelHeight = getAspectRatio();
         transforms[0].setScale(panelWidth, panelHeight, 1f);
         transforms[1].setScale(panelWidth, panelHeight, 1f);
     }
 
     @Override
     public final void refresh() {
-        panelWidth = getWidth();
-        panelHeight = getHeight();
+        panelWidth = getBaseScale();
+        panelHeight = getAspectRatio();
         transforms[0].setScale(panelWidth, panelHeight, 1f);
         transforms[1].setScale(panelWidth, panelHeight, 1f);
     }
@@ -99,9 +99,9 @@ public final class TextureAlphaPanel extends BaseTransitionModel {
     @Override
     public final void onShow() {
         // With flag 0x2000 set, the model stays attached and recentUri is not called.
-        if ((mode & 0x2000) != 0x2000) {
-            detach();
-            boundable.recentUri();
+        if ((transitionType & 0x2000) != 0x2000) {
+            swapTextures();
+            tween.reset();
         }
     }
 }

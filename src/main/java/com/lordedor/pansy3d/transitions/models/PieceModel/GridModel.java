@@ -2,7 +2,6 @@ package com.lordedor.pansy3d.transitions.models.PieceModel;
 
 import android.opengl.GLES20;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
@@ -56,7 +55,7 @@ public final class GridModel extends TexturedModel {
 	public final void onUpdate(float dt) {
 		super.onUpdate(dt);
 		float progress = getTransitionProgress();
-		if (tween.getMode() == 1) {
+		if (tween.getState() == 1) {
 			for (int row = 0; row < rows; row++) {
 				for (int col = 0; col < columns; col++) {
 					GridPiece p = pieces[row][col];
@@ -119,7 +118,7 @@ public final class GridModel extends TexturedModel {
 				float boxSizeX = p.owner.width * 2.0f / p.owner.columns;
 				float boxSizeY = p.owner.height * 2.0f / p.owner.rows;
 				p.transform.setScale(p.owner.stepWidth, p.owner.stepHeight, 1);
-				p.transform.setTranslation(Fragment$$ExternalSyntheticOutline0.m(p.owner.width, 2, 2, col * boxSizeX) + boxSizeX / 2, Fragment$$ExternalSyntheticOutline0.m(p.owner.height, 2, 2, row * boxSizeY)
+				p.transform.setTranslation((col * boxSizeX - p.owner.width * 2 / 2) + boxSizeX / 2, (row * boxSizeY - p.owner.height * 2 / 2)
 						+ boxSizeY / 2, -1);
 				float colStart = (float) col / (float) p.owner.columns;
 				// Row 0 samples the top v band, going from rows/rows down to (rows-1)/rows.
@@ -136,9 +135,9 @@ public final class GridModel extends TexturedModel {
 	@Override
 	public final void initAspectRatio(int width, int height, EngineResources res) {
 		super.initAspectRatio(width, height, res);
-		program = res.textures.getProgram(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
-		shape = res.meshes.getMesh("solidshape");
-		coordHandle = program.getAttributeLocation("TextureCoord");
+		program = res.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+		shape = res.meshCache.getMesh("solidshape");
+		coordHandle = program.getAttribLocation("TextureCoord");
 		transform.setTranslation(0, 0, -1);
 		transform.setScale(this.width, this.height, 1);
 		layoutFlags = program.getUniformLocation("TextureAlpha");
@@ -276,33 +275,33 @@ public final class GridModel extends TexturedModel {
 			return;
 		}
 		program.use();
-		program.bind(shape);
+		program.bindMesh(shape);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 
 		textures[0] = texture;
 		textures[1] = pendingTexture;
 		// Mode 0 shows the outgoing texture, mode 2 the incoming one. Mode 1 draws the outgoing
 		// texture with the incoming pieces on top.
-		if (tween.getMode() == 0) {
-			program.bindTexture(textures[0]);
-			program.draw(transform, cam, null);
+		if (tween.getState() == 0) {
+			program.bindTexture(textures[0], 0);
+			program.setMatrices(transform, cam, null);
 			shape.draw();
-		} else if (tween.getMode() == 2) {
-			program.bindTexture(textures[1]);
-			program.draw(transform, cam, null);
+		} else if (tween.getState() == 2) {
+			program.bindTexture(textures[1], 0);
+			program.setMatrices(transform, cam, null);
 			shape.draw();
-		} else if (tween.getMode() == 1) {
-			program.bindTexture(textures[0]);
-			program.draw(transform, cam, null);
+		} else if (tween.getState() == 1) {
+			program.bindTexture(textures[0], 0);
+			program.setMatrices(transform, cam, null);
 			shape.draw();
-			program.bindTexture(textures[1]);
+			program.bindTexture(textures[1], 0);
 			for (int row = 0; row < rows; row++) {
 				for (int col = 0; col < columns; col++) {
 					GridPiece p = pieces[row][col];
 					if (p != null) {
 						// All pieces share one mesh, so each piece's texture coordinates are bound
 						// before it is drawn.
-						ShaderProgram.setAttribPointer(coordHandle, 2, p.vertexBuffer);
+						ShaderProgram.setAttributePointer(coordHandle, 2, p.vertexBuffer);
 						pieces[row][col].draw(cam);
 					}
 				}
@@ -310,6 +309,6 @@ public final class GridModel extends TexturedModel {
 		}
 
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-		program.release();
+		program.unuse();
 	}
 }

@@ -21,7 +21,7 @@ final class GridPiece {
 	}
 
 	public final void draw(Camera2 cam) {
-		owner.program.draw(transform, cam, null);
+		owner.program.setMatrices(transform, cam, null);
 		owner.shape.draw();
 	}
 }

@@ -109,20 +109,20 @@ final class Piece {
     public final void draw(Camera2 camera2) {
         // Darkness is switched off again after drawing, so the whole-texture quad drawn in state 0
         // is not darkened.
-        ShaderProgram.setUniform1i(owner.useDarknessHandle, 1);
+        ShaderProgram.setUniformInt(owner.useDarknessHandle, 1);
         textures[0] = PieceGridModel.getFirstTexture(owner);
         textures[1] = PieceGridModel.getSecondTexture(owner);
 
-        owner.program.bindTexture(textures[0]);    // First texture image
+        owner.program.bindTexture(textures[0], 0);    // First texture image
         owner.program.setMatrices(models[0], camera2, null); // transform of the first face
-        ShaderProgram.setUniform1f(owner.darknessHandle, alphas[0]);
+        ShaderProgram.setUniformFloat(owner.darknessHandle, alphas[0]);
         owner.solidShape.draw(); // Draw quad
 
-        owner.program.bindTexture(textures[1]);    // Second texture
+        owner.program.bindTexture(textures[1], 0);    // Second texture
         owner.program.setMatrices(models[1], camera2, null); // transform of the second face
-        ShaderProgram.setUniform1f(owner.darknessHandle, alphas[1]);
+        ShaderProgram.setUniformFloat(owner.darknessHandle, alphas[1]);
         owner.solidShape.draw(); // Draw quad
 
-        ShaderProgram.setUniform1i(owner.useDarknessHandle, 0);
+        ShaderProgram.setUniformInt(owner.useDarknessHandle, 0);
     }
 }

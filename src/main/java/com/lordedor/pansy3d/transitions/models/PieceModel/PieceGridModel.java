@@ -300,9 +300,9 @@ public final class PieceGridModel extends TexturedModel {
     @Override
     public final void initAspectRatio(int width, int height, EngineResources resources) {
         super.initAspectRatio(width, height, resources);
-        program = resources.textures.getProgram(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
-        solidShape = resources.meshes.getMesh("solidshape");
-        textureCoordHandle = program.getAttributeLocation("TextureCoord");
+        program = resources.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+        solidShape = resources.meshCache.getMesh("solidshape");
+        textureCoordHandle = program.getAttribLocation("TextureCoord");
         modelMatrix.setTranslation(0.0f, 0.0f, -1.0f);
         modelMatrix.setScale(this.width, this.height, 1.0f);
         layoutFlags = program.getUniformLocation("TextureAlpha");
@@ -311,16 +311,16 @@ public final class PieceGridModel extends TexturedModel {
     }
 
     @Override
-    public final void draw(Camera2 camera) {
+    public final void onSceneAttached( Camera2 camera ) {
         if (program == null) return;
         if (solidShape == null) return;
 
-        program.begin();
+        program.use();
         program.bindMesh(solidShape);
         // Depth testing is on because the two faces of each piece overlap while they rotate. It is
         // turned off again at the end.
         GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-        ShaderProgram.setUniform1f(layoutFlags, 1.0f); // set texture alpha to 1
+        ShaderProgram.setUniformFloat(layoutFlags, 1.0f); // set texture alpha to 1
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         textures[0] = texture;
@@ -330,7 +330,7 @@ public final class PieceGridModel extends TexturedModel {
         // state draws nothing.
         if (tween.getState() == 0) // draw the current texture as a single quad
         {
-            program.bindTexture(textures[0]);
+            program.bindTexture(textures[0], 0);
             program.setMatrices(modelMatrix, camera, null);
             solidShape.draw();
         } else if (tween.getState() == 1 || tween.getState() == 2) // draw every piece
@@ -348,7 +348,7 @@ public final class PieceGridModel extends TexturedModel {
             }
         }
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-        program.end();
+        program.unuse();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.lordedor.pansy3d.transitions.models.PieceModel;
 
 import android.opengl.GLES20;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.model.ModelTransform;
@@ -123,9 +122,9 @@ public final class StripModel extends TexturedModel {
 		viewWidth = width;
 		viewHeight = height;
 
-		program = res.textures.getProgram(ShaderProgram.VERTEX_SHADER, ShaderProgram.FRAGMENT_SHADER);
-		shape = res.meshes.getMesh("solidshape");
-		coordHandle = program.getAttributeLocation("TextureCoord");
+		program = res.modelCache.getProgram(ShaderProgram.transitionVs, ShaderProgram.transitionFs);
+		shape = res.meshCache.getMesh("solidshape");
+		coordHandle = program.getAttribLocation("TextureCoord");
 		transform.setTranslation(0, 0, -1);
 
 		// Only the shift effect (bit 4) is switched on here.
@@ -189,7 +188,7 @@ public final class StripModel extends TexturedModel {
 					// The model spans 2 * width, so each strip takes an equal share of it. Adding
 					// boxSize / 2 moves from the slot's edge to its centre.
 					float boxSize = strip.owner.width * 2.0f / strip.owner.stripCount;
-					strip.transform.setTranslation(Fragment$$ExternalSyntheticOutline0.m(strip.owner.width, 2, 2, i * boxSize) + boxSize / 2, 0, -1);
+					strip.transform.setTranslation((i * boxSize - strip.owner.width * 2 / 2) + boxSize / 2, 0, -1);
 					// Strip i samples u from i/n to (i+1)/n across the full v range, with v
 					// running from 1 down to 0.
 					colStart = (float) i / (float) strip.owner.stripCount;
@@ -199,7 +198,7 @@ public final class StripModel extends TexturedModel {
 				}
 				if (strip.owner.direction == 0) {
 					float boxSize = strip.owner.height * 2.0f / strip.owner.stripCount;
-					strip.transform.setTranslation(0, Fragment$$ExternalSyntheticOutline0.m(strip.owner.height, 2, 2, i * boxSize) + boxSize / 2, -1);
+					strip.transform.setTranslation(0, (i * boxSize - strip.owner.height * 2 / 2) + boxSize / 2, -1);
 					colStart = 0.0f;
 					colEnd = 1.0f;
 					// For n = 4, strip 0 samples v from 1 to 0.75 and strip 3 samples v from 0.25
@@ -247,37 +246,37 @@ public final class StripModel extends TexturedModel {
 			return;
 		}
 		program.use();
-		program.bind(shape);
+		program.bindMesh(shape);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-		ShaderProgram.setFloat(layoutFlags, 1.0f);
+		ShaderProgram.setUniformFloat(layoutFlags, 1.0f);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
 		textures[0] = texture;
 		textures[1] = pendingTexture;
 		// Mode 0 shows only the outgoing texture. Modes 1 and 2 also draw the incoming strips.
-		if (tween.getMode() == 0) {
-			program.bindTexture(textures[0]);
-			program.draw(transform, cam, null);
+		if (tween.getState() == 0) {
+			program.bindTexture(textures[0], 0);
+			program.setMatrices(transform, cam, null);
 			shape.draw();
-		} else if (tween.getMode() == 1 || tween.getMode() == 2) {
-			program.bindTexture(textures[0]);
-			program.draw(transform, cam, null);
+		} else if (tween.getState() == 1 || tween.getState() == 2) {
+			program.bindTexture(textures[0], 0);
+			program.setMatrices(transform, cam, null);
 			shape.draw();
-			program.bindTexture(textures[1]);
+			program.bindTexture(textures[1], 0);
 			for (int i = 0; i < stripCount; i++) {
 				StripPiece p = strips[i];
 				if (p != null) {
 					// Every strip reuses the same mesh, so its own texture coordinates must be
 					// bound before each draw.
-					ShaderProgram.setAttribPointer(coordHandle, 2, p.vertexBuffer);
+					ShaderProgram.setAttributePointer(coordHandle, 2, p.vertexBuffer);
 					strips[i].draw(cam);
 				}
 			}
 		}
 
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
-		program.release();
+		program.unuse();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ final class StripPiece {
 	}
 
 	public final void draw(Camera2 cam) {
-		owner.program.draw(transform, cam, null);
+		owner.program.setMatrices(transform, cam, null);
 		owner.shape.draw();
 	}
 }

@@ -31,7 +31,7 @@ public final class PageRotationModel extends TexturedModel {
 	@Override
 	public final void onUpdate( float aDelta ) {
 		super.onUpdate( aDelta );
-		float ratio = animator.getProgress();
+		float ratio = tween.getDirectedProgress();
 
 		transform.reset();
 		if ( mode == 1 ) {
@@ -63,8 +63,8 @@ public final class PageRotationModel extends TexturedModel {
 
 		// width of the rotated page, measured from its transformed corners
 		PageCornerState corners = this.corners;
-		ModelMatrix.transformVector( corners.transformedTop, corners.owner.transform, corners.cornerTop );
-		ModelMatrix.transformVector( corners.transformedBottom, corners.owner.transform, corners.cornerBottom );
+		ModelMatrix.transformVec( corners.transformedTop, corners.owner.transform, corners.cornerTop );
+		ModelMatrix.transformVec( corners.transformedBottom, corners.owner.transform, corners.cornerBottom );
 		corners.owner.actualWidth = 2f * Math.max( 
 				Math.abs( corners.transformedTop[ 0 ] ), 
 				Math.abs( corners.transformedBottom[ 0 ] ) );
@@ -120,9 +120,9 @@ public final class PageRotationModel extends TexturedModel {
 	@Override
 	public final void initAspectRatio( int aViewportWidth, int aViewportHeight, EngineResources aResources ) {
 		super.initAspectRatio( aViewportWidth, aViewportHeight, aResources );
-		program = aResources.textures.loadProgram( ShaderProgram.ROTATE_VS, ShaderProgram.ROTATE_FS );
-		pageProgram = aResources.textures.loadProgram( ShaderProgram.PAGE_VS,ShaderProgram.PAGE_FS);
-		texture3 = aResources.meshes.getMesh( "densedshape30x30" );
+		program = aResources.modelCache.getProgram( ShaderProgram.twistVs, ShaderProgram.twistFs );
+		pageProgram = aResources.modelCache.getProgram( ShaderProgram.rollingVs,ShaderProgram.rollingFs);
+		texture3 = aResources.meshCache.getMesh( "densedshape30x30" );
 
 		for ( int i = 0; i < 2; i++ ) {
 			meshes[ i ] = new ModelTransform();
@@ -136,17 +136,17 @@ public final class PageRotationModel extends TexturedModel {
 		meshes[ 0 ].pushScale();
 		meshes[ 0 ].pushTranslation();
 
-		aniRatioHandle = program.getHandle( "AniRatio" );
-		flagHandle = program.getHandle( "Flag" );
-		backFaceHandle = program.getHandle( "BackFace" );
-		rotMatrixHandle = program.getHandle( "RotMatrix" );
-		actualWidthHandle = program.getHandle( "ActualWidth" );
-		useColorHandle = program.getHandle( "UseColor" );
+		aniRatioHandle = program.getUniformLocation("AniRatio" );
+		flagHandle = program.getUniformLocation("Flag" );
+		backFaceHandle = program.getUniformLocation("BackFace" );
+		rotMatrixHandle = program.getUniformLocation("RotMatrix" );
+		actualWidthHandle = program.getUniformLocation("ActualWidth" );
+		useColorHandle = program.getUniformLocation("UseColor" );
 	}
 
 
 	@Override
-	public final void draw( Camera2 aCamera )
+	public final void onSceneAttached( Camera2 aCamera )
 	{
 		if ( ( program == null ) || ( texture3 == null ) ) {
 			return;
@@ -156,10 +156,10 @@ public final class PageRotationModel extends TexturedModel {
 		GLES20.glEnable( GLES20.GL_DEPTH_TEST );
 
 		pageProgram.use();
-		pageProgram.bindTransform( meshes[1], aCamera, null );
+		pageProgram.setMatrices( meshes[1], aCamera, null);
 		pageProgram.bindMesh(texture3);
 		pageProgram.bindTexture(pendingTexture,0);
-		ShaderProgram.setUniform1i( useColorHandle, pendingTexture == null ? 1 : 0 );
+		ShaderProgram.setUniformInt( useColorHandle, pendingTexture == null ? 1 : 0 );
 
 		if ( nearestFilter ) {
 			GLES20.glTexParameterf( GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST );
@@ -175,18 +175,18 @@ public final class PageRotationModel extends TexturedModel {
 		program.bindMesh(texture3);
 		GLES20.glEnable( GLES20.GL_CULL_FACE );
 
-		float ratio = animator.getProgress();
-		ShaderProgram.setUniform1f( aniRatioHandle, ratio );
-		ShaderProgram.setUniform1i( flagHandle, mode );
-		ShaderProgram.setUniform1f( actualWidthHandle, actualWidth );    		
+		float ratio = tween.getDirectedProgress();
+		ShaderProgram.setUniformFloat( aniRatioHandle, ratio );
+		ShaderProgram.setUniformInt( flagHandle, mode );
+		ShaderProgram.setUniformFloat( actualWidthHandle, actualWidth );    		
 		GLES20.glUniformMatrix4fv( rotMatrixHandle, 1, false, transform.matrix, 0 );
-		program.bindTransform( meshes[ 0 ], aCamera, null );
+		program.setMatrices( meshes[ 0 ], aCamera, null);
 
 		GLES20.glFrontFace( GLES20.GL_CW );
 		GLES20.glEnable( GLES20.GL_BLEND );
 		GLES20.glBlendFunc( GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA );
-		ShaderProgram.setUniform1i( backFaceHandle, texture == null ? 1 : 0 );
-		ShaderProgram.setUniform1i( useColorHandle, 0 );
+		ShaderProgram.setUniformInt( backFaceHandle, texture == null ? 1 : 0 );
+		ShaderProgram.setUniformInt( useColorHandle, 0 );
 		program.bindTexture( texture, 0 );
 		if ( nearestFilter )
 		{
@@ -200,7 +200,7 @@ public final class PageRotationModel extends TexturedModel {
 
 		if ( blended )
 		{
-			ShaderProgram.setUniform1i( useColorHandle, 1 );
+			ShaderProgram.setUniformInt( useColorHandle, 1 );
 			GLES20.glEnable( GLES20.GL_BLEND );
 			GLES20.glBlendFunc( GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA );
 		}
@@ -242,6 +242,6 @@ public final class PageRotationModel extends TexturedModel {
 	@Override
 	public final void onShow() {
 		swapTextures();
-		animator.restart();
+		tween.reset();
 	}
 }

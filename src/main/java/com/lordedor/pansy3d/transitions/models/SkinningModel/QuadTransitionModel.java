@@ -51,19 +51,19 @@ public final class QuadTransitionModel extends TexturedModel {
 	@Override
 	public final void initAspectRatio( int aWidth, int aHeight, EngineResources aResources ) {
 		super.initAspectRatio( aWidth, aHeight, aResources );
-		program = aResources.textures.loadProgram( ShaderProgram.QUAD_VS, ShaderProgram.QUAD_FS );
-		pageProgram = aResources.textures.loadProgram( ShaderProgram.PAGE_VS,ShaderProgram.PAGE_FS);
-		texture6 = aResources.meshes.getMesh("quadshape");
+		program = aResources.modelCache.getProgram( ShaderProgram.panelVs, ShaderProgram.panelFs );
+		pageProgram = aResources.modelCache.getProgram( ShaderProgram.rollingVs,ShaderProgram.rollingFs);
+		texture6 = aResources.meshCache.getMesh("quadshape");
 		quadTransform = new ModelTransform();
 		quadTransform.setTranslation( 0.0f, 0.0f, -1.0f );
-		layoutFlags = program.getHandle( "TextureAlpha" );
-		flagHandle = program.getHandle( "Flag" );
-		aniRatioHandle = program.getHandle( "AniRatio" );
-		sampler2Handle = program.getHandle( "Sampler2" );
+		layoutFlags = program.getUniformLocation("TextureAlpha" );
+		flagHandle = program.getUniformLocation("Flag" );
+		aniRatioHandle = program.getUniformLocation("AniRatio" );
+		sampler2Handle = program.getUniformLocation("Sampler2" );
 	}
 
 	@Override
-	public final void draw( Camera2 aCamera ) {
+	public final void onSceneAttached( Camera2 aCamera ) {
 		if ( ( pageProgram == null ) || ( program == null || texture6 == null ) ) {
 			return;
 		}
@@ -71,8 +71,8 @@ public final class QuadTransitionModel extends TexturedModel {
 
 		pageProgram.use();
 		pageProgram.bindMesh(texture6);
-		pageProgram.bindTexture(texture);
-		pageProgram.bindTransform( quadTransform, aCamera, null );
+		pageProgram.bindTexture(texture, 0);
+		pageProgram.setMatrices( quadTransform, aCamera, null);
 		texture6.draw();
 		pageProgram.unuse();
 
@@ -80,18 +80,18 @@ public final class QuadTransitionModel extends TexturedModel {
 		program.bindMesh(texture6);
 		GLES20.glEnable(GLES20.GL_CULL_FACE);
 
-		float ratio = animator.getEasedProgress();
-		ShaderProgram.setUniform1f( aniRatioHandle, ratio );
-		ShaderProgram.setUniform1i( flagHandle, mode );
+		float ratio = tween.getEasedProgress();
+		ShaderProgram.setUniformFloat( aniRatioHandle, ratio );
+		ShaderProgram.setUniformInt( flagHandle, mode );
 
-		program.bindTransform( quadTransform, aCamera, null );
+		program.setMatrices( quadTransform, aCamera, null);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 		GLES20.glFrontFace(GLES20.GL_CW);
 
 		program.bindTexture(texture,1);
 		program.bindTexture(pendingTexture,0);
-		ShaderProgram.setUniform1i(sampler2Handle,1);
+		ShaderProgram.setUniformInt(sampler2Handle,1);
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		texture6.draw();
@@ -118,6 +118,6 @@ public final class QuadTransitionModel extends TexturedModel {
 	@Override
 	public final void onShow() {
 		swapTextures();
-		animator.restart();
+		tween.reset();
 	}
 }

@@ -49,22 +49,22 @@ public final class ShapeFadeModel extends TexturedModel {
     @Override
     public final void initAspectRatio( int aWidth, int aHeight, EngineResources aResources ) {
         super.initAspectRatio( aWidth, aHeight, aResources );
-        program = aResources.textures.loadProgram( ShaderProgram.FADE_VS, ShaderProgram.FADE_FS );
-        texture4 = aResources.meshes.getMesh( "densedshape20x20" );
+        program = aResources.modelCache.getProgram( ShaderProgram.appearVs, ShaderProgram.appearFs );
+        texture4 = aResources.meshCache.getMesh( "densedshape20x20" );
 
         for ( int i = 0; i < 2; i++ ) {
             meshes[ i ] = new ModelTransform();
             meshes[ i ].setTranslation( 0, 0, - 9 );
         }
 
-        aniRatioHandle = program.getHandle( "AniRatio" );
-        sampler2Handle = program.getHandle( "Sampler2" );
-        flagHandle = program.getHandle( "Flag" );
+        aniRatioHandle = program.getUniformLocation("AniRatio" );
+        sampler2Handle = program.getUniformLocation("Sampler2" );
+        flagHandle = program.getUniformLocation("Flag" );
 	}
 
 
     @Override
-    public final void draw( Camera2 aCamera ) {
+    public final void onSceneAttached( Camera2 aCamera ) {
         if ( ( program == null ) || ( texture4 == null ) ) {
             return;
         }
@@ -74,11 +74,11 @@ public final class ShapeFadeModel extends TexturedModel {
         
     	GLES20.glEnable( GLES20.GL_CULL_FACE );
         
-    	float ratio = animator.getEasedProgress();
-        ShaderProgram.setUniform1f( aniRatioHandle, ratio );
-        ShaderProgram.setUniform1i( flagHandle, mode );
+    	float ratio = tween.getEasedProgress();
+        ShaderProgram.setUniformFloat( aniRatioHandle, ratio );
+        ShaderProgram.setUniformInt( flagHandle, mode );
         
-        program.bindTransform( meshes[ 0 ], aCamera, null );
+        program.setMatrices( meshes[ 0 ], aCamera, null);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
@@ -86,7 +86,7 @@ public final class ShapeFadeModel extends TexturedModel {
         
         program.bindTexture(texture,0);
         program.bindTexture(pendingTexture,1);
-        ShaderProgram.setUniform1i(sampler2Handle,1);
+        ShaderProgram.setUniformInt(sampler2Handle,1);
         texture4.draw();
         program.unuse();   
     }
@@ -116,6 +116,6 @@ public final class ShapeFadeModel extends TexturedModel {
 	@Override
 	public final void onShow() {
 		swapTextures();
-		animator.restart();
+		tween.reset();
 	}
 }

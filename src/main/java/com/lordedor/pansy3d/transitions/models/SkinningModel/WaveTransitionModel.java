@@ -50,21 +50,21 @@ public final class WaveTransitionModel extends TexturedModel {
     @Override
     public final void initAspectRatio( int aWidth, int aHeight, EngineResources aResources ) {
         super.initAspectRatio( aWidth, aHeight, aResources );
-        program = aResources.textures.loadProgram( R.raw.wave_vs, R.raw.wave_fs);
-        texture5 = aResources.meshes.getMesh( "densedshape20x20" );
+        program = aResources.modelCache.getProgram( R.raw.wave_vs, R.raw.wave_fs);
+        texture5 = aResources.meshCache.getMesh( "densedshape20x20" );
 
         for ( int i = 0; i < 2; i++ ) {
             meshes[ i ] = new ModelTransform();
             meshes[ i ].setTranslation( 0, 0, - 9 );
         }
-        aniRatioHandle = program.getHandle( "AniRatio" );
-        sampler2Handle = program.getHandle( "Sampler2" );
-        flagHandle = program.getHandle( "Flag" );
+        aniRatioHandle = program.getUniformLocation("AniRatio" );
+        sampler2Handle = program.getUniformLocation("Sampler2" );
+        flagHandle = program.getUniformLocation("Flag" );
 	}
 
 
     @Override
-    public final void draw( Camera2 aCamera ) {
+    public final void onSceneAttached( Camera2 aCamera ) {
         if ( ( program == null ) || ( texture5 == null ) ) {
             return;
         }
@@ -73,11 +73,11 @@ public final class WaveTransitionModel extends TexturedModel {
         
     	GLES20.glEnable( GLES20.GL_CULL_FACE );
         
-    	float ratio = animator.getEasedProgress();
-        ShaderProgram.setUniform1f( aniRatioHandle, ratio );
-        ShaderProgram.setUniform1i( flagHandle, mode );
+    	float ratio = tween.getEasedProgress();
+        ShaderProgram.setUniformFloat( aniRatioHandle, ratio );
+        ShaderProgram.setUniformInt( flagHandle, mode );
         
-        program.bindTransform( meshes[ 0 ], aCamera, null );
+        program.setMatrices( meshes[ 0 ], aCamera, null);
         GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
 
@@ -85,7 +85,7 @@ public final class WaveTransitionModel extends TexturedModel {
         
         program.bindTexture(texture,0);
         program.bindTexture(pendingTexture,1);
-        ShaderProgram.setUniform1i(sampler2Handle,1);
+        ShaderProgram.setUniformInt(sampler2Handle,1);
         texture5.draw();
         
         program.unuse();     
@@ -116,7 +116,7 @@ public final class WaveTransitionModel extends TexturedModel {
 	@Override
 	public final void onShow() {
 		swapTextures();
-		animator.restart();
+		tween.reset();
 	}
 
 
