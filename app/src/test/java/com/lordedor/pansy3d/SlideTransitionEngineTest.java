@@ -1,6 +1,7 @@
 package com.lordedor.pansy3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +34,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SlideTransitionEngineTest {
 
+    private static Activity activityWithGlEs(int version) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigurationInfo gles = new ConfigurationInfo();
+        gles.reqGlEsVersion = version;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
+        return activity;
+    }
+
+    @Test
+    public void withoutOpenGlEs2TheEngineDoesNotStart() {
+        Activity activity = activityWithGlEs(0x10000);
+        assertFalse(new TransitionEngine().initialize(activity, new GLSurfaceView(activity), null, null));
+    }
+
     @Test
     public void aQueuedTransitionRunsItsFramesToTheEnd() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConfigurationInfo es2 = new ConfigurationInfo();
-        es2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(es2);
+        Activity activity = activityWithGlEs(0x20000);
 
         final boolean[] started = {false};
         SceneRenderer sceneRenderer = new SceneRenderer();
