@@ -79,16 +79,25 @@ public class SlideTransitionEngineTest {
         // Style 6 with flag 1: the panels slide in from the right.
         scene.queueTransition(6, 1, false, 0.3f, () -> completed[0]++);
 
-        for (int frame = 0; frame < 400 && completed[0] == 0; frame++) {
-            renderer.onDrawFrame(null);
-            Thread.sleep(5);
-        }
-        engine.stopped = true;
-
-        assertEquals(1, completed[0]);
+        drawUntil(renderer, completed, 1);
         float max = 0;
         for (float p : progress) max = Math.max(max, p);
         assertTrue("progress reached " + max, max >= 0.9f);
         assertTrue(progress.size() > 5);
+
+        // Style 56 with flags 20: the page falls apart in diamonds that turn over from the left.
+        scene.queueTransition(56, 20, false, 0.3f, () -> completed[0]++);
+        drawUntil(renderer, completed, 2);
+        // The engine only logs a fault in drawing; drawn here directly, one fails the test.
+        scene.draw();
+        engine.stopped = true;
+    }
+
+    private static void drawUntil(EngineRenderer renderer, int[] completed, int count) throws InterruptedException {
+        for (int frame = 0; frame < 400 && completed[0] < count; frame++) {
+            renderer.onDrawFrame(null);
+            Thread.sleep(5);
+        }
+        assertEquals(count, completed[0]);
     }
 }

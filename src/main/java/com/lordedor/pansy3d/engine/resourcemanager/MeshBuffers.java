@@ -51,6 +51,19 @@ public class MeshBuffers
     
     
     /**
+     * A direct, native-order buffer of shortCount shorts holding values from the start.
+     */
+    public static ShortBuffer createShortBuffer(short[] values, int shortCount)
+    {
+        ByteBuffer bbuff = ByteBuffer.allocateDirect(shortCount * 2);
+        bbuff.order(ByteOrder.nativeOrder());
+        ShortBuffer buff = bbuff.asShortBuffer();
+        buff.put(values);
+        buff.position(0);
+        return buff;
+    }
+
+    /**
      * clear resets position and limit only; the stored values stay in the buffers.
      */
     public final void clearBuffers()

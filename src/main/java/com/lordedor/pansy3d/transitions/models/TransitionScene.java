@@ -11,6 +11,7 @@ import com.lordedor.pansy3d.engine.resourcemanager.Texture;
 import com.lordedor.pansy3d.engine.scene.Scene;
 import com.lordedor.pansy3d.engine.EngineResources;
 import com.lordedor.pansy3d.engine.FrameTimer;
+import com.lordedor.pansy3d.transitions.models.Etc.PageCurlTransition;
 import com.lordedor.pansy3d.transitions.models.Etc.RadialFadeModel;
 import com.lordedor.pansy3d.transitions.models.Etc.RandomGridModel;
 import com.lordedor.pansy3d.transitions.models.Etc.ColorFadeTransition2;
@@ -306,7 +307,7 @@ public final class TransitionScene extends Scene {
         // A factory returning null would throw at initAspectRatio.
         for (int i = 0; i < this.factories.length; i++) {
             this.modelsByType[i] = this.factories[i].createModel();
-            if (this.modelsByType[i] != null) this.modelsByType[i].initAspectRatio(width, height, res);
+            this.modelsByType[i].initAspectRatio(width, height, res);
         }
 
         // Defaults shared by all models: GL_CULL_FACE off and GL_DEPTH_TEST on. The allMode branch
@@ -692,9 +693,7 @@ public final class TransitionScene extends Scene {
         }, new ModelFactory(this) {
             @Override
             public final TexturedModel createModel() {
-                // PageCurlTransition stays out of the build (its PageCurlCell is missing), so
-                // this slot has no model.
-                return null;
+                return new PageCurlTransition();
             }
         }, new ModelFactory(this) {
             @Override

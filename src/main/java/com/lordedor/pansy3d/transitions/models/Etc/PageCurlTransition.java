@@ -148,7 +148,7 @@ public final class PageCurlTransition extends TexturedModel {
         forward = reverse;
 
         if(!reverse){
-            pushRotation();
+            transform.pushRotation();
         }
 
         // Even types 20 to 26 run with direction 1 and odd types 21 to 27 with -1. Any other type
@@ -217,7 +217,7 @@ public final class PageCurlTransition extends TexturedModel {
 
                     for (int k = 0; k < 2; k += 1) {
                         cell.transforms[k] = new ModelTransform();
-                        cell.transforms[k].reset();
+                        cell.transforms[k].clearStack();
                         cell.matrices[k] = new ModelMatrix();
                         cell.transforms[k].pushMatrix(cell.matrices[k]);
                     }
@@ -266,7 +266,7 @@ public final class PageCurlTransition extends TexturedModel {
 
                     for (int k = 0; k < 2; k += 1) {
                         cell.transforms[k] = new ModelTransform();
-                        cell.transforms[k].reset();
+                        cell.transforms[k].clearStack();
                         cell.matrices[k] = new ModelMatrix();
                         cell.transforms[k].pushMatrix(cell.matrices[k]);
                     }
@@ -394,7 +394,7 @@ public final class PageCurlTransition extends TexturedModel {
 
                         for (int k = 0; k < 2; k += 1) {
                             cell.transforms[k] = new ModelTransform();
-                            cell.transforms[k].reset();
+                            cell.transforms[k].clearStack();
                             cell.matrices[k] = new ModelMatrix();
                             cell.transforms[k].pushMatrix(cell.matrices[k]);
                         }
@@ -546,7 +546,7 @@ public final class PageCurlTransition extends TexturedModel {
 
                         for (int k = 0; k < 2; k += 1) {
                             cell.transforms[k] = new ModelTransform();
-                            cell.transforms[k].reset();
+                            cell.transforms[k].clearStack();
                             cell.matrices[k] = new ModelMatrix();
                             cell.transforms[k].pushMatrix(cell.matrices[k]);
                         }
