@@ -51,6 +51,19 @@ public class MeshBuffers
     
     
     /**
+     * A direct, native-order buffer of shortCount shorts holding values from the start.
+     */
+    public static ShortBuffer createShortBuffer(short[] values, int shortCount)
+    {
+        ByteBuffer bbuff = ByteBuffer.allocateDirect(shortCount * 2);
+        bbuff.order(ByteOrder.nativeOrder());
+        ShortBuffer buff = bbuff.asShortBuffer();
+        buff.put(values);
+        buff.position(0);
+        return buff;
+    }
+
+    /**
      * clear resets position and limit only; the stored values stay in the buffers.
      */
     public final void clearBuffers()
@@ -63,6 +76,17 @@ public class MeshBuffers
     		texCoordBuffer.clear();
     	if(indexBuffer != null)
     		indexBuffer.clear();
+    }
+
+    /**
+     * Drops the attribute buffers; onLoad fills them again on the next getMesh.
+     */
+    public final void release()
+    {
+        positionBuffer = null;
+        normalBuffer = null;
+        texCoordBuffer = null;
+        indexBuffer = null;
     }
 
     public void onLoad(Context gl) { }
