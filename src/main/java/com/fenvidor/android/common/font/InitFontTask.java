@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.tf.base.measure.TimeChecker;
 import com.fenvidor.android.common.util.AppInitializer;
+import com.tf.common.font.AndroidFontManager;
 
 /**
  * Runs app initialization off the main thread, then reports success or failure to the dialog's
@@ -24,6 +25,8 @@ final class InitFontTask extends AsyncTask<Object, Object, Object>
         TimeChecker.log("INIT_OPEN", "InitFontActivity.doInBackground.ensureInit start");
         // Blocking calls: doInBackground runs on a worker thread, so they do not stall the UI.
         AppInitializer.ensureInit(dialog.getActivity());
+        // The font list that the viewer's initialize reads is built under the storage path it gave.
+        AndroidFontManager.build(dialog.storagePath);
         TimeChecker.log("INIT_OPEN", "InitFontActivity.doInBackground.ensureInit end");
 
 

@@ -22,7 +22,7 @@ public class InitializeFontProgressDialog extends DialogFragment
     Activity activity;
     InitFontCallback callback;
 
-    private String storagePath = null;
+    String storagePath = null;
 
     /**
      * The framework recreates fragments through this constructor. storagePath is then null.

@@ -39,7 +39,7 @@ public class HelperProvider {
 						if (mActivity instanceof ApiBase) {
 							int type = ((ApiBase) mActivity).getType();
 							if (type == 2) {
-								providerClass = "com.fenvidor.android.write.WriteAddOnFunctionALCHelper";
+								providerClass = "com.fenvidor.android.write.ni.WriteAddOnFunctionALCHelper";
 
 							} else if (type == 1) {
 								providerClass = "com.fenvidor.android.calc.CalcAddOnFunctionALCHelper";

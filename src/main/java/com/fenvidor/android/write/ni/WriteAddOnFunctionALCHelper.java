@@ -1,5 +1,6 @@
 package com.fenvidor.android.write.ni;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.view.MotionEvent;
 
@@ -46,10 +47,10 @@ public class WriteAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
         this(activity, null);
     }
 
-    public WriteAddOnFunctionALCHelper(AbstractWriteActivity activity, Handler handler) {
+    public WriteAddOnFunctionALCHelper(Activity activity, Handler handler) {
         super(activity, handler);
 
-        this.mWriteActivity = activity;
+        this.mWriteActivity = (AbstractWriteActivity) activity;
         // This cast needs the NativeInterface singleton to implement WriteInterface, or it throws
         // ClassCastException.
         this.mWriteInterface = (WriteInterface) NativeInterface.getInstance();

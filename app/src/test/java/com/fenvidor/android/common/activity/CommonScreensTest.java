@@ -9,21 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.Preference;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenvidor.android.common.font.InitializeFontActivity;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.common.util.ProductUtils;
 import com.rensanor.showlicense.android.LicenseListActivity;
 import com.sysafen.pdf.nomanland.reader.R;
+import com.tf.common.font.AndroidFontManager;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Job 2: the About screen that IntentUtils opens shows the version and leads to the licences; the EULA screens show their text and keep or return the answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +87,26 @@ public class CommonScreensTest {
             activity.agreeButton.performClick();
             assertTrue(context.getSharedPreferences("permission2.pref", 0).getBoolean("permissionEula", false));
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void initializeFontBuildsTheFontListAndOpensTheDocument() throws Exception {
+        String storage = context.getFilesDir() + "/";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        Intent intent = new Intent(context, InitializeFontActivity.class)
+                .putExtra("callback_package_name", AboutActivity.class)
+                .putExtra("callback_filePath", new File(context.getCacheDir(), "a.docx").getPath())
+                .putExtra("storage_path", storage);
+        try (ActivityController<InitializeFontActivity> controller = Robolectric.buildActivity(InitializeFontActivity.class, intent).setup()) {
+            InitializeFontActivity activity = controller.get();
+            for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(AndroidFontManager.initialize(storage));
+            assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
