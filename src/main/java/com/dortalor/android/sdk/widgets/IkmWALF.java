@@ -11,8 +11,6 @@ import android.widget.TextView;
  * square variants and their containers, the store and rating views, and the call-to-action animation views.
  */
 public class IkmWALF extends IkmWidgetAdLayout {
-    private TextView storeView;
-    private View starRatingView;
     private TextView titleViewPor;
     private TextView bodyViewPor;
     private TextView callToActionViewPor;
@@ -24,6 +22,12 @@ public class IkmWALF extends IkmWidgetAdLayout {
     private ImageView iconViewPor2;
     private TextView storeViewPor2;
     private View starRatingViewPor2;
+    private TextView storeViewPor;
+    private View starRatingViewPor;
+    private TextView priceViewPor;
+    private TextView advertiserViewPor;
+    private TextView priceViewSquare;
+    private TextView advertiserViewSquare;
     private TextView titleViewSquare;
     private TextView bodyViewSquare;
     private TextView callToActionViewSquare;
@@ -36,12 +40,8 @@ public class IkmWALF extends IkmWidgetAdLayout {
     private View containerSquare;
     private View customAnimateView;
     private View customAnimateView2;
-    /** Whether a video ad starts muted. */
-    private boolean mute = true;
     /** Touches outside the ad's views also count as a click on the ad. */
     private boolean clickOutside;
-    /** Corner radius (px) of the icon views. */
-    private int roundIconValue;
 
     public IkmWALF(Context context) {
         this(context, null, 0);
@@ -54,14 +54,6 @@ public class IkmWALF extends IkmWidgetAdLayout {
     public IkmWALF(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-
-    public TextView getStoreView() { return storeView; }
-
-    public void setStoreView(TextView storeView) { this.storeView = storeView; }
-
-    public View getStarRatingView() { return starRatingView; }
-
-    public void setStarRatingView(View starRatingView) { this.starRatingView = starRatingView; }
 
     public TextView getTitleViewPor() { return titleViewPor; }
 
@@ -155,15 +147,31 @@ public class IkmWALF extends IkmWidgetAdLayout {
 
     public void setCustomAnimateView2(View customAnimateView2) { this.customAnimateView2 = customAnimateView2; }
 
-    public boolean isMute() { return mute; }
-
-    public void setMute(boolean mute) { this.mute = mute; }
-
     public boolean isClickOutside() { return clickOutside; }
 
     public void enableClickOutside() { clickOutside = true; }
 
-    public int getRoundIconValue() { return roundIconValue; }
+    public TextView getStoreViewPor() { return storeViewPor; }
 
-    public void setRoundIconValue(int roundIconValue) { this.roundIconValue = roundIconValue; }
+    public void setStoreViewPor(TextView storeViewPor) { this.storeViewPor = storeViewPor; }
+
+    public View getStarRatingViewPor() { return starRatingViewPor; }
+
+    public void setStarRatingViewPor(View starRatingViewPor) { this.starRatingViewPor = starRatingViewPor; }
+
+    public TextView getPriceViewPor() { return priceViewPor; }
+
+    public void setPriceViewPor(TextView priceViewPor) { this.priceViewPor = priceViewPor; }
+
+    public TextView getAdvertiserViewPor() { return advertiserViewPor; }
+
+    public void setAdvertiserViewPor(TextView advertiserViewPor) { this.advertiserViewPor = advertiserViewPor; }
+
+    public TextView getPriceViewSquare() { return priceViewSquare; }
+
+    public void setPriceViewSquare(TextView priceViewSquare) { this.priceViewSquare = priceViewSquare; }
+
+    public TextView getAdvertiserViewSquare() { return advertiserViewSquare; }
+
+    public void setAdvertiserViewSquare(TextView advertiserViewSquare) { this.advertiserViewSquare = advertiserViewSquare; }
 }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
  * Process-wide holder, so every caller shares the same loaded and backup ad.
  */
 object AdHelper {
-    var loadedAd: IKSdkBaseLoadedAd? = null
-    var backupAd: IKSdkBaseLoadedAd? = null
+    var loadedAd: IKSdkBaseLoadedAd<*>? = null
+    var backupAd: IKSdkBaseLoadedAd<*>? = null
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
@@ -36,7 +36,7 @@ object AdHelper {
      * Returns loadedAd only when the format's key maps to true. A missing key, false or a null map
      * gives null, and backupAd is never returned here.
      */
-    fun getAdForFormat(adFormat: IKAdFormat): IKSdkBaseLoadedAd? {
+    fun getAdForFormat(adFormat: IKAdFormat): IKSdkBaseLoadedAd<*>? {
         return when (adFormat) {
             IKAdFormat.BANNER -> if (getFlagMap()?.get("banner") == true) loadedAd else null
             IKAdFormat.NATIVE -> if (getFlagMap()?.get("native") == true) loadedAd else null
@@ -51,7 +51,7 @@ object AdHelper {
     }
 
 
-    fun logAdEvent(ad: IKSdkBaseLoadedAd?, event: String?) {
+    fun logAdEvent(ad: IKSdkBaseLoadedAd<*>?, event: String?) {
         scope.launch(SupervisorJob()) {
         }
     }
@@ -60,7 +60,7 @@ object AdHelper {
      * True only for an AD_MOB or AD_MANAGER NativeAd with an icon, or an AD_MAX NativeAdHolder
      * whose native ad has one. A null ad, another network or a failed cast gives false.
      */
-    fun hasIcon(ad: IKSdkBaseLoadedAd?): Boolean {
+    fun hasIcon(ad: IKSdkBaseLoadedAd<*>?): Boolean {
         val adNetwork = ad?.adNetwork ?: return false
         return when (adNetwork) {
             AdNetwork.AD_MOB.value,

@@ -114,7 +114,7 @@ public abstract class NativeAdViews {
         } else {
             // A positive getRoundIcon value is the Glide corner radius in pixels. Zero or a
             // negative value skips Glide and sets the drawable directly.
-            if (ikmWidgetAdLayout.getRoundIcon() > 0) {
+            if (ikmWidgetAdLayout.getRoundIconValue() > 0) {
                 // This catch only sees errors thrown while Glide builds and starts the request,
                 // such as refusing to start a load for a destroyed activity. Failures during the
                 // asynchronous load do not reach it, so no fallback happens for them.
@@ -127,7 +127,7 @@ public abstract class NativeAdViews {
                         // skipMemoryCache keeps the rounded result out of Glide's memory cache.
                         // AT_MOST downsampling keeps the decoded size no larger than the view
                         // needs.
-                        Glide.with(iconImageView).load(icon != null ? icon.getDrawable() : null).transform(new RoundedCorners(ikmWidgetAdLayout.getRoundIcon()), true).skipMemoryCache(true).set(DownsampleStrategy.OPTION, DownsampleStrategy.AT_MOST).into(iconImageView);
+                        Glide.with(iconImageView).load(icon != null ? icon.getDrawable() : null).transform(new RoundedCorners(ikmWidgetAdLayout.getRoundIconValue())).skipMemoryCache(true).set(DownsampleStrategy.OPTION, DownsampleStrategy.AT_MOST).into(iconImageView);
                     }
                 } catch (Throwable th) {
                     iconLoadError = th;
@@ -231,7 +231,7 @@ public abstract class NativeAdViews {
         VideoController videoController = (nativeAd == null || (mediaContent = nativeAd.getMediaContent()) == null) ? null : mediaContent.getVideoController();
         if (videoController != null && videoController.hasVideoContent()) {
             try {
-                videoController.mute(ikmWidgetAdLayout.muteVideo);
+                videoController.mute(ikmWidgetAdLayout.isMute());
             } catch (Throwable t) {
                 ResultKt.createFailure(t);
             }
@@ -412,14 +412,14 @@ public abstract class NativeAdViews {
         } else {
             // Same icon rule as createNativeAdView: a positive radius goes through Glide, and only
             // synchronous errors fall back to the plain drawable.
-            if (ikmWALF.getRoundIcon() > 0) {
+            if (ikmWALF.getRoundIconValue() > 0) {
                 Throwable iconLoadError = null;
                 try {
                     View iconView2 = newNativeAdView.getIconView();
                     ImageView iconImageView = iconView2 instanceof ImageView ? (ImageView) iconView2 : null;
                     if (iconImageView != null) {
                         NativeAd.Image icon = nativeAd.getIcon();
-                        Glide.with(iconImageView).load(icon != null ? icon.getDrawable() : null).transform(new RoundedCorners(ikmWALF.getRoundIcon()), true).skipMemoryCache(true).set(DownsampleStrategy.OPTION, DownsampleStrategy.AT_MOST).into(iconImageView);
+                        Glide.with(iconImageView).load(icon != null ? icon.getDrawable() : null).transform(new RoundedCorners(ikmWALF.getRoundIconValue())).skipMemoryCache(true).set(DownsampleStrategy.OPTION, DownsampleStrategy.AT_MOST).into(iconImageView);
                     }
                 } catch (Throwable th) {
                     iconLoadError = th;
@@ -511,7 +511,7 @@ public abstract class NativeAdViews {
         }
         if (videoController != null && videoController.hasVideoContent()) {
             try {
-                videoController.mute(ikmWALF.muteVideo);
+                videoController.mute(ikmWALF.isMute());
             } catch (Throwable t2) {
                 ResultKt.createFailure(t2);
             }
@@ -628,14 +628,14 @@ public abstract class NativeAdViews {
                 iconView.setVisibility(View.GONE);
             }
         } else {
-            if (ikmWALF.getRoundIcon() > 0) {
+            if (ikmWALF.getRoundIconValue() > 0) {
                 Throwable iconLoadError = null;
                 try {
                     View iconView2 = newNativeAdView.getIconView();
                     ImageView iconImageView = iconView2 instanceof ImageView ? (ImageView) iconView2 : null;
                     if (iconImageView != null) {
                         NativeAd.Image icon = nativeAd.getIcon();
-                        Glide.with(iconImageView).load(icon != null ? icon.getDrawable() : null).transform(new RoundedCorners(ikmWALF.getRoundIcon()), true).skipMemoryCache(true).set(DownsampleStrategy.OPTION, DownsampleStrategy.AT_MOST).into(iconImageView);
+                        Glide.with(iconImageView).load(icon != null ? icon.getDrawable() : null).transform(new RoundedCorners(ikmWALF.getRoundIconValue())).skipMemoryCache(true).set(DownsampleStrategy.OPTION, DownsampleStrategy.AT_MOST).into(iconImageView);
                     }
                 } catch (Throwable th) {
                     iconLoadError = th;
@@ -733,7 +733,7 @@ public abstract class NativeAdViews {
         VideoController videoController = (nativeAd == null || (mediaContent = nativeAd.getMediaContent()) == null) ? null : mediaContent.getVideoController();
         if (videoController != null && videoController.hasVideoContent()) {
             try {
-                videoController.mute(ikmWALF.muteVideo);
+                videoController.mute(ikmWALF.isMute());
             } catch (Throwable t2) {
                 ResultKt.createFailure(t2);
             }

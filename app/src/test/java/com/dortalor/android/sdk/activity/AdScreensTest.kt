@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +66,38 @@ class AdScreensTest {
             assertNull(IkmOpenAdActivity.adListener)
         } finally {
             IkmOpenAdActivity.adListener = null
+            controller.close()
+        }
+    }
+
+    @Test
+    fun backUpOpenAdScreenLoadsItsPlacementsNativeAndClosesAtOnceOnNoFill() {
+        storeTwoNetworkAdConfig("sdk_data_nt_fs", "ca-app-pub-1/native-full", "/1/native-full")
+        val events = mutableListOf<String>()
+        IkmOpenBackUpAdActivity.adPlacement = "resume_backup"
+        IkmOpenBackUpAdActivity.adListener = object : AdShowListener {
+            override fun onAdShowing(indexShow: Int) { events += "showing $indexShow" }
+            override fun onAdDismiss() { events += "dismiss" }
+            override fun onAdShowFail(error: IKAdError) { events += "fail" }
+            override suspend fun onAdsShowSuspend(value: Int) = Unit
+        }
+        val intent = Intent(context, IkmOpenBackUpAdActivity::class.java)
+        assertNotNull(context.packageManager.resolveActivity(intent, 0))
+        val controller = Robolectric.buildActivity(IkmOpenBackUpAdActivity::class.java, intent).setup()
+        try {
+            val screen = controller.get()
+            // the close control shows at once, the loading bar does not
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.custom_close_btn).visibility)
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.custom_adsLoadingView).visibility)
+            // each network's full-screen native loader was asked; the no fill is logged as a failed show of the placement
+            idleUntil { ShadowLog.getLogsForTag("FA").any { it.msg.contains("show_failed") } }
+            assertEquals(listOf("ca-app-pub-1/native-full", "/1/native-full"), AdRequest.requestedAdUnitIds.toList())
+            assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("show_failed") && it.msg.contains("placement=resume_backup") })
+            screen.findViewById<View>(R.id.custom_close_container).performClick()
+            assertTrue(screen.isFinishing)
+            assertEquals(listOf("showing 0", "dismiss"), events)
+        } finally {
+            IkmOpenBackUpAdActivity.adListener = null
             controller.close()
         }
     }
