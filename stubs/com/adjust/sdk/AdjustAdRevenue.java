@@ -7,6 +7,7 @@ public class AdjustAdRevenue {
     String currency;
     String adRevenueUnit;
     String adRevenuePlacement;
+    String adRevenueNetwork;
 
     public AdjustAdRevenue(String source) {
         this.source = source;
@@ -20,6 +21,8 @@ public class AdjustAdRevenue {
     public void setAdRevenueUnit(String adRevenueUnit) { this.adRevenueUnit = adRevenueUnit; }
 
     public void setAdRevenuePlacement(String adRevenuePlacement) { this.adRevenuePlacement = adRevenuePlacement; }
+
+    public void setAdRevenueNetwork(String adRevenueNetwork) { this.adRevenueNetwork = adRevenueNetwork; }
 
     @Override
     public String toString() {

@@ -3,9 +3,14 @@ package com.applovin.mediation;
 
 import android.os.Handler;
 import android.os.Looper;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class MaxNoFill implements MaxError {
     public static final MaxNoFill INSTANCE = new MaxNoFill();
+
+    /** The unit ids asked for, in order (tests read and clear it). */
+    public static final List<String> requestedAdUnitIds = new CopyOnWriteArrayList<>();
 
     private MaxNoFill() {
     }
@@ -18,8 +23,9 @@ public final class MaxNoFill implements MaxError {
         return "No Fill";
     }
 
-    /** Tells the listener that the unit did not fill. */
-    public static void post(Runnable report) {
+    /** Notes the request for the unit and tells its listener that it did not fill. */
+    public static void post(String adUnitId, Runnable report) {
+        requestedAdUnitIds.add(adUnitId);
         new Handler(Looper.getMainLooper()).post(report);
     }
 }

@@ -29,7 +29,7 @@ public class MaxAdView extends FrameLayout {
 
     public void loadAd() {
         MaxAdViewAdListener l = listener;
-        if (l != null) MaxNoFill.post(() -> l.onAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
+        if (l != null) MaxNoFill.post(adUnitId, () -> l.onAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
     }
 
     public void startAutoRefresh() {

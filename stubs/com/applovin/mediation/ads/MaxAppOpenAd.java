@@ -23,7 +23,7 @@ public class MaxAppOpenAd {
 
     public void loadAd() {
         MaxAdListener l = listener;
-        if (l != null) MaxNoFill.post(() -> l.onAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
+        if (l != null) MaxNoFill.post(adUnitId, () -> l.onAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
     }
 
     public boolean isReady() {

@@ -28,7 +28,7 @@ public class MaxInterstitialAd {
 
     public void loadAd() {
         MaxAdListener l = listener;
-        if (l != null) MaxNoFill.post(() -> l.onAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
+        if (l != null) MaxNoFill.post(adUnitId, () -> l.onAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
     }
 
     public boolean isReady() {

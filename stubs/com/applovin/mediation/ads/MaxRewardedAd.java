@@ -32,7 +32,7 @@ public class MaxRewardedAd {
 
     public void loadAd() {
         MaxRewardedAdListener l = listener;
-        if (l != null) MaxNoFill.post(() -> l.onAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
+        if (l != null) MaxNoFill.post(adUnitId, () -> l.onAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
     }
 
     public boolean isReady() {

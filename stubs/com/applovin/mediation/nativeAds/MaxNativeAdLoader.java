@@ -23,7 +23,7 @@ public class MaxNativeAdLoader {
 
     public void loadAd() {
         MaxNativeAdListener l = listener;
-        if (l != null) MaxNoFill.post(() -> l.onNativeAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
+        if (l != null) MaxNoFill.post(adUnitId, () -> l.onNativeAdLoadFailed(adUnitId, MaxNoFill.INSTANCE));
     }
 
     public void loadAd(MaxNativeAdView view) {

@@ -7,6 +7,7 @@ import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
@@ -17,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The interstitial waterfall as the host starts it (DortaLorAdLoadManager: `IKInterstitialAd().loadAd("inapp", …)`),
  * over the format's remote config, stored in the SDK's database by a fetch. Each network's adapter goes to its
- * interstitial loader by the config's loadMode; the stand-in AdMob answers no fill ("No fill.: 3"), AppLovin MAX is not
- * set up here (NETWORK_NOT_INITIALIZED), so the error the host hears is the answer of the network tried last.
+ * interstitial loader by the config's loadMode; the stand-ins (AdMob, Ad Manager, AppLovin MAX) answer no fill, so the
+ * error the host hears is the answer of the network tried last.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdWaterfallTest {
@@ -58,6 +59,14 @@ class AdWaterfallTest {
     }
 
     @Test
+    fun maxUnitsGoToMaxsInterstitialLoader() {
+        MaxNoFill.requestedAdUnitIds.clear()
+        val error = loadInterstitial(config(adapter("max", 1, "max-inter-a" to 1, "max-inter-b" to 2)))
+        assertEquals(listOf("max-inter-b", "max-inter-a"), MaxNoFill.requestedAdUnitIds.toList())
+        assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, error?.code)
+    }
+
+    @Test
     fun eachNetworksUnitsGoToItsInterstitialLoaderInWaterfallOrder() {
         AdRequest.requestedAdUnitIds.clear()
         val error = loadInterstitial(
@@ -91,8 +100,8 @@ class AdWaterfallTest {
     fun aNetworkWithoutPriorityComesAfterThoseWithOneAndUnitsWithoutPriorityAreNotLoaded() {
         // a network without showPriority goes after a network with priority 0
         assertEquals(
-            IKSdkErrorCode.NETWORK_NOT_INITIALIZED.code,
-            loadInterstitial(config(adapter("max", null, "max-1" to 1), adapter("admob", 0, "ca-app-pub-1/1" to 1)))?.code,
+            "No Fill: 204",
+            loadInterstitial(config(adapter("max", null, "max-1" to 1), adapter("admob", 0, "ca-app-pub-1/1" to 1), loadMode = "priority"))?.message,
         )
         // a network whose units have no adPriority has nothing to load
         assertEquals(IKSdkErrorCode.NO_SCREEN_ID_AD.code, loadInterstitial(config(adapter("admob", 1, "ca-app-pub-1/1" to null)))?.code)

@@ -75,7 +75,7 @@ abstract class AdLoadTracker(val adNetwork: AdNetwork) {
      * Loads the units of [dto] by [loadMode] (the format config's loadMode, with its [maxQueue]): sequentially, one after
      * the other until one fills, or by priority, every unit at once, the first fill wins. [listener] hears one answer.
      */
-    fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?, loadMode: String? = null, maxQueue: Int? = null) {
+    open fun loadAd(scope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?, loadMode: String? = null, maxQueue: Int? = null) {
         val callback = listener ?: return
         val units = dto?.adData
         if (units == null) {

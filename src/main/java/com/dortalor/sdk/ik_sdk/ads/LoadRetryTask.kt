@@ -9,7 +9,9 @@ internal class LoadRetryTask(
     private val loader: MaxRewardedAdapter,
     private val scope: CoroutineScope,
     private val dto: IKAdapterDto?,
-    private val listener: AdLoadListener2?
+    private val listener: AdLoadListener2?,
+    private val loadMode: String?,
+    private val maxQueue: Int?,
 ) {
     /**
      * Polls AdFlags.isInitialized every 200 ms for up to 3 s (15 polls), then calls startLoad
@@ -22,13 +24,13 @@ internal class LoadRetryTask(
 
         while (waited < maxWait) {
             if (AdFlags.isInitialized) {
-                loader.startLoad(scope, dto, listener)
+                loader.startLoad(scope, dto, listener, loadMode, maxQueue)
                 return
             }
             delay(interval)
             waited += interval
         }
 
-        loader.startLoad(scope, dto, listener)
+        loader.startLoad(scope, dto, listener, loadMode, maxQueue)
     }
 }

@@ -18,7 +18,7 @@ import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads4.BaseInterstitialAdSlot
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
+import com.dortalor.android.sdk.IKBaseApplication
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -30,12 +30,12 @@ internal class MaxInterstitialAdapter :
 
     var listener: AdEventListener? = null
 
-    override fun loadAd(coroutineScope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?) {
+    override fun loadAd(coroutineScope: CoroutineScope, dto: IKAdapterDto?, listener: AdLoadListener2?, loadMode: String?, maxQueue: Int?) {
         // If the SDK is not initialized, the wait runs under a fresh SupervisorJob. It is then not
         // a child of coroutineScope's Job, so cancelling that scope does not stop it. The load
         // still runs once, after at most 3 s.
         if (AdFlags.isInitialized) {
-            super.loadAd(coroutineScope, dto, listener)
+            super.loadAd(coroutineScope, dto, listener, loadMode, maxQueue)
 
         } else {
             // Wait up to 3 seconds for the SDK flag, then load anyway
@@ -43,13 +43,13 @@ internal class MaxInterstitialAdapter :
                 var waited = 0L
                 while (waited < 3_000L) {
                     if (AdFlags.isInitialized) {
-                        super@MaxInterstitialAdapter.loadAd(coroutineScope, dto, listener)
+                        super@MaxInterstitialAdapter.loadAd(coroutineScope, dto, listener, loadMode, maxQueue)
                         return@launch
                     }
                     delay(200L)
                     waited += 200L
                 }
-                super@MaxInterstitialAdapter.loadAd(coroutineScope, dto, listener)
+                super@MaxInterstitialAdapter.loadAd(coroutineScope, dto, listener, loadMode, maxQueue)
             }
         }
     }
@@ -63,7 +63,7 @@ internal class MaxInterstitialAdapter :
         bypassExistingCache: Boolean,
         callback: AdLoadListener,
     ) {
-        logMessage("loadCoreAd pre start")
+        log("loadCoreAd pre start")
         val t0 = System.currentTimeMillis()
         // A null id becomes "" and is trimmed, so the blank check below rejects null, empty and
         // whitespace-only ids.
@@ -73,52 +73,52 @@ internal class MaxInterstitialAdapter :
         // still record a start.
         AdLoadTracker.trackLoadStart(this, t0, priority, unitId, reqKey)
 
-        val appContext = SdkInitializer.appContext
+        val appContext = IKBaseApplication.Companion.context()
         // Without an application context no MaxInterstitialAd can be built, so CONTEXT_NOT_VALID
         // goes to the callback.
         if (appContext == null) {
             val code = IKSdkErrorCode.CONTEXT_NOT_VALID
-            callback.onLoadError(adSlot(), IKAdError(code))
-            logMessage("loadCoreAd $code")
+            callback.onAdFailedToLoad(adKey, IKAdError(code))
+            log("loadCoreAd $code")
             return
         }
 
         val cache = adUnitDto.cacheSize ?: 0
 
         if (unitId.isBlank()) {
-            callback.onLoadError(
-                adSlot(),
+            callback.onAdFailedToLoad(
+                adKey,
                 IKAdError(IKSdkErrorCode.UNIT_AD_NOT_VALID)
             )
-            logMessage("loadCoreAd unit empty")
+            log("loadCoreAd unit empty")
             return
         }
 
         // Early exit when a cached ad is already ready
-        if (!bypassExistingCache && hasReadyAd(priority, cache, 8)) {
+        if (!bypassExistingCache && findLoadedAd(loadedAds, loadedAdsMutex) { it.adPriority == priority } != null) {
             // A ready ad is reported as READY_CURRENT_AD through onLoadError. bypassExistingCache
             // skips this check and forces a new load.
-            callback.onLoadError(
-                adSlot = adSlot(),
-                errorAd = IKAdError(IKSdkErrorCode.READY_CURRENT_AD)
+            callback.onAdFailedToLoad(
+                adKey,
+                IKAdError(IKSdkErrorCode.READY_CURRENT_AD)
             )
-            logMessage("loadCoreAd an ad ready")
+            log("loadCoreAd an ad ready")
             return
         }
 
-        logMessage("loadCoreAd start")
+        log("loadCoreAd start")
 
 
 
         // These Ref holders are handed to MaxInterstitialListener, so it and this method share the
         // same callback and loaded-ad slots.
-        val adCtrlHolder = Ref.ObjectRef<AdLoadCallback>()
+        val adCtrlHolder = Ref.ObjectRef<AdLoadCallback?>()
         adCtrlHolder.element = AdLoadCallback(
-            adSlot = adSlot(),
+            adSlot = adKey,
             dto = adUnitDto,
             loadListener = callback
         )
-        val adResultRef = Ref.ObjectRef<IKSdkBaseLoadedAd>()
+        val adResultRef = Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>()
 
         // Create Applovin interstitial using validated non-null context
         val ad = MaxInterstitialAd(unitId, appContext)
@@ -126,23 +126,22 @@ internal class MaxInterstitialAdapter :
         // The listener is attached before loadAd so no load callback can arrive before it is set.
         ad.setListener(
             MaxInterstitialListener(
-                loader = this,
-                adResultRef = adResultRef,
-                requestId = unitCacheSize,
+                adManager = this,
+                loadedAdRef = adResultRef,
+                adType = unitCacheSize,
                 interstitialAd = ad,
                 adUnit = adUnitDto,
-                loadingRef = adCtrlHolder,
+                loadCallbackRef = adCtrlHolder,
                 scope = coroutineScope,
-                reqKey = reqKey
+                placementId = reqKey
             )
         )
 
-        AdLoadTracker.trackLoadRequested(this, t0, priority, unitId, reqKey)
         ad.loadAd()
         // Null-safe, since the holder's element may have been cleared by the time loadAd returns.
-        adCtrlHolder.element?.begin(
+        adCtrlHolder.element?.bind(
             loader = this,
-            reqKey = reqKey
+            tag = reqKey
         )
     }
 
@@ -159,7 +158,7 @@ internal class MaxInterstitialAdapter :
             adjAdRevenue.setRevenue(ad.revenue, "USD")
             adjAdRevenue.setAdRevenueNetwork(ad.networkName)
             adjAdRevenue.setAdRevenueUnit(ad.adUnitId)
-            adjAdRevenue.setAdRevenuePlacement(placement)
+            adjAdRevenue.setAdRevenuePlacement(adKey)
             // This replaces the unit set two lines up, so Adjust receives ad.adUnitId, or
             // "unknown" when it is null.
             adjAdRevenue.setAdRevenueUnit(ad.adUnitId ?: "unknown")
@@ -167,17 +166,17 @@ internal class MaxInterstitialAdapter :
 
             // The same revenue also goes to AdTracker, with a null network name sent as "unknown".
             AdTracker.trackRevenue(
-                adNetwork,
+                adNetwork.value,
                 ad.revenue,
                 "USD",
                 ad.adUnitId,
                 ad.networkName ?: "unknown",
-                placement,
+                adKey,
                 unitIdCustom,
             )
             // Report the paid impression
             impressionListener.reportImpression(
-                adNetwork,
+                adNetwork.value,
                 unitIdCustom,
                 "",
                 ad.adUnitId,

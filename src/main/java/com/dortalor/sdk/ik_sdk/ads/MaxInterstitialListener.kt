@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class MaxInterstitialListener(
     private val adManager: MaxInterstitialAdapter,
-    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd?>,
+    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
     private val adType: Int,
     private val interstitialAd: MaxInterstitialAd,
     private val adUnit: IKAdUnitDto,
@@ -26,11 +26,11 @@ internal class MaxInterstitialListener(
     private val placementId: String
 ): MaxAdListener {
     override fun onAdLoaded(ad: MaxAd) {
-        adManager.a("loadCoreAd onAdLoaded")
+        adManager.log("loadCoreAd onAdLoaded")
         // Stored before the callback runs, so later hidden, clicked and display-failed events can
         // reach the loaded ad's own listener.
-        loadedAdRef.element = (adManager.a(adType, interstitialAd, adUnit))
-        loadCallbackRef.element?.a(adManager, scope, loadedAdRef.element, placementId, null)
+        loadedAdRef.element = (adManager.buildLoadedAd(interstitialAd, adUnit, System.currentTimeMillis()))
+        loadCallbackRef.element?.onLoaded(adManager, loadedAdRef.element, placementId)
         // Cleared so the load callback fires at most once per load.
         loadCallbackRef.element = null
         interstitialAd.setListener(null) // reset listener
@@ -41,24 +41,24 @@ internal class MaxInterstitialListener(
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        (loadedAdRef.element?.listener ?: adManager.listener)?.a(adManager.adNetwork)
+        (loadedAdRef.element?.listener ?: adManager.listener)?.onAdHidden(adManager.adNetwork.value)
         // After the first hide, any later events go to adManager.listener instead.
         loadedAdRef.element?.listener = null
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        (loadedAdRef.element?.listener ?: adManager.listener)?.c(adManager.adNetwork)
+        (loadedAdRef.element?.listener ?: adManager.listener)?.onAdClicked(adManager.adNetwork.value)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        MaxInterstitialAdapter.logMessage(adManager, "loadCoreAd onAdFailedToLoad, $adUnitId")
+        adManager.log("loadCoreAd onAdFailedToLoad, $adUnitId")
         // The failure path mirrors onAdLoaded: report once, then clear the callback.
-        loadCallbackRef.element?.a(adManager, IKAdError(error), placementId)
+        loadCallbackRef.element?.onLoadFailed(adManager, IKAdError(error), placementId)
         loadCallbackRef.element = null
         interstitialAd.setListener(null) // reset listener
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        (loadedAdRef.element?.listener ?: adManager.listener)?.a(adManager.adNetwork, IKAdError(error))
+        (loadedAdRef.element?.listener ?: adManager.listener)?.onAdShowFailed(adManager.adNetwork.value, IKAdError(error))
     }
 }

@@ -17,7 +17,8 @@ import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadCallback
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
+import com.dortalor.android.sdk.IKBaseApplication
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
 import com.dortalor.sdk.ik_sdk.reward.RewardAdBase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -30,20 +31,23 @@ import kotlin.jvm.internal.Ref
  */
 class MaxRewardedAdapter : RewardAdBase(AdNetwork.AD_MAX) {
     var showListener: AdShowListener? = null
+    var listener: AdEventListener? = null
 
     override fun loadAd(
         scope: CoroutineScope,
         adUnit: IKAdapterDto?,
         callback: AdLoadListener2?,
+        loadMode: String?,
+        maxQueue: Int?,
     ) {
         // Once the flag is already set, loading goes straight to the base loader with no
         // background wait.
-        if (AdFlags.cancelled) {
-            super.loadAd(scope, adUnit, callback)
+        if (AdFlags.isInitialized) {
+            super.loadAd(scope, adUnit, callback, loadMode, maxQueue)
             return
         }
         // Waits for the flag in the background before handing over to the base loader
-        scope.launch(SupervisorJob()) { LoadRetryTask(this@MaxRewardedAdapter, scope, adUnit, callback).run() }
+        scope.launch(SupervisorJob()) { LoadRetryTask(this@MaxRewardedAdapter, scope, adUnit, callback, loadMode, maxQueue).run() }
     }
 
     override suspend fun loadCoreAd(
@@ -64,31 +68,27 @@ class MaxRewardedAdapter : RewardAdBase(AdNetwork.AD_MAX) {
 
         // Pre-start is tracked before any check, so requests that fail on context, unit id or an
         // existing ad are still recorded.
-        AdLoadTracker.trackPreStart(this, requestAdTimestamp, adUnitPriority, adUnitId, from)
+        AdLoadTracker.trackLoadStart(this, requestAdTimestamp, adUnitPriority, adUnitId, from)
 
-        val context = SdkInitializer.getAppContext()
+        val context = IKBaseApplication.Companion.context()
         if(context == null){
             val errorCode = IKSdkErrorCode.CONTEXT_NOT_VALID
-            callback.onAdLoadFail(getCurrentAd(), IKAdError(errorCode))
+            callback.onAdFailedToLoad(adKey, IKAdError(errorCode))
             log("loadCoreAd $errorCode")
             return
         }
         if (adUnitId.isBlank()) {
             val error = IKSdkErrorCode.UNIT_AD_NOT_VALID
-            callback.onAdLoadFail(getCurrentAd(), IKAdError(error))
+            callback.onAdFailedToLoad(adKey, IKAdError(error))
             log("loadCoreAd unit empty")
             return
         }
         val isLoading =
-            loadCoreAdInternal(
-                adUnitPriority = adUnitPriority,
-                cacheSize = adUnit.cacheSize ?: 0,
-                requestFromInternal = 8,
-            )
+            !isReload && findLoadedAd(loadedAds, loadedAdsMutex) { it.adPriority == adUnitPriority } != null
         // A true result ends this request with READY_CURRENT_AD and no network call.
         if (isLoading) {
             val error = IKSdkErrorCode.READY_CURRENT_AD
-            callback.onAdLoadFail(getCurrentAd(), IKAdError(error))
+            callback.onAdFailedToLoad(adKey, IKAdError(error))
             log("loadCoreAd an ad ready")
             return
         }
@@ -99,16 +99,16 @@ class MaxRewardedAdapter : RewardAdBase(AdNetwork.AD_MAX) {
         val localCallback = Ref.ObjectRef<AdLoadCallback?>()
         localCallback.element =
             AdLoadCallback(
-                getCurrentAd(),
+                adKey,
                 adUnit,
                 callback,
             )
 
         // Stays empty until the listener stores the loaded ad.
-        val loadedAdRef = Ref.ObjectRef<IKSdkBaseLoadedAd?>()
+        val loadedAdRef = Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>()
 
         val mRewardedAd = MaxRewardedAd.getInstance(adUnitId, context)
-        val adHandler = RewardedAdHandler(this)
+        val adHandler = ShowErrorListener(this)
         // The listener is attached before loadAd so no load callback can be missed.
         mRewardedAd.setListener(
             MaxRewardedListener(
@@ -124,9 +124,8 @@ class MaxRewardedAdapter : RewardAdBase(AdNetwork.AD_MAX) {
             ),
         )
 
-        AdLoadTracker.trackStart(this, requestAdTimestamp, adUnitPriority, adUnitId, from)
         mRewardedAd.loadAd()
-        localCallback.element?.onAdRequested(this, from)
+        localCallback.element?.bind(this, from)
     }
     fun createRevenueListener(from: String, callback: AdEventListener2): MaxAdRevenueListener = MaxAdRevenueListener {
         onAdRevenuePaid(from, callback, it)
@@ -138,21 +137,25 @@ class MaxRewardedAdapter : RewardAdBase(AdNetwork.AD_MAX) {
         adjustAdRevenue.setRevenue(ad.revenue, "USD")
         adjustAdRevenue.setAdRevenueNetwork(ad.networkName)
         adjustAdRevenue.setAdRevenueUnit(ad.adUnitId)
-        adjustAdRevenue.setAdRevenuePlacement(adTag)
+        adjustAdRevenue.setAdRevenuePlacement(adKey)
 
         // The last unit set wins, so a null ad unit id is sent as "unknown".
         adjustAdRevenue.setAdRevenueUnit(ad.adUnitId ?: "unknown")
         Adjust.trackAdRevenue(adjustAdRevenue)
 
         com.dortalor.sdk.ik_sdk.analytics.AdTracker.trackRevenue(
-            adNetworkName,
+            adNetwork.value,
             ad.revenue,
             "USD",
             ad.adUnitId,
             ad.networkName ?: "unknown",
-            adTag,
+            adKey,
             from
         )
-        callback.onAdPaid(adNetworkName, from, "", ad.adUnitId)
+        callback.reportImpression(adNetwork.value, from, "", ad.adUnitId)
     }
+
+    /** The base loader's load, once MAX's start has answered or the wait for it is over. */
+    fun startLoad(scope: CoroutineScope, adUnit: IKAdapterDto?, callback: AdLoadListener2?, loadMode: String?, maxQueue: Int?) =
+        super.loadAd(scope, adUnit, callback, loadMode, maxQueue)
 }

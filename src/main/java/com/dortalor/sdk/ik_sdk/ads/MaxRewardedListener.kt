@@ -18,12 +18,12 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class MaxRewardedListener(
     private val loader: MaxRewardedAdapter,
-    private val adResultRef: Ref.ObjectRef<IKSdkBaseLoadedAd>,
+    private val adResultRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>,
     private val requestId: Int,
     private val rewardedAd: MaxRewardedAd,
     private val adUnit: IKAdUnitDto,
     private val holder: ShowErrorListener,
-    private val loadingRef: Ref.ObjectRef<AdLoadCallback>,
+    private val loadingRef: Ref.ObjectRef<AdLoadCallback?>,
     private val scope: CoroutineScope,
     private val unitId: String,
 ) : MaxRewardedAdListener {
@@ -31,35 +31,35 @@ internal class MaxRewardedListener(
 
     override fun onAdClicked(ad: MaxAd) {
         val listener = holder.listener ?: holder.adController.listener
-        listener?.onAdClicked(holder.adController.adNetwork)
+        listener?.onAdClicked(holder.adController.adNetwork.value)
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         // Detaching stops MAX from sending further events for this ad once the show failure is
         // reported.
         rewardedAd.setListener(null)
-        holder.onShowFailed(loader.adNetwork, error)
+        holder.onShowFailed(loader.adNetwork.value, error)
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
         val listener = holder.listener ?: holder.adController.listener
-        listener?.onAdDisplayed(holder.adController.adNetwork)
+        listener?.onAdDisplayed(holder.adController.adNetwork.value)
     }
 
     override fun onAdHidden(ad: MaxAd) {
         val listener = holder.listener ?: holder.adController.listener
-        listener?.onAdHidden(holder.adController.adNetwork)
+        listener?.onAdHidden(holder.adController.adNetwork.value)
         // Hiding ends the show, so the listener is detached after the event is forwarded.
         rewardedAd.setListener(null)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        loader.logMessage("loadCoreAd onAdFailedToLoad, $adUnitId")
+        loader.log("loadCoreAd onAdFailedToLoad, $adUnitId")
 
         loadingRef.element?.onLoadFailed(
-            adapter = loader,
-            errorAd = IKAdError(error),
-            trackingLogKey = unitId
+            loader = loader,
+            error = IKAdError(error),
+            tag = unitId
         )
         // Clearing the holder after reporting means a load result is delivered at most once; later
         // callbacks find null and do nothing.
@@ -69,30 +69,26 @@ internal class MaxRewardedListener(
     }
 
     override fun onAdLoaded(ad: MaxAd) {
-        loader.logMessage("loadCoreAd onAdLoaded")
+        loader.log("loadCoreAd onAdLoaded")
 
         // The cacheSize passed here is the requestId this listener was built with.
         adResultRef.element = loader.buildLoadedAd(
-            cacheSize = requestId,
-            mtgRewarded = rewardedAd,
-            dto = adUnit
+            ad = rewardedAd,
+            adUnit = adUnit,
+            startTime = System.currentTimeMillis()
         )
-        // Routes show events of the loaded ad to the holder.
-        adResultRef.element?.setListener2(holder)
 
         // Success
         loadingRef.element?.onLoaded(
-            adapter = loader,
-            scope = scope,
-            baseAd = adResultRef.element,
-            trackingLogKey = unitId,
-            adNetworkUnitId = null
+            loader = loader,
+            ad = adResultRef.element,
+            tag = unitId
         )
         loadingRef.element = null
     }
 
     override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
         val listener = holder.listener ?: holder.adController.listener
-        listener?.onAdRewarded(holder.adController.adNetwork)
+        listener?.onAdRewarded(holder.adController.adNetwork.value)
     }
 }

@@ -9,18 +9,18 @@ import com.dortalor.sdk.ik_sdk.adevents.AdListenerBase
  * Forwards show failures to the attached event listener, or to the controller's
  * current ad listener when none is attached.
  */
-internal class ShowErrorListener(private val adController: MaxRewardedAdapter) : AdListenerBase() {
+internal class ShowErrorListener(val adController: MaxRewardedAdapter) : AdListenerBase() {
 
     /**
      * Errors that are not already an IKAdError become a SHOWING_FAIL error whose message begins
      * with the ad unit key.
      */
     fun onShowFailed(adNetwork: String, error: MaxError) {
-        (eventListener ?: adController.currentAd)?.onAdDisplayFailed(
-            adController.adUnitKey,
+        (listener ?: adController.listener)?.onAdShowFailed(
+            adController.adKey,
             (error as? IKAdError) ?: IKAdError(
                 IKSdkErrorCode.SHOWING_FAIL.code,
-                "${adController.adUnitKey} ${IKSdkErrorCode.SHOWING_FAIL.message}"
+                "${adController.adKey} ${IKSdkErrorCode.SHOWING_FAIL.message}"
             )
         )
     }

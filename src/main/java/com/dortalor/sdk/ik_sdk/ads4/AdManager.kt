@@ -26,6 +26,8 @@ import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardedInterstitialLoader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader
+import com.dortalor.sdk.ik_sdk.ads.MaxInterstitialAdapter
+import com.dortalor.sdk.ik_sdk.ads.MaxRewardedAdapter
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
@@ -63,6 +65,10 @@ object AdManager {
     val adMobRewardInterLoader = lazy { RewardedInterstitialLoader() }
     val adManagerRewardInterLoader = lazy { AdManagerRewardedInterstitialLoader() }
 
+    /** AppLovin MAX's loaders (they wait up to 3 s for MAX's start). */
+    internal val maxInterLoader = lazy { MaxInterstitialAdapter() }
+    internal val maxRewardLoader = lazy { MaxRewardedAdapter() }
+
     /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
     val adMobNativeLoader = lazy { AdMobLoader2() }
     val adManagerNativeLoader = lazy { AdManagerAdapter() }
@@ -79,6 +85,7 @@ object AdManager {
         IKAdFormat.REWARD -> when (network) {
             AdNetwork.AD_MOB -> adMobRewardLoader
             AdNetwork.AD_MANAGER -> adManagerRewardLoader
+            AdNetwork.AD_MAX -> maxRewardLoader
             else -> null
         }
         IKAdFormat.NATIVE, IKAdFormat.NATIVE_BANNER -> when (network) {
@@ -104,6 +111,7 @@ object AdManager {
         else -> when (network) {
             AdNetwork.AD_MOB -> adMobLoader
             AdNetwork.AD_MANAGER -> adManagerLoader
+            AdNetwork.AD_MAX -> maxInterLoader
             else -> null
         }
     }?.value

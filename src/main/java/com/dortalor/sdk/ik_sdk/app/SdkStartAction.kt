@@ -6,6 +6,7 @@ import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.io.DataPrefs
 import com.dortalor.sdk.ik_sdk.coroutines.ResumeAdController
+import com.dortalor.sdk.ik_sdk.coroutines.ApplovinInitializer
 import com.google.firebase.FirebaseApp
 import com.meltato.android.sdk.billing.BillingHelper
 
@@ -21,6 +22,7 @@ object SdkStartAction : Runnable {
         FirebaseApp.initializeApp(context)
         DataPrefs.init(context)
         RemoteConfigManager.init(context)
+        ApplovinInitializer(context)()
         BillingManager.initialize(context)
         BillingHelper.getInstance().initBilling(context)
     }

@@ -2,6 +2,7 @@ package com.dortalor.android.sdk.data.dto.sdk
 
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAd
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener
 import java.util.UUID
 
 /** An ad that a network has filled, with where it came from and when. */
@@ -17,6 +18,8 @@ class IKSdkBaseLoadedAd<T>(
     var adPriority: Int = 0
     var lastTimeLoaded: Long = 0L
     val uuid: String = UUID.randomUUID().toString()
+    /** Hears the shown ad's events (shown, clicked, closed, show failed, rewarded). */
+    var listener: AdEventListener? = null
 
     /** Releases the network's ad object (views and native ads hold resources) and forgets it. */
     fun destroy() {
