@@ -36,9 +36,9 @@ abstract class AdEventTracker(
 
         AdTracker.trackAdEvent(
             adFormat = adFormat,
-            eventName = "showed",
+            adStatus = "showed",
             screen = this.screen,
-            params = arrayOf(
+            multiValue = *arrayOf(
                 "ad_network" to this.adNetworkName,
                 "script_name" to (this.scriptName ?: "unknown"),
                 "ad_custom_id" to adUUID,
@@ -63,9 +63,9 @@ abstract class AdEventTracker(
 
         AdTracker.trackAdEvent(
             adFormat = adFormat,
-            eventName = "show_failed",
+            adStatus = "show_failed",
             screen = this.screen,
-            params = arrayOf(
+            multiValue = *arrayOf(
                 "ad_network" to this.adNetworkName,
                 "script_name" to (this.scriptName ?: "unknown"),
                 "error_code" to error.code.toString()
@@ -80,9 +80,9 @@ abstract class AdEventTracker(
 
         AdTracker.trackAdEvent(
             adFormat = adFormat,
-            eventName = "clicked",
+            adStatus = "clicked",
             screen = this.screen,
-            params = arrayOf(
+            multiValue = *arrayOf(
                 "ad_network" to this.adNetworkName,
                 "script_name" to (this.scriptName ?: "unknown"),
                 "ad_custom_id" to adUUID,
@@ -98,9 +98,9 @@ abstract class AdEventTracker(
 
         AdTracker.trackAdEvent(
             adFormat = adFormat,
-            eventName = "closed",
+            adStatus = "closed",
             screen = this.screen,
-            params = arrayOf(
+            multiValue = *arrayOf(
                 "ad_network" to this.adNetworkName,
                 "script_name" to (this.scriptName ?: "unknown"),
                 "ad_custom_id" to adUUID,
@@ -119,9 +119,9 @@ abstract class AdEventTracker(
 
         AdTracker.trackAdEvent(
             adFormat = adFormat,
-            eventName = "pre_show",
+            adStatus = "pre_show",
             screen = this.screen,
-            params = arrayOf(
+            multiValue = *arrayOf(
                 "script_name" to (this.scriptName ?: "unknown"),
                 "recall_ad" to if (recallAd) "yes" else "no"
             )
@@ -135,9 +135,9 @@ abstract class AdEventTracker(
 
         AdTracker.trackAdEvent(
             adFormat = adFormat,
-            eventName = "impression",
+            adStatus = "impression",
             screen = this.screen,
-            params = arrayOf(
+            multiValue = *arrayOf(
                 "ad_network" to this.adNetworkName,
                 "script_name" to (this.scriptName ?: "unknown"),
                 "ad_custom_id" to adUUID,
@@ -160,9 +160,9 @@ abstract class AdEventTracker(
 
         AdTracker.trackAdEvent(
             adFormat = adFormat,
-            eventName = "rewarded",
+            adStatus = "rewarded",
             screen = this.screen,
-            params = arrayOf(
+            multiValue = *arrayOf(
                 "ad_network" to this.adNetworkName,
                 "script_name" to (this.scriptName ?: "unknown"),
                 "ad_custom_id" to adUUID,

@@ -2,8 +2,8 @@ package com.dortalor.sdk.ik_sdk.ads3;
 
 import java.util.Comparator;
 
-import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto;
-import com.dravetec.pdf.ElementAppender;
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto;
+import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.Triple;
 
@@ -21,17 +21,17 @@ public final class SecondDescPriorityComparator implements Comparator {
         // Priority is consulted only when the second values tie.
         int compare = this.delegate.compare(o, t);
         if (compare == 0) {
-            Integer o2 = ((IKAdapterDto) ((Triple) t).getThird()).getAdPriority();
+            Integer o2 = ((IKAdUnitDto) ((Triple) t).getThird()).getAdPriority();
             if (o2 == null) {
                 // A null priority counts as 0, so null and an explicit 0 tie.
                 o2 = 0;
             }
-            Integer t2 = ((IKAdapterDto) ((Triple) o).getThird()).getAdPriority();
+            Integer t2 = ((IKAdUnitDto) ((Triple) o).getThird()).getAdPriority();
             if (t2 == null) {
                 t2 = 0;
             }
             // t before o again puts higher priority first: 5 sorts ahead of null.
-            compare = ElementAppender.compareValues(o2, t2);
+            compare = ComparisonsKt.compareValues(o2, t2);
         }
 
         return compare;

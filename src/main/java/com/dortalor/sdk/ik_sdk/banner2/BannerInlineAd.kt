@@ -7,9 +7,9 @@ internal abstract class BannerInlineAd(adNetwork: AdNetwork) : ScreenMetrics(adN
     var adFormat: String = "banner_inline"
 
     /**
-     * With the default adFormat this gives "banner_inline_" plus adTypeName(). Changing adFormat
+     * With the default adFormat this gives "banner_inline_" plus keySuffix. Changing adFormat
      * changes both the id and the placement.
      */
-    final override val uniqueId: String get() = "${adFormat}_${adTypeName()}"
-    final override val placement: String get() = adFormat
+    final override val adKey: String get() = "${adFormat}_${keySuffix}"
+    final override val adType: String get() = adFormat
 }
