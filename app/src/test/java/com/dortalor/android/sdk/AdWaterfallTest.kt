@@ -6,11 +6,13 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.intertial.IKInterstitialAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
+import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,6 +64,8 @@ class AdWaterfallTest {
     fun maxUnitsGoToMaxsInterstitialLoader() {
         MaxNoFill.requestedAdUnitIds.clear()
         val error = loadInterstitial(config(adapter("max", 1, "max-inter-a" to 1, "max-inter-b" to 2)))
+        // MAX's start (at the SDK's start) has answered, so its loader did not wait
+        assertTrue(AdFlags.isInitialized)
         assertEquals(listOf("max-inter-b", "max-inter-a"), MaxNoFill.requestedAdUnitIds.toList())
         assertEquals(IKSdkErrorCode.LOAD_ADS_ERROR.code, error?.code)
     }

@@ -12,18 +12,18 @@ class CallbackListener(
      * Each handler nulls its ref after invoking, so the close or error action runs at most once
      * even if the event repeats.
      */
-    override fun a(adNetwork: String) {
+    override fun onAdHidden(adNetwork: String) {
         onClosed.element?.invoke()
         onClosed.element = null
     }
 
-    override fun b(adNetwork: String) {}
-    override fun d(adNetwork: String) {}
-    override fun a(adNetwork: String, error: IKAdError) {
+    override fun onAdDisplayed(adNetwork: String) {}
+    override fun onAdCompleted(adNetwork: String) {}
+    override fun onAdShowFailed(adNetwork: String, error: IKAdError) {
         onError.element?.invoke(error)
         onError.element = null
     }
 
-    override fun c(adNetwork: String) {}
-    override fun e(adNetwork: String) {}
+    override fun onAdClicked(adNetwork: String) {}
+    override fun onAdRewarded(adNetwork: String) {}
 }
