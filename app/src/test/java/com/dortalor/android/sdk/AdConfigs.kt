@@ -3,6 +3,7 @@ package com.dortalor.android.sdk
 import com.dortalor.android.sdk.data.dto.pub.IKError
 import com.dortalor.android.sdk.listener.pub.IKNewRemoteConfigCallback
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 
@@ -10,14 +11,17 @@ import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
  * Stores a format's ad config under the remote-config [key] as a fetch puts it in the SDK's database (AdMob first, then
  * Ad Manager, one unit each) and clears the stand-in network's request log.
  */
-internal fun storeTwoNetworkAdConfig(key: String, adMobUnit: String, adManagerUnit: String) {
-    RemoteConfigManager.remoteConfig.setDefaultsAsync(
-        mapOf<String, Any>(
-            key to """{"loadMode":"normal","adapters":[""" +
-                """{"adNetwork":"admob","showPriority":2,"enable":true,"adData":[{"adUnitId":"$adMobUnit","adPriority":1}]},""" +
-                """{"adNetwork":"ad_manager","showPriority":1,"enable":true,"adData":[{"adUnitId":"$adManagerUnit","adPriority":1}]}]}""",
-        ),
+internal fun storeTwoNetworkAdConfig(key: String, adMobUnit: String, adManagerUnit: String) =
+    storeAdConfig(
+        key,
+        """{"loadMode":"normal","adapters":[""" +
+            """{"adNetwork":"admob","showPriority":2,"enable":true,"adData":[{"adUnitId":"$adMobUnit","adPriority":1}]},""" +
+            """{"adNetwork":"ad_manager","showPriority":1,"enable":true,"adData":[{"adUnitId":"$adManagerUnit","adPriority":1}]}]}""",
     )
+
+/** Stores [json] as the format's ad config under [key], as a fetch does, and clears the stand-in networks' request logs. */
+internal fun storeAdConfig(key: String, json: String) {
+    RemoteConfigManager.remoteConfig.setDefaultsAsync(mapOf<String, Any>(key to json))
     var fetched = false
     IKSdkController.fetchNewRemoteConfigData(object : IKNewRemoteConfigCallback {
         override fun onSuccess(data: HashMap<String, Any?>) { fetched = true }
@@ -25,4 +29,5 @@ internal fun storeTwoNetworkAdConfig(key: String, adMobUnit: String, adManagerUn
     })
     idleUntil { fetched }
     AdRequest.requestedAdUnitIds.clear()
+    MaxNoFill.requestedAdUnitIds.clear()
 }

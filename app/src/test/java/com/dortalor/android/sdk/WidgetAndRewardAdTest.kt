@@ -6,6 +6,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.format.rewarded.IKRewardAd
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
+import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.R
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
@@ -51,6 +52,23 @@ class WidgetAndRewardAdTest {
         shadowOf(Looper.getMainLooper()).idle()
         // AdMob's banner loader, then Ad Manager's, each asked the stand-in network for a banner view; neither filled
         assertEquals(listOf("ca-app-pub-1/banner", "/1/banner"), AdRequest.requestedAdUnitIds.toList())
+        assertTrue(dialog.isAdded)
+        controller.close()
+    }
+
+    @Test
+    fun exitDialogBannerOfAppLovinMaxGoesThroughMaxsBannerLoader() {
+        storeAdConfig(
+            "sdk_data_banner",
+            """{"loadMode":"normal","adapters":[{"adNetwork":"max","showPriority":1,"enable":true,"adData":[{"adUnitId":"max-banner","adPriority":1}]}]}""",
+        )
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val dialog = ExitAppDialog()
+        dialog.show(controller.setup().get().supportFragmentManager)
+        idleUntil { MaxNoFill.requestedAdUnitIds.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("max-banner"), MaxNoFill.requestedAdUnitIds.toList())
         assertTrue(dialog.isAdded)
         controller.close()
     }

@@ -6,13 +6,15 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 interface AdEventListener {
     fun onAdClicked(adNetwork: String)
 
-    fun onAdCompleted(adNetwork: String)
+    /** A rewarded ad played to its end (other formats never complete). */
+    fun onAdCompleted(adNetwork: String) {}
 
     fun onAdDisplayed(adNetwork: String)
 
     fun onAdHidden(adNetwork: String)
 
-    fun onAdRewarded(adNetwork: String)
+    /** The user earned a rewarded ad's reward. */
+    fun onAdRewarded(adNetwork: String) {}
 
     fun onAdShowFailed(adNetwork: String, error: IKAdError)
 }

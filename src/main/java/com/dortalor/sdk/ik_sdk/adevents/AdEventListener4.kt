@@ -13,4 +13,7 @@ interface AdEventListener4 {
     fun onAdClicked(scriptName: String, adNetworkName: String)
 
     fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String)
+
+    /** The shown ad's impression was paid (the network has reported its revenue). */
+    fun onAdRevenuePaid(scriptName: String, adNetworkName: String) {}
 }

@@ -21,9 +21,9 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.adloading.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
+import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.banner.ScreenMetrics
 import com.dortalor.sdk.ik_sdk.banner2.BannerInlineAd
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
@@ -32,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -42,9 +43,9 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
 
     private val prodWidgetRepository by lazy { AdConfigRepository }
 
-    override fun loadAd(coroutineScope: CoroutineScope, adapterDto: IKAdapterDto, loadListener: AdLoadListener2) {
+    override fun loadAd(coroutineScope: CoroutineScope, adapterDto: IKAdapterDto?, loadListener: AdLoadListener2?, loadMode: String?, maxQueue: Int?) {
         if (AdFlags.isInitialized) {
-            super.loadAd(coroutineScope, adapterDto, loadListener)
+            super.loadAd(coroutineScope, adapterDto, loadListener, loadMode, maxQueue)
         } else {
             // Passing SupervisorJob() replaces the scope's job as parent, so cancelling
             // coroutineScope does not stop this wait or the load that follows.
@@ -55,13 +56,13 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
                 // anyway, so super.loadAd is called exactly once per call.
                 while (elapsed < 3_000L) {
                     if (AdFlags.isInitialized) {
-                        super.loadAd(coroutineScope, adapterDto, loadListener)
+                        super.loadAd(coroutineScope, adapterDto, loadListener, loadMode, maxQueue)
                         return@launch
                     }
                     delay(200L)
                     elapsed += 200L
                 }
-                super.loadAd(coroutineScope, adapterDto, loadListener)
+                super.loadAd(coroutineScope, adapterDto, loadListener, loadMode, maxQueue)
             }
         }
     }
@@ -100,7 +101,7 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
                     val width = adSize.width ?: 0
                     if (width == 0) return resolveDefaultSize(context)
                     runCatching {
-                        resolveDefaultSize(context, width = ScreenMetrics.screenSize(context).first)
+                        resolveDefaultSize(context, width = ScreenMetrics.getScreenSize(context).first)
                     }.getOrNull() ?: resolveDefaultSize(context)
                 }
 
@@ -110,7 +111,7 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
                     // runCatching yields null and the default is used.
                     if (height <= 0) return resolveDefaultSize(context)
                     runCatching {
-                        dpToAdSize(context, width = ScreenMetrics.screenSize(context).first, height = height)
+                        dpToAdSize(context, width = ScreenMetrics.getScreenSize(context).first, height = height)
                     }.getOrNull() ?: resolveDefaultSize(context)
                 }
 
@@ -162,13 +163,13 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
         // reaches MAX.
         val trimmedId = adUnit.adUnitId?.trim() ?: ""
         val adPriority = adUnit.adPriority ?: 0
-        RemoteConfigManager.trackStart(this, logTime, adPriority, trimmedId, screenName)
-        val context = SdkInitializer.getAppContext()
+        AdLoadTracker.trackLoadStart(this, logTime, adPriority, trimmedId, screenName)
+        val context = IKBaseApplication.Companion.context()
         // Without an app context the load fails at once and no view is created.
         if (context == null) {
             val code = IKSdkErrorCode.CONTEXT_NOT_VALID
-            loadListener.onAdLoadFail(networkName(), IKAdError(code))
-            logDebug("loadCoreAd $code")
+            loadListener.onAdFailedToLoad(adKey, IKAdError(code))
+            log("loadCoreAd $code")
             return
         }
         // The size lookup reads the repository off the main thread. View creation and loadAd then
@@ -182,13 +183,13 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
                     override fun onAdLoaded(maxAd: MaxAd) {
                         // The loaded ad wraps the view itself. showAdWithAdObject casts loadedAd
                         // back to MaxAdView.
-                        loadListener.onAdLoaded(networkName(), IKSdkBaseLoadedAd(maxAdView, adUnit, adPriority))
+                        loadListener.onAdLoaded(adKey, buildLoadedAd(maxAdView, adUnit, logTime))
                     }
 
                     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                         // The MAX error detail is dropped, and every failure is reported as
                         // LOAD_AD_ERROR.
-                        loadListener.onAdLoadFail(networkName(), IKAdError(IKSdkErrorCode.LOAD_AD_ERROR))
+                        loadListener.onAdFailedToLoad(adKey, IKAdError(IKSdkErrorCode.LOAD_ADS_ERROR))
                     }
 
                     override fun onAdDisplayed(maxAd: MaxAd) {
@@ -227,38 +228,38 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
             setRevenue(impression.revenue, "USD")
             setAdRevenueNetwork(impression.networkName)
             setAdRevenueUnit(impression.adUnitId)
-            setAdRevenuePlacement(this@AppLovinMaxAdapter.placementName)
+            setAdRevenuePlacement(this@AppLovinMaxAdapter.adKey)
             setAdRevenueUnit(impression.adUnitId ?: "unknown")
         }.also { Adjust.trackAdRevenue(it) }
 
         // Log impression revenue event
         AdTracker.trackRevenue(
-            this@AppLovinMaxAdapter.name,
+            this@AppLovinMaxAdapter.adNetwork.value,
             impression.revenue,
             "USD",
             impression.adUnitId,
             impression.networkName ?: "unknown",
-            this@AppLovinMaxAdapter.placementName,
+            this@AppLovinMaxAdapter.adKey,
             screen
         )
         // A throwing listener cannot escape into the MAX callback, and revenue is already recorded
         // by this point.
         runCatching {
-            listener.onRevenue(
+            listener.onAdRevenuePaid(
                 adUnit,
-                this@AppLovinMaxAdapter.name,
+                this@AppLovinMaxAdapter.adNetwork.value,
             )
         }
     }
 
 
-    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
         coroutineScope.launch(Dispatchers.Main) {
             showAdCoroutine(screen, scriptName, showAdListener)
         }
     }
 
-    override fun showAdWithAdObject(adReady: IKSdkBaseLoadedAd, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    fun showAdWithAdObject(adReady: IKSdkBaseLoadedAd<*>, screen: String, scriptName: String, showAdListener: AdEventListener4) {
         // The unit id passed to the listener comes from the ad priority, not from the MAX unit id.
         val bannerAdUnitId = AdScriptName.getShowValue(adReady.adPriority)
 
@@ -271,16 +272,26 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
             createRevenueListener(screen, bannerAdUnitId, showAdListener)
         )
 
-        logDebug("showAdWithAdObject start show")
+        log("showAdWithAdObject start show")
 
         adReady.listener = AppOpenListenerAdapter(
-            adEventListener = showAdListener,
+            callback = showAdListener,
             adUnitId = bannerAdUnitId,
-            adNetwork = this
+            holder = this
         )
 
-        logDebug("showAdWithAdObject start show $screen")
-        showAdListener.onShowSuccess(adReady, bannerAdUnitId, networkName())
+        log("showAdWithAdObject start show $screen")
+        showAdListener.onAdReady(adReady, bannerAdUnitId, adNetwork.value)
     }
 
+    /** Shows the best loaded banner (highest unit priority) for [screen], else tells the listener there is none. */
+    private suspend fun showAdCoroutine(screen: String, scriptName: String, showAdListener: AdEventListener4) {
+        val ready = loadedAdsMutex.withLock { loadedAds.maxByOrNull { it.adPriority } }
+        if (ready == null) {
+            showAdListener.onAdShowFail(IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW), scriptName, adNetwork.value)
+            return
+        }
+        removeAd(ready)
+        showAdWithAdObject(ready, screen, scriptName, showAdListener)
+    }
 }

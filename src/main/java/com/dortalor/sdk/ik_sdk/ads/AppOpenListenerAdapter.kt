@@ -14,18 +14,18 @@ class AppOpenListenerAdapter(
 ) : AdEventListener {
     override fun onAdClicked(adNetwork: String) {
         // Reports the holder's network and the stored unit id, not the adNetwork argument.
-        callback.onAdClicked(adUnitId, holder.adNetwork)
+        callback.onAdClicked(adUnitId, holder.adNetwork.value)
     }
 
-    override fun onAdLoaded(adNetwork: String) {
+    fun onAdLoaded(adNetwork: String) {
         // không cần xử lý
     }
 
-    override fun onAdLoadFailed(adNetwork: String) {
+    fun onAdLoadFailed(adNetwork: String) {
         // không cần xử lý
     }
 
-    override fun onAdDisplayFailed(
+    override fun onAdShowFailed(
         adNetwork: String,
         error: IKAdError
     ) {

@@ -26,6 +26,7 @@ import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardedInterstitialLoader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader
+import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
 import com.dortalor.sdk.ik_sdk.ads.MaxInterstitialAdapter
 import com.dortalor.sdk.ik_sdk.ads.MaxRewardedAdapter
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
@@ -65,7 +66,7 @@ object AdManager {
     val adMobRewardInterLoader = lazy { RewardedInterstitialLoader() }
     val adManagerRewardInterLoader = lazy { AdManagerRewardedInterstitialLoader() }
 
-    /** AppLovin MAX's loaders (they wait up to 3 s for MAX's start). */
+    /** AppLovin MAX's loaders (they wait up to 3 s for MAX's start); its banner loaders are kept per format below. */
     internal val maxInterLoader = lazy { MaxInterstitialAdapter() }
     internal val maxRewardLoader = lazy { MaxRewardedAdapter() }
 
@@ -78,6 +79,7 @@ object AdManager {
     /** The banner formats' network loaders, one per format (the format is the loader's banner type). */
     private val adMobBannerLoaders = ConcurrentHashMap<IKAdFormat, BannerSizeProvider>()
     private val adManagerBannerLoaders = ConcurrentHashMap<IKAdFormat, BannerAdSizeLoader>()
+    private val maxBannerLoaders = ConcurrentHashMap<IKAdFormat, AppLovinMaxAdapter>()
 
     /** [format]'s loader at [network], or null where the network has none. */
     fun loader(format: IKAdFormat, network: AdNetwork): AdLoadTracker? = when (format) {
@@ -96,6 +98,7 @@ object AdManager {
         IKAdFormat.BANNER, IKAdFormat.BANNER_INLINE, IKAdFormat.BANNER_COLLAPSE, IKAdFormat.MREC -> when (network) {
             AdNetwork.AD_MOB -> lazyOf(adMobBannerLoaders.getOrPut(format) { BannerSizeProvider().apply { bannerType = format.value } })
             AdNetwork.AD_MANAGER -> lazyOf(adManagerBannerLoaders.getOrPut(format) { BannerAdSizeLoader().apply { bannerAdType = format.value } })
+            AdNetwork.AD_MAX -> lazyOf(maxBannerLoaders.getOrPut(format) { AppLovinMaxAdapter().apply { adFormat = format.value } })
             else -> null
         }
         IKAdFormat.NATIVE_FULL -> when (network) {

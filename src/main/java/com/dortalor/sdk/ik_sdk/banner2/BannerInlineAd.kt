@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.banner2
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.sdk.ik_sdk.banner.ScreenMetrics
 
-internal abstract class BannerInlineAd(adNetwork: AdNetwork) : ScreenMetrics(adNetwork) {
+abstract class BannerInlineAd(adNetwork: AdNetwork) : ScreenMetrics(adNetwork) {
     var adFormat: String = "banner_inline"
 
     /**

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import com.google.firebase.messaging.NotificationParams
 import com.dortalor.android.sdk.R
-import com.dortalor.android.sdk.core.fcm.IkmCoreFMService
+import com.dortalor.android.sdk.core.fcm.BaseIkFirebaseMessagingService
 
 /** FCM feature flag that switches itself off again after a timeout. */
 internal object FcmFeatureFlag {
@@ -30,7 +30,7 @@ internal object FcmFeatureFlag {
             mainHandler.value?.removeCallbacks(resetTask)
         }
         enabled = value
-        SdkLogger.d("FeatureFcm", { "setValue ff=$enabled" })
+        SdkLogger.logDebug("FeatureFcm", { "setValue ff=$enabled" })
     }
 
     /** Returns the flag state. */
@@ -49,7 +49,7 @@ internal object FcmFeatureFlag {
 
     /** Schedules the flag to be turned off after [timeoutMillis]. */
     fun  scheduleReset() {
-        SdkLogger.d("FeatureFcm", { "callCallback ff=$enabled" })
+        SdkLogger.logDebug("FeatureFcm", { "callCallback ff=$enabled" })
         // Cancelling before posting restarts the five-minute window on each call instead of
         // queuing several resets.
         mainHandler.value?.removeCallbacks(resetTask)
@@ -62,7 +62,7 @@ internal object FcmFeatureFlag {
     }
 
     /** Returns a safe small icon resource to avoid crashes on invalid drawables. */
-    fun resolveNotificationIcon(params: NotificationParams, appContext: IkmCoreFMService): Int {
+    fun resolveNotificationIcon(params: NotificationParams, appContext: BaseIkFirebaseMessagingService): Int {
         // On API 24 and below the bundled icon is always used and the payload is never read.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             return R.drawable.baseline_notifications_24

@@ -32,7 +32,7 @@ object AdScriptName {
      * prefixes.
      */
     private fun currentSourceValue(): String {
-        return if (FcmFeatureFlag.enabled) {
+        return if (FcmFeatureFlag.isEnabled()) {
             Source.FCM.value
         } else {
             Source.DEFAULT.value

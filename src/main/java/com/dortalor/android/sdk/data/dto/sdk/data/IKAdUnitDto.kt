@@ -6,4 +6,6 @@ data class IKAdUnitDto(
     var adPriority: Int? = null,
     var cacheSize: Int? = null,
     var label: String? = null,
+    /** The key of the unit's entry in the prod widget config (its banner size). */
+    var prodWidgetKey: String? = null,
 )
