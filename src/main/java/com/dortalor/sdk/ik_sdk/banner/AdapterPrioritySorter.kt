@@ -2,6 +2,8 @@ package com.dortalor.sdk.ik_sdk.banner
 
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.sdk.ik_sdk.ads3.SecondDescComparator
+import com.dortalor.sdk.ik_sdk.ads3.SecondDescPriorityComparator
 
 internal class AdapterPrioritySorter(
     private val adapters: ArrayList<IKAdapterDto>,
@@ -19,6 +21,6 @@ internal class AdapterPrioritySorter(
             }
         }
         // sortedWith is stable, so entries with equal keys keep adapter order.
-        return allAds.sortedWith(SecondDescThenPriorityComparator(SecondDescComparator()))
+        return allAds.sortedWith(SecondDescPriorityComparator(SecondDescComparator()))
     }
 }

@@ -10,7 +10,7 @@ internal class BannerSizeCalculator(
     @Suppress("DEPRECATION")
     fun calculate(): AdSize {
         return try {
-            val metrics = host.sizeOf(context)
+            val metrics = ScreenMetrics.getScreenSize(context)
             if (metrics.first == 0 || metrics.second == 0F) {
                 AdSize.FULL_WIDTH
             }

@@ -4,6 +4,8 @@ import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.sdk.ik_sdk.ads3.SecondDescComparator
+import com.dortalor.sdk.ik_sdk.ads3.SecondDescPriorityComparator
 
 class SortAdNetworksAction(
     private val list: ArrayList<IKAdapterDto>,
@@ -45,7 +47,7 @@ class SortAdNetworksAction(
             }
         }
             .let { sorted ->
-                sorted.sortedWith(SecondAscThenPriorityComparator(SecondAscComparator()))
+                sorted.sortedWith(SecondDescPriorityComparator(SecondDescComparator()))
             }
     }
 }

@@ -8,5 +8,5 @@ internal class ConfigLoader(
     /**
      * Delegates entirely to PremiumChecker; the return type follows check.
      */
-    fun load() = PremiumChecker.check(context)
+    fun load() = PremiumChecker.canShowAds()
 }

@@ -27,6 +27,7 @@ object AdHelper {
 
     fun getFlagMap(): HashMap<String, Boolean>? {
         scope.launch(SupervisorJob()) {
+            ConfigPairLoader(this).load()
         }
 
         return loadState.second

@@ -12,7 +12,8 @@ internal class ConfigPairLoader(
         val config = ConfigCache.loadCached(AdHelper.loadState) { fetchBackupAdConfig() }
         // A null result or a null second element leaves the current loadState in place.
         if (config?.second == null) return
-        AdHelper.loadState = config
+        @Suppress("UNCHECKED_CAST")
+        AdHelper.loadState = config as Pair<Long, HashMap<String, Boolean>?>
     }
 
     private suspend fun fetchBackupAdConfig(): Map<String, Any?>? {
@@ -21,7 +22,7 @@ internal class ConfigPairLoader(
         return runCatching {
             @Suppress("UNCHECKED_CAST")
             (SDKDataHolder.getObjectSdk(
-                RemoteConfigManager.loadConfig()["sdk_bkp_ad_latest"]?.value,
+                RemoteConfigManager.remoteConfig.getString("sdk_bkp_ad_latest"),
                 HashMap::class.java
             ) as HashMap<String, Any?>?)
         }.getOrNull()

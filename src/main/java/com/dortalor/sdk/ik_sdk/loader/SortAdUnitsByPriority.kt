@@ -17,6 +17,6 @@ internal class SortAdUnitsByPriority(private val adapters: ArrayList<IKAdapterDt
         }
         return result.sortedWith(compareByDescending<Triple<String, Int, IKAdUnitDto>> {
             it.second
-        }.thenByDescending { it.third.showPriority ?: 0 })
+        }.thenByDescending { it.third.adPriority ?: 0 })
     }
 }

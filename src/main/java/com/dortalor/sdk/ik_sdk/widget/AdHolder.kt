@@ -11,7 +11,7 @@ abstract class AdHolder(adObject: Any?, linked: Any?, adFormat: String) {
      * untouched.
      */
     init {
-        (adObject as? IKSdkBaseLoadedAd)?.isDisplayAdView = true
+        (adObject as? IKSdkBaseLoadedAd<*>)?.isDisplayAdView = true
     }
 
     private val linked: Any? = linked

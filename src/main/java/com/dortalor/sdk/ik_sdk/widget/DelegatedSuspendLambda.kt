@@ -1,11 +1,11 @@
 package com.dortalor.sdk.ik_sdk.widget
 
 import android.app.Activity
-import com.dortalor.sdk.ik_sdk.coroutines.ActivityProvider
+import com.dortalor.sdk.ik_sdk.coroutines.ActivityTracker
 
 /**
  * Returns ActivityProvider's current Activity, which may be null.
  */
 class DelegatedSuspendLambda : suspend () -> Activity? {
-    override suspend fun invoke(): Activity? = ActivityProvider.currentActivity()
+    override suspend fun invoke(): Activity? = ActivityTracker.currentActivity
 }

@@ -20,6 +20,8 @@ class IKSdkBaseLoadedAd<T>(
     val uuid: String = UUID.randomUUID().toString()
     /** Hears the shown ad's events (shown, clicked, closed, show failed, rewarded). */
     var listener: AdEventListener? = null
+    /** The ad is drawn in a widget's display view (not a full-screen one). */
+    var isDisplayAdView: Boolean = false
 
     /** Releases the network's ad object (views and native ads hold resources) and forgets it. */
     fun destroy() {
