@@ -32,6 +32,7 @@ import com.dortalor.sdk.ik_sdk.ads.MaxRewardedAdapter
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -132,6 +133,9 @@ object AdManager {
 
     @Volatile
     var lastShowTime = 0L
+
+    /** A line of the SDK's debug log under [tag]. */
+    fun log(tag: String, message: () -> String?) = SdkLogger.logDebug(tag, message)
 
     private val readyAds = ConcurrentHashMap<IKAdFormat, IKSdkBaseLoadedAd<Any>>()
 

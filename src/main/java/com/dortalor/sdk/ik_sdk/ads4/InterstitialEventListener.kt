@@ -7,7 +7,7 @@ import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 /**
  * Lightweight [AdShowListener] wrapper for interstitial ad show callbacks.
  *
- * Forwards lifecycle events ([onAdShowed], [onAdDismiss], [onAdShowFail]) to the
+ * Forwards lifecycle events ([onAdShowing], [onAdDismiss], [onAdShowFail]) to the
  * delegate [AdShowListener] and emits analytics + log messages on show failure.
  */
 class InterstitialEventListener constructor(
@@ -15,15 +15,15 @@ class InterstitialEventListener constructor(
     private val screen: String,
 ) : AdShowListener {
 
-    override fun onAdShowed(showCount: Int) {
-        listener.onAdShowed(showCount)
+    override fun onAdShowing(showCount: Int) {
+        listener.onAdShowing(showCount)
         AdManager.log("showInterstitialAd") { showedMessage(screen) }
     }
 
     /**
      * Returns at once, so there is no pause after the show.
      */
-    override suspend fun waitAfterShow(impressionFrequency: Int) {
+    override suspend fun onAdsShowSuspend(impressionFrequency: Int) {
     }
 
     override fun onAdDismiss() {

@@ -7,10 +7,10 @@ internal class TimestampAdCallback(
     private val callback: InterstitialEventListener,
 ) : AdShowListener {
 
-    override suspend fun waitAfterShow(delayMs: Int) {}
+    override suspend fun onAdsShowSuspend(delayMs: Int) {}
 
-    override fun onAdShowed(delayMs: Int) {
-        callback.onAdShowed(delayMs)
+    override fun onAdShowing(delayMs: Int) {
+        callback.onAdShowing(delayMs)
     }
 
     override fun onAdShowFail(error: IKAdError) {
