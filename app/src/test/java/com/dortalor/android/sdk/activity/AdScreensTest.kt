@@ -7,6 +7,10 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.dortalor.android.sdk.R
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.loader.AdHelper
 import com.dortalor.android.sdk.storeTwoNetworkAdConfig
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
@@ -17,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,6 +104,23 @@ class AdScreensTest {
         } finally {
             IkmOpenBackUpAdActivity.adListener = null
             controller.close()
+        }
+    }
+
+    @Test
+    fun theBackupAdIsTakenOnlyForTheFormatsTheRemoteConfigFlags() {
+        RemoteConfigManager.remoteConfig.setDefaultsAsync(mapOf<String, Any>("sdk_bkp_ad_latest" to """{"native":true,"banner":false}"""))
+        AdHelper.loadedAd = IKSdkBaseLoadedAd<Any>("backup", Any(), 0, 0L)
+        try {
+            // the first read starts the load of the flags (none yet: no format gets the ad)
+            assertNull(AdHelper.getAdForFormat(IKAdFormat.NATIVE))
+            idleUntil { AdHelper.loadState.second != null }
+            assertSame(AdHelper.loadedAd, AdHelper.getAdForFormat(IKAdFormat.NATIVE))
+            assertNull(AdHelper.getAdForFormat(IKAdFormat.BANNER))
+            assertNull(AdHelper.getAdForFormat(IKAdFormat.NATIVE_FULL))
+        } finally {
+            AdHelper.loadedAd = null
+            AdHelper.loadState = 0L to null
         }
     }
 
