@@ -13,7 +13,7 @@ class RewardDetailFetcher(
      * repository gives for this screen.
      */
     suspend fun fetch(): IKSdkProdRewardDetailDto? {
-        val repo: AdConfigRepository = rewardAd.adConfigRepository.value ?: return null
+        val repo: AdConfigRepository = AdConfigRepository
         return repo.getRewardDetail(screen)
     }
 }
