@@ -10,13 +10,15 @@ internal suspend fun AdLoadTimeoutLambda(
     adapter: MaxAdapter,
     scope: CoroutineScope,
     adapterDto: IKAdapterDto,
-    listener: AdLoadListener2
+    listener: AdLoadListener2,
+    loadMode: String?,
+    maxQueue: Int?,
 ) {
     // Only the 200 ms sleeps are counted, so real elapsed time can run past 3 s.
     var waited = 0L
     while (waited < 3000L) {
-        if (AdFlags.isReady) {
-            adapter.startAdapterLoad(scope, adapterDto, listener)
+        if (AdFlags.isInitialized) {
+            adapter.startAdapterLoad(scope, adapterDto, listener, loadMode, maxQueue)
             return
         }
 
@@ -25,5 +27,5 @@ internal suspend fun AdLoadTimeoutLambda(
     }
 
     // Reached after 15 checks with the flag still false. The load starts anyway.
-    adapter.startAdapterLoad(scope, adapterDto, listener)
+    adapter.startAdapterLoad(scope, adapterDto, listener, loadMode, maxQueue)
 }

@@ -11,7 +11,7 @@ class LoaderAdListener constructor(
 
     override fun onAdClicked(adNetwork: String) {
         // Reports the loader's network rather than the adNetwork argument.
-        this.eventListener.notifyAdClicked(this.adUnitId, this.loader.adNetwork)
+        this.eventListener.onAdClicked(this.adUnitId, this.loader.adNetwork.value)
     }
 
     /**

@@ -11,10 +11,10 @@ import com.dortalor.sdk.ik_sdk.adevents.AdLoadCallback
 import kotlin.jvm.internal.Ref
 
 class NativeAdListener constructor(
-    private val callbackRef: Ref.ObjectRef<AdLoadCallback?>,
+    private val callbackRef: Ref.ObjectRef<AdLoadCallback<NativeAdHolder>?>,
     private val nativeAdLoader: MaxNativeAdLoader,
     private val loader: MaxAdapter,
-    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd?>
+    private val loadedAdRef: Ref.ObjectRef<IKSdkBaseLoadedAd<*>?>
 ) : MaxNativeAdListener() {
 
     override fun onNativeAdClicked(p0: MaxAd) {
@@ -22,7 +22,7 @@ class NativeAdListener constructor(
         this.loader.log("loadCoreAd onAdClicked")
         // Clicks go to the listener of the ad stored in loadedAdRef. Nothing is reported before an
         // ad is stored.
-        this.loadedAdRef.element?.getListener()?.onAdClicked(this.loader.adNetwork)
+        this.loadedAdRef.element?.listener?.onAdClicked(this.loader.adNetwork.value)
     }
 
     override fun onNativeAdLoadFailed(
@@ -30,7 +30,7 @@ class NativeAdListener constructor(
         p1: MaxError
     ) {
         this.loader.logError("loadCoreAd onAdFailedToLoad, $p1")
-        this.callbackRef.element?.onLoadFailed(IKAdError(p1))
+        this.callbackRef.element?.onAdFailedToLoad(IKAdError(p1))
         // The callback is cleared so one load reports at most one result, whether it succeeds or
         // fails.
         this.callbackRef.element = null
@@ -42,7 +42,7 @@ class NativeAdListener constructor(
     ) {
         // The rendered view is ignored. Only the loader and MaxAd are passed on, wrapped in a
         // NativeAdHolder.
-        this.callbackRef.element?.onLoaded(NativeAdHolder(this.nativeAdLoader, p1))
+        this.callbackRef.element?.onAdLoaded(NativeAdHolder(this.nativeAdLoader, p1))
         this.callbackRef.element = null
         this.loader.log("loadCoreAd onAdLoaded")
     }

@@ -27,6 +27,7 @@ import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardedInterstitialLoader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
+import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
 import com.dortalor.sdk.ik_sdk.ads.MaxInterstitialAdapter
 import com.dortalor.sdk.ik_sdk.ads.MaxRewardedAdapter
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
@@ -70,6 +71,7 @@ object AdManager {
     /** AppLovin MAX's loaders (they wait up to 3 s for MAX's start); its banner loaders are kept per format below. */
     internal val maxInterLoader = lazy { MaxInterstitialAdapter() }
     internal val maxRewardLoader = lazy { MaxRewardedAdapter() }
+    val maxNativeFullLoader = lazy { MaxAdapter() }
 
     /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
     val adMobNativeLoader = lazy { AdMobLoader2() }
@@ -105,6 +107,7 @@ object AdManager {
         IKAdFormat.NATIVE_FULL -> when (network) {
             AdNetwork.AD_MOB -> adMobNativeFullLoader
             AdNetwork.AD_MANAGER -> adManagerNativeFullLoader
+            AdNetwork.AD_MAX -> maxNativeFullLoader
             else -> null
         }
         IKAdFormat.REWARD_INTER -> when (network) {

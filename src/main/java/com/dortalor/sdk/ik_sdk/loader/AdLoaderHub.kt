@@ -84,7 +84,7 @@ object AdLoaderHub {
     /**
      * A format's network: its adapter goes to the network's loader of that format, which loads the units by the config's
      * loadMode and keeps what fills; the ad is taken from the loader, else the listener's fail is the answer. A network
-     * with no loader of the format (AppLovin MAX has interstitial, rewarded and banner ones; Ad Manager has no app-open one)
+     * with no loader of the format (AppLovin MAX has no app-open or plain native one; Ad Manager has no app-open one)
      * answers NETWORK_NOT_INITIALIZED.
      */
     private suspend fun loadNetwork(network: AdNetwork, format: IKAdFormat, adapter: IKAdapterDto, config: IKSdkBaseDto): Result<IKSdkBaseLoadedAd<Any>> =

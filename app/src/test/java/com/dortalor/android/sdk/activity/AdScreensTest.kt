@@ -11,9 +11,11 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
+import com.dortalor.android.sdk.storeAdConfig
 import com.dortalor.android.sdk.storeTwoNetworkAdConfig
 import com.dortalor.android.sdk.widgets.IkmWidgetAdView
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
+import com.applovin.mediation.MaxNoFill
 import com.google.android.gms.ads.AdRequest
 import com.sysafen.pdf.nomanland.reader.tools.Device.idleUntil
 import com.sysafen.pdf.nomanland.reader.view.splash.SplashAct
@@ -77,7 +79,13 @@ class AdScreensTest {
 
     @Test
     fun backUpOpenAdScreenLoadsItsPlacementsNativeAndClosesAtOnceOnNoFill() {
-        storeTwoNetworkAdConfig("sdk_data_nt_fs", "ca-app-pub-1/native-full", "/1/native-full")
+        storeAdConfig(
+            "sdk_data_nt_fs",
+            """{"loadMode":"normal","adapters":[""" +
+                """{"adNetwork":"admob","showPriority":2,"enable":true,"adData":[{"adUnitId":"ca-app-pub-1/native-full","adPriority":1}]},""" +
+                """{"adNetwork":"ad_manager","showPriority":1,"enable":true,"adData":[{"adUnitId":"/1/native-full","adPriority":1}]},""" +
+                """{"adNetwork":"max","showPriority":0,"enable":true,"adData":[{"adUnitId":"max-native-full","adPriority":1}]}]}""",
+        )
         val events = mutableListOf<String>()
         IkmOpenBackUpAdActivity.adPlacement = "resume_backup"
         IkmOpenBackUpAdActivity.adListener = object : AdShowListener {
@@ -94,9 +102,10 @@ class AdScreensTest {
             // the close control shows at once, the loading bar does not
             assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.custom_close_btn).visibility)
             assertEquals(View.GONE, screen.findViewById<View>(R.id.custom_adsLoadingView).visibility)
-            // each network's full-screen native loader was asked; the no fill is logged as a failed show of the placement
+            // each network's full-screen native loader (AdMob's, Ad Manager's, MAX's) was asked; the no fill is logged as a failed show of the placement
             idleUntil { ShadowLog.getLogsForTag("FA").any { it.msg.contains("show_failed") } }
             assertEquals(listOf("ca-app-pub-1/native-full", "/1/native-full"), AdRequest.requestedAdUnitIds.toList())
+            assertEquals(listOf("max-native-full"), MaxNoFill.requestedAdUnitIds.toList())
             assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("show_failed") && it.msg.contains("placement=resume_backup") })
             screen.findViewById<View>(R.id.custom_close_container).performClick()
             assertTrue(screen.isFinishing)
