@@ -1,5 +1,7 @@
 package com.dortalor.android.sdk.utils
 
+import com.dortalor.android.sdk.data.dto.pub.SdkIapPackageDto
+import com.dortalor.sdk.ik_sdk.billing2.BillingManager
 import com.dortalor.sdk.ik_sdk.core.NetworkMonitor
 import com.dortalor.sdk.ik_sdk.io.BillingPrefs
 import java.util.UUID
@@ -22,4 +24,13 @@ object IKUtils {
     }
 
     private var runId: String? = null
+
+    /** Whether the user owns the product (Play's purchases; false when they can't be read). */
+    suspend fun isProductIAPAsync(dto: SdkIapPackageDto): Boolean = isProductIAPAsync(listOf(dto))
+
+    /** Whether the user owns any of the products. */
+    suspend fun isProductIAPAsync(list: List<SdkIapPackageDto>): Boolean {
+        val owned = BillingManager.queryOwnedProductIds() ?: return false
+        return list.any { it.productId in owned }
+    }
 }

@@ -26,9 +26,14 @@ import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardLoader
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerRewardedInterstitialLoader
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader
+import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
+import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
+import com.dortalor.sdk.ik_sdk.ads.MaxInterstitialAdapter
+import com.dortalor.sdk.ik_sdk.ads.MaxRewardedAdapter
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -63,6 +68,11 @@ object AdManager {
     val adMobRewardInterLoader = lazy { RewardedInterstitialLoader() }
     val adManagerRewardInterLoader = lazy { AdManagerRewardedInterstitialLoader() }
 
+    /** AppLovin MAX's loaders (they wait up to 3 s for MAX's start); its banner loaders are kept per format below. */
+    internal val maxInterLoader = lazy { MaxInterstitialAdapter() }
+    internal val maxRewardLoader = lazy { MaxRewardedAdapter() }
+    val maxNativeFullLoader = lazy { MaxAdapter() }
+
     /** The native widget formats' network loaders: native and native-banner, and native full-screen. */
     val adMobNativeLoader = lazy { AdMobLoader2() }
     val adManagerNativeLoader = lazy { AdManagerAdapter() }
@@ -72,6 +82,7 @@ object AdManager {
     /** The banner formats' network loaders, one per format (the format is the loader's banner type). */
     private val adMobBannerLoaders = ConcurrentHashMap<IKAdFormat, BannerSizeProvider>()
     private val adManagerBannerLoaders = ConcurrentHashMap<IKAdFormat, BannerAdSizeLoader>()
+    private val maxBannerLoaders = ConcurrentHashMap<IKAdFormat, AppLovinMaxAdapter>()
 
     /** [format]'s loader at [network], or null where the network has none. */
     fun loader(format: IKAdFormat, network: AdNetwork): AdLoadTracker? = when (format) {
@@ -79,6 +90,7 @@ object AdManager {
         IKAdFormat.REWARD -> when (network) {
             AdNetwork.AD_MOB -> adMobRewardLoader
             AdNetwork.AD_MANAGER -> adManagerRewardLoader
+            AdNetwork.AD_MAX -> maxRewardLoader
             else -> null
         }
         IKAdFormat.NATIVE, IKAdFormat.NATIVE_BANNER -> when (network) {
@@ -89,11 +101,13 @@ object AdManager {
         IKAdFormat.BANNER, IKAdFormat.BANNER_INLINE, IKAdFormat.BANNER_COLLAPSE, IKAdFormat.MREC -> when (network) {
             AdNetwork.AD_MOB -> lazyOf(adMobBannerLoaders.getOrPut(format) { BannerSizeProvider().apply { bannerType = format.value } })
             AdNetwork.AD_MANAGER -> lazyOf(adManagerBannerLoaders.getOrPut(format) { BannerAdSizeLoader().apply { bannerAdType = format.value } })
+            AdNetwork.AD_MAX -> lazyOf(maxBannerLoaders.getOrPut(format) { AppLovinMaxAdapter().apply { adFormat = format.value } })
             else -> null
         }
         IKAdFormat.NATIVE_FULL -> when (network) {
             AdNetwork.AD_MOB -> adMobNativeFullLoader
             AdNetwork.AD_MANAGER -> adManagerNativeFullLoader
+            AdNetwork.AD_MAX -> maxNativeFullLoader
             else -> null
         }
         IKAdFormat.REWARD_INTER -> when (network) {
@@ -104,6 +118,7 @@ object AdManager {
         else -> when (network) {
             AdNetwork.AD_MOB -> adMobLoader
             AdNetwork.AD_MANAGER -> adManagerLoader
+            AdNetwork.AD_MAX -> maxInterLoader
             else -> null
         }
     }?.value
@@ -121,6 +136,9 @@ object AdManager {
 
     @Volatile
     var lastShowTime = 0L
+
+    /** A line of the SDK's debug log under [tag]. */
+    fun log(tag: String, message: () -> String?) = SdkLogger.logDebug(tag, message)
 
     private val readyAds = ConcurrentHashMap<IKAdFormat, IKSdkBaseLoadedAd<Any>>()
 
