@@ -9,7 +9,7 @@ import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.show.doc.table.type.STCompoundLine;
 import com.tf.show.doc.text.MasterStyleContext;
-import com.fenvidor.android.print.LineContextFactory$$ExternalSyntheticOutline0;
+import com.tf.show.doc.table.style.StyleUtil;
 
 /**
  * Dark table style built on the dk1 scheme color. Subclasses swap the color through getMainColor
@@ -111,7 +111,7 @@ public class TableStyle_Dark1 extends DefaultTableStyle {
 		firstRowStyle.style = textStyle;
 		// This draws a 2.0-wide single lt1 line under the header. The last row and both edge
 		// columns build the same line on their inner edge.
-		TableLineContext lineContext = LineContextFactory$$ExternalSyntheticOutline0.createLineContextWithWidth(2.0);
+		TableLineContext lineContext = StyleUtil.createLineContextWithWidth(2.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.lt1);
 		firstRowStyle.setLineContext(TableStyleContext.TableStyleBorderType.BottomBorder, lineContext);
@@ -132,7 +132,7 @@ public class TableStyle_Dark1 extends DefaultTableStyle {
 
 
 		lastRowStyle.style = textStyle;
-		TableLineContext lineContext = LineContextFactory$$ExternalSyntheticOutline0.createLineContextWithWidth(2.0);
+		TableLineContext lineContext = StyleUtil.createLineContextWithWidth(2.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.lt1);
 		lastRowStyle.setLineContext(TableStyleContext.TableStyleBorderType.TopBorder, lineContext);
@@ -161,7 +161,7 @@ public class TableStyle_Dark1 extends DefaultTableStyle {
 		initTextBoldStyle(textStyle, true);
 
 		firstColStyle.style = textStyle;
-		TableLineContext lineContext = LineContextFactory$$ExternalSyntheticOutline0.createLineContextWithWidth(2.0);
+		TableLineContext lineContext = StyleUtil.createLineContextWithWidth(2.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.lt1);
 		firstColStyle.setLineContext(TableStyleContext.TableStyleBorderType.RightBorder, lineContext);
@@ -189,7 +189,7 @@ public class TableStyle_Dark1 extends DefaultTableStyle {
 
 
 		lastColStyle.style = textStyle;
-		TableLineContext lineContext = LineContextFactory$$ExternalSyntheticOutline0.createLineContextWithWidth(2.0);
+		TableLineContext lineContext = StyleUtil.createLineContextWithWidth(2.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.lt1);
 		lastColStyle.setLineContext(TableStyleContext.TableStyleBorderType.LeftBorder, lineContext);

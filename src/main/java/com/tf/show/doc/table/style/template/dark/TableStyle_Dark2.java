@@ -9,7 +9,7 @@ import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.show.doc.table.type.STCompoundLine;
 import com.tf.show.doc.text.MasterStyleContext;
-import com.fenvidor.android.print.LineContextFactory$$ExternalSyntheticOutline0;
+import com.tf.show.doc.table.style.StyleUtil;
 
 /**
  * Dark style whose header color comes from getFirstRowBackgroundColor. Tints are set inline rather
@@ -100,7 +100,7 @@ public class TableStyle_Dark2 extends DefaultTableStyle {
 		lastRowStyle.style = textStyle;
 		// This puts a 4.0-wide double dk1 line on top of the last row. The row also carries the
 		// same 0.2 tint as the whole table.
-		TableLineContext lineContext = LineContextFactory$$ExternalSyntheticOutline0.createLineContextWithWidth(4.0);
+		TableLineContext lineContext = StyleUtil.createLineContextWithWidth(4.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("dbl");
 		lineContext.setLineColor(ColorSchemeKey.dk1);
 		lastRowStyle.setLineContext(TableStyleContext.TableStyleBorderType.TopBorder, lineContext);

@@ -42,7 +42,7 @@ public class TableStyle_Light1 extends DefaultTableStyle{
         firstRow.style = style;
         
         TableLineContext lineContext = new TableLineContext();
-        lineContext.width = 1.0;
+        lineContext.setLineWidth(1.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
         lineContext.setLineColor(getMainColor());
         firstRow.setLineContext(TableStyleBorderType.BottomBorder, lineContext);
@@ -62,7 +62,7 @@ public class TableStyle_Light1 extends DefaultTableStyle{
         lastRowStyle.style = rowStyle;
         
         TableLineContext lineContext = new TableLineContext();
-        lineContext.width = 1.0;
+        lineContext.setLineWidth(1.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
         lineContext.setLineColor(getMainColor());
         lastRowStyle.setLineContext(TableStyleBorderType.TopBorder, lineContext);
@@ -116,12 +116,12 @@ public class TableStyle_Light1 extends DefaultTableStyle{
         // Top and bottom each get their own context. Its fields are public and mutable, so one
         // shared instance would let an edit to one border change both.
         TableLineContext rightBorderLineContext = new TableLineContext();
-        rightBorderLineContext.width = 1.0;
+        rightBorderLineContext.setLineWidth(1.0);
         rightBorderLineContext.compoundLine = STCompoundLine.fromValue("sng");
         rightBorderLineContext.setLineColor(getMainColor());
         tableWholeStyle.setLineContext(TableStyleBorderType.TopBorder, rightBorderLineContext);
         TableLineContext borderTopLineContext = new TableLineContext();
-        borderTopLineContext.width = 1.0;
+        borderTopLineContext.setLineWidth(1.0);
         borderTopLineContext.compoundLine = STCompoundLine.fromValue("sng");
         borderTopLineContext.setLineColor(getMainColor());
         tableWholeStyle.setLineContext(TableStyleBorderType.BottomBorder, borderTopLineContext);

@@ -63,7 +63,7 @@ public class TableStyle_Light2 extends DefaultTableStyle{
         lastRowStyle.style = rowStyle;
         
         TableLineContext lineContext = new TableLineContext();
-        lineContext.width = 4.0;
+        lineContext.setLineWidth(4.0);
         lineContext.compoundLine = STCompoundLine.fromValue("dbl");
         lineContext.setLineColor(getMainColor());
         lastRowStyle.setLineContext(TableStyleBorderType.TopBorder, lineContext);

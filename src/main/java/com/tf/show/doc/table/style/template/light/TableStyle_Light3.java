@@ -36,7 +36,7 @@ public class TableStyle_Light3 extends DefaultTableStyle{
         
         // Header rule width is 2.0, twice the 1.0 used for the grid lines.
         TableLineContext lineContext = new TableLineContext();
-        lineContext.width = 2.0;
+        lineContext.setLineWidth(2.0);
         lineContext.compoundLine = STCompoundLine.fromValue("sng");
         lineContext.setLineColor(getMainColor());
         firstRow.setLineContext(TableStyleBorderType.BottomBorder, lineContext);
@@ -53,7 +53,7 @@ public class TableStyle_Light3 extends DefaultTableStyle{
         
         // Last row gets a double ("dbl") line of width 4.0 on its top edge.
         TableLineContext lineContext = new TableLineContext();
-        lineContext.width = 4.0;
+        lineContext.setLineWidth(4.0);
         lineContext.compoundLine = STCompoundLine.fromValue("dbl");
         lineContext.setLineColor(getMainColor());
         lastRowStyle.setLineContext(TableStyleBorderType.TopBorder, lineContext);
@@ -104,25 +104,25 @@ public class TableStyle_Light3 extends DefaultTableStyle{
         // Six separate contexts with identical values. The fields are public and mutable, so one
         // shared instance would let an edit to one border change them all.
         TableLineContext leftBorderLineContext = new TableLineContext();
-        leftBorderLineContext.width = 1.0;
+        leftBorderLineContext.setLineWidth(1.0);
         leftBorderLineContext.compoundLine = STCompoundLine.fromValue("sng");
         leftBorderLineContext.setLineColor(getMainColor());
         tableWholeStyle.setLineContext(TableStyleBorderType.LeftBorder, leftBorderLineContext);
         // The variable is reassigned here, and this new context becomes the right border.
         leftBorderLineContext = new TableLineContext();
-        leftBorderLineContext.width = 1.0;
+        leftBorderLineContext.setLineWidth(1.0);
         leftBorderLineContext.compoundLine = STCompoundLine.fromValue("sng");
         leftBorderLineContext.setLineColor(getMainColor());
         
         tableWholeStyle.setLineContext(TableStyleBorderType.RightBorder, leftBorderLineContext);
         TableLineContext rightBorderLineContext = new TableLineContext();
-        rightBorderLineContext.width = 1.0;
+        rightBorderLineContext.setLineWidth(1.0);
         rightBorderLineContext.compoundLine = STCompoundLine.fromValue("sng");
         rightBorderLineContext.setLineColor(getMainColor());
         
         tableWholeStyle.setLineContext(TableStyleBorderType.TopBorder, rightBorderLineContext);
         TableLineContext borderTopLineContext = new TableLineContext();
-        borderTopLineContext.width = 1.0;
+        borderTopLineContext.setLineWidth(1.0);
         borderTopLineContext.compoundLine = STCompoundLine.fromValue("sng");
         borderTopLineContext.setLineColor(getMainColor());
         
@@ -130,13 +130,13 @@ public class TableStyle_Light3 extends DefaultTableStyle{
         // This context goes to the inside horizontal border, and the next one to the inside
         // vertical border.
         TableLineContext bottomBorderLineContext = new TableLineContext();
-        bottomBorderLineContext.width = 1.0;
+        bottomBorderLineContext.setLineWidth(1.0);
         bottomBorderLineContext.compoundLine = STCompoundLine.fromValue("sng");
         bottomBorderLineContext.setLineColor(getMainColor());
         
         tableWholeStyle.setLineContext(TableStyleBorderType.InsideHorizontalBorder, bottomBorderLineContext);
         TableLineContext innerBorderContext = new TableLineContext();
-        innerBorderContext.width = 1.0;
+        innerBorderContext.setLineWidth(1.0);
         innerBorderContext.compoundLine = STCompoundLine.fromValue("sng");
         innerBorderContext.setLineColor(getMainColor());
         

@@ -10,7 +10,7 @@ import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.show.doc.table.type.STCompoundLine;
 import com.tf.show.doc.text.MasterStyleContext;
-import com.fenvidor.android.print.LineContextUtils;
+import com.tf.show.doc.table.style.StyleUtil;
 
 /**
  * Medium 1 table style. Lines and fills take getMainColor, and text takes fixed theme keys, so a
@@ -103,7 +103,7 @@ public class TableStyle_Medium1 extends DefaultTableStyle {
 		
 		// A 4.0 wide double line in the main color sits on the top edge of the total row. The row
 		// keeps the lt1 body fill rather than the main color.
-		TableLineContext tmpLineContext = LineContextUtils.createLineContextWithWidth(4.0);
+		TableLineContext tmpLineContext = StyleUtil.createLineContextWithWidth(4.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("dbl");
 		tmpLineContext.setLineColor(getMainColor());
 		mediumStyleContext.setLineContext(TableStyleBorderType.TopBorder, tmpLineContext);
@@ -129,25 +129,25 @@ public class TableStyle_Medium1 extends DefaultTableStyle {
 		
 		// The line context is set to a single line in the main color before the first border call
 		// passes it on.
-		TableLineContext tmpLineContext = LineContextUtils.createLineContextWithWidth(1.0);
+		TableLineContext tmpLineContext = StyleUtil.createLineContextWithWidth(1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(getMainColor());
 		
 		// Each context returned by a border call is set back to a single main-color line before
 		// the next call uses it.
-		tmpLineContext = LineContextUtils.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.LeftBorder, tmpLineContext, 1.0);
+		tmpLineContext = StyleUtil.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.LeftBorder, tmpLineContext, 1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(getMainColor());
 		
-		tmpLineContext = LineContextUtils.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.RightBorder, tmpLineContext, 1.0);
+		tmpLineContext = StyleUtil.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.RightBorder, tmpLineContext, 1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(getMainColor());
 		
-		tmpLineContext = LineContextUtils.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.TopBorder, tmpLineContext, 1.0);
+		tmpLineContext = StyleUtil.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.TopBorder, tmpLineContext, 1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(getMainColor());
 		
-		tmpLineContext = LineContextUtils.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.BottomBorder, tmpLineContext, 1.0);
+		tmpLineContext = StyleUtil.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.BottomBorder, tmpLineContext, 1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(getMainColor());
 		

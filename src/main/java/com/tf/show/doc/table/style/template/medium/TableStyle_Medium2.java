@@ -10,7 +10,7 @@ import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.show.doc.table.type.STCompoundLine;
 import com.tf.show.doc.text.MasterStyleContext;
-import com.fenvidor.android.print.LineContextUtils;
+import com.tf.show.doc.table.style.StyleUtil;
 
 /**
  * Medium 2 table style. The body is the main color at tint 0.2 with lt1 lines between all cells.
@@ -62,7 +62,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
 		
 		// A 3.0 wide lt1 line under the header stands out against the solid and tinted main-color
 		// fills on both sides.
-		TableLineContext tmpLineContext = LineContextUtils.createLineContextWithWidth(3.0);
+		TableLineContext tmpLineContext = StyleUtil.createLineContextWithWidth(3.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
 		mediumStyleContext.setLineContext(TableStyleBorderType.BottomBorder, tmpLineContext);
@@ -110,7 +110,7 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
 		mediumStyleContext.style = mediumStyleContextStyle;
 		
 		// The same 3.0 wide lt1 line sits on the top edge of the total row.
-		TableLineContext tmpLineContext = LineContextUtils.createLineContextWithWidth(3.0);
+		TableLineContext tmpLineContext = StyleUtil.createLineContextWithWidth(3.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
 		mediumStyleContext.setLineContext(TableStyleBorderType.TopBorder, tmpLineContext);
@@ -135,29 +135,29 @@ public class TableStyle_Medium2 extends DefaultTableStyle {
 		
 		// Unlike Medium 1, these lines are lt1 rather than the main color, and both inside borders
 		// are set, so every cell is outlined.
-		TableLineContext tmpLineContext = LineContextUtils.createLineContextWithWidth(1.0);
+		TableLineContext tmpLineContext = StyleUtil.createLineContextWithWidth(1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
 		
 		// Each context returned by a border call is set back to a single lt1 line before the next
 		// call uses it.
-		tmpLineContext = LineContextUtils.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.LeftBorder, tmpLineContext, 1.0);
+		tmpLineContext = StyleUtil.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.LeftBorder, tmpLineContext, 1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
 		
-		tmpLineContext = LineContextUtils.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.RightBorder, tmpLineContext, 1.0);
+		tmpLineContext = StyleUtil.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.RightBorder, tmpLineContext, 1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
 		
-		tmpLineContext = LineContextUtils.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.TopBorder, tmpLineContext, 1.0);
+		tmpLineContext = StyleUtil.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.TopBorder, tmpLineContext, 1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
 		
-		tmpLineContext = LineContextUtils.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.BottomBorder, tmpLineContext, 1.0);
+		tmpLineContext = StyleUtil.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.BottomBorder, tmpLineContext, 1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
 		
-		tmpLineContext = LineContextUtils.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.InsideHorizontalBorder, tmpLineContext, 1.0);
+		tmpLineContext = StyleUtil.setBorderLineContextWithWidth(mediumStyleContext,TableStyleBorderType.InsideHorizontalBorder, tmpLineContext, 1.0);
 		tmpLineContext.compoundLine = STCompoundLine.fromValue("sng");
 		tmpLineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
 		

@@ -10,7 +10,7 @@ import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.show.doc.table.type.STCompoundLine;
 import com.tf.show.doc.text.MasterStyleContext;
-import com.fenvidor.android.print.StyleUtil;
+import com.tf.show.doc.table.style.StyleUtil;
 
 /**
  * Medium style built on dk1. The first row and the first and last columns take getMainColor as

@@ -10,7 +10,7 @@ import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.show.doc.table.type.STCompoundLine;
 import com.tf.show.doc.text.MasterStyleContext;
-import com.fenvidor.android.print.StyleUtil;
+import com.tf.show.doc.table.style.StyleUtil;
 
 /**
  * TableStyle_Medium4 includes following style elements: 1. Table style of first row 2.

@@ -9,7 +9,7 @@ import com.tf.show.doc.table.style.TableStyleContext.TableStyleBorderType;
 import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.show.doc.text.MasterStyleContext;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+import com.tf.show.doc.table.style.StyleUtil;
 
 /**
  * Base for the accent variants. Every border, background and fill colour below reads
@@ -52,23 +52,23 @@ public class TableStyle_Theme1_Accent1 extends DefaultTableStyle {
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.RightBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.RightBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.TopBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.TopBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.BottomBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.BottomBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.InsideHorizontalBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.InsideHorizontalBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
@@ -94,21 +94,21 @@ public class TableStyle_Theme1_Accent1 extends DefaultTableStyle {
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
 		// The context returned here is passed with RightBorder. That is the only first-column
 		// border at lineRef 2; the rest use 1.
 		lineContext.lineRef = 2;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.RightBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.RightBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.TopBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.TopBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.BottomBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.BottomBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
@@ -143,15 +143,15 @@ public class TableStyle_Theme1_Accent1 extends DefaultTableStyle {
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.RightBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.RightBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.TopBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.TopBorder, lineContext);
 		// The bottom border alone uses lineRef 2 and lt1 instead of the main colour.
 		lineContext.lineRef = 2;
 		lineContext.setLineColor(ColorSchemeKey.fromName("lt1"));
@@ -185,19 +185,19 @@ public class TableStyle_Theme1_Accent1 extends DefaultTableStyle {
 		lineContext.lineRef = 2;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.RightBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.RightBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.TopBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.TopBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.BottomBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.BottomBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
@@ -223,16 +223,16 @@ public class TableStyle_Theme1_Accent1 extends DefaultTableStyle {
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.LeftBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.RightBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.RightBorder, lineContext);
 		// The last row's top and bottom borders use lineRef 2; its left and right borders use 1.
 		lineContext.lineRef = 2;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.TopBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.TopBorder, lineContext);
 		lineContext.lineRef = 2;
 		lineContext.setLineColor(getMainColor());
 
@@ -256,7 +256,7 @@ public class TableStyle_Theme1_Accent1 extends DefaultTableStyle {
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.TopBorder, lineContext);
+		lineContext = StyleUtil.setBorderLineContext(tblStyle, TableStyleBorderType.TopBorder, lineContext);
 		lineContext.lineRef = 1;
 		lineContext.setLineColor(getMainColor());
 

@@ -10,7 +10,7 @@ import com.tf.show.doc.table.style.TableStyleElement;
 import com.tf.show.doc.table.style.template.DefaultTableStyle;
 import com.tf.show.doc.table.type.STCompoundLine;
 import com.tf.show.doc.text.MasterStyleContext;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
+import com.tf.show.doc.table.style.StyleUtil;
 
 /**
  * Single-colour variant. Text and all six borders use tx1, and there is no getMainColor override.
@@ -41,27 +41,27 @@ public class TableStyle_Theme2 extends DefaultTableStyle {
 		// The context built here is passed with LeftBorder. Each returned one is set up for the
 		// next border with the same 1.0 argument, compound line and tx1 colour, so all six borders
 		// match.
-		TableLineContext lineContext = b$$ExternalSyntheticOutline0.m(1.0);
+		TableLineContext lineContext = StyleUtil.createLineContextWithWidth(1.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.fromName("tx1"));
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.LeftBorder, lineContext, 1.0);
+		lineContext = StyleUtil.setBorderLineContextWithWidth(tblStyle, TableStyleBorderType.LeftBorder, lineContext, 1.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.fromName("tx1"));
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.RightBorder, lineContext, 1.0);
+		lineContext = StyleUtil.setBorderLineContextWithWidth(tblStyle, TableStyleBorderType.RightBorder, lineContext, 1.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.fromName("tx1"));
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.TopBorder, lineContext, 1.0);
+		lineContext = StyleUtil.setBorderLineContextWithWidth(tblStyle, TableStyleBorderType.TopBorder, lineContext, 1.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.fromName("tx1"));
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.BottomBorder, lineContext, 1.0);
+		lineContext = StyleUtil.setBorderLineContextWithWidth(tblStyle, TableStyleBorderType.BottomBorder, lineContext, 1.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.fromName("tx1"));
 		
-		lineContext = b$$ExternalSyntheticOutline0.m(tblStyle, TableStyleBorderType.InsideHorizontalBorder, lineContext, 1.0);
+		lineContext = StyleUtil.setBorderLineContextWithWidth(tblStyle, TableStyleBorderType.InsideHorizontalBorder, lineContext, 1.0);
 		lineContext.compoundLine = STCompoundLine.fromValue("sng");
 		lineContext.setLineColor(ColorSchemeKey.fromName("tx1"));
 		
