@@ -238,7 +238,7 @@ public class ShowDoc implements
 	}
 
 	public final CustomShow getObject(int shapeId) {
-		return shapeMap.get(shapeId);
+		return (CustomShow) shapeMap.get(shapeId);
 	}
 
 	public final Layout findLayoutOfSlide(Slide slide) {
@@ -360,7 +360,7 @@ public class ShowDoc implements
 		for (int i = 0; i < masterList.slideList.size(); i++) {
 			// The master is copied with the source document as context, then reassigned to the
 			// copy before its placeholder styles are resolved against it.
-			Master master = (Master) SlideCopier.copySlide(this, (Master) masterList.getSlideAt(i));
+			Master master = (Master) SlideCopier.cloneSlide(this, (Master) masterList.getSlideAt(i));
 			master.showDoc = showDoc;
 			
 			ShapeList masterShapes = master.getEnvironment();
@@ -372,19 +372,17 @@ public class ShowDoc implements
 				}
 			}
 			showDoc.addSlide(master);
-			master.refreshLinkInfo();
 		}
 		
 		// layout
 		for (int j = 0; j < layoutList.slideList.size(); j++) {
 			Slide layout = layoutList.getSlideAt(j);
 			
-			Slide copy = SlideCopier.copySlide(showDoc, layout);
+			Slide copy = SlideCopier.cloneSlide(showDoc, layout);
 			Master master = showDoc.getMaster(layout.linkInfo.masterId);
 			ShapePlaceholders2.linkLayoutToMaster((Layout) copy, master);
 			
 			showDoc.addSlide(copy);
-			copy.refreshLinkInfo();
 		}
 		
 		showDoc.baseUri = this.baseUri;
@@ -392,7 +390,7 @@ public class ShowDoc implements
 		// theme
 		for (URI id:this.themeList.keySet()) {
 			DrawingMLFormatContext dmlc = (DrawingMLFormatContext) themeList.get(id);
-			showDoc.themeList.put(id, (DrawingMLFormatContext) dmlc.copy());
+			showDoc.themeList.put(id, dmlc.getParentContext());
 		}
 		
 		return showDoc;
@@ -562,7 +560,7 @@ public class ShowDoc implements
 		
 		// The size is read once, so close() must not add to or remove from mediaList.
 		for (int i = 0, size = mediaList.size(); i < size; i++) {
-			((ShowMediaFile)mediaList.get(i)).close();
+			((ShowMediaFile)mediaList.get(i)).releaseFile();
 		} 
 		mediaList.clear();
 	}
@@ -670,10 +668,10 @@ public class ShowDoc implements
 			localeAttrs = AttributeSetCache.obtain();
 			Locale currLocale = ShowUtil.getDefaultLocale();
 			if (LocaleDefaults.usesAltLanguage(currLocale)) {
-				TextAttributes.setFontSizeLevel(localeAttrs, LocaleLcidMap.getLcid(currLocale));
+				TextAttributes.setLanguageId(localeAttrs, LocaleLcidMap.getLcid(currLocale));
 				TextAttributes.setAltLanguageId(localeAttrs, 1033);
 			} else {
-				TextAttributes.setFontSizeLevel(localeAttrs, LocaleLcidMap.getLcid(currLocale));
+				TextAttributes.setLanguageId(localeAttrs, LocaleLcidMap.getLcid(currLocale));
 				TextAttributes.setAltLanguageId(localeAttrs, 0);
 			}
 		}

@@ -107,6 +107,44 @@ public class Slide implements DrawingContainer, Serializable {
 
 	/** Header Footer */
 	protected ShowHeaderFooter headersFooters;
+
+	/** Slide state a copy carries over as it is. */
+	protected int slideFlags;
+	protected Object displaySettings;
+	protected Object extendedProperties;
+	protected Object layoutInfo;
+
+	public final int getSlideFlags() {
+		return slideFlags;
+	}
+
+	public final void setSlideFlags(int slideFlags) {
+		this.slideFlags = slideFlags;
+	}
+
+	public final Object getDisplaySettings() {
+		return displaySettings;
+	}
+
+	public final void setDisplaySettings(Object displaySettings) {
+		this.displaySettings = displaySettings;
+	}
+
+	public final Object getExtendedProperties() {
+		return extendedProperties;
+	}
+
+	public final void setExtendedProperties(Object extendedProperties) {
+		this.extendedProperties = extendedProperties;
+	}
+
+	public final Object getLayoutInfo() {
+		return layoutInfo;
+	}
+
+	public final void setLayoutInfo(Object layoutInfo) {
+		this.layoutInfo = layoutInfo;
+	}
 	
 	// >>>> ------------------------------------------------------------------------------------------------
 	// >>>> Functions

@@ -117,10 +117,10 @@ public final class ShapePlaceholders2 {
 	 * layout or master.
 	 */
 	public static IShape findOrCreatePlaceholder(Slide slide, int type) {
-		ShowDoc doc = slide.doc;
+		ShowDoc doc = slide.showDoc;
 
 		// find the inherit master(layout) shapes
-		Slide masterShapes = doc.getParentSlide(slide);
+		Slide masterShapes = doc.getRelatedSlide(slide);
 		// With no parent slide the search goes straight to the master.
 		if (masterShapes != null) {
 			ShapeList shapeList = masterShapes.getEnvironment();
@@ -302,7 +302,7 @@ public final class ShapePlaceholders2 {
 
 		// insert to slide
 		slide.getEnvironment().insertShape(index, shape);
-		shape.setShapeID(slide.nextShapeId());
+		shape.setShapeID(slide.allocateShapeId());
 
 		return shape;
 	}
@@ -443,7 +443,7 @@ public final class ShapePlaceholders2 {
 	 *            its master
 	 */
 	public static void linkLayoutToMaster(Layout layout, Master master) {
-		layout.setParentSlideId(master.slideId);
+		layout.setMasterId(master.slideId);
 
 		ShapeList shapes = ShapeUtil.flatten(layout.getEnvironment(), false);
 
@@ -465,12 +465,12 @@ public final class ShapePlaceholders2 {
 				DefaultStyledDocument textDoc = DocTextUtils.getTextDocument(shape);
 				// Master text styles are copied into the document before the resolver is applied
 				// to it.
-				DocTextUtils.copyMasterTextStyles(textDoc, master, master.doc, type);
+				DocTextUtils.copyMasterTextStyles(textDoc, master, master.showDoc, type);
 				DocTextUtils.applyStyleResolver(shape, textDoc, textDoc, true);
 
 			} else if (DocTextUtils.getTextDocument(shape) != null) {
 				// Non-placeholder text shapes resolve against the master's document.
-				ShowDoc doc = master.doc;
+				ShowDoc doc = master.showDoc;
 				DocTextUtils.applyStyleResolver(shape, doc, doc, true);
 			}
 		}
@@ -484,7 +484,7 @@ public final class ShapePlaceholders2 {
 	 *            a master document
 	 */
 	public static void linkMasterShapes(Master master) {
-		ShowDoc doc = master.doc;
+		ShowDoc doc = master.showDoc;
 		ShapeList shapes = ShapeUtil.flatten(master.getEnvironment(), false);
 
 		for (int i = 0, size = shapes.size(); i < size; i++) {
@@ -505,7 +505,7 @@ public final class ShapePlaceholders2 {
 	 * headerFooter is read only for them. With no parent nothing is added.
 	 */
 	public static void applyHeaderFooter(Slide slide) {
-		Slide masterShapes = slide.doc.getParentSlide(slide);
+		Slide masterShapes = slide.showDoc.getRelatedSlide(slide);
 
 		if (masterShapes != null) {
 			ShowHeaderFooter headerFooter = masterShapes.getHeaderFooter();
@@ -534,7 +534,7 @@ public final class ShapePlaceholders2 {
 	 *            its reference layout
 	 */
 	public static void inheritFromLayout(Slide slide, Layout layout) {
-		slide.setParentSlideId(layout.slideId);
+		slide.setMasterId(layout.slideId);
 
 		ArrayList<IShape> shapes = ShapePlaceholders2.sortedShapes(slide);
 		ArrayList<IShape> layoutshapes = ShapePlaceholders2.sortedShapes(layout);
@@ -551,7 +551,7 @@ public final class ShapePlaceholders2 {
 			}
 
 			if (layoutShape == null) {
-				Master master = layout.doc.getMaster(layout);
+				Master master = layout.showDoc.findMasterOfLayout(layout);
 				layoutShape = PlaceholderShapeFactory.getMasterPlaceholder(master, type, ShapePlaceholders.getPlaceholderIndex(shape));
 			}
 
@@ -580,7 +580,7 @@ public final class ShapePlaceholders2 {
 
 		ShapeList orderedShapes = ShapeUtil.flatten(shapes, false);
 
-		ShowDoc doc = layout.doc;
+		ShowDoc doc = layout.showDoc;
 
 		for (int i = 0; i < orderedShapes.size(); i++) {
 			IShape shape = orderedShapes.getShape(i);
@@ -607,7 +607,7 @@ public final class ShapePlaceholders2 {
 	 *            not used
 	 */
 	public static void matchLayoutPlaceholders(Slide slide, Layout layout, boolean copyOldBounds, boolean applyStyle) {
-		slide.setParentSlideId(layout.slideId);
+		slide.setMasterId(layout.slideId);
 
 		ArrayList<IShape> shapes = ShapePlaceholders2.sortedShapes(slide);
 		ArrayList<IShape> layoutShapes = ShapePlaceholders2.sortedShapes(layout);
@@ -661,7 +661,7 @@ public final class ShapePlaceholders2 {
 
 			// no matched layout placeholder, use the master's one.
 			if (match == null) {
-				match = PlaceholderShapeFactory.getMasterPlaceholder(layout.doc.getMaster(layout), type, ShapePlaceholders.getPlaceholderIndex(shape));
+				match = PlaceholderShapeFactory.getMasterPlaceholder(layout.showDoc.findMasterOfLayout(layout), type, ShapePlaceholders.getPlaceholderIndex(shape));
 			}
 
 			// Unlike the first pass, styles are applied here. Removing a master placeholder from

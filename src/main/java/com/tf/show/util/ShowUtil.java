@@ -182,7 +182,7 @@ public class ShowUtil implements PageSizes {
 			        		if (shapes.size() > 0) {
 			        			
 			        			// Sets idx of the placeholder to the same idx of the inserted shape and inherits the shape.
-			        			IShape relatedShape = shapes.get(0);
+			        			IShape relatedShape = shapes.getShape(0);
 			        			relatedShape.addModelListener(null);
 			        			
 			        			ShowClientData clientData = (ShowClientData) relatedShape.getClientData().clone();
@@ -222,7 +222,7 @@ public class ShowUtil implements PageSizes {
 		                for (int j = 0; j < layoutShapes.size(); j++) {
 		                	
 		                	// Inherits position and sizes of the shape in a related layout.
-		                    IShape s2 = layoutShapes.get(j);
+		                    IShape s2 = layoutShapes.getShape(j);
 		                    s2.addModelListener(null);
 		                    s2.setResolveParent(clone);
 		                    s2.removeModelListener(null);
@@ -241,7 +241,7 @@ public class ShowUtil implements PageSizes {
 			                for (int j = 0; j < relatedSlideShapes.size(); j++) {
 			                	
 			                	// Only shapes whose resolve parent lies outside this layout are redirected.
-			                    IShape s2 = relatedSlideShapes.get(j);
+			                    IShape s2 = relatedSlideShapes.getShape(j);
 			                    IShape resolveParent = (IShape) s2.getResolveParent();
 			                    if (resolveParent == null || ((ShapeRange) relatedLayout.getEnvironment()).contains(resolveParent)) {
 			                    	continue;
@@ -284,7 +284,7 @@ public class ShowUtil implements PageSizes {
 				
 				ShapeList environments = slide.getEnvironment();
 				for (int i = 0; i < environments.size(); i++) {
-					idx = Math.max(idx, ShapePlaceholders.getPlaceholderIdx(environments.get(i)) + 1);
+					idx = Math.max(idx, ShapePlaceholders.getPlaceholderIdx(environments.getShape(i)) + 1);
 				}
 				ShapePlaceholders.setPlaceholderIdx(clone, idx);
 

@@ -103,7 +103,7 @@ public abstract class SlideCopier {
 			slideId = masterSlide.slideId;
 			// masterId is the master's notes slide id, or -1 when the master has no notes. slideId
 			// is -1 when no master is given.
-			masterId = masterSlide.peekNotes() != null ? masterSlide.getNotes()._slideId : -1;
+			masterId = masterSlide.notes != null ? masterSlide.getNotes()._slideId : -1;
 		} else {
 			slideId = -1;
 		}
@@ -120,7 +120,7 @@ public abstract class SlideCopier {
         groupShape.setFillFormat(fillFormat);
         
 		groupShape.setContainer(slide);
-		slide.setShapeTree(groupShape);
+		slide.setBackground(groupShape);
 
 		// The drawing id is taken after the tree is attached to the slide.
 		groupShape.setShapeID(slide.getDrawingId());
@@ -159,16 +159,16 @@ public abstract class SlideCopier {
 		SolverContainer newConstraints = new SolverContainer();
 		// Rules are recreated empty with their original IDs, so only rule identity carries over,
 		// not rule contents.
-		for (Rule rule : (Collection<Rule>) constraints.rules.values()) {
+		for (Rule rule : constraints.getRules()) {
 			Rule newRule = rule.createEmpty();
 			newRule.ruleID = rule.ruleID;
 			newConstraints.addRule(newRule);
 		}
-		clone.setSolverContainer(newConstraints);
+		clone.setSolver(newConstraints);
 	    clone.setSlideFlags(other.getSlideFlags());
         
         // Copying ShowObject.
-        if (other.peekNotes() != null) {
+        if (other.notes != null) {
             clone.notes = other.getNotes().copy();
         }
         clone.setDisplaySettings(other.getDisplaySettings());
@@ -193,7 +193,7 @@ public abstract class SlideCopier {
         }
         
         // Copying SlideTransition.
-        if (other.peekTransition() != null) {
+        if (other.getTransition() != null) {
             SlideTransition vt = other.getTransition();
             if (vt != null) {
                 clone.setTransition((SlideTransition) vt.clone());
@@ -202,18 +202,18 @@ public abstract class SlideCopier {
         
         // Copies ShapeTree.
 		{
-			IShape shapeTree = other.getShapeTree().copy();
+			IShape shapeTree = other.getBackground().copy();
 			// The shape tree takes a fresh id from the clone's own counter instead of the source
 			// id.
-			shapeTree.setShapeID(clone.getNextShapeId());
+			shapeTree.setShapeID(clone.allocateShapeId());
 			shapeTree.setContainer(clone);
-			clone.setShapeTree(shapeTree);
+			clone.setBackground(shapeTree);
 		}
 
 		// Copies Environment.
 		ShapeList environment = other.getEnvironment();
 		for (int i = 0; i < environment.size(); i++) {
-			IShape environmentClone = environment.get(i).copy();
+			IShape environmentClone = environment.getShape(i).copy();
 			// The container is set before inheriting, because inheritShapeIntoSlide reads the
 			// destination slide. That call copies the shape again.
 			environmentClone.setContainer(clone);

@@ -7,12 +7,11 @@ import com.rensanor.io.RoBinary;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 abstract class StreamedMediaFile {
 
@@ -82,26 +81,19 @@ abstract class StreamedMediaFile {
                 in = new BufferedInputStream(binary.openStream());
                 out = new BufferedOutputStream(new FileOutputStream(tempDir));
                 
-                MathKt.a(in, out);
+                IoUtil.copy(in, out);
                 
                 out.flush();
-                // If MathKt.a is set here, it is reset and null is returned, and binary stays the
-                // stream.
-                if(!MathKt.a){
-                    ret = new FileRoBinary(tempDir);
-                    binary = ret;
-                } else {
-                    MathKt.a = false;
-                }
+                ret = new FileRoBinary(tempDir);
+                binary = ret;
             } catch(IOException ioe){
-                MathKt.b = false;
                 throw ioe;
             } catch(Exception e){
                 e.printStackTrace();
             } finally {
                 // Both streams are closed on every path, including when one of them is still null.
-                MathKt.a((Closeable) in);
-                MathKt.a((Closeable) out);
+                IoUtil.closeQuietly(in);
+                IoUtil.closeQuietly(out);
             }
         }
         return ret;

@@ -200,7 +200,7 @@ public class ShowTableFactory {
         //table bounds, table text format, table frams, all elements already applied with the table and document styles.
         shape.setContainer(slide);
         slide.getDrawingId();
-        shape.setShapeID(slide.getNextShapeId());
+        shape.setShapeID(slide.allocateShapeId());
         // The height is the sum of the truncated row heights, not tableBounds.height: 3 rows of 33
         // give 99 instead of 100.
         shape.setBounds(new RectangularBounds(new Rectangle(tableBounds.x, tableBounds.y,

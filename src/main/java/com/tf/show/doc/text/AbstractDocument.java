@@ -50,6 +50,26 @@ public abstract class AbstractDocument implements TextDocument, Serializable {
 		return (BranchElement) root.getElement(root.getElementIndex(offset));
 	}
 
+	/**
+	 * Returns the end offset of the field that starts at offset: the runs that follow it and
+	 * carry the same field data (field, or the first run's when null) belong to it.
+	 */
+	public int findFieldEndOffset(int offset, FieldData field) {
+		AbstractElement run = getCharacterElement(offset);
+		if (field == null) {
+			field = TextAttributes.getFieldData(run);
+		}
+		int end = run.getEndOffset();
+		while (field != null && end < getLength()) {
+			AbstractElement next = getCharacterElement(end);
+			if (TextAttributes.getFieldData(next) != field) {
+				break;
+			}
+			end = next.getEndOffset();
+		}
+		return end;
+	}
+
 	/** Returns the run that holds offset. */
 	@Override
 	public AbstractElement getCharacterElement(int offset) {

@@ -8,7 +8,7 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.ShapeClientTextbox;
-import com.tf.drawing.ShapeContainer;
+import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.util.ShapeUtil;
 import com.tf.show.doc.DocumentContext;
@@ -56,7 +56,7 @@ public final class DocTextUtils {
 		// slide.
 		while (true) {
 			ShapeList shapes = ShapePlaceholders.findShapesByCategory(slide, 3);
-			if (shapes.getShapeCount() > 0) {
+			if (shapes.size() > 0) {
 				IShape shape = shapes.getShape(0);
                 DefaultStyledDocument doc = ((ShowClientTextbox)shape.getClientTextbox()).textDoc;
                 
@@ -145,7 +145,7 @@ public final class DocTextUtils {
 	 * ******* ".
 	 */
 	public static String getFieldText(DefaultStyledDocument doc, AttributeMap aset) {
-		ShapeContainer container = ShapeUtil.getRootShape(doc.getShapeObject()).getContainer();
+		DrawingContainer container = ShapeUtil.getRootShape(doc.getShapeObject()).getContainer();
 		if (container instanceof Slide == false) {
 			return null;
 		}
@@ -204,7 +204,7 @@ public final class DocTextUtils {
 			content = DateFormatter.formatDate(locale, dateType);
 			break;
 		case 4117:
-			content = fieldData.data;
+			content = fieldData.format;
 			// Keeps the text up to the first NUL character, then drops every apostrophe.
 			content = content.substring(0, content.indexOf(0));
 			StringBuffer buf = new StringBuffer();
@@ -335,7 +335,7 @@ public final class DocTextUtils {
 
 	public static void updateFieldTexts(Slide slide) {
 		ShapeList list = slide.getShapeList();
-		for (int i=0;i<list.getShapeCount();i++) {
+		for (int i=0;i<list.size();i++) {
 			IShape shape = list.getShape(i);
 			DefaultStyledDocument doc = getTextDocument(shape);
 			if (doc == null)
@@ -364,8 +364,6 @@ public final class DocTextUtils {
 				}
 			}
 
-			// The view is refreshed once per shape, after all its fields are rewritten.
-			doc.updateView();
 		}
 	}
 	

@@ -50,7 +50,7 @@ public class TableLineContext implements Serializable {
       return lineWidth;
     } else if (shape != null && lineRef != null) {
       Slide slide = (Slide) shape.getContainer();
-      Double width = StyleFormats.findLineFormatContext(slide.document, slide, lineRef).width;
+      Double width = StyleFormats.findLineFormatContext(slide.showDoc, slide, lineRef).width;
 
       if (width != null) {
         return width;
@@ -105,9 +105,9 @@ public class TableLineContext implements Serializable {
       if (this.lineColor instanceof ColorSchemeKey) {
         Slide slide = (Slide) tableShape.getContainer();
         ColorSchemeKey key = (ColorSchemeKey) this.lineColor;
-        key = slide.getColorMapping().getMappedKey(key);
+        key = slide.getEffectiveColorMap().getMappedKey(key);
 
-        MSOColor msoColor = slide.getColorScheme().getColor(key);
+        MSOColor msoColor = slide.getColorScheme().getMSOColor(key);
         lineColor = msoColor.toColor(tableShape);
       } else if(this.lineColor instanceof MSOColor) {        
         MSOColor color = (MSOColor) this.lineColor;
@@ -118,13 +118,13 @@ public class TableLineContext implements Serializable {
     if (lineColor == null) {
       if (lineRef != null) {
         Slide slide = (Slide) tableShape.getContainer();
-        LineFormatContext context = StyleFormats.findLineFormatContext(slide.document, slide, lineRef);
+        LineFormatContext context = StyleFormats.findLineFormatContext(slide.showDoc, slide, lineRef);
 
         DrawingMLMSOColor color = context.color;
 
         if (color != null) {
           // Style alpha 0..1 is scaled to 0..255, for example 0.5 gives 127; no alpha gives 255.
-          lineColor = color.toColor(tableShape, context.alpha != null ? (int) (255 * context.alpha) : 255);
+          lineColor = color.toColorWithAlpha(tableShape, context.alpha != null ? (int) (255 * context.alpha) : 255);
         }
       }
 

@@ -92,7 +92,7 @@ public class TableStyleHandler{
 
         // Assumes the shape has a container whose document is a ShowDoc; any other document type
         // throws ClassCastException.
-        ShowDoc showDoc = (ShowDoc) showTableData.getContainer().getDocument();
+        ShowDoc showDoc = (ShowDoc) showTableData.getContainer().getDrawingContext();
         return showDoc.getTableStyles().getTableStyle(showTableData);
     }
 
@@ -367,7 +367,7 @@ public class TableStyleHandler{
         ShowTableShape tableShape = null;
         DocumentContext context = null;
 
-        for (int idx = 0; idx < list.getShapeCount(); idx++) {
+        for (int idx = 0; idx < list.size(); idx++) {
             shape = list.getShape(idx);
             if (shape instanceof ShowTableShape) {
 
@@ -395,7 +395,7 @@ public class TableStyleHandler{
                                 context = master;
                                 type = 10;
                             } else {
-                                context = master.parentContext;
+                                context = master.showDoc;
                             }
                             DocumentElement root = doc.getDefaultRootElement();
                             int count = root.getElementCount();
@@ -404,7 +404,7 @@ public class TableStyleHandler{
                                 DocumentElement ele = root.getElement(i);
                                 // The style is looked up per paragraph by outline level.
                                 TextStyle attr = context.getMasterTextStyle(type, ele.getLevel());
-                                doc.setLogicalStyle(ele.getStartOffset(), attr, false);
+                                doc.setLogicalStyle(ele.getStartOffset(), attr);
                             }
                         }
                     }

@@ -43,7 +43,7 @@ public class TableStyleList implements Serializable {
 					// The container is assumed to be a Slide. The master text style is applied
 					// only on the first lookup, and later calls leave the style as it is.
 					Slide slide = (Slide) table_shape.getContainer();
-					Master master = StyleFormats.getMasterOf(slide.doc, slide);
+					Master master = StyleFormats.getMasterOf(slide.showDoc, slide);
 					((TemporaryTableStyle) result).setMasterTextStyle(master);
 				}
 			}
@@ -56,7 +56,7 @@ public class TableStyleList implements Serializable {
 			// This fallback is not cached, so every call that reaches here builds a new
 			// DefaultTableStyle.
 			Slide slide = (Slide) table_shape.getContainer();
-			result = new DefaultTableStyle(StyleFormats.getMasterOf(slide.doc, slide));
+			result = new DefaultTableStyle(StyleFormats.getMasterOf(slide.showDoc, slide));
 		}
 
 		return result;
