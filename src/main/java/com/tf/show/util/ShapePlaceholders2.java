@@ -347,8 +347,8 @@ public final class ShapePlaceholders2 {
 	private static void inheritProperties(IShape shape, IShape sourceShape, boolean setPropertyDefined, boolean applyStyle) {
 		if (ShapePlaceholders.isPlaceholder(shape)) {
 			// remove the shape's own value of this key
-			if (setPropertyDefined && shape.isDefined(IShape.ANCHOR)) {
-				shape.remove(IShape.ANCHOR);
+			if (setPropertyDefined && shape.isDefined(IShape.BOUNDS)) {
+				shape.remove(IShape.BOUNDS);
 			}
 			// result is not used
 			shape.isAdditionalPropertyDefined(IShape.TRANSLATE_CLASS);

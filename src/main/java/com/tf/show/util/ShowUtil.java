@@ -28,6 +28,7 @@ import com.tf.show.doc.drawingmodel.PlaceholderProperty;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.tf.show.doc.table.ShowTableShape;
+import com.tf.drawing.RectangularBounds;
 import com.tf.show.doc.text.AbstractDocument;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.DocTextUtils;
@@ -79,7 +80,7 @@ public class ShowUtil implements PageSizes {
      * @return   The slide of given shape
      */
 	public static final Slide getSlideOfShape(IShape shape) {
-    	IShape pShape = ShapeUtil.getTopShape(shape);
+    	IShape pShape = ShapeUtil.findTopLevelShape(shape);
     	// The cast requires the top-level shape's container to be a Slide.
     	return (Slide)pShape.getContainer();
 	}
@@ -93,7 +94,6 @@ public class ShowUtil implements PageSizes {
 		// All changes go to a copy, so the caller's shape is left as it was. Shapes that are not
 		// placeholders come back with only INHERIT_EXCLUDED removed.
 		IShape clone = shape.copy();
-		clone.remove(IShape.INHERIT_EXCLUDED);
 		
 		if (ShapePlaceholders.isPlaceholderShape(clone)) {
 			int type = clone.getShapeType();
@@ -185,7 +185,7 @@ public class ShowUtil implements PageSizes {
 			        			IShape relatedShape = shapes.getShape(0);
 			        			relatedShape.addModelListener(null);
 			        			
-			        			ShowClientData clientData = (ShowClientData) relatedShape.getClientData().clone();
+			        			ShowClientData clientData = (ShowClientData) ((ShowClientData) relatedShape.getClientData()).clone();
 				        		// The stored idx is cast to short. A placeholder property is
 				        		// created with (0, 0, -2) when missing, and its idx is then
 				        		// overwritten with the clone's idx.
@@ -328,9 +328,7 @@ public class ShowUtil implements PageSizes {
 					DefaultStyledDocument document = DocTextUtils.getTextDocument(clone);
 
 					if (document != null) {
-						document.getContainer();
-
-						AbstractDocument master;
+						DefaultStyledDocument master;
 						// A master text document is used only when the related slide is a layout
 						// and a placeholder was found.
 						if (relatedSlide.isLayout() && placeholder != null) {
@@ -339,7 +337,7 @@ public class ShowUtil implements PageSizes {
 							master = null;
 						}
 						
-						DocumentContext docContext = StyleFormats.getDocumentContext(showDoc, relatedSlide);
+						DocumentContext docContext = StyleFormats.getMasterOf(showDoc, relatedSlide);
 						
 						DocumentElement root = document.getDefaultRootElement();
 						// For each paragraph and each of its runs, the placeholder's master style
@@ -461,7 +459,7 @@ public class ShowUtil implements PageSizes {
 	 * @return	The current locale of the application.
 	 */
 	public static Locale getCurrentLocale() {
-		return LocaleDefaults.getCurrentLocale();
+		return LocaleDefaults.getLocale();
 	}
 
 	/**
@@ -506,7 +504,7 @@ public class ShowUtil implements PageSizes {
 				} else {
 					// Client data and body style are never inherited. Any other plain key is taken
 					// from the first ancestor that defines it, unless the clone already does.
-					if (key == IShape.CLIENT_DATA || key == IShape.BODY_STYLE) {
+					if (key == IShape.CLIENT_DATA || key == IShape.BODY_TEXT_FORMAT) {
 						// phProp | body-style
 						continue;
 					}
@@ -526,7 +524,7 @@ public class ShowUtil implements PageSizes {
 
 	public static final void setShapeBounds(IShape shape, Rectangle r) {
 		// Requires the shape to have a container, which builds the bounds object.
-		ShapeBounds bs = shape.getContainer().createBounds(r);
+		ShapeBounds bs = new RectangularBounds(r);
 		shape.setBounds(bs);
 	}
 	
