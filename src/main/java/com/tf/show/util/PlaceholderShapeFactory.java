@@ -175,7 +175,7 @@ public final class PlaceholderShapeFactory {
                         }
                         DocTextUtils.insertText(placeholderDoc, offset, text);
                         // Indent levels for bullet(or number) styles
-                        placeholderDoc.getParagraphElement(offset).setIndentLevel(i);
+                        placeholderDoc.getParagraphElement(offset).setLevel(i);
                         // The next line is appended at the end, so the paragraph read above is the
                         // one just inserted.
                         offset = placeholderDoc.getLength();

@@ -132,12 +132,12 @@ public final class ShapePlaceholders2 {
 
 				// Exact types must equal the source's placeholder type; other types accept any
 				// source of the same category.
-				if (ShapePlaceholders.matchesExactType(type)) {
+				if (ShapePlaceholders.isOtherCategory(type)) {
 					if (ShapePlaceholders.getPlaceholderType(sourcePlaceHolder) == type) {
 						return insertPlaceholder(slide, sourcePlaceHolder);
 					}
 				} else {
-					if (ShapePlaceholders.getCategory(sourcePlaceHolder) == ShapePlaceholders.getTypeCategory(type)) {
+					if (ShapePlaceholders.getPlaceholderCategory(sourcePlaceHolder) == ShapePlaceholders.typeToCategory(type)) {
 						return insertPlaceholder(slide, sourcePlaceHolder);
 					}
 				}
@@ -146,29 +146,29 @@ public final class ShapePlaceholders2 {
 		}
 
 		// find master
-		Master master = StyleFormats.findMaster(doc, slide);
+		Master master = StyleFormats.getMasterOf(doc, slide);
 
 		// Reached only when no parent shape matched. The copy is inserted before the master is
 		// checked, so the bounds set below replace whatever the linked copy had.
-		IShape placeholder = insertPlaceholder(slide, PlaceholderShapeFactory.getMasterPlaceholder(master, type, 0));
+		IShape placeholder = insertPlaceholder(slide, PlaceholderShapeFactory.createMasterPlaceholder(master, type, 0));
 
 		// Default bounds, scaled to the slide size, apply only when the master lacks this type and
 		// the type is title, body, date (3), footer (5) or slide number (4).
-		if (ShapePlaceholders.findPlaceholder(master, type) == null) {
+		if (ShapePlaceholders.findMasterShape(master, type) == null) {
 
 			DefaultShapeConstants defaultConst = null;
 
-			if (ShapePlaceholders.isTitleType(type)) {
+			if (ShapePlaceholders.isTitleCategory(type)) {
 				defaultConst = DefaultShapeConstants.TITLE;
 			}
 
-			else if (ShapePlaceholders.isBodyType(type)) {
+			else if (ShapePlaceholders.isBodyCategory(type)) {
 				defaultConst = DefaultShapeConstants.BODY;
 			}
 
 			// date
 			else if (type == 3) {
-				defaultConst = DefaultShapeConstants.DATE;
+				defaultConst = DefaultShapeConstants.DATEANDTIME;
 			}
 
 			// footer
@@ -178,11 +178,11 @@ public final class ShapePlaceholders2 {
 
 			// slide number
 			else if (type == 4) {
-				defaultConst = DefaultShapeConstants.SLIDE_NUMBER;
+				defaultConst = DefaultShapeConstants.SLIDENUMBER;
 			}
 
 			if (defaultConst != null) {
-				placeholder.setBounds(new FloatRectangularBounds(defaultConst.getBounds(doc.getSlideSize())));
+				placeholder.setBounds(new FloatRectangularBounds(defaultConst.scaleBounds(doc.getPageSetup())));
 			}
 		}
 
@@ -192,7 +192,7 @@ public final class ShapePlaceholders2 {
 	private static IShape insertPlaceholder(Slide slide, IShape sourcePlaceHolder) {
 		// Header/footer placeholders go at the index of the last category-2 placeholder already on
 		// the slide, or at 0 when there is none.
-		if (ShapePlaceholders.isHeaderFooter(sourcePlaceHolder)) {
+		if (ShapePlaceholders.isOtherShape(sourcePlaceHolder)) {
 			ShapeList shapeList = new ShapeRange();
 
 			ShapeList placeholders = collectPlaceholders(slide);
@@ -203,7 +203,7 @@ public final class ShapePlaceholders2 {
 
 				for (int i = 0; i < placeholderCount; i++) {
 					IShape shape = placeholders.getShape(i);
-					if (ShapePlaceholders.getCategory(shape) == 2) {
+					if (ShapePlaceholders.getPlaceholderCategory(shape) == 2) {
 						shapeList.appendShape(shape);
 					}
 				}
@@ -250,8 +250,8 @@ public final class ShapePlaceholders2 {
 		// linked shapes sorted by their order, the ones without an order follow at the end
 		for (int i = 0, size = shapeList.size(); i < size; i++) {
 			IShape shape = shapeList.getShape(i);
-			if (ShapePlaceholders.isPlaceholder(shape) || shape.getResolveParent() != null) {
-				int type = slide.isLayout() ? ShapePlaceholders.getSortOrder(shape) : ShapePlaceholders.getSortOrder((IShape) shape.getResolveParent());
+			if (ShapePlaceholders.isPlaceholderShape(shape) || shape.getResolveParent() != null) {
+				int type = slide.isLayout() ? ShapePlaceholders.getPlaceholderIdx(shape) : ShapePlaceholders.getPlaceholderIdx((IShape) shape.getResolveParent());
 
 				if (type >= 0) {
 					// Scans from the end for the last entry whose order is not greater and inserts
@@ -259,8 +259,8 @@ public final class ShapePlaceholders2 {
 					int j = shapes.size() - 1;
 					for (; j >= 0; j--) {
 						IShape existingShape = shapes.get(j);
-						int existingType = slide.isLayout() ? ShapePlaceholders.getSortOrder(existingShape) : ShapePlaceholders
-								.getSortOrder((IShape) existingShape.getResolveParent());
+						int existingType = slide.isLayout() ? ShapePlaceholders.getPlaceholderIdx(existingShape) : ShapePlaceholders
+								.getPlaceholderIdx((IShape) existingShape.getResolveParent());
 
 						if (type < existingType) {
 							continue;
@@ -292,10 +292,10 @@ public final class ShapePlaceholders2 {
 
 		// The copy is linked to the source and, for text types, resolves styles against the
 		// source's text document; such a source must carry a ShowClientTextbox.
-		ShowAutoShape shape = PlaceholderShapeFactory.createLinkedShape(slide, sourceShape);
+		ShowAutoShape shape = PlaceholderShapeFactory.createSlideShape(slide, sourceShape);
 		shape.setResolveParent(sourceShape);
 
-		if (ShapePlaceholders.isTextType(type)) {
+		if (ShapePlaceholders.isContentType(type)) {
 			DefaultStyledDocument textDoc = ((ShowClientTextbox) sourceShape.getClientTextbox()).textDoc;
 			DocTextUtils.applyStyleResolver(shape, textDoc, textDoc, true);
 		}
@@ -316,7 +316,7 @@ public final class ShapePlaceholders2 {
 		for (int i = 0, size = shapes.size(); i < size; i++) {
 			IShape shape = shapes.get(i);
 
-			if (ShapePlaceholders.getCategory(shape) == ShapePlaceholders.getTypeCategory(type)) {
+			if (ShapePlaceholders.getPlaceholderCategory(shape) == ShapePlaceholders.typeToCategory(type)) {
 				ret.add(shape);
 			}
 		}
@@ -345,7 +345,7 @@ public final class ShapePlaceholders2 {
 	 * setPropertyDefined is set.
 	 */
 	private static void inheritProperties(IShape shape, IShape sourceShape, boolean setPropertyDefined, boolean applyStyle) {
-		if (ShapePlaceholders.isPlaceholder(shape)) {
+		if (ShapePlaceholders.isPlaceholderShape(shape)) {
 			// remove the shape's own value of this key
 			if (setPropertyDefined && shape.isDefined(IShape.BOUNDS)) {
 				shape.remove(IShape.BOUNDS);
@@ -355,7 +355,7 @@ public final class ShapePlaceholders2 {
 
 			// placeholder property
 			PlaceholderProperty phProp = ShapePlaceholders.getPlaceholderProperty(sourceShape);
-			ShowClientData clientData = (ShowClientData) shape.getClientData().clone();
+			ShowClientData clientData = (ShowClientData) ((ShowClientData) shape.getClientData()).clone();
 			clientData.phProp = phProp;
 			shape.setClientData(clientData);
 
@@ -370,7 +370,7 @@ public final class ShapePlaceholders2 {
 		} else if (setPropertyDefined) {
 			// copy regions
 			RectangularBounds shapeBounds = null;
-			Rectangle phRgn = ShowUtil.getRectangle(sourceShape);
+			Rectangle phRgn = ShowUtil.getShapeBounds(sourceShape);
 
 			// picture는 resolve parent와 비교한 후 크기를 정한다.
 			if (shape.getShapeType() == 75 || shape instanceof ShowMediaShape) {
@@ -418,7 +418,7 @@ public final class ShapePlaceholders2 {
 				// Groups take the placeholder rectangle as is.
 				shapeBounds = new RectangularBounds(phRgn);
 
-			} else if (PlatformUtil.isAndroid() && shape instanceof AutoShape) {
+			} else if (PlatformUtil.isMobileRuntime() && shape instanceof AutoShape) {
 				// AutoShape bounds are replaced only on Android.
 				shapeBounds = new RectangularBounds(phRgn);
 
@@ -445,14 +445,14 @@ public final class ShapePlaceholders2 {
 	public static void linkLayoutToMaster(Layout layout, Master master) {
 		layout.setMasterId(master.slideId);
 
-		ShapeList shapes = ShapeUtil.flatten(layout.getEnvironment(), false);
+		ShapeList shapes = ShapeUtil.toShapeRange(layout.getEnvironment(), false);
 
 		for (int i = 0, size = shapes.size(); i < size; i++) {
 			IShape shape = shapes.getShape(i);
 
-			if (ShapePlaceholders.isPlaceholder(shape)) {
+			if (ShapePlaceholders.isPlaceholderShape(shape)) {
 				int type = ShapePlaceholders.getPlaceholderType(shape);
-				IShape masterShape = ShapePlaceholders.findPlaceholder(master, type);
+				IShape masterShape = ShapePlaceholders.findMasterShape(master, type);
 
 				// With no master counterpart, the bounds the shape now reports are written back
 				// onto it before its link is set to null.
@@ -485,13 +485,13 @@ public final class ShapePlaceholders2 {
 	 */
 	public static void linkMasterShapes(Master master) {
 		ShowDoc doc = master.showDoc;
-		ShapeList shapes = ShapeUtil.flatten(master.getEnvironment(), false);
+		ShapeList shapes = ShapeUtil.toShapeRange(master.getEnvironment(), false);
 
 		for (int i = 0, size = shapes.size(); i < size; i++) {
 			IShape shape = shapes.getShape(i);
 			// Placeholders resolve styles through the master, other text shapes through the
 			// document.
-			if (ShapePlaceholders.isPlaceholder(shape)) {
+			if (ShapePlaceholders.isPlaceholderShape(shape)) {
 				DocTextUtils.applyStyleResolver(shape, master, doc, true);
 			} else if (DocTextUtils.getTextDocument(shape) != null) {
 				DocTextUtils.applyStyleResolver(shape, doc, doc, true);
@@ -508,15 +508,15 @@ public final class ShapePlaceholders2 {
 		Slide masterShapes = slide.showDoc.getRelatedSlide(slide);
 
 		if (masterShapes != null) {
-			ShowHeaderFooter headerFooter = masterShapes.getHeaderFooter();
+			ShowHeaderFooter headerFooter = masterShapes.getHeadersFooters();
 			ShapeList shapeList = masterShapes.getEnvironment();
 
 			for (int i = 0, size = shapeList.size(); i < size; i++) {
 				IShape shape = shapeList.getShape(i);
 
-				if (ShapePlaceholders.isPlaceholder(shape)) {
+				if (ShapePlaceholders.isPlaceholderShape(shape)) {
 					// 3: date, 5: footer, 4: slide number
-					if (!ShapePlaceholders.isHeaderFooter(shape)
+					if (!ShapePlaceholders.isOtherShape(shape)
 							|| (ShapePlaceholders.getPlaceholderType(shape) == 3 && headerFooter.dateVisible)
 							|| (ShapePlaceholders.getPlaceholderType(shape) == 5 && headerFooter.footerVisible)
 							|| (ShapePlaceholders.getPlaceholderType(shape) == 4 && headerFooter.slideNumberVisible)) {
@@ -546,13 +546,13 @@ public final class ShapePlaceholders2 {
 			// Only header/footer shapes look for a layout match. All others, and header/footer
 			// shapes without one, link to the master placeholder of the same type and index.
 			// Layout shapes are not consumed, so several slide shapes may share one.
-			if (ShapePlaceholders.isHeaderFooter(shape)) {
+			if (ShapePlaceholders.isOtherShape(shape)) {
 				layoutShape = ShapePlaceholders2.findByType(layoutshapes, type);
 			}
 
 			if (layoutShape == null) {
 				Master master = layout.showDoc.findMasterOfLayout(layout);
-				layoutShape = PlaceholderShapeFactory.getMasterPlaceholder(master, type, ShapePlaceholders.getPlaceholderIndex(shape));
+				layoutShape = PlaceholderShapeFactory.createMasterPlaceholder(master, type, ShapePlaceholders.getPlaceholderIdx(shape));
 			}
 
 			ShapePlaceholders2.inheritProperties(shape, layoutShape, false, false);
@@ -578,7 +578,7 @@ public final class ShapePlaceholders2 {
 			}
 		}
 
-		ShapeList orderedShapes = ShapeUtil.flatten(shapes, false);
+		ShapeList orderedShapes = ShapeUtil.toShapeRange(shapes, false);
 
 		ShowDoc doc = layout.showDoc;
 
@@ -648,11 +648,11 @@ public final class ShapePlaceholders2 {
 			while (it.hasNext()) {
 				IShape anotherShape = it.next();
 				// skip layout shapes that cannot take this shape
-				if (ShapePlaceholders.isPlaceholder(shape) && !ShapePlaceholders.isFlexiblePlaceholder(shape)
-						&& !ShapePlaceholders.acceptsPlaceholder(anotherShape)) {
+				if (ShapePlaceholders.isPlaceholderShape(shape) && !ShapePlaceholders.isObjectShape(shape)
+						&& !ShapePlaceholders.isContentShape(anotherShape)) {
 					continue;
 				}
-				else if (!ShapePlaceholders.isPlaceholder(shape) && !ShapePlaceholders.acceptsNonPlaceholder(anotherShape)) {
+				else if (!ShapePlaceholders.isPlaceholderShape(shape) && !ShapePlaceholders.isObjectShape(anotherShape)) {
 					continue;
 				}
 				match = anotherShape;
@@ -661,7 +661,7 @@ public final class ShapePlaceholders2 {
 
 			// no matched layout placeholder, use the master's one.
 			if (match == null) {
-				match = PlaceholderShapeFactory.getMasterPlaceholder(layout.showDoc.findMasterOfLayout(layout), type, ShapePlaceholders.getPlaceholderIndex(shape));
+				match = PlaceholderShapeFactory.createMasterPlaceholder(layout.showDoc.findMasterOfLayout(layout), type, ShapePlaceholders.getPlaceholderIdx(shape));
 			}
 
 			// Unlike the first pass, styles are applied here. Removing a master placeholder from

@@ -97,8 +97,8 @@ public enum DefaultShapeConstants{
         // A null or default page setup returns the stored bounds without scaling. Otherwise each
         // scale is the ratio of the given paper to the default paper. For example, paper twice the
         // default along the width dimension gives widthScale 2.0, so x and width both double.
-        if (pageSetup != null && !pageSetup.equals(PageSetup.getDefault())){
-            Dimension defaultPaperSize = PageSetup.getDefault()._paperSize;
+        if (pageSetup != null && !pageSetup.equals(PageSetup.create())){
+            Dimension defaultPaperSize = PageSetup.create()._paperSize;
             Dimension paperSize = pageSetup._paperSize;
             double widthScale = paperSize.getWidth() / defaultPaperSize.getWidth();
             double heightScale = paperSize.getHeight() / defaultPaperSize.getHeight();

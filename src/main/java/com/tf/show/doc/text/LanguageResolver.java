@@ -108,7 +108,7 @@ public final class LanguageResolver {
 		// reached. Each lookup goes through the slide at the current slide's master index, and the
 		// result is null if the master also fails.
 		while (true) {
-			fontName = doc.getSlideAt(slide.getMasterIndex()).resolveFontName(themeFontRef, latinName, symbolName);
+			fontName = slide.getTheme().getFormatStringWithDefault(themeFontRef, latinName, symbolName);
 
 			if (fontName != null) {
 				break;
@@ -125,8 +125,8 @@ public final class LanguageResolver {
 		if (fontName != null) {
 			// The name is added only if absent, so this path adds no duplicates. A null result is
 			// never recorded.
-			if (doc.fontCollection.indexOf(fontName) == -1) {
-				doc.fontCollection.add(fontName);
+			if (doc.fontCollection.indexOfFont(fontName) == -1) {
+				doc.fontCollection.addFont(fontName);
 			}
 		}
 
