@@ -60,7 +60,7 @@ public class SlideTiming implements Serializable, Cloneable {
 	}
 
 	@Override
-	public Object clone() {
+	public Object clone() throws CloneNotSupportedException {
 		SlideTiming copy = new SlideTiming();
 		copy.element = (element != null) ? (CTSlideTiming) element.clone() : null;
 		return copy;

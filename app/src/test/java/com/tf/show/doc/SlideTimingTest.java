@@ -17,7 +17,7 @@ import org.junit.Test;
 public class SlideTimingTest {
 
     @Test
-    public void remapsShapeTargetsAndBuildsOnACopy() {
+    public void remapsShapeTargetsAndBuildsOnACopy() throws Exception {
         SlideTiming timing = new SlideTiming();
         timing.element = new CTSlideTiming("timing");
         CTTimeNodeList nodes = new CTTimeNodeList("tnLst");

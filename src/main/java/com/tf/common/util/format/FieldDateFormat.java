@@ -5,11 +5,17 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.text.DateFormat.Field;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
 
 /**
  * Formats dates with a pattern that is compiled into tagged characters.
  */
-public class FieldDateFormat extends DateFormat {
+public class FieldDateFormat {
+
+  private Calendar calendar;
+  private NumberFormat numberFormat;
 
   private boolean isNullDate = false;
   private boolean isTangun = false;
@@ -37,7 +43,7 @@ public class FieldDateFormat extends DateFormat {
   /** An array whose index is a pattern tag and whose value is the field attribute reported to the listener. */
   private static final Field[] fieldTypes = new Field[] {
       Field.ERA, Field.ERA, Field.YEAR, Field.YEAR, Field.YEAR, Field.MONTH, Field.DAY_OF_MONTH, Field.DAY_OF_MONTH,
-      Field.HOUR_OF_DAY, Field.HOUR, Field.MINUTE, Field.SECOND, Field.SECOND, Field.HOUR_OF_DAY, Field.HOUR, Field.MINUTE,
+      Field.HOUR_OF_DAY0, Field.HOUR0, Field.MINUTE, Field.SECOND, Field.SECOND, Field.HOUR_OF_DAY0, Field.HOUR0, Field.MINUTE,
       Field.SECOND, Field.MONTH, Field.DAY_OF_MONTH, Field.DAY_OF_WEEK, Field.DAY_OF_WEEK, Field.DAY_OF_WEEK, Field.YEAR,
       Field.AM_PM, Field.AM_PM, Field.AM_PM,
       Field.AM_PM, Field.AM_PM, Field.AM_PM, Field.ERA, Field.YEAR, Field.YEAR
@@ -97,7 +103,6 @@ public class FieldDateFormat extends DateFormat {
     return date.getYear() - eraStartDate.getYear() + 1;
   }
   
-  @Override
   public final StringBuffer format(Date date, StringBuffer dest, FieldSpan span) throws TFFormatException {
     span.beginIndex = 0;
     span.endIndex = 0;
@@ -437,7 +442,7 @@ public class FieldDateFormat extends DateFormat {
   private final void appendNumber(int field, int minDigits, int maxIntDigits, StringBuffer buf) {
     try {
       if (zeroDigit == 0) {
-        zeroDigit = ((DecimalFormat) numberFormat).getDecimalFormatSymbols().zeroDigit;
+        zeroDigit = ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getZeroDigit();
       }
       if (field >= 0) {
         if (field < 100 && minDigits > 0 && minDigits <= 2) {
@@ -676,7 +681,7 @@ public class FieldDateFormat extends DateFormat {
     this.numberFormat = FieldDateFormat.numberFormatCache.get(Locale.US);
     if (this.numberFormat == null) {
       FieldDateFormat.numberFormatCache.put(Locale.US, this.numberFormat = NumberFormat.getInstance(Locale.US));
-      this.numberFormat.groupingUsed = false;
+      this.numberFormat.setGroupingUsed(false);
     }
     this.numberFormat = (NumberFormat) this.numberFormat.clone();
 

@@ -1,5 +1,7 @@
 package com.tf.common.util.format;
 
+import java.text.Format;
+
 /**
  * Callbacks that report a field together with its start and end offsets in the output.
  */

@@ -1,5 +1,7 @@
 package com.tf.common.util.format;
 
+import java.text.Format;
+
 /**
  * Copies into span the first non-empty range reported for its field. The field is matched by Field
  * object when span.field is set, otherwise by fieldId.
@@ -29,8 +31,8 @@ final class FieldSpanTracker implements FieldPositionListener {
 			else if (i != span.fieldId) {
 				return;
 			}
-			span.start = j;
-			span.end = k;
+			span.beginIndex = j;
+			span.endIndex = k;
 			// An empty range is stored, but a later report can still replace it.
 			finished = j != k;
 		}
@@ -39,8 +41,8 @@ final class FieldSpanTracker implements FieldPositionListener {
 	@Override
 	public final void fieldMatched(Format.Field field, int i, int j) {
 		if (!finished && span.field != null && span.field.equals(field)) {
-			span.start = i;
-			span.end = j;
+			span.beginIndex = i;
+			span.endIndex = j;
 			finished = i != j;
 		}
 	}
