@@ -1,0 +1,43 @@
+package com.tf.show.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import com.tf.drawing.IShape;
+import com.tf.drawing.RectangularBounds;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.doc.SlideLinkInfo;
+import com.tf.show.doc.drawingmodel.ShowAutoShape;
+
+import org.junit.Test;
+
+import juvu.awt.Rectangle;
+
+public class SlideCopierTest {
+
+    @Test
+    public void aCopiedSlideHoldsItsOwnCopiesOfTheShapes() {
+        ShowDoc doc = new ShowDoc();
+        Slide slide = new Slide(doc);
+        slide.linkInfo = new SlideLinkInfo(7, -1, true, true, true);
+        slide.setBackground(new ShowAutoShape());
+        ShowAutoShape ellipse = new ShowAutoShape();
+        ellipse.setShapeType(3);
+        ellipse.setBounds(new RectangularBounds(new Rectangle(100, 200, 300, 400)));
+        ellipse.setContainer(slide);
+        slide.addShape(ellipse);
+
+        Slide copy = SlideCopier.cloneSlide(doc, slide);
+
+        assertEquals(7, copy.linkInfo.masterId);
+        assertEquals(1, copy.getEnvironment().size());
+        IShape copied = copy.getEnvironment().getShape(0);
+        assertNotSame(ellipse, copied);
+        assertSame(copy, copied.getContainer());
+        assertEquals(3, copied.getShapeType());
+        assertEquals(new Rectangle(100, 200, 300, 400), ShowUtil.getShapeBounds(copied));
+        assertEquals(1, slide.getEnvironment().size());
+    }
+}
