@@ -130,12 +130,12 @@ public final class DocumentPropertiesUpdater {
         Integer words = 0, paras = 0;
         Integer pages = 0;
         for (Slide slide : slides) {
-            if (!slide.isEmpty()) {
+            if (!slide.empty) {
                 // Pages counts only slides that are not empty, while the slide count includes
                 // every slide.
                 pages++;
             }
-            ShapeRange sr = slide.getShapeRange();
+            ShapeRange sr = slide.getShapeList();
             if (sr == null) {
                 continue;
             }

@@ -89,7 +89,7 @@ public final class HyperlinkColors {
             }
             // The container is non-null here, since findHyperlinkObject returns an object only
             // when the shape has one.
-            ret = shape.getContainer().getSchemeColor(colorIdx);
+            ret = shape.getContainer().getColor(colorIdx);
         } else {
             // no ExternalObject found.
             ret = Color.CYAN;

@@ -94,7 +94,7 @@ public final class ShowTextUtil {
 			document.setCharacterAttributes(0, 1, doc.getDefaultTextAttrs(), false);
 
 			// set styles from doc.
-			document.setResolverStyle(7, doc, doc);
+			document.setResolverStyle(7, doc, doc, false);
 		}
 		return document;
 	}
@@ -373,7 +373,7 @@ public final class ShowTextUtil {
             // A language id of -1 is filled from the document locale. Both ids use the locale's
             // primary language id, and this path needs the container's document to be a ShowDoc.
             if (lang == -1 || altLang == -1) {
-                MutableAttributeSet docAttrs = ((ShowDoc) shape.getContainer().getDocument()).getLocaleAttrs();
+                MutableAttributeSet docAttrs = ((ShowDoc) shape.getContainer().getDrawingContext()).getLocaleAttrs();
                 if (lang == -1) {
                     lang = TextAttributes.getLanguageId(docAttrs);
                 }

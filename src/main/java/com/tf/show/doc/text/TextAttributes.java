@@ -497,6 +497,10 @@ public final class TextAttributes {
         return 50;
     }
 
+    public static void setViewBreak(MutableAttributeSet as, int value) {
+        as.setAttribute(VIEW_BREAK, Integer.valueOf(value));
+    }
+
     public static void setBulletFontIndex(MutableAttributeSet as, int value) {
         as.setAttribute(BULLET_FONT_INDEX, Integer.valueOf(value));
     }
