@@ -31,8 +31,8 @@ final class FieldSpanTracker implements FieldPositionListener {
 			else if (i != span.fieldId) {
 				return;
 			}
-			span.start = j;
-			span.end = k;
+			span.beginIndex = j;
+			span.endIndex = k;
 			// An empty range is stored, but a later report can still replace it.
 			finished = j != k;
 		}
@@ -41,8 +41,8 @@ final class FieldSpanTracker implements FieldPositionListener {
 	@Override
 	public final void fieldMatched(Format.Field field, int i, int j) {
 		if (!finished && span.field != null && span.field.equals(field)) {
-			span.start = i;
-			span.end = j;
+			span.beginIndex = i;
+			span.endIndex = j;
 			finished = i != j;
 		}
 	}
