@@ -204,11 +204,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final StyledRow newStyledRow(int row, int first, int last) {
-		return (StyledRow) super.newRow(row, first, last);
+		return (StyledRow) super.getRowDataAt(row, first, last);
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 newRow(int row, int first, int last) {
+	public final com.tf.spreadsheet.doc.Cell2 getRowDataAt(int row, int first, int last) {
 		return newStyledRow(row, first, last);
 	}
 	
@@ -855,7 +855,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 newRowData(
+	public final com.tf.spreadsheet.doc.Cell2 createRow(
 			short rowIndex, short reserved, boolean shared) {
 		return new StyledRow(rowIndex, (short)0, shared);
 	}
@@ -870,7 +870,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final void onRowInvisibility(boolean notNeedVisible) {
+	public final void onLockChanged(boolean notNeedVisible) {
 		viewFlags = (short)(notNeedVisible ? (viewFlags | 0x10) : (viewFlags & ~0x10));
 	}
 
@@ -893,7 +893,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final void setPageBreakManual(boolean pageBreak) {
+	public final void onLayoutChanged(boolean pageBreak) {
 		// The flag is written and the "pageBreak" event fired only when the value changes, which
 		// also changes which zoom field getScale reads.
 		if (pageBreak != isPageBreakManual()) {

@@ -225,7 +225,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       this.setCellByte(this.getOrCreateRowData(row), column, value, style);
    }
 
-   public void setRowByte(byte value) {
+   public void onModeChanged(byte value) {
    }
 
    public final void setRowDouble(Cell2 row, int column, double v, short style) {
