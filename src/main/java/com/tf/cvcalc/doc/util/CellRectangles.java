@@ -20,11 +20,11 @@ public final class CellRectangles {
     public static Rectangle getBounds(CVSheet sheet, ShapeBounds shapeBounds) {
         AnchorRect anchor = shapeBounds.anchor;
 
-        int col1 = anchor.col1;
-        int row1 = anchor.row1;
+        int col1 = anchor.startColumn;
+        int row1 = anchor.startRow;
 
-        int col2 = anchor.col2;
-        int row2 = anchor.row2;
+        int col2 = anchor.endColumn;
+        int row2 = anchor.endRow;
 
         // x and y are start offsets. The in-cell parts are added below, e.g. height 20 with
         // rowOffset1 512 adds 20*512>>10 = 10.
@@ -32,11 +32,11 @@ public final class CellRectangles {
         int y = getColumnOffset(sheet, col1);
 
         // in-cell offsets: 1/1024 of the row height, 1/256 of the column width
-        x += getRowOffsetWithFlag(sheet, row1, true) * anchor.rowOffset1 >> 10;
-        y += getColumnWidth(sheet, col1) * anchor.colOffset1 >> 8;
+        x += getRowOffsetWithFlag(sheet, row1, true) * anchor.startRowOffset >> 10;
+        y += getColumnWidth(sheet, col1) * anchor.startColumnOffset >> 8;
 
-        int w = getRowOffset(sheet, row2) + (getRowOffsetWithFlag(sheet, row2, true) * anchor.rowOffset2 >> 10);
-        int h = getColumnOffset(sheet, col2) + (getColumnWidth(sheet, col2) * anchor.colOffset2 >> 8);
+        int w = getRowOffset(sheet, row2) + (getRowOffsetWithFlag(sheet, row2, true) * anchor.endRowOffset >> 10);
+        int h = getColumnOffset(sheet, col2) + (getColumnWidth(sheet, col2) * anchor.endColumnOffset >> 8);
 
         // Width and height are end minus start, so an anchor ending before its start gives
         // negative sizes.

@@ -815,7 +815,7 @@ public final class CellSorter {
                 IShape shape1 = comment.shape;
                 ShapeBounds shapeBounds = (ShapeBounds) shape1.getBounds();
                 AnchorRect sourceBounds = shapeBounds.anchor;
-                CellRange range1 = new CellRange(sourceBounds.firstRow, sourceBounds.firstCol, sourceBounds.lastRow, sourceBounds.lastCol);
+                CellRange range1 = new CellRange(sourceBounds.startRow, sourceBounds.startColumn, sourceBounds.endRow, sourceBounds.endColumn);
                 
                 // The anchor shifts by the comment's own move and keeps its size and offsets. An
                 // anchor over rows 3 to 5 for a comment moved from row 4 to row 9 ends up over
@@ -830,8 +830,8 @@ public final class CellSorter {
                          !range1.isRowsUnlocked(), rowCount + shiftRow - 1,
                          !range1.isNotFlagged(), columnCount + shiftColumn - 1);
 
-                AnchorRect destBounds = new AnchorRect(range1.firstRow, sourceBounds.firstRowOffset, range1.firstCol, sourceBounds.firstColOffset,
-                                                       range1.lastRow, sourceBounds.lastRowOffset, range1.lastCol, sourceBounds.lastColOffset); 
+                AnchorRect destBounds = new AnchorRect(range1.firstRow, sourceBounds.startRowOffset, range1.firstCol, sourceBounds.startColumnOffset,
+                                                       range1.lastRow, sourceBounds.endRowOffset, range1.lastCol, sourceBounds.endColumnOffset); 
 
                 ShapeBounds toBounds = new ShapeBounds(destBounds);
                 shape1.setBounds(toBounds);
