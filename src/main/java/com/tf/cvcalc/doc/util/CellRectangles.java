@@ -51,7 +51,7 @@ public final class CellRectangles {
         // Positions at or below zero extrapolate with the default size, e.g. -2 with default 20
         // gives -40.
         if(rowPos <= 0) {
-            short defaultSize = sheet.getRowSizes().defaultSize;
+            short defaultSize = sheet.getLayoutInfo().defaultSize;
             return rowPos * defaultSize;
         }
         // From here rowPos is the last row whose height is included.
@@ -62,9 +62,9 @@ public final class CellRectangles {
         if(rowPos == 0)
             return getRowOffsetWithFlag(sheet, 0, true);
 
-        short defaultSize = sheet.getRowSizes().defaultSize;
+        short defaultSize = sheet.getLayoutInfo().defaultSize;
 
-        ColumnSizeTable rowSizeSheet = sheet.getRowSizes();
+        ColumnSizeTable rowSizeSheet = sheet.getLayoutInfo();
         int lastRow = 0;
         int i = 0;
         int len = rowSizeSheet.size();
@@ -111,7 +111,7 @@ public final class CellRectangles {
      * Row height; the default row height is used when no entry exists.
      */
     private static int getRowOffsetWithFlag(CVSheet sheet, int row, boolean isDefValueValid) {
-        ColumnSizeTable rowSizeSheet = sheet.getRowSizes();
+        ColumnSizeTable rowSizeSheet = sheet.getLayoutInfo();
         OutlineRange entry = rowSizeSheet.findEntry(row);
 
         return getRowHeight(sheet, entry, isDefValueValid);
@@ -125,7 +125,7 @@ public final class CellRectangles {
     private static int getRowHeight(CVSheet sheet, OutlineRange entry, boolean isDefValueValid) {
         short s;
         if(entry == null)
-            s = sheet.getRowSizes().defaultSize;
+            s = sheet.getLayoutInfo().defaultSize;
         else {
             if(entry.isHidden() && !isDefValueValid)
                 s = 0;
