@@ -108,6 +108,12 @@ public class CellFormatBase {
     flagA = true;
   }
 
+  /** Sets flagB (a multi-cell range argument is refused) until the next setArgs restores it. */
+  public final void setFlagB(boolean aFlag) {
+    dirty = true;
+    flagB = aFlag;
+  }
+
   public CellFormatBase(Spreadsheet aSpreadsheet, int aMaskX, int aMaskY, boolean aFlagA,
       boolean aFlagB, boolean aFlagC) {
     spreadsheet = aSpreadsheet;

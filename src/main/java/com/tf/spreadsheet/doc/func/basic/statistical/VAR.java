@@ -54,7 +54,7 @@ public class VAR extends BaseFunction {
 			ValueCollectorFunction fun = BaseFunction.getCacheA(grid);
 			fun.setArrayArguments(doIndx, args, 0, 0);
 			fun.setNumericOnly(true);
-			fun.setStrict(true);
+			fun.setFlagB(true);
 			ArgIterator iter = FormulaArgs.buildArgs(grid, doIndx,	args, fun);
 
 			double result = computeVariance(iter);

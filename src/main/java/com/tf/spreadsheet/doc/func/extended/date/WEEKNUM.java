@@ -60,7 +60,7 @@ public class WEEKNUM extends BaseFunction {
       double date = c.evaluateValue(args[0]);
       if (args.length == 2) {
         c.setRangeArguments(row, col, sheetIdx, 536870912, 0);
-        c.setStrict(true);
+        c.setFlagB(true);
         flag = BaseFunction.toInt(c.evaluateValue(args[1]));
       }
       return new Double(weekOfYear(owner.getThemeSet().isDate1904(), date, flag));

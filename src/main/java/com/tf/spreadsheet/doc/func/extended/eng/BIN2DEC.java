@@ -21,7 +21,7 @@ public class BIN2DEC extends BaseFunction
         try {
             ObjectArgText calc = BaseFunction.getCacheF(spread);
             calc.setRangeArguments(row, column, refSheet, 0, 0);
-            calc.setSigned(true);
+            calc.setFlagB(true);
 
             // The argument is always taken in text form, so a numeric cell is parsed through its
             // text rather than its value.

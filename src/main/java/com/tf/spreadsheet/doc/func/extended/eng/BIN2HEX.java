@@ -24,7 +24,7 @@ public class BIN2HEX extends BaseFunction
         try {
             ObjectArgText calc = BaseFunction.getCacheF(spread);
             calc.setRangeArguments(row, column, refSheet, 0, 0);
-            calc.setSigned(true);
+            calc.setFlagB(true);
 
             String binaryString = calc.toText(arg[0]);
             String hexString;

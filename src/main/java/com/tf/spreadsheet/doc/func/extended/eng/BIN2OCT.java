@@ -23,7 +23,7 @@ public class BIN2OCT extends BaseFunction
         try {
             ObjectArgText calc = BaseFunction.getCacheF(spread);
             calc.setArgs(row, column, refSheet);
-            calc.setSigned(true);
+            calc.setFlagB(true);
 
             String binaryString = calc.toText(arg[0]);
             String octString;
@@ -40,7 +40,7 @@ public class BIN2OCT extends BaseFunction
                     // cache, with setSigned(true) applied there as well.
                     SingleValueFunction calc2 = BaseFunction.getCacheC(spread);
                     calc2.setRangeArguments(row, column, refSheet, 0, 0);
-                    calc2.setSigned(true);
+                    calc2.setFlagB(true);
                     // places is truncated by toInt. No range check is made here before
                     // BaseConverter.toOctal is called.
                     int places = toInt(calc2.evaluateValue(arg[1]));

@@ -21,7 +21,7 @@ public class HEX2BIN extends com.tf.spreadsheet.doc.func.BaseFunction
 			text.setRangeArguments(col, row, curSheet, 0, 0);
 			String hex = text.toText(args[0]);
 			
-			text.setRequired(true);
+			text.setFlagB(true);
 			long decimal = BaseConverter.parseHex(hex);
 			
 			// The bounds are -2^9 and 2^9-1, the span of ten binary digits in two's complement.

@@ -19,7 +19,7 @@ public class HEX2OCT extends com.tf.spreadsheet.doc.func.BaseFunction
 		try{
 			ObjectArgText text = getCacheF(ss);
 			text.setRangeArguments(col, row, curSheet, 0, 0);
-			text.setRequired(true);
+			text.setFlagB(true);
 			String hex = text.toText(args[0]);
 			
 			long decimal = BaseConverter.parseHex(hex);

@@ -17,7 +17,7 @@ public class IMABS extends com.tf.spreadsheet.doc.func.BaseFunction
 		try{
 			ObjectArgText text = getCacheF(ss);
 			text.setRangeArguments(col, row, curSheet, 1024, 0);
-			text.setRequired(true);
+			text.setFlagB(true);
 			String complexNumber = text.toText(args[0]);
 			
 			double value = absolute(complexNumber); 

@@ -34,7 +34,7 @@ public class IMPOWER extends BaseFunction
             String s = textArg.toText(args[0]);
             SingleValueFunction valueArg = getCacheC(spreadsheet);
             valueArg.setRangeArguments(sheet, row, col, 1024, 0);
-            valueArg.setStrict(true);
+            valueArg.setFlagB(true);
             double exponent = valueArg.evaluateValue(args[1]);
             return complexPower(s, exponent);
         }

@@ -27,7 +27,7 @@ public class IMREAL extends BaseFunction
         {
             ObjectArgText textArg = getCacheF(spreadsheet);
             textArg.setRangeArguments(sheet, row, col, 1024, 0);
-            textArg.setStrict(true);
+            textArg.setFlagB(true);
             String s = textArg.toText(args[0]);
             // The result is a Double, unlike the other complex functions, which return formatted
             // text. Example: "3+4i" gives 3.

@@ -28,7 +28,7 @@ public class IMSQRT extends BaseFunction
         {
             ObjectArgText textArg = getCacheF(spreadsheet);
             textArg.setRangeArguments(sheet, row, col, 1024, 0);
-            textArg.setStrict(true);
+            textArg.setFlagB(true);
             String s = textArg.toText(args[0]);
             return complexSqrt(s);
         }

@@ -30,7 +30,7 @@ public class IMSUB extends BaseFunction
             // One converter, configured once, is used for both arguments, and they are converted
             // in order: first, then second.
             textArg.setRangeArguments(sheet, row, col, 1024, 0);
-            textArg.setStrict(true);
+            textArg.setFlagB(true);
             String s = textArg.toText(args[0]);
             String s1 = textArg.toText(args[1]);
             return complexSubtract(s, s1);

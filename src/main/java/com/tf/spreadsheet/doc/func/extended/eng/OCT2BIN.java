@@ -30,7 +30,7 @@ public class OCT2BIN extends BaseFunction
         {
             ObjectArgText textArg = getCacheF(spreadsheet);
             textArg.setRangeArguments(sheet, row, col, 0, 0);
-            textArg.setStrict(true);
+            textArg.setFlagB(true);
             String oct = textArg.toText(args[0]);
             // A missing second argument and an empty second argument both use the default-width
             // conversion. Only a supplied value sets the precision.
@@ -42,7 +42,7 @@ public class OCT2BIN extends BaseFunction
                 {
                     SingleValueFunction valueArg = getCacheC(spreadsheet);
                     valueArg.setRangeArguments(sheet, row, col, 1024, 0);
-                    valueArg.setStrict(true);
+                    valueArg.setFlagB(true);
                     // The precision is evaluated before the octal text is parsed, so an invalid
                     // precision is reported ahead of invalid octal text. OCT2HEX uses the opposite
                     // order.

@@ -27,7 +27,7 @@ public class OCT2DEC extends BaseFunction
         {
             ObjectArgText textArg = getCacheF(spreadsheet);
             textArg.setRangeArguments(sheet, row, col, 1024, 0);
-            textArg.setStrict(true);
+            textArg.setFlagB(true);
             // The long returned by parseOctal is wrapped in a Double, so the cell gets a number
             // rather than text. Parse failures become error values below.
             return new Double(BaseConverter.parseOctal(textArg.toText(args[0])));

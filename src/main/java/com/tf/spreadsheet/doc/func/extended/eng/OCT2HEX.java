@@ -31,7 +31,7 @@ public class OCT2HEX extends BaseFunction
         {
             ObjectArgText textArg = getCacheF(spreadsheet);
             textArg.setRangeArguments(sheet, row, col, 0, 0);
-            textArg.setStrict(true);
+            textArg.setFlagB(true);
             // The octal text is parsed before the second argument is examined, so bad octal text
             // is reported even when the second argument is also bad.
             long value = BaseConverter.parseOctal(textArg.toText(args[0]));

@@ -26,7 +26,7 @@ public class SMALL extends BaseFunction {
 			double dargs[] = vcf.collectValues();
 			SingleValueFunction svf = getCacheC(sheet);
 			svf.setArgs(p_curRow, p_curCol, p_curSheet);
-			svf.setStrict(true);
+			svf.setFlagB(true);
 			double ksmallest = svf.evaluateValue(args[1]);
 			int such = toInt(Double.valueOf(ksmallest));
 			return new Double(kthSmallest(dargs, such));
