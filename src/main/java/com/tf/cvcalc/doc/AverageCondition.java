@@ -49,7 +49,7 @@ public final class AverageCondition extends Condition {
         // The values list is filled only here, once per construction, and matches reuses it for
         // the standard deviation, so the average and the spread come from the same cells. Later
         // edits to the range are not seen.
-        AreaList areaList = sheet.noteList.getAreaList(rangeIndex);
+        AreaList areaList = sheet.noteList.getRef(rangeIndex);
         int countVisible = areaList.getCountVisible();
         for (int i = 0; i < countVisible; i++) {
             CellRange range = areaList.getArea(i);

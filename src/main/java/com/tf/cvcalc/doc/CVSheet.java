@@ -87,8 +87,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	public final com.tf.spreadsheet.doc.CellRegion getPrintArea() {
 		
 		FilterWorkbook book = (FilterWorkbook)getBook();
-		com.tf.spreadsheet.doc.NameTable nameCache = book.getNameTable();
-		com.tf.spreadsheet.doc.DefinedName printAreaName = nameCache.find("Print_Area", getSheetIndex());
+		com.tf.spreadsheet.doc.SheetCache nameCache = book.getCache();
+		com.tf.spreadsheet.doc.DefinedName printAreaName = nameCache.getDefinedName(nameCache.findName("Print_Area", getSheetIndex()));
 
 		if (printAreaName != null) {
 			return printAreaName.getArrayValue();
@@ -135,7 +135,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	/**
 	 * Returns the last row that holds row data or the bottom of a shape, or -1.
 	 */
-	public final int getLastUsedRow() {
+	public final int getSelectionRowLimit() {
 		com.tf.spreadsheet.doc.CellBlock[] blocks = blocks;
 		int last = -1;
 		if (blocks != null) {
@@ -365,13 +365,13 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 					// set, and then only if option 1024 is set or the cell is unlocked. Without
 					// 0x4000 the search ends false at the first match.
 					ConditionalFormat cond = selectionModel;
-					if ((cond == null) || (!cond.isEnabled())) {
+					if ((cond == null) || (!cond.isActive())) {
 						selectCell(row, col);
 						return true;
-					} else if (!cond.hasOption(0x4000)) {
+					} else if (!cond.hasFlag(0x4000)) {
 						return false;
 					}
-					if (cond.hasOption(1024) || !(getCellFormat(row, col).isLocked())) {
+					if (cond.hasFlag(1024) || !(getCellFormat(row, col).isLocked())) {
 						selectCell(row, col);
 						return true;
 					}
@@ -441,10 +441,10 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if (rowLimit < lastRangeRow) {
 			lastRangeRow = getSelectionRowLimit();
 		}
-		short colLimit = getSelectionColumnLimit();
+		short colLimit = getLastUsedColumn();
 		short lastRangeCol = range.lastCol;
 		if (colLimit < lastRangeCol) {
-			lastRangeCol = getSelectionColumnLimit();
+			lastRangeCol = getLastUsedColumn();
 		}
 		// At the end of the current range, continue with the next selected range.
 		if (row == lastRangeRow && col == lastRangeCol) {
@@ -748,10 +748,10 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		this.gridlinesVisible = true;
 		
 		int sheetIndex = getSheetIndex();
-		com.tf.spreadsheet.doc.NameTable nameCache = ((FilterWorkbook) super.getBook()).getNameTable();
-		com.tf.spreadsheet.doc.DefinedName n = nameCache.find("Print_Area", sheetIndex);
-		if (n != null) {
-			nameCache.remove(n);
+		com.tf.spreadsheet.doc.SheetCache nameCache = ((FilterWorkbook) super.getBook()).getCache();
+		int n = nameCache.findName("Print_Area", sheetIndex);
+		if (n != -1) {
+			nameCache.removeName(n);
 		}
 
 		List<BreakEntry> colBreaks = this.getColumnLayout().entries;
@@ -800,7 +800,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	public final void copyCellStyle(com.tf.spreadsheet.doc.Selection2 sel, int paramInt1, int paramInt2) {
 		com.tf.spreadsheet.doc.Selection2 oldsel = sel.copy();
 		if (getCellFormat(paramInt1, paramInt2).isMerged()) {
-			sel.selectRange(mergedCells.getMergedRange(paramInt1, paramInt2));
+			sel.setRange(autoFilters.getRangeAt(paramInt1, paramInt2));
 		} else {
 			sel.selectCell(paramInt1, paramInt2);
 		}

@@ -28,7 +28,7 @@ public final class CachedFormulaCondition extends Condition {
         this.formula = formula;
         this.caches = new HashMap<CellRange, RangeCache>();
 
-        AreaList areaList = sheet.noteList.getAreaList(rangeIndex);
+        AreaList areaList = sheet.noteList.getRef(rangeIndex);
         int countVisible = areaList.getCountVisible();
         for (int i = 0; i < countVisible; i++) {
             CellRange range = areaList.getArea(i);

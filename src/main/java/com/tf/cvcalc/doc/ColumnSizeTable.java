@@ -284,7 +284,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 			short size, boolean modify) {
 		entry.setCustom(true, false);
 		entry.setOutlined(false);
-		entry.setSize(size);
+		entry.setFirst(size);
 		entry.setHidden(false);
 	}
 

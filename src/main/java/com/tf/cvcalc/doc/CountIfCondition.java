@@ -258,7 +258,7 @@ public final class CountIfCondition extends Condition {
 
         // matchCount is overwritten for each area, so after the loop it holds the count for the
         // last visible area only.
-        AreaList areaList = this.sheet.noteList.getAreaList(rangeIndex);
+        AreaList areaList = this.sheet.noteList.getRef(rangeIndex);
         int countVisible = areaList.getCountVisible();
         for (int i = 0; i < countVisible; i++) {
             CellRange cr = areaList.getArea(i);

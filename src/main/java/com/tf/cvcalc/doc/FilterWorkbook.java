@@ -106,7 +106,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
 
             // An existing group selection that already contains the target is kept. Otherwise only
             // the target stays selected.
-            if (this.allSheetsSelected() || !s.isSelected()) {
+            if (this.allSheetsSelected() || !((CVSheet) s).isSelected()) {
                 this.updateSheetSelection(sheetIndex);
             }
             s = super.getActiveSheet();
@@ -187,7 +187,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
         if (cellRegion.getCountVisible() == 1) {
             int regionSheetIndex = cellRegion.resolveSheetIndex(this);
             CellRange range = cellRegion.getArea(0);
-            cellRegion.setRange(0, this.getSheet(regionSheetIndex).autoFilters.expand(range));
+            cellRegion.setArea(0, this.getSheet(regionSheetIndex).autoFilters.mergeWith(range));
         }
 
         Selection2 sel = this.getSheet(sheetIndex).getSelection();

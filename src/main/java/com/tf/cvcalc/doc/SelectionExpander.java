@@ -39,12 +39,12 @@ public final class SelectionExpander {
         CellFormat cf2 = cachedFormat;
         // Only the fill pattern and the five border styles count; any other format difference is
         // ignored.
-        return cf1.patternType != cf2.patternType 
-        || cf1.leftBorderStyle != cf2.leftBorderStyle
-        || cf1.rightBorderStyle != cf2.rightBorderStyle
-        || cf1.topBorderStyle != cf2.topBorderStyle 
-        || cf1.bottomBorderStyle != cf2.bottomBorderStyle 
-        || cf1.diagonalBorderStyle != cf2.diagonalBorderStyle;
+        return cf1.fillPattern != cf2.fillPattern 
+        || cf1.leftBorder != cf2.leftBorder
+        || cf1.rightBorder != cf2.rightBorder
+        || cf1.topBorder != cf2.topBorder 
+        || cf1.bottomBorder != cf2.bottomBorder 
+        || cf1.diagonalBorder != cf2.diagonalBorder;
     }
 
     /**
@@ -65,7 +65,7 @@ public final class SelectionExpander {
             return true;
         }
         // Look for overlapping merged cells
-        MergedCells mc = model.mergedCells;
+        MergedCells mc = model.autoFilters;
         // Inside a merged range its first cell decides, so a blank first cell blocks the whole
         // range even if other cells hold data.
         int index = mc.indexOf(row, col);
@@ -97,7 +97,7 @@ public final class SelectionExpander {
      */
     private CellRange resolveMergedRange(CellRange selection) {
 
-        MergedCells mc = model.mergedCells;
+        MergedCells mc = model.autoFilters;
         if (mc.findOverlapping(selection) != null) {
             selection = mc.mergeWith(selection);
         }

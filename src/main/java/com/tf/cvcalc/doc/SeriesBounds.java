@@ -38,12 +38,12 @@ public final class SeriesBounds
             {
                 case 0:
                     this.firstIndex = cp.format
-                            .resolveIndex(this.sheet.getWorkbook());
+                            .evaluate(this.sheet.getWorkbook());
                     break;
                 case 1:
                     if (pointCount == 3)
                     {
-                        this.thirdIndex = cp.format.resolveIndex(this.sheet.getWorkbook());
+                        this.thirdIndex = cp.format.evaluate(this.sheet.getWorkbook());
                         this.hasMarker = true;
                         break;
                     }
@@ -52,7 +52,7 @@ public final class SeriesBounds
                     // with two points the second one is the last
                 case 2:
                     this.secondIndex = cp.format
-                            .resolveIndex(this.sheet.getWorkbook());
+                            .evaluate(this.sheet.getWorkbook());
             }
         }
 

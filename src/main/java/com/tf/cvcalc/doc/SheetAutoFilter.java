@@ -48,14 +48,14 @@ public final class SheetAutoFilter implements FilterContainer {
 
         for (int variable = 0; variable < columnFilters.length; variable++) {
             int c = variable + range.firstCol;
-            CellRange cellRange = this.sheet.autoFilters.findAt(range.firstRow, c);
+            CellRange cellRange = this.sheet.autoFilters.getRangeAt(range.firstRow, c);
             int colId = variable;
             // The last column of a header region takes the filter id of the region's first column.
             if (cellRange != null && c == cellRange.lastCol) {
                 colId = cellRange.firstCol - range.firstCol;
             }
             FilterColumn2 filterColumn = createColumnFilter(colId, range.getRowCount() - 1);
-            cellRange = this.sheet.autoFilters.findAt(range.firstRow, c);
+            cellRange = this.sheet.autoFilters.getRangeAt(range.firstRow, c);
             // A drop-down is created once per header region, at its last column, or for each
             // column outside any region.
             if (cellRange == null || cellRange.lastCol == c) {

@@ -83,7 +83,7 @@ public final class TopBottomCondition extends Condition {
      */
     private void collectValues() {
         int countNon = 0;
-        AreaList areaList = sheet.noteList.getAreaList(rangeIndex);
+        AreaList areaList = sheet.noteList.getRef(rangeIndex);
         int countVisible = areaList.getCountVisible();
         for (int i = 0; i < countVisible; i++) {
             CellRange range = areaList.getArea(i);

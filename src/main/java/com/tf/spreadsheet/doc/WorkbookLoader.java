@@ -93,7 +93,7 @@ public final class WorkbookLoader extends ObjectTable {
         for (int i = 0; i < engine.getItemCount(); i++) {
             final BookInfoContext info = engine.getItem(i);
             final DocumentContext ctx = 
-                DocumentContext.getContext(info.getBookInfo().execute());
+                DocumentContext.getContext(info.getBookInfo().getBook());
             final String name = ctx.getFilePath();
             foundSheets.add(name);
         }
@@ -137,10 +137,10 @@ public final class WorkbookLoader extends ObjectTable {
                 for (int j = 0; j < engine.getItemCount(); j++) {
                     final BookInfoContext info = engine.getItem(j);
                     final DocumentContext ctx = 
-                        DocumentContext.getContext(info.getBookInfo().execute());
+                        DocumentContext.getContext(info.getBookInfo().getBook());
                     final String actual = ctx.getFilePath();
                     if (actual.equals(search)) {
-                        return info.getBookInfo().execute();
+                        return info.getBookInfo().getBook();
                     }
                 }
                 break;
@@ -192,15 +192,15 @@ public final class WorkbookLoader extends ObjectTable {
     		    
     		    // Cells of any other kind, such as blanks, are visited but not copied.
     		    if (cell.isBoolean()) {
-    		    	ownSheet.setValue(cellIndex, colIndex, cell.getBoolean(), (short) 0);
+    		    	ownSheet.setCellBoolean(cellIndex, colIndex, cell.getBoolean(), (short) 0);
     		    } else if (cell.isNumeric()) {
-    		    	ownSheet.setValue(cellIndex, colIndex, cell.getNumber(), (short) 0);
+    		    	ownSheet.setCellDouble(cellIndex, colIndex, cell.getNumber(), (short) 0);
     		    } else if (cell.isText()) {
     		    	String sheetName = cell.getText(excelSheet);
     		    	// Text is stored as the index from getNameIndex, not as the string.
-    		    	ownSheet.setValue(cellIndex, colIndex, book.getNameIndex(sheetName), (short) 0);
+    		    	ownSheet.setCellInt(cellIndex, colIndex, book.getNameIndex(sheetName), (short) 0);
     		    } else if (cell.isError()) {
-    		    	ownSheet.setValue(cellIndex, colIndex, cell.getByte(), (short) 0);
+    		    	ownSheet.setRowByteStyle(cellIndex, colIndex, cell.getByte(), (short) 0);
     		    }
     		}
         }

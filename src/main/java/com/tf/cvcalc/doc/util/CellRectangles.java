@@ -127,10 +127,10 @@ public final class CellRectangles {
         if(entry == null)
             s = sheet.getLayoutInfo().defaultSize;
         else {
-            if(entry.isHidden() && !isDefValueValid)
+            if(entry.isCollapsedOrZero() && !isDefValueValid)
                 s = 0;
             else
-                s = entry.getSize();
+                s = entry.getFirst();
         }
 
         if(sheet.isDoubleRowHeight())
@@ -143,14 +143,14 @@ public final class CellRectangles {
     private static int getColumnOffset(CVSheet sheet, int colPos) {
         // Same negative extrapolation as for rows, using the default width converted to pixels.
         if(colPos <= 0)
-            return colPos * com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getDefaultColumnWidth());
+            return colPos * com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getRowHeight());
         colPos--;
         if(colPos < 0)
             return 0;
         if(colPos == 0)
             return getColumnWidth(sheet, 0);
 
-        int defaultSize = com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getDefaultColumnWidth());
+        int defaultSize = com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getRowHeight());
 
         if(colPos <= 0)
             return colPos * defaultSize;
@@ -192,7 +192,7 @@ public final class CellRectangles {
 
     /** Width of the given column in pixels. */
     private static int getColumnWidth(CVSheet sheet, int col) {
-        return getRowSize(sheet.getRow(col), com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getDefaultColumnWidth()));
+        return getRowSize(sheet.getRow(col), com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getRowHeight()));
     }
 
     /**
@@ -204,7 +204,7 @@ public final class CellRectangles {
             if(row.isHidden()) {
                 return 0;
             } else {
-                return com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(row.getSize());
+                return com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(row.getHeight());
             }
         }
         return defaultSize;

@@ -95,7 +95,7 @@ public final class CellSorter {
 
         // get merged cell size
         CellFormat format = sheetModel.getCellFormat(firstRow, firstCol);
-        MergedCells mergedCells = sheetModel.mergedCells;
+        MergedCells mergedCells = sheetModel.autoFilters;
         // Step sizes come from the merged block at the top-left cell when it wraps text, otherwise
         // 1. As their field comments say, mergeRows counts columns and mergeCols counts rows.
         if (format.isWrapText()) {

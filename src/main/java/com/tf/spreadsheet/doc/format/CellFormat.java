@@ -47,6 +47,10 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
         return (flags & 0x8000) == 0x8000;
     }
 
+    public final boolean isLocked() {
+        return (flags & 0x4000) == 0x4000;
+    }
+
     public final void setBorders(final byte lb, final byte lbcol, final byte rb, final byte rbcol, final byte tb, final byte tbcol, final byte bb,
             final byte bbcol, final byte db, final byte dbcol, final byte dl) {
         leftBorder = lb;

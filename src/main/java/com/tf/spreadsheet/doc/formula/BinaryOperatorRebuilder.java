@@ -125,7 +125,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             final PtgName rname = (PtgName) right;
             final String str = lname.name + ":" + rname.name;
             try {
-              final CellRange absArea = parseRange(str);
+              final CellRange absArea = parseArea(str);
               if(index >= 0) {
                 index = workbook.cellTable.addSelfRange(index, index);
                 FormulaFunctionPtg func = new FormulaFunctionPtg(new RangeRef((short) index, absArea));
@@ -171,7 +171,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
               final PtgIntBase rint = (PtgInt) right;
               final String str = lname.name + ":" + (int) rint.value;
               try {
-                final CellRange absArea = parseRange(str);
+                final CellRange absArea = parseArea(str);
                 final RangeRefToken range = new RangeRefToken(absArea);
                 currentToken = range;
               } catch (final Exception e) {
@@ -194,7 +194,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             }
             final String str = i0 + ":" + i1;
             try {
-              final CellRange absArea = parseRange(str);
+              final CellRange absArea = parseArea(str);
               final RangeRefToken range = new RangeRefToken(absArea);
               currentToken = range;
             } catch (final Exception e) {
@@ -204,7 +204,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             final PtgName rname = (PtgName) right;
             final String str = (int) lint.value + ":" + rname.name;
             try {
-              final CellRange absArea = parseRange(str);
+              final CellRange absArea = parseArea(str);
               final RangeRefToken range = new RangeRefToken(absArea);
               currentToken = range;
             } catch (final Exception e) {
@@ -232,7 +232,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             final PtgName rname = (PtgName) right;
             final String str = lsheet.name + ":" + rname.name;
             try {
-              RangeRef range = toArea3d(lsheet.sheetIndex, str);
+              RangeRef range = parseExternalArea(lsheet.sheetIndex, str);
               final FormulaFunctionPtg func = new FormulaFunctionPtg(range);
               currentToken = func;
             } catch (final Exception e) {
@@ -242,7 +242,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
             final PtgIntBase rint = (PtgInt) right;
             final String str = lsheet.name + ":" + (int) rint.value;
             try {
-              RangeRef range = toArea3d(lsheet.sheetIndex, str);
+              RangeRef range = parseExternalArea(lsheet.sheetIndex, str);
               final FormulaFunctionPtg func = new FormulaFunctionPtg(range);
               currentToken = func;
             } catch (final Exception e) {
@@ -267,7 +267,7 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
               if (i >= 0) {
                 try {
                   final String str = ((int) ((PtgInt) startRow).value) + ":" + ((int) ((PtgInt) right).value);
-                  final RangeRef range3d = toArea3d(i, str);
+                  final RangeRef range3d = parseExternalArea(i, str);
                   final FormulaFunctionPtg func = new FormulaFunctionPtg(range3d);
                   currentToken = func;
                 } catch (final Exception e) {

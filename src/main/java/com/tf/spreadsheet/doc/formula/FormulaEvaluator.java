@@ -728,7 +728,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
         } else if (result instanceof RangeRef) {
             RangeRef ref = (RangeRef) result;
             if (this.isRefError(ref)) {
-                result = ref.toRefError();
+                result = ref.toMutableRange();
             }
         }
         return result;
@@ -1100,7 +1100,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             if (!(rangeItem instanceof ErrorValue) && rangeItem instanceof RangeRef) {
                 RangeRef ref = (RangeRef) rangeItem;
                 if (this.isRefError(ref)) {
-                    regions.setArea(loop, (CellRange) ref.toRefError());
+                    regions.setArea(loop, (CellRange) ref.toMutableRange());
                 }
                 if (regions.sheetIndex == -1) {
                     regions.sheetIndex = ref.getTag();
@@ -1808,7 +1808,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     this.reader.readArea3d(ref);
                     // Sheet -1 at either end gives a reference error.
                     if (ref.row == -1 || ref.col == -1) {
-                        ref = (RangeRef) ref.toRefError();
+                        ref = (RangeRef) ref.toMutableRange();
                     }
                     ref.applyTokenClass(ptgType);
                     // These sheet tokens resolve relative parts only for type 105, while tokens 36
@@ -1825,7 +1825,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                     RangeRef ref = new RangeRef();
                     this.reader.readArea(ref);
                     if (ref.row == -1 || ref.col == -1) {
-                        ref = (RangeRef) ref.toRefError();
+                        ref = (RangeRef) ref.toMutableRange();
                     }
                     ref.applyTokenClass(ptgType);
                     if (this.formulaType == 105) {

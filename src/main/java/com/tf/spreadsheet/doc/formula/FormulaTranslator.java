@@ -105,9 +105,9 @@ public final class FormulaTranslator {
 									// and other kinds are dropped.
 									if (cell.isBoolean()) {
 										targetSheet.setCellBoolean(row, col, cell.getBooleanValue(), (short) 0);
-									} else if (cell.isNumber()) {
+									} else if (cell.isNumeric()) {
 										targetSheet.setCellDouble(row, col, cell.getNumberValue(), (short) 0);
-									} else if (cell.isString()) {
+									} else if (cell.isText()) {
 										String key = cell.getStringValue(sourceDoc);
 										int nameIndex = targetDoc.getNameIndex(key);
 										targetSheet.setCellInt(row, col, nameIndex, (short) 0);

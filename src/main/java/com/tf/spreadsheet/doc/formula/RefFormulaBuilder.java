@@ -27,11 +27,11 @@ public final class RefFormulaBuilder extends FormulaConverter {
     }
 
     @Override
-    public final com.tf.spreadsheet.doc.CellRange parseRange(String s) {
+    public final com.tf.spreadsheet.doc.CellRange parseArea(String s) {
         // Parses with the superclass, then shifts the result back by the base column and row, so
         // the stored range is relative to the base cell. With the constructors' base of 0,0 the
         // shift is zero.
-        com.tf.spreadsheet.doc.CellRange range = super.parseRange(s);
+        com.tf.spreadsheet.doc.CellRange range = super.parseArea(s);
         com.tf.spreadsheet.doc.util.RangeUtils.shiftRangeBackward(this.workbook, range, this.baseCol, this.baseRow);
         return range;
     }
@@ -221,7 +221,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                 // fails, the exception is swallowed and the operator node is kept.
                                 String rangeText = lName.name + ":" + rName2.name;
                                 try {
-                                    com.tf.spreadsheet.doc.CellRange range4 = parseRange(rangeText);
+                                    com.tf.spreadsheet.doc.CellRange range4 = parseArea(rangeText);
                                     int ptr1 = lName.cachedIndex;
                                     this.currentToken = ptr1 >= 0 ? toRefTokenAt(range4, this.workbook.cellTable.addSelfRange(ptr1, ptr1)) : toRefToken(range4);
                                     this.currentToken = toRefToken(range4);
@@ -259,7 +259,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                 // "B:5". The result is an untagged RangeRefToken.
                                 String rangeText2 = lName.name + ":" + ((int) rInt.value);
                                 try {
-                                    com.tf.spreadsheet.doc.CellRange range5 = parseRange(rangeText2);
+                                    com.tf.spreadsheet.doc.CellRange range5 = parseArea(rangeText2);
                                     this.currentToken = new RangeRefToken(range5);
                                 } catch (Exception e2) {
                                     throw new RuntimeException();
@@ -277,7 +277,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                 if (row1 >= 0 && row1 <= this.workbook.getMaxRowCount() && row2 >= 0 && row2 <= this.workbook.getMaxRowCount()) {
                                     String rangeText3 = row1 + ":" + row2;
                                     try {
-                                        com.tf.spreadsheet.doc.CellRange range6 = parseRange(rangeText3);
+                                        com.tf.spreadsheet.doc.CellRange range6 = parseArea(rangeText3);
                                         this.currentToken = toRefToken(range6);
                                     } catch (Exception e3) {
                                         throw new RuntimeException();
@@ -290,7 +290,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                 PtgName rName3 = (PtgName) right;
                                 String rangeText4 = ((int) lInt.value) + ":" + rName3.name;
                                 try {
-                                    com.tf.spreadsheet.doc.CellRange range7 = parseRange(rangeText4);
+                                    com.tf.spreadsheet.doc.CellRange range7 = parseArea(rangeText4);
                                     this.currentToken = new RangeRefToken(range7);
                                 } catch (Exception e4) {
                                     throw new RuntimeException();
@@ -304,7 +304,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                 try {
                                     // Failure on a name:name pair is swallowed, while failure on a
                                     // name:int pair below throws.
-                                    com.tf.spreadsheet.doc.RangeRef ref2 = toArea3d(lName2.sheetIndex, rangeText5);
+                                    com.tf.spreadsheet.doc.RangeRef ref2 = parseExternalArea(lName2.sheetIndex, rangeText5);
                                     this.currentToken = new FormulaFunctionPtg(ref2);
                                 } catch (Exception e5) {
                                 }
@@ -312,7 +312,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                 PtgInt rInt3 = (PtgInt) right;
                                 String rangeText6 = lName2.name + ":" + ((int) rInt3.value);
                                 try {
-                                    com.tf.spreadsheet.doc.RangeRef ref3 = toArea3d(lName2.sheetIndex, rangeText6);
+                                    com.tf.spreadsheet.doc.RangeRef ref3 = parseExternalArea(lName2.sheetIndex, rangeText6);
                                     this.currentToken = new FormulaFunctionPtg(ref3);
                                 } catch (Exception e6) {
                                     throw new RuntimeException();
@@ -336,7 +336,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                             try {
                                                 int row3 = (int) ((PtgInt) temp).value;
                                                 int row4 = (int) ((PtgInt) right).value;
-                                                com.tf.spreadsheet.doc.RangeRef ref4 = toArea3d(tag3, row3 + ":" + row4);
+                                                com.tf.spreadsheet.doc.RangeRef ref4 = parseExternalArea(tag3, row3 + ":" + row4);
                                                 this.currentToken = new FormulaFunctionPtg(ref4);
                                             } catch (Exception e7) {
                                             }

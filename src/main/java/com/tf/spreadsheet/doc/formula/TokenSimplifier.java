@@ -92,7 +92,7 @@ public final class TokenSimplifier extends FormulaConverter {
                             PtgName val2 = (PtgName) expr2;
                             String ref = val1.name + ":" + val2.name;
                             try {
-                                CellRange ar = parseRange(ref);
+                                CellRange ar = parseArea(ref);
                                 testToken = new RangeRefToken(ar);
                                 currentToken = testToken;
                             } catch (Exception e) {
@@ -102,7 +102,7 @@ public final class TokenSimplifier extends FormulaConverter {
                             PtgIntBase val2 = (PtgInt) expr2;
                             String ref = val1.name + ":" + (int) val2.value;
                             try {
-                                CellRange ar = parseRange(ref);
+                                CellRange ar = parseArea(ref);
                                 testToken = new RangeRefToken(ar);
                                 currentToken = testToken;
                             } catch (Exception e) {
@@ -122,7 +122,7 @@ public final class TokenSimplifier extends FormulaConverter {
                                     && int2 <= this.workbook.getMaxRowCount()) {
                                 String ref = int1 + ":" + int2;
                                 try {
-                                    CellRange ar = parseRange(ref);
+                                    CellRange ar = parseArea(ref);
                                     testToken = new RangeRefToken(ar);
                                     currentToken = testToken;
                                 } catch (Exception e) {

@@ -42,7 +42,7 @@ public class DAVERAGE extends DFunction {
 			// A text field selects the column by its header name and a number selects it by
 			// position; any other type gives error 2.
 			if (fieldObj instanceof String) {
-				double[] numericArr = db.getNumericColumnNamed((String)fieldObj, cd);
+				double[] numericArr = db.numericColumnNamed((String)fieldObj, cd);
 				// A null array from the column lookup is reported as error 2.
 				if (numericArr == null) {
 					throw new FunctionException((byte) 2);
@@ -53,7 +53,7 @@ public class DAVERAGE extends DFunction {
 			} else if (fieldObj instanceof Number) {
 				int nc = toInt((Number)fieldObj);
 				
-				double[] numericArr = db.getNumericColumn(nc, cd);
+				double[] numericArr = db.numericColumn(nc, cd);
 				if (numericArr == null) {
 					throw new FunctionException((byte) 2);
 				}

@@ -42,7 +42,7 @@ public class DMIN extends DFunction {
 			if (fieldObj instanceof String) {
 				String field = (String)fieldObj;
 				
-				double[] numericArr = db.getNumericColumnNamed(field, cd);
+				double[] numericArr = db.numericColumnNamed(field, cd);
 				// A null array from the column lookup is reported as error 2.
 				if (numericArr == null) {
 					throw new FunctionException((byte) 2);
@@ -53,7 +53,7 @@ public class DMIN extends DFunction {
 			} else if (fieldObj instanceof Number) {
 				int nc = toInt((Number)fieldObj);
 				
-				double[] numericArr = db.getNumericColumn(nc, cd);
+				double[] numericArr = db.numericColumn(nc, cd);
 				if (numericArr == null) {
 					throw new FunctionException((byte) 2);
 				}

@@ -42,7 +42,7 @@ public class DPRODUCT extends DFunction {
 			if (fieldObj instanceof String) {
 				String name = (String)fieldObj;
 				
-				double[] values = db.getNumericColumnNamed(name, cd);
+				double[] values = db.numericColumnNamed(name, cd);
 				// A null array from the column lookup is reported as error 2.
 				if (values == null) {
 					throw new FunctionException((byte) 2);
@@ -53,7 +53,7 @@ public class DPRODUCT extends DFunction {
 			} else if (fieldObj instanceof Number) {
 				int near = toInt((Number)fieldObj);
 				
-				double[] values = db.getNumericColumn(near, cd);
+				double[] values = db.numericColumn(near, cd);
 				if(values == null) throw new FunctionException((byte) 2);
 				result = PRODUCT.productOfValues(values);
 			}

@@ -455,7 +455,7 @@ public final class DatabaseRange {
                     if(s != null)
                     {
                         CellValue cellvalue = (CellValue)cell;
-                        if(!cellvalue.isString())
+                        if(!cellvalue.isText())
                             criteria1 = new Double(cellvalue.getNumber());
                         else
                             try

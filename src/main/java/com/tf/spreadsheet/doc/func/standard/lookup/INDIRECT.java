@@ -83,7 +83,7 @@ public class INDIRECT extends BaseFunction  {
                     if (sheetIdx >= 0) ref.setSingleIndex(sheetIdx);
                     // The text after the first '!' is the cell part: "Sheet1!A1:B2" gives "A1:B2".
                     cellText = refText.substring(pos + 1);
-                    int tag = book.refTable.find(ref.row, ref.col);
+                    int tag = book.findCell(ref.row, ref.col);
                     ref.setTag(tag);
                 }
                 char[] refChars = cellText.toCharArray();

@@ -81,7 +81,7 @@ public class SUMSQ extends BaseFunction{
                 // ignore
             }
         }
-        argIterator.setSize(skip);
+        argIterator.setCachedSize(skip);
         
         // A sum that overflows to infinity gives error code 5.
         if (Double.isInfinite(sum) || Double.isNaN(sum))
@@ -148,8 +148,8 @@ public class SUMSQ extends BaseFunction{
             }
         }
         // Each iterator's size is reset to its own count, so the two sizes can differ afterwards.
-        liHs.setSize(skip1);
-        liHs2.setSize(skip2);
+        liHs.setCachedSize(skip1);
+        liHs2.setCachedSize(skip2);
         // Overflow on either side gives error code 5 and leaves res untouched.
         if (Double.isInfinite(sum1) || Double.isNaN(sum1) || Double.isInfinite(sum2) || Double.isNaN(sum2))
             throw new FunctionException((byte) 5);

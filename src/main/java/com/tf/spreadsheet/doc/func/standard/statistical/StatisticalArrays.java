@@ -21,7 +21,7 @@ public final class StatisticalArrays {
         double value2 = 0.0;
         try {
             while (value.hasNext()) {
-                value2 += value.doubleValue();
+                value2 += value.nextDouble();
             }
         } catch (SkipException excpt) {
             throw new FunctionException((byte) 2);
@@ -185,7 +185,7 @@ public final class StatisticalArrays {
             int i = 0;
             while (cur1.hasNext()) {
                 cur2.hasNext();
-                value[i] = cur1.doubleValue() * cur2.doubleValue();
+                value[i] = cur1.nextDouble() * cur2.nextDouble();
                 i++;
             }
         } catch (SkipException excpt) {
