@@ -39,6 +39,11 @@ public final class OutlineRange extends FlaggedIndexRange implements OutlineEntr
 		return firstRow <= to && lastRow >= from;
 	}
 
+	/** True when the range covers every index from from to to, inclusive. */
+	public final boolean contains(int from, int to) {
+		return firstRow <= from && lastRow >= to;
+	}
+
 	public final void setLastRow(int lastRow) {
 		this.lastRow = (short)lastRow;
 	}

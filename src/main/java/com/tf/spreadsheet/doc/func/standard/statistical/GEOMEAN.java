@@ -48,7 +48,7 @@ public class GEOMEAN extends BaseFunction {
       aCache.setArgs(pvBaseRow, 0, 0);
       ArgIterator ai = FormulaArgs.buildArgs(wbook, pvBaseRow, ptgs, aCache);
 
-      aCache.setFlagD(true);
+      aCache.markEnabledD(true);
 
       double gm = computeGeometricMean(ai);
 

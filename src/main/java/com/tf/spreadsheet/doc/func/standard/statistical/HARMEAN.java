@@ -43,7 +43,7 @@ public class HARMEAN extends BaseFunction {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
       aCache.setArgs(pvBaseRow, 0, 0);
-      aCache.setFlagD(true);
+      aCache.markEnabledD(true);
 
       ArgIterator ai = FormulaArgs.buildArgs(wbook, pvBaseRow, ptgs, aCache);
       double hm = computeHarmonicMean(ai);

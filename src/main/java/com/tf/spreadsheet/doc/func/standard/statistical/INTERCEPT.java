@@ -40,7 +40,7 @@ public class INTERCEPT extends BaseFunction {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
       aCache.setArgs(pvBaseRow, 1073742852, 16777473);
-      aCache.setFlagD(true);
+      aCache.markEnabledD(true);
 
       // Each argument gets its own iterator so x and y can be walked in pairs; both share the same
       // collector.

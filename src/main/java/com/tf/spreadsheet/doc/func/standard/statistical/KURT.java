@@ -40,7 +40,7 @@ public class KURT extends BaseFunction {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
       aCache.setArgs(pvBaseRow, 0, 0);
-      aCache.setFlagD(true);
+      aCache.markEnabledD(true);
       aCache.setFlagF(false);
       aCache.setFlagC(false);
 

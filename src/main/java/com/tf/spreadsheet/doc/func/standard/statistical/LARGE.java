@@ -28,7 +28,7 @@ public class LARGE extends BaseFunction {
     try {
       ValueCollectorFunction aCache = getCacheA(wbook);
       aCache.setArguments(pvBaseRow, ptgs[0]);
-      aCache.setFlagD(true);
+      aCache.markEnabledD(true);
       double[] ai = aCache.collectValues();
 
       SingleValueFunction svf = getCacheD(wbook);

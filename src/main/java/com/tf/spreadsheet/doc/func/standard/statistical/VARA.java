@@ -26,7 +26,7 @@ public class VARA extends BaseFunction {
 			// The collector must be configured before buildArgs, because that call gathers the
 			// values using these settings.
 			collector.setArgs(refSheetIndex, operands, 0, 514);
-			collector.setFlagD(true);
+			collector.markEnabledD(true);
 			collector.setFlagB(true);
 			ArgIterator range = FormulaArgs.buildArgs(refSpreadsheet, refSheetIndex, operands, collector);
 			// Any FunctionException thrown by the variance routine becomes the cell's error value.

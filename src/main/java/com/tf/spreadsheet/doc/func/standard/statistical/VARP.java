@@ -24,7 +24,7 @@ public class VARP extends BaseFunction{
 		try {
 			ValueCollectorFunction collector = BaseFunction.getCacheA(refSpreadsheet);
 			collector.setArgs(refSheetIndex, 0, 0);
-			collector.setFlagD(true);
+			collector.markEnabledD(true);
 			collector.setFlagB(true);
 			ArgIterator range = FormulaArgs.buildArgs(refSpreadsheet, refSheetIndex, operands, collector);
 			return new Double(computeVariance(range));
