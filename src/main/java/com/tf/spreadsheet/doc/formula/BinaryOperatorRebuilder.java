@@ -224,10 +224,10 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
           } else {
             throw new RuntimeException();
           }
-        } else if (left instanceof PtgNameRef) {
+        } else if (left instanceof SheetNameRef) {
           // A sheet name on the left gives a 3D range on that sheet. A parse failure keeps the
           // tokens when the right is a name and throws when it is an integer.
-          final PtgNameRef lsheet = (PtgNameRef) left;
+          final SheetNameRef lsheet = (SheetNameRef) left;
           if (right instanceof PtgName) {
             final PtgName rname = (PtgName) right;
             final String str = lsheet.name + ":" + rname.name;

@@ -46,7 +46,7 @@ public final class ExternalRefFormatter {
       return null;
     }
     int type = ref.second;
-    String source = "", s = ref.path;
+    String source = "", s = ref.name;
     // Each char 3 in the stored path is emitted as '\\'. All other chars pass through unchanged.
     char c[] = s.toCharArray();
     for (int i = 0; i < c.length; i++) {
@@ -188,7 +188,7 @@ public final class ExternalRefFormatter {
       }
     } else {
       int type = ref.second;
-      String localRef = ref.path;
+      String localRef = ref.name;
       if (localRef.indexOf('\'') >= 0) {
         localRef = localRef.replaceAll("'", "''");
       }

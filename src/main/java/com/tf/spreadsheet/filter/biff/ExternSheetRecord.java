@@ -53,12 +53,12 @@ public final class ExternSheetRecord extends BiffRecord {
 			boolean linked = false;
 			
 			RangeRef2 ref = reader.readEncodedUnicode(reader.readByte());
-			String referencedBook = ref.text;
+			String referencedBook = ref.name;
 			String referencedSheets;
 
 			int index = referencedBook.indexOf("]");
 			if (index != -1) { // "[...]....."
-				ref.text = referencedBook.substring(1, referencedBook.lastIndexOf(']'));
+				ref.name = referencedBook.substring(1, referencedBook.lastIndexOf(']'));
 				referencedSheets = referencedBook.substring(referencedBook.lastIndexOf(']') + 1);
 			} else {
 				lazy = true;

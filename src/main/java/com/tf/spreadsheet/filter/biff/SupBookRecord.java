@@ -49,7 +49,7 @@ public final class SupBookRecord extends BiffRecord {
                 sheetNames[i] = reader.readUnicode(l);
             }
 
-            String s = virtualPath.text;
+            String s = virtualPath.name;
 
             if ((s != null) && (s.length() > 8) && (s.substring(0, 8).equals("Analysis"))) {
                 link = true;
