@@ -329,6 +329,12 @@ public class CellRange extends CloneableBase implements CellArea, ArgumentAware 
 		this.lastCol = max;
 	}
 
+	/** Swaps the row bounds and the column bounds so each first ≤ last. */
+	public final void normalize() {
+		this.normalizeRows();
+		this.normalizeCols();
+	}
+
 	@Override
 	public Object clone() {
 		return this.copy();

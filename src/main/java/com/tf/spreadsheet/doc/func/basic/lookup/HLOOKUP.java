@@ -216,8 +216,8 @@ public class HLOOKUP extends BaseFunction {
 
                     int sRowIdx = _pCurrentSheet.getMaxRowCount();
                     int eRowIdx = _pCurrentSheet.getMaxColumnCount();
-                    short sColIdx = _pCurrentSheet.getMinStyle();
-                    short eColIdx = _pCurrentSheet.getMaxHeight();
+                    short sColIdx = _pCurrentSheet.getFirstUsedColumn();
+                    short eColIdx = _pCurrentSheet.getLastUsedColumn();
 
                     if (range.firstRow < sRowIdx) {
                         range.setFirstRow(sRowIdx);

@@ -66,8 +66,8 @@ public class VLOOKUP extends BaseFunction {
                     Sheet sheet = FormulaUtils.lookupArea(book, rangeRef.getTag(), rangeRef);
                     int maxRows = sheet.getFirstRow();
                     int maxCols = sheet.getLastRow();
-                    short minColStyle = sheet.getMinStyle();
-                    short maxColHeight = sheet.getMaxHeight();
+                    short minColStyle = sheet.getFirstUsedColumn();
+                    short maxColHeight = sheet.getLastUsedColumn();
 
                     // Each end is moved inward only when it lies outside the sheet's bounds, never
                     // outward. The argument object itself is narrowed.
