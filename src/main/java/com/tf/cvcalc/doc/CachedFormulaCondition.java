@@ -59,7 +59,7 @@ public final class CachedFormulaCondition extends Condition {
         // Null marks a slot that has not been evaluated, so a formula that yields null is
         // evaluated again on every call.
         if (v == null) {
-            v = ss.getFormulaTable().getFunctions().evaluate(formula, sheet, row, col);
+            v = ss.getFormulaTable().getFunctions().evaluateShared(formula, sheet, row, col);
             cache.cells[row - cache.firstRow][col - cache.firstColumn] = v;
         }
         // Non-zero numbers count as true. Any other result type does not match.

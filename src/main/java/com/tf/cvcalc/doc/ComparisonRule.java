@@ -366,9 +366,9 @@ public final class ComparisonRule extends ValueBasedRule
         // An empty cell never matches, and no formula is evaluated for it.
         if (cell.isEmpty())
             return false;
-        Object omin = doc.getFormulaTable().getFunctions().evaluate(formula1, sheet, row, col);
+        Object omin = doc.getFormulaTable().getFunctions().evaluateShared(formula1, sheet, row, col);
 
-        Object omax = formula2 != null ? doc.getFormulaTable().getFunctions().evaluate(formula2,
+        Object omax = formula2 != null ? doc.getFormulaTable().getFunctions().evaluateShared(formula2,
                 sheet, row, col) : null;
 
         // Numeric, error and blank cells compare by their string value. Text cells compare by

@@ -156,7 +156,7 @@ final public class DataExtent {
         colEnd = -1;
 
         // Look for non empty Row elements
-        if (rows == 0 && rowEnd == -1 && (nonDefaultColRange.end == -1 || nonDefaultColRange.length() == 0)) {
+        if (rows == 0 && rowEnd == -1 && (nonDefaultColRange.end == -1 || nonDefaultColRange.getLength() == 0)) {
             // All rows are empty and all columns are empty/or default formats
             rowStart = rowEnd = colStart = colEnd = 0;
             // Returns before atEnd is touched, so atEnd keeps its previous value for an empty
@@ -184,7 +184,7 @@ final public class DataExtent {
                 }
             }
 
-            if (nonDefaultColRange.length() > 0) {
+            if (nonDefaultColRange.getLength() > 0) {
                 colStart = Math.min(colStart, nonDefaultColRange.start);
                 colEnd = Math.max(colEnd, nonDefaultColRange.end);
                 // colEnd becomes exclusive by ++, except when it already equals the maximum column

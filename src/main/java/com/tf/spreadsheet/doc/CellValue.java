@@ -172,7 +172,7 @@ public final class CellValue extends FormulaToken {
         case 33:
             FormatEntry numberFormat = (FormatEntry) context.alignments.get(lookupFormat(context));
             // Needs context.alignments from initFormats and a non-null theme set.
-            result = context.defaultFormat.format(numberFormat.bytes, getNumber(), context.getThemeSet().isDate1904());
+            result = context.defaultFormat.formatNumber(numberFormat.bytes, getNumber(), context.getThemeSet().isDate1904());
             break;
 
         case 2:

@@ -44,7 +44,7 @@ public final class NumberValue extends NumericToken {
     @Override
     public final char[] getChars(Spreadsheet context) {
         FormatEntry formatEntry = (FormatEntry) context.alignments.get(lookupFormat(context));
-        return context.defaultFormat.format(formatEntry.bytes, value, context.getThemeSet().isDate1904());
+        return context.defaultFormat.formatNumber(formatEntry.bytes, value, context.getThemeSet().isDate1904());
     }
 
     @Override

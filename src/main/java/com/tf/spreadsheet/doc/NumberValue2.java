@@ -69,7 +69,7 @@ public final class NumberValue2 extends NumericToken {
 	public final char[] getChars(Spreadsheet aBook) {
 		// lookupFormat yields CellFormat.fontIndex, which is used here as the key into alignments.
 		FormatEntry format = (FormatEntry)aBook.alignments.get(lookupFormat(aBook));
-		return aBook.defaultFormat.format(format.bytes, value, aBook.getThemeSet().isDate1904());
+		return aBook.defaultFormat.formatNumber(format.bytes, value, aBook.getThemeSet().isDate1904());
 	}
 
 

@@ -264,7 +264,7 @@ public final class CellSorter {
         } else {
             for (i = start; i <= end; i++) {
                 // Here col is the key row and i is the column.
-                if (sheetModel.getCellType(col, i) == 0) {
+                if (sheetModel.getCell(col, i).getType() == 0) {
                     return runs;
                 }
                 newValue = getCellValue(col, i);
@@ -316,7 +316,7 @@ public final class CellSorter {
 
             // Coordinates swap with the direction: the key column of each row, or the key row of
             // each column.
-            type = sheetModel.getCellType(byRow ? index : col, byRow ? col : index);
+            type = sheetModel.getCell(byRow ? index : col, byRow ? col : index).getType();
             switch (type) {
                 // Type 3 is read as a boolean and type 0 becomes null; any other type gives a
                 // String or a Double.
@@ -364,7 +364,7 @@ public final class CellSorter {
      */
     private Object getCellValue(int rowIndex, int colIndex) {
         // Text cells give a String and all others a Double.
-        return sheetModel.isTextCell(rowIndex, colIndex) ?
+        return sheetModel.getCell(rowIndex, colIndex).isText() ?
             (Object) sheetModel.getDisplayText(rowIndex, colIndex) : new Double(sheetModel.getCellValue(rowIndex, colIndex));
     }
     
@@ -588,7 +588,7 @@ public final class CellSorter {
                 int row = byRow ? target : j;
                 int column = byRow ? j : target;
                 Cell cell = cells[rowIndex][colIndex];
-                sheetModel.setCell(row, column, cell);
+                sheetModel.setCellValue(row, column, cell);
                 if (byRow) {
                     colIndex++;
                 } else {

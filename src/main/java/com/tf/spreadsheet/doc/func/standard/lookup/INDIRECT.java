@@ -103,7 +103,7 @@ public class INDIRECT extends BaseFunction  {
                 // The leading "=" lets the formula parser accept the text. The a1 flag is inverted
                 // for this call.
                 byte[] expr = book.getFormulaTable().getParser().parse("=" + refText, sheetIndex, !a1, true);
-                obj = evaluator.evaluate(expr, sheetIndex);
+                obj = evaluator.evaluateArrayFormula(expr, sheetIndex);
 
                 if (obj == null || obj instanceof ErrorValue) {
                     SheetCache cache = book.getCache();
@@ -137,7 +137,7 @@ public class INDIRECT extends BaseFunction  {
                     if (definedName.builtin) {
                         obj = evaluator.evaluateDefault(bytes);
                     } else {
-                        obj = evaluator.evaluate(bytes, definedName.getSheetIndex());
+                        obj = evaluator.evaluateArrayFormula(bytes, definedName.getSheetIndex());
                     }
                 }
             } catch (Exception e2) {
