@@ -204,7 +204,7 @@ public class OR extends BaseFunction {
      */
     private static boolean anyTrue(Formula2 input) throws FunctionException, RegionEmptyException {
         synchronized (OR.class) {
-            ArgumentCursor cursor = input.cursor();
+            ArgumentCursor cursor = input.createCursor();
 
             int count = 0;
 

@@ -49,7 +49,7 @@ public class COUNTIF extends BaseFunction {
 	    
 	    // A RangeRef carries its own sheet index. Any other range is read on the sheet the formula
 	    // was parsed on.
-	    int sheetIdx = range instanceof RangeRef?((RangeRef)range).sheetIndex:parseSheetIdx;
+	    int sheetIdx = range instanceof RangeRef?((RangeRef)range).row:parseSheetIdx;
         Sheet sheet = book.getSheetAt(sheetIdx);
         
         RunIterator it = sheet.createRunIterator((byte) 12,
@@ -103,7 +103,7 @@ public class COUNTIF extends BaseFunction {
 
 	private static int countBooleanMatches(Spreadsheet book, int parseSheetIdx, CellRange range, boolean val, int operator) {
 
-	    int sheetIdx = range instanceof RangeRef?((RangeRef)range).sheetIndex:parseSheetIdx;
+	    int sheetIdx = range instanceof RangeRef?((RangeRef)range).row:parseSheetIdx;
         Sheet sheet = book.getSheetAt(sheetIdx);
         
         RunIterator it = sheet.createRunIterator((byte) 16,
@@ -143,7 +143,7 @@ public class COUNTIF extends BaseFunction {
 
 	private static int countStringMatches(Spreadsheet book, int parseSheetIdx, CellRange range, String val, int operator) {
 
-	    int sheetIdx = range instanceof RangeRef?((RangeRef)range).sheetIndex:parseSheetIdx;
+	    int sheetIdx = range instanceof RangeRef?((RangeRef)range).row:parseSheetIdx;
         Sheet sheet = book.getSheetAt(sheetIdx);
         
         SearchResult searchResult = new SearchResult();

@@ -18,7 +18,7 @@ public class RANK extends BaseFunction {
       SingleValueFunction cacheD = getCacheD(sheet);
       cacheD.setArgs(refCell, refArg, x1);
       
-      double rank = cacheD.toNumber(args[0]);
+      double rank = cacheD.evaluateValue(args[0]);
       
       ValueCollectorFunction cacheA = getCacheA(sheet);
       cacheA.setArgumentsWithRange(refCell, args[1], 0, 0);
@@ -29,7 +29,7 @@ public class RANK extends BaseFunction {
       // descending order; any non-zero value ranks in ascending order.
       if (args.length == 3) {
         cacheD.setContextAndType(refCell, refArg, x1, 4, 0);
-        Double orderValue = Double.valueOf(cacheD.toNumber(args[2]));
+        Double orderValue = Double.valueOf(cacheD.evaluateValue(args[2]));
         order = toInt(orderValue);
       }
       rank = rankOf(rank, values, order);

@@ -8,7 +8,7 @@ import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.FormulaUtils;
 import com.tf.spreadsheet.doc.formula.NumberConversions;
 import com.tf.spreadsheet.doc.formula.NumericMapper;
-import com.tf.spreadsheet.doc.formula.ValueCursor;
+import com.tf.spreadsheet.doc.formula.ArgumentCursor;
 import com.tf.spreadsheet.doc.formula.Formula2;
 import com.tf.spreadsheet.doc.formula.Formula2;
 import com.tf.spreadsheet.doc.func.BaseFunction;
@@ -177,7 +177,7 @@ public class LINEST extends BaseFunction {
         Object[][] returnMatrix = new Object[betas.length][betas[0].length];
 
         Formula2 y = monikers[monikers.length - 1];
-        int count = y.getCount();
+        int count = y.getSize();
         double[] fitted = new double[count];
 
         // The coefficient for x series x0 is read from the mirrored position, so series 0 pairs
@@ -193,13 +193,13 @@ public class LINEST extends BaseFunction {
 
         double ybar = StatisticalArrays.sumReference(y) / count;
 
-        ValueCursor yCrs = y.cursor();
+        ArgumentCursor yCrs = y.createCursor();
 
         int yIndex = 0;
         double ssRes = 0.0;
         double ssTot = 0.0;
         while (yCrs.hasNext()) {
-            double yi = yCrs.nextValue();
+            double yi = yCrs.nextDouble();
             ssRes += (Math.pow(yi - fitted[yIndex], 2));
             ssTot += (Math.pow(yi - ybar, 2));
             yIndex++;
@@ -215,7 +215,7 @@ public class LINEST extends BaseFunction {
         }
         double ssDiv = ssRes / dfResidual;
         double ySig = Math.sqrt(ssDiv);
-        int independentOccurs = monikers[0].getCount();
+        int independentOccurs = monikers[0].getSize();
         double mRSq = ssReg / ssTot;
         int params = monikers.length;
         double fStat = ssReg / ssDiv;
