@@ -344,7 +344,7 @@ public final class FormulaUtils {
     public static Object evaluateValue(int index, Spreadsheet book, int tab, Object arg, int rowIndex, int colIndex) {
         byte operator;
         if (arg instanceof ArgumentAware) {
-            operator = ((ArgumentAware) arg).getType();
+            operator = ((ArgumentAware) arg).getTokenClass();
         } else if (index == 105 && arg instanceof Object[][]) {
             Object[][] array = (Object[][]) arg;
             if (array.length > 1 || array.length == 1 && array[0].length > 1) {
@@ -578,8 +578,8 @@ public final class FormulaUtils {
         }
         if (value instanceof ArgumentAware) {
             ArgumentAware arg = (ArgumentAware) value;
-            if (arg.getType() == 0 || arg.isReferenceClass()) {
-                arg.setBaseClass(formatType);
+            if (arg.getTokenClass() == 0 || arg.isReferenceClass()) {
+                arg.applyTokenClass(formatType);
             }
         }
         return value;

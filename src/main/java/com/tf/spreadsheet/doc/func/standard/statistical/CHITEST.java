@@ -81,7 +81,7 @@ public class CHITEST extends BaseFunction {
 	    }
 	    final boolean useTheme = ss.getThemeSet().isDate1904();
 	    // One mapper serves both ranges, with the theme setting read once per call.
-	    _expected.mapper = _actual.mapper = new NumericMapper(){
+	    _expected.function = _actual.function = new NumericMapper(){
 	    	 @Override
 	    	 public final double map(Object obj){
 	    		 return NumberConversions.toNumber(ss, useTheme, true, obj);

@@ -127,8 +127,8 @@ public class CORREL extends BaseFunction {
             sum += (x - means[0]) * (y - means[1]);
          }
 
-         first.reset(count);
-         second.reset(count);
+         first.setCachedSize(count);
+         second.setCachedSize(count);
          // Divides by count, not count - 1. For x = {1,2,3} and y = {2,4,6}, the means are 2 and
          // 4, the products sum to 4, and the result is 4/3.
          return sum / (double)count;
