@@ -48,7 +48,7 @@ public class AVEDEV
         try {
             ValueCollectorFunction p = BaseFunction.getCacheA(inspreadsheet);
             p.setArgs(rowNo, 0, 0);
-            p.setMarkEnabled(true);
+            p.markEnabledD(true);
             ArgIterator cat = FormulaArgs.buildArgs(inspreadsheet, rowNo, args, p);
             res = meanAbsDeviation(cat);
         } catch (FunctionException fexc) {

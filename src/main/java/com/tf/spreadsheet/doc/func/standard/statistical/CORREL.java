@@ -25,7 +25,7 @@ public class CORREL extends BaseFunction {
       try {
          ValueCollectorFunction collector = getCacheA(book);
          collector.setArgs(sheetIndex, 1073742852, 16777473);
-         collector.markEnabled(true);
+         collector.markEnabledD(true);
 
          ArgIterator first = FormulaArgs.buildArgs(book, sheetIndex, new Object[]{args[0]}, collector, null);
          ArgIterator second = FormulaArgs.buildArgs(book, sheetIndex, new Object[]{args[1]}, collector, null);

@@ -20,7 +20,7 @@ public class DEVSQ extends BaseFunction {
       try {
          ValueCollectorFunction collector = getCacheA(book);
          collector.setArgs(sheetIndex, 0, 0);
-         collector.markEnabled(true);
+         collector.markEnabledD(true);
          ArgIterator values = FormulaArgs.buildArgs(book, sheetIndex, args, collector);
          return new Double(sumSquaredDeviations(values));
       } catch (FunctionException e) {
