@@ -37,10 +37,10 @@ public final class DefinedName implements ArgumentAware {
 
 			byte[] tokens;
 			try {
-				tokens = wb.getFormulaTable().getParser().parse(formula, wb.getActiveSheetIndex(), true, true);
+				tokens = wb.getFormulaTable().getParser().compileRange(formula, wb.getActiveSheetIndex(), true, true);
 			} catch (Exception e) {
 				try {
-					tokens = wb.getFormulaTable().getParser().parseLenient(formula, wb.getActiveSheetIndex(), true);
+					tokens = wb.getFormulaTable().getParser().compileFormula(formula, wb.getActiveSheetIndex(), true);
 				} catch (Exception e1) {
 					tokens = null;
 				}

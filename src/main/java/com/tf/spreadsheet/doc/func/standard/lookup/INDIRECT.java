@@ -102,7 +102,7 @@ public class INDIRECT extends BaseFunction  {
                 FormulaEvaluator evaluator = new FormulaEvaluator(book);
                 // The leading "=" lets the formula parser accept the text. The a1 flag is inverted
                 // for this call.
-                byte[] expr = book.getFormulaTable().getParser().parse("=" + refText, sheetIndex, !a1, true);
+                byte[] expr = book.getFormulaTable().getParser().compileRange("=" + refText, sheetIndex, !a1, true);
                 obj = evaluator.evaluateArrayFormula(expr, sheetIndex);
 
                 if (obj == null || obj instanceof ErrorValue) {
