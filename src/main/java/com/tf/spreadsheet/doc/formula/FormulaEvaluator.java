@@ -910,7 +910,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
     private static Object dereference(Object operand){
         if (operand instanceof DefinedName) {
             DefinedName name = (DefinedName) operand;
-            Object value = name.value;
+            Object value = name.attachment;
             if (value instanceof ArgumentAware) {
                 if (value instanceof CellRegion) {
                     AreaList areas = (CellRegion) value;
