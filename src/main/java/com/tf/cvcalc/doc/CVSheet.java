@@ -97,11 +97,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final EntryList getRowLayout() {
-		return printSettings.rowBreaks;
+		return printSettings.rowEntries;
 	}
 	
 	public final EntryList getColumnLayout() {
-		return printSettings.colBreaks;
+		return printSettings.columnEntries;
 	}
 	
 	public final int getOrCreateRowData(int row) {
@@ -183,7 +183,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		int count = shapes.size();
 		for (int i = 0; i < count; i++) {
 			ShapeBounds bounds = (ShapeBounds) shapes.getShape(i).getBounds();
-			if (com.tf.spreadsheet.doc.Sheet.isPrintable(shapes.getShape(i)) && bounds != null) {
+			if (com.tf.spreadsheet.doc.Sheet.isShapeVisible(shapes.getShape(i)) && bounds != null) {
 				int row = bounds.anchor.endRow;
 				if (last < row) {
 					last = row;
@@ -721,7 +721,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 				}
 			}
 			for (int i = 0; i < values.size(); i++) {
-				com.tf.spreadsheet.doc.CellRange range = values.get(i);
+				com.tf.spreadsheet.doc.CellRange range = values.getArea(i);
 				int r1 = range.firstRow;
 				int r2 = range.lastRow;
 				short c1 = range.firstCol;
@@ -798,7 +798,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * selects its whole merged range.
 	 */
 	public final void copyCellStyle(com.tf.spreadsheet.doc.Selection2 sel, int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection2 oldsel = sel.copy();
+		com.tf.spreadsheet.doc.Selection2 oldsel = sel.copySelection();
 		if (getCellFormat(paramInt1, paramInt2).isMerged()) {
 			sel.setRange(autoFilters.getRangeAt(paramInt1, paramInt2));
 		} else {
