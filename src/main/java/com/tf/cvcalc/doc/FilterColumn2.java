@@ -4,7 +4,7 @@ import com.tf.cvcalc.doc.exception.NonSortableException;
 import com.tf.cvcalc.doc.util.CellSorter;
 import com.tf.cvcalc.doc.util.SortKey;
 import com.tf.cvcalc.doc.util.ResourceStrings;
-import com.tf.cvcalc.doc.util.WildcardUtil;
+import com.tf.cvcalc.doc.util.CellTextExporter;
 import com.tf.drawing.DrawingEnvironment;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.Comparators;
@@ -393,7 +393,7 @@ public final class FilterColumn2
         case 2:
             // Wildcards are honoured only when rawText is false. In that case only cells whose
             // value is text can match, so a number cell never matches a wildcard criterion.
-            if(!rawText && WildcardUtil.containsWildcard(criteriaItem.label))
+            if(!rawText && CellTextExporter.containsWildcard(criteriaItem.label))
             {
                 if(filterItem.value instanceof String)
                     b = matchesIgnoreCase(filterItem.label, criteriaItem.label);

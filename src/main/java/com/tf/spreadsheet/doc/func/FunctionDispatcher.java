@@ -41,7 +41,7 @@ public final class FunctionDispatcher {
       if(parameter instanceof ErrorValue) {
          throw new FunctionException((byte)3);
       }
-      WorkbookLoader loader = book.workbookLoader;
+      WorkbookLoader loader = book.sheetTable;
       ReferenceTable cellTable = book.referenceTable;
       int lastSheetIndex = sheetIndex;
       ExternalRangeTable tablePointer = null;
@@ -58,7 +58,7 @@ public final class FunctionDispatcher {
          // sets book to null, 1 passes true, and higher values pass false.
          if(cellTable.grow(tag)) {
             int loadStrategy = 
-               book.getChartHandler().getIntOption("Integer loadSupbook", 0);
+               book.getChartHandler().getIntProperty("Integer loadSupbook", 0);
             // load the external book on demand
             book = loadStrategy > 0
                   ? loader.loadBook(tablePointer, esr.supBookIndex, loadStrategy <= 1)
