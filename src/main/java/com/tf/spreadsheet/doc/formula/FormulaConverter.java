@@ -144,7 +144,7 @@ public abstract class FormulaConverter implements ResultVisitor {
      */
     public CellRange parseArea(String text) {
         CellRange range = new CellRange();
-        ReferenceParser.parseAreaRef(this.workbook, range, 0, 0, text, this.relativeMode);
+        ReferenceParser.parseColumnRef(this.workbook, range, 0, 0, text, this.relativeMode);
         return range;
     }
 

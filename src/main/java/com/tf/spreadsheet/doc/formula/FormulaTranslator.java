@@ -2,8 +2,8 @@ package com.tf.spreadsheet.doc.formula;
 
 import com.tf.spreadsheet.doc.WorkbookLoader;
 import com.tf.spreadsheet.doc.Sheet;
-import com.tf.spreadsheet.doc.CellIterator;
-import com.tf.spreadsheet.doc.CellValue;
+import com.tf.spreadsheet.doc.RunIterator;
+import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.FunctionEntry;
 import com.tf.spreadsheet.doc.Spreadsheet;
@@ -94,9 +94,9 @@ public final class FormulaTranslator {
 								
 								Sheet targetSheet = new Sheet(targetDoc, j);
 								
-								CellIterator iter = sourceSheet.createRangeIterator((byte) 0x7C);
+								RunIterator iter = sourceSheet.createRangeIterator((byte) 0x7C);
 								while (iter.advance()) {
-									CellValue cell = iter.cursor.getCell();
+									Cell cell = iter.styleCursor.current();
 									int row = iter.getPosition();
 									short col = iter.getAttrValue();
 									
@@ -104,11 +104,11 @@ public final class FormulaTranslator {
 									// A string is stored as the target's name index for its text,
 									// and other kinds are dropped.
 									if (cell.isBoolean()) {
-										targetSheet.setCellBoolean(row, col, cell.getBooleanValue(), (short) 0);
+										targetSheet.setCellBoolean(row, col, cell.getBoolean(), (short) 0);
 									} else if (cell.isNumeric()) {
-										targetSheet.setCellDouble(row, col, cell.getNumberValue(), (short) 0);
+										targetSheet.setCellDouble(row, col, cell.getNumber(), (short) 0);
 									} else if (cell.isText()) {
-										String key = cell.getStringValue(sourceDoc);
+										String key = cell.getText(sourceDoc);
 										int nameIndex = targetDoc.getNameIndex(key);
 										targetSheet.setCellInt(row, col, nameIndex, (short) 0);
 									} else if (cell.isReference()) {
