@@ -178,7 +178,7 @@ public final class WorkbookLoader extends ObjectTable {
     		// Every kind of non-null cell.
     		byte mask = (byte) 126;
 		    final RunIterator apply = excelSheet.getSheetAt(ownIndex)
-                .iterateCells(mask, 
+                .createRunIterator(mask, 
     				   desiredRegion.firstRow, desiredRegion.firstCol, 
     				   desiredRegion.lastRow, desiredRegion.lastCol 
     				   );
