@@ -77,7 +77,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
         Selection2 selection = new Selection2(activeCell.firstRow, activeCell.firstCol);
         selection.sheetIndex = this.sheetIndex;
         copyTo(selection);
-        selection.activeCell.setFrom((AreaBounds) this.activeCell);
+        selection.activeCell.copyFrom(this.activeCell);
         selection.rangeIndex = this.rangeIndex;
         return selection;
     }
@@ -124,7 +124,7 @@ public final class Selection2 extends CellRegion implements Cloneable {
     }
     
     public final void resetRange(int row, int col) {
-    	super.resetRange(row, col);
+    	super.setCell(row, col);
     	rangeIndex = 0;
     }
 
@@ -142,13 +142,14 @@ public final class Selection2 extends CellRegion implements Cloneable {
     }
     
     public final void setRangeBounds(int firstRow, int firstCol, int lastRow, int lastCol) {
-    	super.setRangeBounds(firstRow, firstCol, lastRow, lastCol);
+    	super.setRange(firstRow, firstCol, lastRow, lastCol);
         rangeIndex = 0;
     }
 
 	public final void setBoundsWithFlags(boolean unlockedFirstRow, int firstRow, boolean unlockedFirstCol, int firstCol,
 			boolean unlockedLastRow, int lastRow, boolean unlockedLastCol, int lastCol) {
-		super.setBoundsWithFlags(unlockedFirstRow, firstRow, unlockedFirstCol, firstCol, unlockedLastRow, lastRow, unlockedLastCol, lastCol);
+		super.clear();
+		super.addRange(unlockedFirstRow, firstRow, unlockedFirstCol, firstCol, unlockedLastRow, lastRow, unlockedLastCol, lastCol);
 		// Unlike setRangeBounds, this leaves rangeIndex unchanged.
 		activeCell.setSingleCell(firstRow, firstCol);
 	}
