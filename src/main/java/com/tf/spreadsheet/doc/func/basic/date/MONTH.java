@@ -35,7 +35,7 @@ public class MONTH extends BaseFunction {
    }
 
    @Override
-   public final int[] getArgTypes() {
+   public final int[] getArgKinds() {
       return argTypes;
    }
 

@@ -31,7 +31,7 @@ public class NOW extends BaseFunction {
    }
 
    @Override
-   public final int[] getArgTypes() {
+   public final int[] getArgKinds() {
       return argTypes;
    }
 

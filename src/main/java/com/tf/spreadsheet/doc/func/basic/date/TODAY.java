@@ -29,7 +29,7 @@ public class TODAY extends BaseFunction {
    }
 
    @Override
-   public final int[] getArgTypes() {
+   public final int[] getArgKinds() {
       return argTypes;
    }
 

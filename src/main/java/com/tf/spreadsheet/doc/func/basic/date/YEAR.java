@@ -32,7 +32,7 @@ public class YEAR extends BaseFunction {
    }
 
    @Override
-   public final int[] getArgTypes() {
+   public final int[] getArgKinds() {
       return argTypes;
    }
 

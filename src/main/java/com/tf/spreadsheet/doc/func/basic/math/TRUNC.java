@@ -81,7 +81,7 @@ public class TRUNC extends BaseFunction {
    }
 
    @Override
-   public final int[] getArgTypes() {
+   public final int[] getArgKinds() {
       return argTypes;
    }
 }

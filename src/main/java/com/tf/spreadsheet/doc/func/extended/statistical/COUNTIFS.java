@@ -35,10 +35,10 @@ public class COUNTIFS extends BaseFunction {
 	}
 
 	/*
-	 * @see com.tf.spreadsheet.doc.func.BaseFunction#getParamKinds()
+	 * @see com.tf.spreadsheet.doc.func.BaseFunction#getArgKinds()
 	 */
 	@Override
-	public final int[] getParamKinds() {
+	public final int[] getArgKinds() {
 		return argTypes;
 	}
 

@@ -52,7 +52,7 @@ public class ACOS extends BaseFunction {
     }
 
     @Override
-    public final int[] getArgTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 }

@@ -50,7 +50,7 @@ public class ASIN extends BaseFunction {
     }
 
     @Override
-    public final int[] getArgTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 }

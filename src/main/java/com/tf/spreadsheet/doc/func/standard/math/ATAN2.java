@@ -75,7 +75,7 @@ public class ATAN2 extends BaseFunction {
     }
 
     @Override
-    public final int[] getArgTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 }

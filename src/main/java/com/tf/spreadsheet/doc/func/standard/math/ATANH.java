@@ -54,7 +54,7 @@ public class ATANH extends BaseFunction {
     }
 
     @Override
-    public final int[] getArgTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 }

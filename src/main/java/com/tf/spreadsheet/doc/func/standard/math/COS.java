@@ -60,7 +60,7 @@ public class COS extends BaseFunction {
     }
 
     @Override
-    public final int[] getArgTypes() {
+    public final int[] getArgKinds() {
         return argTypes;
     }
 }
