@@ -9,7 +9,7 @@ public final class ArrayPtg implements ArgumentAware {
   Object[][] values;
 
   @Override
-  public final byte getType() {
+  public final byte getTokenClass() {
     return this.type;
   }
 
@@ -57,7 +57,7 @@ public final class ArrayPtg implements ArgumentAware {
    * then follows b: 96 and up is array, 64 and up is value, anything lower is reference.
    */
   @Override
-  public final void setBaseClass(byte b) {
+  public final void applyTokenClass(byte b) {
     if (this.type == 0) {
       if (TokenTypes.isAreaType(b)) {
         this.type = b;
