@@ -50,12 +50,12 @@ public class NOW extends BaseFunction {
    }
 
    @Override
-   public final boolean isCacheable() {
+   public final boolean isRangeArg() {
       return false;
    }
 
    @Override
-   public final boolean isTimeDependent() {
+   public final boolean isReference() {
       return true;
    }
 

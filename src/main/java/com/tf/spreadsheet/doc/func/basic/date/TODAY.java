@@ -47,12 +47,12 @@ public class TODAY extends BaseFunction {
    }
 
    @Override
-   public final boolean isCacheable() {
+   public final boolean isRangeArg() {
       return false;
    }
 
    @Override
-   public final boolean isTimeDependent() {
+   public final boolean isReference() {
       return true;
    }
 
