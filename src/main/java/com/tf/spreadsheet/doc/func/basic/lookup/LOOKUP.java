@@ -283,7 +283,7 @@ public class LOOKUP extends BaseFunction
     }
 
     @Override
-    public final boolean isSupported()
+    public final boolean isVolatile()
     {
         return true;
     }

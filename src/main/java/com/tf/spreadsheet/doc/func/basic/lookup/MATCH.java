@@ -740,7 +740,7 @@ public class MATCH extends BaseFunction
     }
     
     @Override
-    public final int[] getRefArgumentKinds()
+    public final int[] getArgTypes()
     {
         return refArgumentKinds;
     }
@@ -752,7 +752,7 @@ public class MATCH extends BaseFunction
     }
 
     @Override
-    public final boolean isSupported()
+    public final boolean isVolatile()
     {
         return true;
     }
