@@ -14,7 +14,7 @@ public final class ArrayFormulaToken extends CompositeFormulaNode implements Arg
     }
 
     @Override
-    public final boolean isArrayMode(int index) {
+    public final boolean isRefArg(int index) {
         // The index is ignored: every argument is in array mode exactly when mode is 2.
         return (mode == 2);
     }

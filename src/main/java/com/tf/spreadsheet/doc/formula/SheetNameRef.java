@@ -36,7 +36,7 @@ public final class SheetNameRef extends PtgName {
     }
 
     @Override
-    public final void visit(FormulaVisitor visitor) {
+    public final void accept(FormulaVisitor visitor) {
         visitor.visit(this);
     }
 }

@@ -10,7 +10,7 @@ public final class SubExpressionRebuilder extends BaseMemPtgTreeRebuilder {
      * {@inheritDoc}
      */
     @Override
-    public final void rebuild(PtgTreeNode node) {
+    public final void visit(PtgTreeNode node) {
         Ptg ptg;
         
         try {
