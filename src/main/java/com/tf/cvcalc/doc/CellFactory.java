@@ -3,7 +3,7 @@ package com.tf.cvcalc.doc;
 /**
  * Creates the cells of a workbook.
  */
-final class CellFactory extends AbstractSheetComponent {
+final class CellFactory extends AbstractSheetComponent implements com.tf.spreadsheet.doc.CellPositionSource {
     private final FilterWorkbook sheet;
 
     public CellFactory(FilterWorkbook sheet) {
@@ -15,7 +15,7 @@ final class CellFactory extends AbstractSheetComponent {
      * Return a new cell.
      */
     @Override
-    public final com.tf.spreadsheet.doc.AbstractCellPosition createCell(int rowIndex, int columnIndex) {
+    public final com.tf.spreadsheet.doc.AbstractCellPosition getCellPosition(int rowIndex, int columnIndex) {
         // The flag is read on every call, so changing it affects only cells created afterwards.
         if (sheet.useFixedIntCells) {
             return new ChartFixedIntElement(rowIndex, columnIndex);
