@@ -96,7 +96,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
     }
 
     @Override
-    public final void setActiveSheet(int sheetIndex) {
+    public final void activateSheet(int sheetIndex) {
         // Captured before the switch so the event carries the previous sheet.
         CVSheet oldAS = this.getSheet(this.activeSheet);
         Sheet s = this.getSheet(sheetIndex);
@@ -157,7 +157,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
             int newSheetIndex = cellRegion.resolveSheetIndex(this);
 
             if (newSheetIndex != this.getActiveSheetIndex()) {
-                this.setActiveSheet(newSheetIndex);
+                this.activateSheet(newSheetIndex);
             }
 
             for (int nameIndex = 0; nameIndex < this.getSheetCount(); nameIndex++) {
@@ -199,7 +199,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
     }
 
     /**
-     * Unlike setActiveSheet, this always sets the index and fires only the "activeSheet" event,
+     * Unlike activateSheet, this always sets the index and fires only the "activeSheet" event,
      * with the caller's old value.
      */
     @Override
