@@ -42,7 +42,7 @@ final public class DataExtent {
         // this would be better computed only when it was dirtied
         computeBounds();
         short cellFormatIndex = sheet.getColumnFormatIndex(col);
-        if (sheet.getCellFormat(cellFormatIndex).isFormatted()) {
+        if (sheet.getCellStyle(cellFormatIndex).isFormatted()) {
             int maxRow = sheet.getBook().getMaxRowCount();
             // rowEnd is read after computeBounds, so this matches a used range reaching the
             // maximum row.
@@ -88,7 +88,7 @@ final public class DataExtent {
         Cell2 formatRow = sheet.getRow(row);
         int cellFormatIndex = formatRow == null ? sheet.getDefaultStyle() : formatRow.getFormatIndex();
 
-        if (sheet.getCellFormat(cellFormatIndex).isFormatted()) {
+        if (sheet.getCellStyle(cellFormatIndex).isFormatted()) {
             int maxCol = sheet.getBook().getMaxColumnCount();
             for (int i = 0; i <= maxCol; i++) {
                 if (!sheet.getCell(row, i).isEmpty()) {
@@ -191,13 +191,13 @@ final public class DataExtent {
                 // count and the default format is formatted. For example, used columns 2..5 give
                 // colStart 2, colEnd 6.
                 if (colEnd == sheet.getBook().getMaxColumnCount()
-                    && sheet.getCellFormat(sheet.getDefaultStyle()).isFormatted()) {
+                    && sheet.getCellStyle(sheet.getDefaultStyle()).isFormatted()) {
                     colEnd = sheet.getBook().getMaxColumnCount();
                 } else {
                     colEnd++;
                 }
             } else if (colEnd == sheet.getBook().getMaxColumnCount()
-                && sheet.getCellFormat(sheet.getDefaultStyle()).isFormatted()) {
+                && sheet.getCellStyle(sheet.getDefaultStyle()).isFormatted()) {
                 colEnd = sheet.getBook().getMaxColumnCount();
             } else {
                 colEnd++;

@@ -1114,7 +1114,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final boolean isCellLocked(int row, int col) {
-      return this.getCell(row, col).isLocked();
+      return this.getCellFormat(row, col).isLocked();
    }
 
    public final boolean isCellEditable(int row, int col) {

@@ -619,12 +619,12 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                     v.add(evaluateNumberFlags(resultFlags, new Double(c.getNumber())));
                 }
                 else if (c.isText()) {
-                    text = c.getDisplayText(spreadsheet);
+                    text = c.getDisplayString(spreadsheet);
                     // Without 0x20 in resultFlags, a text cell counts only when a single sheet is
                     // read, and then through the text rules.
                     if ((resultFlags & 0x20) == 0) {
                         if (a1CellsOnly) {
-                            v.add(evaluateTextFlags(resultFlags, c.getText(spreadsheet,
+                            v.add(evaluateTextFlags(resultFlags, c.getDisplayText(spreadsheet,
                                     true), true));
                         }
                         continue;
@@ -643,7 +643,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                         }
                     }
 
-                    v.add(evaluateTextFlags(resultFlags, c.getText(spreadsheet,
+                    v.add(evaluateTextFlags(resultFlags, c.getDisplayText(spreadsheet,
                             true), true));
 
                 } else if (c.isBoolean()) {
