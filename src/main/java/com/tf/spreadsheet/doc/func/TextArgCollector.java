@@ -23,6 +23,12 @@ public class TextArgCollector extends ObjectArgText {
         super(sheet, argFlags, resultFlags, flagA, flagB, flagC);
     }
 
+    /** The formula's sheet, the arguments to collect, and the argument and result masks. */
+    public final void setArgs(int sheet, Object[] args, int argMask, int resultMask) {
+        setRangeArguments(0, 0, sheet, argMask, resultMask);
+        this.values = args;
+    }
+
     public final String[] collectTexts() throws FunctionException {
         List<String> texts = new ArrayList<String>();
         for (Object value : values) {

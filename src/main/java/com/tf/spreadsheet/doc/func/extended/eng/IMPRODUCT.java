@@ -23,7 +23,7 @@ public class IMPRODUCT extends BaseFunction
     {
         try
         {
-            TextArgCollector collector = getTextArgCollector(spreadsheet);
+            TextArgCollector collector = getCacheE(spreadsheet);
             collector.setArgs(sheet, args, 1024, 512);
             String values[] = collector.collectTexts();
             return multiplyAll(values);

@@ -23,7 +23,7 @@ public class IMSUM extends BaseFunction
     {
         try
         {
-            TextArgCollector collector = getTextArgCollector(spreadsheet);
+            TextArgCollector collector = getCacheE(spreadsheet);
             collector.setArgs(sheet, args, 0, 512);
             String values[] = collector.collectTexts();
             return sumAll(values);

@@ -25,7 +25,7 @@ public class VARA extends BaseFunction {
 			ValueCollectorFunction collector = BaseFunction.getCacheA(refSpreadsheet);
 			// The collector must be configured before buildArgs, because that call gathers the
 			// values using these settings.
-			collector.setArgs(refSheetIndex, operands, 0, 514);
+			collector.setArrayArguments(refSheetIndex, operands, 0, 514);
 			collector.markEnabledD(true);
 			collector.setFlagB(true);
 			ArgIterator range = FormulaArgs.buildArgs(refSpreadsheet, refSheetIndex, operands, collector);

@@ -24,7 +24,7 @@ public class VARPA extends BaseFunction{
 			ValueCollectorFunction collector = BaseFunction.getCacheA(refSpreadsheet);
 			// These settings must be applied before buildArgs reads the operands, because they
 			// decide what VARP.computeVariance sees.
-			collector.setArgs(refSheetIndex, operands, 0, 16777736);
+			collector.setArrayArguments(refSheetIndex, operands, 0, 16777736);
 			collector.setArguments(1, (byte) 0);
 			collector.setFlagB(true);
 			ArgIterator range = FormulaArgs.buildArgs(refSpreadsheet, refSheetIndex, operands, collector);
