@@ -41,7 +41,7 @@ public class OFFSET extends BaseFunction {
 
                 cache = getCacheD(book);
                 cache.setArgs(row, col, mode);
-                cache.setStrictMode(false);
+                cache.setFlagB(false);
 
                 offsetRow = toInt(Double.valueOf(cache.evaluateValue(arguments[1])));
                 offsetCol = toInt(Double.valueOf(cache.evaluateValue(arguments[2])));

@@ -168,7 +168,7 @@ public class MAX extends BaseFunction {
         ArgumentCursor cursor = it.createCursor();
         while (cursor.hasNext()) {
             try {
-                double value = cursor.nextNumber();
+                double value = cursor.nextDouble();
                 if (current < value) {
                     current = value;
                 }

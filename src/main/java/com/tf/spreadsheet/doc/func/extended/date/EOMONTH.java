@@ -62,7 +62,7 @@ public class EOMONTH extends BaseFunction {
       byte simplifying,
       boolean isMatrixFormula) {
     try {
-      SingleValueFunction c = getValueCache(owner);
+      SingleValueFunction c = getCacheC(owner);
       c.setArgs(row, col, sheetIdx);
       double date = c.evaluateValue(args[0]);
       // Dates above serial 2958465 are error 5 before any month arithmetic.

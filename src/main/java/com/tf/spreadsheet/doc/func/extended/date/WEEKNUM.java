@@ -21,7 +21,7 @@ public class WEEKNUM extends BaseFunction {
       };
 
   public WEEKNUM() {
-    this.emptyResult = FunctionConstants.DEFAULT_EMPTY_RESULT;
+    this.emptyResult = FunctionConstants.NULL_VALUE;
     this.argIndex = 6;
     this.flags = 1;
   }

@@ -114,7 +114,7 @@ public class ACCRINT extends BaseFunction
                 if (!sCalendar.isLeapYear(nextYear) && (month == 2 && day == 29))
                     day -= 1;
 
-                firstInterest = DATE.toSerialDate(mode1904, nextYear, month, day);
+                firstInterest = DATE.toSerial(mode1904, nextYear, month, day);
             }
 
             // Each pass advances issue to its next coupon date. The loop stops once issue reaches
