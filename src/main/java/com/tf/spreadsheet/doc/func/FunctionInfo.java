@@ -31,7 +31,7 @@ public final class FunctionInfo {
    */
   public FunctionInfo(byte typeCode, byte categoryCode, String baseName, String fallbackName, byte minArgs,
       short maxArgs, boolean volatileFlag, boolean hiddenFlag, int minVersion, int maxVersion) {
-    this.formatIndex = typeCode;
+    this.typeCode = typeCode;
     this.categoryCode = categoryCode;
     this.baseName = baseName;
     this.fallbackName = fallbackName;

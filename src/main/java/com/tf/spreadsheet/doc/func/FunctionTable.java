@@ -175,7 +175,7 @@ public class FunctionTable implements FunctionParamTable {
                      int startIdx = 0;
                      int endIdx = line.indexOf('|');
 
-                     byte formatIndex = Byte.parseByte(line.substring(0, endIdx));
+                     byte typeCode = Byte.parseByte(line.substring(0, endIdx));
                      startIdx = endIdx + 1;
                      endIdx = line.indexOf('|', startIdx);
 

@@ -53,7 +53,7 @@ public class DCOUNT extends DFunction {
 				
 			} else if (fieldObj == null) {
 				//If field is omitted, the number of records in the database is returned.
-				result = db.getRowCountOf(cd);
+				result = db.rowCountOf(cd);
 				
 			} else {
 				throw new FunctionException((byte) 2);
