@@ -22,8 +22,8 @@ public class FormulaCache {
    }
 
    public final void load(int tag) {
-      // Tags missing from cellTable are ignored.
-      if(this.sheet.cellTable.contains(tag)) {
+      // Only tags whose range points at another book (cellTable.grow) load anything.
+      if(this.sheet.cellTable.grow(tag)) {
          ExternalSheetRange supBookSheet = (ExternalSheetRange)this.sheet.cellTable.get(tag);
          ReferenceTable supBook = (ReferenceTable)this.sheet.sheetTable.get(supBookSheet.supBookIndex);
          // Only plain-sheet books are loaded, and each at most once until clear().
@@ -40,7 +40,7 @@ public class FormulaCache {
     * from firstTab to lastTab inclusive.
     */
    public final void store(int tag, CellRange refBook) {
-      if(this.sheet.cellTable.contains(tag)) {
+      if(this.sheet.cellTable.grow(tag)) {
          ExternalSheetRange supBookSheet = (ExternalSheetRange)this.sheet.cellTable.get(tag);
          ReferenceTable supBook = (ReferenceTable)this.sheet.sheetTable.get(supBookSheet.supBookIndex);
          if(supBook.isPlainSheet()) {
