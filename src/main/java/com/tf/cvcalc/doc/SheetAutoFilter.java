@@ -65,9 +65,9 @@ public final class SheetAutoFilter implements FilterContainer {
                 // The region's first column comes earlier in the loop, so its filter is normally
                 // already built and is shared here.
                 if (cellRange != null && columnFilters[cellRange.firstCol - range.firstCol] != null) {
-                    hostControl.setFilterColumn(columnFilters[cellRange.firstCol - range.firstCol]);
+                    hostControl.setHostControl(columnFilters[cellRange.firstCol - range.firstCol]);
                 } else {
-                    hostControl.setFilterColumn(filterColumn);
+                    hostControl.setHostControl(filterColumn);
                     // Without a region, the drop-down bounds are just this header cell.
                     cellRange = new CellRange(range.firstRow, c, range.firstRow, c);
                 }
@@ -119,9 +119,9 @@ public final class SheetAutoFilter implements FilterContainer {
         // 5..9 map to offsets 0..4.
         for (int rn = range.firstRow + 1, row = 0; rn <= range.lastRow; ++rn, ++row) {
             if (this.columnVisibility[row]) {
-                this.sheet.setRowsHidden(rn, rn, false);
+                this.sheet.setRowRangeFlag(rn, rn, false);
             } else {
-                this.sheet.setRowsHidden(rn, rn, true);
+                this.sheet.setRowRangeFlag(rn, rn, true);
             }
         }
 
