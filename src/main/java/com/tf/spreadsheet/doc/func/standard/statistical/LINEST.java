@@ -80,7 +80,7 @@ public class LINEST extends BaseFunction {
             // Without known x values, an index series is built from the number of y elements. It
             // must exist before the shared mapper is assigned below.
             if (knownXs == null) {
-                knownXs = StatisticalArrays.indexArray(StatisticalArrays
+                knownXs = StatisticalArrays.createSequence(StatisticalArrays
                         .countElements(knownYs));
             }
             

@@ -74,7 +74,7 @@ public class LOGEST extends BaseFunction {
             // The index x series comes from the untransformed y count. It is built before the
             // transform and must exist before the shared mapper is set.
             if (knownXs == null) {
-                knownXs = StatisticalArrays.indexArray(StatisticalArrays
+                knownXs = StatisticalArrays.createSequence(StatisticalArrays
                         .countElements(knownYs));
             }
 

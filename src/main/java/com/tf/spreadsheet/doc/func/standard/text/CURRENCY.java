@@ -111,10 +111,10 @@ public class CURRENCY extends BaseFunction {
 
 		boolean bAfterPrefix = localeSep.currencySymbolPrefix;
 
-		FIXED.appendDigits(ch_array, buffer);
+		FIXED.appendGrouped(ch_array, buffer);
 
 		// the unclamped digit count is passed on here
-		FIXED.adjustDecimals(buffer, p_dec);
+		FIXED.applyDecimals(buffer, p_dec);
 
 		// With the symbol in front, a negative value shows as symbol then minus for zh-CN, minus
 		// then symbol for ko and ja, and symbol inside parentheses everywhere else.

@@ -99,10 +99,10 @@ public class DOLLAR extends BaseFunction {
 
 		String value = "$";
 
-		FIXED.appendDigits(ch_array, buffer);
+		FIXED.appendGrouped(ch_array, buffer);
 
 		// the unclamped digit count is passed on here
-		FIXED.adjustDecimals(buffer, p_dec);
+		FIXED.applyDecimals(buffer, p_dec);
 
 		value += buffer.toString();
 		// Negative values become "($" + digits + ")", with no minus sign.
