@@ -176,7 +176,7 @@ public final class TokenSimplifier extends FormulaConverter {
             int row = 0;
             int col = 0;
 
-            ReferenceParser.parseColumnRef(this.workbook, checkRange, row, col, node.reference, this.relativeMode);
+            ReferenceParser.parseColumnRef(this.workbook, checkRange, row, col, node.text, this.relativeMode);
 
             // Relative references are stored as offsets unless the parent node is of type 17
             boolean relativeReference = ((TokenNode) node.getParent()).typeId != 17
@@ -218,7 +218,7 @@ public final class TokenSimplifier extends FormulaConverter {
 
         } catch (Exception e) {
             // Not a valid reference: keep it as a name
-            PtgName c = new PtgName(node.reference);
+            PtgName c = new PtgName(node.text);
             this.currentToken = c;
         }
 
