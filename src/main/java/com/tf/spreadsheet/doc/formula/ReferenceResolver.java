@@ -154,7 +154,7 @@ public final class ReferenceResolver implements FormulaVisitor {
                 Object attachment = null;
 
                 if (externBook != null) {
-                    int globalIndex = externBook.getCache().indexOfName(sheetName);
+                    int globalIndex = externBook.getCache().findGlobalName(sheetName);
 
                     if (globalIndex >= 0) {
                         DefinedName name = externBook.getCache().getDefinedName(globalIndex);
