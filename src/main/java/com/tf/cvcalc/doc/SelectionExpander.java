@@ -459,7 +459,7 @@ public final class SelectionExpander {
                     absleft = dataRange.firstCol != range.firstCol;
                     absright = dataRange.lastCol != range.lastCol;
 
-                    dataRange.set(range.firstRow, range.firstCol, range.lastRow,
+                    dataRange.setRange(range.firstRow, range.firstCol, range.lastRow,
                             range.lastCol);
                 }
                 // A single cell is not a region and falls through to the whole-sheet result.

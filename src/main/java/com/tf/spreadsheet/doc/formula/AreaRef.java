@@ -86,7 +86,7 @@ final class AreaRef implements ValueAccessor {
       ref.setTag(TextUtils2.getIndex(this.sheet));
       // The bounds are inclusive, so the last index is first + count - 1. For example, firstRow 4
       // with rows 3 gives lastRow 6.
-      ref.setBounds(this.firstRow, this.firstCol, this.firstRow + this.rows - 1, this.firstCol + this.cols - 1);
+      ref.setRange(this.firstRow, this.firstCol, this.firstRow + this.rows - 1, this.firstCol + this.cols - 1);
       return ref;
    }
 }
