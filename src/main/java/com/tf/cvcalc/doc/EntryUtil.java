@@ -27,13 +27,13 @@ public final class EntryUtil {
      * A row entry counts as full-span when it starts at 0 and ends at the sheet's last column.
      */
     public static boolean isAtLastRow(com.tf.spreadsheet.doc.SheetBounds r, BreakEntry e) {
-        return e.start == 0 && e.end == r.getLastColumn();
+        return e.start == 0 && e.end == r.getMaxColumnCount();
     }
 
     /**
      * A column entry counts as full-span when it starts at 0 and ends at the sheet's last row.
      */
     public static boolean isAtLastColumn(com.tf.spreadsheet.doc.SheetBounds r, BreakEntry e) {
-        return e.start == 0 && e.end == r.getLastRow();
+        return e.start == 0 && e.end == r.getMaxRowCount();
     }
 }
