@@ -9,6 +9,12 @@ public final class ResetVisitor implements ResultVisitor {
     }
 
     @Override
+    public final Object visit(ArrayFormulaNode tokenNode, Object arg) {
+        resetState(tokenNode);
+        return null;
+    }
+
+    @Override
     public final Object visit(ReferenceTypeToken tokenNode, Object arg) {
         resetState(tokenNode);
         return null;
