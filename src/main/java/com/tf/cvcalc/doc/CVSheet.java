@@ -87,8 +87,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	public final com.tf.spreadsheet.doc.CellRegion getPrintArea() {
 		
 		FilterWorkbook book = (FilterWorkbook)getBook();
-		com.tf.spreadsheet.doc.NameTable nameCache = book.getNameTable();
-		com.tf.spreadsheet.doc.DefinedName printAreaName = nameCache.find("Print_Area", getSheetIndex());
+		com.tf.spreadsheet.doc.SheetCache nameCache = book.getCache();
+		com.tf.spreadsheet.doc.DefinedName printAreaName = nameCache.getDefinedName(nameCache.findName("Print_Area", getSheetIndex()));
 
 		if (printAreaName != null) {
 			return printAreaName.getArrayValue();
@@ -97,11 +97,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final EntryList getRowLayout() {
-		return printSettings.rowBreaks;
+		return printSettings.rowEntries;
 	}
 	
 	public final EntryList getColumnLayout() {
-		return printSettings.colBreaks;
+		return printSettings.columnEntries;
 	}
 	
 	public final int getOrCreateRowData(int row) {
@@ -135,7 +135,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	/**
 	 * Returns the last row that holds row data or the bottom of a shape, or -1.
 	 */
-	public final int getLastUsedRow() {
+	public final int getSelectionRowLimit() {
 		com.tf.spreadsheet.doc.CellBlock[] blocks = blocks;
 		int last = -1;
 		if (blocks != null) {
@@ -183,7 +183,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		int count = shapes.size();
 		for (int i = 0; i < count; i++) {
 			ShapeBounds bounds = (ShapeBounds) shapes.getShape(i).getBounds();
-			if (com.tf.spreadsheet.doc.Sheet.isPrintable(shapes.getShape(i)) && bounds != null) {
+			if (com.tf.spreadsheet.doc.Sheet.isShapeVisible(shapes.getShape(i)) && bounds != null) {
 				int row = bounds.anchor.endRow;
 				if (last < row) {
 					last = row;
@@ -204,11 +204,11 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final StyledRow newStyledRow(int row, int first, int last) {
-		return (StyledRow) super.newRow(row, first, last);
+		return (StyledRow) super.getRowDataAt(row, first, last);
 	}
 	
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 newRow(int row, int first, int last) {
+	public final com.tf.spreadsheet.doc.Cell2 getRowDataAt(int row, int first, int last) {
 		return newStyledRow(row, first, last);
 	}
 	
@@ -365,13 +365,13 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 					// set, and then only if option 1024 is set or the cell is unlocked. Without
 					// 0x4000 the search ends false at the first match.
 					ConditionalFormat cond = selectionModel;
-					if ((cond == null) || (!cond.isEnabled())) {
+					if ((cond == null) || (!cond.isActive())) {
 						selectCell(row, col);
 						return true;
-					} else if (!cond.hasOption(0x4000)) {
+					} else if (!cond.hasFlag(0x4000)) {
 						return false;
 					}
-					if (cond.hasOption(1024) || !(getCellFormat(row, col).isLocked())) {
+					if (cond.hasFlag(1024) || !(getCellFormat(row, col).isLocked())) {
 						selectCell(row, col);
 						return true;
 					}
@@ -441,10 +441,10 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if (rowLimit < lastRangeRow) {
 			lastRangeRow = getSelectionRowLimit();
 		}
-		short colLimit = getSelectionColumnLimit();
+		short colLimit = getLastUsedColumn();
 		short lastRangeCol = range.lastCol;
 		if (colLimit < lastRangeCol) {
-			lastRangeCol = getSelectionColumnLimit();
+			lastRangeCol = getLastUsedColumn();
 		}
 		// At the end of the current range, continue with the next selected range.
 		if (row == lastRangeRow && col == lastRangeCol) {
@@ -721,7 +721,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 				}
 			}
 			for (int i = 0; i < values.size(); i++) {
-				com.tf.spreadsheet.doc.CellRange range = values.get(i);
+				com.tf.spreadsheet.doc.CellRange range = values.getArea(i);
 				int r1 = range.firstRow;
 				int r2 = range.lastRow;
 				short c1 = range.firstCol;
@@ -748,10 +748,10 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		this.gridlinesVisible = true;
 		
 		int sheetIndex = getSheetIndex();
-		com.tf.spreadsheet.doc.NameTable nameCache = ((FilterWorkbook) super.getBook()).getNameTable();
-		com.tf.spreadsheet.doc.DefinedName n = nameCache.find("Print_Area", sheetIndex);
-		if (n != null) {
-			nameCache.remove(n);
+		com.tf.spreadsheet.doc.SheetCache nameCache = ((FilterWorkbook) super.getBook()).getCache();
+		int n = nameCache.findName("Print_Area", sheetIndex);
+		if (n != -1) {
+			nameCache.removeName(n);
 		}
 
 		List<BreakEntry> colBreaks = this.getColumnLayout().entries;
@@ -798,9 +798,9 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * selects its whole merged range.
 	 */
 	public final void copyCellStyle(com.tf.spreadsheet.doc.Selection2 sel, int paramInt1, int paramInt2) {
-		com.tf.spreadsheet.doc.Selection2 oldsel = sel.copy();
+		com.tf.spreadsheet.doc.Selection2 oldsel = sel.copySelection();
 		if (getCellFormat(paramInt1, paramInt2).isMerged()) {
-			sel.selectRange(mergedCells.getMergedRange(paramInt1, paramInt2));
+			sel.setRange(autoFilters.getRangeAt(paramInt1, paramInt2));
 		} else {
 			sel.selectCell(paramInt1, paramInt2);
 		}
@@ -855,7 +855,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final com.tf.spreadsheet.doc.Cell2 newRowData(
+	public final com.tf.spreadsheet.doc.Cell2 createRow(
 			short rowIndex, short reserved, boolean shared) {
 		return new StyledRow(rowIndex, (short)0, shared);
 	}
@@ -870,7 +870,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final void onRowInvisibility(boolean notNeedVisible) {
+	public final void onLockChanged(boolean notNeedVisible) {
 		viewFlags = (short)(notNeedVisible ? (viewFlags | 0x10) : (viewFlags & ~0x10));
 	}
 
@@ -893,7 +893,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	@Override
-	public final void setPageBreakManual(boolean pageBreak) {
+	public final void onLayoutChanged(boolean pageBreak) {
 		// The flag is written and the "pageBreak" event fired only when the value changes, which
 		// also changes which zoom field getScale reads.
 		if (pageBreak != isPageBreakManual()) {

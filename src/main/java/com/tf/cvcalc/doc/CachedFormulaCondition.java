@@ -28,7 +28,7 @@ public final class CachedFormulaCondition extends Condition {
         this.formula = formula;
         this.caches = new HashMap<CellRange, RangeCache>();
 
-        AreaList areaList = sheet.noteList.getAreaList(rangeIndex);
+        AreaList areaList = sheet.noteList.getRef(rangeIndex);
         int countVisible = areaList.getCountVisible();
         for (int i = 0; i < countVisible; i++) {
             CellRange range = areaList.getArea(i);
@@ -59,7 +59,7 @@ public final class CachedFormulaCondition extends Condition {
         // Null marks a slot that has not been evaluated, so a formula that yields null is
         // evaluated again on every call.
         if (v == null) {
-            v = ss.getFormulaTable().getFunctions().evaluate(formula, sheet, row, col);
+            v = ss.getFormulaTable().getFunctions().evaluateShared(formula, sheet, row, col);
             cache.cells[row - cache.firstRow][col - cache.firstColumn] = v;
         }
         // Non-zero numbers count as true. Any other result type does not match.

@@ -42,7 +42,7 @@ final public class DataExtent {
         // this would be better computed only when it was dirtied
         computeBounds();
         short cellFormatIndex = sheet.getColumnFormatIndex(col);
-        if (sheet.getCellFormat(cellFormatIndex).isFormatted()) {
+        if (sheet.getCellStyle(cellFormatIndex).isFormatted()) {
             int maxRow = sheet.getBook().getMaxRowCount();
             // rowEnd is read after computeBounds, so this matches a used range reaching the
             // maximum row.
@@ -88,7 +88,7 @@ final public class DataExtent {
         Cell2 formatRow = sheet.getRow(row);
         int cellFormatIndex = formatRow == null ? sheet.getDefaultStyle() : formatRow.getFormatIndex();
 
-        if (sheet.getCellFormat(cellFormatIndex).isFormatted()) {
+        if (sheet.getCellStyle(cellFormatIndex).isFormatted()) {
             int maxCol = sheet.getBook().getMaxColumnCount();
             for (int i = 0; i <= maxCol; i++) {
                 if (!sheet.getCell(row, i).isEmpty()) {
@@ -156,7 +156,7 @@ final public class DataExtent {
         colEnd = -1;
 
         // Look for non empty Row elements
-        if (rows == 0 && rowEnd == -1 && (nonDefaultColRange.end == -1 || nonDefaultColRange.length() == 0)) {
+        if (rows == 0 && rowEnd == -1 && (nonDefaultColRange.end == -1 || nonDefaultColRange.getLength() == 0)) {
             // All rows are empty and all columns are empty/or default formats
             rowStart = rowEnd = colStart = colEnd = 0;
             // Returns before atEnd is touched, so atEnd keeps its previous value for an empty
@@ -184,20 +184,20 @@ final public class DataExtent {
                 }
             }
 
-            if (nonDefaultColRange.length() > 0) {
+            if (nonDefaultColRange.getLength() > 0) {
                 colStart = Math.min(colStart, nonDefaultColRange.start);
                 colEnd = Math.max(colEnd, nonDefaultColRange.end);
                 // colEnd becomes exclusive by ++, except when it already equals the maximum column
                 // count and the default format is formatted. For example, used columns 2..5 give
                 // colStart 2, colEnd 6.
                 if (colEnd == sheet.getBook().getMaxColumnCount()
-                    && sheet.getCellFormat(sheet.getDefaultStyle()).isFormatted()) {
+                    && sheet.getCellStyle(sheet.getDefaultStyle()).isFormatted()) {
                     colEnd = sheet.getBook().getMaxColumnCount();
                 } else {
                     colEnd++;
                 }
             } else if (colEnd == sheet.getBook().getMaxColumnCount()
-                && sheet.getCellFormat(sheet.getDefaultStyle()).isFormatted()) {
+                && sheet.getCellStyle(sheet.getDefaultStyle()).isFormatted()) {
                 colEnd = sheet.getBook().getMaxColumnCount();
             } else {
                 colEnd++;

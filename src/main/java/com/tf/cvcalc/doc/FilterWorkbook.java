@@ -96,7 +96,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
     }
 
     @Override
-    public final void setActiveSheet(int sheetIndex) {
+    public final void activateSheet(int sheetIndex) {
         // Captured before the switch so the event carries the previous sheet.
         CVSheet oldAS = this.getSheet(this.activeSheet);
         Sheet s = this.getSheet(sheetIndex);
@@ -106,7 +106,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
 
             // An existing group selection that already contains the target is kept. Otherwise only
             // the target stays selected.
-            if (this.allSheetsSelected() || !s.isSelected()) {
+            if (this.allSheetsSelected() || !((CVSheet) s).isSelected()) {
                 this.updateSheetSelection(sheetIndex);
             }
             s = super.getActiveSheet();
@@ -157,7 +157,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
             int newSheetIndex = cellRegion.resolveSheetIndex(this);
 
             if (newSheetIndex != this.getActiveSheetIndex()) {
-                this.setActiveSheet(newSheetIndex);
+                this.activateSheet(newSheetIndex);
             }
 
             for (int nameIndex = 0; nameIndex < this.getSheetCount(); nameIndex++) {
@@ -187,7 +187,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
         if (cellRegion.getCountVisible() == 1) {
             int regionSheetIndex = cellRegion.resolveSheetIndex(this);
             CellRange range = cellRegion.getArea(0);
-            cellRegion.setRange(0, this.getSheet(regionSheetIndex).autoFilters.expand(range));
+            cellRegion.setArea(0, this.getSheet(regionSheetIndex).autoFilters.mergeWith(range));
         }
 
         Selection2 sel = this.getSheet(sheetIndex).getSelection();
@@ -199,7 +199,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
     }
 
     /**
-     * Unlike setActiveSheet, this always sets the index and fires only the "activeSheet" event,
+     * Unlike activateSheet, this always sets the index and fires only the "activeSheet" event,
      * with the caller's old value.
      */
     @Override

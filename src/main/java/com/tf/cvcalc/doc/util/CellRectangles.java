@@ -20,11 +20,11 @@ public final class CellRectangles {
     public static Rectangle getBounds(CVSheet sheet, ShapeBounds shapeBounds) {
         AnchorRect anchor = shapeBounds.anchor;
 
-        int col1 = anchor.col1;
-        int row1 = anchor.row1;
+        int col1 = anchor.startColumn;
+        int row1 = anchor.startRow;
 
-        int col2 = anchor.col2;
-        int row2 = anchor.row2;
+        int col2 = anchor.endColumn;
+        int row2 = anchor.endRow;
 
         // x and y are start offsets. The in-cell parts are added below, e.g. height 20 with
         // rowOffset1 512 adds 20*512>>10 = 10.
@@ -32,11 +32,11 @@ public final class CellRectangles {
         int y = getColumnOffset(sheet, col1);
 
         // in-cell offsets: 1/1024 of the row height, 1/256 of the column width
-        x += getRowOffsetWithFlag(sheet, row1, true) * anchor.rowOffset1 >> 10;
-        y += getColumnWidth(sheet, col1) * anchor.colOffset1 >> 8;
+        x += getRowOffsetWithFlag(sheet, row1, true) * anchor.startRowOffset >> 10;
+        y += getColumnWidth(sheet, col1) * anchor.startColumnOffset >> 8;
 
-        int w = getRowOffset(sheet, row2) + (getRowOffsetWithFlag(sheet, row2, true) * anchor.rowOffset2 >> 10);
-        int h = getColumnOffset(sheet, col2) + (getColumnWidth(sheet, col2) * anchor.colOffset2 >> 8);
+        int w = getRowOffset(sheet, row2) + (getRowOffsetWithFlag(sheet, row2, true) * anchor.endRowOffset >> 10);
+        int h = getColumnOffset(sheet, col2) + (getColumnWidth(sheet, col2) * anchor.endColumnOffset >> 8);
 
         // Width and height are end minus start, so an anchor ending before its start gives
         // negative sizes.
@@ -51,7 +51,7 @@ public final class CellRectangles {
         // Positions at or below zero extrapolate with the default size, e.g. -2 with default 20
         // gives -40.
         if(rowPos <= 0) {
-            short defaultSize = sheet.getRowSizes().defaultSize;
+            short defaultSize = sheet.getLayoutInfo().defaultSize;
             return rowPos * defaultSize;
         }
         // From here rowPos is the last row whose height is included.
@@ -62,9 +62,9 @@ public final class CellRectangles {
         if(rowPos == 0)
             return getRowOffsetWithFlag(sheet, 0, true);
 
-        short defaultSize = sheet.getRowSizes().defaultSize;
+        short defaultSize = sheet.getLayoutInfo().defaultSize;
 
-        ColumnSizeTable rowSizeSheet = sheet.getRowSizes();
+        ColumnSizeTable rowSizeSheet = sheet.getLayoutInfo();
         int lastRow = 0;
         int i = 0;
         int len = rowSizeSheet.size();
@@ -111,7 +111,7 @@ public final class CellRectangles {
      * Row height; the default row height is used when no entry exists.
      */
     private static int getRowOffsetWithFlag(CVSheet sheet, int row, boolean isDefValueValid) {
-        ColumnSizeTable rowSizeSheet = sheet.getRowSizes();
+        ColumnSizeTable rowSizeSheet = sheet.getLayoutInfo();
         OutlineRange entry = rowSizeSheet.findEntry(row);
 
         return getRowHeight(sheet, entry, isDefValueValid);
@@ -125,12 +125,12 @@ public final class CellRectangles {
     private static int getRowHeight(CVSheet sheet, OutlineRange entry, boolean isDefValueValid) {
         short s;
         if(entry == null)
-            s = sheet.getRowSizes().defaultSize;
+            s = sheet.getLayoutInfo().defaultSize;
         else {
-            if(entry.isHidden() && !isDefValueValid)
+            if(entry.isCollapsedOrZero() && !isDefValueValid)
                 s = 0;
             else
-                s = entry.getSize();
+                s = entry.getFirst();
         }
 
         if(sheet.isDoubleRowHeight())
@@ -143,14 +143,14 @@ public final class CellRectangles {
     private static int getColumnOffset(CVSheet sheet, int colPos) {
         // Same negative extrapolation as for rows, using the default width converted to pixels.
         if(colPos <= 0)
-            return colPos * com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getDefaultColumnWidth());
+            return colPos * com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getRowHeight());
         colPos--;
         if(colPos < 0)
             return 0;
         if(colPos == 0)
             return getColumnWidth(sheet, 0);
 
-        int defaultSize = com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getDefaultColumnWidth());
+        int defaultSize = com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getRowHeight());
 
         if(colPos <= 0)
             return colPos * defaultSize;
@@ -192,7 +192,7 @@ public final class CellRectangles {
 
     /** Width of the given column in pixels. */
     private static int getColumnWidth(CVSheet sheet, int col) {
-        return getRowSize(sheet.getRow(col), com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getDefaultColumnWidth()));
+        return getRowSize(sheet.getRow(col), com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(sheet.getRowHeight()));
     }
 
     /**
@@ -204,7 +204,7 @@ public final class CellRectangles {
             if(row.isHidden()) {
                 return 0;
             } else {
-                return com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(row.getSize());
+                return com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(row.getHeight());
             }
         }
         return defaultSize;

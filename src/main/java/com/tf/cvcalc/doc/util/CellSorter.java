@@ -95,7 +95,7 @@ public final class CellSorter {
 
         // get merged cell size
         CellFormat format = sheetModel.getCellFormat(firstRow, firstCol);
-        MergedCells mergedCells = sheetModel.mergedCells;
+        MergedCells mergedCells = sheetModel.autoFilters;
         // Step sizes come from the merged block at the top-left cell when it wraps text, otherwise
         // 1. As their field comments say, mergeRows counts columns and mergeCols counts rows.
         if (format.isWrapText()) {
@@ -264,7 +264,7 @@ public final class CellSorter {
         } else {
             for (i = start; i <= end; i++) {
                 // Here col is the key row and i is the column.
-                if (sheetModel.getCellType(col, i) == 0) {
+                if (sheetModel.getCell(col, i).getType() == 0) {
                     return runs;
                 }
                 newValue = getCellValue(col, i);
@@ -316,7 +316,7 @@ public final class CellSorter {
 
             // Coordinates swap with the direction: the key column of each row, or the key row of
             // each column.
-            type = sheetModel.getCellType(byRow ? index : col, byRow ? col : index);
+            type = sheetModel.getCell(byRow ? index : col, byRow ? col : index).getType();
             switch (type) {
                 // Type 3 is read as a boolean and type 0 becomes null; any other type gives a
                 // String or a Double.
@@ -364,7 +364,7 @@ public final class CellSorter {
      */
     private Object getCellValue(int rowIndex, int colIndex) {
         // Text cells give a String and all others a Double.
-        return sheetModel.isTextCell(rowIndex, colIndex) ?
+        return sheetModel.getCell(rowIndex, colIndex).isText() ?
             (Object) sheetModel.getDisplayText(rowIndex, colIndex) : new Double(sheetModel.getCellValue(rowIndex, colIndex));
     }
     
@@ -588,7 +588,7 @@ public final class CellSorter {
                 int row = byRow ? target : j;
                 int column = byRow ? j : target;
                 Cell cell = cells[rowIndex][colIndex];
-                sheetModel.setCell(row, column, cell);
+                sheetModel.setCellValue(row, column, cell);
                 if (byRow) {
                     colIndex++;
                 } else {
@@ -815,7 +815,7 @@ public final class CellSorter {
                 IShape shape1 = comment.shape;
                 ShapeBounds shapeBounds = (ShapeBounds) shape1.getBounds();
                 AnchorRect sourceBounds = shapeBounds.anchor;
-                CellRange range1 = new CellRange(sourceBounds.firstRow, sourceBounds.firstCol, sourceBounds.lastRow, sourceBounds.lastCol);
+                CellRange range1 = new CellRange(sourceBounds.startRow, sourceBounds.startColumn, sourceBounds.endRow, sourceBounds.endColumn);
                 
                 // The anchor shifts by the comment's own move and keeps its size and offsets. An
                 // anchor over rows 3 to 5 for a comment moved from row 4 to row 9 ends up over
@@ -830,8 +830,8 @@ public final class CellSorter {
                          !range1.isRowsUnlocked(), rowCount + shiftRow - 1,
                          !range1.isNotFlagged(), columnCount + shiftColumn - 1);
 
-                AnchorRect destBounds = new AnchorRect(range1.firstRow, sourceBounds.firstRowOffset, range1.firstCol, sourceBounds.firstColOffset,
-                                                       range1.lastRow, sourceBounds.lastRowOffset, range1.lastCol, sourceBounds.lastColOffset); 
+                AnchorRect destBounds = new AnchorRect(range1.firstRow, sourceBounds.startRowOffset, range1.firstCol, sourceBounds.startColumnOffset,
+                                                       range1.lastRow, sourceBounds.endRowOffset, range1.lastCol, sourceBounds.endColumnOffset); 
 
                 ShapeBounds toBounds = new ShapeBounds(destBounds);
                 shape1.setBounds(toBounds);

@@ -92,7 +92,7 @@ public final class TokenSimplifier extends FormulaConverter {
                             PtgName val2 = (PtgName) expr2;
                             String ref = val1.name + ":" + val2.name;
                             try {
-                                CellRange ar = parseRange(ref);
+                                CellRange ar = parseArea(ref);
                                 testToken = new RangeRefToken(ar);
                                 currentToken = testToken;
                             } catch (Exception e) {
@@ -102,7 +102,7 @@ public final class TokenSimplifier extends FormulaConverter {
                             PtgIntBase val2 = (PtgInt) expr2;
                             String ref = val1.name + ":" + (int) val2.value;
                             try {
-                                CellRange ar = parseRange(ref);
+                                CellRange ar = parseArea(ref);
                                 testToken = new RangeRefToken(ar);
                                 currentToken = testToken;
                             } catch (Exception e) {
@@ -122,7 +122,7 @@ public final class TokenSimplifier extends FormulaConverter {
                                     && int2 <= this.workbook.getMaxRowCount()) {
                                 String ref = int1 + ":" + int2;
                                 try {
-                                    CellRange ar = parseRange(ref);
+                                    CellRange ar = parseArea(ref);
                                     testToken = new RangeRefToken(ar);
                                     currentToken = testToken;
                                 } catch (Exception e) {
@@ -176,7 +176,7 @@ public final class TokenSimplifier extends FormulaConverter {
             int row = 0;
             int col = 0;
 
-            ReferenceParser.parseColumnRef(this.workbook, checkRange, row, col, node.reference, this.relativeMode);
+            ReferenceParser.parseColumnRef(this.workbook, checkRange, row, col, node.text, this.relativeMode);
 
             // Relative references are stored as offsets unless the parent node is of type 17
             boolean relativeReference = ((TokenNode) node.getParent()).typeId != 17
@@ -218,7 +218,7 @@ public final class TokenSimplifier extends FormulaConverter {
 
         } catch (Exception e) {
             // Not a valid reference: keep it as a name
-            PtgName c = new PtgName(node.reference);
+            PtgName c = new PtgName(node.text);
             this.currentToken = c;
         }
 

@@ -83,7 +83,7 @@ public class INDIRECT extends BaseFunction  {
                     if (sheetIdx >= 0) ref.setSingleIndex(sheetIdx);
                     // The text after the first '!' is the cell part: "Sheet1!A1:B2" gives "A1:B2".
                     cellText = refText.substring(pos + 1);
-                    int tag = book.refTable.find(ref.row, ref.col);
+                    int tag = book.findCell(ref.row, ref.col);
                     ref.setTag(tag);
                 }
                 char[] refChars = cellText.toCharArray();
@@ -102,8 +102,8 @@ public class INDIRECT extends BaseFunction  {
                 FormulaEvaluator evaluator = new FormulaEvaluator(book);
                 // The leading "=" lets the formula parser accept the text. The a1 flag is inverted
                 // for this call.
-                byte[] expr = book.getFormulaTable().getParser().parse("=" + refText, sheetIndex, !a1, true);
-                obj = evaluator.evaluate(expr, sheetIndex);
+                byte[] expr = book.getFormulaTable().getParser().compileRange("=" + refText, sheetIndex, !a1, true);
+                obj = evaluator.evaluateArrayFormula(expr, sheetIndex);
 
                 if (obj == null || obj instanceof ErrorValue) {
                     SheetCache cache = book.getCache();
@@ -137,7 +137,7 @@ public class INDIRECT extends BaseFunction  {
                     if (definedName.builtin) {
                         obj = evaluator.evaluateDefault(bytes);
                     } else {
-                        obj = evaluator.evaluate(bytes, definedName.getSheetIndex());
+                        obj = evaluator.evaluateArrayFormula(bytes, definedName.getSheetIndex());
                     }
                 }
             } catch (Exception e2) {
