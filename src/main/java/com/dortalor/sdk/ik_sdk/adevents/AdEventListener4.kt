@@ -14,6 +14,9 @@ interface AdEventListener4 {
 
     fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String)
 
+    /** The network reported an error about the ad that does not end its show. */
+    fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {}
+
     /** The shown ad's impression was paid (the network has reported its revenue). */
     fun onAdRevenuePaid(scriptName: String, adNetworkName: String) {}
 }

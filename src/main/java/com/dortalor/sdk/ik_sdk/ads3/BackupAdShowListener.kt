@@ -19,7 +19,7 @@ internal class BackupAdShowListener(private val delegate: AdEventListener4?) : A
         delegate?.onAdClicked(scriptName, adNetworkName)
     }
 
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("IKBannerCollapseInlineController") { getBackupAdReadyLog() }
         // The delegate is told first. AdController.cancelJob then gets null, not a job of its own
         // as the primary listeners pass.

@@ -14,7 +14,7 @@ class BannerCollapseCallback(
     private val delegate: AdEventListener4?,
 ) : AdEventListener4 {
 
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("IKBannerCollapseBannerController") { "showAdNetworkBackup_ onAdReady" }
         delegate?.onAdReady(adData, scriptName, adNetworkName)
         // Runs only after the delegate has handled the event. Click, error and shown never call

@@ -4,7 +4,6 @@ import android.app.Activity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
 import com.dortalor.sdk.ik_sdk.adevents.AdShowListener
-import com.dortalor.sdk.ik_sdk.adloading.BaseAdController
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +25,7 @@ internal class InterstitialShowListener3(
      */
     override fun reportShowed(adNetworkName: String, screen: String, scriptName: String, showCount: Int, adUUID: String) {
         val ctl = AdController; ctl.logShowAds("showAds") { "$screen, onAdReady" }
-        ctl.setBusy(true); BaseAdController.cancelJob(job.element); listener.onAdShowed(showCount)
+        ctl.setBusy(true); com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(job.element); listener.onAdShowed(showCount)
         AdTracker.trackEvent(
             "inter", "showed", screen.ifBlank { "" },
             "ad_network" to adNetworkName.ifBlank { "" },
@@ -37,7 +36,7 @@ internal class InterstitialShowListener3(
     }
     override fun reportClosed(adNetworkName: String, screen: String, scriptName: String, adUUID: String) {
         AdController.logShowAds("showAds") { "$screen, onAdDismissed" }
-        val ctl = AdController; ctl.setBusy(false); BaseAdController.cancelJob(job.element)
+        val ctl = AdController; ctl.setBusy(false); com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(job.element)
         // The "start" screen gets no listener after close. Every other screen registers a no-op
         // load listener under its name.
         if (screen != "start") {
@@ -83,7 +82,7 @@ internal class InterstitialShowListener3(
     override fun reportShowFailed(adNetworkName: String, screen: String, scriptName: String, error: IKAdError) {
         val ctl = AdController; ctl.setBusy(false)
         AdController.logShowAds("showAds") { "$screen, onAdShowFailed $error" }
-        BaseAdController.cancelJob(job.element)
+        com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(job.element)
         AdTracker.trackEvent(
             "inter", "show_failed", screen.ifBlank { "" },
             "ad_network" to adNetworkName.ifBlank { "" },

@@ -2,14 +2,13 @@ package com.dortalor.sdk.ik_sdk.ads5
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.config2.AdListener2
 
 /**
  * Forwards terminal load callbacks to [delegate], then clears AdController's loading state
  * and logs the result. `onAdLoaded` / `onAdLoadFail` clear the flag.
  */
 internal class AdLoadCallback(
-    private val delegate: AdListener2,
+    private val delegate: AdLoadListener2,
 ) : AdLoadListener2 {
 
     override fun onAdLoadFail(error: IKAdError) {
@@ -17,13 +16,13 @@ internal class AdLoadCallback(
         // The flag is cleared only after the delegate returns. If the delegate throws, the flag
         // stays set and nothing is logged.
         AdController.setLoading(false)
-        AdController.logEvent("loadFirstAds") { "onAdLoadFail $error" }
+        AdController.log("loadFirstAds") { "onAdLoadFail $error" }
     }
 
     override fun onAdLoaded() {
         delegate.onAdLoaded()
         AdController.setLoading(false)
-        AdController.logEvent("loadFirstAds") { "onAdLoaded" }
+        AdController.log("loadFirstAds") { "onAdLoaded" }
     }
 
 }

@@ -3,7 +3,6 @@ package com.dortalor.sdk.ik_sdk.ads5
 import android.app.Activity
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener2
-import com.dortalor.sdk.ik_sdk.adloading.BaseAdController
 import com.dortalor.sdk.ik_sdk.analytics.AdTracker
 import com.dortalor.sdk.ik_sdk.coroutines.DispatchedBlockRunner
 import kotlin.jvm.internal.Ref
@@ -30,7 +29,7 @@ class AdShowCallback(
         // once the ad is on screen.
         AdController.setAdShowing(true)
         AdController.log("showAds") { "$screen, onAdReady" }
-        BaseAdController.cancelJob(jobRef.element)
+        com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(jobRef.element)
         showListenerForwarder.failNotifier.onAdsShowFailCode(adPosition)
         // Whitespace-only values are tracked as empty strings, so "  " is sent as "". Non-blank
         // values pass through unchanged.
@@ -90,7 +89,7 @@ class AdShowCallback(
     ) {
         // Closing clears the showing flag and cancels the pending job before the event is tracked.
         AdController.setAdShowing(false)
-        BaseAdController.cancelJob(jobRef.element)
+        com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(jobRef.element)
         val normalizedAdNetwork = if (adNetworkName.isBlank()) "" else adNetworkName
         val normalizedScreen = if (screen.isBlank()) "" else screen
         val normalizedScriptName = if (scriptName.isBlank()) "" else scriptName
@@ -154,7 +153,7 @@ class AdShowCallback(
     ) {
         AdController.setAdShowing(false)
         AdController.log("showAds") { "$screen, onAdShowFailed $error" }
-        BaseAdController.cancelJob(jobRef.element)
+        com.dortalor.sdk.ik_sdk.adloading.AdController.cancelJob(jobRef.element)
         val normalizedAdNetwork = if (adNetworkName.isBlank()) "" else adNetworkName
         val normalizedScreen = if (screen.isBlank()) "" else screen
         val normalizedScriptName = if (scriptName.isBlank()) "" else scriptName

@@ -13,8 +13,8 @@ class AppOpenListenerWrapper(
     private val screen: String
 ) : AdShowListener {
 
-    override fun onAdLoadProgress(progress: Int) {
-        listener?.onAdLoadProgress(progress)
+    override fun onAdShowing(indexShow: Int) {
+        listener?.onAdShowing(indexShow)
         AdController.log("showAppOpenAd_2") { "screen=$screen onAdReady" }
     }
 
@@ -28,9 +28,9 @@ class AppOpenListenerWrapper(
         listener?.onAdShowFail(error)
         // The error code goes in as a string.
         AdTracker.trackAdEvent(
-            adType = "open",
-            action = "show_failed",
-            placement = screen,
+            "open",
+            "show_failed",
+            screen,
             "error_code" to error.code.toString(),
             "message" to error.message,
         )
@@ -40,7 +40,7 @@ class AppOpenListenerWrapper(
     /**
      * Returns right after logging, whatever the timeout.
      */
-    override suspend fun awaitAdLoad(timeout: Int) {
+    override suspend fun onAdsShowSuspend(value: Int) {
         AdController.log("showAppOpenAd_2") { "screen=$screen onAdReady" }
     }
 }

@@ -15,15 +15,15 @@ internal class ShowListenerForwarder(
 
     override fun onAdShowFail(error: IKAdError) {
         listener?.onAdShowFail(error)
-        AdController.showLog("showAppOpenAd_2") { "screen=$screen onAdShowFail" }
+        AdController.log("showAppOpenAd_2") { "screen=$screen onAdShowFail" }
     }
 
-    override suspend fun forwardShowFailSuspend(code: Int) {
-        failNotifier.awaitAdLoad(code)
+    override suspend fun onAdsShowSuspend(value: Int) {
+        failNotifier.onAdsShowSuspend(value)
     }
 
-    override fun onAdShowFailCode(code: Int) {
-        failNotifier.onAdLoadProgress(code)
+    override fun onAdShowing(indexShow: Int) {
+        failNotifier.onAdShowing(indexShow)
     }
 
     override fun onAdDismiss() {

@@ -1,0 +1,47 @@
+package com.dortalor.sdk.ik_sdk.adloading
+
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import kotlinx.coroutines.Job
+
+/**
+ * Base of a widget/full-screen format's controller (banner collapse/inline, native full screen, rewarded): the format,
+ * its networks' loaders, a loading flag (cleared by the load's end or after a while) and an enabled flag. Written from
+ * its callers; loading itself goes through the loaders (AdLoadTracker) that AdManager/AdLoaderHub use.
+ */
+abstract class AdController {
+    abstract val format: IKAdFormat
+
+    abstract val adMobLoader: AdLoadTracker
+
+    abstract val adManagerLoader: AdLoadTracker
+
+    /** AppLovin MAX's loader of the format; null where MAX has none. */
+    open val maxLoader: AdLoadTracker? = null
+
+    @Volatile
+    private var loading = false
+
+    @Volatile
+    private var enabled = true
+
+    val isLoading: Boolean
+        get() = loading
+
+    val isEnabled: Boolean
+        get() = enabled
+
+    fun setLoading(value: Boolean) {
+        loading = value
+    }
+
+    fun setEnabled(value: Boolean) {
+        enabled = value
+    }
+
+    companion object {
+        /** Ends a show attempt's wait: the job (if any) is cancelled. */
+        fun cancelJob(job: Job?) {
+            job?.cancel()
+        }
+    }
+}
