@@ -1,12 +1,35 @@
 package com.dortalor.sdk.ik_sdk.ads5
 
+import com.dortalor.android.sdk.data.dto.AdNetwork
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads4.AdManager
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * The app-open ad's hub (loadFirstAds, showAppOpenAd_2): its loading flag and debug log. Written from its callers;
- * loading and showing of app-open ads run through AdManager (format OPEN).
+ * The app-open ad's hub (loadFirstAds, showAppOpenAd_2): its networks' app-open loaders (AdManager's), its loading
+ * flag, the load of a list of adapters (one after another, the first that fills ends it) and its debug log. Written
+ * from its callers; loading runs through AdManager's loaders of format OPEN.
  */
 object AdController {
+    val scope = AdManager.adScope
+
+    /** AdMob's app-open loader. */
+    val adMobLoader: AdLoadTracker
+        get() = AdManager.appOpenLoader.value
+
+    /** Ad Manager's app-open loader; null while AdManager has none. */
+    val adManagerLoader: AdLoadTracker?
+        get() = AdManager.loader(IKAdFormat.OPEN, AdNetwork.AD_MANAGER)
+
+    /** AppLovin MAX's app-open loader; null while AdManager has none. */
+    val maxLoader: AdLoadTracker?
+        get() = AdManager.loader(IKAdFormat.OPEN, AdNetwork.AD_MAX)
+
     @Volatile
     private var loading = false
 
@@ -15,6 +38,22 @@ object AdController {
 
     fun setLoading(value: Boolean) {
         loading = value
+    }
+
+    /**
+     * Loads [adapters] in their order, each through its network's loader (LoadFirstAdInner), until one fills:
+     * [callback] hears onAdLoaded, else onAdLoadFail once all failed.
+     */
+    suspend fun loadAds(adapters: List<IKAdapterDto>, callback: AdLoadListener2) {
+        setLoading(true)
+        val successCount = AtomicInteger()
+        val failCount = AtomicInteger()
+        for (adapter in adapters) {
+            LoadFirstAdInner(adapter, scope, successCount, failCount).load()
+            if (successCount.get() > 0) break
+        }
+        if (successCount.get() > 0) callback.onAdLoaded()
+        else callback.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER))
     }
 
     /** A line of the SDK's debug log under [tag]. */

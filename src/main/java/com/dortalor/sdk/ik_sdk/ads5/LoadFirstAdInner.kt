@@ -16,7 +16,7 @@ class LoadFirstAdInner(
     private val failCount: AtomicInteger,
 ) {
     suspend fun load() {
-        AdController.trace("loadFirstAds") { "loadFirstAdInner process ${dto.adNetwork}" }
+        AdController.log("loadFirstAds") { "loadFirstAdInner process ${dto.adNetwork}" }
         // The call stays suspended until the listener resumes it. If no callback ever arrives, it
         // waits until the coroutine is cancelled.
         suspendCancellableCoroutine { continuation ->
@@ -29,15 +29,16 @@ class LoadFirstAdInner(
             val adNetwork = dto.adNetwork
             // dto.adNetwork is a string matched against each AdNetwork's value.
             if (adNetwork == AdNetwork.AD_MOB.value) {
-                AdController.adMobLoader.loadFirstAd(scope, dto, loadFirstAdListener)
+                AdController.adMobLoader.loadAd(scope, dto, loadFirstAdListener)
             } else if (adNetwork == AdNetwork.AD_MANAGER.value) {
-                AdController.adManagerLoader.loadFirstAd(scope, dto, loadFirstAdListener)
+                AdController.adManagerLoader?.loadAd(scope, dto, loadFirstAdListener)
+                    ?: loadFirstAdListener.onAdLoadFail(IKAdError(IKSdkErrorCode.AD_NETWORK_NULL))
             } else if (adNetwork == AdNetwork.AD_MAX.value) {
                 val maxLoader = AdController.maxLoader
                 // When maxLoader is null, the ad is reported as an AD_NETWORK_NULL failure so the
                 // continuation still resumes and failCount counts it.
                 if (maxLoader != null) {
-                    maxLoader.loadFirstAd(scope, dto, loadFirstAdListener)
+                    maxLoader.loadAd(scope, dto, loadFirstAdListener)
                 } else {
                     loadFirstAdListener.onAdLoadFail(IKAdError(IKSdkErrorCode.AD_NETWORK_NULL))
                 }

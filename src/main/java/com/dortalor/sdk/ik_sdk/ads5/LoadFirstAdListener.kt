@@ -14,7 +14,7 @@ class LoadFirstAdListener(
     private val failCount: AtomicInteger,
 ) : AdLoadListener2 {
     override fun onAdLoaded() {
-        AdController.trace(
+        AdController.log(
             "loadFirstAds",
             LoadSuccessEvent(dto),
         )
@@ -29,7 +29,7 @@ class LoadFirstAdListener(
     }
 
     override fun onAdLoadFail(error: IKAdError) {
-        AdController.trace(
+        AdController.log(
             "loadFirstAds",
             LoadFailedEvent(dto, error),
         )
