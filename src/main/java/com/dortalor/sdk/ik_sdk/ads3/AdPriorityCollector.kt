@@ -36,6 +36,6 @@ internal class AdPriorityCollector(
                 }
             }
         }
-        return allNetworks.sortedWith(SecondDescCopyPriorityComparator(SecondDescCopyComparator()))
+        return allNetworks.sortedWith(SecondDescPriorityComparator(SecondDescComparator()))
     }
 }

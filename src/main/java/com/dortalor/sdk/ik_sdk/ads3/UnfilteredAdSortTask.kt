@@ -17,6 +17,6 @@ internal class UnfilteredAdSortTask(
                 allNetworks.add(Triple(ad.adNetwork ?: "", ad.showPriority ?: 0, mediation))
             }
         }
-        return allNetworks.sortedWith(SecondDescAltPriorityComparator(SecondDescAltComparator()))
+        return allNetworks.sortedWith(SecondDescPriorityComparator(SecondDescComparator()))
     }
 }
