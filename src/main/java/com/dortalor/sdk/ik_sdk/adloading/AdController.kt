@@ -24,12 +24,6 @@ abstract class AdController {
     @Volatile
     private var enabled = true
 
-    val isLoading: Boolean
-        get() = loading
-
-    val isEnabled: Boolean
-        get() = enabled
-
     fun setLoading(value: Boolean) {
         loading = value
     }
