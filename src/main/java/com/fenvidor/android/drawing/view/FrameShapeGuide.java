@@ -4,7 +4,7 @@ import com.tf.common.util.PathPool;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.IShape;
-import com.tf.drawing.util.ShapeUtil;
+import com.tf.drawing.RectangularBounds;
 import com.tf.drawing.vml.VmlPath;
 
 import juvu.awt.Color;
@@ -94,7 +94,7 @@ final class FrameShapeGuide extends ShapeRenderer
                 // Width and height are truncated to int, e.g. 10.7 becomes 10.
                 final Rectangle shapeRect = new Rectangle (0, 0, (int) width, (int) height);
 
-                final Rectangle crect = ShapeUtil.toBounds (shapeRect).getRectangle ();
+                final Rectangle crect = new RectangularBounds (shapeRect).getRect ();
                 // The shape must be an AutoShape here or the cast throws; this is reached only
                 // when there is at least one spec.
                 GeneralPath segmentPath = vmlPath.getSegmentPath ((AutoShape) shape, 3, crect);

@@ -772,10 +772,10 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		float aspectRatio = width / height;
 		boolean isRecording = CanvasRegistry.isRecordingCanvas(canvas);
 		if (isRecording) {
-			Bitmap bitmap = DrawingImageManager.getBitmap(PICTFormat.getIntProperty(BlipFormat.IMAGE_INDEX), shape, cancelInfo, aspectRatio);
+			Bitmap bitmap = DrawingImageManager.getBitmap(PICTFormat.getIntProperty(BlipFormat.BLIP_ID), shape, cancelInfo, aspectRatio);
 			bitmapDrawable = new BitmapDrawable(Resources.getSystem(), bitmap);
 		} else {
-			bitmapDrawable = DrawingImageManager.getDrawable(PICTFormat.getIntProperty(BlipFormat.IMAGE_INDEX), shape, false, cancelInfo);
+			bitmapDrawable = DrawingImageManager.getDrawable(PICTFormat.getIntProperty(BlipFormat.BLIP_ID), shape, false, cancelInfo);
 		}
 
 		// image를 영역에 채운다.

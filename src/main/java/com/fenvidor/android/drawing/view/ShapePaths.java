@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.tf.common.util.GeometryUtils;
+import com.tf.common.util.PathPool;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.Format;
@@ -104,16 +104,16 @@ public final class ShapePaths {
           // Bounds types other than 0 to 3 leave the geometry null, and the result stays null.
           switch(boundsType) {
           case 0:
-            geometry = path.getBoundsPath(autoShape, mapRect);
+            geometry = path.getFillPath(autoShape, mapRect);
             break;
           case 1:
-            geometry = path.getGeometryPath(autoShape, mapRect);
+            geometry = path.getStrokePath(autoShape, mapRect);
             break;
           case 2:
-            geometry = path.getIORectPath(autoShape, mapRect);
+            geometry = path.getOutlinePath(autoShape, mapRect);
             break;
           case 3:
-            geometry = path.getTextBoundsPath(autoShape, mapRect);
+            geometry = path.createPath(autoShape, mapRect);
             break;
           }
           
@@ -123,12 +123,12 @@ public final class ShapePaths {
             // Maps mapRect coordinates into renderBounds; the source geometry is released right
             // after.
             GeneralPath scaledGeometry = space.transformPath(geometry, renderBounds);
-            GeometryUtils.release(geometry);
+            PathPool.release(geometry);
             
             // create android path
             result = PathConverter.toAndroidPath(scaledGeometry);
             // The scaled geometry is released once it has been copied into the Android path.
-            GeometryUtils.release(scaledGeometry);
+            PathPool.release(scaledGeometry);
           }
         }
         else {
@@ -170,16 +170,16 @@ public final class ShapePaths {
       // get the geometry
       switch(boundsType) {
       case 0:
-        geometry = path.getBoundsPath(shape, mapRect);
+        geometry = path.getFillPath(shape, mapRect);
         break;
       case 1:
-        geometry = path.getGeometryPath(shape, mapRect);
+        geometry = path.getStrokePath(shape, mapRect);
         break;
       case 2:
-        geometry = path.getIORectPath(shape, mapRect);
+        geometry = path.getOutlinePath(shape, mapRect);
         break;
       case 3:
-        geometry = path.getTextBoundsPath(shape, mapRect);
+        geometry = path.createPath(shape, mapRect);
         break;
       }
       
@@ -187,13 +187,13 @@ public final class ShapePaths {
         // Scale across the geometry to the position of the android shape
         CoordinateSpace space = new CoordinateSpace(mapRect);
         result = space.transformPath(geometry, renderBounds);
-        GeometryUtils.release(geometry);
+        PathPool.release(geometry);
       }
     }
     else {
       // Without a path, a rectangle of truncated whole-unit size is returned for every bounds
       // type.
-      result = GeometryUtils.createPath(new Rectangle(0, 0, (int)renderBounds.getWidth(), (int)renderBounds.getHeight()));
+      result = PathPool.obtain(new Rectangle(0, 0, (int)renderBounds.getWidth(), (int)renderBounds.getHeight()));
     }
     
     return result;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.tf.common.util.GeometryUtils;
+import com.tf.common.util.PathPool;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.FillFormat;
@@ -45,105 +45,105 @@ public abstract class ShapeRenderer {
     if (renderer == null) {
       switch(shapeType) {
         case 16:
-          renderer = new CubeRenderer();
+          renderer = new ChevronShapeGuide();
           break;
         case 22:
-          renderer = new CanRenderer();
+          renderer = new ArcShapeGuide();
           break;
         case 65:
-          renderer = new FoldedCornerRenderer();
+          renderer = new TriangleShapeGuide();
           break;
         case 84:
-          renderer = new BevelRenderer();
+          renderer = new BoxShapeGuide();
           break;
         case 53:
-          renderer = new RibbonRenderer();
+          renderer = new QuadrantShapeGuide();
           break;
         case 54:
-          renderer = new Ribbon2Renderer();
+          renderer = new CrossShapeGuide();
           break;
         case 96:
-          renderer = new SmileyFaceRenderer();
+          renderer = new SmileyShapeGuide();
           break;
         case 97:
-          renderer = new VerticalScrollRenderer();
+          renderer = new StarShapeGuide();
           break;
         case 98:
-          renderer = new HorizontalScrollRenderer();
+          renderer = new HeartShapeGuide();
           break;
         case 102:
-          renderer = new CurvedRightArrowRenderer();
+          renderer = new WedgeShapeGuide();
           break;
         case 103:
-          renderer = new CurvedLeftArrowRenderer();
+          renderer = new BevelShapeGuide();
           break;
         case 104:
-          renderer = new CurvedUpArrowRenderer();
+          renderer = new FoldShapeGuide();
           break;
         case 105:
-          renderer = new CurvedDownArrowRenderer();
+          renderer = new RoundCornerShapeGuide();
           break;
         case 107:
-          renderer = new EllipseRibbonRenderer();
+          renderer = new DiagonalShapeGuide();
           break;
         case 108:
-          renderer = new EllipseRibbon2Renderer();
+          renderer = new CloudShapeGuide();
           break;
         // the following shapes are built from VML path formulas
         case 189:
           // Empty formula list: this button type adds no path strings.
-          renderer = new ActionButtonRenderer(new String[0], (byte) 0);
+          renderer = new FrameShapeGuide(new String[0], (byte) 0);
           break;
         case 190:
           // Each string is a VML path in which @n refers to formula n of the shape.
-          renderer = new ActionButtonRenderer(new String[]{"m@3@9l@11@4@12@4e",
+          renderer = new FrameShapeGuide(new String[]{"m@3@9l@11@4@12@4e",
               "m@28@4l@28@10@33@10@33@4e",
               "m@29@10l@29@27@30@27@30@10e",
               "m@31@24l@31@25@32@26@32@24e"}, (byte) 0);
           break;
         case 191:
-          renderer = new ActionButtonRenderer(new String[]{"m@33@27qy@3@9@40@27@39@4@37@29l@37@30@36@30@36@29qy@37@28@39@27@3@26@34@27xem@3@31qx@35@32@3@10@38@32@3@31xe"},
+          renderer = new FrameShapeGuide(new String[]{"m@33@27qy@3@9@40@27@39@4@37@29l@37@30@36@30@36@29qy@37@28@39@27@3@26@34@27xem@3@31qx@35@32@3@10@38@32@3@31xe"},
               (byte) 0);
           break;
         case 192:
           // This overload passes an int array along with the path strings.
-          renderer = new ActionButtonRenderer(new int[]{3, 0, 0},
+          renderer = new FrameShapeGuide(new int[]{3, 0, 0},
               new String[]{"m@3@9qx@11@4@3@10@12@4@3@9xe",
               "m@3@25qx@33@26@3@27@36@26@3@25xe",
               "m@32@28l@32@29@34@29@34@30@32@30@32@31@37@31@37@30@35@30@35@28xe"},
               (byte) 0);
           break;
         case 193:
-          renderer = new ActionButtonRenderer(new String[]{"m@11@9l@12@4@11@10xe"},
+          renderer = new FrameShapeGuide(new String[]{"m@11@9l@12@4@11@10xe"},
               (byte) 0);
           break;
         case 194:
-          renderer = new ActionButtonRenderer(new String[]{"m@12@9l@11@4@12@10xe"},
+          renderer = new FrameShapeGuide(new String[]{"m@12@9l@11@4@12@10xe"},
               (byte) 0);
           break;
         case 195:
-          renderer = new ActionButtonRenderer(new String[]{"m@11@9l@16@4@11@10xem@17@9l@12@9@12@10@17@10xe"},
+          renderer = new FrameShapeGuide(new String[]{"m@11@9l@16@4@11@10xem@17@9l@12@9@12@10@17@10xe"},
               (byte) 0);
           break;
         case 196:
-          renderer = new ActionButtonRenderer(new String[]{"m@12@9l@17@4@12@10xem@11@9l@16@9@16@10@11@10xe"},
+          renderer = new FrameShapeGuide(new String[]{"m@12@9l@17@4@12@10xem@11@9l@16@9@16@10@11@10xe"},
               (byte) 0);
           break;
         case 197:
-          renderer = new ActionButtonRenderer(new String[]{"m@12@21l@23@9@3@21@24@21@24@20qy@3@19l@25@19qx@26@20l@26@21@11@21@11@20qy@25@10l@3@10qx@22@20l@22@21xe"},
+          renderer = new FrameShapeGuide(new String[]{"m@12@21l@23@9@3@21@24@21@24@20qy@3@19l@25@19qx@26@20l@26@21@11@21@11@20qy@25@10l@3@10qx@22@20l@22@21xe"},
               (byte) 0);
           break;
         case 198:
-          renderer = new ActionButtonRenderer(new String[]{"m@15@9l@15@14@13@14e",
+          renderer = new FrameShapeGuide(new String[]{"m@15@9l@15@14@13@14e",
               "m@12@9l@12@10@13@10@13@14@15@14@15@9xe"},
               (byte) 0);
           break;
         case 199:
-          renderer = new ActionButtonRenderer(new String[]{"m@11@21l@11@22@24@22@25@10@25@9@24@21xem@26@21l@12@20em@26@4l@12@4em@26@22l@12@23e"},
+          renderer = new FrameShapeGuide(new String[]{"m@11@21l@11@22@24@22@25@10@25@9@24@21xem@26@21l@12@20em@26@4l@12@4em@26@22l@12@23e"},
               (byte) 0);
           break;
         case 200:
-          renderer = new ActionButtonRenderer(new String[]{"m@11@39l@11@44@31@44@32@43@33@43@33@47@35@47@35@45@36@45@38@46@12@46@12@41@38@41@37@42@35@42@35@41@34@40@32@40@31@39xe"},
+          renderer = new FrameShapeGuide(new String[]{"m@11@39l@11@44@31@44@32@43@33@43@33@47@35@47@35@45@36@45@38@46@12@46@12@41@38@41@37@42@35@42@35@41@34@40@32@40@31@39xe"},
               (byte) 0);
           break;
       }
@@ -184,7 +184,7 @@ public abstract class ShapeRenderer {
     // container, then falls back to a fixed default.
     if (fillFormat.getIntProperty(FillFormat.secondaryIntKey) == 9) {
       Color defaultBgColor = Color.lightGray;
-      IShape container = shape.getContainer().getShape();
+      IShape container = shape.getContainer().getRootShape();
       if (container != null) {
         return getFillColor(container, value);
       }
@@ -220,7 +220,7 @@ public abstract class ShapeRenderer {
     FillFormat fillFormat = shape.getFillFormat();
     if (fillFormat.getIntProperty(FillFormat.secondaryIntKey) == 9) {
       Color defaultBgColor = Color.white;
-      IShape container = shape.getContainer().getShape();
+      IShape container = shape.getContainer().getRootShape();
       if (container != null) {
         return getLightenedFillColor(container, value);
       }
@@ -256,7 +256,7 @@ public abstract class ShapeRenderer {
     GeneralPath p = vmlPath.getSegmentPath((AutoShape) shape, 3, mapRect);
     GeneralPath path = coordinateSpace.transformPath(p, mapRect);
     // The intermediate path is released once transformed; only the transformed path is returned.
-    GeometryUtils.release(p);
+    PathPool.release(p);
     return path;
   }
 
@@ -312,7 +312,7 @@ public abstract class ShapeRenderer {
       Path geom = PathConverter.toAndroidPath(geoms[i]);
       // Each geometry is released as soon as it has been converted and must not be used
       // afterwards.
-      GeometryUtils.release(geoms[i]);
+      PathPool.release(geoms[i]);
 
       // One Paint is reused for every geometry; reset clears whatever the previous iteration set.
       p.reset();
