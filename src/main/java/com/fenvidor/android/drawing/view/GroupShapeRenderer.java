@@ -126,7 +126,7 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
         
         GroupShapeRenderer<T> root = this;
 
-        while (((GroupShape) root.group).getFillFormat().getIntProperty(FillFormat.TYPE) == 12) {
+        while (((GroupShape) root.group).getFillFormat().getIntProperty(FillFormat.secondaryIntKey) == 12) {
             GroupShapeRenderer<T> parent = root.parent;
             if (parent != null) {
                 root = parent;
@@ -163,7 +163,7 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
             GroupShapeRenderer groupRenderer = (GroupShapeRenderer) shapeRenderer;
             ShapeList children = groupRenderer.group.getChildren();
             
-            int i = 0, size = children.getShapeCount();
+            int i = 0, size = children.size();
             
             while (i < size) {
                 IShape child = children.getShape(i);
@@ -212,14 +212,14 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
     public final Rectangle getRootBounds(boolean adjustEffectiveArea) {
         GroupShapeRenderer<T> root = this;
 
-        while (root.group.getFillFormat().getIntProperty(FillFormat.TYPE) == 12 
+        while (root.group.getFillFormat().getIntProperty(FillFormat.secondaryIntKey) == 12 
                     && root.parent != null) {
             root = root.parent;
         }
         
         boolean rotateWithShape = true;
 
-        if(root.group.getFillFormat().getIntProperty(FillFormat.TYPE) == 10) {
+        if(root.group.getFillFormat().getIntProperty(FillFormat.secondaryIntKey) == 10) {
             rotateWithShape = root.group.getFillFormat().getGradient().rotWithShape;
         } else {
             rotateWithShape = root.group.getBlipFormat().getBooleanProperty(BlipFormat.ROTATE_WITH_SHAPE);
@@ -424,13 +424,13 @@ public final class GroupShapeRenderer<T extends GroupShape> implements ChildShap
      */
     public final Matrix getRootMatrix() {
         GroupShapeRenderer<T> root = this;
-        while ((root.group.getFillFormat().getIntProperty(FillFormat.TYPE) == 12) && (root.parent != null)) {
+        while ((root.group.getFillFormat().getIntProperty(FillFormat.secondaryIntKey) == 12) && (root.parent != null)) {
             root = root.parent;
         }
         IShape shape = root.group;
         FillFormat fillFormat = shape.getFillFormat();
         boolean rotateWithShape = true;
-        if (fillFormat.getIntProperty(FillFormat.TYPE) == 10) {
+        if (fillFormat.getIntProperty(FillFormat.secondaryIntKey) == 10) {
             rotateWithShape = fillFormat.getGradient().rotWithShape;
         } else {
             BlipFormat blipFormat = shape.getBlipFormat();

@@ -65,12 +65,12 @@ import com.tf.drawing.LineFormat;
         Matrix cmx = new Matrix();
         
         //position and tangent at the end of the line (end)
-        if (isFrontEnd ? PathMeasureUtil.getPosTanAtStart(shape, p2) : PathMeasureUtil.getPosTanAtEnd(shape, p2)) {//end
+        if (isFrontEnd ? PathMeasures.getPosTanAtStart(shape, p2) : PathMeasures.getPosTanAtEnd(shape, p2)) {//end
             float ex, ey, qx, qy;
             ex = p2[0];   ey = p2[1];
-            if (PathMeasureUtil.getPosTan(shape, length, p2)) {             //endpoint
+            if (PathMeasures.getPosTan(shape, length, p2)) {             //endpoint
                 qx = p2[0];   qy = p2[1];
-            } else if (isFrontEnd ? PathMeasureUtil.getPosTanAtEnd(shape, p2) : PathMeasureUtil.getPosTanAtStart(shape, p2)) {//beginning of the line
+            } else if (isFrontEnd ? PathMeasures.getPosTanAtEnd(shape, p2) : PathMeasures.getPosTanAtStart(shape, p2)) {//beginning of the line
                 qx = p2[0];   qy = p2[1];
             } else {                        //if zero-length
                 qx = ex;        qy = ey;
@@ -185,12 +185,12 @@ import com.tf.drawing.LineFormat;
      */
     public static void drawLine(Canvas g2, LineFormat lineFormat, Path path, Paint paint, boolean hasShape) {
         if (hasShape) {
-            int beginStyle  = lineFormat.getIntProperty(LineFormat.LINE_START_ARROWHEAD);
-            float beginWidth = getLineEndWidth (lineFormat.getIntProperty(LineFormat.LINE_START_ARROW_WIDTH));
-            float beginSize = getLineEndSize (lineFormat.getIntProperty(LineFormat.LINE_START_ARROW_LENGTH));
-            int endStyle    = lineFormat.getIntProperty(LineFormat.LINE_END_ARROWHEAD);
-            float endWidth = getLineEndWidth (lineFormat.getIntProperty(LineFormat.LINE_END_ARROW_WIDTH));
-            float endSize = getLineEndSize (lineFormat.getIntProperty(LineFormat.LINE_END_ARROW_LENGTH));
+            int beginStyle  = lineFormat.getIntProperty(LineFormat.startArrowKey);
+            float beginWidth = getLineEndWidth (lineFormat.getIntProperty(LineFormat.startArrowWidthKey));
+            float beginSize = getLineEndSize (lineFormat.getIntProperty(LineFormat.startArrowLengthKey));
+            int endStyle    = lineFormat.getIntProperty(LineFormat.endArrowKey);
+            float endWidth = getLineEndWidth (lineFormat.getIntProperty(LineFormat.endArrowWidthKey));
+            float endSize = getLineEndSize (lineFormat.getIntProperty(LineFormat.endArrowLengthKey));
             
             float width = paint.getStrokeWidth();
             // Strokes thinner than 4 get relatively larger arrowheads, scaled by sqrt(4/w). At w =
@@ -203,7 +203,7 @@ import com.tf.drawing.LineFormat;
                 endWidth *= ratio;
             }
             
-            int joinType    = lineFormat.getIntProperty(LineFormat.LINE_COMPOUND_TYPE);
+            int joinType    = lineFormat.getIntProperty(LineFormat.compoundKey);
             
             // Checked after the format is read. A null canvas or an empty path draws nothing.
             if (g2 == null || path == null || path.isEmpty()) {
@@ -224,8 +224,8 @@ import com.tf.drawing.LineFormat;
             // erases the transparency information from the stroke paint.
             strokePaint.setAlpha(0xFF);
             
-            LineEndStyle begin = LineEndStyle.fromValue(beginStyle);
-            LineEndStyle end = LineEndStyle.fromValue(endStyle);
+            LineEndStyle begin = LineEndStyle.fromType(beginStyle);
+            LineEndStyle end = LineEndStyle.fromType(endStyle);
             
             float drawWidth = strokePaint.getStrokeWidth();
             
@@ -272,7 +272,7 @@ import com.tf.drawing.LineFormat;
                     Path beginArrow = new Path();
                     begin.path.transform(sizeFixer, beginArrow);  
                     
-                    Paint beginPaint = begin.createPaint(strokePaint);
+                    Paint beginPaint = begin.applyPaint(strokePaint);
 
                     // save and restore keep the arrow's transform from reaching later drawing.
                     int saved = g2.save();
@@ -294,7 +294,7 @@ import com.tf.drawing.LineFormat;
                     Path endArrow = new Path();
                     end.path.transform(sizeFixer, endArrow);
                     
-                    Paint endPaint = end.createPaint(strokePaint);
+                    Paint endPaint = end.applyPaint(strokePaint);
                     
                     int saved = g2.save();
                     g2.concat(transform);

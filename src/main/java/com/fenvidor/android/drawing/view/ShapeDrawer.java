@@ -179,7 +179,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		FillFormat fillFormat = shape.getFillFormat();
 		IShape fillSrc = shape;
 		// fill type 12: the fill is taken from the containing group
-		while (fillFormat.getIntProperty(FillFormat.TYPE) == 12) {
+		while (fillFormat.getIntProperty(FillFormat.secondaryIntKey) == 12) {
 			if (fillSrc.getContainer() instanceof GroupShape == false) {
 				break;
 			}
@@ -227,8 +227,8 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 			IShape fillSrc = resolveFillSource(shape);
 			FillFormat fillFormat = fillSrc.getFillFormat();
 			// 3D scene이 정의된 shape는 OpenGL로 렌더링합니다.
-			if (fillFormat.getBooleanProperty(FillFormat.ENABLED) == false
-					|| fillFormat.getIntProperty(FillFormat.TYPE) != 10) {
+			if (fillFormat.getBooleanProperty(FillFormat.filledKey) == false
+					|| fillFormat.getIntProperty(FillFormat.secondaryIntKey) != 10) {
 				IShape rootShape = shape.getContainer().getRootShape();
 				if (rootShape == null || rootShape != shape) {
 					if (shape.isDefined(IShape.SCENE_3D) == true) {
@@ -603,11 +603,11 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		// fill and stroke are drawn only if the shape itself defines those formats.
 		if (isPict == true) {
 			if (shape.getResolveParent() != null) {
-				fill &= shape.getFillFormat().getBooleanProperty(FillFormat.ENABLED);
-				stroke &= shape.getLineFormat().getBooleanProperty(LineFormat.ENABLED);
+				fill &= shape.getFillFormat().getBooleanProperty(FillFormat.filledKey);
+				stroke &= shape.getLineFormat().getBooleanProperty(LineFormat.visibleKey);
 			} else {
-				fill &= shape.isDefined(IShape.FILL_FORMAT) && shape.getFillFormat().getBooleanProperty(FillFormat.ENABLED);
-				stroke &= shape.isDefined(IShape.LINE_FORMAT) && shape.getLineFormat().getBooleanProperty(LineFormat.ENABLED);
+				fill &= shape.isDefined(IShape.FILL_FORMAT) && shape.getFillFormat().getBooleanProperty(FillFormat.filledKey);
+				stroke &= shape.isDefined(IShape.LINE_FORMAT) && shape.getLineFormat().getBooleanProperty(LineFormat.visibleKey);
 			}
 		}
 
@@ -637,8 +637,8 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				IShape fillSrc = resolveFillSource(shape);
 				FillFormat fillFormat = fillSrc.getFillFormat();
 
-				if (fillFormat.getBooleanProperty(FillFormat.ENABLED) == true) {
-					if (shape.getFillFormat().getIntProperty(FillFormat.TYPE) == 12
+				if (fillFormat.getBooleanProperty(FillFormat.filledKey) == true) {
+					if (shape.getFillFormat().getIntProperty(FillFormat.secondaryIntKey) == 12
 							&& group != null
 							&& ShapeTypeUtil.hasOuterShadow(shape) == false) {
 						// 그룹 하부에서 그룹 채우기인 경우, 그룹 원점에서부터 그려준다.
@@ -674,7 +674,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 							IShape targetShape = resolveFillSource(shape);
 
 							boolean rotWithShape;
-							if (targetShape.getFillFormat().getIntProperty(FillFormat.TYPE) == 10) {
+							if (targetShape.getFillFormat().getIntProperty(FillFormat.secondaryIntKey) == 10) {
 								rotWithShape = targetShape.getFillFormat().getGradient().rotWithShape;
 							} else {
 								rotWithShape = targetShape.getBlipFormat().getBooleanProperty(BlipFormat.ROTATE_WITH_SHAPE);
@@ -796,14 +796,14 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 
 		// Rectangular paths and fill type 10 are treated as rectangles. Their geometry is shrunk
 		// to 1/5 on PDF or recording canvases, and the paint is built at that smaller size.
-		boolean isUseRect = rootPath2.isRect(new RectF()) || fillFormat.getIntProperty(FillFormat.TYPE) == 10;
+		boolean isUseRect = rootPath2.isRect(new RectF()) || fillFormat.getIntProperty(FillFormat.secondaryIntKey) == 10;
 		if (bitmap == null) {
 			GeneralPath refGeom = geom;
 
 			if ((isPdf || isRecording) && isUseRect) {
 				// geometry와 path를 1/5 크기로 변환합니다.
 				refGeom = new GeneralPath(AffineTransform.getScaleInstance(0.2f, 0.2f).createTransformedShape(geom));
-				if (fillFormat.getIntProperty(FillFormat.TYPE) == 10) {
+				if (fillFormat.getIntProperty(FillFormat.secondaryIntKey) == 10) {
 					Matrix matrix = new Matrix();
 					matrix.postScale(0.2f, 0.2f);
 					// This scales the caller's Path object in place. When it is the cached fill
@@ -873,9 +873,9 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				boolean exportKindMode = PdfCanvasUtils.isCanvasPrintable(canvas);
 				// Recording canvases paint directly for every fill type except 10, 3 and 2. Those
 				// three, and any canvas that is not printable, go through the 1/5-size tile.
-				if (CanvasRegistry.isRecordingCanvas(canvas) && ((FillFormat) fillFormat).getIntProperty(FillFormat.TYPE) != 10
-						&& ((FillFormat) fillFormat).getIntProperty(FillFormat.TYPE) != 3
-						&& ((FillFormat) fillFormat).getIntProperty(FillFormat.TYPE) != 2) {
+				if (CanvasRegistry.isRecordingCanvas(canvas) && ((FillFormat) fillFormat).getIntProperty(FillFormat.secondaryIntKey) != 10
+						&& ((FillFormat) fillFormat).getIntProperty(FillFormat.secondaryIntKey) != 3
+						&& ((FillFormat) fillFormat).getIntProperty(FillFormat.secondaryIntKey) != 2) {
 					exportKindMode = true;
 				}
 				if (exportKindMode) {
@@ -984,7 +984,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 	}
 
 	public void drawLine(Canvas canvas, IShape shape, LineFormat lineFormat, float width, float height, float alpha) {
-		if (lineFormat.getBooleanProperty(LineFormat.ENABLED)) {
+		if (lineFormat.getBooleanProperty(LineFormat.visibleKey)) {
 			Path strokePath = getStrokePath(width, height);
 			Path shadowPath = getShadowPath(width, height);
 			Path effectPath = getEffectPath(width, height);
@@ -1007,9 +1007,9 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 					float lineWidth = ShapePaints.scaleToPixels(lineFormat.getDoubleProperty(LineFormat.WIDTH), alpha);
 
 					if (PdfCanvasUtils.canRenderCanvas(canvas)) {
-						LineDrawer.drawOutlinedPath(canvas, p, lineFormat.getIntProperty(LineFormat.STYLE), strokePath, lineWidth);
+						LineDrawer.drawOutlinedPath(canvas, p, lineFormat.getIntProperty(LineFormat.compoundKey), strokePath, lineWidth);
 					} else {
-						int line = lineFormat.getIntProperty(LineFormat.STYLE);
+						int line = lineFormat.getIntProperty(LineFormat.compoundKey);
 						Xfermode xfermode = p.getXfermode();
 						// The copy is taken before the shader is cleared, so the default and
 						// two-band cases still stroke with the original shader.
@@ -1098,8 +1098,8 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 	public void drawOuterShadow(Canvas canvas, IShape shape, OuterShadowFormat outerShadowFormat, float width, float height, float alpha, boolean mode) {
 		Matrix matrix = getMatrix(width, height);
 		// Pictures (mode true) always send their fill path to the shadow, even with fill disabled.
-		boolean pattern = mode || (shape.isFillOK() && shape.getFillFormat().getBooleanProperty(FillFormat.ENABLED));
-		boolean line = shape.isStrokeOK() && shape.getLineFormat().getBooleanProperty(LineFormat.ENABLED);
+		boolean pattern = mode || (shape.isFillOK() && shape.getFillFormat().getBooleanProperty(FillFormat.filledKey));
+		boolean line = shape.isStrokeOK() && shape.getLineFormat().getBooleanProperty(LineFormat.visibleKey);
 		Path fillPath = (pattern == true) ? getFillPath(width, height) : null;
 		Path shadowPath = (line == false) ? null : getShadowPath(width, height);
 		Path effectPath = (line == false) ? null : getEffectPath(width, height);

@@ -97,7 +97,7 @@ public final class ShapeMatrices {
             }
         }
         
-        double tRotate = textFormat.getDoubleProperty(TextFormat.ROTATION);
+        double tRotate = textFormat.getIntProperty(TextFormat.rotation);
         ar = (float) (ar + (tRotate * 90));
         
         if (vf) {
@@ -132,10 +132,10 @@ public final class ShapeMatrices {
         // the point the shadow is transformed around
         float originX = (float) (shadowFormat.getDoubleProperty(OuterShadowFormat.ORIGIN_X) * width + (width * sax + x));
         float originY = (float) (shadowFormat.getDoubleProperty(OuterShadowFormat.ORIGIN_Y) * height + (height * say + y));
-        float kx =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_X_TO_X);
-        float ky =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_Y_TO_X);
-        float ry =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_X_TO_Y);
-        float sy =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_Y_TO_Y);
+        float kx =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_X);
+        float ky =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SKEW_X);
+        float ry =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SKEW_Y);
+        float sy =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_Y);
         float persx= (float)shadowFormat.getDoubleProperty(OuterShadowFormat.PERSPECTIVE_X);
         float persy= (float)shadowFormat.getDoubleProperty(OuterShadowFormat.PERSPECTIVE_Y);
         
