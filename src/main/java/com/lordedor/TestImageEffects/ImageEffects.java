@@ -74,7 +74,7 @@ public class ImageEffects {
          float radius = style.glowRadius;
          // Ratio of maxUnusedZ to shapeWidth. A zero shapeWidth gives an infinite or NaN float
          // rather than an exception.
-         float scale = style.maxUnusedZ / style.shapeWidth;
+         float scale = style.unusedFlagsZ / style.x;
          float twips = CSS2UnitValue.toTwips("" + radius, Unit.emu);
          // Twips over 1440 gives inches, so multiplying by dpi gives pixels. For example, 914400
          // EMU is one inch, which is 1440 twips and averageDpi pixels. Without convertToPixels,
@@ -157,7 +157,7 @@ public class ImageEffects {
          // Distance goes to native code in points, while offsetY goes in pixels, multiplied by the
          // shape ratio and increased by one.
          float distance = CSS2UnitValue.toPoints("" + (float)style.outerShadowDistance, Unit.emu);
-         float scale = style.maxUnusedZ / style.shapeWidth;
+         float scale = style.unusedFlagsZ / style.x;
          float offsetX = style.outerShadowOffsetX;
          float offsetY = CSS2UnitValue.toTwips("" + style.outerShadowOffsetY, Unit.emu) * ScreenConfig.averageDpi / 1440.0F;
          float scaleX = style.outerShadowScaleX;
@@ -221,7 +221,7 @@ public class ImageEffects {
          canvas = new Canvas();
          canvas.setBitmap(result);
          canvas.save();
-         textBox = style.textBoxShape;
+         textBox = style.isTextBox;
       } catch (Throwable e) {
          e.printStackTrace();
          return bitmap;
@@ -310,7 +310,7 @@ public class ImageEffects {
          int height = bitmap.getHeight();
          int[] pixels = new int[width * height];
          bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-         float scale = style.maxUnusedZ / style.shapeWidth;
+         float scale = style.unusedFlagsZ / style.x;
          // The soft-edge radius is converted from EMU to pixels, then multiplied by the shape
          // ratio as the glow radius is.
          this.SoftEdge(pixels, width, height, CSS2UnitValue.toTwips("" + style.softEdgeRadius, Unit.emu) * ScreenConfig.averageDpi / 1440.0F * scale, 1.0F, 1.0F);

@@ -31,11 +31,9 @@ public class OuterShadowFormat extends Format implements DrawingConstants {
   public static final IShape.Key KEY_INT_5 = new IShape.Key(0x0000000000000020L, 2, 5);
   public static final IShape.Key KEY_INT_6 = new IShape.Key(0x0000000000000040L, 2, 6);
 
-  public static final IShape.Key TYPE = new IShape.Key(0x0000000000000080L, 2, 7);
-  public static final IShape.Key SECOND_OFFSET_X = new IShape.Key(0x0000000000000100L, 2, 8);
-  public static final IShape.Key SECOND_OFFSET_Y = new IShape.Key(0x0000000000000200L, 2, 9);
+  public static final IShape.Key BLUR_WIDTH = new IShape.Key(0x0000000000000080L, 2, 7);
 
-  public static final IShape.Key[] INT_KEYS = { KEY_INT_0, OFFSET_X, OFFSET_Y, KEY_INT_3, KEY_INT_4, KEY_INT_5, KEY_INT_6, TYPE, SECOND_OFFSET_X, SECOND_OFFSET_Y };
+  public static final IShape.Key[] INT_KEYS = { KEY_INT_0, OFFSET_X, OFFSET_Y, KEY_INT_3, KEY_INT_4, KEY_INT_5, KEY_INT_6, BLUR_WIDTH };
 
   // double part
   public static final IShape.Key KEY_DOUBLE_0 = new IShape.Key(0x0000000000000001L, 4, 0);
@@ -56,16 +54,11 @@ public class OuterShadowFormat extends Format implements DrawingConstants {
 
   public static final IShape.Key KEY_DOUBLE_10 = new IShape.Key(0x0000000000000400L, 4, 10);
 
-  public static final IShape.Key ORIGIN_X = new IShape.Key(0x0000000000000800L, 4, 11);
-  public static final IShape.Key ORIGIN_Y = new IShape.Key(0x0000000000001000L, 4, 12);
-  public static final IShape.Key PERSPECTIVE_X = new IShape.Key(0x0000000000002000L, 4, 13);
-  public static final IShape.Key PERSPECTIVE_Y = new IShape.Key(0x0000000000004000L, 4, 14);
-
   public static final IShape.Key[] DOUBLE_KEYS = { //
       KEY_DOUBLE_0, SCALE_X, SCALE_Y, //
       ANGLE, DISTANCE, ALPHA_FACTOR, //
       SKEW_Y, SKEW_X, KEY_DOUBLE_8, //
-      BLUR_RADIUS, KEY_DOUBLE_10, ORIGIN_X, ORIGIN_Y, PERSPECTIVE_X, PERSPECTIVE_Y, };
+      BLUR_RADIUS, KEY_DOUBLE_10, };
 
   // long part
   public static final IShape.Key KEY_LONG_0 = new IShape.Key(0x0000000000000001L, 3, 0);
@@ -87,7 +80,7 @@ public class OuterShadowFormat extends Format implements DrawingConstants {
   private static MSOColor DEFAULT_LIGHT_GRAY = new MSOColor(new Color(13355979));
 
   /**
-   * Mask widths cap each group. The short double mask uses bits up to 0x4000, and the byte object
+   * Mask widths cap each group. The short double mask uses bits up to 0x400, and the byte object
    * mask uses bits up to 0x8.
    */
   private byte outer_boolean_StateMask = 0;

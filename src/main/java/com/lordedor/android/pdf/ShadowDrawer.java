@@ -59,11 +59,11 @@ final class ShadowDrawer {
 		// Alternate offsets (alignment 1) and negated offsets (alignment 5) apply only to filled
 		// shadows.
 		if(isFill){
-			int alignment = outerShadow.getIntProperty(OuterShadowFormat.ALIGNMENT);
+			int alignment = outerShadow.getIntProperty(OuterShadowFormat.KEY_INT_0);
 			switch ( alignment ) {
 				case	1:
-					offsetX = outerShadow.getIntProperty(OuterShadowFormat.ALTERNATE_OFFSET_X);
-					offsetY = outerShadow.getIntProperty(OuterShadowFormat.ALTERNATE_OFFSET_Y);
+					offsetX = outerShadow.getIntProperty(OuterShadowFormat.KEY_INT_3);
+					offsetY = outerShadow.getIntProperty(OuterShadowFormat.KEY_INT_4);
 					break;
 				case	5:
 	

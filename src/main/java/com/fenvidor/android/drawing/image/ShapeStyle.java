@@ -54,7 +54,7 @@ public final class ShapeStyle extends HashBase {
                 this.gradientColors = new Color[gradientColors.length];
                 this.gradientPositions = new float[gradientColors.length];
                 for (int j = 0; j < gradientColors.length; j++) {
-                    this.gradientColors[j] = gradientColors[j].c.toColor(shape);
+                    this.gradientColors[j] = gradientColors[j].color.toColor(shape);
                     this.gradientPositions[j] = ((float) gradientColors[j].pos);
                 }
             }
@@ -65,7 +65,7 @@ public final class ShapeStyle extends HashBase {
         this.strokeVisible = shape.isStrokeOK();
         LineFormat lineFormat = shape.getLineFormat();
         if (lineFormat != null) {
-            this.strokeVisible &= ((shape.isDefined(IShape.LINE_FORMAT_KEY)) && (lineFormat
+            this.strokeVisible &= ((shape.isDefined(IShape.LINE_FORMAT)) && (lineFormat
                     .getBooleanProperty(LineFormat.visibleKey)));
 
             // The line color and the line back color use the same alpha.
@@ -98,7 +98,7 @@ public final class ShapeStyle extends HashBase {
         // Each effect's fields are filled only when the effect is visible. Disabled effects keep
         // defaults, so leftover settings do not split cache entries.
         Format softEdge = shape.getSoftEdgesFormat();
-        if ((softEdge != null) && (softEdge.getBooleanProperty(SoftEdgesFormat.visibleKey))) {
+        if ((softEdge != null) && (softEdge.getBooleanProperty(SoftEdgesFormat.enabledKey))) {
             this.softEdgesEnabled = true;
             this.softEdgeRadius = softEdge.getLongProperty(SoftEdgesFormat.radiusKey);
         }
@@ -131,14 +131,14 @@ public final class ShapeStyle extends HashBase {
         }
 
         OuterShadowFormat outer = shape.getOuterShadowFormat();
-        if ((outer != null) && (outer.getBooleanProperty(OuterShadowFormat.VISIBLE))) {
+        if ((outer != null) && (outer.getBooleanProperty(OuterShadowFormat.KEY_BOOL_0))) {
             this.outerShadowEnabled = true;
             this.outerShadowColor = outer.getColor()
                     .toColorWithAlpha(shape,
-                            (int) (outer.getDoubleProperty(OuterShadowFormat.OPACITY) * 255));
+                            (int) (outer.getDoubleProperty(OuterShadowFormat.KEY_DOUBLE_0) * 255));
 
             // A null alignment leaves outerShadowAlign at 0, the same value as TopLeft.
-            ShadowAlignType t = ShadowAlignType.fromValues(outer.getDoubleProperty(OuterShadowFormat.SCALE_X),
+            ShadowAlignType t = ShadowAlignType.findByOffsets(outer.getDoubleProperty(OuterShadowFormat.SCALE_X),
                     outer.getDoubleProperty(OuterShadowFormat.SCALE_Y));
             if (t != null) {
                 switch (t) {
@@ -179,7 +179,7 @@ public final class ShapeStyle extends HashBase {
             this.outerShadowOffsetX = ((float) outer.getDirection());
             this.outerShadowOffsetY = ((float) outer.getDistance());
             this.outerShadowScaleX = ((float) outer.getDoubleProperty(OuterShadowFormat.ALPHA_FACTOR));
-            this.outerShadowScaleY = ((float) outer.getDoubleProperty(OuterShadowFormat.VERTICAL_SCALE));
+            this.outerShadowScaleY = ((float) outer.getDoubleProperty(OuterShadowFormat.KEY_DOUBLE_8));
             // The skew factor is converted to an angle in degrees with atan. For example, 1.0
             // gives 45.0.
             this.outerShadowSkewX = ((float) (180.0D * Math.atan(outer.getDoubleProperty(OuterShadowFormat.SKEW_X)) / Math.PI));
@@ -192,7 +192,7 @@ public final class ShapeStyle extends HashBase {
         this.rotation = shape.getRotation();
         // 3D is enabled only when the texture name is one of the five listed. Any other name, or
         // no name, turns it off. Preset 3 is never assigned.
-        if (shape.isDefined(IShape.SHAPE_3D_FORMAT_KEY)) {
+        if (shape.isDefined(IShape.SHAPE_3D_FORMAT)) {
             Shape3DFormat format3D = shape.getShape3DFormat();
             this.threeDEnabled = true;
             if (format3D.getTextureName() != null) {

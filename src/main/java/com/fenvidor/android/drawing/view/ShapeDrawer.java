@@ -615,7 +615,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 		if (shadow && (shape.isDefined(IShape.SIMPLE_SHADOW) || !ImageEffects.loadLibrary())) {
 			OuterShadowFormat format = shape.getOuterShadowFormat();  // can be null
 
-			boolean defined = format == null ? false : format.getBooleanProperty(OuterShadowFormat.ENABLED);
+			boolean defined = format == null ? false : format.getBooleanProperty(OuterShadowFormat.KEY_BOOL_0);
 
 			if (defined == true) {
 				drawOuterShadow(canvas, shape, format, width, height, alpha, isPict);

@@ -130,14 +130,14 @@ public final class ShapeMatrices {
         float sax = 0.5f;
         float say = 0.5f;
         // the point the shadow is transformed around
-        float originX = (float) (shadowFormat.getDoubleProperty(OuterShadowFormat.ORIGIN_X) * width + (width * sax + x));
-        float originY = (float) (shadowFormat.getDoubleProperty(OuterShadowFormat.ORIGIN_Y) * height + (height * say + y));
-        float kx =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_X);
-        float ky =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SKEW_X);
-        float ry =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SKEW_Y);
-        float sy =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_Y);
-        float persx= (float)shadowFormat.getDoubleProperty(OuterShadowFormat.PERSPECTIVE_X);
-        float persy= (float)shadowFormat.getDoubleProperty(OuterShadowFormat.PERSPECTIVE_Y);
+        float originX = (float) (shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_X) * width + (width * sax + x));
+        float originY = (float) (shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_Y) * height + (height * say + y));
+        float kx =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SKEW_Y);
+        float ky =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.KEY_DOUBLE_10);
+        float ry =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.SKEW_X);
+        float sy =   (float)shadowFormat.getDoubleProperty(OuterShadowFormat.KEY_DOUBLE_8);
+        float persx= (float)shadowFormat.getDoubleProperty(OuterShadowFormat.BLUR_RADIUS);
+        float persy= (float)shadowFormat.getDoubleProperty(OuterShadowFormat.ALPHA_FACTOR);
         
         // Any persy below -0.0002 becomes -0.0045, and any other negative value becomes -0.002.
         // Zero and positive values are kept.
@@ -150,13 +150,13 @@ public final class ShapeMatrices {
         int ty = (int) (shadowFormat.getIntProperty(OuterShadowFormat.OFFSET_Y) * pixelsPerUnit);
 
         if (useInlineRotation) {
-            int coord = shadowFormat.getIntProperty(OuterShadowFormat.TYPE);
+            int coord = shadowFormat.getIntProperty(OuterShadowFormat.KEY_INT_0);
             
             if (coord == 1) {
                 // With TYPE 1, the second offsets are used as they are, not multiplied by
                 // pixelsPerUnit. With TYPE 5 the offsets are negated.
-                tx = shadowFormat.getIntProperty(OuterShadowFormat.SECOND_OFFSET_X);
-                ty = shadowFormat.getIntProperty(OuterShadowFormat.SECOND_OFFSET_Y);
+                tx = shadowFormat.getIntProperty(OuterShadowFormat.KEY_INT_3);
+                ty = shadowFormat.getIntProperty(OuterShadowFormat.KEY_INT_4);
             } else if (coord == 5) {
                 tx = tx * -1;
                 ty = ty * -1;
