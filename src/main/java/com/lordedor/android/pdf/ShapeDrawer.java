@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Xfermode;
 
 import com.tf.drawing.LineFormat;
+import com.fenvidor.android.drawing.view.LineEndStyle;
 import com.fenvidor.android.drawing.util.PathConverter;
 
 import juvu.awt.geom.GeneralPath;
@@ -98,14 +99,14 @@ final class ShapeDrawer {
 		// 그리기 모드를 판단
 		if (isPathCanvas) {
 			// Line Format Properties
-			final int startArrow = lineFormat.getIntProperty(LineFormat.START_ARROW);
+			final int startArrow = lineFormat.getIntProperty(LineFormat.startArrowKey);
 			// lineFormat is read before the null checks below, so it must not be null.
-			final int startLength = lineFormat.getIntProperty(LineFormat.START_ARROW_LENGTH);
-			final int startWidth = lineFormat.getIntProperty(LineFormat.START_ARROW_WIDTH);
-			final int endArrow = lineFormat.getIntProperty(LineFormat.END_ARROW);
-			final int endLength = lineFormat.getIntProperty(LineFormat.END_ARROW_LENGTH);
-			final int endWidth = lineFormat.getIntProperty(LineFormat.END_ARROW_WIDTH);
-			final int endCap = lineFormat.getIntProperty(LineFormat.END_CAP);
+			final int startLength = lineFormat.getIntProperty(LineFormat.startArrowLengthKey);
+			final int startWidth = lineFormat.getIntProperty(LineFormat.startArrowWidthKey);
+			final int endArrow = lineFormat.getIntProperty(LineFormat.endArrowKey);
+			final int endLength = lineFormat.getIntProperty(LineFormat.endArrowLengthKey);
+			final int endWidth = lineFormat.getIntProperty(LineFormat.endArrowWidthKey);
+			final int endCap = lineFormat.getIntProperty(LineFormat.capKey);
 
 			// parameter validation
 			if (canvas == null || gp == null || strokePaint == null) {
@@ -128,8 +129,8 @@ final class ShapeDrawer {
 			localStrokePaint.setAlpha(255);
 
 			// Get lineEndStyle
-			final LineEndStyle startStyle = LineEndStyle.fromValue(startArrow);
-			final LineEndStyle endStyle = LineEndStyle.fromValue(endArrow);
+			final LineEndStyle startStyle = LineEndStyle.fromType(startArrow);
+			final LineEndStyle endStyle = LineEndStyle.fromType(endArrow);
 
 			final float width = localStrokePaint.getStrokeWidth();
 

@@ -7,7 +7,7 @@ import android.graphics.Path;
  * Line end decorations drawn in unit coordinates. Triangle and stealth put their tip at the origin
  * and extend toward negative x; diamond and oval are centred on the origin.
  */
-enum LineEndStyle {
+public enum LineEndStyle {
     NONE(0, 0.0f, 0.0f),
     TRIANGLE(1, 0.9f, 1.0f),
     STEALTH(2, 0.5f, 0.5f),
