@@ -31,7 +31,9 @@ public class OuterShadowFormat extends Format implements DrawingConstants {
   public static final IShape.Key KEY_INT_5 = new IShape.Key(0x0000000000000020L, 2, 5);
   public static final IShape.Key KEY_INT_6 = new IShape.Key(0x0000000000000040L, 2, 6);
 
-  public static final IShape.Key[] INT_KEYS = { KEY_INT_0, OFFSET_X, OFFSET_Y, KEY_INT_3, KEY_INT_4, KEY_INT_5, KEY_INT_6 };
+  public static final IShape.Key BLUR_WIDTH = new IShape.Key(0x0000000000000080L, 2, 7);
+
+  public static final IShape.Key[] INT_KEYS = { KEY_INT_0, OFFSET_X, OFFSET_Y, KEY_INT_3, KEY_INT_4, KEY_INT_5, KEY_INT_6, BLUR_WIDTH };
 
   // double part
   public static final IShape.Key KEY_DOUBLE_0 = new IShape.Key(0x0000000000000001L, 4, 0);
