@@ -185,7 +185,7 @@ public abstract class ShowActivity extends TFActivity {
 	 * 303; PPTX gives 304, POTX 305, PPSX 306. Any other format returns -1.
 	 */
 	public static int getFileTypeCode(final String docInputPath) {
-		final ShowFileExtension ext = ShowFileExtension.fromName(docInputPath);
+		final ShowFileExtension ext = ShowFileExtension.fromFileName(docInputPath);
 		final ShowFormat format = ext.format;
 		if (format == ShowFormat.PPT) {
 			if (ShowFileExtension.POT.equals(ext)) {

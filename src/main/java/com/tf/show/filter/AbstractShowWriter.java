@@ -1,6 +1,7 @@
 package com.tf.show.filter;
 
 import com.rensanor.io.DocumentSession;
+import com.tf.show.util.LoadFilesTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.tf.show.filter;
 
-import com.tf.common.util.FormatDetector;
+import com.tf.common.util.ContentFormatDetector;
 import com.tf.common.util.PlatformUtil;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
@@ -175,11 +175,11 @@ final public class ShowFormat {
       // detector on bin is stored in the session under session.decrypted.detector before detection
       // runs.
       if (c.getBinary() == bin) {
-         detectedFormat = FormatDetector.detectFormat(c);
+         detectedFormat = ContentFormatDetector.detect(c);
       } else {
-          FormatDetector d = new FormatDetector(bin);
+          ContentFormatDetector d = new ContentFormatDetector(bin);
           c.setAttribute("session.decrypted.detector", d);
-          detectedFormat = d.detect(c);
+          detectedFormat = d.detectFormat(c);
       }
 
       ShowFormat format = NONE;

@@ -98,7 +98,7 @@ public final class HyperlinkActionResolver {
                     if (imageRid != null) {
                         // The first key in map order whose object name starts with param[0] wins.
                         // With no match the id stays 0.
-                        for(Integer objID : doc.shapeMap.keySet()) {
+                        for(Integer objID : (java.util.Set<Integer>) doc.shapeMap.keySet()) {
                             if(doc.getObject(objID).name.startsWith(imageRid)) {
                                 objectID = objID;
                                 break;

@@ -51,9 +51,9 @@ public class RTBackgroundTagHandler extends DefaultHandler implements ShowParseS
 
 	@Override
 	public final void parse() throws IOException, SAXException {
-		SAXParser sp = OpenXmlStrings.newSAXParser();
+		SAXParser sp = OpenXmlStrings.acquireParser();
 		sp.parse(input, this);
-		OpenXmlStrings.releaseSAXParser(sp);
+		OpenXmlStrings.releaseParser(sp);
 	}
 
 	/**

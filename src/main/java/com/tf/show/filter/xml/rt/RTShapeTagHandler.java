@@ -49,9 +49,9 @@ public class RTShapeTagHandler extends DefaultHandler implements ShowParseStep{
 	
 	@Override
 	public final void parse() throws IOException, SAXException {
-		SAXParser sp = OpenXmlStrings.newSAXParser();
+		SAXParser sp = OpenXmlStrings.acquireParser();
 		sp.parse(input, this);
-		OpenXmlStrings.releaseSAXParser(sp);
+		OpenXmlStrings.releaseParser(sp);
 	}
 	
 	/**

@@ -53,9 +53,9 @@ public class RTTableTagHandler extends DefaultHandler implements ShowParseStep{
 	
 	@Override
 	public final void parse() throws IOException, SAXException {
-		SAXParser sp = OpenXmlStrings.newSAXParser();
+		SAXParser sp = OpenXmlStrings.acquireParser();
 		sp.parse(input, this);
-		OpenXmlStrings.releaseSAXParser(sp);
+		OpenXmlStrings.releaseParser(sp);
 	}
 	
     /**

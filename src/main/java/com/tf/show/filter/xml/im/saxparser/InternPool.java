@@ -1,6 +1,6 @@
 package com.tf.show.filter.xml.im.saxparser;
 
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 
 import java.util.ArrayList;
 
