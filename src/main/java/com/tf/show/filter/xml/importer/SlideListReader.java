@@ -42,7 +42,7 @@ public final class SlideListReader extends DefaultHandler {
         this.slideIndex = slideIndex;
         try {
             BufferedInputStream bis = new BufferedInputStream(is);
-            SAXParser parser = OpenXmlStrings.createParser();
+            SAXParser parser = OpenXmlStrings.acquireParser();
             parser.parse(bis, this);
             bis.close();
             OpenXmlStrings.releaseParser(parser);
@@ -107,7 +107,7 @@ public final class SlideListReader extends DefaultHandler {
                 extraContext.addElement(new com.tf.show.extra.simple.TextElement(slideIndex));
                 String suri = (String) slideRelIds.get(i);
                 listener.loadPart(suri, slideIndex,
-                        PackageConstants.SLIDE_RELATIONSHIP, PackageConstants.SLIDE_CONTENT_TYPE);
+                        PackageConstants.slideRel, PackageConstants.slideContentType);
             }
         } else if (nsName.equals("t")) {
             inText = false;

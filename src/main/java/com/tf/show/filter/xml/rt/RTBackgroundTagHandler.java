@@ -79,7 +79,7 @@ public class RTBackgroundTagHandler extends DefaultHandler implements ShowParseS
 			// left with the theme index and color of the style reference.
 			bgStyleRef.refIdx = bgRef.idx.value;
 			ColorContext colorContext = ThemeFactory.toColorContext(bgRef._EG_ColorChoice);
-            bgStyleRef.color = colorContext.getColor();
+            bgStyleRef.color = colorContext.toColor();
             bgStyleRef.alpha = colorContext.getAlpha();
 			((ShowAutoShape) shape).addStyleRef(StyleType.bgRef, bgStyleRef);
 			((ShowAutoShape) shape).setFillFormat(null);
@@ -87,7 +87,7 @@ public class RTBackgroundTagHandler extends DefaultHandler implements ShowParseS
 		} else if (localName.equals("solidFill")) {
 			handlerStack.lastElement().end(localName);
 			ColorContext colorContext = ((SolidColorFillHandler)handlerStack.lastElement()).colorContext;
-			DrawingMLMSOColor color = colorContext.getColor();
+			DrawingMLMSOColor color = colorContext.toColor();
             int alpha = colorContext.getAlpha();
             ((ShowAutoShape) shape).setFillFormat(null);
             FillFormat fillFormat = new FillFormat();
