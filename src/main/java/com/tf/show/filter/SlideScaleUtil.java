@@ -78,7 +78,7 @@ public final class SlideScaleUtil {
       if (newWidth != oldWidth && newHeight != oldHeight) {
          // When orientation differs, the sides are crossed: the new height is compared with the
          // old width.
-         if (oldPageSetup.getOrientation() == newPageSetup.getOrientation()) {
+         if (oldPageSetup.isPortrait() == newPageSetup.isPortrait()) {
             widthRatio = newWidth / oldWidth;
             heightRatio = newHeight / oldHeight;
          } else {
@@ -103,10 +103,10 @@ public final class SlideScaleUtil {
       if (fontScale != 1f) {
          // Font scaling collects shapes through ShapeUtil.getAllShapes, while updateShapes below
          // walks only slide.getShapeList().
-         ShapeList shapeList = ShapeUtil.getAllShapes(slide.getShapeList());
+         ShapeList shapeList = ShapeUtil.toShapeRange(slide.getShapeList());
          
          for (int i = 0; i < shapeList.size(); i++) {
-            IShape shape = shapeList.get(i);
+            IShape shape = shapeList.getShape(i);
             ShapeClientTextbox clientTextbox = shape.getClientTextbox();
             // Only a ShowClientTextbox carries a styled document here; any other textbox is
             // skipped.
@@ -174,7 +174,7 @@ public final class SlideScaleUtil {
       ShapeList shapeList = slide.getShapeList();
 
       for (int i = 0; i < shapeList.size(); i++) {
-         IShape shape = shapeList.get(i);
+         IShape shape = shapeList.getShape(i);
 
          if (widthChgRatio != 1 || heightChgRatio != 1) {
             IShape.Key bounds_key = IShape.BOUNDS;
