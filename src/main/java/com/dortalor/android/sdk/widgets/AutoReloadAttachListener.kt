@@ -1,7 +1,7 @@
 package com.dortalor.android.sdk.widgets
 
 import android.view.View
-import com.google.ik_sdk.coroutines.launchCoroutine
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
@@ -18,7 +18,7 @@ internal class AutoReloadAttachListener(
         // through this listener.
         view.removeOnAttachStateChangeListener(this)
         jobRef.element?.cancel()
-        jobRef.element = core.scope.launchCoroutine {
+        jobRef.element = core.uiScope.launch {
             core.checkReload(intervalMillis)
         }
     }

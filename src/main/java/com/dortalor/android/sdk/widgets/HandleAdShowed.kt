@@ -1,11 +1,13 @@
 package com.dortalor.android.sdk.widgets
 
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 
 internal suspend fun handleAdShowed(
     core: IKWidgetAdViewCore,
-    ad: IKSdkBaseLoadedAd,
-    listener: SdkAdListener,
+    ad: IKSdkBaseLoadedAd<*>,
+    listener: IKShowWidgetAdListener,
 ) {
     core.hideShimmer()
     core.setCcAdView(ad)

@@ -2,5 +2,5 @@ package com.dortalor.android.sdk.widgets
 
 internal suspend fun hideShimmerBlock(core: IKWidgetAdViewCore) {
     // With no shimmer container this does nothing; nothing is thrown.
-    core.shimmerContainer?.removeAllViews()
+    core.adContainer?.removeAllViews()
 }

@@ -1,7 +1,9 @@
 package com.dortalor.android.sdk.widgets
 
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+
 internal class LoadAdCore6ClickAction(
-    private val listener: LoadAdCoreSdkAdListener
+    private val listener: IKShowWidgetAdListener
 ) {
     /**
      * Only forwards the click. The caller launches it on Dispatchers.Main.

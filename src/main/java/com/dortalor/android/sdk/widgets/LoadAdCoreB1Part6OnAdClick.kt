@@ -1,7 +1,9 @@
 package com.dortalor.android.sdk.widgets
 
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+
 class LoadAdCoreB1Part6OnAdClick (
-    private val sdkAdListener: LoadAdCoreB1SdkAdListener
+    private val sdkAdListener: IKShowWidgetAdListener
 ) {
     /**
      * A click is only relayed. Core state does not change.

@@ -1,9 +1,11 @@
 package com.dortalor.android.sdk.widgets
 
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 
 class LoadAdCoreB1Part6OnAdShowFail (
-    private val sdkAdListener: LoadAdCoreB1SdkAdListener,
+    private val sdkAdListener: IKShowWidgetAdListener,
     private val error: IKAdError
 ) {
     /**

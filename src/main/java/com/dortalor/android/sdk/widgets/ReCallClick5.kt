@@ -1,8 +1,8 @@
 package com.dortalor.android.sdk.widgets
 
-import com.sysafen.pdf.nomanland.reader.view.dialog.ExitAppDialogListener
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
-internal class ReCallClick5(private val adListener: ExitAppDialogListener) {
+internal class ReCallClick5(private val adListener: IKShowWidgetAdListener) {
     /**
      * Forwards the click to the listener with no other bookkeeping.
      */

@@ -6,7 +6,7 @@ internal class ReCallLoadAdCoreOnAdShowed(private val core: IKWidgetAdViewCore) 
      * Forwards the show callback; does nothing when no listener is set.
      */
     suspend operator fun invoke() {
-        core.listener?.onAdShowed()
+        core.showWidgetAdListener?.onAdShowed()
     }
 
 }

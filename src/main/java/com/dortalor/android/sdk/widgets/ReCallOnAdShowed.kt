@@ -1,13 +1,13 @@
 package com.dortalor.android.sdk.widgets
 
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.sysafen.pdf.nomanland.reader.view.dialog.ExitAppAdCallback
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
 /**
  * Hides the shimmer and sets the ad view before onAdShowed, so the callback runs with the ad in
  * place.
  */
-internal suspend fun reCallOnAdShowed(widgetCore: IKWidgetAdViewCore, adData: IKSdkBaseLoadedAd, callback: ExitAppAdCallback) {
+internal suspend fun reCallOnAdShowed(widgetCore: IKWidgetAdViewCore, adData: IKSdkBaseLoadedAd<*>, callback: IKShowWidgetAdListener) {
     widgetCore.hideShimmer()
 
     widgetCore.setCcAdView(adData)

@@ -1,10 +1,10 @@
 package com.dortalor.android.sdk.widgets
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
-import com.sysafen.pdf.nomanland.reader.view.dialog.ExitAppDialogListener
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
 internal class ReCallShowFail4(
-    private val adListener: ExitAppDialogListener,
+    private val adListener: IKShowWidgetAdListener,
     private val adError: IKAdError
 ) {
     /**

@@ -1,12 +1,12 @@
 package com.dortalor.android.sdk.widgets
 
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
-import com.sysafen.pdf.nomanland.reader.view.dialog.ExitAppDialogListener
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
 internal class ReCallShowed5(
     private val adViewCore: IKWidgetAdViewCore,
-    private val loadedAd: IKSdkBaseLoadedAd,
-    private val showListener: ExitAppDialogListener,
+    private val loadedAd: IKSdkBaseLoadedAd<*>,
+    private val showListener: IKShowWidgetAdListener,
 ) {
 
     /**

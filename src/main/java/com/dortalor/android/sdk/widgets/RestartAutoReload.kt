@@ -1,6 +1,6 @@
 package com.dortalor.android.sdk.widgets
 
-import com.google.ik_sdk.coroutines.launchCoroutine
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 
@@ -11,7 +11,7 @@ internal fun restartAutoReload(
 ) {
     // The old job is cancelled before its reference is overwritten and lost.
     jobRef.element?.cancel()
-    jobRef.element = core.scope.launchCoroutine {
+    jobRef.element = core.uiScope.launch {
         core.checkReload(intervalMillis)
     }
 }

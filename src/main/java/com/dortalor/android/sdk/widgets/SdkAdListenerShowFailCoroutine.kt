@@ -7,5 +7,5 @@ private suspend fun sdkAdListenerShowFailCoroutine(
     error: IKAdError,
 ) {
     // Does nothing when showListener is null.
-    core.showListener?.onAdShowFail(error)
+    core.showWidgetAdListener?.onAdShowFail(error)
 }

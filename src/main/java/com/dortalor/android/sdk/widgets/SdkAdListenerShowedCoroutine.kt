@@ -2,5 +2,5 @@ package com.dortalor.android.sdk.widgets
 
 private suspend fun sdkAdListenerShowedCoroutine(core: IKWidgetAdViewCore) {
     // Does nothing when showListener is null.
-    core.showListener?.onAdShowed()
+    core.showWidgetAdListener?.onAdShowed()
 }

@@ -5,14 +5,14 @@ import kotlinx.coroutines.delay
 
 internal class SetCcAdViewAction(
     private val core: IKWidgetAdViewCore,
-    private val ad: IKSdkBaseLoadedAd
+    private val ad: IKSdkBaseLoadedAd<*>
 ) {
 
     suspend operator fun invoke() {
-        core.releaseAd(core.ccAd)
+        core.releaseAd(core.ccAdView)
         // The old ad is released first; the new one is stored 500 ms later.
         delay(500)
-        core.ccAd = ad
+        core.ccAdView = ad
     }
 
 }

@@ -5,7 +5,7 @@ import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 
 internal class ShowNativeNormalOnAdShowed(
     private val core: IKWidgetAdViewCore,
-    private val ad: IKSdkBaseLoadedAd,
+    private val ad: IKSdkBaseLoadedAd<*>,
     private val listener: IKShowWidgetAdListener
 ) {
 

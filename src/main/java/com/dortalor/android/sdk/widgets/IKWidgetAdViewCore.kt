@@ -1,0 +1,117 @@
+package com.dortalor.android.sdk.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.Log
+import android.widget.FrameLayout
+import com.dortalor.android.sdk.R
+import com.dortalor.android.sdk.data.dto.pub.IKAdError
+import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
+import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
+import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * The widget ad slot the widget fragments work on: the shimmer while loading, the shown ad (ccAdView), the
+ * listener that hears the outcome, and reloads. Loading goes through AdLoaderHub's waterfall, as IkmWidgetAdView's.
+ */
+open class IKWidgetAdViewCore @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    val uiScope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    var screenName: String = ""
+    var adFormat: IKAdFormat = IKAdFormat.BANNER
+    var showWidgetAdListener: IKShowWidgetAdListener? = null
+    /** The ad shown in this slot. */
+    var ccAdView: IKSdkBaseLoadedAd<*>? = null
+    /** The view the shimmer and the ad are drawn in. */
+    var adContainer: FrameLayout? = this
+    /** The loading layout set in the layout file (ikwad_preview_layout); -1 when none. */
+    var mLoadingAdLayout: Int = -1
+
+    init {
+        if (attrs != null) {
+            val a = context.obtainStyledAttributes(attrs, R.styleable.IKWidgetAdViewCore)
+            mLoadingAdLayout = a.getResourceId(R.styleable.IKWidgetAdViewCore_ikwad_preview_layout, -1)
+            a.recycle()
+        }
+    }
+
+    fun logDebug(tag: String, message: () -> String) {
+        Log.d("IKWidgetAdViewCore", "$tag: ${message()}")
+    }
+
+    fun logEvent(tag: String, message: () -> String) {
+        Log.i("IKWidgetAdViewCore", "$screenName $tag: ${message()}")
+    }
+
+    fun showShimmer(format: IKAdFormat) {
+        uiScope.launch { ShowShimmerAction(this@IKWidgetAdViewCore, format)() }
+    }
+
+    fun hideShimmer() {
+        uiScope.launch { hideShimmerBlock(this@IKWidgetAdViewCore) }
+    }
+
+    /** Releases the ad shown before and keeps [ad] as the shown one. */
+    suspend fun setCcAdView(ad: IKSdkBaseLoadedAd<*>) {
+        SetCcAdViewAction(this, ad)()
+    }
+
+    fun releaseAd(ad: IKSdkBaseLoadedAd<*>?) {
+        ad?.destroy()
+    }
+
+    /** Loads an ad of [format] for [screen]; [listener] hears whether it showed. */
+    fun loadAd(format: IKAdFormat, screen: String, listener: IKShowWidgetAdListener?) {
+        adFormat = format
+        screenName = screen
+        showWidgetAdListener = listener
+        uiScope.launch { reloadAd(0L) }
+    }
+
+    /** After [delayMillis], loads the slot's format again through the SDK's waterfall. */
+    suspend fun reloadAd(delayMillis: Long) {
+        delay(delayMillis)
+        if (!PremiumChecker.canShowAds()) {
+            ReCallSdkShowFail(this, IKAdError(IKSdkErrorCode.USER_PREMIUM))()
+            return
+        }
+        showShimmer(adFormat)
+        RemoteConfigManager.storeJob?.join()
+        val config = when (adFormat) {
+            IKAdFormat.NATIVE -> AdConfigRepository.getNativeConfig()
+            IKAdFormat.NATIVE_FULL -> AdConfigRepository.getNativeFullScreenConfig()
+            else -> AdConfigRepository.getBannerConfig()
+        }
+        val result = AdLoaderHub.loadWidget(context.applicationContext, adFormat, config)
+        val ad = result.ad
+        val listener = showWidgetAdListener
+        if (ad == null) {
+            hideShimmer()
+            ReCallSdkShowFail(this, result.error ?: IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER))()
+        } else if (listener != null) {
+            handleAdShowed(this, ad, listener)
+        } else {
+            hideShimmer()
+            setCcAdView(ad)
+        }
+    }
+
+    /** Reloads the slot after [intervalMillis]. */
+    suspend fun checkReload(intervalMillis: Long) {
+        reloadAd(intervalMillis)
+    }
+}
