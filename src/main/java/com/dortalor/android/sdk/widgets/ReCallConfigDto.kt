@@ -1,6 +1,6 @@
 package com.dortalor.android.sdk.widgets
 
-import com.google.ik_sdk.f.l1
+import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 
 internal class ReCallConfigDto(private val core: IKWidgetAdViewCore) {
@@ -8,6 +8,6 @@ internal class ReCallConfigDto(private val core: IKWidgetAdViewCore) {
     suspend operator fun invoke(): IKSdkProdWidgetDetailDto? {
         // Null when l1.b_4.a() gives nothing; otherwise the lookup by screenName, which may itself
         // be null.
-        return (l1.b_4.a() ?: return null).e(core.screenName)
+        return AdConfigRepository.getProdWidgetDetail(core.screenName)
     }
 }

@@ -1,11 +1,13 @@
 package com.dortalor.sdk.ik_sdk.widget
 
-class AdClickNotifier2(private val controller: AdShowManager) {
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
+
+class AdClickNotifier2(private val controller: IKWidgetAdViewCore) {
     
     /**
      * Does nothing when the controller has no widget show listener set.
      */
     fun notifyClick() {
-        controller.widgetShowListener?.onAdClick()
+        controller.showWidgetAdListener?.onAdClick()
     }
 }

@@ -1,8 +1,10 @@
 package com.dortalor.sdk.ik_sdk.widget
 
-internal class AdShowedDispatcher(private val adManager: AdShowManager) {
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
+
+internal class AdShowedDispatcher(private val adManager: IKWidgetAdViewCore) {
     /**
      * Calls onAdShowed on the manager's show listener, if one is set.
      */
-    fun dispatchShowed() { adManager.showListener?.onAdShowed() }
+    fun dispatchShowed() { adManager.showWidgetAdListener?.onAdShowed() }
 }

@@ -1,8 +1,10 @@
 package com.dortalor.sdk.ik_sdk.widget
 
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
+
 /**
  * Calls onAdClick on the caller's thread. With no listener, run does nothing.
  */
-internal class ClickNotifier(private val adView: WidgetAdController) {
-    fun run() { adView.listener?.onAdClick() }
+internal class ClickNotifier(private val adView: IKWidgetAdViewCore) {
+    fun run() { adView.showWidgetAdListener?.onAdClick() }
 }

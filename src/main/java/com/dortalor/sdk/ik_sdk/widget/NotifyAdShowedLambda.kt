@@ -1,12 +1,14 @@
 package com.dortalor.sdk.ik_sdk.widget
 
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
+
 import kotlinx.coroutines.CoroutineScope
 
 internal class NotifyAdShowedLambda(
-    private val owner: WidgetAdController
+    private val owner: IKWidgetAdViewCore
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Does nothing when no listener is set.
-        owner.listener?.onAdShowed()
+        owner.showWidgetAdListener?.onAdShowed()
     }
 }

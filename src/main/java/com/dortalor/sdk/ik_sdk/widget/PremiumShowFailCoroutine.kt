@@ -1,16 +1,18 @@
 package com.dortalor.sdk.ik_sdk.widget
 
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
+
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 
 internal class PremiumShowFailCoroutine(
-    private val loader: AdShowManager,
+    private val loader: IKWidgetAdViewCore,
 ) {
     /**
      * Does nothing if the loader has no listener.
      */
     suspend fun run() {
-        loader.listener?.onAdShowFail(
+        loader.showWidgetAdListener?.onAdShowFail(
             IKAdError(
                 IKSdkErrorCode.USER_PREMIUM,
             )

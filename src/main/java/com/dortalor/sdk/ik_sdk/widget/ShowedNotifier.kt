@@ -1,8 +1,10 @@
 package com.dortalor.sdk.ik_sdk.widget
 
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
+
 /**
  * Calls onAdShowed on the caller's thread. With no listener, run does nothing.
  */
-internal class ShowedNotifier(private val adView: WidgetAdController) {
-    fun run() { adView.listener?.onAdShowed() }
+internal class ShowedNotifier(private val adView: IKWidgetAdViewCore) {
+    fun run() { adView.showWidgetAdListener?.onAdShowed() }
 }

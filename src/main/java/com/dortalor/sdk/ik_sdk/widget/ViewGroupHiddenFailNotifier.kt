@@ -1,18 +1,20 @@
 package com.dortalor.sdk.ik_sdk.widget
 
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
+
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import kotlinx.coroutines.CoroutineScope
 
 internal class ViewGroupHiddenFailNotifier(
-    private val banner: WidgetAdController
+    private val banner: IKWidgetAdViewCore
 ) {
     /**
      * Reports VIEW_GROUP_NOT_VISIBLE with message "4". Nothing happens when the banner has no
      * listener.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        banner.listener?.onAdShowFail(
+        banner.showWidgetAdListener?.onAdShowFail(
             IKAdError(
                 IKSdkErrorCode.VIEW_GROUP_NOT_VISIBLE,
                 "4"
