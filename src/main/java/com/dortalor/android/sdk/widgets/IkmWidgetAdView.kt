@@ -34,7 +34,7 @@ class IkmWidgetAdView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : FrameLayout(context, attrs, defStyleAttr) {
+) : IKWidgetAdViewCore(context, attrs, defStyleAttr) {
 
     var isAdLoaded = false
         private set
