@@ -40,6 +40,8 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     var adContainer: FrameLayout? = this
     /** The loading layout set in the layout file (ikwad_preview_layout); -1 when none. */
     var mLoadingAdLayout: Int = -1
+    /** How many times the screen's collapsible banner may collapse (its widget detail's collapseCount). */
+    var collapseCount: Int = 0
 
     init {
         if (attrs != null) {

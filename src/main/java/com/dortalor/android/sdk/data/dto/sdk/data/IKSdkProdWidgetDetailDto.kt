@@ -7,4 +7,6 @@ data class IKSdkProdWidgetDetailDto(
     var enable: Boolean? = null,
     /** How a banner unit's size is worked out. */
     var adSize: IKAdSizeDto? = null,
+    /** How many times a collapsible banner on the screen may collapse. */
+    var collapseCount: Int? = null,
 )
