@@ -186,6 +186,11 @@ public class WriteInterfaceTest {
 
     /** Three pages, each a few paragraphs and a page break; "zebra" stands on page 3 only. */
     private File docx(String name, String password) throws Exception {
+        return docx(context, name, password);
+    }
+
+    /** The same three pages under the cache folder of the given context; a password encrypts the file. */
+    public static File docx(Context context, String name, String password) throws Exception {
         File file = new File(context.getCacheDir(), name);
         try (XWPFDocument doc = new XWPFDocument()) {
             for (int page = 1; page <= 3; page++) {

@@ -24,14 +24,8 @@ import com.fenvidor.android.common.dialog.ShareImagesDialog;
 import com.fenvidor.android.write.ni.R;
 import com.tf.common.font.AndroidFontManager;
 import com.fenvidor.android.write.ni.WriteInterface;
+import com.fenvidor.android.write.ni.WriteInterfaceTest;
 
-import org.apache.poi.poifs.crypt.EncryptionInfo;
-import org.apache.poi.poifs.crypt.EncryptionMode;
-import org.apache.poi.poifs.crypt.Encryptor;
-import org.apache.poi.poifs.filesystem.POIFSFileSystem;
-import org.apache.poi.xwpf.usermodel.BreakType;
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
-import org.apache.poi.xwpf.usermodel.XWPFRun;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
@@ -56,8 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -324,34 +316,6 @@ public class WriteViewerActivityTest {
 
     /** Three pages of my own paragraphs; "zebra" stands on page 3 only. */
     private File docx(String name, String password) throws Exception {
-        File file = new File(context.getCacheDir(), name);
-        try (XWPFDocument doc = new XWPFDocument()) {
-            for (int page = 1; page <= 3; page++) {
-                for (int p = 1; p <= 4; p++) {
-                    XWPFRun run = doc.createParagraph().createRun();
-                    run.setText("Page " + page + " paragraph " + p + (page == 3 && p == 2 ? " has a zebra in it." : " of my own text."));
-                    if (page < 3 && p == 4) {
-                        run.addBreak(BreakType.PAGE);
-                    }
-                }
-            }
-            if (password == null) {
-                try (OutputStream out = new FileOutputStream(file)) {
-                    doc.write(out);
-                }
-                return file;
-            }
-            try (POIFSFileSystem fs = new POIFSFileSystem()) {
-                Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
-                encryptor.confirmPassword(password);
-                try (OutputStream out = encryptor.getDataStream(fs)) {
-                    doc.write(out);
-                }
-                try (OutputStream out = new FileOutputStream(file)) {
-                    fs.writeFilesystem(out);
-                }
-            }
-        }
-        return file;
+        return WriteInterfaceTest.docx(context, name, password);
     }
 }
