@@ -92,13 +92,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
             return
         }
         showShimmer(adFormat)
-        RemoteConfigManager.storeJob?.join()
-        val config = when (adFormat) {
-            IKAdFormat.NATIVE -> AdConfigRepository.getNativeConfig()
-            IKAdFormat.NATIVE_FULL -> AdConfigRepository.getNativeFullScreenConfig()
-            else -> AdConfigRepository.getBannerConfig()
-        }
-        val result = AdLoaderHub.loadWidget(context.applicationContext, adFormat, config)
+        val result = loadFromWaterfall(adFormat)
         val ad = result.ad
         val listener = showWidgetAdListener
         if (ad == null) {
@@ -110,6 +104,17 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
             hideShimmer()
             setCcAdView(ad)
         }
+    }
+
+    /** Runs the SDK's waterfall over [format]'s remote config (sdk_data_banner / sdk_data_native / full-screen native). */
+    protected suspend fun loadFromWaterfall(format: IKAdFormat): AdLoaderHub.WaterfallResult {
+        RemoteConfigManager.storeJob?.join()
+        val config = when (format) {
+            IKAdFormat.NATIVE -> AdConfigRepository.getNativeConfig()
+            IKAdFormat.NATIVE_FULL -> AdConfigRepository.getNativeFullScreenConfig()
+            else -> AdConfigRepository.getBannerConfig()
+        }
+        return AdLoaderHub.loadWidget(context.applicationContext, format, config)
     }
 
     /** Reloads the slot after [intervalMillis]. */

@@ -13,10 +13,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
-import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
-import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
-import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.CoroutineScope
@@ -104,13 +101,7 @@ class IkmWidgetAdView @JvmOverloads constructor(
         }
         loadJob?.cancel()
         loadJob = scope.launch {
-            RemoteConfigManager.storeJob?.join()
-            val config = when (format) {
-                IKAdFormat.NATIVE -> AdConfigRepository.getNativeConfig()
-                IKAdFormat.NATIVE_FULL -> AdConfigRepository.getNativeFullScreenConfig()
-                else -> AdConfigRepository.getBannerConfig()
-            }
-            val result = AdLoaderHub.loadWidget(context.applicationContext, format, config)
+            val result = loadFromWaterfall(format)
             isAdLoading = false
             val ad = result.ad?.loadedAd
             if (ad == null) {
