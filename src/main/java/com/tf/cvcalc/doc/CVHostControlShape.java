@@ -33,13 +33,12 @@ public class CVHostControlShape extends CVAutoShape {
         setObjectProperty(IShape.HOST_CONTROL, hostControl);
 
         IShape.Key key = IShape.HOST_CONTROL;
-        // Reads the slot just written. A chart copy as host turns off fill, stroke, shadow and
-        // text editing; other controls leave these flags as they are.
+        // Reads the slot just written. A chart copy as host turns off fill, stroke and shadow; other
+        // controls leave these flags as they are.
         if (objectProps[key.index] instanceof CvChartCopy) {
             setBooleanProperty(IShape.FILLED, false);
             setBooleanProperty(IShape.STROKED, false);
-            setBooleanProperty(IShape.SHADOWED, false);
-            setBooleanProperty(IShape.TEXT_EDITABLE, false);
+            setBooleanProperty(IShape.SHADOW_OK, false);
         }
     }
     

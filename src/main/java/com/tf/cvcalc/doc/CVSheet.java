@@ -7,7 +7,7 @@ import java.util.List;
 import juvu.awt.Dimension;
 
 /**
- * The static block must call SheetDefaults.init() before getSheetSize() is read, because
+ * The static block must start the calc engine before getDefaultSize() is read, because
  * defaultSheetSize is copied once, when the class loads.
  */
 public class CVSheet extends com.tf.spreadsheet.doc.Sheet
@@ -17,8 +17,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	public static Dimension defaultSheetSize;
 
 	static {
-		com.tf.spreadsheet.doc.SheetDefaults.init();
-		defaultSheetSize = com.tf.spreadsheet.doc.SheetDefaults.getSheetSize();
+		com.tf.spreadsheet.doc.CalcEngine.getInstance();
+		defaultSheetSize = com.tf.spreadsheet.doc.CalcEngine.getDefaultSize();
 	}
 	
 	public boolean hidden2 = false;
@@ -61,7 +61,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	protected OutlineTreeBuilder outlineRows;
 	protected OutlineTreeBuilder outlineCols;
 	
-	protected PrintTitles printTitles;
+	public OutlineProperties outlineProperties = new OutlineProperties();
 	
 	private com.tf.cvcalc.doc.filter.HeaderFooterParser autoFilter;
 	
@@ -105,7 +105,8 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final int getOrCreateRowData(int row) {
-		return com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(getRowHeight(getRow(row)));
+		StyledRow rowData = getRow(row);
+		return com.tf.spreadsheet.doc.util.UnitConverter.twipsToPixels(rowData == null ? getRowHeight() : rowData.getHeight());
 	}
 
 	public final double getZoomDouble() {
@@ -129,7 +130,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final int findColumnAt(int index, int total_size) {
-		return findRowIndex(getRowSizeModel(), index, total_size, true);
+		return findRowIndex(getFirstRow(), index, total_size, true);
 	}
 
 	/**
@@ -143,7 +144,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 				com.tf.spreadsheet.doc.CellBlock block = blocks[i];
 				if (block != null) {
 					// each block covers 128 rows
-					last = Math.max(((RowInfoArray) block).findLastRow((firstIndex + i) * 128), last);
+					last = Math.max(((RowInfoArray) block).lastNonEmptyIndex((firstIndex + i) * 128), last);
 					if (last >= 0) {
 						break;
 					}
@@ -173,7 +174,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			for (int i = blocks.length - 1; i >= 0; i--) {
 				com.tf.spreadsheet.doc.CellBlock block = blocks[i];
 				if (block != null) {
-					last = Math.max(((RowInfoArray) block).findLastPrintableRow(((FilterWorkbook) super.getBook()).printOptions, (firstIndex + i) * 128), last);
+					last = Math.max(((RowInfoArray) block).lastMatchingIndex(((FilterWorkbook) super.getBook()).styleSheet, (firstIndex + i) * 128), last);
 					if (last >= 0) {
 						break;
 					}
@@ -243,7 +244,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 	
 	public final StyledRow getRow(int row) {
-		return (StyledRow) super.getRowAt(row);
+		return (StyledRow) super.getRow(row);
 	}
 	
 	public final StyledRow getOrCreateRow(int row) {
@@ -255,7 +256,6 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return getOrCreateRow(rownum);
 	}
 	
-	@Override
 	public final com.tf.spreadsheet.doc.Cell2 getRowAt(int index) {
 		return getRow(index);
 	}
@@ -265,7 +265,6 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return pageBreaks;
 	}
 	
-	@Override
 	public final FilterContainer createAutoFilter(com.tf.spreadsheet.doc.CellRange range) {
 		return pageBreaks = new SheetAutoFilter(this, range, false);
 	}
@@ -288,7 +287,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		} else if (cell.isEmpty()) {
 			return false;
 		}
-		String value = ((cell.getType() == 2) ? ((FilterWorkbook)getBook()).sharedStrings.getString(cell.getValueIndex()) : getDisplayText(row, col)).toString();
+		String value = ((cell.getType() == 2) ? ((FilterWorkbook)getBook()).sharedStrings.getString(cell.getInt()) : getDisplayText(row, col)).toString();
 		if (!matchCase) {
 			text = text.toUpperCase();
 			value = value.toUpperCase();
@@ -550,7 +549,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	
 	public final com.tf.spreadsheet.doc.text.StringRun[] getCellText(int paramInt1, int paramInt2) {
 		if (getCell(paramInt1, paramInt2) != null) {
-			return ((FilterWorkbook)getBook()).getTextRuns(getCell(paramInt1, paramInt2).getTextIndex());
+			return ((FilterWorkbook)getBook()).getTextRuns(getCell(paramInt1, paramInt2).getInt());
 		}
 		return null;
 	}
@@ -580,7 +579,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		// The row next to the range (after or before it, by orientation) gets the flag too
 		int row = 0;
 		int cmpEnd = 0;
-		if (orientation.forward) {
+		if (outlineProperties.summaryBelow) {
 			if (paramInt2 >= ((FilterWorkbook)getBook()).getMaxRowCount()) {
 				return;
 			}
@@ -653,7 +652,6 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return this.getRowLayout();
 	}
 	
-	@Override
 	public final ChartModel2 getColumnChartModel2() {
 		return this.getColumnLayout();
 	}
@@ -668,7 +666,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 
 	@Override
 	public final void initColumnModel(com.tf.spreadsheet.doc.Spreadsheet spreadsheet) {
-		this.formatSet = new ColumnSizeTable(((FilterWorkbook) super.getBook()), this, (com.tf.spreadsheet.doc.format.CellFormat) ((FilterWorkbook) super.getBook()).styleSheet.get(0));
+		this.columnModel = new ColumnSizeTable(((FilterWorkbook) super.getBook()), this, (com.tf.spreadsheet.doc.format.CellFont) ((FilterWorkbook) super.getBook()).numberFormats.get(0));
 	}
 	
 	@Override
@@ -680,7 +678,6 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		this.viewModel = new PageLayout(this);
 		
 		this.selectionModel = new ConditionalFormat(false, this);
-		this.printTitles = new PrintTitles(this);
 		
 		this.rowModel = new CommentManager(this);
 	}
@@ -711,7 +708,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		if (n.equals("Print_Titles")) {
 			if (values == null) {
 				try {
-					values = (com.tf.spreadsheet.doc.CellRegion) ((FilterWorkbook) getBook()).getAddinLibrary().getInternalSheet().evaluateName(name.getName(), name.getRawBytes(), getSheetIndex());
+					values = (com.tf.spreadsheet.doc.CellRegion) ((FilterWorkbook) getBook()).getFormulaTable().getFunctions().evaluateLabelFormula(name.getName(), name.getRawBytes(), getSheetIndex());
 					if (values == null) {
 						return;
 					}
@@ -726,9 +723,9 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 				int r2 = range.lastRow;
 				short c1 = range.firstCol;
 				short c2 = range.lastCol;
-				if (r1 == 0 && r2 == selectionState.getMaxRow()) {
+				if (r1 == 0 && r2 == getMaxRowCount()) {
 					printSettings.footerText = name;
-				} else if (c1 == 0 && c2 == selectionState.getMaxColumn()) {
+				} else if (c1 == 0 && c2 == getMaxColumnCount()) {
 					printSettings.headerText = name;
 				} else {
 					TFLog.trace(TFLog.Category.CALC, "CVSheet setBuiltInName");
@@ -847,7 +844,6 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		super.fireSheetEvent("leftCol", Integer.valueOf(i), Integer.valueOf(firstRow));
 	}
 
-	@Override
 	public final void setColLeft(int colLeft) {
 		int i = this.colLeft;
 		this.colLeft = colLeft;
@@ -882,7 +878,6 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		super.fireSheetEvent("topRow", Integer.valueOf(i), Integer.valueOf(lastRow));
 	}
 
-	@Override
 	public final void setMultiSheetSelection(boolean selected) {
 		viewFlags = (short)(selected ? (viewFlags | 0x20) : (viewFlags & ~0x20));
 		super.fireSheetEvent("multiSheetSelectionChanged", null, null);
@@ -920,8 +915,9 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	}
 
 	public final boolean checkCellFormat(int row, int col) {
-		short formatIndex = getCellFormat(row, col).formatIndex;
-		return com.tf.spreadsheet.doc.format.FormatUtil.checkFormat(selectionState.formatTable.getFormatString(((com.tf.spreadsheet.doc.format.CellFormatRecord) ((FilterWorkbook) super.getBook()).styleSheet.get(formatIndex)).formatId));
+		short formatIndex = getCellFormat(row, col).fontIndex;
+		com.tf.spreadsheet.doc.Spreadsheet book = super.getBook();
+		return book.defaultFormat.isCodeEight(((com.tf.spreadsheet.doc.format.FormatEntry) book.alignments.get(formatIndex)).bytes);
 	}
 
 	public final FilterWorkbook getWorkbook() {
@@ -937,7 +933,6 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		super.fireSheetEvent(name, oldValue, newValue);
 	}
 
-	@Override
 	public final void setDefaultRowHeightValue(short twips) {
 		defaultRowHeight2 = twips;
 	}
@@ -970,7 +965,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		// Only selecting marks the workbook's selectionChanged; deselecting leaves it as it is.
 		if (selected) {
 			flags |= 0x40;
-			((FilterWorkbook) getBook()).selectionChanged = true;
+			((FilterWorkbook) getBook()).multiSheetMode = true;
 		} else {
 			flags &= ~0x40;
 		}
@@ -995,7 +990,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		com.tf.spreadsheet.doc.Cell cell = getCell(row, col);
 		boolean result = true;
 		if (cell != null && !cell.isEmpty()) {
-			byte type = cell.getType();
+			byte type = (byte) cell.getType();
 			// A non-empty type 0 cell counts as blank unless it has a value; any other non-empty
 			// type is not blank.
 			if (type == 0) {
@@ -1009,7 +1004,6 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 		return result;
 	}
 
-	@Override
 	public final ChartModel2 getColumnChartModel2Source() {
 		return getColumnChartModel2();
 	}
@@ -1044,14 +1038,14 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 			this.autoFilter = new com.tf.cvcalc.doc.filter.HeaderFooterParser(this, mode);
 		}
 		com.tf.cvcalc.doc.filter.HeaderFooterParser current = this.autoFilter;
-		current.mode = mode;
-		current.sheet = this;
-		current.reset();
+		current.part = mode;
+		current.document = this;
+		current.loadFontInfo();
 		com.tf.cvcalc.doc.filter.HeaderFooterParser updated = this.autoFilter;
 		if (clearCriteria) {
-			updated.criteria = null;
+			updated.pictures = null;
 		} else {
-			updated.criteria = com.tf.cvcalc.doc.filter.HeaderFooterParser.createCriteria();
+			updated.pictures = new java.util.Vector<com.tf.common.framework.context.ContextKey>();
 		}
 		return this.autoFilter;
 	}

@@ -17,7 +17,7 @@ final class CellFactory extends AbstractSheetComponent implements com.tf.spreads
     @Override
     public final com.tf.spreadsheet.doc.AbstractCellPosition getCellPosition(int rowIndex, int columnIndex) {
         // The flag is read on every call, so changing it affects only cells created afterwards.
-        if (sheet.useFixedIntCells) {
+        if (sheet.largeGrid) {
             return new ChartFixedIntElement(rowIndex, columnIndex);
         } else {
             return new ChartUnsignedElement(rowIndex, columnIndex);

@@ -7,10 +7,10 @@ import java.util.List;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.format.DifferentialFormat;
-import com.tf.spreadsheet.doc.format.FontFormat;
+import com.tf.spreadsheet.doc.format.CellFont;
+import com.tf.spreadsheet.doc.format.CellFormat;
+import com.tf.spreadsheet.doc.format.DifferentialCellFormat;
 import com.tf.spreadsheet.doc.format.FormatMergeState;
-import com.tf.spreadsheet.doc.format.JFormat;
 
 /**
  * Holds the rules of one model in elements, kept sorted so rules with the same priority sit next
@@ -55,8 +55,8 @@ public final class ChartModel {
         }
 
         this.formatState.reset();
-        JFormat format = null;
-        FontFormat font = null;
+        CellFormat format = null;
+        CellFont font = null;
         for (int i = 0; i < rules.size(); i++) {
             ConditionalRule chartElement = (ConditionalRule)rules.get(i);
 
@@ -64,19 +64,19 @@ public final class ChartModel {
                 ValueBasedRule element = (ValueBasedRule)chartElement;
 
                 if (element.rank >= 0) {
-                    DifferentialFormat diffFormat = (DifferentialFormat) doc.formatCache.get(element.rank);
+                    DifferentialCellFormat diffFormat = (DifferentialCellFormat) doc.formatCache.get(element.rank);
 
                     // The style and its number-format entry are cloned only once, on the first
                     // rule that applies, so the registered entries themselves are never changed.
                     if (format == null) {
-                        format = (JFormat) doc.styleSheet.get(formatIdx).clone();
-                        font = (FontFormat) doc.numberFormats
+                        format = (CellFormat) doc.styleSheet.get(formatIdx).clone();
+                        font = (CellFont) doc.numberFormats
                                 .get(format.formatIndex).clone();
                     }
                     diffFormat.applyTo(format, font, this.formatState);
                 }
 
-                if (chartElement.isStopIfTrue()) {
+                if (chartElement.stopIfTrue) {
                     break;
                 }
             }
@@ -84,16 +84,16 @@ public final class ChartModel {
         if (format == null) {
             return formatIdx;
         }
-        // When kind is 1 and code is 57, code takes alternateCode's value and 57 moves into
-        // alternateCode.
-        if ((format.kind == 1) && (format.code == 57)) {
-            format.code = format.alternateCode;
-            format.alternateCode = 57;
+        // When the fill pattern is 1 and its first colour is 57, that colour takes the second
+        // one's value and 57 moves into the second.
+        if ((format.reserved2 == 1) && (format.reserved == 57)) {
+            format.reserved = format.reserved3;
+            format.reserved3 = 57;
         }
         // The font is registered first so its index can be stored in the format before the format
         // itself is registered.
-        format.formatIndex = (short) doc.numberFormats.register(font);
-        return doc.styleSheet.register(format);
+        format.formatIndex = (short) doc.numberFormats.indexOrAdd(font);
+        return doc.styleSheet.indexOrAdd(format);
     }
 
     /**
@@ -202,7 +202,7 @@ public final class ChartModel {
      * each add. The contains checks skip rules already gathered from another region.
      */
     public void collectByIndex(int index, List<ConditionalRule> rules, boolean include) {
-        int idx = Collections.binarySearch(this.elements, new ChartPlaceholderElement(index));
+        int idx = Collections.binarySearch((List) this.elements, new ChartPlaceholderElement(index));
         if (idx >= 0) {
             ConditionalRule rule;
             for (int i = idx - 1; i >= 0; i--) {
@@ -253,8 +253,7 @@ public final class ChartModel {
      */
     public final void addElement(ConditionalRule rule, boolean refresh) {
         CellRegion region = (CellRegion)this.refList.get(rule.priority);
-        CellRange range = com.tf.spreadsheet.doc.util.RangeUtils.fromRegion(region
-                .getArea());
+        CellRange range = region.unionAll();
         if (this.dirtyRange == null)
             this.dirtyRange = range;
         else {

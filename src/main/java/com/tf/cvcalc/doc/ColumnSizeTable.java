@@ -20,7 +20,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 	@Override
 	public final short computeDefaultUnits() {
 		// A base of 8 units becomes 16 in double-byte mode.
-		return (short) (((CVSheet) this.getOwner()).isDoubleByteCharset() ? super.computeDefaultUnits() * 2
+		return (short) (((CVSheet) this.getOwner()).isProtectedSheet() ? super.computeDefaultUnits() * 2
 				: super.computeDefaultUnits());
 	}
 
@@ -33,7 +33,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 		// No entry gives the default width, and a collapsed or zero entry gives 0. The result is
 		// not rounded.
 		com.tf.spreadsheet.doc.FlaggedIndexRange e = findRangeAt(column);
-		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isDoubleByteCharset();
+		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isProtectedSheet();
 
 		if (e == null) {
 			double width = (defaultSize * zoom);
@@ -59,7 +59,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 	public final int getRawRangeWidth(int startCol, int endCol) {
 		int width = 0;
 		for (int col = startCol; col <= endCol; col++) {
-			width += this.getRawSize(col);
+			width += this.getSizeAt(col);
 		}
 		return width;
 	}
@@ -67,7 +67,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 	public final short getColumnWidth(int column) {
 		// Unlike getScaledWidth, collapsed entries are not turned into 0.
 		com.tf.spreadsheet.doc.FlaggedIndexRange e = findRangeAt(column);
-		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isDoubleByteCharset();
+		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isProtectedSheet();
 
 		short width;
 		if (e == null) {
@@ -89,7 +89,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 
 	@Override
 	public final short getScaledDefault(float zoom) {
-		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isDoubleByteCharset();
+		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isProtectedSheet();
 		return this.toScaledSize(zoom, isDoubleByteCharset);
 	}
 
@@ -108,7 +108,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 	@Override
 	public final short getScaledSizeAt(int column, float zoom) {
 		com.tf.spreadsheet.doc.FlaggedIndexRange e = findRangeAt(column);
-		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isDoubleByteCharset();
+		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isProtectedSheet();
 
 		double size;
 		if (e == null) {
@@ -130,12 +130,12 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 	@Override
 	public final short sizeOf(com.tf.spreadsheet.doc.OutlineRange entry) {
 		short size = super.sizeOf(entry);
-		return ((CVSheet) this.getOwner()).isDoubleByteCharset() ? (short) (size * 2) : size;
+		return ((CVSheet) this.getOwner()).isProtectedSheet() ? (short) (size * 2) : size;
 	}
 
 	public final void setSelectionSize(com.tf.spreadsheet.doc.Selection2 sel,
 			short width) {
-		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isDoubleByteCharset();
+		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isProtectedSheet();
 		for (int i = 0; i < sel.getCountVisible(); ++i) {
 			applySize(sel.getArea(i).firstCol, sel.getArea(i).lastCol, width,
 					isDoubleByteCharset);
@@ -143,7 +143,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 	}
 
 	public final void setSizeRange(int first, int last, short size) {
-		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isDoubleByteCharset();
+		boolean isDoubleByteCharset = ((CVSheet) this.getOwner()).isProtectedSheet();
 		this.applySize(first, last, size, isDoubleByteCharset);
 	}
 
@@ -282,7 +282,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 
 	private static void applyEntrySize(com.tf.spreadsheet.doc.OutlineRange entry,
 			short size, boolean modify) {
-		entry.setCustom(true, false);
+		entry.setOutlinedVisible(true, false);
 		entry.setOutlined(false);
 		entry.setFirst(size);
 		entry.setHidden(false);
@@ -291,7 +291,7 @@ public final class ColumnSizeTable extends com.tf.spreadsheet.doc.DimensionModel
 	private static void applyEntryHidden(com.tf.spreadsheet.doc.OutlineRange entry,
 			boolean hidden, boolean modify) {
 		entry.setHidden(hidden);
-		entry.setCustom(true, modify);
+		entry.setOutlinedVisible(true, modify);
 		entry.setOutlined(false);
 	}
 

@@ -14,7 +14,7 @@ import java.beans.PropertyChangeEvent;
  * equal, 7 less or equal.
  */
 public final class ComparisonRule extends ValueBasedRule
-        implements com.tf.spreadsheet.doc.ConditionEvaluator
+        implements java.beans.PropertyChangeListener
 {
     public byte operator;
     public byte[] formula1;
@@ -374,7 +374,7 @@ public final class ComparisonRule extends ValueBasedRule
         // Numeric, error and blank cells compare by their string value. Text cells compare by
         // their formatted text.
         if (cell.isNumeric() || cell.isError() || cell.isBlank())
-            return evalMixed(doc, operator, cell.getText(), omin, omax);
+            return evalMixed(doc, operator, cell.getText(doc), omin, omax);
         if (cell.isText())
             return evalMixed(doc, operator, cell.getDisplayString(doc), omin, omax);
         if (cell.isBoolean())

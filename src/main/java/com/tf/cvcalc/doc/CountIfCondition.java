@@ -403,7 +403,7 @@ public final class CountIfCondition extends Condition {
         }
         // end of foreach areas
 
-        boolean cellLocked = cell.isLocked();
+        boolean cellLocked = cell.isEmpty();
 
         // Type 7 needs exactly one matching cell, and type 27 more than one. Any other type never
         // matches, and a locked cell never matches.

@@ -63,7 +63,7 @@ final public class DataExtent {
             for (int i = rowStart; i <= rowEnd; i++) {
                 Cell2 row = sheet.getRow(i);
                 if (row != null) {
-                    if (row.containsRange(col, col)) {
+                    if (row.hasCells(col, col)) {
                         if (!sheet.getCell(i, col).isEmpty()) {
                             return true;
                         }
@@ -123,7 +123,7 @@ final public class DataExtent {
 
         // Column formats are examined only when column info exists. The first loop finds the first
         // column whose format differs from the sheet default; the second finds the last one.
-        if (sheet.getLayoutInfo().getColumnInfoCount() != 0) {
+        if (sheet.getLayoutInfo().size() != 0) {
             short maxColumns = sheet.getBook().getMaxColumnCount();
             int index = -1;
             for (int i = 0; i <= maxColumns; i++) {

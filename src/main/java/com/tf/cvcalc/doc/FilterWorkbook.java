@@ -84,7 +84,6 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
         }
     }
 
-    @Override
     public final void onRow(int row) {
         // filterListeners is created in initialize(), so this must not run before it.
         Iterator filterListenersIterator = filterListeners.iterator();
@@ -192,7 +191,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
 
         Selection2 sel = this.getSheet(sheetIndex).getSelection();
 
-        sel.setRanges(cellRegion.getRanges());
+        sel.setAreas(cellRegion.toArray());
         // The last range becomes current, with the active cell at its top-left corner.
         sel.rangeIndex = sel.getCountVisible() - 1;
         sel.setActiveCell(sel.getCurrentRange().firstRow, sel.getCurrentRange().firstCol);
@@ -223,7 +222,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
      */
     private boolean allSheetsSelected() {
         for (int index = 0; index < this.getSheetCount(); index++) {
-            if (!this.getSheet(index).isHidden() &&
+            if (!this.getSheet(index).hidden &&
                 !this.getSheet(index).isSelected()) {
                 return false;
             }
@@ -243,7 +242,7 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
 
     public final CvViewHolder getCvView() {
         // The context must be a CvViewHolder for this cast to hold.
-        return (CvViewHolder) super.getContext();
+        return (CvViewHolder) super.getChartHandler();
     }
 
     public final CVSheet getActiveSheet2() {

@@ -30,7 +30,7 @@ public final class OutlineTreeBuilder
     {
         this.sheet = sheet;
         initLevels();
-        buildLevels(columns, columns.getFirstIndex(), columns.getLastIndex());
+        buildLevels(columns, columns.getFirstRangeStart(), columns.getLastRangeEnd());
     }
 
     /**
@@ -47,7 +47,7 @@ public final class OutlineTreeBuilder
             byte targetLevel = 0;
             if (row != null)
             {
-                targetLevel = row.getOutlineLevel();
+                targetLevel = (byte) row.getOutlineLevel();
                 int collCount = levelStack.size();
                 if (collCount <= 0)
                 {
@@ -106,7 +106,7 @@ public final class OutlineTreeBuilder
     {
         Stack<OutlineLevel> levelStack = new Stack<OutlineLevel>();
         for (int i = firstIndex; i <= lastIndex; i++){
-            FlaggedIndexRange er = columns.getEntryAt(i);
+            FlaggedIndexRange er = columns.findRangeAt(i);
             byte targetLevel = 0;
             if (er != null)
             {

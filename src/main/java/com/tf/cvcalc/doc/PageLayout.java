@@ -95,12 +95,12 @@ public final class PageLayout {
         final int dim = (row ? contentHeight : contentWidth) - startX;
         int i = row ? startRow : startColumn;
         final int end = row ? (fast ? defaultWidth : sheet.getLastRow()) : (fast ? defaultHeight : (int) sheet
-                .getBounds().getLastColumn());
+                .getLastUsedColumn());
         float cum = 0;
         double y = 0;
         for (; ((Math.floor(cum) <= dim) && (i <= end + 1)); i = i + 1) {
             y = cum;
-            cum = (float) ((row ? sheet.getRowHeight(i, textScaleX, false)
+            cum = (float) ((row ? sheet.getColumnWidth(i, textScaleX, false)
                     : sheet.getColumnModel().getScaledWidth(i, textScaleY)) + (double) cum);
             if (cum > dim) {
                 y = dim;
@@ -153,8 +153,8 @@ public final class PageLayout {
 
         verticalOffset = 0;
         if (lFooter) {
-            int end = Math.min(sheet.getLastColumn(), (rFooter.getArea(0).lastCol + 1));
-            verticalOffset = sheet.getColumnsWidth(rFooter.getArea(0).firstCol, end, textScaleY);
+            int end = Math.min(sheet.getLastUsedColumn(), (rFooter.getArea(0).lastCol + 1));
+            verticalOffset = sheet.getTotalWidth(rFooter.getArea(0).firstCol, end, textScaleY);
         }
 
         // The fast pass uses the default size as its limit. The pass below uses the sheet bounds
@@ -213,7 +213,7 @@ public final class PageLayout {
         sheet = s;
         page = s.printSettings;
         int dw = s.getLastRow();
-        int dh = s.getLastColumn();
+        int dh = s.getLastUsedColumn();
         defaultWidth = dw;
         defaultHeight = dh;
     }

@@ -33,7 +33,7 @@ public final class SelectionExpander {
         // Format 0 is read once and stays cached for the life of this object, also across setModel
         // calls.
         if(cachedFormat == null) {
-            cachedFormat = model.getFormat(0);
+            cachedFormat = model.getCellStyle(0);
         }
         
         CellFormat cf2 = cachedFormat;

@@ -227,7 +227,7 @@ public final class ShapeBounds implements com.tf.drawing.ShapeBounds, com.tf.dra
             results[1] = 0;
             return;
         }
-        int col_pixels = sheet.getColumnModel().getScaledWidth(i, 1f);
+        int col_pixels = (int) sheet.getColumnModel().getScaledWidth(i, 1f);
         int absDelta = Math.abs(delta);
         // Same walk as findColumnAnchor, but over column widths, bounded by the maximum column
         // count.

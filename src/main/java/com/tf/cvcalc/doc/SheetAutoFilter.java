@@ -60,7 +60,7 @@ public final class SheetAutoFilter implements FilterContainer {
             // column outside any region.
             if (cellRange == null || cellRange.lastCol == c) {
                 CVHostControlShape hostControl = (CVHostControlShape) this.sheet.createShape(201, true, true);
-                hostControl.put(IShape.HOST_CONTROL_TYPE, 1);
+                hostControl.put(IShape.SHAPE_INT_VALUE, 1);
 
                 // The region's first column comes earlier in the loop, so its filter is normally
                 // already built and is shared here.
@@ -210,7 +210,7 @@ public final class SheetAutoFilter implements FilterContainer {
                 }
 
                 for (int c = fc; c <= lc; ++c) {
-                    if (!row.isEmpty(c, c)) {
+                    if (row.hasCells(c, c)) {
                         // Accepts this row, then moves on to the next one.
                         childRow = foundRow++;
                         continue rows;
@@ -327,9 +327,9 @@ public final class SheetAutoFilter implements FilterContainer {
             rangeRef.setTag(ret.addSelfRange(s, s));
         }
 
-        CellRegion cellRegion = new CellRegion(TextUtils2.getSheetName(this.sheet), range);
-        cellRegion.setAbsolute(true);
-        byte[] bytes = this.sheet.getWorkbook().getFormulaTable().getEncoder().encode(cellRegion);
+        CellRegion cellRegion = new CellRegion(TextUtils2.getIndex(this.sheet), range);
+        cellRegion.markAll(true);
+        byte[] bytes = this.sheet.getWorkbook().getFormulaTable().getParser().compileArrayFormula(cellRegion);
 
         // The name is scoped to this sheet's index, so each sheet keeps its own filter range.
         this.sheet.getWorkbook().getSheetBook().addName("_FilterDatabase", bytes, this.sheet.getSheetIndex(), (short) 33, false);

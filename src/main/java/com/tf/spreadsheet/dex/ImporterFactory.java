@@ -9,7 +9,7 @@ public interface ImporterFactory {
      * Builds the task that imports the given package into doc. It declares PartNotFoundException,
      * so callers must handle it.
      */
-    public abstract LoadLocalFilesTask createCVXlsxImporter(
+    public abstract SpreadsheetImporter createCVXlsxImporter(
             com.tf.spreadsheet.doc.Spreadsheet doc, com.tf.io.CachedZipFile cxl,
             com.rensanor.io.DocumentSession session) throws com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 

@@ -211,7 +211,7 @@ public class AreaList implements Cloneable {
 		for (CellRange existing : areas){
 
 			if (!(existing instanceof ErrorValue)) {
-				if (existing.sameAs(area)) {
+				if (existing.equals(area)) {
 					return true;
 				}
 			}
@@ -299,7 +299,7 @@ public class AreaList implements Cloneable {
 	 */
 	public final void markAll(boolean mark) {
 		for (CellRange area : areas) {
-			area.setMarked(true);
+			area.setAllFlags(true);
 		}
 	}	
 

@@ -62,6 +62,9 @@ public interface Cell
 
     void setContent(Spreadsheet book, ExternalNameRef string, short format);
 
+    /** The rich text a cell holds, or null. */
+    ExternalNameRef getContent();
+
     void setBooleanValue(Spreadsheet book, boolean value, short format);
 
     void setBytesValue(Spreadsheet book, byte[] value, String text, short format);

@@ -16,6 +16,8 @@ public class Cell2 implements Cloneable
     /** The row has its own format, which its empty cells take. */
     protected static final short FORMATTED = 0x80;
     protected static final short DIRTY = 0x100;
+    /** The row closes a collapsed outline group. */
+    protected static final short COLLAPSED = 0x1000;
     protected static final int OUTLINE_SHIFT = 9;
     protected static final short OUTLINE_MASK = 0x7 << OUTLINE_SHIFT;
 
@@ -223,6 +225,33 @@ public class Cell2 implements Cloneable
     public short getEffectiveHeight()
     {
         return isHidden() ? 0 : height;
+    }
+
+    public void setCollapsed(boolean collapsed)
+    {
+        setFlag(COLLAPSED, collapsed);
+    }
+
+    /**
+     * The first column whose cell holds a value or whose format (in the table) draws a fill or a
+     * border, that is, one that prints; -1 when there is none.
+     */
+    public int findFormat(com.tf.spreadsheet.doc.format.CellFormatTable formats)
+    {
+        if (cells == null)
+            return -1;
+        for (int i = 0; i < cells.length; i++) {
+            Cell cell = cells[i];
+            if (cell == null)
+                continue;
+            if (!cell.isEmpty())
+                return firstColumn + i;
+            com.tf.spreadsheet.doc.format.CellFormat format =
+                    (com.tf.spreadsheet.doc.format.CellFormat) formats.get(cell.getFormatIndex());
+            if (format != null && format.isFormatted())
+                return firstColumn + i;
+        }
+        return -1;
     }
 
     public void setCustomHeight(boolean custom)

@@ -288,7 +288,7 @@ public final class DefinedName implements ArgumentAware {
 					ar.sheetIndex = ((RangeRef)this.attachment).getTag();
 				}
 
-				ar.addRange((CellRange)this.attachment);
+				ar.addArea((CellRange)this.attachment);
 				return ar;
 			}
 		}

@@ -84,7 +84,7 @@ public class DimensionModel implements Cloneable {
     public final void initDefaults(CellFont font) {
         // The default height depends on both values set here, so it is computed last.
         pixelsPerUnit = 8;
-        defaultWidthUnits = (short)CalcEngine.getActiveInstance().getCharWidth(font);
+        defaultWidthUnits = (short)CalcEngine.getActiveInstance().getWidthA(font);
         updateDefaultHeight();
     }
 
@@ -453,7 +453,7 @@ public class DimensionModel implements Cloneable {
         OutlineRange range = null;
         for (int i = ranges.size() - 1; i >= 0; i--) {
             range = (OutlineRange) ranges.get(i);
-            if (range.getFlags() != 0)
+            if (range.flags != 0)
                 return range.getLastRow();
         }
         return -1;

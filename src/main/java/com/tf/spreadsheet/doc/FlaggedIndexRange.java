@@ -43,6 +43,10 @@ public class FlaggedIndexRange implements IndexRange {
         flags = (short)(hidden ? flags | 0x0010 : flags & ~0x0010);
     }
 
+    public final boolean isHidden() {
+        return (flags & 0x0010) != 0;
+    }
+
     public final void setCollapsed(boolean collapsed) {
         flags = (short)(collapsed ? flags | 0x0020 : flags & ~0x0020);
     }

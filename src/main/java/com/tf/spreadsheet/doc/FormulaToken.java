@@ -286,4 +286,8 @@ public abstract class FormulaToken implements Cell, Cloneable
     {
         return false;
     }
+
+    public ExternalNameRef getContent() {
+        return null;
+    }
 }

@@ -35,11 +35,11 @@ public abstract class NumericToken extends FormulaToken {
 			}
 
 			if (FormatContext.isDateType(fmt)) {
-			   return wb.defaultFormat.formatDate(d, wb.getThemeSet().isDate1904());
+			   return wb.defaultFormat.formatLongDate(d, wb.getThemeSet().isDate1904());
 			} else if (FormatContext.isTimeType(fmt)) {
 			   return wb.defaultFormat.formatTime(d, wb.getThemeSet().isDate1904());
 			} else {
-			   return FormatContext.isDateAndTimeType(fmt) ? wb.defaultFormat.formatDateTime(d, wb.getThemeSet().isDate1904()) : null;
+			   return FormatContext.isDateAndTimeType(fmt) ? wb.defaultFormat.formatShortDate(d, wb.getThemeSet().isDate1904()) : null;
 			}
 		 }
       } else if (FormatContext.isNumberType(fmt) && FormatContext.isDecimalType(fmt)) {

@@ -990,10 +990,6 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
       return this.getCell(row, col).getValue(this.getBook());
    }
 
-   public final boolean isCellDate(int row, int col) {
-      return this.getCell(row, col).isDate();
-   }
-
    public final boolean getCellBoolean(int c, int r) {
       return this.isCellHidden(c, r) ? false : this.getCell(c, r).getBoolean();
    }
@@ -1110,7 +1106,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final boolean isCellPrintable(int row, int col) {
-      return this.getCell(row, col).isPrintable();
+      return this.getCell(row, col).isBlank();
    }
 
    public final boolean isCellLocked(int row, int col) {
@@ -1118,7 +1114,7 @@ public class Sheet extends RowBlockStore implements com.tf.drawing.DrawingModelL
    }
 
    public final boolean isCellEditable(int row, int col) {
-      return this.getCell(row, col).isEditable();
+      return this.getCell(row, col).isNull();
    }
 
    public final boolean isCellEmpty(int row, int col) {

@@ -47,7 +47,8 @@ public class Spreadsheet implements ApiTask, DrawingContext, SheetBounds {
     protected ColorPalette formatSet;
     protected SheetCache cache;
 
-    public FormatContext formatCache;
+    /** The differential formats (DXFs) of conditional formats, by index. */
+    public com.tf.spreadsheet.doc.util.ObjectTable formatCache;
     protected int activeSheet;
     public int sheetCounter;
     protected FormatOptions themeSet;
@@ -520,7 +521,7 @@ public class Spreadsheet implements ApiTask, DrawingContext, SheetBounds {
         cellTable = new ExternalRangeTable(sheetTable);
         pictures = new PictureTable();
         drawingIdMap = new DrawingIDMap();
-        formatCache = new FormatContext();
+        formatCache = new com.tf.spreadsheet.doc.util.ObjectTable();
         // FormulaContext receives this while the constructor is still running.
         formulaTable = new FormulaContext(this);
         localeFormats = new LocaleElementsProvider();

@@ -126,4 +126,10 @@ public final class StringRefToken extends FormulaToken
     {
         return 2;
     }
+
+    @Override
+    public final ExternalNameRef getContent()
+    {
+        return this.cachedString;
+    }
 }

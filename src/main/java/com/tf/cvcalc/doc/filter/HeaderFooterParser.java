@@ -462,10 +462,10 @@ public final class HeaderFooterParser implements FilterNameCallback{
                             items = new ArrayList<CellValue>();
                             break;
                         case 'P':// '&P' - Page number
-                            addItem(CellValue.TYPE_PAGE_NUMBER);
+                            addItem(CellValue.TYPE_ONE);
                             break;
                         case 'N':// '&N' - Page count
-                            addItem(CellValue.TYPE_PAGE_COUNT);
+                            addItem(CellValue.TYPE_ONE_OR_UNKNOWN);
                             break;
                         case 'D':// '&D' - Date
                             addItem(CellValue.TYPE_DATE);
@@ -474,17 +474,17 @@ public final class HeaderFooterParser implements FilterNameCallback{
                             addItem(CellValue.TYPE_TIME);
                             break;
                         case 'Z':// '&Z' - Path
-                            addItem(CellValue.TYPE_FILE_PATH);
+                            addItem(CellValue.TYPE_CODE_6);
                             break;
                         case 'F':// '&F' - Filename
                             addItem(CellValue.TYPE_FILE_NAME);
                             break;
                         case 'A':// '&A' - Sheet name
 
-                            addItem(CellValue.TYPE_SHEET_NAME);
+                            addItem(CellValue.TYPE_CODE_5);
                             break;
                         case 'G':// '&G' - Picture
-                            ContextKey eKey = ContextKey.PICTURE;
+                            ContextKey eKey = ContextKey.HAS_IMAGE;
                             // Each picture key is recorded once, and only when pictures is set. No
                             // item is added to the section.
                             if (pictures != null && pictures.indexOf(eKey) == -1) {

@@ -50,12 +50,12 @@ public final void applyFormat(int rowIndex, int colIndex) {
 
     // Works on a copy of the current format and replaces only border and fill. The cell then gets
     // the index of an equal or newly added style sheet entry.
-    CellFormat format = sorter.sheetModel.getCellFormat(rowIndex, colIndex).copy();
+    CellFormat format = (CellFormat) sorter.sheetModel.getCellFormat(rowIndex, colIndex).clone();
     
-    format.setBorderAndFill(fontIndex,borderIndex,rightBorder,rightBorderColor,topBorder,topBorderColor,bottomBorder,bottomBorderColor,diagonalBorder,diagonalBorderColor,fillPattern);
+    format.setBorders(fontIndex,borderIndex,rightBorder,rightBorderColor,topBorder,topBorderColor,bottomBorder,bottomBorderColor,diagonalBorder,diagonalBorderColor,fillPattern);
 
     short formatIndex = (short)styleSheet.indexOrAdd(format);
     CVSheet sheetModel = sorter.sheetModel;
-    sheetModel.setCellFormatIndex(sheetModel.getRowData(rowIndex), rowIndex,  colIndex, formatIndex);
+    sheetModel.setRowStyleIntFlag(sheetModel.getRowData(rowIndex), rowIndex,  colIndex, formatIndex, true);
 }
 }

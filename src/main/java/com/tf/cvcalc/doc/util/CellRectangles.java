@@ -112,7 +112,7 @@ public final class CellRectangles {
      */
     private static int getRowOffsetWithFlag(CVSheet sheet, int row, boolean isDefValueValid) {
         ColumnSizeTable rowSizeSheet = sheet.getLayoutInfo();
-        OutlineRange entry = rowSizeSheet.findEntry(row);
+        OutlineRange entry = rowSizeSheet.findRangeAt(row);
 
         return getRowHeight(sheet, entry, isDefValueValid);
     }
@@ -133,7 +133,7 @@ public final class CellRectangles {
                 s = entry.getFirst();
         }
 
-        if(sheet.isDoubleRowHeight())
+        if(sheet.isProtectedSheet())
             return s << 1;
         else
             return s;
@@ -159,7 +159,7 @@ public final class CellRectangles {
         // first position also gets the default width.
         if(colPos > 1000) {
             // many columns: only visit stored columns, the rest use the default width
-            BlockRangeIterator it = sheet.blockIterator(0, colPos);
+            BlockRangeIterator it = sheet.createSimpleRangeIterator(0, colPos);
             int lastCol = -1;
             int offset = 0;
             while(it.advance()) {

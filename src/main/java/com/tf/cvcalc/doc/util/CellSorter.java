@@ -70,7 +70,7 @@ public final class CellSorter {
         }
 
         // A range that is exactly one merged block, or a single cell, has nothing to sort.
-        CellRange maxRange = sheetModel.getMergedRange(range.firstRow, range.firstCol);
+        CellRange maxRange = sheetModel.getAutoFilterRange(range.firstRow, range.firstCol);
         
         //data is single cell
         if(range.equals(maxRange)){
@@ -110,7 +110,7 @@ public final class CellSorter {
         // check if all cells have same merged size in the range
         for (int row = firstRow; row <= lastRow; row += mergeCols) {
             for (int colIndex = firstCol; colIndex <= lastCol; colIndex += mergeRows) {
-                CellRange merged = sheetModel.getMergedRange(row, colIndex);
+                CellRange merged = sheetModel.getAutoFilterRange(row, colIndex);
                 // not same size
                 if ((merged.lastRow - merged.firstRow + 1) != mergeCols || (merged.lastCol - merged.firstCol + 1) != mergeRows) {
                     throw (new NonSortableException("INVALID_MERGED_CELL"));
@@ -308,7 +308,7 @@ public final class CellSorter {
                     continue;
                 }
             } else {
-                FlaggedIndexRange col2 = sheetModel.getLayoutInfo().getColumnInfo(index);
+                FlaggedIndexRange col2 = sheetModel.getLayoutInfo().findRangeAt(index);
                 if (col2 != null && col2.isHidden()) {
                     continue;
                 }
@@ -332,14 +332,14 @@ public final class CellSorter {
                     
                     // With a custom list and a non-general format, date and time cells use their
                     // displayed text, the form custom list entries are matched against.
-                    if (customList == null || sheetModel.isGeneralFormat(r, c )) {
+                    if (customList == null || sheetModel.checkCellFormat(r, c )) {
                         value = getCellValue(byRow ? index : col, byRow ? col : index);
                     } else {
                          CellFormat format = sheetModel.getCellFormat(
                                  r, c );
-        FormatEntry fontEntry = (FormatEntry)sheetStyles.formatEntries.get(format.fontIndex);
-        int category = sheetStyles.formatCategories.getCategory(fontEntry.bytes);
-                        if (FormatContext.isDateCategory(category) || FormatContext.isTimeCategory(category)) {
+        FormatEntry fontEntry = (FormatEntry)sheetStyles.alignments.get(format.fontIndex);
+        int category = sheetStyles.defaultFormat.getFormatType(fontEntry.bytes);
+                        if (FormatContext.isDateType(category) || FormatContext.isTimeType(category)) {
                             value = sheetModel.getFormattedValue(byRow ? index : col, byRow ? col : index);
                         } else {
                             value = getCellValue(byRow ? index : col, byRow ? col : index);
@@ -774,7 +774,7 @@ public final class CellSorter {
      * present while old ones are still being removed.
      */
     private void moveCells(CellRange range){
-        CommentManager rowModel = sheetModel.getRowModel();
+        CommentManager rowModel = sheetModel.getCommentManager();
         ArrayList<MovedCell> movedCellList = new ArrayList<MovedCell>();
         for (int i = range.firstRow; i <= range.lastRow; i++) {
             for (int j = range.firstCol; j <= range.lastCol; j++) {
@@ -825,7 +825,7 @@ public final class CellSorter {
                 int rowCount = range1.getRowCount();
                 int columnCount = range1.getColCount();
 
-                range1.setRange(!range1.isColsUnlocked(), shiftRow, 
+                range1.setAll(!range1.isColsUnlocked(), shiftRow, 
                          !range1.isUnlocked(), shiftColumn, 
                          !range1.isRowsUnlocked(), rowCount + shiftRow - 1,
                          !range1.isNotFlagged(), columnCount + shiftColumn - 1);
@@ -850,7 +850,7 @@ public final class CellSorter {
      * single-cell range at its new position.
      */
     private void moveFormats(CellRange range) {
-        DrawingObjectList drawingObjects = sheetModel.drawingObjects;
+        DrawingObjectList drawingObjects = sheetModel.sheetProperties;
         ArrayList<MovedAnnotation> movedAnnotationList = new ArrayList<MovedAnnotation>();
         for (int i = range.firstRow; i <= range.lastRow; i++) {
             for (int j = range.firstCol; j <= range.lastCol; j++) {
@@ -880,7 +880,7 @@ public final class CellSorter {
 
             drawingObjects.removeObject(oldAnnotation);
             CellAnnotation newAnnotation = (CellAnnotation) oldAnnotation.clone();
-            newAnnotation.range = new CellRange(row, column, row, column);
+            newAnnotation.anchor = new CellRange(row, column, row, column);
             drawingObjects.addObject(newAnnotation);
         }
     }

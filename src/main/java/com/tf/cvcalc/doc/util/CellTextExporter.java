@@ -34,8 +34,8 @@ public final class CellTextExporter {
         // Every row gets ecol - scol tabs even for empty cells, so columns line up, e.g. "a\t\tc".
         for (int r = spos ; r <= epos; r++) {
             for (int c = scol; c <= ecol; c++) {
-                if (!cSheet.isEmptyCell(r, c)) {
-                    String cellText = cSheet.getCellText(r ,c);
+                if (!cSheet.isCellEmpty(r, c)) {
+                    String cellText = cSheet.getDisplayText(r ,c);
                     
 					if (cellText.compareTo("") != 0) {
 						ret.append(cellText);

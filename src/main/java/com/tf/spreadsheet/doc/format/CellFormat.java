@@ -47,6 +47,15 @@ public final class CellFormat extends CellFormatBase implements CellFormatSource
         return (flags & 0x8000) == 0x8000;
     }
 
+    /**
+     * Whether the format draws something in an empty cell: a fill pattern (reserved2), a diagonal
+     * line (fillPattern holds its flags) or a border.
+     */
+    public final boolean isFormatted() {
+        return reserved2 != 0 || fillPattern != 0 || leftBorder != 0 || rightBorder != 0 || topBorder != 0
+                || bottomBorder != 0 || diagonalBorder != 0;
+    }
+
     public final boolean isLocked() {
         return (flags & 0x4000) == 0x4000;
     }

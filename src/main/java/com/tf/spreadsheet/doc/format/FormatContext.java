@@ -202,6 +202,14 @@ public class FormatContext
     return (code & 0xff000000) == 0x2000000;
   }
 
+  /**
+   * A number format (top byte 2) of the first kind with its flag set (type 0x2020000).
+   */
+  public static final boolean isDecimalType(int code)
+  {
+    return (code & 0xffff0000) == 0x2020000;
+  }
+
   public static final boolean isDateAndTimeType(int code)
   {
     return (code & 0xff) == 4;

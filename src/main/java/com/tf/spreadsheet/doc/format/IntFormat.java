@@ -37,5 +37,5 @@ public final class IntFormat extends FormatItem {
 	}
 
 	/** contents */
-	private int value;
+	int value;
 }

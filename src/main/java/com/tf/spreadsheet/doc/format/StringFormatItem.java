@@ -2,7 +2,7 @@ package com.tf.spreadsheet.doc.format;
 
 public final class StringFormatItem extends FormatItem {
 
-    private String value;
+    String value;
 
     public StringFormatItem(byte kind, String s) {
         super(kind);

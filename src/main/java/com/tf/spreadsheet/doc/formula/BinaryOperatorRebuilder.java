@@ -300,10 +300,10 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
         if (ptg.type == 15) {
           rebuildIntersection(left, right);
         }
-        if (left instanceof UnionToken) {
+        if (left.getType() == 16) {
           throw new RuntimeException();
         }
-        if (right instanceof UnionToken) {
+        if (right.getType() == 16) {
           throw new RuntimeException();
         }
       }
@@ -313,5 +313,20 @@ public final class BinaryOperatorRebuilder extends FormulaConverter {
     token.addChild(currentToken);
     currentToken = token;
     return value;
+  }
+
+  /**
+   * The intersection operator takes references only: a cell or range, a name, or another
+   * reference operator (intersection, union, range); any other operand is rejected.
+   */
+  private static void rebuildIntersection(Ptg left, Ptg right) {
+    if (!isReferenceOperand(left) || !isReferenceOperand(right)) {
+      throw new RuntimeException();
+    }
+  }
+
+  private static boolean isReferenceOperand(Ptg ptg) {
+    return ptg instanceof CellRefToken || ptg instanceof PtgName || ptg instanceof ExternSheetRef
+        || TokenTypes.isReferenceOperator(ptg.getType());
   }
 }

@@ -4,7 +4,7 @@ import com.tf.spreadsheet.doc.ExternalSheetRange;
 import com.tf.spreadsheet.doc.CSResourceStrings;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Spreadsheet;
-import com.tf.spreadsheet.doc.format.FormatSymbols;
+import com.tf.spreadsheet.doc.format.LocaleSeparators;
 import com.tf.spreadsheet.doc.parser.ParseException;
 
 import java.io.StringReader;
@@ -21,7 +21,7 @@ public final class FormulaCompiler {
     private TokenFactory tokenFactory;
     private ReferenceCollector refCollector;
     private ReferenceResolver refResolver;
-    private SelectionVisitor sheet;
+    private FormulaSerializer2 sheet;
     private ReferenceAdjuster refAdjuster;
     private ReferenceScanner refScanner;
     private FormulaSerializer serializer;
@@ -40,7 +40,7 @@ public final class FormulaCompiler {
         this.localizer = new FormulaLocalizer(this, locale);
         this.refCollector = new ReferenceCollector(document);
         this.refResolver = new ReferenceResolver(document, this.refCollector);
-        this.sheet = new SelectionVisitor(document);
+        this.sheet = new FormulaSerializer2(document);
         this.refAdjuster = new ReferenceAdjuster(document.getFunctions());
         this.refScanner = new ReferenceScanner(document);
         this.serializer = new FormulaSerializer(document);
@@ -129,7 +129,7 @@ public final class FormulaCompiler {
                 this.treeRebuilder = null;
             }
         }
-        this.sheet.selectionState.active = false;
+        this.sheet.cellTable.matched = false;
         // refMode is 0 for 100/101, 1 for 102 to 104, and 2 otherwise.
         switch (formulaType) {
             case 100:
@@ -193,7 +193,7 @@ public final class FormulaCompiler {
         if (this.treeRebuilder != null) {
             arrayToken.accept(this.treeRebuilder);
         }
-        this.sheet.apply(arrayToken);
+        this.sheet.write(arrayToken);
         this.refAdjuster.adjustFormula(arrayToken);
         arrayToken.accept(this.serializer);
         return this.serializer.toBytes();
@@ -285,8 +285,8 @@ public final class FormulaCompiler {
                     }
                     
                 }
-                FormatSymbols localeConv = this.localizer.localeConverter;
-                FormatSymbols enConv = this.localizer.englishConverter;
+                LocaleSeparators localeConv = this.localizer.localeConverter;
+                LocaleSeparators enConv = this.localizer.englishConverter;
                 // Separator translation runs only when one of the four symbols differs between the
                 // locale and English.
                 if (localeConv.decimalSeparator != enConv.decimalSeparator || localeConv.formulaSeparator != enConv.formulaSeparator || localeConv.formulaRowSeparator != enConv.formulaRowSeparator || localeConv.formulaStringQuote != enConv.formulaStringQuote) {
@@ -300,7 +300,7 @@ public final class FormulaCompiler {
             if (this.treeRebuilder != null) {
                 tokenRoot.accept(this.treeRebuilder);
             }
-            this.sheet.apply(tokenRoot);
+            this.sheet.write(tokenRoot);
             // Controlled by the constructor's flag, not by the useExtendedRefs argument.
             if (this.useExtendedRefs) {
                 this.refCollector.collectRefs(tokenRoot);

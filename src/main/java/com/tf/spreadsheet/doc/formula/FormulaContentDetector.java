@@ -66,7 +66,7 @@ public final class FormulaContentDetector {
       byte b = parser.readByte();
       if (TokenTypes.isConstant(b)) {
         if (b == 23) {
-          String value1 = parser.readEncodedString(parser.readUnsignedShort());
+          String value1 = parser.readEncodedString(parser.readUnsignedShort(), "UnicodeLittleUnmarked");
           ArrayList<String> sNameList = null;
           if (workbook != null) {
             SheetCache sheetcache = workbook.getCache();
@@ -81,7 +81,7 @@ public final class FormulaContentDetector {
                   && dn.isFunctionName() == false) {
                 boolean isVolatile = FormulaContentDetector.hasVolatileRef(workbook, buf);
                 CellRegion newval = dn.getArrayValue();
-                boolean isCellRange = newval != null && (newval.getReferenceType(workbook) & 0xff00) != 0xff00;
+                boolean isCellRange = newval != null && (newval.resolveSheetIndex(workbook) & 0xff00) != 0xff00;
                 if (!isVolatile && newval != null && isCellRange && sNameList.indexOf(dn.getName()) == -1) {
                   if (dn.isBuiltin || dn.getSheetIndex() == workbook.getActiveSheetIndex()) {
                     sNameList.add(dn.getName());

@@ -234,14 +234,14 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 this.nameCache.put(name.getName(), name);
             }
             name.applyTokenClass(ptgType);
-            boolean isReference = name.isReference;
+            boolean isReference = FormulaContentDetector.getNameTokenType(this.workbook, name.getRawBytes()) == 0;
             // A reference name stays unevaluated only in the value class 0x40, and only when it
             // has no areas or one valid, contiguous area. Non-reference names and every other case
             // are evaluated.
             if (!isReference || (ptgType & 0x60) == 0x40) {
                 if (isReference) {
                     AreaList area = name.getArrayValue();
-                    if (area == null || area.isValid() && area.isContiguous()) {
+                    if (area == null || area.size() == 1 && area.getCountVisible() == 1) {
                         return result;
                     }
                 }
@@ -956,10 +956,10 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 if (row != this.sheetIndex) {
                     RangeRef rr = new RangeRef((short) this.workbook.cellTable.addSelfRange(row, row), intersected);
                     rr.setSingleIndex(row);
-                    rr.setComputed(true);
+                    rr.setAllFlags(true);
                     return rr;
                 }
-                intersected.setComputed(true);
+                intersected.setAllFlags(true);
                 return intersected;
             }
             // Ranges that do not overlap give error code 0.
@@ -1001,7 +1001,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
             }
         }
         if (output.getCountVisible() > 0) {
-            output.setComputed(true);
+            output.markAll(true);
             return output;
         }
         return new ErrorValue2((byte) 0);
@@ -1023,12 +1023,12 @@ public final class FormulaEvaluator implements FunctionParamTable {
             if (result instanceof CellRegion) {
                 CellRegion multiRegion = (CellRegion) result;
                 result = multiRegion;
-                multiRegion.setComputed(true);
+                multiRegion.markAll(true);
                 this.unwrapArrayResults(multiRegion);
             } else if (result instanceof CellRange) {
                 CellRegion multiRegion = new CellRegion(this.workbook.getSheetAt(sheetIdx).getSheetIndex(),
                         (CellRange) result);
-                multiRegion.setComputed(true);
+                multiRegion.markAll(true);
                 this.unwrapArrayResults(multiRegion);
                 result = multiRegion;
             }
@@ -1392,7 +1392,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
                                 }
                                 Spreadsheet book = this.workbook;
                                 int index = BaseFunction.toInt(Double.valueOf(NumberConversions.toNumber(book,
-                                        book.getBookView().getCurrentSheet(), false, selector)));
+                                        book.getThemeSet().isDate1904(), false, selector)));
                                 if (index <= 0 || index > choiceCount) {
                                     this.reader.skip(tableSize);
                                     int fallbackJump = this.reader.readUnsignedShort();

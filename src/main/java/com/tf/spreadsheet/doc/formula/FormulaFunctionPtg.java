@@ -27,7 +27,7 @@ public final class FormulaFunctionPtg extends RangeRefToken implements ExternShe
 
    @Override
    public final void writeTo(FormulaByteReadWriter writer) {
-      writer.writeByte(this.typeCode);
+      writer.writeByte(this.type);
       RangeRef baseRef = (RangeRef)this.getRef();
       writer.writeShort(baseRef.getTag());
       // The field order and the flag paired with each bound define the bytes produced. Changing

@@ -5,7 +5,7 @@ import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Cell;
 import com.tf.spreadsheet.doc.ExternalSheetRange;
-import com.tf.spreadsheet.doc.FunctionEntry;
+import com.tf.spreadsheet.doc.RangeRef2;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.ReferenceTable;
 
@@ -59,12 +59,12 @@ public final class FormulaTranslator {
 			
 			// A deleted-range book carries no names or cells, so only the flag goes into a new
 			// target book.
-			if (book.internallyDeletedRange) {
+			if (book.dirty) {
 				book = new ReferenceTable(targetDoc);
-				book.internallyDeletedRange = true;
+				book.dirty = true;
 				translated = targetDoc.sheetTable.indexOrAdd(book);
 			} else {					
-				String name = sourceDoc.getSupBookNames().getNameAt(srcBookIndex);
+				String name = sourceDoc.getExternalRefFormatter().getPathForSheet(srcBookIndex);
 				Spreadsheet ref = WorkbookLoader.findBook(name);
 
 				// A non-active source book whose name resolves to the target document refers to
@@ -72,7 +72,7 @@ public final class FormulaTranslator {
 				if (sourceDoc.sheetTable.countSheets() != srcBookIndex && ref == targetDoc) {
 					translated = targetDoc.sheetTable.countSheets();
 				} else {
-					FunctionEntry func = targetDoc.getFunctions().lookup(name);
+					RangeRef2 func = targetDoc.getLinkResolver().resolveReference(name);
 
 					ReferenceTable tmp = new ReferenceTable(targetDoc, -1, func);
 					

@@ -40,7 +40,7 @@ public final class MemFuncRebuilder extends BaseMemPtgTreeRebuilder {
         result = new MemErrPtg(((ErrorValue) value).getErrorCode());
       } else if (value instanceof CellRange) {
         CellRegion ref = new CellRegion();
-        ref.addRange(((CellRange) value).copy());
+        ref.addArea(((CellRange) value).copy());
         result = new MemAreaPtg(ref);
       } else {
         CellRegion ref = (CellRegion) value;
@@ -59,7 +59,7 @@ public final class MemFuncRebuilder extends BaseMemPtgTreeRebuilder {
     
     // The result takes the original token's place in the parent and keeps that token as its child.
     final Ptg parent = ptg.parent;
-    int id = parent.indexOf(ptg);
+    int id = parent.indexOfChild(ptg);
     parent.removeChild(ptg);
     result.addChild(ptg);
     parent.insertChild(id, result);
@@ -83,10 +83,10 @@ public final class MemFuncRebuilder extends BaseMemPtgTreeRebuilder {
         || TokenTypes.isUnaryOperator(type) || TokenTypes.isPercentOperator(type)
         || TokenTypes.isStringConstant(type) || TokenTypes.isNumberConstant(type)
         || TokenTypes.isBooleanConstant(type) || TokenTypes.isErrorConstant(type)) {
-      throw new MemFuncException(this);
+      throw new MemFuncException();
     }
     if (ptg instanceof MissingArgToken) {
-      throw new MemFuncException(this);
+      throw new MemFuncException();
     }
   }
 }

@@ -171,7 +171,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                         if (range.firstTab >= 0 && range.firstTab == range.lastTab) {
                             com.tf.spreadsheet.doc.ReferenceTable supBook = (com.tf.spreadsheet.doc.ReferenceTable) this.workbook.sheetTable.get(range.supBookIndex);
                             if (supBook.lazy) {
-                                String sheetName = this.workbook.getSheetAt(range.firstTab).functions;
+                                String sheetName = this.workbook.getSheetAt(range.firstTab).sheetName;
                                 // A sheet called "#REF" is skipped in any letter case. The left
                                 // name must also be a sheet of this workbook.
                                 if (!sheetName.equalsIgnoreCase("#REF") && this.workbook.getSheetIndex(rName.name) >= 0) {
@@ -235,7 +235,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
                                 if (range.firstTab >= 0 && range.firstTab == range.lastTab) {
                                     com.tf.spreadsheet.doc.ReferenceTable supBook = (com.tf.spreadsheet.doc.ReferenceTable) this.workbook.sheetTable.get(range.supBookIndex);
                                     if (supBook.lazy) {
-                                        String sheetName = this.workbook.getSheetAt(range.firstTab).functions;
+                                        String sheetName = this.workbook.getSheetAt(range.firstTab).sheetName;
                                         if (!sheetName.equalsIgnoreCase("#REF") && this.workbook.getSheetIndex(lName.name) >= 0) {
                                             int tag2 = this.nameResolver.parseExternalRef(lName.name + ":" + sheetName);
                                             if (tag2 >= 0) {
@@ -411,7 +411,7 @@ public final class RefFormulaBuilder extends FormulaConverter {
         } catch (Exception e) {
             this.currentToken = new PtgName(refTok.text);
         }
-        this.currentToken.addAttributes(refTok);
+        this.currentToken.addOperands(refTok);
         current.addChild(this.currentToken);
         this.currentToken = current;
         return arg;

@@ -32,14 +32,14 @@ public final class ReferenceCollector extends FormulaCache {
         // sheet-name and int-value tokens only load by index or row.
         if (node instanceof FormulaFunctionPtg) {
             FormulaFunctionPtg ffp = (FormulaFunctionPtg) node;
-            store(ffp.getRow(), ffp.getRef());
+            store(ffp.getTag(), ffp.getRef());
         } else if (node instanceof RowRefToken) {
             RowRefToken rrt = (RowRefToken) node;
-            store(rrt.getRow(), rrt.getRef());
+            store(rrt.getTag(), rrt.getRef());
         } else if (node instanceof SheetNameRef) {
             load(((SheetNameRef) node).sheetIndex);
         } else if (node instanceof IntValueToken) {
-            load(((IntValueToken) node).getRow());
+            load(((IntValueToken) node).getTag());
         }
     }
 }

@@ -22,7 +22,7 @@ private Spreadsheet workbook;
 	    if (!matched) {
 	        fn.acceptChildren(this);
 	        if (!matched) {
-	            com.tf.spreadsheet.doc.func.BaseFunction arginfo = fn.function;
+	            com.tf.spreadsheet.doc.func.BaseFunction arginfo = fn.argumentInfo;
 	            if (arginfo != null && arginfo.isReference()) {
 	                matched = true;
 	            }
@@ -35,7 +35,7 @@ private Spreadsheet workbook;
 	    if (!matched) {
 	        fn.acceptChildren(this);
 	        if (!matched) {
-	            com.tf.spreadsheet.doc.func.BaseFunction arginfo = fn.function;
+	            com.tf.spreadsheet.doc.func.BaseFunction arginfo = fn.argumentInfo;
 	            if (arginfo != null && arginfo.isReference()) {
 	                matched = true;
 	            }
@@ -90,7 +90,7 @@ private Spreadsheet workbook;
 
 	        NameList map = (NameList) supBook.getCache();
 	        // 해당 명과 매치되는 글로벌Name 인덱스 얻음.
-	        int nameIdx = map.indexOf(sheetName);
+	        int nameIdx = map.indexOfName(sheetName);
 	        if (nameIdx >= 0) {
 	            // 글로벌 이름과 매치되는 이름 얻음.
 	            PersistedData save = (PersistedData) map.get(nameIdx);

@@ -142,7 +142,7 @@ public final class ReferenceResolver implements FormulaVisitor {
         } else if (!sheetTable.linked) {
             NameList rowStyles = sheetTable.getCache();
 
-            book.sheetTable.register(sheetTable, cellTableInfo.supBookIndex, false);
+            book.sheetTable.loadBook(sheetTable, cellTableInfo.supBookIndex, false);
 
             nameIndex = rowStyles.indexOfName(sheetName);
 
@@ -172,11 +172,11 @@ public final class ReferenceResolver implements FormulaVisitor {
                 nameIndex = rowStyles.add(data);
             }
         } else {
-            nameIndex = book.suppliedFunctions.indexOfName(sheetName);
+            nameIndex = book.defaultColumnStyle.indexOfName(sheetName);
         
             if (nameIndex == -1) {
                 PersistedData data = new PersistedData(sheetName.toUpperCase(), new byte[2], (short) 0);
-                nameIndex = book.suppliedFunctions.add(data);
+                nameIndex = book.defaultColumnStyle.add(data);
             }
         }
 

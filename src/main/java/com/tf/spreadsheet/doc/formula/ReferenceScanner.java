@@ -54,7 +54,7 @@ public final class ReferenceScanner {
                }
 
                if(target != null) {
-                  this.functionIndex = target.getCellFormat(ref.firstRow, ref.firstCol).xfIndex;
+                  this.functionIndex = target.getCellFormat(ref.firstRow, ref.firstCol).fontIndex;
                }
             }
 

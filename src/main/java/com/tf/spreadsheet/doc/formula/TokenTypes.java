@@ -160,4 +160,54 @@ public final class TokenTypes {
     public static boolean isExternalName(byte id) {
         return base(id) == 0x39;
     }
+
+    /** tAreaN: a range given relative to the formula's cell (shared formulas). */
+    public static boolean isRelativeAreaRef(byte id) {
+        return base(id) == 0x2D;
+    }
+
+    /** The constants tStr, tErr, tBool, tInt and tNum. */
+    public static boolean isConstantToken(byte id) {
+        return isConstant(id);
+    }
+
+    /** tFunc: a two-byte function index follows. */
+    public static boolean isTwoByteToken(byte id) {
+        return isFunction(id);
+    }
+
+    /** tName: a two-byte name index follows. */
+    public static boolean isShortDataToken(byte id) {
+        return isName(id);
+    }
+
+    /** tFuncVar: an argument count and a two-byte function index follow. */
+    public static boolean isThreeByteToken(byte id) {
+        return isVarArgFunction(id);
+    }
+
+    /** tArray: seven bytes in the token stream (the values follow the formula). */
+    public static boolean isSevenByteToken(byte id) {
+        return isArray(id);
+    }
+
+    /** tNameX: a sheet reference index and a name index follow. */
+    public static boolean isFourByteToken(byte id) {
+        return isExternalName(id);
+    }
+
+    /** tMemArea and tMemFunc: a two-byte length follows. */
+    public static boolean hasTwoByteData(byte id) {
+        return isMemArea(id) || isMemFunc(id);
+    }
+
+    /** tRefErr and tRefN: a row and a column of four bytes each. */
+    public static boolean isEightByteToken(byte id) {
+        return isRefErr(id) || isOffsetReferenceType(id);
+    }
+
+    /** tRefErr3d: a sheet reference index, a row and a column. */
+    public static boolean isTenByteToken(byte id) {
+        return isRefErr3d(id);
+    }
 }

@@ -29,7 +29,7 @@ public final class TokenUtil {
     }
 
     public static final byte[] toBytes(FormulaByteReadWriter writer) {
-        int size = writer.size;
+        int size = writer.position;
         // An empty writer yields null, not an empty array; only the first size bytes of the buffer
         // are copied.
         if (size > 0) {

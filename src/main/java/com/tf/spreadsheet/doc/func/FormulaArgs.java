@@ -90,7 +90,7 @@ public final class FormulaArgs {
           } else {
             CellRange cr = (CellRange) cr2;
             // The RangeRef's tag selects an ExternalSheetRange in cellTable.
-            if (converter.isSheetRangeMode() && cr2 instanceof RangeRef) {
+            if (converter.isFlagC() && cr2 instanceof RangeRef) {
               RangeRef temporarySheetRangeRef = (RangeRef) cr;
               ExternalSheetRange esRange =
                   (ExternalSheetRange) ss.cellTable.get(temporarySheetRangeRef.getTag());

@@ -42,16 +42,16 @@ public final class FunctionDispatcher {
          throw new FunctionException((byte)3);
       }
       WorkbookLoader loader = book.sheetTable;
-      ReferenceTable cellTable = book.referenceTable;
+      ExternalRangeTable cellTable = book.cellTable;
       int lastSheetIndex = sheetIndex;
-      ExternalRangeTable tablePointer = null;
+      ReferenceTable tablePointer = null;
       // A RangeRef's tag selects an external sheet range. That range replaces the book and the
       // sheet span (firstTab..lastTab). Other ranges read only the given sheet of the current
       // book.
       if(parameter instanceof RangeRef) {
          short tag = ((RangeRef)parameter).getTag();
-         ExternalSheetRange esr = (ExternalSheetRange)book.referenceTable.getSheetRange(tag);
-         tablePointer = (ExternalRangeTable)loader.getBookByIndex(esr.supBookIndex);
+         ExternalSheetRange esr = (ExternalSheetRange)book.cellTable.get(tag);
+         tablePointer = (ReferenceTable)loader.get(esr.supBookIndex);
          sheetIndex = esr.firstTab;
          lastSheetIndex = esr.lastTab;
          // When grow reports true, the "Integer loadSupbook" option decides loading. 0 or less
@@ -66,13 +66,13 @@ public final class FunctionDispatcher {
          }
       }
       else {
-         tablePointer = (ExternalRangeTable)loader.getBookByIndex(loader.getCurrentBookIndex());
+         tablePointer = (ReferenceTable)loader.get(loader.countSheets());
       }
       // True only when a single sheet is spanned. It is passed with every cell so the sink can
       // tell multi-sheet ranges apart.
       boolean singular = (sheetIndex == lastSheetIndex);
       for(int i = sheetIndex; i <= lastSheetIndex; i++) {
-         RowBlockStore sheet = loader.getRowBlockStore(tablePointer, book, i,
+         RowBlockStore sheet = loader.readCellData(tablePointer, book, i,
                parameter);
          // Sheets without a store are skipped without error.
          if(sheet == null) {

@@ -458,7 +458,7 @@ public final class ValueCollectorFunction extends AbstractNumericFunction implem
                 // Non-RangeRef ranges use the book at index countSheets() and only the sheet at
                 // argIndex.
                 st = (ReferenceTable) spreadsheet.sheetTable.get(spreadsheet.sheetTable.countSheets());
-                firstColumn = this.argIndex;
+                firstColumn = this.offset;
                 lastColumn = firstColumn;
             }
 

@@ -1,7 +1,7 @@
 package com.tf.spreadsheet.doc.util;
 
 import com.tf.base.TFLog;
-import com.tf.spreadsheet.doc.SIndexRangeTable;
+import com.tf.spreadsheet.doc.ExternalRangeTable;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.CellFormat;
@@ -177,40 +177,6 @@ public final class TextUtils2 {
         return result.trim();
     }
 
-	 /**
-     * セルの表示書式に従って計算結果を丸める。
-     *
-     * @param doc		; 対象のSpreadSheet
-     * @param floatVal	; 計算結果
-     * @param formatID	; セルの表示書式のインデックス
-     * @return	セルの表示書式に従った小数点以下の桁数での計算結果
-     */
-	public static final double roundByFormat(Spreadsheet doc, double floatVal, short formatID) {
-		// Any failure, such as a missing format, is logged and floatVal is returned unrounded.
-		try {
-			CellFormat xf = (CellFormat) doc.styleSheet.get(formatID);
-
-			int decimals = doc.alignments.getDecimalPlaces(xf.fontIndex);
-
-			// Zero or more means a fixed number of decimal places, and -2 defers to the format
-			// entry's bytes. Other negative values leave the value as is.
-			if (decimals >= 0) {
-				return roundToDigits(floatVal, decimals);
-
-			} else if (decimals == -2) {
-
-                FormatEntry formatE = (FormatEntry) doc.alignments.get(xf.fontIndex);
-
-                return doc.defaultFormat.round(formatE.bytes, floatVal);
-			 }
-	     } catch (Exception e) {
-	    	 TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
-	     }
-
-	     return floatVal;
-	}
-
-
 	/**
      * 入力された文字の数字をアラビア・インド数字に変換
      *
@@ -366,7 +332,7 @@ public final class TextUtils2 {
 			return -1;
 		}
 
-		final SIndexRangeTable indexTable = sheet.getBook().cellTable;
+		final ExternalRangeTable indexTable = sheet.getBook().cellTable;
 		final int index = sheet.getSheetIndex();
 		return indexTable.addSelfRange(index, index);
 	}
