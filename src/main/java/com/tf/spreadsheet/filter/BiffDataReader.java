@@ -12,6 +12,8 @@ public interface BiffDataReader {
 
     int readShort();
 
+    int readShort(int index);
+
     int readInt();
 
     double readDouble();

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.txt;
 
+import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.base.TFLog;
 import com.tf.common.i18n.CharsetInfo;
 import com.tf.common.i18n.LocaleDefaults;
@@ -108,9 +109,8 @@ public class CVTxtLoader extends CVSVMark
 		m_book = book;
 		// The sheet count must be set before initSheets so that an active sheet exists for the
 		// next line.
-		m_book.setSheetCount(1);
-		m_book.initSheets();
-		m_sheet = m_book.getActiveSheet();
+		m_book.resetSheets(1);
+		m_sheet = m_book.getActiveSheet2();
 		m_strSeparator = strSeparator;
 	}
 	
@@ -121,7 +121,7 @@ public class CVTxtLoader extends CVSVMark
 		String rowData;
 		// readRow runs before the bound check, so one extra row is consumed when the limit is hit.
 		// Rows above getMaxRow are never stored.
-		for (int row = 0; ((rowData = readRow()) != null) && (row <= m_book.getMaxRow()); row++) {
+		for (int row = 0; ((rowData = readRow()) != null) && (row <= m_book.getMaxRowCount()); row++) {
 			Object[] colData = new CVSVTokenizer(rowData, m_strSeparator).getTokens();
 			for (int col = 0; col < colData.length; col++) {
 				String cellData = (String)colData[col];
@@ -137,7 +137,7 @@ public class CVTxtLoader extends CVSVMark
 	}
 
 	private void setSheetName() {
-		m_sheet.setName("Sheet");
+		m_sheet.setSheetName("Sheet");
 	}
 	
 	/**
@@ -240,11 +240,11 @@ public class CVTxtLoader extends CVSVMark
 			m_bufferedReader = new CVBufferedReader(new InputStreamReader(fileBytes.openStream(), charsetName));
 
 			setSheetName();
-			m_sheet.initBounds(0,1000);
+			m_sheet.resetRowRange(0,1000);
 
 			openText();
 
-			m_sheet.finishLoad();
+			m_sheet.trimRowBlocks();
 		} catch (IOException ex) {
 			TFLog.trace(TFLog.Category.CALC, ex.getMessage(), ex);
 			// Only IOException is wrapped, as code 3. RuntimeExceptions from setting cells
@@ -261,7 +261,7 @@ public class CVTxtLoader extends CVSVMark
 	 * @param str
 	 */
 	public void setCellDataThrowable(int row, int col, String str) {
-		m_sheet.setCellValue(row, col, m_book.toCellValue(str), (short) 0);
+		m_sheet.setCellContent(row, col, new ExternalNameRef(str), (short) 0);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.txt;
 
+import com.tf.spreadsheet.doc.ExternalNameRef;
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.common.i18n.LocaleDefaults;
@@ -228,7 +229,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 	private double isNumber(char[] chars) {
 
 		try {
-			numberParser.parse(sheet.getWorkbook().formatList, chars);
+			numberParser.parse(sheet.getWorkbook().alignments, chars);
 		} catch 	(NumberFormatException e) {
 			
 			return -1.0;	// 현재 포맷에 파싱할 수 없는 문자열임을 의미함.
@@ -283,7 +284,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		
 		// 1. 수식일때
 		if (colStr.charAt(0) == '=') {
-			FormulaCompiler compiler = sheet.getWorkbook().getFormulaManager().getCompiler();
+			FormulaCompiler compiler = sheet.getWorkbook().getFormulaTable().getParser();
 			try {
 				byte[] tokens = compiler.compileFormula(colStr, sheet.getSheetIndex(), true);
 				// A formula keeps the cell's existing format index. If it does not compile, the
@@ -291,7 +292,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 				sheet.setCellBytes(row, col, tokens, null, (byte) 0, sheet.getCell(row, col).getFormatIndex());
 			} catch (FormulaException e) {
 				// 수식으로 해석되지 않으면 문자로 넣는다.
-				sheet.setCellText(row, col, sheet.getWorkbook().toCellText(colStr), (short) 0);
+				sheet.setCellContent(row, col, new ExternalNameRef(colStr), (short) 0);
 			}
 			
 		}
@@ -309,7 +310,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 				sheet.getWorkbook();
 				// fontIndex in a CellFormat holds a formatList index here, the one applyDateFormat
 				// put there.
-				short fid = (short) sheet.getWorkbook().styleSheet.findOrAdd(cellformat);
+				short fid = (short) sheet.getWorkbook().styleSheet.indexOrAdd(cellformat);
 				cell.setFormatIndex(fid); 
 			}
 			
@@ -322,7 +323,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 				// parse gave.
 				if(colStr.charAt(0) == '$')	
 				{
-					sheet.setCellText(row, col, sheet.getWorkbook().toCellText(colStr), (short) sheet.getWorkbook().styleSheet.findOrAdd(cellformat));
+					sheet.setCellContent(row, col, new ExternalNameRef(colStr), (short) sheet.getWorkbook().styleSheet.indexOrAdd(cellformat));
 				}
 				
 				else
@@ -332,7 +333,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 					{
 						if(tp==-1)	//tp값이 -1이면 % 없는 값임...
 						{
-							((CellFormat)sheet.getWorkbook().styleSheet.getFormat(sheet.getEffectiveCellStyle(row, col))).fontIndex = this.numberParser.format;
+							((CellFormat)sheet.getWorkbook().styleSheet.get(sheet.getEffectiveCellStyle(row, col))).fontIndex = this.numberParser.format;
 							sheet.setCellDouble(row, col, value, sheet.getEffectiveCellStyle(row, col));
 						} 				
 						else	//tp값이 -1이 아니면 %가 포함된 값임...
@@ -359,17 +360,17 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 							{
 								// When the stripped string is not a plain double, it is stored as
 								// text without its '%' signs.
-								sheet.setCellText(row, col, sheet.getWorkbook().toCellText(temp), (short) 0);
+								sheet.setCellContent(row, col, new ExternalNameRef(temp), (short) 0);
 								return;
 							}
-							sheet.setCellDouble(row, col, number, (short)sheet.getWorkbook().styleSheet.findOrAdd(cellformat));
+							sheet.setCellDouble(row, col, number, (short)sheet.getWorkbook().styleSheet.indexOrAdd(cellformat));
 							sheet.getCell(row, col);
 						}	
 					}
 					else
 					{
 						// 글자형이다 
-						sheet.setCellText(row, col, sheet.getWorkbook().toCellText(colStr), (short) 0);
+						sheet.setCellContent(row, col, new ExternalNameRef(colStr), (short) 0);
 					}
 				}
 			}
@@ -416,7 +417,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		// Always refreshes the shared cellformat field with a clone of the cell's current format,
 		// even for non-date columns. setCellDataThrowable calls this before the '$', percent and
 		// date branches read cellformat, so it must stay ahead of them.
-		cellformat = (CellFormat)sheet.getWorkbook().styleSheet.getFormat(sheet.getCell(row, col).getFormatIndex()).clone();
+		cellformat = (CellFormat)sheet.getWorkbook().styleSheet.get(sheet.getCell(row, col).getFormatIndex()).clone();
 		double dateOrdinal = -1.0;
 		// 2: 날짜 형식
 		if(textColInfo != null && textColInfo.format == 2)
@@ -454,11 +455,11 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		// the workbook's parser accepts it; otherwise the original text passes through unchanged.
 		// getDecimal and getGroup must be non-empty.
 		String tmp = str.replace(textInfo.getDecimal().charAt(0), FormattedNumberParser.getSymbols().decimalSeparator);
-		tmp = tmp.replace(textInfo.getGroup().charAt(0), FormattedNumberParser.getSymbols().groupingSeparator);
+		tmp = tmp.replace(textInfo.getGroup().charAt(0), FormattedNumberParser.getSymbols().thousandsSeparator);
 
 		try {
 			FormattedNumberParser parser = new FormattedNumberParser();
-			parser.parse(sheet.getWorkbook().formatList, tmp.toCharArray());
+			parser.parse(sheet.getWorkbook().alignments, tmp.toCharArray());
 		} catch (NumberFormatException e) {
 			tmp = str;
 		}	
@@ -550,11 +551,11 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		// Uses the locale's first date pattern. The index stays 0 when there is no workbook or
 		// format list.
 		final int DEFAULT_DATE_FORMAT = 0;
-		String 	dateValue = new DateFormatSymbols(LocaleDefaults.getDefault()).dateFormatStrings[DEFAULT_DATE_FORMAT]; 
+		String 	dateValue = new DateFormatSymbols(LocaleDefaults.getDefaultLocale()).dateFormatStrings[DEFAULT_DATE_FORMAT]; 
 	
 		short index = 0;
 		if (workbook != null) {
-			LocaleFormatList localeList = workbook.formatList;
+			LocaleFormatList localeList = workbook.alignments;
 			if (localeList != null) {
 				index = localeList.findOrAddEntry(dateValue);	
 			}
@@ -592,7 +593,7 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 		final TokenList tl = new TokenList(str);
 		try {
 			// Any parse failure, of whatever exception type, means "not a date" and returns -1.0.
-			return new FormatContext().parseValue(new FormatContext().parseFormat(format), tl, false);
+			return new FormatContext().evaluateWith(new FormatContext().compileOrEmpty(format), tl, false);
 		} catch (final Exception ex) {
 			return -1.0;
 		}
@@ -1051,19 +1052,19 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 	}
 	
 	private void setTextFormat(TextImportInfo.TextColInfo textColInfo, int row, int col, String textValue) {		
-	    CellFormat cellformat = (CellFormat)sheet.getWorkbook().styleSheet.getFormat(sheet.getCell(row, col).getFormatIndex()).clone();
+	    CellFormat cellformat = (CellFormat)sheet.getWorkbook().styleSheet.get(sheet.getCell(row, col).getFormatIndex()).clone();
 		short fid;
 		
 		// Column format codes: 0 general, 1 text (49), 2 date, 3 not imported, which resets the
 		// cell to format 0.
 		switch (textColInfo.format) {
 		case 0 : { // 일반
-			fid = (short)sheet.getWorkbook().styleSheet.findOrAdd(cellformat);			
+			fid = (short)sheet.getWorkbook().styleSheet.indexOrAdd(cellformat);			
 		}
 			break;
 		case 1: // 텍스트 서식(49)
 			cellformat.fontIndex = 49;
-			fid = (short)sheet.getWorkbook().styleSheet.findOrAdd(cellformat);
+			fid = (short)sheet.getWorkbook().styleSheet.indexOrAdd(cellformat);
 			
 			break;
 		case 2: { // 날짜
@@ -1081,13 +1082,13 @@ public class TextFileDataSetter implements ExternalDataSizeGetter {
 				
 				// Date cells get a pattern with literal '-' separators. dateFormatIndex is updated
 				// too, so later date cells use it through applyDateFormat.
-				fid = sheet.getWorkbook().formatList.findOrAddEntry(format1);
+				fid = sheet.getWorkbook().alignments.findOrAddEntry(format1);
 				dateFormatIndex = fid; 
 				cellformat.fontIndex = fid;
 
 			}			
 			// A value in a date column that is not a date keeps its cloned format.
-			fid = (short)sheet.getWorkbook().styleSheet.findOrAdd(cellformat);			
+			fid = (short)sheet.getWorkbook().styleSheet.indexOrAdd(cellformat);			
 
 			} break;			
 		default:

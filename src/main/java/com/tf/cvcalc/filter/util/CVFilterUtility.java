@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.util;
 
 import com.tf.base.TFLog;
-import com.tf.common.filter.crypto.DecryptionHandler;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.common.util.DocumentUtil;
 import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVAutoShape;
@@ -420,7 +420,7 @@ public class CVFilterUtility {
             if (isCompoundFile) {
                 if (filterID == 202) {
                     return filterID;
-                } else if (DecryptionHandler.isEncryptionFormat(r2, userObject)) {
+                } else if (OleDocumentDecryptor.isEncryptionFormat(r2, userObject)) {
                     if (filterID == 205) {
                         filterID = 205;
                     } else {

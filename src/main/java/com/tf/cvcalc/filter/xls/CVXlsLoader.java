@@ -23,6 +23,7 @@ import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.CellFormat;
 import com.tf.spreadsheet.doc.format.FormatEntry;
+import com.tf.spreadsheet.doc.util.CloneableBase;
 import com.tf.spreadsheet.filter.FilterContext;
 import com.tf.spreadsheet.filter.FormulaTokens;
 import com.tf.spreadsheet.filter.SpreadsheetRecordReader;
@@ -315,19 +316,19 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
     /** Moves fonts, number formats and XFs into the book and creates the sheets. */
     private void endGlobals() {
         sheetIndex = 0;
-        book.numberFormats.setCount(0);
+        book.numberFormats.setStorage(new CloneableBase[Math.max(8, fonts.size())], 0);
         for (CellFont font : new TreeMap<Integer, CellFont>(fonts).values()) {
-            book.numberFormats.addFont(font);
+            book.numberFormats.add(font);
         }
-        for (java.util.Map.Entry<Integer, FormatEntry> e : formats.entrySet()) {
-            if (e.getKey() >= book.alignments.getSize()) {
-                book.alignments.setSize(e.getKey() + 1);
+        for (java.util.Map.Entry<Integer, FormatEntry> e : new TreeMap<Integer, FormatEntry>(formats).entrySet()) {
+            while (book.alignments.getCount() <= e.getKey()) {
+                book.alignments.add(null);
             }
-            book.alignments.setEntry(e.getKey(), e.getValue());
+            book.alignments.setAt(e.getKey(), e.getValue());
         }
-        book.styleSheet.setCount(0);
+        book.styleSheet.setStorage(new CloneableBase[Math.max(8, cellFormats.size())], 0);
         for (CellFormat format : new TreeMap<Integer, CellFormat>(cellFormats).values()) {
-            book.styleSheet.addFormat(format);
+            book.styleSheet.add(format);
         }
         for (int i = 0; i < sheetNames.size(); i++) {
             book.insertSheet(i, sheetNames.get(i));
@@ -368,9 +369,6 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             break;
         case COLINFO:
             readColumnInfo();
-            break;
-        case DEFCOLWIDTH:
-            sheet.getColumnInfo().setDefaultWidth((short) readShort());
             break;
         case NUMBER: {
             final int row = readRow(), col = readCol(), xf = readShort();
@@ -508,12 +506,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         final int flags = readShort();
         final int xf = readShort() & 0x0FFF;
 
-        com.tf.spreadsheet.doc.Cell2 row = last > first ? sheet.createRow(index, first, last) : sheet.getRow(index);
+        com.tf.spreadsheet.doc.Cell2 row = sheet.getOrCreateRow(index);
         row.setHidden((flags & 0x20) != 0);
-        row.setCollapsed((flags & 0x10) != 0);
-        row.setUnsynced((flags & 0x40) != 0);
-        row.setFormatted((flags & 0x80) != 0);
-        row.setOutlineLevel((byte) (flags & 0x07));
+        row.setCustomHeight((flags & 0x40) != 0);
         row.setHeight((short) (height & 0x7FFF));
         if ((flags & 0x80) != 0) {
             row.setFormatIndex((short) xf);
@@ -532,24 +527,21 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         final int flags = readShort();
         OutlineRange column = new OutlineRange(first, Math.min(last, book.getMaxColumnCount()), (short) width, (short) xf);
         column.setHidden((flags & 0x01) != 0);
-        column.setCustomWidth((flags & 0x02) != 0, false);
-        column.setBestFit((flags & 0x04) != 0);
-        column.setOutlineLevel((byte) ((flags >> 8) & 0x07));
+        column.setLevel((byte) ((flags >> 8) & 0x07));
         column.setCollapsed((flags & 0x1000) != 0);
-        sheet.getColumnInfo().addColumn(column);
+        sheet.getColumnModel().insertRange(column);
     }
 
     /** MERGECELLS: a count, then first row, last row, first column, last column of each area. */
     private void readMergedCells() {
         final int count = readShort();
-        int base = sheet.mergedCells.count;
-        sheet.mergedCells.grow(count);
+        int base = sheet.autoFilters.count;
+        sheet.autoFilters.grow(count);
         for (int i = 0; i < count; i++) {
             final int firstRow = readShort(), lastRow = readShort();
             final int firstCol = readShort(), lastCol = readShort();
-            sheet.mergedCells.ranges[base + i] = new CellRange(firstRow, firstCol, lastRow, lastCol);
+            sheet.autoFilters.ranges[base + i] = new CellRange(firstRow, firstCol, lastRow, lastCol);
         }
-        sheet.mergedCells.count = base + count;
     }
 
     public boolean isDate1904() {

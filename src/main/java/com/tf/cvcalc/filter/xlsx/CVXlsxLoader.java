@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.xlsx;
 
 import com.tf.base.DebugLog;
-import com.tf.common.filter.crypto.DecryptionHandler;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.common.util.DocumentUtil;
 import com.tf.cvcalc.doc.exception.CVPasswordCheckException;
 import com.tf.cvcalc.doc.exception.IllegalPasswordException;
@@ -72,7 +72,7 @@ public class CVXlsxLoader implements IProgressCheckable, CellFormatSource, Sprea
         boolean isCompoundFile = DocumentUtil.isCompoundFile(in);
         in.close();
 
-        if (isCompoundFile && DecryptionHandler.isEncryptionFormat(binary, session)) {
+        if (isCompoundFile && OleDocumentDecryptor.isEncryptionFormat(binary, session)) {
 
             // Without context.filePath the encrypted package cannot be opened, which is reported
             // as CVPasswordCheckException. A value the decipherer rejects gives
@@ -81,7 +81,7 @@ public class CVXlsxLoader implements IProgressCheckable, CellFormatSource, Sprea
                 throw new CVPasswordCheckException();
             }
 
-            DecryptionHandler decipherer = new DecryptionHandler(binary, session);
+            OleDocumentDecryptor decipherer = new OleDocumentDecryptor(binary, session);
             if (decipherer.open(context.filePath)) {
                 RoBinary decrypted = decipherer.decryptPackage();
                 // The encrypted source is released once its decrypted copy replaces it.

@@ -146,9 +146,9 @@ public final class ExtendedFormatRecord extends BiffRecord {
         }
 
         cf = new CellFormat((short) (ixFmt & 0xffff),
-                (short) FormulaTokens.toFontIndex(ixFnt & 0xffff),
-                FormulaTokens.toHorizontalAlignment(alignFlag),
-                FormulaTokens.toVerticalAlignment(verticalAlign),
+                (short) FormulaTokens.shiftPtg(ixFnt & 0xffff),
+                FormulaTokens.getHighFlag(alignFlag),
+                FormulaTokens.getMidFlag(verticalAlign),
                 FormulaTokens.isStandardRecord(wrapText), (byte) indentLevel, (short) rotation,
                 FormulaTokens.isStandardRecord(shrinkToFit), FormulaTokens.isStandardRecord(mergeCell),
 

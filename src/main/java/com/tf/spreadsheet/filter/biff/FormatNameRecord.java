@@ -38,7 +38,7 @@ public final class FormatNameRecord extends BiffRecord {
 
         FormatEntry e = new FormatEntry();
         try {
-            e.setContents(fmt, reader.getBook().defaultFormat.get(fmt));
+            e.setContents(fmt, reader.getBook().defaultFormat.compileOrEmpty(fmt));
 
             if (DebugLog.isDebugEnabled()) System.out.println("index = " + ifnt + " :: FormatRecord.parse() " + fmt);
         } catch (FormatException err) {
