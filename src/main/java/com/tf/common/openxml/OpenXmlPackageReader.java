@@ -117,7 +117,7 @@ public class OpenXmlPackageReader {
         return archive.hasEntry(part) ? archive.openStream(part) : null;
     }
 
-    private static ContentTypes readContentTypes(CachedZipFile archive) throws SAXException, IOException {
+    public static ContentTypes readContentTypes(CachedZipFile archive) throws SAXException, IOException {
         final ContentTypes types = new ContentTypes();
         InputStream in = archive.openStream("[Content_Types].xml");
         if (in == null) {
@@ -149,7 +149,7 @@ public class OpenXmlPackageReader {
         return types;
     }
 
-    private static CoreProperties readCoreProperties(CachedZipFile archive, String part) throws SAXException, IOException {
+    public static CoreProperties readCoreProperties(CachedZipFile archive, String part) throws SAXException, IOException {
         if (!archive.hasEntry(part)) {
             return null;
         }

@@ -22,6 +22,8 @@ public final class ContextKey {
     public static final ContextKey UNSUPPORTED_TABLES = new ContextKey("UNSUPPORTED_TABLES", 3044, REPORT);
     public static final ContextKey PIVOT_FORMATS = new ContextKey("PIVOT_FORMATS", 3046, REPORT);
     public static final ContextKey CELL_FORMAT = new ContextKey("CELL_FORMAT", 0, REPORT);
+    public static final ContextKey UNSUPPORTED_NUMBER_FORMAT = new ContextKey("UNSUPPORTED_NUMBER_FORMAT", 0, REPORT);
+    public static final ContextKey UNSUPPORTED_SHAPE_TYPE = new ContextKey("UNSUPPORTED_SHAPE_TYPE", 0, REPORT);
 
     public static final ContextKey PRESENTATION_PART = new ContextKey("PRESENTATION_PART", 0, 0);
     public static final ContextKey VML_SHAPE_LINK = new ContextKey("VML_SHAPE_LINK", 0, 0);

@@ -42,7 +42,7 @@ public class CalcXmlUtils extends XmlEscaper {
      * @return the Color Object 
      */
     public static final Color extractColor(FilterWorkbook book, byte colorIndex) {
-        return book.getColorPalette().getColor(colorIndex);
+        return book.getFormatSet().getColor(colorIndex);
     }
     
     /**
@@ -53,9 +53,9 @@ public class CalcXmlUtils extends XmlEscaper {
      * @return the Color Object 
      */
     public static final Color extractColor(FilterWorkbook book, CellFormat cellFormat) {
-        ColorPalette colorPalette = book.getColorPalette();        
+        ColorPalette colorPalette = book.getFormatSet();        
         // colorSelector 1 picks altColor. Any other value, including 0, picks mainColor.
-        return colorPalette.getColor(cellFormat.colorSelector == 1 ? cellFormat.altColor : cellFormat.mainColor);
+        return colorPalette.getColor(cellFormat.reserved2 == 1 ? cellFormat.reserved3 : cellFormat.reserved);
     }
     
     /**
@@ -108,8 +108,8 @@ public class CalcXmlUtils extends XmlEscaper {
         if(sheetIndex != 0){
             // 1. if the sheetIndex is not 0, then the sheet's font should be applied.
             // 1-1. If the font is same with default font(index0), then the font of the type should nnot be exported.
-            CellFont sheetFont   = (CellFont)sheet.getBook().fontTable.get(sheetIndex);
-            CellFont defaultFont = (CellFont)sheet.getBook().fontTable.get(0);
+            CellFont sheetFont   = (CellFont)sheet.getBook().numberFormats.get(sheetIndex);
+            CellFont defaultFont = (CellFont)sheet.getBook().numberFormats.get(0);
 
             String fontName = sheetFont.name;
             if(!fontName.equals(defaultFont.name)){
@@ -120,9 +120,9 @@ public class CalcXmlUtils extends XmlEscaper {
                 stringBuffer.append("&quot;");
             }
 
-            if(sheetFont.getSize() != defaultFont.getSize()){
+            if(sheetFont.size != defaultFont.size){
                 stringBuffer.append("&amp;");
-                stringBuffer.append( sheetFont.getSize() );
+                stringBuffer.append( sheetFont.size );
             }
 
             // 1-2. If the underline type is single(1) or double(2), then the relative type should be exported.

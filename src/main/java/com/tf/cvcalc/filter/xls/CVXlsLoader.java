@@ -525,7 +525,9 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
         final int width = readShort();
         final int xf = readShort();
         final int flags = readShort();
-        OutlineRange column = new OutlineRange(first, Math.min(last, book.getMaxColumnCount()), (short) width, (short) xf);
+        // the column model keeps widths in pixels: characters times the default character width
+        short pixels = (short) (width / 256.0 * sheet.getColumnModel().defaultWidthUnits + 0.5);
+        OutlineRange column = new OutlineRange(first, Math.min(last, book.getMaxColumnCount()), pixels, (short) xf);
         column.setHidden((flags & 0x01) != 0);
         column.setLevel((byte) ((flags >> 8) & 0x07));
         column.setCollapsed((flags & 0x1000) != 0);

@@ -4,7 +4,6 @@ import com.tf.base.TFLog;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
-import com.tf.common.util.NumberUtil;
 import com.tf.cvcalc.doc.CellAnnotation;
 import com.tf.cvcalc.doc.BreakEntry;
 import com.tf.cvcalc.doc.ComparisonRule;
@@ -444,9 +443,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	private void mergeCells(CellRegion cellRegion) {
 		int rowFirst, rowLast, colFirst, colLast;
 
-		sheet.mergedCells.allocate(cellRegion.size());
+		sheet.autoFilters.grow(cellRegion.size());
 
-		Iterator<CellRange> regionIt = cellRegion.rangeIterator();
+		Iterator<CellRange> regionIt = cellRegion.iterator();
 		int counter = 0;
 		while (regionIt.hasNext()) {
 			CellRange cellRange = regionIt.next();
@@ -456,14 +455,14 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			colLast = cellRange.lastCol;
 
 			if (rowFirst == 0 && rowLast == 0xffff) {
-				int firstRowIndex = sheet.getFirstRowIndex();
-				int lastRowIndex = sheet.getLastRowIndex();
+				int firstRowIndex = sheet.getFirstRow();
+				int lastRowIndex = sheet.getLastRow();
 
 				for (int i = colLast; i >= colFirst; i--) {
-					OutlineRange colFormat = sheet.getColumnInfo().getColumn(i);
+					OutlineRange colFormat = ((com.tf.cvcalc.doc.ColumnSizeTable) sheet.getColumnModel()).getOrCreateSize(i);
 					setMergedCol(colFormat);
 					for (int j = firstRowIndex; j <= lastRowIndex; j++) {
-						if (sheet.isMergedCell(j, i)) {
+						if (sheet.autoFilters.indexOf(j, i) != -1) {
 							continue;
 						} else {
 							setMergedCell(j, i);
@@ -475,8 +474,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				for (int i = rowLast; i >= rowFirst; i--) {
 					Cell2 rowData = sheet.getRow(i);
 					setMergedRow(rowData);
-					for (int j = rowData.getFirstCol(); j <= rowData.getLastCol(); j++) {
-						if (sheet.isMergedCell(i, j)) {
+					for (int j = rowData.getFirstColumn(); j <= rowData.getLastColumn(); j++) {
+						if (sheet.autoFilters.indexOf(i, j) != -1) {
 							continue;
 						} else {
 							setMergedCell(i, j);
@@ -492,7 +491,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			}
 
 			CellRange range = new CellRange(rowFirst, colFirst, rowLast, colLast);
-			sheet.mergedCells.ranges[counter] = range;
+			sheet.autoFilters.ranges[counter] = range;
 			counter++;
 		}
 	}
@@ -1009,27 +1008,27 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 
 	private void setMergedCell(int j, int i) {
-		CellFormat colFormat = sheet.getCellFormat(j, i).copy();
-		colFormat.setMerged(true);
-		short colFormatIndex = (short) sheet.getBook().cellFormats.add(colFormat);
-		sheet.setCellFormat(j, i, colFormatIndex, true);
+		CellFormat colFormat = sheet.getCellFormat(j, i).copyFormat();
+		colFormat.flags |= 0x8000;
+		short colFormatIndex = (short) sheet.getBook().styleSheet.add(colFormat);
+		sheet.setCellStyle(j, i, colFormatIndex, true);
 	}
 
 	private void setMergedCol(OutlineRange colFormat) {
-		CellFormat cf = (CellFormat) sheet.getBook().cellFormats.get(
-				colFormat.getFormatIndex());
-		CellFormat cellFormat = cf.copy();
-		cellFormat.setMerged(true);
-		short index = (short) sheet.getBook().cellFormats.add(cellFormat);
-		colFormat.setFormatIndex(index);
+		CellFormat cf = (CellFormat) sheet.getBook().styleSheet.get(
+				colFormat.getLast());
+		CellFormat cellFormat = cf.copyFormat();
+		cellFormat.flags |= 0x8000;
+		short index = (short) sheet.getBook().styleSheet.add(cellFormat);
+		colFormat.setLast(index);
 	}
 
 	private void setMergedRow(Cell2 rowData) {
-		CellFormat cf = (CellFormat) sheet.getBook().cellFormats.get(
+		CellFormat cf = (CellFormat) sheet.getBook().styleSheet.get(
 				rowData.getFormatIndex());
-		CellFormat cellFormat = cf.copy();
-		cellFormat.setMerged(true);
-		short index = (short) sheet.getBook().cellFormats.add(cellFormat);
+		CellFormat cellFormat = cf.copyFormat();
+		cellFormat.flags |= 0x8000;
+		short index = (short) sheet.getBook().styleSheet.add(cellFormat);
 		rowData.setFormatIndex(index);
 	}
 
@@ -1054,17 +1053,17 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	}
 
 	public void defaultStringChange(CVWorksheetImporter2$Cell cell) {
-		ExternalNameRef sst = (ExternalNameRef) sheet.getBook().stringTable.get(cell.sstIndex);
-		StringRun runs[] = sst.runs;
+		ExternalNameRef sst = (ExternalNameRef) sheet.getBook().sharedStrings.get(cell.sstIndex);
+		StringRun runs[] = sst.entries;
 		if (runs != null) {
 			for (int i = 0; i < runs.length; i++) {
-				if (runs[i].fontIndex == 0) {
-					CellFormat cellXF = (CellFormat) sheet.getBook().cellFormats
+				if (runs[i].formatIndex == 0) {
+					CellFormat cellXF = (CellFormat) sheet.getBook().styleSheet
 							.get(cell.xfIndex);
 					if (cellXF != null) {
-						runs[i].fontIndex = cellXF.fontIndex;
+						runs[i].formatIndex = cellXF.fontIndex;
 					} else {
-						runs[i].fontIndex = 0;
+						runs[i].formatIndex = 0;
 					}
 				}
 			}
@@ -1518,36 +1517,36 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		String type = cellInfo.dataType;
 		if (type == null) { // numeric
 			if (cellInfo.cellValue == null) {
-				sheet.setBlank(cells, rowInfo.index, cellInfo.col,
+				sheet.setRowStyleIntFlag(cells, rowInfo.index, cellInfo.col,
 						cellInfo.xfIndex, true);
 				return;
 			}
 
-			double value = NumberUtil.parseDouble(cellInfo.cellValue);
-			sheet.setNumber(cells, cellInfo.col, value, cellInfo.xfIndex);
+			double value = Double.parseDouble(cellInfo.cellValue);
+			sheet.setRowDouble(cells, cellInfo.col, value, cellInfo.xfIndex);
 			return;
 		}
 
 		if (type.equals("s")) { // String
 			if (cellInfo.cellValue != null) {
 				defaultStringChange(cellInfo);
-				sheet.setString(cells, cellInfo.col, cellInfo.sstIndex,
+				cells.setInt(sheet.getBook(), cellInfo.col, cellInfo.sstIndex,
 						cellInfo.xfIndex);
 			}
 						
 		} else if (cellInfo.dataType.equals("b")) {
 			boolean value = XlsxReadUtil.isTrue(cellInfo.cellValue);
-			sheet.setBoolean(cells, cellInfo.col, value, cellInfo.xfIndex);
+			sheet.setRowBoolean(cells, cellInfo.col, value, cellInfo.xfIndex);
 
 		} else if (cellInfo.dataType.equals("e")) {
 			if (cellInfo.cellValue != null) {
 				byte value = ErrorValue2.errorCodeOf(cellInfo.cellValue);
-				sheet.setError(cells, cellInfo.col, value, cellInfo.xfIndex);
+				sheet.setCellByte(cells, cellInfo.col, value, cellInfo.xfIndex);
 			}
 
 		} else if (cellInfo.dataType.equals("str")) {
-			int sstIndex = sheet.getBook().addString(cellInfo.cellValue);
-			sheet.setString(cells, cellInfo.col, sstIndex, cellInfo.xfIndex);
+			int sstIndex = sheet.getBook().sharedStrings.indexOrAdd(new ExternalNameRef(cellInfo.cellValue));
+			cells.setInt(sheet.getBook(), cellInfo.col, sstIndex, cellInfo.xfIndex);
 		}
 	}
 
@@ -1824,7 +1823,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		cellInfo.dataType = attrValue;
 
 		rowInfo.colFirst = Math.min(rowInfo.colFirst, cellInfo.col);
-		if (sheet.getBook().getMaxCol() >= cellInfo.col) {
+		if (sheet.getBook().getMaxColumnCount() >= cellInfo.col) {
 			rowInfo.colLast = Math.max(rowInfo.colLast, cellInfo.col);
 		}
 
@@ -1911,10 +1910,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		attrValue = attrs.get("width");
 		if (attrValue != null) {
 			float fwidth = Float.parseFloat(attrValue);
-			width = (short) (int) ((double) fwidth * sheet.getColumnInfo().charWidth + 0.5);
+			width = (short) (int) ((double) fwidth * sheet.getColumnModel().defaultWidthUnits + 0.5);
 
 			if (fwidth == 0) {
-				width = sheet.getColumnInfo().zeroWidth;
+				width = 0;
 			}
 		}
 
@@ -1951,13 +1950,11 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				width,
 				style);
 		colFormat.setHidden(hidden);
-		colFormat.setCustomWidth(custom,false);
-		colFormat.setBestFit(bestFit);
 		
-		colFormat.setOutlineLevel(level);
+		colFormat.setLevel(level);
 		colFormat.setCollapsed(collapsed);
 
-		sheet.getColumnInfo().addColumn(colFormat);
+		sheet.getColumnModel().insertRange(colFormat);
 	}
 
 	public void processColorEnd() {
@@ -1994,7 +1991,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		for (int i = 0; i < sheet.getBook().getSheetCount(); i++) {
 			ChartModel cfRuleMg = sheet.noteList;
 			for (int j = 0; j < cfRuleMg.getRefCount(); j++) {
-				cfRuleMg.getRef(j).sheetIndex = TextUtils2.convertIndex(sheet.getBook(), sheet.getIndex());
+				cfRuleMg.getRef(j).sheetIndex = TextUtils2.convertIndex(sheet.getBook(), sheet.getSheetIndex());
 			}
 		}
 	}
@@ -2015,7 +2012,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			while (st.hasMoreTokens()) {
 				CellRange range = new CellRange();
 				ReferenceParser.parseColumnRef(sheet, range, 0, 0, st.nextToken(), false);
-				cfRegion.addRange(new CellRange(range.firstRow, range.firstCol, range.lastRow, range.lastCol));
+				cfRegion.addArea(new CellRange(range.firstRow, range.firstCol, range.lastRow, range.lastCol));
 			}
 		}
 		currentCondFmtId++;
@@ -2085,7 +2082,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			
 			importer.doImport();
 
-			if (sheet.getSheetType() == 2) {
+			if (sheet.isChartSheet()) {
 				sheet.setChartDoc(importer.getChartDoc());
 				
 				// remove the drawings in the editing area
@@ -2158,7 +2155,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 		case TAG_IS: {
 			if ("inlineStr".equals(cellInfo.dataType)) { // is --> t
-				int sstIndex = sheet.getBook().stringTable.add(
+				int sstIndex = sheet.getBook().sharedStrings.add(
 						new ExternalNameRef(cellInfo.cellValue, null));
 				cellInfo.sstIndex = (short) sstIndex;
 				cellInfo.dataType = "s";
@@ -2178,7 +2175,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 				int sstIndex = XlsxReadUtil.parseInt(cellValue);
 				cellInfo.sstIndex = sstIndex;
-				LazyParsedList stringTable = sheet.getBook().stringTable;
+				LazyParsedList stringTable = sheet.getBook().sharedStrings;
 				cellInfo.cellValue = stringTable.getString(sstIndex);
 			} else if (cellInfo.dataType != null && cellInfo.dataType.equals("b")) {
 				if (cellValue.equalsIgnoreCase(LogicalValues.localizedTrue())) {
@@ -2200,7 +2197,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			break;
 
 		case TAG_C: {
-			if (cellInfo.col <= sheet.getBook().getMaxCol()) {
+			if (cellInfo.col <= sheet.getBook().getMaxColumnCount()) {
 				cellList.add(cellInfo);
 			} 
 			break;
@@ -3105,17 +3102,17 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		// notify the book once enough visible rows are loaded
 		if (!calledRowLoaded
 				&& rowInfo.index - hiddenRowCount >= 30) {
-			int begin = sheet.getIndex();
+			int begin = sheet.getSheetIndex();
 			int end = rowInfo.index;
 			sheet.getBook().loadRows(begin, end);
 			calledRowLoaded = true;
 		}
 
-		if (sheet.getIndex() == sheet.getBook().getActiveSheet()) {
+		if (sheet.getSheetIndex() == sheet.getBook().getActiveSheet()) {
 			if (rowInfo.index - hiddenRowCountFromTopRow >= sheet.getTopRow()
 					+ 30) {
 				if (!loadedPrevEditingArea) {
-					int begin = sheet.getIndex();
+					int begin = sheet.getSheetIndex();
 					int end = rowInfo.index;
 					sheet.getBook()
 							.loadRows(begin, end);
@@ -3146,7 +3143,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		attrValue = attrs.get("ht");
 		if (attrValue != null) {
 			rowInfo.unsync = false;
-			rowInfo.rowHeight = (short) UnitConverter.pointsToTwips(NumberUtil.parseDouble(attrValue));
+			rowInfo.rowHeight = (short) UnitConverter.pointsToTwips(Double.parseDouble(attrValue));
 		}
 
 		attrValue = attrs.get("customHeight");
@@ -4088,10 +4085,10 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			CellRange range = new CellRange();
 			ReferenceParser.parseColumnRef(sheet, range, 0, 0, st.nextToken(), false);
 			
-			cfRegion.addRange(new CellRange(range.firstRow, range.firstCol, range.lastRow, range.lastCol));
+			cfRegion.addArea(new CellRange(range.firstRow, range.firstCol, range.lastRow, range.lastCol));
 		}
 		
-		cfRegion.sheetIndex = TextUtils2.convertIndex(sheet.getBook(), sheet.getIndex());
+		cfRegion.sheetIndex = TextUtils2.convertIndex(sheet.getBook(), sheet.getSheetIndex());
 		int tag = tagStack.peek();
 		if (tag == TAG_CONDITIONALFORMATTING) {
 			rule.regionIndex = sheet.noteList.addRef(cfRegion);

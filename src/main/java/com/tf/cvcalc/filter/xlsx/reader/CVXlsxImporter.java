@@ -3,8 +3,7 @@ package com.tf.cvcalc.filter.xlsx.reader;
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.common.openxml.exceptions.MissingContentTypeException;
-import com.tf.common.openxml.handler.ContentTypesReader;
-import com.tf.common.openxml.handler.CorePropertiesReader;
+import com.tf.common.openxml.OpenXmlPackageReader;
 import com.tf.common.openxml.handler.CustomPropertiesReader;
 import com.tf.common.openxml.handler.ExtendedPropertiesReader;
 import com.tf.common.openxml.types.CoreProperties;
@@ -12,8 +11,9 @@ import com.tf.common.openxml.types.ItemList;
 import com.tf.common.openxml.types.ExtendedProperties;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
+import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.ContentTypes;
-import com.tf.common.util.DateParser;
+import com.tf.common.util.IsoDateUtil;
 import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.cvcalc.filter.IProgressCheckable;
 import com.tf.io.CachedZipFile;
@@ -89,7 +89,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
             if (creaatedStr != null) {
                 // A ParseException from any date aborts the whole method, so the book keeps its
                 // previous summary.
-                ssi.setCreated(DateParser.parse(creaatedStr));
+                ssi.setCreated(IsoDateUtil.parseIsoDate(creaatedStr));
             }
             ssi.setCreator(coreProperties.creator);
             ssi.setKeywords(coreProperties.keywords);
@@ -97,10 +97,10 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
             ssi.setLastSavedBy(coreProperties.lastModifiedBy);
             String lastPrinted = coreProperties.lastPrinted;
             if (lastPrinted != null)
-                ssi.setLastPrinted(DateParser.parse(lastPrinted));
+                ssi.setLastPrinted(IsoDateUtil.parseIsoDate(lastPrinted));
             String modified = coreProperties.modified;
             if (modified != null)
-                ssi.setModified(DateParser.parse(modified));
+                ssi.setModified(IsoDateUtil.parseIsoDate(modified));
             String revision = coreProperties.revision;
             if (revision != null) {
                 ssi.setRevision(Integer.parseInt(revision));
@@ -149,7 +149,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
             }
             // Uses the contentTypes field, not the parameter of the same name, so doImport must
             // read it before calling this.
-            String type = this.contentTypes.getContentType(targetURI);
+            ContentType type = this.contentTypes.getContentType(targetURI);
             // type 이 존재하지 않는 내부 파트이면 예외를 던짐
             if(type == null && targetURI.indexOf("http://") == -1 &&
                                targetURI.indexOf("mailto:") == -1 &&
@@ -190,7 +190,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
         // Failures while reading content types or properties are only logged; the workbook part is
         // imported either way.
         try {
-            contentTypes = new ContentTypesReader().read(archive);
+            contentTypes = OpenXmlPackageReader.readContentTypes(archive);
             // Passing null forces the relationship check against the content types just read.
             confirmContentType(rels, null);
             
@@ -211,8 +211,7 @@ public class CVXlsxImporter extends XMLPartImporter implements IProgressCheckabl
                     }
                 }
                 
-                CorePropertiesReader coreImpoter = new CorePropertiesReader();
-                core = coreImpoter.read(archive, targetPartURI);
+                core = OpenXmlPackageReader.readCoreProperties(archive, targetPartURI);
             }
             
             // extend properties

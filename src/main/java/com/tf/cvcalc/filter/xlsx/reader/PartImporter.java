@@ -10,4 +10,7 @@ public interface PartImporter {
 
     /** The part's file name. */
     String getName();
+
+    /** The folder of the part in the package, ending in '/'. */
+    String getPath();
 }

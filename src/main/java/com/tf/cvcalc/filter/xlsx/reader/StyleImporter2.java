@@ -897,7 +897,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
         case TAG_FONT: {
         	int parent = tagStack.peek();
         	if (parent == TAG_FONTS || parent == TAG_FALLBACK) {
-        		cellFontMgr.addFont(cellFont);
+        		cellFontMgr.add(cellFont);
         	}
         	cellFont = null;
         	break;
@@ -918,7 +918,7 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
         		okToAdd = true;			//for mc:AlternateContent conversion
         	} 
     		if (okToAdd){
-    			cellFormatMgr.addFormat(cellFormat);
+    			cellFormatMgr.add(cellFormat);
     			cellFormat = null;
     		}
         	break;
@@ -995,12 +995,12 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
 		int tag = currentTag;
         switch (tag) {
         case TAG_STYLESHEET: {  
-            book.styleSheet.setCount(0);
+            book.styleSheet.resize(0);
             break;
         }
         case TAG_FONTS: {
     		cellFontMgr = book.numberFormats;
-        	cellFontMgr.setCount(0);
+        	cellFontMgr.resize(0);
             break;
         }
         case TAG_FONT: {           
@@ -1527,9 +1527,9 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
             short fillId = XlsxReadUtil.parseShort(attrName);           
             if (fills != null && fillId >= 0 && fillId < fills.size()) {
 	            StyleImporter2$Fill fill = fills.get(fillId);
-	            cellFormat.fillColor = fill.fillColor;
-	            cellFormat.patternColor = fill.patternColor;
-	            cellFormat.patternType = fill.patternType;
+	            cellFormat.reserved = fill.fillColor;
+	            cellFormat.reserved3 = fill.patternColor;
+	            cellFormat.reserved2 = fill.patternType;
 	            cellFormat.fill = fill.gradientFill;
             }
 	    }
@@ -1590,23 +1590,23 @@ public class StyleImporter2 extends XMLPartImporter implements CellFormatSource 
                 return;
             }
             
-            short size = formatStrMgr.getSize();
+            short size = formatStrMgr.getCount();
 
         	formatCode = formatCode.replace("&quot;", "\"");
-            if (numFmtId >= size) {
-                formatStrMgr.setSize(numFmtId + 1);
+            while (numFmtId >= formatStrMgr.getCount()) {
+                formatStrMgr.add(null);
             }
             
             FormatEntry fmtStr = new FormatEntry();
             
             try {
-                fmtStr.setContents(formatCode, book.defaultFormat.parseFormat(formatCode));
+                fmtStr.setContents(formatCode, book.defaultFormat.compileOrEmpty(formatCode));
             }
             catch (FormatException e) {
             	TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
             }
             
-            formatStrMgr.setEntry(numFmtId, fmtStr);
+            formatStrMgr.setAt(numFmtId, fmtStr);
         }
     }	
 

@@ -16,7 +16,6 @@ import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.Sheet;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.formula.FormulaCompiler;
-import com.fenvidor.android.print.SyntheticUtils;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
 
@@ -116,7 +115,7 @@ public abstract class XMLPartImporter extends DefaultHandler
         // This needs at least three names on the trace, counting the current element. With fewer,
         // it returns null instead of peeking past the bottom.
         if (trace.size() >= 3) {
-            return (String) SyntheticUtils.peekFromTop(trace, 3);
+            return trace.get(trace.size() - 3);
         } else {
             return null;
         }
@@ -129,7 +128,7 @@ public abstract class XMLPartImporter extends DefaultHandler
         // This needs at least two names on the trace, counting the current element. With fewer, it
         // returns null.
         if (trace.size() >= 2) {
-            return (String) SyntheticUtils.peekFromTop(trace, 2);
+            return trace.get(trace.size() - 2);
         } else {
             return null;
         }
@@ -340,7 +339,7 @@ public abstract class XMLPartImporter extends DefaultHandler
         try {
             is = getInputStream();
             
-            SAXParser parser = OpenXmlStrings.createParser();
+            SAXParser parser = OpenXmlStrings.acquireParser();
             parser.parse(is, this); // implemented as xml document content handler.
             OpenXmlStrings.releaseParser(parser);
             isDone = true;
@@ -511,7 +510,7 @@ public abstract class XMLPartImporter extends DefaultHandler
             }
             // The session is taken from the target document's context, not from this importer's
             // session field.
-            DocumentSession docSession = DocumentContext.getDocumentSession(target);
+            DocumentSession docSession = DocumentContext.getSessionOf(target);
             partImporter = getPartImportorFactory().create(target, this, archive, relationship.typeUri,
                     relationship.targetUri, sheet, docSession);
 
