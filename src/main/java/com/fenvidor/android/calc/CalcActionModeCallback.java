@@ -39,7 +39,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
                 id = R.id.calc_act_shared_shape;
             }
             else{
-            	Sheet sheet = activity.getFilterWorkbook().getCurrentSheet();
+            	Sheet sheet = activity.getFilterWorkbook().getActiveSheet2();
             	if(sheet.getSelection().isWholeSheet(sheet) == true){
                     id = R.id.calc_act_shared_sheet;
             	}

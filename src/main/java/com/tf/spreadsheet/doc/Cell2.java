@@ -18,6 +18,7 @@ public class Cell2 implements Cloneable
     protected static final short DIRTY = 0x100;
     protected static final int OUTLINE_SHIFT = 9;
     protected static final short OUTLINE_MASK = 0x7 << OUTLINE_SHIFT;
+    protected static final short COLLAPSED = 0x1000;
 
     protected short flags;
     protected short height;
@@ -253,6 +254,22 @@ public class Cell2 implements Cloneable
     public int getOutlineLevel()
     {
         return (flags & OUTLINE_MASK) >> OUTLINE_SHIFT;
+    }
+
+    public void setOutlineLevel(byte level)
+    {
+        flags = (short) ((flags & ~OUTLINE_MASK) | ((level << OUTLINE_SHIFT) & OUTLINE_MASK));
+    }
+
+    public boolean isCollapsed()
+    {
+        return (flags & COLLAPSED) != 0;
+    }
+
+    /** The row ends a collapsed outline group. */
+    public void setCollapsed(boolean collapsed)
+    {
+        setFlag(COLLAPSED, collapsed);
     }
 
     private void setFlag(short flag, boolean on)

@@ -301,10 +301,10 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             sheet.viewModel.setScale((float) this.scales[sheetIndex]);
             // drawPageRange reads this drawer, so it must be created before the ranges are paged.
             this.pageDrawers[sheetIndex] = new PageBreakLayout(this, sheetIndex);
-            if (printArea != null && printArea.getRangeCount() > 0) {
-                int rangeCount = printArea.getRangeCount();
+            if (printArea != null && printArea.size() > 0) {
+                int rangeCount = printArea.size();
                 for (int i2 = 0; i2 < rangeCount; i2++) {
-                    CellRange range3 = printArea.getRange(i2);
+                    CellRange range3 = printArea.getArea(i2);
                     int lastRow = range3.lastRow;
                     short lastCol = range3.lastCol;
                     boolean multiColumn = range3.isMultiColumnArea(this.workbook);

@@ -86,7 +86,7 @@ public final class CellTextLayout {
 
         this.document = worksheet.getWorkbook();
 
-        this.format = this.document.fontTable;
+        this.format = this.document.numberFormats;
 
         this.layout = task;
     }

@@ -67,7 +67,7 @@ public final class CellTextModel {
       // The worksheet and its workbook must be non-null, since the font table is read from the
       // workbook on the next line.
       this.document = worksheet.getWorkbook();
-      this.format = this.document.fontTable;
+      this.format = this.document.numberFormats;
       this.owner = task;
   }
 }

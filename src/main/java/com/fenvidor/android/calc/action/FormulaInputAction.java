@@ -104,13 +104,13 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
             
             FilterWorkbook book = activity.getBookView().book;
             
-            FormulaContext context = book.getFormulaContext();
+            FormulaContext context = book.getFormulaTable();
             
             // The parser takes formula text, hence the leading "=". Parsing and evaluation both
             // use the current sheet as base.
-            byte[] parsed = context.getParser().parse("=" + reference, book.getCurrentSheetIndex(), true);
+            byte[] parsed = context.getParser().parse("=" + reference, book.getActiveSheetIndex(), true);
             
-            Object result = context.getFunctions().evaluate(parsed, book.getCurrentSheetIndex());
+            Object result = context.getFunctions().evaluate(parsed, book.getActiveSheetIndex());
             
             // Only a cell region navigates. Any other result, or any exception, ends in the
             // invalid-reference toast.
@@ -128,15 +128,15 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
                 
                 // For a target on another sheet, the top row and left column are set without
                 // events, then the selection is applied and the view refreshed.
-                if (region.resolveSheetIndex(book) != book.getCurrentSheetIndex()) {
-                    activity.getBookView().zoomEnabled = true;
-                    region_sheet.setTopRowNoEvent(region.getRange(0).firstRow);
-                    region_sheet.setLeftColNoEvent(region.getRange(0).firstCol);
+                if (region.resolveSheetIndex(book) != book.getActiveSheetIndex()) {
+                    activity.getBookView().zoomEnabledFlag = true;
+                    region_sheet.setTopRowNoEvent(region.getArea(0).firstRow);
+                    region_sheet.setLeftColNoEvent(region.getArea(0).firstCol);
                     book.applySelection(region);
                     activity.refreshView();
                 } else {
                     // be careful when applying plural coordinates.
-                    CellRange range = region.getRange(0);
+                    CellRange range = region.getArea(0);
                     
                     BookView bookview = getCalcActivity().getBookView();
                     

@@ -184,11 +184,11 @@ public final class ImageExportTask extends ExportTaskBase {
             }
         } else if (exportMode != 32) {
             // Get printable range
-            if (sheet.getSelection().getRange(0).lastRow == -1) {
+            if (sheet.getSelection().getArea(0).lastRow == -1) {
                 return 0; // nothing to export
             }
 
-            currentRange = sheet.getSelection().getRange(0);
+            currentRange = sheet.getSelection().getArea(0);
             // Whole-column or whole-row selections are cut down to the used area, so blank rows
             // and columns are not rendered.
             if (currentRange.extendsToMaxRow(sheet)) { // if lastRow is max range

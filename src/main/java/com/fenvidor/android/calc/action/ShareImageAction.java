@@ -41,7 +41,7 @@ public final class ShareImageAction extends CalcAction {
     public final void doIt(ActionBundle data) {
         Sheet ss = getCalcActivity().getFilterWorkbook().getActiveSheet2();
         if (this.mode == 0) {
-            CellRange range = ss.getSelection().getRange(0);
+            CellRange range = ss.getSelection().getArea(0);
             if (range != null) {
                 // A single cell, or a selection that is exactly an auto-filter range, is shared as
                 // the active cell's formatted text rather than as an image.
@@ -49,7 +49,7 @@ public final class ShareImageAction extends CalcAction {
                     // Share the text of the active cell.
                     CalcViewerActivity activity = getCalcActivity();
                     FilterWorkbook book = activity.getFilterWorkbook();
-                    Sheet sheet = book.getCurrentSheet();
+                    Sheet sheet = book.getActiveSheet2();
                     CellRange r = sheet.getSelection().activeCell;
                     int row = r.firstRow;
                     int col = r.firstCol;

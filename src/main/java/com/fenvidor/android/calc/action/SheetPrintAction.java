@@ -92,7 +92,7 @@ public final class SheetPrintAction extends PrintAction
             float savedZoomScale = sh.getZoom();
             // A print area with no ranges is treated as no print area, and the sheet's stale print
             // ranges are cleared.
-            if (cellRegion != null && cellRegion.getRangeCount() == 0) {
+            if (cellRegion != null && cellRegion.size() == 0) {
                 cellRegion = null;
                 sh.clearStalePrintRanges((CellRegion)null);
             }
@@ -110,10 +110,10 @@ public final class SheetPrintAction extends PrintAction
             if (cellRegion == null) {
                 this.layoutRange(sheetIndex, new CellRange(0, 0, maxColumn, maxRow), sh);
             } else {
-                int rangeCount = cellRegion.getRangeCount();
+                int rangeCount = cellRegion.size();
 
                 for (int i = 0; i < rangeCount; ++i) {
-                    CellRange cellRange = cellRegion.getRange(i);
+                    CellRange cellRange = cellRegion.getArea(i);
 
                     int lastRow = cellRange.lastRow;
                     short lastCol = cellRange.lastCol;
@@ -362,7 +362,7 @@ public final class SheetPrintAction extends PrintAction
             } else {
                 // Fit the printed area into the requested number of pages.
                 CellRegion cellRegion = sh.getPrintArea();
-                if (cellRegion != null && cellRegion.getRangeCount() == 0) {
+                if (cellRegion != null && cellRegion.size() == 0) {
                     cellRegion = null;
                     sh.clearStalePrintRanges((CellRegion)null);
                 }

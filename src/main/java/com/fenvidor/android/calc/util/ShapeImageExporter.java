@@ -51,7 +51,7 @@ public final class ShapeImageExporter {
     public static File saveShapeAsPng(CalcViewerActivity activity, boolean notUsed) {
         IShape shape = activity.getSelectedShapes().getShape(0);
         com.tf.drawing.ShapeBounds bounds = shape.getBounds();
-        CVSheet currentSheet = activity.getFilterWorkbook().getCurrentSheet();
+        CVSheet currentSheet = activity.getFilterWorkbook().getActiveSheet2();
         Rect pixelBounds = new Rect();
 
         ShapeBounds shapeBounds = (ShapeBounds) bounds;

@@ -102,6 +102,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	public boolean frozenFlag = false;
 	public boolean hasFocus = false;
 	public boolean zoomEnabledFlag = false;
+	/** The selection handle a drag on a sheet pane moves, until the finger lifts. */
+	public boolean draggingLeftEdge, draggingRightEdge, draggingTopEdge, draggingBottomEdge;
 	/**
 	 * Any view other than the first three maps to 3.
 	 */
@@ -267,9 +269,9 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	public final void selectRange(int firstRow, int lastRow) {
 		Selection2 sel = new Selection2();
 		// The selection spans every column of the given rows.
-		sel.addRange(new CellRange(0, 0, 0, book.getMaxColumn()));
-		sel.getRange(0).setFirstRow(firstRow);
-		sel.getRange(0).setLastRow(lastRow);
+		sel.addRange(new CellRange(0, 0, 0, book.getMaxColumnCount()));
+		sel.getArea(0).setFirstRow(firstRow);
+		sel.getArea(0).setLastRow(lastRow);
 		sel.type = SheetUtils.getSelectionType(book.getActiveSheet());
 		sheetEditor.setSelection(sel);
 	}
@@ -367,7 +369,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			// For a merged cell the top-left cell of the merge and the full merged extent are
 			// used, so the whole merge is brought into view.
 			if (layout.sheet.getCell(row, col).isMerged()) {
-				CellRange merged = layout.sheet.mergedCells.find(row, col);
+				CellRange merged = layout.sheet.autoFilters.find(row, col);
 				row = merged.firstRow;
 				col = merged.firstCol;
 				cellHeight = layout.sumRowPixels(row, merged.lastRow, false);
@@ -1217,8 +1219,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			int lastColOffset = lastColWidth > 0 ? (int) ((colHit.col << 10) / lastColWidth + 0.5) : 0;
 			int lastRowOffset = lastRowHeight > 0 ? (int) ((rowHit.col << 8) / lastRowHeight + 0.5) : 0;
 			// Shapes running past the last row or column are moved back inside the sheet
-			if (lastRow > layout.sheet.getBook().getMaxRow()) {
-				lastRow = layout.sheet.getBook().getMaxRow();
+			if (lastRow > layout.sheet.getBook().getMaxRowCount()) {
+				lastRow = layout.sheet.getBook().getMaxRowCount();
 				// The start row is found by stepping the shape's height back from the end of the
 				// last allowed row, so the shape keeps its height after being moved.
 				CellKeyAlt startHit = layout.computeRowCell(layout.rowOffsetPixels(lastRow + 1, true) - rect.height,
@@ -1235,8 +1237,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					firstRowOffset = 0;
 				}
 			}
-			if (lastCol > layout.sheet.getBook().getMaxColumn()) {
-				lastCol = layout.sheet.getBook().getMaxColumn();
+			if (lastCol > layout.sheet.getBook().getMaxColumnCount()) {
+				lastCol = layout.sheet.getBook().getMaxColumnCount();
 				CellKey startHit = layout.computeColumnCell(layout.columnOffsetPixels(lastCol + 1, true) - rect.width,
 						(CellKey) null, true);
 				firstCol = startHit.row;

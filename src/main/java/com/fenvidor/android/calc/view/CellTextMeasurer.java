@@ -90,7 +90,7 @@ public abstract class CellTextMeasurer {
         }
 
         for (int i = 0; i < runs.length; i++) {
-            CellFont format = (CellFont) book.fonts.get(runs[i].formatIndex);
+            CellFont format = (CellFont) book.numberFormats.get(runs[i].formatIndex);
             PaintUtils.applyFont(this.paint, format, 1.0F);
 
             int end = (i == runs.length - 1) ? text.length : runs[i + 1].charIndex;
@@ -121,7 +121,7 @@ public abstract class CellTextMeasurer {
 
         int count = region.getCount();
         for (int ri = 0; ri < count; ri++) {
-            CellRange range = region.getRange(ri);
+            CellRange range = region.getArea(ri);
             short col1 = range.firstCol;
             short col2 = range.lastCol;
             int row1 = 0;
@@ -173,7 +173,7 @@ public abstract class CellTextMeasurer {
         count = region.getCount();
         for (int ri = 0; ri < count; ri++) {
             // 높이를 재조정할 엑셀에서 선택한 영역
-            CellRange range = region.getRange(ri);
+            CellRange range = region.getArea(ri);
             short col1 = range.firstCol;
             short col2 = range.lastCol;
             int row1 = 0;

@@ -148,7 +148,7 @@ public class GridView2 {
                 int w = columnItem.position;
                 int h = rowItem.position;
                 CellRange merged = sheet.isMergedCell(rowItem.index, columnItem.index)
-                        ? sheet.mergedCells.getRangeAt(rowItem.index, columnItem.index) : null;
+                        ? sheet.autoFilters.getRangeAt(rowItem.index, columnItem.index) : null;
                 if (merged != null) {
                     if (merged.firstRow != rowItem.index && r > 0 || merged.firstCol != columnItem.index && c > 0) {
                         // painted with the area's first visible cell

@@ -122,7 +122,7 @@ public abstract class RowHeightCalculator {
         int maxHeight = -1;
         int wrapWidth = 0;
         int runCount = runs.length;
-        ObjectTable nativePtrs = book.fonts;
+        ObjectTable nativePtrs = book.numberFormats;
         if (runs[0].charIndex > 0) { // just measure
             CellFont format = sheet.getFont(cellStyle);
             PaintUtils.applyFont(paint, format, 1.0F);           
@@ -188,7 +188,7 @@ public abstract class RowHeightCalculator {
         int maxHeight = Math.max(-1, measureLineHeight(this.paint));
         
         for (int i=0; i<runs.length; i++) {
-            CellFont format2 = (CellFont) book.fonts.get(runs[i].formatIndex);
+            CellFont format2 = (CellFont) book.numberFormats.get(runs[i].formatIndex);
             PaintUtils.applyFont(this.paint, format2, 1.0F);
 
             int measureHeight = Math.max(maxHeight, measureLineHeight(this.paint));
@@ -326,7 +326,7 @@ public abstract class RowHeightCalculator {
 
         int count = region.getCount();
         for (int ri = 0; ri < count; ri++) {
-            CellRange range = region.getRange(ri);
+            CellRange range = region.getArea(ri);
             // Full-column ranges go to adjustColumn; every other range goes to adjustRowRange with
             // its row bounds.
             if (range.isFullColumnRange(this.book)) {

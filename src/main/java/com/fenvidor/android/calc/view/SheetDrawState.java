@@ -64,7 +64,7 @@ public final class SheetDrawState {
     public final void setSheet(final CVSheet sheet) {
         this.sheet = sheet;
         this.workbook = sheet.getWorkbook();
-        this.formatSet = this.workbook.getColorPalette();
+        this.formatSet = this.workbook.getFormatSet();
         this.sheetIndex = sheet.getSheetIndex();
         AbstractMap<Cell, CellFormat> abstractMap;
         if (this.styleCache == null) {
@@ -81,7 +81,7 @@ public final class SheetDrawState {
         // Any display mode other than 56 is used as a palette index, and the grid is drawn at half
         // alpha (128 of 255).
         if (displayMode != 56) {
-            this.gridPaint.setColor(this.workbook.getColorPalette().getRgbOfIndex(displayMode));
+            this.gridPaint.setColor(this.workbook.getFormatSet().getRgbOfIndex(displayMode));
             this.gridPaint.setAlpha(128);
         }
         else {

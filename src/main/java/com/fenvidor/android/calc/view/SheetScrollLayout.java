@@ -1703,10 +1703,10 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     FlingScroller flingScroller1 = this.flingScroller;
     int speedX = (int)(this.flingVelocityX + 0.5f);
     int speedY = (int)(this.flingVelocityY + 0.5f);
-    flingScroller1.source = source;
-    SheetScrollLayout layout = flingScroller1.layout;
-    int startX = flingScroller1.startX = layout.viewOriginX[1];
-    int startY = flingScroller1.startY = layout.viewOriginY[1];
+    flingScroller1.target = source;
+    SheetScrollLayout layout = flingScroller1.host;
+    int startX = flingScroller1.lastX = layout.viewOriginX[1];
+    int startY = flingScroller1.lastY = layout.viewOriginY[1];
     // The fling range is left effectively unbounded in both directions.
     flingScroller1.scroller.fling(startX, startY, speedX, speedY, -2147483647, Integer.MAX_VALUE, -2147483647, Integer.MAX_VALUE);
     flingScroller1.host.bookView.getContext();

@@ -752,7 +752,7 @@ public class SheetView extends AbsSheetView
                 && downY + EDGE >= selectionRect.bottom
                 && downX < selectionRect.right + EDGE
                 && downY < selectionRect.bottom + EDGE
-                || bookView.selecting) {
+                || bookView.selectionMode) {
             int tx = (int) e.getX();
             int ty = (int) e.getY();
             final SheetScrollLayout scroller = layout;
@@ -1645,7 +1645,7 @@ public class SheetView extends AbsSheetView
                 || this.downY + 50.0f < rect.bottom
                 || f >= i + 50
                 || this.downY >= rect.bottom + 50)
-                && !this.bookView.selecting) {
+                && !this.bookView.selectionMode) {
             handleDragSelection(e2, arg2, arg3, selection, rect);
             this.bookView.setSelectionMode(false);
 

@@ -199,7 +199,7 @@ public class CVFilterUtility {
         } else {
             // The walk stops at the book's last column, and ranges reaching past it are clipped to
             // that column.
-            int lastRow = defColWidth > 0 ? cellSheet.getBook().getMaxCol() : layoutInfo.getLastIndex();
+            int lastRow = defColWidth > 0 ? cellSheet.getBook().getMaxColumnCount() : layoutInfo.getLastIndex();
             int i = 0;
             int maxIdx;
             // The walk starts at column col and moves range by range, with columns between ranges
@@ -281,7 +281,7 @@ public class CVFilterUtility {
         // rows it holds, instead of measuring every row from the top.
         if ((y / defRowHeight) > 1000) {
             BlockRangeIterator blockRangeIter;
-            blockRangeIter = cellSheet.getRowBlockIterator(row, cellSheet.getBook().getMaxRow());
+            blockRangeIter = cellSheet.getRowBlockIterator(row, cellSheet.getBook().getMaxRowCount());
 
             // erow is the last visited row. It starts at -1 so the gap before the first visited
             // row is counted at default height.

@@ -6,7 +6,7 @@ import com.tf.cvcalc.doc.filter.xlsx.exception.PartNotFoundException;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.io.CachedZipFile;
 import com.tf.spreadsheet.doc.ExternalNameRef;
-import com.tf.spreadsheet.doc.LazyPartLoader;
+import com.tf.spreadsheet.doc.PartialParser;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.text.StringRun;
@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
 
 public class CVSharedStringsPartImporter
    extends XMLPartImporter
-   implements LazyPartLoader
+   implements PartialParser
 {
    static final byte STATE_CONTENTS = 0;
    static final byte STATE_TAG = 1;
@@ -825,7 +825,7 @@ public class CVSharedStringsPartImporter
                int i = Integer.parseInt(value);
                if (i >= 0 && i <= readBuffer.length) {
                   isUniqueCountExsit = true;
-                  book.sharedStrings.setCount(i);
+                  book.sharedStrings.resize(i);
                   indexTable = new int[i][2];
                }
             }

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.tf.cvcalc.doc.FilterWorkbook;
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.ContextKey;
 import com.tf.common.openxml.types.Relationship;
@@ -455,8 +456,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			colLast = cellRange.lastCol;
 
 			if (rowFirst == 0 && rowLast == 0xffff) {
-				int firstRowIndex = sheet.getFirstRow();
-				int lastRowIndex = sheet.getLastRow();
+				int firstRowIndex = sheet.getFirstRowIndex();
+				int lastRowIndex = sheet.getLastRowIndex();
 
 				for (int i = colLast; i >= colFirst; i--) {
 					OutlineRange colFormat = ((com.tf.cvcalc.doc.ColumnSizeTable) sheet.getColumnModel()).getOrCreateSize(i);
@@ -2541,7 +2542,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			formulaStr = new String(characterBuffer, 0, characterBufferIndex);
 		}
 		
-		CellRange rtn = RangeUtils.boundingRange(cfRegion.getRanges());
+		CellRange rtn = RangeUtils.boundingRange(cfRegion.toArray());
 		byte[] arrBuffer = null;
 		
 		try {
@@ -3063,16 +3064,11 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		final int first = rowInfo.colFirst;
 		final int last = rowInfo.colLast;
 		
-		if (last > first) {
-			cell = sheet.createRow(rowInfo.index, first, last);
-		} else {
-			cell = sheet.getRow(rowInfo.index);
-		}
+		cell = sheet.getRowData(rowInfo.index);
 
-		cell.setUnsynced(rowInfo.unsync);
+		cell.setCustomHeight(rowInfo.unsync);
 		cell.setHidden(rowInfo.hidden);
 		cell.setCollapsed(rowInfo.collapsed);
-		cell.setFormatted(rowInfo.formatted);
 
 		if (rowInfo.rowHeight >= 0) {
 			cell.setHeight(rowInfo.rowHeight);
@@ -3104,18 +3100,17 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				&& rowInfo.index - hiddenRowCount >= 30) {
 			int begin = sheet.getSheetIndex();
 			int end = rowInfo.index;
-			sheet.getBook().loadRows(begin, end);
+			((FilterWorkbook) sheet.getBook()).onRow(end);
 			calledRowLoaded = true;
 		}
 
-		if (sheet.getSheetIndex() == sheet.getBook().getActiveSheet()) {
+		if (sheet.getSheetIndex() == sheet.getBook().getActiveSheetIndex()) {
 			if (rowInfo.index - hiddenRowCountFromTopRow >= sheet.getTopRow()
 					+ 30) {
 				if (!loadedPrevEditingArea) {
 					int begin = sheet.getSheetIndex();
 					int end = rowInfo.index;
-					sheet.getBook()
-							.loadRows(begin, end);
+					((FilterWorkbook) sheet.getBook()).onRow(end);
 					loadedPrevEditingArea = true;
 				}
 			}
@@ -3195,9 +3190,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 			while (st.hasMoreTokens()) {
 				ReferenceParser.parseColumnRef(sheet, crgCurRef, 0, 0, st.nextToken(), false);
-				si.addRange(crgCurRef.copy());
+				si.addArea(crgCurRef.copy());
 			}
-			si.sheetIndex = TextUtils2.sheetIndexOf(sheet);
+			si.sheetIndex = TextUtils2.getIndex(sheet);
 
 			if (activeCell != null) {
 				si.setActiveCell(activeCell.firstRow, activeCell.firstCol);
@@ -3217,7 +3212,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 
 		attrValue = attrs.get("defaultColWidth");
 		final CellFont font = (CellFont) sheet.getBook()
-				.fonts.get(0);
+				.numberFormats.get(0);
 
 		sheet.getColumnInfo().setDefaultFont(font);
 		if (attrValue != null) {
@@ -3524,9 +3519,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 						lastRow = lastRow * 10 + ch2;
 						ch2 = strRange.charAt(pos2);
 					}
-					cellReference.set(false, firstRow - 1, false, firstCol - 1, false,
+					cellReference.setAll(false, firstRow - 1, false, firstCol - 1, false,
 							ch2 - 48 + lastRow * 10 - 1, false, lastCol - 1);
-					ref.addRange(cellReference);
+					ref.addArea(cellReference);
 				}
 			}
 			break;

@@ -601,7 +601,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 
 		Sheet book = owner.precedingImporter.sheet;
 		
-		ObjectTable fontTable = book.getBook().fontTable;
+		ObjectTable fontTable = book.getBook().numberFormats;
 		int anchor = 0;
 		// The anchor defaults to 0 (top) and the alignment to the left value. Because limit is
 		// overwritten per paragraph, the last paragraph that has an alignment decides it for the

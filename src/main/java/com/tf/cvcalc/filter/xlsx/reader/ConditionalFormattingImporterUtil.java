@@ -76,7 +76,7 @@ public class ConditionalFormattingImporterUtil {
     }
 
     private static byte[] generateConditionalFormula(FormulaCompiler compiler, CellRegion cr, ChartValueElement rule) {
-        CellRange cRange = RangeUtils.getBounds(cr.getRanges());
+        CellRange cRange = RangeUtils.getBounds(cr.toArray());
         String myFormula = null;
         String startColString = null;
         String startRowString = null;
@@ -430,7 +430,7 @@ public class ConditionalFormattingImporterUtil {
         double num_entry = 0.0;
         byte[] formula = null;
 
-        CellRange cRange = RangeUtils.getBounds(cr.getRanges());
+        CellRange cRange = RangeUtils.getBounds(cr.toArray());
 
         switch (cfvoType) {
             case 1: {

@@ -456,7 +456,7 @@ public abstract class DrawingMLGeneralDrawingImporter extends XMLPartImporter {
                 CellFont defCellFont = activeSheet.getCellFormatOf(activeSheet.getCellFormat(property.fromRow, property.fromCol));
                 defCellFont = new CellFont(defCellFont.name, (float) 10, (byte) 0, false, false, (byte) 0, false, (byte) 0, defCellFont.family);
 
-                short cellFontIdx = (short) sheet.getBook().fontTable.addFont(defCellFont);
+                short cellFontIdx = (short) sheet.getBook().numberFormats.addFont(defCellFont);
                 copy.chartFormat.textFormat.fontFormat.fontIndex = cellFontIdx;
 
                 ((CVHostControlShape) shape).setChartControl(copy);

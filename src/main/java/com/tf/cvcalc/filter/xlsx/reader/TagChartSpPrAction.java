@@ -1176,7 +1176,7 @@ class TagChartSpPrAction
     {
       markerFormat.autoLine = false;
       // The last argument selects the line colour (true) or the fill colour (false) of the marker.
-      ChartFormatUtil.setBorderColor(markerFormat, adjustMSOColor(drawingMLChartImporter.shape.getLineFormat().getLineColor()), drawingMLChartImporter.book.getPalette(), drawingMLChartImporter.chartDoc.drawingHost, true);
+      ChartFormatUtil.setBorderColor(markerFormat, adjustMSOColor(drawingMLChartImporter.shape.getLineFormat().getLineColor()), drawingMLChartImporter.book.getFormatSet(), drawingMLChartImporter.chartDoc.drawingHost, true);
       
       drawingMLChartImporter.hasLineFormatInformation = false;
     }
@@ -1185,7 +1185,7 @@ class TagChartSpPrAction
     {
       markerFormat.autoFill = false;
       markerFormat.noFill = false;
-      ChartFormatUtil.setBorderColor(markerFormat, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()), drawingMLChartImporter.book.getPalette(), drawingMLChartImporter.chartDoc.drawingHost, false);
+      ChartFormatUtil.setBorderColor(markerFormat, adjustMSOColor(drawingMLChartImporter.solidFillColorContext.toColor()), drawingMLChartImporter.book.getFormatSet(), drawingMLChartImporter.chartDoc.drawingHost, false);
       
       drawingMLChartImporter.hasSolidFillFormatInformation = false;
       drawingMLChartImporter.solidFillColorContext = null;
@@ -1355,7 +1355,7 @@ class TagChartSpPrAction
         Color color = drawingMLChartImporter.solidFillColorContext.copy().toColorWithAlpha(drawingMLChartImporter.chartDoc.drawingHost, 255);
         areaFormat.left = color.getRGB();
         // The palette index is cast to short to fit the record field.
-        areaFormat.height = ((short)drawingMLChartImporter.book.getPalette().indexOf(color));
+        areaFormat.height = ((short)drawingMLChartImporter.book.getFormatSet().indexOf(color));
       }
     }
   }
@@ -1366,7 +1366,7 @@ class TagChartSpPrAction
     // isAuto is cleared before the colour is written, so the explicit colour is the one the record
     // uses.
     lineFormatRec.isAuto = false;
-    ChartFormatUtil.setSeriesColor(lineFormatRec, adjustMSOColor(lineFormat.getLineColor()), drawingMLChartImporter.book.getPalette(), drawingMLChartImporter.chartDoc.drawingHost);
+    ChartFormatUtil.setSeriesColor(lineFormatRec, adjustMSOColor(lineFormat.getLineColor()), drawingMLChartImporter.book.getFormatSet(), drawingMLChartImporter.chartDoc.drawingHost);
     
     int pattern = lineFormat.getIntProperty(LineFormat.joinKey);
     // The value under joinKey is mapped onto the chart record's line pattern. 0 stays 0; 1, 6 and

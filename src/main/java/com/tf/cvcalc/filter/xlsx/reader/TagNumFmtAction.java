@@ -62,7 +62,7 @@ class TagNumFmtAction
 				}
 				
 				// This single index is used by both the axis branch and the data label branch.
-				short formatIndex = drawingMLChartImporter.sheet.getBook().formatList.getFormatIndex(fe);
+				short formatIndex = drawingMLChartImporter.sheet.getBook().alignments.getFormatIndex(fe);
 				
 				if(drawingMLChartImporter.getParent().equals("catAx") ||
 						drawingMLChartImporter.getParent().equals("dateAx") ||
