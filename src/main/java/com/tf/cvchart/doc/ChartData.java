@@ -4,7 +4,6 @@ import com.tf.base.TFLog;
 import com.tf.cvchart.doc.exception.ReferenceFunctionException;
 import com.tf.cvchart.doc.rec.AxesUsedRecord;
 import com.tf.cvchart.doc.rec.BlobRec;
-import com.tf.cvchart.doc.rec.LineFormatRecord;
 import com.tf.cvchart.doc.rec.SheetPropertiesRecord;
 import com.tf.cvchart.doc.util.ChartFormatUtil;
 import com.tf.cvchart.doc.util.ItemNameResources;
@@ -247,7 +246,7 @@ public class ChartData extends ChartDoc
         ChartSeries3 serie;
         for(int i = 0; i < seriesList.size(); i++) {
             serie = this.getSeries(i) ;
-            obj = serie.findItemById(ind);
+            obj = serie.getItemByIndex(ind);
             if(obj != null) {
                 break;
             }
@@ -360,7 +359,7 @@ public class ChartData extends ChartDoc
         String[] res = null;
         // Computed before the branch, so it is evaluated even when the trend grid supplies the
         // text.
-        boolean hasDiff = ChartFormatUtil.hasDifferentFormat(spreadSheet, this);
+        boolean hasDiff = ChartFormatUtil.hasHeaderCell(spreadSheet, this);
         if(isTrendRef(range)){
             res = this.trendLines.getTextLine(index);
         }else if (hasRefValue(range)){
@@ -398,8 +397,8 @@ public class ChartData extends ChartDoc
             double val = i + 1;
             // A dataId past the last format entry uses entry 0: with 5 entries, dataId 7 uses
             // entry 0. A null format result becomes an empty string.
-            FormatEntry fe = (FormatEntry)spreadSheet.alignments.get(spreadSheet.alignments.getSize() - 1 < dataId ? 0 : dataId);
-            char[] fnum = spreadSheet.defaultFormat.format(fe.bytes, val, plot);
+            FormatEntry fe = (FormatEntry)spreadSheet.alignments.get(spreadSheet.alignments.getCount() - 1 < dataId ? 0 : dataId);
+            char[] fnum = spreadSheet.defaultFormat.formatNumber(fe.bytes, val, plot);
             res[i] = fnum == null ? "" : new String(fnum);
         }
         return res;
@@ -415,7 +414,7 @@ public class ChartData extends ChartDoc
         BlobRec range = getCellAt(index) == null ? null : getCellAt(index).borderFormat;
         String[] res = null;
         if (hasRefValue(range)){
-            boolean hasDiff = ChartFormatUtil.hasDifferentFormat(spreadSheet, this);
+            boolean hasDiff = ChartFormatUtil.hasHeaderCell(spreadSheet, this);
             try {
                 res = this.categories.getStrings(range.data, hasDiff);
             } catch (ReferenceFunctionException ex) {
@@ -453,7 +452,7 @@ public class ChartData extends ChartDoc
     public ChartData(final DrawingContainer drawingHost){
         // Every new chart starts with a value axis of type 2 that has its own line format.
         valueAxis = new DataPoint(this);
-        valueAxis.line.format = new LineFormatRecord();
+        valueAxis.line.textBody = new AreaFormat(this);
         valueAxis.properties.type = 2;
         this.drawingHost = drawingHost;
         initialized = true;

@@ -9,7 +9,7 @@ import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.SolverContainer;
-import com.tf.drawing.openxml.drawingml.defaultImpl.im.Theme;
+import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLFormatContext;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.filter.FormulaTokens;
 
@@ -102,12 +102,12 @@ public class ChartDrawing implements DrawingContainer {
 	public final Color getColor(int code){
 		if(context instanceof Spreadsheet){
 			Spreadsheet doc = (Spreadsheet)this.context;
-			Theme theme = doc.theme;
+			DrawingMLFormatContext theme = doc.theme;
 			
 			// Theme colours apply only to codes up to 15 that the scheme resolves; they are
 			// returned fully opaque with alpha 255.
 			if(theme != null && code <= 15) {
-				MSOColor color =theme.getColorScheme().getColor(code); 
+				MSOColor color =theme.getColorScheme().getMSOColor(code); 
 				if(color != null) {
 					return color.toColorWithAlpha(this, 255);
 				}
@@ -143,11 +143,11 @@ public class ChartDrawing implements DrawingContainer {
 
 	@Override
 	public final long getDrawingId() {
-		return context.getIdMap().getId(this);
+		return context.getIdMap().findLastSlot(this);
 	}
 
 	@Override
-	public final Theme getShapeDataContext() {
+	public final DrawingMLFormatContext getShapeDataContext() {
 		if(context instanceof Spreadsheet){
 			return ((Spreadsheet)this.context).theme;
 		} else {

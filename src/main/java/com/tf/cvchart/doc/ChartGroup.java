@@ -45,11 +45,11 @@ public final class ChartGroup extends ChartObject {
 
 	public final int getCategoryCount() {
 		// Requires primaryGroup to be set; both counts come from its id.
-		return this.primaryGroup.id.categoryCount;
+		return this.styleInfo.count;
 	}
 
 	public final int getValueCount() {
-		return this.primaryGroup.id.valueCount;
+		return this.styleInfo.valueCount;
 	}
 
 	public final ChartElement findGroupById(int id) {

@@ -163,7 +163,7 @@ public final class ChartLabel extends ChartObject {
 	public static short resolveSize(ChartLabel label) {
 		// The context must have a value axis with a label, even when the label's own format
 		// settles the result.
-		ChartLabel valuesAxisLabel = label.context.valueAxis.label;
+		ChartLabel valuesAxisLabel = label.context.valueAxis.line;
 
 		short fontSize = label.getFormatIndex();
 
@@ -199,7 +199,7 @@ public final class ChartLabel extends ChartObject {
 	 * @param label
 	 */
 	public static short resolveRotation(ChartLabel label) {
-		ChartLabel valuesAxisLabel = label.context.valueAxis.label;
+		ChartLabel valuesAxisLabel = label.context.valueAxis.line;
 
 		short rotation;
 
@@ -231,7 +231,7 @@ public final class ChartLabel extends ChartObject {
 	 * @return True in case the specified label is auto size.
 	 */
 	public static boolean isAutoSize(ChartLabel label) {
-		ChartLabel valuesAxisLabel = label.context.valueAxis.label;
+		ChartLabel valuesAxisLabel = label.context.valueAxis.line;
 		// The matching cell is not consulted; with no format on the label or the value axis label,
 		// the label counts as auto size.
 		SimpleRec formatInfo = (label.formatInfo != null) ? label.formatInfo : valuesAxisLabel.formatInfo;

@@ -59,7 +59,7 @@ public final class ChartSeries3 extends ChartObject {
 	public final ChartSeries2 getItemByIndex(short index) {
 		int size = items.size();
 		for(int i = 0; i < size; i++) {
-			if(getItem(i).properties.index == index) {
+			if(getItem(i).formatRecord.index == index) {
 				return getItem(i);
 			}
 		}

@@ -14,7 +14,7 @@ public final class DataPoint extends ChartObject {
 	 * Throws NullPointerException when line is null.
 	 */
 	public final short getKind() {
-		return this.line.formatInfo.kind;
+		return this.line.formatInfo.index;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public final class TextFormatRec extends ChartDoc
 
   public boolean clipped;
 
-  private boolean locked;
+  public boolean locked;
 
   public boolean autoColor;
 

@@ -1,10 +1,10 @@
 package com.tf.cvchart.doc.util;
 
 import com.tf.cvchart.doc.AreaFormat;
-import com.tf.cvchart.doc.CVSeriesDataLabel;
+import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartAxis;
 import com.tf.cvchart.doc.ChartData;
-import com.tf.cvchart.doc.ChartElement;
+import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartLabel;
 import com.tf.cvchart.doc.ChartObject;
 import com.tf.cvchart.doc.ChartSeries2;
@@ -109,7 +109,7 @@ public final class ChartFormatUtil {
      * 0.
      */
     public static ChartSeries2 getFirstChart(ChartData doc) {
-        return doc.getSeries(0).findGroupById(0);
+        return doc.getSeries(0).getItemByIndex((short) 0);
     }
 
     public static void setSeriesVisible(ChartData doc, boolean visible) {
@@ -123,11 +123,11 @@ public final class ChartFormatUtil {
         boolean wasVisible = hasAnyShown(doc);
 
         if (symbol != null) {
-            symbol.line.textFormat.autoColor = visible;
+            symbol.line.textProperties.autoColor = visible;
             // Bold means visible and enabled together, so it is only touched while enabled labels
             // exist.
             if (hasEnabledLabels(doc)) {
-                symbol.line.textFormat.bold = visible;
+                symbol.line.textProperties.locked = visible;
             }
 
             ChartAxis group = symbol.line.ownerObject;
@@ -137,7 +137,7 @@ public final class ChartFormatUtil {
         }
 
         if (dropLine != null) {
-            dropLine.line.textFormat.autoColor = visible;
+            dropLine.line.textProperties.autoColor = visible;
 
             ChartAxis group2 = dropLine.line.ownerObject;
             if (group2 != null && group2.gridlines != null) {
@@ -161,10 +161,10 @@ public final class ChartFormatUtil {
             }
             // syncFlags rewrites every flag from the computed chart state, so flag8 must be set
             // after it.
-            syncFlags(doc, style.gridlines, dropLine.line.textFormat);
+            syncFlags(doc, style.gridlines, dropLine.line.textProperties);
             style.gridlines.setFlag8(visible);
-            dropLine.line.textFormat.shadow = false;
-            dropLine.line.textFormat.autoColor = visible;
+            dropLine.line.textProperties.shadow = false;
+            dropLine.line.textProperties.autoColor = visible;
             if (series.dropLines == null) {
                 series.dropLines = dropLine;
             }
@@ -181,11 +181,11 @@ public final class ChartFormatUtil {
             if (style2 == null) {
                 style2 = buildItemGroup(doc, 4);
             }
-            syncFlags(doc, style2.gridlines, symbol.line.textFormat);
+            syncFlags(doc, style2.gridlines, symbol.line.textProperties);
             style2.gridlines.setFlag8(visible);
-            symbol.line.textFormat.shadow = visible;
-            symbol.line.textFormat.bold = visible;
-            symbol.line.textFormat.autoColor = visible;
+            symbol.line.textProperties.shadow = visible;
+            symbol.line.textProperties.locked = visible;
+            symbol.line.textProperties.autoColor = visible;
             if (series.errorBars == null) {
                 series.errorBars = symbol;
             }
@@ -197,7 +197,7 @@ public final class ChartFormatUtil {
             if (dropLine == null) {
                 dropLine = createSeriesPoint(doc, (short) 1, doc.valueAxis == null ? null : doc.valueAxis.line);
             }
-            dropLine.line.textFormat.autoColor = true;
+            dropLine.line.textProperties.autoColor = true;
             if (series.dropLines == null) {
                 series.dropLines = dropLine;
             }
@@ -205,7 +205,7 @@ public final class ChartFormatUtil {
 
         // The data-label format is created on demand, so the second display flag can be recorded
         // even when no format existed.
-        CVSeriesDataLabel tmpLbl = series.dataLabels;
+        ChartElement tmpLbl = series.dataLabels;
         if (tmpLbl == null) {
             tmpLbl = createLabel(doc, null, (short) -1, (short) 0);
             series.dataLabels = tmpLbl;
@@ -229,16 +229,16 @@ public final class ChartFormatUtil {
 
         // The size is re-read on every pass while the per-point setter runs, since those calls can
         // add labels.
-        for (int i = 0; i < doc.labelList.labels.size(); i++) {
-            SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+        for (int i = 0; i < doc.cellRefs.textItems.size(); i++) {
+            SeriesFlagRec ref = doc.getLabel(i).cellRef;
             if (ref != null) {
                 setVisibleAt(doc, ref.first, ref.second, visible);
             }
         }
 
         // Per-point axis records carry their link on their text, so axes without text are skipped.
-        for (int i = 0; i < doc.labelList.axes.size(); i++) {
-            ChartLabel cellLabel2 = doc.getRecord(i).richText;
+        for (int i = 0; i < doc.cellRefs.objectItems.size(); i++) {
+            ChartLabel cellLabel2 = doc.getRecord(i).line;
             if (cellLabel2 != null) {
                 SeriesFlagRec ref2 = cellLabel2.cellRef;
                 if (ref2 != null) {
@@ -260,7 +260,7 @@ public final class ChartFormatUtil {
         boolean wasVisible = hasAnyShown(doc);
 
         if (symbol != null) {
-            symbol.line.textFormat.underline = visible;
+            symbol.line.textProperties.underline = visible;
 
             ChartAxis group = symbol.line.ownerObject;
             if (group != null && group.gridlines != null) {
@@ -269,7 +269,7 @@ public final class ChartFormatUtil {
         }
 
         if (dropLine != null) {
-            dropLine.line.textFormat.underline = visible;
+            dropLine.line.textProperties.underline = visible;
 
             ChartAxis group2 = dropLine.line.ownerObject;
             if (group2 != null && group2.gridlines != null) {
@@ -292,9 +292,9 @@ public final class ChartFormatUtil {
                 style = buildItemGroup(doc, 4);
             }
             // syncFlags overwrites every flag, so flag16 is set after it.
-            syncFlags(doc, style.gridlines, dropLine.line.textFormat);
+            syncFlags(doc, style.gridlines, dropLine.line.textProperties);
             style.gridlines.setFlag16(visible);
-            dropLine.line.textFormat.underline = visible;
+            dropLine.line.textProperties.underline = visible;
             if (series.dropLines == null) {
                 series.dropLines = dropLine;
             }
@@ -311,9 +311,9 @@ public final class ChartFormatUtil {
             if (style2 == null) {
                 style2 = buildItemGroup(doc, 4);
             }
-            syncFlags(doc, style2.gridlines, symbol.line.textFormat);
+            syncFlags(doc, style2.gridlines, symbol.line.textProperties);
             style2.gridlines.setFlag16(visible);
-            symbol.line.textFormat.shadow = visible;
+            symbol.line.textProperties.shadow = visible;
             if (series.errorBars == null) {
                 series.errorBars = symbol;
             }
@@ -325,13 +325,13 @@ public final class ChartFormatUtil {
             if (dropLine == null) {
                 dropLine = createSeriesPoint(doc, (short) 1, doc.valueAxis == null ? null : doc.valueAxis.line);
             }
-            dropLine.line.textFormat.underline = true;
+            dropLine.line.textProperties.underline = true;
             if (series.dropLines == null) {
                 series.dropLines = dropLine;
             }
         }
 
-        CVSeriesDataLabel tmpLbl = series.dataLabels;
+        ChartElement tmpLbl = series.dataLabels;
         if (tmpLbl == null) {
             tmpLbl = createLabel(doc, null, (short) -1, (short) 0);
             series.dataLabels = tmpLbl;
@@ -349,15 +349,15 @@ public final class ChartFormatUtil {
 
         refreshStyles(doc, wasVisible);
 
-        for (int i = 0; i < doc.labelList.labels.size(); i++) {
-            SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+        for (int i = 0; i < doc.cellRefs.textItems.size(); i++) {
+            SeriesFlagRec ref = doc.getLabel(i).cellRef;
             if (ref != null) {
                 setItemEmphasis(doc, ref.first, ref.second, visible);
             }
         }
 
-        for (int i = 0; i < doc.labelList.axes.size(); i++) {
-            ChartLabel cellLabel2 = doc.getRecord(i).richText;
+        for (int i = 0; i < doc.cellRefs.objectItems.size(); i++) {
+            ChartLabel cellLabel2 = doc.getRecord(i).line;
             if (cellLabel2 != null) {
                 SeriesFlagRec ref2 = cellLabel2.cellRef;
                 if (ref2 != null) {
@@ -379,8 +379,8 @@ public final class ChartFormatUtil {
         ChartAxis axis = resolveAxis(doc, seriesIndex, pointIndex, false);
         if (label == null) {
             // A point with only an axis record takes the value on the axis text.
-            if (axis != null && (label = axis.richText) != null) {
-                label.textFormat.autoText = autoText;
+            if (axis != null && (label = axis.line) != null) {
+                label.textProperties.autoBackground = autoText;
             } else {
                 // Materialize the point's own label records from the inherited state.
                 boolean emphasized = isEmphasizedAt(doc, seriesIndex, pointIndex);
@@ -398,9 +398,9 @@ public final class ChartFormatUtil {
                 ChartLabel newLabel = resolveLabel(doc, seriesIndex, pointIndex, false);
                 ChartAxis newAxis = resolveAxis(doc, seriesIndex, pointIndex, false);
                 if (newLabel != null) {
-                    newLabel.textFormat.autoText = autoText;
+                    newLabel.textProperties.autoBackground = autoText;
                 } else if (newAxis != null) {
-                    newAxis.richText.textFormat.autoText = autoText;
+                    newAxis.line.textProperties.autoBackground = autoText;
                 }
                 // Only real points copy the series frame; the series itself is the frame's source.
                 if (pointIndex >= 0) {
@@ -408,12 +408,12 @@ public final class ChartFormatUtil {
                 }
             }
         } else {
-            label.textFormat.autoText = autoText;
+            label.textProperties.autoBackground = autoText;
         }
         if (pointIndex < 0) {
-            int labelCount = doc.labelList.labels.size();
+            int labelCount = doc.cellRefs.textItems.size();
             for (int i = 0; i < labelCount; i++) {
-                SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+                SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
                     if (point >= 0) {
@@ -421,9 +421,9 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            int axisCount = doc.labelList.axes.size();
+            int axisCount = doc.cellRefs.objectItems.size();
             for (int i = 0; i < axisCount; i++) {
-                ChartLabel text = doc.getRecord(i).richText;
+                ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
                     ref = null;
@@ -446,12 +446,12 @@ public final class ChartFormatUtil {
      * series label, and the axis check is skipped.
      */
     private static ChartLabel resolveLabel(ChartData doc, int seriesIndex, int pointIndex, boolean fallback) {
-        ChartLabel label = doc.findLabel(seriesIndex, pointIndex);
-        ChartAxis axis = doc.findAxis(seriesIndex, pointIndex);
+        ChartLabel label = doc.getLabelAt(seriesIndex, pointIndex);
+        ChartAxis axis = doc.getAxisAt(seriesIndex, pointIndex);
         if (fallback && label == null) {
-            label = doc.getSeriesLabel(seriesIndex);
+            label = doc.findLabelAtRow(seriesIndex);
         }
-        if (!fallback && axis != null && axis.richText == label) {
+        if (!fallback && axis != null && axis.line == label) {
             return null;
         }
         return label;
@@ -462,8 +462,8 @@ public final class ChartFormatUtil {
      * index -1.
      */
     private static ChartAxis resolveAxis(ChartData doc, int seriesIndex, int pointIndex, boolean fallback) {
-        ChartAxis axis = doc.findAxis(seriesIndex, pointIndex);
-        return fallback && axis == null ? doc.findAxis(seriesIndex, -1) : axis;
+        ChartAxis axis = doc.getAxisAt(seriesIndex, pointIndex);
+        return fallback && axis == null ? doc.getAxisAt(seriesIndex, -1) : axis;
     }
 
     /**
@@ -471,17 +471,17 @@ public final class ChartFormatUtil {
      * group's base format, but only when the series format has no line format and the group's
      * format does. For a point, fallback gives the series default format.
      */
-    private static CVSeriesDataLabel resolveFormat(ChartData doc, int seriesIndex, int pointIndex, boolean fallback) {
-        ChartElement element = doc.getElement(seriesIndex);
+    private static ChartElement resolveFormat(ChartData doc, int seriesIndex, int pointIndex, boolean fallback) {
+        ChartGroup element = doc.getCellAt(seriesIndex);
         if (pointIndex < 0) {
-            CVSeriesDataLabel groupFormat = doc.getSeries(element.groupLink.groupIndex).baseFormat;
-            if (fallback && groupFormat != null && element.defaultFormat.lineFormat == null && groupFormat.lineFormat != null) {
+            ChartElement groupFormat = doc.getSeries(element.chartInfo.groupIndex).getItem(0).dataLabels;
+            if (fallback && groupFormat != null && element.primaryGroup.title == null && groupFormat.title != null) {
                 return groupFormat;
             }
-            return element.defaultFormat;
+            return element.primaryGroup;
         }
-        CVSeriesDataLabel format = element.getFormat(pointIndex);
-        return fallback && format == null ? element.defaultFormat : format;
+        ChartElement format = element.findGroupById(pointIndex);
+        return fallback && format == null ? element.primaryGroup : format;
     }
 
     /**
@@ -493,7 +493,7 @@ public final class ChartFormatUtil {
         series.marker = null;
         series.errorBars = null;
         series.dropLines = null;
-        CVSeriesDataLabel labels = series.dataLabels;
+        ChartElement labels = series.dataLabels;
         if (labels != null) {
             labels.fontInfo = null;
         }
@@ -504,8 +504,8 @@ public final class ChartFormatUtil {
      * or newly made. The fill effect is null when source has none, but gets a new shape when there
      * is no source at all.
      */
-    public static CVSeriesDataLabel createLabel(ChartData doc, CVSeriesDataLabel source, short seriesIndex, short pointIndex) {
-        CVSeriesDataLabel label = createFormat(doc, seriesIndex, pointIndex);
+    public static ChartElement createLabel(ChartData doc, ChartElement source, short seriesIndex, short pointIndex) {
+        ChartElement label = createFormat(doc, seriesIndex, pointIndex);
         label.fontInfo = new DisplayFlagsRec();
         LineFormatRec lineFormat;
         BoundsRec bounds;
@@ -513,15 +513,15 @@ public final class ChartFormatUtil {
         MarkerFormatRecord markerFormat;
         FillEffect fill;
         if (source != null) {
-            LineFormatRec srcLine = source.lineFormat;
+            LineFormatRec srcLine = source.title;
             lineFormat = srcLine == null ? new LineFormatRec((short) 0) : (LineFormatRec) srcLine.clone();
-            BoundsRec srcBounds = source.bounds;
+            BoundsRec srcBounds = source.text;
             bounds = srcBounds == null ? new BoundsRec() : (BoundsRec) srcBounds.clone();
-            LabelRecord srcLabel = source.labelFormat;
+            LabelRecord srcLabel = source.legend;
             labelFormat = srcLabel == null ? new LabelRecord() : (LabelRecord) srcLabel.clone();
-            MarkerFormatRecord srcMarker = source.markerFormat;
+            MarkerFormatRecord srcMarker = source.shapeInfo;
             markerFormat = srcMarker == null ? new MarkerFormatRecord() : (MarkerFormatRecord) srcMarker.clone();
-            FillEffect srcFill = source.fillEffect;
+            FillEffect srcFill = source.link;
             if (srcFill == null) {
                 fill = null;
             } else {
@@ -535,11 +535,11 @@ public final class ChartFormatUtil {
             fill = new FillEffect();
             fill.shape = new DefaultShape();
         }
-        label.lineFormat = lineFormat;
-        label.bounds = bounds;
-        label.labelFormat = labelFormat;
-        label.markerFormat = markerFormat;
-        label.fillEffect = fill;
+        label.title = lineFormat;
+        label.text = bounds;
+        label.legend = labelFormat;
+        label.shapeInfo = markerFormat;
+        label.link = fill;
         return label;
     }
 
@@ -556,9 +556,9 @@ public final class ChartFormatUtil {
 
         if (symbol != null) {
             if (hasVisibleLabels(doc)) {
-                symbol.line.textFormat.bold = enabled;
+                symbol.line.textProperties.locked = enabled;
             }
-            symbol.line.textFormat.shadow = enabled;
+            symbol.line.textProperties.shadow = enabled;
 
             ChartAxis group = symbol.line.ownerObject;
             if (group != null && group.gridlines != null) {
@@ -567,7 +567,7 @@ public final class ChartFormatUtil {
         }
 
         if (dropLine != null) {
-            dropLine.line.textFormat.shadow = enabled;
+            dropLine.line.textProperties.shadow = enabled;
 
             ChartAxis group2 = dropLine.line.ownerObject;
             if (group2 != null && group2.gridlines != null) {
@@ -592,11 +592,11 @@ public final class ChartFormatUtil {
                     style = buildItemGroup(doc, 4);
                 }
                 // syncFlags overwrites every flag, so the enabled value is applied after it.
-                syncFlags(doc, style.gridlines, symbol.line.textFormat);
-                symbol.line.textFormat.shadow = enabled;
+                syncFlags(doc, style.gridlines, symbol.line.textProperties);
+                symbol.line.textProperties.shadow = enabled;
                 style.gridlines.setFlag2(enabled);
                 if (hasVisibleLabels(doc)) {
-                    symbol.line.textFormat.bold = true;
+                    symbol.line.textProperties.locked = true;
                 }
                 if (series.errorBars == null) {
                     series.errorBars = symbol;
@@ -615,9 +615,9 @@ public final class ChartFormatUtil {
             if (style2 == null) {
                 style2 = buildItemGroup(doc, 4);
             }
-            syncFlags(doc, style2.gridlines, dropLine.line.textFormat);
+            syncFlags(doc, style2.gridlines, dropLine.line.textProperties);
             style2.gridlines.setFlag2(enabled);
-            dropLine.line.textFormat.shadow = false;
+            dropLine.line.textProperties.shadow = false;
             if (series.dropLines == null) {
                 series.dropLines = dropLine;
             }
@@ -628,7 +628,7 @@ public final class ChartFormatUtil {
             series.marker = null;
         }
 
-        CVSeriesDataLabel tmpLbl = series.dataLabels;
+        ChartElement tmpLbl = series.dataLabels;
         if (tmpLbl == null) {
             tmpLbl = createLabel(doc, null, (short) -1, (short) 0);
             series.dataLabels = tmpLbl;
@@ -646,15 +646,15 @@ public final class ChartFormatUtil {
 
         refreshStyles(doc, wasVisible);
 
-        for (int i = 0; i < doc.labelList.labels.size(); i++) {
-            SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+        for (int i = 0; i < doc.cellRefs.textItems.size(); i++) {
+            SeriesFlagRec ref = doc.getLabel(i).cellRef;
             if (ref != null) {
                 setEnabledAt(doc, ref.first, ref.second, enabled);
             }
         }
 
-        for (int i = 0; i < doc.labelList.axes.size(); i++) {
-            ChartLabel cellLabel2 = doc.getRecord(i).richText;
+        for (int i = 0; i < doc.cellRefs.objectItems.size(); i++) {
+            ChartLabel cellLabel2 = doc.getRecord(i).line;
             if (cellLabel2 != null) {
                 SeriesFlagRec ref2 = cellLabel2.cellRef;
                 if (ref2 != null) {
@@ -676,7 +676,7 @@ public final class ChartFormatUtil {
         boolean wasVisible = hasAnyShown(doc);
 
         if (symbol != null) {
-            symbol.line.textFormat.italic = flagged;
+            symbol.line.textProperties.italic = flagged;
 
             ChartAxis group = symbol.line.ownerObject;
             if (group != null && group.gridlines != null) {
@@ -685,7 +685,7 @@ public final class ChartFormatUtil {
         }
 
         if (dropLine != null) {
-            dropLine.line.textFormat.italic = flagged;
+            dropLine.line.textProperties.italic = flagged;
 
             ChartAxis group2 = dropLine.line.ownerObject;
             if (group2 != null && group2.gridlines != null) {
@@ -706,10 +706,10 @@ public final class ChartFormatUtil {
             if (style == null) {
                 style = buildItemGroup(doc, 4);
             }
-            syncFlags(doc, style.gridlines, dropLine.line.textFormat);
+            syncFlags(doc, style.gridlines, dropLine.line.textProperties);
             style.gridlines.setFlag4(flagged);
             ChartLabel line = dropLine.line;
-            TextFormatRec format = line.textFormat;
+            TextFormatRec format = line.textProperties;
             format.italic = flagged;
             format.shadow = false;
             if (series.dropLines == null) {
@@ -721,7 +721,7 @@ public final class ChartFormatUtil {
             series.marker = null;
         }
 
-        CVSeriesDataLabel tmpLbl = series.dataLabels;
+        ChartElement tmpLbl = series.dataLabels;
         if (tmpLbl == null) {
             tmpLbl = createLabel(doc, null, (short) -1, (short) 0);
             series.dataLabels = tmpLbl;
@@ -739,15 +739,15 @@ public final class ChartFormatUtil {
 
         refreshStyles(doc, wasVisible);
 
-        for (int i = 0; i < doc.labelList.labels.size(); i++) {
-            SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+        for (int i = 0; i < doc.cellRefs.textItems.size(); i++) {
+            SeriesFlagRec ref = doc.getLabel(i).cellRef;
             if (ref != null) {
                 setFlaggedAt(doc, ref.first, ref.second, flagged);
             }
         }
 
-        for (int i = 0; i < doc.labelList.axes.size(); i++) {
-            ChartLabel cellLabel2 = doc.getRecord(i).richText;
+        for (int i = 0; i < doc.cellRefs.objectItems.size(); i++) {
+            ChartLabel cellLabel2 = doc.getRecord(i).line;
             if (cellLabel2 != null) {
                 SeriesFlagRec ref2 = cellLabel2.cellRef;
                 if (ref2 != null) {
@@ -767,7 +767,7 @@ public final class ChartFormatUtil {
         DataPoint symbol = series.errorBars;
         DataPoint dropLine = series.dropLines;
         ChartAxis marker = series.marker;
-        if (marker != null && marker.dataPoint != null) {
+        if (marker != null && marker.point != null) {
             TextLabelRec flags = marker.gridlines;
             if (flags != null && flags.isFlag1()) {
                 return true;
@@ -800,7 +800,7 @@ public final class ChartFormatUtil {
      */
     private static boolean hasEnabledLabels(ChartData doc) {
         ChartSeries2 series = getFirstChart(doc);
-        CVSeriesDataLabel labels = series.dataLabels;
+        ChartElement labels = series.dataLabels;
         DisplayFlagsRec display;
         if (labels == null) {
             display = null;
@@ -809,7 +809,7 @@ public final class ChartFormatUtil {
         }
         DataPoint symbol = series.errorBars;
         DataPoint dropLine = series.dropLines;
-        if (display != null && display.isThirdFlag()) {
+        if (display != null && display.getThirdFlag()) {
             if (symbol != null) {
                 ChartAxis owner = symbol.line.ownerObject;
                 if (owner != null) {
@@ -862,16 +862,16 @@ public final class ChartFormatUtil {
         }
         ChartAxis marker = series.marker;
         if (marker != null) {
-            DataPoint point = marker.dataPoint;
+            DataPoint point = marker.point;
             if (point != null) {
-                point.line.textFormat.autoText = true;
+                point.line.textProperties.autoBackground = true;
             }
         }
         if (symbol != null) {
-            symbol.line.textFormat.autoText = true;
+            symbol.line.textProperties.autoBackground = true;
         }
         if (dropLine != null) {
-            dropLine.line.textFormat.autoText = true;
+            dropLine.line.textProperties.autoBackground = true;
         }
         boolean enabled = hasEnabledLabels(doc);
         boolean onlyEnabled = enabled && !hasEmphasizedLabels(doc) && !hasVisibleLabels(doc) && !hasAnyShown(doc) && !hasFlaggedLabels(doc);
@@ -880,9 +880,9 @@ public final class ChartFormatUtil {
         if (symbol == null && (onlyEnabled || onlyFlagged)) {
             DataPoint base = doc.valueAxis;
             DataPoint point = createSeriesPoint(doc, (short) 0, base == null ? null : base.line);
-            TextFormatRec format = point.line.textFormat;
+            TextFormatRec format = point.line.textProperties;
             format.shadow = true;
-            format.autoText = true;
+            format.autoBackground = true;
             series.errorBars = point;
         }
         // dropLines is always created if missing, with its text bits copied from the current
@@ -890,21 +890,21 @@ public final class ChartFormatUtil {
         if (dropLine == null) {
             DataPoint base = doc.valueAxis;
             DataPoint point = createSeriesPoint(doc, (short) 1, base != null ? base.line : null);
-            TextFormatRec format = point.line.textFormat;
+            TextFormatRec format = point.line.textProperties;
             format.italic = true;
-            format.autoText = true;
+            format.autoBackground = true;
             format.underline = hasEmphasizedLabels(doc);
-            point.line.textFormat.autoColor = hasVisibleLabels(doc);
+            point.line.textProperties.autoColor = hasVisibleLabels(doc);
             series.dropLines = point;
         }
-        for (int i = 0; i < doc.labelList.labels.size(); i++) {
-            SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+        for (int i = 0; i < doc.cellRefs.textItems.size(); i++) {
+            SeriesFlagRec ref = doc.getLabel(i).cellRef;
             if (ref != null) {
                 setAutoTextAt(doc, ref.first, ref.second, true);
             }
         }
-        for (int i = 0; i < doc.labelList.axes.size(); i++) {
-            ChartLabel text = doc.getRecord(i).richText;
+        for (int i = 0; i < doc.cellRefs.objectItems.size(); i++) {
+            ChartLabel text = doc.getRecord(i).line;
             if (text != null) {
                 SeriesFlagRec ref = text.cellRef;
                 if (ref != null) {
@@ -921,7 +921,7 @@ public final class ChartFormatUtil {
         String separator;
         // The separator on the label's owner group overrides the one on the axis record.
         if (axis != null && (flags = axis.gridlines) != null) {
-            separator = flags.separator;
+            separator = flags.text;
         } else {
             separator = null;
         }
@@ -930,7 +930,7 @@ public final class ChartFormatUtil {
             if (owner != null) {
                 TextLabelRec ownerFlags = owner.gridlines;
                 if (ownerFlags != null) {
-                    separator = ownerFlags.separator;
+                    separator = ownerFlags.text;
                 }
             }
         }
@@ -963,7 +963,7 @@ public final class ChartFormatUtil {
         if (marker != null) {
             flags = marker.gridlines;
             if (flags == null) {
-                DataPoint point = marker.dataPoint;
+                DataPoint point = marker.point;
                 if (point != null) {
                     flags = point.line.ownerObject.gridlines;
                 } else {
@@ -992,8 +992,8 @@ public final class ChartFormatUtil {
         }
         String text;
         String separator;
-        if (flags != null && (text = flags.separator) != null && !text.equals("")) {
-            separator = flags.separator;
+        if (flags != null && (text = flags.text) != null && !text.equals("")) {
+            separator = flags.text;
         } else {
             separator = ",";
         }
@@ -1011,16 +1011,16 @@ public final class ChartFormatUtil {
     private static void hidePointLabel(ChartData doc, int seriesIndex, int pointIndex) {
         ChartAxis axis = resolveAxis(doc, seriesIndex, pointIndex, false);
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, false);
-        CVSeriesDataLabel format = resolveFormat(doc, seriesIndex, pointIndex, false);
+        ChartElement format = resolveFormat(doc, seriesIndex, pointIndex, false);
         if (isDefaultAt(doc)) {
             if (axis != null) {
-                ChartLabel text = axis.richText;
+                ChartLabel text = axis.line;
                 if (text != null) {
-                    text.textFormat.deleted = true;
+                    text.textProperties.strikeout = true;
                 }
             }
             if (label != null) {
-                label.textFormat.deleted = true;
+                label.textProperties.strikeout = true;
             }
         } else {
             if (axis != null) {
@@ -1047,15 +1047,15 @@ public final class ChartFormatUtil {
         boolean visible = isVisibleAt(doc, seriesIndex, pointIndex);
         if (label != null) {
             if (enabled) {
-                label.textFormat.underline = false;
+                label.textProperties.underline = false;
             }
             if (flagged) {
-                TextFormatRec format = label.textFormat;
+                TextFormatRec format = label.textProperties;
                 format.shadow = false;
                 format.underline = false;
                 if (visible) {
                     format.italic = false;
-                    format.bold = false;
+                    format.locked = false;
                 }
             }
         }
@@ -1064,11 +1064,11 @@ public final class ChartFormatUtil {
     /**
      * The series index is written both on the label and on its data format, so the two stay equal.
      */
-    public static CVSeriesDataLabel createFormat(ChartData doc, short seriesIndex, short pointIndex) {
-        CVSeriesDataLabel format = new CVSeriesDataLabel(doc);
-        format.dataFormat.pointIndex = pointIndex;
-        format.setSeriesIndex(seriesIndex);
-        format.dataFormat.seriesIndex = seriesIndex;
+    public static ChartElement createFormat(ChartData doc, short seriesIndex, short pointIndex) {
+        ChartElement format = new ChartElement(doc);
+        format.id.index = pointIndex;
+        format.id.endIndex = seriesIndex;
+        format.id.startIndex = seriesIndex;
         return format;
     }
 
@@ -1081,17 +1081,17 @@ public final class ChartFormatUtil {
         DataPoint symbol = series.errorBars;
         DataPoint dropLine = series.dropLines;
         if (isDefaultAt(doc)) {
-            if (symbol != null && symbol.line.textFormat.autoText) {
+            if (symbol != null && symbol.line.textProperties.autoBackground) {
                 return true;
             }
-            if (dropLine != null && dropLine.line.textFormat.autoText) {
+            if (dropLine != null && dropLine.line.textProperties.autoBackground) {
                 return true;
             }
             ChartAxis marker = series.marker;
             if (marker != null) {
-                DataPoint point = marker.dataPoint;
+                DataPoint point = marker.point;
                 if (point != null) {
-                    return point.line.textFormat.autoText;
+                    return point.line.textProperties.autoBackground;
                 }
             }
         }
@@ -1109,7 +1109,7 @@ public final class ChartFormatUtil {
         DisplayFlagsRec display = resolveFormat(doc, seriesIndex, pointIndex, true).fontInfo;
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
         ChartAxis axis = resolveAxis(doc, seriesIndex, pointIndex, true);
-        if (label != null && label.textFormat.deleted) {
+        if (label != null && label.textProperties.strikeout) {
             return false;
         }
         if (axis != null) {
@@ -1118,7 +1118,7 @@ public final class ChartFormatUtil {
                 return flags.isFlag4();
             }
         }
-        if (display != null && display.isFirstFlag()) {
+        if (display != null && display.getFirstFlag()) {
             return true;
         }
         if (label != null) {
@@ -1130,7 +1130,7 @@ public final class ChartFormatUtil {
                 }
             }
         }
-        if (label != null && label.textFormat.italic) {
+        if (label != null && label.textProperties.italic) {
             return true;
         }
         if (label == null && axis == null) {
@@ -1143,7 +1143,7 @@ public final class ChartFormatUtil {
         DisplayFlagsRec display = resolveFormat(doc, seriesIndex, pointIndex, true).fontInfo;
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
         ChartAxis axis = resolveAxis(doc, seriesIndex, pointIndex, true);
-        if (label != null && label.textFormat.deleted) {
+        if (label != null && label.textProperties.strikeout) {
             return false;
         }
         if (axis != null) {
@@ -1152,7 +1152,7 @@ public final class ChartFormatUtil {
                 return flags.isFlag8();
             }
         }
-        if (display != null && display.isSecondFlag()) {
+        if (display != null && display.getSecondFlag()) {
             return true;
         }
         if (label != null) {
@@ -1164,7 +1164,7 @@ public final class ChartFormatUtil {
                 }
             }
         }
-        if (label != null && label.textFormat.autoColor) {
+        if (label != null && label.textProperties.autoColor) {
             return true;
         }
         if (label == null && axis == null) {
@@ -1177,7 +1177,7 @@ public final class ChartFormatUtil {
         DisplayFlagsRec display = resolveFormat(doc, seriesIndex, pointIndex, true).fontInfo;
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
         ChartAxis axis = resolveAxis(doc, seriesIndex, pointIndex, true);
-        if (label != null && label.textFormat.deleted) {
+        if (label != null && label.textProperties.strikeout) {
             return false;
         }
         if (axis != null) {
@@ -1186,7 +1186,7 @@ public final class ChartFormatUtil {
                 return flags.isFlag16();
             }
         }
-        if (display != null && display.isSixthFlag()) {
+        if (display != null && display.getSixthFlag()) {
             return true;
         }
         if (label != null) {
@@ -1198,7 +1198,7 @@ public final class ChartFormatUtil {
                 }
             }
         }
-        if (label != null && label.textFormat.underline) {
+        if (label != null && label.textProperties.underline) {
             return true;
         }
         if (label == null && axis == null) {
@@ -1209,7 +1209,7 @@ public final class ChartFormatUtil {
 
     private static boolean hasFlaggedLabels(ChartData doc) {
         ChartSeries2 series = getFirstChart(doc);
-        CVSeriesDataLabel labels = series.dataLabels;
+        ChartElement labels = series.dataLabels;
         DisplayFlagsRec display;
         if (labels == null) {
             display = null;
@@ -1218,7 +1218,7 @@ public final class ChartFormatUtil {
         }
         DataPoint symbol = series.errorBars;
         DataPoint dropLine = series.dropLines;
-        if (display != null && display.isFirstFlag()) {
+        if (display != null && display.getFirstFlag()) {
             if (symbol != null) {
                 ChartAxis owner = symbol.line.ownerObject;
                 if (owner != null) {
@@ -1298,17 +1298,17 @@ public final class ChartFormatUtil {
      */
     private static ChartAxis createAxis(ChartData doc, short type, boolean withPoint, int mode) {
         ChartAxis axis = buildItemGroup(doc, mode);
-        axis.parentRecord = new WrapperParentRecord();
+        axis.axis = new WrapperParentRecord();
         WrapperBeginRecord begin = new WrapperBeginRecord();
         begin.type = 18;
-        axis.beginRecord = begin;
+        axis.scale = begin;
         WrapperEndRecord end = new WrapperEndRecord();
         end.type = 18;
-        axis.endRecord = end;
+        axis.tickLabels = end;
         if (withPoint) {
-            axis.dataPoint = new DataPoint(doc);
+            axis.point = new DataPoint(doc);
         } else {
-            axis.richText = new ChartLabel(doc);
+            axis.line = new ChartLabel(doc);
         }
         return axis;
     }
@@ -1317,7 +1317,7 @@ public final class ChartFormatUtil {
         DisplayFlagsRec display = resolveFormat(doc, seriesIndex, pointIndex, true).fontInfo;
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
         ChartAxis axis = resolveAxis(doc, seriesIndex, pointIndex, true);
-        if (label != null && label.textFormat.deleted) {
+        if (label != null && label.textProperties.strikeout) {
             return false;
         }
         if (axis != null) {
@@ -1326,7 +1326,7 @@ public final class ChartFormatUtil {
                 return flags.isFlag2();
             }
         }
-        if (display != null && display.isThirdFlag()) {
+        if (display != null && display.getThirdFlag()) {
             return true;
         }
         if (label != null) {
@@ -1338,7 +1338,7 @@ public final class ChartFormatUtil {
                 }
             }
         }
-        if (label != null && label.textFormat.shadow) {
+        if (label != null && label.textProperties.shadow) {
             return true;
         }
         if (label == null && axis == null) {
@@ -1352,14 +1352,14 @@ public final class ChartFormatUtil {
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, false);
         boolean added = true;
         boolean isNew = label == null;
-        CVSeriesDataLabel format = resolveFormat(doc, seriesIndex, pointIndex, false);
-        CVSeriesDataLabel baseFormat = resolveFormat(doc, seriesIndex, -1, true);
+        ChartElement format = resolveFormat(doc, seriesIndex, pointIndex, false);
+        ChartElement baseFormat = resolveFormat(doc, seriesIndex, -1, true);
         boolean shown = isShownAt(doc, seriesIndex, pointIndex);
         if (label != null) {
-            TextFormatRec textFormat = label.textFormat;
+            TextFormatRec textFormat = label.textProperties;
             textFormat.italic = flagged;
             if (flagged) {
-                textFormat.deleted = false;
+                textFormat.strikeout = false;
             }
             ChartAxis owner = label.ownerObject;
             if (owner != null) {
@@ -1377,7 +1377,7 @@ public final class ChartFormatUtil {
         }
         if (label == null) {
             label = createLinkedPoint(doc, null, (short) 4, (short) seriesIndex, (short) pointIndex);
-            label.textFormat.italic = flagged;
+            label.textProperties.italic = flagged;
             if (pointIndex >= 0) {
                 copyFrame(doc, seriesIndex, label, null);
             }
@@ -1389,11 +1389,11 @@ public final class ChartFormatUtil {
         // flags through the isXxxAt queries.
         if (wasShown && label.ownerObject == null) {
             ChartAxis group = buildItemGroup(doc, 2);
-            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textFormat);
-            label.textFormat.italic = flagged;
+            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textProperties);
+            label.textProperties.italic = flagged;
             group.gridlines.setFlag4(flagged);
             label.ownerObject = group;
-            ChartAxis old = doc.findAxis(seriesIndex, pointIndex);
+            ChartAxis old = doc.getAxisAt(seriesIndex, pointIndex);
             if (old != null) {
                 doc.removeAxis(old);
             }
@@ -1407,7 +1407,7 @@ public final class ChartFormatUtil {
         // registered on the series element before its display flag is set.
         if (format == null) {
             format = createLabel(doc, baseFormat, (short) seriesIndex, (short) pointIndex);
-            doc.getElement(seriesIndex).addFormat(format);
+            doc.getCellAt(seriesIndex).addGroup(format);
         }
         DisplayFlagsRec display = format.fontInfo;
         // copyLabelFrom creates the display record and fills in any missing format records.
@@ -1429,9 +1429,9 @@ public final class ChartFormatUtil {
         if (pointIndex < 0) {
             // The count is taken once, so only the first labelCount entries are visited even if
             // the recursive calls add labels.
-            int labelCount = doc.labelList.labels.size();
+            int labelCount = doc.cellRefs.textItems.size();
             for (int i = 0; i < labelCount; i++) {
-                SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+                SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
                     if (point >= 0) {
@@ -1441,9 +1441,9 @@ public final class ChartFormatUtil {
             }
             // Axis records link through their text's cell reference. Axes without text are
             // skipped.
-            int axisCount = doc.labelList.axes.size();
+            int axisCount = doc.cellRefs.objectItems.size();
             for (int i = 0; i < axisCount; i++) {
-                ChartLabel text = doc.getRecord(i).richText;
+                ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
                     ref = null;
@@ -1466,14 +1466,14 @@ public final class ChartFormatUtil {
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, false);
         boolean added = true;
         boolean isNew = label == null;
-        CVSeriesDataLabel format = resolveFormat(doc, seriesIndex, pointIndex, false);
-        CVSeriesDataLabel baseFormat = resolveFormat(doc, seriesIndex, -1, true);
+        ChartElement format = resolveFormat(doc, seriesIndex, pointIndex, false);
+        ChartElement baseFormat = resolveFormat(doc, seriesIndex, -1, true);
         boolean shown = isShownAt(doc, seriesIndex, pointIndex);
         if (label != null) {
-            TextFormatRec textFormat = label.textFormat;
+            TextFormatRec textFormat = label.textProperties;
             textFormat.autoColor = visible;
             if (visible) {
-                textFormat.deleted = false;
+                textFormat.strikeout = false;
             }
             ChartAxis owner = label.ownerObject;
             if (owner != null) {
@@ -1491,7 +1491,7 @@ public final class ChartFormatUtil {
         }
         if (label == null) {
             label = createLinkedPoint(doc, null, (short) 4, (short) seriesIndex, (short) pointIndex);
-            label.textFormat.autoColor = visible;
+            label.textProperties.autoColor = visible;
             if (pointIndex >= 0) {
                 copyFrame(doc, seriesIndex, label, null);
             }
@@ -1500,11 +1500,11 @@ public final class ChartFormatUtil {
         // flag8, then drop the per-point axis record whose flags the sync still needed.
         if (wasShown && label.ownerObject == null) {
             ChartAxis group = buildItemGroup(doc, 2);
-            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textFormat);
-            label.textFormat.autoColor = visible;
+            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textProperties);
+            label.textProperties.autoColor = visible;
             group.gridlines.setFlag8(visible);
             label.ownerObject = group;
-            ChartAxis old = doc.findAxis(seriesIndex, pointIndex);
+            ChartAxis old = doc.getAxisAt(seriesIndex, pointIndex);
             if (old != null) {
                 doc.removeAxis(old);
             }
@@ -1516,7 +1516,7 @@ public final class ChartFormatUtil {
         }
         if (format == null) {
             format = createLabel(doc, baseFormat, (short) seriesIndex, (short) pointIndex);
-            doc.getElement(seriesIndex).addFormat(format);
+            doc.getCellAt(seriesIndex).addGroup(format);
         }
         DisplayFlagsRec display = format.fontInfo;
         if (display == null) {
@@ -1529,9 +1529,9 @@ public final class ChartFormatUtil {
         }
         refreshPointStyles(doc, seriesIndex, pointIndex, shown);
         if (pointIndex < 0) {
-            int labelCount = doc.labelList.labels.size();
+            int labelCount = doc.cellRefs.textItems.size();
             for (int i = 0; i < labelCount; i++) {
-                SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+                SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
                     if (point >= 0) {
@@ -1539,9 +1539,9 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            int axisCount = doc.labelList.axes.size();
+            int axisCount = doc.cellRefs.objectItems.size();
             for (int i = 0; i < axisCount; i++) {
-                ChartLabel text = doc.getRecord(i).richText;
+                ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
                     ref = null;
@@ -1564,14 +1564,14 @@ public final class ChartFormatUtil {
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, false);
         boolean added = true;
         boolean isNew = label == null;
-        CVSeriesDataLabel format = resolveFormat(doc, seriesIndex, pointIndex, false);
-        CVSeriesDataLabel baseFormat = resolveFormat(doc, seriesIndex, -1, true);
+        ChartElement format = resolveFormat(doc, seriesIndex, pointIndex, false);
+        ChartElement baseFormat = resolveFormat(doc, seriesIndex, -1, true);
         boolean shown = isShownAt(doc, seriesIndex, pointIndex);
         if (label != null) {
-            TextFormatRec textFormat = label.textFormat;
+            TextFormatRec textFormat = label.textProperties;
             textFormat.underline = emphasized;
             if (emphasized) {
-                textFormat.deleted = false;
+                textFormat.strikeout = false;
             }
             ChartAxis owner = label.ownerObject;
             if (owner != null) {
@@ -1589,7 +1589,7 @@ public final class ChartFormatUtil {
         }
         if (label == null) {
             label = createLinkedPoint(doc, null, (short) 4, (short) seriesIndex, (short) pointIndex);
-            label.textFormat.underline = emphasized;
+            label.textProperties.underline = emphasized;
             if (pointIndex >= 0) {
                 copyFrame(doc, seriesIndex, label, null);
             }
@@ -1598,11 +1598,11 @@ public final class ChartFormatUtil {
         // flag16, then drop the per-point axis record.
         if (wasShown && label.ownerObject == null) {
             ChartAxis group = buildItemGroup(doc, 2);
-            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textFormat);
-            label.textFormat.underline = emphasized;
+            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textProperties);
+            label.textProperties.underline = emphasized;
             group.gridlines.setFlag16(emphasized);
             label.ownerObject = group;
-            ChartAxis old = doc.findAxis(seriesIndex, pointIndex);
+            ChartAxis old = doc.getAxisAt(seriesIndex, pointIndex);
             if (old != null) {
                 doc.removeAxis(old);
             }
@@ -1614,7 +1614,7 @@ public final class ChartFormatUtil {
         }
         if (format == null) {
             format = createLabel(doc, baseFormat, (short) seriesIndex, (short) pointIndex);
-            doc.getElement(seriesIndex).addFormat(format);
+            doc.getCellAt(seriesIndex).addGroup(format);
         }
         // A new display record is created directly. copyLabelFrom runs only when bounds are
         // missing, and it replaces fontInfo again, so display is re-read afterwards.
@@ -1622,7 +1622,7 @@ public final class ChartFormatUtil {
         if (display == null) {
             display = new DisplayFlagsRec();
             format.fontInfo = display;
-            if (format.bounds == null) {
+            if (format.text == null) {
                 copyLabelFrom(format, baseFormat);
                 display = format.fontInfo;
             }
@@ -1633,9 +1633,9 @@ public final class ChartFormatUtil {
         }
         refreshPointStyles(doc, seriesIndex, pointIndex, shown);
         if (pointIndex < 0) {
-            int labelCount = doc.labelList.labels.size();
+            int labelCount = doc.cellRefs.textItems.size();
             for (int i = 0; i < labelCount; i++) {
-                SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+                SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
                     if (point >= 0) {
@@ -1643,9 +1643,9 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            int axisCount = doc.labelList.axes.size();
+            int axisCount = doc.cellRefs.objectItems.size();
             for (int i = 0; i < axisCount; i++) {
-                ChartLabel text = doc.getRecord(i).richText;
+                ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
                     ref = null;
@@ -1670,28 +1670,28 @@ public final class ChartFormatUtil {
     public static boolean isAutoTextAt(ChartData doc, int seriesIndex, int pointIndex) {
         ChartAxis axis = resolveAxis(doc, seriesIndex, pointIndex, true);
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
-        if (label != null && label.textFormat.deleted) {
+        if (label != null && label.textProperties.strikeout) {
             return false;
         }
         if (isAnyShownAt(doc, seriesIndex, pointIndex)) {
             ChartLabel text;
             TextFormatRec format;
-            if (axis != null && (text = axis.richText) != null) {
-                format = text.textFormat;
+            if (axis != null && (text = axis.line) != null) {
+                format = text.textProperties;
             } else {
                 if (label == null) {
                     return isAutoText(doc);
                 }
-                format = label.textFormat;
+                format = label.textProperties;
             }
-            return format.autoText;
+            return format.autoBackground;
         }
         return isAutoText(doc);
     }
 
     private static boolean hasEmphasizedLabels(ChartData doc) {
         ChartSeries2 series = getFirstChart(doc);
-        CVSeriesDataLabel labels = series.dataLabels;
+        ChartElement labels = series.dataLabels;
         DisplayFlagsRec display;
         if (labels == null) {
             display = null;
@@ -1700,7 +1700,7 @@ public final class ChartFormatUtil {
         }
         DataPoint symbol = series.errorBars;
         DataPoint dropLine = series.dropLines;
-        if (display != null && display.isSixthFlag()) {
+        if (display != null && display.getSixthFlag()) {
             if (symbol != null) {
                 ChartAxis owner = symbol.line.ownerObject;
                 if (owner != null) {
@@ -1750,19 +1750,19 @@ public final class ChartFormatUtil {
     private static DataPoint createSeriesPoint(ChartData doc, short type, ChartLabel template) {
         DataPoint point = new DataPoint(doc);
         ChartLabel line = point.line;
-        TextFormatRec format = line.textFormat;
-        point.pointInfo.type = type;
+        TextFormatRec format = line.textProperties;
+        point.properties.type = type;
         if (template != null) {
-            TextFormatRec source = template.textFormat;
+            TextFormatRec source = template.textProperties;
             format.horizontalAlign = source.horizontalAlign;
             format.verticalAlign = source.verticalAlign;
-            format.backgroundMode = source.backgroundMode;
-            format.textColor = source.textColor;
-            format.rotation = source.rotation;
-            SimpleRec properties = template.textProperties;
-            line.textProperties = properties != null ? (SimpleRec) properties.clone() : new SimpleRec();
+            format.textRotation = source.textRotation;
+            format.indent = source.indent;
+            format.rotationIndex = source.rotationIndex;
+            SimpleRec properties = template.formatInfo;
+            line.formatInfo = properties != null ? (SimpleRec) properties.clone() : new SimpleRec();
         }
-        line.layout.mode = 2;
+        line.paintInfo.mode = 2;
         if (type == 1) {
             SeriesFlagRec link = new SeriesFlagRec();
             link.mode = 4;
@@ -1774,16 +1774,16 @@ public final class ChartFormatUtil {
     public static boolean setEnabledAt(ChartData doc, int seriesIndex, int pointIndex, boolean enabled) {
         boolean wasShown = isAnyShownAt(doc, seriesIndex, pointIndex);
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, false);
-        CVSeriesDataLabel format = resolveFormat(doc, seriesIndex, pointIndex, false);
+        ChartElement format = resolveFormat(doc, seriesIndex, pointIndex, false);
         boolean added = true;
-        CVSeriesDataLabel baseFormat = resolveFormat(doc, seriesIndex, -1, true);
+        ChartElement baseFormat = resolveFormat(doc, seriesIndex, -1, true);
         boolean isNew = label == null;
         boolean shown = isShownAt(doc, seriesIndex, pointIndex);
         if (label != null) {
-            TextFormatRec textFormat = label.textFormat;
+            TextFormatRec textFormat = label.textProperties;
             textFormat.shadow = enabled;
             if (enabled) {
-                textFormat.deleted = false;
+                textFormat.strikeout = false;
             }
             ChartAxis owner = label.ownerObject;
             if (owner != null) {
@@ -1801,7 +1801,7 @@ public final class ChartFormatUtil {
         }
         if (label == null) {
             label = createLinkedPoint(doc, null, (short) 4, (short) seriesIndex, (short) pointIndex);
-            label.textFormat.shadow = enabled;
+            label.textProperties.shadow = enabled;
             if (pointIndex >= 0) {
                 copyFrame(doc, seriesIndex, label, null);
             }
@@ -1810,11 +1810,11 @@ public final class ChartFormatUtil {
         // flag2, then drop the per-point axis record.
         if (wasShown && label.ownerObject == null) {
             ChartAxis group = buildItemGroup(doc, 2);
-            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textFormat);
-            label.textFormat.shadow = enabled;
+            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textProperties);
+            label.textProperties.shadow = enabled;
             group.gridlines.setFlag2(enabled);
             label.ownerObject = group;
-            ChartAxis old = doc.findAxis(seriesIndex, pointIndex);
+            ChartAxis old = doc.getAxisAt(seriesIndex, pointIndex);
             if (old != null) {
                 doc.removeAxis(old);
             }
@@ -1826,7 +1826,7 @@ public final class ChartFormatUtil {
         }
         if (format == null) {
             format = createLabel(doc, baseFormat, (short) seriesIndex, (short) pointIndex);
-            doc.getElement(seriesIndex).addFormat(format);
+            doc.getCellAt(seriesIndex).addGroup(format);
         }
         DisplayFlagsRec display = format.fontInfo;
         if (display == null) {
@@ -1839,9 +1839,9 @@ public final class ChartFormatUtil {
         }
         refreshPointStyles(doc, seriesIndex, pointIndex, shown);
         if (pointIndex < 0) {
-            int labelCount = doc.labelList.labels.size();
+            int labelCount = doc.cellRefs.textItems.size();
             for (int i = 0; i < labelCount; i++) {
-                SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+                SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
                     if (point >= 0) {
@@ -1849,9 +1849,9 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            int axisCount = doc.labelList.axes.size();
+            int axisCount = doc.cellRefs.objectItems.size();
             for (int i = 0; i < axisCount; i++) {
-                ChartLabel text = doc.getRecord(i).richText;
+                ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
                     ref = null;
@@ -1871,7 +1871,7 @@ public final class ChartFormatUtil {
 
     public static TextBlock createTextBlock(ChartData doc, int index) {
         TextBlock block = new TextBlock(doc);
-        block.textLink.target = -1;
+        block.properties.index = -1;
         return block;
     }
 
@@ -1885,13 +1885,13 @@ public final class ChartFormatUtil {
         flags.setFlag4(isFlaggedAt(doc, seriesIndex, pointIndex));
         flags.setFlag8(isVisibleAt(doc, seriesIndex, pointIndex));
         flags.setFlag16(isEmphasizedAt(doc, seriesIndex, pointIndex));
-        flags.setSeparator(getSeparatorAt(doc, seriesIndex, pointIndex));
+        flags.setText(getSeparatorAt(doc, seriesIndex, pointIndex));
         format.shadow = flags.isFlag2();
         format.italic = flags.isFlag4();
-        format.bold = flags.isFlag8() && flags.isFlag2();
+        format.locked = flags.isFlag8() && flags.isFlag2();
         format.autoColor = flags.isFlag8();
         format.underline = flags.isFlag16();
-        format.autoText = isAutoTextAt(doc, seriesIndex, pointIndex);
+        format.autoBackground = isAutoTextAt(doc, seriesIndex, pointIndex);
     }
 
     /**
@@ -1909,7 +1909,7 @@ public final class ChartFormatUtil {
         TextLabelRec flags;
         if (label == null || (owner = label.ownerObject) == null || (flags = owner.gridlines) == null) {
             if (axis != null && (flags = axis.gridlines) != null) {
-                flags.setSeparator(separator);
+                flags.setText(separator);
             } else {
                 // Materialize the point's own label records from the inherited state.
                 boolean emphasized = isEmphasizedAt(doc, seriesIndex, pointIndex);
@@ -1934,23 +1934,23 @@ public final class ChartFormatUtil {
                     if (newAxis != null) {
                         newFlags = newAxis.gridlines;
                         if (newFlags != null) {
-                            newFlags.setSeparator(separator);
+                            newFlags.setText(separator);
                         }
                     }
                 } else {
-                    newFlags.setSeparator(separator);
+                    newFlags.setText(separator);
                 }
                 if (pointIndex >= 0) {
                     copyFrame(doc, seriesIndex, newLabel, newAxis);
                 }
             }
         } else {
-            flags.setSeparator(separator);
+            flags.setText(separator);
         }
         if (pointIndex < 0) {
-            int labelCount = doc.labelList.labels.size();
+            int labelCount = doc.cellRefs.textItems.size();
             for (int i = 0; i < labelCount; i++) {
-                SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+                SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
                     if (point >= 0) {
@@ -1958,9 +1958,9 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            int axisCount = doc.labelList.axes.size();
+            int axisCount = doc.cellRefs.objectItems.size();
             for (int i = 0; i < axisCount; i++) {
-                ChartLabel text = doc.getRecord(i).richText;
+                ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
                     ref = null;
@@ -1986,31 +1986,31 @@ public final class ChartFormatUtil {
         ChartLabel seriesLabel = resolveLabel(doc, seriesIndex, -1, false);
         ChartAxis seriesAxis = resolveAxis(doc, seriesIndex, -1, false);
         if (seriesLabel != null) {
-            ChartObject frame = seriesLabel.frame;
+            ChartObject frame = seriesLabel.textBody;
             if (frame != null) {
                 if (label != null) {
-                    label.frame = (AreaFormat) frame.clone();
+                    label.textBody = (AreaFormat) frame.clone();
                 }
                 if (axis != null) {
-                    ChartLabel text = axis.richText;
+                    ChartLabel text = axis.line;
                     if (text != null) {
-                        text.frame = (AreaFormat) seriesLabel.frame.clone();
+                        text.textBody = (AreaFormat) seriesLabel.textBody.clone();
                     }
                 }
             }
         }
         if (seriesAxis != null) {
-            ChartLabel text = seriesAxis.richText;
+            ChartLabel text = seriesAxis.line;
             if (text != null) {
-                ChartObject frame = text.frame;
+                ChartObject frame = text.textBody;
                 if (frame != null) {
                     if (label != null) {
-                        label.frame = (AreaFormat) frame.clone();
+                        label.textBody = (AreaFormat) frame.clone();
                     }
                     if (axis != null) {
-                        ChartLabel axisText = axis.richText;
+                        ChartLabel axisText = axis.line;
                         if (axisText != null) {
-                            axisText.frame = (AreaFormat) seriesAxis.richText.frame.clone();
+                            axisText.textBody = (AreaFormat) seriesAxis.line.textBody.clone();
                         }
                     }
                 }
@@ -2030,13 +2030,13 @@ public final class ChartFormatUtil {
         flags.setFlag4(hasFlaggedLabels(doc));
         flags.setFlag8(hasVisibleLabels(doc));
         flags.setFlag16(hasEmphasizedLabels(doc));
-        flags.setSeparator(getDefaultSeparator(doc));
+        flags.setText(getDefaultSeparator(doc));
         format.shadow = flags.isFlag2();
         format.italic = flags.isFlag4();
-        format.bold = flags.isFlag8() && flags.isFlag2();
+        format.locked = flags.isFlag8() && flags.isFlag2();
         format.autoColor = flags.isFlag8();
         format.underline = flags.isFlag16();
-        format.autoText = isAutoText(doc);
+        format.autoBackground = isAutoText(doc);
     }
 
     /**
@@ -2080,7 +2080,7 @@ public final class ChartFormatUtil {
                 if (style == null) {
                     style = buildItemGroup(doc, 4);
                 }
-                syncFlags(doc, style.gridlines, symbol.line.textFormat);
+                syncFlags(doc, style.gridlines, symbol.line.textProperties);
                 style.gridlines.setFlag1(shown);
                 if (series.errorBars == null) {
                     series.errorBars = symbol;
@@ -2098,7 +2098,7 @@ public final class ChartFormatUtil {
             if (style2 == null) {
                 style2 = buildItemGroup(doc, 4);
             }
-            syncFlags(doc, style2.gridlines, dropLine.line.textFormat);
+            syncFlags(doc, style2.gridlines, dropLine.line.textProperties);
             style2.gridlines.setFlag1(shown);
             if (series.dropLines == null) {
                 series.dropLines = dropLine;
@@ -2118,15 +2118,15 @@ public final class ChartFormatUtil {
 
         clearConflicts(doc);
 
-        for (int i = 0; i < doc.labelList.labels.size(); i++) {
-            SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+        for (int i = 0; i < doc.cellRefs.textItems.size(); i++) {
+            SeriesFlagRec ref = doc.getLabel(i).cellRef;
             if (ref != null) {
                 setShownAt(doc, ref.first, ref.second, shown);
             }
         }
 
-        for (int i = 0; i < doc.labelList.axes.size(); i++) {
-            ChartLabel cellLabel2 = doc.getRecord(i).richText;
+        for (int i = 0; i < doc.cellRefs.objectItems.size(); i++) {
+            ChartLabel cellLabel2 = doc.getRecord(i).line;
             if (cellLabel2 != null) {
                 SeriesFlagRec ref2 = cellLabel2.cellRef;
                 if (ref2 != null) {
@@ -2142,7 +2142,7 @@ public final class ChartFormatUtil {
      * cloned from source when it has them, otherwise newly created. The fill effect is not
      * touched.
      */
-    public static void copyLabelFrom(CVSeriesDataLabel target, CVSeriesDataLabel source) {
+    public static void copyLabelFrom(ChartElement target, ChartElement source) {
         target.fontInfo = new DisplayFlagsRec();
         new LineFormatRec((short) 0);
         new BoundsRec();
@@ -2153,13 +2153,13 @@ public final class ChartFormatUtil {
         LabelRecord labelFormat;
         MarkerFormatRecord markerFormat;
         if (source != null) {
-            LineFormatRec srcLine = source.lineFormat;
+            LineFormatRec srcLine = source.title;
             lineFormat = srcLine == null ? new LineFormatRec((short) 0) : (LineFormatRec) srcLine.clone();
-            BoundsRec srcBounds = source.bounds;
+            BoundsRec srcBounds = source.text;
             bounds = srcBounds == null ? new BoundsRec() : (BoundsRec) srcBounds.clone();
-            LabelRecord srcLabel = source.labelFormat;
+            LabelRecord srcLabel = source.legend;
             labelFormat = srcLabel == null ? new LabelRecord() : (LabelRecord) srcLabel.clone();
-            MarkerFormatRecord srcMarker = source.markerFormat;
+            MarkerFormatRecord srcMarker = source.shapeInfo;
             markerFormat = srcMarker == null ? new MarkerFormatRecord() : (MarkerFormatRecord) srcMarker.clone();
         } else {
             lineFormat = new LineFormatRec((short) 0);
@@ -2167,17 +2167,17 @@ public final class ChartFormatUtil {
             labelFormat = new LabelRecord();
             markerFormat = new MarkerFormatRecord();
         }
-        if (target.lineFormat == null) {
-            target.lineFormat = lineFormat;
+        if (target.title == null) {
+            target.title = lineFormat;
         }
-        if (target.bounds == null) {
-            target.bounds = bounds;
+        if (target.text == null) {
+            target.text = bounds;
         }
-        if (target.labelFormat == null) {
-            target.labelFormat = labelFormat;
+        if (target.legend == null) {
+            target.legend = labelFormat;
         }
-        if (target.markerFormat == null) {
-            target.markerFormat = markerFormat;
+        if (target.shapeInfo == null) {
+            target.shapeInfo = markerFormat;
         }
     }
 
@@ -2185,17 +2185,17 @@ public final class ChartFormatUtil {
      * Stores the nearest palette entry together with the MSOColor it was chosen from.
      */
     public static void applyLineColor(LineFormatRec format, MSOColor color, ColorPalette palette, DrawingContainer container) {
-        byte index = palette.getNearestIndex(color.getRGB(container, 255));
-        format.colorIndex = (short) index;
-        format.color = palette.getColor(index);
-        format.msoColor = color;
+        byte index = palette.findNearestIndex(color.toColorWithAlpha(container, 255));
+        format.lineColorIndex = (short) index;
+        format.colorValue = palette.getColor(index).getRGB();
+        format.color = color;
     }
 
     /**
      * foreground selects which of the two colour sets is written; the other set is left unchanged.
      */
     public static void applyMarkerColor(MarkerFormatRecord format, MSOColor color, ColorPalette palette, DrawingContainer container, boolean foreground) {
-        byte index = palette.getNearestIndex(color.getRGB(container, 255));
+        byte index = palette.findNearestIndex(color.toColorWithAlpha(container, 255));
         if (foreground) {
             format.foreColorIndex = (short) index;
             format.foreColor = palette.getColor(index);
@@ -2244,7 +2244,7 @@ public final class ChartFormatUtil {
 
     public static boolean hasVisibleLabels(ChartData doc) {
         ChartSeries2 series = getFirstChart(doc);
-        CVSeriesDataLabel labels = series.dataLabels;
+        ChartElement labels = series.dataLabels;
         DisplayFlagsRec display;
         if (labels == null) {
             display = null;
@@ -2253,7 +2253,7 @@ public final class ChartFormatUtil {
         }
         DataPoint symbol = series.errorBars;
         DataPoint dropLine = series.dropLines;
-        if (display != null && display.isSecondFlag()) {
+        if (display != null && display.getSecondFlag()) {
             if (symbol != null) {
                 ChartAxis owner = symbol.line.ownerObject;
                 if (owner != null) {
@@ -2303,12 +2303,12 @@ public final class ChartFormatUtil {
     public static boolean isShownAt(ChartData doc, int seriesIndex, int pointIndex) {
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
         ChartAxis axis = resolveAxis(doc, seriesIndex, pointIndex, true);
-        if (label != null && label.textFormat.deleted) {
+        if (label != null && label.textProperties.strikeout) {
             return false;
         }
         if (axis != null) {
-            ChartLabel text = axis.richText;
-            if (text != null && text.textFormat.deleted) {
+            ChartLabel text = axis.line;
+            if (text != null && text.textProperties.strikeout) {
                 return false;
             }
         }
@@ -2342,8 +2342,8 @@ public final class ChartFormatUtil {
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, false);
         boolean added = true;
         boolean isNew = label == null;
-        CVSeriesDataLabel format = resolveFormat(doc, seriesIndex, pointIndex, false);
-        CVSeriesDataLabel baseFormat = resolveFormat(doc, seriesIndex, -1, true);
+        ChartElement format = resolveFormat(doc, seriesIndex, pointIndex, false);
+        ChartElement baseFormat = resolveFormat(doc, seriesIndex, -1, true);
         if (label != null) {
             ChartAxis owner = label.ownerObject;
             if (owner != null) {
@@ -2354,7 +2354,7 @@ public final class ChartFormatUtil {
             }
         }
         if (shown && label != null) {
-            label.textFormat.deleted = false;
+            label.textProperties.strikeout = false;
         }
         // A point that already shows some state keeps its flags on a label with its own item
         // group. A point that showed nothing gets a separate axis record that carries only flag1
@@ -2370,7 +2370,7 @@ public final class ChartFormatUtil {
             if (group == null) {
                 group = buildItemGroup(doc, 2);
             }
-            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textFormat);
+            syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textProperties);
             group.gridlines.setFlag1(shown);
             if (label.ownerObject == null) {
                 label.ownerObject = group;
@@ -2389,14 +2389,14 @@ public final class ChartFormatUtil {
             link.mode = 4;
             short linkSeries = link.first = (short) seriesIndex;
             short linkPoint = link.second = (short) pointIndex;
-            axis.richText.cellRef = link;
+            axis.line.cellRef = link;
             if (pointIndex >= 0) {
                 copyFrame(doc, seriesIndex, null, axis);
             }
             doc.addAxis(axis);
             if (format == null) {
                 format = createLabel(doc, baseFormat, linkSeries, linkPoint);
-                doc.getElement(seriesIndex).addFormat(format);
+                doc.getCellAt(seriesIndex).addGroup(format);
             }
             // The missing format records are filled in, but fontInfo is kept null. This makes the
             // isXxxAt queries skip the display-flag step for this point.
@@ -2411,8 +2411,8 @@ public final class ChartFormatUtil {
         }
         clearPointConflicts(doc, seriesIndex, pointIndex);
         if (pointIndex < 0) {
-            for (int i = 0; i < doc.labelList.labels.size(); i++) {
-                SeriesFlagRec ref = doc.getCellLabel(i).cellRef;
+            for (int i = 0; i < doc.cellRefs.textItems.size(); i++) {
+                SeriesFlagRec ref = doc.getLabel(i).cellRef;
                 if (ref != null && ref.first == seriesIndex) {
                     short point = ref.second;
                     if (point >= 0) {
@@ -2420,8 +2420,8 @@ public final class ChartFormatUtil {
                     }
                 }
             }
-            for (int i = 0; i < doc.labelList.axes.size(); i++) {
-                ChartLabel text = doc.getRecord(i).richText;
+            for (int i = 0; i < doc.cellRefs.objectItems.size(); i++) {
+                ChartLabel text = doc.getRecord(i).line;
                 SeriesFlagRec ref;
                 if (text == null) {
                     ref = null;
@@ -2445,33 +2445,33 @@ public final class ChartFormatUtil {
      * title, the answer is true.
      */
     public static boolean hasHeaderCell(Spreadsheet book, ChartData doc) {
-        if (doc.getElementCount() == 0) {
+        if (doc.getCellCount() == 0) {
             return false;
         }
-        byte[] valuesFormula = doc.getElement(0).valuesRef.formula;
+        byte[] valuesFormula = doc.getCellAt(0).shadowFormat.data;
         if (valuesFormula == null) {
             return false;
         }
-        Object parsedValues = book.getFormulaContext().getReferenceParser().parse(valuesFormula);
-        if (parsedValues != null && parsedValues instanceof CellRange) {
-            CellRegion values = ((CellRange) parsedValues).getRegion(0);
-            if (values.isColumnRange()) {
-                byte[] categoriesFormula = doc.getElement(0).categoriesRef.formula;
-                CellRegion titles = null;
+        Object parsedValues = book.getFormulaTable().getFunctions().evaluateDefault(valuesFormula);
+        if (parsedValues != null && parsedValues instanceof CellRegion) {
+            CellRange values = ((CellRegion) parsedValues).getAreaAt(0);
+            if (values.isSingleCol()) {
+                byte[] categoriesFormula = doc.getCellAt(0).fillFormat.data;
+                CellRange titles = null;
                 Object parsedCategories;
-                CellRegion categories;
+                CellRange categories;
                 if (categoriesFormula != null
-                        && (parsedCategories = book.getFormulaContext().getReferenceParser().parse(categoriesFormula)) != null
-                        && parsedCategories instanceof CellRange) {
-                    categories = ((CellRange) parsedCategories).getRegion(0);
+                        && (parsedCategories = book.getFormulaTable().getFunctions().evaluateDefault(categoriesFormula)) != null
+                        && parsedCategories instanceof CellRegion) {
+                    categories = ((CellRegion) parsedCategories).getAreaAt(0);
                 } else {
                     categories = null;
                 }
-                byte[] titleFormula = doc.getElement(0).titleRef.formula;
+                byte[] titleFormula = doc.getCellAt(0).borderFormat.data;
                 if (titleFormula != null) {
-                    Object parsedTitle = book.getFormulaContext().getReferenceParser().parse(titleFormula);
-                    if (parsedTitle != null && parsedTitle instanceof CellRange) {
-                        titles = ((CellRange) parsedTitle).getRegion(0);
+                    Object parsedTitle = book.getFormulaTable().getFunctions().evaluateDefault(titleFormula);
+                    if (parsedTitle != null && parsedTitle instanceof CellRegion) {
+                        titles = ((CellRegion) parsedTitle).getAreaAt(0);
                     }
                 }
                 if (categories == null && titles == null) {
@@ -2479,13 +2479,13 @@ public final class ChartFormatUtil {
                 }
                 // Categories starting just before the values count as a header. For example,
                 // values starting at 3 and categories at 2 give true.
-                int before = values.start - 1;
+                int before = values.firstCol - 1;
                 if (categories != null) {
-                    return before == categories.start;
+                    return before == categories.firstCol;
                 }
-                return before != titles.start;
+                return before != titles.firstCol;
             }
-            return values.isRowRange();
+            return values.isSingleRow();
         }
         return false;
     }
@@ -2502,15 +2502,15 @@ public final class ChartFormatUtil {
         boolean flagged = hasFlaggedLabels(doc);
         boolean visible = hasVisibleLabels(doc);
         if (symbol != null && enabled) {
-            symbol.line.textFormat.underline = false;
+            symbol.line.textProperties.underline = false;
         }
         if (dropLine != null && flagged) {
-            TextFormatRec format = dropLine.line.textFormat;
+            TextFormatRec format = dropLine.line.textProperties;
             format.shadow = false;
             format.underline = false;
             if (visible) {
                 format.italic = false;
-                format.bold = false;
+                format.locked = false;
             }
         }
     }

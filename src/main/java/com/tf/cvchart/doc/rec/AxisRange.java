@@ -1,0 +1,41 @@
+package com.tf.cvchart.doc.rec;
+
+import com.tf.cvchart.doc.ChartDoc;
+
+/** Axis options read by the axis views: scale range, log scale, visibility of its parts. */
+public class AxisRange extends ChartDoc {
+    public double min;
+    public double max;
+    public double major;
+    public double minor;
+    public double crossAtValue;
+    public boolean logScale;
+    public boolean reversed;
+    public boolean modelLegend;
+    public boolean tickMarkVisible;
+    public boolean majorVisible;
+    public boolean minorVisible;
+    public boolean lineVisible;
+    public boolean labelShown;
+    public boolean tickShown;
+
+    @Override
+    public Object clone() {
+        AxisRange copy = new AxisRange();
+        copy.min = min;
+        copy.max = max;
+        copy.major = major;
+        copy.minor = minor;
+        copy.crossAtValue = crossAtValue;
+        copy.logScale = logScale;
+        copy.reversed = reversed;
+        copy.modelLegend = modelLegend;
+        copy.tickMarkVisible = tickMarkVisible;
+        copy.majorVisible = majorVisible;
+        copy.minorVisible = minorVisible;
+        copy.lineVisible = lineVisible;
+        copy.labelShown = labelShown;
+        copy.tickShown = tickShown;
+        return copy;
+    }
+}

@@ -1,0 +1,17 @@
+package com.tf.cvchart.doc.rec;
+
+import com.tf.cvchart.doc.ChartDoc;
+
+/** Chart group options (BIFF CHARTFORMAT record): drawing-order index, and flags bit 0 varies colours by point. */
+public class ChartFormatRecord extends ChartDoc {
+    public short index;
+    public short flags;
+
+    @Override
+    public Object clone() {
+        ChartFormatRecord copy = new ChartFormatRecord();
+        copy.index = index;
+        copy.flags = flags;
+        return copy;
+    }
+}

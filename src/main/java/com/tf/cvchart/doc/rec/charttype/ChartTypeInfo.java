@@ -1,0 +1,22 @@
+package com.tf.cvchart.doc.rec.charttype;
+
+
+/** Scatter and bubble chart options (BIFF SCATTER record); smoothed marks a smoothed line. */
+public class ChartTypeInfo extends ChartTypeRecord {
+    public boolean smoothed;
+    public short bubbleSizeRatio;
+    public short bubbleSizeType;
+    public boolean showBubbles;
+    public boolean showNegativeBubbles;
+
+    @Override
+    public Object clone() {
+        ChartTypeInfo copy = new ChartTypeInfo();
+        copy.smoothed = smoothed;
+        copy.bubbleSizeRatio = bubbleSizeRatio;
+        copy.bubbleSizeType = bubbleSizeType;
+        copy.showBubbles = showBubbles;
+        copy.showNegativeBubbles = showNegativeBubbles;
+        return copy;
+    }
+}
