@@ -5,7 +5,6 @@ import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.exception.ReferenceFunctionException;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
-import com.tf.spreadsheet.doc.CellTable;
 import com.tf.spreadsheet.doc.RangeRef;
 import com.tf.spreadsheet.doc.RunIterator;
 import com.tf.spreadsheet.doc.Sheet;
@@ -37,10 +36,10 @@ public final class RangeValueReader {
 	private static Double createDoubleValue(Sheet sheet, int row, int col) {
 		if (sheet.isCellHidden(row, col)) {
 			return null;
-		} else if (sheet.isCellFilled(row, col)) {
+		} else if (sheet.getCell(row, col).isNumeric()) {
 			return new Double(sheet.getCellValue(row, col));
 		} else if (sheet.isCellLocked(row, col) == true) {
-			return new Double(sheet.isCellOverflow(row, col) ? 1.0 : 0.0);
+			return new Double(sheet.getCellBoolean(row, col) ? 1.0 : 0.0);
 		} else {
 			return new Double(0.0);
 		}
@@ -102,14 +101,14 @@ public final class RangeValueReader {
 				return true;
 			}
 			Spreadsheet wbVal = this.workbook;
-			CellTable sheetVal = wbVal.getSheetAt(pRange.resolveIndex(wbVal));
+			Sheet sheetVal = wbVal.getSheetAt(pRange.resolveSheetIndex(wbVal));
 			int sheetIndex = pRange.sheetIndex;
 
 			// When the index does not resolve to a sheet directly, this falls back to lookupArea.
 			// A failure there is only traced and ends in the null check below.
 			if ((sheetVal == null) && (sheetIndex >= 0)) {
 				try {
-					sheetVal = FormulaUtils.lookupArea(this.workbook, sheetIndex, pRange.getBounds());
+					sheetVal = FormulaUtils.lookupArea(this.workbook, sheetIndex, pRange.unionAll());
 				} catch (FunctionException e) {
 					TFLog.trace(Category.CALC, e.getMessage(), e);
 				}
@@ -122,7 +121,7 @@ public final class RangeValueReader {
 			int numRanges = pRange.size();
 			RunIterator itor = null;
 			for (int i = 0; i < numRanges; i++) {
-				CellRange range = pRange.getRange(i);
+				CellRange range = pRange.getAreaAt(i);
 
 				// One iterator is created for the first sub-range and reinitialised for each later
 				// one.
@@ -130,7 +129,7 @@ public final class RangeValueReader {
 					itor = sheetVal.createRunIterator((byte) 8, range.firstRow, range.firstCol, range.lastRow,
 							range.lastCol);
 				} else {
-					CellTable.reinitRunIterator(itor, (byte) 8, range.firstRow, range.firstCol, range.lastRow,
+					Sheet.reinitRunIterator(itor, (byte) 8, range.firstRow, range.firstCol, range.lastRow,
 							range.lastCol);
 				}
 				if (itor.advance()) {
@@ -378,8 +377,8 @@ public final class RangeValueReader {
 							iLoopIndex = rangeRefFirstRowIdx;
 							// skip rows that have no cells in the column range
 							while (sheetTarget != null && iLoopIndex <= rangeRefLastRowIdx
-									&& (sheetTarget.getRowStore(iLoopIndex) == null
-											|| sheetTarget.getRowStore(iLoopIndex).isEmpty(rangeRefFirstColIdx,
+									&& (sheetTarget.getRow(iLoopIndex) == null
+											|| !sheetTarget.getRow(iLoopIndex).hasCells(rangeRefFirstColIdx,
 													rangeRefLastColIdx))) {
 								iLoopIndex++;
 							}
@@ -435,7 +434,7 @@ public final class RangeValueReader {
 		if ((this.workbook == null) || (ptgs == null)) {
 			return null;
 		}
-		Object tuple = this.workbook.getFormulaTable().getEvaluator().evaluate(ptgs);
+		Object tuple = this.workbook.getFormulaTable().getFunctions().evaluateDefault(ptgs);
 
 		if (tuple == null) {
 			return null;
@@ -444,15 +443,15 @@ public final class RangeValueReader {
 		} else if (tuple instanceof CellRegion) {
 			CellRegion pRange = (CellRegion) tuple;
 
-			if (pRange.count() > 0) {
+			if (pRange.size() > 0) {
 				java.util.List<Object[]> val = new LinkedList<Object[]>();
 
 				// This runs before any value is read, so one error voids the whole result.
 				if (this.hasErrorInRange(pRange, skipHiddenCell)) {
 					return null;
 				}
-				for (int i = 0; i < pRange.count(); ++i) {
-					CellRange range = pRange.getRangeAt(i);
+				for (int i = 0; i < pRange.size(); ++i) {
+					CellRange range = pRange.getAreaAt(i);
 					if (range instanceof RangeRef) {
 						RangeRef rangeRef = (RangeRef) range;
 						Object[] areaValues;

@@ -36,7 +36,7 @@ public final class ChartValueUtil{
       if (cellValue.bytes != null) {
          try{
             Spreadsheet book = sheet.getBook();
-            obj = book.getFormulaTable().getEvaluator().evaluate(100, cellValue.bytes, book.getSheetIndex(sheet.sheetName));
+            obj = book.getFormulaTable().getFunctions().evaluateBytes(100, cellValue.bytes, book.getSheetIndex(sheet.sheetName));
          }catch(LabelFormulaException e){
             e.printStackTrace();
          }
@@ -88,7 +88,7 @@ public final class ChartValueUtil{
          case 7: // result of the formula
             try{
                Spreadsheet book = sheet.getBook();
-               obj = book.getFormulaTable().getEvaluator().evaluate(103, cellValue.bytes, book.getSheetIndex(sheet.sheetName));
+               obj = book.getFormulaTable().getFunctions().evaluateBytes(103, cellValue.bytes, book.getSheetIndex(sheet.sheetName));
 
                if(obj instanceof Integer)
                   return (Integer)obj;
@@ -116,7 +116,7 @@ public final class ChartValueUtil{
     */
    public static double[] collectDistinctValues(Sheet sheet, int index) {
       TreeMap map = new TreeMap();
-      AreaList group = sheet.noteList.getAreaAt(index);
+      AreaList group = sheet.noteList.getRef(index);
       int count = 0;
       // Only the first getCountVisible() areas of the group are scanned.
       for (int i = 0; i < group.getCountVisible(); i++) {
@@ -124,7 +124,7 @@ public final class ChartValueUtil{
          for (int row = area.firstRow; row <= area.lastRow; row++) {
             for (int col = area.firstCol; col <= area.lastCol; col++) {
                Cell cell = sheet.getCell(row, col);
-               if (!cell.isNumber()) {
+               if (!cell.isNumeric()) {
                   continue;
                }
                double d = cell.getNumber();
