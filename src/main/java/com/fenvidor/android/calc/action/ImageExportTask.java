@@ -152,8 +152,8 @@ public final class ImageExportTask extends ExportTaskBase {
                 int firstCol = range.firstCol;
                 tracker.setStartRow(firstRow, activeSheet);
                 tracker.setStartColumn(firstCol, activeSheet);
-                short maxColumns = activeSheet.getSheetLimits().getMaxColumnCount();
-                int maxRows = activeSheet.getSheetLimits().getMaxRowCount();
+                short maxColumns = activeSheet.getMaxColumnCount();
+                int maxRows = activeSheet.getMaxRowCount();
 
                 int col, row;
                 col = firstCol;

@@ -241,7 +241,7 @@ public final class CalcUtils {
             if (styledRow.hasRowStyle()) {
                 styleIndex = styledRow.getRowStyleIndex();
             } else {
-                FlaggedIndexRange range = columnTable.getColumnRange(colIndex, colIndex);
+                FlaggedIndexRange range = columnTable.findRangeAt(colIndex, colIndex);
                 if (range == null) {
                     styleIndex = 0;
                 } else {

@@ -158,7 +158,7 @@ public abstract class CellTextMeasurer {
                 int end = Math.min(row.getEndColumn(), col2);
                 for (int j = start; j <= end; j++) {
                     // Collapsed or zero-size entries are not measured.
-                    if (null != columnSizes.getEntry(j) && columnSizes.getEntry(j).isCollapsedOrZero()) {
+                    if (null != columnSizes.getSizeEntry(j) && columnSizes.getSizeEntry(j).isCollapsedOrZero()) {
                         continue;
                     }
 
@@ -264,7 +264,7 @@ public abstract class CellTextMeasurer {
      * Returns the size measured in autoFitRange. rowSizes is null until autoFitRange runs.
      */
     public short getRowHeight(int row) {
-        return this.rowSizes.getSize(row);
+        return this.rowSizes.getSizeAt(row);
     }
 
 }

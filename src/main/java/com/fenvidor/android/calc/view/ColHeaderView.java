@@ -135,7 +135,7 @@ public class ColHeaderView extends HeaderView {
 				}
 			}
 			// The change is reported as whole columns, from row 0 to the last row.
-			Selection2 selRng = new Selection2(0, firstCol, sheet.getLimits().getMaxRow(), lastCol);
+			Selection2 selRng = new Selection2(0, firstCol, sheet.getMaxRowCount(), lastCol);
 			this.fireEvent(sheet, "hiddenAttributeChanged", null, selRng);
 		} else {
 			for (int i=firstCol; i<=lastCol; i++) {
@@ -150,7 +150,7 @@ public class ColHeaderView extends HeaderView {
 			// Whole sheet selected: every column gets the size. firstCol inside the selection: all
 			// selected ranges get it. Otherwise only firstCol..lastCol changes.
 			if(selection.isAllSelected(sheet)) {
-				layoutInfo.setSizeRange(0, sheet.getLimits().getMaxColumn(), size);
+				layoutInfo.setSizeRange(0, sheet.getMaxColumnCount(), size);
 			} else if(selection.isColumnSelected(sheet, firstCol)) {
 				layoutInfo.setSelectionSize(selection, size);
 			} else {
@@ -248,7 +248,7 @@ public class ColHeaderView extends HeaderView {
 		
 		int colIndex = this.headerInfo.findColumnInPool(this.sectionType, x);
 		// The pending selection starts as the whole touched column.
-		this.selectionRange.setRows(0, this.headerInfo.sheet.getLimits().getMaxRow());
+		this.selectionRange.setRows(0, this.headerInfo.sheet.getMaxRowCount());
 		this.selectionRange.setColumn(colIndex);
 		
 		if(longPressSelect  && activity.selectionHandler != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
@@ -336,7 +336,7 @@ public class ColHeaderView extends HeaderView {
 				range.setAnchorColumn(col);
 				// Commits the selection as full columns, with the active cell at the top visible
 				// row of the first column.
-				selection.setRangeBounds(0, range.firstCol, sheet.getLimits().getMaxRow(), range.lastCol);
+				selection.setRangeBounds(0, range.firstCol, sheet.getMaxRowCount(), range.lastCol);
 				selection.setActiveCell(layout.getTopRow(), col);
 				// The property name must match the "selction" key handled in propertyChange.
 				this.fireEvent(sheet, "selction", null, selection);
@@ -537,7 +537,7 @@ public class ColHeaderView extends HeaderView {
 			}
 			
 			if(this.resizing) {
-				this.resizeRange.setRows(0, layout.sheet.getLimits().getMaxRow());
+				this.resizeRange.setRows(0, layout.sheet.getMaxRowCount());
 				this.resizeRange.setColumn(column);
 			}
 			
@@ -601,7 +601,7 @@ public class ColHeaderView extends HeaderView {
 					CellRange range = this.selectionRange;
 					int col = range.firstCol;
 					range.setAnchorColumn(col);
-					selection.setRangeBounds(0, range.firstCol, sheetToSelect.getLimits().getMaxRow(), range.lastCol);
+					selection.setRangeBounds(0, range.firstCol, sheetToSelect.getMaxRowCount(), range.lastCol);
 					selection.setActiveCell(_layout.getTopRow(), col);
 					this.fireEvent(sheetToSelect, "selction", null, selection);
 					// eventNotifier must be set here, as it is used without a check.

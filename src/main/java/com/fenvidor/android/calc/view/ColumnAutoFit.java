@@ -38,7 +38,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 				|| fltr.getColCount() != 1)
 				return 0;
 		}
-		final int wc = this.sheet.getLayoutInfo().getSize(c);
+		final int wc = this.sheet.getLayoutInfo().getSizeAt(c);
 		w = wc;
 		Cell cel = this.sheet.getCell(r, c);
 		final char[] ch = this.sheet.getCellChars(cel, cFmt.fontIndex);
@@ -120,7 +120,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 				final short h = this.getRowHeight(ri);
 				// Fixed ranges are never resized. Others change only for a nonzero, different
 				// height.
-				if (h != 0 && h != oRng.getSize()) { // only when the height changes
+				if (h != 0 && h != oRng.getFirst()) { // only when the height changes
 					oRng.setSize(h, this.sheet.isProtectedSheet());
 					oRng.setAdjusted(true, false);
 					oRng.setOutlined(true);

@@ -113,15 +113,15 @@ public final class RowHeightHandler extends RowHeightCalculator {
                     if ((format.flags & 0x3f800000) == 268435456) {
                         // text laid out over the following columns
                         endCol = this.sheet.getSpanEndColumn(rowIndex, col);
-                        width = this.sheet.getColumns().getRangeWidth(col, endCol);
+                        width = this.sheet.getLayoutInfo().getRangeWidth(col, endCol);
                     } else {
-                        width = this.sheet.getColumns().getColumnWidth(col);
+                        width = this.sheet.getLayoutInfo().getColumnWidth(col);
                         endCol = col;
                     }
                     // A zero-width column is measured as one character wide, so wrapped text never
                     // works against a width of zero.
                     if (width == 0) {
-                        width = this.sheet.getColumns().charsToWidth(1.0F);
+                        width = this.sheet.getLayoutInfo().charsToWidth(1.0F);
                     }
                     int textWidth = getTextWidth(format, width);
                     Cell textCell = this.sheet.getCell(rowIndex, col);

@@ -101,7 +101,7 @@ public class SheetHeaderView extends View implements GestureDetector.OnGestureLi
 
                 // Selects the whole sheet, from row 0 and column 0 to the sheet limits, with the
                 // active cell at the origin.
-                selection.setRangeBounds(0, 0, sh.getSheetLimits().getMaxRow(), sh.getSheetLimits().getMaxColumn());
+                selection.setRangeBounds(0, 0, sh.getMaxRowCount(), sh.getMaxColumnCount());
                 selection.setActiveCell(0, 0);
 
                 // The selection event goes out before the selectionMode event. eventNotifier must

@@ -425,7 +425,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       }
       int edge = start + first.position;
       int nextColumn = column;
-      for (; column < this.sheet.getLimits().getMaxColumn(); column++) {
+      for (; column < this.sheet.getMaxColumnCount(); column++) {
         double position = x;
         int threshold = this.flingThreshold;
         double edgePosition = edge;
@@ -470,7 +470,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       }
       int edge = start + first.position;
       int nextRow = row;
-      for (; row < this.sheet.getLimits().getRowCount(); row++) {
+      for (; row < this.sheet.getMaxRowCount(); row++) {
         int threshold = this.flingThreshold;
         // Rows use a single tolerance on each side, where columns use 1.5.
         if (threshold + y > edge && y - threshold < edge) {
@@ -693,7 +693,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     if (this.defaultRowHeight > 0) {
       maxColumn = this.maxColumnIndex;
     } else {
-      maxColumn = this.sheet.getColumnTable().getLastRangeEnd();
+      maxColumn = this.sheet.getLayoutInfo().getLastRangeEnd();
     }
     int index = (pane & 1) != 0 ? 1 : 0;
     CellKey cellKey = this.columnKeys[index];
@@ -809,8 +809,8 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       return this.getColumnPixels(first, includeHidden);
     }
     short columnWidth = this.defaultRowHeight;
-    ColumnSizeTable columnSizeTable = this.sheet.getColumnTable();
-    int entryCount = columnSizeTable.getEntryCount();
+    ColumnSizeTable columnSizeTable = this.sheet.getLayoutInfo();
+    int entryCount = columnSizeTable.size();
     if (last > 0 && entryCount != 0) {
       int total;
       if (first < 0) {
@@ -819,13 +819,13 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       } else {
         total = 0;
       }
-      while (entry < entryCount && columnSizeTable.getSizeEntry(entry).getEnd() < first) {
+      while (entry < entryCount && columnSizeTable.getSizeEntry(entry).getLastRow() < first) {
         entry++;
       }
       int end;
       for (; entry < entryCount && first <= last; entry++, first = end + 1) {
         OutlineRange outlineRange = columnSizeTable.getSizeEntry(entry);
-        int start = outlineRange.getStart();
+        int start = outlineRange.getFirstRow();
         if (start > last) {
           break;
         }
@@ -833,7 +833,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
           total = (start - first) * columnWidth + total;
           first = start;
         }
-        end = outlineRange.getEnd();
+        end = outlineRange.getLastRow();
         if (end > last) {
           end = last;
         }
@@ -904,14 +904,14 @@ public final class SheetScrollLayout implements PropertyChangeListener {
   }
 
   public final int getColumnPixels(int column, boolean includeHidden) {
-    return this.outlinePixels(this.sheet.getColumnTable().findRangeAt(column), includeHidden);
+    return this.outlinePixels(this.sheet.getLayoutInfo().findRangeAt(column), includeHidden);
   }
 
   public final SheetPool fillColumnPool(int pane, int lastColumn, CellKey cellKey) {
     SheetPool sheetPool = this.columnPools[1];
     int column = cellKey.row;
     if (sheetPool != null) {
-      DimensionModel dimensionModel = this.sheet.getColumnTable();
+      DimensionModel dimensionModel = this.sheet.getLayoutInfo();
       if (dimensionModel != null) {
         short columnWidth = this.defaultRowHeight;
         int maxColumn = this.maxColumnIndex;
@@ -952,7 +952,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     } else if (outlineRange.isHidden() && !includeHidden) {
       width = 0;
     } else {
-      width = (int)(outlineRange.getSize() * this.density + 0.5f);
+      width = (int)(outlineRange.getFirst() * this.density + 0.5f);
     }
     if (!this.rightToLeft) return width;
     // Widths are doubled whenever rightToLeft is set. attach sets that flag from
@@ -1053,7 +1053,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     if (sheetPool == null) {
       return 0;
     }
-    DimensionModel dimensionModel = this.sheet.getColumnTable();
+    DimensionModel dimensionModel = this.sheet.getLayoutInfo();
     if (dimensionModel == null) {
       return 0;
     }
@@ -1183,7 +1183,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     if (this.defaultRowHeight > 0) {
       maxColumn = this.maxColumnIndex;
     } else {
-      maxColumn = this.sheet.getColumnTable().getLastRangeEnd();
+      maxColumn = this.sheet.getLayoutInfo().getLastRangeEnd();
     }
     int index = (pane & 1) != 0 ? 1 : 0;
     CellKey cellKey = this.columnKeys[index];
@@ -1287,8 +1287,8 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       }
       return cellKey;
     }
-    ColumnSizeTable columnSizeTable = this.sheet.getColumnTable();
-    int entryCount = columnSizeTable.getEntryCount();
+    ColumnSizeTable columnSizeTable = this.sheet.getLayoutInfo();
+    int entryCount = columnSizeTable.size();
     // With no size entries, all columns are uniform. Example: x = 200 with width 64 gives column 3
     // at offset 8.
     if (entryCount <= 0) {
@@ -1309,7 +1309,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     int end;
     for (int entry = 0; entry < entryCount && column <= maxColumn; entry++, column = end + 1) {
       OutlineRange outlineRange = columnSizeTable.getSizeEntry(entry);
-      int start = outlineRange.getStart();
+      int start = outlineRange.getFirstRow();
       // If x falls inside the gap before this entry, the loop stops and the tail below resolves x
       // using the default width.
       if (start > column) {
@@ -1321,7 +1321,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
         }
         column = start;
       }
-      end = outlineRange.getEnd();
+      end = outlineRange.getLastRow();
       if (end > maxColumn) {
         end = maxColumn;
       }
@@ -1616,20 +1616,20 @@ public final class SheetScrollLayout implements PropertyChangeListener {
       // Falls back to the sheet's row limit if the last used row cannot be found.
       this.frozenRowCount = Math.max(0, CalcUtils.getLastUsedRow(cVSheet));
     } catch (Exception exception) {
-      this.frozenRowCount = cVSheet.getLimits().getRowCount();
+      this.frozenRowCount = cVSheet.getMaxRowCount();
     }
     try {
       this.columnExtent = Math.max(0, CalcUtils.getLastUsedColumn(cVSheet));
     } catch (Exception exception) {
-      this.columnExtent = cVSheet.getLimits().getMaxColumn();
+      this.columnExtent = cVSheet.getMaxColumnCount();
     }
     this.rightToLeft = cVSheet.isColumnWidthDoubled();
     // setZoomScale runs first so that the default sizes exist before they are used below.
     this.setZoomScale(f);
     // With a zero default row height, rows past the last used one have no height, so scrolling
     // ends at that row.
-    this.maxRowIndex = this.defaultColumnWidth <= 0 ? this.frozenRowCount : cVSheet.getLimits().getRowCount();
-    this.maxColumnIndex = cVSheet.getLimits().getMaxColumn();
+    this.maxRowIndex = this.defaultColumnWidth <= 0 ? this.frozenRowCount : cVSheet.getMaxRowCount();
+    this.maxColumnIndex = cVSheet.getMaxColumnCount();
     // This is the pixel width of columns 0 through the last used one.
     int width = this.scrollOffsetX = this.sumColumnPixels(0, this.columnExtent, false);
     this.atRightEdge = (this.maxColumnIndex - this.columnExtent) * this.defaultRowHeight + width <= 0;
@@ -1749,7 +1749,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     float scale = this.density;
     // The default row height in pixels, rounded to the nearest integer.
     this.defaultColumnWidth = (short)(int)(UnitConverter.getPixelUnitSize(cVSheet.getDefaultRowHeight()) * scale + 0.5);
-    this.defaultRowHeight = this.sheet.getColumnTable().getDefaultWidth(scale);
+    this.defaultRowHeight = this.sheet.getLayoutInfo().getScaledDefault(scale);
     // Touch slop is 3 px per density unit, or the scaled text height when that is larger.
     this.touchSlop = Math.max(3.0f * scale, this.textHeight * scale);
     int[] rowBounds = this.frozenRowBounds;

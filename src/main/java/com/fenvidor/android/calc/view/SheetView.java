@@ -1168,8 +1168,8 @@ public class SheetView extends AbsSheetView
         boolean allSelected =
                 activeRange.firstCol == 0
                         && activeRange.firstRow == 0
-                        && sheet.getLimits().getMaxCol() == activeRange.lastCol
-                        && sheet.getLimits().getMaxRow() == activeRange.lastRow;
+                        && sheet.getMaxColumnCount() == activeRange.lastCol
+                        && sheet.getMaxRowCount() == activeRange.lastRow;
 
         if (!activeSelection.containsCell(row, col)
                 || allSelected) {
@@ -1487,7 +1487,7 @@ public class SheetView extends AbsSheetView
                 // Column drags always select rows 0 to the maximum row. The active row is kept and
                 // the column moves to col1 if it falls outside.
                 selection.setRange(0, dr.firstCol,
-                        this.sheet.getLimits().getMaxRow(), dr.lastCol);
+                        this.sheet.getMaxRowCount(), dr.lastCol);
                 if (!selection.containsCell(selection.activeCell)) {
                     selection.setActiveCell(
                             this.sheet.getSelection().getActiveRow(), col1);
@@ -1518,7 +1518,7 @@ public class SheetView extends AbsSheetView
             dr.lastCol = (short) col2;
 
             selection.setRange(0, col1,
-                    this.sheet.getLimits().getMaxRow(), dr.lastCol);
+                    this.sheet.getMaxRowCount(), dr.lastCol);
             if (!selection.containsCell(selection.activeCell)) {
                 selection.setActiveCell(
                         this.sheet.getSelection().getActiveRow(), col1);
@@ -1583,7 +1583,7 @@ public class SheetView extends AbsSheetView
                 dr.lastRow = row2;
 
                 selection.setRange(row1, 0, row2,
-                        this.sheet.getLimits().getMaxCol());
+                        this.sheet.getMaxColumnCount());
                 if (!selection.containsCell(selection.activeCell)) {
                     selection.setActiveCell(row1,
                             this.sheet.getSelection().getActiveCol());
@@ -1612,7 +1612,7 @@ public class SheetView extends AbsSheetView
             dr.firstRow = row2;
 
             selection.setRange(row2, 0, row1,
-                    this.sheet.getLimits().getMaxCol());
+                    this.sheet.getMaxColumnCount());
             if (!selection.containsCell(selection.activeCell)) {
                 selection.setActiveCell(row1,
                         this.sheet.getSelection().getActiveCol());

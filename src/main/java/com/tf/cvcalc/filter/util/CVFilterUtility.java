@@ -60,7 +60,7 @@ public class CVFilterUtility {
         // A null range from findRange falls back to the sheet's default width in the range
         // overload below.
         ColumnSizeTable tbl = cellSheet.getLayoutInfo();
-        return getColWidth(cellSheet, tbl.findRange(c), b);
+        return getColWidth(cellSheet, tbl.findRangeAt(c), b);
     }
 
     /**
@@ -87,12 +87,12 @@ public class CVFilterUtility {
         // A null range means the column has no stored range and uses the default width. A hidden
         // column measures 0 unless b is true.
         if (col == null) {
-            realWidth = cellSheet.getLayoutInfo().defaultWidth;
+            realWidth = cellSheet.getLayoutInfo().defaultSize;
         } else {
             if (col.isHidden() && !b) {
                 realWidth = 0;
             } else {
-                realWidth = col.getSize();
+                realWidth = col.getFirst();
             }
         }
         // Double-width sheets report twice the stored size, the default width included, so 64
@@ -169,7 +169,7 @@ public class CVFilterUtility {
         coordinate = new CVCoordinate();
         layoutInfo = cellSheet.getLayoutInfo();
 
-        int defColWidth = layoutInfo.defaultWidth;
+        int defColWidth = layoutInfo.defaultSize;
         // Without a positive default width no position can be mapped, and callers get null.
         if (defColWidth <= 0) {
             return null;
@@ -187,7 +187,7 @@ public class CVFilterUtility {
             return coordinate;
         }
         int currX = 0;
-        int colRangeCount = layoutInfo.getRangeCount();
+        int colRangeCount = layoutInfo.size();
 
         // With no stored ranges every column has the default width: x = 150 with width 64 gives
         // index 2, offset 22.
@@ -199,15 +199,15 @@ public class CVFilterUtility {
         } else {
             // The walk stops at the book's last column, and ranges reaching past it are clipped to
             // that column.
-            int lastRow = defColWidth > 0 ? cellSheet.getBook().getMaxColumnCount() : layoutInfo.getLastIndex();
+            int lastRow = defColWidth > 0 ? cellSheet.getBook().getMaxColumnCount() : layoutInfo.getLastRangeEnd();
             int i = 0;
             int maxIdx;
             // The walk starts at column col and moves range by range, with columns between ranges
             // counted at default width. If x falls inside such a gap, the loop exits with currX at
             // the gap's start and col at its first column.
             for (; i < colRangeCount && col <= lastRow; i++, col = maxIdx + 1) {
-                OutlineRange colRange = layoutInfo.getRange(i);
-                int cri = colRange.getStart();
+                OutlineRange colRange = layoutInfo.getSizeEntry(i);
+                int cri = colRange.getFirstRow();
                 if (cri > col) {
                     currX += (cri - col) * defColWidth;
                     if (currX > x) {
@@ -216,7 +216,7 @@ public class CVFilterUtility {
                     }
                     col = cri;
                 }
-                maxIdx = (colRange.getEnd() > lastRow) ? lastRow : colRange.getEnd();
+                maxIdx = (colRange.getLastRow() > lastRow) ? lastRow : colRange.getLastRow();
                 // Hidden columns keep their real width here, so positions do not shift when
                 // columns are hidden.
                 int rWidth = CVFilterUtility.getColWidth(cellSheet, colRange, true);
@@ -342,10 +342,10 @@ public class CVFilterUtility {
         }
 
         int accWidth = 0;
-        defColWidth = cellSheet.getLayoutInfo().defaultWidth;
+        defColWidth = cellSheet.getLayoutInfo().defaultSize;
 
         layoutInfo = cellSheet.getLayoutInfo();
-        len = layoutInfo.getRangeCount();
+        len = layoutInfo.size();
         // Spans ending at or before column 0, and sheets with no stored ranges, are all default
         // width.
         if (col1 <= 0 || len == 0) {
@@ -360,8 +360,8 @@ public class CVFilterUtility {
 
         // Ranges that end before col0 are skipped.
         for (i = 0; i < len; i++) {
-            colRange = layoutInfo.getRange(i);
-            if (colRange.getEnd() >= col0) {
+            colRange = layoutInfo.getSizeEntry(i);
+            if (colRange.getLastRow() >= col0) {
                 break;
             }
         }
@@ -369,15 +369,15 @@ public class CVFilterUtility {
         // clipped to col1. Example: default 64 and one range 2..3 of width 100 make columns 0..4
         // come to 2*64 + 2*100 + 64 = 392.
         for (; i < len && col0 <= col1; i++, col0 = maxIdx + 1) {
-            colRange = layoutInfo.getRange(i);
-            cri = colRange.getStart();
+            colRange = layoutInfo.getSizeEntry(i);
+            cri = colRange.getFirstRow();
             if (cri > col1)
                 break;
             if (cri > col0) {
                 accWidth += (cri - col0) * defColWidth;
                 col0 = cri;
             }
-            maxIdx = colRange.getEnd() > col1 ? col1 : colRange.getEnd();
+            maxIdx = colRange.getLastRow() > col1 ? col1 : colRange.getLastRow();
             rWidth = CVFilterUtility.getColWidth(cellSheet, colRange, includeHiddenCol);
             accWidth += (maxIdx - col0 + 1) * rWidth;
         }
@@ -609,7 +609,7 @@ public class CVFilterUtility {
         int x = 0;
         // Columns at or left of 0 sit at default width times col: col -2 with width 64 gives -128.
         if (col <= 0) {
-            x = cellSheet.getLayoutInfo().defaultWidth * col;
+            x = cellSheet.getLayoutInfo().defaultSize * col;
         } else {
             // The left edge of col is the width of every column before it, hidden ones included.
             x = CVFilterUtility.getColsWidth(cellSheet, 0, col - 1, true);

@@ -543,6 +543,14 @@ public class CVXlsLoader extends BiffRecordStream implements ICalcBiffRecordRead
             final int firstRow = readShort(), lastRow = readShort();
             final int firstCol = readShort(), lastCol = readShort();
             sheet.autoFilters.ranges[base + i] = new CellRange(firstRow, firstCol, lastRow, lastCol);
+            // the sheet finds a merged area only from a cell whose format is marked merged
+            for (int r = firstRow; r <= lastRow; r++) {
+                for (int c = firstCol; c <= lastCol; c++) {
+                    CellFormat merged = sheet.getCellFormat(r, c).copyFormat();
+                    merged.flags |= 0x8000;
+                    sheet.setCellStyle(r, c, (short) book.styleSheet.indexOrAdd(merged), true);
+                }
+            }
         }
     }
 

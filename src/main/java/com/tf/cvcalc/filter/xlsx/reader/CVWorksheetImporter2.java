@@ -3214,7 +3214,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		final CellFont font = (CellFont) sheet.getBook()
 				.numberFormats.get(0);
 
-		sheet.getColumnInfo().setDefaultFont(font);
+		sheet.getColumnModel().initDefaults(font);
 		if (attrValue != null) {
 			short width = (short) (int) (Double.parseDouble(attrValue) - 0.625);
 			sheet.getColumnInfo().setDefaultWidth(width);

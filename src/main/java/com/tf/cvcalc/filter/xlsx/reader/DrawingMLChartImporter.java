@@ -1632,9 +1632,9 @@ implements ChartImporter {
             tmpColor = drawingMLFormatContext.getColorScheme().getColor(ColorSchemeKey.lt1);
             if (areaOnly == false) {
 
-                byte colorToIndex = this.book.getFormatSet().colorToIndex(tmpColor);
+                byte colorToIndex = this.book.getFormatSet().findNearestIndex(tmpColor);
                 lineFormatRec.colorIndex = (short) colorToIndex;
-                lineFormatRec.color = this.book.getFormatSet().indexToColor(colorToIndex);
+                lineFormatRec.color = this.book.getFormatSet().getColor(colorToIndex);
                 lineFormatRec.reset();
                 lineFormatRec.auto = false;
                 return;
@@ -3307,13 +3307,13 @@ implements ChartImporter {
         	= fillFormat.getForeColor().toColor(null);
         border.foreColor = lt.getRGB();
         border.foreColorIndex = 
-       (short)this.book.getFormatSet().colorToIndex(lt);
+       (short)this.book.getFormatSet().findNearestIndex(lt);
        
         Color bd 
           = fillFormat.getBackColor().toColor(null);
         border.backColor = bd.getRGB();
         border.backColorIndex 
-           = (short)this.book.getFormatSet().colorToIndex(bd);
+           = (short)this.book.getFormatSet().findNearestIndex(bd);
 
         return fillEffectFormat;
     }

@@ -29,7 +29,7 @@ class TagColOffAction extends StringTagAction {
             }
 
             // needs internal unit
-            short columnWidth = (short) drawingMLSpreadsheetImporter.sheet.getColumnInfo().getColumnWidth(drawingMLSpreadsheetImporter.property.fromCol, 1.0F);
+            short columnWidth = (short) drawingMLSpreadsheetImporter.sheet.getColumnModel().getScaledSizeAt(drawingMLSpreadsheetImporter.property.fromCol, 1.0F);
             // A zero width would divide by zero, so the stored offset is left unchanged.
             if (columnWidth == 0)
                 return;
@@ -43,7 +43,7 @@ class TagColOffAction extends StringTagAction {
                 colOffset2 = 0;
             }
 
-            short columnWidth = (short) drawingMLSpreadsheetImporter.sheet.getColumnInfo().getColumnWidth(drawingMLSpreadsheetImporter.property.toCol, 1.0F);
+            short columnWidth = (short) drawingMLSpreadsheetImporter.sheet.getColumnModel().getScaledSizeAt(drawingMLSpreadsheetImporter.property.toCol, 1.0F);
             if (columnWidth == 0)
                 return;
             drawingMLSpreadsheetImporter.property.toColOff = (short) (colOffset2 * 1024 / columnWidth);

@@ -43,7 +43,7 @@ class TagStyleAction extends TagAction {
             this.drawingMLSpreadsheetImporter.defaultFont = 
                 new CellFont( this.drawingMLSpreadsheetImporter.defaultFont.name, 
                         this.drawingMLSpreadsheetImporter.defaultFont.size, 
-                        this.drawingMLSpreadsheetImporter.sheet.getBook().getFormatSet().getColorIndex(fontColor),
+                        this.drawingMLSpreadsheetImporter.sheet.getBook().getFormatSet().findNearestIndex(fontColor),
                         this.drawingMLSpreadsheetImporter.defaultFont.isBold(),
                         this.drawingMLSpreadsheetImporter.defaultFont.isItalic(),
                         this.drawingMLSpreadsheetImporter.defaultFont.getUnderline(), 

@@ -158,7 +158,7 @@ public class XlsxReadUtil implements CellFormatSource {
 				}
 
 				if (tint == null) {
-					return book.getFormatSet().getColorIndex(theme2.getColorScheme().getColor(themeNo));
+					return book.getFormatSet().findNearestIndex(theme2.getColorScheme().getColor(themeNo));
 				}
 
 				Color color = theme2.getColorScheme().getColor(themeNo);
@@ -183,7 +183,7 @@ public class XlsxReadUtil implements CellFormatSource {
 
 				MSOColor msoColor = colorContext.toColor();
 				Color result = msoColor.toColor((IShape) null);
-				return book.getFormatSet().getColorIndex(result);
+				return book.getFormatSet().findNearestIndex(result);
 			}
 
 			// Used when the book has no theme color scheme: a fixed palette index per theme
@@ -223,7 +223,7 @@ public class XlsxReadUtil implements CellFormatSource {
 			if (rgb.length() == 8 ) {
 				strval = rgb.substring(2);
 			}
-			return book.getFormatSet().getColorIndex(getColor(strval));
+			return book.getFormatSet().findNearestIndex(getColor(strval));
 		} else if (auto != null) {
 			return (byte) 56;
 		} else if (indexed != null) {
@@ -768,13 +768,13 @@ public class XlsxReadUtil implements CellFormatSource {
 			} else if ((cc instanceof DrawingMLCTPresetColor)) {
 				colorChoice.object = (DrawingMLCTPresetColor) cc;
 			} else {
-				return spa.getFormatSet().getColorIndex(Color.black);
+				return spa.getFormatSet().findNearestIndex(Color.black);
 			}
 			Color clr = generateColorObject(ThemeFactory.toColorContextWithResolver(colorChoice, nameResolver), dctr);
 			if (clr == null) {
-				return spa.getFormatSet().getColorIndex(Color.black);
+				return spa.getFormatSet().findNearestIndex(Color.black);
 			}
-			return spa.getFormatSet().getColorIndex(clr);
+			return spa.getFormatSet().findNearestIndex(clr);
 		} else if ((fillProperty instanceof DrawingMLCTGradientFillProperties)) {
 			DrawingMLCTGradientFillProperties gfp = (DrawingMLCTGradientFillProperties) fillProperty;
 
@@ -784,13 +784,13 @@ public class XlsxReadUtil implements CellFormatSource {
 				for (DrawingMLCTGradientStop gs : gsl.gss) {
 					Color clr = generateColorObject(ThemeFactory.toColorContextWithResolver(gs._EG_ColorChoice, nameResolver), dctr);
 					if (clr == null) {
-						return spa.getFormatSet().getColorIndex(Color.black);
+						return spa.getFormatSet().findNearestIndex(Color.black);
 					}
-					return spa.getFormatSet().getColorIndex(clr);
+					return spa.getFormatSet().findNearestIndex(clr);
 				}
 			}
 		}
-		return spa.getFormatSet().getColorIndex(Color.black);
+		return spa.getFormatSet().findNearestIndex(Color.black);
 	}
 
 	public static DrawingMLCTColor getDrawingMLCTColor(int color) {
