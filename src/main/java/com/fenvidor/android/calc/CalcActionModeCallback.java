@@ -35,7 +35,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
             ShapeList list = this.activity.getSelectedShapes();
             // Shapes take precedence: any selected shape shares shapes. Otherwise a whole-sheet
             // selection shares the sheet, and anything else shares cells.
-            if(list != null && list.getCount() > 0){
+            if(list != null && list.size() > 0){
                 id = R.id.calc_act_shared_shape;
             }
             else{
@@ -69,7 +69,7 @@ final class CalcActionModeCallback implements ActionMode.Callback {
         actionMode.getMenuInflater().inflate(R.menu.calc_actionmode, menu);
         // Cell selection mode is on only when no shapes are selected. Copy shows for cells, and
         // freeze shows only outside the Play Store viewer.
-        if (this.activity.getSelectedShapes() == null || this.activity.getSelectedShapes().getCount() == 0 ) {
+        if (this.activity.getSelectedShapes() == null || this.activity.getSelectedShapes().size() == 0 ) {
             if (!ProductUtils.isPlayStoreViewer(this.activity)) {
                 this.activity.getBookView().setSelectionMode(true);
                 menu.findItem(R.id.calc_actionmode_copy).setVisible(true);

@@ -390,7 +390,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     }
 
     public boolean isDrawingSelection() {
-        return selectedShapes != null && selectedShapes.getCount() > 0;
+        return selectedShapes != null && selectedShapes.size() > 0;
     }
 
     public boolean isSelectMode() {

@@ -32,6 +32,8 @@ public final class FilterWorkbook extends Spreadsheet implements SheetBounds, Ce
     public boolean multiSheetMode;
     private CellPositionSource delegate;
     public boolean printing = false;
+    /** Set when the book is read by the xlsx loader. */
+    public boolean xlsxLoading;
 
     // Filter callbacks
     public List<FilterCallback> filterListeners;

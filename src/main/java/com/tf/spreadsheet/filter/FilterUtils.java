@@ -120,12 +120,12 @@ public final class FilterUtils
      */
     public static final Spreadsheet importBook(WorkbookContext context, ReferenceTable ref) throws IOException
     {
-        String resolvedPath = context.getBook().getOperatorTable().resolvePath(context.getBook().sheetTable.getSourcePath(ref));
+        String resolvedPath = ref.getSourceName();
 
         DocumentSession ds = DocumentSession.createSession(new XFile(resolvedPath).toURL().toString());
         CalcEngine context2 = CalcEngine.getActiveInstance();
-        ImportFilterFactory filterFactory = (ImportFilterFactory)context2.findOrCreate("importFilterFactory");
-        Source bookSource = (Source)context2.findOrCreate("documentFactory");
+        ImportFilterFactory filterFactory = (ImportFilterFactory)context2.getAttribute("importFilterFactory");
+        Source bookSource = (Source)context2.getAttribute("documentFactory");
         Spreadsheet externBook = (Spreadsheet) bookSource.getValue();
         // The document context must exist before the getContext call below, which looks it up for
         // externBook.
@@ -160,8 +160,8 @@ public final class FilterUtils
         try
         {
             CalcEngine calcEngine = CalcEngine.getActiveInstance();
-            ImportFilterFactory filterFactory = (ImportFilterFactory)calcEngine.findOrCreate("importFilterFactory");
-            Source bookSource = (Source)calcEngine.findOrCreate("documentFactory");
+            ImportFilterFactory filterFactory = (ImportFilterFactory)calcEngine.getAttribute("importFilterFactory");
+            Source bookSource = (Source)calcEngine.getAttribute("documentFactory");
             getFormatForFileName(path);
             Spreadsheet book = (Spreadsheet)bookSource.getValue();
             DocumentContext.createWithSession(book, docSession);

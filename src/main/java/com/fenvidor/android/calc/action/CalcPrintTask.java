@@ -363,7 +363,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             int shapeIndex = 0;
             while (true) {
                 if (shapeIndex < shapeCount) {
-                    IShape shape = environment.get(shapeIndex);
+                    IShape shape = environment.getShape(shapeIndex);
                     // Hidden shapes, and conditional-print auto shapes unless the scale bits are
                     // 4096, never keep a page. The first shape not skipped decides: the page stays
                     // if it starts above or left of that shape's far anchor edge, otherwise it is
@@ -375,7 +375,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                         continue;
                     }
                     AnchorRect anchorRect = ((ShapeBounds) shape.getBounds()).anchor;
-                    if (range4.firstRow < anchorRect.lastRow || range4.firstCol < anchorRect.lastCol) {
+                    if (range4.firstRow < anchorRect.endRow || range4.firstCol < anchorRect.endColumn) {
                         break;
                     }
                 }

@@ -182,7 +182,7 @@ public final class SheetPrintAction extends PrintAction
             }
 
             CVSheet sh = (CVSheet)this.workbook.getSheetAt(sheetIndex);
-            ShapeList shapes = sh.getShapeList();
+            ShapeList shapes = sh.getEnvironment();
             int shapesCount = shapes.size();
 
             boolean empty = true;
@@ -195,7 +195,7 @@ public final class SheetPrintAction extends PrintAction
                     ShapeBounds bounds = (ShapeBounds)shape.getBounds();
                     AnchorRect anchor = bounds.anchor;
                     if (cellRange.firstRow < anchor.endRow ||
-                        cellRange.firstCol < anchor.endCol) {
+                        cellRange.firstCol < anchor.endColumn) {
                         empty = false;
                     }
                     break;

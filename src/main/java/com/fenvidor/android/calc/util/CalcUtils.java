@@ -58,12 +58,12 @@ public final class CalcUtils {
                 maxWidth = cellWidth;
             }
         }
-        ShapeList shapeList = sheet.getShapes();
-        for (int i = 0; i < shapeList.getCount(); i++) {
+        ShapeList shapeList = sheet.getEnvironment();
+        for (int i = 0; i < shapeList.size(); i++) {
             IShape shape = shapeList.getShape(i);
             ShapeBounds bounds = (ShapeBounds) shape.getBounds();
             AnchorRect anchor = bounds.anchor;
-            int rightCol = anchor.rightCol;
+            int rightCol = anchor.endColumn;
             if (rightCol > maxWidth) {
                 maxWidth = rightCol;
             }

@@ -56,10 +56,10 @@ public final class ShapeImageExporter {
 
         ShapeBounds shapeBounds = (ShapeBounds) bounds;
         AnchorRect anchor = shapeBounds.anchor;
-        int topRow = anchor.topRow;
-        int leftCol = anchor.leftCol;
-        int bottomRow = anchor.bottomRow;
-        int rightCol = anchor.rightCol;
+        int topRow = anchor.startRow;
+        int leftCol = anchor.startColumn;
+        int bottomRow = anchor.endRow;
+        int rightCol = anchor.endColumn;
 
         SheetScrollLayout layout = activity.getBookView().layout;
         int leftOffset = layout.getColumnWidthFor(0, leftCol);
@@ -67,15 +67,15 @@ public final class ShapeImageExporter {
         int leftColWidth = layout.getColumnPixels(leftCol, false);
         int topRowHeight = layout.getRowPixels(topRow, false);
         // Column offsets are in 1/1024 of the column width, row offsets in 1/256 of the row height.
-        pixelBounds.left = (leftColWidth * anchor.leftColOff >> 10) + leftOffset;
-        pixelBounds.top = (topRowHeight * anchor.topRowOff >> 8) + topOffset;
+        pixelBounds.left = (leftColWidth * anchor.startColumnOffset >> 10) + leftOffset;
+        pixelBounds.top = (topRowHeight * anchor.startRowOffset >> 8) + topOffset;
 
         int rightOffset = layout.getColumnWidthFor(0, rightCol);
         int bottomOffset = layout.getRowHeightFor(0, bottomRow);
         int rightColWidth = layout.getColumnPixels(rightCol, false);
         int bottomRowHeight = layout.getRowPixels(bottomRow, false);
-        pixelBounds.right = (rightColWidth * anchor.rightColOff >> 10) + rightOffset;
-        pixelBounds.bottom = (bottomRowHeight * anchor.bottomRowOff >> 8) + bottomOffset;
+        pixelBounds.right = (rightColWidth * anchor.endColumnOffset >> 10) + rightOffset;
+        pixelBounds.bottom = (bottomRowHeight * anchor.endRowOffset >> 8) + bottomOffset;
 
         int width;
         int height;
@@ -271,7 +271,7 @@ public final class ShapeImageExporter {
         if (shapes == null) {
             return;
         }
-        int count = shapes.getCount();
+        int count = shapes.size();
         if (selected) {
             for (int i = 0; i < count; i++) {
                 IShape shape = shapes.getShape(i);
@@ -282,7 +282,7 @@ public final class ShapeImageExporter {
             return;
         }
 
-        ArrayList<IShape> shapeList = new ArrayList<IShape>(shapes.getCount());
+        ArrayList<IShape> shapeList = new ArrayList<IShape>(shapes.size());
         for (int i = 0; i < count; i++) {
             shapeList.add(shapes.getShape(i));
         }

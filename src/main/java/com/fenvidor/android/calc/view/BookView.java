@@ -880,7 +880,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			Sheet.clearViewData();
 			return;
 		}
-		ShapeList shapes = sheet.getShapes();
+		ShapeList shapes = sheet.getEnvironment();
 
 		int count = shapes.size();
 		if (count <= 0) {
@@ -890,7 +890,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		this.cachedLayout = this.attachLayout(this.cachedLayout, sheet, 1.0F);
 
 		for (int i = 0; i < count; i++) {
-			IShape shape = shapes.get(i);
+			IShape shape = shapes.getShape(i);
 			Rectangle rect = this.cachedLayout.getShapeRect(shape, true);
 			layoutShape(this.cachedLayout, shape, rect, (Rectangle) null);
 		}
@@ -1187,7 +1187,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				ShapeList shapes = chart.getShapes();
 				int count = shapes.size();
 				for (int i = 0; i < count; i++) {
-					IShape child = shapes.get(i);
+					IShape child = shapes.getShape(i);
 					layoutShape(layout, child, ((ChildBounds) child.getBounds()).toAbsolute(rect), rect);
 				}
 			}

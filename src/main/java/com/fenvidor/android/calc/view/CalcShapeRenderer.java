@@ -186,7 +186,7 @@ public class CalcShapeRenderer
             ShapeList shapeList = group.getShapeList();
             int shapeCount = shapeList.size();
             for (int i = 0; i < shapeCount; ++i) {
-                if (!isBorderless(shapeList.get(i))) {
+                if (!isBorderless(shapeList.getShape(i))) {
                     return false;
                 }
             }
@@ -205,10 +205,10 @@ public class CalcShapeRenderer
 		
 		Rect rect = new Rect();
 		
-		int r1 = anchorRect.row1;
-		int c1 = anchorRect.col1;
-		int r2 = anchorRect.row2;
-		int c2 = anchorRect.col2;
+		int r1 = anchorRect.startRow;
+		int c1 = anchorRect.startColumn;
+		int r2 = anchorRect.endRow;
+		int c2 = anchorRect.endColumn;
 		
 		// For example, a 64 px column with colOffset1 512 adds 64*512>>10 = 32 px, and a 20 px row
 		// with rowOffset1 128 adds 20*128>>8 = 10 px.
@@ -217,16 +217,16 @@ public class CalcShapeRenderer
 		
 		// Column offsets are in 1/1024 of the cell width, row offsets in 1/256 of the cell height.
 		int left = viewport.getColumnWidthFor(sheetIndex, c1)
-		         + (col1row0Px * anchorRect.colOffset1 >> 10);
+		         + (col1row0Px * anchorRect.startColumnOffset >> 10);
 		int top  = viewport.getRowHeightFor(sheetIndex, r1)
-		         + (row1col0Px * anchorRect.rowOffset1 >> 8);
+		         + (row1col0Px * anchorRect.startRowOffset >> 8);
 		int col1row1Px = viewport.getColumnPixels(c2, false);
 		int row1col1Px = viewport.getRowPixels(r2, false);
 		
 		int right  = viewport.getColumnWidthFor(sheetIndex, c2) 
-		    + (col1row1Px * anchorRect.colOffset2 >> 10);
+		    + (col1row1Px * anchorRect.endColumnOffset >> 10);
 		int bottom = viewport.getRowHeightFor(sheetIndex, r2)
-		    + (row1col1Px * anchorRect.rowOffset2 >> 8);
+		    + (row1col1Px * anchorRect.endRowOffset >> 8);
 
 		rect.left = left;
 		rect.top = top;
@@ -603,7 +603,7 @@ public class CalcShapeRenderer
         }
 
         CVSheet doc = this.document;
-        ShapeList shapeList = doc.getShapeList();
+        ShapeList shapeList = doc.getEnvironment();
         int shapeCount = shapeList.size();
         
         if (this.context != null && this.context instanceof CalcViewerActivity) {
@@ -655,7 +655,7 @@ public class CalcShapeRenderer
         
         for (int i = 0; i < shapeCount; ++i) {
 
-            IShape shape = shapeList.get(i);
+            IShape shape = shapeList.getShape(i);
 
             if (shape.isHidden()) {
                 continue;
@@ -672,10 +672,10 @@ public class CalcShapeRenderer
                 AnchorRect ar = sb.anchor;
                 // The names are swapped against the anchor: colStart and colEnd hold anchor rows,
                 // rowStart and rowEnd hold anchor columns. Every use below keeps this pairing.
-                int colStart = ar.row1;
-                int rowStart = ar.col1;
-                int colEnd = ar.row2;
-                int rowEnd = ar.col2;
+                int colStart = ar.startRow;
+                int rowStart = ar.startColumn;
+                int colEnd = ar.endRow;
+                int rowEnd = ar.endColumn;
 
                 if (rotatable) {
                     // Rotated shapes of types 20 and 32 skip this cell-range cull.
@@ -735,8 +735,8 @@ public class CalcShapeRenderer
 
                 // Same fixed-point offsets as getShapeRect: 1/1024 of the column width and 1/256
                 // of the row height.
-                anchorise.left = shapeRight + (int) ((col1row0Px * ar.colOffset1) >> 10);
-                anchorise.top = shapeTop + (int) ((row1col0Px * ar.rowOffset1) >> 8);
+                anchorise.left = shapeRight + (int) ((col1row0Px * ar.startColumnOffset) >> 10);
+                anchorise.top = shapeTop + (int) ((row1col0Px * ar.startRowOffset) >> 8);
 
                 shapeRight = this.useFrozenPanes ? layout.getRowSpanDelta(rowEnd, startRow, 0) : layout
                         .getColumnWidthFor(sheetId, rowEnd);
@@ -746,8 +746,8 @@ public class CalcShapeRenderer
                 int col1row1Px = layout.getColumnPixels(rowEnd, false);
                 int row1col1Px = layout.getRowPixels(colEnd, false);
 
-                anchorise.right = shapeRight + (int) ((col1row1Px * ar.colOffset2) >> 10);
-                anchorise.bottom = shapeTop + (int) ((row1col1Px * ar.rowOffset2) >> 8);
+                anchorise.right = shapeRight + (int) ((col1row1Px * ar.endColumnOffset) >> 10);
+                anchorise.bottom = shapeTop + (int) ((row1col1Px * ar.endRowOffset) >> 8);
 
                 shapeRectF.set(anchorise);
 
@@ -929,12 +929,12 @@ public class CalcShapeRenderer
             if (l != null && l.size() > 0) {
                 // Once any shape is selected, the cell comment is not drawn. Only a selected
                 // CVAutoShape carrying COMMENT_INFO is drawn here.
-                if (l.get(0) instanceof CVAutoShape) {
+                if (l.getShape(0) instanceof CVAutoShape) {
                     
-                    if (((CVAutoShape)l.get(0)).getObjectProperty(IShape.COMMENT_INFO) == null)
+                    if (((CVAutoShape)l.getShape(0)).getObjectProperty(IShape.COMMENT_INFO) == null)
                         return;
                     
-                    CVAutoShape selected = (CVAutoShape)l.get(0);
+                    CVAutoShape selected = (CVAutoShape)l.getShape(0);
                     Rect r = getShapeRect(selected.getBounds());
                     
                     RectF bRectF = this.shapeRectF;
@@ -1168,7 +1168,7 @@ public class CalcShapeRenderer
 
             for (int k = 0; k < shapeList.size(); k++) {
 
-                IShape shape1 = shapeList.get(k);
+                IShape shape1 = shapeList.getShape(k);
                 LineFormat lineFormat = shape1.getLineFormat();
                 boolean isArrow = ShapeTypeUtil.isSecondBitSet(shape1.getShapeType()) || ShapeTypeUtil.isHighBitSet(shape1.getShapeType()) || (lineFormat != null && lineFormat.hasArrows());
 

@@ -209,7 +209,7 @@ public class ColHeaderView extends HeaderView {
 		BookView bookView = this.headerInfo.bookView;
 
 		ShapeList selected = activity.getSelectedShapes();
-		if(selected != null && selected.getCount() > 0) {
+		if(selected != null && selected.size() > 0) {
 			ShapeImageExporter.setShapesSelected(selected, false);
 
 			activity.setSelectedShapes((ShapeList) null);

@@ -267,7 +267,7 @@ public abstract class RowHeightCalculator {
 
         // The sheet's default font takes the sheet default height instead of being measured.
         if (format == this.defaultFormat) {
-            lineHeight = sheet.getDefaultHeight();
+            lineHeight = sheet.getRowHeight();
         } else {
             // 실제 font 높이의 계산하여 그 크기만큼 height를 설정한다.
             PaintUtils.applyFont(this.paint, format, 1.0F);
@@ -318,7 +318,7 @@ public abstract class RowHeightCalculator {
         // If no column style gave a height, fall back to the larger of the sheet default height
         // and the default style's height.
         if (maxHeight == 0) {
-            maxHeight = (short) Math.max(maxHeight, Math.max(this.sheet.getDefaultHeight(), this.getLineHeight(this.sheet.getDefaultStyle())));
+            maxHeight = (short) Math.max(maxHeight, Math.max(this.sheet.getRowHeight(), this.getLineHeight(this.sheet.getDefaultStyle())));
         }
 
         this.defaultWidth = maxHeight;

@@ -196,7 +196,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
             final ShapeList children = ((GroupShape)group).getEnvironment();
             final int childCount = children.size();
             for (int n = 0; n < childCount; ++n) {
-                if (!this.isBorderless(children.get(n))) {
+                if (!this.isBorderless(children.getShape(n))) {
                     return false;
                 }
             }
@@ -305,7 +305,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
             return;
         }
         final CVSheet sheet2 = this.sheet;
-        final ShapeList shapeList = sheet2.getShapeList();
+        final ShapeList shapeList = sheet2.getEnvironment();
         final int shapeCount = shapeList.size();
         if (shapeCount <= 0) {
             return;
@@ -337,7 +337,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
             isTfmp = true;
         }
         for (int i = 0; i < shapeCount; ++i) {
-            final IShape shape = shapeList.get(i);
+            final IShape shape = shapeList.getShape(i);
             final boolean isComment = shape.get(IShape.COMMENT_KEY) != null;
             // Hidden comments are skipped, but hidden shapes that are not comments still go
             // through.
@@ -352,10 +352,10 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                     int row2;
                     int column2;
                     if (rotated) {
-                        row1 = anchor.row1;
-                        column1 = anchor.column1;
-                        row2 = anchor.row2;
-                        column2 = anchor.column2;
+                        row1 = anchor.startRow;
+                        column1 = anchor.startColumn;
+                        row2 = anchor.endRow;
+                        column2 = anchor.endColumn;
                         // a rotated shape may reach up to half its longer side beyond its anchor
                         final int halfSpan = Math.max(row2 - row1, column2 - column1) / 2;
                         final int minRow = Math.max(0, row1 - halfSpan);
@@ -365,14 +365,14 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                         }
                     }
                     else {
-                        row1 = anchor.row1;
-                        column1 = anchor.column1;
+                        row1 = anchor.startRow;
+                        column1 = anchor.startColumn;
                         // Unrotated shapes are culled on anchor cells before any layout lookups.
                         if (row1 > lastVisibleRow || column1 > lastVisibleColumn) {
                             continue;
                         }
-                        row2 = anchor.row2;
-                        column2 = anchor.column2;
+                        row2 = anchor.endRow;
+                        column2 = anchor.endColumn;
                         if (row2 < firstVisibleRow || column2 < firstVisibleColumn) {
                             continue;
                         }
@@ -384,14 +384,14 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                     final int columnWidth1 = layout2.getColumnPixels(column1, false);
                     final int rowHeight1 = layout2.getRowPixels(row1, false);
                     // anchor offsets are in 1/1024 of a column width and 1/256 of a row height
-                    rect.left = left + (columnWidth1 * anchor.columnOffset1 >> 10);
-                    rect.top = top + (rowHeight1 * anchor.rowOffset1 >> 8);
+                    rect.left = left + (columnWidth1 * anchor.startColumnOffset >> 10);
+                    rect.top = top + (rowHeight1 * anchor.startRowOffset >> 8);
                     final int right = this.snapToGrid ? layout2.getRowSpanDelta(column2, firstVisibleColumn, 0) : layout2.getColumnWidthFor(zoom, column2);
                     final int bottom = this.snapToGrid ? layout2.getColumnSpanDelta(row2, firstVisibleRow, 0) : layout2.getRowHeightFor(zoom, row2);
                     final int columnWidth2 = layout2.getColumnPixels(column2, false);
                     final int rowHeight2 = layout2.getRowPixels(row2, false);
-                    rect.right = right + (columnWidth2 * anchor.columnOffset2 >> 10);
-                    rect.bottom = bottom + (rowHeight2 * anchor.rowOffset2 >> 8);
+                    rect.right = right + (columnWidth2 * anchor.endColumnOffset >> 10);
+                    rect.bottom = bottom + (rowHeight2 * anchor.endRowOffset >> 8);
                     shapeRectF2.set(rect);
                     if (rotated) {
                         // The rect is rotated about its centre, and the rotated bounding box is
@@ -676,22 +676,22 @@ public final class ShapeRenderer extends CalcShapeRenderer {
     private juvu.awt.geom.Point2D nearestRectCorner(final IBounds shapeBounds, final int x, final int y) {
         final AnchorRect anchor = ((ShapeBounds)shapeBounds).anchor;
         final Rect rect = new Rect();
-        final int row1 = anchor.row1;
-        final int column1 = anchor.column1;
-        final int row2 = anchor.row2;
-        final int column2 = anchor.column2;
+        final int row1 = anchor.startRow;
+        final int column1 = anchor.startColumn;
+        final int row2 = anchor.endRow;
+        final int column2 = anchor.endColumn;
         final int columnWidth1 = this.layout.getColumnPixels(column1, false);
         final int rowHeight1 = this.layout.getRowPixels(row1, false);
         final int left = this.layout.getColumnWidthFor(this.zoom, column1);
         final int top = this.layout.getRowHeightFor(this.zoom, row1);
-        rect.left = left + (columnWidth1 * anchor.columnOffset1 >> 10);
-        rect.top = top + (rowHeight1 * anchor.rowOffset1 >> 8);
+        rect.left = left + (columnWidth1 * anchor.startColumnOffset >> 10);
+        rect.top = top + (rowHeight1 * anchor.startRowOffset >> 8);
         final int right = this.layout.getColumnWidthFor(this.zoom, column2);
         final int bottom = this.layout.getRowHeightFor(this.zoom, row2);
         final int columnWidth2 = this.layout.getColumnPixels(column2, false);
         final int rowHeight2 = this.layout.getRowPixels(row2, false);
-        rect.right = right + (columnWidth2 * anchor.columnOffset2 >> 10);
-        rect.bottom = bottom + (rowHeight2 * anchor.rowOffset2 >> 8);
+        rect.right = right + (columnWidth2 * anchor.endColumnOffset >> 10);
+        rect.bottom = bottom + (rowHeight2 * anchor.endRowOffset >> 8);
         final juvu.awt.geom.Point2D.Float topLeft = new juvu.awt.geom.Point2D.Float((float)rect.left, (float)rect.top);
         final juvu.awt.geom.Point2D.Float bottomLeft = new juvu.awt.geom.Point2D.Float((float)rect.left, (float)(rect.height() + rect.top));
         final juvu.awt.geom.Point2D.Float bottomRight = new juvu.awt.geom.Point2D.Float((float)(rect.width() + rect.left), (float)(rect.height() + rect.top));

@@ -1444,10 +1444,10 @@ public final class SheetScrollLayout implements PropertyChangeListener {
 
   public final Rectangle getAnchorBounds(ShapeBounds shapeBounds, boolean includeHidden) {
     AnchorRect anchor = shapeBounds.anchor;
-    int firstRow = anchor.firstRow;
-    int firstColumn = anchor.firstColumn;
-    int lastRow = anchor.lastRow;
-    int lastColumn = anchor.lastColumn;
+    int firstRow = anchor.startRow;
+    int firstColumn = anchor.startColumn;
+    int lastRow = anchor.endRow;
+    int lastColumn = anchor.endColumn;
     Rectangle rectangle = new Rectangle();
     int left = this.columnOffsetPixels(firstColumn, includeHidden);
     int top = this.rowOffsetPixels(firstRow, includeHidden);
@@ -1455,14 +1455,14 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     int firstHeight = this.getRowPixels(firstRow, includeHidden);
     // Column offsets are in 1/1024 of the cell width and row offsets in 1/256 of the cell height.
     // Example: a 100 px column with offset 512 adds 50.
-    rectangle.x = left + (int)((firstWidth * anchor.firstColumnOffset >> 10) + 0.5);
-    rectangle.y = top + (int)((firstHeight * anchor.firstRowOffset >> 8) + 0.5);
+    rectangle.x = left + (int)((firstWidth * anchor.startColumnOffset >> 10) + 0.5);
+    rectangle.y = top + (int)((firstHeight * anchor.startRowOffset >> 8) + 0.5);
     int right = this.columnOffsetPixels(lastColumn, includeHidden);
     int bottom = this.rowOffsetPixels(lastRow, includeHidden);
     int lastWidth = this.getColumnPixels(lastColumn, includeHidden);
     int lastHeight = this.getRowPixels(lastRow, includeHidden);
-    rectangle.width = right + (int)((lastWidth * anchor.lastColumnOffset >> 10) + 0.5) - rectangle.x;
-    rectangle.height = bottom + (int)((lastHeight * anchor.lastRowOffset >> 8) + 0.5) - rectangle.y;
+    rectangle.width = right + (int)((lastWidth * anchor.endColumnOffset >> 10) + 0.5) - rectangle.x;
+    rectangle.height = bottom + (int)((lastHeight * anchor.endRowOffset >> 8) + 0.5) - rectangle.y;
     return rectangle;
   }
 
@@ -1748,7 +1748,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     this.frozenColumnSection = splitColumns;
     float scale = this.density;
     // The default row height in pixels, rounded to the nearest integer.
-    this.defaultColumnWidth = (short)(int)(UnitConverter.getPixelUnitSize(cVSheet.getDefaultRowHeight()) * scale + 0.5);
+    this.defaultColumnWidth = (short)(int)(UnitConverter.getPixelUnitSize(cVSheet.getRowHeight()) * scale + 0.5);
     this.defaultRowHeight = this.sheet.getLayoutInfo().getScaledDefault(scale);
     // Touch slop is 3 px per density unit, or the scaled text height when that is larger.
     this.touchSlop = Math.max(3.0f * scale, this.textHeight * scale);

@@ -35,24 +35,24 @@ public final class SheetShapeTracker extends RotationAdapter implements TrackGeo
         RectF rectF = this.boundsRect;
         AnchorRect anchor = ((ShapeBounds) shape.getBounds()).anchor;
         int sheetIndex = this.sheetView.getSheetIndex();
-        int firstRow = anchor.firstRow;
-        int firstCol = anchor.firstCol;
-        int lastRow = anchor.lastRow;
-        int lastCol = anchor.lastCol;
+        int firstRow = anchor.startRow;
+        int firstCol = anchor.startColumn;
+        int lastRow = anchor.endRow;
+        int lastCol = anchor.endColumn;
         int columnWidthFor = this.layout.getColumnWidthFor(sheetIndex, firstCol);
         int rowHeightFor = this.layout.getRowHeightFor(sheetIndex, firstRow);
         int columnPixelAt = this.layout.columnOffsetPixels(firstCol, false);
         int rowPixelAt = this.layout.rowOffsetPixels(firstRow, false);
         // Column offsets are scaled by 1024 and row offsets by 256. For example, a column pixel
         // value of 80 with offset 512 adds 40 to the column width value.
-        rectF.left = columnPixelAt * anchor.firstColOffset / 1024.0f + columnWidthFor;
-        rectF.top = rowPixelAt * anchor.firstRowOffset / 256.0f + rowHeightFor;
+        rectF.left = columnPixelAt * anchor.startColumnOffset / 1024.0f + columnWidthFor;
+        rectF.top = rowPixelAt * anchor.startRowOffset / 256.0f + rowHeightFor;
         int columnWidthFor2 = this.layout.getColumnWidthFor(sheetIndex, lastCol);
         int rowHeightFor2 = this.layout.getRowHeightFor(sheetIndex, lastRow);
         int columnPixelAt2 = this.layout.columnOffsetPixels(lastCol, false);
         int rowPixelAt2 = this.layout.rowOffsetPixels(lastRow, false);
-        rectF.right = columnPixelAt2 * anchor.lastColOffset / 1024.0f + columnWidthFor2;
-        rectF.bottom = rowPixelAt2 * anchor.lastRowOffset / 256.0f + rowHeightFor2;
+        rectF.right = columnPixelAt2 * anchor.endColumnOffset / 1024.0f + columnWidthFor2;
+        rectF.bottom = rowPixelAt2 * anchor.endRowOffset / 256.0f + rowHeightFor2;
         // Mirror horizontally for right-to-left sheets
         if (this.sheetView.getSheet().isRightToLeft()) {
             // Mirrors across the view width: x becomes width - x, with left and right swapped so

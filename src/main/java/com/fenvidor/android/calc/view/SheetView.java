@@ -157,7 +157,7 @@ public class SheetView extends AbsSheetView
         // shape under (x, y), or null.
         final ShapeList environment =
                 sheet.getEnvironment();
-        final int shapeCount = environment.getShapeCount();
+        final int shapeCount = environment.size();
         if (shapeCount <= 0) {
             return null;
         }
@@ -195,10 +195,10 @@ public class SheetView extends AbsSheetView
                 final AnchorRect anchor = bounds.anchor;
                 final boolean isShapeRotated = shape.getRotation() != 0.0;
 
-                final int shapeRow1 = anchor.firstRow;
-                final int shapeCol1 = anchor.firstCol;
-                final int shapeRow2 = anchor.lastRow;
-                final int shapeCol2 = anchor.lastCol;
+                final int shapeRow1 = anchor.startRow;
+                final int shapeCol1 = anchor.startColumn;
+                final int shapeRow2 = anchor.endRow;
+                final int shapeCol2 = anchor.endColumn;
 
                 // Rotated shapes are never culled against the visible cell range, because their
                 // drawn area can leave the anchor cells. Unrotated shapes are skipped when their
@@ -225,9 +225,9 @@ public class SheetView extends AbsSheetView
                     // anchor offsets are in 1/1024 of a column width and 1/256 of a row height
                     shapeBoundary.left =
                             row1Height
-                                    + (colWidth1 * anchor.firstColOffset >> 10);
+                                    + (colWidth1 * anchor.startColumnOffset >> 10);
                     shapeBoundary.top =
-                            rowTop + (rowHeight1 * anchor.firstRowOffset >> 8);
+                            rowTop + (rowHeight1 * anchor.startRowOffset >> 8);
 
                     final int row2Height =
                             scroller.getColumnWidthFor(
@@ -245,9 +245,9 @@ public class SheetView extends AbsSheetView
                     // = 16 px; rowHeight2 = 20 and lastRowOffset = 128 give 20 * 128 >> 8 = 10 px.
                     shapeBoundary.right =
                             row2Height
-                                    + (colWidth2 * anchor.lastColOffset >> 10);
+                                    + (colWidth2 * anchor.endColumnOffset >> 10);
                     shapeBoundary.bottom =
-                            row2Top + (rowHeight2 * anchor.lastRowOffset >> 8);
+                            row2Top + (rowHeight2 * anchor.endRowOffset >> 8);
 
                     // Mirrors the box for right-to-left sheets. left is saved first because it is
                     // overwritten before the new right is computed from it.
@@ -275,7 +275,7 @@ public class SheetView extends AbsSheetView
                                 && hostControl instanceof FilterColumn2) {
                             DimensionModel layoutModel =
                                     sheet.getLayoutInfo();
-                            int col = anchor.firstCol;
+                            int col = anchor.startColumn;
                             FlaggedIndexRange index =
                                     layoutModel
                                             .findRangeInSpan(
@@ -524,7 +524,7 @@ public class SheetView extends AbsSheetView
                     sheet.getEnvironment();
 
             IShape tmpshape = null;
-            for (int i = 0; i < environment.getShapeCount(); i++) {
+            for (int i = 0; i < environment.size(); i++) {
                 IShape s = environment.getShape(i);
                 // Keys are shape ids as decimal text. A key that does not parse throws
                 // NumberFormatException. The last shape with a matching id is kept.
@@ -628,7 +628,7 @@ public class SheetView extends AbsSheetView
                     sheet.getEnvironment();
 
             IShape tmpshape = null;
-            for (int i = 0; i < environment.getShapeCount(); i++) {
+            for (int i = 0; i < environment.size(); i++) {
                 IShape s = environment.getShape(i);
                 if (s.getShapeID() == Long.parseLong(key)) {
                     tmpshape = s;
@@ -1982,7 +1982,7 @@ public class SheetView extends AbsSheetView
                 if (!sr.shapePictureCache.isEmpty()) {
                     final ShapeList environment =
                             sr.document.getEnvironment();
-                    final int shapeCount = environment.getShapeCount();
+                    final int shapeCount = environment.size();
                     for (int i = 0; i < shapeCount; i++) {
                         final IShape s = environment.getShape(i);
                         if (sr.containsPicture(s)) {

@@ -254,7 +254,7 @@ public class CVFilterUtility {
 
         int currY = 0;
         // The default row height is kept in twips and converted to pixels here.
-        final int defRowHeight = UnitConverter.twipsToPixels(cellSheet.getDefaultRowHeight());
+        final int defRowHeight = UnitConverter.twipsToPixels(cellSheet.getRowHeight());
 
         if (defRowHeight <= 0) {
             return null;
@@ -281,13 +281,13 @@ public class CVFilterUtility {
         // rows it holds, instead of measuring every row from the top.
         if ((y / defRowHeight) > 1000) {
             BlockRangeIterator blockRangeIter;
-            blockRangeIter = cellSheet.getRowBlockIterator(row, cellSheet.getBook().getMaxRowCount());
+            blockRangeIter = cellSheet.createSimpleRangeIterator(row, cellSheet.getBook().getMaxRowCount());
 
             // erow is the last visited row. It starts at -1 so the gap before the first visited
             // row is counted at default height.
             int erow = -1;
-            while (blockRangeIter.hasNext()) {
-                row = blockRangeIter.nextRow();
+            while (blockRangeIter.advance()) {
+                row = blockRangeIter.getPosition();
                 if ((row - erow - 1) > 0) {
                     currY += (row - erow - 1) * defRowHeight;
                     if (currY > y) {
@@ -414,7 +414,7 @@ public class CVFilterUtility {
         try {
             // This stream serves only the compound-file check and is closed before the later
             // checks, which read r2 on their own.
-            InputStream is = r2.getInputStream();
+            InputStream is = r2.openStream();
             final boolean isCompoundFile = DocumentUtil.isCompoundFile(is);
             is.close();
             if (isCompoundFile) {
@@ -545,7 +545,7 @@ public class CVFilterUtility {
             return CVFilterUtility.getRowHeight(cellSheet, startRow);
         }
         int accHeight = 0;
-        int defRowHeight = UnitConverter.twipsToPixels(cellSheet.getDefaultRowHeight());
+        int defRowHeight = UnitConverter.twipsToPixels(cellSheet.getRowHeight());
 
         // Spans ending at or before row 0 are all default height.
         if (endRow <= 0) {
@@ -563,13 +563,13 @@ public class CVFilterUtility {
         // and trailing rows count at default height.
         if (startRow > 1000 || endRow > 1000) {
             BlockRangeIterator blockRangeIter;
-            blockRangeIter = cellSheet.getRowBlockIterator(startRow, endRow);
+            blockRangeIter = cellSheet.createSimpleRangeIterator(startRow, endRow);
 
             // currRow tracks the last counted row. It starts just before startRow so that a
             // leading gap is counted.
             currRow = startRow - 1;
-            while (blockRangeIter.hasNext()) {
-                startRow = blockRangeIter.nextRow();
+            while (blockRangeIter.advance()) {
+                startRow = blockRangeIter.getPosition();
                 if (startRow > endRow) {
                     break;
                 }
@@ -629,7 +629,7 @@ public class CVFilterUtility {
         // Rows at or above 0 sit at default height times row, with the height converted from twips
         // first.
         if (row <= 0) {
-            y = UnitConverter.twipsToPixels(cellSheet.getDefaultRowHeight()) * row;
+            y = UnitConverter.twipsToPixels(cellSheet.getRowHeight()) * row;
         } else {
             y = CVFilterUtility.getRowsHeight(cellSheet, 0, row - 1, true);
         }
@@ -696,10 +696,10 @@ public class CVFilterUtility {
             while (commentIter.hasNext()) {
                 commentList.add(commentIter.next());
             }
-            ShapeList shapeList = cellSheet.getShapeList();
+            ShapeList shapeList = cellSheet.getEnvironment();
             // Shapes are walked from last to first. Each comment binds to the first shape in that
             // order whose key matches, and a matching shape is cast to CVAutoShape.
-            for (int i = shapeList.getShapeCount() - 1; i >= 0; i--) {
+            for (int i = shapeList.size() - 1; i >= 0; i--) {
                 IShape shape = shapeList.getShape(i);
                 long key = FilterUtils.getShapeIndex(cellSheet.getWorkbook(), shape);
                 for (int j = 0; j < commentList.size(); j++) {
@@ -747,9 +747,9 @@ public class CVFilterUtility {
         // 256. A startColOffset of 256 in a 64-wide column gives (256 * 64) >> 10 = 16.
         final AnchorRect anchor = bounds.anchor;
         row0 = anchor.startRow;
-        col0 = anchor.startCol;
+        col0 = anchor.startColumn;
         row1 = anchor.endRow;
-        col1 = anchor.endCol;
+        col1 = anchor.endColumn;
 
         sheetX0 = CVFilterUtility.getXOnSheet(cellSheet, col0);
         sheetY0 = CVFilterUtility.getYOnSheet(cellSheet, row0);
@@ -757,7 +757,7 @@ public class CVFilterUtility {
         width0 = CVFilterUtility.getColWidth(cellSheet, col0, true);
         height0 = CVFilterUtility.getRowHeight(cellSheet, row0);
 
-        offsetX0 = (anchor.startColOffset * width0) >> 10;
+        offsetX0 = (anchor.startColumnOffset * width0) >> 10;
         offsetY0 = (anchor.startRowOffset * height0) >> 8;
 
         x = sheetX0 + offsetX0;
@@ -769,7 +769,7 @@ public class CVFilterUtility {
         width1 = CVFilterUtility.getColWidth(cellSheet, col1, true);
         height1 = CVFilterUtility.getRowHeight(cellSheet, row1);
 
-        offsetX1 = (anchor.endColOffset * width1) >> 10;
+        offsetX1 = (anchor.endColumnOffset * width1) >> 10;
         offsetY1 = (anchor.endRowOffset * height1) >> 8;
 
         x1 = sheetX1 + offsetX1;
@@ -798,7 +798,7 @@ public class CVFilterUtility {
         try {
             // A stream shorter than four bytes leaves zeros in the header, and these never match
             // the signature.
-            InputStream is = r2.getInputStream();
+            InputStream is = r2.openStream();
             byte[] header = new byte[4];
             is.read(header, 0, 4);
             is.close();

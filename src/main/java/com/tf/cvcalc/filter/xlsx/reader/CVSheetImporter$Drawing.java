@@ -33,7 +33,7 @@ public class CVSheetImporter$Drawing extends TagAction {
             	owner.sheet.setChartDoc(drawingImporter.getChartDoc());
             	// A chart sheet keeps only its chart document. Its shapes are removed from index 0
             	// until the list is empty.
-            	while ( owner.sheet.getEnvironment().getShapeCount() > 0 ) {
+            	while ( owner.sheet.getEnvironment().size() > 0 ) {
             		owner.sheet.getEnvironment().removeShape( 0 );
             	}
             }

@@ -95,7 +95,7 @@ public class CVSheetImporter extends XMLPartImporter
         // Requires setSheet to have been called first; otherwise sheet is null and this throws.
         ShapeList subEnv = sheet.getEnvironment();
         // The count is read once, so a shape added by a listener during the loop is not visited.
-        int cnt = subEnv.getShapeCount();
+        int cnt = subEnv.size();
 
         for (int i = 0; i < cnt; i++) {
         	IShape shape = subEnv.getShape(i);

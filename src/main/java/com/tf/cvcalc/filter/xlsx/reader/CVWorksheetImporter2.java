@@ -1062,7 +1062,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 					CellFormat cellXF = (CellFormat) sheet.getBook().styleSheet
 							.get(cell.xfIndex);
 					if (cellXF != null) {
-						runs[i].formatIndex = cellXF.fontIndex;
+						runs[i].formatIndex = cellXF.formatIndex;
 					} else {
 						runs[i].formatIndex = 0;
 					}
@@ -2087,8 +2087,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				sheet.setChartDoc(importer.getChartDoc());
 				
 				// remove the drawings in the editing area
-				while (sheet.getDrawings().size() > 0) {
-					sheet.getDrawings().remove(0);
+				while (sheet.getEnvironment().size() > 0) {
+					sheet.getEnvironment().remove(0);
 				}
 			}
 		} catch (PartNotFoundException pnfex) {

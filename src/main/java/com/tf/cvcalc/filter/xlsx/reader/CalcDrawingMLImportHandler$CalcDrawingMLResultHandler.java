@@ -212,7 +212,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		} else if (shape instanceof GroupShape) {// for group shape
 			GroupShape group = (GroupShape) shape;
 			// The child count comes from the group's environment.
-			int len = group.getEnvironment().getCount();
+			int len = group.getEnvironment().size();
 			for(int i = 0 ; i < len; i++) {
 			    applyShapeContext(group.getChild(i), shapeContext);
 			}

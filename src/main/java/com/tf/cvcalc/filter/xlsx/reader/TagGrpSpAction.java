@@ -50,14 +50,14 @@ class TagGrpSpAction extends TagAction {
 			// its bounds and container. A shape with child bounds is replaced inside every
 			// top-level group; otherwise the matching top-level entry is replaced.
 			if (drawingMLSpreadsheetImporter.shape.getBounds() instanceof ChildBounds) {
-				for (int i = 0; i < drawingMLSpreadsheetImporter.sheet.getEnvironment().getShapeCount(); ++i) {
+				for (int i = 0; i < drawingMLSpreadsheetImporter.sheet.getEnvironment().size(); ++i) {
 					if (drawingMLSpreadsheetImporter.sheet.getEnvironment().getShape(i) instanceof GroupShape) {
 						drawingMLSpreadsheetImporter.replaceShapeInGroup(
 								(GroupShape) drawingMLSpreadsheetImporter.sheet.getEnvironment().getShape(i), drawingMLSpreadsheetImporter.shape, shapeTemp);
 					}
 				}
 			} else {
-				for (int i = 0; i < drawingMLSpreadsheetImporter.sheet.getEnvironment().getShapeCount(); ++i) {
+				for (int i = 0; i < drawingMLSpreadsheetImporter.sheet.getEnvironment().size(); ++i) {
 					if (drawingMLSpreadsheetImporter.sheet.getEnvironment().getShape(i).equals(drawingMLSpreadsheetImporter.shape)) {
 						drawingMLSpreadsheetImporter.sheet.getEnvironment().setShape(i, shapeTemp);
 					}
@@ -146,13 +146,13 @@ class TagGrpSpAction extends TagAction {
 				// part of toCol after toColOff. Offsets are in 1/1024 of a column. With 64 px
 				// columns, fromColOff 512 and toColOff 256, the left extra is 32 px and the right
 				// extra 48 px.
-				int cxLeft = sheet.getColumnModel().getPixelsBetween(rect.fromCol, rect.toCol);
+				int cxLeft = sheet.getColumnModel().getPixelsBetween(rect.startColumn, rect.endColumn);
 
-				int startLeft = sheet.getColumnModel().getPixels(rect.fromCol, 1f);
-				int cxLeftExtra = (startLeft * rect.fromColOff) / 1024;
+				int startLeft = sheet.getColumnModel().getPixels(rect.startColumn, 1f);
+				int cxLeftExtra = (startLeft * rect.startColumnOffset) / 1024;
 
-				int endLeft = sheet.getColumnModel().getPixels(rect.toCol, 1f);
-				int cxRightExtra = ((1024 - rect.toColOff) * endLeft) / 1024;
+				int endLeft = sheet.getColumnModel().getPixels(rect.endColumn, 1f);
+				int cxRightExtra = ((1024 - rect.endColumnOffset) * endLeft) / 1024;
 
 				// set width
 				int cx = cxLeft - cxLeftExtra - cxRightExtra;
@@ -163,14 +163,14 @@ class TagGrpSpAction extends TagAction {
 				// fromRowOff and below toRowOff. Offsets are in 1/256 of a row. With 20 px rows,
 				// fromRowOff 64 and toRowOff 128, the top extra is 5 px and the bottom extra 10
 				// px.
-				int cyTop = drawingMLSpreadsheetImporter.sheet.getColumnPixels(rect.fromRow, 1.0F, false);
-				for (int row = rect.fromRow + 1; row <= rect.toRow; ++row) {
+				int cyTop = drawingMLSpreadsheetImporter.sheet.getColumnPixels(rect.startRow, 1.0F, false);
+				for (int row = rect.startRow + 1; row <= rect.endRow; ++row) {
 					cyTop += drawingMLSpreadsheetImporter.sheet.getColumnPixels(row, 1.0F, false);
 				}
 
-				int cyTopExtra = (drawingMLSpreadsheetImporter.sheet.getColumnPixels(rect.fromRow, 1.0F, false) * rect.fromRowOff) / 256;
-				int cyBottom = drawingMLSpreadsheetImporter.sheet.getColumnPixels(rect.toRow, 1.0F, false);
-				int cyBottomExtra = ((256 - rect.toRowOff) * cyBottom) / 256;
+				int cyTopExtra = (drawingMLSpreadsheetImporter.sheet.getColumnPixels(rect.startRow, 1.0F, false) * rect.startRowOffset) / 256;
+				int cyBottom = drawingMLSpreadsheetImporter.sheet.getColumnPixels(rect.endRow, 1.0F, false);
+				int cyBottomExtra = ((256 - rect.endRowOffset) * cyBottom) / 256;
 
 				// set height
 				int cy = cyTop - cyTopExtra - cyBottomExtra;

@@ -410,7 +410,7 @@ public class XlsxReadUtil implements CellFormatSource {
 	}
 
 	public static void convertShapesSchemeColorToRGB(ShapeList shapeList) {
-		for (int i = 0; i < shapeList.getShapeCount(); i++) {
+		for (int i = 0; i < shapeList.size(); i++) {
 			convertSchemeColorToRGB(shapeList.getShape(i) );
 		}
 	}
