@@ -169,7 +169,7 @@ public final class CursorMoveAction extends CalcAction {
                 int row = selection.getActiveRow();
                 int c = selection.getActiveCol();
                 c = findEdgeCell(activeSheet, row, c, false, false);
-                this.selection.set(row, c, row, c);
+                this.selection.setRange(row, c, row, c);
                 CellRange merge = activeSheet.mergedRanges.findMerged(this.selection);
                 int startCol;
                 if (merge == null || (startCol = merge.firstCol) < 0) {

@@ -191,11 +191,11 @@ public final class ImageExportTask extends ExportTaskBase {
             currentRange = sheet.getSelection().getArea(0);
             // Whole-column or whole-row selections are cut down to the used area, so blank rows
             // and columns are not rendered.
-            if (currentRange.extendsToMaxRow(sheet)) { // if lastRow is max range
+            if (currentRange.coversAllRows(sheet)) { // if lastRow is max range
                 int rowCount = sheet.getLastRowWithData();
                 currentRange.setLastRow(rowCount);
             }
-            if (currentRange.extendsToMaxColumn(sheet)) { // if lastCol is max range
+            if (currentRange.coversAllCols(sheet)) { // if lastCol is max range
                 int rowCount = sheet.getLastRowWithData();
                 int colCount = CalcUtils.getMaxCellWidth(sheet, rowCount);
                 currentRange.setLastCol(colCount);

@@ -117,7 +117,7 @@ public final class SheetPrintAction extends PrintAction
 
                     int lastRow = cellRange.lastRow;
                     short lastCol = cellRange.lastCol;
-                    boolean isWholeColumn = cellRange.isWholeColumn(this.workbook);
+                    boolean isWholeColumn = cellRange.coversAllRows(this.workbook);
                     
                     // A whole-column range shrinks to the last row that exists. The scan starts no
                     // lower than maxColumn, which holds the last row with data. With no such row,
@@ -142,7 +142,7 @@ public final class SheetPrintAction extends PrintAction
                     short maxColumn;
                     // A whole-row range ends at the largest getStyleIndex() of the rows that
                     // exist. It stays -1 when none exist, and layoutRange then skips the range.
-                    if (cellRange.isWholeRow(this.workbook)) {
+                    if (cellRange.coversAllCols(this.workbook)) {
                         maxColumn = -1;
 
                         for (int r = cellRange.firstRow; r <= cellRange.lastRow; ++r) {

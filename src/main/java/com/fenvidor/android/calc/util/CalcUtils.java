@@ -349,7 +349,7 @@ public final class CalcUtils {
         int lastCol = currentRange.lastCol;
         for (int i = startIndex; i < endIndex; i++) {
             CellRange otherRange = ranges[i];
-            if (!currentRange.sameAs(otherRange) 
+            if (!currentRange.equals(otherRange) 
                     && (otherRange.firstRow <= lastRow) 
                     && (otherRange.lastRow >= firstRow) 
                     && (otherRange.firstCol <= lastCol) 

@@ -482,7 +482,7 @@ public class CalcShapeRenderer
             // Inside an autofilter range the arrow targets the range's last column.
             CellRange autoFilterRange = sheet.autoFilters.getRangeAt(r, c);
             if (autoFilterRange != null) {
-                c = autoFilterRange.lastColumn;
+                c = autoFilterRange.lastCol;
             }
 
             // The comment arrow points at the top right corner of the commented cell.
@@ -1011,7 +1011,7 @@ public class CalcShapeRenderer
             if (target.isHidden()) {
             	// A hidden comment is placed beside its cell.
             	Rectangle bounds = bkview.getCellBounds((ShapeBounds)target.getBounds());
-            	IBounds shapeBounds = CalcUtils.computeCellBounds(bkview, range != null ? bkview.cellGrid.getCell( comment.row, range.lastColumn ) : bkview.cellGrid.getCell( comment.row, comment.column ), bounds.width, bounds.height );
+            	IBounds shapeBounds = CalcUtils.computeCellBounds(bkview, range != null ? bkview.cellGrid.getCell( comment.row, range.lastCol ) : bkview.cellGrid.getCell( comment.row, comment.column ), bounds.width, bounds.height );
     		
 	    		r = getShapeRect(shapeBounds);
             } else {

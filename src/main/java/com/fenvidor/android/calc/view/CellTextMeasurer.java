@@ -129,7 +129,7 @@ public abstract class CellTextMeasurer {
 
             // Whole-column ranges are bounded by the rows that hold cells in col1..col2. Other
             // ranges are clamped to the sheet's used rows.
-            if (range.isColumnRange(this.sheet)) {
+            if (range.coversAllRows(this.sheet)) {
                 row1 = this.sheet.findFirstRow(col1, col2);
                 if (this.skipHidden) {
                     row2 = row1;
@@ -179,7 +179,7 @@ public abstract class CellTextMeasurer {
             int row1 = 0;
             int row2 = 0;
 
-            if (range.isColumnRange(this.sheet)) {
+            if (range.coversAllRows(this.sheet)) {
                 row1 = this.sheet.findFirstRow(col1, col2);
                 if (this.skipHidden) {
                     row2 = row1;

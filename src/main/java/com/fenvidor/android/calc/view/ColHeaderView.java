@@ -100,7 +100,7 @@ public class ColHeaderView extends HeaderView {
 		final int firstCol = selRng.firstCol, lastCol = selRng.lastCol;
 		
 		// if it is the selected full columns chunk, change all the columns width selected.
-		if(col < firstCol || col > lastCol || !selRng.isFullColumns(sheet)) {
+		if(col < firstCol || col > lastCol || !selRng.coversAllRows(sheet)) {
 			// normal case
 			setColumnsSize(col, col, (short)(size / density));
 			// A new layout is requested only when the change reaches a column before sheet.splitX.
@@ -249,13 +249,13 @@ public class ColHeaderView extends HeaderView {
 		int colIndex = this.headerInfo.findColumnInPool(this.sectionType, x);
 		// The pending selection starts as the whole touched column.
 		this.selectionRange.setRows(0, this.headerInfo.sheet.getMaxRowCount());
-		this.selectionRange.setColumn(colIndex);
+		this.selectionRange.setSingleCol(colIndex);
 		
 		if(longPressSelect  && activity.selectionHandler != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
 			Selection2 selection = sheet.getSelection();
 			// A drag extends the selection only when the current selection is already full columns
 			// with the touched column active.
-			if(selection.getCurrentRange().isFullColumns(sheet) && selection.getActiveCol() == row) {
+			if(selection.getCurrentRange().coversAllRows(sheet) && selection.getActiveCol() == row) {
 				this.selectionPending = true;
 			}
 		}
@@ -538,7 +538,7 @@ public class ColHeaderView extends HeaderView {
 			
 			if(this.resizing) {
 				this.resizeRange.setRows(0, layout.sheet.getMaxRowCount());
-				this.resizeRange.setColumn(column);
+				this.resizeRange.setSingleCol(column);
 			}
 			
 			if(this.resizing && this.selectable) {

@@ -329,7 +329,7 @@ public abstract class RowHeightCalculator {
             CellRange range = region.getArea(ri);
             // Full-column ranges go to adjustColumn; every other range goes to adjustRowRange with
             // its row bounds.
-            if (range.isFullColumnRange(this.book)) {
+            if (range.coversAllRows(this.book)) {
                 this.adjustColumn(range);
             } else {
                 this.adjustRowRange(range.firstRow, range.lastRow);

@@ -80,7 +80,7 @@ public class SelectionView extends View {
         // clearing it. The bounds are copied into this view's own CellRange, so the caller keeps
         // ownership of the argument.
         if (range == null) {
-            this.range.setCell(0, 0);
+            this.range.setSingleCell(0, 0);
         }
         else {
             this.range.setBounds(range.firstRow, range.firstCol, range.lastRow, range.lastCol);
@@ -215,13 +215,13 @@ public class SelectionView extends View {
         rect.offset(-1, -1);
 
         // 행/열 전체가 선택된 경우 pane 끝까지 늘린다.
-        if (bookView.activeSheet.getSelection().getArea(0).isWholeColumn(bookView.book)) {
+        if (bookView.activeSheet.getSelection().getArea(0).coversAllRows(bookView.book)) {
             // A whole-column selection stretches down to pane 3 plus pane 1 heights. A whole-row
             // selection stretches right to pane 3 plus pane 2 widths.
             int top = bookView.getPaneHeight(3);
             rect.bottom = bookView.getPaneHeight(1) + top;
         }
-        if (bookView.activeSheet.getSelection().getArea(0).isWholeRow(bookView.book)) {
+        if (bookView.activeSheet.getSelection().getArea(0).coversAllCols(bookView.book)) {
             int left = bookView.getPaneWidth(3);
             rect.right = bookView.getPaneWidth(2) + left;
         }
@@ -264,8 +264,8 @@ public class SelectionView extends View {
 
         // freezeX is true for whole-column selections and freezeY for whole-row ones. Both true
         // means the whole sheet, which gets a border but no handles.
-        boolean freezeX = bookView.activeSheet.getSelection().getArea(0).isWholeColumn(bookView.book);
-        boolean freezeY = bookView.activeSheet.getSelection().getArea(0).isWholeRow(bookView.book);
+        boolean freezeX = bookView.activeSheet.getSelection().getArea(0).coversAllRows(bookView.book);
+        boolean freezeY = bookView.activeSheet.getSelection().getArea(0).coversAllCols(bookView.book);
 
         if (!rect.isEmpty()) {
 

@@ -575,7 +575,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                                 // For a merged cell the arrow points past the merge's last column.
                                 final CellRange mergedRange = model.autoFilters.findMergedRange(commentRow, commentColumn);
                                 if (mergedRange != null) {
-                                    commentColumn = mergedRange.lastColumn;
+                                    commentColumn = mergedRange.lastCol;
                                 }
                                 // The target is the right edge of the comment column
                                 // (commentColumn + 1) at the top of the comment row, relative to

@@ -1432,9 +1432,9 @@ public class SheetView extends AbsSheetView
         // Whole-column and whole-row selections get edge handles on their left and right or top
         // and bottom sides. Other selections use the bottom-right handle.
         boolean columnsSelected = this.sheet.getSelection().getArea(0)
-                .isEntireColumn(this.sheet.getBook());
+                .coversAllRows(this.sheet.getBook());
         boolean rowsSelected = this.sheet.getSelection().getArea(0)
-                .isEntireRow(this.sheet.getBook());
+                .coversAllCols(this.sheet.getBook());
         Rect rect = new Rect();
         this.layout.getPaneRangeRect(this.sheetIndex, range, rect);
 

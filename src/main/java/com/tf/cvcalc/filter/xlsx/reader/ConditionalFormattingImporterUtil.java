@@ -88,19 +88,19 @@ public class ConditionalFormattingImporterUtil {
             // part from being appended to the previous one.
             StringBuffer buf = new StringBuffer(15); 
 
-            ReferenceFormatter.appendColumn(buf, cRange.startCol, true, false, 0);
+            ReferenceFormatter.appendColumn(buf, cRange.firstCol, true, false, 0);
             startColString = buf.toString();
             buf.setLength(0);
 
-            ReferenceFormatter.appendRow(buf, cRange.startRow, true, false, 0);
+            ReferenceFormatter.appendRow(buf, cRange.firstRow, true, false, 0);
             startRowString = buf.toString();
             buf.setLength(0);
 
-            ReferenceFormatter.appendColumn(buf, cRange.endCol, true, false, 0);
+            ReferenceFormatter.appendColumn(buf, cRange.lastCol, true, false, 0);
             endColString = buf.toString();
             buf.setLength(0);
 
-            ReferenceFormatter.appendRow(buf, cRange.endRow, true, false, 0);
+            ReferenceFormatter.appendRow(buf, cRange.lastRow, true, false, 0);
             endRowString = buf.toString();
             buf.setLength(0);
         }
@@ -141,7 +141,7 @@ public class ConditionalFormattingImporterUtil {
         try {
             // Relative references in the generated text, such as K11, are compiled against the
             // top-left cell of the bounding range, so they follow each cell the rule covers.
-            formula = convertConditionalFormulaStringToByteArray(compiler, myFormula, cRange.startRow, cRange.startCol);
+            formula = convertConditionalFormulaStringToByteArray(compiler, myFormula, cRange.firstRow, cRange.firstCol);
         } catch (FormulaException e) {
             TFLog.error(Category.CALC, e.getMessage(), e);
         }
@@ -439,7 +439,7 @@ public class ConditionalFormattingImporterUtil {
                     num_entry = Double.parseDouble(value);
                 } else {
                     try {
-                        formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.startRow, cRange.startCol);
+                        formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.firstRow, cRange.firstCol);
                     } catch (FormulaException e) {
                         TFLog.error(Category.CALC, e.getMessage(), e);
                     }
@@ -458,7 +458,7 @@ public class ConditionalFormattingImporterUtil {
             // non-numeric min/max values are compiled as formulas
             case 7: {
                 try {
-                    formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.startRow, cRange.startCol);
+                    formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.firstRow, cRange.firstCol);
                 } catch (FormulaException e) {
                     TFLog.error(Category.CALC, e.getMessage(), e);
                 }
@@ -472,7 +472,7 @@ public class ConditionalFormattingImporterUtil {
                 // a number.
                 if (!ConditionalFormattingImporterUtil.isNumber(arrValue)) {
                     try {
-                        formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.startRow, cRange.startCol);
+                        formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.firstRow, cRange.firstCol);
                     } catch (FormulaException e) {
                         TFLog.error(Category.CALC, e.getMessage(), e);
                     }
