@@ -61,7 +61,7 @@ import juvu.awt.Point;
 import juvu.awt.Rectangle;
 
 public class BookView extends ViewGroup implements GestureDetector.OnGestureListener,
-		ScaleGestureDetector.OnScaleGestureListener, SheetChangeListener {
+		ScaleGestureDetector.OnScaleGestureListener, java.beans.PropertyChangeListener {
 	private PropertyChangeSupport propertySupport;
 	protected SheetView paneTopLeft, paneTopRight, paneBottomLeft, paneBottomRight;
 	protected ColHeaderView frozenColHeader, colHeader; // Column Headers

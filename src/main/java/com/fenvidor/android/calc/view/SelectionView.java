@@ -319,7 +319,7 @@ public class SelectionView extends View {
 
             // 선택 종류에 따라 드래그 핸들을 그린다.
             BookView bookView = this.bookView;
-            BookLayout layout = bookView.layout;
+            SheetScrollLayout layout = bookView.layout;
             if (!( freezeX && freezeY )) {
                 if (!freezeX) {
                     if (freezeY) {

@@ -846,7 +846,7 @@ public class SheetView extends AbsSheetView
 
     /**
      * Pane index 0 marks the first sheet, which ignores property events while its layout is not
-     * scrollable. The tracker's tracker must be a CalcShapeTrack or the cast throws.
+     * scrollable. The tracker's tracker must be a ShapeSelectionTracker or the cast throws.
      */
     public SheetView(BookView book, Context context, int index)
     {
@@ -871,7 +871,7 @@ public class SheetView extends AbsSheetView
         shapeBoundsAdapter = new SheetShapeTracker(this);
         trackerView.setShapeBoundsAdapter(shapeBoundsAdapter);
         shapeTracker =
-                (CalcShapeTrack) trackerView.tracker;
+                (ShapeSelectionTracker) trackerView.tracker;
 
         shapeTracker.setCallback(this);
 

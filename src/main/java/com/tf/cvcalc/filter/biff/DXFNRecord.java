@@ -11,7 +11,7 @@ import com.tf.spreadsheet.doc.format.ShortFormatItem;
 import com.tf.spreadsheet.doc.format.StringFormatItem;
 import com.tf.spreadsheet.doc.util.Operand;
 import com.tf.spreadsheet.doc.util.UnitConverter;
-import com.tf.spreadsheet.filter.BaseFormatMgr;
+import com.tf.spreadsheet.filter.FormulaTokens;
 import com.tf.spreadsheet.filter.biff.BiffReader;
 import com.tf.spreadsheet.filter.biff.BiffRecord;
 
@@ -176,7 +176,7 @@ public class DXFNRecord extends BiffRecord {
             if (color != 0xFFFFFFFF) {
             	// The raw color is mapped to an index through the format manager before it is
             	// stored.
-            	differentialCellFormat.add(new RangeFormat((byte) 5, new Operand(1, reader.getFormatMgr().getFormatIndex(color))));
+            	differentialCellFormat.add(new RangeFormat((byte) 5, new Operand(1, reader.getFormatMgr().toTokenCode(color))));
             }
             if (!isDefault && fontName != null) {
                 String s = fontName.name;
@@ -195,7 +195,7 @@ public class DXFNRecord extends BiffRecord {
             	byte hValue = (byte)(horizontalAlign & 0x07);	
             	
                 DifferentialCellFormat differentialcellformat = differentialCellFormat;
-                BaseFormatMgr baseformatmgr = reader.getFormatMgr();
+                FormulaTokens baseformatmgr = reader.getFormatMgr();
                 differentialcellformat.add(new ByteFormat((byte) 15, (byte)(baseformatmgr.getHighFlag(hValue))));
             }
             
@@ -212,7 +212,7 @@ public class DXFNRecord extends BiffRecord {
             	byte vValue = (byte)((horizontalAlign & 0x70) >> 4);
             	
                 DifferentialCellFormat differentialcellformat = differentialCellFormat;
-                BaseFormatMgr baseformatmgr = reader.getFormatMgr();
+                FormulaTokens baseformatmgr = reader.getFormatMgr();
                 differentialcellformat.add(new ByteFormat((byte) 16, (byte)(baseformatmgr.getMidFlag(vValue))));
             }
             if (((dxfnOption & 0x10) >> 4) == 0) {
@@ -237,7 +237,7 @@ public class DXFNRecord extends BiffRecord {
             // the comparison with 0 is reliable.
             if (((dxfnOption & 0x80000000)  >> 31) == 0) {
                 DifferentialCellFormat differentialcellformat = differentialCellFormat;
-                BaseFormatMgr baseformatmgr = reader.getFormatMgr();
+                FormulaTokens baseformatmgr = reader.getFormatMgr();
             	// The orientation sits in bits 22 to 23.
             	byte orientation = (byte)((horizontalAlign & 0x600000) >> 22);
                 differentialcellformat.add(new ByteFormat((byte) 19, (byte)(baseformatmgr.getOrientationFlag(orientation))));   	
@@ -266,33 +266,33 @@ public class DXFNRecord extends BiffRecord {
 			
 			// dxfnOption bits 10 to 13 gate left, right, top and bottom respectively.
 			if (((dxfnOption & 0x0400) >> 10) == 0) {
-				cellLineStyleLeft = reader.getFormatMgr().getCellLineStyle((byte)(borderLines & 0x0F));
+				cellLineStyleLeft = reader.getFormatMgr().mapToken((byte)(borderLines & 0x0F));
 				indexLeft = (byte)((borderLines & 0x7F0000) >> 16);
-				colorLeft = reader.getFormatMgr().getFormatIndex((byte)indexLeft);
+				colorLeft = reader.getFormatMgr().toTokenCode((byte)indexLeft);
 
 		        differentialCellFormat.add(new ShadedFormat((byte) 8, new Operand(1, colorLeft), cellLineStyleLeft));
 			}
 
 			if (((dxfnOption & 0x0800) >> 11) == 0) {
-				cellLineStyleRight = reader.getFormatMgr().getCellLineStyle((byte)((borderLines & 0xF0) >> 4));
+				cellLineStyleRight = reader.getFormatMgr().mapToken((byte)((borderLines & 0xF0) >> 4));
 				indexRight = (byte)((borderLines & 0x3F800000) >> 23);
-				colorRight = reader.getFormatMgr().getFormatIndex((byte)indexRight);
+				colorRight = reader.getFormatMgr().toTokenCode((byte)indexRight);
 		
 		        differentialCellFormat.add(new ShadedFormat((byte) 9, new Operand(1, colorRight), cellLineStyleRight));
 			}
 			
 			if (((dxfnOption & 0x1000) >> 12) == 0) {		
-				cellLineStyleTop = reader.getFormatMgr().getCellLineStyle((byte)((borderLines & 0xF00) >> 8));
+				cellLineStyleTop = reader.getFormatMgr().mapToken((byte)((borderLines & 0xF00) >> 8));
 				indexTop = (byte)(borderColor & 0x7F);
-				colorTop = reader.getFormatMgr().getFormatIndex((byte)indexTop);
+				colorTop = reader.getFormatMgr().toTokenCode((byte)indexTop);
 		
 		        differentialCellFormat.add(new ShadedFormat((byte) 6, new Operand(1, colorTop), cellLineStyleTop));
 			}
 			
 			if (((dxfnOption & 0x2000) >> 13) == 0) {		
-				cellLineStyleBottom = reader.getFormatMgr().getCellLineStyle((byte)((borderLines & 0xF000) >> 12));
+				cellLineStyleBottom = reader.getFormatMgr().mapToken((byte)((borderLines & 0xF000) >> 12));
 				indexBottom = (byte)((borderColor & 0x3F80) >> 7);
-				colorBottom = reader.getFormatMgr().getFormatIndex((byte)indexBottom);
+				colorBottom = reader.getFormatMgr().toTokenCode((byte)indexBottom);
 		
 		        differentialCellFormat.add(new ShadedFormat((byte) 7, new Operand(1, colorBottom), cellLineStyleBottom));
 			}
@@ -307,17 +307,17 @@ public class DXFNRecord extends BiffRecord {
              
              if (((dxfnOption & 0x010000) >> 16) == 0) {
                  type = (byte)((fill & 0xFC00) >> 10);
-                 pattern = reader.getFormatMgr().getPatternType(type);
+                 pattern = reader.getFormatMgr().getOtherCode(type);
                  differentialCellFormat.add(new ByteFormat((byte) 0, pattern));
              }
              
              if (((dxfnOption & 0x020000) >> 17) == 0) {
-                 patternColor = reader.getFormatMgr().getFormatIndex((byte)((fill & 0x7F0000) >> 16));
+                 patternColor = reader.getFormatMgr().toTokenCode((byte)((fill & 0x7F0000) >> 16));
                  differentialCellFormat.add(new RangeFormat((byte) 1, new Operand(1, patternColor)));
              }
              
              if (((dxfnOption & 0x040000) >> 18) == 0) {
-                 patternColor = reader.getFormatMgr().getFormatIndex((byte)((fill & 0x3F800000) >> 23));
+                 patternColor = reader.getFormatMgr().toTokenCode((byte)((fill & 0x3F800000) >> 23));
                  differentialCellFormat.add(new RangeFormat((byte) 2, new Operand(1, patternColor)));
              }
 		}

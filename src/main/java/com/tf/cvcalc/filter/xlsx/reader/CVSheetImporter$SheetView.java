@@ -28,7 +28,7 @@ public class CVSheetImporter$SheetView extends TagAction {
 		String tabSelected = attrs.getValue("tabSelected");
 		if (tabSelected != null) {
 			boolean selected = XlsxReadUtil.isTrue(tabSelected);
-			owner.sheet.setSelected(selected);
+			owner.sheet.onFlagChanged(selected);
 		}
 
 		String rightToLeft = attrs.getValue("rightToLeft");
@@ -45,7 +45,7 @@ public class CVSheetImporter$SheetView extends TagAction {
 			// The grid colour is stored as the byte code returned by toTokenCode, not as the raw
 			// index.
 			byte preGridColor = new FormulaTokens(true).toTokenCode(colorIndex);
-			owner.sheet.setGridColor(preGridColor);
+			owner.sheet.onModeChanged(preGridColor);
 		}
 
 		////////////////////////////////////////////////////////////
@@ -57,12 +57,12 @@ public class CVSheetImporter$SheetView extends TagAction {
 		if (topLeftCell != null) {
 			ReferenceParser.parseColumnRef(owner.sheet, visibleCellRange, 0, 0, topLeftCell, false);
 
-			owner.sheet.setTopRow(visibleCellRange.firstRow);
-			owner.sheet.setLeftColumn(visibleCellRange.firstCol);
+			owner.sheet.onIndexChanged(visibleCellRange.firstRow);
+			owner.sheet.onRowRemoved(visibleCellRange.firstCol);
 		} else {
 			// Without topLeftCell, the view is reset to the first row and column.
-			owner.sheet.setTopRow(0);
-			owner.sheet.setLeftColumn(0);
+			owner.sheet.onIndexChanged(0);
+			owner.sheet.onRowRemoved(0);
 		}
 
 		String showFormulas = attrs.getValue("showFormulas");
@@ -74,25 +74,25 @@ public class CVSheetImporter$SheetView extends TagAction {
 		String showRowColHeaders = attrs.getValue("showRowColHeaders");
 		if(showRowColHeaders != null){
 			boolean showRowColHeadersBool = XlsxReadUtil.isTrue(showRowColHeaders);
-			owner.sheet.setShowRowColHeaders(showRowColHeadersBool);
+			owner.sheet.onVisibilityChanged(showRowColHeadersBool);
 		}
 
 		String showZeros = attrs.getValue("showZeros");
 		if(showZeros != null){
 			boolean showZerosBool = XlsxReadUtil.isTrue(showZeros);
-			owner.sheet.setShowZeros(showZerosBool);
+			owner.sheet.onLockChanged(showZerosBool);
 		}
 
 		String showOutlineSymbols = attrs.getValue("showOutlineSymbols");
 		if(showOutlineSymbols != null){
 			boolean showOutlineSymbolsBool = XlsxReadUtil.isTrue(showOutlineSymbols);
-			owner.sheet.setShowOutlineSymbols(showOutlineSymbolsBool);
+			owner.sheet.onStateChanged(showOutlineSymbolsBool);
 		}
 
 		String showGridLines = attrs.getValue("showGridLines");
 		if(showGridLines != null){
 			boolean showGridLinesBool = XlsxReadUtil.isTrue(showGridLines);
-			owner.sheet.setShowGridLines(showGridLinesBool);
+			owner.sheet.onChanged(showGridLinesBool);
 		}
 		
 		String view = attrs.getValue("view");
@@ -103,7 +103,7 @@ public class CVSheetImporter$SheetView extends TagAction {
 			String zoomScale = attrs.getValue("zoomScale");
 			
 			// page break preview, 
-			owner.sheet.setPageBreakPreview(true);
+			owner.sheet.onLayoutChanged(true);
 
 			//in case of configuration value is not specified.
 			if(zoomScale==null){

@@ -3340,7 +3340,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		if (attrValue != null) {
 			final int colorId = XlsxReadUtil.parseInt(attrValue);
 			final FormulaTokens lt = new FormulaTokens(true);
-			final byte mode = lt.getColorIndex(colorId);
+			final byte mode = lt.toTokenCode(colorId);
 			sheet.onModeChanged(mode);
 		}
 
