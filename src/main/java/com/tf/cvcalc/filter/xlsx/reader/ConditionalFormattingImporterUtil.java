@@ -13,7 +13,6 @@ import com.tf.cvcalc.doc.CriteriaOptions;
 import com.tf.cvcalc.doc.LabeledIndex;
 import com.tf.cvcalc.doc.CellValue2;
 import com.tf.cvcalc.filter.util.CVFilterUtils;
-import com.tf.cvcalc.filter.xlsx.reader.CVWorksheetImporter2.SimpleArrayMap;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.ReferenceFormatter;
@@ -222,7 +221,7 @@ public class ConditionalFormattingImporterUtil {
         return formula;
     }
 
-    public static Operand parseCVColor(Sheet sheet, SimpleArrayMap colorAttrSet2) {
+    public static Operand parseCVColor(Sheet sheet, CVWorksheetImporter2$SimpleArrayMap colorAttrSet2) {
         byte colorType = setColorType(colorAttrSet2);
         int rgb = 0;
         double tint = 0.0;
@@ -256,7 +255,7 @@ public class ConditionalFormattingImporterUtil {
      * Precedence is auto, indexed, rgb, then theme or t. With none of them the type is 0, the same
      * as auto. A set with only t reaches getRGBValue with a null theme and gets 0xffffff.
      */
-    public static byte setColorType(SimpleArrayMap colorAttrSet2) {
+    public static byte setColorType(CVWorksheetImporter2$SimpleArrayMap colorAttrSet2) {
         byte colorType = 0;
         if (colorAttrSet2.get("auto") != null) {
             colorType = 0;
@@ -318,7 +317,7 @@ public class ConditionalFormattingImporterUtil {
      * This builds the same texts as the LabeledIndex overload, keyed by operator name instead of
      * code. The operator attribute must be present, and an unknown name returns null.
      */
-    public static String generateTextFormula(SimpleArrayMap attrSet2, String col, String row) {
+    public static String generateTextFormula(CVWorksheetImporter2$SimpleArrayMap attrSet2, String col, String row) {
         String colAlpha = col + row;
         String formula = null;
         String str = attrSet2.get("text");
@@ -645,7 +644,7 @@ public class ConditionalFormattingImporterUtil {
         return cfvoType;
     }
 
-    public static void setDataBarAttrsToModel(SimpleArrayMap attrSet2, ConditionalRule rule) {
+    public static void setDataBarAttrsToModel(CVWorksheetImporter2$SimpleArrayMap attrSet2, ConditionalRule rule) {
         String value;
 
         // Defaults when an attribute is absent are maxLength 90 (0x5A), minLength 10 (0xA) and
@@ -715,7 +714,7 @@ public class ConditionalFormattingImporterUtil {
         return new int[] {templateType, dateComparisonType};
     }
 
-    public static void setIconSetAttrsToModel(SimpleArrayMap attrSet2, ConditionalRule rule) {
+    public static void setIconSetAttrsToModel(CVWorksheetImporter2$SimpleArrayMap attrSet2, ConditionalRule rule) {
         String value;
 
         // An absent or unknown iconSet name stores order 0. The rule must be a

@@ -38,7 +38,7 @@ class RelationshipTagAction extends TagAction {
 
             Relationship r = new Relationship(id, type, target, mode);
             Relationships rels = importer.rels;
-            if (rels.map.containsKey(r.id)) {
+            if (rels.relationshipsById.containsKey(r.relationshipId)) {
                 throw new DuplicatedRelationshipIdException();
             }
 
@@ -46,7 +46,7 @@ class RelationshipTagAction extends TagAction {
             Relationship stored = r;
             // This is a linear scan, so each new relationship costs one pass over every id already
             // read.
-            Iterator<Relationship> iterator = rels.map.values().iterator();
+            Iterator<Relationship> iterator = rels.relationshipsById.values().iterator();
             while (iterator.hasNext()) {
                 Relationship other = iterator.next();
                 if (other.equals(r)) {
@@ -56,7 +56,7 @@ class RelationshipTagAction extends TagAction {
             }
             // The new id is always stored, even when it points at an equal instance that was
             // already registered.
-            rels.map.put(r.id, stored);
+            rels.relationshipsById.put(r.relationshipId, stored);
 
             // Any target containing "tables" flags unsupported tables; the relationship has
             // already been stored by this point.
