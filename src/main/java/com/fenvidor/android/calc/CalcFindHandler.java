@@ -142,7 +142,7 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
         for (int i = 0; i < workbook.getSheetCount(); ++i) {
             final CVSheet sheet = workbook.getSheet(i);
             if (sheet.findNext(true, this.searchType, this.matchCase, this.wholeWords, s, 
-                    CalcUtils.maxSheetExtent(sheet), CalcUtils.maxColumnExtent(sheet) )) {
+                    CalcUtils.getMaxSheetExtent(sheet), CalcUtils.getMaxColumnExtent(sheet) )) {
                 this.activity.getBookView().highlightFound = true;
                 if (activeSheetIndex != i) {
                     sheet.setCurrentRow(sheet.getSelection().getActiveRow());
@@ -174,8 +174,8 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
                 matchCase, 
                 wholeWords, 
                 s, 
-                CalcUtils.maxSheetExtent(sheet), 
-                CalcUtils.maxColumnExtent(sheet) );
+                CalcUtils.getMaxSheetExtent(sheet), 
+                CalcUtils.getMaxColumnExtent(sheet) );
     }
 
     public CalcFindHandler(CalcViewerActivity _v) {

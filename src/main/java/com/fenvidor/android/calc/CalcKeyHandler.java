@@ -18,7 +18,7 @@ public final class CalcKeyHandler extends KeyEventHandler {
         // Only the first press of the search key opens find. Repeats and all other keys return
         // false, leaving them to default handling.
         if (keyCode == KeyEvent.KEYCODE_SEARCH && event.getRepeatCount() == 0) {
-            ((CalcViewerActivity)activity).performMenuAction(R.id.calc_menu_find, null);
+            ((CalcViewerActivity)activity).performAction(R.id.calc_menu_find, null);
             return true;
         }
 

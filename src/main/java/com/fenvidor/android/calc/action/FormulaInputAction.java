@@ -121,7 +121,7 @@ public final class FormulaInputAction extends CalcAction implements DialogInterf
                 CVSheet region_sheet = book.getSheet(region.resolveSheetIndex(book));
                 
                 // Hidden sheets are refused unless CalcPreferences allows them.
-                if (region_sheet.isHidden() && !CalcPreferences.isAllowed(activity)) {
+                if (region_sheet.isHidden() && !CalcPreferences.isShowHiddenSheets(activity)) {
                     activity.showToast(activity.getResources().getString(R.string.calc_msg_invalid_ref), false);
                     return;
                 }

@@ -513,12 +513,12 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		int height = bottom - top;
 		Rect r = layoutRect;
 		SheetScrollLayout layout = this.layout;
-		int colHeaderHeight = this.colHeader.measureHeight();
+		int colHeaderHeight = this.colHeader.getSuggestedMinimumHeight();
 		// The panes start below the column header plus the frozen rows, and right of the row
 		// header plus the frozen columns.
 		int paneTop = colHeaderHeight + layout.frozenRowsHeight;
 		// The row header width is measured with the height left below the pane top.
-		int rowHeaderWidth = this.rowHeader.measureWidth(height - paneTop);
+		int rowHeaderWidth = this.rowHeader.computeWidth(height - paneTop);
 		int paneLeft = rowHeaderWidth + layout.frozenColumnsWidth;
 		r.left = rowHeaderWidth;
 		r.top = colHeaderHeight;
@@ -727,7 +727,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	
 	public final void postCellSelectionVisibility(boolean visible) {
 
-		PropertyChangeEvent event = CVMutableEvent.create(this, "cellSelectionVisibility", (Object) null, Boolean.valueOf(visible));
+		PropertyChangeEvent event = CVMutableEvent.obtain(this, "cellSelectionVisibility", (Object) null, Boolean.valueOf(visible));
 		notifyEvent(event);
 	}
 	
@@ -828,7 +828,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 			// A new book drops the layout cached by rebuildShapes.
 			this.cachedLayout = null;
-			PropertyChangeEvent postProcessEvent = CVMutableEvent.create(book, "bookPostprocessed", (Object) null,
+			PropertyChangeEvent postProcessEvent = CVMutableEvent.obtain(book, "bookPostprocessed", (Object) null,
 					(Object) null);
 			notifyEvent(postProcessEvent);
 			// "activeBook" returns early and is not forwarded to the scroll layout or to the child
@@ -891,7 +891,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
 		for (int i = 0; i < count; i++) {
 			IShape shape = shapes.getShape(i);
-			Rectangle rect = this.cachedLayout.getShapeRect(shape, true);
+			Rectangle rect = this.cachedLayout.getShapeBounds(shape, true);
 			layoutShape(this.cachedLayout, shape, rect, (Rectangle) null);
 		}
 	}

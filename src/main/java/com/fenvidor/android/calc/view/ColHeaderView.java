@@ -567,7 +567,7 @@ public class ColHeaderView extends HeaderView {
 				if(column >= 0) {
 					this.resizeColumn = column;
 					// The column's left edge is the limit the dragged edge cannot pass.
-					this.widthLimit = slayout.getColumnLeft(column);
+					this.widthLimit = slayout.getColumnPixel(column);
 					
 					// Frozen columns use pane 0's origin, all others pane 1, so the edge is
 					// measured against the right scroll offset.

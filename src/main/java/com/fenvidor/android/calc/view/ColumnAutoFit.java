@@ -48,7 +48,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 			// no text, or a layout that is not measured here
 			if (ch == null || (cFmt.flags & 0x3f800000) == 268435456) break;
 			// The padding is rounded to the nearest pixel; for example, 4.6 becomes 5.
-			final int margin = (int) (paddingWidth + 0.5f);
+			final int margin = (int) (lineSpacing + 0.5f);
 			final int maxWidth = w - margin;
 			final boolean spans = CalcUtils.hasSpecialFlags(cel, cFmt);
 			StringRun[] cRns;
@@ -114,7 +114,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 
 	@Override
 	public final void adjustRow(int ri) {
-		final OutlineRange oRng = layout.findRangeAt(ri);
+		final OutlineRange oRng = rowSizes.findRangeAt(ri);
 		if (oRng != null) {
 			if (!oRng.isFixed()) {
 				final short h = this.getRowHeight(ri);
@@ -134,7 +134,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 			// Rows without a range get one from setSize, and findRangeAt then relies on it
 			// existing.
 			this.sheet.getLayoutInfo().setSize(ri, ri, h);
-			layout.findRangeAt(ri).setOutlined(true);
+			rowSizes.findRangeAt(ri).setOutlined(true);
 			this.isWrapped = true;
 		}		
 	}

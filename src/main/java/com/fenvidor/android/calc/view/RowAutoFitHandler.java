@@ -152,14 +152,14 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
                     if (width == 0) {
                         width = this.sheet.getLayoutInfo().charsToWidth(1.0F);
                     }
-                    int textWidth = getTextWidth(format, width);
+                    int textWidth = availableWidth(format, width);
                     Cell textCell = this.sheet.getCell(rowIndex, col);
-                    boolean multiLine = CalcUtils.isMultiLine(textCell, format);
+                    boolean multiLine = CalcUtils.hasSpecialFlags(textCell, format);
                     StringRun[] runs = this.sheet.getTextRuns(rowIndex, col);
                     // Wrapped text is measured against the text width, and single-line text by its
                     // runs or one line of the format. Padding is added in every case.
-                    height = (int) ((multiLine ? runs != null ? measureWrappedRichText(textCell, format, textWidth, runs) : measureWrappedText(textCell, format, textWidth)
-                            : runs != null ? measureRichText(format, runs) : (int) getLineHeight(formatIndex)) + this.cellPadding);
+                    height = (int) ((multiLine ? runs != null ? measureRichHeight(textCell, format, textWidth, runs) : measureWrappedHeight(textCell, format, textWidth)
+                            : runs != null ? maxFontHeight(format, runs) : (int) getLineHeight(formatIndex)) + this.cellPadding);
                     // The columns covered by spanned text are not measured again.
                     col = endCol;
                 }

@@ -327,7 +327,7 @@ public class SelectionView extends View {
                             // The top handle is skipped when it would reach above the view, unless
                             // row 0 is the first visible row. Each ring handle is an outer circle
                             // in the handle color with the inner circle painted over it.
-                            if (rect.top - outerHandleRadius > 0 || layout.getFirstVisibleRow() == 0) {
+                            if (rect.top - outerHandleRadius > 0 || layout.getTopRow() == 0) {
                                 // handle 1
                                 canvas.drawCircle(rect.right / 2, rect.top, outerHandleRadius, handlePaint);
                                 // handle 2
@@ -340,7 +340,7 @@ public class SelectionView extends View {
                             canvas.drawCircle(rect.right / 2, rect.bottom, innerHandleRadius, innerHandlePaint);
                         } else {
                             // 선택 가장 위 영역에 handler 표시.
-                            if (rect.top - handleRadius > 0.f || layout.getFirstVisibleRow() == 0) {
+                            if (rect.top - handleRadius > 0.f || layout.getTopRow() == 0) {
                                 // handle 1
                                 canvas.drawCircle(rect.right / 2, rect.top, handleRadius, handlePaint);
                             }
@@ -367,7 +367,7 @@ public class SelectionView extends View {
                     if (!bookView.hasFocus && !bookView.frozenFlag) {
                         // handler를 한 점에만 두기로 함.
                         canvas.drawCircle(rect.right, rect.bottom / 2, handleRadius, handlePaint);
-                        if (rect.left - handleRadius > 0.f || layout.getFirstVisibleColumn() == 0) {
+                        if (rect.left - handleRadius > 0.f || layout.getLeftColumn() == 0) {
                             canvas.drawCircle(rect.left, rect.bottom / 2, handleRadius, handlePaint);
                         }
                     } else {
@@ -376,7 +376,7 @@ public class SelectionView extends View {
                         // handle 2
                         canvas.drawCircle(rect.right, rect.bottom / 2, innerHandleRadius, innerHandlePaint);
 
-                        if (rect.left - outerHandleRadius > 0.f || layout.getFirstVisibleColumn() == 0) {
+                        if (rect.left - outerHandleRadius > 0.f || layout.getLeftColumn() == 0) {
                             // handle 3
                             canvas.drawCircle(rect.left, rect.bottom / 2, outerHandleRadius, handlePaint);
                             // handle 4

@@ -318,14 +318,14 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     // Pages by the scrolling pane's extent less 30 px, so 30 px of the previous view stay visible.
     // For example, an 800 px extent moves 770.
     this.movePoint.y = -(this.rowOffsets[1] - 30);
-    this.bookView.notifyEvent(this.mutableEvent.updateFrom(this, "movedBy", (Object)null, (Object)this.movePoint));
+    this.bookView.notifyEvent(this.mutableEvent.set(this, "movedBy", (Object)null, (Object)this.movePoint));
   }
 
   public final void scrollDown() {
     this.movePoint.x = 0;
     // Same paging rule as scrollUp, in the downward direction.
     this.movePoint.y = this.rowOffsets[1] - 30;
-    this.bookView.notifyEvent(this.mutableEvent.updateFrom(this, "movedBy", (Object)null, (Object)this.movePoint));
+    this.bookView.notifyEvent(this.mutableEvent.set(this, "movedBy", (Object)null, (Object)this.movePoint));
   }
 
   public SheetScrollLayout(CVSheet sheet2, float f) {
@@ -1614,12 +1614,12 @@ public final class SheetScrollLayout implements PropertyChangeListener {
     this.flingScroller = new FlingScroller(this);
     try {
       // Falls back to the sheet's row limit if the last used row cannot be found.
-      this.frozenRowCount = Math.max(0, CalcUtils.getLastUsedRow(cVSheet));
+      this.frozenRowCount = Math.max(0, cVSheet.getLastUsedRow());
     } catch (Exception exception) {
       this.frozenRowCount = cVSheet.getMaxRowCount();
     }
     try {
-      this.columnExtent = Math.max(0, CalcUtils.getLastUsedColumn(cVSheet));
+      this.columnExtent = Math.max(0, cVSheet.getLastUsedColumn());
     } catch (Exception exception) {
       this.columnExtent = cVSheet.getMaxColumnCount();
     }
