@@ -41,7 +41,7 @@ public final class ThemeColorSource implements DrawingContainer {
 		if (theme != null) {
 			// A non-null theme must supply a color scheme, since it is dereferenced without a
 			// check.
-			MSOColor msoColor = theme.getColorScheme().getColor(colorIndex);
+			MSOColor msoColor = theme.getColorScheme().getMSOColor(colorIndex);
 			if (msoColor != null) {
 				// Alpha is fixed at 255, and this source is passed as the container for the
 				// conversion.

@@ -296,6 +296,13 @@ public final class ChartSeries2 extends ChartObject
     }
 
     /**
+     * Markers are drawn unless the series' marker format is set to none.
+     */
+    public final boolean isMarkerVisible() {
+        return dataLabels == null || dataLabels.shapeInfo == null || !dataLabels.shapeInfo.isNone;
+    }
+
+    /**
      * @return
      */
     public final boolean hasLabels(){

@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.FontFormat;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.ItemCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.DrawOptions;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 
 public final class BoxRenderer extends ChartViewPainter {
 public BoxRenderer(ViewNode controller) {
@@ -32,6 +32,6 @@ public final void renderContent(ChartDrawer<?> drawer) {
 	
 	Rectangle bounds = thisCtrl.getBounds();
 	FontFormat model = (FontFormat) thisCtrl.model;
-	drawer.drawBox(bounds, model.style, model.colorInfo, model.font, new DrawOptions(), aspect);
+	drawer.drawBox(bounds, model.style, model.colorInfo, model.font, new ChartDataPoint(), aspect);
 }
 }

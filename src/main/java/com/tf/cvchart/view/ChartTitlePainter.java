@@ -6,7 +6,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.abs.TextLayoutContext;
 import com.tf.cvchart.view.ctrl.TextCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.PaintStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 import com.tf.cvchart.view.ctrl.text.TextAttributes;
 
 import juvu.awt.Rectangle;
@@ -65,7 +65,7 @@ public class ChartTitlePainter extends ChartViewPainter {
         TextCtrl controller = (TextCtrl) this.controller;
         AreaFormat border = ((ChartLabel) controller.model).textBody;
         if (border != null) {
-            drawer.drawFill(controller.getBounds(), border.lineProps, new PaintStyle());
+            drawer.drawFill(controller.getBounds(), border.lineProps, new ChartDataPoint());
         }
     }
 }

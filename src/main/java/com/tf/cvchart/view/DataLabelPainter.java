@@ -7,7 +7,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.ChartRootNode;
 import com.tf.cvchart.view.ctrl.SeriesLabelCtrl2;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.DataStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataCell;
 
 /**
  * The sub GC class for painting the frame of a label element.
@@ -36,7 +36,7 @@ public final class DataLabelPainter extends GroupRenderer {
         // Labels under a SeriesLabelCtrl2 get a cell border with style 57. All others get style 39
         // and an optional background.
         if (controller.parent instanceof SeriesLabelCtrl2) {
-            DataStyle data = new DataStyle(0, 57);
+            ChartDataCell data = new ChartDataCell(0, 57);
             if (border != null) {
                 // the border is painted with a reset line format, then the original one is restored
                 LineFormatRec orgLine = border.lineProps;
@@ -48,7 +48,7 @@ public final class DataLabelPainter extends GroupRenderer {
                 border.lineProps = orgLine;
             }
         } else {
-            DataStyle data = new DataStyle(0, 39);
+            ChartDataCell data = new ChartDataCell(0, 39);
             // The background is drawn only for a non-null format with solid fill. The cell border
             // below is drawn even when the format is null.
             if (border != null && border.isSolidFill()) {

@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.ErrorBarCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.DrawOptions;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 
 import juvu.awt.geom.Point2D;
 
@@ -31,7 +31,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 	for (int i = 0; i < upperBars.length; i++) {
 		Point2D.Float pos = lowerBars[i];
 		Point2D.Float pos2 = upperBars[i];
-		drawer.drawFilledShape(pos.x, pos.y, pos2.x, pos2.y, info, new DrawOptions());
+		drawer.drawFilledShape(pos.x, pos.y, pos2.x, pos2.y, info, new ChartDataPoint());
 		
 		// cap across the end of the bar
 		if (thisCtrl.getErrorBarFormat().hasCap) {
@@ -58,7 +58,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 				y2 = pos3.y + 4;
 			}
 			
-			drawer.drawFilledShape(x, y, x2, y2, info, new DrawOptions());
+			drawer.drawFilledShape(x, y, x2, y2, info, new ChartDataPoint());
 		}
 	}
 }

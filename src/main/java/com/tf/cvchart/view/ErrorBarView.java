@@ -12,7 +12,7 @@ import com.tf.cvchart.view.ctrl.AxisView;
 import com.tf.cvchart.view.ctrl.TickLabelsView;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.chart3d.Chart3DUtil;
-import com.tf.cvchart.view.ctrl.data.DataStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataCell;
 import com.tf.cvchart.view.ctrl.text.TextAttributes;
 import com.tf.cvchart.view.ctrl.util.ChartGeometryUtil;
 import com.tf.common.util.PlatformUtil;
@@ -58,12 +58,12 @@ public final class ErrorBarView extends ChartViewPainter {
 		if (Math.abs(firstP.getX() - secP.getX()) < Math.abs(firstP.getY() - secP.getY())) {
 			for (int i = 0; i < points.size(); i++) {
 				juvu.awt.geom.Point2D p = points.get(i);
-				renderer.drawFilledShape(p.getX() + start, p.getY(), p.getX() + start + endOffset, p.getY(), format, new DataStyle());
+				renderer.drawFilledShape(p.getX() + start, p.getY(), p.getX() + start + endOffset, p.getY(), format, new ChartDataCell());
 			}
 		} else {
 			for (int i = 0; i < points.size(); i++) {
 				juvu.awt.geom.Point2D p = points.get(i);
-				renderer.drawFilledShape(p.getX(), p.getY() + start, p.getX(), p.getY() + start + endOffset, format, new DataStyle());
+				renderer.drawFilledShape(p.getX(), p.getY() + start, p.getX(), p.getY() + start + endOffset, format, new ChartDataCell());
 			}
 		}
 	}
@@ -99,7 +99,7 @@ public final class ErrorBarView extends ChartViewPainter {
 			case 3: {
 				for (int i = 0; i < points.size(); i++) {
 					juvu.awt.geom.Point2D p = points.get(i);
-					renderer.drawFilledShape(p.getX(), start, p.getX(), start + endOffset, format, new DataStyle());
+					renderer.drawFilledShape(p.getX(), start, p.getX(), start + endOffset, format, new ChartDataCell());
 				}
 
 				break;
@@ -111,14 +111,14 @@ public final class ErrorBarView extends ChartViewPainter {
 				boolean isPolar = ((AxisView) axisView).isEmptyChart();
 				for (int i = 0; i < points.size(); i++) {
 					juvu.awt.geom.Point2D p = points.get(i);
-					renderer.drawFilledShape(start, p.getY(), start + endOffset, p.getY(), format, new DataStyle());
+					renderer.drawFilledShape(start, p.getY(), start + endOffset, p.getY(), format, new ChartDataCell());
 
 					if (isPolar) {
 						for (int cate = 1; cate < cateCount; cate++) {
 							double angle = 360.0 / cateCount * cate;
 							renderer.drawSegment(ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start, p.getY()), axisLength),
 									ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start + endOffset, p.getY()), axisLength),
-									format, new DataStyle());
+									format, new ChartDataCell());
 						}
 					}
 				}

@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.ChartViewController;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.CellBorderStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataCell;
 
 import juvu.awt.Rectangle;
 
@@ -45,12 +45,12 @@ public final void renderFrame(ChartDrawer<?> drawer) {
 	
 	boolean auto = thisCtrl.sheet.getLayoutMode() == 2;
 	
-	CellBorderStyle border = null;
+	ChartDataCell border = null;
 	// The border style depends only on whether the chart has a text area format.
 	if (text != null) {
-		border = new CellBorderStyle((short) 0, 0, 39);
+		border = new ChartDataCell((short) 0, 0, 39);
 	} else {
-		border = new CellBorderStyle((short) 0, 57, 57);
+		border = new ChartDataCell((short) 0, 57, 57);
 	}
 	
 	Rectangle bounds = thisCtrl.getBounds();

@@ -4,7 +4,7 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.ShapeCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.PaintStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 import com.tf.cvchart.view.ctrl.data.ShapeEntry;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ public class ItemListPainter extends ChartViewPainter {
         LineFormatRec line = controller.getDepth();
         final ArrayList<ShapeEntry> dots = controller.shapes;
         final int size = dots.size();
-        // Each shape gets a new PaintStyle. An empty shape list draws nothing.
+        // Each shape gets a new ChartDataPoint. An empty shape list draws nothing.
         for (int i = 0; i < size; ++i) {
-            drawer.drawFill(dots.get(i).shape, line, new PaintStyle());
+            drawer.drawFill(dots.get(i).shape, line, new ChartDataPoint());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.ContainerNode;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.PaintStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 import com.tf.cvchart.view.ctrl.data.SegmentEntry;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public final class LeaderLinePainter extends ChartViewPainter {
         final ArrayList<SegmentEntry> setEntries = controller.children;
 
         // Each entry must hold at least two point sets. Both are drawn with the same line record
-        // and a new PaintStyle. An empty child list draws nothing.
+        // and a new ChartDataPoint. An empty child list draws nothing.
         for (int i = 0, s = setEntries.size(); i < s; i ++) {
             Line2D[] points = setEntries.get(i).points;
 
-            drawer.drawLine(points[0], lineRec, new PaintStyle());
-            drawer.drawLine(points[1], lineRec, new PaintStyle());
+            drawer.drawLine(points[0], lineRec, new ChartDataPoint());
+            drawer.drawLine(points[1], lineRec, new ChartDataPoint());
         }
     }
 }

@@ -4,7 +4,7 @@ import com.tf.cvchart.doc.AreaFormat;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.AxisCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.PaintStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 
 import juvu.awt.Rectangle;
 
@@ -50,7 +50,7 @@ public final class LegendPainter extends ChartViewPainter {
         AxisCtrl controller = (AxisCtrl) this.controller;
         AreaFormat border = controller.getAbsoluteLocation();
         if (border != null) {
-            drawer.drawFill(controller.getBounds(), border.lineProps, new PaintStyle());
+            drawer.drawFill(controller.getBounds(), border.lineProps, new ChartDataPoint());
         }
     }
 }

@@ -10,7 +10,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.SeriesLabelCtrl;
 import com.tf.cvchart.view.ctrl.ColorCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.LabelStyle;
+import com.tf.cvchart.view.ctrl.data.ChartSegmentData;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Ellipse2D;
@@ -133,7 +133,7 @@ public final class MarkerPainter extends ChartViewPainter {
             default:
                 fill = (short) CodeTranslator.secondaryTable[controller.getCount()];
             }
-            drawer.drawMarker(point, false, shapeFormat, new LabelStyle(shape, border_, fill));
+            drawer.drawMarker(point, false, shapeFormat, new ChartSegmentData(shape, border_, fill));
             return;
         case 2:
         	RectangularShape marker_ = MARKER_SHAPE;

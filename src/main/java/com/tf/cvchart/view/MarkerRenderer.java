@@ -9,7 +9,7 @@ import com.tf.cvchart.doc.rec.LineFormatRec;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.BarCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.DrawOptions;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 
 import juvu.awt.Shape;
 
@@ -49,7 +49,7 @@ public final void render(ChartDrawer<?> drawer) {
 		} else {
 			cyanflag = mode.getSecondFlag();
 		}
-		DrawOptions flags = thisCtrl.newDataPoint();
+		ChartDataPoint flags = thisCtrl.newDataPoint();
 		
 		// The second flag selects the call that passes byte 1; otherwise the shorter overload is
 		// used.

@@ -7,7 +7,7 @@ import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.AxisLine;
 import com.tf.cvchart.view.ctrl.AxisView;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.DrawOptions;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 import com.tf.cvchart.view.ctrl.util.ChartGeometryUtil;
 
 import juvu.awt.geom.Line2D;
@@ -30,11 +30,11 @@ public final void renderContent(ChartDrawer<?> drawer) {
 	// Spokes are drawn only together with the gridline fill, and only when the series group
 	// reports its first item visible.
 	if (axis.hasGridlines(0)) {
-		drawer.drawFill(thisCtrl.path, thisCtrl.getLineFormat(), new DrawOptions());
+		drawer.drawFill(thisCtrl.path, thisCtrl.getLineFormat(), new ChartDataPoint());
 		// draw the remaining radial lines
 		if (((ChartSeries3) ((AxisGroup) thisCtrl.parent.parent.parent).model).isFirstVisible()) {
 			LineFormatRec info = thisCtrl.getLineFormat();
-			DrawOptions options = new DrawOptions();
+			ChartDataPoint options = new ChartDataPoint();
 			
 			AxisLine thisCtrl2 = (AxisLine) controller;
 			ViewNode axis2 = thisCtrl2.parent;

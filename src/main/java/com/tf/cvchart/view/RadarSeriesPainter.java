@@ -6,7 +6,7 @@ import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.AxisTickCtrl;
 import com.tf.cvchart.view.ctrl.AxisView;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.PaintStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 import com.tf.cvchart.view.ctrl.util.ChartGeometryUtil;
 
 import juvu.awt.geom.Point2D;
@@ -29,7 +29,7 @@ public final class RadarSeriesPainter extends ChartViewPainter {
      * Draw a line segment from the start point to the end point.
      */
     private static void drawSegment(ChartDrawer<?> drawer, LineFormatRec line, Point2D start, Point2D end) {
-        drawer.drawSegment(start, end, line, new PaintStyle());
+        drawer.drawSegment(start, end, line, new ChartDataPoint());
     }
 
     /**

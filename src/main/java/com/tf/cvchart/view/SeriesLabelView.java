@@ -5,7 +5,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.TextCtrl;
 import com.tf.cvchart.view.ctrl.TrendlineLabel;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.DataStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataCell;
 
 /**
  * Displays the drawing information for the chart labels.
@@ -23,6 +23,6 @@ public final class SeriesLabelView extends ChartTitlePainter {
 		super.renderContent(renderer);
 		
 		// background color
-		renderer.drawFill(controller.getBounds(), ((ChartLabel) ((TextCtrl) this.controller).model).textBody.format, new DataStyle((short) 1, 0));
+		renderer.drawFill(controller.getBounds(), ((ChartLabel) ((TextCtrl) this.controller).model).textBody.format, new ChartDataCell((short) 1, 0));
 	}
 }

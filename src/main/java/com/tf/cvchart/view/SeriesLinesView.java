@@ -8,7 +8,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.PairedSeriesController;
 import com.tf.cvchart.view.ctrl.Wall3DBounds;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.DataStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataCell;
 
 public final class SeriesLinesView extends ChartViewPainter {
 
@@ -17,13 +17,13 @@ public final class SeriesLinesView extends ChartViewPainter {
     /**
      * Draws a single shape.
      */
-    private void drawSeriesLine(ChartDrawer<?> psr, byte dataType, DataStyle dataStyle, BoundsRec dataTable, 
+    private void drawSeriesLine(ChartDrawer<?> psr, byte dataType, ChartDataCell dataStyle, BoundsRec dataTable, 
                                 LineFormatRec seriesLine, FillEffect trendline, juvu.awt.Shape firstShape) {
 
     	drawSeriesLinePair(psr, dataType, dataStyle, dataTable, seriesLine, trendline, firstShape, null);
     }
     
-    private static void drawSeriesLinePair(ChartDrawer<?> psr, byte dataType, DataStyle dataStyle, BoundsRec dataTable,
+    private static void drawSeriesLinePair(ChartDrawer<?> psr, byte dataType, ChartDataCell dataStyle, BoundsRec dataTable,
             LineFormatRec seriesLine, FillEffect trendline, juvu.awt.Shape frontShape,
             juvu.awt.Shape backShape) {
         if (frontShape != null) {
@@ -68,7 +68,7 @@ public final class SeriesLinesView extends ChartViewPainter {
             trendline = lineFormatStub.trendline;
         }
 
-        final DataStyle dataStyle = new DataStyle((short) 0, 15);
+        final ChartDataCell dataStyle = new ChartDataCell((short) 0, 15);
 
         // draw series line by book type and depth
         frontShape = controller.frontShape;

@@ -9,7 +9,7 @@ import com.tf.cvchart.view.ctrl.CompositeController;
 import com.tf.cvchart.view.ctrl.MarkerCtrl;
 import com.tf.cvchart.view.ctrl.PlotCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.LabelStyle;
+import com.tf.cvchart.view.ctrl.data.ChartSegmentData;
 
 import juvu.awt.geom.Point2D;
 
@@ -52,7 +52,7 @@ public final class SeriesPointPainter extends ChartViewPainter {
         		shapeFormat = series.dataLabels != null && series.dataLabels.shapeInfo != null ? 
         			series.dataLabels.shapeInfo : null;
         	}
-        	final LabelStyle fill = new LabelStyle(ctrl.getDepth(), (short) ctrl.getOffset(), (short) ctrl.getStyleType());
+        	final ChartSegmentData fill = new ChartSegmentData(ctrl.getDepth(), (short) ctrl.getOffset(), (short) ctrl.getStyleType());
             // Hidden markers are still passed on, with isVisible false.
             drawer.drawMarker(pt, isVisible, shapeFormat, fill);
         }

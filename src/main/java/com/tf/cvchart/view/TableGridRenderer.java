@@ -13,7 +13,7 @@ import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.ChartGroupController;
 import com.tf.cvchart.view.ctrl.SeriesLabelCtrl2;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.DrawOptions;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 import com.tf.cvchart.view.ctrl.text.TextAttributes;
 
 public final class TableGridRenderer extends GroupRenderer {
@@ -85,7 +85,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 		// Three horizontal lines (control top, hit bounds top, control bottom) all end at the
 		// inner bounds' right edge; then three vertical lines span the control's height.
 		Rectangle bounds3 = thisCtrl.getBounds();
-		DrawOptions options = new DrawOptions();
+		ChartDataPoint options = new ChartDataPoint();
 		
 		drawer.drawFilledShape(bounds3.x + bounds2.width, bounds3.y, (double)bounds.x + bounds.width, (double) bounds3.y, props, options);
 		drawer.drawFilledShape(bounds3.x, bounds2.y, bounds.x + bounds.width, bounds2.y, props, options);
@@ -103,7 +103,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 		AxisGroup axisGroup = (AxisGroup) parent.getGroupList().getChild(0);
 		int blocks = axisGroup.getTotalLength(false);
 		
-		DrawOptions options = new DrawOptions();
+		ChartDataPoint options = new ChartDataPoint();
 		// Column width is computed in float. With width 300 and 4 blocks it is 75, giving
 		// separators at x + 75, 150 and 225. Fewer than two blocks draws no separator.
 		float x = (float)outerBounds.width / blocks;
@@ -117,7 +117,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 	// draw row separators
 	if (ChartMath.isBitSet(((DataSeries) thisCtrl.model).data.flags, (short) 1, 0)) {
 		int x = thisCtrl.x;
-		DrawOptions options = new DrawOptions();
+		ChartDataPoint options = new ChartDataPoint();
 		
 		// labelLines must be non-null when this flag is set.
 		int lines = values.length;

@@ -4,7 +4,7 @@ import com.tf.cvchart.doc.IndexedValue;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.TrendlineChart;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.DataStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataCell;
 
 public final class WallView extends GroupRenderer {
 
@@ -22,7 +22,7 @@ public final class WallView extends GroupRenderer {
 		TrendlineChart controller = (TrendlineChart) this.controller;
 		juvu.awt.geom.GeneralPath p = controller.path;
 		if (p != null) {
-			renderer.drawFill(p, ((IndexedValue) controller.model).value.areaFormat.fill, new DataStyle((short) 1, 0));
+			renderer.drawFill(p, ((IndexedValue) controller.model).value.areaFormat.fill, new ChartDataCell((short) 1, 0));
 		}
 	}
 }

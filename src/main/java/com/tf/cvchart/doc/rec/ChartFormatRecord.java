@@ -7,6 +7,10 @@ public class ChartFormatRecord extends ChartDoc {
     public short index;
     public short flags;
 
+    public final boolean isVaryColors() {
+        return (flags & 0x1) != 0;
+    }
+
     @Override
     public Object clone() {
         ChartFormatRecord copy = new ChartFormatRecord();

@@ -531,7 +531,7 @@ public abstract class ChartDrawer<G> {
                 color = resolveColor(lineFormat.lineColorIndex);
         	}
             
-            renderer.strokeSegment(x1, y1, x2, y2, lineFormat.weight, lineFormat.pattern, color, scale);
+            renderer.strokeSegment(x1, y1, x2, y2, lineFormat.lineWeight, lineFormat.linePattern, color, scale);
         }
     }
 	
@@ -553,7 +553,7 @@ public abstract class ChartDrawer<G> {
                 color = resolveColor(lineFormat.lineColorIndex);
         	}
             
-            renderer.strokeShape(shape, lineFormat.weight, lineFormat.pattern, color, scale);
+            renderer.strokeShape(shape, lineFormat.lineWeight, lineFormat.linePattern, color, scale);
         }
 	}
 	
@@ -607,7 +607,7 @@ public abstract class ChartDrawer<G> {
 			artworkFillIsForeColor = false;
 		}else{
 			symbol = markerFormat.symbol;
-			size = markerFormat.markerSize;
+			size = markerFormat.size;
 			
 			if(markerFormat.hasFill() && palette != null){
 				// Effect colors are resolved against the palette at full opacity (255).

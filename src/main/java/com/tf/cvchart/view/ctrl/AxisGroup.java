@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
-import com.tf.cvchart.doc.BitFlags;
+import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartLabel;
 import com.tf.cvchart.doc.ChartSeries2;
@@ -72,7 +72,7 @@ public final class AxisGroup extends CompositeController {
 	 * Creates the child views from the chart model.
 	 */
 	@Override
-	public final void getAbsoluteLocation() {
+	public final void build() {
 		clearChildren();
 		ChartSeries3 series3 = (ChartSeries3) model;
 
@@ -375,10 +375,10 @@ public final class AxisGroup extends CompositeController {
 
 			// For max lengths 3 and 5, non-stacked gives 5. Stacked sums getLength instead, for
 			// example 3 + 5 = 8. An empty list gives 0.
-			if (!isStacked && index < series.dataModel.getMaxLength()) {
-				index = series.dataModel.getMaxLength();
+			if (!isStacked && index < series.dataModel.getPointCount()) {
+				index = series.dataModel.getPointCount();
 			} else if (isStacked) {
-				index += series.dataModel.getLength();
+				index += series.dataModel.getPointCount();
 			}
 		}
 
@@ -402,7 +402,7 @@ public final class AxisGroup extends CompositeController {
 		if (series.isVisible()) {
 			// Mask 32 and shift 5 both refer to bit 5, since 1 << 5 == 32. A non-visible first
 			// item is never a date axis.
-			return BitFlags.isSet(series.formatRec.flags, (short) 32, 5);
+			return ChartMath.isBitSet(series.formatRecord.flags, (short) 32, 5);
 		}
 		return false;
 	}

@@ -28,7 +28,7 @@ final public class AxisGroupNode extends CompositeController {
         byte position = ((ChartRootNode) parent).entryMode;
         if (position == 0) {
             ChartData model2 = (ChartData) model;
-            ArrayList<ChartGroup> list = model2.cellRefs.primaryGroups;
+            ArrayList<ChartGroup> list = model2.cellRefs.sheetItems;
             int size = list.size();
             @SuppressWarnings("unchecked")
             ArrayList<ChartGroup> sortedList = (ArrayList<ChartGroup>)list.clone();
@@ -100,7 +100,7 @@ final public class AxisGroupNode extends CompositeController {
      */
     private void addSecondaryItems() {
         ChartData model2 = (ChartData) model;
-        ArrayList<ChartGroup> list = model2.cellRefs.secondaryGroups;
+        ArrayList<ChartGroup> list = model2.cellRefs.frameItems;
         int numOfChart = list.size();
         ChartSeries3 series = model2.getSeries(0);
         boolean isXY = series.isReversed();

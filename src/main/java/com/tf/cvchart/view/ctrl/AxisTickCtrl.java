@@ -494,7 +494,7 @@ public final class AxisTickCtrl extends ViewNode {
 	 * Rebuilds ticks and their screen points: log, date or linear values first, then 2D or 3D
 	 * points. When canBuildTicks is false, the previous tickPoints are left as they were.
 	 */
-	public final void getDepth() {
+	public final void build() {
 		if (canBuildTicks()) {
 			// 계산된 tick 정보를 clear
 			tickCoordinates.clear();

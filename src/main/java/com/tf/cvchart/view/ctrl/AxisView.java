@@ -92,7 +92,7 @@ public final class AxisView extends CompositeController {
 	}
 
 	@Override
-	public final void getAbsoluteLocation() {
+	public final void build() {
 		// Clearing first means the indices stored below always point into the new child list.
 		clearChildren();
 

@@ -127,7 +127,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
     @Override
     public final LineFormatRec getDepth() {
         // zAxisLabels must be non-null.
-        return ((ChartSeries2) model).zAxisLabels.format;
+        return ((ChartSeries2) model).zAxisLabels.lineRec;
     }
 
 
@@ -137,8 +137,8 @@ public final class BarShapeCtrl extends ShapeCtrl {
     private void addCellShapes() {
         ChartSeriesController ctrl = (ChartSeriesController) parent;
         PlotAreaNode plot = ctrl.getValueController();
-        int rowCount = ctrl.dataModel.getRowCount();
-        int columnCount = ctrl.dataModel.getColumnCount();
+        int rowCount = ctrl.dataModel.getSeriesCount();
+        int columnCount = ctrl.dataModel.getPointCount();
 
         // Each row is paired with the next one in every column, so with fewer than two rows no
         // shape is added. Pairs with a missing item are skipped.
@@ -178,7 +178,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
      * Rebuilds the shapes connecting the data points for subtype 15 (arc based)
      * and subtype 1 (cell based).
      */
-    public final void getAbsoluteLocation() {
+    public final void build() {
         // The list is rebuilt from scratch on every call. Subtypes other than 15 and 1 leave it
         // empty.
         shapes.clear();
@@ -189,7 +189,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
             PieShapeCtrl node;
             ArrayList<ElementCtrl> pieElements;
             int depth;
-            int index = seriesNode.dataModel.getRowCount();
+            int index = seriesNode.dataModel.getSeriesCount();
             // The item looked up is in column 0 at a row equal to the row count. If there is none,
             // no shapes are added.
             if ((node = (PieShapeCtrl) groupNode.findSeriesItem(0, index)) != null) {

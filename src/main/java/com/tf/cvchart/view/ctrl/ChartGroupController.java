@@ -32,7 +32,7 @@ public final class ChartGroupController extends CompositeController {
   }
 
   @Override
-  public final void getAbsoluteLocation() {
+  public final void build() {
     clearChildren();
 
     final ChartData data = (ChartData) this.model;
@@ -40,7 +40,7 @@ public final class ChartGroupController extends CompositeController {
     final PieGroupNode chartController = new PieGroupNode(data, this);
     // groupIndex must be set before the loop below, because getGroupList reads it.
     groupIndex = addChild((ViewNode) chartController);
-    chartController.getAbsoluteLocation();
+    chartController.build();
 
     // collect the views of every axis group into four groups
     final CompositeController titles = new GroupController(null, this);
@@ -77,7 +77,7 @@ public final class ChartGroupController extends CompositeController {
     // When this is false, chartIndex stays -1 and getDataTable returns null.
     if (hasSecondaryAxis()) {
       chartIndex = addChild((ViewNode) new SeriesLabelCtrl2(data.secondaryAxis, this));
-      getDataTable().getAbsoluteLocation();
+      getDataTable().build();
     }
   }
 

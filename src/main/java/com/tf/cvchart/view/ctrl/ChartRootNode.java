@@ -44,21 +44,21 @@ final public class ChartRootNode extends CompositeController implements FormatSe
         if (!(parent instanceof SeriesLabelCtrl2)) {
             ChartData model2 = (ChartData) parent.model;
             ChartSeries2 series = model2.findFirstValidSeries();
-            int numOfChart = model2.cellRefs.primaryGroups.size();
-            boolean isXY = !model2.cellRefs.secondaryGroups.isEmpty();
+            int numOfChart = model2.cellRefs.sheetItems.size();
+            boolean isXY = !model2.cellRefs.frameItems.isEmpty();
             byte position = ChartUtils.getLabelType(getChartView(), series, numOfChart, isXY);
 
             entryMode = position;
             // The legend is shown for mode 2, or for mode 1 when the series varies colors.
             // findFirstValidSeries must return a series here.
             showLegend = (position == 1 &&
-                          series.format.isVaryColors()) ||
+                          series.formatRecord.isVaryColors()) ||
                           position == 2;
         }
 
         // The child is built before it is added, and its slot is kept in itemIndex for
         // getItemGroup.
-        AxisGroupNode axisChild = new AxisGroupNode(((LineSeries) model).entryModel, this);
+        AxisGroupNode axisChild = new AxisGroupNode(((LineSeries) model).context, this);
         axisChild.build();
         int index = addChild(axisChild);
         this.itemIndex = index;
@@ -79,7 +79,7 @@ final public class ChartRootNode extends CompositeController implements FormatSe
         if (ChartLabel.isAutoSize(((LineSeries) model).line) &&
                 ChartLabel.hasLayout(((LineSeries) model).line) &&
                 ChartLabel.hasFormat(((LineSeries) model).line)) {
-            ((LineSeries) model).line.formatInfo.fontIndex = table.addScaledFont(styleIndex, factor);
+            ((LineSeries) model).line.formatInfo.index = table.addScaledFont(styleIndex, factor);
         }
     }
 

@@ -204,7 +204,7 @@ public final class ChartSeriesController extends CompositeController {
 	}
 
 	@Override
-	public final void getAbsoluteLocation() {
+	public final void build() {
 		clearChildren();
 		series.clear();
 		secondaryEntries.clear();

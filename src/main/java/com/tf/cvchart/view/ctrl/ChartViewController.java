@@ -3,7 +3,8 @@ package com.tf.cvchart.view.ctrl;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartItem;
+import com.tf.cvchart.doc.ChartSeries2;
+import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.ChartLabel;
 import com.tf.cvchart.doc.LineSeries;
 import com.tf.cvchart.doc.RangeValueReader;
@@ -83,7 +84,7 @@ public final class ChartViewController extends CompositeController
      * create the viewController
      */
 	@Override
-	public final void getAbsoluteLocation() {
+	public final void build() {
 		
         // Rebuilding starts from an empty child list so repeated calls don't stack duplicate
         // children. The index fields aren't cleared here; reset() does that.
@@ -93,14 +94,14 @@ public final class ChartViewController extends CompositeController
 		
 		byte typeCode = 0;
 		
-		short chartTypeCount = model.chartParams.seriesCount;
+		short chartTypeCount = model.chartParams.count;
 
 		// With two or more chart types, the code comes from the first item of the second group,
 		// but only when the first group's series type is 0 and a second group exists. Every other
 		// combination gives 99.
 		if (chartTypeCount >= 2) {
-			ChartGroup preSeries = model.getSeries(0);
-			ChartGroup series = model.getSeries(1);
+			ChartSeries3 preSeries = model.getSeries(0);
+			ChartSeries3 series = model.getSeries(1);
 			if (preSeries.getSeriesType() == 0 && series != null) {
 				typeCode = ChartItemCodeResolver.getItemCode(model, series.getItem(0), true);
 			} else {
@@ -116,12 +117,12 @@ public final class ChartViewController extends CompositeController
 				
 				// This path expects group 0 and its item 0 to be present; a missing one throws
 				// here.
-				ChartGroup series = model.getSeries(0);
-				ChartItem item = series.getItem(0);
+				ChartSeries3 series = model.getSeries(0);
+				ChartSeries2 item = series.getItem(0);
 				
 				// attributes of chart type
 				byte chartTypeCode = item.chartTypeCode;
-				boolean is3D = item.is3D;
+				boolean is3D = item.formulaSource != null;
 				
 				boolean hasSecondLabel = false;
 
@@ -380,7 +381,7 @@ public final class ChartViewController extends CompositeController
 	                	
 	                	// In this branch the title's line pattern doesn't change the result; only
 	                	// the frame's first flag chooses between 28 and 30.
-	                	if (item.dataLabels != null && item.dataLabels.shapeInfo != null && item.dataLabels.shapeInfo.shapeType == 0) {
+	                	if (item.dataLabels != null && item.dataLabels.flags != null && item.dataLabels.flags.shapeType == 0) {
 	                		lineFrame = item.dataLabels.title;
 	                		
 	                		if (lineFrame != null && lineFrame.linePattern == 5) {
@@ -513,7 +514,7 @@ public final class ChartViewController extends CompositeController
 	                		typeCode = 21;
 	                	} else {
 	                		ChartTypeExtRecord extension = (ChartTypeExtRecord) item.chartType;
-		                	byte type = extension.type;
+		                	byte type = extension.kind;
 		                	
 		                	switch(type) {
 		                		case 0 : {
@@ -556,8 +557,8 @@ public final class ChartViewController extends CompositeController
 		// added when it exists, its cell reference is active, its text format is not struck out
 		// and the formatted value is non-empty.
 		if ((ChartLabel.hasLayout(model.legend) && SeriesFlagRec.isActive(model.legend.cellRef)) || 
-		    (model.legend != null && SeriesFlagRec.isActive(model.legend.cellRef) && model.legend.textFormat != null && 
-		     !model.legend.textFormat.strikeout && value != null && !value.equals(""))) {
+		    (model.legend != null && SeriesFlagRec.isActive(model.legend.cellRef) && model.legend.textProperties != null && 
+		     !model.legend.textProperties.strikeout && value != null && !value.equals(""))) {
 			
 			TextCtrl text = new TextCtrl(model.legend, this);
             // The state is set before refresh() so the refresh runs with state 6.
@@ -574,7 +575,7 @@ public final class ChartViewController extends CompositeController
 	    }
 
 		// Captured here for applyToFormat(); until this runs the field holds 0.
-		formatIndex = model.valueAxis.getFormatIndex();
+		formatIndex = ChartLabel.resolveSize(model.valueAxis.line);
     }
 
 	/**
@@ -598,7 +599,7 @@ public final class ChartViewController extends CompositeController
 	 */
 	public final boolean getDepth() {
 		return ((ChartData)this.model).initialized && 
-			this.sheet.getBook().getSettings().isTransposed();
+			this.sheet.getBook().getThemeSet().isDate1904();
 	}
 	
 	/**
@@ -608,8 +609,8 @@ public final class ChartViewController extends CompositeController
 	@Override
 	public final void applyToFormat(FontTable fontTable, float scale){
 		ChartData data = (ChartData) model;
-		if (data.valueAxis.paintInfo.fontInfo.enabled) {
-			data.valueAxis.paintInfo.fontInfo.size = fontTable.addScaledFont(formatIndex, scale);
+		if (data.valueAxis.line.formatInfo.enabled) {
+			data.valueAxis.line.formatInfo.index = fontTable.addScaledFont(formatIndex, scale);
 		}
 	}
 	

@@ -48,9 +48,9 @@ public abstract class CompositeController extends ViewNode {
   /**
    * The child is already in the list while it builds itself.
    */
-  public final int addChildAndBuild(CompositeController n) {
+  public final int addChildAndBuild(ViewNode n) {
     int id = addChild(n);
-    n.getAbsoluteLocation();
+    n.build();
     return id;
   }
 
@@ -58,7 +58,7 @@ public abstract class CompositeController extends ViewNode {
     children.remove(child);
   }
 
-  public abstract void getAbsoluteLocation();
+  public abstract void build();
 
   /** reset the child bindings */
   public void reset() {

@@ -217,7 +217,7 @@ public final class DataLabelController extends CompositeController
             }
             // Divides by the point count of this label's series. With n = 1 and four points, 0.25
             // shows as "25%" when the chosen format qualifies.
-            final double n2 = n / dataModel2.getPointCountAt(labelIndex);
+            final double n2 = n / dataModel2.getTotal(labelIndex);
             if (!str.equals("")) {
                 str = str + separator;
             }
@@ -332,7 +332,7 @@ public final class DataLabelController extends CompositeController
     }
 
     @Override
-    public final void getAbsoluteLocation()
+    public final void build()
     {
         this.clearChildren();
         if (labelMode == 0)

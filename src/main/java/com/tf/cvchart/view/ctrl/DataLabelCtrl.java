@@ -115,7 +115,7 @@ public final class DataLabelCtrl extends CompositeController implements FormatSe
     }
 
     @Override
-    public final void getAbsoluteLocation() {
+    public final void build() {
     	// Reset the data label.
         clearChildren();
         

@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.util.CodeTranslator;
 import com.tf.cvchart.view.abs.ChartDrawer;
-import com.tf.cvchart.view.ctrl.data.DataPoint;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 
 /**
  * Base for per-point chart elements; seriesIndex and pointIndex locate the point. parent.parent
@@ -56,8 +56,8 @@ public abstract class ElementCtrl extends ViewNode {
     return 0;
   }
 
-  public DataPoint newDataPoint() {
-    return new DataPoint();
+  public ChartDataPoint newDataPoint() {
+    return new ChartDataPoint();
   }
 
   public final short getStyleType() {

@@ -182,7 +182,7 @@ public final class ErrorBarCtrl extends ViewNode {
             CellGrid cellGrid = cd.trendLines;
 
             if (refType == 1 && cellGrid != null) {
-                ArrayList arr = cd.cellRefs.groups;
+                ArrayList arr = cd.cellRefs.pointItems;
                 short idx = -1;  // series id
 
                 // find index
@@ -305,8 +305,8 @@ public final class ErrorBarCtrl extends ViewNode {
             switch (getDepth().direction) {
                 case 3 :
                 case 4 : {
-                    lowerBound = dm.getMinValue((byte) 1);
-                    upperBound = dm.getMaxValue((byte) 1);
+                    lowerBound = dm.getMinimum((byte) 1);
+                    upperBound = dm.getMaximum((byte) 1);
 
                     lowerErrorBound = minRet;
                     upperErrorBound = maxRet;
@@ -314,8 +314,8 @@ public final class ErrorBarCtrl extends ViewNode {
                 }
                 case 1 :
                 case 2 : {
-                    lowerErrorBound = dm.getMinValue((byte) 0);
-                    upperErrorBound = dm.getMaxValue((byte) 0);
+                    lowerErrorBound = dm.getMinimum((byte) 0);
+                    upperErrorBound = dm.getMaximum((byte) 0);
 
                     lowerBound = minRet;
                     upperBound = maxRet;

@@ -7,7 +7,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.coordinates.CoordinateMapper;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint3D;
-import com.tf.cvchart.view.ctrl.data.DataPoint;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 import com.tf.cvchart.view.ctrl.data.ShapeItem;
 import com.tf.cvchart.view.ctrl.data.ValueProcessor;
 import juvu.awt.geom.Point2D;
@@ -33,11 +33,11 @@ public final class LineCtrl extends ShapeCtrl
     for (int i = 0; i < shapeCount; i++) {
       ShapeItem shape = shapes.get(i);
       if (seriesIndex < 0) {
-        drawer.drawLine(shape.geometry, line, new DataPoint());
+        drawer.drawLine(shape.geometry, line, new ChartDataPoint());
       } else if (shape.seriesIndex == seriesIndex) {
         if (filterIndex < 0 || filterIndex >= 0
             && shape.pointIndex == filterIndex) {
-          drawer.drawLine(shape.geometry, line, new DataPoint());
+          drawer.drawLine(shape.geometry, line, new ChartDataPoint());
         }
       }
     }
@@ -47,7 +47,7 @@ public final class LineCtrl extends ShapeCtrl
   /**
    * Rebuilds one segment per point, running from the value v down to minV.
    */
-  public final void getAbsoluteLocation()
+  public final void build()
   {
     shapes.clear();
     
@@ -112,6 +112,6 @@ public final class LineCtrl extends ShapeCtrl
   public final LineFormatRec getDepth()
   {
     ChartSeries2 model = (ChartSeries2)this.model;
-    return model.xAxisLabels.lineFormat;
+    return model.xAxisLabels.lineRec;
   }
 }

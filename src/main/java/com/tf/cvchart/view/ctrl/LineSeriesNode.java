@@ -21,7 +21,7 @@ final public class LineSeriesNode extends ShapeCtrl {
         ChartSeriesController parentCtrl = (ChartSeriesController) parent;
         DataSource dataModel = parentCtrl.dataModel;
         CoordinateMapper parentCoords = ((AxisGroup) parent.parent.parent).coordinates;
-        int numOfCat = dataModel.getCategoryCount();
+        int numOfCat = dataModel.getPointCount();
         PlotAreaNode valueCtrl = ((ChartSeriesController) this.parent).getValueController();
         // one vertical line per category, placed at the category's x position
         for (int i = 0; i < numOfCat; ++i) {
@@ -39,6 +39,6 @@ final public class LineSeriesNode extends ShapeCtrl {
     @Override
     public final LineFormatRec getLineFormat() {
         ChartSeries2 series = (ChartSeries2) model;
-        return series.yAxisLabels.lineFormat;
+        return series.yAxisLabels.lineRec;
     }
 }

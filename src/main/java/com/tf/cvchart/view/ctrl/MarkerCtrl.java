@@ -4,7 +4,7 @@ import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.util.CodeTranslator;
 import com.tf.cvchart.view.ValueRenderer;
 import com.tf.cvchart.view.abs.ChartDrawer;
-import com.tf.cvchart.view.ctrl.data.DataPoint;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 import juvu.awt.BasicStroke;
 import juvu.awt.Shape;
 import juvu.awt.geom.Point2D;
@@ -76,9 +76,9 @@ public final class MarkerCtrl extends ElementCtrl
   }
 
   @Override
-  public final DataPoint newDataPoint() {
+  public final ChartDataPoint newDataPoint() {
     // The data point carries this marker's offset code.
-    return new DataPoint((short)0, getOffset());
+    return new ChartDataPoint((short)0, getOffset());
   }
 
 }

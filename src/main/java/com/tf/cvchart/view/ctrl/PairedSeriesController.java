@@ -76,7 +76,7 @@ public final class PairedSeriesController extends CompositeController
     }
 
     @Override
-    public final void getAbsoluteLocation()
+    public final void build()
     {
         clearChildren();
         final ChartSeries3 chartSeries3 = (ChartSeries3) model;

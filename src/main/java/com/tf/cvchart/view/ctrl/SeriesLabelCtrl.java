@@ -8,7 +8,7 @@ import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.IndexedValue;
 import com.tf.cvchart.doc.util.CodeTranslator;
 import com.tf.cvchart.view.MarkerPainter;
-import com.tf.cvchart.view.ctrl.data.LabelData;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 
 /**
  * <code>ViewNode</code> controller for the series label of a {@link ChartGroup}.
@@ -115,23 +115,23 @@ public final class SeriesLabelCtrl extends ViewNode {
                 .findSeriesByIndex(((IndexedValue) model).value.chartInfo.id).dataLabels;
     }
     
-    public final LabelData createLabelData() {
-        LabelData data = null;
+    public final ChartDataPoint createLabelData() {
+        ChartDataPoint data = null;
         // Alignment 1 computes its value with code 1. Alignment 3 uses the fixed pair (1, 0). Any
-        // other value gets a default LabelData.
+        // other value gets a default ChartDataPoint.
         switch (alignment) {
             case 0:
             case 2:
-            	data = new LabelData();
+            	data = new ChartDataPoint();
             	break;
             case 1: 
-            	data = new LabelData((short) 0, computeValue((byte) 1));
+            	data = new ChartDataPoint((short) 0, computeValue((byte) 1));
             	break;
             case 3:
-            	data = new LabelData((short) 1, 0);
+            	data = new ChartDataPoint((short) 1, 0);
             	break;
             default:
-            	data = new LabelData();
+            	data = new ChartDataPoint();
         }
         
         return data;

@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
-import com.tf.cvchart.doc.BitFlags;
+import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartLabel;
 import com.tf.cvchart.doc.DataSeries;
@@ -97,12 +97,12 @@ public final class SeriesLabelCtrl2 extends CompositeController
   }
 
   @Override
-  public final void getAbsoluteLocation()
+  public final void build()
   {
     // Children are rebuilt on every call; the series node is the only child.
     clearChildren();
     ChartRootNode series = new ChartRootNode(((DataSeries) model).series, this);
-    series.visible = BitFlags.isBitSet(((DataSeries)model).data.flags, (short)8, 3);
+    series.visible = ChartMath.isBitSet(((DataSeries)model).data.flags, (short)8, 3);
     bindView((ViewNode) series);
     series.getAbsoluteLocation();
     

@@ -14,7 +14,7 @@ public class SortedSeriesController extends CompositeController
     }
 
     @Override
-    public final void getAbsoluteLocation()
+    public final void build()
     {
         this.clearChildren();
         final ChartSeries3 seriesModel = (ChartSeries3) model;

@@ -113,7 +113,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
       }
    }
 
-   public final void getAbsoluteLocation() {
+   public final void build() {
       byte axisLocation = ((AxisView)this.parent).getAxisPlacement();
       switch (axisLocation) {
          case 0:
@@ -126,14 +126,14 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                } else {
                   this.labelMode = 1;
                }
-            } else if (!axis.logarithmic) {
+            } else if (!axis.logScale) {
                this.labelMode = 0;
             } else {
                this.labelMode = 5;
             }
             break;
          case 1:
-            if (!((ChartSeries)this.model).seriesProps.logarithmic) {
+            if (!((ChartSeries)this.model).seriesProps.logScale) {
                this.labelMode = 0;
             } else {
                this.labelMode = 5;

@@ -13,7 +13,7 @@ public final class TrendLineController extends CompositeController
     }
 
     @Override
-    public final void getAbsoluteLocation()
+    public final void build()
     {
         this.clearChildren();
         final ChartSeries2 chartSeries2 = (ChartSeries2) this.model;

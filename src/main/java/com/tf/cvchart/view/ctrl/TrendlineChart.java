@@ -612,7 +612,7 @@ public final class TrendlineChart extends CompositeController {
      * Initializes trendline label
      */
     @Override
-    public final void getAbsoluteLocation() {
+    public final void build() {
         ChartGroup group = ((GroupNode) model).value;
         if (!(group.legendInfo != null ? group.legendInfo.showEquation : false)) {
             return;

@@ -125,6 +125,12 @@ public abstract class ViewNode {
         return y + height / 2.0;
     }
 
+    /**
+     * Creates the node's children and lays out its content; a leaf node has nothing to build.
+     */
+    public void build() {
+    }
+
     public void bindView(ChartDrawer<?> painter) {
         view.render(painter);
     }

@@ -64,7 +64,7 @@ public final class Wall3DBounds extends ViewNode {
     /**
      * This gets the absolute location of wall3d bound
      */
-    public final void getAbsoluteLocation() {
+    public final void build() {
         // The wall is treated as flat exactly when the axis group is a date axis.
         flat = ((AxisGroup) parent.parent.parent).isDateAxis();
         byte depth = getDepth();

@@ -4,6 +4,9 @@ package com.tf.cvchart.doc.rec.charttype;
 /** Scatter and bubble chart options (BIFF SCATTER record); smoothed marks a smoothed line. */
 public class ChartTypeInfo extends ChartTypeRecord {
     public boolean smoothed;
+    public short typeOption;
+    public short ratioPercent = 100;
+    public short scaleMode = 1;
     public short bubbleSizeRatio;
     public short bubbleSizeType;
     public boolean showBubbles;
@@ -13,6 +16,9 @@ public class ChartTypeInfo extends ChartTypeRecord {
     public Object clone() {
         ChartTypeInfo copy = new ChartTypeInfo();
         copy.smoothed = smoothed;
+        copy.typeOption = typeOption;
+        copy.ratioPercent = ratioPercent;
+        copy.scaleMode = scaleMode;
         copy.bubbleSizeRatio = bubbleSizeRatio;
         copy.bubbleSizeType = bubbleSizeType;
         copy.showBubbles = showBubbles;
