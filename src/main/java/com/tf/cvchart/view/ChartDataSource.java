@@ -125,4 +125,7 @@ public interface ChartDataSource {
      * @return the extracted number data
      */
     public short readShortAt(byte[]data, int pos);
+
+    /** True when the workbook counts dates from 1904. */
+    public boolean isDate1904();
 }

@@ -9,6 +9,11 @@ public class AxisRange extends ChartDoc {
     public double major;
     public double minor;
     public double crossAtValue;
+    public boolean autoMin = true;
+    public boolean autoMax = true;
+    public boolean autoMajor = true;
+    public boolean autoMinor = true;
+    public boolean autoCross = true;
     public boolean logScale;
     public boolean reversed;
     public boolean modelLegend;
@@ -27,6 +32,11 @@ public class AxisRange extends ChartDoc {
         copy.major = major;
         copy.minor = minor;
         copy.crossAtValue = crossAtValue;
+        copy.autoMin = autoMin;
+        copy.autoMax = autoMax;
+        copy.autoMajor = autoMajor;
+        copy.autoMinor = autoMinor;
+        copy.autoCross = autoCross;
         copy.logScale = logScale;
         copy.reversed = reversed;
         copy.modelLegend = modelLegend;

@@ -1757,7 +1757,7 @@ public final class ChartFormatUtil {
             format.horizontalAlign = source.horizontalAlign;
             format.verticalAlign = source.verticalAlign;
             format.textRotation = source.textRotation;
-            format.indent = source.indent;
+            format.fontColor = source.fontColor;
             format.rotationIndex = source.rotationIndex;
             SimpleRec properties = template.formatInfo;
             line.formatInfo = properties != null ? (SimpleRec) properties.clone() : new SimpleRec();

@@ -9,7 +9,7 @@ import com.tf.cvchart.doc.exception.ChartException;
 import com.tf.cvchart.doc.util.ItemNameResources;
 import com.tf.cvchart.view.ChartDataSource;
 import com.tf.cvchart.view.ctrl.ChartViewController;
-import com.tf.cvchart.view.ctrl.layout.ChartLayout;
+import com.tf.cvchart.view.ctrl.layout.LayoutHandler;
 import com.tf.cvchart.view.ctrl.layout.ChartLayoutManager;
 import com.tf.cvchart.view.ctrl.layout.ScaleContext;
 import com.tf.cvchart.view.util.ChartUtils;
@@ -34,7 +34,7 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
     protected int height;
     protected ChartDrawer<G> rootView;
     public ChartViewController controller;
-    public ChartLayout layout;
+    public LayoutHandler layout;
     public ScaleContext rootLayout;
 
     public abstract ChartDrawer<G> createView(Spreadsheet book, DrawingContainer h);
@@ -52,7 +52,7 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
         this.controller = new ChartViewController(model, chartView, sheet, this);
         this.layout =  new ChartLayoutManager(controller);
         this.rootLayout = new ScaleContext(this);
-        ItemNameResources.loadResources(LocaleDefaults.getDefault(), this);
+        ItemNameResources.loadResources(LocaleDefaults.getResourceLocale(), this);
         this.rootView = createView(sheet.getBook(), model.drawingHost);
     }
 
@@ -116,7 +116,7 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
      * for data that passes the check.
      */
     public boolean isVisible() {
-        if (controller.hasNoData()) {
+        if (controller.isTransposed()) {
             return true;
         }
         try {
@@ -153,7 +153,7 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
 
     @Override
     public final String formatValue(int o, boolean xaxis) {
-        return getDataModel().formatValue(getSheet2(), o, xaxis);
+        return getDataModel().getCellText(getSheet2(), o, xaxis);
     }
 
     @Override
@@ -168,7 +168,7 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
 
     @Override
     public final ChartLabel getAxis() {
-        return getDataModel().valueAxis.label;
+        return getDataModel().valueAxis.line;
     }
 
     /**
@@ -176,17 +176,16 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
      * sheet cannot be found. Only the region's first range is read, and offset o walks from its
      * top-left cell.
      */
-    @Override
     public final short readShortAt(byte[] bytes, int o) {
         RangeValueReader categories = getDataModel().categories;
         if (bytes == null)
             return 0;
-        Object token = categories.workbook.getFormulaSupport().getParser().parse(bytes);
+        Object token = categories.workbook.getFormulaTable().getFunctions().evaluateDefault(bytes);
         if (!(token instanceof CellRegion))
             return 0;
         CellRegion ref = (CellRegion) token;
-        Sheet sheet = categories.workbook.getSheetAt(ref.getSheetIndex(categories.workbook));
-        CellRange range = ref.getRange(0);
+        Sheet sheet = categories.workbook.getSheetAt(ref.resolveSheetIndex(categories.workbook));
+        CellRange range = ref.getAreaAt(0);
         if (sheet == null)
             return 0;
         int r, c;
@@ -201,6 +200,11 @@ public abstract class AbstractChartView<G> implements ChartDataSource {
             c = range.firstCol + o;
         }
         return sheet.getCellFormat(r, c).formatIndex;
+    }
+
+    @Override
+    public final boolean isDate1904() {
+        return getSheet2().getThemeSet().isDate1904();
     }
 
     @Override

@@ -128,7 +128,7 @@ public final class AxisTickCtrl extends ViewNode {
         // The unit type is 0 for days, 1 for months and 2 for years. Major ticks read it from
         // tickMarkMinor and minor ticks read it from tickMarkType.
         short unitType = isMajor ? axis.tickMarkMinor : axis.tickMarkType;
-        boolean is1904 = axis.getChartView().is1904();
+        boolean is1904 = axis.getChartView().isDate1904();
 
         // 날짜 축으로서, Tick Point 를 구한다.
         // axis group 에서는 마무리가 다 된 상태의 limit range 들을 받는다

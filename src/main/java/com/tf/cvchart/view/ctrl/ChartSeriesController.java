@@ -383,14 +383,14 @@ public final class ChartSeriesController extends CompositeController {
 		}
 
 		// Children are built only after the data source and bounds are in place.
-		valueController.getAbsoluteLocation();
-		categories.getAbsoluteLocation();
-		axes.getAbsoluteLocation();
-		labels.getAbsoluteLocation();
+		valueController.build();
+		categories.build();
+		axes.build();
+		labels.build();
 		if (trend != null) {
 			trendIndex2 = addChild(trend);
 			trend.labelMode = 1;
-			trend.getAbsoluteLocation();
+			trend.build();
 		}
 
 		// The shape child exists only when X axis labels are set and the type code is 2, 3, 6 or

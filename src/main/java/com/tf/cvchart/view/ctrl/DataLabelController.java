@@ -108,7 +108,7 @@ public final class DataLabelController extends CompositeController
     private static String formatValue(final ChartDataSource view, int format, final double n, final boolean b)
     {
         // A format index past the end of the format list falls back to 0.
-        if (view._getFormatSetting().size() - 1 < format) {
+        if (view.getFormatSetting().size() - 1 < format) {
             format = 0;
         }
         // With b set and a qualifying format, the value is shown as a rounded percent, so 0.256
@@ -116,9 +116,9 @@ public final class DataLabelController extends CompositeController
         if (b && format < 61 && format != 9 && format != 10) {
             return Math.round(n * 100.0) + "%";
         }
-        final FormatEntry formatEntry = (FormatEntry) view._getFormatSetting().get(format);
+        final FormatEntry formatEntry = (FormatEntry) view.getFormatSetting().get(format);
         final boolean enabled = view.isEnabled();
-        return String.valueOf(view._getCellFormat().formatNumber(formatEntry.bytes, n, enabled));
+        return String.valueOf(view.getCellFormat().formatNumber(formatEntry.bytes, n, enabled));
     }
 
     /**
@@ -307,7 +307,7 @@ public final class DataLabelController extends CompositeController
             }
             bindView.fixedBounds = new Rectangle();
         }
-        this.bindView(bindView);
+        this.addChildAndBuild(bindView);
     }
 
     public DataLabelController(final ChartDoc chartDoc, final ViewNode viewNode)
@@ -455,7 +455,7 @@ public final class DataLabelController extends CompositeController
                     bindView.setRawText(s);
                     bindView.state = 12;
                     bindView.refresh();
-                    this.bindView(bindView);
+                    this.addChildAndBuild(bindView);
                 }
             }
         }

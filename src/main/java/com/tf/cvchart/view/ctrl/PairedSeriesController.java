@@ -88,14 +88,14 @@ public final class PairedSeriesController extends CompositeController
         {
             return;
         }
-        this.bindView(new AxisView(label, this));
+        this.addChildAndBuild(new AxisView(label, this));
         // The second label gets an AxisRange before its view is built, so its view never sees null
         // seriesProps.
         if (label2.seriesProps == null)
             label2.seriesProps = new AxisRange();
-        this.bindView(new AxisView(label2, this));
+        this.addChildAndBuild(new AxisView(label2, this));
         if (label3 != null) {
-            this.bindView(new AxisView(label3, this));
+            this.addChildAndBuild(new AxisView(label3, this));
         }
         if (this.size() > 0) {
             this.getDepth();

@@ -90,9 +90,9 @@ public final class SeriesLabelCtrl2 extends CompositeController
    */
   public static String formatValue(ChartDataSource context,int valIndex, double val)
   {
-    FormatEntry label = (FormatEntry)context.getFormats().get(valIndex);
+    FormatEntry label = (FormatEntry)context.getFormatSetting().get(valIndex);
     boolean is1904 = context.isDate1904();
-    String str = new String(context.getFormatter().format(label.bytes, val, is1904));
+    String str = new String(context.getCellFormat().formatNumber(label.bytes, val, is1904));
     return str;
   }
 
@@ -103,12 +103,12 @@ public final class SeriesLabelCtrl2 extends CompositeController
     clearChildren();
     ChartRootNode series = new ChartRootNode(((DataSeries) model).series, this);
     series.visible = ChartMath.isBitSet(((DataSeries)model).data.flags, (short)8, 3);
-    bindView((ViewNode) series);
-    series.getAbsoluteLocation();
+    addChild(series);
+    series.build();
     
     // The renderer and text model are created on first use and then reused.
     if (renderer == null) {
-      renderer = getChartView().getTextLayout();
+      renderer = getChartView().getTextRenderer();
     }
     
     if (textModel == null) {

@@ -21,7 +21,7 @@ public class SortedSeriesController extends CompositeController
         final int size = seriesModel.items.size();
 
         for (int i = 0; i < size; i++) {
-            this.bindView(new ChartSeriesController(seriesModel.getItem(i), this));
+            this.addChildAndBuild(new ChartSeriesController(seriesModel.getItem(i), this));
         }
 
         // drop series that have no points

@@ -146,7 +146,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
       // The renderer and text attributes are created once and reused. The format index and size
       // are refreshed on every call.
       if (this.renderer == null) {
-         this.renderer = this.getChartView().getTextLayout();
+         this.renderer = this.getChartView().getTextRenderer();
       }
 
       if (this.labelText == null) {
@@ -186,7 +186,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
             }
             case 1: {
                AxisView base = this.getBaseView();
-               ChartViewController view = this.getChartView().getController();
+               ChartViewController view = this.getChartView().getControl();
                CompositeController parentComp = this.getChart().getSeriesList();
                int counter = parentComp.size();
                IndexedValue myValue = null;
@@ -260,7 +260,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                this.labelText.script = 1;
             }
 
-            this.labelText.scale = this.getChartView().getDrawer().scale;
+            this.labelText.scale = this.getChartView().getPainter().scale;
          } else {
             AxisView base = this.getBaseView();
             boolean isLabelEmpty = ChartGeometryUtil.isVisible(base, base.getTickType() == 0 ? ((AxisGroup)this.parent.parent.parent).getAxisList().findMatchingItem((byte)1) : ((AxisGroup)this.parent.parent.parent).getAxisList().findMatchingItem((byte)0));
@@ -285,7 +285,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                this.labelText.baseline = 2;
             }
 
-            this.labelText.scale = this.getChartView().getDrawer().scale;
+            this.labelText.scale = this.getChartView().getPainter().scale;
          }
       }
 
@@ -806,7 +806,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
       SimpleRec fmt = ((ChartSeries)this.model).shapeFormat;
       // Nothing is registered when the effective format, own or default, is disabled. Only the
       // view's own format gets a new font index.
-      if (!(fmt == null ? this.getChartView().getDefaults().textFormat : fmt).enabled) {
+      if (!(fmt == null ? this.getChartView().getAxis().textProperties : fmt).enabled) {
          return;
       }
 
@@ -978,7 +978,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    }
 
    private void layoutLabels() {
-      ChartDrawer<?> aDrawer = this.getChartView().getDrawer();
+      ChartDrawer<?> aDrawer = this.getChartView().getPainter();
       byte axisLocation = ((AxisView)this.parent).getAxisPlacement();
       int labelCount = this.labels.size();
       this.bounds = new Rectangle[labelCount];
@@ -1194,7 +1194,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    }
 
    private boolean isDateAxis() {
-      return this.getChartView().usesDate1904();
+      return this.getChartView().isDate1904();
    }
 
    private boolean hasNoBounds() {
@@ -1641,7 +1641,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
     * set for vertical text before the line height is read.
     */
    public final float getTextHeight() {
-      ChartDrawer<?> aDrawer = this.getChartView().getDrawer();
+      ChartDrawer<?> aDrawer = this.getChartView().getPainter();
       this.labelText.text = this.truncateLabels(aDrawer, true, (short)90);
       this.labelText.baseline = 3;
       this.renderer.layoutWithFlags(this.labelText, new Rectangle(), this.autoWrap, (short)90);
@@ -1789,7 +1789,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    public final short getLabelFormat() {
       SimpleRec myLabelFormat = ((ChartSeries)this.model).shapeFormat;
       if (myLabelFormat == null) {
-         myLabelFormat = this.getChartView().getDefaults().textFormat;
+         myLabelFormat = this.getChartView().getAxis().textProperties;
       }
 
       return myLabelFormat == null ? 0 : myLabelFormat.index;
@@ -1801,7 +1801,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
          return aTickRec.colorIndex;
       }
 
-      return this.getChartView().getDefaults().textProps.colorIndex;
+      return this.getChartView().getAxis().textProps.colorIndex;
    }
 
    public final AxisView getBaseView() {

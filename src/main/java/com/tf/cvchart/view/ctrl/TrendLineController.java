@@ -40,7 +40,7 @@ public final class TrendLineController extends CompositeController
                     bindView.mode = 1;
                 }
             }
-            this.bindView(bindView);
+            this.addChild(bindView);
             ++i;
         }
     }

@@ -642,7 +642,7 @@ public final class TrendlineChart extends CompositeController {
                 // The rich text is stored back on the label, so later calls take the other
                 // branches and add no further font.
                 if (richText == null) {
-                    ObjectTable fontTable = getChartView().getFontTable();
+                    ObjectTable fontTable = getChartView().getFormat();
                     CellFont font = (CellFont) fontTable.get(ChartLabel.getFontIndex(trendlineLabel));
 
                     // The new font takes the name, size, color and underline of the label font.

@@ -129,7 +129,7 @@ public class ChartUtils {
 			formatEntry = (FormatEntry) datFormats.get(idx);
 		}
 		
-		char[] value_text = cellFormat.format(formatEntry.bytes, value, chartView.isEnabled());
+		char[] value_text = cellFormat.formatNumber(formatEntry.bytes, value, chartView.isEnabled());
 
 		return value_text != null ? new String(value_text) : "";
 	}

@@ -82,7 +82,7 @@ public class CanvasChartView extends AbstractChartView<Canvas> {
                    if (Math.abs(newWidth - originX) < 2 && Math.abs(newHeight - originY) < 2) {
                    }
                    if (!super.isVisible()) {
-                           layout.invalidate();
+                           layout.doLayout();
                    }
            }
    }

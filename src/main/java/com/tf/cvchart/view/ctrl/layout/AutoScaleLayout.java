@@ -1,6 +1,7 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.doc.ChartMath;
+import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.AxisRange;
 import com.tf.cvchart.view.ctrl.AxisGroup;
 import com.tf.cvchart.view.ctrl.AxisView;
@@ -41,11 +42,11 @@ public final class AutoScaleLayout extends AxisLayout {
 	public final void loadDefaults() {
 		// Copies the document's stored range. initRange overwrites only the parts whose visibility
 		// flag is set.
-		AxisRange r = getDocument().axisRange;// default axis group
+		AxisRange r = getDocument().seriesProps;// default axis group
 		model.axisMin = r.min;
 		model.axisMax = r.max;
-		model.axisMajor = r.major;
-		model.axisMinor = r.minor;
+		model.majorUnit = r.major;
+		model.minorUnit = r.minor;
 	}
 	/**
 	 * Give space to the minimum. and to the maximum.
@@ -59,8 +60,8 @@ public final class AutoScaleLayout extends AxisLayout {
 		// shrinkBound. It selects their alternate formula.
 		boolean isNegative = isAutoMajor(model);
 
-		double axisMin = getMin(getAxisType());
-		double axisMax = getAxixGap(getAxisType());
+		double axisMin = getAdjustedMin(getAxisType());
+		double axisMax = getAdjustedMax(getAxisType());
 
 		// A zero-width range is widened so that a spacing can be found: 0..0 becomes 0..1, 7..7
 		// becomes 0..7, and -7..-7 becomes -7..0.
@@ -96,8 +97,8 @@ public final class AutoScaleLayout extends AxisLayout {
 		if (model.isDataEmpty()) {
 			if (model.isMinorVisible()) {
 				if (model.isLineVisible()) {
-					double dataMin = getMin(getAxisType());
-					double dataMax = getAxixGap(getAxisType());
+					double dataMin = getAdjustedMin(getAxisType());
+					double dataMax = getAdjustedMax(getAxisType());
 					double gap = Math.abs(dataMax - dataMin);
 					//min spacing
 					double tiny;
@@ -139,14 +140,14 @@ public final class AutoScaleLayout extends AxisLayout {
 						temp++;
 						multi = Math.pow(10, temp);
 					}
-					model.axisMajor = tmp;
+					model.majorUnit = tmp;
 				} else {
-					model.axisMajor = model.axisMinor;
+					model.majorUnit = model.minorUnit;
 				}
 			}
 			if (model.isLineVisible()) {
 				// The minor spacing is always a fifth of the major: major 5 gives minor 1.
-				model.axisMinor = model.axisMajor / 5;
+				model.minorUnit = model.majorUnit / 5;
 			}
 
 // ADJUST TICK
@@ -189,13 +190,13 @@ public final class AutoScaleLayout extends AxisLayout {
 					multi = Math.pow(10, temp);
 				}
 				//major spacing
-				model.axisMajor = tmp;
+				model.majorUnit = tmp;
 			} else {
-				model.axisMajor = model.axisMinor;
+				model.majorUnit = model.minorUnit;
 			}
 		}
 		if (model.isLineVisible()) {
-			model.axisMinor = model.axisMajor / 5;
+			model.minorUnit = model.majorUnit / 5;
 		}
 
 // ADJUST TICK
@@ -223,7 +224,7 @@ public final class AutoScaleLayout extends AxisLayout {
 
 		double max_position = 10;
 
-		double range = model.getRange() / model.axisMajor;
+		double range = model.getRange() / model.majorUnit;
 
 		// The step cap is min(10, method): 8 for empty data and 10 otherwise. An axis that crosses
 		// zero gets at least 2.
@@ -239,26 +240,26 @@ public final class AutoScaleLayout extends AxisLayout {
 		// spacing becomes 10, giving 10 steps.
 		if(range > max_position){
 			while(range > max_position){
-				model.axisMajor = niceStep(model.axisMajor, true);
+				model.majorUnit = niceStep(model.majorUnit, true);
 				if (model.isLineVisible()) {
-				    model.axisMinor = model.axisMajor / 5;
+				    model.minorUnit = model.majorUnit / 5;
 				}
 				layoutTicks(model);
-				range = model.getRange() / model.axisMajor;
+				range = model.getRange() / model.majorUnit;
 			}
 		}else{
 			while(range < max_position){
-				model.axisMajor = niceStep(model.axisMajor, false);
+				model.majorUnit = niceStep(model.majorUnit, false);
 				if (model.isLineVisible()) {
-				    model.axisMinor = model.axisMajor / 5;
+				    model.minorUnit = model.majorUnit / 5;
 				}
 				layoutTicks(model);
-				range = model.getRange() / model.axisMajor;
+				range = model.getRange() / model.majorUnit;
 			}
-			if(model.getRange() / model.axisMajor > max_position){
-				model.axisMajor = niceStep(model.axisMajor, true);
+			if(model.getRange() / model.majorUnit > max_position){
+				model.majorUnit = niceStep(model.majorUnit, true);
 				if (model.isLineVisible()) {
-				    model.axisMinor = model.axisMajor / 5;
+				    model.minorUnit = model.majorUnit / 5;
 				}
 				layoutTicks(model);
 			}
@@ -276,8 +277,8 @@ public final class AutoScaleLayout extends AxisLayout {
 		// major spacing.
 		boolean isNegative = isAutoMajor(model);
 
-		double newMinValue = getMin(getAxisType());
-		double newMaxValue = getAxixGap(getAxisType());
+		double newMinValue = getAdjustedMin(getAxisType());
+		double newMaxValue = getAdjustedMax(getAxisType());
 
 		if (newMinValue == newMaxValue) {
 			if (newMinValue == 0) {
@@ -298,7 +299,7 @@ public final class AutoScaleLayout extends AxisLayout {
 		// set axis min and max if needed.
 		double min = model.axisMin;
 		double max = model.axisMax;
-		double step = model.axisMajor;
+		double step = model.majorUnit;
 
 		if (model.isTickMarkVisible() && model.isMajorVisible()) {
 
@@ -491,21 +492,21 @@ public final class AutoScaleLayout extends AxisLayout {
 	 */
 	private static boolean isAutoMin(AxisView model) {
 		// All the flag helpers read item 0 of the parent group.
-		return ((AxisGroup) model.parent.group).getItem(0).isAutoMin();
+		return ((ChartSeries) model.model).seriesProps.autoMin;
 	}
 
 	/**
 	 * Retrieves whether the maximum is auto axis or not.
 	 */
 	private static boolean isAutoMax(AxisView model) {
-		return ((AxisGroup) model.parent.group).getItem(0).isAutoMax();
+		return ((ChartSeries) model.model).seriesProps.autoMax;
 	}
 
 	/**
 	 * Retrieves whether the tick is auto or not.
 	 */
 	private static boolean isAutoTick(AxisView model) {
-        return ((AxisGroup) model.parent.group).getItem(0).isAutoTick();
+        return ((ChartSeries) model.model).seriesProps.autoCross;
 
 	}
 
@@ -513,14 +514,14 @@ public final class AutoScaleLayout extends AxisLayout {
 	 * Retrieves whether the minor spacing is auto axis or not.
 	 */
 	private static boolean isAutoMinor(AxisView model) {
-		return ((AxisGroup) model.parent.group).getItem(0).isAutoMinor();
+		return ((ChartSeries) model.model).seriesProps.autoMinor;
 	}
 
 	/**
 	 * Retrieves whether the major spacing is auto axis or not.
 	 */
 	private static boolean isAutoMajor(AxisView model) {
-		return ((AxisGroup)model.parent.group).getItem(0).isAutoMajor();
+		return ((ChartSeries) model.model).seriesProps.autoMajor;
 	}
 
 	/**

@@ -386,7 +386,7 @@ public abstract class AxisLabelLayout {
 	 */
 	public static Rectangle measureText(ViewNode node, short fontId, String text) {
 		Rectangle rectangle = new Rectangle(0, 0, 0, 0);
-		ChartDrawer<?> drawer = node.getChartView().getDrawer();
+		ChartDrawer<?> drawer = node.getChartView().getPainter();
 		rectangle.width = drawer.getTextWidth(fontId, text);
 		// The text height is rounded to the nearest pixel, not truncated.
 		rectangle.height = (int) Math.round(drawer.getTextHeight(text, fontId, false, true));

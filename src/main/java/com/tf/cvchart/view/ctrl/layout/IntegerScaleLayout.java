@@ -54,12 +54,12 @@ public final class IntegerScaleLayout extends AxisLayout {
      */
 	@Override
 	public final void loadDefaults() {
-		AxisRange r = getDocument().axisRange;// default axis group
+		AxisRange r = getDocument().seriesProps;// default axis group
 
         model.axisMin = r.min;
         model.axisMax = r.max;
-        model.axisMajor = r.major;
-        model.axisMinor = r.minor;
+        model.majorUnit = r.major;
+        model.minorUnit = r.minor;
 	}
 
 	/**
@@ -69,12 +69,12 @@ public final class IntegerScaleLayout extends AxisLayout {
     public final void initRange() {
 		final AxisView model = this.model;
 
-		double tMin = getMin(getAxisType());
+		double tMin = getAdjustedMin(getAxisType());
 		// The minimum is capped at 1, so the lower exponent is never above 0. Data 50..450 still
 		// starts at 10^0.
 		tMin = safeLog10(Math.min(tMin, 1));
 
-		double tMax = getAxixGap(getAxisType());
+		double tMax = getAdjustedMax(getAxisType());
 		tMax = safeLog10(tMax);
 
 		// Step 1 - Set Initial Value of minimum and maximum.
@@ -86,9 +86,9 @@ public final class IntegerScaleLayout extends AxisLayout {
 		}
 
 		// The second pass rounds outward to whole exponents: 0.03..450 gives -2..3.
-		tMin = getMin(getAxisType());
+		tMin = getAdjustedMin(getAxisType());
 		tMin = safeLog10(Math.min(tMin, 1));
-		tMax = getAxixGap(getAxisType());
+		tMax = getAdjustedMax(getAxisType());
 		tMax = safeLog10(tMax);
 
 		if (model.isTickMarkVisible() && model.isMajorVisible()) {
@@ -123,12 +123,12 @@ public final class IntegerScaleLayout extends AxisLayout {
 
         //adjust the major spacing.
         if (model.isMinorVisible()) {
-        	model.axisMajor = count;
+        	model.majorUnit = count;
         }
 
         if (model.isLineVisible()) {
 	        // The minor spacing equals the major, in decades.
-	        model.axisMinor = model.axisMajor;
+	        model.minorUnit = model.majorUnit;
 		}
 	}
     /**
