@@ -301,10 +301,10 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             sheet.viewModel.setScale((float) this.scales[sheetIndex]);
             // drawPageRange reads this drawer, so it must be created before the ranges are paged.
             this.pageDrawers[sheetIndex] = new PageBreakLayout(this, sheetIndex);
-            if (printArea != null && printArea.getRangeCount() > 0) {
-                int rangeCount = printArea.getRangeCount();
+            if (printArea != null && printArea.size() > 0) {
+                int rangeCount = printArea.size();
                 for (int i2 = 0; i2 < rangeCount; i2++) {
-                    CellRange range3 = printArea.getRange(i2);
+                    CellRange range3 = printArea.getArea(i2);
                     int lastRow = range3.lastRow;
                     short lastCol = range3.lastCol;
                     boolean multiColumn = range3.isMultiColumnArea(this.workbook);
@@ -363,7 +363,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
             int shapeIndex = 0;
             while (true) {
                 if (shapeIndex < shapeCount) {
-                    IShape shape = environment.get(shapeIndex);
+                    IShape shape = environment.getShape(shapeIndex);
                     // Hidden shapes, and conditional-print auto shapes unless the scale bits are
                     // 4096, never keep a page. The first shape not skipped decides: the page stays
                     // if it starts above or left of that shape's far anchor edge, otherwise it is
@@ -375,7 +375,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                         continue;
                     }
                     AnchorRect anchorRect = ((ShapeBounds) shape.getBounds()).anchor;
-                    if (range4.firstRow < anchorRect.lastRow || range4.firstCol < anchorRect.lastCol) {
+                    if (range4.firstRow < anchorRect.endRow || range4.firstCol < anchorRect.endColumn) {
                         break;
                     }
                 }

@@ -58,12 +58,12 @@ public final class CalcUtils {
                 maxWidth = cellWidth;
             }
         }
-        ShapeList shapeList = sheet.getShapes();
-        for (int i = 0; i < shapeList.getCount(); i++) {
+        ShapeList shapeList = sheet.getEnvironment();
+        for (int i = 0; i < shapeList.size(); i++) {
             IShape shape = shapeList.getShape(i);
             ShapeBounds bounds = (ShapeBounds) shape.getBounds();
             AnchorRect anchor = bounds.anchor;
-            int rightCol = anchor.rightCol;
+            int rightCol = anchor.endColumn;
             if (rightCol > maxWidth) {
                 maxWidth = rightCol;
             }
@@ -241,7 +241,7 @@ public final class CalcUtils {
             if (styledRow.hasRowStyle()) {
                 styleIndex = styledRow.getRowStyleIndex();
             } else {
-                FlaggedIndexRange range = columnTable.getColumnRange(colIndex, colIndex);
+                FlaggedIndexRange range = columnTable.findRangeAt(colIndex, colIndex);
                 if (range == null) {
                     styleIndex = 0;
                 } else {
@@ -349,7 +349,7 @@ public final class CalcUtils {
         int lastCol = currentRange.lastCol;
         for (int i = startIndex; i < endIndex; i++) {
             CellRange otherRange = ranges[i];
-            if (!currentRange.sameAs(otherRange) 
+            if (!currentRange.equals(otherRange) 
                     && (otherRange.firstRow <= lastRow) 
                     && (otherRange.lastRow >= firstRow) 
                     && (otherRange.firstCol <= lastCol) 

@@ -122,7 +122,7 @@ public abstract class RowHeightCalculator {
         int maxHeight = -1;
         int wrapWidth = 0;
         int runCount = runs.length;
-        ObjectTable nativePtrs = book.fonts;
+        ObjectTable nativePtrs = book.numberFormats;
         if (runs[0].charIndex > 0) { // just measure
             CellFont format = sheet.getFont(cellStyle);
             PaintUtils.applyFont(paint, format, 1.0F);           
@@ -188,7 +188,7 @@ public abstract class RowHeightCalculator {
         int maxHeight = Math.max(-1, measureLineHeight(this.paint));
         
         for (int i=0; i<runs.length; i++) {
-            CellFont format2 = (CellFont) book.fonts.get(runs[i].formatIndex);
+            CellFont format2 = (CellFont) book.numberFormats.get(runs[i].formatIndex);
             PaintUtils.applyFont(this.paint, format2, 1.0F);
 
             int measureHeight = Math.max(maxHeight, measureLineHeight(this.paint));
@@ -267,7 +267,7 @@ public abstract class RowHeightCalculator {
 
         // The sheet's default font takes the sheet default height instead of being measured.
         if (format == this.defaultFormat) {
-            lineHeight = sheet.getDefaultHeight();
+            lineHeight = sheet.getRowHeight();
         } else {
             // 실제 font 높이의 계산하여 그 크기만큼 height를 설정한다.
             PaintUtils.applyFont(this.paint, format, 1.0F);
@@ -318,7 +318,7 @@ public abstract class RowHeightCalculator {
         // If no column style gave a height, fall back to the larger of the sheet default height
         // and the default style's height.
         if (maxHeight == 0) {
-            maxHeight = (short) Math.max(maxHeight, Math.max(this.sheet.getDefaultHeight(), this.getLineHeight(this.sheet.getDefaultStyle())));
+            maxHeight = (short) Math.max(maxHeight, Math.max(this.sheet.getRowHeight(), this.getLineHeight(this.sheet.getDefaultStyle())));
         }
 
         this.defaultWidth = maxHeight;
@@ -326,10 +326,10 @@ public abstract class RowHeightCalculator {
 
         int count = region.getCount();
         for (int ri = 0; ri < count; ri++) {
-            CellRange range = region.getRange(ri);
+            CellRange range = region.getArea(ri);
             // Full-column ranges go to adjustColumn; every other range goes to adjustRowRange with
             // its row bounds.
-            if (range.isFullColumnRange(this.book)) {
+            if (range.coversAllRows(this.book)) {
                 this.adjustColumn(range);
             } else {
                 this.adjustRowRange(range.firstRow, range.lastRow);
