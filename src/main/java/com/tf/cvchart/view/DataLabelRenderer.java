@@ -69,7 +69,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 	super.renderContent(drawer);
 	
 	if (thisCtrl.useFixedBounds) {
-		thisCtrl.labelFormat.render(drawer);
+		thisCtrl.labelFormat.bindView(drawer);
 	}
 }
 }

@@ -37,7 +37,7 @@ public void render(ChartDrawer<?> drawer) {
 		ChartSeriesController parent = (ChartSeriesController) thisCtrl.parent.parent;
 		LineCtrl line = parent.getShapeController();
 		if (line != null) {
-			line.render(drawer);
+			line.bindView(drawer);
 		}
 	}
 }

@@ -45,7 +45,7 @@ public void render(ChartDrawer<?> drawer) {
 				// The parent offset is applied before each child and undone after it, so every
 				// child starts from the same state.
 				drawer.setPenColor(parent.x, parent.y);
-				drawable.render(drawer);
+				drawable.bindView(drawer);
 				drawer.setPenColor(-parent.x, -parent.y);
 			}
 		}

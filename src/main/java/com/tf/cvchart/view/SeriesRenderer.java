@@ -141,7 +141,7 @@ public final void render(ChartDrawer<?> drawer) {
 		if (vaxis_exists) {
 			line.drawLines(thisCtrl.seriesIndex, -1, drawer);
 		} else {
-			line.render(drawer);
+			line.bindView(drawer);
 		}
 	}
 }

@@ -46,7 +46,7 @@ public final void render(ChartDrawer<?> drawer) {
 	ChartSeriesController parent = (ChartSeriesController) thisCtrl.parent.parent;
 	LineCtrl line = parent.getShapeController();
 	if (line != null) {
-		line.render(drawer);
+		line.bindView(drawer);
 	}
 }
 }

@@ -108,7 +108,7 @@ public final class DataLabelController extends CompositeController
     private static String formatValue(final ChartDataSource view, int format, final double n, final boolean b)
     {
         // A format index past the end of the format list falls back to 0.
-        if (view.getFormatSetting().size() - 1 < format) {
+        if (view.getFormatSetting().getCount() - 1 < format) {
             format = 0;
         }
         // With b set and a qualifying format, the value is shown as a rounded percent, so 0.256

@@ -67,7 +67,7 @@ public final class DataLabelCtrl extends CompositeController implements FormatSe
     	// When legendPosition is 0 the overlay is looked up by id -1 instead of this value's
     	// index.
     	return indexed.value.findOverlayById(
-    			((ChartRootNode) parent.parent).legendPosition == 0 ? -1 : indexed.index);
+    			((ChartRootNode) parent.parent).entryMode == 0 ? -1 : indexed.index);
     }
     
     /**
@@ -91,25 +91,25 @@ public final class DataLabelCtrl extends CompositeController implements FormatSe
         // Fallback order: record label, then series label, then default label. The first one that
         // has a font wins.
         if (hasRecord()) {
-            rec = getRecord().label;
-            rec = (rec == null || rec.font == null) ? ((LineSeries) parent.parent.model).line : rec;
-            rec = (rec == null || rec.font == null) ? getChart() : rec;
+            rec = getRecord().text;
+            rec = (rec == null || rec.formatInfo == null) ? ((LineSeries) parent.parent.model).line : rec;
+            rec = (rec == null || rec.formatInfo == null) ? getChart() : rec;
         } else  {
             rec = ((LineSeries) parent.parent.model).line;
-            rec = (rec == null || rec.font == null) ? getChart() : rec;
+            rec = (rec == null || rec.formatInfo == null) ? getChart() : rec;
         }
         // The default label is used without a null check, so it must carry a font. A disabled font
         // adds nothing to the table.
-        if (!rec.font.enabled) {
+        if (!rec.formatInfo.enabled) {
         	return;
         }
         // The font index is written only to the record's own label, never to the series or default
         // label, even when the enabled flag came from them.
         TextBlock block = getRecord();
         if (block != null) {
-        	ChartLabel label = block.label;
-        	if (label != null && label.font != null) {
-        		label.font.index = table.addScaledFont(fontAttr, scale);
+        	ChartLabel label = block.text;
+        	if (label != null && label.formatInfo != null) {
+        		label.formatInfo.index = table.addScaledFont(fontAttr, scale);
         	}
         }
     }
@@ -129,7 +129,7 @@ public final class DataLabelCtrl extends CompositeController implements FormatSe
         	label.visible = rootNode.showLegend;
         	// kind is 1 when the root node has labels, otherwise 0.
         	label.kind = (byte) (rootNode.hasLabels() ? 1 : 0);
-        	label.mode = rootNode.legendPosition;
+        	label.mode = rootNode.entryMode;
         	// cachedIndex is updated only on this path.
         	this.cachedIndex = addChildAndBuild(label);
         }
@@ -159,11 +159,11 @@ public final class DataLabelCtrl extends CompositeController implements FormatSe
      * @return a data label's font index
      */
     public final short getFormatAttr() {
-    	ChartLabel rec = hasRecord() ? getRecord().label : null;
-    	rec = (rec == null || rec.font == null) ? ((LineSeries) parent.parent.model).line : rec;
-    	rec = (rec == null || rec.font == null) ? getChart() : rec;
+    	ChartLabel rec = hasRecord() ? getRecord().text : null;
+    	rec = (rec == null || rec.formatInfo == null) ? ((LineSeries) parent.parent.model).line : rec;
+    	rec = (rec == null || rec.formatInfo == null) ? getChart() : rec;
     	// Whichever label is chosen must have a font, because the default label is not checked.
-    	return rec.font.index;
+    	return rec.formatInfo.index;
     }
     
     /**
@@ -172,7 +172,7 @@ public final class DataLabelCtrl extends CompositeController implements FormatSe
     public final short getTextAttr() {
     	// Unlike getFormatAttr, this fallback ignores whether a font is present. The chosen label
     	// must have textProperties.
-    	ChartLabel rec = hasRecord() ? getRecord().label : null;
+    	ChartLabel rec = hasRecord() ? getRecord().text : null;
     	rec = (rec == null) ? ((LineSeries) parent.parent.model).line : rec;
         rec = (rec == null) ? getChart() : rec;
         return rec.textProperties.horizontalAlign;

@@ -156,7 +156,7 @@ public final class SeriesLabelCtrl2 extends CompositeController
    */
   public final boolean getDepth()
   {
-    AxisGroup axisGroup = ((ChartGroupController)parent).getSeriesGroup(0);
+    AxisGroup axisGroup = ((ChartGroupController)parent).getAxisGroup(0);
   
     return axisGroup.getAxisView((byte) 0) != null
         && axisGroup.getAxisView((byte) 0).isVisible();

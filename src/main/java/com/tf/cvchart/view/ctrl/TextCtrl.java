@@ -52,7 +52,7 @@ public class TextCtrl extends ViewNode implements FormatSetter {
         if (!ChartLabel.isAutoSize((ChartLabel) model)) {
             return;
         }
-        SimpleRec rec = ((ChartLabel) model).font;
+        SimpleRec rec = ((ChartLabel) model).formatInfo;
         if (rec != null) {
             rec.index = table.addScaledFont(charFormat, scale);
         }

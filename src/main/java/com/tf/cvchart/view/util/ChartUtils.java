@@ -103,15 +103,15 @@ public class ChartUtils {
 		// first caller; later calls from any chart reuse them.
 		synchronized (ChartUtils.class) {
 			if(dayFormat == null){
-				dayFormat = new FormatEntry("yy-mm-dd", cellFormat.compileFormat("yy-mm-dd"));
-				monthFormat = new FormatEntry("yyyy-mm", cellFormat.compileFormat("yyyy-mm"));
-				yearFormat = new FormatEntry("yyyy", cellFormat.compileFormat("yyyy"));
+				dayFormat = new FormatEntry("yy-mm-dd", cellFormat.compileOrEmpty("yy-mm-dd"));
+				monthFormat = new FormatEntry("yyyy-mm", cellFormat.compileOrEmpty("yyyy-mm"));
+				yearFormat = new FormatEntry("yyyy", cellFormat.compileOrEmpty("yyyy"));
 			}
 		}
 		
 		// A series index past the end of the format table falls back to entry 0: with 3 entries,
 		// index 5 uses entry 0.
-		int idx = datFormats.getSize()-1 < seriesIndex ? 0 : seriesIndex;
+		int idx = datFormats.getCount()-1 < seriesIndex ? 0 : seriesIndex;
 		
 		FormatEntry formatEntry;
 		if(isDate){
@@ -188,7 +188,7 @@ public class ChartUtils {
 		        if (data.seriesList.size() != 1){
 		            result = ItemNameResources.itemNames[5];
 		        }else {
-		            byte seriesType = data.getSeries(0).getChartType();
+		            byte seriesType = data.getSeries(0).getSeriesType();
 		            if (data.getCellCount() > 1
 		            		&& seriesType != 4
 		            		&& seriesType != 15){
@@ -200,7 +200,7 @@ public class ChartUtils {
 		            return result;
 		        }
 		    }
-		    result = data.getSeriesName(book, colIdx, true);
+		    result = data.getCellText(book, colIdx, true);
 		    if (result != null){
 		        return result;
 		    }
@@ -248,7 +248,7 @@ public class ChartUtils {
     public static void checkChartData(ChartData data) throws InsufficientSurfaceDataException, InsufficientBubbleDataException {
         // Only the first sub-series of series 0 decides the chart kind, so data must hold at least
         // one series with a sub-series. Other kinds never throw.
-        ChartSeries2 series2 = data.getSeries(0).getSubSeries(0);
+        ChartSeries2 series2 = data.getSeries(0).getItem(0);
         int point_count = data.getCellCount();
         if(series2.isPieChart()) {
             if(point_count < 2) {//at least 2 point_data.
@@ -258,7 +258,7 @@ public class ChartUtils {
             // Smoothed charts need more than one point: no cells at all, or a single cell whose
             // range holds one point, both throw.
             if(point_count > 0) {
-                if(point_count == 1 && data.getCellAt(0).dataRange.pointCount == 1) {
+                if(point_count == 1 && data.getCellAt(0).styleInfo.pointCount == 1) {
                     throw new InsufficientBubbleDataException();
                 }
             } else {

@@ -44,8 +44,8 @@ public abstract class AxisLabelLayout {
 	public static boolean isAnyEnabled(ChartViewController axis) {
 		// Returns at the first stacked group in child order. With no axis groups the result is
 		// false.
-		CompositeController axisGroupList = axis.getSeriesGroup().getAxisGroups();
-		int cnt = axisGroupList.getChildCount();
+		CompositeController axisGroupList = axis.getSeriesGroup().getGroupList();
+		int cnt = axisGroupList.size();
 		for (int i = 0; i < cnt; ++i) {
 			AxisGroup axisGrop = (AxisGroup) axisGroupList.getChild(i);
 			if (axisGrop.isStacked()) {
@@ -362,8 +362,8 @@ public abstract class AxisLabelLayout {
 	 * @return the text, or null if none is found
 	 */
 	public static TextCtrl findAxisText(ChartViewController axis, byte type) {
-		CompositeController axisGroupList = axis.getSeriesGroup().getAxisGroups();
-		int cnt = axisGroupList.getChildCount();
+		CompositeController axisGroupList = axis.getSeriesGroup().getGroupList();
+		int cnt = axisGroupList.size();
 		for (int i = 0; i < cnt; ++i) {
 			AxisGroup axisGroup = (AxisGroup) axisGroupList.getChild(i);
 			AxisView axisView = axisGroup.getAxisList().findAxis(type);

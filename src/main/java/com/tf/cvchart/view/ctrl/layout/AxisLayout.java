@@ -50,7 +50,7 @@ public abstract class AxisLayout {
 		PieGroupNode grp = (PieGroupNode) gd.parent;
 		// The grandparent of the axis must be an AxisGroup whose parent is a PieGroupNode. The
 		// partner group is the one of the other type (0 or 1), and it must exist.
-		if (grp.getChildCount() > 1) {
+		if (grp.size() > 1) {
 			AxisGroup refGd = null;
 
 			if (gd.getType() == 0) {
@@ -59,7 +59,7 @@ public abstract class AxisLayout {
 				refGd = grp.findSeries(0);
 			}
 			// A partner group without axes leaves this group's own value.
-			if (refGd.getAxisList().getChildCount() == 0) {
+			if (refGd.getAxisList().size() == 0) {
 				return max;
 			}
 
@@ -93,7 +93,7 @@ public abstract class AxisLayout {
 		// This mirrors getAdjustedMax, starting from getMax(type) and merging with Math.min.
 		double min = gd.getMax(type);
 		PieGroupNode grp = (PieGroupNode) gd.parent;
-		if (grp.getChildCount() > 1) {
+		if (grp.size() > 1) {
 			AxisGroup refGd = null;
 
 			if (gd.getType() == 0) {
@@ -102,7 +102,7 @@ public abstract class AxisLayout {
 				refGd = grp.findSeries(0);
 			}
 
-			if (refGd.getAxisList().getChildCount() == 0) {
+			if (refGd.getAxisList().size() == 0) {
 				return min;
 			}
 

@@ -40,12 +40,12 @@ public class BarLayout extends AxisLabelLayout
     
     if(isFirstSeriesEnabled(parentController))
     {
-      AxisGroup seriesGroup = parentController.getSeriesGroup().getSeriesGroup(0);
+      AxisGroup seriesGroup = parentController.getAxisGroup().getSeriesGroup(0);
       int n = 1;
       axis = seriesGroup.getAxisView((byte) 1);
       axis.getTickLabelStyle();
       axis.tickLabels.getCount();
-      AxisGroup seriesGrp = parentController.getSeriesGroup().getSeriesGroup(0);
+      AxisGroup seriesGrp = parentController.getAxisGroup().getSeriesGroup(0);
       int dataPts = seriesGrp.getTotalLength(false) - 1;
       // Keeps at least one data point so the width division above cannot divide by zero.
       if (dataPts == 0)
@@ -71,16 +71,16 @@ public class BarLayout extends AxisLabelLayout
       AxisTickLayout.adjustTickInterval(axis, false, reqLabels);
       
       ChartRootNode axisNode = parentController.getAxis();
-      AxisGroupNode axisGrp = axisNode.getDepth();
+      AxisGroupNode axisGrp = axisNode.getItemGroup();
       ChartRootNode chartGrp = (ChartRootNode) axisGrp.parent;
-      if(chartGrp.legendPosition == 2) {
+      if(chartGrp.entryMode == 2) {
         // Rebuild the items as one label per category range
         axisGrp.clearChildren();
         
         ChartDataSource cne = axisGrp.getChartView();
         ChartViewController controller = cne.getControl();
         cne.getSheet().refresh();
-        AxisGroup axisGroup = controller.getSeriesGroup().getSeriesGroup(0);
+        AxisGroup axisGroup = controller.getAxisGroup().getSeriesGroup(0);
         axis = axisGroup.getAxisView((byte) 1);
         double min = axis.axisMin, max = axis.axisMax, tickInterval = axis.majorUnit;
         short tickPosition = axis.getCrossOffset();
@@ -102,7 +102,7 @@ public class BarLayout extends AxisLabelLayout
                     .isLengthBased(), axis.tickMarkType);
             DataLabelCtrl ai1 = axisGrp.createItem(n, aModel, labelText);            
             axisGrp.bindView(ai1);
-            ai1.getAbsoluteLocation();
+            ai1.build();
             n--;
           }
         } else {
@@ -115,14 +115,14 @@ public class BarLayout extends AxisLabelLayout
                     .isLengthBased(), axis.tickMarkType);
             DataLabelCtrl ai = axisGrp.createItem(n, aModel, labelText);
             axisGrp.bindView(ai);
-            ai.getAbsoluteLocation();
+            ai.build();
             n--;
           }          
         }       
       }
     }
     // Bounds are laid out whenever the group has items, even if the first series is disabled.
-    if(parentController.getAxis().getDepth().size() > 0)
+    if(parentController.getAxis().getItemGroup().size() > 0)
     {
       layoutBounds(parentController.getAxis(), false);
     }
@@ -139,14 +139,14 @@ public class BarLayout extends AxisLabelLayout
    */
   private final static int maxBarWidth(ChartRootNode rn) {
     int max = 0;
-    CompositeController g1 = rn.getDepth();    
+    CompositeController g1 = rn.getItemGroup();    
     int count = g1.size();
     ChartDrawer p = rn.getChartView().getPainter();
     for(int i=0; i < count; i++){
       DataLabelCtrl lb = (DataLabelCtrl) g1.getChild(i);
       // The size is the item font's pixel size at the painter scale, times 0.63 and rounded. An
       // empty group yields 0.
-      int size = Math.round(((CellFont) (lb.getChartView().getFormat().getFormat(lb.getFormatAttr()))).getPixelSize(p.scale) * 0.63f); 
+      int size = Math.round(((CellFont) (lb.getChartView().get().getFormat(lb.getFormatAttr()))).getPixelSize(p.scale) * 0.63f); 
       if(max < size) {
         max = size;
       }
@@ -186,7 +186,7 @@ public class BarLayout extends AxisLabelLayout
   {
     int barWidth = maxBarWidth(rn);
     Rectangle bds = new Rectangle(barWidth, barWidth);
-    CompositeController g1 = rn.getDepth();
+    CompositeController g1 = rn.getItemGroup();
     int len = g1.size();
     for (int i=0;i<len; i++) {
       SeriesLabelCtrl series = ((DataLabelCtrl) g1.getChild(i)).getDepth();
@@ -197,7 +197,7 @@ public class BarLayout extends AxisLabelLayout
       } 
     }
     
-    g1 = rn.getDepth();
+    g1 = rn.getItemGroup();
     len = g1.size();
     for(int i=0; i<len; i++){
       ViewNode series = ((DataLabelCtrl) g1.getChild(i)).getDepth();
@@ -206,7 +206,7 @@ public class BarLayout extends AxisLabelLayout
       }
     }
     
-    g1 = rn.getDepth();
+    g1 = rn.getItemGroup();
     int halfSpace = halfSpacing(rn);
     int vSpace = maxBarWidth(rn)/3;
     len = g1.size();
@@ -229,7 +229,7 @@ public class BarLayout extends AxisLabelLayout
       item.bounds.setBounds(t);
     }
     
-    AxisGroupNode axisGrp = rn.getDepth();
+    AxisGroupNode axisGrp = rn.getItemGroup();
     Rectangle conRect = new Rectangle();
     ViewNode par = rn.parent;
     Rectangle vt = null;
@@ -316,7 +316,7 @@ public class BarLayout extends AxisLabelLayout
       // valueAxis is taken as points and converted to pixels through twips.
       int width = UnitConverter.twipsToPixels(UnitConverter.pointsToTwips(se.header.valueAxis));
       
-      int refWidth = maxSize(rn.getDepth() , true);
+      int refWidth = maxSize(rn.getItemGroup() , true);
       // A custom width under twice the widest item forces a vertical list.
       if(width < (refWidth * 2)) {
         direction = false;
@@ -332,7 +332,7 @@ public class BarLayout extends AxisLabelLayout
       LegendModel ar =  (LegendModel) axisNode.model;
       ChartGroupController cgt = parentController.getSeriesGroup();
       int x = 0;
-      AxisGroup axisGrp = cgt.getSeriesGroup(0);
+      AxisGroup axisGrp = cgt.getAxisGroup(0);
       ViewNode root = axisGrp.getRangeView();
       int r0 = root.getAbsoluteX() + root.x;
       int b0 = root.getAbsoluteY() + root.y;
@@ -420,7 +420,7 @@ public class BarLayout extends AxisLabelLayout
    * @param node
    */
   public final void arrangeItems(ChartRootNode node) {
-    AxisGroupNode axisGroupNode = node.getDepth();
+    AxisGroupNode axisGroupNode = node.getItemGroup();
     int axisGroupCount = axisGroupNode.size();
     int halfSpace = halfSpacing(node); 
     boolean fullLabel = isWrapped(node);    

@@ -58,7 +58,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         //axis offset
         if (hasAxisType(ctrl, (byte) 2) || hasAxisType(ctrl, (byte) 1)) {
             int axisOffset = getAxisSize(ctrl);
-            top += axisOffset + ctrl.getAxisGroup().height;
+            top += axisOffset + ctrl.getSeriesGroup().height;
         }
         
         //title offset
@@ -97,7 +97,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
             // This uses the context's default label size, not a value measured from the
             // controller.
             final int axisOffset = getDefaultLabelSize();
-            bottom = axisOffset + ctrl.getAxisGroup().height;
+            bottom = axisOffset + ctrl.getSeriesGroup().height;
         }
         
         //major tick offset
@@ -132,7 +132,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         //major tick offset
         if (hasAxisType(ctrl, (byte) 4)) {
             int tickOffset = getDefaultTickSize();
-            left = tickOffset + ctrl.getAxisGroup().width;
+            left = tickOffset + ctrl.getSeriesGroup().width;
         }
         
         //axis offset
@@ -167,7 +167,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         if (hasAxisType(ctrl, (byte) 3) || hasAxisType(ctrl, (byte) 1)) {
             // The title offset here takes no controller argument, unlike the top margin.
             int titleOffset = getTitleSize();
-            right = titleOffset + ctrl.getAxisGroup().width;
+            right = titleOffset + ctrl.getSeriesGroup().width;
         }
         
         //value label offset

@@ -71,6 +71,6 @@ public final class ChartLayoutManager implements LayoutHandler {
     }
 
 	public final float getScale() {		
-		return this.chart.view.getScale();
+		return this.chart.viewHolder.getScale();
 	}
 }

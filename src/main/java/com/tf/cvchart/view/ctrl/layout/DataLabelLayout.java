@@ -50,7 +50,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
         rect.height += 2 * margin;
 
         ChartDrawer<?> p = d.getPainter();
-        CellFont cellFont = (CellFont) d.getFormat().getFormatAt(label.getFormatValue());
+        CellFont cellFont = (CellFont) d.getFormat().get(label.getFormatValue());
         float f = cellFont.isSubscript() ? p.getStyle(label.getFormatValue()).getSize() : 0;
         rect.height += f;
         fitRectangle(rect, rectangle);

@@ -44,7 +44,7 @@ public final class DataTableLayout extends BarLayout {
             ChartRootNode mastersize = labelCtrl.getFirstSeries();
             // The height is the first series plus the header row (child 0 of its depth), capped at
             // the half-chart rectangle's height.
-            int masterHeight = mastersize.height + mastersize.getDepth().getChild(0).height;
+            int masterHeight = mastersize.height + mastersize.getItemGroup().getChild(0).height;
             Rectangle rr = LayoutBounds.getHalfChartRect(vc);
             int height = Math.min(masterHeight, rr.height);
             
@@ -115,7 +115,7 @@ public final class DataTableLayout extends BarLayout {
         //---------------------------------------------------------------------
         ChartRootNode s = labelCtrl.getFirstSeries();
         // The first series is moved down by the header row height.
-        s.setLocation(0, s.getDepth().getChild(0).height);
+        s.setLocation(0, s.getItemGroup().getChild(0).height);
         Rectangle cbounds = s.getBounds();
         labelCtrl.marker.setBounds(cbounds);
         // The marker takes the first series bounds, shifted by the table's own location.
@@ -128,7 +128,7 @@ public final class DataTableLayout extends BarLayout {
         parent = (ChartGroupController) labelCtrl.parent;
         group = (AxisGroup) parent.getGroupList().getChild(0);
         // The header height is set first because headerY depends on it below.
-        labelCtrl.headerBounds.height = first.getDepth().getChild(0).height;
+        labelCtrl.headerBounds.height = first.getItemGroup().getChild(0).height;
         Rectangle headerBounds;
         int headerY;
         if (group.is3D()) {
@@ -166,13 +166,13 @@ public final class DataTableLayout extends BarLayout {
         inner.y = header.y + header.height;
         inner.width = header.width;
         // The inner height is the table height without the header row.
-        inner.height = labelCtrl.height - labelCtrl.getFirstSeries().getDepth().getChild(0).height;
+        inner.height = labelCtrl.height - labelCtrl.getFirstSeries().getItemGroup().getChild(0).height;
         
         int nMaxLength = ((ChartData) labelCtrl.getChartView().getControl().model).getMaxCategoryLength();
         // The cell width is the inner width split evenly by the longest category count. For
         // example, 500 / 6 rounds to 83.
         labelCtrl.labelBounds.width = Math.round((float) labelCtrl.innerBounds.width / nMaxLength);
-        labelCtrl.labelBounds.height = labelCtrl.getFirstSeries().getDepth().getChild(0).height;
+        labelCtrl.labelBounds.height = labelCtrl.getFirstSeries().getItemGroup().getChild(0).height;
         
         labelCtrl.textModel.alignment = labelCtrl.getFirstSeries().getAlignment();
         labelCtrl.textModel.renderContext = labelCtrl.getChartView().getPainter().renderContext;

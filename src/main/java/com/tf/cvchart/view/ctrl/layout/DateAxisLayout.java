@@ -118,7 +118,7 @@ public final class DateAxisLayout extends AxisLayout {
 			ChartSeriesController host = agd.getSeries(0);
 			ChartDataSource view = host.getChartView();
 			short refIdx = host.endBound;
-			FormatEntry refObj = (FormatEntry) view.getFormatSetting().getFormat(refIdx);
+			FormatEntry refObj = (FormatEntry) view.getFormatSetting().get(refIdx);
 			// The unit is derived from the data only when the format of the series' end bound is a
 			// date format. Otherwise tickMarkMajor is reset to 0.
 			if (view.getCellFormat().isDateFormat(refObj.bytes)) {

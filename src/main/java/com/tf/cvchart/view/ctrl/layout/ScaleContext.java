@@ -36,14 +36,14 @@ public final class ScaleContext {
 	 */
 	public void applyScale(CompositeController controller, float scale) {
         if (controller instanceof FormatSetter) {
-            ((FormatSetter)controller).applyToFormat(view.getSheet2().format, scale);
+            ((FormatSetter)controller).applyToFormat(view.getSheet2().numberFormats, scale);
         }
         
         final int size = controller.size();
         for (int i = 0; i < size; i++) {
             final ViewNode node = controller.getChild(i);
             if (node instanceof FormatSetter) {
-                ((FormatSetter)node).applyToFormat(view.getSheet2().format, scale);
+                ((FormatSetter)node).applyToFormat(view.getSheet2().numberFormats, scale);
             }
             if (node instanceof CompositeController) {
                 applyScale((CompositeController)node, scale);
