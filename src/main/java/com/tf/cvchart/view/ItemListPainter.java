@@ -5,7 +5,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.ShapeCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
-import com.tf.cvchart.view.ctrl.data.ShapeEntry;
+import com.tf.cvchart.view.ctrl.data.ShapeData;
 
 import java.util.ArrayList;
 
@@ -29,12 +29,12 @@ public class ItemListPainter extends ChartViewPainter {
     public final void renderContent(ChartDrawer<?> drawer) {
         ShapeCtrl controller = (ShapeCtrl) this.controller;
         // One line format from getDepth is used for every shape.
-        LineFormatRec line = controller.getDepth();
-        final ArrayList<ShapeEntry> dots = controller.shapes;
+        LineFormatRec line = controller.getLineFormat();
+        final ArrayList<ShapeData> dots = controller.shapes;
         final int size = dots.size();
         // Each shape gets a new ChartDataPoint. An empty shape list draws nothing.
         for (int i = 0; i < size; ++i) {
-            drawer.drawFill(dots.get(i).shape, line, new ChartDataPoint());
+            drawer.drawFill(dots.get(i).geometry, line, new ChartDataPoint());
         }
     }
 }

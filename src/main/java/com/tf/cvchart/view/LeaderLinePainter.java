@@ -37,15 +37,15 @@ public final class LeaderLinePainter extends ChartViewPainter {
         // A missing seriesLabels format leaves the line record null, and the null is passed to the
         // drawer as it is.
         LineFormatRec lineRec = linesLine == null ? null : linesLine.lineRec;
-        final ArrayList<SegmentEntry> setEntries = controller.children;
+        final ArrayList<SegmentEntry> setEntries = controller.entries;
 
         // Each entry must hold at least two point sets. Both are drawn with the same line record
         // and a new ChartDataPoint. An empty child list draws nothing.
         for (int i = 0, s = setEntries.size(); i < s; i ++) {
             Line2D[] points = setEntries.get(i).points;
 
-            drawer.drawLine(points[0], lineRec, new ChartDataPoint());
-            drawer.drawLine(points[1], lineRec, new ChartDataPoint());
+            drawer.drawFill(points[0], lineRec, new ChartDataPoint());
+            drawer.drawFill(points[1], lineRec, new ChartDataPoint());
         }
     }
 }

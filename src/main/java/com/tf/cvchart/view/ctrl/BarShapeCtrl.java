@@ -125,7 +125,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
      * @return the line format of the series' z axis labels
      */
     @Override
-    public final LineFormatRec getDepth() {
+    public final LineFormatRec getLineFormat() {
         // zAxisLabels must be non-null.
         return ((ChartSeries2) model).zAxisLabels.lineRec;
     }

@@ -8,8 +8,8 @@ import com.tf.cvchart.view.ctrl.coordinates.CoordinateMapper;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint;
 import com.tf.cvchart.view.ctrl.coordinates.PlotPoint3D;
 import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
-import com.tf.cvchart.view.ctrl.data.ShapeItem;
-import com.tf.cvchart.view.ctrl.data.ValueProcessor;
+import com.tf.cvchart.view.ctrl.data.ShapeData;
+import com.tf.cvchart.view.ctrl.data.DataSource;
 import juvu.awt.geom.Point2D;
 
 public final class LineCtrl extends ShapeCtrl
@@ -27,17 +27,17 @@ public final class LineCtrl extends ShapeCtrl
   public final void drawLines(int seriesIndex, int filterIndex, ChartDrawer<?> drawer)
   {
     // One line format serves every shape.
-    LineFormatRec line = getDepth();
+    LineFormatRec line = getLineFormat();
     int shapeCount = shapes.size();
     
     for (int i = 0; i < shapeCount; i++) {
-      ShapeItem shape = shapes.get(i);
+      ShapeData shape = shapes.get(i);
       if (seriesIndex < 0) {
-        drawer.drawLine(shape.geometry, line, new ChartDataPoint());
+        drawer.drawFill(shape.geometry, line, new ChartDataPoint());
       } else if (shape.seriesIndex == seriesIndex) {
         if (filterIndex < 0 || filterIndex >= 0
             && shape.pointIndex == filterIndex) {
-          drawer.drawLine(shape.geometry, line, new ChartDataPoint());
+          drawer.drawFill(shape.geometry, line, new ChartDataPoint());
         }
       }
     }
@@ -53,7 +53,7 @@ public final class LineCtrl extends ShapeCtrl
     
     ChartSeriesController valuesController = (ChartSeriesController)parent;
     AxisGroup axisGroup = ((AxisGroup)valuesController.parent.parent);
-    ValueProcessor dataSource = valuesController.dataModel;
+    DataSource dataSource = valuesController.dataModel;
     CoordinateMapper coordinates = axisGroup.coordinates;
     int pointCount = dataSource.getPointCount();
     
@@ -77,12 +77,12 @@ public final class LineCtrl extends ShapeCtrl
           v = v == null ? 0.0 : v.doubleValue();
         } else {
           // Otherwise the top is the point's maximum, clamped at 0 or above.
-          v = Math.max(dataSource.getMax(j), 0.0);
+          v = Math.max(dataSource.getRangeEnd(j), 0.0);
         }
         
         // Clamping the bottom at 0 or below makes each line reach the zero baseline. Example: max
         // 5, min 2 draws from 5 down to 0.
-        double minV = Math.min(0.0, dataSource.getMin(j));
+        double minV = Math.min(0.0, dataSource.getRangeStart(j));
         
         // A missing x falls back to the point index j, and series i sits at depth i+1.
         PlotPoint start = coordinates.toPoint3D(x != null ? x.doubleValue() : j, i + 1, v, true, true);
@@ -109,7 +109,7 @@ public final class LineCtrl extends ShapeCtrl
 
 
   @Override
-  public final LineFormatRec getDepth()
+  public final LineFormatRec getLineFormat()
   {
     ChartSeries2 model = (ChartSeries2)this.model;
     return model.xAxisLabels.lineRec;

@@ -49,5 +49,5 @@ public abstract class ShapeCtrl extends ViewNode {
 		this.view = new ItemListPainter(this);
     }   
     
-    public abstract LineFormatRec getDepth();
+    public abstract LineFormatRec getLineFormat();
 }
