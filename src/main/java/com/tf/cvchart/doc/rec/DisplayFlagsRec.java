@@ -5,7 +5,7 @@ import com.tf.cvchart.doc.ChartMath;
 
 /**
  * First is mask 1 (bit 0), second mask 2 (bit 1), fifth mask 16 (bit 4), sixth mask 32 (bit 5).
- * third mask 4 (bit 2). Bit 3 has no accessors; clone copies the whole short.
+ * Bits 2 and 3 have no accessors; clone copies the whole short.
  */
 public final class DisplayFlagsRec extends ChartDoc
 {
@@ -18,10 +18,6 @@ public final class DisplayFlagsRec extends ChartDoc
 
   public final void setSecondFlag(boolean value) {
     this.flags = ChartMath.setFlag(this.flags, (short)2, value);
-  }
-
-  public final void setThirdFlag(boolean value) {
-    this.flags = ChartMath.setFlag(this.flags, (short)4, value);
   }
 
   public final void setFifthFlag(boolean value) {
@@ -38,10 +34,6 @@ public final class DisplayFlagsRec extends ChartDoc
 
   public final boolean getSecondFlag() {
     return ChartMath.isBitSet(this.flags, (short)2, 1);
-  }
-
-  public final boolean getThirdFlag() {
-    return ChartMath.isBitSet(this.flags, (short)4, 2);
   }
 
   public final boolean getFifthFlag() {

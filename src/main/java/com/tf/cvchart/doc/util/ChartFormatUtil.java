@@ -576,7 +576,7 @@ public final class ChartFormatUtil {
         }
 
         if (series.dataLabels != null && series.dataLabels.fontInfo != null) {
-            series.dataLabels.fontInfo.setThirdFlag(enabled);
+            series.dataLabels.fontInfo.setFifthFlag(enabled);
         }
 
         // Without emphasized or flagged state, the flags go on errorBars, and only when visible or
@@ -638,7 +638,7 @@ public final class ChartFormatUtil {
             copyLabelFrom(tmpLbl, null);
             vectorRec = tmpLbl.fontInfo;
         }
-        vectorRec.setThirdFlag(enabled);
+        vectorRec.setFifthFlag(enabled);
 
         if (!isDefaultAt(doc)) {
             resetItemFlags(doc);
@@ -676,7 +676,7 @@ public final class ChartFormatUtil {
         boolean wasVisible = hasAnyShown(doc);
 
         if (symbol != null) {
-            symbol.line.textProperties.italic = flagged;
+            symbol.line.textProperties.wrapped = flagged;
 
             ChartAxis group = symbol.line.ownerObject;
             if (group != null && group.gridlines != null) {
@@ -685,7 +685,7 @@ public final class ChartFormatUtil {
         }
 
         if (dropLine != null) {
-            dropLine.line.textProperties.italic = flagged;
+            dropLine.line.textProperties.wrapped = flagged;
 
             ChartAxis group2 = dropLine.line.ownerObject;
             if (group2 != null && group2.gridlines != null) {
@@ -809,7 +809,7 @@ public final class ChartFormatUtil {
         }
         DataPoint symbol = series.errorBars;
         DataPoint dropLine = series.dropLines;
-        if (display != null && display.getThirdFlag()) {
+        if (display != null && display.getFifthFlag()) {
             if (symbol != null) {
                 ChartAxis owner = symbol.line.ownerObject;
                 if (owner != null) {
@@ -1130,7 +1130,7 @@ public final class ChartFormatUtil {
                 }
             }
         }
-        if (label != null && label.textProperties.italic) {
+        if (label != null && label.textProperties.wrapped) {
             return true;
         }
         if (label == null && axis == null) {
@@ -1326,7 +1326,7 @@ public final class ChartFormatUtil {
                 return flags.isFlag2();
             }
         }
-        if (display != null && display.getThirdFlag()) {
+        if (display != null && display.getFifthFlag()) {
             return true;
         }
         if (label != null) {
@@ -1377,7 +1377,7 @@ public final class ChartFormatUtil {
         }
         if (label == null) {
             label = createLinkedPoint(doc, null, (short) 4, (short) seriesIndex, (short) pointIndex);
-            label.textProperties.italic = flagged;
+            label.textProperties.wrapped = flagged;
             if (pointIndex >= 0) {
                 copyFrame(doc, seriesIndex, label, null);
             }
@@ -1390,7 +1390,7 @@ public final class ChartFormatUtil {
         if (wasShown && label.ownerObject == null) {
             ChartAxis group = buildItemGroup(doc, 2);
             syncPointFlags(doc, seriesIndex, pointIndex, group.gridlines, label.textProperties);
-            label.textProperties.italic = flagged;
+            label.textProperties.wrapped = flagged;
             group.gridlines.setFlag4(flagged);
             label.ownerObject = group;
             ChartAxis old = doc.getAxisAt(seriesIndex, pointIndex);
@@ -1796,7 +1796,7 @@ public final class ChartFormatUtil {
         if (format != null) {
             DisplayFlagsRec display = format.fontInfo;
             if (display != null) {
-                display.setThirdFlag(enabled);
+                display.setFifthFlag(enabled);
             }
         }
         if (label == null) {
@@ -1833,7 +1833,7 @@ public final class ChartFormatUtil {
             copyLabelFrom(format, baseFormat);
             display = format.fontInfo;
         }
-        display.setThirdFlag(enabled);
+        display.setFifthFlag(enabled);
         if (!isAnyShownAt(doc, seriesIndex, pointIndex)) {
             hidePointLabel(doc, seriesIndex, pointIndex);
         }

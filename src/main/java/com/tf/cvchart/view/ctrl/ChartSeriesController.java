@@ -371,8 +371,8 @@ public final class ChartSeriesController extends CompositeController {
 		// read the bounds from the formats of the first series
 		if (dataModel.getSeriesCount() > 0) {
 			final ChartGroup g = ChartSeriesController.this.getSeries(0).value;
-			final byte[] values = g.shadowFormat.legend;
-			final byte[] chartFormat = g.fillFormat.legend;
+			final byte[] values = g.shadowFormat.data;
+			final byte[] chartFormat = g.fillFormat.data;
 			final ChartDataSource view2 = getChartView();
 			if (values != null) {
 				startBound = view2.readShortAt(values, 0);

@@ -55,7 +55,7 @@ public final class DataLabelController extends CompositeController
             final BlobRec borderInfo = cell.borderInfo;
             if (borderInfo != null) {
                 if (!borderInfo.visible || flag) {
-                    final BlobRec layoutInfo = ((ChartSeriesController) this.parent).getSeries(labelIndex).value.layoutInfo;
+                    final BlobRec layoutInfo = ((ChartSeriesController) this.parent).getSeries(labelIndex).value.shadowFormat;
                     final byte[] data = layoutInfo.data;
                     if (data != null) {
                         return dataView.readShortAt(data, packIndex);
@@ -72,8 +72,8 @@ public final class DataLabelController extends CompositeController
             final ChartDoc chartDoc = this.model;
             if (chartDoc instanceof ChartSeries2) {
                 final ChartData context = ((ChartSeries2) chartDoc).context;
-                if (context.getCellAt(labelIndex).layoutInfo != null) {
-                    return context.getCellAt(labelIndex).layoutInfo.extent;
+                if (context.getCellAt(labelIndex).shadowFormat != null) {
+                    return context.getCellAt(labelIndex).shadowFormat.extent;
                 }
             }
             return 0;
@@ -89,18 +89,18 @@ public final class DataLabelController extends CompositeController
     {
         final ChartData chartModel = this.getChartModel();
         final int pointIndex = this.getPointIndex(labelIndex);
-        ChartLabel cell = chartModel.getCell(pointIndex, packIndex);
+        ChartLabel cell = chartModel.getLabelAt(pointIndex, packIndex);
         if (cell == null) {
-            cell = chartModel.getDefaultCell(pointIndex);
+            cell = chartModel.findLabelAtRow(pointIndex);
         }
         if (cell == null && ((ChartSeries3) this.parent.parent.parent.model).getFirstPrimary() != null) {
-            cell = ((ChartSeries3) this.parent.parent.parent.model).getFirstPrimary().header;
+            cell = ((ChartSeries3) this.parent.parent.parent.model).getFirstPrimary().line;
         }
         if (cell == null && ((ChartSeries3) this.parent.parent.parent.model).getFirstSecondary() != null) {
-            cell = ((ChartSeries3) this.parent.parent.parent.model).getFirstSecondary().header;
+            cell = ((ChartSeries3) this.parent.parent.parent.model).getFirstSecondary().line;
         }
         if (cell == null) {
-            cell = chartModel.valueAxis.children;
+            cell = chartModel.valueAxis.line;
         }
         return cell;
     }
@@ -131,7 +131,7 @@ public final class DataLabelController extends CompositeController
     {
         final ChartData dataModel = dataView.getDataModel();
         final int pointIndex = this.getPointIndex(labelIndex);
-        final ChartLabel cell = dataModel.getCell(pointIndex, packIndex);
+        final ChartLabel cell = dataModel.getLabelAt(pointIndex, packIndex);
         if (cell != null) {
             final StringRec layoutInfo = cell.layoutInfo;
             if (layoutInfo != null) {
@@ -141,11 +141,11 @@ public final class DataLabelController extends CompositeController
         final int cellFormatIndex = this.getCellFormatIndex(dataView, labelIndex, packIndex, false);
         final DataSource dataModel2 = series.dataModel;
         final String[] labels = dataView.getLabels(pointIndex, false);
-        final boolean hiddenAt = ChartFormatUtil.isHiddenAt(dataModel, pointIndex, packIndex);
-        final boolean labelShown = ChartFormatUtil.isLabelShown(dataModel, pointIndex, packIndex);
-        final boolean emphasized = ChartFormatUtil.isEmphasized(dataModel, pointIndex, packIndex);
-        final boolean displayed = ChartFormatUtil.isDisplayed(dataModel, pointIndex, packIndex);
-        final boolean filledAt = ChartFormatUtil.isFilledAt(dataModel, pointIndex, packIndex);
+        final boolean hiddenAt = ChartFormatUtil.isShownAt(dataModel, pointIndex, packIndex);
+        final boolean labelShown = ChartFormatUtil.isEnabledAt(dataModel, pointIndex, packIndex);
+        final boolean emphasized = ChartFormatUtil.isFlaggedAt(dataModel, pointIndex, packIndex);
+        final boolean displayed = ChartFormatUtil.isVisibleAt(dataModel, pointIndex, packIndex);
+        final boolean filledAt = ChartFormatUtil.isEmphasizedAt(dataModel, pointIndex, packIndex);
         // When the point has no names, later series borrow the names of series 0. Generated labels
         // "1", "2" and so on are the last resort.
         String[] array = labels;
@@ -157,7 +157,7 @@ public final class DataLabelController extends CompositeController
                 array = this.getDefaultLabels();
             }
         }
-        final String separator = ChartFormatUtil.getSeparator(dataModel, pointIndex, packIndex);
+        final String separator = ChartFormatUtil.getSeparatorAt(dataModel, pointIndex, packIndex);
         String str;
         if (hiddenAt) {
             str = dataView.formatValue(pointIndex, true);
@@ -250,7 +250,7 @@ public final class DataLabelController extends CompositeController
             }
             // When isAnyDisplayed holds, the format is resolved with flag true, so the series
             // layout overrides a visible border.
-            if (ChartFormatUtil.isAnyDisplayed(dataModel)) {
+            if (ChartFormatUtil.hasVisibleLabels(dataModel)) {
                 final int cellFormatIndex3 = this.getCellFormatIndex(dataView, labelIndex, packIndex, true);
                 str = new StringBuilder().append(str).append(formatValue(dataView, cellFormatIndex3, doubleValue, false)).toString();
             }
@@ -270,7 +270,7 @@ public final class DataLabelController extends CompositeController
             return;
         }
         final WrappedTextCtrl bindView = new WrappedTextCtrl(cell, this);
-        bindView.useFixedBounds = ChartFormatUtil.isDefaultAt(chartData, pointIndex, packIndex);
+        bindView.useFixedBounds = ChartFormatUtil.isAutoTextAt(chartData, pointIndex, packIndex);
         bindView.setRawText(s);
         bindView.state = 8;
         // lineCount and padding keep the label and pack indexes. The fixed-bounds setup below
@@ -398,7 +398,7 @@ public final class DataLabelController extends CompositeController
                                 b = n3 & ((j >= dataModel.getSeriesCount()) ? 1 : 0);
                                 // Only slots with some flag set get a label, and empty text adds
                                 // nothing.
-                                if (ChartFormatUtil.hasAnyFlag(dataModel2, chartSeriesController.getSeries(i).index, j)) {
+                                if (ChartFormatUtil.isAnyShownAt(dataModel2, chartSeriesController.getSeries(i).index, j)) {
                                     final String str = this.buildLabelText(chartView, chartSeriesController, i, j, b != 0);
                                     if (str == null || str.equals("")) {
                                         continue;
@@ -449,7 +449,7 @@ public final class DataLabelController extends CompositeController
                         _sub.formatInfo = chartSeries.shapeFormat;
                     }
                     if (_sub == null) {
-                        _sub = this.getChartModel().valueAxis.children;
+                        _sub = this.getChartModel().valueAxis.line;
                     }
                     final WrappedTextCtrl bindView = new WrappedTextCtrl(_sub, this);
                     bindView.setRawText(s);
