@@ -204,7 +204,7 @@ public final class ChartSeriesController extends CompositeController {
 	}
 
 	@Override
-	public final void getAbsoluteLocation() {
+	public final void build() {
 		clearChildren();
 		series.clear();
 		secondaryEntries.clear();
@@ -371,8 +371,8 @@ public final class ChartSeriesController extends CompositeController {
 		// read the bounds from the formats of the first series
 		if (dataModel.getSeriesCount() > 0) {
 			final ChartGroup g = ChartSeriesController.this.getSeries(0).value;
-			final byte[] values = g.shadowFormat.legend;
-			final byte[] chartFormat = g.fillFormat.legend;
+			final byte[] values = g.shadowFormat.data;
+			final byte[] chartFormat = g.fillFormat.data;
 			final ChartDataSource view2 = getChartView();
 			if (values != null) {
 				startBound = view2.readShortAt(values, 0);
@@ -383,14 +383,14 @@ public final class ChartSeriesController extends CompositeController {
 		}
 
 		// Children are built only after the data source and bounds are in place.
-		valueController.getAbsoluteLocation();
-		categories.getAbsoluteLocation();
-		axes.getAbsoluteLocation();
-		labels.getAbsoluteLocation();
+		valueController.build();
+		categories.build();
+		axes.build();
+		labels.build();
 		if (trend != null) {
 			trendIndex2 = addChild(trend);
 			trend.labelMode = 1;
-			trend.getAbsoluteLocation();
+			trend.build();
 		}
 
 		// The shape child exists only when X axis labels are set and the type code is 2, 3, 6 or
