@@ -100,7 +100,7 @@ public class ColHeaderView extends HeaderView {
 		final int firstCol = selRng.firstCol, lastCol = selRng.lastCol;
 		
 		// if it is the selected full columns chunk, change all the columns width selected.
-		if(col < firstCol || col > lastCol || !selRng.isFullColumns(sheet)) {
+		if(col < firstCol || col > lastCol || !selRng.coversAllRows(sheet)) {
 			// normal case
 			setColumnsSize(col, col, (short)(size / density));
 			// A new layout is requested only when the change reaches a column before sheet.splitX.
@@ -135,7 +135,7 @@ public class ColHeaderView extends HeaderView {
 				}
 			}
 			// The change is reported as whole columns, from row 0 to the last row.
-			Selection2 selRng = new Selection2(0, firstCol, sheet.getLimits().getMaxRow(), lastCol);
+			Selection2 selRng = new Selection2(0, firstCol, sheet.getMaxRowCount(), lastCol);
 			this.fireEvent(sheet, "hiddenAttributeChanged", null, selRng);
 		} else {
 			for (int i=firstCol; i<=lastCol; i++) {
@@ -150,7 +150,7 @@ public class ColHeaderView extends HeaderView {
 			// Whole sheet selected: every column gets the size. firstCol inside the selection: all
 			// selected ranges get it. Otherwise only firstCol..lastCol changes.
 			if(selection.isAllSelected(sheet)) {
-				layoutInfo.setSizeRange(0, sheet.getLimits().getMaxColumn(), size);
+				layoutInfo.setSizeRange(0, sheet.getMaxColumnCount(), size);
 			} else if(selection.isColumnSelected(sheet, firstCol)) {
 				layoutInfo.setSelectionSize(selection, size);
 			} else {
@@ -209,7 +209,7 @@ public class ColHeaderView extends HeaderView {
 		BookView bookView = this.headerInfo.bookView;
 
 		ShapeList selected = activity.getSelectedShapes();
-		if(selected != null && selected.getCount() > 0) {
+		if(selected != null && selected.size() > 0) {
 			ShapeImageExporter.setShapesSelected(selected, false);
 
 			activity.setSelectedShapes((ShapeList) null);
@@ -248,14 +248,14 @@ public class ColHeaderView extends HeaderView {
 		
 		int colIndex = this.headerInfo.findColumnInPool(this.sectionType, x);
 		// The pending selection starts as the whole touched column.
-		this.selectionRange.setRows(0, this.headerInfo.sheet.getLimits().getMaxRow());
-		this.selectionRange.setColumn(colIndex);
+		this.selectionRange.setRows(0, this.headerInfo.sheet.getMaxRowCount());
+		this.selectionRange.setSingleCol(colIndex);
 		
 		if(longPressSelect  && activity.selectionHandler != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
 			Selection2 selection = sheet.getSelection();
 			// A drag extends the selection only when the current selection is already full columns
 			// with the touched column active.
-			if(selection.getCurrentRange().isFullColumns(sheet) && selection.getActiveCol() == row) {
+			if(selection.getCurrentRange().coversAllRows(sheet) && selection.getActiveCol() == row) {
 				this.selectionPending = true;
 			}
 		}
@@ -336,7 +336,7 @@ public class ColHeaderView extends HeaderView {
 				range.setAnchorColumn(col);
 				// Commits the selection as full columns, with the active cell at the top visible
 				// row of the first column.
-				selection.setRangeBounds(0, range.firstCol, sheet.getLimits().getMaxRow(), range.lastCol);
+				selection.setRangeBounds(0, range.firstCol, sheet.getMaxRowCount(), range.lastCol);
 				selection.setActiveCell(layout.getTopRow(), col);
 				// The property name must match the "selction" key handled in propertyChange.
 				this.fireEvent(sheet, "selction", null, selection);
@@ -537,8 +537,8 @@ public class ColHeaderView extends HeaderView {
 			}
 			
 			if(this.resizing) {
-				this.resizeRange.setRows(0, layout.sheet.getLimits().getMaxRow());
-				this.resizeRange.setColumn(column);
+				this.resizeRange.setRows(0, layout.sheet.getMaxRowCount());
+				this.resizeRange.setSingleCol(column);
 			}
 			
 			if(this.resizing && this.selectable) {
@@ -567,7 +567,7 @@ public class ColHeaderView extends HeaderView {
 				if(column >= 0) {
 					this.resizeColumn = column;
 					// The column's left edge is the limit the dragged edge cannot pass.
-					this.widthLimit = slayout.getColumnLeft(column);
+					this.widthLimit = slayout.getColumnPixel(column);
 					
 					// Frozen columns use pane 0's origin, all others pane 1, so the edge is
 					// measured against the right scroll offset.
@@ -601,7 +601,7 @@ public class ColHeaderView extends HeaderView {
 					CellRange range = this.selectionRange;
 					int col = range.firstCol;
 					range.setAnchorColumn(col);
-					selection.setRangeBounds(0, range.firstCol, sheetToSelect.getLimits().getMaxRow(), range.lastCol);
+					selection.setRangeBounds(0, range.firstCol, sheetToSelect.getMaxRowCount(), range.lastCol);
 					selection.setActiveCell(_layout.getTopRow(), col);
 					this.fireEvent(sheetToSelect, "selction", null, selection);
 					// eventNotifier must be set here, as it is used without a check.

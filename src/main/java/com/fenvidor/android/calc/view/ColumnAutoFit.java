@@ -38,7 +38,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 				|| fltr.getColCount() != 1)
 				return 0;
 		}
-		final int wc = this.sheet.getLayoutInfo().getSize(c);
+		final int wc = this.sheet.getLayoutInfo().getSizeAt(c);
 		w = wc;
 		Cell cel = this.sheet.getCell(r, c);
 		final char[] ch = this.sheet.getCellChars(cel, cFmt.fontIndex);
@@ -48,7 +48,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 			// no text, or a layout that is not measured here
 			if (ch == null || (cFmt.flags & 0x3f800000) == 268435456) break;
 			// The padding is rounded to the nearest pixel; for example, 4.6 becomes 5.
-			final int margin = (int) (paddingWidth + 0.5f);
+			final int margin = (int) (lineSpacing + 0.5f);
 			final int maxWidth = w - margin;
 			final boolean spans = CalcUtils.hasSpecialFlags(cel, cFmt);
 			StringRun[] cRns;
@@ -114,13 +114,13 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 
 	@Override
 	public final void adjustRow(int ri) {
-		final OutlineRange oRng = layout.findRangeAt(ri);
+		final OutlineRange oRng = rowSizes.findRangeAt(ri);
 		if (oRng != null) {
 			if (!oRng.isFixed()) {
 				final short h = this.getRowHeight(ri);
 				// Fixed ranges are never resized. Others change only for a nonzero, different
 				// height.
-				if (h != 0 && h != oRng.getSize()) { // only when the height changes
+				if (h != 0 && h != oRng.getFirst()) { // only when the height changes
 					oRng.setSize(h, this.sheet.isProtectedSheet());
 					oRng.setAdjusted(true, false);
 					oRng.setOutlined(true);
@@ -134,7 +134,7 @@ public final class ColumnAutoFit extends CellTextMeasurer {
 			// Rows without a range get one from setSize, and findRangeAt then relies on it
 			// existing.
 			this.sheet.getLayoutInfo().setSize(ri, ri, h);
-			layout.findRangeAt(ri).setOutlined(true);
+			rowSizes.findRangeAt(ri).setOutlined(true);
 			this.isWrapped = true;
 		}		
 	}

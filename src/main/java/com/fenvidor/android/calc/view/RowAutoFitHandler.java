@@ -135,31 +135,31 @@ public final class RowAutoFitHandler extends RowHeightCalculator {
                         rowIndex = range.firstRow;
                         col = range.firstCol;
                         format = this.sheet.getCellFormat(rowIndex, col);
-                        short columnWidth = this.sheet.getColumns().getColumnWidth(col);
+                        short columnWidth = this.sheet.getLayoutInfo().getColumnWidth(col);
                         short rangeLastCol = range.lastCol;
                         width = columnWidth;
                         endCol = rangeLastCol;
                     } else if ((format.flags & 0x3f800000) == 268435456) {
                         // text laid out over the following columns
                         endCol = this.sheet.getSpanEndColumn(rowIndex, col);
-                        width = this.sheet.getColumns().getRangeWidth(col, endCol);
+                        width = this.sheet.getLayoutInfo().getRangeWidth(col, endCol);
                     } else {
-                        width = this.sheet.getColumns().getColumnWidth(col);
+                        width = this.sheet.getLayoutInfo().getColumnWidth(col);
                         endCol = col;
                     }
                     // A zero-width column is measured as one character wide, so wrapping never
                     // works against a width of zero.
                     if (width == 0) {
-                        width = this.sheet.getColumns().charsToWidth(1.0F);
+                        width = this.sheet.getLayoutInfo().charsToWidth(1.0F);
                     }
-                    int textWidth = getTextWidth(format, width);
+                    int textWidth = availableWidth(format, width);
                     Cell textCell = this.sheet.getCell(rowIndex, col);
-                    boolean multiLine = CalcUtils.isMultiLine(textCell, format);
+                    boolean multiLine = CalcUtils.hasSpecialFlags(textCell, format);
                     StringRun[] runs = this.sheet.getTextRuns(rowIndex, col);
                     // Wrapped text is measured against the text width, and single-line text by its
                     // runs or one line of the format. Padding is added in every case.
-                    height = (int) ((multiLine ? runs != null ? measureWrappedRichText(textCell, format, textWidth, runs) : measureWrappedText(textCell, format, textWidth)
-                            : runs != null ? measureRichText(format, runs) : (int) getLineHeight(formatIndex)) + this.cellPadding);
+                    height = (int) ((multiLine ? runs != null ? measureRichHeight(textCell, format, textWidth, runs) : measureWrappedHeight(textCell, format, textWidth)
+                            : runs != null ? maxFontHeight(format, runs) : (int) getLineHeight(formatIndex)) + this.cellPadding);
                     // The columns covered by spanned text are not measured again.
                     col = endCol;
                 }

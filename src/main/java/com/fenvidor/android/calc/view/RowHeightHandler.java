@@ -113,22 +113,22 @@ public final class RowHeightHandler extends RowHeightCalculator {
                     if ((format.flags & 0x3f800000) == 268435456) {
                         // text laid out over the following columns
                         endCol = this.sheet.getSpanEndColumn(rowIndex, col);
-                        width = this.sheet.getColumns().getRangeWidth(col, endCol);
+                        width = this.sheet.getLayoutInfo().getRangeWidth(col, endCol);
                     } else {
-                        width = this.sheet.getColumns().getColumnWidth(col);
+                        width = this.sheet.getLayoutInfo().getColumnWidth(col);
                         endCol = col;
                     }
                     // A zero-width column is measured as one character wide, so wrapped text never
                     // works against a width of zero.
                     if (width == 0) {
-                        width = this.sheet.getColumns().charsToWidth(1.0F);
+                        width = this.sheet.getLayoutInfo().charsToWidth(1.0F);
                     }
-                    int textWidth = getTextWidth(format, width);
+                    int textWidth = availableWidth(format, width);
                     Cell textCell = this.sheet.getCell(rowIndex, col);
-                    boolean multiLine = CalcUtils.isMultiLine(textCell, format);
+                    boolean multiLine = CalcUtils.hasSpecialFlags(textCell, format);
                     StringRun[] runs = this.sheet.getTextRuns(rowIndex, col);
-                    height = (int) ((multiLine ? runs != null ? measureWrappedRichText(textCell, format, textWidth, runs) : measureWrappedText(textCell, format, textWidth)
-                            : runs != null ? measureRichText(format, runs) : (int) getLineHeight(formatIndex)) + this.cellPadding);
+                    height = (int) ((multiLine ? runs != null ? measureRichHeight(textCell, format, textWidth, runs) : measureWrappedHeight(textCell, format, textWidth)
+                            : runs != null ? maxFontHeight(format, runs) : (int) getLineHeight(formatIndex)) + this.cellPadding);
                     // Continues after the spanned columns so they are not measured again.
                     col = endCol;
                 }

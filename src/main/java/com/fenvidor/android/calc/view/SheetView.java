@@ -157,7 +157,7 @@ public class SheetView extends AbsSheetView
         // shape under (x, y), or null.
         final ShapeList environment =
                 sheet.getEnvironment();
-        final int shapeCount = environment.getShapeCount();
+        final int shapeCount = environment.size();
         if (shapeCount <= 0) {
             return null;
         }
@@ -195,10 +195,10 @@ public class SheetView extends AbsSheetView
                 final AnchorRect anchor = bounds.anchor;
                 final boolean isShapeRotated = shape.getRotation() != 0.0;
 
-                final int shapeRow1 = anchor.firstRow;
-                final int shapeCol1 = anchor.firstCol;
-                final int shapeRow2 = anchor.lastRow;
-                final int shapeCol2 = anchor.lastCol;
+                final int shapeRow1 = anchor.startRow;
+                final int shapeCol1 = anchor.startColumn;
+                final int shapeRow2 = anchor.endRow;
+                final int shapeCol2 = anchor.endColumn;
 
                 // Rotated shapes are never culled against the visible cell range, because their
                 // drawn area can leave the anchor cells. Unrotated shapes are skipped when their
@@ -225,9 +225,9 @@ public class SheetView extends AbsSheetView
                     // anchor offsets are in 1/1024 of a column width and 1/256 of a row height
                     shapeBoundary.left =
                             row1Height
-                                    + (colWidth1 * anchor.firstColOffset >> 10);
+                                    + (colWidth1 * anchor.startColumnOffset >> 10);
                     shapeBoundary.top =
-                            rowTop + (rowHeight1 * anchor.firstRowOffset >> 8);
+                            rowTop + (rowHeight1 * anchor.startRowOffset >> 8);
 
                     final int row2Height =
                             scroller.getColumnWidthFor(
@@ -245,9 +245,9 @@ public class SheetView extends AbsSheetView
                     // = 16 px; rowHeight2 = 20 and lastRowOffset = 128 give 20 * 128 >> 8 = 10 px.
                     shapeBoundary.right =
                             row2Height
-                                    + (colWidth2 * anchor.lastColOffset >> 10);
+                                    + (colWidth2 * anchor.endColumnOffset >> 10);
                     shapeBoundary.bottom =
-                            row2Top + (rowHeight2 * anchor.lastRowOffset >> 8);
+                            row2Top + (rowHeight2 * anchor.endRowOffset >> 8);
 
                     // Mirrors the box for right-to-left sheets. left is saved first because it is
                     // overwritten before the new right is computed from it.
@@ -275,7 +275,7 @@ public class SheetView extends AbsSheetView
                                 && hostControl instanceof FilterColumn2) {
                             DimensionModel layoutModel =
                                     sheet.getLayoutInfo();
-                            int col = anchor.firstCol;
+                            int col = anchor.startColumn;
                             FlaggedIndexRange index =
                                     layoutModel
                                             .findRangeInSpan(
@@ -524,7 +524,7 @@ public class SheetView extends AbsSheetView
                     sheet.getEnvironment();
 
             IShape tmpshape = null;
-            for (int i = 0; i < environment.getShapeCount(); i++) {
+            for (int i = 0; i < environment.size(); i++) {
                 IShape s = environment.getShape(i);
                 // Keys are shape ids as decimal text. A key that does not parse throws
                 // NumberFormatException. The last shape with a matching id is kept.
@@ -628,7 +628,7 @@ public class SheetView extends AbsSheetView
                     sheet.getEnvironment();
 
             IShape tmpshape = null;
-            for (int i = 0; i < environment.getShapeCount(); i++) {
+            for (int i = 0; i < environment.size(); i++) {
                 IShape s = environment.getShape(i);
                 if (s.getShapeID() == Long.parseLong(key)) {
                     tmpshape = s;
@@ -752,7 +752,7 @@ public class SheetView extends AbsSheetView
                 && downY + EDGE >= selectionRect.bottom
                 && downX < selectionRect.right + EDGE
                 && downY < selectionRect.bottom + EDGE
-                || bookView.selecting) {
+                || bookView.selectionMode) {
             int tx = (int) e.getX();
             int ty = (int) e.getY();
             final SheetScrollLayout scroller = layout;
@@ -846,7 +846,7 @@ public class SheetView extends AbsSheetView
 
     /**
      * Pane index 0 marks the first sheet, which ignores property events while its layout is not
-     * scrollable. The tracker's tracker must be a CalcShapeTrack or the cast throws.
+     * scrollable. The tracker's tracker must be a ShapeSelectionTracker or the cast throws.
      */
     public SheetView(BookView book, Context context, int index)
     {
@@ -871,7 +871,7 @@ public class SheetView extends AbsSheetView
         shapeBoundsAdapter = new SheetShapeTracker(this);
         trackerView.setShapeBoundsAdapter(shapeBoundsAdapter);
         shapeTracker =
-                (CalcShapeTrack) trackerView.tracker;
+                (ShapeSelectionTracker) trackerView.tracker;
 
         shapeTracker.setCallback(this);
 
@@ -1168,8 +1168,8 @@ public class SheetView extends AbsSheetView
         boolean allSelected =
                 activeRange.firstCol == 0
                         && activeRange.firstRow == 0
-                        && sheet.getLimits().getMaxCol() == activeRange.lastCol
-                        && sheet.getLimits().getMaxRow() == activeRange.lastRow;
+                        && sheet.getMaxColumnCount() == activeRange.lastCol
+                        && sheet.getMaxRowCount() == activeRange.lastRow;
 
         if (!activeSelection.containsCell(row, col)
                 || allSelected) {
@@ -1432,9 +1432,9 @@ public class SheetView extends AbsSheetView
         // Whole-column and whole-row selections get edge handles on their left and right or top
         // and bottom sides. Other selections use the bottom-right handle.
         boolean columnsSelected = this.sheet.getSelection().getArea(0)
-                .isEntireColumn(this.sheet.getBook());
+                .coversAllRows(this.sheet.getBook());
         boolean rowsSelected = this.sheet.getSelection().getArea(0)
-                .isEntireRow(this.sheet.getBook());
+                .coversAllCols(this.sheet.getBook());
         Rect rect = new Rect();
         this.layout.getPaneRangeRect(this.sheetIndex, range, rect);
 
@@ -1487,7 +1487,7 @@ public class SheetView extends AbsSheetView
                 // Column drags always select rows 0 to the maximum row. The active row is kept and
                 // the column moves to col1 if it falls outside.
                 selection.setRange(0, dr.firstCol,
-                        this.sheet.getLimits().getMaxRow(), dr.lastCol);
+                        this.sheet.getMaxRowCount(), dr.lastCol);
                 if (!selection.containsCell(selection.activeCell)) {
                     selection.setActiveCell(
                             this.sheet.getSelection().getActiveRow(), col1);
@@ -1518,7 +1518,7 @@ public class SheetView extends AbsSheetView
             dr.lastCol = (short) col2;
 
             selection.setRange(0, col1,
-                    this.sheet.getLimits().getMaxRow(), dr.lastCol);
+                    this.sheet.getMaxRowCount(), dr.lastCol);
             if (!selection.containsCell(selection.activeCell)) {
                 selection.setActiveCell(
                         this.sheet.getSelection().getActiveRow(), col1);
@@ -1583,7 +1583,7 @@ public class SheetView extends AbsSheetView
                 dr.lastRow = row2;
 
                 selection.setRange(row1, 0, row2,
-                        this.sheet.getLimits().getMaxCol());
+                        this.sheet.getMaxColumnCount());
                 if (!selection.containsCell(selection.activeCell)) {
                     selection.setActiveCell(row1,
                             this.sheet.getSelection().getActiveCol());
@@ -1612,7 +1612,7 @@ public class SheetView extends AbsSheetView
             dr.firstRow = row2;
 
             selection.setRange(row2, 0, row1,
-                    this.sheet.getLimits().getMaxCol());
+                    this.sheet.getMaxColumnCount());
             if (!selection.containsCell(selection.activeCell)) {
                 selection.setActiveCell(row1,
                         this.sheet.getSelection().getActiveCol());
@@ -1645,7 +1645,7 @@ public class SheetView extends AbsSheetView
                 || this.downY + 50.0f < rect.bottom
                 || f >= i + 50
                 || this.downY >= rect.bottom + 50)
-                && !this.bookView.selecting) {
+                && !this.bookView.selectionMode) {
             handleDragSelection(e2, arg2, arg3, selection, rect);
             this.bookView.setSelectionMode(false);
 
@@ -1982,7 +1982,7 @@ public class SheetView extends AbsSheetView
                 if (!sr.shapePictureCache.isEmpty()) {
                     final ShapeList environment =
                             sr.document.getEnvironment();
-                    final int shapeCount = environment.getShapeCount();
+                    final int shapeCount = environment.size();
                     for (int i = 0; i < shapeCount; i++) {
                         final IShape s = environment.getShape(i);
                         if (sr.containsPicture(s)) {

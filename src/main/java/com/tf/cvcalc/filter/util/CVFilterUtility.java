@@ -1,7 +1,7 @@
 package com.tf.cvcalc.filter.util;
 
 import com.tf.base.TFLog;
-import com.tf.common.filter.crypto.DecryptionHandler;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.common.util.DocumentUtil;
 import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.CVAutoShape;
@@ -60,7 +60,7 @@ public class CVFilterUtility {
         // A null range from findRange falls back to the sheet's default width in the range
         // overload below.
         ColumnSizeTable tbl = cellSheet.getLayoutInfo();
-        return getColWidth(cellSheet, tbl.findRange(c), b);
+        return getColWidth(cellSheet, tbl.findRangeAt(c), b);
     }
 
     /**
@@ -87,12 +87,12 @@ public class CVFilterUtility {
         // A null range means the column has no stored range and uses the default width. A hidden
         // column measures 0 unless b is true.
         if (col == null) {
-            realWidth = cellSheet.getLayoutInfo().defaultWidth;
+            realWidth = cellSheet.getLayoutInfo().defaultSize;
         } else {
             if (col.isHidden() && !b) {
                 realWidth = 0;
             } else {
-                realWidth = col.getSize();
+                realWidth = col.getFirst();
             }
         }
         // Double-width sheets report twice the stored size, the default width included, so 64
@@ -169,7 +169,7 @@ public class CVFilterUtility {
         coordinate = new CVCoordinate();
         layoutInfo = cellSheet.getLayoutInfo();
 
-        int defColWidth = layoutInfo.defaultWidth;
+        int defColWidth = layoutInfo.defaultSize;
         // Without a positive default width no position can be mapped, and callers get null.
         if (defColWidth <= 0) {
             return null;
@@ -187,7 +187,7 @@ public class CVFilterUtility {
             return coordinate;
         }
         int currX = 0;
-        int colRangeCount = layoutInfo.getRangeCount();
+        int colRangeCount = layoutInfo.size();
 
         // With no stored ranges every column has the default width: x = 150 with width 64 gives
         // index 2, offset 22.
@@ -199,15 +199,15 @@ public class CVFilterUtility {
         } else {
             // The walk stops at the book's last column, and ranges reaching past it are clipped to
             // that column.
-            int lastRow = defColWidth > 0 ? cellSheet.getBook().getMaxCol() : layoutInfo.getLastIndex();
+            int lastRow = defColWidth > 0 ? cellSheet.getBook().getMaxColumnCount() : layoutInfo.getLastRangeEnd();
             int i = 0;
             int maxIdx;
             // The walk starts at column col and moves range by range, with columns between ranges
             // counted at default width. If x falls inside such a gap, the loop exits with currX at
             // the gap's start and col at its first column.
             for (; i < colRangeCount && col <= lastRow; i++, col = maxIdx + 1) {
-                OutlineRange colRange = layoutInfo.getRange(i);
-                int cri = colRange.getStart();
+                OutlineRange colRange = layoutInfo.getSizeEntry(i);
+                int cri = colRange.getFirstRow();
                 if (cri > col) {
                     currX += (cri - col) * defColWidth;
                     if (currX > x) {
@@ -216,7 +216,7 @@ public class CVFilterUtility {
                     }
                     col = cri;
                 }
-                maxIdx = (colRange.getEnd() > lastRow) ? lastRow : colRange.getEnd();
+                maxIdx = (colRange.getLastRow() > lastRow) ? lastRow : colRange.getLastRow();
                 // Hidden columns keep their real width here, so positions do not shift when
                 // columns are hidden.
                 int rWidth = CVFilterUtility.getColWidth(cellSheet, colRange, true);
@@ -254,7 +254,7 @@ public class CVFilterUtility {
 
         int currY = 0;
         // The default row height is kept in twips and converted to pixels here.
-        final int defRowHeight = UnitConverter.twipsToPixels(cellSheet.getDefaultRowHeight());
+        final int defRowHeight = UnitConverter.twipsToPixels(cellSheet.getRowHeight());
 
         if (defRowHeight <= 0) {
             return null;
@@ -281,13 +281,13 @@ public class CVFilterUtility {
         // rows it holds, instead of measuring every row from the top.
         if ((y / defRowHeight) > 1000) {
             BlockRangeIterator blockRangeIter;
-            blockRangeIter = cellSheet.getRowBlockIterator(row, cellSheet.getBook().getMaxRow());
+            blockRangeIter = cellSheet.createSimpleRangeIterator(row, cellSheet.getBook().getMaxRowCount());
 
             // erow is the last visited row. It starts at -1 so the gap before the first visited
             // row is counted at default height.
             int erow = -1;
-            while (blockRangeIter.hasNext()) {
-                row = blockRangeIter.nextRow();
+            while (blockRangeIter.advance()) {
+                row = blockRangeIter.getPosition();
                 if ((row - erow - 1) > 0) {
                     currY += (row - erow - 1) * defRowHeight;
                     if (currY > y) {
@@ -342,10 +342,10 @@ public class CVFilterUtility {
         }
 
         int accWidth = 0;
-        defColWidth = cellSheet.getLayoutInfo().defaultWidth;
+        defColWidth = cellSheet.getLayoutInfo().defaultSize;
 
         layoutInfo = cellSheet.getLayoutInfo();
-        len = layoutInfo.getRangeCount();
+        len = layoutInfo.size();
         // Spans ending at or before column 0, and sheets with no stored ranges, are all default
         // width.
         if (col1 <= 0 || len == 0) {
@@ -360,8 +360,8 @@ public class CVFilterUtility {
 
         // Ranges that end before col0 are skipped.
         for (i = 0; i < len; i++) {
-            colRange = layoutInfo.getRange(i);
-            if (colRange.getEnd() >= col0) {
+            colRange = layoutInfo.getSizeEntry(i);
+            if (colRange.getLastRow() >= col0) {
                 break;
             }
         }
@@ -369,15 +369,15 @@ public class CVFilterUtility {
         // clipped to col1. Example: default 64 and one range 2..3 of width 100 make columns 0..4
         // come to 2*64 + 2*100 + 64 = 392.
         for (; i < len && col0 <= col1; i++, col0 = maxIdx + 1) {
-            colRange = layoutInfo.getRange(i);
-            cri = colRange.getStart();
+            colRange = layoutInfo.getSizeEntry(i);
+            cri = colRange.getFirstRow();
             if (cri > col1)
                 break;
             if (cri > col0) {
                 accWidth += (cri - col0) * defColWidth;
                 col0 = cri;
             }
-            maxIdx = colRange.getEnd() > col1 ? col1 : colRange.getEnd();
+            maxIdx = colRange.getLastRow() > col1 ? col1 : colRange.getLastRow();
             rWidth = CVFilterUtility.getColWidth(cellSheet, colRange, includeHiddenCol);
             accWidth += (maxIdx - col0 + 1) * rWidth;
         }
@@ -414,13 +414,13 @@ public class CVFilterUtility {
         try {
             // This stream serves only the compound-file check and is closed before the later
             // checks, which read r2 on their own.
-            InputStream is = r2.getInputStream();
+            InputStream is = r2.openStream();
             final boolean isCompoundFile = DocumentUtil.isCompoundFile(is);
             is.close();
             if (isCompoundFile) {
                 if (filterID == 202) {
                     return filterID;
-                } else if (DecryptionHandler.isEncryptionFormat(r2, userObject)) {
+                } else if (OleDocumentDecryptor.isEncryptionFormat(r2, userObject)) {
                     if (filterID == 205) {
                         filterID = 205;
                     } else {
@@ -545,7 +545,7 @@ public class CVFilterUtility {
             return CVFilterUtility.getRowHeight(cellSheet, startRow);
         }
         int accHeight = 0;
-        int defRowHeight = UnitConverter.twipsToPixels(cellSheet.getDefaultRowHeight());
+        int defRowHeight = UnitConverter.twipsToPixels(cellSheet.getRowHeight());
 
         // Spans ending at or before row 0 are all default height.
         if (endRow <= 0) {
@@ -563,13 +563,13 @@ public class CVFilterUtility {
         // and trailing rows count at default height.
         if (startRow > 1000 || endRow > 1000) {
             BlockRangeIterator blockRangeIter;
-            blockRangeIter = cellSheet.getRowBlockIterator(startRow, endRow);
+            blockRangeIter = cellSheet.createSimpleRangeIterator(startRow, endRow);
 
             // currRow tracks the last counted row. It starts just before startRow so that a
             // leading gap is counted.
             currRow = startRow - 1;
-            while (blockRangeIter.hasNext()) {
-                startRow = blockRangeIter.nextRow();
+            while (blockRangeIter.advance()) {
+                startRow = blockRangeIter.getPosition();
                 if (startRow > endRow) {
                     break;
                 }
@@ -609,7 +609,7 @@ public class CVFilterUtility {
         int x = 0;
         // Columns at or left of 0 sit at default width times col: col -2 with width 64 gives -128.
         if (col <= 0) {
-            x = cellSheet.getLayoutInfo().defaultWidth * col;
+            x = cellSheet.getLayoutInfo().defaultSize * col;
         } else {
             // The left edge of col is the width of every column before it, hidden ones included.
             x = CVFilterUtility.getColsWidth(cellSheet, 0, col - 1, true);
@@ -629,7 +629,7 @@ public class CVFilterUtility {
         // Rows at or above 0 sit at default height times row, with the height converted from twips
         // first.
         if (row <= 0) {
-            y = UnitConverter.twipsToPixels(cellSheet.getDefaultRowHeight()) * row;
+            y = UnitConverter.twipsToPixels(cellSheet.getRowHeight()) * row;
         } else {
             y = CVFilterUtility.getRowsHeight(cellSheet, 0, row - 1, true);
         }
@@ -696,10 +696,10 @@ public class CVFilterUtility {
             while (commentIter.hasNext()) {
                 commentList.add(commentIter.next());
             }
-            ShapeList shapeList = cellSheet.getShapeList();
+            ShapeList shapeList = cellSheet.getEnvironment();
             // Shapes are walked from last to first. Each comment binds to the first shape in that
             // order whose key matches, and a matching shape is cast to CVAutoShape.
-            for (int i = shapeList.getShapeCount() - 1; i >= 0; i--) {
+            for (int i = shapeList.size() - 1; i >= 0; i--) {
                 IShape shape = shapeList.getShape(i);
                 long key = FilterUtils.getShapeIndex(cellSheet.getWorkbook(), shape);
                 for (int j = 0; j < commentList.size(); j++) {
@@ -747,9 +747,9 @@ public class CVFilterUtility {
         // 256. A startColOffset of 256 in a 64-wide column gives (256 * 64) >> 10 = 16.
         final AnchorRect anchor = bounds.anchor;
         row0 = anchor.startRow;
-        col0 = anchor.startCol;
+        col0 = anchor.startColumn;
         row1 = anchor.endRow;
-        col1 = anchor.endCol;
+        col1 = anchor.endColumn;
 
         sheetX0 = CVFilterUtility.getXOnSheet(cellSheet, col0);
         sheetY0 = CVFilterUtility.getYOnSheet(cellSheet, row0);
@@ -757,7 +757,7 @@ public class CVFilterUtility {
         width0 = CVFilterUtility.getColWidth(cellSheet, col0, true);
         height0 = CVFilterUtility.getRowHeight(cellSheet, row0);
 
-        offsetX0 = (anchor.startColOffset * width0) >> 10;
+        offsetX0 = (anchor.startColumnOffset * width0) >> 10;
         offsetY0 = (anchor.startRowOffset * height0) >> 8;
 
         x = sheetX0 + offsetX0;
@@ -769,7 +769,7 @@ public class CVFilterUtility {
         width1 = CVFilterUtility.getColWidth(cellSheet, col1, true);
         height1 = CVFilterUtility.getRowHeight(cellSheet, row1);
 
-        offsetX1 = (anchor.endColOffset * width1) >> 10;
+        offsetX1 = (anchor.endColumnOffset * width1) >> 10;
         offsetY1 = (anchor.endRowOffset * height1) >> 8;
 
         x1 = sheetX1 + offsetX1;
@@ -798,7 +798,7 @@ public class CVFilterUtility {
         try {
             // A stream shorter than four bytes leaves zeros in the header, and these never match
             // the signature.
-            InputStream is = r2.getInputStream();
+            InputStream is = r2.openStream();
             byte[] header = new byte[4];
             is.read(header, 0, 4);
             is.close();

@@ -13,7 +13,6 @@ import com.tf.cvcalc.doc.CriteriaOptions;
 import com.tf.cvcalc.doc.LabeledIndex;
 import com.tf.cvcalc.doc.CellValue2;
 import com.tf.cvcalc.filter.util.CVFilterUtils;
-import com.tf.cvcalc.filter.xlsx.reader.CVWorksheetImporter2.SimpleArrayMap;
 import com.tf.spreadsheet.doc.CellRange;
 import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.ReferenceFormatter;
@@ -76,7 +75,7 @@ public class ConditionalFormattingImporterUtil {
     }
 
     private static byte[] generateConditionalFormula(FormulaCompiler compiler, CellRegion cr, ChartValueElement rule) {
-        CellRange cRange = RangeUtils.getBounds(cr.getRanges());
+        CellRange cRange = RangeUtils.getBounds(cr.toArray());
         String myFormula = null;
         String startColString = null;
         String startRowString = null;
@@ -88,19 +87,19 @@ public class ConditionalFormattingImporterUtil {
             // part from being appended to the previous one.
             StringBuffer buf = new StringBuffer(15); 
 
-            ReferenceFormatter.appendColumn(buf, cRange.startCol, true, false, 0);
+            ReferenceFormatter.appendColumn(buf, cRange.firstCol, true, false, 0);
             startColString = buf.toString();
             buf.setLength(0);
 
-            ReferenceFormatter.appendRow(buf, cRange.startRow, true, false, 0);
+            ReferenceFormatter.appendRow(buf, cRange.firstRow, true, false, 0);
             startRowString = buf.toString();
             buf.setLength(0);
 
-            ReferenceFormatter.appendColumn(buf, cRange.endCol, true, false, 0);
+            ReferenceFormatter.appendColumn(buf, cRange.lastCol, true, false, 0);
             endColString = buf.toString();
             buf.setLength(0);
 
-            ReferenceFormatter.appendRow(buf, cRange.endRow, true, false, 0);
+            ReferenceFormatter.appendRow(buf, cRange.lastRow, true, false, 0);
             endRowString = buf.toString();
             buf.setLength(0);
         }
@@ -141,7 +140,7 @@ public class ConditionalFormattingImporterUtil {
         try {
             // Relative references in the generated text, such as K11, are compiled against the
             // top-left cell of the bounding range, so they follow each cell the rule covers.
-            formula = convertConditionalFormulaStringToByteArray(compiler, myFormula, cRange.startRow, cRange.startCol);
+            formula = convertConditionalFormulaStringToByteArray(compiler, myFormula, cRange.firstRow, cRange.firstCol);
         } catch (FormulaException e) {
             TFLog.error(Category.CALC, e.getMessage(), e);
         }
@@ -222,7 +221,7 @@ public class ConditionalFormattingImporterUtil {
         return formula;
     }
 
-    public static Operand parseCVColor(Sheet sheet, SimpleArrayMap colorAttrSet2) {
+    public static Operand parseCVColor(Sheet sheet, CVWorksheetImporter2$SimpleArrayMap colorAttrSet2) {
         byte colorType = setColorType(colorAttrSet2);
         int rgb = 0;
         double tint = 0.0;
@@ -256,7 +255,7 @@ public class ConditionalFormattingImporterUtil {
      * Precedence is auto, indexed, rgb, then theme or t. With none of them the type is 0, the same
      * as auto. A set with only t reaches getRGBValue with a null theme and gets 0xffffff.
      */
-    public static byte setColorType(SimpleArrayMap colorAttrSet2) {
+    public static byte setColorType(CVWorksheetImporter2$SimpleArrayMap colorAttrSet2) {
         byte colorType = 0;
         if (colorAttrSet2.get("auto") != null) {
             colorType = 0;
@@ -318,7 +317,7 @@ public class ConditionalFormattingImporterUtil {
      * This builds the same texts as the LabeledIndex overload, keyed by operator name instead of
      * code. The operator attribute must be present, and an unknown name returns null.
      */
-    public static String generateTextFormula(SimpleArrayMap attrSet2, String col, String row) {
+    public static String generateTextFormula(CVWorksheetImporter2$SimpleArrayMap attrSet2, String col, String row) {
         String colAlpha = col + row;
         String formula = null;
         String str = attrSet2.get("text");
@@ -430,7 +429,7 @@ public class ConditionalFormattingImporterUtil {
         double num_entry = 0.0;
         byte[] formula = null;
 
-        CellRange cRange = RangeUtils.getBounds(cr.getRanges());
+        CellRange cRange = RangeUtils.getBounds(cr.toArray());
 
         switch (cfvoType) {
             case 1: {
@@ -439,7 +438,7 @@ public class ConditionalFormattingImporterUtil {
                     num_entry = Double.parseDouble(value);
                 } else {
                     try {
-                        formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.startRow, cRange.startCol);
+                        formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.firstRow, cRange.firstCol);
                     } catch (FormulaException e) {
                         TFLog.error(Category.CALC, e.getMessage(), e);
                     }
@@ -458,7 +457,7 @@ public class ConditionalFormattingImporterUtil {
             // non-numeric min/max values are compiled as formulas
             case 7: {
                 try {
-                    formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.startRow, cRange.startCol);
+                    formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.firstRow, cRange.firstCol);
                 } catch (FormulaException e) {
                     TFLog.error(Category.CALC, e.getMessage(), e);
                 }
@@ -472,7 +471,7 @@ public class ConditionalFormattingImporterUtil {
                 // a number.
                 if (!ConditionalFormattingImporterUtil.isNumber(arrValue)) {
                     try {
-                        formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.startRow, cRange.startCol);
+                        formula = convertConditionalFormulaStringToByteArray(compiler, value, cRange.firstRow, cRange.firstCol);
                     } catch (FormulaException e) {
                         TFLog.error(Category.CALC, e.getMessage(), e);
                     }
@@ -645,7 +644,7 @@ public class ConditionalFormattingImporterUtil {
         return cfvoType;
     }
 
-    public static void setDataBarAttrsToModel(SimpleArrayMap attrSet2, ConditionalRule rule) {
+    public static void setDataBarAttrsToModel(CVWorksheetImporter2$SimpleArrayMap attrSet2, ConditionalRule rule) {
         String value;
 
         // Defaults when an attribute is absent are maxLength 90 (0x5A), minLength 10 (0xA) and
@@ -715,7 +714,7 @@ public class ConditionalFormattingImporterUtil {
         return new int[] {templateType, dateComparisonType};
     }
 
-    public static void setIconSetAttrsToModel(SimpleArrayMap attrSet2, ConditionalRule rule) {
+    public static void setIconSetAttrsToModel(CVWorksheetImporter2$SimpleArrayMap attrSet2, ConditionalRule rule) {
         String value;
 
         // An absent or unknown iconSet name stores order 0. The rule must be a
