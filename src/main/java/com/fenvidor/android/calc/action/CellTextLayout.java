@@ -112,7 +112,7 @@ public final class CellTextLayout {
         // margin of 50 leaves 750.
         this.availableWidth = (int) (canvas.getWidth() - leftMargin);
 
-        this.availableHeight = (int) (canvas.getHeight() - layout.getPageWidth() - layout.getPageHeight());
+        this.availableHeight = (int) (canvas.getHeight() - layout.getHeaderMargin() - layout.getFooterMargin());
 
         TextLine line = new TextLine(this);
 
@@ -355,10 +355,10 @@ public final class CellTextLayout {
     public final void draw(Canvas canvas) {
 
         // This start value stays only when verticalAlign is neither 1 nor 0.
-        int y = (int) layout.getPageWidth();
+        int y = (int) layout.getHeaderMargin();
 
         // 세로 여백
-        int bottomMargin = (int) layout.getPageHeight();
+        int bottomMargin = (int) layout.getFooterMargin();
 
         // 좌측 마진
         int leftMargin = (int) layout.getLeftMargin();
@@ -372,12 +372,12 @@ public final class CellTextLayout {
             case 1:
                 // Bottom alignment works in unzoomed units. A height of 1000, zoom 2, margin 40
                 // and total 60 give 400.
-                y = (int) (canvas.getHeight() / layout.zoom - bottomMargin - totalHeight);
+                y = (int) (canvas.getHeight() / layout.scale - bottomMargin - totalHeight);
                 break;
 
             case 0:
                 // Centring: (1000 / 2 - 60) >> 1 gives 220.
-                y = ((int) (canvas.getHeight() / layout.zoom) - totalHeight) >> 1;
+                y = ((int) (canvas.getHeight() / layout.scale) - totalHeight) >> 1;
                 break;
         }
 
@@ -402,11 +402,11 @@ public final class CellTextLayout {
                     break;
 
                 case 1:
-                    x = (int) (canvas.getWidth() / layout.zoom - leftMargin - line.width);
+                    x = (int) (canvas.getWidth() / layout.scale - leftMargin - line.width);
                     break;
 
                 case 0:
-                    x = ((int) (canvas.getWidth() / layout.zoom) - line.width) >> 1;
+                    x = ((int) (canvas.getWidth() / layout.scale) - line.width) >> 1;
                     break;
 
                 default:

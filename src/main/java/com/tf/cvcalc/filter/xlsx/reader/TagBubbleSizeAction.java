@@ -1,8 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.doc.rec.FlagsRec;
-import com.fenvidor.android.print.XlsxUtil;
 
 class TagBubbleSizeAction extends TagAction {
     private final DrawingMLChartImporter drawingMLChartImporter;
@@ -16,15 +17,15 @@ class TagBubbleSizeAction extends TagAction {
         // This runs only when the last series has no secondary label data. That series then gets a
         // new blob of type 3 with mode 1, its formula source copied into extension, and a primary
         // group frame with colorValue 0.
-        if(XlsxUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel == null
-                || XlsxUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel.data == null) {
+        if(BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel == null
+                || BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel.data == null) {
             BlobRec blob = new BlobRec((byte) 3);
             blob.mode = 1;
-            XlsxUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).options.extension = XlsxUtil.getChartSeriesFromEnd(
+            BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).options.extension = BKt.getChartSeriesFromEnd(
                 drawingMLChartImporter.chartDoc, 1).options.formulaSource;
-            XlsxUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel = blob;
-            XlsxUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame = new FlagsRec();
-            XlsxUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame.colorValue = 0;
+            BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).secondaryLabel = blob;
+            BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame = new FlagsRec();
+            BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.frame.colorValue = 0;
         }
     }
 

@@ -1,7 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.rec.BlobRec;
-import com.fenvidor.android.print.XlsxUtil;
 
 import org.xml.sax.Attributes;
 
@@ -20,6 +21,6 @@ class TagCatAction extends TagAction {
         BlobRec stringRec = new BlobRec((byte) 0x02);
         // Each cat element replaces the formula source of the last series with a new blob of type
         // 0x02.
-        XlsxUtil.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formulaSource = stringRec;
+        BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).formulaSource = stringRec;
     }
 }

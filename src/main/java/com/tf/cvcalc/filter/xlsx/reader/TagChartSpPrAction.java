@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.common.imageutil.TFPicture;
 import com.tf.cvchart.ThemeColorSource;
 import com.tf.cvchart.doc.ChartElement;
@@ -28,7 +30,6 @@ import com.tf.drawing.RatioBounds;
 import com.tf.drawing.DrawingContainer;
 import com.tf.spreadsheet.doc.PictureTable;
 import com.tf.spreadsheet.doc.Sheet;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import juvu.awt.Color;
 
@@ -142,7 +143,7 @@ class TagChartSpPrAction
     
     if (matches)
     {
-      ChartGroup group = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+      ChartGroup group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
       
       if (group.primaryGroup == null) {
         group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
@@ -362,7 +363,7 @@ class TagChartSpPrAction
     boolean matches = drawingMLChartImporter.getParent().equals("ser");
     if (matches)
     {
-      ChartGroup group = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+      ChartGroup group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
       
       if (group.primaryGroup == null) {
         group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
@@ -725,7 +726,7 @@ class TagChartSpPrAction
     com.tf.cvchart.doc.rec.LineFormatRec lineFormatRec;
     if (matches)
     {
-      ChartGroup group = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+      ChartGroup group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
       if (group.primaryGroup == null) {
         group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
       }
@@ -1143,7 +1144,7 @@ class TagChartSpPrAction
   
   private void processMarkerFormat()
   {
-    ChartGroup group = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+    ChartGroup group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
     
     ChartElement element = null;
     // Marker formatting applies only under a series or a data point; any other ancestor returns at
@@ -1231,7 +1232,7 @@ class TagChartSpPrAction
     ChartGroup group;
     if (matches)
     {
-      group = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+      group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
       if (group.primaryGroup == null) {
         group.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
       }
@@ -1247,7 +1248,7 @@ class TagChartSpPrAction
       {
         // Unlike the fill methods, a data point's shadow is looked up in the group from
         // m(chartDoc, 1), not in the last cell.
-        group = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+        group = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
         
         ChartElement element = group.findGroupById(drawingMLChartImporter.axisInformation.currentDataIdx);
         if (element == null) {

@@ -1,7 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.rec.DataArrayRec;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -23,7 +24,7 @@ class TagCustSplitAction extends TagAction {
         // its payload stays unset.
         drawingMLChartImporter.chartDoc.getSeries(drawingMLChartImporter.axisInformation.chartOrder).format = d;
 
-        int count = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1).options.count + 1;
+        int count = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).options.count + 1;
         if (count <= 1) {
             return;
         }

@@ -1,8 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.FontFormat;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -25,6 +26,6 @@ class TagDownBarsAction extends TagAction {
         fontFormat.fontProperties.gap = this.drawingMLChartImporter.axisInformation.upDownBarGap;
         // The format becomes the primaryLine of the item looked up from the current group's item
         // list.
-        b$$ExternalSyntheticOutline0.m(series.itemList, 1, series).primaryLine = fontFormat;
+        BKt.getChartSeriesFromEndOfList(series.itemList, 1, series).primaryLine = fontFormat;
     }
 }

@@ -1,9 +1,10 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.rec.BlobRec;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -44,36 +45,36 @@ class TagFAction extends TagAction {
             if (this.drawingMLChartImporter.getAncestor().equals("tx")) {
                 // A series name takes type 0, and the trace must hold more than 4 entries before
                 // the "ser" check.
-                if (this.drawingMLChartImporter.trace.size() > 4 && ((String) b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.trace, 4)).equals("ser")) {
+                if (this.drawingMLChartImporter.trace.size() > 4 && ((String) BKt.peekFromTop(this.drawingMLChartImporter.trace, 4)).equals("ser")) {
                     blobRec.type = 0;
-                    b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).header = blobRec;
+                    BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).header = blobRec;
                     return;
                 }
                 // For a chart title, the tokens go straight to the legend link, and blobRec is not
                 // used.
-                if (this.drawingMLChartImporter.trace.size() > 5 && ((String) b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.trace, 5)).equals("chart") && ((String) b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.trace, 4)).equals("title")) {
+                if (this.drawingMLChartImporter.trace.size() > 5 && ((String) BKt.peekFromTop(this.drawingMLChartImporter.trace, 5)).equals("chart") && ((String) BKt.peekFromTop(this.drawingMLChartImporter.trace, 4)).equals("title")) {
                     this.drawingMLChartImporter.chartDoc.legend.link.setData(tokens);
                     return;
                 }
             } else if (this.drawingMLChartImporter.getAncestor().equals("cat") || this.drawingMLChartImporter.getAncestor().equals("xVal")) {
                 blobRec.type = 2;
-                b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
-                b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).options.categoryType = 3;
+                BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
+                BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).options.categoryType = 3;
                 return;
             }
         } else if (!this.drawingMLChartImporter.getAncestor().equals("plus") && !this.drawingMLChartImporter.getAncestor().equals("minus")) {
             if (!this.drawingMLChartImporter.getAncestor().equals("xVal") && !this.drawingMLChartImporter.getAncestor().equals("cat")) {
                 if (this.drawingMLChartImporter.getAncestor().equals("bubbleSize")) {
                     blobRec.type = 3;
-                    b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).secondaryLabel = blobRec;
+                    BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).secondaryLabel = blobRec;
                     return;
                 }
                 // Any other numeric reference, such as val, becomes the primary label with type 1.
                 blobRec.type = 1;
-                b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).primaryLabel = blobRec;
+                BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).primaryLabel = blobRec;
             } else {
                 blobRec.type = 2;
-                b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
+                BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).items = blobRec;
             }
         }
     }

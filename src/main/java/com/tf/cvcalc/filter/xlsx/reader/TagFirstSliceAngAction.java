@@ -1,10 +1,11 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypePieRecord;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -30,6 +31,6 @@ class TagFirstSliceAngAction extends TagAction {
             return;
         }
         ChartSeries3 series = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-        ((ChartTypePieRecord) b$$ExternalSyntheticOutline0.m(series.itemList, 1, series).header).mode = parseShort;
+        ((ChartTypePieRecord) BKt.getChartSeriesFromEndOfList(series.itemList, 1, series).header).mode = parseShort;
     }
 }

@@ -1,10 +1,11 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -45,7 +46,7 @@ class TagGapWidthAction extends TagAction {
         // The series is looked up before the parent check, so this runs even for upDownBars, which
         // does not use it.
         ChartSeries3 series =  drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-		ChartSeries2 cs = b$$ExternalSyntheticOutline0.m(series.items, 1, series);
+		ChartSeries2 cs = BKt.getChartSeriesFromEndOfList(series.items, 1, series);
         
 
         // Other parents are ignored. The casts expect an extended chart type record under

@@ -1,11 +1,12 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -40,7 +41,7 @@ class TagGroupingAction extends TagAction {
 		ChartSeries3 series = drawingMLChartImporter.chartDoc.getSeries((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 		// Each cast below expects this record's chart type to fit the parent tag and throws
 		// ClassCastException otherwise. Parents other than these four leave the record untouched.
-		ChartSeries2 cs = b$$ExternalSyntheticOutline0.m(series.items, 1, series);
+		ChartSeries2 cs = BKt.getChartSeriesFromEndOfList(series.items, 1, series);
 
 		// stacked sets the first flag only and percentStacked sets both. Any other value clears
 		// both and leaves the chart type code unchanged.

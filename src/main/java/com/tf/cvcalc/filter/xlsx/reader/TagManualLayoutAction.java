@@ -1,7 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartDoc;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -15,7 +16,7 @@ class TagManualLayoutAction extends TagAction {
 		if (this.drawingMLChartImporter.trace.size() < 4) {
 			return null;
 		}
-		return (String) b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.trace, 4);
+		return (String) BKt.peekFromTop(this.drawingMLChartImporter.trace, 4);
 	}
 	
 	public TagManualLayoutAction(DrawingMLChartImporter drawingMLChartImporter) {

@@ -1,8 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.rec.DataRefRec;
 import com.tf.cvchart.doc.rec.SeriesRec;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.Set;
 
@@ -45,9 +46,9 @@ class TagNumCacheAction extends TagAction {
 		// val and yVal target the value reference, cat and xVal the category reference. Any other
 		// ancestor leaves dataRef null.
 		if ((this.drawingMLChartImporter.getAncestor().equals("val")) || (this.drawingMLChartImporter.getAncestor().equals("yVal"))) {
-			dataRef = b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).valueRef;
+			dataRef = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).valueRef;
 		} else if ((this.drawingMLChartImporter.getAncestor().equals("cat")) || (this.drawingMLChartImporter.getAncestor().equals("xVal"))) {
-			dataRef = b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).categoryRef;
+			dataRef = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).categoryRef;
 		}
 
 		// Each numCache start sets reference type 1 and clears the data held before.
@@ -65,7 +66,7 @@ class TagNumCacheAction extends TagAction {
 
 		int lastIndex = 0;
 		String ancestor = this.drawingMLChartImporter.getAncestor();
-		SeriesRec chartSeries = b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).seriesRec;
+		SeriesRec chartSeries = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).seriesRec;
 		// Counts are only lowered, never raised. A valueCount of 10 with keys up to 6 becomes 7,
 		// while 5 stays 5.
 		if (((ancestor.equals("val")) || (ancestor.equals("yVal"))) && (!this.drawingMLChartImporter.chartDataValue.isEmpty())) {

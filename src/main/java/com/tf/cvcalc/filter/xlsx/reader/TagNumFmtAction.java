@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.ChartData;
@@ -16,7 +18,6 @@ import com.tf.cvchart.doc.rec.charttype.ChartTypeFlagsRecord2;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeRecord;
 import com.tf.spreadsheet.doc.format.FormatException;
 import com.tf.spreadsheet.doc.format.FormatEntry;
-import com.fenvidor.android.print.Helpers;
 
 import org.xml.sax.Attributes;
 
@@ -139,7 +140,7 @@ class TagNumFmtAction
 					// The most recently added label is taken as the one this numFmt belongs to.
 					ChartLabel chartLabel = chartDoc.getLabel(chartDoc.getLabelCount() - 1);					
 
-					ChartGroup chartGroup = Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+					ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 					
 					// A missing label is created with type 4, the last series' category count as
 					// index, and point -1. The seriesFlag defaults below use the same values.

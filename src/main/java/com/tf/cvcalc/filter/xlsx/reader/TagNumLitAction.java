@@ -1,8 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.rec.BlobRec;
-import com.fenvidor.android.print.Helpers;
 
 import org.xml.sax.Attributes;
 
@@ -22,7 +23,7 @@ class TagNumLitAction
 		// series. Any other parent leaves blobRecord null and changes nothing.
 		if(drawingMLChartImporter.getParent().equals("bubbleSize"))
 		{
-			ChartGroup chartGroup = Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+			ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 			blobRecord = chartGroup.bubbleSizeRef;
 		}	
 		else
@@ -30,13 +31,13 @@ class TagNumLitAction
 			if(drawingMLChartImporter.getParent().equals("val") ||
 			   drawingMLChartImporter.getParent().equals("yVal"))
 			{
-				ChartGroup chartGroup = Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+				ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 				blobRecord = chartGroup.valueRef;
 			}
 			else if(drawingMLChartImporter.getParent().equals("cat") || 
 					drawingMLChartImporter.getParent().equals("xVal"))
 			{
-				ChartGroup chartGroup = Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+				ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 				blobRecord = chartGroup.categoryRef;
 			}					
 		}

@@ -1,8 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
-import com.fenvidor.android.print.Helpers;
 
 import org.xml.sax.Attributes;
 
@@ -32,7 +33,7 @@ class TagOfPieTypeAction
 			// This relies on ofPieChart's start having added a ChartTypeExtRecord as the last
 			// format of the current group.
 			ChartTypeExtRecord chartTypeExtRecord = (ChartTypeExtRecord)
-			Helpers.getChartSeriesFromEndOfList(
+			BKt.getChartSeriesFromEndOfList(
 					drawingMLChartImporter.chartDoc.getChartGroup(
 							drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartFormats, 1, chartSeries3).chartType;
 			
@@ -43,7 +44,7 @@ class TagOfPieTypeAction
 			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getChartGroup(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 			ChartTypeExtRecord chartTypeExtRecord = (ChartTypeExtRecord)
-			Helpers.getChartSeriesFromEndOfList(
+			BKt.getChartSeriesFromEndOfList(
 				drawingMLChartImporter.chartDoc.getChartGroup(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartFormats, 1, chartSeries3).chartType;
 			
@@ -54,7 +55,7 @@ class TagOfPieTypeAction
 			ChartSeries3 chartSeries3 = drawingMLChartImporter.chartDoc.getChartGroup(
 					drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 			ChartTypeExtRecord chartTypeExtRecord = (ChartTypeExtRecord)
-			Helpers.getChartSeriesFromEndOfList(
+			BKt.getChartSeriesFromEndOfList(
 					drawingMLChartImporter.chartDoc.getChartGroup(
 							drawingMLChartImporter.axisInformation.currentChartGroupIndex).chartFormats, 1, chartSeries3).chartType;
 			

@@ -1,9 +1,10 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.ChartGroup;
-import com.fenvidor.android.print.Helpers;
 
 import org.xml.sax.Attributes;
 
@@ -33,7 +34,7 @@ class TagOrderAction
 		
 		if(drawingMLChartImporter.getParent().equals("ser"))
 		{
-			ChartGroup chartGroup = Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+			ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 			chartGroup.seriesFormat.dataFormatRec.seriesOrder = (short)val;
 		}
 		else if(drawingMLChartImporter.getParent().equals("trendline"))

@@ -1,10 +1,11 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
-import com.fenvidor.android.print.Helpers;
 
 import org.xml.sax.Attributes;
 
@@ -35,7 +36,7 @@ class TagOverlapAction
 				drawingMLChartImporter.axisInformation.currentChartGroupIndex);
 		// The last format of the current group must hold a ChartTypeBarRecord.
 		ChartTypeBarRecord chartTypeBarRecord = 
-			(ChartTypeBarRecord)Helpers.getChartSeriesFromEndOfList(
+			(ChartTypeBarRecord)BKt.getChartSeriesFromEndOfList(
 				chartSeries3.chartFormats, 1, chartSeries3).chartType;
 		// The value is stored negated, so an overlap of 25 becomes -25.
 		chartTypeBarRecord.overlap = (short)-overlap;		

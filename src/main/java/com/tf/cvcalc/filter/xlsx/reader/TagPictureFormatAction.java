@@ -1,9 +1,10 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.PictureFormatRecord;
-import com.fenvidor.android.print.Helpers;
 
 import org.xml.sax.Attributes;
 
@@ -24,25 +25,25 @@ class TagPictureFormatAction
 		// currentIdx, or axis slots of group 0.
 		if(drawingMLChartImporter.getAncestor().equals("ser"))
 		{			
-			ChartGroup chartGroup = Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+			ChartGroup chartGroup = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 			
 			pictureFormatRecord = chartGroup.seriesFormat.pictureFormat;
 			if(pictureFormatRecord == null) 
 			{
 				pictureFormatRecord = new PictureFormatRecord();
-				ChartGroup chartGroup2 = Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
+				ChartGroup chartGroup2 = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 				chartGroup2.seriesFormat.pictureFormat = pictureFormatRecord;
 			}			
 		}	
 		else if(drawingMLChartImporter.getAncestor().equals("dPt"))
 		{
 			// The format of the data point at currentIdx on the last series is used.
-			pictureFormatRecord = Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
+			pictureFormatRecord = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
 					drawingMLChartImporter.axisInformation.currentIdx).pictureFormat;
 			if(pictureFormatRecord == null) 
 			{
 				pictureFormatRecord = new PictureFormatRecord();
-				Helpers.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
+				BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).getDataPointFormat(
 						drawingMLChartImporter.axisInformation.currentIdx).pictureFormat = pictureFormatRecord;
 			}		
 		}

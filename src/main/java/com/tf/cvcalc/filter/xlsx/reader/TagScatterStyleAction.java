@@ -1,9 +1,10 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.MarkerFormatRecord;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -29,7 +30,7 @@ class TagScatterStyleAction extends TagAction {
         }
 
         ChartSeries3 chartSer1 = drawingMLChartImporter.chartDoc.getSeriesGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex);
-        ChartSeries2 chartSeries = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc.getSeriesGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSer1);
+        ChartSeries2 chartSeries = BKt.getChartSeriesFromEndOfList(drawingMLChartImporter.chartDoc.getSeriesGroup((int) drawingMLChartImporter.axisInformation.currentChartGroupIndex).items, 1, chartSer1);
 
         // shapeInfo may be null here. It is created only for values that need a marker record.
         MarkerFormatRecord markerTemp = chartSeries.dataLabels.shapeInfo;

@@ -1,12 +1,13 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.CellGrid;
 import com.tf.cvchart.doc.CellValue;
 import com.tf.cvchart.doc.rec.FlagsRec;
 import com.tf.cvchart.doc.rec.LineFormatRec;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import java.util.HashMap;
 
@@ -25,7 +26,7 @@ class TagSerAction extends TagAction {
     private void setValuesToChartDataSheet(HashMap<Short, CellValue> map, byte type) {
         // All cells of this series share the column read here. Each map key is passed as the
         // cell's position with it.
-        short current = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1).primaryGroup.id.column;
+        short current = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1).primaryGroup.id.column;
         CellGrid dataSheet = drawingMLChartImporter.chartDoc.trendLines;
         dataSheet.layout = 1;
 

@@ -1,8 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartElement;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -20,7 +21,7 @@ class TagSizeAction extends TagAction {
         } catch (NumberFormatException e) {
         }
 
-        ChartGroup serie = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+        ChartGroup serie = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
         /*
          *<c:marker> ... <c:size> ...
          * to set a marker for a series

@@ -1,8 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeInfo;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -20,10 +21,10 @@ class TagSizeRepresentsAction extends TagAction {
 
 		// "w" selects bubble size type 2. Any other or missing value selects 1.
 		if (val != null && val.equals("w")) {
-			typeInfo = (ChartTypeInfo) (b$$ExternalSyntheticOutline0.m(chartGroup.items, 1, chartGroup).chartType);
+			typeInfo = (ChartTypeInfo) (BKt.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
 			typeInfo.bubbleSizeType = 2;
 		} else {
-			typeInfo = (ChartTypeInfo) (b$$ExternalSyntheticOutline0.m(chartGroup.items, 1, chartGroup).chartType);
+			typeInfo = (ChartTypeInfo) (BKt.getChartSeriesFromEndOfList(chartGroup.items, 1, chartGroup).chartType);
 			typeInfo.bubbleSizeType = 1;
 		}
 	}

@@ -1,5 +1,7 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.ChartData;
@@ -8,7 +10,6 @@ import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.rec.FlagsRec;
 import com.tf.cvchart.doc.rec.DisplayFlagsRec;
 import com.tf.cvchart.doc.util.ChartFormatUtil;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -21,7 +22,7 @@ class TagSmoothAction extends TagAction {
 		// Directly under ser, smoothing is stored as the first flag of the series frame. The
 		// element and its flags are created on demand.
 		if (drawingMLChartImporter.getParent().equals("ser")) {
-			ChartGroup serie = b$$ExternalSyntheticOutline0.m(drawingMLChartImporter.chartDoc, 1);
+			ChartGroup serie = BKt.getChartSeriesFromEnd(drawingMLChartImporter.chartDoc, 1);
 			if (serie.primaryGroup == null) {
 				serie.primaryGroup = new ChartElement(drawingMLChartImporter.chartDoc);
 			}

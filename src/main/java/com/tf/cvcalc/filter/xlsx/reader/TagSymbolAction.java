@@ -1,7 +1,8 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartElement;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -33,9 +34,9 @@ class TagSymbolAction extends TagAction {
 		// Under a series the series-level marker is edited. Elsewhere the data point at
 		// currentDataIdx is used, and it is created from the last cell when it does not exist yet.
 		if (this.drawingMLChartImporter.getAncestor().equals("ser"))
-			obj = b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).tertiaryLabel;
+			obj = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).tertiaryLabel;
 		else {
-			obj = b$$ExternalSyntheticOutline0.m(this.drawingMLChartImporter.chartDoc, 1).getItem(this.drawingMLChartImporter.axisInformation.currentDataIdx);
+			obj = BKt.getChartSeriesFromEnd(this.drawingMLChartImporter.chartDoc, 1).getItem(this.drawingMLChartImporter.axisInformation.currentDataIdx);
 			if (obj == null)
 				obj = this.drawingMLChartImporter.makeDataPointFormat(this.drawingMLChartImporter.chartDoc.getCellAt(this.drawingMLChartImporter.chartDoc.getCellCount() - 1));
 		}

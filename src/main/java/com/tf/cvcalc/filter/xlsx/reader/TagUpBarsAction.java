@@ -1,8 +1,9 @@
 package com.tf.cvcalc.filter.xlsx.reader;
 
+import com.fenvidor.android.print.BKt;
+
 import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.FontFormat;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import org.xml.sax.Attributes;
 
@@ -26,7 +27,7 @@ class TagUpBarsAction extends TagAction {
         // kept.
         drawingMLChartImporter.applyDefaultStyleToUpDownBars(fontFormat, true);
         fontFormat.fontProperties.gap = drawingMLChartImporter.axisInformation.upDownBarGap;
-        b$$ExternalSyntheticOutline0.m(chartSeries.seriesList, 1, chartSeries).upBars = fontFormat;
+        BKt.getChartSeriesFromEndOfList(chartSeries.seriesList, 1, chartSeries).upBars = fontFormat;
     }
 
     /**
