@@ -18,10 +18,6 @@ final class CalcActionModeCallback implements ActionMode.Callback {
     
     protected final CalcViewerActivity activity;
 
-    CalcActionModeCallback(CalcViewerActivity activity) {
-        this.activity = activity;
-    }
-
     @Override
     public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         // Finishing the mode runs onDestroyActionMode, which resets selection mode and the

@@ -338,7 +338,7 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
         if (index < 0 || index >= book.getSheetCount()) {
             return;
         }
-        book.setActiveSheet(index);
+        book.activateSheet(index);
         bookView.setSheet(book.getSheet(index));
         for (int t = 0; t < tabSheets.length; t++) {
             if (tabSheets[t] == index) {
@@ -462,11 +462,11 @@ public class CalcViewerActivity extends TFActivity implements PropertyChangeList
     /** Opens the list of a filter column's values under its drop-down button. */
     public void openFilterDropdown(IShape button, FilterColumn2 column, int columnIndex, int x, int y) {
         CVSheet sheet = book.getActiveSheet2();
-        if (sheet == null || sheet.filter == null) {
+        if (sheet == null || sheet.pageBreaks == null) {
             return;
         }
         dropdownShown = true;
-        autoFilterHelper = new AutoFilterHelper(sheet.filter);
+        autoFilterHelper = new AutoFilterHelper(sheet.pageBreaks);
         new RecalcTask(this, this).execute(Boolean.FALSE);
         dropdownShown = false;
     }

@@ -39,7 +39,7 @@ public final class RecalcTask extends AsyncTask<Boolean, Object, Void> {
         final CVSheet cvSheet = autoFilter.getSheet();
         final CellRange buildFilterArea = autoFilter.buildFilterArea();
         {
-            final Selection2 selection = new Selection2(TextUtils2.getSheetIndex(cvSheet),buildFilterArea);
+            final Selection2 selection = new Selection2(TextUtils2.getIndex(cvSheet),buildFilterArea);
             // Without a filter area there is nothing to apply, and no events are fired.
             if (buildFilterArea == null) {
                 return null;

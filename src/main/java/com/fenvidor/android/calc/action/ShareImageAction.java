@@ -123,7 +123,7 @@ public final class ShareImageAction extends CalcAction {
         }
 
         dlg.setMessage(message);
-        dlg.setPositiveButton(res.getText(R.string.ok), null);
+        dlg.setPositiveButton(res.getText(android.R.string.ok), null);
 
         AlertDialog ad = dlg.create();
         ad.show();

@@ -80,7 +80,7 @@ final public class ZoomDialogAction extends CalcAction implements DialogInterfac
         
         // Picking the current zoom only refreshes through updateZoom; a different value goes
         // through setZoom.
-        if (zoomValue == this.getCalcActivity().getFilterWorkbook().getActiveSheet2().getZoomValue()) {
+        if (zoomValue == this.getCalcActivity().getFilterWorkbook().getActiveSheet2().getScale()) {
             this.getCalcActivity().updateZoom(zoomValue);
             return;
         }

@@ -84,7 +84,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	protected Rectangle viewport = new Rectangle();
 	private Point scrollPoint = new Point();
 	private Rect layoutRect = new Rect();
-	boolean selectionMode = false;
+	public boolean selectionMode = false;
 	public boolean selectionModeEnabled;
 	boolean scaleActive = false;
 	private boolean scaleBlocked;

@@ -41,7 +41,7 @@ final class DrawThread extends Thread {
                     try {
                         thread.view.drawFrame(canvas);
                     } catch (Exception e) {
-                    	TFLog.e(TFLog.Category.CALC, e.getMessage(), e);
+                    	TFLog.error(TFLog.Category.CALC, e.getMessage(), e);
                     } finally {
                         // Placed in finally so the canvas is released even when drawFrame throws.
                         thread.holder.unlockCanvasAndPost(canvas);
@@ -77,7 +77,7 @@ final class DrawThread extends Thread {
                     try {
                         this.view.lock.wait();
                     } catch (InterruptedException e) {
-                    	TFLog.e(TFLog.Category.CALC, e.getMessage(), e);
+                    	TFLog.error(TFLog.Category.CALC, e.getMessage(), e);
                     }
                 }
             } else {
@@ -96,8 +96,8 @@ final class DrawThread extends Thread {
                 // Each pending runnable is posted once. The list is then replaced so the next pass
                 // does not post it again.
                 if (SurfaceBookView.getPendingRunnables(this.view).size() > 0) {
-                    for (Runnable runnable : SurfaceBookView.getPendingRunnables(this.view)) {
-                        ((CalcViewerActivity) this.view.getContext()).runOnUiThread(runnable);
+                    for (Object runnable : SurfaceBookView.getPendingRunnables(this.view)) {
+                        ((CalcViewerActivity) this.view.getContext()).runOnUiThread((Runnable) runnable);
                     }
 
                     SurfaceBookView.setPendingRunnables(this.view, new ArrayList<Runnable>());
