@@ -137,7 +137,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * Returns the last row that holds row data or the bottom of a shape, or -1.
 	 */
 	public final int getSelectionRowLimit() {
-		com.tf.spreadsheet.doc.CellBlock[] blocks = blocks;
+		com.tf.spreadsheet.doc.CellBlock[] blocks = this.blocks;
 		int last = -1;
 		if (blocks != null) {
 			for (int i = blocks.length - 1; i >= 0; i--) {
@@ -168,7 +168,7 @@ public class CVSheet extends com.tf.spreadsheet.doc.Sheet
 	 * Returns the last row that is printed, including printable shapes, or -1.
 	 */
 	public final int getLastPrintableRow() {
-		com.tf.spreadsheet.doc.CellBlock[] blocks = blocks;
+		com.tf.spreadsheet.doc.CellBlock[] blocks = this.blocks;
 		int last = -1;
 		if (blocks != null) {
 			for (int i = blocks.length - 1; i >= 0; i--) {

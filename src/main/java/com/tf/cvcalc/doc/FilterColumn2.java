@@ -5,10 +5,9 @@ import com.tf.cvcalc.doc.util.CellSorter;
 import com.tf.cvcalc.doc.util.SortKey;
 import com.tf.cvcalc.doc.util.ResourceStrings;
 import com.tf.cvcalc.doc.util.CellTextExporter;
-import com.tf.drawing.DrawingEnvironment;
 import com.tf.spreadsheet.doc.CellRange;
+import com.tf.spreadsheet.doc.CellRegion;
 import com.tf.spreadsheet.doc.Comparators;
-import com.tf.spreadsheet.doc.SheetRange;
 import com.tf.spreadsheet.doc.formula.ErrorValue;
 import com.tf.spreadsheet.doc.formula.ErrorValue2;
 import com.tf.spreadsheet.doc.formula.ErrorValues;
@@ -184,10 +183,10 @@ public final class FilterColumn2
     @Override
     public final void removeShape(boolean isAll)
     {
-        DrawingEnvironment env = model.getSheet().getEnvironment();
+        com.tf.drawing.ShapeList env = model.getSheet().getEnvironment();
         // A shape that is not in the environment is left alone.
         if(env.indexOf(shape) >= 0)
-            env.remove(shape);
+            env.removeShape(shape);
     }
 
     public final void applyCriteria(CellRange range)
@@ -270,11 +269,11 @@ public final class FilterColumn2
             short sortColumn = toColumnRange(filterArea).firstCol;
             CellSorter sorter = new CellSorter(ws, null, true, false);
             if(sortColumn != -1)
-                sorter.addKey(new SortKey(sortColumn, ascend));
+                sorter.addSortKey(new SortKey(sortColumn, ascend));
             sorter.sort(filterArea);
             // The event spans the whole filter area, because sorting moves entire rows and not
             // just this column.
-            ws.fireSheetEvent("cellContent", null, new SheetRange(ws.getSheetIndex(), filterArea));
+            ws.fireSheetEvent("cellContent", null, new CellRegion(ws.getSheetIndex(), filterArea));
         }
     }
 

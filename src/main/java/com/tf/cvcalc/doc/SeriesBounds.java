@@ -59,7 +59,7 @@ public final class SeriesBounds
         // The first and last elements are passed as minimum and maximum, which assumes the array
         // is in ascending order.
         double[] values = ChartValueUtil.collectDistinctValues(this.sheet,
-                this.chartData.dataIndex);
+                this.chartData.priority);
         // With no values, the bounds keep their default of 0.0.
         if (values.length > 0)
         {

@@ -57,11 +57,11 @@ public final class TopBottomCondition extends Condition {
         return ret[(n - 1)];
     }
 
-    public TopBottomCondition(Sheet sheet, TopBottomSpec spec, int rangeIndex) {
+    public TopBottomCondition(Sheet sheet, CriteriaOptions spec, int rangeIndex) {
         this.sheet = sheet;
         this.top = spec.top;
         this.percent = spec.percent;
-        this.count = spec.count;
+        this.count = spec.rank;
         this.rangeIndex = rangeIndex;
         collectValues();
     }

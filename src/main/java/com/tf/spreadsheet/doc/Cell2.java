@@ -16,8 +16,6 @@ public class Cell2 implements Cloneable
     /** The row has its own format, which its empty cells take. */
     protected static final short FORMATTED = 0x80;
     protected static final short DIRTY = 0x100;
-    /** The row closes a collapsed outline group. */
-    protected static final short COLLAPSED = 0x1000;
     protected static final int OUTLINE_SHIFT = 9;
     protected static final short OUTLINE_MASK = 0x7 << OUTLINE_SHIFT;
     protected static final short COLLAPSED = 0x1000;
@@ -226,11 +224,6 @@ public class Cell2 implements Cloneable
     public short getEffectiveHeight()
     {
         return isHidden() ? 0 : height;
-    }
-
-    public void setCollapsed(boolean collapsed)
-    {
-        setFlag(COLLAPSED, collapsed);
     }
 
     /**

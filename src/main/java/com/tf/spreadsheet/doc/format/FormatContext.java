@@ -53,7 +53,7 @@ public class FormatContext
   private FormatEntry timeFormats;
 
   /**
-   * On a LocaleException the input value is returned unchanged and the exception is only traced.
+   * On a failure the input value is returned unchanged and the exception is only traced.
    */
   public final double evaluate(byte expression[], double value)
   {
@@ -61,7 +61,7 @@ public class FormatContext
     {
       return engine.evaluateNumber(expression, value);
     }
-    catch (LocaleException e)
+    catch (RuntimeException e)
     {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
       return value;
@@ -81,7 +81,7 @@ public class FormatContext
   }
 
   /**
-   * Returns -1 when the format code raises a LocaleException.
+   * Returns -1 when the format code cannot be read.
    */
   public final int parseCode(byte expression[])
   {
@@ -89,7 +89,7 @@ public class FormatContext
     {
       return engine.evaluateInteger(expression);
     }
-    catch (LocaleException e)
+    catch (RuntimeException e)
     {
       TFLog.trace(TFLog.Category.CALC, e.getMessage(), e);
       return -1;

@@ -202,6 +202,13 @@ public final class FormulaByteReadWriter extends BinaryStream {
         }
     }
 
+    /** A formula string constant: len bytes of UTF-16LE text. */
+    public final String readEncodedString(int len) {
+        int start = position;
+        position += len;
+        return new String(buffer, start, len, java.nio.charset.StandardCharsets.UTF_16LE);
+    }
+
     public final String readEncodedString(int len, String encoding) throws UnsupportedEncodingException {
         int start = position;
         position += len;

@@ -66,7 +66,7 @@ public final class FormulaContentDetector {
       byte b = parser.readByte();
       if (TokenTypes.isConstant(b)) {
         if (b == 23) {
-          String value1 = parser.readEncodedString(parser.readUnsignedShort(), "UnicodeLittleUnmarked");
+          String value1 = parser.readEncodedString(parser.readUnsignedShort());
           ArrayList<String> sNameList = null;
           if (workbook != null) {
             SheetCache sheetcache = workbook.getCache();

@@ -278,7 +278,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
      * raw result.
      */
     private Object invokeFunction(Spreadsheet book, BaseFunction function, Object[] args, int sheetIdx,
-                                   int row, int col, int outerRow, int outerCol, byte refType, CellRange range) {
+                                   int row, int col, int outerRow, int outerCol, byte refType, CellRange range) throws FunctionException {
         Object raw = computeFunction(book, function, evaluateArgs(range != null, book, function, args, sheetIdx),
                 sheetIdx, row, col, outerRow, outerCol, refType, false);
         return FormulaUtils.applyFormat(raw, refType);
@@ -789,8 +789,12 @@ public final class FormulaEvaluator implements FunctionParamTable {
                 }
             }
             if (scalarFastPath) {
-                return invokeFunction(book, function, args, sheetIdx, firstNonNegative(baseRow, overrideRow),
-                        firstNonNegative(baseCol, overrideCol), baseRow, baseCol, refType, range);
+                try {
+                    return invokeFunction(book, function, args, sheetIdx, firstNonNegative(baseRow, overrideRow),
+                            firstNonNegative(baseCol, overrideCol), baseRow, baseCol, refType, range);
+                } catch (FunctionException e) {
+                    return new ErrorValue2(e.m_error);
+                }
             }
         }
         try {
@@ -870,7 +874,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
      */
     private static Object computeFunction(Spreadsheet book, BaseFunction function, Object[] args,
                                            int sheetIdx, int baseRow, int baseCol,
-                                           int overrideRow, int overrideCol, byte refType, boolean hasRange) {
+                                           int overrideRow, int overrideCol, byte refType, boolean hasRange) throws FunctionException {
         Object ret = function.evaluate(book, args, sheetIdx, baseRow, baseCol, overrideRow, overrideCol, refType, hasRange);
         if (ret instanceof double[][]) {
             double[][] vals = (double[][])ret;

@@ -341,7 +341,7 @@ public final class FormulaUtils {
      * 105, an array of more than one cell is treated as array class (96), and anything else as
      * value class (64).
      */
-    public static Object evaluateValue(int index, Spreadsheet book, int tab, Object arg, int rowIndex, int colIndex) {
+    public static Object evaluateValue(int index, Spreadsheet book, int tab, Object arg, int rowIndex, int colIndex) throws FunctionException {
         byte operator;
         if (arg instanceof ArgumentAware) {
             operator = ((ArgumentAware) arg).getTokenClass();
@@ -556,7 +556,7 @@ public final class FormulaUtils {
      * Broadcasts a one-row or one-column result. Example: height 1, width 3, request (2,1) reads
      * (0,1).
      */
-    public static final Object getResultValue(ArgumentValue result, int rowIndex, int colIndex) {
+    public static final Object getResultValue(ArgumentValue result, int rowIndex, int colIndex) throws FunctionException {
         int index = result.getHeight() == 1 ? 0 : rowIndex;
         int index2 = result.getWidth() == 1 ? 0 : colIndex;
         Object objectValue = result.getValueAt(index, index2);
