@@ -161,4 +161,56 @@ public final class DataSource {
         }
         return max == Double.NEGATIVE_INFINITY ? 0 : max;
     }
+
+    /** True when the point has no value. */
+    public boolean isNull(int series, int point) {
+        return getValue((byte) 0, series, point) == null;
+    }
+
+    /** True when the series has no value at any point; such a series is not drawn. */
+    public boolean isEmptyRow(int series) {
+        Double[] values = getValues((byte) 0, series);
+        if (values != null) {
+            for (Double v : values) {
+                if (v != null) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** True when no series has a value. */
+    public boolean isEmpty() {
+        for (int s = 0; s < getSeriesCount(); s++) {
+            if (!isEmptyRow(s)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The sum of the positive values of all series at one point (the top of a stacked column). */
+    public double getPositiveSum(int point) {
+        double sum = 0;
+        for (int s = 0; s < getSeriesCount(); s++) {
+            Double v = getValue((byte) 0, s, point);
+            if (v != null && v > 0) {
+                sum += v;
+            }
+        }
+        return sum;
+    }
+
+    /** The sum of the negative values of all series at one point (the bottom of a stacked column). */
+    public double getNegativeSum(int point) {
+        double sum = 0;
+        for (int s = 0; s < getSeriesCount(); s++) {
+            Double v = getValue((byte) 0, s, point);
+            if (v != null && v < 0) {
+                sum += v;
+            }
+        }
+        return sum;
+    }
 }

@@ -36,12 +36,12 @@ public final class AreaRenderer
 	@Override
 	public final void renderChart() {
 		CoordinateMapper coordinates = getCoordinateSpace();
-		DataSource data = getChartModel().dataSource;
+		DataSource data = getChartModel().dataModel;
 		
 		// Rows are iterated here, but the point count comes per series from the data source.
 		int series_count = getRowCount();
 		for (int i = 0; i < series_count; i++) {
-			if (data.isRowHidden(i)) {
+			if (data.isEmptyRow(i)) {
 				continue;
 			}
 			

@@ -10,9 +10,9 @@ public class BarRenderer extends SeriesRenderer {
 	 */
 	private double axisLimit(double seg){
 		if(seg >= 0){
-			return getDataSet().getMaxValue((byte) 0);
+			return getDataSet().getMaximum((byte) 0);
 		} else {
-			return Math.abs(getDataSet().getMinValue((byte) 0));
+			return Math.abs(getDataSet().getMinimum((byte) 0));
 		}
 	}
 	
@@ -49,13 +49,13 @@ public class BarRenderer extends SeriesRenderer {
 	private double computeBarSize(int seriesIndex, int categoryIndex, boolean isWidth){
 		double axisSize = isWidth ? getScaleWidth() : getScaleHeight();
 		
-		double value = getDataSet().getValue(seriesIndex, categoryIndex, false);	
-		double absValue = Math.abs(getDataSet().getValue(seriesIndex, categoryIndex));
+		double value = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);	
+		double absValue = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex));
 		
 		double graphMax = 0;
 		double axisMax;
 		double sum;
-		double rawValue = getDataSet().getValue(seriesIndex, categoryIndex, false);
+		double rawValue = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);
 		
 		if (rawValue >= 0) { //positive number
 			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).max);
@@ -70,7 +70,7 @@ public class BarRenderer extends SeriesRenderer {
 		// positive.
 		if(absValue >= axisMax){
 			// value reaches the axis limit.
-			double ot = Math.abs(getDataSet().getNumber(seriesIndex, categoryIndex).doubleValue());
+			double ot = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex).doubleValue());
 			double rest = axisMax - ot;
 			if(!(rest <= 0)){
 				graphMax = rest;
@@ -100,8 +100,8 @@ public class BarRenderer extends SeriesRenderer {
 		// through LogScale.toLog.
 		double axisSize = isWidth ? getScaleWidth() : getScaleHeight();
 		
-		double value = getDataSet().getValue(seriesIndex, categoryIndex, false);	
-		double absValue = Math.abs(getDataSet().getValue(seriesIndex, categoryIndex));
+		double value = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);	
+		double absValue = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex));
 		
 		value = com.tf.cvchart.doc.LogScale.toLog(value);
 		absValue = com.tf.cvchart.doc.LogScale.toLog(absValue);
@@ -109,7 +109,7 @@ public class BarRenderer extends SeriesRenderer {
 		double graphMax = 0;
 		double axisMax;
 		double sum;
-		double rawValue = getDataSet().getValue(seriesIndex, categoryIndex, false);
+		double rawValue = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);
 		
 		if (rawValue >= 0) { //positive number
 			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).max);
@@ -122,7 +122,7 @@ public class BarRenderer extends SeriesRenderer {
 		
 		if(absValue >= axisMax){
 			// value reaches the axis limit.
-			double ot = Math.abs(getDataSet().getNumber(seriesIndex, categoryIndex).doubleValue());
+			double ot = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex).doubleValue());
 			ot = com.tf.cvchart.doc.LogScale.toLog(ot);
 			double rest = axisMax - ot;
 			if(!(rest <= 0)){

@@ -79,7 +79,7 @@ public final class BoxRenderer extends BarRenderer {
 			polygon.setPoint(4, x, y, z);
 			return; 
 		} else {
-			boolean zero = (super.getDataSet().getValue(row, col, false) == 0);
+			boolean zero = (super.getDataSet().getValue((byte) 0, row, col, false) == 0);
 			// A zero value gets a front face equal to the back face.
 			if(zero){ // render empty surface
 				for(int i = 0; i < 4; i++){
@@ -149,7 +149,7 @@ public final class BoxRenderer extends BarRenderer {
 			polygon.setPoint(4, x, y, z);
 			return; 
 		} else {
-			boolean zero = (super.getDataSet().getValue(row, col, false) == 0);
+			boolean zero = (super.getDataSet().getValue((byte) 0, row, col, false) == 0);
 			if(zero){ // render empty surface
 				for(int i = 0; i < 4; i++){
 					polygon.setPoint(4 + i, polygon.getPoint(i));

@@ -70,9 +70,9 @@ public final class BubbleRenderer extends ChartRenderer {
 
         // When negatives are shown, the largest magnitude sets the scale: a max of 5 and a min of
         // -8 give 8.
-        double maxValue = data.getMaxValue((byte) 2);
+        double maxValue = data.getMaximum((byte) 2);
         if (includeNegative) { // 버블크기값에 음수포함 여부 설정
-            double minValue = Math.abs(data.getMinValue((byte) 2));
+            double minValue = Math.abs(data.getMinimum((byte) 2));
             if (minValue > maxValue) {
                 maxValue = minValue;
             }

@@ -55,7 +55,7 @@ public abstract class ChartRenderer {
 		}
 		double ratio = overlap / 100.0;
 
-		int rowCount = getChartModel().dataSource.getRowCount();
+		int rowCount = getChartModel().dataModel.getSeriesCount();
 		double barWidth = scale.factor;
 		double overlapValue = ratio * barWidth;
 		
@@ -190,8 +190,8 @@ public abstract class ChartRenderer {
 			scale.offset = baseHeight * scaleH;
 		}
 
-		final int rowCount = getChartModel().dataSource.getRowCount();
-		final int columnCount = getChartModel().dataSource.getColumnCount();
+		final int rowCount = getChartModel().dataModel.getSeriesCount();
+		final int columnCount = getChartModel().dataModel.getPointCount();
 		// Arrays are reset even when the method returns early below, so cells from an earlier
 		// layout never survive.
 		cells = new PlotPoint[rowCount][columnCount];
@@ -207,12 +207,12 @@ public abstract class ChartRenderer {
 
 		CoordinateMapper coordinates = getAxisSet().coordinates;
 
-		DataSource dataSource = getChartModel().dataSource;
+		DataSource dataSource = getChartModel().dataModel;
 
 		AxisView axisView = getAxisSet().getAxisView((byte) 0);
 
-		int rowCount_ = getChartModel().dataSource.getRowCount();
-		int columnCount_ = getChartModel().dataSource.getColumnCount();
+		int rowCount_ = getChartModel().dataModel.getSeriesCount();
+		int columnCount_ = getChartModel().dataModel.getPointCount();
 
 		boolean hasDataTable = getChartModel().hasDataTable();
 		boolean isLenBase = axisView != null && axisView.isLengthBased();
@@ -255,7 +255,7 @@ public abstract class ChartRenderer {
 					adjustCoordinate(cells[row][col], row);
 
 					if (secondCells != null) {
-						Double error = getChartModel().dataSource.getErrorValue(row, col);
+						Double error = getChartModel().dataModel.getErrorValue(row, col);
 						secondCells[row][col] = coordinates
 								.toPoint3D(xpos, row + 1, error != null ? error : 0d, !isNoNumberSeries, true);
 						adjustCoordinate(secondCells[row][col], row);
@@ -305,7 +305,7 @@ public abstract class ChartRenderer {
 		AxisGroup axisSet = getAxisSet();
 		AxisView categoryAxis = axisSet.getAxisView((byte) 0);
 
-		int rowCount = getChartModel().dataSource.getRowCount();
+		int rowCount = getChartModel().dataModel.getSeriesCount();
 		// Rounded to whole units. A zero-width axis makes factor Infinity instead of throwing.
 		int axisWidth = (int) Math.round(Math.abs(categoryAxis.axisMin - categoryAxis.axisMax));
 
@@ -324,7 +324,7 @@ public abstract class ChartRenderer {
 
 		// Never positive. Percent 50 with 4 rows and axis 2 present gives -0.125.
 		scale.offset = getChartModel().hasBubbleSizes() ? -(((Math.abs(getChartDocument().formulaSource.percent / 100.0d))
-				/ (getAxisSet().getAxisView((byte) 2) != null ? getChartModel().dataSource
+				/ (getAxisSet().getAxisView((byte) 2) != null ? getChartModel().dataModel
 						.getRowCount() : 1) / 1)) : 0;
 	}
 
@@ -348,11 +348,11 @@ public abstract class ChartRenderer {
 	}
 
 	public final int getColumnCount() {
-		return getChartModel().dataSource.getColumnCount();
+		return getChartModel().dataModel.getPointCount();
 	}
 
 	public final int getRowCount() {
-		return getChartModel().dataSource.getRowCount();
+		return getChartModel().dataModel.getSeriesCount();
 	}
 
 	/**
@@ -397,9 +397,9 @@ public abstract class ChartRenderer {
 	private short findMaxValue() {
 		short maxSize = 0;
 
-		DataSource source = getChartModel().dataSource;
-		for (int row = 0; row < source.getRowCount(); row++) {
-			for (int col = 0; !source.isEmptyRow(row) && col < source.getRowSize(row); col++) {
+		DataSource source = getChartModel().dataModel;
+		for (int row = 0; row < source.getSeriesCount(); row++) {
+			for (int col = 0; !source.isEmptyRow(row) && col < source.getPointCount(row); col++) {
 				ChartElement element = getChartModel().getDataPoint(row, col);
 				LabelRecord legend = element != null ? element.legend : null;
 

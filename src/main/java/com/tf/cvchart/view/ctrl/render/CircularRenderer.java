@@ -89,7 +89,7 @@ public final class CircularRenderer extends BarRenderer {
 			polygon.setPoint(segments, wBase, y, dBase);
 			return;
 		} else {
-			boolean zero = (super.getDataSet().getValue(row, col, false) == 0);
+			boolean zero = (super.getDataSet().getValue((byte) 0, row, col, false) == 0);
 			// A zero value gets a front ring equal to the back ring, so the shape is flat.
 			if(zero){ // render empty surface
 				for(int i = 0; i < segments; i++){
@@ -170,7 +170,7 @@ public final class CircularRenderer extends BarRenderer {
 			polygon.setPoint(segments, x, wBase, dBase);
 			return;
 		} else {
-			boolean zero = (super.getDataSet().getValue(row, col, false) == 0);
+			boolean zero = (super.getDataSet().getValue((byte) 0, row, col, false) == 0);
 			if(zero){ // render empty surface
 				for(int i = 0; i < segments; i++){
 					polygon.setPoint(segments + i, polygon.getPoint(i));

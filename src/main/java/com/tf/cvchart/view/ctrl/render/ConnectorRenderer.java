@@ -13,8 +13,8 @@ public final class ConnectorRenderer extends Shape3DRenderer {
 	private double proportionalWidth(int row, int col, int nextCol){
 		// Values are read with absolute values, so only their sizes matter and both ends count as
 		// positive.
-		double positiveVal = Math.abs(getDataSet().getValue(row, col, false));
-		double negativeVal = Math.abs(getDataSet().getValue(row, nextCol, false));
+		double positiveVal = Math.abs(getDataSet().getValue((byte) 0, row, col, false));
+		double negativeVal = Math.abs(getDataSet().getValue((byte) 0, row, nextCol, false));
 						
 		// The share of the cell taken by this column, e.g. values 3 and -1 give 3 / (1 + 3) = 0.75
 		// of the scale width.
@@ -141,7 +141,7 @@ public final class ConnectorRenderer extends Shape3DRenderer {
 		int je = getColumnCount();
 				
 		for(int i = 0; i < ie; i++){
-			if(getDataSet().isHidden(i)) continue;
+			if(getDataSet().isEmptyRow(i)) continue;
 			
 			// With fewer than two columns nothing is built, and this holds for every row.
 			boolean isEmpty = (je < 2) ? true : false;

@@ -77,7 +77,7 @@ public final class PieRenderer2 extends ChartRenderer {
         // every point inner.
         DataSource data = model.dataModel;
 
-        int dataCount = data.getCount(0);
+        int dataCount = data.getPointCount(0);
         // 요소 갯수가 데이터 갯수보다 많은 경우 전체 갯수를 사용
         if (dataCount - primAry < 0) {
             primAry = (short) dataCount;
@@ -206,7 +206,7 @@ public final class PieRenderer2 extends ChartRenderer {
 
         SliceGroups result;
         if (chartTypeInfo.varyColors) {
-            primAry = (short) (int) Math.ceil(model.dataModel.getCount(0) / 3.0F);
+            primAry = (short) (int) Math.ceil(model.dataModel.getPointCount(0) / 3.0F);
         } else {
             short type = chartTypeInfo.shape;
             if (type == 0) {
@@ -215,7 +215,7 @@ public final class PieRenderer2 extends ChartRenderer {
                 SplitMaskRecord userDefinedSliceLegend = ((ChartGroup) chartDoc).chartSpec;
                 DataSource data = model.dataModel;
 
-                int dataCount = data.getCount(0);
+                int dataCount = data.getPointCount(0);
                 // The mask is read from the byte holding the last element's bit, downward. A count
                 // of 10 gives round(1.25 + 0.5) - 1 = byte 1.
                 short elemCount = userDefinedSliceLegend.count;
@@ -299,7 +299,7 @@ public final class PieRenderer2 extends ChartRenderer {
 
                 DataSource data = model.dataModel;
 
-                int dataCount = data.getCount(0);
+                int dataCount = data.getPointCount(0);
                 int primAryCount = 0;
                 double scale = 0;
 
@@ -340,7 +340,7 @@ public final class PieRenderer2 extends ChartRenderer {
 
                 DataSource data = model.dataModel;
 
-                int dataCount = data.getCount(0);
+                int dataCount = data.getPointCount(0);
                 double total = data.getTotal(0);
                 int primAryCount = 0;
                 double scale = 0;

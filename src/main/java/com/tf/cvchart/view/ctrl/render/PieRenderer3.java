@@ -38,7 +38,7 @@ public final class PieRenderer3
 	 */
 	@Override
 	public final void renderChart() {
-		DataSource ds = getChartModel().dataSource;
+		DataSource ds = getChartModel().dataModel;
 		
 		// With no data, no sector views are added.
 		if (ds.isEmpty()) {
@@ -53,7 +53,7 @@ public final class PieRenderer3
 			pie = new ChartTypePieRecord();
 		}
 		
-		int cnt = ds.getCategoryCount(0);
+		int cnt = ds.getPointCount(0);
 		
 		short parentLevel = getMaxLabelSize();
 		int totalSeriesCount = ds.getSeriesCount();
@@ -67,7 +67,7 @@ public final class PieRenderer3
 		pieInfo.layout(getChartModel().isLayoutReversed());
 		
 		for (int i = 0; i < totalSeriesCount; i++) {
-			if (ds.isSeriesHidden(i)) {
+			if (ds.isEmptyRow(i)) {
 				continue;
 			}
 			
@@ -79,7 +79,7 @@ public final class PieRenderer3
 			double startAngle = 0;
 			// Each unit of value covers 360 / category count degrees. With 4 categories, a value
 			// of 0.5 gives a 45-degree sector.
-			double midAngle = 360.0 / ds.getCategoryCount(i);
+			double midAngle = 360.0 / ds.getPointCount(i);
 			for (int j = 0; j < ds.getPointCount(i); j++) {
 				ChartElement entry = getChartModel().getElement(i, j);
 				LabelRecord infoRecord = (entry != null) ? entry.legend : null;

@@ -71,7 +71,7 @@ public final class PieRenderer4 extends ChartRenderer {
 				// A point's own label size overrides the chart-level size, which defaults to 0.
 				short pointLabel = ((lr != null) ? lr.size : labelX);
 				
-				Number val = model.getNumber((byte)0, 0,i);
+				Number val = model.getValue((byte)0, 0,i);
 				// Negative values sweep by their magnitude; missing values sweep 0.
 				double value = (val != null) ? Math.abs(val.doubleValue()) : 0d;
 				double sweepAngle = value * angle;

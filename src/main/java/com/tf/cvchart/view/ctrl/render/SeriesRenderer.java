@@ -56,8 +56,8 @@ public class SeriesRenderer extends Shape3DRenderer {
 
 		for (int i = 0; i < getColumnCount(); ++i) {
 			for (int j = 0; j < getRowCount(); ++j) {
-				if (dataSource.getRowData((byte) 0, j) != null) {
-					dataSource.getRowData((byte) 0, j, i, false);
+				if (dataSource.getValues((byte) 0, j) != null) {
+					dataSource.getValue((byte) 0, j, i, false);
 				}
 			}
 
@@ -70,11 +70,11 @@ public class SeriesRenderer extends Shape3DRenderer {
 
 			// A column with no positive total never draws its first face, and one with no negative
 			// total never draws its second.
-			if (dataSource.getPositiveTotal(i) <= 0) {
+			if (dataSource.getPositiveSum(i) <= 0) {
 				firstFace = -1;
 			}
 
-			if (dataSource.getNegativeTotal(i) >= 0) {
+			if (dataSource.getNegativeSum(i) >= 0) {
 				secondFace = -1;
 			}
 
@@ -91,14 +91,14 @@ public class SeriesRenderer extends Shape3DRenderer {
 	private byte computeVisibility(int seriesIndex, boolean ifPositive) {
 		if (ifPositive) {
 			double threshold = Math.abs(getAxisSet().getAxisView((byte) 1).axisMax);
-			double allowance = Math.abs(getDataSet().getMinValue((byte) 0));
-			double totalSum = Math.abs(getDataSet().getPositiveTotal(seriesIndex));
+			double allowance = Math.abs(getDataSet().getMinimum((byte) 0));
+			double totalSum = Math.abs(getDataSet().getPositiveSum(seriesIndex));
 
 			return isVisibleRange(threshold, totalSum, allowance) ? (byte) 1 : (byte) 0;
 		} else {
 			double threshold = Math.abs(getAxisSet().getAxisView((byte) 1).axisMin);
-			double allowance = Math.abs(getDataSet().getMaxValue((byte) 0));
-			double totalSum = Math.abs(getDataSet().getNegativeTotal(seriesIndex));
+			double allowance = Math.abs(getDataSet().getMaximum((byte) 0));
+			double totalSum = Math.abs(getDataSet().getNegativeSum(seriesIndex));
 
 			return isVisibleRange(threshold, totalSum, allowance) ? (byte) 1 : (byte) 0;
 		}
@@ -127,8 +127,8 @@ public class SeriesRenderer extends Shape3DRenderer {
 			// firstFace and secondFace hold the last row seen with each sign. tmp hands that row,
 			// or activeIndex at first, to renderShape.
 			for (int row = 0; row < rowCount; ++row) {
-				if (!seriesOverlap || dataSource.getRowData((byte) 0, row, false).length != 1) {
-					double value = getDataSet().getValue(row, col);
+				if (!seriesOverlap || dataSource.getValues((byte) 0, row, false).length != 1) {
+					double value = getDataSet().getValue((byte) 0, row, col);
 
 					boolean bool = getAxisSet().getAxisView((byte) 1).isLabelShown();
 

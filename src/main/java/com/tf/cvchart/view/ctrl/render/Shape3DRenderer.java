@@ -64,14 +64,14 @@ public class Shape3DRenderer
 	 * visibility및 좌표를 설정한다.
 	 */
 	public void fillPolygons() {
-		DataSource data = getChartModel().dataSource;
+		DataSource data = getChartModel().dataModel;
 		int rowCount = getRowCount();
 		int cols = getColumnCount();
 		
 		// data loop
 		for (int i = 0; i < rowCount; i++) {
 			// row hidden
-			if (data.isRowHidden(i)) {
+			if (data.isEmptyRow(i)) {
 				// Hidden rows have no polygon array because findMaxValue leaves them null, so they
 				// must be skipped here too.
 				continue;
@@ -81,7 +81,7 @@ public class Shape3DRenderer
 			// then lay out coordinates. Any other order reads a null polygon.
 			for (int j = 0; j < cols; j++) {
 				// cell hidden
-				if (data.isCellEmpty(i, j)) {
+				if (data.isNull(i, j)) {
 					// Empty cells keep a null polygon, so later passes must tolerate null entries.
 					continue;
 				}
@@ -245,10 +245,10 @@ public class Shape3DRenderer
 	public void findMaxValue() {
 		// This only allocates: one column array per visible row, and null for hidden rows.
 		polygons = new PointSet3D[getRowCount()][];
-		DataSource data = getChartModel().dataSource;
+		DataSource data = getChartModel().dataModel;
 		
 		for (int i = 0; i < polygons.length; i++) {
-			if (data.isRowHidden(i)) {
+			if (data.isEmptyRow(i)) {
 				continue;
 			}
 			polygons[i] = new PointSet3D[getColumnCount()];
@@ -313,7 +313,7 @@ public class Shape3DRenderer
 	 * {@inheritDoc}
 	 */
 	public final DataSource getDataSet() {
-		return getChartModel().dataSource;
+		return getChartModel().dataModel;
 	}
 	
 	private boolean isReversed() {
@@ -326,7 +326,7 @@ public class Shape3DRenderer
 	 * @return auto scale 값
 	 */
 	public final boolean isAutoScale() {
-		return getChartModel().dataSource.isAutoScale();
+		return getChartModel().dataModel.isAutoScale();
 	}
 	
 	/**
@@ -335,7 +335,7 @@ public class Shape3DRenderer
 	 * @return 음수가 있는지 여부
 	 */
 	public final boolean hasNegative() {
-		return getChartModel().dataSource.hasNegative();
+		return getChartModel().dataModel.hasNegative();
 	}
 		
 	/** {@inheritDoc} */

@@ -211,7 +211,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 		int series = getRowCount();
 		for (int i = 0; i < series; i++) {
 			
-			if (ds.isSeriesHidden(i))
+			if (ds.isEmptyRow(i))
 				continue;
 			
 			for (int j = 0; j < ds.getPointCount(i); j++) {
@@ -221,12 +221,12 @@ public class SmoothLineRenderer extends ChartRenderer {
 					ChartSeries2 document = getChartDocument();
 					// Blank cells get no marker unless the chart plots blanks or its type flags
 					// keep them; a missing marker later breaks smooth runs and straight joins.
-					if((document.hasTypeFlags() ? !((ChartTypeFlagsRecord2)document.chartType).keepsBlanks() : true) && ds.isBlank(i,j))
+					if((document.hasTypeFlags() ? !((ChartTypeFlagsRecord2)document.chartType).keepsBlanks() : true) && ds.isNull(i,j))
 						continue;
 				}
 				
 				//용지 최소값이 0보다 큰 상태인 경우, 실제값이 0인 경우에 대해서는 스팟을 생성하지 않는다.
-				if(!isLogAxis() || ds.getValue(i, j) != 0.0){
+				if(!isLogAxis() || ds.getValue((byte) 0, i, j) != 0.0){
 					PlotPoint dataCell = getCell(i, j);
 					if (dataCell != null){
 						Point2D pivot = coords.toOutputShape(dataCell);

@@ -137,7 +137,7 @@ public final class SurfaceTileBuilder {
 		// Trailing rows that are hidden or have only one index are not counted, so the last row
 		// below is the last one that shows.
 		for (int i = rowCount - 1; i >= 0; i--) {
-			if (shape.getDataSet().isHidden(i) || shape.getDataSet().getIndices((byte) 0, i, false).length == 1) {
+			if (shape.getDataSet().isEmptyRow(i) || shape.getDataSet().getValues((byte) 0, i, false).length == 1) {
 				rowCount--;
 			} else {
 				break;
