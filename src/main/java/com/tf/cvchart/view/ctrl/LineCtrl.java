@@ -93,7 +93,7 @@ public final class LineCtrl extends ShapeCtrl
           // axis.
           PlotPoint3D startPt3D = (PlotPoint3D) start;
           PlotPoint3D endPt3D = (PlotPoint3D) end;
-          double delta = valuesController.getValueController().scale.getUnitWidth();
+          double delta = valuesController.getValueController().renderer.getScaleWidth();
           // With overlapping series the depth shift is halved.
           if (isOverlap) delta /= 2.0;
           startPt3D.z -= delta;

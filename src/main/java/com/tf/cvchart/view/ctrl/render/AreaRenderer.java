@@ -64,7 +64,7 @@ public final class AreaRenderer
 				ChartElement element = getChartModel().getElement(i, -1);
 				DrawableCtrl area = new DrawableCtrl(element, this.owner);
 				area.setShapeAt(i, -1, shape);
-				this.owner.bindView(area);
+				this.owner.addChild(area);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.tf.cvchart.view.ctrl.render;
 
+import com.tf.cvchart.doc.ChartSeries;
+
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.chart3d.PointSet3D;
 
@@ -58,10 +60,10 @@ public class BarRenderer extends SeriesRenderer {
 		double rawValue = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);
 		
 		if (rawValue >= 0) { //positive number
-			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).max);
+			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMax);
 			sum = getDataSet().getPositiveSum(categoryIndex);
 		} else { //negative number
-			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).min);
+			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMin);
 			sum = getDataSet().getNegativeSum(categoryIndex);
 		}
 		double absSum = Math.abs(sum);
@@ -103,8 +105,8 @@ public class BarRenderer extends SeriesRenderer {
 		double value = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);	
 		double absValue = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex));
 		
-		value = com.tf.cvchart.doc.LogScale.toLog(value);
-		absValue = com.tf.cvchart.doc.LogScale.toLog(absValue);
+		value = com.tf.cvchart.doc.ChartMath.safeLog10(value);
+		absValue = com.tf.cvchart.doc.ChartMath.safeLog10(absValue);
 		
 		double graphMax = 0;
 		double axisMax;
@@ -112,18 +114,18 @@ public class BarRenderer extends SeriesRenderer {
 		double rawValue = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);
 		
 		if (rawValue >= 0) { //positive number
-			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).max);
+			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMax);
 			sum = getDataSet().getPositiveSum(categoryIndex);
 		} else { //negative number
-			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).min);
+			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMin);
 			sum = getDataSet().getNegativeSum(categoryIndex);
 		}
-		double absSum = com.tf.cvchart.doc.LogScale.toLog(Math.abs(sum));
+		double absSum = com.tf.cvchart.doc.ChartMath.safeLog10(Math.abs(sum));
 		
 		if(absValue >= axisMax){
 			// value reaches the axis limit.
 			double ot = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex).doubleValue());
-			ot = com.tf.cvchart.doc.LogScale.toLog(ot);
+			ot = com.tf.cvchart.doc.ChartMath.safeLog10(ot);
 			double rest = axisMax - ot;
 			if(!(rest <= 0)){
 				graphMax = rest;
@@ -133,7 +135,7 @@ public class BarRenderer extends SeriesRenderer {
 		}
 		
 		double maxVal = isHorizontal() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
-		maxVal = com.tf.cvchart.doc.LogScale.toLog(maxVal);
+		maxVal = com.tf.cvchart.doc.ChartMath.safeLog10(maxVal);
 		
 		double size = axisSize * graphMax / maxVal / 2.0d;
 		return Math.abs(size);	
@@ -142,7 +144,7 @@ public class BarRenderer extends SeriesRenderer {
 	public final double getBarWidth(int pos, int seg){
 		
 		// A log scale on axis 1 picks the log form, and getBarDepth does the same.
-		if(getAxisSet().getAxis((byte) 1).isLogScale()) {
+		if(((ChartSeries) getAxisSet().getAxisView((byte) 1).model).seriesProps.logScale) {
 			return computeBarSizeDocumented(pos, seg, true);
 		}
 		
@@ -151,7 +153,7 @@ public class BarRenderer extends SeriesRenderer {
 	
 	public final double getBarDepth(int pos, int seg){
 		
-		if(getAxisSet().getAxis((byte) 1).isLogScale()) {
+		if(((ChartSeries) getAxisSet().getAxisView((byte) 1).model).seriesProps.logScale) {
 			return computeBarSizeDocumented(pos, seg, false);
 		}
 		

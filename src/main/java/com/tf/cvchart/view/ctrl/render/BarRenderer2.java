@@ -121,7 +121,7 @@ public class BarRenderer2 extends ChartRenderer {
                     ChartElement dataPoint = chartModel.getDataPoint(rowIndex, colIndex);
                     bar = new DrawableCtrl(dataPoint, owner);
                     bar.setShapeAt(rowIndex, colIndex, shape);
-                    owner.bindView(bar);
+                    owner.addChild(bar);
                 }
               }
             }
@@ -203,7 +203,7 @@ public class BarRenderer2 extends ChartRenderer {
                     ChartElement dataPoint = chartModel.getDataPoint(colIndex, rowIndex);
                     bar = new DrawableCtrl(dataPoint, owner);
                     bar.setShapeAt(colIndex, rowIndex, shape);
-                    owner.bindView(bar);
+                    owner.addChild(bar);
                   }
                 }
             }

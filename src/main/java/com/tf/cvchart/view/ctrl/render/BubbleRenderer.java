@@ -119,7 +119,7 @@ public final class BubbleRenderer extends ChartRenderer {
 
                             DrawableCtrl bubble = new BarCtrl(getChartModel().getDataPoint(j, i), owner);
                             bubble.setShapeAt(j, i, shape);
-                            owner.bindView(bubble);
+                            owner.addChild(bubble);
                         }
                     }
                 }

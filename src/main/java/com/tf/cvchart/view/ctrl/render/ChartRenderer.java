@@ -47,7 +47,7 @@ public abstract class ChartRenderer {
 
 		// The cast runs before the bubble override, so the chart type must be a bar record even
 		// when its overlap is then replaced.
-		int overlap = ((ChartTypeBarRecord) getChartDocument().chartType).overlap;
+		int overlap = ((ChartTypeBarRecord) getChartDocument().chartType).type;
 		if(series.hasBubbleSizes()) {
 			// -100 makes overlapValue equal -barWidth, so every series steps by zero and all bars
 			// share one slot.
@@ -313,7 +313,7 @@ public abstract class ChartRenderer {
 			ChartTypeBarRecord barRecord = (ChartTypeBarRecord) getChartDocument().chartType;
 			short overlap = chartModel.getDepth() && chartModel.hasBubbleSizes()
 					? (short) (chartModel.isBarLike() || chartModel.hasErrorValues() ? -100 : 0)
-					: barRecord.overlap;
+					: barRecord.type;
 			// A category holds rowCount bars, rowCount - 1 overlaps and one gap. Example: overlap
 			// 0, gapWidth 150, 2 rows, axisWidth 4 gives 1 / (0 + 6 + 8) = 1/14.
 			scale.factor = 1 / ((overlap / 100.0d) * (rowCount - 1) * axisWidth
@@ -403,8 +403,8 @@ public abstract class ChartRenderer {
 				ChartElement element = getChartModel().getDataPoint(row, col);
 				LabelRecord legend = element != null ? element.legend : null;
 
-				if (legend != null && maxSize < legend.size) {
-					maxSize = legend.size;
+				if (legend != null && maxSize < legend.explosion) {
+					maxSize = legend.explosion;
 				}
 			}
 		}
@@ -415,7 +415,7 @@ public abstract class ChartRenderer {
 		ChartElement dataLabels = getChartDocument().dataLabels;
 		LabelRecord legend = dataLabels != null ? dataLabels.legend : null;
 
-		return (short) (legend != null ? Math.max(legend.size, findMaxValue()) : findMaxValue());
+		return (short) (legend != null ? Math.max(legend.explosion, findMaxValue()) : findMaxValue());
 	}
 
 	public final boolean isPrimaryVisible() {

@@ -2,9 +2,9 @@ package com.tf.cvchart.view.ctrl.render;
 
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartGroup;
-import com.tf.cvchart.doc.ChartNode;
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.LabelRecord;
-import com.tf.cvchart.doc.rec.SplitMaskRecord;
+import com.tf.cvchart.doc.rec.DataArrayRec;
 import com.tf.cvchart.doc.rec.charttype.ChartTypeExtRecord;
 import com.tf.cvchart.view.ctrl.AreaCtrl;
 import com.tf.cvchart.view.ctrl.AxisGroup;
@@ -132,7 +132,7 @@ public final class PieRenderer2 extends ChartRenderer {
         short yDim = getYDimension();
 
         short seriesLabelID = getChartDocument().dataLabels != null && getChartDocument().dataLabels.legend != null
-                ? getChartDocument().dataLabels.legend.percent : (short) 0;
+                ? getChartDocument().dataLabels.legend.explosion : (short) 0;
 
         short seriesAngle;
 
@@ -160,7 +160,7 @@ public final class PieRenderer2 extends ChartRenderer {
             }
 
             // Slice 고유의 legend 가 지정되지 않은 경우 차트 시리즈의 것을 사용한다
-            short sliceLabelID = seriesLabel != null ? seriesLabel.percent : seriesLabelID;
+            short sliceLabelID = seriesLabel != null ? seriesLabel.explosion : seriesLabelID;
 
             double angle = Math.abs(slices[i].value) * scale;
             geom = psector.buildSectorShape(startAngle, angle, sliceLabelID, i, false);
@@ -179,7 +179,7 @@ public final class PieRenderer2 extends ChartRenderer {
             // Inner slices are bound as controls but hidden.
             shapeCtrl.visible = !isInner;
 
-            owner.bindView(shapeCtrl);
+            owner.addChild(shapeCtrl);
 
             startAngle += angle;
         }
@@ -200,8 +200,8 @@ public final class PieRenderer2 extends ChartRenderer {
         // With varyColors, the last third of the points, rounded up, goes inner: 7 points give 3.
         // Otherwise the shape decides the split: 0 by splitPosition, 3 by bit mask, 1 by value, 2
         // by percent of total. Any other shape returns null.
-        ChartNode chartDoc = model.chartDocument;
-        ChartTypeExtRecord chartTypeInfo = (ChartTypeExtRecord) ((ChartGroup) chartDoc).chartType;
+        ChartSeries2 chartDoc = (ChartSeries2) model.model;
+        ChartTypeExtRecord chartTypeInfo = (ChartTypeExtRecord) chartDoc.chartType;
         short primAry;
 
         SliceGroups result;
@@ -210,9 +210,9 @@ public final class PieRenderer2 extends ChartRenderer {
         } else {
             short type = chartTypeInfo.shape;
             if (type == 0) {
-                primAry = chartTypeInfo.splitPosition;
+                primAry = chartTypeInfo.ext1;
             } else if (type == 3) {
-                SplitMaskRecord userDefinedSliceLegend = ((ChartGroup) chartDoc).chartSpec;
+                DataArrayRec userDefinedSliceLegend = chartDoc.chartSpec;
                 DataSource data = model.dataModel;
 
                 int dataCount = data.getPointCount(0);
@@ -336,7 +336,7 @@ public final class PieRenderer2 extends ChartRenderer {
             } else if (type == 2) {
                 // With a total of 200 and splitPercent 10, a value of 15 (7.5%) goes inner and 20
                 // (10%) stays outer.
-                short percentage = chartTypeInfo.splitPercent;
+                short percentage = chartTypeInfo.ext2;
 
                 DataSource data = model.dataModel;
 
@@ -403,8 +403,8 @@ public final class PieRenderer2 extends ChartRenderer {
         ViewNode rect = axesGroup.getRangeView();
         ChartTypeExtRecord chartTypeInfo = findMaxValue();
 
-        float inside = chartTypeInfo.gapWidth / 100.0F; // 두 영역 사이 간격 비율
-        float outside = chartTypeInfo.secondPlotSize / 100.0F; // 보조 영역 크기 비율
+        float inside = chartTypeInfo.ext4 / 100.0F; // 두 영역 사이 간격 비율
+        float outside = chartTypeInfo.ext3 / 100.0F; // 보조 영역 크기 비율
         boolean ismDoughnut = (chartTypeInfo.kind == 2);
 
         // viewHeight holds the view's width and viewWidth its height. The pie and the secondary
@@ -490,7 +490,7 @@ public final class PieRenderer2 extends ChartRenderer {
                 DrawableCtrl shapeCtrl = new DrawableCtrl(seriesElement, owner);
                 shapeCtrl.setShapeAt(0, seriesIndex, rect2);
                 shapeCtrl.visible = false;
-                owner.bindView(shapeCtrl);
+                owner.addChild(shapeCtrl);
                 position += currentSize;
             }
         } else {
@@ -510,7 +510,7 @@ public final class PieRenderer2 extends ChartRenderer {
             } else {
                 short inside2 = 0;
                 if (getChartDocument().dataLabels != null && getChartDocument().dataLabels.legend != null) {
-                    inside2 = getChartDocument().dataLabels.legend.percent;
+                    inside2 = getChartDocument().dataLabels.legend.explosion;
                 }
                 // A region width of 150 with a label percent of 50 gives a diameter of 100,
                 // centred. A percent of 0 keeps the full width.
@@ -525,7 +525,7 @@ public final class PieRenderer2 extends ChartRenderer {
             ctrl.seriesIndex = 0;
             ctrl.pointIndex = outerSlices.length;
 
-            owner.bindView(ctrl);
+            owner.addChild(ctrl);
         }
     }
 

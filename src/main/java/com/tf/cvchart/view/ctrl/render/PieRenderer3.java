@@ -105,7 +105,7 @@ public final class PieRenderer3
 				pieShape.innerRadius = geo.arc.getAngleExtent();
 				pieShape.setShapeAt(i, j, geo.fillShape);
 				
-				owner.bindView(pieShape);
+				owner.addChild(pieShape);
 				// The next sector starts where this one ends.
 				startAngle += angle;
 			}

@@ -42,7 +42,7 @@ public final class PieRenderer4 extends ChartRenderer {
 	        
 	        if(getChartDocument().dataLabels != null) {
 	            if(getChartDocument().dataLabels.legend != null) {
-	                labelX = getChartDocument().dataLabels.legend.size;
+	                labelX = getChartDocument().dataLabels.legend.explosion;
 	            }//end if
 	        }//end if
 	        
@@ -69,7 +69,7 @@ public final class PieRenderer4 extends ChartRenderer {
 				ChartElement m = getChartModel().getDataPoint(0, i);
 				LabelRecord lr = (m != null) ? m.legend : null;
 				// A point's own label size overrides the chart-level size, which defaults to 0.
-				short pointLabel = ((lr != null) ? lr.size : labelX);
+				short pointLabel = ((lr != null) ? lr.explosion : labelX);
 				
 				Number val = model.getValue((byte)0, 0,i);
 				// Negative values sweep by their magnitude; missing values sweep 0.
@@ -89,7 +89,7 @@ public final class PieRenderer4 extends ChartRenderer {
 				pieRender.startAngle = geometry.offset;
 				pieRender.endAngle	 = geometry.arc.getAngleStart();
 				pieRender.innerRadius= geometry.arc.getAngleExtent();
-				owner.bindView(pieRender);
+				owner.addChild(pieRender);
 				
 				if(geometry.segmentShapes[2]!=null){
 					PieShapeCtrl shadow = new PieShapeCtrl(element, owner);
@@ -97,7 +97,7 @@ public final class PieRenderer4 extends ChartRenderer {
 					shadow.shapeType = 2;
 					shadow.endAngle	 = geometry.arc.getAngleStart();
 					shadow.innerRadius= geometry.arc.getAngleExtent();
-					owner.bindView(shadow);
+					owner.addChild(shadow);
 				}
 				
 				if(geometry.segmentShapes[3]!=null){
@@ -106,7 +106,7 @@ public final class PieRenderer4 extends ChartRenderer {
 					cls.shapeType = 3;
 					cls.endAngle	 = geometry.arc.getAngleStart();	
 					cls.innerRadius= geometry.arc.getAngleExtent();
-					owner.bindView(cls);
+					owner.addChild(cls);
 				}
 				
 				if(geometry.segmentShapes[0]!=null){
@@ -115,7 +115,7 @@ public final class PieRenderer4 extends ChartRenderer {
 					opn.shapeType = 0;
 					opn.endAngle	 = geometry.arc.getAngleStart();
 					opn.innerRadius= geometry.arc.getAngleExtent();
-					owner.bindView(opn);
+					owner.addChild(opn);
 				}
 				if(geometry.segmentShapes[1]!=null){
 					PieShapeCtrl opn = new PieShapeCtrl(element, owner);
@@ -123,7 +123,7 @@ public final class PieRenderer4 extends ChartRenderer {
 					opn.shapeType = 1;
 					opn.endAngle	 = geometry.arc.getAngleStart();
 					opn.innerRadius= geometry.arc.getAngleExtent();
-					owner.bindView(opn);
+					owner.addChild(opn);
 				}//end if
 				// Slices follow one another from angle 0, each starting where the previous one
 				// ended.

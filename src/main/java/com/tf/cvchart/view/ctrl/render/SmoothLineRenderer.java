@@ -236,7 +236,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 						m.seriesIndex = i;
 						m.pointIndex = j;
 						m.markerPath = pivot;
-						owner.bindView(m);
+						owner.addChild(m);
 					}//end if
 				}//end if
 			}//fend j
