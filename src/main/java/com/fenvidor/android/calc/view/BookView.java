@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
 
 import com.tf.base.DebugLog;
 import com.tf.cvcalc.doc.AnchorRect;
@@ -368,8 +367,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			int cellWidth;
 			// For a merged cell the top-left cell of the merge and the full merged extent are
 			// used, so the whole merge is brought into view.
-			if (layout.sheet.getCell(row, col).isMerged()) {
-				CellRange merged = layout.sheet.autoFilters.find(row, col);
+			if (layout.sheet.getCellFormat(row, col).isMerged()) {
+				CellRange merged = layout.sheet.autoFilters.getRangeAt(row, col);
 				row = merged.firstRow;
 				col = merged.firstCol;
 				cellHeight = layout.sumRowPixels(row, merged.lastRow, false);
@@ -382,7 +381,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			int rowY = layout.rowOffsetPixels(row, false);
 			if (rowY > scrollY + height - cellHeight) {
 				if (cellHeight < height) {
-					scrollY = CoroutineAdapterKt$$ExternalSyntheticLambda0.m(cellHeight, height, 2, rowY);
+					scrollY = rowY - (height - cellHeight) / 2;
 				} else {
 					scrollY = rowY;
 				}

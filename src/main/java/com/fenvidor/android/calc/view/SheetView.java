@@ -798,7 +798,7 @@ public class SheetView extends AbsSheetView
 
                         // With merged ranges present, the range from anchor to finger is widened
                         // in adjustedRange to cover any merged block it touches.
-                        range.setBounds(startRow, startCol,
+                        range.setRange(startRow, startCol,
                                 arow, acol);
                         CalcUtils.mergeRanges(range,
                                 ranges, 0,
@@ -964,14 +964,14 @@ public class SheetView extends AbsSheetView
 
                 CVSheet tabSheet =
                         book.getSheet(range
-                                .getSheetIndex(book));
+                                .resolveSheetIndex(book));
                 // A protected target sheet is entered only when CalcPreferences.shouldConfirm
                 // allows it. If not, nothing moves, yet the annotation is still marked and true is
                 // returned.
                 if (!tabSheet.isProtectedSheet()
                         || CalcPreferences
                                 .shouldConfirm(context)) {
-                    if (range.getSheetIndex(book) != book
+                    if (range.resolveSheetIndex(book) != book
                             .getActiveSheetIndex()) {
                         // For another sheet, the top-left is set without events before
                         // applySelection, so the switch lands on the target cell.
@@ -1211,7 +1211,7 @@ public class SheetView extends AbsSheetView
                 try {
                     sheet.selectCell(row, col);
                 } catch (Exception ex) {
-                    TFLog.e(TFLog.Category.CALC,
+                    TFLog.error(TFLog.Category.CALC,
                             ex.getMessage(), ex);
                 }
             }
@@ -1285,7 +1285,7 @@ public class SheetView extends AbsSheetView
 
         Rect bounds = new Rect();
         range = new CellRange();
-        range.setBounds(mergedRange
+        range.setRange(mergedRange
                 .getArea(0).firstRow, mergedRange.getArea(0).firstCol,
                 mergedRange.getArea(0).lastRow, mergedRange.getArea(0).lastCol);
         layout.getRangeRect(range, bounds);
@@ -1488,7 +1488,7 @@ public class SheetView extends AbsSheetView
                 // the column moves to col1 if it falls outside.
                 selection.setRange(0, dr.firstCol,
                         this.sheet.getMaxRowCount(), dr.lastCol);
-                if (!selection.containsCell(selection.activeCell)) {
+                if (!selection.containsCell(selection.activeCell.firstRow, selection.activeCell.firstCol)) {
                     selection.setActiveCell(
                             this.sheet.getSelection().getActiveRow(), col1);
                 }
@@ -1519,7 +1519,7 @@ public class SheetView extends AbsSheetView
 
             selection.setRange(0, col1,
                     this.sheet.getMaxRowCount(), dr.lastCol);
-            if (!selection.containsCell(selection.activeCell)) {
+            if (!selection.containsCell(selection.activeCell.firstRow, selection.activeCell.firstCol)) {
                 selection.setActiveCell(
                         this.sheet.getSelection().getActiveRow(), col1);
             }
@@ -1584,7 +1584,7 @@ public class SheetView extends AbsSheetView
 
                 selection.setRange(row1, 0, row2,
                         this.sheet.getMaxColumnCount());
-                if (!selection.containsCell(selection.activeCell)) {
+                if (!selection.containsCell(selection.activeCell.firstRow, selection.activeCell.firstCol)) {
                     selection.setActiveCell(row1,
                             this.sheet.getSelection().getActiveCol());
                 }
@@ -1613,7 +1613,7 @@ public class SheetView extends AbsSheetView
 
             selection.setRange(row2, 0, row1,
                     this.sheet.getMaxColumnCount());
-            if (!selection.containsCell(selection.activeCell)) {
+            if (!selection.containsCell(selection.activeCell.firstRow, selection.activeCell.firstCol)) {
                 selection.setActiveCell(row1,
                         this.sheet.getSelection().getActiveCol());
             }

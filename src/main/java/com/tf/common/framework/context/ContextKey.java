@@ -24,6 +24,8 @@ public final class ContextKey {
     public static final ContextKey CELL_FORMAT = new ContextKey("CELL_FORMAT", 0, REPORT);
     public static final ContextKey UNSUPPORTED_NUMBER_FORMAT = new ContextKey("UNSUPPORTED_NUMBER_FORMAT", 0, REPORT);
     public static final ContextKey UNSUPPORTED_SHAPE_TYPE = new ContextKey("UNSUPPORTED_SHAPE_TYPE", 0, REPORT);
+    public static final ContextKey PROTECTED_RANGE = new ContextKey("PROTECTED_RANGE", 0, REPORT);
+    public static final ContextKey PROTECTED_RANGE_PASSWORD = new ContextKey("PROTECTED_RANGE_PASSWORD", 0, REPORT);
 
     public static final ContextKey PRESENTATION_PART = new ContextKey("PRESENTATION_PART", 0, 0);
     public static final ContextKey VML_SHAPE_LINK = new ContextKey("VML_SHAPE_LINK", 0, 0);

@@ -67,7 +67,7 @@ public class DXFN12Record extends DXFNRecord {
                         for (int j = 0; j < stopsCount; j++) {
                             WeightedEntry ent = CVRecordUtil.parseGradientStop(reader.getSheet(), reader);
                             stops.add(ent);
-                            gradient.addStop(ent);
+                            gradient.addEntry(ent);
                         }
                         differentialCellFormat.setItem(new FormatItemList((byte) 4, stops));
                     }

@@ -2088,7 +2088,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				
 				// remove the drawings in the editing area
 				while (sheet.getEnvironment().size() > 0) {
-					sheet.getEnvironment().remove(0);
+					sheet.getEnvironment().removeShapeAt(0);
 				}
 			}
 		} catch (PartNotFoundException pnfex) {
@@ -2610,7 +2610,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	
 	public void processGradientFillEnd() {
 		final WeightedEntry stop = new WeightedEntry(color, gradientPosition);
-		gradient.addStop(stop);
+		gradient.addEntry(stop);
 		gradientStops.add(stop);
 		
 		if (differentialCellFormat != null) {
@@ -2640,30 +2640,30 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		// get isLinear
 		String attrValue = attrs.get("type");
 		if (attrValue != null && gradient != null) {
-			gradient.isLinear = XlsxReadUtil.isLinearGradient(attrValue);
+			gradient.enabled = XlsxReadUtil.isLinearGradient(attrValue);
 		}
 
 		// get fillAngle
 		attrValue = attrs.get("degree");
 		if (attrValue != null) {
-			gradient.angle = Double.parseDouble(attrValue);
+			gradient.minValue = Double.parseDouble(attrValue);
 		}
 		// get centerPoint
 		attrValue = attrs.get("right");
 		if (attrValue != null) {
-			gradient.right = Double.parseDouble(attrValue);
+			gradient.stepValue = Double.parseDouble(attrValue);
 		}
 		attrValue = attrs.get("left");
 		if (attrValue != null) {
-			gradient.left = Double.parseDouble(attrValue);
+			gradient.maxValue = Double.parseDouble(attrValue);
 		}
 		attrValue = attrs.get("bottom");
 		if (attrValue != null) {
-			gradient.bottom = Double.parseDouble(attrValue);
+			gradient.scale = Double.parseDouble(attrValue);
 		}
 		attrValue = attrs.get("top");
 		if (attrValue != null) {
-			gradient.top = Double.parseDouble(attrValue);
+			gradient.offset = Double.parseDouble(attrValue);
 		}
 	}
 	
@@ -2967,9 +2967,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		xSplit = attrValue;
 		if (attrValue != null) {
 			if (isFrozen) {
-				sheet.setSplitCol(sheet.getLeftCol() + Integer.parseInt(attrValue));
+				sheet.onRowFormatChanged(sheet.getLeftCol() + Integer.parseInt(attrValue));
 			} else {
-				sheet.setSplitCol(Integer.parseInt(attrValue));
+				sheet.onRowFormatChanged(Integer.parseInt(attrValue));
 			}
 		}
 
@@ -2977,9 +2977,9 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		ySplit = attrValue;
 		if (attrValue != null) {
 			if (isFrozen) {
-				sheet.setSplitRow(sheet.getTopRow() + Integer.parseInt(attrValue));
+				sheet.onRowHeightChanged(sheet.getTopRow() + Integer.parseInt(attrValue));
 			} else {
-				sheet.setSplitRow(Integer.parseInt(attrValue));
+				sheet.onRowHeightChanged(Integer.parseInt(attrValue));
 			}
 		}
 
@@ -2988,8 +2988,8 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			CellRange topLeftRange = new CellRange();
 			ReferenceParser.parseColumnRef(sheet, topLeftRange, 0, 0, attrValue, false);
 
-			sheet.setPaneLeftCol((int) topLeftRange.firstCol);
-			sheet.setPaneTopRow(topLeftRange.firstRow);
+			sheet.setColLeft((int) topLeftRange.firstCol);
+			sheet.onColumnRemoved(topLeftRange.firstRow);
 		}
 
 		if (xSplit == null) {
