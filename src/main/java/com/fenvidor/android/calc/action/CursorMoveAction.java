@@ -23,8 +23,8 @@ public final class CursorMoveAction extends CalcAction {
      * atEnd. Otherwise returns the given row or column.
      */
     private static int findEdgeCell(CVSheet sheet, int row, int col, boolean rowAxis, boolean atEnd) {
-        if (sheet.getCellInfo(row, col).isMerged()) {
-            CellRange merged = sheet.getMergedRange(row, col);
+        if (sheet.getCellFormat(row, col).isMerged()) {
+            CellRange merged = sheet.getAutoFilterRange(row, col);
             if (rowAxis) {
                 if (atEnd) {
                     return merged.lastRow;
@@ -49,8 +49,8 @@ public final class CursorMoveAction extends CalcAction {
     private void selectRange(CVSheet sheet, Selection2 sel, CellRange range) {
         int row = range.firstRow;
         short col = range.firstCol;
-        if (sheet.getCellInfo(row, col).isMerged()) {
-            sel.setRange(sheet.getMergedRange(row, col));
+        if (sheet.getCellFormat(row, col).isMerged()) {
+            sel.setRange(sheet.getAutoFilterRange(row, col));
         } else {
             sel.setRange(range);
         }
@@ -65,7 +65,7 @@ public final class CursorMoveAction extends CalcAction {
     private static boolean crossesMergeBoundary(CVSheet sheet, int fromRow, int fromCol, int toRow, int toCol) {
         int lastRowIdx;
         short lastColIdx;
-        CellRange mergedRange = sheet.mergedRanges.getRangeAt(fromRow, fromCol);
+        CellRange mergedRange = sheet.autoFilters.getRangeAt(fromRow, fromCol);
         if (mergedRange != null && mergedRange.contains(toRow, toCol)) {
             lastRowIdx = sheet.getBook().getMaxRowCount();
             if (fromCol == toCol && ((fromRow == lastRowIdx && toRow == lastRowIdx) || (fromRow == 0 && toRow == 0))) {
@@ -107,8 +107,8 @@ public final class CursorMoveAction extends CalcAction {
                 r = findEdgeCell(activeSheet, r, c, true, false);
                 short startCol = selection.getCurrentRange().firstCol;
                 short endCol = selection.getCurrentRange().lastCol;
-                this.selection.set(r, startCol, r, endCol);
-                CellRange merge = activeSheet.mergedRanges.findMerged(this.selection);
+                this.selection.setRange(r, startCol, r, endCol);
+                CellRange merge = activeSheet.autoFilters.findOverlapping(this.selection);
                 int startRow;
                 // The search starts above the merge that spans the current row across the
                 // selection's columns, or above r when there is none.
@@ -138,8 +138,8 @@ public final class CursorMoveAction extends CalcAction {
                 int r = findEdgeCell(activeSheet, mid, c, true, true);
                 short startCol = selection.getCurrentRange().firstCol;
                 short endCol = selection.getCurrentRange().lastCol;
-                this.selection.set(r, startCol, r, endCol);
-                CellRange merge = activeSheet.mergedRanges.findMerged(this.selection);
+                this.selection.setRange(r, startCol, r, endCol);
+                CellRange merge = activeSheet.autoFilters.findOverlapping(this.selection);
                 int mergeBound;
                 // The search starts below the merge's last row.
                 if (merge != null && merge.firstRow >= 0) {
@@ -170,7 +170,7 @@ public final class CursorMoveAction extends CalcAction {
                 int c = selection.getActiveCol();
                 c = findEdgeCell(activeSheet, row, c, false, false);
                 this.selection.setRange(row, c, row, c);
-                CellRange merge = activeSheet.mergedRanges.findMerged(this.selection);
+                CellRange merge = activeSheet.autoFilters.findOverlapping(this.selection);
                 int startCol;
                 if (merge == null || (startCol = merge.firstCol) < 0) {
                     startCol = c;

@@ -119,7 +119,7 @@ public abstract class CellTextMeasurer {
         this.columnSizes = this.sheet.getLayoutInfo();
         this.rowSizes = createSizeModel(this.sheet);
 
-        int count = region.getCount();
+        int count = region.size();
         for (int ri = 0; ri < count; ri++) {
             CellRange range = region.getArea(ri);
             short col1 = range.firstCol;
@@ -170,7 +170,7 @@ public abstract class CellTextMeasurer {
 
         // The second pass must keep the same row bounds as the first, so it only adjusts what was
         // measured.
-        count = region.getCount();
+        count = region.size();
         for (int ri = 0; ri < count; ri++) {
             // 높이를 재조정할 엑셀에서 선택한 영역
             CellRange range = region.getArea(ri);
