@@ -1619,7 +1619,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		if (differentialCellFormat != null) {
 			int value = (attrs.get("val") != null && !XlsxReadUtil
 					.isTrue(attrs.get("val")) ? 400 : 700);
-			differentialCellFormat.setFormat(new ShortFormatItem(
+			differentialCellFormat.setItem(new ShortFormatItem(
 					(byte) 25, (short) value));
 		}
 	}
@@ -1630,7 +1630,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	public void processBgColorStart() {
 		if (differentialCellFormat != null) {
 			Operand color = ConditionalFormattingImporterUtil.parseCVColor(sheet, attrs);
-			differentialCellFormat.setFormat(new RangeFormat(
+			differentialCellFormat.setItem(new RangeFormat(
 					(byte) 2, color));
 		}
 	}
@@ -1639,7 +1639,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	
 	public void processBottomEnd() {
 		if (differentialCellFormat != null) {
-			differentialCellFormat.setFormat(new ShadedFormat(
+			differentialCellFormat.setItem(new ShadedFormat(
 					(byte) 7,
 					color, dxfBorderStyle));
 		}
@@ -1980,7 +1980,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		if (tagStack.peek() == TAG_FONT) {
 			if (differentialCellFormat != null) {
 				Operand v = ConditionalFormattingImporterUtil.parseCVColor(sheet, attrs);
-				differentialCellFormat.setFormat(new RangeFormat(
+				differentialCellFormat.setItem(new RangeFormat(
 						(byte) 5, v));
 			}
 		} else {
@@ -2498,7 +2498,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	public void processFgColorStart() {
 		if (differentialCellFormat != null) {
 			Operand color = ConditionalFormattingImporterUtil.parseCVColor(sheet, attrs);
-			differentialCellFormat.setFormat(new RangeFormat(
+			differentialCellFormat.setItem(new RangeFormat(
 					(byte) 1, color));
 		}
 	}
@@ -2614,14 +2614,14 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		gradientStops.add(stop);
 		
 		if (differentialCellFormat != null) {
-			differentialCellFormat.setFormat(new FillFormat2(
+			differentialCellFormat.setItem(new FillFormat2(
 					(byte) 3,
 					gradient));
-			differentialCellFormat.addFormat(new FillFormat2(
+			differentialCellFormat.addExtraItem(new FillFormat2(
 					(byte) 3,
 					gradient));
 			
-			differentialCellFormat.addFormat(new FormatItemList((byte) 4,
+			differentialCellFormat.addExtraItem(new FormatItemList((byte) 4,
 					gradientStops));
 		}
 		
@@ -2738,7 +2738,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		if (differentialCellFormat != null) {
 			int value = (attrs.get("val") != null && !XlsxReadUtil
 					.isTrue(attrs.get("val")) ? 0 : 1);
-			differentialCellFormat.setFormat(new ByteFormat1(
+			differentialCellFormat.setItem(new ByteFormat1(
 					(byte) 28, (byte) value));
 		}
 	}
@@ -2753,7 +2753,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	
 	public void processLeftEnd() {
 		if (differentialCellFormat != null) {
-			differentialCellFormat.setFormat(new ShadedFormat(
+			differentialCellFormat.setItem(new ShadedFormat(
 					(byte) 8,
 					color, dxfBorderStyle));
 		}
@@ -3011,7 +3011,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 				byte patternType = XlsxReadUtil
 						.getPatternFillType(attrValue);
 
-				differentialCellFormat.setFormat(new ByteFormat1(
+				differentialCellFormat.setItem(new ByteFormat1(
 						(byte) 0, patternType));
 			}
 		}
@@ -3048,7 +3048,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	
 	public void processRightEnd() {
 		if (differentialCellFormat != null) {
-			differentialCellFormat.setFormat(new ShadedFormat(
+			differentialCellFormat.setItem(new ShadedFormat(
 					(byte) 9,
 					color, dxfBorderStyle));
 		}
@@ -3733,7 +3733,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 			if (attrValue != null) {
 				double sz = Double.parseDouble(attrValue);
 
-				differentialCellFormat.setFormat(new IntFormat(
+				differentialCellFormat.setItem(new IntFormat(
 						(byte) 36,
 						(int) sz));
 			}
@@ -3783,7 +3783,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 	
 	public void processTopEnd() {
 		if (differentialCellFormat != null) {
-			differentialCellFormat.setFormat(new ShadedFormat(
+			differentialCellFormat.setItem(new ShadedFormat(
 					(byte) 6,
 					color, dxfBorderStyle));
 		}
@@ -3798,7 +3798,7 @@ public class CVWorksheetImporter2 extends CVSheetImporter {
 		if (differentialCellFormat != null) {
 			String value = attrs.get("val");
 			byte v = ConditionalFormattingImporterUtil.parseUnderline(value);
-			differentialCellFormat.setFormat(new ShortFormatItem(
+			differentialCellFormat.setItem(new ShortFormatItem(
 					(byte) 26,(short) v));
 		}
 	}
