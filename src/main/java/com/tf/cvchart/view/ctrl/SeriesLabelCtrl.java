@@ -53,7 +53,7 @@ public final class SeriesLabelCtrl extends ViewNode {
         
         	// Series 0 must exist, since this is evaluated for every type even though only types
         	// 2, 3, 5 and 9 read it.
-        	boolean isDataLineLikeSeries = getChartView().getDataModel().getSeries(0).isLineLike();
+        	boolean isDataLineLikeSeries = getChartView().getDataModel().getSeries(0).getItem(0).isLineLike();
         
         switch (type) {
             case -1:

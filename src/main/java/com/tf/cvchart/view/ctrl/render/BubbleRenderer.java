@@ -54,10 +54,10 @@ public final class BubbleRenderer extends ChartRenderer {
         super(owner);
 
         ChartTypeInfo chartTypeInfo = findMaxValue();
-        sizeByArea = (chartTypeInfo.sizeType == 1);
+        sizeByArea = (chartTypeInfo.bubbleSizeType == 1);
         // scalePercent acts through its square root, so 400 doubles diameters.
-        scaleFactor = Math.sqrt(chartTypeInfo.scalePercent / 100.0);
-        includeNegative = chartTypeInfo.showNegative;
+        scaleFactor = Math.sqrt(chartTypeInfo.bubbleSizeRatio / 100.0);
+        includeNegative = chartTypeInfo.showNegativeBubbles;
     }
 
     private ChartTypeInfo findMaxValue() {
