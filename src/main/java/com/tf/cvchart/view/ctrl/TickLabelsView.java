@@ -1206,7 +1206,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    }
 
    private boolean isDateChart() {
-      return ((ChartGroupController)this.parent.parent.parent.parent.parent).getDepth();
+      return ((ChartGroupController)this.parent.parent.parent.parent.parent).hasSecondaryAxis();
    }
 
    private boolean hasBlankSeries() {

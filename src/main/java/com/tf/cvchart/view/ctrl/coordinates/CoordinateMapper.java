@@ -31,7 +31,7 @@ public final class CoordinateMapper {
         // Adds 0.5 when the category axis labels are inside or the group has depth, so category 3
         // maps to 3.5. controller.parent.parent must be a ChartGroupController.
         return axisValue+ ((getAxis((byte) 0).isLabelInside() ||
-            ((ChartGroupController)controller.parent.parent).getDepth())?0.5:0);
+            ((ChartGroupController)controller.parent.parent).hasSecondaryAxis())?0.5:0);
     }
 
     /**

@@ -172,7 +172,7 @@ public abstract class AxisLayout {
 	 */
 	public final boolean isReversed() {
 		// The chart group controller sits four parent levels above the axis view.
-		return ((ChartGroupController) model.parent.parent.parent.parent).getDepth();
+		return ((ChartGroupController) model.parent.parent.parent.parent).hasSecondaryAxis();
 	}
 
 	/**

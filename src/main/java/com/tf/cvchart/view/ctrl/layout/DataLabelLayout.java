@@ -211,7 +211,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
                 // This case needs depth, a grid, and an axis that is neither length based nor
                 // model backed. The label is then lowered by the data table height instead of by
                 // the margin.
-                if (g.getDepth() 
+                if (g.hasSecondaryAxis() 
                 		&& pj.hasGrid() && !av.isLengthBased() && !av.hasModel()) {
                 	dy = sy + g.getDataTable().height;
                 } else {
@@ -384,7 +384,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
         // deltaY starts at the data table height for a chart with depth. The first group whose
         // series and formula source are both visible sets it to 0, and it stays 0 for every later
         // group.
-        int deltaY = (view.getSeriesGroup().getDepth()) ? view.getSeriesGroup().getDataTable().height : 0;
+        int deltaY = (view.getSeriesGroup().hasSecondaryAxis()) ? view.getSeriesGroup().getDataTable().height : 0;
         for (int i = 0; i < n; i++) {
             AxisGroup axes = (AxisGroup) gl.getChild(i);
             boolean hasOffset = axes.hasOffset();

@@ -119,7 +119,7 @@ public abstract class ChartRenderer {
 	}
 	
 	private void adjustCoordinate(PlotPoint plotPoint, double seriesIndex) {
-		if (getChartModel().getDepth()) {
+		if (getChartModel().isBarType()) {
 			if (getAxisSet().getAxisView((byte) 0).getDirection() == 1) {
 				plotPoint.y = computeBarPosition(plotPoint.y, seriesIndex);
 			} else {
@@ -157,7 +157,7 @@ public abstract class ChartRenderer {
 		}
 
 		// Excludes the last unit: with axisMax 5, a value of 4.5 is out of range.
-		if (xAxis.isLabelInside() || ((ChartGroupController) getAxisSet().parent.parent).getDepth()) {
+		if (xAxis.isLabelInside() || ((ChartGroupController) getAxisSet().parent.parent).hasSecondaryAxis()) {
 			xAxisMax = xAxis.axisMax - 1;
 		} else {
 			xAxisMax = xAxis.axisMax;
@@ -309,9 +309,9 @@ public abstract class ChartRenderer {
 		// Rounded to whole units. A zero-width axis makes factor Infinity instead of throwing.
 		int axisWidth = (int) Math.round(Math.abs(categoryAxis.axisMin - categoryAxis.axisMax));
 
-		if (chartModel.getDepth()) {
+		if (chartModel.isBarType()) {
 			ChartTypeBarRecord barRecord = (ChartTypeBarRecord) getChartDocument().chartType;
-			short overlap = chartModel.getDepth() && chartModel.hasBubbleSizes()
+			short overlap = chartModel.isBarType() && chartModel.hasBubbleSizes()
 					? (short) (chartModel.isBarLike() || chartModel.hasErrorValues() ? -100 : 0)
 					: barRecord.type;
 			// A category holds rowCount bars, rowCount - 1 overlaps and one gap. Example: overlap
