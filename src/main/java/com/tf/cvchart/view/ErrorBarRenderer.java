@@ -24,7 +24,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 	
 	Point2D.Float[] upperBars = thisCtrl.upperBars;
 	Point2D.Float[] lowerBars = thisCtrl.lowerBars;
-	LineFormatRec info = ((IndexedValue)thisCtrl.model).value.shapeInfo.title;
+	LineFormatRec info = ((IndexedValue)thisCtrl.model).value.primaryGroup.title;
 	
 	// lowerBars must be at least as long as upperBars; each bar joins the lower point to the upper
 	// point.
@@ -34,13 +34,13 @@ public final void renderContent(ChartDrawer<?> drawer) {
 		drawer.drawFilledShape(pos.x, pos.y, pos2.x, pos2.y, info, new ChartDataPoint());
 		
 		// cap across the end of the bar
-		if (thisCtrl.getErrorBarFormat().hasCap) {
+		if (thisCtrl.getDepth().capped) {
 			double x, y;
 			double x2, y2;
 			
 			// The cap is horizontal unless the location is absolute or direction is 1 or 2. It
 			// sits only at the upper end and spans -3 to +4, so x = 100 gives 97 to 104.
-			if (!thisCtrl.getAbsoluteLocation() && thisCtrl.getErrorBarFormat().direction != 2 && thisCtrl.getErrorBarFormat().direction != 1) {
+			if (!thisCtrl.getAbsoluteLocation() && thisCtrl.getDepth().direction != 2 && thisCtrl.getDepth().direction != 1) {
 				Point2D.Float pos3 = upperBars[i];
 				
 				x = pos3.x - 3;

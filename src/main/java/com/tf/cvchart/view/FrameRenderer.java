@@ -41,7 +41,7 @@ public final void renderFrame(ChartDrawer<?> drawer) {
 	ChartViewController thisCtrl = (ChartViewController) controller;
 	
 	ChartData chart = (ChartData) thisCtrl.model;
-	AreaFormat text = chart.refTable.text;
+	AreaFormat text = chart.refTable.format;
 	
 	boolean auto = thisCtrl.sheet.getLayoutMode() == 2;
 	

@@ -1,6 +1,6 @@
 package com.tf.cvchart.view;
 
-import com.tf.cvchart.doc.DataFormat;
+import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.rec.BoundsRec;
 import com.tf.cvchart.doc.rec.FillEffect;
 import com.tf.cvchart.doc.rec.LineFormatRec;
@@ -78,21 +78,21 @@ public final class MarkerPainter extends ChartViewPainter {
     @Override
     public final void renderContent(ChartDrawer<?> drawer) {
         SeriesLabelCtrl controller = (SeriesLabelCtrl) this.controller;
-        BoundsRec border = controller.getDepth().bounds;
-        LineFormatRec lineFormat = controller.getDepth().line;
+        BoundsRec border = controller.getDepth().text;
+        LineFormatRec lineFormat = controller.getDepth().title;
         // A line format missing on the depth record falls back to the absolute location's format.
         // It may stay null.
         if (lineFormat == null) {
-            DataFormat seriesFormat = controller.getAbsoluteLocation();
-            lineFormat = seriesFormat == null ? null : seriesFormat.line;
+            ChartElement seriesFormat = controller.getAbsoluteLocation();
+            lineFormat = seriesFormat == null ? null : seriesFormat.title;
         }
         MarkerFormatRecord shapeFormat = controller.getDepth().shapeInfo;
         // A shape format falls back the same way and may stay null.
         if (shapeFormat == null) {
-            DataFormat seriesFormat = controller.getAbsoluteLocation();
+            ChartElement seriesFormat = controller.getAbsoluteLocation();
             shapeFormat = seriesFormat != null ? seriesFormat.shapeInfo : null;
         }
-        FillEffect fillFormat = controller.getDepth().fill;
+        FillEffect fillFormat = controller.getDepth().link;
 
         // Alignments 0 and 2 draw a border and fill, on the bounds rectangle and on the ellipse
         // respectively. 1 draws a line and a marker, 3 draws a line only, 4 resets the drawer
@@ -110,7 +110,7 @@ public final class MarkerPainter extends ChartViewPainter {
             break;
         case 1:
             if (isNullOrHidden(lineFormat)) {
-                drawer.drawLine(controller.left, controller.getCenterY(), controller.left + controller.width, controller.getCenterY(), lineFormat, controller.createLabelData());
+                drawer.drawLine(controller.x, controller.getCenterY(), controller.x + controller.width, controller.getCenterY(), lineFormat, controller.createLabelData());
             }
             // The marker is skipped only when a shape format exists, is not visible and has shape
             // 0. A null shape format still gets a marker.
@@ -148,7 +148,7 @@ public final class MarkerPainter extends ChartViewPainter {
             return;
         case 3:
             if (isNullOrHidden(lineFormat)) {
-                drawer.drawLine(controller.left, controller.getCenterY(), controller.left + controller.width, controller.getCenterY(), lineFormat, controller.createLabelData());
+                drawer.drawLine(controller.x, controller.getCenterY(), controller.x + controller.width, controller.getCenterY(), lineFormat, controller.createLabelData());
             }
             return;
         case 4:

@@ -23,6 +23,6 @@ public final class SeriesLabelView extends ChartTitlePainter {
 		super.renderContent(renderer);
 		
 		// background color
-		renderer.drawFill(controller.getBounds(), ((ChartLabel) ((TextCtrl) this.controller).model).textBody.format, new ChartDataCell((short) 1, 0));
+		renderer.drawFill(controller.getBounds(), ((ChartLabel) ((TextCtrl) this.controller).model).textBody.lineProps, new ChartDataCell((short) 1, 0));
 	}
 }

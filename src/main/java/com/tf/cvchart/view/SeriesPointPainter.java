@@ -1,7 +1,7 @@
 package com.tf.cvchart.view;
 
 import com.tf.cvchart.doc.ChartSeries2;
-import com.tf.cvchart.doc.DataFormat;
+import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.rec.MarkerFormatRecord;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.ColorCtrl;
@@ -38,15 +38,15 @@ public final class SeriesPointPainter extends ChartViewPainter {
         final CompositeController valueCtrl = ((PlotCtrl) ((ColorCtrl) this.controller).parent).getValueController();
         final int size = valueCtrl.size();
         for (int i = 0; i < size; ++i) {
-        	// Every child must be a MarkerCtrl with a DataFormat model.
+        	// Every child must be a MarkerCtrl with a ChartElement model.
         	MarkerCtrl ctrl = (MarkerCtrl) valueCtrl.getChild(i);
         	final Point2D pt = ctrl.markerPath;
         	final boolean isVisible = ctrl.isDataVisible();
         	MarkerFormatRecord shapeFormat;
         	// The point's own shape format wins. Next comes the shape format of the data labels of
         	// the series two levels up. Otherwise it is null.
-        	if (((DataFormat) ctrl.model).shapeInfo != null) {
-        		shapeFormat = ((DataFormat) ctrl.model).shapeInfo;
+        	if (((ChartElement) ctrl.model).shapeInfo != null) {
+        		shapeFormat = ((ChartElement) ctrl.model).shapeInfo;
         	} else {
         		ChartSeries2 series = (ChartSeries2) ctrl.parent.parent.model;
         		shapeFormat = series.dataLabels != null && series.dataLabels.shapeInfo != null ? 

@@ -141,7 +141,7 @@ public final class DataLabelCtrl extends CompositeController implements FormatSe
         viewHelper = (viewHelper == null) ? view.getTextRenderer() : viewHelper;
         textHelper = (textHelper == null) ? new TextAttributes(text) : textHelper;
         // These values are reassigned on every pass.
-        textHelper.orientation = getTextAttr();
+        textHelper.rotation = getTextAttr();
         textHelper.visible = true;
         textHelper.baseline = 1;
         textHelper.script = 2;

@@ -213,7 +213,7 @@ public final class ErrorBarCtrl extends ViewNode {
                 }
             } else if (refType == 2 && refFormula != null) {
                 try {
-                    references = cd.categories.evaluate(refFormula, false);
+                    references = cd.categories.getNumbers(refFormula, false);
                 } catch (ReferenceFunctionException e) {
                     // A failed evaluation is only logged. references stays null, so every point
                     // keeps its own value.

@@ -73,7 +73,7 @@ public class TextCtrl extends ViewNode implements FormatSetter {
             textLabel.text = t; // Update the text. We must update it since the textLabel instance is reused.
         }
              
-        textLabel.orientation = ChartLabel.resolveRotation((ChartLabel) model);
+        textLabel.rotation = ChartLabel.resolveRotation((ChartLabel) model);
         // The label must have textProperties. Their modes and vertical alignment are copied into
         // the rendering form as they are.
         textLabel.baseline = ((ChartLabel) model).textProperties.horizontalMode;

@@ -7,9 +7,7 @@ import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartLabel;
 import com.tf.cvchart.doc.ChartMath;
-import com.tf.cvchart.doc.GroupNode;
-import com.tf.cvchart.doc.IndexedNode;
-import com.tf.cvchart.doc.LabelList;
+import com.tf.cvchart.doc.IndexedValue;
 import com.tf.cvchart.doc.rec.LegendInfo;
 import com.tf.cvchart.view.WallView;
 import com.tf.cvchart.view.abs.ChartDrawer;
@@ -209,7 +207,7 @@ public final class TrendlineChart extends CompositeController {
      * Returns the absolute point from the coordinates system.
      */
     public static Point2D toPoint(CoordinateMapper mapper, double x, double y) {
-        return mapper.project(mapper.toPoint3D(x, 0, y, true, false));
+        return mapper.toOutputShape(mapper.toPoint3D(x, 0, y, true, false));
     }
 
     /** {@inheritDoc} */
@@ -222,7 +220,7 @@ public final class TrendlineChart extends CompositeController {
      * Gets values from the data source (either categories or values)
      */
     private static double[] fetchValues(byte type, int index, DataSource dataSource) {
-        Object[] values = dataSource.getValues(type, index);
+        Double[] values = dataSource.getValues(type, index);
         return ChartMath.toPrimitiveArray(values);
     }
 
@@ -331,7 +329,7 @@ public final class TrendlineChart extends CompositeController {
     public TrendlineChart(ChartDoc doc, ViewNode owner) {
         super(doc, owner);
 
-        int index = ((IndexedNode) model).index;
+        int index = ((IndexedValue) model).index;
         ChartSeriesController seriesController = (ChartSeriesController) parent.parent;
         DataSource dataSource = seriesController.dataModel;
 
@@ -605,7 +603,7 @@ public final class TrendlineChart extends CompositeController {
      * Gets the trendline settings
      */
     private LegendInfo getDepth() {
-        return ((GroupNode) model).value.legendInfo;
+        return ((IndexedValue) model).value.legendInfo;
     }
 
     /**
@@ -613,20 +611,20 @@ public final class TrendlineChart extends CompositeController {
      */
     @Override
     public final void build() {
-        ChartGroup group = ((GroupNode) model).value;
+        ChartGroup group = ((IndexedValue) model).value;
         if (!(group.legendInfo != null ? group.legendInfo.showEquation : false)) {
             return;
         }
 
-        ChartData cellRefs = group.chartData;
-        int trendlineIndex = cellRefs.indexOfCell(group);
-        LabelList labelList = cellRefs.labelList;
+        ChartData cellRefs = group.context;
+        int trendlineIndex = cellRefs.getCellIndex(group);
+        java.util.ArrayList labelList = cellRefs.cellRefs.textItems;
         ChartLabel trendlineLabel = null;
-        for (int i = 0; i < labelList.items.size(); i++) {
-            ChartLabel label = (ChartLabel) labelList.items.get(i);
+        for (int i = 0; i < labelList.size(); i++) {
+            ChartLabel label = (ChartLabel) labelList.get(i);
             // The matching label is the one whose owner index equals this trendline's index in
             // chartData.
-            if (label.owner.index == trendlineIndex) {
+            if (label.matchesRow(trendlineIndex)) {
                 trendlineLabel = label;
                 break;
             }
@@ -643,7 +641,7 @@ public final class TrendlineChart extends CompositeController {
                 // branches and add no further font.
                 if (richText == null) {
                     ObjectTable fontTable = getChartView().getFormat();
-                    CellFont font = (CellFont) fontTable.get(ChartLabel.getFontIndex(trendlineLabel));
+                    CellFont font = (CellFont) fontTable.get(ChartLabel.resolveSize(trendlineLabel));
 
                     // The new font takes the name, size, color and underline of the label font.
                     int povIndex = fontTable.add(
@@ -661,7 +659,7 @@ public final class TrendlineChart extends CompositeController {
                     }
 
                     trendlineLabel.richText = new StringRun[] {
-                        new StringRun((short) 0, ChartLabel.getFontIndex(trendlineLabel)),
+                        new StringRun((short) 0, ChartLabel.resolveSize(trendlineLabel)),
                         new StringRun((short) (eIndex + 1), (short) povIndex)
                     };
                 } else if (richText.length > 2) {

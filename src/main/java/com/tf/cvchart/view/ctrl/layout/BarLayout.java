@@ -40,12 +40,12 @@ public class BarLayout extends AxisLabelLayout
     
     if(isFirstSeriesEnabled(parentController))
     {
-      AxisGroup seriesGroup = parentController.getSeriesGroup().getSeriesGroup(0);
+      AxisGroup seriesGroup = parentController.getAxisGroup().getSeriesGroup(0);
       int n = 1;
       axis = seriesGroup.getAxisView((byte) 1);
       axis.getTickLabelStyle();
       axis.tickLabels.getCount();
-      AxisGroup seriesGrp = parentController.getSeriesGroup().getSeriesGroup(0);
+      AxisGroup seriesGrp = parentController.getAxisGroup().getSeriesGroup(0);
       int dataPts = seriesGrp.getTotalLength(false) - 1;
       // Keeps at least one data point so the width division above cannot divide by zero.
       if (dataPts == 0)
@@ -80,7 +80,7 @@ public class BarLayout extends AxisLabelLayout
         ChartDataSource cne = axisGrp.getChartView();
         ChartViewController controller = cne.getControl();
         cne.getSheet().refresh();
-        AxisGroup axisGroup = controller.getSeriesGroup().getSeriesGroup(0);
+        AxisGroup axisGroup = controller.getAxisGroup().getSeriesGroup(0);
         axis = axisGroup.getAxisView((byte) 1);
         double min = axis.axisMin, max = axis.axisMax, tickInterval = axis.majorUnit;
         short tickPosition = axis.getCrossOffset();
