@@ -297,12 +297,12 @@ public abstract class AxisLabelLayout {
 	 */
 	public final void fitLabelPosition(TextCtrl label) {
 		ChartLabel chartLabel = (ChartLabel) label.model;
-		ViewNode chartNode = label.getChartView().getChartNode();
+		ViewNode chartNode = label.getChartView().getControl();
 		int chartWidth = chartNode.width;
 		int chartHeight = chartNode.height;
 		int labelWidth = label.width;
 		int labelHeight = label.height;
-		TextFormatRec position = chartLabel.position;
+		ChartTextFormat position = chartLabel.paintInfo;
 		// The stored position is in 1/4000 of the chart size
 		int x = (int) (position.x * chartWidth / 4000.0F);
 		int y = (int) (position.y * chartHeight / 4000.0F);
@@ -429,7 +429,7 @@ public abstract class AxisLabelLayout {
 	 * @return true, if both offsets of the label are zero
 	 */
 	public static boolean hasNoOffset(TextCtrl label) {
-		ChartTextFormat format = ((ChartLabel) label.model).format;
+		ChartTextFormat format = ((ChartLabel) label.model).paintInfo;
 		return format.offsetX == 0 && format.offsetY == 0;
 	}
 

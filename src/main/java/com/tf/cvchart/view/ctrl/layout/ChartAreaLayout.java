@@ -2,6 +2,7 @@ package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.common.util.PlatformUtil;
 import com.tf.cvchart.doc.ChartData;
+import com.tf.cvchart.doc.ChartSeries3;
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.ChartTextFormat;
@@ -50,7 +51,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         int top = 0;
         
         //label offset if exists
-        if (hasOverlay(ctrl) && isZeroMargin(ctrl.getLabel())) {
+        if (hasOverlay(ctrl) && hasNoOffset(ctrl.getLabel())) {
             // This uses plain assignment because it is the first term of the sum.
             top = getLabelOffset(ctrl) + ctrl.getLabel().height;
         }
@@ -62,9 +63,9 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         }
         
         //title offset
-        if (hasElementOfType(ctrl, (byte) 3) && isZeroMargin(findAxisElement(ctrl, (byte) 3)) && !hasTitle(ctrl)) {
-            int titleOffset = getTitleSize(ctrl);
-            top += titleOffset + findAxisElement(ctrl, (byte) 3).height;
+        if (hasElementOfType(ctrl, (byte) 3) && hasNoOffset(findAxisText(ctrl, (byte) 3)) && !hasTitle(ctrl)) {
+            int titleOffset = getDefaultTitleSize();
+            top += titleOffset + findAxisText(ctrl, (byte) 3).height;
         }
         
         //default margin
@@ -101,9 +102,9 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         }
         
         //major tick offset
-        if (hasElementOfType(ctrl, (byte) 1) && isZeroMargin(findAxisElement(ctrl, (byte) 1)) && !hasTitle(ctrl)) {
+        if (hasElementOfType(ctrl, (byte) 1) && hasNoOffset(findAxisText(ctrl, (byte) 1)) && !hasTitle(ctrl)) {
             final int majorTickOffset = getMajorTickSize(ctrl);
-            bottom += majorTickOffset + findAxisElement(ctrl, (byte) 1).height;
+            bottom += majorTickOffset + findAxisText(ctrl, (byte) 1).height;
         }
         
         //default margin
@@ -136,9 +137,9 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         }
         
         //axis offset
-        if (hasElementOfType(ctrl, (byte) 0) && isZeroMargin(findAxisElement(ctrl, (byte) 0)) && !hasTitle(ctrl)) {
+        if (hasElementOfType(ctrl, (byte) 0) && hasNoOffset(findAxisText(ctrl, (byte) 0)) && !hasTitle(ctrl)) {
             int axisOffset = getMinorTickSize(ctrl);
-            left += axisOffset + findAxisElement(ctrl, (byte) 0).width;
+            left += axisOffset + findAxisText(ctrl, (byte) 0).width;
         }
 
         //default margin
@@ -166,20 +167,20 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         //title offset
         if (hasAxisType(ctrl, (byte) 3) || hasAxisType(ctrl, (byte) 1)) {
             // The title offset here takes no controller argument, unlike the top margin.
-            int titleOffset = getTitleSize();
+            int titleOffset = getDefaultTitleSize();
             right = titleOffset + ctrl.getSeriesGroup().width;
         }
         
         //value label offset
-        if (hasElementOfType(ctrl, (byte) 2) && isZeroMargin(findAxisElement(ctrl, (byte) 2)) && !hasTitle(ctrl)) {
+        if (hasElementOfType(ctrl, (byte) 2) && hasNoOffset(findAxisText(ctrl, (byte) 2)) && !hasTitle(ctrl)) {
             int labelOffset = getLabelRotationSize(ctrl);
-            right += labelOffset + findAxisElement(ctrl, (byte) 2).width;
+            right += labelOffset + findAxisText(ctrl, (byte) 2).width;
         }
         
         //vertical axis label offset
-        if (hasElementOfType(ctrl, (byte) 4) && isZeroMargin(findAxisElement(ctrl, (byte) 4)) && !hasTitle(ctrl)) {
+        if (hasElementOfType(ctrl, (byte) 4) && hasNoOffset(findAxisText(ctrl, (byte) 4)) && !hasTitle(ctrl)) {
             int labelOffset = getLabelRotationSize(ctrl);
-            right += labelOffset + findAxisElement(ctrl, (byte) 4).width;
+            right += labelOffset + findAxisText(ctrl, (byte) 4).width;
         }
         
         //default margin
@@ -306,7 +307,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
         }
         float fSize = size;
         // For example, a tick size of 2 and a size of 45 give a minimum of 90.
-        int maxSize = (int) (context.getDefaultTickSize() * fSize);
+        int maxSize = (int) (getDefaultTickSize() * fSize);
         int width = area.width;
         if (width < maxSize) {
             // Moves the area left by half the shortfall to keep it centred. For example, width 60
@@ -433,7 +434,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
      */
     public void updateBounds(ChartViewController ctrl) {
         // Series 0 must exist. Its header holds the stored position of the chart area.
-        ChartSeries asi = ((ChartData) ctrl.model).getSeries(0);
+        ChartSeries3 asi = ((ChartData) ctrl.model).getSeries(0);
         int width = ctrl.width;
         int height = ctrl.height;
         ChartTextFormat header = asi.header;
