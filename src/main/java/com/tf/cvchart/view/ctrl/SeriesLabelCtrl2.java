@@ -81,7 +81,7 @@ public final class SeriesLabelCtrl2 extends CompositeController
   
   public static int getValueIndex(ChartDataSource context, int series, int point) 
   {
-    return context.resolveIndex(context.getSeriesData().getSeries(series).values.ref, point);
+    return context.resolveIndex(context.getDataModel().getSeries(series).values.ref, point);
   }
   
   

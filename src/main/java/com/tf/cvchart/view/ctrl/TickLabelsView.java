@@ -198,7 +198,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
 
                   for(int seriesCounter = 0; seriesCounter < seriesCount; ++seriesCounter) {
                      IndexedValue seriesValue = myView.series.get(seriesCounter);
-                     if (myValue == null || myValue.value.range.count < seriesValue.value.range.count) {
+                     if (myValue == null || myValue.value.styleInfo.count < seriesValue.value.styleInfo.count) {
                         myValue = seriesValue;
                      }
                   }
@@ -806,7 +806,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
       SimpleRec fmt = ((ChartSeries)this.model).shapeFormat;
       // Nothing is registered when the effective format, own or default, is disabled. Only the
       // view's own format gets a new font index.
-      if (!(fmt == null ? this.getChartView().getAxis().textProperties : fmt).enabled) {
+      if (!(fmt == null ? this.getChartView().getAxis().formatInfo : fmt).enabled) {
          return;
       }
 
@@ -1130,16 +1130,16 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
     * without a name is shown as "S" plus its index + 1; for example, index 0 gives "S1".
     */
    private void addCategoryLabels() {
-      int count = this.getChartView().getSeriesData().getSeriesCount();
+      int count = this.getChartView().getDataModel().getCellCount();
       if (count != 0) {
          short crossAt = this.getBaseView().crossAt;
 
          for(int i = 0; i < count; i += crossAt) {
             ChartSeriesController myView = (ChartSeriesController)this.getChart().getSeriesList().getChild(0);
             IndexedValue value = myView.getSeries(i);
-            String category = this.getChartView().getSeriesName(value.index, false);
+            String category = this.getChartView().getDataModel().getCellText(this.getChartView().getSheet().getBook(), value.index, false);
             if (category == null) {
-               category = "S" + (value.value.getIndex() + 1);
+               category = "S" + (value.index + 1);
             }
 
             this.labels.add(category);
@@ -1789,7 +1789,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    public final short getLabelFormat() {
       SimpleRec myLabelFormat = ((ChartSeries)this.model).shapeFormat;
       if (myLabelFormat == null) {
-         myLabelFormat = this.getChartView().getAxis().textProperties;
+         myLabelFormat = this.getChartView().getAxis().formatInfo;
       }
 
       return myLabelFormat == null ? 0 : myLabelFormat.index;
@@ -1801,7 +1801,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
          return aTickRec.colorIndex;
       }
 
-      return this.getChartView().getAxis().textProps.colorIndex;
+      return this.getChartView().getAxis().formatInfo.index;
    }
 
    public final AxisView getBaseView() {

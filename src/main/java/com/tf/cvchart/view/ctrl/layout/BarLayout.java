@@ -433,7 +433,7 @@ public class BarLayout extends AxisLabelLayout
     for(int i=0; i < itemCount; i++) {
       // Items are grouped into runs of consecutive indices with the same series. A run is flushed
       // into newList only when the index rises above lastSerIdx.
-      short serIndex = ((IndexedValue) axisGroupNode.findItem(i).model).value.getIndex(); 
+      short serIndex = (short) ((IndexedValue) axisGroupNode.findItem(i).model).index; 
       if (lastSerIdx < serIndex)  {        
         LineSeries leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(lastSerIdx);
         boolean hasLabels = leSeries.hasLabels();

@@ -192,7 +192,7 @@ public final class DataTableLayout extends BarLayout {
         // Format the cell texts and mark the ones wider than a cell
         //---------------------------------------------------------------------
         ChartDataSource source = labelCtrl.getChartView();
-        int seriesCount = source.getSeriesData().getCount();
+        int seriesCount = source.getDataModel().getCount();
         // One row per series. A row stays null when that series has no values.
         labelCtrl.cellTexts = new String[seriesCount][];
         labelCtrl.cellOverflow = new boolean[seriesCount][];
