@@ -98,11 +98,11 @@ public final class PairedSeriesController extends CompositeController
             this.addChildAndBuild(new AxisView(label3, this));
         }
         if (this.size() > 0) {
-            this.getDepth();
+            this.update();
         }
     }
 
-    public final void getDepth()
+    public final void update()
     {
         if (size() == 0) {
             return;

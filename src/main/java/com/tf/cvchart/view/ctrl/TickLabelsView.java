@@ -1470,7 +1470,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
             AxisView othaxis = aView.getTickType() == 0 ? aGroup.getAxisList().findMatchingItem((byte)1) : aGroup.getAxisList().findMatchingItem((byte)0);
             int axisWidth = aGroup.getAxisList().findMatchingItem((byte)0).width;
             boolean hasDepth = ((AxisView)this.parent).hasDepthAxis();
-            AxisList axisList = aGroup.getAxisList();
+            PairedSeriesController axisList = aGroup.getAxisList();
             int axisHeight = (hasDepth ? axisList.getItemAt((byte)2) : axisList.findMatchingItem((byte)1)).height;
             int axisXOffset = aView.x;
             int axisYOffset = aView.y;

@@ -366,7 +366,7 @@ public abstract class AxisLabelLayout {
 		int cnt = axisGroupList.size();
 		for (int i = 0; i < cnt; ++i) {
 			AxisGroup axisGroup = (AxisGroup) axisGroupList.getChild(i);
-			AxisView axisView = axisGroup.getAxisList().findAxis(type);
+			AxisView axisView = axisGroup.getAxisList().findMatchingItem(type);
 			// Returns the text of the first group, in child order, whose axis of this type has
 			// text at that axis's placement.
 			if (axisView != null && axisGroup.getAxisText(axisView.getAxisPlacement()) != null) {

@@ -1,6 +1,7 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.doc.ChartData;
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.IndexedValue;
@@ -40,12 +41,12 @@ public class BarLayout extends AxisLabelLayout
     
     if(isFirstSeriesEnabled(parentController))
     {
-      AxisGroup seriesGroup = parentController.getAxisGroup().getSeriesGroup(0);
+      AxisGroup seriesGroup = parentController.getSeriesGroup().getAxisGroup(0);
       int n = 1;
       axis = seriesGroup.getAxisView((byte) 1);
       axis.getTickLabelStyle();
       axis.tickLabels.getCount();
-      AxisGroup seriesGrp = parentController.getAxisGroup().getSeriesGroup(0);
+      AxisGroup seriesGrp = parentController.getSeriesGroup().getAxisGroup(0);
       int dataPts = seriesGrp.getTotalLength(false) - 1;
       // Keeps at least one data point so the width division above cannot divide by zero.
       if (dataPts == 0)
@@ -80,7 +81,7 @@ public class BarLayout extends AxisLabelLayout
         ChartDataSource cne = axisGrp.getChartView();
         ChartViewController controller = cne.getControl();
         cne.getSheet().refresh();
-        AxisGroup axisGroup = controller.getAxisGroup().getSeriesGroup(0);
+        AxisGroup axisGroup = controller.getSeriesGroup().getAxisGroup(0);
         axis = axisGroup.getAxisView((byte) 1);
         double min = axis.axisMin, max = axis.axisMax, tickInterval = axis.majorUnit;
         short tickPosition = axis.getCrossOffset();
@@ -101,7 +102,7 @@ public class BarLayout extends AxisLabelLayout
                 ChartUtils.roundToScale(max, tickInterval), tickPosition, axis
                     .isLengthBased(), axis.tickMarkType);
             DataLabelCtrl ai1 = axisGrp.createItem(n, aModel, labelText);            
-            axisGrp.bindView(ai1);
+            axisGrp.addChildAndBuild(ai1);
             ai1.build();
             n--;
           }
@@ -114,7 +115,7 @@ public class BarLayout extends AxisLabelLayout
                 ChartUtils.roundToScale(value, tickInterval), tickPosition, axis
                     .isLengthBased(), axis.tickMarkType);
             DataLabelCtrl ai = axisGrp.createItem(n, aModel, labelText);
-            axisGrp.bindView(ai);
+            axisGrp.addChildAndBuild(ai);
             ai.build();
             n--;
           }          
@@ -146,7 +147,7 @@ public class BarLayout extends AxisLabelLayout
       DataLabelCtrl lb = (DataLabelCtrl) g1.getChild(i);
       // The size is the item font's pixel size at the painter scale, times 0.63 and rounded. An
       // empty group yields 0.
-      int size = Math.round(((CellFont) (lb.getChartView().get().getFormat(lb.getFormatAttr()))).getPixelSize(p.scale) * 0.63f); 
+      int size = Math.round(((CellFont) (lb.getChartView().getFormat().getFormat(lb.getFormatAttr()))).getPixelSize(p.scale) * 0.63f); 
       if(max < size) {
         max = size;
       }
@@ -215,9 +216,9 @@ public class BarLayout extends AxisLabelLayout
     for (int i = 0; i < len; i++) {
       DataLabelCtrl item = (DataLabelCtrl) g1.getChild(i);
       ViewNode series = item.getDepth();
-      Rectangle t = measureLabel(item, item.getFormatAttr(), item.text);
+      Rectangle t = measureText(item, item.getFormatAttr(), item.text);
       Rectangle rect = LayoutBounds.getItemRect(cne, (ChartRootNode) item.parent.parent);
-      fitRectangle(t, rect);
+      fitToBounds(t, rect);
       t.width += 2;
       r.setBounds(t);
       int w = r.width;
@@ -435,7 +436,7 @@ public class BarLayout extends AxisLabelLayout
       // into newList only when the index rises above lastSerIdx.
       short serIndex = (short) ((IndexedValue) axisGroupNode.findItem(i).model).index; 
       if (lastSerIdx < serIndex)  {        
-        LineSeries leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(lastSerIdx);
+        ChartSeries2 leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(lastSerIdx);
         boolean hasLabels = leSeries.hasLabels();
         // A run is emitted in reverse when exactly one of isStacked() and hasLabels() holds, but
         // never when the items wrap.
@@ -453,7 +454,7 @@ public class BarLayout extends AxisLabelLayout
       }
       // Handles last series
       if(i == (itemCount - 1)) {
-        LineSeries leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(serIndex);   
+        ChartSeries2 leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(serIndex);   
         boolean hasLabels = leSeries.hasLabels();
         if (leSeries.isStacked() ^ hasLabels && !fullLabel) {
           for(int idx = i; idx >= startIdx; idx--)  {

@@ -44,7 +44,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
      */
     private void layoutLabel(TextCtrl label, Rectangle rectangle) {
         ChartDataSource d = label.getChartView();
-        Rectangle rect = measureLabel(label, label.getFormatValue(), label.getAbsoluteLocation());
+        Rectangle rect = measureText(label, label.getFormatValue(), label.getAbsoluteLocation());
         final int margin = scaleToPixels(3.0);
         rect.width += 2 * margin;
         rect.height += 2 * margin;
@@ -53,7 +53,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
         CellFont cellFont = (CellFont) d.getFormat().get(label.getFormatValue());
         float f = cellFont.isSubscript() ? p.getStyle(label.getFormatValue()).getSize() : 0;
         rect.height += f;
-        fitRectangle(rect, rectangle);
+        fitToBounds(rect, rectangle);
         label.setBounds(rect);
     }
 
@@ -65,8 +65,8 @@ public final class DataLabelLayout extends AxisLabelLayout {
     private void layoutDataLabel(AxisView av, TextCtrl label, byte type, int offset, boolean hasOffset) {
         AxisGroup ag = (AxisGroup) label.parent;
 
-        if (!isZeroMargin(label)) {
-            adjustLabelPosition(label);
+        if (!hasNoOffset(label)) {
+            fitLabelPosition(label);
             return;
         }
 
@@ -128,7 +128,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
             // Each branch combines the projected point with the label size and the scaled 15-unit
             // margin. The face code picks the side, and a negative multiplier shifts the label
             // left by up to its width plus the margin.
-            switch (av.position) {
+            switch (av.axisPlacement) {
             case 0:
             case 2:
             {
@@ -287,7 +287,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
             int sy = (midY + y) - (label.height / 2);
 
             // 차트종류에 따라 레이블의 위치를 다르게 한다.
-            if (ag.isVisible() && ag.getAxisList().getAxisOfType(type).getAxisPlacement() == 1) {
+            if (ag.isVisible() && ag.getAxisList().findMatchingItem(type).getAxisPlacement() == 1) {
                 // On a visible group whose axis of this type has placement 1, the label goes on
                 // the left.
                 type = 0;
@@ -296,7 +296,7 @@ public final class DataLabelLayout extends AxisLabelLayout {
                 // trade places, as do 1 and 3, and 4 is kept. ag.parent must then be a
                 // PieGroupNode.
                 PieGroupNode pg = (PieGroupNode) ag.parent;
-                if (pg.findSeries(0).getAxisList().getAxisOfType(type) != null) {
+                if (pg.findSeries(0).getAxisList().findMatchingItem(type) != null) {
                     if (type == 0)
                         type = 2;
                     else if (type == 1)
@@ -370,8 +370,8 @@ public final class DataLabelLayout extends AxisLabelLayout {
         // The title keeps a manually adjusted position. Otherwise it is centred horizontally near
         // the top.
         if (titleLabel != null) {
-            if (!isZeroMargin(titleLabel)) {
-                adjustLabelPosition(titleLabel);
+            if (!hasNoOffset(titleLabel)) {
+                fitLabelPosition(titleLabel);
             } else {
                 titleLabel.setLocation((view.width - titleLabel.width) / 2, toPixels(12.0, true) + 1);
             }
@@ -395,18 +395,18 @@ public final class DataLabelLayout extends AxisLabelLayout {
 
             if (hasLabel(axes, (byte) 0)) {
                 layoutDataLabel(axes.getAxisView((byte) 0), axes.getTickView((byte) 0),
-                        axes.getAxisView((byte) 0).position, deltaY, hasOffset);
+                        axes.getAxisView((byte) 0).axisPlacement, deltaY, hasOffset);
             }
 
             if (hasLabel(axes, (byte) 1)) {
                 layoutDataLabel(axes.getAxisView((byte) 1), axes.getTickView((byte) 1),
-                        axes.getAxisView((byte) 1).position, deltaY, hasOffset);
+                        axes.getAxisView((byte) 1).axisPlacement, deltaY, hasOffset);
 
             }
 
             if (hasLabel(axes, (byte) 2)) {
                 layoutDataLabel(axes.getAxisView((byte) 2), axes.getTickView((byte) 2),
-                        axes.getAxisView((byte) 2).position, deltaY, hasOffset);
+                        axes.getAxisView((byte) 2).axisPlacement, deltaY, hasOffset);
             }
         }
     }
