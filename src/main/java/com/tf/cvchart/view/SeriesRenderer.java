@@ -76,7 +76,7 @@ public final void render(ChartDrawer<?> drawer) {
 			// Patterns apply only when the border has a style. Types 0 and 1 always get 0x66; 2
 			// only with depth; 3 only without; 4 gets 0x66 for pie and 0xFF otherwise; 5 gets 0x3F
 			// only for non-pie. Other types get none.
-			if (ChartDrawer.hasStyle(border)) {
+			if (ChartDrawer.hasFill(border)) {
 				int pattern = 0;
 				
 				switch (type) {

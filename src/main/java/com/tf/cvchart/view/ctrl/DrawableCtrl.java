@@ -45,7 +45,7 @@ public class DrawableCtrl extends ElementCtrl
   {
     if (isDataVisible()) {
       ChartElement chartElement = (ChartElement) model;
-      drawer.drawShape(this.shape, 
+      drawer.drawStyledOutline(this.shape, 
                               chartElement.text, 
                               chartElement.title, 
                               chartElement.link);

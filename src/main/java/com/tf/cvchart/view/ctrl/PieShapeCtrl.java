@@ -24,7 +24,7 @@ public final class PieShapeCtrl extends DrawableCtrl
     // Same drawing as DrawableCtrl.render, gated by this class's visibility rule.
     if(isDataVisible()) {
       ChartElement chartElement = (ChartElement) model;
-      drawer.drawShape(this.shape, 
+      drawer.drawStyledOutline(this.shape, 
           chartElement.text, 
                               chartElement.title, 
                               chartElement.link);

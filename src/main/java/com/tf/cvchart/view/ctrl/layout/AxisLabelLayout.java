@@ -387,9 +387,9 @@ public abstract class AxisLabelLayout {
 	public static Rectangle measureText(ViewNode node, short fontId, String text) {
 		Rectangle rectangle = new Rectangle(0, 0, 0, 0);
 		ChartDrawer<?> drawer = node.getChartView().getPainter();
-		rectangle.width = drawer.getTextWidth(fontId, text);
+		rectangle.width = drawer.getTextWidth(text, fontId, false);
 		// The text height is rounded to the nearest pixel, not truncated.
-		rectangle.height = (int) Math.round(drawer.getTextHeight(text, fontId, false, true));
+		rectangle.height = (int) Math.round(drawer.getHeight(fontId));
 		return rectangle;
 	}
 
