@@ -32,6 +32,6 @@ public final void renderContent(ChartDrawer<?> drawer) {
 	
 	Rectangle bounds = thisCtrl.getBounds();
 	FontFormat model = (FontFormat) thisCtrl.model;
-	drawer.drawBox(bounds, model.style, model.colorInfo, model.font, new ChartDataPoint(), aspect);
+	drawer.drawBorderedShape(bounds, model.style, model.colorInfo, model.font, new ChartDataPoint(), aspect);
 }
 }

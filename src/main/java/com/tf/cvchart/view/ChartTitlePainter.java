@@ -36,8 +36,8 @@ public class ChartTitlePainter extends ChartViewPainter {
         if (border != null) {
         	Rectangle area = controller.getBounds();
         	if (((ChartLabel) controller.model).textBody.isSolidFill())
-        		drawer.drawBackground(area, border.fillProps, border.lineProps, border.text);
-        	drawer.drawTextBorder(area, border.fillProps, border.text, 39);
+        		drawer.drawStyledOutline(area, border.fillProps, border.lineProps, border.text);
+        	drawer.drawBorder(area, border.fillProps, border.text, 39);
         }
     }
 

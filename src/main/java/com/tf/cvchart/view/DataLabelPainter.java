@@ -52,7 +52,7 @@ public final class DataLabelPainter extends GroupRenderer {
             // The background is drawn only for a non-null format with solid fill. The cell border
             // below is drawn even when the format is null.
             if (border != null && border.isSolidFill()) {
-                drawer.drawBackground(controller.getBounds(), border.fillProps, border.lineProps, border.text);
+                drawer.drawStyledOutline(controller.getBounds(), border.fillProps, border.lineProps, border.text);
             }
             drawer.drawCellBorder(controller.getBounds(), border, false, false, data);
         }

@@ -35,10 +35,10 @@ public final class LegendPainter extends ChartViewPainter {
         Rectangle area = controller.getBounds();
 
         if (border != null) {
-            drawer.drawTextBorder(area, border.fillProps, border.text, 39);
+            drawer.drawBorder(area, border.fillProps, border.text, 39);
             return;
         }
-        drawer.drawTextBorder(area, null, null, 57);
+        drawer.drawBorder(area, null, null, 57);
     }
 
     /**

@@ -37,7 +37,7 @@ public final void render(ChartDrawer<?> drawer) {
 	} else {
 		if (text == null || text.width != 0) {
 			drawer.drawBorder(shape, text, hint, depth);
-			drawer.fillPath(thisCtrl.getShape(), 0x7F);
+			drawer.fillShape(thisCtrl.getShape(), 0x7F);
 		}
 	}
 	

@@ -110,7 +110,7 @@ public final class MarkerPainter extends ChartViewPainter {
             break;
         case 1:
             if (isNullOrHidden(lineFormat)) {
-                drawer.drawLine(controller.x, controller.getCenterY(), controller.x + controller.width, controller.getCenterY(), lineFormat, controller.createLabelData());
+                drawer.drawFilledShape(controller.x, controller.getCenterY(), controller.x + controller.width, controller.getCenterY(), lineFormat, controller.createLabelData());
             }
             // The marker is skipped only when a shape format exists, is not visible and has shape
             // 0. A null shape format still gets a marker.
@@ -148,7 +148,7 @@ public final class MarkerPainter extends ChartViewPainter {
             return;
         case 3:
             if (isNullOrHidden(lineFormat)) {
-                drawer.drawLine(controller.x, controller.getCenterY(), controller.x + controller.width, controller.getCenterY(), lineFormat, controller.createLabelData());
+                drawer.drawFilledShape(controller.x, controller.getCenterY(), controller.x + controller.width, controller.getCenterY(), lineFormat, controller.createLabelData());
             }
             return;
         case 4:

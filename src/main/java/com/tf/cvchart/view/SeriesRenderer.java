@@ -83,32 +83,32 @@ public final void render(ChartDrawer<?> drawer) {
 				case 0:
 				case 1:
 					pattern = 0x66;
-					drawer.fillPath(shape, pattern);
+					drawer.fillShape(shape, pattern);
 					break;
 					
 				case 2:
 					if (rounded) {
 						pattern = 0x66;
-						drawer.fillPath(shape, pattern);
+						drawer.fillShape(shape, pattern);
 					}
 					break;
 					
 				case 3:
 					if (!rounded) {
 						pattern = 0x66;
-						drawer.fillPath(shape, pattern);
+						drawer.fillShape(shape, pattern);
 					}
 					break;
 					
 				case 4:
 					pattern = is_pie ? 0x66 : 0xFF;
-					drawer.fillPath(shape, pattern);
+					drawer.fillShape(shape, pattern);
 					break;
 					
 				case 5:
 					if (!is_pie) {
 						pattern = 0x3F;
-						drawer.fillPath(shape, pattern);
+						drawer.fillShape(shape, pattern);
 					}
 					break;
 				}

@@ -304,9 +304,9 @@ public final class MarkerRenderer {
 	        		if( harsh && markerType == 4 ) { // X: black drop shadow
 	        			AffineTransform shadowOffset = AffineTransform.getTranslateInstance( 3, 3 );
 	        			
-	        			cd.strokePath(shadowOffset.createTransformedShape(shape), 0xFF000000);
+	        			cd.drawOutline(shadowOffset.createTransformedShape(shape), 0xFF000000);
 	        		}
-	        		cd.strokePath(shape, markerOutlineColor);
+	        		cd.drawOutline(shape, markerOutlineColor);
         		}
         } 
     }
