@@ -147,7 +147,7 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
                 if (activeSheetIndex != i) {
                     sheet.setCurrentRow(sheet.getSelection().getActiveRow());
                     sheet.setCurrentColumn(sheet.getSelection().getActiveCol());
-                    workbook.updateSheetSelection(i);
+                    workbook.activateSheet(i);
                     this.activity.getBookView().activeSheet = sheet;
                     return false;
                 }

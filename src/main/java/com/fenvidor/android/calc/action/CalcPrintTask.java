@@ -69,7 +69,7 @@ import juvu.awt.Dimension;
 
 import kotlin.math.MathKt;
 
-import uig.pullxml.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Pages the active sheet and writes it as PNG or PDF, then saves, zips or shares the result.

@@ -181,7 +181,7 @@ public final class SheetPrintAction extends PrintAction
                 }
             }
 
-            CVSheet sh = (CVSheet)this.workbook.getSheetAt(sheetIndex);
+            sh = (CVSheet)this.workbook.getSheetAt(sheetIndex);
             ShapeList shapes = sh.getEnvironment();
             int shapesCount = shapes.size();
 

@@ -236,12 +236,12 @@ public final class CalcUtils {
      * range style, otherwise 0.
      */
     public static CellFormat getCellStyle(Cell cell, CVSheet sheet, StyledRow styledRow, ColumnSizeTable columnTable, int colIndex) {
-        short styleIndex = sheet.getCellStyleIndex(cell);
+        short styleIndex = cell.getFormatIndex();
         if (styleIndex == 0) {
             if (styledRow.hasRowStyle()) {
                 styleIndex = styledRow.getRowStyleIndex();
             } else {
-                FlaggedIndexRange range = columnTable.findRangeAt(colIndex, colIndex);
+                FlaggedIndexRange range = columnTable.findRangeInSpan(colIndex, colIndex);
                 if (range == null) {
                     styleIndex = 0;
                 } else {

@@ -248,7 +248,7 @@ public class ColHeaderView extends HeaderView {
 		
 		int colIndex = this.headerInfo.findColumnInPool(this.sectionType, x);
 		// The pending selection starts as the whole touched column.
-		this.selectionRange.setRows(0, this.headerInfo.sheet.getMaxRowCount());
+		this.selectionRange.setRowRange(0, this.headerInfo.sheet.getMaxRowCount());
 		this.selectionRange.setSingleCol(colIndex);
 		
 		if(longPressSelect  && activity.selectionHandler != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
@@ -537,7 +537,7 @@ public class ColHeaderView extends HeaderView {
 			}
 			
 			if(this.resizing) {
-				this.resizeRange.setRows(0, layout.sheet.getMaxRowCount());
+				this.resizeRange.setRowRange(0, layout.sheet.getMaxRowCount());
 				this.resizeRange.setSingleCol(column);
 			}
 			

@@ -1907,7 +1907,7 @@ public final class SheetScrollLayout implements PropertyChangeListener {
         int targetX = (int)newX;
         float anchorY = rowHeight * this.pivotZoomInfo.rowOffset / 256.0f + rowTop;
         this.applyScrollDelta(targetX - (int)focusX,
-            (int)Fragment$$ExternalSyntheticOutline0.m$2(this.bookView.getColumnHeaderHeight(), ratio, anchorY, 0.5f) - (int)focusY);
+            (int)Fragment$$ExternalSyntheticOutline0.m$2(this.bookView.getColHeaderHeight(), ratio, anchorY, 0.5f) - (int)focusY);
       }
       return;
     }

@@ -389,11 +389,11 @@ public class SheetView extends AbsSheetView
                                 if (fillPath != null) {
                                     sp = (GeneralPath) fillPath
                                             .clone();
-                                    PathPool.recycle(fillPath);
+                                    PathPool.release(fillPath);
                                 }
                                 if (strokePath != null) {
                                     sp.append(strokePath, false);
-                                    PathPool.recycle(strokePath);
+                                    PathPool.release(strokePath);
                                 }
                                 Rectangle2D.Float sb =
                                         new Rectangle2D.Float();
@@ -411,7 +411,7 @@ public class SheetView extends AbsSheetView
                                                 .transformPath(
                                                         sp,
                                                         sb);
-                                PathPool.recycle(sp);
+                                PathPool.release(sp);
                                 // The outline is widened by the shape's line width in pixels, so
                                 // the hit area is the stroked outline, not the filled interior.
                                 BasicStroke stroke =
@@ -425,7 +425,7 @@ public class SheetView extends AbsSheetView
                                 Area hitArea =
                                         new Area(
                                                 stroke.createStrokedShape(transformed));
-                                PathPool.recycle(transformed);
+                                PathPool.release(transformed);
                                 // Touch tolerance is a 60 x 60 square centred on the touch, 30 px
                                 // each way. Outlines thinner than a finger still register.
                                 if (hitArea.intersects(
