@@ -307,7 +307,7 @@ implements ChartImporter {
             TickRec fillFormat = primaryAxis.fillFormat;
             if (fillFormat != null) {
                 fillFormat.colorIndex = 39;
-                fillFormat.textColorAuto = false;
+                fillFormat.isTextColorAuto = false;
             }
         }
     }
@@ -378,7 +378,7 @@ implements ChartImporter {
             }
             if (lineColor == null) {
                 lineFormatRec.reset();
-                lineFormatRec.auto = false;
+                lineFormatRec.isAuto = false;
             } else {
                 applyDefaultStyleToLineFormatRec(lineFormatRec,
                         drawingMLFormatContext.getLineFormatContext(1), lineColor,
@@ -569,7 +569,7 @@ implements ChartImporter {
         }
         LineFormat lineFormat = new LineFormat(false);
         drawingLineFillFormat.applyTo(lineFormat);        
-        lineFormatRec.auto = false;
+        lineFormatRec.isAuto = false;
 
         if (lineColor != null) {
             ChartFormatUtil.setLineColor(
@@ -584,20 +584,20 @@ implements ChartImporter {
             // Dash styles are folded into five record patterns 0 to 4. A custom dash index above 0
             // overrides the folded value with the book's matching pattern.
             if (dashStyle == 0) {
-                lineFormatRec.pattern = 0;
+                lineFormatRec.linePattern = 0;
             } else if (dashStyle == 1 || dashStyle == 6 || dashStyle == 7) {
-                lineFormatRec.pattern = 1;
+                lineFormatRec.linePattern = 1;
             } else if (dashStyle == 2 || dashStyle == 5) {
-                lineFormatRec.pattern = 2;
+                lineFormatRec.linePattern = 2;
             } else if (dashStyle == 3 || dashStyle == 9 || dashStyle == 8) {
-                lineFormatRec.pattern = 3;
+                lineFormatRec.linePattern = 3;
             } else if (dashStyle == 4 || dashStyle == 10) {
-                lineFormatRec.pattern = 4;
+                lineFormatRec.linePattern = 4;
             }
 
             IShape.Key customDash = LineFormat.CUSTOM_DASH;
             if (lineFormat.getIntProperty(customDash) > 0) {
-                lineFormatRec.pattern = XlsxReadUtil.getFillEffectPatternIndex(
+                lineFormatRec.linePattern = XlsxReadUtil.getFillEffectPatternIndex(
                         this.book.lineDashes.getDash(lineFormat.getIntProperty(customDash)));
             }
         }
@@ -605,21 +605,21 @@ implements ChartImporter {
         int lineStyle = lineFormat.getIntProperty(LineFormat.LINE_STYLE);
         
         if (lineStyle == 1 || lineStyle == 2 || lineStyle == 3) {
-            lineFormatRec.weight = 1;
+            lineFormatRec.lineWeight = 1;
         } else if (lineStyle == 4) {
-            lineFormatRec.weight = 2;
+            lineFormatRec.lineWeight = 2;
         } else if (lineStyle == 0) {
-            lineFormatRec.weight = 0;
+            lineFormatRec.lineWeight = 0;
         }
         IShape.Key width = LineFormat.WIDTH;
         if (lineFormat.getDoubleProperty(width) >= 3.0) {
-            lineFormatRec.weight = 2;
+            lineFormatRec.lineWeight = 2;
         } else if (lineFormat.getDoubleProperty(width) >= 2.0) {
-            lineFormatRec.weight = 1;
+            lineFormatRec.lineWeight = 1;
         } else if (lineFormat.getDoubleProperty(width) >= 1.0) {
-            lineFormatRec.weight = 0;
+            lineFormatRec.lineWeight = 0;
         } else {
-            lineFormatRec.weight = -1;
+            lineFormatRec.lineWeight = -1;
         }
 
         // Runs last so that an invisible style line is cleared even after color and weight were
@@ -1388,7 +1388,7 @@ implements ChartImporter {
             TickRec fillFormat = ser.fillFormat;
             if (fillFormat != null) {
                 fillFormat.colorIndex = fontColor;
-                fillFormat.textColorAuto = false;
+                fillFormat.isTextColorAuto = false;
             }
         }
 
@@ -1636,7 +1636,7 @@ implements ChartImporter {
                 lineFormatRec.colorIndex = (short) colorToIndex;
                 lineFormatRec.color = this.book.getFormatSet().getColor(colorToIndex);
                 lineFormatRec.reset();
-                lineFormatRec.auto = false;
+                lineFormatRec.isAuto = false;
                 return;
             }
 
@@ -1788,9 +1788,9 @@ implements ChartImporter {
                 // The weight is forced by style after the line context set one: 1 for styles up to
                 // 8, and 2 above.
                 if (chartDoc.flags <= 8) {
-                    borderFormat.weight = 1;
+                    borderFormat.lineWeight = 1;
                 } else {
-                    borderFormat.weight = 2;
+                    borderFormat.lineWeight = 2;
                 }
             }
 
@@ -1979,7 +1979,7 @@ implements ChartImporter {
                     errorBars.state, false);
         } else if (kind == 0) {
         	errorBars.state.reset();
-        	errorBars.state.auto = false;
+        	errorBars.state.isAuto = false;
         }
 
        if (treeNodeSeries.trendline == null) {
@@ -3434,7 +3434,7 @@ implements ChartImporter {
             	cSeries.fillFormat = new TickRec((byte) 2, (byte) 0, (byte) 3);
             }
             TickRec clrFrmt = cSeries.fillFormat;
-            clrFrmt.textColorAuto = false;
+            clrFrmt.isTextColorAuto = false;
             clrFrmt.colorIndex = fontColor;
         } else {
         	boolean isDLbls = getParent().equals("dLbls");
