@@ -479,7 +479,7 @@ implements ChartImporter {
 			highestIdxOfAllSeriesOnAllGraphs = 0;
 			return;
 		}
-		int size = this.chartDoc.getSeriesCount();
+		int size = this.chartDoc.getCellCount();
 		for (int groupIndex = 0; groupIndex < size; groupIndex++) {
 			ChartGroup chartGroup = this.chartDoc.getCellAt(groupIndex);
 			ChartSeries2 chartSeries = this.chartDoc.getChartFormat(chartGroup.chartInfo.index);
@@ -663,7 +663,7 @@ implements ChartImporter {
         // Every series' category values feed one shared range. Series without data are skipped,
         // and nulls inside a series are dropped before sorting. A series whose values are all null
         // stops the scan and returns the fallback count of 8.
-        for (int ii = 0; ii < this.chartDoc.getSeriesCount(); ii++) {
+        for (int ii = 0; ii < this.chartDoc.getCellCount(); ii++) {
             Double[] data = this.chartDoc.getCategoryValues(ii);
             if (data == null) {
                 continue;
@@ -1502,7 +1502,7 @@ implements ChartImporter {
     @SuppressWarnings("unchecked")
     public void adjustSeriesOrder() {
 
-        if (this.chartDoc.getSeriesCount() <= 1) {
+        if (this.chartDoc.getCellCount() <= 1) {
             return;
         }
 
@@ -1521,7 +1521,7 @@ implements ChartImporter {
      */
     public void adjustVisibleEntireDataLabel() {
 
-        int tempSize = this.chartDoc.getSeriesCount();
+        int tempSize = this.chartDoc.getCellCount();
         boolean date = false;
         boolean categoryName = false;
         boolean highlightCell = false;
@@ -1762,7 +1762,7 @@ implements ChartImporter {
         // color, and markers fall back to fixed values.
         DrawingMLFormatContext drawingMLFormatContext = chartDoc.getFormatContext();
         
-        for (int groupIndex = 0; groupIndex < chartDoc.getSeriesCount(); groupIndex++) {
+        for (int groupIndex = 0; groupIndex < chartDoc.getCellCount(); groupIndex++) {
             ChartGroup chartGroup = this.chartDoc.getCellAt(groupIndex);
             ChartElement elementDoc = chartGroup.primaryGroup;
             LineFormatRec borderFormat = elementDoc.title;
@@ -2830,7 +2830,7 @@ implements ChartImporter {
         
         // Error bars and then trendlines get series indices that continue after the regular
         // series. With 3 series, 2 error bars and 1 trendline, they get 3, 4 and 5.
-        short lastIndex = (short)this.chartDoc.getSeriesCount();
+        short lastIndex = (short)this.chartDoc.getCellCount();
         
         for (int ii = 0; 
         	 ii < this.chartDoc.cellRefs.errorBars.size();
@@ -3010,7 +3010,7 @@ implements ChartImporter {
         for (int ii = 0; ii < this.axisInformation.trendlineEquation.size(); ii++) {
             
         	int type = this.axisInformation.trendlineEquation.get(ii).intValue();
-            int groupCount = this.chartDoc.getSeriesCount();
+            int groupCount = this.chartDoc.getCellCount();
 
             ChartLabel dataLabel = new ChartLabel(this.chartDoc, new TextFormatRec((short)0x4091, (short)0x3CB0));
             
@@ -3072,10 +3072,10 @@ implements ChartImporter {
         final byte legendType = getLegendType();
         if (legendType != 0) {
             return this.chartDoc.getCellAt(0);
-        } else if (this.axisInformation.currentIdx >= this.chartDoc.getSeriesCount()) {
+        } else if (this.axisInformation.currentIdx >= this.chartDoc.getCellCount()) {
             final ArrayList seriesList = this.chartDoc.cellRefs.trendlines;
             if (!seriesList.isEmpty()) {
-                return (ChartGroup) seriesList.get(axisInformation.currentIdx - this.chartDoc.getSeriesCount());
+                return (ChartGroup) seriesList.get(axisInformation.currentIdx - this.chartDoc.getCellCount());
             }
             
             return null;
@@ -3498,11 +3498,11 @@ implements ChartImporter {
                 }
 
                 ChartData chartDoc = this.chartDoc;
-                labelDoc = chartDoc.findLabel(chartDoc.getSeriesCount() - 1, idx);
+                labelDoc = chartDoc.findLabel(chartDoc.getCellCount() - 1, idx);
 
                 if (labelDoc == null) {
                 	labelDoc = makeDataLabelTextDoc((short) 4, 
-                            (short) (this.chartDoc.getSeriesCount() - 1), idx);
+                            (short) (this.chartDoc.getCellCount() - 1), idx);
                 }
 
                 setTextRec(labelDoc, richtext.text);
@@ -3513,7 +3513,7 @@ implements ChartImporter {
                 // neither text nor font.
                 if (getParent().equals("dLbls")) {
                     ChartData chartDoc1 = this.chartDoc;
-                    for (Object item : chartDoc1.getDataLabels(chartDoc1.getSeriesCount() - 1)) {
+                    for (Object item : chartDoc1.getDataLabels(chartDoc1.getCellCount() - 1)) {
                     	if (!labelDoc.equals(item)) {
                     	    ChartLabel chartTextDoc = (ChartLabel) item;
                     	    if (chartTextDoc.layoutInfo == null && chartTextDoc.formatInfo == null) {

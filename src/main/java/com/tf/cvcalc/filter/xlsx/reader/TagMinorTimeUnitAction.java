@@ -25,7 +25,7 @@ class TagMinorTimeUnitAction extends TagAction {
 			timeUnit = 2;
 		}
 
-		AxisDoc axisDoc = this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
+		AxisDoc axisDoc = this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0);
 		if (axisDoc == null) {
 			return;
 		}

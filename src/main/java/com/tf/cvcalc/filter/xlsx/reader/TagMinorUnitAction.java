@@ -26,8 +26,8 @@ class TagMinorUnitAction extends TagAction {
 		// On a date axis the unit is truncated to a short, so 1.5 becomes 1. Axis 0 must already
 		// have an axcExtRec.
 		if (this.drawingMLChartImporter.getParent().equals("dateAx")) {
-			this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.minorUnit = (short)unit;
-			this.drawingMLChartImporter.chartDoc.getChartGroup((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.autoMinor = false;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.minorUnit = (short)unit;
+			this.drawingMLChartImporter.chartDoc.getSeries((int) this.drawingMLChartImporter.axisInformation.currentChartGroupIndex).getAxis((byte) 0).axcExtRec.autoMinor = false;
 		} else if (this.drawingMLChartImporter.getParent().equals("valAx")) {
 			// A value axis keeps the full double. Its value range is created on demand. Other
 			// parents change nothing.

@@ -18,7 +18,7 @@ class TagNoEndCapAction extends TagAction {
 		// noEndCap true means no caps, so endCap takes the inverse. It applies to every error bar
 		// of the last series.
 		boolean bOnOff = XlsxReadUtil.isTrue(attributes.getValue("val"));
-		ArrayList<SeriesDoc> chartSeries = this.drawingMLChartImporter.chartDoc.getErrorBarList(this.drawingMLChartImporter.chartDoc.getSeriesCount() - 1);
+		ArrayList<SeriesDoc> chartSeries = this.drawingMLChartImporter.chartDoc.getErrorBarList(this.drawingMLChartImporter.chartDoc.getCellCount() - 1);
 		for (int i = 0; i < chartSeries.size(); i++) {
 			( (SeriesDoc) chartSeries.get(i)).errorBar.endCap = (!bOnOff);
 		}

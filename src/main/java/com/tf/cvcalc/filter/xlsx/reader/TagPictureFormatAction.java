@@ -50,7 +50,7 @@ class TagPictureFormatAction
 		else if(drawingMLChartImporter.getAncestor().equals("floor"))
 		{				
 			// The floor uses axis slot 1 of chart group 0.
-			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis(
+			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getSeries(0).getAxis(
 					(byte) 1);
 			pictureFormatRecord = chartSeries.pictureFormat;
 			if(pictureFormatRecord == null)
@@ -63,7 +63,7 @@ class TagPictureFormatAction
 				drawingMLChartImporter.getAncestor().equals("sideWall"))
 		{				
 			// The back wall and side wall share the same record, on axis slot 0 of group 0.
-			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getChartGroup(0).getAxis(
+			ChartSeries chartSeries = drawingMLChartImporter.chartDoc.getSeries(0).getAxis(
 					(byte) 0);
 			pictureFormatRecord = chartSeries.pictureFormat;
 			if(pictureFormatRecord == null)

@@ -29,7 +29,7 @@ class TagPlotAreaAction extends TagAction
     {
     	// The plot area frame is always initialized on group 0, whatever currentChartGroupIndex
     	// holds.
-    	drawingMLChartImporter.initPlotAreaFrame(drawingMLChartImporter.chartDoc.getChartGroup(0));
+    	drawingMLChartImporter.initPlotAreaFrame(drawingMLChartImporter.chartDoc.getSeries(0));
     }
 
     /** </plotArea> */
