@@ -156,7 +156,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
                     // The line always starts at the top-right corner of the current item. For
                     // bounds (10, 20, 5, 30) that is (15, 20). With a next item at (30, 40, 5,
                     // 10), the line ends at (35, 50) when smoothed and at (30, 40) otherwise.
-                    if (ctrl.isSmoothed()) {
+                    if (ctrl.isInverted()) {
                         x1 = childBounds.x + childBounds.width;
                         y1 = childBounds.y;
                         x2 = nextBounds.x + nextBounds.width;

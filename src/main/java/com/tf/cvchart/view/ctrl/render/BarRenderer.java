@@ -1,5 +1,7 @@
 package com.tf.cvchart.view.ctrl.render;
 
+import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
+
 import com.tf.cvchart.doc.ChartSeries;
 
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
@@ -79,10 +81,10 @@ public class BarRenderer extends SeriesRenderer {
 			}
 		} else {
 			// value inside the axis limit.
-			graphMax = isHorizontal() ? (axisMax - absValue) : (absSum - absValue);
+			graphMax = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? (axisMax - absValue) : (absSum - absValue);
 		}
 		
-		double maxVal = isHorizontal() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
+		double maxVal = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
 		
 		double size = axisSize * graphMax / maxVal / 2.0d;
 		return Math.abs(size);
@@ -131,10 +133,10 @@ public class BarRenderer extends SeriesRenderer {
 				graphMax = rest;
 			}
 		} else {
-			graphMax = isHorizontal() ? (axisMax - absValue) : (absSum - absValue);
+			graphMax = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? (axisMax - absValue) : (absSum - absValue);
 		}
 		
-		double maxVal = isHorizontal() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
+		double maxVal = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
 		maxVal = com.tf.cvchart.doc.ChartMath.safeLog10(maxVal);
 		
 		double size = axisSize * graphMax / maxVal / 2.0d;

@@ -33,7 +33,7 @@ public class BarRenderer2 extends ChartRenderer {
         gap = getAxisSet().getAxisView((byte) 0).getLine().getLength() * EMU.PIXLE_96_PER_INCH;
 
         // 차트 방향에 따라 가로 또는 세로 막대 생성
-        if (((ChartTypeBarRecord) getChartDocument().chartType).isHorizontal()) {
+        if (((ChartTypeBarRecord) getChartDocument().chartType).isFlag1()) {
             createHorizontalBars();
             return;
         } else {

@@ -183,7 +183,7 @@ public abstract class ChartRenderer {
 			double baseWidth = scale.factor;
 			double baseHeight = scale.offset;
 
-			double scaleW = getChartModel().isSmoothed() ? dimension.getHeight() : dimension.getWidth();
+			double scaleW = getChartModel().isInverted() ? dimension.getHeight() : dimension.getWidth();
 			double scaleH = dimension.getDepth();
 
 			scale.factor = baseWidth * scaleW;
@@ -218,7 +218,7 @@ public abstract class ChartRenderer {
 		boolean isLenBase = axisView != null && axisView.isLengthBased();
 		boolean isNoNumberSeries = getChartModel().hasLabels();
 		boolean hasMultipleSeries = getChartModel().hasMultipleSeries();
-		boolean is2010EpochDate = getAxisSet().getChartView().isSmoothed();
+		boolean is2010EpochDate = getAxisSet().getChartView().isDate1904();
 		
 		for (int row = 0; row < rowCount_; row++) {
 			if (dataSource.isEmptyRow(row)) {
@@ -325,7 +325,7 @@ public abstract class ChartRenderer {
 		// Never positive. Percent 50 with 4 rows and axis 2 present gives -0.125.
 		scale.offset = getChartModel().hasBubbleSizes() ? -(((Math.abs(getChartDocument().formulaSource.percent / 100.0d))
 				/ (getAxisSet().getAxisView((byte) 2) != null ? getChartModel().dataModel
-						.getRowCount() : 1) / 1)) : 0;
+						.getSeriesCount() : 1) / 1)) : 0;
 	}
 
 	public void onRenderStart() {
