@@ -43,7 +43,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 				if (blob.visible) {
 					firstLine = blob.extent;
 				} else {
-					byte[] records = ((ChartSeriesController) controller.parent.parent).getSeriesAt(seriesIdx).series.label.textData;
+					byte[] records = ((ChartSeriesController) controller.parent.parent).getSeries(seriesIdx).series.label.textData;
 					firstLine = controller.getChartView().readShortAt(records, pointIdx);
 				}
 			}

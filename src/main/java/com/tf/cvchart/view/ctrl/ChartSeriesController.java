@@ -291,7 +291,7 @@ public final class ChartSeriesController extends CompositeController {
 
 		AxisGroup group = getChartGroup();
 		// Short-circuit: getAxisView(1) is only called when the axis list is non-empty.
-		boolean containsTopAxisLabels = !group.getAxisList().isEmpty() && group.getAxisView((byte) 1).hasTicks();
+		boolean containsTopAxisLabels = !group.getAxisList().isEmpty() && group.getAxisView((byte) 1).isTickShown();
 		if (containsTopAxisLabels) {
 			flags |= 0x20;
 		}
@@ -310,7 +310,7 @@ public final class ChartSeriesController extends CompositeController {
 		final boolean singleValues = ((ChartSeries2) model).isLineChart();
 		final AxisGroup group2 = getChartGroup();
 		final boolean exposedValues = group2.getAxisView((byte) 0) != null
-				&& group2.getAxisView((byte) 0).getModel();
+				&& group2.getAxisView((byte) 0).hasModel();
 
 		for (int index = 0; index < count; index++) {
 			final IndexedValue s = series.get(index);

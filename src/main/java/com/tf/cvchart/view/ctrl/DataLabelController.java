@@ -345,7 +345,7 @@ public final class DataLabelController extends CompositeController
                 int pointCount = dataModel.getPointCount();
                 final AxisGroup axisGroup = (AxisGroup) this.parent.parent.parent;
                 // A stacked or labelled group without ticks labels only the first point.
-                if ((axisGroup.isStacked() || axisGroup.hasLabel()) && !axisGroup.hasTicks()) {
+                if ((axisGroup.isStacked() || axisGroup.isLabel()) && !axisGroup.hasTicks()) {
                     pointCount = 1;
                 }
                 int n3;

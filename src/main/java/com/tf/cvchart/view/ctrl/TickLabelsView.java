@@ -1215,7 +1215,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    }
 
    private boolean isRotatedChart() {
-      return ((AxisGroup)this.parent.parent.parent).hasLabel();
+      return ((AxisGroup)this.parent.parent.parent).isLabel();
    }
 
    /**

@@ -180,7 +180,7 @@ public final class CoordinateMapper {
         if (p != null) {
             if (controller.isEmpty2()) {
                 // rotate the point by its category angle, then offset it
-                ViewNode pieView = controller.getAxisList().getAxisView((byte) 1);
+                ViewNode pieView = controller.getAxisList().getItemAt((byte) 1);
                 double val = p.y;
 
                 double radius = pHeight / 2.0;

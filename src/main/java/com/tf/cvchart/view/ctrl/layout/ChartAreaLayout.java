@@ -216,7 +216,7 @@ public final class ChartAreaLayout extends AxisLabelLayout {
                 AxisGroup rgc = (AxisGroup) groups.getChild(i);
                 
                 //if any labels are visible then extend margin
-                if (rgc.hasLabel()) {
+                if (rgc.isLabel()) {
                     size = 20;
                     // One labelled group is enough, so the scan stops.
                     break;

@@ -119,7 +119,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 	        // point n+1. The run has no gaps, so points holds end-start+1 entries.
 	        for (int point_index = start + 1; point_index <= end; point_index++)
 	        {
-		        MarkerCtrl pivot = (MarkerCtrl) ctrl3.getControl(index, point_index);
+		        MarkerCtrl pivot = (MarkerCtrl) ctrl3.findSeriesItem(index, point_index);
 		        GeneralPath dashStr 		= PathFactory.create();
 				if(spline.points != null){
 					int p_index1	= cpoint_index;
@@ -280,7 +280,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 					int firstIndex = -1;
 					for (int j = 0; j < point_count; j++)
 					{
-						MarkerCtrl pt = (MarkerCtrl) ctrl2.getControl(i, j);
+						MarkerCtrl pt = (MarkerCtrl) ctrl2.findSeriesItem(i, j);
 						if(firstIndex<0){
 							firstIndex = j;
 						}
@@ -315,11 +315,11 @@ public class SmoothLineRenderer extends ChartRenderer {
 
             while (k < end)
             {
-                MarkerCtrl ptctrl1 = (MarkerCtrl) valueCtrl.getControl(i, k - 1);
+                MarkerCtrl ptctrl1 = (MarkerCtrl) valueCtrl.findSeriesItem(i, k - 1);
                 // Marker k gets a straight line from marker k-1; k % point_count wraps the extra
                 // step, e.g. with 4 points k = 4 joins marker 3 to marker 0. If either marker is
                 // missing, no line is set.
-                MarkerCtrl ptctrl2 = (MarkerCtrl) valueCtrl.getControl(i, k % point_count);
+                MarkerCtrl ptctrl2 = (MarkerCtrl) valueCtrl.findSeriesItem(i, k % point_count);
 
                 if(ptctrl1 != null && ptctrl2 != null) {
                 	ptctrl2.setShape(new Line2D.Float(ptctrl1.markerPath, ptctrl2.markerPath));
