@@ -54,8 +54,8 @@ public class ChartTitlePainter extends ChartViewPainter {
         prop.leftIndent = ChartLabel.resolveSize((ChartLabel) controller.model);
         prop.scale = drawer.scale;
         TextLayoutContext view = controller.labelView;
-        view.layout(prop, controller.getTextBounds(), controller.visible);
-        drawer.drawText(view, controller.getTextBounds());
+        view.layout(prop, controller.getBounds3(), controller.visible);
+        drawer.drawText(view, controller.getBounds3());
     }
 
     @Override
