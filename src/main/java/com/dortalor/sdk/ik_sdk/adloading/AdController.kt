@@ -1,7 +1,11 @@
 package com.dortalor.sdk.ik_sdk.adloading
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Base of a widget/full-screen format's controller (banner collapse/inline, native full screen, rewarded): the format,
@@ -17,6 +21,12 @@ abstract class AdController {
 
     /** AppLovin MAX's loader of the format; null where MAX has none. */
     open val maxLoader: AdLoadTracker? = null
+
+    /** The controller's own scope: its loads and shows run here, not in the caller's. */
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+
+    /** The format's backup ad config; a controller without one has none. */
+    open suspend fun getBackupAd(): IKAdapterDto? = null
 
     @Volatile
     private var loading = false

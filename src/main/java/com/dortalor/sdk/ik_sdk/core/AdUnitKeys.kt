@@ -1,5 +1,9 @@
 package com.dortalor.sdk.ik_sdk.core
 
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
+import com.dortalor.sdk.ik_sdk.loader.AdHelper
+
 /** The SDK's fixed keys and switches that its analytics read. */
 object AdUnitKeys {
     /** The paid-impression event, and the "all" event that is always sent beside it. */
@@ -13,4 +17,20 @@ object AdUnitKeys {
     /** The app's key at the SDK's server, sent with each purchase upload; the app sets it (empty until then). */
     @Volatile
     var appKey = ""
+
+    /** Backup ads are shown when a widget's own ad fails only while the backup flags switch them on ("enable_backup"). */
+    val isBackupEnabled: Boolean
+        get() = AdHelper.getFlagMap()?.get("enable_backup") == true
+
+    /**
+     * The adapters' units as (network, the adapter's showPriority, unit), the adapter with the highest showPriority first
+     * and within it the unit with the highest adPriority; disabled adapters and units without id are left out.
+     */
+    fun sortAdUnitsByPriority(adapters: List<IKAdapterDto>): List<Triple<String, Int, IKAdUnitDto>> =
+        adapters.filter { it.enable != false && it.adNetwork != null }
+            .flatMap { adapter ->
+                adapter.adData.orEmpty().filter { !it.adUnitId.isNullOrBlank() }
+                    .map { Triple(adapter.adNetwork!!, adapter.showPriority ?: 0, it) }
+            }
+            .sortedWith(compareByDescending<Triple<String, Int, IKAdUnitDto>> { it.second }.thenByDescending { it.third.adPriority ?: 0 })
 }

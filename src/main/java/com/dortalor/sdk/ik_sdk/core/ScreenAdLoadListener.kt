@@ -1,9 +1,9 @@
 package com.dortalor.sdk.ik_sdk.core
 
-import com.dortalor.android.sdk.IKSdkController
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 /**
  * Forwards load results to the optional caller listener, then logs them with the screen name. A
@@ -12,16 +12,16 @@ import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener
 internal class ScreenAdLoadListener(
     private val listener: IKLoadAdListener?,
     private val screen: String
-) : AdLoadListener {
+) : AdLoadListener2 {
 
     override fun onAdLoaded() {
         listener?.onAdLoaded()
-        IKSdkController.showLogSdk("preloadNativeAdFullScreen") { loadedLogMessage(screen) }
+        SdkLogger.logDebug("preloadNativeAdFullScreen") { loadedLogMessage(screen) }
     }
 
     override fun onAdLoadFail(error: IKAdError) {
         listener?.onAdLoadFail(error)
-        IKSdkController.showLogSdk("preloadNativeAdFullScreen") { errorLogMessage(screen, error) }
+        SdkLogger.logDebug("preloadNativeAdFullScreen") { errorLogMessage(screen, error) }
     }
 
     private companion object {

@@ -12,32 +12,32 @@ import kotlinx.coroutines.CompletableDeferred
  */
 internal class AdLoadCallbackDelegate(
     private val deferred: CompletableDeferred<Boolean>,
-    private val delegate: AdLoadCallback
+    private val delegate: AdEventListener4
 ) : AdEventListener4 {
 
-    override fun a(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         deferred.complete(true)
-        delegate.a(adData, scriptName, adNetworkName)
+        delegate.onAdReady(adData, scriptName, adNetworkName)
     }
 
-    override fun b(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         deferred.complete(false)
-        delegate.b(error, scriptName, adNetworkName)
+        delegate.onAdShowFail(error, scriptName, adNetworkName)
     }
 
     /**
      * These events are forwarded without touching the deferred.
      */
-    override fun a(scriptName: String, adNetworkName: String) {
-        delegate.a(scriptName, adNetworkName)
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        delegate.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun b(scriptName: String, adNetworkName: String) {
-        delegate.b(scriptName, adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        delegate.onAdClicked(scriptName, adNetworkName)
     }
 
-    override fun a(error: IKAdError, scriptName: String, adNetworkName: String) {
-        delegate.a(error, scriptName, adNetworkName)
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdError(error, scriptName, adNetworkName)
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.core.ScreenAdLoadListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -14,11 +14,11 @@ import kotlinx.coroutines.launch
 /** Loads every supported adapter of the placement and waits for all of them before reporting the result. */
 internal class AdapterLoadTask(
     private val placementId: String,
-    private val callback: ScreenAdLoadListener?,
+    private val callback: AdLoadListener2?,
     private val context: Context,
 ) {
     suspend fun execute(scope: CoroutineScope) {
-        val adapters = NativeFullScreenController.getAdaptersFor(placementId)
+        val adapters = NativeFullScreenController.fetchNativeFullDto()?.adapters
         if (adapters.isNullOrEmpty()) {
             SdkLogger.logDebug("IKNativeFullScreenController_") {
                 "preloadAd_ onAdLoadFail_ ${IKSdkErrorCode.NO_DATA_TO_LOAD_AD}"
@@ -41,17 +41,17 @@ internal class AdapterLoadTask(
                 continue
             }
             val loader = when {
-                adNetwork == AdNetwork.AD_MOB.value -> NativeFullScreenController.adMobProvider.value
-                adNetwork == AdNetwork.AD_MAX.value -> NativeFullScreenController.maxProvider.value
-                adNetwork == AdNetwork.AD_MANAGER.value -> NativeFullScreenController.adManagerProvider.value
+                adNetwork == AdNetwork.AD_MOB.value -> NativeFullScreenController.adMobLoader
+                adNetwork == AdNetwork.AD_MAX.value -> NativeFullScreenController.maxLoader
+                adNetwork == AdNetwork.AD_MANAGER.value -> NativeFullScreenController.adManagerLoader
                 else -> null
             }
-            loader?.loadAd(scope, context, adapterDto, LatchAdLoadListener2(isLoadSuccess, latch))
+            loader?.loadAd(scope, adapterDto, LatchAdLoadListener2(isLoadSuccess, latch))
         }
         // Blocks the calling thread until every adapter has counted down. PreloadAdTask runs this
         // on Dispatchers.IO.
         latch.await()
         // If no adapter set the flag, PreloadFlowLambda runs in a new coroutine in the same scope.
-        if (isLoadSuccess.get()) callback?.onAdLoaded() else scope.launch { PreloadFlowLambda(callback).execute() }
+        if (isLoadSuccess.get()) callback?.onAdLoaded() else scope.launch { preloadFlow(callback) }
     }
 }

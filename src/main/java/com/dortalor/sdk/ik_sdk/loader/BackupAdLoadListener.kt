@@ -24,7 +24,7 @@ internal class BackupAdLoadListener(
         SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdLoaded" }
         // On load, the ad is shown from the same adapter under loadScriptName. A null listener is
         // passed on as is.
-        NativeFullScreenController.showNativeFullScreenFormat(
+        NativeFullScreenController.loadAdWithLoader(
             adapter,
             loadScriptName,
             listener

@@ -14,34 +14,22 @@ class BackupFullScreenListener(
     private val listener: AdEventListener4?
 ) : AdEventListener4 {
 
-    override fun onAdReady(
+    override fun onAdClicked(
         scriptName: String,
         adNetworkName: String
     ) {
-        listener?.onAdReady(scriptName, adNetworkName)
+        listener?.onAdClicked(scriptName, adNetworkName)
     }
 
-    override fun onAdLoaded(
-        adData: IKSdkBaseLoadedAd,
+    override fun onAdReady(
+        adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         adNetworkName: String
     ) {
         SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNetworkBackup_ onAdReady" }
-        listener?.onAdLoaded(adData, scriptName, adNetworkName)
+        listener?.onAdReady(adData, scriptName, adNetworkName)
         // Runs after the listener is told, the reverse of JobAdListener, and passes null since
         // this class owns no job.
-        AdController.cancelJob(null)
-    }
-
-    override fun onAdLoadFail(
-        error: IKAdError,
-        scriptName: String,
-        adNetworkName: String
-    ) {
-        SdkLogger.logDebug("IKNativeFullScreenController_") {
-            "showAdNetworkBackup_ onAdShowFail_ $error"
-        }
-        listener?.onAdLoadFail(error, scriptName, adNetworkName)
         AdController.cancelJob(null)
     }
 
@@ -50,7 +38,19 @@ class BackupFullScreenListener(
         scriptName: String,
         adNetworkName: String
     ) {
+        SdkLogger.logDebug("IKNativeFullScreenController_") {
+            "showAdNetworkBackup_ onAdShowFail_ $error"
+        }
         listener?.onAdShowFail(error, scriptName, adNetworkName)
+        AdController.cancelJob(null)
+    }
+
+    override fun onAdError(
+        error: IKAdError,
+        scriptName: String,
+        adNetworkName: String
+    ) {
+        listener?.onAdError(error, scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {

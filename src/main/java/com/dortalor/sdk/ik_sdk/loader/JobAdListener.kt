@@ -18,23 +18,23 @@ class JobAdListener(
     private val widgetDetail: IKSdkProdWidgetDetailDto
 ) : AdEventListener4 {
 
-    override fun onAdShowFail(
+    override fun onAdError(
         error: com.dortalor.android.sdk.data.dto.pub.IKAdError,
         scriptName: String,
         adNetworkName: String
     ) {
-        listener.onAdShowFail(error, scriptName, adNetworkName)
+        listener.onAdError(error, scriptName, adNetworkName)
     }
 
-    override fun onAdReady(
+    override fun onAdClicked(
         scriptName: String,
         adNetworkName: String
     ) {
-        listener.onAdReady(scriptName, adNetworkName)
+        listener.onAdClicked(scriptName, adNetworkName)
     }
 
-    override fun onAdLoaded(
-        adData: IKSdkBaseLoadedAd,
+    override fun onAdReady(
+        adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         adNetworkName: String
     ) {
@@ -42,10 +42,10 @@ class JobAdListener(
         // Runs before the wrapped listener is told, so showBestAd's join can end before any
         // downstream work.
         AdController.cancelJob(job)
-        listener.onAdLoaded(adData, scriptName, adNetworkName)
+        listener.onAdReady(adData, scriptName, adNetworkName)
     }
 
-    override fun onAdLoadFail(
+    override fun onAdShowFail(
         error: com.dortalor.android.sdk.data.dto.pub.IKAdError,
         scriptName: String,
         adNetworkName: String
@@ -56,7 +56,7 @@ class JobAdListener(
         AdController.cancelJob(job)
         // Failures are not forwarded directly. They go through reportLoadFailure using the
         // constructor's scriptName, not the callback's parameter.
-        NativeFullScreenController.reportLoadFailure(this.scriptName, widgetDetail, error, listener)
+        NativeFullScreenController.loadBackupAd(this.scriptName, widgetDetail, error, listener)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {

@@ -9,7 +9,7 @@ import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
  * Loads a backup ad through the MAX native loader and shows it; any missing
  * step reports the original show error to [showAdListener].
  */
-private class LoadAndShowBackupAd(
+internal class LoadAndShowBackupAd(
     private val showAdListener: AdEventListener4?,
     private val error: IKAdError,
     private val screen: String,
@@ -19,14 +19,14 @@ private class LoadAndShowBackupAd(
      * Each early return reports the original error with screen and an "unknown" network.
      */
     suspend fun run() {
-        val currentAdapter = NativeFullScreenController.getBackupAdapter()
-        if (currentAdapter == null || !currentAdapter.enable) {
+        val currentAdapter = NativeFullScreenController.getBackupAd()
+        if (currentAdapter == null || currentAdapter.enable == false) {
             SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ loadSingleAdTimeout" }
             showAdListener?.onAdShowFail(error, screen, "unknown")
             return
         }
         // The backup adapter must also yield an ad unit.
-        val otherAd = NativeFullScreenController.getAdUnit(currentAdapter)
+        val otherAd = currentAdapter.adData?.firstOrNull()
         if (otherAd == null) {
             showAdListener?.onAdShowFail(error, screen, "unknown")
             SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdShowFail_ other ad invalid" }
@@ -34,7 +34,7 @@ private class LoadAndShowBackupAd(
         }
         // Only MAX adapters have a backup native loader
         val adapter = if (currentAdapter.adNetwork == AdNetwork.AD_MAX.value) {
-            NativeFullScreenController.maxNativeLoader
+            NativeFullScreenController.maxLoader
         } else {
             null
         }
@@ -53,11 +53,9 @@ private class LoadAndShowBackupAd(
             scriptName
         )
         // Loads in the controller's adScope, not in a scope owned by the caller.
-        adapter.loadAdUnit(
-            NativeFullScreenController.adScope,
-            scriptName,
-            otherAd,
-            screen,
+        adapter.loadAd(
+            NativeFullScreenController.scope,
+            currentAdapter,
             adLoadListener
         )
     }

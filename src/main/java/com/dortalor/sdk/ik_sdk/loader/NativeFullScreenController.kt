@@ -8,6 +8,7 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkNativeFullScreenDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
@@ -15,43 +16,45 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloader.AdMobLoader3
 import com.dortalor.sdk.ik_sdk.adloading.AdController
+import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.ads.MaxAdapter
 import com.dortalor.sdk.ik_sdk.ads2.AdManagerLoader2
-import com.dortalor.sdk.ik_sdk.app.BackupNativeFullLoader
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
 import com.dortalor.sdk.ik_sdk.coroutines.BlockRunner
-import com.dortalor.sdk.ik_sdk.coroutines.DispatchedBlockRunner
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
-import com.dortalor.sdk.ik_sdk.widget.NativeFullAdListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, NativeFullScreenAd>() {
+object NativeFullScreenController : AdController() {
     override val format: IKAdFormat = IKAdFormat.NATIVE_FULL
 
     /**
      * AdFlags.isMaxEnabled is read only on first access; the result, MaxAdapter or null, then
      * holds for the lifetime of this object.
      */
-    override val maxProvider: MaxAdapter? by lazy { if (AdFlags.isMaxEnabled) MaxAdapter() else null }
-    override val adMobProvider: AdMobLoader3 by lazy { AdMobLoader3() }
-    override val adManagerProvider: AdManagerLoader2 by lazy { AdManagerLoader2() }
+    override val maxLoader: MaxAdapter? by lazy { if (AdFlags.isMaxEnabled) MaxAdapter() else null }
+    override val adMobLoader: AdMobLoader3 by lazy { AdMobLoader3() }
+    override val adManagerLoader: AdManagerLoader2 by lazy { AdManagerLoader2() }
 
     /**
      * Up to four config reads, with a 500 ms pause after every miss, the last one included, so a
      * missing config costs about 2 s. A found config replaces cachedDto; if all four miss, the
      * cached one is returned, which may be null.
      */
-    override suspend fun fetchNativeFullDto(): IKSdkNativeFullScreenDto? {
+    private var cachedDto: IKSdkNativeFullScreenDto? = null
+
+    suspend fun fetchNativeFullDto(): IKSdkNativeFullScreenDto? {
         // Try up to 4 times with 500ms delay if dto not found
         repeat(4) {
             val dto = AdConfigRepository.getNativeFullScreenConfig()
@@ -66,7 +69,7 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
 
     /**
      * Networks are queried in a fixed order (AdMob, Ad Manager, Max), up to 8 entries each; Max
-     * adds nothing while maxProvider is null.
+     * adds nothing while maxLoader is null.
      */
     suspend fun getLoadedAdPriorities(useCache: Boolean): ArrayList<SDKAdPriorityDto> {
         val result = ArrayList<SDKAdPriorityDto>()
@@ -82,12 +85,13 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         network: AdNetwork,
         count: Int
     ) {
-        val loadedAds = when (network) {
-            AdNetwork.AD_MOB -> adMobProvider.getLoadedAds(useCache, count)
-            AdNetwork.AD_MANAGER -> adManagerProvider.getLoadedAds(useCache, count)
-            AdNetwork.AD_MAX -> maxProvider?.getLoadedAds(useCache, count) ?: emptyList()
-            else -> emptyList()
+        val loader: AdLoadTracker? = when (network) {
+            AdNetwork.AD_MOB -> adMobLoader
+            AdNetwork.AD_MANAGER -> adManagerLoader
+            AdNetwork.AD_MAX -> maxLoader
+            else -> null
         }
+        val loadedAds = loader?.run { loadedAdsMutex.withLock { loadedAds.take(count) } } ?: emptyList()
         // Stops at the first entry that holds no loaded ad
         for (item in loadedAds) {
             // An entry that is not an IKSdkBaseLoadedAd becomes null here and ends the loop rather
@@ -101,10 +105,12 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
     suspend fun loadAdForAnyNetwork(useCache: Boolean): Boolean {
         // The || chain short-circuits: a later network is asked only when every earlier one
         // returned false.
-        return adMobProvider.loadAds(false, 8)
-            || adManagerProvider.loadAds(false, 8)
-            || (maxProvider?.loadAds(false, 8) == true)
+        return hasLoadedAd(adMobLoader)
+            || hasLoadedAd(adManagerLoader)
+            || (maxLoader?.let { hasLoadedAd(it) } == true)
     }
+
+    private suspend fun hasLoadedAd(loader: AdLoadTracker) = loader.findLoadedAd(loader.loadedAds, loader.loadedAdsMutex) { it.loadedAd != null } != null
 
     suspend fun loadAndShow(
         canShowAds: Boolean,
@@ -117,14 +123,14 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         // Rejected before any loading; the listener gets NOT_VALID_ADS_TO_SHOW with the name
         // "unknown".
         if (!canShowAds) {
-            adShowListener.onAdFailed(
+            adShowListener.onAdShowFail(
                 IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
                 adNetwork,
                 "unknown"
             )
             return
         }
-        SdkLogger.log("IKNativeFullScreenController_") { "showAdNormal" }
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNormal" }
         // Ref.IntRef lets RetryingAdListener share and change one counter by reference; it starts
         // at 1.
         val retryCount = Ref.IntRef()
@@ -144,12 +150,12 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         error: IKAdError
     ) {
         val adNetwork = AdScriptName.getShowValue()
-        SdkLogger.log("IKNativeFullScreenController_") { "loadAndShowAd" }
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowAd" }
 
         // Checked before the config fetch, so a refusal never waits on the fetch's retry delays.
-        if (!PremiumChecker.canShow()) {
-            adListener.onAdFailed(error, adNetwork, "unknown")
-            SdkLogger.log("IKNativeFullScreenController_") { "loadAndShowAd_ onAdShowFail_ $error" }
+        if (!PremiumChecker.canShowAds()) {
+            adListener.onAdShowFail(error, adNetwork, "unknown")
+            SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowAd_ onAdShowFail_ $error" }
             return
         }
 
@@ -159,13 +165,13 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         // from loadAdapterList(screenId).
         if (adsContainerList.isNullOrEmpty()) {
             loadBackupAd(screenId, adsData, error, adListener)
-            SdkLogger.log("IKNativeFullScreenController_") {
+            SdkLogger.logDebug("IKNativeFullScreenController_") {
                 "showAdsCollapse_ onAdShowFail_ ${IKSdkErrorCode.NO_AD_FROM_SERVER}"
             }
             return
         }
 
-        val configAdapters = loadAdapterList(screenId) ?: emptyList()
+        val configAdapters = adsContainerList
         // A null disableLoadAndShow counts as enabled; only an explicit true drops the unit.
         val filterList = configAdapters.filter { it.disableLoadAndShow != true }
 
@@ -183,7 +189,7 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
 
         if (adUnitSortList.isEmpty()) {
             loadBackupAd(screenId, adsData, error, adListener)
-            SdkLogger.log("IKNativeFullScreenController_") {
+            SdkLogger.logDebug("IKNativeFullScreenController_") {
                 "showAdsCollapse_ onAdShowFail_ ${IKSdkErrorCode.NO_AD_FROM_SERVER}"
             }
             return
@@ -194,7 +200,7 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         // until its result is known. The first success stops the loop, and every attempt gets its
         // own ScreenAdLoadListener around the same adListener.
         for (adUnit in adUnitSortList) {
-            if (loadAdForNetwork(screenId, adUnit.first, adUnit.third, ScreenAdLoadListener(adListener))) {
+            if (loadAdForNetwork(screenId, adUnit.first, adUnit.third, adListener)) {
                 isLoaded = true
                 break
             }
@@ -202,7 +208,7 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
 
         if (!isLoaded) {
             loadBackupAd(screenId, adsData, error, adListener)
-            SdkLogger.log("IKNativeFullScreenController_") {
+            SdkLogger.logDebug("IKNativeFullScreenController_") {
                 "loadAndShowAd_ onAdShowFail_ ${IKSdkErrorCode.NO_SCREEN_ID_AD}"
             }
         }
@@ -212,13 +218,13 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         screenId: String,
         network: String,
         adFetchConfig: IKAdUnitDto,
-        adShowListener: ScreenAdLoadListener
+        adShowListener: AdEventListener4
     ): Boolean {
-        SdkLogger.log("IKNativeFullScreenController_") { "loadAndShowAdNetwork" }
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowAdNetwork" }
         val adName = AdScriptName.getShowValue()
         return when (network) {
             AdNetwork.AD_MOB.value -> loadAd(
-                adLoader = adMobProvider,
+                adLoader = adMobLoader,
                 screenId = screenId,
                 adName = adName,
                 adFetchConfig = adFetchConfig,
@@ -226,7 +232,7 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
             )
 
             AdNetwork.AD_MANAGER.value -> loadAd(
-                adLoader = adManagerProvider,
+                adLoader = adManagerLoader,
                 screenId = screenId,
                 adName = adName,
                 adFetchConfig = adFetchConfig,
@@ -235,7 +241,7 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
 
             // With Max disabled this branch returns false without calling the listener, unlike an
             // unknown network below.
-            AdNetwork.AD_MAX.value -> maxProvider?.let {
+            AdNetwork.AD_MAX.value -> maxLoader?.let {
                 loadAd(
                     adLoader = it,
                     screenId = screenId,
@@ -246,8 +252,8 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
             } ?: false
 
             else -> {
-                adShowListener.onAdFailed(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD), adName)
-                SdkLogger.log("IKNativeFullScreenController_") {
+                adShowListener.onAdShowFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD), adName, network)
+                SdkLogger.logDebug("IKNativeFullScreenController_") {
                     "loadAdForNetwork_ onAdShowFail_ ${IKSdkErrorCode.NO_DATA_TO_LOAD_AD}"
                 }
                 false
@@ -260,19 +266,21 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         screenId: String,
         adName: String,
         adFetchConfig: IKAdUnitDto,
-        adShowListener: ScreenAdLoadListener
+        adShowListener: AdEventListener4
     ): Boolean {
         // Suspends until the ShowAdCallback chain completes result through the delegate. That
         // Boolean decides whether loadAdWithRetry moves on to the next unit.
         val result = CompletableDeferred<Boolean>()
         val delegate = AdLoadCallbackDelegate(result, adShowListener)
 
-        adLoader.logMessage("showAd load 1")
-        adLoader.loadAd(
+        adLoader.log("showAd load 1")
+        adLoader.loadAdUnit(
             scope,
-            adName,
-            screenId,
             adFetchConfig,
+            adLoader.adType,
+            null,
+            0,
+            false,
             ShowAdCallback(
                 adLoader,
                 scope,
@@ -290,20 +298,20 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         error: IKAdError,
         adListener: AdEventListener4?
     ) {
-        SdkLogger.log("IKNativeFullScreenController_") { "loadAndShowBackupAd" }
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd" }
         val adNetwork = AdScriptName.getShowValue()
         // Only an explicit false blocks the backup here; a null enableBackup goes on to the global
         // check.
         if (adsData.enableBackup == false) {
-            adListener?.onAdFailed(error, adNetwork, "unknown")
-            SdkLogger.log("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdShowFail_ disable backup" }
+            adListener?.onAdShowFail(error, adNetwork, "unknown")
+            SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdShowFail_ disable backup" }
             return
         }
         if (!AdUnitKeys.isBackupEnabled) {
             // The reason "disable" tells the global switch apart from the per-widget "unknown"
             // above.
-            adListener?.onAdFailed(error, adNetwork, "disable")
-            SdkLogger.log("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdShowFail_ disable backup" }
+            adListener?.onAdShowFail(error, adNetwork, "disable")
+            SdkLogger.logDebug("IKNativeFullScreenController_") { "loadAndShowBackupAd_ onAdShowFail_ disable backup" }
             return
         }
         // Passing a new SupervisorJob makes it the parent instead of scope's Job. Cancelling scope
@@ -311,31 +319,31 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         // function returns before the backup runs.
         scope.launch(SupervisorJob()) {
             BlockRunner(
-                BackupNativeAdFullScreen(
+                LoadAndShowBackupAd(
                     adListener,
                     error,
-                    adNetwork,
-                    screenId
-                )
+                    screenId,
+                    adNetwork
+                )::run
             )()
         }
     }
 
-    override suspend fun getBackupAd(): IKSdkBaseDto? {
-        // The backup loader runs on Dispatchers.Default whatever the caller's dispatcher.
+    override suspend fun getBackupAd(): IKAdapterDto? {
+        // The backup config is read on Dispatchers.Default whatever the caller's dispatcher.
         return withContext(Dispatchers.Default) {
-            BackupNativeFullLoader()()
+            AdConfigRepository.getBackupAd()?.adConfigs?.get(format.value)
         }
     }
 
     fun loadAdWithLoader(
         loader: NativeAdLoader,
         screenId: String,
-        adShowListener: AdEventListener4
+        adShowListener: AdEventListener4?
     ) {
         val adName = AdScriptName.getShowValue()
-        SdkLogger.log("IKNativeFullScreenController_") { "showAdNetworkBackup_ showAvailableAd" }
-        loader.showAd(
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNetworkBackup_ showAvailableAd" }
+        loader.loadAd(
             scope,
             screenId,
             adName,
@@ -353,9 +361,9 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         job: Job
     ) {
         val adName = AdScriptName.getShowValue()
-        SdkLogger.log("IKNativeFullScreenController_") { "showAdNetwork" }
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNetwork" }
         val adListener = JobAdListener(adShowListener, job, screenId, adsData)
-        loader.showAd(
+        loader.loadAd(
             scope,
             screenId,
             adName,
@@ -370,36 +378,46 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         enableBackup: Boolean,
         useAdUnitKey: Boolean
     ) {
-        SdkLogger.log("IKNativeFullScreenController_") { "showAdNormal_ loadAndShow" }
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNormal_ loadAndShow" }
         // Fire-and-forget: the work runs on Dispatchers.Default under its own SupervisorJob, so it
         // is detached from scope's Job, and the caller learns the outcome only through adListener.
         scope.launch(SupervisorJob() + Dispatchers.Default) {
-            DispatchedBlockRunner(
-                SelectBestAdCoroutine(
-                    useAdUnitKey,
-                    adListener,
-                    screen,
-                    enableBackup,
-                    itemAds
-                )
-            )()
+            val task = SelectBestAdCoroutine(
+                useAdUnitKey,
+                adListener,
+                screen,
+                enableBackup,
+                itemAds
+            )
+            BlockRunner { task.run(this) }()
         }
     }
 
     fun showBestAd(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        adListener: NativeFullAdListener,
+        adListener: AdEventListener4,
     ) {
-        SdkLogger.log("IKNativeFullScreenController_") { "showAdNormal" }
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "showAdNormal" }
         scope.launch(SupervisorJob() + Dispatchers.Default) {
-            DispatchedBlockRunner(
-                ShowBestAdCoroutine(
+            BlockRunner {
+                showBestAd(
                     adListener,
                     screen,
                     itemAds
                 )
-            )()
+            }()
+        }
+    }
+
+    /** Loads the backup native full-screen adapter at its network (MAX's loader only); [listener] hears the answer. */
+    fun startPreload(scope: CoroutineScope, flow: AdScriptName.Flow, listener: AdLoadListener2) {
+        SdkLogger.logDebug("IKNativeFullScreenController_") { "preloadAd_ loadBackupAd ${flow.value}" }
+        scope.launch {
+            val backup = getBackupAd()
+            val loader = if (backup?.adNetwork == AdNetwork.AD_MAX.value) maxLoader else null
+            if (backup == null || loader == null) listener.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+            else loader.loadAd(scope, backup, listener)
         }
     }
 
@@ -411,7 +429,7 @@ object NativeFullScreenController : AdController<IKSdkNativeFullScreenDto, Nativ
         // Unlike selectBestAd and showBestAd, no dispatcher is given, so this runs on scope's own
         // dispatcher while still detached from scope's Job.
         scope.launch(SupervisorJob()) {
-            BlockRunner(callback)()
+            BlockRunner(callback::execute)()
         }
     }
 }

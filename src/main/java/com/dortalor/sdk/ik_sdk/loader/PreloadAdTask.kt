@@ -2,23 +2,23 @@ package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
-import com.dortalor.sdk.ik_sdk.app.SdkInitializer
+import com.dortalor.android.sdk.IKBaseApplication
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.core.ScreenAdLoadListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Checks the premium state, the context and the adapter data before loading the adapters on the IO dispatcher. */
 internal class PreloadAdTask(
-    private val callback: ScreenAdLoadListener?,
+    private val callback: AdLoadListener2?,
     private val placementId: String,
 ) {
     suspend fun execute() {
         // Each check reports its own error code once and stops, so at most one failure reaches the
         // callback.
-        if (!PremiumChecker.isPremium()) {
+        if (!PremiumChecker.canLoadAds()) {
             SdkLogger.logDebug("IKNativeFullScreenController_") {
                 "preloadAd_ onAdLoadFail_ ${IKSdkErrorCode.USER_PREMIUM}"
             }
@@ -27,7 +27,7 @@ internal class PreloadAdTask(
         }
         // The reference is read straight after it is made, so it is null only if appContext is
         // null.
-        val context = WeakReference(SdkInitializer.appContext).get()
+        val context = WeakReference(IKBaseApplication.Companion.context()).get()
         if (context == null) {
             SdkLogger.logDebug("IKNativeFullScreenController_") {
                 "preloadAd_ onAdLoadFail_ ${IKSdkErrorCode.CONTEXT_NOT_VALID}"
@@ -35,8 +35,7 @@ internal class PreloadAdTask(
             callback?.onAdLoadFail(IKAdError(IKSdkErrorCode.CONTEXT_NOT_VALID))
             return
         }
-        NativeFullScreenController.prepare()
-        val adapters = NativeFullScreenController.loadedConfig?.adapters
+        val adapters = NativeFullScreenController.fetchNativeFullDto()?.adapters
         // This checks the whole loaded config. AdapterLoadTask checks the placement's own adapters
         // again.
         if (adapters.isNullOrEmpty()) {

@@ -1,14 +1,13 @@
 package com.dortalor.sdk.ik_sdk.loader
 
 import com.dortalor.android.sdk.data.dto.AdScriptName
-import com.dortalor.sdk.ik_sdk.core.ScreenAdLoadListener
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 
 /**
  * Starts an IN_APP preload on the controller's own scope and reports through
  * PreloadAdLoadListener.
  */
-@Suppress("unused")
-private suspend fun preloadFlow(controller: ScreenAdLoadListener?) {
+internal fun preloadFlow(controller: AdLoadListener2?) {
     NativeFullScreenController.startPreload(
         NativeFullScreenController.scope,
         AdScriptName.Flow.IN_APP,

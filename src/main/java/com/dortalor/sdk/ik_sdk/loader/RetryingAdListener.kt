@@ -18,26 +18,26 @@ class RetryingAdListener(
     private val retryCount: Ref.IntRef,
     private val itemAds: IKSdkProdWidgetDetailDto
 ) : AdEventListener4 {
-    override fun onAdLoaded(
-        adData: IKSdkBaseLoadedAd,
+    override fun onAdReady(
+        adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         adNetworkName: String
     ) {
         // The delegate hears of the load before the next show is queued.
-        delegate.onAdLoaded(adData, scriptName, adNetworkName)
-        NativeFullScreenController.launchShowAd(screen, ResetAdCallback())
+        delegate.onAdReady(adData, scriptName, adNetworkName)
+        NativeFullScreenController.launchShowAd(screen, QuietAdLoadListener())
     }
 
-    override fun onAdFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         // A retry needs all three conditions: retry enabled, count above zero, and a
         // READY_CURRENT_AD error. Each retry uses up one count.
         if (retryEnabled && retryCount.element > 0 &&
             error.code == IKSdkErrorCode.READY_CURRENT_AD.code
         ) {
-            NativeFullScreenController.showAds(screen, itemAds, delegate, false, true)
+            NativeFullScreenController.selectBestAd(screen, itemAds, delegate, false, true)
             retryCount.element--
         } else {
-            NativeFullScreenController.showAds(screen, itemAds, delegate, false, false)
+            NativeFullScreenController.selectBestAd(screen, itemAds, delegate, false, false)
         }
         // This runs after both branches, so a failure always queues one more show attempt.
         NativeFullScreenController.launchShowAd(screen, QuietAdLoadListener())
@@ -51,7 +51,7 @@ class RetryingAdListener(
         delegate.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdDismissed(scriptName: String, adNetworkName: String) {
-        delegate.onAdDismissed(scriptName, adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        delegate.onAdClicked(scriptName, adNetworkName)
     }
 }

@@ -16,7 +16,7 @@ class SelectBestAdCoroutine(
     private val widgetDetail: IKSdkProdWidgetDetailDto,
 ) {
     suspend fun run(scope: CoroutineScope) {
-        val ads = NativeFullScreenController.loadAdForAllNetworks(useCache)
+        val ads = NativeFullScreenController.getLoadedAdPriorities(useCache)
         // The highest showPriority wins and adPriority breaks ties. For example, (2,1) beats
         // (1,9), and (2,3) beats (2,1). An empty list gives null.
         val best = ads.maxWithOrNull(
@@ -27,20 +27,20 @@ class SelectBestAdCoroutine(
         )
 
         if (best == null) {
-            NativeFullScreenController.retryLoad(useCache, listener, scriptName, allowBackup, widgetDetail)
+            NativeFullScreenController.loadAndShow(allowBackup, listener, scriptName, useCache, widgetDetail)
             return
         }
 
         // A network without a matching provider triggers a retry, as an empty list does.
         val nativeFullScreen = when (best.adNetwork) {
-            AdNetwork.AD_MOB.value -> NativeFullScreenController.adMobProvider
-            AdNetwork.AD_MANAGER.value -> NativeFullScreenController.adManagerProvider
-            AdNetwork.AD_MAX.value -> NativeFullScreenController.maxProvider
+            AdNetwork.AD_MOB.value -> NativeFullScreenController.adMobLoader
+            AdNetwork.AD_MANAGER.value -> NativeFullScreenController.adManagerLoader
+            AdNetwork.AD_MAX.value -> NativeFullScreenController.maxLoader
             else -> null
         }
 
         if (nativeFullScreen == null) {
-            NativeFullScreenController.retryLoad(useCache, listener, scriptName, allowBackup, widgetDetail)
+            NativeFullScreenController.loadAndShow(allowBackup, listener, scriptName, useCache, widgetDetail)
             return
         }
 
@@ -49,7 +49,7 @@ class SelectBestAdCoroutine(
         val coolDownJob = scope.launch {
             delay(1_000L)
         }
-        NativeFullScreenController.startLoadedAd(nativeFullScreen, scriptName, listener, widgetDetail, coolDownJob)
+        NativeFullScreenController.loadWithAdLoader(nativeFullScreen, scriptName, listener, widgetDetail, coolDownJob)
         coolDownJob.join()
         NativeFullScreenController.launchShowAd(scriptName, NoOpAdLoadListener2)
     }

@@ -20,13 +20,13 @@ class ShowAdCallback(
     private val adNetworkName: String,
     private val listener: AdEventListener4
 ) : AdLoadListener {
-    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd?) {
+    override fun onAdLoaded(adNetwork: String, ad: IKSdkBaseLoadedAd<*>?) {
         // A null ad cannot be shown, so it is reported as NOT_VALID_ADS_TO_SHOW.
         if (ad != null) {
             controller.showLoadedAd(ad, scriptName, adNetworkName, listener)
         } else {
-            controller.logMessage("showAd not valid Ad2")
-            listener.onAdFailed(
+            controller.log("showAd not valid Ad2")
+            listener.onAdShowFail(
                 IKAdError(IKSdkErrorCode.NOT_VALID_ADS_TO_SHOW),
                 scriptName,
                 controller.type

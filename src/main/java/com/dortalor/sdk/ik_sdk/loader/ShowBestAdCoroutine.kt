@@ -6,7 +6,7 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.widget.NativeFullAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
  * path, and with an unmapped network it reports a show failure.
  */
 internal suspend fun CoroutineScope.showBestAd(
-    callback: NativeFullAdListener,
+    callback: AdEventListener4,
     adUnitId: String,
     widgetDetail: IKSdkProdWidgetDetailDto
 ) {
-    val allConfigs = NativeFullScreenController.loadAdsForAllNetworks(showNow = true)
+    val allConfigs = NativeFullScreenController.getLoadedAdPriorities(useCache = true)
     // Ranks by showPriority, then adPriority for ties. Equal pairs keep the earlier config; an
     // empty list gives null.
     val bestConfig = allConfigs.maxWithOrNull(
@@ -28,16 +28,16 @@ internal suspend fun CoroutineScope.showBestAd(
 
     if (bestConfig != null) {
         val bestProvider = when (bestConfig.adNetwork) {
-            AdNetwork.AD_MOB.value -> NativeFullScreenController.adMobProvider
-            AdNetwork.AD_MANAGER.value -> NativeFullScreenController.adManagerProvider
-            AdNetwork.AD_MAX.value -> NativeFullScreenController.maxProvider
+            AdNetwork.AD_MOB.value -> NativeFullScreenController.adMobLoader
+            AdNetwork.AD_MANAGER.value -> NativeFullScreenController.adManagerLoader
+            AdNetwork.AD_MAX.value -> NativeFullScreenController.maxLoader
             else -> null
         }
         if (bestProvider != null) {
             // The job is passed to showWithJob so a JobAdListener can hand it to
             // AdController.cancelJob when the load ends.
-            val job = launch { DelayTask() }
-            NativeFullScreenController.showWithJob(bestProvider, adUnitId, callback, widgetDetail, job)
+            val job = launch { DelayTask().execute() }
+            NativeFullScreenController.loadWithAdLoader(bestProvider, adUnitId, callback, widgetDetail, job)
             // Suspends until that job completes or is cancelled, so this call returns only then.
             job.join()
         } else {
@@ -48,12 +48,12 @@ internal suspend fun CoroutineScope.showBestAd(
             )
         }
     } else {
-        NativeFullScreenController.showFallback(
-            isCallBackAds = true,
-            callback = callback,
-            adUnitId = adUnitId,
-            isUseIntervalCount = true,
-            widgetDetail = widgetDetail,
+        NativeFullScreenController.loadAndShow(
+            canShowAds = true,
+            adShowListener = callback,
+            screenId = adUnitId,
+            useCache = true,
+            adsData = widgetDetail,
         )
     }
 }

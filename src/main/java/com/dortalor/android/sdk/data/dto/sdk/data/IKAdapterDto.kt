@@ -6,4 +6,6 @@ data class IKAdapterDto(
     var showPriority: Int? = null,
     var enable: Boolean? = null,
     var adData: ArrayList<IKAdUnitDto>? = null,
+    /** True keeps the network out of a widget's load-and-show (its ads are only shown once preloaded). */
+    var disableLoadAndShow: Boolean? = null,
 )

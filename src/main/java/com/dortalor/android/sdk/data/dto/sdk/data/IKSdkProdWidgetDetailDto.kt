@@ -9,4 +9,6 @@ data class IKSdkProdWidgetDetailDto(
     var adSize: IKAdSizeDto? = null,
     /** How many times a collapsible banner on the screen may collapse. */
     var collapseCount: Int? = null,
+    /** False keeps the screen from a backup ad when its own fails. */
+    var enableBackup: Boolean? = null,
 )
