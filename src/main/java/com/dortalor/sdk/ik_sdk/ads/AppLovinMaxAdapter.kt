@@ -253,7 +253,7 @@ class AppLovinMaxAdapter : BannerInlineAd(AdNetwork.AD_MAX) {
     }
 
 
-    fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
+    override fun showAd(coroutineScope: CoroutineScope, screen: String, scriptName: String, showAdListener: AdEventListener4) {
         coroutineScope.launch(Dispatchers.Main) {
             showAdCoroutine(screen, scriptName, showAdListener)
         }

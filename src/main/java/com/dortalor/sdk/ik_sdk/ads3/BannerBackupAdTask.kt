@@ -31,16 +31,16 @@ internal class BannerBackupAdTask(
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun run() {
-        val nativeConfig = BannerCollapseInlineController.instance.fetchCustomConfig()
+        val nativeConfig = BannerCollapseInlineController.fetchCustomConfig()
         // A missing or disabled custom config ends the attempt with the original show error and
         // network "unknown".
-        if (nativeConfig == null || !nativeConfig.enable) {
+        if (nativeConfig == null || nativeConfig.enable == false) {
             SdkLogger.logDebug(TAG) { "loadAndShowBackupAd_ onAdShowFail_ other ad invalid" }
             listener?.onAdShowFail(error, scriptName, "unknown")
             return
         }
 
-        val dtoResult = (BannerCollapseInlineController.instance as AdController<Any>).loadSingleAd(nativeConfig as Any)
+        val dtoResult = nativeConfig.adData?.firstOrNull()
         // A null result means no backup ad data; this is logged as a timeout, and the original
         // error is reported.
         if (dtoResult == null) {
@@ -52,7 +52,7 @@ internal class BannerBackupAdTask(
         // Only MAX is supported. adMaxController.value may also be null, which takes the same
         // failure path as a non-MAX network.
         val controller: AppLovinMaxAdapter? = if (nativeConfig.adNetwork == AdNetwork.AD_MAX.value) {
-            BannerCollapseInlineController.adMaxController.value
+            BannerCollapseInlineController.adMaxController
         } else null
 
         if (controller == null) {
@@ -64,11 +64,9 @@ internal class BannerBackupAdTask(
         SdkLogger.logDebug(TAG) { "loadAndShowBackupAd_ onAdShowFail" }
         // BannerLoadCallback then either shows the loaded banner or reports its load error.
         controller.loadAd(
-            scope = BannerCollapseInlineController.instance.adScope,
-            adNetworkName = adNetworkName,
-            adData = dtoResult,
-            scriptName = scriptName,
-            oldAdEventListener = BannerLoadCallback(listener, scriptName, controller, adNetworkName)
+            BannerCollapseInlineController.scope,
+            nativeConfig,
+            BannerLoadCallback(listener, scriptName, controller, adNetworkName)
         )
     }
 }

@@ -8,23 +8,23 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdSizeDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
+import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBannerCollapseCustomDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkBaseDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.adloading.AdLoadTracker
 import com.dortalor.sdk.ik_sdk.ads.AdFlags
 import com.dortalor.sdk.ik_sdk.ads.AppLovinMaxAdapter
 import com.dortalor.sdk.ik_sdk.ads2.BannerAdSizeLoader
 import com.dortalor.sdk.ik_sdk.adloader.BannerSizeProvider
-import com.dortalor.sdk.ik_sdk.app.FetchBannerCollapseInlineCoroutine
 import com.dortalor.sdk.ik_sdk.banner.ScreenMetrics
 import com.dortalor.sdk.ik_sdk.core.AdUnitKeys
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
-import com.dortalor.sdk.ik_sdk.widget.DeferredWidgetAdListener
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,6 +32,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.withLock
+import kotlin.jvm.internal.Ref
 
 /**
  * Banner controller for the collapsible inline format. It ranks loaded ads across AdMob, Ad
@@ -43,16 +45,16 @@ internal object BannerCollapseInlineController : AdController() {
 
     private val adFormat = IKAdFormat.BANNER_COLLAPSE_C1_IL
 
-    private val adMobController by lazy { createAdMobAd() }
-    private val adManagerController by lazy { createAdManagerAd() }
-    private val adMaxController by lazy { createAdMaxAd() }
+    internal val adMobController by lazy { createAdMobAd() }
+    internal val adManagerController by lazy { createAdManagerAd() }
+    internal val adMaxController by lazy { createAdMaxAd() }
 
     private fun createAdMobAd(): BannerSizeProvider = BannerSizeProvider().apply {
         this.bannerType = "banner_collapse_c1_il"
     }
 
     private fun createAdManagerAd(): BannerAdSizeLoader = BannerAdSizeLoader().apply {
-        this.adType = "banner_collapse_c1_il"
+        this.bannerAdType = "banner_collapse_c1_il"
     }
 
     /**
@@ -60,29 +62,31 @@ internal object BannerCollapseInlineController : AdController() {
      * not create or drop the Max adapter.
      */
     private fun createAdMaxAd(): AppLovinMaxAdapter? =
-        if (AdFlags.isEnabled()) AppLovinMaxAdapter().apply { this.adUnitId = "banner_collapse_c1_il" } else null
+        if (AdFlags.isMaxEnabled) AppLovinMaxAdapter().apply { this.adFormat = "banner_collapse_c1_il" } else null
 
-    override fun getAdMobController(): AdLoadTracker = adMobController
+    override val adMobLoader: AdLoadTracker get() = adMobController
 
-    override fun getAdManagerController(): AdLoadTracker = adManagerController
+    override val adManagerLoader: AdLoadTracker get() = adManagerController
 
-    override fun getAdMaxController(): AdLoadTracker? = adMaxController
+    override val maxLoader: AdLoadTracker? get() = adMaxController
 
-    override fun getAdFormat(): IKAdFormat {
-        return adFormat
-    }
+    override val format: IKAdFormat
+        get() = adFormat
 
-    override suspend fun fetchCustomConfig(): IKSdkBaseDto? {
+    /** The backup ad config's collapse-inline adapter. */
+    suspend fun fetchCustomConfig(): IKAdapterDto? {
         return withContext(Dispatchers.Default) {
-            FetchBannerCollapseInlineCoroutine().invoke()
+            AdConfigRepository.getBackupAd()?.adConfigs?.get(IKAdFormat.BANNER_COLLAPSE_C1_IL.value)
         }
     }
+
+    private var customConfig: IKSdkBannerCollapseCustomDto? = null
 
     /**
      * Polls the repository for config, then caches a copy whose adapter list is narrowed to inline
      * adapters.
      */
-    override suspend fun getCustomConfig(): IKSdkBaseDto? {
+    suspend fun getCustomConfig(): IKSdkBaseDto? {
         var config: IKSdkBannerCollapseCustomDto? = null
         // Up to four attempts, waiting 500 ms after each empty result
         for (attempt in 0 until 4) {
@@ -125,22 +129,17 @@ internal object BannerCollapseInlineController : AdController() {
         sortedAds: ArrayList<SDKAdPriorityDto>,
         network: AdNetwork
     ) {
-        val screenMetricss = when (network) {
-            AdNetwork.AD_MOB -> adMobController.loadAds(
-                isCollapsible = isFirstOpenMaxAdsCollapse
-            )
+        val loader: AdLoadTracker? = when (network) {
+            AdNetwork.AD_MOB -> adMobController
 
-            AdNetwork.AD_MANAGER -> adManagerController.loadAds(
-                isCollapsible = isFirstOpenMaxAdsCollapse
-            )
+            AdNetwork.AD_MANAGER -> adManagerController
 
             // Null when the Max adapter was not built, so this network adds nothing.
-            AdNetwork.AD_MAX -> adMaxController?.loadAds(
-                isCollapsible = isFirstOpenMaxAdsCollapse
-            )
+            AdNetwork.AD_MAX -> adMaxController
 
             else -> return
         }
+        val screenMetricss = loader?.run { loadedAdsMutex.withLock { loadedAds.toList() } }
         val target = adType
         // The return inside forEach leaves loadAdsForNetwork itself, so the remaining entries of
         // this network are skipped, but the caller still queries the next network.
@@ -153,8 +152,8 @@ internal object BannerCollapseInlineController : AdController() {
             if ((target == loadedAd.adSizeDto || loadedAd.adSizeDto == null) || (target?.adType == "normal" || target?.adType == "adaptive")) {
                 sortedAds.add(
                     SDKAdPriorityDto(
-                        network = network.value,
-                        priority = loadedAd.adPriority,
+                        adNetwork = network.value,
+                        adPriority = loadedAd.adPriority,
                         showPriority = loadedAd.showPriority
                     )
                 )
@@ -176,7 +175,7 @@ internal object BannerCollapseInlineController : AdController() {
         scope.launch(SupervisorJob() + Dispatchers.Default) {
             showAdWithCheck(
                 isVisible,
-                listener as DeferredWidgetAdListener,
+                listener,
                 screen,
                 isFirstOpenMaxAdsCollapse,
                 itemAds
@@ -185,9 +184,9 @@ internal object BannerCollapseInlineController : AdController() {
     }
 
 
-    private suspend fun showAdWithCheck(
+    internal suspend fun showAdWithCheck(
         isVisible: Boolean,
-        listener: DeferredWidgetAdListener,
+        listener: AdEventListener4,
         screenId: String,
         isFirstOpenMaxAdsCollapse: Boolean,
         widget: IKSdkProdWidgetDetailDto
@@ -202,7 +201,7 @@ internal object BannerCollapseInlineController : AdController() {
         SdkLogger.logDebug(TAG) { getShowAdNormalLoadAndShowTag() }
         // A single-element array serves as a mutable holder shared with RetryAdListenerM. It
         // starts at 1.
-        val adPriorityRef = intArrayOf(1)
+        val adPriorityRef = Ref.IntRef().apply { element = 1 }
         val dataListener = RetryAdListenerM(listener, screenId, isFirstOpenMaxAdsCollapse, adPriorityRef, widget)
 
         loadAndShowBanner(
@@ -216,7 +215,7 @@ internal object BannerCollapseInlineController : AdController() {
     fun showAdsCollapse(
         screen: String,
         itemAds: IKSdkProdWidgetDetailDto,
-        listener: DeferredWidgetAdListener
+        listener: AdEventListener4
     ) {
         // Always shown as visible and with the collapse flag set.
         showAds(screen, itemAds, listener, true, true)
@@ -231,7 +230,7 @@ internal object BannerCollapseInlineController : AdController() {
         val errorScriptName = AdScriptName.getShowValue()
         SdkLogger.logDebug(TAG) { "loadAndShowAd" }
         
-        if (!PremiumChecker.isPremium()) {
+        if (!PremiumChecker.canShowAds()) {
             listener.onAdShowFail(errorNotValid, errorScriptName, "unknown")
             SdkLogger.logDebug(TAG) { describeLoadAndShowError(errorNotValid) }
             return
@@ -251,7 +250,7 @@ internal object BannerCollapseInlineController : AdController() {
             return
         }
         
-        val adaptiveSizeOfScreen = fetchAdapters(screenId)
+        val adaptiveSizeOfScreen = config?.adapters
         // Only adapters with disableLoadAndShow == true are dropped. A null flag keeps the
         // adapter.
         val adapters = adaptiveSizeOfScreen?.filter { it.disableLoadAndShow != true }
@@ -262,7 +261,7 @@ internal object BannerCollapseInlineController : AdController() {
         }
         
         val sortedAds = withContext(Dispatchers.Default) {
-            AdPriorityCollector(adapters, widgetDetail).collect()
+            AdPriorityCollector(ArrayList(adapters), widgetDetail).collect()
         }
         
         if (sortedAds.isEmpty()) {
@@ -289,10 +288,38 @@ internal object BannerCollapseInlineController : AdController() {
         }
     }
 
+    /**
+     * Loads the collapse-inline config's adapters again at their networks after a show, so the screen's next show finds
+     * them ready; [listener] hears each network's answer. Written from its callers.
+     */
+    fun addLoadListener(screen: String, listener: AdLoadListener2) {
+        SdkLogger.logDebug(TAG) { "preloadAd $screen" }
+        scope.launch {
+            if (!PremiumChecker.canLoadAds()) {
+                listener.onAdLoadFail(IKAdError(IKSdkErrorCode.USER_PREMIUM))
+                return@launch
+            }
+            val adapters = getCustomConfig()?.adapters
+            if (adapters.isNullOrEmpty()) {
+                listener.onAdLoadFail(IKAdError(IKSdkErrorCode.NO_DATA_TO_LOAD_AD))
+                return@launch
+            }
+            for (adapter in adapters) {
+                val loader: AdLoadTracker? = when (adapter.adNetwork) {
+                    AdNetwork.AD_MOB.value -> adMobController
+                    AdNetwork.AD_MANAGER.value -> adManagerController
+                    AdNetwork.AD_MAX.value -> adMaxController
+                    else -> null
+                }
+                loader?.loadAd(scope, adapter, listener)
+            }
+        }
+    }
+
     internal fun showAvailableAdForScreen(
         controller: ScreenMetrics,
         screenId: String,
-        listener: DeferredWidgetAdListener,
+        listener: AdEventListener4,
         widgetDetail: IKSdkProdWidgetDetailDto,
         deferred: Job
     ) {
@@ -348,10 +375,10 @@ internal object BannerCollapseInlineController : AdController() {
     private fun describeLoadAndShowError(error: IKAdError) =
         "loadAndShowAd_ onAdShowFail_ $error"
 
-    private fun showBackupAd(
+    internal fun showBackupAd(
         screenId: String,
-        widgetDetail: IKSdkProdWidgetDetailDto,
-        notValidAd: IKAdError?,
+        widgetDetail: IKSdkProdWidgetDetailDto?,
+        notValidAd: IKAdError,
         listener: AdEventListener4?
     ) {
         SdkLogger.logDebug(TAG) { getLoadAndShowBackupAdTag() }
@@ -359,13 +386,13 @@ internal object BannerCollapseInlineController : AdController() {
         
         // Only an explicit false disables backup. Null lets it proceed. The reason "unknown" here
         // differs from "disable" for the global switch below.
-        if (widgetDetail.enableBackup == false) {
+        if (widgetDetail?.enableBackup == false) {
             listener?.onAdShowFail(notValidAd, scriptName, "unknown")
             SdkLogger.logDebug(TAG) { getLoadAndShowBackupAdDisableTag() }
             return
         }
         
-        if (!AdUnitKeys.backupEnabled()) {
+        if (!AdUnitKeys.isBackupEnabled) {
             listener?.onAdShowFail(notValidAd, scriptName, "disable")
             SdkLogger.logDebug(TAG) { getLoadAndShowBackupAdDisableMessage() }
             return
@@ -381,7 +408,7 @@ internal object BannerCollapseInlineController : AdController() {
     internal fun showAvailableAd(
         controller: ScreenMetrics,
         screenId: String,
-        listener: AdEventListener4
+        listener: AdEventListener4?
     ) {
         val backupScriptName = AdScriptName.getShowValue()
         SdkLogger.logDebug(TAG) { getShowAdNetworkBackupTag() }

@@ -22,7 +22,7 @@ internal class BannerLoadCallback(
 
     override fun onAdLoaded() {
         SdkLogger.logDebug(TAG) { "loadAndShowBackupAd_ onAdLoaded" }
-        BannerCollapseInlineController.instance.showBackupAd(adsController, adNetworkName, listener)
+        BannerCollapseInlineController.showAvailableAd(adsController, adNetworkName, listener)
     }
 
     override fun onAdLoadFail(error: IKAdError) {

@@ -11,9 +11,9 @@ import kotlinx.coroutines.CompletableDeferred
  */
 class DeferredAdCallback(
     private val deferred: CompletableDeferred<Boolean>,
-    private val delegate: ForwardingAdCallback,
+    private val delegate: AdEventListener4,
 ) : AdEventListener4 {
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // Only the first of ready or show failure settles the deferred; later complete calls are
         // ignored, but the delegate still receives every event.
         deferred.complete(true)

@@ -20,7 +20,7 @@ class DeferredAdListener(
         delegate.onAdError(error, scriptName, adNetworkName)
     }
 
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // Only the first of ready or show failure settles the deferred; later complete calls are
         // ignored, but the delegate still receives every event.
         deferred.complete(true)

@@ -25,7 +25,7 @@ internal class DeferredShowListener(
         listener.onAdError(error, scriptName, adNetworkName)
     }
 
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // The deferred completes before forwarding, so a waiter resumes even if listener throws.
         // Later completions have no effect, because complete succeeds only once.
         deferred.complete(true)

@@ -11,8 +11,8 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 internal class ForwardingAdEventListener(
     private val delegate: AdEventListener4
 ) : AdEventListener4 {
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) =
-        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) =
+        delegate.onAdReady(adData, scriptName, adNetworkName)
 
     /**
      * Dropped on purpose: the wrapped listener never sees show failures. Every other callback
@@ -20,7 +20,7 @@ internal class ForwardingAdEventListener(
      */
     override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) { /* intentionally ignored */
     }
-    override fun onAdImpression(scriptName: String, adNetworkName: String) = delegate.onAdImpression(scriptName, adNetworkName)
-    override fun onAdClick(scriptName: String, adNetworkName: String) = delegate.onAdClick(scriptName, adNetworkName)
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) = delegate.onAdLoadFail(error, scriptName, adNetworkName)
+    override fun onAdShown(scriptName: String, adNetworkName: String) = delegate.onAdShown(scriptName, adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) = delegate.onAdClicked(scriptName, adNetworkName)
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) = delegate.onAdError(error, scriptName, adNetworkName)
 }

@@ -8,14 +8,14 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
  * Passes every event to the delegate except load failures.
  */
 internal class ForwardingAdListener(private val delegate: AdEventListener4) : AdEventListener4 {
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
-        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
+        delegate.onAdReady(adData, scriptName, adNetworkName)
     }
 
     /**
      * Load failures stop here, so the delegate never sees them and cannot retry or report them.
      */
-    override fun onAdLoadFail(e: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdError(e: IKAdError, scriptName: String, adNetworkName: String) {
         // empty
     }
 
@@ -23,8 +23,8 @@ internal class ForwardingAdListener(private val delegate: AdEventListener4) : Ad
         delegate.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdClosed(scriptName: String, adNetworkName: String) {
-        delegate.onAdClosed(scriptName, adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        delegate.onAdClicked(scriptName, adNetworkName)
     }
 
     override fun onAdShowFail(e: IKAdError, scriptName: String, adNetworkName: String) {

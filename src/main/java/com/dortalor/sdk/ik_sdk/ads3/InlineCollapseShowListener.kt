@@ -6,7 +6,6 @@ import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.adloading.AdController
 import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
-import com.dortalor.sdk.ik_sdk.widget.DeferredWidgetAdListener
 import kotlinx.coroutines.Job
 
 /**
@@ -14,30 +13,30 @@ import kotlinx.coroutines.Job
  * job is a pending wait that is cancelled when the ad becomes ready or fails to show.
  */
 internal class InlineCollapseShowListener(
-    private val showListener: DeferredWidgetAdListener,
+    private val showListener: AdEventListener4,
     private val job: Job,
     private val scriptName: String,
     private val widgetDetail: IKSdkProdWidgetDetailDto?
 ) : AdEventListener4 {
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {
-        showListener.onAdClicked(scriptName, adNetworkName)
+        showListener.onAdShown(scriptName, adNetworkName)
     }
 
     override fun onAdClicked(scriptName: String, adNetworkName: String) {
-        showListener.onAdImpression(scriptName, adNetworkName)
+        showListener.onAdClicked(scriptName, adNetworkName)
     }
 
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("IKBannerCollapseInlineController") { getAdReadyLog() }
         // The wait is cancelled before the load is reported, so a ready ad ends it early instead
         // of letting it run its full time.
         AdController.cancelJob(job)
-        showListener.onAdLoaded(adData, scriptName, adNetworkName)
+        showListener.onAdReady(adData, scriptName, adNetworkName)
     }
 
     override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
-        showListener.onAdLoadFail(error, scriptName, adNetworkName)
+        showListener.onAdError(error, scriptName, adNetworkName)
     }
 
     override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
@@ -45,7 +44,7 @@ internal class InlineCollapseShowListener(
         // The backup request uses the constructor's scriptName, not the callback's, so the backup
         // is tied to the script that was asked for.
         AdController.cancelJob(job)
-        BannerCollapseInlineController.instance.showBackupAd(
+        BannerCollapseInlineController.showBackupAd(
             this@InlineCollapseShowListener.scriptName,
             widgetDetail,
             error,

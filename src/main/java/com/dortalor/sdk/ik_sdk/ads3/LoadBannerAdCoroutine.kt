@@ -3,7 +3,7 @@ package com.dortalor.sdk.ik_sdk.ads3
 import com.dortalor.android.sdk.data.dto.AdNetwork
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
-import com.dortalor.sdk.ik_sdk.widget.DeferredWidgetAdListener
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 internal class LoadBannerAdCoroutine(
     private val detail: IKSdkProdWidgetDetailDto,
     private val preferBackup: Boolean,
-    private val callback: DeferredWidgetAdListener,
+    private val callback: AdEventListener4,
     private val placement: String,
     private val showAfterLoad: Boolean,
 ) {
@@ -58,7 +58,7 @@ internal class LoadBannerAdCoroutine(
             delay(1500L)
         }
 
-        controller.showAdFromCollapse(
+        controller.showAvailableAdForScreen(
             networkController,
             placement,
             callback,
@@ -68,6 +68,6 @@ internal class LoadBannerAdCoroutine(
 
         showDeferred.join()
         // The follow-up show always runs after the timer, and its load result is discarded.
-        controller.showAdWithListener(placement, NoOpLoadListener())
+        controller.addLoadListener(placement, NoOpLoadListener())
     }
 }

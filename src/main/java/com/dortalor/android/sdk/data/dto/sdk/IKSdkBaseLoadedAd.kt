@@ -22,6 +22,8 @@ class IKSdkBaseLoadedAd<T>(
     var listener: AdEventListener? = null
     /** The ad is drawn in a widget's display view (not a full-screen one). */
     var isDisplayAdView: Boolean = false
+    /** The widget size a banner was loaded for; null where the loader doesn't say (it then suits any size). */
+    var adSizeDto: com.dortalor.android.sdk.data.dto.sdk.data.IKAdSizeDto? = null
 
     /** Releases the network's ad object (views and native ads hold resources) and forgets it. */
     fun destroy() {

@@ -8,4 +8,6 @@ data class IKAdapterDto(
     var adData: ArrayList<IKAdUnitDto>? = null,
     /** True keeps the network out of a widget's load-and-show (its ads are only shown once preloaded). */
     var disableLoadAndShow: Boolean? = null,
+    /** The widget variant the adapter serves in a shared config (e.g. "inline" in the collapse-custom one). */
+    var customTag: String? = null,
 )
