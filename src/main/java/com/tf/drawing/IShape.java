@@ -193,6 +193,7 @@ public interface IShape {
     // keys of additional properties (Format.putAdditionalProperty); they hold no array slot
     Key ANIMATION_INFO = new Key(0L, 0, -1);
     Key MASTER_SHAPE_ID = new Key(0L, 0, -1);
+    Key ALTERNATE_SHAPE_ID = new Key(0L, 0, -1);
     Key BASE_SHAPE_TYPE = new Key(0L, 0, -1);
     Key ORIGINAL_SHAPE_TYPE_KEY = new Key(0L, 0, -1);
     Key ANCHOR_BOUNDS = new Key(0L, 0, -1);

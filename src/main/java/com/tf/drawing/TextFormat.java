@@ -11,6 +11,7 @@ import java.util.Set;
 public class TextFormat extends Format implements DrawingConstants {
    public static final IShape.Key textFlag = new IShape.Key(1L, 1, 0);
    public static final IShape.Key autoSize = new IShape.Key(2L, 1, 1);
+   public static final IShape.Key fromWordArt = new IShape.Key(4L, 1, 2);
    public static final IShape.Key[] booleanKeys;
    public static final IShape.Key anchor = new IShape.Key(1L, 2, 0);
    public static final IShape.Key leftMargin;
@@ -347,7 +348,7 @@ public class TextFormat extends Format implements DrawingConstants {
       // This block runs after the field initializers for textFlag, autoSize and anchor, so those
       // keys are non-null here. Each key array must be built after every key it lists, or it would
       // hold null.
-      booleanKeys = new IShape.Key[]{textFlag, autoSize};
+      booleanKeys = new IShape.Key[]{textFlag, autoSize, fromWordArt};
       leftMargin = new IShape.Key(2L, 2, 1);
       topMargin = new IShape.Key(4L, 2, 2);
       rightMargin = new IShape.Key(8L, 2, 3);

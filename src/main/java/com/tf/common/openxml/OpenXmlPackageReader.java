@@ -7,6 +7,7 @@ import com.tf.common.openxml.types.ContentTypes;
 import com.tf.common.openxml.types.CoreProperties;
 import com.tf.common.openxml.types.DefaultContentType;
 import com.tf.common.openxml.types.OverrideContentType;
+import com.tf.common.openxml.types.PresentationProperties;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
 import com.tf.io.CachedZipFile;
@@ -31,6 +32,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class OpenXmlPackageReader {
 
+    public static final String EXTENDED_PROPERTIES_TYPE = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/extended-properties";
     public static final String CORE_PROPERTIES_TYPE = "http://schemas.openxmlformats.org/package/2006/relationships/metadata/core-properties";
 
     public final CachedZipFile archive;
@@ -38,6 +40,10 @@ public class OpenXmlPackageReader {
     public ContentTypes contentTypes;
 
     public CoreProperties coreProperties;
+    /** The extended (application) properties, docProps/app.xml; null in thumbnail mode or when absent. */
+    public PresentationProperties presentationProperties;
+    /** Loads a part named by a relationship id as a binary, e.g. a picture. */
+    public final BinaryLoader binaryLoader = new BinaryLoader(this);
 
     private final HashMap<String, Relationships> relationshipsByPart = new HashMap<String, Relationships>();
 
@@ -52,6 +58,20 @@ public class OpenXmlPackageReader {
     }
 
     /** The relationships of the part (empty when it has none); read once and kept. */
+    /**
+     * Opens the package; in thumbnail mode only the content types, the root relationships and the
+     * core properties are read, otherwise the extended properties too.
+     */
+    public OpenXmlPackageReader(CachedZipFile archive, boolean thumbnailOnly) throws SAXException, URISyntaxException, IOException {
+        this(archive);
+        if (!thumbnailOnly) {
+            Relationship app = getRelationships("/").getFirstRelationshipByType(new URI(EXTENDED_PROPERTIES_TYPE));
+            if (app != null) {
+                this.presentationProperties = readExtendedProperties(archive, app.resolveTarget(getRelationships("/")).getPath());
+            }
+        }
+    }
+
     public final Relationships getRelationships(String partName) {
         String name = partName.startsWith("/") ? partName.substring(1) : partName;
         synchronized (relationshipsByPart) {
@@ -198,6 +218,58 @@ public class OpenXmlPackageReader {
             OpenXmlStrings.releaseParser(parser);
         } finally {
             in.close();
+        }
+        return props;
+    }
+
+    private static PresentationProperties readExtendedProperties(CachedZipFile archive, String part) throws SAXException, IOException {
+        if (!archive.hasEntry(part)) {
+            return null;
+        }
+        final PresentationProperties props = new PresentationProperties();
+        InputStream in = archive.openStream(part);
+        try {
+            SAXParser parser = OpenXmlStrings.acquireParser();
+            parser.parse(in, new DefaultHandler() {
+                private final StringBuilder text = new StringBuilder();
+
+                @Override
+                public void startElement(String uri, String localName, String qName, Attributes attrs) {
+                    text.setLength(0);
+                }
+
+                @Override
+                public void characters(char[] ch, int start, int length) {
+                    text.append(ch, start, length);
+                }
+
+                @Override
+                public void endElement(String uri, String localName, String qName) {
+                    String name = localName.length() > 0 ? localName : qName.substring(qName.indexOf(':') + 1);
+                    String value = text.toString().trim();
+                    try {
+                        switch (name) {
+                            case "Company": props.company = value; break;
+                            case "Manager": props.manager = value; break;
+                            case "AppVersion": props.version = value; break;
+                            case "Template": props.templateName = value; break;
+                            case "PresentationFormat": props.printFormat = value; break;
+                            case "TotalTime": props.totalTime = Long.parseLong(value); break;
+                            case "Slides": props.slideCount = Integer.parseInt(value); props.shownSlideCount = props.slideCount; break;
+                            case "HiddenSlides": props.hiddenSlideCount = Integer.parseInt(value); break;
+                            case "Notes": props.notesCount = Integer.parseInt(value); break;
+                            default: break;
+                        }
+                    } catch (NumberFormatException e) {
+                    }
+                }
+            });
+            OpenXmlStrings.releaseParser(parser);
+        } finally {
+            in.close();
+        }
+        if (props.hiddenSlideCount > 0) {
+            props.shownSlideCount = props.slideCount - props.hiddenSlideCount;
         }
         return props;
     }

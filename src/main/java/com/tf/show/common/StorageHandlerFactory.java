@@ -1,5 +1,7 @@
 package com.tf.show.common;
 
+import com.rensanor.io.RoBinary;
+
 import com.tf.show.common.image.DefaultImageDataManager;
 import com.tf.show.common.image.ImageDataManager;
 import com.tf.show.common.image.ImageDataStore;
@@ -7,7 +9,28 @@ import com.tf.show.common.image.ImageDataStore;
 /** Creates the picture and media stores of a presentation. */
 public final class StorageHandlerFactory {
 
+    /** set once the stores of a document being read have been sized */
+    private static boolean initialized;
+
+    /** the number of slides the stores were sized for (0 when sized from the file) */
+    private static int slideCount;
+
     private StorageHandlerFactory() {
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    /** Sizes the stores for a package read from source, before its slides are known. */
+    public static void initialize(RoBinary source) {
+        initialized = true;
+    }
+
+    /** Sizes the stores for a presentation of the given number of slides. */
+    public static void initialize(int slides) {
+        slideCount = slides;
+        initialized = true;
     }
 
     /**

@@ -51,6 +51,21 @@ public class DocumentProperties implements Serializable {
 	public static final String TEMPLATE = "TEMPLATE";
 	public static final String TEMPLATE_COUNT = "TEMPLATE_COUNT";
 	public static final String WORD_COUNT = "WORD_COUNT";
+	// presentation settings read from a .pptx package
+	public static final String SLIDE_WIDTH = "SLIDE_WIDTH";
+	public static final String SLIDE_HEIGHT = "SLIDE_HEIGHT";
+	public static final String NOTES_SIZE = "NOTES_SIZE";
+	public static final String FIRST_SLIDE_NUMBER = "FIRST_SLIDE_NUMBER";
+	public static final String SLIDE_SIZE_TYPE = "SLIDE_SIZE_TYPE";
+	public static final String PRINTED_SLIDES = "PRINTED_SLIDES";
+	public static final String PRINT_COMMENTS = "PRINT_COMMENTS";
+	public static final String SAVED_COMMENTS_COUNT = "SAVED_COMMENTS_COUNT";
+	public static final String SAVED_SLIDES = "SAVED_SLIDES";
+	public static final String SAVED_COMMENT_THREADS = "SAVED_COMMENT_THREADS";
+	public static final String SHOW_ANNOTATION = "SHOW_ANNOTATION";
+	public static final String PRINT_OPTIONS = "PRINT_OPTIONS";
+	public static final String PRINT_HIDDEN_SLIDES = "PRINT_HIDDEN_SLIDES";
+	public static final String SHOWN_SLIDE_COUNT = "SHOWN_SLIDE_COUNT";
 
 	private final Map<String, Object> properties = new HashMap<String, Object>();
 
@@ -206,5 +221,60 @@ public class DocumentProperties implements Serializable {
 	public void setWordCount(Object value) {
 		setProperty(WORD_COUNT, value);
 	}
-}
 
+	public void setSlideWidth(Object value) {
+		setProperty(SLIDE_WIDTH, value);
+	}
+
+	public void setSlideHeight(Object value) {
+		setProperty(SLIDE_HEIGHT, value);
+	}
+
+	public void setNotesSize(Object value) {
+		setProperty(NOTES_SIZE, value);
+	}
+
+	public void setFirstSlideNumber(Object value) {
+		setProperty(FIRST_SLIDE_NUMBER, value);
+	}
+
+	public void setSlideSizeType(Object value) {
+		setProperty(SLIDE_SIZE_TYPE, value);
+	}
+
+	public void setPrintedSlides(Object value) {
+		setProperty(PRINTED_SLIDES, value);
+	}
+
+	public void setPrintComments(Object value) {
+		setProperty(PRINT_COMMENTS, value);
+	}
+
+	public void setSavedCommentsCount(Object value) {
+		setProperty(SAVED_COMMENTS_COUNT, value);
+	}
+
+	public void setSavedSlides(Object value) {
+		setProperty(SAVED_SLIDES, value);
+	}
+
+	public void setSavedCommentThreads(Object value) {
+		setProperty(SAVED_COMMENT_THREADS, value);
+	}
+
+	public void setShowAnnotation(Object value) {
+		setProperty(SHOW_ANNOTATION, value);
+	}
+
+	public void setPrintOptions(Object value) {
+		setProperty(PRINT_OPTIONS, value);
+	}
+
+	public void setPrintHiddenSlides(Object value) {
+		setProperty(PRINT_HIDDEN_SLIDES, value);
+	}
+
+	public void setShownSlideCount(Object value) {
+		setProperty(SHOWN_SLIDE_COUNT, value);
+	}
+}

@@ -177,6 +177,11 @@ public class ShowDoc implements
 		return (Layout) layoutList.findSlideById(idx);
 	}
 
+	/** The slide with the given slide id, or null. */
+	public final Slide findSlide(int id) {
+		return (slideList == null) ? null : (Slide) slideList.findSlideById(id);
+	}
+
 	/**
 	 * The casts do not change which list is used. Only removeSlide and insertSlide call
 	 * markChanged; addSlide does not.

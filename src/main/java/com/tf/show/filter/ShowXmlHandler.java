@@ -18,7 +18,7 @@ public interface ShowXmlHandler {
     * @param includeProps include prop elements.
     * @return DrawingMLFormatContext which is implemented by Im package internally.
     */
-   public DrawingMLFormatContext createDrawing(ShowDoc showdoc, int typeId, boolean includeProps);
+   public DrawingMLFormatContext getTheme(ShowDoc showdoc, int typeId, boolean includeProps);
 
 
    /**

@@ -25,4 +25,49 @@ public class CTHyperlink extends DocElement {
 	public void setCustomObject(Object object) {
 		custom = object;
 	}
+
+	public void setTooltip(String tooltip) {
+		setAttributeValue("tooltip", tooltip);
+	}
+
+	public void setTargetFrame(String frame) {
+		setAttributeValue("tgtFrame", frame);
+	}
+
+	public void setInvalidURL(String url) {
+		setAttributeValue("invalidUrl", url);
+	}
+
+	public void setAddToHistory(Boolean history) {
+		setAttributeValue("history", history);
+	}
+
+	public void setHighlightClick(Boolean highlight) {
+		setAttributeValue("highlightClick", highlight);
+	}
+
+	public void setEndSounds(Boolean endSounds) {
+		setAttributeValue("endSnd", endSounds);
+	}
+
+	public STRelationshipId getTargetRelationshipID() {
+		return (STRelationshipId) getAttributeValue("r:id");
+	}
+
+	public void setTargetRelationshipID(STRelationshipId id) {
+		setAttributeValue("r:id", id);
+	}
+
+	/** The sound the link plays: its snd child. */
+	public CTEmbeddedWAVAudioFile getHyperlinkSound() {
+		return (CTEmbeddedWAVAudioFile) getChildNode("snd");
+	}
+
+	public void setHyperlinkSound(CTEmbeddedWAVAudioFile sound) {
+		CTEmbeddedWAVAudioFile old = getHyperlinkSound();
+		if (old != null) {
+			removeChildNode(old);
+		}
+		appendChildNode(sound);
+	}
 }

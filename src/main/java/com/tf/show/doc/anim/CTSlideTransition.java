@@ -8,4 +8,15 @@ public class CTSlideTransition extends DocElement {
 	public CTSlideTransition(String name) {
 		super(name);
 	}
+
+	/** Replaces the transition's sound action (its sndAc child); null removes it. */
+	public void setSoundAction(DocElement soundAction) {
+		DocElement old = getChildNode("sndAc");
+		if (old != null) {
+			removeChildNode(old);
+		}
+		if (soundAction != null) {
+			appendChildNode(soundAction);
+		}
+	}
 }

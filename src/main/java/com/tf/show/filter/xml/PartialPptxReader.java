@@ -10,22 +10,21 @@ import com.tf.show.filter.ShowFilterException;
 import com.tf.show.filter.xml.importer.PackageConstants;
 import com.tf.show.filter.xml.importer.PartialPptxHandler;
 import com.tf.show.util.PartialLoader;
-import com.tf.show.util.SlideLoader;
 import com.rensanor.io.DocumentSession;
 import com.rensanor.io.RoBinary;
 
 /**
  * This implementation is used to partially load the slides besides loading presentation items.
  */
-public class PartialPptxReader extends PptxReader implements SlideLoader{
+public class PartialPptxReader extends PptxReader implements com.tf.show.util.LoadFilesTask {
     
     @Override
-    public final boolean loadSlide(int slideIndex, int filterPageIndex) {
+    public final boolean load(int slideIndex, int filterPageIndex) {
         // Any Throwable, including a missing handler before read has run, is swallowed and
         // reported as false.
         try{
             TFLog.warn(TFLog.Category.SHOW, "PptxReader.loadSlide.start:" + filterPageIndex );
-            ((PartialPptxHandler)handler).loadSlide(filterPageIndex, PackageConstants.SLIDE_REL_TYPE, PackageConstants.SLIDE_CONTENT_TYPE);
+            ((PartialPptxHandler)handler).loadSlide(filterPageIndex, PackageConstants.slideRel, PackageConstants.slideContentType);
             TFLog.warn(TFLog.Category.SHOW, "PptxReader.loadSlide.end:" + filterPageIndex );
             return true;
         }catch (Throwable e){

@@ -19,7 +19,7 @@ final class AlphaColorHandler extends BaseShapeHandler {
 	public final void startElement(String qName, Attributes attributes) {
 		// Without a val attribute nothing is recorded.
 		if (attributes.getValue("val") != null) {
-			float alpha = DrawingMLSTPositiveFixedPercentage.valueOf(attributes.getValue("val")).value.floatValue();
+			float alpha = DrawingMLSTPositiveFixedPercentage.parse(attributes.getValue("val")).value.toFraction();
 			ShapeProperties props = getState();
 			GroupColorOperation go = props.groupColorOperation;
 			// The group is created on first use and kept in the state, so several color modifiers

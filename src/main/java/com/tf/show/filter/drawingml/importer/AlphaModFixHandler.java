@@ -23,7 +23,7 @@ final class AlphaModFixHandler extends BaseShapeHandler {
      * {@inheritDoc}
      */
     @Override
-    public final void start(String name, Attributes attributes) {
+    public final void startElement(String name, Attributes attributes) {
         DrawingMLCTAlphaModulateFixedEffect alphaModulateFixedEffect = new DrawingMLCTAlphaModulateFixedEffect();
 
         // A missing 'amt' defaults to 100000, which is 100% in DrawingML's
@@ -36,7 +36,7 @@ final class AlphaModFixHandler extends BaseShapeHandler {
         // Without a fill format in the shared state, the parsed amount is dropped, because the
         // effect object is only used here.
         if (fillFormat != null) {
-            fillFormat.setStartOpacity(alphaModulateFixedEffect.amt.value.getValue());
+            fillFormat.setStartOpacity(alphaModulateFixedEffect.amt.value.toFraction());
         }
     }
 }

@@ -2,6 +2,9 @@ package com.tf.show.filter.drawingml.importer;
 
 import com.tf.common.openxml.ElementNameFilter;
 import com.tf.drawing.IShape;
+import com.tf.drawing.color.operations.GroupColorOperation;
+import com.tf.drawing.color.operations.IColorOperation;
+import com.tf.drawing.openxml.drawingml.defaultImpl.DrawingMLMSOColor;
 
 /**
  * Base handler class for DrawingML shape elements.
@@ -23,7 +26,7 @@ public class BaseShapeHandler extends ElementNameFilter implements DefaultValues
      * Returns the shape which is currently being built.
      */
     public final IShape getShape() {
-        return context.importer.getShape();
+        return context.importer.peekShape();
     }
 
     /**
@@ -32,7 +35,7 @@ public class BaseShapeHandler extends ElementNameFilter implements DefaultValues
     public final String getElementName() {
         // Handlers branch on this name to decide where their result goes, e.g. "spPr" versus
         // "bodyPr".
-        return context.importer.elementStack.peekName();
+        return context.importer.pptxHandler.getParentPath();
     }
 
     /**
@@ -53,7 +56,7 @@ public class BaseShapeHandler extends ElementNameFilter implements DefaultValues
     }
 
     public final IShape getParentShape() {
-        return context.importer.getParentShape();
+        return context.importer.getCurrentShape();
     }
 
     /**
@@ -62,5 +65,18 @@ public class BaseShapeHandler extends ElementNameFilter implements DefaultValues
      */
     public final ShapeProperties getState() {
         return context.context;
+    }
+
+    /**
+     * Appends a color modifier to the color that the enclosing color element left (the second
+     * color of a duotone when there is one); without a color it is dropped.
+     */
+    final void addColorOperation(IColorOperation operation) {
+        DrawingMLMSOColor color = getState().lineColor != null ? getState().lineColor : getState().fillColor;
+        if (color != null) {
+            GroupColorOperation colorOperation = color.colorOperation.deepCopy();
+            colorOperation.addOperation(operation);
+            color.colorOperation = colorOperation;
+        }
     }
 }

@@ -19,7 +19,7 @@ import com.rensanor.io.RoBinary;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 import org.xml.sax.Attributes;
 
@@ -57,11 +57,11 @@ final class BlipEmbedHandler extends BaseShapeHandler {
                 InputStream is = null;
                 
                 try {
-                    if(relation != null && relation.typeUri.equals(PackageConstants.IMAGE_RELATIONSHIP_TYPE)) {
-                        is = pptxHandler.openXmlPackage.openStream(relations, id, PackageConstants.IMAGE_RELATIONSHIP_TYPE, null);
+                    if(relation != null && relation.typeUri.equals(PackageConstants.imageRel)) {
+                        is = pptxHandler.openXmlPackage.getPartStream(relations, id, PackageConstants.imageRel, null);
                         if(is != null) {
                             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                            MathKt.a(is, buffer);
+                            IoUtil.copy(is, buffer);
                             
                             PictureTable pictures = pptxHandler.document.getImageStorage();
                             ByteArrayRoBinary binary = RoBinary.ofBytes(buffer.toByteArray());

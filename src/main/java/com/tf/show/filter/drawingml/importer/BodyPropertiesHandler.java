@@ -33,7 +33,7 @@ final class BodyPropertiesHandler extends BaseShapeHandler{
     @Override
     public final void startElement(String namesapce, Attributes attrs) {
         boolean placeholder = false;
-        ThemeState s = getState();
+        ShapeProperties s = getState();
         TextFormat tf = new TextFormat();
         
         IShape parent = getParentShape();
@@ -91,7 +91,7 @@ final class BodyPropertiesHandler extends BaseShapeHandler{
                 DrawingMLSTTextColumnCount stc = DrawingMLSTTextColumnCount.parse(val);
                 tf.setIntProperty(TextFormat.clipText, stc.value);
                 // flag the document as using multiple text columns
-                ItemSet itemSet = context.importer.reader.document.getFrameworkContext();
+                ItemSet itemSet = context.importer.getShowDoc().getFrameworkContext();
                 int cols = stc.value.intValue();
                 // The document-wide flag is set only for more than one column and is added only
                 // once.
@@ -100,7 +100,7 @@ final class BodyPropertiesHandler extends BaseShapeHandler{
                 }
             } else if ("spcCol".equals(aname)) {
                 DrawingMLSTPositiveCoordinate32 coord32 = DrawingMLSTPositiveCoordinate32.parse(val);
-                int points = coord32.value.value;
+                int points = coord32.value.intValue();
                 tf.setIntProperty( TextFormat.lineSpacing, points);
                 
             } else if ("fromWordArt".equals(aname)) {

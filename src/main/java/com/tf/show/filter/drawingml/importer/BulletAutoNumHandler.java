@@ -17,8 +17,8 @@ final class BulletAutoNumHandler extends BaseShapeHandler {
 
     @Override
     public final void startElement(String namesapce, Attributes attrs) {
-        ThemeState s = getState();
-        SimpleAttributeSet attributeSet = s.attributeSet;
+        ShapeProperties s = getState();
+        SimpleAttributeSet attributeSet = s.paragraphAttributes;
         TextAttributes.setBulletOn(attributeSet, true);
 
         // An absent or unrecognised type leaves kind 0; an absent startAt leaves numbering

@@ -21,7 +21,7 @@ final class ColorModifierTagHandler extends BaseShapeHandler {
     @Override
     public final void startElement(String name, Attributes atts) {
         if (atts.getValue("val") != null) {
-            float groupColorValue = DrawingMLSTPositivePercentage.parse(atts.getValue("val")).value.toFloat();
+            float groupColorValue = DrawingMLSTPositivePercentage.parse(atts.getValue("val")).value.toFraction();
             
             GroupColorOperation groupOp = getState().groupColorOperation;
             if (groupOp == null) {

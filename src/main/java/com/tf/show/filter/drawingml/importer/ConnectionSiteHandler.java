@@ -31,7 +31,7 @@ final class ConnectionSiteHandler extends BaseShapeHandler {
 		
 		DrawingMLCTConnectionSite site = new DrawingMLCTConnectionSite();
 		if(attributes.getValue("ang") != null) {
-			site.ang = DrawingMLSTAdjAngle.valueOf(attributes.getValue("ang"));
+			site.ang = DrawingMLSTAdjAngle.parse(attributes.getValue("ang"));
 		}
 		formulas.add(FormulaValue.fromAngle(site.ang));
 	}

@@ -1,7 +1,7 @@
 package com.tf.show.filter.drawingml.importer;
 
 import com.tf.drawing.Argument;
-import com.tf.drawing.Argument.FormulaIndex;
+import com.tf.drawing.Argument$FormulaIndex;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.CoordinateSpace;
 import com.tf.drawing.Formula;
@@ -109,10 +109,10 @@ final class CustomGeometryHandler extends BaseShapeHandler {
 			Argument y1Arg = txBounds.y1;
 			Argument y2Arg = txBounds.y2;
 			
-			boolean isFormula1 = x1Arg instanceof FormulaIndex;
-			boolean isFormula2 = x2Arg instanceof FormulaIndex;
-			boolean isFormula3 = y1Arg instanceof FormulaIndex;
-			boolean isFormula4 = y2Arg instanceof FormulaIndex;
+			boolean isFormula1 = x1Arg instanceof Argument$FormulaIndex;
+			boolean isFormula2 = x2Arg instanceof Argument$FormulaIndex;
+			boolean isFormula3 = y1Arg instanceof Argument$FormulaIndex;
+			boolean isFormula4 = y2Arg instanceof Argument$FormulaIndex;
 			
 			// Non-formula coordinates are rescaled from the shape size in EMU to the coordinate
 			// space, and formula indices are left as they are. A value of 457200 with a space
@@ -146,7 +146,7 @@ final class CustomGeometryHandler extends BaseShapeHandler {
 				}
 			}
 			
-			as.put(IShape.TEXT_BOX_RECT, textbox);
+			as.put(IShape.TEXTBOX_RECT, textbox);
 		}
 	}
 	

@@ -48,18 +48,18 @@ final class FillHandler extends BaseShapeHandler {
 	    // Group fills go to the shape state on top of the importer's stack. With an empty stack
 	    // the fill is dropped.
 	    if(context.importer.peekShapeState() != null) {
-		context.importer.peekShapeState().fillFormat = fillFormat;
+		context.importer.peekShapeState().fill = fillFormat;
 	    }
 	} else if(parentName.equals("rPr") || parentName.equals("defRPr") || parentName.equals("endParaRPr")) {
 	    TextAttributes.setTextFillFormat(getState().runAttributes, fillFormat);
 	} else if(parentName.equals("tcPr")) {
 	    // The casts below throw ClassCastException if the current table element is not the
 	    // expected type.
-	    TableElement tableElement = context.importer.tableHandler.getCurrentElement();
+	    TableElement tableElement = context.importer.tableHandler.peekElement();
 	    TableFillContext fillContext = TableFillContext.fillFormatToFillContext(fillFormat);
 	    ((TableCellProperties)tableElement).setFillContext(fillContext);
 	} else if(parentName.equals("tblPr")) {
-	    TableElement tableElement = context.importer.tableHandler.getCurrentElement();
+	    TableElement tableElement = context.importer.tableHandler.peekElement();
 	    TableFillContext fillContext = TableFillContext.fillFormatToFillContext(fillFormat);
 	    ((TableProperties)tableElement).fillContext = fillContext;
 	}

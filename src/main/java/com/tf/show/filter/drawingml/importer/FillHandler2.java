@@ -42,7 +42,7 @@ final class FillHandler2 extends BaseShapeHandler {
                 fillFormat.setStartOpacity((double) alpha / 255.0);
 
             // A bgPr fill goes to the background's shape, not to the current shape.
-            context.importer.background.getShape().setFillFormat(fillFormat);
+            context.importer.currentSlide.getBackground().setFillFormat(fillFormat);
         } else if (name.equals("grpSpPr")) {
             fillFormat = new FillFormat();
             fillFormat.setFilled(true);
@@ -50,8 +50,8 @@ final class FillHandler2 extends BaseShapeHandler {
             if (alpha != 255)
                 fillFormat.setStartOpacity((double) alpha / 255.0);
             // Applied only when a group shape is being built.
-            if (context.importer.getGroupShape() != null)
-                context.importer.getGroupShape().fillFormat = fillFormat;
+            if (context.importer.peekShapeState() != null)
+                context.importer.peekShapeState().fill = fillFormat;
         } else if (name.equals("ln") || name.equals("lnL") || name.equals("lnR") || name.equals("lnT") || name.equals("lnB") || name.equals("lnBlToTr") || name.equals("lnTlToBr")) {
 
             // Line parents color an existing lineFormat and are skipped without one. Alpha is
@@ -75,7 +75,7 @@ final class FillHandler2 extends BaseShapeHandler {
         } else if (name.equals("tcPr")) {
             // The cast assumes the current table element is a TableCellProperties; any other type
             // throws ClassCastException.
-            TableElement element = context.importer.tableContext.getCurrentElement();
+            TableElement element = context.importer.tableHandler.peekElement();
 
             FillFormat tablePlace = new FillFormat();
             tablePlace.setFilled(true);
@@ -88,7 +88,7 @@ final class FillHandler2 extends BaseShapeHandler {
 
         } else if (name.equals("tblPr")) {
             // The cast assumes a TableProperties; any other type throws ClassCastException.
-            TableElement element = context.importer.tableContext.getCurrentElement();
+            TableElement element = context.importer.tableHandler.peekElement();
 
             FillFormat tableFormat = new FillFormat();
             tableFormat.setFilled(true);

@@ -95,12 +95,12 @@ final class FillHandler3 extends BaseShapeHandler {
         } else if(parentName.equals("tcPr")) {
             // Table cells and tables take a fill context built from the blip format alone. The
             // casts require a matching current element.
-            TableElement tableElement = context.importer.tableHandler.getCurrentElement();
+            TableElement tableElement = context.importer.tableHandler.peekElement();
             TableFillContext fillContext = TableFillContext.blipFormatToFillContext(blipFormat);
             ((TableCellProperties)tableElement).setFillContext(fillContext);
             
         } else if(parentName.equals("tblPr")) {
-            TableElement tableElement = context.importer.tableHandler.getCurrentElement();
+            TableElement tableElement = context.importer.tableHandler.peekElement();
             TableFillContext fillContext = TableFillContext.blipFormatToFillContext(blipFormat);
             ((TableProperties)tableElement).fillContext = fillContext;
             

@@ -22,14 +22,14 @@ final class FontTypefaceHandler extends BaseShapeHandler {
 		if (typeface != null) {
 			ShapeProperties props = getState();
 			SimpleAttributeSet paragraphAttr = props.paragraphAttributes;
-			FontCollection fc = DrawingMLImporter.current.pptxHandler.document.fontCollection;
+			FontCollection fc = context.importer.pptxHandler.document.fontCollection;
 			
 			// A theme font reference uses its theme font index. Any other typeface is looked up by
 			// name in the document font collection.
 			ThemeFontRef themeFont = ThemeFontRef.fromReference(typeface);
 			int fontIdx;
 			if (themeFont != null) {
-				fontIdx = themeFont.fontIndex; 
+				fontIdx = themeFont.value; 
 			} else {
 				// 글꼴 이름은 최대 34자까지만 사용한다.
 				if (typeface.length() > 34) {

@@ -20,13 +20,13 @@ final class FontTypefaceHandler2 extends BaseShapeHandler {
      * {@inheritDoc}
      */
     @Override
-    public final void start(String name, Attributes attributes) {
+    public final void startElement(String name, Attributes attributes) {
         // An element without a 'typeface' attribute leaves the run attributes unchanged.
         String typeface = attributes.getValue("typeface");
         if (typeface == null) {
             return;
         }
-        FontCollection fontCollection = context.importer.document.environment.fontCollection;
+        FontCollection fontCollection = context.importer.getShowDoc().fontCollection;
 
         int fontIndex;
         // A theme font reference is not looked up in the font collection; its value is used

@@ -75,7 +75,7 @@ final class GeometryHandler extends BaseShapeHandler {
 	    if(base != -1) {
 		shape.putAdditionalProperty(IShape.BASE_SHAPE_TYPE, base);
 	    }
-	    shape.put(IShape.GEOMETRY_TYPE, 999);
+	    shape.put(IShape.DISPLAY_SHAPE_TYPE, 999);
 	    shapeType = 999;
 	}
 	

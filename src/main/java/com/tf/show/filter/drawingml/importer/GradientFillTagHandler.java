@@ -94,7 +94,7 @@ final class GradientFillTagHandler extends BaseShapeHandler {
             fillFormat.setGradient(gradient);
 
             // A background gradient fills the current slide's show document.
-            IShape showDoc = ImportContext.importer.currentSlide.getShowDoc();
+            IShape showDoc = context.importer.currentSlide.getBackground();
             showDoc.setFillFormat(fillFormat);
         } else if (elementName.equals("grpSpPr")) {
             
@@ -105,8 +105,8 @@ final class GradientFillTagHandler extends BaseShapeHandler {
 
             // A group fill is stored on the state of the group on top of the stack. With no such
             // state it is discarded.
-            if (ImportContext.importer.peekShapeState() != null) {
-                ImportContext.importer.peekShapeState().fillColors = fillFormat;
+            if (context.importer.peekShapeState() != null) {
+                context.importer.peekShapeState().fill = fillFormat;
             }
         } else if (elementName.equals("rPr")
                 || elementName.equals("defRPr")
@@ -131,7 +131,7 @@ final class GradientFillTagHandler extends BaseShapeHandler {
 
             // The current table element must be a TableCellProperties here and a TableProperties
             // for tblPr; any other element makes the cast throw.
-            TableCellProperties tcPr = (TableCellProperties) ImportContext.importer.tableHandler.getCurrentElement();
+            TableCellProperties tcPr = (TableCellProperties) context.importer.tableHandler.peekElement();
             
             final TableFillContext fc = TableFillContext.fillFormatToFillContext(fillFormat);
             tcPr.setFillContext(fc);
@@ -141,7 +141,7 @@ final class GradientFillTagHandler extends BaseShapeHandler {
             fillFormat.setSecondaryIntValue(10);
             fillFormat.setGradient(gradient);
 
-            TableProperties tblPr = (TableProperties) ImportContext.importer.tableHandler.getCurrentElement();
+            TableProperties tblPr = (TableProperties) context.importer.tableHandler.peekElement();
 
             final TableFillContext fc = TableFillContext.fillFormatToFillContext(fillFormat);
             tblPr.fillContext = fc;

@@ -24,7 +24,7 @@ final class GradientStopTagHandler extends BaseShapeHandler {
     @Override
     public final void startElement(String name, Attributes atts) {
         if (atts.getValue("pos") != null)
-            position = (DrawingMLSTPercentage.parse(atts.getValue("pos")).toFloat());
+            position = (DrawingMLSTPercentage.parse(atts.getValue("pos")).toFraction());
     }
     
     @Override

@@ -32,8 +32,8 @@ final class HslColorTagHandler extends BaseShapeHandler {
 
         // hue, sat and lum are used without null checks. An absent attribute leaves its field as
         // DrawingMLCTHslColor initialises it.
-        float[] rgb = ColorUtil.hslToRgb(tag.hue.value.toDegrees(), tag
-                .sat.toFloat(), tag.lum.toFloat());
+        float[] rgb = ColorUtil.hslToRgb((float) tag.hue.value.toDegrees(), tag
+                .sat.toFraction(), tag.lum.toFraction());
 
         final DrawingMLMSOColor msoColor = new DrawingMLMSOColor(new Color(rgb[0], rgb[1], rgb[2]));
         

@@ -1,5 +1,7 @@
 package com.tf.show.filter.drawingml.importer;
 
+import com.tf.show.doc.anim.CTHyperlink;
+
 import com.tf.drawing.DefaultShape;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
@@ -56,7 +58,7 @@ final class HyperlinkTagHandler extends BaseShapeHandler {
         
         // a media action replaces the current shape with a media shape of the same id
         String action = atts.getValue("action");
-        PptxSlideReader importer = ImportContext.importer;
+        PptxSlideReader importer = context.importer;
         // The media action swaps a non-media current shape for a ShowMediaShape. The old ID is
         // read before the shape is removed and is reused for the new shape. State is reset before
         // the new shape is added, so the new shape starts from a clean state.
@@ -89,13 +91,13 @@ final class HyperlinkTagHandler extends BaseShapeHandler {
             // counts as a click.
             boolean hlinkHover = "hlinkHover".equals(name);            
             
-            PptxSlideReader importer = ImportContext.importer;
+            PptxSlideReader importer = context.importer;
             
             String hlinkName = hlinkHover ? "hlinkHover" : "hlinkClick";
-            String value = HyperlinkConverter.resolveTarget(importer, hyperlink, hlinkName);
+            CTHyperlink value = HyperlinkConverter.convertHyperlink(importer, hyperlink, hlinkName);
             // The resolved target is registered with the importer, and the returned ID is what the
             // shape or run stores.
-            Integer id = HyperlinkConverter.registerHyperlink(importer, value);
+            Integer id = HyperlinkConverter.registerHyperlinkObject(importer, value);
             
             IShape shape = importer.getCurrentShape();
             // Client data is created only for ShowAutoShape. The current shape must be one, or
@@ -117,11 +119,11 @@ final class HyperlinkTagHandler extends BaseShapeHandler {
         } else if (elementName.equals("rPr")) {
             SimpleAttributeSet attrs = getState().runAttributes;
             
-            PptxSlideReader importer = ImportContext.importer;
+            PptxSlideReader importer = context.importer;
             // Run-level links are always resolved as click links. The registered ID is unboxed, so
             // it must not be null.
-            String value = HyperlinkConverter.resolveTarget(importer, hyperlink, "hlinkClick");
-            Integer id = HyperlinkConverter.registerHyperlink(importer, value);
+            CTHyperlink value = HyperlinkConverter.convertHyperlink(importer, hyperlink, "hlinkClick");
+            Integer id = HyperlinkConverter.registerHyperlinkObject(importer, value);
             TextAttributes.setHyperlinkIndex(attrs, id.intValue());
         }
     }

@@ -26,7 +26,7 @@ final class LineHandler extends BaseShapeHandler {
      * {@inheritDoc}
      */
     @Override
-    public final void start(String name, Attributes attributes) {
+    public final void startElement(String name, Attributes attributes) {
         // Every line element starts from a new LineFormat, so nothing carries over from a previous
         // 'ln' element.
         LineFormat lineFormat = new LineFormat();
@@ -82,7 +82,7 @@ final class LineHandler extends BaseShapeHandler {
      * {@inheritDoc}
      */
     @Override
-    public final void end(String name) {
+    public final void endElement(String name) {
         LineFormat lineFormat = getState().lineFormat;
 
         // The target depends on the enclosing element: 'spPr' sets the shape's line, 'rPr' and
@@ -99,7 +99,7 @@ final class LineHandler extends BaseShapeHandler {
             SimpleAttributeSet runAttr = getState().runAttributes;
             TextAttributes.setTextLineFormat(runAttr, lineFormat);
         } else if (elemName.equals("tcPr")) {
-            TableElement tableContext = context.importer.tableState.getCurrentElement();
+            TableElement tableContext = context.importer.tableHandler.peekElement();
             // The border side comes from the element's own name ('lnL', 'lnT', and so on), because
             // one handler serves all the border tags.
             TableBorderType[] borderTypes = new TableBorderType[] { TableBorderType.getBorderType(name) };

@@ -18,7 +18,7 @@ final class LinearGradientHandler extends BaseShapeHandler {
      * {@inheritDoc}
      */
     @Override
-    public final void start(String name, Attributes attributes) {
+    public final void startElement(String name, Attributes attributes) {
         // The gradient in the shared state must already be set by an enclosing handler; this
         // method only overwrites 'ang' and 'scaled'.
         GradientProperty gradientProperty = getState().gradient;
@@ -34,7 +34,7 @@ final class LinearGradientHandler extends BaseShapeHandler {
             // values.
             if (attVal != null) {
                 if ("ang".equals(attName)) {
-                    gradientProperty.angle = DrawingMLSTPositiveFixedAngle.parse(attVal).value.getValue();
+                    gradientProperty.angle = DrawingMLSTPositiveFixedAngle.parse(attVal).value.toDegrees();
                 }
 
                 if ("scaled".equals(attName)) {

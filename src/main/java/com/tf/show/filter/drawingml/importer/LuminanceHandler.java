@@ -25,7 +25,7 @@ final class LuminanceHandler extends BaseShapeHandler {
      * {@inheritDoc}
      */
     @Override
-    public final void start(String name, Attributes attributes) {
+    public final void startElement(String name, Attributes attributes) {
         String elemName = getElementName();
         // Under 'blip', 'cont' or 'effectDag' the tag is an image brightness/contrast effect.
         // Anywhere else it is treated as a color operation.
@@ -48,7 +48,7 @@ final class LuminanceHandler extends BaseShapeHandler {
             if (drawingMLSTFixedPercentage != null) {
                 // The value is mapped linearly onto 0..100 and truncated: -1 gives 0, 0 gives 50
                 // and 1 gives 100.
-                int offset = (int) ((drawingMLSTFixedPercentage.value.getValue() + 1f) / 2f * 100f);
+                int offset = (int) ((drawingMLSTFixedPercentage.value.toFraction() + 1f) / 2f * 100f);
                 blipFmt.setSharpness(ImageEffectUtil.toOffset(offset));
             }
 
@@ -56,7 +56,7 @@ final class LuminanceHandler extends BaseShapeHandler {
             drawingMLSTFixedPercentage = luminanceEffect.contrast;
             if (drawingMLSTFixedPercentage != null) {
                 // Contrast uses the same mapping as brightness; a value of 0.5 gives 75.
-                int factor = (int) ((drawingMLSTFixedPercentage.value.getValue() + 1f) / 2f * 100f);
+                int factor = (int) ((drawingMLSTFixedPercentage.value.toFraction() + 1f) / 2f * 100f);
                 blipFmt.setOpacity(ImageEffectUtil.toFactor(factor));
             }
         } else {
@@ -71,7 +71,7 @@ final class LuminanceHandler extends BaseShapeHandler {
                 }
 
                 DrawingMLSTPercentage drawingMLSTPercentage = DrawingMLSTPercentage.parse(attributes.getValue("val"));
-                float lumMod = drawingMLSTPercentage.getValue();
+                float lumMod = drawingMLSTPercentage.toFraction();
 
                 // With no target color the parsed value is discarded.
                 if (fillColor != null) {

@@ -68,11 +68,11 @@ final class OuterShadowHandler extends BaseShapeHandler {
 	final OuterShadowFormat outerShadow = new OuterShadowFormat();
 	outerShadow.setKeepAspect(true);
 	
-	outerShadow.setTranslateX(shadow.sx != null ? shadow.sx.getValue() : DefaultValues.ONE_FLOAT.floatValue());
-	outerShadow.setSizeRatio(shadow.sy != null ? shadow.sy.getValue() : DefaultValues.ONE_FLOAT.floatValue());
+	outerShadow.setTranslateX(shadow.sx != null ? shadow.sx.toFraction() : DefaultValues.ONE_FLOAT.floatValue());
+	outerShadow.setSizeRatio(shadow.sy != null ? shadow.sy.toFraction() : DefaultValues.ONE_FLOAT.floatValue());
 	
-	outerShadow.setSkewX(shadow.kx != null ? shadow.kx.value.toDouble() : DefaultValues.ZERO_DOUBLE.doubleValue());
-	outerShadow.setSkewY(shadow.ky != null ? shadow.ky.value.toDouble() : DefaultValues.ZERO_DOUBLE.doubleValue());
+	outerShadow.setSkewX(shadow.kx != null ? shadow.kx.value.toDegrees() : DefaultValues.ZERO_DOUBLE.doubleValue());
+	outerShadow.setSkewY(shadow.ky != null ? shadow.ky.value.toDegrees() : DefaultValues.ZERO_DOUBLE.doubleValue());
 	
 	if(shadow.blurRad != null) {
 	    outerShadow.setFlags(shadow.blurRad.value);
@@ -83,13 +83,13 @@ final class OuterShadowHandler extends BaseShapeHandler {
 	}
 	
 	// With no algn attribute, alignment "b" is used.
-	ShadowAlignType align = ShadowAlignType.fromValue("b");
+	ShadowAlignType align = ShadowAlignType.findByValue("b");
 	if(shadow.algn != null) {
     	    String alignText = shadow.algn;
-    	    align = ShadowAlignType.fromValue(alignText);
+    	    align = ShadowAlignType.findByValue(alignText);
 	}
-	outerShadow.setSizeX(align.offsetFactorX);
-	outerShadow.setSizeY(align.offsetFactorY);
+	outerShadow.setSizeX((int) align.offsetFactorX);
+	outerShadow.setSizeY((int) align.offsetFactorY);
 	
 	// These start from the defaults, so the polar conversion below runs even when dist or dir is
 	// absent.
@@ -101,7 +101,7 @@ final class OuterShadowHandler extends BaseShapeHandler {
 	    outerShadow.setDistanceFromAngle(distance);
 	}
 	if(shadow.dir != null) {
-	    angle = shadow.dir.value.toDouble();
+	    angle = shadow.dir.value.toDegrees();
 	    outerShadow.setAngle(angle);
 	}
 	

@@ -51,12 +51,12 @@ final class OuterShadowHandler2 extends BaseShapeHandler {
         // Defaults come first so the preset values below can override them.
         OuterShadowFormat shadow = new OuterShadowFormat();
         shadow.setKeepAspect(true);
-        shadow.setTranslateX(DEFAULT_FLOAT);
-        shadow.setSizeRatio(DEFAULT_FLOAT);
-        shadow.setSkewX(DEFAULT_DOUBLE);
-        shadow.setSkewY(DEFAULT_DOUBLE);
-        shadow.setDistance(DEFAULT_LONG);
-        shadow.setAngle(DEFAULT_ANGLE);
+        shadow.setTranslateX(ONE_FLOAT);
+        shadow.setSizeRatio(ONE_FLOAT);
+        shadow.setSkewX(ZERO_DOUBLE);
+        shadow.setSkewY(ZERO_DOUBLE);
+        shadow.setDistanceFromAngle(ZERO_LONG);
+        shadow.setAngle(ZERO_DOUBLE);
 
         double offsetX = 0.0;
         double offsetY = 0.0;

@@ -16,7 +16,7 @@ final class ParagraphHandler extends BaseShapeHandler {
             if (paraAttrs.isDefined(100)) {
                 SimpleAttributeSet pbulAttrs = (SimpleAttributeSet) paraAttrs.getAttribute(100);
                 TextRunState textState = getState().textState;
-                textState.styleCache.setRunStyle(textState.runStart, pbulAttrs);
+                textState.styleCache.put(textState.runStart, pbulAttrs);
             }
             
 

@@ -34,7 +34,7 @@ final class PathHandler extends BaseShapeHandler {
             if(attrs.getValue("extrusionOk") != null) {
                 path.extrusionOk = parseBoolean(attrs.getValue("extrusionOk"));
             }
-            getState().pathList.add(path);
+            getState().pathList.addPath(path);
         } else if(parentName.equals("gradFill")) {
             if(attrs.getValue("path") != null) {
                 // The codes are shape 0, circle 1 and rect 2; any other value gives -1. The value

@@ -36,7 +36,7 @@ final class RgbColorHandler extends BaseShapeHandler {
 
         // Converts the percentages to an operation, normalizes it, and wraps the result as a
         // DrawingMLMSOColor.
-        DrawingMLMSOColor out = new DrawingMLMSOColor(ColorConverter.normalizeColor(DrawingMLConversions.toRgbColorOperation(rgb)).getColor());
+        DrawingMLMSOColor out = new DrawingMLMSOColor(ColorConverter.normalizeColor(DrawingMLConversions.toRgbColorOperation(rgb)).toColor());
 
         ShapeProperties state = getState();
         String name = getElementName();

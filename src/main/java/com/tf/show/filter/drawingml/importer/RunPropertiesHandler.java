@@ -40,14 +40,14 @@ final class RunPropertiesHandler extends BaseShapeHandler {
 				ShapeProperties props = getState();
 				SimpleAttributeSet tempRunAttr = props.runAttributes;
 				
-				if ((!DrawingMLImporter.current.isLanguageSkipped() || !ShapePlaceholders.isOtherShape(getParentShape()))) {
+				if ((!context.importer.isLanguageSkipped() || !ShapePlaceholders.isOtherShape(getParentShape()))) {
 					
 					if(language!=null) {
 						// Only two-part tags such as "en-US" are converted. "en" or "zh-Hant-TW"
 						// are ignored.
 						String [] lang = language.split("-");
 						if(lang.length == 2) {
-							TextAttributes.setFontSizeLevel(tempRunAttr, LocaleLcidMap.getLcid(new Locale(lang[0], lang[1])));
+							TextAttributes.setLanguageId(tempRunAttr, LocaleLcidMap.getLcid(new Locale(lang[0], lang[1])));
 						}
 					}
 					
@@ -87,7 +87,7 @@ final class RunPropertiesHandler extends BaseShapeHandler {
 			tempRunAttr = AttributeSetCache.obtain();
 		}
 		
-		PptxHandler handler = DrawingMLImporter.current.pptxHandler;
+		PptxHandler handler = context.importer.pptxHandler;
 		int size = handler.pathStack.size();
 		if(size==0) throw new EmptyStackException();
 		
@@ -198,7 +198,7 @@ final class RunPropertiesHandler extends BaseShapeHandler {
 					
 					String [] lang = value.split("-");
 					if(lang.length == 2) {
-						TextAttributes.setFontSizeLevel(tempRunAttr, LocaleLcidMap.getLcid(new Locale(lang[0], lang[1])));
+						TextAttributes.setLanguageId(tempRunAttr, LocaleLcidMap.getLcid(new Locale(lang[0], lang[1])));
 					}
 				} else if ("altLang".equals(localName)) {	// altLang=ja-JP
 					altLanguage = value;

@@ -79,7 +79,7 @@ final class ShapeEffectsTagHandler extends BaseShapeHandler {
         } else if (elementName.equals("bgPr")) {
             // no effects are applied to the background
         } else if (elementName.equals("grpSpPr")) {
-            shape = ImportContext.importer.peekShape();
+            shape = context.importer.peekShape();
             applyShapeEffects(shape, props);
         } else if (elementName.equals("rPr") || elementName.equals("defRPr")) {
             // Text runs receive only the effects that were actually present, so absent ones leave
@@ -106,7 +106,7 @@ final class ShapeEffectsTagHandler extends BaseShapeHandler {
                 TextAttributes.setTextReflection(attrs, reflection);
             }
         } else if (elementName.equals("tblPr")) {
-            shape = ImportContext.importer.tableHandler.getTableShape();
+            shape = context.importer.tableHandler.getTableShape();
             applyShapeEffects(shape, props);
         }
 

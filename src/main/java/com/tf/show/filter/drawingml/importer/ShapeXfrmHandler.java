@@ -11,7 +11,6 @@ import com.tf.drawing.util.ShapeUtil;
 import com.tf.show.filter.xml.importer.PptxSlideReader;
 import com.tf.show.filter.xml.importer.ShapeInfo2;
 import com.tf.show.util.ShowUtil;
-import com.fenvidor.android.print.b$$ExternalSyntheticOutline0;
 
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Rectangle2D;
@@ -39,7 +38,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
             IShape shape = getParentShape();
             if(shape != null) {
                 if(attribute.getValue("rot") != null) {
-                    shape.setRotation(DrawingMLSTAngle.parse(attribute.getValue("rot")).getDegrees());
+                    shape.setRotation(DrawingMLSTAngle.parse(attribute.getValue("rot")).toDegrees());
                 }
                 if(attribute.getValue("flipH") != null) {
                     shape.setFlipH(parseBoolean(attribute.getValue("flipH")));
@@ -65,7 +64,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
             IShape shape = getShape();
             if(shape != null) {
                 if(attribute.getValue("rot") != null) {
-                    shape.setRotation(DrawingMLSTAngle.parse(attribute.getValue("rot")).getDegrees());
+                    shape.setRotation(DrawingMLSTAngle.parse(attribute.getValue("rot")).toDegrees());
                 }
                 if(attribute.getValue("flipH") != null) {
                     shape.setFlipH(parseBoolean(attribute.getValue("flipH")));
@@ -143,7 +142,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
                 // Looked up only when the stack holds at least two entries. With fewer,
                 // parentShapeInfo stays null and the rotation adjustment is skipped.
                 if(importer.shapeStack.size() >= 2) { 
-                    parentShapeInfo = (ShapeInfo2) b$$ExternalSyntheticOutline0.m(importer.shapeStack, 2);
+                    parentShapeInfo = importer.shapeStack.get(importer.shapeStack.size() - 2);
                 } 
             }
             
@@ -162,7 +161,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
                 ShapeTransforms.rotateRectangle2D(childShapeRect, childShapeRect.getCenterX(), childShapeRect.getCenterY(), 90.0);
                 
                 // combine rotated child shape bounds with group child bounds and add child logical rect
-                Rectangle bounds = ShapeUtil.combine(parentShapeInfo.bounds, childShapeRect).a(childShapeLogicalRect);
+                Rectangle bounds = ShapeUtil.toRatioBounds(parentShapeInfo.bounds, childShapeRect).toRectangle(childShapeLogicalRect);
                 
                 childShapeRect = bounds;
                 
@@ -173,7 +172,7 @@ final class ShapeXfrmHandler extends BaseShapeHandler {
             }
             
             // combine child logical rect
-            ChildBounds childBounds = new ChildBounds(ShapeUtil.combine(childShapeLogicalRect, childShapeRect));
+            ChildBounds childBounds = new ChildBounds(ShapeUtil.toRatioBounds(childShapeLogicalRect, childShapeRect));
             shape.setBounds(childBounds);
         }
         

@@ -1,7 +1,7 @@
 package com.tf.show.filter.drawingml.importer;
 
 import com.tf.common.i18n.CharWidthClassifier;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.util.ShowTextUtil;
 
@@ -30,10 +30,10 @@ public final class TextRunState {
 	public SparseArray<SimpleAttributeSet> paragraphStyles;
 	
 	/** runs array for each paragraph */
-	public SparseArray<ArrayList<TextRun>> runsByParagraph;
+	public SparseArray<ArrayList<TextRunSpan>> runsByParagraph;
 	
 	/** temp runs array */
-	public ArrayList<TextRun> runs;
+	public ArrayList<TextRunSpan> runs;
 	
 	/** styles */
 	public SparseArray<SimpleAttributeSet> styleCache;
@@ -63,8 +63,8 @@ public final class TextRunState {
 		text = new StringBuilder();
 		runStart = runOffset = lastCharIndex = 0;
 		paragraphStyles = new SparseArray<SimpleAttributeSet>();
-		runsByParagraph = new SparseArray<ArrayList<TextRun>>();
-		runs = new ArrayList<TextRun>();
+		runsByParagraph = new SparseArray<ArrayList<TextRunSpan>>();
+		runs = new ArrayList<TextRunSpan>();
 		styleCache = new SparseArray<SimpleAttributeSet>();
 		charTypes = new SparseArray<Integer>();
 		lastType  = -1;
@@ -145,7 +145,7 @@ public final class TextRunState {
 	public final void addRun(SimpleAttributeSet style) {
 		// The run covers the text from runOffset to the current end. With runOffset 5 and length
 		// 12 it starts at 5 with length 7. runOffset is not moved here.
-		TextRun run = new TextRun(this);
+		TextRunSpan run = new TextRunSpan(this);
 		run.start = runOffset;
 		run.length = text.length() - runOffset;
 		run.style = style;
@@ -164,7 +164,7 @@ public final class TextRunState {
 	 * @param idx
 	 * @return
 	 */
-	public final ArrayList<TextRun> getRuns(int idx) {
+	public final ArrayList<TextRunSpan> getRuns(int idx) {
 		return runsByParagraph.get(idx);
 	}
 }

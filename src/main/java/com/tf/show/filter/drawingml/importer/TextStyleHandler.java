@@ -11,7 +11,7 @@ import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.doc.text.TextStyle;
 import com.tf.show.doc.text.TextUtils2;
-import com.tf.show.filter.xml.importer.DocumentImporter;
+import com.tf.show.filter.xml.importer.PptxSlideReader;
 import com.tf.show.util.ShapePlaceholders;
 import com.tf.show.util.UnitConverter;
 
@@ -26,7 +26,7 @@ import org.xml.sax.Attributes;
 final class TextStyleHandler extends BaseShapeHandler {
     @Override
     public void endElement(String name) {
-	DocumentImporter importer = context.importer;
+	PptxSlideReader importer = context.importer;
 	
 	SimpleAttributeSet paragraphAttrs = getState().paragraphAttributes;
 	String parentElement = getElementName();
@@ -39,7 +39,7 @@ final class TextStyleHandler extends BaseShapeHandler {
 	    if(runAttrs == null) runAttrs = AttributeSetCache.obtain();
 	    
 	    if(parentElement.equals("defaultTextStyle")) {
-		ShowDoc document = importer.pptxHandler.showDoc;
+		ShowDoc document = importer.pptxHandler.document;
 		
 		if(name.equals("defPPr")) {
 		    document.localeAttrs = runAttrs;
@@ -96,7 +96,7 @@ final class TextStyleHandler extends BaseShapeHandler {
 		    // to the document's category 7, level 0 style.
 		    if(importer.currentSlide.isMaster()) {
 			boolean isOtherCategory = ShapePlaceholders.isOtherCategory(placeholderType);
-			TextStyle masterStyle = importer.pptxHandler.showDoc.getMasterTextStyle(7, 0);
+			TextStyle masterStyle = importer.pptxHandler.document.getMasterTextStyle(7, 0);
 			DocumentContext targetDocument; 
 			int textCategory;
 			if(isOtherCategory) {
@@ -111,7 +111,7 @@ final class TextStyleHandler extends BaseShapeHandler {
 		    } else if(importer.currentSlide.isLayout()) {
 			Layout layout = (Layout)importer.currentSlide;
 			int textCategory = TextUtils2.classify(placeholderType);
-			TextStyle masterStyle = importer.pptxHandler.showDoc.findMasterOfLayout(layout).getMasterTextStyle(textCategory, level);
+			TextStyle masterStyle = importer.pptxHandler.document.findMasterOfLayout(layout).getMasterTextStyle(textCategory, level);
 			localTextStyle = importer.textDocument.addMasterTextStyle(textCategory, level, masterStyle);
 		    } else {
 			int textCategory = 12;

@@ -39,7 +39,7 @@ final class TransformTagHandler extends BaseShapeHandler {
             if (str != null)
                 ext.uri = str;
             
-            getState().extensionList.add(ext);
+            getState().extensionList.addExtension(ext);
             
         } else if (elementName.equals("xfrm")) {
             // Only the extents are read; the offset is ignored. A missing cx or cy leaves both the

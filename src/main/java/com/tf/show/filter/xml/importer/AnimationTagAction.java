@@ -215,7 +215,7 @@ public final class AnimationTagAction extends BaseHandler {
 	}
 
 	@Override
-	public final void endTag(String tagName) {
+	public final void endElement(String tagName) {
 
 		DocNode docElement = getCurrentElement();
 		if (docElement != null) {
@@ -263,7 +263,7 @@ public final class AnimationTagAction extends BaseHandler {
 	}
 
 	@Override
-	public final void startTag(String tagName, Attributes atts) {
+	public final void startElement(String tagName, Attributes atts) {
 
 		DocElement parent = getCurrentElement();
 		DocElement child = null;

@@ -19,7 +19,7 @@ final class AudioHandler extends MediaHandler {
 	@Override
 	public final URI getUri() {
 		// Audio elements are matched against this relationship type and typed as MediaType.Audio.
-		return PackageConstants.AUDIO_URI;
+		return PackageConstants.audioRel;
 	}
 	
 	

@@ -47,7 +47,7 @@ final class AudioNvPrHandler extends BaseHandler {
         InputStream is = null;
         try {
             // load the sound file
-            is = pptxHandler.openXmlPackage.openStream(rels, relId, PackageConstants.MEDIA_PART, null);
+            is = pptxHandler.openXmlPackage.getPartStream(rels, relId, PackageConstants.mediaRel, null);
 
             byte[] arr = new byte[is.available()];
             is.read(arr);
@@ -95,12 +95,12 @@ final class AudioNvPrHandler extends BaseHandler {
             // A write failure is only logged, and the sound file is still registered below.
             try {
                 soundFile.writeToDisk(DocumentContext.getSessionOf(doc), data);
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 TFLog.warn(Category.SHOW, e.getMessage(), e);
             }
 
             // registers sound file
-            Integer soundId = soundFile.startId = doc.mediaMap.register(soundFile);
+            Integer soundId = soundFile.startId = doc.mediaMap.addValue(soundFile);
             mediaShape.setOleIndex(doc.getObjectId(new ExternalEmbeddedWavAudioObject(soundId, null)));
         }
     }

@@ -22,7 +22,7 @@ final class BackgroundFillHandler extends BaseHandler {
         if (this.context.getCurrentShape() != null) {
             this.context.getCurrentShape().setFillFormat(fillFormat);
         } else if (this.context.peekShapeState() != null) {
-            this.context.peekShapeState().fillFormat = fillFormat;
+            this.context.peekShapeState().fill = fillFormat;
         }
     }
 }

@@ -19,7 +19,7 @@ final class Band1HorizontalStyleHandler extends ElementHandler {
      */
     @Override
     public void onStart(Attributes attr) {
-        TableStyleReader reader = this.parser;
+        TableStyleReader reader = this.reader;
         reader.currentElement = TableStyleElement.Band_1_Horizontal;
         reader.temporaryStyle.putTableStyleContext(reader.currentElement, new TableStyleContext());
     }

@@ -56,6 +56,6 @@ final class ColorMapOverrideHandler extends BaseHandler {
         // set the map to the slide.
         slide.setColorMap(clrMap);
         // Marks the slide to use its own map instead of the master's color map.
-        slide.setUseMasterColorMap(false);
+        slide.setUmScheme(false);
     }
 }

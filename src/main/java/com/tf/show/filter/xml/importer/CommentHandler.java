@@ -1,6 +1,6 @@
 package com.tf.show.filter.xml.importer;
 
-import com.tf.drawing.util.UnitConverter2;
+import com.tf.show.util.UnitConverter;
 import com.tf.show.doc.CommentAuthor;
 import com.tf.show.doc.ShowComment;
 import com.tf.show.doc.ShowDoc;
@@ -67,7 +67,7 @@ public final class CommentHandler extends DefaultHandler {
                     .getValue("initials"), colorIndex, idx);
             final ShowDoc showDoc = context.pptxHandler.document;
             if (showDoc != null) {
-                showDoc.setSlideInfo(authorId, commentAuthor);
+                showDoc.putSlideInfo(authorId, commentAuthor);
             }
         } else if (localName.equals("cmLst")) {
             // Comment List,
@@ -85,8 +85,8 @@ public final class CommentHandler extends DefaultHandler {
                 throw new RuntimeException(e);
             }
         } else if (localName.equals("pos")) {
-            final int x = UnitConverter2.convert(Long.valueOf(attributes.getValue("x")));
-            final int y = UnitConverter2.convert(Long.valueOf(attributes.getValue("y")));
+            final int x = UnitConverter.roundConvertedInt(Integer.parseInt(attributes.getValue("x")), 3, 2);
+            final int y = UnitConverter.roundConvertedInt(Integer.parseInt(attributes.getValue("y")), 3, 2);
             comment.anchor = new Point(x, y);
         } else if (localName.equals("text")) {
             // text

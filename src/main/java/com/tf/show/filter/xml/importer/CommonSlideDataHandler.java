@@ -16,6 +16,6 @@ final class CommonSlideDataHandler extends BaseHandler {
 
         // The loaded flag is cleared as soon as slide data starts. currentSlide must already be
         // set.
-        sld.setLoaded(false);
+        sld.empty = false;
     }
 }

@@ -49,7 +49,7 @@ final class CustomShowListHandler extends BaseHandler {
 
             slideShowSettings.setSlideListChoice(SlideListChoice.CUSTOM_SHOW);
             // id is a required integer in this branch.
-            slideShowSettings.setCustomShowId(Integer.valueOf(attrs.getValue("id")));
+            slideShowSettings.setSlideListChoiceCustomshowId(Integer.valueOf(attrs.getValue("id")));
 
             return;
         } else {
@@ -102,7 +102,7 @@ final class CustomShowListHandler extends BaseHandler {
                         final CustomShow customShow = new CustomShow(this.showName, ids);
                         final ShowDoc doc = reader.pptxHandler.document;
 
-                        doc.customShows.put(this.showId, customShow);
+                        doc.shapeMap.putWithId(this.showId, customShow);
                     }
                 }
             }

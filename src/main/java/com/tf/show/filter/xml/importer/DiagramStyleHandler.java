@@ -13,13 +13,13 @@ final class DiagramStyleHandler extends BaseHandler
     }
 
     @Override 
-    public final void handleEnd(String name)
+    public final void endElement(String name)
     {
         context.setInDiagramNode(false);
     }
     
     @Override
-    public final void handleStartElement(String name, Attributes attributes)
+    public final void startElement(String name, Attributes attributes)
     {
         // The flag is raised even when name is absent, and handleEnd lowers it.
         context.setInDiagramNode(true);

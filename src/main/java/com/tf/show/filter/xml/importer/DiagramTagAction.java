@@ -32,12 +32,12 @@ public final class DiagramTagAction extends BaseHandler {
 			
 			Relationships rels = context.pptxHandler.getCurrentRelationships();
 			
-			dataPath = rels.getRelationship(atts.getValue("r:dm")).target.toString();
-			layoutPath =  rels.getRelationship(atts.getValue("r:lo")).target.toString();
+			dataPath = rels.getRelationship(atts.getValue("r:dm")).targetUri.toString();
+			layoutPath =  rels.getRelationship(atts.getValue("r:lo")).targetUri.toString();
 			// Every "data" in the path becomes "drawing", for example "../diagrams/data1.xml"
 			// becomes "../diagrams/drawing1.xml".
 			drawingPath = dataPath.replace("data", "drawing");
-			colorsPath =  rels.getRelationship(atts.getValue("r:cs")).target.toString();
+			colorsPath =  rels.getRelationship(atts.getValue("r:cs")).targetUri.toString();
 		}
 	}
 	

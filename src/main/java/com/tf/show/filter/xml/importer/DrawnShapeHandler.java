@@ -19,7 +19,7 @@ final class DrawnShapeHandler extends BaseHandler
     }
 
     @Override
-    public final void handleStartElement(String name, Attributes attributes)
+    public final void startElement(String name, Attributes attributes)
     {
         String userDrawnAttr = attributes.getValue("userDrawn");
         // Any value other than "0" leaves the shape untouched. Plain slides never get this

@@ -19,9 +19,9 @@ final class FillAlphaHandler extends ElementHandler {
 			value = value / 100000.0f;
 			value = value * 255.0f;
 			int transparency = (int) value;
-			this.context.getCurrentColor().alpha = transparency;
+			reader.getTableStyleContext().alpha = transparency;
 		} else {
-			skip();
+			logElement();
 		}
 	}
 }

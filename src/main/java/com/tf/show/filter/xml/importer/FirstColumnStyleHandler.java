@@ -15,9 +15,9 @@ final class FirstColumnStyleHandler extends ElementHandler {
     @Override
     public final void onStart(Attributes attributes) {
 		// 현재 요소를 첫 열로 두고 새 스타일 컨텍스트를 등록한다.
-		this.context.currentElement = TableStyleElement.First_Colume;
+		this.reader.currentElement = TableStyleElement.First_Colume;
 		// Replaces any context stored earlier for the first column, so a repeated element starts
 		// again from an empty style.
-		this.context.temporaryStyle.putTableStyleContext(TableStyleElement.First_Colume, new TableStyleContext());
+		this.reader.temporaryStyle.putTableStyleContext(TableStyleElement.First_Colume, new TableStyleContext());
 	}
 }

@@ -15,9 +15,9 @@ final class FirstRowStyleHandler extends ElementHandler {
     @Override
     public final void onStart(Attributes attributes) {
 		// 현재 요소를 첫 행으로 두고 새 스타일 컨텍스트를 등록한다.
-		this.context.currentElement = TableStyleElement.First_Row;
+		this.reader.currentElement = TableStyleElement.First_Row;
 		// Replaces any context stored earlier for the first row, so a repeated element starts
 		// again from an empty style.
-		this.context.temporaryStyle.putTableStyleContext(TableStyleElement.First_Row, new TableStyleContext());
+		this.reader.temporaryStyle.putTableStyleContext(TableStyleElement.First_Row, new TableStyleContext());
 	}
 }

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 import com.tf.common.framework.context.ContextKey;
-import com.tf.common.framework.context.ContextSet;
+import com.tf.common.framework.context.ItemSet;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.DrawingContainer;
@@ -45,12 +45,12 @@ final class GraphicDataHandler extends BaseHandler
 			if (parentContainer instanceof GroupShape) {
 				((GroupShape) parentContainer).containsChild(graphicShape);
 			} else {
-				context9.currentSlide.getEnvironment().addChild(graphicShape);
+				context9.currentSlide.getEnvironment().addShape(graphicShape);
 			}
 			context.resetState();
 			context9.addGroupShape();
 			
-			ContextSet slideContext = getHandler().currentSlide.getContextSet();
+			ItemSet slideContext = getHandler().document.getFrameworkContext();
 			ContextKey key = ContextKey.DIAGRAM;
 			// Marks the slide as holding a diagram, and the key is added only once.
 			if (!slideContext.contains(key)) {
@@ -79,7 +79,7 @@ final class GraphicDataHandler extends BaseHandler
 				// Each flag is set only around its loadPart call, so the nested reader knows which
 				// diagram part it is reading.
 				context9.hasChart = true;
-				context9.pptxHandler.loadPart(id, PackageConstants.DATA_TAG, PackageConstants.DATA_TYPE);
+				context9.pptxHandler.loadPartForRelationship(id, PackageConstants.diagramDataRel, PackageConstants.diagramDataContentType);
 				context9.hasChart = false;
 			}
 		}
@@ -95,7 +95,7 @@ final class GraphicDataHandler extends BaseHandler
 			}
 			if (id != null) {
 				context9.inGroup = true;
-				context9.pptxHandler.loadPart(id, PackageConstants.COLORS_TAG, PackageConstants.COLORS_TYPE);
+				context9.pptxHandler.loadPartForRelationship(id, PackageConstants.diagramColorsRel, PackageConstants.diagramColorsContentType);
 				context9.inGroup = false;
 			}
 		}
@@ -111,7 +111,7 @@ final class GraphicDataHandler extends BaseHandler
 			}
 			if (id != null) {
 				context9.loadingLayout = true;
-				context9.pptxHandler.loadPart(id, PackageConstants.LAYOUT_TAG, PackageConstants.LAYOUT_TYPE);
+				context9.pptxHandler.loadPartForRelationship(id, PackageConstants.diagramLayoutRel, PackageConstants.diagramLayoutContentType);
 				context9.loadingLayout = false;
 			}
 		}
@@ -130,7 +130,7 @@ final class GraphicDataHandler extends BaseHandler
 			// closed and attached to the parent container as it is.
 			if (id != null) {
 				// 도형 있을 때 -> drawingshape의 상태를 설정해줌
-				context9.pptxHandler.loadPart(id, PackageConstants.DRAWING_TAG, PackageConstants.DRAWING_TYPE);
+				context9.pptxHandler.loadPartForRelationship(id, PackageConstants.diagramDrawingRel, PackageConstants.diagramDrawingContentType);
 				
 				GroupShape groupShape = (GroupShape) context9.peekShape();
 				Rectangle2D.Double diagramBounds = null;
@@ -213,7 +213,7 @@ final class GraphicDataHandler extends BaseHandler
 				if (parentContainer instanceof GroupShape) {
 					((GroupShape) parentContainer).containsChild(groupShape);
 				} else {
-					context9.currentSlide.getEnvironment().addChild(groupShape);
+					context9.currentSlide.getEnvironment().addShape(groupShape);
 				}
 			}
 		}

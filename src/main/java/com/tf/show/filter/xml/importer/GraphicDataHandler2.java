@@ -123,7 +123,7 @@ final class GraphicDataHandler2 extends BaseHandler {
     			style = TableStyleFactory.createTableStyle(cl, sl, master);
     			if(style != null) {
     				// A null style leaves the slide's style list unchanged.
-    				reader.pptxHandler.currentSlide.getTableStyleList().addTableStyle(sl, style);
+    				reader.getShowDoc().getTableStyles().addTableStyle(sl, style);
     			}
             }
             

@@ -1,6 +1,5 @@
 package com.tf.show.filter.xml.importer;
 
-import com.tf.drawing.ConnectorRuleListener;
 import com.tf.drawing.Rule.ConnectorRule;
 import com.tf.drawing.SolverContainer;
 
@@ -47,18 +46,9 @@ final class GroupShapeHandler2 extends BaseHandler {
         connectorRule.shapeIDB = shapeIDB;
         connectorRule.connectionSiteIDB = connectionSiteIDB;
 
-        // add rule
-        solverContainer.incrementRuleId();
-        connectorRule.ruleID = solverContainer.lastRuleID;
-        solverContainer.rules.put(connectorRule.ruleID, connectorRule);
-        if (solverContainer.listeners != null) {
-            // Listeners are notified only after the rule is in the map, with null as the first
-            // argument.
-            for (int i = 0; i < solverContainer.listeners.size(); ++i) {
-                ConnectorRuleListener connectorRuleListener = (ConnectorRuleListener) solverContainer.listeners.get(i);
-                connectorRuleListener.ruleAdded(null, connectorRule);
-            }
-        }
+        // add rule: the container notifies its listeners once the rule is in
+        connectorRule.ruleID = solverContainer.incrementRuleID();
+        solverContainer.addRule(connectorRule);
 
         // Runs last, because shapeContext is read above.
         context.resetState();

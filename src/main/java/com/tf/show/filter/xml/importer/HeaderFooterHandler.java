@@ -36,7 +36,7 @@ final class HeaderFooterHandler extends BaseHandler
     }
 
     @Override
-    public final void handleStartElement(String name, Attributes attributes)
+    public final void startElement(String name, Attributes attributes)
     {
         boolean dt     = parseFlag(attributes.getValue("dt"));
         boolean ftr    = parseFlag(attributes.getValue("ftr"));
@@ -67,7 +67,7 @@ final class HeaderFooterHandler extends BaseHandler
                     if (fd != null && (fd.type == 4088 || fd.type == 4087))
                     {
                         hf.todayDateVisible = true;
-                        slide.setHeaderFooter(hf);
+                        slide.setHeadersFooters(hf);
                         return;
                     }
                 }
@@ -77,6 +77,6 @@ final class HeaderFooterHandler extends BaseHandler
             }
         }
 
-        slide.setHeaderFooter(hf);
+        slide.setHeadersFooters(hf);
     }
 }

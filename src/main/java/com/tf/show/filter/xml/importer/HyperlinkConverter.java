@@ -55,17 +55,17 @@ public final class HyperlinkConverter
             link.setInvalidURL(invalidURL);
         }
         
-        Boolean addToHistory = hyperlink.history;
+        Boolean addToHistory = (Boolean) hyperlink.history;
         if (addToHistory != null) {
             link.setAddToHistory(addToHistory);
         }
         
-        Boolean highlightClick = hyperlink.highlightClick;
+        Boolean highlightClick = (Boolean) hyperlink.highlightClick;
         if (highlightClick != null) {
             link.setHighlightClick(highlightClick);
         }
 
-        Boolean endSounds = hyperlink.endSnd;
+        Boolean endSounds = (Boolean) hyperlink.endSnd;
         if (endSounds != null) {
             link.setEndSounds(endSounds);
         }
@@ -87,11 +87,11 @@ public final class HyperlinkConverter
                 {
                     URI uri = rel.typeUri;
                     URI uri2 = null;
-                    if (PackageConstants.RELATIONSHIP_TYPE_HYPERLINK.equals(uri))
+                    if (PackageConstants.hyperlinkRel.equals(uri))
                     {
                         uri2 = rel.targetUri;
                     }
-                    else if (PackageConstants.RELATIONSHIP_TYPE_SLIDE.equals(uri))
+                    else if (PackageConstants.slideRel.equals(uri))
                     {
                         try {
                             String slideId = converter.resolveRelId(STRID.value);

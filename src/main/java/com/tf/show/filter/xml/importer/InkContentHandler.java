@@ -24,7 +24,7 @@ final class InkContentHandler extends BaseHandler {
         // Content parts without an r:id are ignored.
         if (relId != null) {
             final Relationships rels = reader.pptxHandler.getCurrentRelationships();
-            final URI relPath = rels.getRelationship(relId).target;
+            final URI relPath = rels.getRelationship(relId).targetUri;
             if (relPath != null) {
                 final String path = relPath.getPath();
                 // Any target path containing "ink", such as "../ink/ink1.xml", sets isDiagram. The

@@ -25,9 +25,9 @@ final class MasterHandler extends BaseHandler {
         
         Slide slide = reader.currentSlide;
         
-        slide.setShowMasterShapes(false);
-        slide.setFollowMasterBackground(false);
-        slide.setModified(false);
+        slide.setUmObject(false);
+        slide.setUmBackground(false);
+        slide.modified = false;
         
         reader.resolveMasterStyles();
         
@@ -46,8 +46,8 @@ final class MasterHandler extends BaseHandler {
         PptxSlideReader reader = context;
         URI uri2 = getHandler().baseUriStack.peek();
         
-        URI type = PackageConstants.SLIDE_MASTER_TYPE;
-        ContentType contentType = PackageConstants.SLIDE_MASTER_CONTENT_TYPE;
+        URI type = PackageConstants.slideMasterRel;
+        ContentType contentType = PackageConstants.slideMasterContentType;
         
         // Masters listed before this one are loaded first, in key order, skipping those already
         // loaded. The loop stops at this master's own URI.
@@ -94,10 +94,10 @@ final class MasterHandler extends BaseHandler {
         }
         reader.currentSlide = master; 
 
-        getHandler().getOrLoadPart(PackageConstants.THEME_TYPE, PackageConstants.THEME_CONTENT_TYPE);
+        getHandler().getOrLoadPart(PackageConstants.themeRel, PackageConstants.themeContentType);
 
-        srcUri = getHandler().resolveRelatedUri(PackageConstants.THEME_TYPE);
-        reader.currentSlide.addPartUri(srcUri);
+        srcUri = getHandler().resolveRelatedUri(PackageConstants.themeRel);
+        reader.currentSlide.setThemeKey(srcUri);
 
         String preserve = attributes.getValue("preserve");
         
@@ -106,7 +106,7 @@ final class MasterHandler extends BaseHandler {
             master.preserve = true;
         }
         
-        getHandler().loadPartFromUri(PackageConstants.COMMON_PART_TYPE,
-                PackageConstants.COMMON_PART_CONTENT_TYPE);
+        getHandler().loadPartFromUri(PackageConstants.commentsRel,
+                PackageConstants.commentsContentType);
     }
 }

@@ -30,7 +30,7 @@ abstract class MediaHandler extends BaseHandler {
     }
 
     @Override
-    public void handleStartElement(String name, Attributes attributes) {
+    public void startElement(String name, Attributes attributes) {
         PptxSlideReader _reader = context;
         IShape shape = _reader.getCurrentShape();
         if (!(shape instanceof ShowMediaShape)) {
@@ -60,7 +60,7 @@ abstract class MediaHandler extends BaseHandler {
 
                     // Media shared by several shapes is loaded once, and later shapes only
                     // reference it by name.
-                    if(document.findMedia(mediaName) == null) {
+                    if(document.findMediaFile(mediaName) == null) {
                         // media is not loaded in this document.
                         // load media binary
                         DocumentSession documentSession = DocumentContext.getSessionOf(document);

@@ -58,6 +58,10 @@ public abstract class PackageConstants {
      * failure therefore leaves it null as well.
      */
     public static URI chartRel;
+    public static URI handoutMasterRel;
+    public static URI tagsRel;
+    public static URI mediaRel;
+    public static ContentType tagsContentType;
     
     // content types
     public static ContentType presentationMainContentType;
@@ -333,6 +337,10 @@ public abstract class PackageConstants {
                     // Assigned here rather than with the other relationship types, so it follows
                     // the same null-on-failure rule as the fields after it.
                     chartRel = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/chart");
+                    handoutMasterRel = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/handoutMaster");
+                    tagsRel = new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/tags");
+                    mediaRel = new URI("http://schemas.microsoft.com/office/2007/relationships/media");
+                    tagsContentType = new ContentType("application/vnd.openxmlformats-officedocument.presentationml.tags+xml");
                     
                     spreadsheetContentType = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
                     

@@ -54,10 +54,10 @@ public class PartialPptxHandler extends PptxHandler {
      *            slide number
      * @param relType
      *            relationship type,
-     *                e.g.)PackageConstants.SLIDE_REL_TYPE
+     *                e.g.)PackageConstants.slideRel
      * @param contentType
      *            content type for slide,
-     *                e.g.)PackageConstants.SLIDE_CONTENT_TYPE
+     *                e.g.)PackageConstants.slideContentType
      * @throws InvalidContentTypeException
      * @throws MissingContentTypeException
      * @throws IOException

@@ -8,11 +8,10 @@ import com.tf.common.openxml.OpenXmlPackageReader;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.ContentTypes;
 import com.tf.common.openxml.types.CoreProperties;
-import com.tf.common.openxml.types.ItemList;
 import com.tf.common.openxml.types.PresentationProperties;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
-import com.tf.common.util.DateUtil;
+import com.tf.common.util.IsoDateUtil;
 import com.tf.common.util.PlatformUtil;
 import com.tf.drawing.PictureTable;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.DrawingMLFormatContext;
@@ -77,8 +76,6 @@ public class PptxHandler implements ShowXmlHandler {
     /** Presentation properties*/
     PresentationProperties presProperties;
 
-    /** the extra properties of file */
-    private ItemList extraProperties;
     
     /** the event listeners for status monitoring*/
     public List<ShowFilterListener> listeners;
@@ -111,6 +108,13 @@ public class PptxHandler implements ShowXmlHandler {
     }
 
     protected PresentationXmlHandler parser;
+
+    /** the loading step reached: 2 presentation read, 3 slides read, 4 done, 10 slides failed */
+    int state;
+
+    public final void setState(int state) {
+        this.state = state;
+    }
     
     
     /**
@@ -159,7 +163,7 @@ public class PptxHandler implements ShowXmlHandler {
                 throw new ShowFilterException(1002);
             }
             
-            Relationship[] presentations = this.rootRelationships.getRelationshipsByType(PackageConstants.PRESENTATION);
+            Relationship[] presentations = this.rootRelationships.getRelationshipsByType(PackageConstants.officeDocumentRel);
             
             // Exactly one presentation relationship is required; both none and several fail with
             // 1002.
@@ -187,17 +191,15 @@ public class PptxHandler implements ShowXmlHandler {
             this.appProperties = openXmlPackage.coreProperties;
             // 2.2.1. presentation properties
             this.presProperties = openXmlPackage.presentationProperties;
-            // 2.2.2. 모든 extra properties
-            this.extraProperties = openXmlPackage.extraProperties;
             
             // 썸네일이 있으면 썸네일 stream을 저장한다.
             InputStream[] thumbnailStream = null;
             // Only the first thumbnail relationship is resolved, for the content type lookup. The
             // stream is kept only when exactly one comes back; otherwise the field stays unset.
-            Relationship[] thumbnails = OpenXmlPackageReader.findRelationships(rootRelationships, PackageConstants.THUMBNAIL);
+            Relationship[] thumbnails = OpenXmlPackageReader.findRelationships(rootRelationships, PackageConstants.thumbnailRel);
             if (thumbnails != null) {
             	uri = thumbnails[0].resolveTarget(rootRelationships);
-            	thumbnailStream = openXmlPackage.getPartStreams(rootRelationships, PackageConstants.THUMBNAIL, contentTypes.getContentType("/" + uri));
+            	thumbnailStream = openXmlPackage.getPartStreams(rootRelationships, PackageConstants.thumbnailRel, contentTypes.getContentType("/" + uri));
             }
 
             if (thumbnailStream != null && thumbnailStream.length == 1) {
@@ -222,23 +224,23 @@ public class PptxHandler implements ShowXmlHandler {
 		            // modified are handled the same way.
 		            if (str != null) {
 	                    try {
-	                        docProperties.setCreatedDate(DateUtil.parseDate(str));
+	                        docProperties.setCreated(IsoDateUtil.parseIsoDate(str));
 					    } catch (ParseException e) {
 					    	TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
 					    }   
 		            }
 		            docProperties.setCategory(appProperties.category);
-		            docProperties.setComments(appProperties.comments);
+		            docProperties.setComments(appProperties.description);
 		            str = appProperties.identifier;
 		            docProperties.setProperty(DocumentProperties.IDENTIFIER, str);
-		            docProperties.setAuthor(appProperties.author);
+		            docProperties.setAuthor(appProperties.creator);
 		            str = appProperties.language;
 		            docProperties.setProperty(DocumentProperties.LANGUAGE, str);
-		            docProperties.setLastAuthor(appProperties.lastAuthor);
+		            docProperties.setLastAuthor(appProperties.lastModifiedBy);
 		            str = appProperties.lastPrinted;
 		            if (str != null) {
 	                    try {
-	                    	docProperties.setLastPrintedDate(DateUtil.parseDate(str));
+	                    	docProperties.setLastPrinted(IsoDateUtil.parseIsoDate(str));
 	                    } catch (ParseException e) {
 					    	TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
 					    }    
@@ -246,7 +248,7 @@ public class PptxHandler implements ShowXmlHandler {
 		            str = appProperties.modified;
 		            if (str != null) {
 	                    try {
-	                        docProperties.setLastSavedDate(DateUtil.parseDate(str));
+	                        docProperties.setLastSaved(IsoDateUtil.parseIsoDate(str));
 	                    } catch (ParseException e) {
 					    	TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
 					    }   
@@ -261,8 +263,8 @@ public class PptxHandler implements ShowXmlHandler {
 					    	TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);
 					    } 
 		            }
-		            docProperties.setCompany(appProperties.company);
-		            docProperties.setManager(appProperties.manager);
+		            docProperties.setCompany(presProperties.company);
+		            docProperties.setManagerName(presProperties.manager);
 		            str = appProperties.version;
 		            docProperties.setProperty(DocumentProperties.VERSION, str);
 	        		        
@@ -280,7 +282,7 @@ public class PptxHandler implements ShowXmlHandler {
 	                docProperties.setProperty(DocumentProperties.AUTO_UPDATE, Boolean.valueOf(presProperties.autoUpdate));
 	                docProperties.setPrintedSlides(Integer.valueOf(presProperties.printedSlides));
 	                docProperties.setPrintComments(Boolean.valueOf(presProperties.printComments));
-	                docProperties.setPrintFormat(presProperties.printFormat);
+	                docProperties.setPresentationFormat(presProperties.printFormat);
 	                docProperties.setSavedCommentsCount(Integer.valueOf(presProperties.savedCommentsCount));
 	                docProperties.setSavedSlides(Integer.valueOf(presProperties.savedSlides));
 	                docProperties.setSavedCommentThreads(Integer.valueOf(presProperties.savedCommentThreads));
@@ -289,8 +291,8 @@ public class PptxHandler implements ShowXmlHandler {
 	                docProperties.setPrintHiddenSlides(Boolean.valueOf(presProperties.printHiddenSlides));
 	                docProperties.setProperty(DocumentProperties.SCALE_CROP, Boolean.valueOf(presProperties.scaleCrop));
 	                docProperties.setShownSlideCount(Integer.valueOf(presProperties.shownSlideCount));
-	                docProperties.setTemplateName(presProperties.templateName);
-	                docProperties.setTotalTime(BigInteger.valueOf(presProperties.totalTime));
+	                docProperties.setTemplate(presProperties.templateName);
+	                docProperties.setTotalEditingTime(BigInteger.valueOf(presProperties.totalTime));
 	                docProperties.setHiddenSlideCount(Integer.valueOf(presProperties.hiddenSlideCount));
 	            }
             } catch (Throwable e) {
@@ -299,20 +301,20 @@ public class PptxHandler implements ShowXmlHandler {
             
             
             // 3. presentation 서브디렉토리로 들어간다.
-            InputStream[] inputs = openXmlPackage.getPartStreams(rootRelationships, PackageConstants.PRESENTATION, contentTypes.getContentType("/" + presLocation));
+            InputStream[] inputs = openXmlPackage.getPartStreams(rootRelationships, PackageConstants.officeDocumentRel, contentTypes.getContentType("/" + presLocation));
             // Exactly one presentation stream is required; otherwise loading fails with 1006.
             if (inputs == null || inputs.length != 1) {
             	throw new ShowFilterException(1006);
             }
             
             // 4. presentation part를 파싱한다.
-            uri = OpenXmlPackageReader.findRelationships(rootRelationships, PackageConstants.PRESENTATION)[0].resolveTarget(rootRelationships);
+            uri = OpenXmlPackageReader.findRelationships(rootRelationships, PackageConstants.officeDocumentRel)[0].resolveTarget(rootRelationships);
             parser.parse(inputs[0], uri);
 
-            Relationship[] hp = presentationRelationships.getRelationshipsByType(PackageConstants.HANDOUT_MASTER);
+            Relationship[] hp = presentationRelationships.getRelationshipsByType(PackageConstants.handoutMasterRel);
             // The flag is set whenever the presentation lists any handout master relationship.
             if(hp!=null){
-            	document.getFlags().add(ContextKey.HAS_HANDOUT_MASTER);
+            	document.getFrameworkContext().add(ContextKey.HAS_HANDOUT_MASTER);
             }
             
 		} catch (Exception e) {
@@ -347,7 +349,6 @@ public class PptxHandler implements ShowXmlHandler {
     	presentationRelationships = null;
     	appProperties = null;
     	presProperties = null;
-    	extraProperties = null;
     	thumbnailStream = null;
     	document = null;
     	docProperties = null;
@@ -373,8 +374,8 @@ public class PptxHandler implements ShowXmlHandler {
         // The count of slides parsed so far is preferred. With none yet, it falls back to
         // shownSlideCount, and to 0 when neither is known.
         int c = 0;
-        if (parser != null && parser.slideReader != null) {
-        	c = parser.slideReader.slides.size();
+        if (parser != null && parser.context != null) {
+        	c = parser.context.slideCount;
         }
 
         if (c <= 0 && presProperties != null) {
@@ -451,11 +452,11 @@ public class PptxHandler implements ShowXmlHandler {
 		// Slide masters use the master theme relationship and content type; other callers use the
 		// plain theme ones.
 		if (isSlideMaster) {
-			themeBaseURI = PackageConstants.MASTER_THEME;
-			contentType = PackageConstants.MASTER_THEME_CONTENT_TYPE;
+			themeBaseURI = PackageConstants.themeRel;
+			contentType = PackageConstants.themeContentType;
 		} else {
-			themeBaseURI = PackageConstants.THEME;
-			contentType = PackageConstants.THEME_CONTENT_TYPE;
+			themeBaseURI = PackageConstants.themeRel;
+			contentType = PackageConstants.themeContentType;
 		}
 		
 		try {
@@ -466,7 +467,7 @@ public class PptxHandler implements ShowXmlHandler {
             // 0. root의 Relationships를 얻는다.
             this.rootRelationships = openXmlPackage.getRelationships("/");
             // 1. root의 presentation relationship을 얻는다.
-            URI uri = OpenXmlPackageReader.findRelationships(rootRelationships, PackageConstants.PRESENTATION)[0]
+            URI uri = OpenXmlPackageReader.findRelationships(rootRelationships, PackageConstants.officeDocumentRel)[0]
         			.resolveTarget(rootRelationships);
             // Pushing the presentation URI makes getCurrentRelationships return the presentation's
             // relationships. It is popped right after, so on success the stack is left as it was.
@@ -521,8 +522,8 @@ public class PptxHandler implements ShowXmlHandler {
     public final DrawingMLFormatContext getOrLoadPart(URI uri, ContentType contentType) {
         // Relationships and the target doc are taken through the slide reader's handler. u stays
         // null when no relationship of the type exists.
-        PptxSlideReader slideParser = parser.slideReader;
-        Relationships rels = slideParser.handler.getCurrentRelationships();
+        PptxSlideReader slideParser = parser.context;
+        Relationships rels = slideParser.pptxHandler.getCurrentRelationships();
 
         URI u = null;
         Relationship[] relationships = rels.getRelationshipsByType(uri);
@@ -530,7 +531,7 @@ public class PptxHandler implements ShowXmlHandler {
             u = relationships[0].resolveTarget(rels);
         }
         
-    	ShowDoc doc = slideParser.handler.document;
+    	ShowDoc doc = slideParser.pptxHandler.document;
 
         DrawingMLFormatContext theme = doc.getTheme(u);
         // Each part is loaded only once per URI; later calls find it through getTheme.
@@ -539,7 +540,7 @@ public class PptxHandler implements ShowXmlHandler {
 
             // Compared by identity with the THEME constant. Event 8 is sent only when the theme
             // just loaded is the first in the list.
-            if (uri == PackageConstants.THEME) {
+            if (uri == PackageConstants.themeRel) {
             	if (doc.themeList.size() == 1) { // 여러개 읽는 것중에 예외적으로 첫번째 것의 경우에만 이벤트를 보낸다.
             		notifyEvent(8);
             	}
@@ -709,7 +710,7 @@ public class PptxHandler implements ShowXmlHandler {
 	public final Layout getLayout(Master slide) {
     	// Parses the single root-level slide layout into a temporary doc bound to a "layout"
     	// subsession. Returns null on any failure.
-    	DocumentSession documentSession = DocumentContext.getSessionOf(slide.document);
+    	DocumentSession documentSession = DocumentContext.getSessionOf(slide.showDoc);
     	DocumentContext.createWithSession(this.document = new ShowDoc(), documentSession.subSession("layout"));
     	try {
     		pathStack = new Stack<String>();
@@ -719,20 +720,20 @@ public class PptxHandler implements ShowXmlHandler {
 			this.rootRelationships = openXmlPackage.getRelationships("/");
 			
 			// layout부분만 설정한다.
-	    	InputStream[] slideLayoutStreams = openXmlPackage.getPartStreams(this.rootRelationships, PackageConstants.SLIDE_LAYOUT, null);
+	    	InputStream[] slideLayoutStreams = openXmlPackage.getPartStreams(this.rootRelationships, PackageConstants.slideLayoutRel, null);
 	    	// Exactly one layout stream is required; otherwise the call fails with 1002, which is
 	    	// logged, and returns null.
 	    	if (slideLayoutStreams == null || slideLayoutStreams.length != 1) {
 	    		throw new ShowFilterException(1002);
 	    	}
 	    	
-	    	URI uri = OpenXmlPackageReader.findRelationships(this.rootRelationships, PackageConstants.SLIDE_LAYOUT)[0].resolveTarget(rootRelationships);
+	    	URI uri = OpenXmlPackageReader.findRelationships(this.rootRelationships, PackageConstants.slideLayoutRel)[0].resolveTarget(rootRelationships);
 	    	// The order is fixed: the master is added first, then a fresh slide from the reader,
 	    	// linked to it by masterId, and only then is the part parsed.
 	    	document.addSlide(slide);
 	    	// Shares the font collection with the master's document.
-	    	document.fontCollection = slide.document.fontCollection;
-			PptxSlideReader fSlideParser = parser.slideReader;
+	    	document.fontCollection = slide.showDoc.fontCollection;
+			PptxSlideReader fSlideParser = parser.context;
 			fSlideParser.startSlideList(1);
 			fSlideParser.currentSlide.setMasterId(slide.slideId);
 			document.addSlide(fSlideParser.currentSlide);
@@ -753,7 +754,7 @@ public class PptxHandler implements ShowXmlHandler {
 	public final void applyMaster(Master master) {
 		// Parses the single root-level slide master via a temporary "master" doc, then copies the
 		// images it read into master's own document.
-		DocumentSession documentSession = DocumentContext.getSessionOf(master.document);
+		DocumentSession documentSession = DocumentContext.getSessionOf(master.showDoc);
     	DocumentContext.createWithSession(this.document = new ShowDoc(), documentSession.subSession("master"));
     	
     	try {
@@ -764,18 +765,18 @@ public class PptxHandler implements ShowXmlHandler {
 			this.rootRelationships = openXmlPackage.getRelationships("/");
 			
 			//마스터부분만 설정한다.
-	    	InputStream[] slideMasterStreams = openXmlPackage.getPartStreams(this.rootRelationships, PackageConstants.SLIDE_MASTER, null);
+	    	InputStream[] slideMasterStreams = openXmlPackage.getPartStreams(this.rootRelationships, PackageConstants.slideMasterRel, null);
 	    	if (slideMasterStreams == null || slideMasterStreams.length != 1) {
 	    		throw new ShowFilterException(1002);
 	    	}
 	    	
-	    	URI uri = OpenXmlPackageReader.findRelationships(this.rootRelationships, PackageConstants.SLIDE_MASTER)[0].resolveTarget(rootRelationships);
+	    	URI uri = OpenXmlPackageReader.findRelationships(this.rootRelationships, PackageConstants.slideMasterRel)[0].resolveTarget(rootRelationships);
 	   
 	    	// The parse runs with master as the reader's current slide.
-	    	parser.slideReader.currentSlide = master;
+	    	parser.context.currentSlide = master;
 	    	int layoutid = master.slideId;
 	    	this.document.addSlide(master);
-	    	this.document.fontCollection = master.document.fontCollection;
+	    	this.document.fontCollection = master.showDoc.fontCollection;
 	    	parser.parse(slideMasterStreams[0], uri);
 	    	// slideId is saved before the parse and restored after it, so master keeps its id
 	    	// whatever the parsed part sets.
@@ -783,7 +784,7 @@ public class PptxHandler implements ShowXmlHandler {
 	    	
 	    	// 읽어들인 이미지를 원본 문서의 이미지 저장소에 기록한다.
 	    	ImageDataStore mediaStorage = document.getImageStorage();
-			Iterator<?> iterator = mediaStorage.keyIterator();
+			Iterator<?> iterator = mediaStorage.iterator3();
 			// Each picture is written under the same index it had in the temporary store; empty
 			// entries are skipped.
 			while (iterator.hasNext()) {
@@ -791,7 +792,7 @@ public class PptxHandler implements ShowXmlHandler {
 	            int index = key.intValue();
 	            TFPicture pic = mediaStorage.getPicture(index);
 	            if (pic != null)
-	            	master.document.getImageStorage().writeBinary(index, pic.type, pic.binary, 1);
+	            	master.showDoc.getImageStorage().writeBinary(index, pic.type, pic.binary, 1);
 			}
 		} catch (Exception e) {
 	    	TFLog.warn(TFLog.Category.SHOW, e.getMessage(), e);

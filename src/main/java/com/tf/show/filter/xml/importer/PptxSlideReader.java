@@ -2,17 +2,14 @@ package com.tf.show.filter.xml.importer;
 
 import com.tf.base.TFLog;
 import com.tf.common.framework.context.ContextKey;
-import com.tf.common.framework.context.DocumentSessions;
 import com.tf.common.framework.context.ItemSet;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.common.imageutil.util.ImageFormatDetector;
 import com.tf.common.openxml.OpenXmlElementHandler;
-import com.tf.common.openxml.XmlElementHandler;
 import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.PresentationProperties;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
-import com.tf.cvcalc.filter.xlsx.chart.IChartShapeInfoLinker;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.ChildBounds;
 import com.tf.drawing.ColorSchemeKey;
@@ -80,7 +77,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 public class PptxSlideReader
-  implements OpenXmlElementHandler, IChartShapeInfoLinker, ImageIndexProvider, VmlShapeCallback
+  implements OpenXmlElementHandler, ImageIndexProvider, VmlShapeCallback
 {
   public static int defaultCapacity = 10000;
   public PptxHandler pptxHandler;
@@ -118,6 +115,10 @@ public class PptxSlideReader
   public ElementHandler<?> shapeListener;
   public ShapeProperties drawingHandler;
   boolean isDiagram;
+  /** true while a diagram's layout part is being read */
+  boolean loadingLayout;
+  /** true when the shapes' body text formats are kept as their own properties, apart from a placeholder's */
+  public boolean useOwnObjectProperty;
   int maxShapeId;
   public boolean hasChart;
   public boolean inGroup;
@@ -148,7 +149,7 @@ public class PptxSlideReader
         this.currentSlideId = Integer.valueOf(slideId).intValue();
         String target = (String)this.slideTargets.get(slideId);
         
-        this.pptxHandler.loadPartForRelationship(target, PackageConstants.SLIDE_URI, PackageConstants.SLIDE_CONTENT_TYPE);
+        this.pptxHandler.loadPartForRelationship(target, PackageConstants.slideRel, PackageConstants.slideContentType);
       }
     }
     catch (OutOfMemoryError t)
@@ -165,8 +166,8 @@ public class PptxSlideReader
    */
   public void resolvePendingTargets()
   {
-    URI baseUri = PackageConstants.PRES_URI;
-    ContentType contentType = PackageConstants.PRES_CONTENT_TYPE;
+    URI baseUri = PackageConstants.slideMasterRel;
+    ContentType contentType = PackageConstants.slideMasterContentType;
     for (URI imageUri : this.pendingUriTargets.keySet()) {
       if (!this.uriToImageIndex.containsKey(imageUri))
       {
@@ -213,7 +214,7 @@ public class PptxSlideReader
   {
     this.currentElement = name;
     
-    XmlElementHandler h = findHandler(name);
+    BaseHandler h = findHandler(name);
     if (h != null) {
       h.startElement(name, attrs);
     }
@@ -238,7 +239,7 @@ public class PptxSlideReader
   @Override
   public void end(String namespace, String name)
   {
-    XmlElementHandler handler = findHandler(name);
+    BaseHandler handler = findHandler(name);
     if (handler != null) {
       handler.endElement(name);
     }
@@ -560,6 +561,15 @@ public class PptxSlideReader
     this.actionHandlers.put("schemeClr", colorSchemeHandler);
   }
   
+  /**
+   * The language of field runs is dropped on masters and layouts, whose date, number and footer
+   * fields take the language of the slide that shows them.
+   */
+  public final boolean isLanguageSkipped()
+  {
+    return !isPlainSlide();
+  }
+  
   public final boolean isPlainSlide()
   {
     return (!this.currentSlide.isMaster()) && (!this.currentSlide.isLayout());
@@ -620,10 +630,10 @@ public class PptxSlideReader
     // Only valid while a master is being read. Any other slide type fails this cast.
     Master master = (Master)this.currentSlide;
     
-    ShapeList shapeList = ShapeUtil.getShapeList(master.getEnvironment());
+    ShapeList shapeList = master.getEnvironment();
     for (int i = 0; i < shapeList.size(); i++)
     {
-      IShape shape = shapeList.get(i);
+      IShape shape = shapeList.getShape(i);
       DocumentContext parentCtx;
       int styleType;
       // Placeholders resolve styles against the master, with a style class taken from their
@@ -709,7 +719,7 @@ public class PptxSlideReader
   {
     // The theme is keyed by the URI on top of the base URI stack, that is, the part being read.
     URI uri = this.pptxHandler.baseUriStack.peek();
-    getShowDoc().putTheme(uri, ctx);
+    getShowDoc().addTheme(uri, ctx);
   }
   
   public final void setInDiagramNode(boolean inDiagramNode)
@@ -746,7 +756,7 @@ public class PptxSlideReader
     if (!ShapePlaceholders.isPlaceholderShape(sp)) {
       // A diagram shape with neither a defined fill nor a fill style ref gets an explicit empty
       // fill. The same holds for the line below, so neither falls back to a default.
-      if ((!sp.isDefined(IShape.fillFormatKey)) && (sp.getStyleRef(StyleType.fillRef) == null))
+      if ((!sp.isDefined(IShape.FILL_FORMAT)) && (sp.getStyleRef(StyleType.fillRef) == null))
       {
         FillFormat fillFormat = new FillFormat();
         fillFormat.setFilled(false);
@@ -761,7 +771,7 @@ public class PptxSlideReader
       }
     }
     // a shape with separate text bounds is split into a group of the shape and its own text shape
-    ShapeBounds bounds = this.shapeContext.bounds;
+    ShapeBounds bounds = this.shapeContext.childBounds;
     // Without separate text bounds, only the fill and line defaults above apply. diagramLayoutUrn
     // must be set whenever bounds are present.
     if (bounds != null)
@@ -847,7 +857,7 @@ public class PptxSlideReader
       // shape's computed text box. Otherwise it uses the text bounds as given.
       if (tfBounds.equals(bounds)) {
         linkedAS.setBounds(new RectangularBounds(
-          tf.getTextboxRect().computeBounds(tf, ShowUtil.getShapeBounds(tf), false)));
+          tf.getTextboxRect().getTextBoxRectFlipped(tf, ShowUtil.getShapeBounds(tf), false)));
       } else {
         linkedAS.setBounds(bounds);
       }
@@ -876,19 +886,19 @@ public class PptxSlideReader
           // paragraph has bullets on.
           if (setBounds)
           {
-            RectangularShape newBounds = tf.getTextboxRect().computeBounds(tf, ShowUtil.getShapeBounds(tf), false);
+            RectangularShape newBounds = tf.getTextboxRect().getTextBoxRectFlipped(tf, ShowUtil.getShapeBounds(tf), false);
             
             double centerX = newBounds.getCenterX();
             double centerY = newBounds.getCenterY();
             AffineTransform af = AffineTransform.getRotateInstance(Math.toRadians(270.0D), centerX, centerY);
             
-            Rectangle2D newRect = af.createTransformedShape(newBounds).getBounds();
+            Rectangle newRect = af.createTransformedShape(newBounds).getBounds();
             linkedAS.setBounds(new RectangularBounds(newRect));
           }
         }
-        else if ((this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/hList6") == 0) || (this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/chevron2") == 0) || ((this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0) && (container.getEnvironment().getLayoutType() != 5)) || (this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/arrow5") == 0))
+        else if ((this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/hList6") == 0) || (this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/chevron2") == 0) || ((this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0) && (this.currentSlide.layoutType.idx != 5)) || (this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/arrow5") == 0))
         {
-          RectangularShape newBounds = tf.getTextboxRect().computeBounds(tf, ShowUtil.getShapeBounds(tf), false);
+          RectangularShape newBounds = tf.getTextboxRect().getTextBoxRectFlipped(tf, ShowUtil.getShapeBounds(tf), false);
           
           double centerX = newBounds.getCenterX();
           double centerY = newBounds.getCenterY();
@@ -896,7 +906,7 @@ public class PptxSlideReader
           // becomes the linked shape's bounds.
           AffineTransform af = AffineTransform.getRotateInstance(Math.toRadians(270.0D), centerX, centerY);
           
-          Rectangle2D newRect = af.createTransformedShape(newBounds).getBounds();
+          Rectangle newRect = af.createTransformedShape(newBounds).getBounds();
           linkedAS.setBounds(new RectangularBounds(newRect));
         }
       }
@@ -939,7 +949,7 @@ public class PptxSlideReader
           // For the first child, that rectangle is null.
           rect = ((RectangularBounds)childBound).getRect().getBounds2D();
         }
-        ShapeBounds newChildBound = new ChildBounds(ShapeUtil.transformBounds(child, rect));
+        ShapeBounds newChildBound = new ChildBounds(ShapeUtil.toRatioBounds(child, rect));
         
         indexElement.setBounds(newChildBound);
       }
@@ -1021,7 +1031,7 @@ public class PptxSlideReader
           int index = this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/arrow5");
           if (index == 0)
           {
-            int layoutType = container.getEnvironment().getLayoutType();
+            int layoutType = this.currentSlide.layoutType.idx;
             // The subtracted amount depends only on the layout URN and the environment's layout
             // type. Layout types not listed leave type null, and the rotation is unchanged.
             switch (layoutType)
@@ -1039,7 +1049,7 @@ public class PptxSlideReader
           }
           else if (this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/arrow1") == 0)
           {
-            int layoutType = container.getEnvironment().getLayoutType();
+            int layoutType = this.currentSlide.layoutType.idx;
             switch (layoutType)
             {
             case 5: 
@@ -1055,7 +1065,7 @@ public class PptxSlideReader
           }
           else if (this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/cycle4") == 0)
           {
-            int layoutType = container.getEnvironment().getLayoutType();
+            int layoutType = this.currentSlide.layoutType.idx;
             switch (layoutType)
             {
             case 8: 
@@ -1070,7 +1080,7 @@ public class PptxSlideReader
           }
           else if (this.diagramLayoutUrn.indexOf("urn:microsoft.com/office/officeart/2005/8/layout/matrix1") == 0)
           {
-            int layoutType = container.getEnvironment().getLayoutType();
+            int layoutType = this.currentSlide.layoutType.idx;
             switch (layoutType)
             {
             case 1: 
@@ -1104,7 +1114,7 @@ public class PptxSlideReader
     if (blipFormat != null) {
       gs.setBlipFormat(blipFormat);
     }
-    Rectangle2D.Double rect = peekShapeState().childRect;
+    Rectangle2D.Double rect = peekShapeState().bounds;
     
     // child bounds are made relative to the group's child coordinate space
     int childNum = gs.getChildren().shapes.size();
@@ -1117,7 +1127,7 @@ public class PptxSlideReader
       {
         FloatRectangularBounds floatRect = (FloatRectangularBounds)indexElement.getBounds();
         
-        ChildBounds childBounds = new ChildBounds(ShapeUtil.transformBounds(rect, floatRect.getRect2()));
+        ChildBounds childBounds = new ChildBounds(ShapeUtil.toRatioBounds(rect, floatRect.getRect2()));
         indexElement.setBounds(childBounds);
       }
     }
@@ -1153,7 +1163,6 @@ public class PptxSlideReader
     return this.pptxHandler.document;
   }
   
-  @Override
   public int getChartShapeHeight()
   {
     // A current shape is required. Bounds that are not rectangular report 0.
@@ -1164,7 +1173,6 @@ public class PptxSlideReader
     return 0;
   }
   
-  @Override
   public int getChartShapeWidth()
   {
     ShapeBounds shapeBounds = getCurrentShape().getBounds();
@@ -1174,10 +1182,9 @@ public class PptxSlideReader
     return 0;
   }
   
-  @Override
   public void addImage(TFPicture pict)
   {
-    int index = getShowDoc().getMediaStorage().addPicture(pict);
+    int index = getShowDoc().getMediaStorage().indexOfPicture(pict);
     
     BlipFormat blip = new BlipFormat();
     // The media storage index is stored in the blip's brightness field.
@@ -1206,7 +1213,7 @@ public class PptxSlideReader
     throws IOException, URISyntaxException, SAXException
   {
     Relationships relationships = this.pptxHandler.getCurrentRelationships();
-    DocumentSession session = DocumentSessions.getSessionOf(this.pptxHandler.document);
+    DocumentSession session = com.tf.common.framework.context.DocumentContext.getSessionOf(this.pptxHandler.document);
     
     RoBinary imageBinary = this.pptxHandler.openXmlPackage.binaryLoader.loadBinary(relationships, relationshipId, session);
     // A relationship with no loadable binary aborts parsing with a SAXException.
@@ -1215,7 +1222,7 @@ public class PptxSlideReader
     }
     int type = ImageFormatDetector.detectFormat(imageBinary);
     
-    int imageIndex = getShowDoc().getMediaStorage().addPicture(new TFPicture(imageBinary, type));
+    int imageIndex = getShowDoc().getMediaStorage().indexOfPicture(new TFPicture(imageBinary, type));
     Relationship image = relationships.getRelationship(relationshipId);
     // The target URI is registered only when the relationship id is known.
     if (image != null) {
@@ -1236,7 +1243,7 @@ public class PptxSlideReader
   public final String resolveRelId(String relId)
   {
     PptxHandler thandler = this.pptxHandler;
-    URI baseUri = PackageConstants.PPT_BASE_URI;
+    URI baseUri = PackageConstants.officeDocumentRel;
     URI resolved = thandler.resolveRelationshipUri(relId);
     // Returns null when the relationship id does not resolve or its URI has no recorded id.
     if (resolved == null) {
@@ -1267,10 +1274,10 @@ public class PptxSlideReader
     if (rel != null) {
       try
       {
-        if (rel.typeUri.equals(PackageConstants.IMAGE_URI))
+        if (rel.typeUri.equals(PackageConstants.imageRel))
         {
           RoBinary imageBinary = null;
-          DocumentSession session = DocumentSessions.getSessionOf(this.pptxHandler.document);
+          DocumentSession session = com.tf.common.framework.context.DocumentContext.getSessionOf(this.pptxHandler.document);
           // With a document session the package's binary loader is used. Without one, the part
           // stream is read into memory.
           if (session != null)
@@ -1283,7 +1290,7 @@ public class PptxSlideReader
             InputStream stream = null;
             try
             {
-              stream = this.pptxHandler.openXmlPackage.openPartStream(rels, id, PackageConstants.IMAGE_URI, null);
+              stream = this.pptxHandler.openXmlPackage.getPartStream(rels, id, PackageConstants.imageRel, null);
               bytes = new byte[stream.available()];
               stream.read(bytes);
             }
@@ -1316,7 +1323,7 @@ public class PptxSlideReader
             if (type == -1) {
               return 0;
             }
-            int imageIdx = getShowDoc().getMediaStorage().addPicture(new TFPicture(imageBinary, type));
+            int imageIdx = getShowDoc().getMediaStorage().indexOfPicture(new TFPicture(imageBinary, type));
             
             UriRegistry.register(imageIdx, rel.targetUri, false);
             
@@ -1337,8 +1344,8 @@ public class PptxSlideReader
   {
     // Every call adds a new picture, even for a pattern index already added.
     PatternResources patternResource = new PatternResources(productCode, null, null);
-    TFPicture pattern = patternResource.createPicture();
-    return getShowDoc().getMediaStorage().addPicture(pattern);
+    TFPicture pattern = patternResource.getPicture();
+    return getShowDoc().getMediaStorage().indexOfPicture(pattern);
   }
   
   @Override

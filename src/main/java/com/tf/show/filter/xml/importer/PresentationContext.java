@@ -61,10 +61,10 @@ public final class PresentationContext extends PptxSlideReader {
         
         // An existing storage configuration is kept. Otherwise storage is sized to the number of
         // slide ids.
-        final boolean exactStorage = StorageHandlerFactory.isConfigured();   
+        final boolean exactStorage = StorageHandlerFactory.isInitialized();   
         
         if (!exactStorage) {
-            StorageHandlerFactory.configure(slideIds.size());
+            StorageHandlerFactory.initialize(slideIds.size());
         }
         
         try {

@@ -13,7 +13,7 @@ final class PresentationNoOpHandler extends BaseHandler
      * The empty body means none of the presentation element's attributes are read here.
      */
     @Override
-    public final void handleStartElement(String name, Attributes attributes)
+    public final void startElement(String name, Attributes attributes)
     {
         // The element is ignored.
     }

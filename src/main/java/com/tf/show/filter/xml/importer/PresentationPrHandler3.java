@@ -35,7 +35,7 @@ final class PresentationPrHandler3 extends BaseHandler {
         ssSettings.setShowAnimation(value);
         
         value = XmlAttributeUtil.toBoolean(attributes.getValue("useTimings"), Boolean.TRUE);
-        ssSettings.setUseTimings(value);
+        ssSettings.setUseTiming(value);
         
         context.slideShowSettings = ssSettings;
     }

@@ -66,7 +66,7 @@ public final class PresentationReader {
 
             // 타입이 일치하는 문서 파트는 오직 하나만 존재해야 한다.
             URI targetUri = null;
-            Relationship[] rlshps = relationships.getRelationshipsByType(PackageConstants.DOCUMENT_REL_TYPE);
+            Relationship[] rlshps = relationships.getRelationshipsByType(PackageConstants.officeDocumentRel);
 
             // Exactly one main document relationship is required; zero or several abort the read.
             if (rlshps == null || rlshps.length != 1) {
@@ -84,7 +84,7 @@ public final class PresentationReader {
                 throw new Exception();
             }
 
-            InputStream[] streams = document.openParts(relationships, PackageConstants.DOCUMENT_REL_TYPE, contentTypes
+            InputStream[] streams = document.openParts(relationships, PackageConstants.officeDocumentRel, contentTypes
                     .getContentType("/" + targetPartString));
             // openParts must yield exactly one stream, and that stream is parsed as the document.
             if (streams == null || streams.length != 1) {
@@ -92,7 +92,7 @@ public final class PresentationReader {
             }
 
             // 문서를 읽을 베이스 uri는 문서 파트의 uri임
-            baseUri = OpenXmlPackageReader.getTargets(relationships, PackageConstants.DOCUMENT_REL_TYPE)[0]
+            baseUri = OpenXmlPackageReader.getTargets(relationships, PackageConstants.officeDocumentRel)[0]
                     .resolveTarget(relationships);
 
             // 문서에 대한 ElementList를 얻음.

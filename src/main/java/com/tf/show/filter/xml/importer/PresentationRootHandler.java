@@ -33,17 +33,16 @@ class PresentationRootHandler extends BaseHandler
 	public void startElement(String uri, Attributes attrs)
 	{
 		// this is a document
-		getHandler().registerPart(PackageConstants.DOCUMENT_URI_KEY, PackageConstants.DOCUMENT_URI_VALUE);
 
-		URI baseUri = getHandler().getPartUri(PackageConstants.DOCUMENT_URI_KEY);
-		ShowDoc showDoc = context.pptxHandler.showDoc;
+		URI baseUri = getHandler().baseUriStack.peek();
+		ShowDoc showDoc = context.pptxHandler.document;
 		showDoc.baseUri = baseUri;
 
 		String tmp = attrs.getValue("firstSlideNum");
 		if (tmp != null)
 		{
 			// A non-numeric firstSlideNum throws NumberFormatException here.
-			getHandler().currentSlide.getSlideSetup()._nFirstSlideNumber = new Integer(tmp);
+			getHandler().document.getPageSetup()._nFirstSlideNumber = new Integer(tmp);
 		}
 
 
@@ -66,9 +65,9 @@ class PresentationRootHandler extends BaseHandler
 		}
 
 		// 배경 처리
-		getHandler().loadParts(PackageConstants.BACKGROUND_KEY, PackageConstants.BACKGROUND_VALUE);
+		getHandler().loadPartFromUri(PackageConstants.tableStylesRel, PackageConstants.tableStylesContentType);
 		// layout 처리
-		getHandler().loadParts(PackageConstants.LAYOUT_KEY, PackageConstants.LAYOUT_VALUE);
+		getHandler().loadPartFromUri(PackageConstants.presPropsRel, PackageConstants.presPropsContentType);
 
 	}
 
@@ -79,7 +78,7 @@ class PresentationRootHandler extends BaseHandler
 		// State values mark progress: 2 before slides load, 3 after they load, 4 after finish, 10
 		// when loading failed.
 		getHandler().setState(2);
-		getHandler().loadParts(PackageConstants.PRESENTATION_KEY, PackageConstants.PRESENTATION_VALUE);
+		getHandler().loadPartFromUri(PackageConstants.commentAuthorsRel, PackageConstants.commentAuthorsContentType);
 
 		// Presentation parts load before slides, and finish() on masters and layouts runs only
 		// after all parts are loaded.
@@ -91,13 +90,13 @@ class PresentationRootHandler extends BaseHandler
 		}
 
 		PptxSlideReader pptxReader = context;
-		ShowDoc showDoc = pptxReader.pptxHandler.showDoc;
+		ShowDoc showDoc = pptxReader.pptxHandler.document;
 		if (stacked)
 		{
 			pptxReader.resolvePendingTargets();
 
-			URI pptUri = PackageConstants.ROOT_URI;
-			ContentType pptContentType = PackageConstants.ROOT_CONTENT_TYPE;
+			URI pptUri = PackageConstants.slideLayoutRel;
+			ContentType pptContentType = PackageConstants.slideLayoutContentType;
 
 			// Parts mapped to a picture index are skipped. Every other part is loaded with its URI
 			// pushed on uriStack, and the URI is popped afterward if the stack still holds
@@ -112,34 +111,18 @@ class PresentationRootHandler extends BaseHandler
 				PartRef partRef = pptxReader.uriToPart.get(partKey);
 				String partId = partRef.name;
 				URI partUri = partRef.uri;
-				pptxReader.pptxHandler.uriStack.push(partUri);
-				pptxReader.pptxHandler.loadPart(partId, pptUri, pptContentType);
+				pptxReader.pptxHandler.baseUriStack.push(partUri);
+				pptxReader.pptxHandler.loadPartForRelationship(partId, pptUri, pptContentType);
 
-				if (!pptxReader.pptxHandler.uriStack.isEmpty())
+				if (!pptxReader.pptxHandler.baseUriStack.isEmpty())
 				{
-					pptxReader.pptxHandler.uriStack.pop();
+					pptxReader.pptxHandler.baseUriStack.pop();
 				}
 			}
 		}
 		else
 		{
 			getHandler().setState(10);
-		}
-
-		// 이미 로딩한 Object를 초기화한다.
-		Iterator<Master> masterIt = showDoc.getMasters().iterator();
-		while (masterIt.hasNext())
-		{
-			Master m = (Master) masterIt.next();
-			m.finish();// 상속 정보나 정보 초기화
-		}
-
-		// 이미 로딩한 Object를 초기화한다.
-		Iterator<Layout> layoutIt = showDoc.getLayouts().iterator();
-		while (layoutIt.hasNext())
-		{
-			Layout m = (Layout) layoutIt.next();
-			m.finish();// 상속 정보나 정보 초기화
 		}
 
 		if (stacked)

@@ -13,7 +13,7 @@ final class PresentationSizeHandler extends BaseHandler
     }
 
     @Override
-    public final void handleStartElement(String name, Attributes attributes)
+    public final void startElement(String name, Attributes attributes)
     {
         // Page orientation is determined here based on width vs height.
         long cx = new Long(attributes.getValue("cx"));

@@ -43,7 +43,7 @@ final class PresentationSizeHandler2 extends BaseHandler {
                 getHandler().document.getPageSetup().setPaperType(1,
                     isVertical, true);
             } else if (type.equals(STSlideSizeType.A3.value)) {
-                getHandler().document.getPageSetup().setPaperSize(7,
+                getHandler().document.getPageSetup().setPaperSettings(7,
                         new Dimension(w, h), true);
             } else if (type.equals(STSlideSizeType.A4.value)) {
                 getHandler().document.getPageSetup().setPaperType(2,
@@ -58,11 +58,11 @@ final class PresentationSizeHandler2 extends BaseHandler {
                 getHandler().document.getPageSetup().setPaperType(5,
                         isVertical, true);
             } else {
-                getHandler().document.getPageSetup().setPaperSize(6,
+                getHandler().document.getPageSetup().setPaperSettings(6,
                         new Dimension(w, h), true);
             }
         } else {
-            getHandler().document.getPageSetup().setPaperSize(6,
+            getHandler().document.getPageSetup().setPaperSettings(6,
                 new Dimension(w, h), true);
         }
         getHandler().notifyEvent(1);

@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 import com.tf.common.framework.context.ContextKey;
-import com.tf.common.framework.context.ProviderInfoItems;
+import com.tf.common.framework.context.ItemSet;
 
 import org.xml.sax.Attributes;
 
@@ -18,7 +18,7 @@ final class PresentationStartHandler extends BaseHandler {
     @Override
     public final void startElement(String name, Attributes atts) {
         
-        ProviderInfoItems pii = context.pptxHandler.document.getProviderInfoItems();
+        ItemSet pii = context.pptxHandler.document.getFrameworkContext();
         if (!pii.contains(ContextKey.PRESENTATION_PART))
             pii.add(ContextKey.PRESENTATION_PART);
     }

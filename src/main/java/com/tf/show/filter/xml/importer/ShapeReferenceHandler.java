@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 import com.tf.common.framework.context.ContextKey;
-import com.tf.common.framework.context.ProviderInfoItems;
+import com.tf.common.framework.context.ItemSet;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.LineFormat;
@@ -69,7 +69,7 @@ final class ShapeReferenceHandler extends BaseHandler {
         }
         // VML_SHAPE_LINK is recorded for every element, whether or not a spid was given or
         // matched. The contains check keeps it listed once.
-        ProviderInfoItems pii = context.pptxHandler.document.getProviderInfoItems();
+        ItemSet pii = context.pptxHandler.document.getFrameworkContext();
         if (!pii.contains(ContextKey.VML_SHAPE_LINK)) {
             pii.add(ContextKey.VML_SHAPE_LINK);
         }

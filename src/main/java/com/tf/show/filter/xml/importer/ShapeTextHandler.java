@@ -1,6 +1,6 @@
 package com.tf.show.filter.xml.importer;
 
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.text.AttributeSetCache;
 import com.tf.show.doc.text.DefaultStyledDocument;
@@ -8,7 +8,6 @@ import com.tf.show.doc.text.ElementPool;
 import com.tf.show.doc.text.ElementSpec;
 import com.tf.show.doc.text.SimpleAttributeSet;
 import com.tf.show.doc.text.TextAttributes;
-import com.tf.show.doc.text.TextStyleConstants;
 import com.tf.show.filter.drawingml.importer.ShapeProperties;
 import com.tf.show.filter.drawingml.importer.TextRunSpan;
 import com.tf.show.filter.drawingml.importer.TextRunState;
@@ -165,7 +164,7 @@ final class ShapeTextHandler extends BaseHandler {
                             boolean empPara = vbValue / 1000 == 1;
                             vbValue = vbValue % 1000;
                             SimpleAttributeSet a = AttributeSetCache.obtain(rAtr);
-                            TextStyleConstants.setViewBreak(a, vbValue);
+                            TextAttributes.setViewBreak(a, vbValue);
 
                             if (empPara) {
                                 // Key 201 is set to TRUE on pieces from an empty paragraph.
@@ -212,7 +211,7 @@ final class ShapeTextHandler extends BaseHandler {
         }
 
         // Text styles of masters and layouts are resolved right after each shape's text.
-        if(context.currentSlide.isMasterOrLayout()) {
+        if(context.currentSlide.isMaster() || context.currentSlide.isLayout()) {
             context.resolveTextStyles();
         }
         

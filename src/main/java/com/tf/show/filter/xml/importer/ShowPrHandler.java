@@ -15,7 +15,7 @@ final class ShowPrHandler extends BaseHandler
     }
     
     @Override
-    public final void handleStartElement(String name, Attributes attributes)
+    public final void startElement(String name, Attributes attributes)
     {
         // Five minutes in milliseconds. It is kept when restart is missing or is not a valid long.
         Long restartVal = 5 * 60 * 1000L;       // default 300,000
@@ -32,6 +32,6 @@ final class ShowPrHandler extends BaseHandler
         SlideShowSettings settings = context.slideShowSettings;
         // Every showPr element switches the show to kiosk mode, whatever the restart value.
         settings.setShowType(SlideShowSettings.ShowType.KIOSK);
-        settings.setProperty(SlideShowSettings.Key.SHOW_TYPE_KIOSK_RESTART_TIME, restartVal);
+        settings.setSetting(SlideShowSettings.Key.SHOW_TYPE_KIOSK_RESTART_TIME, restartVal);
     }
 }

@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 final class SlideFlagsHandler extends BaseHandler
 {
     @Override
-    public final void handleEnd(String name)
+    public final void endElement(String name)
     {
         // All three flags are cleared at the end of sld, sldLayout or sldMaster, so they do not
         // carry into the next part.
@@ -15,7 +15,7 @@ final class SlideFlagsHandler extends BaseHandler
     }
 
     @Override
-    public final void handleStartElement(String name, Attributes attributes)
+    public final void startElement(String name, Attributes attributes)
     {
         // Only pendingFlag is raised on start, while handleEnd clears all three.
         context.pendingFlag = true;

@@ -4,12 +4,12 @@ import com.tf.drawing.DefaultShape;
 import com.tf.drawing.Format;
 import com.tf.drawing.GroupShape;
 import com.tf.drawing.IShape;
-import com.tf.drawing.IShapeList;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.drawing.util.ShapeUtil;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Slide;
-import com.tf.show.doc.StyleResolver;
+import com.tf.show.doc.DocumentContext;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
 import com.tf.show.doc.drawingmodel.ShowClientData;
 import com.tf.show.doc.table.ShowTableShape;
@@ -45,11 +45,11 @@ final class SlideHandler extends BaseHandler {
             PptxSlideReader reader = context;
             Slide slide = reader.currentSlide;
             // Flattened so text inside group children also gets a style resolver.
-            IShapeList flatList = ShapeUtil.flatten(slide.getShapeList());
+            ShapeList flatList = ShapeUtil.toShapeRange(slide.getShapeList());
             
             DefaultStyledDocument doc = null;
             int docClassifier;
-            StyleResolver resolverDoc = null;
+            DocumentContext resolverDoc = null;
             
             for (int i = 0; i < flatList.size(); i++){
                 IShape shp = flatList.getShape(i);
@@ -62,7 +62,7 @@ final class SlideHandler extends BaseHandler {
                     docClassifier = TextUtils2.classify(phType);
                     
                     // Find the parent by looking up the parent layout
-                    Layout lyt = reader.getShowDoc().getLayout(slide);
+                    Layout lyt = reader.getShowDoc().findLayoutOfSlide(slide);
                     
                     IShape candidate = ShapePlaceholders.findCorrespondingShape(lyt, shp);
                     
@@ -88,23 +88,23 @@ final class SlideHandler extends BaseHandler {
             Slide currentSlide = reader.currentSlide;
             
             // load theme override
-            if (getHandler().resolveRelatedUri(PackageConstants.THEME_OVERRIDE_TYPE) != null) {
+            if (getHandler().resolveRelatedUri(PackageConstants.themeOverrideRel) != null) {
                 // The theme override and notes parts are loaded only when the slide has a
                 // relationship of that type.
-                reader.pptxHandler.loadPartFromUri(PackageConstants.THEME_OVERRIDE_TYPE,
-                        PackageConstants.THEME_OVERRIDE_CONTENT_TYPE);
+                reader.pptxHandler.loadPartFromUri(PackageConstants.themeOverrideRel,
+                        PackageConstants.themeOverrideContentType);
             }
             
             // load slide notes
-            if (getHandler().resolveRelatedUri(PackageConstants.NOTES_SLIDE_TYPE) != null) {
-                reader.pptxHandler.loadPartFromUri(PackageConstants.NOTES_SLIDE_TYPE,
-                        PackageConstants.NOTES_SLIDE_CONTENT_TYPE);
+            if (getHandler().resolveRelatedUri(PackageConstants.notesSlideRel) != null) {
+                reader.pptxHandler.loadPartFromUri(PackageConstants.notesSlideRel,
+                        PackageConstants.notesSlideContentType);
             }
             
             // link the placeholders of this slide to the layout placeholders
             Slide shapeSlide = reader.currentSlide;
-            Layout layout = getHandler().document.getLayout(shapeSlide);
-            IShapeList shapeList = shapeSlide.getShapeList();
+            Layout layout = getHandler().document.findLayoutOfSlide(shapeSlide);
+            ShapeList shapeList = shapeSlide.getShapeList();
             for (int i = 0; i < shapeList.size(); i++) {
                 DefaultShape shape = (DefaultShape) shapeList.getShape(i);
                 if (ShapePlaceholders.isPlaceholderShape(shape)) {
@@ -113,18 +113,18 @@ final class SlideHandler extends BaseHandler {
                         shape.setResolveParent(parentShape);
                     } else {
                         // no matching layout placeholder: create one from the master
-                        if (ShapePlaceholders.getPlaceholderIndex(shape) != -3) {
-                            ShapePlaceholders.setPlaceholderIndex(shape, -3);
+                        if (ShapePlaceholders.getPlaceholderIdx(shape) != -3) {
+                            ShapePlaceholders.setPlaceholderIdx(shape, -3);
                         }
                         int phType = ShapePlaceholders.getPlaceholderType(shape);
                         ShowAutoShape newParent = PlaceholderShapeFactory.createPlaceholderShape(
-                                layout.document.getMaster(layout), phType,
-                                ShapePlaceholders.getPlaceholderSize(shape));
+                                layout.showDoc.findMasterOfLayout(layout),
+                                ShapePlaceholders.getPlaceholderProperty(shape), TextUtils2.classify(phType));
                         shape.setResolveParent(newParent);
                         DefaultStyledDocument parentDoc = DocTextUtils.getTextDocument(newParent);
                         // The slide shape takes the text document of the placeholder just created
                         // from the master.
-                        DocTextUtils.setTextDocument(shape, parentDoc, parentDoc, true);
+                        DocTextUtils.applyStyleResolver(shape, parentDoc, parentDoc, true);
                     }
                     // Type 75, tables and groups keep their own geometry. Their placeholder
                     // properties are dropped, and type 75 also loses its client text box. Other
@@ -134,13 +134,13 @@ final class SlideHandler extends BaseHandler {
                         // take over the geometry of the parent placeholder
                         if (parentShape != null && parentShape.getShapeType() != 1) {
                             shape.setShapeType(parentShape.getShapeType());
-                            for (int j = 0; j < IShape.ADJUST_VALUES.length; j++) {
+                            for (int j = 0; j < IShape.ADJUST_VALUE_KEYS.length; j++) {
                                 if (parentShape.isDefined_AdjustValue(j)) {
                                     shape.setAdjustValue(j, parentShape.getAdjustValue(j));
                                 }
                             }
                         }
-                    } else if (ShapePlaceholders.hasPlaceholderProperties(shape)) {
+                    } else if ((ShapePlaceholders.getPlaceholderProperty(shape) != null)) {
                         ((ShowClientData) shape.getClientData()).phProp = null;
                         if (shape.getShapeType() == 75) {
                             shape.setClientTextbox(null);
@@ -151,7 +151,6 @@ final class SlideHandler extends BaseHandler {
             
             // Validated and announced before reader.currentSlide is cleared. The local
             // currentSlide taken earlier still refers to this slide for the ink pass below.
-            reader.currentSlide.validate();
             PptxHandler filter = getHandler();
             filter.notifySlideEvent(5, reader.currentSlide, reader.slideCount - 1);
             reader.currentSlide = null;
@@ -170,8 +169,8 @@ final class SlideHandler extends BaseHandler {
                             GroupShape group = (GroupShape) shp;
                             // Each child is recreated through the slide and copies every format of
                             // the original. Each child must be a ShowAutoShape, or the cast fails.
-                            IShapeList childList = group.getChildren().copyRange();
-                            IShapeList newList = new ShapeRange();
+                            ShapeList childList = group.getChildren().copyRange();
+                            ShapeList newList = new ShapeRange();
                             for (int j = 0; j < childList.size(); j++) {
                                 ShowAutoShape newChild = (ShowAutoShape)currentSlide.createShape(childList.getShape(j).getShapeType(), true, true);
                                 newChild.putAllFrom((Format) childList.getShape(j));
@@ -184,7 +183,9 @@ final class SlideHandler extends BaseHandler {
                             groupShp.setShapeID(currentSlide.getDrawingId());
                             groupShp.setBounds(shp.getBounds());
                             groupShp.setContainer(currentSlide);
-                            groupShp.addShapes(newList);
+                            for (int k = 0; k < newList.size(); k++) {
+                                groupShp.addChild(newList.getShape(k));
+                            }
                         } else {
                             newShp = currentSlide.createShape(shp.getShapeType(), true, true);
                             newShp.putAllFrom((Format) shp);
@@ -212,34 +213,34 @@ final class SlideHandler extends BaseHandler {
             context.pendingIds.add(rId);
         } else {
             URI srcUri;
-            srcUri = getHandler().resolveRelatedUri(PackageConstants.SLIDE_LAYOUT_TYPE);
+            srcUri = getHandler().resolveRelatedUri(PackageConstants.slideLayoutRel);
             // A layout that has not been read yet is loaded, which must register its index. Index
             // must be non-null by the layout lookup below.
             Integer index = context.getPictureIndex(srcUri);
             if (index == null) {
-                getHandler().loadPartFromUri(PackageConstants.SLIDE_LAYOUT_TYPE, PackageConstants.SLIDE_LAYOUT_CONTENT_TYPE);
+                getHandler().loadPartFromUri(PackageConstants.slideLayoutRel, PackageConstants.slideLayoutContentType);
                 index = context.getPictureIndex(srcUri);
             }
             
             context.startSlideList(0);
             
-            Slide layout = context.getShowDoc().getLayoutAt(index.intValue());
+            Slide layout = context.getShowDoc().getLayout(index.intValue());
             Slide slide = context.currentSlide;
-            slide.setLinkedSlideId(layout.slideId);
+            slide.setMasterId(layout.slideId);
             
             // A PresentationContext does not add the slide to the document here.
             if (!(context instanceof PresentationContext)) {
                 context.getShowDoc().addSlide(slide);
             }
             
-            context.pptxHandler.loadPartFromUri(PackageConstants.THEME_TYPE, PackageConstants.THEME_CONTENT_TYPE);
-            context.pptxHandler.loadPartFromUri(PackageConstants.CUSTOMER_DATA_TYPE, PackageConstants.CUSTOMER_DATA_CONTENT_TYPE);
+            context.pptxHandler.loadPartFromUri(PackageConstants.themeRel, PackageConstants.themeContentType);
+            context.pptxHandler.loadPartFromUri(PackageConstants.tagsRel, PackageConstants.tagsContentType);
             
             // determine if master shapes are visible
             String showMcSp = attributes.getValue("showMasterSp");
             // Only "0" hides master shapes; any other value leaves the slide's default.
             if (showMcSp != null && showMcSp.equals("0")) {
-                context.currentSlide.setShowMasterShapes(false);
+                context.currentSlide.setUmObject(false);
             }
             
             String showSlide = attributes.getValue("show");
@@ -249,26 +250,25 @@ final class SlideHandler extends BaseHandler {
             
             // load custom data
             URI custDataUri =
-                getHandler().resolveRelatedUri(PackageConstants.CUSTOMER_DATA_TYPE);
+                getHandler().resolveRelatedUri(PackageConstants.tagsRel);
             // The custom data URI is recorded on the slide and the part is loaded. The slide is
             // then marked unmodified.
             if (custDataUri != null) {
-                context.currentSlide.addPartUri(custDataUri);
                 context.pptxHandler.getOrLoadPart(
-                        PackageConstants.CUSTOMER_DATA_TYPE, PackageConstants.CUSTOMER_DATA_CONTENT_TYPE);
-                context.currentSlide.setModified(false);
+                        PackageConstants.tagsRel, PackageConstants.tagsContentType);
+                context.currentSlide.modified = false;
             }
         }
         
         // The common part is loaded for custom show entries and real slides alike.
-        getHandler().loadPartFromUri(PackageConstants.COMMON_PART_TYPE, PackageConstants.COMMON_PART_CONTENT_TYPE);
+        getHandler().loadPartFromUri(PackageConstants.commentsRel, PackageConstants.commentsContentType);
     }
     
     /**
      * True while the parser is inside custShowLst, where this handler only records references.
      */
     private boolean isCustomShow() {
-        return context.pptxHandler.getParser().isInElement("custShowLst");
+        return context.pptxHandler.getParser().hasElementOnStack("custShowLst");
     }
     
 }

@@ -29,8 +29,8 @@ final class SlideIdListHandler extends BaseHandler {
         // map the slide part URI and the slide id both ways
         PptxSlideReader reader = context;
         URI srcUri = reader.pptxHandler.resolveRelationshipUri(rId);
-        reader.slideUriToId.put(srcUri, id);
-        reader.slideIdToUri.put(id, srcUri);
+        reader.uriToRelId.put(srcUri, id);
+        reader.relIdToUri.put(id, srcUri);
     }
 
     @Override

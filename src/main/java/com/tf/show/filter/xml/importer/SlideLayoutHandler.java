@@ -1,7 +1,7 @@
 package com.tf.show.filter.xml.importer;
 
 import com.tf.drawing.IShape;
-import com.tf.drawing.IShapeList;
+import com.tf.drawing.ShapeList;
 import com.tf.show.doc.Layout;
 import com.tf.show.doc.Master;
 import com.tf.show.doc.Slide;
@@ -27,12 +27,12 @@ final class SlideLayoutHandler extends BaseHandler {
         URI srcUri = getHandler().baseUriStack.peek();
         int slideIdx = context.currentSlide.slideId;
         
-        context.layoutUriToSlideId.put(srcUri, slideIdx);
+        context.uriToPictureIndex.put(srcUri, slideIdx);
         
         // assign the parents to the Shapes in this Layout.
         Layout layout = (Layout) context.currentSlide;
-        Master master = context.getShowDoc().getMaster(layout);
-        IShapeList shapeList = layout.getShapeList();
+        Master master = context.getShowDoc().findMasterOfLayout(layout);
+        ShapeList shapeList = layout.getShapeList();
         
         for (int i = 0 ; i < shapeList.size() ; i++) {
             IShape shp = shapeList.getShape(i);
@@ -64,15 +64,15 @@ final class SlideLayoutHandler extends BaseHandler {
     public void startElement(String uri, Attributes attributes) {
         Slide layout = context.currentSlide;
         // The layout is looked up only when no layout is current or it has no master link yet.
-        if (layout == null || !layout.hasLinkInfo() || layout.linkInfo.masterId == 0) {
-            URI srcUri = getHandler().resolveRelatedUri(PackageConstants.SLIDE_MASTER_TYPE);
+        if (layout == null || layout.linkInfo == null || layout.linkInfo.masterId == 0) {
+            URI srcUri = getHandler().resolveRelatedUri(PackageConstants.slideMasterRel);
             // If the master is not yet loaded, it is loaded and looked up again. ImgIndex must
             // then be non-null for setLinkedSlideId.
             Integer imgIndex = context.getImageIndex(srcUri);
             
             if (imgIndex == null) {
                 // load the part if it has not been read yet
-                getHandler().loadPartFromUri(PackageConstants.SLIDE_MASTER_TYPE, PackageConstants.SLIDE_MASTER_CONTENT_TYPE);
+                getHandler().loadPartFromUri(PackageConstants.slideMasterRel, PackageConstants.slideMasterContentType);
                 imgIndex = context.getImageIndex(srcUri);
             }
         
@@ -100,16 +100,16 @@ final class SlideLayoutHandler extends BaseHandler {
             }
             
             context.currentSlide = layout;
-            layout.setLinkedSlideId(imgIndex.intValue());
+            layout.setMasterId(imgIndex.intValue());
         }
 
         //load custom data
-        context.pptxHandler.loadPartFromUri(PackageConstants.CUSTOMER_DATA_TYPE, PackageConstants.CUSTOMER_DATA_CONTENT_TYPE);
+        context.pptxHandler.loadPartFromUri(PackageConstants.tagsRel, PackageConstants.tagsContentType);
         
         // determine if master shapes are visible
         String showMcSp = attributes.getValue("showMasterSp");
         if(showMcSp != null && showMcSp.equals("0")) {
-            layout.setShowMasterShapes(false);
+            layout.setUmObject(false);
         }
         
         //get the layout type
@@ -129,8 +129,8 @@ final class SlideLayoutHandler extends BaseHandler {
         }
         layout.layoutType = layoutType;
 
-        getHandler().loadPartFromUri(PackageConstants.COMMON_PART_TYPE,
-                PackageConstants.COMMON_PART_CONTENT_TYPE);
+        getHandler().loadPartFromUri(PackageConstants.commentsRel,
+                PackageConstants.commentsContentType);
 
     }
 }

@@ -17,11 +17,8 @@ final class SlideNameHandler extends BaseHandler {
         String slideName = attrs.getValue("name");
         if (slideName != null) {
             if (sld != null) {
-                // A locked name is kept. Nothing changes when the name attribute or the current
-                // slide is absent.
-                if (sld.isNameLocked() == false) {
-                    sld.setName(slideName);
-                }
+                // Nothing changes when the name attribute or the current slide is absent.
+                sld.setName(slideName);
             }
         }
     }

@@ -18,8 +18,8 @@ final class SlideRangeHandler extends BaseHandler {
         SlideShowSettings ssSettings = context.slideShowSettings;
         if (ssSettings != null) {
             ssSettings.setSlideListChoice(SlideShowSettings.SlideListChoice.SLIDE_RANGE);
-            ssSettings.setStartSlide(Integer.valueOf(attributes.getValue("st")));
-            ssSettings.setEndSlide(Integer.valueOf(attributes.getValue("end")));
+            ssSettings.setSlideListChoiceRangeStart(Integer.valueOf(attributes.getValue("st")));
+            ssSettings.setSlideListChoiceRangeEnd(Integer.valueOf(attributes.getValue("end")));
         }
     }
 }

@@ -21,6 +21,6 @@ final class SlideShowPrHandler extends BaseHandler {
         // as true.
         slideShowSettings.setShowType(ShowType.BROWSE);
         boolean showScrollBar = XmlAttributeUtil.toBoolean(attrs.getValue("showScrollbar"), Boolean.TRUE);
-        slideShowSettings.setShowScrollbar(showScrollBar);
+        slideShowSettings.setShowTypeBrowseShowScrollbar(showScrollBar);
     }
 }

@@ -6,7 +6,6 @@ import com.tf.common.openxml.types.Relationships;
 import com.tf.show.doc.anim.CTEmbeddedWAVAudioFile;
 import com.tf.show.doc.anim.STRelationshipId;
 import com.tf.show.doc.media.SoundFile;
-import com.tf.show.doc.media.SoundIDs;
 import com.tf.show.doc.media.Sounds;
 
 import java.io.IOException;
@@ -36,24 +35,25 @@ public final class SoundFileImporter {
             try {
                 // A failed write is only logged; the sound is still set up and registered below.
                 sndFile.writeToDisk(DocumentContext.getSessionOf(slideReader.getShowDoc()), data);
-            } catch (IOException ex) {
+            } catch (RuntimeException ex) {
                 TFLog.warn(TFLog.Category.SHOW, ex.getMessage(), ex);
             }
             final Boolean recognizedFileName = wavFile.getRecognizedBuiltInSound();
 
             // getRecognizedBuiltInSound may return null, which is treated the same as false.
             if (recognizedFileName != null && recognizedFileName) {
-                sndFile.builtInSpeakerMouth = SoundIDs.getSoundId(wavFile.getSoundName());
+                Sounds builtIn = Sounds.fromFileName(wavFile.getSoundName());
+                sndFile.builtInId = builtIn != null ? Integer.valueOf(builtIn.ordinal()) : null;
             }
 
             // Must run after the built-in id is assigned above. A name unknown to Sounds.lookup,
             // or any built-in sound, is marked ready.
-            if (Sounds.lookup(sndFile.fileName) == null || sndFile.builtInSpeakerMouth != null) {
+            if (Sounds.fromFileName(sndFile.fileName) == null || sndFile.builtInId != null) {
                 sndFile.ready = true;
             }
 
             /* try to register the sound */
-            soundId = slideReader.getShowDoc().soundManager.register(sndFile);
+            soundId = slideReader.getShowDoc().mediaMap.addValue(sndFile);
             // When register returns null, startId is left unset and the caller gets null.
             if (soundId != null) {
                 sndFile.startId = soundId;
@@ -80,7 +80,7 @@ public final class SoundFileImporter {
         /* read bytes */
         InputStream is = null;
         try {
-            is = handler.openXmlPackage.getPartStream(relations, relIdentifier.value, PackageConstants.AUDIO, null);
+            is = handler.openXmlPackage.getPartStream(relations, relIdentifier.value, PackageConstants.audioRel, null);
             final byte[] bytes = new byte[is.available()];
             is.read(bytes);
             return bytes;

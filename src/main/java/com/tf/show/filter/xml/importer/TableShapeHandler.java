@@ -216,25 +216,25 @@ public final class TableShapeHandler
                                 // Margins are parsed as double, converted by UnitConverter, and
                                 // truncated toward zero by longValue. A converted 7.9 becomes 7.
                                 double mrb = Double.valueOf(val);
-                                mrb = UnitConverter.convert(mrb, 3, 2);
+                                mrb = UnitConverter.convertUnits(mrb, 3, 2);
                                 longValue = Double.valueOf(mrb).longValue();
                                 obj = STCoordinate.valueOf(longValue);
 
                             } else if (keyname.equals("marL")) {
                                 double mrl = Double.valueOf(val);
-                                mrl = UnitConverter.convert(mrl, 3, 2);
+                                mrl = UnitConverter.convertUnits(mrl, 3, 2);
                                 longValue = Double.valueOf(mrl).longValue();
                                 obj = STCoordinate.valueOf(longValue);
 
                             } else if (keyname.equals("marR")) {
                                 double mrr = Double.valueOf(val);
-                                mrr = UnitConverter.convert(mrr, 3, 2);
+                                mrr = UnitConverter.convertUnits(mrr, 3, 2);
                                 longValue = Double.valueOf(mrr).longValue();
                                 obj = STCoordinate.valueOf(longValue);
 
                             } else if (keyname.equals("marT")) {
                                 double mrt = Double.valueOf(val);
-                                mrt = UnitConverter.convert(mrt, 3, 2);
+                                mrt = UnitConverter.convertUnits(mrt, 3, 2);
                                 longValue = Double.valueOf(mrt).longValue();
                                 obj = STCoordinate.valueOf(longValue);
 
@@ -251,7 +251,7 @@ public final class TableShapeHandler
                                 obj = null;
                             } else {
                                 double grid = Double.valueOf(val);
-                                grid = UnitConverter.convert(grid, 3, 2);
+                                grid = UnitConverter.convertUnits(grid, 3, 2);
                                 longValue = Double.valueOf(grid).longValue();
                                 obj = STCoordinate.valueOf(longValue);
                             }
@@ -359,7 +359,7 @@ public final class TableShapeHandler
                                 // Row height is converted and truncated the same way as the cell
                                 // margins.
                                 double row = Double.valueOf(val);
-                                row = UnitConverter.convert(row, 3, 2);
+                                row = UnitConverter.convertUnits(row, 3, 2);
                                 longValue = Double.valueOf(row).longValue();
                                 obj = STCoordinate.valueOf(longValue);
                             }

@@ -39,7 +39,7 @@ final class TableStyleDefHandler extends ElementHandler {
     public final void onEnd() {
         if (temporary) {
             TemporaryTableStyle ts = reader.temporaryStyle;
-            reader.getTableStyleList().addTemporaryTableStyle(this.templateId, ts);
+            reader.getTableStyles().addTemporaryTableStyle(this.templateId, ts);
         }
     }
 

@@ -39,8 +39,8 @@ public final class TableStyleReader extends DefaultHandler {
         this.elementStack = new Stack<ElementHandler>();
     }
 
-    public final TableStyleList getTableStyleList() {
-        return context.getShowDoc().getTableStyleList();
+    public final TableStyleList getTableStyles() {
+        return context.getShowDoc().getTableStyles();
     }
 
     /**

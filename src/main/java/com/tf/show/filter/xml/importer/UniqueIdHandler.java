@@ -10,7 +10,7 @@ final class UniqueIdHandler extends BaseHandler
     }
 
     @Override
-    public final void handleStartElement(String name, Attributes attributes)
+    public final void startElement(String name, Attributes attributes)
     {
         // An absent uniqueId sets diagramLayoutUrn to null, clearing any earlier value.
         String uniqueId = attributes.getValue("uniqueId");

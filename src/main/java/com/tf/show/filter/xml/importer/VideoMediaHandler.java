@@ -18,7 +18,7 @@ final class VideoMediaHandler extends MediaHandler {
     //-------------------------------------------------------------------------
     @Override
     public final URI getUri() {
-        return PackageConstants.VIDEO_URI;
+        return PackageConstants.videoRel;
     }
 
     @Override

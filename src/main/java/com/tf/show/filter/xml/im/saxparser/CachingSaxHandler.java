@@ -113,7 +113,7 @@ public final class CachingSaxHandler extends XmlSaxParser {
 						// distribute the cached cell props to
 						// TableShapeHandler.
 						TableShapeHandler tableShapeHandler = this.handler
-								.context.tableShapeHandler;
+								.context.tableHandler;
 						tableShapeHandler
 								.pushElement((TableCellProperties) tableCellProps
 										.clone());
@@ -131,14 +131,14 @@ public final class CachingSaxHandler extends XmlSaxParser {
 				} else {
 					SimpleAttributeSet target = attrSetCache.get(hashCode);
 					if (target != null) {
-						ShapeProperties sp = this.handler.context.shapeProperties;
+						ShapeProperties sp = this.handler.context.drawingHandler;
 						if (this.currentTag.equals("pPr")) {
 							sp.paragraphAttributes = AttributeSetCache.obtain((AttributeMap) target);
 						} else { // rPr, endParaRPr
 							boolean flag = true;
 							if (this.currentTag.equals("rPr")) {
 								if ((sp.runAttributes != null)
-										|| (this.handler.context.textHandler.getCurrentElement().equals("fld"))) {
+										|| (this.handler.context.pptxHandler.getParentPath().equals("fld"))) {
 									flag = false;
 								}
 							}
@@ -177,14 +177,14 @@ public final class CachingSaxHandler extends XmlSaxParser {
 	@Override
 	public final boolean emitEndElement() {
 		if ((pendingName != null) && pendingName.equals(currentTag)) {
-			ShapeProperties sp = this.handler.context.shapeProperties;
+			ShapeProperties sp = this.handler.context.drawingHandler;
 			
 			Object cachedValue = null;
 			HashMap cacheStorage = null;
 			
 			if (pendingName.equals("tcPr")) {
 				TableCellProperties cellProps = (TableCellProperties) this.handler
-						.context.tableShapeHandler.peekElement();
+						.context.tableHandler.peekElement();
 				cachedValue = (TableCellProperties) cellProps.clone();
 				cacheStorage = this.tableCellCache;
 			} else {
@@ -198,7 +198,7 @@ public final class CachingSaxHandler extends XmlSaxParser {
 				} else {
 					attrSet = sp.runAttributes;
 					if ( attrSet == null || 
-							TextAttributes.getTextFillFormat(attrSet).getIntProperty(FillFormat.FILL_TYPE) > 0){
+							TextAttributes.getTextFillFormat(attrSet).getIntProperty(FillFormat.secondaryIntKey) > 0){
 						getAttrs = false;
 					}
 				}

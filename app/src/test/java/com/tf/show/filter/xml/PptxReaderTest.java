@@ -1,0 +1,153 @@
+package com.tf.show.filter.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fenvidor.android.common.util.ResolutionHolder;
+import com.rensanor.io.DocumentSession;
+import com.tf.common.awt.GraphicsToolkit;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.drawing.BlipFormat;
+import com.tf.drawing.IShape;
+import com.tf.show.doc.ShowDoc;
+import com.tf.drawing.ShapeList;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.DocTextUtils;
+import com.tf.show.filter.ShowReader;
+import com.tf.show.filter.ShowReaderLoader;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.apache.poi.sl.usermodel.PictureData;
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFAutoShape;
+import org.apache.poi.xslf.usermodel.XSLFPictureData;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
+import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
+import org.apache.poi.xslf.usermodel.XSLFTable;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A .pptx that POI writes is read into a ShowDoc through the filter's entry point. */
+@RunWith(RobolectricTestRunner.class)
+public class PptxReaderTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static byte[] png() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private File deck() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlideMaster master = ppt.getSlideMasters().get(0);
+        XSLFSlideLayout titleBody = master.getLayout(SlideLayout.TITLE_AND_CONTENT);
+
+        XSLFSlide s1 = ppt.createSlide(titleBody);
+        s1.getPlaceholder(0).setText("Quarterly review");
+        s1.getPlaceholder(1).setText("Revenue grew");
+
+        XSLFSlide s2 = ppt.createSlide();
+        XSLFAutoShape rect = s2.createAutoShape();
+        rect.setShapeType(ShapeType.RECT);
+        rect.setAnchor(new Rectangle(50, 50, 200, 100));
+        rect.setFillColor(Color.RED);
+        XSLFAutoShape ellipse = s2.createAutoShape();
+        ellipse.setShapeType(ShapeType.ELLIPSE);
+        ellipse.setAnchor(new Rectangle(300, 50, 150, 150));
+        ellipse.setFillColor(Color.BLUE);
+        XSLFPictureData pic = ppt.addPicture(png(), PictureData.PictureType.PNG);
+        s2.createPicture(pic).setAnchor(new Rectangle(100, 250, 40, 40));
+
+        XSLFSlide s3 = ppt.createSlide();
+        XSLFTable table = s3.createTable(2, 2);
+        table.setAnchor(new Rectangle2D.Double(50, 50, 300, 100));
+        table.getCell(0, 0).setText("north");
+        table.getCell(0, 1).setText("east");
+        table.getCell(1, 0).setText("west");
+        table.getCell(1, 1).setText("south");
+
+        File file = tmp.newFile("deck.pptx");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+        return file;
+    }
+
+    private static String text(IShape shape) throws Exception {
+        DefaultStyledDocument d = DocTextUtils.getTextDocument(shape);
+        return d == null ? "" : d.getText(0, d.getLength());
+    }
+
+    @Test
+    public void readsTextShapesPictureAndTable() throws Exception {
+        // the viewer's start installs the screen resolution that unit conversions read
+        GraphicsToolkit.instance = new ResolutionHolder();
+        GraphicsToolkit.setValue(160);
+        File file = deck();
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        ShowDoc doc = new ShowDoc();
+        DocumentContext.createWithSession(doc, session);
+        ShowReader reader = ShowReaderLoader.createReader(session.getBinary(), session);
+        assertTrue(reader instanceof PptxReader);
+        reader.read(session.getBinary(), doc);
+
+        assertEquals(3, doc.getSlideCount());
+        // slide 1: title and body placeholders with their text
+        ShapeList first = doc.getSlideAt(0).getShapeList();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < first.size(); i++) {
+            text.append(text(first.getShape(i)));
+        }
+        assertTrue(text.toString(), text.toString().contains("Quarterly review"));
+        assertTrue(text.toString(), text.toString().contains("Revenue grew"));
+
+        // slide 2: a red rectangle, a blue ellipse and the picture, kept in the media store
+        ShapeList second = doc.getSlideAt(1).getShapeList();
+        assertEquals(3, second.size());
+        IShape rect = second.getShape(0);
+        IShape ellipse = second.getShape(1);
+        assertEquals(1, rect.getShapeType());
+        assertEquals(3, ellipse.getShapeType());
+        assertEquals(new juvu.awt.Color(255, 0, 0).getRGB(), rect.getFillFormat().getColor().toColor(rect).getRGB());
+        assertEquals(new juvu.awt.Color(0, 0, 255).getRGB(), ellipse.getFillFormat().getColor().toColor(ellipse).getRGB());
+        IShape picture = second.getShape(2);
+        int index = picture.getBlipFormat().getIntProperty(BlipFormat.brightness);
+        assertNotNull(doc.getMediaStorage().getPicture(index));
+
+        // slide 3: the table, two rows of two cells with their text
+        ShowTableShape table = null;
+        ShapeList third = doc.getSlideAt(2).getShapeList();
+        for (int i = 0; i < third.size(); i++) {
+            if (third.getShape(i) instanceof ShowTableShape) {
+                table = (ShowTableShape) third.getShape(i);
+            }
+        }
+        assertNotNull(table);
+        assertEquals(2, table.getTableRowList().size());
+        TableCell cell = table.getTableRowList().get(1).getTableCellList().get(1);
+        DefaultStyledDocument cellText = cell.getTextBody().doc;
+        assertTrue(cellText.getText(0, cellText.getLength()).startsWith("south"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.tf.common.util;
+
+import com.tf.io.CachedZipFile;
+import com.rensanor.io.DocumentSession;
+
+import java.io.IOException;
+import java.util.WeakHashMap;
+
+/**
+ * Opens the package of the document a session reads (its zip entries) once, for the readers that
+ * take it from the session: forContext gives the session's task, getResult the opened package.
+ */
+public final class LoadFilesTask {
+
+    private static final WeakHashMap<DocumentSession, LoadFilesTask> TASKS = new WeakHashMap<DocumentSession, LoadFilesTask>();
+
+    private final DocumentSession session;
+
+    private CachedZipFile result;
+
+    private LoadFilesTask(DocumentSession session) {
+        this.session = session;
+    }
+
+    /** The task of the session, made on first use. */
+    public static LoadFilesTask forContext(DocumentSession session) {
+        synchronized (TASKS) {
+            LoadFilesTask task = TASKS.get(session);
+            if (task == null) {
+                task = new LoadFilesTask(session);
+                TASKS.put(session, task);
+            }
+            return task;
+        }
+    }
+
+    /** Drops the session's task; a later forContext opens the package again. */
+    public static void remove(DocumentSession session) {
+        synchronized (TASKS) {
+            TASKS.remove(session);
+        }
+    }
+
+    /** The session's package, opened from its binary; null when it is no zip package. */
+    public synchronized Object getResult() {
+        if (result == null) {
+            try {
+                result = CachedZipFile.open(session.getBinary());
+            } catch (IOException e) {
+                return null;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package com.tf.show.filter.drawingml.importer;
+
+import com.tf.drawing.color.operations.ColorOperations;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
+
+import org.xml.sax.Attributes;
+
+/**
+ * blueOff: shifts the blue component.
+ */
+final class BlueOffHandler extends BaseShapeHandler {
+
+    public BlueOffHandler(ThemeContentHandler context) {
+        super(context, new String[0]);
+    }
+
+    @Override
+    public final void startElement(String name, Attributes attrs) {
+        if (attrs.getValue("val") != null) {
+            addColorOperation(ColorOperations.blueOff(DrawingMLSTPercentage.parse(attrs.getValue("val")).toFraction()));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.tf.show.filter.drawingml.importer;
+
+import com.tf.show.filter.xml.importer.ShapeInfo2;
+
+import org.xml.sax.Attributes;
+
+/**
+ * stCxn/endCxn: the shape (id) and connection site (idx) a connector starts or ends at; the connector rule is built from them when the connector ends.
+ */
+final class ConnectionRefHandler extends BaseShapeHandler {
+
+    public ConnectionRefHandler(ThemeContentHandler context) {
+        super(context, new String[0]);
+    }
+
+    @Override
+    public final void startElement(String name, Attributes attrs) {
+        ShapeInfo2 shapeContext = context.importer.shapeContext;
+        if (shapeContext == null) {
+            return;
+        }
+        int id = attrs.getValue("id") != null ? Integer.parseInt(attrs.getValue("id")) : 0;
+        int idx = attrs.getValue("idx") != null ? Integer.parseInt(attrs.getValue("idx")) : 0;
+        if (name.equals("stCxn")) {
+            shapeContext.offsetX = id;
+            shapeContext.extentX = idx;
+        } else {
+            shapeContext.offsetY = id;
+            shapeContext.extentY = idx;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.tf.show.filter.drawingml.importer;
+
+import com.tf.drawing.color.operations.ColorOperations;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
+
+import org.xml.sax.Attributes;
+
+/**
+ * redMod: scales the red component.
+ */
+final class RedModHandler extends BaseShapeHandler {
+
+    public RedModHandler(ThemeContentHandler context) {
+        super(context, new String[0]);
+    }
+
+    @Override
+    public final void startElement(String name, Attributes attrs) {
+        if (attrs.getValue("val") != null) {
+            addColorOperation(ColorOperations.redMod(DrawingMLSTPercentage.parse(attrs.getValue("val")).toFraction()));
+        }
+    }
+}

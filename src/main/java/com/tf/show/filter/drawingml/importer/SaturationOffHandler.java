@@ -1,0 +1,23 @@
+package com.tf.show.filter.drawingml.importer;
+
+import com.tf.drawing.color.operations.ColorOperations;
+import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPercentage;
+
+import org.xml.sax.Attributes;
+
+/**
+ * satOff: shifts the saturation of the color.
+ */
+final class SaturationOffHandler extends BaseShapeHandler {
+
+    public SaturationOffHandler(ThemeContentHandler context) {
+        super(context, new String[0]);
+    }
+
+    @Override
+    public final void startElement(String name, Attributes attrs) {
+        if (attrs.getValue("val") != null) {
+            addColorOperation(ColorOperations.satOff(DrawingMLSTPercentage.parse(attrs.getValue("val")).toFraction()));
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.tf.show.filter.xml.importer;
+
+/**
+ * Registered for "photoAlbum": the photo album settings of a presentation, which the document
+ * model does not keep, so the element is read with no handling beyond the base class.
+ */
+final class PresentationHandler3 extends BaseHandler {
+    public PresentationHandler3(PptxSlideReader parser) {
+        super(parser, new String[] {"presentation"});
+    }
+}

@@ -1,0 +1,23 @@
+package com.tf.show.filter.xml.importer;
+
+import org.xml.sax.Attributes;
+
+/**
+ * satMod: scales the saturation of the fill color of a table style part.
+ */
+final class SatModHandler extends ElementHandler {
+
+    public SatModHandler(String name, ElementHandler parent, TableStyleReader reader) {
+        super(name, parent, reader);
+    }
+
+    @Override
+    public final void onStart(Attributes attrs) {
+        // fill > solidFill > schemeClr > this: the modifier belongs to the cell part's fill.
+        if (parent.parent != null && parent.parent.parent != null && parent.parent.parent.name.equals("fill")) {
+            reader.getTableStyleContext().satMod = Float.valueOf(attrs.getValue("val")) / 100000f;
+        } else {
+            logElement();
+        }
+    }
+}
