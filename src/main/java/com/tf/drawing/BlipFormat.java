@@ -38,6 +38,8 @@ public class BlipFormat extends Format {
     };
 
     public static final IShape.Key grayscale = new IShape.Key(1L, 1, 0);
+    /** Key of an additional property (no array slot): whether a picture fill turns with its shape. */
+    public static final IShape.Key ROTATE_WITH_SHAPE = new IShape.Key(0L, 1, -1);
     public static final IShape.Key biLevel = new IShape.Key(2L, 1, 1);
 
     public static final IShape.Key[] booleanKeys = {

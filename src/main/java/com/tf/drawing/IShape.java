@@ -198,6 +198,7 @@ public interface IShape {
     Key ANCHOR_BOUNDS = new Key(0L, 0, -1);
     Key ANCHOR_RECT = new Key(0L, 0, -1);
     Key TRANSLATE_CLASS = new Key(0L, 0, -1);
+    Key SIMPLE_SHADOW = new Key(0L, 0, -1);
     Key EX_BULLET_INFO = new Key(0L, 0, -1);
     Key BULLET_INFO = new Key(0L, 0, -1);
     Key GROUP_AS_SHAPE = new Key(0L, 0, -1);

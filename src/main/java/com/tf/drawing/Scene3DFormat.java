@@ -19,6 +19,12 @@ public class Scene3DFormat
      * are distinct. New keys must keep both rules.
      */
     public static final Key cameraPreset = new Key(0x1      , 2,    0);
+    // keys of additional properties (Format.putAdditionalProperty): the DrawingML camera preset name and
+    // the camera rotations in 1/60000 degree, read by the fenvidor shape drawer; they hold no array slot
+    public static final Key CAMERA_TYPE = new Key(0L, 0, -1);
+    public static final Key ROTATION_X = new Key(0L, 2, -1);
+    public static final Key ROTATION_Y = new Key(0L, 2, -1);
+    public static final Key ROTATION_Z = new Key(0L, 2, -1);
     public static final Key cameraRotation =new Key(0x2     , 2,    1);
     public static final Key lightRigType   =new Key(0x4     , 2,    2);
     public static final Key lightDirection =new Key(0x8     , 2,    3);

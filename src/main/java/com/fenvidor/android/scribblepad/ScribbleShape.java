@@ -1,5 +1,6 @@
 package com.fenvidor.android.scribblepad;
 
+import com.fenvidor.android.drawing.view.LineEndStyle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -201,15 +202,15 @@ public class ScribbleShape extends Drawable implements Parcelable {
 					// back from it.
 					LineFormat lineFormat = new LineFormat();
 					lineFormat.setEndArrow(1);
-					int headStyle = lineFormat.getIntProperty(LineFormat.HEAD_ARROW_STYLE);
+					int headStyle = lineFormat.getIntProperty(LineFormat.startArrowKey);
 					
-					float headHeightScale = arrowHeightScale(lineFormat.getIntProperty(LineFormat.HEAD_ARROW_LENGTH));
-					float headWidthScale = arrowWidthScale(lineFormat.getIntProperty(LineFormat.HEAD_ARROW_WIDTH));
+					float headHeightScale = arrowHeightScale(lineFormat.getIntProperty(LineFormat.startArrowLengthKey));
+					float headWidthScale = arrowWidthScale(lineFormat.getIntProperty(LineFormat.startArrowWidthKey));
 					
-					int tailStyle = lineFormat.getIntProperty(LineFormat.TAIL_ARROW_STYLE);
+					int tailStyle = lineFormat.getIntProperty(LineFormat.endArrowKey);
 					
-					float tailHeightScale = arrowHeightScale(lineFormat.getIntProperty(LineFormat.TAIL_ARROW_LENGTH));
-					float tailWidthScale = arrowWidthScale(lineFormat.getIntProperty(LineFormat.TAIL_ARROW_WIDTH));
+					float tailHeightScale = arrowHeightScale(lineFormat.getIntProperty(LineFormat.endArrowLengthKey));
+					float tailWidthScale = arrowWidthScale(lineFormat.getIntProperty(LineFormat.endArrowWidthKey));
 
 	                float lineWidth2 = paint.getStrokeWidth();
 	                // Thin lines get larger arrow heads. At width 1, fix = sqrt(4/1) = 2, so a
@@ -223,7 +224,7 @@ public class ScribbleShape extends Drawable implements Parcelable {
 	                    tailWidthScale *= fix;
 	                }
 	                
-					int lineStyle = lineFormat.getIntProperty(LineFormat.LINE_STYLE);
+					int lineStyle = lineFormat.getIntProperty(LineFormat.compoundKey);
 					
 			        // An empty path returns here after any fill has already been drawn.
 			        if (canvas == null || path == null || path.isEmpty())
@@ -320,7 +321,7 @@ public class ScribbleShape extends Drawable implements Parcelable {
 				        scaleMatrix.setScale(headScaleX, headHeightScale * lw);
 				        Path src=new Path();
 				        headLineEndStyle.path.transform(scaleMatrix, src);
-				        Paint tmppaint=headLineEndStyle.createPaint(headPaint);
+				        Paint tmppaint=headLineEndStyle.applyPaint(headPaint);
 			            int scc=canvas.save();
 			            canvas.concat(trans);
 			            canvas.drawPath(src, tmppaint);
@@ -336,7 +337,7 @@ public class ScribbleShape extends Drawable implements Parcelable {
 				        scaleMatrix.setScale(tailScaleX, tailHeightScale * lw);
 				        Path src=new Path();
 				        tailLineEndStyle.path.transform(scaleMatrix, src);
-				        Paint tmppaint=tailLineEndStyle.createPaint(headPaint);
+				        Paint tmppaint=tailLineEndStyle.applyPaint(headPaint);
 			            int scc=canvas.save();
 			            canvas.concat(trans);
 			            canvas.drawPath(src, tmppaint);

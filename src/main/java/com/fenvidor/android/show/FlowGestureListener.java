@@ -54,7 +54,7 @@ final class FlowGestureListener extends ShowTouchView {
                     handled = true;
                     break;
                 case KeyEvent.KEYCODE_MOVE_END:
-                    prev = activity.getSlideController().getDocument().document.getSlideCount() - 1;
+                    prev = activity.getSlideController().getDocument().slideDocument.getSlideCount() - 1;
                     handled = true;
                     break;
             }

@@ -37,10 +37,10 @@ public final class KeyHandler {
                 && activity.getOverlayView().getVisibility() == View.VISIBLE) {
 
             if (keyCode == 3) {
-                activity.postAction(new ForwardRunnable(this));
+                activity.postOnUiThread(new ForwardRunnable(this));
                 return true;
             } else if (keyCode == 4) {
-                activity.postAction(new BackRunnable(this));
+                activity.postOnUiThread(new BackRunnable(this));
                 return true;
             }
 
@@ -55,7 +55,7 @@ public final class KeyHandler {
                 }
             }
 
-        } else if (!this.activity.getSlidePanel().isBusy()) {
+        } else if (!this.activity.getPreviewSlideView().isBusy()) {
 
             // Horizontal layout moves with keys 4 and 3, vertical layout with keys 2 and 1; a key
             // meant for the other layout falls through to false.

@@ -216,6 +216,10 @@ public class R {
     }
 
     public static final class drawable {
+        public static final int actionbar_item_bg = BGFind.getIddrawable("actionbar_item_bg");
+        public static final int btn_slide_note_gray_scale = BGFind.getIddrawable("btn_slide_note_gray_scale");
+        public static final int btn_slide_note_preview_down = BGFind.getIddrawable("btn_slide_note_preview_down");
+        public static final int btn_slide_note_preview_up = BGFind.getIddrawable("btn_slide_note_preview_up");
         public static final int icon_show_indicator_animation = BGFind.getIddrawable("icon_show_indicator_animation");
         public static final int ic_sdcard = BGFind.getIddrawable("ic_sdcard");
         public static final int ic_slide_hide_boder = BGFind.getIddrawable("ic_slide_hide_boder");
@@ -285,6 +289,8 @@ public class R {
     }
 
     public static final class id {
+        public static final int content = BGFind.getIdid("content");
+        public static final int home = BGFind.getIdid("home");
         public static final int common_dummy_view = BGFind.getIdid("common_dummy_view");
         public static final int fileprop_key = BGFind.getIdid("fileprop_key");
         public static final int fileprop_value = BGFind.getIdid("fileprop_value");
@@ -597,6 +603,39 @@ public class R {
     }
 
     public static final class string {
+        public static final int find_whole_word_only = BGFind.getIdstring("find_whole_word_only");
+        public static final int freedraw_eraser = BGFind.getIdstring("freedraw_eraser");
+        public static final int freedraw_pen_style = BGFind.getIdstring("freedraw_pen_style");
+        public static final int match_case = BGFind.getIdstring("match_case");
+        public static final int msg_copy_completed = BGFind.getIdstring("msg_copy_completed");
+        public static final int msg_encryped_file = BGFind.getIdstring("msg_encryped_file");
+        public static final int msg_failed_to_open = BGFind.getIdstring("msg_failed_to_open");
+        public static final int msg_file_not_found = BGFind.getIdstring("msg_file_not_found");
+        public static final int msg_invalid_format = BGFind.getIdstring("msg_invalid_format");
+        public static final int msg_invalid_version = BGFind.getIdstring("msg_invalid_version");
+        public static final int msg_loading_asis = BGFind.getIdstring("msg_loading_asis");
+        public static final int msg_not_enough_sdcard_space = BGFind.getIdstring("msg_not_enough_sdcard_space");
+        public static final int msg_processing = BGFind.getIdstring("msg_processing");
+        public static final int msg_search_text = BGFind.getIdstring("msg_search_text");
+        public static final int next = BGFind.getIdstring("next");
+        public static final int password_Incorrect = BGFind.getIdstring("password_Incorrect");
+        public static final int prepare_print = BGFind.getIdstring("prepare_print");
+        public static final int previous = BGFind.getIdstring("previous");
+        public static final int show_desc_show_all_comments = BGFind.getIdstring("show_desc_show_all_comments");
+        public static final int show_desc_show_hidden_slides = BGFind.getIdstring("show_desc_show_hidden_slides");
+        public static final int show_desc_show_ink_annotations = BGFind.getIdstring("show_desc_show_ink_annotations");
+        public static final int show_label_category_view = BGFind.getIdstring("show_label_category_view");
+        public static final int show_label_show_all_comments = BGFind.getIdstring("show_label_show_all_comments");
+        public static final int show_label_show_hidden_slides = BGFind.getIdstring("show_label_show_hidden_slides");
+        public static final int show_label_show_ink_annotations = BGFind.getIdstring("show_label_show_ink_annotations");
+        public static final int show_label_slide_note = BGFind.getIdstring("show_label_slide_note");
+        public static final int show_msg_last_slideshow = BGFind.getIdstring("show_msg_last_slideshow");
+        public static final int show_msg_no_matched_text = BGFind.getIdstring("show_msg_no_matched_text");
+        public static final int show_msg_print_fail = BGFind.getIdstring("show_msg_print_fail");
+        public static final int show_msg_unsurpported_video = BGFind.getIdstring("show_msg_unsurpported_video");
+        public static final int show_pref_create_backup_copy = BGFind.getIdstring("show_pref_create_backup_copy");
+        public static final int show_pref_show_detect_shapes = BGFind.getIdstring("show_pref_show_detect_shapes");
+        public static final int show_pref_transition_type = BGFind.getIdstring("show_pref_transition_type");
         public static final int actionbar_limited_mode_title_postfix = BGFind.getIdstring("actionbar_limited_mode_title_postfix");
         public static final int about_title = BGFind.getIdstring("about_title");
         public static final int about = BGFind.getIdstring("about");
@@ -729,6 +768,7 @@ public class R {
     }
 
     public static final class layout {
+        public static final int simple_list_item_1 = BGFind.getIdlayout("simple_list_item_1");
         public static final int progress_dialog = BGFind.getIdlayout("progress_dialog");
         public static final int one_line_progress = BGFind.getIdlayout("one_line_progress");
         public static final int two_line_progress = BGFind.getIdlayout("two_line_progress");
@@ -869,6 +909,7 @@ public class R {
     }
 
     public static final class style {
+        public static final int Animation_Translucent = BGFind.getIdstyle("Animation_Translucent");
         public static final int DarkTranslucentTheme = BGFind.getIdstyle("DarkTranslucentTheme");
         public static final int DefaultActionBar = BGFind.getIdstyle("DefaultActionBar");
         public static final int DefaultActionBar_TitleTextStyle = BGFind.getIdstyle("DefaultActionBar_TitleTextStyle");
@@ -969,5 +1010,28 @@ public class R {
         public static final int pref_opensource_licenses = BGFind.getIdxml("pref_opensource_licenses");
         public static final int searchable = BGFind.getIdxml("searchable");
         public static final int show_preferences = BGFind.getIdxml("show_preferences");
+    }
+
+    public static final class anim {
+        public static final int show_slide_in_bottom = BGFind.getIdanim("show_slide_in_bottom");
+        public static final int show_slide_in_left = BGFind.getIdanim("show_slide_in_left");
+        public static final int show_slide_in_right = BGFind.getIdanim("show_slide_in_right");
+        public static final int show_slide_in_top = BGFind.getIdanim("show_slide_in_top");
+        public static final int show_slide_out_bottom = BGFind.getIdanim("show_slide_out_bottom");
+        public static final int show_slide_out_left = BGFind.getIdanim("show_slide_out_left");
+        public static final int show_slide_out_right = BGFind.getIdanim("show_slide_out_right");
+        public static final int show_slide_out_top = BGFind.getIdanim("show_slide_out_top");
+    }
+
+    public static final class attr {
+        public static final int progressBarStyle = BGFind.getIdattr("progressBarStyle");
+        public static final int progressBarStyleLarge = BGFind.getIdattr("progressBarStyleLarge");
+        public static final int webViewStyle = BGFind.getIdattr("webViewStyle");
+    }
+
+    public static final class color {
+        public static final int show_comment_btn_selection_color = BGFind.getIdcolor("show_comment_btn_selection_color");
+        public static final int show_comment_btn_text_color = BGFind.getIdcolor("show_comment_btn_text_color");
+        public static final int show_slide_show_toolbar_touch_color = BGFind.getIdcolor("show_slide_show_toolbar_touch_color");
     }
 }

@@ -28,7 +28,7 @@ public final class ShowActionModeCallback
   {
     if (item.getItemId () == R.id.show_action_copy)
     {
-      if (showActivity.getSlideShapes ().size () > 0)
+      if (showActivity.getCurrentShapes().size () > 0)
       {
         if (showActivity.getModeController ().hasTextFocus ())
         {
@@ -40,7 +40,7 @@ public final class ShowActionModeCallback
     }
     else if (item.getItemId () == R.id.show_action_share)
     {
-      if (showActivity.getSlideShapes ().size () > 0)
+      if (showActivity.getCurrentShapes().size () > 0)
       {
         ActionItem ai = null;
         if (showActivity.getModeController ().hasTextFocus ())

@@ -92,7 +92,7 @@ import com.fenvidor.android.show.animation.AnimationState;
 import com.fenvidor.android.show.animation.SlideShowManager;
 import com.fenvidor.android.show.comment.CommentDimens;
 import com.fenvidor.android.show.comment.CommentUiManager;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.FlowViewScroller;
 import com.fenvidor.android.show.common.view.PreviewSlideView;
 import com.fenvidor.android.show.common.view.flow.FlowModeState;
@@ -108,7 +108,7 @@ import com.fenvidor.android.show.findreplace.SearchContext;
 import com.fenvidor.android.show.graphics.ShowShapeRenderer;
 import com.fenvidor.android.show.notepad.NotepadToolbar;
 import com.fenvidor.android.show.text.TextPaintPool;
-import com.fenvidor.android.show.text.TextRange;
+import com.fenvidor.android.show.text.TextRange2;
 import com.fenvidor.android.show.undo.ShowUndoController;
 import com.fenvidor.android.show.view.SlideBitmaps;
 import com.fenvidor.android.show.view.SlideViewManager;
@@ -410,7 +410,7 @@ public abstract class ShowActivity extends TFActivity {
 			public final void onFocusChanged(final boolean focused) {
 				if (focused) {
 					if (activity.modeController.isTextEditing()) {
-						final TextRange range = activity.modeController
+						final TextRange2 range = activity.modeController
 								.getSelectableRootView().getSelectionHandler()
 								.getRange();
 						if (range == null || range.isCollapsed()) {
@@ -888,7 +888,7 @@ public abstract class ShowActivity extends TFActivity {
 	 * index < count - 1.
 	 */
 	public final void updateNavigationButtons() {
-		final int index = this.slideController.currentIndex;
+		final int index = this.slideController.currentSlide;
 		if (this.notesEnabled) {
 			final ImageButton previousNote = (ImageButton) this
 					.findViewById(R.id.show_ui_slide_show_note_prev);
@@ -919,7 +919,7 @@ public abstract class ShowActivity extends TFActivity {
 				}
 			}
 		}
-		final boolean isFirstSlide = firstSlide == slideController.currentIndex;
+		final boolean isFirstSlide = firstSlide == slideController.currentSlide;
 		final SlideDocument lastDocument = slideController.getDocument().slideDocument;
 		int lastSlide = lastDocument.getSlideCount() - 1;
 		if (!slideController.showHiddenSlides) {
@@ -931,7 +931,7 @@ public abstract class ShowActivity extends TFActivity {
 				}
 			}
 		}
-		final boolean isLastSlide = lastSlide == slideController.currentIndex;
+		final boolean isLastSlide = lastSlide == slideController.currentSlide;
 		SlideShowControls.setButtonEnabled(this.slideShowControls.prevButton,
 				index > 0 && isFirstSlide == false);
 		final ImageButton noteButton = this.slideShowControls.noteButton;
@@ -1173,7 +1173,7 @@ public abstract class ShowActivity extends TFActivity {
 	public final boolean shouldClearClipboard() {
 		final SlideDocument doc = this.slideController.getDocument().slideDocument;
 		if (doc != null) {
-			return doc.getBooleanOrDefault("drm_file", false);
+			return doc.getBoolean("drm_file", false);
 		}
 		return super.shouldClearClipboard();
 	}
@@ -1444,9 +1444,9 @@ public abstract class ShowActivity extends TFActivity {
 		final SlideController controller = this.slideController;
 		return controller.getDocument().slideDocument != null
 				&& controller.getDocument().slideDocument
-						.getSlide(controller.currentIndex) != null
+						.getSlide(controller.currentSlide) != null
 				? controller.getDocument().slideDocument
-						.getSlide(controller.currentIndex)
+						.getSlide(controller.currentSlide)
 						.getDrawingContainer().getShapes()
 				: new ShapeRange();
 	}
@@ -1469,7 +1469,7 @@ public abstract class ShowActivity extends TFActivity {
 				// An unmodified, saved, non-template file is printed as is. Otherwise it is saved
 				// to printAction.outputPath first and continues through the PrintAction$1
 				// callback.
-				if (!activity.slideController.isModified()
+				if (!activity.slideController.changePending
 						&& !activity.getDocumentContext().isNewDocument()
 						&& !activity.getIntent().getBooleanExtra("templatefile", false)) {
 					// Non-PowerPoint MIME types are rendered slide by slide through
@@ -1553,7 +1553,7 @@ public abstract class ShowActivity extends TFActivity {
 			this.refreshZoom();
 			if (this.modeController.textEditMode) {
 				if (this.slideController != null) {
-					this.slideController.updateSelection(null, true);
+					this.slideController.setSelectedShapes(null, true);
 				}
 				if (this.modeController.isTextEditing()) {
 					this.modeController.endTextEdit();
@@ -1911,7 +1911,7 @@ public abstract class ShowActivity extends TFActivity {
 	}
 
 	public final SlideView getCurrentSlideView() {
-		return this.getSlideViewAt(this.slideController.currentIndex);
+		return this.getSlideViewAt(this.slideController.currentSlide);
 	}
 
 	public final Slide getCurrentSlide() {
@@ -1985,19 +1985,19 @@ public abstract class ShowActivity extends TFActivity {
 		this.modeController.hideKeyboard(this.getWindow().getDecorView());
 		final SlideController slideController = this.slideController;
 		if (!slideController.showHiddenSlides) {
-			final int index = slideController.currentIndex;
+			final int index = slideController.currentSlide;
 			// It searches forward for a shown slide. Past the end, it searches backward from the
 			// previous slide. If nothing is found, it stays where it is.
-			int nextIndex = slideController.findShownSlide(index, true);
+			int nextIndex = slideController.findVisibleSlide(index, true);
 			if (nextIndex >= this.slideController.getDocument().slideDocument
 					.getSlideCount()) {
-				nextIndex = this.slideController.findShownSlide(index - 1, false);
+				nextIndex = this.slideController.findVisibleSlide(index - 1, false);
 				if (nextIndex < 0) {
 					nextIndex = index;
 				}
 			}
 			if (index != nextIndex) {
-				this.slideController.goToSlide(nextIndex, false, false, false,
+				this.slideController.gotoSlide(nextIndex, false, false, false,
 						true);
 			}
 		}
@@ -2163,7 +2163,7 @@ public abstract class ShowActivity extends TFActivity {
 			slidemain.setVisibility(View.GONE);
 		}
 		if (!flowState.flowMode) {
-			showSlideView(getSlideViewAt(this.slideController.currentIndex), true);
+			showSlideView(getSlideViewAt(this.slideController.currentSlide), true);
 		} else {
 			if (flowState.flowVisible) {
 				final FlowSlideView flowSlideView = (FlowSlideView) flowState.activity

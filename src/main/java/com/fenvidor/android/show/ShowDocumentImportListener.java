@@ -36,7 +36,7 @@ public final class ShowDocumentImportListener implements DocumentLoadListener {
 
 		// View updates are posted to the main thread. Opening is tracked only for files that
 		// already existed, not new ones.
-		activity.runOnMainThread(new Runnable() {
+		activity.postOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -92,6 +92,6 @@ public final class ShowDocumentImportListener implements DocumentLoadListener {
         };
         doc.addStateListener(t);
         // Published last, after all listeners are attached.
-        slideController.getDocument().document = doc;
+        slideController.getDocument().slideDocument = doc;
 	}
 }

@@ -49,11 +49,11 @@ public final class ShowDocumentLoader implements DocumentLoadSource {
 		
 		// notifyImported is posted to the main thread and runs after this method has returned its
 		// result.
-		activity.runOnMainThread(new Runnable() {
+		activity.postOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				activity.getSlideController().getDocument().document.notifyImported();
+				activity.getSlideController().getDocument().slideDocument.notifyImported();
 			}
 		});
 		
@@ -80,11 +80,11 @@ public final class ShowDocumentLoader implements DocumentLoadSource {
 	@Override
 	public final DocumentImportResult importDocumentImpl(ApiTask d, String s, int p3) {
 		
-		activity.runOnMainThread(new Runnable() {
+		activity.postOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				activity.getSlideController().getDocument().document.notifyImported();
+				activity.getSlideController().getDocument().slideDocument.notifyImported();
 			}
 		});
 		

@@ -261,7 +261,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
         } else {
             // While zoomed, a vertical fling changes the slide only at the top or bottom edge.
             if (scrollView2 != null) {
-                View v = activity.getSlideView();
+                View v = activity.getCurrentSlideView();
                 if (v != null) {
                     int scrollY = scrollView2.getScrollY();
                     int scrollLength = scrollView2.getHeight();
@@ -302,7 +302,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
 	public final boolean onSingleTapUp(MotionEvent e) {
 		// Track 0 holds the duration target. Any tap clears it and notifies the activity only if a
 		// target was set.
-		TrackDrawable durationTrack = activity.getSlideView().getTrack(0);
+		TrackDrawable durationTrack = activity.getCurrentSlideView().getTrack(0);
         if(durationTrack != null) {
             durationTrack.setTarget(null);
             if(activity.durationTarget != null) {
@@ -314,7 +314,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
         CommentUiManager commentUiManager = activity.getCommentUiManager();
         if (commentUiManager.showing) {
         	commentUiManager.hideComment();
-        	TrackDrawable readLayer = activity.getSlideView().getTrack(1);
+        	TrackDrawable readLayer = activity.getCurrentSlideView().getTrack(1);
         	// Track 1 is cleared only when it is a comment overlay.
         	if (readLayer instanceof CommentOverlay) {
         		readLayer.clear();

@@ -19,7 +19,7 @@ import com.fenvidor.android.common.widget.track.Tracker;
 import com.fenvidor.android.scribblepad.AttachableScribblePad;
 import com.fenvidor.android.show.comment.CommentController;
 import com.fenvidor.android.show.comment.CommentTracker;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.text.RootView;
 import com.fenvidor.android.show.widget.MultiTrackerView;
@@ -63,7 +63,7 @@ class ShowGestureHandler2 extends ShowTouchView
         
         // Keys navigate only outside editing and drawing, and only when the root view has focus or
         // the slide is not zoomed.
-        if (!activity.getModeManager().isEditing() && !activity.getModeManager().isDrawing())
+        if (!activity.getModeController().isEditing() && !activity.getModeManager().isDrawing())
         {
             if (
                 activity.getCurrentFocus() instanceof RootView
@@ -77,33 +77,33 @@ class ShowGestureHandler2 extends ShowTouchView
                 {
                     case KeyEvent.KEYCODE_ENTER:
                     case KeyEvent.KEYCODE_SPACE:
-                        slideController.next(true, true);
+                        slideController.goNextSlide(true, true);
                         break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                        slideController.next(true, true);
+                        slideController.goNextSlide(true, true);
                         break;
                     case KeyEvent.KEYCODE_PAGE_UP:
-                        slideController.previous(true, false);
+                        slideController.goPreviousSlide(true, false);
                         break;
                     case KeyEvent.KEYCODE_MOVE_HOME:
-                        slideController.goToSlide(0, false, false, true, true);
+                        slideController.gotoSlide(0, false, false, true, true);
                         break;
                     case KeyEvent.KEYCODE_MOVE_END:
                         // With zero slides this index is -1.
-                        int lastSlideIndex = slideController.getDocumentHolder().document.getSlideCount()-1;
-                        slideController.goToSlide(lastSlideIndex, false, false, true, true);
+                        int lastSlideIndex = slideController.getDocument().slideDocument.getSlideCount()-1;
+                        slideController.gotoSlide(lastSlideIndex, false, false, true, true);
                         break;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        slideController.previous(true, true);
+                        slideController.goPreviousSlide(true, true);
                         break;
                     case KeyEvent.KEYCODE_DPAD_UP:
-                        slideController.previous(true, false);
+                        slideController.goPreviousSlide(true, false);
                         break;
                     case KeyEvent.KEYCODE_PAGE_DOWN:
-                        slideController.next(true, false);
+                        slideController.goNextSlide(true, false);
                         break;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
-                        slideController.next(true, false);
+                        slideController.goNextSlide(true, false);
                         break;
                     default:
                         returnValue = false;
@@ -313,7 +313,7 @@ class ShowGestureHandler2 extends ShowTouchView
 
             if (swipeHorizontal) {
                 if (!activity.portrait) {
-                    if (!activity.rightToLeft && downEvent.getX() < edgeWidth)
+                    if (!activity.rtl && downEvent.getX() < edgeWidth)
                     {
                         try {
                             float absDiffY = Math.abs(downEvent.getY() - upEvent.getY());
@@ -337,7 +337,7 @@ class ShowGestureHandler2 extends ShowTouchView
                             exception.printStackTrace();
                         }
                     }
-                    else if (activity.rightToLeft && downEvent.getX() > rightEdgeStart)
+                    else if (activity.rtl && downEvent.getX() > rightEdgeStart)
                     {
                         try {
                             float absDiffY = Math.abs(downEvent.getY() - upEvent.getY());
@@ -409,9 +409,9 @@ class ShowGestureHandler2 extends ShowTouchView
             	// Horizontal swipes are mirrored for right-to-left layouts.
             	boolean forward = velocity < 0;
                 if (forward) {
-                    final SlideDocument doc = slideController.getDocumentHolder().document;
+                    final SlideDocument doc = slideController.getDocument().slideDocument;
                     if (doc != null && doc.viewMode == 5) {
-                        final int slideIndex = slideController.currentIndex;
+                        final int slideIndex = slideController.currentSlide;
                         final int startIndex = doc.getStartIndex();
                         // Shows the current slide first when the start index is positive and at
                         // most one past it.
@@ -419,19 +419,19 @@ class ShowGestureHandler2 extends ShowTouchView
                             activity.showSlide(slideIndex);
                         }
                     }
-                    if (activity.rightToLeft && !activity.verticalNavigation) {
-                        slideController.previous(true, swipeHorizontal);
+                    if (activity.rtl && !activity.verticalNavigation) {
+                        slideController.goPreviousSlide(true, swipeHorizontal);
                     } else {
-                        slideController.next(true,swipeHorizontal);
+                        slideController.goNextSlide(true,swipeHorizontal);
                     }
                 } else {
-                    if (activity.rightToLeft && !activity.verticalNavigation) {
-                        slideController.next(true,swipeHorizontal);
+                    if (activity.rtl && !activity.verticalNavigation) {
+                        slideController.goNextSlide(true,swipeHorizontal);
                     } else {
-                        slideController.previous(true, swipeHorizontal);
+                        slideController.goPreviousSlide(true, swipeHorizontal);
                     }
                 }
-                if (!activity.getModeManager().isDrawing()) {
+                if (!activity.getModeController().isDrawing()) {
                     // Slide navigation enters full screen unless in drawing mode.
                     activity.fullScreener.setFullScreen(true);
                 }
@@ -446,11 +446,11 @@ class ShowGestureHandler2 extends ShowTouchView
             	// previous) slide. Clearing hasScrolled makes the fling count as handled.
             	if(velocityY < 0 && height + scrollY >= totalHeight) {
                 	// Bottom scroll fling
-            		slideController.next(false, swipeHorizontal);
+            		slideController.goNextSlide(false, swipeHorizontal);
                 	hasScrolled = false;
                 } else if(velocityY > 0 && scrollY <= 0) {
                 	// Top scroll fling
-                	slideController.previous(false, swipeHorizontal);
+                	slideController.goPreviousSlide(false, swipeHorizontal);
                 	hasScrolled = false;
                 }
             }
@@ -481,22 +481,22 @@ class ShowGestureHandler2 extends ShowTouchView
                     // Wheel down goes to the next slide, wheel up to the previous one.
                     if (scrollStrength < 0)
                     {
-                        if(activity.slideController.getDocumentHolder().document.viewMode == 5)
+                        if(activity.slideController.getDocument().slideDocument.viewMode == 5)
                         {
-                            final int slideIndex = activity.slideController.currentIndex;
-                            final int startIndex = activity.slideController.getDocumentHolder().document.getStartIndex();
+                            final int slideIndex = activity.slideController.currentSlide;
+                            final int startIndex = activity.slideController.getDocument().slideDocument.getStartIndex();
                             if (startIndex > 0 && startIndex <= slideIndex + 1)
                             {
                                 activity.showSlide(slideIndex);
                             }
                         }
-                        activity.slideController.next(true, false);
+                        activity.slideController.goNextSlide(true, false);
                     }
                     else
                     {
-                        activity.slideController.previous(true, false);
+                        activity.slideController.goPreviousSlide(true, false);
                     }
-                    if (activity.getModeManager().isDrawing() == false)
+                    if (activity.getModeController().isDrawing() == false)
                     {
                         activity.fullScreener.setFullScreen(true);
                     }
@@ -507,14 +507,14 @@ class ShowGestureHandler2 extends ShowTouchView
         else
         {
             final AttachableScribblePad scribblePad = (AttachableScribblePad) activity.findViewById(R.id.show_ui_directdraw_panel);
-            if (activity.getModeManager().isDrawing() && scribblePad != null && scribblePad.isActive())
+            if (activity.getModeController().isDrawing() && scribblePad != null && scribblePad.isActive())
             {
                 // Leaves the event to the scribble pad while it is drawing.
                 return false;
             }
 
             final View screen = activity.findViewById(R.id.show_ui_screen);
-            if (activity.getModeManager().isEditing() == false && zoomController.isZoomed())
+            if (activity.getModeController().isEditing() == false && zoomController.isZoomed())
             {
                 SamsungUtils.getVisibleBounds(activity.findViewById(R.id.show_ui_slide), hoverBounds);
                 // Moves the visible bounds to the origin and keeps their size.
@@ -543,7 +543,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public boolean onScale(ScaleGestureDetector detector)
     {
-        if (activity.getModeManager().isZoomLocked())
+        if (activity.getModeController().isZoomLocked())
         {
             return false;
         }
@@ -567,7 +567,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector)
     {
-        if (activity.getModeManager().isZoomLocked())
+        if (activity.getModeController().isZoomLocked())
         {
             return false;
         }
@@ -587,7 +587,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public void onScaleEnd(ScaleGestureDetector detector)
     {
-        if (activity.getModeManager().isZoomLocked())
+        if (activity.getModeController().isZoomLocked())
         {
             return;
         }
@@ -615,7 +615,7 @@ class ShowGestureHandler2 extends ShowTouchView
                 // Zooms are compared after truncating to hundredths, so 0.754 and 0.759 both count
                 // as 75 and snap back to fit.
                 zoomController.resetZoom();
-                if (activity.getModeManager().isDrawing())
+                if (activity.getModeController().isDrawing())
                 {
                     AttachableScribblePad scribblePad = (AttachableScribblePad) activity.findViewById(R.id.show_ui_directdraw_panel);
                     // Re-lays out the pad after the zoom reset.
@@ -629,7 +629,7 @@ class ShowGestureHandler2 extends ShowTouchView
     public boolean onSingleTapConfirmed(MotionEvent event)
     {
         ShowActivity.notifyGesture();
-        if ((!flinging) && (activity.getModeManager().isDrawing() == false))
+        if ((!flinging) && (activity.getModeController().isDrawing() == false))
         {
             activity.fullScreener.toggle();
         }
@@ -639,7 +639,7 @@ class ShowGestureHandler2 extends ShowTouchView
     @Override
     public boolean onSingleTapUp(MotionEvent event)
     {
-        if (activity.getModeManager().isDrawing() == false)
+        if (activity.getModeController().isDrawing() == false)
         {
             ShowActivity.notifyGesture();
             if (scrollView != null)
@@ -687,7 +687,7 @@ class ShowGestureHandler2 extends ShowTouchView
                 }
             }
             
-            if (activity.getModeManager().getMode() == 2)
+            if (activity.getModeController().getMode() == 2)
             {
                 ShowActivity.onModeTap();
             }

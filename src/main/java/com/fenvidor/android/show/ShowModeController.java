@@ -72,7 +72,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         if (event.isRelevant()) {
             // Thumbnails are invalidated only outside slideshow mode (1).
             if (!isSlideMode()) {
-                activity.getThumbnailManager().invalidate(event._slide.slideId, false);
+                activity.getPreviewSlideView().invalidate(event._slide.slideId, false);
             }
         }
         ShowActivity.refreshEditUi();
@@ -114,7 +114,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
                     ShowActivity.refreshActionBar();
 
                     if (prevMode != 1) {
-                        activity.getSlidePanel().refresh();
+                        activity.getPreviewSlideView().refresh();
                     }
                     break;
                 }
@@ -156,7 +156,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
             return;
         }
 
-        ShapeList shapes = activity.getSelectedShapes();
+        ShapeList shapes = activity.getCurrentShapes();
         if (shapes != null && shapes.size() > 0) {
             // With an empty selection, the previously stored selectedShape is kept.
             selectedShape = shapes.get(0);
@@ -168,7 +168,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
 
         if (textDoc == null) {
             IShape shape = null;
-            ShapeList shapes1 = activity.getSelectedShapes();
+            ShapeList shapes1 = activity.getCurrentShapes();
             if (shapes1.size() > 0) {
                 shape = shapes1.get(0);
             }
@@ -216,7 +216,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         Slide slide = (Slide) selected.getContainer();
         int slidePosition = slideController.getDocument().slideDocument.showDoc.indexOf(slide);
 
-        if (activity.getSlideView(slidePosition) == null) {
+        if (activity.getCurrentSlideView(slidePosition) == null) {
             return;
         }
 

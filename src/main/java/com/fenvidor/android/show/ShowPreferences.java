@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 
 import com.fenvidor.android.common.preference.TFCheckBoxPreference;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 /**
  * Viewer settings screen, plus static accessors that read and write the same default

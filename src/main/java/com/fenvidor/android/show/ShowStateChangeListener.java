@@ -33,7 +33,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
     }
     
     private void refreshActivity() {
-        activity.runOnUi(new Runnable() {
+        activity.postOnUiThread(new Runnable() {
             
             @Override
             public void run() {
@@ -64,7 +64,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
             case -1:
                 refreshActivity();
                 // A null error matches no branch and is reported with code 1006.
-                Throwable e = activity.slideController.getState().document.loadError;
+                Throwable e = activity.slideController.getDocument().slideDocument.loadError;
                 if(e instanceof OutOfMemoryError) {
                     activity.showMessage(activity.getString(R.string.msg_not_enough_memory), false);
                 } else if(e instanceof DRMException){
@@ -73,8 +73,8 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                     Boolean isFNFE = e instanceof FileNotFoundException;
                     // FileNotFoundException maps to code 1007; any other error maps to 1006.
                     int errCode = isFNFE.booleanValue() ? 1007 : 1006;
-                    DocumentImportResult result = new DocumentImportResult(false, activity.slideController.getState().document.presentation,
-                            ShowActivity.toFileName(activity.slideController.getDocumentSource()), errCode, e);
+                    DocumentImportResult result = new DocumentImportResult(false, activity.slideController.getDocument().slideDocument.showDoc,
+                            ShowActivity.toFileName(activity.slideController.getDocument()), errCode, e);
                     activity.onImportFailed(result);
                 }
                 break;
@@ -85,7 +85,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // slideSize.width. For example, a 1000x500 slide with width 200 gives scale 0.2
                 // and a 200x100 thumbnail.
                 if(!sbs.hasSize) {
-                    Dimension imageSize = sbs.activity.getDocumentController().getState().document.getSlideSize(1.0F);
+                    Dimension imageSize = sbs.activity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
                     sbs.bitmapSize = imageSize;
                     int w = imageSize.width;
                     int h = imageSize.height;
@@ -106,7 +106,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 if (sa.needsInitialization()) {
                     new ShowActivity.ShowInitializeThread(sa, sa).start();
                 }
-                int slideCount = activity.getDocumentController().getState().document.getSlideCount();
+                int slideCount = activity.getSlideController().getDocument().slideDocument.getSlideCount();
                 // A zero-slide document shows an empty slide but is still marked ready, with slide
                 // 0 selected.
                 activity.emptyDocument = slideCount == 0;
@@ -125,7 +125,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                     ex.printStackTrace();
                 }
                 
-                activity.runOnUi(new Runnable() {
+                activity.postOnUiThread(new Runnable() {
                     
                     @Override
 					public void run() {
@@ -139,7 +139,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // The loading UI is shown once per listener. The flag is set before the posted
                 // runnable runs.
                 if(!hasShownLoading) {
-                    activity.runOnUi(new Runnable() {
+                    activity.postOnUiThread(new Runnable() {
                         
                         @Override
                         public void run() {
@@ -188,11 +188,11 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // Tracking is skipped when coming from state 6, and its failures are ignored.
                 if (oldState != 6) {
                     try {
-                        activity.documentTracker.track(activity.slideController.getState().document.presentation);
+                        activity.documentTracker.track(activity.slideController.getDocument().slideDocument.showDoc);
                     } catch(Throwable th) {};
                 }
                 // Slideshow and Send are enabled only when the presentation has slides.
-                boolean enabled = activity.slideController.getState().document.presentation.getSlideCount() > 0;
+                boolean enabled = activity.slideController.getDocument().slideDocument.showDoc.getSlideCount() > 0;
                 ItemStateProvider itemWidgets = activity.getItemStateProvider();
                 itemWidgets.setEnabled(R.id.show_action_slideshow, enabled);
                 itemWidgets.setEnabled(R.id.show_action_send, enabled);
@@ -202,7 +202,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
             case 10: // '\n'
                 processing = true;
                 // State 10 is handled later on the UI thread.
-                activity.runOnUi(new DeferredActivityTask(this));
+                activity.postOnUiThread(new DeferredActivityTask(this));
                 break;
                 
         }

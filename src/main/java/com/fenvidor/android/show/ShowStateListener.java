@@ -20,12 +20,12 @@ final class ShowStateListener implements StateChangeListener<Integer> {
         ShowActivity activity = this.activity;
         // All work runs on the UI thread. The document is checked when the runnable runs, so a
         // closed document skips everything.
-        activity.runOnUi(new Runnable() {
+        activity.postOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int toState = stateEvent.newState;
-                if(getActivity(ShowStateListener.this).getDocumentController() != null &&
-                        getActivity(ShowStateListener.this).getDocumentController().getState().document != null) {
+                if(getActivity(ShowStateListener.this).getSlideController() != null &&
+                        getActivity(ShowStateListener.this).getSlideController().getDocument().slideDocument != null) {
                     boolean usingViewPager = getActivity(ShowStateListener.this).getViewMode().isUsingViewPager();
                     if(usingViewPager) {
                         SlideViewManager svm = getActivity(ShowStateListener.this).getSlideViewManager();

@@ -31,7 +31,7 @@ public final class ShowUtils
         return px * PX_TO_TWIPS;
     }
     
-    public static ShowUtils$TYPE_CLIPBOARD clipboardType = ShowUtils$TYPE_CLIPBOARD.EXTERNAL;    // Default is External
+    public static TYPE_CLIPBOARD clipboardType = TYPE_CLIPBOARD.EXTERNAL;    // Default is External
 
     public static int hashPair(int integer1, int integer2)
     {
@@ -90,4 +90,8 @@ public final class ShowUtils
 
         outRect.setRect(left, top, right - left, bottom - top);
     }
- }
+
+    public static enum TYPE_CLIPBOARD {
+    EXTERNAL, INTERNAL;
+    }
+}

@@ -109,8 +109,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public final void onSlideChanged(int oldSlideIdx, int newSlideIdx, boolean shouldUpdateNoteView, boolean moreCommand) {
 
         // leave edit mode when the slide changes
-        if (getModeState().isEditing()) {
-            getModeState().setEditing(false);
+        if (getModeController().isEditing()) {
+            getModeController().setEditing(false);
         }
         // Editing ends before the base class handles the change. The note view is refreshed
         // afterwards so it reads the slide that is current then.
@@ -227,7 +227,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         }
 
         finishSlideView();
-        getModeState().setEditing(false);
+        getModeController().setEditing(false);
 
         int animationType = ShowPreferences.getTransitionType(this);
         int width = 0, height = 0;
@@ -370,13 +370,13 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             final ShowViewerActivity activity = this;
             // Positioning, relayout and the scroll to the current slide go through runDeferred,
             // after the drawer has been made visible.
-            runDeferred(new Runnable() {
+            postOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     thumbnailView.setPositioning();
                     thumbnailView.requestLayout();
-                    thumbnailView.scrollToSlide(activity.getSlideController().currentSlideIndex);
+                    thumbnailView.scrollToSlide(activity.getSlideController().currentSlide);
                     if (activity.getDrawerController().isLocked()) {
                         activity.getDrawerController().refresh();
                     }
@@ -392,7 +392,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
      * here.
      */
     private boolean dispatchSlideKey(int keyCode, KeyEvent event) {
-        if (getKeyHandler() == null || !getModeState().isSlideMode()) {
+        if (getKeyHandler() == null || !getModeController().isSlideMode()) {
             return false;
         }
 
@@ -412,7 +412,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 return false;
         }
 
-        if (!getModeState().isEditing()) {
+        if (!getModeController().isEditing()) {
             getKeyHandler().onKey(null, keyCode, event);
             return true;
         }
@@ -472,8 +472,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             e.printStackTrace();
         }
 
-        if (getModeState().isEditorVisible()) {
-            getModeState().setEditing(false);
+        if (getModeController().isEditorVisible()) {
+            getModeController().setEditing(false);
         }
         super.onHideUi();
 
@@ -525,8 +525,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             flowSlideView.setPositioning();
         }
         // just redraw
-        if (getPreviewView().getVisibility() == View.VISIBLE) {
-            getPreviewView().invalidate();
+        if (getPreviewSlideView().getVisibility() == View.VISIBLE) {
+            getPreviewSlideView().invalidate();
         }
     }
 
@@ -642,7 +642,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             slideView.setTrackerAt(0, targetSlideTracker); // shape target
             slideView.setTrackerAt(1, commentOverlay); // comment target
 
-            ShapeList model = getShapeList();
+            ShapeList model = getCurrentShapes();
             // The initial target is the first shape, or null on a slide with no shapes.
             targetSlideTracker.setTarget(model.getShapeCount() > 0 ? model.getShape(0) : null);
             slideView.updateTrackers();
@@ -674,8 +674,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         // An empty string is used when there is no slide or note, so text from the previous slide
         // does not stay visible.
         String slideText = "";
-        if (getSlide() != null) {
-            Slide currentSlide = getSlide();
+        if (getCurrentSlide() != null) {
+            Slide currentSlide = getCurrentSlide();
             if (currentSlide != null) {
                 String noteText = currentSlide.getNoteText();
                 if (noteText != null) {
@@ -743,7 +743,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         slidesView.setOnLongClickListener(slidesView);
         slidesView_scroller.addScrollListener((ScrollListener) slidesView);
-        controller.addPreviewView(slidesView);
+        controller.addSlideChangeListener(slidesView);
 
         // for slideMode(page)
         final ShowScrollView screenScrollView = (ShowScrollView) findViewById(R.id.show_ui_screen_scroller);
@@ -774,7 +774,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         slidesView2.setBitmapScale(bitmapStorage.scale);
         slidesView2.setUseInFullScreen(true);
         slideShowSlidesView_scroller.addScrollListener((ScrollListener) slidesView2);
-        seq.addPreviewView(slidesView2);
+        seq.addSlideChangeListener(slidesView2);
 
         final ImageButton slidesHandler = (ImageButton) findViewById(R.id.show_slides_handler_button);
         if (slidesHandler != null) {
@@ -1017,16 +1017,16 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         SlideController controller = slideController;
         ShowStateChangeListener changeListener = new ShowStateChangeListener(this);
         controller.slideChangeListeners.add(changeListener);
-        if (controller.getModel().document != null) {
-            controller.getModel().document.addChangeListener(changeListener);
+        if (controller.getDocument().slideDocument != null) {
+            controller.getDocument().slideDocument.addChangeListener(changeListener);
         }
-        slideController.addStateListener(new ShowStateListener(this));
+        slideController.addSlideChangeListener(new ShowStateListener(this));
 
         SlideController controller2 = slideController;
         ViewerStateListener viewerListener = new ViewerStateListener(this);
-        controller2.viewerStateListeners.add(viewerListener);
+        controller2.shapeSelectionListeners.add(viewerListener);
 
-        slideController.getModel().addCommentListener(new CommentChangeListener(this));
+        slideController.getDocument().addCommentListener(new CommentChangeListener(this));
     }
 
     @Override
@@ -1039,7 +1039,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public void onBackPressed() {
         // In slideshow mode, back never reaches the base class. An open popup consumes it, a
         // visible laser toolbar is closed next, and otherwise the slideshow controls handle it.
-        if (getModeState().isSlideShowMode()) {
+        if (getModeController().isSlideShowMode()) {
             // slide show
             SlideShowManager ssManager = slideShowManager;
             if (ssManager != null && (ssManager.getPopup() != null ? ssManager.getPopup().isShowing() : false)) {
@@ -1100,7 +1100,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         // Find is disabled, and its icon dimmed to alpha 64 of 255, when there is no document or
         // it has no slides.
-        boolean exist2 = slideController.getModel().document != null && slideController.getModel().document.getSlideCount() > 0;
+        boolean exist2 = slideController.getDocument().slideDocument != null && slideController.getDocument().slideDocument.getSlideCount() > 0;
         findMenuItem.setEnabled(exist2);
         findMenuItem.getIcon().setAlpha(exist2 ? 255 : 64);
 
@@ -1116,14 +1116,14 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Collapse undoes the expand: it restores the UI lock from mode state, leaves find
                 // mode, ends editing, drops the last result and clears the shape selection.
-                activity.fullScreener.setUiLocked(activity.getModeState().isUiLocked());
+                activity.fullScreener.setUiLocked(activity.getModeController().isUiLocked());
                 setFindMenuItemsVisible(menu, false);
 
                 activity.getActionBar().setIcon(R.drawable.ic_launcher);
 
                 // update mode
-                activity.getModeState().findMode = false;
-                activity.getModeState().endEditing();
+                activity.getModeController().findMode = false;
+                activity.getModeController().endEditing();
 
                 ActionItem findAction = activity.getAction(R.id.show_action_find);
                 if (findAction instanceof FindAction) {
@@ -1145,7 +1145,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 activity.getActionBar().setIcon(R.drawable.actionbar_homebutton_shape);
 
                 // update mode
-                activity.getModeState().findMode = true;
+                activity.getModeController().findMode = true;
 
                 boolean flowMode = activity.getFlowState().flowMode;
                 if (flowMode) {
@@ -1218,7 +1218,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only onKeyDown swallows MENU in slideshow mode; onKeyUp has no such check.
         boolean mIsMenuKey = keyCode == KeyEvent.KEYCODE_MENU;
-        if (getModeState().isSlideShowMode() && mIsMenuKey) {
+        if (getModeController().isSlideShowMode() && mIsMenuKey) {
             return true;
         }
         boolean desired = dispatchSlideKey(keyCode, event);
@@ -1272,14 +1272,14 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     @Override
     public boolean onPrepareOptionsMenu(IActionbarManager menu) {
         // In find mode nothing is updated, and a pending query is not run either.
-        if (menu != null && !getModeState().findMode) {
+        if (menu != null && !getModeController().findMode) {
             // Update relative to Print
             if (printSupported) {
-                SlideDocument slideDocument = getSlideController().getModel().document;
+                SlideDocument slideDocument = getSlideController().getDocument().slideDocument;
                 // Print is enabled only when a document exists with the loadState tested here, a
                 // slide is loaded, and SamsungUtils.isKnoxMode returns false.
                 boolean initialized = slideDocument != null && slideDocument.loadState == 5;
-                boolean slideLoaded = getSlide() != null;
+                boolean slideLoaded = getCurrentSlide() != null;
                 boolean isSupported = initialized && slideLoaded && !SamsungUtils.isKnoxMode(this);
                 menu.setEnabled(R.id.show_action_print, isSupported);
             }
@@ -1288,7 +1288,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             try {
                 // When the document is null the call throws and is caught here. defaultSlideAccess
                 // then stays false, so the items below remain enabled.
-                defaultSlideAccess = getSlideController().getModel().document.isLocked();
+                defaultSlideAccess = getSlideController().getDocument().slideDocument.isLocked();
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -1368,7 +1368,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         // The UI lock is reapplied from mode state; in find mode it is forced on again below,
         // after the layout change.
-        fullScreener.setUiLocked(getModeState().isUiLocked());
+        fullScreener.setUiLocked(getModeController().isUiLocked());
         // true makes the drawer update run without animation.
         updateDrawerVisibility(true);
 
@@ -1391,7 +1391,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         // set views
         setContainerView(centerView);
         // Action bar items are left as they are while find is active.
-        if (!getModeState().findMode) {
+        if (!getModeController().findMode) {
             updateActionBarItems();
         }
 
@@ -1410,13 +1410,13 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             activeFind = null;
         }
 
-        if (getModeState().findMode) {
+        if (getModeController().findMode) {
             // need to hide after update layout
             fullScreener.setUiLocked(true);
 
             final ShowViewerActivity activity = this;
             // The current match is selected again after the new layout, through runDeferred.
-            runDeferred(new Runnable() {
+            postOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {

@@ -95,7 +95,7 @@ public final class ShowZoomController
    */
   public final float setZoom (float zoom)
   {
-    ShapeList selectedShapes = activity.getSlideShapes ();
+    ShapeList selectedShapes = activity.getCurrentShapes();
     if (!activity.getModeController ().hasTextFocus ()
     && selectedShapes.size () > 0)
     {

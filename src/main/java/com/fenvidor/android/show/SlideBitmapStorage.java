@@ -189,12 +189,12 @@ public final class SlideBitmapStorage implements MemoryController
    */
   private boolean releaseFarSlides ()
   {
-    SlideDocument slideDocument = activity.documentLoader.getDocument ().slideDocument;
+    SlideDocument slideDocument = activity.getSlideController().getDocument().slideDocument;
     int currentSlideIndex = 0;
 
     if (activity.getScrollController ().scrollLocked)
     {
-      FlowSlideView flowView = activity.getFlowView ();
+      FlowSlideView flowView = activity.getFlowSlideView();
       currentSlideIndex = flowView.firstVisible;
     }
     else
@@ -257,16 +257,16 @@ public final class SlideBitmapStorage implements MemoryController
         {
           int lastSlideIndex = 0;
 
-          SlideDocument slideDocument = activity.documentLoader.getDocument ().slideDocument;
+          SlideDocument slideDocument = activity.getSlideController().getDocument().slideDocument;
 
-          PreviewSlideView slidePreviewView = activity.getPreviewView ();
+          PreviewSlideView slidePreviewView = activity.getPreviewSlideView();
 
           int SlideCount = slideDocument.showDoc.getSlideCount ();
           // With no visible range, first is SlideCount and last is 0, so every slide is evicted.
           int firstSlideIndex = SlideCount;
           if (activity.getScrollController ().scrollLocked)
           {
-            FlowSlideView flowView = activity.getFlowView ();
+            FlowSlideView flowView = activity.getFlowSlideView();
             if (flowView != null)
             {
               firstSlideIndex = flowView.firstVisible;
@@ -331,7 +331,7 @@ public final class SlideBitmapStorage implements MemoryController
    */
   public final void releaseFarthestSlide ()
   {
-    SlideDocument slideDocument = activity.documentLoader.getDocument ().slideDocument;
+    SlideDocument slideDocument = activity.getSlideController().getDocument().slideDocument;
     int currentSlideIndex = 0;
     if (activity.getScrollController ().scrollLocked)
     {
@@ -347,7 +347,7 @@ public final class SlideBitmapStorage implements MemoryController
       currentSlideIndex = slideDocument.getSlideIndex (currentSlideId);
     }
 
-    PreviewSlideView slidePreviewView = activity.getPreviewView ();
+    PreviewSlideView slidePreviewView = activity.getPreviewSlideView();
     boolean isPreviewVisible = slidePreviewView.getVisibility () == View.VISIBLE;
 
     int slideCount = activity.getSlideController ().getDocument ().slideDocument.getSlideCount ();

@@ -21,6 +21,10 @@ public final class SlideController {
 	
     public boolean changePending;
 	public boolean slideCheckDisabled;
+	public boolean showHiddenSlides;
+	public boolean showAllComments;
+	public final ArrayList<Runnable> pendingActions = new ArrayList<Runnable>();
+	public final ArrayList<Object> cachedItems = new ArrayList<Object>();
 	private DocumentHolder document;
 	public int currentSlide;
     final ArrayList<StateChangeListener<Integer>> pageListeners;
@@ -38,7 +42,7 @@ public final class SlideController {
 		
 		Slide s;
 		while (true) {
-			s = getDocument().document.getSlide(slide);
+			s = getDocument().slideDocument.getSlide(slide);
 			if (s != null) {
 				if (!s.isVisible())
 					slide += forward ? 1 : -1;
@@ -73,16 +77,16 @@ public final class SlideController {
 	 */
 	public final void goNext() {
 		
-		int i = Math.min(this.currentSlide + 1, this.getDocument().document.getLoadedSlideCount() - 1);
+		int i = Math.min(this.currentSlide + 1, this.getDocument().slideDocument.getLoadedSlideCount() - 1);
 		if (!slideCheckDisabled) {
 			int next = findVisibleSlide(i, true);
-			if (next >= this.getDocument().document.getSlideCount()) {
+			if (next >= this.getDocument().slideDocument.getSlideCount()) {
 				i = findVisibleSlide(i - 1, false);
 			} else {
 				i = next;
 			}
 		}
-		if (getDocument().document.getLoadedSlideCount() > i) {
+		if (getDocument().slideDocument.getLoadedSlideCount() > i) {
 			gotoSlide(i, false, false, true, true);
 		}
 	}
@@ -109,8 +113,8 @@ public final class SlideController {
 		if (slide == this.currentSlide)
 			return;
 		int slideCount = 0;
-		if (this.getDocument().document != null) {
-			slideCount = this.getDocument().document.getSlideCount();
+		if (this.getDocument().slideDocument != null) {
+			slideCount = this.getDocument().slideDocument.getSlideCount();
 		}
 		int currentSlide = -1;
 		if (slideCount > 0) {
@@ -136,7 +140,7 @@ public final class SlideController {
 	 */
 	public final void selectComment(long id, boolean notifyListeners) {
 			
-		Slide slide = getDocument().document.getSlide(this.currentSlide);
+		Slide slide = getDocument().slideDocument.getSlide(this.currentSlide);
 		if (slide != null) {
 			List<ShowComment> comments = slide.commentList;
 			int count = comments.size();
@@ -191,8 +195,8 @@ public final class SlideController {
 		for (int i = 0; i < arrayList.size(); i ++) {
 			shapeId = arrayList.get(i);
 			shape = null;
-			if (getDocument().document != null) {
-				slide = getDocument().document.getSlide(currentSlide);
+			if (getDocument().slideDocument != null) {
+				slide = getDocument().slideDocument.getSlide(currentSlide);
 				if (slide != null)
 					shape = slide.findShape(shapeId);
 			}
@@ -201,7 +205,7 @@ public final class SlideController {
 				break;
 			}
 		}
-		slide = getDocument().document.getSlide(currentSlide);
+		slide = getDocument().slideDocument.getSlide(currentSlide);
 		if (slide != null) {
 			ShapeList slideShapes = slide.getShapeList();
 			for (int i = 0; i < slideShapes.getShapeCount(); i ++) {
@@ -229,7 +233,7 @@ public final class SlideController {
 	public final void goNextSlide(boolean animate, boolean slideShow) {
 		
 		int x = currentSlide + 1;
-		if (getDocument().document.getLoadedSlideCount() > x) {
+		if (getDocument().slideDocument.getLoadedSlideCount() > x) {
 			gotoSlide(x, animate, slideShow, true, true);
 		}
 	}
@@ -248,8 +252,8 @@ public final class SlideController {
 	public final String getDocumentPath() {
 		
 		String path = null;
-		if (this.getDocument().document != null) {
-			path = this.getDocument().document.filePath;
+		if (this.getDocument().slideDocument != null) {
+			path = this.getDocument().slideDocument.filePath;
 		}
 		return path;
 	}
@@ -257,15 +261,15 @@ public final class SlideController {
 	public final String getDocumentName() {
 		
 		String name = null;
-		if (getDocument().document != null)
-			name = new File(getDocument().document.filePath).getName();
+		if (getDocument().slideDocument != null)
+			name = new File(getDocument().slideDocument.filePath).getName();
 		return name;
 	}
 	
 	public final Slide getCurrentSlide() {
 		
 		Slide slide = null;
-		SlideDocument doc = this.getDocument().document;
+		SlideDocument doc = this.getDocument().slideDocument;
 		if (doc != null) {
 			slide = doc.getSlide(this.currentSlide);
 		}
@@ -275,8 +279,8 @@ public final class SlideController {
 	public final boolean isFileLoaded() {
 		
 		boolean isFileLoaded = false;
-		if (this.getDocument().document != null) {
-			isFileLoaded = getDocument().document.isLoaded();
+		if (this.getDocument().slideDocument != null) {
+			isFileLoaded = getDocument().slideDocument.isLoaded();
 		}
 		return isFileLoaded;
 	}

@@ -393,9 +393,9 @@ public final class SlideSnapshotManager {
                     dos = new DataOutputStream(new FileOutputStream(infoFile));
                     // Slide count and page size come from the open document, not from parameters
                     // as in writeDocumentInfo, but the 12-byte layout is the same.
-                    SlideDocument slideDocument = this.showActivity.getSlideController().getDocumentHolder().document;
+                    SlideDocument slideDocument = this.showActivity.getSlideController().getDocument().slideDocument;
                     int slidesCount = slideDocument.getSlideCount();
-                    Dimension pageSize = slideDocument.presentation.getPageSetup()._paperSize;
+                    Dimension pageSize = slideDocument.showDoc.getPageSetup()._paperSize;
 
                     dos.writeInt(slidesCount);
                     dos.writeInt((int) pageSize.getWidth());

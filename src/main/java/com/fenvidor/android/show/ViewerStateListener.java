@@ -25,10 +25,10 @@ final class ViewerStateListener implements StateChangeListener<ArrayList<Long>> 
 
 		// The flow overlay is updated at once on the calling thread, while the tracker update is
 		// deferred through postRunnable.
-		if (activity.getFlowMode().enabled) {
+		if (activity.getFlowState().enabled) {
 			final FlowSlideView slide = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
 			if (slide != null) {
-				ShapeList shapeList = activity.getSelectedShapes();
+				ShapeList shapeList = activity.getCurrentShapes();
 				// Only the first selected shape becomes the target.
 				if (shapeList.size() > 0) {
 					slide.overlay.setTarget(shapeList.get(0));
@@ -40,7 +40,7 @@ final class ViewerStateListener implements StateChangeListener<ArrayList<Long>> 
 			}
 		}
 
-		activity.postRunnable(new Runnable() {
+		activity.postOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Exceptions are printed and dropped so that a failed update does not escape the
@@ -48,7 +48,7 @@ final class ViewerStateListener implements StateChangeListener<ArrayList<Long>> 
 				try {
 					MultiTrackerView tracker = activity.getMultiTrackerView();
 					if (tracker != null) {
-						ShapeList shapeList = activity.getSelectedShapes();
+						ShapeList shapeList = activity.getCurrentShapes();
 						TrackDrawable td = tracker.getTracker(0);
 						if (td != null) {
 							if (shapeList.size() > 0) {
@@ -60,7 +60,7 @@ final class ViewerStateListener implements StateChangeListener<ArrayList<Long>> 
 						// An empty selection is cleared only when no drag is in progress, so an
 						// active drag keeps its state.
 						if (shapeList.size() == 0) {
-							if(!activity.getCurrentTouchView().isDragging) {
+							if(!activity.getCurrentSlideView().isDragging) {
 								activity.onSelectionCleared();
 							}
 						}

@@ -81,13 +81,13 @@ public final class ShapeRenderer implements GLSurfaceView.Renderer {
         // Shaders and program are deleted only when a program id exists. The ids are then zeroed,
         // so a second release skips the deletes.
         if (program.programId != 0) {
-            GLES20.glDetachShader(program.programId, program.vertexShader);
-            GLES20.glDetachShader(program.programId, program.fragmentShader);
-            GLES20.glDeleteShader(program.vertexShader);
-            GLES20.glDeleteShader(program.fragmentShader);
+            GLES20.glDetachShader(program.programId, program.vertexShaderId);
+            GLES20.glDetachShader(program.programId, program.fragmentShaderId);
+            GLES20.glDeleteShader(program.vertexShaderId);
+            GLES20.glDeleteShader(program.fragmentShaderId);
             GLES20.glDeleteProgram(program.programId);
-            program.vertexShader = 0;
-            program.fragmentShader = 0;
+            program.vertexShaderId = 0;
+            program.fragmentShaderId = 0;
             program.programId = 0;
         }
         program.state = 0;
@@ -140,9 +140,9 @@ public final class ShapeRenderer implements GLSurfaceView.Renderer {
         FlatShapeRenderer flats = new FlatShapeRenderer(program);
         VertexWriter writer = new VertexWriter(program);
         // each has texture object.
-        mesh.texture = texture;
-        flats.texture = texture;
-        writer.texture = texture;
+        mesh.listener = texture;
+        flats.listener = texture;
+        writer.listener = texture;
 
         // parse the models and render them.
         int size = models.size();
@@ -206,16 +206,16 @@ public final class ShapeRenderer implements GLSurfaceView.Renderer {
                 // rewinds it before drawing.
                 writer.program.setVertexPointer(valueCount, vertexBuffer);
 
-                if (writer.texture != null) {
+                if (writer.listener != null) {
                     // set vertex attribute of picture.
-                    writer.texture.setVertexAttribEnabled(true);
+                    writer.listener.setVertexAttribEnabled(true);
                     // Four texture coordinate pairs per quad. The slot buffer is allocated with 8
                     // floats on first use.
-                    writer.texture.bindTextureCoords(GlTexture.TEXCOORD_INDEX, 4);
+                    writer.listener.bindTextureCoords(GlTexture.TEXCOORD_INDEX, 4);
                 }
 
                 // draw length
-                int drawLength = vbuffer.xs.count;
+                int drawLength = vbuffer.xs.size;
                 // One quad per outline point.
                 for (int kk = 0; kk < drawLength; kk++) {
                     // write a vertex data for drawing a square to the vertex
@@ -241,17 +241,17 @@ public final class ShapeRenderer implements GLSurfaceView.Renderer {
                     // reset buffer's position.
                     vertexBuffer.position(0);
                     // write the texture coordinates of the square.
-                    if (writer.texture != null) {
+                    if (writer.listener != null) {
                         Geometry3D geometry = vbuffer.origin;
-                        FloatBuffer texCoords = writer.texture.buffers[GlTexture.TEXCOORD_INDEX];
+                        FloatBuffer texCoords = writer.listener.buffers[GlTexture.TEXCOORD_INDEX];
                         if (texCoords != null) {
                             // Texture coordinates go in the same corner order as the vertices, so
                             // each corner keeps its own pair.
                             texCoords.clear();
-                            writer.texture.putTexCoord(texCoords, (float) p0.getX(), (float) p0.getY(), geometry);
-                            writer.texture.putTexCoord(texCoords, (float) p1.getX(), (float) p1.getY(), geometry);
-                            writer.texture.putTexCoord(texCoords, (float) p2.getX(), (float) p2.getY(), geometry);
-                            writer.texture.putTexCoord(texCoords, (float) p3.getX(), (float) p3.getY(), geometry);
+                            writer.listener.putTexCoord(texCoords, (float) p0.getX(), (float) p0.getY(), geometry);
+                            writer.listener.putTexCoord(texCoords, (float) p1.getX(), (float) p1.getY(), geometry);
+                            writer.listener.putTexCoord(texCoords, (float) p2.getX(), (float) p2.getY(), geometry);
+                            writer.listener.putTexCoord(texCoords, (float) p3.getX(), (float) p3.getY(), geometry);
                             texCoords.position(0);
                         }
                     }
@@ -263,10 +263,10 @@ public final class ShapeRenderer implements GLSurfaceView.Renderer {
                     // clear all data.
                     vertexBuffer.clear();
                 }
-                if (writer.texture != null) {
+                if (writer.listener != null) {
                     // Turns off the texture coordinate attribute enabled before the loop, before
                     // the back face is drawn.
-                    writer.texture.setVertexAttribEnabled(false);
+                    writer.listener.setVertexAttribEnabled(false);
                 }
             }
 

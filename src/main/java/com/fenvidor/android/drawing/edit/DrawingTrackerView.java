@@ -7,6 +7,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.ShapeList;
 import com.fenvidor.android.common.app.ScreenConfig;
 import com.fenvidor.android.common.widget.track.OnTrackChangeListener;
+import com.fenvidor.android.common.widget.track.TrackDrawable;
 import com.fenvidor.android.common.widget.track.TrackSelectionDrawable;
 import com.fenvidor.android.common.widget.track.TrackerView;
 
@@ -38,7 +39,7 @@ public class DrawingTrackerView extends TrackerView {
             // gives 8 pixels.
             TrackSelectionDrawable<IShape> selection = new TrackSelectionDrawable<>(
                     getContext(), shapeAdapter, (int) (ScreenConfig.averageDpi * 0.05f));
-            selection.onTrackChangeListener = onTrackChangeListener;
+            selection.listener = onTrackChangeListener;
             setTracker(selection);
         } else {
             setTracker(null);
@@ -49,13 +50,13 @@ public class DrawingTrackerView extends TrackerView {
         // Ignored while no tracker is installed, so targets can be set before the adapter without
         // failing.
         if (tracker != null) {
-            tracker.setTarget(shape);
+            ((TrackDrawable) tracker).setTarget(shape);
         }
     }
 
     public void setTargetShapes(ShapeList shapes) {
         if (tracker != null) {
-            tracker.setTarget(shapes);
+            ((TrackDrawable) tracker).setTarget(shapes);
         }
     }
 }

@@ -19,12 +19,12 @@ public abstract class RotationAdapter implements TrackBoundsProvider {
     }
 
     @Override
-    public void applyRotation(Object shape, float startAngle, float angle) {
+    public void applyChange(Object shape, float startAngle, float angle) {
         rotateShape((IShape) shape, startAngle, angle);
     }
 
     @Override
-    public final float getRotationAngle(Object shape) {
+    public final float getRotation(Object shape) {
         IShape s = (IShape) shape;
         float rotationAngle = (float) s.getRotation();
         if (s.isFlipH()) {
@@ -37,7 +37,7 @@ public abstract class RotationAdapter implements TrackBoundsProvider {
     }
 
     @Override
-    public final boolean isRotatable(Object shape) {
+    public final boolean canRotate(Object shape) {
         return ((IShape) shape).isRotateOK();
     }
 }

@@ -59,7 +59,7 @@ public final class DrawingImageManager {
 	 * Clears the drawable caches of ImageManager.
 	 */
 	public static void clear() {
-		TFLog.log(Category.DRAWING, "DrawingImageManager.clear()");
+		TFLog.debug(Category.DRAWING, "DrawingImageManager.clear()");
 		// Clears both ImageManager instances, but neither of the LruCaches held here.
 		ImageManager.getCacheInstance().clear2();
 		ImageManager.getInstance().clear2();
@@ -277,15 +277,15 @@ public final class DrawingImageManager {
 				// recycled once replaced, but srcBitmap itself never is.
 				if (effects.innerShadowEnabled) {
 					ret = ef.applyInnerShadow(srcBitmap,
-							effects.innerShadowAngle, effects.innerShadowDistance,
-							effects.innerShadowBlur, effects.innerShadowColor);
-				} else if (effects.bevelEnabled) {
+							effects.innerShadowDirection, (long) effects.innerShadowBlur,
+							effects.innerShadowDistance, effects.innerShadowColor);
+				} else if (effects.threeDEnabled) {
 					// Bevel처리
-					ret = ef.applyBevel(srcBitmap, 3.0f, 3.0f, effects.bevelType);
+					ret = ef.applyBevel(srcBitmap, 3.0f, 3.0f, effects.threeDPreset);
 				}
 
 				// Soft Edge
-				if (effects.softEdgeEnabled) {
+				if (effects.softEdgesEnabled) {
 					if (ret == null) {
 						ret = ef.applySoftEdge(srcBitmap, effects);
 					} else {
@@ -350,9 +350,9 @@ public final class DrawingImageManager {
 				} else {
 					// reflection
 					ret = ef.applyReflection(srcBitmap,
-							effects.distance, effects.direction, effects.blurRadius, effects.alignment,
-							effects.endAlpha, effects.endPosition, effects.startAlpha, effects.startPosition,
-							effects.fadeDirection, effects.skewX, effects.skewY);
+							(float) effects.distance, effects.angle, effects.tintColor, effects.kind,
+							effects.endAlpha, effects.scale, effects.color, effects.rotation,
+							effects.direction, effects.scaleX, effects.saturation);
 
 					if (availability != null && availability.isAvailable()) {
 						if(ret != null){
@@ -389,36 +389,35 @@ public final class DrawingImageManager {
 			PictureStyle temp = ImageEffectUtil.extractImageEffects(shape);
 			
 			if (shape.getSoftEdgesFormat().getBooleanProperty(
-					SoftEdgesFormat.ENABLED)) {
+					SoftEdgesFormat.enabledKey)) {
 				Format format = shape.getSoftEdgesFormat();
 
 				temp.shadowEnabled = true;
-				temp.shadowAlpha = UnitConverter.convert(format.getLongProperty(SoftEdgesFormat.RADIUS));
+				temp.shadowAlpha = UnitConverter.emuToPoints(format.getLongProperty(SoftEdgesFormat.radiusKey));
 			}
 
 			// reflection 전에 inner shadow먼저 효과주기
 			if (shape.getInnerShadowFormat().getBooleanProperty(
-					InnerShadowFormat.ENABLED)) {
+					InnerShadowFormat.visibleKey)) {
 				InnerShadowFormat format = shape.getInnerShadowFormat();
 
 				temp.gradientEnabled = true;
-				temp.gradientAngle = (int) (format.getIntProperty(InnerShadowFormat.DIRECTION)/60000);
-				temp.gradientStart = UnitConverter.convert(format.getLongProperty(InnerShadowFormat.BLUR_RADIUS)); 
-				temp.gradientEnd = UnitConverter.convert(format.getLongProperty(InnerShadowFormat.DISTANCE)); 
-				temp.gradientColor = format.getColor().resolve(shape,
-						(int) (format.getDoubleProperty(InnerShadowFormat.ALPHA) * 255.0d));
+				temp.gradientAngle = (int) (format.getIntProperty(InnerShadowFormat.directionKey)/60000);
+				temp.gradientStart = UnitConverter.emuToPoints(format.getLongProperty(InnerShadowFormat.primaryLongKey)); 
+				temp.gradientEnd = UnitConverter.emuToPoints(format.getLongProperty(InnerShadowFormat.secondaryLongKey)); 
+				temp.gradientColor = format.getColor().toColorWithAlpha(shape,
+						(int) (format.getDoubleProperty(InnerShadowFormat.opacityKey) * 255.0d));
 			}
 
 			// Glow
 			if (shape.getGlowFormat()
-					.getBooleanProperty(GlowFormat.ENABLED)) {
+					.getBooleanProperty(GlowFormat.glowVisibleKey)) {
 
 				GlowFormat format = shape.getGlowFormat();
 
 				temp.glowEnabled = true;
-				temp.glowColor = format.getGlowColor().resolve(shape,
-						(int) (format.getDoubleProperty(GlowFormat.ALPHA) * 255.0d));
-				temp.glowRadius = UnitConverter.convert(format.getLongProperty(GlowFormat.RADIUS));
+				temp.glowColor = format.getGlowColor().toColor(shape);
+				temp.glowRadius = UnitConverter.emuToPoints((long) format.getDoubleProperty(GlowFormat.glowRadiusKey));
 			}
 
 			// The soft edge, inner shadow and glow settings gathered into temp become part of the
@@ -427,7 +426,7 @@ public final class DrawingImageManager {
 
 			// reflection
 			if (shape.getReflectionFormat().getBooleanProperty(
-					ReflectionFormat.ENABLED)) {
+					ReflectionFormat.startPosition)) {
 
 				ReflectionFormat format = shape.getReflectionFormat();
 
@@ -439,18 +438,18 @@ public final class DrawingImageManager {
 				effects.index = ImageEffectUtil.parsePosition(format.getText());
 				// Angles are divided by 60000 in integer arithmetic, so 5400000 becomes 90. Values
 				// divided by 100000.0f are fractions, so 100000 becomes 1.0.
-				effects.cropLeft = (int) (format.getIntProperty(ReflectionFormat.DIRECTION)/60000);
-				effects.cropTop = (int) Math.round(UnitConverter.convert(format.getLongProperty(ReflectionFormat.BLUR_RADIUS)));
-				effects.cropRight = (float) (format.getIntProperty(ReflectionFormat.START_ALPHA) / 100000.0f);
-				effects.cropBottom = (float) (format.getIntProperty(ReflectionFormat.START_POSITION) / 100000.0f);
-				effects.brightness = format.getIntProperty(ReflectionFormat.END_ALPHA) / 100000.0f;
-				effects.gamma = format.getIntProperty(ReflectionFormat.END_POSITION) / 100000.0f;
-				effects.contrast = format.getIntProperty(ReflectionFormat.FADE_DIRECTION) / 60000;
-				effects.saturation = format.getIntProperty(ReflectionFormat.SCALE_X) / 100000.0f;
-				effects.redGain = (int) (format.getIntProperty( ReflectionFormat.SKEW_X ) /60000 );
-				effects.greenGain =  (float) UnitConverter.convert(format.getLongProperty( ReflectionFormat.DISTANCE ));
-				effects.blueGain = format.getIntProperty( ReflectionFormat.SCALE_Y ) / 100000.0f;
-				effects.alphaGain = (int) (format.getIntProperty( ReflectionFormat.SKEW_Y ) /60000 );
+				effects.cropLeft = (int) (format.getIntProperty(ReflectionFormat.direction)/60000);
+				effects.cropTop = (int) Math.round(UnitConverter.emuToPoints(format.getLongProperty(ReflectionFormat.blurRadius)));
+				effects.cropRight = (float) (format.getLongProperty(ReflectionFormat.blurDistance) / 100000.0f);
+				effects.cropBottom = (float) (format.getIntProperty(ReflectionFormat.startPositionKey) / 100000.0f);
+				effects.brightness = format.getIntProperty(ReflectionFormat.extraInt) / 100000.0f;
+				effects.gamma = format.getIntProperty(ReflectionFormat.endPosition) / 100000.0f;
+				effects.contrast = format.getIntProperty(ReflectionFormat.fadeDirection) / 60000;
+				effects.saturation = format.getIntProperty(ReflectionFormat.scaleX) / 100000.0f;
+				effects.redGain = (int) (format.getIntProperty( ReflectionFormat.skewX ) /60000 );
+				effects.greenGain =  (float) UnitConverter.emuToPoints(format.getIntProperty( ReflectionFormat.distance ));
+				effects.blueGain = format.getIntProperty( ReflectionFormat.scaleY ) / 100000.0f;
+				effects.alphaGain = (int) (format.getIntProperty( ReflectionFormat.skewY ) /60000 );
 			}
 
 			final ImageKey key = new ImageKey(index, effects);
@@ -555,18 +554,18 @@ public final class DrawingImageManager {
 		Bitmap ret = null;
 		try {
 			int position = ImageEffectUtil.parsePosition(effects.getText());
-			float alphaGain = (float) (effects.getIntProperty(ReflectionFormat.DIRECTION)/60000.0f); 
-			float blurDistance = (float) UnitConverter.convert(effects.getLongProperty(ReflectionFormat.BLUR_RADIUS));
-			float startStop = (float) (effects.getIntProperty(ReflectionFormat.START_ALPHA) / 100000.0f);
-			float endStop = (float) (effects.getIntProperty(ReflectionFormat.START_POSITION) / 100000.0f);
-			float bright = (float) (effects.getIntProperty(ReflectionFormat.END_ALPHA) / 100000.0f);
-			float gamma = effects.getIntProperty(ReflectionFormat.END_POSITION) / 100000.0f;
-			float startAlpha = (float) (effects.getIntProperty(ReflectionFormat.FADE_DIRECTION)/60000.0f);
-			effects.getIntProperty(ReflectionFormat.SCALE_X);
-			float redGain = (float) (effects.getIntProperty(ReflectionFormat.SKEW_X)/ 60000.0f );
-			float greenGain =  (float) UnitConverter.convert(effects.getLongProperty( ReflectionFormat.DISTANCE ));
-			effects.getIntProperty( ReflectionFormat.SCALE_Y );
-			float fadeDirection = (float) (effects.getIntProperty( ReflectionFormat.SKEW_Y ) /60000.0f );
+			float alphaGain = (float) (effects.getIntProperty(ReflectionFormat.direction)/60000.0f); 
+			float blurDistance = (float) UnitConverter.emuToPoints(effects.getLongProperty(ReflectionFormat.blurRadius));
+			float startStop = (float) (effects.getLongProperty(ReflectionFormat.blurDistance) / 100000.0f);
+			float endStop = (float) (effects.getIntProperty(ReflectionFormat.startPositionKey) / 100000.0f);
+			float bright = (float) (effects.getIntProperty(ReflectionFormat.extraInt) / 100000.0f);
+			float gamma = effects.getIntProperty(ReflectionFormat.endPosition) / 100000.0f;
+			float startAlpha = (float) (effects.getIntProperty(ReflectionFormat.fadeDirection)/60000.0f);
+			effects.getIntProperty(ReflectionFormat.scaleX);
+			float redGain = (float) (effects.getIntProperty(ReflectionFormat.skewX)/ 60000.0f );
+			float greenGain =  (float) UnitConverter.emuToPoints(effects.getIntProperty( ReflectionFormat.distance ));
+			effects.getIntProperty( ReflectionFormat.scaleY );
+			float fadeDirection = (float) (effects.getIntProperty( ReflectionFormat.skewY ) /60000.0f );
 			
 			ret = getImageEffectsInstance().applyReflection(bitmap,
 					greenGain, alphaGain, blurDistance, position,

@@ -22,14 +22,14 @@ public final class ReflectionEffect extends HashBase {
   float angle; ///< angle
   public float color; ///< color
   float tintColor; ///< tintColor
-  private float saturation; ///< saturation
+  float saturation; ///< saturation
   float direction; ///< direction
   private float spread;  ///< spread
-  private double distance; ///< distance
+  double distance; ///< distance
   private boolean rotateWithShape; ///< rotateWithShape
   private boolean flipped;	///< flipped
   private int startAlpha; ///< startAlpha
-  private int endAlpha; ///< endAlpha
+  int endAlpha; ///< endAlpha
   private int startPos;  ///< startPos
   private double endPos;  ///< endPos
   private int innerBlur; ///< innerBlur

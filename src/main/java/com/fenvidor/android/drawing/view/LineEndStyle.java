@@ -16,9 +16,9 @@ public enum LineEndStyle {
     ARROW(5, 0.5f, 0.1f);
 
     private static final LineEndStyle[] ALL_STYLES = {NONE, TRIANGLE, STEALTH, DIAMOND, OVAL, ARROW};
-    final float cp;
-    final Path path; // rendering 될 arrow.
-    final float tp;
+    public final float cp;
+    public final Path path; // rendering 될 arrow.
+    public final float tp;
     final int type;
 
     private LineEndStyle(int style, float w, float len) {

@@ -21,7 +21,7 @@ import android.os.Build;
 import com.lordedor.TestImageEffects.ImageEffects;
 import com.tf.common.imageutil.Availability;
 import com.tf.common.imageutil.DrawingRenderingCanceledException;
-import com.tf.common.util.GeometryPool;
+import com.tf.common.util.PathPool;
 import com.tf.drawing.AutoShape;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.BoundsProvider;
@@ -36,23 +36,21 @@ import com.tf.drawing.Scene3DFormat;
 import com.tf.drawing.ShapeBounds;
 import com.tf.drawing.ShapeClientTextbox;
 import com.tf.drawing.TextFormat;
-import com.tf.drawing.geom3d.Extent3D;
+import com.tf.drawing.geom3d.Geometry3D;
 import com.tf.drawing.geom3d.Shape3DConverter;
 import com.tf.drawing.geom3d.model.VertexBuffer;
 import com.tf.drawing.util.ShapeTransforms;
 import com.tf.drawing.util.ShapeTypeUtil;
 import com.fenvidor.android.common.util.PaintPool;
-import com.fenvidor.android.drawing.draw3d.MatrixProjector;
 import com.fenvidor.android.drawing.draw3d.MatrixStack;
-import com.fenvidor.android.drawing.draw3d.PixelBuffer;
-import com.fenvidor.android.drawing.draw3d.Projector;
-import com.fenvidor.android.drawing.draw3d.Shape3DRenderer;
+import com.fenvidor.android.drawing.draw3d.OffscreenGlContext;
+import com.fenvidor.android.drawing.draw3d.ProjectedBoundsCalculator;
 import com.fenvidor.android.drawing.draw3d.ShapeHolder;
 import com.fenvidor.android.drawing.image.DrawingImageManager;
 import com.fenvidor.android.drawing.image.GradientStyle;
 import com.fenvidor.android.drawing.view.effects.Effect;
 import com.fenvidor.android.drawing.view.effects.EffectHolder;
-import com.fenvidor.android.pdf.export.PdfCanvasUtils;
+import com.fenvidor.android.pdf.export.TfPdfDocument;
 import com.fenvidor.android.print.CanvasRegistry;
 
 import java.nio.Buffer;
@@ -238,18 +236,18 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 						converter.convertShape(list);
 						// An empty vertex list falls back to normal 2D drawing.
 						if (list.isEmpty() == false) {
-							Extent3D extent = list.get(0).extent;
+							Geometry3D extent = list.get(0).origin;
 							IShape shape3D = holder.shape;
 
 							MatrixStack matrixStack = new MatrixStack();
-							matrixStack.prepare();
-							android.opengl.Matrix.scaleM(matrixStack.getMatrix(), 0, 1.0f, 1.0f, 1.0f);
+							matrixStack.push();
+							android.opengl.Matrix.scaleM(matrixStack.currentMatrix(), 0, 1.0f, 1.0f, 1.0f);
 
 							// The model is centred on its extent before rotating and moved back
 							// afterwards, so it rotates about its own middle.
 							float centerX = extent.width == 0.0f ? 0.0f : extent.width / 2.0f;
 							float centerY = extent.height == 0.0f ? 0.0f : extent.height / 2.0f;
-							matrixStack.prepare();
+							matrixStack.push();
 							matrixStack.translate(-centerX, -centerY, 0.0f);
 
 							// camera rotation in degrees (stored as 1/60000 degree)
@@ -368,8 +366,8 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 							// The extra 180 degrees about X is always added, so a zero rotX still
 							// rotates the model.
 							float angleX = 180.0f + rotX;
-							matrixStack.prepare();
-							float[] modelMatrix = matrixStack.getMatrix();
+							matrixStack.push();
+							float[] modelMatrix = matrixStack.currentMatrix();
 							// rotateM post-multiplies, so the order applied here is Z, then X
 							// (offset by 180), then Y. Reordering these calls changes the result.
 							if (0.0f != rotZ) {
@@ -381,13 +379,13 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 							if (0.0f != rotY) {
 								android.opengl.Matrix.rotateM(modelMatrix, 0, rotY, 0.0f, 1.0f, 0.0f);
 							}
-							matrixStack.prepare();
+							matrixStack.push();
 							matrixStack.translate(centerX, centerY, 0.0f);
 							float depth = extent.depth;
-							matrixStack.prepare();
+							matrixStack.push();
 							matrixStack.translate(0.0f, 0.0f, depth * -1.0f);
 
-							Projector projector = new MatrixProjector(matrixStack);
+							ProjectedBoundsCalculator projector = new ProjectedBoundsCalculator(matrixStack);
 							Rectangle projected = projector.computeBounds(list);
 							// Projected bounds are in coordinate-space units. For example, bounds
 							// 200 wide over a coordinate space 100 wide gives scale 2, so a
@@ -399,14 +397,14 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 							int targetH = Math.round(projected.height * scale);
 							Rect target = new Rect(left, top, left + targetW, top + targetH);
 
-							Shape3DRenderer renderer = new Shape3DRenderer(holder.shape, list, matrixStack);
-							renderer.projector = projector;
-							PixelBuffer pixelBuffer = new PixelBuffer(targetW, targetH);
+							com.fenvidor.android.drawing.draw3d.ShapeRenderer renderer = new com.fenvidor.android.drawing.draw3d.ShapeRenderer(holder.shape, list, matrixStack);
+							renderer.bounds = projector;
+							OffscreenGlContext pixelBuffer = new OffscreenGlContext(targetW, targetH);
 							pixelBuffer.renderer = renderer;
 							// The GL surface is only set up when called on the thread that created
 							// the pixel buffer. Any other thread gets no bitmap below.
 							if (Thread.currentThread().getName().equals(pixelBuffer.threadName)) {
-								pixelBuffer.renderer.onSurfaceCreated(pixelBuffer.gl, pixelBuffer.eglConfig);
+								pixelBuffer.renderer.onSurfaceCreated(pixelBuffer.gl, pixelBuffer.config);
 								pixelBuffer.renderer.onSurfaceChanged(pixelBuffer.gl, pixelBuffer.width, pixelBuffer.height);
 							}
 
@@ -417,7 +415,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 							} else {
 								pixelBuffer.renderer.onDrawFrame(pixelBuffer.gl);
 								IntBuffer buffer = IntBuffer.allocate(pixelBuffer.width * pixelBuffer.height);
-								if (pixelBuffer.glVersion == 2) {
+								if (pixelBuffer.eglVersion == 2) {
 									GLES20.glReadPixels(0, 0, pixelBuffer.width, pixelBuffer.height, GLES20.GL_RGBA,
 											GLES20.GL_UNSIGNED_BYTE, buffer);
 								} else {
@@ -430,8 +428,8 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 							}
 							// The context and surface are torn down whether or not a frame was
 							// read back.
-							pixelBuffer.egl.eglDestroyContext(pixelBuffer.eglDisplay, pixelBuffer.eglContext);
-							pixelBuffer.egl.eglDestroySurface(pixelBuffer.eglDisplay, pixelBuffer.eglSurface);
+							pixelBuffer.egl.eglDestroyContext(pixelBuffer.display, pixelBuffer.context);
+							pixelBuffer.egl.eglDestroySurface(pixelBuffer.display, pixelBuffer.surface);
 							renderer.release();
 
 							if (bitmap != null) {
@@ -498,12 +496,12 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 			float x = (float)-(width * l);
 			float y = (float)-(height * t);
 
-			if (PdfCanvasUtils.canRenderCanvas(canvas)) {
+			if (TfPdfDocument.canRenderCanvas(canvas)) {
 				// Replay2dCanvas인 경우, bitmap을 canvas에 등록한다.
 				if (canvas instanceof com.rensanor.android.replay2d.Replay2dCanvas) {
 					if (bitmapDrawable instanceof BitmapDrawable) {
 						Bitmap bitmap = ((BitmapDrawable)bitmapDrawable).getBitmap();
-						((com.rensanor.android.replay2d.Replay2dCanvas)canvas).bitmapStore.addBitmap(bitmap);
+						((com.rensanor.android.replay2d.Replay2dCanvas)canvas).session.attach(bitmap);
 					}
 				}
 
@@ -660,7 +658,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 
 							// On a recording canvas, the current matrix is cancelled by
 							// concatenating its inverse instead of being replaced with setMatrix.
-							if (CanvasRegistry.isRecordingCanvas(canvas)) {
+							if (CanvasRegistry.isTfmp(canvas)) {
 								Matrix ctm = new Matrix();
 								canvas.getMatrix().invert(ctm);
 								canvas.concat(ctm);
@@ -690,19 +688,19 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 								canvas.translate((float) rootBounds.x, (float) rootBounds.y);
 							}
 
-							GeneralPath geom = GeometryPool.obtain(new Rectangle(0, 0, rootBounds.width, rootBounds.height));
+							GeneralPath geom = PathPool.obtain(new Rectangle(0, 0, rootBounds.width, rootBounds.height));
 							Path path2 = ShapePaths.createRectanglePath(0, rootBounds.width, rootBounds.height);
 
 							Paint p = PaintPool.obtain();
 
-							if (PdfCanvasUtils.canRenderCanvas(canvas)) {
-								p = ShapePaints.createFillPaint(canvas, targetShape, fillFormat, rootBounds.width, rootBounds.height, cancelInfo, p, geom, path2);
+							if (TfPdfDocument.canRenderCanvas(canvas)) {
+								p = ShapePaints.applyFillToPaint(canvas, targetShape, fillFormat, rootBounds.width, rootBounds.height, cancelInfo, p, geom, path2);
 								// A null paint means nothing can be filled. The clip save is
 								// undone and the geometry returned to the pool before leaving the
 								// fill block, skipping the paint recycle.
 								if (p == null) {
 									canvas.restoreToCount(count1);
-									GeometryPool.recycle(geom);
+									PathPool.release(geom);
 									break fillBlock;
 								}
 								canvas.drawRect(0, 0, rootBounds.width, rootBounds.height, p);
@@ -718,7 +716,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 								shapeRenderer.drawFill(canvas, shape, width, height);
 							}
 
-							GeometryPool.recycle(geom);
+							PathPool.release(geom);
 							PaintPool.recycle(p);
 						}
 					} else {
@@ -770,7 +768,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 
 		// Height 0 would make this infinite. drawShapeBody only calls this for non-zero sizes.
 		float aspectRatio = width / height;
-		boolean isRecording = CanvasRegistry.isRecordingCanvas(canvas);
+		boolean isRecording = CanvasRegistry.isTfmp(canvas);
 		if (isRecording) {
 			Bitmap bitmap = DrawingImageManager.getBitmap(PICTFormat.getIntProperty(BlipFormat.BLIP_ID), shape, cancelInfo, aspectRatio);
 			bitmapDrawable = new BitmapDrawable(Resources.getSystem(), bitmap);
@@ -784,7 +782,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 
 	private void drawTiledFill(Canvas canvas, IShape shape, FillFormat fillFormat, float width, float height, Paint p, GeneralPath geom, Path rootPath2) {
 		boolean isPdf = CanvasRegistry.isPdf(canvas);
-		boolean isRecording = CanvasRegistry.isRecordingCanvas(canvas);
+		boolean isRecording = CanvasRegistry.isTfmp(canvas);
 
 		Bitmap bitmap = null;
 		// On a recording canvas, tiles are cached per GradientStyle. Cached bitmaps are therefore
@@ -831,7 +829,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				h = height;
 			}
 
-			p2 = ShapePaints.createFillPaint(tmp, shape, fillFormat, w, h, cancelInfo, p2, refGeom, rootPath2);
+			p2 = ShapePaints.applyFillToPaint(tmp, shape, fillFormat, w, h, cancelInfo, p2, refGeom, rootPath2);
 
 			if (p2 != null) {
 				if (!isUseRect) {
@@ -870,16 +868,16 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				}
 
 				Paint p = PaintPool.obtain();
-				boolean exportKindMode = PdfCanvasUtils.isCanvasPrintable(canvas);
+				boolean exportKindMode = TfPdfDocument.isCanvasPrintable(canvas);
 				// Recording canvases paint directly for every fill type except 10, 3 and 2. Those
 				// three, and any canvas that is not printable, go through the 1/5-size tile.
-				if (CanvasRegistry.isRecordingCanvas(canvas) && ((FillFormat) fillFormat).getIntProperty(FillFormat.secondaryIntKey) != 10
+				if (CanvasRegistry.isTfmp(canvas) && ((FillFormat) fillFormat).getIntProperty(FillFormat.secondaryIntKey) != 10
 						&& ((FillFormat) fillFormat).getIntProperty(FillFormat.secondaryIntKey) != 3
 						&& ((FillFormat) fillFormat).getIntProperty(FillFormat.secondaryIntKey) != 2) {
 					exportKindMode = true;
 				}
 				if (exportKindMode) {
-					p = ShapePaints.createFillPaint(canvas, shape, (FillFormat) fillFormat, width, height, cancelInfo, p, geom, rootPath);
+					p = ShapePaints.applyFillToPaint(canvas, shape, (FillFormat) fillFormat, width, height, cancelInfo, p, geom, rootPath);
 				}
 
 				if (p != null) {
@@ -891,7 +889,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 				}
 
 				if (geom != null) {
-					GeometryPool.recycle(geom);
+					PathPool.release(geom);
 				}
 
 				ShapeRenderer shapeRenderer = ShapeRenderer.getRenderer(shape.getShapeType());
@@ -928,7 +926,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 					rootGroup = rootGroup.getParent();
 				}
 
-				if (CanvasRegistry.isRecordingCanvas(canvas)) {
+				if (CanvasRegistry.isTfmp(canvas)) {
 					Matrix matrix = new Matrix();
 					canvas.getMatrix().invert(matrix);
 					canvas.concat(matrix);
@@ -943,7 +941,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 					Rectangle shapeBounds = bp.getBounds(shape);
 
 					if (geom != null) {
-						GeometryPool.recycle(geom);
+						PathPool.release(geom);
 					}
 
 					// Uses the bounds field set through setBounds. It must be set before filling a
@@ -966,7 +964,7 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 			canvas.translate(rootBounds.x, rootBounds.y);
 
 			Paint p = PaintPool.obtain();
-			p = ShapePaints.createFillPaint(canvas, shape, (FillFormat) fillFormat, rootBounds.width, rootBounds.height, cancelInfo, p, geom, rootPath);
+			p = ShapePaints.applyFillToPaint(canvas, shape, (FillFormat) fillFormat, rootBounds.width, rootBounds.height, cancelInfo, p, geom, rootPath);
 
 			canvas.drawRect(0, 0, rootBounds.width, rootBounds.height, p);
 
@@ -1004,9 +1002,9 @@ public class ShapeDrawer implements ChildShapeRenderer<GroupShape>, ShapeRendere
 			} else {
 				if(strokePath != null) {
 					Paint p = ShapePaints.createLinePaint(canvas, shape, lineFormat, alpha, cancelInfo);
-					float lineWidth = ShapePaints.scaleToPixels(lineFormat.getDoubleProperty(LineFormat.WIDTH), alpha);
+					float lineWidth = ShapePaints.scaleToPixels(lineFormat.getDoubleProperty(LineFormat.transparencyKey), alpha);
 
-					if (PdfCanvasUtils.canRenderCanvas(canvas)) {
+					if (TfPdfDocument.canRenderCanvas(canvas)) {
 						LineDrawer.drawOutlinedPath(canvas, p, lineFormat.getIntProperty(LineFormat.compoundKey), strokePath, lineWidth);
 					} else {
 						int line = lineFormat.getIntProperty(LineFormat.compoundKey);

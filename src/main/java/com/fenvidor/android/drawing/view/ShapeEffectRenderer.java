@@ -31,7 +31,7 @@ import juvu.awt.geom.GeneralPath;
 public final class ShapeEffectRenderer extends BaseEffect
 {
 
-  public ShapeEffectRenderer(ShapeView view)
+  public ShapeEffectRenderer(ShapeDrawer view)
   {
     super(view);
   }
@@ -43,7 +43,7 @@ public final class ShapeEffectRenderer extends BaseEffect
     boolean reflectionVisible = shape.getReflectionFormat().getBooleanProperty(ReflectionFormat.startPosition);
     boolean softEdges = shape.getSoftEdgesFormat().getBooleanProperty(SoftEdgesFormat.enabledKey);
     boolean innerShadow = shape.getInnerShadowFormat().getBooleanProperty(InnerShadowFormat.visibleKey);
-    boolean outerShadow = shape.getOuterShadowFormat().getBooleanProperty(OuterShadowFormat.visibleKey);
+    boolean outerShadow = shape.getOuterShadowFormat().getBooleanProperty(OuterShadowFormat.KEY_BOOL_0);
     int save = canvas.save();
     Bitmap bitmap = null;
     try
@@ -83,7 +83,7 @@ public final class ShapeEffectRenderer extends BaseEffect
         double lineWidth = lineFormat.getDoubleProperty(LineFormat.transparencyKey);
         strokeWidth = ShapePaints.scaleToPixels(lineWidth, zoom);
         // arrow heads reach beyond the line, so widen the margin for them
-        if (lineFormat.hasArrow())
+        if (lineFormat.hasArrows())
         {
           float startScale = getLineStyleScale(lineFormat.getIntProperty(LineFormat.startArrowWidthKey));
           float endScale = getLineStyleScale(lineFormat.getIntProperty(LineFormat.endArrowWidthKey));
@@ -259,7 +259,7 @@ public final class ShapeEffectRenderer extends BaseEffect
         // The reflection distance is in EMU. It is converted to twips, then to pixels at 1440
         // twips per inch, times the DPI and the zoom. For example, 12700 EMU is 20 twips, which is
         // about 2.2 px at 160 DPI and zoom 1.
-        float reflectionY = CSS2UnitValue.convertToTwip("" + distance, CSS2UnitValue.Unit.emu) * ScreenConfig.averageDpi / 1440.0F * zoom + reflectionTop;
+        float reflectionY = CSS2UnitValue.toTwips("" + distance, CSS2UnitValue.Unit.emu) * ScreenConfig.averageDpi / 1440.0F * zoom + reflectionTop;
         float reflectionX = shapeRect.left;
         float reflectionRight = reflectionBitmap.getWidth() * scaleX + reflectionX;
         float reflectionBottom = reflectionBitmap.getHeight() * scaleY + reflectionY;

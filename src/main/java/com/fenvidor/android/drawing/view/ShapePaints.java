@@ -336,7 +336,7 @@ public final class ShapePaints
             gradientOffset = new float[colorArr.length];
 
             for (int i = 0; i < colorArr.length; i++) {
-                color[i] = colorArr[i].c.toColor(shape);
+                color[i] = colorArr[i].color.toColor(shape);
                 gradientOffset[i] = (float) colorArr[i].pos;
             }
 

@@ -229,7 +229,7 @@ public class AndroidDefaultShowSaveActionDelegator extends SaveActionDelegator {
    public final void onSaveFinished(AppContext context, SaveResult result) {
       if (result.success) {
          ShowActivity activity = (ShowActivity) context;
-         activity.runOnMainThread(new Runnable() {
+         activity.postOnUiThread(new Runnable() {
             @Override
             public final void run() {
                try {

@@ -22,7 +22,7 @@ import com.fenvidor.android.common.util.ClipboardHelper;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowImageUtils;
 import com.fenvidor.android.show.ShowUtils;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.text.RootView;
 import com.fenvidor.android.show.text.TextRange2;
 
@@ -51,7 +51,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
     public final void doIt(ActionBundle actionBundle) {
         ClipboardManager clipboardManager = (ClipboardManager) getShowActivity().getSystemService("clipboard");
         RootView rootView = getShowActivity().getTextEditor().getRootView();
-        ShapeList selectedShapes = getShowActivity().getSelectedShapes();
+        ShapeList selectedShapes = getShowActivity().getCurrentShapes();
         // With no selected shapes, nothing is copied and no message is shown.
         if (selectedShapes.size() > 0) {
             ClipData clipData = null;

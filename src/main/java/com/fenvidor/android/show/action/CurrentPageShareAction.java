@@ -16,7 +16,7 @@ public final class CurrentPageShareAction
   
   public final Bitmap createBitmap(ShowActivity paramShowActivity)
   {
-    ShapeList localShapeList = paramShowActivity.getSelectedShapes();
+    ShapeList localShapeList = paramShowActivity.getCurrentShapes();
     // Uses only the first selected shape. With no selection it passes null.
     return ShowImageUtils.createShapeThumbnail(paramShowActivity, localShapeList.getCount() > 0 ? localShapeList.getShape(0) : null);
   }

@@ -6,7 +6,7 @@ import android.view.SurfaceView;
 import com.tf.base.TFLog;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 import java.lang.reflect.Field;
 

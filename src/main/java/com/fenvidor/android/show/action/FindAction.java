@@ -15,7 +15,7 @@ import com.fenvidor.android.common.widget.track.TrackDrawable;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowModeController;
 import com.fenvidor.android.show.SlideController;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.PreviewSlideView;
 import com.fenvidor.android.show.common.view.flow.FlowSlideView;
 import com.fenvidor.android.show.findreplace.FindMatch;
@@ -95,13 +95,13 @@ public final class FindAction
         else
         {
           // With no slides there is no last slide to wrap to, so a backward search stops here.
-          if (paramSlideController.getDocument().showDoc.getSlideCount() <= 0) {
+          if (paramSlideController.getDocument().slideDocument.showDoc.getSlideCount() <= 0) {
             return;
           }
           // Long.MAX_VALUE with ON_PREVIOUS searches from the end of the last slide; with 10
           // slides that is index 9.
           localLong = Long.valueOf(Long.MAX_VALUE);
-          i = paramSlideController.getDocument().showDoc.getSlideCount() - 1;
+          i = paramSlideController.getDocument().slideDocument.showDoc.getSlideCount() - 1;
         }
         findFrom(paramShowActivity, paramSlideController, localLong, i, -1, paramFindTextDirection);
       }
@@ -120,7 +120,7 @@ public final class FindAction
    */
   private int getCurrentSlideIndex()
   {
-    if (getShowActivity().getViewState().flowMode)
+    if (getShowActivity().getFlowState().flowMode)
     {
       FlowSlideView localFlowSlideView = (FlowSlideView)getShowActivity().findViewById(R.id.show_ui_flow);
       TrackDrawable localTrackDrawable = localFlowSlideView.trackDrawable;
@@ -154,7 +154,7 @@ public final class FindAction
     if (localRootView != null) {
       return Long.valueOf(localRootView.getShapeView().getShapeObject().getShapeID());
     }
-    if (!getShowActivity().getViewState().flowMode)
+    if (!getShowActivity().getFlowState().flowMode)
     {
       SlideController localSlideController = getShowActivity().getSlideController();
       // Creates the list when it is missing, so later readers of selectedShapeIds see an empty
@@ -188,14 +188,14 @@ public final class FindAction
   
   public void selectMatch(final ShowActivity paramShowActivity, final SlideController paramSlideController, final FindMatch paramFindMatch)
   {
-    final int i = paramSlideController.getDocument().showDoc.getSlideIndex(paramFindMatch.slideId);
+    final int i = paramSlideController.getDocument().slideDocument.getSlideIndex(paramFindMatch.slideId);
     // The slide changes only when the match lies on another slide. Preview thumbnails for the
     // visible range are loaded in a posted runnable, after positioning takes effect.
     if (paramSlideController.currentSlide != i)
     {
-      paramSlideController.goToSlide(i, false, false, true, true);
+      paramSlideController.gotoSlide(i, false, false, true, true);
       paramShowActivity.getPreviewSlideView().setPositioning();
-      paramShowActivity.postRunnable(new Runnable()
+      paramShowActivity.postOnUiThread(new Runnable()
       {
         public final void run()
         {
@@ -216,9 +216,9 @@ public final class FindAction
     }
     // In flow mode, selecting the slide and showing the match are both deferred to a posted
     // runnable. The match is shown only after the flow view has selected and refreshed that slide.
-    if (paramShowActivity.getViewState().flowMode)
+    if (paramShowActivity.getFlowState().flowMode)
     {
-      paramShowActivity.postRunnable(new Runnable()
+      paramShowActivity.postOnUiThread(new Runnable()
       {
         public final void run()
         {
@@ -245,7 +245,7 @@ public final class FindAction
     ArrayList localArrayList = new ArrayList();
     localArrayList.add(Long.valueOf(paramFindMatch.shapeId));
     paramSlideController.selectShapes(localArrayList);
-    paramShowActivity.postRunnable(new Runnable()
+    paramShowActivity.postOnUiThread(new Runnable()
     {
       public final void run()
       {
@@ -278,7 +278,7 @@ public final class FindAction
     {
       localFinderView.setMessageLayoutVisibility(0);
       localFinderView.setMessageText(paramShowActivity.getResources().getString(R.string.msg_search_text));
-      paramShowActivity.postRunnable(new Runnable()
+      paramShowActivity.postOnUiThread(new Runnable()
       {
         public final void run()
         {
@@ -395,10 +395,10 @@ public final class FindAction
     if (!ensureFindManager()) {
       return;
     }
-    if (!getShowActivity().getViewState().flowMode)
+    if (!getShowActivity().getFlowState().flowMode)
     {
-      if (!getShowActivity().getSlideModeController().isActive()) {
-        getShowActivity().getSlideModeController().activate();
+      if (!getShowActivity().getModeController().isActive()) {
+        getShowActivity().getModeController().activate();
       }
     }
     else if (!getShowActivity().getFlowController().active) {
@@ -418,10 +418,10 @@ public final class FindAction
         return;
       }
     }
-    if (!getShowActivity().getViewState().flowMode)
+    if (!getShowActivity().getFlowState().flowMode)
     {
-      if (!getShowActivity().getSlideModeController().isActive()) {
-        getShowActivity().getSlideModeController().activate();
+      if (!getShowActivity().getModeController().isActive()) {
+        getShowActivity().getModeController().activate();
       }
     }
     else if (!getShowActivity().getFlowController().active) {

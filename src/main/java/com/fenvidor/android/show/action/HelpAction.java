@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 import java.util.Locale;
 

@@ -2,7 +2,7 @@ package com.fenvidor.android.show.action;
 
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.notepad.Notepad;
+import com.fenvidor.android.show.notepad.NotepadController;
 
 public final class NotepadToggleAction extends ShowAction {
    @Override
@@ -10,7 +10,7 @@ public final class NotepadToggleAction extends ShowAction {
       ShowActivity activity = this.getShowActivity();
       // This needs both a slide show manager and a notepad; if either is null, a
       // NullPointerException follows.
-      Notepad notepad = activity.getSlideShowManager().getNotepad();
+      NotepadController notepad = activity.getSlideShowManager().getNotepad();
       // Toggles between tool 5 and tool 4. Entering tool 5 also hides the notepad toolbar and
       // shows the activity toolbar.
       if (notepad.getMode() != 5) {

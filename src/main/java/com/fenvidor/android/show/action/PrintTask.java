@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.fenvidor.android.common.concurrent.AsyncTaskBase;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 public final class PrintTask extends AsyncTaskBase<Integer, Object> {
     private final PrintAction action;

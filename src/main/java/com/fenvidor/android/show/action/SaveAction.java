@@ -14,7 +14,7 @@ import com.fenvidor.android.common.util.ProductUtils;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.SlideController;
 import com.fenvidor.android.show.SlideSnapshotManager;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.undo.ShowUndoController;
 
@@ -38,7 +38,7 @@ public final class SaveAction extends DocumentSaveAction {
         undoController.currentEdit = null;
         undoController.undoManager.discardAllEdits();
         // onSaveFinished runs later through postTask, not inside this call.
-        showActivity.postTask(new Runnable() {
+        showActivity.postOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 ShowActivity.onSaveFinished();

@@ -58,7 +58,7 @@ public final class ShareFileTask extends AsyncTaskBase<Integer, Object> {
                 Integer[] exportParams = ShareFileTask.this.parentAction.getExportParams();
                 // With a selection, the bar counts selected slides, so 3 selected slides give a
                 // max of 3. With no selection (null), it counts every page of the document.
-                int max = exportParams == null ? showActivity.getSlideController().getDocument().slideDocument.getPageCount() : exportParams.length;
+                int max = exportParams == null ? showActivity.getSlideController().getDocument().slideDocument.getSlideCount() : exportParams.length;
                 ShareFileTask.this.parentAction.progressDialog.setMax(max);
                 ShareFileTask.this.parentAction.progressDialog.setProgress(0);
                 ShareFileTask.this.parentAction.progressDialog.show();

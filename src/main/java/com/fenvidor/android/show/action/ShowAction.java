@@ -35,7 +35,7 @@ public abstract class ShowAction extends ActionItem implements CompoundButton.On
     */
    public void performAction(ActionBundle bundle) {
       Intent intent = this.createIntent();
-      ActionItem.setExtraActionType(bundle, ShowAction$ShowActionType.NOTHING.toString());
+      ActionItem.setExtraActionType(bundle, ShowActionType.NOTHING.toString());
       boolean result;
       if (intent != null) {
          result = false;
@@ -114,4 +114,19 @@ public abstract class ShowAction extends ActionItem implements CompoundButton.On
       bundle.putValue("thinkdroid.action.checked", Boolean.valueOf(isChecked));
       this.action(bundle);
    }
+
+    public static enum ShowActionType {
+       NOTHING,
+       SLIDE_SHOW_NAVIGATION,
+       FONT_SIZE,
+       SHAPE_STYLE,
+       FONT_STYLE,
+       EDIT_TEXT_DIALOG,
+       EDIT_TEXT_DIALOG_FONT_SIZE;
+
+       /**
+        * Lists every constant in declaration order, the same order as values().
+        */
+       private static final ShowActionType[] ACTION_TYPES = new ShowActionType[]{NOTHING, SLIDE_SHOW_NAVIGATION, FONT_SIZE, SHAPE_STYLE, FONT_STYLE, EDIT_TEXT_DIALOG, EDIT_TEXT_DIALOG_FONT_SIZE};
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.util.IntentUtils;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 public final class ShowInfoAction extends ShowAction {
    /**

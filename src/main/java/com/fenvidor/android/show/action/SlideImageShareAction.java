@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.tf.show.doc.Slide;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.flow.FlowSlideView;
 import com.fenvidor.android.show.view.SlideBitmaps;
 import com.fenvidor.android.show.view.SlideViewManager;
@@ -25,7 +25,7 @@ public final class SlideImageShareAction
     int i = paramShowActivity.getSlideController().currentSlide;
     // In flow mode, exactly one selected slide overrides the current slide. With zero or several
     // selected, the current slide is used.
-    if (getShowActivity().getViewState().flowMode)
+    if (getShowActivity().getFlowState().flowMode)
     {
       ArrayList<Integer> localArrayList = ((FlowSlideView)getShowActivity().findViewById(R.id.show_ui_flow)).selectedIndices;
       if (localArrayList.size() == 1) {
@@ -34,11 +34,11 @@ public final class SlideImageShareAction
     }
     // A cached slide bitmap is preferred. createBitmap is called on it because the base class
     // recycles whatever is returned.
-    Bitmap localBitmap = localSlideViewManager.getSlideBitmap(paramShowActivity.getSlideController().getDocument().showDoc.getSlideId(i));
+    Bitmap localBitmap = localSlideViewManager.getSlideBitmap(paramShowActivity.getSlideController().getDocument().slideDocument.showDoc.getSlideId(i));
     if (localBitmap != null) {
       return Bitmap.createBitmap(localBitmap);
     }
-    Slide localSlide = paramShowActivity.getSlideController().getDocument().showDoc.getSlide(i);
+    Slide localSlide = paramShowActivity.getSlideController().getDocument().slideDocument.showDoc.getSlide(i);
     // Without a cached bitmap, the slide is rendered at 493 by 385 pixels in ARGB_8888.
     return SlideBitmaps.createSlideBitmap(paramShowActivity.getSlideRenderContext(), localSlide, 493, 385, Bitmap.Config.ARGB_8888);
   }

@@ -18,7 +18,7 @@ public final class SlideNoteAction extends ShowAction {
       ShowActivity activity = this.getShowActivity();
       Slide slide;
       // In flow mode the note is taken from the first visible slide, not from the current slide.
-      if (activity.getViewState().flowMode) {
+      if (activity.getFlowState().flowMode) {
          int index = ((FlowSlideView) activity.findViewById(R.id.show_ui_flow)).firstVisible;
          slide = activity.getApi().getTask().holder.getSlideAt(index);
       } else {

@@ -10,7 +10,7 @@ import com.tf.show.doc.Slide;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.widget.TFPopupWindow;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 /**
  * Shows the current slide's note text in a popup above the slide show controls.

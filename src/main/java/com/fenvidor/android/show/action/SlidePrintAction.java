@@ -36,7 +36,7 @@ public final class SlidePrintAction extends PrintAction {
      */
     private Rect getSlideRect() {
         Rect slideRect = new Rect();
-        SlideDocument doc = ((ShowActivity) getActivity()).getSlideController().getDocumentHolder().document;
+        SlideDocument doc = ((ShowActivity) getActivity()).getSlideController().getDocument().slideDocument;
         if (doc != null) {
             Dimension size = doc.showDoc.getPageSettings()._paperSize;
             slideRect.left = 0;
@@ -97,7 +97,7 @@ public final class SlidePrintAction extends PrintAction {
         int pWidth = (int) ((72.0f * ((float) paperW)) / 1000.0f);
         int pHeight = (int) ((72.0f * ((float) paperH)) / 1000.0f);
         ShowActivity activity = (ShowActivity) getActivity();
-        Slide slide = activity.getSlideController().getDocumentHolder().document.getSlide(pageIndex);
+        Slide slide = activity.getSlideController().getDocument().slideDocument.getSlide(pageIndex);
         if (slide != null) {
             Boolean oldVFlipValue;
             IShape d = slide.getRootShape();
@@ -196,7 +196,7 @@ public final class SlidePrintAction extends PrintAction {
     @Override
     public final int getTotalPage(PrintAttributes.MediaSize mediaSize) {
         // One page per slide; 0 when no document is loaded.
-        SlideDocument slideDoc = ((ShowActivity) getActivity()).getSlideController().getDocumentHolder().document;
+        SlideDocument slideDoc = ((ShowActivity) getActivity()).getSlideController().getDocument().slideDocument;
         if (slideDoc != null) {
             return slideDoc.showDoc.getSlideCount();
         }

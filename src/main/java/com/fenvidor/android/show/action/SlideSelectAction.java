@@ -23,7 +23,7 @@ public final class SlideSelectAction extends ShareAction {
         // flow mode or when the bundle holds no list.
         this.selectedIds.clear();
         ShowActivity showActivity = getShowActivity();
-        if (showActivity.getViewState().flowMode) {
+        if (showActivity.getFlowState().flowMode) {
             Object value = actionBundle.getValue("FLOW_VIEW_SELECT_LIST");
             // A value that is not a list is ignored. Its elements must be Integers, or the cast
             // throws.
@@ -43,7 +43,7 @@ public final class SlideSelectAction extends ShareAction {
         ShowActivity showActivity = getShowActivity();
         // Exactly one selected slide in the flow view goes straight to the single-slide image
         // share. Any other count opens the general export dialog.
-        if (!showActivity.getViewState().flowMode || ((FlowSlideView) showActivity.findViewById(R.id.show_ui_flow)).selectedSlideIndexes.size() != 1) {
+        if (!showActivity.getFlowState().flowMode || ((FlowSlideView) showActivity.findViewById(R.id.show_ui_flow)).selectedSlideIndexes.size() != 1) {
             super.showExportDialog();
         } else {
             new SlideImageShareAction(getShowActivity(), R.id.show_action_share_slide).action(new ActionBundle());
@@ -52,7 +52,7 @@ public final class SlideSelectAction extends ShareAction {
 
     @Override
     public final Integer[] getExportParams() {
-        if (getShowActivity().getViewState().flowMode) {
+        if (getShowActivity().getFlowState().flowMode) {
             ArrayList selectedSlideIndexes = ((FlowSlideView) getShowActivity().findViewById(R.id.show_ui_flow)).selectedSlideIndexes;
             // The live view selection wins; the copy taken from the bundle is used only when the
             // view has none.

@@ -4,7 +4,7 @@ import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.app.ActionItem;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.animation.SlideShowManager;
-import com.fenvidor.android.show.notepad.Notepad;
+import com.fenvidor.android.show.notepad.NotepadController;
 
 public final class SlideShowExitAction extends ShowAction {
    @Override
@@ -14,7 +14,7 @@ public final class SlideShowExitAction extends ShowAction {
       ShowActivity activity = this.getShowActivity();
       SlideShowManager manager = activity.getSlideShowManager();
       if (manager != null) {
-         Notepad notepad = manager.getNotepad();
+         NotepadController notepad = manager.getNotepad();
          // A notepad in mode 4 is hidden before its controller is released.
          if (notepad != null && notepad.getMode() == 4) {
             activity.hideNotepad();

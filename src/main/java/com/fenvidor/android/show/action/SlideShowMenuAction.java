@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.widget.SlideShowControls;
 
 public final class SlideShowMenuAction extends ShowAction {

@@ -4,7 +4,7 @@ import com.lordedor.show.animation.SlideShowView;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.app.ActionItem;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 public final class SlideShowStopAction extends ShowAction {
    @Override

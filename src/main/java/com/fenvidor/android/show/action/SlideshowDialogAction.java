@@ -68,7 +68,7 @@ public final class SlideshowDialogAction extends ShowAction {
                     if (fromBeginning) {
                         SlideController slideController = showActivity.getSlideController();
                         slideController.gotoSlide(0, false, false, true, false);
-                    } else if (showActivity.getViewState().flowMode) {
+                    } else if (showActivity.getFlowState().flowMode) {
                         int slideIndex = ((FlowSlideView) showActivity.findViewById(R.id.show_ui_flow)).getCurrentSlideIndex();
                         SlideController slideController = showActivity.getSlideController();
                         slideController.gotoSlide(slideIndex, false, false, true, false);

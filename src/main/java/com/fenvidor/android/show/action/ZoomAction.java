@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowZoomController;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.FlowViewScroller;
 import com.fenvidor.android.show.common.view.flow.FlowSlideView;
 
@@ -42,7 +42,7 @@ public final class ZoomAction extends ShowAction {
                 float f;
                 // The document view is zoomed unless the flow view is both visible and in flow
                 // mode.
-                if (!showActivity.isFlowViewVisible() || !showActivity.getViewState().flowMode) {
+                if (!showActivity.isFlowViewVisible() || !showActivity.getFlowState().flowMode) {
                     ShowZoomController zoomController = showActivity.getZoomController();
                     baseScale = zoomController.zoomState.getBaseZoom();
                     // The target scale is percent times base over 100, so 150% with a base of 0.8

@@ -73,7 +73,7 @@ final class FrameRenderer implements ProgressListener { final SlideTransitionAni
 
                         // The surface draws the whole transition, so the slide view's bitmap is
                         // cleared.
-                        owner.activity.getSlideView().setBitmap((Bitmap) null);
+                        owner.activity.getCurrentSlideView().setBitmap((Bitmap) null);
                     } else {
                         owner.releaseTextures();
                         owner.resolveSlides();
@@ -126,7 +126,7 @@ final class FrameRenderer implements ProgressListener { final SlideTransitionAni
                         }
                         owner.fromSlideTexture = owner.uploadTexture(fromBitmap);
                         owner.toSlideTexture = owner.uploadTexture(toBitmap);
-                        owner.activity.getSlideView().setBitmap(viewBitmap);
+                        owner.activity.getCurrentSlideView().setBitmap(viewBitmap);
                         SlideTransitionAnimator.recycleBitmap(spentBitmap);
                     }
 

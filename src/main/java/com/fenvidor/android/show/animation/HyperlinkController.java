@@ -17,7 +17,7 @@ import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.SlideController;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.view.animation.SlideShowHyperLinkScreen;
 
 import java.net.URI;
@@ -110,7 +110,7 @@ public final class HyperlinkController
    */
   public static Object getHyperlinkUrl(SlideController paramSlideController, int paramInt)
   {
-    ExternalObject localExternalObject = paramSlideController.getDocumentContext().slideDocument.showDoc.getExternalObject(Integer.valueOf(paramInt));
+    ExternalObject localExternalObject = paramSlideController.getDocument().slideDocument.showDoc.getExternalObject(Integer.valueOf(paramInt));
     if ((localExternalObject instanceof ExternalHyperlinkObject))
     {
       URI localURI = ((ExternalHyperlinkObject)localExternalObject).getCustomUri();

@@ -152,7 +152,7 @@ final class HyperlinkTouchListener implements View.OnTouchListener {
 			final ShowActivity activity = (ShowActivity) view.getContext();
 			float clickedX = point.x;
 			float clickedY = point.y;
-			ShowDoc doc = activity.getCore().getDocHandler().docContext.showDoc;
+			ShowDoc doc = activity.getSlideController().getDocument().slideDocument.showDoc;
 			int targetSlideIndex = HyperlinkController.getSlideIndex(this.host);
 			Slide slide = doc.getSlideAt(targetSlideIndex);
 			float zoomFactor = HyperlinkController.getScale(this.host);

@@ -41,7 +41,7 @@ final class MediaLoaderThread extends Thread {
 					}
 				}
 			} else {
-				ShowDoc doc = outer.activity.getCore().getDocHandler().docContext.showDoc;
+				ShowDoc doc = outer.activity.getSlideController().getDocument().slideDocument.showDoc;
 				long shapeId = shape.getShapeID();
 				Uri videoUri = this.outer.videoUris.get(shapeId);
 				boolean needsPrepare = false;

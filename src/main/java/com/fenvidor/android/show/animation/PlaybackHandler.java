@@ -8,7 +8,7 @@ import android.widget.VideoView;
 
 import com.tf.drawing.IShape;
 import com.fenvidor.android.common.util.ActionUtils;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 /**
  * Runs on the main looper and applies loader results to the views. msg.obj is an IShape for

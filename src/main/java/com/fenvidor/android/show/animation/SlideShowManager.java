@@ -12,7 +12,7 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.notepad.NotepadController;
 import com.fenvidor.android.show.widget.SlideShowControls;
@@ -251,7 +251,7 @@ public final class SlideShowManager
       this.activity.refreshSlideUi();
     }
     // This runs even when the slide did not change.
-    if (this.activity.getViewState().getSlideShowMode().getMode() == 4) {
+    if (this.activity.getFlowState().getSlideShowMode().getMode() == 4) {
       this.activity.updateSystemUi();
     }
   }
@@ -373,7 +373,7 @@ public final class SlideShowManager
       int k = localSlide1.getIndex();
       if (k - 1 >= 0)
       {
-        Slide localSlide4 = localSlideDocument.getSlideAt(k - 1);
+        Slide localSlide4 = localSlideDocument.getSlide(k - 1);
         if (localSlide4.empty) {
           localSlide4.load();
         }
@@ -381,7 +381,7 @@ public final class SlideShowManager
       int n = localSlideDocument.showDoc.getSlideCount();
       while (++k < n)
       {
-        Slide localSlide3 = localSlideDocument.getSlideAt(k);
+        Slide localSlide3 = localSlideDocument.getSlide(k);
         if (localSlide3.empty) {
           localSlide3.load();
         }
@@ -393,7 +393,7 @@ public final class SlideShowManager
       }
       this.activity.refreshSlideUi();
     }
-    if (this.activity.getViewState().getSlideShowMode().getMode() == 4) {
+    if (this.activity.getFlowState().getSlideShowMode().getMode() == 4) {
       this.activity.updateSystemUi();
     }
   }

@@ -8,7 +8,7 @@ import com.lordedor.show.animation.SlideRenderer;
 import com.lordedor.show.animation.SlideRenderer2;
 import com.lordedor.show.animation.SlideShowView;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.widget.ToolbarTouchListener;
 import com.fenvidor.android.show.widget.adapter.SlideSizeInfo;
 

@@ -31,7 +31,7 @@ import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowUtils;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.view.animation.SlideShowExternalObjectScreen;
 import com.fenvidor.android.show.view.animation.SlideShowExternalObjectScreen$1;
 import com.fenvidor.android.show.view.animation.SlideShowExternalObjectScreen$2;
@@ -175,7 +175,7 @@ public final class SlideShowVideoController implements SlideLifecycle {
 
   @Override
 	public void show() {
-		ShowDoc doc = activity.getCore().getDocHandler().docContext.showDoc;
+		ShowDoc doc = activity.getSlideController().getDocument().slideDocument.showDoc;
 		Slide slide = doc.getSlideAt(this.slideIndex);
 		// An index with no slide leaves the screen as it is.
 		if (slide == null) {

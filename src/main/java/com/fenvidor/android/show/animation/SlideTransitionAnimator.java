@@ -29,7 +29,7 @@ import com.tf.show.doc.Slide;
 import com.tf.show.doc.TransitionInfo;
 import com.tf.show.doc.TransitionSettings;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.view.ShowSlidePicture;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
         this.activity = activity;
 
         this.slideInfoProvider = new SlideTransitionMapper(
-                activity.getDocumentContext().getDocumentHolder().data.showDoc,
+                activity.getSlideController().getDocument().slideDocument.showDoc,
                 new TransitionSettings());
 
         // Runs when the engine finishes a queued transition. It hides the surface, which also
@@ -234,14 +234,14 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
     // ── Transition playback ─────────────────────────────
 
     public void playTransition(int index, boolean forward) {
-        Slide slide = activity.getDocumentContext().getDocumentHolder().data.showDoc.getSlideAt(index);
+        Slide slide = activity.getSlideController().getDocument().slideDocument.showDoc.getSlideAt(index);
 
         // When there is no slide at index, nothing is shown or hidden.
         if (slide == null) {
             return;
         }
 
-        activity.getSlideView().reset();
+        activity.getCurrentSlideView().reset();
 
         int slideId = slide.slideId;
         TransitionInfo transitionInfo = this.slideInfoProvider.getTransition(slideId);
@@ -250,8 +250,8 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
         boolean hasTransition = glStarted && glView != null && transitionInfo != null && isSlideAnimated(slideId);
 
         if (!hasTransition) {
-            activity.getSlideView().setBitmap((Bitmap) null);
-            activity.getAnimationController().hideControls();
+            activity.getCurrentSlideView().setBitmap((Bitmap) null);
+            activity.getSlideShowManager().hideControls();
             postGlVisibility(false);
         } else {
             // Extract transition params from the slide's transition info
@@ -324,7 +324,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
     // ── State checks ────────────────────────────────────
 
     public void resolveSlides() {
-        ShowDoc showDoc = activity.getDocumentContext().getDocumentHolder().data.showDoc;
+        ShowDoc showDoc = activity.getSlideController().getDocument().slideDocument.showDoc;
         int fromIdx; int toIdx;
         // Either index can run past the ends of the deck, leaving that slide null. FrameRenderer
         // substitutes blank or black bitmaps for a null slide.
@@ -383,8 +383,8 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
                 if (visibility == View.VISIBLE && !visible || this.glView.getVisibility() == View.GONE && visible) {
                     renderer.engine.surfaceView.setVisibility(visible ? View.VISIBLE : View.GONE);
                     TransitionEngine engine = renderer.engine;
-                    int width = activity.getSlideView().getWidth();
-                    int height = activity.getSlideView().getHeight();
+                    int width = activity.getCurrentSlideView().getWidth();
+                    int height = activity.getCurrentSlideView().getHeight();
                     GLSurfaceView surfaceView = engine.surfaceView;
                     // Passes the slide view's current width and height to the GL side after each
                     // toggle.
@@ -396,12 +396,12 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
 
             // After hiding, re-selects and redraws the document's current slide in the slide view.
             if (!visible) {
-                activity.postToActivity(new Runnable() {
+                activity.postOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         int currentIndex = activity.getDocumentContext().currentSlideIndex;
                         activity.setCurrentSlide(currentIndex);
-                        activity.getSlideView().refresh();
+                        activity.getCurrentSlideView().refresh();
                     }
                 });
             }
@@ -431,7 +431,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
     }
 
     public Bitmap createArgbBitmap(int a, int r, int g, int b) {
-        Bitmap bitmap = activity.getSlideView().createBitmap();
+        Bitmap bitmap = activity.getCurrentSlideView().createBitmap();
         Canvas canvas = new Canvas(bitmap);
         canvas.drawARGB(a, r, g, b);
         return bitmap;
@@ -472,7 +472,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
      * falls back to a full render. A null slide or bitmap returns the bitmap untouched.
      */
     public Bitmap renderSlideBitmap(Slide slide) {
-        Bitmap bitmap = activity.getSlideView().createBitmap();
+        Bitmap bitmap = activity.getCurrentSlideView().createBitmap();
         if (slide != null && bitmap != null) {
             ShowSlidePicture slideDrawer = activity.getSlidePictures().getSlidePicture(slide.getSlideId());
             if (slideDrawer != null) {
@@ -492,7 +492,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
     private int findPreviousVisibleSlide(int i) {
         Slide slideAt;
         do {
-            ShowDoc showDoc = activity.getDocumentContext().getDocumentHolder().data.showDoc;
+            ShowDoc showDoc = activity.getSlideController().getDocument().slideDocument.showDoc;
             i--;
             slideAt = showDoc.getSlideAt(i);
         } while (slideAt != null && !slideAt.isVisible());
@@ -506,7 +506,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
     private int findNextVisibleSlide(int i) {
         Slide slideAt;
         do {
-            ShowDoc showDoc = activity.getDocumentContext().getDocumentHolder().data.showDoc;
+            ShowDoc showDoc = activity.getSlideController().getDocument().slideDocument.showDoc;
             i++;
             slideAt = showDoc.getSlideAt(i);
         } while (slideAt != null && !slideAt.isVisible());

@@ -20,7 +20,7 @@ final class StartCallback extends SideTransitionListener { final SlideTransition
             owner.failed = false;
             owner.activity.refreshSlides();
 
-            owner.activity.getAnimationController().showControls();
+            owner.activity.getSlideShowManager().showControls();
             // The false flag plays slideIndex's own transition.
             owner.playTransition(owner.slideIndex, false);
             return;

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 /**
  * Rounded box filled with fillColor and outlined with strokeColor. CommentDimens.resources must be

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import com.tf.show.doc.ShowComment;
 import com.tf.show.doc.ShowCommentStyle;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 /**
  * Draws a comment button in the author's colours. CommentDimens.resources must be set before

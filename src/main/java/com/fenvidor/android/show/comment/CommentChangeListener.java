@@ -8,7 +8,7 @@ import com.tf.show.doc.Slide;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowPreferences;
 import com.fenvidor.android.show.SlideController;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.event.CommentChangeEvent;
 import com.fenvidor.android.show.event.DocumentChangeEvent;
 import com.fenvidor.android.show.event.DocumentChangeListener;
@@ -80,24 +80,24 @@ public final class CommentChangeListener
               if (this.activity.getScreenController().isScrollMode())
               {
                 final View localScroller = this.activity.findViewById(R.id.show_ui_screen_scroller);
-                SlideView localSlideView = this.activity.getSlideViewAdapter().getSlideView(j);
+                SlideView localSlideView = this.activity.getSlideViewManager().getSlideView(j);
                 if ((localScroller != null) && (localSlideView != null))
                 {
                   final float docScale = localSlideView.scale;
-                  this.activity.postAction(new Runnable()
+                  this.activity.postOnUiThread(new Runnable()
                   {
                     @Override
                     public final void run()
                     {
                       RectF localRectF = CommentLayout.computeBounds(localShowComment, null, docScale);
                       localScroller.scrollTo(Math.round(localRectF.left), Math.round(localRectF.top));
-                      CommentChangeListener.getActivity(CommentChangeListener.this).postAction(localRunnable);
+                      CommentChangeListener.getActivity(CommentChangeListener.this).postOnUiThread(localRunnable);
                     }
                   });
                   return;
                 }
               }
-              this.activity.postAction(localRunnable);
+              this.activity.postOnUiThread(localRunnable);
               return;
             }
           }

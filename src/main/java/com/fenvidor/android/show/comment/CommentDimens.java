@@ -2,7 +2,7 @@ package com.fenvidor.android.show.comment;
 
 import android.content.res.Resources;
 
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 public final class CommentDimens
 {

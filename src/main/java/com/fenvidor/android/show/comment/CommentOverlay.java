@@ -100,8 +100,8 @@ public final class CommentOverlay extends GestureTracker implements TouchEventLi
     @Override
     public final boolean onDown(MotionEvent e) {
         ShowActivity activity = this.activity;
-        int slideIndex = activity.getShowController().currentSlideIndex;
-        View slideView = activity.getSlideView(slideIndex);
+        int slideIndex = activity.getSlideController().currentSlide;
+        View slideView = activity.getCurrentSlideView(slideIndex);
         slideView.playSoundEffect(0);
         if(activity.isShowingComments()) {
             // It counts as a click only when a target exists and the touch falls inside its

@@ -22,9 +22,9 @@ import com.tf.show.doc.CommentAuthor;
 import com.tf.show.doc.ShowComment;
 import com.tf.show.doc.ShowCommentStyle;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.ShowController;
+
 import com.fenvidor.android.show.ShowModeController;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.widget.ContextMenuController;
 
 /**
@@ -104,7 +104,7 @@ public final class CommentUiManager implements CommentModeListener {
         if(modeController != null && modeController.hasTextFocus()) {
             modeController.endTextEdit();
 
-            ShowController showController = activity.getShowController();
+            SlideController showController = activity.getSlideController();
             if(showController != null) {
                 showController.setSelectedShapes(null, true);
             }
@@ -155,7 +155,7 @@ public final class CommentUiManager implements CommentModeListener {
         }
         // The layer is forced to left-to-right so the left margin from computeLocation counts from
         // the left edge even in RTL layouts.
-        if(activity.isRtlLayout) {
+        if(activity.rtl) {
             layer.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         layer.addView(contentLayout);
@@ -369,7 +369,7 @@ public final class CommentUiManager implements CommentModeListener {
         dateView.setPadding(authorBarHeight, authorBarHeight, authorBarHeight, authorBarHeight);
         
         contentView = (ShowCommentEditText) findChildById(root, R.id.show_comment_content);
-        if(this.activity.isRtlLayout) {
+        if(this.activity.rtl) {
             contentView.setGravity(Gravity.RIGHT);
             ShowCommentEditText contentV = this.contentView;
             contentV.setTextDirection(View.TEXT_DIRECTION_RTL);

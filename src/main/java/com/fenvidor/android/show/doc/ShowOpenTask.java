@@ -76,15 +76,15 @@ public class ShowOpenTask extends ExportTaskBase {
 			ShowFilterException exception = (ShowFilterException) result;
 			// Error 1012 (no decrypted binary was produced) goes to the activity unchanged.
 			if (exception.errorCode == 1012) {
-				((ShowActivity) context).handleFilterEvent(new ShowFilterEvent2(exception));
+				((ShowActivity) context).showFilterError(new ShowFilterEvent2(exception));
 			} else {
 				// A set password means decryption was attempted, so any other filter error is
 				// reported as 1006 instead.
 				if (password != null) {
 					exception.errorCode = 1006;
-					((ShowActivity) context).handleFilterEvent(new ShowFilterEvent2(exception));
+					((ShowActivity) context).showFilterError(new ShowFilterEvent2(exception));
 				} else {
-					((ShowActivity) context).handleFilterEvent(new ShowFilterEvent2(exception));
+					((ShowActivity) context).showFilterError(new ShowFilterEvent2(exception));
 				}
 			}
 		} else if (result instanceof Throwable) {
@@ -113,7 +113,7 @@ public class ShowOpenTask extends ExportTaskBase {
 
 		startTime = System.currentTimeMillis();
 		// The document object is shared with the callback; reading fills it in place.
-		document = callback.document;
+		document = callback.showDoc;
 
 		DocumentContext context = DocumentContext.getContext(document);
 
@@ -124,7 +124,7 @@ public class ShowOpenTask extends ExportTaskBase {
 
 		File file = new File(path);
 		if (!file.exists()) {
-			callback.document = document;
+			callback.showDoc = document;
 			context.setDocumentName(DocumentNameGenerator.getInstance().generateName(3, path));
 			context.setFilePath(path);
 			throw new FileNotFoundException();
@@ -145,7 +145,7 @@ public class ShowOpenTask extends ExportTaskBase {
 					// With prompting disabled, 1004 is reported to the activity at once and then
 					// thrown.
 					if (((ShowActivity) this.context).isPasswordPromptDisabled()) {
-						((ShowActivity) this.context).handleFilterEvent(new ShowFilterEvent2(
+						((ShowActivity) this.context).showFilterError(new ShowFilterEvent2(
 								new ShowFilterException(1004)));
 						e = new ShowFilterException(1004);
 					} else {
@@ -285,7 +285,7 @@ public class ShowOpenTask extends ExportTaskBase {
 			// master's layout, then the extra layouts. Events 1, 2, 3, 5 and 6 are published in
 			// that order.
 			if (requiredRestore && !isNewFromTemplate) {
-				document = callback.document;
+				document = callback.showDoc;
 
 				if (Debug.isDebug()) {
 					TimeChecker.store("INIT_OPEN",

@@ -70,7 +70,7 @@ public final class SlideImageExportTask extends ExportTask
         }
         TfPdfDocument.setContext(activity.getApplicationContext());
 
-        SlideDocument app = c.getDocument().showApp;
+        SlideDocument app = c.getDocument().slideDocument;
         if (app == null)
         {
             DebugLog.info("[SLIDE_IMAGE_WRITING] Failed: No document.");
@@ -306,7 +306,7 @@ public final class SlideImageExportTask extends ExportTask
         }
         else if (this.sampleSize == 3)
         {
-            SlideDocument docApp = activity.getSlideController().getDocument().showApp;
+            SlideDocument docApp = activity.getSlideController().getDocument().slideDocument;
             pageRenderer = new TfPrintJob(baseName, activity, docApp.printClient, bundle);
         }
         else
@@ -453,8 +453,8 @@ public final class SlideImageExportTask extends ExportTask
         }
 
         SlideController c = activity.getSlideController();
-        SlideDocument app = c.getDocument().showApp;
-        Slide slide = app.getSlideAt(pageIndex);
+        SlideDocument app = c.getDocument().slideDocument;
+        Slide slide = app.getSlide(pageIndex);
         if (slide != null)
         {
             IShape slideShape = slide.getShape();

@@ -25,7 +25,7 @@ import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.drawing.image.DrawingImageManager;
 import com.fenvidor.android.drawing.view.ShapeDrawer;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.text.TextPaintPool;
 
 /**
@@ -69,7 +69,7 @@ public final class MediaShapeRenderer extends ShapeDrawer {
     // always drawn.
     if (context instanceof ShowActivity) {
       ShowActivity activity = (ShowActivity)context;
-      isslideShow = activity.getShowController().isSlideShowRunning();
+      isslideShow = activity.getModeController().isSlideMode();
     }
 
     if (!isslideShow) {

@@ -171,7 +171,7 @@ public class TFCacheService extends Service
             int slidesNumber = slideList.size();
             SlideSnapshotManager.writeDocumentInfo(slidesNumber, showDoc.getPageSetup()._paperSize, dirPath);
 
-            Dimension slideSize = slideDocument.getScaledSize(1f);
+            Dimension slideSize = slideDocument.getSlideSize(1f);
             int width = slideSize.width;
             int height = slideSize.height;
 

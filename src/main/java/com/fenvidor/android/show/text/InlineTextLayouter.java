@@ -23,7 +23,7 @@ import com.fenvidor.android.show.DebugLog;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.action.ShapeLayoutHelper;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.flow.FlowSlideView;
 import com.fenvidor.android.show.graphics.TableGeometry;
 import com.fenvidor.android.show.table.GraphicCache;
@@ -176,7 +176,7 @@ public final class InlineTextLayouter {
         float zoom;
         if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
             final FlowSlideView flowSlideView = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
-            final Dimension dm = activity.getDocumentController().getDocumentInfo().slideSize.getSize(1.0F);
+            final Dimension dm = activity.getSlideController().getDocument().slideSize.getSize(1.0F);
             // In flow mode the zoom fits the slide to the flow view, e.g. a 1080 px wide view over
             // a 720 wide slide gives 1.5.
             zoom = (float) flowSlideView.getWidth() / dm.width;
@@ -202,7 +202,7 @@ public final class InlineTextLayouter {
             final Slide slide = (Slide) document.getContainer();
             // In flow mode only the vertical position gets the slide's offset within the flow
             // list.
-            top += activity.getFlowSlideList().getSlideOffset(slide.getSlideIndex());
+            top += activity.getFlowSlideView().getSlideOffset(slide.getSlideIndex());
         }
 
         LinearLayout.LayoutParams inlineLayoutParam = null;
@@ -308,7 +308,7 @@ public final class InlineTextLayouter {
         float zoom;
         if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
             final FlowSlideView flowSlideView = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
-            final Dimension dm = activity.getDocumentController().getDocumentInfo().slideSize.getSize(1.0F);
+            final Dimension dm = activity.getSlideController().getDocument().slideSize.getSize(1.0F);
             zoom = (float) flowSlideView.getWidth() / dm.width;
         } else {
             zoom = activity.getZoomController().getZoom();
@@ -331,7 +331,7 @@ public final class InlineTextLayouter {
         final float realLeft = left - this.selectableRootView.originX;
         if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
             final Slide slide = (Slide) document.getContainer();
-            top += activity.getFlowSlideList().getSlideOffset(slide.getSlideIndex());
+            top += activity.getFlowSlideView().getSlideOffset(slide.getSlideIndex());
         }
 
         if (point != null) {

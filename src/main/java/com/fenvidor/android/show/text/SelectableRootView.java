@@ -15,7 +15,7 @@ import com.tf.show.doc.text.Direction;
 import com.fenvidor.android.common.util.KeyboardUtils;
 import com.fenvidor.android.common.util.SelectionDrawables;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.DefaultShowScroller;
 
 import juvu.awt.Rectangle;
@@ -344,13 +344,12 @@ public class SelectableRootView extends RootView {
         }
         
         
-        ShapeList l = activity.getShapeList();
+        ShapeList l = activity.getCurrentShapes();
         // The active view is refreshed once for each table shape in the list.
         for (int i = 0; i < l.size(); i++ ) {
             IShape s = l.get(i);
             if (s instanceof ShowTableShape) {
-                int index = activity.getCore().getActiveView().getIndex();
-                activity.getController().refresh(index);
+                activity.refreshCurrentSlide();
             }
         }
         

@@ -40,7 +40,7 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
         RectF rectF = new RectF();
         // The slide size at scale 1.0 turns the view width into a view-per-document scale. For
         // example, a 1080 px view and a 720 wide slide give a factor of 1.5.
-        Dimension size = ((ShowActivity)this.slideView.getContext()).getDocumentSession().getDocumentHolder().document.getSlideSize(1.0F);
+        Dimension size = ((ShowActivity)this.slideView.getContext()).getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
         ShowImageUtils.toShapeRect(shape, rectF, (float)this.slideView.getWidth() / size.width);
         Slide slide = ShowUtil.getSlide(shape);
         int i = slide.document.getSlides().indexOf(slide);

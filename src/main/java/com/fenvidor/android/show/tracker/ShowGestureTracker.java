@@ -378,7 +378,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                     // is matched to the focus state at that time.
                     if (localAM == null)
                     {
-                        getViewerActivity().postOnUi(new Runnable()
+                        getViewerActivity().postOnUiThread(new Runnable()
                         {
                             @Override
                             public final void run()
@@ -417,8 +417,8 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
     public final void selectShape(IShape shape)
     {
         ShowActivity mActivity = (ShowViewerActivity)this.context;
-        SlideDocument document = mActivity.getDocumentSession().getDocumentHolder().document;
-        int idx = mActivity.getDocumentSession().slideIndex;
+        SlideDocument document = mActivity.getSlideController().getDocument().slideDocument;
+        int idx = mActivity.getSlideController().currentSlide;
         if ((document != null && document.hasSlide(idx)))
         {
             super.onShapeSelected(shape);

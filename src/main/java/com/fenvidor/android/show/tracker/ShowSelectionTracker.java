@@ -33,8 +33,8 @@ public final class ShowSelectionTracker extends TrackSelectionDrawable
         IShape shape = (IShape)target;
         // The context must be a ShowViewerActivity, or this cast throws.
         ShowActivity mActivity = (ShowViewerActivity)this.context;
-        SlideDocument document = mActivity.getDocumentSession().getDocumentHolder().document;
-        int idx = mActivity.getDocumentSession().slideIndex;
+        SlideDocument document = mActivity.getSlideController().getDocument().slideDocument;
+        int idx = mActivity.getSlideController().currentSlide;
         // Selection is accepted only while the session's slide index names an existing slide.
         // Otherwise the call is ignored.
         if ((document != null && document.hasSlide(idx)))

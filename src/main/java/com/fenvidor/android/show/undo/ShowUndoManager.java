@@ -21,7 +21,7 @@ public final class ShowUndoManager extends DrawingUndoManager {
    */
   @Override
   public final DrawingContainer getModel() {
-    return activity.getActiveSlide();
+    return activity.getCurrentSlide();
   }
   
   @Override
@@ -38,7 +38,7 @@ public final class ShowUndoManager extends DrawingUndoManager {
 
   @Override
   public final void recordSelection() {
-    Slide slide = this.activity.getActiveSlide();
+    Slide slide = this.activity.getCurrentSlide();
     ShapeRange afterRange = slide.getEnvironment().getSelectedShapes();
     // Pairs the selection held from before with the slide's current selection.
     currentEdit.addEdit(new ShowSelectEdit(activity, slide, selection, afterRange));

@@ -33,7 +33,7 @@ final class PictureLoadListener implements LoadCallback {
         
         // slideId holds the value from getSlidePosition. Snapshots are recycled only when it is 3
         // or more.
-        int slideId = owner.activity.getDocumentHolder().getModel().slideDocument.getSlidePosition(index);
+        int slideId = owner.activity.getSlideController().getDocument().slideDocument.getSlideId(index);
         // The picture is stored before event 1 is posted, so the redraw finds it in the cache.
         pictureCache.cache.put(index, picture);//set cached picture data
         

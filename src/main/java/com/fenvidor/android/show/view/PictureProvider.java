@@ -28,7 +28,7 @@ public final class PictureProvider implements DataSource {
      * when painting failed. Only a painted picture is returned.
      */
     private ShowSlidePicture renderPicture(int index) {
-        if (owner.activity.getDocumentHolder() == null) {
+        if (owner.activity.getSlideController().getDocument().slideDocument == null) {
             return null;
         }
         SlideView slideView = owner.getSlideViews().get(index);

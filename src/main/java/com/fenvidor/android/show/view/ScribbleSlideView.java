@@ -29,7 +29,7 @@ import com.fenvidor.android.scribblepad.TraceablePath;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowPreferences;
 import com.fenvidor.android.show.SlideController;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.widget.ShowScrollView;
 
 import java.io.IOException;
@@ -179,7 +179,7 @@ public class ScribbleSlideView extends AttachableScribblePad
     SlideController viewControl = this.activity.getSlideController();
     int slideIndex =
         ShowUtil.getSlideIndexById(
-            viewControl.getDocument().model.showDoc, slideId);
+            viewControl.getDocument().slideDocument.showDoc, slideId);
     // Navigates only when the controller's index differs from the slide's position in the
     // document.
     if (viewControl.currentSlide != slideIndex) {
@@ -199,11 +199,11 @@ public class ScribbleSlideView extends AttachableScribblePad
     }
     ShowActivity.notifyDocumentModified();
     SlideController viewControl2 = this.activity.getSlideController();
-    ShowDoc showDoc = viewControl2.getDocument().model.showDoc;
-    float zoom = this.activity.getZoomControl().getZoom();
+    ShowDoc showDoc = viewControl2.getDocument().slideDocument.showDoc;
+    float zoom = this.activity.getZoomController().getZoom();
     IShape shape2 =
          convertShape(showDoc
-            .findMasterOfLayout(viewControl2.getDocument().model.getLayout(slideId)), shape, zoom);
+            .findMasterOfLayout(viewControl2.getDocument().slideDocument.getLayout(slideId)), shape, zoom);
     // Scribbles are inserted into the slide without an outer shadow.
     shape2.setOuterShadowFormat(null);
     // This map ties each scribble shape to the drawing shape inserted for it.
@@ -213,7 +213,7 @@ public class ScribbleSlideView extends AttachableScribblePad
 
   @Override
   public final void onShapeAdded() {
-    this.activity.getActiveSlide();
+    this.activity.getCurrentSlide();
     ShowActivity.notifyDocumentModified();
   }
 
@@ -260,7 +260,7 @@ public class ScribbleSlideView extends AttachableScribblePad
 
   @Override
   public void onDraw(Canvas canvas) {
-    View slideView = this.activity.getSlideView();
+    View slideView = this.activity.getCurrentSlideView();
     // Skips drawing while the slide view is absent or animating.
     if (slideView != null && slideView.getAnimation() == null) {
       super.onDraw(canvas);

@@ -14,11 +14,11 @@ public final class ShowViewListeners$2 implements ActionListener {
   public final void onExecute() {
     // Zoom is applied later, and only if it changed. The slide container is then relaid out and
     // redrawn.
-    if (activity.getZoomControl().isZoomChanged()) {
-      activity.runLater(new Runnable() {
+    if (activity.getZoomController().isZoomChanged()) {
+      activity.postOnUiThread(new Runnable() {
         @Override
         public final void run() {
-          activity.getZoomControl().applyZoom();
+          activity.getZoomController().applyZoom();
           activity.getSlideContainer().requestLayout();
           activity.getSlideContainer().invalidate();
         }

@@ -32,7 +32,7 @@ public final class ShowViewListeners$3 implements View.OnClickListener {
         button
             .setContentDescription(r
                 .getString(R.string.show_talkback_slide_unfold));
-        if (activity.mirrored) {
+        if (activity.rtl) {
           button
               .setImageResource(R.drawable.btn_slide_preview_handler_arrow_right);
         } else {
@@ -45,7 +45,7 @@ public final class ShowViewListeners$3 implements View.OnClickListener {
         button
             .setContentDescription(r
                 .getString(R.string.show_talkback_slide_fold));
-        if (!activity.mirrored) {
+        if (!activity.rtl) {
           button
               .setImageResource(R.drawable.btn_slide_preview_handler_arrow_right);
         } else {

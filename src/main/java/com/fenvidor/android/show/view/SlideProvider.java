@@ -17,14 +17,14 @@ public final class SlideProvider implements DataSource {
     @Override
     public Object loadData(int index) {
         Slide slide = null;
-        if( owner.activity.getDocumentHolder() == null ) {
+        if( owner.activity.getSlideController().getDocument().slideDocument == null ) {
             return null;
         }
-        SlideDocument doc = owner.activity.getDocumentHolder().getModel().slideDocument;
+        SlideDocument doc = owner.activity.getSlideController().getDocument().slideDocument;
         // The index goes through getSlidePosition, and the slide is fetched at that position. Only
         // an empty slide is returned, after requestLoad; a slide that already has data yields
         // null.
-        int slideId = doc.getSlidePosition(index);
+        int slideId = doc.getSlideId(index);
         slide = doc.showDoc.getSlideAt(slideId);
         
 		if( slide.empty ) {

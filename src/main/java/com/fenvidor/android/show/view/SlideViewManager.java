@@ -17,7 +17,7 @@ import com.tf.show.util.MemoryController;
 import com.fenvidor.android.print.CanvasRegistry;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.SlideBitmapStorage;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.concurrent.CachingLoader;
 import com.fenvidor.android.show.common.concurrent.DefaultLoader;
 import com.fenvidor.android.show.common.view.PreviewSlideView;
@@ -141,7 +141,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         slideCache = new DefaultLoader<Slide>(activity, dataSource, loadListener, maxPoolSize);
         
         // Document edits reach onDocumentChanged, which reloads the affected pictures.
-        activity.getDocumentHolder().getModel().addDocumentChangeListener(this);
+        activity.getSlideController().getDocument().addDocumentChangeListener(this);
         
         loadingText = activity.getResources().getText(R.string.msg_loading_asis).toString();
         smallTextPaint.getTextBounds(loadingText, 0, loadingText.length(), smallTextBounds);
@@ -176,21 +176,21 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * @return
      */
     private SlideDocument getDocument() {
-        return activity.getDocumentHolder().getModel().slideDocument;
+        return activity.getSlideController().getDocument().slideDocument;
     }
     
     /**
      * 슬라이드 id 에 해당하는 문서상의 위치를 반환한다.
      */
     public final int getSlideId(int slideId) {
-        return activity.getDocumentHolder().getModel().slideDocument.getSlidePosition(slideId);
+        return activity.getSlideController().getDocument().slideDocument.getSlideIndex(slideId);
     }
 
 	/**
      * 문서중 slidePosition 번째에 있는 슬라이드의 id 를 반환한다.
      */
     public final int getSlideIndex(int slidePosition) {
-        return activity.getDocumentHolder().getModel().slideDocument.getSlideIdAt(slidePosition);
+        return activity.getSlideController().getDocument().slideDocument.getSlideId(slidePosition);
     }
     
     /**
@@ -230,11 +230,11 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * 3. 위 두개 제외한 나머지 캐시된 페이지는 recycle 한다.
      */
     public final void preloadSlides() {
-        ShowDoc document = activity.getDocumentHolder().getModel().slideDocument.showDoc;
+        ShowDoc document = activity.getSlideController().getDocument().slideDocument.showDoc;
         
         // slideIndex is the holder's current position and sets the range below; position is the
         // navigator's current slide id.
-        int slideIndex = activity.getDocumentHolder().currentSlideIndex;
+        int slideIndex = activity.getSlideController().currentSlide;
         
         // preload the current slide
         int position = activity.getSlideNavigator().getCurrentSlideId();
@@ -462,7 +462,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         activity.postOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                SlideView slideView = activity.getMainSlideView();
+                SlideView slideView = activity.getCurrentSlideView();
                 activity.updateSlideView(slideView, true);
                 
                 PreviewSlideView previewSlideView = activity.getPreviewSlideView();
@@ -487,8 +487,8 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         ascent = Math.abs(metrics.ascent);
         descent = metrics.descent;
         // Relayout only happens once a document is loaded.
-        if (activity.getDocumentHolder().getModel().slideDocument != null) {
-            activity.getMainSlideView().requestLayout();
+        if (activity.getSlideController().getDocument().slideDocument != null) {
+            activity.getCurrentSlideView().requestLayout();
         }
     }
 
@@ -566,7 +566,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * position 번째 페이지의 SlideView 객체 반환.
      */
     public final SlideView getSlideViewAt(int slidePosition) {
-    	return getOrCreateSlideView(getDocument().getSlideIdAt(slidePosition));
+    	return getOrCreateSlideView(getDocument().getSlideId(slidePosition));
     }
     
     /**
@@ -617,7 +617,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
                         return;
                     }
                 }
-                int slideId = getDocument().getSlideIdAt(slide);
+                int slideId = getDocument().getSlideId(slide);
                 // Id -1 and slides that already have a picture are skipped, but the walk continues
                 // past them.
                 if (slideId != -1 && !hasPicture(slideId)) {
@@ -707,7 +707,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      */
     @Override
     public final void onDrawableChange(DrawableChangeEvent event) {
-        SlideView slideView = activity.getMainSlideView();
+        SlideView slideView = activity.getCurrentSlideView();
         int type = event.getEventType();
         int slideId = event.getSlideId();
 
@@ -798,7 +798,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
                 // Scale is applied before drawing, so the whole slide is recorded at that scale.
                 ec.scale(scale, scale);
                 success = shapeRenderer.renderSlide(ec, slide, false);
-                TFLog.warn(TFLog.Category.SHOW, " drawSlide:" + getDocument().getSlidePosition(slide.slideId) + " " + (System.currentTimeMillis() - lastRenderTime) + " ms." + "  - success : " + success);
+                TFLog.warn(TFLog.Category.SHOW, " drawSlide:" + getDocument().getSlideIndex(slide.slideId) + " " + (System.currentTimeMillis() - lastRenderTime) + " ms." + "  - success : " + success);
             }
         } catch (Exception e) {
             TFLog.error(TFLog.Category.SHOW, "renderSlidePicture " + e);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.fenvidor.android.scribblepad.AttachableScribblePad;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowTouchView;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.ShowScroller;
 
 public class ShowScrollView extends ShowScroller {
@@ -43,7 +43,7 @@ public class ShowScrollView extends ShowScroller {
 		if (pad != null) {
 			// While the scribble pad is drawing and the show controller is active, scrolling is
 			// off, so strokes are not taken as scrolls.
-			if (pad.isDrawingMode() && activity.getShowController().isActive()) {
+			if (pad.isDrawingMode() && activity.getModeController().isSlideMode()) {
 				return false ;
 			}
 		}
@@ -74,7 +74,7 @@ public class ShowScrollView extends ShowScroller {
 	public boolean onTouchEvent (MotionEvent event)
 	{
 		final ShowActivity activity = (ShowActivity) getContext();
-		final ShowTouchView touchView = activity.getTouchController().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
 		
 		// Multi-touch events, and events before the debounce has elapsed, are consumed here and
 		// never reach the scroller.
@@ -89,7 +89,7 @@ public class ShowScrollView extends ShowScroller {
 	public void scrollBy (int x, int y)
 	{
 		final ShowActivity activity = (ShowActivity) getContext();
-		final ShowTouchView touchView = activity.getTouchController().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
 		
 		// Ignored while the touch view is dragging.
 		if (touchView.isDragging)
@@ -121,7 +121,7 @@ public class ShowScrollView extends ShowScroller {
 			{
 				return;
 			}
-			activity.postRunnable(new Runnable() {
+			activity.postOnUiThread(new Runnable() {
 				@Override
 				public final void run()
 				{
@@ -134,9 +134,9 @@ public class ShowScrollView extends ShowScroller {
 	public void computeScroll()
 	{
 		final ShowActivity activity = (ShowActivity) getContext();
-		final ShowTouchView touchView = activity.getTouchController().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
 		
-		if (touchView.isDragging || activity.getSlideViewer().isBusy())
+		if (touchView.isDragging || activity.getSlideViewManager().isBusy())
 		{
 			// The fling is stopped, not paused, so the scroll position stays put while dragging or
 			// while the viewer is busy.
@@ -154,7 +154,7 @@ public class ShowScrollView extends ShowScroller {
 		
 		final ShowActivity activity = (ShowActivity) getContext() ;
 		// The slide viewer is told after every layout pass.
-		activity.getSlideViewer().layoutObserver.onLayoutChanged();
+		activity.getSlideViewManager().layoutObserver.onLayoutChanged();
 	}
 
 	public void setOnSizeChangeListener(ActionListener listener)

@@ -17,11 +17,11 @@ import com.fenvidor.android.common.widget.track.GestureTracker;
 import com.fenvidor.android.common.widget.track.ShapeTrack;
 import com.fenvidor.android.common.widget.track.TrackDrawable;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.SlidePictureManager;
-import com.fenvidor.android.show.SnapshotManager;
+import com.fenvidor.android.show.SlideBitmapStorage;
+import com.fenvidor.android.show.SlideSnapshotManager;
 import com.fenvidor.android.show.comment.CommentBubbleRenderer;
 import com.fenvidor.android.show.comment.CommentLayout;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.graphics.ShowShapeRenderer;
 import com.fenvidor.android.show.text.RootView;
@@ -73,7 +73,7 @@ public class SlideView extends MultiTrackerView
 	{
 		super(activity);
 
-		this.docHolder = activity.getDocumentManager().getDocumentContext().document;
+		this.docHolder = activity.getSlideController().getDocument().slideDocument;
 		this.slideIndex = slideIndex;
 		this.slideRenderer = slideRenderer;
 		this.backgroundPicture = SlideViewManager.createRenderer(activity);
@@ -150,7 +150,7 @@ public class SlideView extends MultiTrackerView
 		if (beforePicture != null && slideRenderer.containsPicture(beforePicture) == false)
 		{
 			ShowActivity activity = (ShowActivity)getContext();
-			final SlidePictureManager manager = SlidePictureManager.getInstance();
+			final SlideBitmapStorage manager = SlideBitmapStorage.getInstance();
 			manager.release(beforePicture);
 		}
 	}
@@ -215,7 +215,7 @@ public class SlideView extends MultiTrackerView
 		if (beforeSlidesPicture != null && slideRenderer.containsPicture(beforeSlidesPicture) == false)
 		{
 			ShowActivity activity = (ShowActivity)getContext();
-			final SlidePictureManager manager = SlidePictureManager.getInstance();
+			final SlideBitmapStorage manager = SlideBitmapStorage.getInstance();
 			manager.release(beforeSlidesPicture);
 		}
 	}
@@ -292,18 +292,18 @@ public class SlideView extends MultiTrackerView
 
 			if (ShowActivity.isSnapshotEnabled())
 			{
-				int snapshot = activity.getThumbnailController().getSnapshotIndex(this.slideIndex);
+				int snapshot = activity.getPreviewSlideView().getSnapshotIndex(this.slideIndex);
 
 				// Only snapshot indices 0 to 2 are fetched.
 				if (snapshot != -1 && snapshot < 3)
 				{
-					bm = SnapshotManager.getInstance().getSnapshot(snapshot);
+					bm = SlideSnapshotManager.getInstance().getSnapshot(snapshot);
 				}
 			}
 
 			if (bm != null)
 			{
-				if (SnapshotManager.getInstance() == null)
+				if (SlideSnapshotManager.getInstance() == null)
 				{
 					return;
 				}
@@ -374,7 +374,7 @@ public class SlideView extends MultiTrackerView
 	public void onMeasure(int widthSpec, int heightSpec)
 	{
 		ShowActivity activity = (ShowActivity)getContext();
-		SlidePictureManager manager = SlidePictureManager.getInstance();
+		SlideBitmapStorage manager = SlideBitmapStorage.getInstance();
 		Dimension p = manager.bitmapSize;
 
 		if (this.scale == -1)

@@ -50,10 +50,10 @@ public final class CachingLoader<Data> extends AsyncLoader<Data> {
 
 		Data current = cache.get(id);
 
-		ShowSlidePicture pictureBefore = activity.getActiveSlideView().beforePicture;
-		ShowSlidePicture slidesPictureBefore = activity.getActiveSlideView().beforeSlidesPicture;;
+		ShowSlidePicture pictureBefore = activity.getCurrentSlideView().beforePicture;
+		ShowSlidePicture slidesPictureBefore = activity.getCurrentSlideView().beforeSlidesPicture;;
 
-		SlideView slideView = activity.getSlideViewProvider().getSlideView(id);
+		SlideView slideView = activity.getSlideViewManager().getSlideView(id);
 		ShowSlidePicture newPictureBefore = slideView.beforePicture;
 		ShowSlidePicture newSlidesPictureBefore = slideView.beforeSlidesPicture;
 

@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.common.view;
 
+import com.fenvidor.android.show.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -291,7 +292,7 @@ public class DefaultShowScroller extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (this.fastScroller != null && this.fastScroller.onInterceptTouchEvent(event)) {
             return true;
-        } else if (((ShowActivity)this.getContext()).getTouchController().isHandlingTouch()) {
+        } else if (((ShowActivity)this.getContext()).getTouchDispatcher().isHandlingTouch()) {
             return false;
         } else {
             int action = event.getAction();

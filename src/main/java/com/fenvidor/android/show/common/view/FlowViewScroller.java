@@ -9,8 +9,8 @@ import com.fenvidor.android.common.widget.FastScroller;
 import com.fenvidor.android.common.widget.event.ScrollListener;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowZoomController;
-import com.fenvidor.android.show.TouchView;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.ShowTouchView;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.flow.FlowSlideView;
 
 /**
@@ -68,7 +68,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public int adjustScrollDelta(int delta, int scrollerPort, int child) {
 
-		final TouchView touchView = ((ShowActivity)getContext()).getTouchViewHolder().getTouchView();
+		final ShowTouchView touchView = ((ShowActivity)getContext()).getTouchViewHolder().getTouchView();
 		if (touchView.isDragging) {
 			return delta;
 		}
@@ -132,7 +132,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 		// On the first size change oldw and oldh are 0, so the old ratio is NaN and this test is
 		// true.
 		if ( (float)w / (float)h != (float)oldw / (float)oldh) {
-			activity.postToUiThread(new Runnable() {
+			activity.postOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -155,7 +155,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		TouchView touchView = activity.getTouchViewHolder().getTouchView();
+		ShowTouchView touchView = activity.getTouchViewHolder().getTouchView();
 
 		// multi-touch and touches before the debounce has elapsed are consumed here
 		if (event.getPointerCount() >= 2 || !touchView.isDebounceElapsed()) {
@@ -222,7 +222,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public void computeScroll() {
 
-		final TouchView view = activity.getTouchViewHolder().getTouchView();
+		final ShowTouchView view = activity.getTouchViewHolder().getTouchView();
 		if (view.isDragging) {
 			return;
 		}
@@ -408,7 +408,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public void scrollBy(int dx, int dy) {
 
-		final TouchView view = activity.getTouchViewHolder().getTouchView();
+		final ShowTouchView view = activity.getTouchViewHolder().getTouchView();
 		if (view.isDragging) {
 			return;
 		}
@@ -422,7 +422,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public boolean isContentScrollable() {
 
-		final TouchView touchView = activity.getTouchViewHolder().getTouchView();
+		final ShowTouchView touchView = activity.getTouchViewHolder().getTouchView();
 
 		boolean f = true;
 		if (touchView.isDragging) {

@@ -24,11 +24,11 @@ import com.tf.show.doc.anim.DocElementList;
 import com.tf.show.doc.anim.ShowTimeNode;
 import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.common.util.DimensionUtils;
-import com.fenvidor.android.show.ModeController;
+import com.fenvidor.android.show.ShowModeController;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.SlideController;
 import com.fenvidor.android.show.animation.AnimationFlags;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.event.StateChangeEvent;
 import com.fenvidor.android.show.event.StateChangeListener;
@@ -137,7 +137,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 int threshold = slideWidth * i;
                 // In a right-to-left horizontal strip slide i sits in the mirrored column. Example
                 // with 10 slides: slide 0 occupies column 9.
-                if (activity2.isRtl) {
+                if (activity2.rtl) {
                     threshold = slideWidth * (getSlideCount() - 1 - i);
                 }
 
@@ -199,7 +199,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             int index = firstVisible;
             // -1 coordinates mean no touch point. In a right-to-left horizontal strip the index is
             // always recomputed because firstVisible is mirrored.
-            if (x != -1 && y != -1 || activity2.isRtl && orientation != 2) {
+            if (x != -1 && y != -1 || activity2.rtl && orientation != 2) {
                 index = slideIndexAt(x, y);
             }
 
@@ -222,7 +222,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 pos = visibleRect.top;
                 slideSize = slideHeight;
             } else {
-                pos = activity2.isRtl ? visibleRect.right : visibleRect.left;
+                pos = activity2.rtl ? visibleRect.right : visibleRect.left;
                 slideSize = slideWidth;
             }
 
@@ -233,7 +233,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             // Left to right only: when the scroll position is more than 60% into a cell, that
             // mostly hidden slide is skipped. Example: slideWidth 200 and pos 130 exceed 120, so
             // loading starts at the next slide.
-            if (!activity2.isRtl && (float)pos > (float)slideSize * 0.6F) {
+            if (!activity2.rtl && (float)pos > (float)slideSize * 0.6F) {
                 ++firstVisible;
             }
 
@@ -272,7 +272,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         int left = visibleRect.left;
         int top = visibleRect.top;
         visibleRect.set(left, top, left + viewWidth, top + viewHeight);
-        int slidesCount = this.activity2.getSlideController().getDocument().slideDocument.properties.getSlideCount();
+        int slidesCount = this.activity2.getSlideController().getDocument().slideDocument.showDoc.getSlideCount();
         int totalHeight;
         int totalWidth;
         // The margins are computed from slideWidth and slideHeight before those fields are
@@ -300,7 +300,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 scaledThumbWidth = (int)((float)scaledThumbHeight * scaleRatio);
             }
 
-            if (activity2.isRtl) {
+            if (activity2.rtl) {
                 this.getZoomScrollParent().setLayoutParams(new FrameLayout.LayoutParams(-1, this.getZoomScrollParent().getLayoutParams().height, -1));
             }
         } else {
@@ -325,7 +325,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 scaledThumbWidth = (int)((float)scaledThumbHeight * scaleRatio);
             }
 
-            if (activity2.isRtl) {
+            if (activity2.rtl) {
                 this.getZoomScrollParent().setLayoutParams(new FrameLayout.LayoutParams(-2, this.getZoomScrollParent().getLayoutParams().height, 5));
             }
         }
@@ -356,8 +356,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         } else {
             scrollSize = slideWidth * index;
             // Right to left: slide index is mirrored to its column before scrolling.
-            if (activity2.isRtl) {
-                int count = slideController.getDocument().slideDocument.properties.getSlideCount();
+            if (activity2.rtl) {
+                int count = slideController.getDocument().slideDocument.showDoc.getSlideCount();
                 scrollSize = slideWidth * (count - 1 - index);
             }
 
@@ -391,7 +391,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 while(i <= last) {
                     // In a right-to-left horizontal strip only the drawing column is mirrored. The
                     // slide id, the current-slide check and the label still use the real index i.
-                    int pos = this.activity2.isRtl && orientation == 1 ? slideCount - i : i;
+                    int pos = this.activity2.rtl && orientation == 1 ? slideCount - i : i;
                     int slideId = this.activity2.getSlideController().getDocument().slideDocument.getSlideId(i);
                     ShowSlidePicture slidePicture = null;
                     if (this.slideViewManager.hasPicture(slideId)) {
@@ -437,9 +437,9 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     if (orientation == 2) {
                         // Right to left, the thumbnail is aligned to the far side, keeping
                         // leftMargin as the gap on the right.
-                        thumbLeft = this.activity2.isRtl ? slideWidth - thumbWidth - leftMargin : leftMargin;
+                        thumbLeft = this.activity2.rtl ? slideWidth - thumbWidth - leftMargin : leftMargin;
                     } else {
-                        thumbLeft = this.activity2.isRtl ? slideWidth - thumbWidth - leftMargin + slideLeft : slideLeft + leftMargin;
+                        thumbLeft = this.activity2.rtl ? slideWidth - thumbWidth - leftMargin + slideLeft : slideLeft + leftMargin;
                     }
 
                     int thumbTop = slideTop + topMargin;
@@ -468,7 +468,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             }
 
             if (arranging) {
-                boolean rtl = activity2.isRtl;
+                boolean rtl = activity2.rtl;
                 int fromIndex = arrangeFromIndex;
                 int toIndex = arrangeToIndex;
                 Drawable vDrawable = this.activity2.getResources().getDrawable(R.drawable.icon_slide_preview_guideline_vertical);
@@ -559,8 +559,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             }
         }
 
-        int startIndex = doc.properties.getPageSettings()._nFirstSlideNumber;
-        int slideCount = doc.properties.getSlideCount();
+        int startIndex = doc.showDoc.getPageSetup()._nFirstSlideNumber;
+        int slideCount = doc.showDoc.getSlideCount();
         // The label is offset by the document's first slide number. Example: first number 1 and
         // position 0 give "1".
         String indexText = String.valueOf(startIndex + position);
@@ -575,7 +575,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         int hideLeft;
         int indicatorTop;
         if (orientation == 2) {
-            if (this.activity2.isRtl) {
+            if (this.activity2.rtl) {
                 textLeft = (this.slideWidth - this.leftMargin - this.rightMargin) / 2 + this.rightMargin - this.textBounds.width() / 2;
                 animLeft = this.rightMargin;
                 hideLeft = this.slideWidth - this.leftMargin - hideIndicatorBitmap.getWidth();
@@ -587,7 +587,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
 
             indicatorTop = position * this.slideHeight + this.topMargin + this.thumbHeight + this.outlinePadding + this.indicatorMarginTop;
         } else {
-            if (this.activity2.isRtl) {
+            if (this.activity2.rtl) {
                 int mirrored = slideCount - 1 - position;
                 animLeft = this.slideWidth * mirrored + this.leftMargin;
                 hideLeft = mirrored * this.slideWidth + this.slideWidth - this.rightMargin - hideIndicatorBitmap.getWidth();
@@ -644,8 +644,8 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                 // Stepping forward left to right scrolls by one cell (relative), or to the end of
                 // the strip for the last slide. Moving backward, or any move in right-to-left
                 // mode, scrolls to the slide's absolute position.
-                if (!this.activity2.isRtl) {
-                    if (newSlide < this.activity2.getSlideController().getDocument().slideDocument.properties.getSlideCount() - 1) {
+                if (!this.activity2.rtl) {
+                    if (newSlide < this.activity2.getSlideController().getDocument().slideDocument.showDoc.getSlideCount() - 1) {
                         this.scrollToIndex(1, false);
                     } else if (this.orientation == 2) {
                         this.getZoomScrollParent().fullScrollVertical(View.FOCUS_DOWN);
@@ -686,7 +686,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         // needsRelayout because its columns are mirrored by slide count.
         case 2:
         case 3:
-            if (activity2.isRtl && orientation == 1) {
+            if (activity2.rtl && orientation == 1) {
                 needsRelayout = true;
             }
 
@@ -818,7 +818,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                             y = slideHeight * this.arrangeY;
                         } else {
                             x = slideWidth * this.arrangeY;
-                            if (activity2.isRtl) {
+                            if (activity2.rtl) {
                                 x = slideWidth * (getSlideCount() - 1 - this.arrangeY);
                             }
 
@@ -935,7 +935,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         }
 
         // Mirror the visible range for a right-to-left horizontal strip.
-        if (activity2.isRtl && orientation == 1 && this.firstVisible != Integer.MAX_VALUE) {
+        if (activity2.rtl && orientation == 1 && this.firstVisible != Integer.MAX_VALUE) {
             fv = getSlideCount() - 1 - fv;
             lv = getSlideCount() - 1 - lv;
             slideSize = fv;
@@ -1060,7 +1060,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                     this.selectedIndex = this.slideIndexAt(x, y);
                     if (this.firstVisible >= 0) {
                         int currentSlide = this.activity2.getSlideController().currentSlide;
-                        ModeController modeController = this.activity2.getModeController();
+                        ShowModeController modeController = this.activity2.getModeController();
                         if (currentSlide != this.selectedIndex) {
                             this.setSlideSelected(this.selectedIndex, true);
                             this.activity2.getSlideController().gotoSlide(this.selectedIndex);
@@ -1097,7 +1097,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
                         }
                     }
 
-                    if (this.activity2.isRtl && this.orientation == 1) {
+                    if (this.activity2.rtl && this.orientation == 1) {
                         position = this.getSlideCount() - 1 - position;
                     }
 
@@ -1164,12 +1164,12 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         if (slideController == null) {
             return;
         }
-        int slideCount = activity2.getSlideController().getDocument().slideDocument.properties.getSlideCount();
+        int slideCount = activity2.getSlideController().getDocument().slideDocument.showDoc.getSlideCount();
         int currentSlide = slideController.currentSlide;
         // The current slide is already visible. Only right-to-left mode re-scrolls to it, and it
         // first jumps to the far right when slide 0 is current and the strip is still at x 0.
         if (firstVisible <= currentSlide && currentSlide < lastVisible) {
-            if (activity2.isRtl) {
+            if (activity2.rtl) {
                 if (currentSlide == 0 && visibleRect.left == 0 && orientation == 1) {
                     getZoomScrollParent().fullScrollHorizontal(View.FOCUS_RIGHT);
                 }
@@ -1182,7 +1182,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
             // The slide count grew since the last call (a slide was added). Left to right, the
             // strip is nudged one cell forward, or scrolled to the end when the current slide is
             // the last.
-            if (lastSlideCount < slideCount && !activity2.isRtl) {
+            if (lastSlideCount < slideCount && !activity2.rtl) {
                 if (currentSlide < slideCount - 1) {
                     scrollToIndex(1, false);
                 } else if (orientation == 2) {

@@ -43,7 +43,7 @@ public final class RenderThread extends Thread {
 				activity = view.activity;
 				task = ZoomableSurfaceView.getPositionTask(view);
 			}
-			activity.executeTask(task);
+			activity.postOnUiThread(task);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.fenvidor.android.show.common.view;
 
+import com.fenvidor.android.show.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 /**
  * Drawer that slides its content in from one edge and out again, driven by drags, flings and taps

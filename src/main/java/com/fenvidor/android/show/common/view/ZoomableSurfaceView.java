@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 import com.fenvidor.android.common.widget.event.ScrollListener;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 public class ZoomableSurfaceView extends SurfaceView implements SurfaceHolder.Callback, ScrollListener, ZoomStateListener {
   /**

@@ -26,7 +26,7 @@ import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.ShowUtils.TYPE_CLIPBOARD;
 import com.fenvidor.android.show.action.ShowAction;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.text.RootView;
 import com.fenvidor.android.show.text.TextRange2;
 
@@ -41,7 +41,7 @@ public class CopyAction extends ShowAction {
 
     @Override
     public void doIt(final ActionBundle actionBundle) {
-        RootView rootView = getShowActivity().getViewController().getRootView();
+        RootView rootView = getShowActivity().getSlideViewManager().getRootView();
         // A null result means there is no non-empty last range or the text could not be read; then
         // nothing is copied, no toast is shown and the clipboard type is left unchanged.
         SpannableStringBuilder copyStyledSelectedString = getStyledSelectionText(rootView);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 public final class SlideAnimations {
 	public final Animation[] animations;

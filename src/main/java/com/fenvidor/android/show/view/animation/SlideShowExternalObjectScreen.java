@@ -118,7 +118,7 @@ public class SlideShowExternalObjectScreen extends FrameLayout {
 		
 		// Layout is requested on a later message, not inside this size callback, so the new
 		// margins are applied in a fresh layout pass.
-		activity.postRunnable(new Runnable() {
+		activity.postOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				SlideShowExternalObjectScreen.this.requestLayout() ;

@@ -14,10 +14,10 @@ public  final class  SlideSizeInfo {
     protected final float scale;
     public SlideSizeInfo(ShowActivity showActivity) {
         this.scale = (showActivity.isLargeScreen() ? 0.7F : 0.5F);
-        SlideDocument slideDoc = showActivity.getDocumentManager().getDocumentInfo().slideDocument;
+        SlideDocument slideDoc = showActivity.getSlideController().getDocument().slideDocument;
         // Without a slide document, width and height stay 0.
         if (slideDoc != null) {
-            Dimension size = slideDoc.getScaledSize(this.scale);
+            Dimension size = slideDoc.getSlideSize(this.scale);
             this.width = ((int) size.getWidth());
             this.height = ((int) size.getHeight());
         }

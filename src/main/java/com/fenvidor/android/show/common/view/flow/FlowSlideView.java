@@ -23,7 +23,7 @@ import com.fenvidor.android.common.util.PerformanceTracker;
 import com.fenvidor.android.common.widget.track.TrackDrawable;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowActivity$9;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.view.FlowViewScroller;
 import com.fenvidor.android.show.common.view.ZoomableSurfaceView;
 import com.fenvidor.android.show.view.ShowSlidePicture;
@@ -142,7 +142,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         // rest of the visible range follows in order.
         int currentIndex = !scrollingUp ? (lastVisible) : (firstVisible);
 
-        int slideId = activity.getController().getDocument().slideDocument.getSlideId(currentIndex);
+        int slideId = activity.getSlideController().getDocument().slideDocument.getSlideId(currentIndex);
         if (!slideCache.hasPicture(slideId)) {
             cachedIndices.add(slideId);
         }
@@ -152,21 +152,21 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         if (!scrollingUp) {
             nextIndex = Math.min(currentIndex + 1, this.lastVisible);
             for (int i = nextIndex; i <= this.lastVisible; i++) {
-                int nextSlideId = activity.getController().getDocument().slideDocument.getSlideId(i);
+                int nextSlideId = activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                 cachedIndices.add(nextSlideId);
             }
             for (int i = this.firstVisible; i < currentIndex; i++) {
-                int nextSlideId = activity.getController().getDocument().slideDocument.getSlideId(i);
+                int nextSlideId = activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                 cachedIndices.add(nextSlideId);
             }
         } else {
             for (int i = this.firstVisible; i < currentIndex; i++) {
-                int nextSlideId = activity.getController().getDocument().slideDocument.getSlideId(i);
+                int nextSlideId = activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                 cachedIndices.add(nextSlideId);
             }
             nextIndex = Math.min(currentIndex + 1, this.lastVisible);
             for (int i = nextIndex; i <= this.lastVisible; i++) {
-                int nextSlideId = activity.getController().getDocument().slideDocument.getSlideId(i);
+                int nextSlideId = activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                 cachedIndices.add(nextSlideId);
             }
         }
@@ -184,7 +184,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     public final float setScale(float newScale) {
         float scale = super.setScale(newScale);
 
-        com.fenvidor.android.show.SlideController controller = activity.getController();
+        com.fenvidor.android.show.SlideController controller = activity.getSlideController();
         if (controller.getDocument().slideDocument != null) {
             Dimension size = controller.getDocument().slideDocument.getSlideSize(1f);
             float screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
@@ -236,15 +236,15 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                                 // covered. For example, with first 0 and last 3 the ids for
                                 // indices 0 to 2 are loaded. Negative ids are skipped.
                                 for (int i = Math.max(0, first - 1); i <= Math.max(2, startIndex - 2); i++) {
-                                    int slideId = activity.getController().getDocument().slideDocument.getSlideId(i);
+                                    int slideId = activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                                     if (slideId >= 0) {
                                         scrollIndices.add(slideId);
                                     }
                                 }
                             }
                         } else {
-                            for (int i = Math.min(startIndex + 1, this.lastVisible); i <= Math.min(this.lastVisible, activity.getController().getDocument().slideDocument.getLastSlideIndex()); i++) {
-                                int slideId = activity.getController().getDocument().slideDocument.getSlideId(i);
+                            for (int i = Math.min(startIndex + 1, this.lastVisible); i <= Math.min(this.lastVisible, activity.getSlideController().getDocument().slideDocument.getLastSlideIndex()); i++) {
+                                int slideId = activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                                 if (slideId >= 0) {
                                     scrollIndices.add(slideId);
                                 }
@@ -254,15 +254,15 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                         if (!scrollingUp) {
                             if (startIndex > first) {
                                 for (int i = Math.max(0, first - 1); i <= Math.max(2, startIndex - 1); i++) {
-                                    int slideId = activity.getController().getDocument().slideDocument.getSlideId(i);
+                                    int slideId = activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                                     if (slideId >= 0) {
                                         scrollIndices.add(slideId);
                                     }
                                 }
                             }
                         } else {
-                            for (int i = Math.min(startIndex + 1, this.lastVisible); i <= Math.min(this.lastVisible + 1, activity.getController().getDocument().slideDocument.getLastSlideIndex()); i++) {
-                                int slideId = activity.getController().getDocument().slideDocument.getSlideId(i);
+                            for (int i = Math.min(startIndex + 1, this.lastVisible); i <= Math.min(this.lastVisible + 1, activity.getSlideController().getDocument().slideDocument.getLastSlideIndex()); i++) {
+                                int slideId = activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                                 if (slideId >= 0) {
                                     scrollIndices.add(slideId);
                                 }
@@ -303,20 +303,20 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 // The leading edge of the visible range is queued first, then the rest.
                 if (!scrollingUp) {
                     for (int i = Math.min(startIndex + 1, this.lastVisible); i <= this.lastVisible; i++) {
-                        int slideId = this.activity.getController().getDocument().slideDocument.getSlideId(i);
+                        int slideId = this.activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                         preloadIndices.add(slideId);
                     }
                     for (int i = this.firstVisible; i < startIndex; i++) {
-                        int slideId = this.activity.getController().getDocument().slideDocument.getSlideId(i);
+                        int slideId = this.activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                         preloadIndices.add(slideId);
                     }
                 } else {
                     for (int i = this.firstVisible; i < startIndex; i++) {
-                        int slideId = this.activity.getController().getDocument().slideDocument.getSlideId(i);
+                        int slideId = this.activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                         preloadIndices.add(slideId);
                     }
                     for (int i = Math.min(startIndex + 1, this.lastVisible); i <= this.lastVisible; i++) {
-                        int slideId = this.activity.getController().getDocument().slideDocument.getSlideId(i);
+                        int slideId = this.activity.getSlideController().getDocument().slideDocument.getSlideId(i);
                         preloadIndices.add(slideId);
                     }
                 }
@@ -399,8 +399,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         // firstVisible and lastVisible still hold the range from the last updateVisibleRange, not
         // the one after the scrollTo above.
         if (this.scale != -1.0F) {
-            int firstIndex = activity.getController().getDocument().slideDocument.getSlideId(this.firstVisible);
-            int lastIndex = activity.getController().getDocument().slideDocument.getSlideId(this.lastVisible);
+            int firstIndex = activity.getSlideController().getDocument().slideDocument.getSlideId(this.firstVisible);
+            int lastIndex = activity.getSlideController().getDocument().slideDocument.getSlideId(this.lastVisible);
             if (!slideCache.hasPicture(firstIndex) || !slideCache.hasPicture(lastIndex)) {
                 loadVisibleSlides();
             }
@@ -493,7 +493,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
 
         updateVisibleRange();
 
-        ShowDoc document = (ShowDoc) activity.getDocument();
+        ShowDoc document = activity.getSlideController().getDocument().slideDocument.showDoc;
         int drawX = this.offsetX - this.getFlowScroller().getScrollX();
         // Rows start at the centring offset minus the part of the first row scrolled past, and
         // move down by rowHeight each pass.
@@ -598,7 +598,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     // left-to-right, right for right-to-left.
                     int bitmapHeight = this.noteBitmap.getHeight();
                     float top = (float)(this.scaledHeight + drawY - bitmapHeight);
-                    if (this.activity.rightToLeft) {
+                    if (this.activity.rtl) {
                         int bitmapWidth = this.noteBitmap.getWidth();
                         leftOffset = (float)(this.scaledWidth + drawX - bitmapWidth) - margin;
                     } else {
@@ -615,12 +615,12 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     float hiddenLeft;
                     // A leftOffset of 0 marks that no note icon was drawn in this row.
                     if (leftOffset == 0.0F) {
-                        hiddenLeft = this.activity.rightToLeft ? (float)(this.scaledWidth + drawX - bitmapWidth) - margin : (float)drawX + margin;
+                        hiddenLeft = this.activity.rtl ? (float)(this.scaledWidth + drawX - bitmapWidth) - margin : (float)drawX + margin;
                     } else {
                         // Place the icon next to the note icon
                         float spacing = DeviceUtils.dipToPx(this.activity, 6);
                         int noteWidth = this.noteBitmap.getWidth();
-                        hiddenLeft = this.activity.rightToLeft ? leftOffset - spacing - (float)bitmapWidth : leftOffset + (float)noteWidth + spacing;
+                        hiddenLeft = this.activity.rtl ? leftOffset - spacing - (float)bitmapWidth : leftOffset + (float)noteWidth + spacing;
                     }
                     canvas.drawBitmap(this.hiddenBitmap, hiddenLeft, top - margin, notePaint);
                 }
@@ -685,7 +685,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         switch (event.getEventType()) {
             case 1:
                 // Type 1 is a finished slide drawable; type 4 requests the slide again.
-                int totalCount = Math.min(SlideBitmapStorage.getInstance().preloadCount, activity.getController().getDocument().slideDocument.getSlideCount());
+                int totalCount = Math.min(SlideBitmapStorage.getInstance().preloadCount, activity.getSlideController().getDocument().slideDocument.getSlideCount());
                 int slideId = event.getSlideId();
                 // The cache position of this id is what gets compared with the preload count.
                 int cacheIndex = slideCache.getSlideId(slideId);
@@ -749,14 +749,14 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         // one load, 300 ms after the last call.
         loadHandler.removeCallbacks(loadTask);
         pendingIndices.clear();
-        int lastSlideIndex = activity.getController().getDocument().slideDocument.getLastSlideIndex();
+        int lastSlideIndex = activity.getSlideController().getDocument().slideDocument.getLastSlideIndex();
         int count = hasDrawn ? (preloadCount + 2) : preloadCount;
         if (scrollingUp) {
             // The check is <= count, so up to count + 1 ids are queued. With preloadCount 3 that
             // is 4, or 6 after thumbnails were drawn. The walk starts at lastIndex itself and
             // stops before lastSlideIndex - 1.
             while (pendingIndices.size() <= count && lastIndex < lastSlideIndex - 1) {
-                int slideId = this.activity.getController().getDocument().slideDocument.getSlideId(lastIndex);
+                int slideId = this.activity.getSlideController().getDocument().slideDocument.getSlideId(lastIndex);
                 if (slideId == -1) {
                     break;
                 }
@@ -767,7 +767,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             }
         } else {
             while (pendingIndices.size() <= count && firstIndex >= 0) {
-                int slideId = this.activity.getController().getDocument().slideDocument.getSlideId(firstIndex);
+                int slideId = this.activity.getSlideController().getDocument().slideDocument.getSlideId(firstIndex);
                 if (slideId == -1) {
                     break;
                 }
@@ -869,7 +869,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     }
 
     private int getVisibleCount() {
-        com.fenvidor.android.show.doc.SlideDocument document = activity.getController().getDocument().slideDocument;
+        com.fenvidor.android.show.doc.SlideDocument document = activity.getSlideController().getDocument().slideDocument;
         int slideCount;
         if (document != null) {
             slideCount = document.getSlideCount();
@@ -1036,8 +1036,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     @Override
     public void setPositioning() {
         ShowActivity context = (ShowActivity) this.getContext();
-        if (context != null && context.getController() != null) {
-            int index = context.getController().currentSlide;
+        if (context != null && context.getSlideController() != null) {
+            int index = context.getSlideController().currentSlide;
             if (index >= 0) {
                 this.positioning = true;
                 this.scrollToSlide(index);

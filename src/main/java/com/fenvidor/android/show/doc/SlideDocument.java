@@ -1,0 +1,181 @@
+package com.fenvidor.android.show.doc;
+
+import android.os.AsyncTask;
+
+import com.fenvidor.android.common.concurrent.AsyncTaskBase;
+import com.fenvidor.android.show.ShowActivity;
+import com.fenvidor.android.show.event.StateChangeEvent;
+import com.fenvidor.android.show.event.StateChangeListener;
+import com.rensanor.io.DocumentSession;
+import com.tf.show.doc.ShowDoc;
+import com.tf.show.doc.Slide;
+import com.tf.show.filter.event.ShowFilterEvent2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import juvu.awt.Dimension;
+
+/**
+ * One opened presentation as the viewer sees it: the ShowDoc being read, the file it comes from and
+ * its load state. Reading starts with {@link #notifyImported()}, which runs a ShowOpenTask; the
+ * reader's events become states (the event type: 3 once the first slides are in, 5 when reading has
+ * ended, -1 on a failure), which the state listeners receive. Slides are addressed by their position;
+ * getSlideId/getSlideIndex convert between positions and slide ids.
+ */
+public class SlideDocument {
+
+	public ShowDoc showDoc;
+	public final DocumentSession documentSession;
+	public final String filePath;
+	/** The path a PathOpenTask is working on, null otherwise. */
+	public String path;
+	public final boolean isNewFile;
+	public final boolean isTemplateFile;
+	public int loadState;
+	public AsyncTask saveTask;
+	public Object saveOptions;
+	private final ShowActivity activity;
+	private final HashMap<String, Object> attributes = new HashMap<String, Object>();
+	private final ArrayList<StateChangeListener<Integer>> stateListeners = new ArrayList<StateChangeListener<Integer>>(2);
+	private ShowOpenTask openTask;
+
+	public SlideDocument(DocumentSession session, String filePath, boolean isNewFile, boolean isTemplateFile,
+			ShowActivity activity, ShowDoc showDoc) {
+		this.documentSession = session;
+		this.filePath = filePath;
+		this.isNewFile = isNewFile;
+		this.isTemplateFile = isTemplateFile;
+		this.activity = activity;
+		this.showDoc = showDoc != null ? showDoc : new ShowDoc();
+	}
+
+	/**
+	 * Starts reading the file (or building a new deck for a new file) on a background task. Called on
+	 * the main thread once the importer has set up the session; a second call does nothing.
+	 */
+	public final void notifyImported() {
+		if (openTask != null) {
+			return;
+		}
+		openTask = new ShowOpenTask(this);
+		openTask.addListener(new AsyncTaskBase<ShowFilterEvent2, Object>() {
+			@Override
+			public void onPreExecute() {
+			}
+
+			@Override
+			public void onProgressUpdate(ShowFilterEvent2... events) {
+				for (ShowFilterEvent2 event : events) {
+					if (event.error != null) {
+						setState(-1, -1);
+						if (activity != null) {
+							activity.showFilterError(event);
+						}
+					} else {
+						setState(event.type, event.index);
+					}
+				}
+			}
+
+			@Override
+			public void onPostExecute(Object result) {
+			}
+
+			@Override
+			public void onCancelled() {
+			}
+		});
+		openTask.addListener(new LoadStateTask(this));
+		openTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+				documentSession, filePath, isNewFile && !isTemplateFile, isTemplateFile, activity);
+	}
+
+	public final void addStateListener(StateChangeListener<Integer> listener) {
+		synchronized (stateListeners) {
+			stateListeners.add(listener);
+		}
+	}
+
+	public final void removeStateListener(StateChangeListener<Integer> listener) {
+		synchronized (stateListeners) {
+			stateListeners.remove(listener);
+		}
+	}
+
+	/**
+	 * Records the new state and tells the listeners; the slide index rides along as the event's
+	 * value (-1 when the state concerns no slide).
+	 */
+	public final void setState(int state, int slideIndex) {
+		int old = loadState;
+		loadState = state;
+		ArrayList<StateChangeListener<Integer>> copy;
+		synchronized (stateListeners) {
+			copy = new ArrayList<StateChangeListener<Integer>>(stateListeners);
+		}
+		StateChangeEvent<Integer> e = new StateChangeEvent<Integer>(this, old, state, slideIndex);
+		for (StateChangeListener<Integer> l : copy) {
+			l.onStateChanged(e);
+		}
+	}
+
+	public final boolean isLoaded() {
+		return loadState == 5;
+	}
+
+	public final int getSlideCount() {
+		return showDoc.getSlideCount();
+	}
+
+	/** Slides read so far; while loading this grows with each slide the reader adds. */
+	public final int getLoadedSlideCount() {
+		return showDoc.getSlideCount();
+	}
+
+	public final int getLastSlideIndex() {
+		return getLoadedSlideCount() - 1;
+	}
+
+	public final boolean hasSlide(int index) {
+		return index >= 0 && index < getLoadedSlideCount();
+	}
+
+	/** The slide at the given position, or null outside the loaded slides. */
+	public final Slide getSlide(int index) {
+		return hasSlide(index) ? showDoc.getSlideAt(index) : null;
+	}
+
+	/** The id of the slide at the given position, or -1. */
+	public final int getSlideId(int index) {
+		Slide slide = getSlide(index);
+		return slide != null ? slide.getSlideId() : -1;
+	}
+
+	/** The position of the slide with the given id, or -1. */
+	public final int getSlideIndex(int slideId) {
+		int count = getLoadedSlideCount();
+		for (int i = 0; i < count; i++) {
+			Slide slide = showDoc.getSlideAt(i);
+			if (slide != null && slide.getSlideId() == slideId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The page size in the document's units, scaled. */
+	public final Dimension getSlideSize(float scale) {
+		Dimension size = showDoc.getPageSetup()._paperSize;
+		return new Dimension(Math.round(size.width * scale), Math.round(size.height * scale));
+	}
+
+	public final boolean getBoolean(String key, boolean defaultValue) {
+		Object value = attributes.get(key);
+		return value instanceof Boolean ? (Boolean) value : defaultValue;
+	}
+
+	public final void setAttribute(String key, Object value) {
+		attributes.put(key, value);
+	}
+}
