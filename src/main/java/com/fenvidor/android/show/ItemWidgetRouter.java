@@ -2,7 +2,7 @@ package com.fenvidor.android.show;
 
 import android.view.View;
 
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.fenvidor.android.common.widget.ItemStateProvider;
 
 /**

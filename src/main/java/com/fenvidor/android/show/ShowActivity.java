@@ -212,7 +212,7 @@ public abstract class ShowActivity extends TFActivity {
 	public final Bitmap renderThumbnail(final int slideIndex,
 			final Integer width, final Integer height) {
 		final boolean isDrmFile = this.slideController.getDocument().slideDocument
-				.getBooleanOrDefault("drm_file", false);
+				.getBoolean("drm_file", false);
 		if (isDrmFile) {
 			return null;
 		}
@@ -233,7 +233,7 @@ public abstract class ShowActivity extends TFActivity {
 				}
 				// A slide whose content is not loaded yet is loaded before drawing.
 				if (slide.empty) {
-					slide.loadContent();
+					slide.load();
 				}
 				Integer thumbNailWidth;
 				Integer thumbNailHeight;
@@ -913,7 +913,7 @@ public abstract class ShowActivity extends TFActivity {
 		// no slide is shown, the bounds stay 0 and count - 1.
 		if (!slideController.showHiddenSlides) {
 			for (int i = 0; i < slideDocument.getSlideCount(); i++) {
-				if (slideDocument.getSlide(i).isShown()) {
+				if (slideDocument.getSlide(i).isVisible()) {
 					firstSlide = i;
 					break;
 				}
@@ -925,7 +925,7 @@ public abstract class ShowActivity extends TFActivity {
 		if (!slideController.showHiddenSlides) {
 			for (int i = lastDocument.getSlideCount() - 1; i >= 0; i--) {
 				final Slide slide = lastDocument.getSlide(i);
-				if (slide != null && slide.isShown()) {
+				if (slide != null && slide.isVisible()) {
 					lastSlide = i;
 					break;
 				}
@@ -1447,7 +1447,7 @@ public abstract class ShowActivity extends TFActivity {
 						.getSlide(controller.currentSlide) != null
 				? controller.getDocument().slideDocument
 						.getSlide(controller.currentSlide)
-						.getDrawingContainer().getShapes()
+						.getEnvironment().getShapes()
 				: new ShapeRange();
 	}
 

@@ -159,7 +159,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         ShapeList shapes = activity.getCurrentShapes();
         if (shapes != null && shapes.size() > 0) {
             // With an empty selection, the previously stored selectedShape is kept.
-            selectedShape = shapes.get(0);
+            selectedShape = shapes.getShape(0);
         }
 
         if (selectedShape == null) {
@@ -170,7 +170,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
             IShape shape = null;
             ShapeList shapes1 = activity.getCurrentShapes();
             if (shapes1.size() > 0) {
-                shape = shapes1.get(0);
+                shape = shapes1.getShape(0);
             }
 
             if (shape != null) {

@@ -644,7 +644,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
             ShapeList model = getCurrentShapes();
             // The initial target is the first shape, or null on a slide with no shapes.
-            targetSlideTracker.setTarget(model.getShapeCount() > 0 ? model.getShape(0) : null);
+            targetSlideTracker.setTarget(model.size() > 0 ? model.getShape(0) : null);
             slideView.updateTrackers();
 
             slideView.trackChangeListener = new TrackChangeListener() {
@@ -1397,7 +1397,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         // Once a flow view exists, a running find is finished, its selection target cleared, and
         // activeFind reset so this runs once.
-        if ((flowState.flowMode || flowState.flowBuilt) && activeFind != null) {
+        if ((flowState.flowMode || flowState.flowVisible) && activeFind != null) {
             MultiTrackerView multiTrackerView = getMultiTrackerView();
             if (multiTrackerView != null) {
                 TrackDrawable<?> selectionTracker = multiTrackerView.getTracker(0);

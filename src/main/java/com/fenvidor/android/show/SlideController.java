@@ -208,7 +208,7 @@ public final class SlideController {
 		slide = getDocument().slideDocument.getSlide(currentSlide);
 		if (slide != null) {
 			ShapeList slideShapes = slide.getShapeList();
-			for (int i = 0; i < slideShapes.getShapeCount(); i ++) {
+			for (int i = 0; i < slideShapes.size(); i ++) {
 				shape = slideShapes.getShape(i);
 				if (arrayList == null || arrayList.isEmpty() == true || !arrayList.contains(shape.getShapeID())) {
 					shape.setSelected(false);

@@ -26,19 +26,19 @@ public final class SlideShapeCollector
   {
     ShapeRange range = new ShapeRange ();
     
-    if (slide.linkInfo.isLinked ())
+    if (slide.linkInfo.isUmObject())
     {
-      ShowDoc showDoc = slide.document;
+      ShowDoc showDoc = slide.showDoc;
       boolean isMaster = slide.isMaster ();
       if (isMaster)
       {
         final Slide masterSlide = showDoc.getMaster (slide.linkInfo.masterId);
         if (masterSlide != null)
         {
-          ShapeList shapes = masterSlide.getShapes ();
+          ShapeList shapes = masterSlide.getEnvironment();
           for (int ii = 0, iiEnd = shapes.size (); ii < iiEnd; ++ii)
           {
-            IShape shape = shapes.get (ii);
+            IShape shape = shapes.getShape(ii);
             if (isVisibleShape (shape))
             {
               range.appendShape (shape);
@@ -56,12 +56,12 @@ public final class SlideShapeCollector
           // The master's shapes are added only when the layout itself is linked, and always ahead
           // of the layout's own shapes.
           Layout mlayout = layout;
-          if (mlayout.linkInfo.isLinked ())
+          if (mlayout.linkInfo.isUmObject())
           {
-            ShapeList shapes = masterSlide.getShapes ();
+            ShapeList shapes = masterSlide.getEnvironment();
             for (int ii = 0, iiEnd = shapes.size (); ii < iiEnd; ++ii)
             {
-              IShape shape = shapes.get (ii);
+              IShape shape = shapes.getShape(ii);
               if (isVisibleShape (shape))
               {
                 range.appendShape (shape);
@@ -72,10 +72,10 @@ public final class SlideShapeCollector
 
         if (layout != null)
         {
-          ShapeList shapes = layout.getShapes ();
+          ShapeList shapes = layout.getEnvironment();
           for (int ii = 0, iiEnd = shapes.size (); ii < iiEnd; ++ii)
           {
-            final IShape shape = shapes.get (ii);
+            final IShape shape = shapes.getShape(ii);
             if (isVisibleShape (shape))
             {
               range.appendShape (shape);
@@ -95,18 +95,18 @@ public final class SlideShapeCollector
   public final static List<IShape> getSlideShapes (Slide slide, boolean flag)
   {
     ShapeList linked = collectLinkedShapes (slide);
-    ShapeList shapes = slide.getShapes ();
+    ShapeList shapes = slide.getEnvironment();
 
     List<IShape> allShapes = new ArrayList<IShape> (linked.size () + shapes.size ());
 
     for (int ii = 0, iiEnd = linked.size (); ii < iiEnd; ++ii)
     {
-      allShapes.add (linked.get (ii));
+      allShapes.add (linked.getShape(ii));
     }
 
     for (int ii = 0, iiEnd = shapes.size (); ii < iiEnd; ++ii)
     {
-      allShapes.add (shapes.get (ii));
+      allShapes.add (shapes.getShape(ii));
     }
 
     return allShapes;

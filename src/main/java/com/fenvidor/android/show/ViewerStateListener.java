@@ -25,13 +25,13 @@ final class ViewerStateListener implements StateChangeListener<ArrayList<Long>> 
 
 		// The flow overlay is updated at once on the calling thread, while the tracker update is
 		// deferred through postRunnable.
-		if (activity.getFlowState().enabled) {
+		if (activity.getFlowState().flowAvailable) {
 			final FlowSlideView slide = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
 			if (slide != null) {
 				ShapeList shapeList = activity.getCurrentShapes();
 				// Only the first selected shape becomes the target.
 				if (shapeList.size() > 0) {
-					slide.overlay.setTarget(shapeList.get(0));
+					slide.overlay.setTarget(shapeList.getShape(0));
 				} else {
 					slide.overlay.setTarget(null);
 				}
@@ -52,7 +52,7 @@ final class ViewerStateListener implements StateChangeListener<ArrayList<Long>> 
 						TrackDrawable td = tracker.getTracker(0);
 						if (td != null) {
 							if (shapeList.size() > 0) {
-								td.setTarget(shapeList.get(0));
+								td.setTarget(shapeList.getShape(0));
 							} else {
 								td.setTarget(null);
 							}

@@ -21,6 +21,19 @@ public final class RecordingSession {
     public Replay2dCanvas canvas;
     public Picture picture;
 
+    /**
+     * Starts recording a width x height picture; drawing goes through the session's canvas until
+     * finish(). The label names the session in the canvas's debug log.
+     */
+    public static RecordingSession start(final int width, final int height, final String label) {
+        final RecordingSession session = new RecordingSession();
+        session.label = label;
+        session.attached = new HashSet();
+        session.picture = new Picture();
+        session.canvas = new Replay2dCanvas(session.picture.beginRecording(width, height), session);
+        return session;
+    }
+
     public final void attach(final Object object) {
         attached.add(object);
     }

@@ -78,7 +78,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
                     // Each shape is copied, then any animations of the current slide that match
                     // the copy's shape ID are attached. They are stored with the source ID so a
                     // paste can restore them.
-                    IShape shapeForSlide = ShowUtil.copyShapeForSlide(selectedShapes.get(i), true);
+                    IShape shapeForSlide = ShowUtil.copyShapeForSlide(selectedShapes.getShape(i), true);
                     shapeRange.appendShape(shapeForSlide);
                     Slide slide = getShowActivity().getCurrentSlide();
                     if (shapeForSlide != null && slide != null) {
@@ -100,7 +100,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
                 // Always true here: the system clipboard gets an image of the first selected shape
                 // only.
                 if (selectedShapes.size() > 0) {
-                    Uri imageUri = ShowImageUtils.saveShapeImage(context, selectedShapes.get(0));
+                    Uri imageUri = ShowImageUtils.saveShapeImage(context, selectedShapes.getShape(0));
                     clipData = ClipData.newUri(context.getContentResolver(), "Image", imageUri);
                 }
                 clipboardManager.setPrimaryClip(clipData);

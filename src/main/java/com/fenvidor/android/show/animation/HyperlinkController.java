@@ -141,7 +141,7 @@ public final class HyperlinkController
       this.hyperlinkScreen.bitmaps.clear();
       for (int i = 0; i < localShapeList.size(); i++)
       {
-        IShape localIShape = localShapeList.get(i);
+        IShape localIShape = localShapeList.getShape(i);
         if (getHyperlinkId(localIShape) >= 0)
         {
           RectangularBounds localRectangularBounds = (RectangularBounds)localIShape.getBounds();

@@ -201,7 +201,7 @@ public final class SlideShowManager
           ShapeList localShapeList = localSlide.getShapeList();
           for (int k = 0; k < localShapeList.size(); k++)
           {
-            IShape localIShape = localShapeList.get(k);
+            IShape localIShape = localShapeList.getShape(k);
             if ((localIShape instanceof ShowMediaShape) && (!((ShowMediaShape)localIShape).getBooleanProperty(IShape.MEDIA_LOADED)))
             {
               Message localMessage = new Message();
@@ -251,7 +251,7 @@ public final class SlideShowManager
       this.activity.refreshSlideUi();
     }
     // This runs even when the slide did not change.
-    if (this.activity.getFlowState().getSlideShowMode().getMode() == 4) {
+    if (this.activity.getModeController().getMode() == 4) {
       this.activity.updateSystemUi();
     }
   }
@@ -393,7 +393,7 @@ public final class SlideShowManager
       }
       this.activity.refreshSlideUi();
     }
-    if (this.activity.getFlowState().getSlideShowMode().getMode() == 4) {
+    if (this.activity.getModeController().getMode() == 4) {
       this.activity.updateSystemUi();
     }
   }

@@ -130,7 +130,7 @@ public final class SlideShowUtils
           if (--i < 0) {
             return null;
           }
-          localIShape = localShapeList.get(i);
+          localIShape = localShapeList.getShape(i);
           ShowImageUtils.expandShapeRect(paramContext, localIShape, localRectF, paramFloat1, 10.0F, 10.0F);
         } while (!localRectF.contains(paramFloat2, paramFloat3));
         return localIShape;

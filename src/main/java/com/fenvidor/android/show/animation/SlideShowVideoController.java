@@ -186,7 +186,7 @@ public final class SlideShowVideoController implements SlideLifecycle {
 		int orientation = config.orientation;
 
 		// Only top-level shapes are visited here; groups are walked inside layoutMediaShape.
-		for (int index = 0; index < shapeList.getShapeCount(); index++) {
+		for (int index = 0; index < shapeList.size(); index++) {
 			IShape sp = shapeList.getShape(index);
 			layoutMediaShape(doc, orientation, sp, sp.getBounds(), slide);
 		}

@@ -457,7 +457,7 @@ public final class SlideImageExportTask extends ExportTask
         Slide slide = app.getSlide(pageIndex);
         if (slide != null)
         {
-            IShape slideShape = slide.getShape();
+            IShape slideShape = slide.getRootShape();
 
             IShape.Key useEMFImage = IShape.USE_EMF_IMAGE;
             // The slide's own EMF flag is remembered so that finally can restore it, or remove it
@@ -503,7 +503,7 @@ public final class SlideImageExportTask extends ExportTask
                 }
 
                 canvas.scale(imageZoomRate, imageZoomRate);
-                slide.getShape().setBooleanProperty(useEMFImage, false);
+                slide.getRootShape().setBooleanProperty(useEMFImage, false);
 
                 ShowShapeRenderer renderer = new ShowShapeRenderer(activity);
                 renderer.renderSlide(canvas, slide, false);
@@ -517,7 +517,7 @@ public final class SlideImageExportTask extends ExportTask
             finally
             {
                 DebugLog.info("[SLIDE_IMAGE_WRITING] Write Slide Image End.");
-                slideShape = slide.getShape();
+                slideShape = slide.getRootShape();
                 useEMFImage = IShape.USE_EMF_IMAGE;
                 if (beforeValue != null)
                 {

@@ -97,7 +97,7 @@ public final class TextFinder{
 
             ShowDoc document = context.doc;
             // The list index is turned into a slide ID through the visible slide at that index.
-            slideId = document.getVisibleSlide(i).getSlideId();
+            slideId = document.getSlideAt(i).getSlideId();
             fm = searchSlide(text, slideId, matchCase, wholeWord, direction);
 
             if(fm == null){
@@ -280,7 +280,7 @@ public final class TextFinder{
             // Walks the list from its start when firstId <= lastId, and from its end otherwise.
             if (firstId <= lastId) {
                 int i = 0;
-                while(i < shapelist.getShapeCount()){
+                while(i < shapelist.size()){
                     shape = shapelist.getShape(i);
                     FindMatch fm;
 
@@ -304,7 +304,7 @@ public final class TextFinder{
                     i++;
                 }
             } else {
-                for (int i = shapelist.getShapeCount() - 1; i >= 0; i--) {
+                for (int i = shapelist.size() - 1; i >= 0; i--) {
                     shape = shapelist.getShape(i);
                     FindMatch fm;
 
@@ -325,7 +325,7 @@ public final class TextFinder{
                 }
             }
         } else {
-            for (int i = shapelist.getShapeCount() - 1; i >= 0; i--) {
+            for (int i = shapelist.size() - 1; i >= 0; i--) {
                 IShape shape = shapelist.getShape(i);
                 FindMatch fm;
 
@@ -356,7 +356,7 @@ public final class TextFinder{
         Slide slide = context.doc.getSlide(slideId);
         // Slide content is loaded on demand before its shapes are read.
         if (slide.empty) {
-        	slide.loadContent();
+        	slide.load();
         }
         ShapeList shapes = slide.getEnvironment();
 
@@ -365,9 +365,9 @@ public final class TextFinder{
         if (isForward(direction)) {
             // startId and endId are the IDs of the first and last shape in walk order.
             startId = shapes.getShape(0).getShapeID();
-            endId = shapes.getShape(shapes.getShapeCount() - 1).getShapeID();
+            endId = shapes.getShape(shapes.size() - 1).getShapeID();
         } else {
-            startId = shapes.getShape(shapes.getShapeCount() - 1).getShapeID();
+            startId = shapes.getShape(shapes.size() - 1).getShapeID();
             endId = shapes.getShape(0).getShapeID();
         }
 

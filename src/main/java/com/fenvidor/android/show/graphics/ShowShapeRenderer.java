@@ -342,7 +342,7 @@ public final class ShowShapeRenderer implements Availability {
      *            slide
      */
     private void drawSlideBackground(Canvas canvas, Slide slide) {
-        Dimension slideSize = slide.getSize();
+        Dimension slideSize = slide.getPaperSize();
         // Slide size is converted and rounded to whole pixels.
         int slideWidth = Math.round(ShowUtils.a(slideSize.width));
         int slideHeight = Math.round(ShowUtils.a(slideSize.height));
@@ -362,7 +362,7 @@ public final class ShowShapeRenderer implements Availability {
                 ShapeList environment = slide.getEnvironment();
                 if (environment != null) {
                     for (int i = 0; i < environment.size(); i++) {
-                        IShape shape = environment.get(i);
+                        IShape shape = environment.getShape(i);
                         // Only the first title shape in the environment list is used.
                         if (ShapePlaceholders.isTitleShape(shape)) {
                             FillFormat titleFillFormat = shape.getFillFormat();
@@ -515,7 +515,7 @@ public final class ShowShapeRenderer implements Availability {
             ShapeList shapes = slide.getEnvironment();
             z_orderSortedShapes = new ArrayList<IShape>(shapes.size());
             for (int i = 0 ; i < shapes.size() ; i++) {
-                z_orderSortedShapes.add(shapes.get(i));
+                z_orderSortedShapes.add(shapes.getShape(i));
             }
         } else {
             z_orderSortedShapes = SlideShapeCollector.getSlideShapes(slide, false);
@@ -557,7 +557,7 @@ public final class ShowShapeRenderer implements Availability {
         boolean result = false;
         try {
             if (canUseCache(slide)) {
-                Dimension slideSize = slide.getSize();
+                Dimension slideSize = slide.getPaperSize();
                 // canUseCache returns true only for a ShowActivity context, so this cast holds
                 // here.
                 ShowActivity showContext = (ShowActivity)context;
@@ -579,7 +579,7 @@ public final class ShowShapeRenderer implements Availability {
                 long masterId = 0;
                 // An unlinked slide on a linked master is keyed by the link's master id. Otherwise
                 // the master's own id is used.
-                if (!slide.linkInfo.isLinked() && masterSlide.isMasterLinked()) {
+                if (!slide.linkInfo.isUmObject() && masterSlide.isMasterLinked()) {
                     masterId = masterSlide.linkInfo.masterId;
                 } else {
                     masterId = masterSlide.getMasterId();
@@ -587,7 +587,7 @@ public final class ShowShapeRenderer implements Availability {
                 
                 // The link flag is part of the key, so linked and unlinked slides of one master
                 // get separate bitmaps.
-                CacheKey key = new CacheKey(masterId, slide.linkInfo.isLinked());
+                CacheKey key = new CacheKey(masterId, slide.linkInfo.isUmObject());
                 Bitmap slideBitmap = cache.get(key);
                 
                 // On a miss, the background is drawn once at the stored size. Linked shapes are
@@ -599,11 +599,11 @@ public final class ShowShapeRenderer implements Availability {
                     c.scale(1/scale_x, 1/scale_y);
                     
                     drawSlideBackground(c, slide);
-                    if (slide.linkInfo.isLinked()) {
+                    if (slide.linkInfo.isUmObject()) {
                         ShapeList linkedShapes = SlideShapeCollector.collectLinkedShapes(slide);
                         List<IShape> shapes = new ArrayList<IShape>(linkedShapes.size());
                         for (int i = 0; i < linkedShapes.size(); i++) {
-                            shapes.add(linkedShapes.get(i));
+                            shapes.add(linkedShapes.getShape(i));
                         }
                         
                         drawShapes(c, slide, shapes, needsRedraw, false);
@@ -662,7 +662,7 @@ public final class ShowShapeRenderer implements Availability {
         if (slide.isMasterLinked() && !rootShape.isShadeToTitle() && slide.getCustomLayout() == null) {
             ShapeList linkedShapes = SlideShapeCollector.collectLinkedShapes(slide);
             for (int i = 0; i < linkedShapes.size(); i++) {
-                IShape shape = linkedShapes.get(i);
+                IShape shape = linkedShapes.getShape(i);
                 boolean hasTitleShape = shapeCacheFlags.get((int)shape.getShapeID());
                 if (!hasTitleShape) {
                     return false;

@@ -1,6 +1,6 @@
 package com.fenvidor.android.show.graphics;
 
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.drawing.RectangularBounds;
 import com.tf.show.doc.table.CellInfo;
 import com.tf.show.doc.table.ShowTableShape;

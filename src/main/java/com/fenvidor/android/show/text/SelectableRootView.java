@@ -347,7 +347,7 @@ public class SelectableRootView extends RootView {
         ShapeList l = activity.getCurrentShapes();
         // The active view is refreshed once for each table shape in the list.
         for (int i = 0; i < l.size(); i++ ) {
-            IShape s = l.get(i);
+            IShape s = l.getShape(i);
             if (s instanceof ShowTableShape) {
                 activity.refreshCurrentSlide();
             }

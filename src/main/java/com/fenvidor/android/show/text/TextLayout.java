@@ -5,7 +5,7 @@ import android.text.AndroidCharacter;
 import com.tf.common.font.FontManager;
 import com.tf.common.i18n.CharWidthClassifier;
 import com.tf.common.i18n.LocaleLcidMap;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.drawing.IShape;
 import com.tf.drawing.TextFormat;
 import com.tf.show.doc.binaryrecord.FontCollection;

@@ -43,7 +43,7 @@ public final class FlowSlideShapeTracker implements TrackBoundsProvider
         Dimension size = ((ShowActivity)this.slideView.getContext()).getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
         ShowImageUtils.toShapeRect(shape, rectF, (float)this.slideView.getWidth() / size.width);
         Slide slide = ShowUtil.getSlide(shape);
-        int i = slide.document.getSlides().indexOf(slide);
+        int i = slide.showDoc.getSlides().indexOf(slide);
         Rect bounds = new Rect();
         this.slideView.getSlideRect(i, bounds);
         // The shape rect is relative to its own slide, so it is shifted by that slide's rect

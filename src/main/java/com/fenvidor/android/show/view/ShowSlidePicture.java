@@ -4,7 +4,6 @@ import com.rensanor.android.replay2d.RecordingSession;
 
 import juvu.awt.Dimension;
 
-import okio.Okio;
 
 public final class ShowSlidePicture {
   public RecordingSession replay;
@@ -28,6 +27,6 @@ public final class ShowSlidePicture {
 
   public final void load(String path) {
     // Needs the size from the sized constructor; the no-argument constructor leaves size null.
-    replay = Okio.a(size.width, size.height, path);
+    replay = RecordingSession.start(size.width, size.height, path);
   }
 }

@@ -37,7 +37,7 @@ public final class SlideBitmaps {
     Bitmap bitmap = null;
     // A null slide or a non-positive size returns null without rendering anything.
     if (slide != null && width > 0 && height > 0) {
-      Dimension sldiSize = slide.getSize();
+      Dimension sldiSize = slide.getPaperSize();
 
       pixelSlideWidth = ShowUtils.twipsToPx(sldiSize.width);
       pixelSlideHeight = ShowUtils.twipsToPx(sldiSize.height);
@@ -113,7 +113,7 @@ public final class SlideBitmaps {
     // Same sizing, scaling and failure handling as createSlideBitmap. Example: asking 800x600 for
     // a 960x540 px slide gives 800x450.
     if (slide != null && width > 0 && height > 0) {
-      Dimension sldiSize = slide.getSize();
+      Dimension sldiSize = slide.getPaperSize();
 
       pixelSlideWidth = ShowUtils.twipsToPx(sldiSize.width);
       pixelSlideHeight = ShowUtils.twipsToPx(sldiSize.height);

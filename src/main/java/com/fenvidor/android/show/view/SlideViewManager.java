@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.tf.base.TFLog;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.util.MemoryController;

@@ -70,6 +70,26 @@ public abstract class AbstractDocument implements TextDocument, Serializable {
 		return end;
 	}
 
+	/**
+	 * Returns the start offset of the field that holds the run before offset: the runs that
+	 * precede it and carry the same field data (field, or that run's when null) belong to it.
+	 */
+	public int findFieldStartOffset(int offset, FieldData field) {
+		AbstractElement run = getCharacterElement(Math.max(0, offset - 1));
+		if (field == null) {
+			field = TextAttributes.getFieldData(run);
+		}
+		int start = run.getStartOffset();
+		while (field != null && start > 0) {
+			AbstractElement previous = getCharacterElement(start - 1);
+			if (TextAttributes.getFieldData(previous) != field) {
+				break;
+			}
+			start = previous.getStartOffset();
+		}
+		return start;
+	}
+
 	/** Returns the run that holds offset. */
 	@Override
 	public AbstractElement getCharacterElement(int offset) {

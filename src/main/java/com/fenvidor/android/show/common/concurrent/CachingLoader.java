@@ -1,6 +1,6 @@
 package com.fenvidor.android.show.common.concurrent;
 
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.fenvidor.android.show.DebugLog;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.SlideBitmapStorage;

@@ -536,7 +536,7 @@ public class PreviewSlideView extends ZoomableView implements View.OnLongClickLi
         boolean hasNote = false;
         boolean hasAnim = false;
         if (slide != null) {
-            hidden = !slide.isShown();
+            hidden = !slide.isVisible();
             hasNote = slide.getNotes() != null;
             int slideId = slide.slideId;
             // When AnimationFlags.isUnset reports true, the stored flag is reused. Otherwise the
