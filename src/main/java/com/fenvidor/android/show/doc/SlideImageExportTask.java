@@ -70,7 +70,7 @@ public final class SlideImageExportTask extends ExportTask
         }
         TfPdfDocument.setContext(activity.getApplicationContext());
 
-        SlideDocument app = c.getDocument().showApp;
+        SlideDocument app = c.getDocument().slideDocument;
         if (app == null)
         {
             DebugLog.info("[SLIDE_IMAGE_WRITING] Failed: No document.");
@@ -306,7 +306,7 @@ public final class SlideImageExportTask extends ExportTask
         }
         else if (this.sampleSize == 3)
         {
-            SlideDocument docApp = activity.getSlideController().getDocument().showApp;
+            SlideDocument docApp = activity.getSlideController().getDocument().slideDocument;
             pageRenderer = new TfPrintJob(baseName, activity, docApp.printClient, bundle);
         }
         else
@@ -453,11 +453,11 @@ public final class SlideImageExportTask extends ExportTask
         }
 
         SlideController c = activity.getSlideController();
-        SlideDocument app = c.getDocument().showApp;
-        Slide slide = app.getSlideAt(pageIndex);
+        SlideDocument app = c.getDocument().slideDocument;
+        Slide slide = app.getSlide(pageIndex);
         if (slide != null)
         {
-            IShape slideShape = slide.getShape();
+            IShape slideShape = slide.getRootShape();
 
             IShape.Key useEMFImage = IShape.USE_EMF_IMAGE;
             // The slide's own EMF flag is remembered so that finally can restore it, or remove it
@@ -503,7 +503,7 @@ public final class SlideImageExportTask extends ExportTask
                 }
 
                 canvas.scale(imageZoomRate, imageZoomRate);
-                slide.getShape().setBooleanProperty(useEMFImage, false);
+                slide.getRootShape().setBooleanProperty(useEMFImage, false);
 
                 ShowShapeRenderer renderer = new ShowShapeRenderer(activity);
                 renderer.renderSlide(canvas, slide, false);
@@ -517,7 +517,7 @@ public final class SlideImageExportTask extends ExportTask
             finally
             {
                 DebugLog.info("[SLIDE_IMAGE_WRITING] Write Slide Image End.");
-                slideShape = slide.getShape();
+                slideShape = slide.getRootShape();
                 useEMFImage = IShape.USE_EMF_IMAGE;
                 if (beforeValue != null)
                 {
