@@ -386,8 +386,9 @@ public final class DocTextUtils {
 				// An existing master style is merged into rather than replaced. A style missing in
 				// fromDctx is taken from srcDstx.
 				toDctx.addMasterTextStyle(realType, level, textStyle);
-			} else {
-				masterStyle.addAttributes(textStyle);
+			} else if (textStyle != null) {
+				// the style's own attributes (a placeholder's list style) win over the master's
+				mergeAttributes(masterStyle, textStyle);
 			}
 		}
 	}

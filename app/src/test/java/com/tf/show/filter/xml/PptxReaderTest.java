@@ -16,6 +16,7 @@ import com.tf.show.doc.table.TableCell;
 import com.tf.show.doc.table.ShowTableShape;
 import com.tf.show.doc.text.DefaultStyledDocument;
 import com.tf.show.doc.text.DocTextUtils;
+import com.tf.show.doc.text.TextAttributes;
 import com.tf.show.filter.ShowReader;
 import com.tf.show.filter.ShowReaderLoader;
 
@@ -37,8 +38,10 @@ import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
 import org.apache.poi.xslf.usermodel.XSLFTable;
-import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.Rule;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTTextBody;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTTextListStyle;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTShape;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -95,6 +98,20 @@ public class PptxReaderTest {
         return file;
     }
 
+    /** Reads the file through the filter's entry point, as the viewer's open task does. */
+    private static ShowDoc read(File file) throws Exception {
+        // the viewer's start installs the screen resolution that unit conversions read
+        GraphicsToolkit.instance = new ResolutionHolder();
+        GraphicsToolkit.setValue(160);
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        ShowDoc doc = new ShowDoc();
+        DocumentContext.createWithSession(doc, session);
+        ShowReader reader = ShowReaderLoader.createReader(session.getBinary(), session);
+        assertTrue(reader instanceof PptxReader);
+        reader.read(session.getBinary(), doc);
+        return doc;
+    }
+
     private static String text(IShape shape) throws Exception {
         DefaultStyledDocument d = DocTextUtils.getTextDocument(shape);
         return d == null ? "" : d.getText(0, d.getLength());
@@ -102,16 +119,7 @@ public class PptxReaderTest {
 
     @Test
     public void readsTextShapesPictureAndTable() throws Exception {
-        // the viewer's start installs the screen resolution that unit conversions read
-        GraphicsToolkit.instance = new ResolutionHolder();
-        GraphicsToolkit.setValue(160);
-        File file = deck();
-        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
-        ShowDoc doc = new ShowDoc();
-        DocumentContext.createWithSession(doc, session);
-        ShowReader reader = ShowReaderLoader.createReader(session.getBinary(), session);
-        assertTrue(reader instanceof PptxReader);
-        reader.read(session.getBinary(), doc);
+        ShowDoc doc = read(deck());
 
         assertEquals(3, doc.getSlideCount());
         // slide 1: title and body placeholders with their text
@@ -149,5 +157,38 @@ public class PptxReaderTest {
         TableCell cell = table.getTableRowList().get(1).getTableCellList().get(1);
         DefaultStyledDocument cellText = cell.getTextBody().doc;
         assertTrue(cellText.getText(0, cellText.getLength()).startsWith("south"));
+    }
+
+    @Test
+    public void placeholderTextTakesItsStyleFromTheLayoutThenTheMaster() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlideLayout layout = ppt.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT);
+        // the layout's body placeholder sets 20 pt for level 1; the master's body style says 32 pt
+        CTTextBody layoutBody = ((CTShape) layout.getPlaceholder(1).getXmlObject()).getTxBody();
+        CTTextListStyle list = layoutBody.isSetLstStyle() ? layoutBody.getLstStyle() : layoutBody.addNewLstStyle();
+        (list.isSetLvl1PPr() ? list.getLvl1PPr() : list.addNewLvl1PPr()).addNewDefRPr().setSz(2000);
+        XSLFSlide slide = ppt.createSlide(layout);
+        slide.getPlaceholder(0).setText("Title");
+        slide.getPlaceholder(1).setText("Body");
+        File file = tmp.newFile("styles.pptx");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+
+        ShowDoc doc = read(file);
+
+        ShapeList shapes = doc.getSlideAt(0).getShapeList();
+        float title = 0;
+        float body = 0;
+        for (int i = 0; i < shapes.size(); i++) {
+            DefaultStyledDocument d = DocTextUtils.getTextDocument(shapes.getShape(i));
+            float size = TextAttributes.getEffectiveFontSize(d.getCharacterElement(1).getAttributes());
+            if (text(shapes.getShape(i)).startsWith("Title")) title = size;
+            if (text(shapes.getShape(i)).startsWith("Body")) body = size;
+        }
+        // the title has no layout override, so the master's title style (44 pt) applies
+        assertEquals(44f, title, 0.01f);
+        assertEquals(20f, body, 0.01f);
     }
 }

@@ -48,8 +48,8 @@ final class TextStyleHandler extends BaseShapeHandler {
 		    int level =  name.charAt(3)-49;
 		    // Document-wide level styles go to category 7 on the ShowDoc, with no parent style.
 		    MutableAttributeSet localTextStyle = document.addMasterTextStyle(7, level, null);
-		    localTextStyle.removeAttributes(paragraphAttrs);
-		    localTextStyle.removeAttributes(runAttrs);
+		    localTextStyle.addAttributes(paragraphAttrs);
+		    localTextStyle.addAttributes(runAttrs);
 		}
 	    } else if(parentElement.equals("titleStyle")) {
 		// Same digit decoding: "lvl3pPr" has '3' (51) at index 3, and 51 - 49 gives level 2. Only
@@ -59,8 +59,8 @@ final class TextStyleHandler extends BaseShapeHandler {
 		    if(importer.currentSlide.isMaster()) {
 			Master master = (Master)importer.currentSlide;
 			MutableAttributeSet localTextStyle = master.addMasterTextStyle(1, level, null);
-			localTextStyle.removeAttributes(paragraphAttrs);
-			localTextStyle.removeAttributes(runAttrs);
+			localTextStyle.addAttributes(paragraphAttrs);
+			localTextStyle.addAttributes(runAttrs);
 		    }
 		}
 	    } else if(parentElement.equals("bodyStyle")) {
@@ -69,8 +69,8 @@ final class TextStyleHandler extends BaseShapeHandler {
 		    if(name.equals("defPPr") == false) {
 			int level =  name.charAt(3)-49;
 			MutableAttributeSet localTextStyle = master.addMasterTextStyle(2, level, null);
-			localTextStyle.removeAttributes(paragraphAttrs);
-			localTextStyle.removeAttributes(runAttrs);
+			localTextStyle.addAttributes(paragraphAttrs);
+			localTextStyle.addAttributes(runAttrs);
 		    }
 		}
 	    } else if(parentElement.equals("otherStyle")) {
@@ -79,8 +79,8 @@ final class TextStyleHandler extends BaseShapeHandler {
 		    if(name.equals("defPPr") == false) {
 			int level =  name.charAt(3)-49;
 			MutableAttributeSet localTextStyle = master.addMasterTextStyle(6, level, null);
-			localTextStyle.removeAttributes(paragraphAttrs);
-			localTextStyle.removeAttributes(runAttrs);
+			localTextStyle.addAttributes(paragraphAttrs);
+			localTextStyle.addAttributes(runAttrs);
 		    }
 		}
 	    } else if(parentElement.equals("lstStyle")) {
@@ -117,8 +117,8 @@ final class TextStyleHandler extends BaseShapeHandler {
 			int textCategory = 12;
 			localTextStyle = importer.textDocument.addMasterTextStyle(textCategory, level, null);
 		    }
-		    localTextStyle.removeAttributes(paragraphAttrs);
-		    localTextStyle.removeAttributes(runAttrs);
+		    localTextStyle.addAttributes(paragraphAttrs);
+		    localTextStyle.addAttributes(runAttrs);
 		}
 	    }
 	    
