@@ -242,13 +242,13 @@ final class FlowGestureListener extends ShowTouchView {
                     scroller.getScrollY() - (((int)event.getAxisValue(MotionEvent.AXIS_VSCROLL)) * 15));
             return true;
         }
-        View scrollerView = activity.findViewById(com.fenvidor.android.show.common.R.id.show_ui_flow_scroller);
+        View scrollerView = activity.findViewById(com.fenvidor.android.show.R.id.show_ui_flow_scroller);
         if (!activity.getInteractionState().isInputLocked()) {
             FlowViewScroller flowViewScroller = activity.getFlowViewScroller();
             // Hover scrolling only applies when the content is larger than the scroller.
             if (flowViewScroller.getWidth() < flowViewScroller.flowSlideViewWidth ||
                     flowViewScroller.getHeight() < flowViewScroller.flowSlideViewHeight) {
-                View visibleView = activity.findViewById(com.fenvidor.android.show.common.R.id.show_ui_flowview);
+                View visibleView = activity.findViewById(com.fenvidor.android.show.R.id.show_ui_flowview);
                 SamsungUtils.getVisibleBounds(visibleView, visibleBounds);
                 // Moves the bounds to the view's own origin, e.g. (0,100,1080,1900) becomes
                 // (0,0,1080,1800).

@@ -47,7 +47,7 @@ public final class KeyHandler {
         } else if (activity.getFlowController().showing) {
             // While the flow view is showing, keys 1 and 2 only refresh it, and other keys return
             // false.
-            FlowSlideView flow = (FlowSlideView) activity.findViewById(com.fenvidor.android.show.common.R.id.show_ui_flow);
+            FlowSlideView flow = (FlowSlideView) activity.findViewById(com.fenvidor.android.show.R.id.show_ui_flow);
             if (flow != null) {
                 if ((keyCode == 1) || (keyCode == 2)) {
                     flow.refresh();

@@ -216,6 +216,14 @@ public class R {
     }
 
     public static final class drawable {
+        public static final int actionbar_homebutton_shape = BGFind.getIddrawable("actionbar_homebutton_shape");
+        public static final int actionbar_icon_slide_show_normal = BGFind.getIddrawable("actionbar_icon_slide_show_normal");
+        public static final int btn_slide_preview_handler_arrow_left = BGFind.getIddrawable("btn_slide_preview_handler_arrow_left");
+        public static final int btn_slide_preview_handler_arrow_right = BGFind.getIddrawable("btn_slide_preview_handler_arrow_right");
+        public static final int ic_actionbar_send = BGFind.getIddrawable("ic_actionbar_send");
+        public static final int ic_launcher = BGFind.getIddrawable("ic_launcher");
+        public static final int ic_menu_about = BGFind.getIddrawable("ic_menu_about");
+        public static final int ic_menu_memo = BGFind.getIddrawable("ic_menu_memo");
         public static final int actionbar_item_bg = BGFind.getIddrawable("actionbar_item_bg");
         public static final int btn_slide_note_gray_scale = BGFind.getIddrawable("btn_slide_note_gray_scale");
         public static final int btn_slide_note_preview_down = BGFind.getIddrawable("btn_slide_note_preview_down");
@@ -603,6 +611,20 @@ public class R {
     }
 
     public static final class string {
+        public static final int msg_failed_to_save = BGFind.getIdstring("msg_failed_to_save");
+        public static final int msg_not_enough_memory = BGFind.getIdstring("msg_not_enough_memory");
+        public static final int msg_saving = BGFind.getIdstring("msg_saving");
+        public static final int msg_saving_general = BGFind.getIdstring("msg_saving_general");
+        public static final int preferences = BGFind.getIdstring("preferences");
+        public static final int properties = BGFind.getIdstring("properties");
+        public static final int search = BGFind.getIdstring("search");
+        public static final int share = BGFind.getIdstring("share");
+        public static final int show_label_cancel = BGFind.getIdstring("show_label_cancel");
+        public static final int show_label_ok = BGFind.getIdstring("show_label_ok");
+        public static final int show_label_print = BGFind.getIdstring("show_label_print");
+        public static final int show_label_slideshow = BGFind.getIdstring("show_label_slideshow");
+        public static final int show_label_switch_fit_to_page = BGFind.getIdstring("show_label_switch_fit_to_page");
+        public static final int show_label_switch_flow_view = BGFind.getIdstring("show_label_switch_flow_view");
         public static final int find_whole_word_only = BGFind.getIdstring("find_whole_word_only");
         public static final int freedraw_eraser = BGFind.getIdstring("freedraw_eraser");
         public static final int freedraw_pen_style = BGFind.getIdstring("freedraw_pen_style");
@@ -1013,6 +1035,8 @@ public class R {
     }
 
     public static final class anim {
+        public static final int animation_hide = BGFind.getIdanim("animation_hide");
+        public static final int animation_show = BGFind.getIdanim("animation_show");
         public static final int show_slide_in_bottom = BGFind.getIdanim("show_slide_in_bottom");
         public static final int show_slide_in_left = BGFind.getIdanim("show_slide_in_left");
         public static final int show_slide_in_right = BGFind.getIdanim("show_slide_in_right");

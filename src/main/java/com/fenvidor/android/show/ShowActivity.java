@@ -413,7 +413,7 @@ public abstract class ShowActivity extends TFActivity {
 						final TextRange2 range = activity.modeController
 								.getSelectableRootView().getSelectionHandler()
 								.getRange();
-						if (range == null || range.isCollapsed()) {
+						if (range == null || !range.isRange()) {
 							return;
 						}
 						activity.modeController.endTextEdit();
@@ -960,7 +960,7 @@ public abstract class ShowActivity extends TFActivity {
 				.findViewById(R.id.show_slideshow_menu_button);
 	}
 
-	public abstract void updateSlideLayout(final boolean p0);
+	public abstract void updateSlideLayout();
 
 	public final FlowViewScroller getFlowViewScroller() {
 		return this.flowViewScroller;
@@ -1551,7 +1551,7 @@ public abstract class ShowActivity extends TFActivity {
 			}
 		} else if (orientationChanged) {
 			this.refreshZoom();
-			if (this.modeController.textEditMode) {
+			if (this.modeController.inTextEdit) {
 				if (this.slideController != null) {
 					this.slideController.setSelectedShapes(null, true);
 				}
@@ -1725,7 +1725,7 @@ public abstract class ShowActivity extends TFActivity {
 	 */
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		if (this.modeController.isNormalMode()) {
+		if (this.modeController.isMode0()) {
 			if (keyCode == 168) {
 				final ShowZoomController zoom = this.getZoomController();
 				zoom.setZoom(zoom.zoomState.scale + 0.1F);

@@ -143,20 +143,20 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
     private void openDrawer() {
         activity.slidePanelOpen = true;
         
-        ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.common.R.id.show_slides_handler_button);
+        ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.R.id.show_slides_handler_button);
         button.setImageResource(activity.slidePanelOnRight ?
-            com.fenvidor.android.show.common.R.drawable.btn_slide_preview_handler_arrow_right :
-            com.fenvidor.android.show.common.R.drawable.btn_slide_preview_handler_arrow_left);
+            com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_right :
+            com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_left);
         activity.updateSlidePanel(false);
         
     }
     private void closeDrawer() {
         activity.slidePanelOpen = false;
      
-        ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.common.R.id.show_slides_handler_button);
+        ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.R.id.show_slides_handler_button);
         button.setImageResource(activity.slidePanelOnRight ?
-                com.fenvidor.android.show.common.R.drawable.btn_slide_preview_handler_arrow_left :
-                com.fenvidor.android.show.common.R.drawable.btn_slide_preview_handler_arrow_right);
+                com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_left :
+                com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_right);
         activity.updateSlidePanel(false);
     }
     

@@ -63,7 +63,7 @@ class ShowGestureHandler2 extends ShowTouchView
         
         // Keys navigate only outside editing and drawing, and only when the root view has focus or
         // the slide is not zoomed.
-        if (!activity.getModeController().isEditing() && !activity.getModeManager().isDrawing())
+        if (!activity.getModeController().isTextEditing() && !activity.getModeManager().isDrawing())
         {
             if (
                 activity.getCurrentFocus() instanceof RootView
@@ -439,7 +439,7 @@ class ShowGestureHandler2 extends ShowTouchView
         } else {	// Handle scroll fling
         	final int scrollY = scrollView.getScrollY();
         	final int height = scrollView.getHeight();
-        	final int totalHeight = activity.getTrackerView().getHeight();
+        	final int totalHeight = activity.getCurrentSlideView().getHeight();
         	
             if(!swipeHorizontal && activity.verticalNavigation) {
             	// Flinging past the bottom (or top) of the scrolled slide moves to the next (or
@@ -514,7 +514,7 @@ class ShowGestureHandler2 extends ShowTouchView
             }
 
             final View screen = activity.findViewById(R.id.show_ui_screen);
-            if (activity.getModeController().isEditing() == false && zoomController.isZoomed())
+            if (activity.getModeController().isTextEditing() == false && zoomController.isZoomed())
             {
                 SamsungUtils.getVisibleBounds(activity.findViewById(R.id.show_ui_slide), hoverBounds);
                 // Moves the visible bounds to the origin and keeps their size.
@@ -657,7 +657,7 @@ class ShowGestureHandler2 extends ShowTouchView
                     {
                         final float flatSlideX = slide.getLeft();
                         final float flatSlideY = slide.getTop();
-                        final MultiTrackerView displayView = activity.getTrackerView();
+                        final MultiTrackerView displayView = activity.getCurrentSlideView();
                         if (displayView != null)
                         {
                             final BaseTracker trckr = displayView.getTracker(0);
@@ -678,7 +678,7 @@ class ShowGestureHandler2 extends ShowTouchView
             if (cs.active)
             {
                 cs.close();
-                final MultiTrackerView displayView = activity.getTrackerView();
+                final MultiTrackerView displayView = activity.getCurrentSlideView();
                 Tracker trckr = displayView.getTracker(1);
                 if (trckr instanceof CommentTracker)
                 {

@@ -52,6 +52,8 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
     public int pendingSlideIndex = -1;
     public int slideCounter = 0;
     public boolean animating = false;
+    /** True while the find bar (search view) is open. */
+    public boolean findMode = false;
 
     protected boolean initialized;
 
@@ -384,6 +386,11 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
 
     public final boolean isMode3() {
         return mode == 3;
+    }
+
+    /** Mode 4 is the slide show's notepad, where touches draw ink. */
+    public final boolean isDrawing() {
+        return mode == 4;
     }
 
     public final boolean isMode0() {

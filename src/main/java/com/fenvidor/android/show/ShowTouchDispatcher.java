@@ -149,7 +149,7 @@ public final class ShowTouchDispatcher
             if (activity.viewMode.flowActive) {
                 // Forward the touch to the flow view while flow mode is active.
                 FlowSlideView masterFlowView = 
-                        (FlowSlideView)activity.findViewById(com.fenvidor.android.show.common.R.id.show_ui_flow);
+                        (FlowSlideView)activity.findViewById(com.fenvidor.android.show.R.id.show_ui_flow);
                 if (masterFlowView != null) {
                      masterFlowView.onTouchEvent(motionEvent);
                 }

@@ -72,7 +72,6 @@ import com.fenvidor.android.show.text.action.ArrowKeyAction;
 import com.fenvidor.android.show.text.action.SelectAllAction;
 import com.fenvidor.android.show.text.action.ShareTextAction;
 import com.fenvidor.android.show.text.action.ShowSelectionMenuAction;
-import com.fenvidor.android.show.text.action.TextCopyAction;
 import com.fenvidor.android.show.tracker.FlowSlideShapeTracker;
 import com.fenvidor.android.show.tracker.ShowGestureTracker;
 import com.fenvidor.android.show.tracker.ShowSelectionTracker;
@@ -98,6 +97,15 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public Menu              optionsMenu  = null;
     private Animation        showAnimation;
     private Animation        hideAnimation;
+    /** Notes shown beside the slide (the two-pane layout). */
+    protected boolean notesMode = false;
+    protected boolean printSupported = android.os.Build.VERSION.SDK_INT >= 19;
+    /** One-shot: the next slide switch runs without animation when false. */
+    protected boolean animationEnabled = true;
+    protected boolean drawerEnabled = true;
+    protected boolean showHandle = true;
+    protected boolean isPhone;
+    protected boolean created = false;
 
 
 
@@ -109,15 +117,15 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public final void onSlideChanged(int oldSlideIdx, int newSlideIdx, boolean shouldUpdateNoteView, boolean moreCommand) {
 
         // leave edit mode when the slide changes
-        if (getModeController().isEditing()) {
-            getModeController().setEditing(false);
+        if (getModeController().isTextEditing()) {
+            getModeController().setTextEditing(false);
         }
         // Editing ends before the base class handles the change. The note view is refreshed
         // afterwards so it reads the slide that is current then.
         super.onSlideChanged(oldSlideIdx, newSlideIdx, shouldUpdateNoteView, moreCommand);
 
         // update note view
-        updateNoteView();
+        onNoteRefresh();
     }
 
 
@@ -189,14 +197,10 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             aboutMenuItem.setVisible(!isVisible);
         }
     }
-
-
-    @Override
     public final void onViewSwitched(View newSelect, boolean stopDrawerEvent) {
         // The outgoing slide view is released before the base switch, and trackers are attached to
         // the new child 0 afterwards.
         finishSlideView();
-        super.onViewSwitched(newSelect, stopDrawerEvent);
         attachSlideTrackers();
     }
 
@@ -210,7 +214,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
      * runs without animation.
      */
     @Override
-    public final void switchScreenView(View newSelect, boolean showChanged, boolean stopDrawerEvent) {
+    public final void switchSlideView(View newSelect, boolean showChanged, boolean stopDrawerEvent) {
         FrameLayout screenArea = (FrameLayout) findViewById(R.id.show_ui_screen);
         if (screenArea == null) {
             return;
@@ -227,7 +231,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         }
 
         finishSlideView();
-        getModeController().setEditing(false);
+        getModeController().setTextEditing(false);
 
         int animationType = ShowPreferences.getTransitionType(this);
         int width = 0, height = 0;
@@ -327,9 +331,6 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         attachSlideTrackers();
     }
-
-
-    @Override
     public final void updateDrawerVisibility(boolean applyLayoutParam) {
         // The drawer is shown only when it is enabled and not in notes mode. With applyLayoutParam
         // true, the change comes from a layout pass and is made without animation.
@@ -392,7 +393,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
      * here.
      */
     private boolean dispatchSlideKey(int keyCode, KeyEvent event) {
-        if (getKeyHandler() == null || !getModeController().isSlideMode()) {
+        if (getTouchDispatcher() == null || !getModeController().isSlideMode()) {
             return false;
         }
 
@@ -412,8 +413,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 return false;
         }
 
-        if (!getModeController().isEditing()) {
-            getKeyHandler().onKey(null, keyCode, event);
+        if (!getModeController().isTextEditing()) {
+            getTouchDispatcher().onKey(null, keyCode, event);
             return true;
         }
 
@@ -447,7 +448,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
 
     @Override
-    public final void refreshFindAction() {
+    public final void onFindReady() {
         ActionItem action = getAction(R.id.show_action_find);
         if (action instanceof FindAction) {
             FindAction findAction = (FindAction) action;
@@ -456,8 +457,6 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             }
         }
     }
-
-    @Override
     public final void onHideUi() {
         // setShowHideAnimationEnabled is looked up by reflection on the runtime ActionBar class.
         // If it is absent, the exception is printed and hiding goes on with the bar's default
@@ -472,20 +471,16 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             e.printStackTrace();
         }
 
-        if (getModeController().isEditorVisible()) {
-            getModeController().setEditing(false);
+        if (getModeController().hasTextFocus()) {
+            getModeController().setTextEditing(false);
         }
-        super.onHideUi();
 
         SlideShowControls slideShowControls = getSlideShowControls();
         if (slideShowControls != null) {
             slideShowControls.hide();
         }
     }
-
-    @Override
     public final void resetViewVisibility() {
-        super.resetViewVisibility();
 
         initSlideShowPanel();
 
@@ -501,16 +496,13 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         slideShowPanel.container.setVisibility(View.VISIBLE);
         slideShowPanel.touchArea.setOnTouchListener(null);
     }
-
-    @Override
     public final void onShowUi() {
         ActionBar actionBar = getActionBar();
         // show() runs while the animation is still off from onHideUi, so the bar reappears without
         // animation. It is re-enabled only after the layout update.
         actionBar.show();
-        super.onShowUi();
         // update layout
-        updateLayout();
+        updateSlideLayout();
 
         final Class<?> actionBarCls = actionBar.getClass();
         try {
@@ -529,8 +521,6 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             getPreviewSlideView().invalidate();
         }
     }
-
-    @Override
     public final void updateActionBarItems() {
         // Any exception is printed and stops the update part way. The flow switch is offered only
         // when flow is available and in notes mode. Its title and icon name the mode it switches
@@ -577,8 +567,6 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             e.printStackTrace();
         }
     }
-
-    @Override
     public final void attachSlideTrackers() {
         // Trackers are attached only to child 0 of the screen area, and only when it is a
         // SlideView. Each call builds new trackers and replaces those in slots 0 and 1.
@@ -663,7 +651,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     }
 
     @Override
-    public final void updateNoteView() {
+    public final void onNoteRefresh() {
         // only in notes mode outside of flow mode
         if (!notesMode || flowState.flowMode) {
             return;
@@ -690,22 +678,22 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
 
     @Override
-    public final void lazyInitUi() {
-        super.lazyInitUi();
+    public final void initializeView() {
+        super.initializeView();
 
         DebugLog.checkTime(" ^^^^^^^^^^^ lazyInitUI ^^^^^^^^^^^^ start ");
 
-        final View centerView = findViewById(com.fenvidor.android.show.common.R.id.show_ui_slide);
+        final View centerView = findViewById(com.fenvidor.android.show.R.id.show_ui_slide);
         if (centerView != null) {
             centerView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        final View scroller = findViewById(com.fenvidor.android.show.common.R.id.show_drawer);
+        final View scroller = findViewById(com.fenvidor.android.show.R.id.show_drawer);
         if (scroller != null) {
             scroller.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        final ShowTouchDispatcher dispatcher = getKeyHandler();
+        final ShowTouchDispatcher dispatcher = getTouchDispatcher();
         getDrawerController();
         // for screenMode
         final FlowViewScroller flowViewScrollView = (FlowViewScroller) findViewById(R.id.show_ui_flow_scroller);
@@ -726,7 +714,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         // selection tracker for flow
         flowView.overlay = new ShowSelectionTracker(this, new FlowSlideShapeTracker(flowView));
-        flowView.overlay.changeListener = new FlowChangeListener(this);
+        flowView.overlay.listener = new FlowChangeListener(this);
 
 
         final SlideController controller = getSlideController();
@@ -757,7 +745,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             screenScrollView.setOnSizeChangeListener(new ScreenSizeChangeListener(this));
         }
         // make sure drawer is positioned
-        updateLayout();
+        updateSlideLayout();
 
         // init slideshow slide thumbview
         SlideController seq = getSlideController();
@@ -886,7 +874,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
 
     @Override
-    public final ShowTouchDispatcher getKeyHandler() {
+    public final ShowTouchDispatcher getTouchDispatcher() {
         // The dispatcher is created once and shared as the touch, key and generic-motion listener
         // of both scrollers.
         if (touchDispatcher == null) {
@@ -896,13 +884,11 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     }
 
     @Override
-    public final void clearSearchFocus() {
+    public final void clearFindFocus() {
         if (searchView != null) {
             searchView.clearFocus();
         }
     }
-
-    @Override
     public final void postInvalidateOptionsMenu() {
         // queryPending is set to true so the next onPrepareOptionsMenu may run a pendingQuery.
         // Invalidation happens 500 ms later on the handler, not at once.
@@ -927,8 +913,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     @Override
     public void finish() {
         // The context menu is dismissed so it is not left showing once the activity finishes.
-        if (contextMenu != null) {
-            contextMenu.dismiss();
+        if (contextMenuController != null) {
+            contextMenuController.dismissContextMenu();
         }
         super.finish();
     }
@@ -989,7 +975,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             } else if (id == R.id.show_action_copy) {
                 action = new CopyAction(this, id);
             } else if (id == R.id.show_action_text_copy) {
-                action = new TextCopyAction(this, id);
+                action = new com.fenvidor.android.show.text.action.CopyAction(this, id);
             } else if (id == R.id.show_action_slideshow_laser_toolbar) {
                 action = new SlideShowToggleAction(this, id);
             }
@@ -1006,10 +992,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public int getLayoutID() {
         return R.layout.show_viewer_layout;
     }
-
-    @Override
     public final void registerListeners() {
-        super.registerListeners();
 
         // One ShowStateChangeListener receives both slide changes and document changes. It is
         // added to the document only if one exists when this runs; a document set later is not
@@ -1030,7 +1013,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     }
 
     @Override
-    public final ShowModeController createScreenHelper() {
+    public final ShowModeController createModeController() {
         return new ShowModeController(this);
     }
 
@@ -1039,7 +1022,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public void onBackPressed() {
         // In slideshow mode, back never reaches the base class. An open popup consumes it, a
         // visible laser toolbar is closed next, and otherwise the slideshow controls handle it.
-        if (getModeController().isSlideShowMode()) {
+        if (getModeController().isSlideMode()) {
             // slide show
             SlideShowManager ssManager = slideShowManager;
             if (ssManager != null && (ssManager.getPopup() != null ? ssManager.getPopup().isShowing() : false)) {
@@ -1047,7 +1030,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 return;
             }
             // back button for laser - hide laser toolbar
-            LaserToolbarControls toolbar = laserToolbar;
+            LaserToolbarControls toolbar = laserToolbarControls;
             if (toolbar != null && toolbar.panel.getVisibility() == View.VISIBLE) {
                 // Sound effects are off around performClick so the simulated tap makes no click
                 // sound.
@@ -1066,8 +1049,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (contextMenu != null) {
-            contextMenu.relayout();
+        if (contextMenuController != null) {
+            contextMenuController.dismissContextMenu();
         }
     }
 
@@ -1076,6 +1059,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         super.onCreate(savedInstanceState);
 
         created = true;
+        isPhone = !this.largeScreen;
 
         // One listener instance serves both drawer animations.
         DrawerAnimationListener animationListener = new DrawerAnimationListener(this);
@@ -1085,7 +1069,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         hideAnimation.setAnimationListener(animationListener);
         // A query present at creation clears queryPending, so onPrepareOptionsMenu will not run it
         // until postInvalidateOptionsMenu sets the flag again.
-        if (pendingQuery != null) {
+        if (searchKey != null) {
             queryPending = false;
         }
     }
@@ -1116,14 +1100,14 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Collapse undoes the expand: it restores the UI lock from mode state, leaves find
                 // mode, ends editing, drops the last result and clears the shape selection.
-                activity.fullScreener.setUiLocked(activity.getModeController().isUiLocked());
+                activity.fullScreener.setUiLocked(activity.getModeController().clickLocked);
                 setFindMenuItemsVisible(menu, false);
 
                 activity.getActionBar().setIcon(R.drawable.ic_launcher);
 
                 // update mode
                 activity.getModeController().findMode = false;
-                activity.getModeController().endEditing();
+                activity.getModeController().endTextEdit();
 
                 ActionItem findAction = activity.getAction(R.id.show_action_find);
                 if (findAction instanceof FindAction) {
@@ -1218,7 +1202,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only onKeyDown swallows MENU in slideshow mode; onKeyUp has no such check.
         boolean mIsMenuKey = keyCode == KeyEvent.KEYCODE_MENU;
-        if (getModeController().isSlideShowMode() && mIsMenuKey) {
+        if (getModeController().isSlideMode() && mIsMenuKey) {
             return true;
         }
         boolean desired = dispatchSlideKey(keyCode, event);
@@ -1303,13 +1287,15 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
             // run a query that was handed over before the menu existed
             if (queryPending && optionsMenu != null) {
-                if (pendingQuery != null) {
+                if (searchKey != null) {
                     optionsMenu.findItem(R.id.menu_find).expandActionView();
                     // Passing true submits the query, which goes through onQueryTextSubmit and
                     // moves to the first match. pendingQuery is cleared so it runs only once.
-                    searchView.setQuery(pendingQuery, true);
-                    pendingQuery = null;
-                    infoBar.hide();
+                    searchView.setQuery(searchKey, true);
+                    searchKey = null;
+                    if (searchDialog != null) {
+                        searchDialog.hide();
+                    }
                 }
             }
         }
@@ -1329,8 +1315,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
 
     @Override
-    public final void updateLayout() {
-        super.updateLayout();
+    public final void updateSlideLayout() {
 
         final View flowView = findViewById(R.id.show_ui_flow_scroller);
         final View multiView = findViewById(R.id.show_ui_screen_scroller);
@@ -1347,7 +1332,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 handlerButton.setVisibility(View.VISIBLE);
             }
 
-            setFlowVisibility(View.GONE);
+            setFlowViewVisibility(View.GONE);
             setSlideVisibility(View.VISIBLE);
         } else { // notes view
             handlerButton.setVisibility(View.GONE);
@@ -1356,19 +1341,19 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 weight2 = 2;
                 weight1 = 1;
                 centerView = multiView;
-                setFlowVisibility(View.GONE);
+                setFlowViewVisibility(View.GONE);
                 setSlideVisibility(View.VISIBLE);
-                updateNoteView();
+                onNoteRefresh();
             } else {
                 centerView = flowView;
-                setFlowVisibility(View.VISIBLE);
+                setFlowViewVisibility(View.VISIBLE);
                 setSlideVisibility(View.GONE);
             }
         }
 
         // The UI lock is reapplied from mode state; in find mode it is forced on again below,
         // after the layout change.
-        fullScreener.setUiLocked(getModeController().isUiLocked());
+        fullScreener.setUiLocked(getModeController().clickLocked);
         // true makes the drawer update run without animation.
         updateDrawerVisibility(true);
 
@@ -1397,8 +1382,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         // Once a flow view exists, a running find is finished, its selection target cleared, and
         // activeFind reset so this runs once.
-        if ((flowState.flowMode || flowState.flowVisible) && activeFind != null) {
-            MultiTrackerView multiTrackerView = getMultiTrackerView();
+        if ((flowState.flowMode || flowState.flowVisible) && actionMode != null) {
+            MultiTrackerView multiTrackerView = getCurrentSlideView();
             if (multiTrackerView != null) {
                 TrackDrawable<?> selectionTracker = multiTrackerView.getTracker(0);
                 if (selectionTracker != null) {
@@ -1406,8 +1391,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 }
             }
 
-            activeFind.finish();
-            activeFind = null;
+            actionMode.finish();
+            actionMode = null;
         }
 
         if (getModeController().findMode) {
@@ -1420,7 +1405,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
                 @Override
                 public void run() {
-                    activity.refreshFindAction();
+                    activity.onFindReady();
                 }
             });
         }

@@ -28,7 +28,7 @@ public final class ShowZoomController
   {
     if (scroller == null)
     {
-      scroller = (ShowScrollView) activity.findViewById (com.fenvidor.android.show.common.R.id.show_ui_screen_scroller);
+      scroller = (ShowScrollView) activity.findViewById (com.fenvidor.android.show.R.id.show_ui_screen_scroller);
     }
     return scroller;
   }
@@ -126,7 +126,7 @@ public final class ShowZoomController
 
   public final void updateZoomControls (float zoom)
   {
-    ZoomControls zoomControls = (ZoomControls) activity.findViewById (com.fenvidor.android.show.common.R.id.show_ui_zoom_controls);
+    ZoomControls zoomControls = (ZoomControls) activity.findViewById (com.fenvidor.android.show.R.id.show_ui_zoom_controls);
 
     if (zoomControls != null)
     {
@@ -238,6 +238,6 @@ public final class ShowZoomController
     // activity must be assigned first, because the ZoomState constructor computes the fit zoom
     // through getSlideView and getScroller.
     zoomState = new ZoomState (this, this);
-    scroller = (ShowScrollView) a.findViewById (com.fenvidor.android.show.common.R.id.show_ui_screen_scroller);
+    scroller = (ShowScrollView) a.findViewById (com.fenvidor.android.show.R.id.show_ui_screen_scroller);
   }
 }

@@ -335,7 +335,7 @@ public final class SlideBitmapStorage implements MemoryController
     int currentSlideIndex = 0;
     if (activity.getScrollController ().scrollLocked)
     {
-      FlowSlideView flowView = (FlowSlideView) activity.findViewById (com.fenvidor.android.show.common.R.id.show_ui_flow);
+      FlowSlideView flowView = (FlowSlideView) activity.findViewById (com.fenvidor.android.show.R.id.show_ui_flow);
       if (flowView != null)
       {
         currentSlideIndex = flowView.firstVisible;

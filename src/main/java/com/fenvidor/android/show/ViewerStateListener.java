@@ -46,7 +46,7 @@ final class ViewerStateListener implements StateChangeListener<ArrayList<Long>> 
 				// Exceptions are printed and dropped so that a failed update does not escape the
 				// posted runnable.
 				try {
-					MultiTrackerView tracker = activity.getMultiTrackerView();
+					MultiTrackerView tracker = activity.getCurrentSlideView();
 					if (tracker != null) {
 						ShapeList shapeList = activity.getCurrentShapes();
 						TrackDrawable td = tracker.getTracker(0);

@@ -75,7 +75,7 @@ public abstract class AbstractCompositeView extends LayoutNode {
 
         // The root's pixel width serves as the scale that converts child offsets into pixel
         // positions.
-        float scale = getRootView().getPixelWidth();
+        float scale = getRootView().getZoom();
 
         for (int i = 0; i < children.size(); i++) {
 
@@ -188,7 +188,7 @@ public abstract class AbstractCompositeView extends LayoutNode {
         Rectangle2D.Float result = null;
         LayoutNode subView = null;
 
-        float scale = getRootView().getPixelWidth();
+        float scale = getRootView().getZoom();
         // Offsets are scaled, converted from twips to pixels and added to left and top, so
         // positions build up as the recursion descends.
         float nodeX = ShowUtils.twipsToPx(this.x * scale);
@@ -247,7 +247,7 @@ public abstract class AbstractCompositeView extends LayoutNode {
     public final void paint(TextDrawer drawer, Rectangle2D clipRect, float left, float top) {
 
         LayoutNode child = null;
-        float scale = getRootView().getPixelWidth();
+        float scale = getRootView().getZoom();
         float nodeX = ShowUtils.twipsToPx(this.x * scale);
         float nodeY = ShowUtils.twipsToPx(this.y * scale);
 

@@ -50,11 +50,11 @@ public abstract class LayoutNode {
     * Layout size times the root view's scale. The node must be attached under a RootView.
     */
    public final float getPixelWidth() {
-      return this.getWidth() * this.getRootView().getScale();
+      return this.getWidth() * this.getRootView().getZoom();
    }
 
    public final float getPixelHeight() {
-      return this.getHeight() * this.getRootView().getScale();
+      return this.getHeight() * this.getRootView().getZoom();
    }
 
    /**

@@ -19,7 +19,7 @@ public final class ParagraphCompositeView extends AbstractCompositeView {
     private RootView rootView;
 
     public ParagraphCompositeView(final DefaultStyledDocument document, final RootView rootView) {
-        this.configure(null, document.getDefaultRootDocumentElement(), Axis.topToBottom);
+        this.configure(null, document.getDefaultRootElement(), Axis.topToBottom);
         this.document = document;
         this.rootView = rootView;
     }
@@ -155,7 +155,7 @@ public final class ParagraphCompositeView extends AbstractCompositeView {
                 // 0x100. A 0x10-only result gives no shift.
                 int alignMet = 0;
                 for (int i = 0, pCnt = getChildCount(); i < pCnt; i++) {
-                    final ElementView paragraphView = getChild(i);
+                    final LayoutNode paragraphView = getChild(i);
                     final AttributeMap paraAttrs = paragraphView.getElement().getAttributes();
                     final int alignment = TextAttributes.getAlignment(paraAttrs);
                     switch (alignment) {
@@ -198,7 +198,7 @@ public final class ParagraphCompositeView extends AbstractCompositeView {
 
                 if (x != 0) {
                     for (int i = 0, pCnt = getChildCount(); i < pCnt; i++) {
-                        final ElementView paragraphView = getChild(i);
+                        final LayoutNode paragraphView = getChild(i);
                         paragraphView.x += x;
                     }
                 }

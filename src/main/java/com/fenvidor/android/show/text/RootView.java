@@ -118,7 +118,7 @@ public class RootView extends TFTextView implements SelectionListener {
         float modelY = ShowUtils.pxToTwips(y - offsetY);
         AbstractCompositeView view = layout;
         if (view != null) {
-            return view.hitTest(0.0F, 0.0F, modelX, modelY, inclusive);
+            return view.findRange(0.0F, 0.0F, modelX, modelY, inclusive);
         }
         return null;
     }
@@ -129,7 +129,7 @@ public class RootView extends TFTextView implements SelectionListener {
     public final TextRange2 findRange(int mode, TextRange2 current, TextRange2 previous) {
         AbstractCompositeView view = layout;
         if (view != null) {
-            return view.resolveRange(mode, current, previous);
+            return view.splitRange(mode, current, previous);
         }
         return null;
     }
@@ -140,7 +140,7 @@ public class RootView extends TFTextView implements SelectionListener {
     public final Rectangle2D.Float computeBounds(int offset, Direction bias, int state) {
         AbstractCompositeView view = layout;
         if (view != null) {
-            Rectangle2D.Float bounds = view.modelToView(0.0F, 0.0F, offset, bias, state);
+            Rectangle2D.Float bounds = view.computeBounds(0.0F, 0.0F, offset, bias, state);
             if (bounds != null) {
                 // The rectangle from the layout is shifted by the pixel offsets in place, and that
                 // same object is returned.
@@ -168,15 +168,15 @@ public class RootView extends TFTextView implements SelectionListener {
         this.document = doc;
         // The first call creates the layout. Later calls rebuild the existing one from the new
         // root element instead of replacing it.
-        ParagraphLayout current = layout;
+        ParagraphCompositeView current = layout;
         if (current == null) {
             layout = new ParagraphCompositeView(document, this);
         } else {
-            current.rebuild(null, doc.getDefaultRootElement());
+            current.configure(null, doc.getDefaultRootElement(), AbstractCompositeView.Axis.topToBottom);
         }
-        DocumentContent content = new DocumentContent(this, doc);
-        setSpannableFactory(DocumentSpannableFactory.create(content));
-        setEditableFactory(DocumentEditableFactory.create(content));
+        DocumentTextSource content = new DocumentTextSource(this, doc);
+        setSpannableFactory(ShowSpannableFactory.create(content));
+        setEditableFactory(ShowEditableFactory.create(content));
         setLongClickable(false);
         // The base view stays disabled and ignores long clicks. SelectableRootView enables itself
         // after calling this.
@@ -257,7 +257,7 @@ public class RootView extends TFTextView implements SelectionListener {
         
         float zoom = this.zoom;
         for (int i = 0; i < layout.getChildCount(); i++) {
-            ParagraphLayout p = layout.getChild(i);
+            LayoutNode p = layout.getChild(i);
             for (int j = 0; j < p.getChildCount(); j++) {
                 Line2 line = (Line2)p.getChild(j);
                 float lineStart = line.getAlignedX(0, ShowUtils.twipsToPx(line.x)) * zoom;
@@ -313,7 +313,7 @@ public class RootView extends TFTextView implements SelectionListener {
      * @return 레이아웃의 너비
      */
     public final float getLayoutWidth() {
-        return ShowUtils.twipsToPx(layout.getLayoutWidth());
+        return ShowUtils.twipsToPx(layout.getWidth());
     }
     
     
@@ -321,7 +321,7 @@ public class RootView extends TFTextView implements SelectionListener {
      * @return 레이아웃의 높이
      */
     public final float getLayoutHeight() {
-        return ShowUtils.twipsToPx(layout.getLayoutHeight());
+        return ShowUtils.twipsToPx(layout.getHeight());
     }
     
     // ==================================================
@@ -440,7 +440,7 @@ public class RootView extends TFTextView implements SelectionListener {
         // Splits the selection into one range per overlapping text run across every line. Runs
         // outside the selection add nothing, so the result can be empty.
         for (int i = 0; i < layout.getChildCount(); i++) {
-            ParagraphLayout p = layout.getChild(i);
+            LayoutNode p = layout.getChild(i);
             for (int j = 0; j < p.getChildCount(); j++) {
                 Line2 line = (Line2) p.getChild(j);
                 for (int k = 0; k < line.runs.size(); k++ ) {

@@ -79,9 +79,9 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
                 // caret moves before the mark.
                 if (mode == DRAG_START_HANDLE) {
                     refRg = new TextRange2(lastRange.markOffset, Direction.FORWARD,
-                            selRg.caretOffset, Direction.BACKWARD,
-                            lastRange.markState, selRg.caretState);
-                    if(lastRange.markOffset > selRg.caretOffset) {
+                            selRg.dotOffset, Direction.BACKWARD,
+                            lastRange.markState, selRg.dotState);
+                    if(lastRange.markOffset > selRg.dotOffset) {
                         view.setRightHandler(false);
                     } else {
                         view.setRightHandler(true);
@@ -89,9 +89,9 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
                 } else if (mode == DRAG_END_HANDLE) {
                     // Dragging the mark end keeps the caret fixed.
                     refRg = new TextRange2(selRg.markOffset, Direction.FORWARD,
-                            lastRange.caretOffset, Direction.BACKWARD,
-                            selRg.markState, lastRange.caretState);
-                    if (lastRange.caretOffset < selRg.markOffset) {
+                            lastRange.dotOffset, Direction.BACKWARD,
+                            selRg.markState, lastRange.dotState);
+                    if (lastRange.dotOffset < selRg.markOffset) {
                         view.setRightHandler(true);
                     } else {
                         view.setRightHandler(false);
@@ -205,12 +205,12 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
      */
     private boolean isTouchingHandle(TextRange2 selRg, boolean isStart, MotionEvent event, boolean doPad) {
         int sPos = selRg.markOffset;
-        int ePos = selRg.caretOffset;
+        int ePos = selRg.dotOffset;
         int testPos = isStart? Math.min(sPos, ePos) : Math.max(sPos, ePos);
         
         // must test bias and state.
-        Direction bias = testPos==ePos? selRg.caretBias : selRg.markBias;
-        int state = testPos==ePos ? selRg.caretState : selRg.markState;
+        Direction bias = testPos==ePos? selRg.dotBias : selRg.markBias;
+        int state = testPos==ePos ? selRg.dotState : selRg.markState;
         RectangularShape handleRect = rootView.getCaretShape(testPos, bias, state);
         if (handleRect != null) {
             Rectangle rBounds = handleRect.getBounds();
@@ -275,9 +275,9 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
             // A double tap inside a non-empty selection only switches the active handle; taps
             // elsewhere get default handling.
             if (lastRg.isRange()) {
-                int sPos = Math.min(lastRg.markOffset, lastRg.caretOffset);
-                int ePos = Math.max(lastRg.markOffset, lastRg.caretOffset);
-                if (sPos <= tappedPos.markOffset && tappedPos.caretOffset <= ePos) {
+                int sPos = Math.min(lastRg.markOffset, lastRg.dotOffset);
+                int ePos = Math.max(lastRg.markOffset, lastRg.dotOffset);
+                if (sPos <= tappedPos.markOffset && tappedPos.dotOffset <= ePos) {
                     rootView.setRightHandler(!rootView.isRightHandler());
                     return true;
                 }
@@ -307,9 +307,9 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
                 handled = true;
                 int testPos = -1;
                 if (isTouchingHandle(selRg, true, evt, true)) {
-                    testPos = Math.min(selRg.markOffset, selRg.caretOffset);
+                    testPos = Math.min(selRg.markOffset, selRg.dotOffset);
                 } else if (isTouchingHandle(selRg, false, evt, true)) {
-                    testPos = Math.max(selRg.markOffset, selRg.caretOffset);
+                    testPos = Math.max(selRg.markOffset, selRg.dotOffset);
                 } else {
                     handled = false;
                 }
@@ -318,14 +318,14 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
                     // Only the currently active handle can start a drag; touching the other handle
                     // is not handled.
                     if (rootView.isRightHandler()
-                            ? testPos == Math.max(selRg.markOffset, selRg.caretOffset)
-                            : testPos == Math.min(selRg.markOffset, selRg.caretOffset)) {                    
+                            ? testPos == Math.max(selRg.markOffset, selRg.dotOffset)
+                            : testPos == Math.min(selRg.markOffset, selRg.dotOffset)) {                    
                         // The touched end becomes the moving end: the mark end gives
                         // DRAG_END_HANDLE, the caret end DRAG_START_HANDLE.
                         if (testPos == selRg.markOffset) {
                             setMode(DRAG_END_HANDLE);
                         }    
-                        if (testPos == selRg.caretOffset) {
+                        if (testPos == selRg.dotOffset) {
                             setMode(DRAG_START_HANDLE);
                         }                    
                     } else {
@@ -391,9 +391,9 @@ public final class SelectionGestureListener extends GestureDetector.SimpleOnGest
         TextRange2 selRg = sel.getLastRange();
         int testPos = -1;
         if (isTouchingHandle(selRg, true, evt, true)) {
-            testPos = Math.min(selRg.markOffset, selRg.caretOffset);
+            testPos = Math.min(selRg.markOffset, selRg.dotOffset);
         } else if (isTouchingHandle(selRg, false, evt, true)) {
-            testPos = Math.max(selRg.markOffset, selRg.caretOffset);
+            testPos = Math.max(selRg.markOffset, selRg.dotOffset);
         }
       
         // Taps away from both handles close the popup; taps on a handle keep it open.

@@ -197,7 +197,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
 	            {            
 	                updatingSelection = true;
 	                TextRange2 prevRange = selection.getLastRange();
-	                TextRange2 range = new TextRange2(oldStart, Direction.FORWARD, prevRange.caretOffset, prevRange.caretBias, 0, prevRange.caretState);
+	                TextRange2 range = new TextRange2(oldStart, Direction.FORWARD, prevRange.dotOffset, prevRange.dotBias, 0, prevRange.dotState);
 	                selection.setExtendable(extendable);
 	                selection.addRange(range);
 	                selection.setExtendable(true);
@@ -236,7 +236,7 @@ public final class SpanEditable extends SpannableEditable implements SelectionLi
             updatingSelection = true;
             TextRange2 range = selection.getLastRange();
             setSpan(android.text.Selection.SELECTION_START, range.markOffset, range.markOffset, 546);
-            setSpan(android.text.Selection.SELECTION_END, range.caretOffset, range.caretOffset, 34);
+            setSpan(android.text.Selection.SELECTION_END, range.dotOffset, range.dotOffset, 34);
         }
         updatingSelection = false;
 	}

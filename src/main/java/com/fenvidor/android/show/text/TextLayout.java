@@ -10,7 +10,7 @@ import com.tf.drawing.IShape;
 import com.tf.drawing.TextFormat;
 import com.tf.show.doc.binaryrecord.FontCollection;
 import com.tf.show.doc.drawingmodel.ShowAutoShape;
-import com.tf.show.doc.text.AbstractDocument$AbstractElement;
+import com.tf.show.doc.text.AbstractDocument;
 import com.tf.show.doc.text.AttributeMap;
 import com.tf.show.doc.text.BadLocationException;
 import com.tf.show.doc.text.DefaultStyledDocument;
@@ -325,7 +325,7 @@ public final class TextLayout extends AbstractCompositeView {
                                         int runPos = next;
                                         int overflow = -1;
                                         while (runPos < segmentEnd) {
-                                            final AbstractDocument$AbstractElement characterElement = document.getCharacterElement(runPos);
+                                            final AbstractDocument.AbstractElement characterElement = document.getCharacterElement(runPos);
                                             int charPos = characterElement.getStartOffset();
                                             int found = runPos;
                                             runPos = characterElement.getEndOffset();
@@ -377,7 +377,7 @@ public final class TextLayout extends AbstractCompositeView {
                                                 final String measureText = document.getText(0, document.getLength());
                                                 shift = 0.0f;
                                                 while (next < decimalEnd) {
-                                                    final AbstractDocument$AbstractElement characterElement = document.getCharacterElement(next);
+                                                    final AbstractDocument.AbstractElement characterElement = document.getCharacterElement(next);
                                                     TextFormatUtil.fillCharacterAttributes(characterElement, decimalStyle, document.getShowFontList(),
                                                             (ShowAutoShape) document.getShapeObject());
                                                     int charPos = characterElement.getStartOffset();
@@ -502,7 +502,7 @@ public final class TextLayout extends AbstractCompositeView {
                         final int level = style.bidiLevel = (locale != null && LayoutDirectionUtil.isRightToLeft(locale) ? this.rtlBidi : this.ltrBidi).getLevelAt(run.start);
                         style.surrogate = surrogate;
                         run.attributes = style;
-                        TextFormatUtil.applyShapeStyle(this.shape, (AbstractDocument$AbstractElement) element, style);
+                        TextFormatUtil.applyShapeStyle(this.shape, (AbstractDocument.AbstractElement) element, style);
                         boolean rtlRun;
                         if (locale != null ? LayoutDirectionUtil.isRightToLeft(locale) : level == 1) {
                             rtlRun = true;
@@ -750,7 +750,7 @@ public final class TextLayout extends AbstractCompositeView {
         }
         arabicShaping.a(source, 0, sourceLength, shaped, 0, destLength);
         for (int i = 0; i < shaped.length; ++i) {
-            final AbstractDocument$AbstractElement charElement = (AbstractDocument$AbstractElement) paragraphElement.getElement(paragraphElement.getElementIndex(offset + i));
+            final AbstractDocument.AbstractElement charElement = (AbstractDocument.AbstractElement) paragraphElement.getElement(paragraphElement.getElementIndex(offset + i));
             int languageId = TextAttributes.getLanguageId(charElement);
             if (languageId == -1) {
                 languageId = this.defaultLocaleId;

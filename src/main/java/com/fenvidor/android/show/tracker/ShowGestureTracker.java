@@ -389,7 +389,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                             }
                         });
                     }
-                    else if (localAM.getMenu().findItem(com.fenvidor.android.show.common.R.id.show_action_copy).isVisible() != isEditing)
+                    else if (localAM.getMenu().findItem(com.fenvidor.android.show.R.id.show_action_copy).isVisible() != isEditing)
                     {
                         this.getViewerActivity().updateActionMenu(isEditing);
                     }

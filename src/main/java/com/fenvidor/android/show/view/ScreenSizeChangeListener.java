@@ -3,10 +3,10 @@ package com.fenvidor.android.show.view;
 import com.fenvidor.android.show.ShowViewerActivity;
 import com.fenvidor.android.show.widget.ActionListener;
 
-public final class ShowViewListeners$2 implements ActionListener {
+public final class ScreenSizeChangeListener implements ActionListener {
   final ShowViewerActivity activity;
 
-  public ShowViewListeners$2(ShowViewerActivity activity) {
+  public ScreenSizeChangeListener(ShowViewerActivity activity) {
       this.activity = activity;
   }
 

@@ -7,13 +7,13 @@ import android.widget.ImageButton;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.ShowViewerActivity;
 
-public final class ShowViewListeners$3 implements View.OnClickListener {
+public final class SlidesHandlerClickListener implements View.OnClickListener {
 
   final ShowViewerActivity activity;
 
   final ImageButton button;
 
-  public ShowViewListeners$3(ShowViewerActivity activity, ImageButton button) {
+  public SlidesHandlerClickListener(ShowViewerActivity activity, ImageButton button) {
       this.activity = activity;
       this.button = button;
   }

@@ -4,10 +4,10 @@ import com.tf.drawing.IShape;
 import com.fenvidor.android.common.widget.track.OnTrackChangeListener;
 import com.fenvidor.android.show.ShowViewerActivity;
 
-public final class ShowViewListeners$1 implements OnTrackChangeListener {
+public final class FlowChangeListener implements OnTrackChangeListener {
   final ShowViewerActivity activity;
 
-  public ShowViewListeners$1(ShowViewerActivity activity) {
+  public FlowChangeListener(ShowViewerActivity activity) {
       this.activity = activity;
   }
 
