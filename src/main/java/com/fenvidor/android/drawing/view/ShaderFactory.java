@@ -28,7 +28,7 @@ import juvu.awt.geom.GeneralPath;
  * Builds the android.graphics shaders for gradient fills and lines in plain 2D (where the original
  * drew through GL). A fill or line gets a shader only when it is a gradient (fill types 4 to 8);
  * every other fill type gives null, and the caller paints with the plain fill colour. Gradient
- * angles are in degrees, clockwise from left-to-right; path gradients (circle, rectangle, shape) are
+ * angles are in degrees, clockwise from left-to-right; path gradients (path 0 shape, 1 circle, 2 rectangle; -1 is linear) are
  * drawn radially from the centre of the bounds.
  */
 public final class ShaderFactory {
@@ -86,7 +86,7 @@ public final class ShaderFactory {
             colors = new int[] { from.getRGB(), to.getRGB() };
             offsets = new float[] { 0f, 1f };
         }
-        boolean radial = fillType == 5 || fillType == 6 || (gradient != null && gradient.path != 0);
+        boolean radial = fillType == 5 || fillType == 6 || (gradient != null && gradient.path >= 0);
         if (radial) {
             float radius = (float) Math.hypot(bounds.width(), bounds.height()) / 2f;
             return new RadialGradient(bounds.centerX(), bounds.centerY(), Math.max(radius, 1f), colors, offsets,
