@@ -14,14 +14,14 @@ public class SortedSeriesController extends CompositeController
     }
 
     @Override
-    public final void getAbsoluteLocation()
+    public final void build()
     {
         this.clearChildren();
         final ChartSeries3 seriesModel = (ChartSeries3) model;
         final int size = seriesModel.items.size();
 
         for (int i = 0; i < size; i++) {
-            this.bindView(new ChartSeriesController(seriesModel.getItem(i), this));
+            this.addChildAndBuild(new ChartSeriesController(seriesModel.getItem(i), this));
         }
 
         // drop series that have no points
