@@ -3,11 +3,11 @@ package com.fenvidor.android.pdf.blocker;
 /**
  * Marks a start to end span of the owner's text and its direction.
  */
-final class Token2 {
-    final PageTextLayout owner;
-    final int start;
-    final int end;
-    final boolean rtl;
+public final class Token2 {
+    public final PageTextLayout owner;
+    public final int start;
+    public final int end;
+    public final boolean rtl;
 
     public Token2(PageTextLayout owner, int start, int end, boolean rtl) {
         this.owner = owner;

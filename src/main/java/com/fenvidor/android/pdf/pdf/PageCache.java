@@ -88,7 +88,7 @@ public final class PageCache {
             return;
         }
         int scale = 1;
-        if (PdfPageRenderer.getTileTask(renderer).enabled) {
+        if (PdfPageRenderer.getTileTask(renderer).highQuality) {
             int displayW = Math.max(PdfPageRenderer.getLastPage(renderer), PdfPageRenderer.getRenderedPage(renderer));
             int displayH = Math.min(PdfPageRenderer.getLastPage(renderer), PdfPageRenderer.getRenderedPage(renderer));
             int srcBig = Math.max(nativeimagedecoder.fullWidth, nativeimagedecoder.fullHeight);
@@ -227,7 +227,7 @@ public final class PageCache {
         int fullRes = decoderWidth > 0 ? Math.round((float) srcW / (float) decoderWidth) : 100;
         float scale = (float) maxPage / (float) maxTile;
         int neededRes;
-        if (PdfPageRenderer.getPageTask(renderer).enabled) {
+        if (PdfPageRenderer.getPageTask(renderer).highQuality) {
             int displayW = Math.max(x, y);
             int displayH = Math.min(x, y);
             int srcBig = Math.max(nativeimagedecoder.fullWidth, nativeimagedecoder.fullHeight);

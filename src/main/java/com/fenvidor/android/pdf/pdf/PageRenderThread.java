@@ -24,19 +24,19 @@ final class PageRenderThread extends Thread
                 int lastPage;
                 int renderedPage;
                 synchronized (PdfPageRenderer.getPageTask(this.renderer)) {
-                    while (!PdfPageRenderer.getPageTask(this.renderer).ready) {
+                    while (!PdfPageRenderer.getPageTask(this.renderer).pending) {
                         PdfPageRenderer.getPageTask(this.renderer).wait();
                     }
-                    PdfPageRenderer.getPageTask(this.renderer).ready = false;
-                    if (PdfPageRenderer.getPageTask(this.renderer).type == 1) {
+                    PdfPageRenderer.getPageTask(this.renderer).pending = false;
+                    if (PdfPageRenderer.getPageTask(this.renderer).command == 1) {
                         return;
                     }
-                    type = PdfPageRenderer.getPageTask(this.renderer).type;
+                    type = PdfPageRenderer.getPageTask(this.renderer).command;
                     page = PdfPageRenderer.getPageTask(this.renderer).page;
-                    width = PdfPageRenderer.getPageTask(this.renderer).width;
-                    scale = PdfPageRenderer.getPageTask(this.renderer).scale;
-                    lastPage = PdfPageRenderer.getPageTask(this.renderer).lastPage;
-                    renderedPage = PdfPageRenderer.getPageTask(this.renderer).renderedPage;
+                    width = PdfPageRenderer.getPageTask(this.renderer).zoom;
+                    scale = PdfPageRenderer.getPageTask(this.renderer).scrollY;
+                    lastPage = PdfPageRenderer.getPageTask(this.renderer).viewHeight;
+                    renderedPage = PdfPageRenderer.getPageTask(this.renderer).dpi;
                 }
                 try {
                     // Set before the work and left in place on success; only a failure resets it

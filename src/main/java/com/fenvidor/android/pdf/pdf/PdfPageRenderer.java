@@ -681,7 +681,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				iterator.remove();
 			}
 		}
-		Hashtable<Integer, WeakReference<PdfColorSpace>> csCache = document.xref.csCache;
+		Hashtable<Integer, WeakReference<ColorSpace2>> csCache = document.xref.csCache;
 		if (csCache != null) {
 			csCache.clear();
 		}

@@ -20,14 +20,14 @@ final class ThumbRenderThread extends Thread
                 int type;
                 int page;
                 synchronized (PdfPageRenderer.getThumbTask(this.renderer)) {
-                    while (!PdfPageRenderer.getThumbTask(this.renderer).ready) {
+                    while (!PdfPageRenderer.getThumbTask(this.renderer).pending) {
                         PdfPageRenderer.getThumbTask(this.renderer).wait();
                     }
-                    PdfPageRenderer.getThumbTask(this.renderer).ready = false;
-                    if (PdfPageRenderer.getThumbTask(this.renderer).type == 1) {
+                    PdfPageRenderer.getThumbTask(this.renderer).pending = false;
+                    if (PdfPageRenderer.getThumbTask(this.renderer).command == 1) {
                         return;
                     }
-                    type = PdfPageRenderer.getThumbTask(this.renderer).type;
+                    type = PdfPageRenderer.getThumbTask(this.renderer).command;
                     page = PdfPageRenderer.getThumbTask(this.renderer).page;
                 }
                 try {

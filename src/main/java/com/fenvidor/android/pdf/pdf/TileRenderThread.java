@@ -59,19 +59,19 @@ final class TileRenderThread extends Thread
                 // All request fields are copied under the task's monitor so they come from one
                 // request. The wait sits in a loop so a spurious wakeup waits again.
                 synchronized (PdfPageRenderer.getTileTask(this.renderer)) {
-                    while (!PdfPageRenderer.getTileTask(this.renderer).ready) {
+                    while (!PdfPageRenderer.getTileTask(this.renderer).pending) {
                         PdfPageRenderer.getTileTask(this.renderer).wait();
                     }
                     // Clearing ready here lets the render loop below notice a newer request when
                     // ready is set again.
-                    PdfPageRenderer.getTileTask(this.renderer).ready = false;
+                    PdfPageRenderer.getTileTask(this.renderer).pending = false;
                     // Type 1 ends the thread without rendering.
-                    if (PdfPageRenderer.getTileTask(this.renderer).type == 1) {
+                    if (PdfPageRenderer.getTileTask(this.renderer).command == 1) {
                         return;
                     }
                     // Type 3 recycles every bitmap in the current window and empties both caches
                     // before the request is read.
-                    if (PdfPageRenderer.getTileTask(this.renderer).type == 3) {
+                    if (PdfPageRenderer.getTileTask(this.renderer).command == 3) {
                         final PageCache pageStore = PdfPageRenderer.getPageStore(this.renderer);
                         for (int i = pageStore.firstPage; i <= pageStore.lastPage; ++i) {
                             if (pageStore.getOrCreateEntry(i) != null) {
@@ -82,12 +82,12 @@ final class TileRenderThread extends Thread
                         PdfPageRenderer.clearPageCache(this.renderer);
                     }
                     page = PdfPageRenderer.getTileTask(this.renderer).page;
-                    width = PdfPageRenderer.getTileTask(this.renderer).width;
-                    height = PdfPageRenderer.getTileTask(this.renderer).height;
-                    scale = PdfPageRenderer.getTileTask(this.renderer).scale;
-                    keepTiles = PdfPageRenderer.getTileTask(this.renderer).keepTiles;
-                    PdfPageRenderer.setLastPage(this.renderer, PdfPageRenderer.getTileTask(this.renderer).lastPage);
-                    PdfPageRenderer.setRenderedPage(this.renderer, PdfPageRenderer.getTileTask(this.renderer).renderedPage);
+                    width = PdfPageRenderer.getTileTask(this.renderer).zoom;
+                    height = PdfPageRenderer.getTileTask(this.renderer).scrollX;
+                    scale = PdfPageRenderer.getTileTask(this.renderer).scrollY;
+                    keepTiles = PdfPageRenderer.getTileTask(this.renderer).needsText;
+                    PdfPageRenderer.setLastPage(this.renderer, PdfPageRenderer.getTileTask(this.renderer).viewHeight);
+                    PdfPageRenderer.setRenderedPage(this.renderer, PdfPageRenderer.getTileTask(this.renderer).dpi);
                 }
                 try {
                     // The visible page's tile is marked not ready, so the read-only JPEG step uses
@@ -188,7 +188,7 @@ final class TileRenderThread extends Thread
                     while (true) {
                         // A newly posted request sets ready and stops the remaining read-ahead;
                         // the outer loop then picks it up.
-                        if ((index >= pages.length && freePage <= 0) || PdfPageRenderer.getTileTask(this.renderer).ready) {
+                        if ((index >= pages.length && freePage <= 0) || PdfPageRenderer.getTileTask(this.renderer).pending) {
                             break;
                         }
                         if (freePage > 0) {

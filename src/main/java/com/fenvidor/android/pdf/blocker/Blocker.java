@@ -1,11 +1,11 @@
 package com.fenvidor.android.pdf.blocker;
 
-public final class Slot {
+public final class Blocker {
     public int key;
     public Object value;
     public int index;
 
-    public Slot() {
+    public Blocker() {
         this.clear();
     }
 
