@@ -14,7 +14,7 @@ final class FormFont extends TextFieldAppearance {
 
     @Override
     public final float getWidth() {
-        XYRect initialBox = owner.getRect();
+        XYRect initialBox = owner.getBounds();
         int factor = owner.getBorderStyle() == 1 ? 4 : 6;
         // The box height is divided by 100, then the border allowance is subtracted. That
         // allowance is 4 widths for style 1 and 6 otherwise. Example: height 2000, width 1, style

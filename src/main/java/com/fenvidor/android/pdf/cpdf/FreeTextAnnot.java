@@ -80,7 +80,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   this.fontSize = value;
   ((TextContentWriter) this.subtypeHelper).setFontSize(value);
   updateAppearance();
-  this.flags |= 2;
+  this.annotationFlags |= 2;
   manager.modified = true;
  }
 
@@ -183,7 +183,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   this.textColor = new PdfColor(color);
   this.defaultColor = this.textColor;
   // Alpha byte to percent, e.g. 0x80 (128) gives 50.
-  this.opacity = (((color >> 24) & 255) * 100) / 255;
+  this.scalePercent = (((color >> 24) & 255) * 100) / 255;
   updateAppearance();
   setEnabled(true);
  }

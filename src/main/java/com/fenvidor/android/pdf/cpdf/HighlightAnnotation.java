@@ -67,8 +67,8 @@ final class HighlightAnnotation extends TextMarkupAnnot
         item.setMode(1);
         // Full opacity keeps mode 1. Any other opacity switches to mode 0 with an alpha in the
         // range 0 to 1, for example 50 gives 0.5.
-        if (this.opacity != 100) {
-            double alpha = (double)this.opacity / 100.0D;
+        if (this.scalePercent != 100) {
+            double alpha = (double)this.scalePercent / 100.0D;
             item.setAlpha(alpha);
             item.setMode(0);
         }
@@ -208,7 +208,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
         if (this.appearance.isLast(index)) {
             XYRect bounds = this.getBounds();
             return this.buildFormXObject(bounds);
-        } else if ((this.flags & 1) != 0) {
+        } else if ((this.annotationFlags & 1) != 0) {
             StringBuffer buffer;
             XYRect bbox;
             if (index == 0) {

@@ -192,9 +192,9 @@ public final class InkAnnotation extends Annotation2 {
 			path.computeBounds(pathBounds, true);
 			XYRect shapeBounds = Annotation2.fromBounds(pathBounds.left, pathBounds.top, pathBounds.right, pathBounds.bottom, 0f);
 			PathShape shape = new PathShape(shapeBounds, this.strokeColor.toArgb(), width * 4.1666665f, path, 10, pointCount, null, null, null);
-			if(this.opacity != 100) {
+			if(this.scalePercent != 100) {
 				// Opacity is a percentage from 0 to 100, mapped to 0.0 to 1.0.
-				shape.setOpacity(((double)this.opacity / 100));
+				shape.setOpacity(((double)this.scalePercent / 100));
 				shape.setMode(0);
 			}
 
@@ -488,7 +488,7 @@ public final class InkAnnotation extends Annotation2 {
 		// buildShapes, which scales it.
 		buffer.append(this.borderWidth);
 		buffer.append(" w\n");
-		if(this.opacity != 100) {
+		if(this.scalePercent != 100) {
 			buffer.append("/R0 gs\n");
 		}
 

@@ -212,8 +212,8 @@ final class LineAnnot extends SquareCircleAnnot {
     XYRect lineBounds = Annotation2.inflatedRect(x1, y1, x2, y2, halfWidth);
     RenderElement lineShape = new PathShape(lineBounds, this.color.getPaint(), strokeWidth, line, 10, 1, null, null, null);
     // Opacity is a percentage; at 100 no stroke alpha is set.
-    if (this.opacity != 100) {
-      lineShape.setStrokeAlpha((double)this.opacity / 100.0D);
+    if (this.scalePercent != 100) {
+      lineShape.setStrokeAlpha((double)this.scalePercent / 100.0D);
       lineShape.setBlendMode(0);
     }
 
@@ -241,8 +241,8 @@ final class LineAnnot extends SquareCircleAnnot {
         startArrow.computeBounds(startBounds, true);
         XYRect startRect = Annotation2.inflatedRect(startBounds.left, startBounds.top, startBounds.right, startBounds.bottom, halfWidth);
         RenderElement startShape = new PathShape(startRect, this.color.getPaint(), strokeWidth, startArrow, 10, startStyle, null, null, null);
-        if (this.opacity != 100) {
-          startShape.setStrokeAlpha((double)this.opacity / 100.0D);
+        if (this.scalePercent != 100) {
+          startShape.setStrokeAlpha((double)this.scalePercent / 100.0D);
           startShape.setBlendMode(0);
         }
 
@@ -268,8 +268,8 @@ final class LineAnnot extends SquareCircleAnnot {
         endArrow.computeBounds(endBounds, true);
         XYRect endRect = Annotation2.inflatedRect(endBounds.left, endBounds.top, endBounds.right, endBounds.bottom, halfWidth);
         RenderElement endShape = new PathShape(endRect, this.color.getPaint(), strokeWidth, endArrow, 10, endStyle, null, null, null);
-        if (this.opacity != 100) {
-          endShape.setStrokeAlpha((double)this.opacity / 100.0D);
+        if (this.scalePercent != 100) {
+          endShape.setStrokeAlpha((double)this.scalePercent / 100.0D);
           endShape.setBlendMode(0);
         }
 
@@ -506,7 +506,7 @@ final class LineAnnot extends SquareCircleAnnot {
 
     buffer.append(this.borderWidth);
     buffer.append(" w\n");
-    if (this.opacity != 100) {
+    if (this.scalePercent != 100) {
       buffer.append("/R0 gs\n");
     }
 

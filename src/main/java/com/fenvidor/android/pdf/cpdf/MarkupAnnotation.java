@@ -42,19 +42,19 @@ class MarkupAnnotation extends Annotation2{
 		String s;
 		Object vT = dc.getResolved("/T");
 		if(vT instanceof PdfString){
-			title = ((PdfString)vT).value;
+			author = ((PdfString)vT).value;
 		}
 		Object vCrDt = dc.getResolved("/CreationDate");
 		if(vCrDt instanceof PdfString){
 			// Title and creation date come from the dictionary only as strings; any other type
 			// leaves the inherited values untouched.
-			creationDate = Annotation2.parseDate(((PdfString)vCrDt).value);
+			creationTime = Annotation2.parsePdfDate(((PdfString)vCrDt).value);
 		}
 		
 		Object vSubj = dc.getResolved("/CA");
 		// /CA is scaled to a truncated percentage, e.g. 0.5 gives 50 and 0.999 gives 99.
 		if(vSubj instanceof Number){
-			opacity = (int)(((Number)vSubj).doubleValue() * 100.0);
+			scalePercent = (int)(((Number)vSubj).doubleValue() * 100.0);
 		}
 		
 		// 0 none, 1 Group, 2 R
@@ -130,7 +130,7 @@ class MarkupAnnotation extends Annotation2{
 	 * Grows the annotation rectangle on every side by the difference of the two scales.
 	 */
 	public void inflateRect(float fScaleFactor,float fScale){
-		XYRect r = getRect();
+		XYRect r = getBounds();
 		// The result is truncated. E.g. fScale 3 and fScaleFactor 1 give 8.33, so 8: x and y move
 		// by -8 and width and height grow by 16. A negative difference shrinks the rect.
 		int nAdd = (int) ((fScale - fScaleFactor) * 4.1666665F);
@@ -169,31 +169,31 @@ class MarkupAnnotation extends Annotation2{
 
 
 	@Override
-	public void writeEntries(DataOutputStream dos) throws IOException{
+	public void writeAnnotation(DataOutputStream dos) throws IOException{
 		
-		super.writeEntries(dos);
+		super.writeAnnotation(dos);
 		
 		// Empty strings, a zero creation date and the default opacity of 100 are not written.
-		if(title != null && title.length() > 0){
+		if(author != null && author.length() > 0){
 			dos.writeBytes("/T");
-			PdfInteger.writeText(title, dos);
+			writer.writeString(author, dos);
 		}
 		
-		if(creationDate != 0){
+		if(creationTime != 0){
 			dos.writeBytes("/CreationDate");
-			PdfInteger.writeDate(creationDate, dos);
+			writer.writeNumber(creationTime, dos);
 		}
 		
 	
 		//Subject
 		if(subject != null && subject.length() > 0){
 			dos.writeBytes("/Subj");
-			PdfInteger.writeText(subject, dos);
+			writer.writeString(subject, dos);
 		}
 		
-		if (opacity!=100) {
+		if (scalePercent!=100) {
 			dos.writeBytes("/CA ");
-			dos.writeBytes(Annotation2.formatNumber(opacity, 10,100));
+			dos.writeBytes(PdfUtils.formatRatioTrimmed(scalePercent, 10, 100));
 		}
 		
 		// Only the normal appearance is written back; other /AP entries are not kept.
@@ -246,7 +246,7 @@ class MarkupAnnotation extends Annotation2{
 	public int getAppearanceKind() {
 		// This is the same bit that isVisible() treats as hidden, so only hidden annotations
 		// report a kind.
-		if ((flags & 1) != 0) {
+		if ((annotationFlags & 1) != 0) {
 			return appearance.getKind();
 		}
 		return 0;
@@ -262,7 +262,7 @@ class MarkupAnnotation extends Annotation2{
 	public String getContent(){return "";}
 	
 	public boolean isVisible(){
-		return (flags & 1) == 0;
+		return (annotationFlags & 1) == 0;
 	}
 	
 	public String getProcSet() {
@@ -324,15 +324,15 @@ class MarkupAnnotation extends Annotation2{
 		
 		// The ExtGState /R0 and the transparency group are emitted only for non-default opacity,
 		// and both use the same value.
-		if (opacity!=100) {	//transparency
+		if (scalePercent!=100) {	//transparency
 			dos.writeBytes("/ExtGState");
 			dos.writeBytes("<<");
 			dos.writeBytes("/R0");
 			dos.writeBytes("<<");
 			dos.writeBytes("/CA ");
-			dos.writeBytes(formatNumber(opacity,10,100));
+			dos.writeBytes(PdfUtils.formatRatioTrimmed(scalePercent, 10, 100));
 			dos.writeBytes("/ca ");
-			dos.writeBytes(formatNumber(opacity,10,100));
+			dos.writeBytes(PdfUtils.formatRatioTrimmed(scalePercent, 10, 100));
 			dos.writeBytes("/AIS false");
 			dos.writeBytes("/Type/ExtGState");
 			dos.writeBytes(">>");
@@ -341,7 +341,7 @@ class MarkupAnnotation extends Annotation2{
 		dos.writeBytes(">>");	//Resources
 		
 		//group
-		if (opacity!=100) {	//transparency
+		if (scalePercent!=100) {	//transparency
 			dos.writeBytes("/Group<</S/Transparency>>");
 		}
 		
@@ -402,7 +402,7 @@ class MarkupAnnotation extends Annotation2{
 	/***************************set property ***********************/
 
 	@Override
-	public XYRect getRect() {
+	public XYRect getBounds() {
 		XYRect result = null;
 		// For intent 4, the first annotation on the same page whose IRT equals this object
 		// supplies the rect; if none matches, the own rect is used.
@@ -422,24 +422,24 @@ class MarkupAnnotation extends Annotation2{
 				}
 			}
 			if (fca != null) {
-				result = fca.getRect();
+				result = fca.getBounds();
 			} else {
-				result = super.getRect();
+				result = super.getBounds();
 			}
 		} else {
-			result = super.getRect();
+			result = super.getBounds();
 		}
 		return result;
 	}
 	@Override
 	public Vector<XYRect> getRects() {
-		// This always holds exactly one rect, the one from getRect().
+		// This always holds exactly one rect, the one from getBounds().
 		Vector<XYRect> result = new Vector<XYRect>(1);
-		result.addElement(getRect());
+		result.addElement(getBounds());
 		return result;
 	}
 	@Override
-	public Vector<XYRect> getBounds() {
+	public Vector<XYRect> getPoints() {
 		return bounds;
 	}
 	

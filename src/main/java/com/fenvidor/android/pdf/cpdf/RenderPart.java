@@ -44,7 +44,7 @@ public class RenderPart {
             output.writeBytes(" w\n");
         }
 
-        XYRect rect = owner.getRect();
+        XYRect rect = owner.getBounds();
         if(fillColor.isSet()) {
             output.writeBytes("0 0 ");
             output.writeBytes(PdfUtils.formatRatio(rect.width, 4, 100));

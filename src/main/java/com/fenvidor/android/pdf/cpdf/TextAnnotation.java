@@ -94,7 +94,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	public final boolean hitTest(int xPos, int yPos, boolean pdfSpace) {
 	    // In page space the hit area is the first element of getBounds(), so bounds must be set
 	    // and non-empty.
-	    return ((pdfSpace ? (XYRect)super.getBounds().elementAt(0) : getRect()).contains(xPos, yPos));
+	    return ((pdfSpace ? (XYRect)super.getPoints().elementAt(0) : getBounds()).contains(xPos, yPos));
 	}
 	
 	
@@ -218,12 +218,12 @@ public final class TextAnnotation extends MarkupAnnotation{
 		annotPaths.addElement(new PathShape(usr, Color.DKGRAY, 2.5f, buildPath(lineOps, pathPoints), 1,  pathPoints.length, null, null, null));
 		
 		// apply the annotation's opacity
-		if (opacity != 100) {
+		if (scalePercent != 100) {
 			int itemCount = annotPaths.size();
 			for (int i = 0; i < itemCount; i++) {
 				PathShape path = ((PathShape)annotPaths.elementAt(i));
 				// Only the stroke alpha is set, using the same percentage scale as /CA.
-				path.setStrokeAlpha(opacity / 100.0d);
+				path.setStrokeAlpha(scalePercent / 100.0d);
 			}
 		}
 		
@@ -232,7 +232,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	}
 	
 	@Override
-	public final void writeEntries(DataOutputStream dos) throws IOException{
+	public final void writeAnnotation(DataOutputStream dos) throws IOException{
 		
 		// A cached icon stream is adopted before the super class writes /AP, so a built icon is
 		// referenced in the output. This permanently sets normalAppearance.
@@ -242,11 +242,11 @@ public final class TextAnnotation extends MarkupAnnotation{
 				appearance.normalAppearance = (appearanceCache.get(idx)).stream;
 			}
 		}
-		super.writeEntries(dos);
+		super.writeAnnotation(dos);
 
 		if (iconName != null && iconName.length() > 0){
 			dos.writeBytes("/Name");
-			PdfInteger.writeText(iconName, dos);
+			writer.writeString(iconName, dos);
 		}
 
 		if (open) {
@@ -300,7 +300,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		int count = renderElements.size();
 		if (count > 0) {
 			renderElements.elementAt(0).color = (color.getRgb());
-			double alpha = opacity / 100.0d;
+			double alpha = scalePercent / 100.0d;
 			for (int i = 0; i < count; i++) {
 				RenderElement path = renderElements.elementAt(i);
 				path.setStrokeAlpha(alpha);
@@ -380,7 +380,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	 * Places the icon from the device rectangle the first time it is needed.
 	 */
 	@Override
-	public final XYRect getRect() {
+	public final XYRect getBounds() {
 		if (!isRectSet()) {
 			// When the page is not ready, an empty rect is returned without being stored, so
 			// placement is retried on the next call.
@@ -390,6 +390,6 @@ public final class TextAnnotation extends MarkupAnnotation{
 				return new XYRect();
 			}
 		}
-		return super.getRect();
+		return super.getBounds();
 	}
 }

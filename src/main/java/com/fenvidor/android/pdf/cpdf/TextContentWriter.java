@@ -51,7 +51,7 @@ public final class TextContentWriter extends BorderDrawer {
   
   // Grows the annotation rectangle so that a line ending at cury fits.
   private int adjustLayoutHeight(int cury, int maxY) {
-    XYRect bbox = annotation.getRect();
+    XYRect bbox = annotation.getBounds();
     bbox.height += cury - maxY;
     annotation.setRect(bbox);
     return cury;
@@ -298,7 +298,7 @@ public final class TextContentWriter extends BorderDrawer {
         wrapText(text.substring(run.start, run.end), run.font, cursor, environ);
       }
     }
-    Vector<RenderElement> result = super.buildShapes(annotation.getRect(), 
+    Vector<RenderElement> result = super.buildShapes(annotation.getBounds(), 
       nRotate, bAttach);
     // Text runs come after the border shapes.
     for (RenderElement element : environ)

@@ -84,7 +84,7 @@ public class TextFieldAppearance extends RenderPart {
         dos.writeBytes("q\n");
 
         float borderWidth = owner.getBorderWidth();
-        XYRect rr = owner.getRect();
+        XYRect rr = owner.getBounds();
 
         // The clip rectangle is inset by borderWidth on every side, and the rect sizes are divided
         // by 100. For example, width 10000 and border 1 give 100 - 2 = 98. A nonzero rotation

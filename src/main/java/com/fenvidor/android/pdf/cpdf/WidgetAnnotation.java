@@ -247,14 +247,14 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final Vector<XYRect> getBounds() {
+    public final Vector<XYRect> getPoints() {
         Vector<XYRect> v = new Vector<XYRect>(1);
         v.addElement(getRectangle());
         return v;
     }
 
     @Override
-    public final XYRect getRect() {
+    public final XYRect getBounds() {
         return new XYRect(rect);
     }
 

@@ -94,7 +94,6 @@ public final class PdfRenderDevice extends PdfPainter {
         this.state = state;
     }
 
-    @Override
     public final void beginTransparencyGroup(ColorSpace colorSpace, boolean transparencyGroup, boolean isolated,
                                              boolean rootGroup) {
         GroupState groupState = new GroupState();
@@ -113,7 +112,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void resetOps(int width, GraphicsState gs) {
         super.resetOps(width, gs);
 
@@ -138,7 +136,6 @@ public final class PdfRenderDevice extends PdfPainter {
         cachedLength = 0;
     }
 
-    @Override
     public final void drawGlyph(GraphicsState gs, float txM, float txN, float txL, float txK,
                                 char fontIndex, char renderMode, float[] matrix) {
         if (gs.clipMode == 3) return;
@@ -247,7 +244,6 @@ public final class PdfRenderDevice extends PdfPainter {
         pendingText.append(renderMode, fontIndex, origin.first, origin.second);
     }
 
-    @Override
     public final void drawChar(GraphicsState gs, float txN, float txM, float writeRise, float txLen,
                                float mediaX, float mediaY, char fontIndex, char renderMode) {
         int rm = gs.clipMode;
@@ -451,7 +447,6 @@ public final class PdfRenderDevice extends PdfPainter {
         pendingText.append(renderMode, fontIndex, startX, startY);
     }
 
-    @Override
     public final void drawString(GraphicsState gs, char[] chars, char[] glyphs, float[] advances, float baseline,
                                  int count) {
         IntPair2 origin = gs.toDevicePoint(advances[0], baseline);
@@ -562,7 +557,6 @@ public final class PdfRenderDevice extends PdfPainter {
         lastX = bottomRight.first;
     }
 
-    @Override
     public final void updateMatrixFlag(GraphicsState gs) {
         int[] ctm = gs.ctm;
         if ((ctm[1] != 0 || ctm[2] != 0 || gs.rotation != 0)) {
@@ -572,7 +566,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void fill(GraphicsState gs, boolean nz) {
         float[] matrix = gs.matrix;
         PathBuilder pathBuilder = gs.path;
@@ -600,7 +593,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void fillEvenOdd(GraphicsState gs, boolean nz) {
         float[] matrix = gs.matrix;
         PathBuilder pathBuilder = gs.path;
@@ -634,7 +626,6 @@ public final class PdfRenderDevice extends PdfPainter {
         flushPending();
     }
 
-    @Override
     public final void updateFillNoneFlag(GraphicsState gs) {
         if (gs.fillPaint.isNoneColorant()) {
             graphicsState.flags |= 0x100;
@@ -643,7 +634,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void fillStroke(GraphicsState gs, boolean nz) {
         float[] matrix = gs.matrix;
         PathBuilder pathBuilder = gs.path;
@@ -696,7 +686,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void renderProgress() {
         PdfPageRenderer pageRenderer = state;
         if (pageRenderer == null || pageElements == null) return;
@@ -770,7 +759,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void updateStrokeNoneFlag(GraphicsState gs) {
         if (gs.strokePaint.isNoneColorant()) {
             graphicsState.flags |= 0x200;
@@ -779,7 +767,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void fillStrokeEvenOdd(GraphicsState gs, boolean nz) {
         float[] matrix = gs.matrix;
         PathBuilder pathBuilder = gs.path;
@@ -827,7 +814,6 @@ public final class PdfRenderDevice extends PdfPainter {
         addElement2(shape);
     }
 
-    @Override
     public final void stroke(GraphicsState gs, RgbColor color) {
         float[] matrix = gs.matrix;
         PathBuilder pathBuilder = gs.path;
@@ -901,7 +887,6 @@ public final class PdfRenderDevice extends PdfPainter {
         stroke(gs, gs.computeStroke());
     }
 
-    @Override
     public final void saveState() {
         GraphicsState3 newState = new GraphicsState3();
         newState.clipRect = new XYRect(graphicsState.clipRect);
@@ -914,7 +899,6 @@ public final class PdfRenderDevice extends PdfPainter {
         graphicsState = newState;
     }
 
-    @Override
     public final void updateFontFlag(GraphicsState gs) {
         PdfFont font = gs.font;
         if (font instanceof GlyphTable && font.writingMode != 3) {
@@ -936,7 +920,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void updateTextMatrixFlag(GraphicsState gs) {
         float[] matrix = gs.userMatrix;
         if (matrix[1] != 0.0F || matrix[2] != 0.0F || matrix[0] < 0.0F || matrix[3] < 0.0F) {
@@ -946,7 +929,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void updateWordSpacingFlag(GraphicsState gs) {
         if (gs.wordSpacing != 0.0F) {
             graphicsState.flags |= 4;
@@ -955,17 +937,14 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final boolean isPlainState() {
         return graphicsState.flags == 0;
     }
 
-    @Override
     public final void markDirty() {
         dirty = true;
     }
 
-    @Override
     public final void updateRenderModeFlag(GraphicsState gs) {
         if (gs.clipMode != 0) {
             graphicsState.flags |= 0x10;
@@ -974,12 +953,10 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void resetText() {
         pendingText = null;
     }
 
-    @Override
     public final void updateRiseFlag(GraphicsState gs) {
         if (gs.textRise != 0.0F) {
             graphicsState.flags |= 0x20;
@@ -995,7 +972,6 @@ public final class PdfRenderDevice extends PdfPainter {
         groupStack.active = false;
     }
 
-    @Override
     public final void updateCharSpacingFlag(GraphicsState gs) {
         if (gs.charSpacing != 0.0F) {
             graphicsState.flags |= 0x40;
@@ -1004,12 +980,10 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void clearSoftMask() {
         graphicsState.maskElements = null;
     }
 
-    @Override
     public final void updateHorizontalScaleFlag(GraphicsState gs) {
         if (gs.horizontalScale != 1.0) {
             graphicsState.flags |= 0x80;
@@ -1018,7 +992,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void clip(GraphicsState gs) {
         PathBuilder pathBuilder = gs.path;
         pathBuilder.transform(gs.matrix);
@@ -1031,7 +1004,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void clipEvenOdd(GraphicsState gs) {
         PathBuilder pathBuilder = gs.path;
         pathBuilder.transform(gs.matrix);
@@ -1052,7 +1024,6 @@ public final class PdfRenderDevice extends PdfPainter {
         graphicsState.addClipPath(path, (short) 2);
     }
 
-    @Override
     public final void endText(GraphicsState gs) {
         TextRun run = pendingText;
         if (run != null) {
@@ -1083,7 +1054,6 @@ public final class PdfRenderDevice extends PdfPainter {
         }
     }
 
-    @Override
     public final void endTransparencyGroup(GraphicsState gs) {
         GroupState group = groupStack;
         if (group.elements.size() > 0) {
@@ -1112,7 +1082,6 @@ public final class PdfRenderDevice extends PdfPainter {
         groupStack = groupStack.parent;
     }
 
-    @Override
     public final void setSoftMask(boolean maskFlag, MaskTransfer transfer, ColorConverter backdrop) {
         if (groupStack.elements.size() > 0) {
             GraphicsState3 current = graphicsState;
@@ -1128,7 +1097,6 @@ public final class PdfRenderDevice extends PdfPainter {
         graphicsState.clipPaths = clipPaths;
     }
 
-    @Override
     public final boolean canRender() {
         PdfPageRenderer pageRenderer = state;
         if (pageRenderer != null) {
@@ -1401,7 +1369,6 @@ public final class PdfRenderDevice extends PdfPainter {
 
     // region Draw Operations
 
-    @Override
     public final ImageElement drawImageWithMask(GraphicsState gs, Object ref, PdfStream xobj, int width,
                                                 int height, ColorSpace2 cs, PdfStream smask,
                                                 int smaskWidth, int smaskHeight, boolean interpolate,
@@ -1437,7 +1404,6 @@ public final class PdfRenderDevice extends PdfPainter {
         return imgElem;
     }
 
-    @Override
     public final ImageElement drawImage(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
                                         ColorSpace2 cs, int[] decode, boolean interpolate, boolean preMultiplied) {
         int[] ctm = gs.ctm;
@@ -1486,7 +1452,6 @@ public final class PdfRenderDevice extends PdfPainter {
         return imgElem;
     }
 
-    @Override
     public final ImageElement drawImageWithAlpha(PdfProgressListener renderer, GraphicsState gs, Object ref,
                                                  PdfStream contentMask, int contentWidth, int contentHeight,
                                                  ColorSpace2 contentColorSpace, PdfStream alphaMask,
@@ -1764,7 +1729,6 @@ public final class PdfRenderDevice extends PdfPainter {
         imageBatch = null;
     }
 
-    @Override
     public final ImageElement drawImageMask(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
                                             boolean imageMask, boolean fillFirst, boolean preMultiplied) {
         int[] ctm = gs.ctm;
