@@ -105,19 +105,17 @@ import android.view.SurfaceView;
 import android.widget.Toast;
 
 import com.tf.base.BroadcastPolicy;
-import com.fenvidor.android.common.util.CacheUtils;
-import com.fenvidor.android.common.util.LocaleUtils;
-import com.fenvidor.android.common.util.ViewUtils;
+import com.fenvidor.android.common.util.StorageFileUtils;
+import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.pdf.blocker.BlockInfo;
 import com.fenvidor.android.pdf.blocker.BlockRange;
 import com.fenvidor.android.pdf.blocker.BlockSelection;
 import com.fenvidor.android.pdf.lib.R;
-import com.fenvidor.android.pdf.render.AnnotationItem;
-import com.fenvidor.android.pdf.render.DrawParams;
+import com.fenvidor.android.pdf.render.RenderContext;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.app.PageTool;
-import com.fenvidor.android.pdf.render.PdfPainter;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.io.File;
@@ -394,7 +392,7 @@ public class RenderView extends SurfaceView
 	}
 
 	public final void showContextPopup() {
-		ViewUtils.hideSoftKeyboard(context);
+		((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 		hidePopupBar();
 		// While a block selection exists, no popup is shown at all.
 		if (blockSelection == null) {
@@ -625,7 +623,7 @@ public class RenderView extends SurfaceView
 			return;
 		}
 		NumberFormat numberFormat;
-		if (LocaleUtils.isRtl(this.getContext())) {
+		if (LayoutDirectionUtil.isRtl(this.getContext())) {
 			numberFormat = NumberFormat.getNumberInstance(Locale.US);
 		} else {
 			numberFormat = NumberFormat.getNumberInstance();
@@ -634,7 +632,7 @@ public class RenderView extends SurfaceView
 		String total = numberFormat.format(this.getNumPages());
 		// In RTL locales, US digits are used and the total comes first, so page 3 of 10 reads
 		// "10/3".
-		String text = LocaleUtils.isRtl(this.getContext()) ? total + "/" + current : current + "/" + total;
+		String text = LayoutDirectionUtil.isRtl(this.getContext()) ? total + "/" + current : current + "/" + total;
 		((RenderScreen) this.getContext()).showToastMessage(text, 1000);
 	}
 
@@ -690,10 +688,10 @@ public class RenderView extends SurfaceView
 			String realPath = ((RenderScreen) getContext()).getIntent().getStringExtra("local_contenturi_realpath");
 			String cacheDirName;
 			if (realPath == null) {
-				cacheDirName = CacheUtils.getCacheDirName(context, this.state.uri) + "/";
+				cacheDirName = StorageFileUtils.getThumbnailCachePath(context, this.state.uri) + "/";
 			} else {
 				Uri uri = Uri.fromFile(new File(realPath));
-				cacheDirName = CacheUtils.getCacheDirName(context, uri) + "/";
+				cacheDirName = StorageFileUtils.getThumbnailCachePath(context, uri) + "/";
 			}
 			Log.d("TEST_LOG", "cacheDirName : " + cacheDirName);
 			File cacheDir = new File(cacheDirName);
@@ -727,7 +725,7 @@ public class RenderView extends SurfaceView
 						if (thumbnail != null) {
 							RenderState annotState = this.state;
 							if (annotState.showAnnotations) {
-								Vector<AnnotationItem> items = annotState.document.annotations.getPageItems(annotState.currentPage);
+								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.pageIndex);
 								int size = items.size();
 								if (size > 0) {
 									// A Canvas can only draw into a mutable bitmap, so an
@@ -740,13 +738,13 @@ public class RenderView extends SurfaceView
 									}
 									Canvas canvas = new Canvas(thumbnail);
 									Paint paint = new Paint();
-									PdfPainter painter = new PdfPainter(canvas, paint, null);
+									RenderContext painter = new RenderContext(canvas, paint, null);
 									XYRect clip = new XYRect(0, 0, 10000, 10000);
 									RenderState pageState = this.state;
-									XYRect pageBounds = pageState.page.getPageBounds(pageState.currentPage, false);
-									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new DrawParams());
+									XYRect pageBounds = pageState.page.getPageBounds(pageState.pageIndex, false);
+									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new IndexColor());
 									for (int index = 0; index < size; index++) {
-										items.elementAt(index).draw(painter);
+										items.elementAt(index).onPrepare(painter);
 									}
 								}
 							}
@@ -5427,7 +5425,7 @@ public class RenderView extends SurfaceView
         AnnotManager cpdfManager = this.state.document.cpdfManager;
         // Nothing is written unless the annotation manager has unsaved changes.
         if(cpdfManager != null && cpdfManager.isDirty()) {
-            String[] arrFileName = PathUtils.splitFileName(filePath);
+            String[] arrFileName = AppHelper.splitFileName(filePath);
             File file = new File(filePath);
 
             // The temporary file is dot-prefixed, ends in .pdf.tmp, and is built from the two

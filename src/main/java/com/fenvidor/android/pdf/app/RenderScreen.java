@@ -1,0 +1,246 @@
+package com.fenvidor.android.pdf.app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SearchView;
+import android.widget.Toast;
+
+import com.fenvidor.android.common.app.ActionBarVisibilityController;
+import com.fenvidor.android.common.app.ActionFrameWorkActivity;
+import com.fenvidor.android.common.app.ActionState;
+import com.fenvidor.android.common.app.Marker;
+import com.fenvidor.android.pdf.lib.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * The PDF viewer screen, written from its callers (UnifiedRenderScreen, RenderView, the click and
+ * file-copy listeners, SearchManager): it lays out tfp_render, opens the intent's document in its
+ * RenderView and serves the screen-level calls the view makes (toasts, search, save as, loading
+ * indicator, sibling views).
+ */
+public class RenderScreen extends ActionFrameWorkActivity {
+    public static MenuItem searchMenuItem;
+    public static MenuItem menuItem;
+    public Menu optionsMenu;
+    public SearchView searchView;
+    public View overlayView;
+    public boolean docClosed;
+    protected RenderView renderView;
+    private boolean galleryShown;
+    private boolean onlySearchItem;
+    private Toast toast;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tfp_render);
+        this.renderView = (RenderView) findViewById(R.id.tfp_render_view);
+        this.overlayView = findViewById(R.id.tfp_gallery_port);
+        openDocument(getIntent());
+    }
+
+    /** Opens the document named by the intent's data: a file path, or a content Uri copied to the cache. */
+    private void openDocument(Intent intent) {
+        Uri uri = intent.getData();
+        if (uri == null) {
+            return;
+        }
+        this.docClosed = false;
+        String path = uri.getPath();
+        if (!"file".equals(uri.getScheme()) && uri.getScheme() != null) {
+            try {
+                File copy = new File(getCacheDir(), "tfp_" + Math.abs(uri.toString().hashCode()) + ".pdf");
+                InputStream in = getContentResolver().openInputStream(uri);
+                FileOutputStream out = new FileOutputStream(copy);
+                byte[] buffer = new byte[16384];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.close();
+                in.close();
+                path = copy.getPath();
+            } catch (Exception e) {
+                showToastMessage(getString(R.string.tfp_err_open_file));
+                return;
+            }
+        }
+        File file = new File(path);
+        setTitle(file.getName());
+        this.renderView.initView(uri, file.getName(), path, null, file, 0, 0, true, true, !file.canWrite(),
+                true, true, true);
+        this.renderView.loadDoc(path, null);
+    }
+
+    /** Opens the next intent's document; with closeCurrent the open one is closed first. */
+    public void onNewIntentContinued(Intent intent, boolean closeCurrent) {
+        setIntent(intent);
+        if (closeCurrent && !this.docClosed) {
+            this.renderView.closeDoc(false);
+        }
+        openDocument(intent);
+    }
+
+    @Override
+    public ActionState createActionController() {
+        return new ActionBarVisibilityController(this.mActionbarManager);
+    }
+
+    @Override
+    public Marker createStateUpdater() {
+        return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.optionsMenu = menu;
+        getMenuInflater().inflate(R.menu.tfp_menu, menu);
+        searchMenuItem = menu.findItem(R.id.tfp_menu_search);
+        menuItem = menu.findItem(R.id.tfp_menu_go_to_page);
+        if (searchMenuItem != null && searchMenuItem.getActionView() instanceof SearchView) {
+            this.searchView = (SearchView) searchMenuItem.getActionView();
+        }
+        if (this.onlySearchItem) {
+            for (int i = 0; i < menu.size(); i++) {
+                menu.getItem(i).setVisible(menu.getItem(i) == searchMenuItem);
+            }
+        }
+        return true;
+    }
+
+    public static RenderView getDocument(RenderScreen screen) {
+        return screen.renderView;
+    }
+
+    /** The left arrow button: the previous page. */
+    public static void handlePrimaryClick(RenderScreen screen) {
+        int page = screen.renderView.getPageNum();
+        if (page > 1) {
+            screen.renderView.scrollToPage(page - 1, true);
+        }
+    }
+
+    /** The right arrow button: the next page. */
+    public static void handleSecondaryClick(RenderScreen screen) {
+        screen.renderView.scrollToPage(screen.renderView.getPageNum() + 1, true);
+    }
+
+    public int getActionBarHeight() {
+        if (getActionBar() == null || !getActionBar().isShowing()) {
+            return 0;
+        }
+        TypedValue value = new TypedValue();
+        if (getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return TypedValue.complexToDimensionPixelSize(value.data, getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    public void showGalleryViews(boolean show) {
+        this.galleryShown = show;
+        if (this.overlayView != null) {
+            this.overlayView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void showOnlySearchMenuItem() {
+        this.onlySearchItem = true;
+        invalidateOptionsMenu();
+    }
+
+    public void expandSearch(String text) {
+        if (searchMenuItem != null) {
+            searchMenuItem.expandActionView();
+        }
+        if (this.searchView != null) {
+            this.searchView.setQuery(text, true);
+        }
+    }
+
+    public void showToastMessage(String text) {
+        showToastMessage(text, Toast.LENGTH_SHORT);
+    }
+
+    public void showToastMessage(String text, int duration) {
+        if (this.toast != null) {
+            this.toast.cancel();
+        }
+        this.toast = Toast.makeText(this, text, duration);
+        this.toast.show();
+    }
+
+    public void showLoadingIndicator() {
+        setProgressBarIndeterminateVisibility(true);
+    }
+
+    public void hideLoadingIndicator() {
+        setProgressBarIndeterminateVisibility(false);
+    }
+
+    /** Asks for a file name and saves the document with its comments there. */
+    public void showSaveAs(final boolean closeAfter, boolean unused) {
+        final EditText name = new EditText(this);
+        name.setText(new File(this.renderView.getRenderState().author).getName());
+        new android.app.AlertDialog.Builder(this).setView(name)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    File target = new File(new File(RenderScreen.this.renderView.getRenderState().author).getParentFile(),
+                            name.getText().toString());
+                    try {
+                        RenderScreen.this.renderView.saveModifiedAnnots(target.getPath(), false, true);
+                        if (closeAfter) {
+                            finish();
+                        }
+                    } catch (Exception e) {
+                        showToastMessage(getString(R.string.tfp_err_operation_failed));
+                    }
+                }).setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    /** Keeps the page shown for the document in the viewer's preferences. */
+    public void saveViewState() {
+        RenderState state = this.renderView.getRenderState();
+        if (state != null && state.author != null) {
+            getSharedPreferences("tfp_view_state", MODE_PRIVATE).edit()
+                    .putInt(state.author, this.renderView.getPageNum()).apply();
+        }
+    }
+
+    public void triggerTTS() {
+        this.renderView.startTTS();
+    }
+
+    public void onViewScrolled() {
+        if (this.fullScreener != null) {
+            this.fullScreener.scheduleHide();
+        }
+    }
+
+    public void updateSiblingViews(boolean updateController) {
+        if (this.overlayView != null && this.galleryShown) {
+            this.overlayView.invalidate();
+        }
+        if (updateController) {
+            invalidateOptionsMenu();
+        }
+    }
+
+    public void setSBeamUris() {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (!this.docClosed && this.renderView != null) {
+            this.renderView.closeDoc(true);
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,44 @@
+package com.fenvidor.android.pdf.pdf;
+
+/**
+ * The document side of PdfPageRenderer, written from its callers: it holds the open document
+ * (PdfDocumentHolder), closes it, and gives each page's size and rotation from the page tree.
+ * Sizes are in hundredths of a point, pages are counted from 1.
+ */
+public abstract class PdfBaseRenderer {
+    public PdfDocumentHolder document;
+
+    protected PdfBaseRenderer(PdfDocumentHolder document) {
+        this.document = document;
+    }
+
+    public void closeFile() {
+        PdfDocumentHolder holder = this.document;
+        if (holder != null) {
+            holder.close();
+            this.document = null;
+        }
+    }
+
+    private Page pageOf(int page) throws BadPageNumException {
+        Page pageObject = this.document == null ? null : this.document.catalog.getPage(page);
+        if (pageObject == null) {
+            throw new BadPageNumException();
+        }
+        return pageObject;
+    }
+
+    public final int getPageWidth(int page) throws BadPageNumException {
+        BoundingBox box = pageOf(page).getMediaBox();
+        return box.x2 - box.x1;
+    }
+
+    public final int getPageHeight(int page) throws BadPageNumException {
+        BoundingBox box = pageOf(page).getMediaBox();
+        return box.y2 - box.y1;
+    }
+
+    public final int getPageRotation(int page) throws BadPageNumException {
+        return pageOf(page).getRotation();
+    }
+}
