@@ -42,7 +42,7 @@ final class CommentListAdapter extends BaseAdapter {
 
       Annotation2 comment = (Annotation2)CommentsScreen.getComments().elementAt(position);
       TextView titleView = (TextView)convertView.findViewById(R.id.tfp_title);
-      int pageNumber = comment.getPageNumber();
+      int pageNumber = comment.getPageIndex();
       // The page string holds a "%1" placeholder that is swapped for the page number.
       titleView.setText(AppHelper.replaceSubstring(this.screen.getString(R.string.tfp_misc_page_num), "%1", Integer.toString(pageNumber)));
       TextView detailsView = (TextView)convertView.findViewById(R.id.tfp_details);
@@ -63,7 +63,7 @@ final class CommentListAdapter extends BaseAdapter {
 
       ImageView iconView = (ImageView)convertView.findViewById(R.id.tfp_icon);
       // ORing with 0xFF000000 forces full alpha: 0x00FF0000 becomes 0xFFFF0000.
-      iconView.setImageDrawable(new CommentIcon(this.screen, this.screen, comment.getSubtype(), comment.getColor().getRgb() | -16777216));
+      iconView.setImageDrawable(new CommentIcon(this.screen, this.screen, comment.getSubtype(), comment.getColor().toArgb() | -16777216));
       return convertView;
    }
 }

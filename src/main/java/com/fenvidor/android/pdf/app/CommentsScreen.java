@@ -278,7 +278,7 @@ public class CommentsScreen extends ListActivity {
               }
               catch (Exception e)
               {
-                AppHelper.showAlert(context.getBaseContext(), R.string.tfp_err_operation_failed, false, false);
+                AppHelper.showAlertFromResource(context.getBaseContext(), R.string.tfp_err_operation_failed, false, false);
               }
             }
           });
@@ -376,12 +376,12 @@ public class CommentsScreen extends ListActivity {
 
       if (!document.isTextAvailable())
       {
-        AppHelper.showAlert(this, R.string.tfp_security_comments, false, false);
+        AppHelper.showAlertFromResource(this, R.string.tfp_security_comments, false, false);
         return;
       }
       if (!annotation2.isEditable())
       {
-        AppHelper.showAlert(this, R.string.tfp_err_cant_edit_comment, false, false);
+        AppHelper.showAlertFromResource(this, R.string.tfp_err_cant_edit_comment, false, false);
         return;
       }
       contextMenu.setHeaderTitle(R.string.tfp_menu_edit);

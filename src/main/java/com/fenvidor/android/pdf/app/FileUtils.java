@@ -178,7 +178,7 @@ public final class FileUtils {
                 } catch (SecurityException ignored) {
                 }
             }
-            AppHelper.showAlert(context, R.string.tfp_err_operation_failed, false, false);
+            AppHelper.showAlertFromResource(context, R.string.tfp_err_operation_failed, false, false);
         }
     }
 
@@ -202,7 +202,7 @@ public final class FileUtils {
                 }
             }
         } catch (Exception e) {
-            AppHelper.showAlert(context, R.string.tfp_err_operation_failed, false, false);
+            AppHelper.showAlertFromResource(context, R.string.tfp_err_operation_failed, false, false);
         }
     }
 

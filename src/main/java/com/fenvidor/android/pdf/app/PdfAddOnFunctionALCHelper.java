@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 
 import com.fenvidor.android.common.helper.AddOnFunctionALCHelper;
-import com.fenvidor.android.common.sensor.RearGestureDetector$OnFlingListener;
+import com.fenvidor.android.common.sensor.RearGestureDetector;
 import com.fenvidor.android.common.sensor.SensorCallback;
 
 /**
@@ -28,8 +28,8 @@ public class PdfAddOnFunctionALCHelper extends AddOnFunctionALCHelper {
 		};
 	}
 
-	public RearGestureDetector$OnFlingListener createOnFlingListener(){
-		return new RearGestureDetector$OnFlingListener(){
+	public RearGestureDetector.OnFlingListener createOnFlingListener(){
+		return new RearGestureDetector.OnFlingListener(){
 			@Override
 			public boolean onFlingDown(MotionEvent e1, MotionEvent e2,
 					float velocity) {

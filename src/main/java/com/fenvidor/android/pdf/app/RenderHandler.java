@@ -92,16 +92,16 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                 AppHelper.showZoomDialog(this.renderView);
                 return;
             } else if (what == 20) {
-                AppHelper.showAlert(this.renderView.getContext(), R.string.password_Incorrect, true, true);
+                AppHelper.showAlertFromResource(this.renderView.getContext(), R.string.password_Incorrect, true, true);
                 return;
             } else if (what == 5) {
                 this.state.page.reset(true);
                 this.renderView.updateProgress(-1);
-                AppHelper.showAlert(this.renderView.getContext(), R.string.tfp_err_loading_page, false, false);
+                AppHelper.showAlertFromResource(this.renderView.getContext(), R.string.tfp_err_loading_page, false, false);
             } else if (what == 14) {
                 this.state.page.reset(true);
                 this.renderView.updateProgress(-1);
-                AppHelper.showAlert(this.renderView.getContext(), R.string.tfp_err_out_of_memory, true, false);
+                AppHelper.showAlertFromResource(this.renderView.getContext(), R.string.tfp_err_out_of_memory, true, false);
             } else if (what == 2) {
                 // Kind 2 clears the progress display only when arg2 is 0; any other value is
                 // ignored.
@@ -299,12 +299,12 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
         } catch (OutOfMemoryError e) {
             this.state.readOnly = true;
             this.renderView.updateProgress(-1);
-            AppHelper.showAlert(this.renderView.getContext(), R.string.tfp_err_out_of_memory, false, false);
+            AppHelper.showAlertFromResource(this.renderView.getContext(), R.string.tfp_err_out_of_memory, false, false);
             this.renderView.invalidate();
         } catch (Exception e) {
             this.state.readOnly = true;
             this.renderView.updateProgress(-1);
-            AppHelper.showAlert(this.renderView.getContext(), R.string.tfp_err_loading_page, false, false);
+            AppHelper.showAlertFromResource(this.renderView.getContext(), R.string.tfp_err_loading_page, false, false);
             this.renderView.invalidate();
         }
     }

@@ -24,7 +24,7 @@ final class RenderScreenFileCopyListener
         }
         catch(Exception exception)
         {
-            AppHelper.showAlert(screen.getApplicationContext(), R.string.tfp_err_operation_failed, false, false);
+            AppHelper.showAlertFromResource(screen.getApplicationContext(), R.string.tfp_err_operation_failed, false, false);
             try
             {
                 file1.delete();

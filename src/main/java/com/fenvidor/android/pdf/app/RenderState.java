@@ -53,6 +53,9 @@ public final class RenderState {
     public String name;
     public File file;
     int pageCount;
+    /** Whether the content is wider (h) or taller (v) than the view, so that scroll bar shows. */
+    public boolean hScrollbar;
+    public boolean vScrollbar;
 
     public RenderState(int renderer2Type, boolean textSelectable, boolean searchable, boolean clippingEnabled, boolean reflowEnabled, boolean tiledEnabled, boolean freehandEnabled) {
         this.blocker = new Blocker();

@@ -27,7 +27,7 @@ final class RenderView$16 implements ResultCallback {
         this.view.hidePopupBar();
         if (action.equals("note")) {
             if (!this.view.getRenderState().document.allowsComments()) {
-                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
+                AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 String contents = this.annotation.contents;
                 // The note text is written back to the annotation through this listener.
@@ -49,7 +49,7 @@ final class RenderView$16 implements ResultCallback {
             }
         } else if (action.equals("color")) {
             if (!this.view.getRenderState().document.allowsComments()) {
-                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
+                AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else if (this.annotation.getSubtype() == 7) {
                 String[] items = new String[]{RenderView.getResources2(this.view).getString(R.string.tfp_misc_line_color), RenderView.getResources2(this.view).getString(R.string.tfp_misc_fill_color)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.view.getContext());
@@ -74,25 +74,25 @@ final class RenderView$16 implements ResultCallback {
             }
         } else if (action.equals("fontsize")) {
             if (!this.view.getRenderState().document.allowsComments()) {
-                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
+                AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showFontSizeDialog(this.view, this.annotation);
             }
         } else if (action.equals("bordercolor")) {
             if (!this.view.getRenderState().document.allowsComments()) {
-                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
+                AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showColorPicker2(this.view, this.annotation, 1);
             }
         } else if (action.equals("fillcolor")) {
             if (!this.view.getRenderState().document.allowsComments()) {
-                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
+                AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showColorPicker2(this.view, this.annotation, 2);
             }
         } else if (action.equals("thickness")) {
             if (!this.view.getRenderState().document.allowsComments()) {
-                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
+                AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showThicknessDialog(this.view, this.annotation);
             }

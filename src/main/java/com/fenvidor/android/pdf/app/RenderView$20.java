@@ -27,10 +27,10 @@ final class RenderView$20 implements ResultCallback {
             // A sticky note needs both the document permission and a view that is not blocking
             // comment creation. Either failure shows its own alert and ends the selection.
             if (!this.view.getRenderState().document.allowsComments()) {
-                AppHelper.showAlert(this.view.getContext(), R.string.tfp_security_comments, false, false);
+                AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
                 this.view.resetInteraction(false);
             } else if (this.view.getRenderState().commentCreationBlocked) {
-                AppHelper.showAlert(this.view.getContext(), R.string.tfp_err_create_page_comment, false, false);
+                AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_err_create_page_comment, false, false);
                 this.view.resetInteraction(false);
             } else {
                 RenderView.showStickyNoteDialog(this.view, (String) null);

@@ -22,7 +22,7 @@ final class RenderView$25 implements ColorSelectionListener {
     @Override
     public final void onColorSelected(int color) {
         if (this.mode == 1) {
-            this.annotation.setColor(color);
+            this.annotation.setBorderColor(color);
             RenderView.saveAnnotationColor(this.view, this.annotation.getSubtype(), color);
         } else if (this.mode == 2) {
             this.annotation.setBorderColor(color);

@@ -59,7 +59,7 @@ final class RenderView$36 implements DialogInterface.OnClickListener {
             PdfPreferences.setDrawingWidth(this.view.getContext(), width);
         }
 
-        this.annotation.setBorderWidth(width);
+        this.annotation.setLineWidth(width);
         this.view.drawController.reset();
         this.view.redrawAnnotations();
         this.view.showAnnotPopup();

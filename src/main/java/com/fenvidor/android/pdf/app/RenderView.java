@@ -149,8 +149,6 @@ public class RenderView extends SurfaceView
 	private Bitmap frontBitmap;
 	private Region dirtyRegion;
 	private NoteDialog addStickyNoteDialog;
-	private DrawHelper drawHelper;
-	private PageChangeHandler pageChangeHandler;
 	private RectF selectionRect;
 	private BlockSelection blockSelection;
 	private BlockRange selectedRange;
@@ -167,7 +165,6 @@ public class RenderView extends SurfaceView
 	private boolean hoverActive;
 	private boolean hoverFlinging;
 	RenderState state;
-	public SearchState searchState;
 	private boolean surfaceCreated;
 	private boolean layoutDone;
 	private boolean drawPending;
@@ -177,7 +174,6 @@ public class RenderView extends SurfaceView
 	private boolean zoomChanged;
 	private boolean scrollChanged;
 	private Thread animThread;
-	private ViewHandler viewHandler = new ViewHandler(this);
 	private boolean dragging = false;
 	private boolean firstLayout = true;
 	/**
@@ -216,8 +212,6 @@ public class RenderView extends SurfaceView
 	Context context;
 	private Resources resources;
 	private SurfaceHolder surfaceHolder;
-	private DocLoader docLoader;
-	public EditMode editMode;
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
 	private Bitmap pageBitmap;
@@ -236,7 +230,7 @@ public class RenderView extends SurfaceView
 	// Display modes 0-3 map to the page's fit scales; any other value is a zoom level itself.
 	private int getPageForMode() {
 		RenderState state = this.state;
-		int mode = state.displayMode;
+		int mode = state.zoomMode;
 		if (mode == 0) {
 			return state.page.getFitPageScale();
 		}
@@ -307,9 +301,6 @@ public class RenderView extends SurfaceView
 		return view.popupBar;
 	}
 
-	public static ViewHandler getViewHandler(RenderView view) {
-		return view.viewHandler;
-	}
 
 	private String getSelectedText() {
 		BlockRange selectedRange = this.selectedRange;
@@ -327,8 +318,8 @@ public class RenderView extends SurfaceView
 	private XYRect getInkBounds() {
 		// Returns null unless the edit mode is type 3 (cast to InkMode) and at least one stroke
 		// exists.
-		if (editMode.getType() == 3) {
-			Vector<Vector<IntPoint>> strokes = ((InkMode) editMode).strokes;
+		if (drawController.getScrollX() == 3) {
+			Vector<Vector<IntPoint>> strokes = ((FreehandTool) drawController).completedPaths;
 			if (!strokes.isEmpty()) {
 				Iterator<Vector<IntPoint>> iterator = strokes.iterator();
 				int minX = Integer.MAX_VALUE;
@@ -365,7 +356,7 @@ public class RenderView extends SurfaceView
 	 * Height left after the edit mode's reserved height, e.g. 1920 - 200 = 1720.
 	 */
 	public final int getViewBottomInset() {
-		return getHeight() - editMode.getReservedHeight();
+		return getHeight() - drawController.getScrollY();
 	}
 
 	public final int getVisibleTop() {
@@ -391,7 +382,7 @@ public class RenderView extends SurfaceView
 		return this.closeDocWithSave(save, runnable, true, (Intent)null);
 	}
 
-	public final void showContextPopup() {
+	public final void showAnnotPopup() {
 		((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 		hidePopupBar();
 		// While a block selection exists, no popup is shown at all.
@@ -400,11 +391,11 @@ public class RenderView extends SurfaceView
 				showSelectionPopup(false);
 				return;
 			}
-			int modeType = editMode.getType();
+			int modeType = drawController.getScrollX();
 			int deleteIndex = 4;
 			int itemCount = 3;
 			if (modeType == 4) {
-				Annotation2 annotation = ((AnnotationEditMode) editMode).annotation;
+				Annotation2 annotation = ((RenderTouchController) drawController).document;
 				XYRect bounds;
 				if (state.initialized) {
 					// For an initialized state, the first rect with y above 0 anchors the popup.
@@ -476,12 +467,12 @@ public class RenderView extends SurfaceView
 					itemKeys[deleteIndex] = "delete";
 					(popupBar = new PopupBar(this, itemIds, itemKeys, false, 1, new RenderView$16(this, annotation)))
 							.setOnDismissListener(new RenderView$17(this));
-					popupBar.show(new Point(centerX, top), new Point(centerX1, bottom));
+					popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					invalidate();
 					return;
 				}
 			} else {
-				if (editMode.getType() == 3) {
+				if (drawController.getScrollX() == 3) {
 					XYRect inkBounds = getInkBounds();
 					if (inkBounds != null) {
 						Rect screenRect = getScreenRect(state.pageIndex,
@@ -497,14 +488,14 @@ public class RenderView extends SurfaceView
 						(popupBar = new PopupBar(this, new int[]{tfp_misc_done, tfp_misc_undo, tfp_misc_cancel},
 								new String[]{"done", "undo", "cancel"}, false, 1, listener))
 								.setOnDismissListener(new RenderView$19(this));
-						popupBar.show(new Point(centerX, top), new Point(centerX1, bottom));
+						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 					return;
 				}
-				if (editMode.getType() == 1 && state.showAnnotations) {
+				if (drawController.getScrollX() == 1 && state.showComments) {
 					Dialog noteDialog = this.addStickyNoteDialog;
 					if (noteDialog == null || !noteDialog.isShowing()) {
-						Point point = ((LongPressMode) editMode).point;
+						Point point = ((PointSelectTool) drawController).startPoint;
 						Rect screenRect = getScreenRect(state.pageIndex, new XYRect(point.x, point.y, 0, 0));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
@@ -520,7 +511,7 @@ public class RenderView extends SurfaceView
 						}
 						(popupBar = new PopupBar(this, itemIds, null, false, 1, new RenderView$20(this)))
 								.setOnDismissListener(new RenderView$21(this));
-						popupBar.show(new Point(centerX, top), new Point(centerX1, bottom));
+						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 				}
 			}
@@ -542,7 +533,7 @@ public class RenderView extends SurfaceView
 		// In fit mode, a zoom of 1 becomes the current page's fit-width scale.
 		if (zoom == 1 && this.isFitMode()) {
 			RenderState current = this.state;
-			zoom = current.page.getPageFitWidthScale(current.currentPage);
+			zoom = current.page.getPageFitWidthScale(current.pageIndex);
 		}
 		// Zooms around the centre of the area above the reserved bottom height.
 		this.calcView(this.state.initialized, zoom, new IntPoint(this.getWidth() / 2, this.getViewBottomInset() / 2), 1);
@@ -568,7 +559,7 @@ public class RenderView extends SurfaceView
 			} else if (latest.page != null && this.isFitMode() && this.needsRecalc()) {
 				info.zoom = 1;
 			} else {
-				info.zoom = this.state.displayMode;
+				info.zoom = this.state.zoomMode;
 			}
 			info.scrollX = -1;
 			XYRect pageRect = this.state.page.layoutPage(info.page, false);
@@ -697,7 +688,7 @@ public class RenderView extends SurfaceView
 			File cacheDir = new File(cacheDirName);
 			File thumbFile = new File(new StringBuilder(cacheDirName).append("thumbnail.png").toString());
 			RenderState current = this.state;
-			Bitmap bitmap = current.document.getPageBitmap(current.currentPage);
+			Bitmap bitmap = current.document.getPageBitmap(current.pageIndex);
 			if (bitmap != null) {
 				// The recycled check is made while holding the bitmap's lock, so the bitmap is
 				// still live when it is scaled.
@@ -724,7 +715,7 @@ public class RenderView extends SurfaceView
 						Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, width, height, true);
 						if (thumbnail != null) {
 							RenderState annotState = this.state;
-							if (annotState.showAnnotations) {
+							if (annotState.showComments) {
 								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.pageIndex);
 								int size = items.size();
 								if (size > 0) {
@@ -795,7 +786,7 @@ public class RenderView extends SurfaceView
 		RenderState state = this.state;
 		if (state != null && state.initialized) {
 			// True only when the state is initialized and its page tool is in two-page mode.
-			PageTool page = state.page;
+			PageRenderer2 page = state.page;
 			if (page != null && page.isTwoPageMode()) {
 				return true;
 			}
@@ -872,7 +863,7 @@ public class RenderView extends SurfaceView
 	}
 
 	private void copySelection() {
-		String var1 = this.buildDocumentTitle();
+		String var1 = this.getSelectedText();
 		Toast var2;
 		if (var1 != null) {
 			if (ProductUtils.usesClipboardHelper(this.context)) {
@@ -942,7 +933,7 @@ public class RenderView extends SurfaceView
 	}
 
 	public static String getSelectedTextFor(RenderView renderView) {
-		return renderView.buildDocumentTitle();
+		return renderView.getSelectedText();
 	}
 
 	public void calcView(boolean initialized, int zoomIndex, IntPoint offset, int anchor, boolean reset) {
@@ -961,7 +952,7 @@ public class RenderView extends SurfaceView
 				this.state.pageIndex = zoomIndex;
 			}
 			if (reset) {
-				this.state.page.resetLayout(true);
+				this.state.page.reset(true);
 			}
 
 			// Remember where the current page sits so it can be restored after the new layout.
@@ -971,8 +962,8 @@ public class RenderView extends SurfaceView
 			// Only when staying in continuous layout with no explicit offset: capture the page's
 			// screen position so the relayout does not make the view jump.
 			if (this.state.initialized && wasInitialized && offset == null) {
-				XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
-				if (this.isContinuousMode()) {
+				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
+				if (this.inContinuousViewMode()) {
 					if (this.isPageReady()) {
 						offsetX = rect.x - this.state.viewport.x;
 					} else {
@@ -992,7 +983,7 @@ public class RenderView extends SurfaceView
 			} else if (!this.state.initialized && !wasInitialized && this.state.page.zoomWidth != 0 && offset != null) {
 				// Keep the point under offset as a fraction of the page. Offset (540,800),
 				// viewport (0,1000) and page rect (0,1200,1080,1400) give (0.5, 0.43).
-				XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
+				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
 				IntPoint viewport = this.state.viewport;
 				relativePos = new PointF((float) (offset.x + viewport.x - rect.x) / rect.width,
 						(float) (offset.y + viewport.y - rect.y) / rect.height);
@@ -1000,7 +991,7 @@ public class RenderView extends SurfaceView
 
 			this.state.page.setViewSize(this.getWidth(), this.getHeight());
 			if (this.state.initialized) {
-				this.state.page.layoutContinuous(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
+				this.state.page.layoutReflow(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
 			} else {
 				PageRenderer2 page = this.state.page;
 				int mode = this.state.pageIndex;
@@ -1008,8 +999,8 @@ public class RenderView extends SurfaceView
 				page.layoutDone = false;
 				page.currentPage = current;
 				page.zoomWidth = page.zoomHeight = page.getScaleForMode(mode);
-				page.updateLayout();
-				page.updateBounds();
+				page.initLayout();
+				page.resetScrollRange();
 			}
 
 			if (changed) {
@@ -1020,7 +1011,7 @@ public class RenderView extends SurfaceView
 			}
 
 			// Decide which scrollbars are needed; one scrollbar may take enough room to require the other.
-			IntPoint contentSize = this.state.page.getContentSize();
+			IntPoint contentSize = this.state.page.getMaxScroll();
 			int height = this.getHeight();
 			int width = this.getWidth();
 			boolean wide = contentSize.x > width;
@@ -1038,7 +1029,7 @@ public class RenderView extends SurfaceView
 				}
 			}
 
-			XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
+			XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
 			// Anchor 2 treats offset as relative to the page rect and overrides every other
 			// restoring rule.
 			if (offset != null && anchor == 2) {
@@ -1088,13 +1079,13 @@ public class RenderView extends SurfaceView
 
 			// Results depend on the layout, so search is run again and the current hit is brought
 			// into view after the layout changes.
-			if (this.delegate.active && this.delegate.getResultCount() > 0) {
+			if (this.delegate.active && this.delegate.getMatchCount() > 0) {
 				boolean nowInitialized = this.state.initialized;
 				if (nowInitialized || wasInitialized != nowInitialized) {
-					String text = this.delegate.searchText;
+					String text = this.delegate.query;
 					if (text != null && text.length() > 0) {
-						this.delegate.find(text);
-						this.ensureVisible(this.delegate.getResult(this.delegate.currentIndex), false);
+						this.delegate.search(text);
+						this.ensureVisible(this.delegate.getMatch(this.delegate.matchIndex), false);
 					}
 				}
 			}
@@ -1107,10 +1098,10 @@ public class RenderView extends SurfaceView
 			}
 
 			this.calcLinks();
-			this.refreshViewport((IntPoint) null, false);
+			this.clampScrollToBounds((IntPoint) null, false);
 			// Keep the page's saved viewport equal to the final viewport.
-			this.state.page.savedViewport.x = this.state.viewport.x;
-			this.state.page.savedViewport.y = this.state.viewport.y;
+			this.state.page.scrollPosition.x = this.state.viewport.x;
+			this.state.page.scrollPosition.y = this.state.viewport.y;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1119,8 +1110,8 @@ public class RenderView extends SurfaceView
 		if (this.toolBar != null) {
 			// A zoom button is enabled only while findZoomStep finds a further step in that
 			// direction.
-			this.toolBar.zoomControls.setIsZoomInEnabled(this.findZoomStep(-1, true) != -1);
-			this.toolBar.zoomControls.setIsZoomOutEnabled(this.findZoomStep(-1, false) != -1);
+			this.toolBar.zoomControls.setIsZoomInEnabled(this.findZoomLevel(-1, true) != -1);
+			this.toolBar.zoomControls.setIsZoomOutEnabled(this.findZoomLevel(-1, false) != -1);
 		}
 		this.continueTTS();
 	}
@@ -1133,7 +1124,7 @@ public class RenderView extends SurfaceView
 				state.document != null &&
 				state.freehand &&
 				state.document.cpdfManager != null &&
-				viewState.document.cpdfManager.isDirty()) {
+				state.document.cpdfManager.isDirty()) {
 			final RenderView self = RenderView.this;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 			builder.setTitle(R.string.exit);
@@ -1174,7 +1165,7 @@ public class RenderView extends SurfaceView
 								}
 							} catch (Exception saveError) {
 								// On a failed save the document stays open.
-								AppHelper.showAlert(self.getContext(), R.string.tfp_err_operation_failed, false, false);
+								AppHelper.showAlertFromResource(self.getContext(), R.string.tfp_err_operation_failed, false, false);
 							}
 
 						} else {
@@ -1197,7 +1188,7 @@ public class RenderView extends SurfaceView
 								});
 								readOnlyDialog.show();
 							} else {
-								AppHelper.showAlert(self.getContext(), R.string.tfp_err_file_not_exist, false, false);
+								AppHelper.showAlertFromResource(self.getContext(), R.string.tfp_err_file_not_exist, false, false);
 							}
 						}
 					}
@@ -1234,7 +1225,7 @@ public class RenderView extends SurfaceView
 				// Posted so it runs after the current event. Mode 2 is awaiting confirmation. The
 				// popup is shown only if none is up and no fling is animating.
 				if (RenderView.getSelectionMode(self) == 2 || self.drawController.isPending()) {
-					if (RenderView.getPopupBar(self) == null && !RenderView.getScroller(self).animating) {
+					if (RenderView.getPopupBar(self) == null && !RenderView.getGestureHandler(self).animating) {
 						self.showAnnotPopup();
 					}
 				}
@@ -1358,7 +1349,6 @@ public class RenderView extends SurfaceView
     private int zoomLevel;
     private int minZoom;
     private int maxZoom;
-    public CdViewState cdViewState;
     private boolean isEditing;
     private boolean drag;
     private boolean isEditable = false;
@@ -1387,7 +1377,7 @@ public class RenderView extends SurfaceView
                                 // A protected annotation under the touch ends the search with an
                                 // alert instead of falling through to one below it.
                                 if (!annotation.isAlwaysEditable() && !view.state.document.isTextAvailable()) {
-                                    AppHelper.showAlert(view.getContext(), R.string.tfp_security_comments, false, false);
+                                    AppHelper.showAlertFromResource(view.getContext(), R.string.tfp_security_comments, false, false);
                                     return null;
                                 }
                                 return annotation;
@@ -1537,25 +1527,25 @@ public class RenderView extends SurfaceView
                         if (RenderView.this.getRenderState().document.canCopy()) {
                             copySelectionFor(RenderView.this);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_copy, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_copy, false, false);
                         }
                     } else if (value.equals("highlight")) {
                         if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 2, getSelectedTextFor(RenderView.this), null, -256);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("underline")) {
                         if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 3, getSelectedTextFor(RenderView.this), null, -16711936);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("crossout")) {
                         if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 4, getSelectedTextFor(RenderView.this), null, -65536);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("search")) {
                         // The selected text is read before the selection is cancelled.
@@ -1566,9 +1556,9 @@ public class RenderView extends SurfaceView
                         showMoreOptions(RenderView.this, true);
                     } else if (value.equals("sticky")) {
                         if (!RenderView.this.getRenderState().document.isTextAvailable()) {
-                            AppHelper.showAlert(getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(getContext(), R.string.tfp_security_comments, false, false);
                         } else if (RenderView.this.getRenderState().initialized) {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else {
                             String text = getSelectedTextFor(RenderView.this);
                             showStickyNoteFor(RenderView.this, text);
@@ -2089,7 +2079,7 @@ public class RenderView extends SurfaceView
     public final void startEditing(Annotation2 annotation2) {
         if (this.drawController != null && annotation2 != null && !this.isReadingView()) {
             this.resetInteraction(false);
-            this.drawController = new EditController(this, annotation2, false);
+            this.drawController = new RenderTouchController(this, annotation2, false);
             this.drawController.touchMode = 3;
             this.showAnnotPopup();
         }
@@ -2107,7 +2097,7 @@ public class RenderView extends SurfaceView
         }
         IntPoint maxScroll = state.page.getMaxScroll();
         int width = this.getWidth();
-        int height = this.getViewHeight();
+        int height = this.getViewBottomInset();
         // Default bounds keep the view inside the content. Content 2000 wide in an 800-wide view
         // gives maxX 1200, and content narrower than the view gives 0.
         int maxX = Math.max(0, maxScroll.x - width);
@@ -2319,7 +2309,7 @@ public class RenderView extends SurfaceView
             int n3;
             if (!this.state.initialized) {
                 int width = this.getWidth();
-                int height = this.getViewHeight();
+                int height = this.getViewBottomInset();
                 if (this.isPageLoaded()) {
                     // n2 and n3 are amounts subtracted from the viewport. startDelta brings the
                     // page's left edge 5 px inside the view, and the default n2 brings its right
@@ -2461,7 +2451,7 @@ public class RenderView extends SurfaceView
                     if (annotation2 != null && annotation2.isSelectable()) {
                         if (!annotation2.isLocked()) {
                             RenderView.this.drawController.markDirty(true);
-                            RenderView.this.drawController = new EditController(RenderView.this, annotation2, false);
+                            RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation2, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
                     } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.getRenderState().document.hasTextAt(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
@@ -2622,7 +2612,7 @@ public class RenderView extends SurfaceView
 								.getLinks(view.getRenderState().initialized, view.getRenderState().zoom);
 						RenderView.getScrollHandler(view).setBlocks(blockList);
 
-						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getCurrentPage(view) != -1) {
+						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getSelectedIndex(view) != -1) {
 							view.getRenderState().annotation.pdfUpdate(18, view.getRenderState().zoom);
 						}
 
@@ -2816,7 +2806,7 @@ public class RenderView extends SurfaceView
 			}
 
 			if (this.state.document != null) {
-				this.state.document.release();
+				this.state.document.closeFile();
 				this.state.document = null;
 			}
 
@@ -3095,9 +3085,9 @@ public class RenderView extends SurfaceView
 				}));
 				activity.startService(uploadIntent);
 			} catch (FileNotFoundException e) {
-				AppHelper.showAlert(this.context, R.string.tfp_err_file_not_exist, false, false);
+				AppHelper.showAlertFromResource(this.context, R.string.tfp_err_file_not_exist, false, false);
 			} catch (Exception e) {
-				AppHelper.showAlert(this.context, R.string.tfp_err_operation_failed, false, false);
+				AppHelper.showAlertFromResource(this.context, R.string.tfp_err_operation_failed, false, false);
 			}
 
 		} else {
@@ -3114,7 +3104,7 @@ public class RenderView extends SurfaceView
 
 				file1 = new File(this.state.author);
 				if (!file1.exists()) {
-					AppHelper.showAlert(this.context, R.string.tfp_err_file_not_exist, false, false);
+					AppHelper.showAlertFromResource(this.context, R.string.tfp_err_file_not_exist, false, false);
 					return;
 				}
 
@@ -3188,7 +3178,7 @@ public class RenderView extends SurfaceView
 					OfficeSDKBroadCastUtil.onSaved(this.context, orig.getAbsolutePath(), dest.getAbsolutePath());
 				}
 			} catch (Exception exception) {
-				AppHelper.showAlert(this.context, R.string.tfp_err_operation_failed, false, false);
+				AppHelper.showAlertFromResource(this.context, R.string.tfp_err_operation_failed, false, false);
 
 				if(isSDKMode) {
 					OfficeSDKBroadCastUtil.onSaveError(context);
@@ -3237,7 +3227,7 @@ public class RenderView extends SurfaceView
 							OfficeSDKBroadCastUtil.onSaved(view.getContext(), source.getAbsolutePath(), target.getAbsolutePath());
 						}
 					} catch (Exception e) {
-						AppHelper.showAlert(view.getContext(), R.string.tfp_err_operation_failed, false, false);
+						AppHelper.showAlertFromResource(view.getContext(), R.string.tfp_err_operation_failed, false, false);
 						if(sdkModeFinal) {
 							OfficeSDKBroadCastUtil.onSaveError(view.getContext());
 						}
@@ -5255,7 +5245,7 @@ public class RenderView extends SurfaceView
                     // When no block is selected, the trackball scrolls by one twentieth of the
                     // smaller view side per step. For example, 720 x 1280 gives 36 pixels per unit
                     // of x2 or y2.
-                    int step = Math.min(this.getWidth(), this.getViewHeight()) / 20;
+                    int step = Math.min(this.getWidth(), this.getViewBottomInset()) / 20;
                     this.scrollDelta(x2 * step, y2 * step, 7);
                     return true;
                 }
@@ -5267,7 +5257,7 @@ public class RenderView extends SurfaceView
                 int viewX = viewPoint.x += x2;
                 int viewY = viewPoint.y += y2;
                 Point pagePoint = this.getPagePoint(this.state.zoom, viewX, viewY);
-                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.getPageRect(this.state.zoom, false);
+                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
                 if (pagePoint.x < 0) {
                     pagePoint.x = 0;
                 }
@@ -5310,7 +5300,7 @@ public class RenderView extends SurfaceView
                     this.state.viewport.x += x2;
                 }
 
-                if (viewPoint.y < 0 || viewPoint.y > this.getViewHeight()) {
+                if (viewPoint.y < 0 || viewPoint.y > this.getViewBottomInset()) {
                     this.state.viewport.y += y2;
                 }
 
@@ -5679,9 +5669,9 @@ public class RenderView extends SurfaceView
 
     int pageIndex = this.state.page.getPageIndexAt(this.state.viewport);
 
-    XYRect cropRect = this.state.page.getPageRect(this.state.zoom, false);
+    XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
 
-    IntPoint pageSize = this.state.page.getContentSize();
+    IntPoint pageSize = this.state.page.getMaxScroll();
 
     int newtop, newleft;
     int minx, miny;
@@ -5690,7 +5680,7 @@ public class RenderView extends SurfaceView
     if (isPageLoaded()) {
     	// Outside continuous mode the gesture moves one screenful at a time, and a negative delta
     	// selects the forward direction.
-    	if (!isContinuousMode()) {
+    	if (!inContinuousViewMode()) {
     		this.scrollScreenful(dx < 0?true:false, false);
     	}
     	else {
@@ -5725,7 +5715,7 @@ public class RenderView extends SurfaceView
     	}
     } 
     else {
-    	if (!isContinuousMode()) {
+    	if (!inContinuousViewMode()) {
     		this.scrollScreenful(dy < 0?true:false, false);
     	}
     	else {
@@ -5765,7 +5755,7 @@ public class RenderView extends SurfaceView
     // Key 0 means nothing is pending, and the view is left untouched. Each key reads blocker.value
     // as a different type, so key and value must be set together.
     if (i != 0) {
-      XYRect cropRect = this.state.page.getPageRect(this.state.zoom, false);
+      XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
       if ((i == 1) || (i == 7) || (i == 4))
       {
     	XYRect sel = (XYRect)this.state.blocker.value;
@@ -5943,7 +5933,7 @@ public class RenderView extends SurfaceView
     }
     else
     {
-      AppHelper.showAlert(this.context, R.string.tfp_misc_no_selection, false, false);
+      AppHelper.showAlertFromResource(this.context, R.string.tfp_misc_no_selection, false, false);
     }
   }
   
@@ -6103,7 +6093,7 @@ public class RenderView extends SurfaceView
     
     {
       public final void onClick(View v) {
-        RenderView.getToolBar2(self).show(true);
+        RenderView.getToolBar(self).show(true);
         self.zoomIn();
       }
     });
@@ -6111,7 +6101,7 @@ public class RenderView extends SurfaceView
     {
 
       public final void onClick(View v) {
-        RenderView.getToolBar2(self).show(true);
+        RenderView.getToolBar(self).show(true);
 
         self.zoomOut();
       }
@@ -6122,7 +6112,7 @@ public class RenderView extends SurfaceView
   {
     // Deletion is refused, with an alert, when the document reports no text available.
     if (!this.state.document.isTextAvailable()) {
-      AppHelper.showAlert(this.context, R.string.tfp_security_comments, false, false);
+      AppHelper.showAlertFromResource(this.context, R.string.tfp_security_comments, false, false);
       return;
     }
 
@@ -6144,7 +6134,7 @@ public class RenderView extends SurfaceView
         }
         catch (Exception e)
         {
-          AppHelper.showAlert(owner.getContext(), R.string.tfp_err_operation_failed, false, false);
+          AppHelper.showAlertFromResource(owner.getContext(), R.string.tfp_err_operation_failed, false, false);
         }
       }
     });
@@ -6280,9 +6270,9 @@ public class RenderView extends SurfaceView
                         // commenting is not allowed. Commenting permission is checked before the
                         // initialized state.
                         if (!RenderView.this.state.document.isCommentingAllowed()) {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         } else if (RenderView.this.state.initialized) {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else if (action == R.string.tfp_misc_add_sticky_note) {
                             RenderView.this.setDrawMode(1);
                         } else if (action == R.string.tfp_misc_draw_rectangle) {
@@ -6420,7 +6410,7 @@ public class RenderView extends SurfaceView
         if (type == 6) {
             // Both ends start at the page point under the view centre, so the initial selection
             // has zero length.
-            Point c = this.getPagePoint(this.state.pageIndex, this.getWidth() / 2, this.getViewHeight() / 2);
+            Point c = this.getPagePoint(this.state.pageIndex, this.getWidth() / 2, this.getViewBottomInset() / 2);
             this.selectionStart.x = this.selectionEnd.x = c.x;
             this.selectionStart.y = this.selectionEnd.y = c.y;
         }
@@ -6575,5 +6565,55 @@ public class RenderView extends SurfaceView
             this.performZoom(level);
         }
 
+    }
+
+    // Accessors the listeners and inner classes call.
+    public static void setPopupBar(RenderView view, PopupBar bar) {
+        view.popupBar = bar;
+    }
+
+    public static FlingAnimator getGestureHandler(RenderView view) {
+        return view.scroller;
+    }
+
+    public static int getSelectionMode(RenderView view) {
+        return view.selectionMode;
+    }
+
+    public static void setMinZoom(RenderView view, int zoom) {
+        view.minZoom = zoom;
+    }
+
+    public static void setMaxZoom(RenderView view, int zoom) {
+        view.maxZoom = zoom;
+    }
+
+    public static int getZoomLevel(RenderView view) {
+        return view.zoomLevel;
+    }
+
+    public static Context getRenderScreen(RenderView view) {
+        return view.context;
+    }
+
+    public static void setFlinging(RenderView view, boolean flinging) {
+        view.isFlinging = flinging;
+    }
+
+    public static void setScrolling(RenderView view, boolean scrolling) {
+        view.isScrolling = scrolling;
+    }
+
+    public static long getLastEventTime(RenderView view) {
+        return view.lastEventTime;
+    }
+
+    public static void setPendingPage(RenderView view, int page) {
+        view.pendingPage = page;
+    }
+
+    /** After a save the document counts as saved again. */
+    public static void onSaved(RenderView view) {
+        view.state.saved = true;
     }
 }

@@ -331,9 +331,9 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		RenderView.getRenderHandler(this.renderView).removeMessages(0);
 		if (this.renderView.getRenderState() != null
 				&& !RenderView.isSelectionActive(this.renderView)) {
-			if (RenderView.getCurrentPage(this.renderView) != -1) {
+			if (RenderView.getSelectedIndex(this.renderView) != -1) {
 
-				RenderView.setCurrentPage(this.renderView, -1);
+				RenderView.setSelectedIndex(this.renderView, -1);
 				RenderView.setLongPressArmed(this.renderView, false);
 				this.renderView.invalidate();
 			}
@@ -353,11 +353,11 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 	public final void onShowPress(MotionEvent e) {
 		boolean invalidated = false;
 		int index = RenderView.findTouchedIndex(renderView, e);
-		if (index != RenderView.getCurrentPage(renderView)) {
-			RenderView.setCurrentPage(renderView, index);
+		if (index != RenderView.getSelectedIndex(renderView)) {
+			RenderView.setSelectedIndex(renderView, index);
 			invalidated = true;
 		}
-		if (RenderView.getCurrentPage(renderView) != -1) {
+		if (RenderView.getSelectedIndex(renderView) != -1) {
 			RenderView.setLongPressArmed(renderView, true);
 			invalidated = true;
 		} else {
@@ -421,8 +421,8 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		boolean z = true;
 		if (!RenderView.isContentLoaded(this.renderView)) {
 			z = false;
-		} else if (RenderView.getCurrentPage(this.renderView) == -1
-				|| RenderView.getCurrentPage(this.renderView) != RenderView.findTouchedIndex(this.renderView, e)) {
+		} else if (RenderView.getSelectedIndex(this.renderView) == -1
+				|| RenderView.getSelectedIndex(this.renderView) != RenderView.findTouchedIndex(this.renderView, e)) {
 			z = false;
 		} else {
 			// A tap on the pressed page disarms the long press and resets that page. The flag
@@ -430,7 +430,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			RenderView.setLongPressArmed(this.renderView, false);
 			skipSingleTapConfirm = true;
 			this.renderView.invalidate();
-			RenderView.resetPageAt(this.renderView, RenderView.getCurrentPage(this.renderView));
+			RenderView.resetPageAt(this.renderView, RenderView.getSelectedIndex(this.renderView));
 			return z;
 		}
 

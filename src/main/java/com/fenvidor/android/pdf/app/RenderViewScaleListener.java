@@ -81,8 +81,8 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         RenderView.setStartZoom(levelView, i);
         // Set to 1 for the whole pinch; onScaleEnd resets it to 0.
         RenderView.setPendingPage(renderView, 1);
-        if(RenderView.getToolBar2(renderView) != null) {
-            RenderView.getToolBar2(renderView).show(false);
+        if(RenderView.getToolBar(renderView) != null) {
+            RenderView.getToolBar(renderView).show(false);
         }
         return true;
     }

@@ -229,7 +229,7 @@ public final class SearchManager implements Handler.Callback {
         (this.searchThread = new Thread() {
             @Override
             public final void run() {
-                int count = self.documentRef.get().getTotalPages();
+                int count = self.documentRef.get().getPageCount();
                 // Progress is kept in the manager's matchIndex, which the loop advances one page
                 // at a time.
                 SearchManager.setMatchIndex(self, page);

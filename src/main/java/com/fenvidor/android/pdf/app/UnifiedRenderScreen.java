@@ -92,7 +92,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
         
         // sBeamHelper and contentObserver exist only on sBeam devices. onPause, onResume and
         // setSBeamUris use them under the same check, so these checks must stay in step.
-        if (DeviceModelChecker.isSBeamDevice())
+        if (DeviceModelChecker.isSamsungDevice())
         {
             this.sBeamHelper = new SbeamHelper(this, "text/DirectSharePolarisViewer");
             this.contentObserver = new SBeamModeObserver(new Handler(), this);
@@ -110,7 +110,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
 
         // This runs after renderView is found because it reads the file path from the render
         // state.
-        if(DeviceModelChecker.isSBeamDevice()) {
+        if(DeviceModelChecker.isSamsungDevice()) {
             setSBeamUris();
         }
     }
@@ -165,7 +165,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
     private File copyUriToFile(Uri uri, String name) throws IOException
     {
         InputStream in = getContentResolver().openInputStream(uri);
-        File file = ShareFiles.createFile(this, name);
+        File file = FileUtils.createTimestampedFile(this, name);
         FileOutputStream out = new FileOutputStream(file);
         byte[] buffer = new byte[16384];
         int read;
@@ -447,7 +447,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
 
         activityHelper.onPause();
         
-        if(DeviceModelChecker.isSBeamDevice())
+        if(DeviceModelChecker.isSamsungDevice())
         {
             // Paired with registerObserver in onResume.
             contentObserver.unregisterObserver();
@@ -577,7 +577,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
         activityHelper.onResume();
       
         
-        if(DeviceModelChecker.isSBeamDevice())
+        if(DeviceModelChecker.isSamsungDevice())
         {
             contentObserver.registerObserver();
             // Sharing may have been switched on or off while paused. A mismatch with the cached
@@ -815,7 +815,7 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
                 }
             }
         };
-        shareImagesDialog.okListener = onOkListener;
+        shareImagesDialog.listener = onOkListener;
         shareImagesDialog.show();
     }
     
@@ -835,10 +835,10 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
             boolean isInvalid = false;
             if (state.file == null)
             {
-                AnnotManager m = state.document.annotManager;
+                AnnotManager m = state.document.cpdfManager;
                 if (m != null && m.isDirty())
                 {
-                    AppHelper.showAlert(screen, R.string.tfp_save_to_continue, isInvalid, isInvalid);
+                    AppHelper.showAlertFromResource(screen, R.string.tfp_save_to_continue, isInvalid, isInvalid);
                     resultUri = null;
                 }
             }
@@ -852,13 +852,13 @@ public class UnifiedRenderScreen extends RenderScreen implements com.fenvidor.an
                 }
                 catch (Exception e)
                 {
-                    AppHelper.showAlert(screen, R.string.tfp_err_operation_failed, isInvalid, isInvalid);
+                    AppHelper.showAlertFromResource(screen, R.string.tfp_err_operation_failed, isInvalid, isInvalid);
                     resultUri = null;
                 }
             }
             else
             {
-                AppHelper.showAlert(screen, R.string.tfp_err_send_storage, isInvalid, isInvalid);
+                AppHelper.showAlertFromResource(screen, R.string.tfp_err_send_storage, isInvalid, isInvalid);
                 resultUri = null;
             }
 
