@@ -49,7 +49,6 @@ import android.graphics.BitmapFactory;
 import android.annotation.TargetApi;
 import java.util.ArrayList;
 import java.text.ParseException;
-import com.fenvidor.android.pdf.pdf.PdfDocument;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.cpdf.Annotation2;
 import android.widget.PopupWindow;
@@ -1362,7 +1361,7 @@ public class RenderView extends SurfaceView
         if (view.isUsableAnnotEditTools()) {
             RenderState state = view.state;
             if (state != null && state.modified) {
-                PdfDocument document = state.document;
+                PdfPageRenderer document = state.document;
                 if (document != null) {
                     AnnotManager annot = document.cpdfManager;
                     // viewState.zoom serves as the page index for the lookup, as it does in
