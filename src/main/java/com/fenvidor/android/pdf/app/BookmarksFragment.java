@@ -200,7 +200,7 @@ public class BookmarksFragment extends ListFragment {
                                         if (item == null) {
                                                             // This loop runs at most once; it only skips the
                                                             // block when getOutlines returns null.
-                                                            for (Vector<OutlineItem> items = this.sDocument.getOutlines(); items != null; items = null) {
+                                                            for (Vector<OutlineItem> items = this.sDocument.getAnnotations(); items != null; items = null) {
                                                                                     Enumeration<?> elements = items.elements();
 
                                                                                                     position = 0;

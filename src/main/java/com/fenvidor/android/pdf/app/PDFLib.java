@@ -11,7 +11,7 @@ import android.net.Uri;
 import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import com.fenvidor.android.pdf.blocker.Selection2;
-import com.fenvidor.android.pdf.blocker.Size;
+import com.fenvidor.android.pdf.blocker.Token2;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.TextRun;
 import com.fenvidor.android.pdf.blocker.TextSpan;
@@ -185,7 +185,7 @@ public class PDFLib implements PdfProgressListener {
          } finally {
             // The renderer is released on every path, including failures.
             if (renderer != null) {
-               renderer.release();
+               renderer.closeFile();
             }
 
          }
@@ -335,7 +335,7 @@ public class PDFLib implements PdfProgressListener {
          IntPair pageSize = this.pdfRender.createPageSize(pageIndex, 7200, 7200);
          this.pdfRender.pushState(this);
          Vector<Selection2> selections = null;
-         PdfPageRenderer.setBlockerDebug(true);
+         PdfPageRenderer.setLinkDetectionEnabled(true);
          Vector<RenderElement> elements = this.loadPage(pageIndex, viewWidth, viewHeight, true);
          int zoom = Math.min(viewWidth * 7200 / pageSize.first, viewHeight * 7200 / pageSize.second);
          int bitmapWidth = zoom * pageSize.first / 7200;
@@ -365,7 +365,7 @@ public class PDFLib implements PdfProgressListener {
             canvas.drawColor(this.colorFilter);
          }
 
-         selections = this.pdfRender.getBlockerLinks(false, pageIndex);
+         selections = this.pdfRender.getLinks(false, pageIndex);
          if (selections != null) {
             Iterator<Selection2> selectionIt = selections.iterator();
 
@@ -500,7 +500,7 @@ public class PDFLib implements PdfProgressListener {
       if (this.renderView != null) {
          this.renderView.closeDoc(false);
       } else if (this.pdfRender != null) {
-         this.pdfRender.release();
+         this.pdfRender.closeFile();
       }
 
       this.pdfRender = null;
@@ -520,8 +520,8 @@ public class PDFLib implements PdfProgressListener {
          if (start >= 0 && start <= end) {
             int scale;
             if (type == 1) {
-               Size range = new Size(start, end);
-               Selection2 selection = this.pdfRender.getSelectionForRange(range, false, false, pageIndex);
+               Token2 range = new Token2(start, end);
+               Selection2 selection = this.pdfRender.getSelection(range, false, false, pageIndex);
                rects = new Vector<>(selection.rects.size());
                // 7200 / 300 = 24, which converts renderer boxes into the 7200-unit space. A box at
                // x = 10 maps to 240.
@@ -533,7 +533,7 @@ public class PDFLib implements PdfProgressListener {
                   rects.add(new Rect(box.x * scale, box.y * scale, (box.x + box.width) * scale, (box.y + box.height) * scale));
                }
             } else if (type == 2) {
-               PageTextLayout blockerPage = this.pdfRender.getBlockerPage(pageIndex);
+               PageTextLayout blockerPage = this.pdfRender.getTextLayout(pageIndex);
                if (blockerPage == null) {
                   return null;
                }
@@ -622,7 +622,7 @@ public class PDFLib implements PdfProgressListener {
       if (this.renderView == null) {
          return null;
       } else {
-         PageTextLayout blockerPage = this.pdfRender.getBlockerPage(pageIndex);
+         PageTextLayout blockerPage = this.pdfRender.getTextLayout(pageIndex);
          if (blockerPage == null) {
             return null;
          } else {
@@ -701,7 +701,7 @@ public class PDFLib implements PdfProgressListener {
       if (this.renderView == null) {
          return null;
       } else {
-         PageTextLayout blockerPage = this.pdfRender.getBlockerPage(pageIndex);
+         PageTextLayout blockerPage = this.pdfRender.getTextLayout(pageIndex);
          if (blockerPage == null) {
             return null;
          } else {
@@ -813,7 +813,7 @@ public class PDFLib implements PdfProgressListener {
          // A link takes precedence over a text block at the same point.
          if (this.pdfRender.findLinkAt(pt, readingView, pageIndex) != null) {
             type = 1;
-         } else if (this.pdfRender.isPointInBlock(pt, readingView, pageIndex)) {
+         } else if (this.pdfRender.isPointOnText(pt, readingView, pageIndex)) {
             type = 2;
          }
       }
@@ -999,9 +999,9 @@ public class PDFLib implements PdfProgressListener {
          // Type 1 snaps to a text selection and type 2 to the largest block. Any other type passes
          // the rectangles through unchanged.
          if (type == 1) {
-            selection = this.pdfRender.getSelectionForVector(pageRects, false, this.renderView.isReadingView(), pageIndex);
+            selection = this.pdfRender.selectRects(pageRects, false, this.renderView.isReadingView(), pageIndex);
          } else if (type == 2) {
-            selection = this.pdfRender.getLargestBlock(pageRects, this.renderView.isReadingView(), pageIndex);
+            selection = this.pdfRender.selectZone(pageRects, this.renderView.isReadingView(), pageIndex);
          } else {
             selection = new Selection2(pageRects, 1);
          }

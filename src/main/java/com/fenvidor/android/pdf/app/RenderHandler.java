@@ -226,7 +226,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                     boolean calculateLinks;
                     // Links must be recalculated when a find is active, the page has a blocker
                     // overlay or content, or comments are shown.
-                    if (this.renderView.getFindManager().active || this.state.document.hasBlockerOverlay(this.state.zoom) || this.state.document.hasPageContent(this.state.zoom) || this.state.showComments) {
+                    if (this.renderView.getFindManager().active || this.state.document.hasBlockerOverlay(this.state.zoom) || this.state.document.isPageReady(this.state.zoom) || this.state.showComments) {
                         calculateLinks = true;
                     } else {
                         calculateLinks = false;

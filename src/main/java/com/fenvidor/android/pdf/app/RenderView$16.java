@@ -26,7 +26,7 @@ final class RenderView$16 implements ResultCallback {
         // back when they close.
         this.view.hidePopupBar();
         if (action.equals("note")) {
-            if (!this.view.getRenderState().document.allowsComments()) {
+            if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 String contents = this.annotation.contents;
@@ -48,7 +48,7 @@ final class RenderView$16 implements ResultCallback {
                 dialog.show();
             }
         } else if (action.equals("color")) {
-            if (!this.view.getRenderState().document.allowsComments()) {
+            if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else if (this.annotation.getSubtype() == 7) {
                 String[] items = new String[]{RenderView.getResources2(this.view).getString(R.string.tfp_misc_line_color), RenderView.getResources2(this.view).getString(R.string.tfp_misc_fill_color)};
@@ -73,25 +73,25 @@ final class RenderView$16 implements ResultCallback {
                 RenderView.showColorPicker2(this.view, this.annotation, 1);
             }
         } else if (action.equals("fontsize")) {
-            if (!this.view.getRenderState().document.allowsComments()) {
+            if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showFontSizeDialog(this.view, this.annotation);
             }
         } else if (action.equals("bordercolor")) {
-            if (!this.view.getRenderState().document.allowsComments()) {
+            if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showColorPicker2(this.view, this.annotation, 1);
             }
         } else if (action.equals("fillcolor")) {
-            if (!this.view.getRenderState().document.allowsComments()) {
+            if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showColorPicker2(this.view, this.annotation, 2);
             }
         } else if (action.equals("thickness")) {
-            if (!this.view.getRenderState().document.allowsComments()) {
+            if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
                 RenderView.showThicknessDialog(this.view, this.annotation);

@@ -26,7 +26,7 @@ final class RenderView$20 implements ResultCallback {
         } else if (id == R.string.tfp_misc_sticky_note) {
             // A sticky note needs both the document permission and a view that is not blocking
             // comment creation. Either failure shows its own alert and ends the selection.
-            if (!this.view.getRenderState().document.allowsComments()) {
+            if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
                 this.view.resetInteraction(false);
             } else if (this.view.getRenderState().commentCreationBlocked) {

@@ -801,8 +801,8 @@ public class RenderView extends SurfaceView
 	private static final int SELECTION_MODE_ATTACHMENT_PRESENT = 7;
 
 	private TextLine activeBlock;
-	private Size annotationFilter;
-	private Size findRange;
+	private Token2 annotationFilter;
+	private Token2 findRange;
 	public ViewMarker renderListener;
 
 	public PageTool drawController;
@@ -897,7 +897,7 @@ public class RenderView extends SurfaceView
 				if (this.state.rendered && this.selectionMode != SELECTION_MODE_ATTACHMENT_PRESENT) {
 					// Place the selection handles at the ends of the selected range.
 					if (this.selectionMode != SELECTION_MODE_LINE_SELECTED) {
-						Selection2 var2 = this.state.document.getSelectionForRange(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+						Selection2 var2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
 						if (var2.rects.size() > 0) {
 							XYRect var3 = var2.rects.firstElement();
 							XYRect var4 = var2.rects.lastElement();
@@ -1434,7 +1434,7 @@ public class RenderView extends SurfaceView
         // replaces both.
         Point topPoint = new Point(popupBarRect.centerX(), getViewBottomInset());
         Point bottomPoint2 = new Point(popupBarRect.centerX(), 0);
-        Selection2 selection = state.document.getSelectionForRange(annotationFilter, false, state.initialized, state.zoom);
+        Selection2 selection = state.document.getSelection(annotationFilter, false, state.initialized, state.zoom);
         if (selection == null) {
             return;
         }
@@ -1605,7 +1605,7 @@ public class RenderView extends SurfaceView
         Vector rects;
         Vector<Integer> endIndexes;
         if (annotationFilter != null) {
-            Selection2 selection = state.document.getSelectionForRange(annotationFilter, true, false, state.zoom);
+            Selection2 selection = state.document.getSelection(annotationFilter, true, false, state.zoom);
             rects = selection.rects;
             endIndexes = selection.endIndexes;
         } else if (controller.getScrollX() == 3) {
@@ -1703,7 +1703,7 @@ public class RenderView extends SurfaceView
             // unfinished annotation is handed to a new RenderTouchController and its popup is
             // shown.
             if (state.initialized) {
-                state.document.computeBlockerLinks(state.zoom, state.page.zoomWidth, state.page.dpiX);
+                PdfPageRenderer.detectLinks(state.document, state.zoom);
             } else if (annot.isSelectable() && !annot.isFinished()) {
                 controller = new RenderTouchController(this, annot, true);
                 showAnnotPopup();
@@ -2453,7 +2453,7 @@ public class RenderView extends SurfaceView
                             RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation2, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
-                    } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.getRenderState().document.hasTextAt(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
+                    } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
                         // A new text selection starts only when no find range exists.
                         if (RenderView.getFindRange(RenderView.this) == null) {
                             RenderView.setSelectionTarget(RenderView.this, RenderView.this.getRenderState().document.selectText(point, point, false, RenderView.this.getRenderState().initialized, RenderView.isSnapEnabled(RenderView.this), true, RenderView.this.getRenderState().zoom));
@@ -3381,7 +3381,7 @@ public class RenderView extends SurfaceView
             msg = R.string.tfp_msg_blank_page;
         } else if (this.state.modified && this.state.document.isTileLoaded(this.state.zoom)) {
             msg = R.string.tfp_msg_err_loading_page;
-        } else if (!this.state.modified || !this.state.initialized || !this.state.document.hasPageContent(this.state.zoom)) {
+        } else if (!this.state.modified || !this.state.initialized || !this.state.document.isPageReady(this.state.zoom)) {
             msg = -1;
         } else {
             msg = R.string.tfp_msg_no_read_mode;
@@ -3559,7 +3559,7 @@ public class RenderView extends SurfaceView
 
         this.cacheEnabled = true;
 
-        PdfPageRenderer.setBlockerDebug(true);
+        PdfPageRenderer.setLinkDetectionEnabled(true);
         // History follows the cache flag, which is always true here, so gotoLocation records
         // snapshots whenever asked.
         this.historyEnabled = this.cacheEnabled;
@@ -3947,7 +3947,7 @@ public class RenderView extends SurfaceView
                     drawRegion(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
                 }
             } else if (this.findRange != null && this.state != null) {
-                Selection2 selection = this.state.document.findSelection(this.findRange, false, this.state.initialized, this.findPage, true);
+                Selection2 selection = this.state.document.getSelection(this.findRange, false, this.state.initialized, this.findPage, true);
                 if (selection != null) {
                     drawRegion(canvas, selection, this.bufferSize, true);
                 }
@@ -4923,7 +4923,7 @@ public class RenderView extends SurfaceView
         if(this.mSelectionMode == 3) {
             if(event.getAction() == 0) {
                 Point pagePoint = this.toPagePoint(this.state.zoom, event);
-                if((this.activeBlock = this.state.document.findTextLine(pagePoint, this.state.initialized, this.state.zoom)) == null) {
+                if((this.activeBlock = this.state.document.findLinkAt(pagePoint, this.state.initialized, this.state.zoom)) == null) {
                     return true;
                 }
             }
@@ -4933,7 +4933,7 @@ public class RenderView extends SurfaceView
                 }
                 else {
                     Point blockPoint = this.toPagePoint(this.state.zoom, event);
-                    if(this.activeBlock == this.state.document.findTextLine(blockPoint, this.state.initialized, this.state.zoom)) {
+                    if(this.activeBlock == this.state.document.findLinkAt(blockPoint, this.state.initialized, this.state.zoom)) {
                         return true;
                     }
                 }
@@ -4965,7 +4965,7 @@ public class RenderView extends SurfaceView
                 this.mSelectionEnd.x = pagePoint.x;
                 this.mSelectionEnd.y = pagePoint.y;
                 // selectRange's result is kept; a null result on release ends selection mode.
-                this.annotationFilter = this.state.document.selectRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.zoom);
+                this.annotationFilter = this.state.document.findTextRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.zoom);
                 this.invalidate();
             }
             else if(event.getAction() == 1) {
@@ -5291,7 +5291,7 @@ public class RenderView extends SurfaceView
                 // Only mode 7 recomputes the selected range, while mode 6 just moves the end
                 // point.
                 if (this.selectionMode == 7) {
-                    this.annotationFilter = currentState.document.selectRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.zoom);
+                    this.annotationFilter = currentState.document.findTextRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.zoom);
                 }
 
                 // If the moved end point leaves the view, the viewport follows by the same step.
@@ -5389,7 +5389,7 @@ public class RenderView extends SurfaceView
             PdfPageRenderer pdfPageRenderer = this.state.document;
             int zoom = this.state.zoom;
             PageRenderer2 pageRenderer = this.state.page;
-            pdfPageRenderer.computeBlockerLinks(zoom, pageRenderer.zoomWidth, pageRenderer.dpiX);
+            PdfPageRenderer.detectLinks(pdfPageRenderer, zoom);
         }
 
         this.state.page.reset(true);
@@ -5430,7 +5430,7 @@ public class RenderView extends SurfaceView
                 annotWriter.write(bkpFvwFile, reopenDoc);
 
                 if(isOverwrite) {
-                    state.document.setListener(state.document.listener);
+                    state.document.pushState(state.document.listener);
 
                     // The written annotations are appended onto the original file. After that the
                     // document is reopened from the changed file before deleted annotations are
@@ -5763,8 +5763,8 @@ public class RenderView extends SurfaceView
     		Selection2 selection = null;
     		Vector<XYRect> tmpRects = new Vector<XYRect>();
     		tmpRects.add(sel);
-    		if (i == 4) selection = this.state.document.getSelectionForVector(tmpRects, false, this.state.initialized, this.state.zoom);
-    		else if (i == 1) selection = this.state.document.getLargestBlock(tmpRects, this.state.initialized, this.state.zoom);
+    		if (i == 4) selection = this.state.document.selectRects(tmpRects, false, this.state.initialized, this.state.zoom);
+    		else if (i == 1) selection = this.state.document.selectZone(tmpRects, this.state.initialized, this.state.zoom);
     		if ((selection != null) && (selection.rects != null))
     		{
     		  XYRect firstRect = (XYRect)selection.rects.firstElement();
@@ -5903,7 +5903,7 @@ public class RenderView extends SurfaceView
               // Matcher.end() is exclusive, so subtracting one stores the index of the last
               // matched character. A match over offsets 4 to 6 gives end() 7 and a range of 4..6.
               this.findRange = new Token2(matcher.start(), matcher.end() - 1);
-              ensureVisible(this.state.document.getSelectionForRangeEx(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
+              ensureVisible(this.state.document.getSelection(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
               break;
             }
             i1++;
@@ -6268,7 +6268,7 @@ public class RenderView extends SurfaceView
                         // Selecting text and select-all skip this branch, so they work even when
                         // commenting is not allowed. Commenting permission is checked before the
                         // initialized state.
-                        if (!RenderView.this.state.document.isCommentingAllowed()) {
+                        if (!RenderView.this.state.document.isTextAvailable()) {
                             AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         } else if (RenderView.this.state.initialized) {
                             AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);

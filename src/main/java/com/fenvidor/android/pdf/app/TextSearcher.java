@@ -114,7 +114,7 @@ public final class TextSearcher {
          // The page searched is taken from renderState.zoom and stored in matchPage.
          int page = this.matchPage = renderState.zoom;
          boolean rotated = renderState.rotated;
-         PageTextLayout layout = renderState.document.textExtractor.getPageLayout(page);
+         PageTextLayout layout = renderState.document.getTextLayout(page);
          Vector<Selection2> found;
          if (layout != null) {
             found = new Vector<>();

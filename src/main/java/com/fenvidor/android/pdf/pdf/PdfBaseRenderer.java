@@ -20,6 +20,15 @@ public abstract class PdfBaseRenderer {
         }
     }
 
+    /** Whether the document lets its text be copied: the owner, or permission bit 5 (0x10). */
+    public final boolean canCopy() {
+        if (this.document == null) {
+            return false;
+        }
+        CrossReferenceTable xref = this.document.xref;
+        return xref.ownerAccess || (xref.permissions & 0x10) != 0;
+    }
+
     private Page pageOf(int page) throws BadPageNumException {
         Page pageObject = this.document == null ? null : this.document.catalog.getPage(page);
         if (pageObject == null) {
