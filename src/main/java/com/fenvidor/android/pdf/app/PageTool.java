@@ -19,6 +19,8 @@ public class PageTool {
      */
     protected int flags;
     protected int touchSlop;
+    /** The tool's current mode, set by the selection tools (0 idle, 3 after an edit starts, 5 line). */
+    public int mode;
     protected RenderView view;
 
     public boolean onTouch(MotionEvent motionEvent) {
@@ -99,5 +101,9 @@ public class PageTool {
         // Each axis is checked on its own and strictly, so a move of exactly touchSlop (5 by
         // default) on both axes is not a drag.
         return Math.abs(x2 - x1) > ((float) this.touchSlop) || Math.abs(y2 - y1) > ((float) this.touchSlop);
+    }
+
+    public int getMode() {
+        return this.mode;
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.fenvidor.android.pdf.cpdf.Annotation2;
+import com.fenvidor.android.pdf.render.XYRect;
 
 /**
  * Forwards touch, drawing and configuration events to a SelectionTool picked from the annotation
@@ -29,7 +30,7 @@ public final class RenderTouchController extends PageTool
     @Override
     public int getScrollY()
     {
-        return this.gestureHandler.getType();
+        return this.gestureHandler.getToolType();
     } 
     
     @Override
@@ -41,13 +42,13 @@ public final class RenderTouchController extends PageTool
     @Override
     public boolean isZooming()
     {
-        return this.gestureHandler.isEditable();
+        return this.gestureHandler.consumesInput();
     } 
     
     @Override
     public boolean canZoom()
     {
-        return !this.gestureHandler.isEditable();
+        return !this.gestureHandler.consumesInput();
     } 
     
     @Override
@@ -63,16 +64,16 @@ public final class RenderTouchController extends PageTool
             {
                 lastTouchPoint = new PointF(event.getX(), event.getY());
 
-                Point point = view.toPagePoint(view.getRenderState().zoom, event);
-                handled = gestureHandler.beginDrag(point, event);                
+                Point point = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+                handled = gestureHandler.onTouchDown(point, event);                
 
-                // Bit 2 of FLAG means a drag started on ACTION_DOWN. 3 & 2 = 2 lets moves through;
+                // Bit 2 of flags means a drag started on ACTION_DOWN. 3 & 2 = 2 lets moves through;
                 // 1 & 2 = 0 ignores them.
-                FLAG = gestureHandler.isDragging() ? 3 : 1;
+                flags = gestureHandler.isDragging() ? 3 : 1;
             }
             else
             {
-                gestureHandler.onHide();
+                gestureHandler.stop();
             }
             break;
         }
@@ -80,7 +81,7 @@ public final class RenderTouchController extends PageTool
         {
             if (!isMultiTouch(event))
             {
-                if ((FLAG & 2) != 0)
+                if ((flags & 2) != 0)
                 {
                     if (lastTouchPoint != null)
                     {
@@ -88,11 +89,11 @@ public final class RenderTouchController extends PageTool
                         // reset the tool, drag it, and move the reference point.
                         if (exceedsSlop(lastTouchPoint.x, lastTouchPoint.y, event.getX(), event.getY()))
                         {
-                            gestureHandler.reset();
+                            gestureHandler.applyMode();
                             lastTouchPoint.set(event.getX(), event.getY());
 
-                            Point point = view.toPagePoint(view.getRenderState().zoom, event);
-                            handled = gestureHandler.onDrag(point, event);
+                            Point point = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+                            handled = gestureHandler.onTouchMove(point, event);
 
                             if (!popupShown)
                             {
@@ -116,17 +117,17 @@ public final class RenderTouchController extends PageTool
             }
             else
             {
-                // A second pointer during a move drops FLAG to 1, so further moves are ignored
+                // A second pointer during a move drops flags to 1, so further moves are ignored
                 // until the next ACTION_DOWN.
-                FLAG = 1;
-                gestureHandler.onHide();
+                flags = 1;
+                gestureHandler.stop();
             }
             break;
         }
         case MotionEvent.ACTION_UP:
         {
-            Point point = view.toPagePoint(view.getRenderState().zoom, event);
-            handled = gestureHandler.releaseHandle(point);
+            Point point = view.getPagePoint(view.getRenderState().zoom, event.getX(), event.getY());
+            handled = gestureHandler.onTouchUp(point);
 
             if (handled)
             {
@@ -134,14 +135,14 @@ public final class RenderTouchController extends PageTool
             }
 
             popupShown = false;
-            // Both ACTION_UP and ACTION_CANCEL put TOUCH_SLOP back to 5.
-            TOUCH_SLOP = 5;
+            // Both ACTION_UP and ACTION_CANCEL put touchSlop back to 5.
+            touchSlop = 5;
             break;
         }
         case MotionEvent.ACTION_CANCEL:
-            handled = gestureHandler.endDrag();
+            handled = gestureHandler.cancel();
 
-            TOUCH_SLOP = 5;
+            touchSlop = 5;
             break;
         }
 
@@ -151,7 +152,7 @@ public final class RenderTouchController extends PageTool
     @Override
     public void markDirty(boolean dirty)
     {
-        gestureHandler.onShow();
+        gestureHandler.start();
         super.markDirty(dirty);
     }
 
@@ -164,20 +165,20 @@ public final class RenderTouchController extends PageTool
     @Override
     public void drawOverlay(Canvas canvas)
     {
-        // The preview and selection are drawn only while FLAG is not 4 and the render state is not
+        // The preview and selection are drawn only while flags is not 4 and the render state is not
         // initialized.
-        if (FLAG != 4 && !view.getRenderState().initialized)
+        if (flags != 4 && !view.getRenderState().initialized)
         {
-            gestureHandler.drawDragPreview(canvas);
+            gestureHandler.drawHandles(canvas);
         }
     }
 
     @Override
     public void drawContent(Canvas canvas)
     {
-        if (FLAG != 4 && !view.getRenderState().initialized)
+        if (flags != 4 && !view.getRenderState().initialized)
         {
-            gestureHandler.drawSelection(canvas);
+            gestureHandler.draw(canvas);
         }
     }
 
@@ -222,5 +223,12 @@ public final class RenderTouchController extends PageTool
     public void reset()
     {
         this.gestureHandler.enforceMinSize();
+    }
+
+    /** The largest coordinates a selection may reach: the current page's width and height. */
+    public Point getPageBounds()
+    {
+        XYRect page = view.getRenderState().page.getPageBounds(view.getRenderState().zoom, false);
+        return new Point(page.width, page.height);
     }
 }

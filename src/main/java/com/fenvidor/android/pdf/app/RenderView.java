@@ -1367,7 +1367,7 @@ public class RenderView extends SurfaceView
                     // viewState.zoom serves as the page index for the lookup, as it does in
                     // addAnnotation.
                     if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.zoom)) {
-                        Point touchPoint = view.getPointFor(view.state.zoom, event);
+                        Point touchPoint = view.getPagePoint(view.state.zoom, event.getX(), event.getY());
                         Vector<Annotation2> annotList = annot.getAnnots(view.state.zoom, true);
                         // Topmost annotations are last in the list, so search backwards
                         for (int i = annotList.size() - 1; i >= 0; i--) {
@@ -1796,7 +1796,7 @@ public class RenderView extends SurfaceView
         if (view.zoomLevel != pageIndex) {
             // calcView receives the touch-down point, converted to page coordinates, as its
             // anchor.
-            Point p = view.convertPoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
+            Point p = view.getPagePoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
             view.calcView(false, view.zoomLevel, new IntPoint(p.x, p.y), 3);
             view.invalidate();
         }
@@ -2079,7 +2079,7 @@ public class RenderView extends SurfaceView
         if (this.drawController != null && annotation2 != null && !this.isReadingView()) {
             this.resetInteraction(false);
             this.drawController = new RenderTouchController(this, annotation2, false);
-            this.drawController.touchMode = 3;
+            this.drawController.mode = 3;
             this.showAnnotPopup();
         }
     }
@@ -3404,6 +3404,27 @@ public class RenderView extends SurfaceView
      * cannot be inverted, Matrix.invert leaves the identity in place and the screen point comes
      * back rounded but otherwise unchanged.
      */
+    /**
+     * Maps the page's own coordinates (its bounds at the layout's dpi) to view pixels: scaled to the
+     * page's laid-out rectangle and moved by the scroll position.
+     */
+    public Matrix getPageMatrix(int pageNum) {
+        XYRect rect = this.state.page.layoutPage(pageNum, false);
+        XYRect bounds = this.state.page.getPageBounds(pageNum, false);
+        Matrix matrix = new Matrix();
+        if (bounds.width > 0 && bounds.height > 0) {
+            matrix.setScale((float) rect.width / bounds.width, (float) rect.height / bounds.height);
+        }
+        matrix.postTranslate(rect.x - this.state.viewport.x, rect.y - this.state.viewport.y);
+        return matrix;
+    }
+
+    public Point toScreenPoint(int pageNum, float pageX, float pageY) {
+        float[] pt = new float[]{pageX, pageY};
+        getPageMatrix(pageNum).mapPoints(pt);
+        return new Point(Math.round(pt[0]), Math.round(pt[1]));
+    }
+
     public Point getPagePoint(int pageNum, float screenX, float screenY) {
         float[] pt = new float[]{screenX, screenY};
 
@@ -3581,7 +3602,7 @@ public class RenderView extends SurfaceView
     }
 
     public boolean isDrawModeStarted() {
-        return this.drawController.getMode() != 0 && this.drawController.isStarted();
+        return this.drawController.getMode() != 0 && this.drawController.isPending();
     }
 
     public boolean isEditBarVisible() {
@@ -4922,7 +4943,7 @@ public class RenderView extends SurfaceView
         // the selection starts on release.
         if(this.mSelectionMode == 3) {
             if(event.getAction() == 0) {
-                Point pagePoint = this.toPagePoint(this.state.zoom, event);
+                Point pagePoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
                 if((this.activeBlock = this.state.document.findLinkAt(pagePoint, this.state.initialized, this.state.zoom)) == null) {
                     return true;
                 }
@@ -4932,7 +4953,7 @@ public class RenderView extends SurfaceView
                     return true;
                 }
                 else {
-                    Point blockPoint = this.toPagePoint(this.state.zoom, event);
+                    Point blockPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
                     if(this.activeBlock == this.state.document.findLinkAt(blockPoint, this.state.initialized, this.state.zoom)) {
                         return true;
                     }
@@ -4955,7 +4976,7 @@ public class RenderView extends SurfaceView
 
         if(this.mSelectionMode == 4) {
             if(event.getAction() == 0) {
-                Point eventPoint = this.toPagePoint(this.state.zoom, event);
+                Point eventPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
                 // A press starts a new range collapsed at the touch point.
                 this.mSelectionStart.x = this.mSelectionEnd.x = eventPoint.x;
                 this.mSelectionStart.y = this.mSelectionEnd.y = eventPoint.y;
@@ -5252,7 +5273,7 @@ public class RenderView extends SurfaceView
                 // Selection-drag modes 6 and 7 move endPoint in view space, then map it back to
                 // page space. viewState.zoom is passed as the page here.
                 int page = this.state.zoom;
-                Point viewPoint = this.getViewPoint(page, (float) this.endPoint.x, (float) this.endPoint.y);
+                Point viewPoint = this.toScreenPoint(page, (float) this.endPoint.x, (float) this.endPoint.y);
                 int viewX = viewPoint.x += x2;
                 int viewY = viewPoint.y += y2;
                 Point pagePoint = this.getPagePoint(this.state.zoom, viewX, viewY);
@@ -5780,7 +5801,7 @@ public class RenderView extends SurfaceView
     		// Backs the target off by 10sp from the top-left corner so it does not sit flush with
     		// the view edge.
     		int k = AppHelper.spToPx(this.context, 10);
-    		Point p = pageToScreenPoint(this.state.zoom, sel.x, sel.y);
+    		Point p = toScreenPoint(this.state.zoom, sel.x, sel.y);
     		scrollDelta(p.x - k, p.y - k, 0);
     	}
       }
@@ -5816,7 +5837,7 @@ public class RenderView extends SurfaceView
         }
         if (!this.state.initialized)
         {
-          Point screenPoint = pageToScreenPoint(this.state.zoom, p.x, p.y);
+          Point screenPoint = toScreenPoint(this.state.zoom, p.x, p.y);
           scrollDelta(screenPoint.x, screenPoint.y, 0);
         }
         else if (isPageReady()) this.state.viewport.y = (p.y + cropRect.y);
@@ -5828,7 +5849,7 @@ public class RenderView extends SurfaceView
         IntPoint p = this.state.document.pointToPage(target.x, target.y, this.state.zoom);
         if (!this.state.initialized)
         {
-          Point p1 = pageToScreenPoint(this.state.zoom, p.x, p.y);
+          Point p1 = toScreenPoint(this.state.zoom, p.x, p.y);
           // Index 1 centres the target in the view instead of placing it at the top-left corner.
           if (j == 1) {
             p1.x -= this.getWidth() / 2;

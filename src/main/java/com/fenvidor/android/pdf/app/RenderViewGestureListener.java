@@ -44,7 +44,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			int s = RenderView.getScrollMode(this.renderView);
 			IntPoint n = new IntPoint((int) e.getX(), (int) e.getY());
 			int i = this.renderView.getRenderState().page.pageAt(n);
-			Point p = this.renderView.getPointForPage(i, e);
+			Point p = this.renderView.getPagePoint(i, e.getX(), e.getY());
 			int z = this.renderView.getOrientationZoomLevel();
 
 			// The target is twice the orientation zoom, capped at the last zoomStep. For example,
