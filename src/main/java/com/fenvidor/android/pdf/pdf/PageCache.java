@@ -298,16 +298,16 @@ public final class PageCache {
     public PageCache(PdfPageRenderer renderer) {
         this.renderer = renderer;
         // Indexed directly by page number, so it holds page count + 1 slots.
-        pageEntries = new PageEntry[PdfPageRenderer.getDocumentPageCount(renderer) + 1];
+        pageEntries = new PageEntry[PdfPageRenderer.getPageCount(renderer) + 1];
         cachedBytes = 0;
         PdfPageRenderer owner = this.renderer;
         int size = owner.context.xref.trailer.size;
         // Baseline of 7 bytes per xref entry plus 1200 per page. For example, 10000 entries and
         // 200 pages give 70000 + 240000 = 310000.
         cachedBytes = size * 7;
-        cachedBytes += PdfPageRenderer.getDocumentPageCount(owner) * 1200;
+        cachedBytes += PdfPageRenderer.getPageCount(owner) * 1200;
         // Starting with an inverted range lets the first setPageContent set both ends.
-        firstPage = PdfPageRenderer.getDocumentPageCount(this.renderer);
+        firstPage = PdfPageRenderer.getPageCount(this.renderer);
         lastPage = 0;
         activePage = 0;
     }

@@ -48,6 +48,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	private static int cacheLevel = 7;
 	private Thread foregroundThread;
 	private int renderedPage;
+	private int lastPage;
 	private int secondaryPage;
 	private int pageTaskPage;
 	private int thumbTaskPage;
@@ -132,6 +133,15 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 
 	public static int nextPrefetchPage(PdfPageRenderer renderer) {
 		return renderer.nextPrefetchPage();
+	}
+
+	public static int getLastPage(PdfPageRenderer renderer) {
+		return renderer.lastPage;
+	}
+
+	public static int setLastPage(PdfPageRenderer renderer, int page) {
+		renderer.lastPage = page;
+		return page;
 	}
 
 	public static int getRenderedPage(PdfPageRenderer renderer) {

@@ -31,8 +31,8 @@ final class ThumbRenderThread extends Thread
                     page = PdfPageRenderer.getThumbTask(this.renderer).page;
                 }
                 try {
-                    PdfPageRenderer.setTertiaryPage(this.renderer, page);
-                    if (type == 3 && PdfPageRenderer.getPageStore(this.renderer).getPageContent(PdfPageRenderer.getTertiaryPage(this.renderer)) != null) {
+                    PdfPageRenderer.setThumbTaskPage(this.renderer, page);
+                    if (type == 3 && PdfPageRenderer.getPageStore(this.renderer).getPageContent(PdfPageRenderer.getThumbTaskPage(this.renderer)) != null) {
                         // Reset per task so only a cancel raised during this task counts.
                         this.renderer.thumbCancelled = false;
                         if (this.renderer.needsTileRender(page)) {
@@ -56,7 +56,7 @@ final class ThumbRenderThread extends Thread
                 // After a failure, reported with page 0, the page's data is dropped and the
                 // tertiary page reset.
                 PdfPageRenderer.getPageStore(this.renderer).clearPage(page);
-                PdfPageRenderer.setTertiaryPage(this.renderer, 0);
+                PdfPageRenderer.setThumbTaskPage(this.renderer, 0);
             }
         }
         catch (Exception ex) {

@@ -78,8 +78,8 @@ final class TileRenderThread extends Thread
                                 pageStore.recycleBitmap(i);
                             }
                         }
-                        PdfPageRenderer.clearBitmapsOf(this.renderer);
-                        PdfPageRenderer.clearPageCache(this.renderer);
+                        PdfPageRenderer.recycleBitmaps(this.renderer);
+                        PdfPageRenderer.clearPageViews(this.renderer);
                     }
                     page = PdfPageRenderer.getTileTask(this.renderer).page;
                     width = PdfPageRenderer.getTileTask(this.renderer).zoom;
@@ -93,12 +93,12 @@ final class TileRenderThread extends Thread
                     // The visible page's tile is marked not ready, so the read-only JPEG step uses
                     // it only after this pass renders it again.
                     if (page == PdfPageRenderer.getVisiblePage(this.renderer)) {
-                        PdfPageRenderer.getTileRenderer(this.renderer).ready = false;
+                        PdfPageRenderer.getCurrentTile(this.renderer).ready = false;
                     }
                     // With a positive memory budget the list holds min(pixel budget, page count)
                     // pages, else just the requested one. For example, a budget of 5 in a 3-page
                     // document gives 3.
-                    pages = new int[(PdfPageRenderer.getMemoryBudget(this.renderer) > 0) ? Math.min(PdfPageRenderer.getPixelBudget(this.renderer), PdfPageRenderer.getDocumentPageCount(this.renderer)) : 1];
+                    pages = new int[(PdfPageRenderer.getMemoryBudget(this.renderer) > 0) ? Math.min(PdfPageRenderer.getPixelBudget(this.renderer), PdfPageRenderer.getPageCount(this.renderer)) : 1];
                 }
                 catch (OutOfMemoryError outOfMemoryError) {
                     failure = 14;
@@ -145,7 +145,7 @@ final class TileRenderThread extends Thread
                         }
                         else {
                             ++upCount;
-                            if (up > PdfPageRenderer.getDocumentPageCount(this.renderer)) {
+                            if (up > PdfPageRenderer.getPageCount(this.renderer)) {
                                 pages[index] = down--;
                             }
                             else {
@@ -230,13 +230,13 @@ final class TileRenderThread extends Thread
                                     contentHeight = PdfPageRenderer.getPageStore(this.renderer).getPageDepth(freePage);
                                 }
                                 if (!this.renderer.tileCancelled) {
-                                    PdfPageRenderer.getCurrentTileOf(this.renderer).renderTile(freePage, PdfPageRenderer.getPreviewLimit(this.renderer), contentWidth, contentHeight, PdfPageRenderer.getViewport(this.renderer));
-                                    PdfPageRenderer.getCurrentTileOf(this.renderer).setTileObjects(vector);
+                                    PdfPageRenderer.getPreviousTile(this.renderer).renderTile(freePage, PdfPageRenderer.getPreviewLimit(this.renderer), contentWidth, contentHeight, PdfPageRenderer.getDisplayConfig(this.renderer));
+                                    PdfPageRenderer.getPreviousTile(this.renderer).setTileObjects(vector);
                                     // The stored bitmap is an immutable ARGB_8888 copy, separate
                                     // from the tile's own bitmap. The page's cached content is
                                     // cleared afterwards.
-                                    final Bitmap copy = PdfPageRenderer.getCurrentTileOf(this.renderer).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
-                                    PdfPageRenderer.putBitmapOf(this.renderer, freePage, copy);
+                                    final Bitmap copy = PdfPageRenderer.getPreviousTile(this.renderer).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+                                    PdfPageRenderer.putBitmap(this.renderer, freePage, copy);
                                     if (PdfPageRenderer.getPageStore(this.renderer) != null) {
                                         PdfPageRenderer.getPageStore(this.renderer).clearPage(freePage);
                                     }
@@ -244,7 +244,7 @@ final class TileRenderThread extends Thread
                                 }
                                 // The next free page is fetched at once, so free pages drain
                                 // before read-ahead resumes.
-                                freePage = PdfPageRenderer.findFreePage(this.renderer);
+                                freePage = PdfPageRenderer.nextPrefetchPage(this.renderer);
                                 continue;
                             }
                         }
@@ -311,15 +311,15 @@ final class TileRenderThread extends Thread
                                     this.renderer.pdfUpdate(15, current);
                                     if (this.renderer.readOnly) {
                                         if (!this.renderer.isPageReady(current) && !this.renderer.isDocumentRendered()) {
-                                            PdfPageRenderer.getTileRenderer(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getViewport(this.renderer));
-                                            PdfPageRenderer.getTileRenderer(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
-                                            PdfPageRenderer.getTileRenderer(this.renderer).ready = true;
+                                            PdfPageRenderer.getCurrentTile(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getDisplayConfig(this.renderer));
+                                            PdfPageRenderer.getCurrentTile(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
+                                            PdfPageRenderer.getCurrentTile(this.renderer).ready = true;
                                         }
-                                        if (PdfPageRenderer.getTileRenderer(this.renderer).ready && current == PdfPageRenderer.getTileRenderer(this.renderer).page && PdfPageRenderer.getMemoryBudget(this.renderer) > 0) {
+                                        if (PdfPageRenderer.getCurrentTile(this.renderer).ready && current == PdfPageRenderer.getCurrentTile(this.renderer).page && PdfPageRenderer.getMemoryBudget(this.renderer) > 0) {
                                             final RenderedImage pageBitmap = PdfPageRenderer.getPageStore(this.renderer).getPageBitmap(current);
-                                            if (pageBitmap == null || !pageBitmap.key.equals(PdfPageRenderer.getViewport(this.renderer))) {
-                                                final RenderedImage renderedImage = new RenderedImage(PdfPageRenderer.getTileRenderer(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getTileRenderer(this.renderer).tileWidth, PdfPageRenderer.getTileRenderer(this.renderer).tileHeight, 1, 1, false);
-                                                PdfPageRenderer.getPageStore(this.renderer).addRenderTask(renderedImage, PdfPageRenderer.getTileRenderer(this.renderer).tileFlags, current);
+                                            if (pageBitmap == null || !pageBitmap.key.equals(PdfPageRenderer.getDisplayConfig(this.renderer))) {
+                                                final RenderedImage renderedImage = new RenderedImage(PdfPageRenderer.getCurrentTile(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getCurrentTile(this.renderer).tileWidth, PdfPageRenderer.getCurrentTile(this.renderer).tileHeight, 1, 1, false);
+                                                PdfPageRenderer.getPageStore(this.renderer).addRenderTask(renderedImage, PdfPageRenderer.getCurrentTile(this.renderer).tileFlags, current);
                                             }
                                         }
                                     }
@@ -329,11 +329,11 @@ final class TileRenderThread extends Thread
                                 // the visible one also send 16.
                                 if (!this.renderer.tileCancelled && this.renderer.readOnly && PdfPageRenderer.getMemoryBudget(this.renderer) > 0) {
                                     final RenderedImage pageBitmap2 = PdfPageRenderer.getPageStore(this.renderer).getPageBitmap(current);
-                                    if (pageBitmap2 == null || !pageBitmap2.key.equals(PdfPageRenderer.getViewport(this.renderer))) {
-                                        PdfPageRenderer.getTileRenderer(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getViewport(this.renderer));
-                                        PdfPageRenderer.getTileRenderer(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
-                                        final RenderedImage renderedImage2 = new RenderedImage(PdfPageRenderer.getTileRenderer(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getTileRenderer(this.renderer).tileWidth, PdfPageRenderer.getTileRenderer(this.renderer).tileHeight, 1, 1, false);
-                                        PdfPageRenderer.getPageStore(this.renderer).addRenderTask(renderedImage2, PdfPageRenderer.getTileRenderer(this.renderer).tileFlags, current);
+                                    if (pageBitmap2 == null || !pageBitmap2.key.equals(PdfPageRenderer.getDisplayConfig(this.renderer))) {
+                                        PdfPageRenderer.getCurrentTile(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getDisplayConfig(this.renderer));
+                                        PdfPageRenderer.getCurrentTile(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
+                                        final RenderedImage renderedImage2 = new RenderedImage(PdfPageRenderer.getCurrentTile(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getCurrentTile(this.renderer).tileWidth, PdfPageRenderer.getCurrentTile(this.renderer).tileHeight, 1, 1, false);
+                                        PdfPageRenderer.getPageStore(this.renderer).addRenderTask(renderedImage2, PdfPageRenderer.getCurrentTile(this.renderer).tileFlags, current);
                                         if (current != PdfPageRenderer.getVisiblePage(this.renderer)) {
                                             this.renderer.pdfUpdate(16, current);
                                         }
@@ -350,7 +350,7 @@ final class TileRenderThread extends Thread
                         // Free pages are first looked up after the requested page and its first
                         // neighbour, or once a one-page list ends.
                         if (index > 1 || index == pages.length) {
-                            freePage = PdfPageRenderer.findFreePage(this.renderer);
+                            freePage = PdfPageRenderer.nextPrefetchPage(this.renderer);
                         }
                     }
                 }
