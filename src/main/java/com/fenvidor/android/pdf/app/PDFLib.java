@@ -642,29 +642,29 @@ public class PDFLib implements PdfProgressListener {
                   // Only TextRun items contribute characters.
                   if (item instanceof TextRun) {
                      for (TextSpan span = ((TextRun) item).firstSpan; span != null; span = span.nextSpan) {
-                        for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.prev) {
+                        for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.previous) {
                            Rect glyphRect = null;
                            // In reading view a glyph with bit 0x40 set in lineIndex gets a null
                            // rectangle but still takes an index.
                            if (readingView) {
-                              if ((glyph.lineIndex & 0x40) == 0) {
-                                 glyphBox.x = glyph.drawX;
-                                 glyphBox.y = glyph.drawY;
+                              if ((glyph.flags & 0x40) == 0) {
+                                 glyphBox.x = glyph.viewLeft;
+                                 glyphBox.y = glyph.viewTop;
                                  // The fields hold far edges, not sizes, so subtracting the origin
                                  // gives the extent.
-                                 glyphBox.width = glyph.drawLeft - glyphBox.x;
-                                 glyphBox.height = glyph.drawTop - glyphBox.y;
+                                 glyphBox.width = glyph.viewRight - glyphBox.x;
+                                 glyphBox.height = glyph.viewBottom - glyphBox.y;
                                  glyphRect = this.renderView.getScreenRect(pageIndex, glyphBox);
                               }
                            } else {
-                              glyphBox.x = glyph.x;
-                              glyphBox.y = glyph.y;
-                              glyphBox.width = glyph.width - glyphBox.x;
-                              glyphBox.height = glyph.height - glyphBox.y;
+                              glyphBox.x = glyph.left;
+                              glyphBox.y = glyph.top;
+                              glyphBox.width = glyph.right - glyphBox.x;
+                              glyphBox.height = glyph.bottom - glyphBox.y;
                               glyphRect = this.renderView.getScreenRect(pageIndex, glyphBox);
                            }
 
-                           characters.add(new CharBox(this, pageIndex, characterIndex, glyph.character, glyphRect, (byte) 0));
+                           characters.add(new CharBox(this, pageIndex, characterIndex, glyph.ch, glyphRect, (byte) 0));
                            ++characterIndex;
                         }
 

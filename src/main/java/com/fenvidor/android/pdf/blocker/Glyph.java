@@ -1,36 +1,36 @@
 package com.fenvidor.android.pdf.blocker;
 
 /**
- * One positioned character, chained through prev and next.
+ * One positioned character, chained through previous and next.
  */
 public final class Glyph {
-    public int x;
-    public int y;
-    public int width;
-    public int height;
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
     public int baseline;
     public int fontSize;
-    public char character;
+    public char ch;
     public char nextCharacter;
     public com.fenvidor.android.pdf.render.TextRun style;
-    public int drawX;
-    public int drawY;
-    public int drawLeft;
-    public int drawTop;
-    public int gridIndex;
-    public int lineIndex;
-    public Glyph prev;
+    public int viewLeft;
+    public int viewTop;
+    public int viewRight;
+    public int viewBottom;
+    public int index;
+    public int flags;
+    public Glyph previous;
     public Glyph next;
 
-    public Glyph(int x, int y, int width, int height, int baseline, char character, char nextCharacter, com.fenvidor.android.pdf.render.TextRun style) {
-        this.prev = null;
+    public Glyph(int left, int top, int right, int bottom, int baseline, char ch, char nextCharacter, com.fenvidor.android.pdf.render.TextRun style) {
+        this.previous = null;
         this.next = null;
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
         this.baseline = baseline;
-        this.character = character;
+        this.ch = ch;
         this.nextCharacter = nextCharacter;
         this.style = style;
         // The font size is copied once, so later style changes do not reach it. style and

@@ -47,11 +47,11 @@ public final class PageLayout {
                 // The value is multiplied before dividing to keep integer precision. With offsetX
                 // 10, x 40 and scale 3/2, drawX is 10 + 120/2 = 70. scaleY 0 throws. The defaults
                 // 0 and 1/1 leave coordinates unchanged.
-                glyph.drawX = this.offsetX + glyph.x * this.scaleX / this.scaleY;
-                glyph.drawY = this.offsetY + glyph.y * this.scaleX / this.scaleY;
-                glyph.drawLeft = this.offsetX + glyph.width * this.scaleX / this.scaleY;
-                glyph.drawTop = this.offsetY + glyph.height * this.scaleX / this.scaleY;
-                glyph = glyph.prev;
+                glyph.viewLeft = this.offsetX + glyph.left * this.scaleX / this.scaleY;
+                glyph.viewTop = this.offsetY + glyph.top * this.scaleX / this.scaleY;
+                glyph.viewRight = this.offsetX + glyph.right * this.scaleX / this.scaleY;
+                glyph.viewBottom = this.offsetY + glyph.bottom * this.scaleX / this.scaleY;
+                glyph = glyph.previous;
             }
             textSpan = textSpan.nextSpan;
         }

@@ -135,7 +135,7 @@ public final class PageTextLayout {
                     if (obj instanceof TextRun) {
                         for (TextSpan cluster = ((TextRun) obj).firstSpan; cluster != null; cluster = cluster.nextSpan) {
                             for (Glyph g = cluster.firstGlyph; g != null; g = g.next) {
-                                g.gridIndex = index;
+                                g.index = index;
                                 index++;
                                 vector.addElement(g);
                             }
@@ -214,20 +214,20 @@ public final class PageTextLayout {
                             int bottom;
                             boolean rotated;
                             if (drawing) {
-                                rotated = (thiscluster.lineIndex & 0x40) != 0;
+                                rotated = (thiscluster.flags & 0x40) != 0;
                                 // The box is widened by an eighth of the drawn height above and
                                 // below. drawY 100 and drawTop 140 give chinset 5 and a box from
                                 // 95 to 145.
-                                int chinset = (thiscluster.drawTop - thiscluster.drawY) / 8;
-                                px = thiscluster.drawX;
-                                right = thiscluster.drawLeft;
-                                bottom = thiscluster.drawTop + chinset;
-                                py = thiscluster.drawY - chinset;
+                                int chinset = (thiscluster.viewBottom - thiscluster.viewTop) / 8;
+                                px = thiscluster.viewLeft;
+                                right = thiscluster.viewRight;
+                                bottom = thiscluster.viewBottom + chinset;
+                                py = thiscluster.viewTop - chinset;
                             } else {
-                                px = thiscluster.x;
-                                py = thiscluster.y;
-                                right = thiscluster.width;
-                                bottom = thiscluster.height;
+                                px = thiscluster.left;
+                                py = thiscluster.top;
+                                right = thiscluster.right;
+                                bottom = thiscluster.bottom;
                                 rotated = false;
                             }
                             if (rotated) // skip rotated
@@ -265,7 +265,7 @@ public final class PageTextLayout {
                             if (include_boxes) {
                                 if (addSpace)
                                     sb.append(' ');
-                                sb.append(thiscluster.character);
+                                sb.append(thiscluster.ch);
                                 // A space goes in before the next glyph when this one closes its
                                 // span, so words stay apart in the returned text.
                                 addSpace = thiscluster == cluster.lastGlyph;
@@ -320,8 +320,8 @@ public final class PageTextLayout {
                         Glyph thiscluster = cluster.firstGlyph;
 
                         while (thiscluster != null && !done) {
-                            int cx = (thiscluster.x + thiscluster.width) / 2;
-                            int cy = (thiscluster.y + thiscluster.height) / 2;
+                            int cx = (thiscluster.left + thiscluster.right) / 2;
+                            int cy = (thiscluster.top + thiscluster.bottom) / 2;
 
                             boolean in_rect = false;
                             for (int i = 0; i < s_size && !in_rect; i++) {
@@ -335,17 +335,17 @@ public final class PageTextLayout {
                                 int bottom;
                                 boolean rotated;
                                 if (drawing) {
-                                    rotated = (thiscluster.lineIndex & 0x40) != 0;
-                                    int chinset = (thiscluster.drawTop - thiscluster.drawY) / 8;
-                                    px = thiscluster.drawX;
-                                    right = thiscluster.drawLeft;
-                                    bottom = thiscluster.drawTop + chinset;
-                                    py = thiscluster.drawY - chinset;
+                                    rotated = (thiscluster.flags & 0x40) != 0;
+                                    int chinset = (thiscluster.viewBottom - thiscluster.viewTop) / 8;
+                                    px = thiscluster.viewLeft;
+                                    right = thiscluster.viewRight;
+                                    bottom = thiscluster.viewBottom + chinset;
+                                    py = thiscluster.viewTop - chinset;
                                 } else {
-                                    px = thiscluster.x;
-                                    py = thiscluster.y;
-                                    right = thiscluster.width;
-                                    bottom = thiscluster.height;
+                                    px = thiscluster.left;
+                                    py = thiscluster.top;
+                                    right = thiscluster.right;
+                                    bottom = thiscluster.bottom;
                                     rotated = false;
                                 }
 
@@ -374,7 +374,7 @@ public final class PageTextLayout {
                                     if (include_boxes) {
                                         if (addSpace)
                                             sb.append(' ');
-                                        char c = thiscluster.character;
+                                        char c = thiscluster.ch;
                                         sb.append(c);
                                         if (thiscluster == cluster.lastGlyph)
                                             addSpace = true;
@@ -435,7 +435,7 @@ public final class PageTextLayout {
                         Glyph g = ts.firstGlyph;
                         // Stops at the first glyph whose centre is at or right of x. Past the span
                         // end, the next span's first glyph is taken, or this span's last.
-                        while (g != null && x > (g.x + g.width) / 2) {
+                        while (g != null && x > (g.left + g.right) / 2) {
                             g = g.next;
                         }
                         if (g == null) {
@@ -448,8 +448,8 @@ public final class PageTextLayout {
                         // The score is right edge minus x plus bottom minus y, and the lowest
                         // score over all zones wins. Only the first run per zone whose span
                         // reaches x is scored.
-                        int d = g.width - x;
-                        int dh = g.height - y;
+                        int d = g.right - x;
+                        int dh = g.bottom - y;
                         d += dh;
                         if (d < dist) {
                             cluster = g;
@@ -462,7 +462,7 @@ public final class PageTextLayout {
         }
 
         if (cluster != null) {
-            Size size = new Size(cluster.gridIndex, cluster.gridIndex + 1);
+            Size size = new Size(cluster.index, cluster.index + 1);
             return size;
         }
         return null;
@@ -502,7 +502,7 @@ public final class PageTextLayout {
                             // The first glyph is the first whose centre is at or right of x1. The
                             // last is found backwards as the last whose centre is at or left of
                             // x2.
-                            while (cluster != null && x1 > ((cluster.x + cluster.width) / 2))
+                            while (cluster != null && x1 > ((cluster.left + cluster.right) / 2))
                                 cluster = cluster.next;
                             if (cluster == null) {
                                 if (second.nextSpan != null)
@@ -515,8 +515,8 @@ public final class PageTextLayout {
                                 second = second.prevSpan;
 
                             last_cluster = second.lastGlyph;
-                            while (last_cluster != null && (last_cluster.x + last_cluster.width) / 2 > x2)
-                                last_cluster = last_cluster.prev;
+                            while (last_cluster != null && (last_cluster.left + last_cluster.right) / 2 > x2)
+                                last_cluster = last_cluster.previous;
                             if (last_cluster == null) {
                                 if (second.prevSpan != null)
                                     last_cluster = second.prevSpan.lastGlyph;
@@ -535,7 +535,7 @@ public final class PageTextLayout {
         }
 
         if (last_cluster != null) {
-            Size size = new Size(cluster.gridIndex, last_cluster.gridIndex + 1);
+            Size size = new Size(cluster.index, last_cluster.index + 1);
             return size;
         }
         return null;
@@ -596,8 +596,8 @@ public final class PageTextLayout {
         while (cluster2 != null) {
             Glyph g = cluster2.firstGlyph;
             while (g != null) {
-                int dw = Math.abs(g.width - left);
-                int d = Math.abs(g.y - bottom) + dw;
+                int dw = Math.abs(g.right - left);
+                int d = Math.abs(g.top - bottom) + dw;
                 if (d < dist) {
                     dist = d;
                     cluster = g;
@@ -606,7 +606,7 @@ public final class PageTextLayout {
             }
             cluster2 = cluster2.nextSpan;
         }
-        XYRect drect = new XYRect(cluster.drawLeft, (cluster.drawY - r.height), r.width, r.height);
+        XYRect drect = new XYRect(cluster.viewRight, (cluster.viewTop - r.height), r.width, r.height);
         return drect;
     }
 
@@ -632,7 +632,7 @@ public final class PageTextLayout {
                 d++;
             Glyph lb_cluster = chartextlb.elementAt(i);
             if (lb_cluster != null)
-                w += lb_cluster.width - lb_cluster.x;
+                w += lb_cluster.right - lb_cluster.left;
         }
 
         if (d < 7)
@@ -649,7 +649,7 @@ public final class PageTextLayout {
             Glyph lb_cluster2 = chartextlb.elementAt(i);
             if (lb_cluster2 == null)
                 continue;
-            if (lb_cluster2.x - last.width > l * 2)
+            if (lb_cluster2.left - last.right > l * 2)
                 return false;
             last = lb_cluster2;
         }
@@ -867,9 +867,9 @@ public final class PageTextLayout {
                         if (first == false && this_cluster.right > band.left) {
                             Glyph g = this_cluster.firstGlyph;
                             while (g != null) {
-                                if (g.width > band.left && (g.x + g.width) / 2 >= band.left) {
+                                if (g.right > band.left && (g.left + g.right) / 2 >= band.left) {
                                     first = true;
-                                    g.lineIndex |= 1;
+                                    g.flags |= 1;
                                     break;
                                 }
                                 g = g.next;
@@ -881,18 +881,18 @@ public final class PageTextLayout {
                         if (first && this_cluster.right + 10 > band.right) {
                             Glyph g = this_cluster.lastGlyph;
                             while (g != null) {
-                                if (g.x < band.right && (g.x + g.width) / 2 <= band.right) {
+                                if (g.left < band.right && (g.left + g.right) / 2 <= band.right) {
                                     last = true;
-                                    g.lineIndex |= 32;
+                                    g.flags |= 32;
                                     break;
                                 }
-                                g = g.prev;
+                                g = g.previous;
                             }
                             if (last == false) {
                                 if (this_cluster.prevSpan != null) {
-                                    this_cluster.prevSpan.lastGlyph.lineIndex |= 32;
+                                    this_cluster.prevSpan.lastGlyph.flags |= 32;
                                 } else {
-                                    this_cluster.firstGlyph.lineIndex |= 32;
+                                    this_cluster.firstGlyph.flags |= 32;
                                 }
                                 last = true;
                             }
@@ -901,7 +901,7 @@ public final class PageTextLayout {
                     }
                     // An underline running past the run end closes on the run's last glyph.
                     if (first && !last)
-                        box.lastSpan.lastGlyph.lineIndex |= 32;
+                        box.lastSpan.lastGlyph.flags |= 32;
                 }
                 break;
             }
@@ -1608,7 +1608,7 @@ public final class PageTextLayout {
                     if (ny <= currentRun.bottom - 2 && ny + nheight >= currentRun.top + 2 && currentRun.direction == 0) {
                         int right = nx + nwidth;
                         if (right < currentRun.right) {
-                            zonebreak = right < currentRun.lastSpan.lastGlyph.x;
+                            zonebreak = right < currentRun.lastSpan.lastGlyph.left;
                         } else {
                             zonebreak = nx > currentRun.right + 150 && box.getPositions()[1] != currentRun.baseline;
                         }
@@ -1618,7 +1618,7 @@ public final class PageTextLayout {
                     // continues it unless its bottom is above both the run bottom and the last
                     // glyph's top.
                     int bottom = ny + nheight;
-                    zonebreak = bottom < currentRun.bottom && bottom < currentRun.lastSpan.lastGlyph.y;
+                    zonebreak = bottom < currentRun.bottom && bottom < currentRun.lastSpan.lastGlyph.top;
                 }
             }
 
@@ -1674,13 +1674,13 @@ public final class PageTextLayout {
                 currentLine.lastGlyph = glyph;
             } else {
                 currentLine.lastGlyph.next = glyph;
-                glyph.prev = currentLine.lastGlyph;
+                glyph.previous = currentLine.lastGlyph;
                 currentLine.lastGlyph = glyph;
-                if (glyph.y < currentLine.top)
-                    currentLine.top = glyph.y;
-                currentLine.right = glyph.width;
-                if (glyph.height > currentLine.bottom)
-                    currentLine.bottom = glyph.height;
+                if (glyph.top < currentLine.top)
+                    currentLine.top = glyph.top;
+                currentLine.right = glyph.right;
+                if (glyph.bottom > currentLine.bottom)
+                    currentLine.bottom = glyph.bottom;
             }
 
             if (box.spaceChar != 0) {
@@ -1972,15 +1972,15 @@ public final class PageTextLayout {
                         continue;
                     }
                     if (!drawing) {
-                        if (glyph.height < last.y || glyph.y > last.height
-                                || glyph.width < last.x && (glyph.y + glyph.height) / 2 > last.height) {
+                        if (glyph.bottom < last.top || glyph.top > last.bottom
+                                || glyph.right < last.left && (glyph.top + glyph.bottom) / 2 > last.bottom) {
                             lineEnd = true;
                         } else {
                             last = glyph;
                         }
                         continue;
                     }
-                    if (glyph.drawX >= last.drawX && glyph.drawY >= last.drawY) {
+                    if (glyph.viewLeft >= last.viewLeft && glyph.viewTop >= last.viewTop) {
                         last = glyph;
                         continue;
                     }
@@ -1990,9 +1990,9 @@ public final class PageTextLayout {
             if (first != null && last != null) {
                 XYRect rect;
                 if (!drawing) {
-                    rect = new XYRect(first.x, first.y, last.width - first.x, last.height - first.y);
+                    rect = new XYRect(first.left, first.top, last.right - first.left, last.bottom - first.top);
                 } else {
-                    rect = new XYRect(first.drawX, first.drawY, last.drawLeft - first.drawX, last.drawTop - first.drawY);
+                    rect = new XYRect(first.viewLeft, first.viewTop, last.viewRight - first.viewLeft, last.viewBottom - first.viewTop);
                 }
                 rects.addElement(rect);
             }
@@ -2037,7 +2037,7 @@ public final class PageTextLayout {
                     while (cluster != null) {
                         Glyph g = cluster.firstGlyph;
                         while (g != null) {
-                            sb.append(g.character);
+                            sb.append(g.ch);
                             g = g.next;
                         }
                         cluster = cluster.nextSpan;

@@ -226,26 +226,26 @@ public final class TextContentWriter extends BorderDrawer {
     if (index < glyphs.size()) {
       Glyph glyph = glyphs.elementAt(index);
       int height = glyph.style.bounds.height;
-      if ((glyph.character == '\n') && (pos % 2 != 0)) {
+      if ((glyph.ch == '\n') && (pos % 2 != 0)) {
         Glyph nextGlyph = glyphs.elementAt(0);
         int rows = getCurrentFont().getLineHeight(0);
-        return new XYRect(nextGlyph.x, glyph.style.bounds.y + rows, 1, 
+        return new XYRect(nextGlyph.left, glyph.style.bounds.y + rows, 1, 
           height);
       }
       // Here width is used as the glyph's right edge, because addGlyph passes x + computeWidth in
       // that slot.
-      return new XYRect(glyph.x, glyph.style.bounds.y, 
-        glyph.width - glyph.x + 1, height);
+      return new XYRect(glyph.left, glyph.style.bounds.y, 
+        glyph.right - glyph.left + 1, height);
     }
     Glyph glyph = glyphs.elementAt(glyphs.size() - 1);
     int height = glyph.style.bounds.height;
-    if (glyph.character == '\n') {
+    if (glyph.ch == '\n') {
       Glyph nextGlyph = glyphs.elementAt(0);
       int rows = getCurrentFont().getLineHeight(0);
-      return new XYRect(nextGlyph.x, 
+      return new XYRect(nextGlyph.left, 
         glyph.style.bounds.y + rows, 1, height);
     }
-    return new XYRect(glyph.width, glyph.style.bounds.y, 1, height);
+    return new XYRect(glyph.right, glyph.style.bounds.y, 1, height);
   }
   
   public final Vector<Glyph> getGlyphs() {
@@ -317,8 +317,8 @@ public final class TextContentWriter extends BorderDrawer {
       // which keeps its default.
       current.next = last;
       if (last != null) {
-        last.prev = current;
-        current.gridIndex = (last.gridIndex + 1);
+        last.previous = current;
+        current.index = (last.index + 1);
       }
     }
     this.glyphs.add(current);

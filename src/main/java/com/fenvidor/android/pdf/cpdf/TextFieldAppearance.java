@@ -67,11 +67,11 @@ public class TextFieldAppearance extends RenderPart {
     public final void shiftBlocks(int left, int top) {
         Vector<Glyph> v = getBlocks();
         for (Glyph b : v) {
-            b.x = b.x;
-            b.y += top;
-            b.width = b.width;
-            b.height += top;
-            b.ascent += top;
+            b.left = b.left;
+            b.top += top;
+            b.right = b.right;
+            b.bottom += top;
+            b.baseline += top;
         }
     }
 
@@ -450,11 +450,11 @@ public class TextFieldAppearance extends RenderPart {
         Vector<Glyph> v = getBlocks();
         for (int i = start; i < start + count; i++) {
             Glyph b = v.elementAt(i);
-            b.x = b.x + dx;
-            b.y = b.y;
-            b.width = b.width + dx;
-            b.height = b.height;
-            b.ascent = b.ascent;
+            b.left = b.left + dx;
+            b.top = b.top;
+            b.right = b.right + dx;
+            b.bottom = b.bottom;
+            b.baseline = b.baseline;
         }
     }
 
@@ -469,8 +469,8 @@ public class TextFieldAppearance extends RenderPart {
             gLast = blocks.lastElement();
             g.next = gLast;
             if (gLast != null) {
-                gLast.prev = g;
-                g.gridIndex = gLast.gridIndex + 1;
+                gLast.previous = g;
+                g.index = gLast.index + 1;
             }
         }
         blocks.add(g);

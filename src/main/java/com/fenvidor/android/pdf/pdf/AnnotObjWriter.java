@@ -55,14 +55,14 @@ public class AnnotObjWriter {
             int offset = entry.offset;
             // Grows with 100 spare slots so that a run of new numbers does not resize the table on
             // every entry.
-            if (objNum >= xref.entryTable.capacity) {
-                xref.entryTable.ensureCapacity(objNum + 100);
+            if (objNum >= xref.xrefEntries.count) {
+                xref.xrefEntries.grow(objNum + 100);
             }
             // Each written object is recorded as an in-use entry at its new offset, replacing what
             // the table held for that number.
-            xref.entryTable.types[objNum] = 1;
-            xref.entryTable.generations[objNum] = (short) generation;
-            xref.entryTable.offsets[objNum] = offset;
+            xref.xrefEntries.types[objNum] = 1;
+            xref.xrefEntries.generations[objNum] = (short) generation;
+            xref.xrefEntries.offsets[objNum] = offset;
         }
         // The list is dropped afterwards, so this must run only once and only after save has
         // filled it.

@@ -91,8 +91,8 @@ public final class PageCache {
         if (PdfPageRenderer.getTileTask(renderer).highQuality) {
             int displayW = Math.max(PdfPageRenderer.getLastPage(renderer), PdfPageRenderer.getRenderedPage(renderer));
             int displayH = Math.min(PdfPageRenderer.getLastPage(renderer), PdfPageRenderer.getRenderedPage(renderer));
-            int srcBig = Math.max(nativeimagedecoder.fullWidth, nativeimagedecoder.fullHeight);
-            int srcSmall = Math.min(nativeimagedecoder.fullWidth, nativeimagedecoder.fullHeight);
+            int srcBig = Math.max(nativeimagedecoder.width, nativeimagedecoder.height);
+            int srcSmall = Math.min(nativeimagedecoder.width, nativeimagedecoder.height);
             scale = Math.min(srcBig / displayW, srcSmall / displayH);
         } else {
             // Target dimension is limit / 100 but never less than 100.
@@ -100,7 +100,7 @@ public final class PageCache {
             float renderedPage = (float) PdfPageRenderer.getLastPage(renderer) / (float) targetDim;
             int targetW = Math.max((int) ((float) imageElement.bounds.width * renderedPage), 1);
             // For example, fullWidth 2400 and targetW 600 give a factor of 4.
-            scale = nativeimagedecoder.fullWidth / targetW;
+            scale = nativeimagedecoder.width / targetW;
         }
         if (scale > 8) {
             scale = 8;
@@ -111,7 +111,7 @@ public final class PageCache {
         }
         // minScale = ceil(sqrt(w*h / 5,000,000)). For example, 4000x5000 is 20,000,000 pixels,
         // sqrt(4) = 2, so at least every second pixel.
-        int minScale = (int) Math.ceil(Math.sqrt((float) 1 / (5000000F / (float) (nativeimagedecoder.fullWidth * nativeimagedecoder.fullHeight))));
+        int minScale = (int) Math.ceil(Math.sqrt((float) 1 / (5000000F / (float) (nativeimagedecoder.width * nativeimagedecoder.height))));
         if (scale < minScale) {
             scale = minScale;
         }
@@ -222,7 +222,7 @@ public final class PageCache {
         if (nativeimagedecoder == null) {
             return false;
         }
-        int srcW = nativeimagedecoder.fullWidth;
+        int srcW = nativeimagedecoder.width;
         int decoderWidth = nativeimagedecoder.getWidth();
         int fullRes = decoderWidth > 0 ? Math.round((float) srcW / (float) decoderWidth) : 100;
         float scale = (float) maxPage / (float) maxTile;
@@ -230,8 +230,8 @@ public final class PageCache {
         if (PdfPageRenderer.getPageTask(renderer).highQuality) {
             int displayW = Math.max(x, y);
             int displayH = Math.min(x, y);
-            int srcBig = Math.max(nativeimagedecoder.fullWidth, nativeimagedecoder.fullHeight);
-            int srcSmall = Math.min(nativeimagedecoder.fullWidth, nativeimagedecoder.fullHeight);
+            int srcBig = Math.max(nativeimagedecoder.width, nativeimagedecoder.height);
+            int srcSmall = Math.min(nativeimagedecoder.width, nativeimagedecoder.height);
             int dfrW = srcBig / displayW;
             int dfrH = srcSmall / displayH;
             neededRes = Math.min(dfrW, dfrH);
@@ -250,7 +250,7 @@ public final class PageCache {
             }
         }
         // For example, 3000x3000 is 9,000,000 pixels, sqrt(3.6) is about 1.9, so the minimum is 2.
-        int minScale = (int) Math.ceil(Math.sqrt((float) 1 / (2500000F / (float) (nativeimagedecoder.fullWidth * nativeimagedecoder.fullHeight))));
+        int minScale = (int) Math.ceil(Math.sqrt((float) 1 / (2500000F / (float) (nativeimagedecoder.width * nativeimagedecoder.height))));
         neededRes = Math.max(minScale, neededRes);
         // Nothing to do when the current factor is already at or below the needed one.
         if (fullRes <= neededRes) {

@@ -811,14 +811,14 @@ public final class PdfImageDecoder {
 			if ((colorSpace.space instanceof IndexedColorSpace)) {
 				byte[] index = new byte[] { 0 };
 				rgb = colorSpace.toRgb(index);
-				r1 = ColorMath.toComponent(rgb.red) & 0xFF;
-				g1 = ColorMath.toComponent(rgb.green) & 0xFF;
-				b1 = ColorMath.toComponent(rgb.blue) & 0xFF;
+				r1 = ColorConverter.toByte(rgb.red) & 0xFF;
+				g1 = ColorConverter.toByte(rgb.green) & 0xFF;
+				b1 = ColorConverter.toByte(rgb.blue) & 0xFF;
 				index[0] = 1;
 				rgb = colorSpace.toRgb(index);
-				r2 = ColorMath.toComponent(rgb.red) & 0xFF;
-				g2 = ColorMath.toComponent(rgb.green) & 0xFF;
-				b2 = ColorMath.toComponent(rgb.blue) & 0xFF;
+				r2 = ColorConverter.toByte(rgb.red) & 0xFF;
+				g2 = ColorConverter.toByte(rgb.green) & 0xFF;
+				b2 = ColorConverter.toByte(rgb.blue) & 0xFF;
 				// Non-indexed images keep swap true. Indexed ones keep it only when the two
 				// entries are black and white in either order.
 				swap = ((-16777216 + (r1 << 16) + (g1 << 8) + b1 == Color.BLACK)

@@ -980,7 +980,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							if (line.styleId != other.styleId || otherLeft < line.left) {
 								continue;
 							}
-							char first = line.firstSpan.firstGlyph.character;
+							char first = line.firstSpan.firstGlyph.ch;
 							if ((first < '\u0900' || first > '\u0d7f') && (first < '\u0900' || first > '\u0d7f')) {
 								continue;
 							}
@@ -1070,7 +1070,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 									word.bottom = Math.max(word.bottom, next.bottom);
 									Glyph lastChar = word.lastGlyph;
 									lastChar.next = next.firstGlyph;
-									next.firstGlyph.prev = lastChar;
+									next.firstGlyph.previous = lastChar;
 									word.lastGlyph = next.lastGlyph;
 									TextSpan after = next.nextSpan;
 									word.nextSpan = after;
@@ -1215,7 +1215,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				}
 				TextSpan word = current.firstSpan;
 				Glyph ch = word.firstGlyph;
-				char first = ch.character;
+				char first = ch.ch;
 				int lastIndex = 0;
 				while ((ch = ch.next) != null) {
 					lastIndex++;
@@ -1225,7 +1225,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				int parenIndex = -1;
 				int position = 0;
 				for (Glyph scan = word.firstGlyph; scan != null; scan = scan.next) {
-					char value = scan.character;
+					char value = scan.ch;
 					if (value == ']' && bracketIndex == -1) {
 						bracketIndex = position;
 					} else if (value == ')' && parenIndex == -1) {
@@ -1287,7 +1287,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					position = 0;
 					for (Glyph scan = word.firstGlyph; scan != null; scan = scan.next) {
 						if (position >= start && position <= end) {
-							char value = scan.character;
+							char value = scan.ch;
 							if (value >= '0' && value <= '9') {
 								hasDigit = true;
 							} else if (value >= 'a' && value <= 'z') {
@@ -1312,7 +1312,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					position = 0;
 					for (Glyph scan = word.firstGlyph; scan != null; scan = scan.next) {
 						if (position >= start && position <= end) {
-							char value = scan.character;
+							char value = scan.ch;
 							if (value != '.') {
 								if (value < '0' || value > '9') {
 									hasDigit = false;
@@ -1366,7 +1366,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				for (TextSpan word = current.firstSpan; word != null; word = word.nextSpan) {
 					int dots = 0;
 					for (Glyph ch = word.firstGlyph; ch != null; ch = ch.next) {
-						if (ch.character == '.') {
+						if (ch.ch == '.') {
 							dots++;
 						}
 					}
@@ -1720,15 +1720,15 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				boolean reversed;
 				if (wordMode) {
 					while (true) {
-						Glyph previous = startChar.prev;
-						if (previous == null || !Character.isLetterOrDigit(previous.character)) {
+						Glyph previous = startChar.previous;
+						if (previous == null || !Character.isLetterOrDigit(previous.ch)) {
 							break;
 						}
-						startChar = startChar.prev;
+						startChar = startChar.previous;
 					}
 					while (true) {
 						Glyph next = endChar.next;
-						if (next == null || !Character.isLetterOrDigit(next.character)) {
+						if (next == null || !Character.isLetterOrDigit(next.ch)) {
 							break;
 						}
 						endChar = endChar.next;
