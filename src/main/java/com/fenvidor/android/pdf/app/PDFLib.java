@@ -553,7 +553,7 @@ public class PDFLib implements PdfProgressListener {
                         }
 
                         line = (TextLine) textLines.nextElement();
-                     } while (line.width != 2);
+                     } while (line.type != 2);
 
                      // Image zones are the lines whose width field equals 2. They are numbered in
                      // zone order, the same order getImages uses. Images with an index from start
@@ -713,14 +713,14 @@ public class PDFLib implements PdfProgressListener {
 
             while (lineIt.hasMoreElements()) {
                TextLine line = (TextLine) lineIt.nextElement();
-               if (line.width == 2) {
+               if (line.type == 2) {
                   if (readingView) {
                      // Reading view keeps image edges in different fields. Each pair is still
                      // converted from edges to a size.
-                     imageBox.x = line.minOffset;
-                     imageBox.y = line.maxOffset;
-                     imageBox.width = line.offsetY - imageBox.x;
-                     imageBox.height = line.offsetX - imageBox.y;
+                     imageBox.x = line.viewRight;
+                     imageBox.y = line.viewBottom;
+                     imageBox.width = line.viewTop - imageBox.x;
+                     imageBox.height = line.viewLeft - imageBox.y;
                   } else {
                      imageBox.x = line.left;
                      imageBox.y = line.top;

@@ -411,7 +411,7 @@ public final class PageTextLayout {
         for (int i = 0; i < ntext; i++) {
             TextLine textline = zones.elementAt(i);
             // width is tested as a zone kind here; kinds 1 and 3 are the ones holding text runs.
-            if ((textline.width == 1 || textline.width == 3) && y < textline.bottom)
+            if ((textline.type == 1 || textline.type == 3) && y < textline.bottom)
                 v_pos.add(i);
         }
 
@@ -481,7 +481,7 @@ public final class PageTextLayout {
         find:
         for (int i = 0; i < ntext; i++) {
             TextLine textline = zones.elementAt(i);
-            if ((textline.width != 1 && textline.width != 3) ||
+            if ((textline.type != 1 && textline.type != 3) ||
                     cx <= textline.left || cx >= textline.right ||
                     cy <= textline.top || cy >= textline.bottom) {
                 continue;
@@ -810,7 +810,7 @@ public final class PageTextLayout {
 
             if (last_clr_block != null)
                 zone.order = last_clr_block.elements.elementAt(0).color;
-            if ((last_clr_cluster != null || last_clr_block != null) && zone.width == 1) {
+            if ((last_clr_cluster != null || last_clr_block != null) && zone.type == 1) {
                 TextRun box = (TextRun) zone.items.elementAt(0);
                 TextSpan ts = box.firstSpan;
                 Glyph g = ts.firstGlyph;
@@ -846,7 +846,7 @@ public final class PageTextLayout {
             Enumeration<TextLine> e = zones.elements();
             while (e.hasMoreElements()) {
                 TextLine main_zone = e.nextElement();
-                if ((main_zone.width != 1) || (l < main_zone.left) || (r > main_zone.right) ||
+                if ((main_zone.type != 1) || (l < main_zone.left) || (r > main_zone.right) ||
                         (band.top < main_zone.top) || (band.bottom > main_zone.bottom)) {
                     continue;
                 }
@@ -923,7 +923,7 @@ public final class PageTextLayout {
                 Enumeration<TextLine> enumzones = zones.elements();
                 while (enumzones.hasMoreElements() && ok) {
                     TextLine textline = enumzones.nextElement();
-                    if ((textline.width != 1) ||
+                    if ((textline.type != 1) ||
                             (cluster.right <= textline.left ||
                                     cluster.left >= textline.right) ||
                             (cluster.bottom <= textline.top ||
@@ -1747,7 +1747,7 @@ public final class PageTextLayout {
         for (int i = 0; i < lim; i++) {
             TextLine zone = zones.elementAt(i);
             int ntext = 0;
-            if (zone.width == 1) {
+            if (zone.type == 1) {
                 Enumeration<Object> enumerationa1 = zone.items.elements();
                 while (enumerationa1.hasMoreElements()) {
                     Object obj = enumerationa1.nextElement();
@@ -1906,7 +1906,7 @@ public final class PageTextLayout {
                         int zoneIndex = 0;
                         while (enumerationa1.hasMoreElements()) {
                             TextLine zone = enumerationa1.nextElement();
-                            if ((zone.width == 2) &&
+                            if ((zone.type == 2) &&
                                     (zone.left - 50 < xyRect.x && zone.right + 50 > xyRect.x + xyRect.width) &&
                                     (zone.top - 50 < xyRect.y && zone.bottom + 50 > xyRect.y + xyRect.height)) {
                                 // pageScales is indexed like zones, so it needs an entry for each

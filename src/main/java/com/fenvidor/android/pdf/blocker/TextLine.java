@@ -12,19 +12,19 @@ public final class TextLine {
     public int right;
     public int bottom;
     public int baseline;
-    public int width;
+    public int type;
     public int height;
     public int spacing;
     public TextLine prev;
     public TextLine next;
     public Vector<Object> items;
     public int order;
-    public int offsetX;
-    public int offsetY;
-    public int minOffset;
-    public int maxOffset;
+    public int viewLeft;
+    public int viewTop;
+    public int viewRight;
+    public int viewBottom;
 
-    public TextLine(int left, int top, int right, int bottom, int baseline, int order, int width, int height, int spacing) {
+    public TextLine(int left, int top, int right, int bottom, int baseline, int order, int type, int height, int spacing) {
         this.prev = null;
         this.next = null;
         this.items = new Vector<Object>(15, 10);
@@ -33,7 +33,7 @@ public final class TextLine {
         this.right = right;
         this.bottom = bottom;
         this.baseline = baseline;
-        this.width = width;
+        this.type = type;
         this.height = height;
         this.spacing = spacing;
         this.order = -1;

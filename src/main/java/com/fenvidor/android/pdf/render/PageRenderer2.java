@@ -1119,7 +1119,7 @@ public final class PageRenderer2 implements Runnable {
                                                 // 60*300*30/(300*40) = 45.
                                                 slot.width = end - start;
                                                 slot.width = slot.width * scale * targetSize / (dpi * sourceSize);
-                                                line.width += slot.width;
+                                                line.type += slot.width;
                                             }
                                         }
                                         // With widths known, the gap comes from the distance to
@@ -1226,8 +1226,8 @@ public final class PageRenderer2 implements Runnable {
                                     // Within a block, source lines are joined: a line that fits in
                                     // the rest of the current output line is appended to it. The
                                     // block's first line always starts a new output line.
-                                    if ((!firstLine || current.width <= columnWidth)
-                                            && current.width <= columnWidth - (penX - columnLeft)) {
+                                    if ((!firstLine || current.type <= columnWidth)
+                                            && current.type <= columnWidth - (penX - columnLeft)) {
                                         newLine = firstLine;
                                     } else {
                                         // Otherwise a non-first line with wide characters
@@ -1235,7 +1235,7 @@ public final class PageRenderer2 implements Runnable {
                                         // first glyph still fits. Any other line moves to a new
                                         // line and is split only if it is wider than the whole
                                         // column.
-                                        boolean split = current.width > columnWidth;
+                                        boolean split = current.type > columnWidth;
                                         if (!firstLine && current.wideCount > 0
                                                 && current.glyphs.elementAt(0).width < columnWidth - (penX - columnLeft)) {
                                             newLine = false;
@@ -1280,12 +1280,12 @@ public final class PageRenderer2 implements Runnable {
                                             pending.glyphs = new Vector<>(count - cut);
                                             pending.height = current.height;
                                             pending.spacing = current.spacing;
-                                            pending.width = 0;
+                                            pending.type = 0;
                                             pending.wideCount = current.wideCount - wideTaken;
                                             for (int k = cut; k < count; k++) {
                                                 GlyphSlot slot = current.glyphs.elementAt(k);
                                                 pending.glyphs.addElement(slot);
-                                                pending.width += slot.width;
+                                                pending.type += slot.width;
                                             }
                                             current.glyphs.setSize(cut);
                                         }
