@@ -86,7 +86,7 @@ public class Annotation2 {
     this.rect = readRect(dict, "/Rect");
     // The cached rect is filled only when isPageBlank is true. Otherwise getBounds computes it
     // later.
-    if (this.context.doc.isPageBlank(this.pageIndex))
+    if (this.context.doc.hasPageMatrix(this.pageIndex))
       setCachedRect(normalizeRect(toPageRect(this.rect)));
 
     obj = dict.getResolved("/C");
@@ -395,7 +395,7 @@ public class Annotation2 {
    * obtained earlier from getElements becomes empty. Every element is tagged with objectNumber.
    */
   public void rebuildElements() {
-    if (!context.doc.isPageBlank(pageIndex))
+    if (!context.doc.hasPageMatrix(pageIndex))
       return;
 
     Vector<XYRect> points = getPoints();
@@ -546,7 +546,7 @@ public class Annotation2 {
    */
   public XYRect getBounds() {
     if (cachedRect == null) {
-      if (!context.doc.isPageBlank(pageIndex))
+      if (!context.doc.hasPageMatrix(pageIndex))
         return new XYRect();
       PdfPageRenderer doc = context.doc;
       IntPoint topLeft = doc.pointToPage(rect.x, rect.y, pageIndex);

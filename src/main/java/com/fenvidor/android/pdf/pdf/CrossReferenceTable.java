@@ -14,6 +14,8 @@ public final class CrossReferenceTable {
     public boolean encrypted;
     private int keyLength;
     int permissions;
+    /** Opened with the owner password: every permission holds. */
+    boolean ownerAccess;
     PdfReference root;
     int startXrefOffset;
     private boolean trailerFound;

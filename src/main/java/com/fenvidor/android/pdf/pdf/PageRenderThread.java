@@ -44,7 +44,7 @@ final class PageRenderThread extends Thread
                     PdfPageRenderer.setSecondaryPage(this.renderer, page);
                     if (type == 3 && PdfPageRenderer.getPageStore(this.renderer).getPageContent(PdfPageRenderer.getSecondaryPage(this.renderer)) != null) {
                         this.renderer.pageTaskCancelled = false;
-                        if (PdfPageRenderer.renderObjects(this.renderer, page, width, scale, lastPage, renderedPage)) {
+                        if (PdfPageRenderer.renderImages(this.renderer, page, width, scale, lastPage, renderedPage)) {
                             this.renderer.pdfUpdate(9, page);
                         }
                     }

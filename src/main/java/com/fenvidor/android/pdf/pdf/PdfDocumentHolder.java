@@ -216,6 +216,7 @@ final class PdfDocumentHolder {
                if (authenticated) {
                   this.xref.setEncryption(handler.getPermissions(), handler.getEncryptMetadata(), handler.getEncryptionKey(), handler.getKeyLength(), handler.getRevision(), handler.getStreamMethod());
                   this.xref.password = password != null ? password : ownerPassword;
+                  this.xref.ownerAccess = handler.isOwner();
                   break encryption;
                }
             }

@@ -162,7 +162,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			synchronized (pageIndexes) {
 				for (int index = 0; index < pageIndexes.length; index++) {
 					int page = pageIndexes[index];
-					if (!bitmapCache.containsKey(page) && !pageStore.isPageLoaded(page) && !pendingPages.contains(page)) {
+					if (!bitmapCache.containsKey(page) && !pageStore.isPageFinished(page) && !pendingPages.contains(page)) {
 						return page;
 					}
 				}
@@ -202,7 +202,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							if (source != null) {
 								synchronized (source) {
 									if (!source.isRecycled()) {
-										int[] size = PageRenderer.computeScaledSize(this.pageStore.getOriginX(page),
+										int[] size = PageRenderer.computeSize(this.pageStore.getOriginX(page),
 												this.pageStore.getPageDepth(page), pixelBudget);
 										bitmap = Bitmap.createScaledBitmap(source, size[1], size[2], true);
 										putBitmap(page, bitmap);
@@ -254,7 +254,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		if (store != null) {
 			RenderedImage entry = store.getPageBitmap(page);
 			// A cached bitmap rendered with a different display config is ignored.
-			if (entry != null && !displayConfig.equals(entry.displayConfig)) {
+			if (entry != null && !displayConfig.equals(entry.key)) {
 				entry = null;
 			}
 			if (entry != null) {
@@ -267,7 +267,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			// ++tileHits is evaluated last, so only lookups that match the visible page, tile page
 			// and display config are counted. The tile bitmap is served from the fourth such
 			// lookup on, and the counter is reset only in the constructor.
-			if (visiblePage == page && currentTile.page == page && displayConfig.equals(currentTile.displayConfig)
+			if (visiblePage == page && currentTile.dpi == page && displayConfig.equals(currentTile.settings)
 					&& ++tileHits > 3) {
 				tile = currentTile;
 			} else {
@@ -635,7 +635,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean isPageIndexed(int page) {
-		return pageStore.isRasterPage(page);
+		return pageStore.isPageRendered(page);
 	}
 
 	public final void markPageRendered(int page) {
@@ -670,7 +670,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			// reserve of 1000000, the target is 6500000. When currentPage equals visiblePage the
 			// trim target is 0 and the call always succeeds.
 			pageStore.evictUntil(visible, memoryBudget - reserve - 500000);
-			if (pageStore.getMemoryUsage() > memoryBudget - reserve - 500000) {
+			if (pageStore.estimateMemory() > memoryBudget - reserve - 500000) {
 				return false;
 			}
 		}
@@ -698,13 +698,13 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean hasBlockerOverlay(int page) {
-		return pageStore.getEntry(page).hasAnnotations && !cpdfManager.hasPendingChanges(page);
+		return pageStore.getOrCreateEntry(page).hasAnnotations && !cpdfManager.hasPendingChanges(page);
 	}
 
 	public final boolean isPageReady(int page) {
 		PageCache store = this.pageStore;
 		if (page > 0) {
-			PageEntry[] entries = store.entries;
+			PageEntry[] entries = store.pageEntries;
 			if (page <= entries.length && entries[page] != null && store.getPageContent(page) != null) {
 				return true;
 			}
@@ -713,7 +713,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean isTileLoaded(int page) {
-		return pageStore.isPageLoaded(page);
+		return pageStore.isPageFinished(page);
 	}
 
 	public final boolean hasPageMatrix(int page) {
@@ -829,8 +829,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		PageCache store = this.pageStore;
 		if (store != null) {
 			for (int page = store.firstPage; page <= store.lastPage; page++) {
-				if (store.getEntry(page) != null) {
-					store.releasePage(page);
+				if (store.getOrCreateEntry(page) != null) {
+					store.clearPage(page);
 				}
 			}
 		}
@@ -2064,7 +2064,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		if (command == 2
 				? page != this.currentPage && (this.pageStore.getPageContent(page) == null
 						|| this.pageStore.getPageBlocker(page) == null && needsText
-						|| this.pageStore.isRasterPage(this.currentPage))
+						|| this.pageStore.isPageRendered(this.currentPage))
 				: command == 1 || command == 3) {
 			tileCancelled = true;
 		}
@@ -2140,7 +2140,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		try {
 			renderer.document.renderPage(renderer.renderContext, page, dpiX, dpiY, 0, false, true, false);
 			if (!renderer.tileCancelled) {
-				if (!renderer.pageStore.isRasterPage(page)) {
+				if (!renderer.pageStore.isPageRendered(page)) {
 					PageCache store = renderer.pageStore;
 					PdfRenderDevice device = renderer.renderContext;
 					Vector<RenderElement> elements = device.pageElements;
@@ -2150,11 +2150,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				} else {
 					// the page is shown as one bitmap image taken from the current tile
 					RenderedImage entry = new RenderedImage(renderer.currentTile.getBitmap(), Bitmap.CompressFormat.JPEG,
-							95, renderer.currentTile.width, renderer.currentTile.height, 1, 1, false);
+							95, renderer.currentTile.bitmapWidth, renderer.currentTile.bitmapHeight, 1, 1, false);
 					DeviceRgbColorSpace converter = new DeviceRgbColorSpace();
 					try {
 						ColorSpace2 colorSpace = new ColorSpace2(8, null, converter);
-						PdfImageDecoder image = new PdfImageDecoder(null, renderer.currentTile.width, renderer.currentTile.height,
+						PdfImageDecoder image = new PdfImageDecoder(null, renderer.currentTile.bitmapWidth, renderer.currentTile.bitmapHeight,
 								colorSpace, null, false, false, 0, null, 0, 0);
 						image.setCachedTile(entry);
 						// The matrix {width, 0, 0, -height, 0, height} flips the image vertically
@@ -2212,7 +2212,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final void addRenderObject(ImageElement image, PdfProgressListener listener) {
-		if (!pageStore.isRasterPage(currentPage)) {
+		if (!pageStore.isPageRendered(currentPage)) {
 			pageStore.addRenderTask(image, currentPage, listener);
 		}
 	}
@@ -2324,7 +2324,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				// Each call also gets the previous value. Cancellation is checked only after the
 				// current image is done.
 				int progress = processed * 100 / size;
-				if (renderer.pageStore.renderImage(image, renderer, zoom, scrollX, scrollY, dpi, lastProgress, progress)) {
+				if (renderer.pageStore.downscaleRender(image, renderer, zoom, scrollX, scrollY, dpi, lastProgress, progress)) {
 					rendered = true;
 				}
 				renderer.pdfUpdate(8, progress);
@@ -2447,7 +2447,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				if (tileCancelled) {
 					return false;
 				}
-				pageStore.getEntry(page).textLayout = layout;
+				pageStore.getOrCreateEntry(page).textLayout = layout;
 			}
 			return true;
 		}

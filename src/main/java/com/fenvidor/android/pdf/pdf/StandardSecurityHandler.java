@@ -21,6 +21,7 @@ final class StandardSecurityHandler {
     private final int streamMethod;
     private final int stringMethod;
     private final byte[] encryptionKey = new byte[32];
+    private boolean ownerAuthenticated;
 
     public StandardSecurityHandler(PdfDocumentHolder document, Object encryptDict) {
         PDFDict dict = (PDFDict) encryptDict;
@@ -109,7 +110,13 @@ final class StandardSecurityHandler {
         int result = StandardSecurity.authenticate(this.version, this.revision, this.keyLength, this.ownerEntry,
                 this.userEntry, this.ownerKeyEntry, this.userKeyEntry, this.permissions, this.fileId, owner, user,
                 this.encryptionKey, this.encryptMetadata);
+        this.ownerAuthenticated = result == 1;
         return result == 1 || result == 2;
+    }
+
+    /** Whether the last authenticate took the owner password. */
+    public final boolean isOwner() {
+        return this.ownerAuthenticated;
     }
 
     public final byte[] getEncryptionKey() {

@@ -35,11 +35,11 @@ final class ThumbRenderThread extends Thread
                     if (type == 3 && PdfPageRenderer.getPageStore(this.renderer).getPageContent(PdfPageRenderer.getThumbTaskPage(this.renderer)) != null) {
                         // Reset per task so only a cancel raised during this task counts.
                         this.renderer.thumbCancelled = false;
-                        if (this.renderer.needsTileRender(page)) {
+                        if (this.renderer.buildTextLayout(page)) {
                             this.renderer.pdfUpdate(10, page);
                         }
                         if (!this.renderer.thumbCancelled && page == PdfPageRenderer.getVisiblePage(this.renderer)) {
-                            PdfPageRenderer.clearPageViews(this.renderer, page);
+                            PdfPageRenderer.detectLinks(this.renderer, page);
                         }
                     }
                     continue;

@@ -25,7 +25,7 @@ final class TileRenderThread extends Thread
      */
     private boolean isPageWanted(final int pageNum) {
         try {
-            if (this.renderer.getConfig().isEnabled()) {
+            if (RenderConfig.instance.isLowMemory()) {
                 if (pageNum != PdfPageRenderer.getVisiblePage(this.renderer)) {
                     return false;
                 }
@@ -93,7 +93,7 @@ final class TileRenderThread extends Thread
                     // The visible page's tile is marked not ready, so the read-only JPEG step uses
                     // it only after this pass renders it again.
                     if (page == PdfPageRenderer.getVisiblePage(this.renderer)) {
-                        PdfPageRenderer.getCurrentTile(this.renderer).ready = false;
+                        PdfPageRenderer.getCurrentTile(this.renderer).dirty = true;
                     }
                     // With a positive memory budget the list holds min(pixel budget, page count)
                     // pages, else just the requested one. For example, a budget of 5 in a 3-page
@@ -166,11 +166,11 @@ final class TileRenderThread extends Thread
                     // cleared. Inside it they are trimmed, except the visible page, or
                     // visiblePage-1..visiblePage+1 when the config exists and is disabled.
                     for (int i = pageStore.firstPage; i <= pageStore.lastPage; ++i) {
-                        if (!PdfPageRenderer.isPagePinned(pageStore.owner, i)) {
+                        if (!PdfPageRenderer.isSavedTilePage(pageStore.renderer, i)) {
                             if (i >= minPage && i <= maxPage) {
-                                final ViewerConfig config = ViewerConfig.instance;
-                                if ((config != null && !config.isEnabled()) ? (visiblePage - 2 >= i || i >= visiblePage + 2) : (i != visiblePage)) {
-                                    pageStore.trimPage(i);
+                                final RenderConfig config = RenderConfig.instance;
+                                if ((config != null && !config.isLowMemory()) ? (visiblePage - 2 >= i || i >= visiblePage + 2) : (i != visiblePage)) {
+                                    pageStore.finishPage(i);
                                 }
                             }
                             else if (pageStore.getOrCreateEntry(i) != null) {
@@ -201,7 +201,7 @@ final class TileRenderThread extends Thread
                             // On false, one read-ahead page is processed before the same free page
                             // is tried again, unless findFreePage replaces it. With no read-ahead
                             // left the loop ends.
-                            if (PdfPageRenderer.getPageStore(this.renderer).addRenderTask(PdfPageRenderer.getVisiblePage(this.renderer), PdfPageRenderer.getMemoryBudget(this.renderer) - 200000)) {
+                            if (PdfPageRenderer.getPageStore(this.renderer).evictUntil(PdfPageRenderer.getVisiblePage(this.renderer), PdfPageRenderer.getMemoryBudget(this.renderer) - 200000)) {
                                 Vector<RenderElement> vector = PdfPageRenderer.getPageStore(this.renderer).getPageContent(freePage);
                                 int contentWidth;
                                 int contentHeight;
@@ -212,10 +212,10 @@ final class TileRenderThread extends Thread
                                 if (vector == null && (freePage < minPage || freePage > maxPage)) {
                                     PdfPageRenderer.getRenderLock(this.renderer).lock();
                                     try {
-                                        this.renderer.delegate.queueRender(PdfPageRenderer.getRenderContext(this.renderer), freePage, width, height, 0, false, true, false);
-                                        vector = PdfPageRenderer.getRenderContext(this.renderer).renderedObjects;
-                                        contentWidth = PdfPageRenderer.getRenderContext(this.renderer).width;
-                                        contentHeight = PdfPageRenderer.getRenderContext(this.renderer).height;
+                                        this.renderer.document.renderPage(PdfPageRenderer.getRenderContext(this.renderer), freePage, width, height, 0, false, true, false);
+                                        vector = PdfPageRenderer.getRenderContext(this.renderer).pageElements;
+                                        contentWidth = PdfPageRenderer.getRenderContext(this.renderer).pageWidth;
+                                        contentHeight = PdfPageRenderer.getRenderContext(this.renderer).pageHeight;
                                     }
                                     finally {
                                         PdfPageRenderer.getRenderLock(this.renderer).unlock();
@@ -223,15 +223,15 @@ final class TileRenderThread extends Thread
                                 }
                                 else {
                                     if (vector == null) {
-                                        PdfPageRenderer.createPageSize(this.renderer, freePage, width, height);
+                                        this.renderer.createPageSize(freePage, width, height);
                                         vector = PdfPageRenderer.getPageStore(this.renderer).getPageContent(freePage);
                                     }
                                     contentWidth = PdfPageRenderer.getPageStore(this.renderer).getOriginX(freePage);
                                     contentHeight = PdfPageRenderer.getPageStore(this.renderer).getPageDepth(freePage);
                                 }
                                 if (!this.renderer.tileCancelled) {
-                                    PdfPageRenderer.getPreviousTile(this.renderer).renderTile(freePage, PdfPageRenderer.getPreviewLimit(this.renderer), contentWidth, contentHeight, PdfPageRenderer.getDisplayConfig(this.renderer));
-                                    PdfPageRenderer.getPreviousTile(this.renderer).setTileObjects(vector);
+                                    PdfPageRenderer.getPreviousTile(this.renderer).render(freePage, this.renderer.tileBudget, contentWidth, contentHeight, PdfPageRenderer.getDisplayConfig(this.renderer));
+                                    PdfPageRenderer.getPreviousTile(this.renderer).drawElements(vector);
                                     // The stored bitmap is an immutable ARGB_8888 copy, separate
                                     // from the tile's own bitmap. The page's cached content is
                                     // cleared afterwards.
@@ -257,10 +257,10 @@ final class TileRenderThread extends Thread
                         render: {
                             // Loaded pages are skipped; for the visible page code 5 is sent with
                             // page 0.
-                            if (!PdfPageRenderer.getPageStore(this.renderer).isPageLoaded(current)) {
+                            if (!PdfPageRenderer.getPageStore(this.renderer).isPageFinished(current)) {
                                 this.renderer.tileCancelled = false;
                                 final int memoryBudget = PdfPageRenderer.getMemoryBudget(this.renderer);
-                                final int usedMemory = PdfPageRenderer.getPageStore(this.renderer).addRenderTask();
+                                final int usedMemory = PdfPageRenderer.getPageStore(this.renderer).estimateMemory();
                                 // With 500000 or less headroom, a page other than the visible one
                                 // is skipped if it already has content. It is also skipped unless
                                 // at least index+1 window pages hold content; for example, at
@@ -273,7 +273,7 @@ final class TileRenderThread extends Thread
                                     int loadedCount = 0;
                                     for (int j = pageStore2.firstPage; j <= pageStore2.lastPage; ++j) {
                                         final PageEntry orCreateEntry = pageStore2.getOrCreateEntry(j);
-                                        if (orCreateEntry != null && orCreateEntry.contentCount != 0) {
+                                        if (orCreateEntry != null && orCreateEntry.contentSize != 0) {
                                             ++loadedCount;
                                         }
                                     }
@@ -282,24 +282,24 @@ final class TileRenderThread extends Thread
                                     }
                                 }
                                 // The visible page goes ahead even when addRenderTask refuses.
-                                if (PdfPageRenderer.getPageStore(this.renderer).addRenderTask(PdfPageRenderer.getVisiblePage(this.renderer), PdfPageRenderer.getMemoryBudget(this.renderer) - 200000) || current == PdfPageRenderer.getVisiblePage(this.renderer)) {
+                                if (PdfPageRenderer.getPageStore(this.renderer).evictUntil(PdfPageRenderer.getVisiblePage(this.renderer), PdfPageRenderer.getMemoryBudget(this.renderer) - 200000) || current == PdfPageRenderer.getVisiblePage(this.renderer)) {
                                     // Content is built when missing, and its objects are
                                     // re-rendered when built for another lastPage or renderedPage.
                                     // The entry is then stamped, so a later pass skips
                                     // renderObjects while both stay the same.
                                     if (PdfPageRenderer.getPageStore(this.renderer).getPageContent(current) == null) {
-                                        PdfPageRenderer.createPageSize(this.renderer, current, width, height);
+                                        this.renderer.createPageSize(current, width, height);
                                     }
-                                    else if (PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).lastPage != PdfPageRenderer.getLastPage(this.renderer) || PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).renderedPage != PdfPageRenderer.getRenderedPage(this.renderer)) {
-                                        PdfPageRenderer.renderObjects(this.renderer, current, width, scale, PdfPageRenderer.getLastPage(this.renderer), PdfPageRenderer.getRenderedPage(this.renderer));
+                                    else if (PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).offsetX != PdfPageRenderer.getLastPage(this.renderer) || PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).offsetY != PdfPageRenderer.getRenderedPage(this.renderer)) {
+                                        PdfPageRenderer.renderImages(this.renderer, current, width, scale, PdfPageRenderer.getLastPage(this.renderer), PdfPageRenderer.getRenderedPage(this.renderer));
                                     }
-                                    PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).lastPage = PdfPageRenderer.getLastPage(this.renderer);
-                                    PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).renderedPage = PdfPageRenderer.getRenderedPage(this.renderer);
+                                    PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).offsetX = PdfPageRenderer.getLastPage(this.renderer);
+                                    PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).offsetY = PdfPageRenderer.getRenderedPage(this.renderer);
                                     this.renderer.pdfUpdate(7, current);
-                                    if (!this.renderer.tileCancelled && this.isPageWanted(current) && keepTiles && this.renderer.needsTileRender(current)) {
+                                    if (!this.renderer.tileCancelled && this.isPageWanted(current) && keepTiles && this.renderer.buildTextLayout(current)) {
                                         this.renderer.pdfUpdate(10, current);
                                         if (!this.renderer.tileCancelled && current == PdfPageRenderer.getVisiblePage(this.renderer)) {
-                                            PdfPageRenderer.clearPageViews(this.renderer, current);
+                                            PdfPageRenderer.detectLinks(this.renderer, current);
                                         }
                                     }
                                 }
@@ -311,15 +311,15 @@ final class TileRenderThread extends Thread
                                     this.renderer.pdfUpdate(15, current);
                                     if (this.renderer.readOnly) {
                                         if (!this.renderer.isPageReady(current) && !this.renderer.isDocumentRendered()) {
-                                            PdfPageRenderer.getCurrentTile(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getDisplayConfig(this.renderer));
-                                            PdfPageRenderer.getCurrentTile(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
-                                            PdfPageRenderer.getCurrentTile(this.renderer).ready = true;
+                                            PdfPageRenderer.getCurrentTile(this.renderer).render(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getDisplayConfig(this.renderer));
+                                            PdfPageRenderer.getCurrentTile(this.renderer).drawElements(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
+                                            PdfPageRenderer.getCurrentTile(this.renderer).dirty = false;
                                         }
-                                        if (PdfPageRenderer.getCurrentTile(this.renderer).ready && current == PdfPageRenderer.getCurrentTile(this.renderer).page && PdfPageRenderer.getMemoryBudget(this.renderer) > 0) {
+                                        if (!PdfPageRenderer.getCurrentTile(this.renderer).dirty && current == PdfPageRenderer.getCurrentTile(this.renderer).dpi && PdfPageRenderer.getMemoryBudget(this.renderer) > 0) {
                                             final RenderedImage pageBitmap = PdfPageRenderer.getPageStore(this.renderer).getPageBitmap(current);
                                             if (pageBitmap == null || !pageBitmap.key.equals(PdfPageRenderer.getDisplayConfig(this.renderer))) {
-                                                final RenderedImage renderedImage = new RenderedImage(PdfPageRenderer.getCurrentTile(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getCurrentTile(this.renderer).tileWidth, PdfPageRenderer.getCurrentTile(this.renderer).tileHeight, 1, 1, false);
-                                                PdfPageRenderer.getPageStore(this.renderer).addRenderTask(renderedImage, PdfPageRenderer.getCurrentTile(this.renderer).tileFlags, current);
+                                                final RenderedImage renderedImage = new RenderedImage(PdfPageRenderer.getCurrentTile(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getCurrentTile(this.renderer).bitmapWidth, PdfPageRenderer.getCurrentTile(this.renderer).bitmapHeight, 1, 1, false);
+                                                PdfPageRenderer.getPageStore(this.renderer).setPageBitmap(renderedImage, PdfPageRenderer.getCurrentTile(this.renderer).settings, current);
                                             }
                                         }
                                     }
@@ -330,10 +330,10 @@ final class TileRenderThread extends Thread
                                 if (!this.renderer.tileCancelled && this.renderer.readOnly && PdfPageRenderer.getMemoryBudget(this.renderer) > 0) {
                                     final RenderedImage pageBitmap2 = PdfPageRenderer.getPageStore(this.renderer).getPageBitmap(current);
                                     if (pageBitmap2 == null || !pageBitmap2.key.equals(PdfPageRenderer.getDisplayConfig(this.renderer))) {
-                                        PdfPageRenderer.getCurrentTile(this.renderer).renderTile(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getDisplayConfig(this.renderer));
-                                        PdfPageRenderer.getCurrentTile(this.renderer).setTileObjects(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
-                                        final RenderedImage renderedImage2 = new RenderedImage(PdfPageRenderer.getCurrentTile(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getCurrentTile(this.renderer).tileWidth, PdfPageRenderer.getCurrentTile(this.renderer).tileHeight, 1, 1, false);
-                                        PdfPageRenderer.getPageStore(this.renderer).addRenderTask(renderedImage2, PdfPageRenderer.getCurrentTile(this.renderer).tileFlags, current);
+                                        PdfPageRenderer.getCurrentTile(this.renderer).render(current, PdfPageRenderer.getMemoryLimit(this.renderer), PdfPageRenderer.getPageStore(this.renderer).getOriginX(current), PdfPageRenderer.getPageStore(this.renderer).getPageDepth(current), PdfPageRenderer.getDisplayConfig(this.renderer));
+                                        PdfPageRenderer.getCurrentTile(this.renderer).drawElements(PdfPageRenderer.getPageStore(this.renderer).getPageContent(current));
+                                        final RenderedImage renderedImage2 = new RenderedImage(PdfPageRenderer.getCurrentTile(this.renderer).getBitmap(), Bitmap.CompressFormat.JPEG, 95, PdfPageRenderer.getCurrentTile(this.renderer).bitmapWidth, PdfPageRenderer.getCurrentTile(this.renderer).bitmapHeight, 1, 1, false);
+                                        PdfPageRenderer.getPageStore(this.renderer).setPageBitmap(renderedImage2, PdfPageRenderer.getCurrentTile(this.renderer).settings, current);
                                         if (current != PdfPageRenderer.getVisiblePage(this.renderer)) {
                                             this.renderer.pdfUpdate(16, current);
                                         }
