@@ -229,7 +229,7 @@ public class CommentsScreen extends ListActivity {
         {
           // Id 2 is offered only for type 7 annotations, and this cast assumes they are
           // FreeTextAnnot.
-          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), ((FreeTextAnnot)annotation2).getBackgroundColor().getValue(), true, new ColorSelectionListener() {
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), ((FreeTextAnnot)annotation2).getBackgroundColor().toArgb(), true, new ColorSelectionListener() {
             public final void onColorSelected(int color)
             {
               annotation2.setFillColor(color);

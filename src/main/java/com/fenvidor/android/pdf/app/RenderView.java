@@ -2060,7 +2060,7 @@ public class RenderView extends SurfaceView
     // Opens the colour picker for an annotation; type 2 edits the fill colour, any other the line colour.
     public static void showColorDialog(RenderView view, Annotation2 annotation2, int type) {
         boolean isFill = type == 2;
-        int color = (isFill ? annotation2.getFillColor() : annotation2.getStrokeColor()).toInt();
+        int color = (isFill ? annotation2.getFillColor() : annotation2.getColor()).toInt();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
         int titleId = !isFill && annotation2.getSubtype() != 1 && annotation2.getSubtype() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;

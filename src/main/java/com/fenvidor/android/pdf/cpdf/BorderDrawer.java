@@ -77,14 +77,14 @@ public class BorderDrawer extends AppearanceStream {
     }
 
     public final void applyOpacity(RenderElement element) {
-        if (this.annotation.getOpacity() != 100) {
-            element.setStrokeAlpha(((double) this.annotation.getOpacity()) / 100.0d);
+        if (this.annotation.getScale() != 100) {
+            element.setStrokeAlpha(((double) this.annotation.getScale()) / 100.0d);
             element.setBlendMode(0);
         }
     }
 
     public void writeGraphicsState(DataOutputStream out) throws IOException {
-        if (this.annotation.getOpacity() != 100) {
+        if (this.annotation.getScale() != 100) {
             // Emitted only when opacity differs from 100, and the name R0 must resolve among the
             // stream's graphics-state resources.
             out.writeBytes("/R0 gs\n");
@@ -107,9 +107,9 @@ public class BorderDrawer extends AppearanceStream {
         }
 
         // No stroke for border style 5 or a zero width.
-        if (this.annotation.getStrokeColor().isSet() && this.annotation.getBorderStyle() != 5 && borderWidth != 0.0f) {
+        if (this.annotation.getColor().isSet() && this.annotation.getBorderStyle() != 5 && borderWidth != 0.0f) {
             Path strokePath = createShapePath(pageRect, borderWidth);
-            PathShape strokeShape = new PathShape(pageRect, this.annotation.getStrokeColor().toArgb(), borderWidth,
+            PathShape strokeShape = new PathShape(pageRect, this.annotation.getColor().toArgb(), borderWidth,
                     strokePath, 2, getShapeCode(), null, null, null);
             applyOpacity(strokeShape);
             elements.addElement(strokeShape);
@@ -120,14 +120,14 @@ public class BorderDrawer extends AppearanceStream {
 
     @Override
     public void writeTo(DataOutputStream out) throws IOException {
-        float borderWidth = this.annotation.getLineWidth();
+        float borderWidth = this.annotation.getBorderWidth();
         PdfColor fillColor = this.annotation.getFillColor();
         if (fillColor.isSet()) {
             out.writeBytes(PdfUtils.buildColorOperator(fillColor, false));
             out.write(10);
         }
 
-        PdfColor strokeColor = this.annotation.getStrokeColor();
+        PdfColor strokeColor = this.annotation.getColor();
         if (strokeColor.isSet()) {
             out.writeBytes(PdfUtils.buildColorOperator(strokeColor, true));
             out.write(10);
@@ -178,7 +178,7 @@ public class BorderDrawer extends AppearanceStream {
         }
         if (shapeKind == 2) {
             // Ellipse built from four Bezier segments
-            float borderWidth = this.annotation.getLineWidth();
+            float borderWidth = this.annotation.getBorderWidth();
             // Converts back from hundredths and insets by a further half line width before
             // building the curves.
             float left = ((float) rect.x) / 100.0f + (borderWidth / 2.0f);

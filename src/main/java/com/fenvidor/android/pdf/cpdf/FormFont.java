@@ -33,7 +33,7 @@ final class FormFont extends TextFieldAppearance {
     @Override
     public final Vector<RenderObject> createRenderObjects(XYRect bbox, int imgNum, boolean renderForMenu) {
         Vector<RenderObject> rc;
-        float lineWidth = owner.getStrokeWidth();
+        float lineWidth = owner.getBorderWidth();
         float adjustWidth = lineWidth / 2;
         int fromX = bbox.x;
         // toX and toY are the last pixel inside the box, so the center falls on the box midpoint.
@@ -51,18 +51,18 @@ final class FormFont extends TextFieldAppearance {
             Path path;
             // The background is added before the border so the border stroke is drawn on top.
             // Either one is skipped when its color value is 0.
-            if (backgroundColour.getColor() != 0) {
+            if (backgroundColour.toArgb() != 0) {
                 path = new Path();
                 path.addCircle(centerX, centerY, radius, Path.Direction.CW);
                 path.close();
-                rc.addElement(new PathShape(textBounds, backgroundColour.getColor(), 0, path, 1, 1, null, null, null));
+                rc.addElement(new PathShape(textBounds, backgroundColour.toArgb(), 0, path, 1, 1, null, null, null));
             }
 
-            if (borderColor.getColor() != 0) {
+            if (borderColor.toArgb() != 0) {
                 path = new Path();
                 path.addCircle(centerX, centerY, radius, Path.Direction.CW);
                 path.close();
-                rc.addElement(new PathShape(textBounds, borderColor.getColor(), lineWidth, path, 2, 1, null, null, null));
+                rc.addElement(new PathShape(textBounds, borderColor.toArgb(), lineWidth, path, 2, 1, null, null, null));
             }
 
             addRenderObjects(textBounds, bbox, rc);
@@ -103,7 +103,7 @@ final class FormFont extends TextFieldAppearance {
                     path.lineTo(centerX + length, centerY + length);
                     path.moveTo(centerX - length, centerY + length);
                     path.lineTo(centerX + length, centerY - length);
-                    rc.addElement(new PathShape(textBounds, owner.getTextColor().getColor(), 4.1666665F, path, 2, 2, null, null, null));
+                    rc.addElement(new PathShape(textBounds, owner.getTextColor().toArgb(), 4.1666665F, path, 2, 2, null, null, null));
                 }
             } else {
                 rc = super.createRenderObjects(bbox, imgNum, renderForMenu);
@@ -122,7 +122,7 @@ final class FormFont extends TextFieldAppearance {
             // ring radius is smaller by one and a half line widths, so it lies inside the outer
             // border.
             if (style == 4 || style == 3) {
-                float lineWidth = owner.getStrokeWidth();
+                float lineWidth = owner.getBorderWidth();
                 int fromX = bbox.x;
                 int toX = fromX + bbox.width - 1;
                 int fromY = bbox.y;

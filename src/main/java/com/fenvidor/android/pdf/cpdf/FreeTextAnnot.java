@@ -61,7 +61,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    try {
     XYRect temp = readRect(dict, "/RD");
     XYRect temp2 = toViewRect(temp);
-    this.textBounds = PdfMath.normalize(temp2);
+    this.textBounds = Annotation2.normalizeRect(temp2);
    } catch (Exception ex) {
     this.textBounds = computeTextBounds();
    }
@@ -245,8 +245,8 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
- public void writeAppearance(DataOutputStream out) throws IOException {
-  super.writeAppearance(out);
+ public void writeAnnotation(DataOutputStream out) throws IOException {
+  super.writeAnnotation(out);
   out.writeBytes("/DA");
   PdfStringWriter pdfStringWriter = this.writer;
   StringBuffer b = new StringBuffer();
@@ -257,13 +257,13 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    b.append(this.lineSpacing / 100.0f);
    b.append(" TL");
   }
-  b.append(" /").append(((TextContentWriter) this.subtypeHelper).font.getResourceName()).append(' ').append(PdfMath.format(this.fontSize, 2)).append(" Tf");
+  b.append(" /").append(((TextContentWriter) this.subtypeHelper).font.getResourceName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
   pdfStringWriter.writeString(b.toString(), out);
   // A width of 1 and alignment 0 (left) are left out of the output.
   if (this.borderWidth != 1.0f) {
    out.writeBytes("/BS<<");
    out.writeBytes("/W ");
-   out.writeBytes(PdfMath.format(this.borderWidth, 3));
+   out.writeBytes(Annotation2.formatNumber(this.borderWidth, 3));
    out.writeBytes(">>");
   }
   if (this.alignment != 0) {
@@ -434,7 +434,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
- public String getSubtypeName() {
+ public String getTypeName() {
   return "FreeText";
  }
 

@@ -63,7 +63,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
         path.lineTo(right, bottom);
         path.lineTo(left, bottom);
         path.close();
-        DrawItem item = new PathDrawItem(bounds, this.color.getValue(), 1.0F, path, 1, 8, null, null, null);
+        DrawItem item = new PathDrawItem(bounds, this.color.toArgb(), 1.0F, path, 1, 8, null, null, null);
         item.setMode(1);
         // Full opacity keeps mode 1. Any other opacity switches to mode 0 with an alpha in the
         // range 0 to 1, for example 50 gives 0.5.
@@ -276,7 +276,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final String getSubtypeName()
+    public final String getTypeName()
     {
         return "Highlight";
     }

@@ -207,7 +207,7 @@ public final class InkAnnotation extends Annotation2 {
 
 	@Override
 	public final void applyBounds(XYRect rect) {
-		XYRect bounds = Annotation2.normalize(rect);
+		XYRect bounds = Annotation2.normalizeRect(rect);
 		// The first resize snapshots the page coordinates and, below, the bounds and stroke width.
 		// Every later resize scales from that snapshot, so repeated resizes do not compound
 		// rounding.
@@ -296,8 +296,8 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public final void writeTo(DataOutputStream stream) throws IOException {
-		super.writeTo(stream);
+	public final void writeAnnotation(DataOutputStream stream) throws IOException {
+		super.writeAnnotation(stream);
 		// A border width of 1 is the PDF default, so /BS is written only when it differs.
 		if(this.borderWidth != 1f) {
 			stream.writeBytes("/BS<<");
@@ -333,7 +333,7 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public final String getSubtypeName() {
+	public final String getTypeName() {
 		return "Ink";
 	}
 

@@ -83,8 +83,8 @@ final class KeywordHighlighter extends TextFieldAppearance {
         PathShape marker = new PathShape(markerRect, 0xff3399ff, 0.0f, path,
                 1, 4, null, null, null);
         // Opacity is a percentage, so 40 gives alpha 0.4. At 100 the shape is left untouched.
-        if (this.owner.getOpacity() != 100) {
-            marker.setStrokeAlpha((double) this.owner.getOpacity() / 100.0);
+        if (this.owner.getScale() != 100) {
+            marker.setStrokeAlpha((double) this.owner.getScale() / 100.0);
             marker.setBlendMode(0);
         }
         return marker;

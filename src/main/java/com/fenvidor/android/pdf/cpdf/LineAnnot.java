@@ -154,7 +154,7 @@ final class LineAnnot extends SquareCircleAnnot {
     XYRect first = rects.elementAt(0);
     IntPoint start = this.cachePoint(1, first.x, first.y);
     IntPoint end = this.cachePoint(2, first.x + first.width, first.y + first.height);
-    XYRect bounds = Annotation2.copyRect(first);
+    XYRect bounds = new XYRect(first);
     if (this.type == 11) {
       float arrowWidth = Math.max(this.borderWidth, 1.0F);
       arrowWidth *= 4.1666665F;
@@ -209,8 +209,8 @@ final class LineAnnot extends SquareCircleAnnot {
     line.lineTo(x2, y2);
     line.close();
     float halfWidth = strokeWidth / 2.0F;
-    XYRect lineBounds = Annotation2.inflatedRect(x1, y1, x2, y2, halfWidth);
-    RenderElement lineShape = new PathShape(lineBounds, this.color.getPaint(), strokeWidth, line, 10, 1, null, null, null);
+    XYRect lineBounds = Annotation2.getBoundsFromPoints(x1, y1, x2, y2, halfWidth);
+    RenderElement lineShape = new PathShape(lineBounds, this.color.toArgb(), strokeWidth, line, 10, 1, null, null, null);
     // Opacity is a percentage; at 100 no stroke alpha is set.
     if (this.scalePercent != 100) {
       lineShape.setStrokeAlpha((double)this.scalePercent / 100.0D);
@@ -239,8 +239,8 @@ final class LineAnnot extends SquareCircleAnnot {
 
         RectF startBounds = new RectF();
         startArrow.computeBounds(startBounds, true);
-        XYRect startRect = Annotation2.inflatedRect(startBounds.left, startBounds.top, startBounds.right, startBounds.bottom, halfWidth);
-        RenderElement startShape = new PathShape(startRect, this.color.getPaint(), strokeWidth, startArrow, 10, startStyle, null, null, null);
+        XYRect startRect = Annotation2.getBoundsFromPoints(startBounds.left, startBounds.top, startBounds.right, startBounds.bottom, halfWidth);
+        RenderElement startShape = new PathShape(startRect, this.color.toArgb(), strokeWidth, startArrow, 10, startStyle, null, null, null);
         if (this.scalePercent != 100) {
           startShape.setStrokeAlpha((double)this.scalePercent / 100.0D);
           startShape.setBlendMode(0);
@@ -266,8 +266,8 @@ final class LineAnnot extends SquareCircleAnnot {
 
         RectF endBounds = new RectF();
         endArrow.computeBounds(endBounds, true);
-        XYRect endRect = Annotation2.inflatedRect(endBounds.left, endBounds.top, endBounds.right, endBounds.bottom, halfWidth);
-        RenderElement endShape = new PathShape(endRect, this.color.getPaint(), strokeWidth, endArrow, 10, endStyle, null, null, null);
+        XYRect endRect = Annotation2.getBoundsFromPoints(endBounds.left, endBounds.top, endBounds.right, endBounds.bottom, halfWidth);
+        RenderElement endShape = new PathShape(endRect, this.color.toArgb(), strokeWidth, endArrow, 10, endStyle, null, null, null);
         if (this.scalePercent != 100) {
           endShape.setStrokeAlpha((double)this.scalePercent / 100.0D);
           endShape.setBlendMode(0);
@@ -285,7 +285,7 @@ final class LineAnnot extends SquareCircleAnnot {
   public final void inflate(float scale, float width) {
     // Starts from getBounds, which is the unpadded box of the two points, not the padded rect
     // stored by setBounds. The padding uses the width argument, not borderWidth.
-    XYRect bounds = Annotation2.copyRect(this.getBounds());
+    XYRect bounds = new XYRect(this.getBounds());
     if (this.type == 11) {
       float arrowWidth = Math.max(width, 1.0F);
       arrowWidth *= 4.1666665F;
@@ -321,7 +321,7 @@ final class LineAnnot extends SquareCircleAnnot {
     IntPoint start = this.cachePoint(1, rect.x, rect.y);
     IntPoint end = this.cachePoint(2, rect.x + rect.width, rect.y + rect.height);
     // Works on a copy so the caller's rect is not altered by the union and padding.
-    rect = new XYRect(Annotation2.copyRect(rect));
+    rect = new XYRect(new XYRect(rect));
     if (this.intentType == 5) {
       float arrowWidth = Math.max(this.borderWidth, 1.0F);
       arrowWidth *= 4.1666665F;
@@ -348,8 +348,8 @@ final class LineAnnot extends SquareCircleAnnot {
   }
 
   @Override
-  public final void writeTo(DataOutputStream out) throws IOException {
-    super.writeTo(out);
+  public final void writeAnnotation(DataOutputStream out) throws IOException {
+    super.writeAnnotation(out);
     // 1 is the PDF default border width, so /BS is left out for it.
     if (this.borderWidth != 1.0F) {
       out.writeBytes("/BS<<");
@@ -499,7 +499,7 @@ final class LineAnnot extends SquareCircleAnnot {
     // Builds the appearance stream: stroke color, line width, the /R0 graphics state only when
     // translucent, the line, then each arrow head.
     StringBuffer buffer = new StringBuffer();
-    if (this.color.isVisible()) {
+    if (this.color.isSet()) {
       buffer.append(this.color.toString());
       buffer.append(" RG\n");
     }
@@ -572,7 +572,7 @@ final class LineAnnot extends SquareCircleAnnot {
   }
 
   @Override
-  public final String getSubtypeName() {
+  public final String getTypeName() {
     return "Line";
   }
 

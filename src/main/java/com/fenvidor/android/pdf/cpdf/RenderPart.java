@@ -26,7 +26,7 @@ public class RenderPart {
     }
 
     public void writePdf(DataOutputStream output) throws IOException {
-        float lineWidth = owner.getLineWidth();
+        float lineWidth = owner.getBorderWidth();
         PdfColor fillColor = owner.getBackgroundColor();
         if(fillColor.isSet()) {
             output.writeBytes(PdfUtils.buildColorOperator(fillColor, false));
@@ -69,7 +69,7 @@ public class RenderPart {
             output.writeBytes(PdfUtils.formatFloat(linePlacement, 4));
             output.writeBytes(" l\n");
         } else if(lineStyle == 4 || lineStyle == 3) {
-            float strokeWidth = owner.getLineWidth();
+            float strokeWidth = owner.getBorderWidth();
             float borderX = (float)rect.width / 100.0f - strokeWidth;
             float borderY = (float)rect.height / 100.0f - strokeWidth;
             int color = lineStyle == 4 ? -8355712 : -1;

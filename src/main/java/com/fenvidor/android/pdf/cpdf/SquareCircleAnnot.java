@@ -29,7 +29,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
-   public String getSubtypeName() {
+   public String getTypeName() {
       int subtype = this.subtype;
       if (subtype == 5) {
          return "Square";
@@ -41,7 +41,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
          if (subtype == 8) {
             return "PolyLine";
          } else {
-            return super.getSubtypeName();
+            return super.getTypeName();
          }
       }
    }
@@ -109,7 +109,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
             rect.y += this.rectDiff[3];
             rect.width -= this.rectDiff[0] + this.rectDiff[2];
             rect.height -= this.rectDiff[3] + this.rectDiff[1];
-            this.setBounds(Annotation2.normalize(copyRect(rect)));
+            this.setBounds(Annotation2.normalizeRect(new XYRect(rect)));
          } catch (Exception e) {
          }
       }
@@ -160,20 +160,20 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
-   public void writeTo(DataOutputStream out) throws IOException {
-      super.writeTo(out);
+   public void writeAnnotation(DataOutputStream out) throws IOException {
+      super.writeAnnotation(out);
       // A width of 1 is the PDF default, so /BS is left out.
       if (this.borderWidth != 1.0F) {
          out.writeBytes("/BS<<");
          out.writeBytes("/W ");
-         out.writeBytes(Annotation2.formatFloatTrimmed(this.borderWidth, 3));
+         out.writeBytes(PdfUtils.formatFloatTrimmed(this.borderWidth, 3));
          out.writeBytes(">>");
       }
 
       int subtype = this.subtype;
       if (subtype == 5 || subtype == 6) {
          // All four /RD entries are written as half the border width, whatever /RD was read.
-         String half = Annotation2.formatFloatTrimmed(this.borderWidth / 2.0F, 3);
+         String half = PdfUtils.formatFloatTrimmed(this.borderWidth / 2.0F, 3);
          out.writeBytes("/RD[");
          out.writeBytes(half);
          out.write(32);
@@ -243,6 +243,6 @@ public class SquareCircleAnnot extends MarkupAnnotation {
 
    @Override
    public XYRect getBounds() {
-      return Annotation2.normalize(super.getBounds());
+      return Annotation2.normalizeRect(super.getBounds());
    }
 }

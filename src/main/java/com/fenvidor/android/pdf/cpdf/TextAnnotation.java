@@ -57,7 +57,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 
 		// The cache is keyed by RGB color, and the first document annotation with a given color
 		// wins. Its stored stream may be null.
-		Integer idx = new Integer(color.getRgb());
+		Integer idx = new Integer(color.toArgb());
 		if(!appearanceCache.containsKey(idx)){
 			// kind 1: appearance taken from the document
 			appearanceCache.put(idx, new IconCacheEntry(this, appearance.normalAppearance, 1));
@@ -76,7 +76,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	public final void resolve(int depth) {
 		super.resolve(depth);
 		
-		Integer icoKey = new Integer(color.getRgb());
+		Integer icoKey = new Integer(color.toArgb());
 		
 		// This replaces any streams with the cached icon for this color, or clears them when none
 		// is cached.
@@ -200,7 +200,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		
 		// The fill with the annotation color must stay first, because updateRenderElements
 		// recolours element 0. The dark grey outline reuses the same path.
-		annotPaths.addElement( new PathShape(usr, color.getRgb(), 2.5f, p, 1, pathPoints.length, null, null, null));	
+		annotPaths.addElement( new PathShape(usr, color.toArgb(), 2.5f, p, 1, pathPoints.length, null, null, null));	
 		annotPaths.addElement( new PathShape(usr, Color.DKGRAY, 2.5f, p, 2, pathPoints.length, null, null, null));	
 		
 		pathPoints = toPoints(line1Points);
@@ -237,7 +237,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		// A cached icon stream is adopted before the super class writes /AP, so a built icon is
 		// referenced in the output. This permanently sets normalAppearance.
 		if (appearance.normalAppearance == null) {
-			Integer idx = new Integer(color.getRgb());
+			Integer idx = new Integer(color.toArgb());
 			if (appearanceCache.containsKey(idx)) {
 				appearance.normalAppearance = (appearanceCache.get(idx)).stream;
 			}
@@ -261,7 +261,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		if (wcType == 0) {
 			byte[] pdfBytes = buildFormXObject(new XYRect(0, 0, 2000, 1800));
 			// kind 2: built here, dropped again by clearIconCache
-			appearanceCache.put(new Integer(color.getRgb()), new IconCacheEntry(this, appearance.normalAppearance, 2));
+			appearanceCache.put(new Integer(color.toArgb()), new IconCacheEntry(this, appearance.normalAppearance, 2));
 			return pdfBytes;
 		} else {
 			return new byte[0];
@@ -289,17 +289,17 @@ public final class TextAnnotation extends MarkupAnnotation{
 	public final int getAppearanceKind() {
 		// Any cached icon for the color, whatever its kind, reports kind 0 and hides the streams
 		// below.
-		return (appearanceCache.containsKey(new Integer(color.getRgb()))) ? 0 : appearance.getKind();
+		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? 0 : appearance.getKind();
 	}
 	@Override
 	public final PdfReference[] getAppearanceStreams() {
-		return (appearanceCache.containsKey(new Integer(color.getRgb()))) ? null : super.getAppearanceStreams();
+		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? null : super.getAppearanceStreams();
 	}
 	@Override
 	public final void updateRenderElements() {
 		int count = renderElements.size();
 		if (count > 0) {
-			renderElements.elementAt(0).color = (color.getRgb());
+			renderElements.elementAt(0).color = (color.toArgb());
 			double alpha = scalePercent / 100.0d;
 			for (int i = 0; i < count; i++) {
 				RenderElement path = renderElements.elementAt(i);

@@ -117,7 +117,7 @@ public class TextFieldAppearance extends RenderPart {
         dos.writeBytes("/");
         dos.writeBytes(child.name);
         dos.write(' ');
-        dos.writeBytes(Annotation2.formatFloatTrimmed(font.fontSize, 2));
+        dos.writeBytes(PdfUtils.formatFloatTrimmed(font.fontSize, 2));
         dos.writeBytes(" Tf\n");
 
         int em = font.getHeight();
@@ -351,13 +351,13 @@ public class TextFieldAppearance extends RenderPart {
      * only when a border colour is set. For example, line width 2 gives 6 or 3.
      */
     public int getHorizontalPadding() {
-        if (owner.getLayoutMode() == 4 || owner.getLayoutMode() == 3) {
-            return (int) (owner.getLineWidth() * 1.5f * 2f);
+        if (owner.getBorderStyle() == 4 || owner.getBorderStyle() == 3) {
+            return (int) (owner.getBorderWidth() * 1.5f * 2f);
         }
 
         int delta;
         if (owner.getBorderColor().isSet()) {
-            delta = (int)(owner.getLineWidth() * 1.5f);
+            delta = (int)(owner.getBorderWidth() * 1.5f);
         } else {
             delta = 0;
         }
@@ -365,13 +365,13 @@ public class TextFieldAppearance extends RenderPart {
     }
 
     public int getVerticalPadding() {
-        if (owner.getLayoutMode() == 4 || owner.getLayoutMode() == 3) {
-            return (int) (owner.getLineWidth() * 1.5f * 2f);
+        if (owner.getBorderStyle() == 4 || owner.getBorderStyle() == 3) {
+            return (int) (owner.getBorderWidth() * 1.5f * 2f);
         }
 
         int delta;
         if (owner.getBorderColor().isSet()) {
-            delta = (int)(owner.getLineWidth() * 1.5f);
+            delta = (int)(owner.getBorderWidth() * 1.5f);
         } else {
             delta = 0;
         }
@@ -391,7 +391,7 @@ public class TextFieldAppearance extends RenderPart {
 
         PdfColor c = owner.getBorderColor();
         if (owner.fieldInfo.isComb() && c.isSet()) {
-            int mode = owner.getLayoutMode();
+            int mode = owner.getBorderStyle();
             if (mode == 1 || mode == 2 || mode == 0) {
                 // The list is replaced on every layout, so writePdf strokes only the latest
                 // separators. It must exist before createUnderlines fills it.
@@ -414,7 +414,7 @@ public class TextFieldAppearance extends RenderPart {
     private Vector<RenderElement> createUnderlines(XYRect rr) {
 
         Vector<RenderElement> v = new Vector<RenderElement>();
-        float borderWidth = owner.getLineWidth();
+        float borderWidth = owner.getBorderWidth();
         float halfLineWidth = borderWidth / 2f;
         float lineStartX = rr.x + halfLineWidth;
         float lineY = rr.y + halfLineWidth;
@@ -549,7 +549,7 @@ public class TextFieldAppearance extends RenderPart {
         int textColor = owner.getTextColor().toArgb();
         int lineWidth;
         if (owner.getBorderColor().isSet()) {
-            lineWidth = owner.getLineWidth();
+            lineWidth = owner.getBorderWidth();
         } else {
             lineWidth = 0;
         }
@@ -601,8 +601,8 @@ public class TextFieldAppearance extends RenderPart {
             XYRect clip = getContentRect();
             TextRun t = new TextRun(new XYRect(rr.x, curY, 0, size2), font.renderFont);
             t.color = textColor;
-            if (this.owner.getOpacity() != 100) {
-                t.setStrokeAlpha((double) this.owner.getOpacity() / 100.0);
+            if (this.owner.getScale() != 100) {
+                t.setStrokeAlpha((double) this.owner.getScale() / 100.0);
                 t.setBlendMode(0);
             }
             t.clipRect = clip;
@@ -698,8 +698,8 @@ public class TextFieldAppearance extends RenderPart {
                     t = new TextRun(new XYRect(rr.x, curY, 0, this.font.renderFont.width), this.font.renderFont);
                     t.color = textColor;
                     t.clipRect = clip;
-                    if (this.owner.getOpacity() != 100) {
-                        t.setStrokeAlpha((double) this.owner.getOpacity() / 100.0);
+                    if (this.owner.getScale() != 100) {
+                        t.setStrokeAlpha((double) this.owner.getScale() / 100.0);
                         t.setBlendMode(0);
                     }
                     // Characters after the break are visited again, so their xPositions are

@@ -92,7 +92,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   Vector<XYRect> quadBounds = new Vector<>(quadPoints.size());
   for (int ii = 0; ii < quadPoints.size(); ii++) {
    XYRect rect = (XYRect) quadPoints.elementAt(ii);
-   XYRect rect2 = PdfMath.normalize(rect);
+   XYRect rect2 = Annotation2.normalizeRect(rect);
    quadBounds.addElement(rect2);
   }
   this.quadBounds = quadBounds;
@@ -109,7 +109,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   int endi = rects.size();
   for (int i = 0; i < endi; i++) {
    XYRect rect = rects.elementAt(i);
-   XYRect rect2 = PdfMath.normalize(rect);
+   XYRect rect2 = Annotation2.normalizeRect(rect);
    left = Math.min(left, rect2.x);
    top = Math.min(top, rect2.y);
    right = Math.max(right, rect2.x + rect2.width);
@@ -141,7 +141,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
    // quadFlags is indexed by the flags argument; selected drawing ignores orientation.
    orientation = this.quadFlags.elementAt(flags).intValue();
   }
-  XYRect bbox2 = PdfMath.fromCorners(bbox.x, bbox.y, bbox.x + bbox.width, bbox.y + bbox.height, 2.0833333F);
+  XYRect bbox2 = Annotation2.getBoundsFromPoints(bbox.x, bbox.y, bbox.x + bbox.width, bbox.y + bbox.height, 2.0833333F);
   // line position as a percentage of the rect: strike-out in the middle, underline near the edge
   int offset = this.subtype == 12 ? 43 : 13;
   if (orientation != 0 && !selected) {
@@ -167,8 +167,8 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public final void writeAppearance(DataOutputStream out) throws IOException {
-  super.writeAppearance(out);
+ public final void writeAnnotation(DataOutputStream out) throws IOException {
+  super.writeAnnotation(out);
   Vector<XYRect> rects = getQuadRects();
   if (rects != null) {
    out.writeBytes("/QuadPoints");
@@ -190,33 +190,33 @@ public class TextMarkupAnnot extends MarkupAnnotation {
     if (i > 0) {
      out.write(32);
     }
-    out.writeBytes(PdfMath.formatScaled(minX, 4, 100));
+    out.writeBytes(Annotation2.formatScaled(minX, 4, 100));
     out.write(32);
-    out.writeBytes(PdfMath.formatScaled(maxY, 4, 100));
+    out.writeBytes(Annotation2.formatScaled(maxY, 4, 100));
     out.write(32);
     // The second and third corners change order for vertical quads (flag 2 or 3). The first corner
     // is always (minX, maxY) and the last is always (maxX, minY).
     if (flag == 2 || flag == 3) {
-     out.writeBytes(PdfMath.formatScaled(minX, 4, 100));
+     out.writeBytes(Annotation2.formatScaled(minX, 4, 100));
      out.write(32);
-     out.writeBytes(PdfMath.formatScaled(minY, 4, 100));
+     out.writeBytes(Annotation2.formatScaled(minY, 4, 100));
      out.write(32);
-     out.writeBytes(PdfMath.formatScaled(maxX, 4, 100));
+     out.writeBytes(Annotation2.formatScaled(maxX, 4, 100));
      out.write(32);
-     out.writeBytes(PdfMath.formatScaled(maxY, 4, 100));
+     out.writeBytes(Annotation2.formatScaled(maxY, 4, 100));
     } else {
-     out.writeBytes(PdfMath.formatScaled(maxX, 4, 100));
+     out.writeBytes(Annotation2.formatScaled(maxX, 4, 100));
      out.write(32);
-     out.writeBytes(PdfMath.formatScaled(maxY, 4, 100));
+     out.writeBytes(Annotation2.formatScaled(maxY, 4, 100));
      out.write(32);
-     out.writeBytes(PdfMath.formatScaled(minX, 4, 100));
+     out.writeBytes(Annotation2.formatScaled(minX, 4, 100));
      out.write(32);
-     out.writeBytes(PdfMath.formatScaled(minY, 4, 100));
+     out.writeBytes(Annotation2.formatScaled(minY, 4, 100));
     }
     out.write(32);
-    out.writeBytes(PdfMath.formatScaled(maxX, 4, 100));
+    out.writeBytes(Annotation2.formatScaled(maxX, 4, 100));
     out.write(32);
-    out.writeBytes(PdfMath.formatScaled(minY, 4, 100));
+    out.writeBytes(Annotation2.formatScaled(minY, 4, 100));
    }
    out.write(93);
   }
@@ -318,13 +318,13 @@ public class TextMarkupAnnot extends MarkupAnnotation {
     yo = 0;
    }
    XYRect rectb = new XYRect(xo + x1, yo + y1, x2 - x1, y2 - y1);
-   b.append(PdfMath.formatScaled(rectb.x, 4, 100));
+   b.append(Annotation2.formatScaled(rectb.x, 4, 100));
    b.append(' ');
-   b.append(PdfMath.formatScaled(rectb.y, 4, 100));
+   b.append(Annotation2.formatScaled(rectb.y, 4, 100));
    b.append(" m\n");
-   b.append(PdfMath.formatScaled(rectb.x + rectb.width, 4, 100));
+   b.append(Annotation2.formatScaled(rectb.x + rectb.width, 4, 100));
    b.append(' ');
-   b.append(PdfMath.formatScaled(rectb.y + rectb.height, 4, 100));
+   b.append(Annotation2.formatScaled(rectb.y + rectb.height, 4, 100));
    b.append(" l\n");
    b.append("S\n");
   }
@@ -388,7 +388,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public String getSubtypeName() {
+ public String getTypeName() {
   if (this.subtype == 10) {
    return "Underline";
   }
@@ -398,7 +398,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   if (this.subtype == 12) {
    return "StrikeOut";
   }
-  return super.getSubtypeName();
+  return super.getTypeName();
  }
 
  @Override

@@ -32,6 +32,7 @@ public final class WidgetAnnotation extends Annotation2 {
 
     String caption;
     PdfColor backgroundColor;
+    PdfColor borderColor;
 
     PdfReference parent;
     RenderPart appearance;
@@ -263,8 +264,13 @@ public final class WidgetAnnotation extends Annotation2 {
         return backgroundColor;
     }
 
+    /** The border colour from /MK /BC (not set: no border is drawn). */
+    public final PdfColor getBorderColor() {
+        return borderColor;
+    }
+
     @Override
-    public final String getSubtypeName() {
+    public final String getTypeName() {
         return "Widget";
     }
 
