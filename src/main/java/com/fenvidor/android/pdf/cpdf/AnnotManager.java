@@ -74,7 +74,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
             for(int i = 0; i < size; ++i) {
                Annotation2 annot = annots.elementAt(i);
                if (annot.isVisible()) {
-                  Vector<RenderElement> objects = annot.getRenderObjects();
+                  Vector<RenderElement> objects = annot.getElements();
                   int objectCount = objects.size();
 
                   for(int j = 0; j < objectCount; ++j) {
@@ -118,7 +118,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                      Object resolved = annotArray.getResolved(i);
                      if (resolved instanceof PDFDict) {
                         try {
-                           Annotation2 annot = Annotation2.create((PDFDict)resolved, ref, pageInfo.getRotation(), page, this);
+                           Annotation2 annot = Annotation2.fromDict((PDFDict)resolved, ref, pageInfo.getRotation(), page, this);
                            created.addElement(annot);
                         } catch (Exception e) {
                         }
@@ -194,7 +194,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                   int i;
                   for(i = 0; i < size; ++i) {
                      AnnotEntry entry = fieldTree.get(i);
-                     Annotation2 annot = Annotation2.create(entry.dict, entry.ref, pageInfo.getRotation(), page, this);
+                     Annotation2 annot = Annotation2.fromDict(entry.dict, entry.ref, pageInfo.getRotation(), page, this);
                      annots.addElement(annot);
                      if (form != null && annot instanceof WidgetAnnotation) {
                         PdfReference ref = entry.ref;
@@ -224,7 +224,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                   for(i = 0; i < size; ++i) {
                      Annotation2 annot = annots.elementAt(i);
                      if (annot.hasAppearance() || annot.isInteractive()) {
-                        int renderKey = annot.getRenderKey();
+                        int renderKey = annot.getObjectNumber();
                         // Annotations without a positive render key are neither matched nor
                         // refreshed.
                         if (renderKey > 0) {
@@ -237,7 +237,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                                  RenderElement element = elements.elementAt(j);
                                  // Every element with this key is attached, not only the first.
                                  if (element.getBlendFlag() == renderKey) {
-                                    annot.addRenderElement(element);
+                                    annot.addElement(element);
                                     matched = true;
                                  }
                               }
@@ -259,17 +259,17 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                         // applyMode runs.
                         if (annot.getMarkupMode() == 1) {
                            Annotation2 parent = this.findMatch(annot);
-                           Vector<RenderElement> objects = annot.getRenderObjects();
+                           Vector<RenderElement> objects = annot.getElements();
                            int objectCount = objects.size();
 
                            for(int j = 0; j < objectCount; ++j) {
-                              parent.addRenderElement(objects.elementAt(j));
+                              parent.addElement(objects.elementAt(j));
                            }
                         }
 
                         annot.applyMode();
                      } else if (annot.getSubtype() == 18) {
-                        Vector<RenderElement> objects = annot.getRenderObjects();
+                        Vector<RenderElement> objects = annot.getElements();
                         int objectCount = objects.size();
 
                         for(int j = 0; j < objectCount; ++j) {
@@ -297,15 +297,15 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
          int page = annot.getPageIndex();
          Vector<Annotation2> annots = this.pageAnnots.get(page);
          if (annots != null) {
-            annot.invalidate();
-            PdfReference linkedRef = annot.getLinkedRef();
+            annot.clearElements();
+            PdfReference linkedRef = annot.getPopupRef();
             if (linkedRef != null) {
                int size = annots.size();
 
                for(int i = 0; i < size; ++i) {
                   Annotation2 linked = annots.elementAt(i);
                   if (linked.getObjectRef().equals(linkedRef)) {
-                     linked.invalidate();
+                     linked.clearElements();
                      break;
                   }
                }
@@ -338,7 +338,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
             for(int i = 0; i < size; ++i) {
                Annotation2 annot = annots.elementAt(i);
-               if (annot.isActive() || annot.isDeleted()) {
+               if (annot.isDirty() || annot.isInternal()) {
                   return true;
                }
             }
@@ -370,10 +370,10 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
             while(iterator.hasNext()) {
                Annotation2 annot = iterator.next();
-               if (annot.isDeleted()) {
+               if (annot.isInternal()) {
                   iterator.remove();
-               } else if (annot.isActive()) {
-                  annot.setEnabled(false);
+               } else if (annot.isDirty()) {
+                  annot.setDirty(false);
                }
             }
          }
@@ -399,14 +399,14 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
             for(int i = 0; i < size; ++i) {
                Annotation2 annot = annots.elementAt(i);
-               if (annot.isDetached()) {
-                  annot.setRefs((PdfReference)null, (CrossReferenceTable)null);
-                  annot.setStreams((PdfReference[])null);
-               } else if (!annot.isActive()) {
+               if (annot.isInvisible()) {
+                  annot.setObjectRef((PdfReference)null, (CrossReferenceTable)null);
+                  annot.setStreamRefs((PdfReference[])null);
+               } else if (!annot.isDirty()) {
                   continue;
                }
 
-               annot.clearStreams((PdfReference[])null);
+               annot.setExtraRefs((PdfReference[])null);
             }
          }
       } catch (Exception e) {

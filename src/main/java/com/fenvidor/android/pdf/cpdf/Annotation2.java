@@ -246,11 +246,11 @@ public class Annotation2 {
     return this.annotationId != 0 && (this.annotationFlags & (FLAG_HIDDEN | FLAG_NO_VIEW)) == 0 && (this.internalFlags & STATE_FLAG_NO_RENDER) == 0;
   }
 
-  public byte[] encodeStream(int index) throws IOException {
+  public byte[] getChildBody(int index) throws IOException {
     return new byte[0];
   }
 
-  public byte[] getStreamBytes(int index) throws IOException {
+  public byte[] getPendingBody(int index) throws IOException {
     return new byte[0];
   }
 
@@ -363,15 +363,15 @@ public class Annotation2 {
     return null;
   }
 
-  public int getRelatedCount() {
+  public int getStreamRefCount() {
     return 0;
   }
 
-  public ArrayList<CachedFont> getActions() {
+  public ArrayList<CachedFont> getFonts() {
     return null;
   }
 
-  public PdfReference[] getRefsArray() {
+  public PdfReference[] getPendingRefs() {
     return null;
   }
 
@@ -386,7 +386,7 @@ public class Annotation2 {
     elements.clear();
   }
 
-  public int getSortKey() {
+  public int getExtraRefCount() {
     return 0;
   }
 
@@ -435,7 +435,13 @@ public class Annotation2 {
     dos.write(']');
   }
 
-  public void setCollection(PdfReference[] refs) {}
+  public void setStreamRefs(PdfReference[] refs) {}
+
+  /** Lays the elements out again and restyles them; subclasses refresh what they draw. */
+  public void refresh() {
+    rebuildElements();
+    updateAppearance();
+  }
 
   /**
    * An unset colour removes all elements. Alpha is scalePercent/100, so 100 gives 1.0.
@@ -737,7 +743,7 @@ public class Annotation2 {
     this.cachedRect = new XYRect(rect);
   }
 
-  public void setRefsArray(PdfReference[] refs) {}
+  public void setExtraRefs(PdfReference[] refs) {}
 
   /**
    * This is silently ignored when the LockedContents flag is set. A null result from decodeText is

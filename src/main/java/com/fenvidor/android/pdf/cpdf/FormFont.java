@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.fenvidor.android.pdf.render.PathShape;
-import com.fenvidor.android.pdf.render.RenderObject;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.TextRun;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -31,8 +31,8 @@ final class FormFont extends TextFieldAppearance {
     }
 
     @Override
-    public final Vector<RenderObject> createRenderObjects(XYRect bbox, int imgNum, boolean renderForMenu) {
-        Vector<RenderObject> rc;
+    public final Vector<RenderElement> createRenderObjects(XYRect bbox, int imgNum, boolean renderForMenu) {
+        Vector<RenderElement> rc;
         float lineWidth = owner.getBorderWidth();
         float adjustWidth = lineWidth / 2;
         int fromX = bbox.x;
@@ -44,7 +44,7 @@ final class FormFont extends TextFieldAppearance {
         float centerY = (fromY + toY) / 2;
         XYRect textBounds = BoundsUtil.inset(fromX, fromY, toX, toY, adjustWidth);
         if (layoutText()) {
-            rc = new Vector<RenderObject>();
+            rc = new Vector<RenderElement>();
             float radius = Math.min(bbox.width, bbox.height) / 2.0F - adjustWidth;
             PdfColor backgroundColour = owner.getBackgroundColor();
             PdfColor borderColor = owner.getBorderColor();
@@ -114,7 +114,7 @@ final class FormFont extends TextFieldAppearance {
     }
 
     @Override
-    public final void addRenderObjects(XYRect textBounds, XYRect bbox, Vector<RenderObject> objects) {
+    public final void addRenderObjects(XYRect textBounds, XYRect bbox, Vector<RenderElement> objects) {
         if (layoutText()) {
             int style = owner.getBorderStyle();
             // Styles 3 and 4 add two half circles, one from 135 degrees and one from 315 degrees,

@@ -5,7 +5,7 @@ import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.render.XYRect;
-import com.fenvidor.android.pdf.render.RenderObject;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.TextRun;
 
 import java.io.DataOutputStream;
@@ -16,7 +16,7 @@ import java.util.Vector;
 
 /**
  * Free-text annotation: text styling comes from the /DA string, /Q alignment and /RD inset, and
- * layout is delegated to the TextContentWriter held in subtypeHelper.
+ * layout is delegated to the TextContentWriter held in appearanceStream.
  */
 public final class FreeTextAnnot extends MarkupAnnotation {
  private int lineSpacing;
@@ -68,7 +68,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    // Defaults must be in place before relayout, which needs a non-null font name and a non-zero
    // size.
    ensureDefaults();
-   ((TextContentWriter) this.subtypeHelper).relayout();
+   ((TextContentWriter) this.appearanceStream).relayout();
   }
 
  @Override
@@ -78,7 +78,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
 
  public void setFontSize(float value) {
   this.fontSize = value;
-  ((TextContentWriter) this.subtypeHelper).setFontSize(value);
+  ((TextContentWriter) this.appearanceStream).setFontSize(value);
   updateAppearance();
   this.annotationFlags |= 2;
   manager.modified = true;
@@ -113,11 +113,11 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   this.textColor = new PdfColor(backColor);
   this.defaultColor = this.textColor;
   this.fontSize = fontSize;
-  ((TextContentWriter) this.subtypeHelper).relayout();
+  ((TextContentWriter) this.appearanceStream).relayout();
   // Grow the box to at least one line plus four paddings each way, e.g. line height 14 and padding
   // 3 give a minimum of 26.
   XYRect bounds = super.getBounds();
-  int lineHeight = ((TextContentWriter) this.subtypeHelper).getFont().getLineHeight();
+  int lineHeight = ((TextContentWriter) this.appearanceStream).getFont().getLineHeight();
   int maxSize = getPadding() * 4;
   int maxSize2 = lineHeight + maxSize;
   bounds.width = Math.max(bounds.width, maxSize2);
@@ -127,7 +127,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
 
  // Returns a caret position: even values sit before a glyph, odd values after it.
  public int getCharIndexAt(int x, int y) {
-  Vector<Glyph> glyphs = ((TextContentWriter) this.subtypeHelper).getGlyphs();
+  Vector<Glyph> glyphs = ((TextContentWriter) this.appearanceStream).getGlyphs();
   int numChars = glyphs.size();
   // With no glyphs, or with both coordinates at Integer.MAX_VALUE, the caret goes after the last
   // glyph (2 * count).
@@ -194,15 +194,15 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
- public Vector<RenderObject> getPrimitives(XYRect bounds, int index, boolean enabled) {
-  return this.subtypeHelper.getPrimitives(bounds, index, enabled);
+ public Vector<RenderElement> createElements(XYRect bounds, int index, boolean enabled) {
+  return this.appearanceStream.buildShapes(bounds, index, enabled);
  }
 
  @Override
- public void setFontResources(PdfReference[] fontResources) {
+ public void setExtraRefs(PdfReference[] fontResources) {
   // Null clears the references of kind-2 fonts and marks them dirty so they are assigned again.
   if (fontResources == null) {
-   Iterator<CachedFont> it = ((TextContentWriter) this.subtypeHelper).getFonts().iterator();
+   Iterator<CachedFont> it = ((TextContentWriter) this.appearanceStream).getFonts().iterator();
    while (it.hasNext()) {
     CachedFont f = it.next();
     if (f.getKind() == 2) {
@@ -213,10 +213,10 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    return;
   }
   int i = 0;
-  Iterator<CachedFont> it2 = ((TextContentWriter) this.subtypeHelper).getFonts().iterator();
+  Iterator<CachedFont> it2 = ((TextContentWriter) this.appearanceStream).getFonts().iterator();
   while (it2.hasNext()) {
    CachedFont f2 = it2.next();
-   // References are consumed in font iteration order. The array needs at least getTotalRunLength()
+   // References are consumed in font iteration order. The array needs at least getExtraRefCount()
    // entries, counted in the same order.
    if (f2.getKind() == 2 && f2.needsRefs()) {
     int count = f2.getRefCount();
@@ -236,11 +236,11 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
- public void applyElement(RenderObject element) {
+ public void applyElement(RenderElement element) {
   super.applyElement(element);
   if (element instanceof TextRun) {
    TextRun text = (TextRun) element;
-   CachedFont.register(text.font, ((TextContentWriter) this.subtypeHelper).annotation.manager.document);
+   CachedFont.register(text.font, ((TextContentWriter) this.appearanceStream).annotation.manager.document);
   }
  }
 
@@ -257,7 +257,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    b.append(this.lineSpacing / 100.0f);
    b.append(" TL");
   }
-  b.append(" /").append(((TextContentWriter) this.subtypeHelper).font.getResourceName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
+  b.append(" /").append(((TextContentWriter) this.appearanceStream).font.getResourceName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
   pdfStringWriter.writeString(b.toString(), out);
   // A width of 1 and alignment 0 (left) are left out of the output.
   if (this.borderWidth != 1.0f) {
@@ -272,7 +272,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   }
   out.writeBytes("/DS");
   PdfStringWriter pdfStringWriter2 = this.writer;
-  StringBuffer s = new StringBuffer("font: ").append(((TextContentWriter) this.subtypeHelper).font.getFamilyName()).append(' ').append(this.fontSize).append("pt; text-align:");
+  StringBuffer s = new StringBuffer("font: ").append(((TextContentWriter) this.appearanceStream).font.getFamilyName()).append(' ').append(this.fontSize).append("pt; text-align:");
   // /Q 1 is centre, 2 is right, anything else is left.
   StringBuffer textContent = s.append(this.alignment == 1 ? "center" : this.alignment == 2 ? "right" : "left").append("; color:#");
   PdfColor color = this.textColor;
@@ -300,11 +300,11 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
- public void setEnabled(boolean enabled) {
+ public void setDirty(boolean enabled) {
   if (!enabled) {
    // Disabling clears the dirty mark on kind-2 fonts before the superclass handles the state
    // change.
-   Iterator<CachedFont> it = ((TextContentWriter) this.subtypeHelper).getFonts().iterator();
+   Iterator<CachedFont> it = ((TextContentWriter) this.appearanceStream).getFonts().iterator();
    while (it.hasNext()) {
     CachedFont f = it.next();
     if (f.getKind() == 2) {
@@ -312,7 +312,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
     }
    }
   }
-  super.setEnabled(enabled);
+  super.setDirty(enabled);
  }
 
  @Override
@@ -345,13 +345,13 @@ public final class FreeTextAnnot extends MarkupAnnotation {
 
  @Override
  public ArrayList<CachedFont> getFonts() {
-  return ((TextContentWriter) this.subtypeHelper).getFonts();
+  return ((TextContentWriter) this.appearanceStream).getFonts();
  }
 
  @Override
- public int getTotalRunLength() {
+ public int getExtraRefCount() {
   int total = 0;
-  Iterator<CachedFont> it = ((TextContentWriter) this.subtypeHelper).getFonts().iterator();
+  Iterator<CachedFont> it = ((TextContentWriter) this.appearanceStream).getFonts().iterator();
   while (it.hasNext()) {
    CachedFont f = it.next();
    if (f.getKind() == 2 && f.needsRefs()) {
@@ -368,7 +368,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
 
  @Override
  public String getContent() {
-  AppearanceStream appearanceStream = this.subtypeHelper;
+  AppearanceStream appearanceStream = this.appearanceStream;
   getPdfBounds();
   return new String(appearanceStream.toBytes());
  }
@@ -381,7 +381,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    b.append(']');
   } else {
    b.append("/Text]/Font<<");
-   Iterator<CachedFont> it = ((TextContentWriter) this.subtypeHelper).getFonts().iterator();
+   Iterator<CachedFont> it = ((TextContentWriter) this.appearanceStream).getFonts().iterator();
    while (it.hasNext()) {
     CachedFont font = it.next();
     b.append('/');
@@ -395,7 +395,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  public TextContentWriter getTextContent() {
-  return (TextContentWriter) this.subtypeHelper;
+  return (TextContentWriter) this.appearanceStream;
  }
 
  public XYRect computeTextBounds() {
@@ -409,7 +409,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  public int getLineHeight() {
-  return ((TextContentWriter) this.subtypeHelper).getFont().getLineHeight();
+  return ((TextContentWriter) this.appearanceStream).getFont().getLineHeight();
  }
 
  @Override
@@ -426,7 +426,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
 
  // Caret rectangle: left edge of the glyph for even positions, right edge for odd ones.
  public XYRect getLineBounds(int endPoint) {
-  XYRect bb = ((TextContentWriter) this.subtypeHelper).getCharBounds(endPoint);
+  XYRect bb = ((TextContentWriter) this.appearanceStream).getCharBounds(endPoint);
   if (endPoint % 2 == 0) {
    return new XYRect(bb.x, bb.y, 1, bb.height);
   }

@@ -4,9 +4,9 @@ import android.graphics.Path;
 
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfReference;
-import com.fenvidor.android.pdf.render.DrawItem;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.XYRect;
-import com.fenvidor.android.pdf.render.PathDrawItem;
+import com.fenvidor.android.pdf.render.PathShape;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -32,9 +32,9 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final Vector<DrawItem> getPrimitives(XYRect rect, int index, boolean ignoreRotation)
+    public final Vector<RenderElement> createElements(XYRect rect, int index, boolean ignoreRotation)
     {
-        Vector<DrawItem> items = new Vector<>();
+        Vector<RenderElement> items = new Vector<>();
         float left = (float)rect.x;
         float top = (float)rect.y;
         // right and bottom are inclusive pixel edges, so one is taken off the width and height.
@@ -63,7 +63,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
         path.lineTo(right, bottom);
         path.lineTo(left, bottom);
         path.close();
-        DrawItem item = new PathDrawItem(bounds, this.color.toArgb(), 1.0F, path, 1, 8, null, null, null);
+        RenderElement item = new PathShape(bounds, this.color.toArgb(), 1.0F, path, 1, 8, null, null, null);
         item.setMode(1);
         // Full opacity keeps mode 1. Any other opacity switches to mode 0 with an alpha in the
         // range 0 to 1, for example 50 gives 0.5.
@@ -203,7 +203,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final byte[] getStream(int index) throws IOException
+    public final byte[] getChildBody(int index) throws IOException
     {
         if (this.appearance.isLast(index)) {
             XYRect bounds = this.getBounds();

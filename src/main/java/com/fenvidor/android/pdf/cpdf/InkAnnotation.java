@@ -10,7 +10,7 @@ import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.PathShape;
-import com.fenvidor.android.pdf.render.Shape;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.io.DataOutputStream;
@@ -155,8 +155,8 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public final Vector<Shape> buildShapes(XYRect rect, int index, boolean redraw) {
-		Vector<Shape> shapes = new Vector<>();
+	public final Vector<RenderElement> createElements(XYRect rect, int index, boolean redraw) {
+		Vector<RenderElement> shapes = new Vector<>();
 		float width = this.borderWidth;
 		Vector paths = InkAnnotation.toCubicPaths(this.getPageInkList());
 		int pathCount = paths.size();

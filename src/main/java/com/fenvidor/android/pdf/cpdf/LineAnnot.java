@@ -194,7 +194,7 @@ final class LineAnnot extends SquareCircleAnnot {
   }
 
   @Override
-  public final Vector<RenderElement> buildShapes(XYRect rect, int mode, boolean flag) {
+  public final Vector<RenderElement> createElements(XYRect rect, int mode, boolean flag) {
     Vector<RenderElement> shapes = new Vector<>();
     float strokeWidth = this.borderWidth * 4.1666665F;
     rect = new XYRect(rect);

@@ -212,7 +212,7 @@ class MarkupAnnotation extends Annotation2{
 	}	
 
 	@Override
-	public byte[] buildAppearance(int fontType) throws IOException{
+	public byte[] getChildBody(int fontType) throws IOException{
 		// fontType is not used; the form covers the page rectangle.
 		return buildFormXObject(getPageRect());
 	}
@@ -225,7 +225,7 @@ class MarkupAnnotation extends Annotation2{
 	}
 
 	@Override
-	public void setAppearanceStreams(PdfReference[] appearances){
+	public void setStreamRefs(PdfReference[] appearances){
 		appearance.setStreams(appearances);
 	}
 	
@@ -243,7 +243,7 @@ class MarkupAnnotation extends Annotation2{
 	 * @return the appearance kind when flag bit 1 is set, else 0
 	 */
 	@Override
-	public int getAppearanceKind() {
+	public int getStreamRefCount() {
 		// This is the same bit that isVisible() treats as hidden, so only hidden annotations
 		// report a kind.
 		if ((annotationFlags & 1) != 0) {
@@ -252,7 +252,7 @@ class MarkupAnnotation extends Annotation2{
 		return 0;
 	}
 	@Override
-	public PdfReference[] getAppearanceStreams() {
+	public PdfReference[] getChildRefs() {
 		if(appearance.streams==null){
 			appearance.resolveFirstForm();
 		}

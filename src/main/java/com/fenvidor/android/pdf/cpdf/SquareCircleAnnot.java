@@ -131,8 +131,8 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
-   public Vector<RenderElement> buildShapes(XYRect rect, int mode, boolean flag) {
-      return this.subtypeHelper.buildShapes(rect, mode, flag);
+   public Vector<RenderElement> createElements(XYRect rect, int mode, boolean flag) {
+      return this.appearanceStream.buildShapes(rect, mode, flag);
    }
 
    @Override
@@ -234,7 +234,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
 
    @Override
    public String getContent() {
-      AppearanceStream helper = this.subtypeHelper;
+      AppearanceStream helper = this.appearanceStream;
       this.prepare();
       // If toBytes fails it returns null, and the String constructor then throws
       // NullPointerException.

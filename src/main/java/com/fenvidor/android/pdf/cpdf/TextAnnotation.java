@@ -182,7 +182,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	
 	/** the icon drawn at the origin of the given rectangle */
 	@Override
-	public final Vector<RenderElement> buildRenderElements(XYRect trView, int mode, boolean localFrame) {
+	public final Vector<RenderElement> createElements(XYRect trView, int mode, boolean localFrame) {
 		Vector<RenderElement> annotPaths = new Vector<>();
 		
 		PointF[] pathPoints;
@@ -286,14 +286,14 @@ public final class TextAnnotation extends MarkupAnnotation{
 	 * A cached icon for this color means the built-in appearance is used.
 	 */
 	@Override
-	public final int getAppearanceKind() {
+	public final int getStreamRefCount() {
 		// Any cached icon for the color, whatever its kind, reports kind 0 and hides the streams
 		// below.
 		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? 0 : appearance.getKind();
 	}
 	@Override
-	public final PdfReference[] getAppearanceStreams() {
-		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? null : super.getAppearanceStreams();
+	public final PdfReference[] getChildRefs() {
+		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? null : super.getChildRefs();
 	}
 	@Override
 	public final void updateRenderElements() {

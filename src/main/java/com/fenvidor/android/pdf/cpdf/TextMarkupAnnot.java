@@ -6,8 +6,8 @@ import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.XYRect;
-import com.fenvidor.android.pdf.render.RenderObject;
-import com.fenvidor.android.pdf.render.StrokeShape;
+import com.fenvidor.android.pdf.render.RenderElement;
+import com.fenvidor.android.pdf.render.PathShape;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public byte[] writeStream(int oid) throws IOException {
+ public byte[] getChildBody(int oid) throws IOException {
   // Only a matching object id gets the form XObject; any other id gets an empty array.
   if (this.appearance.matches(oid)) {
    byte[] b = buildFormXObject(getPdfBounds());
@@ -129,8 +129,8 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public Vector<RenderObject> getPrimitives(XYRect bbox, int flags, boolean selected) {
-  Vector<RenderObject> drawObjs = new Vector<>();
+ public Vector<RenderElement> createElements(XYRect bbox, int flags, boolean selected) {
+  Vector<RenderElement> drawObjs = new Vector<>();
   float minX = bbox.x;
   float minY = bbox.y;
   float maxX = (bbox.x + bbox.width) - 1;
@@ -156,7 +156,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   }
   p.lineTo(maxX, maxY);
   p.close();
-  RenderObject shape = new StrokeShape(bbox2, this.color.toArgb(), 4.1666665F, p, 2, 1, null, null, null);
+  RenderElement shape = new PathShape(bbox2, this.color.toArgb(), 4.1666665F, p, 2, 1, null, null, null);
   if (this.opacity != 100) {
    shape.setStrokeAlpha(this.opacity / 100.0d);
    shape.setBlendMode(0);

@@ -141,7 +141,7 @@ public final class WidgetAnnotation extends Annotation2 {
      * only once the value has text or has been modified.
      */
     @Override
-    public final int getAppearanceMode() {
+    public final int getStreamRefCount() {
         if((fieldInfo.getFieldType() == 2 || fieldInfo.getFieldType() == 3 ) && normalAppearance == null ) {
             FieldValue v = fieldInfo.getEffectiveValue();
             if( v != null && ( v.hasText() || v.modified ) ) return 1;
@@ -150,7 +150,7 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final PdfReference[] getNormalAppearanceRefs() {
+    public final PdfReference[] getPendingRefs() {
         // Mirrors getAppearanceMode: refs are returned for the same values, but only when an /AP
         // exists.
         if((fieldInfo.getFieldType() == 2 || fieldInfo.getFieldType() == 3 ) && normalAppearance != null ) {
@@ -174,12 +174,12 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final PdfReference[] getStreams() {
+    public final PdfReference[] getChildRefs() {
         return streams;
     }
 
     @Override
-    public final void setStreams( PdfReference[] streamRefs ) {
+    public final void setStreamRefs( PdfReference[] streamRefs ) {
         // Null or empty input keeps the previous streams.
         if( streamRefs == null || streamRefs.length == 0 ) return;
         streams = streamRefs;
@@ -210,7 +210,7 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final Vector<RenderElement> buildRenderObjects( XYRect cropBox, int rotation, boolean forPrinting ) {
+    public final Vector<RenderElement> createElements( XYRect cropBox, int rotation, boolean forPrinting ) {
         // appearance is assigned by setFieldInfo, which must run first.
         return appearance.createRenderObjects( cropBox, rotation, forPrinting );
     }
@@ -444,7 +444,7 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final byte[] createFormXObject( int index ) throws IOException {
+    public final byte[] getChildBody( int index ) throws IOException {
         // Writes a complete indirect object, numbered after the first stream reference.
         PdfReference pr = streams[0];
         ByteArrayOutputStream array = new ByteArrayOutputStream();
@@ -527,7 +527,7 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final byte[] writeAppearanceStream( int n ) throws IOException {
+    public final byte[] getPendingBody( int n ) throws IOException {
         // Only stream 0 is regenerated here; other indexes go to the superclass.
         if( n == 0 ) {
             ByteArrayOutputStream array = new ByteArrayOutputStream();
@@ -594,7 +594,7 @@ public final class WidgetAnnotation extends Annotation2 {
             writer.flush();
             return array.toByteArray();
         }
-        return super.writeAppearanceStream( n );
+        return super.getPendingBody( n );
     }
 
     public WidgetAnnotation(int ann, PDFDict dict, PdfReference appearanceDict, int pageIndex, int annotIndex, AnnotManager mgr ) {

@@ -11,8 +11,8 @@ import java.util.Vector;
  */
 public final class AnnotEntry {
     final CrossReferenceTable document;
-    final PDFDict dict;
-    final PdfReference ref;
+    public final PDFDict dict;
+    public final PdfReference ref;
     final String subtype;
     final int flags;
     float x;

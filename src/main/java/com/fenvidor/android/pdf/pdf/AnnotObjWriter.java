@@ -108,7 +108,7 @@ public class AnnotObjWriter {
                         com.fenvidor.android.pdf.cpdf.Annotation2 annot = (com.fenvidor.android.pdf.cpdf.Annotation2) objects.elementAt(index);
                         // Only non-skipped annotations count towards the page's array. Existing
                         // non-widget annotations are listed but not rewritten.
-                        if (!annot.isSkipped()) {
+                        if (!annot.isInternal()) {
                             ++annotCount;
 
                             // 表单项
@@ -415,7 +415,7 @@ public class AnnotObjWriter {
         if (ref == null) {
             ref = xref.getRef(freeIndex);
             freeIndex++;
-            annot.setRef(ref, xref);
+            annot.setObjectRef(ref, xref);
         }
 
         final int streamCount = annot.getStreamRefCount();
@@ -444,14 +444,14 @@ public class AnnotObjWriter {
         int offset = (int) this.holder.length();
         annotObjects.addElement(ref);
         entries.addEntry(new PdfQuad(2, ref.objNum, ref.genNum, writer.position() + offset));
-        this.writer.writeString(annot.getBody());
+        this.writer.writeBytes(annot.toPdfBytes());
 
         PdfReference[] childRefs = annot.getChildRefs();
         if (childRefs != null) {
             for (int index2 = 0, size2 = childRefs.length; index2 < size2; index2++) {
                 PdfReference ref2 = childRefs[index2];
                 entries.addEntry(new PdfQuad(2, ref2.objNum, ref2.genNum, writer.position() + offset));
-                this.writer.writeString(annot.getChildBody(index2));
+                this.writer.writeBytes(annot.getChildBody(index2));
             }
         }
 
@@ -490,7 +490,7 @@ public class AnnotObjWriter {
 
                 if (entry2 == null) {
                     entries.addEntry(new PdfQuad(2, refs[index4].objNum, refs[index4].genNum, writer.position() + offset));
-                    this.writer.writeString(annot.getPendingBody(index4));
+                    this.writer.writeBytes(annot.getPendingBody(index4));
                 }
             }
         }
@@ -507,7 +507,7 @@ public class AnnotObjWriter {
             StringBuffer buf = new StringBuffer();
             for (int index = 0; index < size; index++) {
                 com.fenvidor.android.pdf.cpdf.Annotation2 annot = (com.fenvidor.android.pdf.cpdf.Annotation2) annotObjects.elementAt(index);
-                if (!annot.isSkipped()) {
+                if (!annot.isInternal()) {
                     PdfReference objRef = annot.getObjectRef();
                     if (count != 0) {
                         buf.append(' ');
@@ -1107,7 +1107,7 @@ public class AnnotObjWriter {
         int index = 0;
         for (int i = 0, size = annotObjects.size(); i < size; i++) {
             com.fenvidor.android.pdf.cpdf.Annotation2 annot = (com.fenvidor.android.pdf.cpdf.Annotation2) annotObjects.elementAt(i);
-            if (!annot.isSkipped()) {
+            if (!annot.isInternal()) {
                 AnnotEntry entry = pageData.get(index);
                 final PdfReference ref = annot.getObjectRef();
                 if (!ref.sameRef(entry.ref)) {
