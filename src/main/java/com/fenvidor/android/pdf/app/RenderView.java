@@ -49,7 +49,6 @@ import android.graphics.BitmapFactory;
 import android.annotation.TargetApi;
 import java.util.ArrayList;
 import java.text.ParseException;
-import com.fenvidor.android.pdf.pdf.PdfDocument;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.cpdf.Annotation2;
 import android.widget.PopupWindow;
@@ -105,19 +104,17 @@ import android.view.SurfaceView;
 import android.widget.Toast;
 
 import com.tf.base.BroadcastPolicy;
-import com.fenvidor.android.common.util.CacheUtils;
-import com.fenvidor.android.common.util.LocaleUtils;
-import com.fenvidor.android.common.util.ViewUtils;
+import com.fenvidor.android.common.util.StorageFileUtils;
+import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
 import com.fenvidor.android.pdf.blocker.BlockInfo;
 import com.fenvidor.android.pdf.blocker.BlockRange;
 import com.fenvidor.android.pdf.blocker.BlockSelection;
 import com.fenvidor.android.pdf.lib.R;
-import com.fenvidor.android.pdf.render.AnnotationItem;
-import com.fenvidor.android.pdf.render.DrawParams;
+import com.fenvidor.android.pdf.render.RenderContext;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.app.PageTool;
-import com.fenvidor.android.pdf.render.PdfPainter;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.io.File;
@@ -151,8 +148,6 @@ public class RenderView extends SurfaceView
 	private Bitmap frontBitmap;
 	private Region dirtyRegion;
 	private NoteDialog addStickyNoteDialog;
-	private DrawHelper drawHelper;
-	private PageChangeHandler pageChangeHandler;
 	private RectF selectionRect;
 	private BlockSelection blockSelection;
 	private BlockRange selectedRange;
@@ -169,7 +164,6 @@ public class RenderView extends SurfaceView
 	private boolean hoverActive;
 	private boolean hoverFlinging;
 	RenderState state;
-	public SearchState searchState;
 	private boolean surfaceCreated;
 	private boolean layoutDone;
 	private boolean drawPending;
@@ -179,7 +173,6 @@ public class RenderView extends SurfaceView
 	private boolean zoomChanged;
 	private boolean scrollChanged;
 	private Thread animThread;
-	private ViewHandler viewHandler = new ViewHandler(this);
 	private boolean dragging = false;
 	private boolean firstLayout = true;
 	/**
@@ -218,8 +211,6 @@ public class RenderView extends SurfaceView
 	Context context;
 	private Resources resources;
 	private SurfaceHolder surfaceHolder;
-	private DocLoader docLoader;
-	public EditMode editMode;
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
 	private Bitmap pageBitmap;
@@ -238,7 +229,7 @@ public class RenderView extends SurfaceView
 	// Display modes 0-3 map to the page's fit scales; any other value is a zoom level itself.
 	private int getPageForMode() {
 		RenderState state = this.state;
-		int mode = state.displayMode;
+		int mode = state.zoomMode;
 		if (mode == 0) {
 			return state.page.getFitPageScale();
 		}
@@ -309,9 +300,6 @@ public class RenderView extends SurfaceView
 		return view.popupBar;
 	}
 
-	public static ViewHandler getViewHandler(RenderView view) {
-		return view.viewHandler;
-	}
 
 	private String getSelectedText() {
 		BlockRange selectedRange = this.selectedRange;
@@ -329,8 +317,8 @@ public class RenderView extends SurfaceView
 	private XYRect getInkBounds() {
 		// Returns null unless the edit mode is type 3 (cast to InkMode) and at least one stroke
 		// exists.
-		if (editMode.getType() == 3) {
-			Vector<Vector<IntPoint>> strokes = ((InkMode) editMode).strokes;
+		if (drawController.getScrollX() == 3) {
+			Vector<Vector<IntPoint>> strokes = ((FreehandTool) drawController).completedPaths;
 			if (!strokes.isEmpty()) {
 				Iterator<Vector<IntPoint>> iterator = strokes.iterator();
 				int minX = Integer.MAX_VALUE;
@@ -367,7 +355,7 @@ public class RenderView extends SurfaceView
 	 * Height left after the edit mode's reserved height, e.g. 1920 - 200 = 1720.
 	 */
 	public final int getViewBottomInset() {
-		return getHeight() - editMode.getReservedHeight();
+		return getHeight() - drawController.getScrollY();
 	}
 
 	public final int getVisibleTop() {
@@ -393,8 +381,8 @@ public class RenderView extends SurfaceView
 		return this.closeDocWithSave(save, runnable, true, (Intent)null);
 	}
 
-	public final void showContextPopup() {
-		ViewUtils.hideSoftKeyboard(context);
+	public final void showAnnotPopup() {
+		((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 		hidePopupBar();
 		// While a block selection exists, no popup is shown at all.
 		if (blockSelection == null) {
@@ -402,11 +390,11 @@ public class RenderView extends SurfaceView
 				showSelectionPopup(false);
 				return;
 			}
-			int modeType = editMode.getType();
+			int modeType = drawController.getScrollX();
 			int deleteIndex = 4;
 			int itemCount = 3;
 			if (modeType == 4) {
-				Annotation2 annotation = ((AnnotationEditMode) editMode).annotation;
+				Annotation2 annotation = ((RenderTouchController) drawController).document;
 				XYRect bounds;
 				if (state.initialized) {
 					// For an initialized state, the first rect with y above 0 anchors the popup.
@@ -478,12 +466,12 @@ public class RenderView extends SurfaceView
 					itemKeys[deleteIndex] = "delete";
 					(popupBar = new PopupBar(this, itemIds, itemKeys, false, 1, new RenderView$16(this, annotation)))
 							.setOnDismissListener(new RenderView$17(this));
-					popupBar.show(new Point(centerX, top), new Point(centerX1, bottom));
+					popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					invalidate();
 					return;
 				}
 			} else {
-				if (editMode.getType() == 3) {
+				if (drawController.getScrollX() == 3) {
 					XYRect inkBounds = getInkBounds();
 					if (inkBounds != null) {
 						Rect screenRect = getScreenRect(state.pageIndex,
@@ -499,14 +487,14 @@ public class RenderView extends SurfaceView
 						(popupBar = new PopupBar(this, new int[]{tfp_misc_done, tfp_misc_undo, tfp_misc_cancel},
 								new String[]{"done", "undo", "cancel"}, false, 1, listener))
 								.setOnDismissListener(new RenderView$19(this));
-						popupBar.show(new Point(centerX, top), new Point(centerX1, bottom));
+						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 					return;
 				}
-				if (editMode.getType() == 1 && state.showAnnotations) {
+				if (drawController.getScrollX() == 1 && state.showComments) {
 					Dialog noteDialog = this.addStickyNoteDialog;
 					if (noteDialog == null || !noteDialog.isShowing()) {
-						Point point = ((LongPressMode) editMode).point;
+						Point point = ((PointSelectTool) drawController).startPoint;
 						Rect screenRect = getScreenRect(state.pageIndex, new XYRect(point.x, point.y, 0, 0));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
@@ -522,7 +510,7 @@ public class RenderView extends SurfaceView
 						}
 						(popupBar = new PopupBar(this, itemIds, null, false, 1, new RenderView$20(this)))
 								.setOnDismissListener(new RenderView$21(this));
-						popupBar.show(new Point(centerX, top), new Point(centerX1, bottom));
+						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 				}
 			}
@@ -544,7 +532,7 @@ public class RenderView extends SurfaceView
 		// In fit mode, a zoom of 1 becomes the current page's fit-width scale.
 		if (zoom == 1 && this.isFitMode()) {
 			RenderState current = this.state;
-			zoom = current.page.getPageFitWidthScale(current.currentPage);
+			zoom = current.page.getPageFitWidthScale(current.pageIndex);
 		}
 		// Zooms around the centre of the area above the reserved bottom height.
 		this.calcView(this.state.initialized, zoom, new IntPoint(this.getWidth() / 2, this.getViewBottomInset() / 2), 1);
@@ -570,7 +558,7 @@ public class RenderView extends SurfaceView
 			} else if (latest.page != null && this.isFitMode() && this.needsRecalc()) {
 				info.zoom = 1;
 			} else {
-				info.zoom = this.state.displayMode;
+				info.zoom = this.state.zoomMode;
 			}
 			info.scrollX = -1;
 			XYRect pageRect = this.state.page.layoutPage(info.page, false);
@@ -625,7 +613,7 @@ public class RenderView extends SurfaceView
 			return;
 		}
 		NumberFormat numberFormat;
-		if (LocaleUtils.isRtl(this.getContext())) {
+		if (LayoutDirectionUtil.isRtl(this.getContext())) {
 			numberFormat = NumberFormat.getNumberInstance(Locale.US);
 		} else {
 			numberFormat = NumberFormat.getNumberInstance();
@@ -634,7 +622,7 @@ public class RenderView extends SurfaceView
 		String total = numberFormat.format(this.getNumPages());
 		// In RTL locales, US digits are used and the total comes first, so page 3 of 10 reads
 		// "10/3".
-		String text = LocaleUtils.isRtl(this.getContext()) ? total + "/" + current : current + "/" + total;
+		String text = LayoutDirectionUtil.isRtl(this.getContext()) ? total + "/" + current : current + "/" + total;
 		((RenderScreen) this.getContext()).showToastMessage(text, 1000);
 	}
 
@@ -690,16 +678,16 @@ public class RenderView extends SurfaceView
 			String realPath = ((RenderScreen) getContext()).getIntent().getStringExtra("local_contenturi_realpath");
 			String cacheDirName;
 			if (realPath == null) {
-				cacheDirName = CacheUtils.getCacheDirName(context, this.state.uri) + "/";
+				cacheDirName = StorageFileUtils.getThumbnailCachePath(context, this.state.uri) + "/";
 			} else {
 				Uri uri = Uri.fromFile(new File(realPath));
-				cacheDirName = CacheUtils.getCacheDirName(context, uri) + "/";
+				cacheDirName = StorageFileUtils.getThumbnailCachePath(context, uri) + "/";
 			}
 			Log.d("TEST_LOG", "cacheDirName : " + cacheDirName);
 			File cacheDir = new File(cacheDirName);
 			File thumbFile = new File(new StringBuilder(cacheDirName).append("thumbnail.png").toString());
 			RenderState current = this.state;
-			Bitmap bitmap = current.document.getPageBitmap(current.currentPage);
+			Bitmap bitmap = current.document.getPageBitmap(current.pageIndex);
 			if (bitmap != null) {
 				// The recycled check is made while holding the bitmap's lock, so the bitmap is
 				// still live when it is scaled.
@@ -726,8 +714,8 @@ public class RenderView extends SurfaceView
 						Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, width, height, true);
 						if (thumbnail != null) {
 							RenderState annotState = this.state;
-							if (annotState.showAnnotations) {
-								Vector<AnnotationItem> items = annotState.document.annotations.getPageItems(annotState.currentPage);
+							if (annotState.showComments) {
+								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.pageIndex);
 								int size = items.size();
 								if (size > 0) {
 									// A Canvas can only draw into a mutable bitmap, so an
@@ -740,13 +728,13 @@ public class RenderView extends SurfaceView
 									}
 									Canvas canvas = new Canvas(thumbnail);
 									Paint paint = new Paint();
-									PdfPainter painter = new PdfPainter(canvas, paint, null);
+									RenderContext painter = new RenderContext(canvas, paint, null);
 									XYRect clip = new XYRect(0, 0, 10000, 10000);
 									RenderState pageState = this.state;
-									XYRect pageBounds = pageState.page.getPageBounds(pageState.currentPage, false);
-									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new DrawParams());
+									XYRect pageBounds = pageState.page.getPageBounds(pageState.pageIndex, false);
+									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new IndexColor());
 									for (int index = 0; index < size; index++) {
-										items.elementAt(index).draw(painter);
+										items.elementAt(index).onPrepare(painter);
 									}
 								}
 							}
@@ -797,7 +785,7 @@ public class RenderView extends SurfaceView
 		RenderState state = this.state;
 		if (state != null && state.initialized) {
 			// True only when the state is initialized and its page tool is in two-page mode.
-			PageTool page = state.page;
+			PageRenderer2 page = state.page;
 			if (page != null && page.isTwoPageMode()) {
 				return true;
 			}
@@ -813,8 +801,8 @@ public class RenderView extends SurfaceView
 	private static final int SELECTION_MODE_ATTACHMENT_PRESENT = 7;
 
 	private TextLine activeBlock;
-	private Size annotationFilter;
-	private Size findRange;
+	private Token2 annotationFilter;
+	private Token2 findRange;
 	public ViewMarker renderListener;
 
 	public PageTool drawController;
@@ -874,7 +862,7 @@ public class RenderView extends SurfaceView
 	}
 
 	private void copySelection() {
-		String var1 = this.buildDocumentTitle();
+		String var1 = this.getSelectedText();
 		Toast var2;
 		if (var1 != null) {
 			if (ProductUtils.usesClipboardHelper(this.context)) {
@@ -909,7 +897,7 @@ public class RenderView extends SurfaceView
 				if (this.state.rendered && this.selectionMode != SELECTION_MODE_ATTACHMENT_PRESENT) {
 					// Place the selection handles at the ends of the selected range.
 					if (this.selectionMode != SELECTION_MODE_LINE_SELECTED) {
-						Selection2 var2 = this.state.document.getSelectionForRange(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+						Selection2 var2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
 						if (var2.rects.size() > 0) {
 							XYRect var3 = var2.rects.firstElement();
 							XYRect var4 = var2.rects.lastElement();
@@ -944,7 +932,7 @@ public class RenderView extends SurfaceView
 	}
 
 	public static String getSelectedTextFor(RenderView renderView) {
-		return renderView.buildDocumentTitle();
+		return renderView.getSelectedText();
 	}
 
 	public void calcView(boolean initialized, int zoomIndex, IntPoint offset, int anchor, boolean reset) {
@@ -963,7 +951,7 @@ public class RenderView extends SurfaceView
 				this.state.pageIndex = zoomIndex;
 			}
 			if (reset) {
-				this.state.page.resetLayout(true);
+				this.state.page.reset(true);
 			}
 
 			// Remember where the current page sits so it can be restored after the new layout.
@@ -973,8 +961,8 @@ public class RenderView extends SurfaceView
 			// Only when staying in continuous layout with no explicit offset: capture the page's
 			// screen position so the relayout does not make the view jump.
 			if (this.state.initialized && wasInitialized && offset == null) {
-				XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
-				if (this.isContinuousMode()) {
+				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
+				if (this.inContinuousViewMode()) {
 					if (this.isPageReady()) {
 						offsetX = rect.x - this.state.viewport.x;
 					} else {
@@ -994,7 +982,7 @@ public class RenderView extends SurfaceView
 			} else if (!this.state.initialized && !wasInitialized && this.state.page.zoomWidth != 0 && offset != null) {
 				// Keep the point under offset as a fraction of the page. Offset (540,800),
 				// viewport (0,1000) and page rect (0,1200,1080,1400) give (0.5, 0.43).
-				XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
+				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
 				IntPoint viewport = this.state.viewport;
 				relativePos = new PointF((float) (offset.x + viewport.x - rect.x) / rect.width,
 						(float) (offset.y + viewport.y - rect.y) / rect.height);
@@ -1002,7 +990,7 @@ public class RenderView extends SurfaceView
 
 			this.state.page.setViewSize(this.getWidth(), this.getHeight());
 			if (this.state.initialized) {
-				this.state.page.layoutContinuous(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
+				this.state.page.layoutReflow(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
 			} else {
 				PageRenderer2 page = this.state.page;
 				int mode = this.state.pageIndex;
@@ -1010,8 +998,8 @@ public class RenderView extends SurfaceView
 				page.layoutDone = false;
 				page.currentPage = current;
 				page.zoomWidth = page.zoomHeight = page.getScaleForMode(mode);
-				page.updateLayout();
-				page.updateBounds();
+				page.initLayout();
+				page.resetScrollRange();
 			}
 
 			if (changed) {
@@ -1022,7 +1010,7 @@ public class RenderView extends SurfaceView
 			}
 
 			// Decide which scrollbars are needed; one scrollbar may take enough room to require the other.
-			IntPoint contentSize = this.state.page.getContentSize();
+			IntPoint contentSize = this.state.page.getMaxScroll();
 			int height = this.getHeight();
 			int width = this.getWidth();
 			boolean wide = contentSize.x > width;
@@ -1040,7 +1028,7 @@ public class RenderView extends SurfaceView
 				}
 			}
 
-			XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
+			XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
 			// Anchor 2 treats offset as relative to the page rect and overrides every other
 			// restoring rule.
 			if (offset != null && anchor == 2) {
@@ -1090,13 +1078,13 @@ public class RenderView extends SurfaceView
 
 			// Results depend on the layout, so search is run again and the current hit is brought
 			// into view after the layout changes.
-			if (this.delegate.active && this.delegate.getResultCount() > 0) {
+			if (this.delegate.active && this.delegate.getMatchCount() > 0) {
 				boolean nowInitialized = this.state.initialized;
 				if (nowInitialized || wasInitialized != nowInitialized) {
-					String text = this.delegate.searchText;
+					String text = this.delegate.query;
 					if (text != null && text.length() > 0) {
-						this.delegate.find(text);
-						this.ensureVisible(this.delegate.getResult(this.delegate.currentIndex), false);
+						this.delegate.search(text);
+						this.ensureVisible(this.delegate.getMatch(this.delegate.matchIndex), false);
 					}
 				}
 			}
@@ -1109,10 +1097,10 @@ public class RenderView extends SurfaceView
 			}
 
 			this.calcLinks();
-			this.refreshViewport((IntPoint) null, false);
+			this.clampScrollToBounds((IntPoint) null, false);
 			// Keep the page's saved viewport equal to the final viewport.
-			this.state.page.savedViewport.x = this.state.viewport.x;
-			this.state.page.savedViewport.y = this.state.viewport.y;
+			this.state.page.scrollPosition.x = this.state.viewport.x;
+			this.state.page.scrollPosition.y = this.state.viewport.y;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1121,8 +1109,8 @@ public class RenderView extends SurfaceView
 		if (this.toolBar != null) {
 			// A zoom button is enabled only while findZoomStep finds a further step in that
 			// direction.
-			this.toolBar.zoomControls.setIsZoomInEnabled(this.findZoomStep(-1, true) != -1);
-			this.toolBar.zoomControls.setIsZoomOutEnabled(this.findZoomStep(-1, false) != -1);
+			this.toolBar.zoomControls.setIsZoomInEnabled(this.findZoomLevel(-1, true) != -1);
+			this.toolBar.zoomControls.setIsZoomOutEnabled(this.findZoomLevel(-1, false) != -1);
 		}
 		this.continueTTS();
 	}
@@ -1135,7 +1123,7 @@ public class RenderView extends SurfaceView
 				state.document != null &&
 				state.freehand &&
 				state.document.cpdfManager != null &&
-				viewState.document.cpdfManager.isDirty()) {
+				state.document.cpdfManager.isDirty()) {
 			final RenderView self = RenderView.this;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 			builder.setTitle(R.string.exit);
@@ -1176,7 +1164,7 @@ public class RenderView extends SurfaceView
 								}
 							} catch (Exception saveError) {
 								// On a failed save the document stays open.
-								AppHelper.showAlert(self.getContext(), R.string.tfp_err_operation_failed, false, false);
+								AppHelper.showAlertFromResource(self.getContext(), R.string.tfp_err_operation_failed, false, false);
 							}
 
 						} else {
@@ -1199,7 +1187,7 @@ public class RenderView extends SurfaceView
 								});
 								readOnlyDialog.show();
 							} else {
-								AppHelper.showAlert(self.getContext(), R.string.tfp_err_file_not_exist, false, false);
+								AppHelper.showAlertFromResource(self.getContext(), R.string.tfp_err_file_not_exist, false, false);
 							}
 						}
 					}
@@ -1236,7 +1224,7 @@ public class RenderView extends SurfaceView
 				// Posted so it runs after the current event. Mode 2 is awaiting confirmation. The
 				// popup is shown only if none is up and no fling is animating.
 				if (RenderView.getSelectionMode(self) == 2 || self.drawController.isPending()) {
-					if (RenderView.getPopupBar(self) == null && !RenderView.getScroller(self).animating) {
+					if (RenderView.getPopupBar(self) == null && !RenderView.getGestureHandler(self).animating) {
 						self.showAnnotPopup();
 					}
 				}
@@ -1360,7 +1348,6 @@ public class RenderView extends SurfaceView
     private int zoomLevel;
     private int minZoom;
     private int maxZoom;
-    public CdViewState cdViewState;
     private boolean isEditing;
     private boolean drag;
     private boolean isEditable = false;
@@ -1374,13 +1361,13 @@ public class RenderView extends SurfaceView
         if (view.isUsableAnnotEditTools()) {
             RenderState state = view.state;
             if (state != null && state.modified) {
-                PdfDocument document = state.document;
+                PdfPageRenderer document = state.document;
                 if (document != null) {
                     AnnotManager annot = document.cpdfManager;
                     // viewState.zoom serves as the page index for the lookup, as it does in
                     // addAnnotation.
                     if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.zoom)) {
-                        Point touchPoint = view.getPointFor(view.state.zoom, event);
+                        Point touchPoint = view.getPagePoint(view.state.zoom, event.getX(), event.getY());
                         Vector<Annotation2> annotList = annot.getAnnots(view.state.zoom, true);
                         // Topmost annotations are last in the list, so search backwards
                         for (int i = annotList.size() - 1; i >= 0; i--) {
@@ -1389,7 +1376,7 @@ public class RenderView extends SurfaceView
                                 // A protected annotation under the touch ends the search with an
                                 // alert instead of falling through to one below it.
                                 if (!annotation.isAlwaysEditable() && !view.state.document.isTextAvailable()) {
-                                    AppHelper.showAlert(view.getContext(), R.string.tfp_security_comments, false, false);
+                                    AppHelper.showAlertFromResource(view.getContext(), R.string.tfp_security_comments, false, false);
                                     return null;
                                 }
                                 return annotation;
@@ -1447,7 +1434,7 @@ public class RenderView extends SurfaceView
         // replaces both.
         Point topPoint = new Point(popupBarRect.centerX(), getViewBottomInset());
         Point bottomPoint2 = new Point(popupBarRect.centerX(), 0);
-        Selection2 selection = state.document.getSelectionForRange(annotationFilter, false, state.initialized, state.zoom);
+        Selection2 selection = state.document.getSelection(annotationFilter, false, state.initialized, state.zoom);
         if (selection == null) {
             return;
         }
@@ -1539,25 +1526,25 @@ public class RenderView extends SurfaceView
                         if (RenderView.this.getRenderState().document.canCopy()) {
                             copySelectionFor(RenderView.this);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_copy, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_copy, false, false);
                         }
                     } else if (value.equals("highlight")) {
                         if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 2, getSelectedTextFor(RenderView.this), null, -256);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("underline")) {
                         if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 3, getSelectedTextFor(RenderView.this), null, -16711936);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("crossout")) {
                         if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 4, getSelectedTextFor(RenderView.this), null, -65536);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("search")) {
                         // The selected text is read before the selection is cancelled.
@@ -1568,9 +1555,9 @@ public class RenderView extends SurfaceView
                         showMoreOptions(RenderView.this, true);
                     } else if (value.equals("sticky")) {
                         if (!RenderView.this.getRenderState().document.isTextAvailable()) {
-                            AppHelper.showAlert(getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(getContext(), R.string.tfp_security_comments, false, false);
                         } else if (RenderView.this.getRenderState().initialized) {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else {
                             String text = getSelectedTextFor(RenderView.this);
                             showStickyNoteFor(RenderView.this, text);
@@ -1618,7 +1605,7 @@ public class RenderView extends SurfaceView
         Vector rects;
         Vector<Integer> endIndexes;
         if (annotationFilter != null) {
-            Selection2 selection = state.document.getSelectionForRange(annotationFilter, true, false, state.zoom);
+            Selection2 selection = state.document.getSelection(annotationFilter, true, false, state.zoom);
             rects = selection.rects;
             endIndexes = selection.endIndexes;
         } else if (controller.getScrollX() == 3) {
@@ -1716,7 +1703,7 @@ public class RenderView extends SurfaceView
             // unfinished annotation is handed to a new RenderTouchController and its popup is
             // shown.
             if (state.initialized) {
-                state.document.computeBlockerLinks(state.zoom, state.page.zoomWidth, state.page.dpiX);
+                PdfPageRenderer.detectLinks(state.document, state.zoom);
             } else if (annot.isSelectable() && !annot.isFinished()) {
                 controller = new RenderTouchController(this, annot, true);
                 showAnnotPopup();
@@ -1809,7 +1796,7 @@ public class RenderView extends SurfaceView
         if (view.zoomLevel != pageIndex) {
             // calcView receives the touch-down point, converted to page coordinates, as its
             // anchor.
-            Point p = view.convertPoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
+            Point p = view.getPagePoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
             view.calcView(false, view.zoomLevel, new IntPoint(p.x, p.y), 3);
             view.invalidate();
         }
@@ -2073,7 +2060,7 @@ public class RenderView extends SurfaceView
     // Opens the colour picker for an annotation; type 2 edits the fill colour, any other the line colour.
     public static void showColorDialog(RenderView view, Annotation2 annotation2, int type) {
         boolean isFill = type == 2;
-        int color = (isFill ? annotation2.getFillColor() : annotation2.getStrokeColor()).toInt();
+        int color = (isFill ? annotation2.getFillColor() : annotation2.getColor()).toInt();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
         int titleId = !isFill && annotation2.getSubtype() != 1 && annotation2.getSubtype() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;
@@ -2091,8 +2078,8 @@ public class RenderView extends SurfaceView
     public final void startEditing(Annotation2 annotation2) {
         if (this.drawController != null && annotation2 != null && !this.isReadingView()) {
             this.resetInteraction(false);
-            this.drawController = new EditController(this, annotation2, false);
-            this.drawController.touchMode = 3;
+            this.drawController = new RenderTouchController(this, annotation2, false);
+            this.drawController.mode = 3;
             this.showAnnotPopup();
         }
     }
@@ -2109,7 +2096,7 @@ public class RenderView extends SurfaceView
         }
         IntPoint maxScroll = state.page.getMaxScroll();
         int width = this.getWidth();
-        int height = this.getViewHeight();
+        int height = this.getViewBottomInset();
         // Default bounds keep the view inside the content. Content 2000 wide in an 800-wide view
         // gives maxX 1200, and content narrower than the view gives 0.
         int maxX = Math.max(0, maxScroll.x - width);
@@ -2321,7 +2308,7 @@ public class RenderView extends SurfaceView
             int n3;
             if (!this.state.initialized) {
                 int width = this.getWidth();
-                int height = this.getViewHeight();
+                int height = this.getViewBottomInset();
                 if (this.isPageLoaded()) {
                     // n2 and n3 are amounts subtracted from the viewport. startDelta brings the
                     // page's left edge 5 px inside the view, and the default n2 brings its right
@@ -2463,10 +2450,10 @@ public class RenderView extends SurfaceView
                     if (annotation2 != null && annotation2.isSelectable()) {
                         if (!annotation2.isLocked()) {
                             RenderView.this.drawController.markDirty(true);
-                            RenderView.this.drawController = new EditController(RenderView.this, annotation2, false);
+                            RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation2, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
-                    } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.getRenderState().document.hasTextAt(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
+                    } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
                         // A new text selection starts only when no find range exists.
                         if (RenderView.getFindRange(RenderView.this) == null) {
                             RenderView.setSelectionTarget(RenderView.this, RenderView.this.getRenderState().document.selectText(point, point, false, RenderView.this.getRenderState().initialized, RenderView.isSnapEnabled(RenderView.this), true, RenderView.this.getRenderState().zoom));
@@ -2624,7 +2611,7 @@ public class RenderView extends SurfaceView
 								.getLinks(view.getRenderState().initialized, view.getRenderState().zoom);
 						RenderView.getScrollHandler(view).setBlocks(blockList);
 
-						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getCurrentPage(view) != -1) {
+						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getSelectedIndex(view) != -1) {
 							view.getRenderState().annotation.pdfUpdate(18, view.getRenderState().zoom);
 						}
 
@@ -2818,7 +2805,7 @@ public class RenderView extends SurfaceView
 			}
 
 			if (this.state.document != null) {
-				this.state.document.release();
+				this.state.document.closeFile();
 				this.state.document = null;
 			}
 
@@ -3097,9 +3084,9 @@ public class RenderView extends SurfaceView
 				}));
 				activity.startService(uploadIntent);
 			} catch (FileNotFoundException e) {
-				AppHelper.showAlert(this.context, R.string.tfp_err_file_not_exist, false, false);
+				AppHelper.showAlertFromResource(this.context, R.string.tfp_err_file_not_exist, false, false);
 			} catch (Exception e) {
-				AppHelper.showAlert(this.context, R.string.tfp_err_operation_failed, false, false);
+				AppHelper.showAlertFromResource(this.context, R.string.tfp_err_operation_failed, false, false);
 			}
 
 		} else {
@@ -3116,7 +3103,7 @@ public class RenderView extends SurfaceView
 
 				file1 = new File(this.state.author);
 				if (!file1.exists()) {
-					AppHelper.showAlert(this.context, R.string.tfp_err_file_not_exist, false, false);
+					AppHelper.showAlertFromResource(this.context, R.string.tfp_err_file_not_exist, false, false);
 					return;
 				}
 
@@ -3190,7 +3177,7 @@ public class RenderView extends SurfaceView
 					OfficeSDKBroadCastUtil.onSaved(this.context, orig.getAbsolutePath(), dest.getAbsolutePath());
 				}
 			} catch (Exception exception) {
-				AppHelper.showAlert(this.context, R.string.tfp_err_operation_failed, false, false);
+				AppHelper.showAlertFromResource(this.context, R.string.tfp_err_operation_failed, false, false);
 
 				if(isSDKMode) {
 					OfficeSDKBroadCastUtil.onSaveError(context);
@@ -3239,7 +3226,7 @@ public class RenderView extends SurfaceView
 							OfficeSDKBroadCastUtil.onSaved(view.getContext(), source.getAbsolutePath(), target.getAbsolutePath());
 						}
 					} catch (Exception e) {
-						AppHelper.showAlert(view.getContext(), R.string.tfp_err_operation_failed, false, false);
+						AppHelper.showAlertFromResource(view.getContext(), R.string.tfp_err_operation_failed, false, false);
 						if(sdkModeFinal) {
 							OfficeSDKBroadCastUtil.onSaveError(view.getContext());
 						}
@@ -3394,7 +3381,7 @@ public class RenderView extends SurfaceView
             msg = R.string.tfp_msg_blank_page;
         } else if (this.state.modified && this.state.document.isTileLoaded(this.state.zoom)) {
             msg = R.string.tfp_msg_err_loading_page;
-        } else if (!this.state.modified || !this.state.initialized || !this.state.document.hasPageContent(this.state.zoom)) {
+        } else if (!this.state.modified || !this.state.initialized || !this.state.document.isPageReady(this.state.zoom)) {
             msg = -1;
         } else {
             msg = R.string.tfp_msg_no_read_mode;
@@ -3417,6 +3404,27 @@ public class RenderView extends SurfaceView
      * cannot be inverted, Matrix.invert leaves the identity in place and the screen point comes
      * back rounded but otherwise unchanged.
      */
+    /**
+     * Maps the page's own coordinates (its bounds at the layout's dpi) to view pixels: scaled to the
+     * page's laid-out rectangle and moved by the scroll position.
+     */
+    public Matrix getPageMatrix(int pageNum) {
+        XYRect rect = this.state.page.layoutPage(pageNum, false);
+        XYRect bounds = this.state.page.getPageBounds(pageNum, false);
+        Matrix matrix = new Matrix();
+        if (bounds.width > 0 && bounds.height > 0) {
+            matrix.setScale((float) rect.width / bounds.width, (float) rect.height / bounds.height);
+        }
+        matrix.postTranslate(rect.x - this.state.viewport.x, rect.y - this.state.viewport.y);
+        return matrix;
+    }
+
+    public Point toScreenPoint(int pageNum, float pageX, float pageY) {
+        float[] pt = new float[]{pageX, pageY};
+        getPageMatrix(pageNum).mapPoints(pt);
+        return new Point(Math.round(pt[0]), Math.round(pt[1]));
+    }
+
     public Point getPagePoint(int pageNum, float screenX, float screenY) {
         float[] pt = new float[]{screenX, screenY};
 
@@ -3572,7 +3580,7 @@ public class RenderView extends SurfaceView
 
         this.cacheEnabled = true;
 
-        PdfPageRenderer.setBlockerDebug(true);
+        PdfPageRenderer.setLinkDetectionEnabled(true);
         // History follows the cache flag, which is always true here, so gotoLocation records
         // snapshots whenever asked.
         this.historyEnabled = this.cacheEnabled;
@@ -3594,7 +3602,7 @@ public class RenderView extends SurfaceView
     }
 
     public boolean isDrawModeStarted() {
-        return this.drawController.getMode() != 0 && this.drawController.isStarted();
+        return this.drawController.getMode() != 0 && this.drawController.isPending();
     }
 
     public boolean isEditBarVisible() {
@@ -3960,7 +3968,7 @@ public class RenderView extends SurfaceView
                     drawRegion(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
                 }
             } else if (this.findRange != null && this.state != null) {
-                Selection2 selection = this.state.document.findSelection(this.findRange, false, this.state.initialized, this.findPage, true);
+                Selection2 selection = this.state.document.getSelection(this.findRange, false, this.state.initialized, this.findPage, true);
                 if (selection != null) {
                     drawRegion(canvas, selection, this.bufferSize, true);
                 }
@@ -4935,8 +4943,8 @@ public class RenderView extends SurfaceView
         // the selection starts on release.
         if(this.mSelectionMode == 3) {
             if(event.getAction() == 0) {
-                Point pagePoint = this.toPagePoint(this.state.zoom, event);
-                if((this.activeBlock = this.state.document.findTextLine(pagePoint, this.state.initialized, this.state.zoom)) == null) {
+                Point pagePoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
+                if((this.activeBlock = this.state.document.findLinkAt(pagePoint, this.state.initialized, this.state.zoom)) == null) {
                     return true;
                 }
             }
@@ -4945,8 +4953,8 @@ public class RenderView extends SurfaceView
                     return true;
                 }
                 else {
-                    Point blockPoint = this.toPagePoint(this.state.zoom, event);
-                    if(this.activeBlock == this.state.document.findTextLine(blockPoint, this.state.initialized, this.state.zoom)) {
+                    Point blockPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
+                    if(this.activeBlock == this.state.document.findLinkAt(blockPoint, this.state.initialized, this.state.zoom)) {
                         return true;
                     }
                 }
@@ -4968,7 +4976,7 @@ public class RenderView extends SurfaceView
 
         if(this.mSelectionMode == 4) {
             if(event.getAction() == 0) {
-                Point eventPoint = this.toPagePoint(this.state.zoom, event);
+                Point eventPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
                 // A press starts a new range collapsed at the touch point.
                 this.mSelectionStart.x = this.mSelectionEnd.x = eventPoint.x;
                 this.mSelectionStart.y = this.mSelectionEnd.y = eventPoint.y;
@@ -4978,7 +4986,7 @@ public class RenderView extends SurfaceView
                 this.mSelectionEnd.x = pagePoint.x;
                 this.mSelectionEnd.y = pagePoint.y;
                 // selectRange's result is kept; a null result on release ends selection mode.
-                this.annotationFilter = this.state.document.selectRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.zoom);
+                this.annotationFilter = this.state.document.findTextRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.zoom);
                 this.invalidate();
             }
             else if(event.getAction() == 1) {
@@ -5257,7 +5265,7 @@ public class RenderView extends SurfaceView
                     // When no block is selected, the trackball scrolls by one twentieth of the
                     // smaller view side per step. For example, 720 x 1280 gives 36 pixels per unit
                     // of x2 or y2.
-                    int step = Math.min(this.getWidth(), this.getViewHeight()) / 20;
+                    int step = Math.min(this.getWidth(), this.getViewBottomInset()) / 20;
                     this.scrollDelta(x2 * step, y2 * step, 7);
                     return true;
                 }
@@ -5265,11 +5273,11 @@ public class RenderView extends SurfaceView
                 // Selection-drag modes 6 and 7 move endPoint in view space, then map it back to
                 // page space. viewState.zoom is passed as the page here.
                 int page = this.state.zoom;
-                Point viewPoint = this.getViewPoint(page, (float) this.endPoint.x, (float) this.endPoint.y);
+                Point viewPoint = this.toScreenPoint(page, (float) this.endPoint.x, (float) this.endPoint.y);
                 int viewX = viewPoint.x += x2;
                 int viewY = viewPoint.y += y2;
                 Point pagePoint = this.getPagePoint(this.state.zoom, viewX, viewY);
-                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.getPageRect(this.state.zoom, false);
+                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
                 if (pagePoint.x < 0) {
                     pagePoint.x = 0;
                 }
@@ -5304,7 +5312,7 @@ public class RenderView extends SurfaceView
                 // Only mode 7 recomputes the selected range, while mode 6 just moves the end
                 // point.
                 if (this.selectionMode == 7) {
-                    this.annotationFilter = currentState.document.selectRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.zoom);
+                    this.annotationFilter = currentState.document.findTextRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.zoom);
                 }
 
                 // If the moved end point leaves the view, the viewport follows by the same step.
@@ -5312,7 +5320,7 @@ public class RenderView extends SurfaceView
                     this.state.viewport.x += x2;
                 }
 
-                if (viewPoint.y < 0 || viewPoint.y > this.getViewHeight()) {
+                if (viewPoint.y < 0 || viewPoint.y > this.getViewBottomInset()) {
                     this.state.viewport.y += y2;
                 }
 
@@ -5402,7 +5410,7 @@ public class RenderView extends SurfaceView
             PdfPageRenderer pdfPageRenderer = this.state.document;
             int zoom = this.state.zoom;
             PageRenderer2 pageRenderer = this.state.page;
-            pdfPageRenderer.computeBlockerLinks(zoom, pageRenderer.zoomWidth, pageRenderer.dpiX);
+            PdfPageRenderer.detectLinks(pdfPageRenderer, zoom);
         }
 
         this.state.page.reset(true);
@@ -5427,7 +5435,7 @@ public class RenderView extends SurfaceView
         AnnotManager cpdfManager = this.state.document.cpdfManager;
         // Nothing is written unless the annotation manager has unsaved changes.
         if(cpdfManager != null && cpdfManager.isDirty()) {
-            String[] arrFileName = PathUtils.splitFileName(filePath);
+            String[] arrFileName = AppHelper.splitFileName(filePath);
             File file = new File(filePath);
 
             // The temporary file is dot-prefixed, ends in .pdf.tmp, and is built from the two
@@ -5443,7 +5451,7 @@ public class RenderView extends SurfaceView
                 annotWriter.write(bkpFvwFile, reopenDoc);
 
                 if(isOverwrite) {
-                    state.document.setListener(state.document.listener);
+                    state.document.pushState(state.document.listener);
 
                     // The written annotations are appended onto the original file. After that the
                     // document is reopened from the changed file before deleted annotations are
@@ -5681,9 +5689,9 @@ public class RenderView extends SurfaceView
 
     int pageIndex = this.state.page.getPageIndexAt(this.state.viewport);
 
-    XYRect cropRect = this.state.page.getPageRect(this.state.zoom, false);
+    XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
 
-    IntPoint pageSize = this.state.page.getContentSize();
+    IntPoint pageSize = this.state.page.getMaxScroll();
 
     int newtop, newleft;
     int minx, miny;
@@ -5692,7 +5700,7 @@ public class RenderView extends SurfaceView
     if (isPageLoaded()) {
     	// Outside continuous mode the gesture moves one screenful at a time, and a negative delta
     	// selects the forward direction.
-    	if (!isContinuousMode()) {
+    	if (!inContinuousViewMode()) {
     		this.scrollScreenful(dx < 0?true:false, false);
     	}
     	else {
@@ -5727,7 +5735,7 @@ public class RenderView extends SurfaceView
     	}
     } 
     else {
-    	if (!isContinuousMode()) {
+    	if (!inContinuousViewMode()) {
     		this.scrollScreenful(dy < 0?true:false, false);
     	}
     	else {
@@ -5767,7 +5775,7 @@ public class RenderView extends SurfaceView
     // Key 0 means nothing is pending, and the view is left untouched. Each key reads blocker.value
     // as a different type, so key and value must be set together.
     if (i != 0) {
-      XYRect cropRect = this.state.page.getPageRect(this.state.zoom, false);
+      XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
       if ((i == 1) || (i == 7) || (i == 4))
       {
     	XYRect sel = (XYRect)this.state.blocker.value;
@@ -5776,8 +5784,8 @@ public class RenderView extends SurfaceView
     		Selection2 selection = null;
     		Vector<XYRect> tmpRects = new Vector<XYRect>();
     		tmpRects.add(sel);
-    		if (i == 4) selection = this.state.document.getSelectionForVector(tmpRects, false, this.state.initialized, this.state.zoom);
-    		else if (i == 1) selection = this.state.document.getLargestBlock(tmpRects, this.state.initialized, this.state.zoom);
+    		if (i == 4) selection = this.state.document.selectRects(tmpRects, false, this.state.initialized, this.state.zoom);
+    		else if (i == 1) selection = this.state.document.selectZone(tmpRects, this.state.initialized, this.state.zoom);
     		if ((selection != null) && (selection.rects != null))
     		{
     		  XYRect firstRect = (XYRect)selection.rects.firstElement();
@@ -5793,7 +5801,7 @@ public class RenderView extends SurfaceView
     		// Backs the target off by 10sp from the top-left corner so it does not sit flush with
     		// the view edge.
     		int k = AppHelper.spToPx(this.context, 10);
-    		Point p = pageToScreenPoint(this.state.zoom, sel.x, sel.y);
+    		Point p = toScreenPoint(this.state.zoom, sel.x, sel.y);
     		scrollDelta(p.x - k, p.y - k, 0);
     	}
       }
@@ -5829,7 +5837,7 @@ public class RenderView extends SurfaceView
         }
         if (!this.state.initialized)
         {
-          Point screenPoint = pageToScreenPoint(this.state.zoom, p.x, p.y);
+          Point screenPoint = toScreenPoint(this.state.zoom, p.x, p.y);
           scrollDelta(screenPoint.x, screenPoint.y, 0);
         }
         else if (isPageReady()) this.state.viewport.y = (p.y + cropRect.y);
@@ -5841,7 +5849,7 @@ public class RenderView extends SurfaceView
         IntPoint p = this.state.document.pointToPage(target.x, target.y, this.state.zoom);
         if (!this.state.initialized)
         {
-          Point p1 = pageToScreenPoint(this.state.zoom, p.x, p.y);
+          Point p1 = toScreenPoint(this.state.zoom, p.x, p.y);
           // Index 1 centres the target in the view instead of placing it at the top-left corner.
           if (j == 1) {
             p1.x -= this.getWidth() / 2;
@@ -5916,7 +5924,7 @@ public class RenderView extends SurfaceView
               // Matcher.end() is exclusive, so subtracting one stores the index of the last
               // matched character. A match over offsets 4 to 6 gives end() 7 and a range of 4..6.
               this.findRange = new Token2(matcher.start(), matcher.end() - 1);
-              ensureVisible(this.state.document.getSelectionForRangeEx(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
+              ensureVisible(this.state.document.getSelection(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
               break;
             }
             i1++;
@@ -5945,7 +5953,7 @@ public class RenderView extends SurfaceView
     }
     else
     {
-      AppHelper.showAlert(this.context, R.string.tfp_misc_no_selection, false, false);
+      AppHelper.showAlertFromResource(this.context, R.string.tfp_misc_no_selection, false, false);
     }
   }
   
@@ -6105,7 +6113,7 @@ public class RenderView extends SurfaceView
     
     {
       public final void onClick(View v) {
-        RenderView.getToolBar2(self).show(true);
+        RenderView.getToolBar(self).show(true);
         self.zoomIn();
       }
     });
@@ -6113,7 +6121,7 @@ public class RenderView extends SurfaceView
     {
 
       public final void onClick(View v) {
-        RenderView.getToolBar2(self).show(true);
+        RenderView.getToolBar(self).show(true);
 
         self.zoomOut();
       }
@@ -6124,7 +6132,7 @@ public class RenderView extends SurfaceView
   {
     // Deletion is refused, with an alert, when the document reports no text available.
     if (!this.state.document.isTextAvailable()) {
-      AppHelper.showAlert(this.context, R.string.tfp_security_comments, false, false);
+      AppHelper.showAlertFromResource(this.context, R.string.tfp_security_comments, false, false);
       return;
     }
 
@@ -6146,7 +6154,7 @@ public class RenderView extends SurfaceView
         }
         catch (Exception e)
         {
-          AppHelper.showAlert(owner.getContext(), R.string.tfp_err_operation_failed, false, false);
+          AppHelper.showAlertFromResource(owner.getContext(), R.string.tfp_err_operation_failed, false, false);
         }
       }
     });
@@ -6281,10 +6289,10 @@ public class RenderView extends SurfaceView
                         // Selecting text and select-all skip this branch, so they work even when
                         // commenting is not allowed. Commenting permission is checked before the
                         // initialized state.
-                        if (!RenderView.this.state.document.isCommentingAllowed()) {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                        if (!RenderView.this.state.document.isTextAvailable()) {
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         } else if (RenderView.this.state.initialized) {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else if (action == R.string.tfp_misc_add_sticky_note) {
                             RenderView.this.setDrawMode(1);
                         } else if (action == R.string.tfp_misc_draw_rectangle) {
@@ -6422,7 +6430,7 @@ public class RenderView extends SurfaceView
         if (type == 6) {
             // Both ends start at the page point under the view centre, so the initial selection
             // has zero length.
-            Point c = this.getPagePoint(this.state.pageIndex, this.getWidth() / 2, this.getViewHeight() / 2);
+            Point c = this.getPagePoint(this.state.pageIndex, this.getWidth() / 2, this.getViewBottomInset() / 2);
             this.selectionStart.x = this.selectionEnd.x = c.x;
             this.selectionStart.y = this.selectionEnd.y = c.y;
         }
@@ -6577,5 +6585,55 @@ public class RenderView extends SurfaceView
             this.performZoom(level);
         }
 
+    }
+
+    // Accessors the listeners and inner classes call.
+    public static void setPopupBar(RenderView view, PopupBar bar) {
+        view.popupBar = bar;
+    }
+
+    public static FlingAnimator getGestureHandler(RenderView view) {
+        return view.scroller;
+    }
+
+    public static int getSelectionMode(RenderView view) {
+        return view.selectionMode;
+    }
+
+    public static void setMinZoom(RenderView view, int zoom) {
+        view.minZoom = zoom;
+    }
+
+    public static void setMaxZoom(RenderView view, int zoom) {
+        view.maxZoom = zoom;
+    }
+
+    public static int getZoomLevel(RenderView view) {
+        return view.zoomLevel;
+    }
+
+    public static Context getRenderScreen(RenderView view) {
+        return view.context;
+    }
+
+    public static void setFlinging(RenderView view, boolean flinging) {
+        view.isFlinging = flinging;
+    }
+
+    public static void setScrolling(RenderView view, boolean scrolling) {
+        view.isScrolling = scrolling;
+    }
+
+    public static long getLastEventTime(RenderView view) {
+        return view.lastEventTime;
+    }
+
+    public static void setPendingPage(RenderView view, int page) {
+        view.pendingPage = page;
+    }
+
+    /** After a save the document counts as saved again. */
+    public static void onSaved(RenderView view) {
+        view.state.saved = true;
     }
 }

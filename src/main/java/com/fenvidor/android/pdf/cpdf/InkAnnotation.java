@@ -10,7 +10,7 @@ import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.PathShape;
-import com.fenvidor.android.pdf.render.Shape;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.io.DataOutputStream;
@@ -155,8 +155,8 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public final Vector<Shape> buildShapes(XYRect rect, int index, boolean redraw) {
-		Vector<Shape> shapes = new Vector<>();
+	public final Vector<RenderElement> createElements(XYRect rect, int index, boolean redraw) {
+		Vector<RenderElement> shapes = new Vector<>();
 		float width = this.borderWidth;
 		Vector paths = InkAnnotation.toCubicPaths(this.getPageInkList());
 		int pathCount = paths.size();
@@ -192,9 +192,9 @@ public final class InkAnnotation extends Annotation2 {
 			path.computeBounds(pathBounds, true);
 			XYRect shapeBounds = Annotation2.fromBounds(pathBounds.left, pathBounds.top, pathBounds.right, pathBounds.bottom, 0f);
 			PathShape shape = new PathShape(shapeBounds, this.strokeColor.toArgb(), width * 4.1666665f, path, 10, pointCount, null, null, null);
-			if(this.opacity != 100) {
+			if(this.scalePercent != 100) {
 				// Opacity is a percentage from 0 to 100, mapped to 0.0 to 1.0.
-				shape.setOpacity(((double)this.opacity / 100));
+				shape.setOpacity(((double)this.scalePercent / 100));
 				shape.setMode(0);
 			}
 
@@ -207,7 +207,7 @@ public final class InkAnnotation extends Annotation2 {
 
 	@Override
 	public final void applyBounds(XYRect rect) {
-		XYRect bounds = Annotation2.normalize(rect);
+		XYRect bounds = Annotation2.normalizeRect(rect);
 		// The first resize snapshots the page coordinates and, below, the bounds and stroke width.
 		// Every later resize scales from that snapshot, so repeated resizes do not compound
 		// rounding.
@@ -296,8 +296,8 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public final void writeTo(DataOutputStream stream) throws IOException {
-		super.writeTo(stream);
+	public final void writeAnnotation(DataOutputStream stream) throws IOException {
+		super.writeAnnotation(stream);
 		// A border width of 1 is the PDF default, so /BS is written only when it differs.
 		if(this.borderWidth != 1f) {
 			stream.writeBytes("/BS<<");
@@ -333,7 +333,7 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public final String getSubtypeName() {
+	public final String getTypeName() {
 		return "Ink";
 	}
 
@@ -488,7 +488,7 @@ public final class InkAnnotation extends Annotation2 {
 		// buildShapes, which scales it.
 		buffer.append(this.borderWidth);
 		buffer.append(" w\n");
-		if(this.opacity != 100) {
+		if(this.scalePercent != 100) {
 			buffer.append("/R0 gs\n");
 		}
 
