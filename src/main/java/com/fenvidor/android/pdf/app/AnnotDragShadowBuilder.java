@@ -25,6 +25,6 @@ final class AnnotDragShadowBuilder extends View.DragShadowBuilder {
 	public final void onProvideShadowMetrics(Point outShadowSize, Point outShadowTouchPoint) {
 		outShadowSize.x = this.tools.getWidth();
 		outShadowSize.y = this.tools.getHeight();
-		outShadowTouchPoint.set(AnnotTools.getTouchPoint(this.tools).x, AnnotTools.getTouchPoint(this.tools).y);
+		outShadowTouchPoint.set(AnnotTools.touchPointOf(this.tools).x, AnnotTools.touchPointOf(this.tools).y);
 	}
 }

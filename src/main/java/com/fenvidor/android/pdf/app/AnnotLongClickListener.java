@@ -31,11 +31,11 @@ final class AnnotLongClickListener implements View.OnLongClickListener {
 						tools.setToolsVisible(false);
 						break;
 					case 2:
-						AnnotTools.getDownPoint(tools).set((int)event.getX(), (int)event.getY());
+						AnnotTools.downPointOf(tools).set((int)event.getX(), (int)event.getY());
 						break;
 					case 4:
-						tools.setX(AnnotTools.getDownPoint(tools).x - AnnotTools.getTouchPoint(tools).x);
-						tools.setY(AnnotTools.getDownPoint(tools).y - AnnotTools.getTouchPoint(tools).y);
+						tools.setX(AnnotTools.downPointOf(tools).x - AnnotTools.touchPointOf(tools).x);
+						tools.setY(AnnotTools.downPointOf(tools).y - AnnotTools.touchPointOf(tools).y);
 						tools.setToolsVisible(true);
 						break;
 					default:

@@ -36,7 +36,7 @@ public class AnnotTools extends RelativeLayout {
              * A single listener instance handles long presses for every button and for the toolbar
              * itself. It is given this view when constructed.
              */
-            private AnnotLongClickListener longClickListener = new AnnotLongClickListener(this);
+            private AnnotLongClickListener longClickListener = new AnnotLongClickListener(this, (byte) 0);
             private Point downPoint = new Point();
                                 /**
                                  * Holds the position of the last ACTION_DOWN seen by

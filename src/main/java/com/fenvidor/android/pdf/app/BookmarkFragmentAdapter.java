@@ -59,12 +59,12 @@ public final class BookmarkFragmentAdapter extends ArrayAdapter<BookmarkItem> {
                 // collapses.
                 if (!item.selected) {
                     if (item.bookmark.first instanceof PdfReference) {
-                        BookmarksFragment.expandItemOf(fragment, item);
+                        BookmarksFragment.expand(fragment, item);
                     }
                 }
                 else
                 if (item.selected) {
-                    BookmarksFragment.collapseItemOf(fragment, item);
+                    BookmarksFragment.collapse(fragment, item);
                 }
             }
         });

@@ -95,7 +95,7 @@ public class FindBar extends LinearLayout
         // stay on screen.
         FindBar.getFindInput(FindBar.this).getText().clear();
         FindBar.getFindInput(FindBar.this).requestFocus();
-        FindBar.getRenderView(FindBar.this).getFindManager().clearResults();
+        FindBar.getRenderView(FindBar.this).getFindManager().clearSearch();
         FindBar.getRenderView(FindBar.this).invalidate();
         FindBar.this.showVirtualKeyboard(true);
       }
@@ -145,7 +145,7 @@ public class FindBar extends LinearLayout
   public void close()
   {
     show(false);
-    this.renderView.getFindManager().clearResults();
+    this.renderView.getFindManager().clearSearch();
     this.renderView.postInvalidate();
   }
 
@@ -282,7 +282,7 @@ public class FindBar extends LinearLayout
       public void onClick(View view) {
         // Searching waits until the document is ready; before that, only a wait toast is shown.
         // Empty input does nothing.
-        if (FindBar.getRenderView(FindBar.this).getRenderState().documentReady) {
+        if (FindBar.getRenderView(FindBar.this).getRenderState().ready) {
           String findString = FindBar.getFindInput(FindBar.this).getText().toString();
           if ((findString != null) && (findString.length() > 0)) {
             // The term is recorded before the search starts, so it stays in history even if
@@ -301,7 +301,7 @@ public class FindBar extends LinearLayout
     this.nextControl.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View view) {
-        if (FindBar.getRenderView(FindBar.this).getRenderState().documentReady) {
+        if (FindBar.getRenderView(FindBar.this).getRenderState().ready) {
           String findString = FindBar.getFindInput(FindBar.this).getText().toString();
           if ((findString != null) && (findString.length() > 0)) {
             FindBar.this.addRecent(findString);

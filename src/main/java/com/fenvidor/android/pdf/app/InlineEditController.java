@@ -89,7 +89,7 @@ final class InlineEditController {
 				editor.cursorIndex = cursorIndex;
 				
 				editor.dirty = true;
-				editor.owner.enforceMinSize();
+				editor.owner.reloadRect();
 				editor.scrollToCursor(false);
 				editor.owner.renderView.invalidate();
 				
@@ -142,7 +142,7 @@ final class InlineEditController {
 	public static int getVisibleOffset(InlineEditController controller) {
 		int visibleBottom = controller.owner.renderView.getVisibleBottom();
 		int height = controller.owner.renderView.getHeight();
-		int actionBarTop = controller.owner.renderView.getActionBarTop();
+		int actionBarTop = controller.owner.renderView.getVisibleTop();
 		
 		// Example: height 1000, actionBarTop 50 and visibleBottom 700 give 349. Equal values give
 		// 0.
@@ -162,8 +162,8 @@ final class InlineEditController {
 			this.state = 2;
 			this.scrollPending = false;
 			
-			if (pageIndex == this.owner.renderView.getRenderState().layout.getPageIndexAt(null)) {
-				if (this.owner.renderView.getRenderState().layout.isAtEnd()) {
+			if (pageIndex == this.owner.renderView.getRenderState().page.getCenterPage(null)) {
+				if (this.owner.renderView.getRenderState().page.isAtEnd()) {
 					this.owner.renderView.scrollToPage(pageIndex, true);
 					return;
 				}			
@@ -173,9 +173,9 @@ final class InlineEditController {
 			}		
 		}	
 		else {
-			XYRect rect = this.owner.renderView.getRenderState().layout.getPageRect(pageIndex, false);
+			XYRect rect = this.owner.renderView.getRenderState().page.getPageRect(pageIndex, false);
 			result = false;
-			if (this.owner.renderView.getViewBottomInset() < rect.height || this.owner.renderView.getRenderState().layout.hasPendingLayout()) {
+			if (this.owner.renderView.getViewBottomInset() < rect.height || this.owner.renderView.getRenderState().page.hasPendingLayout()) {
 				result = scrollToCursor(this.owner.renderView.getHeight() > rect.height ? true : false);
 			}	
 			
@@ -233,7 +233,7 @@ final class InlineEditController {
 		else {
 			// The lower limit is the covered boundary (visibleBottom - actionBarTop), converted to
 			// page coordinates.
-			Point pagePoint = this.owner.renderView.getPagePoint(pageIndex, 0, this.owner.renderView.getVisibleBottom() - this.owner.renderView.getActionBarTop());
+			Point pagePoint = this.owner.renderView.getPagePoint(pageIndex, 0, this.owner.renderView.getVisibleBottom() - this.owner.renderView.getVisibleTop());
 			deltaY = lineBottomY > pagePoint.y ? lineBottomY + 10 - pagePoint.y : 0;
 		}	
 		
@@ -352,8 +352,8 @@ final class InlineEditController {
 			p.setStyle(Paint.Style.STROKE);
 			
 			float maxWidth = 3.0f;
-			float zoom = this.owner.renderView.getRenderState().layout.zoomScale;
-			float baseScale = this.owner.renderView.getRenderState().layout.baseScale;
+			float zoom = this.owner.renderView.getRenderState().page.zoomScale;
+			float baseScale = this.owner.renderView.getRenderState().page.baseScale;
 			float ratio = zoom;
 			ratio = ratio/baseScale;
 			// Width grows with zoom relative to baseScale and is capped at 3; at equal scales it
@@ -377,8 +377,8 @@ final class InlineEditController {
 			int cursorBottom = Math.min(lineEnd, boundsEnd);
 			int cursorTop = Math.max(cursorY, bounds.y);
 			
-			Point startPoint = this.owner.renderView.accumulateScroll(pageIndex, lineInfo.x, cursorTop);
-			Point endPoint = this.owner.renderView.accumulateScroll(pageIndex, lineInfo.x, cursorBottom);
+			Point startPoint = this.owner.renderView.toScreenPoint(pageIndex, lineInfo.x, cursorTop);
+			Point endPoint = this.owner.renderView.toScreenPoint(pageIndex, lineInfo.x, cursorBottom);
 
 			// Shifted right by half the stroke, at least 1 px.
 			int offset = (int)strokeWidth / 2;

@@ -49,7 +49,7 @@ final class LineSelectionTool extends SelectionTool {
             }
         }
         else {
-            final XYRect handleRect = Annotation2.createHandleRect(rect);
+            final XYRect handleRect = Annotation2.normalizeRect(rect);
             final Bitmap decodeResource = BitmapFactory.decodeResource(renderView.getResources(), -1);
             list.add(new SelectionHandle(owner, renderView, 1, 1, handleRect, decodeResource));
             final Bitmap decodeResource2 = BitmapFactory.decodeResource(renderView.getResources(), -1);
@@ -67,7 +67,7 @@ final class LineSelectionTool extends SelectionTool {
         final XYRect rect = this.rect;
         final Iterator<SelectionHandle> iterator = this.handles.iterator();
         while (iterator.hasNext()) {
-            iterator.next().setRect(rect);
+            iterator.next().updateAnchor(rect);
         }
     }
 
@@ -75,8 +75,8 @@ final class LineSelectionTool extends SelectionTool {
     public final void draw(final Canvas canvas) {
         if (this.simple) {
             final int pageIndex = this.document.getPageIndex();
-            final Point accumulateScroll = this.renderView.accumulateScroll(pageIndex, this.rect.x, this.rect.y);
-            final Point accumulateScroll2 = this.renderView.accumulateScroll(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
+            final Point accumulateScroll = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
+            final Point accumulateScroll2 = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
             final Rect rect = new Rect(accumulateScroll.x, accumulateScroll.y, accumulateScroll2.x, accumulateScroll2.y);
             final Paint paint = new Paint();
             paint.setColor(-16777216);
@@ -96,8 +96,8 @@ final class LineSelectionTool extends SelectionTool {
         // Maps the two end points as given, without the one-pixel trim the base uses, and passes
         // false to each handle.
         final int pageIndex = this.document.getPageIndex();
-        final Point accumulateScroll = this.renderView.accumulateScroll(pageIndex, this.rect.x, this.rect.y);
-        final Point accumulateScroll2 = this.renderView.accumulateScroll(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
+        final Point accumulateScroll = this.renderView.toScreenPoint(pageIndex, this.rect.x, this.rect.y);
+        final Point accumulateScroll2 = this.renderView.toScreenPoint(pageIndex, this.rect.x + this.rect.width, this.rect.y + this.rect.height);
         this.drawHandlesAt(canvas, new Rect(accumulateScroll.x, accumulateScroll.y, accumulateScroll2.x, accumulateScroll2.y), false);
     }
 
@@ -157,11 +157,11 @@ final class LineSelectionTool extends SelectionTool {
     @Override
     public final void drag(final Point point) {
         // Reads activeHandle without a null check, so it must only run while a handle is active.
-        if (this.activeHandle.getType() == 2) {
+        if (this.activeHandle.getHandleType() == 2) {
             super.drag(point);
         }
         else {
-            final int position = this.activeHandle.getPosition();
+            final int position = this.activeHandle.getIndex();
             if (position == 1) {
                 if (this.simple) {
                     // The start point moves and is clamped to the page; the end point stays put
@@ -222,7 +222,7 @@ final class LineSelectionTool extends SelectionTool {
                 }
             }
             // Other positions write back the rect unchanged.
-            this.document.setBounds(this.rect);
+            this.document.setRect(this.rect);
         }
         this.updateHandles();
     }
@@ -239,7 +239,7 @@ final class LineSelectionTool extends SelectionTool {
             if (Math.abs(this.rect.x + this.rect.width - 1 - x) < margin && Math.abs(this.rect.y + this.rect.height - 1 - y) < margin) {
                 return hit;
             }
-            hit = this.document.hitTest(x, y, this.renderView.getRenderState().initialized);
+            hit = this.document.containsPoint(x, y, this.renderView.getRenderState().initialized);
         }
         return hit;
     }

@@ -474,7 +474,7 @@ public class PDFLib implements PdfProgressListener {
    public void clearSearch() {
       if (this.renderView != null) {
          boolean changed = false;
-         Size findRange = this.renderView.getFindRange();
+         Token2 findRange = this.renderView.getFindRange();
          if (findRange != null) {
             this.renderView.setFindRange(null);
             changed = true;

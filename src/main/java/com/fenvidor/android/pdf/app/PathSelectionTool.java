@@ -10,7 +10,7 @@ import android.graphics.Rect;
 
 import com.fenvidor.android.pdf.cpdf.IconAnnotation;
 import com.fenvidor.android.pdf.cpdf.Annotation2;
-import com.fenvidor.android.pdf.render.PageMetrics;
+import com.fenvidor.android.pdf.render.PageRenderer2;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ final class PathSelectionTool extends SelectionTool {
             // Only a move handle, so icons are not resized in simple mode.
             list.add(new SelectionHandle(this.owner, this.renderView, 0, 2, this.rect, null));
         } else {
-            final XYRect handleRect = Annotation2.createHandleRect(this.rect);
+            final XYRect handleRect = Annotation2.normalizeRect(this.rect);
             list.add(new SelectionHandle(this.owner, this.renderView, 3, 3, handleRect, BitmapFactory.decodeResource(this.renderView.getResources(), -1)));
             list.add(new SelectionHandle(this.owner, this.renderView, 6, 2, handleRect, BitmapFactory.decodeResource(this.renderView.getResources(), -1)));
         }
@@ -54,7 +54,7 @@ final class PathSelectionTool extends SelectionTool {
             final RenderState renderState = renderView.getRenderState();
             final Rect screenRect = renderView.getScreenRect(renderView.getRenderState().zoom, rect);
             final Matrix matrix = new Matrix();
-            final PageMetrics page = renderState.page;
+            final PageRenderer2 page = renderState.page;
             // Scale is zoom over dpi times 1.8; the same 1.8 factor widens the screen rect below.
             matrix.postScale((float) page.zoomWidth / page.dpiX * 1.8f, (float) page.zoomHeight / page.dpiY * 1.8f);
             matrix.postRotate((float)renderState.scrollPosition);
@@ -93,7 +93,7 @@ final class PathSelectionTool extends SelectionTool {
     // Moves the rect with the finger, keeping the grab offset so it stays on the page.
     @Override
     public final void drag(final Point point) {
-        if (this.activeHandle.getType() == 2) {
+        if (this.activeHandle.getHandleType() == 2) {
             int left = this.rect.x;
             int top = this.rect.y;
             // Normalises to the top-left corner when the size is negative.
@@ -122,7 +122,7 @@ final class PathSelectionTool extends SelectionTool {
                 final XYRect rect = this.rect;
                 rect.x += deltaX;
                 rect.y += deltaY;
-                this.document.setBounds(this.rect);
+                this.document.setRect(this.rect);
             }
         }
         this.updateHandles();

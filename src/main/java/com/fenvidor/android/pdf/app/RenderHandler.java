@@ -251,7 +251,7 @@ public final class RenderHandler extends Handler implements PdfProgressListener 
                         renderState.document.queueRender(renderState.zoom, renderState.page.dpiX, renderState.page.dpiY, renderState.page.zoomWidth, renderState.page.zoomHeight, dm.widthPixels, dm.heightPixels, renderState.initialized);
                     }
                     if (!this.state.editable) {
-                        this.state.document.createPageSize(3, this.state.zoom, this.state.initialized);
+                        this.state.document.startThumbTask(3, this.state.zoom, this.state.initialized);
                     }
                     return;
                 }

@@ -204,7 +204,7 @@ public final class RenderTouchController extends PageTool
         {
             this.gestureHandler = new LineSelectionTool(this, view, document);
         }
-        else if (document.isDefaultSelectable())
+        else if (document.isSelectable())
         {
             this.gestureHandler = new SelectionTool(this, view, document);
         }
@@ -222,7 +222,7 @@ public final class RenderTouchController extends PageTool
     @Override
     public void reset()
     {
-        this.gestureHandler.enforceMinSize();
+        this.gestureHandler.reloadRect();
     }
 
     /** The largest coordinates a selection may reach: the current page's width and height. */

@@ -1372,7 +1372,7 @@ public class RenderView extends SurfaceView
                         // Topmost annotations are last in the list, so search backwards
                         for (int i = annotList.size() - 1; i >= 0; i--) {
                             Annotation2 annotation = annotList.elementAt(i);
-                            if (annotation.isSelectable() && annotation.contains(touchPoint.x, touchPoint.y, view.state.initialized)) {
+                            if (annotation.isSelectable() && annotation.containsPoint(touchPoint.x, touchPoint.y, view.state.initialized)) {
                                 // A protected annotation under the touch ends the search with an
                                 // alert instead of falling through to one below it.
                                 if (!annotation.isAlwaysEditable() && !view.state.document.isTextAvailable()) {
@@ -3349,7 +3349,7 @@ public class RenderView extends SurfaceView
         return this.delegate;
     }
 
-    public Size getFindRange() {
+    public Token2 getFindRange() {
         return this.findRange;
     }
 
@@ -4731,7 +4731,7 @@ public class RenderView extends SurfaceView
             this.anchorPoint.y = this.state.viewport.y;
             if(this.inContinuousViewMode()) {
                 IntPoint currCursor = new IntPoint(touchX, touchY);
-                int touchedPage = this.state.page.pageAtPoint(currCursor);
+                int touchedPage = this.state.page.findPageAt(currCursor);
                 // In continuous mode, pressing on another page makes it the current page.
                 if(touchedPage != this.state.zoom) {
                     this.gotoPage(touchedPage, null, false, true);
@@ -5035,7 +5035,7 @@ public class RenderView extends SurfaceView
         if(event.getAction() == 1) {
             if(this.shouldSnapToPage()) {
                 if(!this.scroller.animating) {
-                    int nearestPage = this.state.page.pageAtViewport(this.state.viewport);
+                    int nearestPage = this.state.page.getCenterPage(this.state.viewport);
                     // When no page scroll is started and the nearest page is not the current one,
                     // the visible page is synced directly.
                     if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.state.zoom != nearestPage) {
@@ -5604,8 +5604,8 @@ public class RenderView extends SurfaceView
                             }
 
                             if (reason == 2) {
-                                this.state.page.getPageIndex(lastDocumentOffset);
-                                this.updatePageToast(this.state.page.getPageIndex(this.state.viewport));
+                                this.state.page.findPageAt(lastDocumentOffset);
+                                this.updatePageToast(this.state.page.findPageAt(this.state.viewport));
                             }
 
                             this.updatePageListener();
@@ -5687,7 +5687,7 @@ public class RenderView extends SurfaceView
     int viewHeight = getViewBottomInset();
     int viewWidth = getWidth();
 
-    int pageIndex = this.state.page.getPageIndexAt(this.state.viewport);
+    int pageIndex = this.state.page.getCenterPage(this.state.viewport);
 
     XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
 

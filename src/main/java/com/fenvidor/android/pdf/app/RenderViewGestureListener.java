@@ -43,7 +43,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		if (!this.renderView.getRenderState().initialized) {
 			int s = RenderView.getScrollMode(this.renderView);
 			IntPoint n = new IntPoint((int) e.getX(), (int) e.getY());
-			int i = this.renderView.getRenderState().page.pageAt(n);
+			int i = this.renderView.getRenderState().page.findPageAt(n);
 			Point p = this.renderView.getPagePoint(i, e.getX(), e.getY());
 			int z = this.renderView.getOrientationZoomLevel();
 
@@ -144,9 +144,9 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			int minX = 0x80000000;
 			int minY = 0x80000000;
 			if (RenderView.isPageTurning(this.renderView)) {
-				int startPage = this.renderView.getRenderState().page.pageIndexOf(RenderView
+				int startPage = this.renderView.getRenderState().page.findPageAt(RenderView
 						.this.renderView.getRenderState().viewport);
-				int endPage = this.renderView.getRenderState().page.pageIndexOf(RenderView.getVisibleArea(this.renderView));
+				int endPage = this.renderView.getRenderState().page.findPageAt(RenderView.getVisibleArea(this.renderView));
 				// If the viewport and the visible area lie on different pages, the view snaps to
 				// the start page instead of flinging.
 				if (startPage != endPage) {

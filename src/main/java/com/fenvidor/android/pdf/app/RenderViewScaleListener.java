@@ -39,7 +39,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         IntPoint point = new IntPoint((int)scalegesturedetector.getFocusX(), (int)scalegesturedetector.getFocusY());
         // The page under the pinch focus becomes current before its page point is stored, so the
         // zoom stays anchored under the fingers.
-        int i = renderView.getRenderState().page.pageAt(point);
+        int i = renderView.getRenderState().page.findPageAt(point);
         if(i != renderView.getRenderState().zoom) {
             renderView.gotoPage(i, null, false, true);
         }

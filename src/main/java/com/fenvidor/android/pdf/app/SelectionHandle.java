@@ -120,7 +120,7 @@ final class SelectionHandle {
             RenderView renderView = view;
             int i = view.getRenderState().zoom;
             Point point = anchor;
-            Point accumulateScroll = renderView.accumulateScroll(i, point.x, point.y);
+            Point accumulateScroll = renderView.toScreenPoint(i, point.x, point.y);
             // Push the bitmap 4 pixels outward from the anchor, away from the rectangle.
             switch (handleType) {
                 case 1:
@@ -172,7 +172,7 @@ final class SelectionHandle {
             RenderView renderView2 = view;
             int i2 = view.getRenderState().zoom;
             Point point2 = anchor;
-            Point accumulateScroll2 = renderView2.accumulateScroll(i2, point2.x, point2.y);
+            Point accumulateScroll2 = renderView2.toScreenPoint(i2, point2.x, point2.y);
             int i3 = accumulateScroll2.x;
             int i4 = accumulateScroll2.y;
             // Diagonal gradient across the circle's bounding box from fillColor to color. Both

@@ -50,7 +50,7 @@ class SelectionTool
     // Smallest width or height the selection may be resized to.
     private int minSize() {
         // E.g. border width 4 gives 20, and border width 15 gives 30.
-        return Math.max(20, this.document.getBorderWidth() * 2);
+        return Math.max(20, (int) (this.document.getBorderWidth() * 2));
     }
 
     /**
@@ -213,7 +213,7 @@ class SelectionTool
         final Iterator<SelectionHandle> iterator = this.handles.iterator();
         int maxSize = 0;
         while (iterator.hasNext()) {
-            final int size = iterator.next().getSize(this.rect, false);
+            final int size = iterator.next().measureSize(this.rect, false);
             if (maxSize < size) {
                 maxSize = size;
             }
@@ -229,7 +229,7 @@ class SelectionTool
             SelectionHandle best = null;
             while (candidates.hasNext()) {
                 final SelectionHandle handle = candidates.next();
-                if (best != null || handle.getPosition() != 0) {
+                if (best != null || handle.getIndex() != 0) {
                     final int distance = handle.distanceTo(x, y);
                     if (bestDistance < distance) {
                         continue;
@@ -250,8 +250,8 @@ class SelectionTool
     public void drag(final Point point) {
         if (this.activeHandle != null) {
             boolean move = false;
-            if (this.activeHandle.getType() == 1) {
-                switch (this.activeHandle.getPosition()) {
+            if (this.activeHandle.getHandleType() == 1) {
+                switch (this.activeHandle.getIndex()) {
                     case 0: {
                         move = true;
                         break;
@@ -317,7 +317,7 @@ class SelectionTool
                 }
             }
             else {
-                move = this.activeHandle.getType() == 2;
+                move = this.activeHandle.getHandleType() == 2;
             }
             if (move) {
                 // Shifts by the motion since the last event, not since touch down.
@@ -332,7 +332,7 @@ class SelectionTool
         this.dragOrigin.x = point.x;
         this.dragOrigin.y = point.y;
         // The rect is pushed back even when no handle is active.
-        this.document.setBounds(this.rect);
+        this.document.setRect(this.rect);
     }
 
     /**
@@ -357,10 +357,10 @@ class SelectionTool
 
     public void updateHandles() {
         // Every handle shares one rect built from the selection.
-        final XYRect handleRect = Annotation2.createHandleRect(this.rect);
+        final XYRect handleRect = Annotation2.normalizeRect(this.rect);
         final Iterator<SelectionHandle> iterator = this.handles.iterator();
         while (iterator.hasNext()) {
-            iterator.next().setRect(handleRect);
+            iterator.next().updateAnchor(handleRect);
         }
     }
 
@@ -376,7 +376,7 @@ class SelectionTool
         else {
             // In drag, type 0 and type 3 handles neither resize nor move. One bitmap serves
             // positions 1 and 2.
-            final XYRect handleRect = Annotation2.createHandleRect(this.rect);
+            final XYRect handleRect = Annotation2.normalizeRect(this.rect);
             list.add(new SelectionHandle(this.owner, this.renderView, 0, 0, handleRect, null));
             final Bitmap decodeResource = BitmapFactory.decodeResource(this.renderView.getResources(), -1);
             list.add(new SelectionHandle(this.owner, this.renderView, 1, 1, handleRect, decodeResource));

@@ -291,7 +291,7 @@ public final class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<U
                     contentUris.add(TFFileProvider.getUriForFile(this.activity,
                             MediaPathUtils.getFilesDirName(this.activity), new File(uri.getPath())));
                 }
-                Intent intent = IntentUtils.createMultipleShareIntent(this.activity, contentUris, null, "image/*");
+                Intent intent = IntentUtils.createShareMultipleIntent(this.activity, contentUris, null, "image/*");
                 // grant read access to the shared content URIs
                 intent.addFlags(1);
                 try {
@@ -301,7 +301,7 @@ public final class SendAsImagesTask extends AsyncTask<Void, Integer, ArrayList<U
                 }
             } else {
                 // Without the flag, the raw file URIs are shared directly.
-                Intent intent = IntentUtils.createMultipleShareIntent(this.activity, list, null, "image/*");
+                Intent intent = IntentUtils.createShareMultipleIntent(this.activity, list, null, "image/*");
                 IntentUtils.startActivitySafely(this.activity, intent);
             }
         }

@@ -77,10 +77,10 @@ public final class ShapeDrawTool extends PageTool {
 				paint.setColor(strokeColor);
 				RenderView renderView = view;
 				Point point = startPoint;
-				Point accumulateScroll = renderView.accumulateScroll(i, point.x, point.y);
+				Point accumulateScroll = renderView.toScreenPoint(i, point.x, point.y);
 				RenderView renderView2 = view;
 				Point point2 = endPoint;
-				Point accumulateScroll2 = renderView2.accumulateScroll(i, point2.x, point2.y);
+				Point accumulateScroll2 = renderView2.toScreenPoint(i, point2.x, point2.y);
 				canvas.drawLine((float) accumulateScroll.x, (float) accumulateScroll.y, (float) accumulateScroll2.x, (float) accumulateScroll2.y, paint);
 				return;
 			default:
@@ -104,7 +104,7 @@ public final class ShapeDrawTool extends PageTool {
 				// The raw touch position is kept for slop checks. The start point is taken only if
 				// it lies in bounds.
 				touchDownPoint = new PointF(motionEvent.getX(), motionEvent.getY());
-				Point a = view.getPagePoint(view.getRenderState().zoom, motionEvent);
+				Point a = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
 				if (isInBounds(a)) {
 					startPoint = a;
 				}
@@ -117,7 +117,7 @@ public final class ShapeDrawTool extends PageTool {
 			// If the down was out of bounds, the first in-bounds move sets the start point.
 			if (exceedsSlop(touchDownPoint.x, touchDownPoint.y, motionEvent.getX(), motionEvent.getY())) {
 				touchDownPoint.set(motionEvent.getX(), motionEvent.getY());
-				Point a2 = view.getPagePoint(view.getRenderState().zoom, motionEvent);
+				Point a2 = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
 				if (isInBounds(a2)) {
 					if (startPoint == null) {
 						startPoint = a2;
@@ -131,7 +131,7 @@ public final class ShapeDrawTool extends PageTool {
 			// and an end point exists. An out-of-bounds release keeps the end point from the last
 			// move.
 			if (flags != 4 && startPoint != null) {
-				Point a3 = view.getPagePoint(view.getRenderState().zoom, motionEvent);
+				Point a3 = view.getPagePoint(view.getRenderState().zoom, motionEvent.getX(), motionEvent.getY());
 				if (isInBounds(a3)) {
 					endPoint = a3;
 				}

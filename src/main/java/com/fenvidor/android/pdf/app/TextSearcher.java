@@ -113,7 +113,7 @@ public final class TextSearcher {
          this.query = text;
          // The page searched is taken from renderState.zoom and stored in matchPage.
          int page = this.matchPage = renderState.zoom;
-         boolean rotated = renderState.rotated;
+         boolean rotated = renderState.initialized;
          PageTextLayout layout = renderState.document.getTextLayout(page);
          Vector<Selection2> found;
          if (layout != null) {
