@@ -924,7 +924,7 @@ public class PDFLib implements PdfProgressListener {
          // x and y are in 7200 units, so 7200 becomes 300. The render state is used without a null
          // check.
          IntPoint location = new IntPoint(x * USER_DPI / 7200, y * USER_DPI / 7200);
-         renderState.blocker.scrollTo(6, location, 0);
+         renderState.blocker.set(6, location, 0);
          this.renderView.scrollToLocation();
          this.renderView.invalidate();
       }

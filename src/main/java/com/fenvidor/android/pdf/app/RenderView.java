@@ -107,9 +107,6 @@ import com.tf.base.BroadcastPolicy;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
-import com.fenvidor.android.pdf.blocker.BlockInfo;
-import com.fenvidor.android.pdf.blocker.BlockRange;
-import com.fenvidor.android.pdf.blocker.BlockSelection;
 import com.fenvidor.android.pdf.lib.R;
 import com.fenvidor.android.pdf.render.RenderContext;
 import com.fenvidor.android.pdf.render.RenderElement;
@@ -149,8 +146,6 @@ public class RenderView extends SurfaceView
 	private Region dirtyRegion;
 	private NoteDialog addStickyNoteDialog;
 	private RectF selectionRect;
-	private BlockSelection blockSelection;
-	private BlockRange selectedRange;
 	private long lastClickTime;
 	private boolean longPressed;
 	private TextToSpeech tts;
@@ -168,7 +163,6 @@ public class RenderView extends SurfaceView
 	private boolean layoutDone;
 	private boolean drawPending;
 	private FindBar findBar;
-	private BlockRange searchRange;
 	private ToolBar toolBar;
 	private boolean zoomChanged;
 	private boolean scrollChanged;
@@ -277,7 +271,7 @@ public class RenderView extends SurfaceView
 	}
 
 	public static void refreshView(RenderView view) {
-		view.refreshState();
+		view.updateSiblingViews(false);
 	}
 
 	public static ToolBar getToolBar(RenderView view) {
@@ -302,10 +296,10 @@ public class RenderView extends SurfaceView
 
 
 	private String getSelectedText() {
-		BlockRange selectedRange = this.selectedRange;
+		Token2 selectedRange = this.annotationFilter;
 		if (selectedRange != null) {
 			RenderState state = this.state;
-			BlockInfo info = state.document.getBlockInfo(selectedRange, true, state.initialized, state.pageIndex);
+			Selection2 info = state.document.getSelection(selectedRange, true, state.initialized, state.zoom);
 			if (info != null) {
 				return info.text;
 			}
@@ -385,9 +379,9 @@ public class RenderView extends SurfaceView
 		((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 		hidePopupBar();
 		// While a block selection exists, no popup is shown at all.
-		if (blockSelection == null) {
-			if (selectedRange != null) {
-				showSelectionPopup(false);
+		if (!gestureController.hasBlocks()) {
+			if (annotationFilter != null) {
+				showPopupBar(false);
 				return;
 			}
 			int modeType = drawController.getScrollX();
@@ -399,7 +393,7 @@ public class RenderView extends SurfaceView
 				if (state.initialized) {
 					// For an initialized state, the first rect with y above 0 anchors the popup.
 					// If none has one, the last rect is used.
-					Vector<XYRect> rects = annotation.getRects();
+					Vector<XYRect> rects = annotation.getPoints();
 					int size = rects.size();
 					bounds = null;
 					for (int index = 0; index < size; index++) {
@@ -530,14 +524,14 @@ public class RenderView extends SurfaceView
 		this.syncVisiblePage(false);
 		this.dragging = false;
 		// In fit mode, a zoom of 1 becomes the current page's fit-width scale.
-		if (zoom == 1 && this.isFitMode()) {
+		if (zoom == 1 && this.isPageLoaded()) {
 			RenderState current = this.state;
 			zoom = current.page.getPageFitWidthScale(current.pageIndex);
 		}
 		// Zooms around the centre of the area above the reserved bottom height.
 		this.calcView(this.state.initialized, zoom, new IntPoint(this.getWidth() / 2, this.getViewBottomInset() / 2), 1);
 		this.invalidate();
-		this.refreshState();
+		this.updateSiblingViews(false);
 	}
 
 	public void saveRecent() {
@@ -555,7 +549,7 @@ public class RenderView extends SurfaceView
 			// stored.
 			if (info.fitWidth = latest.initialized) {
 				info.zoom = latest.defaultZoomIndex;
-			} else if (latest.page != null && this.isFitMode() && this.needsRecalc()) {
+			} else if (latest.page != null && this.isPageLoaded() && this.needsRecalc()) {
 				info.zoom = 1;
 			} else {
 				info.zoom = this.state.zoomMode;
@@ -652,9 +646,6 @@ public class RenderView extends SurfaceView
 		return view.dirtyRegion;
 	}
 
-	public static void applyAction(RenderView view, int action) {
-		view.applyAction(action);
-	}
 
 	public static int markViewState(RenderView view, int value) {
 		// The passed value is ignored; the view state is always set to 3.
@@ -828,7 +819,7 @@ public class RenderView extends SurfaceView
 				if (mode == 1) {
 					return true;
 				}
-				if (this.isPageFitMode()) {
+				if (this.state.page.isSinglePageFit()) {
 					return this.state.pageIndex == this.state.page.getPageFitWidthScale(this.state.zoom);
 				}
 				if (this.state.pageIndex == this.state.page.getFitHeightScale()) {
@@ -865,7 +856,7 @@ public class RenderView extends SurfaceView
 		String var1 = this.getSelectedText();
 		Toast var2;
 		if (var1 != null) {
-			if (ProductUtils.usesClipboardHelper(this.context)) {
+			if (ProductUtils.isEjanViewer(this.context)) {
 				ClipboardHelper.putClipboardData(this.context, var1);
 				var2 = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
 				// Gravity 17 centres the toast, lowered by a quarter of the bottom inset. Duration
@@ -1037,7 +1028,7 @@ public class RenderView extends SurfaceView
 			} else if (this.state.initialized) {
 				// While the blocker mode is non-zero and the page is editable, the position comes
 				// from scrollToLocation instead of the saved offsets.
-				if (this.state.blocker.mode == 0 || !this.state.editable) {
+				if (this.state.blocker.key == 0 || !this.state.editable) {
 					if (offsetX != null) {
 						this.state.viewport.x = rect.x - offsetX.intValue();
 					} else if (offsetY != null) {
@@ -1057,7 +1048,7 @@ public class RenderView extends SurfaceView
 				} else {
 					this.scrollToLocation();
 				}
-			} else if (this.state.blocker.mode == 0 || !this.state.editable) {
+			} else if (this.state.blocker.key == 0 || !this.state.editable) {
 				if (relativePos != null) {
 					// Anchor 1 centres that fraction in the view. Anchor 3 puts it back under the
 					// same screen point.
@@ -1253,7 +1244,7 @@ public class RenderView extends SurfaceView
 				this.selectedIndex = -1;
 				this.editable = false;
 				this.gestureController.setBlocks(null);
-				if (this.isPageFitMode() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
+				if (this.state.page.isSinglePageFit() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
 					this.state.pageIndex = 0;
 				}
 
@@ -1287,7 +1278,7 @@ public class RenderView extends SurfaceView
 			}
 
 			// Rendering takes the extra flag in continuous layout or blocker modes 2 to 4.
-			boolean renderFlag = this.state.initialized || this.state.blocker.mode == 2 || this.state.blocker.mode == 3 || this.state.blocker.mode == 4;
+			boolean renderFlag = this.state.initialized || this.state.blocker.key == 2 || this.state.blocker.key == 3 || this.state.blocker.key == 4;
 			DisplayMetrics metrics = new DisplayMetrics();
 			if (this.state != null && this.state.page != null && this.state.document != null) {
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1471,7 +1462,7 @@ public class RenderView extends SurfaceView
 
             if (strings != null) {
                 bottomPoint = bottomPoint2;
-            } else if (ProductUtils.isViewerOnly(context)) {
+            } else if (ProductUtils.isPlayStoreViewer(context)) {
                 // Viewer-only builds show at most copy. When copy is hidden, the single entry
                 // keeps its default 0 and null.
                 strings = new int[1];
@@ -2964,7 +2955,7 @@ public class RenderView extends SurfaceView
 					// level or as a page index.
 					if (this.state.initialized = snapshot.visible) {
 						this.state.defaultZoomIndex = snapshot.zoomIndex;
-						this.state.blocker.sendCommand(6,
+						this.state.blocker.set(6,
 								new com.fenvidor.android.pdf.render.IntPoint(snapshot.viewport), 0);
 					} else {
 						this.state.pageIndex = snapshot.zoomIndex;
@@ -3498,7 +3489,7 @@ public class RenderView extends SurfaceView
             IntPoint viewport = new IntPoint(this.state.viewport.x - pageData.x, this.state.viewport.y - pageData.y);
             this.history.push(new ViewSnapshot(this, this.state.zoom, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.pageIndex, viewport, this.selectedIndex));
         }
-        this.state.blocker.setLocation(refIndex, ref, x);
+        this.state.blocker.set(refIndex, ref, x);
         gotoPage(pageNum, null, false, true);
         this.dragging = false;
     }
@@ -6635,5 +6626,42 @@ public class RenderView extends SurfaceView
     /** After a save the document counts as saved again. */
     public static void onSaved(RenderView view) {
         view.state.saved = true;
+    }
+
+    // Whether any rectangle of the index-th link block lies in the visible part of the view.
+    private boolean isPageVisible(int index) {
+        Selection2 block = this.gestureController.getBlockAt(index);
+        if (block == null || block.rects == null) {
+            return false;
+        }
+        Rect visible = new Rect(0, 0, getWidth(), getViewBottomInset());
+        for (XYRect rect : block.rects) {
+            if (Rect.intersects(getScreenRect(this.state.zoom, rect), visible)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The next zoom level after from (or after the current zoom when from < 0), upwards when
+    // zoomIn; -1 when none is left in that direction. Reading view steps through zoomLevels,
+    // page view through zoomSteps.
+    private int findZoomLevel(int from, boolean zoomIn) {
+        int[] levels = this.state.initialized ? this.state.zoomLevels : this.state.zoomSteps;
+        int current = from >= 0 ? from : this.state.initialized ? this.state.defaultZoomIndex : this.zoomLevel;
+        if (zoomIn) {
+            for (int level : levels) {
+                if (level > current) {
+                    return level;
+                }
+            }
+        } else {
+            for (int index = levels.length - 1; index >= 0; index--) {
+                if (levels[index] > 0 && levels[index] < current) {
+                    return levels[index];
+                }
+            }
+        }
+        return -1;
     }
 }

@@ -2209,7 +2209,7 @@ public final class PageRenderer2 implements Runnable {
         return this.getScaleForMode(this.getFitPageScale());
     }
 
-    private boolean isTwoPageMode() {
+    public boolean isTwoPageMode() {
         return (this.flags & 1) == 1;
     }
 
