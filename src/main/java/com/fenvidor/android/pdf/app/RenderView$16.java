@@ -31,9 +31,9 @@ final class RenderView$16 implements ResultCallback {
             } else {
                 String contents = this.annotation.contents;
                 // The note text is written back to the annotation through this listener.
-                NoteEditListener listener = new NoteEditListener() {
+                NoteListener listener = new NoteListener() {
                     @Override
-                    public final void onNoteChanged(String text) {
+                    public final void onNoteSubmitted(String text) {
                         RenderView$16.this.annotation.setContents(text);
                     }
                 };
@@ -58,7 +58,7 @@ final class RenderView$16 implements ResultCallback {
                     @Override
                     public final void onClick(DialogInterface di, int which) {
                         // First item picks the line color, the second the fill color.
-                        RenderView.showColorPicker2(RenderView$16.this.view, RenderView$16.this.annotation, which == 0 ? 1 : 2);
+                        RenderView.showColorDialog(RenderView$16.this.view, RenderView$16.this.annotation, which == 0 ? 1 : 2);
                     }
                 });
                 // Backing out of the chooser restores the popup, because the bar was hidden above.
@@ -70,7 +70,7 @@ final class RenderView$16 implements ResultCallback {
                 });
                 builder.show();
             } else {
-                RenderView.showColorPicker2(this.view, this.annotation, 1);
+                RenderView.showColorDialog(this.view, this.annotation, 1);
             }
         } else if (action.equals("fontsize")) {
             if (!this.view.getRenderState().document.isTextAvailable()) {
@@ -82,19 +82,19 @@ final class RenderView$16 implements ResultCallback {
             if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
-                RenderView.showColorPicker2(this.view, this.annotation, 1);
+                RenderView.showColorDialog(this.view, this.annotation, 1);
             }
         } else if (action.equals("fillcolor")) {
             if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
-                RenderView.showColorPicker2(this.view, this.annotation, 2);
+                RenderView.showColorDialog(this.view, this.annotation, 2);
             }
         } else if (action.equals("thickness")) {
             if (!this.view.getRenderState().document.isTextAvailable()) {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_security_comments, false, false);
             } else {
-                RenderView.showThicknessDialog(this.view, this.annotation);
+                this.view.showThicknessPicker();
             }
         } else if (action.equals("delete")) {
             // Deletion is offered even when the document forbids comments.

@@ -33,7 +33,7 @@ final class RenderView$20 implements ResultCallback {
                 AppHelper.showAlertFromResource(this.view.getContext(), R.string.tfp_err_create_page_comment, false, false);
                 this.view.resetInteraction(false);
             } else {
-                RenderView.showStickyNoteDialog(this.view, (String) null);
+                this.view.showStickyNoteDialog((String) null);
             }
         }
 

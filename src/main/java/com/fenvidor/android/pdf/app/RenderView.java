@@ -188,7 +188,7 @@ public class RenderView extends SurfaceView
 	private Point selStart = new Point();
 	private Point selEnd = new Point();
 	private Point handlePoint = new Point();
-	private Point anchorPoint = new Point();
+	private IntPoint anchorPoint = new IntPoint();
 	private Handler handler;
 	private int viewMark;
 	private boolean pendingRedraw;
@@ -759,7 +759,7 @@ public class RenderView extends SurfaceView
 		}
 	}
 
-	public static Point getAnchorPoint(RenderView view) {
+	public static IntPoint getAnchorPoint(RenderView view) {
 		return view.anchorPoint;
 	}
 
@@ -986,7 +986,7 @@ public class RenderView extends SurfaceView
 				PageRenderer2 page = this.state.page;
 				int mode = this.state.pageIndex;
 				int current = this.state.zoom;
-				page.layoutDone = false;
+				this.layoutDone = false;
 				page.currentPage = current;
 				page.zoomWidth = page.zoomHeight = page.getScaleForMode(mode);
 				page.initLayout();
@@ -1300,6 +1300,13 @@ public class RenderView extends SurfaceView
 		this.performZoom(zoom, center, 0);
 	}
 
+	/** Zooms to zoom around center (view pixels); the duration is not animated. */
+	public void performZoom(int zoom, Point center, int duration) {
+		this.calcView(this.state.initialized, zoom, new IntPoint(center.x, center.y), 1);
+		this.invalidate();
+		this.updateSiblingViews(false);
+	}
+
 	/**
 	 * Returns false only when a drag has moved the centre page and the view switched to it.
 	 */
@@ -1366,7 +1373,7 @@ public class RenderView extends SurfaceView
                             if (annotation.isSelectable() && annotation.containsPoint(touchPoint.x, touchPoint.y, view.state.initialized)) {
                                 // A protected annotation under the touch ends the search with an
                                 // alert instead of falling through to one below it.
-                                if (!annotation.isAlwaysEditable() && !view.state.document.isTextAvailable()) {
+                                if (!annotation.isInteractive() && !view.state.document.isTextAvailable()) {
                                     AppHelper.showAlertFromResource(view.getContext(), R.string.tfp_security_comments, false, false);
                                     return null;
                                 }
@@ -1381,7 +1388,7 @@ public class RenderView extends SurfaceView
         return null;
     }
 
-    private void showStickyNoteDialog(String text) {
+    void showStickyNoteDialog(String text) {
         addStickyNoteDialog = new NoteDialog(getContext(), text, true, new NoteListener() {
             @Override
             public final void onNoteSubmitted(String text) {
@@ -1543,7 +1550,7 @@ public class RenderView extends SurfaceView
                         cancelSelection(true);
                         ((RenderScreen) RenderView.this.getContext()).expandSearch(query);
                     } else if (value.equals("more")) {
-                        showMoreOptions(RenderView.this, true);
+                        showPopupBar(true);
                     } else if (value.equals("sticky")) {
                         if (!RenderView.this.getRenderState().document.isTextAvailable()) {
                             AppHelper.showAlertFromResource(getContext(), R.string.tfp_security_comments, false, false);
@@ -1551,7 +1558,7 @@ public class RenderView extends SurfaceView
                             AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else {
                             String text = getSelectedTextFor(RenderView.this);
-                            showStickyNoteFor(RenderView.this, text);
+                            showStickyNoteDialog(text);
                         }
                     }
                 }
@@ -1663,7 +1670,7 @@ public class RenderView extends SurfaceView
 
             // Fill color and font size apply only to type 7. The width is the text box border for
             // 7, the freehand width for 18 and the drawing width otherwise.
-            Annotation2 annot = Annotation2.createAnnotation(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
+            Annotation2 annot = Annotation2.create(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
                     annotType == 7 ? PdfPreferences.getTextBoxFillColor(getContext()) : 0,
                     annotType == 7 ? PreferenceManager.getDefaultSharedPreferences(getContext())
                             .getFloat("tfp_text_box_font_size", 16.0F) : 0.0F,
@@ -1672,22 +1679,22 @@ public class RenderView extends SurfaceView
                             : PdfPreferences.getDrawingWidth(getContext()),
                     state.document.cpdfManager);
             AnnotManager manager = state.document.cpdfManager;
-            if (AnnotManager.editSupported) {
+            if (AnnotManager.enabled) {
                 // Register the new annotation in its page's list, replacing the shared empty list
                 Integer page = annot.getPageIndex();
-                Vector<Annotation2> pageAnnots = manager.annotsByPage.get(page);
+                Vector<Annotation2> pageAnnots = manager.pageAnnots.get(page);
                 // The identity check keeps annotations out of the shared empty list. Adding to it
                 // would put the annotation on every page that maps to that same instance.
-                if (pageAnnots == null || pageAnnots == manager.emptyAnnots) {
+                if (pageAnnots == null || pageAnnots == manager.emptyList) {
                     pageAnnots = new Vector<>();
-                    manager.annotsByPage.put(page, pageAnnots);
+                    manager.pageAnnots.put(page, pageAnnots);
                 }
                 // Ids come from a pre-decremented counter, so each new annotation takes the value
                 // one below the last. With nextId at 0, the first gets -1 and the next -2.
                 annot.setId(--manager.nextId);
                 annot.markNew();
                 pageAnnots.addElement(annot);
-                manager.modified = true;
+                manager.dirty = true;
             }
             annot.setContents(noteContents);
             // In the initialized state blocker links are recomputed. Otherwise a selectable,
@@ -2037,7 +2044,7 @@ public class RenderView extends SurfaceView
     }
 
     public static boolean isPageTurning(RenderView renderView) {
-        return renderView.isPagedLayout();
+        return !renderView.inContinuousViewMode();
     }
 
     public static boolean isSelectionActive(RenderView renderView) {
@@ -2051,7 +2058,7 @@ public class RenderView extends SurfaceView
     // Opens the colour picker for an annotation; type 2 edits the fill colour, any other the line colour.
     public static void showColorDialog(RenderView view, Annotation2 annotation2, int type) {
         boolean isFill = type == 2;
-        int color = (isFill ? annotation2.getFillColor() : annotation2.getStrokeColor()).toInt();
+        int color = (isFill ? ((FreeTextAnnot) annotation2).getBackgroundColor() : annotation2.getColor()).toArgb();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
         int titleId = !isFill && annotation2.getSubtype() != 1 && annotation2.getSubtype() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;
@@ -2095,11 +2102,11 @@ public class RenderView extends SurfaceView
         int minX;
         int minY;
         if (this.isBookmarkPresent()) {
-            IntPoint first = this.state.page.getFirstPageOffset();
+            IntPoint first = this.state.page.getPageScrollPosition();
             // When jumping pages with bookmarks present, the viewport may range from the first
             // page offset to the last.
             if (gotoPage) {
-                IntPoint last = this.state.page.getLastPageOffset();
+                IntPoint last = this.state.page.getLastPosition();
                 minX = first.x;
                 minY = first.y;
                 maxX = last.x;
@@ -2107,7 +2114,7 @@ public class RenderView extends SurfaceView
             } else if (this.isPageReady()) {
                 // snap to the last page start above the viewport
                 minY = first.y;
-                for (IntPoint next = this.state.page.getNextPageOffset(first); next != null; next = this.state.page.getNextPageOffset(next)) {
+                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
                     if (next.y <= this.state.viewport.y) {
                         minY = next.y;
                     }
@@ -2120,7 +2127,7 @@ public class RenderView extends SurfaceView
                 // X is locked to the last page start at or left of the viewport, and Y keeps 0 up
                 // to the default maximum.
                 minX = first.x;
-                for (IntPoint next = this.state.page.getNextPageOffset(first); next != null; next = this.state.page.getNextPageOffset(next)) {
+                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
                     if (next.x <= this.state.viewport.x) {
                         minX = next.x;
                     }
@@ -2128,7 +2135,7 @@ public class RenderView extends SurfaceView
                 minY = 0;
                 maxX = minX;
             }
-        } else if (this.isPagedLayout()) {
+        } else if (!this.inContinuousViewMode()) {
             if (!gotoPage) {
                 XYRect xyRect = this.state.page.layoutPage(this.state.zoom, false);
                 if (this.isPageLoaded()) {
@@ -2426,38 +2433,38 @@ public class RenderView extends SurfaceView
                     RenderView.setDrmChecked(RenderView.this, true);
                     MotionEvent motionEvent = (MotionEvent)message.obj;
                     Point point = RenderView.this.getPagePoint(RenderView.this.getRenderState().zoom, (int)motionEvent.getX(), (int)motionEvent.getY());
-                    if (RenderView.getCropRegion(RenderView.this) != null && RenderView.getCropRegion(RenderView.this).contains(point.x, point.y)) {
-                        RenderView.applySelection(RenderView.this);
+                    if (RenderView.this.selectionRect != null && RenderView.this.selectionRect.contains(point.x, point.y)) {
+                        RenderView.this.startSelection2();
                     } else {
                         RenderView.this.cancelSelection(true);
                     }
                     RenderView.setDrmChecked(RenderView.this, RenderView.this.drawController.canZoom());
-                    if (RenderView.this.drawController.isPending() && RenderView.isPageSelectable(RenderView.this)) {
+                    if (RenderView.this.drawController.isPending() && RenderView.this.state.textSelectable) {
                         RenderView.this.resetInteraction(true);
                     }
                     // An annotation under the press wins over text. A selectable but locked one is
                     // ignored and does not fall through to text selection.
                     Annotation2 annotation2 = RenderView.findAnnotationAt(RenderView.this, motionEvent);
                     if (annotation2 != null && annotation2.isSelectable()) {
-                        if (!annotation2.isLocked()) {
+                        if (!annotation2.isReadOnly()) {
                             RenderView.this.drawController.markDirty(true);
                             RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation2, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
-                    } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
+                    } else if (RenderView.this.state.textSelectable && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
                         // A new text selection starts only when no find range exists.
-                        if (RenderView.getFindRange(RenderView.this) == null) {
-                            RenderView.setSelectionTarget(RenderView.this, RenderView.this.getRenderState().document.selectText(point, point, false, RenderView.this.getRenderState().initialized, RenderView.isSnapEnabled(RenderView.this), true, RenderView.this.getRenderState().zoom));
-                            RenderView.getViewCenter(RenderView.this).set(0, 0);
+                        if (RenderView.this.getFindRange() == null) {
+                            RenderView.this.annotationFilter = RenderView.this.getRenderState().document.findTextRange(point, point, false, RenderView.this.getRenderState().initialized, false, true, RenderView.this.getRenderState().zoom);
+                            RenderView.this.dragOffset.set(0, 0);
                         }
-                        RenderView.setZoomLevelToFive(RenderView.this, 5);
+                        RenderView.this.mSelectionMode = 5;
                     } else {
                         // A press on neither an annotation nor text starts a point selection, but
                         // only on a selectable page with a controller that can scroll.
-                        if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.drawController.canScroll()) {
+                        if (RenderView.this.state.textSelectable && RenderView.this.drawController.canScroll()) {
                             RenderView.this.drawController = new PointSelectTool(RenderView.this, point, null);
                         }
-                        RenderView.clearPendingTap(RenderView.this);
+                        RenderView.this.lastTapTime = 0L;
                         return;
                     }
                     RenderView.setDrmChecked(RenderView.this, false);
@@ -2694,8 +2701,8 @@ public class RenderView extends SurfaceView
 				this.mToast.cancel();
 			}
 
-			if (this.mTts != null) {
-				this.mTts.stop();
+			if (this.textToSpeech != null) {
+				this.textToSpeech.stop();
 			}
 
 			if (this.orientationLocked) {
@@ -2812,8 +2819,8 @@ public class RenderView extends SurfaceView
 			RenderHandler handler = this.state.annotation;
 			if (handler != null) {
 				handler.removeMessages(1);
-				handler.listener = null;
-				handler.owner = null;
+				handler.renderState = null;
+				handler.renderView = null;
 				this.state.annotation = null;
 			}
 
@@ -2823,7 +2830,7 @@ public class RenderView extends SurfaceView
 		if (isEmpty) {
 			// Remove temporary folders older than three days.
 			long currentTimeMillis = System.currentTimeMillis();
-			File tempDir = new File(FileUtils.getTempPath(this.context, null));
+			File tempDir = new File(FileUtils.getSendDirectory(this.context, null));
 			if (tempDir.exists()) {
 				File[] files = tempDir.listFiles();
 				if (files != null) {
@@ -2832,7 +2839,7 @@ public class RenderView extends SurfaceView
 						// 259200000 ms = 3 × 24 × 60 × 60 × 1000, that is three days. Only
 						// directories are removed; plain files in the temp folder are kept.
 						if (entry.isDirectory() && currentTimeMillis - entry.lastModified() > 259200000L) {
-							FileUtils.deleteRecursive(entry);
+							FileUtils.deleteRecursively(entry);
 						}
 					}
 				}
@@ -2889,7 +2896,7 @@ public class RenderView extends SurfaceView
 	public void continueTTS() {
 		// Speech resumes only from state 3, and only for an editable document.
 		if (this.mTtsState == 3 && this.state.editable) {
-			String text = this.getTextForSpeech(false);
+			String text = this.getSpeechText(false);
 			this.speakText(text);
 		}
 
@@ -2919,7 +2926,7 @@ public class RenderView extends SurfaceView
 	public boolean doFinish(boolean modify) {
 		try {
 			SearchManager.getInstance();
-			SearchManager.stopSearch();
+			SearchManager.getInstance().cancelSearch();
 			if (this.isSearchViewIsShown().booleanValue()) {
 				RenderScreen.searchMenuItem.collapseActionView();
 				if (modify) {
@@ -3266,13 +3273,13 @@ public class RenderView extends SurfaceView
             // = 700 gives deltaX = -160, moving the viewport right by 160.
             deltaX = (width / 2) - selRect.centerX();
             centerY = (height / 2) - selRect.centerY();
-            if (isSinglePageMode()) {
+            if (!inContinuousViewMode()) {
                 // Keep the page edges from moving inside the screen along the scrolling axis
                 XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
                 // When pageLoaded() is true only the horizontal shift is limited, otherwise only
                 // the vertical one. A page that fits within the view on that axis gets no shift on
                 // it.
-                if (pageLoaded()) {
+                if (isPageLoaded()) {
                     if (pageRect.width > width) {
                         int screen_left = pageRect.x + deltaX;
                         if (screen_left - this.state.viewport.x > 0) {
@@ -3583,11 +3590,11 @@ public class RenderView extends SurfaceView
         manager.viewRef = new WeakReference<>(this);
         manager.documentRef = new WeakReference<>(document);
         manager.results.clear();
-        manager.lastResult = null;
-        manager.matchCount = 0;
+        manager.hasResults = null;
+        manager.matchIndex = 0;
         manager.query = "";
-        manager.currentIndex = -1;
-        manager.searching = false;
+        manager.currentMatch = -1;
+        manager.cancelled = false;
         TextAnnotation.clearTemporaryIcons();
         CachedFont.clearCache();
     }
@@ -5341,18 +5348,18 @@ public class RenderView extends SurfaceView
                         // Within the page, it scrolls one screen and speaks the next text. At the
                         // last screen it moves to the next page and hands over to TTS mode 3.
                         // After the last page it stops.
-                        if (RenderView.this.state.page.nextScreen(RenderView.this.state.viewport) != null) {
+                        if (RenderView.this.state.page.findNextRegion(RenderView.this.state.viewport) != null) {
                             RenderView.this.scrollScreenful(true, false);
-                            String text = RenderView.getTtsText(RenderView.this, true);
-                            RenderView.speak(RenderView.this, text);
+                            String text = RenderView.this.getSpeechText(true);
+                            RenderView.this.speakText(text);
                         } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
                             RenderView.this.scrollScreenful(true, false);
-                            RenderView.setTtsMode(RenderView.this, 3);
+                            RenderView.this.mTtsState = 3;
                         } else {
                             RenderView.this.cancelTTS();
                         }
                     } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
-                        RenderView.setTtsMode(RenderView.this, 3);
+                        RenderView.this.mTtsState = 3;
                         RenderView.this.showPage(RenderView.this.state.zoom + 1, true);
                     } else {
                         RenderView.this.cancelTTS();
@@ -5635,9 +5642,9 @@ public class RenderView extends SurfaceView
     public boolean scrollScreenful(boolean forward, boolean oneScreen) {
         com.fenvidor.android.pdf.render.IntPoint divider;
         if (forward) {
-            divider = this.state.page.nextScreen(this.state.viewport);
+            divider = this.state.page.findNextRegion(this.state.viewport);
         } else {
-            divider = this.state.page.previousScreen(this.state.viewport);
+            divider = this.state.page.findPreviousRegion(this.state.viewport);
         }
 
         boolean result = false;
@@ -6663,5 +6670,17 @@ public class RenderView extends SurfaceView
             }
         }
         return -1;
+    }
+
+    // The text read aloud: the current page's text. The flag (continuing on the next screen)
+    // does not change what is read.
+    private String getSpeechText(boolean nextScreen) {
+        return this.state.document.getPageText(this.state.zoom);
+    }
+
+    private void speakText(String text) {
+        if (this.textToSpeech != null && text != null && text.length() > 0) {
+            this.textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "tfp_tts");
+        }
     }
 }

@@ -44,7 +44,7 @@ public final class SearchManager implements Handler.Callback {
     int matchIndex;
     String query;
     Thread searchThread;
-    private Boolean hasResults;
+    Boolean hasResults;
     boolean cancelled;
     int currentMatch;
 
