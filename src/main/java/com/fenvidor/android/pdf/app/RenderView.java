@@ -3243,7 +3243,7 @@ public class RenderView extends SurfaceView
     private Thread workerThread;
     private PopupBar editBar;
     private int pendingAction;
-    private AnnotSettings annotSettings;
+    private ToolMarker annotSettings;
     private boolean invalidatePending;
     private long lastDrawTime2;
     private boolean pendingUpdate;
@@ -3546,8 +3546,8 @@ public class RenderView extends SurfaceView
         // Error-handling mode and annotation settings are handed to the new handler only when
         // errorHandling is set.
         if (this.errorHandling) {
-            this.state.annotation.errorHandling = this.errorHandling;
-            this.state.annotation.annotSettings = this.annotSettings;
+            this.state.annotation.loadFailed = this.errorHandling;
+            this.state.annotation.renderState = this.annotSettings;
         }
 
         // The memory class in megabytes is capped at 48.
@@ -3657,7 +3657,7 @@ public class RenderView extends SurfaceView
 
         // Annotation edit tools require non-reading view, a freehand-capable document, an
         // available AnnotManager and annotations enabled in preferences.
-        return !this.state.initialized && this.state.freehand && AnnotManager.isAvailable() && PdfPreferences.isAnnotationEnabled(this.context);
+        return !this.state.initialized && this.state.freehand && AnnotManager.isEnabled() && PdfPreferences.isShowComments(this.context);
     }
 
     /**
@@ -3714,7 +3714,7 @@ public class RenderView extends SurfaceView
                             int msg_secured_document_not_supported;
                             // DRM-protected files get their own message. If the renderer is null,
                             // no message is sent.
-                            if (RenderView.checkDrmFile(view, path)) {
+                            if (RenderView.isDrmFile(view, path)) {
                                 msg_secured_document_not_supported = R.string.msg_secured_document_not_supported;
                             } else if (view.getRenderState().document == null) {
                                 msg_secured_document_not_supported = -1;
@@ -3874,7 +3874,7 @@ public class RenderView extends SurfaceView
                 if (this.state.initialized) {
                     scale = this.state.defaultZoomIndex;
                 } else if (zoomChanged) {
-                    if (isFitScaleActive()) {
+                    if (isPageLoaded()) {
                         scale = this.state.page.getPageFitWidthScale(this.state.zoom);
                     } else {
                         scale = this.state.page.getFitHeightScale();
@@ -3947,9 +3947,9 @@ public class RenderView extends SurfaceView
                 // otherwise the content covers the pages.
                 if (drawController.getScrollX() == 4) {
                     drawController.drawContent(canvas);
-                    state.page.drawPages(canvas);
+                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
                 } else {
-                    state.page.drawPages(canvas);
+                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
                     drawController.drawContent(canvas);
                 }
             } else {
@@ -3963,19 +3963,19 @@ public class RenderView extends SurfaceView
                 int index = this.delegate.matchIndex;
                 int count = this.delegate.getMatchCount();
                 for (int i = 0; i < count; i++) {
-                    drawRegion(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
+                    drawSelectionHighlight(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
                 }
             } else if (this.findRange != null && this.state != null) {
                 Selection2 selection = this.state.document.getSelection(this.findRange, false, this.state.initialized, this.findPage, true);
                 if (selection != null) {
-                    drawRegion(canvas, selection, this.bufferSize, true);
+                    drawSelectionHighlight(canvas, selection, this.bufferSize, true);
                 }
             }
             int index2 = this.selectedIndex;
             boolean z = this.editable;
             // A selectedIndex of -1 means no block is selected.
             if (this.gestureController.hasBlocks() && index2 != -1) {
-                drawRegion(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
+                drawSelectionHighlight(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
             }
             ProductUtils.update(this.context);
             // An active block takes precedence over the annotation selection. MULTIPLY tints the
@@ -4035,7 +4035,7 @@ public class RenderView extends SurfaceView
                     canvas.drawPath(newPath, paint);
 
                     // selection handles
-                    if (state.showHandles && selectionMode != 7) {
+                    if (state.textSelectable && selectionMode != 7) {
                         if (handleBitmap != null) {
                             Paint paint2 = new Paint();
                             paint2.setStyle(Paint.Style.FILL);
@@ -4446,7 +4446,7 @@ public class RenderView extends SurfaceView
                 if (this.state.saved) {
                     this.state.saved = false;
                     if (this.state.modified) {
-                        this.state.updateListener.pdfUpdate(3, 0);
+                        this.state.annotation.pdfUpdate(3, 0);
                     } else {
                         loadDoc(this.state.author, this.state.subject);
                     }
@@ -4486,7 +4486,7 @@ public class RenderView extends SurfaceView
 
         Activity activity = (Activity)this.context;
         boolean showing = activity.getActionBar().isShowing();
-        boolean fullScreen = ((UnifiedRenderScreen)this.context).fullScreener.fullScreen;
+        boolean fullScreen = ((UnifiedRenderScreen)this.context).fullScreener.isFullScreen();
         if(showing && !fullScreen) {
             // While the action bar is shown outside full screen, the hover-scroll area starts
             // below it.
@@ -4585,7 +4585,7 @@ public class RenderView extends SurfaceView
                             this.invalidate();
                         }
                         else {
-                            screen.fullScreener.toggle();
+                            screen.fullScreener.setFullScreen(!screen.fullScreener.isFullScreen());
                         }
                     }
                     else {
@@ -4615,7 +4615,7 @@ public class RenderView extends SurfaceView
                         break;
                     }
 
-                    screen.fullScreener.toggle();
+                    screen.fullScreener.setFullScreen(!screen.fullScreener.isFullScreen());
                     screen.getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -5128,7 +5128,7 @@ public class RenderView extends SurfaceView
                             int bottom;
                             Vector<com.fenvidor.android.pdf.render.XYRect> currentRects = null;
                             if (current != -1) {
-                                currentRects = this.getBlockRects(this.gestureController.getBlockAt(current));
+                                currentRects = this.gestureController.getBlockAt(current).rects;
                             }
                             if (currentRects != null && currentRects.size() != 0) {
                                 com.fenvidor.android.pdf.render.XYRect currentRect = currentRects.elementAt(0);
@@ -5155,7 +5155,7 @@ public class RenderView extends SurfaceView
                                 int bestFallback = Integer.MAX_VALUE;
                                 int bestDistance = Integer.MAX_VALUE;
                                 for (int index = 0; index < count; index++) {
-                                    Vector<com.fenvidor.android.pdf.render.XYRect> rects = this.getBlockRects(this.gestureController.getBlockAt(index));
+                                    Vector<com.fenvidor.android.pdf.render.XYRect> rects = this.gestureController.getBlockAt(index).rects;
                                     int size = rects.size();
                                     if (size > 0) {
                                         int rectBottom = Integer.MIN_VALUE;
@@ -5322,7 +5322,7 @@ public class RenderView extends SurfaceView
                     this.state.viewport.y += y2;
                 }
 
-                this.adjustOffset(null, false);
+                this.clampScrollToBounds(null, false);
                 this.invalidate();
                 return true;
             }
@@ -5360,7 +5360,7 @@ public class RenderView extends SurfaceView
                         }
                     } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
                         RenderView.this.mTtsState = 3;
-                        RenderView.this.showPage(RenderView.this.state.zoom + 1, true);
+                        RenderView.this.scrollToPage(RenderView.this.state.zoom + 1, true);
                     } else {
                         RenderView.this.cancelTTS();
                     }
@@ -5509,10 +5509,10 @@ public class RenderView extends SurfaceView
                         // scrollScreenful is first called with oneScreen true only to learn
                         // whether a move exists. The real move happens after handlePageFlip
                         // declines. When the two deltas have equal magnitude, no paging happens.
-                        if (!scrolling && reason != 6 && this.isScreenfulMode()) {
+                        if (!scrolling && reason != 6 && this.state.initialized) {
                             boolean forward;
                             boolean backward;
-                            if (this.isVerticalPaging()) {
+                            if (!this.state.page.isHorizontalScroll()) {
                                 if (Math.abs(dy) <= Math.abs(dx)) {
                                     forward = false;
                                     backward = false;
@@ -5558,13 +5558,13 @@ public class RenderView extends SurfaceView
                         com.fenvidor.android.pdf.render.IntPoint documentOffset = this.state.viewport;
                         documentOffset.x += dx;
                         documentOffset.y += dy;
-                        this.adjustOffset(lastDocumentOffset, scrolling || reason == 6);
+                        this.clampScrollToBounds(lastDocumentOffset, scrolling || reason == 6);
 
                         int loadPageNumber = -1;
                         // In page-flip mode, a move that adjustOffset left unchanged on its
                         // dominant axis means the page edge was reached, so the adjacent page is
                         // loaded. The target stays within 1..getNumPages().
-                        if (this.isPageFlipMode() && (reason == 4 || reason == 5 || reason == 7)) {
+                        if (!this.inContinuousViewMode() && (reason == 4 || reason == 5 || reason == 7)) {
                             if (lastDocumentOffset.x == this.state.viewport.x && Math.abs(dx) > Math.abs(dy)) {
                                 if (dx > 0 && this.state.zoom < this.getNumPages()) {
                                     loadPageNumber = this.state.zoom + 1;
@@ -5587,7 +5587,7 @@ public class RenderView extends SurfaceView
                                 }
 
                                 this.scroller.stop();
-                                this.showPage(loadPageNumber, true);
+                                this.scrollToPage(loadPageNumber, true);
                                 this.lastDrawTime = System.currentTimeMillis() + 500L;
                                 return false;
                             }
@@ -5611,8 +5611,8 @@ public class RenderView extends SurfaceView
                         }
 
                         if (reason == 0 || reason == 3 || reason == 4 || reason == 5 || reason == 7) {
-                            this.updateVisiblePages();
-                            if (reason != 0 && !this.isScreenfulMode()) {
+                            this.syncVisiblePage(false);
+                            if (reason != 0 && !this.state.initialized) {
                                 this.dragging = true;
                                 ((RenderScreen)this.getContext()).onViewScrolled();
                                 this.syncVisiblePage(false);
@@ -5653,7 +5653,7 @@ public class RenderView extends SurfaceView
             if (!oneScreen) {
                 // Animates from the current viewport to the divider of the next or previous
                 // screen.
-                this.scroller.start(this.state.viewport.x - divider.x, this.state.viewport.y - divider.y, 500);
+                this.scroller.fling(this.state.viewport.x - divider.x, this.state.viewport.y - divider.y, 500);
             }
         } else if (forward && this.state.zoom < this.getNumPages()) {
             result = true;
@@ -5824,7 +5824,7 @@ public class RenderView extends SurfaceView
         Token2 range = (Token2)this.state.blocker.value;
         boolean initialized = this.state.initialized;
         IntPoint p;
-        PageTextLayout layout = this.state.document.pageStore.getLayout(this.state.zoom);
+        PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.zoom);
         if (layout != null) {
           // elementAt(0) throws if buildRects returns no rectangles for the range.
           XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getBlocks(), range.start, range.end, initialized).elementAt(0);
@@ -5859,7 +5859,7 @@ public class RenderView extends SurfaceView
         {
           PdfPageRenderer document = this.state.document;
           int currentPage = this.state.zoom;
-          PageTextLayout layout = document.pageStore.getLayout(currentPage);
+          PageTextLayout layout = document.pageStore.getPageBlocker(currentPage);
           IntPoint textPoint;
           if (layout != null)
           {
@@ -6075,7 +6075,7 @@ public class RenderView extends SurfaceView
   
   public void setPdfAutoHideEnabled(boolean a)
   {
-    ((RenderScreen)this.context).fullScreener.autoHideEnabled = a;
+    ((RenderScreen)this.context).fullScreener.hideOnTimeout = a;
   }
   
   public void setReadMode(boolean readMode)
@@ -6682,5 +6682,11 @@ public class RenderView extends SurfaceView
         if (this.textToSpeech != null && text != null && text.length() > 0) {
             this.textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "tfp_tts");
         }
+    }
+
+    // A page turn that the view animates itself; this viewer turns pages by scrolling only, so
+    // the caller's own scroll always goes ahead.
+    private boolean handlePageFlip(int reason, int dx, int dy) {
+        return false;
     }
 }

@@ -118,6 +118,7 @@ public final class PageRenderer2 implements Runnable {
     private int pageCount;
     public int shadowColor;
     public int renderState;             // 0 = idle, 1 = render pending, 2 = terminate
+    public int pendingState;            // screen orientation the layout was made for (0 = none yet)
     public Thread renderThread;
 
     private int findFirstVisiblePage(IntPoint position) {
