@@ -483,9 +483,9 @@ public final class PageRenderer2 implements Runnable {
         // size is returned and nothing is cached, so an unmeasured page keeps the default size
         // until it is asked for with forceReload.
         if (forceReload) {
-            XYRect size = this.document.createPageSize(page, this.dpiX, this.dpiY);
-            int w = result.width = size.width;
-            int h = result.height = size.height;
+            IntPair size = this.document.createPageSize(page, this.dpiX, this.dpiY);
+            int w = result.width = size.first;
+            int h = result.height = size.second;
             // Sizes are kept in view orientation: at 90 or 270 degrees width and height swap, so
             // 2550 x 3300 is stored as 3300 x 2550.
             if (this.rotation == 90 || this.rotation == 270) {
@@ -963,8 +963,8 @@ public final class PageRenderer2 implements Runnable {
                             if (type == 1 && (horizontalText || verticalText)) {
                                 Vector<TextLine> lines = new Vector<>(20);
                                 Enumeration<Object> runs = block.items.elements();
-                                CachedFont font = null;
-                                TextElement element = null;
+                                RenderParams font = null;
+                                com.fenvidor.android.pdf.render.TextRun element = null;
                                 TextLine line = null;
                                 int sourceSize = 0;
                                 int wordGap = 0;
@@ -1006,14 +1006,14 @@ public final class PageRenderer2 implements Runnable {
                                                 }
                                                 // Font, size and color are recomputed only when the
                                                 // glyph's text state changes.
-                                                if (element == null || glyph.element.textState != element.textState) {
+                                                if (element == null || glyph.element.style != element.style) {
                                                     element = glyph.element;
-                                                    PdfFont pdfFont = element.textState.font;
+                                                    PdfFont pdfFont = element.style.source;
                                                     boolean type3 = pdfFont.getType() == 5;
                                                     useSpanGaps = pdfFont.widths != null || type3;
                                                     // Source size in pixels at the current zoom, at
                                                     // least 1.
-                                                    sourceSize = Math.max(element.textState.size * scale / dpi, 1);
+                                                    sourceSize = Math.max(element.style.width * scale / dpi, 1);
                                                     if (!type3) {
                                                         // compress large font sizes into a readable range
                                                         targetSize = 8;
@@ -1058,7 +1058,7 @@ public final class PageRenderer2 implements Runnable {
                                                     // opposite scale, fall back to 100 x 100.
                                                     // Upside-down type 5 fonts keep a positive scale and
                                                     // carry the sign separately.
-                                                    int[] matrix = element.textState.matrix;
+                                                    int[] matrix = element.style.params;
                                                     int scaleX = matrix[0];
                                                     int scaleY = matrix[3];
                                                     int flip;
@@ -1071,7 +1071,7 @@ public final class PageRenderer2 implements Runnable {
                                                     if (scaleX > 0 && scaleY > 0) {
                                                         int skew = matrix[1];
                                                         if ((skew != 0 || matrix[2] != 0)
-                                                                && (Math.abs(skew) > scaleY || Math.abs(element.textState.matrix[2]) > scaleX)) {
+                                                                && (Math.abs(skew) > scaleY || Math.abs(element.style.params[2]) > scaleX)) {
                                                             scaleX = 100;
                                                             scaleY = 100;
                                                         }
@@ -1082,10 +1082,10 @@ public final class PageRenderer2 implements Runnable {
                                                     int signedScaleY = flip * scaleY;
                                                     // Fonts are shared per page through fontCache, under
                                                     // a key built from all these values.
-                                                    int key = CachedFont.key(targetSize, color, true, false, 0, 0.0F, scaleX, 0, 0, signedScaleY, pdfFont);
+                                                    int key = RenderParams.getChecksum(targetSize, color, true, false, 0, 0.0F, scaleX, 0, 0, signedScaleY, pdfFont);
                                                     font = blockPage.fontCache.get(key);
                                                     if (font == null) {
-                                                        font = new CachedFont(targetSize, color, true, false, 0, 0.0F, scaleX, 0, 0, signedScaleY, 0,
+                                                        font = new RenderParams(targetSize, color, true, false, 0, 0.0F, scaleX, 0, 0, signedScaleY, 0,
                                                                 pdfFont, key);
                                                         blockPage.fontCache.put(key, font);
                                                     }
@@ -1207,9 +1207,9 @@ public final class PageRenderer2 implements Runnable {
                                 int layoutColor = blockPage.ignoreColors ? -1 : block.color;
                                 PageLayout layout = new PageLayout(layoutColor, block.type);
                                 int size = lines.size();
-                                TextElement run = null;
+                                com.fenvidor.android.pdf.render.TextRun run = null;
                                 LineBox box = null;
-                                CachedFont runFont = null;
+                                RenderParams runFont = null;
                                 boolean underlining = false;
                                 int underlineStart = 0;
                                 int lineIndex = 0;
@@ -1341,7 +1341,7 @@ public final class PageRenderer2 implements Runnable {
                                     for (int k = 0; k < count; k++) {
                                         GlyphSlot slot = current.glyphs.elementAt(k);
                                         Glyph glyph = slot.glyph;
-                                        // A new TextElement starts whenever the glyph's font
+                                        // A new com.fenvidor.android.pdf.render.TextRun starts whenever the glyph's font
                                         // differs from the run's.
                                         if (run == null || slot.font != runFont) {
                                             if (run != null) {
@@ -1352,7 +1352,7 @@ public final class PageRenderer2 implements Runnable {
                                                 box.add(run);
                                             }
                                             runFont = slot.font;
-                                            run = new TextElement(new XYRect(penX, cursorY - (lineHeight + 2), lineHeight, lineHeight + 4), runFont);
+                                            run = new com.fenvidor.android.pdf.render.TextRun(new XYRect(penX, cursorY - (lineHeight + 2), lineHeight, lineHeight + 4), runFont);
                                         }
                                         // Flag 1 opens an underline at the pen, and flag 0x20
                                         // closes it at the pen after the glyph.
@@ -1637,7 +1637,7 @@ public final class PageRenderer2 implements Runnable {
                     // Non-current pages in single-page fit use the fit-page zoom, matching
                     // layoutPage.
                     context.setup(this.isSinglePageFit() && !isCurrent ? this.getDefaultScale() : this.zoomWidth, this.dpiX, 0, 0, clip,
-                            new Style());
+                            new IndexColor());
                     int size = elements.size();
                     for (int i = 0; i < size; i++) {
                         elements.elementAt(i).onPrepare(context);
@@ -1749,7 +1749,7 @@ public final class PageRenderer2 implements Runnable {
                             }
                             // The valid area moves with the content and is then cut to the view.
                             this.dirtyRect.offset(dx, dy);
-                            this.dirtyRect.intersect(viewRegion);
+                            this.dirtyRect.intersectWith(viewRegion);
                         }
                         XYRect moved = this.dirtyRect;
                         int movedX = moved.x;
@@ -1805,7 +1805,7 @@ public final class PageRenderer2 implements Runnable {
                             while (e.hasMoreElements()) {
                                 XYRect region = e.nextElement();
                                 region.offset(dx, dy);
-                                region.intersect(viewRegion);
+                                region.intersectWith(viewRegion);
                             }
                             if (dx < 0) {
                                 this.dirtyRects.addElement(new XYRect(this.viewWidth + dx, 0, -dx, this.viewHeight));
@@ -2046,7 +2046,7 @@ public final class PageRenderer2 implements Runnable {
                 // With no usable bitmap the page is filled with the document background. The
                 // placeholder text appears only for pages that are not ready, invalid or, in
                 // reflow, skipped.
-                paint.setColor(this.document.style.backgroundColor);
+                paint.setColor(this.document.displayConfig.color);
                 canvas.translate(-this.scrollPosition.x, -this.scrollPosition.y);
                 canvas.drawRect(rRect, paint);
                 if (placeholder != null && (notReady || invalid || skipped)) {
@@ -2084,17 +2084,17 @@ public final class PageRenderer2 implements Runnable {
             int size = decorations.size();
             for (int i = 0; i < size; i++) {
                 PageLayout layout = decorations.elementAt(i);
-                context.setup(layout.scale, layout.scaleBase, layout.offsetX, layout.offsetY, clip, new Style());
+                context.setup(layout.scale, layout.scaleBase, layout.offsetX, layout.offsetY, clip, new IndexColor());
                 Enumeration<Object> items = layout.items.elements();
                 while (items.hasMoreElements()) {
                     Object item = items.nextElement();
                     if (item instanceof TextRun) {
                         TextSpan span = ((TextRun) item).firstSpan;
-                        TextElement drawn = null;
+                        com.fenvidor.android.pdf.render.TextRun drawn = null;
                         for (; span != null; span = span.next) {
                             for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.next) {
-                                TextElement element = glyph.element;
-                                // Consecutive glyphs sharing a TextElement are drawn by one
+                                com.fenvidor.android.pdf.render.TextRun element = glyph.element;
+                                // Consecutive glyphs sharing a com.fenvidor.android.pdf.render.TextRun are drawn by one
                                 // onPrepare call.
                                 if (element != drawn) {
                                     element.onPrepare(context);
@@ -2301,14 +2301,14 @@ public final class PageRenderer2 implements Runnable {
                         }
                         if (!this.isTransitioning) {
                             if (!this.document.isPageSkipped(page) && (this.showTextLayer || this.showImages || this.showAnnotations)) {
-                                context.setup(this.zoomWidth, this.dpiX, 0, 0, region, this.document.style);
+                                context.setup(this.zoomWidth, this.dpiX, 0, 0, region, this.document.displayConfig);
                                 Vector<RenderElement> pageElements = this.document.getPageObjects(page);
                                 if (pageElements != null && pageElements.size() > 0) {
                                     // On the first pass over a page that has a cached bitmap, the
                                     // page background is painted over the bitmap before the
                                     // elements.
                                     if (this.drawnCount == 0 && this.document.getPageBitmap(page) != null) {
-                                        this.backCanvas.drawColor(this.document.style.backgroundColor);
+                                        this.backCanvas.drawColor(this.document.displayConfig.color);
                                     }
                                     elementCount = pageElements.size();
                                     if (elementCount > 0) {
@@ -2361,7 +2361,7 @@ public final class PageRenderer2 implements Runnable {
                                     // full-width bands. Neighbouring regions of the same color
                                     // merge while they share a left edge, and lastFilled keeps a
                                     // layout from being filled twice.
-                                    if (this.document.style.backgroundColor == -1) {
+                                    if (this.document.displayConfig.color == -1) {
                                         int index = hit.elementIndex;
                                         if (index > lastFilled) {
                                             if ((layout.color & 0xffffff) != 16777215) {
@@ -2404,12 +2404,12 @@ public final class PageRenderer2 implements Runnable {
                                         continue;
                                     }
                                     if (hit.type == 0) {
-                                        Style style = this.document.style;
+                                        IndexColor style = this.document.displayConfig;
                                         // Line boxes are already in view pixels, so the scale is
                                         // 1:1 with no offset.
                                         context.setup(1, 1, 0, 0, region, style);
                                         LineBox box = (LineBox) layout.items.elementAt(hit.itemIndex);
-                                        Enumeration<TextElement> elements = box.elements.elements();
+                                        Enumeration<com.fenvidor.android.pdf.render.TextRun> elements = box.elements.elements();
                                         while (elements.hasMoreElements()) {
                                             elements.nextElement().onPrepare(context);
                                         }
@@ -2429,16 +2429,16 @@ public final class PageRenderer2 implements Runnable {
                                         // is drawn once.
                                         if (hit.elementIndex > lastDrawn) {
                                             context.setup(layout.scale, layout.scaleBase, layout.offsetX, layout.offsetY, region,
-                                                    this.document.style);
+                                                    this.document.displayConfig);
                                             Enumeration<Object> items = layout.items.elements();
                                             while (items.hasMoreElements()) {
                                                 Object item = items.nextElement();
                                                 if (item instanceof TextRun) {
                                                     TextSpan span = ((TextRun) item).firstSpan;
-                                                    TextElement drawn = null;
+                                                    com.fenvidor.android.pdf.render.TextRun drawn = null;
                                                     for (; span != null; span = span.next) {
                                                         for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.next) {
-                                                            TextElement element = glyph.element;
+                                                            com.fenvidor.android.pdf.render.TextRun element = glyph.element;
                                                             if (element != drawn) {
                                                                 element.onPrepare(context);
                                                                 drawn = glyph.element;

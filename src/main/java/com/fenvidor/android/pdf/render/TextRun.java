@@ -37,7 +37,7 @@ public final class TextRun extends RenderElement {
         spaceChar = (char) font.getCharCount();
         enabled = true;
 
-        int hash = RenderParams.computeChecksum(flags, color, transparent, vertical, rotation, scale, charSpacing, wordSpacing, renderMode, extra, font);
+        int hash = RenderParams.getChecksum(flags, color, transparent, vertical, rotation, scale, charSpacing, wordSpacing, renderMode, extra, font);
         style = pageView.getPageView(hash);
         if (style == null) {
             style = new RenderParams(flags, color, transparent, vertical, rotation, scale, charSpacing, wordSpacing, renderMode, extra, textRise, font, hash);
@@ -424,7 +424,7 @@ public final class TextRun extends RenderElement {
     }
 
     private void drawStrokedText(Paint paint, Canvas canvas, RenderContext rc, int[] output, boolean hasStroke, boolean hasFill, int color, int strokeColor, float scale) {
-        int angle = style.angle;
+        int angle = style.rotation;
         int defaultSize = output[3] != 0 ? output[3] : output[1];
         int size = (style.width * defaultSize + 5000) / 10000;
         if (size <= 0) {
