@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.blocker;
 
-import com.fenvidor.android.pdf.cpdf.CachedFont;
+import com.fenvidor.android.pdf.render.RenderParams;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -13,7 +13,7 @@ public final class BlockPage {
     public Vector<ContentBlock> blocks = new Vector<>(20, 10);
     public Vector<PageLayout> layouts;
     public Vector<PageLayout> decorations;
-    public HashMap<Integer, CachedFont> fontCache = new HashMap<>();
+    public HashMap<Integer, RenderParams> fontCache = new HashMap<>();
     public boolean reversed;
     public boolean ignoreColors;
     public boolean hideImages;

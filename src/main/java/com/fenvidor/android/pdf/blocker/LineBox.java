@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.blocker;
 
-import com.fenvidor.android.pdf.render.TextElement;
+import com.fenvidor.android.pdf.render.TextRun;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.util.Vector;
@@ -10,7 +10,7 @@ import java.util.Vector;
  * that cover all of the elements.
  */
 public final class LineBox {
-    public Vector<TextElement> elements = new Vector<>(5, 5);
+    public Vector<TextRun> elements = new Vector<>(5, 5);
     public Vector<XYRect> underlines;
     public int left;
     public int top;
@@ -18,7 +18,7 @@ public final class LineBox {
     public int bottom;
 
     /** Adds an element and widens the bounds to cover it (the first element sets them). */
-    public final void add(TextElement element) {
+    public final void add(TextRun element) {
         XYRect b = element.bounds;
         if (elements.isEmpty()) {
             left = b.x;
