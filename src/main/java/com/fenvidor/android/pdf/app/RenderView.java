@@ -107,9 +107,6 @@ import com.tf.base.BroadcastPolicy;
 import com.fenvidor.android.common.util.StorageFileUtils;
 import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
-import com.fenvidor.android.pdf.blocker.BlockInfo;
-import com.fenvidor.android.pdf.blocker.BlockRange;
-import com.fenvidor.android.pdf.blocker.BlockSelection;
 import com.fenvidor.android.pdf.lib.R;
 import com.fenvidor.android.pdf.render.RenderContext;
 import com.fenvidor.android.pdf.render.RenderElement;
@@ -149,8 +146,6 @@ public class RenderView extends SurfaceView
 	private Region dirtyRegion;
 	private NoteDialog addStickyNoteDialog;
 	private RectF selectionRect;
-	private BlockSelection blockSelection;
-	private BlockRange selectedRange;
 	private long lastClickTime;
 	private boolean longPressed;
 	private TextToSpeech tts;
@@ -168,7 +163,6 @@ public class RenderView extends SurfaceView
 	private boolean layoutDone;
 	private boolean drawPending;
 	private FindBar findBar;
-	private BlockRange searchRange;
 	private ToolBar toolBar;
 	private boolean zoomChanged;
 	private boolean scrollChanged;
@@ -194,7 +188,7 @@ public class RenderView extends SurfaceView
 	private Point selStart = new Point();
 	private Point selEnd = new Point();
 	private Point handlePoint = new Point();
-	private Point anchorPoint = new Point();
+	private IntPoint anchorPoint = new IntPoint();
 	private Handler handler;
 	private int viewMark;
 	private boolean pendingRedraw;
@@ -277,7 +271,7 @@ public class RenderView extends SurfaceView
 	}
 
 	public static void refreshView(RenderView view) {
-		view.refreshState();
+		view.updateSiblingViews(false);
 	}
 
 	public static ToolBar getToolBar(RenderView view) {
@@ -302,10 +296,10 @@ public class RenderView extends SurfaceView
 
 
 	private String getSelectedText() {
-		BlockRange selectedRange = this.selectedRange;
+		Token2 selectedRange = this.annotationFilter;
 		if (selectedRange != null) {
 			RenderState state = this.state;
-			BlockInfo info = state.document.getBlockInfo(selectedRange, true, state.initialized, state.pageIndex);
+			Selection2 info = state.document.getSelection(selectedRange, true, state.initialized, state.zoom);
 			if (info != null) {
 				return info.text;
 			}
@@ -385,9 +379,9 @@ public class RenderView extends SurfaceView
 		((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 		hidePopupBar();
 		// While a block selection exists, no popup is shown at all.
-		if (blockSelection == null) {
-			if (selectedRange != null) {
-				showSelectionPopup(false);
+		if (!gestureController.hasBlocks()) {
+			if (annotationFilter != null) {
+				showPopupBar(false);
 				return;
 			}
 			int modeType = drawController.getScrollX();
@@ -399,7 +393,7 @@ public class RenderView extends SurfaceView
 				if (state.initialized) {
 					// For an initialized state, the first rect with y above 0 anchors the popup.
 					// If none has one, the last rect is used.
-					Vector<XYRect> rects = annotation.getRects();
+					Vector<XYRect> rects = annotation.getPoints();
 					int size = rects.size();
 					bounds = null;
 					for (int index = 0; index < size; index++) {
@@ -530,14 +524,14 @@ public class RenderView extends SurfaceView
 		this.syncVisiblePage(false);
 		this.dragging = false;
 		// In fit mode, a zoom of 1 becomes the current page's fit-width scale.
-		if (zoom == 1 && this.isFitMode()) {
+		if (zoom == 1 && this.isPageLoaded()) {
 			RenderState current = this.state;
 			zoom = current.page.getPageFitWidthScale(current.pageIndex);
 		}
 		// Zooms around the centre of the area above the reserved bottom height.
 		this.calcView(this.state.initialized, zoom, new IntPoint(this.getWidth() / 2, this.getViewBottomInset() / 2), 1);
 		this.invalidate();
-		this.refreshState();
+		this.updateSiblingViews(false);
 	}
 
 	public void saveRecent() {
@@ -555,7 +549,7 @@ public class RenderView extends SurfaceView
 			// stored.
 			if (info.fitWidth = latest.initialized) {
 				info.zoom = latest.defaultZoomIndex;
-			} else if (latest.page != null && this.isFitMode() && this.needsRecalc()) {
+			} else if (latest.page != null && this.isPageLoaded() && this.needsRecalc()) {
 				info.zoom = 1;
 			} else {
 				info.zoom = this.state.zoomMode;
@@ -652,9 +646,6 @@ public class RenderView extends SurfaceView
 		return view.dirtyRegion;
 	}
 
-	public static void applyAction(RenderView view, int action) {
-		view.applyAction(action);
-	}
 
 	public static int markViewState(RenderView view, int value) {
 		// The passed value is ignored; the view state is always set to 3.
@@ -768,7 +759,7 @@ public class RenderView extends SurfaceView
 		}
 	}
 
-	public static Point getAnchorPoint(RenderView view) {
+	public static IntPoint getAnchorPoint(RenderView view) {
 		return view.anchorPoint;
 	}
 
@@ -828,7 +819,7 @@ public class RenderView extends SurfaceView
 				if (mode == 1) {
 					return true;
 				}
-				if (this.isPageFitMode()) {
+				if (this.state.page.isSinglePageFit()) {
 					return this.state.pageIndex == this.state.page.getPageFitWidthScale(this.state.zoom);
 				}
 				if (this.state.pageIndex == this.state.page.getFitHeightScale()) {
@@ -865,7 +856,7 @@ public class RenderView extends SurfaceView
 		String var1 = this.getSelectedText();
 		Toast var2;
 		if (var1 != null) {
-			if (ProductUtils.usesClipboardHelper(this.context)) {
+			if (ProductUtils.isEjanViewer(this.context)) {
 				ClipboardHelper.putClipboardData(this.context, var1);
 				var2 = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
 				// Gravity 17 centres the toast, lowered by a quarter of the bottom inset. Duration
@@ -995,7 +986,7 @@ public class RenderView extends SurfaceView
 				PageRenderer2 page = this.state.page;
 				int mode = this.state.pageIndex;
 				int current = this.state.zoom;
-				page.layoutDone = false;
+				this.layoutDone = false;
 				page.currentPage = current;
 				page.zoomWidth = page.zoomHeight = page.getScaleForMode(mode);
 				page.initLayout();
@@ -1037,7 +1028,7 @@ public class RenderView extends SurfaceView
 			} else if (this.state.initialized) {
 				// While the blocker mode is non-zero and the page is editable, the position comes
 				// from scrollToLocation instead of the saved offsets.
-				if (this.state.blocker.mode == 0 || !this.state.editable) {
+				if (this.state.blocker.key == 0 || !this.state.editable) {
 					if (offsetX != null) {
 						this.state.viewport.x = rect.x - offsetX.intValue();
 					} else if (offsetY != null) {
@@ -1057,7 +1048,7 @@ public class RenderView extends SurfaceView
 				} else {
 					this.scrollToLocation();
 				}
-			} else if (this.state.blocker.mode == 0 || !this.state.editable) {
+			} else if (this.state.blocker.key == 0 || !this.state.editable) {
 				if (relativePos != null) {
 					// Anchor 1 centres that fraction in the view. Anchor 3 puts it back under the
 					// same screen point.
@@ -1253,7 +1244,7 @@ public class RenderView extends SurfaceView
 				this.selectedIndex = -1;
 				this.editable = false;
 				this.gestureController.setBlocks(null);
-				if (this.isPageFitMode() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
+				if (this.state.page.isSinglePageFit() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
 					this.state.pageIndex = 0;
 				}
 
@@ -1287,7 +1278,7 @@ public class RenderView extends SurfaceView
 			}
 
 			// Rendering takes the extra flag in continuous layout or blocker modes 2 to 4.
-			boolean renderFlag = this.state.initialized || this.state.blocker.mode == 2 || this.state.blocker.mode == 3 || this.state.blocker.mode == 4;
+			boolean renderFlag = this.state.initialized || this.state.blocker.key == 2 || this.state.blocker.key == 3 || this.state.blocker.key == 4;
 			DisplayMetrics metrics = new DisplayMetrics();
 			if (this.state != null && this.state.page != null && this.state.document != null) {
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1307,6 +1298,13 @@ public class RenderView extends SurfaceView
 
 	public void performZoom(int zoom, Point center) {
 		this.performZoom(zoom, center, 0);
+	}
+
+	/** Zooms to zoom around center (view pixels); the duration is not animated. */
+	public void performZoom(int zoom, Point center, int duration) {
+		this.calcView(this.state.initialized, zoom, new IntPoint(center.x, center.y), 1);
+		this.invalidate();
+		this.updateSiblingViews(false);
 	}
 
 	/**
@@ -1372,10 +1370,10 @@ public class RenderView extends SurfaceView
                         // Topmost annotations are last in the list, so search backwards
                         for (int i = annotList.size() - 1; i >= 0; i--) {
                             Annotation2 annotation = annotList.elementAt(i);
-                            if (annotation.isSelectable() && annotation.contains(touchPoint.x, touchPoint.y, view.state.initialized)) {
+                            if (annotation.isSelectable() && annotation.containsPoint(touchPoint.x, touchPoint.y, view.state.initialized)) {
                                 // A protected annotation under the touch ends the search with an
                                 // alert instead of falling through to one below it.
-                                if (!annotation.isAlwaysEditable() && !view.state.document.isTextAvailable()) {
+                                if (!annotation.isInteractive() && !view.state.document.isTextAvailable()) {
                                     AppHelper.showAlertFromResource(view.getContext(), R.string.tfp_security_comments, false, false);
                                     return null;
                                 }
@@ -1390,7 +1388,7 @@ public class RenderView extends SurfaceView
         return null;
     }
 
-    private void showStickyNoteDialog(String text) {
+    void showStickyNoteDialog(String text) {
         addStickyNoteDialog = new NoteDialog(getContext(), text, true, new NoteListener() {
             @Override
             public final void onNoteSubmitted(String text) {
@@ -1471,7 +1469,7 @@ public class RenderView extends SurfaceView
 
             if (strings != null) {
                 bottomPoint = bottomPoint2;
-            } else if (ProductUtils.isViewerOnly(context)) {
+            } else if (ProductUtils.isPlayStoreViewer(context)) {
                 // Viewer-only builds show at most copy. When copy is hidden, the single entry
                 // keeps its default 0 and null.
                 strings = new int[1];
@@ -1552,7 +1550,7 @@ public class RenderView extends SurfaceView
                         cancelSelection(true);
                         ((RenderScreen) RenderView.this.getContext()).expandSearch(query);
                     } else if (value.equals("more")) {
-                        showMoreOptions(RenderView.this, true);
+                        showPopupBar(true);
                     } else if (value.equals("sticky")) {
                         if (!RenderView.this.getRenderState().document.isTextAvailable()) {
                             AppHelper.showAlertFromResource(getContext(), R.string.tfp_security_comments, false, false);
@@ -1560,7 +1558,7 @@ public class RenderView extends SurfaceView
                             AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else {
                             String text = getSelectedTextFor(RenderView.this);
-                            showStickyNoteFor(RenderView.this, text);
+                            showStickyNoteDialog(text);
                         }
                     }
                 }
@@ -1672,7 +1670,7 @@ public class RenderView extends SurfaceView
 
             // Fill color and font size apply only to type 7. The width is the text box border for
             // 7, the freehand width for 18 and the drawing width otherwise.
-            Annotation2 annot = Annotation2.createAnnotation(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
+            Annotation2 annot = Annotation2.create(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
                     annotType == 7 ? PdfPreferences.getTextBoxFillColor(getContext()) : 0,
                     annotType == 7 ? PreferenceManager.getDefaultSharedPreferences(getContext())
                             .getFloat("tfp_text_box_font_size", 16.0F) : 0.0F,
@@ -1681,22 +1679,22 @@ public class RenderView extends SurfaceView
                             : PdfPreferences.getDrawingWidth(getContext()),
                     state.document.cpdfManager);
             AnnotManager manager = state.document.cpdfManager;
-            if (AnnotManager.editSupported) {
+            if (AnnotManager.enabled) {
                 // Register the new annotation in its page's list, replacing the shared empty list
                 Integer page = annot.getPageIndex();
-                Vector<Annotation2> pageAnnots = manager.annotsByPage.get(page);
+                Vector<Annotation2> pageAnnots = manager.pageAnnots.get(page);
                 // The identity check keeps annotations out of the shared empty list. Adding to it
                 // would put the annotation on every page that maps to that same instance.
-                if (pageAnnots == null || pageAnnots == manager.emptyAnnots) {
+                if (pageAnnots == null || pageAnnots == manager.emptyList) {
                     pageAnnots = new Vector<>();
-                    manager.annotsByPage.put(page, pageAnnots);
+                    manager.pageAnnots.put(page, pageAnnots);
                 }
                 // Ids come from a pre-decremented counter, so each new annotation takes the value
                 // one below the last. With nextId at 0, the first gets -1 and the next -2.
                 annot.setId(--manager.nextId);
                 annot.markNew();
                 pageAnnots.addElement(annot);
-                manager.modified = true;
+                manager.dirty = true;
             }
             annot.setContents(noteContents);
             // In the initialized state blocker links are recomputed. Otherwise a selectable,
@@ -2046,7 +2044,7 @@ public class RenderView extends SurfaceView
     }
 
     public static boolean isPageTurning(RenderView renderView) {
-        return renderView.isPagedLayout();
+        return !renderView.inContinuousViewMode();
     }
 
     public static boolean isSelectionActive(RenderView renderView) {
@@ -2060,7 +2058,7 @@ public class RenderView extends SurfaceView
     // Opens the colour picker for an annotation; type 2 edits the fill colour, any other the line colour.
     public static void showColorDialog(RenderView view, Annotation2 annotation2, int type) {
         boolean isFill = type == 2;
-        int color = (isFill ? annotation2.getFillColor() : annotation2.getColor()).toInt();
+        int color = (isFill ? ((FreeTextAnnot) annotation2).getBackgroundColor() : annotation2.getColor()).toArgb();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
         int titleId = !isFill && annotation2.getSubtype() != 1 && annotation2.getSubtype() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;
@@ -2104,11 +2102,11 @@ public class RenderView extends SurfaceView
         int minX;
         int minY;
         if (this.isBookmarkPresent()) {
-            IntPoint first = this.state.page.getFirstPageOffset();
+            IntPoint first = this.state.page.getPageScrollPosition();
             // When jumping pages with bookmarks present, the viewport may range from the first
             // page offset to the last.
             if (gotoPage) {
-                IntPoint last = this.state.page.getLastPageOffset();
+                IntPoint last = this.state.page.getLastPosition();
                 minX = first.x;
                 minY = first.y;
                 maxX = last.x;
@@ -2116,7 +2114,7 @@ public class RenderView extends SurfaceView
             } else if (this.isPageReady()) {
                 // snap to the last page start above the viewport
                 minY = first.y;
-                for (IntPoint next = this.state.page.getNextPageOffset(first); next != null; next = this.state.page.getNextPageOffset(next)) {
+                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
                     if (next.y <= this.state.viewport.y) {
                         minY = next.y;
                     }
@@ -2129,7 +2127,7 @@ public class RenderView extends SurfaceView
                 // X is locked to the last page start at or left of the viewport, and Y keeps 0 up
                 // to the default maximum.
                 minX = first.x;
-                for (IntPoint next = this.state.page.getNextPageOffset(first); next != null; next = this.state.page.getNextPageOffset(next)) {
+                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
                     if (next.x <= this.state.viewport.x) {
                         minX = next.x;
                     }
@@ -2137,7 +2135,7 @@ public class RenderView extends SurfaceView
                 minY = 0;
                 maxX = minX;
             }
-        } else if (this.isPagedLayout()) {
+        } else if (!this.inContinuousViewMode()) {
             if (!gotoPage) {
                 XYRect xyRect = this.state.page.layoutPage(this.state.zoom, false);
                 if (this.isPageLoaded()) {
@@ -2435,38 +2433,38 @@ public class RenderView extends SurfaceView
                     RenderView.setDrmChecked(RenderView.this, true);
                     MotionEvent motionEvent = (MotionEvent)message.obj;
                     Point point = RenderView.this.getPagePoint(RenderView.this.getRenderState().zoom, (int)motionEvent.getX(), (int)motionEvent.getY());
-                    if (RenderView.getCropRegion(RenderView.this) != null && RenderView.getCropRegion(RenderView.this).contains(point.x, point.y)) {
-                        RenderView.applySelection(RenderView.this);
+                    if (RenderView.this.selectionRect != null && RenderView.this.selectionRect.contains(point.x, point.y)) {
+                        RenderView.this.startSelection2();
                     } else {
                         RenderView.this.cancelSelection(true);
                     }
                     RenderView.setDrmChecked(RenderView.this, RenderView.this.drawController.canZoom());
-                    if (RenderView.this.drawController.isPending() && RenderView.isPageSelectable(RenderView.this)) {
+                    if (RenderView.this.drawController.isPending() && RenderView.this.state.textSelectable) {
                         RenderView.this.resetInteraction(true);
                     }
                     // An annotation under the press wins over text. A selectable but locked one is
                     // ignored and does not fall through to text selection.
                     Annotation2 annotation2 = RenderView.findAnnotationAt(RenderView.this, motionEvent);
                     if (annotation2 != null && annotation2.isSelectable()) {
-                        if (!annotation2.isLocked()) {
+                        if (!annotation2.isReadOnly()) {
                             RenderView.this.drawController.markDirty(true);
                             RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation2, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
-                    } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
+                    } else if (RenderView.this.state.textSelectable && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
                         // A new text selection starts only when no find range exists.
-                        if (RenderView.getFindRange(RenderView.this) == null) {
-                            RenderView.setSelectionTarget(RenderView.this, RenderView.this.getRenderState().document.selectText(point, point, false, RenderView.this.getRenderState().initialized, RenderView.isSnapEnabled(RenderView.this), true, RenderView.this.getRenderState().zoom));
-                            RenderView.getViewCenter(RenderView.this).set(0, 0);
+                        if (RenderView.this.getFindRange() == null) {
+                            RenderView.this.annotationFilter = RenderView.this.getRenderState().document.findTextRange(point, point, false, RenderView.this.getRenderState().initialized, false, true, RenderView.this.getRenderState().zoom);
+                            RenderView.this.dragOffset.set(0, 0);
                         }
-                        RenderView.setZoomLevelToFive(RenderView.this, 5);
+                        RenderView.this.mSelectionMode = 5;
                     } else {
                         // A press on neither an annotation nor text starts a point selection, but
                         // only on a selectable page with a controller that can scroll.
-                        if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.drawController.canScroll()) {
+                        if (RenderView.this.state.textSelectable && RenderView.this.drawController.canScroll()) {
                             RenderView.this.drawController = new PointSelectTool(RenderView.this, point, null);
                         }
-                        RenderView.clearPendingTap(RenderView.this);
+                        RenderView.this.lastTapTime = 0L;
                         return;
                     }
                     RenderView.setDrmChecked(RenderView.this, false);
@@ -2703,8 +2701,8 @@ public class RenderView extends SurfaceView
 				this.mToast.cancel();
 			}
 
-			if (this.mTts != null) {
-				this.mTts.stop();
+			if (this.textToSpeech != null) {
+				this.textToSpeech.stop();
 			}
 
 			if (this.orientationLocked) {
@@ -2821,8 +2819,8 @@ public class RenderView extends SurfaceView
 			RenderHandler handler = this.state.annotation;
 			if (handler != null) {
 				handler.removeMessages(1);
-				handler.listener = null;
-				handler.owner = null;
+				handler.renderState = null;
+				handler.renderView = null;
 				this.state.annotation = null;
 			}
 
@@ -2832,7 +2830,7 @@ public class RenderView extends SurfaceView
 		if (isEmpty) {
 			// Remove temporary folders older than three days.
 			long currentTimeMillis = System.currentTimeMillis();
-			File tempDir = new File(FileUtils.getTempPath(this.context, null));
+			File tempDir = new File(FileUtils.getSendDirectory(this.context, null));
 			if (tempDir.exists()) {
 				File[] files = tempDir.listFiles();
 				if (files != null) {
@@ -2841,7 +2839,7 @@ public class RenderView extends SurfaceView
 						// 259200000 ms = 3 × 24 × 60 × 60 × 1000, that is three days. Only
 						// directories are removed; plain files in the temp folder are kept.
 						if (entry.isDirectory() && currentTimeMillis - entry.lastModified() > 259200000L) {
-							FileUtils.deleteRecursive(entry);
+							FileUtils.deleteRecursively(entry);
 						}
 					}
 				}
@@ -2898,7 +2896,7 @@ public class RenderView extends SurfaceView
 	public void continueTTS() {
 		// Speech resumes only from state 3, and only for an editable document.
 		if (this.mTtsState == 3 && this.state.editable) {
-			String text = this.getTextForSpeech(false);
+			String text = this.getSpeechText(false);
 			this.speakText(text);
 		}
 
@@ -2928,7 +2926,7 @@ public class RenderView extends SurfaceView
 	public boolean doFinish(boolean modify) {
 		try {
 			SearchManager.getInstance();
-			SearchManager.stopSearch();
+			SearchManager.getInstance().cancelSearch();
 			if (this.isSearchViewIsShown().booleanValue()) {
 				RenderScreen.searchMenuItem.collapseActionView();
 				if (modify) {
@@ -2964,7 +2962,7 @@ public class RenderView extends SurfaceView
 					// level or as a page index.
 					if (this.state.initialized = snapshot.visible) {
 						this.state.defaultZoomIndex = snapshot.zoomIndex;
-						this.state.blocker.sendCommand(6,
+						this.state.blocker.set(6,
 								new com.fenvidor.android.pdf.render.IntPoint(snapshot.viewport), 0);
 					} else {
 						this.state.pageIndex = snapshot.zoomIndex;
@@ -3245,7 +3243,7 @@ public class RenderView extends SurfaceView
     private Thread workerThread;
     private PopupBar editBar;
     private int pendingAction;
-    private AnnotSettings annotSettings;
+    private ToolMarker annotSettings;
     private boolean invalidatePending;
     private long lastDrawTime2;
     private boolean pendingUpdate;
@@ -3275,13 +3273,13 @@ public class RenderView extends SurfaceView
             // = 700 gives deltaX = -160, moving the viewport right by 160.
             deltaX = (width / 2) - selRect.centerX();
             centerY = (height / 2) - selRect.centerY();
-            if (isSinglePageMode()) {
+            if (!inContinuousViewMode()) {
                 // Keep the page edges from moving inside the screen along the scrolling axis
                 XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
                 // When pageLoaded() is true only the horizontal shift is limited, otherwise only
                 // the vertical one. A page that fits within the view on that axis gets no shift on
                 // it.
-                if (pageLoaded()) {
+                if (isPageLoaded()) {
                     if (pageRect.width > width) {
                         int screen_left = pageRect.x + deltaX;
                         if (screen_left - this.state.viewport.x > 0) {
@@ -3349,7 +3347,7 @@ public class RenderView extends SurfaceView
         return this.delegate;
     }
 
-    public Size getFindRange() {
+    public Token2 getFindRange() {
         return this.findRange;
     }
 
@@ -3498,7 +3496,7 @@ public class RenderView extends SurfaceView
             IntPoint viewport = new IntPoint(this.state.viewport.x - pageData.x, this.state.viewport.y - pageData.y);
             this.history.push(new ViewSnapshot(this, this.state.zoom, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.pageIndex, viewport, this.selectedIndex));
         }
-        this.state.blocker.setLocation(refIndex, ref, x);
+        this.state.blocker.set(refIndex, ref, x);
         gotoPage(pageNum, null, false, true);
         this.dragging = false;
     }
@@ -3548,8 +3546,8 @@ public class RenderView extends SurfaceView
         // Error-handling mode and annotation settings are handed to the new handler only when
         // errorHandling is set.
         if (this.errorHandling) {
-            this.state.annotation.errorHandling = this.errorHandling;
-            this.state.annotation.annotSettings = this.annotSettings;
+            this.state.annotation.loadFailed = this.errorHandling;
+            this.state.annotation.renderState = this.annotSettings;
         }
 
         // The memory class in megabytes is capped at 48.
@@ -3592,11 +3590,11 @@ public class RenderView extends SurfaceView
         manager.viewRef = new WeakReference<>(this);
         manager.documentRef = new WeakReference<>(document);
         manager.results.clear();
-        manager.lastResult = null;
-        manager.matchCount = 0;
+        manager.hasResults = null;
+        manager.matchIndex = 0;
         manager.query = "";
-        manager.currentIndex = -1;
-        manager.searching = false;
+        manager.currentMatch = -1;
+        manager.cancelled = false;
         TextAnnotation.clearTemporaryIcons();
         CachedFont.clearCache();
     }
@@ -3659,7 +3657,7 @@ public class RenderView extends SurfaceView
 
         // Annotation edit tools require non-reading view, a freehand-capable document, an
         // available AnnotManager and annotations enabled in preferences.
-        return !this.state.initialized && this.state.freehand && AnnotManager.isAvailable() && PdfPreferences.isAnnotationEnabled(this.context);
+        return !this.state.initialized && this.state.freehand && AnnotManager.isEnabled() && PdfPreferences.isShowComments(this.context);
     }
 
     /**
@@ -3716,7 +3714,7 @@ public class RenderView extends SurfaceView
                             int msg_secured_document_not_supported;
                             // DRM-protected files get their own message. If the renderer is null,
                             // no message is sent.
-                            if (RenderView.checkDrmFile(view, path)) {
+                            if (RenderView.isDrmFile(view, path)) {
                                 msg_secured_document_not_supported = R.string.msg_secured_document_not_supported;
                             } else if (view.getRenderState().document == null) {
                                 msg_secured_document_not_supported = -1;
@@ -3876,7 +3874,7 @@ public class RenderView extends SurfaceView
                 if (this.state.initialized) {
                     scale = this.state.defaultZoomIndex;
                 } else if (zoomChanged) {
-                    if (isFitScaleActive()) {
+                    if (isPageLoaded()) {
                         scale = this.state.page.getPageFitWidthScale(this.state.zoom);
                     } else {
                         scale = this.state.page.getFitHeightScale();
@@ -3949,9 +3947,9 @@ public class RenderView extends SurfaceView
                 // otherwise the content covers the pages.
                 if (drawController.getScrollX() == 4) {
                     drawController.drawContent(canvas);
-                    state.page.drawPages(canvas);
+                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
                 } else {
-                    state.page.drawPages(canvas);
+                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
                     drawController.drawContent(canvas);
                 }
             } else {
@@ -3965,19 +3963,19 @@ public class RenderView extends SurfaceView
                 int index = this.delegate.matchIndex;
                 int count = this.delegate.getMatchCount();
                 for (int i = 0; i < count; i++) {
-                    drawRegion(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
+                    drawSelectionHighlight(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
                 }
             } else if (this.findRange != null && this.state != null) {
                 Selection2 selection = this.state.document.getSelection(this.findRange, false, this.state.initialized, this.findPage, true);
                 if (selection != null) {
-                    drawRegion(canvas, selection, this.bufferSize, true);
+                    drawSelectionHighlight(canvas, selection, this.bufferSize, true);
                 }
             }
             int index2 = this.selectedIndex;
             boolean z = this.editable;
             // A selectedIndex of -1 means no block is selected.
             if (this.gestureController.hasBlocks() && index2 != -1) {
-                drawRegion(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
+                drawSelectionHighlight(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
             }
             ProductUtils.update(this.context);
             // An active block takes precedence over the annotation selection. MULTIPLY tints the
@@ -4037,7 +4035,7 @@ public class RenderView extends SurfaceView
                     canvas.drawPath(newPath, paint);
 
                     // selection handles
-                    if (state.showHandles && selectionMode != 7) {
+                    if (state.textSelectable && selectionMode != 7) {
                         if (handleBitmap != null) {
                             Paint paint2 = new Paint();
                             paint2.setStyle(Paint.Style.FILL);
@@ -4448,7 +4446,7 @@ public class RenderView extends SurfaceView
                 if (this.state.saved) {
                     this.state.saved = false;
                     if (this.state.modified) {
-                        this.state.updateListener.pdfUpdate(3, 0);
+                        this.state.annotation.pdfUpdate(3, 0);
                     } else {
                         loadDoc(this.state.author, this.state.subject);
                     }
@@ -4488,7 +4486,7 @@ public class RenderView extends SurfaceView
 
         Activity activity = (Activity)this.context;
         boolean showing = activity.getActionBar().isShowing();
-        boolean fullScreen = ((UnifiedRenderScreen)this.context).fullScreener.fullScreen;
+        boolean fullScreen = ((UnifiedRenderScreen)this.context).fullScreener.isFullScreen();
         if(showing && !fullScreen) {
             // While the action bar is shown outside full screen, the hover-scroll area starts
             // below it.
@@ -4587,7 +4585,7 @@ public class RenderView extends SurfaceView
                             this.invalidate();
                         }
                         else {
-                            screen.fullScreener.toggle();
+                            screen.fullScreener.setFullScreen(!screen.fullScreener.isFullScreen());
                         }
                     }
                     else {
@@ -4617,7 +4615,7 @@ public class RenderView extends SurfaceView
                         break;
                     }
 
-                    screen.fullScreener.toggle();
+                    screen.fullScreener.setFullScreen(!screen.fullScreener.isFullScreen());
                     screen.getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -4731,7 +4729,7 @@ public class RenderView extends SurfaceView
             this.anchorPoint.y = this.state.viewport.y;
             if(this.inContinuousViewMode()) {
                 IntPoint currCursor = new IntPoint(touchX, touchY);
-                int touchedPage = this.state.page.pageAtPoint(currCursor);
+                int touchedPage = this.state.page.findPageAt(currCursor);
                 // In continuous mode, pressing on another page makes it the current page.
                 if(touchedPage != this.state.zoom) {
                     this.gotoPage(touchedPage, null, false, true);
@@ -5035,7 +5033,7 @@ public class RenderView extends SurfaceView
         if(event.getAction() == 1) {
             if(this.shouldSnapToPage()) {
                 if(!this.scroller.animating) {
-                    int nearestPage = this.state.page.pageAtViewport(this.state.viewport);
+                    int nearestPage = this.state.page.getCenterPage(this.state.viewport);
                     // When no page scroll is started and the nearest page is not the current one,
                     // the visible page is synced directly.
                     if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.state.zoom != nearestPage) {
@@ -5130,7 +5128,7 @@ public class RenderView extends SurfaceView
                             int bottom;
                             Vector<com.fenvidor.android.pdf.render.XYRect> currentRects = null;
                             if (current != -1) {
-                                currentRects = this.getBlockRects(this.gestureController.getBlockAt(current));
+                                currentRects = this.gestureController.getBlockAt(current).rects;
                             }
                             if (currentRects != null && currentRects.size() != 0) {
                                 com.fenvidor.android.pdf.render.XYRect currentRect = currentRects.elementAt(0);
@@ -5157,7 +5155,7 @@ public class RenderView extends SurfaceView
                                 int bestFallback = Integer.MAX_VALUE;
                                 int bestDistance = Integer.MAX_VALUE;
                                 for (int index = 0; index < count; index++) {
-                                    Vector<com.fenvidor.android.pdf.render.XYRect> rects = this.getBlockRects(this.gestureController.getBlockAt(index));
+                                    Vector<com.fenvidor.android.pdf.render.XYRect> rects = this.gestureController.getBlockAt(index).rects;
                                     int size = rects.size();
                                     if (size > 0) {
                                         int rectBottom = Integer.MIN_VALUE;
@@ -5324,7 +5322,7 @@ public class RenderView extends SurfaceView
                     this.state.viewport.y += y2;
                 }
 
-                this.adjustOffset(null, false);
+                this.clampScrollToBounds(null, false);
                 this.invalidate();
                 return true;
             }
@@ -5350,19 +5348,19 @@ public class RenderView extends SurfaceView
                         // Within the page, it scrolls one screen and speaks the next text. At the
                         // last screen it moves to the next page and hands over to TTS mode 3.
                         // After the last page it stops.
-                        if (RenderView.this.state.page.nextScreen(RenderView.this.state.viewport) != null) {
+                        if (RenderView.this.state.page.findNextRegion(RenderView.this.state.viewport) != null) {
                             RenderView.this.scrollScreenful(true, false);
-                            String text = RenderView.getTtsText(RenderView.this, true);
-                            RenderView.speak(RenderView.this, text);
+                            String text = RenderView.this.getSpeechText(true);
+                            RenderView.this.speakText(text);
                         } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
                             RenderView.this.scrollScreenful(true, false);
-                            RenderView.setTtsMode(RenderView.this, 3);
+                            RenderView.this.mTtsState = 3;
                         } else {
                             RenderView.this.cancelTTS();
                         }
                     } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
-                        RenderView.setTtsMode(RenderView.this, 3);
-                        RenderView.this.showPage(RenderView.this.state.zoom + 1, true);
+                        RenderView.this.mTtsState = 3;
+                        RenderView.this.scrollToPage(RenderView.this.state.zoom + 1, true);
                     } else {
                         RenderView.this.cancelTTS();
                     }
@@ -5511,10 +5509,10 @@ public class RenderView extends SurfaceView
                         // scrollScreenful is first called with oneScreen true only to learn
                         // whether a move exists. The real move happens after handlePageFlip
                         // declines. When the two deltas have equal magnitude, no paging happens.
-                        if (!scrolling && reason != 6 && this.isScreenfulMode()) {
+                        if (!scrolling && reason != 6 && this.state.initialized) {
                             boolean forward;
                             boolean backward;
-                            if (this.isVerticalPaging()) {
+                            if (!this.state.page.isHorizontalScroll()) {
                                 if (Math.abs(dy) <= Math.abs(dx)) {
                                     forward = false;
                                     backward = false;
@@ -5560,13 +5558,13 @@ public class RenderView extends SurfaceView
                         com.fenvidor.android.pdf.render.IntPoint documentOffset = this.state.viewport;
                         documentOffset.x += dx;
                         documentOffset.y += dy;
-                        this.adjustOffset(lastDocumentOffset, scrolling || reason == 6);
+                        this.clampScrollToBounds(lastDocumentOffset, scrolling || reason == 6);
 
                         int loadPageNumber = -1;
                         // In page-flip mode, a move that adjustOffset left unchanged on its
                         // dominant axis means the page edge was reached, so the adjacent page is
                         // loaded. The target stays within 1..getNumPages().
-                        if (this.isPageFlipMode() && (reason == 4 || reason == 5 || reason == 7)) {
+                        if (!this.inContinuousViewMode() && (reason == 4 || reason == 5 || reason == 7)) {
                             if (lastDocumentOffset.x == this.state.viewport.x && Math.abs(dx) > Math.abs(dy)) {
                                 if (dx > 0 && this.state.zoom < this.getNumPages()) {
                                     loadPageNumber = this.state.zoom + 1;
@@ -5589,7 +5587,7 @@ public class RenderView extends SurfaceView
                                 }
 
                                 this.scroller.stop();
-                                this.showPage(loadPageNumber, true);
+                                this.scrollToPage(loadPageNumber, true);
                                 this.lastDrawTime = System.currentTimeMillis() + 500L;
                                 return false;
                             }
@@ -5604,8 +5602,8 @@ public class RenderView extends SurfaceView
                             }
 
                             if (reason == 2) {
-                                this.state.page.getPageIndex(lastDocumentOffset);
-                                this.updatePageToast(this.state.page.getPageIndex(this.state.viewport));
+                                this.state.page.findPageAt(lastDocumentOffset);
+                                this.updatePageToast(this.state.page.findPageAt(this.state.viewport));
                             }
 
                             this.updatePageListener();
@@ -5613,8 +5611,8 @@ public class RenderView extends SurfaceView
                         }
 
                         if (reason == 0 || reason == 3 || reason == 4 || reason == 5 || reason == 7) {
-                            this.updateVisiblePages();
-                            if (reason != 0 && !this.isScreenfulMode()) {
+                            this.syncVisiblePage(false);
+                            if (reason != 0 && !this.state.initialized) {
                                 this.dragging = true;
                                 ((RenderScreen)this.getContext()).onViewScrolled();
                                 this.syncVisiblePage(false);
@@ -5644,9 +5642,9 @@ public class RenderView extends SurfaceView
     public boolean scrollScreenful(boolean forward, boolean oneScreen) {
         com.fenvidor.android.pdf.render.IntPoint divider;
         if (forward) {
-            divider = this.state.page.nextScreen(this.state.viewport);
+            divider = this.state.page.findNextRegion(this.state.viewport);
         } else {
-            divider = this.state.page.previousScreen(this.state.viewport);
+            divider = this.state.page.findPreviousRegion(this.state.viewport);
         }
 
         boolean result = false;
@@ -5655,7 +5653,7 @@ public class RenderView extends SurfaceView
             if (!oneScreen) {
                 // Animates from the current viewport to the divider of the next or previous
                 // screen.
-                this.scroller.start(this.state.viewport.x - divider.x, this.state.viewport.y - divider.y, 500);
+                this.scroller.fling(this.state.viewport.x - divider.x, this.state.viewport.y - divider.y, 500);
             }
         } else if (forward && this.state.zoom < this.getNumPages()) {
             result = true;
@@ -5687,7 +5685,7 @@ public class RenderView extends SurfaceView
     int viewHeight = getViewBottomInset();
     int viewWidth = getWidth();
 
-    int pageIndex = this.state.page.getPageIndexAt(this.state.viewport);
+    int pageIndex = this.state.page.getCenterPage(this.state.viewport);
 
     XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
 
@@ -5826,7 +5824,7 @@ public class RenderView extends SurfaceView
         Token2 range = (Token2)this.state.blocker.value;
         boolean initialized = this.state.initialized;
         IntPoint p;
-        PageTextLayout layout = this.state.document.pageStore.getLayout(this.state.zoom);
+        PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.zoom);
         if (layout != null) {
           // elementAt(0) throws if buildRects returns no rectangles for the range.
           XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getBlocks(), range.start, range.end, initialized).elementAt(0);
@@ -5861,7 +5859,7 @@ public class RenderView extends SurfaceView
         {
           PdfPageRenderer document = this.state.document;
           int currentPage = this.state.zoom;
-          PageTextLayout layout = document.pageStore.getLayout(currentPage);
+          PageTextLayout layout = document.pageStore.getPageBlocker(currentPage);
           IntPoint textPoint;
           if (layout != null)
           {
@@ -6077,7 +6075,7 @@ public class RenderView extends SurfaceView
   
   public void setPdfAutoHideEnabled(boolean a)
   {
-    ((RenderScreen)this.context).fullScreener.autoHideEnabled = a;
+    ((RenderScreen)this.context).fullScreener.hideOnTimeout = a;
   }
   
   public void setReadMode(boolean readMode)
@@ -6635,5 +6633,60 @@ public class RenderView extends SurfaceView
     /** After a save the document counts as saved again. */
     public static void onSaved(RenderView view) {
         view.state.saved = true;
+    }
+
+    // Whether any rectangle of the index-th link block lies in the visible part of the view.
+    private boolean isPageVisible(int index) {
+        Selection2 block = this.gestureController.getBlockAt(index);
+        if (block == null || block.rects == null) {
+            return false;
+        }
+        Rect visible = new Rect(0, 0, getWidth(), getViewBottomInset());
+        for (XYRect rect : block.rects) {
+            if (Rect.intersects(getScreenRect(this.state.zoom, rect), visible)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The next zoom level after from (or after the current zoom when from < 0), upwards when
+    // zoomIn; -1 when none is left in that direction. Reading view steps through zoomLevels,
+    // page view through zoomSteps.
+    private int findZoomLevel(int from, boolean zoomIn) {
+        int[] levels = this.state.initialized ? this.state.zoomLevels : this.state.zoomSteps;
+        int current = from >= 0 ? from : this.state.initialized ? this.state.defaultZoomIndex : this.zoomLevel;
+        if (zoomIn) {
+            for (int level : levels) {
+                if (level > current) {
+                    return level;
+                }
+            }
+        } else {
+            for (int index = levels.length - 1; index >= 0; index--) {
+                if (levels[index] > 0 && levels[index] < current) {
+                    return levels[index];
+                }
+            }
+        }
+        return -1;
+    }
+
+    // The text read aloud: the current page's text. The flag (continuing on the next screen)
+    // does not change what is read.
+    private String getSpeechText(boolean nextScreen) {
+        return this.state.document.getPageText(this.state.zoom);
+    }
+
+    private void speakText(String text) {
+        if (this.textToSpeech != null && text != null && text.length() > 0) {
+            this.textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "tfp_tts");
+        }
+    }
+
+    // A page turn that the view animates itself; this viewer turns pages by scrolling only, so
+    // the caller's own scroll always goes ahead.
+    private boolean handlePageFlip(int reason, int dx, int dy) {
+        return false;
     }
 }
