@@ -49,7 +49,6 @@ import android.graphics.BitmapFactory;
 import android.annotation.TargetApi;
 import java.util.ArrayList;
 import java.text.ParseException;
-import com.fenvidor.android.pdf.pdf.PdfDocument;
 import com.fenvidor.android.pdf.cpdf.FreeTextAnnot;
 import com.fenvidor.android.pdf.cpdf.Annotation2;
 import android.widget.PopupWindow;
@@ -105,19 +104,14 @@ import android.view.SurfaceView;
 import android.widget.Toast;
 
 import com.tf.base.BroadcastPolicy;
-import com.fenvidor.android.common.util.CacheUtils;
-import com.fenvidor.android.common.util.LocaleUtils;
-import com.fenvidor.android.common.util.ViewUtils;
+import com.fenvidor.android.common.util.StorageFileUtils;
+import com.fenvidor.android.common.util.LayoutDirectionUtil;
 import com.fenvidor.android.common.util.samsung.SamsungUtils;
-import com.fenvidor.android.pdf.blocker.BlockInfo;
-import com.fenvidor.android.pdf.blocker.BlockRange;
-import com.fenvidor.android.pdf.blocker.BlockSelection;
 import com.fenvidor.android.pdf.lib.R;
-import com.fenvidor.android.pdf.render.AnnotationItem;
-import com.fenvidor.android.pdf.render.DrawParams;
+import com.fenvidor.android.pdf.render.RenderContext;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.app.PageTool;
-import com.fenvidor.android.pdf.render.PdfPainter;
 import com.fenvidor.android.pdf.render.XYRect;
 
 import java.io.File;
@@ -151,11 +145,7 @@ public class RenderView extends SurfaceView
 	private Bitmap frontBitmap;
 	private Region dirtyRegion;
 	private NoteDialog addStickyNoteDialog;
-	private DrawHelper drawHelper;
-	private PageChangeHandler pageChangeHandler;
 	private RectF selectionRect;
-	private BlockSelection blockSelection;
-	private BlockRange selectedRange;
 	private long lastClickTime;
 	private boolean longPressed;
 	private TextToSpeech tts;
@@ -169,17 +159,14 @@ public class RenderView extends SurfaceView
 	private boolean hoverActive;
 	private boolean hoverFlinging;
 	RenderState state;
-	public SearchState searchState;
 	private boolean surfaceCreated;
 	private boolean layoutDone;
 	private boolean drawPending;
 	private FindBar findBar;
-	private BlockRange searchRange;
 	private ToolBar toolBar;
 	private boolean zoomChanged;
 	private boolean scrollChanged;
 	private Thread animThread;
-	private ViewHandler viewHandler = new ViewHandler(this);
 	private boolean dragging = false;
 	private boolean firstLayout = true;
 	/**
@@ -201,7 +188,7 @@ public class RenderView extends SurfaceView
 	private Point selStart = new Point();
 	private Point selEnd = new Point();
 	private Point handlePoint = new Point();
-	private Point anchorPoint = new Point();
+	private IntPoint anchorPoint = new IntPoint();
 	private Handler handler;
 	private int viewMark;
 	private boolean pendingRedraw;
@@ -218,8 +205,6 @@ public class RenderView extends SurfaceView
 	Context context;
 	private Resources resources;
 	private SurfaceHolder surfaceHolder;
-	private DocLoader docLoader;
-	public EditMode editMode;
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
 	private Bitmap pageBitmap;
@@ -238,7 +223,7 @@ public class RenderView extends SurfaceView
 	// Display modes 0-3 map to the page's fit scales; any other value is a zoom level itself.
 	private int getPageForMode() {
 		RenderState state = this.state;
-		int mode = state.displayMode;
+		int mode = state.zoomMode;
 		if (mode == 0) {
 			return state.page.getFitPageScale();
 		}
@@ -286,7 +271,7 @@ public class RenderView extends SurfaceView
 	}
 
 	public static void refreshView(RenderView view) {
-		view.refreshState();
+		view.updateSiblingViews(false);
 	}
 
 	public static ToolBar getToolBar(RenderView view) {
@@ -309,15 +294,12 @@ public class RenderView extends SurfaceView
 		return view.popupBar;
 	}
 
-	public static ViewHandler getViewHandler(RenderView view) {
-		return view.viewHandler;
-	}
 
 	private String getSelectedText() {
-		BlockRange selectedRange = this.selectedRange;
+		Token2 selectedRange = this.annotationFilter;
 		if (selectedRange != null) {
 			RenderState state = this.state;
-			BlockInfo info = state.document.getBlockInfo(selectedRange, true, state.initialized, state.pageIndex);
+			Selection2 info = state.document.getSelection(selectedRange, true, state.initialized, state.zoom);
 			if (info != null) {
 				return info.text;
 			}
@@ -329,8 +311,8 @@ public class RenderView extends SurfaceView
 	private XYRect getInkBounds() {
 		// Returns null unless the edit mode is type 3 (cast to InkMode) and at least one stroke
 		// exists.
-		if (editMode.getType() == 3) {
-			Vector<Vector<IntPoint>> strokes = ((InkMode) editMode).strokes;
+		if (drawController.getScrollX() == 3) {
+			Vector<Vector<IntPoint>> strokes = ((FreehandTool) drawController).completedPaths;
 			if (!strokes.isEmpty()) {
 				Iterator<Vector<IntPoint>> iterator = strokes.iterator();
 				int minX = Integer.MAX_VALUE;
@@ -367,7 +349,7 @@ public class RenderView extends SurfaceView
 	 * Height left after the edit mode's reserved height, e.g. 1920 - 200 = 1720.
 	 */
 	public final int getViewBottomInset() {
-		return getHeight() - editMode.getReservedHeight();
+		return getHeight() - drawController.getScrollY();
 	}
 
 	public final int getVisibleTop() {
@@ -393,25 +375,25 @@ public class RenderView extends SurfaceView
 		return this.closeDocWithSave(save, runnable, true, (Intent)null);
 	}
 
-	public final void showContextPopup() {
-		ViewUtils.hideSoftKeyboard(context);
+	public final void showAnnotPopup() {
+		((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
 		hidePopupBar();
 		// While a block selection exists, no popup is shown at all.
-		if (blockSelection == null) {
-			if (selectedRange != null) {
-				showSelectionPopup(false);
+		if (!gestureController.hasBlocks()) {
+			if (annotationFilter != null) {
+				showPopupBar(false);
 				return;
 			}
-			int modeType = editMode.getType();
+			int modeType = drawController.getScrollX();
 			int deleteIndex = 4;
 			int itemCount = 3;
 			if (modeType == 4) {
-				Annotation2 annotation = ((AnnotationEditMode) editMode).annotation;
+				Annotation2 annotation = ((RenderTouchController) drawController).document;
 				XYRect bounds;
 				if (state.initialized) {
 					// For an initialized state, the first rect with y above 0 anchors the popup.
 					// If none has one, the last rect is used.
-					Vector<XYRect> rects = annotation.getRects();
+					Vector<XYRect> rects = annotation.getPoints();
 					int size = rects.size();
 					bounds = null;
 					for (int index = 0; index < size; index++) {
@@ -478,12 +460,12 @@ public class RenderView extends SurfaceView
 					itemKeys[deleteIndex] = "delete";
 					(popupBar = new PopupBar(this, itemIds, itemKeys, false, 1, new RenderView$16(this, annotation)))
 							.setOnDismissListener(new RenderView$17(this));
-					popupBar.show(new Point(centerX, top), new Point(centerX1, bottom));
+					popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					invalidate();
 					return;
 				}
 			} else {
-				if (editMode.getType() == 3) {
+				if (drawController.getScrollX() == 3) {
 					XYRect inkBounds = getInkBounds();
 					if (inkBounds != null) {
 						Rect screenRect = getScreenRect(state.pageIndex,
@@ -499,14 +481,14 @@ public class RenderView extends SurfaceView
 						(popupBar = new PopupBar(this, new int[]{tfp_misc_done, tfp_misc_undo, tfp_misc_cancel},
 								new String[]{"done", "undo", "cancel"}, false, 1, listener))
 								.setOnDismissListener(new RenderView$19(this));
-						popupBar.show(new Point(centerX, top), new Point(centerX1, bottom));
+						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 					return;
 				}
-				if (editMode.getType() == 1 && state.showAnnotations) {
+				if (drawController.getScrollX() == 1 && state.showComments) {
 					Dialog noteDialog = this.addStickyNoteDialog;
 					if (noteDialog == null || !noteDialog.isShowing()) {
-						Point point = ((LongPressMode) editMode).point;
+						Point point = ((PointSelectTool) drawController).startPoint;
 						Rect screenRect = getScreenRect(state.pageIndex, new XYRect(point.x, point.y, 0, 0));
 						int centerX = screenRect.centerX();
 						int top = screenRect.top;
@@ -522,7 +504,7 @@ public class RenderView extends SurfaceView
 						}
 						(popupBar = new PopupBar(this, itemIds, null, false, 1, new RenderView$20(this)))
 								.setOnDismissListener(new RenderView$21(this));
-						popupBar.show(new Point(centerX, top), new Point(centerX1, bottom));
+						popupBar.showAtAnchor(new Point(centerX, top), new Point(centerX1, bottom));
 					}
 				}
 			}
@@ -542,14 +524,14 @@ public class RenderView extends SurfaceView
 		this.syncVisiblePage(false);
 		this.dragging = false;
 		// In fit mode, a zoom of 1 becomes the current page's fit-width scale.
-		if (zoom == 1 && this.isFitMode()) {
+		if (zoom == 1 && this.isPageLoaded()) {
 			RenderState current = this.state;
-			zoom = current.page.getPageFitWidthScale(current.currentPage);
+			zoom = current.page.getPageFitWidthScale(current.pageIndex);
 		}
 		// Zooms around the centre of the area above the reserved bottom height.
 		this.calcView(this.state.initialized, zoom, new IntPoint(this.getWidth() / 2, this.getViewBottomInset() / 2), 1);
 		this.invalidate();
-		this.refreshState();
+		this.updateSiblingViews(false);
 	}
 
 	public void saveRecent() {
@@ -567,10 +549,10 @@ public class RenderView extends SurfaceView
 			// stored.
 			if (info.fitWidth = latest.initialized) {
 				info.zoom = latest.defaultZoomIndex;
-			} else if (latest.page != null && this.isFitMode() && this.needsRecalc()) {
+			} else if (latest.page != null && this.isPageLoaded() && this.needsRecalc()) {
 				info.zoom = 1;
 			} else {
-				info.zoom = this.state.displayMode;
+				info.zoom = this.state.zoomMode;
 			}
 			info.scrollX = -1;
 			XYRect pageRect = this.state.page.layoutPage(info.page, false);
@@ -625,7 +607,7 @@ public class RenderView extends SurfaceView
 			return;
 		}
 		NumberFormat numberFormat;
-		if (LocaleUtils.isRtl(this.getContext())) {
+		if (LayoutDirectionUtil.isRtl(this.getContext())) {
 			numberFormat = NumberFormat.getNumberInstance(Locale.US);
 		} else {
 			numberFormat = NumberFormat.getNumberInstance();
@@ -634,7 +616,7 @@ public class RenderView extends SurfaceView
 		String total = numberFormat.format(this.getNumPages());
 		// In RTL locales, US digits are used and the total comes first, so page 3 of 10 reads
 		// "10/3".
-		String text = LocaleUtils.isRtl(this.getContext()) ? total + "/" + current : current + "/" + total;
+		String text = LayoutDirectionUtil.isRtl(this.getContext()) ? total + "/" + current : current + "/" + total;
 		((RenderScreen) this.getContext()).showToastMessage(text, 1000);
 	}
 
@@ -664,9 +646,6 @@ public class RenderView extends SurfaceView
 		return view.dirtyRegion;
 	}
 
-	public static void applyAction(RenderView view, int action) {
-		view.applyAction(action);
-	}
 
 	public static int markViewState(RenderView view, int value) {
 		// The passed value is ignored; the view state is always set to 3.
@@ -690,16 +669,16 @@ public class RenderView extends SurfaceView
 			String realPath = ((RenderScreen) getContext()).getIntent().getStringExtra("local_contenturi_realpath");
 			String cacheDirName;
 			if (realPath == null) {
-				cacheDirName = CacheUtils.getCacheDirName(context, this.state.uri) + "/";
+				cacheDirName = StorageFileUtils.getThumbnailCachePath(context, this.state.uri) + "/";
 			} else {
 				Uri uri = Uri.fromFile(new File(realPath));
-				cacheDirName = CacheUtils.getCacheDirName(context, uri) + "/";
+				cacheDirName = StorageFileUtils.getThumbnailCachePath(context, uri) + "/";
 			}
 			Log.d("TEST_LOG", "cacheDirName : " + cacheDirName);
 			File cacheDir = new File(cacheDirName);
 			File thumbFile = new File(new StringBuilder(cacheDirName).append("thumbnail.png").toString());
 			RenderState current = this.state;
-			Bitmap bitmap = current.document.getPageBitmap(current.currentPage);
+			Bitmap bitmap = current.document.getPageBitmap(current.pageIndex);
 			if (bitmap != null) {
 				// The recycled check is made while holding the bitmap's lock, so the bitmap is
 				// still live when it is scaled.
@@ -726,8 +705,8 @@ public class RenderView extends SurfaceView
 						Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, width, height, true);
 						if (thumbnail != null) {
 							RenderState annotState = this.state;
-							if (annotState.showAnnotations) {
-								Vector<AnnotationItem> items = annotState.document.annotations.getPageItems(annotState.currentPage);
+							if (annotState.showComments) {
+								Vector<RenderElement> items = annotState.document.cpdfManager.collectShapes(annotState.pageIndex);
 								int size = items.size();
 								if (size > 0) {
 									// A Canvas can only draw into a mutable bitmap, so an
@@ -740,13 +719,13 @@ public class RenderView extends SurfaceView
 									}
 									Canvas canvas = new Canvas(thumbnail);
 									Paint paint = new Paint();
-									PdfPainter painter = new PdfPainter(canvas, paint, null);
+									RenderContext painter = new RenderContext(canvas, paint, null);
 									XYRect clip = new XYRect(0, 0, 10000, 10000);
 									RenderState pageState = this.state;
-									XYRect pageBounds = pageState.page.getPageBounds(pageState.currentPage, false);
-									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new DrawParams());
+									XYRect pageBounds = pageState.page.getPageBounds(pageState.pageIndex, false);
+									painter.setup(thumbnail.getWidth(), pageBounds.width, 0, 0, clip, new IndexColor());
 									for (int index = 0; index < size; index++) {
-										items.elementAt(index).draw(painter);
+										items.elementAt(index).onPrepare(painter);
 									}
 								}
 							}
@@ -780,7 +759,7 @@ public class RenderView extends SurfaceView
 		}
 	}
 
-	public static Point getAnchorPoint(RenderView view) {
+	public static IntPoint getAnchorPoint(RenderView view) {
 		return view.anchorPoint;
 	}
 
@@ -797,7 +776,7 @@ public class RenderView extends SurfaceView
 		RenderState state = this.state;
 		if (state != null && state.initialized) {
 			// True only when the state is initialized and its page tool is in two-page mode.
-			PageTool page = state.page;
+			PageRenderer2 page = state.page;
 			if (page != null && page.isTwoPageMode()) {
 				return true;
 			}
@@ -813,8 +792,8 @@ public class RenderView extends SurfaceView
 	private static final int SELECTION_MODE_ATTACHMENT_PRESENT = 7;
 
 	private TextLine activeBlock;
-	private Size annotationFilter;
-	private Size findRange;
+	private Token2 annotationFilter;
+	private Token2 findRange;
 	public ViewMarker renderListener;
 
 	public PageTool drawController;
@@ -840,7 +819,7 @@ public class RenderView extends SurfaceView
 				if (mode == 1) {
 					return true;
 				}
-				if (this.isPageFitMode()) {
+				if (this.state.page.isSinglePageFit()) {
 					return this.state.pageIndex == this.state.page.getPageFitWidthScale(this.state.zoom);
 				}
 				if (this.state.pageIndex == this.state.page.getFitHeightScale()) {
@@ -874,10 +853,10 @@ public class RenderView extends SurfaceView
 	}
 
 	private void copySelection() {
-		String var1 = this.buildDocumentTitle();
+		String var1 = this.getSelectedText();
 		Toast var2;
 		if (var1 != null) {
-			if (ProductUtils.usesClipboardHelper(this.context)) {
+			if (ProductUtils.isEjanViewer(this.context)) {
 				ClipboardHelper.putClipboardData(this.context, var1);
 				var2 = Toast.makeText(this.context, R.string.msg_copy_completed, 0);
 				// Gravity 17 centres the toast, lowered by a quarter of the bottom inset. Duration
@@ -909,7 +888,7 @@ public class RenderView extends SurfaceView
 				if (this.state.rendered && this.selectionMode != SELECTION_MODE_ATTACHMENT_PRESENT) {
 					// Place the selection handles at the ends of the selected range.
 					if (this.selectionMode != SELECTION_MODE_LINE_SELECTED) {
-						Selection2 var2 = this.state.document.getSelectionForRange(this.annotationFilter, false, this.state.initialized, this.state.zoom);
+						Selection2 var2 = this.state.document.getSelection(this.annotationFilter, false, this.state.initialized, this.state.zoom);
 						if (var2.rects.size() > 0) {
 							XYRect var3 = var2.rects.firstElement();
 							XYRect var4 = var2.rects.lastElement();
@@ -944,7 +923,7 @@ public class RenderView extends SurfaceView
 	}
 
 	public static String getSelectedTextFor(RenderView renderView) {
-		return renderView.buildDocumentTitle();
+		return renderView.getSelectedText();
 	}
 
 	public void calcView(boolean initialized, int zoomIndex, IntPoint offset, int anchor, boolean reset) {
@@ -963,7 +942,7 @@ public class RenderView extends SurfaceView
 				this.state.pageIndex = zoomIndex;
 			}
 			if (reset) {
-				this.state.page.resetLayout(true);
+				this.state.page.reset(true);
 			}
 
 			// Remember where the current page sits so it can be restored after the new layout.
@@ -973,8 +952,8 @@ public class RenderView extends SurfaceView
 			// Only when staying in continuous layout with no explicit offset: capture the page's
 			// screen position so the relayout does not make the view jump.
 			if (this.state.initialized && wasInitialized && offset == null) {
-				XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
-				if (this.isContinuousMode()) {
+				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
+				if (this.inContinuousViewMode()) {
 					if (this.isPageReady()) {
 						offsetX = rect.x - this.state.viewport.x;
 					} else {
@@ -994,7 +973,7 @@ public class RenderView extends SurfaceView
 			} else if (!this.state.initialized && !wasInitialized && this.state.page.zoomWidth != 0 && offset != null) {
 				// Keep the point under offset as a fraction of the page. Offset (540,800),
 				// viewport (0,1000) and page rect (0,1200,1080,1400) give (0.5, 0.43).
-				XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
+				XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
 				IntPoint viewport = this.state.viewport;
 				relativePos = new PointF((float) (offset.x + viewport.x - rect.x) / rect.width,
 						(float) (offset.y + viewport.y - rect.y) / rect.height);
@@ -1002,16 +981,16 @@ public class RenderView extends SurfaceView
 
 			this.state.page.setViewSize(this.getWidth(), this.getHeight());
 			if (this.state.initialized) {
-				this.state.page.layoutContinuous(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
+				this.state.page.layoutReflow(this.state.defaultZoomIndex, this.state.zoom, this.getWidth(), this.getHeight(), this.state.editable, false);
 			} else {
 				PageRenderer2 page = this.state.page;
 				int mode = this.state.pageIndex;
 				int current = this.state.zoom;
-				page.layoutDone = false;
+				this.layoutDone = false;
 				page.currentPage = current;
 				page.zoomWidth = page.zoomHeight = page.getScaleForMode(mode);
-				page.updateLayout();
-				page.updateBounds();
+				page.initLayout();
+				page.resetScrollRange();
 			}
 
 			if (changed) {
@@ -1022,7 +1001,7 @@ public class RenderView extends SurfaceView
 			}
 
 			// Decide which scrollbars are needed; one scrollbar may take enough room to require the other.
-			IntPoint contentSize = this.state.page.getContentSize();
+			IntPoint contentSize = this.state.page.getMaxScroll();
 			int height = this.getHeight();
 			int width = this.getWidth();
 			boolean wide = contentSize.x > width;
@@ -1040,7 +1019,7 @@ public class RenderView extends SurfaceView
 				}
 			}
 
-			XYRect rect = this.state.page.getPageRect(this.state.zoom, false);
+			XYRect rect = this.state.page.layoutPage(this.state.zoom, false);
 			// Anchor 2 treats offset as relative to the page rect and overrides every other
 			// restoring rule.
 			if (offset != null && anchor == 2) {
@@ -1049,7 +1028,7 @@ public class RenderView extends SurfaceView
 			} else if (this.state.initialized) {
 				// While the blocker mode is non-zero and the page is editable, the position comes
 				// from scrollToLocation instead of the saved offsets.
-				if (this.state.blocker.mode == 0 || !this.state.editable) {
+				if (this.state.blocker.key == 0 || !this.state.editable) {
 					if (offsetX != null) {
 						this.state.viewport.x = rect.x - offsetX.intValue();
 					} else if (offsetY != null) {
@@ -1069,7 +1048,7 @@ public class RenderView extends SurfaceView
 				} else {
 					this.scrollToLocation();
 				}
-			} else if (this.state.blocker.mode == 0 || !this.state.editable) {
+			} else if (this.state.blocker.key == 0 || !this.state.editable) {
 				if (relativePos != null) {
 					// Anchor 1 centres that fraction in the view. Anchor 3 puts it back under the
 					// same screen point.
@@ -1090,13 +1069,13 @@ public class RenderView extends SurfaceView
 
 			// Results depend on the layout, so search is run again and the current hit is brought
 			// into view after the layout changes.
-			if (this.delegate.active && this.delegate.getResultCount() > 0) {
+			if (this.delegate.active && this.delegate.getMatchCount() > 0) {
 				boolean nowInitialized = this.state.initialized;
 				if (nowInitialized || wasInitialized != nowInitialized) {
-					String text = this.delegate.searchText;
+					String text = this.delegate.query;
 					if (text != null && text.length() > 0) {
-						this.delegate.find(text);
-						this.ensureVisible(this.delegate.getResult(this.delegate.currentIndex), false);
+						this.delegate.search(text);
+						this.ensureVisible(this.delegate.getMatch(this.delegate.matchIndex), false);
 					}
 				}
 			}
@@ -1109,10 +1088,10 @@ public class RenderView extends SurfaceView
 			}
 
 			this.calcLinks();
-			this.refreshViewport((IntPoint) null, false);
+			this.clampScrollToBounds((IntPoint) null, false);
 			// Keep the page's saved viewport equal to the final viewport.
-			this.state.page.savedViewport.x = this.state.viewport.x;
-			this.state.page.savedViewport.y = this.state.viewport.y;
+			this.state.page.scrollPosition.x = this.state.viewport.x;
+			this.state.page.scrollPosition.y = this.state.viewport.y;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1121,8 +1100,8 @@ public class RenderView extends SurfaceView
 		if (this.toolBar != null) {
 			// A zoom button is enabled only while findZoomStep finds a further step in that
 			// direction.
-			this.toolBar.zoomControls.setIsZoomInEnabled(this.findZoomStep(-1, true) != -1);
-			this.toolBar.zoomControls.setIsZoomOutEnabled(this.findZoomStep(-1, false) != -1);
+			this.toolBar.zoomControls.setIsZoomInEnabled(this.findZoomLevel(-1, true) != -1);
+			this.toolBar.zoomControls.setIsZoomOutEnabled(this.findZoomLevel(-1, false) != -1);
 		}
 		this.continueTTS();
 	}
@@ -1135,7 +1114,7 @@ public class RenderView extends SurfaceView
 				state.document != null &&
 				state.freehand &&
 				state.document.cpdfManager != null &&
-				viewState.document.cpdfManager.isDirty()) {
+				state.document.cpdfManager.isDirty()) {
 			final RenderView self = RenderView.this;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
 			builder.setTitle(R.string.exit);
@@ -1176,7 +1155,7 @@ public class RenderView extends SurfaceView
 								}
 							} catch (Exception saveError) {
 								// On a failed save the document stays open.
-								AppHelper.showAlert(self.getContext(), R.string.tfp_err_operation_failed, false, false);
+								AppHelper.showAlertFromResource(self.getContext(), R.string.tfp_err_operation_failed, false, false);
 							}
 
 						} else {
@@ -1199,7 +1178,7 @@ public class RenderView extends SurfaceView
 								});
 								readOnlyDialog.show();
 							} else {
-								AppHelper.showAlert(self.getContext(), R.string.tfp_err_file_not_exist, false, false);
+								AppHelper.showAlertFromResource(self.getContext(), R.string.tfp_err_file_not_exist, false, false);
 							}
 						}
 					}
@@ -1236,7 +1215,7 @@ public class RenderView extends SurfaceView
 				// Posted so it runs after the current event. Mode 2 is awaiting confirmation. The
 				// popup is shown only if none is up and no fling is animating.
 				if (RenderView.getSelectionMode(self) == 2 || self.drawController.isPending()) {
-					if (RenderView.getPopupBar(self) == null && !RenderView.getScroller(self).animating) {
+					if (RenderView.getPopupBar(self) == null && !RenderView.getGestureHandler(self).animating) {
 						self.showAnnotPopup();
 					}
 				}
@@ -1265,7 +1244,7 @@ public class RenderView extends SurfaceView
 				this.selectedIndex = -1;
 				this.editable = false;
 				this.gestureController.setBlocks(null);
-				if (this.isPageFitMode() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
+				if (this.state.page.isSinglePageFit() && this.state.zoom != 0 && this.state.page.isSinglePageFit()) {
 					this.state.pageIndex = 0;
 				}
 
@@ -1299,7 +1278,7 @@ public class RenderView extends SurfaceView
 			}
 
 			// Rendering takes the extra flag in continuous layout or blocker modes 2 to 4.
-			boolean renderFlag = this.state.initialized || this.state.blocker.mode == 2 || this.state.blocker.mode == 3 || this.state.blocker.mode == 4;
+			boolean renderFlag = this.state.initialized || this.state.blocker.key == 2 || this.state.blocker.key == 3 || this.state.blocker.key == 4;
 			DisplayMetrics metrics = new DisplayMetrics();
 			if (this.state != null && this.state.page != null && this.state.document != null) {
 				((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -1319,6 +1298,13 @@ public class RenderView extends SurfaceView
 
 	public void performZoom(int zoom, Point center) {
 		this.performZoom(zoom, center, 0);
+	}
+
+	/** Zooms to zoom around center (view pixels); the duration is not animated. */
+	public void performZoom(int zoom, Point center, int duration) {
+		this.calcView(this.state.initialized, zoom, new IntPoint(center.x, center.y), 1);
+		this.invalidate();
+		this.updateSiblingViews(false);
 	}
 
 	/**
@@ -1360,7 +1346,6 @@ public class RenderView extends SurfaceView
     private int zoomLevel;
     private int minZoom;
     private int maxZoom;
-    public CdViewState cdViewState;
     private boolean isEditing;
     private boolean drag;
     private boolean isEditable = false;
@@ -1374,22 +1359,22 @@ public class RenderView extends SurfaceView
         if (view.isUsableAnnotEditTools()) {
             RenderState state = view.state;
             if (state != null && state.modified) {
-                PdfDocument document = state.document;
+                PdfPageRenderer document = state.document;
                 if (document != null) {
                     AnnotManager annot = document.cpdfManager;
                     // viewState.zoom serves as the page index for the lookup, as it does in
                     // addAnnotation.
                     if (state.page != null && AnnotManager.isEnabled() && annot.hasAnnots(view.state.zoom)) {
-                        Point touchPoint = view.getPointFor(view.state.zoom, event);
+                        Point touchPoint = view.getPagePoint(view.state.zoom, event.getX(), event.getY());
                         Vector<Annotation2> annotList = annot.getAnnots(view.state.zoom, true);
                         // Topmost annotations are last in the list, so search backwards
                         for (int i = annotList.size() - 1; i >= 0; i--) {
                             Annotation2 annotation = annotList.elementAt(i);
-                            if (annotation.isSelectable() && annotation.contains(touchPoint.x, touchPoint.y, view.state.initialized)) {
+                            if (annotation.isSelectable() && annotation.containsPoint(touchPoint.x, touchPoint.y, view.state.initialized)) {
                                 // A protected annotation under the touch ends the search with an
                                 // alert instead of falling through to one below it.
-                                if (!annotation.isAlwaysEditable() && !view.state.document.isTextAvailable()) {
-                                    AppHelper.showAlert(view.getContext(), R.string.tfp_security_comments, false, false);
+                                if (!annotation.isInteractive() && !view.state.document.isTextAvailable()) {
+                                    AppHelper.showAlertFromResource(view.getContext(), R.string.tfp_security_comments, false, false);
                                     return null;
                                 }
                                 return annotation;
@@ -1403,7 +1388,7 @@ public class RenderView extends SurfaceView
         return null;
     }
 
-    private void showStickyNoteDialog(String text) {
+    void showStickyNoteDialog(String text) {
         addStickyNoteDialog = new NoteDialog(getContext(), text, true, new NoteListener() {
             @Override
             public final void onNoteSubmitted(String text) {
@@ -1447,7 +1432,7 @@ public class RenderView extends SurfaceView
         // replaces both.
         Point topPoint = new Point(popupBarRect.centerX(), getViewBottomInset());
         Point bottomPoint2 = new Point(popupBarRect.centerX(), 0);
-        Selection2 selection = state.document.getSelectionForRange(annotationFilter, false, state.initialized, state.zoom);
+        Selection2 selection = state.document.getSelection(annotationFilter, false, state.initialized, state.zoom);
         if (selection == null) {
             return;
         }
@@ -1484,7 +1469,7 @@ public class RenderView extends SurfaceView
 
             if (strings != null) {
                 bottomPoint = bottomPoint2;
-            } else if (ProductUtils.isViewerOnly(context)) {
+            } else if (ProductUtils.isPlayStoreViewer(context)) {
                 // Viewer-only builds show at most copy. When copy is hidden, the single entry
                 // keeps its default 0 and null.
                 strings = new int[1];
@@ -1539,25 +1524,25 @@ public class RenderView extends SurfaceView
                         if (RenderView.this.getRenderState().document.canCopy()) {
                             copySelectionFor(RenderView.this);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_copy, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_copy, false, false);
                         }
                     } else if (value.equals("highlight")) {
                         if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 2, getSelectedTextFor(RenderView.this), null, -256);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("underline")) {
                         if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 3, getSelectedTextFor(RenderView.this), null, -16711936);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("crossout")) {
                         if (RenderView.this.getRenderState().document.isTextAvailable()) {
                             addAnnotationOfType(RenderView.this, 4, getSelectedTextFor(RenderView.this), null, -65536);
                         } else {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         }
                     } else if (value.equals("search")) {
                         // The selected text is read before the selection is cancelled.
@@ -1565,15 +1550,15 @@ public class RenderView extends SurfaceView
                         cancelSelection(true);
                         ((RenderScreen) RenderView.this.getContext()).expandSearch(query);
                     } else if (value.equals("more")) {
-                        showMoreOptions(RenderView.this, true);
+                        showPopupBar(true);
                     } else if (value.equals("sticky")) {
                         if (!RenderView.this.getRenderState().document.isTextAvailable()) {
-                            AppHelper.showAlert(getContext(), R.string.tfp_security_comments, false, false);
+                            AppHelper.showAlertFromResource(getContext(), R.string.tfp_security_comments, false, false);
                         } else if (RenderView.this.getRenderState().initialized) {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else {
                             String text = getSelectedTextFor(RenderView.this);
-                            showStickyNoteFor(RenderView.this, text);
+                            showStickyNoteDialog(text);
                         }
                     }
                 }
@@ -1618,7 +1603,7 @@ public class RenderView extends SurfaceView
         Vector rects;
         Vector<Integer> endIndexes;
         if (annotationFilter != null) {
-            Selection2 selection = state.document.getSelectionForRange(annotationFilter, true, false, state.zoom);
+            Selection2 selection = state.document.getSelection(annotationFilter, true, false, state.zoom);
             rects = selection.rects;
             endIndexes = selection.endIndexes;
         } else if (controller.getScrollX() == 3) {
@@ -1685,7 +1670,7 @@ public class RenderView extends SurfaceView
 
             // Fill color and font size apply only to type 7. The width is the text box border for
             // 7, the freehand width for 18 and the drawing width otherwise.
-            Annotation2 annot = Annotation2.createAnnotation(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
+            Annotation2 annot = Annotation2.create(annotType, noteAuthor, "", rects, endIndexes, pageIndex, color,
                     annotType == 7 ? PdfPreferences.getTextBoxFillColor(getContext()) : 0,
                     annotType == 7 ? PreferenceManager.getDefaultSharedPreferences(getContext())
                             .getFloat("tfp_text_box_font_size", 16.0F) : 0.0F,
@@ -1694,29 +1679,29 @@ public class RenderView extends SurfaceView
                             : PdfPreferences.getDrawingWidth(getContext()),
                     state.document.cpdfManager);
             AnnotManager manager = state.document.cpdfManager;
-            if (AnnotManager.editSupported) {
+            if (AnnotManager.enabled) {
                 // Register the new annotation in its page's list, replacing the shared empty list
                 Integer page = annot.getPageIndex();
-                Vector<Annotation2> pageAnnots = manager.annotsByPage.get(page);
+                Vector<Annotation2> pageAnnots = manager.pageAnnots.get(page);
                 // The identity check keeps annotations out of the shared empty list. Adding to it
                 // would put the annotation on every page that maps to that same instance.
-                if (pageAnnots == null || pageAnnots == manager.emptyAnnots) {
+                if (pageAnnots == null || pageAnnots == manager.emptyList) {
                     pageAnnots = new Vector<>();
-                    manager.annotsByPage.put(page, pageAnnots);
+                    manager.pageAnnots.put(page, pageAnnots);
                 }
                 // Ids come from a pre-decremented counter, so each new annotation takes the value
                 // one below the last. With nextId at 0, the first gets -1 and the next -2.
                 annot.setId(--manager.nextId);
                 annot.markNew();
                 pageAnnots.addElement(annot);
-                manager.modified = true;
+                manager.dirty = true;
             }
             annot.setContents(noteContents);
             // In the initialized state blocker links are recomputed. Otherwise a selectable,
             // unfinished annotation is handed to a new RenderTouchController and its popup is
             // shown.
             if (state.initialized) {
-                state.document.computeBlockerLinks(state.zoom, state.page.zoomWidth, state.page.dpiX);
+                PdfPageRenderer.detectLinks(state.document, state.zoom);
             } else if (annot.isSelectable() && !annot.isFinished()) {
                 controller = new RenderTouchController(this, annot, true);
                 showAnnotPopup();
@@ -1809,7 +1794,7 @@ public class RenderView extends SurfaceView
         if (view.zoomLevel != pageIndex) {
             // calcView receives the touch-down point, converted to page coordinates, as its
             // anchor.
-            Point p = view.convertPoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
+            Point p = view.getPagePoint(view.state.zoom, (float) view.touchDownPoint.x, (float) view.touchDownPoint.y);
             view.calcView(false, view.zoomLevel, new IntPoint(p.x, p.y), 3);
             view.invalidate();
         }
@@ -2059,7 +2044,7 @@ public class RenderView extends SurfaceView
     }
 
     public static boolean isPageTurning(RenderView renderView) {
-        return renderView.isPagedLayout();
+        return !renderView.inContinuousViewMode();
     }
 
     public static boolean isSelectionActive(RenderView renderView) {
@@ -2073,7 +2058,7 @@ public class RenderView extends SurfaceView
     // Opens the colour picker for an annotation; type 2 edits the fill colour, any other the line colour.
     public static void showColorDialog(RenderView view, Annotation2 annotation2, int type) {
         boolean isFill = type == 2;
-        int color = (isFill ? annotation2.getFillColor() : annotation2.getStrokeColor()).toInt();
+        int color = (isFill ? ((FreeTextAnnot) annotation2).getBackgroundColor() : annotation2.getColor()).toArgb();
         // Subtypes 1 and 2 use the fill-colour title even when the line colour is being edited.
         int titleId = !isFill && annotation2.getSubtype() != 1 && annotation2.getSubtype() != 2
                 ? R.string.tfp_misc_line_color : R.string.tfp_misc_fill_color;
@@ -2091,8 +2076,8 @@ public class RenderView extends SurfaceView
     public final void startEditing(Annotation2 annotation2) {
         if (this.drawController != null && annotation2 != null && !this.isReadingView()) {
             this.resetInteraction(false);
-            this.drawController = new EditController(this, annotation2, false);
-            this.drawController.touchMode = 3;
+            this.drawController = new RenderTouchController(this, annotation2, false);
+            this.drawController.mode = 3;
             this.showAnnotPopup();
         }
     }
@@ -2109,7 +2094,7 @@ public class RenderView extends SurfaceView
         }
         IntPoint maxScroll = state.page.getMaxScroll();
         int width = this.getWidth();
-        int height = this.getViewHeight();
+        int height = this.getViewBottomInset();
         // Default bounds keep the view inside the content. Content 2000 wide in an 800-wide view
         // gives maxX 1200, and content narrower than the view gives 0.
         int maxX = Math.max(0, maxScroll.x - width);
@@ -2117,11 +2102,11 @@ public class RenderView extends SurfaceView
         int minX;
         int minY;
         if (this.isBookmarkPresent()) {
-            IntPoint first = this.state.page.getFirstPageOffset();
+            IntPoint first = this.state.page.getPageScrollPosition();
             // When jumping pages with bookmarks present, the viewport may range from the first
             // page offset to the last.
             if (gotoPage) {
-                IntPoint last = this.state.page.getLastPageOffset();
+                IntPoint last = this.state.page.getLastPosition();
                 minX = first.x;
                 minY = first.y;
                 maxX = last.x;
@@ -2129,7 +2114,7 @@ public class RenderView extends SurfaceView
             } else if (this.isPageReady()) {
                 // snap to the last page start above the viewport
                 minY = first.y;
-                for (IntPoint next = this.state.page.getNextPageOffset(first); next != null; next = this.state.page.getNextPageOffset(next)) {
+                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
                     if (next.y <= this.state.viewport.y) {
                         minY = next.y;
                     }
@@ -2142,7 +2127,7 @@ public class RenderView extends SurfaceView
                 // X is locked to the last page start at or left of the viewport, and Y keeps 0 up
                 // to the default maximum.
                 minX = first.x;
-                for (IntPoint next = this.state.page.getNextPageOffset(first); next != null; next = this.state.page.getNextPageOffset(next)) {
+                for (IntPoint next = this.state.page.findNextRegion(first); next != null; next = this.state.page.findNextRegion(next)) {
                     if (next.x <= this.state.viewport.x) {
                         minX = next.x;
                     }
@@ -2150,7 +2135,7 @@ public class RenderView extends SurfaceView
                 minY = 0;
                 maxX = minX;
             }
-        } else if (this.isPagedLayout()) {
+        } else if (!this.inContinuousViewMode()) {
             if (!gotoPage) {
                 XYRect xyRect = this.state.page.layoutPage(this.state.zoom, false);
                 if (this.isPageLoaded()) {
@@ -2321,7 +2306,7 @@ public class RenderView extends SurfaceView
             int n3;
             if (!this.state.initialized) {
                 int width = this.getWidth();
-                int height = this.getViewHeight();
+                int height = this.getViewBottomInset();
                 if (this.isPageLoaded()) {
                     // n2 and n3 are amounts subtracted from the viewport. startDelta brings the
                     // page's left edge 5 px inside the view, and the default n2 brings its right
@@ -2448,38 +2433,38 @@ public class RenderView extends SurfaceView
                     RenderView.setDrmChecked(RenderView.this, true);
                     MotionEvent motionEvent = (MotionEvent)message.obj;
                     Point point = RenderView.this.getPagePoint(RenderView.this.getRenderState().zoom, (int)motionEvent.getX(), (int)motionEvent.getY());
-                    if (RenderView.getCropRegion(RenderView.this) != null && RenderView.getCropRegion(RenderView.this).contains(point.x, point.y)) {
-                        RenderView.applySelection(RenderView.this);
+                    if (RenderView.this.selectionRect != null && RenderView.this.selectionRect.contains(point.x, point.y)) {
+                        RenderView.this.startSelection2();
                     } else {
                         RenderView.this.cancelSelection(true);
                     }
                     RenderView.setDrmChecked(RenderView.this, RenderView.this.drawController.canZoom());
-                    if (RenderView.this.drawController.isPending() && RenderView.isPageSelectable(RenderView.this)) {
+                    if (RenderView.this.drawController.isPending() && RenderView.this.state.textSelectable) {
                         RenderView.this.resetInteraction(true);
                     }
                     // An annotation under the press wins over text. A selectable but locked one is
                     // ignored and does not fall through to text selection.
                     Annotation2 annotation2 = RenderView.findAnnotationAt(RenderView.this, motionEvent);
                     if (annotation2 != null && annotation2.isSelectable()) {
-                        if (!annotation2.isLocked()) {
+                        if (!annotation2.isReadOnly()) {
                             RenderView.this.drawController.markDirty(true);
-                            RenderView.this.drawController = new EditController(RenderView.this, annotation2, false);
+                            RenderView.this.drawController = new RenderTouchController(RenderView.this, annotation2, false);
                             RenderView.this.drawController.onTouch(motionEvent);
                         }
-                    } else if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.getRenderState().document.hasTextAt(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
+                    } else if (RenderView.this.state.textSelectable && RenderView.this.getRenderState().document.isPointOnText(point, RenderView.this.getRenderState().initialized, RenderView.this.getRenderState().zoom)) {
                         // A new text selection starts only when no find range exists.
-                        if (RenderView.getFindRange(RenderView.this) == null) {
-                            RenderView.setSelectionTarget(RenderView.this, RenderView.this.getRenderState().document.selectText(point, point, false, RenderView.this.getRenderState().initialized, RenderView.isSnapEnabled(RenderView.this), true, RenderView.this.getRenderState().zoom));
-                            RenderView.getViewCenter(RenderView.this).set(0, 0);
+                        if (RenderView.this.getFindRange() == null) {
+                            RenderView.this.annotationFilter = RenderView.this.getRenderState().document.findTextRange(point, point, false, RenderView.this.getRenderState().initialized, false, true, RenderView.this.getRenderState().zoom);
+                            RenderView.this.dragOffset.set(0, 0);
                         }
-                        RenderView.setZoomLevelToFive(RenderView.this, 5);
+                        RenderView.this.mSelectionMode = 5;
                     } else {
                         // A press on neither an annotation nor text starts a point selection, but
                         // only on a selectable page with a controller that can scroll.
-                        if (RenderView.isPageSelectable(RenderView.this) && RenderView.this.drawController.canScroll()) {
+                        if (RenderView.this.state.textSelectable && RenderView.this.drawController.canScroll()) {
                             RenderView.this.drawController = new PointSelectTool(RenderView.this, point, null);
                         }
-                        RenderView.clearPendingTap(RenderView.this);
+                        RenderView.this.lastTapTime = 0L;
                         return;
                     }
                     RenderView.setDrmChecked(RenderView.this, false);
@@ -2624,7 +2609,7 @@ public class RenderView extends SurfaceView
 								.getLinks(view.getRenderState().initialized, view.getRenderState().zoom);
 						RenderView.getScrollHandler(view).setBlocks(blockList);
 
-						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getCurrentPage(view) != -1) {
+						if (RenderView.getScrollHandler(view).hasBlocks() && RenderView.getSelectedIndex(view) != -1) {
 							view.getRenderState().annotation.pdfUpdate(18, view.getRenderState().zoom);
 						}
 
@@ -2716,8 +2701,8 @@ public class RenderView extends SurfaceView
 				this.mToast.cancel();
 			}
 
-			if (this.mTts != null) {
-				this.mTts.stop();
+			if (this.textToSpeech != null) {
+				this.textToSpeech.stop();
 			}
 
 			if (this.orientationLocked) {
@@ -2818,7 +2803,7 @@ public class RenderView extends SurfaceView
 			}
 
 			if (this.state.document != null) {
-				this.state.document.release();
+				this.state.document.closeFile();
 				this.state.document = null;
 			}
 
@@ -2834,8 +2819,8 @@ public class RenderView extends SurfaceView
 			RenderHandler handler = this.state.annotation;
 			if (handler != null) {
 				handler.removeMessages(1);
-				handler.listener = null;
-				handler.owner = null;
+				handler.renderState = null;
+				handler.renderView = null;
 				this.state.annotation = null;
 			}
 
@@ -2845,7 +2830,7 @@ public class RenderView extends SurfaceView
 		if (isEmpty) {
 			// Remove temporary folders older than three days.
 			long currentTimeMillis = System.currentTimeMillis();
-			File tempDir = new File(FileUtils.getTempPath(this.context, null));
+			File tempDir = new File(FileUtils.getSendDirectory(this.context, null));
 			if (tempDir.exists()) {
 				File[] files = tempDir.listFiles();
 				if (files != null) {
@@ -2854,7 +2839,7 @@ public class RenderView extends SurfaceView
 						// 259200000 ms = 3 × 24 × 60 × 60 × 1000, that is three days. Only
 						// directories are removed; plain files in the temp folder are kept.
 						if (entry.isDirectory() && currentTimeMillis - entry.lastModified() > 259200000L) {
-							FileUtils.deleteRecursive(entry);
+							FileUtils.deleteRecursively(entry);
 						}
 					}
 				}
@@ -2911,7 +2896,7 @@ public class RenderView extends SurfaceView
 	public void continueTTS() {
 		// Speech resumes only from state 3, and only for an editable document.
 		if (this.mTtsState == 3 && this.state.editable) {
-			String text = this.getTextForSpeech(false);
+			String text = this.getSpeechText(false);
 			this.speakText(text);
 		}
 
@@ -2941,7 +2926,7 @@ public class RenderView extends SurfaceView
 	public boolean doFinish(boolean modify) {
 		try {
 			SearchManager.getInstance();
-			SearchManager.stopSearch();
+			SearchManager.getInstance().cancelSearch();
 			if (this.isSearchViewIsShown().booleanValue()) {
 				RenderScreen.searchMenuItem.collapseActionView();
 				if (modify) {
@@ -2977,7 +2962,7 @@ public class RenderView extends SurfaceView
 					// level or as a page index.
 					if (this.state.initialized = snapshot.visible) {
 						this.state.defaultZoomIndex = snapshot.zoomIndex;
-						this.state.blocker.sendCommand(6,
+						this.state.blocker.set(6,
 								new com.fenvidor.android.pdf.render.IntPoint(snapshot.viewport), 0);
 					} else {
 						this.state.pageIndex = snapshot.zoomIndex;
@@ -3097,9 +3082,9 @@ public class RenderView extends SurfaceView
 				}));
 				activity.startService(uploadIntent);
 			} catch (FileNotFoundException e) {
-				AppHelper.showAlert(this.context, R.string.tfp_err_file_not_exist, false, false);
+				AppHelper.showAlertFromResource(this.context, R.string.tfp_err_file_not_exist, false, false);
 			} catch (Exception e) {
-				AppHelper.showAlert(this.context, R.string.tfp_err_operation_failed, false, false);
+				AppHelper.showAlertFromResource(this.context, R.string.tfp_err_operation_failed, false, false);
 			}
 
 		} else {
@@ -3116,7 +3101,7 @@ public class RenderView extends SurfaceView
 
 				file1 = new File(this.state.author);
 				if (!file1.exists()) {
-					AppHelper.showAlert(this.context, R.string.tfp_err_file_not_exist, false, false);
+					AppHelper.showAlertFromResource(this.context, R.string.tfp_err_file_not_exist, false, false);
 					return;
 				}
 
@@ -3190,7 +3175,7 @@ public class RenderView extends SurfaceView
 					OfficeSDKBroadCastUtil.onSaved(this.context, orig.getAbsolutePath(), dest.getAbsolutePath());
 				}
 			} catch (Exception exception) {
-				AppHelper.showAlert(this.context, R.string.tfp_err_operation_failed, false, false);
+				AppHelper.showAlertFromResource(this.context, R.string.tfp_err_operation_failed, false, false);
 
 				if(isSDKMode) {
 					OfficeSDKBroadCastUtil.onSaveError(context);
@@ -3239,7 +3224,7 @@ public class RenderView extends SurfaceView
 							OfficeSDKBroadCastUtil.onSaved(view.getContext(), source.getAbsolutePath(), target.getAbsolutePath());
 						}
 					} catch (Exception e) {
-						AppHelper.showAlert(view.getContext(), R.string.tfp_err_operation_failed, false, false);
+						AppHelper.showAlertFromResource(view.getContext(), R.string.tfp_err_operation_failed, false, false);
 						if(sdkModeFinal) {
 							OfficeSDKBroadCastUtil.onSaveError(view.getContext());
 						}
@@ -3258,7 +3243,7 @@ public class RenderView extends SurfaceView
     private Thread workerThread;
     private PopupBar editBar;
     private int pendingAction;
-    private AnnotSettings annotSettings;
+    private ToolMarker annotSettings;
     private boolean invalidatePending;
     private long lastDrawTime2;
     private boolean pendingUpdate;
@@ -3288,13 +3273,13 @@ public class RenderView extends SurfaceView
             // = 700 gives deltaX = -160, moving the viewport right by 160.
             deltaX = (width / 2) - selRect.centerX();
             centerY = (height / 2) - selRect.centerY();
-            if (isSinglePageMode()) {
+            if (!inContinuousViewMode()) {
                 // Keep the page edges from moving inside the screen along the scrolling axis
                 XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
                 // When pageLoaded() is true only the horizontal shift is limited, otherwise only
                 // the vertical one. A page that fits within the view on that axis gets no shift on
                 // it.
-                if (pageLoaded()) {
+                if (isPageLoaded()) {
                     if (pageRect.width > width) {
                         int screen_left = pageRect.x + deltaX;
                         if (screen_left - this.state.viewport.x > 0) {
@@ -3362,7 +3347,7 @@ public class RenderView extends SurfaceView
         return this.delegate;
     }
 
-    public Size getFindRange() {
+    public Token2 getFindRange() {
         return this.findRange;
     }
 
@@ -3394,7 +3379,7 @@ public class RenderView extends SurfaceView
             msg = R.string.tfp_msg_blank_page;
         } else if (this.state.modified && this.state.document.isTileLoaded(this.state.zoom)) {
             msg = R.string.tfp_msg_err_loading_page;
-        } else if (!this.state.modified || !this.state.initialized || !this.state.document.hasPageContent(this.state.zoom)) {
+        } else if (!this.state.modified || !this.state.initialized || !this.state.document.isPageReady(this.state.zoom)) {
             msg = -1;
         } else {
             msg = R.string.tfp_msg_no_read_mode;
@@ -3417,6 +3402,27 @@ public class RenderView extends SurfaceView
      * cannot be inverted, Matrix.invert leaves the identity in place and the screen point comes
      * back rounded but otherwise unchanged.
      */
+    /**
+     * Maps the page's own coordinates (its bounds at the layout's dpi) to view pixels: scaled to the
+     * page's laid-out rectangle and moved by the scroll position.
+     */
+    public Matrix getPageMatrix(int pageNum) {
+        XYRect rect = this.state.page.layoutPage(pageNum, false);
+        XYRect bounds = this.state.page.getPageBounds(pageNum, false);
+        Matrix matrix = new Matrix();
+        if (bounds.width > 0 && bounds.height > 0) {
+            matrix.setScale((float) rect.width / bounds.width, (float) rect.height / bounds.height);
+        }
+        matrix.postTranslate(rect.x - this.state.viewport.x, rect.y - this.state.viewport.y);
+        return matrix;
+    }
+
+    public Point toScreenPoint(int pageNum, float pageX, float pageY) {
+        float[] pt = new float[]{pageX, pageY};
+        getPageMatrix(pageNum).mapPoints(pt);
+        return new Point(Math.round(pt[0]), Math.round(pt[1]));
+    }
+
     public Point getPagePoint(int pageNum, float screenX, float screenY) {
         float[] pt = new float[]{screenX, screenY};
 
@@ -3490,7 +3496,7 @@ public class RenderView extends SurfaceView
             IntPoint viewport = new IntPoint(this.state.viewport.x - pageData.x, this.state.viewport.y - pageData.y);
             this.history.push(new ViewSnapshot(this, this.state.zoom, this.state.initialized, this.state.initialized ? this.state.defaultZoomIndex : this.state.pageIndex, viewport, this.selectedIndex));
         }
-        this.state.blocker.setLocation(refIndex, ref, x);
+        this.state.blocker.set(refIndex, ref, x);
         gotoPage(pageNum, null, false, true);
         this.dragging = false;
     }
@@ -3540,8 +3546,8 @@ public class RenderView extends SurfaceView
         // Error-handling mode and annotation settings are handed to the new handler only when
         // errorHandling is set.
         if (this.errorHandling) {
-            this.state.annotation.errorHandling = this.errorHandling;
-            this.state.annotation.annotSettings = this.annotSettings;
+            this.state.annotation.loadFailed = this.errorHandling;
+            this.state.annotation.renderState = this.annotSettings;
         }
 
         // The memory class in megabytes is capped at 48.
@@ -3572,7 +3578,7 @@ public class RenderView extends SurfaceView
 
         this.cacheEnabled = true;
 
-        PdfPageRenderer.setBlockerDebug(true);
+        PdfPageRenderer.setLinkDetectionEnabled(true);
         // History follows the cache flag, which is always true here, so gotoLocation records
         // snapshots whenever asked.
         this.historyEnabled = this.cacheEnabled;
@@ -3584,17 +3590,17 @@ public class RenderView extends SurfaceView
         manager.viewRef = new WeakReference<>(this);
         manager.documentRef = new WeakReference<>(document);
         manager.results.clear();
-        manager.lastResult = null;
-        manager.matchCount = 0;
+        manager.hasResults = null;
+        manager.matchIndex = 0;
         manager.query = "";
-        manager.currentIndex = -1;
-        manager.searching = false;
+        manager.currentMatch = -1;
+        manager.cancelled = false;
         TextAnnotation.clearTemporaryIcons();
         CachedFont.clearCache();
     }
 
     public boolean isDrawModeStarted() {
-        return this.drawController.getMode() != 0 && this.drawController.isStarted();
+        return this.drawController.getMode() != 0 && this.drawController.isPending();
     }
 
     public boolean isEditBarVisible() {
@@ -3651,7 +3657,7 @@ public class RenderView extends SurfaceView
 
         // Annotation edit tools require non-reading view, a freehand-capable document, an
         // available AnnotManager and annotations enabled in preferences.
-        return !this.state.initialized && this.state.freehand && AnnotManager.isAvailable() && PdfPreferences.isAnnotationEnabled(this.context);
+        return !this.state.initialized && this.state.freehand && AnnotManager.isEnabled() && PdfPreferences.isShowComments(this.context);
     }
 
     /**
@@ -3708,7 +3714,7 @@ public class RenderView extends SurfaceView
                             int msg_secured_document_not_supported;
                             // DRM-protected files get their own message. If the renderer is null,
                             // no message is sent.
-                            if (RenderView.checkDrmFile(view, path)) {
+                            if (RenderView.isDrmFile(view, path)) {
                                 msg_secured_document_not_supported = R.string.msg_secured_document_not_supported;
                             } else if (view.getRenderState().document == null) {
                                 msg_secured_document_not_supported = -1;
@@ -3868,7 +3874,7 @@ public class RenderView extends SurfaceView
                 if (this.state.initialized) {
                     scale = this.state.defaultZoomIndex;
                 } else if (zoomChanged) {
-                    if (isFitScaleActive()) {
+                    if (isPageLoaded()) {
                         scale = this.state.page.getPageFitWidthScale(this.state.zoom);
                     } else {
                         scale = this.state.page.getFitHeightScale();
@@ -3941,9 +3947,9 @@ public class RenderView extends SurfaceView
                 // otherwise the content covers the pages.
                 if (drawController.getScrollX() == 4) {
                     drawController.drawContent(canvas);
-                    state.page.drawPages(canvas);
+                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
                 } else {
-                    state.page.drawPages(canvas);
+                    state.page.draw(canvas, state.viewport, getPageMsg(), true, false);
                     drawController.drawContent(canvas);
                 }
             } else {
@@ -3957,19 +3963,19 @@ public class RenderView extends SurfaceView
                 int index = this.delegate.matchIndex;
                 int count = this.delegate.getMatchCount();
                 for (int i = 0; i < count; i++) {
-                    drawRegion(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
+                    drawSelectionHighlight(canvas, this.delegate.getMatch(i), this.bufferSize, i == index);
                 }
             } else if (this.findRange != null && this.state != null) {
-                Selection2 selection = this.state.document.findSelection(this.findRange, false, this.state.initialized, this.findPage, true);
+                Selection2 selection = this.state.document.getSelection(this.findRange, false, this.state.initialized, this.findPage, true);
                 if (selection != null) {
-                    drawRegion(canvas, selection, this.bufferSize, true);
+                    drawSelectionHighlight(canvas, selection, this.bufferSize, true);
                 }
             }
             int index2 = this.selectedIndex;
             boolean z = this.editable;
             // A selectedIndex of -1 means no block is selected.
             if (this.gestureController.hasBlocks() && index2 != -1) {
-                drawRegion(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
+                drawSelectionHighlight(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
             }
             ProductUtils.update(this.context);
             // An active block takes precedence over the annotation selection. MULTIPLY tints the
@@ -4029,7 +4035,7 @@ public class RenderView extends SurfaceView
                     canvas.drawPath(newPath, paint);
 
                     // selection handles
-                    if (state.showHandles && selectionMode != 7) {
+                    if (state.textSelectable && selectionMode != 7) {
                         if (handleBitmap != null) {
                             Paint paint2 = new Paint();
                             paint2.setStyle(Paint.Style.FILL);
@@ -4440,7 +4446,7 @@ public class RenderView extends SurfaceView
                 if (this.state.saved) {
                     this.state.saved = false;
                     if (this.state.modified) {
-                        this.state.updateListener.pdfUpdate(3, 0);
+                        this.state.annotation.pdfUpdate(3, 0);
                     } else {
                         loadDoc(this.state.author, this.state.subject);
                     }
@@ -4480,7 +4486,7 @@ public class RenderView extends SurfaceView
 
         Activity activity = (Activity)this.context;
         boolean showing = activity.getActionBar().isShowing();
-        boolean fullScreen = ((UnifiedRenderScreen)this.context).fullScreener.fullScreen;
+        boolean fullScreen = ((UnifiedRenderScreen)this.context).fullScreener.isFullScreen();
         if(showing && !fullScreen) {
             // While the action bar is shown outside full screen, the hover-scroll area starts
             // below it.
@@ -4579,7 +4585,7 @@ public class RenderView extends SurfaceView
                             this.invalidate();
                         }
                         else {
-                            screen.fullScreener.toggle();
+                            screen.fullScreener.setFullScreen(!screen.fullScreener.isFullScreen());
                         }
                     }
                     else {
@@ -4609,7 +4615,7 @@ public class RenderView extends SurfaceView
                         break;
                     }
 
-                    screen.fullScreener.toggle();
+                    screen.fullScreener.setFullScreen(!screen.fullScreener.isFullScreen());
                     screen.getWindow().getDecorView().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -4723,7 +4729,7 @@ public class RenderView extends SurfaceView
             this.anchorPoint.y = this.state.viewport.y;
             if(this.inContinuousViewMode()) {
                 IntPoint currCursor = new IntPoint(touchX, touchY);
-                int touchedPage = this.state.page.pageAtPoint(currCursor);
+                int touchedPage = this.state.page.findPageAt(currCursor);
                 // In continuous mode, pressing on another page makes it the current page.
                 if(touchedPage != this.state.zoom) {
                     this.gotoPage(touchedPage, null, false, true);
@@ -4935,8 +4941,8 @@ public class RenderView extends SurfaceView
         // the selection starts on release.
         if(this.mSelectionMode == 3) {
             if(event.getAction() == 0) {
-                Point pagePoint = this.toPagePoint(this.state.zoom, event);
-                if((this.activeBlock = this.state.document.findTextLine(pagePoint, this.state.initialized, this.state.zoom)) == null) {
+                Point pagePoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
+                if((this.activeBlock = this.state.document.findLinkAt(pagePoint, this.state.initialized, this.state.zoom)) == null) {
                     return true;
                 }
             }
@@ -4945,8 +4951,8 @@ public class RenderView extends SurfaceView
                     return true;
                 }
                 else {
-                    Point blockPoint = this.toPagePoint(this.state.zoom, event);
-                    if(this.activeBlock == this.state.document.findTextLine(blockPoint, this.state.initialized, this.state.zoom)) {
+                    Point blockPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
+                    if(this.activeBlock == this.state.document.findLinkAt(blockPoint, this.state.initialized, this.state.zoom)) {
                         return true;
                     }
                 }
@@ -4968,7 +4974,7 @@ public class RenderView extends SurfaceView
 
         if(this.mSelectionMode == 4) {
             if(event.getAction() == 0) {
-                Point eventPoint = this.toPagePoint(this.state.zoom, event);
+                Point eventPoint = this.getPagePoint(this.state.zoom, event.getX(), event.getY());
                 // A press starts a new range collapsed at the touch point.
                 this.mSelectionStart.x = this.mSelectionEnd.x = eventPoint.x;
                 this.mSelectionStart.y = this.mSelectionEnd.y = eventPoint.y;
@@ -4978,7 +4984,7 @@ public class RenderView extends SurfaceView
                 this.mSelectionEnd.x = pagePoint.x;
                 this.mSelectionEnd.y = pagePoint.y;
                 // selectRange's result is kept; a null result on release ends selection mode.
-                this.annotationFilter = this.state.document.selectRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.zoom);
+                this.annotationFilter = this.state.document.findTextRange(this.mSelectionStart, this.mSelectionEnd, false, this.state.initialized, false, false, this.state.zoom);
                 this.invalidate();
             }
             else if(event.getAction() == 1) {
@@ -5027,7 +5033,7 @@ public class RenderView extends SurfaceView
         if(event.getAction() == 1) {
             if(this.shouldSnapToPage()) {
                 if(!this.scroller.animating) {
-                    int nearestPage = this.state.page.pageAtViewport(this.state.viewport);
+                    int nearestPage = this.state.page.getCenterPage(this.state.viewport);
                     // When no page scroll is started and the nearest page is not the current one,
                     // the visible page is synced directly.
                     if(!this.scrollToPage(nearestPage, this.isScrollEnabled) && this.state.zoom != nearestPage) {
@@ -5122,7 +5128,7 @@ public class RenderView extends SurfaceView
                             int bottom;
                             Vector<com.fenvidor.android.pdf.render.XYRect> currentRects = null;
                             if (current != -1) {
-                                currentRects = this.getBlockRects(this.gestureController.getBlockAt(current));
+                                currentRects = this.gestureController.getBlockAt(current).rects;
                             }
                             if (currentRects != null && currentRects.size() != 0) {
                                 com.fenvidor.android.pdf.render.XYRect currentRect = currentRects.elementAt(0);
@@ -5149,7 +5155,7 @@ public class RenderView extends SurfaceView
                                 int bestFallback = Integer.MAX_VALUE;
                                 int bestDistance = Integer.MAX_VALUE;
                                 for (int index = 0; index < count; index++) {
-                                    Vector<com.fenvidor.android.pdf.render.XYRect> rects = this.getBlockRects(this.gestureController.getBlockAt(index));
+                                    Vector<com.fenvidor.android.pdf.render.XYRect> rects = this.gestureController.getBlockAt(index).rects;
                                     int size = rects.size();
                                     if (size > 0) {
                                         int rectBottom = Integer.MIN_VALUE;
@@ -5257,7 +5263,7 @@ public class RenderView extends SurfaceView
                     // When no block is selected, the trackball scrolls by one twentieth of the
                     // smaller view side per step. For example, 720 x 1280 gives 36 pixels per unit
                     // of x2 or y2.
-                    int step = Math.min(this.getWidth(), this.getViewHeight()) / 20;
+                    int step = Math.min(this.getWidth(), this.getViewBottomInset()) / 20;
                     this.scrollDelta(x2 * step, y2 * step, 7);
                     return true;
                 }
@@ -5265,11 +5271,11 @@ public class RenderView extends SurfaceView
                 // Selection-drag modes 6 and 7 move endPoint in view space, then map it back to
                 // page space. viewState.zoom is passed as the page here.
                 int page = this.state.zoom;
-                Point viewPoint = this.getViewPoint(page, (float) this.endPoint.x, (float) this.endPoint.y);
+                Point viewPoint = this.toScreenPoint(page, (float) this.endPoint.x, (float) this.endPoint.y);
                 int viewX = viewPoint.x += x2;
                 int viewY = viewPoint.y += y2;
                 Point pagePoint = this.getPagePoint(this.state.zoom, viewX, viewY);
-                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.getPageRect(this.state.zoom, false);
+                com.fenvidor.android.pdf.render.XYRect pageRect = this.state.page.layoutPage(this.state.zoom, false);
                 if (pagePoint.x < 0) {
                     pagePoint.x = 0;
                 }
@@ -5304,7 +5310,7 @@ public class RenderView extends SurfaceView
                 // Only mode 7 recomputes the selected range, while mode 6 just moves the end
                 // point.
                 if (this.selectionMode == 7) {
-                    this.annotationFilter = currentState.document.selectRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.zoom);
+                    this.annotationFilter = currentState.document.findTextRange(this.selectionStart, this.endPoint, false, currentState.initialized, false, false, currentState.zoom);
                 }
 
                 // If the moved end point leaves the view, the viewport follows by the same step.
@@ -5312,11 +5318,11 @@ public class RenderView extends SurfaceView
                     this.state.viewport.x += x2;
                 }
 
-                if (viewPoint.y < 0 || viewPoint.y > this.getViewHeight()) {
+                if (viewPoint.y < 0 || viewPoint.y > this.getViewBottomInset()) {
                     this.state.viewport.y += y2;
                 }
 
-                this.adjustOffset(null, false);
+                this.clampScrollToBounds(null, false);
                 this.invalidate();
                 return true;
             }
@@ -5342,19 +5348,19 @@ public class RenderView extends SurfaceView
                         // Within the page, it scrolls one screen and speaks the next text. At the
                         // last screen it moves to the next page and hands over to TTS mode 3.
                         // After the last page it stops.
-                        if (RenderView.this.state.page.nextScreen(RenderView.this.state.viewport) != null) {
+                        if (RenderView.this.state.page.findNextRegion(RenderView.this.state.viewport) != null) {
                             RenderView.this.scrollScreenful(true, false);
-                            String text = RenderView.getTtsText(RenderView.this, true);
-                            RenderView.speak(RenderView.this, text);
+                            String text = RenderView.this.getSpeechText(true);
+                            RenderView.this.speakText(text);
                         } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
                             RenderView.this.scrollScreenful(true, false);
-                            RenderView.setTtsMode(RenderView.this, 3);
+                            RenderView.this.mTtsState = 3;
                         } else {
                             RenderView.this.cancelTTS();
                         }
                     } else if (RenderView.this.state.zoom < RenderView.this.getNumPages()) {
-                        RenderView.setTtsMode(RenderView.this, 3);
-                        RenderView.this.showPage(RenderView.this.state.zoom + 1, true);
+                        RenderView.this.mTtsState = 3;
+                        RenderView.this.scrollToPage(RenderView.this.state.zoom + 1, true);
                     } else {
                         RenderView.this.cancelTTS();
                     }
@@ -5402,7 +5408,7 @@ public class RenderView extends SurfaceView
             PdfPageRenderer pdfPageRenderer = this.state.document;
             int zoom = this.state.zoom;
             PageRenderer2 pageRenderer = this.state.page;
-            pdfPageRenderer.computeBlockerLinks(zoom, pageRenderer.zoomWidth, pageRenderer.dpiX);
+            PdfPageRenderer.detectLinks(pdfPageRenderer, zoom);
         }
 
         this.state.page.reset(true);
@@ -5427,7 +5433,7 @@ public class RenderView extends SurfaceView
         AnnotManager cpdfManager = this.state.document.cpdfManager;
         // Nothing is written unless the annotation manager has unsaved changes.
         if(cpdfManager != null && cpdfManager.isDirty()) {
-            String[] arrFileName = PathUtils.splitFileName(filePath);
+            String[] arrFileName = AppHelper.splitFileName(filePath);
             File file = new File(filePath);
 
             // The temporary file is dot-prefixed, ends in .pdf.tmp, and is built from the two
@@ -5443,7 +5449,7 @@ public class RenderView extends SurfaceView
                 annotWriter.write(bkpFvwFile, reopenDoc);
 
                 if(isOverwrite) {
-                    state.document.setListener(state.document.listener);
+                    state.document.pushState(state.document.listener);
 
                     // The written annotations are appended onto the original file. After that the
                     // document is reopened from the changed file before deleted annotations are
@@ -5503,10 +5509,10 @@ public class RenderView extends SurfaceView
                         // scrollScreenful is first called with oneScreen true only to learn
                         // whether a move exists. The real move happens after handlePageFlip
                         // declines. When the two deltas have equal magnitude, no paging happens.
-                        if (!scrolling && reason != 6 && this.isScreenfulMode()) {
+                        if (!scrolling && reason != 6 && this.state.initialized) {
                             boolean forward;
                             boolean backward;
-                            if (this.isVerticalPaging()) {
+                            if (!this.state.page.isHorizontalScroll()) {
                                 if (Math.abs(dy) <= Math.abs(dx)) {
                                     forward = false;
                                     backward = false;
@@ -5552,13 +5558,13 @@ public class RenderView extends SurfaceView
                         com.fenvidor.android.pdf.render.IntPoint documentOffset = this.state.viewport;
                         documentOffset.x += dx;
                         documentOffset.y += dy;
-                        this.adjustOffset(lastDocumentOffset, scrolling || reason == 6);
+                        this.clampScrollToBounds(lastDocumentOffset, scrolling || reason == 6);
 
                         int loadPageNumber = -1;
                         // In page-flip mode, a move that adjustOffset left unchanged on its
                         // dominant axis means the page edge was reached, so the adjacent page is
                         // loaded. The target stays within 1..getNumPages().
-                        if (this.isPageFlipMode() && (reason == 4 || reason == 5 || reason == 7)) {
+                        if (!this.inContinuousViewMode() && (reason == 4 || reason == 5 || reason == 7)) {
                             if (lastDocumentOffset.x == this.state.viewport.x && Math.abs(dx) > Math.abs(dy)) {
                                 if (dx > 0 && this.state.zoom < this.getNumPages()) {
                                     loadPageNumber = this.state.zoom + 1;
@@ -5581,7 +5587,7 @@ public class RenderView extends SurfaceView
                                 }
 
                                 this.scroller.stop();
-                                this.showPage(loadPageNumber, true);
+                                this.scrollToPage(loadPageNumber, true);
                                 this.lastDrawTime = System.currentTimeMillis() + 500L;
                                 return false;
                             }
@@ -5596,8 +5602,8 @@ public class RenderView extends SurfaceView
                             }
 
                             if (reason == 2) {
-                                this.state.page.getPageIndex(lastDocumentOffset);
-                                this.updatePageToast(this.state.page.getPageIndex(this.state.viewport));
+                                this.state.page.findPageAt(lastDocumentOffset);
+                                this.updatePageToast(this.state.page.findPageAt(this.state.viewport));
                             }
 
                             this.updatePageListener();
@@ -5605,8 +5611,8 @@ public class RenderView extends SurfaceView
                         }
 
                         if (reason == 0 || reason == 3 || reason == 4 || reason == 5 || reason == 7) {
-                            this.updateVisiblePages();
-                            if (reason != 0 && !this.isScreenfulMode()) {
+                            this.syncVisiblePage(false);
+                            if (reason != 0 && !this.state.initialized) {
                                 this.dragging = true;
                                 ((RenderScreen)this.getContext()).onViewScrolled();
                                 this.syncVisiblePage(false);
@@ -5636,9 +5642,9 @@ public class RenderView extends SurfaceView
     public boolean scrollScreenful(boolean forward, boolean oneScreen) {
         com.fenvidor.android.pdf.render.IntPoint divider;
         if (forward) {
-            divider = this.state.page.nextScreen(this.state.viewport);
+            divider = this.state.page.findNextRegion(this.state.viewport);
         } else {
-            divider = this.state.page.previousScreen(this.state.viewport);
+            divider = this.state.page.findPreviousRegion(this.state.viewport);
         }
 
         boolean result = false;
@@ -5647,7 +5653,7 @@ public class RenderView extends SurfaceView
             if (!oneScreen) {
                 // Animates from the current viewport to the divider of the next or previous
                 // screen.
-                this.scroller.start(this.state.viewport.x - divider.x, this.state.viewport.y - divider.y, 500);
+                this.scroller.fling(this.state.viewport.x - divider.x, this.state.viewport.y - divider.y, 500);
             }
         } else if (forward && this.state.zoom < this.getNumPages()) {
             result = true;
@@ -5679,11 +5685,11 @@ public class RenderView extends SurfaceView
     int viewHeight = getViewBottomInset();
     int viewWidth = getWidth();
 
-    int pageIndex = this.state.page.getPageIndexAt(this.state.viewport);
+    int pageIndex = this.state.page.getCenterPage(this.state.viewport);
 
-    XYRect cropRect = this.state.page.getPageRect(this.state.zoom, false);
+    XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
 
-    IntPoint pageSize = this.state.page.getContentSize();
+    IntPoint pageSize = this.state.page.getMaxScroll();
 
     int newtop, newleft;
     int minx, miny;
@@ -5692,7 +5698,7 @@ public class RenderView extends SurfaceView
     if (isPageLoaded()) {
     	// Outside continuous mode the gesture moves one screenful at a time, and a negative delta
     	// selects the forward direction.
-    	if (!isContinuousMode()) {
+    	if (!inContinuousViewMode()) {
     		this.scrollScreenful(dx < 0?true:false, false);
     	}
     	else {
@@ -5727,7 +5733,7 @@ public class RenderView extends SurfaceView
     	}
     } 
     else {
-    	if (!isContinuousMode()) {
+    	if (!inContinuousViewMode()) {
     		this.scrollScreenful(dy < 0?true:false, false);
     	}
     	else {
@@ -5767,7 +5773,7 @@ public class RenderView extends SurfaceView
     // Key 0 means nothing is pending, and the view is left untouched. Each key reads blocker.value
     // as a different type, so key and value must be set together.
     if (i != 0) {
-      XYRect cropRect = this.state.page.getPageRect(this.state.zoom, false);
+      XYRect cropRect = this.state.page.layoutPage(this.state.zoom, false);
       if ((i == 1) || (i == 7) || (i == 4))
       {
     	XYRect sel = (XYRect)this.state.blocker.value;
@@ -5776,8 +5782,8 @@ public class RenderView extends SurfaceView
     		Selection2 selection = null;
     		Vector<XYRect> tmpRects = new Vector<XYRect>();
     		tmpRects.add(sel);
-    		if (i == 4) selection = this.state.document.getSelectionForVector(tmpRects, false, this.state.initialized, this.state.zoom);
-    		else if (i == 1) selection = this.state.document.getLargestBlock(tmpRects, this.state.initialized, this.state.zoom);
+    		if (i == 4) selection = this.state.document.selectRects(tmpRects, false, this.state.initialized, this.state.zoom);
+    		else if (i == 1) selection = this.state.document.selectZone(tmpRects, this.state.initialized, this.state.zoom);
     		if ((selection != null) && (selection.rects != null))
     		{
     		  XYRect firstRect = (XYRect)selection.rects.firstElement();
@@ -5793,7 +5799,7 @@ public class RenderView extends SurfaceView
     		// Backs the target off by 10sp from the top-left corner so it does not sit flush with
     		// the view edge.
     		int k = AppHelper.spToPx(this.context, 10);
-    		Point p = pageToScreenPoint(this.state.zoom, sel.x, sel.y);
+    		Point p = toScreenPoint(this.state.zoom, sel.x, sel.y);
     		scrollDelta(p.x - k, p.y - k, 0);
     	}
       }
@@ -5818,7 +5824,7 @@ public class RenderView extends SurfaceView
         Token2 range = (Token2)this.state.blocker.value;
         boolean initialized = this.state.initialized;
         IntPoint p;
-        PageTextLayout layout = this.state.document.pageStore.getLayout(this.state.zoom);
+        PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.zoom);
         if (layout != null) {
           // elementAt(0) throws if buildRects returns no rectangles for the range.
           XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getBlocks(), range.start, range.end, initialized).elementAt(0);
@@ -5829,7 +5835,7 @@ public class RenderView extends SurfaceView
         }
         if (!this.state.initialized)
         {
-          Point screenPoint = pageToScreenPoint(this.state.zoom, p.x, p.y);
+          Point screenPoint = toScreenPoint(this.state.zoom, p.x, p.y);
           scrollDelta(screenPoint.x, screenPoint.y, 0);
         }
         else if (isPageReady()) this.state.viewport.y = (p.y + cropRect.y);
@@ -5841,7 +5847,7 @@ public class RenderView extends SurfaceView
         IntPoint p = this.state.document.pointToPage(target.x, target.y, this.state.zoom);
         if (!this.state.initialized)
         {
-          Point p1 = pageToScreenPoint(this.state.zoom, p.x, p.y);
+          Point p1 = toScreenPoint(this.state.zoom, p.x, p.y);
           // Index 1 centres the target in the view instead of placing it at the top-left corner.
           if (j == 1) {
             p1.x -= this.getWidth() / 2;
@@ -5853,7 +5859,7 @@ public class RenderView extends SurfaceView
         {
           PdfPageRenderer document = this.state.document;
           int currentPage = this.state.zoom;
-          PageTextLayout layout = document.pageStore.getLayout(currentPage);
+          PageTextLayout layout = document.pageStore.getPageBlocker(currentPage);
           IntPoint textPoint;
           if (layout != null)
           {
@@ -5916,7 +5922,7 @@ public class RenderView extends SurfaceView
               // Matcher.end() is exclusive, so subtracting one stores the index of the last
               // matched character. A match over offsets 4 to 6 gives end() 7 and a range of 4..6.
               this.findRange = new Token2(matcher.start(), matcher.end() - 1);
-              ensureVisible(this.state.document.getSelectionForRangeEx(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
+              ensureVisible(this.state.document.getSelection(this.findRange, false, this.state.initialized, this.state.zoom, true), false);
               break;
             }
             i1++;
@@ -5945,7 +5951,7 @@ public class RenderView extends SurfaceView
     }
     else
     {
-      AppHelper.showAlert(this.context, R.string.tfp_misc_no_selection, false, false);
+      AppHelper.showAlertFromResource(this.context, R.string.tfp_misc_no_selection, false, false);
     }
   }
   
@@ -6069,7 +6075,7 @@ public class RenderView extends SurfaceView
   
   public void setPdfAutoHideEnabled(boolean a)
   {
-    ((RenderScreen)this.context).fullScreener.autoHideEnabled = a;
+    ((RenderScreen)this.context).fullScreener.hideOnTimeout = a;
   }
   
   public void setReadMode(boolean readMode)
@@ -6105,7 +6111,7 @@ public class RenderView extends SurfaceView
     
     {
       public final void onClick(View v) {
-        RenderView.getToolBar2(self).show(true);
+        RenderView.getToolBar(self).show(true);
         self.zoomIn();
       }
     });
@@ -6113,7 +6119,7 @@ public class RenderView extends SurfaceView
     {
 
       public final void onClick(View v) {
-        RenderView.getToolBar2(self).show(true);
+        RenderView.getToolBar(self).show(true);
 
         self.zoomOut();
       }
@@ -6124,7 +6130,7 @@ public class RenderView extends SurfaceView
   {
     // Deletion is refused, with an alert, when the document reports no text available.
     if (!this.state.document.isTextAvailable()) {
-      AppHelper.showAlert(this.context, R.string.tfp_security_comments, false, false);
+      AppHelper.showAlertFromResource(this.context, R.string.tfp_security_comments, false, false);
       return;
     }
 
@@ -6146,7 +6152,7 @@ public class RenderView extends SurfaceView
         }
         catch (Exception e)
         {
-          AppHelper.showAlert(owner.getContext(), R.string.tfp_err_operation_failed, false, false);
+          AppHelper.showAlertFromResource(owner.getContext(), R.string.tfp_err_operation_failed, false, false);
         }
       }
     });
@@ -6281,10 +6287,10 @@ public class RenderView extends SurfaceView
                         // Selecting text and select-all skip this branch, so they work even when
                         // commenting is not allowed. Commenting permission is checked before the
                         // initialized state.
-                        if (!RenderView.this.state.document.isCommentingAllowed()) {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
+                        if (!RenderView.this.state.document.isTextAvailable()) {
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_security_comments, false, false);
                         } else if (RenderView.this.state.initialized) {
-                            AppHelper.showAlert(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
+                            AppHelper.showAlertFromResource(RenderView.this.getContext(), R.string.tfp_err_create_page_comment, false, false);
                         } else if (action == R.string.tfp_misc_add_sticky_note) {
                             RenderView.this.setDrawMode(1);
                         } else if (action == R.string.tfp_misc_draw_rectangle) {
@@ -6422,7 +6428,7 @@ public class RenderView extends SurfaceView
         if (type == 6) {
             // Both ends start at the page point under the view centre, so the initial selection
             // has zero length.
-            Point c = this.getPagePoint(this.state.pageIndex, this.getWidth() / 2, this.getViewHeight() / 2);
+            Point c = this.getPagePoint(this.state.pageIndex, this.getWidth() / 2, this.getViewBottomInset() / 2);
             this.selectionStart.x = this.selectionEnd.x = c.x;
             this.selectionStart.y = this.selectionEnd.y = c.y;
         }
@@ -6577,5 +6583,110 @@ public class RenderView extends SurfaceView
             this.performZoom(level);
         }
 
+    }
+
+    // Accessors the listeners and inner classes call.
+    public static void setPopupBar(RenderView view, PopupBar bar) {
+        view.popupBar = bar;
+    }
+
+    public static FlingAnimator getGestureHandler(RenderView view) {
+        return view.scroller;
+    }
+
+    public static int getSelectionMode(RenderView view) {
+        return view.selectionMode;
+    }
+
+    public static void setMinZoom(RenderView view, int zoom) {
+        view.minZoom = zoom;
+    }
+
+    public static void setMaxZoom(RenderView view, int zoom) {
+        view.maxZoom = zoom;
+    }
+
+    public static int getZoomLevel(RenderView view) {
+        return view.zoomLevel;
+    }
+
+    public static Context getRenderScreen(RenderView view) {
+        return view.context;
+    }
+
+    public static void setFlinging(RenderView view, boolean flinging) {
+        view.isFlinging = flinging;
+    }
+
+    public static void setScrolling(RenderView view, boolean scrolling) {
+        view.isScrolling = scrolling;
+    }
+
+    public static long getLastEventTime(RenderView view) {
+        return view.lastEventTime;
+    }
+
+    public static void setPendingPage(RenderView view, int page) {
+        view.pendingPage = page;
+    }
+
+    /** After a save the document counts as saved again. */
+    public static void onSaved(RenderView view) {
+        view.state.saved = true;
+    }
+
+    // Whether any rectangle of the index-th link block lies in the visible part of the view.
+    private boolean isPageVisible(int index) {
+        Selection2 block = this.gestureController.getBlockAt(index);
+        if (block == null || block.rects == null) {
+            return false;
+        }
+        Rect visible = new Rect(0, 0, getWidth(), getViewBottomInset());
+        for (XYRect rect : block.rects) {
+            if (Rect.intersects(getScreenRect(this.state.zoom, rect), visible)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The next zoom level after from (or after the current zoom when from < 0), upwards when
+    // zoomIn; -1 when none is left in that direction. Reading view steps through zoomLevels,
+    // page view through zoomSteps.
+    private int findZoomLevel(int from, boolean zoomIn) {
+        int[] levels = this.state.initialized ? this.state.zoomLevels : this.state.zoomSteps;
+        int current = from >= 0 ? from : this.state.initialized ? this.state.defaultZoomIndex : this.zoomLevel;
+        if (zoomIn) {
+            for (int level : levels) {
+                if (level > current) {
+                    return level;
+                }
+            }
+        } else {
+            for (int index = levels.length - 1; index >= 0; index--) {
+                if (levels[index] > 0 && levels[index] < current) {
+                    return levels[index];
+                }
+            }
+        }
+        return -1;
+    }
+
+    // The text read aloud: the current page's text. The flag (continuing on the next screen)
+    // does not change what is read.
+    private String getSpeechText(boolean nextScreen) {
+        return this.state.document.getPageText(this.state.zoom);
+    }
+
+    private void speakText(String text) {
+        if (this.textToSpeech != null && text != null && text.length() > 0) {
+            this.textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "tfp_tts");
+        }
+    }
+
+    // A page turn that the view animates itself; this viewer turns pages by scrolling only, so
+    // the caller's own scroll always goes ahead.
+    private boolean handlePageFlip(int reason, int dx, int dy) {
+        return false;
     }
 }

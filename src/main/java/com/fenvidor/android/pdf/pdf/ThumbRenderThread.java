@@ -20,26 +20,26 @@ final class ThumbRenderThread extends Thread
                 int type;
                 int page;
                 synchronized (PdfPageRenderer.getThumbTask(this.renderer)) {
-                    while (!PdfPageRenderer.getThumbTask(this.renderer).ready) {
+                    while (!PdfPageRenderer.getThumbTask(this.renderer).pending) {
                         PdfPageRenderer.getThumbTask(this.renderer).wait();
                     }
-                    PdfPageRenderer.getThumbTask(this.renderer).ready = false;
-                    if (PdfPageRenderer.getThumbTask(this.renderer).type == 1) {
+                    PdfPageRenderer.getThumbTask(this.renderer).pending = false;
+                    if (PdfPageRenderer.getThumbTask(this.renderer).command == 1) {
                         return;
                     }
-                    type = PdfPageRenderer.getThumbTask(this.renderer).type;
+                    type = PdfPageRenderer.getThumbTask(this.renderer).command;
                     page = PdfPageRenderer.getThumbTask(this.renderer).page;
                 }
                 try {
-                    PdfPageRenderer.setTertiaryPage(this.renderer, page);
-                    if (type == 3 && PdfPageRenderer.getPageStore(this.renderer).getPageContent(PdfPageRenderer.getTertiaryPage(this.renderer)) != null) {
+                    PdfPageRenderer.setThumbTaskPage(this.renderer, page);
+                    if (type == 3 && PdfPageRenderer.getPageStore(this.renderer).getPageContent(PdfPageRenderer.getThumbTaskPage(this.renderer)) != null) {
                         // Reset per task so only a cancel raised during this task counts.
                         this.renderer.thumbCancelled = false;
-                        if (this.renderer.needsTileRender(page)) {
+                        if (this.renderer.buildTextLayout(page)) {
                             this.renderer.pdfUpdate(10, page);
                         }
                         if (!this.renderer.thumbCancelled && page == PdfPageRenderer.getVisiblePage(this.renderer)) {
-                            PdfPageRenderer.clearPageViews(this.renderer, page);
+                            PdfPageRenderer.detectLinks(this.renderer, page);
                         }
                     }
                     continue;
@@ -56,7 +56,7 @@ final class ThumbRenderThread extends Thread
                 // After a failure, reported with page 0, the page's data is dropped and the
                 // tertiary page reset.
                 PdfPageRenderer.getPageStore(this.renderer).clearPage(page);
-                PdfPageRenderer.setTertiaryPage(this.renderer, 0);
+                PdfPageRenderer.setThumbTaskPage(this.renderer, 0);
             }
         }
         catch (Exception ex) {
