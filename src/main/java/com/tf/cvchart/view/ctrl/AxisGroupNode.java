@@ -116,7 +116,7 @@ final public class AxisGroupNode extends CompositeController {
                 continue;
             IndexedValue p = new IndexedValue(model2, dest + 1 + i, group);
             short axisIndex = group.axisInfo.index;
-            StringRec nameRec = group.nameRec;
+            StringRec nameRec = group.layout;
             // A group's own name record wins; otherwise the period text for axisIndex - 1 is used.
             DataLabelCtrl dp = createItem(dest++, p, nameRec != null ? nameRec.text
                     : ChartUtils.getPeriodText(getChartView(), group.legendInfo, axisIndex - 1));

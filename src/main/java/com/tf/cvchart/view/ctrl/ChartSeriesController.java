@@ -225,7 +225,7 @@ public final class ChartSeriesController extends CompositeController {
 		valuesIndex = addChild(valueController);
 
 		// adds all series
-		final ChartData data = ((ChartSeries2) model).chartData;
+		final ChartData data = ((ChartSeries2) model).context;
 		final int cellCount = data.getCellCount();
 		for (int i = 0; i < cellCount; i++) {
 			final ChartGroup g = data.getCellAt(i);
@@ -318,7 +318,7 @@ public final class ChartSeriesController extends CompositeController {
 			// obtain actual points
 			final ChartViewController controller = view.getControl();
 			Double values[] = controller.getValues(s.index);
-			final Double[] sizes = ((ChartData) controller.data).getSizeValues(s.index);
+			final Double[] sizes = ((ChartData) controller.model).getSizeValues(s.index);
 			// resize the values if necessary
 			if (values != null) {
 				Double newValues[];

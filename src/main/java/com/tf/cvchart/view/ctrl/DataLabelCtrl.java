@@ -74,7 +74,7 @@ public final class DataLabelCtrl extends CompositeController implements FormatSe
      * @return the default series data label format
      */
     private ChartLabel getChart() {
-        return ((ChartObject) model).context.chartStyle.defaultLabel;
+        return ((ChartObject) model).context.valueAxis.line;
     }
     
     @Override

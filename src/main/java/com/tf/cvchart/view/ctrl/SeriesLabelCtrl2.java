@@ -121,7 +121,7 @@ public final class SeriesLabelCtrl2 extends CompositeController
     
     ChartDoc inner = getFirstSeries().model;
     ChartDoc outer = inner;
-    ChartLabel defaultLabel = ((LineSeries)outer).context.defaults.textLabel;
+    ChartLabel defaultLabel = ((LineSeries)outer).context.valueAxis.line;
     ChartLabel text = ((LineSeries)inner).line;
     // the series' own label formatting wins over the chart default
     TextFormatRec textProperties = (text != null && text.formatInfo != null
