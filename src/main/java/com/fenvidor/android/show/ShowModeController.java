@@ -52,6 +52,8 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
     public int pendingSlideIndex = -1;
     public int slideCounter = 0;
     public boolean animating = false;
+    /** True while the find bar (search view) is open. */
+    public boolean findMode = false;
 
     protected boolean initialized;
 
@@ -72,7 +74,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         if (event.isRelevant()) {
             // Thumbnails are invalidated only outside slideshow mode (1).
             if (!isSlideMode()) {
-                activity.getThumbnailManager().invalidate(event._slide.slideId, false);
+                activity.getPreviewSlideView().invalidate(event._slide.slideId, false);
             }
         }
         ShowActivity.refreshEditUi();
@@ -114,7 +116,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
                     ShowActivity.refreshActionBar();
 
                     if (prevMode != 1) {
-                        activity.getSlidePanel().refresh();
+                        activity.getPreviewSlideView().refresh();
                     }
                     break;
                 }
@@ -156,10 +158,10 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
             return;
         }
 
-        ShapeList shapes = activity.getSelectedShapes();
+        ShapeList shapes = activity.getCurrentShapes();
         if (shapes != null && shapes.size() > 0) {
             // With an empty selection, the previously stored selectedShape is kept.
-            selectedShape = shapes.get(0);
+            selectedShape = shapes.getShape(0);
         }
 
         if (selectedShape == null) {
@@ -168,9 +170,9 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
 
         if (textDoc == null) {
             IShape shape = null;
-            ShapeList shapes1 = activity.getSelectedShapes();
+            ShapeList shapes1 = activity.getCurrentShapes();
             if (shapes1.size() > 0) {
-                shape = shapes1.get(0);
+                shape = shapes1.getShape(0);
             }
 
             if (shape != null) {
@@ -216,7 +218,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         Slide slide = (Slide) selected.getContainer();
         int slidePosition = slideController.getDocument().slideDocument.showDoc.indexOf(slide);
 
-        if (activity.getSlideView(slidePosition) == null) {
+        if (activity.getCurrentSlideView(slidePosition) == null) {
             return;
         }
 
@@ -384,6 +386,11 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
 
     public final boolean isMode3() {
         return mode == 3;
+    }
+
+    /** Mode 4 is the slide show's notepad, where touches draw ink. */
+    public final boolean isDrawing() {
+        return mode == 4;
     }
 
     public final boolean isMode0() {

@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.fenvidor.android.pdf.render.PathShape;
-import com.fenvidor.android.pdf.render.RenderObject;
+import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.TextRun;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -14,7 +14,7 @@ final class FormFont extends TextFieldAppearance {
 
     @Override
     public final float getWidth() {
-        XYRect initialBox = owner.getRect();
+        XYRect initialBox = owner.getBounds();
         int factor = owner.getBorderStyle() == 1 ? 4 : 6;
         // The box height is divided by 100, then the border allowance is subtracted. That
         // allowance is 4 widths for style 1 and 6 otherwise. Example: height 2000, width 1, style
@@ -31,9 +31,9 @@ final class FormFont extends TextFieldAppearance {
     }
 
     @Override
-    public final Vector<RenderObject> createRenderObjects(XYRect bbox, int imgNum, boolean renderForMenu) {
-        Vector<RenderObject> rc;
-        float lineWidth = owner.getStrokeWidth();
+    public final Vector<RenderElement> createRenderObjects(XYRect bbox, int imgNum, boolean renderForMenu) {
+        Vector<RenderElement> rc;
+        float lineWidth = owner.getBorderWidth();
         float adjustWidth = lineWidth / 2;
         int fromX = bbox.x;
         // toX and toY are the last pixel inside the box, so the center falls on the box midpoint.
@@ -44,25 +44,25 @@ final class FormFont extends TextFieldAppearance {
         float centerY = (fromY + toY) / 2;
         XYRect textBounds = BoundsUtil.inset(fromX, fromY, toX, toY, adjustWidth);
         if (layoutText()) {
-            rc = new Vector<RenderObject>();
+            rc = new Vector<RenderElement>();
             float radius = Math.min(bbox.width, bbox.height) / 2.0F - adjustWidth;
             PdfColor backgroundColour = owner.getBackgroundColor();
             PdfColor borderColor = owner.getBorderColor();
             Path path;
             // The background is added before the border so the border stroke is drawn on top.
             // Either one is skipped when its color value is 0.
-            if (backgroundColour.getColor() != 0) {
+            if (backgroundColour.toArgb() != 0) {
                 path = new Path();
                 path.addCircle(centerX, centerY, radius, Path.Direction.CW);
                 path.close();
-                rc.addElement(new PathShape(textBounds, backgroundColour.getColor(), 0, path, 1, 1, null, null, null));
+                rc.addElement(new PathShape(textBounds, backgroundColour.toArgb(), 0, path, 1, 1, null, null, null));
             }
 
-            if (borderColor.getColor() != 0) {
+            if (borderColor.toArgb() != 0) {
                 path = new Path();
                 path.addCircle(centerX, centerY, radius, Path.Direction.CW);
                 path.close();
-                rc.addElement(new PathShape(textBounds, borderColor.getColor(), lineWidth, path, 2, 1, null, null, null));
+                rc.addElement(new PathShape(textBounds, borderColor.toArgb(), lineWidth, path, 2, 1, null, null, null));
             }
 
             addRenderObjects(textBounds, bbox, rc);
@@ -103,7 +103,7 @@ final class FormFont extends TextFieldAppearance {
                     path.lineTo(centerX + length, centerY + length);
                     path.moveTo(centerX - length, centerY + length);
                     path.lineTo(centerX + length, centerY - length);
-                    rc.addElement(new PathShape(textBounds, owner.getTextColor().getColor(), 4.1666665F, path, 2, 2, null, null, null));
+                    rc.addElement(new PathShape(textBounds, owner.getTextColor().toArgb(), 4.1666665F, path, 2, 2, null, null, null));
                 }
             } else {
                 rc = super.createRenderObjects(bbox, imgNum, renderForMenu);
@@ -114,7 +114,7 @@ final class FormFont extends TextFieldAppearance {
     }
 
     @Override
-    public final void addRenderObjects(XYRect textBounds, XYRect bbox, Vector<RenderObject> objects) {
+    public final void addRenderObjects(XYRect textBounds, XYRect bbox, Vector<RenderElement> objects) {
         if (layoutText()) {
             int style = owner.getBorderStyle();
             // Styles 3 and 4 add two half circles, one from 135 degrees and one from 315 degrees,
@@ -122,7 +122,7 @@ final class FormFont extends TextFieldAppearance {
             // ring radius is smaller by one and a half line widths, so it lies inside the outer
             // border.
             if (style == 4 || style == 3) {
-                float lineWidth = owner.getStrokeWidth();
+                float lineWidth = owner.getBorderWidth();
                 int fromX = bbox.x;
                 int toX = fromX + bbox.width - 1;
                 int fromY = bbox.y;

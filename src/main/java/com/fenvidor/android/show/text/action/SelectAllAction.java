@@ -23,7 +23,7 @@ public final class SelectAllAction extends ShowAction {
     }
     
     @Override public final void doIt(final ActionBundle actionBundle) {
-        final RootView rootView = getShowActivity().getViewController().getRootView();
+        final RootView rootView = getShowActivity().getSlideViewManager().getRootView();
         // The mark sits at offset 0 and the dot at the document length.
         final TextRange2 range = new TextRange2(0, Direction.FORWARD, rootView.getDocument().getLength(), Direction.BACKWARD, 1, 2);
         rootView.getSelection().addRange(range);
@@ -41,7 +41,7 @@ public final class SelectAllAction extends ShowAction {
                 int[] sidPostion = new int[2];
                 rootView.getLocationOnScreen(sidPostion);
                 // With no rectangle, the menu is placed at the view's own screen origin.
-                Rectangle rect = rootView.getRangeRect(range.markOffset, range.markDirection, range.markLine).getBounds();
+                Rectangle rect = rootView.getRangeRect(range.markOffset, range.markBias, range.markState).getBounds();
                 int xOnScreen = sidPostion[0];
                 int yOnScreen = sidPostion[1];
                 if (rect != null)

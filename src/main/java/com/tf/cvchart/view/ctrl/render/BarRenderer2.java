@@ -33,7 +33,7 @@ public class BarRenderer2 extends ChartRenderer {
         gap = getAxisSet().getAxisView((byte) 0).getLine().getLength() * EMU.PIXLE_96_PER_INCH;
 
         // 차트 방향에 따라 가로 또는 세로 막대 생성
-        if (((ChartTypeBarRecord) getChartDocument().chartType).isHorizontal()) {
+        if (((ChartTypeBarRecord) getChartDocument().chartType).isFlag1()) {
             createHorizontalBars();
             return;
         } else {
@@ -121,7 +121,7 @@ public class BarRenderer2 extends ChartRenderer {
                     ChartElement dataPoint = chartModel.getDataPoint(rowIndex, colIndex);
                     bar = new DrawableCtrl(dataPoint, owner);
                     bar.setShapeAt(rowIndex, colIndex, shape);
-                    owner.bindView(bar);
+                    owner.addChild(bar);
                 }
               }
             }
@@ -203,7 +203,7 @@ public class BarRenderer2 extends ChartRenderer {
                     ChartElement dataPoint = chartModel.getDataPoint(colIndex, rowIndex);
                     bar = new DrawableCtrl(dataPoint, owner);
                     bar.setShapeAt(colIndex, rowIndex, shape);
-                    owner.bindView(bar);
+                    owner.addChild(bar);
                   }
                 }
             }
