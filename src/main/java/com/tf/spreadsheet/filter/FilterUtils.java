@@ -45,10 +45,10 @@ public final class FilterUtils
             IShape pShape)
     {
         int nShapeIdx = 0;
-        // An explicit IShape.Q property takes precedence over the mapped shape ID.
-        if(pShape.isDefined(IShape.Q))
+        // An explicit linked-object id takes precedence over the mapped shape ID.
+        if(pShape.isDefined(IShape.LINKED_OBJECT_ID))
         {
-            nShapeIdx = pShape.getIntProperty(IShape.Q);
+            nShapeIdx = pShape.getIntProperty(IShape.LINKED_OBJECT_ID);
         }
         else
         {
@@ -135,7 +135,7 @@ public final class FilterUtils
 
         SpreadsheetRecordReader fileFilter = filterFactory.createFilter();
 
-        DocumentContext.getContext(externBook).createSession(resolvedPath);
+        DocumentContext.getContext(externBook).setFilePath(resolvedPath);
 
         FilterContext fileFilterContext = new FilterContext(new XFile(resolvedPath));
 
@@ -167,7 +167,7 @@ public final class FilterUtils
             DocumentContext.createWithSession(book, docSession);
             SpreadsheetRecordReader fileFilter = filterFactory.createFilter();
 
-            DocumentContext.getContext(book).createSession(path);
+            DocumentContext.getContext(book).setFilePath(path);
             FilterContext fileFilterContext = new FilterContext(new XFile(path));
             fileFilter.setFileFilterContext(fileFilterContext);
             return (fileFilter.doFilter()) ? fileFilter.getBook() : book;
