@@ -77,9 +77,17 @@ public final class ErrorValue2 implements ErrorValue {
         return new ErrorValue2(ReferenceToken.ERROR_CODES[indexOfCode(code)]);
     }
 
+    /**
+     * Takes a BIFF error code (0, 7, 15, 23, 29, 36, 42) or, as the evaluator and the functions
+     * give it, an error kind 1 to 6 (#DIV/0!, #VALUE!, #REF!, #NAME?, #NUM!, #N/A; 0 is #NULL! in
+     * both), which is kept as its BIFF code.
+     */
     public ErrorValue2(byte code) {
-        this.code = code;
+        this.code = code >= 1 && code <= 6 ? KIND_CODES[code] : code;
     }
+
+    /** The BIFF code of each error kind 0 to 6. */
+    private static final byte[] KIND_CODES = {0, 7, 15, 23, 29, 36, 42};
 
     @Override
     public final byte getValue() {
