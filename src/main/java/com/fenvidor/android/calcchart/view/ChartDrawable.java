@@ -26,7 +26,7 @@ public final class ChartDrawable extends ShapeDrawer {
     if (container instanceof Sheet) {
       sheet = (Sheet) container;
     } else if (chart instanceof CvChartCopy) {
-      sheet = ((CvChartCopy) chart).book;
+      sheet = ((CvChartCopy) chart).sheet;
     }
     this.chart = chart;
   }
@@ -48,7 +48,7 @@ public final class ChartDrawable extends ShapeDrawer {
     // Chart views are built and drawn one at a time across all instances.
     synchronized (CanvasChartView.class) {
       CanvasChartView chartView = new CanvasChartView(chart, container, sheet);
-      chartView.prepare();
+      chartView.refresh();
       chartView.drawChart(canvas, 0, 0, (int) srcRect.width(), (int) srcRect.height());
     }
     

@@ -16,7 +16,7 @@ public class NativeWriteChartImageMaker {
     byte[] data = null;
     ChartData chartDoc = ChartTypeRegistry.getChartType(key);
     if (chartDoc != null && chartDoc instanceof CvChartCopy) {
-      Sheet book = ((CvChartCopy) chartDoc).book;
+      Sheet book = ((CvChartCopy) chartDoc).sheet;
       data = AndroidChartImageHelper.getInstance().makeByteArrayOfChartImage(chartDoc, book, w, h, scale);
     }
     return data;

@@ -20,21 +20,21 @@ final class BitmapCanvasSurface extends PatternBuffer {
   @Override
   public final Object allocBuffer(int width, int height) {
     // The bitmap is always 8x8, whatever width and height are asked for; its real size comes from
-    // getSurfaceWidth and getSurfaceHeight.
+    // getBufferWidth and getBufferHeight.
     return Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_4444);
   }
   /**
    * {@inheritDoc}
    */
   @Override
-  public final int getSurfaceWidth(Object surface) {
+  public final int getBufferWidth(Object surface) {
     return ((Bitmap) surface).getWidth();
   }
   /**
    * {@inheritDoc}
    */
   @Override
-  public final Object toCanvas(Object surface) {
+  public final Object toGraphics(Object surface) {
     return new Canvas((Bitmap)surface);
   }
   /**
@@ -63,7 +63,7 @@ final class BitmapCanvasSurface extends PatternBuffer {
    * {@inheritDoc}
    */
   @Override
-  public final int getSurfaceHeight(Object surface) {
+  public final int getBufferHeight(Object surface) {
     return ((Bitmap) surface).getHeight();
   }
 }

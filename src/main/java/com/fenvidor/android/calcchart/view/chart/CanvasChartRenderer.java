@@ -94,7 +94,7 @@ public final class CanvasChartRenderer extends DashedLineRenderer {
    * {@inheritDoc}
    */
   @Override
-  public final void setTileBitmap(Object imageTile) {
+  public final void setBuffer(Object imageTile) {
     Bitmap fillTile = (Bitmap) imageTile;
     Canvas canvas = (Canvas)graphics;
     boolean isDrawable = CanvasRegistry.isDrawable(canvas);

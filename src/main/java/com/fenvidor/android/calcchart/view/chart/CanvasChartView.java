@@ -66,8 +66,8 @@ public class CanvasChartView extends AbstractChartView<Canvas> {
                    rootView.setScale(scale);
            }
 
-           if (!rootLayout.getCenterX()) {
-                   rootLayout.parent = new Dimension(newWidth, newHeight);
+           if (!rootLayout.hasSize()) {
+                   rootLayout.size = new Dimension(newWidth, newHeight);
            }
 
            this.width = tx;
@@ -77,7 +77,7 @@ public class CanvasChartView extends AbstractChartView<Canvas> {
            // Resize and relayout happen only when the size changed, so repeated draws at one size
            // reuse the layout.
            if (newWidth != oldWidth || newHeight != oldHeight) {
-                   controller.resize(newWidth, newHeight);
+                   controller.setSize(newWidth, newHeight);
                    
                    if (Math.abs(newWidth - originX) < 2 && Math.abs(newHeight - originY) < 2) {
                    }

@@ -24,7 +24,7 @@ public final class RotatedLabelLayout extends TextLayoutContext {
   public final float getCharWidth(int index) {
     // flags is used as degrees here: 30 gives PI/6, so both terms are scaled by sin = 0.5.
     double angle = flags * Math.PI / 180;
-    float ascent = (float) (renderer.getScaledColor(index, textControl.label) * Math.sin(angle));
+    float ascent = (float) (renderer.getScaledColor(index, textControl.scale) * Math.sin(angle));
     float textWidth = (float) (renderer.measureTextWidth(null, index, true, false) * Math.sin(angle));
     return ascent + textWidth;
   }
@@ -35,7 +35,7 @@ public final class RotatedLabelLayout extends TextLayoutContext {
   public final float getLineHeight(int index) {
     double angle = flags * Math.PI / 180;
     // The ascent term counts only below 90 degrees; from 90 up it is 0.
-    float ascent = (angle < Math.PI / 2) ? (float) (renderer.getScaledColor(index, textControl.label) * Math.cos(angle)) : 0;
+    float ascent = (angle < Math.PI / 2) ? (float) (renderer.getScaledColor(index, textControl.scale) * Math.cos(angle)) : 0;
     float textHeight = (float) (renderer.measureTextWidth(null, index, true, false) * Math.cos(Math.PI / 2 - angle));
     // The gap is a fifth of the "M" value with a floor of 6: 40 gives 8, while 20 gives 4, which
     // is raised to 6.

@@ -1416,7 +1416,7 @@ public final class PaintUtils {
                 StringRun stringRun = runs[runIndex];
                 segEnd = stringRun.charIndex;
                 if (segEnd < textLength) {
-                    nextFont = (CellFont) fontTable.getFont(stringRun.formatIndex);
+                    nextFont = (CellFont) fontTable.get(stringRun.formatIndex);
                 } else {
                     segEnd = textLength;
                 }

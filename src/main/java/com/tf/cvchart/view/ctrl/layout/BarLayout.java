@@ -147,7 +147,7 @@ public class BarLayout extends AxisLabelLayout
       DataLabelCtrl lb = (DataLabelCtrl) g1.getChild(i);
       // The size is the item font's pixel size at the painter scale, times 0.63 and rounded. An
       // empty group yields 0.
-      int size = Math.round(((CellFont) (lb.getChartView().get().getFormat(lb.getFormatAttr()))).getPixelSize(p.scale) * 0.63f); 
+      int size = Math.round(((CellFont) (lb.getChartView().getFormat().getFormat(lb.getFormatAttr()))).getPixelSize(p.scale) * 0.63f); 
       if(max < size) {
         max = size;
       }
