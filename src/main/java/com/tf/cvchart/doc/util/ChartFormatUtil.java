@@ -37,8 +37,8 @@ import com.tf.spreadsheet.doc.format.ColorPalette;
  * Static helpers that read and write the data-label display state of a ChartData. There are five
  * states: shown, enabled, flagged, visible and emphasized. Each state is stored in up to three
  * places. The first is a TextLabelRec flag (flag1, flag2, flag4, flag8, flag16). The second is a
- * DisplayFlagsRec flag (none for shown; third, first, second and sixth for the other four). The
- * third is a TextFormatRec bit (none for shown; shadow, italic, autoColor and underline for the
+ * DisplayFlagsRec flag (none for shown; fifth, first, second and sixth for the other four). The
+ * third is a TextFormatRec bit (none for shown; shadow, wrapped, autoColor and underline for the
  * other four). Chart-level state is kept on the first chart's errorBars, dropLines and marker
  * records and on its dataLabels. Per-point state is kept on labels, axes and series formats. Every
  * setter must keep all three places in step, or the queries below will disagree.
@@ -544,7 +544,7 @@ public final class ChartFormatUtil {
     }
 
     /**
-     * Chart-wide enabled state: flag2, the third display flag and shadow, followed by every linked
+     * Chart-wide enabled state: flag2, the fifth display flag and shadow, followed by every linked
      * label.
      */
     public static void setEnabled(ChartData doc, boolean enabled) {
@@ -665,7 +665,7 @@ public final class ChartFormatUtil {
     }
 
     /**
-     * Chart-wide flagged state: flag4, the first display flag and italic, followed by every linked
+     * Chart-wide flagged state: flag4, the first display flag and the text's show-value bit, followed by every linked
      * label.
      */
     public static void setFlagged(ChartData doc, boolean flagged) {
@@ -710,7 +710,7 @@ public final class ChartFormatUtil {
             style.gridlines.setFlag4(flagged);
             ChartLabel line = dropLine.line;
             TextFormatRec format = line.textProperties;
-            format.italic = flagged;
+            format.wrapped = flagged;
             format.shadow = false;
             if (series.dropLines == null) {
                 series.dropLines = dropLine;
@@ -792,7 +792,7 @@ public final class ChartFormatUtil {
     }
 
     /**
-     * Chart-level "enabled" query. When the dataLabels display record has its third flag set, the
+     * Chart-level "enabled" query. When the dataLabels display record has its fifth flag set, the
      * errorBars group's flag2 decides, then the dropLines group's flag2. If neither has a group,
      * the answer is true. Without that display flag, either group's flag2 alone is enough.
      * hasFlaggedLabels, hasVisibleLabels and hasEmphasizedLabels follow the same pattern for their
@@ -891,7 +891,7 @@ public final class ChartFormatUtil {
             DataPoint base = doc.valueAxis;
             DataPoint point = createSeriesPoint(doc, (short) 1, base != null ? base.line : null);
             TextFormatRec format = point.line.textProperties;
-            format.italic = true;
+            format.wrapped = true;
             format.autoBackground = true;
             format.underline = hasEmphasizedLabels(doc);
             point.line.textProperties.autoColor = hasVisibleLabels(doc);
@@ -1037,7 +1037,7 @@ public final class ChartFormatUtil {
 
     /**
      * Per-point version of clearConflicts. An enabled point clears underline. A flagged point
-     * clears shadow and underline, and if it is also visible it clears italic and bold as well.
+     * clears shadow and underline, and if it is also visible it clears the show-value bit and bold as well.
      * Only the label's text-format bits change; the group flags are left as they are.
      */
     private static void clearPointConflicts(ChartData doc, int seriesIndex, int pointIndex) {
@@ -1054,7 +1054,7 @@ public final class ChartFormatUtil {
                 format.shadow = false;
                 format.underline = false;
                 if (visible) {
-                    format.italic = false;
+                    format.wrapped = false;
                     format.locked = false;
                 }
             }
@@ -1101,9 +1101,10 @@ public final class ChartFormatUtil {
     /**
      * Per-point query, checked in this order. A deleted label always gives false. The point's axis
      * flags win next, then a set display flag. After that come the label's owner group flags, then
-     * the label's italic bit. Only when the point has neither a label nor an axis does it fall
+     * the label's show-value bit. Only when the point has neither a label nor an axis does it fall
      * back to the chart-level state. isVisibleAt, isEmphasizedAt and isEnabledAt use the same
      * order with their own flag and text bit.
+     * Data labels: show value.
      */
     public static boolean isFlaggedAt(ChartData doc, int seriesIndex, int pointIndex) {
         DisplayFlagsRec display = resolveFormat(doc, seriesIndex, pointIndex, true).fontInfo;
@@ -1139,6 +1140,7 @@ public final class ChartFormatUtil {
         return false;
     }
 
+    /** Data labels: show percentage. */
     public static boolean isVisibleAt(ChartData doc, int seriesIndex, int pointIndex) {
         DisplayFlagsRec display = resolveFormat(doc, seriesIndex, pointIndex, true).fontInfo;
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
@@ -1173,6 +1175,7 @@ public final class ChartFormatUtil {
         return false;
     }
 
+    /** Data labels: show bubble size. */
     public static boolean isEmphasizedAt(ChartData doc, int seriesIndex, int pointIndex) {
         DisplayFlagsRec display = resolveFormat(doc, seriesIndex, pointIndex, true).fontInfo;
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
@@ -1313,6 +1316,7 @@ public final class ChartFormatUtil {
         return axis;
     }
 
+    /** Data labels: show category name. */
     public static boolean isEnabledAt(ChartData doc, int seriesIndex, int pointIndex) {
         DisplayFlagsRec display = resolveFormat(doc, seriesIndex, pointIndex, true).fontInfo;
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
@@ -1357,7 +1361,7 @@ public final class ChartFormatUtil {
         boolean shown = isShownAt(doc, seriesIndex, pointIndex);
         if (label != null) {
             TextFormatRec textFormat = label.textProperties;
-            textFormat.italic = flagged;
+            textFormat.wrapped = flagged;
             if (flagged) {
                 textFormat.strikeout = false;
             }
@@ -1887,7 +1891,7 @@ public final class ChartFormatUtil {
         flags.setFlag16(isEmphasizedAt(doc, seriesIndex, pointIndex));
         flags.setText(getSeparatorAt(doc, seriesIndex, pointIndex));
         format.shadow = flags.isFlag2();
-        format.italic = flags.isFlag4();
+        format.wrapped = flags.isFlag4();
         format.locked = flags.isFlag8() && flags.isFlag2();
         format.autoColor = flags.isFlag8();
         format.underline = flags.isFlag16();
@@ -2032,7 +2036,7 @@ public final class ChartFormatUtil {
         flags.setFlag16(hasEmphasizedLabels(doc));
         flags.setText(getDefaultSeparator(doc));
         format.shadow = flags.isFlag2();
-        format.italic = flags.isFlag4();
+        format.wrapped = flags.isFlag4();
         format.locked = flags.isFlag8() && flags.isFlag2();
         format.autoColor = flags.isFlag8();
         format.underline = flags.isFlag16();
@@ -2299,6 +2303,7 @@ public final class ChartFormatUtil {
      * Unlike the other per-point queries, shown has no display flag and no text-format bit. It is
      * read only from flag1 on the axis or on the label's owner group. A deleted axis text also
      * hides it.
+     * Data labels: show series name.
      */
     public static boolean isShownAt(ChartData doc, int seriesIndex, int pointIndex) {
         ChartLabel label = resolveLabel(doc, seriesIndex, pointIndex, true);
@@ -2509,7 +2514,7 @@ public final class ChartFormatUtil {
             format.shadow = false;
             format.underline = false;
             if (visible) {
-                format.italic = false;
+                format.wrapped = false;
                 format.locked = false;
             }
         }
