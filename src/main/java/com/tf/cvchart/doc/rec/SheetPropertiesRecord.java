@@ -4,12 +4,12 @@ import com.tf.cvchart.doc.ChartDoc;
 
 /** Chart sheet properties (BIFF SHTPROPS record): option flags and how blank cells plot. */
 public class SheetPropertiesRecord extends ChartDoc {
-    public short flags = 10;
+    public short flags;
     public byte blankDisplayMode;
 
     public final void setVisible(boolean visible) {
-        // bit 2 (0x4): plot visible cells only
-        flags = (short) (visible ? (flags | 0x4) : (flags & ~0x4));
+        // bit 1 (0x2): plot visible cells only
+        flags = (short) (visible ? (flags | 0x2) : (flags & ~0x2));
     }
 
     @Override
