@@ -11,13 +11,13 @@ public class LegendRecord extends ChartDoc {
     public short showKey;
 
     public final void setOverlay(boolean overlay) {
-        // bit 3: the legend is placed over the plot area rather than beside it
-        flags = (short) (overlay ? (flags & ~0x8) : (flags | 0x8));
+        // bit 6 (0x40), above the BIFF bits: the legend is drawn over the plot area (OOXML overlay)
+        flags = (short) (overlay ? (flags | 0x40) : (flags & ~0x40));
     }
 
     public final void setDataTableFlag(boolean dataTable) {
-        // bit 4: the legend belongs to a data table
-        flags = (short) (dataTable ? (flags | 0x10) : (flags & ~0x10));
+        // bit 5 (0x20, fWasDataTable): the legend belongs to a data table
+        flags = (short) (dataTable ? (flags | 0x20) : (flags & ~0x20));
     }
 
     @Override
