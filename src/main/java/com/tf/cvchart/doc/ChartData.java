@@ -297,10 +297,10 @@ public class ChartData extends ChartDoc
         } else {
             // Only earlier cells are searched. The first one in the same group with a non-null
             // reference supplies the values; a failed read is logged and the search continues.
-            short color = getCellAt(index).chartInfo.groupIndex;
+            short color = getCellAt(index).chartInfo.index;
             for(int i = 0; i < index; i++){
                 ref = getCellAt(i).fillFormat;
-                short cl = getCellAt(i).chartInfo.groupIndex;
+                short cl = getCellAt(i).chartInfo.index;
                 if(color == cl){
                     if(ref != null){
                         try {

@@ -36,7 +36,7 @@ public final class ChartGroup extends ChartObject {
 	 * @return chartType
 	 */
 	public final short getChartType() {
-		return this.chartInfo.chartType;
+		return this.chartInfo.index;
 	}
 
 	public ChartGroup(ChartData cd) {

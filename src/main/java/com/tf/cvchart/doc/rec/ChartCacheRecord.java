@@ -9,7 +9,6 @@ public class ChartCacheRecord extends ChartDoc {
     public short first;
     public short count;
     public short valueCount;
-    public short pointCount;
 
     @Override
     public Object clone() {
@@ -19,7 +18,6 @@ public class ChartCacheRecord extends ChartDoc {
         copy.first = first;
         copy.count = count;
         copy.valueCount = valueCount;
-        copy.pointCount = pointCount;
         return copy;
     }
 }

@@ -2,15 +2,12 @@ package com.tf.cvchart.doc.rec;
 
 import com.tf.cvchart.doc.ChartDoc;
 
-/** Error bar options (BIFF SERAUXERRBAR record). */
+/** Error bar options (BIFF SERAUXERRBAR record): direction, value source, end caps, the fixed value and the count of values. */
 public class ChartTypeInfo extends ChartDoc {
     public byte direction;
     public byte sourceType;
-    public byte barType;
     public boolean capped;
     public double value;
-    public double amount;
-    public double errorValue;
     public short count;
 
     @Override
@@ -18,11 +15,8 @@ public class ChartTypeInfo extends ChartDoc {
         ChartTypeInfo copy = new ChartTypeInfo();
         copy.direction = direction;
         copy.sourceType = sourceType;
-        copy.barType = barType;
         copy.capped = capped;
         copy.value = value;
-        copy.amount = amount;
-        copy.errorValue = errorValue;
         copy.count = count;
         return copy;
     }

@@ -474,7 +474,7 @@ public final class ChartFormatUtil {
     private static ChartElement resolveFormat(ChartData doc, int seriesIndex, int pointIndex, boolean fallback) {
         ChartGroup element = doc.getCellAt(seriesIndex);
         if (pointIndex < 0) {
-            ChartElement groupFormat = doc.getSeries(element.chartInfo.groupIndex).getItem(0).dataLabels;
+            ChartElement groupFormat = doc.getSeries(element.chartInfo.index).getItem(0).dataLabels;
             if (fallback && groupFormat != null && element.primaryGroup.title == null && groupFormat.title != null) {
                 return groupFormat;
             }
@@ -2212,34 +2212,34 @@ public final class ChartFormatUtil {
     }
 
     /**
-     * Types 0 to 5 each set a position and a layout mode. Any other type leaves the legend
+     * Types 0 to 5 each set a regression type and an order. Any other type leaves the trend line
      * unchanged.
      */
     public static void setLegendType(LegendInfo legend, byte type) {
         switch (type) {
             case 0:
-                legend.position = 0;
-                legend.layoutMode = 1;
+                legend.type = 0;
+                legend.order = 1;
                 break;
             case 1:
-                legend.position = 2;
-                legend.layoutMode = 2;
+                legend.type = 2;
+                legend.order = 2;
                 break;
             case 2:
-                legend.position = 0;
-                legend.layoutMode = 3;
+                legend.type = 0;
+                legend.order = 3;
                 break;
             case 3:
-                legend.position = 3;
-                legend.layoutMode = 1;
+                legend.type = 3;
+                legend.order = 1;
                 break;
             case 4:
-                legend.position = 1;
-                legend.layoutMode = 1;
+                legend.type = 1;
+                legend.order = 1;
                 break;
             case 5:
-                legend.position = 4;
-                legend.layoutMode = 2;
+                legend.type = 4;
+                legend.order = 2;
                 break;
             default:
                 break;

@@ -64,7 +64,7 @@ final public class AxisGroupNode extends CompositeController {
             ChartData model2 = (ChartData) model;
             if (model2.getCellCount() != 0) {
                 ChartGroup group = model2.getCellAt(0);
-                int numOfPoint = group.styleInfo.pointCount;
+                int numOfPoint = group.styleInfo.valueCount;
                 String[] texts = getChartView().getLabels(0, true);
                 int dest = 0;
                 for (int j = 0; j < numOfPoint; ++j) {

@@ -232,7 +232,7 @@ public final class ChartSeriesController extends CompositeController {
 
 			// Only cells on this series' axis are taken. m is the position in the filtered series
 			// list, and the counted entries refer to that position.
-			if (g.chartInfo.axisId == getAxisId()) {
+			if (g.chartInfo.index == getAxisId()) {
 				series.add(new IndexedValue(data, i, g));
 				int m = series.size() - 1;
 				ArrayList g1 = data.getCellList(i);
@@ -325,13 +325,13 @@ public final class ChartSeriesController extends CompositeController {
 				// When the model's pointCount is 0, it adopts the length of the values and writes
 				// it back into the document. Otherwise values are truncated, or padded with nulls,
 				// to pointCount. For example, pointCount 5 with 3 values leaves the last two null.
-				if (values.length != s.value.styleInfo.pointCount) {
-					if (s.value.styleInfo.pointCount == 0) {
-						s.value.styleInfo.pointCount = (short) values.length;
+				if (values.length != s.value.styleInfo.valueCount) {
+					if (s.value.styleInfo.valueCount == 0) {
+						s.value.styleInfo.valueCount = (short) values.length;
 						newValues = values;
 					} else {
-						newValues = new Double[s.value.styleInfo.pointCount];
-						int count1 = values.length > s.value.styleInfo.pointCount ? (int) s.value.styleInfo.pointCount
+						newValues = new Double[s.value.styleInfo.valueCount];
+						int count1 = values.length > s.value.styleInfo.valueCount ? (int) s.value.styleInfo.valueCount
 								: values.length;
 						for (int z = 0; z < count1; z++) {
 							newValues[z] = values[z];
@@ -348,15 +348,15 @@ public final class ChartSeriesController extends CompositeController {
 			Double[] ax;
 			if ((singleValues || exposedValues)
 					&& (ax = view.getRawValues(s.index, true)) != null) {
-				if (ax.length < s.value.styleInfo.pointCount) {
-					Double[] newArray = createIndexArray(s.value.styleInfo.pointCount);
+				if (ax.length < s.value.styleInfo.valueCount) {
+					Double[] newArray = createIndexArray(s.value.styleInfo.valueCount);
 					for (int z = 0; z < ax.length; z++) {
 						newArray[z] = ax[z];
 					}
 					ax = newArray;
 				}
 			} else {
-				ax = createIndexArray(s.value.styleInfo.pointCount);
+				ax = createIndexArray(s.value.styleInfo.valueCount);
 			}
 
 			// Kind 0 holds values, kind 1 X positions and kind 2 sizes. They are added per series

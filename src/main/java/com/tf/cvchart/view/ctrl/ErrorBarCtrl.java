@@ -53,11 +53,11 @@ public final class ErrorBarCtrl extends ViewNode {
     private double[] calcErrorValues(double[] values, boolean isMinus) {
         ChartSeriesController seriesCtrl = (ChartSeriesController) parent.parent;
         boolean isMorePointColor = seriesCtrl.isVaryColors();
-        switch (getDepth().barType) {
+        switch (getDepth().sourceType) {
             case 2 : {
                 // fixed value
                 double[] ret = new double[values.length];
-                double fixedVal = getDepth().amount;
+                double fixedVal = getDepth().value;
                 DataSource dataModel = seriesCtrl.dataModel;
                 for (int i = 0; i < values.length; i++) {
                     double eachVal = fixedVal;
@@ -78,7 +78,7 @@ public final class ErrorBarCtrl extends ViewNode {
             case 1 : {
                 // percentage
                 double[] ret = new double[values.length];
-                double fixedVal = getDepth().amount;
+                double fixedVal = getDepth().value;
                 for (int i = 0; i < values.length; i++) {
                     if (isMinus) {
                         double eachVal = values[i];
@@ -97,7 +97,7 @@ public final class ErrorBarCtrl extends ViewNode {
                 // standard deviation
                 double dRet = 0;
                 double[] ret = new double[values.length];
-                double multiplier = getDepth().amount;
+                double multiplier = getDepth().value;
                 // Every point gets the same pair of ends, centred on the series average rather
                 // than on its own value.
                 double average = average (values);

@@ -40,7 +40,7 @@ public final class SeriesLabelCtrl extends ViewNode {
         
         // The model must be an IndexedValue.
         ChartGroup group = ((IndexedValue) model).value;
-        short origin = group.chartInfo.id;
+        short origin = group.chartInfo.index;
         byte type;
         // A group with legend info gets type -1, which gives alignment 3. If no series matches the
         // chart id, type is 0 and alignment 0.
@@ -112,7 +112,7 @@ public final class SeriesLabelCtrl extends ViewNode {
     public ChartElement getAbsoluteLocation() {
     	// A series for the group's chart id must exist in the control's ChartData.
     	return ((ChartData) getChartView().getControl().model)
-                .findSeriesByIndex(((IndexedValue) model).value.chartInfo.id).dataLabels;
+                .findSeriesByIndex(((IndexedValue) model).value.chartInfo.index).dataLabels;
     }
     
     public final ChartDataPoint createLabelData() {

@@ -215,13 +215,13 @@ public class ChartUtils {
 	 */
 	public static String getPeriodText(ChartDataSource view, LegendInfo legendInfo, int trendlineType){
 		String text = "";
-		String val = String.valueOf(legendInfo.period);
+		String val = String.valueOf(legendInfo.order);
 
 		switch(legendInfo.type){
 		case 0:
 			// Type 0 picks name 1 for a period of 1 and name 0 otherwise; type 4 puts the period
 			// number into name 5.
-			text = ItemNameResources.trendlineNames[legendInfo.period == 1 ? 1 : 0];
+			text = ItemNameResources.trendlineNames[legendInfo.order == 1 ? 1 : 0];
 			break;
 		case 1:
 			text = ItemNameResources.trendlineNames[2];
@@ -258,7 +258,7 @@ public class ChartUtils {
             // Smoothed charts need more than one point: no cells at all, or a single cell whose
             // range holds one point, both throw.
             if(point_count > 0) {
-                if(point_count == 1 && data.getCellAt(0).styleInfo.pointCount == 1) {
+                if(point_count == 1 && data.getCellAt(0).styleInfo.valueCount == 1) {
                     throw new InsufficientBubbleDataException();
                 }
             } else {
