@@ -37,17 +37,17 @@ public final class KeyHandler {
                 && activity.getOverlayView().getVisibility() == View.VISIBLE) {
 
             if (keyCode == 3) {
-                activity.postAction(new ForwardRunnable(this));
+                activity.postOnUiThread(new ForwardRunnable(this));
                 return true;
             } else if (keyCode == 4) {
-                activity.postAction(new BackRunnable(this));
+                activity.postOnUiThread(new BackRunnable(this));
                 return true;
             }
 
         } else if (activity.getFlowController().showing) {
             // While the flow view is showing, keys 1 and 2 only refresh it, and other keys return
             // false.
-            FlowSlideView flow = (FlowSlideView) activity.findViewById(com.fenvidor.android.show.common.R.id.show_ui_flow);
+            FlowSlideView flow = (FlowSlideView) activity.findViewById(com.fenvidor.android.show.R.id.show_ui_flow);
             if (flow != null) {
                 if ((keyCode == 1) || (keyCode == 2)) {
                     flow.refresh();
@@ -55,7 +55,7 @@ public final class KeyHandler {
                 }
             }
 
-        } else if (!this.activity.getSlidePanel().isBusy()) {
+        } else if (!this.activity.getPreviewSlideView().isBusy()) {
 
             // Horizontal layout moves with keys 4 and 3, vertical layout with keys 2 and 1; a key
             // meant for the other layout falls through to false.

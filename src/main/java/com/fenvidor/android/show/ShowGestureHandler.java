@@ -143,20 +143,20 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
     private void openDrawer() {
         activity.slidePanelOpen = true;
         
-        ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.common.R.id.show_slides_handler_button);
+        ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.R.id.show_slides_handler_button);
         button.setImageResource(activity.slidePanelOnRight ?
-            com.fenvidor.android.show.common.R.drawable.btn_slide_preview_handler_arrow_right :
-            com.fenvidor.android.show.common.R.drawable.btn_slide_preview_handler_arrow_left);
+            com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_right :
+            com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_left);
         activity.updateSlidePanel(false);
         
     }
     private void closeDrawer() {
         activity.slidePanelOpen = false;
      
-        ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.common.R.id.show_slides_handler_button);
+        ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.R.id.show_slides_handler_button);
         button.setImageResource(activity.slidePanelOnRight ?
-                com.fenvidor.android.show.common.R.drawable.btn_slide_preview_handler_arrow_left :
-                com.fenvidor.android.show.common.R.drawable.btn_slide_preview_handler_arrow_right);
+                com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_left :
+                com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_right);
         activity.updateSlidePanel(false);
     }
     
@@ -261,7 +261,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
         } else {
             // While zoomed, a vertical fling changes the slide only at the top or bottom edge.
             if (scrollView2 != null) {
-                View v = activity.getSlideView();
+                View v = activity.getCurrentSlideView();
                 if (v != null) {
                     int scrollY = scrollView2.getScrollY();
                     int scrollLength = scrollView2.getHeight();
@@ -302,7 +302,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
 	public final boolean onSingleTapUp(MotionEvent e) {
 		// Track 0 holds the duration target. Any tap clears it and notifies the activity only if a
 		// target was set.
-		TrackDrawable durationTrack = activity.getSlideView().getTrack(0);
+		TrackDrawable durationTrack = activity.getCurrentSlideView().getTrack(0);
         if(durationTrack != null) {
             durationTrack.setTarget(null);
             if(activity.durationTarget != null) {
@@ -314,7 +314,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
         CommentUiManager commentUiManager = activity.getCommentUiManager();
         if (commentUiManager.showing) {
         	commentUiManager.hideComment();
-        	TrackDrawable readLayer = activity.getSlideView().getTrack(1);
+        	TrackDrawable readLayer = activity.getCurrentSlideView().getTrack(1);
         	// Track 1 is cleared only when it is a comment overlay.
         	if (readLayer instanceof CommentOverlay) {
         		readLayer.clear();

@@ -76,39 +76,39 @@ public final void render(ChartDrawer<?> drawer) {
 			// Patterns apply only when the border has a style. Types 0 and 1 always get 0x66; 2
 			// only with depth; 3 only without; 4 gets 0x66 for pie and 0xFF otherwise; 5 gets 0x3F
 			// only for non-pie. Other types get none.
-			if (ChartDrawer.hasStyle(border)) {
+			if (ChartDrawer.hasFill(border)) {
 				int pattern = 0;
 				
 				switch (type) {
 				case 0:
 				case 1:
 					pattern = 0x66;
-					drawer.fillPath(shape, pattern);
+					drawer.fillShape(shape, pattern);
 					break;
 					
 				case 2:
 					if (rounded) {
 						pattern = 0x66;
-						drawer.fillPath(shape, pattern);
+						drawer.fillShape(shape, pattern);
 					}
 					break;
 					
 				case 3:
 					if (!rounded) {
 						pattern = 0x66;
-						drawer.fillPath(shape, pattern);
+						drawer.fillShape(shape, pattern);
 					}
 					break;
 					
 				case 4:
 					pattern = is_pie ? 0x66 : 0xFF;
-					drawer.fillPath(shape, pattern);
+					drawer.fillShape(shape, pattern);
 					break;
 					
 				case 5:
 					if (!is_pie) {
 						pattern = 0x3F;
-						drawer.fillPath(shape, pattern);
+						drawer.fillShape(shape, pattern);
 					}
 					break;
 				}

@@ -57,7 +57,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 
 		// The cache is keyed by RGB color, and the first document annotation with a given color
 		// wins. Its stored stream may be null.
-		Integer idx = new Integer(color.getRgb());
+		Integer idx = new Integer(color.toArgb());
 		if(!appearanceCache.containsKey(idx)){
 			// kind 1: appearance taken from the document
 			appearanceCache.put(idx, new IconCacheEntry(this, appearance.normalAppearance, 1));
@@ -76,7 +76,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	public final void resolve(int depth) {
 		super.resolve(depth);
 		
-		Integer icoKey = new Integer(color.getRgb());
+		Integer icoKey = new Integer(color.toArgb());
 		
 		// This replaces any streams with the cached icon for this color, or clears them when none
 		// is cached.
@@ -94,7 +94,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	public final boolean hitTest(int xPos, int yPos, boolean pdfSpace) {
 	    // In page space the hit area is the first element of getBounds(), so bounds must be set
 	    // and non-empty.
-	    return ((pdfSpace ? (XYRect)super.getBounds().elementAt(0) : getRect()).contains(xPos, yPos));
+	    return ((pdfSpace ? (XYRect)super.getPoints().elementAt(0) : getBounds()).contains(xPos, yPos));
 	}
 	
 	
@@ -182,7 +182,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	
 	/** the icon drawn at the origin of the given rectangle */
 	@Override
-	public final Vector<RenderElement> buildRenderElements(XYRect trView, int mode, boolean localFrame) {
+	public final Vector<RenderElement> createElements(XYRect trView, int mode, boolean localFrame) {
 		Vector<RenderElement> annotPaths = new Vector<>();
 		
 		PointF[] pathPoints;
@@ -200,7 +200,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		
 		// The fill with the annotation color must stay first, because updateRenderElements
 		// recolours element 0. The dark grey outline reuses the same path.
-		annotPaths.addElement( new PathShape(usr, color.getRgb(), 2.5f, p, 1, pathPoints.length, null, null, null));	
+		annotPaths.addElement( new PathShape(usr, color.toArgb(), 2.5f, p, 1, pathPoints.length, null, null, null));	
 		annotPaths.addElement( new PathShape(usr, Color.DKGRAY, 2.5f, p, 2, pathPoints.length, null, null, null));	
 		
 		pathPoints = toPoints(line1Points);
@@ -218,12 +218,12 @@ public final class TextAnnotation extends MarkupAnnotation{
 		annotPaths.addElement(new PathShape(usr, Color.DKGRAY, 2.5f, buildPath(lineOps, pathPoints), 1,  pathPoints.length, null, null, null));
 		
 		// apply the annotation's opacity
-		if (opacity != 100) {
+		if (scalePercent != 100) {
 			int itemCount = annotPaths.size();
 			for (int i = 0; i < itemCount; i++) {
 				PathShape path = ((PathShape)annotPaths.elementAt(i));
 				// Only the stroke alpha is set, using the same percentage scale as /CA.
-				path.setStrokeAlpha(opacity / 100.0d);
+				path.setStrokeAlpha(scalePercent / 100.0d);
 			}
 		}
 		
@@ -232,21 +232,21 @@ public final class TextAnnotation extends MarkupAnnotation{
 	}
 	
 	@Override
-	public final void writeEntries(DataOutputStream dos) throws IOException{
+	public final void writeAnnotation(DataOutputStream dos) throws IOException{
 		
 		// A cached icon stream is adopted before the super class writes /AP, so a built icon is
 		// referenced in the output. This permanently sets normalAppearance.
 		if (appearance.normalAppearance == null) {
-			Integer idx = new Integer(color.getRgb());
+			Integer idx = new Integer(color.toArgb());
 			if (appearanceCache.containsKey(idx)) {
 				appearance.normalAppearance = (appearanceCache.get(idx)).stream;
 			}
 		}
-		super.writeEntries(dos);
+		super.writeAnnotation(dos);
 
 		if (iconName != null && iconName.length() > 0){
 			dos.writeBytes("/Name");
-			PdfInteger.writeText(iconName, dos);
+			writer.writeString(iconName, dos);
 		}
 
 		if (open) {
@@ -261,7 +261,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		if (wcType == 0) {
 			byte[] pdfBytes = buildFormXObject(new XYRect(0, 0, 2000, 1800));
 			// kind 2: built here, dropped again by clearIconCache
-			appearanceCache.put(new Integer(color.getRgb()), new IconCacheEntry(this, appearance.normalAppearance, 2));
+			appearanceCache.put(new Integer(color.toArgb()), new IconCacheEntry(this, appearance.normalAppearance, 2));
 			return pdfBytes;
 		} else {
 			return new byte[0];
@@ -286,21 +286,21 @@ public final class TextAnnotation extends MarkupAnnotation{
 	 * A cached icon for this color means the built-in appearance is used.
 	 */
 	@Override
-	public final int getAppearanceKind() {
+	public final int getStreamRefCount() {
 		// Any cached icon for the color, whatever its kind, reports kind 0 and hides the streams
 		// below.
-		return (appearanceCache.containsKey(new Integer(color.getRgb()))) ? 0 : appearance.getKind();
+		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? 0 : appearance.getKind();
 	}
 	@Override
-	public final PdfReference[] getAppearanceStreams() {
-		return (appearanceCache.containsKey(new Integer(color.getRgb()))) ? null : super.getAppearanceStreams();
+	public final PdfReference[] getChildRefs() {
+		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? null : super.getChildRefs();
 	}
 	@Override
 	public final void updateRenderElements() {
 		int count = renderElements.size();
 		if (count > 0) {
-			renderElements.elementAt(0).color = (color.getRgb());
-			double alpha = opacity / 100.0d;
+			renderElements.elementAt(0).color = (color.toArgb());
+			double alpha = scalePercent / 100.0d;
 			for (int i = 0; i < count; i++) {
 				RenderElement path = renderElements.elementAt(i);
 				path.setStrokeAlpha(alpha);
@@ -380,7 +380,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	 * Places the icon from the device rectangle the first time it is needed.
 	 */
 	@Override
-	public final XYRect getRect() {
+	public final XYRect getBounds() {
 		if (!isRectSet()) {
 			// When the page is not ready, an empty rect is returned without being stored, so
 			// placement is retried on the next call.
@@ -390,6 +390,6 @@ public final class TextAnnotation extends MarkupAnnotation{
 				return new XYRect();
 			}
 		}
-		return super.getRect();
+		return super.getBounds();
 	}
 }

@@ -225,7 +225,7 @@ public final class ChartSeriesController extends CompositeController {
 		valuesIndex = addChild(valueController);
 
 		// adds all series
-		final ChartData data = ((ChartSeries2) model).chartData;
+		final ChartData data = ((ChartSeries2) model).context;
 		final int cellCount = data.getCellCount();
 		for (int i = 0; i < cellCount; i++) {
 			final ChartGroup g = data.getCellAt(i);
@@ -291,7 +291,7 @@ public final class ChartSeriesController extends CompositeController {
 
 		AxisGroup group = getChartGroup();
 		// Short-circuit: getAxisView(1) is only called when the axis list is non-empty.
-		boolean containsTopAxisLabels = !group.getAxisList().isEmpty() && group.getAxisView((byte) 1).hasTicks();
+		boolean containsTopAxisLabels = !group.getAxisList().isEmpty() && group.getAxisView((byte) 1).isTickShown();
 		if (containsTopAxisLabels) {
 			flags |= 0x20;
 		}
@@ -310,7 +310,7 @@ public final class ChartSeriesController extends CompositeController {
 		final boolean singleValues = ((ChartSeries2) model).isLineChart();
 		final AxisGroup group2 = getChartGroup();
 		final boolean exposedValues = group2.getAxisView((byte) 0) != null
-				&& group2.getAxisView((byte) 0).getModel();
+				&& group2.getAxisView((byte) 0).hasModel();
 
 		for (int index = 0; index < count; index++) {
 			final IndexedValue s = series.get(index);
@@ -318,7 +318,7 @@ public final class ChartSeriesController extends CompositeController {
 			// obtain actual points
 			final ChartViewController controller = view.getControl();
 			Double values[] = controller.getValues(s.index);
-			final Double[] sizes = ((ChartData) controller.data).getSizeValues(s.index);
+			final Double[] sizes = ((ChartData) controller.model).getSizeValues(s.index);
 			// resize the values if necessary
 			if (values != null) {
 				Double newValues[];

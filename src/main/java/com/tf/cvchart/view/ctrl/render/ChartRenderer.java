@@ -119,7 +119,7 @@ public abstract class ChartRenderer {
 	}
 	
 	private void adjustCoordinate(PlotPoint plotPoint, double seriesIndex) {
-		if (getChartModel().getDepth()) {
+		if (getChartModel().isBarType()) {
 			if (getAxisSet().getAxisView((byte) 0).getDirection() == 1) {
 				plotPoint.y = computeBarPosition(plotPoint.y, seriesIndex);
 			} else {
@@ -157,7 +157,7 @@ public abstract class ChartRenderer {
 		}
 
 		// Excludes the last unit: with axisMax 5, a value of 4.5 is out of range.
-		if (xAxis.isLabelInside() || ((ChartGroupController) getAxisSet().parent.parent).getDepth()) {
+		if (xAxis.isLabelInside() || ((ChartGroupController) getAxisSet().parent.parent).hasSecondaryAxis()) {
 			xAxisMax = xAxis.axisMax - 1;
 		} else {
 			xAxisMax = xAxis.axisMax;
@@ -183,7 +183,7 @@ public abstract class ChartRenderer {
 			double baseWidth = scale.factor;
 			double baseHeight = scale.offset;
 
-			double scaleW = getChartModel().isSmoothed() ? dimension.getHeight() : dimension.getWidth();
+			double scaleW = getChartModel().isInverted() ? dimension.getHeight() : dimension.getWidth();
 			double scaleH = dimension.getDepth();
 
 			scale.factor = baseWidth * scaleW;
@@ -218,7 +218,7 @@ public abstract class ChartRenderer {
 		boolean isLenBase = axisView != null && axisView.isLengthBased();
 		boolean isNoNumberSeries = getChartModel().hasLabels();
 		boolean hasMultipleSeries = getChartModel().hasMultipleSeries();
-		boolean is2010EpochDate = getAxisSet().getChartView().isSmoothed();
+		boolean is2010EpochDate = getAxisSet().getChartView().isDate1904();
 		
 		for (int row = 0; row < rowCount_; row++) {
 			if (dataSource.isEmptyRow(row)) {
@@ -309,9 +309,9 @@ public abstract class ChartRenderer {
 		// Rounded to whole units. A zero-width axis makes factor Infinity instead of throwing.
 		int axisWidth = (int) Math.round(Math.abs(categoryAxis.axisMin - categoryAxis.axisMax));
 
-		if (chartModel.getDepth()) {
+		if (chartModel.isBarType()) {
 			ChartTypeBarRecord barRecord = (ChartTypeBarRecord) getChartDocument().chartType;
-			short overlap = chartModel.getDepth() && chartModel.hasBubbleSizes()
+			short overlap = chartModel.isBarType() && chartModel.hasBubbleSizes()
 					? (short) (chartModel.isBarLike() || chartModel.hasErrorValues() ? -100 : 0)
 					: barRecord.type;
 			// A category holds rowCount bars, rowCount - 1 overlaps and one gap. Example: overlap
@@ -325,7 +325,7 @@ public abstract class ChartRenderer {
 		// Never positive. Percent 50 with 4 rows and axis 2 present gives -0.125.
 		scale.offset = getChartModel().hasBubbleSizes() ? -(((Math.abs(getChartDocument().formulaSource.percent / 100.0d))
 				/ (getAxisSet().getAxisView((byte) 2) != null ? getChartModel().dataModel
-						.getRowCount() : 1) / 1)) : 0;
+						.getSeriesCount() : 1) / 1)) : 0;
 	}
 
 	public void onRenderStart() {

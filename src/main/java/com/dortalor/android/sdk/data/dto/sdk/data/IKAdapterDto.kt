@@ -6,4 +6,8 @@ data class IKAdapterDto(
     var showPriority: Int? = null,
     var enable: Boolean? = null,
     var adData: ArrayList<IKAdUnitDto>? = null,
+    /** True keeps the network out of a widget's load-and-show (its ads are only shown once preloaded). */
+    var disableLoadAndShow: Boolean? = null,
+    /** The widget variant the adapter serves in a shared config (e.g. "inline" in the collapse-custom one). */
+    var customTag: String? = null,
 )
