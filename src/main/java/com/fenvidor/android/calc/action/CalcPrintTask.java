@@ -67,7 +67,7 @@ import java.util.zip.ZipOutputStream;
 
 import juvu.awt.Dimension;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -246,7 +246,7 @@ public final class CalcPrintTask extends ExportTaskBase<Object, Integer, Object>
                         InputStream fileInputStream = new FileInputStream(pngFile);
                         // Entries are numbered from 1 in the order of the PNG list.
                         zipOutputStream.putNextEntry(new ZipEntry("spreadSheet" + entryNumber + ".png"));
-                        MathKt.a(fileInputStream, zipOutputStream);
+                        IoUtil.copy(fileInputStream, zipOutputStream);
                         fileInputStream.close();
                         entryNumber++;
                     }

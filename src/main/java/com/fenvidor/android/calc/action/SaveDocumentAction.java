@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Save-as runs in two rounds: the first call opens a picker, and the result returns to this action
@@ -73,7 +73,7 @@ public final class SaveDocumentAction extends CalcAction
         // failure toast with os still null.
         os = new BufferedOutputStream(new FileOutputStream(originPath));
         // copy the original document to the chosen file
-        MathKt.a(is, os);
+        IoUtil.copy(is, os);
         String message = String.valueOf(activity.getString(R.string.msg_saved_to, new Object[] { originPath.getAbsolutePath() }));
         activity.showToast(message, false);
       }
@@ -86,8 +86,8 @@ public final class SaveDocumentAction extends CalcAction
       }
       finally
       {
-        MathKt.a((Closeable) is);
-        MathKt.a((Closeable) os);
+        IoUtil.closeQuietly((Closeable) is);
+        IoUtil.closeQuietly((Closeable) os);
       }
     }
   }

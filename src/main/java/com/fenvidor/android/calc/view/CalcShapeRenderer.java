@@ -64,7 +64,6 @@ import java.util.Map;
 
 import juvu.awt.Rectangle;
 
-import okio.Okio;
 
 public class CalcShapeRenderer
 {
@@ -391,12 +390,12 @@ public class CalcShapeRenderer
                     Rect rect1 = new Rect(0, 0, bounds.width, bounds.height);
                     String picName = shape.toString();
 
-                    pair = Okio.a(bounds.width, bounds.height, picName);
+                    pair = RecordingSession.start(bounds.width, bounds.height, picName);
                     selectionView.draw(pair.canvas, toPixelRect(rect1, scratch), new RectF(rect1), 1.0f);
                 }
                 else {
                     String picName = shape.toString();
-                    pair = Okio.a(width, height, picName);
+                    pair = RecordingSession.start(width, height, picName);
 
                     // Only 3D shapes whose type passes OpcodeClassifier get the density applied to
                     // the recording canvas.

@@ -51,7 +51,6 @@ import java.util.Map;
 
 import juvu.awt.Rectangle;
 
-import okio.Okio;
 
 /**
  * Draws a sheet's shapes, host-control charts, filter buttons and comment arrows, or only the
@@ -515,7 +514,7 @@ public final class ShapeRenderer extends CalcShapeRenderer {
                                     // below.
                                     shapeRectF2.offsetTo(0.0f, 0.0f);
                                     final ShapeRenderer2<?> shapeView = shapeDrawerFactory.createShapeView(shape);
-                                    session = Okio.a(pictureWidth, pictureHeight, shape.toString());
+                                    session = RecordingSession.start(pictureWidth, pictureHeight, shape.toString());
                                     if (shape.isDefined(IShape.DEFINED_KEY) && OpcodeClassifier.isValidCode(shape.getShapeType())) {
                                         session.canvas.scale(density, density);
                                     }
