@@ -36,7 +36,7 @@ public class AND extends BaseFunction {
     	try {
 	        CriterionFunction validator = getCacheH(ss);
 	        // 무조건 모든 파라미터를 evaluate 한다...
-	        validator.setEvaluateAll(true);
+	        validator.setFlagA(true);
 	        validator.setArgs(sheet, row, column);
 	        
 	        //	차후, args 에 들어오는 가변인자들로 부터 boolean 값들을 체크하기 위해서...
@@ -86,7 +86,7 @@ public class AND extends BaseFunction {
 	
 	            if (arg instanceof AreaList) {
 	                try {
-	                    CellRegion region = (AreaList) arg;
+	                    AreaList region = (AreaList) arg;
 	                    // If any single area throws RegionEmptyException, the remaining areas are
 	                    // not scanned and the whole AreaList is left uncounted.
 	                    for (int j = 0; j < region.getCountVisible(); ++j) {

@@ -32,7 +32,7 @@ public class OR extends BaseFunction {
     public final Object evaluate(Spreadsheet ss, Object[] args, int sheet, int row, int column, int height, int width, byte state, boolean isArray) {
     	try {
 	        CriterionFunction validator = getCacheH(ss);
-	        // Unlike AND, setEvaluateAll(true) is not called here.
+	        // Unlike AND, setFlagA(true) is not called here.
 	        validator.setArgs(sheet, row, column);
 	
 			//	차후, args 에 들어오는 가변인자들로 부터 boolean 값들을 체크하기 위해서...
@@ -80,7 +80,7 @@ public class OR extends BaseFunction {
 	            
 	            if (arg instanceof AreaList) {
 	                try {
-	                    CellRegion region = (AreaList) arg;
+	                    AreaList region = (AreaList) arg;
 	                    for (int j = 0; j < region.getCountVisible(); ++j) {
 	                        CellRange range = region.getArea(j);
 	                        Formula2 hp = new Formula2(s, range.firstRow, range.getRowCount(), range.firstCol, range.getColCount(), true);

@@ -140,7 +140,7 @@ public class INDEX extends BaseFunction {
 
                 // The result keeps the source's row and col values and takes its tag from the cell
                 // table at those values.
-                int tag = _book.cellTable.getFormatIndex(range.row, range.col);
+                int tag = _book.cellTable.addSelfRange(range.row, range.col);
                 RangeRef result;
                 // For a range B2:D5, row 2 and column 3 give offsets 1 and 2, so the result is the
                 // single cell D3.
