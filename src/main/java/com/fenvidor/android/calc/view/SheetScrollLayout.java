@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.ViewConfiguration;
 
-import androidx.fragment.app.Fragment$$ExternalSyntheticOutline0;
 
 import com.tf.cvcalc.doc.AnchorRect;
 import com.tf.cvcalc.doc.ChartRangeBounds;
@@ -1902,12 +1901,12 @@ public final class SheetScrollLayout implements PropertyChangeListener {
           // The column offset is in 1/1024 of the width and the row offset in 1/256 of the height,
           // matching the anchor units.
           float anchorX = columnWidth * this.pivotZoomInfo.columnOffset / 1024.0f + left;
-          newX = Fragment$$ExternalSyntheticOutline0.m$2(this.bookView.getRowHeaderWidth(), ratio, anchorX, 0.5f);
+          newX = this.bookView.getRowHeaderWidth() + ratio * anchorX + 0.5f;
         }
         int targetX = (int)newX;
         float anchorY = rowHeight * this.pivotZoomInfo.rowOffset / 256.0f + rowTop;
         this.applyScrollDelta(targetX - (int)focusX,
-            (int)Fragment$$ExternalSyntheticOutline0.m$2(this.bookView.getColHeaderHeight(), ratio, anchorY, 0.5f) - (int)focusY);
+            (int)(this.bookView.getColHeaderHeight() + ratio * anchorY + 0.5f) - (int)focusY);
       }
       return;
     }
