@@ -14,7 +14,7 @@ import com.tf.drawing.LineFormat;
 import com.tf.drawing.MSOColor;
 import com.tf.drawing.OuterShadowFormat;
 import com.tf.drawing.RatioBounds;
-import com.tf.drawing.Rule$ConnectorRule;
+import com.tf.drawing.Rule;
 import com.tf.drawing.Scene3DFormat;
 import com.tf.drawing.Shape3DFormat;
 import com.tf.drawing.StyleRef;
@@ -96,7 +96,7 @@ import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTPositiveFixedAngl
 import com.tf.drawing.openxml.drawingml.simpletypes.DrawingMLSTTextFontSize;
 import com.tf.drawing.openxml.drawingml.util.DrawingMLConversions;
 import com.tf.drawing.openxml.vml.importer.CSS2UnitValue;
-import com.tf.drawing.openxml.vml.importer.CSS2UnitValue$Unit;
+import com.tf.drawing.openxml.vml.importer.CSS2UnitValue.Unit;
 import com.tf.drawing.util.ShapeTransforms;
 import com.tf.spreadsheet.doc.RichText;
 import com.tf.spreadsheet.doc.Sheet;
@@ -152,11 +152,11 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		}
 		DrawingMLSTPercentage sx = sro.sx;
 		if (sx != null) {
-			shadow.scaleX = sx.getRatio();
+			shadow.scaleX = sx.toFraction();
 		}
 		DrawingMLSTPercentage sy = sro.sy;
 		if (sy != null) {
-			shadow.scaleY = sy.getRatio();
+			shadow.scaleY = sy.toFraction();
 		}
 		return shadow.getShadowFormat();
 	}
@@ -436,7 +436,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		NonVisualConnectorPropertiesHandler nvcph = (NonVisualConnectorPropertiesHandler)elementHandler;
 		DrawingMLCTNonVisualConnectorProperties cNvCxnSpPr = nvcph.getObject();
 
-		Rule$ConnectorRule rule = new Rule$ConnectorRule((int)owner.precedingImporter.shape.getShapeID());
+		Rule.ConnectorRule rule = new Rule.ConnectorRule((int)owner.precedingImporter.shape.getShapeID());
 		if (cNvCxnSpPr.stCxn != null) {
 			int shapeIDA;
 			if (owner.precedingImporter.idMap.containsKey(cNvCxnSpPr.stCxn.id.value)) {
@@ -502,10 +502,10 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 			
 			RatioBounds ratioBounds = new RatioBounds();
 			
-			double groupCoordX = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().x), CSS2UnitValue$Unit.emu);		
-			double groupCoordY = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().y), CSS2UnitValue$Unit.emu);		
-			double groupCoordCX = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().cx), CSS2UnitValue$Unit.emu);		
-			double groupCoordCY = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().cy), CSS2UnitValue$Unit.emu);		
+			double groupCoordX = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().x), CSS2UnitValue.Unit.emu);		
+			double groupCoordY = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().y), CSS2UnitValue.Unit.emu);		
+			double groupCoordCX = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().cx), CSS2UnitValue.Unit.emu);		
+			double groupCoordCY = CSS2UnitValue.parse(Long.toString(owner.precedingImporter.shapeCoordinate.peek().cy), CSS2UnitValue.Unit.emu);		
 	
 			if (!ShapeTransforms.isNearVertical(rotation)) {
 				// Example: group child y 1000 and cy 4000, with shape y 2000 and height 1000,
@@ -1022,10 +1022,10 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		        	// resolution before the covering cell anchor is found.
 		        	float resolution = owner.precedingImporter.sheet.getResolution();
 		    		
-		    		int x = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue$Unit.emu) * resolution);
-					int y = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue$Unit.emu) * resolution);
-		    		int w = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue$Unit.emu) * resolution);
-		    		int h = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue$Unit.emu) * resolution);
+		    		int x = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
+					int y = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
+		    		int w = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
+		    		int h = (int)(CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu) * resolution);
 		    		
 		    		Rectangle achorrect = new Rectangle(x, y, w, h);
 			        shape.setBounds(owner.precedingImporter.sheet.findAt(achorrect));
@@ -1077,10 +1077,10 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		        // cells only when both offset and extent are present.
 		        if (shape.getBounds() == null && (null != xfrm.ext) && (null != xfrm.off)) {
 		        	Rectangle achorrect = new Rectangle(
-							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue$Unit.emu),
-							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue$Unit.emu),
-							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue$Unit.emu),
-							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue$Unit.emu));
+							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.off.x.value.intValue()), CSS2UnitValue.Unit.emu),
+							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.off.y.value.intValue()), CSS2UnitValue.Unit.emu),
+							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cx.value.intValue()), CSS2UnitValue.Unit.emu),
+							(int) CSS2UnitValue.parseLength(Integer.toString(xfrm.ext.cy.value.intValue()), CSS2UnitValue.Unit.emu));
 			        
 			        shape.setBounds(owner.precedingImporter.sheet.findAt(achorrect));
 				}
@@ -1132,7 +1132,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 					DrawingMLCTGradientStop addStatement = it.next();
 					// Stop positions become ratios. Stop colors are read without the scheme color
 					// resolver.
-					colorList.add(new GradientColorElement(DrawingMLConversions.toColorFormatContext(addStatement._EG_ColorChoice).copy(), addStatement.pos.value.toRatio()));
+					colorList.add(new GradientColorElement(DrawingMLConversions.toColorFormatContext(addStatement._EG_ColorChoice).copy(), addStatement.pos.value.toFraction()));
 				}
 				gradientProperty.setColorList(colorList);	
 			}

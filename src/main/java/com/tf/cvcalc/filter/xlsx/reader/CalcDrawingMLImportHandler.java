@@ -6,7 +6,7 @@ import com.tf.drawing.FillFormat;
 import com.tf.drawing.IShape;
 import com.tf.drawing.openxml.drawingml.defaultImpl.im.ColorNameResolver;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext;
-import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext$Type;
+import com.tf.drawing.openxml.drawingml.im.DrawingMLImportContext.Type;
 import com.tf.drawing.openxml.drawingml.im.DrawingMLImportHandler;
 import com.tf.drawing.openxml.drawingml.im.ElementHandler;
 import com.tf.drawing.openxml.drawingml.im.taghandlers.BlipFillPropertiesHandler;
@@ -68,7 +68,7 @@ public class CalcDrawingMLImportHandler extends DrawingMLImportHandler {
 		super(drawingContext, anyTagHandler);
 		pictureContext = drawingContext;
 		precedingImporter = drawingImporter;
-		holderContext = new DrawingMLImportContext(DrawingMLImportContext$Type.ELEMENT_HOLDER,
+		holderContext = new DrawingMLImportContext(DrawingMLImportContext.Type.ELEMENT_HOLDER,
 				new CVDrawingMLBlipStore(precedingImporter, precedingImporter.sheet.getBook()));
         // Every root handler reports its end to this handler, which writes into precedingImporter.
         this.parentHandler = new CalcDrawingMLImportHandler$CalcDrawingMLResultHandler(this);
