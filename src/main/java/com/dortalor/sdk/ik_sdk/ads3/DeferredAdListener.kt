@@ -9,7 +9,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Completes [deferred] with whether the ad became ready (`true`) or failed to show (`false`)
  * and forwards every event to [delegate].
  */
-class DeferredAdListener(
+internal class DeferredAdListener(
     private val deferred: CompletableDeferred<Boolean>,
     private val delegate: ForwardingAdEventListener,
 ) : AdEventListener4 {

@@ -16,7 +16,7 @@ class AdLoadCallback(
 ): AdLoadListener2 {
 
     override fun onAdLoadFail(error: IKAdError) {
-        AdManager.emitEvent("loadAdLabel", AdLoadFailEvent(adKey, adapter, error))
+        AdManager.log("loadAdLabel", AdLoadFailEvent(adKey, adapter, error))
         // An ad that is already ready counts as loaded, so the counter still reflects an available
         // ad.
         if (error.code == IKSdkErrorCode.READY_CURRENT_AD.code) {
@@ -30,7 +30,7 @@ class AdLoadCallback(
     }
 
     override fun onAdLoaded() {
-        AdManager.emitEvent("loadAdLabel", AdLoadedLogMessage(adKey, adapter))
+        AdManager.log("loadAdLabel") { AdLoadedLogMessage(adKey, adapter).invoke() }
         loadCount.incrementAndGet()
         if (continuation.isActive) {
             continuation.resume(Unit)

@@ -18,7 +18,7 @@ class FirstAdLoadCallback(
      * Counts every load regardless of whether the waiter is still active.
      */
     override fun onAdLoaded() {
-        AdManager.logEvent("loadFirstAds" , LoadFirstAdLogMessage(adapterDto))
+        AdManager.log("loadFirstAds") { LoadFirstAdLogMessage(adapterDto).invoke() }
         loadedCounter.incrementAndGet()
         // Only the first result resumes. After a resume or cancellation isActive is false, so a
         // later callback is skipped instead of resuming twice.
@@ -26,7 +26,7 @@ class FirstAdLoadCallback(
     }
 
     override fun onAdLoadFail(error: IKAdError) {
-        AdManager.logEvent("loadFirstAds" , LoadFirstAdFailEvent(adapterDto,error))
+        AdManager.log("loadFirstAds", LoadFirstAdFailEvent(adapterDto, error))
         // A failure also resumes the waiter, and callers tell outcomes apart only by the two
         // counters.
         errorCounter.incrementAndGet()

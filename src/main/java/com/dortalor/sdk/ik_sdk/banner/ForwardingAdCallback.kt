@@ -11,24 +11,24 @@ class ForwardingAdCallback(
     val delegate: AdEventListener4
 ) : AdEventListener4 {
 
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
-        delegate.onAdLoaded(adData, scriptName, adNetworkName)
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
+        delegate.onAdReady(adData, scriptName, adNetworkName)
     }
 
     /**
      * Load failures deliberately stop here; delegate never sees them through this wrapper.
      */
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) = Unit
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) = Unit
 
-    override fun onAdReady(scriptName: String, adNetworkName: String) {
-        delegate.onAdReady(scriptName, adNetworkName)
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
+        delegate.onAdClicked(scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {
         delegate.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
-        delegate.onAdShowFail(error, scriptName, adNetworkName)
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdError(error, scriptName, adNetworkName)
     }
 }

@@ -8,7 +8,7 @@ import com.dortalor.sdk.ik_sdk.core.BannerPreloadCallback
 /**
  * Passes preload results on to delegate and logs each one.
  */
-class PreloadForwardingListener(
+internal class PreloadForwardingListener(
     val delegate: BannerPreloadCallback
 ) : AdLoadListener2 {
 

@@ -17,7 +17,7 @@ internal class ShowAdNetworkBackupListener(
         internal fun backupShowFailLog(e: IKAdError): String = "showAdNetworkBackup_ onAdShowFail_ $e"
     }
 
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("BannerInlineController_") { backupAdReadyLog() }
         listener?.onAdReady(adData, scriptName, adNetworkName)
         // No job is held here, so cancelJob receives null. It runs after forwarding, unlike in
@@ -34,8 +34,8 @@ internal class ShowAdNetworkBackupListener(
     /**
      * `?: Unit` keeps the Unit return type when the listener is null.
      */
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) =
-        listener?.onAdLoadFail(error, scriptName, adNetworkName) ?: Unit
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) =
+        listener?.onAdError(error, scriptName, adNetworkName) ?: Unit
 
     override fun onAdClicked(scriptName: String, adNetworkName: String) =
         listener?.onAdClicked(scriptName, adNetworkName) ?: Unit

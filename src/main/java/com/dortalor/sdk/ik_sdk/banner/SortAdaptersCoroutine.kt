@@ -3,6 +3,8 @@ package com.dortalor.sdk.ik_sdk.banner
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdUnitDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKAdapterDto
 
+import com.dortalor.sdk.ik_sdk.ads3.SecondDescComparator
+import com.dortalor.sdk.ik_sdk.ads3.SecondDescPriorityComparator
 import kotlin.collections.sortedWith
 
 internal class SortAdaptersCoroutine(private val adapters: ArrayList<IKAdapterDto>) {
@@ -18,6 +20,6 @@ internal class SortAdaptersCoroutine(private val adapters: ArrayList<IKAdapterDt
                     third = adData
                 )
             } ?: emptyList()
-        }.sortedWith(ChainedAdUnitComparator(AdUnitComparator()))
+        }.sortedWith(SecondDescPriorityComparator(SecondDescComparator()))
     }
 }

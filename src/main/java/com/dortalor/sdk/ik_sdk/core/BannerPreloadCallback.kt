@@ -1,6 +1,6 @@
 package com.dortalor.sdk.ik_sdk.core
 
-import com.dortalor.android.sdk.IKSdkController
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
@@ -16,14 +16,14 @@ internal class BannerPreloadCallback(
     override fun onAdLoadFail(error: IKAdError) {
         // A null listener is skipped, but the failure is still logged.
         listener?.onAdLoadFail(error)
-        IKSdkController.showLogSdk("preloadBannerAd") {
+        SdkLogger.logDebug("preloadBannerAd") {
             "screen = $screenName error = $error"
         }
     }
 
     override fun onAdLoaded() {
         listener?.onAdLoaded()
-        IKSdkController.showLogSdk("preloadBannerAd") {
+        SdkLogger.logDebug("preloadBannerAd") {
             "screen = $screenName onAdLoaded"
         }
     }

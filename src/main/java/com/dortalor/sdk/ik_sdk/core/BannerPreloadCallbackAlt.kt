@@ -1,6 +1,6 @@
 package com.dortalor.sdk.ik_sdk.core
 
-import com.dortalor.android.sdk.IKSdkController
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.listener.pub.IKLoadAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
@@ -15,7 +15,7 @@ internal class BannerPreloadCallbackAlt(
 ) : AdLoadListener2 {
     override fun onAdLoadFail(error: IKAdError) {
         listener?.onAdLoadFail(error)
-        IKSdkController.showLogSdk("preloadBannerAd") {
+        SdkLogger.logDebug("preloadBannerAd") {
             "screen = $screenName error = $error"
         }
     }
@@ -23,7 +23,7 @@ internal class BannerPreloadCallbackAlt(
     override fun onAdLoaded() {
         // A null listener is skipped, but the load is still logged.
         listener?.onAdLoaded()
-        IKSdkController.showLogSdk("preloadBannerAd") {
+        SdkLogger.logDebug("preloadBannerAd") {
             "screen = $screenName onAdLoaded"
         }
     }

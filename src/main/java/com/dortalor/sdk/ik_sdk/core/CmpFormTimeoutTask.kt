@@ -1,6 +1,6 @@
 package com.dortalor.sdk.ik_sdk.core
 
-import com.dortalor.android.sdk.IKSdkController
+import com.dortalor.sdk.ik_sdk.coroutines.SdkLogger
 
 import kotlin.jvm.internal.Ref
 
@@ -15,7 +15,7 @@ internal class CmpFormTimeoutTask(
     suspend fun run() {
         // Waits 4000 ms (4 s). The timeout log is written whether or not the form showed.
         delay(4000L)
-        IKSdkController.showLogSdk("requestCMPForm") { timeoutLogMessage(formShowed) }
+        SdkLogger.logDebug("requestCMPForm") { timeoutLogMessage(formShowed) }
         if (!formShowed.element) {
             callback.element?.invoke(false)
             // Clearing the shared callback keeps it from being invoked again through this ref.
