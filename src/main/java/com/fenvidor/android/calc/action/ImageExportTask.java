@@ -152,8 +152,8 @@ public final class ImageExportTask extends ExportTaskBase {
                 int firstCol = range.firstCol;
                 tracker.setStartRow(firstRow, activeSheet);
                 tracker.setStartColumn(firstCol, activeSheet);
-                short maxColumns = activeSheet.getSheetLimits().getMaxColumnCount();
-                int maxRows = activeSheet.getSheetLimits().getMaxRowCount();
+                short maxColumns = activeSheet.getMaxColumnCount();
+                int maxRows = activeSheet.getMaxRowCount();
 
                 int col, row;
                 col = firstCol;
@@ -184,18 +184,18 @@ public final class ImageExportTask extends ExportTaskBase {
             }
         } else if (exportMode != 32) {
             // Get printable range
-            if (sheet.getSelection().getRange(0).lastRow == -1) {
+            if (sheet.getSelection().getArea(0).lastRow == -1) {
                 return 0; // nothing to export
             }
 
-            currentRange = sheet.getSelection().getRange(0);
+            currentRange = sheet.getSelection().getArea(0);
             // Whole-column or whole-row selections are cut down to the used area, so blank rows
             // and columns are not rendered.
-            if (currentRange.extendsToMaxRow(sheet)) { // if lastRow is max range
+            if (currentRange.coversAllRows(sheet)) { // if lastRow is max range
                 int rowCount = sheet.getLastRowWithData();
                 currentRange.setLastRow(rowCount);
             }
-            if (currentRange.extendsToMaxColumn(sheet)) { // if lastCol is max range
+            if (currentRange.coversAllCols(sheet)) { // if lastCol is max range
                 int rowCount = sheet.getLastRowWithData();
                 int colCount = CalcUtils.getMaxCellWidth(sheet, rowCount);
                 currentRange.setLastCol(colCount);

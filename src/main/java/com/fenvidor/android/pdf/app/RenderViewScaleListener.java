@@ -39,7 +39,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         IntPoint point = new IntPoint((int)scalegesturedetector.getFocusX(), (int)scalegesturedetector.getFocusY());
         // The page under the pinch focus becomes current before its page point is stored, so the
         // zoom stays anchored under the fingers.
-        int i = renderView.getRenderState().page.pageAt(point);
+        int i = renderView.getRenderState().page.findPageAt(point);
         if(i != renderView.getRenderState().zoom) {
             renderView.gotoPage(i, null, false, true);
         }
@@ -81,8 +81,8 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         RenderView.setStartZoom(levelView, i);
         // Set to 1 for the whole pinch; onScaleEnd resets it to 0.
         RenderView.setPendingPage(renderView, 1);
-        if(RenderView.getToolBar2(renderView) != null) {
-            RenderView.getToolBar2(renderView).show(false);
+        if(RenderView.getToolBar(renderView) != null) {
+            RenderView.getToolBar(renderView).show(false);
         }
         return true;
     }
