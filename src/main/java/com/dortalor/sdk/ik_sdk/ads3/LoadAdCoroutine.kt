@@ -5,14 +5,15 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.SDKAdPriorityDto
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.sdk.ik_sdk.adevents.AdLoadListener2
-import com.dortalor.sdk.ik_sdk.widget.DeferredShowCallback
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.sdk.ik_sdk.loader.NativeFullScreenController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal class LoadAdCoroutine(
     private val flag: Boolean,
-    private val callback: DeferredShowCallback,
+    private val callback: AdEventListener4,
     private val placement: String,
     private val showAfterLoad: Boolean,
     private val detail: IKSdkProdWidgetDetailDto,
@@ -27,7 +28,7 @@ internal class LoadAdCoroutine(
     suspend fun run(scope: CoroutineScope) {
         val controller = NativeFullScreenController
 
-        val loadedAds = controller.loadAdsForAllNetworks(flag)
+        val loadedAds = controller.getLoadedAdPriorities(flag)
         // Orders ads by showPriority, then adPriority. Null keys rank lowest, and no loaded ads
         // yields null.
         val topAd = loadedAds.maxWithOrNull(
@@ -35,21 +36,21 @@ internal class LoadAdCoroutine(
         )
 
         if (topAd == null) {
-            controller.showAdWithCheck(flag, callback, placement, showAfterLoad, detail)
+            controller.loadAndShow(flag, callback, placement, showAfterLoad, detail)
             return
         }
 
         // Providers are read through .value at this point. An unmapped network, or any branch
         // yielding null, takes the showAdWithCheck fallback.
         val networkController = when (topAd.adNetwork) {
-            AdNetwork.AD_MOB.value -> NativeFullScreenController.adMobProvider.value
-            AdNetwork.AD_MANAGER.value -> NativeFullScreenController.adManagerProvider.value
-            AdNetwork.AD_MAX.value -> NativeFullScreenController.maxProvider.value
+            AdNetwork.AD_MOB.value -> NativeFullScreenController.adMobLoader
+            AdNetwork.AD_MANAGER.value -> NativeFullScreenController.adManagerLoader
+            AdNetwork.AD_MAX.value -> NativeFullScreenController.maxLoader
             else -> null
         }
 
         if (networkController == null) {
-            controller.showAdWithCheck(flag, callback, placement, showAfterLoad, detail)
+            controller.loadAndShow(flag, callback, placement, showAfterLoad, detail)
             return
         }
 
@@ -59,7 +60,7 @@ internal class LoadAdCoroutine(
             delay(1000L)
         }
 
-        controller.showAdFromCollapse(
+        controller.loadWithAdLoader(
             networkController,
             placement,
             callback,
