@@ -102,6 +102,10 @@ public class TextFormat extends Format implements DrawingConstants {
       this.setIntProperty(columnSpacing, value);
    }
 
+   public final void setAnchor(int value) {
+      this.setIntProperty(anchor, value);
+   }
+
    public final void setAutoFitType(int value) {
       this.setIntProperty(autoFitType, value);
    }

@@ -47,6 +47,12 @@ public final class LocaleDefaults {
     }
 
     /** The locale set for the engine, else the platform default. */
+    /** True for the Chinese, Japanese and Korean locales. */
+    public static boolean isEastAsianLocale(Locale locale) {
+        String language = locale.getLanguage();
+        return "ja".equals(language) || "ko".equals(language) || "zh".equals(language);
+    }
+
     public static Locale getLocale() {
         return locale != null ? locale : Locale.getDefault();
     }

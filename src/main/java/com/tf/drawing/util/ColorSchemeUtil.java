@@ -1,7 +1,10 @@
 package com.tf.drawing.util;
 
 import com.tf.drawing.ColorMap;
+import com.tf.drawing.ColorScheme;
 import com.tf.drawing.ColorSchemeKey;
+
+import juvu.awt.Color;
 
 /**
  * The Util class for color scheme
@@ -73,5 +76,26 @@ public final class ColorSchemeUtil {
         colorMap.setMapping(ColorSchemeKey.folHlink, ColorSchemeKey.folHlink);
         
         return colorMap;
+    }
+
+    /**
+     * The Office color scheme: dark text on light backgrounds, six accents and the hyperlink
+     * colors.
+     */
+    public static ColorScheme createDefaultColorScheme() {
+        ColorScheme scheme = new ColorScheme();
+        scheme.setColor(ColorSchemeKey.dk1, new Color(0x000000));
+        scheme.setColor(ColorSchemeKey.lt1, new Color(0xFFFFFF));
+        scheme.setColor(ColorSchemeKey.dk2, new Color(0x1F497D));
+        scheme.setColor(ColorSchemeKey.lt2, new Color(0xEEECE1));
+        scheme.setColor(ColorSchemeKey.accent1, new Color(0x4F81BD));
+        scheme.setColor(ColorSchemeKey.accent2, new Color(0xC0504D));
+        scheme.setColor(ColorSchemeKey.accent3, new Color(0x9BBB59));
+        scheme.setColor(ColorSchemeKey.accent4, new Color(0x8064A2));
+        scheme.setColor(ColorSchemeKey.accent5, new Color(0x4BACC6));
+        scheme.setColor(ColorSchemeKey.accent6, new Color(0xF79646));
+        scheme.setColor(ColorSchemeKey.hlink, new Color(0x0000FF));
+        scheme.setColor(ColorSchemeKey.folHlink, new Color(0x800080));
+        return scheme;
     }
 }

@@ -153,13 +153,13 @@ public final class ShowDefaults {
                                             // Tint, shade, saturation modulation and stop
                                             // positions are in thousandths of a percent. For
                                             // example, 50000 is 50% and 300000 is 300%.
-                                            color.addOperations(ThemeFactory.tint(50000));
-                                            color.addOperations(ThemeFactory.saturationModulation(300000));
+                                            color.addColorTransform(ThemeFactory.createFixedPercentageTransform(50000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(300000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(0);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(0);
                                     stopList.addGradientStop(stop);
                                 }
                                 {
@@ -169,13 +169,13 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.tint(37000));
-                                            color.addOperations(ThemeFactory.saturationModulation(300000));
+                                            color.addColorTransform(ThemeFactory.createFixedPercentageTransform(37000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(300000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(35000);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(35000);
                                     stopList.addGradientStop(stop);
                                 }
                                 {
@@ -185,20 +185,20 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.tint(15000));
-                                            color.addOperations(ThemeFactory.saturationModulation(350000));
+                                            color.addColorTransform(ThemeFactory.createFixedPercentageTransform(15000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(350000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(100000);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(100000);
                                     stopList.addGradientStop(stop);
                                 }
                                 fill.gsLst = stopList;
                             }
 
                             // DrawingML angles are in 60000ths of a degree, so 16200000 is 270°.
-                            fill._EG_ShadeProperties = ThemeFactory.createLinearShade(16200000, true);
+                            fill._EG_ShadeProperties = ThemeFactory.createLinearShadeProperties(16200000, true);
                             fill.rotWithShape = Boolean.TRUE;
 
                             property.object = fill;
@@ -221,13 +221,13 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.shade(51000));
-                                            color.addOperations(ThemeFactory.saturationModulation(130000));
+                                            color.addColorTransform(ThemeFactory.createSecondaryFixedPercentageTransform(51000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(130000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(0);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(0);
                                     stopList.addGradientStop(stop);
                                 }
                                 {
@@ -237,13 +237,13 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.shade(93000));
-                                            color.addOperations(ThemeFactory.saturationModulation(130000));
+                                            color.addColorTransform(ThemeFactory.createSecondaryFixedPercentageTransform(93000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(130000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(80000);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(80000);
                                     stopList.addGradientStop(stop);
                                 }
                                 {
@@ -253,19 +253,19 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.shade(94000));
-                                            color.addOperations(ThemeFactory.saturationModulation(135000));
+                                            color.addColorTransform(ThemeFactory.createSecondaryFixedPercentageTransform(94000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(135000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(100000);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(100000);
                                     stopList.addGradientStop(stop);
                                 }
                                 fill.gsLst = stopList;
                             }
 
-                            fill._EG_ShadeProperties = ThemeFactory.createLinearShade(16200000, false);
+                            fill._EG_ShadeProperties = ThemeFactory.createLinearShadeProperties(16200000, false);
                             fill.rotWithShape = Boolean.TRUE;
 
                             property.object = fill;
@@ -315,13 +315,13 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.tint(40000));
-                                            color.addOperations(ThemeFactory.saturationModulation(350000));
+                                            color.addColorTransform(ThemeFactory.createFixedPercentageTransform(40000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(350000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(0);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(0);
                                     stopList.addGradientStop(stop);
                                 }
                                 {
@@ -331,14 +331,14 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.tint(45000));
-                                            color.addOperations(ThemeFactory.shade(99000));
-                                            color.addOperations(ThemeFactory.saturationModulation(350000));
+                                            color.addColorTransform(ThemeFactory.createFixedPercentageTransform(45000));
+                                            color.addColorTransform(ThemeFactory.createSecondaryFixedPercentageTransform(99000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(350000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(40000);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(40000);
                                     stopList.addGradientStop(stop);
                                 }
                                 {
@@ -348,19 +348,19 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.shade(20000));
-                                            color.addOperations(ThemeFactory.saturationModulation(255000));
+                                            color.addColorTransform(ThemeFactory.createSecondaryFixedPercentageTransform(20000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(255000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(100000);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(100000);
                                     stopList.addGradientStop(stop);
                                 }
                                 fill.gsLst = stopList;
                             }
 
-                            fill._EG_ShadeProperties = ThemeFactory.createPathShade(1, 50000, -80000, 50000, 180000);
+                            fill._EG_ShadeProperties = ThemeFactory.createPathShadeProperties(1, 50000, -80000, 50000, 180000);
                             fill.rotWithShape = Boolean.TRUE;
 
                             property.object = fill;
@@ -383,13 +383,13 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.tint(80000));
-                                            color.addOperations(ThemeFactory.saturationModulation(300000));
+                                            color.addColorTransform(ThemeFactory.createFixedPercentageTransform(80000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(300000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(0);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(0);
                                     stopList.addGradientStop(stop);
                                 }
                                 {
@@ -399,19 +399,19 @@ public final class ShowDefaults {
                                         {
                                             DrawingMLCTSchemeColor color = new DrawingMLCTSchemeColor();
                                             color.val = "phClr";
-                                            color.addOperations(ThemeFactory.shade(30000));
-                                            color.addOperations(ThemeFactory.saturationModulation(200000));
+                                            color.addColorTransform(ThemeFactory.createSecondaryFixedPercentageTransform(30000));
+                                            color.addColorTransform(ThemeFactory.createPercentageTransform(200000));
                                             choice.object = color;
                                         }
                                         stop._EG_ColorChoice = choice;
                                     }
-                                    stop.pos = ThemeFactory.position(100000);
+                                    stop.pos = ThemeFactory.createPositiveFixedPercentage(100000);
                                     stopList.addGradientStop(stop);
                                 }
                                 fill.gsLst = stopList;
                             }
 
-                            fill._EG_ShadeProperties = ThemeFactory.createPathShade(1, 50000, 50000, 50000, 50000);
+                            fill._EG_ShadeProperties = ThemeFactory.createPathShadeProperties(1, 50000, 50000, 50000, 50000);
                             fill.rotWithShape = Boolean.TRUE;
 
                             property.object = fill;
@@ -434,25 +434,25 @@ public final class ShowDefaults {
                         // Only the thinnest line gets the extra shade and saturation.
                         DrawingMLCTSolidColorFillProperties fill = (DrawingMLCTSolidColorFillProperties) property._EG_LineFillProperties.object;
                         DrawingMLCTSchemeColor color = (DrawingMLCTSchemeColor) fill._EG_ColorChoice.object;
-                        color.addOperations(ThemeFactory.shade(95000));
-                        color.addOperations(ThemeFactory.saturationModulation(105000));
+                        color.addColorTransform(ThemeFactory.createSecondaryFixedPercentageTransform(95000));
+                        color.addColorTransform(ThemeFactory.createPercentageTransform(105000));
                     }
-                    list.addLineProperties(property);
+                    list.add(property);
 
-                    list.addLineProperties(ThemeFactory.createLineProperties(25400));
-                    list.addLineProperties(ThemeFactory.createLineProperties(38100));
+                    list.add(ThemeFactory.createLineProperties(25400));
+                    list.add(ThemeFactory.createLineProperties(38100));
 
                     matrix.lnStyleLst = list;
                 }
                 {
                     DrawingMLCTEffectStyleList list = new DrawingMLCTEffectStyleList();
 
-                    list.addEffectStyle(ThemeFactory.createEffectStyle());
-                    list.addEffectStyle(ThemeFactory.createEffectStyle());
+                    list.addEffectStyle(ThemeFactory.createDefaultEffectStyle());
+                    list.addEffectStyle(ThemeFactory.createDefaultEffectStyle());
 
                     // The first two effect styles stay as created, and only the third gets a 3D
                     // scene and a top bevel.
-                    DrawingMLCTEffectStyleItem item = ThemeFactory.createEffectStyle();
+                    DrawingMLCTEffectStyleItem item = ThemeFactory.createDefaultEffectStyle();
                     {
                         DrawingMLCTScene3D scene3D = new DrawingMLCTScene3D();
                         {
@@ -574,37 +574,37 @@ public final class ShowDefaults {
         }
 
         {
-            // There are twenty-one extra schemes. FIRST to FIFTH use the default color scheme, and
-            // SIXTH to TWENTY_FIRST use the alternative one.
+            // There are twenty-one extra schemes of the default colors: the first five with the
+            // default color map, the others with the map for dark backgrounds.
             ArrayList<ExtraColorScheme> extraColorSchemeList = new ArrayList<ExtraColorScheme>();
 
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.FIRST.getName(), ColorSchemeUtil.createDefaultColorScheme()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDefaultColorMap()));
 
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.SECOND.getName(), ColorSchemeUtil.createDefaultColorScheme()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDefaultColorMap()));
 
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.THIRD.getName(), ColorSchemeUtil.createDefaultColorScheme()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDefaultColorMap()));
 
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.FOURTH.getName(), ColorSchemeUtil.createDefaultColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.FIFTH.getName(), ColorSchemeUtil.createDefaultColorScheme()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDefaultColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDefaultColorMap()));
 
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.SIXTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.SEVENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.EIGHTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.NINTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.TENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.ELEVENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
 
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.TWELFTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.THIRTEENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.FOURTEENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.FIFTEENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.SIXTEENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.SEVENTEENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
 
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.EIGHTEENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.NINETEENTH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.TWENTIETH.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
-            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.ExtraColorSchemeConstants.TWENTY_FIRST.getName(), ColorSchemeUtil.createAlternativeColorScheme()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
+            extraColorSchemeList.add(new ExtraColorScheme(ColorSchemeUtil.createDefaultColorScheme(), ColorSchemeUtil.createDarkColorMap()));
 
             formatSourceTheme.setExtraColorSchemeList(extraColorSchemeList);
         }
@@ -647,7 +647,6 @@ public final class ShowDefaults {
         // The master's slideId is Integer.MIN_VALUE + 1, while layouts linked to a master get
         // slideId 0.
         master.slideId = -2147483647;
-        master.setColorScheme(ColorSchemeUtil.createDefaultColorScheme());
 
         // The master background is a shape carrying a bgRef style reference rather than a direct
         // fill.
@@ -672,7 +671,7 @@ public final class ShowDefaults {
 
         slide.addStyleRef(StyleType.bgRef, ref);
 
-        master.setBackgroundShape(slide);
+        master.setBackground(slide);
 
         applyTextStyle(1, master.addMasterTextStyle(1, 0, null));
 
@@ -733,9 +732,9 @@ public final class ShowDefaults {
             master.showDoc = doc;
             // initDocument sets doc.baseUri and stores the default theme under it. A master built
             // before initDocument copies whatever baseUri held at that time.
-            master.setBaseUri(doc.baseUri);
+            master.setThemeKey(doc.baseUri);
 
-            slide.setShapeID(master.generateShapeId());
+            slide.setShapeID(master.allocateShapeId());
             SlideScaleUtil.scaleSlide(master, PageSetup.create(), doc.getPageSetup());
 
             // Only the title (1), body (2) and category-6 styles get the bullet-font fallback.
@@ -792,7 +791,7 @@ public final class ShowDefaults {
                 }
                 break;
             case BODY:
-            case CONTENT:
+            case OBJECT:
             case VERTICAL_BODY:
                 if (ShapePlaceholders.findPlaceholderShape(master, 2) != null) {
                     shape.setBounds(null);
@@ -809,9 +808,9 @@ public final class ShowDefaults {
         switch (shapeItem) {
         case VERTICAL_BODY:
         case VERTICAL_TITLE:
-        case VERTICAL_TITLE_BODY:
-        case UPPER_VERTICAL_BODY:
-        case RIGHT_VERTICAL_BODY:
+        case VERTICAL_BODY_2:
+        case VERTICAL_BODY_3:
+        case VERTICAL_RIGHT_HALF_BODY:
             format.setRotation(1);
             shape.setTextFormat(format);
             break;
@@ -819,11 +818,11 @@ public final class ShowDefaults {
             format.setAnchor(0);
             shape.setTextFormat(format);
             break;
-        case SECTION_TEXT:
-        case COMPARISON_LEFT_TEXT:
-        case COMPARISON_RIGHT_TEXT:
+        case SECTION_BODY:
+        case QUARTER_BODY_1:
+        case QUARTER_BODY_3:
         case CAPTION_TITLE:
-        case PICTURE_CAPTION_TITLE:
+        case PICTURE_TITLE:
             format.setAnchor(2);
             shape.setTextFormat(format);
             break;
@@ -840,7 +839,7 @@ public final class ShowDefaults {
             switch (shapeItem) {
             case TITLE:
             case VERTICAL_TITLE:
-            case TITLE_SLIDE_TITLE:
+            case CENTER_TITLE:
                 doc.addMasterTextStyle(1, 0, null);
                 break;
 
@@ -853,7 +852,7 @@ public final class ShowDefaults {
             }
 
             case CAPTION_TITLE:
-            case PICTURE_CAPTION_TITLE: {
+            case PICTURE_TITLE: {
                 TextStyle style8 = doc.addMasterTextStyle(1, 0, null);
                 TextAttributes.setFontSize(style8, 20.0F);
                 TextAttributes.setAlignment(style8, 0);
@@ -861,7 +860,7 @@ public final class ShowDefaults {
                 break;
             }
 
-            case SECTION_TEXT: {
+            case SECTION_BODY: {
                 for (int i = 0; i < 9; i++) {
                     TextStyle style2 = doc.addMasterTextStyle(2, i, null);
                     TextAttributes.setIndent(style2, 0);
@@ -889,8 +888,8 @@ public final class ShowDefaults {
                 break;
             }
 
-            case COMPARISON_LEFT_TEXT:
-            case COMPARISON_RIGHT_TEXT: {
+            case QUARTER_BODY_1:
+            case QUARTER_BODY_3: {
                 for (int i = 0; i < 9; i++) {
                     TextStyle style2 = doc.addMasterTextStyle(2, i, null);
                     TextAttributes.setIndent(style2, 0);
@@ -906,8 +905,8 @@ public final class ShowDefaults {
                 break;
             }
 
-            case CAPTION_TEXT:
-            case PICTURE_CAPTION_TEXT: {
+            case CAPTION_HALF_BODY:
+            case PICTURE_BODY: {
                 for (int i = 0; i < 9; i++) {
                     TextStyle style2 = doc.addMasterTextStyle(2, i, null);
                     TextAttributes.setIndent(style2, 0);
@@ -934,7 +933,7 @@ public final class ShowDefaults {
                 }
                 break;
 
-            case TITLE_SLIDE_SUBTITLE:
+            case CENTER_SUBTITLE:
                 for (int i = 0; i < 9; i++) {
                     TextStyle style2 = doc.addMasterTextStyle(2, i, null);
                     TextAttributes.setIndent(style2, 0);
@@ -953,8 +952,8 @@ public final class ShowDefaults {
                 }
                 break;
 
-            case COMPARISON_LEFT_OBJECT:
-            case COMPARISON_RIGHT_OBJECT:
+            case QUARTER_BODY_2:
+            case QUARTER_BODY_4:
                 for (int i = 0; i < 9; i++) {
                     TextStyle style2 = doc.addMasterTextStyle(2, i, null);
                     // The font size is 24 at level 0, 18 at level 1, and 16 from level 2 on. The
@@ -963,8 +962,8 @@ public final class ShowDefaults {
                 }
                 break;
 
-            case LEFT_HALF:
-            case RIGHT_HALF:
+            case LEFT_HALF_OBJECT:
+            case RIGHT_HALF_OBJECT:
                 for (int i = 0; i < 9; i++) {
                     TextStyle style2 = doc.addMasterTextStyle(2, i, null);
                     // Font sizes by level are 28, 24, 20, and then 18 for levels 3 to 8.
@@ -972,7 +971,7 @@ public final class ShowDefaults {
                 }
                 break;
 
-            case CAPTION_OBJECT:
+            case CAPTION_BODY:
                 for (int i = 0; i < 9; i++) {
                     TextStyle style2 = doc.addMasterTextStyle(2, i, null);
                     // Font sizes by level are 32, 28, 24, and then 20 for levels 3 to 8.
@@ -981,9 +980,9 @@ public final class ShowDefaults {
                 break;
 
             case BODY:
-            case CONTENT:
+            case OBJECT:
             case VERTICAL_BODY:
-            case VERTICAL_TITLE_BODY:
+            case VERTICAL_BODY_2:
                 addDefaultTextStyles(doc);
                 break;
 
@@ -1030,36 +1029,36 @@ public final class ShowDefaults {
         fillFormat.setColor(solidFillColor);
         bgStyleShape.setFillFormat(fillFormat);
 
-        layout.setBackgroundShape(bgStyleShape);
+        layout.setBackground(bgStyleShape);
 
         switch (layoutType) {
         case TITLE: {
-            initLayoutShape(layout, master, DefaultShapeConstants.TITLE_SLIDE_TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.TITLE_SLIDE_SUBTITLE);
+            initLayoutShape(layout, master, DefaultShapeConstants.CENTER_TITLE);
+            initLayoutShape(layout, master, DefaultShapeConstants.CENTER_SUBTITLE);
             break;
         }
         case TITLE_AND_OBJECT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.CONTENT);
+            initLayoutShape(layout, master, DefaultShapeConstants.OBJECT);
             break;
         }
         case SECTION_HEADER: {
             initLayoutShape(layout, master, DefaultShapeConstants.SECTION_TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.SECTION_TEXT);
+            initLayoutShape(layout, master, DefaultShapeConstants.SECTION_BODY);
             break;
         }
         case TWO_OBJECTS: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF);
-            initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF);
+            initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT);
+            initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF_OBJECT);
             break;
         }
         case TWO_TEXT_AND_TWO_OBJECTS: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.COMPARISON_LEFT_TEXT);
-            initLayoutShape(layout, master, DefaultShapeConstants.COMPARISON_LEFT_OBJECT);
-            initLayoutShape(layout, master, DefaultShapeConstants.COMPARISON_RIGHT_TEXT);
-            initLayoutShape(layout, master, DefaultShapeConstants.COMPARISON_RIGHT_OBJECT);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BODY_1);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BODY_2);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BODY_3);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BODY_4);
             break;
         }
         case TITLE_ONLY: {
@@ -1068,14 +1067,14 @@ public final class ShowDefaults {
         }
         case TITLE_OBJECT_AND_CAPTION: {
             initLayoutShape(layout, master, DefaultShapeConstants.CAPTION_TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.CAPTION_OBJECT);
-            initLayoutShape(layout, master, DefaultShapeConstants.CAPTION_TEXT);
+            initLayoutShape(layout, master, DefaultShapeConstants.CAPTION_BODY);
+            initLayoutShape(layout, master, DefaultShapeConstants.CAPTION_HALF_BODY);
             break;
         }
         case PICTURE_AND_CAPTION: {
-            initLayoutShape(layout, master, DefaultShapeConstants.PICTURE_CAPTION_TITLE);
+            initLayoutShape(layout, master, DefaultShapeConstants.PICTURE_TITLE);
             initLayoutShape(layout, master, DefaultShapeConstants.PICTURE);
-            initLayoutShape(layout, master, DefaultShapeConstants.PICTURE_CAPTION_TEXT);
+            initLayoutShape(layout, master, DefaultShapeConstants.PICTURE_BODY);
             break;
         }
         case VERTICAL_TEXT: {
@@ -1085,18 +1084,18 @@ public final class ShowDefaults {
         }
         case VERTICAL_TITLE_AND_TEXT: {
             initLayoutShape(layout, master, DefaultShapeConstants.VERTICAL_TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.VERTICAL_TITLE_BODY);
+            initLayoutShape(layout, master, DefaultShapeConstants.VERTICAL_BODY_2);
             break;
         }
         case OBJECT: {
-            initLayoutShape(layout, master, DefaultShapeConstants.CONTENT);
+            initLayoutShape(layout, master, DefaultShapeConstants.OBJECT);
             break;
         }
         case OBJECT_AND_TWO_OBJECT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_TOP_RIGHT);
-            IShape thirdContentsShape = initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BOTTOM_RIGHT);
+            initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_2);
+            IShape thirdContentsShape = initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_4);
             // The third content placeholder gets idx 3, and the others keep the idx their
             // DefaultShapeConstants entry carries.
             ShapePlaceholders.setPlaceholderIdx(thirdContentsShape, 3);
@@ -1104,18 +1103,18 @@ public final class ShowDefaults {
         }
         case TWO_OBJECTS_AND_OBJECT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_TOP_LEFT);
-            ShapePlaceholders.setPlaceholderIdx(initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BOTTOM_LEFT), 2);
-            IShape contentShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_1);
+            ShapePlaceholders.setPlaceholderIdx(initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_3), 2);
+            IShape contentShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderIdx(contentShape, 3);
             break;
         }
         case FOUR_OBJECTS: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_TOP_LEFT);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_TOP_RIGHT);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BOTTOM_LEFT);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BOTTOM_RIGHT);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_1);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_2);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_3);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_4);
             break;
         }
         case TEXT_AND_OBJECT: {
@@ -1124,99 +1123,99 @@ public final class ShowDefaults {
             // text format and bounds chosen for LEFT_HALF therefore still apply, and only the type
             // differs. The same holds for every setPlaceholderType and setPlaceholderIdx call in
             // this switch.
-            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF), 2);
-            initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF);
+            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT), 2);
+            initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF_OBJECT);
             break;
         }
         case OBJECT_AND_TEXT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF);
-            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF), 2);
+            initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT);
+            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF_OBJECT), 2);
             break;
         }
         case TEXT_AND_TWO_OBJECTS: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF), 2);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_TOP_RIGHT);
-            IShape secondContentShape = initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BOTTOM_RIGHT);
+            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT), 2);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_2);
+            IShape secondContentShape = initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_4);
             ShapePlaceholders.setPlaceholderIdx(secondContentShape, 3);
             break;
         }
         case TWO_OBJECTS_AND_TEXT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_TOP_LEFT);
-            ShapePlaceholders.setPlaceholderIdx(initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_BOTTOM_LEFT), 2);
-            IShape textShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_1);
+            ShapePlaceholders.setPlaceholderIdx(initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_3), 2);
+            IShape textShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderType(textShape, 2);
             ShapePlaceholders.setPlaceholderIdx(textShape, 3);
             break;
         }
         case TEXT_OVER_OBJECT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.TOP_HALF), 2);
-            initLayoutShape(layout, master, DefaultShapeConstants.BOTTOM_HALF);
+            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.TOP_HALF_OBJECT), 2);
+            initLayoutShape(layout, master, DefaultShapeConstants.BOTTOM_HALF_OBJECT);
             break;
         }
         case OBJECT_OVER_TEXT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.TOP_HALF);
-            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.BOTTOM_HALF), 2);
+            initLayoutShape(layout, master, DefaultShapeConstants.TOP_HALF_OBJECT);
+            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.BOTTOM_HALF_OBJECT), 2);
             break;
         }
         case TWO_OBJECTS_OVER_TEXT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_TOP_LEFT);
-            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_TOP_RIGHT);
-            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.BOTTOM_HALF), 2);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_1);
+            initLayoutShape(layout, master, DefaultShapeConstants.QUARTER_OBJECT_2);
+            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.BOTTOM_HALF_OBJECT), 2);
             break;
         }
         case VERTICAL_TITLE_AND_TEXT_OVER_CHART: {
             initLayoutShape(layout, master, DefaultShapeConstants.VERTICAL_TITLE);
-            initLayoutShape(layout, master, DefaultShapeConstants.UPPER_VERTICAL_BODY);
-            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.LOWER_CHART), 9);
+            initLayoutShape(layout, master, DefaultShapeConstants.VERTICAL_BODY_3);
+            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.CHART), 9);
             break;
         }
         case CLIP_ART_AND_VERTICAL_TEXT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            IShape clipartShape = initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF);
+            IShape clipartShape = initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderType(clipartShape, 12);
-            initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_VERTICAL_BODY);
+            initLayoutShape(layout, master, DefaultShapeConstants.VERTICAL_RIGHT_HALF_BODY);
             break;
         }
         case TEXT_AND_CLIP_ART: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF), 2);
-            IShape clipartShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF);
+            ShapePlaceholders.setPlaceholderType(initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT), 2);
+            IShape clipartShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderType(clipartShape, 12);
             break;
         }
         case CLIP_ART_AND_TEXT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            IShape clipartShape = initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF);
+            IShape clipartShape = initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderType(clipartShape, 12);
-            IShape textShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF);
+            IShape textShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderType(textShape, 2);
             break;
         }
         case TEXT_AND_MEDIA: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            IShape contentShape = initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF);
+            IShape contentShape = initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderType(contentShape, 2);
-            contentShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF);
+            contentShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderType(contentShape, 14);
             break;
         }
         case MEDIA_AND_TEXT: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            IShape contentShape = initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF);
+            IShape contentShape = initLayoutShape(layout, master, DefaultShapeConstants.LEFT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderType(contentShape, 14);
-            contentShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF);
+            contentShape = initLayoutShape(layout, master, DefaultShapeConstants.RIGHT_HALF_OBJECT);
             ShapePlaceholders.setPlaceholderType(contentShape, 2);
             break;
         }
         case TABLE: {
             initLayoutShape(layout, master, DefaultShapeConstants.TITLE);
-            IShape contentShape = initLayoutShape(layout, master, DefaultShapeConstants.CONTENT);
+            IShape contentShape = initLayoutShape(layout, master, DefaultShapeConstants.OBJECT);
             ShapePlaceholders.setPlaceholderType(contentShape, 11);
             break;
         }
@@ -1231,7 +1230,7 @@ public final class ShowDefaults {
         // are added.
         ShapeList shapeList = layout.getShapeList();
         for (int i = 0; i < shapeList.size(); i++) {
-            IShape shape = shapeList.get(i);
+            IShape shape = shapeList.getShape(i);
             if (!ShapePlaceholders.isContentShape(shape)) {
                 DefaultStyledDocument document = DocTextUtils.getTextDocument(shape);
                 DocTextUtils.removeBufferRange(document, 0, document.getLength());
@@ -1246,7 +1245,7 @@ public final class ShowDefaults {
         }
 
         layout.showDoc = master.showDoc;
-        bgStyleShape.setShapeID(layout.generateShapeId());
+        bgStyleShape.setShapeID(layout.allocateShapeId());
         layout.slideId = 0;
         layout.showDoc = master.showDoc;
 
@@ -1277,7 +1276,7 @@ public final class ShowDefaults {
         IShape masterTitle = ShapePlaceholders.findPlaceholderShape(parentMaster, 1);
         IShape masterBody = ShapePlaceholders.findPlaceholderShape(parentMaster, 2);
 
-        // Each shapes.get(n) here pairs with the order in which the first switch added the
+        // Each shapes.getShape(n) here pairs with the order in which the first switch added the
         // category-2 placeholders for this layout type. Reordering those initLayoutShape calls, or
         // adding another category-2 shape, moves rectangles onto other shapes. Each case is
         // skipped when the master has no body placeholder, and the shapes then keep the bounds
@@ -1293,8 +1292,8 @@ public final class ShowDefaults {
         case MEDIA_AND_TEXT: {
             if (masterBody != null) {
                 ShapeList shapes = ShapePlaceholders.findShapesByCategory(layout, 2);
-                IShape targetBoundShape1 = shapes.get(0);
-                IShape targetBoundShape2 = shapes.get(1);
+                IShape targetBoundShape1 = shapes.getShape(0);
+                IShape targetBoundShape2 = shapes.getShape(1);
 
                 Rectangle r1 = ShowUtil.getShapeBounds(masterBody);
                 targetBoundShape1.setBounds(new RectangularBounds(SlideScaleUtil.insetRectangle(r1, 2)));
@@ -1306,8 +1305,8 @@ public final class ShowDefaults {
         case OBJECT_OVER_TEXT: {
             if (masterBody != null) {
                 ShapeList shapes = ShapePlaceholders.findShapesByCategory(layout, 2);
-                IShape topBaseShape = shapes.get(0);
-                IShape bottomBaseShape = shapes.get(1);
+                IShape topBaseShape = shapes.getShape(0);
+                IShape bottomBaseShape = shapes.getShape(1);
                 Rectangle masterBodyRect = ShowUtil.getShapeBounds(masterBody);
                 topBaseShape.setBounds(new RectangularBounds(SlideScaleUtil.insetRectangle(masterBodyRect, 1)));
                 bottomBaseShape.setBounds(new RectangularBounds(SlideScaleUtil.insetRectangle(masterBodyRect, 4)));
@@ -1317,9 +1316,9 @@ public final class ShowDefaults {
         case TWO_OBJECTS_OVER_TEXT: {
             if (masterBody != null) {
                 ShapeList shapes = ShapePlaceholders.findShapesByCategory(layout, 2);
-                IShape leftTopBaseShape = shapes.get(0);
-                IShape rightTopBaseShape = shapes.get(1);
-                IShape lastBaseShape = shapes.get(2);
+                IShape leftTopBaseShape = shapes.getShape(0);
+                IShape rightTopBaseShape = shapes.getShape(1);
+                IShape lastBaseShape = shapes.getShape(2);
 
                 Rectangle masterBodyRect = ShowUtil.getShapeBounds(masterBody);
                 leftTopBaseShape.setBounds(new RectangularBounds(SlideScaleUtil.insetRectangle(masterBodyRect, 3)));
@@ -1332,9 +1331,9 @@ public final class ShowDefaults {
         case TEXT_AND_TWO_OBJECTS: {
             if (masterBody != null) {
                 ShapeList shapes = ShapePlaceholders.findShapesByCategory(layout, 2);
-                IShape leftBaseShape = shapes.get(0);
-                IShape rightTopBaseShape = shapes.get(1);
-                IShape rightBottomBaseShape = shapes.get(2);
+                IShape leftBaseShape = shapes.getShape(0);
+                IShape rightTopBaseShape = shapes.getShape(1);
+                IShape rightBottomBaseShape = shapes.getShape(2);
 
                 Rectangle masterBodyRect = ShowUtil.getShapeBounds(masterBody);
                 leftBaseShape.setBounds(new RectangularBounds(SlideScaleUtil.insetRectangle(masterBodyRect, 2)));
@@ -1347,9 +1346,9 @@ public final class ShowDefaults {
         case TWO_OBJECTS_AND_TEXT: {
             if (masterBody != null) {
                 ShapeList shapes = ShapePlaceholders.findShapesByCategory(layout, 2);
-                IShape leftTopBaseShape = shapes.get(0);
-                IShape leftBottomBaseShape = shapes.get(1);
-                IShape rightBaseShape = shapes.get(2);
+                IShape leftTopBaseShape = shapes.getShape(0);
+                IShape leftBottomBaseShape = shapes.getShape(1);
+                IShape rightBaseShape = shapes.getShape(2);
 
                 Rectangle masterBodyRect = ShowUtil.getShapeBounds(masterBody);
                 leftTopBaseShape.setBounds(new RectangularBounds(SlideScaleUtil.insetRectangle(masterBodyRect, 3)));
@@ -1362,10 +1361,10 @@ public final class ShowDefaults {
             if (masterBody != null) {
                 ShapeList shapes = ShapePlaceholders.findShapesByCategory(layout, 2);
 
-                IShape firstBaseShape = shapes.get(0);
-                IShape secondBaseShape = shapes.get(1);
-                IShape thirdBaseShape = shapes.get(2);
-                IShape fourthBaseShape = shapes.get(3);
+                IShape firstBaseShape = shapes.getShape(0);
+                IShape secondBaseShape = shapes.getShape(1);
+                IShape thirdBaseShape = shapes.getShape(2);
+                IShape fourthBaseShape = shapes.getShape(3);
 
                 Rectangle r = ShowUtil.getShapeBounds(masterBody);
 
@@ -1389,7 +1388,7 @@ public final class ShowDefaults {
             if (masterTitle != null) {
                 area = ShowUtil.getShapeBounds(masterTitle);
             } else {
-                RectangularShape titleBounds = DefaultShapeConstants.TITLE.getBounds(parentMaster.showDoc.getPageSetup());
+                RectangularShape titleBounds = DefaultShapeConstants.TITLE.scaleBounds(parentMaster.showDoc.getPageSetup());
                 area = new Rectangle();
                 area.x = (int) titleBounds.getX();
                 area.y = (int) titleBounds.getY();
@@ -1399,7 +1398,7 @@ public final class ShowDefaults {
             if (masterBody != null) {
                 area.add(ShowUtil.getShapeBounds(masterBody));
             } else {
-                area.add(DefaultShapeConstants.BODY.getBounds(parentMaster.showDoc.getPageSetup()));
+                area.add(DefaultShapeConstants.BODY.scaleBounds(parentMaster.showDoc.getPageSetup()));
             }
 
             // the vertical title takes the right quarter, the body the rest
@@ -1425,10 +1424,10 @@ public final class ShowDefaults {
             // VERTICAL_TITLE_AND_TEXT has one category-2 shape. The chart variant splits the body
             // area between two category-2 shapes.
             if (layout.layoutType == SlideLayoutType.VERTICAL_TITLE_AND_TEXT) {
-                contentBaseShapes.get(0).setBounds(new RectangularBounds(contentRect));
+                contentBaseShapes.getShape(0).setBounds(new RectangularBounds(contentRect));
             } else {
-                IShape contentBaseShape1 = contentBaseShapes.get(0);
-                IShape contentBaseShape2 = contentBaseShapes.get(1);
+                IShape contentBaseShape1 = contentBaseShapes.getShape(0);
+                IShape contentBaseShape2 = contentBaseShapes.getShape(1);
                 contentBaseShape1.setBounds(new RectangularBounds(
                         SlideScaleUtil.insetRectangle(contentRect, 1)));
                 contentBaseShape2.setBounds(new RectangularBounds(
@@ -1439,7 +1438,7 @@ public final class ShowDefaults {
         case TITLE_ONLY: {
             if (masterTitle != null) {
                 FloatRectangularBounds targetBounds = new FloatRectangularBounds(
-                        DefaultShapeConstants.TITLE.getBounds(parentMaster.showDoc.getPageSetup()));
+                        DefaultShapeConstants.TITLE.scaleBounds(parentMaster.showDoc.getPageSetup()));
 
                 // When the master title already matches the default title rectangle for the page
                 // setup, the layout title keeps the null bounds it got in initLayoutShape. Only a
@@ -1557,7 +1556,7 @@ public final class ShowDefaults {
         // The theme is stored under the same URI that createMaster copies into each master's base
         // URI.
         doc.baseUri = SlideThemeUris.parseUri("ppt/theme/theme1.xml");
-        doc.putTheme(doc.baseUri, createDefaultTheme());
+        doc.addTheme(doc.baseUri, createDefaultTheme());
 
         for (int i = 0; i < 9; i++) {
             TextStyle style = doc.addMasterTextStyle(7, i, null);
@@ -1580,7 +1579,7 @@ public final class ShowDefaults {
 
         // The LCID of the default locale is stored as the font size level.
         int fontSizeLevel = LocaleLcidMap.getLcid(ShowUtil.getDefaultLocale());
-        TextAttributes.setFontSizeLevel(ca, fontSizeLevel);
+        TextAttributes.setLanguageId(ca, fontSizeLevel);
 
         // East Asian default locales get alternate language id 0x0409, and all other locales get
         // 0.
@@ -1598,7 +1597,7 @@ public final class ShowDefaults {
      */
     private static void applyLocaleAttributes(MutableAttributeSet ca) {
         int fontSizeLevel = LocaleLcidMap.getLcid(ShowUtil.getDefaultLocale());
-        TextAttributes.setFontSizeLevel(ca, fontSizeLevel);
+        TextAttributes.setLanguageId(ca, fontSizeLevel);
 
         int langId = LocaleDefaults.isEastAsianLocale(ShowUtil.getDefaultLocale()) ? 0x0409 : 0x0;
         TextAttributes.setAltLanguageId(ca, langId);
@@ -1619,13 +1618,13 @@ public final class ShowDefaults {
             item = DefaultShapeConstants.BODY;
             break;
         case 3:
-            item = DefaultShapeConstants.MASTER_FOOTER_LEFT;
+            item = DefaultShapeConstants.DATEANDTIME;
             break;
         case 4:
-            item = DefaultShapeConstants.MASTER_FOOTER_RIGHT;
+            item = DefaultShapeConstants.SLIDENUMBER;
             break;
         case 5:
-            item = DefaultShapeConstants.MASTER_FOOTER_CENTER;
+            item = DefaultShapeConstants.FOOTER;
             break;
         }
 

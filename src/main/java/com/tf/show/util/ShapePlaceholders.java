@@ -271,6 +271,20 @@ public final class ShapePlaceholders {
      * Placeholders must match both category and idx. A non-placeholder shape with a resolve parent
      * matches on the parent's category alone, and the shape itself is returned, not the parent.
      */
+    /**
+     * The first placeholder of the given placeholder type among the slide's shapes, or null.
+     */
+    public static IShape findPlaceholderShape(Slide slide, int type) {
+        ShapeList shapes = slide.getEnvironment();
+        for (int i = 0; i < shapes.size(); i++) {
+            IShape shape = shapes.getShape(i);
+            if (isPlaceholderShape(shape) && getPlaceholderType(shape) == type) {
+                return shape;
+            }
+        }
+        return null;
+    }
+
     public static IShape findCorrespondingShape(Slide masterOrLayout, IShape sourceShape) {
         int sourceType = getPlaceholderType(sourceShape);
         int sourceIdx = getPlaceholderIdx(sourceShape);
