@@ -92,7 +92,7 @@ public final class SheetPrintAction extends PrintAction
             float savedZoomScale = sh.getZoom();
             // A print area with no ranges is treated as no print area, and the sheet's stale print
             // ranges are cleared.
-            if (cellRegion != null && cellRegion.getRangeCount() == 0) {
+            if (cellRegion != null && cellRegion.size() == 0) {
                 cellRegion = null;
                 sh.clearStalePrintRanges((CellRegion)null);
             }
@@ -110,14 +110,14 @@ public final class SheetPrintAction extends PrintAction
             if (cellRegion == null) {
                 this.layoutRange(sheetIndex, new CellRange(0, 0, maxColumn, maxRow), sh);
             } else {
-                int rangeCount = cellRegion.getRangeCount();
+                int rangeCount = cellRegion.size();
 
                 for (int i = 0; i < rangeCount; ++i) {
-                    CellRange cellRange = cellRegion.getRange(i);
+                    CellRange cellRange = cellRegion.getArea(i);
 
                     int lastRow = cellRange.lastRow;
                     short lastCol = cellRange.lastCol;
-                    boolean isWholeColumn = cellRange.isWholeColumn(this.workbook);
+                    boolean isWholeColumn = cellRange.coversAllRows(this.workbook);
                     
                     // A whole-column range shrinks to the last row that exists. The scan starts no
                     // lower than maxColumn, which holds the last row with data. With no such row,
@@ -142,7 +142,7 @@ public final class SheetPrintAction extends PrintAction
                     short maxColumn;
                     // A whole-row range ends at the largest getStyleIndex() of the rows that
                     // exist. It stays -1 when none exist, and layoutRange then skips the range.
-                    if (cellRange.isWholeRow(this.workbook)) {
+                    if (cellRange.coversAllCols(this.workbook)) {
                         maxColumn = -1;
 
                         for (int r = cellRange.firstRow; r <= cellRange.lastRow; ++r) {
@@ -182,7 +182,7 @@ public final class SheetPrintAction extends PrintAction
             }
 
             CVSheet sh = (CVSheet)this.workbook.getSheetAt(sheetIndex);
-            ShapeList shapes = sh.getShapeList();
+            ShapeList shapes = sh.getEnvironment();
             int shapesCount = shapes.size();
 
             boolean empty = true;
@@ -195,7 +195,7 @@ public final class SheetPrintAction extends PrintAction
                     ShapeBounds bounds = (ShapeBounds)shape.getBounds();
                     AnchorRect anchor = bounds.anchor;
                     if (cellRange.firstRow < anchor.endRow ||
-                        cellRange.firstCol < anchor.endCol) {
+                        cellRange.firstCol < anchor.endColumn) {
                         empty = false;
                     }
                     break;
@@ -362,7 +362,7 @@ public final class SheetPrintAction extends PrintAction
             } else {
                 // Fit the printed area into the requested number of pages.
                 CellRegion cellRegion = sh.getPrintArea();
-                if (cellRegion != null && cellRegion.getRangeCount() == 0) {
+                if (cellRegion != null && cellRegion.size() == 0) {
                     cellRegion = null;
                     sh.clearStalePrintRanges((CellRegion)null);
                 }

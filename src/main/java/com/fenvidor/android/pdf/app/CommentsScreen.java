@@ -229,7 +229,7 @@ public class CommentsScreen extends ListActivity {
         {
           // Id 2 is offered only for type 7 annotations, and this cast assumes they are
           // FreeTextAnnot.
-          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), ((FreeTextAnnot)annotation2).getBackgroundColor().getValue(), true, new ColorSelectionListener() {
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), ((FreeTextAnnot)annotation2).getBackgroundColor().toArgb(), true, new ColorSelectionListener() {
             public final void onColorSelected(int color)
             {
               annotation2.setFillColor(color);
@@ -278,7 +278,7 @@ public class CommentsScreen extends ListActivity {
               }
               catch (Exception e)
               {
-                AppHelper.showAlert(context.getBaseContext(), R.string.tfp_err_operation_failed, false, false);
+                AppHelper.showAlertFromResource(context.getBaseContext(), R.string.tfp_err_operation_failed, false, false);
               }
             }
           });
@@ -376,12 +376,12 @@ public class CommentsScreen extends ListActivity {
 
       if (!document.isTextAvailable())
       {
-        AppHelper.showAlert(this, R.string.tfp_security_comments, false, false);
+        AppHelper.showAlertFromResource(this, R.string.tfp_security_comments, false, false);
         return;
       }
       if (!annotation2.isEditable())
       {
-        AppHelper.showAlert(this, R.string.tfp_err_cant_edit_comment, false, false);
+        AppHelper.showAlertFromResource(this, R.string.tfp_err_cant_edit_comment, false, false);
         return;
       }
       contextMenu.setHeaderTitle(R.string.tfp_menu_edit);

@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl;
 
-import com.tf.cvchart.doc.BitFlags;
+import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartLabel;
 import com.tf.cvchart.doc.DataSeries;
@@ -90,25 +90,25 @@ public final class SeriesLabelCtrl2 extends CompositeController
    */
   public static String formatValue(ChartDataSource context,int valIndex, double val)
   {
-    FormatEntry label = (FormatEntry)context.getFormats().get(valIndex);
+    FormatEntry label = (FormatEntry)context.getFormatSetting().get(valIndex);
     boolean is1904 = context.isDate1904();
-    String str = new String(context.getFormatter().format(label.bytes, val, is1904));
+    String str = new String(context.getCellFormat().formatNumber(label.bytes, val, is1904));
     return str;
   }
 
   @Override
-  public final void getAbsoluteLocation()
+  public final void build()
   {
     // Children are rebuilt on every call; the series node is the only child.
     clearChildren();
     ChartRootNode series = new ChartRootNode(((DataSeries) model).series, this);
-    series.visible = BitFlags.isBitSet(((DataSeries)model).data.flags, (short)8, 3);
-    bindView((ViewNode) series);
-    series.getAbsoluteLocation();
+    series.visible = ChartMath.isBitSet(((DataSeries)model).data.flags, (short)8, 3);
+    addChild(series);
+    series.build();
     
     // The renderer and text model are created on first use and then reused.
     if (renderer == null) {
-      renderer = getChartView().getTextLayout();
+      renderer = getChartView().getTextRenderer();
     }
     
     if (textModel == null) {
@@ -156,7 +156,7 @@ public final class SeriesLabelCtrl2 extends CompositeController
    */
   public final boolean getDepth()
   {
-    AxisGroup axisGroup = ((ChartGroupController)parent).getSeriesGroup(0);
+    AxisGroup axisGroup = ((ChartGroupController)parent).getAxisGroup(0);
   
     return axisGroup.getAxisView((byte) 0) != null
         && axisGroup.getAxisView((byte) 0).isVisible();

@@ -212,7 +212,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 		} else if (shape instanceof GroupShape) {// for group shape
 			GroupShape group = (GroupShape) shape;
 			// The child count comes from the group's environment.
-			int len = group.getEnvironment().getCount();
+			int len = group.getEnvironment().size();
 			for(int i = 0 ; i < len; i++) {
 			    applyShapeContext(group.getChild(i), shapeContext);
 			}
@@ -601,7 +601,7 @@ public class CalcDrawingMLImportHandler$CalcDrawingMLResultHandler extends RootE
 
 		Sheet book = owner.precedingImporter.sheet;
 		
-		ObjectTable fontTable = book.getBook().fontTable;
+		ObjectTable fontTable = book.getBook().numberFormats;
 		int anchor = 0;
 		// The anchor defaults to 0 (top) and the alignment to the left value. Because limit is
 		// overwritten per paragraph, the last paragraph that has an alignment decides it for the
