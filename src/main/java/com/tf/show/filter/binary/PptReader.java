@@ -2,8 +2,8 @@ package com.tf.show.filter.binary;
 
 import com.tf.base.TFLog;
 import com.tf.base.TFLog.Category;
-import com.tf.common.filter.crypto.DecryptionHandler;
-import com.tf.common.filter.crypto.Decryptor;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
+import com.tf.common.filter.crypto.DocumentDecryptor;
 import com.tf.drawing.filter.MHeader;
 import com.tf.io.SeekableStream;
 import com.tf.show.doc.DocumentProperties;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 public class PptReader extends AbstractShowReader {
 
@@ -286,14 +286,14 @@ public class PptReader extends AbstractShowReader {
                 InputStream is = null;
                 StreamEntry se = null;
 
-                Decryptor decryptor = DecryptionHandler.getInstance();
+                DocumentDecryptor decryptor = OleDocumentDecryptor.getInstance();
                 IOleFileSystem oleFS = OleFileSystemFactory.getShared().openFileSystem(binary, context);
 
                 StorageEntry oleSE = oleFS.getRoot();
                 
                 // If the content can't be accessed through the DecryptionHandler,
                 // check for the encryption-related streams.
-                if (decryptor == null || !decryptor.supports(2)) {
+                if (decryptor == null || !decryptor.isStreamEncrypted(2)) {
                     if (oleSE.getEntry("EncryptedSummary") != null) { // //$NON-NLS-1$
                         throw new ShowFilterException(1004);
                     } else if (oleSE.getEntry("PP40") != null) { // //$NON-NLS-1$
@@ -302,7 +302,7 @@ public class PptReader extends AbstractShowReader {
                         Entry entry = oleSE.getEntry("Current User"); // //$NON-NLS-1$
                         
                         if (entry == null) {
-                            if (DecryptionHandler.hasEncryptionStreams(oleSE)) {
+                            if (OleDocumentDecryptor.hasEncryptionStreams(oleSE)) {
                                 throw new ShowFilterException(1104);
                             }
                             throw new ShowFilterException(1002);
@@ -316,8 +316,8 @@ public class PptReader extends AbstractShowReader {
                 RoBinary primaryInputSource = pec.getBinary();
                 directory.primaryBinary = primaryInputSource;
 
-                if (decryptor != null && decryptor.supports(2)) {
-                    is = DecryptionHandler.getInstance().openPackageStream("PowerPoint Document"); //$NON-NLS-1$                
+                if (decryptor != null && decryptor.isStreamEncrypted(2)) {
+                    is = OleDocumentDecryptor.getInstance().openPackageStream("PowerPoint Document"); //$NON-NLS-1$                
                 } else {
                     is = primaryInputSource.openStream();
                 }
@@ -348,13 +348,13 @@ public class PptReader extends AbstractShowReader {
                 }
                 
                 readPersistBlocks(is, incBlks);
-                MathKt.a(is);
+                IoUtil.closeQuietly(is);
                 se = (StreamEntry) oleSE.getEntry("Pictures"); // //$NON-NLS-1$
                 if (se != null && se.getSize() != 0) {
                     directory.secondaryBinary = se.getBinary();
                 }
 
-                if (decryptor != null && decryptor.supports(2)) {
+                if (decryptor != null && decryptor.isStreamEncrypted(2)) {
 
                     PropertySet[] sets = decryptor.readEncryptedSummary();
 
@@ -418,7 +418,7 @@ public class PptReader extends AbstractShowReader {
 
         try {
             PersistDirectory pd = loadDirectory(binary);
-            context.putData("com.tf.show.persist.directory", pd);
+            context.setAttribute("com.tf.show.persist.directory", pd);
 
             ShowImporter importer = new ShowImporter(pd, presentation, context);
             try {
@@ -436,14 +436,6 @@ public class PptReader extends AbstractShowReader {
             }
             
             importer.resolveHyperlinks();
-            
-            for (Master master : presentation.getMasters()) {
-                master.finish();
-            }
-
-            for (Layout layout : presentation.getLayouts()) {
-                layout.finish();
-            }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -522,7 +514,7 @@ public class PptReader extends AbstractShowReader {
             case 1016:
             case 4041:
                 for (i = 0; i < directory.entries.size(); i++) {
-                    if (directory.entries.elementAt(i).id == entry.id) {
+                    if (directory.entries.elementAt(i).id == entry.persistId) {
                         directory.entries.removeElementAt(i);
                         break;
                     }
@@ -567,7 +559,7 @@ public class PptReader extends AbstractShowReader {
                     
                     MHeader rh = null;
 
-                    Decryptor decryptor = DecryptionHandler.getInstance();
+                    DocumentDecryptor decryptor = OleDocumentDecryptor.getInstance();
                     if (decryptor != null && decryptor.getFormatVersion() == 2) {
                         byte[] cipher = new byte[8];
 
@@ -575,11 +567,11 @@ public class PptReader extends AbstractShowReader {
 
                         byte[] plain = decryptor.decryptBlock(cipher, cPersist);
 
-                        int verInst = (int) DecryptionHandler.readUInt16At(plain, 0);
+                        int verInst = (int) OleDocumentDecryptor.readUInt16At(plain, 0);
                         readUnsignedShort(plain, 0);
-                        int type = (int) DecryptionHandler.readUInt16At(plain, 2);
+                        int type = (int) OleDocumentDecryptor.readUInt16At(plain, 2);
                         readUnsignedShort(plain, 2);
-                        long length = DecryptionHandler.readUInt32At(plain, 4);
+                        long length = OleDocumentDecryptor.readUInt32At(plain, 4);
                         rh = new MHeader(verInst & 0xf, (verInst & 0xfff0) >> 4, type, (int) length);
                     } else {
                         rh = readRecordHeader(is);

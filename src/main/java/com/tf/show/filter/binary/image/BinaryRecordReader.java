@@ -54,7 +54,7 @@ final class BinaryRecordReader {
 
     public static BinaryRecord  readRecord(InputStream i, BinaryRecordHeader h) throws ShowFilterException, IOException {
         // create the record
-        BinaryRecordType recType = BinaryRecordType.of(h.type);
+        BinaryRecordType recType = BinaryRecordType.fromId(h.type);
         BinaryRecord record;
         if (recType != null) {
             record = BinaryRecordType.create(recType, h);

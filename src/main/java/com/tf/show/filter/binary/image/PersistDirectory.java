@@ -2,8 +2,8 @@ package com.tf.show.filter.binary.image;
 
 import com.tf.base.DebugLog;
 import com.tf.base.TFLog;
-import com.tf.common.filter.crypto.DecryptionContext;
-import com.tf.common.filter.crypto.DecryptionHandler;
+import com.tf.common.filter.crypto.DocumentDecryptor;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.drawing.filter.MContainer;
 import com.tf.drawing.filter.MRecord;
 import com.tf.io.SeekableStream;
@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Vector;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * store MRecord objects of a ppt file. And read them as need.
@@ -143,7 +143,7 @@ public final class PersistDirectory {
         int size = (int) entry.size;
         long startTime = java.lang.System.currentTimeMillis();
 
-        DecryptionHandler dh = DecryptionContext.getHandler();
+        DocumentDecryptor dh = OleDocumentDecryptor.getInstance();
         // unencrypted blocks over 1 MB and embedded OLE storages (4113) are read in place
         if (dh != null || primaryBinary instanceof ByteArrayRoBinary || (1048576 >= size && entry.type != 4113)) {
             // load entire binary
@@ -151,10 +151,10 @@ public final class PersistDirectory {
             InputStream copyFrom = primaryBinary.openStream();
             ((SeekableStream) copyFrom).seek(offset);
             copyFrom.read(data, 0, size);
-            MathKt.a((Closeable) copyFrom);
+            IoUtil.closeQuietly((Closeable) copyFrom);
 
             // The persistId is passed to decryptBlock with each block's bytes.
-            if (dh != null && dh.supports(2)) {
+            if (dh != null && dh.isStreamEncrypted(2)) {
                 data = dh.decryptBlock(data, entry.persistId);
             }
             // From here the reader works on the in-memory copy, not on primaryBinary.
@@ -173,7 +173,7 @@ public final class PersistDirectory {
         // The record is read completely before its stream is closed.
         ShowRecordReader reader = new ShowRecordReader(is, target, streamContext);
         MRecord record = reader.readRecord();
-        MathKt.a((Closeable) is);
+        IoUtil.closeQuietly((Closeable) is);
 
         // The timings above are used only for this debug message.
         if (DebugLog.isDebugEnabled()) {
@@ -223,10 +223,10 @@ public final class PersistDirectory {
         // Errors are logged, not thrown. A failure in the first dispose also skips the second.
         try {
             if (primaryBinary != null) {
-                primaryBinary.dispose();
+                primaryBinary.release();
             }
             if (secondaryBinary != null) {
-                secondaryBinary.dispose();
+                secondaryBinary.release();
             }
         } catch (Exception e) {
             TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);

@@ -106,11 +106,11 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		SlidePersistAtom spa = new SlidePersistAtom(header);
 
 		try {
-			spa.psrReference = this.readUInt();
-			spa.flags = this.readUInt();
-			spa.numberTexts = this.readInt();
-			spa.slideId = this.readInt();
-			spa.reserved = this.readUInt();
+			spa.psrReference = this.readUInt32();
+			spa.flags = this.readUInt32();
+			spa.numberTexts = this.readInt32();
+			spa.slideId = this.readInt32();
+			spa.reserved = this.readUInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -122,9 +122,9 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		ssla.PlaceHolderId = new short[8];
 
 		try {
-			ssla.Geom = (int) this.readInt();
+			ssla.Geom = (int) this.readInt32();
 			for (int x = 0; x < 8; x++) {
-				ssla.PlaceHolderId[x] = (short) this.readUByte();
+				ssla.PlaceHolderId[x] = (short) this.readUnsignedByte();
 			}
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -137,7 +137,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 		try {
 			for (int x = 0; x < 8; x++) {
-				int col = (int) this.readUInt();
+				int col = (int) this.readUInt32();
 				csa._color[x] = new Color((col & 0xff), ((col >> 8) & 0xff), ((col >> 16) & 0xff));
 			}
 		} catch (Exception e) {
@@ -149,7 +149,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private TextHeaderAtom readTextHeaderAtom(MHeader header) {
 		TextHeaderAtom tha = new TextHeaderAtom(header);
 		try {
-			tha.TxType = (int) this.readInt();
+			tha.TxType = (int) this.readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -167,7 +167,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 		try {
 			for (int x = 0; x < textLength; x++) {
-				tba.textBytes[x] = (char) this.readUByte();
+				tba.textBytes[x] = (char) this.readUnsignedByte();
 				// the renderer uses "\n" instead of "\r"; curly single quotes become plain ones
 				if (tba.textBytes[x] == '\r') {
 					tba.textBytes[x] = '\n';
@@ -194,7 +194,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 		try {
 			for (int x = 0; x < textLength; x++) {
-				tba.textChars[x] = (char) this.readUShort();
+				tba.textChars[x] = (char) this.readUInt16();
 				// the renderer uses "\n" instead of "\r"; curly single quotes become plain ones
 				if (tba.textChars[x] == '\r') {
 					tba.textChars[x] = '\n';
@@ -217,7 +217,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		stpa.data = new int[size];
 		try {
 			for (int x = 0; x < size; x++) {
-				stpa.data[x] = this.readUByte();
+				stpa.data[x] = this.readUnsignedByte();
 			}
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -233,7 +233,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		OutlineTextRefAtom ref = new OutlineTextRefAtom(mh);
 
 		try {
-			ref.index = (int) this.readInt();
+			ref.index = (int) this.readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -247,7 +247,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 		try {
 			for (int x = 0; x < size; x++) {
-				datas.data[x] = this.readUByte();
+				datas.data[x] = this.readUnsignedByte();
 			}
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -262,7 +262,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 		try {
 			for (int x = 0; x < size; x++) {
-				datas.data[x] = this.readUByte();
+				datas.data[x] = this.readUnsignedByte();
 			}
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -277,7 +277,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 		try {
 			for (int x = 0; x < size; x++) {
-				datas.data[x] = this.readUByte();
+				datas.data[x] = this.readUnsignedByte();
 			}
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -302,7 +302,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private HeaderMCAtom readHeaderMCAtom(MHeader mh) {
 		HeaderMCAtom hma = new HeaderMCAtom(mh);
 		try {
-			hma.position = (int) readInt();
+			hma.position = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -312,7 +312,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private FooterMCAtom readFooterMCAtom(MHeader mh) {
 		FooterMCAtom fma = new FooterMCAtom(mh);
 		try {
-			fma.position = (int) readInt();
+			fma.position = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -322,7 +322,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private GenericDateMCAtom readGenericDateMCAtom(MHeader mh) {
 		GenericDateMCAtom gdma = new GenericDateMCAtom(mh);
 		try {
-			gdma.position = (int) readInt();
+			gdma.position = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -332,7 +332,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private SlideNumberMCAtom readSlideNumberMCAtom(MHeader mh) {
 		SlideNumberMCAtom snma = new SlideNumberMCAtom(mh);
 		try {
-			snma.position = (int) readInt();
+			snma.position = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -342,8 +342,8 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private DateTimeMCAtom readDateTimeMCAtom(MHeader mh) {
 		DateTimeMCAtom dtma = new DateTimeMCAtom(mh);
 		try {
-			dtma.position = (int) readInt();
-			dtma.index = (int) (readInt() & 0xFF);
+			dtma.position = (int) readInt32();
+			dtma.index = (int) (readInt32() & 0xFF);
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -353,10 +353,10 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private RTFDateTimeMCAtom readRTFDateTimeMCAtom(MHeader mh) {
 		RTFDateTimeMCAtom rtfdtma = new RTFDateTimeMCAtom(mh);
 		try {
-			rtfdtma.position = (int) readInt();
+			rtfdtma.position = (int) readInt32();
 			StringBuffer strBuf = new StringBuffer(32);
 			for (int i = 0; i < 64; i++) {
-				int c = readUShort();
+				int c = readUInt16();
 				strBuf.append((char) c);
 			}
 			rtfdtma.format = strBuf.toString();
@@ -369,18 +369,18 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private SSDocInfoAtom readDocInfoAtom(MHeader mh) {
 		SSDocInfoAtom atom = new SSDocInfoAtom(mh);
 		try {
-			atom.penColor = ShowRecordFactory.normalizeShapeId(readUInt());
-			atom.restartTime = (int) readInt();
+			atom.penColor = ShowRecordFactory.normalizeShapeId(readUInt32());
+			atom.restartTime = (int) readInt32();
 			atom.startSlide = readShort();
 			atom.endSlide = readShort();
 			StringBuffer buf = new StringBuffer(16);
 			for (int i = 0; i < 32; i++) {
-				int d = readUShort();
+				int d = readUInt16();
 				buf.append((char) d);
 			}
 			atom.namedShow = buf.toString();
-			atom.flags = readUShort();
-			atom.unknown = readUShort();
+			atom.flags = readUInt16();
+			atom.unknown = readUInt16();
 			atom.isExport = true;
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -391,16 +391,16 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private SSlideInfoAtom readSlideInfoAtom(MHeader mh) {
 		SSlideInfoAtom atom = new SSlideInfoAtom(mh);
 		try {
-			int m_slideTime = (int) this.readInt();
-			int m_soundRef = (int) this.readInt();
-			int m_direction = this.readUByte();
-			int m_method = this.readUByte();
-			int m_mouseClick = this.readUByte();
-			int m_time = this.readUByte();
-			int m_effectSpeed = this.readUByte();
-			int m_unknown1 = this.readUByte();
-			int m_unknown2 = this.readUByte();
-			int m_unknown3 = this.readUByte();
+			int m_slideTime = (int) this.readInt32();
+			int m_soundRef = (int) this.readInt32();
+			int m_direction = this.readUnsignedByte();
+			int m_method = this.readUnsignedByte();
+			int m_mouseClick = this.readUnsignedByte();
+			int m_time = this.readUnsignedByte();
+			int m_effectSpeed = this.readUnsignedByte();
+			int m_unknown1 = this.readUnsignedByte();
+			int m_unknown2 = this.readUnsignedByte();
+			int m_unknown3 = this.readUnsignedByte();
 
 			atom.m_slideTime = m_slideTime;
 			atom.m_soundRef = m_soundRef;
@@ -421,19 +421,19 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private AnimationInfoAtom readAnimationInfoAtom(MHeader mh) {
 		AnimationInfoAtom atom = new AnimationInfoAtom(mh);
 		try {
-			long m_dimColor = this.readUInt();
-			long m_flags = this.readUInt();
-			long m_soundRef = this.readUInt();
-			int m_delaytime = (int) this.readInt();
-			int m_orderID = this.readUShort();
-			int m_slideCount = this.readUShort();
-			int m_buildType = this.readUByte();
-			int m_flyMethod = this.readUByte();
-			int m_flyDirection = this.readUByte();
-			int m_afterEffect = this.readUByte();
-			int m_subEffect = this.readUByte();
-			int m_oleVerb = this.readUByte();
-			int m_unknown = this.readUShort();
+			long m_dimColor = this.readUInt32();
+			long m_flags = this.readUInt32();
+			long m_soundRef = this.readUInt32();
+			int m_delaytime = (int) this.readInt32();
+			int m_orderID = this.readUInt16();
+			int m_slideCount = this.readUInt16();
+			int m_buildType = this.readUnsignedByte();
+			int m_flyMethod = this.readUnsignedByte();
+			int m_flyDirection = this.readUnsignedByte();
+			int m_afterEffect = this.readUnsignedByte();
+			int m_subEffect = this.readUnsignedByte();
+			int m_oleVerb = this.readUnsignedByte();
+			int m_unknown = this.readUInt16();
 
 			atom.m_dimColor = m_dimColor;
 			atom.m_flags = m_flags;
@@ -458,10 +458,10 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private OEPlaceholderAtom readOePlaceholderAtom(MHeader mh) {
 		OEPlaceholderAtom atom = new OEPlaceholderAtom(mh);
 		try {
-			atom.placementID = readUInt();
-			atom.placeholderID = readUByte();
-			atom.size = readUByte();
-			atom.unknown = readUShort();
+			atom.placementID = readUInt32();
+			atom.placeholderID = readUnsignedByte();
+			atom.size = readUnsignedByte();
+			atom.unknown = readUInt16();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -471,17 +471,17 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private InteractiveInfoAtom readInteractiveInfoAtom(MHeader mh) {
 		InteractiveInfoAtom atom = new InteractiveInfoAtom(mh);
 		try {
-			int _soundRef = (int) this.readInt();
-			int _exHyperlinkID = (int) this.readInt();
-			int _action = this.readUByte();
-			int _oleVerb = this.readUByte();
-			int _jump = this.readUByte();
-			int _flags = this.readUByte();
+			int _soundRef = (int) this.readInt32();
+			int _exHyperlinkID = (int) this.readInt32();
+			int _action = this.readUnsignedByte();
+			int _oleVerb = this.readUnsignedByte();
+			int _jump = this.readUnsignedByte();
+			int _flags = this.readUnsignedByte();
 
-			int _hyperlinkType = this.readUByte();
-			int _unknown1 = this.readUByte();
-			int _unknown2 = this.readUByte();
-			int _unknown3 = this.readUByte();
+			int _hyperlinkType = this.readUnsignedByte();
+			int _unknown1 = this.readUnsignedByte();
+			int _unknown2 = this.readUnsignedByte();
+			int _unknown3 = this.readUnsignedByte();
 
 			atom._soundRef = _soundRef;
 			atom._exHyperlinkID = _exHyperlinkID;
@@ -502,8 +502,8 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private TxInteractiveInfoAtom readTxInteractiveInfoAtom(MHeader mh) {
 		TxInteractiveInfoAtom atom = new TxInteractiveInfoAtom(mh);
 		try {
-			atom.begin = (int) this.readInt();
-			atom.end = (int) this.readInt();
+			atom.begin = (int) this.readInt32();
+			atom.end = (int) this.readInt32();
 		} catch (IOException e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -513,7 +513,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private NotesAtom readNotesAtom(MHeader mh) {
 		NotesAtom atom = new NotesAtom(mh);
 		try {
-			int x0 = (int) this.readInt();
+			int x0 = (int) this.readInt32();
 			short x1 = this.readShort();
 			short x2 = this.readShort();
 
@@ -529,8 +529,8 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private OEExInfoAtom readOeExInfoAtom(MHeader mh) {
 		OEExInfoAtom atom = new OEExInfoAtom(mh);
 		try {
-			atom.slideId = (int) this.readInt();
-			atom.textIndex = (int) this.readInt();
+			atom.slideId = (int) this.readInt32();
+			atom.textIndex = (int) this.readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -540,12 +540,12 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ImageBulletDataAtom readImageBulletDataAtom(MHeader mh) {
 		ImageBulletDataAtom atom = new ImageBulletDataAtom(mh);
 		try {
-			atom.winType = (int) readUByte();
-			atom.macType = (int) readUByte();
-			long bytesLength = mh.getLength();
+			atom.winType = (int) readUnsignedByte();
+			atom.macType = (int) readUnsignedByte();
+			long bytesLength = mh.getRecLen();
 			if (bytesLength != 4) {
 				boolean isMetafile = (atom.winType == 2 || atom.winType == 3 || atom.winType == 4);
-				atom._blip = isMetafile ? readMetafileBlip(readHeader()) : readBlip(readHeader());
+				atom._blip = isMetafile ? readBlipMeta(readHeader()) : readBlip(readHeader());
 			}
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -558,7 +558,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		try {
 			atom.data = new int[(int) atom.getRecLen()];
 			for (int x = 0; x < atom.getRecLen(); x++) {
-				atom.data[x] = readUByte();
+				atom.data[x] = readUnsignedByte();
 			}
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -569,7 +569,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ExHyperlinkAtom readExHyperlinkAtom(MHeader mh) {
 		ExHyperlinkAtom atom = new ExHyperlinkAtom(mh);
 		try {
-			atom.ObjectID = (int) readInt();
+			atom.ObjectID = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -579,7 +579,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ExObjListAtom readExObjListAtom(MHeader mh) {
 		ExObjListAtom atom = new ExObjListAtom(mh);
 		try {
-			atom.ObjectID = (int) readInt();
+			atom.ObjectID = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -589,11 +589,11 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ExEmbedAtom readExEmbedAtom(MHeader mh) {
 		ExEmbedAtom atom = new ExEmbedAtom(mh);
 		try {
-			atom.followColorScheme = (int) readInt();
-			atom.cantLockServerB = (int) readUByte();
-			atom.noSizeToServerB = (int) readUByte();
-			atom.isTable = (int) readUByte();
-			atom.unknown = (int) readUByte();
+			atom.followColorScheme = (int) readInt32();
+			atom.cantLockServerB = (int) readUnsignedByte();
+			atom.noSizeToServerB = (int) readUnsignedByte();
+			atom.isTable = (int) readUnsignedByte();
+			atom.unknown = (int) readUnsignedByte();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -603,11 +603,11 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ExOleObjAtom readExOleObjAtom(MHeader mh) {
 		ExOleObjAtom atom = new ExOleObjAtom(mh);
 		try {
-			atom.drawAspect = readUInt();
-			atom.type = (int) readInt();
-			atom.objID = (int) readInt();
-			atom.subType = (int) readInt();
-			atom.objStgDataRef = (int) readInt();
+			atom.drawAspect = readUInt32();
+			atom.type = (int) readInt32();
+			atom.objID = (int) readInt32();
+			atom.subType = (int) readInt32();
+			atom.objStgDataRef = (int) readInt32();
 			atom.isBlank = readShort();
 			atom.unknown = readShort();
 		} catch (Exception e) {
@@ -619,7 +619,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ExObjRefAtom readExObjRefAtom(MHeader mh) {
 		ExObjRefAtom atom = new ExObjRefAtom(mh);
 		try {
-			atom.index = (int) readInt();
+			atom.index = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -629,7 +629,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ExOleObjStg readExOleObjStg(MHeader mh) {
 		ExOleObjStg oleStg = new ExOleObjStg(mh);
 		try {
-			int id = (int) this.readInt();
+			int id = (int) this.readInt32();
 			int size = (int) oleStg.getRecLen();
 			PartialRoBinary dataBinary = null;
 			int startPosition = 0;
@@ -657,9 +657,9 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ExMediaAtom readExMediaAtom(MHeader mh) {
 		ExMediaAtom atom = new ExMediaAtom(mh);
 		try {
-			atom.exObjId = readUInt();
-			atom.flags = readUShort();
-			atom.unknown = readUShort();
+			atom.exObjId = readUInt32();
+			atom.flags = readUInt16();
+			atom.unknown = readUInt16();
 		} catch (IOException e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -669,8 +669,8 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ExWavAudioEmbeddedAtom readExWavAudioAtom(MHeader mh) {
 		ExWavAudioEmbeddedAtom atom = new ExWavAudioEmbeddedAtom(mh);
 		try {
-			atom.soundID = (int) readInt();
-			atom.soundLength = (int) readInt();
+			atom.soundID = (int) readInt32();
+			atom.soundLength = (int) readInt32();
 		} catch (IOException e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -685,7 +685,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			MHeader header = readHeader();
 			readSize += 8;
 
-			int recType = header.getType();
+			int recType = header.getRecType();
 			if (BinaryRecordType.HASH_CODE.id == recType) {
 
 				try {
@@ -703,14 +703,14 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 					BRTimeNode timeNode = (BRTimeNode) readBinaryRecord(header);
 					BRHashCodeAtom hashCode = null;
 					try {
-						BRHashCodeAtom created = (BRHashCodeAtom) BinaryRecordType.createRecord(BinaryRecordType.HASH_CODE, BinaryRecordHeader.create(
+						BRHashCodeAtom created = (BRHashCodeAtom) BinaryRecordType.create(BinaryRecordType.HASH_CODE, BinaryRecordHeader.create(
 								BinaryRecordType.HASH_CODE.id, 4));
 						created.value = BinaryField.SInt.of(0);
 						hashCode = created;
 					} catch (Exception e) {
 						TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 					}
-					btd.addTimeNode(timeNode, hashCode);
+					btd.setTimingRoot(timeNode, hashCode);
 
 					long recSize = timeNode.header.length;
 					readSize += recSize;
@@ -732,7 +732,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				MRecord rec = readRecord(header);
 				long recSize = rec.getRecLen();
 				readSize += recSize;
-				btd.add(rec);
+				btd.addChild(rec);
 				btd.onChildrenReady();
 			}
 
@@ -741,7 +741,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	}
 
 	private BinaryRecord readBinaryRecord(MHeader mh) throws ShowFilterException, IOException {
-		BinaryRecordHeader header = new BinaryRecordHeader(mh.getVersion(), mh.getInstance(), mh.getType(), mh.getLength());
+		BinaryRecordHeader header = new BinaryRecordHeader(mh.getRecVer(), mh.getRecInstance(), mh.getRecType(), mh.getRecLen());
 		BinaryRecord record = BinaryRecordReader.readRecord(stream, header);
 		return record;
 	}
@@ -749,13 +749,13 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private UserEditAtom readUserEditAtom(MHeader mh) {
 		UserEditAtom uea = new UserEditAtom(mh);
 		try {
-			uea.LastSlideID = readInt();
-			uea.Version = readUInt();
-			uea.OffsetLastEdit = readUInt();
-			uea.OffsetPersistDirectory = readUInt();
-			uea.DocumentRef = readUInt();
-			uea.MaxPersistWritten = readUInt();
-			uea.LastViewType = readInt();
+			uea.LastSlideID = readInt32();
+			uea.Version = readUInt32();
+			uea.OffsetLastEdit = readUInt32();
+			uea.OffsetPersistDirectory = readUInt32();
+			uea.DocumentRef = readUInt32();
+			uea.MaxPersistWritten = readUInt32();
+			uea.LastViewType = readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -769,7 +769,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 		try {
 			for (int x = 0; x < size; x++) {
-				ppie.data[x] = readUByte();
+				ppie.data[x] = readUnsignedByte();
 			}
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -780,13 +780,13 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private CurrentUserAtom readCurrentUserAtom(MHeader mh) {
 		CurrentUserAtom cua = new CurrentUserAtom(mh);
 		try {
-			cua.Size = readUInt();
-			cua.Magic = readInt();
-			cua.OffsettoCurrentEdit = readUInt();
-			cua.LenUserName = readUShort();
-			cua.DocFileVersion = readUShort();
-			cua.majorVersion = (int) readUByte();
-			cua.minorVersion = (int) readUByte();
+			cua.Size = readUInt32();
+			cua.Magic = readInt32();
+			cua.OffsettoCurrentEdit = readUInt32();
+			cua.LenUserName = readUInt16();
+			cua.DocFileVersion = readUInt16();
+			cua.majorVersion = (int) readUnsignedByte();
+			cua.minorVersion = (int) readUnsignedByte();
 			cua.unknown = readShort();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -818,8 +818,8 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private PointAtom readPointAtom() {
 		PointAtom pa = new PointAtom();
 		try {
-			pa.x = (int) readInt();
-			pa.y = (int) readInt();
+			pa.x = (int) readInt32();
+			pa.y = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -829,8 +829,8 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private RatioAtom readRatioAtom() {
 		RatioAtom ra = new RatioAtom();
 		try {
-			ra.numer = (int) readInt();
-			ra.denom = (int) readInt();
+			ra.numer = (int) readInt32();
+			ra.denom = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -840,10 +840,10 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private GScalingAtom readGScalingAtom() {
 		GScalingAtom gsa = new GScalingAtom();
 		try {
-			gsa.x1 = (int) readInt();
-			gsa.x2 = (int) readInt();
-			gsa.y1 = (int) readInt();
-			gsa.y2 = (int) readInt();
+			gsa.x1 = (int) readInt32();
+			gsa.x2 = (int) readInt32();
+			gsa.y1 = (int) readInt32();
+			gsa.y2 = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -857,14 +857,14 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		uda.noteSize = readPointAtom();
 		uda.serverZoom = readRatioAtom();
 		try {
-			uda.notesMasterPersist = readUInt();
-			uda.handoutMasterPersist = readUInt();
-			uda.firstSlideNum = readUShort();
+			uda.notesMasterPersist = readUInt32();
+			uda.handoutMasterPersist = readUInt32();
+			uda.firstSlideNum = readUInt16();
 			uda.slideSizeType = readShort();
-			uda.saveWithFonts = readByte();
-			uda.omitTitlePlace = readByte();
-			uda.rightToLeft = readByte();
-			uda.showComment = readByte();
+			uda.saveWithFonts = readUnsignedByte() != 0;
+			uda.omitTitlePlace = readUnsignedByte() != 0;
+			uda.rightToLeft = readUnsignedByte() != 0;
+			uda.showComment = readUnsignedByte() != 0;
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -879,7 +879,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			StringWriter sw = new StringWriter();
 			fa.data = new int[(int) fa.getRecLen()];
 			for (int x = 0; x < (int) fa.getRecLen(); x++) {
-				fa.data[x] = readUByte();
+				fa.data[x] = readUnsignedByte();
 			}
 
 			int length = 0;
@@ -910,9 +910,9 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		via.Origin = readPointAtom();
 
 		try {
-			via.varScale = readUByte();
-			via.draftMode = readUByte();
-			via.padding = readUShort();
+			via.varScale = readUnsignedByte();
+			via.draftMode = readUnsignedByte();
+			via.padding = readUInt16();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -923,8 +923,8 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private GuideAtom readGuideAtom(MHeader mh) {
 		GuideAtom ga = new GuideAtom(mh);
 		try {
-			ga.type = (int) readInt();
-			ga.position = (int) readInt();
+			ga.type = (int) readInt32();
+			ga.position = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -935,7 +935,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private ExHyperlinkFlags readExHyperlinkFlags(MHeader mh) {
 		ExHyperlinkFlags ehf = new ExHyperlinkFlags(mh);
 		try {
-			ehf.flags = readUInt();
+			ehf.flags = readUInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -945,9 +945,9 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private SlideViewInfoAtom readSlideViewInfoAtom(MHeader mh) {
 		SlideViewInfoAtom ra = new SlideViewInfoAtom(mh);
 		try {
-			ra.showGuides = readUByte();
-			ra.snapToGrid = readUByte();
-			ra.snapToShape = readUByte();
+			ra.showGuides = readUnsignedByte();
+			ra.snapToGrid = readUnsignedByte();
+			ra.snapToShape = readUnsignedByte();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -961,7 +961,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			int length = (int) cs.getRecLen() / 2;
 			char[] buf = new char[length];
 			for (int i = 0; i < length; i++) {
-				buf[i] = (char) readUShort();
+				buf[i] = (char) readUInt16();
 			}
 
 			cs.text = new String(buf);
@@ -974,17 +974,17 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private CommentAtom readCommentAtom(MHeader header) {
 		CommentAtom atom = new CommentAtom(header);
 		try {
-			atom.commentIndex = (int) readInt();
-			atom.year = readUShort();
-			atom.month = readUShort();
-			atom.date = readUShort();
-			atom.day = readUShort();
-			atom.hour = readUShort();
-			atom.minute = readUShort();
-			atom.second = readUShort();
-			atom.milliseconds = readUShort();
-			atom.x = (int) readInt();
-			atom.y = (int) readInt();
+			atom.commentIndex = (int) readInt32();
+			atom.year = readUInt16();
+			atom.month = readUInt16();
+			atom.date = readUInt16();
+			atom.day = readUInt16();
+			atom.hour = readUInt16();
+			atom.minute = readUInt16();
+			atom.second = readUInt16();
+			atom.milliseconds = readUInt16();
+			atom.x = (int) readInt32();
+			atom.y = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -995,8 +995,8 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	private CommentIndexAtom readCommentIndexAtom(MHeader header) {
 		CommentIndexAtom listAtom = new CommentIndexAtom(header);
 		try {
-			listAtom.colorIndex = (int) readInt();
-			listAtom.commentIndexSeed = (int) readInt();
+			listAtom.colorIndex = (int) readInt32();
+			listAtom.commentIndexSeed = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -1005,13 +1005,13 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 
 	private NamedShowSlides readNamedShowSlides(MHeader header) {
 		NamedShowSlides atom = new NamedShowSlides(header);
-		long recSize = header.getLength();
+		long recSize = header.getRecLen();
 		int slideCount = (int) recSize / 4;
 		atom.slideIDs = new Integer[slideCount];
 
 		for (int i = 0; i < slideCount; i++) {
 			try {
-				long slideId = readUInt();
+				long slideId = readUInt32();
 				atom.slideIDs[i] = Long.valueOf(slideId).intValue();
 			} catch (IOException e) {
 				TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
@@ -1025,14 +1025,14 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 		csa.PlaceHolderId = new short[8];
 
 		try {
-			csa.Geom = (int) readInt();
+			csa.Geom = (int) readInt32();
 			for (int x = 0; x < 8; x++) {
-				csa.PlaceHolderId[x] = (short) readUByte();
+				csa.PlaceHolderId[x] = (short) readUnsignedByte();
 			}
 
-			csa.masterId = (int) readInt();
-			csa.notesId = (int) readInt();
-			csa.Flags = (int) readInt();
+			csa.masterId = (int) readInt32();
+			csa.notesId = (int) readInt32();
+			csa.Flags = (int) readInt32();
 		} catch (Exception e) {
 			TFLog.debug(TFLog.Category.SHOW, e.getMessage(), e);
 		}
@@ -1041,7 +1041,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	}
 
 	@Override
-	public final MsofbtOPT readOPT(MHeader header) {
+	public final MsofbtOPT readOpt(MHeader header) {
 		ByteBasedMsofbtOPT opt = new ByteBasedMsofbtOPT(header, session);
 		int size = (int) opt.getRecLen();
 
@@ -1060,7 +1060,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	}
 
 	@Override
-	public final MsofbtExOPT readExOPT(MHeader header) {
+	public final MsofbtExOPT readExOpt(MHeader header) {
 		ByteBasedMsofbtExOPT opt = new ByteBasedMsofbtExOPT(header, session);
 		int size = (int) opt.getRecLen();
 
@@ -1082,7 +1082,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 	public final MRecord readRecord(MHeader header) throws EOFException {
 		MRecord record;
 
-		switch (header.getType()) {
+		switch (header.getRecType()) {
 			default: {
 				if (header.isContainer()) {
 					record = new MContainer(header);
@@ -1096,7 +1096,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			case 1064:
 			case 1063:
 				{
-					record = readGenericRecord(header);
+					record = readAtom(header);
 					break;
 				}
 
@@ -1322,7 +1322,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			case 2021: {
 				SoundCollAtom atom = new SoundCollAtom(header);
 				record = atom;
-				atom.refID = this.readInt();
+				atom.refID = this.readInt32();
 				break;
 			}
 
@@ -1396,7 +1396,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				break;
 			}
 			case 61447: {
-				record = readBse(header);
+				record = readBSE(header);
 				break;
 			}
 			case 61446: {
@@ -1421,7 +1421,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 				break;
 			}
 			case 61451: {
-				record = readOPT(header);
+				record = readOpt(header);
 				break;
 			}
 
@@ -1450,7 +1450,7 @@ public final class ShowRecordReader extends EmbeddedRecordReader {
 			}
 
 			case 61730: {
-				record = readExOPT(header);
+				record = readExOpt(header);
 				break;
 			}
 		}

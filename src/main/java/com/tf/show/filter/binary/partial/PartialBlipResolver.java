@@ -1,8 +1,8 @@
 package com.tf.show.filter.binary.partial;
 
 import com.tf.base.TFLog;
-import com.tf.common.filter.crypto.CryptoSupport;
-import com.tf.common.filter.crypto.DecryptionHandler;
+import com.tf.common.filter.crypto.DocumentDecryptor;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.common.imageutil.TFPicture;
 import com.tf.drawing.BlipFormat;
 import com.tf.drawing.FillFormat;
@@ -40,7 +40,7 @@ import java.io.Closeable;
 import java.io.InputStream;
 import java.util.List;
 
-import kotlin.math.MathKt;
+import com.tf.io.IoUtil;
 
 /**
  * Rewrites stored blip indexes on shapes, table cells and backgrounds into indexes of the
@@ -77,11 +77,11 @@ public final class PartialBlipResolver extends RecordLoader {
                 InputStream blipSubstream = partialBinary.openStream();
                 EmbeddedRecordReader blipReader = new EmbeddedRecordReader(blipSubstream, partialBinary, importer.context);
 
-                CryptoSupport cryptoSupport = DecryptionHandler.getInstance();
+                DocumentDecryptor cryptoSupport = OleDocumentDecryptor.getInstance();
                 MRecord mr;
                 // With crypto support for mode 2, the record is read from offset 0 instead of the
                 // reader's next record.
-                if(cryptoSupport != null && cryptoSupport.supports(2)) {
+                if(cryptoSupport != null && cryptoSupport.isStreamEncrypted(2)) {
                 	mr = blipReader.readRecord(0);
                 } else {
                 	mr = blipReader.readNextRecord();
@@ -93,7 +93,7 @@ public final class PartialBlipResolver extends RecordLoader {
 					bse._blip = blip;
                 }
 
-                MathKt.a((Closeable) blipSubstream);
+                IoUtil.closeQuietly((Closeable) blipSubstream);
             }
             if (blip != null) {
                 byte[] image = bse.getBlipData();

@@ -118,7 +118,7 @@ public final class ShowRecordFactory {
 				// Preset lengths are fixed record sizes, such as 40 here, 24 for 1007 and 132 for
 				// 4117. Cases that return without setLength leave the length untouched by this
 				// method.
-				rec.setLength(40L);
+				rec.setRecLen(40L);
 				return rec;
 			case 1002:
 			case 4003:
@@ -128,7 +128,7 @@ public final class ShowRecordFactory {
 				return new MAtom(hdr);
 			case 1007:
 				rec = new SlideAtom(hdr);
-				rec.setLength(24L);
+				rec.setRecLen(24L);
 				return rec;
 			case 1009:	return new NotesAtom(hdr);
 			case 1011:	return new SlidePersistAtom(hdr);
@@ -142,13 +142,13 @@ public final class ShowRecordFactory {
 				rec = new SSDocInfoAtom(hdr);
 				// Type 1025 is the only one here given version 1, and 61447 the only one given
 				// version 2.
-				rec.getHeader().setVersion(1);
-				rec.setLength(80L);
+				rec.setRecVerAndInstance(1, rec.getRecInstance());
+				rec.setRecLen(80L);
 				return rec;
 			case 1033:	return new ExObjList(hdr);
 			case 1034:
 				rec = new ExObjListAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 1042:	return new NamedShowSlides(hdr);
 			case 2005:	return new FontCollection(hdr);
@@ -167,30 +167,30 @@ public final class ShowRecordFactory {
 				return new MContainer(hdr);
 			case 2021:
 				rec = new SoundCollAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 2023:	return new SoundData(hdr);
 			case 2032:
 				rec = new ColorSchemeAtom(hdr);
-				rec.setLength(32L);
+				rec.setRecLen(32L);
 				return rec;
 			case 2041:	return new ImageBulletDataAtom(hdr);
 			case 3009:
 				rec = new ExObjRefAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 3011:	return new OEPlaceholderAtom(hdr);
 			case 3035:
 				rec = new MAtom(hdr);
-				rec.setLength(1L);
+				rec.setRecLen(1L);
 				return rec;
 			case 3998:
 				rec = new OutlineTextRefAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 3999:
 				rec = new TextHeaderAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 4000:	return new TextCharsAtom(hdr);
 			case 4001:	return new StyleTextPropAtom(hdr);
@@ -200,72 +200,72 @@ public final class ShowRecordFactory {
 			case 4015:	return new OEExInfoAtom(hdr);
 			case 4023:
 				rec = new FontEntityAtom(hdr);
-				rec.setLength(68L);
+				rec.setRecLen(68L);
 				return rec;
 			case 4026:	return new CString(hdr);
 			case 4051:
 				rec = new ExHyperlinkAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 4056:
 				rec = new SlideNumberMCAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 4058:
 				rec = new HeadersFootersAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 4063:	rec = new TxInteractiveInfoAtom(hdr);	break;
 			case 4080:	return new SlideListWithText(hdr);
 			case 4081:
 				rec = new AnimationInfoAtom(hdr);
-				rec.setLength(28L);
+				rec.setRecLen(28L);
 				return rec;
 			case 4083:
 				rec = new InteractiveInfoAtom(hdr);
-				rec.setLength(16L);
+				rec.setRecLen(16L);
 				return rec;
 			case 4085:	return new UserEditAtom(hdr);
 			case 4086:	return new CurrentUserAtom(hdr);
 			case 4087:
 				rec = new DateTimeMCAtom(hdr);
-				rec.setLength(8L);
+				rec.setRecLen(8L);
 				return rec;
 			case 4088:
 				rec = new GenericDateMCAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 4089:
 				rec = new HeaderMCAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 4090:
 				rec = new FooterMCAtom(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 4100:	rec = new ExMediaAtom(hdr);				break;
 			case 4115:	rec = new ExWavAudioEmbeddedAtom(hdr);	break;
 			case 4117:
 				rec = new RTFDateTimeMCAtom(hdr);
-				rec.setLength(132L);
+				rec.setRecLen(132L);
 				return rec;
 			case 4120:
 				rec = new ExHyperlinkFlags(hdr);
-				rec.setLength(4L);
+				rec.setRecLen(4L);
 				return rec;
 			case 5002:	return new ProgBinaryTag(hdr);
 			case 5003:	return new BinaryTagData(hdr);
 			case 6002:	return new PersistPtrIncrementalBlock(hdr);
 			case 12001:
 				rec = new CommentAtom(hdr);
-				rec.setLength(28L);
+				rec.setRecLen(28L);
 				return rec;
 			case 12005:	rec = new CommentIndexAtom(hdr);		break;
 			case 61446:
 				return new MsofbtDgg(hdr);
 			case 61447:
 				rec = new MsofbtBSE(hdr);
-				rec.getHeader().setVersion(2);
+				rec.setRecVerAndInstance(2, rec.getRecInstance());
 				return rec;
 			case 61448:
 				rec = new MsofbtDg(hdr);
@@ -274,8 +274,8 @@ public final class ShowRecordFactory {
 				rec = new MsofbtSpgr(hdr);
 				// Version 1 and instance 0 are set together with the length of 16. The record
 				// returns here so the length is not reset to 8.
-				rec.setVersionAndInstance(1, 0);
-				rec.setLength(16L);
+				rec.setRecVerAndInstance(1, 0);
+				rec.setRecLen(16L);
 				return rec;
 			case 61450:
 				rec = new MsofbtSp(hdr);
@@ -284,7 +284,7 @@ public final class ShowRecordFactory {
 				return new MsofbtClientTextbox(hdr);
 			case 61455:
 				rec = new MsofbtChildAnchor(hdr);
-				rec.setLength(16L);
+				rec.setRecLen(16L);
 				return rec;
 			case 61456:
 				rec = new MsofbtClientAnchor(hdr);
@@ -293,7 +293,7 @@ public final class ShowRecordFactory {
 				return new MsofbtClientData(hdr);
 			case 61458:
 				rec = new MsofbtConnectorRule(hdr);
-				rec.setLength(24L);
+				rec.setRecLen(24L);
 				return rec;
 			case 61460:
 				rec = new MsofbtArcRule(hdr);
@@ -305,7 +305,7 @@ public final class ShowRecordFactory {
 				return new MAtom(hdr);
 		}
 		// records that break out of the switch share a length of 8
-		rec.setLength(8L);
+		rec.setRecLen(8L);
 		return rec;
 	}
 }

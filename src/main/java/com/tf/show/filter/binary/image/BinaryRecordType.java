@@ -1,4 +1,4 @@
-package com.tf.show.filter.binary.im;
+package com.tf.show.filter.binary.image;
 
 import com.tf.show.filter.binary.record.anim.BRAnimVariant;
 import com.tf.show.filter.binary.record.anim.BRAnimateBehavior;

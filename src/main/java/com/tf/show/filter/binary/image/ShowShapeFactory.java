@@ -1,4 +1,4 @@
-package com.tf.show.filter.binary.im;
+package com.tf.show.filter.binary.image;
 
 import com.tf.base.TFLog;
 import com.tf.drawing.AutoShape;
@@ -52,7 +52,7 @@ import juvu.awt.Rectangle;
 /**
  * Converts the shape records of a binary presentation into show shapes.
  */
-public final class AccountingCheckedListener extends ShapeOptionConverter {
+public final class ShowShapeFactory extends ShapeOptionConverter {
 
     private ShowImporter context;
 
@@ -114,7 +114,7 @@ public final class AccountingCheckedListener extends ShapeOptionConverter {
         }
     }
 
-    public AccountingCheckedListener(ShowImporter context) {
+    public ShowShapeFactory(ShowImporter context) {
         // The base converter works with the importer's OLE handle.
         super(context.oleIOHandle);
         this.context = context;

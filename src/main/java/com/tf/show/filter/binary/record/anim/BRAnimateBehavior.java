@@ -1,0 +1,12 @@
+package com.tf.show.filter.binary.record.anim;
+
+import com.tf.show.filter.binary.image.BinaryContainer;
+import com.tf.show.filter.binary.image.BinaryRecordHeader;
+
+/** A PPT animation record (animate behavior container): the records it holds are its children. */
+public class BRAnimateBehavior extends BinaryContainer {
+
+    public BRAnimateBehavior(BinaryRecordHeader header) {
+        super(header);
+    }
+}
