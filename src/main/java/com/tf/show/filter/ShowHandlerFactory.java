@@ -46,7 +46,7 @@ public final class ShowHandlerFactory {
          // the field stays null and the next call tries again.
          if (pptxHandlerCtor == null) {
             // loads an internal handler class.
-            Class cls = ClassLoaderProvider.getClassLoader().loadClass("com.tf.show.filter.xml.im.PptxHandler");
+            Class cls = ClassLoaderProvider.getClassLoader().loadClass("com.tf.show.filter.xml.importer.PptxHandler");
             pptxHandlerCtor = cls.getConstructor(new Class[] {
                         CachedZipFile.class, DocumentSession.class
             });

@@ -6,7 +6,7 @@ import com.tf.common.openxml.types.ContentType;
 import com.tf.common.openxml.types.ContentTypes;
 import com.tf.common.openxml.types.Relationship;
 import com.tf.common.openxml.types.Relationships;
-import com.tf.common.util.SessionUtils;
+import com.tf.common.util.LoadFilesTask;
 import com.tf.io.CachedZipFile;
 import com.tf.show.extra.simple.ElementList;
 import com.rensanor.io.DocumentSession;
@@ -44,7 +44,7 @@ public final class PresentationReader {
         try {
             slideShow = new ElementList();
 
-            CachedZipFile cachedZipFile = (CachedZipFile) SessionUtils.getSource(docSession).getFile();
+            CachedZipFile cachedZipFile = (CachedZipFile) LoadFilesTask.forContext(docSession).getResult();
             // 이미 읽어 놓은 패키지 리더를 얻는다.
             OpenXmlPackageReader reader = (OpenXmlPackageReader) docSession.getAttribute("ooxml.reader");
             // A reader already stored in the session is reused; a new one is opened on the cached
@@ -84,7 +84,7 @@ public final class PresentationReader {
                 throw new Exception();
             }
 
-            InputStream[] streams = document.openParts(relationships, PackageConstants.officeDocumentRel, contentTypes
+            InputStream[] streams = document.getPartStreams(relationships, PackageConstants.officeDocumentRel, contentTypes
                     .getContentType("/" + targetPartString));
             // openParts must yield exactly one stream, and that stream is parsed as the document.
             if (streams == null || streams.length != 1) {
@@ -92,13 +92,13 @@ public final class PresentationReader {
             }
 
             // 문서를 읽을 베이스 uri는 문서 파트의 uri임
-            baseUri = OpenXmlPackageReader.getTargets(relationships, PackageConstants.officeDocumentRel)[0]
+            baseUri = OpenXmlPackageReader.findRelationships(relationships, PackageConstants.officeDocumentRel)[0]
                     .resolveTarget(relationships);
 
             // 문서에 대한 ElementList를 얻음.
             SlideListReader slideListReader = new SlideListReader(this);
             // -1 marks the document part itself, unlike the type values passed from loadPart.
-            slideListReader.parse(streams[0], slideShow, -1);
+            slideListReader.read(streams[0], slideShow, -1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,10 +123,10 @@ public final class PresentationReader {
                         if(!rel.typeUri.equals(uri))
                             return;
 
-                        InputStream is = document.openPart(relationships, id, uri, contentType);
+                        InputStream is = document.getPartStream(relationships, id, uri, contentType);
                         rel.resolveTarget(relationships);
                         SlideListReader slideListReader = new SlideListReader(this);
-                        slideListReader.parse(is, slideShow, type);
+                        slideListReader.read(is, slideShow, type);
                     
                 } catch (Exception e) {
                     // A failing part is logged and does not stop other parts from loading.
