@@ -23,7 +23,7 @@ final class BackRunnable implements Runnable {
     @Override
     public final void run() {
         // Moves the navigator back first, then the slide indicator, so the two stay in step.
-        owner.activity.slideNavigator.previous();
-        owner.activity.getSlideIndicator().movePrevious();
+        owner.activity.slideController.goPrevious();
+        owner.activity.showPageNumber(owner.activity.slideController.currentSlide);
     }
 }

@@ -389,7 +389,7 @@ final class FlowGestureListener extends ShowTouchView {
     public final boolean onSingleTapConfirmed(MotionEvent e) {
 
         if (!scrollAnimating)
-            activity.fullScreener.toggle();
+            activity.fullScreener.setFullScreen(!activity.fullScreener.isFullScreen());
         return false;
     }
 

@@ -23,7 +23,7 @@ final class ForwardRunnable implements Runnable {
     @Override
     public final void run() {
         // Moves the navigator first, then the slide indicator, so the two stay in step.
-        owner.activity.slideNavigator.next();
-        owner.activity.getSlideIndicator().moveNext();
+        owner.activity.slideController.goNext();
+        owner.activity.showPageNumber(owner.activity.slideController.currentSlide);
     }
 }

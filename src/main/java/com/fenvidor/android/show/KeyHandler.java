@@ -34,7 +34,7 @@ public final class KeyHandler {
         // In mode 3 with the overlay visible, only keys 3 (forward) and 4 (back) act, and they are
         // posted rather than run at once.
         if (activity.getModeController().isMode3()
-                && activity.getOverlayView().getVisibility() == View.VISIBLE) {
+                && activity.getSlideShowControls().getVisibility() == View.VISIBLE) {
 
             if (keyCode == 3) {
                 activity.postOnUiThread(new ForwardRunnable(this));
@@ -44,7 +44,7 @@ public final class KeyHandler {
                 return true;
             }
 
-        } else if (activity.getFlowController().showing) {
+        } else if (activity.getFlowState().flowVisible) {
             // While the flow view is showing, keys 1 and 2 only refresh it, and other keys return
             // false.
             FlowSlideView flow = (FlowSlideView) activity.findViewById(com.fenvidor.android.show.R.id.show_ui_flow);
@@ -61,26 +61,26 @@ public final class KeyHandler {
             // meant for the other layout falls through to false.
             switch (keyCode) {
                 case 4:
-                    if (!activity.verticalLayout) {
-                        activity.slideNavigator.previous(true, true);
+                    if (!activity.verticalPageScrolling) {
+                        activity.slideController.goPreviousSlide(true, true);
                         return true;
                     }
                     break;
                 case 1:
-                    if (activity.verticalLayout) {
-                        activity.slideNavigator.next(true, false);
+                    if (activity.verticalPageScrolling) {
+                        activity.slideController.goNextSlide(true, false);
                         return true;
                     }
                     break;
                 case 2:
-                    if (activity.verticalLayout) {
-                        activity.slideNavigator.previous(true, false);
+                    if (activity.verticalPageScrolling) {
+                        activity.slideController.goPreviousSlide(true, false);
                         return true;
                     }
                     break;
                 case 3:
-                    if (!activity.verticalLayout) {
-                        activity.slideNavigator.next(true, true);
+                    if (!activity.verticalPageScrolling) {
+                        activity.slideController.goNextSlide(true, true);
                         return true;
                     }
                     break;

@@ -611,6 +611,7 @@ public class R {
     }
 
     public static final class string {
+        public static final int app_name = BGFind.getIdstring("app_name");
         public static final int msg_failed_to_save = BGFind.getIdstring("msg_failed_to_save");
         public static final int msg_not_enough_memory = BGFind.getIdstring("msg_not_enough_memory");
         public static final int msg_saving = BGFind.getIdstring("msg_saving");

@@ -37,7 +37,7 @@ import com.tf.common.api.ApiTask;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.documentloader.DocumentImportResult;
 import com.tf.common.framework.documentloader.DocumentLoadSource;
-import com.tf.drawing.IShapeList;
+import com.tf.drawing.ShapeList;
 import com.tf.drawing.ShapeRange;
 import com.tf.show.common.StorageHandlerFactory;
 import com.tf.show.doc.ShowDoc;
@@ -161,6 +161,8 @@ public abstract class ShowActivity extends TFActivity {
 	public boolean pendingRelaunch = false;
 	protected boolean slideNumberVisible = false;
 	public boolean rtl = false;
+	/** Whether the slide drawer (the thumbnail strip) is open. */
+	public boolean drawerOpen = false;
 	public String searchKey = null;
 	public HashMap<Long, RectF> rectCache = new HashMap<Long, RectF>();
 	public ShowAndroidMemoryManager memoryManager = null;
@@ -337,7 +339,7 @@ public abstract class ShowActivity extends TFActivity {
 		// leaving flow mode keeps the slide the user picked.
 		if (flowContainer.getVisibility() == 0 && visibility == 8
 				&& this.slideController != null) {
-			this.slideController.setCurrentSlide(flowView.selectedIndex);
+			this.slideController.gotoSlide(flowView.getCurrentIndex());
 		}
 		flowContainer.setVisibility(visibility);
 		flowView.setVisibility(visibility);
@@ -345,9 +347,9 @@ public abstract class ShowActivity extends TFActivity {
 			if (visibility == 0) {
 				// Fitting runs only when the scroller asks for it. Positioning is posted so it
 				// runs after the layout requested here.
-				if (this.flowViewScroller.needsFit) {
+				if (this.flowViewScroller.fitMode) {
 					this.flowViewScroller.requestLayout();
-					this.flowViewScroller.fitToScreen();
+					this.flowViewScroller.setFitMode(true);
 					this.postOnUiThread(new Runnable() {
 						@Override
 						public final void run() {
@@ -411,8 +413,8 @@ public abstract class ShowActivity extends TFActivity {
 				if (focused) {
 					if (activity.modeController.isTextEditing()) {
 						final TextRange2 range = activity.modeController
-								.getSelectableRootView().getSelectionHandler()
-								.getRange();
+								.getSelectableRootView().getSelection()
+								.getRanges()[0];
 						if (range == null || !range.isRange()) {
 							return;
 						}
@@ -661,8 +663,8 @@ public abstract class ShowActivity extends TFActivity {
 		// loaded before it is shown.
 		if (number != -1) {
 			v = this.getSlideViewAt(oldIndex);
-			if (!this.getSlideViewManager().isLoaded(number)) {
-				this.getSlideViewManager().load(number, false);
+			if (!this.getSlideViewManager().hasPicture(number)) {
+				this.getSlideViewManager().reloadSlide(number);
 			}
 		}
 		final boolean direction = oldIndex > newIndex;
@@ -707,18 +709,18 @@ public abstract class ShowActivity extends TFActivity {
 		if (!isOldView) {
 			// While a pinch is in progress, scaling is stopped on a later handler pass and the
 			// scroll position is left alone.
-			if (this.getZoomController().isScaling()) {
+			if (this.getZoomController().scrollLocked) {
 				this.postOnUiThread(new Runnable() {
 					@Override
 					public final void run() {
-						ShowActivity.this.getZoomController().stopScaling();
+						ShowActivity.this.getZoomController().scrollLocked = false;
 					}
 				});
 			} else {
 				this.getZoomController().setZoom(
-						this.getZoomController().zoomState.scale);
+						this.getZoomController().zoomState.zoomValue);
 				final ShowScrollView scrollView = this.getZoomController()
-						.getScrollView();
+						.getScroller();
 				// true scrolls to the top. false scrolls to the bottom, using the content child's
 				// height as the offset.
 				if (defaultScroll) {
@@ -767,8 +769,8 @@ public abstract class ShowActivity extends TFActivity {
 			final String fileNotExistMsg = String.format(
 					this.getString(R.string.msg_file_not_found),
 					arrayOfObject);
-			this.showImportErrorWithMessage(importResult, null,
-					fileNotExistMsg);
+			this.reportError(this.getString(R.string.app_name),
+					fileNotExistMsg, null, this);
 			return;
 		}
 		case 1012: {
@@ -777,7 +779,7 @@ public abstract class ShowActivity extends TFActivity {
 		}
 		}
 		final String errMsg = this.getString(sId);
-		this.showImportErrorWithMessage(importResult, null, errMsg);
+		this.reportError(this.getString(R.string.app_name), errMsg, null, this);
 	}
 
 	/**
@@ -941,7 +943,7 @@ public abstract class ShowActivity extends TFActivity {
 		// count as empty.
 		boolean noteExist = false;
 		if (slide != null) {
-			final String notesSpecifiedInput = slide.getNotes();
+			final String notesSpecifiedInput = slide.getNotes() == null ? null : slide.getNotes().getText();
 			final String notes = (notesSpecifiedInput == null) ? ""
 					: notesSpecifiedInput;
 			if (notes.equals("") == false) {
@@ -962,6 +964,8 @@ public abstract class ShowActivity extends TFActivity {
 
 	public abstract void updateSlideLayout();
 
+	public abstract void updateDrawerVisibility(final boolean applyLayoutParam);
+
 	public final FlowViewScroller getFlowViewScroller() {
 		return this.flowViewScroller;
 	}
@@ -976,10 +980,10 @@ public abstract class ShowActivity extends TFActivity {
 		flowView.refresh();
 		final PreviewSlideView pv;
 		pv = (PreviewSlideView) this.findViewById(R.id.show_ui_slidesview);
-		final ShowActivity owner = pv.activity;
-		final Dimension pageSize = SlideBitmapStorage.getInstance().pageSize;
-		pv.aspectRatio = (float) pageSize.width / pageSize.height;
-		this.getSlideViewManager().refreshAll();
+		final ShowActivity owner = pv.activity2;
+		final Dimension pageSize = SlideBitmapStorage.getInstance().slideSize;
+		pv.scaleRatio = (float) pageSize.width / pageSize.height;
+		this.getSlideViewManager().refresh();
 	}
 
 	public void onFlowRefresh() {
@@ -995,8 +999,8 @@ public abstract class ShowActivity extends TFActivity {
 			this.actionMode = null;
 		}
 		this.onFlowRefresh();
-		if (this.getZoomController().isScaling()) {
-			this.getZoomController().stopScaling();
+		if (this.getZoomController().scrollLocked) {
+			this.getZoomController().scrollLocked = false;
 		}
 	}
 
@@ -1054,6 +1058,12 @@ public abstract class ShowActivity extends TFActivity {
 	public static void onShutdown() {
 	}
 
+	public static void notifyGesture() {
+	}
+
+	public static void onModeTap() {
+	}
+
 	public final LaserToolbarControls getLaserToolbarControls() {
 		return this.laserToolbarControls;
 	}
@@ -1095,12 +1105,12 @@ public abstract class ShowActivity extends TFActivity {
 						activity.scheduleHideControls();
 						return;
 					}
-					if (activity.slideShowManager.getPlayer() != null) {
+					if (activity.slideShowManager.getNotepad() != null) {
 						final NotepadToolbar toolBar = activity.slideShowManager
-								.getPlayer().getNotepad();
+								.getNotepad().getToolbar();
 						// The controls collapse to the menu button only when a player exists, its
 						// notepad is not showing, and the menu button is present.
-						if (toolBar != null && !toolBar.isShowing()
+						if (toolBar != null && !toolBar.isVisible()
 								&& activity.getSlideShowMenuButton() != null) {
 							activity.setSlideShowMenuVisibility(0);
 							controls.setVisibility(8);
@@ -1216,7 +1226,7 @@ public abstract class ShowActivity extends TFActivity {
 				this.setSlideShowMenuVisibility(View.GONE);
 				controls.setVisibility(View.GONE);
 			}
-			this.laserToolbarControls.layout.setVisibility(View.VISIBLE);
+			this.laserToolbarControls.controlsView.setVisibility(View.VISIBLE);
 			break;
 		}
 		}
@@ -1371,7 +1381,7 @@ public abstract class ShowActivity extends TFActivity {
 			do {
 				r2 = renderThumbnail(0, w, h);
 				if (r2 != null) {
-					if (com.tf.base.LogConfig.isDebugEnabled()) {
+					if (com.tf.base.DebugLog.isDebugEnabled()) {
 						Log.d("ShowActivity", "Success to get Thumbnail!");
 					}
 					return r2;
@@ -1440,14 +1450,14 @@ public abstract class ShowActivity extends TFActivity {
 	/**
 	 * Never returns null. Without a document or current slide, an empty ShapeRange is returned.
 	 */
-	public final IShapeList getCurrentShapes() {
+	public final ShapeList getCurrentShapes() {
 		final SlideController controller = this.slideController;
 		return controller.getDocument().slideDocument != null
 				&& controller.getDocument().slideDocument
 						.getSlide(controller.currentSlide) != null
 				? controller.getDocument().slideDocument
 						.getSlide(controller.currentSlide)
-						.getEnvironment().getShapes()
+						.getEnvironment()
 				: new ShapeRange();
 	}
 
@@ -1465,12 +1475,12 @@ public abstract class ShowActivity extends TFActivity {
 				final PrintAction printAction = (PrintAction) this
 						.getAction(R.id.show_action_print);
 				final String type = data.getType();
-				final ShowActivity activity = printAction.getActivity();
+				final ShowActivity activity = (ShowActivity) printAction.getActivity();
 				// An unmodified, saved, non-template file is printed as is. Otherwise it is saved
 				// to printAction.outputPath first and continues through the PrintAction$1
 				// callback.
 				if (!activity.slideController.changePending
-						&& !activity.getDocumentContext().isNewDocument()
+						&& !activity.getDocumentContext().isNewFile()
 						&& !activity.getIntent().getBooleanExtra("templatefile", false)) {
 					// Non-PowerPoint MIME types are rendered slide by slide through
 					// SlidePrintTask. The two PowerPoint MIME types are passed straight to the
@@ -1484,7 +1494,7 @@ public abstract class ShowActivity extends TFActivity {
 							throw new IllegalStateException("Printing in progress.");
 						}
 						final Object[] printArgs = new Object[2];
-						final ShowActivity printActivity = printAction.getActivity();
+						final ShowActivity printActivity = (ShowActivity) printAction.getActivity();
 						final SlidePrintTask printTask = new SlidePrintTask();
 						final SlideRenderListener renderListener = new SlideRenderListener(
 								printActivity.slideController.getDocument().slideDocument);
@@ -1546,7 +1556,7 @@ public abstract class ShowActivity extends TFActivity {
 		if (this.modeController.isMode3()) {
 			if (this.slideShowManager != null) {
 				this.portrait = this.getResources().getConfiguration().orientation == 1;
-				this.slideShowManager.onOrientationChanged(configuration.orientation);
+				this.slideShowManager.rewindToSlide();
 				return;
 			}
 		} else if (orientationChanged) {
@@ -1578,9 +1588,8 @@ public abstract class ShowActivity extends TFActivity {
 		this.largeScreen = DeviceUtils.isLargeScreen(this);
 		this.rtl = LayoutDirectionUtil.isRtl(this);
 		this.portrait = this.getResources().getConfiguration().orientation == 1;
-		this.initActivity(bundle, true);
+		this.initialize(bundle, true);
 		this.flowState = new FlowModeState(this);
-		StorageHandlerFactory.setEnabled(true);
 		ShowMemoryManager.getInstance().addMemoryController(new MemoryController() {
 			@Override
 			public final void releaseMemory() {
@@ -1588,7 +1597,7 @@ public abstract class ShowActivity extends TFActivity {
 					DrawingImageManager.clear();
 					final SlideSnapshotManager mgr = SlideSnapshotManager.getInstance();
 					if (mgr != null) {
-						mgr.clear();
+						mgr.recycleSnapshots();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1598,7 +1607,7 @@ public abstract class ShowActivity extends TFActivity {
 		final IActionbarManager actionbarManager = this.getActionbarManager();
 		if (actionbarManager != null) {
 			final Intent intent = this.getIntent();
-			actionbarManager.setActionbarTitle(IntentUtils.getDisplayName(
+			actionbarManager.setActionbarTitle(IntentUtils.getFileNameFromResolver(
 					this.getContentResolver(), intent));
 		}
 		// Restored here and saved under the same key in onDestroy.
@@ -1651,11 +1660,11 @@ public abstract class ShowActivity extends TFActivity {
 		// is released after it.
 		final SlideBitmapStorage bitmapStorage = SlideBitmapStorage.getInstance();
 		if (bitmapStorage != null) {
-			bitmapStorage.release();
+			bitmapStorage.releaseMemory();
 		}
 		final SlideViewManager viewManager = this.slideViewManager;
 		if (viewManager != null) {
-			viewManager.release();
+			viewManager.destroy();
 			this.slideViewManager = null;
 		}
 		final Object device = this.screenCastDevice;
@@ -1686,14 +1695,13 @@ public abstract class ShowActivity extends TFActivity {
 					saveTask.cancel(true);
 					doc.saveTask = null;
 				}
-				doc.pendingItems.clear();
 				final ShowDoc showDoc = doc.showDoc;
 				// The document context is released before the document itself is disposed. A
 				// failure in dispose is logged, and the reference is still cleared.
 				if (showDoc != null) {
-					DocumentContext.release(showDoc);
+					DocumentContext.removeContext(showDoc);
 					try {
-						doc.showDoc.dispose();
+						doc.showDoc.reset();
 					} catch (Throwable th) {
 						try {
 							TFLog.debug(TFLog.Category.SHOW, th.getMessage(), th);
@@ -1710,12 +1718,12 @@ public abstract class ShowActivity extends TFActivity {
 		}
 		final SlideShowManager manager = this.slideShowManager;
 		if (manager != null) {
-			manager.release();
+			manager.pauseAll();
 		}
 		final SharedPreferences.Editor editor = this.getSharedPreferences("sharedPreferences", 0).edit();
 		editor.putBoolean("isVerticalPageScrolling", this.verticalPageScrolling);
 		editor.commit();
-		TextPaintPool.release();
+		TextPaintPool.clearPool();
 	}
 
 	/**
@@ -1728,12 +1736,12 @@ public abstract class ShowActivity extends TFActivity {
 		if (this.modeController.isMode0()) {
 			if (keyCode == 168) {
 				final ShowZoomController zoom = this.getZoomController();
-				zoom.setZoom(zoom.zoomState.scale + 0.1F);
+				zoom.setZoom(zoom.zoomState.zoomValue + 0.1F);
 				return true;
 			}
 			if (keyCode == 169) {
 				final ShowZoomController zoom = this.getZoomController();
-				zoom.setZoom(zoom.zoomState.scale - 0.1F);
+				zoom.setZoom(zoom.zoomState.zoomValue - 0.1F);
 				return true;
 			}
 			if (event.isAltPressed() && keyCode == 29) {
@@ -1807,7 +1815,7 @@ public abstract class ShowActivity extends TFActivity {
 		if (this.modeController.isMode3()) {
 			final SlideShowManager manager = this.slideShowManager;
 			if (manager != null) {
-				manager.pause();
+				manager.pauseSlideShow();
 			}
 		}
 	}
@@ -1819,7 +1827,7 @@ public abstract class ShowActivity extends TFActivity {
 		if (this.modeController.isMode3()) {
 			final SlideShowManager manager = this.slideShowManager;
 			if (manager != null) {
-				manager.resume();
+				manager.resumeSlideShow();
 			}
 		}
 	}
@@ -1836,11 +1844,11 @@ public abstract class ShowActivity extends TFActivity {
 	}
 
 	public final SlideShowView getSlideShowView() {
-		return this.getSlideShowManager().getSlideShowView();
+		return this.getSlideShowManager().getSlideView();
 	}
 
 	public void refreshZoom() {
-		this.getZoomController().zoomState.reset();
+		this.getZoomController().zoomState.resetScroll();
 		this.portrait = (this.getResources().getConfiguration().orientation == 1);
 	}
 
@@ -1848,7 +1856,6 @@ public abstract class ShowActivity extends TFActivity {
 	 * Reapplies display preferences after the document loads. It does nothing without a controller
 	 * or document.
 	 */
-	@Override
 	public final void onPostLoad() {
 		final Context context = this.getApplicationContext();
 		if (this.slideController == null
@@ -1865,11 +1872,11 @@ public abstract class ShowActivity extends TFActivity {
 		if (this.slideController.showAllComments != showPrivateComment) {
 			this.slideController.showAllComments = showPrivateComment;
 			final TrackDrawable trackDrawable = this.getCurrentSlideView()
-					.getTrack(1);
+					.getTracker(1);
 			if (trackDrawable != null) {
 				trackDrawable.setTarget(null);
 			}
-			this.getCommentUiManager().refresh();
+			this.getCommentUiManager().hideComment();
 		}
 		// -1 is SCREEN_ORIENTATION_UNSPECIFIED, which releases any orientation lock after loading.
 		if (-1 != this.getRequestedOrientation()) {
@@ -1882,10 +1889,10 @@ public abstract class ShowActivity extends TFActivity {
 			// The cached ink flag is updated only after reload succeeds, so a failed reload is
 			// retried on the next call.
 			try {
-				this.getSlideViewManager().reload();
+				this.getSlideViewManager().refresh();
 				if (!this.flowState.flowMode) {
 					final TrackDrawable trackDrawable2 = this
-							.getCurrentSlideView().getTrack(0);
+							.getCurrentSlideView().getTracker(0);
 					if (trackDrawable2 != null) {
 						trackDrawable2.setTarget(null);
 					}
@@ -1952,7 +1959,7 @@ public abstract class ShowActivity extends TFActivity {
 			this.loadingDialog.show();
 		}
 		if (DeviceModelChecker.isSamsungDevice() && !this.isLargeScreen()) {
-			this.sbeamHelper.setEnabled(false, this);
+			this.sbeamHelper.setBeamEnabled(false, this);
 		}
 		this.enterSlideShow();
 	}
@@ -1967,7 +1974,7 @@ public abstract class ShowActivity extends TFActivity {
 				@Override
 				public final void run() {
 					DebugLog.checkTime(" [ShowActivity] changeFirstSlideView :: drawSurfaceviewImmediately ");
-					activity.getFlowSlideView().drawSurfaceViewImmediately();
+					activity.getFlowSlideView().refresh();
 				}
 			});
 		}
@@ -2002,7 +2009,7 @@ public abstract class ShowActivity extends TFActivity {
 			}
 		}
 		this.getActionBar().hide();
-		this.getCommentUiManager().refresh();
+		this.getCommentUiManager().hideComment();
 		this.setupSlideShowControls();
 		final View slideshow = this.findViewById(R.id.show_ui_slide_show);
 		if (slideshow != null) {
@@ -2034,7 +2041,7 @@ public abstract class ShowActivity extends TFActivity {
 	public final void updateSlideNote() {
 		final Slide slide = this.getCurrentSlide();
 		if (slide != null) {
-			final String notesSpecifiedInput = slide.getNotes();
+			final String notesSpecifiedInput = slide.getNotes() == null ? null : slide.getNotes().getText();
 			String notes = (notesSpecifiedInput == null) ? ""
 					: notesSpecifiedInput;
 			if (notes.equals("")) {
@@ -2121,7 +2128,7 @@ public abstract class ShowActivity extends TFActivity {
 			this.laserToolbarControls = new LaserToolbarControls(this);
 			final View.OnClickListener menuBackListener = (View.OnClickListener) this
 					.getAction(R.id.show_action_slideshow_menu_back);
-			this.laserToolbarControls.menuBackButton
+			this.laserToolbarControls.laserMenuBackButton
 					.setOnClickListener(menuBackListener);
 			final View.OnClickListener prevListener = (View.OnClickListener) this
 					.getAction(R.id.show_action_slideshow_prev);
@@ -2133,18 +2140,18 @@ public abstract class ShowActivity extends TFActivity {
 					.setOnClickListener(nextListener);
 			final View.OnClickListener laserPenListener = (View.OnClickListener) this
 					.getAction(R.id.show_action_slideshow_laser_pen);
-			this.laserToolbarControls.penButton
+			this.laserToolbarControls.laserPenButton
 					.setOnClickListener(laserPenListener);
 			final View.OnClickListener laserExitListener = (View.OnClickListener) this
 					.getAction(R.id.show_action_slideshow_laser_exit);
-			this.laserToolbarControls.exitButton
+			this.laserToolbarControls.laserExitButton
 					.setOnClickListener(laserExitListener);
 		}
-		this.laserToolbarControls.layout.setVisibility(View.GONE);
+		this.laserToolbarControls.controlsView.setVisibility(View.GONE);
 		if (this.notepadToolbar == null) {
 			this.notepadToolbar = new NotepadToolbar(this);
 		}
-		this.notepadToolbar.container.setVisibility(View.GONE);
+		this.notepadToolbar.v.setVisibility(View.GONE);
 		final ImageButton presenterButton = this.slideShowControls.presenterButton;
 		if (presenterButton != null) {
 			SlideShowControls.setButtonEnabled(presenterButton,
@@ -2179,7 +2186,7 @@ public abstract class ShowActivity extends TFActivity {
 		}
 		// A failure while stopping is printed, and teardown continues.
 		try {
-			this.getSlideShowManager().stop();
+			this.getSlideShowManager().pauseAll();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2187,7 +2194,7 @@ public abstract class ShowActivity extends TFActivity {
 		this.getWindow().getDecorView();
 		this.modeController.setMode(0);
 		if (DeviceModelChecker.isSamsungDevice() && !this.isLargeScreen()) {
-			this.sbeamHelper.setEnabled(true, this);
+			this.sbeamHelper.setBeamEnabled(true, this);
 		}
 	}
 

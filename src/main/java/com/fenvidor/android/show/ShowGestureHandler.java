@@ -84,7 +84,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
     		// opens the menu 300 ms later. Otherwise it returns false so default menu handling
     		// runs.
     		if (!activity.getActionBar().isShowing()) {
-    			activity.fullScreener.toggle();
+    			activity.fullScreener.setFullScreen(!activity.fullScreener.isFullScreen());
     			activity.getWindow().getDecorView().postDelayed(new Runnable() {
     				
     				@Override
@@ -117,7 +117,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
             
 		// Center toggles full screen only when not zoomed.
 		case KeyEvent.KEYCODE_DPAD_CENTER:
-			activity.fullScreener.toggle();
+			activity.fullScreener.setFullScreen(!activity.fullScreener.isFullScreen());
             return true;
         }
         return false;
@@ -141,23 +141,23 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
      * of the one closeDrawer sets.
      */
     private void openDrawer() {
-        activity.slidePanelOpen = true;
+        activity.drawerOpen = true;
         
         ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.R.id.show_slides_handler_button);
-        button.setImageResource(activity.slidePanelOnRight ?
+        button.setImageResource(activity.rtl ?
             com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_right :
             com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_left);
-        activity.updateSlidePanel(false);
+        activity.updateDrawerVisibility(false);
         
     }
     private void closeDrawer() {
-        activity.slidePanelOpen = false;
+        activity.drawerOpen = false;
      
         ImageButton button = (ImageButton) activity.findViewById(com.fenvidor.android.show.R.id.show_slides_handler_button);
-        button.setImageResource(activity.slidePanelOnRight ?
+        button.setImageResource(activity.rtl ?
                 com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_left :
                 com.fenvidor.android.show.R.drawable.btn_slide_preview_handler_arrow_right);
-        activity.updateSlidePanel(false);
+        activity.updateDrawerVisibility(false);
     }
     
     
@@ -178,13 +178,13 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
         boolean horizontalTrajectory = Math.abs(velocityX) > Math.abs(velocityY);
         SlideController sc = activity.slideController;
         if (!zoomController.isScrollable()) {
-            if (horizontalTrajectory && !activity.horizontalFlingDisabled) {
-                if (!activity.getViewMode().isEditing()) {
+            if (horizontalTrajectory && !activity.verticalPageScrolling) {
+                if (!activity.getModeController().isTextEditing()) {
                     // A left-edge swipe applies only when the panel is on the left and the touch
                     // starts within edgeWidth. Vertical drift must stay under swipeDistance.
                     // Travel must exceed 80 px and speed 200 px/s. A positive w means leftward
                     // travel, which closes the panel; rightward travel opens it.
-                    if (!activity.slidePanelOnRight && e1.getX() < edgeWidth) {           //active on slide edge
+                    if (!activity.rtl && e1.getX() < edgeWidth) {           //active on slide edge
                         try {
                             final float vthreshold = 200.0F;
                             final float hthreshold = 80.0F;
@@ -192,11 +192,11 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
                             float w = e1.getX() - e2.getX();
                             if (y < swipeDistance) {
                                 if (w > hthreshold && Math.abs(velocityX) > vthreshold) {
-                                    if (activity.slidePanelOpen) {
+                                    if (activity.drawerOpen) {
                                         closeDrawer();
                                     }
                                 } else if (-w > hthreshold && Math.abs(velocityX) > vthreshold) {
-                                    if (!activity.slidePanelOpen) {
+                                    if (!activity.drawerOpen) {
                                         openDrawer();
                                     }
                                 }
@@ -204,7 +204,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
                         } catch (Exception e) {
                            e.printStackTrace();
                         }
-                    } else if(activity.slidePanelOnRight && e1.getX() > rightEdgeStart) {
+                    } else if(activity.rtl && e1.getX() > rightEdgeStart) {
                         try {
                             final float vthreshold = 200.0F;
                             final float hthreshold = 80.0F;
@@ -212,11 +212,11 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
                             float w = e1.getX() - e2.getX();
                             if (y < swipeDistance) {
                                 if (-w > hthreshold && Math.abs(velocityX) > vthreshold) {
-                                    if (activity.slidePanelOpen) {
+                                    if (activity.drawerOpen) {
                                         closeDrawer();
                                     }
                                 } else if (w > hthreshold && Math.abs(velocityX) > vthreshold && e2.getX() > rightEdgeStart + swipeDistance / 2) {
-                                    if (!activity.slidePanelOpen) {
+                                    if (!activity.drawerOpen) {
                                         openDrawer();
                                     }
                                 }
@@ -227,7 +227,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
                     } else {
                         // Away from the edges, a horizontal fling pages only without vertical
                         // paging. A leftward fling (negative velocity) goes to the next slide.
-                        if (!activity.verticalPaging) {
+                        if (!activity.verticalPageScrolling) {
                             if (velocityX < 0)
                             	sc.goNextSlide(true, true);
                             else
@@ -237,14 +237,14 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
                 } else{
                     // While editing, the panel gestures are skipped and a horizontal fling only
                     // pages.
-                    if (!activity.verticalPaging) {
+                    if (!activity.verticalPageScrolling) {
                         if (velocityX < 0)
                         	sc.goNextSlide(true, true);
                         else
                         	sc.goPreviousSlide(true, true);
                     }
                 }
-            }else if (!horizontalTrajectory && activity.verticalPaging) {
+            }else if (!horizontalTrajectory && activity.verticalPageScrolling) {
                 // With vertical paging, an upward fling (negative velocity) goes to the next
                 // slide.
                 if (velocityY < 0) {
@@ -255,8 +255,8 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
             }
 
             // This runs after every unzoomed fling, including ignored ones.
-            if(activity.getViewMode().refreshOnFling){
-                activity.refreshAfterFling();
+            if(activity.getFlowState().flowMode){
+                activity.refreshCurrentSlide();
             }
         } else {
             // While zoomed, a vertical fling changes the slide only at the top or bottom edge.
@@ -266,7 +266,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
                     int scrollY = scrollView2.getScrollY();
                     int scrollLength = scrollView2.getHeight();
                     int contentHeight = v.getHeight();
-                    if (!horizontalTrajectory && activity.verticalPaging) {
+                    if (!horizontalTrajectory && activity.verticalPageScrolling) {
                         // The next slide opens only when the viewport's bottom reaches the slide's
                         // bottom. The previous slide opens only at the top. Otherwise the fling
                         // stays unconsumed.
@@ -290,8 +290,8 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
     @Override
 	public final boolean onSingleTapConfirmed(MotionEvent e) {
     	// A tap toggles full screen unless a fling is in progress or the view is editing.
-    	if (!flinging && !activity.getViewMode().isEditing()) {
-    		activity.fullScreener.toggle();
+    	if (!flinging && !activity.getModeController().isTextEditing()) {
+    		activity.fullScreener.setFullScreen(!activity.fullScreener.isFullScreen());
     		return true;
     	}
     	
@@ -302,7 +302,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
 	public final boolean onSingleTapUp(MotionEvent e) {
 		// Track 0 holds the duration target. Any tap clears it and notifies the activity only if a
 		// target was set.
-		TrackDrawable durationTrack = activity.getCurrentSlideView().getTrack(0);
+		TrackDrawable durationTrack = activity.getCurrentSlideView().getTracker(0);
         if(durationTrack != null) {
             durationTrack.setTarget(null);
             if(activity.durationTarget != null) {
@@ -314,7 +314,7 @@ final class ShowGestureHandler extends ShowGestureHandler2 {
         CommentUiManager commentUiManager = activity.getCommentUiManager();
         if (commentUiManager.showing) {
         	commentUiManager.hideComment();
-        	TrackDrawable readLayer = activity.getCurrentSlideView().getTrack(1);
+        	TrackDrawable readLayer = activity.getCurrentSlideView().getTracker(1);
         	// Track 1 is cleared only when it is a comment overlay.
         	if (readLayer instanceof CommentOverlay) {
         		readLayer.clear();

@@ -63,12 +63,12 @@ class ShowGestureHandler2 extends ShowTouchView
         
         // Keys navigate only outside editing and drawing, and only when the root view has focus or
         // the slide is not zoomed.
-        if (!activity.getModeController().isTextEditing() && !activity.getModeManager().isDrawing())
+        if (!activity.getModeController().isTextEditing() && !activity.getModeController().isDrawing())
         {
             if (
                 activity.getCurrentFocus() instanceof RootView
                 ||
-                (zoomController != null && !zoomController.isZoomed())
+                (zoomController != null && !!zoomController.isFitZoom())
             )
             {
                 returnValue = true;
@@ -162,7 +162,7 @@ class ShowGestureHandler2 extends ShowTouchView
             ActionFrameWorkActivity.removeAutoHideFullScreenForHover(activity);
             // Stops any scroll still running before the new one starts.
             scrollView.cancelScroll();
-            if (!activity.getCommentController().active)
+            if (!activity.getCommentUiManager().showing)
             {
                 scrollView.flingBy((int)-magnitudeX, (int)-magnitudeY);
             }
@@ -199,7 +199,7 @@ class ShowGestureHandler2 extends ShowTouchView
     public ShowGestureHandler2(ShowActivity activity, boolean enabled)
     {
         super(activity, enabled);
-        scrollView = activity.getZoomController().getScrollView();
+        scrollView = activity.getZoomController().getScroller();
         zoomController = activity.getZoomController();
         
         // Get the screen size
@@ -232,12 +232,12 @@ class ShowGestureHandler2 extends ShowTouchView
     
     private void openDrawer() {
         activity.drawerOpen = true;
-        activity.updateDrawer(false);
+        activity.updateDrawerVisibility(false);
     }
     
     private void closeDrawer() {
         activity.drawerOpen = false;
-        activity.updateDrawer(false);
+        activity.updateDrawerVisibility(false);
     }
     
     @Override
@@ -248,7 +248,7 @@ class ShowGestureHandler2 extends ShowTouchView
             final float minZoom = zoomController.zoomState.zoomValue;
             // Zooms in only when a zoom value is set (not -1) and nothing is selected. Otherwise a
             // double tap at fit zoom does nothing.
-            if (minZoom != -1.0f && activity.getSelectionState().getSelectedCount() == 0)
+            if (minZoom != -1.0f && activity.getSlideController().selectedShapeIds.size() == 0)
             {
                 activity.applyZoom(minZoom, scale);
                 zoomController.zoomAt(e.getX(), e.getY());
@@ -279,7 +279,7 @@ class ShowGestureHandler2 extends ShowTouchView
                 flinging = true;
             }
         }
-        activity.onGestureDown();
+        activity.cancelHideControls();
         // Returning true lets the detector deliver the rest of the gesture.
         return true;
     }
@@ -290,7 +290,7 @@ class ShowGestureHandler2 extends ShowTouchView
     {
         // When zoomed, a fling scrolls the view instead of changing slides. The method returns the
         // inverse, so it reports the fling handled only when it navigated.
-        boolean hasScrolled = zoomController.isZoomed();
+        boolean hasScrolled = !zoomController.isFitZoom();
 
         ShowActivity.notifyGesture();
 
@@ -360,11 +360,11 @@ class ShowGestureHandler2 extends ShowTouchView
                             exception.printStackTrace();
                         }
                     }
-                    else if (!activity.verticalNavigation)
+                    else if (!activity.verticalPageScrolling)
                     {
                         navigate = true;
                     }
-                } else if (!activity.verticalNavigation) {
+                } else if (!activity.verticalPageScrolling) {
                     navigate = true;
                 }
             }
@@ -395,11 +395,11 @@ class ShowGestureHandler2 extends ShowTouchView
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                } else if (activity.verticalNavigation) {
+                } else if (activity.verticalPageScrolling) {
                     velocity = velocityY;
                     navigate = true;
                 }
-            } else if (activity.verticalNavigation) {
+            } else if (activity.verticalPageScrolling) {
                 velocity = velocityY;
                 navigate = true;
             }
@@ -410,22 +410,22 @@ class ShowGestureHandler2 extends ShowTouchView
             	boolean forward = velocity < 0;
                 if (forward) {
                     final SlideDocument doc = slideController.getDocument().slideDocument;
-                    if (doc != null && doc.viewMode == 5) {
+                    if (doc != null && doc.loadState == 5) {
                         final int slideIndex = slideController.currentSlide;
-                        final int startIndex = doc.getStartIndex();
+                        final int startIndex = doc.getLoadedSlideCount();
                         // Shows the current slide first when the start index is positive and at
                         // most one past it.
                         if (startIndex > 0 && startIndex <= slideIndex + 1) {
-                            activity.showSlide(slideIndex);
+                            activity.getSlideController().gotoSlide(slideIndex);
                         }
                     }
-                    if (activity.rtl && !activity.verticalNavigation) {
+                    if (activity.rtl && !activity.verticalPageScrolling) {
                         slideController.goPreviousSlide(true, swipeHorizontal);
                     } else {
                         slideController.goNextSlide(true,swipeHorizontal);
                     }
                 } else {
-                    if (activity.rtl && !activity.verticalNavigation) {
+                    if (activity.rtl && !activity.verticalPageScrolling) {
                         slideController.goNextSlide(true,swipeHorizontal);
                     } else {
                         slideController.goPreviousSlide(true, swipeHorizontal);
@@ -441,7 +441,7 @@ class ShowGestureHandler2 extends ShowTouchView
         	final int height = scrollView.getHeight();
         	final int totalHeight = activity.getCurrentSlideView().getHeight();
         	
-            if(!swipeHorizontal && activity.verticalNavigation) {
+            if(!swipeHorizontal && activity.verticalPageScrolling) {
             	// Flinging past the bottom (or top) of the scrolled slide moves to the next (or
             	// previous) slide. Clearing hasScrolled makes the fling count as handled.
             	if(velocityY < 0 && height + scrollY >= totalHeight) {
@@ -470,24 +470,24 @@ class ShowGestureHandler2 extends ShowTouchView
             if (event.getAction() == MotionEvent.ACTION_SCROLL)
             {
                 final float scrollStrength = event.getAxisValue(MotionEvent.AXIS_VSCROLL);
-                if (zoomController.isZoomed())
+                if (!zoomController.isFitZoom())
                 {
                     // Each whole wheel step moves 15 px; a positive value (wheel up) lowers
                     // scrollY.
                     scrollView.scrollTo(scrollView.getScrollX(), scrollView.getScrollY()-((int) scrollStrength*15));
                 }
-                else if (activity.verticalNavigation)
+                else if (activity.verticalPageScrolling)
                 {
                     // Wheel down goes to the next slide, wheel up to the previous one.
                     if (scrollStrength < 0)
                     {
-                        if(activity.slideController.getDocument().slideDocument.viewMode == 5)
+                        if(activity.slideController.getDocument().slideDocument.loadState == 5)
                         {
                             final int slideIndex = activity.slideController.currentSlide;
-                            final int startIndex = activity.slideController.getDocument().slideDocument.getStartIndex();
+                            final int startIndex = activity.slideController.getDocument().slideDocument.getLoadedSlideCount();
                             if (startIndex > 0 && startIndex <= slideIndex + 1)
                             {
-                                activity.showSlide(slideIndex);
+                                activity.getSlideController().gotoSlide(slideIndex);
                             }
                         }
                         activity.slideController.goNextSlide(true, false);
@@ -514,13 +514,13 @@ class ShowGestureHandler2 extends ShowTouchView
             }
 
             final View screen = activity.findViewById(R.id.show_ui_screen);
-            if (activity.getModeController().isTextEditing() == false && zoomController.isZoomed())
+            if (activity.getModeController().isTextEditing() == false && !zoomController.isFitZoom())
             {
                 SamsungUtils.getVisibleBounds(activity.findViewById(R.id.show_ui_slide), hoverBounds);
                 // Moves the visible bounds to the origin and keeps their size.
                 hoverBounds.offset(-hoverBounds.left, -hoverBounds.top);
                 ShowUtils.adjustRectForActionBar(activity, hoverBounds);
-                if (!activity.getCommentController().active)
+                if (!activity.getCommentUiManager().showing)
                 {
                     SamsungUtils.handleSPenHoverScrollEvent(activity, screen, event, hoverFlingListener, hoverBounds);
                 }
@@ -631,7 +631,7 @@ class ShowGestureHandler2 extends ShowTouchView
         ShowActivity.notifyGesture();
         if ((!flinging) && (activity.getModeController().isDrawing() == false))
         {
-            activity.fullScreener.toggle();
+            activity.fullScreener.setFullScreen(!activity.fullScreener.isFullScreen());
         }
         return false;
     }

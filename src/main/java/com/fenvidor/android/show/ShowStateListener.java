@@ -26,7 +26,7 @@ final class ShowStateListener implements StateChangeListener<Integer> {
                 int toState = stateEvent.newState;
                 if(getActivity(ShowStateListener.this).getSlideController() != null &&
                         getActivity(ShowStateListener.this).getSlideController().getDocument().slideDocument != null) {
-                    boolean usingViewPager = getActivity(ShowStateListener.this).getViewMode().isUsingViewPager();
+                    boolean usingViewPager = getActivity(ShowStateListener.this).getFlowState().flowMode;
                     if(usingViewPager) {
                         SlideViewManager svm = getActivity(ShowStateListener.this).getSlideViewManager();
                         int index = svm.getSlideIndex(toState);

@@ -29,7 +29,7 @@ public final class ShowTouchDispatcher
      * Returns null when flow mode is active but flow was not supported at construction.
      */
     public final ShowTouchView currentGestureHandler() {
-        if (activity.getViewMode().flowActive) {
+        if (activity.getFlowState().flowMode) {
             return flowGestureHandler;
         } else {
             return normalGestureHandler;
@@ -146,7 +146,7 @@ public final class ShowTouchDispatcher
             
             // The flow view receives every touch event, whether or not the gesture detector
             // consumed it.
-            if (activity.viewMode.flowActive) {
+            if (activity.getFlowState().flowMode) {
                 // Forward the touch to the flow view while flow mode is active.
                 FlowSlideView masterFlowView = 
                         (FlowSlideView)activity.findViewById(com.fenvidor.android.show.R.id.show_ui_flow);
@@ -174,7 +174,7 @@ public final class ShowTouchDispatcher
         this.normalGestureHandler = (isCalledByExternal) ? new ShowGestureHandler2(activity, true) : 
                 new ShowGestureHandler(activity, true);
         // Stays null when flow is unsupported; see currentGestureHandler.
-        this.flowGestureHandler = (activity.getViewMode().flowSupported) ? new FlowGestureListener(activity, true) : null;
+        this.flowGestureHandler = (activity.getFlowState().flowAvailable) ? new FlowGestureListener(activity, true) : null;
         this.zoomControls = null;
     }
 }

@@ -303,7 +303,7 @@ public class Slide implements DrawingContainer, Serializable {
 	 * Resets link info to its defaults, with all three um flags true. The background becomes a
 	 * filled shape owned by this slide, and a fresh transition atom is created.
 	 */
-	private void initialize() {
+	public final void initialize() {
 		linkInfo = new SlideLinkInfo();
 		background = new ShowAutoShape();
 

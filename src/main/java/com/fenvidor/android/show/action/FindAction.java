@@ -401,8 +401,8 @@ public final class FindAction
         getShowActivity().getModeController().activate();
       }
     }
-    else if (!getShowActivity().getFlowController().active) {
-      getShowActivity().getFlowController().activate();
+    else if (!getShowActivity().getFlowState().flowMode) {
+      getShowActivity().toggleFlowMode();
     }
     Object localObject2 = getShowActivity().getFinderView();
     Object localObject1 = localObject2;
@@ -424,8 +424,8 @@ public final class FindAction
         getShowActivity().getModeController().activate();
       }
     }
-    else if (!getShowActivity().getFlowController().active) {
-      getShowActivity().getFlowController().activate();
+    else if (!getShowActivity().getFlowState().flowMode) {
+      getShowActivity().toggleFlowMode();
     }
     ((FinderView)localObject1).setReplaceShown(false);
     ((FinderView)localObject1).setVisibility(0);

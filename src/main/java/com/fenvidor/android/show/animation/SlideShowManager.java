@@ -31,6 +31,8 @@ public final class SlideShowManager
   protected boolean active = true;
   private View screenView;
   public boolean loopEnabled = true;
+  /** Whether the deck has any text (set once find/replace has read it). */
+  public boolean hasText;
   
   public SlideShowManager(ShowActivity paramShowActivity)
   {

@@ -3,7 +3,6 @@ package com.fenvidor.android.show.doc;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.tf.base.Debug;
 import com.tf.base.measure.TimeChecker;
 import com.tf.common.filter.crypto.CryptoHandler;
 import com.tf.common.filter.crypto.DecryptionHandler;
@@ -108,7 +107,7 @@ public class ShowOpenTask extends ExportTaskBase {
 		}
 
 		PerformanceTracker.startLoadingTimer();
-		Debug.log("OpenTask", "#open ::  " + path);
+		com.tf.base.DebugLog.logTagged("OpenTask", "#open ::  " + path);
 		DebugLog.checkTime(" open !!! ");
 
 		startTime = System.currentTimeMillis();
@@ -117,7 +116,7 @@ public class ShowOpenTask extends ExportTaskBase {
 
 		DocumentContext context = DocumentContext.getContext(document);
 
-		((TFActivity) this.context).tracker.setDocument(document);
+		((TFActivity) this.context).tracker.beginModule(document);
 
 		context.setNewFile(isNewFromTemplate);
 		context.setTemplateFile(isNewFromTemplate);
@@ -144,7 +143,7 @@ public class ShowOpenTask extends ExportTaskBase {
 				if (errorCode == 1104 || errorCode == 1004) {
 					// With prompting disabled, 1004 is reported to the activity at once and then
 					// thrown.
-					if (((ShowActivity) this.context).isPasswordPromptDisabled()) {
+					if (((ShowActivity) this.context).isSDKMode()) {
 						((ShowActivity) this.context).showFilterError(new ShowFilterEvent2(
 								new ShowFilterException(1004)));
 						e = new ShowFilterException(1004);
@@ -182,7 +181,7 @@ public class ShowOpenTask extends ExportTaskBase {
 		}
 
 		startTime = System.currentTimeMillis() - startTime;
-		Debug.log("OpenTask", "#taken time to load completely ::  " + startTime);
+		com.tf.base.DebugLog.logTagged("OpenTask", "#taken time to load completely ::  " + startTime);
 
 		// Uses the binary actually read, which may be the decrypted one.
 		int importFilter = ShowFormat.getFileTypeCode(path, session, binary);
@@ -203,7 +202,7 @@ public class ShowOpenTask extends ExportTaskBase {
 			ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException,
 			InvocationTargetException {
 		ShowReader reader = ShowReaderLoader.createReader(binary, DocumentContext.getSessionOf(document));
-		if (Debug.isDebug()) Debug.log("OpenTask", "#reader ::  " + reader);
+		if (com.tf.base.DebugLog.isDebugEnabled()) com.tf.base.DebugLog.logTagged("OpenTask", "#reader ::  " + reader);
 
 		ShowFilterListener listener = new ShowFilterListener() {
 
@@ -287,7 +286,7 @@ public class ShowOpenTask extends ExportTaskBase {
 			if (requiredRestore && !isNewFromTemplate) {
 				document = callback.showDoc;
 
-				if (Debug.isDebug()) {
+				if (com.tf.base.DebugLog.isDebugEnabled()) {
 					TimeChecker.store("INIT_OPEN",
 							ShowOpenTask.class.getName() + ".loadDefaultMasterAndLayout-start");
 				}
@@ -300,24 +299,24 @@ public class ShowOpenTask extends ExportTaskBase {
 				Slide layout = ShowDefaults.createLayout(SlideLayoutType.TITLE, master);
 				layout.initialize();
 				document.addSlide(layout);
-				if (Debug.isDebug()) {
+				if (com.tf.base.DebugLog.isDebugEnabled()) {
 					TimeChecker.store("INIT_OPEN",
 							ShowOpenTask.class.getName() + ".loadDefaultMasterAndLayout-end");
 				}
-				((TFActivity) this.context).tracker.setDocument(document);
+				((TFActivity) this.context).tracker.beginModule(document);
 				publishProgress(new ShowFilterEvent2[]{new ShowFilterEvent2(1, document)});
 
 				ShowFilterEvent2 mastersLoaded = new ShowFilterEvent2(2, document);
 				// Exactly one master was added above.
-				mastersLoaded.count = 1;
+				mastersLoaded.slideCount = 1;
 				publishProgress(new ShowFilterEvent2[]{mastersLoaded});
 
 				Slide slide = null;
-				Layout layout_at_0 = document.getLayout(document.getDefaultMaster());
+				Layout layout_at_0 = document.findLayoutByMaster(document.getDefaultMaster());
 
 				if (layout_at_0 != null) {
 					// The new slide takes the kind of the layout it copies.
-					slide = (layout_at_0.isSlideLayout() ? new Slide() : new Layout());
+					slide = (layout_at_0.isLayout() ? new Slide() : new Layout());
 					SlideCopier.initSlide(slide, document, layout_at_0);
 				}
 				document.addSlide(slide);
@@ -325,13 +324,13 @@ public class ShowOpenTask extends ExportTaskBase {
 
 				ShowFilterEvent2 slideAdded = new ShowFilterEvent2(5, slide, 0);
 				// The count is the document's slide count at this point.
-				slideAdded.count = document.getSlideCount();
+				slideAdded.slideCount = document.getSlideCount();
 				publishProgress(new ShowFilterEvent2[]{slideAdded});
 
 				addDefaultSlideLayouts(document);
 
 				ShowFilterEvent2 extraLayoutsLoaded = new ShowFilterEvent2(6, document);
-				extraLayoutsLoaded.count = document.getSlideCount();
+				extraLayoutsLoaded.slideCount = document.getSlideCount();
 				publishProgress(new ShowFilterEvent2[]{extraLayoutsLoaded});
 
 				document.miscSettings = new DocumentProperties();

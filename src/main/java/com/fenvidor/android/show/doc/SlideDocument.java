@@ -38,7 +38,8 @@ public class SlideDocument {
 	private final ShowActivity activity;
 	private final HashMap<String, Object> attributes = new HashMap<String, Object>();
 	private final ArrayList<StateChangeListener<Integer>> stateListeners = new ArrayList<StateChangeListener<Integer>>(2);
-	private ShowOpenTask openTask;
+	/** The task reading the file; the viewer cancels it when it closes. */
+	public AsyncTask backgroundTask;
 
 	public SlideDocument(DocumentSession session, String filePath, boolean isNewFile, boolean isTemplateFile,
 			ShowActivity activity, ShowDoc showDoc) {
@@ -55,10 +56,11 @@ public class SlideDocument {
 	 * the main thread once the importer has set up the session; a second call does nothing.
 	 */
 	public final void notifyImported() {
-		if (openTask != null) {
+		if (backgroundTask != null) {
 			return;
 		}
-		openTask = new ShowOpenTask(this);
+		ShowOpenTask openTask = new ShowOpenTask(this);
+		backgroundTask = openTask;
 		openTask.addListener(new AsyncTaskBase<ShowFilterEvent2, Object>() {
 			@Override
 			public void onPreExecute() {
@@ -144,6 +146,11 @@ public class SlideDocument {
 	/** The slide at the given position, or null outside the loaded slides. */
 	public final Slide getSlide(int index) {
 		return hasSlide(index) ? showDoc.getSlideAt(index) : null;
+	}
+
+	/** The slide view index of the slide at the given position: the position itself, or -1 outside the loaded slides. */
+	public final int getViewIndex(int index) {
+		return hasSlide(index) ? index : -1;
 	}
 
 	/** The id of the slide at the given position, or -1. */

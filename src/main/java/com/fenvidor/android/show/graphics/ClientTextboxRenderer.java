@@ -57,7 +57,7 @@ public final class ClientTextboxRenderer implements ShapeTextRenderer {
       return;
     }
 
-    Rectangle textBound = shape.getTextboxRect().computeRect(shape, new Rectangle(0, 0, scaleX, scaleY), true);
+    Rectangle textBound = shape.getTextboxRect().getTextBoxRectFlipped(shape, new Rectangle(0, 0, scaleX, scaleY), true);
 
     // 텍스트박스의 여백을 구한다.
     float verticalPad = ShowUtils.twipsToPx(textFormat.getIntProperty(TextFormat.topMargin) + textFormat.getIntProperty(TextFormat.bottomMargin));
@@ -73,7 +73,7 @@ public final class ClientTextboxRenderer implements ShapeTextRenderer {
     // The document is set and laid out on every call, since the text or box size can change
     // between draws.
     this.textView.setDocument(textDoc, tw, th, 1);
-    this.textView.layoutDocument();
+    this.textView.layoutContent();
     RootView textView = this.textView;
     textView.setCancelInfo(null);
 

@@ -114,10 +114,10 @@ public final class ShowShapeRenderer implements Availability {
             return null;
         }
         
-        final Rectangle2D.Float shapeRect = new Rectangle2D.Float(ShowUtils.a((float)rect.x), 
-                ShowUtils.a((float)rect.y), 
-                ShowUtils.a((float)rect.width), 
-                ShowUtils.a((float)rect.height));
+        final Rectangle2D.Float shapeRect = new Rectangle2D.Float(ShowUtils.twipsToPx((float)rect.x), 
+                ShowUtils.twipsToPx((float)rect.y), 
+                ShowUtils.twipsToPx((float)rect.width), 
+                ShowUtils.twipsToPx((float)rect.height));
         
         // The path is built at the origin with the converted size and then moved to the converted
         // position. That way the shadow and rotation pivots below work in the same space.
@@ -136,8 +136,8 @@ public final class ShowShapeRenderer implements Availability {
              * Add the outer shadow to the path.
              */
             final Format shadowFormat = shape.getOuterShadowFormat();
-            if (shadowFormat != null && shadowFormat.getBooleanProperty(OuterShadowFormat.ENABLED)) {
-                final IShape.Key alignKey = OuterShadowFormat.ALIGNMENT;
+            if (shadowFormat != null && shadowFormat.getBooleanProperty(OuterShadowFormat.KEY_BOOL_0)) {
+                final IShape.Key alignKey = OuterShadowFormat.KEY_INT_0;
                 int algin_int = shadowFormat.getIntProperty(alignKey);
                 // Only alignments 1 and 5 change the shadow distance. Any other value uses the
                 // plain offsets.
@@ -169,9 +169,9 @@ public final class ShowShapeRenderer implements Availability {
                 a=(float)shadowFormat.getDoubleProperty(OuterShadowFormat.ALPHA_FACTOR);
                 b=(float)shadowFormat.getDoubleProperty(OuterShadowFormat.SKEW_X);
                 d=(float)shadowFormat.getDoubleProperty(OuterShadowFormat.SKEW_Y);
-                e=(float)shadowFormat.getDoubleProperty(OuterShadowFormat.SCALE_FACTOR_Y);
+                e=(float)shadowFormat.getDoubleProperty(OuterShadowFormat.KEY_DOUBLE_8);
                 g=(float)shadowFormat.getDoubleProperty(OuterShadowFormat.BLUR_RADIUS);
-                h=(float)shadowFormat.getDoubleProperty(OuterShadowFormat.PERSPECTIVE_Y);
+                h=(float)shadowFormat.getDoubleProperty(OuterShadowFormat.KEY_DOUBLE_10);
                 i = 1f;
                 
                 // Clamp negative perspective values.
@@ -190,8 +190,8 @@ public final class ShowShapeRenderer implements Availability {
                         // Alignment 1 takes its distances from separate properties, and alignment
                         // 5 mirrors the offsets.
                         case 1:
-                            x_dist = shadowFormat.getIntProperty(OuterShadowFormat.DISTANCE_X);
-                            y_dist = shadowFormat.getIntProperty(OuterShadowFormat.DISTANCE_Y);
+                            x_dist = shadowFormat.getIntProperty(OuterShadowFormat.KEY_INT_3);
+                            y_dist = shadowFormat.getIntProperty(OuterShadowFormat.KEY_INT_4);
                             break;
                         case 5:
                             x_dist = -x_off;
@@ -238,7 +238,7 @@ public final class ShowShapeRenderer implements Availability {
                 /*
                  * Read TextBox rect
                  */
-                final Rectangle textboxRect = shape.getTextboxRect().resolve(shape, rect, false);
+                final Rectangle textboxRect = shape.getTextboxRect().getTextBoxRectFlipped(shape, rect, false);
 
                 final Format textFormat = shape.getTextFormat();
                 /**
@@ -255,13 +255,13 @@ public final class ShowShapeRenderer implements Availability {
                 /*
                  * Convert EMU values to real device-specific values.
                  */
-                final float adjMarginWidth1 = ShowUtils.a(adjMarginWidth);
-                final float adjMarginHeight1 = ShowUtils.a(adjMarginHeight);
+                final float adjMarginWidth1 = ShowUtils.twipsToPx(adjMarginWidth);
+                final float adjMarginHeight1 = ShowUtils.twipsToPx(adjMarginHeight);
                 final RootView rootView = new RootView(context);
                 // The text is laid out at the box size minus margins, so its measured width and
                 // height reflect wrapping in that space.
                 rootView.setDocument(textDocument, adjMarginWidth1, adjMarginHeight1, 1);
-                rootView.layout();
+                rootView.layoutContent();
                 
                 /** get the actual text bounds */
                 Insets insets = new Insets(
@@ -278,15 +278,15 @@ public final class ShowShapeRenderer implements Availability {
                 /**
                  * Change EMUs to pixel and add bounds insets and shape bounds.
                  */
-                final float intersectBoundsX = ShowUtils.a((float)textboxRect.x) + textOffset[0];
-                final float intersectBoundsY = ShowUtils.a((float)textboxRect.y) + textOffset[1];
+                final float intersectBoundsX = ShowUtils.twipsToPx((float)textboxRect.x) + textOffset[0];
+                final float intersectBoundsY = ShowUtils.twipsToPx((float)textboxRect.y) + textOffset[1];
                 // Both values add the left or top coordinate, so they are the right and bottom
                 // edges. addRect below takes left, top, right and bottom.
                 final float intersectBoundsWidth = rootView.getTextWidth() +
-                        ShowUtils.a(tmX) +  /* + tmX for insets */
+                        ShowUtils.twipsToPx(tmX) +  /* + tmX for insets */
                         intersectBoundsX;
                 final float intersectBoundsHeight = rootView.getTextHeight() +
-                        ShowUtils.a(tmY) +  /* + tmY for insets */
+                        ShowUtils.twipsToPx(tmY) +  /* + tmY for insets */
                         intersectBoundsY;
                 float intersectedRect0 = intersectBoundsX;
                 float intersectedRect1 = intersectBoundsY;
@@ -316,10 +316,10 @@ public final class ShowShapeRenderer implements Availability {
             // The bounds cover the shape path plus any shadow and text rectangles added above.
             path.computeBounds(rectF, true);
             resultRect1.setRect(rectF.left, rectF.top, rectF.width(), rectF.height());
-            resultRect.x = (int)ShowUtils.b((float)resultRect1.getX());
-            resultRect.y = (int)ShowUtils.b((float)resultRect1.getY());
-            resultRect.width = (int)ShowUtils.b((float)resultRect1.width);
-            resultRect.height = (int)ShowUtils.b((float)resultRect1.height);
+            resultRect.x = (int)ShowUtils.pxToTwips((float)resultRect1.getX());
+            resultRect.y = (int)ShowUtils.pxToTwips((float)resultRect1.getY());
+            resultRect.width = (int)ShowUtils.pxToTwips((float)resultRect1.width);
+            resultRect.height = (int)ShowUtils.pxToTwips((float)resultRect1.height);
             
             // The result is never narrower or shorter than the line-expanded rectangle. Its x and
             // y still come from the path.
@@ -344,8 +344,8 @@ public final class ShowShapeRenderer implements Availability {
     private void drawSlideBackground(Canvas canvas, Slide slide) {
         Dimension slideSize = slide.getPaperSize();
         // Slide size is converted and rounded to whole pixels.
-        int slideWidth = Math.round(ShowUtils.a(slideSize.width));
-        int slideHeight = Math.round(ShowUtils.a(slideSize.height));
+        int slideWidth = Math.round(ShowUtils.twipsToPx(slideSize.width));
+        int slideHeight = Math.round(ShowUtils.twipsToPx(slideSize.height));
         Rect rect = new Rect(0, 0, slideWidth, slideHeight);
 
         boolean hasTitleShape = false;
@@ -356,7 +356,7 @@ public final class ShowShapeRenderer implements Availability {
             FillFormat fillFormat = background.getFillFormat();
             // The cast only runs when the gradient and its color list are present, and the root
             // shape must then be a ShowAutoShape.
-            boolean isShadeToTitle = fillFormat.getGradient() !=null && fillFormat.getGradient().getColorList() != null && ((ShowAutoShape) background).isShadeToTitle();
+            boolean isShadeToTitle = fillFormat.getGradient() !=null && fillFormat.getGradient().colorList != null && ((ShowAutoShape) background).isShadeToTitle();
             
             if (isShadeToTitle) {
                 ShapeList environment = slide.getEnvironment();
@@ -563,8 +563,8 @@ public final class ShowShapeRenderer implements Availability {
                 ShowActivity showContext = (ShowActivity)context;
                 Dimension backgroundSize = SlideBitmapStorage.getInstance().slideSize;
                 
-                int slideWidth = Math.round(ShowUtils.a(slideSize.width));
-                int slideHeight = Math.round(ShowUtils.a(slideSize.height));
+                int slideWidth = Math.round(ShowUtils.twipsToPx(slideSize.width));
+                int slideHeight = Math.round(ShowUtils.twipsToPx(slideSize.height));
                 
                 // For example, a 1920 pixel wide slide with a 960 pixel wide stored size gives
                 // scale_x 2. The bitmap canvas is drawn at 0.5 and the bitmap is later drawn back
@@ -574,15 +574,15 @@ public final class ShowShapeRenderer implements Availability {
                 
                 LruCache<CacheKey, Bitmap> cache = getBitmapCache();
                 
-                Slide masterSlide = slide.masterResolver.resolve(slide);
+                Slide masterSlide = slide.getDoc().findMasterOfLayout(slide.getDoc().findLayoutOfSlide(slide));
                 
                 long masterId = 0;
                 // An unlinked slide on a linked master is keyed by the link's master id. Otherwise
                 // the master's own id is used.
-                if (!slide.linkInfo.isUmObject() && masterSlide.isMasterLinked()) {
+                if (!slide.linkInfo.isUmObject() && masterSlide.linkInfo.isUmObject()) {
                     masterId = masterSlide.linkInfo.masterId;
                 } else {
-                    masterId = masterSlide.getMasterId();
+                    masterId = masterSlide.getSlideId();
                 }
                 
                 // The link flag is part of the key, so linked and unlinked slides of one master
@@ -659,7 +659,7 @@ public final class ShowShapeRenderer implements Availability {
         // slides.
         ShowAutoShape rootShape = (ShowAutoShape)master.getRootShape();
         
-        if (slide.isMasterLinked() && !rootShape.isShadeToTitle() && slide.getCustomLayout() == null) {
+        if (slide.linkInfo.isUmObject() && !rootShape.isShadeToTitle() && slide.getDoc().findLayoutOfSlide(slide) == null) {
             ShapeList linkedShapes = SlideShapeCollector.collectLinkedShapes(slide);
             for (int i = 0; i < linkedShapes.size(); i++) {
                 IShape shape = linkedShapes.getShape(i);

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.tf.common.imageutil.Availability;
-import com.tf.common.util.ShapePool;
+import com.tf.common.util.PathPool;
 import com.tf.drawing.FillFormat;
 import com.tf.drawing.GradientColorElement;
 import com.tf.drawing.MSOColor;
@@ -155,7 +155,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 			// references, resolved against the document and slide.
 			if(fillContext==null) {
 				Slide slide = (Slide) tableShape.getContainer();
-				ShowDoc doc = slide.doc;
+				ShowDoc doc = slide.getDoc();
 				
 				Integer targetStyle = tableStyle.getBackgroundFillRef();
 				if(targetStyle!=null) {
@@ -205,10 +205,10 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 				} else if (fillType==FillType.GradientFill) {
 					Path fillPath = ShapePaths.createRectanglePath(0, (int)r.getWidth(), (int)r.getHeight());
 					// Each ShapePool.obtain is followed by recycle as soon as the paint is built.
-					GeneralPath filledRoundrectShape = ShapePool.obtain(r);
+					GeneralPath filledRoundrectShape = PathPool.obtain(r);
 					Paint iPaint = ShapePaints.createTextPaint();
 					fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (float)r.getWidth(), (float)r.getHeight(), cancelInfo, iPaint, filledRoundrectShape, fillPath);
-					ShapePool.recycle(filledRoundrectShape);
+					PathPool.release(filledRoundrectShape);
 				}
 			}
 			
@@ -322,7 +322,7 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 					// layout.cellViews, keyed by hashPair of the row and column indexes.
 					if(cell.getTextBody().doc.getLength()!=0) {
 						int key = ShowUtils.hashPair(i, j);
-						RootView view = layout.cellViews.getView(key);
+						RootView view = layout.cellViews.get(key);
 						if(view!=null) {
 							canvas.save();
 							canvas.translate((float)cellBounds.getX(), (float)cellBounds.getY());
@@ -485,9 +485,9 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 							case TextureFill:							
 							case GradientFill:	 { 						
 								Path fillPath = ShapePaths.createRectanglePath(0, (int)cellBounds.getX() + (int)cellBounds.getWidth(), (int)cellBounds.getY() + (int)cellBounds.getHeight());
-								GeneralPath filledRoundrectShape = ShapePool.obtain(cellBounds);
+								GeneralPath filledRoundrectShape = PathPool.obtain(cellBounds);
 								fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, TableUtils.fillContextToFillFormat(fillContext), (int)cellBounds.getWidth(), (int)cellBounds.getHeight(), cancelInfo, tempPaint, filledRoundrectShape, fillPath);
-								ShapePool.recycle(filledRoundrectShape);
+								PathPool.release(filledRoundrectShape);
 								break;
 							}
 							case TableStyleFill:
@@ -497,9 +497,9 @@ public final class TableDrawer implements ShapeRenderer2<ShowTableShape>{
 									FillFormat fillFormat = new FillFormat();
 									fillFormat.setGradient(tableStyleContext.getGradientProperty(tableShape));
 									Path fillPath = ShapePaths.createRectanglePath(0, (int)cellBounds.getWidth(), (int)cellBounds.getHeight());
-									GeneralPath filledRoundrectShape = ShapePool.obtain(cellBounds);
+									GeneralPath filledRoundrectShape = PathPool.obtain(cellBounds);
 									fillPaint = ShapePaints.applyFillToPaint(canvas, tableShape, fillFormat, (float)cellBounds.getWidth(), (float)cellBounds.getHeight(), cancelInfo, tempPaint, filledRoundrectShape, fillPath);
-									ShapePool.recycle(filledRoundrectShape);
+									PathPool.release(filledRoundrectShape);
 								} else {
 									
 									Color fillColor = tableStyleContext.getBackgroundColor(tableShape);

@@ -379,8 +379,8 @@ public final class TableGeometry {
           // Height is passed as 0 so the document lays out unconstrained and reports its preferred
           // height.
           rootView.setDocument(textDoc, tableCellWidth, 0f, 1f);
-          rootView.layoutDocument();
-          cellHeight = rootView.getPreferredHeight();
+          rootView.layoutContent();
+          cellHeight = rootView.getContentHeight();
           
           int key = ShowUtils.hashPair(i, j);
           cellViews.put(key, rootView);

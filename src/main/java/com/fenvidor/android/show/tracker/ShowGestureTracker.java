@@ -82,7 +82,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
         // Flings go to the key handler only in state 0. The gesture is always reported as handled.
         if (this.state == 0)
         {
-            ((ShowViewerActivity)this.context).getKeyHandler().onFling(e1, e2, velocityX, velocityY);
+            ((ShowViewerActivity)this.context).getTouchDispatcher().onFling(e1, e2, velocityX, velocityY);
         }
         return true;
     }
@@ -131,7 +131,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
     @Override
     public final boolean onDoubleTap(MotionEvent event)
     {
-        return ((ShowViewerActivity)this.context).getKeyHandler().onDoubleTap(event);
+        return ((ShowViewerActivity)this.context).getTouchDispatcher().onDoubleTap(event);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
         if (Math.abs(scaleGestureDetector.getCurrentSpan() - scaleGestureDetector.getPreviousSpan()) > 1.0F)
         {
             setState(0);
-            return ((ShowViewerActivity)this.context).getKeyHandler().onScale(scaleGestureDetector);
+            return ((ShowViewerActivity)this.context).getTouchDispatcher().onScale(scaleGestureDetector);
         }
         return false;
     }
@@ -150,13 +150,13 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
     @Override
     public final boolean onScaleBegin(ScaleGestureDetector detector)
     {
-        return ((ShowViewerActivity)this.context).getKeyHandler().onScaleBegin(detector);
+        return ((ShowViewerActivity)this.context).getTouchDispatcher().onScaleBegin(detector);
     }
 
     @Override
     public final void onScaleEnd(ScaleGestureDetector detector)
     {
-       ((ShowViewerActivity)context).getKeyHandler().onScaleEnd(detector);
+       ((ShowViewerActivity)context).getTouchDispatcher().onScaleEnd(detector);
     }
 
     public final ShowViewerActivity getViewerActivity()
