@@ -60,7 +60,7 @@ public final class ShowActionModeCallback
     {
       return false;
     }
-    showActivity.activity.finish ();
+    showActivity.actionMode.finish ();
     return true;
   }
 

@@ -161,6 +161,8 @@ public abstract class ShowActivity extends TFActivity {
 	public boolean pendingRelaunch = false;
 	protected boolean slideNumberVisible = false;
 	public boolean rtl = false;
+	/** Clip rectangles of shapes drawn partly outside their slide, by shape id. */
+	public final HashMap<Long, RectF> clipRects = new HashMap<Long, RectF>();
 	/** Whether the slide drawer (the thumbnail strip) is open. */
 	public boolean drawerOpen = false;
 	public String searchKey = null;
@@ -965,6 +967,10 @@ public abstract class ShowActivity extends TFActivity {
 	public abstract void updateSlideLayout();
 
 	public abstract void updateDrawerVisibility(final boolean applyLayoutParam);
+
+	public final FrameLayout getSlideContainer() {
+		return this.slideContainer;
+	}
 
 	public final FlowViewScroller getFlowViewScroller() {
 		return this.flowViewScroller;

@@ -60,14 +60,14 @@ public class ShowAddOnFunctionALCHelper extends AddOnFunctionALCHelper
                 // between -15 and 15 change neither flag.
                 if (value >= forward && bNextSlide == false)
                 {
-                    mShowActivity.getTouchView().onTrackAction(4);
+                    mShowActivity.getTouchDispatcher().currentGestureHandler().onTrackAction(4);
 
                     bNextSlide = true;
                     bPreviousSlide = false;
                 }
                 else if (value <= backward && bPreviousSlide == false)
                 {
-                    mShowActivity.getTouchView().onTrackAction(3);
+                    mShowActivity.getTouchDispatcher().currentGestureHandler().onTrackAction(3);
 
                     bNextSlide = false;
                     bPreviousSlide = true;
@@ -86,25 +86,25 @@ public class ShowAddOnFunctionALCHelper extends AddOnFunctionALCHelper
             {
                 // Uses the same action code as forward sensor motion in onChange. Flinging left
                 // matches backward motion.
-                return mShowActivity.getTouchView().onTrackAction(4);
+                return mShowActivity.getTouchDispatcher().currentGestureHandler().onTrackAction(4);
             }
 
             @Override
             public boolean onFlingLeft(MotionEvent event1, MotionEvent event2, float velocity)
             {
-                return mShowActivity.getTouchView().onTrackAction(3);
+                return mShowActivity.getTouchDispatcher().currentGestureHandler().onTrackAction(3);
             }
 
             @Override
             public boolean onFlingUp(MotionEvent event1, MotionEvent event2, float velocity)
             {
-                return mShowActivity.getTouchView().onTrackAction(1);
+                return mShowActivity.getTouchDispatcher().currentGestureHandler().onTrackAction(1);
             }
 
             @Override
             public boolean onFlingDown(MotionEvent event1, MotionEvent event2, float velocity)
             {
-                return mShowActivity.getTouchView().onTrackAction(2);
+                return mShowActivity.getTouchDispatcher().currentGestureHandler().onTrackAction(2);
             }
         };
     }

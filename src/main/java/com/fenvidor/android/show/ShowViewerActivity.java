@@ -294,7 +294,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if (oldSelect != null) {
             // No out-animation runs while the drawer is locked. The old view is still hidden and
             // removed in every case.
-            if (!getDrawerController().isLocked()) {
+            if (!!drawerEnabled) {
                 SlideAnimations viewAnimations = SlideAnimations.create(this, animationType, oldSelect.getWidth(), oldSelect.getHeight());
                 Animation[] anis = viewAnimations.animations;
 
@@ -325,7 +325,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             screenArea.removeView(oldSelect);
         }
         // The drawer is refreshed after the swap, then trackers are attached to the new child 0.
-        getDrawerController().refresh();
+        updateDrawerVisibility(false);
 
 
 
@@ -377,9 +377,9 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                 public void run() {
                     thumbnailView.setPositioning();
                     thumbnailView.requestLayout();
-                    thumbnailView.scrollToSlide(activity.getSlideController().currentSlide);
-                    if (activity.getDrawerController().isLocked()) {
-                        activity.getDrawerController().refresh();
+                    thumbnailView.scrollToIndex(activity.getSlideController().currentSlide);
+                    if (!activity.drawerEnabled) {
+                        activity.updateDrawerVisibility(false);
                     }
                 }
             });
@@ -477,7 +477,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         SlideShowControls slideShowControls = getSlideShowControls();
         if (slideShowControls != null) {
-            slideShowControls.hide();
+            slideShowControls.setVisibility(View.GONE);
         }
     }
     public final void resetViewVisibility() {
@@ -694,7 +694,6 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         }
 
         final ShowTouchDispatcher dispatcher = getTouchDispatcher();
-        getDrawerController();
         // for screenMode
         final FlowViewScroller flowViewScrollView = (FlowViewScroller) findViewById(R.id.show_ui_flow_scroller);
 
@@ -727,7 +726,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         slidesView.setSlidesEditable(false);
         slidesView.setSupportArranging(false);
-        slidesView.setZoom(1.0f);
+        slidesView.setScale(1.0f);
 
         slidesView.setOnLongClickListener(slidesView);
         slidesView_scroller.addScrollListener((ScrollListener) slidesView);
@@ -755,11 +754,11 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         slideShowSlidesView_scroller.addZoomStateListener((ZoomStateListener) slidesView2);
         slidesView2.setSlidesEditable(false);
         slidesView2.setSupportArranging(false);
-        slidesView2.setZoom(1.0f);
+        slidesView2.setScale(1.0f);
         SlideBitmapStorage bitmapStorage = SlideBitmapStorage.getInstance();
         // The slideshow thumbnails take their bitmap scale from the shared SlideBitmapStorage
         // instance.
-        slidesView2.setBitmapScale(bitmapStorage.scale);
+        slidesView2.scaleRatio = bitmapStorage.scale;
         slidesView2.setUseInFullScreen(true);
         slideShowSlidesView_scroller.addScrollListener((ScrollListener) slidesView2);
         seq.addSlideChangeListener(slidesView2);
@@ -1031,15 +1030,15 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
             }
             // back button for laser - hide laser toolbar
             LaserToolbarControls toolbar = laserToolbarControls;
-            if (toolbar != null && toolbar.panel.getVisibility() == View.VISIBLE) {
+            if (toolbar != null && toolbar.controlsView.getVisibility() == View.VISIBLE) {
                 // Sound effects are off around performClick so the simulated tap makes no click
                 // sound.
-                toolbar.closeButton.setSoundEffectsEnabled(false); // just fake
-                toolbar.closeButton.performClick();
-                toolbar.closeButton.setSoundEffectsEnabled(true);
+                toolbar.laserExitButton.setSoundEffectsEnabled(false); // just fake
+                toolbar.laserExitButton.performClick();
+                toolbar.laserExitButton.setSoundEffectsEnabled(true);
                 return;
             }
-            getSlideShowControls().handleBack();
+            getSlideShowControls().performExitClick();
             return;
         }
         super.onBackPressed();
@@ -1137,8 +1136,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                         activity.getSlideViewManager().resetPosition();
                     }
                 } else {
-                    if (!activity.getDrawerController().isLocked()) {
-                        activity.getDrawerController().refresh();
+                    if (!!activity.drawerEnabled) {
+                        activity.updateDrawerVisibility(false);
                     }
                 }
 

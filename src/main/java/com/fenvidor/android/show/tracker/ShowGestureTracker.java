@@ -118,10 +118,10 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
             setState(0);
 
             if (this.target == null)
-                ((ShowViewerActivity)this.context).finishSelection();
+                ((ShowViewerActivity)this.context).exitActionMode();
             else
             {
-                ((ShowViewerActivity)this.context).updateActionMenu(false);
+                ((ShowViewerActivity)this.context).updateActionBarItems();
                 ((ShowViewerActivity)this.context).getModeController().endTextEdit();
             }
         }
@@ -365,7 +365,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                     if(m.animating)
                     {
                         clear();
-                        this.getViewerActivity().finishSelection();
+                        this.getViewerActivity().exitActionMode();
                     }
                 }
 
@@ -391,7 +391,7 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                     }
                     else if (localAM.getMenu().findItem(com.fenvidor.android.show.R.id.show_action_copy).isVisible() != isEditing)
                     {
-                        this.getViewerActivity().updateActionMenu(isEditing);
+                        this.getViewerActivity().updateActionBarItems();
                     }
                 }
                 else
@@ -399,12 +399,12 @@ public final class ShowGestureTracker extends TrackSelectionDrawable implements 
                     // No target remains, so text editing is switched off before the selection is
                     // finished.
                     m.setTextEditing(false);
-                    this.getViewerActivity().finishSelection();
+                    this.getViewerActivity().exitActionMode();
                 }
             }
             else
             {
-                this.getViewerActivity().finishSelection();
+                this.getViewerActivity().exitActionMode();
             }
             super.onLongPress(e);
         }

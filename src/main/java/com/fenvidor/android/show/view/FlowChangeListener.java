@@ -16,10 +16,10 @@ public final class FlowChangeListener implements OnTrackChangeListener {
     // Stops tracking when the changed shape equals the tracked one. A null change leaves tracking
     // as it is.
     IShape itd = (IShape) changed;
-    if (activity.getTrackController().isTracking()) {
-      IShape tracked = activity.getTrackController().getTrackedShape();
+    if (activity.getFlowSlideView().overlay.target != null) {
+      IShape tracked = activity.getFlowSlideView().overlay.target;
       if (itd != null && tracked.equals(itd)) {
-        activity.getTrackController().stopTracking();
+        activity.getFlowSlideView().overlay.setTarget(null);
       }
     }
   }

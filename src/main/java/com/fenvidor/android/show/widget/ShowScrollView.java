@@ -74,7 +74,7 @@ public class ShowScrollView extends ShowScroller {
 	public boolean onTouchEvent (MotionEvent event)
 	{
 		final ShowActivity activity = (ShowActivity) getContext();
-		final ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
 		
 		// Multi-touch events, and events before the debounce has elapsed, are consumed here and
 		// never reach the scroller.
@@ -89,7 +89,7 @@ public class ShowScrollView extends ShowScroller {
 	public void scrollBy (int x, int y)
 	{
 		final ShowActivity activity = (ShowActivity) getContext();
-		final ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
 		
 		// Ignored while the touch view is dragging.
 		if (touchView.isDragging)
@@ -134,7 +134,7 @@ public class ShowScrollView extends ShowScroller {
 	public void computeScroll()
 	{
 		final ShowActivity activity = (ShowActivity) getContext();
-		final ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
 		
 		if (touchView.isDragging || activity.getSlideViewManager().isBusy())
 		{

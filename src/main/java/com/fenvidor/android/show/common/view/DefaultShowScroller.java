@@ -292,7 +292,7 @@ public class DefaultShowScroller extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (this.fastScroller != null && this.fastScroller.onInterceptTouchEvent(event)) {
             return true;
-        } else if (((ShowActivity)this.getContext()).getTouchDispatcher().isHandlingTouch()) {
+        } else if (((ShowActivity)this.getContext()).getTouchDispatcher().currentGestureHandler().isDragging) {
             return false;
         } else {
             int action = event.getAction();

@@ -26,7 +26,7 @@ public class ZoomScrollView extends ShowScroller {
    */
   @Override
   public final int clampScrollPosition(int start, int end, int size) {
-    if (((ShowActivity)getContext()).getTouchDispatcher().getTouchView().isDragging) {
+    if (((ShowActivity)getContext()).getTouchDispatcher().currentGestureHandler().isDragging) {
       return start;
     } else if (start < 0) {
       return 0;
@@ -64,7 +64,7 @@ public class ZoomScrollView extends ShowScroller {
    */
   @Override
   public final boolean isScrollable() {
-    ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
+    ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
     if (touchView.isDragging) {
       return false;
     }
@@ -73,7 +73,7 @@ public class ZoomScrollView extends ShowScroller {
 
   @Override
   public void computeScroll() {
-    if (this.activity.getTouchDispatcher().getTouchView().isDragging) {
+    if (this.activity.getTouchDispatcher().currentGestureHandler().isDragging) {
       return;
     }
     super.computeScroll();
@@ -139,7 +139,7 @@ public class ZoomScrollView extends ShowScroller {
                 // Rescales the scroll position around half the viewport height. With scrollY 800,
                 // oldScale 2 and height 600 this gives 800 * 0.5 + 300 = 700.
                 int newScrollY = ZoomableView.scaleCoordinate(scrollY, height * 0.5F, 1.0F / oldScale);
-                view.activity.getTouchDispatcher().getTouchView();
+                view.activity.getTouchDispatcher().currentGestureHandler();
                 view.scrollTo(0, newScrollY);
                 view.invalidate();
               }
@@ -153,7 +153,7 @@ public class ZoomScrollView extends ShowScroller {
 
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-    ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
+    ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
     // Multi-touch and pre-debounce events are consumed without scrolling.
     if ((ev.getPointerCount() > 1) || (!touchView.isDebounceElapsed())) {
       return true;
@@ -163,7 +163,7 @@ public class ZoomScrollView extends ShowScroller {
 
   @Override
   public void scrollBy(int x, int y) {
-    if (activity.getTouchDispatcher().getTouchView().isDragging) {
+    if (activity.getTouchDispatcher().currentGestureHandler().isDragging) {
       return;
     }
     super.scrollBy(x, y);

@@ -87,6 +87,8 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
     private Handler mainHandler;
     private int touchIndex;
     public boolean loadComplete;
+    /** True from a fling until a touch stops the scroller. */
+    public boolean flinging;
     private int lastReportedIndex;
 
     public static com.fenvidor.android.show.view.SlideViewManager getSlideCache(FlowSlideView view) {
