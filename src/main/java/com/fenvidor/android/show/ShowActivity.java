@@ -76,8 +76,8 @@ import com.fenvidor.android.show.action.FindAction;
 import com.fenvidor.android.show.action.HelpAction;
 import com.fenvidor.android.show.action.NotepadToggleAction;
 import com.fenvidor.android.show.action.PrintAction;
-import com.fenvidor.android.show.action.PrintAction$1;
-import com.fenvidor.android.show.action.PrintResultListener;
+import com.fenvidor.android.show.action.PrintLauncher;
+import com.fenvidor.android.show.action.PrintTask;
 import com.fenvidor.android.show.action.ShowExitAction;
 import com.fenvidor.android.show.action.ShowResetAction;
 import com.fenvidor.android.show.action.ShowToggleAction;
@@ -97,11 +97,11 @@ import com.fenvidor.android.show.common.view.FlowViewScroller;
 import com.fenvidor.android.show.common.view.PreviewSlideView;
 import com.fenvidor.android.show.common.view.flow.FlowModeState;
 import com.fenvidor.android.show.common.view.flow.FlowSlideView;
-import com.fenvidor.android.show.doc.SaveListener;
-import com.fenvidor.android.show.doc.SaveTask;
+import com.fenvidor.android.show.doc.PathOpenTask;
+import com.fenvidor.android.show.doc.SaveDocumentTask;
 import com.fenvidor.android.show.doc.SlideDocument;
-import com.fenvidor.android.show.doc.SlidePrintTask;
-import com.fenvidor.android.show.doc.SlideRenderListener;
+import com.fenvidor.android.show.doc.SlideImageExportTask;
+import com.fenvidor.android.show.doc.LoadStateTask;
 import com.fenvidor.android.show.findreplace.FindPlaceholder;
 import com.fenvidor.android.show.findreplace.FindReplaceHelper;
 import com.fenvidor.android.show.findreplace.SearchContext;
@@ -163,6 +163,8 @@ public abstract class ShowActivity extends TFActivity {
 	public boolean rtl = false;
 	/** Clip rectangles of shapes drawn partly outside their slide, by shape id. */
 	public final HashMap<Long, RectF> clipRects = new HashMap<Long, RectF>();
+	/** Font names offered by the viewer: the device's, then the first three defaults. */
+	public ArrayList<String> fontNames;
 	/** Whether the slide drawer (the thumbnail strip) is open. */
 	public boolean drawerOpen = false;
 	public String searchKey = null;
@@ -936,7 +938,7 @@ public abstract class ShowActivity extends TFActivity {
 			}
 		}
 		final boolean isLastSlide = lastSlide == slideController.currentSlide;
-		SlideShowControls.setButtonEnabled(this.slideShowControls.prevButton,
+		SlideShowControls.setButtonEnabled(this.slideShowControls.previewButton,
 				index > 0 && isFirstSlide == false);
 		final ImageButton noteButton = this.slideShowControls.noteButton;
 		final Slide slide = this.slideController.getDocument().slideDocument
@@ -1141,6 +1143,13 @@ public abstract class ShowActivity extends TFActivity {
 
 	public final boolean isLargeScreen() {
 		return this.largeScreen;
+	}
+
+	/** Shows the loading dialog that dismissLoadingDialog closes, once. */
+	public final void showLoadingState() {
+		if (this.loadingDialog == null) {
+			this.loadingDialog = ProgressDialog.show(this, null, this.getString(R.string.msg_loading_asis), true);
+		}
 	}
 
 	public final void dismissLoadingDialog() {
@@ -1496,30 +1505,30 @@ public abstract class ShowActivity extends TFActivity {
 									.equals(type)) {
 						// Only one print task may run at a time. printTask is set after execute
 						// and marks it as running.
-						if (printAction.printTask != null) {
+						if (printAction.document != null) {
 							throw new IllegalStateException("Printing in progress.");
 						}
 						final Object[] printArgs = new Object[2];
 						final ShowActivity printActivity = (ShowActivity) printAction.getActivity();
-						final SlidePrintTask printTask = new SlidePrintTask();
-						final SlideRenderListener renderListener = new SlideRenderListener(
+						final SlideImageExportTask printTask = new SlideImageExportTask();
+						final LoadStateTask renderListener = new LoadStateTask(
 								printActivity.slideController.getDocument().slideDocument);
 						printArgs[0] = printActivity;
 						printTask.addListener(renderListener);
-						printTask.addListener(new PrintResultListener(printAction));
-						printArgs[1] = printAction.printSettings;
+						printTask.addListener(new PrintTask(printAction));
+						printArgs[1] = printAction.filePath;
 						printTask.execute(printArgs);
-						printAction.printTask = printTask;
+						printAction.document = printTask;
 						return;
 					}
-					IntentUtils.sendToPrinter(activity, activity.resultIntent, 7369332);
+					IntentUtils.startActivityForResultSafely(activity, activity.resultIntent, 7369332);
 				} else {
-					final PrintAction$1 saveCallback = new PrintAction$1(printAction, activity);
+					final PrintLauncher saveCallback = new PrintLauncher(printAction, activity);
 					final Object[] saveArgs = new Object[3];
 					final SlideDocument doc = activity.slideController.getDocument().slideDocument;
-					final String outputPath = printAction.outputPath;
-					(doc.saveTask = new SaveTask(doc.saveOptions, saveCallback, activity, doc))
-							.addListener(new SaveListener(doc, outputPath));
+					final String outputPath = printAction.filePath;
+					(doc.saveTask = new SaveDocumentTask(doc.documentSession, saveCallback, activity, doc))
+							.addListener(new PathOpenTask(doc, outputPath));
 					final AsyncTask saveTask = doc.saveTask;
 					saveArgs[0] = doc.showDoc;
 					saveArgs[1] = outputPath;

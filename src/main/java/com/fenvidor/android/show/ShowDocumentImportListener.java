@@ -27,11 +27,11 @@ public final class ShowDocumentImportListener implements DocumentLoadListener {
 
 		final DocumentContext context = DocumentContext.getContext(source);
 
-		ShowActivity.resetCachedFiles();
+		ShowActivity.onBeforeFirstLoad();
 		SlideSnapshotManager.initialize(activity);
 		SlideBitmapStorage.initBitmapStorage(activity);
-		if (ShowActivity.isRestoring()) {
-			activity.restore();
+		if (activity.pendingRelaunch) {
+			activity.onResumeHook();
 		}
 
 		// View updates are posted to the main thread. Opening is tracked only for files that
@@ -41,9 +41,9 @@ public final class ShowDocumentImportListener implements DocumentLoadListener {
 			@Override
 			public void run() {
 	            activity.showLoadingState();
-	            activity.refreshViews();
+	            activity.refreshCurrentSlide();
 				if (!context.isNewFile()) {
-					activity.tracker.onDocumentOpened();
+					activity.tracker.startTracking();
 				}
 			}
 		});

@@ -37,7 +37,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
             
             @Override
             public void run() {
-                getActivity(ShowStateChangeListener.this).refreshViews();
+                getActivity(ShowStateChangeListener.this).refreshCurrentSlide();
             
             }
         });
@@ -66,16 +66,16 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // A null error matches no branch and is reported with code 1006.
                 Throwable e = activity.slideController.getDocument().slideDocument.loadError;
                 if(e instanceof OutOfMemoryError) {
-                    activity.showMessage(activity.getString(R.string.msg_not_enough_memory), false);
+                    activity.showToast(activity.getString(R.string.msg_not_enough_memory), false);
                 } else if(e instanceof DRMException){
-                    activity.showDrmErrorDialog(activity.getString(R.string.show_title_app),  e.getMessage(),  e, activity);
+                    activity.reportError(activity.getString(R.string.show_title_app),  e.getMessage(),  e, activity);
                 } else {
                     Boolean isFNFE = e instanceof FileNotFoundException;
                     // FileNotFoundException maps to code 1007; any other error maps to 1006.
                     int errCode = isFNFE.booleanValue() ? 1007 : 1006;
                     DocumentImportResult result = new DocumentImportResult(false, activity.slideController.getDocument().slideDocument.showDoc,
-                            ShowActivity.toFileName(activity.slideController.getDocument()), errCode, e);
-                    activity.onImportFailed(result);
+                            ShowActivity.getFileTypeCode(activity.slideController.getDocumentPath()), errCode, e);
+                    activity.showImportError(result);
                 }
                 break;
             
@@ -98,29 +98,28 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // The storage thread starts on every state 2 event, even when the size is already
                 // known.
                 new BitmapStorageThread(sbs, (byte)0).start();
-                activity.onSlideSizeReady();
+                activity.refreshPreview();
                 break;
                 
             case 3: // '\003'
                 ShowActivity sa = activity;
-                if (sa.needsInitialization()) {
-                    new ShowActivity.ShowInitializeThread(sa, sa).start();
+                if (sa.getFindReplaceHelper() == null) {
+                    sa.initFindReplace();
                 }
                 int slideCount = activity.getSlideController().getDocument().slideDocument.getSlideCount();
                 // A zero-slide document shows an empty slide but is still marked ready, with slide
                 // 0 selected.
-                activity.emptyDocument = slideCount == 0;
                 
                 try {
                     if(slideCount > 0) {
                         // If loading throws, the trace is printed and the document is not marked
                         // ready.
-                        activity.getSlideViewManager().loadSlides();
+                        activity.getSlideViewManager().loadFirstSlide();
                     } else {
-                        activity.getFlowSlideView().showEmptySlide();
+                        activity.getFlowSlideView().refresh();
                     }
-                    activity.setDocumentReady(true);
-                    activity.selectSlide(0);
+                    ShowActivity.onDocumentReady();
+                    activity.getSlideController().gotoSlide(0);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -129,7 +128,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                     
                     @Override
 					public void run() {
-                        DebugLog.printDebugA(" STATE_DOCUMENT_READY : call FlowSlideView requestLayout ");
+                        DebugLog.debug(" STATE_DOCUMENT_READY : call FlowSlideView requestLayout ");
                         getActivity(ShowStateChangeListener.this).getFlowSlideView().requestLayout();
                     }
                 });
@@ -144,7 +143,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                         @Override
                         public void run() {
                             try {
-                                getActivity(ShowStateChangeListener.this).onLoadingStarted();
+                                getActivity(ShowStateChangeListener.this).showLoadingState();
                                 getActivity(ShowStateChangeListener.this).getActionbarManager().showActionbarItems();
                             } catch(Exception e) {
                                 e.printStackTrace();
@@ -156,12 +155,12 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 break;
         
             case 5: // '\005'
-                activity.getSlideViewManager().showSlide(0, true, 4);
+                activity.getSlideViewManager().requestSlide(activity.getSlideViewManager().getSlideIndex(0), true);
                 IActionbarManager actionbarManager = activity.getActionbarManager();
                 if(actionbarManager != null && !actionbarManager.isShowActionbarItems()) {
                     actionbarManager.showActionbarItems();
                 }
-                activity.updateActionbarState();
+                activity.updateNavigationButtons();
                 
                 activity.invalidateOptionsMenu();
                 
@@ -188,7 +187,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // Tracking is skipped when coming from state 6, and its failures are ignored.
                 if (oldState != 6) {
                     try {
-                        activity.documentTracker.track(activity.slideController.getDocument().slideDocument.showDoc);
+                        activity.tracker.beginModule(activity.slideController.getDocument().slideDocument.showDoc);
                     } catch(Throwable th) {};
                 }
                 // Slideshow and Send are enabled only when the presentation has slides.
@@ -208,7 +207,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
         }
         final ShowActivity activity = this.activity;
         IActionbarManager actionbarManager = activity.getActionbarManager();
-        actionbarManager.setProgressIndicatorVisibility(processing, activity.mHdlForUnFullscreenTimer);
+        actionbarManager.setProgressIndicatorVisibility(processing, R.string.msg_loading_asis);
     }
 
      

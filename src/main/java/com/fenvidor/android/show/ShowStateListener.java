@@ -38,12 +38,12 @@ final class ShowStateListener implements StateChangeListener<Integer> {
                     }
                     
                     int fromState = stateEvent.oldState;
-                    getActivity(ShowStateListener.this).onSlideStateChanged(fromState, toState, stateEvent.transition, stateEvent.horizontalDirection);
+                    getActivity(ShowStateListener.this).onSlideChanged(fromState, toState, stateEvent.transition, stateEvent.horizontalDirection);
                     
                     // Without the view pager, the activity moves to the slide only after the
                     // notification.
                     if (!usingViewPager) {
-                        getActivity(ShowStateListener.this).moveToSlide(toState);
+                        getActivity(ShowStateListener.this).showPageNumber(toState);
                     }
                 }
             }

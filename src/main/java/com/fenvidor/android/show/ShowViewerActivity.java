@@ -1000,7 +1000,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         ShowStateChangeListener changeListener = new ShowStateChangeListener(this);
         controller.slideChangeListeners.add(changeListener);
         if (controller.getDocument().slideDocument != null) {
-            controller.getDocument().slideDocument.addChangeListener(changeListener);
+            controller.getDocument().slideDocument.addStateListener(changeListener);
         }
         slideController.addSlideChangeListener(new ShowStateListener(this));
 

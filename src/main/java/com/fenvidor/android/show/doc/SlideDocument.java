@@ -33,7 +33,9 @@ public class SlideDocument {
 	public final boolean isNewFile;
 	public final boolean isTemplateFile;
 	public int loadState;
-	public AsyncTask saveTask;
+	/** Why reading failed (state -1), or null. */
+	public Throwable loadError;
+	public com.fenvidor.android.common.concurrent.ExportTaskBase saveTask;
 	public Object saveOptions;
 	private final ShowActivity activity;
 	private final HashMap<String, Object> attributes = new HashMap<String, Object>();
@@ -70,6 +72,7 @@ public class SlideDocument {
 			public void onProgressUpdate(ShowFilterEvent2... events) {
 				for (ShowFilterEvent2 event : events) {
 					if (event.error != null) {
+						loadError = event.error;
 						setState(-1, -1);
 						if (activity != null) {
 							activity.showFilterError(event);
