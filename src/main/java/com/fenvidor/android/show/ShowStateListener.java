@@ -26,7 +26,7 @@ final class ShowStateListener implements StateChangeListener<Integer> {
                 int toState = stateEvent.newState;
                 if(getActivity(ShowStateListener.this).getSlideController() != null &&
                         getActivity(ShowStateListener.this).getSlideController().getDocument().slideDocument != null) {
-                    boolean usingViewPager = getActivity(ShowStateListener.this).getViewMode().isUsingViewPager();
+                    boolean usingViewPager = getActivity(ShowStateListener.this).getFlowState().flowMode;
                     if(usingViewPager) {
                         SlideViewManager svm = getActivity(ShowStateListener.this).getSlideViewManager();
                         int index = svm.getSlideIndex(toState);
@@ -38,12 +38,12 @@ final class ShowStateListener implements StateChangeListener<Integer> {
                     }
                     
                     int fromState = stateEvent.oldState;
-                    getActivity(ShowStateListener.this).onSlideStateChanged(fromState, toState, stateEvent.transition, stateEvent.horizontalDirection);
+                    getActivity(ShowStateListener.this).onSlideChanged(fromState, toState, stateEvent.transition, stateEvent.horizontalDirection);
                     
                     // Without the view pager, the activity moves to the slide only after the
                     // notification.
                     if (!usingViewPager) {
-                        getActivity(ShowStateListener.this).moveToSlide(toState);
+                        getActivity(ShowStateListener.this).showPageNumber(toState);
                     }
                 }
             }
