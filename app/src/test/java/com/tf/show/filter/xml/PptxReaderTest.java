@@ -191,4 +191,31 @@ public class PptxReaderTest {
         assertEquals(44f, title, 0.01f);
         assertEquals(20f, body, 0.01f);
     }
+
+    @Test
+    public void themeColorWithModifierResolvesThroughTheMastersTheme() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlide slide = ppt.createSlide();
+        XSLFAutoShape shape = slide.createAutoShape();
+        shape.setShapeType(ShapeType.RECT);
+        shape.setAnchor(new Rectangle(10, 10, 100, 100));
+        // <a:solidFill><a:schemeClr val="accent1"><a:lumMod val="50000"/></a:schemeClr></a:solidFill>
+        org.openxmlformats.schemas.drawingml.x2006.main.CTSchemeColor scheme =
+                ((CTShape) shape.getXmlObject()).getSpPr().addNewSolidFill().addNewSchemeClr();
+        scheme.setVal(org.openxmlformats.schemas.drawingml.x2006.main.STSchemeColorVal.ACCENT_1);
+        scheme.addNewLumMod().setVal(50000);
+        File file = tmp.newFile("theme.pptx");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+
+        ShowDoc doc = read(file);
+        IShape rect = doc.getSlideAt(0).getShapeList().getShape(0);
+        juvu.awt.Color color = rect.getFillFormat().getColor().toColor(rect);
+        // accent1 of the default theme is 4F81BD (79, 129, 189); half its luminance is (38, 64, 96)
+        assertEquals(38, color.getRed(), 2);
+        assertEquals(64, color.getGreen(), 2);
+        assertEquals(96, color.getBlue(), 2);
+    }
 }
