@@ -54,10 +54,10 @@ public final class BubbleRenderer extends ChartRenderer {
         super(owner);
 
         ChartTypeInfo chartTypeInfo = findMaxValue();
-        sizeByArea = (chartTypeInfo.sizeType == 1);
+        sizeByArea = (chartTypeInfo.bubbleSizeType == 1);
         // scalePercent acts through its square root, so 400 doubles diameters.
-        scaleFactor = Math.sqrt(chartTypeInfo.scalePercent / 100.0);
-        includeNegative = chartTypeInfo.showNegative;
+        scaleFactor = Math.sqrt(chartTypeInfo.bubbleSizeRatio / 100.0);
+        includeNegative = chartTypeInfo.showNegativeBubbles;
     }
 
     private ChartTypeInfo findMaxValue() {
@@ -70,9 +70,9 @@ public final class BubbleRenderer extends ChartRenderer {
 
         // When negatives are shown, the largest magnitude sets the scale: a max of 5 and a min of
         // -8 give 8.
-        double maxValue = data.getMaxValue((byte) 2);
+        double maxValue = data.getMaximum((byte) 2);
         if (includeNegative) { // 버블크기값에 음수포함 여부 설정
-            double minValue = Math.abs(data.getMinValue((byte) 2));
+            double minValue = Math.abs(data.getMinimum((byte) 2));
             if (minValue > maxValue) {
                 maxValue = minValue;
             }
@@ -119,7 +119,7 @@ public final class BubbleRenderer extends ChartRenderer {
 
                             DrawableCtrl bubble = new BarCtrl(getChartModel().getDataPoint(j, i), owner);
                             bubble.setShapeAt(j, i, shape);
-                            owner.bindView(bubble);
+                            owner.addChild(bubble);
                         }
                     }
                 }
