@@ -77,7 +77,7 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
 		// RenderScreen or this cast throws.
 		ActionFrameWorkActivity renderScreen = (RenderScreen) GalleryView.getRenderView(this.galleryView).getContext();
 		renderScreen.fullScreener.setFullScreen(true);
-		renderScreen.fullScreener.setControlsShown(false);
+		renderScreen.fullScreener.hideNow(true);
 		GalleryView.scrollByDelta(this.galleryView, (int) distanceX, (int) distanceY, GalleryView.getDragMode());
 		return true;
 	}

@@ -246,11 +246,11 @@ public class GalleryView extends View {
             // The flinger is only posted when something has to move, so a page already in view
             // starts no animation.
             if (dx != 0 || dy != 0) {
-                flinger.prepareRun(updateViewer);
+                flinger.start(updateViewer);
                 Scroller scroller = flinger.scroller;
-                Point start = flinger.gallery.scrollOffset;
+                Point start = flinger.galleryView.scrollOffset;
                 scroller.startScroll(start.x, start.y, dx, dy);
-                flinger.gallery.post(flinger);
+                flinger.galleryView.post(flinger);
             }
         } else {
             scrollByDelta(dx, dy, SCROLL_NONE);
@@ -886,7 +886,7 @@ public class GalleryView extends View {
                         // The render view's context must be a RenderScreen.
                         ActionFrameWorkActivity renderScreen = (RenderScreen) this.renderView.getContext();
                         renderScreen.fullScreener.setFullScreen(true);
-                        renderScreen.fullScreener.setBarsVisible(false);
+                        renderScreen.fullScreener.hideNow(true);
                         playSoundEffect(0);
                         this.selectedIndex = getNearestPage((int) event.getX(), (int) event.getY());
                         scrollToPage(this.selectedIndex, false, true);

@@ -1,5 +1,9 @@
 package com.fenvidor.android.pdf.app;
 
+import com.fenvidor.android.pdf.pdf.Destination;
+import com.fenvidor.android.pdf.pdf.UriAction;
+import com.fenvidor.android.pdf.pdf.ArrayDestination;
+import com.fenvidor.android.pdf.pdf.PageMetrics;
 import android.widget.ProgressBar;
 import java.util.regex.Pattern;
 import java.util.regex.Matcher;
@@ -6688,5 +6692,79 @@ public class RenderView extends SurfaceView
     // the caller's own scroll always goes ahead.
     private boolean handlePageFlip(int reason, int dx, int dy) {
         return false;
+    }
+
+    public static void setTouching(RenderView view, boolean touching) {
+        view.isTouching = touching;
+    }
+
+    public static void setLongPressArmed(RenderView view, boolean armed) {
+        view.longPressed = armed;
+    }
+
+    public static void setZoomLevel(RenderView view, int zoom) {
+        view.zoomLevel = zoom;
+    }
+
+    public static void setLastUpdateTime(RenderView view, long time) {
+        view.lastUpdateTime = time;
+    }
+
+    /** Keeps the page point under the pinch focus for the zoom that follows. */
+    public static void setPagePoint(RenderView view, Point point) {
+        view.touchDownPoint = point;
+    }
+
+    /** Whether the page lies wholly outside the visible part of the view. */
+    public static boolean isPageOutOfView(RenderView view, int page) {
+        XYRect rect = view.state.page.layoutPage(page, false);
+        IntPoint viewport = view.state.viewport;
+        return rect.x + rect.width <= viewport.x || rect.x >= viewport.x + view.getWidth()
+                || rect.y + rect.height <= viewport.y || rect.y >= viewport.y + view.getViewBottomInset();
+    }
+
+    /** The index of the link block under the touch, or -1. */
+    public static int findTouchedIndex(RenderView view, MotionEvent event) {
+        int count = view.gestureController.getCount();
+        for (int index = 0; index < count; index++) {
+            Selection2 block = view.gestureController.getBlockAt(index);
+            if (block != null && block.rects != null) {
+                for (XYRect rect : block.rects) {
+                    if (view.getScreenRect(view.state.zoom, rect).contains((int) event.getX(), (int) event.getY())) {
+                        return index;
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The direction of the last swipe over a page that is out of view (true = forward). */
+    private boolean swipeForward;
+
+    public static void setSwipeForward(RenderView view, boolean forward) {
+        view.swipeForward = forward;
+    }
+
+    public static void resetPageAt(RenderView view, int index) {
+        view.activateItem(index);
+    }
+
+    // Follows the index-th link block: a web address opens in the browser, a go-to jumps to its
+    // page.
+    private void activateItem(int index) {
+        Selection2 block = this.gestureController.getBlockAt(index);
+        if (block == null) {
+            return;
+        }
+        Destination dest = block.annotation;
+        if (dest instanceof UriAction) {
+            gotoURI(((UriAction) dest).uri);
+        } else if (dest instanceof ArrayDestination && ((ArrayDestination) dest).metrics != null) {
+            PageMetrics metrics = ((ArrayDestination) dest).metrics;
+            scrollToPage(metrics.pageRef != null ? this.state.document.getPageIndex(metrics.pageRef) : metrics.pageNumber, true);
+        } else if (dest == null && block.text != null) {
+            gotoURI(block.text);
+        }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.SearchView;
 
 import com.fenvidor.android.common.app.FullScreener;
-import com.fenvidor.android.pdf.cpdf.Annotation;
+import com.fenvidor.android.pdf.cpdf.Annotation2;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -50,14 +50,12 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			// The target is twice the orientation zoom, capped at the last zoomStep. For example,
 			// 150 gives 300, and 250 with a cap of 400 gives 400.
 			int newZoom = Math.min(z * 2,
-					this.renderView.getRenderState().zoomSteps[RenderView
-							.this.renderView.getRenderState().zoomSteps.length - 1]);
+					this.renderView.getRenderState().zoomSteps[this.renderView.getRenderState().zoomSteps.length - 1]);
 			// In page-turning mode, the zoom to return to is never below the fit zoom of the
 			// current page.
 			if (RenderView.isPageTurning(this.renderView)) {
 				z = Math.max(z,
-						this.renderView.getRenderState().page.getFitZoom(RenderView
-								.this.renderView.getRenderState().zoom));
+						this.renderView.getRenderState().page.getFitZoom(this.renderView.getRenderState().zoom));
 			}
 
 			if (newZoom != -1) {
@@ -86,16 +84,16 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 
 	@Override
 	public final boolean onDown(MotionEvent motionevent) {
-		RenderView.setAnimating(this.renderView, RenderView.getGestureHandler(this.renderView).animating);
+		RenderView.setFlinging(this.renderView, RenderView.getGestureHandler(this.renderView).animating);
 		if (!RenderView.isSelectionActive(this.renderView)) {
 			// A touch during a running fling stops it and records that state through
 			// setPressed(true).
 			if (RenderView.getGestureHandler(this.renderView).animating) {
 				RenderView.getGestureHandler(this.renderView).stop();
 				RenderView.setScrolling(this.renderView, false);
-				RenderView.setPressed(this.renderView, true);
+				RenderView.setTouching(this.renderView, true);
 			} else {
-				RenderView.setPressed(this.renderView, false);
+				RenderView.setTouching(this.renderView, false);
 			}
 		}
 		return true;
@@ -144,8 +142,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			int minX = 0x80000000;
 			int minY = 0x80000000;
 			if (RenderView.isPageTurning(this.renderView)) {
-				int startPage = this.renderView.getRenderState().page.findPageAt(RenderView
-						.this.renderView.getRenderState().viewport);
+				int startPage = this.renderView.getRenderState().page.findPageAt(this.renderView.getRenderState().viewport);
 				int endPage = this.renderView.getRenderState().page.findPageAt(RenderView.getVisibleArea(this.renderView));
 				// If the viewport and the visible area lie on different pages, the view snaps to
 				// the start page instead of flinging.
@@ -153,7 +150,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 					this.renderView.scrollToPage(startPage, true);
 					return true;
 				}
-				XYRect pr = this.renderView.getRenderState().page.getPageRect(endPage, false);
+				XYRect pr = this.renderView.getRenderState().page.layoutPage(endPage, false);
 				if (!RenderView.isLandscapeMode(this.renderView)) {
 					int inset = this.renderView.getViewBottomInset();
 					// Fling bounds keep the view on the current page, with 5 px of slack on each
@@ -390,11 +387,11 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		} else if (System.currentTimeMillis() - RenderView.getLastEventTime(this.renderView) < 250L) {
 			return true;
 		} else {
-			boolean canScroll = this.renderView.touchController.canScroll();
+			boolean canScroll = this.renderView.drawController.canScroll();
 			// When rendered and scrollable, with a page menu bar or a non-zero zoom level, a tap
 			// cancels the selection instead of activating anything.
 			if (this.renderView.getRenderState().rendered && canScroll
-					&& (RenderView.getPageMenuBar(this.renderView) != null || RenderView.getZoomLevel(this.renderView) != 0)) {
+					&& (RenderView.getPopupBar(this.renderView) != null || RenderView.getZoomLevel(this.renderView) != 0)) {
 				this.renderView.cancelSelection(true);
 				return true;
 			}
@@ -404,12 +401,12 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 				this.renderView.resetInteraction(false);
 				// A tap on an actionable annotation replaces the touch controller and forwards the
 				// event to the new one.
-				this.renderView.touchController = new RenderTouchController(this.renderView, ga, false);
-				this.renderView.touchController.onTouch(e);
+				this.renderView.drawController = new RenderTouchController(this.renderView, ga, false);
+				this.renderView.drawController.onTouch(e);
 				this.renderView.showAnnotPopup();
 				return true;
 			}
-			if (!this.renderView.touchController.canScroll()) {
+			if (!this.renderView.drawController.canScroll()) {
 				this.renderView.resetInteraction(true);
 			}
 			return true;
@@ -446,7 +443,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		// A tap that is not on an actionable annotation, and not during a fling, toggles full
 		// screen.
 		if (RenderView.isFlinging(this.renderView) || z) {
-			RenderView.setPressed(this.renderView, false);
+			RenderView.setTouching(this.renderView, false);
 		} else {
 			FullScreener fullScreener = ((RenderScreen) RenderView.getRenderScreen(this.renderView)).fullScreener;
 			fullScreener.toggle2();

@@ -61,7 +61,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
             // The minimum is the smaller of zoomSteps[1] and the fit zoom, so pinching in can
             // always reach fit-to-page. For example, step 50 and fit 38 give a minimum of 38.
             int j = minView.getRenderState().zoomSteps[1];
-            i = renderView.getRenderState().page.getFitZoom(renderView.getRenderState().zoom);
+            i = renderView.getRenderState().page.getPageFitScale(renderView.getRenderState().zoom);
             RenderView.setMinZoom(minView, Math.min(j, i));
             RenderView maxView = renderView;
             RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomSteps[renderView.getRenderState().zoomSteps.length - 1]);
@@ -70,7 +70,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         } else {
             RenderView minView = renderView;
             int k = minView.getRenderState().zoomSteps[1];
-            i = renderView.getRenderState().page.getFitZoom();
+            i = renderView.getRenderState().page.getFitPageScale();
             RenderView.setMinZoom(minView, Math.min(k, i));
             RenderView maxView = renderView;
             RenderView.setMaxZoom(maxView, maxView.getRenderState().zoomSteps[renderView.getRenderState().zoomSteps.length - 1]);
@@ -78,7 +78,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
             i = RenderView.getScrollMode(levelView);
         }
         }
-        RenderView.setStartZoom(levelView, i);
+        RenderView.setZoomLevel(levelView, i);
         // Set to 1 for the whole pinch; onScaleEnd resets it to 0.
         RenderView.setPendingPage(renderView, 1);
         if(RenderView.getToolBar(renderView) != null) {
@@ -92,7 +92,7 @@ final class RenderViewScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
         RenderView.setLastUpdateTime(renderView, System.currentTimeMillis());
         RenderView.setPendingPage(renderView, 0);
         // The page is refreshed only once, after the pinch ends, rather than on every step.
-        renderView.getRenderState().page.refresh(true);
+        renderView.getRenderState().page.reset(true);
         renderView.invalidate();
     }
 
