@@ -199,22 +199,22 @@ public class CommentsScreen extends ListActivity {
       final CommentsScreen context = this;
       final Annotation2 annotation2 = (Annotation2)comments.elementAt(adapterContextMenuInfo.position);
 
-      if (!annotation2.isEditable()) {
+      if (annotation2.isReadOnly()) {
         return true;
       }
 
       switch (menuItem.getItemId()) {
         case 1: {
-          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_color), annotation2.getLineColor().getValue(), false, new ColorSelectionListener() {
+          Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_color), annotation2.getColor().toArgb(), false, new ColorSelectionListener() {
             public final void onColorSelected(int color)
             {
-              annotation2.setLineColor(color);
+              annotation2.setBorderColor(color);
               // The chosen color also becomes the default for new text boxes or ink drawings.
               if (annotation2 instanceof FreeTextAnnot)
               {
                 PdfPreferences.setTextBoxTextColor(context.getBaseContext(), color);
               }
-              else if (annotation2.isInk())
+              else if (annotation2.getSubtype() == 18)
               {
                 PdfPreferences.setDrawingColor(context.getBaseContext(), color);
               }
@@ -232,7 +232,7 @@ public class CommentsScreen extends ListActivity {
           Dialog dialog = new ColorPickerDialog(context, context.getResources().getString(R.string.tfp_misc_fill_color), ((FreeTextAnnot)annotation2).getBackgroundColor().toArgb(), true, new ColorSelectionListener() {
             public final void onColorSelected(int color)
             {
-              annotation2.setFillColor(color);
+              ((FreeTextAnnot) annotation2).setColor(color);
               PdfPreferences.setTextBoxFillColor(context.getBaseContext(), color);
               CommentsScreen.getAdapter(context).notifyDataSetChanged();
               CommentsScreen.getRenderView().redrawAnnotations();
@@ -247,7 +247,7 @@ public class CommentsScreen extends ListActivity {
           {
             public final void onNoteSubmitted(String note)
             {
-              annotation2.setNote(note);
+              annotation2.setContents(note);
               CommentsScreen.getAdapter(context).notifyDataSetChanged();
             }
           }).show();
@@ -332,7 +332,7 @@ public class CommentsScreen extends ListActivity {
             AppHelper.showAlert(parent.getContext(), context.getString(R.string.tfp_security_comments), false, false);
             return true;
           }
-          if (!annotation2.isEditable())
+          if (annotation2.isReadOnly())
           {
             AppHelper.showAlert(parent.getContext(), context.getString(R.string.tfp_err_cant_edit_comment), false, false);
             return true;
@@ -379,7 +379,7 @@ public class CommentsScreen extends ListActivity {
         AppHelper.showAlertFromResource(this, R.string.tfp_security_comments, false, false);
         return;
       }
-      if (!annotation2.isEditable())
+      if (annotation2.isReadOnly())
       {
         AppHelper.showAlertFromResource(this, R.string.tfp_err_cant_edit_comment, false, false);
         return;
@@ -423,12 +423,12 @@ public class CommentsScreen extends ListActivity {
             return;
         }
         Annotation2 annotation2 = (Annotation2)comments.elementAt(n);
-        int n2 = annotation2.getPage();
+        int n2 = annotation2.getPageIndex();
         if (!document.isTextAvailable()) {
             AppHelper.showAlert(this, this.getString(R.string.tfp_security_comments), false, false);
             return;
         }
-        if (!annotation2.isEditable()) {
+        if (annotation2.isReadOnly()) {
             AppHelper.showAlert(this, this.getString(R.string.tfp_err_cant_edit_comment), false, false);
             return;
         }
@@ -457,8 +457,8 @@ public class CommentsScreen extends ListActivity {
                 SystemClock.sleep(100L);
             }
         }
-        renderView.gotoLocation(annotation2.getPage(), 9, annotation2.getTop(), 1, false);
-        if (renderView.getRenderState().settings.isAnnotEditEnabled()) {
+        renderView.gotoLocation(annotation2.getPageIndex(), 9, annotation2.getBounds().y, 1, false);
+        if (renderView.isUsableAnnotEditTools()) {
             renderView.startEditing(annotation2);
         }
         renderView.setPdfAutoHideEnabled(false);

@@ -32,7 +32,7 @@ public final class EditTextTouchHandler extends SelectionTool {
 		lastOrientation = renderView.getContext().getResources().getConfiguration().orientation;
 		
 		if (showEditText) {
-			renderView.showEditTextBoxDialog(doc.text, doc);
+			renderView.showEditTextBoxDialog(doc.contents, doc);
 			// Opening the dialog counts as the first touch, so the next tap-release already passes
 			// the touchCount > 1 check.
 			++touchCount;
@@ -47,12 +47,12 @@ public final class EditTextTouchHandler extends SelectionTool {
 					InlineEditController editor = textEditor;
 					if (editor.state == 0) {
 						// estimate the background brightness to pick a visible cursor color
-						int color = editor.document.getFillColor().getRgb();
+						int color = editor.document.getBackgroundColor().toArgb();
 						boolean inverted;
 						// A fill of 0 falls back to the text color, and its brightness is inverted
 						// below.
 						if (color == 0) {
-							color = editor.document.getTextColor().getRgb();
+							color = editor.document.getTextColorValue().toArgb();
 							inverted = true;
 						}
 						else {
@@ -108,44 +108,44 @@ public final class EditTextTouchHandler extends SelectionTool {
 	}
 	
 	@Override
-	public final void drawDragPreview(Canvas canvas) {
+	public final void drawHandles(Canvas canvas) {
 		if (textEditor.isEditing()) {
 			textEditor.drawCursor(canvas);
 			renderView.hidePopupBar();						
 		}
 		else {
-			super.drawDragPreview(canvas);
+			super.drawHandles(canvas);
 		}	
 	}
 	
 	@Override
-	public final void drawSelection(Canvas canvas) {
+	public final void draw(Canvas canvas) {
 		if (!textEditor.isEditing()) {
-			super.drawSelection(canvas);
+			super.draw(canvas);
 		}	
 	}
 	
 	@Override
-	public final int getType() {
+	public final int getToolType() {
 		// Reports the bottom overlap stored in limit while editing, and 0 otherwise.
 		return textEditor.isEditing() ? textEditor.limit : 0;
 	}
 	
 	@Override
-	public final void onShow() {
+	public final void start() {
 		host.mode = 4;
 		textEditor.dismiss();
-		super.onShow();
+		super.start();
 	}
 	
 	@Override
-	public final void onHide() {
+	public final void stop() {
 		// Refuses further drag steps until releaseHandle or endDrag clears the flag.
 		cancelled = true;
 	}
 	
 	@Override
-	public final boolean beginDrag(Point p, MotionEvent e) {
+	public final boolean onTouchDown(Point p, MotionEvent e) {
 		if (cancelled) return false;
 		lastTouch.x = e.getRawX();
 		lastTouch.y = e.getRawY();
@@ -156,12 +156,12 @@ public final class EditTextTouchHandler extends SelectionTool {
 			return activeHandle != null;
 		}
 		else {
-			return super.beginDrag(p, e);
+			return super.onTouchDown(p, e);
 		}
 	}
 	
 	@Override
-	public final boolean onDrag(Point p, MotionEvent e) {
+	public final boolean onTouchMove(Point p, MotionEvent e) {
 		if (activeHandle == null || cancelled) return false;
 		
 		int deltaX = (int) (lastTouch.x - e.getRawX());
@@ -181,7 +181,7 @@ public final class EditTextTouchHandler extends SelectionTool {
 		if (!cancelEvent) {
 			moved = true;
 			if (!textEditor.isEditing()) {
-				success = super.onDrag(p, e);
+				success = super.onTouchMove(p, e);
 			}	
 			else {
 				// lastTouch is updated each step, so the deltas are incremental raw-screen
@@ -203,7 +203,7 @@ public final class EditTextTouchHandler extends SelectionTool {
 	}
 	
 	@Override
-	public final boolean releaseHandle(Point p) {
+	public final boolean onTouchUp(Point p) {
 		boolean result = activeHandle != null && !cancelled;
 		
 		if (moved) {
@@ -220,7 +220,7 @@ public final class EditTextTouchHandler extends SelectionTool {
 				&& activeHandle.getHandleType() == 0))) {
 			RenderView view = renderView;
 			Annotation2 anno = document;
-			view.showEditTextBoxDialog(anno.text, anno);
+			view.showEditTextBoxDialog(anno.contents, anno);
 		}
 		
 		// Per-gesture state is reset on every release.
@@ -232,7 +232,7 @@ public final class EditTextTouchHandler extends SelectionTool {
 	}
 	
 	@Override
-	public final boolean endDrag() {
+	public final boolean cancel() {
 		boolean result = activeHandle != null && !cancelled;
 		
 		moved = false;
@@ -246,7 +246,7 @@ public final class EditTextTouchHandler extends SelectionTool {
 	}
 	
 	@Override
-	public final boolean isEditable() {
+	public final boolean consumesInput() {
 		return textEditor.isEditing();
 	}
 	

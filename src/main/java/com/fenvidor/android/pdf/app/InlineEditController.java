@@ -54,7 +54,7 @@ final class InlineEditController {
 		this.handler = new Handler();      
 		this.document = document;
 		
-		this.editText = new InlineEditText(outer, outer.renderView.getContext(), document.text, this);
+		this.editText = new InlineEditText(outer, outer.renderView.getContext(), document.contents, this);
 		
 		outer.renderView.getContext().getApplicationContext().getResources();
 		EmojiInputFilter emojiFilter = new EmojiInputFilter(outer.renderView.getContext());
@@ -66,16 +66,16 @@ final class InlineEditController {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The change is replayed on doc.text by position, so doc.text must match the
+				// The change is replayed on doc.contents by position, so doc.contents must match the
 				// EditText contents before every change.
 				String str = s.subSequence(start, start + count).toString();
 
 				InlineEditController editor = InlineEditController.this;
 				FreeTextAnnot doc = editor.document;
-				StringBuffer buf = new StringBuffer(doc.text);
+				StringBuffer buf = new StringBuffer(doc.contents);
 				
 				buf.replace(start, start + before, str);
-				doc.setText(buf.toString());
+				doc.setContents(buf.toString());
 				// changed is true only for the updateAppearance call.
 				doc.changed = true;
 				doc.updateAppearance();
@@ -173,7 +173,7 @@ final class InlineEditController {
 			}		
 		}	
 		else {
-			XYRect rect = this.owner.renderView.getRenderState().page.getPageRect(pageIndex, false);
+			XYRect rect = this.owner.renderView.getRenderState().page.layoutPage(pageIndex, false);
 			result = false;
 			if (this.owner.renderView.getViewBottomInset() < rect.height || this.owner.renderView.getRenderState().page.hasPendingLayout()) {
 				result = scrollToCursor(this.owner.renderView.getHeight() > rect.height ? true : false);

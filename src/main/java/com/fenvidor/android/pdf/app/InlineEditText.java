@@ -72,7 +72,7 @@ final class InlineEditText extends EditText {
 			editor = controller; 
 			editor.navigating = true;
 			
-			int textLen = editor.document.text.length();
+			int textLen = editor.document.contents.length();
 			// For n characters the highest index is 2n-1; "abc" gives 5, which is offset 3, after
 			// the last character.
 			textLen = textLen == 0 ? 0 : textLen*2 - 1;

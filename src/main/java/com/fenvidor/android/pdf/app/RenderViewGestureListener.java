@@ -55,7 +55,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			// current page.
 			if (RenderView.isPageTurning(this.renderView)) {
 				z = Math.max(z,
-						this.renderView.getRenderState().page.getFitZoom(this.renderView.getRenderState().zoom));
+						this.renderView.getRenderState().page.getPageFitScale(this.renderView.getRenderState().zoom));
 			}
 
 			if (newZoom != -1) {

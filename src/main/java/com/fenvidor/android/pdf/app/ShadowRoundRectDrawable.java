@@ -21,7 +21,7 @@ final class ShadowRoundRectDrawable extends ShapeDrawable {
 	
 	@Override
 	public final void draw(Canvas canvas) {
-		int cornerSize = AppHelper.spToPx(AnnotTools.getContext(this.tools), 5);
+		int cornerSize = AppHelper.spToPx(AnnotTools.contextOf(this.tools), 5);
 		RectF toolsRect = new RectF(0, 0, this.tools.getWidth(), this.tools.getHeight());
 		// Insetting by the corner size plus 1 keeps the blur inside the drawable's bounds.
 		toolsRect.inset(cornerSize + 1, cornerSize + 1);
