@@ -78,6 +78,8 @@ public class RenderScreen extends ActionFrameWorkActivity {
         setTitle(file.getName());
         this.renderView.initView(uri, file.getName(), path, null, file, 0, 0, true, true, !file.canWrite(),
                 true, true, true);
+        // An encrypted document asks for its password instead of failing.
+        this.renderView.getRenderState().downX = true;
         this.renderView.loadDoc(path, null);
     }
 

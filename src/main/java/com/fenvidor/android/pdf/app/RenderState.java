@@ -55,6 +55,16 @@ public final class RenderState {
     int pageCount;
     /** Whether the content is wider (h) or taller (v) than the view, so that scroll bar shows. */
     public boolean hScrollbar;
+    /** Progress display: a custom bar in the layout instead of the window's, a progress bar, a busy indicator. */
+    public boolean customProgress;
+    public boolean showProgress;
+    public boolean showBusyIndicator;
+    /** Whether opening asks for a password (the screen sets it) instead of reporting an error. */
+    public boolean downX;
+    /** Set while a new page comment may not be created. */
+    public boolean commentCreationBlocked;
+    /** The stream the document was opened from, when it was not opened from a file. */
+    public Object streamSource;
     public boolean vScrollbar;
 
     public RenderState(int renderer2Type, boolean textSelectable, boolean searchable, boolean clippingEnabled, boolean reflowEnabled, boolean tiledEnabled, boolean freehandEnabled) {

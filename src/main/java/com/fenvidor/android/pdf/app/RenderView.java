@@ -3981,7 +3981,6 @@ public class RenderView extends SurfaceView
             if (this.gestureController.hasBlocks() && index2 != -1) {
                 drawSelectionHighlight(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
             }
-            ProductUtils.update(this.context);
             // An active block takes precedence over the annotation selection. MULTIPLY tints the
             // area without hiding the text beneath it.
             if (this.activeBlock != null) {
@@ -5035,7 +5034,7 @@ public class RenderView extends SurfaceView
         }
 
         if(event.getAction() == 1) {
-            if(this.shouldSnapToPage()) {
+            if(!this.inContinuousViewMode()) {
                 if(!this.scroller.animating) {
                     int nearestPage = this.state.page.getCenterPage(this.state.viewport);
                     // When no page scroll is started and the nearest page is not the current one,
@@ -5211,7 +5210,7 @@ public class RenderView extends SurfaceView
                                 found = -1;
                                 fallback = -1;
                                 for (int index = 0; index < count; index++) {
-                                    if (this.isBlockSelectable(index)) {
+                                    if (this.isPageVisible(index)) {
                                         com.fenvidor.android.pdf.render.XYRect rect = this.gestureController.getBlockAt(index).rects.elementAt(0);
                                         int distance;
                                         if (direction == 1) {
@@ -5333,7 +5332,7 @@ public class RenderView extends SurfaceView
 
             // A trackball press (ACTION_DOWN) ends an active selection drag.
             if (motionEvent.getAction() == 0 && (this.selectionMode == 6 || this.selectionMode == 7)) {
-                this.finishSelection();
+                this.startSelection2();
                 return true;
             }
         }
@@ -6090,7 +6089,7 @@ public class RenderView extends SurfaceView
     if (readMode == false)
     {
       // When leaving read mode, the page index is kept at or above the page's minimum index.
-      this.state.pageIndex = Math.max(getPageForMode(), this.state.page.getMinimumIndex());
+      this.state.pageIndex = Math.max(getPageForMode(), this.state.page.getFitPageScale());
     }
     calcView(readMode, readMode ? this.state.defaultZoomIndex : this.state.pageIndex, null, 0);
     invalidate();
@@ -6766,5 +6765,18 @@ public class RenderView extends SurfaceView
         } else if (dest == null && block.text != null) {
             gotoURI(block.text);
         }
+    }
+
+    // The foot of the perpendicular from the corner (cx, cy) onto the fold line through (mx, my)
+    // and the edge point (ex, ey); mirroring the corner through it folds the page.
+    private static PointF obtainCornerPoint(float mx, float my, float ex, float ey, float cx, float cy) {
+        float dx = ex - mx;
+        float dy = ey - my;
+        float length = dx * dx + dy * dy;
+        if (length == 0.0F) {
+            return new PointF(mx, my);
+        }
+        float t = ((cx - mx) * dx + (cy - my) * dy) / length;
+        return new PointF(mx + t * dx, my + t * dy);
     }
 }
