@@ -352,8 +352,8 @@ final class InlineEditController {
 			p.setStyle(Paint.Style.STROKE);
 			
 			float maxWidth = 3.0f;
-			float zoom = this.owner.renderView.getRenderState().page.zoomScale;
-			float baseScale = this.owner.renderView.getRenderState().page.baseScale;
+			float zoom = this.owner.renderView.getRenderState().page.zoomWidth;
+			float baseScale = this.owner.renderView.getRenderState().page.dpiX;
 			float ratio = zoom;
 			ratio = ratio/baseScale;
 			// Width grows with zoom relative to baseScale and is capped at 3; at equal scales it

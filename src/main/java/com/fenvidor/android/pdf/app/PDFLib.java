@@ -798,11 +798,23 @@ public class PDFLib implements PdfProgressListener {
    }
 
    public GregorianCalendar getPropDate(String key) {
-      return this.pdfRender != null ? this.pdfRender.getDate(key) : null;
+      // Info dates read "D:YYYYMMDDHHmmSS"; a missing or malformed date gives null.
+      String value = this.getPropString(key);
+      if (value == null) {
+         return null;
+      }
+      try {
+         GregorianCalendar date = new GregorianCalendar();
+         date.setTimeInMillis(com.fenvidor.android.pdf.cpdf.Annotation2.parsePdfDate(value));
+         return date;
+      } catch (RuntimeException e) {
+         return null;
+      }
    }
 
    public String getPropString(String key) {
-      return this.pdfRender != null ? this.pdfRender.getString(key) : null;
+      Object value = this.pdfRender != null ? this.pdfRender.getDocumentProperty(key) : null;
+      return value instanceof String ? (String) value : null;
    }
 
    public int getSelectType(int pageIndex, int x, int y) {

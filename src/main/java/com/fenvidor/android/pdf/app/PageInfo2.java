@@ -35,7 +35,7 @@ final class PageInfo2 {
                 // Without metrics the destination defaults to page 1.
                 pageIndex = 1;
             } else if (pageMetrics.pageRef != null) {
-                pageIndex = this.document.getFontIndex(pageMetrics.pageRef);
+                pageIndex = this.document.getPageIndex(pageMetrics.pageRef);
             } else {
                 pageIndex = pageMetrics.pageNumber;
             }

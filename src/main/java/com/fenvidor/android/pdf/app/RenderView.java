@@ -3922,7 +3922,7 @@ public class RenderView extends SurfaceView
             if (!this.isScrolling && this.pendingPage == 0) {
                 delayed = this.state.initialized
                         || this.state.editable
-                        || this.state.document.isPageAvailable(this.state.zoom)
+                        || this.state.document.isPageReady(this.state.zoom)
                         || !this.state.document.isParsing();
             } else {
                 delayed = false;

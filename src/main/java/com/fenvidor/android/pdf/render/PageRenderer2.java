@@ -2316,11 +2316,11 @@ public final class PageRenderer2 implements Runnable {
                                         RenderElement lastElement = pageElements.lastElement();
                                         if (lastElement instanceof ImageElement) {
                                             ImageElement image = (ImageElement) lastElement;
-                                            byte imageFlags = image.flags;
+                                            byte imageFlags = image.fillMode;
                                             if ((imageFlags & 4) == 4) {
                                                 // The flag is cleared, so the next pass, which
                                                 // starts at drawnCount, draws this image.
-                                                image.flags = (byte) (imageFlags & ~4);
+                                                image.fillMode = (byte) (imageFlags & ~4);
                                                 elementCount--;
                                             }
                                         }
