@@ -5830,7 +5830,7 @@ public class RenderView extends SurfaceView
         PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.zoom);
         if (layout != null) {
           // elementAt(0) throws if buildRects returns no rectangles for the range.
-          XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getBlocks(), range.start, range.end, initialized).elementAt(0);
+          XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getCharList(), range.start, range.end, initialized).elementAt(0);
           p = new IntPoint(xyRect.x, xyRect.y);
         }
         else {
@@ -5868,7 +5868,7 @@ public class RenderView extends SurfaceView
           {
             int xll = p.x;
             int yll = p.y;
-            Vector paraBlocks = layout.getBlocks();
+            Vector paraBlocks = layout.getCharList();
             Token2 range = layout.findRangeAt(xll, yll);
             if (range != null)
             {
