@@ -1696,7 +1696,7 @@ public class RenderView extends SurfaceView
                 // Ids come from a pre-decremented counter, so each new annotation takes the value
                 // one below the last. With nextId at 0, the first gets -1 and the next -2.
                 annot.setId(--manager.nextId);
-                annot.markNew();
+                annot.setDirty(true);
                 pageAnnots.addElement(annot);
                 manager.dirty = true;
             }
@@ -6148,7 +6148,9 @@ public class RenderView extends SurfaceView
         // Any failure while deleting is reported with an alert. The view is reset and redrawn only
         // on success.
         try {
-          owner.getRenderState().document.cpdfManager.deleteAnnotation(annotation);
+          // A deleted annotation is marked internal, so the next save drops it (removeDeleted).
+          annotation.markInternal();
+          owner.getRenderState().document.cpdfManager.dirty = true;
           owner.resetInteraction(true);
           owner.redrawAnnotations();
           return;
