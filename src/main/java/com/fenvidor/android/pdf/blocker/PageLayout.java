@@ -6,8 +6,9 @@ import java.util.Vector;
  * Page content with shared bounds. offset and scale map glyph coordinates for drawing.
  */
 public final class PageLayout {
-    public int pageWidth;
-    public int pageHeight;
+    /** The block's colour (-1 when colours are ignored) and kind (1 text, 2 and 3 image). */
+    public int color;
+    public int type;
     public int left;
     public int top;
     public int right;
@@ -58,13 +59,29 @@ public final class PageLayout {
         this.items.addElement(textRun);
     }
 
-    public PageLayout(int pageWidth, int pageHeight) {
-        this.pageWidth = pageWidth;
-        this.pageHeight = pageHeight;
+    public PageLayout(int color, int type) {
+        this.color = color;
+        this.type = type;
         this.items = new Vector<Object>(15, 10);
         this.offsetX = 0;
         this.offsetY = 0;
         this.scaleX = 1;
         this.scaleY = 1;
+    }
+
+    /** A reflowed output line; the bounds grow to cover it like a column's. */
+    public final void add(LineBox box) {
+        if (this.items.isEmpty()) {
+            this.left = box.left;
+            this.top = box.top;
+            this.right = box.right;
+            this.bottom = box.bottom;
+        } else {
+            this.left = Math.min(this.left, box.left);
+            this.top = Math.min(this.top, box.top);
+            this.right = Math.max(this.right, box.right);
+            this.bottom = Math.max(this.bottom, box.bottom);
+        }
+        this.items.addElement(box);
     }
 }

@@ -74,4 +74,12 @@ public final class TextLine {
     public final void addItem(Object object) {
         this.items.addElement(object);
     }
+
+    /** A reflowed output line being built (PageRenderer2): its placed glyphs and wide-glyph count. */
+    public Vector<GlyphSlot> glyphs = new Vector<>();
+    public int wideCount;
+
+    public TextLine() {
+        this(0, 0, 0, 0, 0, -1, 0, 0, 0);
+    }
 }

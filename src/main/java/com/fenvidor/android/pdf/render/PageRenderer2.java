@@ -973,7 +973,7 @@ public final class PageRenderer2 implements Runnable {
                                     TextSpan span = ((TextRun) runs.nextElement()).firstSpan;
                                     boolean hyphenJoin = false;
                                     while (span != null) {
-                                        boolean lastSpan = span.next == null;
+                                        boolean lastSpan = span.nextSpan == null;
                                         // Each span becomes a TextLine of its own, unless the
                                         // previous run ended in a joining hyphen and its line was
                                         // left open.
@@ -990,7 +990,7 @@ public final class PageRenderer2 implements Runnable {
                                             // run's last span, only when it is not the run's only
                                             // glyph, and not on reversed pages.
                                             if (glyph.next == null && (glyph.ch == '-' && lastSpan
-                                                    && (glyph.previous != null || span.previous != null) && !blockPage.reversed)) {
+                                                    && (glyph.previous != null || span.prevSpan != null) && !blockPage.reversed)) {
                                                 // a trailing hyphen joins the word with the next span
                                                 glyph.flags |= 0x40;
                                                 hyphenJoin = true;
@@ -1006,8 +1006,8 @@ public final class PageRenderer2 implements Runnable {
                                                 }
                                                 // Font, size and color are recomputed only when the
                                                 // glyph's text state changes.
-                                                if (element == null || glyph.element.style != element.style) {
-                                                    element = glyph.element;
+                                                if (element == null || glyph.style.style != element.style) {
+                                                    element = glyph.style;
                                                     PdfFont pdfFont = element.style.source;
                                                     boolean type3 = pdfFont.getType() == 5;
                                                     useSpanGaps = pdfFont.widths != null || type3;
@@ -1046,7 +1046,7 @@ public final class PageRenderer2 implements Runnable {
                                                         // the lower bound of 8.
                                                         targetSize = Math.min(sourceSize, 50);
                                                     }
-                                                    int color = glyph.element.color & 0xffffff;
+                                                    int color = glyph.style.color & 0xffffff;
                                                     // White text becomes black when colors are ignored
                                                     // or the block itself is white, so it does not
                                                     // vanish on white.
@@ -1127,7 +1127,7 @@ public final class PageRenderer2 implements Runnable {
                                         // the next span, or from the previous span for the last
                                         // one. A lone span uses half the size.
                                         if (useSpanGaps) {
-                                            TextSpan other = span.next;
+                                            TextSpan other = span.nextSpan;
                                             int far;
                                             int near;
                                             int gapSize;
@@ -1155,7 +1155,7 @@ public final class PageRenderer2 implements Runnable {
                                                 }
                                                 gapSize = far - near;
                                             } else {
-                                                other = span.previous;
+                                                other = span.prevSpan;
                                                 if (other == null) {
                                                     gapSize = targetSize / 2;
                                                 } else {
@@ -1196,7 +1196,7 @@ public final class PageRenderer2 implements Runnable {
                                         line.spacing = wordGap;
                                         // wideCount is that of the last span added to the line.
                                         line.wideCount = wideCount;
-                                        span = span.next;
+                                        span = span.nextSpan;
                                         // The line stays open only after a run's last span that
                                         // dropped a joining hyphen.
                                         if (span != null || !hyphenJoin) {
@@ -1295,7 +1295,7 @@ public final class PageRenderer2 implements Runnable {
                                         // Closing an output line ends the open run and underline
                                         // and adds its box to the layout.
                                         if (run != null) {
-                                            run.finish(penX, cursorY);
+                                            run.extendBounds(penX, cursorY);
                                             if (box == null) {
                                                 box = new LineBox();
                                             }
@@ -1345,7 +1345,7 @@ public final class PageRenderer2 implements Runnable {
                                         // differs from the run's.
                                         if (run == null || slot.font != runFont) {
                                             if (run != null) {
-                                                run.finish(penX, cursorY);
+                                                run.extendBounds(penX, cursorY);
                                                 if (box == null) {
                                                     box = new LineBox();
                                                 }
@@ -1360,8 +1360,8 @@ public final class PageRenderer2 implements Runnable {
                                             underlineStart = penX;
                                             underlining = true;
                                         }
-                                        glyph.layoutTop = baseline - lineHeight * 3 / 4;
-                                        glyph.layoutBottom = lineHeight / 4 + baseline;
+                                        glyph.viewTop = baseline - lineHeight * 3 / 4;
+                                        glyph.viewBottom = lineHeight / 4 + baseline;
                                         char ch = glyph.ch;
                                         // combining marks are placed over the neighbouring glyph instead of advancing the pen
                                         boolean combining = ch >= '\u00b4'
@@ -1380,9 +1380,9 @@ public final class PageRenderer2 implements Runnable {
                                                 int glyphLeft = glyph.left;
                                                 if (nextLeft < glyphLeft) {
                                                     int x = glyphLeft + penX - nextLeft;
-                                                    glyph.layoutLeft = x;
-                                                    glyph.layoutRight = slot.width + x;
-                                                    run.addGlyph(glyph.ch, glyph.code, x, baseline);
+                                                    glyph.viewLeft = x;
+                                                    glyph.viewRight = slot.width + x;
+                                                    run.append(glyph.ch, glyph.nextCharacter, x, baseline);
                                                     placed = true;
                                                 }
                                             }
@@ -1391,17 +1391,17 @@ public final class PageRenderer2 implements Runnable {
                                                 int glyphLeft = glyph.left;
                                                 if (prevRight > glyphLeft) {
                                                     int x = glyphLeft + penX - prevRight;
-                                                    glyph.layoutLeft = x;
-                                                    glyph.layoutRight = slot.width + x;
-                                                    run.addGlyph(glyph.ch, glyph.code, x, baseline);
+                                                    glyph.viewLeft = x;
+                                                    glyph.viewRight = slot.width + x;
+                                                    run.append(glyph.ch, glyph.nextCharacter, x, baseline);
                                                     placed = true;
                                                 }
                                             }
                                         }
                                         if (!placed) {
-                                            glyph.layoutLeft = penX;
-                                            glyph.layoutRight = slot.width + penX;
-                                            run.addGlyph(glyph.ch, glyph.code, penX, baseline);
+                                            glyph.viewLeft = penX;
+                                            glyph.viewRight = slot.width + penX;
+                                            run.append(glyph.ch, glyph.nextCharacter, penX, baseline);
                                             penX += slot.width;
                                         }
                                         if ((glyph.flags & 0x20) != 0) {
@@ -1417,7 +1417,7 @@ public final class PageRenderer2 implements Runnable {
                                     penX += spacing;
                                 }
                                 if (run != null) {
-                                    run.finish(penX, cursorY);
+                                    run.extendBounds(penX, cursorY);
                                     if (box == null) {
                                         box = new LineBox();
                                     }
@@ -1482,8 +1482,8 @@ public final class PageRenderer2 implements Runnable {
                                 // scale/scaleBase is the image's shrink ratio. The offsets move
                                 // the source block to its layout position, centred in the column,
                                 // using the same ratio on both axes.
-                                layout.scale = imageWidth;
-                                layout.scaleBase = sourceWidth;
+                                layout.scaleX = imageWidth;
+                                layout.scaleY = sourceWidth;
                                 layout.offsetX = centerOffset + columnLeft + -(block.left * imageWidth / sourceWidth);
                                 layout.offsetY = -(block.top * imageWidth / sourceWidth) + cursorY;
                                 block.layoutLeft = columnLeft;
@@ -1495,11 +1495,11 @@ public final class PageRenderer2 implements Runnable {
                                 while (items.hasMoreElements()) {
                                     Object item = items.nextElement();
                                     if (item instanceof TextRun) {
-                                        layout.add((TextRun) item);
+                                        layout.addLine((TextRun) item);
                                         continue;
                                     }
                                     if (item instanceof Column) {
-                                        layout.add((Column) item);
+                                        layout.addColumn((Column) item);
                                         continue;
                                     }
                                     if (item instanceof Cluster) {
@@ -2084,21 +2084,21 @@ public final class PageRenderer2 implements Runnable {
             int size = decorations.size();
             for (int i = 0; i < size; i++) {
                 PageLayout layout = decorations.elementAt(i);
-                context.setup(layout.scale, layout.scaleBase, layout.offsetX, layout.offsetY, clip, new IndexColor());
+                context.setup(layout.scaleX, layout.scaleY, layout.offsetX, layout.offsetY, clip, new IndexColor());
                 Enumeration<Object> items = layout.items.elements();
                 while (items.hasMoreElements()) {
                     Object item = items.nextElement();
                     if (item instanceof TextRun) {
                         TextSpan span = ((TextRun) item).firstSpan;
                         com.fenvidor.android.pdf.render.TextRun drawn = null;
-                        for (; span != null; span = span.next) {
+                        for (; span != null; span = span.nextSpan) {
                             for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.next) {
-                                com.fenvidor.android.pdf.render.TextRun element = glyph.element;
+                                com.fenvidor.android.pdf.render.TextRun element = glyph.style;
                                 // Consecutive glyphs sharing a com.fenvidor.android.pdf.render.TextRun are drawn by one
                                 // onPrepare call.
                                 if (element != drawn) {
                                     element.onPrepare(context);
-                                    drawn = glyph.element;
+                                    drawn = glyph.style;
                                 }
                             }
                         }
@@ -2428,7 +2428,7 @@ public final class PageRenderer2 implements Runnable {
                                         // means a block not drawn yet. A block split into strips
                                         // is drawn once.
                                         if (hit.elementIndex > lastDrawn) {
-                                            context.setup(layout.scale, layout.scaleBase, layout.offsetX, layout.offsetY, region,
+                                            context.setup(layout.scaleX, layout.scaleY, layout.offsetX, layout.offsetY, region,
                                                     this.document.displayConfig);
                                             Enumeration<Object> items = layout.items.elements();
                                             while (items.hasMoreElements()) {
@@ -2436,12 +2436,12 @@ public final class PageRenderer2 implements Runnable {
                                                 if (item instanceof TextRun) {
                                                     TextSpan span = ((TextRun) item).firstSpan;
                                                     com.fenvidor.android.pdf.render.TextRun drawn = null;
-                                                    for (; span != null; span = span.next) {
+                                                    for (; span != null; span = span.nextSpan) {
                                                         for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.next) {
-                                                            com.fenvidor.android.pdf.render.TextRun element = glyph.element;
+                                                            com.fenvidor.android.pdf.render.TextRun element = glyph.style;
                                                             if (element != drawn) {
                                                                 element.onPrepare(context);
-                                                                drawn = glyph.element;
+                                                                drawn = glyph.style;
                                                             }
                                                         }
                                                     }
