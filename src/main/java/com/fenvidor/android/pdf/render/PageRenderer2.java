@@ -1613,7 +1613,7 @@ public final class PageRenderer2 implements Runnable {
             int page = this.findFirstVisiblePage(null);
             int last = this.findLastPageInView(page, null);
             for (; page <= last; page++) {
-                Vector<RenderElement> elements = this.document.overlayLayer.getElements(page);
+                Vector<RenderElement> elements = this.document.cpdfManager.collectShapes(page);
                 if (elements.size() > 0) {
                     XYRect bounds = this.layoutPage(page, false);
                     canvas.save();
@@ -1970,7 +1970,7 @@ public final class PageRenderer2 implements Runnable {
         } else {
             bmp = null;
         }
-        boolean notReady = this.document.isPageNotReady(pageNumber);
+        boolean notReady = !this.document.isPageReady(pageNumber);
         boolean invalid = this.document.isPageInvalid(pageNumber);
         boolean skipped = this.isTransitioning && this.document.isPageSkipped(pageNumber);
         Enumeration<XYRect> allRegions = this.dirtyRects.elements();
