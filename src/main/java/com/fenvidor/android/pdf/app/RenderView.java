@@ -6781,4 +6781,14 @@ public class RenderView extends SurfaceView
         float t = ((cx - mx) * dx + (cy - my) * dy) / length;
         return new PointF(mx + t * dx, my + t * dy);
     }
+
+    /** Zooms so the page area (page coordinates) fills the view's width, centred on it. */
+    public void performZoom(XYRect target) {
+        Rect screen = getScreenRect(this.state.zoom, target);
+        if (screen.width() <= 0) {
+            return;
+        }
+        int zoom = (int) ((long) this.zoomLevel * getWidth() / screen.width());
+        performZoom(zoom, new Point(screen.centerX(), screen.centerY()), 0);
+    }
 }

@@ -2643,4 +2643,18 @@ public final class PageRenderer2 implements Runnable {
             }
         }
     }
+
+    /** Whether the view is scrolled to the end of the content along the scrolling axis. */
+    public final boolean isAtEnd() {
+        IntPoint max = this.getMaxScroll();
+        if (this.isHorizontalScroll()) {
+            return this.scrollPosition.x + this.viewWidth >= max.x;
+        }
+        return this.scrollPosition.y + this.viewHeight >= max.y;
+    }
+
+    /** Whether a render of the layout is still pending (renderState 1). */
+    public final boolean hasPendingLayout() {
+        return this.renderState == 1;
+    }
 }
