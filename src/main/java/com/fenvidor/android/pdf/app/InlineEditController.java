@@ -206,7 +206,7 @@ final class InlineEditController {
 	
 	public boolean scrollToCursor(boolean checkInset) {
 		int pageIndex = this.document.getPageIndex();
-		XYRect lineInfo = this.document.getTextContent().getLineAt(this.cursorIndex);
+		XYRect lineInfo = this.document.getTextContent().getCursorRect(this.cursorIndex);
 		int lineStartX = lineInfo.x;
 		int lineEndX = lineInfo.x + lineInfo.width - 1;
 		int lineTopY = lineInfo.y;

@@ -3599,7 +3599,7 @@ public class RenderView extends SurfaceView
         manager.query = "";
         manager.currentMatch = -1;
         manager.cancelled = false;
-        TextAnnotation.clearTemporaryIcons();
+        TextAnnotation.clearIconCache();
         CachedFont.clearCache();
     }
 
@@ -5449,7 +5449,7 @@ public class RenderView extends SurfaceView
                 }
 
                 AnnotObjWriter annotWriter = new AnnotObjWriter(state.document, null);
-                annotWriter.write(bkpFvwFile, reopenDoc);
+                annotWriter.save(bkpFvwFile, reopenDoc);
 
                 if(isOverwrite) {
                     state.document.pushState(state.document.listener);
@@ -5462,7 +5462,7 @@ public class RenderView extends SurfaceView
                     if (reopenDoc) {
                         state.document.reopenFile(filePath);
                         cpdfManager.removeDeleted();
-                        annotWriter.finish();
+                        annotWriter.commitEntries();
                     }
                     state.document.applyPendingRequests();
                 }
