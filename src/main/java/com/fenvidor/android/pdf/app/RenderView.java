@@ -424,7 +424,7 @@ public class RenderView extends SurfaceView
 					// index 3 or 2 and matches the count of 4 or 3.
 					if (annotation.getSubtype() == 7) {
 						count = 5;
-					} else if (annotation.hasThickness()) {
+					} else if (annotation.getBorderWidth() > 0.0F) {
 						count = 4;
 					} else {
 						count = 3;
@@ -452,7 +452,7 @@ public class RenderView extends SurfaceView
 							itemIds[1] = R.string.tfp_misc_fill_color;
 						}
 						itemKeys[1] = "color";
-						if (annotation.hasThickness()) {
+						if (annotation.getBorderWidth() > 0.0F) {
 							itemIds[2] = R.string.tfp_misc_thickness;
 							itemKeys[2] = "thickness";
 							deleteIndex = 3;

@@ -397,7 +397,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			}
 			Annotation2 ga = null;
 			ga = RenderView.findAnnotationAt(this.renderView, e);
-			if (ga != null && ga.hasAction()) {
+			if (ga != null && ga.isInteractive()) {
 				this.renderView.resetInteraction(false);
 				// A tap on an actionable annotation replaces the touch controller and forwards the
 				// event to the new one.
@@ -432,7 +432,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		}
 
 		Annotation2 ga = RenderView.findAnnotationAt(this.renderView, e);
-		if (ga != null && ga.hasAction()) {
+		if (ga != null && ga.isInteractive()) {
 			z = true;
 			this.renderView.setPdfAutoHideEnabled(false);
 		} else {
@@ -446,7 +446,7 @@ final class RenderViewGestureListener extends GestureDetector.SimpleOnGestureLis
 			RenderView.setTouching(this.renderView, false);
 		} else {
 			FullScreener fullScreener = ((RenderScreen) RenderView.getRenderScreen(this.renderView)).fullScreener;
-			fullScreener.toggle2();
+			fullScreener.setFullScreen(!fullScreener.isFullScreen());
 		}
 
 		return super.onSingleTapUp(e);
