@@ -1,5 +1,12 @@
 package com.fenvidor.android.pdf.pdf;
 
+import com.fenvidor.android.pdf.blocker.BlockPage;
+import com.fenvidor.android.pdf.blocker.PageLayout;
+import com.fenvidor.android.pdf.blocker.PageTextLayout;
+import com.fenvidor.android.pdf.render.Reflower;
+
+import java.util.Vector;
+
 /**
  * The document side of PdfPageRenderer, written from its callers: it holds the open document
  * (PdfDocumentHolder), closes it, and gives each page's size and rotation from the page tree.
@@ -7,9 +14,20 @@ package com.fenvidor.android.pdf.pdf;
  */
 public abstract class PdfBaseRenderer {
     public PdfDocumentHolder document;
+    /** The pages split into blocks for reflow (reading view). */
+    public final Reflower reflower = new Reflower(this);
 
     protected PdfBaseRenderer(PdfDocumentHolder document) {
         this.document = document;
+    }
+
+    /** The page's text layout, once its content has been read; null before. */
+    public abstract PageTextLayout getTextLayout(int page);
+
+    /** The reflowed layouts of the page, as PageRenderer2 last laid them out; null before. */
+    public final Vector<PageLayout> getBlockerItems(int page) {
+        BlockPage blockPage = this.reflower.getBlockPage(page);
+        return blockPage == null ? null : blockPage.layouts;
     }
 
     public void closeFile() {
@@ -18,6 +36,7 @@ public abstract class PdfBaseRenderer {
             holder.close();
             this.document = null;
         }
+        this.reflower.clear();
     }
 
     /** Whether the document lets its text be copied: the owner, or permission bit 5 (0x10). */
