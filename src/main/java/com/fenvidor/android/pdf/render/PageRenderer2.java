@@ -1009,8 +1009,8 @@ public final class PageRenderer2 implements Runnable {
                                                 if (element == null || glyph.style.style != element.style) {
                                                     element = glyph.style;
                                                     PdfFont pdfFont = element.style.source;
-                                                    boolean type3 = pdfFont.getType() == 5;
-                                                    useSpanGaps = pdfFont.widths != null || type3;
+                                                    boolean type3 = pdfFont.getFontType() == 5;
+                                                    useSpanGaps = pdfFont.glyphWidths != null || type3;
                                                     // Source size in pixels at the current zoom, at
                                                     // least 1.
                                                     sourceSize = Math.max(element.style.width * scale / dpi, 1);
@@ -2112,7 +2112,7 @@ public final class PageRenderer2 implements Runnable {
                         continue;
                     }
                     if (item instanceof Cluster) {
-                        Enumeration<ImageElement> images = ((Cluster) item).images.elements();
+                        Enumeration<RenderElement> images = ((Cluster) item).items.elements();
                         while (images.hasMoreElements()) {
                             images.nextElement().onPrepare(context);
                         }
@@ -2455,7 +2455,7 @@ public final class PageRenderer2 implements Runnable {
                                                     continue;
                                                 }
                                                 if (item instanceof Cluster) {
-                                                    Enumeration<ImageElement> images = ((Cluster) item).images.elements();
+                                                    Enumeration<RenderElement> images = ((Cluster) item).items.elements();
                                                     while (images.hasMoreElements()) {
                                                         images.nextElement().onPrepare(context);
                                                     }
