@@ -371,7 +371,7 @@ public final class ImageElement extends RenderElement {
 	public final void recycleChildren() {
 		super.recycleChildren();
 		if (image != null) {
-			image.releaseCachedImage();
+			image.setCachedTile(null);
 			image.setCachedTile(null);
 		}
 	}

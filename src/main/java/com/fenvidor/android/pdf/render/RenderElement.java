@@ -56,7 +56,7 @@ public abstract class RenderElement {
 				if (element instanceof ImageElement) {
 					ImageElement imageElement = (ImageElement) element;
 					if (imageElement.image != null) {
-						imageElement.image.releaseCachedImage();
+						imageElement.image.setCachedTile(null);
 						imageElement.image.setCachedTile(null);
 					}
 				}

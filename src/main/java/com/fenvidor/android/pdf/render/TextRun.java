@@ -382,7 +382,7 @@ public final class TextRun extends RenderElement {
                             if (element instanceof ImageElement) {
                                 ImageElement imageElement = (ImageElement) element;
                                 paint.setColor(imageElement.color | -16777216);
-                                Bitmap bitmap = imageElement.image.toBitmap();
+                                Bitmap bitmap = imageElement.image.getBitmap();
                                 matrix.setValues(matrixValues);
                                 matrix.preScale(imageElement.colorMatrix[0] / bitmap.getWidth() / 100.0F, imageElement.colorMatrix[3] / bitmap.getHeight() / 100.0F);
                                 matrix.postTranslate(imageElement.offsetX * fontScale * params[0] / 100.0F + originX, imageElement.offsetY * fontScale * params[3] / 100.0F + originY);
