@@ -183,7 +183,7 @@ public final class ImageElement extends RenderElement {
 				}
 
 				// check for a soft mask
-				ImageElement mask = getSoftMask();
+				ImageElement mask = getFirstChild();
 				if (mask != null && mask.image != null && mask.image != null && mask.image.getBitmap() != null) {
 					drawMasked(ctx, tr, clipRect, mask);
 				}
