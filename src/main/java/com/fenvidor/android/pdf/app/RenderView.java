@@ -1,5 +1,9 @@
 package com.fenvidor.android.pdf.app;
 
+import com.fenvidor.android.pdf.pdf.Destination;
+import com.fenvidor.android.pdf.pdf.UriAction;
+import com.fenvidor.android.pdf.pdf.ArrayDestination;
+import com.fenvidor.android.pdf.pdf.PageMetrics;
 import android.widget.ProgressBar;
 import java.util.regex.Pattern;
 import java.util.regex.Matcher;
@@ -420,7 +424,7 @@ public class RenderView extends SurfaceView
 					// index 3 or 2 and matches the count of 4 or 3.
 					if (annotation.getSubtype() == 7) {
 						count = 5;
-					} else if (annotation.hasThickness()) {
+					} else if (annotation.getBorderWidth() > 0.0F) {
 						count = 4;
 					} else {
 						count = 3;
@@ -448,7 +452,7 @@ public class RenderView extends SurfaceView
 							itemIds[1] = R.string.tfp_misc_fill_color;
 						}
 						itemKeys[1] = "color";
-						if (annotation.hasThickness()) {
+						if (annotation.getBorderWidth() > 0.0F) {
 							itemIds[2] = R.string.tfp_misc_thickness;
 							itemKeys[2] = "thickness";
 							deleteIndex = 3;
@@ -1692,7 +1696,7 @@ public class RenderView extends SurfaceView
                 // Ids come from a pre-decremented counter, so each new annotation takes the value
                 // one below the last. With nextId at 0, the first gets -1 and the next -2.
                 annot.setId(--manager.nextId);
-                annot.markNew();
+                annot.setDirty(true);
                 pageAnnots.addElement(annot);
                 manager.dirty = true;
             }
@@ -3595,7 +3599,7 @@ public class RenderView extends SurfaceView
         manager.query = "";
         manager.currentMatch = -1;
         manager.cancelled = false;
-        TextAnnotation.clearTemporaryIcons();
+        TextAnnotation.clearIconCache();
         CachedFont.clearCache();
     }
 
@@ -3918,7 +3922,7 @@ public class RenderView extends SurfaceView
             if (!this.isScrolling && this.pendingPage == 0) {
                 delayed = this.state.initialized
                         || this.state.editable
-                        || this.state.document.isPageAvailable(this.state.zoom)
+                        || this.state.document.isPageReady(this.state.zoom)
                         || !this.state.document.isParsing();
             } else {
                 delayed = false;
@@ -3977,7 +3981,6 @@ public class RenderView extends SurfaceView
             if (this.gestureController.hasBlocks() && index2 != -1) {
                 drawSelectionHighlight(canvas, this.gestureController.getBlockAt(index2), 15169825, z);
             }
-            ProductUtils.update(this.context);
             // An active block takes precedence over the annotation selection. MULTIPLY tints the
             // area without hiding the text beneath it.
             if (this.activeBlock != null) {
@@ -5031,7 +5034,7 @@ public class RenderView extends SurfaceView
         }
 
         if(event.getAction() == 1) {
-            if(this.shouldSnapToPage()) {
+            if(!this.inContinuousViewMode()) {
                 if(!this.scroller.animating) {
                     int nearestPage = this.state.page.getCenterPage(this.state.viewport);
                     // When no page scroll is started and the nearest page is not the current one,
@@ -5207,7 +5210,7 @@ public class RenderView extends SurfaceView
                                 found = -1;
                                 fallback = -1;
                                 for (int index = 0; index < count; index++) {
-                                    if (this.isBlockSelectable(index)) {
+                                    if (this.isPageVisible(index)) {
                                         com.fenvidor.android.pdf.render.XYRect rect = this.gestureController.getBlockAt(index).rects.elementAt(0);
                                         int distance;
                                         if (direction == 1) {
@@ -5329,7 +5332,7 @@ public class RenderView extends SurfaceView
 
             // A trackball press (ACTION_DOWN) ends an active selection drag.
             if (motionEvent.getAction() == 0 && (this.selectionMode == 6 || this.selectionMode == 7)) {
-                this.finishSelection();
+                this.startSelection2();
                 return true;
             }
         }
@@ -5446,7 +5449,7 @@ public class RenderView extends SurfaceView
                 }
 
                 AnnotObjWriter annotWriter = new AnnotObjWriter(state.document, null);
-                annotWriter.write(bkpFvwFile, reopenDoc);
+                annotWriter.save(bkpFvwFile, reopenDoc);
 
                 if(isOverwrite) {
                     state.document.pushState(state.document.listener);
@@ -5459,7 +5462,7 @@ public class RenderView extends SurfaceView
                     if (reopenDoc) {
                         state.document.reopenFile(filePath);
                         cpdfManager.removeDeleted();
-                        annotWriter.finish();
+                        annotWriter.commitEntries();
                     }
                     state.document.applyPendingRequests();
                 }
@@ -5827,7 +5830,7 @@ public class RenderView extends SurfaceView
         PageTextLayout layout = this.state.document.pageStore.getPageBlocker(this.state.zoom);
         if (layout != null) {
           // elementAt(0) throws if buildRects returns no rectangles for the range.
-          XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getBlocks(), range.start, range.end, initialized).elementAt(0);
+          XYRect xyRect = (XYRect)PageTextLayout.buildRects(layout.getCharList(), range.start, range.end, initialized).elementAt(0);
           p = new IntPoint(xyRect.x, xyRect.y);
         }
         else {
@@ -5865,7 +5868,7 @@ public class RenderView extends SurfaceView
           {
             int xll = p.x;
             int yll = p.y;
-            Vector paraBlocks = layout.getBlocks();
+            Vector paraBlocks = layout.getCharList();
             Token2 range = layout.findRangeAt(xll, yll);
             if (range != null)
             {
@@ -6086,7 +6089,7 @@ public class RenderView extends SurfaceView
     if (readMode == false)
     {
       // When leaving read mode, the page index is kept at or above the page's minimum index.
-      this.state.pageIndex = Math.max(getPageForMode(), this.state.page.getMinimumIndex());
+      this.state.pageIndex = Math.max(getPageForMode(), this.state.page.getFitPageScale());
     }
     calcView(readMode, readMode ? this.state.defaultZoomIndex : this.state.pageIndex, null, 0);
     invalidate();
@@ -6145,7 +6148,9 @@ public class RenderView extends SurfaceView
         // Any failure while deleting is reported with an alert. The view is reset and redrawn only
         // on success.
         try {
-          owner.getRenderState().document.cpdfManager.deleteAnnotation(annotation);
+          // A deleted annotation is marked internal, so the next save drops it (removeDeleted).
+          annotation.markInternal();
+          owner.getRenderState().document.cpdfManager.dirty = true;
           owner.resetInteraction(true);
           owner.redrawAnnotations();
           return;
@@ -6688,5 +6693,102 @@ public class RenderView extends SurfaceView
     // the caller's own scroll always goes ahead.
     private boolean handlePageFlip(int reason, int dx, int dy) {
         return false;
+    }
+
+    public static void setTouching(RenderView view, boolean touching) {
+        view.isTouching = touching;
+    }
+
+    public static void setLongPressArmed(RenderView view, boolean armed) {
+        view.longPressed = armed;
+    }
+
+    public static void setZoomLevel(RenderView view, int zoom) {
+        view.zoomLevel = zoom;
+    }
+
+    public static void setLastUpdateTime(RenderView view, long time) {
+        view.lastUpdateTime = time;
+    }
+
+    /** Keeps the page point under the pinch focus for the zoom that follows. */
+    public static void setPagePoint(RenderView view, Point point) {
+        view.touchDownPoint = point;
+    }
+
+    /** Whether the page lies wholly outside the visible part of the view. */
+    public static boolean isPageOutOfView(RenderView view, int page) {
+        XYRect rect = view.state.page.layoutPage(page, false);
+        IntPoint viewport = view.state.viewport;
+        return rect.x + rect.width <= viewport.x || rect.x >= viewport.x + view.getWidth()
+                || rect.y + rect.height <= viewport.y || rect.y >= viewport.y + view.getViewBottomInset();
+    }
+
+    /** The index of the link block under the touch, or -1. */
+    public static int findTouchedIndex(RenderView view, MotionEvent event) {
+        int count = view.gestureController.getCount();
+        for (int index = 0; index < count; index++) {
+            Selection2 block = view.gestureController.getBlockAt(index);
+            if (block != null && block.rects != null) {
+                for (XYRect rect : block.rects) {
+                    if (view.getScreenRect(view.state.zoom, rect).contains((int) event.getX(), (int) event.getY())) {
+                        return index;
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** The direction of the last swipe over a page that is out of view (true = forward). */
+    private boolean swipeForward;
+
+    public static void setSwipeForward(RenderView view, boolean forward) {
+        view.swipeForward = forward;
+    }
+
+    public static void resetPageAt(RenderView view, int index) {
+        view.activateItem(index);
+    }
+
+    // Follows the index-th link block: a web address opens in the browser, a go-to jumps to its
+    // page.
+    private void activateItem(int index) {
+        Selection2 block = this.gestureController.getBlockAt(index);
+        if (block == null) {
+            return;
+        }
+        Destination dest = block.annotation;
+        if (dest instanceof UriAction) {
+            gotoURI(((UriAction) dest).uri);
+        } else if (dest instanceof ArrayDestination && ((ArrayDestination) dest).metrics != null) {
+            PageMetrics metrics = ((ArrayDestination) dest).metrics;
+            scrollToPage(metrics.pageRef != null ? this.state.document.getPageIndex(metrics.pageRef) : metrics.pageNumber, true);
+        } else if (dest == null && block.text != null) {
+            gotoURI(block.text);
+        }
+    }
+
+    // The foot of the perpendicular from the corner (cx, cy) onto the fold line through (mx, my)
+    // and the edge point (ex, ey); mirroring the corner through it folds the page.
+    private static PointF obtainCornerPoint(float mx, float my, float ex, float ey, float cx, float cy) {
+        float dx = ex - mx;
+        float dy = ey - my;
+        float length = dx * dx + dy * dy;
+        if (length == 0.0F) {
+            return new PointF(mx, my);
+        }
+        float t = ((cx - mx) * dx + (cy - my) * dy) / length;
+        return new PointF(mx + t * dx, my + t * dy);
+    }
+
+    /** Zooms so the page area (page coordinates) fills the view's width, centred on it. */
+    public void performZoom(XYRect target) {
+        Rect screen = getScreenRect(this.state.zoom, target);
+        if (screen.width() <= 0) {
+            return;
+        }
+        int zoom = (int) ((long) this.zoomLevel * getWidth() / screen.width());
+        performZoom(zoom, new Point(screen.centerX(), screen.centerY()), 0);
     }
 }
