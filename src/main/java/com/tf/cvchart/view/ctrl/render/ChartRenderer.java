@@ -47,7 +47,7 @@ public abstract class ChartRenderer {
 
 		// The cast runs before the bubble override, so the chart type must be a bar record even
 		// when its overlap is then replaced.
-		int overlap = ((ChartTypeBarRecord) getChartDocument().chartType).overlap;
+		int overlap = ((ChartTypeBarRecord) getChartDocument().chartType).type;
 		if(series.hasBubbleSizes()) {
 			// -100 makes overlapValue equal -barWidth, so every series steps by zero and all bars
 			// share one slot.
@@ -55,7 +55,7 @@ public abstract class ChartRenderer {
 		}
 		double ratio = overlap / 100.0;
 
-		int rowCount = getChartModel().dataSource.getRowCount();
+		int rowCount = getChartModel().dataModel.getSeriesCount();
 		double barWidth = scale.factor;
 		double overlapValue = ratio * barWidth;
 		
@@ -119,7 +119,7 @@ public abstract class ChartRenderer {
 	}
 	
 	private void adjustCoordinate(PlotPoint plotPoint, double seriesIndex) {
-		if (getChartModel().getDepth()) {
+		if (getChartModel().isBarType()) {
 			if (getAxisSet().getAxisView((byte) 0).getDirection() == 1) {
 				plotPoint.y = computeBarPosition(plotPoint.y, seriesIndex);
 			} else {
@@ -157,7 +157,7 @@ public abstract class ChartRenderer {
 		}
 
 		// Excludes the last unit: with axisMax 5, a value of 4.5 is out of range.
-		if (xAxis.isLabelInside() || ((ChartGroupController) getAxisSet().parent.parent).getDepth()) {
+		if (xAxis.isLabelInside() || ((ChartGroupController) getAxisSet().parent.parent).hasSecondaryAxis()) {
 			xAxisMax = xAxis.axisMax - 1;
 		} else {
 			xAxisMax = xAxis.axisMax;
@@ -183,15 +183,15 @@ public abstract class ChartRenderer {
 			double baseWidth = scale.factor;
 			double baseHeight = scale.offset;
 
-			double scaleW = getChartModel().isSmoothed() ? dimension.getHeight() : dimension.getWidth();
+			double scaleW = getChartModel().isInverted() ? dimension.getHeight() : dimension.getWidth();
 			double scaleH = dimension.getDepth();
 
 			scale.factor = baseWidth * scaleW;
 			scale.offset = baseHeight * scaleH;
 		}
 
-		final int rowCount = getChartModel().dataSource.getRowCount();
-		final int columnCount = getChartModel().dataSource.getColumnCount();
+		final int rowCount = getChartModel().dataModel.getSeriesCount();
+		final int columnCount = getChartModel().dataModel.getPointCount();
 		// Arrays are reset even when the method returns early below, so cells from an earlier
 		// layout never survive.
 		cells = new PlotPoint[rowCount][columnCount];
@@ -207,18 +207,18 @@ public abstract class ChartRenderer {
 
 		CoordinateMapper coordinates = getAxisSet().coordinates;
 
-		DataSource dataSource = getChartModel().dataSource;
+		DataSource dataSource = getChartModel().dataModel;
 
 		AxisView axisView = getAxisSet().getAxisView((byte) 0);
 
-		int rowCount_ = getChartModel().dataSource.getRowCount();
-		int columnCount_ = getChartModel().dataSource.getColumnCount();
+		int rowCount_ = getChartModel().dataModel.getSeriesCount();
+		int columnCount_ = getChartModel().dataModel.getPointCount();
 
 		boolean hasDataTable = getChartModel().hasDataTable();
 		boolean isLenBase = axisView != null && axisView.isLengthBased();
 		boolean isNoNumberSeries = getChartModel().hasLabels();
 		boolean hasMultipleSeries = getChartModel().hasMultipleSeries();
-		boolean is2010EpochDate = getAxisSet().getChartView().isSmoothed();
+		boolean is2010EpochDate = getAxisSet().getChartView().isDate1904();
 		
 		for (int row = 0; row < rowCount_; row++) {
 			if (dataSource.isEmptyRow(row)) {
@@ -255,7 +255,7 @@ public abstract class ChartRenderer {
 					adjustCoordinate(cells[row][col], row);
 
 					if (secondCells != null) {
-						Double error = getChartModel().dataSource.getErrorValue(row, col);
+						Double error = getChartModel().dataModel.getErrorValue(row, col);
 						secondCells[row][col] = coordinates
 								.toPoint3D(xpos, row + 1, error != null ? error : 0d, !isNoNumberSeries, true);
 						adjustCoordinate(secondCells[row][col], row);
@@ -305,15 +305,15 @@ public abstract class ChartRenderer {
 		AxisGroup axisSet = getAxisSet();
 		AxisView categoryAxis = axisSet.getAxisView((byte) 0);
 
-		int rowCount = getChartModel().dataSource.getRowCount();
+		int rowCount = getChartModel().dataModel.getSeriesCount();
 		// Rounded to whole units. A zero-width axis makes factor Infinity instead of throwing.
 		int axisWidth = (int) Math.round(Math.abs(categoryAxis.axisMin - categoryAxis.axisMax));
 
-		if (chartModel.getDepth()) {
+		if (chartModel.isBarType()) {
 			ChartTypeBarRecord barRecord = (ChartTypeBarRecord) getChartDocument().chartType;
-			short overlap = chartModel.getDepth() && chartModel.hasBubbleSizes()
+			short overlap = chartModel.isBarType() && chartModel.hasBubbleSizes()
 					? (short) (chartModel.isBarLike() || chartModel.hasErrorValues() ? -100 : 0)
-					: barRecord.overlap;
+					: barRecord.type;
 			// A category holds rowCount bars, rowCount - 1 overlaps and one gap. Example: overlap
 			// 0, gapWidth 150, 2 rows, axisWidth 4 gives 1 / (0 + 6 + 8) = 1/14.
 			scale.factor = 1 / ((overlap / 100.0d) * (rowCount - 1) * axisWidth
@@ -324,8 +324,8 @@ public abstract class ChartRenderer {
 
 		// Never positive. Percent 50 with 4 rows and axis 2 present gives -0.125.
 		scale.offset = getChartModel().hasBubbleSizes() ? -(((Math.abs(getChartDocument().formulaSource.percent / 100.0d))
-				/ (getAxisSet().getAxisView((byte) 2) != null ? getChartModel().dataSource
-						.getRowCount() : 1) / 1)) : 0;
+				/ (getAxisSet().getAxisView((byte) 2) != null ? getChartModel().dataModel
+						.getSeriesCount() : 1) / 1)) : 0;
 	}
 
 	public void onRenderStart() {
@@ -348,11 +348,11 @@ public abstract class ChartRenderer {
 	}
 
 	public final int getColumnCount() {
-		return getChartModel().dataSource.getColumnCount();
+		return getChartModel().dataModel.getPointCount();
 	}
 
 	public final int getRowCount() {
-		return getChartModel().dataSource.getRowCount();
+		return getChartModel().dataModel.getSeriesCount();
 	}
 
 	/**
@@ -397,14 +397,14 @@ public abstract class ChartRenderer {
 	private short findMaxValue() {
 		short maxSize = 0;
 
-		DataSource source = getChartModel().dataSource;
-		for (int row = 0; row < source.getRowCount(); row++) {
-			for (int col = 0; !source.isEmptyRow(row) && col < source.getRowSize(row); col++) {
+		DataSource source = getChartModel().dataModel;
+		for (int row = 0; row < source.getSeriesCount(); row++) {
+			for (int col = 0; !source.isEmptyRow(row) && col < source.getPointCount(row); col++) {
 				ChartElement element = getChartModel().getDataPoint(row, col);
 				LabelRecord legend = element != null ? element.legend : null;
 
-				if (legend != null && maxSize < legend.size) {
-					maxSize = legend.size;
+				if (legend != null && maxSize < legend.explosion) {
+					maxSize = legend.explosion;
 				}
 			}
 		}
@@ -415,7 +415,7 @@ public abstract class ChartRenderer {
 		ChartElement dataLabels = getChartDocument().dataLabels;
 		LabelRecord legend = dataLabels != null ? dataLabels.legend : null;
 
-		return (short) (legend != null ? Math.max(legend.size, findMaxValue()) : findMaxValue());
+		return (short) (legend != null ? Math.max(legend.explosion, findMaxValue()) : findMaxValue());
 	}
 
 	public final boolean isPrimaryVisible() {
