@@ -3,6 +3,8 @@ package com.dortalor.android.sdk.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.dortalor.android.sdk.R
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
@@ -10,7 +12,11 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkErrorCode
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.sdk.ik_sdk.adevents.AdEventTracker
+import com.dortalor.sdk.ik_sdk.analytics.AnalyticsLogger
 import com.dortalor.sdk.ik_sdk.config.RemoteConfigManager
+import com.dortalor.sdk.ik_sdk.widget.AdShowCallback
 import com.dortalor.sdk.ik_sdk.coroutines.PremiumChecker
 import com.dortalor.sdk.ik_sdk.loader.AdLoaderHub
 import com.dortalor.sdk.ik_sdk.storage.AdConfigRepository
@@ -19,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 /**
  * The widget ad slot the widget fragments work on: the shimmer while loading, the shown ad (ccAdView), the
@@ -42,6 +49,10 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     var mLoadingAdLayout: Int = -1
     /** How many times the screen's collapsible banner may collapse (its widget detail's collapseCount). */
     var collapseCount: Int = 0
+    /** Reports the slot's show events under its format (the widget listeners report through it). */
+    val adEventTracker: AdEventTracker = object : AdEventTracker(IKAdFormat.BANNER.value) {}
+    /** The uuid of the load in progress; events name it while no ad is shown. */
+    var fallbackUuid: String? = null
 
     init {
         if (attrs != null) {
@@ -79,6 +90,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     /** Loads an ad of [format] for [screen]; [listener] hears whether it showed. */
     fun loadAd(format: IKAdFormat, screen: String, listener: IKShowWidgetAdListener?) {
         adFormat = format
+        adEventTracker.adFormat = format.value
         screenName = screen
         showWidgetAdListener = listener
         uiScope.launch { reloadAd(0L) }
@@ -92,6 +104,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
             return
         }
         showShimmer(adFormat)
+        fallbackUuid = UUID.randomUUID().toString()
         val result = loadFromWaterfall(adFormat)
         val ad = result.ad
         val listener = showWidgetAdListener
@@ -99,7 +112,7 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
             hideShimmer()
             ReCallSdkShowFail(this, result.error ?: IKAdError(IKSdkErrorCode.NO_AD_FROM_SERVER))()
         } else if (listener != null) {
-            handleAdShowed(this, ad, listener)
+            AdShowCallback(this, screenName, listener).onAdReady(ad, screenName, ad.adNetwork ?: "")
         } else {
             hideShimmer()
             setCcAdView(ad)
@@ -120,5 +133,47 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     /** Reloads the slot after [intervalMillis]. */
     suspend fun checkReload(intervalMillis: Long) {
         reloadAd(intervalMillis)
+    }
+
+    /** Clears the loading shimmer before a loaded ad goes into the slot. */
+    fun prepareShow() {
+        hideShimmer()
+    }
+
+    /** Keeps the screen's widget detail settings (its collapse count) for this slot. */
+    fun applyWidgetDetail(detail: IKSdkProdWidgetDetailDto) {
+        collapseCount = detail.collapseCount ?: collapseCount
+    }
+
+    /** Logs a show event of the slot's format for [screen]. */
+    fun trackEvent(action: String, screen: String, vararg params: Pair<String, String?>) {
+        AnalyticsLogger.trackAdEvent(adFormat.value, action, screen, *params)
+    }
+
+    /**
+     * Puts [ad]'s view ([adView], else the network's own view) into the slot and keeps [ad] as the shown one;
+     * [onShowFailed] hears VIEW_GROUP_NULL when there is no view to show.
+     */
+    fun showAd(
+        ad: IKSdkBaseLoadedAd<*>,
+        format: IKAdFormat,
+        onShowSuccess: () -> Unit,
+        onShowFailed: (IKAdError) -> Unit,
+        adView: View?,
+    ) {
+        uiScope.launch {
+            val view = adView ?: ad.loadedAd as? View
+            val container = adContainer
+            if (view == null || container == null) {
+                onShowFailed(IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL))
+                return@launch
+            }
+            adFormat = format
+            container.removeAllViews()
+            (view.parent as? ViewGroup)?.removeView(view)
+            container.addView(view)
+            setCcAdView(ad)
+            onShowSuccess()
+        }
     }
 }

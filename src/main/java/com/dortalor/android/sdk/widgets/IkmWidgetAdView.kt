@@ -34,10 +34,8 @@ class IkmWidgetAdView @JvmOverloads constructor(
 ) : IKWidgetAdViewCore(context, attrs, defStyleAttr) {
 
     var isAdLoaded = false
-        private set
 
     var isAdLoading = false
-        private set
 
     /** Whether a shimmer layout stands in the slot while an ad loads. */
     var enableShimmer = true

@@ -26,30 +26,25 @@ class BannerCollapseCallback(
         fun collapseReadyLogMessage(): String = "showAdsCollapse_ onAdReady"
     }
 
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("IKBannerCollapseC") { collapseReadyLogMessage() }
-        // A load here is passed on as onAdLoadedShow with its data unchanged.
-        delegate.onAdLoadedShow(adData, scriptName, adNetworkName)
+        delegate.onAdReady(adData, scriptName, adNetworkName)
     }
 
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
         SdkLogger.logDebug("IKBannerCollapseC") { collapseShowFailLogMessage(error) }
-        // A load failure goes to delegate as a show failure through notifyShowFailed.
-        AdNetworkLoader.notifyShowFailed(error, delegate)
+        AdShowCallback.notifyShowFailed(delegate, scriptName, adNetworkName, error)
     }
 
-    override fun onAdReady(scriptName: String, adNetworkName: String) {
-        // onAdReady reaches delegate as onAdClicked.
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
         delegate.onAdClicked(scriptName, adNetworkName)
     }
 
     override fun onAdShown(scriptName: String, adNetworkName: String) {
-        // onAdShown reaches delegate as onAdImpression.
-        delegate.onAdImpression(scriptName, adNetworkName)
+        delegate.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
-        // A show failure reaches delegate as onAdLoadFail, keeping the same error.
-        delegate.onAdLoadFail(error, scriptName, adNetworkName)
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
+        delegate.onAdError(error, scriptName, adNetworkName)
     }
 }

@@ -12,27 +12,27 @@ import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 class ForwardingAdCallback2(
     private val target: BannerCollapseCallback,
 ) : AdEventListener4 {
-    override fun onAdLoaded(
-        adData: IKSdkBaseLoadedAd,
+    override fun onAdReady(
+        adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         adNetworkName: String,
     ) {
-        target.onAdLoaded(adData, scriptName, adNetworkName)
+        target.onAdReady(adData, scriptName, adNetworkName)
     }
 
-    override fun onAdLoadFail(
+    override fun onAdShowFail(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String,
     ) {
-        target.onAdLoadFail(error, scriptName, adNetworkName)
+        target.onAdShowFail(error, scriptName, adNetworkName)
     }
 
-    override fun onAdReady(
+    override fun onAdClicked(
         scriptName: String,
         adNetworkName: String,
     ) {
-        target.onAdReady(scriptName, adNetworkName)
+        target.onAdClicked(scriptName, adNetworkName)
     }
 
     override fun onAdShown(
@@ -42,11 +42,11 @@ class ForwardingAdCallback2(
         target.onAdShown(scriptName, adNetworkName)
     }
 
-    override fun onAdShowFail(
+    override fun onAdError(
         error: IKAdError,
         scriptName: String,
         adNetworkName: String,
     ) {
-        target.onAdShowFail(error, scriptName, adNetworkName)
+        target.onAdError(error, scriptName, adNetworkName)
     }
 }

@@ -3,6 +3,7 @@ package com.dortalor.sdk.ik_sdk.widget
 import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import kotlinx.coroutines.CompletableDeferred
 
@@ -13,12 +14,12 @@ import kotlinx.coroutines.CompletableDeferred
  */
 class DeferredWidgetAdListener(
     private val deferred: CompletableDeferred<Any?>,
-    private val host: WidgetAdController,
+    private val host: IKWidgetAdViewCore,
     private val placement: String,
     private val listener: IKShowWidgetAdListener
 ) : AdEventListener4 {
 
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         // No-op.
     }
 
@@ -33,23 +34,23 @@ class DeferredWidgetAdListener(
         )
     }
 
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         deferred.complete(adData)
         host.adEventTracker.reportShowed(
             adNetworkName,
             placement,
             "bnClC1Il_" + scriptName,
-            host.currentAd?.adPriority ?: 0,
-            host.currentAd?.uuid ?: host.fallbackUuid ?: "unknown"
+            host.ccAdView?.adPriority ?: 0,
+            host.ccAdView?.uuid ?: host.fallbackUuid ?: "unknown"
         )
     }
 
-    override fun onAdImpression(scriptName: String, adNetworkName: String) {
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
         host.adEventTracker.reportImpression(
             adNetworkName,
             placement,
             "bnClC1Il_" + scriptName,
-            host.currentAd?.uuid ?: host.fallbackUuid ?: "unknown"
+            host.ccAdView?.uuid ?: host.fallbackUuid ?: "unknown"
         )
     }
 
@@ -59,7 +60,7 @@ class DeferredWidgetAdListener(
             adNetworkName,
             placement,
             "bnClC1Il_" + scriptName,
-            host.currentAd?.uuid ?: host.fallbackUuid ?: "unknown"
+            host.ccAdView?.uuid ?: host.fallbackUuid ?: "unknown"
         )
     }
 }

@@ -5,6 +5,8 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 import com.dortalor.sdk.ik_sdk.loader.AdHelper
 
@@ -13,9 +15,9 @@ import com.dortalor.sdk.ik_sdk.loader.AdHelper
  * and show results are passed on to callback.
  */
 class NativeFullAdListener(
-    private val host: WidgetAdController,
+    private val host: IKWidgetAdViewCore,
     private val placement: String,
-    private val callback: WidgetShowListener2,
+    private val callback: IKShowWidgetAdListener,
     private val detail: IKSdkProdWidgetDetailDto
 ) : AdEventListener4 {
 
@@ -28,7 +30,7 @@ class NativeFullAdListener(
         host.adEventTracker.reportShowFailed(
             adNetworkName,
             placement,
-            AdScriptName.getShowValue(host.currentAd?.adPriority ?: 0),
+            AdScriptName.getShowValue(host.ccAdView?.adPriority ?: 0),
             error
         )
 
@@ -39,17 +41,17 @@ class NativeFullAdListener(
         }
 
         // Otherwise let the host show NATIVE_FULL again.
-        host.showAd(IKAdFormat.NATIVE_FULL, scriptName, placement, detail, callback)
+        host.loadAd(IKAdFormat.NATIVE_FULL, placement, callback)
     }
 
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         // No-op.
     }
 
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // prepareForShow runs before showAd. Show failures here go through onAdShowFail, so they
         // get the same tracking and retry handling.
-        host.prepareForShow()
+        host.prepareShow()
 
         host.showAd(
             adData,
@@ -66,13 +68,13 @@ class NativeFullAdListener(
      * With no current ad, priority becomes 0 and the uuid falls back to host.fallbackUuid, then
      * "unknown".
      */
-    override fun onAdImpression(scriptName: String, adNetworkName: String) {
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
         // Event tracking: impression.
         host.adEventTracker.reportImpression(
             adNetworkName,
             placement,
-            AdScriptName.getShowValue(host.currentAd?.adPriority ?: 0),
-            host.currentAd?.uuid ?: host.fallbackUuid ?: "unknown"
+            AdScriptName.getShowValue(host.ccAdView?.adPriority ?: 0),
+            host.ccAdView?.uuid ?: host.fallbackUuid ?: "unknown"
         )
     }
 
@@ -84,8 +86,8 @@ class NativeFullAdListener(
         host.adEventTracker.reportClicked(
             adNetworkName,
             placement,
-            AdScriptName.getShowValue(host.currentAd?.adPriority ?: 0),
-            host.currentAd?.uuid ?: host.fallbackUuid ?: "unknown"
+            AdScriptName.getShowValue(host.ccAdView?.adPriority ?: 0),
+            host.ccAdView?.uuid ?: host.fallbackUuid ?: "unknown"
         )
     }
 
@@ -94,21 +96,21 @@ class NativeFullAdListener(
          * Order: report showed, notify callback, then show detail.
          */
         private fun handleShowSuccess(
-            host: WidgetAdController,
+            host: IKWidgetAdViewCore,
             adNetworkName: String,
             placement: String,
-            callback: WidgetShowListener2,
+            callback: IKShowWidgetAdListener,
             detail: IKSdkProdWidgetDetailDto
         ) {
             host.adEventTracker.reportShowed(
                 adNetworkName,
                 placement,
-                AdScriptName.getShowValue(host.currentAd?.adPriority ?: 0),
-                host.currentAd?.adPriority ?: 0,
-                host.currentAd?.uuid ?: host.fallbackUuid ?: "unknown"
+                AdScriptName.getShowValue(host.ccAdView?.adPriority ?: 0),
+                host.ccAdView?.adPriority ?: 0,
+                host.ccAdView?.uuid ?: host.fallbackUuid ?: "unknown"
             )
             callback.onAdShowed()
-            host.showDetail(detail)
+            host.applyWidgetDetail(detail)
         }
     }
 }
