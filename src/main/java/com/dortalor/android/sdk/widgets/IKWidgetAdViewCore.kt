@@ -151,18 +151,18 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
     }
 
     /**
-     * Puts [ad]'s view ([adView], else the network's own view) into the slot and keeps [ad] as the shown one;
-     * [onShowFailed] hears VIEW_GROUP_NULL when there is no view to show.
+     * Puts [adData]'s view ([adView], else the network's own view) into the slot and keeps [adData] as the shown
+     * one; [onShowFailed] hears VIEW_GROUP_NULL when there is no view to show.
      */
     fun showAd(
-        ad: IKSdkBaseLoadedAd<*>,
+        adData: IKSdkBaseLoadedAd<*>,
         format: IKAdFormat,
-        onShowSuccess: () -> Unit,
+        onShown: () -> Unit,
         onShowFailed: (IKAdError) -> Unit,
         adView: View?,
     ) {
         uiScope.launch {
-            val view = adView ?: ad.loadedAd as? View
+            val view = adView ?: adData.loadedAd as? View
             val container = adContainer
             if (view == null || container == null) {
                 onShowFailed(IKAdError(IKSdkErrorCode.VIEW_GROUP_NULL))
@@ -172,8 +172,8 @@ open class IKWidgetAdViewCore @JvmOverloads constructor(
             container.removeAllViews()
             (view.parent as? ViewGroup)?.removeView(view)
             container.addView(view)
-            setCcAdView(ad)
-            onShowSuccess()
+            setCcAdView(adData)
+            onShown()
         }
     }
 }

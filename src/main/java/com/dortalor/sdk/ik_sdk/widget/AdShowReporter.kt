@@ -6,12 +6,13 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 
 /**
  * Tiện ích báo cáo hiển thị widget quảng cáo.
  */
 class AdShowReporter(
-    private val controller: AdShowManager,
+    private val controller: IKWidgetAdViewCore,
     private val placement: String,
     private val listener : IKShowWidgetAdListener,
     private val widgetDetail : IKSdkProdWidgetDetailDto
@@ -20,49 +21,51 @@ class AdShowReporter(
     /**
      * Impressions go only to the report repository. The listener gets no impression callback.
      */
-    override fun onAdImpression(scriptName: String, adNetworkName: String) {
-        val showValue = AdScriptName.getShowValue(controller.adShowInfo?.adPriority ?: 0)
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        val showValue = AdScriptName.getShowValue(controller.ccAdView?.adPriority ?: 0)
         // Uses the show info uuid first, then the controller uuid, then the literal "unknown", so
         // a report always carries an id.
-        val uuid = controller.adShowInfo?.uuid ?: controller.uuid ?: "unknown"
+        val uuid = controller.ccAdView?.uuid ?: controller.fallbackUuid ?: "unknown"
 
-        controller.adReportRepository.reportImpression(adNetworkName, placement, showValue, uuid)
+        controller.adEventTracker.reportImpression(adNetworkName, placement, showValue, uuid)
     }
 
     /**
      * The listener hears about the click before the click is reported.
      */
-    override fun onClickReport(scriptName: String, adNetworkName: String) {
+    override fun onAdClicked(scriptName: String, adNetworkName: String) {
         listener.onAdClick()
-        val showValue = AdScriptName.getShowValue(controller.adShowInfo?.adPriority ?: 0)
-        val uuid = controller.adShowInfo?.uuid ?: controller.uuid ?: "unknown"
+        val showValue = AdScriptName.getShowValue(controller.ccAdView?.adPriority ?: 0)
+        val uuid = controller.ccAdView?.uuid ?: controller.fallbackUuid ?: "unknown"
 
-        controller.adReportRepository.reportClicked(adNetworkName, placement, showValue, uuid)
+        controller.adEventTracker.reportClicked(adNetworkName, placement, showValue, uuid)
     }
     
     /**
      * prepareShow runs before showLoadedAd. On success it goes to showAndReport, and on failure to
      * onShowFailed with the same script and network names.
      */
-    override fun loadAndShow(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         controller.prepareShow()
-        controller.showLoadedAd(
+        controller.showAd(
             adData,
+            controller.adFormat,
             { showAndReport(adNetworkName) },
-            { onShowFailed(it, scriptName, adNetworkName) }
+            { onAdShowFail(it, scriptName, adNetworkName) },
+            null
         )
     }
 
-    override fun onLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
 
     }
 
     /**
      * Show failure reports carry no uuid, and the listener is told after the report is sent.
      */
-    override fun onShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
-        val showValue = AdScriptName.getShowValue(controller.adShowInfo?.adPriority ?: 0)
-        controller.adReportRepository.reportShowFailed(adNetworkName, placement, showValue, error)
+    override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+        val showValue = AdScriptName.getShowValue(controller.ccAdView?.adPriority ?: 0)
+        controller.adEventTracker.reportShowFailed(adNetworkName, placement, showValue, error)
         listener.onAdShowFail(error)
     }
 
@@ -71,11 +74,11 @@ class AdShowReporter(
      * onAdShowed.
      */
     private fun showAndReport(adNetworkName: String) {
-        val showValue = AdScriptName.getShowValue(controller.adShowInfo?.adPriority ?: 0)
-        val priority = controller.adShowInfo?.adPriority ?: 0
-        val uuid = controller.adShowInfo?.uuid ?: controller.uuid ?: "unknown"
+        val showValue = AdScriptName.getShowValue(controller.ccAdView?.adPriority ?: 0)
+        val priority = controller.ccAdView?.adPriority ?: 0
+        val uuid = controller.ccAdView?.uuid ?: controller.fallbackUuid ?: "unknown"
 
-        controller.adReportRepository.reportShowed(adNetworkName, placement, showValue, priority, uuid)
+        controller.adEventTracker.reportShowed(adNetworkName, placement, showValue, priority, uuid)
         listener.onAdShowed()
         controller.applyWidgetDetail(widgetDetail)
     }

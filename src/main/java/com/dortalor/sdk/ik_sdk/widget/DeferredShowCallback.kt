@@ -5,20 +5,21 @@ import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Show callbacks that complete [deferred] with the shown ad, or with null on failure.
  */
 internal class DeferredShowCallback(
-    private val manager: AdShowManager,
-    private val deferred: CompletableDeferred<IKSdkBaseLoadedAd?>,
+    private val manager: IKWidgetAdViewCore,
+    private val deferred: CompletableDeferred<IKSdkBaseLoadedAd<*>?>,
     private val placement: String,
     private val listener: IKShowWidgetAdListener,
     private val widgetDetail: IKSdkProdWidgetDetailDto
 ) : AdEventListener4 {
 
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         // Nothing to do on load failure.
     }
 
@@ -27,7 +28,7 @@ internal class DeferredShowCallback(
         // failure after a successful show leaves the awaited ad unchanged.
         deferred.complete(null)
 
-        manager.eventTracker.reportShowFailed(
+        manager.adEventTracker.reportShowFailed(
             adNetworkName,
             placement,
             "bnClC1Bn_$scriptName",
@@ -35,8 +36,8 @@ internal class DeferredShowCallback(
         )
     }
 
-    override fun onAdLoadedShow(
-        adData: IKSdkBaseLoadedAd,
+    override fun onAdReady(
+        adData: IKSdkBaseLoadedAd<*>,
         scriptName: String,
         adNetworkName: String
     ) {
@@ -44,40 +45,41 @@ internal class DeferredShowCallback(
 
         // On success, the deferred completes with adData. On failure, it completes with null and
         // the error goes through onAdShowFail for reporting.
-        showLoadedAd(
-            manager,
+        manager.showAd(
             adData,
+            manager.adFormat,
             { completeAndShow(deferred, adData, manager, adNetworkName, placement, scriptName, listener, widgetDetail) },
-            { err -> completeWithError(deferred, this, scriptName, adNetworkName, err) }
+            { err -> completeWithError(deferred, this, scriptName, adNetworkName, err) },
+            null
         )
     }
 
-    override fun onAdImpression(scriptName: String, adNetworkName: String) {
-        manager.eventTracker.reportImpression(
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        manager.adEventTracker.reportImpression(
             adNetworkName,
             placement,
             "bnClC1_bn_$scriptName",
-            manager.loadedAd?.uuid ?: manager.adUuid ?: "unknown"
+            manager.ccAdView?.uuid ?: manager.fallbackUuid ?: "unknown"
         )
     }
 
     override fun onAdClicked(scriptName: String, adNetworkName: String) {
         // The listener is notified before the click is reported.
         listener.onAdClick()
-        manager.eventTracker.reportClicked(
+        manager.adEventTracker.reportClicked(
             adNetworkName,
             placement,
             "bnClC1_bn_$scriptName",
-            manager.loadedAd?.uuid ?: manager.adUuid ?: "unknown"
+            manager.ccAdView?.uuid ?: manager.fallbackUuid ?: "unknown"
         )
     }
 
     companion object {
 
         fun completeAndShow(
-            deferred: CompletableDeferred<IKSdkBaseLoadedAd?>,
-            ad: IKSdkBaseLoadedAd,
-            manager: AdShowManager,
+            deferred: CompletableDeferred<IKSdkBaseLoadedAd<*>?>,
+            ad: IKSdkBaseLoadedAd<*>,
+            manager: IKWidgetAdViewCore,
             adNetworkName: String,
             placement: String,
             scriptName: String,
@@ -87,18 +89,18 @@ internal class DeferredShowCallback(
             // The deferred is completed first, so awaiting code still gets the ad if reporting or
             // the listener throws.
             deferred.complete(ad)
-            manager.eventTracker.reportShowed(
+            manager.adEventTracker.reportShowed(
                 adNetworkName, placement, "bnClC1Bn_$scriptName",
-                manager.loadedAd?.adPriority ?: 0,
-                manager.loadedAd?.uuid ?: manager.adUuid ?: "unknown"
+                manager.ccAdView?.adPriority ?: 0,
+                manager.ccAdView?.uuid ?: manager.fallbackUuid ?: "unknown"
             )
             listener.onAdShowed()
             // Widget details are passed on only after onAdShowed has run.
-            notifyWidgetDetail(manager, widgetDetail)
+            manager.applyWidgetDetail(widgetDetail)
         }
 
         fun completeWithError(
-            deferred: CompletableDeferred<IKSdkBaseLoadedAd?>,
+            deferred: CompletableDeferred<IKSdkBaseLoadedAd<*>?>,
             callback: DeferredShowCallback,
             scriptName: String,
             adNetworkName: String,

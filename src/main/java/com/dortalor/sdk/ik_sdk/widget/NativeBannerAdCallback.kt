@@ -6,29 +6,30 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
 import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
-import com.dortalor.sdk.ik_sdk.adevents.AdShowEventListener
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
+import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 
     /**
      * Maps ad events for a NATIVE_BANNER show onto the event tracker and the widget listener.
      */
     class NativeBannerAdCallback(
-        private val manager: AdShowManager,
+        private val manager: IKWidgetAdViewCore,
         private val screenName: String,
         private val listener: IKShowWidgetAdListener,
         private val detail: IKSdkProdWidgetDetailDto
-    ) : AdShowEventListener {
+    ) : AdEventListener4 {
 
         /**
          * Load failures are neither tracked nor passed to the widget listener here.
          */
-        override fun onAdLoadFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
+        override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         }
 
-        override fun onAdShowFailed(error: IKAdError, scriptName: String, adNetworkName: String) {
-            manager.eventTracker.reportShowFailed(
+        override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+            manager.adEventTracker.reportShowFailed(
                 adNetworkName,
                 screenName,
-                AdScriptName.getShowValue(manager.loadedAd?.adPriority ?: 0),
+                AdScriptName.getShowValue(manager.ccAdView?.adPriority ?: 0),
                 error
             )
 
@@ -39,13 +40,13 @@ import com.dortalor.sdk.ik_sdk.adevents.AdShowEventListener
          * A close is reported as an impression. The id is the loaded ad's uuid, else fallbackUuid,
          * else "unknown".
          */
-        override fun onAdClosed(scriptName: String, adNetworkName: String) {
+        override fun onAdShown(scriptName: String, adNetworkName: String) {
             with(manager) {
-                eventTracker.reportImpression(
+                adEventTracker.reportImpression(
                     adNetworkName,
                     screenName,
-                    AdScriptName.getShowValue(loadedAd?.adPriority ?: 0),
-                    loadedAd?.uuid ?: (fallbackUuid ?: "unknown")
+                    AdScriptName.getShowValue(ccAdView?.adPriority ?: 0),
+                    ccAdView?.uuid ?: (fallbackUuid ?: "unknown")
                 )
             }
         }
@@ -55,36 +56,36 @@ import com.dortalor.sdk.ik_sdk.adevents.AdShowEventListener
             listener.onAdClick()
 
             with(manager) {
-                eventTracker.reportClicked(
+                adEventTracker.reportClicked(
                     adNetworkName,
                     screenName,
-                    AdScriptName.getShowValue(loadedAd?.adPriority ?: 0),
-                    loadedAd?.uuid ?: (fallbackUuid ?: "unknown")
+                    AdScriptName.getShowValue(ccAdView?.adPriority ?: 0),
+                    ccAdView?.uuid ?: (fallbackUuid ?: "unknown")
                 )
             }
         }
 
-        override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+        override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
             // prepareShow runs before bindAd so the view is ready when the ad is bound.
             manager.prepareShow()
             // Detail is applied only after a successful show. Bind failures go through
             // onAdShowFailed, so the tracker and the listener both see them.
-            manager.bindAd(
+            manager.showAd(
                 adData = adData,
                 format = IKAdFormat.NATIVE_BANNER,
                 onShown = {
-                    manager.eventTracker.reportShowed(
+                    manager.adEventTracker.reportShowed(
                         adNetworkName,
                         screenName,
-                        AdScriptName.getShowValue(manager.loadedAd?.adPriority ?: 0),
-                        manager.loadedAd?.adPriority ?: 0,
-                        manager.loadedAd?.uuid ?: (manager.fallbackUuid ?: "unknown")
+                        AdScriptName.getShowValue(manager.ccAdView?.adPriority ?: 0),
+                        manager.ccAdView?.adPriority ?: 0,
+                        manager.ccAdView?.uuid ?: (manager.fallbackUuid ?: "unknown")
                     )
                     listener.onAdShowed()
-                    manager.applyDetail(detail)
+                    manager.applyWidgetDetail(detail)
                 },
                 onShowFailed = {
-                    onAdShowFailed(it, scriptName, adNetworkName)
+                    onAdShowFail(it, scriptName, adNetworkName)
                 },
                 null
             )

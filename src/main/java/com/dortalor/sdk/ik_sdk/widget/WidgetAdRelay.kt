@@ -5,15 +5,17 @@ import com.dortalor.android.sdk.data.dto.pub.IKAdError
 import com.dortalor.android.sdk.data.dto.pub.IKAdFormat
 import com.dortalor.android.sdk.data.dto.sdk.IKSdkBaseLoadedAd
 import com.dortalor.android.sdk.data.dto.sdk.data.IKSdkProdWidgetDetailDto
+import com.dortalor.android.sdk.listener.pub.IKShowWidgetAdListener
+import com.dortalor.android.sdk.widgets.IKWidgetAdViewCore
 import com.dortalor.sdk.ik_sdk.adevents.AdEventListener4
 
 /**
  * Forwards one ad's network events to the controller's tracker and to the widget callback.
  */
 internal class WidgetAdRelay(
-    private val adView: WidgetAdController,
+    private val adView: IKWidgetAdViewCore,
     private val placement: String,
-    private val callback: WidgetAdListener,
+    private val callback: IKShowWidgetAdListener,
     private val dto: IKSdkProdWidgetDetailDto
 ) : AdEventListener4 {
 
@@ -21,10 +23,10 @@ internal class WidgetAdRelay(
      * When no ad is loaded, the priority falls back to 0.
      */
     override fun onAdShowFail(error: IKAdError, scriptName: String, adNetworkName: String) {
-        adView.tracker.reportShowFailed(
-            iAdNetWork = adNetworkName,
-            placement = placement,
-            showedPriority = AdScriptName.getShowValue(adView.loadedAd?.adPriority ?: 0),
+        adView.adEventTracker.reportShowFailed(
+            adNetworkName = adNetworkName,
+            screen = placement,
+            scriptName = AdScriptName.getShowValue(adView.ccAdView?.adPriority ?: 0),
             error = error
         )
         callback.onAdShowFail(error)
@@ -33,34 +35,34 @@ internal class WidgetAdRelay(
     /**
      * A close is only tracked; the widget callback is never told about it.
      */
-    override fun onAdClose(scriptName: String, adNetworkName: String) {
-        adView.tracker.reportClosed(
+    override fun onAdShown(scriptName: String, adNetworkName: String) {
+        adView.adEventTracker.reportClosed(
             adNetworkName,
-            placement = placement,
-            showedPriority = AdScriptName.getShowValue(adView.loadedAd?.adPriority ?: 0),
-            uuid = adView.loadedAd?.uuid ?: adView.fallbackUuid ?: "unknown"
+            screen = placement,
+            scriptName = AdScriptName.getShowValue(adView.ccAdView?.adPriority ?: 0),
+            adUUID = adView.ccAdView?.uuid ?: adView.fallbackUuid ?: "unknown"
         )
     }
 
-    override fun onAdLoaded(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
-        adView.reset()
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
+        adView.prepareShow()
         // A render failure goes through onAdShowFail, so it is tracked and reported like any other
         // show failure.
-        adView.loadAd(
+        adView.showAd(
             adData,
             IKAdFormat.NATIVE_FULL,
             {
                 // This runs when the show succeeds, so loadedAd is read then. The uuid falls back
                 // to fallbackUuid, then to "unknown".
-                adView.tracker.reportShowed(
+                adView.adEventTracker.reportShowed(
                     adNetworkName,
                     placement,
-                    AdScriptName.getShowValue(adView.loadedAd?.adPriority ?: 0),
-                    adView.loadedAd?.adPriority ?: 0,
-                    adView.loadedAd?.uuid ?: adView.fallbackUuid ?: "unknown"
+                    AdScriptName.getShowValue(adView.ccAdView?.adPriority ?: 0),
+                    adView.ccAdView?.adPriority ?: 0,
+                    adView.ccAdView?.uuid ?: adView.fallbackUuid ?: "unknown"
                 )
                 callback.onAdShowed()
-                adView.notifyShown(dto)
+                adView.applyWidgetDetail(dto)
             },
             { err -> onAdShowFail(err, scriptName, adNetworkName) },
             null
@@ -72,15 +74,15 @@ internal class WidgetAdRelay(
      */
     override fun onAdClicked(scriptName: String, adNetworkName: String) {
         callback.onAdClick()
-        adView.tracker.reportClicked(
-            iAdNetWork = adNetworkName,
-            placement = placement,
-            showedPriority = AdScriptName.getShowValue(adView.loadedAd?.adPriority ?: 0),
-            uuid = adView.loadedAd?.uuid ?: adView.fallbackUuid ?: "unknown"
+        adView.adEventTracker.reportClicked(
+            adNetworkName = adNetworkName,
+            screen = placement,
+            scriptName = AdScriptName.getShowValue(adView.ccAdView?.adPriority ?: 0),
+            adUUID = adView.ccAdView?.uuid ?: adView.fallbackUuid ?: "unknown"
         )
     }
 
-    override fun onAdLoadFail(error: IKAdError, scriptName: String, adNetworkName: String) {
+    override fun onAdError(error: IKAdError, scriptName: String, adNetworkName: String) {
         // Not handled at this level for widget
     }
 }
