@@ -49,7 +49,7 @@ object NativeAdViewFactory {
                 clickButtonOne(btnCall, it)
             }
             // Text changes on the hidden button reach a watcher that holds adLayout.
-            btnCall.addTextChangedListener(WidgetLayoutTextWatcher(adLayout))
+            btnCall.addTextChangedListener(LayoutTextWatcher(adLayout))
             btnCall.visibility = View.INVISIBLE
             adLayout.addView(btnCall, ViewGroup.LayoutParams(1, 1))
         }
@@ -98,7 +98,7 @@ object NativeAdViewFactory {
             adLayout.callToActionViewSquare?.setOnClickListener {
                 clickButtonTwo(btnCall, it)
             }
-            btnCall.addTextChangedListener(SquareLayoutTextWatcher(adLayout))
+            btnCall.addTextChangedListener(LayoutTextWatcher(adLayout))
             btnCall.visibility = View.INVISIBLE
             adLayout.addView(btnCall, ViewGroup.LayoutParams(1, 1))
         }
@@ -142,7 +142,7 @@ object NativeAdViewFactory {
             adLayout.callToActionViewPor2?.setOnClickListener {
                 clickButtonThree(btnCall, it)
             }
-            btnCall.addTextChangedListener(Por2LayoutTextWatcher(adLayout))
+            btnCall.addTextChangedListener(LayoutTextWatcher(adLayout))
             btnCall.visibility = View.INVISIBLE
             adLayout.addView(btnCall, ViewGroup.LayoutParams(1, 1))
         }
