@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.apache.poi.sl.usermodel.PictureData;
+import org.apache.poi.sl.usermodel.Placeholder;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
@@ -38,6 +39,7 @@ import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
 import org.apache.poi.xslf.usermodel.XSLFTable;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.Rule;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTextBody;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTextListStyle;
@@ -69,6 +71,11 @@ public class PptxReaderTest {
         XSLFSlide s1 = ppt.createSlide(titleBody);
         s1.getPlaceholder(0).setText("Quarterly review");
         s1.getPlaceholder(1).setText("Revenue grew");
+        for (XSLFTextShape notes : ppt.getNotesSlide(s1).getPlaceholders()) {
+            if (notes.getTextType() == Placeholder.BODY) {
+                notes.setText("Mention the new region");
+            }
+        }
 
         XSLFSlide s2 = ppt.createSlide();
         XSLFAutoShape rect = s2.createAutoShape();
@@ -130,6 +137,7 @@ public class PptxReaderTest {
         }
         assertTrue(text.toString(), text.toString().contains("Quarterly review"));
         assertTrue(text.toString(), text.toString().contains("Revenue grew"));
+        assertTrue(doc.getSlideAt(0).getNotesText().startsWith("Mention the new region"));
 
         // slide 2: a red rectangle, a blue ellipse and the picture, kept in the media store
         ShapeList second = doc.getSlideAt(1).getShapeList();
