@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.WeakHashMap;
 
 /**
- * Opens the package of the document a session reads (its zip entries) once, for the readers that
+ * Gives the package of the document a session reads (its zip entries), opened once, for the readers that
  * take it from the session: forContext gives the session's task, getResult the opened package.
  */
 public final class LoadFilesTask {
@@ -41,13 +41,23 @@ public final class LoadFilesTask {
         }
     }
 
-    /** The session's package, opened from its binary; null when it is no zip package. */
+    /**
+     * The session's package: the zip that format detection opened (from the decrypted binary when
+     * the document was decrypted), else one opened from the session's binary; null when it is no
+     * zip package.
+     */
     public synchronized Object getResult() {
         if (result == null) {
-            try {
-                result = CachedZipFile.open(session.getBinary());
-            } catch (IOException e) {
-                return null;
+            ContentFormatDetector.detect(session);
+            Object opened = ContentFormatDetector.getDetector(session).getResult();
+            if (opened instanceof CachedZipFile) {
+                result = (CachedZipFile) opened;
+            } else {
+                try {
+                    result = CachedZipFile.open(session.getBinary());
+                } catch (IOException e) {
+                    return null;
+                }
             }
         }
         return result;
