@@ -1008,7 +1008,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         ViewerStateListener viewerListener = new ViewerStateListener(this);
         controller2.shapeSelectionListeners.add(viewerListener);
 
-        slideController.getDocument().addCommentListener(new CommentChangeListener(this));
+        slideController.getDocument().addDocumentChangeListener(new CommentChangeListener(this));
     }
 
     @Override

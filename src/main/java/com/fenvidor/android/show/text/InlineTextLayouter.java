@@ -176,7 +176,7 @@ public final class InlineTextLayouter {
         float zoom;
         if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
             final FlowSlideView flowSlideView = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
-            final Dimension dm = activity.getSlideController().getDocument().slideSize.getSize(1.0F);
+            final Dimension dm = activity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
             // In flow mode the zoom fits the slide to the flow view, e.g. a 1080 px wide view over
             // a 720 wide slide gives 1.5.
             zoom = (float) flowSlideView.getWidth() / dm.width;
@@ -308,7 +308,7 @@ public final class InlineTextLayouter {
         float zoom;
         if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
             final FlowSlideView flowSlideView = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
-            final Dimension dm = activity.getSlideController().getDocument().slideSize.getSize(1.0F);
+            final Dimension dm = activity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
             zoom = (float) flowSlideView.getWidth() / dm.width;
         } else {
             zoom = activity.getZoomController().getZoom();

@@ -24,7 +24,7 @@ final class PictureLoadListener implements LoadCallback {
         final CachingLoader<ShowSlidePicture> pictureCache = SlideViewManager.getPictureCache(owner);
         // A picture already cached under this id is recycled, together with its bitmap, before the
         // new one replaces it.
-        ShowSlidePicture oldPicture = pictureCache.addPending(index);
+        ShowSlidePicture oldPicture = pictureCache.getCached(index);
         if( oldPicture != null ) {
 			//first. to recycle picture
 			//second. to recycle bitmap

@@ -207,7 +207,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * 캐시된 데이터가 없으면 null 을 반환한다.
      */
     public final ShowSlidePicture getCachedPicture(int slideId) {
-    	return pictureCache.addPending(slideId);
+    	return pictureCache.getCached(slideId);
     }
     
     public final void loadFirstSlide() {
@@ -237,12 +237,12 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         int slideIndex = activity.getSlideController().currentSlide;
         
         // preload the current slide
-        int position = activity.getSlideNavigator().getCurrentSlideId();
+        int position = getSlideIndex(activity.getSlideController().currentSlide);
         SlideView slideView = getSlideView(position);
         
         // The current picture is handed to the view before its cached copy is dropped, then a
         // critical render is requested.
-        ShowSlidePicture picture = pictureCache.addPending(position);
+        ShowSlidePicture picture = pictureCache.getCached(position);
         if (picture != null) {
             slideView.setBeforeSlidesPicture(picture);
         }
@@ -258,13 +258,13 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         // reload the cached slides in the preload range
         for (int index = start; index < end; index++) {
             Slide slide = document.getSlideAt(index);
-            int slideId = slide.getId();
+            int slideId = slide.getSlideId();
             if (slideId != position) {
                 slideView = getSlideView(slideId);
                 // Only slides that already have a view and a cached picture are re-rendered;
                 // uncached slides in range are not started here.
                 if (slideView != null && pictureCache.isCached(slideId)) {
-                    ShowSlidePicture picture1 = pictureCache.addPending(slideId);
+                    ShowSlidePicture picture1 = pictureCache.getCached(slideId);
                     if (picture1 != null) {
                         slideView.setBeforeSlidesPicture(picture1);
                     }
@@ -280,7 +280,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
             // slideViews.
             if (i < start || end <= i) {
                 Slide slide = document.getSlideAt(i);
-                int slideId = slide.getId();
+                int slideId = slide.getSlideId();
                 slideView = getSlideView(slideId);
                 if (slideView != null && pictureCache.isCached(slideId)) {
                     recycleSlide(slideId, false);
@@ -298,7 +298,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         int index = 0;
         SlideDocument doc = getDocument();
         if (doc != null) {
-            index = doc.getCurrentPosition();
+            index = activity.getSlideController().currentSlide;
         }
         return index;
     }
@@ -463,7 +463,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
             @Override
             public final void run() {
                 SlideView slideView = activity.getCurrentSlideView();
-                activity.updateSlideView(slideView, true);
+                activity.showSlideView(slideView, true);
                 
                 PreviewSlideView previewSlideView = activity.getPreviewSlideView();
                 if (previewSlideView.getVisibility() == View.VISIBLE) {
@@ -507,7 +507,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * 없으면 로딩을 요청하고 null 을 반환한다.
      */
     public final ShowSlidePicture getOrLoadPicture(int slideId, boolean critical) {
-        ShowSlidePicture picture = pictureCache.addPending(slideId);
+        ShowSlidePicture picture = pictureCache.getCached(slideId);
         if (picture == null) {
             getOrCreateSlideView(slideId);
             requestSlide(slideId, critical);
@@ -519,7 +519,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * 그려진 픽처객체가 있는지를 리턴한다.
      */
     public final boolean hasPicture(int slideId) {
-        return pictureCache.addPending(slideId) != null;
+        return pictureCache.getCached(slideId) != null;
     }
     
     /**
@@ -549,7 +549,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
                 if (slide.empty) {
                     loadSlide(slideId, critical);
                 } else if (!pictureCache.hasPending(slideId)) {
-                    pictureCache.load(slideId, critical, false);
+                    pictureCache.loadMessage(slideId, critical, false);
                 }
             }
         }
@@ -719,7 +719,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
             if (slideView.slideIndex != slideId) {
                 return;
             }
-            activity.refreshSlide();
+            activity.refreshCurrentSlide();
             return;
         case 1:
         case 2:

@@ -76,7 +76,7 @@ public final class ArrowKeyAction extends ShowAction
             boolean isExtendMode = keyEvent.isShiftPressed();
             try
             {
-                SelectableRootView rootView = getShowActivity().getSlideViewManager().getRootView();
+                SelectableRootView rootView = getShowActivity().getModeController().getSelectableRootView();
                 Selection selection = rootView.getSelection();
                 TextRange2 lastRange = selection.getLastRange();
                 if (lastRange == null)

@@ -41,7 +41,7 @@ public class CopyAction extends ShowAction {
 
     @Override
     public void doIt(final ActionBundle actionBundle) {
-        RootView rootView = getShowActivity().getSlideViewManager().getRootView();
+        RootView rootView = getShowActivity().getModeController().getSelectableRootView();
         // A null result means there is no non-empty last range or the text could not be read; then
         // nothing is copied, no toast is shown and the clipboard type is left unchanged.
         SpannableStringBuilder copyStyledSelectedString = getStyledSelectionText(rootView);

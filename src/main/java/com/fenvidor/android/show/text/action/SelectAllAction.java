@@ -23,7 +23,7 @@ public final class SelectAllAction extends ShowAction {
     }
     
     @Override public final void doIt(final ActionBundle actionBundle) {
-        final RootView rootView = getShowActivity().getSlideViewManager().getRootView();
+        final RootView rootView = getShowActivity().getModeController().getSelectableRootView();
         // The mark sits at offset 0 and the dot at the document length.
         final TextRange2 range = new TextRange2(0, Direction.FORWARD, rootView.getDocument().getLength(), Direction.BACKWARD, 1, 2);
         rootView.getSelection().addRange(range);

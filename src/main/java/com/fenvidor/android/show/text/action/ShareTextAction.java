@@ -23,7 +23,7 @@ public final class ShareTextAction extends ShowAction
 
     @Override public final Intent createIntent()
     {
-        RootView rootView = getShowActivity().getSlideViewManager().getRootView();
+        RootView rootView = getShowActivity().getModeController().getSelectableRootView();
         TextRange2 lastRange = rootView.getSelection().getLastRange();
         // Assumes a last range exists. A collapsed range shares an empty string.
         int startOffset = lastRange.getStartOffset();

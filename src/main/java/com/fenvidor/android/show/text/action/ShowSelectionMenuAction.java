@@ -28,7 +28,7 @@ public final class ShowSelectionMenuAction extends ShowAction
 
     @Override public final void doIt(final ActionBundle actionBundle)
     {
-        final RootView rootView = getShowActivity().getSlideViewManager().getRootView();
+        final RootView rootView = getShowActivity().getModeController().getSelectableRootView();
 
         // Assumes a last range exists. If expandToWord finds no word, nothing is selected and the
         // action type is not set.

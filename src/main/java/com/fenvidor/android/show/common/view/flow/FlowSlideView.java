@@ -834,7 +834,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     int id = slideId;
                     if (!cache.hasPicture(id)) {
                         Slide slide = cache.getOrCreateSlideView(id).getSlide();
-                        ((slide != null && slide.empty) ? cache.emptyPictureCache : cache.pictureCache).requestPicture(id, false);
+                        ((slide != null && slide.empty) ? cache.pictureCache : cache.pictureCache).requestPicture(id, false);
                     }
                 }
             }
