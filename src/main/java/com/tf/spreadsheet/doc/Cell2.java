@@ -226,6 +226,28 @@ public class Cell2 implements Cloneable
         return isHidden() ? 0 : height;
     }
 
+    /**
+     * The first column whose cell holds a value or whose format (in the table) draws a fill or a
+     * border, that is, one that prints; -1 when there is none.
+     */
+    public int findFormat(com.tf.spreadsheet.doc.format.CellFormatTable formats)
+    {
+        if (cells == null)
+            return -1;
+        for (int i = 0; i < cells.length; i++) {
+            Cell cell = cells[i];
+            if (cell == null)
+                continue;
+            if (!cell.isEmpty())
+                return firstColumn + i;
+            com.tf.spreadsheet.doc.format.CellFormat format =
+                    (com.tf.spreadsheet.doc.format.CellFormat) formats.get(cell.getFormatIndex());
+            if (format != null && format.isFormatted())
+                return firstColumn + i;
+        }
+        return -1;
+    }
+
     public void setCustomHeight(boolean custom)
     {
         setFlag(CUSTOM_HEIGHT, custom);
