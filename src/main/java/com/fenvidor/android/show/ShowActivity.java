@@ -1448,7 +1448,7 @@ public abstract class ShowActivity extends TFActivity {
 
 	@Override
 	public final void initViews() {
-
+		this.initializeView();
 	}
 
 	public final ShowModeController getModeController() {

@@ -680,6 +680,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     @Override
     public final void initializeView() {
         super.initializeView();
+        registerListeners();
 
         DebugLog.checkTime(" ^^^^^^^^^^^ lazyInitUI ^^^^^^^^^^^^ start ");
 

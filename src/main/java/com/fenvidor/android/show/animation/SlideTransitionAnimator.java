@@ -27,7 +27,7 @@ import com.lordedor.sidetransition.TransitionCallback;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.TransitionInfo;
-import com.tf.show.doc.TransitionSettings;
+import com.tf.show.doc.TransitionStore;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.view.ShowSlidePicture;
@@ -91,7 +91,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
 
         this.slideInfoProvider = new SlideTransitionMapper(
                 activity.getSlideController().getDocument().slideDocument.showDoc,
-                new TransitionSettings());
+                new TransitionStore());
 
         // Runs when the engine finishes a queued transition. It hides the surface, which also
         // refreshes the current slide, and reports status 1.

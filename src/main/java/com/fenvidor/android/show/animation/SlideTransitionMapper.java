@@ -44,7 +44,7 @@ public final class SlideTransitionMapper {
 		TransitionInfo sTrans = transitionStore.getTransition(sIndex);
 		if (sTrans == null) {
 			final Slide slide = showDoc.getSlide(sIndex);
-			sTrans = loadTransition(sIndex, slide != null ? slide.getSlideTransition() : null);
+			sTrans = loadTransition(sIndex, slide != null ? slide.getTransition() : null);
 		}
 		return sTrans;
 	}
@@ -62,15 +62,15 @@ public final class SlideTransitionMapper {
 		// A nonzero id marks the slide in AnimationFlags. Id 0 leaves the mark as it was and never
 		// clears it.
 		if (tid != 0) {
-			AnimationFlags.setFlag(sIndex, true);
+			AnimationFlags.set(sIndex, true);
 		}
 
 		final TransitionStore transPool = transitionStore;
 		final TransitionInfo trans = new TransitionInfo(transPool);
 		trans.slideIndex = sIndex;
-		trans.transitionId = tid;
-		trans.speed = spd;
-		trans.flag = flag;
+		trans.type = tid;
+		trans.duration = spd;
+		trans.properties = flag;
 		// The stored entry replaces any earlier one for this index. The value returned is whatever
 		// the store then gives back for sIndex.
 		transPool.transitions.put(sIndex, trans);

@@ -1,8 +1,8 @@
 package com.fenvidor.android.show.doc;
 
 import com.tf.base.DebugLogger;
-import com.tf.common.filter.crypto.CryptoFilter;
-import com.tf.common.filter.crypto.DecryptionHandler;
+import com.tf.common.filter.crypto.DocumentDecryptor;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.documentloader.DocumentNameGenerator;
 import com.tf.show.doc.ShowDoc;
@@ -140,7 +140,7 @@ public final class ShowDocLoader
      */
     private static RoBinary decryptBinary(ShowFormat format) throws ShowFilterException
     {
-        CryptoFilter crFilter;
+        DocumentDecryptor crFilter;
         DocumentSession dSession = DocumentContext.getSessionOf(ShowDocLoader.document);
         DocumentContext context = DocumentContext.getContext(ShowDocLoader.document);
 
@@ -150,14 +150,14 @@ public final class ShowDocLoader
         boolean valid = false;
         if (format == ShowFormat.PPTX)
         {
-            crFilter = new DecryptionHandler(binary, dSession);
+            crFilter = new OleDocumentDecryptor(binary, dSession);
         }
         else if (format == ShowFormat.PPT)
         {
-            crFilter = new DecryptionHandler(binary, dSession, true);
+            crFilter = new OleDocumentDecryptor(binary, dSession, true);
             // A PPT that is not encrypted cannot be decrypted, so it fails with 1006 instead of
             // asking for a password.
-            if (!crFilter.isEncrypted())
+            if (!crFilter.hasEncryptionInfo())
             {
                 binary.release();
                 throw new ShowFilterException(1006);
@@ -187,7 +187,7 @@ public final class ShowDocLoader
             {
                 // When the filter does not support 2, the package is decrypted into a new binary
                 // and the source is released. Otherwise the source binary is returned unchanged.
-                if (!crFilter.supports(2))
+                if (!crFilter.isStreamEncrypted(2))
                 {
                     RoBinary decryptedBinary = crFilter.decryptPackage();
                     binary.release();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.tf.base.measure.TimeChecker;
-import com.tf.common.filter.crypto.CryptoHandler;
-import com.tf.common.filter.crypto.DecryptionHandler;
+import com.tf.common.filter.crypto.DocumentDecryptor;
+import com.tf.common.filter.crypto.OleDocumentDecryptor;
 import com.tf.common.framework.context.DocumentContext;
 import com.tf.common.framework.documentloader.DocumentNameGenerator;
 import com.tf.show.doc.DocumentProperties;
@@ -355,18 +355,18 @@ public class ShowOpenTask extends ExportTaskBase {
 		DocumentContext documentContext = DocumentContext.getContext(document);
 		final RoBinary source = session.getBinary();
 		boolean passwordProtected = false;
-		CryptoHandler handler = null;
+		DocumentDecryptor handler = null;
 		if (format == ShowFormat.PPTX) {
-			handler = new DecryptionHandler(source, session);
+			handler = new OleDocumentDecryptor(source, session);
 		} else if (format == ShowFormat.PPT) {
-			handler = new DecryptionHandler(source, session, true);
+			handler = new OleDocumentDecryptor(source, session, true);
 			// Undecryptable PPT fails with 1006 after releasing the source.
-			if (!handler.canDecrypt()) {
+			if (!handler.hasEncryptionInfo()) {
 				source.release();
 				throw new ShowFilterException(1006);
 			}
 			// A fixed built-in password is tried first; if it matches, the user is not prompted.
-			if (handler.verifyPassword("/01Hannes Ruescher/01")) {
+			if (handler.open("/01Hannes Ruescher/01")) {
 				password = "/01Hannes Ruescher/01";
 				passwordProtected = true;
 			}
@@ -414,10 +414,10 @@ public class ShowOpenTask extends ExportTaskBase {
 		// Whatever password was chosen is stored in the context, even null.
 		documentContext.setPassword(password);
 		try {
-			if (passwordProtected || (handler != null && handler.verifyPassword(password))) {
+			if (passwordProtected || (handler != null && handler.open(password))) {
 				// With option 2 set, the source is returned as is and not released.
-				if (!handler.hasOption(2)) {
-					RoBinary decrypted = handler.decrypt();
+				if (!handler.isStreamEncrypted(2)) {
+					RoBinary decrypted = handler.decryptPackage();
 					source.release();
 					return decrypted;
 				} else {

@@ -19,4 +19,16 @@ public class CTSlideTransition extends DocElement {
 			appendChildNode(soundAction);
 		}
 	}
+
+	/** The preset speed (the spd attribute), or null when the file gives none. */
+	public STTransitionSpeed getTransitionSpeed() {
+		Object spd = getAttributeValue("spd");
+		return spd instanceof String ? STTransitionSpeed.fromValue((String) spd) : (STTransitionSpeed) spd;
+	}
+
+	/** The transition duration in milliseconds (the extended dur attribute), or -1 when absent. */
+	public int getLordedorTransitionSpeed() {
+		Object dur = getAttributeValue("dur");
+		return dur != null ? Integer.parseInt(dur.toString()) : -1;
+	}
 }
