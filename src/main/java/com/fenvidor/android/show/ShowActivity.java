@@ -1072,6 +1072,60 @@ public abstract class ShowActivity extends TFActivity {
 	public static void onModeTap() {
 	}
 
+	public static void refreshModeUi() {
+	}
+
+	public static void refreshActionBar() {
+	}
+
+	public static void refreshEditUi() {
+	}
+
+	public static void prepareDisplay() {
+	}
+
+	public static void clearSaveCache() {
+	}
+
+	public static void updateSavedState() {
+	}
+
+	public static void clearSharedState() {
+	}
+
+	public static void onSaveFinished() {
+	}
+
+	public static void refreshSlideShow() {
+	}
+
+	public static void initSlideShow() {
+	}
+
+	public static void notifyUserTouch() {
+	}
+
+	public static void onFirstSlideShown() {
+	}
+
+	public static void restoreControls() {
+	}
+
+	public static void onEditTouchUp() {
+	}
+
+	public static void notifyActionModeStarted() {
+	}
+
+	public static void updateMenuStatus() {
+	}
+
+	public static void notifyDocumentModified() {
+	}
+
+	public static void onContextMenuPrepare() {
+	}
+
 	public final LaserToolbarControls getLaserToolbarControls() {
 		return this.laserToolbarControls;
 	}

@@ -192,7 +192,7 @@ public final class SlideBitmapStorage implements MemoryController
     SlideDocument slideDocument = activity.getSlideController().getDocument().slideDocument;
     int currentSlideIndex = 0;
 
-    if (activity.getScrollController ().scrollLocked)
+    if (activity.getZoomController ().scrollLocked)
     {
       FlowSlideView flowView = activity.getFlowSlideView();
       currentSlideIndex = flowView.firstVisible;
@@ -264,7 +264,7 @@ public final class SlideBitmapStorage implements MemoryController
           int SlideCount = slideDocument.showDoc.getSlideCount ();
           // With no visible range, first is SlideCount and last is 0, so every slide is evicted.
           int firstSlideIndex = SlideCount;
-          if (activity.getScrollController ().scrollLocked)
+          if (activity.getZoomController ().scrollLocked)
           {
             FlowSlideView flowView = activity.getFlowSlideView();
             if (flowView != null)
@@ -333,7 +333,7 @@ public final class SlideBitmapStorage implements MemoryController
   {
     SlideDocument slideDocument = activity.getSlideController().getDocument().slideDocument;
     int currentSlideIndex = 0;
-    if (activity.getScrollController ().scrollLocked)
+    if (activity.getZoomController ().scrollLocked)
     {
       FlowSlideView flowView = (FlowSlideView) activity.findViewById (com.fenvidor.android.show.R.id.show_ui_flow);
       if (flowView != null)

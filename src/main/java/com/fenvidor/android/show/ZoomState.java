@@ -38,7 +38,7 @@ public final class ZoomState
   int viewHeight;
   int viewWidth;
   float minZoom;
-  private boolean layoutPending;
+  public boolean layoutPending;
   private int actionbarHeight;
 
   // Once it is possible to get the view's height/width, this will be made

@@ -50,7 +50,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
     @Override
     public final void doIt(ActionBundle actionBundle) {
         ClipboardManager clipboardManager = (ClipboardManager) getShowActivity().getSystemService("clipboard");
-        RootView rootView = getShowActivity().getTextEditor().getRootView();
+        RootView rootView = getShowActivity().getModeController().getSelectableRootView();
         ShapeList selectedShapes = getShowActivity().getCurrentShapes();
         // With no selected shapes, nothing is copied and no message is shown.
         if (selectedShapes.size() > 0) {

@@ -51,8 +51,8 @@ public final class SaveAction extends DocumentSaveAction {
         ShowActivity showActivity = (ShowActivity) getActivity();
         // Text editing is stopped and pending edits committed before saving, so in-progress
         // changes are written.
-        if (showActivity.getTextEditor().isEditing()) {
-            showActivity.getTextEditor().stopEditing();
+        if (showActivity.getModeController().isTextEditing()) {
+            showActivity.getModeController().endTextEdit();
         }
         showActivity.commitPendingEdits();
         sesameSaving = false;

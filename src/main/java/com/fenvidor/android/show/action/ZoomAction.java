@@ -42,7 +42,7 @@ public final class ZoomAction extends ShowAction {
                 float f;
                 // The document view is zoomed unless the flow view is both visible and in flow
                 // mode.
-                if (!showActivity.isFlowViewVisible() || !showActivity.getFlowState().flowMode) {
+                if (!showActivity.getFlowState().flowVisible || !showActivity.getFlowState().flowMode) {
                     ShowZoomController zoomController = showActivity.getZoomController();
                     baseScale = zoomController.zoomState.getBaseZoom();
                     // The target scale is percent times base over 100, so 150% with a base of 0.8
@@ -51,7 +51,7 @@ public final class ZoomAction extends ShowAction {
                     // The first row (100%) returns to the fitted zoom instead of setting a scale,
                     // and stops text editing first.
                     if (i == 0) {
-                        showActivity.getTextEditor().stopEditing();
+                        showActivity.getModeController().endTextEdit();
                         zoomController.updateZoomState(true);
                     } else {
                         zoomController.setZoom(f);

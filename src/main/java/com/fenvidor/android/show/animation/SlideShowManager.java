@@ -234,7 +234,7 @@ public final class SlideShowManager
       }
       stopAnimations();
       this.currentSlide = i;
-      if (this.activity.needsInsetPadding()) {
+      if (this.activity.isPresenterEnabled()) {
         this.activity.updateSlideLayout();
       }
       // setSlide comes before release, so release acts on the new slide;
@@ -354,7 +354,7 @@ public final class SlideShowManager
       }
       stopAnimations();
       this.currentSlide = i;
-      if (this.activity.needsInsetPadding()) {
+      if (this.activity.isPresenterEnabled()) {
         this.activity.updateSlideLayout();
       }
       for (int j = 0; j < this.handlers.size(); j++)

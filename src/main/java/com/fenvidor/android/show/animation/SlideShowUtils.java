@@ -47,7 +47,7 @@ public final class SlideShowUtils
     }
     // Inset padding removes 25% of the width and 12.5% at both top and bottom, e.g. 1000x800
     // becomes 750x600.
-    if (paramShowActivity.needsInsetPadding())
+    if (paramShowActivity.isPresenterEnabled())
     {
       float f1 = k;
       k = (int)(f1 - 0.25F * f1);
@@ -153,7 +153,7 @@ public final class SlideShowUtils
     int k = paramView.getWidth();
     int m = paramView.getHeight();
     int n;
-    if (paramShowActivity.needsInsetPadding())
+    if (paramShowActivity.isPresenterEnabled())
     {
       float f1 = m;
       float f2 = 0.125F * f1;

@@ -174,7 +174,7 @@ public final class InlineTextLayouter {
         final float hInset = inset.left + inset.right;
         final float vInset = inset.top + inset.bottom;
         float zoom;
-        if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
+        if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             final FlowSlideView flowSlideView = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
             final Dimension dm = activity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
             // In flow mode the zoom fits the slide to the flow view, e.g. a 1080 px wide view over
@@ -198,7 +198,7 @@ public final class InlineTextLayouter {
         // The view's own origin is subtracted so its text origin, not its corner, lands on the
         // computed point.
         final float realLeft = left - this.selectableRootView.originX;
-        if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
+        if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             final Slide slide = (Slide) document.getContainer();
             // In flow mode only the vertical position gets the slide's offset within the flow
             // list.
@@ -306,7 +306,7 @@ public final class InlineTextLayouter {
         final float hInset = inset.left + inset.right;
         final float vInset = inset.top + inset.bottom;
         float zoom;
-        if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
+        if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             final FlowSlideView flowSlideView = (FlowSlideView) activity.findViewById(R.id.show_ui_flow);
             final Dimension dm = activity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
             zoom = (float) flowSlideView.getWidth() / dm.width;
@@ -329,7 +329,7 @@ public final class InlineTextLayouter {
         final float left = textLeft * zoom;
         float top = textTop * zoom;
         final float realLeft = left - this.selectableRootView.originX;
-        if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
+        if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             final Slide slide = (Slide) document.getContainer();
             top += activity.getFlowSlideView().getSlideOffset(slide.getSlideIndex());
         }
@@ -344,7 +344,7 @@ public final class InlineTextLayouter {
             }
         }
 
-        if (activity.isFlowViewEnabled() && activity.getViewOptions().flowMode) {
+        if (activity.getFlowState().flowAvailable && activity.getFlowState().flowMode) {
             // Flow mode and page mode each have their own host container.
             this.inlineLayout = (LinearLayout) activity.findViewById(R.id.show_ui_inlinetextflow);
         } else {

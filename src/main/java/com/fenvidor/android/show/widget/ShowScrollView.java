@@ -112,8 +112,8 @@ public class ShowScrollView extends ShowScroller {
 		final ShowActivity activity = (ShowActivity)this.getContext();
 		
 		// Reacts only to a change in width when in landscape, or in height when in portrait.
-		if ((activity.isLandscape() && (viewWidth != nOldWidth)) || 
-			!activity.isLandscape() && (height != nOldHeight))
+		if ((!activity.isPortrait() && (viewWidth != nOldWidth)) || 
+			activity.isPortrait() && (height != nOldHeight))
 		{
 			// An unchanged aspect ratio (within 1e-7) skips the update. On the first sizing the
 			// old size is 0×0, the ratio is NaN, and the update is always posted.

@@ -89,7 +89,7 @@ public class SlideView extends MultiTrackerView
 	{
 		if (this.selectedTracker != tracker)
 		{
-			((ShowActivity)this.getContext()).getCurrentObject().selectionActive = false;
+			((ShowActivity)this.getContext()).getModeController().selectionPending = false;
 		}
 
 		super.changeSelectedTracker(tracker);
@@ -240,7 +240,7 @@ public class SlideView extends MultiTrackerView
 
 		if (this.slideIndex != 9999)
 		{
-			activity.getCurrentObject();
+			activity.getModeController();
 
 			// A loaded picture becomes beforePicture. If none is ready, the previous one is drawn
 			// so the view does not go blank while loading.
@@ -290,7 +290,7 @@ public class SlideView extends MultiTrackerView
 		{
 			Bitmap bm = null;
 
-			if (ShowActivity.isSnapshotEnabled())
+			if (ShowActivity.isSnapshotReady())
 			{
 				int snapshot = activity.getPreviewSlideView().getSnapshotIndex(this.slideIndex);
 
@@ -353,7 +353,7 @@ public class SlideView extends MultiTrackerView
 		ShowActivity activity = (ShowActivity)this.getContext();
 		// Runs once per pending request. It aligns the view's centre with the scroller's: a
 		// 2000×1500 view in a 1000×500 scroller scrolls to (500, 500).
-		if (activity.getZoomState().centerScrollPending)
+		if (activity.getZoomController().zoomState.layoutPending)
 		{
 			int width = this.getWidth();
 			int height = this.getHeight();
@@ -366,7 +366,7 @@ public class SlideView extends MultiTrackerView
 
 			this.scroller.scrollTo(offsetX, offsetY);
 
-			activity.getZoomState().centerScrollPending = false;
+			activity.getZoomController().zoomState.layoutPending = false;
 		}
 	}
 
@@ -379,10 +379,10 @@ public class SlideView extends MultiTrackerView
 
 		if (this.scale == -1)
 		{
-			this.scale = activity.getZoomState().getZoom();
+			this.scale = activity.getZoomController().zoomState.zoomValue;
 			if (this.scale == -1)
 			{
-				this.scale = activity.getZoomState().zoomController.getFitZoom();
+				this.scale = activity.getZoomController().zoomState.computeFitZoom();
 			}
 		}
 
@@ -458,13 +458,13 @@ public class SlideView extends MultiTrackerView
 			this.scale = scale;
 			this.requestLayout();
 			
-			if (((ShowActivity)this.getContext()).getCurrentObject().isTextEditing())
+			if (((ShowActivity)this.getContext()).getModeController().isTextEditing())
 			{
-				RootView shapeRootView = ((ShowActivity)this.getContext()).getCurrentObject().getTextRootView();
+				RootView shapeRootView = ((ShowActivity)this.getContext()).getModeController().getSelectableRootView();
 				if (shapeRootView != null)
 				{
 					shapeRootView.setZoomFactor(scale);
-					((ShowActivity)this.getContext()).getCurrentObject().getTextEditor().refresh();
+					((ShowActivity)this.getContext()).getModeController().getTextEditor().layoutText();
 				}
 			}
 		}

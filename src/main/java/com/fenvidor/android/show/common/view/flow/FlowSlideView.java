@@ -514,7 +514,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             boolean showThumbnail = false;
 
             // Until the first slides are rendered, fall back to the stored snapshots
-            if (ShowActivity.isFastDrawEnabled() && (i < SlideBitmapStorage.getInstance().preloadCount)) {
+            if (ShowActivity.isSnapshotReady() && (i < SlideBitmapStorage.getInstance().preloadCount)) {
 
                 if (slideIndex == -1 || !loadComplete) {
                     showThumbnail = true;
@@ -881,7 +881,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         if (slideCount == 0) {
             // With no document or no slides yet, rows are still reserved: preloadCount when fast
             // draw is on, else 3.
-            slideCount = ShowActivity.isFastDrawEnabled() ?
+            slideCount = ShowActivity.isSnapshotReady() ?
                     SlideBitmapStorage.getInstance().preloadCount : 3;
         }
         return slideCount;
