@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
 
 import com.tf.base.DebugLog;
 import com.tf.cvcalc.doc.AnchorRect;
@@ -84,7 +83,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	protected Rectangle viewport = new Rectangle();
 	private Point scrollPoint = new Point();
 	private Rect layoutRect = new Rect();
-	boolean selectionMode = false;
+	public boolean selectionMode = false;
 	public boolean selectionModeEnabled;
 	boolean scaleActive = false;
 	private boolean scaleBlocked;
@@ -368,8 +367,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			int cellWidth;
 			// For a merged cell the top-left cell of the merge and the full merged extent are
 			// used, so the whole merge is brought into view.
-			if (layout.sheet.getCell(row, col).isMerged()) {
-				CellRange merged = layout.sheet.autoFilters.find(row, col);
+			if (layout.sheet.getCellFormat(row, col).isMerged()) {
+				CellRange merged = layout.sheet.autoFilters.getRangeAt(row, col);
 				row = merged.firstRow;
 				col = merged.firstCol;
 				cellHeight = layout.sumRowPixels(row, merged.lastRow, false);
@@ -382,7 +381,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			int rowY = layout.rowOffsetPixels(row, false);
 			if (rowY > scrollY + height - cellHeight) {
 				if (cellHeight < height) {
-					scrollY = CoroutineAdapterKt$$ExternalSyntheticLambda0.m(cellHeight, height, 2, rowY);
+					scrollY = rowY - (height - cellHeight) / 2;
 				} else {
 					scrollY = rowY;
 				}
@@ -513,12 +512,12 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		int height = bottom - top;
 		Rect r = layoutRect;
 		SheetScrollLayout layout = this.layout;
-		int colHeaderHeight = this.colHeader.measureHeight();
+		int colHeaderHeight = this.colHeader.getSuggestedMinimumHeight();
 		// The panes start below the column header plus the frozen rows, and right of the row
 		// header plus the frozen columns.
 		int paneTop = colHeaderHeight + layout.frozenRowsHeight;
 		// The row header width is measured with the height left below the pane top.
-		int rowHeaderWidth = this.rowHeader.measureWidth(height - paneTop);
+		int rowHeaderWidth = this.rowHeader.computeWidth(height - paneTop);
 		int paneLeft = rowHeaderWidth + layout.frozenColumnsWidth;
 		r.left = rowHeaderWidth;
 		r.top = colHeaderHeight;
@@ -727,7 +726,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	
 	public final void postCellSelectionVisibility(boolean visible) {
 
-		PropertyChangeEvent event = CVMutableEvent.create(this, "cellSelectionVisibility", (Object) null, Boolean.valueOf(visible));
+		PropertyChangeEvent event = CVMutableEvent.obtain(this, "cellSelectionVisibility", (Object) null, Boolean.valueOf(visible));
 		notifyEvent(event);
 	}
 	
@@ -828,7 +827,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 			// A new book drops the layout cached by rebuildShapes.
 			this.cachedLayout = null;
-			PropertyChangeEvent postProcessEvent = CVMutableEvent.create(book, "bookPostprocessed", (Object) null,
+			PropertyChangeEvent postProcessEvent = CVMutableEvent.obtain(book, "bookPostprocessed", (Object) null,
 					(Object) null);
 			notifyEvent(postProcessEvent);
 			// "activeBook" returns early and is not forwarded to the scroll layout or to the child
@@ -891,7 +890,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 
 		for (int i = 0; i < count; i++) {
 			IShape shape = shapes.getShape(i);
-			Rectangle rect = this.cachedLayout.getShapeRect(shape, true);
+			Rectangle rect = this.cachedLayout.getShapeBounds(shape, true);
 			layoutShape(this.cachedLayout, shape, rect, (Rectangle) null);
 		}
 	}

@@ -248,7 +248,7 @@ public class ColHeaderView extends HeaderView {
 		
 		int colIndex = this.headerInfo.findColumnInPool(this.sectionType, x);
 		// The pending selection starts as the whole touched column.
-		this.selectionRange.setRows(0, this.headerInfo.sheet.getMaxRowCount());
+		this.selectionRange.setRowRange(0, this.headerInfo.sheet.getMaxRowCount());
 		this.selectionRange.setSingleCol(colIndex);
 		
 		if(longPressSelect  && activity.selectionHandler != null && !activity.isDrawingSelection() && (bookView.frozenFlag || bookView.hasFocus)) {
@@ -537,7 +537,7 @@ public class ColHeaderView extends HeaderView {
 			}
 			
 			if(this.resizing) {
-				this.resizeRange.setRows(0, layout.sheet.getMaxRowCount());
+				this.resizeRange.setRowRange(0, layout.sheet.getMaxRowCount());
 				this.resizeRange.setSingleCol(column);
 			}
 			
@@ -567,7 +567,7 @@ public class ColHeaderView extends HeaderView {
 				if(column >= 0) {
 					this.resizeColumn = column;
 					// The column's left edge is the limit the dragged edge cannot pass.
-					this.widthLimit = slayout.getColumnLeft(column);
+					this.widthLimit = slayout.getColumnPixel(column);
 					
 					// Frozen columns use pane 0's origin, all others pane 1, so the edge is
 					// measured against the right scroll offset.

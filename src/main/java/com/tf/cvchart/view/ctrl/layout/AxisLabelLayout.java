@@ -297,12 +297,12 @@ public abstract class AxisLabelLayout {
 	 */
 	public final void fitLabelPosition(TextCtrl label) {
 		ChartLabel chartLabel = (ChartLabel) label.model;
-		ViewNode chartNode = label.getChartView().getChartNode();
+		ViewNode chartNode = label.getChartView().getControl();
 		int chartWidth = chartNode.width;
 		int chartHeight = chartNode.height;
 		int labelWidth = label.width;
 		int labelHeight = label.height;
-		TextFormatRec position = chartLabel.position;
+		ChartTextFormat position = chartLabel.paintInfo;
 		// The stored position is in 1/4000 of the chart size
 		int x = (int) (position.x * chartWidth / 4000.0F);
 		int y = (int) (position.y * chartHeight / 4000.0F);
@@ -366,7 +366,7 @@ public abstract class AxisLabelLayout {
 		int cnt = axisGroupList.size();
 		for (int i = 0; i < cnt; ++i) {
 			AxisGroup axisGroup = (AxisGroup) axisGroupList.getChild(i);
-			AxisView axisView = axisGroup.getAxisList().findAxis(type);
+			AxisView axisView = axisGroup.getAxisList().findMatchingItem(type);
 			// Returns the text of the first group, in child order, whose axis of this type has
 			// text at that axis's placement.
 			if (axisView != null && axisGroup.getAxisText(axisView.getAxisPlacement()) != null) {
@@ -387,9 +387,9 @@ public abstract class AxisLabelLayout {
 	public static Rectangle measureText(ViewNode node, short fontId, String text) {
 		Rectangle rectangle = new Rectangle(0, 0, 0, 0);
 		ChartDrawer<?> drawer = node.getChartView().getPainter();
-		rectangle.width = drawer.getTextWidth(fontId, text);
+		rectangle.width = drawer.getTextWidth(text, fontId, false);
 		// The text height is rounded to the nearest pixel, not truncated.
-		rectangle.height = (int) Math.round(drawer.getTextHeight(text, fontId, false, true));
+		rectangle.height = (int) Math.round(drawer.getHeight(fontId));
 		return rectangle;
 	}
 
@@ -429,7 +429,7 @@ public abstract class AxisLabelLayout {
 	 * @return true, if both offsets of the label are zero
 	 */
 	public static boolean hasNoOffset(TextCtrl label) {
-		ChartTextFormat format = ((ChartLabel) label.model).format;
+		ChartTextFormat format = ((ChartLabel) label.model).paintInfo;
 		return format.offsetX == 0 && format.offsetY == 0;
 	}
 

@@ -36,12 +36,12 @@ public final class AreaRenderer
 	@Override
 	public final void renderChart() {
 		CoordinateMapper coordinates = getCoordinateSpace();
-		DataSource data = getChartModel().dataSource;
+		DataSource data = getChartModel().dataModel;
 		
 		// Rows are iterated here, but the point count comes per series from the data source.
 		int series_count = getRowCount();
 		for (int i = 0; i < series_count; i++) {
-			if (data.isRowHidden(i)) {
+			if (data.isEmptyRow(i)) {
 				continue;
 			}
 			
@@ -64,7 +64,7 @@ public final class AreaRenderer
 				ChartElement element = getChartModel().getElement(i, -1);
 				DrawableCtrl area = new DrawableCtrl(element, this.owner);
 				area.setShapeAt(i, -1, shape);
-				this.owner.bindView(area);
+				this.owner.addChild(area);
 			}
 		}
 	}

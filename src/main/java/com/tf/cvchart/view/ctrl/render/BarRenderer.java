@@ -1,5 +1,9 @@
 package com.tf.cvchart.view.ctrl.render;
 
+import com.tf.cvchart.doc.rec.charttype.ChartTypeBarRecord;
+
+import com.tf.cvchart.doc.ChartSeries;
+
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
 import com.tf.cvchart.view.ctrl.chart3d.PointSet3D;
 
@@ -10,9 +14,9 @@ public class BarRenderer extends SeriesRenderer {
 	 */
 	private double axisLimit(double seg){
 		if(seg >= 0){
-			return getDataSet().getMaxValue((byte) 0);
+			return getDataSet().getMaximum((byte) 0);
 		} else {
-			return Math.abs(getDataSet().getMinValue((byte) 0));
+			return Math.abs(getDataSet().getMinimum((byte) 0));
 		}
 	}
 	
@@ -49,19 +53,19 @@ public class BarRenderer extends SeriesRenderer {
 	private double computeBarSize(int seriesIndex, int categoryIndex, boolean isWidth){
 		double axisSize = isWidth ? getScaleWidth() : getScaleHeight();
 		
-		double value = getDataSet().getValue(seriesIndex, categoryIndex, false);	
-		double absValue = Math.abs(getDataSet().getValue(seriesIndex, categoryIndex));
+		double value = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);	
+		double absValue = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex));
 		
 		double graphMax = 0;
 		double axisMax;
 		double sum;
-		double rawValue = getDataSet().getValue(seriesIndex, categoryIndex, false);
+		double rawValue = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);
 		
 		if (rawValue >= 0) { //positive number
-			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).max);
+			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMax);
 			sum = getDataSet().getPositiveSum(categoryIndex);
 		} else { //negative number
-			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).min);
+			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMin);
 			sum = getDataSet().getNegativeSum(categoryIndex);
 		}
 		double absSum = Math.abs(sum);
@@ -70,17 +74,17 @@ public class BarRenderer extends SeriesRenderer {
 		// positive.
 		if(absValue >= axisMax){
 			// value reaches the axis limit.
-			double ot = Math.abs(getDataSet().getNumber(seriesIndex, categoryIndex).doubleValue());
+			double ot = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex).doubleValue());
 			double rest = axisMax - ot;
 			if(!(rest <= 0)){
 				graphMax = rest;
 			}
 		} else {
 			// value inside the axis limit.
-			graphMax = isHorizontal() ? (axisMax - absValue) : (absSum - absValue);
+			graphMax = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? (axisMax - absValue) : (absSum - absValue);
 		}
 		
-		double maxVal = isHorizontal() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
+		double maxVal = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
 		
 		double size = axisSize * graphMax / maxVal / 2.0d;
 		return Math.abs(size);
@@ -100,40 +104,40 @@ public class BarRenderer extends SeriesRenderer {
 		// through LogScale.toLog.
 		double axisSize = isWidth ? getScaleWidth() : getScaleHeight();
 		
-		double value = getDataSet().getValue(seriesIndex, categoryIndex, false);	
-		double absValue = Math.abs(getDataSet().getValue(seriesIndex, categoryIndex));
+		double value = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);	
+		double absValue = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex));
 		
-		value = com.tf.cvchart.doc.LogScale.toLog(value);
-		absValue = com.tf.cvchart.doc.LogScale.toLog(absValue);
+		value = com.tf.cvchart.doc.ChartMath.safeLog10(value);
+		absValue = com.tf.cvchart.doc.ChartMath.safeLog10(absValue);
 		
 		double graphMax = 0;
 		double axisMax;
 		double sum;
-		double rawValue = getDataSet().getValue(seriesIndex, categoryIndex, false);
+		double rawValue = getDataSet().getValue((byte) 0, seriesIndex, categoryIndex, false);
 		
 		if (rawValue >= 0) { //positive number
-			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).max);
+			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMax);
 			sum = getDataSet().getPositiveSum(categoryIndex);
 		} else { //negative number
-			axisMax = Math.abs(getAxisSet().getAxis((byte) 1).min);
+			axisMax = Math.abs(getAxisSet().getAxisView((byte) 1).axisMin);
 			sum = getDataSet().getNegativeSum(categoryIndex);
 		}
-		double absSum = com.tf.cvchart.doc.LogScale.toLog(Math.abs(sum));
+		double absSum = com.tf.cvchart.doc.ChartMath.safeLog10(Math.abs(sum));
 		
 		if(absValue >= axisMax){
 			// value reaches the axis limit.
-			double ot = Math.abs(getDataSet().getNumber(seriesIndex, categoryIndex).doubleValue());
-			ot = com.tf.cvchart.doc.LogScale.toLog(ot);
+			double ot = Math.abs(getDataSet().getValue((byte) 0, seriesIndex, categoryIndex).doubleValue());
+			ot = com.tf.cvchart.doc.ChartMath.safeLog10(ot);
 			double rest = axisMax - ot;
 			if(!(rest <= 0)){
 				graphMax = rest;
 			}
 		} else {
-			graphMax = isHorizontal() ? (axisMax - absValue) : (absSum - absValue);
+			graphMax = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? (axisMax - absValue) : (absSum - absValue);
 		}
 		
-		double maxVal = isHorizontal() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
-		maxVal = com.tf.cvchart.doc.LogScale.toLog(maxVal);
+		double maxVal = ((ChartTypeBarRecord) getChartDocument().chartType).isFlag1() ? axisLimit(value) : axisLimitAt(categoryIndex, value);
+		maxVal = com.tf.cvchart.doc.ChartMath.safeLog10(maxVal);
 		
 		double size = axisSize * graphMax / maxVal / 2.0d;
 		return Math.abs(size);	
@@ -142,7 +146,7 @@ public class BarRenderer extends SeriesRenderer {
 	public final double getBarWidth(int pos, int seg){
 		
 		// A log scale on axis 1 picks the log form, and getBarDepth does the same.
-		if(getAxisSet().getAxis((byte) 1).isLogScale()) {
+		if(((ChartSeries) getAxisSet().getAxisView((byte) 1).model).seriesProps.logScale) {
 			return computeBarSizeDocumented(pos, seg, true);
 		}
 		
@@ -151,7 +155,7 @@ public class BarRenderer extends SeriesRenderer {
 	
 	public final double getBarDepth(int pos, int seg){
 		
-		if(getAxisSet().getAxis((byte) 1).isLogScale()) {
+		if(((ChartSeries) getAxisSet().getAxisView((byte) 1).model).seriesProps.logScale) {
 			return computeBarSizeDocumented(pos, seg, false);
 		}
 		
