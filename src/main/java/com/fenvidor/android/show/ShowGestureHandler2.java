@@ -250,14 +250,14 @@ class ShowGestureHandler2 extends ShowTouchView
             // double tap at fit zoom does nothing.
             if (minZoom != -1.0f && activity.getSlideController().selectedShapeIds.size() == 0)
             {
-                activity.applyZoom(minZoom, scale);
+                activity.showZoomPercent(minZoom, scale);
                 zoomController.zoomAt(e.getX(), e.getY());
             }
         }
         else
         {
             // Any zoom other than fit returns to fit.
-            activity.applyZoom(scale, scale);
+            activity.showZoomPercent(scale, scale);
             zoomController.resetZoom();
         }
         return false;
@@ -557,7 +557,7 @@ class ShowGestureHandler2 extends ShowTouchView
         final boolean zoomChanged = oldZoom != endZoom;
         if (zoomChanged)
         {
-            activity.applyZoom(endZoom, scale);
+            activity.showZoomPercent(endZoom, scale);
             // Scrolls around the focus captured at scale begin, not the current focus.
             zoomController.zoomState.scrollToPosition(downX, downY, updateScale);
         }

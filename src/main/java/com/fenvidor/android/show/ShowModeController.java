@@ -216,7 +216,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
         selected = ShapeUtil.getTopLevelShape(selected);
         SlideController slideController = activity.getSlideController();
         Slide slide = (Slide) selected.getContainer();
-        int slidePosition = slideController.getDocument().slideDocument.showDoc.indexOf(slide);
+        int slidePosition = slideController.getDocument().slideDocument.showDoc.indexOfSlide(slide);
 
         if (activity.getCurrentSlideView(slidePosition) == null) {
             return;
@@ -293,7 +293,7 @@ public final class ShowModeController implements Marker, DocumentChangeListener 
 
         // Skipped during animation so the running frames are not disturbed.
         if (!animating) {
-            activity.refreshSlideView();
+            activity.refreshCurrentSlide();
         }
     }
 

@@ -665,7 +665,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if (getCurrentSlide() != null) {
             Slide currentSlide = getCurrentSlide();
             if (currentSlide != null) {
-                String noteText = currentSlide.getNoteText();
+                String noteText = currentSlide.getNotesText();
                 if (noteText != null) {
                     slideText = noteText;
                 }

@@ -118,7 +118,7 @@ public final class SlideBitmapStorage implements MemoryController
 
   /**
    * slideSize comes from snapshot 0 and bitmapSize from the document size in twips, converted to
-   * px. preloadCount is storageMode capped at 3, and 0 turns on reducedMemory.
+   * px. preloadCount is the slide count capped at 3, and 0 sets snapshotPending.
    */
   private SlideBitmapStorage (ShowActivity a)
   {
@@ -147,7 +147,7 @@ public final class SlideBitmapStorage implements MemoryController
 
     DocumentInfo docInfo = sBitmapManager.getDocumentInfo ();
 
-    usablePreloadedCount = docInfo == null ? 0 : docInfo.storageMode;
+    usablePreloadedCount = docInfo == null ? 0 : docInfo.slideCount;
     if (3 < usablePreloadedCount)
     {
       usablePreloadedCount = 3;
@@ -155,7 +155,7 @@ public final class SlideBitmapStorage implements MemoryController
 
     preloadCount = usablePreloadedCount;
 
-    activity.reducedMemory = usablePreloadedCount == 0;
+    activity.snapshotPending = usablePreloadedCount == 0;
 
     // Fallback example: a 1080x1920 display gives basicSize 800, scale 800/3200 = 0.25, and
     // slideSize 800x600.

@@ -198,7 +198,7 @@ public final class SlideController {
 			if (getDocument().slideDocument != null) {
 				slide = getDocument().slideDocument.getSlide(currentSlide);
 				if (slide != null)
-					shape = slide.findShape(shapeId);
+					shape = slide.getShapeById(shapeId);
 			}
 			if (shape == null) {
 				arrayList = new ArrayList<Long>();

@@ -43,7 +43,7 @@ public final class DualScreenAction extends ShowAction {
     public final boolean runWithoutIntent(ActionBundle bundle) {
         ShowActivity activity = getShowActivity();
         // Toggles the current dual-screen state.
-        boolean enable = !activity.isDualScreen();
+        boolean enable = !activity.dualScreenAttached;
         Log.i("ShowActivity", "startDualScreen:null");
         ((SurfaceView) activity.findViewById(R.id.show_drawable_dualview)).setVisibility(findScreenModeField("DUAL") == null ? 0 : 8);
         Object screenCastManager = activity.screenCastManager;
@@ -55,7 +55,7 @@ public final class DualScreenAction extends ShowAction {
                 e.printStackTrace();
             }
         }
-        activity.setDualScreen(enable);
+        activity.dualScreenAttached = enable;
         activity.applyDualScreen(enable);
         // The slide show is refreshed after the new state is applied.
         activity.getSlideShowManager().refresh();

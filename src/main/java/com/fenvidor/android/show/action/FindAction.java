@@ -226,7 +226,7 @@ public final class FindAction
           localFlowSlideView.selectSlide(i);
           localFlowSlideView.refresh();
           if (paramSlideController.currentSlide != i) {
-            paramShowActivity.showSlide(i);
+            paramShowActivity.getSlideController().gotoSlide(i);
           }
           showMatchResult(paramShowActivity, paramSlideController, paramFindMatch);
         }

@@ -11,6 +11,6 @@ public final class ShowToggleAction extends ShowAction {
     @Override
     public final void doIt(ActionBundle bundle) {
         // Delegates the whole toggle to the activity.
-        getShowActivity().toggleSlideShow();
+        getShowActivity().toggleControls();
     }
 }

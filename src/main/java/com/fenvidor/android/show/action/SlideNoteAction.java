@@ -29,7 +29,7 @@ public final class SlideNoteAction extends ShowAction {
       // A null intent makes performAction fall back to runWithoutIntent, which does nothing here.
       if (slide != null) {
          CharSequence title = activity.getText(R.string.show_label_slide_note);
-         String note = slide.getNote();
+         String note = slide.getNotesText();
          String text = note == null ? "" : note;
          SlideHolder holder = activity.getApi().getTask().holder;
          intent = new Intent();
@@ -54,7 +54,7 @@ public final class SlideNoteAction extends ShowAction {
          ShowTask task = activity.getApi().getTask();
          // The note is stored only while the task still holds a document.
          if (task.getDocument() != null) {
-            slide.setNote(note);
+            slide.setNotesText(note);
             task.performAction(this, 5, task.getDocument().indexOfSlide(slide), slide);
          }
       }

@@ -39,7 +39,7 @@ public final class SlideNotePreviewAction extends ShowAction {
                     // Type 1 is a software layer for the wrapper view.
                     popupContentWrapper.setLayerType(1, null);
                 }
-                String noteText = slide.getNoteText();
+                String noteText = slide.getNotesText();
                 // A slide without notes shows an empty popup rather than failing.
                 if (noteText == null) {
                     noteText = "";

@@ -38,7 +38,7 @@ public final class SlidePrintAction extends PrintAction {
         Rect slideRect = new Rect();
         SlideDocument doc = ((ShowActivity) getActivity()).getSlideController().getDocument().slideDocument;
         if (doc != null) {
-            Dimension size = doc.showDoc.getPageSettings()._paperSize;
+            Dimension size = doc.showDoc.getPageSetup()._paperSize;
             slideRect.left = 0;
             slideRect.top = 0;
             slideRect.right = size.width;
@@ -112,7 +112,7 @@ public final class SlidePrintAction extends PrintAction {
             // Contents loaded only for printing are unloaded again afterwards.
             boolean needDispose = slide.empty;
             if (needDispose) {
-                slide.loadContents();
+                slide.load();
             }
             try {
                 canvas.save();
@@ -143,7 +143,7 @@ public final class SlidePrintAction extends PrintAction {
                 if (needDispose) {
                     // Unload errors are ignored so that nothing is thrown out of finally.
                     try {
-                        slide.unloadContents();
+                        slide.unload();
                     } catch (Exception e) {
                     }
                 }

@@ -45,7 +45,7 @@ public final class SlideshowDialogAction extends ShowAction {
             // The presenter switch always starts off and is enabled only when presenter mode is
             // available. Layouts without the switch skip this.
             presenterSwitch.setChecked(false);
-            if (showActivity.isPresenterModeAvailable()) {
+            if (showActivity.isPresenterEnabled()) {
                 presenterSwitch.setEnabled(true);
             } else {
                 presenterSwitch.setEnabled(false);
@@ -74,7 +74,7 @@ public final class SlideshowDialogAction extends ShowAction {
                         slideController.gotoSlide(slideIndex, false, false, true, false);
                     }
                     // Started only after positioning, so the show opens on the chosen slide.
-                    showActivity.startSlideShow();
+                    showActivity.enterSlideShow();
                 } else if (i == -2) {
                     dialogInterface.dismiss();
                 }

@@ -75,7 +75,7 @@ public final class ZoomAction extends ShowAction {
                     flowView.refreshZoom();
                 }
                 // Reported on both paths; after a reset, f equals baseScale.
-                showActivity.onZoomChanged(f, baseScale);
+                showActivity.showZoomPercent(f, baseScale);
                 ZoomAction.this.dialog.dismiss();
             }
         });
@@ -93,7 +93,7 @@ public final class ZoomAction extends ShowAction {
         for (int i2 = 0; i2 < this.zoomLabels.length; i2++) {
             // One builder is reused, so it is emptied before each label.
             stringBuilder.delete(0, stringBuilder.length());
-            if (showActivity.percentSignFirst) {
+            if (showActivity.rtl) {
                 stringBuilder.append("%").append(this.zoomValues[i2]);
             } else {
                 stringBuilder.append(this.zoomValues[i2]).append("%");

@@ -134,7 +134,7 @@ public final class HyperlinkController
     Point localPoint = SlideShowUtils.computeOffset(this.activity, this.scale, this.hyperlinkScreen);
     this.offsetX = localPoint.x;
     this.offsetY = localPoint.y;
-    Slide localSlide = this.activity.getDocumentLoader().getDocumentContext().slideDocument.showDoc.getSlideAt(this.slideIndex);
+    Slide localSlide = this.activity.getSlideController().getDocument().slideDocument.showDoc.getSlideAt(this.slideIndex);
     if (localSlide != null)
     {
       ShapeList localShapeList = localSlide.getShapeList();

@@ -62,7 +62,7 @@ final class MediaLoaderThread extends Thread {
 						// Linked media plays from its file path in the document; otherwise the OLE
 						// index selects an external movie object.
 						if (linkID != null) {
-							String mediaPath = doc.findMedia(linkID).getFilePath();
+							String mediaPath = doc.findMediaFile(linkID).getFilePath();
 							builder.scheme("file://").appendPath(mediaPath);
 							videoUri = builder.build();
 						} else {

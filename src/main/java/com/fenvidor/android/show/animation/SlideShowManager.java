@@ -101,7 +101,7 @@ public final class SlideShowManager
       {
         initHandlers();
         this.activity.updateSystemUi();
-        this.currentSlide = this.activity.getDocumentLoader().startSlideIndex;
+        this.currentSlide = this.activity.getSlideController().currentSlide;
         this.screenView = this.activity.findViewById(R.id.show_ui_slideshow_screen);
         // Falls back to inflating the stub when the screen view is not yet in the hierarchy.
         if (this.screenView == null)
@@ -193,7 +193,7 @@ public final class SlideShowManager
       if ((localSlideLifecycle instanceof SlideShowVideoController))
       {
         SlideShowVideoController localSlideShowVideoController = (SlideShowVideoController)localSlideLifecycle;
-        ShowDoc localShowDoc = localSlideShowVideoController.activity.getDocumentLoader().getDocumentContext().slideDocument.showDoc;
+        ShowDoc localShowDoc = localSlideShowVideoController.activity.getSlideController().getDocument().slideDocument.showDoc;
         for (int j = 0; j < localShowDoc.getSlideCount(); j++)
         {
           Slide localSlide = localShowDoc.getSlideAt(j);
@@ -227,7 +227,7 @@ public final class SlideShowManager
     if (this.currentSlide > 0)
     {
       int i = this.activity.getCurrentSlide().getIndex();
-      Slide localSlide = this.activity.getDocumentLoader().getDocumentContext().slideDocument.getSlideAt(i);
+      Slide localSlide = this.activity.getSlideController().getDocument().slideDocument.getSlide(i);
       // An unloaded slide is loaded before the handlers receive the new index.
       if (localSlide.empty) {
         localSlide.load();
@@ -343,13 +343,13 @@ public final class SlideShowManager
    */
   public final void nextSlide()
   {
-    if (this.currentSlide < -1 + this.activity.getDocumentLoader().getDocumentContext().slideDocument.showDoc.getSlideCount())
+    if (this.currentSlide < -1 + this.activity.getSlideController().getDocument().slideDocument.showDoc.getSlideCount())
     {
       Slide localSlide1 = this.activity.getCurrentSlide();
-      int i = localSlide1.getIndex();
-      Slide localSlide2 = this.activity.getDocumentLoader().getDocumentContext().slideDocument.getSlideAt(i);
+      int i = localSlide1.getSlideIndex();
+      Slide localSlide2 = this.activity.getSlideController().getDocument().slideDocument.getSlide(i);
       // Unlike previousSlide, an unloaded slide is loaded here only when it is also hidden.
-      if ((localSlide2.empty) && (localSlide2.isHidden())) {
+      if ((localSlide2.empty) && (!localSlide2.isVisible())) {
         localSlide2.load();
       }
       stopAnimations();
@@ -369,10 +369,10 @@ public final class SlideShowManager
       if (!this.loopEnabled) {
         rewindToSlide();
       }
-      SlideDocument localSlideDocument = this.activity.getDocumentLoader().getDocumentContext().slideDocument;
+      SlideDocument localSlideDocument = this.activity.getSlideController().getDocument().slideDocument;
       // Preloads the slide before the current one. It then loads forward until the first hidden
       // slide, which is passed to selectComment with false; slides after it are left as they are.
-      int k = localSlide1.getIndex();
+      int k = localSlide1.getSlideIndex();
       if (k - 1 >= 0)
       {
         Slide localSlide4 = localSlideDocument.getSlide(k - 1);
@@ -387,7 +387,7 @@ public final class SlideShowManager
         if (localSlide3.empty) {
           localSlide3.load();
         }
-        if (localSlide3.isHidden())
+        if (!localSlide3.isVisible())
         {
           this.activity.getSlideController().selectComment(localSlide3.slideId, false);
           break;

@@ -26,7 +26,7 @@ public final class SlideShowUtils
    */
   public static float computeScale(ShowActivity paramShowActivity, View paramView)
   {
-    Dimension localDimension = paramShowActivity.getDocumentLoader().getDocumentContext().slideDocument.getPageDimension(1.0F);
+    Dimension localDimension = paramShowActivity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
     int i = (int)localDimension.getWidth();
     int j = (int)localDimension.getHeight();
     int k;
@@ -147,7 +147,7 @@ public final class SlideShowUtils
    */
   public static Point computeOffset(ShowActivity paramShowActivity, float paramFloat, View paramView)
   {
-    Dimension localDimension = paramShowActivity.getDocumentLoader().getDocumentContext().slideDocument.getPageDimension(paramFloat);
+    Dimension localDimension = paramShowActivity.getSlideController().getDocument().slideDocument.getSlideSize(paramFloat);
     int i = (int)localDimension.getWidth();
     int j = (int)localDimension.getHeight();
     int k = paramView.getWidth();

@@ -400,7 +400,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
                     @Override
                     public final void run() {
                         int currentIndex = activity.getDocumentContext().currentSlideIndex;
-                        activity.setCurrentSlide(currentIndex);
+                        activity.getSlideController().gotoSlide(currentIndex);
                         activity.getCurrentSlideView().refresh();
                     }
                 });

@@ -69,7 +69,7 @@ final public class NotepadToolbar implements View.OnLongClickListener {
 		}
 		if (message != -1) {
 			ShowActivity activity = showActivity;
-			activity.showToolTip(activity.getResources().getString(message), button, true);
+			activity.showTooltip(activity.getResources().getString(message), button, true);
 			return true;
 		}
 		return false;

@@ -28,7 +28,7 @@ public final class SlideProvider implements DataSource {
         slide = doc.showDoc.getSlideAt(slideId);
         
 		if( slide.empty ) {
-			slide.requestLoad();//send request
+			slide.load();//send request
 			return slide;
 		}
 		return null;

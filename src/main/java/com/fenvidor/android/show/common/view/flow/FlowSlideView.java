@@ -353,7 +353,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 }
             }
         } else {
-            activity.zoomTo(this.scale, this.fitScale);
+            activity.showZoomPercent(this.scale, this.fitScale);
         }
     }
 
@@ -594,7 +594,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 float margin = DeviceUtils.dipToPx(this.activity, 10);
 
                 float leftOffset;
-                String text = slide.getNoteText();
+                String text = slide.getNotesText();
                 if ((text != null) && !text.equals("") && this.noteBitmap != null) {
                     // The note icon sits in the bottom corner of the slide, 10 dp in: left for
                     // left-to-right, right for right-to-left.
@@ -610,7 +610,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 } else {
                     leftOffset = 0.0F;
                 }
-                if (slide.isHidden() == false) {
+                if (!slide.isVisible() == false) {
                     int bitmapHeight = this.hiddenBitmap.getHeight();
                     float top = (float)(this.scaledHeight + drawY - bitmapHeight);
                     int bitmapWidth = this.noteBitmap.getWidth();
