@@ -205,6 +205,19 @@ public class Annotation2 {
 
   public void setRotation(int rotation) {}
 
+  /** Resolves what the annotation refers to, to the given depth; the base holds nothing to resolve. */
+  public void resolve(int depth) {}
+
+  /** Whether the rect was changed apart from the appearance drawn for it; the base keeps them together. */
+  public boolean hasRectDiff() {
+    return false;
+  }
+
+  /** Whether the annotation stands on its own rather than replying to another. */
+  public boolean isTopLevel() {
+    return true;
+  }
+
   public XYRect toViewRect(XYRect pageRect) {
     PdfPageRenderer doc = this.context.doc;
     IntPoint topLeft = doc.convertPointToPage(pageRect.x, pageRect.y, this.pageIndex);
@@ -418,7 +431,7 @@ public class Annotation2 {
     elements = newElements;
   }
 
-  public Vector<XYRect> getQuadPoints() {
+  public Vector<XYRect> getRects() {
     return null;
   }
 

@@ -92,7 +92,7 @@ public class BorderDrawer extends AppearanceStream {
     }
 
     @Override
-    public Vector<RenderElement> createRenderObjects(XYRect pageRect, int borderInset, boolean isInteractive) {
+    public Vector<RenderElement> buildShapes(XYRect pageRect, int borderInset, boolean isInteractive) {
         Vector<RenderElement> elements = new Vector<>();
         float borderWidth = this.annotation.getBorderWidth();
 

@@ -72,7 +72,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   }
 
  @Override
- public int getSubtypeId(int intentString) {
+ public int mapSubtype(int intentString) {
   return 3;
  }
 
@@ -81,7 +81,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   ((TextContentWriter) this.appearanceStream).setFontSize(value);
   updateAppearance();
   this.annotationFlags |= 2;
-  manager.modified = true;
+  context.dirty = true;
  }
 
  @Override
@@ -179,7 +179,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
- public void setColor(int color) {
+ public void setBorderColor(int color) {
   this.textColor = new PdfColor(color);
   this.defaultColor = this.textColor;
   // Alpha byte to percent, e.g. 0x80 (128) gives 50.
@@ -229,18 +229,18 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
- public void setBorderWidth(float width) {
+ public void setLineWidth(float width) {
   this.borderWidth = width;
   updateAppearance();
   setEnabled(true);
  }
 
  @Override
- public void applyElement(RenderElement element) {
-  super.applyElement(element);
+ public void addElement(RenderElement element) {
+  super.addElement(element);
   if (element instanceof TextRun) {
    TextRun text = (TextRun) element;
-   CachedFont.register(text.font, ((TextContentWriter) this.appearanceStream).annotation.manager.document);
+   CachedFont.register(text.font, ((TextContentWriter) this.appearanceStream).annotation.context.doc);
   }
  }
 
@@ -438,12 +438,10 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   return "FreeText";
  }
 
- @Override
  public PdfColor getTextColorValue() {
   return this.textColor;
  }
 
- @Override
  public PdfColor getBackgroundColor() {
   return this.color;
  }

@@ -79,14 +79,14 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final void updateState(boolean b)
+    public final void setDirty(boolean b)
     {
         // Only the third appearance stream is kept
         if (this.appearance.streams != null && this.appearance.streams.length > 1) {
             this.appearance.streams = new PdfReference[]{this.appearance.streams[2]};
         }
 
-        super.updateState(b);
+        super.setDirty(b);
     }
 
     @Override
@@ -151,7 +151,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     @Override
     public final XYRect adjustBounds(XYRect rect)
     {
-        XYRect current = this.getBoundingRect();
+        XYRect current = this.getViewRect();
         // Padding is added only when the rect matches the current bounding rect; any other rect
         // goes to the superclass unchanged.
         if (current.x != rect.x || current.width != rect.width || current.y != rect.y || current.height != rect.height) {
@@ -271,7 +271,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final int getSubtypeId(int index){
+    public final int mapSubtype(int index){
         return 9;
     }
 
@@ -282,10 +282,10 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final XYRect getBoundingRect()
+    public final XYRect getViewRect()
     {
         if (this.isBoundsFixed()) {
-            return super.getBoundingRect();
+            return super.getViewRect();
         } else if (!PdfString.shared.isAvailable(this.source)) {
             return new XYRect();
         } else {
@@ -320,7 +320,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
             XYRect union = new XYRect(minX, minY, maxX - minX + 1, maxY - minY + 1);
             union = this.transformRect(union);
             this.storeBoundingRect(union);
-            return super.getBoundingRect();
+            return super.getViewRect();
         }
     }
 }

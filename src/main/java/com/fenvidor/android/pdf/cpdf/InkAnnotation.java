@@ -30,11 +30,10 @@ public final class InkAnnotation extends Annotation2 {
 	protected com.fenvidor.android.pdf.render.XYRect lastBounds;
 
 	@Override
-	public final int fromPdfCode(int code) {
+	public final int mapSubtype(int code) {
 		return 15;
 	}
 
-	@Override
 	public final int typeCode(final int code) {
 		return 18;
 	}
@@ -129,7 +128,7 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public final XYRect computeBounds(Vector paths, float width) {
+	public final XYRect getBoundsFrom(Vector paths, float width) {
 		Iterator pathIterator = paths.iterator();
 		int minX = Integer.MAX_VALUE;
 		int maxX = Integer.MIN_VALUE;
@@ -189,7 +188,7 @@ public final class InkAnnotation extends Annotation2 {
 			}
 
 			RectF pathBounds = new RectF();
-			path.computeBounds(pathBounds, true);
+			path.getBoundsFrom(pathBounds, true);
 			XYRect shapeBounds = Annotation2.fromBounds(pathBounds.left, pathBounds.top, pathBounds.right, pathBounds.bottom, 0f);
 			PathShape shape = new PathShape(shapeBounds, this.strokeColor.toArgb(), width * 4.1666665f, path, 10, pointCount, null, null, null);
 			if(this.scalePercent != 100) {
@@ -206,7 +205,7 @@ public final class InkAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public final void applyBounds(XYRect rect) {
+	public final void setRect(XYRect rect) {
 		XYRect bounds = Annotation2.normalizeRect(rect);
 		// The first resize snapshots the page coordinates and, below, the bounds and stroke width.
 		// Every later resize scales from that snapshot, so repeated resizes do not compound
@@ -476,7 +475,6 @@ public final class InkAnnotation extends Annotation2 {
 		return curves;
 	}
 
-	@Override
 	public final String getContent() {
 		StringBuffer buffer = new StringBuffer();
 		if(this.strokeColor.isSet()) {

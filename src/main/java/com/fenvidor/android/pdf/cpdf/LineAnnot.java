@@ -93,7 +93,7 @@ final class LineAnnot extends SquareCircleAnnot {
   }
 
   @Override
-  public final int fromPdfCode(int code) {
+  public final int mapSubtype(int code) {
     return 4;
   }
 
@@ -149,7 +149,7 @@ final class LineAnnot extends SquareCircleAnnot {
   }
 
   @Override
-  public final XYRect getSelectionRect(Vector<XYRect> rects, float width) {
+  public final XYRect getBoundsFrom(Vector<XYRect> rects, float width) {
     // Only the first rect is used, so rects must not be empty.
     XYRect first = rects.elementAt(0);
     IntPoint start = this.cachePoint(1, first.x, first.y);
@@ -315,7 +315,7 @@ final class LineAnnot extends SquareCircleAnnot {
   }
 
   @Override
-  public final void setBounds(XYRect rect) {
+  public final void setRect(XYRect rect) {
     // The incoming rect is taken as the line's corners. They are cached before the arrow heads and
     // padding widen the rect passed to super.
     IntPoint start = this.cachePoint(1, rect.x, rect.y);
@@ -585,7 +585,7 @@ final class LineAnnot extends SquareCircleAnnot {
   }
 
   @Override
-  public final Vector<XYRect> getRectList() {
+  public final Vector<XYRect> getRects() {
     Vector<XYRect> rects = new Vector<>(1);
     rects.addElement(this.getBounds());
     return rects;

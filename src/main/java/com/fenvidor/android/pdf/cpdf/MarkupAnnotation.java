@@ -220,7 +220,7 @@ class MarkupAnnotation extends Annotation2{
 	/***************************get property ***********************/
 	
 	@Override
-	public void setBounds(Vector<XYRect> shapes){
+	public void setVertices(Vector<XYRect> shapes){
 		this.bounds = shapes;
 	}
 
@@ -231,11 +231,11 @@ class MarkupAnnotation extends Annotation2{
 	
 	
 	@Override
-	public PdfReference getInReplyTo(){
+	public PdfReference getParentRef(){
 		return inReplyTo;
 	}
 	@Override
-	public int getReplyType(){
+	public int getRevision(){
 		return replyType;
 	}
 
@@ -260,6 +260,11 @@ class MarkupAnnotation extends Annotation2{
 	}
 
 	public String getContent(){return "";}
+
+	/** Whether the parsed annotation keeps its /AP appearance. */
+	public boolean decodesAppearance() {
+		return true;
+	}
 	
 	public boolean isVisible(){
 		return (annotationFlags & 1) == 0;
@@ -408,14 +413,14 @@ class MarkupAnnotation extends Annotation2{
 		// supplies the rect; if none matches, the own rect is used.
 		if (intentType == 4) {
 			// a replacing caret takes the rect of the annotation that replies to it
-			Vector<Annotation2> fcAnnots = annotManager.annotationsByPage.get(getPageKey());
+			Vector<Annotation2> fcAnnots = context.pageAnnots.get(getPageIndex());
 			Annotation2 fca = null;
 			if (fcAnnots != null) {
 				PdfReference inreplyto = getObjectRef();
 				int count = fcAnnots.size();
 				for (int i = 0; i < count; i++) {
 					fca = fcAnnots.elementAt(i);
-					PdfReference n = fca.getInReplyTo();
+					PdfReference n = fca.getParentRef();
 					if (n != null && inreplyto.equals(n)) {
 						break;
 					} else fca = null;

@@ -18,7 +18,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    private int[] rectDiff = new int[4];
 
    @Override
-   public int fromPdfCode(int code) {
+   public int mapSubtype(int code) {
       if (code == 12) {
          return 5;
       } else if (code == 13) {
@@ -136,19 +136,19 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
-   public final void setBorderWidth(float width) {
+   public final void setLineWidth(float width) {
       // inflate needs the old width, so it must run before borderWidth is replaced.
-      this.inflate(this.borderWidth, width);
+      this.inflateRect(this.borderWidth, width);
       this.borderWidth = width;
       this.refresh();
       this.setEnabled(true);
    }
 
    @Override
-   public void inflate(float oldWidth, float newWidth) {
+   public void inflateRect(float oldWidth, float newWidth) {
       int subtype = this.subtype;
       if (subtype != 5 && subtype != 6) {
-         super.inflate(oldWidth, newWidth);
+         super.inflateRect(oldWidth, newWidth);
       } else {
          int half = (int)(newWidth * 100.0F / 2.0F);
          this.rectDiff[3] = half;
@@ -188,7 +188,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
-   public final void writeRectEntry(DataOutputStream out, String key, XYRect rect) throws IOException {
+   public final void writeRect(DataOutputStream out, String key, XYRect rect) throws IOException {
       out.writeBytes(key);
       out.write(91);
       // Writes the outer rectangle: stored bounds grown back by the insets and scaled from
@@ -204,7 +204,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
-   public final void appendRectEntry(StringBuffer buffer, String key, XYRect rect) {
+   public final void appendRect(StringBuffer buffer, String key, XYRect rect) {
       buffer.append(key);
       buffer.append('[');
       buffer.append(PdfUtils.formatRatio(rect.x - this.rectDiff[0], 4, 100));
@@ -227,7 +227,6 @@ public class SquareCircleAnnot extends MarkupAnnotation {
       }
    }
 
-   @Override
    public final boolean isRectSupported() {
       return true;
    }

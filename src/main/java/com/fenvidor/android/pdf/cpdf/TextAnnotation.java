@@ -65,7 +65,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	}
 	
 	@Override
-	public final int getCategory(int wcType) {
+	public final int mapSubtype(int wcType) {
 	    return 1;
 	}
 	
@@ -91,7 +91,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	}
 
 	@Override
-	public final boolean hitTest(int xPos, int yPos, boolean pdfSpace) {
+	public final boolean containsPoint(int xPos, int yPos, boolean pdfSpace) {
 	    // In page space the hit area is the first element of getBounds(), so bounds must be set
 	    // and non-empty.
 	    return ((pdfSpace ? (XYRect)super.getPoints().elementAt(0) : getBounds()).contains(xPos, yPos));
@@ -123,7 +123,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	 * @return the 83x75 icon rectangle
 	 */
 	@Override
-	public final XYRect computeIconRect(Vector rects, float folderDepth) {
+	public final XYRect getBoundsFrom(Vector rects, float folderDepth) {
 		XYRect boundsRect = normalizeRect((XYRect)rects.elementAt(0));
 		int width = 83;
 		int height = 75;
@@ -256,7 +256,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	}
 	
 	@Override
-	public final byte[] buildAppearance(int wcType) throws IOException{
+	public final byte[] getChildBody(int wcType) throws IOException{
 		// Only wcType 0 builds a form; any other value returns an empty array.
 		if (wcType == 0) {
 			byte[] pdfBytes = buildFormXObject(new XYRect(0, 0, 2000, 1800));
@@ -296,7 +296,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? null : super.getChildRefs();
 	}
 	@Override
-	public final void updateRenderElements() {
+	public final void rebuildElements() {
 		int count = renderElements.size();
 		if (count > 0) {
 			renderElements.elementAt(0).color = (color.toArgb());
@@ -340,22 +340,22 @@ public final class TextAnnotation extends MarkupAnnotation{
 	 * @return the 2000x1800 form rectangle ending at the converted corner of the given rectangle
 	 */
 	@Override
-	public final XYRect getFormRect(XYRect pdfRect) {
+	public final XYRect toViewRect(XYRect pdfRect) {
 		
-		IntPoint devBlCorner = annotManager.pageView.toDevice(pdfRect.x, pdfRect.y, pageIndex);
+		IntPoint devBlCorner = context.doc.convertPointToPage(pdfRect.x, pdfRect.y, pageIndex);
 		// The form extends 1800 units up from the converted corner.
 		return new XYRect(devBlCorner.x, devBlCorner.y - 1800, 2000, 1800);
 	}
 	
 	@Override
-	public final XYRect getIconRect(XYRect devRect) {
+	public final XYRect toPageRect(XYRect devRect) {
 		// The device point converted is the rect's x, y + height.
-		IntPoint pdfTRCorner = annotManager.pageView.toPage(devRect.x, devRect.y + devRect.height, pageIndex);
+		IntPoint pdfTRCorner = context.doc.pointToPage(devRect.x, devRect.y + devRect.height, pageIndex);
 		return new XYRect(pdfTRCorner.x, pdfTRCorner.y, 83, 75);
 	}
 	
 	@Override
-	public final IntPoint getAnchorPoint() {
+	public final IntPoint getCenter() {
 		XYRect bounds = getPageRect();
 		return new IntPoint(bounds.x, bounds.y + bounds.height);
 	}
@@ -384,8 +384,8 @@ public final class TextAnnotation extends MarkupAnnotation{
 		if (!isRectSet()) {
 			// When the page is not ready, an empty rect is returned without being stored, so
 			// placement is retried on the next call.
-			if (annotManager.pageView.isPageReady(pageIndex)) {
-				setRect(getIconRect(deviceRect));
+			if (context.doc.isPageReady(pageIndex)) {
+				setRect(toPageRect(deviceRect));
 			} else {
 				return new XYRect();
 			}

@@ -77,7 +77,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public int getSubtypeId(int intentString) {
+ public int mapSubtype(int intentString) {
   if (intentString == 3) {
    return 10;
   }
@@ -100,7 +100,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public final XYRect computeBounds(Vector<XYRect> rects, float size) {
+ public final XYRect getBoundsFrom(Vector<XYRect> rects, float size) {
   // The result is the union of all normalized rectangles.
   int right = Integer.MIN_VALUE;
   int top = Integer.MAX_VALUE;
@@ -122,7 +122,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  public byte[] getChildBody(int oid) throws IOException {
   // Only a matching object id gets the form XObject; any other id gets an empty array.
   if (this.appearance.matches(oid)) {
-   byte[] b = buildFormXObject(getPdfBounds());
+   byte[] b = buildFormXObject(getViewRect());
    return b;
   }
   return new byte[0];
@@ -228,12 +228,12 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public final boolean hitTest(int x, int y, boolean selectOnly) {
+ public final boolean containsPoint(int x, int y, boolean selectOnly) {
   Vector<XYRect> r;
   if (selectOnly) {
    r = super.getSelectionRects();
   } else {
-   r = getQuadBounds();
+   r = getRects();
   }
   Iterator<XYRect> it = r.iterator();
   while (it.hasNext()) {
@@ -335,7 +335,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   if (this.quadRects == null) {
    this.quadRects = new Vector<>();
    // When the page is absent, the empty list is cached and later calls don't rebuild it.
-   if (this.quadBounds != null && manager.document.hasPage(this.page)) {
+   if (this.quadBounds != null && context.doc.hasPageMatrix(this.page)) {
     int endi = this.quadBounds.size();
     for (int i = 0; i < endi; i++) {
      XYRect rect = this.quadBounds.elementAt(i);
@@ -347,7 +347,6 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   return this.quadRects;
  }
 
- @Override
  public final boolean isRotatable() {
   return true;
  }
@@ -402,10 +401,10 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public final Vector<XYRect> getQuadBounds() {
+ public final Vector<XYRect> getRects() {
   if (this.quadBounds == null) {
    // Unlike getQuadRects, a missing page returns a fresh empty list and caches nothing.
-   if (!manager.document.hasPage(this.page)) {
+   if (!context.doc.hasPageMatrix(this.page)) {
     return new Vector<>();
    }
    Vector<XYRect> r = getQuadRects();
@@ -419,7 +418,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  }
 
  @Override
- public final XYRect getPdfBounds() {
+ public XYRect getViewRect() {
   // Without a cached value, the bounds are converted again on every call.
   XYRect bbox = this.cachedPdfBounds;
   if (bbox != null) {

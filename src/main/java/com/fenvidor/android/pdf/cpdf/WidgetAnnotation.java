@@ -122,7 +122,6 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     /** Does this widget contain text to render?*/
-    @Override
     public final boolean isRenderable() {
         if( fieldInfo == null ) return false;
         // Any of these field flags, or bit 2 of the annotation flags, suppresses rendering.
@@ -195,7 +194,7 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final int getSubtypeCode( int pageCount ) {
+    public final int mapSubtype( int pageCount ) {
         return 20;
     }
 
@@ -259,7 +258,6 @@ public final class WidgetAnnotation extends Annotation2 {
         return new XYRect(rect);
     }
 
-    @Override
     public final PdfColor getBackgroundColor() {
         return backgroundColor;
     }
