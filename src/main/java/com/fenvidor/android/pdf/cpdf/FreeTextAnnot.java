@@ -117,7 +117,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   // Grow the box to at least one line plus four paddings each way, e.g. line height 14 and padding
   // 3 give a minimum of 26.
   XYRect bounds = super.getBounds();
-  int lineHeight = ((TextContentWriter) this.appearanceStream).getFont().getLineHeight();
+  int lineHeight = ((TextContentWriter) this.appearanceStream).getCurrentFont().getLineHeight();
   int maxSize = getPadding() * 4;
   int maxSize2 = lineHeight + maxSize;
   bounds.width = Math.max(bounds.width, maxSize2);
@@ -178,19 +178,18 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   return bestIndex;
  }
 
- @Override
- public void setBorderColor(int color) {
+ public void setColor(int color) {
   this.textColor = new PdfColor(color);
   this.defaultColor = this.textColor;
   // Alpha byte to percent, e.g. 0x80 (128) gives 50.
   this.scalePercent = (((color >> 24) & 255) * 100) / 255;
   updateAppearance();
-  setEnabled(true);
+  setDirty(true);
  }
 
  @Override
  public void setBorderColor(int color) {
-  super.setColor(color);
+  super.setBorderColor(color);
  }
 
  @Override
@@ -232,7 +231,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  public void setLineWidth(float width) {
   this.borderWidth = width;
   updateAppearance();
-  setEnabled(true);
+  setDirty(true);
  }
 
  @Override
@@ -257,7 +256,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    b.append(this.lineSpacing / 100.0f);
    b.append(" TL");
   }
-  b.append(" /").append(((TextContentWriter) this.appearanceStream).font.getResourceName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
+  b.append(" /").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getResourceName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
   pdfStringWriter.writeString(b.toString(), out);
   // A width of 1 and alignment 0 (left) are left out of the output.
   if (this.borderWidth != 1.0f) {
@@ -272,7 +271,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   }
   out.writeBytes("/DS");
   PdfStringWriter pdfStringWriter2 = this.writer;
-  StringBuffer s = new StringBuffer("font: ").append(((TextContentWriter) this.appearanceStream).font.getFamilyName()).append(' ').append(this.fontSize).append("pt; text-align:");
+  StringBuffer s = new StringBuffer("font: ").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getFamilyName()).append(' ').append(this.fontSize).append("pt; text-align:");
   // /Q 1 is centre, 2 is right, anything else is left.
   StringBuffer textContent = s.append(this.alignment == 1 ? "center" : this.alignment == 2 ? "right" : "left").append("; color:#");
   PdfColor color = this.textColor;
@@ -409,7 +408,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  public int getLineHeight() {
-  return ((TextContentWriter) this.appearanceStream).getFont().getLineHeight();
+  return ((TextContentWriter) this.appearanceStream).getCurrentFont().getLineHeight();
  }
 
  @Override

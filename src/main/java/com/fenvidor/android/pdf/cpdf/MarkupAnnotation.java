@@ -139,7 +139,7 @@ class MarkupAnnotation extends Annotation2{
 		r.width += nAdd * 2;
 		r.height += nAdd * 2;
 		
-		super.applyRect(r);
+		super.setRect(r);
 	}
 
 	
@@ -214,7 +214,7 @@ class MarkupAnnotation extends Annotation2{
 	@Override
 	public byte[] getChildBody(int fontType) throws IOException{
 		// fontType is not used; the form covers the page rectangle.
-		return buildFormXObject(getPageRect());
+		return buildFormXObject(getViewRect());
 	}
 
 	/***************************get property ***********************/

@@ -356,7 +356,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 	
 	@Override
 	public final IntPoint getCenter() {
-		XYRect bounds = getPageRect();
+		XYRect bounds = getViewRect();
 		return new IntPoint(bounds.x, bounds.y + bounds.height);
 	}
 	

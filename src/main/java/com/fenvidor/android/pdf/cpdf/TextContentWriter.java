@@ -40,10 +40,10 @@ public final class TextContentWriter extends BorderDrawer {
    * Sets defaultFont, which getFontRun hands out for type 1 runs, so this must run before any
    * layout.
    */
-  public final void getShapeKind() {
+  public final void relayout() {
     FreeTextAnnot annot = (FreeTextAnnot)annotation;
     this.defaultFont = CachedFont.loadFont(annot.fontName, getFontSize(), 
-      annot.textColor.toArgb(), annotation.getPageIndex(), annotation.document.renderer);
+      annot.textColor.toArgb(), annotation.getPageIndex(), annotation.context.doc);
   }
   
   @Override
@@ -95,7 +95,7 @@ public final class TextContentWriter extends BorderDrawer {
       else
         encoding = "WinAnsiEncoding";
       font = CachedFont.loadFont("DroidSansFallback", getFontSize(), 
-        annot.textColor.toArgb(), encoding, annot.document.renderer);
+        annot.textColor.toArgb(), encoding, annot.context.doc);
     }
     this.fonts.add(font);
     return new FontRun(this, font, start, end);
@@ -249,8 +249,8 @@ public final class TextContentWriter extends BorderDrawer {
   }
   
   public final Vector<Glyph> getGlyphs() {
-    if ((this.glyphs.size() == 0) && (annotation.text.length() > 0)) {
-      annotation.layoutText();
+    if ((this.glyphs.size() == 0) && (annotation.contents.length() > 0)) {
+      annotation.rebuildElements();
       if (this.glyphs == null)
         this.glyphs = new Vector<>();
     }
@@ -288,7 +288,7 @@ public final class TextContentWriter extends BorderDrawer {
     Vector<TextRun> environ = new Vector<>();
     // Glyphs are rebuilt from scratch on every layout.
     this.glyphs.removeAllElements();
-    String text = annotation.text;
+    String text = annotation.contents;
     if (text.length() != 0) {
       ArrayList<FontRun> runs = splitRuns(text);
       XYRect cr = getContentBounds();
@@ -330,11 +330,11 @@ public final class TextContentWriter extends BorderDrawer {
     if (this.fonts.isEmpty()) {
       this.defaultFont = CachedFont.loadFont(this.defaultFont.name, 
         value, ((FreeTextAnnot)annotation).textColor.toArgb(), 
-        this.defaultFont.encodingName, annotation.document.renderer);
+        this.defaultFont.encodingName, annotation.context.doc);
     } else {
       ArrayList<CachedFont> fonts = new ArrayList<>();
       int textColor = ((FreeTextAnnot)annotation).textColor.toArgb();
-      PdfPageRenderer engine = annotation.document.renderer;
+      PdfPageRenderer engine = annotation.context.doc;
       for (CachedFont oldfont : this.fonts) {
         fonts.add(CachedFont.loadFont(oldfont.name, value, 
           textColor, oldfont.encodingName, engine));
@@ -381,7 +381,7 @@ public final class TextContentWriter extends BorderDrawer {
       curLine, 0, leading), 
       font.getRenderFont());
       run.color = textColor;
-      addShape(run);
+      out.addElement(run);
       run.clip = r;
       int i = 0;
       int baseline = curLine + lineHeight;
@@ -444,7 +444,7 @@ public final class TextContentWriter extends BorderDrawer {
             font.getRenderFont());
           run.color = textColor;
           run.clip = r;
-          addShape(run);
+          out.addElement(run);
           start = i;
           end = -1;
         } else {
@@ -513,7 +513,7 @@ public final class TextContentWriter extends BorderDrawer {
     return this.fonts.get(0);
   }
   
-  public final ArrayList<CachedFont> getShapeCode() {
+  public final ArrayList<CachedFont> getFonts() {
     return this.fonts;
   }
   
@@ -532,7 +532,7 @@ public final class TextContentWriter extends BorderDrawer {
     } else {
       output.writeBytes("1 0 0 1 0 0 cm\n");
     }
-    XYRect r = annotation.getPageRect();
+    XYRect r = annotation.getViewRect();
     int left = r.x;
     int top = r.y;
     // Page rect values are in hundredths, so 7200 becomes 72.0.
@@ -562,7 +562,7 @@ public final class TextContentWriter extends BorderDrawer {
     output.writeBytes("0 g\n");
     output.writeBytes("0 G\n");
     output.writeBytes("1 w\n");
-    if (annotation.text.length() > 0) {
+    if (annotation.contents.length() > 0) {
       output.writeBytes("BT\n");
       writeTextOperators(transform, output);
       output.writeBytes("ET\n");
@@ -578,7 +578,7 @@ public final class TextContentWriter extends BorderDrawer {
     int leading = 0;
     int lastPageXPos = 0;
     int lastPageYPos = 0;
-    for (RenderElement renderElement : annotation.getShapes()) {
+    for (RenderElement renderElement : annotation.getElements()) {
       if ((renderElement instanceof TextRun)) {
         TextRun run = (TextRun)renderElement;
         int fontId = run.style.id;
@@ -610,7 +610,7 @@ public final class TextContentWriter extends BorderDrawer {
         
         // Adds the font height to the run top to get the baseline point.
         int y = r.y + leading;
-        IntPoint pt = annotation.document.renderer.convertPointToPage(
+        IntPoint pt = annotation.context.doc.convertPointToPage(
           r.x, y, nPage);
         
         float[] pts = { pt.x, pt.y };
