@@ -474,7 +474,7 @@ public class PDFLib implements PdfProgressListener {
    public void clearSearch() {
       if (this.renderView != null) {
          boolean changed = false;
-         Size findRange = this.renderView.getFindRange();
+         Token2 findRange = this.renderView.getFindRange();
          if (findRange != null) {
             this.renderView.setFindRange(null);
             changed = true;
@@ -798,11 +798,23 @@ public class PDFLib implements PdfProgressListener {
    }
 
    public GregorianCalendar getPropDate(String key) {
-      return this.pdfRender != null ? this.pdfRender.getDate(key) : null;
+      // Info dates read "D:YYYYMMDDHHmmSS"; a missing or malformed date gives null.
+      String value = this.getPropString(key);
+      if (value == null) {
+         return null;
+      }
+      try {
+         GregorianCalendar date = new GregorianCalendar();
+         date.setTimeInMillis(com.fenvidor.android.pdf.cpdf.Annotation2.parsePdfDate(value));
+         return date;
+      } catch (RuntimeException e) {
+         return null;
+      }
    }
 
    public String getPropString(String key) {
-      return this.pdfRender != null ? this.pdfRender.getString(key) : null;
+      Object value = this.pdfRender != null ? this.pdfRender.getDocumentProperty(key) : null;
+      return value instanceof String ? (String) value : null;
    }
 
    public int getSelectType(int pageIndex, int x, int y) {
@@ -924,7 +936,7 @@ public class PDFLib implements PdfProgressListener {
          // x and y are in 7200 units, so 7200 becomes 300. The render state is used without a null
          // check.
          IntPoint location = new IntPoint(x * USER_DPI / 7200, y * USER_DPI / 7200);
-         renderState.blocker.scrollTo(6, location, 0);
+         renderState.blocker.set(6, location, 0);
          this.renderView.scrollToLocation();
          this.renderView.invalidate();
       }

@@ -118,6 +118,7 @@ public final class PageRenderer2 implements Runnable {
     private int pageCount;
     public int shadowColor;
     public int renderState;             // 0 = idle, 1 = render pending, 2 = terminate
+    public int pendingState;            // screen orientation the layout was made for (0 = none yet)
     public Thread renderThread;
 
     private int findFirstVisiblePage(IntPoint position) {
@@ -482,9 +483,9 @@ public final class PageRenderer2 implements Runnable {
         // size is returned and nothing is cached, so an unmeasured page keeps the default size
         // until it is asked for with forceReload.
         if (forceReload) {
-            XYRect size = this.document.createPageSize(page, this.dpiX, this.dpiY);
-            int w = result.width = size.width;
-            int h = result.height = size.height;
+            IntPair size = this.document.createPageSize(page, this.dpiX, this.dpiY);
+            int w = result.width = size.first;
+            int h = result.height = size.second;
             // Sizes are kept in view orientation: at 90 or 270 degrees width and height swap, so
             // 2550 x 3300 is stored as 3300 x 2550.
             if (this.rotation == 90 || this.rotation == 270) {
@@ -962,8 +963,8 @@ public final class PageRenderer2 implements Runnable {
                             if (type == 1 && (horizontalText || verticalText)) {
                                 Vector<TextLine> lines = new Vector<>(20);
                                 Enumeration<Object> runs = block.items.elements();
-                                CachedFont font = null;
-                                TextElement element = null;
+                                RenderParams font = null;
+                                com.fenvidor.android.pdf.render.TextRun element = null;
                                 TextLine line = null;
                                 int sourceSize = 0;
                                 int wordGap = 0;
@@ -972,7 +973,7 @@ public final class PageRenderer2 implements Runnable {
                                     TextSpan span = ((TextRun) runs.nextElement()).firstSpan;
                                     boolean hyphenJoin = false;
                                     while (span != null) {
-                                        boolean lastSpan = span.next == null;
+                                        boolean lastSpan = span.nextSpan == null;
                                         // Each span becomes a TextLine of its own, unless the
                                         // previous run ended in a joining hyphen and its line was
                                         // left open.
@@ -989,7 +990,7 @@ public final class PageRenderer2 implements Runnable {
                                             // run's last span, only when it is not the run's only
                                             // glyph, and not on reversed pages.
                                             if (glyph.next == null && (glyph.ch == '-' && lastSpan
-                                                    && (glyph.previous != null || span.previous != null) && !blockPage.reversed)) {
+                                                    && (glyph.previous != null || span.prevSpan != null) && !blockPage.reversed)) {
                                                 // a trailing hyphen joins the word with the next span
                                                 glyph.flags |= 0x40;
                                                 hyphenJoin = true;
@@ -1005,14 +1006,14 @@ public final class PageRenderer2 implements Runnable {
                                                 }
                                                 // Font, size and color are recomputed only when the
                                                 // glyph's text state changes.
-                                                if (element == null || glyph.element.textState != element.textState) {
-                                                    element = glyph.element;
-                                                    PdfFont pdfFont = element.textState.font;
-                                                    boolean type3 = pdfFont.getType() == 5;
-                                                    useSpanGaps = pdfFont.widths != null || type3;
+                                                if (element == null || glyph.style.style != element.style) {
+                                                    element = glyph.style;
+                                                    PdfFont pdfFont = element.style.source;
+                                                    boolean type3 = pdfFont.getFontType() == 5;
+                                                    useSpanGaps = pdfFont.glyphWidths != null || type3;
                                                     // Source size in pixels at the current zoom, at
                                                     // least 1.
-                                                    sourceSize = Math.max(element.textState.size * scale / dpi, 1);
+                                                    sourceSize = Math.max(element.style.width * scale / dpi, 1);
                                                     if (!type3) {
                                                         // compress large font sizes into a readable range
                                                         targetSize = 8;
@@ -1045,7 +1046,7 @@ public final class PageRenderer2 implements Runnable {
                                                         // the lower bound of 8.
                                                         targetSize = Math.min(sourceSize, 50);
                                                     }
-                                                    int color = glyph.element.color & 0xffffff;
+                                                    int color = glyph.style.color & 0xffffff;
                                                     // White text becomes black when colors are ignored
                                                     // or the block itself is white, so it does not
                                                     // vanish on white.
@@ -1057,7 +1058,7 @@ public final class PageRenderer2 implements Runnable {
                                                     // opposite scale, fall back to 100 x 100.
                                                     // Upside-down type 5 fonts keep a positive scale and
                                                     // carry the sign separately.
-                                                    int[] matrix = element.textState.matrix;
+                                                    int[] matrix = element.style.params;
                                                     int scaleX = matrix[0];
                                                     int scaleY = matrix[3];
                                                     int flip;
@@ -1070,7 +1071,7 @@ public final class PageRenderer2 implements Runnable {
                                                     if (scaleX > 0 && scaleY > 0) {
                                                         int skew = matrix[1];
                                                         if ((skew != 0 || matrix[2] != 0)
-                                                                && (Math.abs(skew) > scaleY || Math.abs(element.textState.matrix[2]) > scaleX)) {
+                                                                && (Math.abs(skew) > scaleY || Math.abs(element.style.params[2]) > scaleX)) {
                                                             scaleX = 100;
                                                             scaleY = 100;
                                                         }
@@ -1081,10 +1082,10 @@ public final class PageRenderer2 implements Runnable {
                                                     int signedScaleY = flip * scaleY;
                                                     // Fonts are shared per page through fontCache, under
                                                     // a key built from all these values.
-                                                    int key = CachedFont.key(targetSize, color, true, false, 0, 0.0F, scaleX, 0, 0, signedScaleY, pdfFont);
+                                                    int key = RenderParams.getChecksum(targetSize, color, true, false, 0, 0.0F, scaleX, 0, 0, signedScaleY, pdfFont);
                                                     font = blockPage.fontCache.get(key);
                                                     if (font == null) {
-                                                        font = new CachedFont(targetSize, color, true, false, 0, 0.0F, scaleX, 0, 0, signedScaleY, 0,
+                                                        font = new RenderParams(targetSize, color, true, false, 0, 0.0F, scaleX, 0, 0, signedScaleY, 0,
                                                                 pdfFont, key);
                                                         blockPage.fontCache.put(key, font);
                                                     }
@@ -1126,7 +1127,7 @@ public final class PageRenderer2 implements Runnable {
                                         // the next span, or from the previous span for the last
                                         // one. A lone span uses half the size.
                                         if (useSpanGaps) {
-                                            TextSpan other = span.next;
+                                            TextSpan other = span.nextSpan;
                                             int far;
                                             int near;
                                             int gapSize;
@@ -1154,7 +1155,7 @@ public final class PageRenderer2 implements Runnable {
                                                 }
                                                 gapSize = far - near;
                                             } else {
-                                                other = span.previous;
+                                                other = span.prevSpan;
                                                 if (other == null) {
                                                     gapSize = targetSize / 2;
                                                 } else {
@@ -1195,7 +1196,7 @@ public final class PageRenderer2 implements Runnable {
                                         line.spacing = wordGap;
                                         // wideCount is that of the last span added to the line.
                                         line.wideCount = wideCount;
-                                        span = span.next;
+                                        span = span.nextSpan;
                                         // The line stays open only after a run's last span that
                                         // dropped a joining hyphen.
                                         if (span != null || !hyphenJoin) {
@@ -1206,9 +1207,9 @@ public final class PageRenderer2 implements Runnable {
                                 int layoutColor = blockPage.ignoreColors ? -1 : block.color;
                                 PageLayout layout = new PageLayout(layoutColor, block.type);
                                 int size = lines.size();
-                                TextElement run = null;
+                                com.fenvidor.android.pdf.render.TextRun run = null;
                                 LineBox box = null;
-                                CachedFont runFont = null;
+                                RenderParams runFont = null;
                                 boolean underlining = false;
                                 int underlineStart = 0;
                                 int lineIndex = 0;
@@ -1294,7 +1295,7 @@ public final class PageRenderer2 implements Runnable {
                                         // Closing an output line ends the open run and underline
                                         // and adds its box to the layout.
                                         if (run != null) {
-                                            run.finish(penX, cursorY);
+                                            run.extendBounds(penX, cursorY);
                                             if (box == null) {
                                                 box = new LineBox();
                                             }
@@ -1340,18 +1341,18 @@ public final class PageRenderer2 implements Runnable {
                                     for (int k = 0; k < count; k++) {
                                         GlyphSlot slot = current.glyphs.elementAt(k);
                                         Glyph glyph = slot.glyph;
-                                        // A new TextElement starts whenever the glyph's font
+                                        // A new com.fenvidor.android.pdf.render.TextRun starts whenever the glyph's font
                                         // differs from the run's.
                                         if (run == null || slot.font != runFont) {
                                             if (run != null) {
-                                                run.finish(penX, cursorY);
+                                                run.extendBounds(penX, cursorY);
                                                 if (box == null) {
                                                     box = new LineBox();
                                                 }
                                                 box.add(run);
                                             }
                                             runFont = slot.font;
-                                            run = new TextElement(new XYRect(penX, cursorY - (lineHeight + 2), lineHeight, lineHeight + 4), runFont);
+                                            run = new com.fenvidor.android.pdf.render.TextRun(new XYRect(penX, cursorY - (lineHeight + 2), lineHeight, lineHeight + 4), runFont);
                                         }
                                         // Flag 1 opens an underline at the pen, and flag 0x20
                                         // closes it at the pen after the glyph.
@@ -1359,8 +1360,8 @@ public final class PageRenderer2 implements Runnable {
                                             underlineStart = penX;
                                             underlining = true;
                                         }
-                                        glyph.layoutTop = baseline - lineHeight * 3 / 4;
-                                        glyph.layoutBottom = lineHeight / 4 + baseline;
+                                        glyph.viewTop = baseline - lineHeight * 3 / 4;
+                                        glyph.viewBottom = lineHeight / 4 + baseline;
                                         char ch = glyph.ch;
                                         // combining marks are placed over the neighbouring glyph instead of advancing the pen
                                         boolean combining = ch >= '\u00b4'
@@ -1379,9 +1380,9 @@ public final class PageRenderer2 implements Runnable {
                                                 int glyphLeft = glyph.left;
                                                 if (nextLeft < glyphLeft) {
                                                     int x = glyphLeft + penX - nextLeft;
-                                                    glyph.layoutLeft = x;
-                                                    glyph.layoutRight = slot.width + x;
-                                                    run.addGlyph(glyph.ch, glyph.code, x, baseline);
+                                                    glyph.viewLeft = x;
+                                                    glyph.viewRight = slot.width + x;
+                                                    run.append(glyph.ch, glyph.nextCharacter, x, baseline);
                                                     placed = true;
                                                 }
                                             }
@@ -1390,17 +1391,17 @@ public final class PageRenderer2 implements Runnable {
                                                 int glyphLeft = glyph.left;
                                                 if (prevRight > glyphLeft) {
                                                     int x = glyphLeft + penX - prevRight;
-                                                    glyph.layoutLeft = x;
-                                                    glyph.layoutRight = slot.width + x;
-                                                    run.addGlyph(glyph.ch, glyph.code, x, baseline);
+                                                    glyph.viewLeft = x;
+                                                    glyph.viewRight = slot.width + x;
+                                                    run.append(glyph.ch, glyph.nextCharacter, x, baseline);
                                                     placed = true;
                                                 }
                                             }
                                         }
                                         if (!placed) {
-                                            glyph.layoutLeft = penX;
-                                            glyph.layoutRight = slot.width + penX;
-                                            run.addGlyph(glyph.ch, glyph.code, penX, baseline);
+                                            glyph.viewLeft = penX;
+                                            glyph.viewRight = slot.width + penX;
+                                            run.append(glyph.ch, glyph.nextCharacter, penX, baseline);
                                             penX += slot.width;
                                         }
                                         if ((glyph.flags & 0x20) != 0) {
@@ -1416,7 +1417,7 @@ public final class PageRenderer2 implements Runnable {
                                     penX += spacing;
                                 }
                                 if (run != null) {
-                                    run.finish(penX, cursorY);
+                                    run.extendBounds(penX, cursorY);
                                     if (box == null) {
                                         box = new LineBox();
                                     }
@@ -1481,8 +1482,8 @@ public final class PageRenderer2 implements Runnable {
                                 // scale/scaleBase is the image's shrink ratio. The offsets move
                                 // the source block to its layout position, centred in the column,
                                 // using the same ratio on both axes.
-                                layout.scale = imageWidth;
-                                layout.scaleBase = sourceWidth;
+                                layout.scaleX = imageWidth;
+                                layout.scaleY = sourceWidth;
                                 layout.offsetX = centerOffset + columnLeft + -(block.left * imageWidth / sourceWidth);
                                 layout.offsetY = -(block.top * imageWidth / sourceWidth) + cursorY;
                                 block.layoutLeft = columnLeft;
@@ -1494,11 +1495,11 @@ public final class PageRenderer2 implements Runnable {
                                 while (items.hasMoreElements()) {
                                     Object item = items.nextElement();
                                     if (item instanceof TextRun) {
-                                        layout.add((TextRun) item);
+                                        layout.addLine((TextRun) item);
                                         continue;
                                     }
                                     if (item instanceof Column) {
-                                        layout.add((Column) item);
+                                        layout.addColumn((Column) item);
                                         continue;
                                     }
                                     if (item instanceof Cluster) {
@@ -1612,7 +1613,7 @@ public final class PageRenderer2 implements Runnable {
             int page = this.findFirstVisiblePage(null);
             int last = this.findLastPageInView(page, null);
             for (; page <= last; page++) {
-                Vector<RenderElement> elements = this.document.overlayLayer.getElements(page);
+                Vector<RenderElement> elements = this.document.cpdfManager.collectShapes(page);
                 if (elements.size() > 0) {
                     XYRect bounds = this.layoutPage(page, false);
                     canvas.save();
@@ -1636,7 +1637,7 @@ public final class PageRenderer2 implements Runnable {
                     // Non-current pages in single-page fit use the fit-page zoom, matching
                     // layoutPage.
                     context.setup(this.isSinglePageFit() && !isCurrent ? this.getDefaultScale() : this.zoomWidth, this.dpiX, 0, 0, clip,
-                            new Style());
+                            new IndexColor());
                     int size = elements.size();
                     for (int i = 0; i < size; i++) {
                         elements.elementAt(i).onPrepare(context);
@@ -1748,7 +1749,7 @@ public final class PageRenderer2 implements Runnable {
                             }
                             // The valid area moves with the content and is then cut to the view.
                             this.dirtyRect.offset(dx, dy);
-                            this.dirtyRect.intersect(viewRegion);
+                            this.dirtyRect.intersectWith(viewRegion);
                         }
                         XYRect moved = this.dirtyRect;
                         int movedX = moved.x;
@@ -1804,7 +1805,7 @@ public final class PageRenderer2 implements Runnable {
                             while (e.hasMoreElements()) {
                                 XYRect region = e.nextElement();
                                 region.offset(dx, dy);
-                                region.intersect(viewRegion);
+                                region.intersectWith(viewRegion);
                             }
                             if (dx < 0) {
                                 this.dirtyRects.addElement(new XYRect(this.viewWidth + dx, 0, -dx, this.viewHeight));
@@ -1969,7 +1970,7 @@ public final class PageRenderer2 implements Runnable {
         } else {
             bmp = null;
         }
-        boolean notReady = this.document.isPageNotReady(pageNumber);
+        boolean notReady = !this.document.isPageReady(pageNumber);
         boolean invalid = this.document.isPageInvalid(pageNumber);
         boolean skipped = this.isTransitioning && this.document.isPageSkipped(pageNumber);
         Enumeration<XYRect> allRegions = this.dirtyRects.elements();
@@ -2045,7 +2046,7 @@ public final class PageRenderer2 implements Runnable {
                 // With no usable bitmap the page is filled with the document background. The
                 // placeholder text appears only for pages that are not ready, invalid or, in
                 // reflow, skipped.
-                paint.setColor(this.document.style.backgroundColor);
+                paint.setColor(this.document.displayConfig.color);
                 canvas.translate(-this.scrollPosition.x, -this.scrollPosition.y);
                 canvas.drawRect(rRect, paint);
                 if (placeholder != null && (notReady || invalid || skipped)) {
@@ -2083,21 +2084,21 @@ public final class PageRenderer2 implements Runnable {
             int size = decorations.size();
             for (int i = 0; i < size; i++) {
                 PageLayout layout = decorations.elementAt(i);
-                context.setup(layout.scale, layout.scaleBase, layout.offsetX, layout.offsetY, clip, new Style());
+                context.setup(layout.scaleX, layout.scaleY, layout.offsetX, layout.offsetY, clip, new IndexColor());
                 Enumeration<Object> items = layout.items.elements();
                 while (items.hasMoreElements()) {
                     Object item = items.nextElement();
                     if (item instanceof TextRun) {
                         TextSpan span = ((TextRun) item).firstSpan;
-                        TextElement drawn = null;
-                        for (; span != null; span = span.next) {
+                        com.fenvidor.android.pdf.render.TextRun drawn = null;
+                        for (; span != null; span = span.nextSpan) {
                             for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.next) {
-                                TextElement element = glyph.element;
-                                // Consecutive glyphs sharing a TextElement are drawn by one
+                                com.fenvidor.android.pdf.render.TextRun element = glyph.style;
+                                // Consecutive glyphs sharing a com.fenvidor.android.pdf.render.TextRun are drawn by one
                                 // onPrepare call.
                                 if (element != drawn) {
                                     element.onPrepare(context);
-                                    drawn = glyph.element;
+                                    drawn = glyph.style;
                                 }
                             }
                         }
@@ -2111,7 +2112,7 @@ public final class PageRenderer2 implements Runnable {
                         continue;
                     }
                     if (item instanceof Cluster) {
-                        Enumeration<ImageElement> images = ((Cluster) item).images.elements();
+                        Enumeration<RenderElement> images = ((Cluster) item).items.elements();
                         while (images.hasMoreElements()) {
                             images.nextElement().onPrepare(context);
                         }
@@ -2209,7 +2210,7 @@ public final class PageRenderer2 implements Runnable {
         return this.getScaleForMode(this.getFitPageScale());
     }
 
-    private boolean isTwoPageMode() {
+    public boolean isTwoPageMode() {
         return (this.flags & 1) == 1;
     }
 
@@ -2300,14 +2301,14 @@ public final class PageRenderer2 implements Runnable {
                         }
                         if (!this.isTransitioning) {
                             if (!this.document.isPageSkipped(page) && (this.showTextLayer || this.showImages || this.showAnnotations)) {
-                                context.setup(this.zoomWidth, this.dpiX, 0, 0, region, this.document.style);
+                                context.setup(this.zoomWidth, this.dpiX, 0, 0, region, this.document.displayConfig);
                                 Vector<RenderElement> pageElements = this.document.getPageObjects(page);
                                 if (pageElements != null && pageElements.size() > 0) {
                                     // On the first pass over a page that has a cached bitmap, the
                                     // page background is painted over the bitmap before the
                                     // elements.
                                     if (this.drawnCount == 0 && this.document.getPageBitmap(page) != null) {
-                                        this.backCanvas.drawColor(this.document.style.backgroundColor);
+                                        this.backCanvas.drawColor(this.document.displayConfig.color);
                                     }
                                     elementCount = pageElements.size();
                                     if (elementCount > 0) {
@@ -2315,11 +2316,11 @@ public final class PageRenderer2 implements Runnable {
                                         RenderElement lastElement = pageElements.lastElement();
                                         if (lastElement instanceof ImageElement) {
                                             ImageElement image = (ImageElement) lastElement;
-                                            byte imageFlags = image.flags;
+                                            byte imageFlags = image.fillMode;
                                             if ((imageFlags & 4) == 4) {
                                                 // The flag is cleared, so the next pass, which
                                                 // starts at drawnCount, draws this image.
-                                                image.flags = (byte) (imageFlags & ~4);
+                                                image.fillMode = (byte) (imageFlags & ~4);
                                                 elementCount--;
                                             }
                                         }
@@ -2360,7 +2361,7 @@ public final class PageRenderer2 implements Runnable {
                                     // full-width bands. Neighbouring regions of the same color
                                     // merge while they share a left edge, and lastFilled keeps a
                                     // layout from being filled twice.
-                                    if (this.document.style.backgroundColor == -1) {
+                                    if (this.document.displayConfig.color == -1) {
                                         int index = hit.elementIndex;
                                         if (index > lastFilled) {
                                             if ((layout.color & 0xffffff) != 16777215) {
@@ -2403,12 +2404,12 @@ public final class PageRenderer2 implements Runnable {
                                         continue;
                                     }
                                     if (hit.type == 0) {
-                                        Style style = this.document.style;
+                                        IndexColor style = this.document.displayConfig;
                                         // Line boxes are already in view pixels, so the scale is
                                         // 1:1 with no offset.
                                         context.setup(1, 1, 0, 0, region, style);
                                         LineBox box = (LineBox) layout.items.elementAt(hit.itemIndex);
-                                        Enumeration<TextElement> elements = box.elements.elements();
+                                        Enumeration<com.fenvidor.android.pdf.render.TextRun> elements = box.elements.elements();
                                         while (elements.hasMoreElements()) {
                                             elements.nextElement().onPrepare(context);
                                         }
@@ -2427,20 +2428,20 @@ public final class PageRenderer2 implements Runnable {
                                         // means a block not drawn yet. A block split into strips
                                         // is drawn once.
                                         if (hit.elementIndex > lastDrawn) {
-                                            context.setup(layout.scale, layout.scaleBase, layout.offsetX, layout.offsetY, region,
-                                                    this.document.style);
+                                            context.setup(layout.scaleX, layout.scaleY, layout.offsetX, layout.offsetY, region,
+                                                    this.document.displayConfig);
                                             Enumeration<Object> items = layout.items.elements();
                                             while (items.hasMoreElements()) {
                                                 Object item = items.nextElement();
                                                 if (item instanceof TextRun) {
                                                     TextSpan span = ((TextRun) item).firstSpan;
-                                                    TextElement drawn = null;
-                                                    for (; span != null; span = span.next) {
+                                                    com.fenvidor.android.pdf.render.TextRun drawn = null;
+                                                    for (; span != null; span = span.nextSpan) {
                                                         for (Glyph glyph = span.firstGlyph; glyph != null; glyph = glyph.next) {
-                                                            TextElement element = glyph.element;
+                                                            com.fenvidor.android.pdf.render.TextRun element = glyph.style;
                                                             if (element != drawn) {
                                                                 element.onPrepare(context);
-                                                                drawn = glyph.element;
+                                                                drawn = glyph.style;
                                                             }
                                                         }
                                                     }
@@ -2454,7 +2455,7 @@ public final class PageRenderer2 implements Runnable {
                                                     continue;
                                                 }
                                                 if (item instanceof Cluster) {
-                                                    Enumeration<ImageElement> images = ((Cluster) item).images.elements();
+                                                    Enumeration<RenderElement> images = ((Cluster) item).items.elements();
                                                     while (images.hasMoreElements()) {
                                                         images.nextElement().onPrepare(context);
                                                     }
@@ -2641,5 +2642,19 @@ public final class PageRenderer2 implements Runnable {
                 this.renderState = 0;
             }
         }
+    }
+
+    /** Whether the view is scrolled to the end of the content along the scrolling axis. */
+    public final boolean isAtEnd() {
+        IntPoint max = this.getMaxScroll();
+        if (this.isHorizontalScroll()) {
+            return this.scrollPosition.x + this.viewWidth >= max.x;
+        }
+        return this.scrollPosition.y + this.viewHeight >= max.y;
+    }
+
+    /** Whether a render of the layout is still pending (renderState 1). */
+    public final boolean hasPendingLayout() {
+        return this.renderState == 1;
     }
 }
