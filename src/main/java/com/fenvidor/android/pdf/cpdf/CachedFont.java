@@ -275,7 +275,7 @@ public abstract class CachedFont {
         // indirect reference is accepted there. Anything else falls through to loadFont by name.
         if (objectReferenceOrFont == null) { // if not in the list, search the page resources
 
-            Object resource = pdf.getPageInfo(startID).pageObject.resources.resolve("/Font");
+            Object resource = pdf.getPageInfo(startID).attributes.resources.resolve("/Font");
             if (resource instanceof PDFDict) {
                 Object entry = ((PDFDict) resource).get('/' + fontName);
                 if (entry instanceof PdfReference) {
@@ -296,7 +296,7 @@ public abstract class CachedFont {
 
                 PdfReference ref = (PdfReference) objectReferenceOrFont;
 
-                CrossReferenceTable currentFile = pdf.getPageInfo(startID).pageObject.resources.xref;
+                CrossReferenceTable currentFile = pdf.getPageInfo(startID).attributes.resources.xref;
 
                 PDFDict fontObj = (PDFDict) currentFile.getObject(ref);
 

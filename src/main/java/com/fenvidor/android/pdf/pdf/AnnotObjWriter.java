@@ -22,17 +22,17 @@ public class AnnotObjWriter {
 
     private PdfPageRenderer renderer;
 
-    private PdfDocumentHolder holder;
+    PdfDocumentHolder holder;
 
     private com.fenvidor.android.pdf.cpdf.AnnotManager annotManager;
 
     private String readerVersion;
 
-    private PdfByteBuffer writer;
+    PdfByteBuffer writer;
 
     XRefEntryList entries;
 
-    private int xrefOffset;
+    int xrefOffset;
 
     public AnnotObjWriter(PdfPageRenderer renderer1, String readerVersion1) {
         this.renderer = renderer1;
@@ -734,7 +734,7 @@ public class AnnotObjWriter {
         this.writer.writeInt(dataLength);
     }
 
-    private void writeStartXref(int offset) throws IOException {
+    void writeStartXref(int offset) throws IOException {
         this.writer.writeString("startxref\n");
         this.writer.writeInt(offset);
         this.writer.writeByte('\n');
@@ -745,7 +745,7 @@ public class AnnotObjWriter {
      * The stream takes the next new number and adds its own entry. That number is above every
      * number allocated so far, so appending keeps the list in order.
      */
-    private void writeXRefStream(CrossReferenceTable xref, PdfReference infoRef, int xrefOffset, XRefEntryList entries) throws IOException {
+    void writeXRefStream(CrossReferenceTable xref, PdfReference infoRef, int xrefOffset, XRefEntryList entries) throws IOException {
         int nextFreeObject = xref.nextFreeRef().objNum + entries.numNewObjects;
         PdfReference ref = xref.getRef(nextFreeObject);
 
@@ -864,7 +864,7 @@ public class AnnotObjWriter {
      * Writes a classic xref table. Each row is exactly 20 bytes: a 10-digit offset, a space, a
      * 5-digit generation and " n\r\n".
      */
-    private void writeXRefTable(CrossReferenceTable xref, PdfReference infoRef, XRefEntryList entries) throws IOException {
+    void writeXRefTable(CrossReferenceTable xref, PdfReference infoRef, XRefEntryList entries) throws IOException {
         this.writer.writeString("xref\n");
 
         int[] sections = computeRanges(entries);
@@ -1094,12 +1094,12 @@ public class AnnotObjWriter {
             return true;
         }
 
-        AnnotTree pageData = pageObj.pageData;
+        FieldTree pageData = pageObj.pageData;
         if (pageData == null) {
             return true;
         }
 
-        int arrayLen = pageData.entries.size();
+        int arrayLen = pageData.fields.size();
         if (annotCount != arrayLen) {
             return true;
         }

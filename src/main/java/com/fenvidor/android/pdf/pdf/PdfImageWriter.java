@@ -127,8 +127,8 @@ public final class PdfImageWriter extends AnnotObjWriter
       int rotation = page.getRotation();
       if (rotation != 0)
       {
-         this.buffer.writeText("/Rotate ");
-         this.buffer.writeNumber(rotation);
+         this.writer.writeString("/Rotate ");
+         this.writer.writeInt(rotation);
       }
 
    }
@@ -137,16 +137,16 @@ public final class PdfImageWriter extends AnnotObjWriter
    public final void writeMediaBox(Page page) throws IOException
    {
       Pair size = this.getImageSize(page.pageNumber - 1);
-      this.buffer.writeText("/MediaBox ");
-      this.buffer.writeText("[0 0 " + size.first + " " + size.second + "]\n");
+      this.writer.writeString("/MediaBox ");
+      this.writer.writeString("[0 0 " + size.first + " " + size.second + "]\n");
    }
 
    @Override
    public final void writeCropBox(Page page) throws IOException
    {
       Pair size = this.getImageSize(page.pageNumber - 1);
-      this.buffer.writeText("/CropBox ");
-      this.buffer.writeText("[0 0 " + size.first + " " + size.second + "]\n");
+      this.writer.writeString("/CropBox ");
+      this.writer.writeString("[0 0 " + size.first + " " + size.second + "]\n");
    }
 
    @Override
@@ -154,8 +154,8 @@ public final class PdfImageWriter extends AnnotObjWriter
    {
       if (page.hasStructParents())
       {
-         this.buffer.writeText("/StructParents ");
-         this.buffer.writeNumber(page.attributes.structParents);
+         this.writer.writeString("/StructParents ");
+         this.writer.writeInt(page.attributes.structParents);
       }
 
    }
@@ -165,8 +165,8 @@ public final class PdfImageWriter extends AnnotObjWriter
    {
       if (page.attributes.tabs != null)
       {
-         this.buffer.writeText("/Tabs");
-         this.buffer.writeText(page.attributes.tabs);
+         this.writer.writeString("/Tabs");
+         this.writer.writeString(page.attributes.tabs);
       }
 
    }
@@ -182,8 +182,8 @@ public final class PdfImageWriter extends AnnotObjWriter
    {
       if (page.getBoxColorInfo() != null)
       {
-         this.buffer.writeText("/BoxColorInfo");
-         this.buffer.writeText(page.getBoxColorInfo().toString());
+         this.writer.writeString("/BoxColorInfo");
+         this.writer.writeString(page.getBoxColorInfo().toString());
       }
 
    }
@@ -193,8 +193,8 @@ public final class PdfImageWriter extends AnnotObjWriter
    {
       if (page.getGroup() != null)
       {
-         this.buffer.writeText("/Group");
-         this.buffer.writeText(page.getGroup().toString());
+         this.writer.writeString("/Group");
+         this.writer.writeString(page.getGroup().toString());
       }
 
    }
@@ -204,8 +204,8 @@ public final class PdfImageWriter extends AnnotObjWriter
    {
       if (page.getPieceInfo() != null)
       {
-         this.buffer.writeText("/PieceInfo");
-         this.buffer.writeText(page.getPieceInfo().toString());
+         this.writer.writeString("/PieceInfo");
+         this.writer.writeString(page.getPieceInfo().toString());
       }
 
    }
@@ -215,8 +215,8 @@ public final class PdfImageWriter extends AnnotObjWriter
    {
       if (page.getLastModified() != null)
       {
-         this.buffer.writeText("/LastModified");
-         this.buffer.writeText(page.getLastModified());
+         this.writer.writeString("/LastModified");
+         this.writer.writeString(page.getLastModified());
       }
 
    }
@@ -224,25 +224,25 @@ public final class PdfImageWriter extends AnnotObjWriter
    @Override
    public final void writePageType() throws IOException
    {
-      this.buffer.writeText("/Type /Page\n");
+      this.writer.writeString("/Type /Page\n");
    }
 
    @Override
    public final void writePageHeader(Page page) throws IOException
    {
-      PdfReference reference = page.reference;
+      PdfReference reference = page.pageRef;
       int objNum = reference.objNum;
       short genNum = reference.genNum;
-      XRefEntryList xRefEntryList = this.xrefEntries;
-      int baseOffset = (int) this.getBaseOffset();
-      int offset = this.buffer.length() + baseOffset;
+      XRefEntryList xRefEntryList = this.entries;
+      int baseOffset = (int) this.holder.length();
+      int offset = this.writer.position() + baseOffset;
       xRefEntryList.add(new PdfQuad(2, objNum, genNum, offset));
       this.addPageObjectNum(objNum);
-      this.buffer.writeNumber(objNum);
-      this.buffer.writeByte(32);
-      this.buffer.writeNumber(genNum);
-      this.buffer.writeText(" obj\n");
-      this.buffer.writeText("<<\n");
+      this.writer.writeInt(objNum);
+      this.writer.writeByte(32);
+      this.writer.writeInt(genNum);
+      this.writer.writeString(" obj\n");
+      this.writer.writeString("<<\n");
    }
 
    @Override
@@ -256,20 +256,20 @@ public final class PdfImageWriter extends AnnotObjWriter
          short genNum = ((PdfReference) contentsArray.get(0)).genNum;
          Pair size = this.getImageSize(page.pageNumber - 1);
          String content = "" + size.first + " 0 0 " + size.second + "";
-         int baseOffset = (int) this.getBaseOffset();
-         int offset = this.buffer.length() + baseOffset;
+         int baseOffset = (int) this.holder.length();
+         int offset = this.writer.position() + baseOffset;
          list.add(new PdfQuad(2, objNum, genNum, offset));
          this.addContentObjectNum(objNum);
-         this.buffer.writeNumber(objNum);
-         this.buffer.writeByte(32);
-         this.buffer.writeNumber(genNum);
-         this.buffer.writeText(" obj\n<< /Length ");
-         this.buffer.writeNumber(content.length());
-         this.buffer.writeText(" >>\n");
-         this.buffer.writeText("stream\n");
-         this.buffer.writeText(content);
-         this.buffer.writeText("endstream\n");
-         this.buffer.writeText("endobj\n");
+         this.writer.writeInt(objNum);
+         this.writer.writeByte(32);
+         this.writer.writeInt(genNum);
+         this.writer.writeString(" obj\n<< /Length ");
+         this.writer.writeInt(content.length());
+         this.writer.writeString(" >>\n");
+         this.writer.writeString("stream\n");
+         this.writer.writeString(content);
+         this.writer.writeString("endstream\n");
+         this.writer.writeString("endobj\n");
       }
 
       super.writePage(page, list);
@@ -278,9 +278,9 @@ public final class PdfImageWriter extends AnnotObjWriter
    @Override
    public final void writeParent(Page page) throws IOException
    {
-      this.buffer.writeText("/Parent ");
-      this.buffer.writeText(page.attributes.parent.toString());
-      this.buffer.writeText("\n");
+      this.writer.writeString("/Parent ");
+      this.writer.writeString(page.attributes.parentRef.toString());
+      this.writer.writeString("\n");
    }
 
    @Override
@@ -291,15 +291,15 @@ public final class PdfImageWriter extends AnnotObjWriter
       {
          if (contents instanceof PdfReference)
          {
-            this.buffer.writeText("/Contents ");
-            this.buffer.writeText(((PdfReference) contents).toString());
-            this.buffer.writeText("\n");
+            this.writer.writeString("/Contents ");
+            this.writer.writeString(((PdfReference) contents).toString());
+            this.writer.writeString("\n");
          }
          else if (contents instanceof PdfArray)
          {
-            this.buffer.writeText("/Contents");
-            this.buffer.writeText(((PdfArray) contents).toString());
-            this.buffer.writeText("\n");
+            this.writer.writeString("/Contents");
+            this.writer.writeString(((PdfArray) contents).toString());
+            this.writer.writeString("\n");
          }
       }
 
@@ -308,21 +308,21 @@ public final class PdfImageWriter extends AnnotObjWriter
    @Override
    public final void writeResources() throws IOException
    {
-      this.buffer.writeText("/Resources << /XObject << /Im0  " + this.getLastImageObjectNum() + "");
+      this.writer.writeString("/Resources << /XObject << /Im0  " + this.getLastImageObjectNum() + "");
    }
 
    @Override
    public final void writePageEnd() throws IOException
    {
-      this.buffer.writeText(">>\n");
-      this.buffer.writeText("endobj\n");
+      this.writer.writeString(">>\n");
+      this.writer.writeString("endobj\n");
    }
 
    private void writePagesTree() throws SyntaxException, IOException
    {
-      XRefEntryList xRefEntryList = this.xrefEntries;
-      xRefEntryList.add(new PdfQuad(2, 1, 0, (int) this.getBaseOffset() + this.buffer.length()));
-      Object catalog = this.getXRefTable().getCatalog();
+      XRefEntryList xRefEntryList = this.entries;
+      xRefEntryList.add(new PdfQuad(2, 1, 0, (int) this.holder.length() + this.writer.position()));
+      Object catalog = this.holder.xref.getCatalog();
       if (!(catalog instanceof PDFDict))
       {
          throw new SyntaxException("Catalog object is wrong type");
@@ -338,21 +338,21 @@ public final class PdfImageWriter extends AnnotObjWriter
          }
          else
          {
-            this.buffer.writeNumber(pagesReference.objNum);
-            this.buffer.writeText(" ");
-            this.buffer.writeNumber(pagesReference.genNum);
-            this.buffer.writeText(" obj << /Kids [\n");
+            this.writer.writeInt(pagesReference.objNum);
+            this.writer.writeString(" ");
+            this.writer.writeInt(pagesReference.genNum);
+            this.writer.writeString(" obj << /Kids [\n");
 
             int i;
             for (i = 0; i < this.pageObjectNums.size(); ++i)
             {
-               this.buffer.writeNumber((Integer) this.pageObjectNums.get(i));
-               this.buffer.writeText("");
+               this.writer.writeInt((Integer) this.pageObjectNums.get(i));
+               this.writer.writeString("");
             }
 
-            this.buffer.writeText("] /Type /Pages /Count ");
-            this.buffer.writeNumber(this.pageObjectNums.size());
-            this.buffer.writeText(" >> endobj\n");
+            this.writer.writeString("] /Type /Pages /Count ");
+            this.writer.writeInt(this.pageObjectNums.size());
+            this.writer.writeString(" >> endobj\n");
          }
       }
    }
@@ -362,20 +362,20 @@ public final class PdfImageWriter extends AnnotObjWriter
    {
       try
       {
-         CrossReferenceTable xreftable = this.getXRefTable();
+         CrossReferenceTable xreftable = this.holder.xref;
 
          try
          {
             this.outputStream = new FileOutputStream(file);
-            this.buffer = new PdfByteBuffer(this);
-            this.xrefEntries = new XRefEntryList(this, this.getSourceXRef().size);
+            this.writer = new PdfByteBuffer(this);
+            this.entries = new XRefEntryList(this, this.holder.xref.xrefEntries.count);
 
             int imageIndex;
             XRefEntryList xrefEntryList;
 
             for (imageIndex = 0; imageIndex < this.imageFiles.size(); ++imageIndex)
             {
-               xrefEntryList = this.xrefEntries;
+               xrefEntryList = this.entries;
                if (this.imageFiles.size() <= imageIndex)
                {
                   throw new IllegalStateException("index is " + imageIndex + " and should be < imageFiles.size()");
@@ -452,81 +452,81 @@ public final class PdfImageWriter extends AnnotObjWriter
                   }
                }
 
-               int objectNumber = this.getSourceXRef().size + xrefEntryList.numNewObjects;
-               xrefEntryList.add(new PdfQuad(2, objectNumber, 0, (int) this.getBaseOffset() + this.buffer.length()));
+               int objectNumber = this.holder.xref.xrefEntries.count + xrefEntryList.numNewObjects;
+               xrefEntryList.add(new PdfQuad(2, objectNumber, 0, (int) this.holder.length() + this.writer.position()));
                this.imageObjectNums.add(objectNumber);
-               this.buffer.writeNumber(objectNumber);
-               this.buffer.writeByte(32);
-               this.buffer.writeNumber(0);
-               this.buffer.writeText(" obj\n<<");
-               this.buffer.writeText("/Type /XObject /Subtype /Image /Filter /DCTDecode /ColorSpace /DeviceRGB /BitsPerComponent 8 ");
-               this.buffer.writeText("/Width ");
-               this.buffer.writeNumber((Integer) imageSize.first);
-               this.buffer.writeText("/Height ");
-               this.buffer.writeNumber((Integer) imageSize.second);
-               this.buffer.writeText("/Length ");
-               this.buffer.writeNumber(imageLength);
-               this.buffer.writeText(" >>\n");
-               this.buffer.writeText("stream\n");
-               this.buffer.writeBytes(imageInByteArray);
-               this.buffer.writeText("\nendstream\n");
-               this.buffer.writeText("endobj\n");
+               this.writer.writeInt(objectNumber);
+               this.writer.writeByte(32);
+               this.writer.writeInt(0);
+               this.writer.writeString(" obj\n<<");
+               this.writer.writeString("/Type /XObject /Subtype /Image /Filter /DCTDecode /ColorSpace /DeviceRGB /BitsPerComponent 8 ");
+               this.writer.writeString("/Width ");
+               this.writer.writeInt((Integer) imageSize.first);
+               this.writer.writeString("/Height ");
+               this.writer.writeInt((Integer) imageSize.second);
+               this.writer.writeString("/Length ");
+               this.writer.writeInt(imageLength);
+               this.writer.writeString(" >>\n");
+               this.writer.writeString("stream\n");
+               this.writer.writeBytes(imageInByteArray);
+               this.writer.writeString("\nendstream\n");
+               this.writer.writeString("endobj\n");
                this.flushBuffer(file, false);
                if (this.getPageCount() >= imageIndex + 1)
                {
                   this.pageObject = this.getPage(imageIndex + 1);
-                  this.writePage(this.pageObject, this.xrefEntries);
+                  this.writePage(this.pageObject, this.entries);
                   this.flushBuffer(file, false);
                }
                else
                {
                   // No source page left: write a content stream and a page for this image
-                  xrefEntryList = this.xrefEntries;
-                  objectNumber = this.getSourceXRef().size + xrefEntryList.numNewObjects;
+                  xrefEntryList = this.entries;
+                  objectNumber = this.holder.xref.xrefEntries.count + xrefEntryList.numNewObjects;
                   this.addContentObjectNum(objectNumber);
-                  xrefEntryList.add(new PdfQuad(2, objectNumber, 0, (int) this.getBaseOffset() + this.buffer.length()));
+                  xrefEntryList.add(new PdfQuad(2, objectNumber, 0, (int) this.holder.length() + this.writer.position()));
                   imageSize = this.getImageSize(imageIndex);
                   String content = "";
                   content = content + imageSize.first + " 0 0 " + imageSize.second + "" + imageIndex + "";
-                  this.buffer.writeNumber(objectNumber);
-                  this.buffer.writeByte(32);
-                  this.buffer.writeNumber(0);
-                  this.buffer.writeText(" obj\n<< /Length ");
-                  this.buffer.writeNumber(content.length());
-                  this.buffer.writeText(" >>\n");
-                  this.buffer.writeText("stream\n");
-                  this.buffer.writeText(content);
-                  this.buffer.writeText("endstream\n");
-                  this.buffer.writeText("endobj\n");
-                  xrefEntryList = this.xrefEntries;
-                  objectNumber = this.getSourceXRef().size + xrefEntryList.numNewObjects;
+                  this.writer.writeInt(objectNumber);
+                  this.writer.writeByte(32);
+                  this.writer.writeInt(0);
+                  this.writer.writeString(" obj\n<< /Length ");
+                  this.writer.writeInt(content.length());
+                  this.writer.writeString(" >>\n");
+                  this.writer.writeString("stream\n");
+                  this.writer.writeString(content);
+                  this.writer.writeString("endstream\n");
+                  this.writer.writeString("endobj\n");
+                  xrefEntryList = this.entries;
+                  objectNumber = this.holder.xref.xrefEntries.count + xrefEntryList.numNewObjects;
                   this.addPageObjectNum(objectNumber);
-                  xrefEntryList.add(new PdfQuad(2, objectNumber, 0, (int) this.getBaseOffset() + this.buffer.length()));
+                  xrefEntryList.add(new PdfQuad(2, objectNumber, 0, (int) this.holder.length() + this.writer.position()));
                   Pair pageSize = this.getImageSize(imageIndex);
-                  this.buffer.writeNumber(objectNumber);
-                  this.buffer.writeByte(32);
-                  this.buffer.writeNumber(0);
-                  this.buffer.writeText(" obj\n");
-                  this.buffer.writeText("<<\n");
-                  this.buffer.writeText("/Type /Page");
-                  this.buffer.writeText("/Parent ");
-                  this.buffer.writeText(this.pageObject.attributes.parent.toString());
-                  this.buffer.writeText("\n/Contents ");
-                  this.buffer.writeNumber((Integer) this.contentObjectNums.get(this.contentObjectNums.size() - 1));
-                  this.buffer.writeText("");
-                  this.buffer.writeText("/MediaBox ");
-                  this.buffer.writeText("[0 0 " + pageSize.first + " " + pageSize.second + "]\n");
-                  this.buffer.writeText("/CropBox ");
-                  this.buffer.writeText("[0 0 " + pageSize.first + " " + pageSize.second + "]\n");
-                  this.buffer.writeText("/Resources << /XObject << /Im" + imageIndex + "  " + this.getLastImageObjectNum() + "");
-                  this.buffer.writeText(">>\n");
-                  this.buffer.writeText("endobj\n");
+                  this.writer.writeInt(objectNumber);
+                  this.writer.writeByte(32);
+                  this.writer.writeInt(0);
+                  this.writer.writeString(" obj\n");
+                  this.writer.writeString("<<\n");
+                  this.writer.writeString("/Type /Page");
+                  this.writer.writeString("/Parent ");
+                  this.writer.writeString(this.pageObject.attributes.parentRef.toString());
+                  this.writer.writeString("\n/Contents ");
+                  this.writer.writeInt((Integer) this.contentObjectNums.get(this.contentObjectNums.size() - 1));
+                  this.writer.writeString("");
+                  this.writer.writeString("/MediaBox ");
+                  this.writer.writeString("[0 0 " + pageSize.first + " " + pageSize.second + "]\n");
+                  this.writer.writeString("/CropBox ");
+                  this.writer.writeString("[0 0 " + pageSize.first + " " + pageSize.second + "]\n");
+                  this.writer.writeString("/Resources << /XObject << /Im" + imageIndex + "  " + this.getLastImageObjectNum() + "");
+                  this.writer.writeString(">>\n");
+                  this.writer.writeString("endobj\n");
                   this.flushBuffer(file, false);
                }
 
             }
 
-            xrefEntryList = this.xrefEntries;
+            xrefEntryList = this.entries;
             this.writePagesTree();
 
             PdfReference infoReference = null;
@@ -539,30 +539,30 @@ public final class PdfImageWriter extends AnnotObjWriter
             }
 
             this.writePendingObjects(xrefEntryList);
-            int baseOffset = (int) this.getBaseOffset();
-            if (this.getXRefTable().isXrefStream())
+            int baseOffset = (int) this.holder.length();
+            if (this.holder.xref.isXrefStream())
             {
-               int xrefSectionOffset = baseOffset + this.buffer.length();
-               this.writeXRefSection(xreftable, infoReference, xrefSectionOffset, xrefEntryList);
-               this.startXrefOffset = baseOffset + this.buffer.length();
-               this.writeXRefWithTrailer(xreftable, infoReference, xrefEntryList);
-               this.writeStartXref(this.startXrefOffset);
-               int trailerOffset = this.buffer.length();
-               this.writeHybridTrailer(xreftable, infoReference, xrefSectionOffset, this.startXrefOffset);
-               this.startXrefOffset = baseOffset + trailerOffset;
+               int xrefSectionOffset = baseOffset + this.writer.position();
+               this.writeXRefStream(xreftable, infoReference, xrefSectionOffset, xrefEntryList);
+               this.xrefOffset = baseOffset + this.writer.position();
+               this.writeXRefTable(xreftable, infoReference, xrefEntryList);
+               this.writeStartXref(this.xrefOffset);
+               int trailerOffset = this.writer.position();
+               this.writeHybridTrailer(xreftable, infoReference, xrefSectionOffset, this.xrefOffset);
+               this.xrefOffset = baseOffset + trailerOffset;
             }
-            else if (this.getXRefTable().isXrefTable())
+            else if (this.holder.xref.isXrefTable())
             {
-               this.startXrefOffset = baseOffset + this.buffer.length();
-               this.writeXRefSection(xreftable, infoReference, this.startXrefOffset, xrefEntryList);
+               this.xrefOffset = baseOffset + this.writer.position();
+               this.writeXRefStream(xreftable, infoReference, this.xrefOffset, xrefEntryList);
             }
             else
             {
-               this.startXrefOffset = baseOffset + this.buffer.length();
-               this.writeXRefWithTrailer(xreftable, infoReference, xrefEntryList);
+               this.xrefOffset = baseOffset + this.writer.position();
+               this.writeXRefTable(xreftable, infoReference, xrefEntryList);
             }
 
-            this.writeStartXref(this.startXrefOffset);
+            this.writeStartXref(this.xrefOffset);
             this.flushBuffer(file, true);
          }
          catch (Throwable exx)
@@ -605,15 +605,15 @@ public final class PdfImageWriter extends AnnotObjWriter
 
    private void flushBuffer(File file, boolean flashAndClose) throws IOException
    {
-      if (this.buffer != null)
+      if (this.writer != null)
       {
          if (this.outputStream == null)
          {
             return;
          }
 
-         this.streamOffset = this.buffer.length();
-         PdfByteBuffer oldBuffer = this.buffer;
+         this.streamOffset = this.writer.position();
+         PdfByteBuffer oldBuffer = this.writer;
          FileOutputStream outputStream = this.outputStream;
          oldBuffer.out.flush();
          oldBuffer.out.close();
@@ -622,7 +622,7 @@ public final class PdfImageWriter extends AnnotObjWriter
          outputStream.write(oldBuffer.bytes.toByteArray());
          outputStream.flush();
          outputStream.getFD().sync();
-         this.buffer = null;
+         this.writer = null;
 
          try
          {
@@ -637,7 +637,7 @@ public final class PdfImageWriter extends AnnotObjWriter
          if (!flashAndClose)
          {
             this.outputStream = new FileOutputStream(file, true);
-            this.buffer = new PdfByteBuffer(this, this.streamOffset);
+            this.writer = new PdfByteBuffer(this, this.streamOffset);
          }
       }
 
