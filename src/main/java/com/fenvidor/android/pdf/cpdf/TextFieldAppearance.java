@@ -605,7 +605,7 @@ public class TextFieldAppearance extends RenderPart {
                 t.setStrokeAlpha((double) this.owner.getScale() / 100.0);
                 t.setBlendMode(0);
             }
-            t.clipRect = clip;
+            t.clip = clip;
             float lineCursor = rr.x;
             XYRect rect = this.owner.getRenderRect();
             float PDF_JS_CHAR_SPACE;
@@ -697,7 +697,7 @@ public class TextFieldAppearance extends RenderPart {
                     }
                     t = new TextRun(new XYRect(rr.x, curY, 0, this.font.renderFont.width), this.font.renderFont);
                     t.color = textColor;
-                    t.clipRect = clip;
+                    t.clip = clip;
                     if (this.owner.getScale() != 100) {
                         t.setStrokeAlpha((double) this.owner.getScale() / 100.0);
                         t.setBlendMode(0);
@@ -721,7 +721,7 @@ public class TextFieldAppearance extends RenderPart {
             if (lineStart < count2) {
                 if (bottom > contentBottom && this.expandable) {
                     contentBottom = this.growHeight(bottom, contentBottom);
-                    t.clipRect = this.getContentRect();
+                    t.clip = this.getContentRect();
                 }
                 for (int j2 = lineStart; j2 <= count2 - 1; ++j2) {
                     int n9;

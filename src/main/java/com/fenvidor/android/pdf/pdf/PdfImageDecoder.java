@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.pdf;
 
-import com.fenvidor.android.pdf.render.RenderListener;
+
 import android.graphics.Color;
 import java.util.Arrays;
 import android.graphics.Bitmap;
@@ -396,7 +396,6 @@ public final class PdfImageDecoder {
 
     public int[] palette;
     public int columns;
-    int width;
 
     /**
      * Each source column is sampled at a step of max(destWidth, destHeight). Returns null on
@@ -742,7 +741,7 @@ public final class PdfImageDecoder {
 
 	// Renders a 1-bit image into a downscaled RGB_565 bitmap. Each block of ptnX x ptnY
 	// source pixels becomes one grey level, and progress is reported every 8 rows.
-	private RenderedImage renderBitmap(RenderListener pdfviewer,
+	private RenderedImage renderBitmap(PdfProgressListener pdfviewer,
 	  int maxWidth, int maxHeight, int imgWidth, int quality, int startProgress,
 	  int progressSpan) {
 		Bitmap bitmap;

@@ -206,7 +206,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     && glyphC == lastMatrixC
                     && glyphD == lastMatrixD
                     && strokeColor == existing.color
-                    && existing.clipRect == null
+                    && existing.clip == null
                     && existing.getClipPaths() == null;
 
             if (reuse && origin.first > lastX && origin.second == lastY) {
@@ -304,7 +304,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     && matrixD == lastMatrixD
                     && rm == lastRenderFlags
                     && fillColor == existing.color
-                    && existing.clipRect == null
+                    && existing.clip == null
                     && existing.getClipPaths() == null;
 
             if (reuse) {
@@ -476,8 +476,8 @@ public final class PdfRenderDevice extends PdfPainter {
                 descent = descent * 1000.0F / fontScale;
             }
         }
-        float ascentHeight = gs.scaledHeight(ascent * scale / 1000.0F);
-        float descentHeight = gs.scaledHeight(descent * scale / 1000.0F);
+        float ascentHeight = gs.scaleY(ascent * scale / 1000.0F);
+        float descentHeight = gs.scaleY(descent * scale / 1000.0F);
 
         IntPair2 topLeft;
         IntPair2 bottomRight;
@@ -558,7 +558,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     public final void updateMatrixFlag(GraphicsState gs) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         if ((ctm[1] != 0 || ctm[2] != 0 || gs.rotation != 0)) {
             graphicsState.flags |= 1;
         } else {
@@ -1038,7 +1038,7 @@ public final class PdfRenderDevice extends PdfPainter {
             XYRect clip = getClipIntersection(pendingText.bounds);
             if (clip != null) {
                 if (clip.width != 0 && clip.height != 0) {
-                    pendingText.clipRect = copyClipRect();
+                    pendingText.clip = copyClipRect();
                 } else {
                     // Text entirely outside the clip is dropped
                     pendingObject = null;
@@ -1373,7 +1373,7 @@ public final class PdfRenderDevice extends PdfPainter {
                                                 int height, ColorSpace2 cs, PdfStream smask,
                                                 int smaskWidth, int smaskHeight, boolean interpolate,
                                                 boolean preMultiplied) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) return null;
 
@@ -1406,7 +1406,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final ImageElement drawImage(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
                                         ColorSpace2 cs, int[] decode, boolean interpolate, boolean preMultiplied) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         ImageElement imgElem = null;
         if (geometry == null) {
@@ -1457,7 +1457,7 @@ public final class PdfRenderDevice extends PdfPainter {
                                                  ColorSpace2 contentColorSpace, PdfStream alphaMask,
                                                  int alphaWidth, int alphaHeight,
                                                  ColorSpace2 alphaColorSpace, boolean preMultiplied) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) {
             super.drawImage(gs, ref, contentMask, contentWidth, contentHeight, contentColorSpace, null, false,
@@ -1573,7 +1573,7 @@ public final class PdfRenderDevice extends PdfPainter {
         while (start < size) {
             try {
                 ImageElement current = imageBatch.get(start);
-                XYRect clipRect = current.clipRect;
+                XYRect clipRect = current.clip;
                 Path[] clipPaths = current.getClipPaths();
                 float scale = (float) current.image.width / current.bounds.width;
                 XYRect merged = new XYRect(current.bounds);
@@ -1593,7 +1593,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     } else {
                         step = 0;
                     }
-                    if (clipRect == next.clipRect && clipPaths == next.getClipPaths()) {
+                    if (clipRect == next.clip && clipPaths == next.getClipPaths()) {
                         XYRect nextBounds = next.bounds;
                         int top = current.bounds.y;
                         if (nextBounds.y > merged.height + top
@@ -1731,7 +1731,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final ImageElement drawImageMask(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
                                             boolean imageMask, boolean fillFirst, boolean preMultiplied) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) {
             super.drawImageMask(gs, ref, xobj, width, height, imageMask, fillFirst, preMultiplied);
@@ -1790,7 +1790,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
                         if (matches) {
                             if (clip != null) {
-                                XYRect prevClip = prev.clipRect;
+                                XYRect prevClip = prev.clip;
                                 if (prevClip != null) {
                                     prevClip.unionWith(clip);
                                 }
