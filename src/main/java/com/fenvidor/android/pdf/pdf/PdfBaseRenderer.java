@@ -48,6 +48,15 @@ public abstract class PdfBaseRenderer {
         return xref.ownerAccess || (xref.permissions & 0x10) != 0;
     }
 
+    /** The open document's permissions, or null without a document. */
+    public final PdfPermissions getPermissions() {
+        if (this.document == null) {
+            return null;
+        }
+        CrossReferenceTable xref = this.document.xref;
+        return new PdfPermissions(xref.permissions, xref.ownerAccess);
+    }
+
     private Page pageOf(int page) throws BadPageNumException {
         Page pageObject = this.document == null ? null : this.document.catalog.getPage(page);
         if (pageObject == null) {

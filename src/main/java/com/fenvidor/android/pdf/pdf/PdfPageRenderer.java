@@ -836,7 +836,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 		AnnotManager manager = cpdfManager;
 		if (manager != null) {
-			manager.annotations.clear();
+			manager.pageAnnots.clear();
 		}
 		PdfRenderDevice device = this.renderContext;
 		if (device != null) {
@@ -2179,10 +2179,10 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					}
 				}
 				renderer.pageStore.setLinks(renderer.renderContext.links, page);
-				if (AnnotManager.isFormEnabled()) {
-					renderer.cpdfManager.loadPage(page, renderer.cpdfState);
+				if (AnnotManager.isEnabled()) {
+					renderer.cpdfManager.loadAnnots(page, renderer.cpdfState);
 				} else {
-					renderer.cpdfManager.loadPage(page, null);
+					renderer.cpdfManager.loadAnnots(page, null);
 				}
 				// Clearing the device's vector after storing it leaves the page store as its only
 				// holder here.
