@@ -238,7 +238,7 @@ public final class AcroForm {
                     // /Length must be the compressed size. The stream is written as the object at
                     // the given reference's numbers.
                     byte[] compress = PdfUtils.compress(xmlOut.toByteArray());
-                    PdfStream pdfStream = new PdfStream(null);
+                    com.fenvidor.android.pdf.cpdf.PdfStream pdfStream = new com.fenvidor.android.pdf.cpdf.PdfStream(null);
                     pdfStream.dict.putByName("/Length", new PdfInteger(compress.length));
                     pdfStream.dict.putByName("/Filter", new PdfName("/FlateDecode"));
                     pdfStream.data = compress;
@@ -301,12 +301,12 @@ public final class AcroForm {
      * /XFA must be a CosArray, and each datasets name must be followed by a CosReference.
      */
     public void normalizeXfaTags() {
-        PdfArray xfaArray = (PdfArray) this.resources.get("/XFA");
+        com.fenvidor.android.pdf.cpdf.PdfArray xfaArray = (com.fenvidor.android.pdf.cpdf.PdfArray) this.resources.get("/XFA");
         int i = 0;
         int formIndex = -1;
         for (PdfValue pdfValue : xfaArray) {
-            if (pdfValue instanceof PdfString) {
-                PdfString cosString = (PdfString) pdfValue;
+            if (pdfValue instanceof com.fenvidor.android.pdf.cpdf.PdfString) {
+                com.fenvidor.android.pdf.cpdf.PdfString cosString = (com.fenvidor.android.pdf.cpdf.PdfString) pdfValue;
                 if (cosString.equals("preamble")) {
                     cosString.text = "xdp:xdp";
                 } else if (cosString.equals("postamble")) {

@@ -1,9 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PdfReference;
-import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.XYRect;
@@ -24,7 +21,7 @@ public final class WidgetAnnotation extends Annotation2 {
      * Content streams set through setStreams. createFormXObject and the generated /AP use only the
      * first one, so it must be set before either runs.
      */
-    PdfReference[] streams;
+    com.fenvidor.android.pdf.pdf.PdfReference[] streams;
 
     FontState defaultAppearance;
     PdfName appearanceState;
@@ -149,23 +146,23 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final PdfReference[] getPendingRefs() {
+    public final com.fenvidor.android.pdf.pdf.PdfReference[] getPendingRefs() {
         // Mirrors getAppearanceMode: refs are returned for the same values, but only when an /AP
         // exists.
         if((fieldInfo.getFieldType() == 2 || fieldInfo.getFieldType() == 3 ) && normalAppearance != null ) {
             FieldValue v = fieldInfo.getEffectiveValue();
             if( v != null && ( v.hasText() || v.modified ) ) {
-                PdfReference[] r = new PdfReference[1];
+                com.fenvidor.android.pdf.pdf.PdfReference[] r = new com.fenvidor.android.pdf.pdf.PdfReference[1];
                 Object ap = normalAppearance.normalAppearance.value;
                 if( ap instanceof PDFDict ){
                     PDFDict d = (PDFDict)ap;
                     // With a state dictionary the first entry is taken. An empty dictionary yields
                     // a one-element array holding null.
-                    if( d.size() > 0 ) r[0] = (PdfReference)(d.values().iterator().next());
+                    if( d.size() > 0 ) r[0] = (com.fenvidor.android.pdf.pdf.PdfReference)(d.values().iterator().next());
                     return r;
                 }
-                if( ap instanceof PdfReference )
-                    r[0] = (PdfReference)ap;
+                if( ap instanceof com.fenvidor.android.pdf.pdf.PdfReference )
+                    r[0] = (com.fenvidor.android.pdf.pdf.PdfReference)ap;
                 return r;
             }
         }
@@ -173,12 +170,12 @@ public final class WidgetAnnotation extends Annotation2 {
     }
 
     @Override
-    public final PdfReference[] getChildRefs() {
+    public final com.fenvidor.android.pdf.pdf.PdfReference[] getChildRefs() {
         return streams;
     }
 
     @Override
-    public final void setStreamRefs( PdfReference[] streamRefs ) {
+    public final void setStreamRefs( com.fenvidor.android.pdf.pdf.PdfReference[] streamRefs ) {
         // Null or empty input keeps the previous streams.
         if( streamRefs == null || streamRefs.length == 0 ) return;
         streams = streamRefs;
@@ -235,7 +232,7 @@ public final class WidgetAnnotation extends Annotation2 {
             // /Font may be indirect. Only a resolved dictionary is used; anything else leaves df
             // null.
             if( fonts instanceof PdfReference ) {
-                PdfReference ref = (PdfReference) fonts.value;
+                com.fenvidor.android.pdf.pdf.PdfReference ref = (com.fenvidor.android.pdf.pdf.PdfReference) fonts.value;
                 Object resolved = ((PDFDict) dr.value).xref.getObject( ref );
                 if( resolved != null && resolved instanceof PDFDict ) df = new PdfDictionary( resolved );
             }
@@ -444,7 +441,7 @@ public final class WidgetAnnotation extends Annotation2 {
     @Override
     public final byte[] getChildBody( int index ) throws IOException {
         // Writes a complete indirect object, numbered after the first stream reference.
-        PdfReference pr = streams[0];
+        com.fenvidor.android.pdf.pdf.PdfReference pr = streams[0];
         ByteArrayOutputStream array = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(array);
         dos.writeBytes(String.format("%d %d obj\n",pr.objNum,pr.genNum ));
@@ -534,12 +531,12 @@ public final class WidgetAnnotation extends Annotation2 {
             // Requires an existing /AP. With a state dictionary, the first state's stream is
             // rewritten.
             Object ap = normalAppearance.normalAppearance.value;
-            PdfReference pr = null;
+            com.fenvidor.android.pdf.pdf.PdfReference pr = null;
             if( ap instanceof PDFDict ) {
-                pr = (PdfReference)((PDFDict)ap).values().iterator().next();
+                pr = (com.fenvidor.android.pdf.pdf.PdfReference)((PDFDict)ap).values().iterator().next();
             }
-            else if( ap instanceof PdfReference )
-                pr = (PdfReference)ap;
+            else if( ap instanceof com.fenvidor.android.pdf.pdf.PdfReference )
+                pr = (com.fenvidor.android.pdf.pdf.PdfReference)ap;
             PdfStream stream = (PdfStream)PdfValue.wrap( normalAppearance.dict.xref.getObject(pr) );
 
             // Regenerate the appearance content
@@ -563,7 +560,7 @@ public final class WidgetAnnotation extends Annotation2 {
                 dictionary = (PdfDictionary)value;
             }
             else {
-                Object resolved = normalAppearance.dict.xref.getObject((PdfReference)value.value);
+                Object resolved = normalAppearance.dict.xref.getObject((com.fenvidor.android.pdf.pdf.PdfReference)value.value);
                 dictionary = new PdfDictionary(resolved);
             }
             PdfReference pdfReference = findFont( child.name );
@@ -595,7 +592,7 @@ public final class WidgetAnnotation extends Annotation2 {
         return super.getPendingBody( n );
     }
 
-    public WidgetAnnotation(int ann, PDFDict dict, PdfReference appearanceDict, int pageIndex, int annotIndex, AnnotManager mgr ) {
+    public WidgetAnnotation(int ann, PDFDict dict, com.fenvidor.android.pdf.pdf.PdfReference appearanceDict, int pageIndex, int annotIndex, AnnotManager mgr ) {
         super( ann, dict, appearanceDict, pageIndex, annotIndex, mgr );
         subtype = 21;
         document = dict.xref;
@@ -616,8 +613,8 @@ public final class WidgetAnnotation extends Annotation2 {
             double y = 0.0;
             double z = 0.0;
             pdfValue = d.getResolved("/BC");
-            if( pdfValue instanceof PdfArray ) {
-                PdfArray a = (PdfArray)pdfValue;
+            if( pdfValue instanceof com.fenvidor.android.pdf.pdf.PdfArray ) {
+                com.fenvidor.android.pdf.pdf.PdfArray a = (com.fenvidor.android.pdf.pdf.PdfArray)pdfValue;
                 pdfValue = a.getResolved(0);
                 x = pdfValue instanceof Number ? ((Number)pdfValue).doubleValue() : 0.0;
                 pdfValue = a.getResolved(1);
@@ -630,8 +627,8 @@ public final class WidgetAnnotation extends Annotation2 {
                 else if( a.items.size() == 3 ) borderColor = new PdfColor( x,y,z );
             }
             pdfValue = d.getResolved("/BG");
-            if( pdfValue instanceof PdfArray ) {
-                PdfArray a = (PdfArray)pdfValue;
+            if( pdfValue instanceof com.fenvidor.android.pdf.pdf.PdfArray ) {
+                com.fenvidor.android.pdf.pdf.PdfArray a = (com.fenvidor.android.pdf.pdf.PdfArray)pdfValue;
                 // Components that are not numbers keep the border color values
                 pdfValue = a.getResolved(0);
                 if( pdfValue instanceof Number ) x = ((Number)pdfValue).doubleValue();
@@ -643,7 +640,7 @@ public final class WidgetAnnotation extends Annotation2 {
                 else if( a.items.size() == 3 ) backgroundColor = new PdfColor( x,y,z );
             }
             pdfValue = d.getResolved("/CA");
-            if( pdfValue instanceof PdfString ) caption = ((PdfString)pdfValue).value;
+            if( pdfValue instanceof com.fenvidor.android.pdf.pdf.PdfString ) caption = ((com.fenvidor.android.pdf.pdf.PdfString)pdfValue).value;
             pdfValue = d.getResolved("/R");
             // /R is taken only when it resolves to an Integer.
             if( pdfValue instanceof Integer ) rotation = (Integer)pdfValue;
@@ -653,8 +650,8 @@ public final class WidgetAnnotation extends Annotation2 {
         if( backgroundColor == null ) backgroundColor = new PdfColor(0);
         //   Get default appearance
         pdfValue = dict.getResolved("/DA");
-        if( pdfValue instanceof PdfString ) {
-            String s = ((PdfString)pdfValue).value;
+        if( pdfValue instanceof com.fenvidor.android.pdf.pdf.PdfString ) {
+            String s = ((com.fenvidor.android.pdf.pdf.PdfString)pdfValue).value;
             defaultAppearance = new FontState();
             defaultAppearance.parseContent(s);
         }
@@ -674,7 +671,7 @@ public final class WidgetAnnotation extends Annotation2 {
         }
         pdfValue = dict.get("/Parent");
         // Only an indirect /Parent is kept.
-        if( pdfValue instanceof PdfReference ) parent = new PdfReference( (PdfReference)pdfValue );
+        if( pdfValue instanceof com.fenvidor.android.pdf.pdf.PdfReference ) parent = new com.fenvidor.android.pdf.pdf.PdfReference( (com.fenvidor.android.pdf.pdf.PdfReference)pdfValue );
         if( normalAppearance != null ) {
             PdfValue t = normalAppearance.normalAppearance;
             // The on state is the first key that is not Off.
@@ -696,8 +693,8 @@ public final class WidgetAnnotation extends Annotation2 {
                 Hashtable states = null;
                 pdfValue = ((PDFDict)pdfValue).getResolved("/N");
                 if( pdfValue instanceof PDFDict ) states = (PDFDict)pdfValue;
-                else if( pdfValue instanceof PdfReference ) {
-                    pdfValue = document.getObject((PdfReference)pdfValue);
+                else if( pdfValue instanceof com.fenvidor.android.pdf.pdf.PdfReference ) {
+                    pdfValue = document.getObject((com.fenvidor.android.pdf.pdf.PdfReference)pdfValue);
                     states = (PDFDict)pdfValue;
                 }
                 if( states == null ) return;
