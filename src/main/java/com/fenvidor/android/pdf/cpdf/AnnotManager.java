@@ -7,7 +7,6 @@ import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.Page;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
-import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.PathShape;
 import com.fenvidor.android.pdf.render.RenderElement;
 
@@ -44,7 +43,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
    // Finds the annotation on the same page whose reference is this annotation's parent.
    private Annotation2 findMatch(Annotation2 annot) {
-      PdfReference parentRef = annot.getParentRef();
+      com.fenvidor.android.pdf.pdf.PdfReference parentRef = annot.getParentRef();
       if (parentRef != null) {
          Vector<Annotation2> annots = this.pageAnnots.get(annot.getPageIndex());
          if (annots != null) {
@@ -113,8 +112,8 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                   Object raw = annotArray.getRaw(i);
                   // Only indirect references to dictionaries become annotations; one whose
                   // creation throws is skipped and the rest of the page still loads.
-                  if (raw instanceof PdfReference) {
-                     PdfReference ref = (PdfReference)raw;
+                  if (raw instanceof com.fenvidor.android.pdf.pdf.PdfReference) {
+                     com.fenvidor.android.pdf.pdf.PdfReference ref = (com.fenvidor.android.pdf.pdf.PdfReference)raw;
                      Object resolved = annotArray.getResolved(i);
                      if (resolved instanceof PDFDict) {
                         try {
@@ -197,7 +196,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                      Annotation2 annot = Annotation2.fromDict(entry.dict, entry.ref, pageInfo.getRotation(), page, this);
                      annots.addElement(annot);
                      if (form != null && annot instanceof WidgetAnnotation) {
-                        PdfReference ref = entry.ref;
+                        com.fenvidor.android.pdf.pdf.PdfReference ref = entry.ref;
                         WidgetAnnotation widget = (WidgetAnnotation)annot;
                         if (form.fieldMap == null) {
                            form.fieldMap = new HashMap<>();
@@ -298,7 +297,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
          Vector<Annotation2> annots = this.pageAnnots.get(page);
          if (annots != null) {
             annot.clearElements();
-            PdfReference linkedRef = annot.getPopupRef();
+            com.fenvidor.android.pdf.pdf.PdfReference linkedRef = annot.getPopupRef();
             if (linkedRef != null) {
                int size = annots.size();
 
@@ -400,13 +399,13 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
             for(int i = 0; i < size; ++i) {
                Annotation2 annot = annots.elementAt(i);
                if (annot.isInvisible()) {
-                  annot.setObjectRef((PdfReference)null, (CrossReferenceTable)null);
-                  annot.setStreamRefs((PdfReference[])null);
+                  annot.setObjectRef((com.fenvidor.android.pdf.pdf.PdfReference)null, (CrossReferenceTable)null);
+                  annot.setStreamRefs((com.fenvidor.android.pdf.pdf.PdfReference[])null);
                } else if (!annot.isDirty()) {
                   continue;
                }
 
-               annot.setExtraRefs((PdfReference[])null);
+               annot.setExtraRefs((com.fenvidor.android.pdf.pdf.PdfReference[])null);
             }
          }
       } catch (Exception e) {

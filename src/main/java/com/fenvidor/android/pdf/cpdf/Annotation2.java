@@ -4,7 +4,6 @@ import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
-import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.render.GroupElement;
 import com.fenvidor.android.pdf.render.IntPoint;
@@ -31,13 +30,13 @@ public class Annotation2 {
   protected PdfColor color;
   protected Vector<RenderElement> elements;
   protected String uniqueName;
-  protected PdfReference objectRef;
+  protected com.fenvidor.android.pdf.pdf.PdfReference objectRef;
   protected float borderWidth;
   protected int annotationFlags;
   protected int subtype;
   protected int rotation;
-  protected PdfReference pageRef;
-  protected PdfReference popupRef;
+  protected com.fenvidor.android.pdf.pdf.PdfReference pageRef;
+  protected com.fenvidor.android.pdf.pdf.PdfReference popupRef;
   protected int pageIndex;
   protected int objectNumber;
   protected int borderStyle;
@@ -52,7 +51,7 @@ public class Annotation2 {
    */
   protected XYRect rect;
 
-  public Annotation2(int subtype, PDFDict dict, PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) {
+  public Annotation2(int subtype, PDFDict dict, com.fenvidor.android.pdf.pdf.PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) {
     this.elements = new Vector<RenderElement>();
     this.context = context;
     this.objectRef = objectRef;
@@ -119,12 +118,12 @@ public class Annotation2 {
     // /P and /Popup are read without resolving, so the references themselves are kept for writing
     // back.
     obj = dict.get("/P");
-    if (obj instanceof PdfReference)
-      this.pageRef = (PdfReference)obj;
+    if (obj instanceof com.fenvidor.android.pdf.pdf.PdfReference)
+      this.pageRef = (com.fenvidor.android.pdf.pdf.PdfReference)obj;
 
     obj = dict.get("/Popup");
-    if (obj instanceof PdfReference)
-      this.popupRef = (PdfReference)obj;
+    if (obj instanceof com.fenvidor.android.pdf.pdf.PdfReference)
+      this.popupRef = (com.fenvidor.android.pdf.pdf.PdfReference)obj;
 
     obj = dict.getResolved("/NM");
     if (obj instanceof PdfString)
@@ -303,7 +302,7 @@ public class Annotation2 {
   /**
    * A null ref also drops the writer, so write paths that use it need a ref first.
    */
-  public final void setObjectRef(PdfReference objectRef, CrossReferenceTable xref) {
+  public final void setObjectRef(com.fenvidor.android.pdf.pdf.PdfReference objectRef, CrossReferenceTable xref) {
     this.objectRef = objectRef;
     this.xref = xref;
     if (objectRef != null)
@@ -321,7 +320,7 @@ public class Annotation2 {
     setDirty(true);
   }
 
-  public PdfReference getParentRef() {
+  public com.fenvidor.android.pdf.pdf.PdfReference getParentRef() {
     return null;
   }
 
@@ -372,7 +371,7 @@ public class Annotation2 {
     }
   }
 
-  public PdfReference[] getChildRefs() {
+  public com.fenvidor.android.pdf.pdf.PdfReference[] getChildRefs() {
     return null;
   }
 
@@ -384,7 +383,7 @@ public class Annotation2 {
     return null;
   }
 
-  public PdfReference[] getPendingRefs() {
+  public com.fenvidor.android.pdf.pdf.PdfReference[] getPendingRefs() {
     return null;
   }
 
@@ -448,7 +447,7 @@ public class Annotation2 {
     dos.write(']');
   }
 
-  public void setStreamRefs(PdfReference[] refs) {}
+  public void setStreamRefs(com.fenvidor.android.pdf.pdf.PdfReference[] refs) {}
 
   /** Lays the elements out again and restyles them; subclasses refresh what they draw. */
   public void refresh() {
@@ -607,11 +606,11 @@ public class Annotation2 {
     return cachedRect != null;
   }
 
-  public final PdfReference getObjectRef() {
+  public final com.fenvidor.android.pdf.pdf.PdfReference getObjectRef() {
     return objectRef;
   }
 
-  public final PdfReference getPopupRef() {
+  public final com.fenvidor.android.pdf.pdf.PdfReference getPopupRef() {
     return popupRef;
   }
 
@@ -644,7 +643,7 @@ public class Annotation2 {
     return rotation;
   }
 
-  public static Annotation2 fromDict(PDFDict dict, PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) throws Exception {
+  public static Annotation2 fromDict(PDFDict dict, com.fenvidor.android.pdf.pdf.PdfReference objectRef, int rotation, int pageIndex, AnnotManager context) throws Exception {
     int type = 0;
     // Names are matched by prefix, so a name that starts with a listed one gets that type. Unknown
     // or missing subtypes stay 0 and build the base class. These codes are not the ones create()
@@ -756,7 +755,7 @@ public class Annotation2 {
     this.cachedRect = new XYRect(rect);
   }
 
-  public void setExtraRefs(PdfReference[] refs) {}
+  public void setExtraRefs(com.fenvidor.android.pdf.pdf.PdfReference[] refs) {}
 
   /**
    * This is silently ignored when the LockedContents flag is set. A null result from decodeText is

@@ -1,8 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PdfStream;
-import com.fenvidor.android.pdf.pdf.PdfReference;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -13,9 +11,9 @@ import java.util.Set;
 public final class AppearanceHolder {
 	
 	// the only thing we attempt to decode is 'normal appearance'
-	PdfReference		normalAppearance;	
+	com.fenvidor.android.pdf.pdf.PdfReference		normalAppearance;	
 	// the appearance streams to draw; may be null
-	PdfReference[]	streams;	
+	com.fenvidor.android.pdf.pdf.PdfReference[]	streams;	
 	final MarkupAnnotation owner;
 
 	public AppearanceHolder(MarkupAnnotation ma) {
@@ -42,7 +40,7 @@ public final class AppearanceHolder {
 	 * 
 	 * @param streamRefs the references - the first one is the 'normal appearance'
 	 */
-	public final void setStreams(PdfReference[] streamRefs) {
+	public final void setStreams(com.fenvidor.android.pdf.pdf.PdfReference[] streamRefs) {
 		streams = streamRefs;
 		// The first reference becomes the normal appearance; null clears both.
 		normalAppearance = (streamRefs != null) ? streamRefs[0] : null;
@@ -52,7 +50,7 @@ public final class AppearanceHolder {
 	 * Is this index the last one in the stream list?
 	 */
 	public final boolean isLast(int index) {
-		PdfReference[] refs = streams;
+		com.fenvidor.android.pdf.pdf.PdfReference[] refs = streams;
 		// This is false when no streams are set.
 		return (refs == null) ? false : index == refs.length - 1;
 	}
@@ -60,13 +58,13 @@ public final class AppearanceHolder {
 	/**
 	 * @return the last stream
 	 */
-	public final PdfReference getLastStream(){
+	public final com.fenvidor.android.pdf.pdf.PdfReference getLastStream(){
 		return (streams==null) ? null : streams[streams.length-1];
 	}
 	/**
 	 * @return the second stream
 	 */
-	public final PdfReference getSecondStream(){
+	public final com.fenvidor.android.pdf.pdf.PdfReference getSecondStream(){
 		return (streams==null) ? null : streams[1];
 	}
 	
@@ -80,7 +78,7 @@ public final class AppearanceHolder {
 		if (normalAppearance == null || streams != null) {
 			return;
 		}
-		PdfReference normalObject = normalAppearance;
+		com.fenvidor.android.pdf.pdf.PdfReference normalObject = normalAppearance;
 		Set<Long> visited = new HashSet<Long>();
 		while (true) {
 			// The key packs objNum into the high 32 bits and genNum into the low 32, e.g. 12 0 R
@@ -101,8 +99,8 @@ public final class AppearanceHolder {
 					}
 					// Only the first entry of /XObject is followed.
 					Object o = ((PDFDict)vXO).elements().nextElement();
-					if (o instanceof PdfReference) {
-						normalObject = (PdfReference)o;
+					if (o instanceof com.fenvidor.android.pdf.pdf.PdfReference) {
+						normalObject = (com.fenvidor.android.pdf.pdf.PdfReference)o;
 						continue;
 					}
 				}
@@ -113,7 +111,7 @@ public final class AppearanceHolder {
 		}
 		if (normalObject != null) {
 			// A successful unwrap yields a single-stream array.
-			streams = new PdfReference[1];
+			streams = new com.fenvidor.android.pdf.pdf.PdfReference[1];
 			streams[0] = normalObject;
 		}
 	}

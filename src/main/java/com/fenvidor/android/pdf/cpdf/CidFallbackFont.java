@@ -1,8 +1,6 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.pdf.PdfNumber;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.render.RenderParams;
@@ -63,10 +61,10 @@ final class CidFallbackFont extends CachedFont
 		pdfnumber.kind = 6;
 		// Only UniJIS-UCS2-H gets Japan1, and every other encoding gets Korea1. parseWidths picks
 		// its table by the same test.
-		pdfnumber.value = (encodingName.equals("UniJIS-UCS2-H")) ? new PdfString(
-				"Japan1") : new PdfString("Korea1");
+		pdfnumber.value = (encodingName.equals("UniJIS-UCS2-H")) ? new com.fenvidor.android.pdf.pdf.PdfString(
+				"Japan1") : new com.fenvidor.android.pdf.pdf.PdfString("Korea1");
 		pdfdict1.put("/Ordering", pdfnumber);
-		pdfnumber.value = new PdfString("Adobe");
+		pdfnumber.value = new com.fenvidor.android.pdf.pdf.PdfString("Adobe");
 		pdfdict1.put("/Registry", pdfnumber);
 		pdfnumber.kind = 8;
 		pdfnumber.value = pdfdict1;
@@ -110,7 +108,7 @@ final class CidFallbackFont extends CachedFont
 		pdfdict.put("/CapHeight", pdfnumber);
 		pdfnumber.intVal = 0;
 		pdfdict.put("/ItalicAngle", pdfnumber);
-		PdfArray pdfarray = new PdfArray(null);
+		com.fenvidor.android.pdf.pdf.PdfArray pdfarray = new com.fenvidor.android.pdf.pdf.PdfArray(null);
 		pdfarray.add(Integer.valueOf(-207));
 		pdfarray.add(Integer.valueOf(-265));
 		pdfarray.add(Integer.valueOf(1218));
@@ -123,12 +121,12 @@ final class CidFallbackFont extends CachedFont
 
 	// Parses the width string into a /W array: numbers outside brackets go to
 	// the outer array, bracketed groups become nested arrays.
-	private PdfArray parseWidths()
+	private com.fenvidor.android.pdf.pdf.PdfArray parseWidths()
 	{
-		PdfArray pdfarray = new PdfArray(null);
+		com.fenvidor.android.pdf.pdf.PdfArray pdfarray = new com.fenvidor.android.pdf.pdf.PdfArray(null);
 		String s = (encodingName.equals("UniJIS-UCS2-H")) ? jpWidths
 				: defaultWidths;
-		PdfArray pdfarray1 = pdfarray;
+		com.fenvidor.android.pdf.pdf.PdfArray pdfarray1 = pdfarray;
 		int i = 0;
 		while (i < s.length())
 		{
@@ -137,7 +135,7 @@ final class CidFallbackFont extends CachedFont
 			{
 				// Groups do not nest; '[' starts a fresh inner array and ']' appends it to the
 				// outer one.
-				pdfarray1 = new PdfArray(null);
+				pdfarray1 = new com.fenvidor.android.pdf.pdf.PdfArray(null);
 				i++;
 			}
 			else if (c == ']')
@@ -218,7 +216,7 @@ final class CidFallbackFont extends CachedFont
 		pdfdict.put("/BaseFont", pdfnumber);
 		pdfnumber.value = "/" + encodingName;
 		pdfdict.put("/Encoding", pdfnumber);
-		PdfArray pdfarray = new PdfArray(null);
+		com.fenvidor.android.pdf.pdf.PdfArray pdfarray = new com.fenvidor.android.pdf.pdf.PdfArray(null);
 		// Mode 1 nests the descendant font inline; otherwise it refers to object 1.
 		pdfarray.add((i == 1) ? createDescendantFont(1) : refs.get(1));
 		putEntry(pdfdict, "/DescendantFonts", pdfarray);

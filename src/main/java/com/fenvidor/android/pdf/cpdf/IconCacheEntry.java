@@ -1,6 +1,5 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PdfReference;
 
 /**
  * Cached icon appearance of a text annotation.
@@ -8,11 +7,11 @@ import com.fenvidor.android.pdf.pdf.PdfReference;
 final class IconCacheEntry {
 		
 		final TextAnnotation owner;
-		PdfReference stream;
+		com.fenvidor.android.pdf.pdf.PdfReference stream;
 		// 1: taken from the document, 2: built by the text annotation
 		int kind;
 		
-		public IconCacheEntry(TextAnnotation textAnnotation, PdfReference stream, int kind) {
+		public IconCacheEntry(TextAnnotation textAnnotation, com.fenvidor.android.pdf.pdf.PdfReference stream, int kind) {
 			owner = textAnnotation;
 			this.stream = stream;
 			this.kind = kind;

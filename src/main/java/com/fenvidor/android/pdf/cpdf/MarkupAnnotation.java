@@ -2,7 +2,6 @@ package com.fenvidor.android.pdf.cpdf;
 
 import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -25,7 +24,7 @@ class MarkupAnnotation extends Annotation2{
 	protected int intentType;
 	protected Vector<XYRect> bounds;
 
-	protected PdfReference inReplyTo;		// IRT
+	protected com.fenvidor.android.pdf.pdf.PdfReference inReplyTo;		// IRT
 
 	public MarkupAnnotation(int page,String name,Vector rects,int color,int LW,String subj,int borderStyle, float DS, AnnotManager doc){
 		super(page,name,rects,color,LW,subj,borderStyle,DS,doc);
@@ -36,7 +35,7 @@ class MarkupAnnotation extends Annotation2{
 		this.appearance = new AppearanceHolder(this);
 	}
 	
-	public MarkupAnnotation(int pgno,PDFDict dc,PdfReference objRef,int cLen,int cStart,AnnotManager doc){
+	public MarkupAnnotation(int pgno,PDFDict dc,com.fenvidor.android.pdf.pdf.PdfReference objRef,int cLen,int cStart,AnnotManager doc){
 		super(pgno,dc,objRef,cLen,cStart,doc);
 		
 		String s;
@@ -83,8 +82,8 @@ class MarkupAnnotation extends Annotation2{
 		if(intentType == 8){
 			// we only decode IRT if annot has IT=StrikeOutTextEdit
 			Object vIRT = dc.get("/IRT");
-			if(vIRT instanceof PdfReference){
-				inReplyTo = (PdfReference)vIRT;
+			if(vIRT instanceof com.fenvidor.android.pdf.pdf.PdfReference){
+				inReplyTo = (com.fenvidor.android.pdf.pdf.PdfReference)vIRT;
 			}
 		}
 		
@@ -108,8 +107,8 @@ class MarkupAnnotation extends Annotation2{
 						Object vN = ((PDFDict) vAppearanceDict).getResolved("/N");
 						if (vN instanceof PDFDict) {
 							Object vNas = ((PDFDict) vN).get(as);
-							if (vNas instanceof PdfReference) {
-								appearance.normalAppearance = (PdfReference) vNas;
+							if (vNas instanceof com.fenvidor.android.pdf.pdf.PdfReference) {
+								appearance.normalAppearance = (com.fenvidor.android.pdf.pdf.PdfReference) vNas;
 							}
 						}
 						return;
@@ -118,8 +117,8 @@ class MarkupAnnotation extends Annotation2{
 				// Without a usable /AS, /N counts only when it is a direct reference, not a
 				// subdictionary.
 				Object vN = ((PDFDict) vAppearanceDict).get("/N");
-				if (vN instanceof PdfReference) {
-					appearance.normalAppearance = (PdfReference) vN;
+				if (vN instanceof com.fenvidor.android.pdf.pdf.PdfReference) {
+					appearance.normalAppearance = (com.fenvidor.android.pdf.pdf.PdfReference) vN;
 				}
 			}
 		}
@@ -225,13 +224,13 @@ class MarkupAnnotation extends Annotation2{
 	}
 
 	@Override
-	public void setStreamRefs(PdfReference[] appearances){
+	public void setStreamRefs(com.fenvidor.android.pdf.pdf.PdfReference[] appearances){
 		appearance.setStreams(appearances);
 	}
 	
 	
 	@Override
-	public PdfReference getParentRef(){
+	public com.fenvidor.android.pdf.pdf.PdfReference getParentRef(){
 		return inReplyTo;
 	}
 	@Override
@@ -252,7 +251,7 @@ class MarkupAnnotation extends Annotation2{
 		return 0;
 	}
 	@Override
-	public PdfReference[] getChildRefs() {
+	public com.fenvidor.android.pdf.pdf.PdfReference[] getChildRefs() {
 		if(appearance.streams==null){
 			appearance.resolveFirstForm();
 		}
@@ -296,7 +295,7 @@ class MarkupAnnotation extends Annotation2{
 		ByteArrayOutputStream bbos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(bbos);
 		
-		PdfReference objRef = appearance.getLastStream();
+		com.fenvidor.android.pdf.pdf.PdfReference objRef = appearance.getLastStream();
 		
 		dos.writeBytes(Integer.toString(objRef.objNum));
 		dos.write(' ');
@@ -416,11 +415,11 @@ class MarkupAnnotation extends Annotation2{
 			Vector<Annotation2> fcAnnots = context.pageAnnots.get(getPageIndex());
 			Annotation2 fca = null;
 			if (fcAnnots != null) {
-				PdfReference inreplyto = getObjectRef();
+				com.fenvidor.android.pdf.pdf.PdfReference inreplyto = getObjectRef();
 				int count = fcAnnots.size();
 				for (int i = 0; i < count; i++) {
 					fca = fcAnnots.elementAt(i);
-					PdfReference n = fca.getParentRef();
+					com.fenvidor.android.pdf.pdf.PdfReference n = fca.getParentRef();
 					if (n != null && inreplyto.equals(n)) {
 						break;
 					} else fca = null;

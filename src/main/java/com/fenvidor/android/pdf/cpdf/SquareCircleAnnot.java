@@ -2,7 +2,6 @@ package com.fenvidor.android.pdf.cpdf;
 
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfArray;
-import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -65,7 +64,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
       }
    }
 
-   public SquareCircleAnnot(int type, PDFDict dict, PdfReference ref, int rotation, int pageIndex, AnnotManager manager) {
+   public SquareCircleAnnot(int type, PDFDict dict, com.fenvidor.android.pdf.pdf.PdfReference ref, int rotation, int pageIndex, AnnotManager manager) {
       super(type, dict, ref, rotation, pageIndex, manager);
       int subtype = this.subtype;
       if (subtype == 5 || subtype == 6) {

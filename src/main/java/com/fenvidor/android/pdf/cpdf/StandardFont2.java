@@ -1,6 +1,5 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfNumber;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
@@ -123,8 +122,8 @@ final class StandardFont2 extends Type1Font
 	{
 		if (name.equals("Symbol") || name.equals("ZapfDingbats"))
 			return null;
-		PdfArray pdfarray = null;
-		pdfarray = new PdfArray(null);
+		com.fenvidor.android.pdf.pdf.PdfArray pdfarray = null;
+		pdfarray = new com.fenvidor.android.pdf.pdf.PdfArray(null);
 		// Entries that start with a digit become Integer codes; all others stay as name strings.
 		for (String s : encodingDifferences)
 			if (Character.isDigit(s.charAt(0)))

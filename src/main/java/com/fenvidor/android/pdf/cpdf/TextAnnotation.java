@@ -6,7 +6,6 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.pdf.PdfString;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.PathShape;
@@ -38,7 +37,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		this.iconName = "Comment";
 	}
 	
-	public TextAnnotation(int pgno,PDFDict dc,PdfReference objRef,int cLen,int cStart,AnnotManager doc){
+	public TextAnnotation(int pgno,PDFDict dc,com.fenvidor.android.pdf.pdf.PdfReference objRef,int cLen,int cStart,AnnotManager doc){
 		super(pgno,dc,objRef,cLen,cStart,doc);
 		
 		
@@ -80,7 +79,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		
 		// This replaces any streams with the cached icon for this color, or clears them when none
 		// is cached.
-		appearance.setStreams(appearanceCache.containsKey(icoKey) ? new PdfReference[]{(appearanceCache.get(icoKey)).stream} : null);
+		appearance.setStreams(appearanceCache.containsKey(icoKey) ? new com.fenvidor.android.pdf.pdf.PdfReference[]{(appearanceCache.get(icoKey)).stream} : null);
 	}
 
 	/************************** get property ***************************/
@@ -292,7 +291,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? 0 : appearance.getKind();
 	}
 	@Override
-	public final PdfReference[] getChildRefs() {
+	public final com.fenvidor.android.pdf.pdf.PdfReference[] getChildRefs() {
 		return (appearanceCache.containsKey(new Integer(color.toArgb()))) ? null : super.getChildRefs();
 	}
 	@Override

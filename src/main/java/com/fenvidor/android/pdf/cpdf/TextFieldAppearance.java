@@ -8,7 +8,6 @@ import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PDFPageView;
 import com.fenvidor.android.pdf.pdf.PdfFont;
-import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.PathShape;
 import com.fenvidor.android.pdf.render.RenderElement;
@@ -299,7 +298,7 @@ public class TextFieldAppearance extends RenderPart {
             if (renderFont2 == null) {
                 PdfValue fontRef = this.owner.findFont(fontName);
                 if (fontRef != null) {
-                    PdfReference ref = (PdfReference)fontRef.value;
+                    com.fenvidor.android.pdf.pdf.PdfReference ref = (com.fenvidor.android.pdf.pdf.PdfReference)fontRef.value;
                     CrossReferenceTable xref = this.owner.document;
                     Object fontDict = xref.getObject(ref);
                     if (fontDict instanceof PDFDict) {

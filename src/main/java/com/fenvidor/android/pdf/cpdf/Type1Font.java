@@ -1,6 +1,5 @@
 package com.fenvidor.android.pdf.cpdf;
 
-import com.fenvidor.android.pdf.pdf.PdfArray;
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfNumber;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
@@ -113,7 +112,7 @@ class Type1Font extends CachedFont
 		pdfdict.put("/CapHeight", pdfnumber);
 		pdfnumber.intVal = 0;
 		pdfdict.put("/ItalicAngle", pdfnumber);
-		PdfArray pdfarray = new PdfArray(null);
+		com.fenvidor.android.pdf.pdf.PdfArray pdfarray = new com.fenvidor.android.pdf.pdf.PdfArray(null);
 		pdfarray.add(Integer.valueOf(-207));
 		pdfarray.add(Integer.valueOf(-265));
 		pdfarray.add(Integer.valueOf(1218));
