@@ -42,8 +42,8 @@ final class HighlightAnnotation extends TextMarkupAnnot
         float bottom = (float)(rect.y + rect.height - 1);
         Path path = new Path();
         int rotation = 0;
-        if (!ignoreRotation && this.quadRotations != null) {
-            rotation = this.quadRotations.elementAt(index);
+        if (!ignoreRotation && this.quadFlags != null) {
+            rotation = this.quadFlags.elementAt(index);
         }
 
         // The outline is padded by a quarter of the quad's thickness on every side
@@ -57,7 +57,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
             verticalPad = rect.height / 4;
         }
 
-        XYRect bounds = Annotation2.rectFromEdges(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad + horizontalPad, rect.y + rect.height + verticalPad + verticalPad, 0.5F);
+        XYRect bounds = Annotation2.getBoundsFromPoints(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad + horizontalPad, rect.y + rect.height + verticalPad + verticalPad, 0.5F);
         path.moveTo(left, top);
         path.lineTo(right, top);
         path.lineTo(right, bottom);
@@ -69,7 +69,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
         // range 0 to 1, for example 50 gives 0.5.
         if (this.scalePercent != 100) {
             double alpha = (double)this.scalePercent / 100.0D;
-            item.setAlpha(alpha);
+            item.setFillAlpha(alpha);
             item.setMode(0);
         }
 
@@ -107,8 +107,8 @@ final class HighlightAnnotation extends TextMarkupAnnot
         for(int i = 0; i < count; ++i) {
             XYRect quad = quads.elementAt(i);
             int rotation = 0;
-            if (this.quadRotations != null) {
-                rotation = this.quadRotations.elementAt(i);
+            if (this.quadFlags != null) {
+                rotation = this.quadFlags.elementAt(i);
             }
 
             rotation = this.getQuadRotation(rotation);
@@ -157,7 +157,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
         if (current.x != rect.x || current.width != rect.width || current.y != rect.y || current.height != rect.height) {
             return super.adjustBounds(rect);
         } else {
-            Vector<XYRect> quads = this.getQuadBounds();
+            Vector<XYRect> quads = this.getRects();
             int count = quads.size();
             int maxWidth = Integer.MIN_VALUE;
             int maxHeight = Integer.MIN_VALUE;
@@ -168,8 +168,8 @@ final class HighlightAnnotation extends TextMarkupAnnot
             for(int i = 0; i < count; ++i) {
                 XYRect quad = quads.elementAt(i);
                 int rotation = 0;
-                if (this.quadRotations != null) {
-                    rotation = this.quadRotations.elementAt(i);
+                if (this.quadFlags != null) {
+                    rotation = this.quadFlags.elementAt(i);
                 }
 
                 // Quads with rotation 1 count as vertical and pad the top and bottom by a quarter

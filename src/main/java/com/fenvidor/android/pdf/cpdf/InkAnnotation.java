@@ -48,17 +48,17 @@ public final class InkAnnotation extends Annotation2 {
 			int strokeIndex;
 			for(strokeIndex = 0; true; ++strokeIndex) {
 				PdfArray array = (PdfArray)inkList;
-				if((strokeIndex < array.elements.size())) {
-					Object item = array.get(strokeIndex);
+				if((strokeIndex < array.items.size())) {
+					Object item = array.getResolved(strokeIndex);
 					if(!(item instanceof PdfArray)) {
 						throw new Exception("Malformed ink list array");
 					}
 
 					PdfArray stroke = (PdfArray)item;
-					float[] coords = new float[stroke.elements.size()];
+					float[] coords = new float[stroke.items.size()];
 					int coordIndex = 0;
 					while(coordIndex < coords.length) {
-						Object value = stroke.get(coordIndex);
+						Object value = stroke.getResolved(coordIndex);
 						if(!(value instanceof Number)) {
 							throw new Exception("Malformed ink list array");
 						}
@@ -189,11 +189,11 @@ public final class InkAnnotation extends Annotation2 {
 
 			RectF pathBounds = new RectF();
 			path.getBoundsFrom(pathBounds, true);
-			XYRect shapeBounds = Annotation2.fromBounds(pathBounds.left, pathBounds.top, pathBounds.right, pathBounds.bottom, 0f);
-			PathShape shape = new PathShape(shapeBounds, this.strokeColor.toArgb(), width * 4.1666665f, path, 10, pointCount, null, null, null);
+			XYRect shapeBounds = Annotation2.getBoundsFromPoints(pathBounds.left, pathBounds.top, pathBounds.right, pathBounds.bottom, 0f);
+			PathShape shape = new PathShape(shapeBounds, this.color.toArgb(), width * 4.1666665f, path, 10, pointCount, null, null, null);
 			if(this.scalePercent != 100) {
 				// Opacity is a percentage from 0 to 100, mapped to 0.0 to 1.0.
-				shape.setOpacity(((double)this.scalePercent / 100));
+				shape.setStrokeAlpha(((double)this.scalePercent / 100));
 				shape.setMode(0);
 			}
 
@@ -291,7 +291,7 @@ public final class InkAnnotation extends Annotation2 {
 		// The PDF coordinates no longer match and are rebuilt from page coordinates on the next
 		// write.
 		this.pdfInkList = null;
-		super.applyBounds(bounds);
+		super.setRect(bounds);
 	}
 
 	@Override
@@ -365,7 +365,7 @@ public final class InkAnnotation extends Annotation2 {
 					float[] converted = new float[coords.length];
 					int index = 0;
 					while(index < converted.length) {
-						PdfPageRenderer renderer = this.manager.renderer;
+						PdfPageRenderer renderer = this.context.doc;
 						float x = coords[index];
 						float y = coords[(index + 1)];
 						float[] matrix = renderer.getPageMatrix(this.pageIndex);
@@ -393,7 +393,7 @@ public final class InkAnnotation extends Annotation2 {
 			this.pageInkList = new Vector(this.pdfInkList.size());
 			// Conversion runs only when isPageBlank reports true. It then drops the PDF list, so
 			// getPdfInkList later rebuilds it from page coordinates.
-			if(this.manager.renderer.isPageBlank(this.pageIndex)) {
+			if(this.context.doc.hasPageMatrix(this.pageIndex)) {
 				if(!this.pdfInkList.isEmpty()) {
 					Iterator<float[]> iterator = this.pdfInkList.iterator();
 					while(iterator.hasNext()) {
@@ -401,7 +401,7 @@ public final class InkAnnotation extends Annotation2 {
 						float[] converted = new float[coords.length];
 						int index = 0;
 						while(index < converted.length) {
-							PdfPageRenderer renderer = this.manager.renderer;
+							PdfPageRenderer renderer = this.context.doc;
 							float x = coords[index];
 							float y = coords[(index + 1)];
 							float[] matrix = renderer.pageTree.getPageCTM(this.pageIndex);
@@ -477,8 +477,8 @@ public final class InkAnnotation extends Annotation2 {
 
 	public final String getContent() {
 		StringBuffer buffer = new StringBuffer();
-		if(this.strokeColor.isSet()) {
-			buffer.append(this.strokeColor.toString());
+		if(this.color.isSet()) {
+			buffer.append(this.color.toString());
 			buffer.append(" RG\n");
 		}
 

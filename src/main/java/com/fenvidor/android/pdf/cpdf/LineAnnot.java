@@ -35,9 +35,9 @@ final class LineAnnot extends SquareCircleAnnot {
     IntPoint end;
     // Points are cached here only when isPageBlank is true. Otherwise getPoint yields (0, 0) and
     // computePoint reads lineRect directly.
-    if (this.renderHost.renderer.isPageBlank(this.pageIndex)) {
-      start = this.renderHost.renderer.pointToPage(this.lineRect.x, this.lineRect.y, this.pageIndex);
-      end = this.renderHost.renderer.pointToPage(this.lineRect.x + this.lineRect.width, this.lineRect.y + this.lineRect.height, this.pageIndex);
+    if (this.context.doc.hasPageMatrix(this.pageIndex)) {
+      start = this.context.doc.pointToPage(this.lineRect.x, this.lineRect.y, this.pageIndex);
+      end = this.context.doc.pointToPage(this.lineRect.x + this.lineRect.width, this.lineRect.y + this.lineRect.height, this.pageIndex);
       this.cachePoint(1, start.x, start.y);
       this.cachePoint(2, end.x, end.y);
     }
@@ -47,7 +47,7 @@ final class LineAnnot extends SquareCircleAnnot {
     if (value instanceof PdfArray) {
       PdfArray array = (PdfArray)value;
       // Exactly two entries are required: the start ending, then the end ending.
-      if (array.elements.size() != 2) {
+      if (array.items.size() != 2) {
         throw new Exception("Bad line ending array for annotation");
       }
 
@@ -111,7 +111,7 @@ final class LineAnnot extends SquareCircleAnnot {
   public LineAnnot(int typeCode, String subtype, Vector<XYRect> rects, int page, int flags, String contents, int rgb, float lineWidth, AnnotManager manager) {
     super(typeCode, subtype, rects, page, flags, contents, rgb, lineWidth, manager);
     // A new arrow gets no head at the start and an open head at the end.
-    if (this.type == 11) {
+    if (this.annotationId == 11) {
       if (this.lineEndings == null) {
         this.lineEndings = new int[2];
       }
@@ -155,7 +155,7 @@ final class LineAnnot extends SquareCircleAnnot {
     IntPoint start = this.cachePoint(1, first.x, first.y);
     IntPoint end = this.cachePoint(2, first.x + first.width, first.y + first.height);
     XYRect bounds = new XYRect(first);
-    if (this.type == 11) {
+    if (this.annotationId == 11) {
       float arrowWidth = Math.max(this.borderWidth, 1.0F);
       arrowWidth *= 4.1666665F;
       bounds.unionWith(boundsOf(computeArrowPoints(start.x, start.y, end.x - start.x + 1, end.y - start.y + 1, arrowWidth, false)));
@@ -286,7 +286,7 @@ final class LineAnnot extends SquareCircleAnnot {
     // Starts from getBounds, which is the unpadded box of the two points, not the padded rect
     // stored by setBounds. The padding uses the width argument, not borderWidth.
     XYRect bounds = new XYRect(this.getBounds());
-    if (this.type == 11) {
+    if (this.annotationId == 11) {
       float arrowWidth = Math.max(width, 1.0F);
       arrowWidth *= 4.1666665F;
       IntPoint start = this.getPoint(1);
@@ -311,7 +311,7 @@ final class LineAnnot extends SquareCircleAnnot {
     bounds.y -= pad;
     bounds.width += pad * 2;
     bounds.height += pad * 2;
-    super.setBounds(bounds);
+    super.setRect(bounds);
   }
 
   @Override
@@ -344,7 +344,7 @@ final class LineAnnot extends SquareCircleAnnot {
     rect.y -= pad;
     rect.width += pad * 2;
     rect.height += pad * 2;
-    super.setBounds(rect);
+    super.setRect(rect);
   }
 
   @Override
@@ -464,12 +464,12 @@ final class LineAnnot extends SquareCircleAnnot {
    */
   private IntPoint getPoint(int which) {
     if (this.startPointCache == null) {
-      if (!this.renderHost.renderer.isPageBlank(this.pageIndex)) {
+      if (!this.context.doc.hasPageMatrix(this.pageIndex)) {
         return new IntPoint(0, 0);
       }
 
-      IntPoint start = this.renderHost.renderer.pointToPage(this.lineRect.x, this.lineRect.y, this.pageIndex);
-      IntPoint end = this.renderHost.renderer.pointToPage(this.lineRect.x + this.lineRect.width, this.lineRect.y + this.lineRect.height, this.pageIndex);
+      IntPoint start = this.context.doc.pointToPage(this.lineRect.x, this.lineRect.y, this.pageIndex);
+      IntPoint end = this.context.doc.pointToPage(this.lineRect.x + this.lineRect.width, this.lineRect.y + this.lineRect.height, this.pageIndex);
       this.cachePoint(1, start.x, start.y);
       this.cachePoint(2, end.x, end.y);
     }
@@ -482,9 +482,9 @@ final class LineAnnot extends SquareCircleAnnot {
    */
   private IntPoint computePoint(int which) {
     IntPoint result;
-    if (this.renderHost.renderer.isPageBlank(this.pageIndex)) {
+    if (this.context.doc.hasPageMatrix(this.pageIndex)) {
       IntPoint point = this.getPoint(which);
-      result = this.renderHost.renderer.convertPointToPage(point.x, point.y, this.pageIndex);
+      result = this.context.doc.convertPointToPage(point.x, point.y, this.pageIndex);
     } else if (which == 1) {
       result = new IntPoint(this.lineRect.x, this.lineRect.y);
     } else {
