@@ -122,7 +122,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   int maxSize2 = lineHeight + maxSize;
   bounds.width = Math.max(bounds.width, maxSize2);
   bounds.height = Math.max(bounds.height, maxSize2);
-  setBounds(bounds);
+  setRect(bounds);
  }
 
  // Returns a caret position: even values sit before a glyph, odd values after it.
@@ -368,7 +368,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  @Override
  public String getContent() {
   AppearanceStream appearanceStream = this.appearanceStream;
-  getPdfBounds();
+  getViewRect();
   return new String(appearanceStream.toBytes());
  }
 

@@ -47,8 +47,8 @@ final class KeywordHighlighter extends TextFieldAppearance {
     private PathShape createMarker(TextRun run, TextRun prevLine, TextRun nextLine) {
         XYRect cr = getContentRect();
         XYRect rh = run.bounds;
-        int baseLeft = cr.x - this.owner.getBorderWidth();
-        int baseRight = cr.x + cr.width - 1 + this.owner.getBorderWidth();
+        int baseLeft = cr.x - this.owner.getBorderWidthHundredths();
+        int baseRight = cr.x + cr.width - 1 + this.owner.getBorderWidthHundredths();
 
         // Compute vertical extent
         int lead = rh.y - (getLineAdvance() - getAscent()); // line top
@@ -229,17 +229,17 @@ final class KeywordHighlighter extends TextFieldAppearance {
         // Border styles 3 and 4 enlarge the padding. For example, width 2 gives 4 here and 6
         // horizontally, versus 2 and 4 for other styles.
         if (this.owner.getBorderStyle() == 4 || this.owner.getBorderStyle() == 3) {
-            return this.owner.getBorderWidth() * 2;
+            return this.owner.getBorderWidthHundredths() * 2;
         }
-        return this.owner.getBorderWidth();
+        return this.owner.getBorderWidthHundredths();
     }
 
     @Override
     public final int getHorizontalPadding() {
         if (this.owner.getBorderStyle() == 4 || this.owner.getBorderStyle() == 3) {
-            return this.owner.getBorderWidth() * 3;
+            return this.owner.getBorderWidthHundredths() * 3;
         }
-        return this.owner.getBorderWidth() * 2;
+        return this.owner.getBorderWidthHundredths() * 2;
     }
 
     @Override
@@ -258,7 +258,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
      * space, and for rotations 90, -90 and 270 the axes are swapped.
      */
     private void writeMarker(TextRun run, TextRun prev, TextRun next, DataOutputStream out) throws IOException {
-        PdfPageRenderer renderer = this.owner.pageView.renderer;
+        PdfPageRenderer renderer = this.owner.context.doc;
         XYRect cr = this.getContentRect();
         XYRect rh = run.bounds;
         int bottom = rh.y + rh.height;
@@ -274,8 +274,8 @@ final class KeywordHighlighter extends TextFieldAppearance {
         }
         int top = Math.max(lead, cr.y);
 
-        IntPoint pt = renderer.convertPointToPage(cr.x - this.owner.getBorderWidth(), bottom, this.owner.getPageIndex());
-        IntPoint pb = renderer.convertPointToPage(cr.x + cr.width - 1 + this.owner.getBorderWidth(), top, this.owner.getPageIndex());
+        IntPoint pt = renderer.convertPointToPage(cr.x - this.owner.getBorderWidthHundredths(), bottom, this.owner.getPageIndex());
+        IntPoint pb = renderer.convertPointToPage(cr.x + cr.width - 1 + this.owner.getBorderWidthHundredths(), top, this.owner.getPageIndex());
 
         // Rectangle in page coordinates, adjusted for the page rotation
         XYRect pageBounds = this.owner.getBounds();
@@ -320,7 +320,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
         if (!this.owner.fieldInfo.isEmpty()) {
             String[] keywords = PdfUtils.getExportValues(this.owner.fieldInfo);
             if (keywords != null) {
-                Vector<RenderElement> items = this.owner.getRenderElements();
+                Vector<RenderElement> items = this.owner.getElements();
                 XYRect cr = this.getContentRect();
                 int contentBottom = cr.y + cr.height - 1;
                 boolean needColor = true;

@@ -139,7 +139,7 @@ public class TextFieldAppearance extends RenderPart {
             cury = rr.y;
         }
 
-        Vector<RenderElement> v = owner.getRenderObjects();
+        Vector<RenderElement> v = owner.getElements();
         int count = v.size();
         for (int i = 0; i < count; i++) {
             RenderElement roe = v.elementAt(i);
@@ -194,7 +194,7 @@ public class TextFieldAppearance extends RenderPart {
                     if (y > t.bounds.y + t.bounds.height) {
                         y = t.bounds.y + em;
                     }
-                    IntPoint ip = owner.host.pageRenderer.convertPointToPage(t.positions[0], y, owner.getPageNumber());
+                    IntPoint ip = owner.context.doc.convertPointToPage(t.positions[0], y, owner.getPageIndex());
                     int x2 = ip.x;
                     y = ip.y;
                     if (owner.rotation == 90) {
@@ -334,9 +334,9 @@ public class TextFieldAppearance extends RenderPart {
      * bottom 120 and contentBottom 100 add 20.
      */
     private int growHeight(int max, int height) {
-        XYRect rr = owner.getRenderRect();
+        XYRect rr = owner.getViewRect();
         rr.height = (rr.height + max) - height;
-        owner.setRenderRect(rr);
+        owner.setRect(rr);
         return max;
     }
 
@@ -378,7 +378,7 @@ public class TextFieldAppearance extends RenderPart {
     }
 
     public final XYRect getContentRect() {
-        XYRect rr = owner.getRenderRect();
+        XYRect rr = owner.getViewRect();
         int hpad = getHorizontalPadding();
         int vpad = getVerticalPadding();
         return new XYRect(rr.x+hpad, rr.y+vpad, rr.width-2*hpad, rr.height-2*vpad);
@@ -548,7 +548,7 @@ public class TextFieldAppearance extends RenderPart {
         int textColor = owner.getTextColor().toArgb();
         int lineWidth;
         if (owner.getBorderColor().isSet()) {
-            lineWidth = owner.getBorderWidth();
+            lineWidth = owner.getBorderWidthHundredths();
         } else {
             lineWidth = 0;
         }
@@ -606,7 +606,7 @@ public class TextFieldAppearance extends RenderPart {
             }
             t.clip = clip;
             float lineCursor = rr.x;
-            XYRect rect = this.owner.getRenderRect();
+            XYRect rect = this.owner.getViewRect();
             float PDF_JS_CHAR_SPACE;
             if (isComb) {
                 PDF_JS_CHAR_SPACE = (rect.width - lineWidth) / this.owner.fieldInfo.getMaxLength();

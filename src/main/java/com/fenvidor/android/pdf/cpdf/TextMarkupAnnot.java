@@ -45,13 +45,13 @@ public class TextMarkupAnnot extends MarkupAnnotation {
     int y = 0;
     for (int j = 0; j < 4; j++) {
      int i2 = i + 1;
-     Object px = pts.get(i);
+     Object px = pts.getResolved(i);
      if (px instanceof Number) {
       // Coordinates are kept as hundredths of a unit, e.g. 72.5 becomes 7250.
       x = (int) (((Number) px).doubleValue() * 100.0d);
      }
      i = i2 + 1;
-     Object py = pts.get(i2);
+     Object py = pts.getResolved(i2);
      if (py instanceof Number) {
       y = (int) (((Number) py).doubleValue() * 100.0d);
      }
@@ -157,8 +157,8 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   p.lineTo(maxX, maxY);
   p.close();
   RenderElement shape = new PathShape(bbox2, this.color.toArgb(), 4.1666665F, p, 2, 1, null, null, null);
-  if (this.opacity != 100) {
-   shape.setStrokeAlpha(this.opacity / 100.0d);
+  if (this.scalePercent != 100) {
+   shape.setStrokeAlpha(this.scalePercent / 100.0d);
    shape.setBlendMode(0);
   }
   drawObjs.addElement(shape);
@@ -257,7 +257,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   }
   b.append(this.borderWidth);
   b.append(" w\n");
-  if (this.opacity != 100) {
+  if (this.scalePercent != 100) {
    // An opacity below 100 refers to graphics state /R0, which the appearance resources must
    // define.
    b.append("/R0 gs\n");
@@ -335,7 +335,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   if (this.quadRects == null) {
    this.quadRects = new Vector<>();
    // When the page is absent, the empty list is cached and later calls don't rebuild it.
-   if (this.quadBounds != null && context.doc.hasPageMatrix(this.page)) {
+   if (this.quadBounds != null && context.doc.hasPageMatrix(this.pageIndex)) {
     int endi = this.quadBounds.size();
     for (int i = 0; i < endi; i++) {
      XYRect rect = this.quadBounds.elementAt(i);
@@ -404,7 +404,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  public final Vector<XYRect> getRects() {
   if (this.quadBounds == null) {
    // Unlike getQuadRects, a missing page returns a fresh empty list and caches nothing.
-   if (!context.doc.hasPageMatrix(this.page)) {
+   if (!context.doc.hasPageMatrix(this.pageIndex)) {
     return new Vector<>();
    }
    Vector<XYRect> r = getQuadRects();
