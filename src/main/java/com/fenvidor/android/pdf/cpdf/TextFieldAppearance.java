@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PDFPageView;
+import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.pdf.PdfFont;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.PathShape;
@@ -283,7 +283,7 @@ public class TextFieldAppearance extends RenderPart {
     }
 
     public SimpleFont createFont(String fontName, float size, int color) {
-        PDFPageView pdfPageView = owner.host.pageRenderer;
+        PdfPageRenderer pdfPageView = owner.context.doc;
         PdfFont pdfFont = null;
         SimpleFont renderer;
         int nextFreeEntry;
