@@ -401,7 +401,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return pageStore.getPageBlocker(page);
 	}
 
-	public final Vector<HighlightBlock> getTextBlocks(int page) {
+	public final Vector<Selection2> getTextBlocks(int page) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			return layout.textBlocks;
@@ -500,7 +500,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					// selected rectangles. Text-field blocks are appended after them in a second
 					// pass.
 					if (type == 2) {
-						Vector<XYRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
+						Vector<XYRect> rects = layout.extractTextInRects(widget.getRects(), false, true).rects;
 						int size = rects.size();
 						int right = Integer.MIN_VALUE;
 						bottom = Integer.MIN_VALUE;
@@ -528,7 +528,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						if (widget.getFieldType() != 4 && widget.getFieldType() != 3) {
 							continue;
 						}
-						Vector<XYRect> rects = layout.selectRects(widget.getRects(), false, true).rects;
+						Vector<XYRect> rects = layout.extractTextInRects(widget.getRects(), false, true).rects;
 						int size = rects.size();
 						int right = Integer.MIN_VALUE;
 						int top = Integer.MAX_VALUE;
@@ -566,7 +566,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					if (widget.getFieldType() == 1) {
 						// Text fields take only their first rectangle, snapped to the layout. A
 						// field whose rectangle cannot be snapped gets no block.
-						XYRect rect = layout.snapRect((XYRect) widget.getRects().elementAt(0));
+						XYRect rect = layout.findNearestBox((XYRect) widget.getRects().elementAt(0));
 						if (rect != null) {
 							TextBlock shape = new TextBlock((Vector) widget.getShape(rect, 0, true), false, false, 0);
 							Vector<XYRect> rects = new Vector<>();
@@ -1398,7 +1398,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						Vector<ListLineInfo> infos = new Vector<>(30, 20);
 						int count = 0;
 						if (top.direction == 0) {
-							int minLeft = layout.width;
+							int minLeft = layout.pageWidth;
 							int maxRight = 0;
 							for (com.fenvidor.android.pdf.blocker.TextRun member = top; member != null; member = member.below) {
 								ListLineInfo info = new ListLineInfo();
@@ -1433,7 +1433,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								info.endIndent = maxRight - member.right;
 							}
 						} else {
-							int minTop = layout.height;
+							int minTop = layout.pageHeight;
 							int maxBottom = 0;
 							for (com.fenvidor.android.pdf.blocker.TextRun member = top; member != null; member = member.below) {
 								ListLineInfo info = new ListLineInfo();
@@ -1519,7 +1519,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 			layout.finishLayout(this);
 			if (!pdfCancelled()) {
-				layout.text = layout.getText();
+				layout.getPlainText();
 			}
 			return layout;
 		} catch (Exception e) {
@@ -1528,7 +1528,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public static void setLinkDetectionEnabled(boolean enabled) {
-		PageTextLayout.setLinkDetectionEnabled(enabled);
+		PageTextLayout.setEnabled(enabled);
 	}
 
 	public static void setCpdfEnabled(boolean enabled) {
@@ -1540,11 +1540,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		try {
 			PageTextLayout layout = renderer.pageStore.getPageBlocker(page);
 			if (layout != null) {
-				if (PageTextLayout.linkDetectionEnabled && !renderer.pdfCancelled()) {
-					layout.links = new Vector<>();
-					layout.loadLinks(page, renderer);
+				if (PageTextLayout.enabled && !renderer.pdfCancelled()) {
+					layout.textBlocks = new Vector<>();
+					layout.collectLinks(page, renderer);
 					if (!renderer.pdfCancelled()) {
-						String text = layout.getText();
+						String text = layout.getPlainText();
 						Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
 						Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
 						if (!renderer.pdfCancelled()) {
@@ -1555,16 +1555,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								for (int index = 0; index < length; index++) {
 									int spanStart = spannable.getSpanStart(spans[index]);
 									int spanEnd = spannable.getSpanEnd(spans[index]);
-									Vector<XYRect> rects = PageTextLayout.getRangeRects(layout.getCharacters(),
+									Vector<XYRect> rects = PageTextLayout.buildRects(layout.getCharList(),
 											spanStart, spanEnd, false);
 									// Phone links are kept only when isPhoneLink accepts their
 									// rectangles. All other link types are always kept.
-									if (!spans[index].getURL().startsWith("tel") || layout.isPhoneLink(rects, spanStart, spanEnd)) {
+									if (!spans[index].getURL().startsWith("tel") || layout.isNumericSpan(rects, spanStart, spanEnd)) {
 										found.add(new Selection2(rects, spans[index].getURL(), 4, spanStart, spanEnd));
 									}
 								}
-								PageTextLayout.removeOverlapping(layout.links, found);
-								layout.links.addAll(found);
+								PageTextLayout.removeOverlapping(layout.textBlocks, found);
+								layout.textBlocks.addAll(found);
 							}
 						}
 					}
@@ -1902,7 +1902,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			int page) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
-			return layout.selectRects(rects, false, wholeLines);
+			return layout.extractTextInRects(rects, false, wholeLines);
 		}
 		return null;
 	}
@@ -1977,7 +1977,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	public final Vector<Selection2> getLinks(boolean useViewBounds, int page) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
-			return layout.getLinks(page, useViewBounds);
+			return layout.collectTextBlocks(page, useViewBounds);
 		}
 		return null;
 	}
