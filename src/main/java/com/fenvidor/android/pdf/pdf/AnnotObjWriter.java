@@ -37,7 +37,7 @@ public class AnnotObjWriter {
     public AnnotObjWriter(PdfPageRenderer renderer1, String readerVersion1) {
         this.renderer = renderer1;
         this.readerVersion = null;
-        this.annotManager = renderer1.annotManager;
+        this.annotManager = renderer1.cpdfManager;
         this.holder = renderer1.document;
     }
 
@@ -112,7 +112,7 @@ public class AnnotObjWriter {
                             ++annotCount;
 
                             // 表单项
-                            if (annot.isWidget()) {
+                            if (annot.isInteractive()) {
                                 // Widgets are always rewritten, and their field info is collected
                                 // for the XFA data below.
                                 this.writeAnnotation(annot, annots, xref, entries);
@@ -160,7 +160,7 @@ public class AnnotObjWriter {
                 }
             }
 
-            com.fenvidor.android.pdf.cpdf.AcroForm acroForm = renderer.acroForm;
+            com.fenvidor.android.pdf.cpdf.AcroForm acroForm = renderer.cpdfState;
             if (acroForm != null) {
                 // Picks modified fields that have no widget of their own. The others are not
                 // rewritten in this loop.

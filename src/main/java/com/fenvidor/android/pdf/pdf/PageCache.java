@@ -34,7 +34,7 @@ public final class PageCache {
      * bytes per PdfFont and getSize() per FoFiBase. It walks the whole cache on every call.
      */
     public final int estimateMemory() {
-        CrossReferenceTable crossreferencetable = renderer.context.xref;
+        CrossReferenceTable crossreferencetable = renderer.document.xref;
         int cachedBytes = this.cachedBytes;
         Enumeration<WeakReference<Object>> e = crossreferencetable.objectCache.elements();
         while (e.hasMoreElements()) {
@@ -301,7 +301,7 @@ public final class PageCache {
         pageEntries = new PageEntry[PdfPageRenderer.getPageCount(renderer) + 1];
         cachedBytes = 0;
         PdfPageRenderer owner = this.renderer;
-        int size = owner.context.xref.trailer.size;
+        int size = owner.document.xref.xrefEntries.count;
         // Baseline of 7 bytes per xref entry plus 1200 per page. For example, 10000 entries and
         // 200 pages give 70000 + 240000 = 310000.
         cachedBytes = size * 7;

@@ -252,8 +252,8 @@ public final class PdfImageWriter extends AnnotObjWriter
       if (contents != null && !(contents instanceof PdfReference) && contents instanceof PdfArray)
       {
          PdfArray contentsArray = (PdfArray) contents;
-         int objNum = ((PdfReference) contentsArray.get(0)).objNum;
-         short genNum = ((PdfReference) contentsArray.get(0)).genNum;
+         int objNum = ((PdfReference) contentsArray.getRaw(0)).objNum;
+         short genNum = ((PdfReference) contentsArray.getRaw(0)).genNum;
          Pair size = this.getImageSize(page.pageNumber - 1);
          String content = "" + size.first + " 0 0 " + size.second + "";
          int baseOffset = (int) this.holder.length();
