@@ -80,7 +80,7 @@ final class InlineEditController {
 				doc.changed = true;
 				doc.updateAppearance();
 				doc.changed = false;
-				doc.setEnabled(true);
+				doc.setDirty(true);
 				
 				// Caret goes after the inserted text: start 2 with one character gives index 5,
 				// which is offset 3. Start 0 with nothing inserted gives -1, clamped to 0.
