@@ -27,7 +27,7 @@ class AppearanceWriter {
                 out.writeBytes( "/AS ");
                 ap = eq.pdfValue;
                 PdfName on = this.annotation.onState;
-                if( on == null || !ap.name.equals(on.name) ) {
+                if( on == null || !ap.value.equals(on.value) ) {
                     new PdfName("/Off").write(out, null );
                     return;
                 }

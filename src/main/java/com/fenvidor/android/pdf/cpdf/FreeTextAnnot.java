@@ -34,7 +34,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    // by ensureDefaults.
    Object value = dict.getResolved("/DA");
    if (value instanceof PdfString) {
-    String da = ((PdfString) value).text;
+    String da = ((PdfString) value).value;
     FontState fs = new FontState();
     fs.parseContent(da);
     if (fs.fontName != null) {

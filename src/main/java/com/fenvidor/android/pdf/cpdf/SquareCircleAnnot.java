@@ -108,7 +108,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
             rect.y += this.rectDiff[3];
             rect.width -= this.rectDiff[0] + this.rectDiff[2];
             rect.height -= this.rectDiff[3] + this.rectDiff[1];
-            this.setBounds(Annotation2.normalizeRect(new XYRect(rect)));
+            this.setRect(Annotation2.normalizeRect(new XYRect(rect)));
          } catch (Exception e) {
          }
       }
@@ -140,7 +140,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
       this.inflateRect(this.borderWidth, width);
       this.borderWidth = width;
       this.refresh();
-      this.setEnabled(true);
+      this.setDirty(true);
    }
 
    @Override

@@ -61,7 +61,7 @@ public final class WidgetAnnotation extends Annotation2 {
         if( d == null || d.items.size() <= 0 || name.length() <= 0 ) return false;
         for (PdfValue pdfValue : d) {
             PdfName n = (PdfName) pdfValue;
-            if (n.name.equals(name))
+            if (n.value.equals(name))
                 return true;
         }
         return false;
@@ -122,7 +122,7 @@ public final class WidgetAnnotation extends Annotation2 {
     public final boolean isRenderable() {
         if( fieldInfo == null ) return false;
         // Any of these field flags, or bit 2 of the annotation flags, suppresses rendering.
-        if( fieldInfo.hasFlag(1) || ( flags & 2 ) != 0 ||
+        if( fieldInfo.hasFlag(1) || ( annotationFlags & 2 ) != 0 ||
                 fieldInfo.hasFlag( 1048576 ) || fieldInfo.hasFlag( 8192 ) )
             return false;
         // Types 2 and 3 always render; type 1 renders only when allowsToggleOff(65536) holds.
@@ -246,7 +246,7 @@ public final class WidgetAnnotation extends Annotation2 {
     @Override
     public final Vector<XYRect> getPoints() {
         Vector<XYRect> v = new Vector<XYRect>(1);
-        v.addElement(getRectangle());
+        v.addElement(getBounds());
         return v;
     }
 
@@ -401,7 +401,7 @@ public final class WidgetAnnotation extends Annotation2 {
         if( backgroundColor.isSet() ) out.writeBytes( "/BG "+backgroundColor.toPdfArray()+" " );
         if( caption != null && caption.length() > 0 ) {
             out.writeBytes( "/CA" );
-            stringWriter.writeString( caption, out );
+            writer.writeString( caption, out );
         }
         if( rotation != 0 ) out.writeBytes( String.format("/R %d ",rotation) );
         out.writeBytes(">> ");
@@ -425,12 +425,12 @@ public final class WidgetAnnotation extends Annotation2 {
             da.append(' ');
             da.append( formatFloat( getFontSize(),2 ) );
             da.append(" Tf");
-            stringWriter.writeString(da.toString(),out);
+            writer.writeString(da.toString(),out);
         }
         // Additional actions are written only when a format trigger was parsed.
         if( triggerIndex != -1 && additionalActions != null ) {
             out.writeBytes("/AA");
-            additionalActions.write(out, stringWriter);
+            additionalActions.write(out, writer);
         }
         if( parent != null && !fieldInfo.hasSelfWidget() ) {
             out.writeBytes( "/Parent " );
@@ -581,7 +581,7 @@ public final class WidgetAnnotation extends Annotation2 {
                 arr.addItem(null,new PdfName("/Text"));
             }
 
-            CrossReferenceTable encoder = stringWriter.fontEncoder;
+            CrossReferenceTable encoder = this.writer.fontEncoder;
             // Strings in the stream are written for this object's number and generation.
             PdfStringWriter writer1 = new PdfStringWriter( encoder, pr.objNum, pr.genNum );
             new PdfReference(pr).writeObject(writer,writer1, stream );

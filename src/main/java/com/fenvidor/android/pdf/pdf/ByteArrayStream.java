@@ -4,7 +4,7 @@ package com.fenvidor.android.pdf.pdf;
  * Stream data held in memory: the bytes of data from start, length bytes long (the in-memory
  * twin of RandomAccessStream). Sub-streams opened from it share the array.
  */
-final class ByteArrayStream extends DictBackedStream {
+public final class ByteArrayStream extends DictBackedStream {
     private final byte[] data;
     private int start;
     private int length;
