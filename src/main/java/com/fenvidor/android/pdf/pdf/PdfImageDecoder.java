@@ -431,7 +431,7 @@ public final class PdfImageDecoder {
 
         int[] outLine;
         try {
-            fis.open();
+            fis.reset();
 
             // Output buffer: one row of ARGB8888
             outLine = new int[outW];
@@ -458,7 +458,7 @@ public final class PdfImageDecoder {
 
                     do {
                         if (pos == scanlineSize) {
-                            fis.read(currentLine, 0, scanlineSize);
+                            fis.readBytes(currentLine, 0, scanlineSize);
                             sums[3] = 0;
                             sums[2] = 0;
                             sums[1] = 0;
@@ -550,7 +550,7 @@ public final class PdfImageDecoder {
                 }
             }
 
-            fis.close();
+            fis.finish();
 
             if (bmp == null) return null;
 

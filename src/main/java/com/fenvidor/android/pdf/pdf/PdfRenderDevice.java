@@ -207,7 +207,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     && glyphD == lastMatrixD
                     && strokeColor == existing.color
                     && existing.clip == null
-                    && existing.getClipPaths() == null;
+                    && existing.getPaths() == null;
 
             if (reuse && origin.first > lastX && origin.second == lastY) {
                 pendingText = existing;
@@ -305,7 +305,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     && rm == lastRenderFlags
                     && fillColor == existing.color
                     && existing.clip == null
-                    && existing.getClipPaths() == null;
+                    && existing.getPaths() == null;
 
             if (reuse) {
                 // The run is continued only when the glyph advances along its direction and it stays inside the clip
@@ -1515,7 +1515,7 @@ public final class PdfRenderDevice extends PdfPainter {
                             clipIntersection, graphicsState.clipPaths, null
                     );
 
-                    alphaDecoder.releaseCachedImage();
+                    alphaDecoder.setCachedTile(null);
                 } else {
                     resultElem = null;
                 }
@@ -1574,7 +1574,7 @@ public final class PdfRenderDevice extends PdfPainter {
             try {
                 ImageElement current = imageBatch.get(start);
                 XYRect clipRect = current.clip;
-                Path[] clipPaths = current.getClipPaths();
+                Path[] clipPaths = current.getPaths();
                 float scale = (float) current.image.width / current.bounds.width;
                 XYRect merged = new XYRect(current.bounds);
                 int end = start;
@@ -1593,7 +1593,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     } else {
                         step = 0;
                     }
-                    if (clipRect == next.clip && clipPaths == next.getClipPaths()) {
+                    if (clipRect == next.clip && clipPaths == next.getPaths()) {
                         XYRect nextBounds = next.bounds;
                         int top = current.bounds.y;
                         if (nextBounds.y > merged.height + top
@@ -1706,7 +1706,7 @@ public final class PdfRenderDevice extends PdfPainter {
                         ImageElement element = imageBatch.get(index);
                         PdfImageDecoder decoder = element.image;
                         if (decoder != null) {
-                            decoder.releaseCachedImage();
+                            decoder.setCachedTile(null);
                             element.image = null;
                         }
                     }
@@ -1786,7 +1786,7 @@ public final class PdfRenderDevice extends PdfPainter {
                                 && prevDecoder.orientation == geometry.orientation
                                 && prevDecoder.smaskWidth == 0
                                 && prevDecoder.smaskHeight == 0
-                                && prev.getClipPaths() == graphicsState.clipPaths;
+                                && prev.getPaths() == graphicsState.clipPaths;
 
                         if (matches) {
                             if (clip != null) {
