@@ -243,7 +243,7 @@ public final class AcroForm {
                     pdfStream.dict.putByName("/Filter", new PdfName("/FlateDecode"));
                     pdfStream.data = compress;
                     PdfStringWriter writer = new PdfStringWriter(xdpForm.source.dict.xref, pdfReference.objNum, pdfReference.genNum);
-                    new PdfReference(pdfReference).writeObject(dataOut, writer, pdfStream);
+                    new com.fenvidor.android.pdf.cpdf.PdfReference(pdfReference).writeObject(dataOut, writer, pdfStream);
                 } else {
                     xdpForm.writeXdpStream(dataOut, XdpForm.toPairs(list));
                 }

@@ -671,7 +671,7 @@ public final class WidgetAnnotation extends Annotation2 {
         }
         pdfValue = dict.get("/Parent");
         // Only an indirect /Parent is kept.
-        if( pdfValue instanceof com.fenvidor.android.pdf.pdf.PdfReference ) parent = new com.fenvidor.android.pdf.pdf.PdfReference( (com.fenvidor.android.pdf.pdf.PdfReference)pdfValue );
+        if( pdfValue instanceof com.fenvidor.android.pdf.pdf.PdfReference ) parent = new com.fenvidor.android.pdf.cpdf.PdfReference( (com.fenvidor.android.pdf.pdf.PdfReference)pdfValue );
         if( normalAppearance != null ) {
             PdfValue t = normalAppearance.normalAppearance;
             // The on state is the first key that is not Off.

@@ -235,7 +235,7 @@ public class AnnotObjWriter {
                                     acroForm.normalizeXfaTags();
                                 }
 
-                                new com.fenvidor.android.pdf.cpdf.IndirectObjectWriter(acroForm.acroFormRef).writeObject(out, acroForm.acroFormIndirect, acroForm.resources);
+                                new com.fenvidor.android.pdf.cpdf.PdfReference(acroForm.acroFormRef).writeObject(out, acroForm.acroFormIndirect, acroForm.resources);
 
                                 out.flush();
                                 writer1.writeBytes(data.toByteArray());
@@ -254,7 +254,7 @@ public class AnnotObjWriter {
 
                                 d.putByName("/AcroForm", acroForm.resources);
                                 com.fenvidor.android.pdf.cpdf.PdfStringWriter stringWriter = new com.fenvidor.android.pdf.cpdf.PdfStringWriter(acroForm.dict.xref, root2.objNum, root2.genNum);
-                                new com.fenvidor.android.pdf.cpdf.IndirectObjectWriter(root2).writeObject(out, stringWriter, d);
+                                new com.fenvidor.android.pdf.cpdf.PdfReference(root2).writeObject(out, stringWriter, d);
                                 out.flush();
                                 writer1.writeBytes(data.toByteArray());
                             }
@@ -668,7 +668,7 @@ public class AnnotObjWriter {
         String valStr = null;
         if (value instanceof PdfReference) {
             objRef = (PdfReference) value;
-            Object obj = this.renderer.getInfoValue(key);
+            Object obj = this.renderer.getDocumentProperty(key);
             if (obj != null) {
                 final boolean isString = (obj instanceof String);
 
@@ -1076,7 +1076,8 @@ public class AnnotObjWriter {
     }
 
     private String getProperty(String key) {
-        String val = this.renderer.getInfoString(key);
+        Object prop = this.renderer.getDocumentProperty(key);
+        String val = prop instanceof String ? (String) prop : null;
         if (val == null) {
             val = "";
         }

@@ -619,7 +619,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				}
 			} else {
 				for (int index = 0; index < raw.length(); index++) {
-					buffer.append((char) PdfEncoding.pdfDocEncoding[raw.charAt(index) & 0xff]);
+					buffer.append((char) EncodingTables.charTable[raw.charAt(index) & 0xff]);
 				}
 			}
 			return buffer.toString();
