@@ -841,8 +841,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		PdfRenderDevice device = this.renderContext;
 		if (device != null) {
 			device.surface = null;
-			device.listener = null;
-			device.owner = null;
+			device.renderer = null;
+			device.state = null;
 			this.renderContext = null;
 		}
 		cpdfManager = null;
@@ -2381,7 +2381,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		tileHits = 0;
 		previousTile = new PageRenderer();
 		renderContext = new PdfRenderDevice(this);
-		renderContext.listener = this;
+		renderContext.renderer = this;
 		visiblePage = 0;
 	}
 
