@@ -665,7 +665,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if (getCurrentSlide() != null) {
             Slide currentSlide = getCurrentSlide();
             if (currentSlide != null) {
-                String noteText = currentSlide.getNoteText();
+                String noteText = currentSlide.getNotesText();
                 if (noteText != null) {
                     slideText = noteText;
                 }
@@ -680,6 +680,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
     @Override
     public final void initializeView() {
         super.initializeView();
+        registerListeners();
 
         DebugLog.checkTime(" ^^^^^^^^^^^ lazyInitUI ^^^^^^^^^^^^ start ");
 
@@ -1008,7 +1009,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         ViewerStateListener viewerListener = new ViewerStateListener(this);
         controller2.shapeSelectionListeners.add(viewerListener);
 
-        slideController.getDocument().addCommentListener(new CommentChangeListener(this));
+        slideController.getDocument().addDocumentChangeListener(new CommentChangeListener(this));
     }
 
     @Override

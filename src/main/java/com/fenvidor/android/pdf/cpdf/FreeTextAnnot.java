@@ -34,7 +34,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    // by ensureDefaults.
    Object value = dict.getResolved("/DA");
    if (value instanceof PdfString) {
-    String da = ((PdfString) value).text;
+    String da = ((PdfString) value).value;
     FontState fs = new FontState();
     fs.parseContent(da);
     if (fs.fontName != null) {
@@ -72,7 +72,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   }
 
  @Override
- public int getSubtypeId(int intentString) {
+ public int mapSubtype(int intentString) {
   return 3;
  }
 
@@ -81,7 +81,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   ((TextContentWriter) this.appearanceStream).setFontSize(value);
   updateAppearance();
   this.annotationFlags |= 2;
-  manager.modified = true;
+  context.dirty = true;
  }
 
  @Override
@@ -117,12 +117,12 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   // Grow the box to at least one line plus four paddings each way, e.g. line height 14 and padding
   // 3 give a minimum of 26.
   XYRect bounds = super.getBounds();
-  int lineHeight = ((TextContentWriter) this.appearanceStream).getFont().getLineHeight();
+  int lineHeight = ((TextContentWriter) this.appearanceStream).getCurrentFont().getLineHeight();
   int maxSize = getPadding() * 4;
   int maxSize2 = lineHeight + maxSize;
   bounds.width = Math.max(bounds.width, maxSize2);
   bounds.height = Math.max(bounds.height, maxSize2);
-  setBounds(bounds);
+  setRect(bounds);
  }
 
  // Returns a caret position: even values sit before a glyph, odd values after it.
@@ -178,19 +178,18 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   return bestIndex;
  }
 
- @Override
  public void setColor(int color) {
   this.textColor = new PdfColor(color);
   this.defaultColor = this.textColor;
   // Alpha byte to percent, e.g. 0x80 (128) gives 50.
   this.scalePercent = (((color >> 24) & 255) * 100) / 255;
   updateAppearance();
-  setEnabled(true);
+  setDirty(true);
  }
 
  @Override
  public void setBorderColor(int color) {
-  super.setColor(color);
+  super.setBorderColor(color);
  }
 
  @Override
@@ -229,18 +228,18 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  @Override
- public void setBorderWidth(float width) {
+ public void setLineWidth(float width) {
   this.borderWidth = width;
   updateAppearance();
-  setEnabled(true);
+  setDirty(true);
  }
 
  @Override
- public void applyElement(RenderElement element) {
-  super.applyElement(element);
+ public void addElement(RenderElement element) {
+  super.addElement(element);
   if (element instanceof TextRun) {
    TextRun text = (TextRun) element;
-   CachedFont.register(text.font, ((TextContentWriter) this.appearanceStream).annotation.manager.document);
+   CachedFont.register(text.font, ((TextContentWriter) this.appearanceStream).annotation.context.doc);
   }
  }
 
@@ -257,7 +256,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    b.append(this.lineSpacing / 100.0f);
    b.append(" TL");
   }
-  b.append(" /").append(((TextContentWriter) this.appearanceStream).font.getResourceName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
+  b.append(" /").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getResourceName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
   pdfStringWriter.writeString(b.toString(), out);
   // A width of 1 and alignment 0 (left) are left out of the output.
   if (this.borderWidth != 1.0f) {
@@ -272,7 +271,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   }
   out.writeBytes("/DS");
   PdfStringWriter pdfStringWriter2 = this.writer;
-  StringBuffer s = new StringBuffer("font: ").append(((TextContentWriter) this.appearanceStream).font.getFamilyName()).append(' ').append(this.fontSize).append("pt; text-align:");
+  StringBuffer s = new StringBuffer("font: ").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getFamilyName()).append(' ').append(this.fontSize).append("pt; text-align:");
   // /Q 1 is centre, 2 is right, anything else is left.
   StringBuffer textContent = s.append(this.alignment == 1 ? "center" : this.alignment == 2 ? "right" : "left").append("; color:#");
   PdfColor color = this.textColor;
@@ -369,7 +368,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  @Override
  public String getContent() {
   AppearanceStream appearanceStream = this.appearanceStream;
-  getPdfBounds();
+  getViewRect();
   return new String(appearanceStream.toBytes());
  }
 
@@ -409,7 +408,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  public int getLineHeight() {
-  return ((TextContentWriter) this.appearanceStream).getFont().getLineHeight();
+  return ((TextContentWriter) this.appearanceStream).getCurrentFont().getLineHeight();
  }
 
  @Override
@@ -438,12 +437,10 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   return "FreeText";
  }
 
- @Override
  public PdfColor getTextColorValue() {
   return this.textColor;
  }
 
- @Override
  public PdfColor getBackgroundColor() {
   return this.color;
  }

@@ -1,6 +1,6 @@
 package com.fenvidor.android.pdf.pdf;
 
-import com.fenvidor.android.pdf.render.RenderListener;
+
 import android.graphics.Color;
 import java.util.Arrays;
 import android.graphics.Bitmap;
@@ -396,7 +396,6 @@ public final class PdfImageDecoder {
 
     public int[] palette;
     public int columns;
-    int width;
 
     /**
      * Each source column is sampled at a step of max(destWidth, destHeight). Returns null on
@@ -432,7 +431,7 @@ public final class PdfImageDecoder {
 
         int[] outLine;
         try {
-            fis.open();
+            fis.reset();
 
             // Output buffer: one row of ARGB8888
             outLine = new int[outW];
@@ -459,7 +458,7 @@ public final class PdfImageDecoder {
 
                     do {
                         if (pos == scanlineSize) {
-                            fis.read(currentLine, 0, scanlineSize);
+                            fis.readBytes(currentLine, 0, scanlineSize);
                             sums[3] = 0;
                             sums[2] = 0;
                             sums[1] = 0;
@@ -551,7 +550,7 @@ public final class PdfImageDecoder {
                 }
             }
 
-            fis.close();
+            fis.finish();
 
             if (bmp == null) return null;
 
@@ -742,7 +741,7 @@ public final class PdfImageDecoder {
 
 	// Renders a 1-bit image into a downscaled RGB_565 bitmap. Each block of ptnX x ptnY
 	// source pixels becomes one grey level, and progress is reported every 8 rows.
-	private RenderedImage renderBitmap(RenderListener pdfviewer,
+	private RenderedImage renderBitmap(PdfProgressListener pdfviewer,
 	  int maxWidth, int maxHeight, int imgWidth, int quality, int startProgress,
 	  int progressSpan) {
 		Bitmap bitmap;

@@ -206,8 +206,8 @@ public final class PdfRenderDevice extends PdfPainter {
                     && glyphC == lastMatrixC
                     && glyphD == lastMatrixD
                     && strokeColor == existing.color
-                    && existing.clipRect == null
-                    && existing.getClipPaths() == null;
+                    && existing.clip == null
+                    && existing.getPaths() == null;
 
             if (reuse && origin.first > lastX && origin.second == lastY) {
                 pendingText = existing;
@@ -304,8 +304,8 @@ public final class PdfRenderDevice extends PdfPainter {
                     && matrixD == lastMatrixD
                     && rm == lastRenderFlags
                     && fillColor == existing.color
-                    && existing.clipRect == null
-                    && existing.getClipPaths() == null;
+                    && existing.clip == null
+                    && existing.getPaths() == null;
 
             if (reuse) {
                 // The run is continued only when the glyph advances along its direction and it stays inside the clip
@@ -476,8 +476,8 @@ public final class PdfRenderDevice extends PdfPainter {
                 descent = descent * 1000.0F / fontScale;
             }
         }
-        float ascentHeight = gs.scaledHeight(ascent * scale / 1000.0F);
-        float descentHeight = gs.scaledHeight(descent * scale / 1000.0F);
+        float ascentHeight = gs.scaleY(ascent * scale / 1000.0F);
+        float descentHeight = gs.scaleY(descent * scale / 1000.0F);
 
         IntPair2 topLeft;
         IntPair2 bottomRight;
@@ -558,7 +558,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     public final void updateMatrixFlag(GraphicsState gs) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         if ((ctm[1] != 0 || ctm[2] != 0 || gs.rotation != 0)) {
             graphicsState.flags |= 1;
         } else {
@@ -1038,7 +1038,7 @@ public final class PdfRenderDevice extends PdfPainter {
             XYRect clip = getClipIntersection(pendingText.bounds);
             if (clip != null) {
                 if (clip.width != 0 && clip.height != 0) {
-                    pendingText.clipRect = copyClipRect();
+                    pendingText.clip = copyClipRect();
                 } else {
                     // Text entirely outside the clip is dropped
                     pendingObject = null;
@@ -1373,7 +1373,7 @@ public final class PdfRenderDevice extends PdfPainter {
                                                 int height, ColorSpace2 cs, PdfStream smask,
                                                 int smaskWidth, int smaskHeight, boolean interpolate,
                                                 boolean preMultiplied) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) return null;
 
@@ -1406,7 +1406,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final ImageElement drawImage(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
                                         ColorSpace2 cs, int[] decode, boolean interpolate, boolean preMultiplied) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         ImageElement imgElem = null;
         if (geometry == null) {
@@ -1457,7 +1457,7 @@ public final class PdfRenderDevice extends PdfPainter {
                                                  ColorSpace2 contentColorSpace, PdfStream alphaMask,
                                                  int alphaWidth, int alphaHeight,
                                                  ColorSpace2 alphaColorSpace, boolean preMultiplied) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) {
             super.drawImage(gs, ref, contentMask, contentWidth, contentHeight, contentColorSpace, null, false,
@@ -1515,7 +1515,7 @@ public final class PdfRenderDevice extends PdfPainter {
                             clipIntersection, graphicsState.clipPaths, null
                     );
 
-                    alphaDecoder.releaseCachedImage();
+                    alphaDecoder.setCachedTile(null);
                 } else {
                     resultElem = null;
                 }
@@ -1573,8 +1573,8 @@ public final class PdfRenderDevice extends PdfPainter {
         while (start < size) {
             try {
                 ImageElement current = imageBatch.get(start);
-                XYRect clipRect = current.clipRect;
-                Path[] clipPaths = current.getClipPaths();
+                XYRect clipRect = current.clip;
+                Path[] clipPaths = current.getPaths();
                 float scale = (float) current.image.width / current.bounds.width;
                 XYRect merged = new XYRect(current.bounds);
                 int end = start;
@@ -1593,7 +1593,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     } else {
                         step = 0;
                     }
-                    if (clipRect == next.clipRect && clipPaths == next.getClipPaths()) {
+                    if (clipRect == next.clip && clipPaths == next.getPaths()) {
                         XYRect nextBounds = next.bounds;
                         int top = current.bounds.y;
                         if (nextBounds.y > merged.height + top
@@ -1706,7 +1706,7 @@ public final class PdfRenderDevice extends PdfPainter {
                         ImageElement element = imageBatch.get(index);
                         PdfImageDecoder decoder = element.image;
                         if (decoder != null) {
-                            decoder.releaseCachedImage();
+                            decoder.setCachedTile(null);
                             element.image = null;
                         }
                     }
@@ -1731,7 +1731,7 @@ public final class PdfRenderDevice extends PdfPainter {
 
     public final ImageElement drawImageMask(GraphicsState gs, Object ref, PdfStream xobj, int width, int height,
                                             boolean imageMask, boolean fillFirst, boolean preMultiplied) {
-        int[] ctm = gs.ctm;
+        int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) {
             super.drawImageMask(gs, ref, xobj, width, height, imageMask, fillFirst, preMultiplied);
@@ -1786,11 +1786,11 @@ public final class PdfRenderDevice extends PdfPainter {
                                 && prevDecoder.orientation == geometry.orientation
                                 && prevDecoder.smaskWidth == 0
                                 && prevDecoder.smaskHeight == 0
-                                && prev.getClipPaths() == graphicsState.clipPaths;
+                                && prev.getPaths() == graphicsState.clipPaths;
 
                         if (matches) {
                             if (clip != null) {
-                                XYRect prevClip = prev.clipRect;
+                                XYRect prevClip = prev.clip;
                                 if (prevClip != null) {
                                     prevClip.unionWith(clip);
                                 }
