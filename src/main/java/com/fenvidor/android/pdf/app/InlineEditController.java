@@ -54,7 +54,7 @@ final class InlineEditController {
 		this.handler = new Handler();      
 		this.document = document;
 		
-		this.editText = new InlineEditText(outer, outer.renderView.getContext(), document.text, this);
+		this.editText = new InlineEditText(outer, outer.renderView.getContext(), document.contents, this);
 		
 		outer.renderView.getContext().getApplicationContext().getResources();
 		EmojiInputFilter emojiFilter = new EmojiInputFilter(outer.renderView.getContext());
@@ -66,21 +66,21 @@ final class InlineEditController {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The change is replayed on doc.text by position, so doc.text must match the
+				// The change is replayed on doc.contents by position, so doc.contents must match the
 				// EditText contents before every change.
 				String str = s.subSequence(start, start + count).toString();
 
 				InlineEditController editor = InlineEditController.this;
 				FreeTextAnnot doc = editor.document;
-				StringBuffer buf = new StringBuffer(doc.text);
+				StringBuffer buf = new StringBuffer(doc.contents);
 				
 				buf.replace(start, start + before, str);
-				doc.setText(buf.toString());
+				doc.setContents(buf.toString());
 				// changed is true only for the updateAppearance call.
 				doc.changed = true;
 				doc.updateAppearance();
 				doc.changed = false;
-				doc.setEnabled(true);
+				doc.setDirty(true);
 				
 				// Caret goes after the inserted text: start 2 with one character gives index 5,
 				// which is offset 3. Start 0 with nothing inserted gives -1, clamped to 0.
@@ -173,7 +173,7 @@ final class InlineEditController {
 			}		
 		}	
 		else {
-			XYRect rect = this.owner.renderView.getRenderState().page.getPageRect(pageIndex, false);
+			XYRect rect = this.owner.renderView.getRenderState().page.layoutPage(pageIndex, false);
 			result = false;
 			if (this.owner.renderView.getViewBottomInset() < rect.height || this.owner.renderView.getRenderState().page.hasPendingLayout()) {
 				result = scrollToCursor(this.owner.renderView.getHeight() > rect.height ? true : false);
@@ -206,7 +206,7 @@ final class InlineEditController {
 	
 	public boolean scrollToCursor(boolean checkInset) {
 		int pageIndex = this.document.getPageIndex();
-		XYRect lineInfo = this.document.getTextContent().getLineAt(this.cursorIndex);
+		XYRect lineInfo = this.document.getTextContent().getCursorRect(this.cursorIndex);
 		int lineStartX = lineInfo.x;
 		int lineEndX = lineInfo.x + lineInfo.width - 1;
 		int lineTopY = lineInfo.y;
@@ -352,8 +352,8 @@ final class InlineEditController {
 			p.setStyle(Paint.Style.STROKE);
 			
 			float maxWidth = 3.0f;
-			float zoom = this.owner.renderView.getRenderState().page.zoomScale;
-			float baseScale = this.owner.renderView.getRenderState().page.baseScale;
+			float zoom = this.owner.renderView.getRenderState().page.zoomWidth;
+			float baseScale = this.owner.renderView.getRenderState().page.dpiX;
 			float ratio = zoom;
 			ratio = ratio/baseScale;
 			// Width grows with zoom relative to baseScale and is capped at 3; at equal scales it

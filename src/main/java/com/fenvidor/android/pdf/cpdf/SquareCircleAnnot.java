@@ -2,7 +2,6 @@ package com.fenvidor.android.pdf.cpdf;
 
 import com.fenvidor.android.pdf.pdf.PDFDict;
 import com.fenvidor.android.pdf.pdf.PdfArray;
-import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.RenderElement;
 import com.fenvidor.android.pdf.render.XYRect;
 
@@ -18,7 +17,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    private int[] rectDiff = new int[4];
 
    @Override
-   public int fromPdfCode(int code) {
+   public int mapSubtype(int code) {
       if (code == 12) {
          return 5;
       } else if (code == 13) {
@@ -65,7 +64,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
       }
    }
 
-   public SquareCircleAnnot(int type, PDFDict dict, PdfReference ref, int rotation, int pageIndex, AnnotManager manager) {
+   public SquareCircleAnnot(int type, PDFDict dict, com.fenvidor.android.pdf.pdf.PdfReference ref, int rotation, int pageIndex, AnnotManager manager) {
       super(type, dict, ref, rotation, pageIndex, manager);
       int subtype = this.subtype;
       if (subtype == 5 || subtype == 6) {
@@ -109,7 +108,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
             rect.y += this.rectDiff[3];
             rect.width -= this.rectDiff[0] + this.rectDiff[2];
             rect.height -= this.rectDiff[3] + this.rectDiff[1];
-            this.setBounds(Annotation2.normalizeRect(new XYRect(rect)));
+            this.setRect(Annotation2.normalizeRect(new XYRect(rect)));
          } catch (Exception e) {
          }
       }
@@ -136,19 +135,19 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
-   public final void setBorderWidth(float width) {
+   public final void setLineWidth(float width) {
       // inflate needs the old width, so it must run before borderWidth is replaced.
-      this.inflate(this.borderWidth, width);
+      this.inflateRect(this.borderWidth, width);
       this.borderWidth = width;
       this.refresh();
-      this.setEnabled(true);
+      this.setDirty(true);
    }
 
    @Override
-   public void inflate(float oldWidth, float newWidth) {
+   public void inflateRect(float oldWidth, float newWidth) {
       int subtype = this.subtype;
       if (subtype != 5 && subtype != 6) {
-         super.inflate(oldWidth, newWidth);
+         super.inflateRect(oldWidth, newWidth);
       } else {
          int half = (int)(newWidth * 100.0F / 2.0F);
          this.rectDiff[3] = half;
@@ -188,7 +187,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
-   public final void writeRectEntry(DataOutputStream out, String key, XYRect rect) throws IOException {
+   public final void writeRect(DataOutputStream out, String key, XYRect rect) throws IOException {
       out.writeBytes(key);
       out.write(91);
       // Writes the outer rectangle: stored bounds grown back by the insets and scaled from
@@ -204,7 +203,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    }
 
    @Override
-   public final void appendRectEntry(StringBuffer buffer, String key, XYRect rect) {
+   public final void appendRect(StringBuffer buffer, String key, XYRect rect) {
       buffer.append(key);
       buffer.append('[');
       buffer.append(PdfUtils.formatRatio(rect.x - this.rectDiff[0], 4, 100));
@@ -227,7 +226,6 @@ public class SquareCircleAnnot extends MarkupAnnotation {
       }
    }
 
-   @Override
    public final boolean isRectSupported() {
       return true;
    }

@@ -6,9 +6,8 @@ import android.util.Pair;
 import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.pdf.CrossReferenceTable;
 import com.fenvidor.android.pdf.pdf.PDFDict;
-import com.fenvidor.android.pdf.pdf.PDFPageView;
+import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.pdf.PdfFont;
-import com.fenvidor.android.pdf.pdf.PdfReference;
 import com.fenvidor.android.pdf.render.IntPoint;
 import com.fenvidor.android.pdf.render.PathShape;
 import com.fenvidor.android.pdf.render.RenderElement;
@@ -140,7 +139,7 @@ public class TextFieldAppearance extends RenderPart {
             cury = rr.y;
         }
 
-        Vector<RenderElement> v = owner.getRenderObjects();
+        Vector<RenderElement> v = owner.getElements();
         int count = v.size();
         for (int i = 0; i < count; i++) {
             RenderElement roe = v.elementAt(i);
@@ -195,7 +194,7 @@ public class TextFieldAppearance extends RenderPart {
                     if (y > t.bounds.y + t.bounds.height) {
                         y = t.bounds.y + em;
                     }
-                    IntPoint ip = owner.host.pageRenderer.convertPointToPage(t.positions[0], y, owner.getPageNumber());
+                    IntPoint ip = owner.context.doc.convertPointToPage(t.positions[0], y, owner.getPageIndex());
                     int x2 = ip.x;
                     y = ip.y;
                     if (owner.rotation == 90) {
@@ -284,7 +283,7 @@ public class TextFieldAppearance extends RenderPart {
     }
 
     public SimpleFont createFont(String fontName, float size, int color) {
-        PDFPageView pdfPageView = owner.host.pageRenderer;
+        PdfPageRenderer pdfPageView = owner.context.doc;
         PdfFont pdfFont = null;
         SimpleFont renderer;
         int nextFreeEntry;
@@ -299,7 +298,7 @@ public class TextFieldAppearance extends RenderPart {
             if (renderFont2 == null) {
                 PdfValue fontRef = this.owner.findFont(fontName);
                 if (fontRef != null) {
-                    PdfReference ref = (PdfReference)fontRef.value;
+                    com.fenvidor.android.pdf.pdf.PdfReference ref = (com.fenvidor.android.pdf.pdf.PdfReference)fontRef.value;
                     CrossReferenceTable xref = this.owner.document;
                     Object fontDict = xref.getObject(ref);
                     if (fontDict instanceof PDFDict) {
@@ -335,9 +334,9 @@ public class TextFieldAppearance extends RenderPart {
      * bottom 120 and contentBottom 100 add 20.
      */
     private int growHeight(int max, int height) {
-        XYRect rr = owner.getRenderRect();
+        XYRect rr = owner.getViewRect();
         rr.height = (rr.height + max) - height;
-        owner.setRenderRect(rr);
+        owner.setRect(rr);
         return max;
     }
 
@@ -379,7 +378,7 @@ public class TextFieldAppearance extends RenderPart {
     }
 
     public final XYRect getContentRect() {
-        XYRect rr = owner.getRenderRect();
+        XYRect rr = owner.getViewRect();
         int hpad = getHorizontalPadding();
         int vpad = getVerticalPadding();
         return new XYRect(rr.x+hpad, rr.y+vpad, rr.width-2*hpad, rr.height-2*vpad);
@@ -549,7 +548,7 @@ public class TextFieldAppearance extends RenderPart {
         int textColor = owner.getTextColor().toArgb();
         int lineWidth;
         if (owner.getBorderColor().isSet()) {
-            lineWidth = owner.getBorderWidth();
+            lineWidth = owner.getBorderWidthHundredths();
         } else {
             lineWidth = 0;
         }
@@ -605,9 +604,9 @@ public class TextFieldAppearance extends RenderPart {
                 t.setStrokeAlpha((double) this.owner.getScale() / 100.0);
                 t.setBlendMode(0);
             }
-            t.clipRect = clip;
+            t.clip = clip;
             float lineCursor = rr.x;
-            XYRect rect = this.owner.getRenderRect();
+            XYRect rect = this.owner.getViewRect();
             float PDF_JS_CHAR_SPACE;
             if (isComb) {
                 PDF_JS_CHAR_SPACE = (rect.width - lineWidth) / this.owner.fieldInfo.getMaxLength();
@@ -697,7 +696,7 @@ public class TextFieldAppearance extends RenderPart {
                     }
                     t = new TextRun(new XYRect(rr.x, curY, 0, this.font.renderFont.width), this.font.renderFont);
                     t.color = textColor;
-                    t.clipRect = clip;
+                    t.clip = clip;
                     if (this.owner.getScale() != 100) {
                         t.setStrokeAlpha((double) this.owner.getScale() / 100.0);
                         t.setBlendMode(0);
@@ -721,7 +720,7 @@ public class TextFieldAppearance extends RenderPart {
             if (lineStart < count2) {
                 if (bottom > contentBottom && this.expandable) {
                     contentBottom = this.growHeight(bottom, contentBottom);
-                    t.clipRect = this.getContentRect();
+                    t.clip = this.getContentRect();
                 }
                 for (int j2 = lineStart; j2 <= count2 - 1; ++j2) {
                     int n9;

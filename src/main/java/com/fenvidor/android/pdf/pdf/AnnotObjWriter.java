@@ -22,22 +22,22 @@ public class AnnotObjWriter {
 
     private PdfPageRenderer renderer;
 
-    private PdfDocumentHolder holder;
+    PdfDocumentHolder holder;
 
     private com.fenvidor.android.pdf.cpdf.AnnotManager annotManager;
 
     private String readerVersion;
 
-    private PdfByteBuffer writer;
+    PdfByteBuffer writer;
 
     XRefEntryList entries;
 
-    private int xrefOffset;
+    int xrefOffset;
 
     public AnnotObjWriter(PdfPageRenderer renderer1, String readerVersion1) {
         this.renderer = renderer1;
         this.readerVersion = null;
-        this.annotManager = renderer1.annotManager;
+        this.annotManager = renderer1.cpdfManager;
         this.holder = renderer1.document;
     }
 
@@ -112,7 +112,7 @@ public class AnnotObjWriter {
                             ++annotCount;
 
                             // 表单项
-                            if (annot.isWidget()) {
+                            if (annot.isInteractive()) {
                                 // Widgets are always rewritten, and their field info is collected
                                 // for the XFA data below.
                                 this.writeAnnotation(annot, annots, xref, entries);
@@ -160,7 +160,7 @@ public class AnnotObjWriter {
                 }
             }
 
-            com.fenvidor.android.pdf.cpdf.AcroForm acroForm = renderer.acroForm;
+            com.fenvidor.android.pdf.cpdf.AcroForm acroForm = renderer.cpdfState;
             if (acroForm != null) {
                 // Picks modified fields that have no widget of their own. The others are not
                 // rewritten in this loop.
@@ -235,7 +235,7 @@ public class AnnotObjWriter {
                                     acroForm.normalizeXfaTags();
                                 }
 
-                                new com.fenvidor.android.pdf.cpdf.IndirectObjectWriter(acroForm.acroFormRef).writeObject(out, acroForm.acroFormIndirect, acroForm.resources);
+                                new com.fenvidor.android.pdf.cpdf.PdfReference(acroForm.acroFormRef).writeObject(out, acroForm.acroFormIndirect, acroForm.resources);
 
                                 out.flush();
                                 writer1.writeBytes(data.toByteArray());
@@ -254,7 +254,7 @@ public class AnnotObjWriter {
 
                                 d.putByName("/AcroForm", acroForm.resources);
                                 com.fenvidor.android.pdf.cpdf.PdfStringWriter stringWriter = new com.fenvidor.android.pdf.cpdf.PdfStringWriter(acroForm.dict.xref, root2.objNum, root2.genNum);
-                                new com.fenvidor.android.pdf.cpdf.IndirectObjectWriter(root2).writeObject(out, stringWriter, d);
+                                new com.fenvidor.android.pdf.cpdf.PdfReference(root2).writeObject(out, stringWriter, d);
                                 out.flush();
                                 writer1.writeBytes(data.toByteArray());
                             }
@@ -668,7 +668,7 @@ public class AnnotObjWriter {
         String valStr = null;
         if (value instanceof PdfReference) {
             objRef = (PdfReference) value;
-            Object obj = this.renderer.getInfoValue(key);
+            Object obj = this.renderer.getDocumentProperty(key);
             if (obj != null) {
                 final boolean isString = (obj instanceof String);
 
@@ -734,7 +734,7 @@ public class AnnotObjWriter {
         this.writer.writeInt(dataLength);
     }
 
-    private void writeStartXref(int offset) throws IOException {
+    void writeStartXref(int offset) throws IOException {
         this.writer.writeString("startxref\n");
         this.writer.writeInt(offset);
         this.writer.writeByte('\n');
@@ -745,7 +745,7 @@ public class AnnotObjWriter {
      * The stream takes the next new number and adds its own entry. That number is above every
      * number allocated so far, so appending keeps the list in order.
      */
-    private void writeXRefStream(CrossReferenceTable xref, PdfReference infoRef, int xrefOffset, XRefEntryList entries) throws IOException {
+    void writeXRefStream(CrossReferenceTable xref, PdfReference infoRef, int xrefOffset, XRefEntryList entries) throws IOException {
         int nextFreeObject = xref.nextFreeRef().objNum + entries.numNewObjects;
         PdfReference ref = xref.getRef(nextFreeObject);
 
@@ -864,7 +864,7 @@ public class AnnotObjWriter {
      * Writes a classic xref table. Each row is exactly 20 bytes: a 10-digit offset, a space, a
      * 5-digit generation and " n\r\n".
      */
-    private void writeXRefTable(CrossReferenceTable xref, PdfReference infoRef, XRefEntryList entries) throws IOException {
+    void writeXRefTable(CrossReferenceTable xref, PdfReference infoRef, XRefEntryList entries) throws IOException {
         this.writer.writeString("xref\n");
 
         int[] sections = computeRanges(entries);
@@ -1076,7 +1076,8 @@ public class AnnotObjWriter {
     }
 
     private String getProperty(String key) {
-        String val = this.renderer.getInfoString(key);
+        Object prop = this.renderer.getDocumentProperty(key);
+        String val = prop instanceof String ? (String) prop : null;
         if (val == null) {
             val = "";
         }
@@ -1094,12 +1095,12 @@ public class AnnotObjWriter {
             return true;
         }
 
-        AnnotTree pageData = pageObj.pageData;
+        FieldTree pageData = pageObj.pageData;
         if (pageData == null) {
             return true;
         }
 
-        int arrayLen = pageData.entries.size();
+        int arrayLen = pageData.fields.size();
         if (annotCount != arrayLen) {
             return true;
         }

@@ -183,7 +183,7 @@ public final class ImageElement extends RenderElement {
 				}
 
 				// check for a soft mask
-				ImageElement mask = getSoftMask();
+				ImageElement mask = getFirstChild();
 				if (mask != null && mask.image != null && mask.image != null && mask.image.getBitmap() != null) {
 					drawMasked(ctx, tr, clipRect, mask);
 				}
@@ -371,7 +371,7 @@ public final class ImageElement extends RenderElement {
 	public final void recycleChildren() {
 		super.recycleChildren();
 		if (image != null) {
-			image.releaseCachedImage();
+			image.setCachedTile(null);
 			image.setCachedTile(null);
 		}
 	}

@@ -42,7 +42,7 @@ public final class ZoomAction extends ShowAction {
                 float f;
                 // The document view is zoomed unless the flow view is both visible and in flow
                 // mode.
-                if (!showActivity.isFlowViewVisible() || !showActivity.getFlowState().flowMode) {
+                if (!showActivity.getFlowState().flowVisible || !showActivity.getFlowState().flowMode) {
                     ShowZoomController zoomController = showActivity.getZoomController();
                     baseScale = zoomController.zoomState.getBaseZoom();
                     // The target scale is percent times base over 100, so 150% with a base of 0.8
@@ -51,7 +51,7 @@ public final class ZoomAction extends ShowAction {
                     // The first row (100%) returns to the fitted zoom instead of setting a scale,
                     // and stops text editing first.
                     if (i == 0) {
-                        showActivity.getTextEditor().stopEditing();
+                        showActivity.getModeController().endTextEdit();
                         zoomController.updateZoomState(true);
                     } else {
                         zoomController.setZoom(f);
@@ -75,7 +75,7 @@ public final class ZoomAction extends ShowAction {
                     flowView.refreshZoom();
                 }
                 // Reported on both paths; after a reset, f equals baseScale.
-                showActivity.onZoomChanged(f, baseScale);
+                showActivity.showZoomPercent(f, baseScale);
                 ZoomAction.this.dialog.dismiss();
             }
         });
@@ -93,7 +93,7 @@ public final class ZoomAction extends ShowAction {
         for (int i2 = 0; i2 < this.zoomLabels.length; i2++) {
             // One builder is reused, so it is emptied before each label.
             stringBuilder.delete(0, stringBuilder.length());
-            if (showActivity.percentSignFirst) {
+            if (showActivity.rtl) {
                 stringBuilder.append("%").append(this.zoomValues[i2]);
             } else {
                 stringBuilder.append(this.zoomValues[i2]).append("%");

@@ -74,7 +74,7 @@ public class ShowScrollView extends ShowScroller {
 	public boolean onTouchEvent (MotionEvent event)
 	{
 		final ShowActivity activity = (ShowActivity) getContext();
-		final ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
 		
 		// Multi-touch events, and events before the debounce has elapsed, are consumed here and
 		// never reach the scroller.
@@ -89,7 +89,7 @@ public class ShowScrollView extends ShowScroller {
 	public void scrollBy (int x, int y)
 	{
 		final ShowActivity activity = (ShowActivity) getContext();
-		final ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
 		
 		// Ignored while the touch view is dragging.
 		if (touchView.isDragging)
@@ -112,8 +112,8 @@ public class ShowScrollView extends ShowScroller {
 		final ShowActivity activity = (ShowActivity)this.getContext();
 		
 		// Reacts only to a change in width when in landscape, or in height when in portrait.
-		if ((activity.isLandscape() && (viewWidth != nOldWidth)) || 
-			!activity.isLandscape() && (height != nOldHeight))
+		if ((!activity.isPortrait() && (viewWidth != nOldWidth)) || 
+			activity.isPortrait() && (height != nOldHeight))
 		{
 			// An unchanged aspect ratio (within 1e-7) skips the update. On the first sizing the
 			// old size is 0×0, the ratio is NaN, and the update is always posted.
@@ -134,7 +134,7 @@ public class ShowScrollView extends ShowScroller {
 	public void computeScroll()
 	{
 		final ShowActivity activity = (ShowActivity) getContext();
-		final ShowTouchView touchView = activity.getTouchDispatcher().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
 		
 		if (touchView.isDragging || activity.getSlideViewManager().isBusy())
 		{

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.apache.poi.sl.usermodel.PictureData;
+import org.apache.poi.sl.usermodel.Placeholder;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
@@ -38,6 +39,7 @@ import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
 import org.apache.poi.xslf.usermodel.XSLFTable;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.Rule;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTextBody;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTTextListStyle;
@@ -69,6 +71,11 @@ public class PptxReaderTest {
         XSLFSlide s1 = ppt.createSlide(titleBody);
         s1.getPlaceholder(0).setText("Quarterly review");
         s1.getPlaceholder(1).setText("Revenue grew");
+        for (XSLFTextShape notes : ppt.getNotesSlide(s1).getPlaceholders()) {
+            if (notes.getTextType() == Placeholder.BODY) {
+                notes.setText("Mention the new region");
+            }
+        }
 
         XSLFSlide s2 = ppt.createSlide();
         XSLFAutoShape rect = s2.createAutoShape();
@@ -130,6 +137,7 @@ public class PptxReaderTest {
         }
         assertTrue(text.toString(), text.toString().contains("Quarterly review"));
         assertTrue(text.toString(), text.toString().contains("Revenue grew"));
+        assertTrue(doc.getSlideAt(0).getNotesText().startsWith("Mention the new region"));
 
         // slide 2: a red rectangle, a blue ellipse and the picture, kept in the media store
         ShapeList second = doc.getSlideAt(1).getShapeList();
@@ -190,5 +198,32 @@ public class PptxReaderTest {
         // the title has no layout override, so the master's title style (44 pt) applies
         assertEquals(44f, title, 0.01f);
         assertEquals(20f, body, 0.01f);
+    }
+
+    @Test
+    public void themeColorWithModifierResolvesThroughTheMastersTheme() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlide slide = ppt.createSlide();
+        XSLFAutoShape shape = slide.createAutoShape();
+        shape.setShapeType(ShapeType.RECT);
+        shape.setAnchor(new Rectangle(10, 10, 100, 100));
+        // <a:solidFill><a:schemeClr val="accent1"><a:lumMod val="50000"/></a:schemeClr></a:solidFill>
+        org.openxmlformats.schemas.drawingml.x2006.main.CTSchemeColor scheme =
+                ((CTShape) shape.getXmlObject()).getSpPr().addNewSolidFill().addNewSchemeClr();
+        scheme.setVal(org.openxmlformats.schemas.drawingml.x2006.main.STSchemeColorVal.ACCENT_1);
+        scheme.addNewLumMod().setVal(50000);
+        File file = tmp.newFile("theme.pptx");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+
+        ShowDoc doc = read(file);
+        IShape rect = doc.getSlideAt(0).getShapeList().getShape(0);
+        juvu.awt.Color color = rect.getFillFormat().getColor().toColor(rect);
+        // accent1 of the default theme is 4F81BD (79, 129, 189); half its luminance is (38, 64, 96)
+        assertEquals(38, color.getRed(), 2);
+        assertEquals(64, color.getGreen(), 2);
+        assertEquals(96, color.getBlue(), 2);
     }
 }
