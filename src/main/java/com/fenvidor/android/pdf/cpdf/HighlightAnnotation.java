@@ -42,8 +42,8 @@ final class HighlightAnnotation extends TextMarkupAnnot
         float bottom = (float)(rect.y + rect.height - 1);
         Path path = new Path();
         int rotation = 0;
-        if (!ignoreRotation && this.quadRotations != null) {
-            rotation = this.quadRotations.elementAt(index);
+        if (!ignoreRotation && this.quadFlags != null) {
+            rotation = this.quadFlags.elementAt(index);
         }
 
         // The outline is padded by a quarter of the quad's thickness on every side
@@ -57,7 +57,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
             verticalPad = rect.height / 4;
         }
 
-        XYRect bounds = Annotation2.rectFromEdges(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad + horizontalPad, rect.y + rect.height + verticalPad + verticalPad, 0.5F);
+        XYRect bounds = Annotation2.getBoundsFromPoints(rect.x - horizontalPad, rect.y - verticalPad, rect.x + rect.width + horizontalPad + horizontalPad, rect.y + rect.height + verticalPad + verticalPad, 0.5F);
         path.moveTo(left, top);
         path.lineTo(right, top);
         path.lineTo(right, bottom);
@@ -69,7 +69,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
         // range 0 to 1, for example 50 gives 0.5.
         if (this.scalePercent != 100) {
             double alpha = (double)this.scalePercent / 100.0D;
-            item.setAlpha(alpha);
+            item.setFillAlpha(alpha);
             item.setMode(0);
         }
 
@@ -79,14 +79,14 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final void updateState(boolean b)
+    public final void setDirty(boolean b)
     {
         // Only the third appearance stream is kept
         if (this.appearance.streams != null && this.appearance.streams.length > 1) {
             this.appearance.streams = new PdfReference[]{this.appearance.streams[2]};
         }
 
-        super.updateState(b);
+        super.setDirty(b);
     }
 
     @Override
@@ -107,8 +107,8 @@ final class HighlightAnnotation extends TextMarkupAnnot
         for(int i = 0; i < count; ++i) {
             XYRect quad = quads.elementAt(i);
             int rotation = 0;
-            if (this.quadRotations != null) {
-                rotation = this.quadRotations.elementAt(i);
+            if (this.quadFlags != null) {
+                rotation = this.quadFlags.elementAt(i);
             }
 
             rotation = this.getQuadRotation(rotation);
@@ -151,13 +151,13 @@ final class HighlightAnnotation extends TextMarkupAnnot
     @Override
     public final XYRect adjustBounds(XYRect rect)
     {
-        XYRect current = this.getBoundingRect();
+        XYRect current = this.getViewRect();
         // Padding is added only when the rect matches the current bounding rect; any other rect
         // goes to the superclass unchanged.
         if (current.x != rect.x || current.width != rect.width || current.y != rect.y || current.height != rect.height) {
             return super.adjustBounds(rect);
         } else {
-            Vector<XYRect> quads = this.getQuadBounds();
+            Vector<XYRect> quads = this.getRects();
             int count = quads.size();
             int maxWidth = Integer.MIN_VALUE;
             int maxHeight = Integer.MIN_VALUE;
@@ -168,8 +168,8 @@ final class HighlightAnnotation extends TextMarkupAnnot
             for(int i = 0; i < count; ++i) {
                 XYRect quad = quads.elementAt(i);
                 int rotation = 0;
-                if (this.quadRotations != null) {
-                    rotation = this.quadRotations.elementAt(i);
+                if (this.quadFlags != null) {
+                    rotation = this.quadFlags.elementAt(i);
                 }
 
                 // Quads with rotation 1 count as vertical and pad the top and bottom by a quarter
@@ -271,7 +271,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final int getSubtypeId(int index){
+    public final int mapSubtype(int index){
         return 9;
     }
 
@@ -282,10 +282,10 @@ final class HighlightAnnotation extends TextMarkupAnnot
     }
 
     @Override
-    public final XYRect getBoundingRect()
+    public final XYRect getViewRect()
     {
         if (this.isBoundsFixed()) {
-            return super.getBoundingRect();
+            return super.getViewRect();
         } else if (!PdfString.shared.isAvailable(this.source)) {
             return new XYRect();
         } else {
@@ -320,7 +320,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
             XYRect union = new XYRect(minX, minY, maxX - minX + 1, maxY - minY + 1);
             union = this.transformRect(union);
             this.storeBoundingRect(union);
-            return super.getBoundingRect();
+            return super.getViewRect();
         }
     }
 }

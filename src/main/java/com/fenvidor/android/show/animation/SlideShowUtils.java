@@ -26,7 +26,7 @@ public final class SlideShowUtils
    */
   public static float computeScale(ShowActivity paramShowActivity, View paramView)
   {
-    Dimension localDimension = paramShowActivity.getDocumentLoader().getDocumentContext().slideDocument.getPageDimension(1.0F);
+    Dimension localDimension = paramShowActivity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
     int i = (int)localDimension.getWidth();
     int j = (int)localDimension.getHeight();
     int k;
@@ -47,7 +47,7 @@ public final class SlideShowUtils
     }
     // Inset padding removes 25% of the width and 12.5% at both top and bottom, e.g. 1000x800
     // becomes 750x600.
-    if (paramShowActivity.needsInsetPadding())
+    if (paramShowActivity.isPresenterEnabled())
     {
       float f1 = k;
       k = (int)(f1 - 0.25F * f1);
@@ -147,13 +147,13 @@ public final class SlideShowUtils
    */
   public static Point computeOffset(ShowActivity paramShowActivity, float paramFloat, View paramView)
   {
-    Dimension localDimension = paramShowActivity.getDocumentLoader().getDocumentContext().slideDocument.getPageDimension(paramFloat);
+    Dimension localDimension = paramShowActivity.getSlideController().getDocument().slideDocument.getSlideSize(paramFloat);
     int i = (int)localDimension.getWidth();
     int j = (int)localDimension.getHeight();
     int k = paramView.getWidth();
     int m = paramView.getHeight();
     int n;
-    if (paramShowActivity.needsInsetPadding())
+    if (paramShowActivity.isPresenterEnabled())
     {
       float f1 = m;
       float f2 = 0.125F * f1;

@@ -353,7 +353,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 }
             }
         } else {
-            activity.zoomTo(this.scale, this.fitScale);
+            activity.showZoomPercent(this.scale, this.fitScale);
         }
     }
 
@@ -514,7 +514,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
             boolean showThumbnail = false;
 
             // Until the first slides are rendered, fall back to the stored snapshots
-            if (ShowActivity.isFastDrawEnabled() && (i < SlideBitmapStorage.getInstance().preloadCount)) {
+            if (ShowActivity.isSnapshotReady() && (i < SlideBitmapStorage.getInstance().preloadCount)) {
 
                 if (slideIndex == -1 || !loadComplete) {
                     showThumbnail = true;
@@ -594,7 +594,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 float margin = DeviceUtils.dipToPx(this.activity, 10);
 
                 float leftOffset;
-                String text = slide.getNoteText();
+                String text = slide.getNotesText();
                 if ((text != null) && !text.equals("") && this.noteBitmap != null) {
                     // The note icon sits in the bottom corner of the slide, 10 dp in: left for
                     // left-to-right, right for right-to-left.
@@ -610,7 +610,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                 } else {
                     leftOffset = 0.0F;
                 }
-                if (slide.isHidden() == false) {
+                if (!slide.isVisible() == false) {
                     int bitmapHeight = this.hiddenBitmap.getHeight();
                     float top = (float)(this.scaledHeight + drawY - bitmapHeight);
                     int bitmapWidth = this.noteBitmap.getWidth();
@@ -834,7 +834,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
                     int id = slideId;
                     if (!cache.hasPicture(id)) {
                         Slide slide = cache.getOrCreateSlideView(id).getSlide();
-                        ((slide != null && slide.empty) ? cache.emptyPictureCache : cache.pictureCache).requestPicture(id, false);
+                        ((slide != null && slide.empty) ? cache.pictureCache : cache.pictureCache).requestPicture(id, false);
                     }
                 }
             }
@@ -881,7 +881,7 @@ public class FlowSlideView extends ZoomableSurfaceView implements DrawableChange
         if (slideCount == 0) {
             // With no document or no slides yet, rows are still reserved: preloadCount when fast
             // draw is on, else 3.
-            slideCount = ShowActivity.isFastDrawEnabled() ?
+            slideCount = ShowActivity.isSnapshotReady() ?
                     SlideBitmapStorage.getInstance().preloadCount : 3;
         }
         return slideCount;
