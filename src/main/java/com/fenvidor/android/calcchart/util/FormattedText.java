@@ -114,11 +114,11 @@ public final class FormattedText {
       if (cell.isText() || cell.isError()) {
         chars = context.getCellChars(cell, xfIndex);
       } else if (cell.isNumeric()) {
-        chars = sheet.defaultFormat.format(data, cell.getNumericValue(), sheet
-                .getThemeSet().getCurrent(), context.isPrintGridlines());
+        chars = sheet.defaultFormat.formatNumberInternal(data, cell.getNumber(), sheet
+                .getThemeSet().isDate1904(), context.isPrintGridlines());
       } else {
-        chars = sheet.defaultFormat.format(data, cell.getValue(sheet),
-          sheet.getThemeSet().getCurrent());
+        chars = sheet.defaultFormat.formatValue(data, cell.getValue(sheet),
+          sheet.getThemeSet().isDate1904());
       }
       
       // If formatting yields nothing, text is null and the code is 0.

@@ -109,7 +109,7 @@ public abstract class ChartDrawer<G> {
     private static int scaleRgb(int anColor, double rScale){    	
     	// Each channel is multiplied by the clamped factor and truncated, e.g. 200 at factor 0.5
     	// becomes 200 * 0.8 = 160.
-    	int[] anRgbs = MSOColor.toRgb(anColor);
+    	int[] anRgbs = MSOColor.splitRgb(anColor);
     	
     	rScale = clampScale(rScale);
     	
@@ -692,8 +692,8 @@ public abstract class ChartDrawer<G> {
         } else {
             if (isSolidLine(gradientStyle)) {
             	FillFormat fillFormat = fillEffect.shape.getFillFormat();
-                int borderColor = fillFormat.getColor().resolve(fillEffect.shape, 
-                        (int)(fillFormat.getDoubleProperty(FillFormat.startOpacityKey) * 255.0)).b();
+                int borderColor = fillFormat.getColor().toColorWithAlpha(fillEffect.shape, 
+                        (int)(fillFormat.getDoubleProperty(FillFormat.startOpacityKey) * 255.0)).getRGB();
                 drawFramedShape(shape, borderColor, ColorShade.shade(borderColor, 3), gradientStyle, true);
             } else if(fillEffect != null && isDrawable(shape, false)) {
             	FillFormat fillFormat = fillEffect.shape.getFillFormat();
@@ -800,7 +800,7 @@ public abstract class ChartDrawer<G> {
 		if(argb == 57){
 			return 0;
 		} else {
-			return docStyle.getColor((byte)argb);
+			return docStyle.getRgbOfIndex((byte)argb);
 		}
 	}
 

@@ -1785,7 +1785,7 @@ public final class PaintUtils {
      * bottom. The paint is left in FILL style with its colour changed.
      */
     public static void drawCellBackground(Canvas canvas, Paint paint, CellFormat format, ColorPalette colorPalette, int l, int t, int cellWidth, int cellHeight) {
-        byte fillType = format.fillType;
+        byte fillType = format.reserved2;
         if (fillType == 0) {
             return;
         }
@@ -1793,15 +1793,15 @@ public final class PaintUtils {
         Shader shader = paint.getShader();
         paint.setStyle(Paint.Style.FILL);
         if (fillType == 1) {
-            byte foregroundIndex = format.foregroundIndex;
+            byte foregroundIndex = format.reserved;
             if (foregroundIndex != 57) {
                 paint.setColor(colorPalette.getRgbOfIndex(foregroundIndex));
                 canvas.drawRect((float) l, (float) t, (float) (l + cellWidth + 1), (float) (t + cellHeight + 1), paint);
                 return;
             }
         } else if (fillType != 0) {
-            int foreground = colorPalette.getRgbOfIndex(format.foregroundIndex);
-            int background = colorPalette.getRgbOfIndex(format.backgroundIndex);
+            int foreground = colorPalette.getRgbOfIndex(format.reserved);
+            int background = colorPalette.getRgbOfIndex(format.reserved3);
             ColorPairKey key = new ColorPairKey(fillType, new Color(foreground), new Color(background));
             Map<ColorPairKey, Shader> cache = shaderCache;
             Shader patternShader = cache.get(key);
@@ -1818,13 +1818,13 @@ public final class PaintUtils {
                 if (!CanvasRegistry.isDrawable(canvas)) {
                     patternPaint = new Paint(paint);
                     patternPaint.setShader(patternShader);
-                    patternPaint.setColor(colorPalette.getRgbOfIndex(format.backgroundIndex));
+                    patternPaint.setColor(colorPalette.getRgbOfIndex(format.reserved3));
                 } else {
                     paint.setShader(patternShader);
-                    paint.setColor(colorPalette.getRgbOfIndex(format.backgroundIndex));
+                    paint.setColor(colorPalette.getRgbOfIndex(format.reserved3));
                 }
             } else {
-                paint.setColor(colorPalette.getRgbOfIndex(format.backgroundIndex));
+                paint.setColor(colorPalette.getRgbOfIndex(format.reserved3));
             }
 
             if (patternPaint == null) {

@@ -268,7 +268,7 @@ public final class TextLineBreaker implements Iterator {
 				wrapper.wordLine = 0;
 				wrapper.wordOffset = 0;
 				wrapper.segmentLine = 0;
-				wrapper.endOffset = 0;
+				wrapper.segmentOffset = 0;
 
 				segments:
 				while (wrapper.hasNext()) {

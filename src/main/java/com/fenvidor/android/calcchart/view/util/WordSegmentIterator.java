@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Splits a TextLine's runs into alternating segments of CharTypes.isAscii characters and other
+ * Splits a TextLine's runs into alternating segments of TextLineBreaker.isAscii characters and other
  * characters. Each segment is returned as a new TextLine that may span several CellTexts. lines
  * and lineCount must be assigned before iterating, because the constructor sets nothing.
  */
@@ -99,7 +99,7 @@ final class WordSegmentIterator implements Iterator<TextLine> {
 			for (; currOffset < currString.length(); currOffset++) {
 				char c = currString.charAt(currOffset);
 				
-				if (CharTypes.isAscii(c)) {
+				if (TextLineBreaker.isAscii(c)) {
 					if (!inWord) {
 						inWord = true;
 						
