@@ -66,10 +66,10 @@ final class FormFont extends TextFieldAppearance {
             }
 
             addRenderObjects(textBounds, bbox, rc);
-            FieldValue def = owner.fieldInfo.getFieldValue();
+            FieldValue def = owner.fieldInfo.getEffectiveValue();
             // The filled inner dot, half the outer radius, is drawn only when the field value
             // matches the on state name.
-            if (def != null && def.hasValue() && def.value.matches(owner.onState.getName())) {
+            if (def != null && def.hasPdfValue() && def.pdfValue.matches(owner.onState.toSlashedString())) {
                 path = new Path();
                 path.addCircle(centerX, centerY, radius / 2, Path.Direction.CW);
                 path.close();
@@ -79,10 +79,10 @@ final class FormFont extends TextFieldAppearance {
             String caption = owner.caption;
             // Caption "8" with flag 65536 draws a cross over the standard appearance, but only
             // when the field value matches the on state name as a regular expression.
-            if (caption != null && caption.equals("8") && owner.fieldInfo.isFlagSet(65536)) {
+            if (caption != null && caption.equals("8") && owner.fieldInfo.hasFlag(65536)) {
                 rc = super.createRenderObjects(bbox, imgNum, renderForMenu);
-                FieldValue def = owner.fieldInfo.getFieldValue();
-                if (def != null && def.hasValue() && def.value.matches(owner.onState.getName())) {
+                FieldValue def = owner.fieldInfo.getEffectiveValue();
+                if (def != null && def.hasPdfValue() && def.pdfValue.matches(owner.onState.toSlashedString())) {
                     float lineShift;
                     // Styles 3 and 4 double the shift because addRenderObjects draws an extra
                     // inner ring for them.
@@ -177,7 +177,7 @@ final class FormFont extends TextFieldAppearance {
 
     private boolean layoutText() {
         // Glyph-less layout applies only with flag 32768 and a caption that is null or "l".
-        if (this.owner.fieldInfo.hasFieldFlag(32768)) {
+        if (this.owner.fieldInfo.hasFlag(32768)) {
             String caption = this.owner.caption;
             if (caption == null || caption.equals("l")) {
                 return true;

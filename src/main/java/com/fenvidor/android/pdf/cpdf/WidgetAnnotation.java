@@ -214,7 +214,7 @@ public final class WidgetAnnotation extends Annotation2 {
     /** Test if a specified font is available in the parent's /DR dictionary. */
     public final PdfReference findFont( String name ) {
         // Use the first default resources dictionary found along the field chain
-        Iterator<FormField> it = fieldInfo.getFieldChain().iterator();
+        Iterator<FormField> it = fieldInfo.getAncestors().iterator();
         PdfDictionary dr = null;
         while( it.hasNext() ) {
             // The first field in the chain with a non-null validateActions dictionary serves as
@@ -312,7 +312,7 @@ public final class WidgetAnnotation extends Annotation2 {
                 // widget's on state, and any text is non-empty.
                 if( fieldValue == null ) return null;
                 if( fieldValue.hasPdfValue() ) {
-                    if( onState == null || !fieldValue.pdfValue.nameEquals(onState.toSlashedString()) ) return null;
+                    if( onState == null || !fieldValue.pdfValue.matches(onState.toSlashedString()) ) return null;
                 }
                 if( fieldValue.hasText() && fieldValue.text.length() == 0 ) return null;
                 if( fieldInfo.isRadioButton() && caption.equals("l") || caption.equals("8") ) return null;
