@@ -133,7 +133,7 @@ public abstract class CachedFont {
 
         // we can reuse if currently in list unless size, color or base font are different
         if (newEntry == null || Math.abs(newEntry.width - size) > 2 || newEntry.height != color ||
-                !getFontName().equals(newEntry.source.baseFont)) {
+                !getFontName().equals(newEntry.source.getBaseName())) {
 
             kind = 2;
 
@@ -196,7 +196,7 @@ public abstract class CachedFont {
         }
 
         // A standard font name takes precedence over the CID check.
-        if (StandardFont2.isStandardFont(render.source.baseFont)) {
+        if (StandardFont2.isStandardFont(render.source.getBaseName())) {
             cf = new StandardFont2(render, pdf);
         } else {
             if (render.source.isCidFont()) {
@@ -264,7 +264,7 @@ public abstract class CachedFont {
                 }
 
                 // match on font name or base font
-                if (embeddedFont != null && (baseFont.equals(fontName) || embeddedFont.baseFont.equals(fontName))) {
+                if (embeddedFont != null && (baseFont.equals(fontName) || embeddedFont.getBaseName().equals(fontName))) {
                     objectReferenceOrFont = fonts;
                     break;
                 }

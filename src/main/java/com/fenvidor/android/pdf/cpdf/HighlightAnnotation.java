@@ -23,7 +23,7 @@ final class HighlightAnnotation extends TextMarkupAnnot
     public HighlightAnnotation(int pageNumber, PDFDict dict, PdfReference ref, int width, int height, AnnotManager annotManager) throws Exception
     {
         super(pageNumber, dict, ref, width, height, annotManager);
-        annotKind = 2;
+        annotationId = 2;
     }
 
     public HighlightAnnotation(int pageNumber, String text, Vector bounds, Vector<Integer> rotations, int r, int g, String caption, int opacity, float scale, AnnotManager annotManager)

@@ -88,7 +88,7 @@ class MarkupAnnotation extends Annotation2{
 		}
 		
 		// This must come after intentType is parsed, because typeCode reads it.
-		this.annotType = typeCode(pgno);
+		this.annotationId = typeCode(pgno);
 		
 		this.appearanceStream = AppearanceStream.forAnnotation(this);
 		

@@ -603,7 +603,7 @@ final public class PdfUtils
                 exportValues = value.choices;
             } else {
                 if(value.hasPdfValue()) {
-                    base = value.pdfValue.getString();
+                    base = value.pdfValue.value;
                 } else if(value.hasText()) {
                     base = value.text;
                 }

@@ -28,7 +28,7 @@ public class SimpleFont {
      */
     public SimpleFont(PdfFont pdfFont, float size, int fontFlags, PdfPageRenderer renderCache) {
         this.descriptor = pdfFont.getFontName();
-        this.shortName = pdfFont.baseFont;
+        this.shortName = pdfFont.getBaseName();
         this.avgWidth = pdfFont.getMissingWidth();
         this.fontSize = size;
         this.flags = fontFlags;
@@ -101,7 +101,7 @@ public class SimpleFont {
         int size = (int) ((f * 4.1666665f) + 0.5f);
         int fontFlags = this.flags;
         // cache key built from the font's identity, size, flags and encoding
-        int baseHash = (pdfFont.baseFont.hashCode() + 527) * 31;
+        int baseHash = (pdfFont.getBaseName().hashCode() + 527) * 31;
         int hashCode = (pdfFont.getBaseName().hashCode() + baseHash) * 31;
         int fontType = (pdfFont.getFontType() + hashCode) * 31;
         int writingMode = (pdfFont.getWritingMode() + fontType) * 31;

@@ -312,7 +312,7 @@ public class TextFieldAppearance extends RenderPart {
         }
 
         if (pdfFont != null) {
-            int idx = StandardFont.parseDifferences(pdfFont.baseFont);
+            int idx = StandardFont.parseDifferences(pdfFont.getBaseName());
             if (idx != -1) {
                 renderer = new StandardFont(pdfFont, size, color, pdfPageView);
             }else {
@@ -342,7 +342,7 @@ public class TextFieldAppearance extends RenderPart {
 
     @Override
     public final String getName() {
-        return font.renderFont.source.baseFont;
+        return font.renderFont.source.getBaseName();
     }
 
     /**

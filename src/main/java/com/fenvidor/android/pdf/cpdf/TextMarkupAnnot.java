@@ -231,7 +231,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  public final boolean containsPoint(int x, int y, boolean selectOnly) {
   Vector<XYRect> r;
   if (selectOnly) {
-   r = super.getSelectionRects();
+   r = super.getRects();
   } else {
    r = getRects();
   }
@@ -339,7 +339,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
     int endi = this.quadBounds.size();
     for (int i = 0; i < endi; i++) {
      XYRect rect = this.quadBounds.elementAt(i);
-     XYRect rect2 = super.toPdfRect(rect);
+     XYRect rect2 = super.toPageRect(rect);
      this.quadRects.addElement(rect2);
     }
    }
@@ -424,6 +424,6 @@ public class TextMarkupAnnot extends MarkupAnnotation {
   if (bbox != null) {
    return bbox;
   }
-  return toPdfRect(getBounds());
+  return toPageRect(getBounds());
  }
 }
