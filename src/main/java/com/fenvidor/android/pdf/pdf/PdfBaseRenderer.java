@@ -24,6 +24,22 @@ public abstract class PdfBaseRenderer {
     /** The page's text layout, once its content has been read; null before. */
     public abstract PageTextLayout getTextLayout(int page);
 
+    /** Whether no document is open yet (it is still being read). */
+    public final boolean isParsing() {
+        return this.document == null;
+    }
+
+    /** Whether page is outside the open document (pages count from 1). */
+    public final boolean isPageInvalid(int page) {
+        PdfDocumentHolder holder = this.document;
+        return holder == null || page < 1 || page > holder.catalog.pages.size();
+    }
+
+    /** Whether reflow leaves the page out: it has no text layout to flow. */
+    public final boolean isPageSkipped(int page) {
+        return getTextLayout(page) == null;
+    }
+
     /** The reflowed layouts of the page, as PageRenderer2 last laid them out; null before. */
     public final Vector<PageLayout> getBlockerItems(int page) {
         BlockPage blockPage = this.reflower.getBlockPage(page);
