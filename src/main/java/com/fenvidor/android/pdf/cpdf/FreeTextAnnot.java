@@ -117,7 +117,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   // Grow the box to at least one line plus four paddings each way, e.g. line height 14 and padding
   // 3 give a minimum of 26.
   XYRect bounds = super.getBounds();
-  int lineHeight = ((TextContentWriter) this.appearanceStream).getCurrentFont().getLineHeight();
+  int lineHeight = ((TextContentWriter) this.appearanceStream).getCurrentFont().getLineHeight(0);
   int maxSize = getPadding() * 4;
   int maxSize2 = lineHeight + maxSize;
   bounds.width = Math.max(bounds.width, maxSize2);
@@ -206,7 +206,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
     CachedFont f = it.next();
     if (f.getKind() == 2) {
      f.clearRefs();
-     f.setDirty(true);
+     f.setEmbedded(true);
     }
    }
    return;
@@ -217,7 +217,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    CachedFont f2 = it2.next();
    // References are consumed in font iteration order. The array needs at least getExtraRefCount()
    // entries, counted in the same order.
-   if (f2.getKind() == 2 && f2.needsRefs()) {
+   if (f2.getKind() == 2 && f2.isEmbedded()) {
     int count = f2.getRefCount();
     for (int j = 0; j < count; j++) {
      f2.addRef(fontResources[i]);
@@ -256,7 +256,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    b.append(this.lineSpacing / 100.0f);
    b.append(" TL");
   }
-  b.append(" /").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getResourceName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
+  b.append(" /").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getName()).append(' ').append(Annotation2.formatNumber(this.fontSize, 2)).append(" Tf");
   pdfStringWriter.writeString(b.toString(), out);
   // A width of 1 and alignment 0 (left) are left out of the output.
   if (this.borderWidth != 1.0f) {
@@ -271,7 +271,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   }
   out.writeBytes("/DS");
   PdfStringWriter pdfStringWriter2 = this.writer;
-  StringBuffer s = new StringBuffer("font: ").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getFamilyName()).append(' ').append(this.fontSize).append("pt; text-align:");
+  StringBuffer s = new StringBuffer("font: ").append(((TextContentWriter) this.appearanceStream).getCurrentFont().getFontName()).append(' ').append(this.fontSize).append("pt; text-align:");
   // /Q 1 is centre, 2 is right, anything else is left.
   StringBuffer textContent = s.append(this.alignment == 1 ? "center" : this.alignment == 2 ? "right" : "left").append("; color:#");
   PdfColor color = this.textColor;
@@ -307,7 +307,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    while (it.hasNext()) {
     CachedFont f = it.next();
     if (f.getKind() == 2) {
-     f.setDirty(false);
+     f.setEmbedded(false);
     }
    }
   }
@@ -353,7 +353,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   Iterator<CachedFont> it = ((TextContentWriter) this.appearanceStream).getFonts().iterator();
   while (it.hasNext()) {
    CachedFont f = it.next();
-   if (f.getKind() == 2 && f.needsRefs()) {
+   if (f.getKind() == 2 && f.isEmbedded()) {
     total += f.getRefCount();
    }
   }
@@ -384,7 +384,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
    while (it.hasNext()) {
     CachedFont font = it.next();
     b.append('/');
-    b.append(font.getResourceName());
+    b.append(font.getName());
     b.append(' ');
     b.append(font.getFirstRef().toString());
    }
@@ -408,7 +408,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
  }
 
  public int getLineHeight() {
-  return ((TextContentWriter) this.appearanceStream).getCurrentFont().getLineHeight();
+  return ((TextContentWriter) this.appearanceStream).getCurrentFont().getLineHeight(0);
  }
 
  @Override
