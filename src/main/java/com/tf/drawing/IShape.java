@@ -193,11 +193,13 @@ public interface IShape {
     // keys of additional properties (Format.putAdditionalProperty); they hold no array slot
     Key ANIMATION_INFO = new Key(0L, 0, -1);
     Key MASTER_SHAPE_ID = new Key(0L, 0, -1);
+    Key ALTERNATE_SHAPE_ID = new Key(0L, 0, -1);
     Key BASE_SHAPE_TYPE = new Key(0L, 0, -1);
     Key ORIGINAL_SHAPE_TYPE_KEY = new Key(0L, 0, -1);
     Key ANCHOR_BOUNDS = new Key(0L, 0, -1);
     Key ANCHOR_RECT = new Key(0L, 0, -1);
     Key TRANSLATE_CLASS = new Key(0L, 0, -1);
+    Key SIMPLE_SHADOW = new Key(0L, 0, -1);
     Key EX_BULLET_INFO = new Key(0L, 0, -1);
     Key BULLET_INFO = new Key(0L, 0, -1);
     Key GROUP_AS_SHAPE = new Key(0L, 0, -1);

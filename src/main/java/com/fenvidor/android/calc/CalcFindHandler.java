@@ -142,12 +142,12 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
         for (int i = 0; i < workbook.getSheetCount(); ++i) {
             final CVSheet sheet = workbook.getSheet(i);
             if (sheet.findNext(true, this.searchType, this.matchCase, this.wholeWords, s, 
-                    CalcUtils.maxSheetExtent(sheet), CalcUtils.maxColumnExtent(sheet) )) {
+                    CalcUtils.getMaxSheetExtent(sheet), CalcUtils.getMaxColumnExtent(sheet) )) {
                 this.activity.getBookView().highlightFound = true;
                 if (activeSheetIndex != i) {
                     sheet.setCurrentRow(sheet.getSelection().getActiveRow());
                     sheet.setCurrentColumn(sheet.getSelection().getActiveCol());
-                    workbook.updateSheetSelection(i);
+                    workbook.activateSheet(i);
                     this.activity.getBookView().activeSheet = sheet;
                     return false;
                 }
@@ -174,8 +174,8 @@ public final class CalcFindHandler implements FindBarListener, FindKeywordListen
                 matchCase, 
                 wholeWords, 
                 s, 
-                CalcUtils.maxSheetExtent(sheet), 
-                CalcUtils.maxColumnExtent(sheet) );
+                CalcUtils.getMaxSheetExtent(sheet), 
+                CalcUtils.getMaxColumnExtent(sheet) );
     }
 
     public CalcFindHandler(CalcViewerActivity _v) {

@@ -27,23 +27,23 @@ public final class ShowDocumentImportListener implements DocumentLoadListener {
 
 		final DocumentContext context = DocumentContext.getContext(source);
 
-		ShowActivity.resetCachedFiles();
+		ShowActivity.onBeforeFirstLoad();
 		SlideSnapshotManager.initialize(activity);
 		SlideBitmapStorage.initBitmapStorage(activity);
-		if (ShowActivity.isRestoring()) {
-			activity.restore();
+		if (activity.pendingRelaunch) {
+			activity.onResumeHook();
 		}
 
 		// View updates are posted to the main thread. Opening is tracked only for files that
 		// already existed, not new ones.
-		activity.runOnMainThread(new Runnable() {
+		activity.postOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 	            activity.showLoadingState();
-	            activity.refreshViews();
+	            activity.refreshCurrentSlide();
 				if (!context.isNewFile()) {
-					activity.tracker.onDocumentOpened();
+					activity.tracker.startTracking();
 				}
 			}
 		});
@@ -92,6 +92,6 @@ public final class ShowDocumentImportListener implements DocumentLoadListener {
         };
         doc.addStateListener(t);
         // Published last, after all listeners are attached.
-        slideController.getDocument().document = doc;
+        slideController.getDocument().slideDocument = doc;
 	}
 }

@@ -33,11 +33,11 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
     }
     
     private void refreshActivity() {
-        activity.runOnUi(new Runnable() {
+        activity.postOnUiThread(new Runnable() {
             
             @Override
             public void run() {
-                getActivity(ShowStateChangeListener.this).refreshViews();
+                getActivity(ShowStateChangeListener.this).refreshCurrentSlide();
             
             }
         });
@@ -64,18 +64,18 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
             case -1:
                 refreshActivity();
                 // A null error matches no branch and is reported with code 1006.
-                Throwable e = activity.slideController.getState().document.loadError;
+                Throwable e = activity.slideController.getDocument().slideDocument.loadError;
                 if(e instanceof OutOfMemoryError) {
-                    activity.showMessage(activity.getString(R.string.msg_not_enough_memory), false);
+                    activity.showToast(activity.getString(R.string.msg_not_enough_memory), false);
                 } else if(e instanceof DRMException){
-                    activity.showDrmErrorDialog(activity.getString(R.string.show_title_app),  e.getMessage(),  e, activity);
+                    activity.reportError(activity.getString(R.string.show_title_app),  e.getMessage(),  e, activity);
                 } else {
                     Boolean isFNFE = e instanceof FileNotFoundException;
                     // FileNotFoundException maps to code 1007; any other error maps to 1006.
                     int errCode = isFNFE.booleanValue() ? 1007 : 1006;
-                    DocumentImportResult result = new DocumentImportResult(false, activity.slideController.getState().document.presentation,
-                            ShowActivity.toFileName(activity.slideController.getDocumentSource()), errCode, e);
-                    activity.onImportFailed(result);
+                    DocumentImportResult result = new DocumentImportResult(false, activity.slideController.getDocument().slideDocument.showDoc,
+                            ShowActivity.getFileTypeCode(activity.slideController.getDocumentPath()), errCode, e);
+                    activity.showImportError(result);
                 }
                 break;
             
@@ -85,7 +85,7 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // slideSize.width. For example, a 1000x500 slide with width 200 gives scale 0.2
                 // and a 200x100 thumbnail.
                 if(!sbs.hasSize) {
-                    Dimension imageSize = sbs.activity.getDocumentController().getState().document.getSlideSize(1.0F);
+                    Dimension imageSize = sbs.activity.getSlideController().getDocument().slideDocument.getSlideSize(1.0F);
                     sbs.bitmapSize = imageSize;
                     int w = imageSize.width;
                     int h = imageSize.height;
@@ -98,38 +98,37 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // The storage thread starts on every state 2 event, even when the size is already
                 // known.
                 new BitmapStorageThread(sbs, (byte)0).start();
-                activity.onSlideSizeReady();
+                activity.refreshPreview();
                 break;
                 
             case 3: // '\003'
                 ShowActivity sa = activity;
-                if (sa.needsInitialization()) {
-                    new ShowActivity.ShowInitializeThread(sa, sa).start();
+                if (sa.getFindReplaceHelper() == null) {
+                    sa.initFindReplace();
                 }
-                int slideCount = activity.getDocumentController().getState().document.getSlideCount();
+                int slideCount = activity.getSlideController().getDocument().slideDocument.getSlideCount();
                 // A zero-slide document shows an empty slide but is still marked ready, with slide
                 // 0 selected.
-                activity.emptyDocument = slideCount == 0;
                 
                 try {
                     if(slideCount > 0) {
                         // If loading throws, the trace is printed and the document is not marked
                         // ready.
-                        activity.getSlideViewManager().loadSlides();
+                        activity.getSlideViewManager().loadFirstSlide();
                     } else {
-                        activity.getFlowSlideView().showEmptySlide();
+                        activity.getFlowSlideView().refresh();
                     }
-                    activity.setDocumentReady(true);
-                    activity.selectSlide(0);
+                    ShowActivity.onDocumentReady();
+                    activity.getSlideController().gotoSlide(0);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 
-                activity.runOnUi(new Runnable() {
+                activity.postOnUiThread(new Runnable() {
                     
                     @Override
 					public void run() {
-                        DebugLog.printDebugA(" STATE_DOCUMENT_READY : call FlowSlideView requestLayout ");
+                        DebugLog.debug(" STATE_DOCUMENT_READY : call FlowSlideView requestLayout ");
                         getActivity(ShowStateChangeListener.this).getFlowSlideView().requestLayout();
                     }
                 });
@@ -139,12 +138,12 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // The loading UI is shown once per listener. The flag is set before the posted
                 // runnable runs.
                 if(!hasShownLoading) {
-                    activity.runOnUi(new Runnable() {
+                    activity.postOnUiThread(new Runnable() {
                         
                         @Override
                         public void run() {
                             try {
-                                getActivity(ShowStateChangeListener.this).onLoadingStarted();
+                                getActivity(ShowStateChangeListener.this).showLoadingState();
                                 getActivity(ShowStateChangeListener.this).getActionbarManager().showActionbarItems();
                             } catch(Exception e) {
                                 e.printStackTrace();
@@ -156,12 +155,12 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 break;
         
             case 5: // '\005'
-                activity.getSlideViewManager().showSlide(0, true, 4);
+                activity.getSlideViewManager().requestSlide(activity.getSlideViewManager().getSlideIndex(0), true);
                 IActionbarManager actionbarManager = activity.getActionbarManager();
                 if(actionbarManager != null && !actionbarManager.isShowActionbarItems()) {
                     actionbarManager.showActionbarItems();
                 }
-                activity.updateActionbarState();
+                activity.updateNavigationButtons();
                 
                 activity.invalidateOptionsMenu();
                 
@@ -188,11 +187,11 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
                 // Tracking is skipped when coming from state 6, and its failures are ignored.
                 if (oldState != 6) {
                     try {
-                        activity.documentTracker.track(activity.slideController.getState().document.presentation);
+                        activity.tracker.beginModule(activity.slideController.getDocument().slideDocument.showDoc);
                     } catch(Throwable th) {};
                 }
                 // Slideshow and Send are enabled only when the presentation has slides.
-                boolean enabled = activity.slideController.getState().document.presentation.getSlideCount() > 0;
+                boolean enabled = activity.slideController.getDocument().slideDocument.showDoc.getSlideCount() > 0;
                 ItemStateProvider itemWidgets = activity.getItemStateProvider();
                 itemWidgets.setEnabled(R.id.show_action_slideshow, enabled);
                 itemWidgets.setEnabled(R.id.show_action_send, enabled);
@@ -202,13 +201,13 @@ final class ShowStateChangeListener implements StateChangeListener<Integer> {
             case 10: // '\n'
                 processing = true;
                 // State 10 is handled later on the UI thread.
-                activity.runOnUi(new DeferredActivityTask(this));
+                activity.postOnUiThread(new DeferredActivityTask(this));
                 break;
                 
         }
         final ShowActivity activity = this.activity;
         IActionbarManager actionbarManager = activity.getActionbarManager();
-        actionbarManager.setProgressIndicatorVisibility(processing, activity.mHdlForUnFullscreenTimer);
+        actionbarManager.setProgressIndicatorVisibility(processing, R.string.msg_loading_asis);
     }
 
      

@@ -118,7 +118,7 @@ public final class SlideBitmapStorage implements MemoryController
 
   /**
    * slideSize comes from snapshot 0 and bitmapSize from the document size in twips, converted to
-   * px. preloadCount is storageMode capped at 3, and 0 turns on reducedMemory.
+   * px. preloadCount is the slide count capped at 3, and 0 sets snapshotPending.
    */
   private SlideBitmapStorage (ShowActivity a)
   {
@@ -147,7 +147,7 @@ public final class SlideBitmapStorage implements MemoryController
 
     DocumentInfo docInfo = sBitmapManager.getDocumentInfo ();
 
-    usablePreloadedCount = docInfo == null ? 0 : docInfo.storageMode;
+    usablePreloadedCount = docInfo == null ? 0 : docInfo.slideCount;
     if (3 < usablePreloadedCount)
     {
       usablePreloadedCount = 3;
@@ -155,7 +155,7 @@ public final class SlideBitmapStorage implements MemoryController
 
     preloadCount = usablePreloadedCount;
 
-    activity.reducedMemory = usablePreloadedCount == 0;
+    activity.snapshotPending = usablePreloadedCount == 0;
 
     // Fallback example: a 1080x1920 display gives basicSize 800, scale 800/3200 = 0.25, and
     // slideSize 800x600.
@@ -189,12 +189,12 @@ public final class SlideBitmapStorage implements MemoryController
    */
   private boolean releaseFarSlides ()
   {
-    SlideDocument slideDocument = activity.documentLoader.getDocument ().slideDocument;
+    SlideDocument slideDocument = activity.getSlideController().getDocument().slideDocument;
     int currentSlideIndex = 0;
 
-    if (activity.getScrollController ().scrollLocked)
+    if (activity.getZoomController ().scrollLocked)
     {
-      FlowSlideView flowView = activity.getFlowView ();
+      FlowSlideView flowView = activity.getFlowSlideView();
       currentSlideIndex = flowView.firstVisible;
     }
     else
@@ -257,16 +257,16 @@ public final class SlideBitmapStorage implements MemoryController
         {
           int lastSlideIndex = 0;
 
-          SlideDocument slideDocument = activity.documentLoader.getDocument ().slideDocument;
+          SlideDocument slideDocument = activity.getSlideController().getDocument().slideDocument;
 
-          PreviewSlideView slidePreviewView = activity.getPreviewView ();
+          PreviewSlideView slidePreviewView = activity.getPreviewSlideView();
 
           int SlideCount = slideDocument.showDoc.getSlideCount ();
           // With no visible range, first is SlideCount and last is 0, so every slide is evicted.
           int firstSlideIndex = SlideCount;
-          if (activity.getScrollController ().scrollLocked)
+          if (activity.getZoomController ().scrollLocked)
           {
-            FlowSlideView flowView = activity.getFlowView ();
+            FlowSlideView flowView = activity.getFlowSlideView();
             if (flowView != null)
             {
               firstSlideIndex = flowView.firstVisible;
@@ -331,11 +331,11 @@ public final class SlideBitmapStorage implements MemoryController
    */
   public final void releaseFarthestSlide ()
   {
-    SlideDocument slideDocument = activity.documentLoader.getDocument ().slideDocument;
+    SlideDocument slideDocument = activity.getSlideController().getDocument().slideDocument;
     int currentSlideIndex = 0;
-    if (activity.getScrollController ().scrollLocked)
+    if (activity.getZoomController ().scrollLocked)
     {
-      FlowSlideView flowView = (FlowSlideView) activity.findViewById (com.fenvidor.android.show.common.R.id.show_ui_flow);
+      FlowSlideView flowView = (FlowSlideView) activity.findViewById (com.fenvidor.android.show.R.id.show_ui_flow);
       if (flowView != null)
       {
         currentSlideIndex = flowView.firstVisible;
@@ -347,7 +347,7 @@ public final class SlideBitmapStorage implements MemoryController
       currentSlideIndex = slideDocument.getSlideIndex (currentSlideId);
     }
 
-    PreviewSlideView slidePreviewView = activity.getPreviewView ();
+    PreviewSlideView slidePreviewView = activity.getPreviewSlideView();
     boolean isPreviewVisible = slidePreviewView.getVisibility () == View.VISIBLE;
 
     int slideCount = activity.getSlideController ().getDocument ().slideDocument.getSlideCount ();

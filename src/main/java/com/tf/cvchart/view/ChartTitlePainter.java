@@ -6,7 +6,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.abs.TextLayoutContext;
 import com.tf.cvchart.view.ctrl.TextCtrl;
 import com.tf.cvchart.view.ctrl.ViewNode;
-import com.tf.cvchart.view.ctrl.data.PaintStyle;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 import com.tf.cvchart.view.ctrl.text.TextAttributes;
 
 import juvu.awt.Rectangle;
@@ -36,8 +36,8 @@ public class ChartTitlePainter extends ChartViewPainter {
         if (border != null) {
         	Rectangle area = controller.getBounds();
         	if (((ChartLabel) controller.model).textBody.isSolidFill())
-        		drawer.drawBackground(area, border.fillProps, border.lineProps, border.text);
-        	drawer.drawTextBorder(area, border.fillProps, border.text, 39);
+        		drawer.drawStyledOutline(area, border.fillProps, border.lineProps, border.text);
+        	drawer.drawBorder(area, border.fillProps, border.text, 39);
         }
     }
 
@@ -54,8 +54,8 @@ public class ChartTitlePainter extends ChartViewPainter {
         prop.leftIndent = ChartLabel.resolveSize((ChartLabel) controller.model);
         prop.scale = drawer.scale;
         TextLayoutContext view = controller.labelView;
-        view.layout(prop, controller.getTextBounds(), controller.visible);
-        drawer.drawText(view, controller.getTextBounds());
+        view.layout(prop, controller.getBounds3(), controller.visible);
+        drawer.drawText(view, controller.getBounds3());
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ChartTitlePainter extends ChartViewPainter {
         TextCtrl controller = (TextCtrl) this.controller;
         AreaFormat border = ((ChartLabel) controller.model).textBody;
         if (border != null) {
-            drawer.drawFill(controller.getBounds(), border.lineProps, new PaintStyle());
+            drawer.drawFill(controller.getBounds(), border.lineProps, new ChartDataPoint());
         }
     }
 }

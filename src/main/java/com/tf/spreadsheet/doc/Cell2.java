@@ -18,6 +18,7 @@ public class Cell2 implements Cloneable
     protected static final short DIRTY = 0x100;
     protected static final int OUTLINE_SHIFT = 9;
     protected static final short OUTLINE_MASK = 0x7 << OUTLINE_SHIFT;
+    protected static final short COLLAPSED = 0x1000;
 
     protected short flags;
     protected short height;
@@ -225,6 +226,28 @@ public class Cell2 implements Cloneable
         return isHidden() ? 0 : height;
     }
 
+    /**
+     * The first column whose cell holds a value or whose format (in the table) draws a fill or a
+     * border, that is, one that prints; -1 when there is none.
+     */
+    public int findFormat(com.tf.spreadsheet.doc.format.CellFormatTable formats)
+    {
+        if (cells == null)
+            return -1;
+        for (int i = 0; i < cells.length; i++) {
+            Cell cell = cells[i];
+            if (cell == null)
+                continue;
+            if (!cell.isEmpty())
+                return firstColumn + i;
+            com.tf.spreadsheet.doc.format.CellFormat format =
+                    (com.tf.spreadsheet.doc.format.CellFormat) formats.get(cell.getFormatIndex());
+            if (format != null && format.isFormatted())
+                return firstColumn + i;
+        }
+        return -1;
+    }
+
     public void setCustomHeight(boolean custom)
     {
         setFlag(CUSTOM_HEIGHT, custom);
@@ -253,6 +276,22 @@ public class Cell2 implements Cloneable
     public int getOutlineLevel()
     {
         return (flags & OUTLINE_MASK) >> OUTLINE_SHIFT;
+    }
+
+    public void setOutlineLevel(byte level)
+    {
+        flags = (short) ((flags & ~OUTLINE_MASK) | ((level << OUTLINE_SHIFT) & OUTLINE_MASK));
+    }
+
+    public boolean isCollapsed()
+    {
+        return (flags & COLLAPSED) != 0;
+    }
+
+    /** The row ends a collapsed outline group. */
+    public void setCollapsed(boolean collapsed)
+    {
+        setFlag(COLLAPSED, collapsed);
     }
 
     private void setFlag(short flag, boolean on)

@@ -45,10 +45,10 @@ public final class FilterUtils
             IShape pShape)
     {
         int nShapeIdx = 0;
-        // An explicit IShape.Q property takes precedence over the mapped shape ID.
-        if(pShape.isDefined(IShape.Q))
+        // An explicit linked-object id takes precedence over the mapped shape ID.
+        if(pShape.isDefined(IShape.LINKED_OBJECT_ID))
         {
-            nShapeIdx = pShape.getIntProperty(IShape.Q);
+            nShapeIdx = pShape.getIntProperty(IShape.LINKED_OBJECT_ID);
         }
         else
         {
@@ -120,12 +120,12 @@ public final class FilterUtils
      */
     public static final Spreadsheet importBook(WorkbookContext context, ReferenceTable ref) throws IOException
     {
-        String resolvedPath = context.getBook().getOperatorTable().resolvePath(context.getBook().sheetTable.getSourcePath(ref));
+        String resolvedPath = ref.getSourceName();
 
         DocumentSession ds = DocumentSession.createSession(new XFile(resolvedPath).toURL().toString());
         CalcEngine context2 = CalcEngine.getActiveInstance();
-        ImportFilterFactory filterFactory = (ImportFilterFactory)context2.findOrCreate("importFilterFactory");
-        Source bookSource = (Source)context2.findOrCreate("documentFactory");
+        ImportFilterFactory filterFactory = (ImportFilterFactory)context2.getAttribute("importFilterFactory");
+        Source bookSource = (Source)context2.getAttribute("documentFactory");
         Spreadsheet externBook = (Spreadsheet) bookSource.getValue();
         // The document context must exist before the getContext call below, which looks it up for
         // externBook.
@@ -135,7 +135,7 @@ public final class FilterUtils
 
         SpreadsheetRecordReader fileFilter = filterFactory.createFilter();
 
-        DocumentContext.getContext(externBook).createSession(resolvedPath);
+        DocumentContext.getContext(externBook).setFilePath(resolvedPath);
 
         FilterContext fileFilterContext = new FilterContext(new XFile(resolvedPath));
 
@@ -160,14 +160,14 @@ public final class FilterUtils
         try
         {
             CalcEngine calcEngine = CalcEngine.getActiveInstance();
-            ImportFilterFactory filterFactory = (ImportFilterFactory)calcEngine.findOrCreate("importFilterFactory");
-            Source bookSource = (Source)calcEngine.findOrCreate("documentFactory");
+            ImportFilterFactory filterFactory = (ImportFilterFactory)calcEngine.getAttribute("importFilterFactory");
+            Source bookSource = (Source)calcEngine.getAttribute("documentFactory");
             getFormatForFileName(path);
             Spreadsheet book = (Spreadsheet)bookSource.getValue();
             DocumentContext.createWithSession(book, docSession);
             SpreadsheetRecordReader fileFilter = filterFactory.createFilter();
 
-            DocumentContext.getContext(book).createSession(path);
+            DocumentContext.getContext(book).setFilePath(path);
             FilterContext fileFilterContext = new FilterContext(new XFile(path));
             fileFilter.setFileFilterContext(fileFilterContext);
             return (fileFilter.doFilter()) ? fileFilter.getBook() : book;

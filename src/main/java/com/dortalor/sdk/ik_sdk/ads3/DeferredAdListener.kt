@@ -9,7 +9,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Completes [deferred] with whether the ad became ready (`true`) or failed to show (`false`)
  * and forwards every event to [delegate].
  */
-class DeferredAdListener(
+internal class DeferredAdListener(
     private val deferred: CompletableDeferred<Boolean>,
     private val delegate: ForwardingAdEventListener,
 ) : AdEventListener4 {
@@ -20,7 +20,7 @@ class DeferredAdListener(
         delegate.onAdError(error, scriptName, adNetworkName)
     }
 
-    override fun onAdReady(adData: IKSdkBaseLoadedAd, scriptName: String, adNetworkName: String) {
+    override fun onAdReady(adData: IKSdkBaseLoadedAd<*>, scriptName: String, adNetworkName: String) {
         // Only the first of ready or show failure settles the deferred; later complete calls are
         // ignored, but the delegate still receives every event.
         deferred.complete(true)

@@ -58,12 +58,12 @@ public final class CalcUtils {
                 maxWidth = cellWidth;
             }
         }
-        ShapeList shapeList = sheet.getShapes();
-        for (int i = 0; i < shapeList.getCount(); i++) {
+        ShapeList shapeList = sheet.getEnvironment();
+        for (int i = 0; i < shapeList.size(); i++) {
             IShape shape = shapeList.getShape(i);
             ShapeBounds bounds = (ShapeBounds) shape.getBounds();
             AnchorRect anchor = bounds.anchor;
-            int rightCol = anchor.rightCol;
+            int rightCol = anchor.endColumn;
             if (rightCol > maxWidth) {
                 maxWidth = rightCol;
             }
@@ -236,12 +236,12 @@ public final class CalcUtils {
      * range style, otherwise 0.
      */
     public static CellFormat getCellStyle(Cell cell, CVSheet sheet, StyledRow styledRow, ColumnSizeTable columnTable, int colIndex) {
-        short styleIndex = sheet.getCellStyleIndex(cell);
+        short styleIndex = cell.getFormatIndex();
         if (styleIndex == 0) {
             if (styledRow.hasRowStyle()) {
                 styleIndex = styledRow.getRowStyleIndex();
             } else {
-                FlaggedIndexRange range = columnTable.getColumnRange(colIndex, colIndex);
+                FlaggedIndexRange range = columnTable.findRangeInSpan(colIndex, colIndex);
                 if (range == null) {
                     styleIndex = 0;
                 } else {
@@ -349,7 +349,7 @@ public final class CalcUtils {
         int lastCol = currentRange.lastCol;
         for (int i = startIndex; i < endIndex; i++) {
             CellRange otherRange = ranges[i];
-            if (!currentRange.sameAs(otherRange) 
+            if (!currentRange.equals(otherRange) 
                     && (otherRange.firstRow <= lastRow) 
                     && (otherRange.lastRow >= firstRow) 
                     && (otherRange.firstCol <= lastCol) 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
 
 import com.tf.base.DebugLog;
 import com.tf.cvcalc.doc.AnchorRect;
@@ -61,7 +60,7 @@ import juvu.awt.Point;
 import juvu.awt.Rectangle;
 
 public class BookView extends ViewGroup implements GestureDetector.OnGestureListener,
-		ScaleGestureDetector.OnScaleGestureListener, SheetChangeListener {
+		ScaleGestureDetector.OnScaleGestureListener, java.beans.PropertyChangeListener {
 	private PropertyChangeSupport propertySupport;
 	protected SheetView paneTopLeft, paneTopRight, paneBottomLeft, paneBottomRight;
 	protected ColHeaderView frozenColHeader, colHeader; // Column Headers
@@ -84,7 +83,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	protected Rectangle viewport = new Rectangle();
 	private Point scrollPoint = new Point();
 	private Rect layoutRect = new Rect();
-	boolean selectionMode = false;
+	public boolean selectionMode = false;
 	public boolean selectionModeEnabled;
 	boolean scaleActive = false;
 	private boolean scaleBlocked;
@@ -102,6 +101,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	public boolean frozenFlag = false;
 	public boolean hasFocus = false;
 	public boolean zoomEnabledFlag = false;
+	/** The selection handle a drag on a sheet pane moves, until the finger lifts. */
+	public boolean draggingLeftEdge, draggingRightEdge, draggingTopEdge, draggingBottomEdge;
 	/**
 	 * Any view other than the first three maps to 3.
 	 */
@@ -267,9 +268,9 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	public final void selectRange(int firstRow, int lastRow) {
 		Selection2 sel = new Selection2();
 		// The selection spans every column of the given rows.
-		sel.addRange(new CellRange(0, 0, 0, book.getMaxColumn()));
-		sel.getRange(0).setFirstRow(firstRow);
-		sel.getRange(0).setLastRow(lastRow);
+		sel.addRange(new CellRange(0, 0, 0, book.getMaxColumnCount()));
+		sel.getArea(0).setFirstRow(firstRow);
+		sel.getArea(0).setLastRow(lastRow);
 		sel.type = SheetUtils.getSelectionType(book.getActiveSheet());
 		sheetEditor.setSelection(sel);
 	}
@@ -366,8 +367,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			int cellWidth;
 			// For a merged cell the top-left cell of the merge and the full merged extent are
 			// used, so the whole merge is brought into view.
-			if (layout.sheet.getCell(row, col).isMerged()) {
-				CellRange merged = layout.sheet.mergedCells.find(row, col);
+			if (layout.sheet.getCellFormat(row, col).isMerged()) {
+				CellRange merged = layout.sheet.autoFilters.getRangeAt(row, col);
 				row = merged.firstRow;
 				col = merged.firstCol;
 				cellHeight = layout.sumRowPixels(row, merged.lastRow, false);
@@ -380,7 +381,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			int rowY = layout.rowOffsetPixels(row, false);
 			if (rowY > scrollY + height - cellHeight) {
 				if (cellHeight < height) {
-					scrollY = CoroutineAdapterKt$$ExternalSyntheticLambda0.m(cellHeight, height, 2, rowY);
+					scrollY = rowY - (height - cellHeight) / 2;
 				} else {
 					scrollY = rowY;
 				}
@@ -511,12 +512,12 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		int height = bottom - top;
 		Rect r = layoutRect;
 		SheetScrollLayout layout = this.layout;
-		int colHeaderHeight = this.colHeader.measureHeight();
+		int colHeaderHeight = this.colHeader.getSuggestedMinimumHeight();
 		// The panes start below the column header plus the frozen rows, and right of the row
 		// header plus the frozen columns.
 		int paneTop = colHeaderHeight + layout.frozenRowsHeight;
 		// The row header width is measured with the height left below the pane top.
-		int rowHeaderWidth = this.rowHeader.measureWidth(height - paneTop);
+		int rowHeaderWidth = this.rowHeader.computeWidth(height - paneTop);
 		int paneLeft = rowHeaderWidth + layout.frozenColumnsWidth;
 		r.left = rowHeaderWidth;
 		r.top = colHeaderHeight;
@@ -725,7 +726,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 	
 	public final void postCellSelectionVisibility(boolean visible) {
 
-		PropertyChangeEvent event = CVMutableEvent.create(this, "cellSelectionVisibility", (Object) null, Boolean.valueOf(visible));
+		PropertyChangeEvent event = CVMutableEvent.obtain(this, "cellSelectionVisibility", (Object) null, Boolean.valueOf(visible));
 		notifyEvent(event);
 	}
 	
@@ -826,7 +827,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			}
 			// A new book drops the layout cached by rebuildShapes.
 			this.cachedLayout = null;
-			PropertyChangeEvent postProcessEvent = CVMutableEvent.create(book, "bookPostprocessed", (Object) null,
+			PropertyChangeEvent postProcessEvent = CVMutableEvent.obtain(book, "bookPostprocessed", (Object) null,
 					(Object) null);
 			notifyEvent(postProcessEvent);
 			// "activeBook" returns early and is not forwarded to the scroll layout or to the child
@@ -878,7 +879,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			Sheet.clearViewData();
 			return;
 		}
-		ShapeList shapes = sheet.getShapes();
+		ShapeList shapes = sheet.getEnvironment();
 
 		int count = shapes.size();
 		if (count <= 0) {
@@ -888,8 +889,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 		this.cachedLayout = this.attachLayout(this.cachedLayout, sheet, 1.0F);
 
 		for (int i = 0; i < count; i++) {
-			IShape shape = shapes.get(i);
-			Rectangle rect = this.cachedLayout.getShapeRect(shape, true);
+			IShape shape = shapes.getShape(i);
+			Rectangle rect = this.cachedLayout.getShapeBounds(shape, true);
 			layoutShape(this.cachedLayout, shape, rect, (Rectangle) null);
 		}
 	}
@@ -1185,7 +1186,7 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 				ShapeList shapes = chart.getShapes();
 				int count = shapes.size();
 				for (int i = 0; i < count; i++) {
-					IShape child = shapes.get(i);
+					IShape child = shapes.getShape(i);
 					layoutShape(layout, child, ((ChildBounds) child.getBounds()).toAbsolute(rect), rect);
 				}
 			}
@@ -1217,8 +1218,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 			int lastColOffset = lastColWidth > 0 ? (int) ((colHit.col << 10) / lastColWidth + 0.5) : 0;
 			int lastRowOffset = lastRowHeight > 0 ? (int) ((rowHit.col << 8) / lastRowHeight + 0.5) : 0;
 			// Shapes running past the last row or column are moved back inside the sheet
-			if (lastRow > layout.sheet.getBook().getMaxRow()) {
-				lastRow = layout.sheet.getBook().getMaxRow();
+			if (lastRow > layout.sheet.getBook().getMaxRowCount()) {
+				lastRow = layout.sheet.getBook().getMaxRowCount();
 				// The start row is found by stepping the shape's height back from the end of the
 				// last allowed row, so the shape keeps its height after being moved.
 				CellKeyAlt startHit = layout.computeRowCell(layout.rowOffsetPixels(lastRow + 1, true) - rect.height,
@@ -1235,8 +1236,8 @@ public class BookView extends ViewGroup implements GestureDetector.OnGestureList
 					firstRowOffset = 0;
 				}
 			}
-			if (lastCol > layout.sheet.getBook().getMaxColumn()) {
-				lastCol = layout.sheet.getBook().getMaxColumn();
+			if (lastCol > layout.sheet.getBook().getMaxColumnCount()) {
+				lastCol = layout.sheet.getBook().getMaxColumnCount();
 				CellKey startHit = layout.computeColumnCell(layout.columnOffsetPixels(lastCol + 1, true) - rect.width,
 						(CellKey) null, true);
 				firstCol = startHit.row;

@@ -90,7 +90,7 @@ public abstract class CellTextMeasurer {
         }
 
         for (int i = 0; i < runs.length; i++) {
-            CellFont format = (CellFont) book.fonts.get(runs[i].formatIndex);
+            CellFont format = (CellFont) book.numberFormats.get(runs[i].formatIndex);
             PaintUtils.applyFont(this.paint, format, 1.0F);
 
             int end = (i == runs.length - 1) ? text.length : runs[i + 1].charIndex;
@@ -119,9 +119,9 @@ public abstract class CellTextMeasurer {
         this.columnSizes = this.sheet.getLayoutInfo();
         this.rowSizes = createSizeModel(this.sheet);
 
-        int count = region.getCount();
+        int count = region.size();
         for (int ri = 0; ri < count; ri++) {
-            CellRange range = region.getRange(ri);
+            CellRange range = region.getArea(ri);
             short col1 = range.firstCol;
             short col2 = range.lastCol;
             int row1 = 0;
@@ -129,7 +129,7 @@ public abstract class CellTextMeasurer {
 
             // Whole-column ranges are bounded by the rows that hold cells in col1..col2. Other
             // ranges are clamped to the sheet's used rows.
-            if (range.isColumnRange(this.sheet)) {
+            if (range.coversAllRows(this.sheet)) {
                 row1 = this.sheet.findFirstRow(col1, col2);
                 if (this.skipHidden) {
                     row2 = row1;
@@ -158,7 +158,7 @@ public abstract class CellTextMeasurer {
                 int end = Math.min(row.getEndColumn(), col2);
                 for (int j = start; j <= end; j++) {
                     // Collapsed or zero-size entries are not measured.
-                    if (null != columnSizes.getEntry(j) && columnSizes.getEntry(j).isCollapsedOrZero()) {
+                    if (null != columnSizes.getSizeEntry(j) && columnSizes.getSizeEntry(j).isCollapsedOrZero()) {
                         continue;
                     }
 
@@ -170,16 +170,16 @@ public abstract class CellTextMeasurer {
 
         // The second pass must keep the same row bounds as the first, so it only adjusts what was
         // measured.
-        count = region.getCount();
+        count = region.size();
         for (int ri = 0; ri < count; ri++) {
             // 높이를 재조정할 엑셀에서 선택한 영역
-            CellRange range = region.getRange(ri);
+            CellRange range = region.getArea(ri);
             short col1 = range.firstCol;
             short col2 = range.lastCol;
             int row1 = 0;
             int row2 = 0;
 
-            if (range.isColumnRange(this.sheet)) {
+            if (range.coversAllRows(this.sheet)) {
                 row1 = this.sheet.findFirstRow(col1, col2);
                 if (this.skipHidden) {
                     row2 = row1;
@@ -264,7 +264,7 @@ public abstract class CellTextMeasurer {
      * Returns the size measured in autoFitRange. rowSizes is null until autoFitRange runs.
      */
     public short getRowHeight(int row) {
-        return this.rowSizes.getSize(row);
+        return this.rowSizes.getSizeAt(row);
     }
 
 }

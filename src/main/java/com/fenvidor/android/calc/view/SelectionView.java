@@ -80,7 +80,7 @@ public class SelectionView extends View {
         // clearing it. The bounds are copied into this view's own CellRange, so the caller keeps
         // ownership of the argument.
         if (range == null) {
-            this.range.setCell(0, 0);
+            this.range.setSingleCell(0, 0);
         }
         else {
             this.range.setBounds(range.firstRow, range.firstCol, range.lastRow, range.lastCol);
@@ -215,13 +215,13 @@ public class SelectionView extends View {
         rect.offset(-1, -1);
 
         // 행/열 전체가 선택된 경우 pane 끝까지 늘린다.
-        if (bookView.activeSheet.getSelection().getRange(0).isWholeColumn(bookView.book)) {
+        if (bookView.activeSheet.getSelection().getArea(0).coversAllRows(bookView.book)) {
             // A whole-column selection stretches down to pane 3 plus pane 1 heights. A whole-row
             // selection stretches right to pane 3 plus pane 2 widths.
             int top = bookView.getPaneHeight(3);
             rect.bottom = bookView.getPaneHeight(1) + top;
         }
-        if (bookView.activeSheet.getSelection().getRange(0).isWholeRow(bookView.book)) {
+        if (bookView.activeSheet.getSelection().getArea(0).coversAllCols(bookView.book)) {
             int left = bookView.getPaneWidth(3);
             rect.right = bookView.getPaneWidth(2) + left;
         }
@@ -264,8 +264,8 @@ public class SelectionView extends View {
 
         // freezeX is true for whole-column selections and freezeY for whole-row ones. Both true
         // means the whole sheet, which gets a border but no handles.
-        boolean freezeX = bookView.activeSheet.getSelection().getRange(0).isWholeColumn(bookView.book);
-        boolean freezeY = bookView.activeSheet.getSelection().getRange(0).isWholeRow(bookView.book);
+        boolean freezeX = bookView.activeSheet.getSelection().getArea(0).coversAllRows(bookView.book);
+        boolean freezeY = bookView.activeSheet.getSelection().getArea(0).coversAllCols(bookView.book);
 
         if (!rect.isEmpty()) {
 
@@ -319,7 +319,7 @@ public class SelectionView extends View {
 
             // 선택 종류에 따라 드래그 핸들을 그린다.
             BookView bookView = this.bookView;
-            BookLayout layout = bookView.layout;
+            SheetScrollLayout layout = bookView.layout;
             if (!( freezeX && freezeY )) {
                 if (!freezeX) {
                     if (freezeY) {
@@ -327,7 +327,7 @@ public class SelectionView extends View {
                             // The top handle is skipped when it would reach above the view, unless
                             // row 0 is the first visible row. Each ring handle is an outer circle
                             // in the handle color with the inner circle painted over it.
-                            if (rect.top - outerHandleRadius > 0 || layout.getFirstVisibleRow() == 0) {
+                            if (rect.top - outerHandleRadius > 0 || layout.getTopRow() == 0) {
                                 // handle 1
                                 canvas.drawCircle(rect.right / 2, rect.top, outerHandleRadius, handlePaint);
                                 // handle 2
@@ -340,7 +340,7 @@ public class SelectionView extends View {
                             canvas.drawCircle(rect.right / 2, rect.bottom, innerHandleRadius, innerHandlePaint);
                         } else {
                             // 선택 가장 위 영역에 handler 표시.
-                            if (rect.top - handleRadius > 0.f || layout.getFirstVisibleRow() == 0) {
+                            if (rect.top - handleRadius > 0.f || layout.getTopRow() == 0) {
                                 // handle 1
                                 canvas.drawCircle(rect.right / 2, rect.top, handleRadius, handlePaint);
                             }
@@ -367,7 +367,7 @@ public class SelectionView extends View {
                     if (!bookView.hasFocus && !bookView.frozenFlag) {
                         // handler를 한 점에만 두기로 함.
                         canvas.drawCircle(rect.right, rect.bottom / 2, handleRadius, handlePaint);
-                        if (rect.left - handleRadius > 0.f || layout.getFirstVisibleColumn() == 0) {
+                        if (rect.left - handleRadius > 0.f || layout.getLeftColumn() == 0) {
                             canvas.drawCircle(rect.left, rect.bottom / 2, handleRadius, handlePaint);
                         }
                     } else {
@@ -376,7 +376,7 @@ public class SelectionView extends View {
                         // handle 2
                         canvas.drawCircle(rect.right, rect.bottom / 2, innerHandleRadius, innerHandlePaint);
 
-                        if (rect.left - outerHandleRadius > 0.f || layout.getFirstVisibleColumn() == 0) {
+                        if (rect.left - outerHandleRadius > 0.f || layout.getLeftColumn() == 0) {
                             // handle 3
                             canvas.drawCircle(rect.left, rect.bottom / 2, outerHandleRadius, handlePaint);
                             // handle 4

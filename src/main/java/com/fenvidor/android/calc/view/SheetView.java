@@ -157,7 +157,7 @@ public class SheetView extends AbsSheetView
         // shape under (x, y), or null.
         final ShapeList environment =
                 sheet.getEnvironment();
-        final int shapeCount = environment.getShapeCount();
+        final int shapeCount = environment.size();
         if (shapeCount <= 0) {
             return null;
         }
@@ -195,10 +195,10 @@ public class SheetView extends AbsSheetView
                 final AnchorRect anchor = bounds.anchor;
                 final boolean isShapeRotated = shape.getRotation() != 0.0;
 
-                final int shapeRow1 = anchor.firstRow;
-                final int shapeCol1 = anchor.firstCol;
-                final int shapeRow2 = anchor.lastRow;
-                final int shapeCol2 = anchor.lastCol;
+                final int shapeRow1 = anchor.startRow;
+                final int shapeCol1 = anchor.startColumn;
+                final int shapeRow2 = anchor.endRow;
+                final int shapeCol2 = anchor.endColumn;
 
                 // Rotated shapes are never culled against the visible cell range, because their
                 // drawn area can leave the anchor cells. Unrotated shapes are skipped when their
@@ -225,9 +225,9 @@ public class SheetView extends AbsSheetView
                     // anchor offsets are in 1/1024 of a column width and 1/256 of a row height
                     shapeBoundary.left =
                             row1Height
-                                    + (colWidth1 * anchor.firstColOffset >> 10);
+                                    + (colWidth1 * anchor.startColumnOffset >> 10);
                     shapeBoundary.top =
-                            rowTop + (rowHeight1 * anchor.firstRowOffset >> 8);
+                            rowTop + (rowHeight1 * anchor.startRowOffset >> 8);
 
                     final int row2Height =
                             scroller.getColumnWidthFor(
@@ -245,9 +245,9 @@ public class SheetView extends AbsSheetView
                     // = 16 px; rowHeight2 = 20 and lastRowOffset = 128 give 20 * 128 >> 8 = 10 px.
                     shapeBoundary.right =
                             row2Height
-                                    + (colWidth2 * anchor.lastColOffset >> 10);
+                                    + (colWidth2 * anchor.endColumnOffset >> 10);
                     shapeBoundary.bottom =
-                            row2Top + (rowHeight2 * anchor.lastRowOffset >> 8);
+                            row2Top + (rowHeight2 * anchor.endRowOffset >> 8);
 
                     // Mirrors the box for right-to-left sheets. left is saved first because it is
                     // overwritten before the new right is computed from it.
@@ -275,7 +275,7 @@ public class SheetView extends AbsSheetView
                                 && hostControl instanceof FilterColumn2) {
                             DimensionModel layoutModel =
                                     sheet.getLayoutInfo();
-                            int col = anchor.firstCol;
+                            int col = anchor.startColumn;
                             FlaggedIndexRange index =
                                     layoutModel
                                             .findRangeInSpan(
@@ -389,11 +389,11 @@ public class SheetView extends AbsSheetView
                                 if (fillPath != null) {
                                     sp = (GeneralPath) fillPath
                                             .clone();
-                                    PathPool.recycle(fillPath);
+                                    PathPool.release(fillPath);
                                 }
                                 if (strokePath != null) {
                                     sp.append(strokePath, false);
-                                    PathPool.recycle(strokePath);
+                                    PathPool.release(strokePath);
                                 }
                                 Rectangle2D.Float sb =
                                         new Rectangle2D.Float();
@@ -411,7 +411,7 @@ public class SheetView extends AbsSheetView
                                                 .transformPath(
                                                         sp,
                                                         sb);
-                                PathPool.recycle(sp);
+                                PathPool.release(sp);
                                 // The outline is widened by the shape's line width in pixels, so
                                 // the hit area is the stroked outline, not the filled interior.
                                 BasicStroke stroke =
@@ -425,7 +425,7 @@ public class SheetView extends AbsSheetView
                                 Area hitArea =
                                         new Area(
                                                 stroke.createStrokedShape(transformed));
-                                PathPool.recycle(transformed);
+                                PathPool.release(transformed);
                                 // Touch tolerance is a 60 x 60 square centred on the touch, 30 px
                                 // each way. Outlines thinner than a finger still register.
                                 if (hitArea.intersects(
@@ -524,7 +524,7 @@ public class SheetView extends AbsSheetView
                     sheet.getEnvironment();
 
             IShape tmpshape = null;
-            for (int i = 0; i < environment.getShapeCount(); i++) {
+            for (int i = 0; i < environment.size(); i++) {
                 IShape s = environment.getShape(i);
                 // Keys are shape ids as decimal text. A key that does not parse throws
                 // NumberFormatException. The last shape with a matching id is kept.
@@ -628,7 +628,7 @@ public class SheetView extends AbsSheetView
                     sheet.getEnvironment();
 
             IShape tmpshape = null;
-            for (int i = 0; i < environment.getShapeCount(); i++) {
+            for (int i = 0; i < environment.size(); i++) {
                 IShape s = environment.getShape(i);
                 if (s.getShapeID() == Long.parseLong(key)) {
                     tmpshape = s;
@@ -752,7 +752,7 @@ public class SheetView extends AbsSheetView
                 && downY + EDGE >= selectionRect.bottom
                 && downX < selectionRect.right + EDGE
                 && downY < selectionRect.bottom + EDGE
-                || bookView.selecting) {
+                || bookView.selectionMode) {
             int tx = (int) e.getX();
             int ty = (int) e.getY();
             final SheetScrollLayout scroller = layout;
@@ -798,7 +798,7 @@ public class SheetView extends AbsSheetView
 
                         // With merged ranges present, the range from anchor to finger is widened
                         // in adjustedRange to cover any merged block it touches.
-                        range.setBounds(startRow, startCol,
+                        range.setRange(startRow, startCol,
                                 arow, acol);
                         CalcUtils.mergeRanges(range,
                                 ranges, 0,
@@ -846,7 +846,7 @@ public class SheetView extends AbsSheetView
 
     /**
      * Pane index 0 marks the first sheet, which ignores property events while its layout is not
-     * scrollable. The tracker's tracker must be a CalcShapeTrack or the cast throws.
+     * scrollable. The tracker's tracker must be a ShapeSelectionTracker or the cast throws.
      */
     public SheetView(BookView book, Context context, int index)
     {
@@ -871,7 +871,7 @@ public class SheetView extends AbsSheetView
         shapeBoundsAdapter = new SheetShapeTracker(this);
         trackerView.setShapeBoundsAdapter(shapeBoundsAdapter);
         shapeTracker =
-                (CalcShapeTrack) trackerView.tracker;
+                (ShapeSelectionTracker) trackerView.tracker;
 
         shapeTracker.setCallback(this);
 
@@ -964,14 +964,14 @@ public class SheetView extends AbsSheetView
 
                 CVSheet tabSheet =
                         book.getSheet(range
-                                .getSheetIndex(book));
+                                .resolveSheetIndex(book));
                 // A protected target sheet is entered only when CalcPreferences.shouldConfirm
                 // allows it. If not, nothing moves, yet the annotation is still marked and true is
                 // returned.
                 if (!tabSheet.isProtectedSheet()
                         || CalcPreferences
                                 .shouldConfirm(context)) {
-                    if (range.getSheetIndex(book) != book
+                    if (range.resolveSheetIndex(book) != book
                             .getActiveSheetIndex()) {
                         // For another sheet, the top-left is set without events before
                         // applySelection, so the switch lands on the target cell.
@@ -1168,8 +1168,8 @@ public class SheetView extends AbsSheetView
         boolean allSelected =
                 activeRange.firstCol == 0
                         && activeRange.firstRow == 0
-                        && sheet.getLimits().getMaxCol() == activeRange.lastCol
-                        && sheet.getLimits().getMaxRow() == activeRange.lastRow;
+                        && sheet.getMaxColumnCount() == activeRange.lastCol
+                        && sheet.getMaxRowCount() == activeRange.lastRow;
 
         if (!activeSelection.containsCell(row, col)
                 || allSelected) {
@@ -1211,7 +1211,7 @@ public class SheetView extends AbsSheetView
                 try {
                     sheet.selectCell(row, col);
                 } catch (Exception ex) {
-                    TFLog.e(TFLog.Category.CALC,
+                    TFLog.error(TFLog.Category.CALC,
                             ex.getMessage(), ex);
                 }
             }
@@ -1285,7 +1285,7 @@ public class SheetView extends AbsSheetView
 
         Rect bounds = new Rect();
         range = new CellRange();
-        range.setBounds(mergedRange
+        range.setRange(mergedRange
                 .getArea(0).firstRow, mergedRange.getArea(0).firstCol,
                 mergedRange.getArea(0).lastRow, mergedRange.getArea(0).lastCol);
         layout.getRangeRect(range, bounds);
@@ -1432,9 +1432,9 @@ public class SheetView extends AbsSheetView
         // Whole-column and whole-row selections get edge handles on their left and right or top
         // and bottom sides. Other selections use the bottom-right handle.
         boolean columnsSelected = this.sheet.getSelection().getArea(0)
-                .isEntireColumn(this.sheet.getBook());
+                .coversAllRows(this.sheet.getBook());
         boolean rowsSelected = this.sheet.getSelection().getArea(0)
-                .isEntireRow(this.sheet.getBook());
+                .coversAllCols(this.sheet.getBook());
         Rect rect = new Rect();
         this.layout.getPaneRangeRect(this.sheetIndex, range, rect);
 
@@ -1487,8 +1487,8 @@ public class SheetView extends AbsSheetView
                 // Column drags always select rows 0 to the maximum row. The active row is kept and
                 // the column moves to col1 if it falls outside.
                 selection.setRange(0, dr.firstCol,
-                        this.sheet.getLimits().getMaxRow(), dr.lastCol);
-                if (!selection.containsCell(selection.activeCell)) {
+                        this.sheet.getMaxRowCount(), dr.lastCol);
+                if (!selection.containsCell(selection.activeCell.firstRow, selection.activeCell.firstCol)) {
                     selection.setActiveCell(
                             this.sheet.getSelection().getActiveRow(), col1);
                 }
@@ -1518,8 +1518,8 @@ public class SheetView extends AbsSheetView
             dr.lastCol = (short) col2;
 
             selection.setRange(0, col1,
-                    this.sheet.getLimits().getMaxRow(), dr.lastCol);
-            if (!selection.containsCell(selection.activeCell)) {
+                    this.sheet.getMaxRowCount(), dr.lastCol);
+            if (!selection.containsCell(selection.activeCell.firstRow, selection.activeCell.firstCol)) {
                 selection.setActiveCell(
                         this.sheet.getSelection().getActiveRow(), col1);
             }
@@ -1583,8 +1583,8 @@ public class SheetView extends AbsSheetView
                 dr.lastRow = row2;
 
                 selection.setRange(row1, 0, row2,
-                        this.sheet.getLimits().getMaxCol());
-                if (!selection.containsCell(selection.activeCell)) {
+                        this.sheet.getMaxColumnCount());
+                if (!selection.containsCell(selection.activeCell.firstRow, selection.activeCell.firstCol)) {
                     selection.setActiveCell(row1,
                             this.sheet.getSelection().getActiveCol());
                 }
@@ -1612,8 +1612,8 @@ public class SheetView extends AbsSheetView
             dr.firstRow = row2;
 
             selection.setRange(row2, 0, row1,
-                    this.sheet.getLimits().getMaxCol());
-            if (!selection.containsCell(selection.activeCell)) {
+                    this.sheet.getMaxColumnCount());
+            if (!selection.containsCell(selection.activeCell.firstRow, selection.activeCell.firstCol)) {
                 selection.setActiveCell(row1,
                         this.sheet.getSelection().getActiveCol());
             }
@@ -1645,7 +1645,7 @@ public class SheetView extends AbsSheetView
                 || this.downY + 50.0f < rect.bottom
                 || f >= i + 50
                 || this.downY >= rect.bottom + 50)
-                && !this.bookView.selecting) {
+                && !this.bookView.selectionMode) {
             handleDragSelection(e2, arg2, arg3, selection, rect);
             this.bookView.setSelectionMode(false);
 
@@ -1982,7 +1982,7 @@ public class SheetView extends AbsSheetView
                 if (!sr.shapePictureCache.isEmpty()) {
                     final ShapeList environment =
                             sr.document.getEnvironment();
-                    final int shapeCount = environment.getShapeCount();
+                    final int shapeCount = environment.size();
                     for (int i = 0; i < shapeCount; i++) {
                         final IShape s = environment.getShape(i);
                         if (sr.containsPicture(s)) {

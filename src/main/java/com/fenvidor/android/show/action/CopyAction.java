@@ -22,7 +22,7 @@ import com.fenvidor.android.common.util.ClipboardHelper;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowImageUtils;
 import com.fenvidor.android.show.ShowUtils;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.text.RootView;
 import com.fenvidor.android.show.text.TextRange2;
 
@@ -50,8 +50,8 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
     @Override
     public final void doIt(ActionBundle actionBundle) {
         ClipboardManager clipboardManager = (ClipboardManager) getShowActivity().getSystemService("clipboard");
-        RootView rootView = getShowActivity().getTextEditor().getRootView();
-        ShapeList selectedShapes = getShowActivity().getSelectedShapes();
+        RootView rootView = getShowActivity().getModeController().getSelectableRootView();
+        ShapeList selectedShapes = getShowActivity().getCurrentShapes();
         // With no selected shapes, nothing is copied and no message is shown.
         if (selectedShapes.size() > 0) {
             ClipData clipData = null;
@@ -78,7 +78,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
                     // Each shape is copied, then any animations of the current slide that match
                     // the copy's shape ID are attached. They are stored with the source ID so a
                     // paste can restore them.
-                    IShape shapeForSlide = ShowUtil.copyShapeForSlide(selectedShapes.get(i), true);
+                    IShape shapeForSlide = ShowUtil.copyShapeForSlide(selectedShapes.getShape(i), true);
                     shapeRange.appendShape(shapeForSlide);
                     Slide slide = getShowActivity().getCurrentSlide();
                     if (shapeForSlide != null && slide != null) {
@@ -100,7 +100,7 @@ public final class CopyAction extends com.fenvidor.android.show.text.action.Copy
                 // Always true here: the system clipboard gets an image of the first selected shape
                 // only.
                 if (selectedShapes.size() > 0) {
-                    Uri imageUri = ShowImageUtils.saveShapeImage(context, selectedShapes.get(0));
+                    Uri imageUri = ShowImageUtils.saveShapeImage(context, selectedShapes.getShape(0));
                     clipData = ClipData.newUri(context.getContentResolver(), "Image", imageUri);
                 }
                 clipboardManager.setPrimaryClip(clipData);

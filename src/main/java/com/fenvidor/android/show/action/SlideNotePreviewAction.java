@@ -10,7 +10,7 @@ import com.tf.show.doc.Slide;
 import com.fenvidor.android.common.app.ActionBundle;
 import com.fenvidor.android.common.widget.TFPopupWindow;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 
 /**
  * Shows the current slide's note text in a popup above the slide show controls.
@@ -39,7 +39,7 @@ public final class SlideNotePreviewAction extends ShowAction {
                     // Type 1 is a software layer for the wrapper view.
                     popupContentWrapper.setLayerType(1, null);
                 }
-                String noteText = slide.getNoteText();
+                String noteText = slide.getNotesText();
                 // A slide without notes shows an empty popup rather than failing.
                 if (noteText == null) {
                     noteText = "";

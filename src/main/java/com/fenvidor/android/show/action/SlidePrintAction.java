@@ -36,9 +36,9 @@ public final class SlidePrintAction extends PrintAction {
      */
     private Rect getSlideRect() {
         Rect slideRect = new Rect();
-        SlideDocument doc = ((ShowActivity) getActivity()).getSlideController().getDocumentHolder().document;
+        SlideDocument doc = ((ShowActivity) getActivity()).getSlideController().getDocument().slideDocument;
         if (doc != null) {
-            Dimension size = doc.showDoc.getPageSettings()._paperSize;
+            Dimension size = doc.showDoc.getPageSetup()._paperSize;
             slideRect.left = 0;
             slideRect.top = 0;
             slideRect.right = size.width;
@@ -97,7 +97,7 @@ public final class SlidePrintAction extends PrintAction {
         int pWidth = (int) ((72.0f * ((float) paperW)) / 1000.0f);
         int pHeight = (int) ((72.0f * ((float) paperH)) / 1000.0f);
         ShowActivity activity = (ShowActivity) getActivity();
-        Slide slide = activity.getSlideController().getDocumentHolder().document.getSlide(pageIndex);
+        Slide slide = activity.getSlideController().getDocument().slideDocument.getSlide(pageIndex);
         if (slide != null) {
             Boolean oldVFlipValue;
             IShape d = slide.getRootShape();
@@ -112,7 +112,7 @@ public final class SlidePrintAction extends PrintAction {
             // Contents loaded only for printing are unloaded again afterwards.
             boolean needDispose = slide.empty;
             if (needDispose) {
-                slide.loadContents();
+                slide.load();
             }
             try {
                 canvas.save();
@@ -143,7 +143,7 @@ public final class SlidePrintAction extends PrintAction {
                 if (needDispose) {
                     // Unload errors are ignored so that nothing is thrown out of finally.
                     try {
-                        slide.unloadContents();
+                        slide.unload();
                     } catch (Exception e) {
                     }
                 }
@@ -196,7 +196,7 @@ public final class SlidePrintAction extends PrintAction {
     @Override
     public final int getTotalPage(PrintAttributes.MediaSize mediaSize) {
         // One page per slide; 0 when no document is loaded.
-        SlideDocument slideDoc = ((ShowActivity) getActivity()).getSlideController().getDocumentHolder().document;
+        SlideDocument slideDoc = ((ShowActivity) getActivity()).getSlideController().getDocument().slideDocument;
         if (slideDoc != null) {
             return slideDoc.showDoc.getSlideCount();
         }

@@ -17,7 +17,7 @@ import com.fenvidor.android.common.util.DeviceUtils;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.ShowUtils;
 import com.fenvidor.android.show.SlideController;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.view.animation.SlideShowHyperLinkScreen;
 
 import java.net.URI;
@@ -110,7 +110,7 @@ public final class HyperlinkController
    */
   public static Object getHyperlinkUrl(SlideController paramSlideController, int paramInt)
   {
-    ExternalObject localExternalObject = paramSlideController.getDocumentContext().slideDocument.showDoc.getExternalObject(Integer.valueOf(paramInt));
+    ExternalObject localExternalObject = paramSlideController.getDocument().slideDocument.showDoc.getExternalObject(Integer.valueOf(paramInt));
     if ((localExternalObject instanceof ExternalHyperlinkObject))
     {
       URI localURI = ((ExternalHyperlinkObject)localExternalObject).getCustomUri();
@@ -134,14 +134,14 @@ public final class HyperlinkController
     Point localPoint = SlideShowUtils.computeOffset(this.activity, this.scale, this.hyperlinkScreen);
     this.offsetX = localPoint.x;
     this.offsetY = localPoint.y;
-    Slide localSlide = this.activity.getDocumentLoader().getDocumentContext().slideDocument.showDoc.getSlideAt(this.slideIndex);
+    Slide localSlide = this.activity.getSlideController().getDocument().slideDocument.showDoc.getSlideAt(this.slideIndex);
     if (localSlide != null)
     {
       ShapeList localShapeList = localSlide.getShapeList();
       this.hyperlinkScreen.bitmaps.clear();
       for (int i = 0; i < localShapeList.size(); i++)
       {
-        IShape localIShape = localShapeList.get(i);
+        IShape localIShape = localShapeList.getShape(i);
         if (getHyperlinkId(localIShape) >= 0)
         {
           RectangularBounds localRectangularBounds = (RectangularBounds)localIShape.getBounds();

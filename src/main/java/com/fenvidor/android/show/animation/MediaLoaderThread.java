@@ -41,7 +41,7 @@ final class MediaLoaderThread extends Thread {
 					}
 				}
 			} else {
-				ShowDoc doc = outer.activity.getCore().getDocHandler().docContext.showDoc;
+				ShowDoc doc = outer.activity.getSlideController().getDocument().slideDocument.showDoc;
 				long shapeId = shape.getShapeID();
 				Uri videoUri = this.outer.videoUris.get(shapeId);
 				boolean needsPrepare = false;
@@ -62,7 +62,7 @@ final class MediaLoaderThread extends Thread {
 						// Linked media plays from its file path in the document; otherwise the OLE
 						// index selects an external movie object.
 						if (linkID != null) {
-							String mediaPath = doc.findMedia(linkID).getFilePath();
+							String mediaPath = doc.findMediaFile(linkID).getFilePath();
 							builder.scheme("file://").appendPath(mediaPath);
 							videoUri = builder.build();
 						} else {

@@ -12,7 +12,7 @@ import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.doc.drawingmodel.ShowMediaShape;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.notepad.NotepadController;
 import com.fenvidor.android.show.widget.SlideShowControls;
@@ -31,6 +31,8 @@ public final class SlideShowManager
   protected boolean active = true;
   private View screenView;
   public boolean loopEnabled = true;
+  /** Whether the deck has any text (set once find/replace has read it). */
+  public boolean hasText;
   
   public SlideShowManager(ShowActivity paramShowActivity)
   {
@@ -99,7 +101,7 @@ public final class SlideShowManager
       {
         initHandlers();
         this.activity.updateSystemUi();
-        this.currentSlide = this.activity.getDocumentLoader().startSlideIndex;
+        this.currentSlide = this.activity.getSlideController().currentSlide;
         this.screenView = this.activity.findViewById(R.id.show_ui_slideshow_screen);
         // Falls back to inflating the stub when the screen view is not yet in the hierarchy.
         if (this.screenView == null)
@@ -191,7 +193,7 @@ public final class SlideShowManager
       if ((localSlideLifecycle instanceof SlideShowVideoController))
       {
         SlideShowVideoController localSlideShowVideoController = (SlideShowVideoController)localSlideLifecycle;
-        ShowDoc localShowDoc = localSlideShowVideoController.activity.getDocumentLoader().getDocumentContext().slideDocument.showDoc;
+        ShowDoc localShowDoc = localSlideShowVideoController.activity.getSlideController().getDocument().slideDocument.showDoc;
         for (int j = 0; j < localShowDoc.getSlideCount(); j++)
         {
           Slide localSlide = localShowDoc.getSlideAt(j);
@@ -201,7 +203,7 @@ public final class SlideShowManager
           ShapeList localShapeList = localSlide.getShapeList();
           for (int k = 0; k < localShapeList.size(); k++)
           {
-            IShape localIShape = localShapeList.get(k);
+            IShape localIShape = localShapeList.getShape(k);
             if ((localIShape instanceof ShowMediaShape) && (!((ShowMediaShape)localIShape).getBooleanProperty(IShape.MEDIA_LOADED)))
             {
               Message localMessage = new Message();
@@ -225,14 +227,14 @@ public final class SlideShowManager
     if (this.currentSlide > 0)
     {
       int i = this.activity.getCurrentSlide().getIndex();
-      Slide localSlide = this.activity.getDocumentLoader().getDocumentContext().slideDocument.getSlideAt(i);
+      Slide localSlide = this.activity.getSlideController().getDocument().slideDocument.getSlide(i);
       // An unloaded slide is loaded before the handlers receive the new index.
       if (localSlide.empty) {
         localSlide.load();
       }
       stopAnimations();
       this.currentSlide = i;
-      if (this.activity.needsInsetPadding()) {
+      if (this.activity.isPresenterEnabled()) {
         this.activity.updateSlideLayout();
       }
       // setSlide comes before release, so release acts on the new slide;
@@ -251,7 +253,7 @@ public final class SlideShowManager
       this.activity.refreshSlideUi();
     }
     // This runs even when the slide did not change.
-    if (this.activity.getViewState().getSlideShowMode().getMode() == 4) {
+    if (this.activity.getModeController().getMode() == 4) {
       this.activity.updateSystemUi();
     }
   }
@@ -341,18 +343,18 @@ public final class SlideShowManager
    */
   public final void nextSlide()
   {
-    if (this.currentSlide < -1 + this.activity.getDocumentLoader().getDocumentContext().slideDocument.showDoc.getSlideCount())
+    if (this.currentSlide < -1 + this.activity.getSlideController().getDocument().slideDocument.showDoc.getSlideCount())
     {
       Slide localSlide1 = this.activity.getCurrentSlide();
-      int i = localSlide1.getIndex();
-      Slide localSlide2 = this.activity.getDocumentLoader().getDocumentContext().slideDocument.getSlideAt(i);
+      int i = localSlide1.getSlideIndex();
+      Slide localSlide2 = this.activity.getSlideController().getDocument().slideDocument.getSlide(i);
       // Unlike previousSlide, an unloaded slide is loaded here only when it is also hidden.
-      if ((localSlide2.empty) && (localSlide2.isHidden())) {
+      if ((localSlide2.empty) && (!localSlide2.isVisible())) {
         localSlide2.load();
       }
       stopAnimations();
       this.currentSlide = i;
-      if (this.activity.needsInsetPadding()) {
+      if (this.activity.isPresenterEnabled()) {
         this.activity.updateSlideLayout();
       }
       for (int j = 0; j < this.handlers.size(); j++)
@@ -367,13 +369,13 @@ public final class SlideShowManager
       if (!this.loopEnabled) {
         rewindToSlide();
       }
-      SlideDocument localSlideDocument = this.activity.getDocumentLoader().getDocumentContext().slideDocument;
+      SlideDocument localSlideDocument = this.activity.getSlideController().getDocument().slideDocument;
       // Preloads the slide before the current one. It then loads forward until the first hidden
       // slide, which is passed to selectComment with false; slides after it are left as they are.
-      int k = localSlide1.getIndex();
+      int k = localSlide1.getSlideIndex();
       if (k - 1 >= 0)
       {
-        Slide localSlide4 = localSlideDocument.getSlideAt(k - 1);
+        Slide localSlide4 = localSlideDocument.getSlide(k - 1);
         if (localSlide4.empty) {
           localSlide4.load();
         }
@@ -381,11 +383,11 @@ public final class SlideShowManager
       int n = localSlideDocument.showDoc.getSlideCount();
       while (++k < n)
       {
-        Slide localSlide3 = localSlideDocument.getSlideAt(k);
+        Slide localSlide3 = localSlideDocument.getSlide(k);
         if (localSlide3.empty) {
           localSlide3.load();
         }
-        if (localSlide3.isHidden())
+        if (!localSlide3.isVisible())
         {
           this.activity.getSlideController().selectComment(localSlide3.slideId, false);
           break;
@@ -393,7 +395,7 @@ public final class SlideShowManager
       }
       this.activity.refreshSlideUi();
     }
-    if (this.activity.getViewState().getSlideShowMode().getMode() == 4) {
+    if (this.activity.getModeController().getMode() == 4) {
       this.activity.updateSystemUi();
     }
   }

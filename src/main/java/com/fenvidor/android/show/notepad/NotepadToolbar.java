@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.widget.ToolbarTouchListener;
 
 /**
@@ -69,7 +69,7 @@ final public class NotepadToolbar implements View.OnLongClickListener {
 		}
 		if (message != -1) {
 			ShowActivity activity = showActivity;
-			activity.showToolTip(activity.getResources().getString(message), button, true);
+			activity.showTooltip(activity.getResources().getString(message), button, true);
 			return true;
 		}
 		return false;

@@ -10,14 +10,14 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.tf.base.TFLog;
-import com.tf.common.util.algo.SparseArray;
+import android.util.SparseArray;
 import com.tf.show.doc.ShowDoc;
 import com.tf.show.doc.Slide;
 import com.tf.show.util.MemoryController;
 import com.fenvidor.android.print.CanvasRegistry;
 import com.fenvidor.android.show.ShowActivity;
 import com.fenvidor.android.show.SlideBitmapStorage;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.common.concurrent.CachingLoader;
 import com.fenvidor.android.show.common.concurrent.DefaultLoader;
 import com.fenvidor.android.show.common.view.PreviewSlideView;
@@ -141,7 +141,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         slideCache = new DefaultLoader<Slide>(activity, dataSource, loadListener, maxPoolSize);
         
         // Document edits reach onDocumentChanged, which reloads the affected pictures.
-        activity.getDocumentHolder().getModel().addDocumentChangeListener(this);
+        activity.getSlideController().getDocument().addDocumentChangeListener(this);
         
         loadingText = activity.getResources().getText(R.string.msg_loading_asis).toString();
         smallTextPaint.getTextBounds(loadingText, 0, loadingText.length(), smallTextBounds);
@@ -176,21 +176,21 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * @return
      */
     private SlideDocument getDocument() {
-        return activity.getDocumentHolder().getModel().slideDocument;
+        return activity.getSlideController().getDocument().slideDocument;
     }
     
     /**
      * 슬라이드 id 에 해당하는 문서상의 위치를 반환한다.
      */
     public final int getSlideId(int slideId) {
-        return activity.getDocumentHolder().getModel().slideDocument.getSlidePosition(slideId);
+        return activity.getSlideController().getDocument().slideDocument.getSlideIndex(slideId);
     }
 
 	/**
      * 문서중 slidePosition 번째에 있는 슬라이드의 id 를 반환한다.
      */
     public final int getSlideIndex(int slidePosition) {
-        return activity.getDocumentHolder().getModel().slideDocument.getSlideIdAt(slidePosition);
+        return activity.getSlideController().getDocument().slideDocument.getSlideId(slidePosition);
     }
     
     /**
@@ -207,7 +207,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * 캐시된 데이터가 없으면 null 을 반환한다.
      */
     public final ShowSlidePicture getCachedPicture(int slideId) {
-    	return pictureCache.addPending(slideId);
+    	return pictureCache.getCached(slideId);
     }
     
     public final void loadFirstSlide() {
@@ -230,19 +230,19 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * 3. 위 두개 제외한 나머지 캐시된 페이지는 recycle 한다.
      */
     public final void preloadSlides() {
-        ShowDoc document = activity.getDocumentHolder().getModel().slideDocument.showDoc;
+        ShowDoc document = activity.getSlideController().getDocument().slideDocument.showDoc;
         
         // slideIndex is the holder's current position and sets the range below; position is the
         // navigator's current slide id.
-        int slideIndex = activity.getDocumentHolder().currentSlideIndex;
+        int slideIndex = activity.getSlideController().currentSlide;
         
         // preload the current slide
-        int position = activity.getSlideNavigator().getCurrentSlideId();
+        int position = getSlideIndex(activity.getSlideController().currentSlide);
         SlideView slideView = getSlideView(position);
         
         // The current picture is handed to the view before its cached copy is dropped, then a
         // critical render is requested.
-        ShowSlidePicture picture = pictureCache.addPending(position);
+        ShowSlidePicture picture = pictureCache.getCached(position);
         if (picture != null) {
             slideView.setBeforeSlidesPicture(picture);
         }
@@ -258,13 +258,13 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         // reload the cached slides in the preload range
         for (int index = start; index < end; index++) {
             Slide slide = document.getSlideAt(index);
-            int slideId = slide.getId();
+            int slideId = slide.getSlideId();
             if (slideId != position) {
                 slideView = getSlideView(slideId);
                 // Only slides that already have a view and a cached picture are re-rendered;
                 // uncached slides in range are not started here.
                 if (slideView != null && pictureCache.isCached(slideId)) {
-                    ShowSlidePicture picture1 = pictureCache.addPending(slideId);
+                    ShowSlidePicture picture1 = pictureCache.getCached(slideId);
                     if (picture1 != null) {
                         slideView.setBeforeSlidesPicture(picture1);
                     }
@@ -280,7 +280,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
             // slideViews.
             if (i < start || end <= i) {
                 Slide slide = document.getSlideAt(i);
-                int slideId = slide.getId();
+                int slideId = slide.getSlideId();
                 slideView = getSlideView(slideId);
                 if (slideView != null && pictureCache.isCached(slideId)) {
                     recycleSlide(slideId, false);
@@ -298,7 +298,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         int index = 0;
         SlideDocument doc = getDocument();
         if (doc != null) {
-            index = doc.getCurrentPosition();
+            index = activity.getSlideController().currentSlide;
         }
         return index;
     }
@@ -462,8 +462,8 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         activity.postOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                SlideView slideView = activity.getMainSlideView();
-                activity.updateSlideView(slideView, true);
+                SlideView slideView = activity.getCurrentSlideView();
+                activity.showSlideView(slideView, true);
                 
                 PreviewSlideView previewSlideView = activity.getPreviewSlideView();
                 if (previewSlideView.getVisibility() == View.VISIBLE) {
@@ -487,8 +487,8 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
         ascent = Math.abs(metrics.ascent);
         descent = metrics.descent;
         // Relayout only happens once a document is loaded.
-        if (activity.getDocumentHolder().getModel().slideDocument != null) {
-            activity.getMainSlideView().requestLayout();
+        if (activity.getSlideController().getDocument().slideDocument != null) {
+            activity.getCurrentSlideView().requestLayout();
         }
     }
 
@@ -507,7 +507,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * 없으면 로딩을 요청하고 null 을 반환한다.
      */
     public final ShowSlidePicture getOrLoadPicture(int slideId, boolean critical) {
-        ShowSlidePicture picture = pictureCache.addPending(slideId);
+        ShowSlidePicture picture = pictureCache.getCached(slideId);
         if (picture == null) {
             getOrCreateSlideView(slideId);
             requestSlide(slideId, critical);
@@ -519,7 +519,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * 그려진 픽처객체가 있는지를 리턴한다.
      */
     public final boolean hasPicture(int slideId) {
-        return pictureCache.addPending(slideId) != null;
+        return pictureCache.getCached(slideId) != null;
     }
     
     /**
@@ -549,7 +549,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
                 if (slide.empty) {
                     loadSlide(slideId, critical);
                 } else if (!pictureCache.hasPending(slideId)) {
-                    pictureCache.load(slideId, critical, false);
+                    pictureCache.loadMessage(slideId, critical, false);
                 }
             }
         }
@@ -566,7 +566,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      * position 번째 페이지의 SlideView 객체 반환.
      */
     public final SlideView getSlideViewAt(int slidePosition) {
-    	return getOrCreateSlideView(getDocument().getSlideIdAt(slidePosition));
+    	return getOrCreateSlideView(getDocument().getSlideId(slidePosition));
     }
     
     /**
@@ -617,7 +617,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
                         return;
                     }
                 }
-                int slideId = getDocument().getSlideIdAt(slide);
+                int slideId = getDocument().getSlideId(slide);
                 // Id -1 and slides that already have a picture are skipped, but the walk continues
                 // past them.
                 if (slideId != -1 && !hasPicture(slideId)) {
@@ -707,7 +707,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
      */
     @Override
     public final void onDrawableChange(DrawableChangeEvent event) {
-        SlideView slideView = activity.getMainSlideView();
+        SlideView slideView = activity.getCurrentSlideView();
         int type = event.getEventType();
         int slideId = event.getSlideId();
 
@@ -719,7 +719,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
             if (slideView.slideIndex != slideId) {
                 return;
             }
-            activity.refreshSlide();
+            activity.refreshCurrentSlide();
             return;
         case 1:
         case 2:
@@ -798,7 +798,7 @@ public final class SlideViewManager implements MemoryController, DocumentChangeL
                 // Scale is applied before drawing, so the whole slide is recorded at that scale.
                 ec.scale(scale, scale);
                 success = shapeRenderer.renderSlide(ec, slide, false);
-                TFLog.warn(TFLog.Category.SHOW, " drawSlide:" + getDocument().getSlidePosition(slide.slideId) + " " + (System.currentTimeMillis() - lastRenderTime) + " ms." + "  - success : " + success);
+                TFLog.warn(TFLog.Category.SHOW, " drawSlide:" + getDocument().getSlideIndex(slide.slideId) + " " + (System.currentTimeMillis() - lastRenderTime) + " ms." + "  - success : " + success);
             }
         } catch (Exception e) {
             TFLog.error(TFLog.Category.SHOW, "renderSlidePicture " + e);

@@ -17,11 +17,11 @@ import com.fenvidor.android.common.widget.track.GestureTracker;
 import com.fenvidor.android.common.widget.track.ShapeTrack;
 import com.fenvidor.android.common.widget.track.TrackDrawable;
 import com.fenvidor.android.show.ShowActivity;
-import com.fenvidor.android.show.SlidePictureManager;
-import com.fenvidor.android.show.SnapshotManager;
+import com.fenvidor.android.show.SlideBitmapStorage;
+import com.fenvidor.android.show.SlideSnapshotManager;
 import com.fenvidor.android.show.comment.CommentBubbleRenderer;
 import com.fenvidor.android.show.comment.CommentLayout;
-import com.fenvidor.android.show.common.R;
+import com.fenvidor.android.show.R;
 import com.fenvidor.android.show.doc.SlideDocument;
 import com.fenvidor.android.show.graphics.ShowShapeRenderer;
 import com.fenvidor.android.show.text.RootView;
@@ -73,7 +73,7 @@ public class SlideView extends MultiTrackerView
 	{
 		super(activity);
 
-		this.docHolder = activity.getDocumentManager().getDocumentContext().document;
+		this.docHolder = activity.getSlideController().getDocument().slideDocument;
 		this.slideIndex = slideIndex;
 		this.slideRenderer = slideRenderer;
 		this.backgroundPicture = SlideViewManager.createRenderer(activity);
@@ -89,7 +89,7 @@ public class SlideView extends MultiTrackerView
 	{
 		if (this.selectedTracker != tracker)
 		{
-			((ShowActivity)this.getContext()).getCurrentObject().selectionActive = false;
+			((ShowActivity)this.getContext()).getModeController().selectionPending = false;
 		}
 
 		super.changeSelectedTracker(tracker);
@@ -150,7 +150,7 @@ public class SlideView extends MultiTrackerView
 		if (beforePicture != null && slideRenderer.containsPicture(beforePicture) == false)
 		{
 			ShowActivity activity = (ShowActivity)getContext();
-			final SlidePictureManager manager = SlidePictureManager.getInstance();
+			final SlideBitmapStorage manager = SlideBitmapStorage.getInstance();
 			manager.release(beforePicture);
 		}
 	}
@@ -215,7 +215,7 @@ public class SlideView extends MultiTrackerView
 		if (beforeSlidesPicture != null && slideRenderer.containsPicture(beforeSlidesPicture) == false)
 		{
 			ShowActivity activity = (ShowActivity)getContext();
-			final SlidePictureManager manager = SlidePictureManager.getInstance();
+			final SlideBitmapStorage manager = SlideBitmapStorage.getInstance();
 			manager.release(beforeSlidesPicture);
 		}
 	}
@@ -240,7 +240,7 @@ public class SlideView extends MultiTrackerView
 
 		if (this.slideIndex != 9999)
 		{
-			activity.getCurrentObject();
+			activity.getModeController();
 
 			// A loaded picture becomes beforePicture. If none is ready, the previous one is drawn
 			// so the view does not go blank while loading.
@@ -290,20 +290,20 @@ public class SlideView extends MultiTrackerView
 		{
 			Bitmap bm = null;
 
-			if (ShowActivity.isSnapshotEnabled())
+			if (ShowActivity.isSnapshotReady())
 			{
-				int snapshot = activity.getThumbnailController().getSnapshotIndex(this.slideIndex);
+				int snapshot = activity.getPreviewSlideView().getSnapshotIndex(this.slideIndex);
 
 				// Only snapshot indices 0 to 2 are fetched.
 				if (snapshot != -1 && snapshot < 3)
 				{
-					bm = SnapshotManager.getInstance().getSnapshot(snapshot);
+					bm = SlideSnapshotManager.getInstance().getSnapshot(snapshot);
 				}
 			}
 
 			if (bm != null)
 			{
-				if (SnapshotManager.getInstance() == null)
+				if (SlideSnapshotManager.getInstance() == null)
 				{
 					return;
 				}
@@ -353,7 +353,7 @@ public class SlideView extends MultiTrackerView
 		ShowActivity activity = (ShowActivity)this.getContext();
 		// Runs once per pending request. It aligns the view's centre with the scroller's: a
 		// 2000×1500 view in a 1000×500 scroller scrolls to (500, 500).
-		if (activity.getZoomState().centerScrollPending)
+		if (activity.getZoomController().zoomState.layoutPending)
 		{
 			int width = this.getWidth();
 			int height = this.getHeight();
@@ -366,7 +366,7 @@ public class SlideView extends MultiTrackerView
 
 			this.scroller.scrollTo(offsetX, offsetY);
 
-			activity.getZoomState().centerScrollPending = false;
+			activity.getZoomController().zoomState.layoutPending = false;
 		}
 	}
 
@@ -374,15 +374,15 @@ public class SlideView extends MultiTrackerView
 	public void onMeasure(int widthSpec, int heightSpec)
 	{
 		ShowActivity activity = (ShowActivity)getContext();
-		SlidePictureManager manager = SlidePictureManager.getInstance();
+		SlideBitmapStorage manager = SlideBitmapStorage.getInstance();
 		Dimension p = manager.bitmapSize;
 
 		if (this.scale == -1)
 		{
-			this.scale = activity.getZoomState().getZoom();
+			this.scale = activity.getZoomController().zoomState.zoomValue;
 			if (this.scale == -1)
 			{
-				this.scale = activity.getZoomState().zoomController.getFitZoom();
+				this.scale = activity.getZoomController().zoomState.computeFitZoom();
 			}
 		}
 
@@ -458,13 +458,13 @@ public class SlideView extends MultiTrackerView
 			this.scale = scale;
 			this.requestLayout();
 			
-			if (((ShowActivity)this.getContext()).getCurrentObject().isTextEditing())
+			if (((ShowActivity)this.getContext()).getModeController().isTextEditing())
 			{
-				RootView shapeRootView = ((ShowActivity)this.getContext()).getCurrentObject().getTextRootView();
+				RootView shapeRootView = ((ShowActivity)this.getContext()).getModeController().getSelectableRootView();
 				if (shapeRootView != null)
 				{
 					shapeRootView.setZoomFactor(scale);
-					((ShowActivity)this.getContext()).getCurrentObject().getTextEditor().refresh();
+					((ShowActivity)this.getContext()).getModeController().getTextEditor().layoutText();
 				}
 			}
 		}

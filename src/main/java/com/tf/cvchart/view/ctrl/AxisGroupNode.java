@@ -28,7 +28,7 @@ final public class AxisGroupNode extends CompositeController {
         byte position = ((ChartRootNode) parent).entryMode;
         if (position == 0) {
             ChartData model2 = (ChartData) model;
-            ArrayList<ChartGroup> list = model2.cellRefs.primaryGroups;
+            ArrayList<ChartGroup> list = model2.cellRefs.sheetItems;
             int size = list.size();
             @SuppressWarnings("unchecked")
             ArrayList<ChartGroup> sortedList = (ArrayList<ChartGroup>)list.clone();
@@ -64,7 +64,7 @@ final public class AxisGroupNode extends CompositeController {
             ChartData model2 = (ChartData) model;
             if (model2.getCellCount() != 0) {
                 ChartGroup group = model2.getCellAt(0);
-                int numOfPoint = group.styleInfo.pointCount;
+                int numOfPoint = group.styleInfo.valueCount;
                 String[] texts = getChartView().getLabels(0, true);
                 int dest = 0;
                 for (int j = 0; j < numOfPoint; ++j) {
@@ -100,7 +100,7 @@ final public class AxisGroupNode extends CompositeController {
      */
     private void addSecondaryItems() {
         ChartData model2 = (ChartData) model;
-        ArrayList<ChartGroup> list = model2.cellRefs.secondaryGroups;
+        ArrayList<ChartGroup> list = model2.cellRefs.frameItems;
         int numOfChart = list.size();
         ChartSeries3 series = model2.getSeries(0);
         boolean isXY = series.isReversed();
@@ -116,7 +116,7 @@ final public class AxisGroupNode extends CompositeController {
                 continue;
             IndexedValue p = new IndexedValue(model2, dest + 1 + i, group);
             short axisIndex = group.axisInfo.index;
-            StringRec nameRec = group.nameRec;
+            StringRec nameRec = group.layout;
             // A group's own name record wins; otherwise the period text for axisIndex - 1 is used.
             DataLabelCtrl dp = createItem(dest++, p, nameRec != null ? nameRec.text
                     : ChartUtils.getPeriodText(getChartView(), group.legendInfo, axisIndex - 1));

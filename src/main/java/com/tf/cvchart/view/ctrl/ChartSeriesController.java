@@ -204,7 +204,7 @@ public final class ChartSeriesController extends CompositeController {
 	}
 
 	@Override
-	public final void getAbsoluteLocation() {
+	public final void build() {
 		clearChildren();
 		series.clear();
 		secondaryEntries.clear();
@@ -225,14 +225,14 @@ public final class ChartSeriesController extends CompositeController {
 		valuesIndex = addChild(valueController);
 
 		// adds all series
-		final ChartData data = ((ChartSeries2) model).chartData;
+		final ChartData data = ((ChartSeries2) model).context;
 		final int cellCount = data.getCellCount();
 		for (int i = 0; i < cellCount; i++) {
 			final ChartGroup g = data.getCellAt(i);
 
 			// Only cells on this series' axis are taken. m is the position in the filtered series
 			// list, and the counted entries refer to that position.
-			if (g.chartInfo.axisId == getAxisId()) {
+			if (g.chartInfo.index == getAxisId()) {
 				series.add(new IndexedValue(data, i, g));
 				int m = series.size() - 1;
 				ArrayList g1 = data.getCellList(i);
@@ -291,7 +291,7 @@ public final class ChartSeriesController extends CompositeController {
 
 		AxisGroup group = getChartGroup();
 		// Short-circuit: getAxisView(1) is only called when the axis list is non-empty.
-		boolean containsTopAxisLabels = !group.getAxisList().isEmpty() && group.getAxisView((byte) 1).hasTicks();
+		boolean containsTopAxisLabels = !group.getAxisList().isEmpty() && group.getAxisView((byte) 1).isTickShown();
 		if (containsTopAxisLabels) {
 			flags |= 0x20;
 		}
@@ -310,7 +310,7 @@ public final class ChartSeriesController extends CompositeController {
 		final boolean singleValues = ((ChartSeries2) model).isLineChart();
 		final AxisGroup group2 = getChartGroup();
 		final boolean exposedValues = group2.getAxisView((byte) 0) != null
-				&& group2.getAxisView((byte) 0).getModel();
+				&& group2.getAxisView((byte) 0).hasModel();
 
 		for (int index = 0; index < count; index++) {
 			final IndexedValue s = series.get(index);
@@ -318,20 +318,20 @@ public final class ChartSeriesController extends CompositeController {
 			// obtain actual points
 			final ChartViewController controller = view.getControl();
 			Double values[] = controller.getValues(s.index);
-			final Double[] sizes = ((ChartData) controller.data).getSizeValues(s.index);
+			final Double[] sizes = ((ChartData) controller.model).getSizeValues(s.index);
 			// resize the values if necessary
 			if (values != null) {
 				Double newValues[];
 				// When the model's pointCount is 0, it adopts the length of the values and writes
 				// it back into the document. Otherwise values are truncated, or padded with nulls,
 				// to pointCount. For example, pointCount 5 with 3 values leaves the last two null.
-				if (values.length != s.value.styleInfo.pointCount) {
-					if (s.value.styleInfo.pointCount == 0) {
-						s.value.styleInfo.pointCount = (short) values.length;
+				if (values.length != s.value.styleInfo.valueCount) {
+					if (s.value.styleInfo.valueCount == 0) {
+						s.value.styleInfo.valueCount = (short) values.length;
 						newValues = values;
 					} else {
-						newValues = new Double[s.value.styleInfo.pointCount];
-						int count1 = values.length > s.value.styleInfo.pointCount ? (int) s.value.styleInfo.pointCount
+						newValues = new Double[s.value.styleInfo.valueCount];
+						int count1 = values.length > s.value.styleInfo.valueCount ? (int) s.value.styleInfo.valueCount
 								: values.length;
 						for (int z = 0; z < count1; z++) {
 							newValues[z] = values[z];
@@ -348,15 +348,15 @@ public final class ChartSeriesController extends CompositeController {
 			Double[] ax;
 			if ((singleValues || exposedValues)
 					&& (ax = view.getRawValues(s.index, true)) != null) {
-				if (ax.length < s.value.styleInfo.pointCount) {
-					Double[] newArray = createIndexArray(s.value.styleInfo.pointCount);
+				if (ax.length < s.value.styleInfo.valueCount) {
+					Double[] newArray = createIndexArray(s.value.styleInfo.valueCount);
 					for (int z = 0; z < ax.length; z++) {
 						newArray[z] = ax[z];
 					}
 					ax = newArray;
 				}
 			} else {
-				ax = createIndexArray(s.value.styleInfo.pointCount);
+				ax = createIndexArray(s.value.styleInfo.valueCount);
 			}
 
 			// Kind 0 holds values, kind 1 X positions and kind 2 sizes. They are added per series
@@ -371,8 +371,8 @@ public final class ChartSeriesController extends CompositeController {
 		// read the bounds from the formats of the first series
 		if (dataModel.getSeriesCount() > 0) {
 			final ChartGroup g = ChartSeriesController.this.getSeries(0).value;
-			final byte[] values = g.shadowFormat.legend;
-			final byte[] chartFormat = g.fillFormat.legend;
+			final byte[] values = g.shadowFormat.data;
+			final byte[] chartFormat = g.fillFormat.data;
 			final ChartDataSource view2 = getChartView();
 			if (values != null) {
 				startBound = view2.readShortAt(values, 0);
@@ -383,14 +383,14 @@ public final class ChartSeriesController extends CompositeController {
 		}
 
 		// Children are built only after the data source and bounds are in place.
-		valueController.getAbsoluteLocation();
-		categories.getAbsoluteLocation();
-		axes.getAbsoluteLocation();
-		labels.getAbsoluteLocation();
+		valueController.build();
+		categories.build();
+		axes.build();
+		labels.build();
 		if (trend != null) {
 			trendIndex2 = addChild(trend);
 			trend.labelMode = 1;
-			trend.getAbsoluteLocation();
+			trend.build();
 		}
 
 		// The shape child exists only when X axis labels are set and the type code is 2, 3, 6 or

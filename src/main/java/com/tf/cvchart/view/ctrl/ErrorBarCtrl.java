@@ -53,11 +53,11 @@ public final class ErrorBarCtrl extends ViewNode {
     private double[] calcErrorValues(double[] values, boolean isMinus) {
         ChartSeriesController seriesCtrl = (ChartSeriesController) parent.parent;
         boolean isMorePointColor = seriesCtrl.isVaryColors();
-        switch (getDepth().barType) {
+        switch (getDepth().sourceType) {
             case 2 : {
                 // fixed value
                 double[] ret = new double[values.length];
-                double fixedVal = getDepth().amount;
+                double fixedVal = getDepth().value;
                 DataSource dataModel = seriesCtrl.dataModel;
                 for (int i = 0; i < values.length; i++) {
                     double eachVal = fixedVal;
@@ -78,7 +78,7 @@ public final class ErrorBarCtrl extends ViewNode {
             case 1 : {
                 // percentage
                 double[] ret = new double[values.length];
-                double fixedVal = getDepth().amount;
+                double fixedVal = getDepth().value;
                 for (int i = 0; i < values.length; i++) {
                     if (isMinus) {
                         double eachVal = values[i];
@@ -97,7 +97,7 @@ public final class ErrorBarCtrl extends ViewNode {
                 // standard deviation
                 double dRet = 0;
                 double[] ret = new double[values.length];
-                double multiplier = getDepth().amount;
+                double multiplier = getDepth().value;
                 // Every point gets the same pair of ends, centred on the series average rather
                 // than on its own value.
                 double average = average (values);
@@ -182,7 +182,7 @@ public final class ErrorBarCtrl extends ViewNode {
             CellGrid cellGrid = cd.trendLines;
 
             if (refType == 1 && cellGrid != null) {
-                ArrayList arr = cd.cellRefs.groups;
+                ArrayList arr = cd.cellRefs.pointItems;
                 short idx = -1;  // series id
 
                 // find index
@@ -213,7 +213,7 @@ public final class ErrorBarCtrl extends ViewNode {
                 }
             } else if (refType == 2 && refFormula != null) {
                 try {
-                    references = cd.categories.evaluate(refFormula, false);
+                    references = cd.categories.getNumbers(refFormula, false);
                 } catch (ReferenceFunctionException e) {
                     // A failed evaluation is only logged. references stays null, so every point
                     // keeps its own value.
@@ -305,8 +305,8 @@ public final class ErrorBarCtrl extends ViewNode {
             switch (getDepth().direction) {
                 case 3 :
                 case 4 : {
-                    lowerBound = dm.getMinValue((byte) 1);
-                    upperBound = dm.getMaxValue((byte) 1);
+                    lowerBound = dm.getMinimum((byte) 1);
+                    upperBound = dm.getMaximum((byte) 1);
 
                     lowerErrorBound = minRet;
                     upperErrorBound = maxRet;
@@ -314,8 +314,8 @@ public final class ErrorBarCtrl extends ViewNode {
                 }
                 case 1 :
                 case 2 : {
-                    lowerErrorBound = dm.getMinValue((byte) 0);
-                    upperErrorBound = dm.getMaxValue((byte) 0);
+                    lowerErrorBound = dm.getMinimum((byte) 0);
+                    upperErrorBound = dm.getMaximum((byte) 0);
 
                     lowerBound = minRet;
                     upperBound = maxRet;

@@ -8,7 +8,7 @@ import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.IndexedValue;
 import com.tf.cvchart.doc.util.CodeTranslator;
 import com.tf.cvchart.view.MarkerPainter;
-import com.tf.cvchart.view.ctrl.data.LabelData;
+import com.tf.cvchart.view.ctrl.data.ChartDataPoint;
 
 /**
  * <code>ViewNode</code> controller for the series label of a {@link ChartGroup}.
@@ -40,7 +40,7 @@ public final class SeriesLabelCtrl extends ViewNode {
         
         // The model must be an IndexedValue.
         ChartGroup group = ((IndexedValue) model).value;
-        short origin = group.chartInfo.id;
+        short origin = group.chartInfo.index;
         byte type;
         // A group with legend info gets type -1, which gives alignment 3. If no series matches the
         // chart id, type is 0 and alignment 0.
@@ -53,7 +53,7 @@ public final class SeriesLabelCtrl extends ViewNode {
         
         	// Series 0 must exist, since this is evaluated for every type even though only types
         	// 2, 3, 5 and 9 read it.
-        	boolean isDataLineLikeSeries = getChartView().getDataModel().getSeries(0).isLineLike();
+        	boolean isDataLineLikeSeries = getChartView().getDataModel().getSeries(0).getItem(0).isLineLike();
         
         switch (type) {
             case -1:
@@ -112,26 +112,26 @@ public final class SeriesLabelCtrl extends ViewNode {
     public ChartElement getAbsoluteLocation() {
     	// A series for the group's chart id must exist in the control's ChartData.
     	return ((ChartData) getChartView().getControl().model)
-                .findSeriesByIndex(((IndexedValue) model).value.chartInfo.id).dataLabels;
+                .findSeriesByIndex(((IndexedValue) model).value.chartInfo.index).dataLabels;
     }
     
-    public final LabelData createLabelData() {
-        LabelData data = null;
+    public final ChartDataPoint createLabelData() {
+        ChartDataPoint data = null;
         // Alignment 1 computes its value with code 1. Alignment 3 uses the fixed pair (1, 0). Any
-        // other value gets a default LabelData.
+        // other value gets a default ChartDataPoint.
         switch (alignment) {
             case 0:
             case 2:
-            	data = new LabelData();
+            	data = new ChartDataPoint();
             	break;
             case 1: 
-            	data = new LabelData((short) 0, computeValue((byte) 1));
+            	data = new ChartDataPoint((short) 0, computeValue((byte) 1));
             	break;
             case 3:
-            	data = new LabelData((short) 1, 0);
+            	data = new ChartDataPoint((short) 1, 0);
             	break;
             default:
-            	data = new LabelData();
+            	data = new ChartDataPoint();
         }
         
         return data;

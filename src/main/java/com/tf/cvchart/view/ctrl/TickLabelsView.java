@@ -113,7 +113,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
       }
    }
 
-   public final void getAbsoluteLocation() {
+   public final void build() {
       byte axisLocation = ((AxisView)this.parent).getAxisPlacement();
       switch (axisLocation) {
          case 0:
@@ -126,14 +126,14 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                } else {
                   this.labelMode = 1;
                }
-            } else if (!axis.logarithmic) {
+            } else if (!axis.logScale) {
                this.labelMode = 0;
             } else {
                this.labelMode = 5;
             }
             break;
          case 1:
-            if (!((ChartSeries)this.model).seriesProps.logarithmic) {
+            if (!((ChartSeries)this.model).seriesProps.logScale) {
                this.labelMode = 0;
             } else {
                this.labelMode = 5;
@@ -146,7 +146,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
       // The renderer and text attributes are created once and reused. The format index and size
       // are refreshed on every call.
       if (this.renderer == null) {
-         this.renderer = this.getChartView().getTextLayout();
+         this.renderer = this.getChartView().getTextRenderer();
       }
 
       if (this.labelText == null) {
@@ -186,7 +186,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
             }
             case 1: {
                AxisView base = this.getBaseView();
-               ChartViewController view = this.getChartView().getController();
+               ChartViewController view = this.getChartView().getControl();
                CompositeController parentComp = this.getChart().getSeriesList();
                int counter = parentComp.size();
                IndexedValue myValue = null;
@@ -198,7 +198,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
 
                   for(int seriesCounter = 0; seriesCounter < seriesCount; ++seriesCounter) {
                      IndexedValue seriesValue = myView.series.get(seriesCounter);
-                     if (myValue == null || myValue.value.range.count < seriesValue.value.range.count) {
+                     if (myValue == null || myValue.value.styleInfo.count < seriesValue.value.styleInfo.count) {
                         myValue = seriesValue;
                      }
                   }
@@ -260,7 +260,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                this.labelText.script = 1;
             }
 
-            this.labelText.scale = this.getChartView().getDrawer().scale;
+            this.labelText.scale = this.getChartView().getPainter().scale;
          } else {
             AxisView base = this.getBaseView();
             boolean isLabelEmpty = ChartGeometryUtil.isVisible(base, base.getTickType() == 0 ? ((AxisGroup)this.parent.parent.parent).getAxisList().findMatchingItem((byte)1) : ((AxisGroup)this.parent.parent.parent).getAxisList().findMatchingItem((byte)0));
@@ -285,7 +285,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
                this.labelText.baseline = 2;
             }
 
-            this.labelText.scale = this.getChartView().getDrawer().scale;
+            this.labelText.scale = this.getChartView().getPainter().scale;
          }
       }
 
@@ -806,7 +806,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
       SimpleRec fmt = ((ChartSeries)this.model).shapeFormat;
       // Nothing is registered when the effective format, own or default, is disabled. Only the
       // view's own format gets a new font index.
-      if (!(fmt == null ? this.getChartView().getDefaults().textFormat : fmt).enabled) {
+      if (!(fmt == null ? this.getChartView().getAxis().formatInfo : fmt).enabled) {
          return;
       }
 
@@ -978,7 +978,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    }
 
    private void layoutLabels() {
-      ChartDrawer<?> aDrawer = this.getChartView().getDrawer();
+      ChartDrawer<?> aDrawer = this.getChartView().getPainter();
       byte axisLocation = ((AxisView)this.parent).getAxisPlacement();
       int labelCount = this.labels.size();
       this.bounds = new Rectangle[labelCount];
@@ -1130,16 +1130,16 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
     * without a name is shown as "S" plus its index + 1; for example, index 0 gives "S1".
     */
    private void addCategoryLabels() {
-      int count = this.getChartView().getSeriesData().getSeriesCount();
+      int count = this.getChartView().getDataModel().getCellCount();
       if (count != 0) {
          short crossAt = this.getBaseView().crossAt;
 
          for(int i = 0; i < count; i += crossAt) {
             ChartSeriesController myView = (ChartSeriesController)this.getChart().getSeriesList().getChild(0);
             IndexedValue value = myView.getSeries(i);
-            String category = this.getChartView().getSeriesName(value.index, false);
+            String category = this.getChartView().getDataModel().getCellText(this.getChartView().getSheet().getBook(), value.index, false);
             if (category == null) {
-               category = "S" + (value.value.getIndex() + 1);
+               category = "S" + (value.index + 1);
             }
 
             this.labels.add(category);
@@ -1194,7 +1194,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    }
 
    private boolean isDateAxis() {
-      return this.getChartView().usesDate1904();
+      return this.getChartView().isDate1904();
    }
 
    private boolean hasNoBounds() {
@@ -1206,7 +1206,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    }
 
    private boolean isDateChart() {
-      return ((ChartGroupController)this.parent.parent.parent.parent.parent).getDepth();
+      return ((ChartGroupController)this.parent.parent.parent.parent.parent).hasSecondaryAxis();
    }
 
    private boolean hasBlankSeries() {
@@ -1215,7 +1215,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    }
 
    private boolean isRotatedChart() {
-      return ((AxisGroup)this.parent.parent.parent).hasLabel();
+      return ((AxisGroup)this.parent.parent.parent).isLabel();
    }
 
    /**
@@ -1470,7 +1470,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
             AxisView othaxis = aView.getTickType() == 0 ? aGroup.getAxisList().findMatchingItem((byte)1) : aGroup.getAxisList().findMatchingItem((byte)0);
             int axisWidth = aGroup.getAxisList().findMatchingItem((byte)0).width;
             boolean hasDepth = ((AxisView)this.parent).hasDepthAxis();
-            AxisList axisList = aGroup.getAxisList();
+            PairedSeriesController axisList = aGroup.getAxisList();
             int axisHeight = (hasDepth ? axisList.getItemAt((byte)2) : axisList.findMatchingItem((byte)1)).height;
             int axisXOffset = aView.x;
             int axisYOffset = aView.y;
@@ -1641,7 +1641,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
     * set for vertical text before the line height is read.
     */
    public final float getTextHeight() {
-      ChartDrawer<?> aDrawer = this.getChartView().getDrawer();
+      ChartDrawer<?> aDrawer = this.getChartView().getPainter();
       this.labelText.text = this.truncateLabels(aDrawer, true, (short)90);
       this.labelText.baseline = 3;
       this.renderer.layoutWithFlags(this.labelText, new Rectangle(), this.autoWrap, (short)90);
@@ -1789,7 +1789,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
    public final short getLabelFormat() {
       SimpleRec myLabelFormat = ((ChartSeries)this.model).shapeFormat;
       if (myLabelFormat == null) {
-         myLabelFormat = this.getChartView().getDefaults().textFormat;
+         myLabelFormat = this.getChartView().getAxis().formatInfo;
       }
 
       return myLabelFormat == null ? 0 : myLabelFormat.index;
@@ -1801,7 +1801,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
          return aTickRec.colorIndex;
       }
 
-      return this.getChartView().getDefaults().textProps.colorIndex;
+      return this.getChartView().getAxis().formatInfo.index;
    }
 
    public final AxisView getBaseView() {

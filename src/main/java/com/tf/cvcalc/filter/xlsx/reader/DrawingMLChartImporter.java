@@ -307,7 +307,7 @@ implements ChartImporter {
             TickRec fillFormat = primaryAxis.fillFormat;
             if (fillFormat != null) {
                 fillFormat.colorIndex = 39;
-                fillFormat.textColorAuto = false;
+                fillFormat.isTextColorAuto = false;
             }
         }
     }
@@ -378,7 +378,7 @@ implements ChartImporter {
             }
             if (lineColor == null) {
                 lineFormatRec.reset();
-                lineFormatRec.auto = false;
+                lineFormatRec.isAuto = false;
             } else {
                 applyDefaultStyleToLineFormatRec(lineFormatRec,
                         drawingMLFormatContext.getLineFormatContext(1), lineColor,
@@ -479,7 +479,7 @@ implements ChartImporter {
 			highestIdxOfAllSeriesOnAllGraphs = 0;
 			return;
 		}
-		int size = this.chartDoc.getSeriesCount();
+		int size = this.chartDoc.getCellCount();
 		for (int groupIndex = 0; groupIndex < size; groupIndex++) {
 			ChartGroup chartGroup = this.chartDoc.getCellAt(groupIndex);
 			ChartSeries2 chartSeries = this.chartDoc.getChartFormat(chartGroup.chartInfo.index);
@@ -569,7 +569,7 @@ implements ChartImporter {
         }
         LineFormat lineFormat = new LineFormat(false);
         drawingLineFillFormat.applyTo(lineFormat);        
-        lineFormatRec.auto = false;
+        lineFormatRec.isAuto = false;
 
         if (lineColor != null) {
             ChartFormatUtil.setLineColor(
@@ -584,20 +584,20 @@ implements ChartImporter {
             // Dash styles are folded into five record patterns 0 to 4. A custom dash index above 0
             // overrides the folded value with the book's matching pattern.
             if (dashStyle == 0) {
-                lineFormatRec.pattern = 0;
+                lineFormatRec.linePattern = 0;
             } else if (dashStyle == 1 || dashStyle == 6 || dashStyle == 7) {
-                lineFormatRec.pattern = 1;
+                lineFormatRec.linePattern = 1;
             } else if (dashStyle == 2 || dashStyle == 5) {
-                lineFormatRec.pattern = 2;
+                lineFormatRec.linePattern = 2;
             } else if (dashStyle == 3 || dashStyle == 9 || dashStyle == 8) {
-                lineFormatRec.pattern = 3;
+                lineFormatRec.linePattern = 3;
             } else if (dashStyle == 4 || dashStyle == 10) {
-                lineFormatRec.pattern = 4;
+                lineFormatRec.linePattern = 4;
             }
 
             IShape.Key customDash = LineFormat.CUSTOM_DASH;
             if (lineFormat.getIntProperty(customDash) > 0) {
-                lineFormatRec.pattern = XlsxReadUtil.getFillEffectPatternIndex(
+                lineFormatRec.linePattern = XlsxReadUtil.getFillEffectPatternIndex(
                         this.book.lineDashes.getDash(lineFormat.getIntProperty(customDash)));
             }
         }
@@ -605,21 +605,21 @@ implements ChartImporter {
         int lineStyle = lineFormat.getIntProperty(LineFormat.LINE_STYLE);
         
         if (lineStyle == 1 || lineStyle == 2 || lineStyle == 3) {
-            lineFormatRec.weight = 1;
+            lineFormatRec.lineWeight = 1;
         } else if (lineStyle == 4) {
-            lineFormatRec.weight = 2;
+            lineFormatRec.lineWeight = 2;
         } else if (lineStyle == 0) {
-            lineFormatRec.weight = 0;
+            lineFormatRec.lineWeight = 0;
         }
         IShape.Key width = LineFormat.WIDTH;
         if (lineFormat.getDoubleProperty(width) >= 3.0) {
-            lineFormatRec.weight = 2;
+            lineFormatRec.lineWeight = 2;
         } else if (lineFormat.getDoubleProperty(width) >= 2.0) {
-            lineFormatRec.weight = 1;
+            lineFormatRec.lineWeight = 1;
         } else if (lineFormat.getDoubleProperty(width) >= 1.0) {
-            lineFormatRec.weight = 0;
+            lineFormatRec.lineWeight = 0;
         } else {
-            lineFormatRec.weight = -1;
+            lineFormatRec.lineWeight = -1;
         }
 
         // Runs last so that an invisible style line is cleared even after color and weight were
@@ -663,7 +663,7 @@ implements ChartImporter {
         // Every series' category values feed one shared range. Series without data are skipped,
         // and nulls inside a series are dropped before sorting. A series whose values are all null
         // stops the scan and returns the fallback count of 8.
-        for (int ii = 0; ii < this.chartDoc.getSeriesCount(); ii++) {
+        for (int ii = 0; ii < this.chartDoc.getCellCount(); ii++) {
             Double[] data = this.chartDoc.getCategoryValues(ii);
             if (data == null) {
                 continue;
@@ -1388,7 +1388,7 @@ implements ChartImporter {
             TickRec fillFormat = ser.fillFormat;
             if (fillFormat != null) {
                 fillFormat.colorIndex = fontColor;
-                fillFormat.textColorAuto = false;
+                fillFormat.isTextColorAuto = false;
             }
         }
 
@@ -1502,7 +1502,7 @@ implements ChartImporter {
     @SuppressWarnings("unchecked")
     public void adjustSeriesOrder() {
 
-        if (this.chartDoc.getSeriesCount() <= 1) {
+        if (this.chartDoc.getCellCount() <= 1) {
             return;
         }
 
@@ -1521,7 +1521,7 @@ implements ChartImporter {
      */
     public void adjustVisibleEntireDataLabel() {
 
-        int tempSize = this.chartDoc.getSeriesCount();
+        int tempSize = this.chartDoc.getCellCount();
         boolean date = false;
         boolean categoryName = false;
         boolean highlightCell = false;
@@ -1632,11 +1632,11 @@ implements ChartImporter {
             tmpColor = drawingMLFormatContext.getColorScheme().getColor(ColorSchemeKey.lt1);
             if (areaOnly == false) {
 
-                byte colorToIndex = this.book.getFormatSet().colorToIndex(tmpColor);
+                byte colorToIndex = this.book.getFormatSet().findNearestIndex(tmpColor);
                 lineFormatRec.colorIndex = (short) colorToIndex;
-                lineFormatRec.color = this.book.getFormatSet().indexToColor(colorToIndex);
+                lineFormatRec.color = this.book.getFormatSet().getColor(colorToIndex);
                 lineFormatRec.reset();
-                lineFormatRec.auto = false;
+                lineFormatRec.isAuto = false;
                 return;
             }
 
@@ -1762,7 +1762,7 @@ implements ChartImporter {
         // color, and markers fall back to fixed values.
         DrawingMLFormatContext drawingMLFormatContext = chartDoc.getFormatContext();
         
-        for (int groupIndex = 0; groupIndex < chartDoc.getSeriesCount(); groupIndex++) {
+        for (int groupIndex = 0; groupIndex < chartDoc.getCellCount(); groupIndex++) {
             ChartGroup chartGroup = this.chartDoc.getCellAt(groupIndex);
             ChartElement elementDoc = chartGroup.primaryGroup;
             LineFormatRec borderFormat = elementDoc.title;
@@ -1788,9 +1788,9 @@ implements ChartImporter {
                 // The weight is forced by style after the line context set one: 1 for styles up to
                 // 8, and 2 above.
                 if (chartDoc.flags <= 8) {
-                    borderFormat.weight = 1;
+                    borderFormat.lineWeight = 1;
                 } else {
-                    borderFormat.weight = 2;
+                    borderFormat.lineWeight = 2;
                 }
             }
 
@@ -1979,7 +1979,7 @@ implements ChartImporter {
                     errorBars.state, false);
         } else if (kind == 0) {
         	errorBars.state.reset();
-        	errorBars.state.auto = false;
+        	errorBars.state.isAuto = false;
         }
 
        if (treeNodeSeries.trendline == null) {
@@ -2830,7 +2830,7 @@ implements ChartImporter {
         
         // Error bars and then trendlines get series indices that continue after the regular
         // series. With 3 series, 2 error bars and 1 trendline, they get 3, 4 and 5.
-        short lastIndex = (short)this.chartDoc.getSeriesCount();
+        short lastIndex = (short)this.chartDoc.getCellCount();
         
         for (int ii = 0; 
         	 ii < this.chartDoc.cellRefs.errorBars.size();
@@ -3010,7 +3010,7 @@ implements ChartImporter {
         for (int ii = 0; ii < this.axisInformation.trendlineEquation.size(); ii++) {
             
         	int type = this.axisInformation.trendlineEquation.get(ii).intValue();
-            int groupCount = this.chartDoc.getSeriesCount();
+            int groupCount = this.chartDoc.getCellCount();
 
             ChartLabel dataLabel = new ChartLabel(this.chartDoc, new TextFormatRec((short)0x4091, (short)0x3CB0));
             
@@ -3072,10 +3072,10 @@ implements ChartImporter {
         final byte legendType = getLegendType();
         if (legendType != 0) {
             return this.chartDoc.getCellAt(0);
-        } else if (this.axisInformation.currentIdx >= this.chartDoc.getSeriesCount()) {
+        } else if (this.axisInformation.currentIdx >= this.chartDoc.getCellCount()) {
             final ArrayList seriesList = this.chartDoc.cellRefs.trendlines;
             if (!seriesList.isEmpty()) {
-                return (ChartGroup) seriesList.get(axisInformation.currentIdx - this.chartDoc.getSeriesCount());
+                return (ChartGroup) seriesList.get(axisInformation.currentIdx - this.chartDoc.getCellCount());
             }
             
             return null;
@@ -3307,13 +3307,13 @@ implements ChartImporter {
         	= fillFormat.getForeColor().toColor(null);
         border.foreColor = lt.getRGB();
         border.foreColorIndex = 
-       (short)this.book.getFormatSet().colorToIndex(lt);
+       (short)this.book.getFormatSet().findNearestIndex(lt);
        
         Color bd 
           = fillFormat.getBackColor().toColor(null);
         border.backColor = bd.getRGB();
         border.backColorIndex 
-           = (short)this.book.getFormatSet().colorToIndex(bd);
+           = (short)this.book.getFormatSet().findNearestIndex(bd);
 
         return fillEffectFormat;
     }
@@ -3434,7 +3434,7 @@ implements ChartImporter {
             	cSeries.fillFormat = new TickRec((byte) 2, (byte) 0, (byte) 3);
             }
             TickRec clrFrmt = cSeries.fillFormat;
-            clrFrmt.textColorAuto = false;
+            clrFrmt.isTextColorAuto = false;
             clrFrmt.colorIndex = fontColor;
         } else {
         	boolean isDLbls = getParent().equals("dLbls");
@@ -3498,11 +3498,11 @@ implements ChartImporter {
                 }
 
                 ChartData chartDoc = this.chartDoc;
-                labelDoc = chartDoc.findLabel(chartDoc.getSeriesCount() - 1, idx);
+                labelDoc = chartDoc.findLabel(chartDoc.getCellCount() - 1, idx);
 
                 if (labelDoc == null) {
                 	labelDoc = makeDataLabelTextDoc((short) 4, 
-                            (short) (this.chartDoc.getSeriesCount() - 1), idx);
+                            (short) (this.chartDoc.getCellCount() - 1), idx);
                 }
 
                 setTextRec(labelDoc, richtext.text);
@@ -3513,7 +3513,7 @@ implements ChartImporter {
                 // neither text nor font.
                 if (getParent().equals("dLbls")) {
                     ChartData chartDoc1 = this.chartDoc;
-                    for (Object item : chartDoc1.getDataLabels(chartDoc1.getSeriesCount() - 1)) {
+                    for (Object item : chartDoc1.getDataLabels(chartDoc1.getCellCount() - 1)) {
                     	if (!labelDoc.equals(item)) {
                     	    ChartLabel chartTextDoc = (ChartLabel) item;
                     	    if (chartTextDoc.layoutInfo == null && chartTextDoc.formatInfo == null) {

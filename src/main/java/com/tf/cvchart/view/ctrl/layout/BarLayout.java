@@ -1,6 +1,7 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.cvchart.doc.ChartData;
+import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.ChartGroup;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.doc.IndexedValue;
@@ -40,12 +41,12 @@ public class BarLayout extends AxisLabelLayout
     
     if(isFirstSeriesEnabled(parentController))
     {
-      AxisGroup seriesGroup = parentController.getSeriesGroup().getSeriesGroup(0);
+      AxisGroup seriesGroup = parentController.getSeriesGroup().getAxisGroup(0);
       int n = 1;
       axis = seriesGroup.getAxisView((byte) 1);
       axis.getTickLabelStyle();
       axis.tickLabels.getCount();
-      AxisGroup seriesGrp = parentController.getSeriesGroup().getSeriesGroup(0);
+      AxisGroup seriesGrp = parentController.getSeriesGroup().getAxisGroup(0);
       int dataPts = seriesGrp.getTotalLength(false) - 1;
       // Keeps at least one data point so the width division above cannot divide by zero.
       if (dataPts == 0)
@@ -71,16 +72,16 @@ public class BarLayout extends AxisLabelLayout
       AxisTickLayout.adjustTickInterval(axis, false, reqLabels);
       
       ChartRootNode axisNode = parentController.getAxis();
-      AxisGroupNode axisGrp = axisNode.getDepth();
+      AxisGroupNode axisGrp = axisNode.getItemGroup();
       ChartRootNode chartGrp = (ChartRootNode) axisGrp.parent;
-      if(chartGrp.legendPosition == 2) {
+      if(chartGrp.entryMode == 2) {
         // Rebuild the items as one label per category range
         axisGrp.clearChildren();
         
         ChartDataSource cne = axisGrp.getChartView();
         ChartViewController controller = cne.getControl();
         cne.getSheet().refresh();
-        AxisGroup axisGroup = controller.getSeriesGroup().getSeriesGroup(0);
+        AxisGroup axisGroup = controller.getSeriesGroup().getAxisGroup(0);
         axis = axisGroup.getAxisView((byte) 1);
         double min = axis.axisMin, max = axis.axisMax, tickInterval = axis.majorUnit;
         short tickPosition = axis.getCrossOffset();
@@ -101,8 +102,8 @@ public class BarLayout extends AxisLabelLayout
                 ChartUtils.roundToScale(max, tickInterval), tickPosition, axis
                     .isLengthBased(), axis.tickMarkType);
             DataLabelCtrl ai1 = axisGrp.createItem(n, aModel, labelText);            
-            axisGrp.bindView(ai1);
-            ai1.getAbsoluteLocation();
+            axisGrp.addChildAndBuild(ai1);
+            ai1.build();
             n--;
           }
         } else {
@@ -114,15 +115,15 @@ public class BarLayout extends AxisLabelLayout
                 ChartUtils.roundToScale(value, tickInterval), tickPosition, axis
                     .isLengthBased(), axis.tickMarkType);
             DataLabelCtrl ai = axisGrp.createItem(n, aModel, labelText);
-            axisGrp.bindView(ai);
-            ai.getAbsoluteLocation();
+            axisGrp.addChildAndBuild(ai);
+            ai.build();
             n--;
           }          
         }       
       }
     }
     // Bounds are laid out whenever the group has items, even if the first series is disabled.
-    if(parentController.getAxis().getDepth().size() > 0)
+    if(parentController.getAxis().getItemGroup().size() > 0)
     {
       layoutBounds(parentController.getAxis(), false);
     }
@@ -139,7 +140,7 @@ public class BarLayout extends AxisLabelLayout
    */
   private final static int maxBarWidth(ChartRootNode rn) {
     int max = 0;
-    CompositeController g1 = rn.getDepth();    
+    CompositeController g1 = rn.getItemGroup();    
     int count = g1.size();
     ChartDrawer p = rn.getChartView().getPainter();
     for(int i=0; i < count; i++){
@@ -186,7 +187,7 @@ public class BarLayout extends AxisLabelLayout
   {
     int barWidth = maxBarWidth(rn);
     Rectangle bds = new Rectangle(barWidth, barWidth);
-    CompositeController g1 = rn.getDepth();
+    CompositeController g1 = rn.getItemGroup();
     int len = g1.size();
     for (int i=0;i<len; i++) {
       SeriesLabelCtrl series = ((DataLabelCtrl) g1.getChild(i)).getDepth();
@@ -197,7 +198,7 @@ public class BarLayout extends AxisLabelLayout
       } 
     }
     
-    g1 = rn.getDepth();
+    g1 = rn.getItemGroup();
     len = g1.size();
     for(int i=0; i<len; i++){
       ViewNode series = ((DataLabelCtrl) g1.getChild(i)).getDepth();
@@ -206,7 +207,7 @@ public class BarLayout extends AxisLabelLayout
       }
     }
     
-    g1 = rn.getDepth();
+    g1 = rn.getItemGroup();
     int halfSpace = halfSpacing(rn);
     int vSpace = maxBarWidth(rn)/3;
     len = g1.size();
@@ -215,9 +216,9 @@ public class BarLayout extends AxisLabelLayout
     for (int i = 0; i < len; i++) {
       DataLabelCtrl item = (DataLabelCtrl) g1.getChild(i);
       ViewNode series = item.getDepth();
-      Rectangle t = measureLabel(item, item.getFormatAttr(), item.text);
+      Rectangle t = measureText(item, item.getFormatAttr(), item.text);
       Rectangle rect = LayoutBounds.getItemRect(cne, (ChartRootNode) item.parent.parent);
-      fitRectangle(t, rect);
+      fitToBounds(t, rect);
       t.width += 2;
       r.setBounds(t);
       int w = r.width;
@@ -229,7 +230,7 @@ public class BarLayout extends AxisLabelLayout
       item.bounds.setBounds(t);
     }
     
-    AxisGroupNode axisGrp = rn.getDepth();
+    AxisGroupNode axisGrp = rn.getItemGroup();
     Rectangle conRect = new Rectangle();
     ViewNode par = rn.parent;
     Rectangle vt = null;
@@ -316,7 +317,7 @@ public class BarLayout extends AxisLabelLayout
       // valueAxis is taken as points and converted to pixels through twips.
       int width = UnitConverter.twipsToPixels(UnitConverter.pointsToTwips(se.header.valueAxis));
       
-      int refWidth = maxSize(rn.getDepth() , true);
+      int refWidth = maxSize(rn.getItemGroup() , true);
       // A custom width under twice the widest item forces a vertical list.
       if(width < (refWidth * 2)) {
         direction = false;
@@ -332,7 +333,7 @@ public class BarLayout extends AxisLabelLayout
       LegendModel ar =  (LegendModel) axisNode.model;
       ChartGroupController cgt = parentController.getSeriesGroup();
       int x = 0;
-      AxisGroup axisGrp = cgt.getSeriesGroup(0);
+      AxisGroup axisGrp = cgt.getAxisGroup(0);
       ViewNode root = axisGrp.getRangeView();
       int r0 = root.getAbsoluteX() + root.x;
       int b0 = root.getAbsoluteY() + root.y;
@@ -420,7 +421,7 @@ public class BarLayout extends AxisLabelLayout
    * @param node
    */
   public final void arrangeItems(ChartRootNode node) {
-    AxisGroupNode axisGroupNode = node.getDepth();
+    AxisGroupNode axisGroupNode = node.getItemGroup();
     int axisGroupCount = axisGroupNode.size();
     int halfSpace = halfSpacing(node); 
     boolean fullLabel = isWrapped(node);    
@@ -433,9 +434,9 @@ public class BarLayout extends AxisLabelLayout
     for(int i=0; i < itemCount; i++) {
       // Items are grouped into runs of consecutive indices with the same series. A run is flushed
       // into newList only when the index rises above lastSerIdx.
-      short serIndex = ((IndexedValue) axisGroupNode.findItem(i).model).value.getIndex(); 
+      short serIndex = (short) ((IndexedValue) axisGroupNode.findItem(i).model).index; 
       if (lastSerIdx < serIndex)  {        
-        LineSeries leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(lastSerIdx);
+        ChartSeries2 leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(lastSerIdx);
         boolean hasLabels = leSeries.hasLabels();
         // A run is emitted in reverse when exactly one of isStacked() and hasLabels() holds, but
         // never when the items wrap.
@@ -453,7 +454,7 @@ public class BarLayout extends AxisLabelLayout
       }
       // Handles last series
       if(i == (itemCount - 1)) {
-        LineSeries leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(serIndex);   
+        ChartSeries2 leSeries = ((ChartData) axisGroupNode.model).findSeriesByIndex(serIndex);   
         boolean hasLabels = leSeries.hasLabels();
         if (leSeries.isStacked() ^ hasLabels && !fullLabel) {
           for(int idx = i; idx >= startIdx; idx--)  {

@@ -1,0 +1,229 @@
+package com.tf.show.filter.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.fenvidor.android.common.util.ResolutionHolder;
+import com.rensanor.io.DocumentSession;
+import com.tf.common.awt.GraphicsToolkit;
+import com.tf.common.framework.context.DocumentContext;
+import com.tf.drawing.BlipFormat;
+import com.tf.drawing.IShape;
+import com.tf.show.doc.ShowDoc;
+import com.tf.drawing.ShapeList;
+import com.tf.show.doc.table.TableCell;
+import com.tf.show.doc.table.ShowTableShape;
+import com.tf.show.doc.text.DefaultStyledDocument;
+import com.tf.show.doc.text.DocTextUtils;
+import com.tf.show.doc.text.TextAttributes;
+import com.tf.show.filter.ShowReader;
+import com.tf.show.filter.ShowReaderLoader;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.apache.poi.sl.usermodel.PictureData;
+import org.apache.poi.sl.usermodel.Placeholder;
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFAutoShape;
+import org.apache.poi.xslf.usermodel.XSLFPictureData;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFSlideLayout;
+import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
+import org.apache.poi.xslf.usermodel.XSLFTable;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.junit.Rule;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTTextBody;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTTextListStyle;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTShape;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A .pptx that POI writes is read into a ShowDoc through the filter's entry point. */
+@RunWith(RobolectricTestRunner.class)
+public class PptxReaderTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static byte[] png() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private File deck() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlideMaster master = ppt.getSlideMasters().get(0);
+        XSLFSlideLayout titleBody = master.getLayout(SlideLayout.TITLE_AND_CONTENT);
+
+        XSLFSlide s1 = ppt.createSlide(titleBody);
+        s1.getPlaceholder(0).setText("Quarterly review");
+        s1.getPlaceholder(1).setText("Revenue grew");
+        for (XSLFTextShape notes : ppt.getNotesSlide(s1).getPlaceholders()) {
+            if (notes.getTextType() == Placeholder.BODY) {
+                notes.setText("Mention the new region");
+            }
+        }
+
+        XSLFSlide s2 = ppt.createSlide();
+        XSLFAutoShape rect = s2.createAutoShape();
+        rect.setShapeType(ShapeType.RECT);
+        rect.setAnchor(new Rectangle(50, 50, 200, 100));
+        rect.setFillColor(Color.RED);
+        XSLFAutoShape ellipse = s2.createAutoShape();
+        ellipse.setShapeType(ShapeType.ELLIPSE);
+        ellipse.setAnchor(new Rectangle(300, 50, 150, 150));
+        ellipse.setFillColor(Color.BLUE);
+        XSLFPictureData pic = ppt.addPicture(png(), PictureData.PictureType.PNG);
+        s2.createPicture(pic).setAnchor(new Rectangle(100, 250, 40, 40));
+
+        XSLFSlide s3 = ppt.createSlide();
+        XSLFTable table = s3.createTable(2, 2);
+        table.setAnchor(new Rectangle2D.Double(50, 50, 300, 100));
+        table.getCell(0, 0).setText("north");
+        table.getCell(0, 1).setText("east");
+        table.getCell(1, 0).setText("west");
+        table.getCell(1, 1).setText("south");
+
+        File file = tmp.newFile("deck.pptx");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+        return file;
+    }
+
+    /** Reads the file through the filter's entry point, as the viewer's open task does. */
+    private static ShowDoc read(File file) throws Exception {
+        // the viewer's start installs the screen resolution that unit conversions read
+        GraphicsToolkit.instance = new ResolutionHolder();
+        GraphicsToolkit.setValue(160);
+        DocumentSession session = DocumentSession.createSession(file.toURI().toString());
+        ShowDoc doc = new ShowDoc();
+        DocumentContext.createWithSession(doc, session);
+        ShowReader reader = ShowReaderLoader.createReader(session.getBinary(), session);
+        assertTrue(reader instanceof PptxReader);
+        reader.read(session.getBinary(), doc);
+        return doc;
+    }
+
+    private static String text(IShape shape) throws Exception {
+        DefaultStyledDocument d = DocTextUtils.getTextDocument(shape);
+        return d == null ? "" : d.getText(0, d.getLength());
+    }
+
+    @Test
+    public void readsTextShapesPictureAndTable() throws Exception {
+        ShowDoc doc = read(deck());
+
+        assertEquals(3, doc.getSlideCount());
+        // slide 1: title and body placeholders with their text
+        ShapeList first = doc.getSlideAt(0).getShapeList();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < first.size(); i++) {
+            text.append(text(first.getShape(i)));
+        }
+        assertTrue(text.toString(), text.toString().contains("Quarterly review"));
+        assertTrue(text.toString(), text.toString().contains("Revenue grew"));
+        assertTrue(doc.getSlideAt(0).getNotesText().startsWith("Mention the new region"));
+
+        // slide 2: a red rectangle, a blue ellipse and the picture, kept in the media store
+        ShapeList second = doc.getSlideAt(1).getShapeList();
+        assertEquals(3, second.size());
+        IShape rect = second.getShape(0);
+        IShape ellipse = second.getShape(1);
+        assertEquals(1, rect.getShapeType());
+        assertEquals(3, ellipse.getShapeType());
+        assertEquals(new juvu.awt.Color(255, 0, 0).getRGB(), rect.getFillFormat().getColor().toColor(rect).getRGB());
+        assertEquals(new juvu.awt.Color(0, 0, 255).getRGB(), ellipse.getFillFormat().getColor().toColor(ellipse).getRGB());
+        IShape picture = second.getShape(2);
+        int index = picture.getBlipFormat().getIntProperty(BlipFormat.brightness);
+        assertNotNull(doc.getMediaStorage().getPicture(index));
+
+        // slide 3: the table, two rows of two cells with their text
+        ShowTableShape table = null;
+        ShapeList third = doc.getSlideAt(2).getShapeList();
+        for (int i = 0; i < third.size(); i++) {
+            if (third.getShape(i) instanceof ShowTableShape) {
+                table = (ShowTableShape) third.getShape(i);
+            }
+        }
+        assertNotNull(table);
+        assertEquals(2, table.getTableRowList().size());
+        TableCell cell = table.getTableRowList().get(1).getTableCellList().get(1);
+        DefaultStyledDocument cellText = cell.getTextBody().doc;
+        assertTrue(cellText.getText(0, cellText.getLength()).startsWith("south"));
+    }
+
+    @Test
+    public void placeholderTextTakesItsStyleFromTheLayoutThenTheMaster() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlideLayout layout = ppt.getSlideMasters().get(0).getLayout(SlideLayout.TITLE_AND_CONTENT);
+        // the layout's body placeholder sets 20 pt for level 1; the master's body style says 32 pt
+        CTTextBody layoutBody = ((CTShape) layout.getPlaceholder(1).getXmlObject()).getTxBody();
+        CTTextListStyle list = layoutBody.isSetLstStyle() ? layoutBody.getLstStyle() : layoutBody.addNewLstStyle();
+        (list.isSetLvl1PPr() ? list.getLvl1PPr() : list.addNewLvl1PPr()).addNewDefRPr().setSz(2000);
+        XSLFSlide slide = ppt.createSlide(layout);
+        slide.getPlaceholder(0).setText("Title");
+        slide.getPlaceholder(1).setText("Body");
+        File file = tmp.newFile("styles.pptx");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+
+        ShowDoc doc = read(file);
+
+        ShapeList shapes = doc.getSlideAt(0).getShapeList();
+        float title = 0;
+        float body = 0;
+        for (int i = 0; i < shapes.size(); i++) {
+            DefaultStyledDocument d = DocTextUtils.getTextDocument(shapes.getShape(i));
+            float size = TextAttributes.getEffectiveFontSize(d.getCharacterElement(1).getAttributes());
+            if (text(shapes.getShape(i)).startsWith("Title")) title = size;
+            if (text(shapes.getShape(i)).startsWith("Body")) body = size;
+        }
+        // the title has no layout override, so the master's title style (44 pt) applies
+        assertEquals(44f, title, 0.01f);
+        assertEquals(20f, body, 0.01f);
+    }
+
+    @Test
+    public void themeColorWithModifierResolvesThroughTheMastersTheme() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlide slide = ppt.createSlide();
+        XSLFAutoShape shape = slide.createAutoShape();
+        shape.setShapeType(ShapeType.RECT);
+        shape.setAnchor(new Rectangle(10, 10, 100, 100));
+        // <a:solidFill><a:schemeClr val="accent1"><a:lumMod val="50000"/></a:schemeClr></a:solidFill>
+        org.openxmlformats.schemas.drawingml.x2006.main.CTSchemeColor scheme =
+                ((CTShape) shape.getXmlObject()).getSpPr().addNewSolidFill().addNewSchemeClr();
+        scheme.setVal(org.openxmlformats.schemas.drawingml.x2006.main.STSchemeColorVal.ACCENT_1);
+        scheme.addNewLumMod().setVal(50000);
+        File file = tmp.newFile("theme.pptx");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ppt.write(out);
+        }
+        ppt.close();
+
+        ShowDoc doc = read(file);
+        IShape rect = doc.getSlideAt(0).getShapeList().getShape(0);
+        juvu.awt.Color color = rect.getFillFormat().getColor().toColor(rect);
+        // accent1 of the default theme is 4F81BD (79, 129, 189); half its luminance is (38, 64, 96)
+        assertEquals(38, color.getRed(), 2);
+        assertEquals(64, color.getGreen(), 2);
+        assertEquals(96, color.getBlue(), 2);
+    }
+}
