@@ -1046,7 +1046,7 @@ public final class PageTextLayout {
      * horizontal or vertical line band, merged with a close band on the same row or column.
      */
     public final void addPath(PathShape path, int zone_type) {
-        if (path.getMode() != 0)
+        if (path.getBlendMode() != 0)
             return;
         boolean vertical = false;
         // A non-zero zone_type sends the path into a form zone, and a change of zone_type opens a

@@ -79,7 +79,7 @@ public final class AcroForm {
                 }
                 Object dr = pdfDict.getResolved("/DR");
                 if (dr instanceof PDFDict) {
-                    formField.validateActions = new PdfDictionary(dr);
+                    formField.defaultResources = new PdfDictionary(dr);
                 }
                 // xfaDocument is set only by the constructor, so this check runs only for forms
                 // with XFA.
@@ -308,15 +308,15 @@ public final class AcroForm {
             if (pdfValue instanceof com.fenvidor.android.pdf.cpdf.PdfString) {
                 com.fenvidor.android.pdf.cpdf.PdfString cosString = (com.fenvidor.android.pdf.cpdf.PdfString) pdfValue;
                 if (cosString.equals("preamble")) {
-                    cosString.text = "xdp:xdp";
+                    cosString.value = "xdp:xdp";
                 } else if (cosString.equals("postamble")) {
-                    cosString.text = "</xdp:xdp>";
+                    cosString.value = "</xdp:xdp>";
                 } else if (cosString.equals("form")) {
                     formIndex = i;
                 } else if (cosString.equals("datasets") && this.acroFormXfaRef != null) {
-                    PdfReference datasetsRef = (PdfReference) xfaArray.items.get(i + 1);
+                    com.fenvidor.android.pdf.cpdf.PdfReference datasetsRef = (com.fenvidor.android.pdf.cpdf.PdfReference) xfaArray.items.get(i + 1);
                     datasetsRef.objectNumber = this.acroFormXfaRef.objNum;
-                    datasetsRef.generationNumber = this.acroFormXfaRef.genNum;
+                    datasetsRef.generation = this.acroFormXfaRef.genNum;
                 }
             }
             i++;

@@ -28,6 +28,8 @@ public class Annotation2 {
   private XYRect cachedRect;
   protected CrossReferenceTable xref;
   protected PdfColor color;
+  /** The /IC interior colour; unset when the dictionary has none. */
+  protected PdfColor fillColor = new PdfColor(0);
   protected Vector<RenderElement> elements;
   protected String uniqueName;
   protected com.fenvidor.android.pdf.pdf.PdfReference objectRef;
@@ -114,6 +116,16 @@ public class Annotation2 {
     }
     if (this.color == null)
       this.color = new PdfColor(0);
+    obj = dict.getResolved("/IC");
+    if (obj instanceof PdfArray && ((PdfArray)obj).items.size() == 3) {
+      double[] ic = new double[3];
+      for (int i = 0; i < 3; i++) {
+        Object c = ((PdfArray)obj).getResolved(i);
+        if (c instanceof Number)
+          ic[i] = ((Number)c).doubleValue();
+      }
+      this.fillColor = new PdfColor(ic[0], ic[1], ic[2]);
+    }
 
     // /P and /Popup are read without resolving, so the references themselves are kept for writing
     // back.
@@ -616,6 +628,15 @@ public class Annotation2 {
 
   public final int getPageIndex() {
     return pageIndex;
+  }
+
+  /** The view rect the annotation is drawn in for a given rect; the base draws in the rect itself. */
+  public XYRect adjustBounds(XYRect rect) {
+    return rect;
+  }
+
+  public final PdfColor getFillColor() {
+    return fillColor;
   }
 
   public PdfColor getColor() {

@@ -89,8 +89,8 @@ public final class AppearanceHolder {
 				break;
 			}
 			Object cdObj = owner.xref.getObject(normalObject);
-			if (cdObj instanceof PdfStream) {
-				Object vR = ((PdfStream)cdObj).getDictionary().getResolved("/Resources");
+			if (cdObj instanceof com.fenvidor.android.pdf.pdf.PdfStream) {
+				Object vR = ((com.fenvidor.android.pdf.pdf.PdfStream)cdObj).getDictionary().getResolved("/Resources");
 				if (vR instanceof PDFDict) {
 					Object vXO = ((PDFDict)vR).getResolved("/XObject");
 					if (!(vXO instanceof PDFDict)) {

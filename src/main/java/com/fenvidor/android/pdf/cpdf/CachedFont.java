@@ -156,7 +156,7 @@ public abstract class CachedFont {
                     100,
                     0,
                     font2,
-                    RenderParams.computeChecksum(
+                    RenderParams.getChecksum(
                             size,
                             color,
                             true,
@@ -190,7 +190,7 @@ public abstract class CachedFont {
      */
     public static CachedFont getFont(RenderParams render, PdfPageRenderer pdf) {
         // A cached instance for the same render entry is returned before any new font is built.
-        CachedFont cf = cache.findForRender(render);
+        CachedFont cf = cache.findByParams(render);
         if (cf != null) {
             return cf;
         }
@@ -306,7 +306,7 @@ public abstract class CachedFont {
 
                 fontID = getFont(new RenderParams(
                                 targetWidth, targetHeight, true, false, 0, 0.0f, 100, 0, 0, 100, 0, font2,
-                                RenderParams.computeChecksum(
+                                RenderParams.getChecksum(
                                         targetWidth, targetHeight, true, false, 0, 0.0f, 100, 0, 0, 100, font2
                                 )
                         ),

@@ -23,7 +23,7 @@ final class FontCache
 	public final CachedFont findByParams(RenderParams renderparams)
 	{
 		for (CachedFont cachedfont : fonts)
-			if (cachedfont.renderFont.id == renderparams.id)
+			if (cachedfont.renderFont.options == renderparams.options)
 				return cachedfont;
 
 		return null;
@@ -39,7 +39,7 @@ final class FontCache
 			if (cachedfont.getLeading() == f && renderparams.height == i
 					&& (s.equals(cachedfont.getName()) || s
 							.equals(cachedfont.getFontName()))
-					&& (!renderparams.source.needsEncoding()
+					&& (!renderparams.source.isCidFont()
 							|| cachedfont.getFontName().contains(s1)))
 				return cachedfont;
 		}

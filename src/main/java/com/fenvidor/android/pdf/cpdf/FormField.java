@@ -39,7 +39,7 @@ public class FormField {
     private FieldValue defaultValue;
     int formatType;
     PdfDictionary additionalActions;
-    PdfDictionary otherActions;
+    PdfDictionary defaultResources;
     Object[] options;
     String[] exportValues;
     private int alignment;
@@ -238,7 +238,7 @@ public class FormField {
 
     public final boolean isComb() {
         // The comb flag is inherited, but /comb is read from this field alone.
-        return this.hasFlag(16777216) || this.comb != null && this.comb.value2;
+        return this.hasFlag(16777216) || this.comb != null && this.comb.boolValue;
     }
 
     /**
@@ -630,7 +630,7 @@ public class FormField {
         fieldTypeObj = dict.getEntry("/DA");
         if (fieldTypeObj instanceof PdfString) {
             ((FormField)result).defaultAppearance = new FontState();
-            ((FormField)result).defaultAppearance.parse(((PdfString)fieldTypeObj).value);
+            ((FormField)result).defaultAppearance.parseContent(((PdfString)fieldTypeObj).value);
         }
 
         fieldTypeObj = dict.getEntry("/Q");

@@ -42,7 +42,7 @@ final class FormFont extends TextFieldAppearance {
         float toY = fromY + bbox.height - 1;
         float centerX = (fromX + toX) / 2;
         float centerY = (fromY + toY) / 2;
-        XYRect textBounds = BoundsUtil.inset(fromX, fromY, toX, toY, adjustWidth);
+        XYRect textBounds = PdfUtils.computeRect(fromX, fromY, toX, toY, -adjustWidth);
         if (layoutText()) {
             rc = new Vector<RenderElement>();
             float radius = Math.min(bbox.width, bbox.height) / 2.0F - adjustWidth;

@@ -64,17 +64,17 @@ final class HighlightAnnotation extends TextMarkupAnnot
         path.lineTo(left, bottom);
         path.close();
         RenderElement item = new PathShape(bounds, this.color.toArgb(), 1.0F, path, 1, 8, null, null, null);
-        item.setMode(1);
+        item.setBlendMode(1);
         // Full opacity keeps mode 1. Any other opacity switches to mode 0 with an alpha in the
         // range 0 to 1, for example 50 gives 0.5.
         if (this.scalePercent != 100) {
             double alpha = (double)this.scalePercent / 100.0D;
             item.setFillAlpha(alpha);
-            item.setMode(0);
+            item.setBlendMode(0);
         }
 
         items.addElement(item);
-        RectBorder.addPrimitives(items, bounds);
+        RectBorder.addRectBorder(items, bounds);
         return items;
     }
 
@@ -284,9 +284,9 @@ final class HighlightAnnotation extends TextMarkupAnnot
     @Override
     public final XYRect getViewRect()
     {
-        if (this.isBoundsFixed()) {
+        if (this.hasCachedRect()) {
             return super.getViewRect();
-        } else if (!PdfString.shared.isAvailable(this.source)) {
+        } else if (!this.context.doc.hasPageMatrix(this.pageIndex)) {
             return new XYRect();
         } else {
             Vector<XYRect> quads = this.getQuadRects();
@@ -318,8 +318,8 @@ final class HighlightAnnotation extends TextMarkupAnnot
             // The +1 makes the extent inclusive of both edges. The result goes through
             // transformRect and is stored, so later calls are served by the superclass.
             XYRect union = new XYRect(minX, minY, maxX - minX + 1, maxY - minY + 1);
-            union = this.transformRect(union);
-            this.storeBoundingRect(union);
+            union = this.toPageRect(union);
+            this.setCachedRect(union);
             return super.getViewRect();
         }
     }

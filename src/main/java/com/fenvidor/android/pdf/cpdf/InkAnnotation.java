@@ -188,13 +188,13 @@ public final class InkAnnotation extends Annotation2 {
 			}
 
 			RectF pathBounds = new RectF();
-			path.getBoundsFrom(pathBounds, true);
+			path.computeBounds(pathBounds, true);
 			XYRect shapeBounds = Annotation2.getBoundsFromPoints(pathBounds.left, pathBounds.top, pathBounds.right, pathBounds.bottom, 0f);
 			PathShape shape = new PathShape(shapeBounds, this.color.toArgb(), width * 4.1666665f, path, 10, pointCount, null, null, null);
 			if(this.scalePercent != 100) {
 				// Opacity is a percentage from 0 to 100, mapped to 0.0 to 1.0.
 				shape.setStrokeAlpha(((double)this.scalePercent / 100));
-				shape.setMode(0);
+				shape.setBlendMode(0);
 			}
 
 			shapes.addElement(shape);
@@ -368,7 +368,7 @@ public final class InkAnnotation extends Annotation2 {
 						PdfPageRenderer renderer = this.context.doc;
 						float x = coords[index];
 						float y = coords[(index + 1)];
-						float[] matrix = renderer.getPageMatrix(this.pageIndex);
+						float[] matrix = renderer.getInverseMatrix(this.pageIndex);
 						// This applies a PDF-style matrix [a b c d e f]: x' = a*x + c*y + e and y'
 						// = b*x + d*y + f.
 						float newX = matrix[2] * y + matrix[0] * x + matrix[4];
@@ -404,7 +404,7 @@ public final class InkAnnotation extends Annotation2 {
 							PdfPageRenderer renderer = this.context.doc;
 							float x = coords[index];
 							float y = coords[(index + 1)];
-							float[] matrix = renderer.pageTree.getPageCTM(this.pageIndex);
+							float[] matrix = renderer.pageStore.getPageMatrix(this.pageIndex);
 							float newX = matrix[2] * y + matrix[0] * x + matrix[4];
 							float newY = matrix[3] * y + matrix[1] * x + matrix[5];
 							PointF point = new PointF(newX, newY);

@@ -92,7 +92,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
 
     @Override
     public final int writeRunPrefix(TextRun run, int lastFillColor, DataOutputStream out) throws IOException {
-        if (!this.owner.fieldInfo.isEmpty()) {
+        if (this.owner.fieldInfo.getEffectiveValue() != null) {
             String[] keywords = PdfUtils.getExportValues(this.owner.fieldInfo);
             if (keywords != null) {
                 int textColor = this.owner.getTextColor().toArgb();
@@ -116,7 +116,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
     public final Vector<RenderElement> createRenderObjects(XYRect rect, int defaultColor, boolean tabToPageOrder) {
         Vector<RenderElement> result = super.createRenderObjects(rect, defaultColor, tabToPageOrder);
 
-        if (!this.owner.fieldInfo.isEmpty()) {
+        if (this.owner.fieldInfo.getEffectiveValue() != null) {
             String[] keywords = PdfUtils.getExportValues(this.owner.fieldInfo);
             if (keywords == null) return result;
 
@@ -250,7 +250,7 @@ final class KeywordHighlighter extends TextFieldAppearance {
     @Override
     public final int getLineAdvance() {
         // Same 1.156 factor as getLineSpacing, truncated: line height 20 gives 23.
-        return (int) (this.font.metrics.lineHeight * 1.156f);
+        return (int) (this.font.renderFont.width * 1.156f);
     }
 
     /**
@@ -314,10 +314,10 @@ final class KeywordHighlighter extends TextFieldAppearance {
     }
 
     @Override
-    public final void writeTo(DataOutputStream out) throws IOException {
+    public final void writePrefix(DataOutputStream out) throws IOException {
         // Sets the fill color once, before the first bar. Uses the same one-step-late pass as
         // createRenderObjects so each bar knows its neighbours.
-        if (!this.owner.fieldInfo.isEmpty()) {
+        if (this.owner.fieldInfo.getEffectiveValue() != null) {
             String[] keywords = PdfUtils.getExportValues(this.owner.fieldInfo);
             if (keywords != null) {
                 Vector<RenderElement> items = this.owner.getElements();

@@ -282,7 +282,7 @@ final class LineAnnot extends SquareCircleAnnot {
   }
 
   @Override
-  public final void inflate(float scale, float width) {
+  public final void inflateRect(float scale, float width) {
     // Starts from getBounds, which is the unpadded box of the two points, not the padded rect
     // stored by setBounds. The padding uses the width argument, not borderWidth.
     XYRect bounds = new XYRect(this.getBounds());

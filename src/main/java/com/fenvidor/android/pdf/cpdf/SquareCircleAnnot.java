@@ -103,7 +103,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
             this.rectDiff = diff;
             // Shrinks the stored bounds in place by the insets: x 1000, width 5000 and insets of
             // 150 give x 1150, width 4700.
-            XYRect rect = this.bounds;
+            XYRect rect = this.rect;
             rect.x += this.rectDiff[0];
             rect.y += this.rectDiff[3];
             rect.width -= this.rectDiff[0] + this.rectDiff[2];
@@ -233,7 +233,7 @@ public class SquareCircleAnnot extends MarkupAnnotation {
    @Override
    public String getContent() {
       AppearanceStream helper = this.appearanceStream;
-      this.prepare();
+      this.rebuildElements();
       // If toBytes fails it returns null, and the String constructor then throws
       // NullPointerException.
       return new String(helper.toBytes());

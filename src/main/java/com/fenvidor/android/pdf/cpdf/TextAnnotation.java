@@ -32,7 +32,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		// DS is replaced with 0, so the caller's value is ignored.
 		super(pgno,name,rects,color,LW,subj,borderStyle,0.0F,doc);
 		this.subtype = 1;
-		this.drawStyle = 28;
+		this.annotationFlags = 28;
 		
 		this.iconName = "Comment";
 	}
@@ -42,7 +42,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		
 		
 		// This overrides the annotType set by the super constructor.
-		this.annotType = 1;	
+		this.annotationId = 1;	
 		
 		Object vName = dc.getResolved("/Name");
 		if (vName instanceof PdfString){
@@ -195,7 +195,7 @@ public final class TextAnnotation extends MarkupAnnotation{
 		Path p = buildPath(bubbleOps, pathPoints);
 		RectF bounds = new RectF();
 		p.computeBounds(bounds, true);
-		XYRect usr = Annotation2.rectFromBounds(bounds.left,bounds.top,bounds.right,bounds.bottom, 1.25f);
+		XYRect usr = Annotation2.getBoundsFromPoints(bounds.left,bounds.top,bounds.right,bounds.bottom, 1.25f);
 		
 		// The fill with the annotation color must stay first, because updateRenderElements
 		// recolours element 0. The dark grey outline reuses the same path.
@@ -296,12 +296,12 @@ public final class TextAnnotation extends MarkupAnnotation{
 	}
 	@Override
 	public final void rebuildElements() {
-		int count = renderElements.size();
+		int count = elements.size();
 		if (count > 0) {
-			renderElements.elementAt(0).color = (color.toArgb());
+			elements.elementAt(0).color = (color.toArgb());
 			double alpha = scalePercent / 100.0d;
 			for (int i = 0; i < count; i++) {
-				RenderElement path = renderElements.elementAt(i);
+				RenderElement path = elements.elementAt(i);
 				path.setStrokeAlpha(alpha);
 			}
 		}
@@ -380,11 +380,11 @@ public final class TextAnnotation extends MarkupAnnotation{
 	 */
 	@Override
 	public final XYRect getBounds() {
-		if (!isRectSet()) {
+		if (!hasCachedRect()) {
 			// When the page is not ready, an empty rect is returned without being stored, so
 			// placement is retried on the next call.
 			if (context.doc.isPageReady(pageIndex)) {
-				setRect(toPageRect(deviceRect));
+				setRect(toPageRect(rect));
 			} else {
 				return new XYRect();
 			}

@@ -581,9 +581,9 @@ public final class TextContentWriter extends BorderDrawer {
     for (RenderElement renderElement : annotation.getElements()) {
       if ((renderElement instanceof TextRun)) {
         TextRun run = (TextRun)renderElement;
-        int fontId = run.style.id;
+        int fontId = run.style.options;
         for (CachedFont f : this.fonts) {
-          if (f.getRenderFont().id == fontId) {
+          if (f.getRenderFont().options == fontId) {
             // Tf is written only when the font changes between runs.
             if (font != f) {
               output.writeBytes("/");

@@ -312,7 +312,7 @@ public class TextFieldAppearance extends RenderPart {
         }
 
         if (pdfFont != null) {
-            int idx = StandardFont.parseDifferences(pdfFont.getBaseName());
+            int idx = StandardFont.getFontIndex(pdfFont.getBaseName());
             if (idx != -1) {
                 renderer = new StandardFont(pdfFont, size, color, pdfPageView);
             }else {
@@ -320,7 +320,7 @@ public class TextFieldAppearance extends RenderPart {
             }
             return renderer;
         }
-        nextFreeEntry = StandardFont.parseDifferences(fontName);
+        nextFreeEntry = StandardFont.getFontIndex(fontName);
         if (nextFreeEntry != -1) {
             renderer = new StandardFont(StandardFont.standardFontAbbrevs[nextFreeEntry], size, color, pdfPageView);
         }else {
@@ -561,7 +561,7 @@ public class TextFieldAppearance extends RenderPart {
             this.blocks.removeAllElements();
             float[] widths = new float[count2];
             RenderParams renderFont = font.renderFont;
-            renderFont.source.getWidths(chars, 0, count2, renderFont.width, widths);
+            renderFont.source.mapChars(chars, 0, count2, renderFont.width, widths);
             int size2 = this.font.renderFont.width;
             int lineAdvance = this.getLineAdvance();
             int curY;

@@ -121,7 +121,7 @@ public class TextMarkupAnnot extends MarkupAnnotation {
  @Override
  public byte[] getChildBody(int oid) throws IOException {
   // Only a matching object id gets the form XObject; any other id gets an empty array.
-  if (this.appearance.matches(oid)) {
+  if (this.appearance.isLast(oid)) {
    byte[] b = buildFormXObject(getViewRect());
    return b;
   }

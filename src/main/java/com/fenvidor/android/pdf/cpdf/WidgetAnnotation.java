@@ -217,9 +217,9 @@ public final class WidgetAnnotation extends Annotation2 {
         Iterator<FormField> it = fieldInfo.getAncestors().iterator();
         PdfDictionary dr = null;
         while( it.hasNext() ) {
-            // The first field in the chain with a non-null validateActions dictionary serves as
+            // The first field in the chain with a non-null defaultResources dictionary serves as
             // the default resources; later ones are ignored.
-            PdfDictionary resources = it.next().validateActions;
+            PdfDictionary resources = it.next().defaultResources;
             if( resources != null ){
                 dr = resources;
                 break;
