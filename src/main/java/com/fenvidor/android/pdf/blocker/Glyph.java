@@ -35,6 +35,6 @@ public final class Glyph {
         this.style = style;
         // The font size is copied once, so later style changes do not reach it. style and
         // style.style must be non-null.
-        this.fontSize = style.style.fontSize;
+        this.fontSize = style.style.width;
     }
 }

@@ -215,7 +215,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                   }
 
                   this.pageAnnots.put(page, annots);
-                  Vector<RenderElement> elements = this.doc.renderContext.elements;
+                  Vector<RenderElement> elements = this.doc.renderContext.altElements;
                   int elementCount = elements.size();
 
                   // Attach already rendered page elements to their annotations; rebuild where none match.
@@ -253,10 +253,11 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
                   for(i = 0; i < size; ++i) {
                      Annotation2 annot = annots.elementAt(i);
-                     if (annot.getMarkupMode() != 0) {
+                     int markupMode = annot instanceof MarkupAnnotation ? ((MarkupAnnotation) annot).replyType : 0;
+                     if (markupMode != 0) {
                         // Mode 1 copies this annotation's render objects onto its parent before
                         // applyMode runs.
-                        if (annot.getMarkupMode() == 1) {
+                        if (markupMode == 1) {
                            Annotation2 parent = this.findMatch(annot);
                            Vector<RenderElement> objects = annot.getElements();
                            int objectCount = objects.size();
@@ -266,7 +267,7 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
                            }
                         }
 
-                        annot.applyMode();
+                        annot.markInternal();
                      } else if (annot.getSubtype() == 18) {
                         Vector<RenderElement> objects = annot.getElements();
                         int objectCount = objects.size();

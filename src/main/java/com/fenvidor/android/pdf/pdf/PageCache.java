@@ -96,7 +96,7 @@ public final class PageCache {
             scale = Math.min(srcBig / displayW, srcSmall / displayH);
         } else {
             // Target dimension is limit / 100 but never less than 100.
-            int targetDim = Math.max(PdfPageRenderer.getRenderContext(renderer).limit / 100, 100);
+            int targetDim = Math.max(PdfPageRenderer.getRenderContext(renderer).pageWidth / 100, 100);
             float renderedPage = (float) PdfPageRenderer.getLastPage(renderer) / (float) targetDim;
             int targetW = Math.max((int) ((float) imageElement.bounds.width * renderedPage), 1);
             // For example, fullWidth 2400 and targetW 600 give a factor of 4.
@@ -256,7 +256,7 @@ public final class PageCache {
         if (fullRes <= neededRes) {
             return false;
         } else {
-            int cachedSize = nativeimagedecoder.getCachedSize();
+            int cachedSize = nativeimagedecoder.getStride();
             int cachedW = nativeimagedecoder.cachedImage == null ? 0 : nativeimagedecoder.cachedImage.originalWidth;
             int cachedResFactor = cachedW > 0 ? Math.round((float) srcW / (float) cachedW) : 100;
             // A full re-decode happens only when the cached tile is coarser than both the needed
@@ -318,7 +318,7 @@ public final class PageCache {
      */
     private void releasePage(int pageNum) {
         PageEntry entry = getOrCreateEntry(pageNum);
-        renderer.pageCache.releaseElements(entry.content);
+        renderer.renderContext.clearElements(entry.content);
         cachedBytes -= entry.contentSize;
         entry.content = null;
         entry.contentSize = 0;

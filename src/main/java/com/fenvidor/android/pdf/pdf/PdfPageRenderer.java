@@ -172,6 +172,10 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return 0;
 	}
 
+	public static boolean isPendingPage(PdfPageRenderer renderer, int page) {
+		return renderer.pendingPages.contains(page);
+	}
+
 	public static int getPageTaskPage(PdfPageRenderer renderer) {
 		return renderer.pageTaskPage;
 	}
