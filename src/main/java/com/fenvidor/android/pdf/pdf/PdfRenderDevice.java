@@ -113,7 +113,7 @@ public final class PdfRenderDevice extends PdfPainter {
     }
 
     public final void resetOps(int width, GraphicsState gs) {
-        super.resetOps(width, gs);
+        super.prepare(width, gs);
 
         pageElements = new Vector<>(250, 250);
         setActiveElements(pageElements);
@@ -198,8 +198,8 @@ public final class PdfRenderDevice extends PdfPainter {
             // Continue the previous run when the glyph follows it with the same style
             TextRun existing = pendingObject;
             boolean reuse = existing != null && font.getFontObject().sameRef(lastFontKey)
-                    && width == existing.attributes.width
-                    && angle == existing.attributes.style
+                    && width == existing.style.width
+                    && angle == existing.style.style
                     && glyphXY == existing.decoration
                     && glyphA == lastMatrixA
                     && glyphB == lastMatrixB
@@ -295,8 +295,8 @@ public final class PdfRenderDevice extends PdfPainter {
 
             TextRun existing = pendingObject;
             boolean reuse = existing != null && font.getFontObject().sameRef(lastFontKey)
-                    && divisor == existing.attributes.width
-                    && angle == existing.attributes.style
+                    && divisor == existing.style.width
+                    && angle == existing.style.style
                     && glyphXY == existing.decoration
                     && matrixA == lastMatrixA
                     && matrixB == lastMatrixB
@@ -527,7 +527,7 @@ public final class PdfRenderDevice extends PdfPainter {
         }
 
         TextRun run = pendingText;
-        int glyphCount = run.glyphCount;
+        int glyphCount = run.codeCount;
         int positionOffset = glyphCount * 2;
         int charCount = run.charCount;
         int capacity = run.capacity;
@@ -536,17 +536,17 @@ public final class PdfRenderDevice extends PdfPainter {
             System.arraycopy(run.chars, 0, newChars, 0, charCount);
             run.chars = newChars;
             char[] newGlyphs = new char[run.capacity];
-            System.arraycopy(run.glyphs, 0, newGlyphs, 0, run.glyphCount);
-            run.glyphs = newGlyphs;
+            System.arraycopy(run.codes, 0, newGlyphs, 0, run.codeCount);
+            run.codes = newGlyphs;
             int[] newPositions = new int[run.capacity * 2];
             System.arraycopy(run.positions, 0, newPositions, 0, positionOffset);
             run.positions = newPositions;
         }
         System.arraycopy(chars, 0, run.chars, run.charCount, count);
         run.charCount += count;
-        System.arraycopy(glyphs, 0, run.glyphs, run.glyphCount, count);
+        System.arraycopy(glyphs, 0, run.codes, run.codeCount, count);
         System.arraycopy(positions, 0, run.positions, positionOffset, positionCount);
-        run.glyphCount += count;
+        run.codeCount += count;
 
         lastFontKey = font.getFontObject();
         lastMatrixA = matrixA;
@@ -690,7 +690,7 @@ public final class PdfRenderDevice extends PdfPainter {
         PdfPageRenderer pageRenderer = state;
         if (pageRenderer == null || pageElements == null) return;
         int page = pageRenderer.currentPage;
-        boolean rendered = pageRenderer.hasPageContent(page);
+        boolean rendered = pageRenderer.isPageReady(page);
         if (!rendered && (!state.isCurrentPage(page)
                 || state.isRenderThread() || !state.isDocumentRendered())) {
             return;
@@ -733,7 +733,7 @@ public final class PdfRenderDevice extends PdfPainter {
                         RenderedImage renderedImage = current.toBitmap(listener, r.width, r.height, 1, 1, 0, 0);
                         img.image.setCachedTile(renderedImage);
                         if (renderedImage == null) {
-                            img.flags |= 1;
+                            img.setFlag((char) 1);
                         }
                     } catch (Exception ex) {
                         // a failed decode leaves the image unprepared
@@ -1069,7 +1069,7 @@ public final class PdfRenderDevice extends PdfPainter {
                     group2.setLineIndex(toArgbColor(colorSpace.toRgb(backdrop)));
                 }
             }
-            group2.setClipMask(graphicsState.maskTransfer);
+            group2.setClipMask(graphicsState.maskTransfer == null ? null : graphicsState.maskTransfer.function);
             group2.setStrokeAlpha(gs.fillAlpha);
             group2.setFillAlpha(gs.strokeAlpha);
             group2.setBlendMode(gs.layerIndex);
@@ -1319,7 +1319,7 @@ public final class PdfRenderDevice extends PdfPainter {
     public final void addElement2(RenderElement element) {
         Vector<RenderElement> target = activeElements;
         if (outputMode == 1 && AnnotManager.isEnabled()) {
-            element.setTag(outputTag);
+            element.setBlendFlag(outputTag);
             GroupState group = groupStack;
             if (group == null || !group.active) {
                 target = altElements;
@@ -1410,7 +1410,7 @@ public final class PdfRenderDevice extends PdfPainter {
         ImageGeometry geometry = computeImageGeometry(ctm);
         ImageElement imgElem = null;
         if (geometry == null) {
-            super.drawImage(gs, ref, xobj, width, height, cs, decode, interpolate, preMultiplied);
+            super.drawInlineImage(gs, ref, xobj, width, height, cs, decode, interpolate, preMultiplied);
             return null;
         }
 
@@ -1460,7 +1460,7 @@ public final class PdfRenderDevice extends PdfPainter {
         int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) {
-            super.drawImage(gs, ref, contentMask, contentWidth, contentHeight, contentColorSpace, null, false,
+            super.drawInlineImage(gs, ref, contentMask, contentWidth, contentHeight, contentColorSpace, null, false,
                     preMultiplied);
             return null;
         }
@@ -1553,7 +1553,7 @@ public final class PdfRenderDevice extends PdfPainter {
                 renderer2.addRenderObject(resultElem, renderer);
             }
 
-            super.drawImage(gs, ref, contentMask, contentWidth, contentHeight, contentColorSpace, null, false,
+            super.drawInlineImage(gs, ref, contentMask, contentWidth, contentHeight, contentColorSpace, null, false,
                     preMultiplied);
         }
 
@@ -1734,7 +1734,7 @@ public final class PdfRenderDevice extends PdfPainter {
         int[] ctm = gs.scaledMatrix;
         ImageGeometry geometry = computeImageGeometry(ctm);
         if (geometry == null) {
-            super.drawImageMask(gs, ref, xobj, width, height, imageMask, fillFirst, preMultiplied);
+            super.drawMask(gs, ref, xobj, width, height, imageMask, fillFirst, preMultiplied);
             return null;
         }
 
@@ -1756,7 +1756,7 @@ public final class PdfRenderDevice extends PdfPainter {
             RenderElement last = activeElements.lastElement();
             if (last instanceof ImageElement) {
                 ImageElement prev = (ImageElement) last;
-                IntPair resampleDims = prev.getScaledSize();
+                IntPair resampleDims = prev.getShadow();
                 PdfImageDecoder prevDecoder = prev.image;
 
                 boolean dimsMatch = prevDecoder != null
@@ -1780,12 +1780,12 @@ public final class PdfRenderDevice extends PdfPainter {
                     if (colocated) {
                         boolean matches = prevDecoder.width == width
                                 && prevDecoder.height == height
-                                && Arrays.equals(prevDecoder.decode, rgb)
-                                && prevDecoder.isMask
-                                && prevDecoder.interpolate == imageMask
-                                && prevDecoder.orientation == geometry.orientation
-                                && prevDecoder.smaskWidth == 0
-                                && prevDecoder.smaskHeight == 0
+                                && Arrays.equals(prevDecoder.palette, rgb)
+                                && prevDecoder.hasAlpha
+                                && prevDecoder.invertBits == imageMask
+                                && prevDecoder.rowCount == geometry.orientation
+                                && prevDecoder.decodedWidth == 0
+                                && prevDecoder.decodedHeight == 0
                                 && prev.getPaths() == graphicsState.clipPaths;
 
                         if (matches) {
@@ -1797,17 +1797,17 @@ public final class PdfRenderDevice extends PdfPainter {
                             }
 
                             prev.bounds.unionWith(geometry.bounds);
-                            prev.flags |= 6;
+                            prev.setFlag((char) 6);
 
                             if (resampleDims == null) {
-                                prev.setScaledSize(width, height);
+                                prev.setShadow(width, height);
                                 if (prev.image.getBitmap() == null) {
                                     try {
                                         RenderedImage ri = prev.image.toBitmap(
                                                 renderer, width, height, 1, 1, 0, 0);
                                         prev.image.setCachedTile(ri);
                                         if (ri == null) {
-                                            prev.flags |= 1;
+                                            prev.setFlag((char) 1);
                                         }
                                     } catch (Exception ex) {
                                         // a failed decode leaves the image unprepared
