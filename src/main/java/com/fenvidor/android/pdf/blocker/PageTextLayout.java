@@ -1147,7 +1147,7 @@ public final class PageTextLayout {
                         last.left = x;
                     if (end > last.right)
                         last.right = end;
-                    last.items.addElement(path);
+                    last.elements.addElement(path);
                     return;
                 }
             }
@@ -1168,7 +1168,7 @@ public final class PageTextLayout {
                             last.top = y;
                         if (end > last.bottom)
                             last.bottom = end;
-                        last.items.addElement(path);
+                        last.elements.addElement(path);
                         return;
                     }
                 }
@@ -1191,7 +1191,7 @@ public final class PageTextLayout {
      * cluster when it lies inside it or covers about the same area.
      */
     public final void addImage(ImageElement image, int zone_type) {
-        if (image != null && !image.visible)
+        if (image != null && image.hasFlag((char) 4))
             return;
         boolean merge = false;
         Cluster last = null;

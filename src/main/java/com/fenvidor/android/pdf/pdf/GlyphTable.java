@@ -18,6 +18,8 @@ public class GlyphTable extends PdfFont {
     public String[] encodingNames = new String[256];
     /** Advance width by character code, in text space units (1/1000 em scaled). */
     final float[] widths = new float[256];
+    /** The same widths in thousandths of an em, as the text layout reads them. */
+    public final int[] codeMap = new int[256];
     /** Type 3 glyphs drawn as element lists, and by code what each slot holds (2: a list). */
     public final ElementList[] slots = new ElementList[256];
     public final int[] slotTypes = new int[256];
@@ -82,6 +84,7 @@ public class GlyphTable extends PdfFont {
     private void readWidths(PDFDict dict) {
         for (int code = 0; code < 256; ++code) {
             this.widths[code] = this.missingWidth / 1000.0F;
+            this.codeMap[code] = this.missingWidth;
         }
         Object first = dict.lookup("/FirstChar");
         Object widthArray = dict.lookup("/Widths");
@@ -92,6 +95,7 @@ public class GlyphTable extends PdfFont {
                 Object width = array.getResolved(i);
                 if (firstChar + i >= 0 && width instanceof Number) {
                     this.widths[firstChar + i] = ((Number) width).floatValue() / 1000.0F;
+                    this.codeMap[firstChar + i] = Math.round(((Number) width).floatValue());
                 }
             }
         }
