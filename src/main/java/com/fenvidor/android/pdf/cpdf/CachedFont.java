@@ -275,7 +275,7 @@ public abstract class CachedFont {
         // indirect reference is accepted there. Anything else falls through to loadFont by name.
         if (objectReferenceOrFont == null) { // if not in the list, search the page resources
 
-            Object resource = pdf.getPageInfo(startID).attributes.resources.resolve("/Font");
+            Object resource = pdf.getPageInfo(startID).attributes.resources.getResolved("/Font");
             if (resource instanceof PDFDict) {
                 Object entry = ((PDFDict) resource).get('/' + fontName);
                 if (entry instanceof PdfReference) {

@@ -118,7 +118,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   // 3 give a minimum of 26.
   XYRect bounds = super.getBounds();
   int lineHeight = ((TextContentWriter) this.appearanceStream).getCurrentFont().getLineHeight(0);
-  int maxSize = getPadding() * 4;
+  int maxSize = getBorderWidthHundredths() * 4;
   int maxSize2 = lineHeight + maxSize;
   bounds.width = Math.max(bounds.width, maxSize2);
   bounds.height = Math.max(bounds.height, maxSize2);
@@ -239,7 +239,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
   super.addElement(element);
   if (element instanceof TextRun) {
    TextRun text = (TextRun) element;
-   CachedFont.register(text.font, ((TextContentWriter) this.appearanceStream).annotation.context.doc);
+   CachedFont.getFont(text.style, ((TextContentWriter) this.appearanceStream).annotation.context.doc);
   }
  }
 
@@ -399,7 +399,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
 
  public XYRect computeTextBounds() {
   XYRect bndBox = super.getBounds();
-  int pad = getPadding();
+  int pad = getBorderWidthHundredths();
   // Inset by two paddings on each side, e.g. padding 3 on a box at x 0 and 100 wide gives x 6 and
   // width 88.
   int maxSize = pad * 2;
@@ -425,7 +425,7 @@ public final class FreeTextAnnot extends MarkupAnnotation {
 
  // Caret rectangle: left edge of the glyph for even positions, right edge for odd ones.
  public XYRect getLineBounds(int endPoint) {
-  XYRect bb = ((TextContentWriter) this.appearanceStream).getCharBounds(endPoint);
+  XYRect bb = ((TextContentWriter) this.appearanceStream).getCursorRect(endPoint);
   if (endPoint % 2 == 0) {
    return new XYRect(bb.x, bb.y, 1, bb.height);
   }

@@ -139,6 +139,11 @@ public final class TextAnnotation extends MarkupAnnotation{
 	/**
 	 * Builds a closed path from the verbs and their points.
 	 */
+	/** Drops the icon appearances kept per colour; their stream numbers belong to the saved file. */
+	public static void releaseResources() {
+		appearanceCache.clear();
+	}
+
 	private static Path buildPath(int[] verbs, PointF[] points) {
 		Path resultPath = new Path();
 		int vx = 0;

@@ -43,7 +43,7 @@ public final class TextContentWriter extends BorderDrawer {
   public final void relayout() {
     FreeTextAnnot annot = (FreeTextAnnot)annotation;
     this.defaultFont = CachedFont.loadFont(annot.fontName, getFontSize(), 
-      annot.textColor.toArgb(), annotation.getPageIndex(), annotation.context.doc);
+      annot.textColor.toArgb(), "", annotation.context.doc);
   }
   
   @Override
@@ -396,7 +396,7 @@ public final class TextContentWriter extends BorderDrawer {
         // character, so it only ever holds -1 or that fallback.
         if (widths[i] == 0.0F) {
           if (previousWidth == -1.0F)
-            previousWidth = font.computeWidth(widths);
+            previousWidth = font.getAverageWidth(widths);
           savedWidth = previousWidth;
         } else {
           savedWidth = previousWidth;
@@ -488,7 +488,7 @@ public final class TextContentWriter extends BorderDrawer {
         run.append(c, charCodes[i], xPositions[i], baseline);
         float wd = widths[i];
         if (wd == 0.0F)
-          wd = font.computeWidth(widths);
+          wd = font.getAverageWidth(widths);
         w = (int)(wd + 0.5F);
         charCode = charCodes[i];
       }
@@ -501,7 +501,7 @@ public final class TextContentWriter extends BorderDrawer {
     }
     float wd = widths[(end - 1)];
     if (wd == 0.0F)
-      wd = font.computeWidth(widths);
+      wd = font.getAverageWidth(widths);
     run.extendBounds(xPositions[(end - 1)] + (int)wd + 1, 
       y + (int)(font.getLeading() + 0.5F));
   }

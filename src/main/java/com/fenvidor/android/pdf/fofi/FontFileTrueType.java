@@ -19,7 +19,7 @@ public final class FontFileTrueType extends FoFiBase {
     private TrueTypeFont font;
 
     public FontFileTrueType(PdfStream stream) {
-        super(readAll(stream), 0);
+        super(readFontBytes(stream), 0);
         this.end = this.data.length;
         if (this.end >= 4) {
             this.flavor = ((this.data[0] & 0xff) << 24) | ((this.data[1] & 0xff) << 16)
@@ -34,21 +34,6 @@ public final class FontFileTrueType extends FoFiBase {
         } catch (IOException | RuntimeException e) {
             this.font = null;
         }
-    }
-
-    private static byte[] readAll(PdfStream stream) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        stream.reset();
-        try {
-            int n;
-            while ((n = stream.readBytes(buffer, 0, buffer.length)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
-            // the bytes read so far are kept
-        }
-        return out.toByteArray();
     }
 
     /** Whether the program parsed as a TrueType font. */

@@ -201,7 +201,7 @@ public class AnnotObjWriter {
 
                 if (acroForm.xfaDocument != null) {
                     com.fenvidor.android.pdf.cpdf.XdpPart part = acroForm.xfaDocument.getPart("datasets");
-                    ref = part == null ? null : (PdfReference) part.info.ref;
+                    ref = part == null ? null : (PdfReference) part.info.value;
                     // Without an existing datasets object a new number is taken and kept on the
                     // form.
                     if (ref == null) {

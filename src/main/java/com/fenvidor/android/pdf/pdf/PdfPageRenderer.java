@@ -909,7 +909,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				} else if (element instanceof PathShape) {
 					// After 500 paths, more are added only while the layout holds fewer than 500.
 					// pathCount still counts every path, including skipped ones.
-					if (!textOnly && (pathCount < 500 || layout.paths.size() < 500)) {
+					if (!textOnly && (pathCount < 500 || layout.bands.size() < 500)) {
 						layout.addPath((PathShape) element, groupId);
 					}
 					pathCount++;
@@ -926,7 +926,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							continue;
 						}
 						if (child instanceof PathShape) {
-							if (!textOnly && (pathCount < 500 || layout.paths.size() < 500)) {
+							if (!textOnly && (pathCount < 500 || layout.bands.size() < 500)) {
 								PathShape path = (PathShape) child;
 								// Paths and images inside a group are added only at group level 0
 								// and when not hidden. Text inside a group is always added.
@@ -968,7 +968,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					line = line.next;
 					continue;
 				}
-				int charWidth = line.charWidth;
+				int charWidth = line.size;
 				int bestGap = charWidth + 1;
 				com.fenvidor.android.pdf.blocker.TextRun best = null;
 				for (com.fenvidor.android.pdf.blocker.TextRun other = layout.firstRun; other != null; other = other.next) {
@@ -981,7 +981,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						// U+0900..U+0D7F. A candidate to the right must leave a gap of at most one
 						// character width.
 						if (otherLeft < lineRight - 20) {
-							if (line.styleId != other.styleId || otherLeft < line.left) {
+							if (line.size != other.size || otherLeft < line.left) {
 								continue;
 							}
 							char first = line.firstSpan.firstGlyph.ch;
@@ -1880,7 +1880,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				TextLine zone = zones.nextElement();
 				if (zone.type == 2) {
 					XYRect bounds = new XYRect(zone.left, zone.top, zone.right - zone.left, zone.bottom - zone.top);
-					bounds.intersect(target);
+					bounds.intersectWith(target);
 					int area = bounds.height * bounds.width;
 					if (area > bestArea) {
 						bestZone = zone;
