@@ -6,6 +6,10 @@ package com.fenvidor.android.pdf.pdf;
  * draws its other content.
  */
 final class ColorStream extends FilterStream {
+    /** What the image decoder reads back after prepare; no samples are decoded, so both stay 0. */
+    int columns;
+    int components;
+
     public ColorStream(PdfStream stream) {
         super(stream);
         PdfLog.logError(stream.getObjectNumber(), "JPXDecode images are not decoded");
@@ -24,5 +28,19 @@ final class ColorStream extends FilterStream {
     @Override
     public final void reset() {
         this.source.reset();
+    }
+
+    /** Sets up row reading at the given subsampling step and returns the step used. */
+    final int prepare(int step, boolean indexed, PdfProgressListener listener) {
+        return step;
+    }
+
+    /** Fills one row of pixels; there are none to give, so it reports failure. */
+    final boolean readRow(int[] line, PdfProgressListener listener) {
+        return false;
+    }
+
+    final void close() {
+        finish();
     }
 }

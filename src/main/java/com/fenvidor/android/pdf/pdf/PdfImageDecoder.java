@@ -1842,7 +1842,7 @@ public final class PdfImageDecoder {
         }
         else
         {
-            return decodeImage(pdfProgressListener, outputWidth, outputHeight, tileWidth, tileHeight, downScale, s);
+            return createBitmapTile(pdfProgressListener, tileWidth, tileHeight, downScale, s);
         }
 
         // decode directly to a Bitmap
@@ -2449,7 +2449,8 @@ public final class PdfImageDecoder {
                 return decodeFaxToBitmap(listener, srcX, srcY, false, pageWidth, pageHeight, renderMode, maxPixels);
             }
             if (source instanceof JpegDecoder && !hasDecode) {
-                return renderColorImage(listener, pageWidth, pageHeight, renderMode, maxPixels);
+                return colorSpace.numComponents == 4 ? buildArgbTile(listener, pageWidth, pageHeight, renderMode, maxPixels)
+                        : buildRgbTile(listener, pageWidth, pageHeight, renderMode, maxPixels);
             }
             if (source instanceof FilterContext) {
                 FilterContext fc = (FilterContext) source;
@@ -2472,7 +2473,7 @@ public final class PdfImageDecoder {
             if (source instanceof EmptyFilterStream) {
                 return null;
             }
-            return decodeImage(listener, srcX, srcY, pageWidth, pageHeight, renderMode, maxPixels);
+            return createBitmapTile(listener, pageWidth, pageHeight, renderMode, maxPixels);
         } catch (Exception e) {
             return null;
         } catch (Error e) {
