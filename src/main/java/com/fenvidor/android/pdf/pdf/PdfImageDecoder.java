@@ -762,7 +762,7 @@ public final class PdfImageDecoder {
 
 		try {
 			if (stm instanceof DecodeFilter)
-				((DecodeFilter) stm).prepare(pdfviewer);
+				((DecodeFilter) stm).start(pdfviewer);
 			else
 				stm.reset();
 			// Scale relative to the target width, times 300. For width 2400 and maxWidth 2000,
@@ -2394,7 +2394,7 @@ public final class PdfImageDecoder {
                 }
                 fc.finish();
             } else if (source instanceof DecodeFilter) {
-                ((DecodeFilter) source).prepare(listener);
+                ((DecodeFilter) source).start(listener);
                 rawBytes = new byte[totalBytes];
                 source.readBytes(rawBytes, 0, totalBytes);
                 source.finish();
@@ -2717,20 +2717,20 @@ public final class PdfImageDecoder {
             int decodedPixels;
             int rowsRead = 0;
 
-            codec.prepare(listener);
+            codec.start(listener);
 
-            if (fullW / 8 != codec.width / 8 || fullH != codec.height) {
+            if (codec.currentBitmap == null || fullW / 8 != codec.currentBitmap.width / 8 || fullH != codec.currentBitmap.height) {
                 decodedPixels = -1;
             } else {
-                BitImage bi = codec.bitImage;
-                if (bi.pendingBlits != null && codec.state == 0) {
-                    codec.decodeTile(bi, 0, 0, image, 0, fullW, fullH, pixelSize,
+                BitImage bi = codec.currentBitmap;
+                if (bi.pendingBlits != null && !codec.initialized) {
+                    codec.renderScaled(bi, 0, 0, image, 0, fullW, fullH, pixelSize,
                             listener, renderMode, scale);
                 } else {
                     if (bi.bits == null) {
                         bi.bits = new byte[bytesPerRow * fullH];
                     }
-                    codec.buffer = bi.bits;
+                    codec.bitmapData = bi.bits;
 
                     byte[] readBuf = new byte[bytesPerRow];
                     int targetX = 0;
