@@ -1,5 +1,7 @@
 package com.fenvidor.android.pdf.pdf;
 
+import com.fenvidor.android.pdf.render.PdfProgressListener;
+
 /**
  * JPXDecode (JPEG 2000) data. The engine has no JPEG 2000 decoder in its files; this plain
  * stand-in logs that once and hands the image no samples, so a page with such an image still

@@ -2359,7 +2359,7 @@ public final class PdfImageDecoder {
     }
 
 
-    public float[] decodeArray;
+    public float[] colorMatrix;
     PdfStream alphaSource;
     boolean invertBits;
     boolean hasAlpha;
