@@ -15,4 +15,9 @@ public final class Token2 {
         this.end = end;
         this.rtl = rtl;
     }
+
+    /** A span of character indexes in reading order, not tied to a word of the layout. */
+    public Token2(int start, int end) {
+        this(null, start, end, false);
+    }
 }

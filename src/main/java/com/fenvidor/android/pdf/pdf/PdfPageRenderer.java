@@ -2148,7 +2148,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					PageCache store = renderer.pageStore;
 					PdfRenderDevice device = renderer.renderContext;
 					Vector<RenderElement> elements = device.pageElements;
-					int scale = device.getScale();
+					int scale = device.getEstimatedSize();
 					PdfRenderDevice sizeDevice = renderer.renderContext;
 					store.setPageContent(elements, scale, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
 				} else {
@@ -2194,7 +2194,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			} else {
 				PdfRenderDevice device = renderer.renderContext;
 				device.pageElements = null;
-				device.images = null;
+				device.imageBatch = null;
 			}
 		} finally {
 			renderer.renderLock.unlock();

@@ -49,7 +49,7 @@ public final class PdfRenderDevice extends PdfPainter {
     int outputTag;
 
     private TextRun pendingObject;
-    private Vector<ImageElement> imageBatch;
+    Vector<ImageElement> imageBatch;
     private int lastMatrixA, lastMatrixB, lastMatrixC, lastMatrixD;
     private int lastRenderFlags;
     private boolean dirty = false;
