@@ -930,7 +930,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								PathShape path = (PathShape) child;
 								// Paths and images inside a group are added only at group level 0
 								// and when not hidden. Text inside a group is always added.
-								if (path.getGroupLevel() == 0 && !path.isHidden()) {
+								if (path.getGroupLevel() == 0 && !path.hasFlag((char) 4)) {
 									layout.addPath(path, groupId);
 								}
 							}
@@ -939,7 +939,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						}
 						if (child instanceof ImageElement && !textOnly) {
 							ImageElement image = (ImageElement) child;
-							if (image.getGroupLevel() == 0 && !image.isHidden()) {
+							if (image.getGroupLevel() == 0 && !image.hasFlag((char) 4)) {
 								layout.addImage(image, groupId);
 							}
 						}
@@ -1501,27 +1501,27 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.groupLines();
+			layout.markUnderlines();
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.groupBlocks();
+			layout.mergeBands();
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.groupColumns();
+			layout.createRunZones();
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.groupZones();
+			layout.addPathZones();
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.orderZones();
+			layout.orderZones(this);
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.finishLayout(this);
+			layout.assignZoneColors();
 			if (!pdfCancelled()) {
 				layout.getPlainText();
 			}
