@@ -2,11 +2,6 @@ package com.fenvidor.android.pdf.fofi;
 
 import android.graphics.Path;
 
-import com.fenvidor.android.pdf.pdf.PdfStream;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
 /**
  * Base of the font-program parsers: the program's bytes with bounds-checked readers, and the
  * glyph tables a parser fills (names, outlines loaded on demand, code-to-glyph map, scale).
@@ -39,22 +34,6 @@ public abstract class FoFiBase {
     }
 
     /** The string's chars as bytes (low 8 bits each); null for null. */
-    /** The whole decoded program of a font file stream; the bytes read before an error are kept. */
-    public static byte[] readFontBytes(PdfStream stream) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        stream.reset();
-        try {
-            int n;
-            while ((n = stream.readBytes(buffer, 0, buffer.length)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
-            // the bytes read so far are kept
-        }
-        return out.toByteArray();
-    }
-
     protected static byte[] toBytes(String str) {
         if (str == null) {
             return null;

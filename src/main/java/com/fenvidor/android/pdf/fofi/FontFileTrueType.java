@@ -36,6 +36,22 @@ public final class FontFileTrueType extends FoFiBase {
         }
     }
 
+    /** The whole decoded program of a font file stream; the bytes read before an error are kept. */
+    public static byte[] readFontBytes(PdfStream stream) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        stream.reset();
+        try {
+            int n;
+            while ((n = stream.readBytes(buffer, 0, buffer.length)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            // the bytes read so far are kept
+        }
+        return out.toByteArray();
+    }
+
     /** Whether the program parsed as a TrueType font. */
     public boolean isValid() {
         return this.font != null;

@@ -228,7 +228,7 @@ final class FontResources {
 									if (ref2 != null) {
 										foFi = (FoFiBase) xRefTable.getCachedObject(ref2.objNum);
 										if (foFi == null) {
-											if ((fontBytes = FoFiBase.readFontBytes(font.fontFileStream)) != null) {
+											if ((fontBytes = FontFileTrueType.readFontBytes(font.fontFileStream)) != null) {
 												foFi = FontFileParser.parse(fontBytes, fontBytes.length);
 											}
 										}

@@ -1689,7 +1689,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 										if (distance < startDistance) {
 											int startX = start.x;
 											startDy = start.y - centerY;
-											startDirection = useViewBounds ? 0 : zone.direction;
+											startDirection = useViewBounds ? 0 : zone.spacing;
 											startDistance = distance;
 											startLine = line;
 											startChar = ch;
@@ -1700,7 +1700,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 										double distanceToEnd = Math.sqrt(dy * dy + (centerX - endX) * (centerX - endX));
 										if (distanceToEnd < endDistance) {
 											int pointX = end.x;
-											endDirection = useViewBounds ? 0 : zone.direction;
+											endDirection = useViewBounds ? 0 : zone.spacing;
 											endDy = endY - centerY;
 											endDx = pointX - centerX;
 											endDistance = distanceToEnd;
