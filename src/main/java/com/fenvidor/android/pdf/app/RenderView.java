@@ -5869,7 +5869,9 @@ public class RenderView extends SurfaceView
             int xll = p.x;
             int yll = p.y;
             Vector paraBlocks = layout.getCharList();
-            Token2 range = layout.findRangeAt(xll, yll);
+            // The layout answers the character under the point as a start/end pair.
+            Size found = layout.findCharAt(xll, yll);
+            Token2 range = found == null ? null : new Token2(found.width, found.height);
             if (range != null)
             {
               XYRect xyRect = (XYRect)PageTextLayout.buildRects(paraBlocks, range.start, range.end, true).elementAt(0);
