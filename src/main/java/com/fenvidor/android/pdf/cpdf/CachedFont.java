@@ -133,7 +133,7 @@ public abstract class CachedFont {
 
         // we can reuse if currently in list unless size, color or base font are different
         if (newEntry == null || Math.abs(newEntry.width - size) > 2 || newEntry.height != color ||
-                !getFontName().equals(newEntry.source.baseFont)) {
+                !getFontName().equals(newEntry.source.getBaseName())) {
 
             kind = 2;
 
@@ -156,7 +156,7 @@ public abstract class CachedFont {
                     100,
                     0,
                     font2,
-                    RenderParams.computeChecksum(
+                    RenderParams.getChecksum(
                             size,
                             color,
                             true,
@@ -190,13 +190,13 @@ public abstract class CachedFont {
      */
     public static CachedFont getFont(RenderParams render, PdfPageRenderer pdf) {
         // A cached instance for the same render entry is returned before any new font is built.
-        CachedFont cf = cache.findForRender(render);
+        CachedFont cf = cache.findByParams(render);
         if (cf != null) {
             return cf;
         }
 
         // A standard font name takes precedence over the CID check.
-        if (StandardFont2.isStandardFont(render.source.baseFont)) {
+        if (StandardFont2.isStandardFont(render.source.getBaseName())) {
             cf = new StandardFont2(render, pdf);
         } else {
             if (render.source.isCidFont()) {
@@ -264,7 +264,7 @@ public abstract class CachedFont {
                 }
 
                 // match on font name or base font
-                if (embeddedFont != null && (baseFont.equals(fontName) || embeddedFont.baseFont.equals(fontName))) {
+                if (embeddedFont != null && (baseFont.equals(fontName) || embeddedFont.getBaseName().equals(fontName))) {
                     objectReferenceOrFont = fonts;
                     break;
                 }
@@ -275,7 +275,7 @@ public abstract class CachedFont {
         // indirect reference is accepted there. Anything else falls through to loadFont by name.
         if (objectReferenceOrFont == null) { // if not in the list, search the page resources
 
-            Object resource = pdf.getPageInfo(startID).attributes.resources.resolve("/Font");
+            Object resource = pdf.getPageInfo(startID).attributes.resources.getResolved("/Font");
             if (resource instanceof PDFDict) {
                 Object entry = ((PDFDict) resource).get('/' + fontName);
                 if (entry instanceof PdfReference) {
@@ -306,7 +306,7 @@ public abstract class CachedFont {
 
                 fontID = getFont(new RenderParams(
                                 targetWidth, targetHeight, true, false, 0, 0.0f, 100, 0, 0, 100, 0, font2,
-                                RenderParams.computeChecksum(
+                                RenderParams.getChecksum(
                                         targetWidth, targetHeight, true, false, 0, 0.0f, 100, 0, 0, 100, font2
                                 )
                         ),

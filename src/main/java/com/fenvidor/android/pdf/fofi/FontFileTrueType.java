@@ -19,7 +19,7 @@ public final class FontFileTrueType extends FoFiBase {
     private TrueTypeFont font;
 
     public FontFileTrueType(PdfStream stream) {
-        super(readAll(stream), 0);
+        super(readFontBytes(stream), 0);
         this.end = this.data.length;
         if (this.end >= 4) {
             this.flavor = ((this.data[0] & 0xff) << 24) | ((this.data[1] & 0xff) << 16)
@@ -36,7 +36,8 @@ public final class FontFileTrueType extends FoFiBase {
         }
     }
 
-    private static byte[] readAll(PdfStream stream) {
+    /** The whole decoded program of a font file stream; the bytes read before an error are kept. */
+    public static byte[] readFontBytes(PdfStream stream) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         stream.reset();
