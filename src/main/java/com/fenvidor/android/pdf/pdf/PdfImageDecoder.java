@@ -2385,7 +2385,7 @@ public final class PdfImageDecoder {
                 FilterContext fc = (FilterContext) source;
                 fc.reset();
                 rawBytes = new byte[totalBytes];
-                if (fc.header != null) {
+                if (fc.predictorParams != null) {
                     for (int i = 0; i < totalBytes; i++) {
                         rawBytes[i] = (byte) fc.read();
                     }
@@ -2454,9 +2454,9 @@ public final class PdfImageDecoder {
             }
             if (source instanceof FilterContext) {
                 FilterContext fc = (FilterContext) source;
-                if (fc.header != null && fc.header.level >= 10) {
+                if (fc.predictorParams != null && fc.predictorParams.predictor >= 10) {
                     ColorSpace2 cs = colorSpace;
-                    if (cs.numComponents <= 3 && cs.bitsPerComponent == fc.header.kind) {
+                    if (cs.numComponents <= 3 && cs.bitsPerComponent == fc.predictorParams.bitsPerComponent) {
                         return encodeIndexedImage(pageWidth, pageHeight);
                     }
                 }
