@@ -446,7 +446,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			while (enumeration.hasMoreElements()) {
 				RenderParams view = enumeration.nextElement().get();
 				if (view != null) {
-					view.source.clearPageViews();
+					view.source.clearGlyphCache();
 				}
 			}
 		}
@@ -476,8 +476,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		for (WeakReference<RenderParams> reference : pageViews.values()) {
 			RenderParams view = reference.get();
 			if (view != null) {
-				PageViewSource source = view.source;
-				if (source != null && source.name.equals(name)) {
+				PdfFont source = view.source;
+				if (source != null && source.getFontName().equals(name)) {
 					return view;
 				}
 			}
