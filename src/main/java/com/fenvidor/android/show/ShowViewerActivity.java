@@ -545,7 +545,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                     resId = R.drawable.sp_btn_fit_to_page;
                 }
                 // change icon
-                ItemStateProvider subProvider = ((ItemWidgetRouter) itemState).widgets.findProvider(R.id.show_action_switch_flow_mode);
+                ItemStateProvider subProvider = ((ItemWidgetRouter) itemState).widgets.get(R.id.show_action_switch_flow_mode);
                 if (subProvider != null) {
                     ((IActionbarManager) subProvider).setIcon(R.id.show_action_switch_flow_mode, resId);
                 }
@@ -598,12 +598,12 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                     }
                     slideController.setSelectedShapes(shapeIdx_arr, false);
 
-                    if (getModeState().isEditing()) {
-                        IShape prevShape = getModeState().getEditingShape();
+                    if (getModeController().isTextEditing()) {
+                        IShape prevShape = getModeController().getSelectedShape();
                         // Editing ends only when the shape losing selection is the one being
                         // edited.
                         if (oldShape != null && prevShape.equals(oldShape)) {
-                            getModeState().endEditing();
+                            getModeController().endTextEdit();
                         }
                     }
                 }
@@ -799,22 +799,22 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if (itemState instanceof ItemWidgetRouter) {
             ItemWidgetRouter mgr = (ItemWidgetRouter) itemState;
             if (isFlow) {
-                mgr.bind(R.id.show_action_switch_flow_mode, actionBarmgr);
+                mgr.registerWidget(R.id.show_action_switch_flow_mode, actionBarmgr);
             }
-            mgr.bind(R.id.show_action_slideshow, actionBarmgr);
-            mgr.bind(R.id.show_action_send, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_slideshow, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_send, actionBarmgr);
 
-            mgr.bind(R.id.show_action_properties, actionBarmgr);
-            mgr.bind(R.id.show_action_preferences, actionBarmgr);
-            mgr.bind(R.id.show_action_zoom, actionBarmgr);
-            mgr.bind(R.id.show_action_about, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_properties, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_preferences, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_zoom, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_about, actionBarmgr);
 
             if (printSupported) {
-                mgr.bind(R.id.show_action_print, actionBarmgr);
+                mgr.registerWidget(R.id.show_action_print, actionBarmgr);
             }
 
             // To add search button to actionbar
-            mgr.bind(R.id.show_action_find, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_find, actionBarmgr);
         }
 
         //add switch flow mode in find menu

@@ -158,7 +158,7 @@ public final class ShowZoomController
     ZoomState zoomState = this.zoomState;
     final float scale = zoomState.zoomValue / zoomState.currentZoom;
     final ShowScrollView scroller = getScroller ();
-    View documentView = activity.getDocumentView ();
+    View documentView = getScrollContent ();
 
     final int startX = scroller.getScrollX ();
     final int startY = scroller.getScrollY ();

@@ -266,7 +266,7 @@ public final class ZoomState
   {
     ShowScrollView scroller = controller.getScroller ();
 
-    View documentView = controller.activity.getDocumentView ();
+    View documentView = controller.getScrollContent ();
 
     final int startX = scroller.getScrollX ();
     final int startY = scroller.getScrollY ();

@@ -407,7 +407,7 @@ public final class FindAction
     Object localObject2 = getShowActivity().getFinderView();
     Object localObject1 = localObject2;
     if (localObject2 == null) {
-      localObject1 = getShowActivity().createFinderView(this);
+      localObject1 = getShowActivity().initFinderView(this);
     }
     // A visible find-only finder is hidden and the method ends, so this acts as a toggle. A
     // visible finder with replace open is reopened in find-only mode.

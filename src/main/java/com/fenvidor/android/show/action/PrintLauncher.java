@@ -19,6 +19,6 @@ public final class PrintLauncher implements Runnable {
     @Override
     public final void run() {
         ShowActivity showActivity = this.activity;
-        IntentUtils.startActivityForResultSafely(showActivity, showActivity.printIntent, 7369332);
+        IntentUtils.startActivityForResultSafely(showActivity, showActivity.resultIntent, 7369332);
     }
 }

@@ -35,7 +35,7 @@ public final class PrintTask extends AsyncTaskBase<Integer, Object> {
             return;
         }
         // The request code matches PrintLauncher, so the result handling is shared.
-        IntentUtils.startActivityForResultSafely(showActivity, showActivity.printIntent, 7369332);
+        IntentUtils.startActivityForResultSafely(showActivity, showActivity.resultIntent, 7369332);
     }
 
     @Override

@@ -73,14 +73,14 @@ public class ShareAction extends ShowAction {
             if (which == 0) {
                ShareAction action = ShareAction.this;
                ShowActivity activity = action.getShowActivity();
-               String path = DocumentContext.get(activity.getDocumentHandle()).getPath();
+               String path = activity.getDocumentContext().getFilePath();
                File file = new File(path);
                // If the document path is not an existing file, it is resolved against the source
                // file's folder. If it is still missing, the source is copied there, and a failed
                // copy is logged only in debug builds.
                if (!file.exists()) {
                   // This assumes the source binary is a FileRoBinary.
-                  File srcFile = ((FileRoBinary) action.getShowActivity().getDocumentContext().getSource().getBinary()).srcFile;
+                  File srcFile = ((FileRoBinary) action.getShowActivity().getDocumentContext().getDocumentSession().getBinary()).srcFile;
                   file = new File(srcFile.getParentFile(), path);
                   if (!file.exists()) {
                      try {
@@ -135,7 +135,7 @@ public class ShareAction extends ShowAction {
    }
 
    public final void exportPdf() {
-      String fileName = this.getShowActivity().getApi().getFilePath();
+      String fileName = this.getShowActivity().getSlideController().getDocumentPath();
       // Replaces the extension, e.g. "deck.pptx" gives "deck.pdf". A name without a dot makes
       // lastIndexOf return -1, and substring then throws.
       String pdfName = fileName.substring(0, fileName.lastIndexOf(".")) + ".pdf";
@@ -157,7 +157,7 @@ public class ShareAction extends ShowAction {
             if (type == 0) {
                exportType = 16;
             } else if (type == 1) {
-               String fileName = ShareAction.this.getShowActivity().getApi().getFilePath();
+               String fileName = ShareAction.this.getShowActivity().getSlideController().getDocumentPath();
                path = path + (fileName.substring(0, fileName.lastIndexOf(".")) + ".zip");
                exportType = 8;
             } else {

@@ -27,7 +27,7 @@ final class FrameRenderer implements ProgressListener { final SlideTransitionAni
                 // Right after the engine starts, a current slide without a transition stops
                 // animating and skips the build, but prepared is still set.
                 if (owner.pendingStart) {
-                    Slide slide = owner.activity.getDocumentContext().getCurrentSlide();
+                    Slide slide = owner.activity.getCurrentSlide();
                     if (slide == null || !owner.isSlideAnimated(slide.slideId)) {
                         owner.animating = false;
                         currentSlideAnimated = false;

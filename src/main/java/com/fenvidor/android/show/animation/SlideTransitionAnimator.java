@@ -399,7 +399,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
                 activity.postOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        int currentIndex = activity.getDocumentContext().currentSlideIndex;
+                        int currentIndex = activity.getSlideController().currentSlide;
                         activity.getSlideController().gotoSlide(currentIndex);
                         activity.getCurrentSlideView().refresh();
                     }
@@ -474,7 +474,7 @@ public final class SlideTransitionAnimator implements SlideLifecycle {
     public Bitmap renderSlideBitmap(Slide slide) {
         Bitmap bitmap = activity.getCurrentSlideView().createBitmap();
         if (slide != null && bitmap != null) {
-            ShowSlidePicture slideDrawer = activity.getSlidePictures().getSlidePicture(slide.getSlideId());
+            ShowSlidePicture slideDrawer = activity.getSlideViewManager().getCachedPicture(slide.getSlideId());
             if (slideDrawer != null) {
                 Picture picture = slideDrawer.getPicture();
                 Canvas canvas = new Canvas(bitmap);

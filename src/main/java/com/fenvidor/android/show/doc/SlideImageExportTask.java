@@ -336,10 +336,10 @@ public final class SlideImageExportTask extends ExportTask
                                 // exceeding it ends the export with an OutOfMemoryError that the
                                 // outer catch returns.
                                 final long MAX_PRINTING_PSS = 460800; // 450MB
-                                if (activity.memoryMonitor.getPssKB(null)[0] > MAX_PRINTING_PSS)
+                                if (activity.memoryManager.getPssKB(null)[0] > MAX_PRINTING_PSS)
                                 {
                                     DebugLog.info("[SLIDE_IMAGE_WRITING] Out of memory Error. total pss more than 500MB.");
-                                    activity.memoryMonitor.printCurrentProcessMemoryInfo();
+                                    activity.memoryManager.printMemoryInfo();
                                     recycle();
                                     throw new OutOfMemoryError("OutofMemory Error on Pdf Export");
                                 }

@@ -246,7 +246,7 @@ final public class NotepadController implements SlideLifecycle {
 	}
 
 	public final boolean hasShapes() {
-		int pages = activity.getViewer().getDocument().slides.getCount();
+		int pages = activity.getSlideController().getDocument().slideDocument.getSlideCount();
 		// Checks every slide of the document, not just the current one.
 		for (int i = 0; i < pages; i++) {
 			ArrayList<PenShape> shapes = shapesByPage.get(i);

@@ -68,7 +68,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public int adjustScrollDelta(int delta, int scrollerPort, int child) {
 
-		final ShowTouchView touchView = ((ShowActivity)getContext()).getTouchViewHolder().getTouchView();
+		final ShowTouchView touchView = ((ShowActivity)getContext()).getTouchDispatcher().currentGestureHandler();
 		if (touchView.isDragging) {
 			return delta;
 		}
@@ -155,7 +155,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		ShowTouchView touchView = activity.getTouchViewHolder().getTouchView();
+		ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
 
 		// multi-touch and touches before the debounce has elapsed are consumed here
 		if (event.getPointerCount() >= 2 || !touchView.isDebounceElapsed()) {
@@ -222,7 +222,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public void computeScroll() {
 
-		final ShowTouchView view = activity.getTouchViewHolder().getTouchView();
+		final ShowTouchView view = activity.getTouchDispatcher().currentGestureHandler();
 		if (view.isDragging) {
 			return;
 		}
@@ -408,7 +408,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public void scrollBy(int dx, int dy) {
 
-		final ShowTouchView view = activity.getTouchViewHolder().getTouchView();
+		final ShowTouchView view = activity.getTouchDispatcher().currentGestureHandler();
 		if (view.isDragging) {
 			return;
 		}
@@ -422,7 +422,7 @@ public class FlowViewScroller extends DefaultShowScroller{
 	@Override
 	public boolean isContentScrollable() {
 
-		final ShowTouchView touchView = activity.getTouchViewHolder().getTouchView();
+		final ShowTouchView touchView = activity.getTouchDispatcher().currentGestureHandler();
 
 		boolean f = true;
 		if (touchView.isDragging) {
