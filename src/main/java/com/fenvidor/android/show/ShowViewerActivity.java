@@ -709,8 +709,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         FlowSlideView flowView = (FlowSlideView) findViewById(R.id.show_ui_flow);
         // These casts require FlowSlideView to implement both listener interfaces.
-        flowViewScrollView.addZoomStateListener((ZoomStateListener) flowView);
-        flowViewScrollView.addScrollListener((ScrollListener) flowView);
+        flowViewScrollView.addScrollListener((ZoomStateListener) flowView);
+        flowViewScrollView.addTouchListener((ScrollListener) flowView);
 
         // selection tracker for flow
         flowView.overlay = new ShowSelectionTracker(this, new FlowSlideShapeTracker(flowView));
@@ -723,20 +723,20 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         final PreviewSlideView slidesView = (PreviewSlideView) findViewById(R.id.show_ui_slidesview);
 
 
-        slidesView_scroller.addZoomStateListener((ZoomStateListener) slidesView);
+        slidesView_scroller.addScrollListener((ZoomStateListener) slidesView);
 
         slidesView.setSlidesEditable(false);
         slidesView.setSupportArranging(false);
         slidesView.setScale(1.0f);
 
         slidesView.setOnLongClickListener(slidesView);
-        slidesView_scroller.addScrollListener((ScrollListener) slidesView);
+        slidesView_scroller.addTouchListener((ScrollListener) slidesView);
         controller.addSlideChangeListener(slidesView);
 
         // for slideMode(page)
         final ShowScrollView screenScrollView = (ShowScrollView) findViewById(R.id.show_ui_screen_scroller);
         if (screenScrollView != null) {
-            screenScrollView.autoFit = false;
+            screenScrollView.adjustScrollOnLayout = false;
             screenScrollView.setOnTouchListener(dispatcher);
             screenScrollView.setOnKeyListener(dispatcher);
             screenScrollView.setOnGenericMotionListener(dispatcher);
@@ -752,7 +752,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         final ZoomScrollView slideShowSlidesView_scroller = (ZoomScrollView) findViewById(R.id.show_ui_slide_show_slidesview_scroller);
         final PreviewSlideView slidesView2 = (PreviewSlideView) findViewById(R.id.show_ui_slide_show_slidesview);
         slidesView2.setOrientation(1);
-        slideShowSlidesView_scroller.addZoomStateListener((ZoomStateListener) slidesView2);
+        slideShowSlidesView_scroller.addScrollListener((ZoomStateListener) slidesView2);
         slidesView2.setSlidesEditable(false);
         slidesView2.setSupportArranging(false);
         slidesView2.setScale(1.0f);
@@ -761,7 +761,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         // instance.
         slidesView2.scaleRatio = bitmapStorage.scale;
         slidesView2.setUseInFullScreen(true);
-        slideShowSlidesView_scroller.addScrollListener((ScrollListener) slidesView2);
+        slideShowSlidesView_scroller.addTouchListener((ScrollListener) slidesView2);
         seq.addSlideChangeListener(slidesView2);
 
         final ImageButton slidesHandler = (ImageButton) findViewById(R.id.show_slides_handler_button);
