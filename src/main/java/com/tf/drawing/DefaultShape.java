@@ -52,7 +52,7 @@ public class DefaultShape extends Format implements IShape {
 
     // the following fields track which properties are defined.
     /** The shape_boolean_state mask. */
-    protected int shape_boolean_StateMask = 0;
+    protected long shape_boolean_StateMask = 0;
 
     /** The shape_int_state mask. */
     protected short shape_int_StateMask = 0;

@@ -226,4 +226,56 @@ public class PptxReaderTest {
         assertEquals(64, color.getGreen(), 2);
         assertEquals(96, color.getBlue(), 2);
     }
+
+    @Test
+    public void slideTransitionKindAndEntranceEffectAreRead() throws Exception {
+        XMLSlideShow ppt = new XMLSlideShow();
+        XSLFSlide slide = ppt.createSlide();
+        XSLFAutoShape shape = slide.createAutoShape();
+        shape.setShapeType(ShapeType.RECT);
+        shape.setAnchor(new Rectangle(10, 10, 100, 100));
+        long spid = shape.getShapeId();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ppt.write(bytes);
+        ppt.close();
+        // a push-up transition and a click "fly in from bottom" on the rectangle, as PowerPoint writes them
+        String cond0 = "<p:stCondLst><p:cond delay=\"0\"/></p:stCondLst>";
+        String extra = "<p:transition spd=\"fast\"><p:push dir=\"u\"/></p:transition>"
+                + "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" dur=\"indefinite\" restart=\"never\" nodeType=\"tmRoot\"><p:childTnLst>"
+                + "<p:seq concurrent=\"1\" nextAc=\"seek\"><p:cTn id=\"2\" dur=\"indefinite\" nodeType=\"mainSeq\"><p:childTnLst>"
+                + "<p:par><p:cTn id=\"3\" fill=\"hold\"><p:stCondLst><p:cond delay=\"indefinite\"/></p:stCondLst><p:childTnLst>"
+                + "<p:par><p:cTn id=\"4\" fill=\"hold\">" + cond0 + "<p:childTnLst>"
+                + "<p:par><p:cTn id=\"5\" presetID=\"2\" presetClass=\"entr\" presetSubtype=\"4\" fill=\"hold\" grpId=\"0\" nodeType=\"clickEffect\">" + cond0 + "<p:childTnLst>"
+                + "<p:set><p:cBhvr><p:cTn id=\"6\" dur=\"1\" fill=\"hold\">" + cond0 + "</p:cTn>"
+                + "<p:tgtEl><p:spTgt spid=\"" + spid + "\"/></p:tgtEl><p:attrNameLst><p:attrName>style.visibility</p:attrName></p:attrNameLst></p:cBhvr>"
+                + "<p:to><p:strVal val=\"visible\"/></p:to></p:set>"
+                + "</p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par>"
+                + "</p:childTnLst></p:cTn></p:seq></p:childTnLst></p:cTn></p:par></p:tnLst>"
+                + "<p:bldLst><p:bldP spid=\"" + spid + "\" grpId=\"0\"/></p:bldLst></p:timing>";
+        File file = tmp.newFile("anim.pptx");
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()));
+             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                byte[] data = in.readAllBytes();
+                if (e.getName().equals("ppt/slides/slide1.xml")) {
+                    data = new String(data, "UTF-8").replace("</p:sld>", extra + "</p:sld>").getBytes("UTF-8");
+                }
+                out.putNextEntry(new java.util.zip.ZipEntry(e.getName()));
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+
+        ShowDoc doc = read(file);
+        com.tf.show.doc.Slide read = doc.getSlideAt(0);
+        com.tf.show.doc.anim.DocElement kind = read.getTransition().element.getChildNode(0);
+        assertEquals("push", kind.getName());
+        assertEquals(com.tf.show.doc.anim.STTransitionSideDirectionType.UP, kind.getAttributeValue("dir"));
+        java.util.List<com.tf.show.editor.filter.slidetiming.AnimationInfo> effects =
+                new com.tf.show.editor.filter.slidetiming.SlideAnimationBuilder(read.timing, read).animationInfos;
+        assertEquals(1, effects.size());
+        assertEquals(com.tf.show.editor.filter.slidetiming.type.AnimationEffectType.Entrance, effects.get(0).getPresetClass());
+        assertEquals(2, effects.get(0).getPresetID());
+        assertEquals(spid, effects.get(0).getShapeID());
+    }
 }

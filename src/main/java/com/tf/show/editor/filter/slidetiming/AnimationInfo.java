@@ -30,7 +30,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	private String name;
 
 	/** Animation information table. */
-	private Map<AnimationInfo$Key, Object> map = new Hashtable<AnimationInfo$Key, Object>();
+	private Map<AnimationInfo.Key, Object> map = new Hashtable<AnimationInfo.Key, Object>();
 
 	/**
 	 * Creates an animation informatio object on the specified information.
@@ -43,44 +43,44 @@ public class AnimationInfo implements Serializable, Cloneable{
 		this.name = name;
 
 		// Every new info starts as an on-click effect with zero delay until overwritten.
-		setValue(AnimationInfo$Key.nodeType, AnimationInfoNodeType.OnClick);
-		setValue(AnimationInfo$Key.delayTime, 0L);
+		setValue(AnimationInfo.Key.nodeType, AnimationInfoNodeType.OnClick);
+		setValue(AnimationInfo.Key.delayTime, 0L);
 
 		// presetClass, presetID
 		switch (type) {
 			case Entrance :
 				// The preset class always mirrors the effect type; the preset ID is looked up from
 				// the effect name within that type.
-				setValue(AnimationInfo$Key.presetClass, AnimationEffectType.Entrance);
-				setValue(AnimationInfo$Key.presetID, Entrance.getPresetId(Entrance.fromName(name)));
+				setValue(AnimationInfo.Key.presetClass, AnimationEffectType.Entrance);
+				setValue(AnimationInfo.Key.presetID, Entrance.presetIdOf(Entrance.fromName(name)));
 				break;
 			case Emphasis :
-				setValue(AnimationInfo$Key.presetClass, AnimationEffectType.Emphasis);
-				setValue(AnimationInfo$Key.presetID, Emphasis.getPresetId(Emphasis.fromName(name)));
+				setValue(AnimationInfo.Key.presetClass, AnimationEffectType.Emphasis);
+				setValue(AnimationInfo.Key.presetID, Emphasis.getPresetId(Emphasis.fromName(name)));
 	
 				break;
 			case Exit :
-				setValue(AnimationInfo$Key.presetClass, AnimationEffectType.Exit);
-				setValue(AnimationInfo$Key.presetID, Exit.getPresetId(Exit.fromName(name)));
+				setValue(AnimationInfo.Key.presetClass, AnimationEffectType.Exit);
+				setValue(AnimationInfo.Key.presetID, Exit.presetIdOf(Exit.fromName(name)));
 				break;
 			case MotionPaths :
-				setValue(AnimationInfo$Key.presetClass, AnimationEffectType.MotionPaths);
-				setValue(AnimationInfo$Key.presetID, MotionPaths.getPresetId(MotionPaths.fromName(name)));
+				setValue(AnimationInfo.Key.presetClass, AnimationEffectType.MotionPaths);
+				setValue(AnimationInfo.Key.presetID, MotionPaths.getPresetId(MotionPaths.fromName(name)));
 				break;
 			case MediaCall :
-				setValue(AnimationInfo$Key.presetClass, AnimationEffectType.MediaCall);
-				setValue(AnimationInfo$Key.presetID, MediaCall.getPresetId(MediaCall.fromName(name)));
+				setValue(AnimationInfo.Key.presetClass, AnimationEffectType.MediaCall);
+				setValue(AnimationInfo.Key.presetID, MediaCall.getPresetId(MediaCall.fromName(name)));
 				break;
 		}
 
 		
 		// setting the default value
-		setValue(AnimationInfo$Key.repeat, AnimationInfoRepeat.None);
-		setValue(AnimationInfo$Key.rewindOption, false);
+		setValue(AnimationInfo.Key.repeat, AnimationInfoRepeat.None);
+		setValue(AnimationInfo.Key.rewindOption, false);
 		// Storing null removes the key, so speed and trigger shape start absent and getSpeed
 		// returns null.
-		setValue(AnimationInfo$Key.speed, null);
-		setValue(AnimationInfo$Key.triggerShape, null);
+		setValue(AnimationInfo.Key.speed, null);
+		setValue(AnimationInfo.Key.triggerShape, null);
 		
 	}
 
@@ -89,7 +89,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @return The animation effect class.
 	 */
 	public final AnimationEffectType getPresetClass() {
-		Object temp = getValue(AnimationInfo$Key.presetClass);
+		Object temp = getValue(AnimationInfo.Key.presetClass);
 
 		if (temp == null) {
 			return null;
@@ -103,7 +103,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @return The ID of an animation effect.
 	 */
 	public final int getPresetID() {
-		Object temp = getValue(AnimationInfo$Key.presetID);
+		Object temp = getValue(AnimationInfo.Key.presetID);
 
 		// -1 signals that no preset ID is stored.
 		if (temp == null) {
@@ -118,7 +118,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @return The Animated graphic object ID.
 	 */
 	public final long getShapeID() {
-		Object temp = getValue(AnimationInfo$Key.shapeID);
+		Object temp = getValue(AnimationInfo.Key.shapeID);
 
 		// The constructor never sets shapeID, so this returns -1 until a caller stores one with
 		// setValue.
@@ -134,7 +134,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @param advancedType - Animation detail effect.
 	 */
 	public final void setAdvancedSubtype(AnimationInfoSubType advancedType) {
-		setValue(AnimationInfo$Key.advancedSubtype, advancedType);
+		setValue(AnimationInfo.Key.advancedSubtype, advancedType);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @param presetID - Animation detail effectID
 	 */
 	public final void setAdvancedValue(int presetID) {
-		setValue(AnimationInfo$Key.advancedValue, presetID);
+		setValue(AnimationInfo.Key.advancedValue, presetID);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @param presetType - Animation effect detail.
 	 */
 	public final void setPresetSubtype(AnimationInfoSubType presetType) {
-		setValue(AnimationInfo$Key.presetSubtype, presetType);
+		setValue(AnimationInfo.Key.presetSubtype, presetType);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @param delay - Time delay to show animation.
 	 */
 	public final void setDelayTime(long delay) {
-		setValue(AnimationInfo$Key.delayTime, delay);
+		setValue(AnimationInfo.Key.delayTime, delay);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @param effect - Animation effect.
 	 */
 	public final void setEffectProperty(Object effect) {
-		setValue(AnimationInfo$Key.effectProperty, effect);
+		setValue(AnimationInfo.Key.effectProperty, effect);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @return Animation speed.
 	 */
 	public final AnimationInfoSpeed getSpeed() {
-		Object temp = getValue(AnimationInfo$Key.speed);
+		Object temp = getValue(AnimationInfo.Key.speed);
 
 		if (temp == null) {
 			return null;
@@ -188,7 +188,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @param speed - Animation speed.
 	 */
 	public final void setSpeed(AnimationInfoSpeed speed) {
-		setValue(AnimationInfo$Key.speed, speed);
+		setValue(AnimationInfo.Key.speed, speed);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @param subInfo - Subordinate animation information.
 	 */
 	public final void setSubInfo(AnimationSubInfo subInfo) {
-		setValue(AnimationInfo$Key.SubInfo, subInfo);
+		setValue(AnimationInfo.Key.SubInfo, subInfo);
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * @param key - Key.
 	 * @param value - Value.
 	 */
-	public final void setValue(AnimationInfo$Key key, Object value) {
+	public final void setValue(AnimationInfo.Key key, Object value) {
 		// Hashtable rejects null values, so null is represented by an absent key; removing first
 		// lets a null value clear any earlier entry.
 		if (map.containsKey(key)) {
@@ -220,7 +220,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 	 * Returns null for an absent key; the key itself must not be null, since Hashtable throws on
 	 * null keys.
 	 */
-	public Object getValue(AnimationInfo$Key key){
+	public Object getValue(AnimationInfo.Key key){
 		Object value = null;
 		if(map.containsKey(key)){
 			value = map.get(key); 
@@ -241,7 +241,7 @@ public class AnimationInfo implements Serializable, Cloneable{
 		// value over them. Values are shared by reference, not copied, and a key this info had
 		// cleared keeps its constructor default in the clone.
 		AnimationInfo info = new AnimationInfo(type, name);
-		for(AnimationInfo$Key key : AnimationInfo$Key.values()){
+		for(AnimationInfo.Key key : AnimationInfo.Key.values()){
 			Object value = this.getValue(key);
 			if(value != null){
 				info.setValue(key, value);
@@ -249,5 +249,10 @@ public class AnimationInfo implements Serializable, Cloneable{
 		}
 		
 		return info;
+	}
+
+	/** The values an animation information holds. */
+	public enum Key {
+		SubInfo, advancedSubtype, advancedValue, characterRange, delayTime, effectProperty, groupID, iterateDeley, iterateType, nodeType, paragraphTextRange, presetClass, presetID, presetSubtype, repeat, rewindOption, shapeID, speed, triggerShape
 	}
 }

@@ -270,7 +270,7 @@ public class AnimationInfoBuilder {
 		if (presetSubType == 0) {
 			animationInfo.setPresetSubtype(AnimationInfoSubType.None);
 		} else {
-			animationInfo.setPresetSubtype(AnimationInfoSubType.fromPresetSubtype(animationEffect, presetID, presetSubType));
+			animationInfo.setPresetSubtype(AnimationInfoSubType.findPresetSubType(animationEffect, presetID, presetSubType));
 		}
 		
 		// common part

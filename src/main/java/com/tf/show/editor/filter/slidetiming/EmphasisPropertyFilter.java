@@ -252,7 +252,7 @@ public final class EmphasisPropertyFilter extends AnimationInfoBuilder {
 			// the slide yields the default colour.
 			ShapeList list = slide.getShapeList();
 			IShape shape = null;
-			for(int i=0; i<list.getShapeCount(); i++){
+			for(int i=0; i<list.size(); i++){
 				shape = list.getShape(i);
 				if(animationInfo.getShapeID() == shape.getShapeID()){
 					break;

@@ -57,7 +57,7 @@ public final class SlideAnimationBuilder {
         if (shapeID != null) {
             int i = 0;
             while (true) {
-                if (i >= shapeList.getShapeCount()) {
+                if (i >= shapeList.size()) {
                     break;
                 }
                 IShape shape = shapeList.getShape(i);
