@@ -357,7 +357,7 @@ public class BiffFormulaParser extends RecordWriter {
 			try {
 				copyByte();
 				byte token = lastByte;
-				if (TokenTypes.isSpaceToken(token) || TokenTypes.isNoopToken(token) || token == 21 || token == 22) {
+				if (TokenTypes.isBinaryOperator(token) || TokenTypes.isUnaryOperator(token) || token == 21 || token == 22) {
 					// nothing to convert
 				} else if (token == 1 || token == 2) {
 					copyShortPair();
@@ -374,13 +374,13 @@ public class BiffFormulaParser extends RecordWriter {
 				} else if (token == 31) {
 					copyBytes(8);
 
-				} else if (TokenTypes.isDataTypeToken(lastByte)) {
+				} else if (TokenTypes.isFunction(lastByte)) {
 					copyBytes(2);
 
 				} else if (lastByte == 30) {
 					copyBytes(2);
 
-				} else if (TokenTypes.isFixed3Token(lastByte)) {
+				} else if (TokenTypes.isVarArgFunction(lastByte)) {
 					copyBytes(3);
 
 				} else if (lastByte == 25) {
@@ -414,7 +414,7 @@ public class BiffFormulaParser extends RecordWriter {
 						copyBytes(2);
 					}
 
-				} else if (TokenTypes.isSheetRefToken(lastByte)) {
+				} else if (TokenTypes.isName(lastByte)) {
 
 					int nExtRef = readShort();
 					int tmpSize = biff7 ? 12 : 2;
@@ -422,7 +422,7 @@ public class BiffFormulaParser extends RecordWriter {
 
 					writeShortValue((short) nExtRef);
 
-				} else if (TokenTypes.isExternalNameToken(lastByte)) {
+				} else if (TokenTypes.isExternalName(lastByte)) {
 					int sup = readShort();
 					int tmpSize = biff7 ? 8 : 0;
 					skip(tmpSize);
@@ -453,7 +453,7 @@ public class BiffFormulaParser extends RecordWriter {
 					writeShortValue((short) sup);
 					writeShortValue((short) nameIdx);
 
-				} else if (TokenTypes.isRefType(lastByte) || TokenTypes.isRef3dType(lastByte) || TokenTypes.isRelativeRefToken(lastByte)) {
+				} else if (TokenTypes.isRefType(lastByte) || TokenTypes.isRefErr(lastByte) || TokenTypes.isOffsetReferenceType(lastByte)) {
 					int row = readRow();
 					int col = readCol();
 					int relRow;
@@ -471,10 +471,10 @@ public class BiffFormulaParser extends RecordWriter {
 					writeRef(row, relRow);
 					writeColRef(col, relCol);
 
-				} else if (TokenTypes.isAreaType(lastByte) || TokenTypes.isArea3dType(lastByte)) {
+				} else if (TokenTypes.isRef3dType(lastByte) || TokenTypes.isRefErr3d(lastByte)) {
 					convertRef();
 
-				} else if (TokenTypes.isRefPairToken(lastByte) || TokenTypes.isRefPair3dToken(lastByte) || TokenTypes.isRelRefPairToken(lastByte)) {
+				} else if (TokenTypes.isAreaType(lastByte) || TokenTypes.isAreaErr(lastByte) || TokenTypes.isRelativeAreaRef(lastByte)) {
 					int firstRow = readRow();
 					int lastRow = readRow();
 					int firstCol = readCol();
@@ -501,30 +501,30 @@ public class BiffFormulaParser extends RecordWriter {
 					writeArea(firstRow, relFRow, lastRow, relLRow);
 					writeAreaCols(firstCol, relFCol, lastCol, relLCol);
 
-				} else if (TokenTypes.isRowColToken(lastByte) || TokenTypes.isRowCol3dToken(lastByte)) {
+				} else if (TokenTypes.isArea3dType(lastByte) || TokenTypes.isAreaErr3d(lastByte)) {
 					convertArea();
 
-				} else if (TokenTypes.isArrayToken(lastByte)) {
+				} else if (TokenTypes.isArray(lastByte)) {
 					pendingTokens.add("array");
 					copyBytes(7);
 
-				} else if (TokenTypes.isNameRefToken(lastByte) || lastByte == 46
+				} else if (TokenTypes.isMemFunc(lastByte) || lastByte == 46
 						|| lastByte == 110 || lastByte == 78
 						|| lastByte == 47 || lastByte == 111
 						|| lastByte == 79) {
 					copyOffsetRef();
 
-				} else if (TokenTypes.isRegionToken(lastByte)) {
+				} else if (TokenTypes.isMemArea(lastByte)) {
 					pendingTokens.add("region");
 					skip(4);
 					writeInt(0);
 					copyOffsetRef();
 
-				} else if (TokenTypes.isRelRegionToken(lastByte)) {
+				} else if (lastByte == 39 || lastByte == 103 || lastByte == 71) {
 					copyBytes(4);
 					copyOffsetRef();
 
-				} else if (TokenTypes.isNameRefToken(lastByte)) {
+				} else if (TokenTypes.isMemFunc(lastByte)) {
 					copyOffsetRef();
 
 				} else if (lastByte == 40 || lastByte == 104 || lastByte == 72) {
