@@ -1046,7 +1046,7 @@ public final class PageTextLayout {
      * horizontal or vertical line band, merged with a close band on the same row or column.
      */
     public final void addPath(PathShape path, int zone_type) {
-        if (path.getMode() != 0)
+        if (path.getBlendMode() != 0)
             return;
         boolean vertical = false;
         // A non-zero zone_type sends the path into a form zone, and a change of zone_type opens a
@@ -1147,7 +1147,7 @@ public final class PageTextLayout {
                         last.left = x;
                     if (end > last.right)
                         last.right = end;
-                    last.items.addElement(path);
+                    last.elements.addElement(path);
                     return;
                 }
             }
@@ -1168,7 +1168,7 @@ public final class PageTextLayout {
                             last.top = y;
                         if (end > last.bottom)
                             last.bottom = end;
-                        last.items.addElement(path);
+                        last.elements.addElement(path);
                         return;
                     }
                 }
@@ -1191,7 +1191,7 @@ public final class PageTextLayout {
      * cluster when it lies inside it or covers about the same area.
      */
     public final void addImage(ImageElement image, int zone_type) {
-        if (image != null && !image.visible)
+        if (image != null && image.hasFlag((char) 4))
             return;
         boolean merge = false;
         Cluster last = null;

@@ -762,7 +762,7 @@ public final class PdfImageDecoder {
 
 		try {
 			if (stm instanceof DecodeFilter)
-				((DecodeFilter) stm).prepare(pdfviewer);
+				((DecodeFilter) stm).start(pdfviewer);
 			else
 				stm.reset();
 			// Scale relative to the target width, times 300. For width 2400 and maxWidth 2000,
@@ -1842,7 +1842,7 @@ public final class PdfImageDecoder {
         }
         else
         {
-            return decodeImage(pdfProgressListener, outputWidth, outputHeight, tileWidth, tileHeight, downScale, s);
+            return createBitmapTile(pdfProgressListener, tileWidth, tileHeight, downScale, s);
         }
 
         // decode directly to a Bitmap
@@ -2359,7 +2359,7 @@ public final class PdfImageDecoder {
     }
 
 
-    public float[] decodeArray;
+    public float[] colorMatrix;
     PdfStream alphaSource;
     boolean invertBits;
     boolean hasAlpha;
@@ -2385,7 +2385,7 @@ public final class PdfImageDecoder {
                 FilterContext fc = (FilterContext) source;
                 fc.reset();
                 rawBytes = new byte[totalBytes];
-                if (fc.header != null) {
+                if (fc.predictorParams != null) {
                     for (int i = 0; i < totalBytes; i++) {
                         rawBytes[i] = (byte) fc.read();
                     }
@@ -2394,7 +2394,7 @@ public final class PdfImageDecoder {
                 }
                 fc.finish();
             } else if (source instanceof DecodeFilter) {
-                ((DecodeFilter) source).prepare(listener);
+                ((DecodeFilter) source).start(listener);
                 rawBytes = new byte[totalBytes];
                 source.readBytes(rawBytes, 0, totalBytes);
                 source.finish();
@@ -2449,13 +2449,14 @@ public final class PdfImageDecoder {
                 return decodeFaxToBitmap(listener, srcX, srcY, false, pageWidth, pageHeight, renderMode, maxPixels);
             }
             if (source instanceof JpegDecoder && !hasDecode) {
-                return renderColorImage(listener, pageWidth, pageHeight, renderMode, maxPixels);
+                return colorSpace.numComponents == 4 ? buildArgbTile(listener, pageWidth, pageHeight, renderMode, maxPixels)
+                        : buildRgbTile(listener, pageWidth, pageHeight, renderMode, maxPixels);
             }
             if (source instanceof FilterContext) {
                 FilterContext fc = (FilterContext) source;
-                if (fc.header != null && fc.header.level >= 10) {
+                if (fc.predictorParams != null && fc.predictorParams.predictor >= 10) {
                     ColorSpace2 cs = colorSpace;
-                    if (cs.numComponents <= 3 && cs.bitsPerComponent == fc.header.kind) {
+                    if (cs.numComponents <= 3 && cs.bitsPerComponent == fc.predictorParams.bitsPerComponent) {
                         return encodeIndexedImage(pageWidth, pageHeight);
                     }
                 }
@@ -2472,7 +2473,7 @@ public final class PdfImageDecoder {
             if (source instanceof EmptyFilterStream) {
                 return null;
             }
-            return decodeImage(listener, srcX, srcY, pageWidth, pageHeight, renderMode, maxPixels);
+            return createBitmapTile(listener, pageWidth, pageHeight, renderMode, maxPixels);
         } catch (Exception e) {
             return null;
         } catch (Error e) {
@@ -2716,20 +2717,20 @@ public final class PdfImageDecoder {
             int decodedPixels;
             int rowsRead = 0;
 
-            codec.prepare(listener);
+            codec.start(listener);
 
-            if (fullW / 8 != codec.width / 8 || fullH != codec.height) {
+            if (codec.currentBitmap == null || fullW / 8 != codec.currentBitmap.width / 8 || fullH != codec.currentBitmap.height) {
                 decodedPixels = -1;
             } else {
-                BitImage bi = codec.bitImage;
-                if (bi.pendingBlits != null && codec.state == 0) {
-                    codec.decodeTile(bi, 0, 0, image, 0, fullW, fullH, pixelSize,
+                BitImage bi = codec.currentBitmap;
+                if (bi.pendingBlits != null && !codec.initialized) {
+                    codec.renderScaled(bi, 0, 0, image, 0, fullW, fullH, pixelSize,
                             listener, renderMode, scale);
                 } else {
                     if (bi.bits == null) {
                         bi.bits = new byte[bytesPerRow * fullH];
                     }
-                    codec.buffer = bi.bits;
+                    codec.bitmapData = bi.bits;
 
                     byte[] readBuf = new byte[bytesPerRow];
                     int targetX = 0;

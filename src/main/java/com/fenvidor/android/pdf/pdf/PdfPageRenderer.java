@@ -172,6 +172,10 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return 0;
 	}
 
+	public static boolean isPendingPage(PdfPageRenderer renderer, int page) {
+		return renderer.pendingPages.contains(page);
+	}
+
 	public static int getPageTaskPage(PdfPageRenderer renderer) {
 		return renderer.pageTaskPage;
 	}
@@ -442,7 +446,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			while (enumeration.hasMoreElements()) {
 				RenderParams view = enumeration.nextElement().get();
 				if (view != null) {
-					view.source.clearPageViews();
+					view.source.clearGlyphCache();
 				}
 			}
 		}
@@ -472,8 +476,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		for (WeakReference<RenderParams> reference : pageViews.values()) {
 			RenderParams view = reference.get();
 			if (view != null) {
-				PageViewSource source = view.source;
-				if (source != null && source.name.equals(name)) {
+				PdfFont source = view.source;
+				if (source != null && source.getFontName().equals(name)) {
 					return view;
 				}
 			}
@@ -905,7 +909,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				} else if (element instanceof PathShape) {
 					// After 500 paths, more are added only while the layout holds fewer than 500.
 					// pathCount still counts every path, including skipped ones.
-					if (!textOnly && (pathCount < 500 || layout.paths.size() < 500)) {
+					if (!textOnly && (pathCount < 500 || layout.bands.size() < 500)) {
 						layout.addPath((PathShape) element, groupId);
 					}
 					pathCount++;
@@ -922,11 +926,11 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							continue;
 						}
 						if (child instanceof PathShape) {
-							if (!textOnly && (pathCount < 500 || layout.paths.size() < 500)) {
+							if (!textOnly && (pathCount < 500 || layout.bands.size() < 500)) {
 								PathShape path = (PathShape) child;
 								// Paths and images inside a group are added only at group level 0
 								// and when not hidden. Text inside a group is always added.
-								if (path.getGroupLevel() == 0 && !path.isHidden()) {
+								if (path.getGroupLevel() == 0 && !path.hasFlag((char) 4)) {
 									layout.addPath(path, groupId);
 								}
 							}
@@ -935,7 +939,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						}
 						if (child instanceof ImageElement && !textOnly) {
 							ImageElement image = (ImageElement) child;
-							if (image.getGroupLevel() == 0 && !image.isHidden()) {
+							if (image.getGroupLevel() == 0 && !image.hasFlag((char) 4)) {
 								layout.addImage(image, groupId);
 							}
 						}
@@ -964,7 +968,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					line = line.next;
 					continue;
 				}
-				int charWidth = line.charWidth;
+				int charWidth = line.size;
 				int bestGap = charWidth + 1;
 				com.fenvidor.android.pdf.blocker.TextRun best = null;
 				for (com.fenvidor.android.pdf.blocker.TextRun other = layout.firstRun; other != null; other = other.next) {
@@ -977,7 +981,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						// U+0900..U+0D7F. A candidate to the right must leave a gap of at most one
 						// character width.
 						if (otherLeft < lineRight - 20) {
-							if (line.styleId != other.styleId || otherLeft < line.left) {
+							if (line.size != other.size || otherLeft < line.left) {
 								continue;
 							}
 							char first = line.firstSpan.firstGlyph.ch;
@@ -1497,27 +1501,27 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.groupLines();
+			layout.markUnderlines();
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.groupBlocks();
+			layout.mergeBands();
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.groupColumns();
+			layout.createRunZones();
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.groupZones();
+			layout.addPathZones();
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.orderZones();
+			layout.orderZones(this);
 			if (pdfCancelled()) {
 				return layout;
 			}
-			layout.finishLayout(this);
+			layout.assignZoneColors();
 			if (!pdfCancelled()) {
 				layout.getPlainText();
 			}
@@ -1685,7 +1689,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 										if (distance < startDistance) {
 											int startX = start.x;
 											startDy = start.y - centerY;
-											startDirection = useViewBounds ? 0 : zone.direction;
+											startDirection = useViewBounds ? 0 : zone.spacing;
 											startDistance = distance;
 											startLine = line;
 											startChar = ch;
@@ -1696,7 +1700,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 										double distanceToEnd = Math.sqrt(dy * dy + (centerX - endX) * (centerX - endX));
 										if (distanceToEnd < endDistance) {
 											int pointX = end.x;
-											endDirection = useViewBounds ? 0 : zone.direction;
+											endDirection = useViewBounds ? 0 : zone.spacing;
 											endDy = endY - centerY;
 											endDx = pointX - centerX;
 											endDistance = distanceToEnd;
@@ -1876,7 +1880,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 				TextLine zone = zones.nextElement();
 				if (zone.type == 2) {
 					XYRect bounds = new XYRect(zone.left, zone.top, zone.right - zone.left, zone.bottom - zone.top);
-					bounds.intersect(target);
+					bounds.intersectWith(target);
 					int area = bounds.height * bounds.width;
 					if (area > bestArea) {
 						bestZone = zone;
@@ -2144,7 +2148,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 					PageCache store = renderer.pageStore;
 					PdfRenderDevice device = renderer.renderContext;
 					Vector<RenderElement> elements = device.pageElements;
-					int scale = device.getScale();
+					int scale = device.getEstimatedSize();
 					PdfRenderDevice sizeDevice = renderer.renderContext;
 					store.setPageContent(elements, scale, sizeDevice.pageWidth, sizeDevice.pageHeight, page);
 				} else {
@@ -2190,7 +2194,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			} else {
 				PdfRenderDevice device = renderer.renderContext;
 				device.pageElements = null;
-				device.images = null;
+				device.imageBatch = null;
 			}
 		} finally {
 			renderer.renderLock.unlock();
