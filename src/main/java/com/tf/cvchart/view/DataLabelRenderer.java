@@ -3,7 +3,7 @@ package com.tf.cvchart.view;
 import com.tf.common.util.PlatformUtil;
 import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.doc.ChartLabel;
-import com.tf.cvchart.doc.ChartModel;
+import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.BlobRec;
 import com.tf.cvchart.view.abs.ChartDrawer;
@@ -49,7 +49,7 @@ public final void renderContent(ChartDrawer<?> drawer) {
 			}
 			text.firstLine = firstLine;
 		} else {
-			ChartModel series = controller.parent.model;
+			ChartDoc series = controller.parent.model;
 			short firstLine = 0;
 			// Models that are not ChartSeries2, and cells without a blob, leave firstLine at 0.
 			if (series instanceof ChartSeries2) {

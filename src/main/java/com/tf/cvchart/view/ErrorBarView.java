@@ -1,6 +1,5 @@
 package com.tf.cvchart.view;
 
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt$$ExternalSyntheticLambda0;
 
 import com.tf.cvchart.doc.ChartSeries;
 import com.tf.cvchart.doc.rec.ChartDataRec;
@@ -52,7 +51,7 @@ public final class ErrorBarView extends ChartViewPainter {
 		}
 
 		juvu.awt.geom.Point2D firstP = points.get(0);
-		juvu.awt.geom.Point2D secP = (juvu.awt.geom.Point2D) CoroutineAdapterKt$$ExternalSyntheticLambda0.m_3(1, points);
+		juvu.awt.geom.Point2D secP = points.get(points.size() - 1);
 
 		// judge line type
 		if (Math.abs(firstP.getX() - secP.getX()) < Math.abs(firstP.getY() - secP.getY())) {
@@ -116,8 +115,8 @@ public final class ErrorBarView extends ChartViewPainter {
 					if (isPolar) {
 						for (int cate = 1; cate < cateCount; cate++) {
 							double angle = 360.0 / cateCount * cate;
-							renderer.drawSegment(ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start, p.getY()), axisLength),
-									ChartGeometryUtil.rotate(angle, new juvu.awt.geom.Point2D.Double(start + endOffset, p.getY()), axisLength),
+							renderer.drawSegment(ChartGeometryUtil.rotatePoint(angle, new juvu.awt.geom.Point2D.Double(start, p.getY()), axisLength),
+									ChartGeometryUtil.rotatePoint(angle, new juvu.awt.geom.Point2D.Double(start + endOffset, p.getY()), axisLength),
 									format, new ChartDataCell());
 						}
 					}
@@ -148,7 +147,7 @@ public final class ErrorBarView extends ChartViewPainter {
 			TextLayoutContext textLayout = controller.renderer;
 			
 			short degree = controller.rotation;
-			byte fillType = ((ChartSeries) controller.model).fillFormat.kind;
+			byte fillType = ((ChartSeries) controller.model).fillFormat.labelPosition;
 			byte axisPlacement = ((AxisView) controller.parent).axisPlacement;
 
 			boolean reverseGradient;

@@ -7,7 +7,7 @@ import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.ctrl.ColorCtrl;
 import com.tf.cvchart.view.ctrl.CompositeController;
 import com.tf.cvchart.view.ctrl.MarkerCtrl;
-import com.tf.cvchart.view.ctrl.PlotCtrl;
+import com.tf.cvchart.view.ctrl.ChartSeriesController;
 import com.tf.cvchart.view.ctrl.ViewNode;
 import com.tf.cvchart.view.ctrl.data.ChartSegmentData;
 
@@ -33,9 +33,9 @@ public final class SeriesPointPainter extends ChartViewPainter {
      */
     @Override
     public final void renderContent(ChartDrawer<?> drawer) {
-        // The controller must be a ColorCtrl whose parent is a PlotCtrl. Markers come from the
+        // The controller must be a ColorCtrl whose parent is a ChartSeriesController. Markers come from the
         // parent's value controller, not from this controller's children.
-        final CompositeController valueCtrl = ((PlotCtrl) ((ColorCtrl) this.controller).parent).getValueController();
+        final CompositeController valueCtrl = ((ChartSeriesController) ((ColorCtrl) this.controller).parent).getValueController();
         final int size = valueCtrl.size();
         for (int i = 0; i < size; ++i) {
         	// Every child must be a MarkerCtrl with a ChartElement model.

@@ -16,7 +16,7 @@ import com.tf.drawing.MSOColor;
 import com.tf.spreadsheet.doc.Spreadsheet;
 import com.tf.spreadsheet.doc.format.CellFont;
 import com.tf.spreadsheet.doc.format.ColorPalette;
-import com.tf.spreadsheet.doc.format.DefaultPalette;
+import com.tf.spreadsheet.doc.format.CellFormatSource;
 import com.tf.spreadsheet.doc.format.FontTable;
 
 import juvu.awt.Rectangle;
@@ -611,13 +611,13 @@ public abstract class ChartDrawer<G> {
 			
 			if(markerFormat.hasFill() && palette != null){
 				// Effect colors are resolved against the palette at full opacity (255).
-				fillColor = markerFormat.hasFill() ? markerFormat.fillEffect.resolve(palette, 255).b() : 0xFFFFFFFF;
+				fillColor = markerFormat.hasFill() ? markerFormat.backMsoColor.toColorWithAlpha(palette, 255).getRGB() : 0xFFFFFFFF;
 			}else{
 				fillColor = resolveColor(markerFormat.fillColorIndex);
 			}
 			
 			if(markerFormat.hasBorder() && palette != null){
-				borderColor = markerFormat.hasBorder() ? markerFormat.borderEffect.resolve(palette, 255).b() : 0xFFFFFFFF;
+				borderColor = markerFormat.hasBorder() ? markerFormat.foreMsoColor.toColorWithAlpha(palette, 255).getRGB() : 0xFFFFFFFF;
 			}else{
 				borderColor = resolveColor(markerFormat.borderColorIndex);
 			}
@@ -702,7 +702,7 @@ public abstract class ChartDrawer<G> {
 
             	// Values past the end of the default palette: 78 is drawn as 65, any other value
             	// passes through unchanged.
-            	if (fc > DefaultPalette.colors.length - 1) {
+            	if (fc > CellFormatSource.defaultRgb.length - 1) {
     				fillFormat.getColor().value = (fc == 78) ? 65 : fc;
     			}
             	

@@ -418,9 +418,9 @@ public final class AxisView extends CompositeController {
 		if (gridlineType == 0)
 			return series.primaryOptions.isActive();
 		if (gridlineType == 1)
-			return series.fillFormat.pattern > 0;
+			return series.fillFormat.labelPosition > 0;
 		// Any gridlineType other than 0 or 1 falls through to the colour test.
-		return series.fillFormat.foreground > 0 || series.fillFormat.background > 0;
+		return series.fillFormat.majorType > 0 || series.fillFormat.minorType > 0;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.tf.cvchart.doc.ChartDoc;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.LineFormatRec;
-import com.tf.cvchart.view.BarPainter;
+import com.tf.cvchart.view.ItemListPainter;
 import juvu.awt.Rectangle;
 import juvu.awt.geom.Arc2D;
 
@@ -21,7 +21,7 @@ public final class BarShapeCtrl extends ShapeCtrl {
         super(doc, parent);
         
         // Replaces the ItemListPainter set by the ShapeCtrl constructor.
-        this.view = new BarPainter(this);
+        this.view = new ItemListPainter(this);
     }
     
     /**

@@ -318,7 +318,7 @@ public final class ChartSeriesController extends CompositeController {
 			// obtain actual points
 			final ChartViewController controller = view.getControl();
 			Double values[] = controller.getValues(s.index);
-			final Double[] sizes = ((ChartData) controller.model).getSizeValues(s.index);
+			final Double[] sizes = ((ChartData) controller.model).getValueValues(s.index);
 			// resize the values if necessary
 			if (values != null) {
 				Double newValues[];

@@ -14,7 +14,7 @@ import com.tf.cvchart.doc.rec.ChartLayoutRec;
 import com.tf.cvchart.doc.rec.SimpleRec;
 import com.tf.cvchart.doc.rec.TickRec;
 import com.tf.cvchart.doc.util.DateSerialUtil;
-import com.tf.cvchart.view.NodePainter;
+import com.tf.cvchart.view.ErrorBarView;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.cvchart.view.abs.TextLayoutContext;
 import com.tf.cvchart.view.ctrl.chart3d.ChartSettings;
@@ -64,7 +64,7 @@ public final class TickLabelsView extends ViewNode implements FormatSetter {
 
    public TickLabelsView(ChartDoc doc, ViewNode parentNode) {
       super(doc, parentNode);
-      this.painter = new NodePainter(this);
+      this.view = new ErrorBarView(this);
       ChartDoc model = this.model;
       // Labels wrap automatically only when a tick record exists and asks for it.
       if (((ChartSeries)model).fillFormat != null && ((ChartSeries)model).fillFormat.autoWrap) {

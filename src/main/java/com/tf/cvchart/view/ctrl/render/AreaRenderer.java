@@ -3,7 +3,7 @@ package com.tf.cvchart.view.ctrl.render;
 import juvu.awt.geom.GeneralPath;
 import juvu.awt.geom.Point2D;
 
-import com.tf.common.util.GeomUtils;
+import com.tf.common.util.PathPool;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.view.ctrl.DrawableCtrl;
 import com.tf.cvchart.view.ctrl.PlotAreaNode;
@@ -45,7 +45,7 @@ public final class AreaRenderer
 				continue;
 			}
 			
-			GeneralPath shape = GeomUtils.createPath();
+			GeneralPath shape = PathPool.obtain();
 			int category_count = data.getPointCount(i);
 			// A series with no points adds no view.
 			if (category_count > 0) {

@@ -1,6 +1,6 @@
 package com.tf.cvchart.view.ctrl.render;
 
-import com.tf.common.util.PathFactory;
+import com.tf.common.util.PathPool;
 import com.tf.cvchart.doc.ChartElement;
 import com.tf.cvchart.doc.ChartSeries2;
 import com.tf.cvchart.doc.rec.FlagsRec;
@@ -120,7 +120,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 	        for (int point_index = start + 1; point_index <= end; point_index++)
 	        {
 		        MarkerCtrl pivot = (MarkerCtrl) ctrl3.findSeriesItem(index, point_index);
-		        GeneralPath dashStr 		= PathFactory.create();
+		        GeneralPath dashStr 		= PathPool.obtain();
 				if(spline.points != null){
 					int p_index1	= cpoint_index;
 	
@@ -182,7 +182,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 			        }
 				}//end if
 	        // Each marker carries only the piece that ends at it.
-	        pivot.setShape(dashStr);
+	        pivot.setMarkerShape(dashStr);
 			cpoint_index++;
 	        }//fend point_index
 			
@@ -259,7 +259,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 					if(dataLabels != null){
 						frame = dataLabels.frame;
 						if (frame != null) {
-							smooth = frame.isSmooth();
+							smooth = frame.getFirstFlag();
 						} else{
 							smooth = false;
 						}//end if
@@ -267,7 +267,7 @@ public class SmoothLineRenderer extends ChartRenderer {
 			            smooth = false;
 			        }//end if
 				} else{
-					smooth = frame.isSmooth();
+					smooth = frame.getFirstFlag();
 				}//end if
 
 				if (smooth)
@@ -322,7 +322,7 @@ public class SmoothLineRenderer extends ChartRenderer {
                 MarkerCtrl ptctrl2 = (MarkerCtrl) valueCtrl.findSeriesItem(i, k % point_count);
 
                 if(ptctrl1 != null && ptctrl2 != null) {
-                	ptctrl2.setShape(new Line2D.Float(ptctrl1.markerPath, ptctrl2.markerPath));
+                	ptctrl2.setMarkerShape(new Line2D.Float(ptctrl1.markerPath, ptctrl2.markerPath));
                 }//end if
                 k++;
             }//end while

@@ -6,7 +6,7 @@ import juvu.awt.geom.Ellipse2D;
 import juvu.awt.geom.GeneralPath;
 import juvu.awt.geom.Point2D;
 import juvu.awt.Shape;
-import com.tf.common.util.PathFactory;
+import com.tf.common.util.PathPool;
 import com.tf.cvchart.view.abs.ChartDrawer;
 import com.tf.spreadsheet.doc.util.UnitConverter;
 
@@ -20,7 +20,7 @@ public final class MarkerRenderer {
 	 * Shared by every drawMarker call, like tmpRect and tmpEllipse, so a shape built here is valid
 	 * only until the next call.
 	 */
-	private static GeneralPath pathBuilder = PathFactory.createPath();
+	private static GeneralPath pathBuilder = PathPool.obtain();
 	
 	private static int markerSize(int customSize, float fitnessScale) {
         // Size in pixels, truncated. The (short) cast keeps the low 16 bits, so sizes above 32767

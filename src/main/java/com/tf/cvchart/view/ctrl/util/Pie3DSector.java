@@ -11,7 +11,7 @@ import juvu.awt.geom.GeneralPath;
 import juvu.awt.geom.PathIterator;
 import juvu.awt.geom.Point2D;
 import juvu.awt.Shape;
-import com.tf.common.util.PathFactory;
+import com.tf.common.util.PathPool;
 import com.tf.cvchart.doc.ChartMath;
 
 /**
@@ -172,7 +172,7 @@ public final class Pie3DSector {
                     this.ellipseWidth - innerInset * 2.0f, this.ellipseHeight - innerInset * 2.0f,
                     startAngle + sectorAngle, -sectorAngle, 0);
 
-            GeneralPath sector = PathFactory.createPath();
+            GeneralPath sector = PathPool.obtain();
             sector.append(outerSector, false);
             sector.append(innerSector, true);
 
@@ -244,7 +244,7 @@ public final class Pie3DSector {
     private static GeneralPath buildSideFace(SectorGeometry shape,
         double yOffset, boolean left)
     {
-        GeneralPath side = PathFactory.createPath();
+        GeneralPath side = PathPool.obtain();
         // Coordinates are truncated to int; each end of the edge is repeated yOffset lower, then
         // the face closes.
         side.moveTo((int)shape.arc.getCenterX(), (int)shape.arc.getCenterY());
@@ -340,7 +340,7 @@ public final class Pie3DSector {
                 shape.arc.getHeight(), innerArcStartangle, innerArcSweepingAngle, 0);
 
         // Path starts as the top arc; the lower arc is appended reversed so the outline closes.
-        GeneralPath path2d = PathFactory.createPath(arc1);
+        GeneralPath path2d = PathPool.obtain(arc1);
         PathIterator pi;
         pi = arc2.getPathIterator(null);
 
