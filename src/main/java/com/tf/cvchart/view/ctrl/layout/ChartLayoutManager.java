@@ -1,7 +1,7 @@
 package com.tf.cvchart.view.ctrl.layout;
 
 import com.tf.base.TFLog;
-import com.tf.cvchart.doc.ChartDoc;
+import com.tf.cvchart.doc.ChartData;
 import com.tf.cvchart.doc.ChartMath;
 import com.tf.cvchart.view.ctrl.ChartViewController;
 
@@ -43,20 +43,20 @@ public final class ChartLayoutManager implements LayoutHandler {
 	        legendLayout.buildItems(chart);
 	
 	        // This flag test chooses between the two axis layouts.
-	        if (!ChartMath.isFlagSet(((ChartDoc) axisLayouts.manager.chart.doc).chartFormat.flags, (short) 16, 4)) {
-	            axisLayouts.layoutAxes(chart);
+	        if (!ChartMath.isBitSet(((ChartData) axisLayouts.context.chart.model).styleInfo.flags, (short) 16, 4)) {
+	            axisLayouts.arrangeElements(chart);
 	        } else {
-	            axisLayouts.layoutAxesAlternate(chart);
+	            axisLayouts.updateBounds(chart);
 	        }
 	
 	        /*axis/grid layout calculation.*/
-	        axisLayouts.gridLayout.layoutAll(chart);
+	        axisLayouts.dataTableLayout.buildItems(chart);
 	        axisLayouts.boundsCalculator.layoutAll(chart);
 	
 	        // positioning remains
 	        axisLayouts.boundsCalculator.positionAll(chart);
-	        axisLayouts.gridLayout.positionAll(chart);
-	        plotLayout.positionLabels(chart);
+	        axisLayouts.dataTableLayout.positionItems(chart);
+	        plotLayout.layoutAllLabels(chart);
 	
 			/* Because the initialization and shape of the Labels are finished, repositioning should be done */
 	        legendLayout.positionItems(chart);

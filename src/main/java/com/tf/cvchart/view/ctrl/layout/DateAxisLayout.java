@@ -121,7 +121,7 @@ public final class DateAxisLayout extends AxisLayout {
 			FormatEntry refObj = (FormatEntry) view.getFormatSetting().get(refIdx);
 			// The unit is derived from the data only when the format of the series' end bound is a
 			// date format. Otherwise tickMarkMajor is reset to 0.
-			if (view.getCellFormat().isDateFormat(refObj.bytes)) {
+			if (view.getCellFormat().matchesKind(refObj.bytes)) {
 				Double[] pts = ((AxisGroup) model.parent.parent).getSeries(0).dataModel.getValues((byte) 1, 0);
 				Double d1 = null, d2 = null;
 				double minDiff = Double.MAX_VALUE;
