@@ -208,7 +208,7 @@ public final class ErrorBarView extends ChartViewPainter {
 		
 		// draw error bar
 		if (((AxisView) controller.parent).hasGridlines(2)) {
-			LineFormatRec lineFormat = ((ChartSeries) controller.model).axisLine.format;
+			LineFormatRec lineFormat = ((ChartSeries) controller.model).primaryOptions.state;
 			if (controller.getLabelAnchor() != 0 && !controller.needsSpecialLayout()) {
 				if (controller.isPlotAreaSwapped()) {
 					drawErrorBars3D(renderer, controller, controller.getLabelAnchor(), controller.primaryPoints, lineFormat, controller.getDataRange(), false);
