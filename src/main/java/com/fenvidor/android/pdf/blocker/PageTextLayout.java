@@ -977,7 +977,7 @@ public final class PageTextLayout {
             // non-null.
             if (!enabled)
                 return;
-            PageInfo info = document.getPageInfo();
+            PageInfo info = document.createPageInfo();
             int size = info.annotations.size();
             if (size > 0) {
                 // numbers the glyphs for findRangeInRect
@@ -992,8 +992,8 @@ public final class PageTextLayout {
                     // becomes a block of type 4 carrying the decoded URI. Other types are ignored,
                     // as are URIs that decode to null.
                     if (type == 1 || type == 5 || type == 4) {
-                        IntPoint p1 = document.toDevicePoint(link.x1, link.y1, page_no);
-                        IntPoint p2 = document.toDevicePoint(link.x2, link.y2, page_no);
+                        IntPoint p1 = document.convertPdfPoint(link.x1, link.y1, page_no);
+                        IntPoint p2 = document.convertPdfPoint(link.x2, link.y2, page_no);
                         int top = Math.min(p1.y, p2.y);
                         int bottom = Math.max(p1.y, p2.y);
                         XYRect rect = new XYRect(p1.x, top, p2.x - p1.x, bottom - top);

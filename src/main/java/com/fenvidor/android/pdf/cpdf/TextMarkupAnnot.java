@@ -21,6 +21,7 @@ import java.util.Vector;
 public class TextMarkupAnnot extends MarkupAnnotation {
  public Vector<XYRect> quadRects;
  public Vector<XYRect> quadBounds;
+ private XYRect cachedPdfBounds;
  public Vector<Integer> quadFlags;
 
  public TextMarkupAnnot(int xref, PDFDict dict, PdfReference ref, int pageObjRef, int pageNum, AnnotManager p) throws Exception {

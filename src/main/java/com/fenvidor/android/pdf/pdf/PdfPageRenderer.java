@@ -716,6 +716,10 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		return false;
 	}
 
+	public final boolean isDocumentRendered() {
+		return pageStore.isPageRendered(currentPage);
+	}
+
 	public final boolean isTileLoaded(int page) {
 		return pageStore.isPageFinished(page);
 	}

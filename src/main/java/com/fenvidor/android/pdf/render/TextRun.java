@@ -26,6 +26,7 @@ public final class TextRun extends RenderElement {
     public RenderParams style;
     public char decoration;
     public char spaceChar;
+    public char runType;
     public boolean enabled = true;
 
     public TextRun(XYRect rect, int color, boolean transparent, boolean vertical,
