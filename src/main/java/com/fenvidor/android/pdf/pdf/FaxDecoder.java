@@ -46,7 +46,11 @@ final class FaxDecoder extends FilterStream {
     private int[] refLine;
     private int codingPos;
     private int rowsDone;
-    private boolean eof;
+    boolean eof;
+    /** Rows handed out as runs by readEncodedLength; the caller counts them. */
+    int rowsRead;
+    /** The row last read by readEncodedLength: 0, then each colour change, ending at the width. */
+    final short[] lastRow;
     private final byte[] row;
     private int rowPos;
     private int rowLen;
@@ -64,6 +68,7 @@ final class FaxDecoder extends FilterStream {
         this.row = new byte[(this.columns + 7) / 8];
         this.codingLine = new int[this.columns + 2];
         this.refLine = new int[this.columns + 3];
+        this.lastRow = new short[this.columns + 3];
         initLines();
     }
 
@@ -266,6 +271,19 @@ final class FaxDecoder extends FilterStream {
         packRow();
         this.rowsDone++;
         return true;
+    }
+
+    /** Decodes the next row into lastRow and returns how many entries it holds, or -1 at the end. */
+    final int readEncodedLength() {
+        if (!decodeRow()) {
+            return -1;
+        }
+        this.lastRow[0] = 0;
+        for (int i = 0; i <= this.codingPos; i++) {
+            this.lastRow[i + 1] = (short) Math.min(this.codingLine[i], this.columns);
+        }
+        this.rowLen = 0;
+        return this.codingPos + 2;
     }
 
     /** A row cut short: what was decoded is padded with white and handed out, then the data ends. */

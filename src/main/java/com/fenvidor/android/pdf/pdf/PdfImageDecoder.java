@@ -2523,7 +2523,7 @@ public final class PdfImageDecoder {
                 // Each output row gathers yStep source rows; every covered source pixel adds to its cell's coverage.
                 for (int sub = 0; sub < grid.yStep; sub++) {
                     if (grid.phase < grid.height) {
-                        FaxDecoder rowDecoder = grid.decoder;
+                        FaxDecoder rowDecoder = grid.image;
                         short[] buffer = grid.rowBuffer;
                         if (!rowDecoder.eof && (runCount = rowDecoder.readEncodedLength()) != -1) {
                             rowDecoder.rowsRead++;
@@ -2531,12 +2531,12 @@ public final class PdfImageDecoder {
                         } else {
                             runCount = -1;
                         }
-                        if (grid.runOffset < runCount - 1) {
+                        if (grid.flag < runCount - 1) {
                             blank = false;
                         }
                     }
 
-                    int run = grid.runOffset;
+                    int run = grid.flag;
                     short[] runs = grid.rowBuffer;
                     switch (grid.xStep) {
                         case 1:
