@@ -34,6 +34,12 @@ public class AnnotObjWriter {
 
     int xrefOffset;
 
+    private PdfReference annotRef;
+
+    private Page currentPage;
+
+    private ArrayList<com.fenvidor.android.pdf.cpdf.FormField> formFields;
+
     public AnnotObjWriter(PdfPageRenderer renderer1, String readerVersion1) {
         this.renderer = renderer1;
         this.readerVersion = null;
@@ -83,6 +89,7 @@ public class AnnotObjWriter {
             this.writer = new PdfByteBuffer(this);
 
             ArrayList<com.fenvidor.android.pdf.cpdf.FormField> formFields = new ArrayList<>();
+            this.formFields = formFields;
 
             Vector annots = new Vector();
 
@@ -162,27 +169,7 @@ public class AnnotObjWriter {
 
             com.fenvidor.android.pdf.cpdf.AcroForm acroForm = renderer.cpdfState;
             if (acroForm != null) {
-                // Picks modified fields that have no widget of their own. The others are not
-                // rewritten in this loop.
-                com.fenvidor.android.pdf.cpdf.FieldFilter filter = new com.fenvidor.android.pdf.cpdf.FieldFilter() {
-                    @Override
-                    public final boolean accept(com.fenvidor.android.pdf.cpdf.FormField field) {
-
-                        com.fenvidor.android.pdf.cpdf.FieldValue value = field.value;
-                        if (value != null && value.modified) {
-                            return !field.hasSelfWidget();
-                        }
-                        return false;
-                    }
-                };
-
-                for (com.fenvidor.android.pdf.cpdf.FormField field : acroForm.iterateFields(filter)) {
-                    PdfReference ref = field.objectRef;
-                    entries.addEntry(new PdfQuad(2, ref.objNum, ref.genNum, (int) this.holder.length() + writer.position()));
-                    writer.writeBytes(field.toBytes());
-
-                    formFields.add(field);
-                }
+                this.writePendingObjects(entries);
 
                 AnnotObjWriter self = this;
                 // Allocates lazily, using the same next-free formula as everywhere else, so the
@@ -270,44 +257,7 @@ public class AnnotObjWriter {
             if (info2 instanceof PdfReference) {
                 infoRef = (PdfReference) info2;
 
-                // The info dictionary is rewritten under its existing number. Values come from the
-                // renderer, and empty ones are left out.
-                this.entries.addEntry(new PdfQuad(2, infoRef.objNum, infoRef.genNum, (int) this.holder.length() + writer.position()));
-
-                this.writer.writeInt(infoRef.objNum);
-                this.writer.writeByte(0x20);
-
-                this.writer.writeInt(infoRef.genNum);
-                this.writer.writeString(" obj\n<<");
-
-                this.writeInfoEntry("Producer", infoRef, true);
-                this.writeInfoEntry("Keywords", infoRef, true);
-                this.writeInfoEntry("Subject", infoRef, true);
-                this.writeInfoEntry("Author", infoRef, true);
-                this.writeInfoEntry("Title", infoRef, true);
-                this.writeInfoEntry("Creator", infoRef, true);
-                this.writeInfoEntry("CreationDate", infoRef, false);
-
-                if (this.readerVersion != null) {
-                    this.writeInfoEntry("RepliGoReaderInfo", "RepliGo Reader " + this.readerVersion, false);
-                }
-
-                this.writer.writeString("/ModDate");
-
-                String date = com.fenvidor.android.pdf.cpdf.PdfUtils.formatPdfDate(System.currentTimeMillis(), Locale.US);
-                // In an encrypted document the date is encrypted with the info object's number and
-                // generation and written as a literal string.
-                if (xref.encrypted) {
-                    this.writer.writeByte(0x28);
-                    byte[] buf = xref.toPdfBytes(date, infoRef.objNum, infoRef.genNum);
-                    this.writer.writeBytes(buf);
-                    this.writer.writeByte(0x29);
-                } else {
-                    this.writer.writeString(com.fenvidor.android.pdf.cpdf.PdfUtils.toPdfString(date, null, false));
-                }
-
-                this.writer.writeString(">>\n");
-                this.writer.writeString("endobj\n");
+                this.writeInfo(infoRef, this.entries);
             }
 
             // The section ranges built below assume this order, where neighbouring entries with
@@ -330,15 +280,7 @@ public class AnnotObjWriter {
                 // written and /XRefStm set to the stream. The final startxref at the end points to
                 // this empty section.
                 int startxref_offset = this.writer.position();
-                this.writer.writeString("xref\n");
-                this.writer.writeString("0 0\n");
-                this.writer.writeString("trailer\n");
-                this.writer.writeString("<<");
-                this.writeTrailer(xref, infoRef, holder.filePath, this.xrefOffset);
-
-                this.writer.writeString("/XRefStm ");
-                this.writer.writeInt(xrefStreamOffset);
-                this.writer.writeString(">>\n");
+                this.writeHybridTrailer(xref, infoRef, xrefStreamOffset, this.xrefOffset);
                 this.xrefOffset = xref_table_offset + startxref_offset;
             } else if (xref.isXrefTable()) {
                 this.xrefOffset = xref_table_offset + this.writer.position();
@@ -539,62 +481,34 @@ public class AnnotObjWriter {
      * one is given.
      */
     private void writePage(Page pageObj, PdfReference annotRef, XRefEntryList entries) throws IOException {
-        PdfReference pageRef = pageObj.pageRef;
-        int objNum = pageRef.objNum;
-        short genNum = pageRef.genNum;
-        entries.addEntry(new PdfQuad(2, objNum, genNum, writer.position() + (int) this.holder.length()));
+        this.annotRef = annotRef;
+        writePage(pageObj, entries);
+        this.annotRef = null;
+    }
 
-        this.writer.writeInt(objNum);
-        this.writer.writeByte(0x20);
-
-        this.writer.writeInt(genNum);
-        this.writer.writeString(" obj\n<<");
-
-        this.writer.writeString("/Type/Page");
-
-        final PageAttributes attilbutes = pageObj.attributes;
-        this.writer.writeString("/Parent ");
-        this.writer.writeString(attilbutes.parentRef.toString());
-
-        Object contentsObj = pageObj.contents;
-        if (contentsObj != null) {
-            if (contentsObj instanceof PdfReference) {
-                this.writer.writeString("/Contents ");
-                this.writer.writeString(((PdfReference) contentsObj).toString());
-            } else if (contentsObj instanceof PdfArray) {
-                this.writer.writeString("/Contents");
-                this.writer.writeString(((PdfArray) contentsObj).toString());
-            }
-        }
+    /**
+     * Writes the page object through the hooks below, in this order; a subclass may replace any of
+     * them.
+     */
+    public void writePage(Page pageObj, XRefEntryList entries) throws IOException {
+        this.currentPage = pageObj;
+        writePageHeader(pageObj);
+        writePageType();
+        writeParent(pageObj);
+        writeContents(pageObj);
 
         if (annotRef != null) {
             this.writer.writeString("/Annots ");
             this.writer.writeString(annotRef.toString());
         }
 
-        if (pageObj.getLastModified() != null) {
-            this.writer.writeString("/LastModified");
-            this.writer.writeString(pageObj.getLastModified());
-        }
+        writeLastModified(pageObj);
+        writeRotate(pageObj);
+        writeMediaBox(pageObj);
+        writeCropBox(pageObj);
 
-        int angle = pageObj.getRotation();
-        if (angle != 0) {
-            this.writer.writeString("/Rotate ");
-            this.writer.writeInt(angle);
-        }
-
+        final PageAttributes attilbutes = pageObj.attributes;
         BoundingBox mediaBox = pageObj.getMediaBox();
-        if (mediaBox != null) {
-            this.writer.writeString("/MediaBox");
-            this.writer.writeString(mediaBox.toString());
-        }
-
-        BoundingBox cropBox = attilbutes.cropBox;
-        if (cropBox != null) {
-            this.writer.writeString("/CropBox");
-            this.writer.writeString(cropBox.toString());
-        }
-
         BoundingBox mBleedBox = attilbutes.bleedBox;
         // Boxes equal to the MediaBox are left out.
         if (mBleedBox != null && !mBleedBox.equals(mediaBox)) {
@@ -614,6 +528,84 @@ public class AnnotObjWriter {
             this.writer.writeString(artBox.toString());
         }
 
+        writeResources();
+        writeStructParents(pageObj);
+        writeTabs(pageObj);
+        writeBoxColorInfo(pageObj);
+        writeGroup(pageObj);
+        writePieceInfo(pageObj);
+        finishPage(pageObj);
+        writePageEnd();
+    }
+
+    public void writePageHeader(Page pageObj) throws IOException {
+        PdfReference pageRef = pageObj.pageRef;
+        int objNum = pageRef.objNum;
+        short genNum = pageRef.genNum;
+        entries.addEntry(new PdfQuad(2, objNum, genNum, writer.position() + (int) this.holder.length()));
+
+        this.writer.writeInt(objNum);
+        this.writer.writeByte(0x20);
+
+        this.writer.writeInt(genNum);
+        this.writer.writeString(" obj\n<<");
+    }
+
+    public void writePageType() throws IOException {
+        this.writer.writeString("/Type/Page");
+    }
+
+    public void writeParent(Page pageObj) throws IOException {
+        this.writer.writeString("/Parent ");
+        this.writer.writeString(pageObj.attributes.parentRef.toString());
+    }
+
+    public void writeContents(Page pageObj) throws IOException {
+        Object contentsObj = pageObj.contents;
+        if (contentsObj != null) {
+            if (contentsObj instanceof PdfReference) {
+                this.writer.writeString("/Contents ");
+                this.writer.writeString(((PdfReference) contentsObj).toString());
+            } else if (contentsObj instanceof PdfArray) {
+                this.writer.writeString("/Contents");
+                this.writer.writeString(((PdfArray) contentsObj).toString());
+            }
+        }
+    }
+
+    public void writeLastModified(Page pageObj) throws IOException {
+        if (pageObj.getLastModified() != null) {
+            this.writer.writeString("/LastModified");
+            this.writer.writeString(pageObj.getLastModified());
+        }
+    }
+
+    public void writeRotate(Page pageObj) throws IOException {
+        int angle = pageObj.getRotation();
+        if (angle != 0) {
+            this.writer.writeString("/Rotate ");
+            this.writer.writeInt(angle);
+        }
+    }
+
+    public void writeMediaBox(Page pageObj) throws IOException {
+        BoundingBox mediaBox = pageObj.getMediaBox();
+        if (mediaBox != null) {
+            this.writer.writeString("/MediaBox");
+            this.writer.writeString(mediaBox.toString());
+        }
+    }
+
+    public void writeCropBox(Page pageObj) throws IOException {
+        BoundingBox cropBox = pageObj.attributes.cropBox;
+        if (cropBox != null) {
+            this.writer.writeString("/CropBox");
+            this.writer.writeString(cropBox.toString());
+        }
+    }
+
+    public void writeResources() throws IOException {
+        final PageAttributes attilbutes = currentPage.attributes;
         // Resources are written only when the page does not inherit them. A reference is preferred
         // over an inline dictionary.
         if (!attilbutes.inheritedResources) {
@@ -625,37 +617,143 @@ public class AnnotObjWriter {
                 this.writer.writeString(attilbutes.resources.toString());
             }
         }
+    }
 
+    public void writeStructParents(Page pageObj) throws IOException {
         if (pageObj.hasStructParents()) {
             this.writer.writeString("/StructParents ");
-            this.writer.writeInt(attilbutes.structParents);
+            this.writer.writeInt(pageObj.attributes.structParents);
         }
+    }
 
-        if (attilbutes.tabs != null) {
+    public void writeTabs(Page pageObj) throws IOException {
+        if (pageObj.attributes.tabs != null) {
             this.writer.writeString("/Tabs");
-            this.writer.writeString(attilbutes.tabs);
+            this.writer.writeString(pageObj.attributes.tabs);
         }
+    }
 
+    public void writeBoxColorInfo(Page pageObj) throws IOException {
         if (pageObj.getBoxColorInfo() != null) {
             this.writer.writeString("/BoxColorInfo");
             this.writer.writeString(pageObj.getBoxColorInfo().toString());
         }
+    }
 
+    public void writeGroup(Page pageObj) throws IOException {
         Object obj = pageObj.getGroup();
         if (obj != null) {
             this.writer.writeString("/Group");
             this.writer.writeString(pageObj.getGroup().toString());
         }
+    }
 
+    public void writePieceInfo(Page pageObj) throws IOException {
         if (pageObj.getPieceInfo() != null) {
             this.writer.writeString("/PieceInfo");
             this.writer.writeString(pageObj.getPieceInfo().toString());
         }
+    }
 
+    public void finishPage(Page pageObj) {
         pageObj.getMetadata();
+    }
+
+    public void writePageEnd() throws IOException {
+        this.writer.writeString(">>\n");
+        this.writer.writeString("endobj\n");
+    }
+
+    void writeInfo(PdfReference infoRef, XRefEntryList entries) throws IOException {
+        CrossReferenceTable xref = holder.xref;
+        // The info dictionary is rewritten under its existing number. Values come from the
+        // renderer, and empty ones are left out.
+        entries.addEntry(new PdfQuad(2, infoRef.objNum, infoRef.genNum, (int) this.holder.length() + writer.position()));
+
+        this.writer.writeInt(infoRef.objNum);
+        this.writer.writeByte(0x20);
+
+        this.writer.writeInt(infoRef.genNum);
+        this.writer.writeString(" obj\n<<");
+
+        this.writeInfoEntry("Producer", infoRef, true);
+        this.writeInfoEntry("Keywords", infoRef, true);
+        this.writeInfoEntry("Subject", infoRef, true);
+        this.writeInfoEntry("Author", infoRef, true);
+        this.writeInfoEntry("Title", infoRef, true);
+        this.writeInfoEntry("Creator", infoRef, true);
+        this.writeInfoEntry("CreationDate", infoRef, false);
+
+        if (this.readerVersion != null) {
+            this.writeInfoEntry("RepliGoReaderInfo", "RepliGo Reader " + this.readerVersion, false);
+        }
+
+        this.writer.writeString("/ModDate");
+
+        String date = com.fenvidor.android.pdf.cpdf.PdfUtils.formatPdfDate(System.currentTimeMillis(), Locale.US);
+        // In an encrypted document the date is encrypted with the info object's number and
+        // generation and written as a literal string.
+        if (xref.encrypted) {
+            this.writer.writeByte(0x28);
+            byte[] buf = xref.toPdfBytes(date, infoRef.objNum, infoRef.genNum);
+            this.writer.writeBytes(buf);
+            this.writer.writeByte(0x29);
+        } else {
+            this.writer.writeString(com.fenvidor.android.pdf.cpdf.PdfUtils.toPdfString(date, null, false));
+        }
 
         this.writer.writeString(">>\n");
         this.writer.writeString("endobj\n");
+    }
+
+    /**
+     * An empty xref section whose trailer has /Prev set to the table at prevOffset and /XRefStm set
+     * to the stream at xrefStreamOffset.
+     */
+    void writeHybridTrailer(CrossReferenceTable xref, PdfReference infoRef, int xrefStreamOffset, int prevOffset) throws IOException {
+        this.writer.writeString("xref\n");
+        this.writer.writeString("0 0\n");
+        this.writer.writeString("trailer\n");
+        this.writer.writeString("<<");
+        this.writeTrailer(xref, infoRef, holder.filePath, prevOffset);
+
+        this.writer.writeString("/XRefStm ");
+        this.writer.writeInt(xrefStreamOffset);
+        this.writer.writeString(">>\n");
+    }
+
+    /**
+     * Writes the modified form fields that have no widget of their own, and adds them to the fields
+     * collected by save for the XFA data.
+     */
+    void writePendingObjects(XRefEntryList entries) throws IOException {
+        com.fenvidor.android.pdf.cpdf.AcroForm acroForm = renderer.cpdfState;
+        if (acroForm == null) {
+            return;
+        }
+        // Picks modified fields that have no widget of their own. The others are not
+        // rewritten in this loop.
+        com.fenvidor.android.pdf.cpdf.FieldFilter filter = new com.fenvidor.android.pdf.cpdf.FieldFilter() {
+            @Override
+            public final boolean accept(com.fenvidor.android.pdf.cpdf.FormField field) {
+
+                com.fenvidor.android.pdf.cpdf.FieldValue value = field.value;
+                if (value != null && value.modified) {
+                    return !field.hasSelfWidget();
+                }
+                return false;
+            }
+        };
+
+        for (com.fenvidor.android.pdf.cpdf.FormField field : acroForm.iterateFields(filter)) {
+            PdfReference ref = field.objectRef;
+            entries.addEntry(new PdfQuad(2, ref.objNum, ref.genNum, (int) this.holder.length() + writer.position()));
+            writer.writeBytes(field.toBytes());
+
+            if (formFields != null) {
+                formFields.add(field);
+            }
+        }
     }
 
     /**

@@ -174,7 +174,7 @@ public final class PdfImageWriter extends AnnotObjWriter
    @Override
    public final void finishPage(Page page)
    {
-      page.finish();
+      page.getMetadata();
    }
 
    @Override
@@ -236,7 +236,7 @@ public final class PdfImageWriter extends AnnotObjWriter
       XRefEntryList xRefEntryList = this.entries;
       int baseOffset = (int) this.holder.length();
       int offset = this.writer.position() + baseOffset;
-      xRefEntryList.add(new PdfQuad(2, objNum, genNum, offset));
+      xRefEntryList.addEntry(new PdfQuad(2, objNum, genNum, offset));
       this.addPageObjectNum(objNum);
       this.writer.writeInt(objNum);
       this.writer.writeByte(32);
@@ -258,7 +258,7 @@ public final class PdfImageWriter extends AnnotObjWriter
          String content = "" + size.first + " 0 0 " + size.second + "";
          int baseOffset = (int) this.holder.length();
          int offset = this.writer.position() + baseOffset;
-         list.add(new PdfQuad(2, objNum, genNum, offset));
+         list.addEntry(new PdfQuad(2, objNum, genNum, offset));
          this.addContentObjectNum(objNum);
          this.writer.writeInt(objNum);
          this.writer.writeByte(32);
@@ -321,8 +321,8 @@ public final class PdfImageWriter extends AnnotObjWriter
    private void writePagesTree() throws SyntaxException, IOException
    {
       XRefEntryList xRefEntryList = this.entries;
-      xRefEntryList.add(new PdfQuad(2, 1, 0, (int) this.holder.length() + this.writer.position()));
-      Object catalog = this.holder.xref.getCatalog();
+      xRefEntryList.addEntry(new PdfQuad(2, 1, 0, (int) this.holder.length() + this.writer.position()));
+      Object catalog = this.holder.xref.getRoot();
       if (!(catalog instanceof PDFDict))
       {
          throw new SyntaxException("Catalog object is wrong type");
@@ -357,7 +357,6 @@ public final class PdfImageWriter extends AnnotObjWriter
       }
    }
 
-   @Override
    public final void write(File file)
    {
       try
@@ -453,7 +452,7 @@ public final class PdfImageWriter extends AnnotObjWriter
                }
 
                int objectNumber = this.holder.xref.xrefEntries.count + xrefEntryList.numNewObjects;
-               xrefEntryList.add(new PdfQuad(2, objectNumber, 0, (int) this.holder.length() + this.writer.position()));
+               xrefEntryList.addEntry(new PdfQuad(2, objectNumber, 0, (int) this.holder.length() + this.writer.position()));
                this.imageObjectNums.add(objectNumber);
                this.writer.writeInt(objectNumber);
                this.writer.writeByte(32);
@@ -472,9 +471,9 @@ public final class PdfImageWriter extends AnnotObjWriter
                this.writer.writeString("\nendstream\n");
                this.writer.writeString("endobj\n");
                this.flushBuffer(file, false);
-               if (this.getPageCount() >= imageIndex + 1)
+               if (this.holder.catalog.pages.size() >= imageIndex + 1)
                {
-                  this.pageObject = this.getPage(imageIndex + 1);
+                  this.pageObject = this.holder.catalog.getPage(imageIndex + 1);
                   this.writePage(this.pageObject, this.entries);
                   this.flushBuffer(file, false);
                }
@@ -484,7 +483,7 @@ public final class PdfImageWriter extends AnnotObjWriter
                   xrefEntryList = this.entries;
                   objectNumber = this.holder.xref.xrefEntries.count + xrefEntryList.numNewObjects;
                   this.addContentObjectNum(objectNumber);
-                  xrefEntryList.add(new PdfQuad(2, objectNumber, 0, (int) this.holder.length() + this.writer.position()));
+                  xrefEntryList.addEntry(new PdfQuad(2, objectNumber, 0, (int) this.holder.length() + this.writer.position()));
                   imageSize = this.getImageSize(imageIndex);
                   String content = "";
                   content = content + imageSize.first + " 0 0 " + imageSize.second + "" + imageIndex + "";
@@ -501,7 +500,7 @@ public final class PdfImageWriter extends AnnotObjWriter
                   xrefEntryList = this.entries;
                   objectNumber = this.holder.xref.xrefEntries.count + xrefEntryList.numNewObjects;
                   this.addPageObjectNum(objectNumber);
-                  xrefEntryList.add(new PdfQuad(2, objectNumber, 0, (int) this.holder.length() + this.writer.position()));
+                  xrefEntryList.addEntry(new PdfQuad(2, objectNumber, 0, (int) this.holder.length() + this.writer.position()));
                   Pair pageSize = this.getImageSize(imageIndex);
                   this.writer.writeInt(objectNumber);
                   this.writer.writeByte(32);
