@@ -71,6 +71,7 @@ public final class PageTextLayout {
     public int pageWidth;
     public int pageHeight;
     public PdfPageRenderer document;
+    public Vector<HighlightBlock> fieldBlocks;
 
     /**
      * The open run, span, zone, band and cluster. addPath, addImage and addGlyphRun reset the ones

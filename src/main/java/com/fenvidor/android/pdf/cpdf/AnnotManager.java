@@ -91,6 +91,17 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
       return cacheEnabled;
    }
 
+   /** The form widgets among the page's annotations, for the page's highlight blocks. */
+   public final Vector<FormWidget> getWidgets(int page, boolean visibleOnly) {
+      Vector<FormWidget> widgets = new Vector<>();
+      for (Annotation2 annot : getAnnots(page, visibleOnly)) {
+         if (annot instanceof WidgetAnnotation && ((WidgetAnnotation) annot).fieldInfo != null) {
+            widgets.addElement(new FormWidget((WidgetAnnotation) annot));
+         }
+      }
+      return widgets;
+   }
+
    /**
     * Builds the page's list from its /Annots array on first use and caches it even when empty, so
     * each page is parsed once. With visibleOnly a filtered copy is returned, otherwise the cached

@@ -490,7 +490,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			layout.fieldBlocks = new Vector<>();
-			Vector<FormWidget> widgets = layout.renderer.cpdfManager.getWidgets(page, true);
+			Vector<FormWidget> widgets = layout.document.cpdfManager.getWidgets(page, true);
 			if (widgets.size() > 0) {
 				Enumeration<FormWidget> enumeration = widgets.elements();
 				while (enumeration.hasMoreElements()) {
@@ -515,7 +515,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							if (shape == null) {
 								shape = new TextBlock(widgetShape, false, false, 0);
 							} else {
-								shape.addRects(widgetShape);
+								shape.addAllElements(widgetShape);
 							}
 							left = Math.min(left, rect.x);
 							right = Math.max(right, rect.x + rect.width);
@@ -543,7 +543,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							if (shape == null) {
 								shape = new TextBlock(widgetShape, false, false, 0);
 							} else {
-								shape.addRects(widgetShape);
+								shape.addAllElements(widgetShape);
 							}
 							left = Math.min(left, rect.x);
 							right = Math.max(right, rect.x + rect.width);
@@ -702,7 +702,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean hasBlockerOverlay(int page) {
-		return pageStore.getOrCreateEntry(page).hasAnnotations && !cpdfManager.hasPendingChanges(page);
+		return pageStore.getOrCreateEntry(page).hasAnnotations && !cpdfManager.needsRedraw(page);
 	}
 
 	public final boolean isPageReady(int page) {
