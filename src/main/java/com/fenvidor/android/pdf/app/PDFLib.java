@@ -151,7 +151,7 @@ public class PDFLib implements PdfProgressListener {
                   writer.imageFiles.add(image);
                }
 
-               writer.writeTo(tempFile);
+               writer.write(tempFile);
                // The output is a second inflate() result followed by the bytes the writer put in
                // the temporary file.
                OutputStream out = new FileOutputStream(outputPath);

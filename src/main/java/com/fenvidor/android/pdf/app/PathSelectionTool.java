@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.fenvidor.android.pdf.cpdf.IconAnnotation;
+import com.fenvidor.android.pdf.cpdf.TextAnnotation;
 import com.fenvidor.android.pdf.cpdf.Annotation2;
 import com.fenvidor.android.pdf.render.PageRenderer2;
 import com.fenvidor.android.pdf.render.XYRect;
@@ -16,7 +16,7 @@ import com.fenvidor.android.pdf.render.XYRect;
 import java.util.ArrayList;
 
 /**
- * Selection for icon annotations. The constructor casts the document to IconAnnotation, so any
+ * Selection for icon annotations. The constructor casts the document to TextAnnotation, so any
  * other kind throws ClassCastException.
  */
 final class PathSelectionTool extends SelectionTool {
@@ -28,7 +28,7 @@ final class PathSelectionTool extends SelectionTool {
         super(renderTouchController, renderView, document);
         this.owner8 = renderTouchController;
         // Set after the super constructor, so createHandles cannot use it.
-        this.path = ((IconAnnotation)document).getIconPath();
+        this.path = ((TextAnnotation)document).getIconPath();
     }
 
     @Override

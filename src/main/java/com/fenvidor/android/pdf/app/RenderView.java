@@ -1706,7 +1706,7 @@ public class RenderView extends SurfaceView
             // shown.
             if (state.initialized) {
                 PdfPageRenderer.detectLinks(state.document, state.zoom);
-            } else if (annot.isSelectable() && !annot.isFinished()) {
+            } else if (annot.isSelectable() && annot.isInvisible()) {
                 controller = new RenderTouchController(this, annot, true);
                 showAnnotPopup();
             }

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 
 import com.fenvidor.android.pdf.blocker.BlockPage;
 import com.fenvidor.android.pdf.blocker.Cluster;
-import com.fenvidor.android.pdf.blocker.Column;
+import com.fenvidor.android.pdf.blocker.TextBlock;
 import com.fenvidor.android.pdf.blocker.ContentBlock;
 import com.fenvidor.android.pdf.blocker.Glyph;
 import com.fenvidor.android.pdf.blocker.GlyphSlot;
@@ -1498,8 +1498,8 @@ public final class PageRenderer2 implements Runnable {
                                         layout.addLine((TextRun) item);
                                         continue;
                                     }
-                                    if (item instanceof Column) {
-                                        layout.addColumn((Column) item);
+                                    if (item instanceof TextBlock) {
+                                        layout.addBlock((TextBlock) item);
                                         continue;
                                     }
                                     if (item instanceof Cluster) {
@@ -2104,8 +2104,8 @@ public final class PageRenderer2 implements Runnable {
                         }
                         continue;
                     }
-                    if (item instanceof Column) {
-                        Enumeration<PathShape> shapes = ((Column) item).shapes.elements();
+                    if (item instanceof TextBlock) {
+                        Enumeration<PathShape> shapes = ((TextBlock) item).elements.elements();
                         while (shapes.hasMoreElements()) {
                             shapes.nextElement().onPrepare(context);
                         }
@@ -2447,8 +2447,8 @@ public final class PageRenderer2 implements Runnable {
                                                     }
                                                     continue;
                                                 }
-                                                if (item instanceof Column) {
-                                                    Enumeration<PathShape> shapes = ((Column) item).shapes.elements();
+                                                if (item instanceof TextBlock) {
+                                                    Enumeration<PathShape> shapes = ((TextBlock) item).elements.elements();
                                                     while (shapes.hasMoreElements()) {
                                                         shapes.nextElement().onPrepare(context);
                                                     }
