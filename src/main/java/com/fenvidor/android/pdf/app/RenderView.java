@@ -1695,7 +1695,7 @@ public class RenderView extends SurfaceView
                 }
                 // Ids come from a pre-decremented counter, so each new annotation takes the value
                 // one below the last. With nextId at 0, the first gets -1 and the next -2.
-                annot.setId(--manager.nextId);
+                annot.setObjectNumber(--manager.nextId);
                 annot.setDirty(true);
                 pageAnnots.addElement(annot);
                 manager.dirty = true;

@@ -32,6 +32,8 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
     */
    public Vector<Annotation2> emptyList;
    public int pageCount;
+   /** New annotations take ids counting down from -1, below any id read from the file. */
+   public int nextId;
    private int currentPage;
    PdfPageRenderer doc;
    public static boolean enabled = false;

@@ -1,6 +1,7 @@
 package com.fenvidor.android.pdf.pdf;
 
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.text.Spannable;
 import android.text.style.URLSpan;
@@ -53,6 +54,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	private int pageTaskPage;
 	private int thumbTaskPage;
 	private boolean prefetchEnabled;
+	private boolean textOnly;
 	private TileTask tileTask;
 	private PageTask pageTask;
 	private ThumbTask thumbTask;
@@ -2305,6 +2307,16 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		refreshTileTask();
 	}
 
+	/** The paint the page tile is drawn with; null until the first tile exists. */
+	public final Paint getRenderOptions() {
+		return currentTile != null && currentTile.context != null ? currentTile.context.paint : null;
+	}
+
+	/** While set (the thumbnail strip is open), page text layouts are built from the text alone. */
+	public final void setTextOnly(boolean textOnly) {
+		this.textOnly = textOnly;
+	}
+
 	public final void openBytes(byte[] data, String name, PdfProgressListener listener) {
 		this.listener = null;
 		document = null;
@@ -2451,7 +2463,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			int width = pageStore.getOriginX(page) / 100;
 			int height = pageStore.getPageDepth(page) / 100;
 			if (pageStore.getPageBlocker(page) == null) {
-				PageTextLayout layout = buildBlockerPage(elements, width, height, false);
+				PageTextLayout layout = buildBlockerPage(elements, width, height, textOnly);
 				if (tileCancelled) {
 					return false;
 				}
