@@ -27,6 +27,7 @@ import com.fenvidor.android.pdf.pdf.ImageDescription;
 import com.fenvidor.android.pdf.pdf.InflateDecoder;
 import com.fenvidor.android.pdf.pdf.NamedDestination;
 import com.fenvidor.android.pdf.pdf.OutlineItem;
+import com.fenvidor.android.pdf.pdf.OpenFileException;
 import com.fenvidor.android.pdf.pdf.PdfImageWriter;
 import com.fenvidor.android.pdf.pdf.PdfPageRenderer;
 import com.fenvidor.android.pdf.pdf.UriAction;
@@ -1267,20 +1268,20 @@ public class PDFLib implements PdfProgressListener {
       }
    }
 
-   public void openDocument(Uri uri, String password) {
+   public void openDocument(Uri uri, String password) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException {
       // Opens without a view, so the view-based methods keep using whatever view was set before.
       this.pdfRender = new PdfPageRenderer(0, 0, 0, 0, false, new IndexColor());
       this.pdfRender.openFileByPath(uri.getPath(), password, null);
    }
 
    public void openDocument(PdfCallback callback, RandomAccessFile file, String password, RenderView view, int width,
-                            int height) throws BadCatalogException, DRMException, DamagedException, EncryptedException {
+                            int height) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException {
       this.renderView = view;
       this.pdfRender = view.openDocument(this, callback, file, null, password, width, height, this.backgroundColor, this.backgroundDrawable);
    }
 
    public void openDocument(PdfCallback callback, Uri uri, String password, RenderView view, int width,
-                            int height) throws BadCatalogException, DRMException, DamagedException, EncryptedException {
+                            int height) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException {
       this.renderView = view;
       this.pdfRender = view.openDocument(this, callback, null, uri, password, width, height, this.backgroundColor, this.backgroundDrawable);
    }

@@ -5372,7 +5372,7 @@ public class RenderView extends SurfaceView
         }
     }
 
-    public PdfPageRenderer openDocument(Object dataSource, Object customDocument, RandomAccessFile file, Uri uri, String password, int page, int quality, int zoom, Drawable fillColor) throws BadCatalogException, DRMException, DamagedException, EncryptedException {
+    public PdfPageRenderer openDocument(Object dataSource, Object customDocument, RandomAccessFile file, Uri uri, String password, int page, int quality, int zoom, Drawable fillColor) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException {
         if (uri != null) {
             this.initView(uri, uri.getLastPathSegment(), uri.getPath(), password, null, quality, 65538, false, false, false, false, false, false);
             // The page is stored before the file is opened, in both branches.

@@ -2289,7 +2289,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 	}
 
-	public final void openFileByPath(String path, String password, PdfProgressListener listener) {
+	public final void openFileByPath(String path, String password, PdfProgressListener listener)
+			throws OpenFileException, DamagedException, BadCatalogException, DRMException, EncryptedException {
 		this.listener = listener;
 		document = null;
 		document = new PdfDocumentHolder(path, password, password, this);
@@ -2317,7 +2318,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		this.textOnly = textOnly;
 	}
 
-	public final void openBytes(byte[] data, String name, PdfProgressListener listener) {
+	public final void openBytes(byte[] data, String name, PdfProgressListener listener)
+			throws BadCatalogException, DRMException, DamagedException, EncryptedException {
 		this.listener = null;
 		document = null;
 		pageCount = (document = new PdfDocumentHolder(new ByteArrayStream(data, 0, data.length, null), null, null,
