@@ -1695,7 +1695,7 @@ public class RenderView extends SurfaceView
                 }
                 // Ids come from a pre-decremented counter, so each new annotation takes the value
                 // one below the last. With nextId at 0, the first gets -1 and the next -2.
-                annot.setId(--manager.nextId);
+                annot.setObjectNumber(--manager.nextId);
                 annot.setDirty(true);
                 pageAnnots.addElement(annot);
                 manager.dirty = true;
@@ -1706,7 +1706,7 @@ public class RenderView extends SurfaceView
             // shown.
             if (state.initialized) {
                 PdfPageRenderer.detectLinks(state.document, state.zoom);
-            } else if (annot.isSelectable() && !annot.isFinished()) {
+            } else if (annot.isSelectable() && annot.isInvisible()) {
                 controller = new RenderTouchController(this, annot, true);
                 showAnnotPopup();
             }
@@ -5372,7 +5372,7 @@ public class RenderView extends SurfaceView
         }
     }
 
-    public PdfPageRenderer openDocument(Object dataSource, Object customDocument, RandomAccessFile file, Uri uri, String password, int page, int quality, int zoom, Drawable fillColor) throws BadCatalogException, DRMException, DamagedException, EncryptedException {
+    public PdfPageRenderer openDocument(Object dataSource, Object customDocument, RandomAccessFile file, Uri uri, String password, int page, int quality, int zoom, Drawable fillColor) throws BadCatalogException, DRMException, DamagedException, EncryptedException, OpenFileException {
         if (uri != null) {
             this.initView(uri, uri.getLastPathSegment(), uri.getPath(), password, null, quality, 65538, false, false, false, false, false, false);
             // The page is stored before the file is opened, in both branches.

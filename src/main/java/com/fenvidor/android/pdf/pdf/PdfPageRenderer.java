@@ -1,6 +1,7 @@
 package com.fenvidor.android.pdf.pdf;
 
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.text.Spannable;
 import android.text.style.URLSpan;
@@ -53,6 +54,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	private int pageTaskPage;
 	private int thumbTaskPage;
 	private boolean prefetchEnabled;
+	private boolean textOnly;
 	private TileTask tileTask;
 	private PageTask pageTask;
 	private ThumbTask thumbTask;
@@ -2287,7 +2289,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 	}
 
-	public final void openFileByPath(String path, String password, PdfProgressListener listener) {
+	public final void openFileByPath(String path, String password, PdfProgressListener listener)
+			throws OpenFileException, DamagedException, BadCatalogException, DRMException, EncryptedException {
 		this.listener = listener;
 		document = null;
 		document = new PdfDocumentHolder(path, password, password, this);
@@ -2305,7 +2308,18 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		refreshTileTask();
 	}
 
-	public final void openBytes(byte[] data, String name, PdfProgressListener listener) {
+	/** The paint the page tile is drawn with; null until the first tile exists. */
+	public final Paint getRenderOptions() {
+		return currentTile != null && currentTile.context != null ? currentTile.context.paint : null;
+	}
+
+	/** While set (the thumbnail strip is open), page text layouts are built from the text alone. */
+	public final void setTextOnly(boolean textOnly) {
+		this.textOnly = textOnly;
+	}
+
+	public final void openBytes(byte[] data, String name, PdfProgressListener listener)
+			throws BadCatalogException, DRMException, DamagedException, EncryptedException {
 		this.listener = null;
 		document = null;
 		pageCount = (document = new PdfDocumentHolder(new ByteArrayStream(data, 0, data.length, null), null, null,
@@ -2451,7 +2465,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			int width = pageStore.getOriginX(page) / 100;
 			int height = pageStore.getPageDepth(page) / 100;
 			if (pageStore.getPageBlocker(page) == null) {
-				PageTextLayout layout = buildBlockerPage(elements, width, height, false);
+				PageTextLayout layout = buildBlockerPage(elements, width, height, textOnly);
 				if (tileCancelled) {
 					return false;
 				}
