@@ -132,6 +132,10 @@ public final class PageCache {
      * Stores the page's display list and widens [firstPage, lastPage] to include pageNum. Non-null
      * content of size 0 sets emptyContent, which distinguishes it from content never set (null).
      */
+    public final void setLinks(Vector<LinkAnnotation> links, int pageNum) {
+        getOrCreateEntry(pageNum).links = links;
+    }
+
     public final void setPageContent(Vector<RenderElement> content, int contentSize, int pageHeight, int blockX, int pageNum) {
         PageEntry entry = getOrCreateEntry(pageNum);
         entry.content = content;

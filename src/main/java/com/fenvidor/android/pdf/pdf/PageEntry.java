@@ -22,6 +22,7 @@ final class PageEntry {
     public int originX;
     public int pageDepth;
     public PageTextLayout textLayout;
+    Vector<LinkAnnotation> links;
     int offsetX;
     int offsetY;
 

@@ -13,6 +13,7 @@ import com.fenvidor.android.pdf.blocker.ListLineInfo;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.Token2;
+import com.fenvidor.android.pdf.blocker.Size;
 import com.fenvidor.android.pdf.blocker.Selection2;
 import com.fenvidor.android.pdf.blocker.TextSpan;
 import com.fenvidor.android.pdf.blocker.Glyph;
@@ -693,7 +694,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		Iterator<Map.Entry<Integer, WeakReference<Object>>> iterator = document.xref.objectCache.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Object cached = iterator.next().getValue().get();
-			if (cached != null && (cached instanceof PdfStream || cached instanceof PdfResource)) {
+			if (cached != null && (cached instanceof PdfStream || cached instanceof PdfFont)) {
 				iterator.remove();
 			}
 		}
@@ -704,7 +705,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean hasBlockerOverlay(int page) {
-		return pageStore.getOrCreateEntry(page).hasAnnotations && !cpdfManager.needsRedraw(page);
+		return !cpdfManager.getAnnots(page, true).isEmpty() && !cpdfManager.needsRedraw(page);
 	}
 
 	public final boolean isPageReady(int page) {
@@ -850,7 +851,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 		PdfRenderDevice device = this.renderContext;
 		if (device != null) {
-			device.surface = null;
+			device.pageElements = null;
 			device.renderer = null;
 			device.state = null;
 			this.renderContext = null;
@@ -936,7 +937,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								PathShape path = (PathShape) child;
 								// Paths and images inside a group are added only at group level 0
 								// and when not hidden. Text inside a group is always added.
-								if (path.getGroupLevel() == 0 && !path.hasFlag((char) 4)) {
+								if (!path.hasFlag((char) 4)) {
 									layout.addPath(path, groupId);
 								}
 							}
@@ -945,7 +946,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						}
 						if (child instanceof ImageElement && !textOnly) {
 							ImageElement image = (ImageElement) child;
-							if (image.getGroupLevel() == 0 && !image.hasFlag((char) 4)) {
+							if (!image.hasFlag((char) 4)) {
 								layout.addImage(image, groupId);
 							}
 						}
@@ -1868,7 +1869,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			boolean lineMode) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
-			return layout.getSelection(range, useViewBounds, wordMode, lineMode);
+			return layout.extractText(new Size(range.start, range.end), useViewBounds, wordMode, lineMode);
 		}
 		return null;
 	}

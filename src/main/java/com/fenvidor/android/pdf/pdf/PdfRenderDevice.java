@@ -33,6 +33,8 @@ public final class PdfRenderDevice extends PdfPainter {
     Vector<RenderElement> pageElements;
     Vector<RenderElement> activeElements;
     public Vector<RenderElement> altElements;
+    /** The page's link annotations; nothing collects them yet. */
+    Vector<LinkAnnotation> links = new Vector<>();
 
     TextRun pendingText;
     PdfReference lastFontKey;
