@@ -2435,6 +2435,57 @@ public final class PdfImageDecoder {
         return null;
     }
 
+    /**
+     * Decodes the image without its soft mask, then the mask (gray, at its own size, scaled to the
+     * image's), and puts the mask's gray into the image's alpha channel.
+     */
+    private RenderedImage renderSoftMasked(PdfProgressListener listener, int srcX, int srcY,
+            int pageWidth, int pageHeight, int renderMode) {
+        PdfStream mask = this.alphaSource;
+        RenderedImage content;
+        this.alphaSource = null;
+        try {
+            content = toBitmap(listener, srcX, srcY, pageWidth, pageHeight, renderMode, 0);
+        } finally {
+            this.alphaSource = mask;
+        }
+        if (content == null || content.bitmap == null) {
+            return content;
+        }
+        RenderedImage maskImage;
+        try {
+            Object bpc = mask.getDictionary().getResolved("/BitsPerComponent");
+            ColorSpace2 gray = new ColorSpace2(bpc instanceof Integer ? (Integer) bpc : 8, null, new DeviceGrayColorSpace());
+            PdfImageDecoder maskDecoder = new PdfImageDecoder(mask, this.decodedWidth, this.decodedHeight, gray,
+                    null, false, false, this.rowCount, null, 0, 0);
+            maskImage = maskDecoder.toBitmap(listener, srcX, srcY, pageWidth, pageHeight, renderMode, 0);
+        } catch (SyntaxException e) {
+            return content;
+        }
+        if (maskImage == null || maskImage.bitmap == null) {
+            return content;
+        }
+        Bitmap contentBmp = content.bitmap;
+        int w = contentBmp.getWidth();
+        int h = contentBmp.getHeight();
+        Bitmap maskBmp = maskImage.bitmap;
+        if (maskBmp.getWidth() != w || maskBmp.getHeight() != h) {
+            maskBmp = Bitmap.createScaledBitmap(maskBmp, w, h, true);
+        }
+        int[] row = new int[w];
+        int[] maskRow = new int[w];
+        Bitmap dest = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < h; y++) {
+            contentBmp.getPixels(row, 0, w, 0, y, w, 1);
+            maskBmp.getPixels(maskRow, 0, w, 0, y, w, 1);
+            for (int x = 0; x < w; x++) {
+                row[x] = (row[x] & 0x00FFFFFF) | ((maskRow[x] & 0xFF00) << 16);
+            }
+            dest.setPixels(row, 0, w, 0, y, w, 1);
+        }
+        return new RenderedImage(dest, Bitmap.CompressFormat.PNG, 100, w, h, 1, 1, true);
+    }
+
     public final RenderedImage toBitmap(PdfProgressListener listener,
             int srcX, int srcY, int pageWidth, int pageHeight,
             int renderMode, int maxPixels) {
