@@ -545,7 +545,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                     resId = R.drawable.sp_btn_fit_to_page;
                 }
                 // change icon
-                ItemStateProvider subProvider = ((ItemWidgetRouter) itemState).widgets.findProvider(R.id.show_action_switch_flow_mode);
+                ItemStateProvider subProvider = ((ItemWidgetRouter) itemState).widgets.get(R.id.show_action_switch_flow_mode);
                 if (subProvider != null) {
                     ((IActionbarManager) subProvider).setIcon(R.id.show_action_switch_flow_mode, resId);
                 }
@@ -598,12 +598,12 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
                     }
                     slideController.setSelectedShapes(shapeIdx_arr, false);
 
-                    if (getModeState().isEditing()) {
-                        IShape prevShape = getModeState().getEditingShape();
+                    if (getModeController().isTextEditing()) {
+                        IShape prevShape = getModeController().getSelectedShape();
                         // Editing ends only when the shape losing selection is the one being
                         // edited.
                         if (oldShape != null && prevShape.equals(oldShape)) {
-                            getModeState().endEditing();
+                            getModeController().endTextEdit();
                         }
                     }
                 }
@@ -709,8 +709,8 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
 
         FlowSlideView flowView = (FlowSlideView) findViewById(R.id.show_ui_flow);
         // These casts require FlowSlideView to implement both listener interfaces.
-        flowViewScrollView.addZoomStateListener((ZoomStateListener) flowView);
-        flowViewScrollView.addScrollListener((ScrollListener) flowView);
+        flowViewScrollView.addScrollListener((ZoomStateListener) flowView);
+        flowViewScrollView.addTouchListener((ScrollListener) flowView);
 
         // selection tracker for flow
         flowView.overlay = new ShowSelectionTracker(this, new FlowSlideShapeTracker(flowView));
@@ -723,20 +723,20 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         final PreviewSlideView slidesView = (PreviewSlideView) findViewById(R.id.show_ui_slidesview);
 
 
-        slidesView_scroller.addZoomStateListener((ZoomStateListener) slidesView);
+        slidesView_scroller.addScrollListener((ZoomStateListener) slidesView);
 
         slidesView.setSlidesEditable(false);
         slidesView.setSupportArranging(false);
         slidesView.setScale(1.0f);
 
         slidesView.setOnLongClickListener(slidesView);
-        slidesView_scroller.addScrollListener((ScrollListener) slidesView);
+        slidesView_scroller.addTouchListener((ScrollListener) slidesView);
         controller.addSlideChangeListener(slidesView);
 
         // for slideMode(page)
         final ShowScrollView screenScrollView = (ShowScrollView) findViewById(R.id.show_ui_screen_scroller);
         if (screenScrollView != null) {
-            screenScrollView.autoFit = false;
+            screenScrollView.adjustScrollOnLayout = false;
             screenScrollView.setOnTouchListener(dispatcher);
             screenScrollView.setOnKeyListener(dispatcher);
             screenScrollView.setOnGenericMotionListener(dispatcher);
@@ -752,7 +752,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         final ZoomScrollView slideShowSlidesView_scroller = (ZoomScrollView) findViewById(R.id.show_ui_slide_show_slidesview_scroller);
         final PreviewSlideView slidesView2 = (PreviewSlideView) findViewById(R.id.show_ui_slide_show_slidesview);
         slidesView2.setOrientation(1);
-        slideShowSlidesView_scroller.addZoomStateListener((ZoomStateListener) slidesView2);
+        slideShowSlidesView_scroller.addScrollListener((ZoomStateListener) slidesView2);
         slidesView2.setSlidesEditable(false);
         slidesView2.setSupportArranging(false);
         slidesView2.setScale(1.0f);
@@ -761,7 +761,7 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         // instance.
         slidesView2.scaleRatio = bitmapStorage.scale;
         slidesView2.setUseInFullScreen(true);
-        slideShowSlidesView_scroller.addScrollListener((ScrollListener) slidesView2);
+        slideShowSlidesView_scroller.addTouchListener((ScrollListener) slidesView2);
         seq.addSlideChangeListener(slidesView2);
 
         final ImageButton slidesHandler = (ImageButton) findViewById(R.id.show_slides_handler_button);
@@ -799,22 +799,22 @@ public class ShowViewerActivity extends ShowActivity implements OnPrepareOptions
         if (itemState instanceof ItemWidgetRouter) {
             ItemWidgetRouter mgr = (ItemWidgetRouter) itemState;
             if (isFlow) {
-                mgr.bind(R.id.show_action_switch_flow_mode, actionBarmgr);
+                mgr.registerWidget(R.id.show_action_switch_flow_mode, actionBarmgr);
             }
-            mgr.bind(R.id.show_action_slideshow, actionBarmgr);
-            mgr.bind(R.id.show_action_send, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_slideshow, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_send, actionBarmgr);
 
-            mgr.bind(R.id.show_action_properties, actionBarmgr);
-            mgr.bind(R.id.show_action_preferences, actionBarmgr);
-            mgr.bind(R.id.show_action_zoom, actionBarmgr);
-            mgr.bind(R.id.show_action_about, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_properties, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_preferences, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_zoom, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_about, actionBarmgr);
 
             if (printSupported) {
-                mgr.bind(R.id.show_action_print, actionBarmgr);
+                mgr.registerWidget(R.id.show_action_print, actionBarmgr);
             }
 
             // To add search button to actionbar
-            mgr.bind(R.id.show_action_find, actionBarmgr);
+            mgr.registerWidget(R.id.show_action_find, actionBarmgr);
         }
 
         //add switch flow mode in find menu
