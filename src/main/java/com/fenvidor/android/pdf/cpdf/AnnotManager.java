@@ -32,6 +32,8 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
     */
    public Vector<Annotation2> emptyList;
    public int pageCount;
+   /** New annotations take ids counting down from -1, below any id read from the file. */
+   public int nextId;
    private int currentPage;
    PdfPageRenderer doc;
    public static boolean enabled = false;
@@ -89,6 +91,17 @@ public final class AnnotManager implements Iterable<WidgetAnnotation> {
 
    public static boolean isCacheEnabled() {
       return cacheEnabled;
+   }
+
+   /** The form widgets among the page's annotations, for the page's highlight blocks. */
+   public final Vector<FormWidget> getWidgets(int page, boolean visibleOnly) {
+      Vector<FormWidget> widgets = new Vector<>();
+      for (Annotation2 annot : getAnnots(page, visibleOnly)) {
+         if (annot instanceof WidgetAnnotation && ((WidgetAnnotation) annot).fieldInfo != null) {
+            widgets.addElement(new FormWidget((WidgetAnnotation) annot));
+         }
+      }
+      return widgets;
    }
 
    /**

@@ -1,6 +1,7 @@
 package com.fenvidor.android.pdf.pdf;
 
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.text.Spannable;
 import android.text.style.URLSpan;
@@ -12,6 +13,7 @@ import com.fenvidor.android.pdf.blocker.ListLineInfo;
 import com.fenvidor.android.pdf.blocker.PageTextLayout;
 import com.fenvidor.android.pdf.blocker.TextLine;
 import com.fenvidor.android.pdf.blocker.Token2;
+import com.fenvidor.android.pdf.blocker.Size;
 import com.fenvidor.android.pdf.blocker.Selection2;
 import com.fenvidor.android.pdf.blocker.TextSpan;
 import com.fenvidor.android.pdf.blocker.Glyph;
@@ -53,6 +55,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	private int pageTaskPage;
 	private int thumbTaskPage;
 	private boolean prefetchEnabled;
+	private boolean textOnly;
 	private TileTask tileTask;
 	private PageTask pageTask;
 	private ThumbTask thumbTask;
@@ -490,7 +493,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
 			layout.fieldBlocks = new Vector<>();
-			Vector<FormWidget> widgets = layout.renderer.cpdfManager.getWidgets(page, true);
+			Vector<FormWidget> widgets = layout.document.cpdfManager.getWidgets(page, true);
 			if (widgets.size() > 0) {
 				Enumeration<FormWidget> enumeration = widgets.elements();
 				while (enumeration.hasMoreElements()) {
@@ -515,7 +518,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							if (shape == null) {
 								shape = new TextBlock(widgetShape, false, false, 0);
 							} else {
-								shape.addRects(widgetShape);
+								shape.addAllElements(widgetShape);
 							}
 							left = Math.min(left, rect.x);
 							right = Math.max(right, rect.x + rect.width);
@@ -543,7 +546,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 							if (shape == null) {
 								shape = new TextBlock(widgetShape, false, false, 0);
 							} else {
-								shape.addRects(widgetShape);
+								shape.addAllElements(widgetShape);
 							}
 							left = Math.min(left, rect.x);
 							right = Math.max(right, rect.x + rect.width);
@@ -691,7 +694,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		Iterator<Map.Entry<Integer, WeakReference<Object>>> iterator = document.xref.objectCache.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Object cached = iterator.next().getValue().get();
-			if (cached != null && (cached instanceof PdfStream || cached instanceof PdfResource)) {
+			if (cached != null && (cached instanceof PdfStream || cached instanceof PdfFont)) {
 				iterator.remove();
 			}
 		}
@@ -702,7 +705,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 	}
 
 	public final boolean hasBlockerOverlay(int page) {
-		return pageStore.getOrCreateEntry(page).hasAnnotations && !cpdfManager.hasPendingChanges(page);
+		return !cpdfManager.getAnnots(page, true).isEmpty() && !cpdfManager.needsRedraw(page);
 	}
 
 	public final boolean isPageReady(int page) {
@@ -714,6 +717,10 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			}
 		}
 		return false;
+	}
+
+	public final boolean isDocumentRendered() {
+		return pageStore.isPageRendered(currentPage);
 	}
 
 	public final boolean isTileLoaded(int page) {
@@ -844,7 +851,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 		PdfRenderDevice device = this.renderContext;
 		if (device != null) {
-			device.surface = null;
+			device.pageElements = null;
 			device.renderer = null;
 			device.state = null;
 			this.renderContext = null;
@@ -930,7 +937,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 								PathShape path = (PathShape) child;
 								// Paths and images inside a group are added only at group level 0
 								// and when not hidden. Text inside a group is always added.
-								if (path.getGroupLevel() == 0 && !path.hasFlag((char) 4)) {
+								if (!path.hasFlag((char) 4)) {
 									layout.addPath(path, groupId);
 								}
 							}
@@ -939,7 +946,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 						}
 						if (child instanceof ImageElement && !textOnly) {
 							ImageElement image = (ImageElement) child;
-							if (image.getGroupLevel() == 0 && !image.hasFlag((char) 4)) {
+							if (!image.hasFlag((char) 4)) {
 								layout.addImage(image, groupId);
 							}
 						}
@@ -1862,7 +1869,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			boolean lineMode) {
 		PageTextLayout layout = pageStore.getPageBlocker(page);
 		if (layout != null) {
-			return layout.getSelection(range, useViewBounds, wordMode, lineMode);
+			return layout.extractText(new Size(range.start, range.end), useViewBounds, wordMode, lineMode);
 		}
 		return null;
 	}
@@ -2283,7 +2290,8 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		}
 	}
 
-	public final void openFileByPath(String path, String password, PdfProgressListener listener) {
+	public final void openFileByPath(String path, String password, PdfProgressListener listener)
+			throws OpenFileException, DamagedException, BadCatalogException, DRMException, EncryptedException {
 		this.listener = listener;
 		document = null;
 		document = new PdfDocumentHolder(path, password, password, this);
@@ -2301,7 +2309,18 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 		refreshTileTask();
 	}
 
-	public final void openBytes(byte[] data, String name, PdfProgressListener listener) {
+	/** The paint the page tile is drawn with; null until the first tile exists. */
+	public final Paint getRenderOptions() {
+		return currentTile != null && currentTile.context != null ? currentTile.context.paint : null;
+	}
+
+	/** While set (the thumbnail strip is open), page text layouts are built from the text alone. */
+	public final void setTextOnly(boolean textOnly) {
+		this.textOnly = textOnly;
+	}
+
+	public final void openBytes(byte[] data, String name, PdfProgressListener listener)
+			throws BadCatalogException, DRMException, DamagedException, EncryptedException {
 		this.listener = null;
 		document = null;
 		pageCount = (document = new PdfDocumentHolder(new ByteArrayStream(data, 0, data.length, null), null, null,
@@ -2447,7 +2466,7 @@ public final class PdfPageRenderer extends PdfBaseRenderer implements PdfProgres
 			int width = pageStore.getOriginX(page) / 100;
 			int height = pageStore.getPageDepth(page) / 100;
 			if (pageStore.getPageBlocker(page) == null) {
-				PageTextLayout layout = buildBlockerPage(elements, width, height, false);
+				PageTextLayout layout = buildBlockerPage(elements, width, height, textOnly);
 				if (tileCancelled) {
 					return false;
 				}
