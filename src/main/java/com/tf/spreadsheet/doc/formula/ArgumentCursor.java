@@ -9,7 +9,7 @@ public interface ArgumentCursor
 {
     boolean hasNext();
 
-    double nextDouble();
+    double nextDouble() throws SkipException;
 
     Object nextObject();
 

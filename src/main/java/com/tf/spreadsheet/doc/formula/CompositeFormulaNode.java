@@ -145,17 +145,20 @@ public abstract class CompositeFormulaNode implements Ptg, ArgumentAware {
 
   @Override
   public void setReferenceClass() {
+    if ((this.type & 0x60) == 0) return; // ids below 0x20 (literals, operators) carry no class
     // Bits 0x60 hold the class, and the 0x9F mask keeps every other bit; e.g. 0x25 becomes 0x65.
     this.type = (byte) ((this.type & 0x9F) | 0x60);
   }
 
   @Override
   public final void setArrayClass() {
+    if ((this.type & 0x60) == 0) return;
     this.type = (byte) ((this.type & 0x9F) | 0x40);
   }
 
   @Override
   public final void setValueClass() {
+    if ((this.type & 0x60) == 0) return;
     this.type = (byte) ((this.type & 0x9F) | 0x20);
   }
 

@@ -1917,7 +1917,7 @@ public final class FormulaEvaluator implements FunctionParamTable {
      * non-empty grid or area with a CellRange in its first cell.
      */
     private static boolean acceptsRangeArrays(BaseFunction function, Object[] args) {
-        int[] types = function.getArgTypes();
+        int[] types = function.getArgKinds();
         if (types.length == 1 && types[0] == 6 && args.length > 0) {
             Object first = args[0];
             if (first instanceof Object[][]) {

@@ -14,7 +14,7 @@ final class OperandIterator implements ArgumentCursor {
     }
 
     @Override
-    public final double nextDouble() {
+    public final double nextDouble() throws SkipException {
         hasNext();
         return current.nextDouble();
     }

@@ -26,7 +26,7 @@ public final class FormulaArgs {
     ArgumentCursor cursor = iterator.createCursor();
     int count = 0;
     while (cursor.hasNext()) {
-      cursor.nextDouble();
+      cursor.nextObject();
       count++;
     }
     return count;

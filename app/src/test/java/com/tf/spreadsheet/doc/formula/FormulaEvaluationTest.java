@@ -34,6 +34,16 @@ public class FormulaEvaluationTest {
         assertEquals("#NUM!", evaluate("=2^10000").toString());
     }
 
+    @Test
+    public void functionsResolveByNameAndComputeTheirValues() throws Exception {
+        assertEquals(6.0, evaluate("=SUM(1,2,3)"));
+        assertEquals(2.0, evaluate("=AVERAGE(1,2,3)"));
+        assertEquals("y", evaluate("=IF(1>0,\"y\",\"n\")"));
+        assertEquals("ell", evaluate("=MID(\"hello\",2,3)"));
+        assertEquals("AB", evaluate("=UPPER(\"ab\")"));
+        assertEquals(2020.0, evaluate("=YEAR(DATE(2020,5,6))"));
+    }
+
     @Test(expected = FormulaException.class)
     public void aFormulaEndingInAnOperatorIsRefused() throws Exception {
         evaluate("=1+");

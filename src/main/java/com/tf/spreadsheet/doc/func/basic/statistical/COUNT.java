@@ -32,7 +32,7 @@ public class COUNT extends BaseFunction {
     private int countValues(Spreadsheet book, int bookIndex, Object[] args) throws FunctionException {
         int count = 0;
         boolean altStyle = book.getThemeSet().isDate1904();
-        CountAccumulator acc = new CountAccumulator();
+        CountAccumulator acc = new CountAccumulator((byte) 0);
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];
 

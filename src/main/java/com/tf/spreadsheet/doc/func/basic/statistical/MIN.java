@@ -24,7 +24,7 @@ public class MIN extends BaseFunction {
   @Override
   public final Object evaluate(Spreadsheet sheet, Object[] args, int refCell, int refArg, int x1, int x2, int xStep, byte type, boolean evaluate) {
     try {
-      boolean lenient = sheet.getCalcOptions().isLenient();
+      boolean lenient = sheet.getThemeSet().isDate1904();
       MinAccumulator accumulator = new MinAccumulator((byte) 0);
       
       // Double.MAX_VALUE marks "no value seen yet". If the final minimum is still MAX_VALUE the
@@ -77,7 +77,7 @@ public class MIN extends BaseFunction {
       }
       // This merges the minimum of direct arguments with the minimum the accumulator found in
       // ranges.
-      double result = Math.min(archivedMin, accumulator.minValue);
+      double result = Math.min(archivedMin, accumulator.min);
       if (result == Double.MAX_VALUE) {
         result = 0.0D;
       }
