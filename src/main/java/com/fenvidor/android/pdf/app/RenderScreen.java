@@ -45,6 +45,8 @@ public class RenderScreen extends ActionFrameWorkActivity {
         setContentView(R.layout.tfp_render);
         this.renderView = (RenderView) findViewById(R.id.tfp_render_view);
         this.overlayView = findViewById(R.id.tfp_gallery_port);
+        // The page gallery along the bottom follows the page view.
+        ((GalleryView) this.overlayView).init(this.renderView, true);
         openDocument(getIntent());
     }
 
