@@ -223,7 +223,7 @@ final class TileRenderThread extends Thread
                                 }
                                 else {
                                     if (vector == null) {
-                                        this.renderer.createPageSize(freePage, width, height);
+                                        PdfPageRenderer.renderPage(this.renderer, freePage, width, height);
                                         vector = PdfPageRenderer.getPageStore(this.renderer).getPageContent(freePage);
                                     }
                                     contentWidth = PdfPageRenderer.getPageStore(this.renderer).getOriginX(freePage);
@@ -288,7 +288,7 @@ final class TileRenderThread extends Thread
                                     // The entry is then stamped, so a later pass skips
                                     // renderObjects while both stay the same.
                                     if (PdfPageRenderer.getPageStore(this.renderer).getPageContent(current) == null) {
-                                        this.renderer.createPageSize(current, width, height);
+                                        PdfPageRenderer.renderPage(this.renderer, current, width, height);
                                     }
                                     else if (PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).offsetX != PdfPageRenderer.getLastPage(this.renderer) || PdfPageRenderer.getPageStore(this.renderer).getOrCreateEntry(current).offsetY != PdfPageRenderer.getRenderedPage(this.renderer)) {
                                         PdfPageRenderer.renderImages(this.renderer, current, width, scale, PdfPageRenderer.getLastPage(this.renderer), PdfPageRenderer.getRenderedPage(this.renderer));
